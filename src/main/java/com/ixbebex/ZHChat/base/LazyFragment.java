@@ -1,0 +1,161 @@
+package com.ixbebex.ZHChat.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixbebex.ZHChat.utils.Logger;
+
+/**
+ * 用于需要懒加载的fragment
+ *
+ * @param <V> View
+ * @param <P> Presenter
+ */
+public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFragment {
+
+    public P presenter;
+    /**
+     * needsInitialLoad makes onLazyLoad run at most once; isVisibleToUser keeps dispatches from
+     * repeating.
+     */
+    boolean isViewCreated = false;
+    boolean needsInitialLoad = true;
+    public boolean isVisibleToUser = false;
+
+    /**
+     * 创建Presenter，可以返回null。
+     *
+     * @return
+     */
+    protected abstract P createPresenter();
+
+    @Override
+    public void X8(boolean isVisibleToUser) {
+        super.X8(isVisibleToUser);
+        Logger.debug("LazyFragment", "setUserVisibleHint: ");
+        // Hints that arrive before the view exists are ignored; I7 dispatches the initial
+        // visibility once the view is built.
+        if (isViewCreated) {
+            if (isVisibleToUser && !this.isVisibleToUser) {
+                dispatchUserVisibleHint(true);
+            } else if (!isVisibleToUser && this.isVisibleToUser) {
+                dispatchUserVisibleHint(false);
+            }
+        }
+    }
+
+    @Override
+    public View I7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.I7(inflater, container, savedInstanceState);
+        isViewCreated = true;
+        Logger.debug("LazyFragment", "onCreateView: ");
+        if (!o7() && this.h7()) {
+            dispatchUserVisibleHint(true);
+        }
+        // Returns rootView, the same view the superclass built and returned.
+        return rootView;
+    }
+
+    @Override
+    public void E7(Bundle savedInstanceState) {
+        if (presenter == null) {
+            presenter = createPresenter();
+
+        }
+        // createPresenter may return null, so every presenter use is guarded.
+        if(presenter != null)
+        presenter.attachView((V) this);
+        super.E7(savedInstanceState);
+    }
+
+    /**
+     * Called lazily when the fragment is initialized and ready to be displayed.
+     */
+    protected abstract void onLazyLoad();
+
+    @Override
+    public void setLineVisibility(int visibility) {
+        super.setLineVisibility(visibility);
+    }
+
+    @Override
+    public void L7() {
+        if (null != presenter) {
+            presenter.detachView();
+        }
+        super.L7();
+        isViewCreated = false;
+        // Cleared so a re-created view does not run onLazyLoad again; Z7 then restores visibility.
+        needsInitialLoad = false;
+    }
+
+    @Override
+    public void O7(boolean hidden) {
+        Logger.debug("LazyFragment", "onHiddenChanged: ");
+        super.O7(hidden);
+        if (hidden) {
+            dispatchUserVisibleHint(false);
+        } else {
+            dispatchUserVisibleHint(true);
+        }
+
+
+    }
+
+    @Override
+    public void U7() {
+        super.U7();
+        Logger.debug("LazyFragment", "onPause: ");
+        if (isVisibleToUser && h7()) {
+            dispatchUserVisibleHint(false);
+        }
+    }
+
+    @Override
+    public void Z7() {
+        super.Z7();
+        Logger.debug("LazyFragment", "onResume: ");
+        // Z7 only restores visibility after the initial load has happened; the first load goes
+        // through I7 or X8.
+        if (!needsInitialLoad && !o7()) {
+            if (!isVisibleToUser && h7()) {
+                dispatchUserVisibleHint(true);
+            }
+
+        }
+    }
+
+    /**
+     * Repeated calls with the same state are ignored. On the first show, onLazyLoad runs before
+     * onVisible.
+     */
+    private void dispatchUserVisibleHint(boolean visible) {
+        Logger.debug("LazyFragment", "dispatchUserVisibleHint: ");
+        if (isVisibleToUser == visible) {
+            return;
+        }
+        isVisibleToUser = visible;
+        if (visible) {
+            if (needsInitialLoad) {
+                needsInitialLoad = false;
+                onLazyLoad();
+            }
+
+            onVisible();
+        } else {
+            onInvisible();
+        }
+    }
+
+    protected void onVisible() {
+
+    }
+
+    protected void onInvisible() {
+
+    }
+
+
+}

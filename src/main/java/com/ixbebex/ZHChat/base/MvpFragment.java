@@ -1,0 +1,40 @@
+package com.ixbebex.ZHChat.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
+    protected P presenter;
+
+    protected abstract P createPresenter();
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void E7(Bundle savedInstanceState) {
+        // The presenter is created once and reused; each E7 attaches it again and so gives it a
+        // new request tag.
+        if (presenter == null) {
+            presenter = createPresenter();
+        }
+        presenter.attachView((V) this);
+        super.E7(savedInstanceState);
+    }
+
+    @Override
+    public void d8(View view, Bundle savedInstanceState) {
+        super.d8(view, savedInstanceState);
+        onViewReady();
+    }
+
+    protected void onViewReady() {
+
+    }
+
+    @Override
+    public void L7() {
+        // The presenter is detached after the base teardown, when the view is unbound and the
+        // receiver removed.
+        super.L7();
+        presenter.detachView();
+    }
+}

@@ -1,0 +1,39 @@
+package com.ixbebex.ZHChat.calendar.k;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.calendar.view.SingleMonthCalendarView;
+import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Each item is a zero-based month index applied to a shared calendar.
+ */
+public class MonthAdapter extends DateRangeAdapter<Integer, BaseViewHolder> {
+
+
+    Calendar calendar;
+
+    public MonthAdapter(List<Integer> months) {
+        super(R.layout.month_layout, months);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Integer item) {
+        // Nothing is bound until setCalendar has been called.
+        if(null == calendar) {
+            return;
+        }
+        // Only MONTH changes on the shared calendar. The other fields are kept, so day 31 in a
+        // 30-day month rolls over under a lenient Calendar.
+        calendar.set(Calendar.MONTH, item);
+        helper.itemView.setTag(R.id.calendar_time_selected, calendar.getTimeInMillis());
+        ((SingleMonthCalendarView)helper.getView(R.id.single_view)).setMonthTime(calendar.getTimeInMillis());
+    }
+
+    public void setCalendar(Calendar calendar) {
+        this.calendar = calendar;
+    }
+}

@@ -1,0 +1,45 @@
+package com.ixbebex.ZHChat.chat.row.bond
+
+import android.view.ContextMenu
+import android.view.View
+
+import cn.com.chinamoney.ideal.rmb.R
+
+import com.ixbebex.ZHChat.model.ChatMessage
+import com.ixbebex.ZHChat.module.im.ui.chatting.ChatAdapterHost
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNcdViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.model.BaseChattingRow
+
+/**
+ * Received NCD list row. The holder type returned below is what bindContent casts to.
+ */
+class FirstClassNcdReceivedRenderer : BaseChattingRow() {
+    override fun getRowType(): ChattingRowType {
+        return ChattingRowType.FIRST_CLASS_NCD_ROW_RECEIVED
+    }
+
+    override fun createViewHolder(view: View): ChattingBaseViewHolder {
+        return FirstClassNcdViewHolder(view)
+    }
+
+
+    override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
+        // Throws on a null holder or one of another class.
+        val ncdsListHolder = holder as FirstClassNcdViewHolder
+        if (host != null && message != null) {
+            // Unlike the other rows, the position is not passed on. The list is bound from host
+            // and message alone.
+            ncdsListHolder.bindNcdsList(host, message)
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.chatting_item_first_class_ncd_receive
+    }
+
+    override fun buildContextMenu(menu: ContextMenu?, v: View?, message: ChatMessage?, host: ChatAdapterHost?): Boolean {
+        return false
+    }
+}

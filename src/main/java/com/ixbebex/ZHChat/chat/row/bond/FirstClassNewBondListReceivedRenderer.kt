@@ -1,0 +1,64 @@
+package com.ixbebex.ZHChat.chat.row.bond
+
+import android.view.ContextMenu
+import android.view.View
+
+import cn.com.chinamoney.ideal.rmb.R
+
+import com.ixbebex.ZHChat.model.ChatMessage
+import com.ixbebex.ZHChat.module.im.ui.chatting.ChatAdapterHost
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNewBondListViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.model.BaseChattingRow
+import com.ixbebex.ZHChat.module.im.ui.chatting.model.ViewHolderTag
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper
+
+/**
+ * Received new-bond-list row. Besides binding content, it can offer a forward item in the context
+ * menu.
+ */
+class FirstClassNewBondListReceivedRenderer : BaseChattingRow() {
+
+    override fun getRowType(): ChattingRowType {
+        return ChattingRowType.FIRST_CLASS_NEW_BOND_LIST_ROW_RECEIVED
+    }
+
+    override fun createViewHolder(view: View): ChattingBaseViewHolder {
+        return FirstClassNewBondListViewHolder(view)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.chatting_item_first_class_newbondlist_receive
+    }
+
+    protected override fun bindContent(messagePageAble: ChatAdapterHost?,
+                                       chattingBaseViewHolder: ChattingBaseViewHolder?,
+                                       detail: ChatMessage?,
+                                       position: Int) {
+
+        // Throws if the holder is null or not a FirstClassNewBondListViewHolder. Content is bound
+        // only when host and message are both non-null.
+        val listHolder = chattingBaseViewHolder as FirstClassNewBondListViewHolder
+        if (messagePageAble != null && detail != null) {
+            listHolder.bindData(messagePageAble, detail, position)
+        }
+    }
+
+    /**
+     * All parameters are non-null here, so menu, view, message and host must all be supplied.
+     */
+    override fun buildContextMenu(contextMenu: ContextMenu,
+                                  targetView: View,
+                                  detail: ChatMessage,
+                                  messagePageAble: ChatAdapterHost): Boolean {
+        // Throws unless the view's tag is a ViewHolderTag. Its position is used as the menu group
+        // id.
+        val viewTag = targetView.tag as ViewHolderTag
+        // item 15: forward, offered for sender operation 3 when the page is not in editing mode
+        if (detail.senderoperation == 3 && !messagePageAble.isEditable) {
+            contextMenu.add(viewTag.position, 15, 15, LanguageHelper.getAppString(R.string.app_forward))
+        }
+        return false
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixbebex.ZHChat.chat.row.renderer
+
+import android.view.ContextMenu
+import android.view.View
+
+import cn.com.chinamoney.ideal.rmb.R
+
+import com.ixbebex.ZHChat.model.ChatMessage
+import com.ixbebex.ZHChat.module.im.ui.chatting.ChatAdapterHost
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.RedPacketViewHolder
+
+/**
+ * Renders a received red-packet message. The row type, holder class and layout below must stay in
+ * step.
+ */
+class RedPacketReceivedRenderer : BaseChattingRow() {
+
+    override fun getRowType(): ChattingRowType {
+        return ChattingRowType.RED_PACKET_ROW_RECEIVED
+    }
+
+    override fun createViewHolder(view: View): RedPacketViewHolder {
+        return RedPacketViewHolder(view)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.chatting_item_red_packet_receive
+    }
+
+    override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
+        // Throws unless the holder is a non-null RedPacketViewHolder. Content is drawn only when
+        // both host and message are present.
+        val redPacketHolder = holder as RedPacketViewHolder
+        if (message != null && host != null) {
+            redPacketHolder.showRedPacket(host, message, position)
+        }
+    }
+
+    override fun buildContextMenu(menu: ContextMenu?, v: View?, message: ChatMessage?, host: ChatAdapterHost?): Boolean {
+        return false
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixbebex.ZHChat.common;
+
+public class AppRepository {
+    private int environment;
+}

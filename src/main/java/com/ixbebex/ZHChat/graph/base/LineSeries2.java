@@ -1,0 +1,111 @@
+package com.ixbebex.ZHChat.graph.base;
+
+import android.graphics.Color;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LineSeries2 implements ChartLine {
+    private int color;
+    private String colorHex;
+    private String lineName;
+    private int lineId;
+    private boolean visible;
+    private boolean selected;
+
+    private List<ChartPoint> points;
+
+    public LineSeries2(int color, String lineName, boolean visible, int lineId, List<ChartPoint> points) {
+        this.lineName = lineName;
+        this.visible = visible;
+        this.lineId = lineId;
+        this.points = points;
+        this.color = color;
+        this.colorHex = toColorHex(color);
+    }
+
+
+    /**
+     * Only the lowest byte is kept and padded to two digits. For example, 0xFF3366CC gives "#CC"
+     * and 0x05 gives "#05".
+     */
+    public static String toColorHex(int nColor) {
+
+        // 只取最低字节，并补足两位
+        String nColorHex = Integer.toHexString(nColor & 0xFF);
+        while (nColorHex.length() < 2) {
+            nColorHex = "0" + nColorHex;
+        }
+        String strRetColor = String.format("#%s", nColorHex.toUpperCase());
+        return strRetColor;
+    }
+
+    @Override
+    public String getColorHex() {
+        return colorHex;
+    }
+
+    @Override
+    public int getColor() {
+        return color;
+    }
+
+    @Override
+    public List<ChartPoint> getPoints() {
+        // Never returns null; a list given to the constructor is used directly, not copied.
+        if (points == null) {
+            points = new ArrayList<>();
+        }
+        return points;
+    }
+
+    @Override
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public LineSeries2 addPoints(ChartPoint... chartPoints) {
+
+        for (ChartPoint point : chartPoints) {
+            getPoints().add(point);
+        }
+        return this;
+    }
+
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    /**
+     * Keeps color and colorHex in step; Color.parseColor throws IllegalArgumentException on an
+     * unknown string.
+     */
+    public void setColorHex(String colorHex) {
+        this.colorHex = colorHex;
+        this.color = Color.parseColor(colorHex);
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public int id() {
+        return lineId;
+    }
+
+    @Override
+    public String name() {
+        return lineName;
+    }
+
+    public LineSeries2(String colorHex, String lineName, boolean visible, int lineId, List<ChartPoint> points) {
+        this.lineName = lineName;
+        this.visible = visible;
+        this.lineId = lineId;
+        this.points = points;
+        setColorHex(colorHex);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.graph.config;
+
+import com.ixbebex.ZHChat.graph.base.ChartData;
+
+import java.util.List;
+
+public final class ListHolderG implements ChartData {
+    public final List items;
+
+    public ListHolderG(List items) {
+        this.items = items;
+    }
+
+    /**
+     * Passes the list to ChartFactory.prepareItemsG on every call, then returns that same list.
+     */
+    @Override
+    public final List getLines() {
+        List x = this.items;
+        ChartFactory.prepareItemsG(x);
+        return x;
+    }
+}

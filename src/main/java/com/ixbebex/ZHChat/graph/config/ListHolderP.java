@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.graph.config;
+
+import com.ixbebex.ZHChat.graph.base.ChartData;
+
+import java.util.List;
+
+public final class ListHolderP implements ChartData {
+    public final List items;
+
+    public ListHolderP(List items) {
+        this.items = items;
+    }
+
+    /**
+     * Passes the list to ChartFactory.prepareItemsP on every call, then returns that same list.
+     */
+    @Override
+    public final List getLines() {
+        List x = this.items;
+        ChartFactory.prepareItemsP(x);
+        return x;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.graph.config;
+
+import com.ixbebex.ZHChat.graph.base.ChartData;
+
+import java.util.List;
+
+public final class ListHolderR implements ChartData {
+    public final List items;
+
+    public ListHolderR(List items) {
+        this.items = items;
+    }
+
+    /**
+     * Passes the list to ChartFactory.prepareItemsR on every call, then returns that same list.
+     */
+    @Override
+    public final List getLines() {
+        List x = this.items;
+        ChartFactory.prepareItemsR(x);
+        return x;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.graph.config;
+
+import com.ixbebex.ZHChat.graph.base.ChartData;
+
+import java.util.List;
+
+public final class ListHolderS implements ChartData {
+    public final List items;
+
+    public ListHolderS(List items) {
+        this.items = items;
+    }
+
+    /**
+     * Passes the list to ChartFactory.prepareItemsS on every call, then returns that same list.
+     */
+    @Override
+    public final List getLines() {
+        List x = this.items;
+        ChartFactory.prepareItemsS(x);
+        return x;
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.graph.config;
+
+import com.ixbebex.ZHChat.graph.base.ChartData;
+
+import java.util.List;
+
+public final class ListHolderT implements ChartData {
+    public final List items;
+
+    public ListHolderT(List items) {
+        this.items = items;
+    }
+
+    /**
+     * Passes the list to ChartFactory.prepareItemsT on every call, then returns that same list.
+     */
+    @Override
+    public final List getLines() {
+        List x = this.items;
+        ChartFactory.prepareItemsT(x);
+        return x;
+    }
+}

@@ -1,0 +1,86 @@
+package com.ixbebex.ZHChat.module.home.creategroup;
+
+import android.util.Log;
+
+import com.ixbebex.ZHChat.api.ApiClient;
+import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.model.CreateGroupHairBean;
+import com.ixbebex.ZHChat.model.Result;
+import com.ixbebex.ZHChat.model.base.ERSResponse3;
+
+/**
+ * Every call replaces apiClient with a fresh subscriber that is bound to the view and requestTag,
+ * then issues its request.
+ */
+public class CreateGroupPresenter extends BasePresenter<CreateGroupHairView> {
+
+    public void loadGroupMembers() {
+        apiClient = new ApiSubscriber<CreateGroupHairBean>(view,requestTag) {
+            @Override
+            public void onSuccess(CreateGroupHairBean createGroupHairBean) {
+                // A code of 0 means success. For any other code, this load shows the server
+                // message as a toast rather than through showHairError, as createGroup does.
+                if (createGroupHairBean.getCode() == 0) {
+                    view.submitHairBean(createGroupHairBean);
+                } else {
+                    view.showToast(createGroupHairBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.showHairError(msg);
+            }
+        };
+        ApiClient.getInstance().loadGroupHairMembers(view.getSignParams(), apiClient);
+    }
+
+    public void createGroup() {
+        apiClient = new ApiSubscriber<CreateGroupHairBean>(view,requestTag) {
+            @Override
+            public void onSuccess(CreateGroupHairBean createGroupHairBean) {
+                if (createGroupHairBean.getCode() == 0) {
+                    view.showHairBean(createGroupHairBean);
+                } else {
+                    view.showHairError(createGroupHairBean.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                view.showHairError(msg);
+            }
+        };
+        ApiClient.getInstance().submitGroupHair(view.getHairParams(), apiClient);
+    }
+
+    /**
+     * 失败时以 null 结果回调视图
+     */
+    public void loadRecentContacts(final boolean flags) {
+        apiClient = new ApiSubscriber<ERSResponse3<Result>>(getView(),getRequestTag()) {
+            @Override
+            public void onSuccess(ERSResponse3<Result> result) {
+                // A nonzero error_code produces no view callback at all. Only a success or a
+                // transport error reaches showHairResult.
+                if (result.getError_code() == 0) {
+                    if (view != null) {
+                        view.showHairResult(result.getBody(), flags);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                Log.e(getView().getClass().getName(), msg);
+                if (view != null) {
+                    // flags is handed back unchanged on both paths, together with a null result
+                    // here.
+                    view.showHairResult(null, flags);
+                }
+            }
+        };
+        ApiClient.getInstance().loadRecentContacts( view.getBaseParams(), apiClient);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixbebex.ZHChat.module.home.expression;
+
+/**
+ * Declares no members; it only fixes the type parameter for subclasses.
+ */
+public abstract class TypeHolder<T> {
+}

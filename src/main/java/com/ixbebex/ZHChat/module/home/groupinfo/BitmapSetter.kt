@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.module.home.groupinfo
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+
+import com.ixbebex.ZHChat.common.CustomListener
+
+/**
+ * 把bitmap赋值到imageView的辅助类
+ */
+internal class BitmapSetter<T>(private val imageView: ImageView?, private val ui: GroupInfoUI) : CustomListener<Bitmap> {
+
+    /**
+     * The bitmap is set only inside AvatarView's post, so if AvatarView is null neither view gets
+     * it.
+     */
+    override fun onBack(b: Bitmap?) {
+        ui.AvatarView?.post {
+            ui.AvatarView?.setImageBitmap(b)
+            imageView?.setImageBitmap(b)
+        }
+    }
+}

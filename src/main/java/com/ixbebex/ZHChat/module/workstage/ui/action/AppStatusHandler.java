@@ -1,0 +1,28 @@
+package com.ixbebex.ZHChat.module.workstage.ui.action;
+
+import android.text.TextUtils;
+
+import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHost;
+import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
+
+/**
+ * Status 3 shows the app's own message or a localised fallback, and status 4 shows a fixed notice.
+ * Always returns true, whatever the status.
+ */
+public class AppStatusHandler extends WorkStageAction{
+    @Override
+    public boolean canOpen(WorkStageApp app, WorkStageHost view) {
+        if (app.getStatus() == 3) {
+            if (!TextUtils.isEmpty(app.getStatusMessage())) {
+                CustomToast.show(view.getHostContext(), app.getStatusMessage());
+            } else {
+                CustomToast.show(view.getHostContext(), LanguageHelper.isChinese() ? "敬请期待" : "Coming soon");
+            }
+        } else if (app.getStatus() == 4) {
+            CustomToast.show(view.getHostContext(), "该功能仅支持专线网访问");
+        }
+        return true;
+    }
+}

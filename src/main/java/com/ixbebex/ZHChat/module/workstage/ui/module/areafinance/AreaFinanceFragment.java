@@ -1,0 +1,115 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance;
+
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.common.CommonListener;
+import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
+import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAuthResponse;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDeal;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.ApplyPriceDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.BankUniteBidPriceDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.RepurcharseQuotationFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.n.AreaFinanceApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTierBaseFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+
+/**
+ * Hosts the tabbed area-finance page and opens a detail screen for each list item clicked in it.
+ * The tab fragments report those clicks back here.
+ */
+public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFinanceEventListener {
+
+    private AreaFinancePageFragment pageFragment;
+
+    /**
+     * Shared across instances. It holds the latest auth result and is cleared in onDestroyView.
+     */
+    public static AreaUserAuthResponse authResponse;
+
+    private void addPageFragment() {
+        FragmentTransaction transaction = getChildFragmentManager().b();
+        pageFragment = AreaFinancePageFragment.newInstance();
+        pageFragment.setParentListener(this);
+        transaction.f(R.id.h_content, pageFragment);
+        transaction.j(null);
+        transaction.l();
+    }
+
+    private void initTitleBar(){
+        TitleBarConfigBuilder builder = new TitleBarConfigBuilder()
+                .setTitle("区域金融服务")
+                .setLeftClick(v -> {
+                    WorkStageCallback callback = getCallBack2();
+                    if (callback!=null){
+                        callback.handleBack(1);
+                    }});
+        setTitleBar(builder.builder());
+        // This runs before the auth request is sent in initViews, so pageFragment already exists
+        // when the response arrives.
+        addPageFragment();
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        initTitleBar();
+        BondListHelper.setupRootView(rootView);
+
+        AreaFinanceApi.AdapterFactory.requestUserAuth(new CommonListener<AreaUserAuthResponse>() {
+            @Override
+            public void onBack(AreaUserAuthResponse response) {
+                authResponse = response;
+                // If the page is not attached yet, the response is kept only in the static field
+                // and is not passed on.
+                if (pageFragment != null && pageFragment.isAdded()) {
+                    pageFragment.setAuthResponse(authResponse);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.area_finance_entrance_fragment;
+    }
+
+    @Override
+    public void onItemChildClick(int flag, BaseQuickAdapter adapter, View view, int position) {
+        // The flag values 0, 1 and 2 are the tab codes of the page's child lists, in the same
+        // order as their titles. Each cast assumes the adapter data matches that tab.
+        if (flag == 0) {
+            FundingOfferBean bean = (FundingOfferBean) adapter.getData().get(position);
+            // Quotes that the current trader originated open the repurchase quotation page, and
+            // all other quotes open the bid detail. TextUtils.equals treats two nulls as equal.
+            if (TextUtils.equals(MyApplication.getInstance().getTraderCode(), bean.getOriginatorTkrTrdrCd())) {
+                showInDefaultContainer(RepurcharseQuotationFragment.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
+            } else {
+                showInDefaultContainer(BankUniteBidPriceDetail.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
+            }
+        } else if (flag == 1) {//成交信息列表
+            FundingDeal deal = (FundingDeal) adapter.getData().get(position);
+            showInDefaultContainer(CapitalTransactionDetail.Companion.newInstance(deal.getPledgeNo()));
+        } else if (flag == 2) {//申报信息列表
+            ApplyInfo info = (ApplyInfo) adapter.getData().get(position);
+            showInDefaultContainer(ApplyPriceDetail.Companion.newInstance(info));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Cleared before the base teardown so a later instance does not see a stale auth result.
+        authResponse = null;
+        BondTabManager.getInstance().clear();
+        super.onDestroyView();
+    }
+}

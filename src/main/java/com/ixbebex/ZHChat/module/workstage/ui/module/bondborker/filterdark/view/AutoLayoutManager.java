@@ -1,0 +1,294 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Flow layout: items are placed left to right and move to a new row once the next one would pass
+ * the content width. Each row takes the height of its tallest item.
+ */
+public class AutoLayoutManager extends RecyclerView.LayoutManager {
+    private static final String TAG = AutoLayoutManager.class.getSimpleName();
+    /**
+     * 下一个布局的偏移
+     */
+    private int scrollOffset;
+    /**
+     * 父布局的宽
+     */
+    protected int viewWidth;
+    /**
+     * 父布局的高
+     */
+    protected int viewHeight;
+    /**
+     * 父布局的左内边距
+     */
+    private int paddingLeft;
+    /**
+     * 父布局的顶内边距
+     */
+    private int paddingTop;
+    /**
+     * 父布局的右内边距
+     */
+    private int paddingRight;
+    /**
+     * 父布局的宽减去左、右内边距
+     */
+    private int contentWidth;
+    /**
+     * 期望的item的高度和
+     */
+    protected int totalHeight;
+    /**
+     * 当前行
+     */
+    private FlowRow currentRow;
+    /**
+     * 行集合
+     */
+    private List<FlowRow> rows;
+    final AutoLayoutManager selfRef;
+    private SparseArray<Rect> itemRects;
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        // Both dimensions are WRAP_CONTENT so every item keeps its own measured size, which the
+        // row wrapping depends on.
+        return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+    public AutoLayoutManager() {
+        selfRef = this;
+        scrollOffset = 0;
+        totalHeight = 0;
+        currentRow = new FlowRow();
+        rows = new ArrayList<>();
+        itemRects = new SparseArray<>();
+        setAutoMeasureEnabled(true);
+    }
+    /**
+     * Finish the current row
+     *
+     */
+    private void finishRow() {
+        // Centres the shorter items of the current row, appends the row to rows and begins a fresh
+        // one. It must run before currentHeight moves on, because it reads this row's top and
+        // height.
+        List<FlowItem> oldItemList = currentRow.items;
+        for (int i = 0; i < oldItemList.size(); i++) {
+            //currentRow.height 当前行高度 currentRow.top 当前行Top高度
+            //比行高矮的 item 在行内垂直居中
+            View view = oldItemList.get(i).view;
+            int position = getPosition(view);
+            float oldTop = itemRects.get(position).top;
+            // Example: row top 40, row height 60, item height 20 gives a new top of 40 + (60 - 20)
+            // / 2 = 60. The tallest item has offset 0 and is left alone.
+            if (oldTop < currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2) {
+                Rect rect = itemRects.get(position);
+                if (rect == null) {
+                    rect = new Rect();
+                }
+                rect.set(itemRects.get(position).left, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f),
+                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + getDecoratedMeasuredHeight(view)));
+                itemRects.put(position, rect);
+                oldItemList.get(i).setRect(rect);
+            }
+        }
+        currentRow.items = oldItemList;
+        rows.add(currentRow);
+        currentRow = new FlowRow();
+    }
+    /**
+     * Every item of every row is attached at its stored rect, whether or not it is on screen.
+     */
+    private void layoutRows(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.k() || getItemCount() == 0) {
+            return;
+        }
+        Rect rect = new Rect(getPaddingLeft(), getPaddingTop() + scrollOffset,
+                getWidth() - getPaddingRight(), scrollOffset + (getHeight() - getPaddingBottom()));
+        for (int i = 0; i < rows.size(); i++) {
+            FlowRow row = rows.get(i);
+            float top = row.top;
+            float height = row.height;
+            List<FlowItem> items = row.items;
+            for (int j = 0; j < items.size(); j++) {
+                View child = items.get(j).view;
+                measureChildWithMargins(child, 0, 0);
+                addView(child);
+                Rect rect1 = items.get(j).rect;
+                // Stored rects use content coordinates; subtracting scrollOffset shifts them into
+                // view coordinates.
+                layoutDecoratedWithMargins(child,
+                        rect1.left,
+                        rect1.top - scrollOffset,
+                        rect1.right,
+                        rect1.bottom - scrollOffset);
+            }
+        }
+    }
+    /**
+     * 获取可用的高
+     */
+    private int getAvailableHeight() {
+        return selfRef.getHeight() - selfRef.getPaddingBottom() - selfRef.getPaddingTop();
+    }
+    /**
+     * 获取可用的宽
+     */
+    public int getAvailableWidth() {
+        return selfRef.getWidth() - selfRef.getPaddingLeft() - selfRef.getPaddingRight();
+    }
+
+    public int getTotalHeight() {
+        return totalHeight;
+    }
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        Log.d(TAG, "onLayoutChildren");
+        // Rows, rects and views from the last pass are all thrown away, so each call rebuilds the
+        // layout completely.
+        totalHeight = 0;
+        // 当前行的顶部
+        int currentHeight = paddingTop;
+        // 每个条目的宽度
+        int childWidth = 0;
+        // 每个条目的高度
+        int childHeight = 0;
+        currentRow = new FlowRow();
+        rows.clear();
+        itemRects.clear();
+        removeAllViews();
+        // 没有要展示的数据...
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
+            scrollOffset = 0;
+            return;
+        }
+        if (getChildCount() == 0 && state.k()) {
+            return;
+        }
+        detachAndScrapAttachedViews(recycler);
+        // After removeAllViews and the scrap there are no children left, so size and padding are
+        // re-read on every pass that gets here.
+        if (getChildCount() == 0) {
+            viewWidth = getWidth();
+            viewHeight = getHeight();
+            paddingLeft = getPaddingLeft();
+            paddingRight = getPaddingRight();
+            paddingTop = getPaddingTop();
+            contentWidth = viewWidth - paddingLeft - paddingRight;
+        }
+        // 当前行已占用的宽度
+        int lineWidth = 0;
+        // 当前行的最大高度
+        int lineHeight = 0;
+        for (int i = 0; i < getItemCount(); i++) {
+            Log.d(TAG, "index:" + i);
+            View child = recycler.getViewForPosition(i);
+            //隐藏的 不进行测量
+            if (View.GONE == child.getVisibility()) {
+                // A GONE item is given no rect and takes no space in any row.
+                continue;
+            }
+            measureChildWithMargins(child, 0, 0);
+            childWidth = getDecoratedMeasuredWidth(child);
+            childHeight = getDecoratedMeasuredHeight(child);
+            // Example: contentWidth 300, widths 120, 150, 80. The first two fit at 270; adding the
+            // third would give 350, so it wraps. A total of exactly 300 still fits.
+            if (lineWidth + childWidth <= contentWidth) {
+                int left = paddingLeft + lineWidth;
+                Rect rect = itemRects.get(i);
+                if (rect == null) {
+                    rect = new Rect();
+                }
+                rect.set(left, currentHeight, childWidth + left, currentHeight + childHeight);
+                itemRects.put(i, rect);
+                lineHeight = Math.max(lineHeight, childHeight);
+                currentRow.addItem(new FlowItem(childHeight, child, rect));
+                currentRow.setTop(currentHeight);
+                currentRow.setHeight(lineHeight);
+                lineWidth += childWidth;
+            } else {
+                finishRow();
+                currentHeight += lineHeight;
+                totalHeight += lineHeight;
+                int left = paddingLeft;
+                Rect rect = itemRects.get(i);
+                if (rect == null) {
+                    rect = new Rect();
+                }
+                rect.set(left, currentHeight, left + childWidth, currentHeight + childHeight);
+                itemRects.put(i, rect);
+                currentRow.addItem(new FlowItem(childHeight, child, rect));
+                currentRow.setTop(currentHeight);
+                // An item wider than contentWidth also ends up here, alone in its row at
+                // paddingLeft.
+                currentRow.setHeight(childHeight);
+                lineWidth = childWidth;
+                lineHeight = childHeight;
+            }
+            // The last row has no following item to trigger a wrap, so it is closed here.
+            if (i == getItemCount() - 1) {
+                finishRow();
+                totalHeight += lineHeight;
+            }
+        }
+        // Example: rows of 60 and 40 with an available height of 500 give 500, not 100.
+        totalHeight = Math.max(totalHeight, getAvailableHeight());
+        Log.d(TAG, "onLayoutChildren totalHeight:" + totalHeight);
+        layoutRows(recycler, state);
+    }
+    /**
+     * 一个Item
+     */
+    public class FlowItem {
+        /**
+         * 高度
+         */
+        int height;
+        /**
+         * View
+         */
+        View view;
+        Rect rect;
+        public FlowItem(int height, View view, Rect rect) {
+            this.height = height;
+            this.view = view;
+            this.rect = rect;
+        }
+        public void setRect(Rect rect) {
+            this.rect = rect;
+        }
+    }
+    /**
+     * 一行
+     */
+    public class FlowRow {
+        float height;
+        float top;
+        /**
+         * item集合
+         */
+        List<FlowItem> items;
+        public FlowRow() {
+            this.items = new ArrayList<>();
+        }
+        public void addItem(FlowItem item) {
+            items.add(item);
+        }
+        public void setTop(float top) {
+            this.top = top;
+        }
+        public void setHeight(float height) {
+            this.height = height;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket;
+
+import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
+
+/**
+ * A WHFragment tab with type 10. It shares its app code with the other broker tabs and differs
+ * only by tab type.
+ */
+public class WHCCS_Fragment extends WHFragment{
+
+    @Override
+    WorkStageApp getWorkStageApp() {
+        return getCurrentApp();
+    }
+
+    @Override
+    int getTabType() {
+        return 10;
+    }
+
+    @Override
+    String getAppCode() {
+        return "MARKET_BROKER_ORDER2";
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket;
+
+import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
+
+/**
+ * Tab type 8; it uses the same app code as the other broker tabs.
+ */
+public class WHOptions_Fragment extends WHFragment {
+    @Override
+    WorkStageApp getWorkStageApp() {
+        return getCurrentApp();
+    }
+
+    @Override
+    int getTabType() {
+        return 8;
+    }
+
+    @Override
+    String getAppCode() {
+        return "MARKET_BROKER_ORDER2";
+    }
+}

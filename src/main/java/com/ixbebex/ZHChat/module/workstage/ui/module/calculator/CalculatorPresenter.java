@@ -1,0 +1,75 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.calculator;
+
+import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.api.ApiClient;
+import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.model.CalculatorModifyResult;
+import com.ixbebex.ZHChat.model.CalculatorRequest;
+import com.ixbebex.ZHChat.model.CalculatorResult;
+
+import java.util.HashMap;
+
+/**
+ * Sends calculate and modify requests and routes the results to CalculatorView. Each request
+ * replaces apiClient with a new subscriber.
+ */
+public class CalculatorPresenter extends BasePresenter<CalculatorView> {
+
+
+
+    public void requestCalculate(String date1, String date2, String type) {
+        apiClient = new ApiSubscriber<CalculatorResult>(getView(), getRequestTag()) {
+            @Override
+            public void onSuccess(CalculatorResult obj) {
+                // Error code 0 means success; any other code passes the server's error message to
+                // the view.
+                if(obj.getError_code()==0&&obj!=null){
+                    view.onCalculateSuccess(obj.getResult());
+                }else{
+                    view.onCalculateError(obj.getError_msg());
+                }
+            }
+
+            @Override
+            public void onError(String err) {
+                view.onCalculateError(err);
+            }
+        };
+
+        // The view builds the request map, so the presenter keeps no form state.
+        HashMap<String, Object> params = view.buildCalculateParams(date1, date2, type);
+
+
+        ApiClient.x1().A0(
+                params,
+                apiClient
+        );
+    }
+
+    public void requestModify(CalculatorRequest request) {
+        apiClient = new ApiSubscriber<CalculatorModifyResult>(getView(), getRequestTag()) {
+            @Override
+            public void onSuccess(CalculatorModifyResult obj) {
+                // Same success rule as requestCalculate: only error code 0 counts as success.
+                if(obj.getError_code()==0&&obj!=null){
+                    view.onModifySuccess(obj.getResult());
+                }else{
+                    view.onModifyError(obj.getError_msg());
+                }
+            }
+
+            @Override
+            public void onError(String err) {
+                view.onModifyError(err);
+            }
+        };
+
+        HashMap<String, Object> params = view.buildModifyParams(request);
+
+
+        ApiClient.x1().s2(
+                params,
+                apiClient
+        );
+    }
+}

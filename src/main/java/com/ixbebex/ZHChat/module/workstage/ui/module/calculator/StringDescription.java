@@ -1,0 +1,22 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.calculator;
+
+/**
+ * 字符串描述
+ */
+
+public final class StringDescription implements DescribedItem {
+  public final String text;
+
+  public StringDescription(String text) {
+    this.text = text;
+  }
+
+  /**
+   * Returns exactly the text given to the constructor, which is final.
+   */
+  @Override public final String description() {
+    String text = this.text;
+    CalculatorHelper.access$2900(text);
+    return text;
+  }
+}

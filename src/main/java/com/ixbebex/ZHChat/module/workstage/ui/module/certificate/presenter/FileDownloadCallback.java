@@ -1,0 +1,67 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.certificate.presenter;
+
+import android.app.Activity;
+
+import com.ixbebex.ZHChat.common.CommonListener;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.f0.f.h_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Writes the downloaded body into the target file. Then, on the UI thread, it reports the path and
+ * dismisses the presenter's shared dialog.
+ */
+class FileDownloadCallback implements Callback<String> {
+    final CertificatePresenter presenter;
+    final File file;
+    final Activity activity ;
+    final CommonListener listener ;
+
+    FileDownloadCallback(CertificatePresenter presenter, File file, Activity activity, CommonListener listener) {
+        this.presenter = presenter;
+        this.file = file;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // On failure the listener is never called, and the target file stays empty, so the next
+        // download retries.
+        activity.runOnUiThread(()->{
+            if(presenter.loadingDialog != null && presenter.loadingDialog.isShowing()){
+                presenter.loadingDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        try {
+            FileOutputStream outputStream = new FileOutputStream(file);
+            // The whole body is read into memory and written in one call.
+            outputStream.write(((h_2) response.body()).bytes());
+            outputStream.flush();
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The path is reported even when writing threw, so the file may be empty.
+        activity.runOnUiThread(()->{
+            listener.onBack(file.getAbsolutePath());
+
+            if(presenter.loadingDialog != null && presenter.loadingDialog.isShowing()){
+                presenter.loadingDialog.dismiss();
+            }
+        });
+
+    }
+}

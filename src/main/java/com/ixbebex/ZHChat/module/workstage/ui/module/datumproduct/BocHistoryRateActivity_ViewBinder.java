@@ -1,0 +1,16 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Hands the binding of the annotated views of BocHistoryRateActivity to
+ * BocHistoryRateActivity_ViewBinding.
+ */
+public final class BocHistoryRateActivity_ViewBinder implements ViewBinder<BocHistoryRateActivity> {
+    @Override
+    public Unbinder bind(Finder finder, BocHistoryRateActivity target, Object source) {
+        return new BocHistoryRateActivity_ViewBinding<>(target, finder, source);
+    }
+}

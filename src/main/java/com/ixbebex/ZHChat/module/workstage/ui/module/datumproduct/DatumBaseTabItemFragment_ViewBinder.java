@@ -1,0 +1,16 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Hands the binding of the annotated views of DatumBaseTabItemFragment to
+ * DatumBaseTabItemFragment_ViewBinding.
+ */
+public final class DatumBaseTabItemFragment_ViewBinder implements ViewBinder<DatumBaseTabItemFragment> {
+    @Override
+    public Unbinder bind(Finder finder, DatumBaseTabItemFragment target, Object source) {
+        return new DatumBaseTabItemFragment_ViewBinding<>(target, finder, source);
+    }
+}

@@ -1,0 +1,170 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct;
+
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Older tab host that swaps child fragments in one container instead of paging between them.
+ */
+@Deprecated
+public class DatumTabFragment extends WorkStageFragment2 {
+    private FragmentManager fragmentManager;
+    private FragmentTransaction fragmentTransaction;
+    private List<WorkStageFragment2> fragments;
+    private int defaultTab = 1;
+
+    @BindView
+    FrameLayout h_fragment;
+    @BindView
+    TabLayout tabLayout;
+
+    protected WorkStageFragment2 currentFragment;
+
+
+    /**
+     * The index must be 0 to 3, because fragments.get throws before the switch for any other
+     * value. The switch only rebuilds an entry that is null.
+     */
+    private void selectTab(int tabIndex) {
+        WorkStageFragment2 targetFragment = fragments.get(tabIndex);
+
+        switch (tabIndex) {
+            case 0:
+                if (targetFragment == null) {
+                    targetFragment = new BenchFragment();
+                    WorkStageFragment2.withWorkApp(targetFragment, this.getWorkStageApp());
+                }
+                break;
+            case 1:
+                if (targetFragment == null) {
+                    targetFragment = new ValueAssessmentFragment();
+                    WorkStageFragment2.withWorkApp(targetFragment, this.getWorkStageApp());
+                }
+                break;
+            case 2:
+                if (targetFragment == null) {
+                    targetFragment = new DatumEmptyView();
+                    WorkStageFragment2.withWorkApp(targetFragment, this.getWorkStageApp());
+                }
+                break;
+
+            case 3:
+                if (targetFragment == null) {
+                    targetFragment = new DatumEmptyView();
+                    WorkStageFragment2.withWorkApp(targetFragment, this.getWorkStageApp());
+                }
+                break;
+            default:
+                break;
+        }
+
+        // The fragment is swapped first and then recorded, so currentFragment names the one now
+        // shown.
+        if (targetFragment != null) {
+            replaceChildFragments(targetFragment, currentFragment);
+            currentFragment = targetFragment;
+        }
+    }
+
+    @Override
+    public ViewGroup getContainerView() {
+        return h_fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.datum_tab_fragment;
+    }
+
+    @Override
+    protected void initViews() {
+        WorkStageFragment2 fragment;
+
+        fragments = new ArrayList<>();
+        fragment = new BenchFragment();
+        WorkStageFragment2.withWorkApp(fragment, this.getWorkStageApp());
+
+        fragments.add(0, fragment);
+        fragment = new ValueAssessmentFragment();
+        WorkStageFragment2.withWorkApp(fragment, this.getWorkStageApp());
+        fragments.add(1, fragment);
+        fragment = new DatumEmptyView();
+        WorkStageFragment2.withWorkApp(fragment, this.getWorkStageApp());
+        fragments.add(2, fragment);
+        fragment = new DatumEmptyView();
+        WorkStageFragment2.withWorkApp(fragment, this.getWorkStageApp());
+        fragments.add(3, fragment);
+
+        // Page 1 (valuation) is added first, and the transaction goes onto the back stack.
+        fragmentManager = E6();
+        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction.b(R.id.h_fragment, fragments.get(defaultTab));
+        fragmentTransaction.g(null);
+        fragmentTransaction.i();
+        currentFragment = fragments.get(defaultTab);
+
+        TabLayout.Tab benchTab = tabLayout.w();
+        benchTab.o("基准");
+        tabLayout.c(benchTab);
+        TabLayout.Tab valueTab = tabLayout.w();
+        valueTab.o("估值");
+        tabLayout.c(valueTab);
+        TabLayout.Tab curveTab = tabLayout.w();
+        curveTab.o("曲线");
+        tabLayout.c(curveTab);
+        TabLayout.Tab indexTab = tabLayout.w();
+        indexTab.o("指数");
+        tabLayout.c(indexTab);
+
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        tabLayout.b(new TabLayout.d() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+                // The tab value must be non-null, since toString is called on it.
+                Object value = tab.f();
+                SpannableString styledString = new SpannableString(value.toString().trim());
+                styledString.setSpan(
+                        new StyleSpan(Typeface.BOLD),
+                        0,
+                        styledString.length(),
+                        Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+
+                selectTab(tab.e());
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+                Object value = tab.f();
+                SpannableString styledString = new SpannableString(value.toString().trim());
+                styledString.setSpan(
+                        new StyleSpan(Typeface.NORMAL),
+                        0,
+                        styledString.length(),
+                        Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            }
+        });
+        tabLayout.v(2).i();
+    }
+}

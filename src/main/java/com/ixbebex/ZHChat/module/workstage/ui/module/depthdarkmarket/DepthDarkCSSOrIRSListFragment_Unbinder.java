@@ -1,0 +1,74 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.commonview.MyHorizontalScrollView;
+
+/**
+ * Binds DepthDarkCSSOrIRSListFragment's views. Every lookup is required, so a layout missing any
+ * of these ids fails at bind time. No listeners are attached, so unbind only has to clear fields.
+ */
+public class DepthDarkCSSOrIRSListFragment_Unbinder<T extends DepthDarkCSSOrIRSListFragment> implements Unbinder {
+  protected T target;
+
+  public DepthDarkCSSOrIRSListFragment_Unbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.scrollView = finder.findRequiredViewAsType(source, R.id.tab_scrollview, "field 'scrollView'", MyHorizontalScrollView.class);
+    target.containerView = finder.findRequiredView(source, R.id.head_container_view, "field 'containerView'");
+    target.leftIconView = finder.findRequiredView(source, R.id.tab1_left_icon, "field 'leftIconView'");
+    target.rightIcon = finder.findRequiredView(source, R.id.tab1_right_icon, "field 'rightIcon'");
+    target.tab1View = finder.findRequiredView(source, R.id.tab0_view, "field 'tab1View'");
+    // tab2View is bound to the tab3_view id, so the layout must contain that id.
+    target.tab2View = finder.findRequiredView(source, R.id.tab3_view, "field 'tab2View'");
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.fragment_css_irs_rv, "field 'mRecyclerView'", RecyclerView.class);
+    target.mContainerView = finder.findRequiredView(source, R.id.fragment_depth_market_container, "field 'mContainerView'");
+    target.mNoPermissionView = finder.findRequiredView(source, R.id.fragment_depth_market_no_permission, "field 'mNoPermissionView'");
+    target.mNoDataTv = finder.findRequiredView(source, R.id.fragment_depth_market_nodata_tv, "field 'mNoDataTv'");
+    target.mNoDataView = finder.findRequiredView(source, R.id.fragment_depth_market_nodata, "field 'mNoDataView'");
+    target.mTimeTv = finder.findRequiredViewAsType(source, R.id.fragment_depth_tab_time, "field 'mTimeTv'", TextView.class);
+    target.mDepthBrokerImg = finder.findRequiredViewAsType(source, R.id.fragment_depth_broker_img, "field 'mDepthBrokerImg'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // target is nulled at the end, so calling unbind a second time throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.scrollView = null;
+
+    target.containerView = null;
+
+    target.leftIconView = null;
+
+    target.rightIcon = null;
+
+    target.tab1View = null;
+
+    target.tab2View = null;
+
+    target.mRecyclerView = null;
+
+    target.mContainerView = null;
+
+    target.mNoPermissionView = null;
+
+    target.mNoDataTv = null;
+
+    target.mNoDataView = null;
+
+    target.mTimeTv = null;
+
+    target.mDepthBrokerImg = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail;
+
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
+
+/**
+ * Binds CurveFragment's banner, description, arrow and time views. Every id must exist in the
+ * inflated layout or binding throws.
+ */
+public class CurveFragmentBinder<T extends CurveFragment> implements Unbinder {
+  protected T target;
+
+  public CurveFragmentBinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.graph_banner = finder.findRequiredViewAsType(source, R.id.graph_banner, "field 'graph_banner'", GraphBannerView.class);
+    target.tvDescription = finder.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+    target.tv_arrow_down = finder.findRequiredViewAsType(source, R.id.tv_arrow_down, "field 'tv_arrow_down'", TextView.class);
+    target.tv_arrow_down2 = finder.findRequiredViewAsType(source, R.id.tv_arrow_down2, "field 'tv_arrow_down2'", TextView.class);
+    // view_worn and ll_top are bound as plain Views, with no class check.
+    target.view_worn = finder.findRequiredView(source, R.id.view_worn, "field 'view_worn'");
+    target.ll_top = finder.findRequiredView(source, R.id.ll_top, "field 'll_top'");
+    target.mShowimeTv = finder.findRequiredViewAsType(source, R.id.tv_showtime, "field 'mShowimeTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    
+    target.graph_banner = null;
+    target.tvDescription = null;
+    target.tv_arrow_down = null;
+    target.tv_arrow_down2 = null;
+    target.view_worn = null;
+    target.ll_top = null;
+    target.mShowimeTv = null;
+
+    this.target = null;
+  }
+}

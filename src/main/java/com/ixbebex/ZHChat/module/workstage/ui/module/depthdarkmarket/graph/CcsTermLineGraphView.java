@@ -1,0 +1,122 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.graph;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.point.TemplatePoint;
+import com.ixbebex.ZHChat.utils.DateUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CcsTermLineGraphView extends TermLineGraphView {
+	private String updateTime;
+	public CcsTermLineGraphView(Context context) {
+		super(context);
+	}
+
+	public CcsTermLineGraphView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public CcsTermLineGraphView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void stepAnimation() {
+		// Widens the value range around the data; an empty range gets a fixed margin of 10.
+		double a = maxValue - minValue;
+		// A negative range (max below min) collapses both bounds to 0.
+		if (a < 0) {
+			maxValue = 0;
+			minValue = 0;
+		} else if (a == 0) {
+			maxValue = maxValue + 10;
+			minValue = minValue - 10;
+		} else {
+			// With the 1/6 margins from setupView, data 1.0..4.0 gives a = 3 and bounds 0.5..4.5.
+			maxValue = maxValue + rangeMargins[0] * a;
+			minValue = minValue - a * rangeMargins[1];
+		}
+	}
+
+	@Override
+	public void setupView() {
+		super.setupView();
+		// Set after super.setupView() so it replaces any earlier margins; index 0 pads the top,
+		// index 1 the bottom.
+		rangeMargins = new float[]{1f / 6, 1f / 6};
+	}
+
+	@Override
+	protected float computeX(ChartPoint point, int i) {
+		// X depends only on the index, so points are evenly spaced whatever their key.
+		return startX + i * pointSpacing;
+	}
+
+	@Override
+	protected void drawTooltip(Canvas canvas) {
+		if (seriesList == null)
+			return;
+		if (touchIndex < 0) {
+			return;
+		}
+		float x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+
+		// The first series must hold TemplatePoint instances at touchIndex, or this cast throws.
+		TemplatePoint basePoint = (TemplatePoint) seriesList.get(0).getPoints().get(touchIndex);
+		List<String[]> tooltipList = new ArrayList<>();
+
+		tooltipList.add(new String[]{"Tenor", basePoint.getKey()});
+
+		for (ChartLine seriesItem : seriesList) {
+			ChartPoint modelPoint = seriesItem.getPoints().get(touchIndex);
+			pointPaint.setColor(seriesItem.getColor());
+			canvas.drawCircle(modelPoint.pointF().x, modelPoint.pointF().y, pointRadius, pointPaint);
+			// Putting 30 after # turns #RRGGBB into #30RRGGBB, a low-alpha halo of the same hue;
+			// colorHex must be six-digit.
+			pointPaint.setColor(Color.parseColor(seriesItem.getColorHex().replace("#", "#30")));
+			canvas.drawCircle(modelPoint.pointF().x, modelPoint.pointF().y, haloRadius, pointPaint);
+
+			// state -1000 marks a point without a value
+			String[] row = new String[2];
+			row[0] = seriesItem.name();
+			row[1] = modelPoint.state() == -1000 ? "--" : modelPoint.valueYString();
+			tooltipList.add(row);
+		}
+		tooltipKeyColor = -2960165;
+		tooltipValueColor = Color.WHITE;
+
+		drawTooltipBox(canvas, tooltipBgPaint, tooltipTextPaint, x, toLabelRows(tooltipList.toArray(new String[0][])));
+	}
+
+	@Override
+	protected void drawAxes(Canvas canvas) {
+		super.drawAxes(canvas);
+		if (seriesList != null && seriesList.size() > 0) {
+
+			if (seriesList.get(0).getPoints() == null || seriesList.get(0).getPoints().size() <= 0)
+				return;
+
+			float timeY = titleRect.top - titleOffset;
+
+			if (updateTime != null) {
+				String formatTime = DateUtils.formatTime(updateTime);
+				timePaint.reset();
+				timePaint.setTextSize(labelMargin + smallPadding);
+				timePaint.setColor(Color.parseColor("#5cc0f6"));
+				// The text ends exactly at chartRect.right.
+				canvas.drawText(formatTime, chartRect.right - measureWidth(timePaint, formatTime), timeY, timePaint);
+			}
+		}
+	}
+
+	public void setUpdateTime(String updateTime) {
+		this.updateTime = updateTime;
+	}
+}

@@ -1,0 +1,289 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.graph;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+
+import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.point.LabelPoint;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
+import com.ixbebex.ZHChat.utils.DateUtils;
+import com.ixbebex.ZHChat.utils.LinkTextUtils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+public class VisibilityTimeLineGraph extends TimeLineGraphView {
+    List<TextLabelList> labelLines = new ArrayList<>();
+    DecimalFormat widthFormat = new DecimalFormat(createFormatPattern("0.0000"));
+
+    public VisibilityTimeLineGraph(Context context) {
+        super(context);
+    }
+
+    public VisibilityTimeLineGraph(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public VisibilityTimeLineGraph(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected boolean isVisibilityEnabled() {
+        return true;
+    }
+
+    /**
+     * Skips drawing when no visible line has data at the selected index.
+     *
+     * @param canvas
+     */
+    @Override
+    protected void drawGraphIfVisible(Canvas canvas) {
+        if (seriesList == null) {
+            return;
+        }
+        if (selectedIndex < 0)
+            return;
+        // The range is checked against the first series only; every series is read at the same
+        // index, so all must have at least as many points.
+        if (selectedIndex >= seriesList.get(0).getPoints().size())
+            return;
+
+        ChartPoint bidPoint = null;
+        ChartPoint askPoint = null;
+        ChartPoint borrowPoint = null;
+        for (ChartLine series : seriesList) {
+            if (series.id() == 1) {
+                bidPoint = series.getPoints().get(selectedIndex);
+            } else if (series.id() == 2) {
+                askPoint = series.getPoints().get(selectedIndex);
+            } else if (series.id() == 3) {
+                borrowPoint = series.getPoints().get(selectedIndex);
+            }
+        }
+
+        // A lone series is skipped only when it is the borrow series (id 3) and its point has
+        // state -1000.
+        if (seriesList.size() == 1) {
+            if (borrowPoint != null && borrowPoint.state() == -1000)
+                return;
+        } else {
+            boolean isHid0 = isHidden(seriesList.get(0));
+            boolean isHid1 = isHidden(seriesList.get(1));
+            boolean isHid2 = true;
+            if (seriesList.size() > 2)
+                isHid2 = isHidden(seriesList.get(2));
+            // With two or more series, drawing is skipped only when bid, ask and borrow are each
+            // hidden, absent or marked with state -1000; a missing third series counts as hidden.
+            if ((isHid0 || bidPoint == null || bidPoint.state() == -1000)
+                    && (isHid1 || askPoint == null || askPoint.state() == -1000)
+                    && (isHid2 || borrowPoint == null || borrowPoint.state() == -1000))
+                return;
+        }
+
+        super.drawGraphIfVisible(canvas);
+    }
+
+    @Override
+    protected DecimalFormat getWidthDecimalFormat() {
+        return widthFormat;
+    }
+
+    @Override
+    protected void drawContent(Canvas canvas) {
+        // The offset is reset before every draw.
+        drawOffset = 0;
+        super.drawContent(canvas);
+    }
+
+    @Override
+    public void resetHighlight() {
+        highlightIndex = -1;
+        // postInvalidate lets this be called off the UI thread.
+        postInvalidate();
+    }
+
+    @Override
+    protected void drawTimeLabels(Canvas canvas) {
+        if (seriesList == null || seriesList.size() <= 0)
+            return;
+        float w = getDrawWidth();
+        long start = startTime;
+
+        float sx = (contentRect.left + leftInset);
+        if (sx > this.chartStartX) {
+            // When the visible left edge sits right of the chart start, the start time is
+            // interpolated linearly; e.g. startTime 0, endTime 1000, w 500 and an offset of 50 px
+            // give 0 + 50 * 1000 / 500 = 100.
+            start = (long) (this.startTime + (sx - this.chartStartX) * (this.endTime - this.startTime) / w);
+        }
+        String startting = DateUtils.formatTime(start, DateUtils.TIME_FORMAT);
+
+        // Measured from the start label and reused for the middle and end labels, which use the
+        // same time format.
+        int textWidth = getTextWidth(axisTextPaint, startting);
+        canvas.drawText(startting, sx, contentRect.bottom + getTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
+
+        if (middleTime > 0) {
+            // Rounded up to six decimal places; timeSpan must be non-zero or BigDecimal.divide
+            // throws ArithmeticException.
+            float ratio = new BigDecimal(String.valueOf(middleTime - this.startTime))
+                    .divide(new BigDecimal(String.valueOf(this.timeSpan)), 6, RoundingMode.UP).floatValue();
+            float middleX = chartStartX + getDrawWidth() * ratio - textWidth / 2;
+            // The middle label is drawn only if it stays clear of the start label and leaves room
+            // for the end label before the right inset.
+            if (middleX > (contentRect.left + leftInset + textWidth + labelGap) && middleX < (contentRect.right - rightInset - 2 * textWidth - labelGap)) {
+                String middle = DateUtils.formatTime(middleTime, DateUtils.TIME_FORMAT);
+                canvas.drawText(middle, middleX, contentRect.bottom + getTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
+            }
+        }
+
+        long end = endTime;
+        float ex = (contentRect.right - rightInset);
+        if (ex < (this.chartStartX + w))
+            end = (long) (startTime + (ex - this.chartStartX) / w * (endTime - startTime));
+        String ending = DateUtils.formatTime(end, DateUtils.TIME_FORMAT);
+        canvas.drawText(ending, contentRect.right - rightInset - textWidth, contentRect.bottom + getTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
+        // Masks the band below the axis outside the content rect on both sides.
+        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), coverPaint);
+        canvas.drawRect(new RectF(contentRect.right + labelGap, contentRect.bottom, viewWidth, viewHeight), coverPaint);
+    }
+
+    @Override
+    protected void drawTooltip(Canvas canvas) {
+        if (seriesList == null) {
+            return;
+        }
+        if (selectedIndex < 0)
+            return;
+        if (selectedIndex >= seriesList.get(0).getPoints().size())
+            return;
+
+        float centerX = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
+        String dataX = String.format("%s：%s", "Time", DateUtils.formatTime(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).key()), DateUtils.TIME_FORMAT));
+        String strBid = null;
+        String strAsk = null;
+        String strBorrow = "";
+        for (ChartLine series : seriesList) {
+            if (!isHidden(series)) {
+                pointPaint.setColor(series.getColor());
+                ChartPoint pointT = series.getPoints().get(selectedIndex);
+                canvas.drawCircle(pointT.pointF().x, pointT.pointF().y, dotRadius, pointPaint);
+                // Inserting 30 after the '#' adds an alpha byte, giving a translucent halo; this
+                // forms a valid colour only when the hex has six digits.
+                pointPaint.setColor(Color.parseColor(series.getColorHex().replace("#", "#30")));
+                canvas.drawCircle(pointT.pointF().x, pointT.pointF().y, spacing, pointPaint);
+            }
+            // Bid and ask points must be LabelPoint instances because their label is read whenever
+            // the state is not -1000.
+            if (series.id() == 1) {
+                bidPoint = series.getPoints().get(selectedIndex);
+                strBid = bidPoint.state() == -1000 ? "--" : ((LabelPoint) bidPoint).getLabel();
+            } else if (series.id() == 2) {
+                askPoint = series.getPoints().get(selectedIndex);
+                strAsk = askPoint.state() == -1000 ? "--" : ((LabelPoint) askPoint).getLabel();
+            } else if (series.id() == 3) {
+                borrowPoint = series.getPoints().get(selectedIndex);
+                // In unit mode the borrow value comes from the point's label, otherwise from its y
+                // value string.
+                if (bidAskUnit) {
+                    strBorrow = String.format("%s：%s", series.name(), borrowPoint.state() == -1000 ? "--" : ((LabelPoint) borrowPoint).getLabel());
+                } else {
+                    strBorrow = String.format("%s：%s", series.name(), borrowPoint.state() == -1000 ? "--" : borrowPoint.valueYString());
+                }
+            }
+        }
+
+        // Dots are drawn in every orientation; the text tip only in portrait.
+        if (!portrait)
+            return;
+
+        if (seriesList.size() == 1) {
+            if (borrowPoint != null && borrowPoint.state() == -1000)
+                return;
+
+            // Each entry is split at the first full-width colon into a title and a value; without
+            // a colon both parts are empty.
+            String bidTitle = !dataX.contains("：") ? "" : (dataX.substring(0, dataX.indexOf("：")) + " ");
+            String bidValue = !dataX.contains("：") ? "" : dataX.substring(dataX.indexOf("：") + 1, dataX.length());
+            String borrowTitle = !strBorrow.contains("：") ? "" : (strBorrow.substring(0, strBorrow.indexOf("：")) + " ");
+            String borrowValue = !strBorrow.contains("：") ? "" : strBorrow.substring(strBorrow.indexOf("：") + 1, strBorrow.length());
+            drawTips(canvas, tipBackground, textPaint, centerX, buildLabelLines(new String[]{bidTitle, bidValue}, new String[]{borrowTitle, borrowValue}));
+        } else {
+            boolean isHid0 = isHidden(seriesList.get(0));
+            boolean isHid1 = isHidden(seriesList.get(1));
+            boolean isHid2 = true;
+            if (seriesList.size() > 2)
+                isHid2 = isHidden(seriesList.get(2));
+            // The tip is dropped when bid and ask are both unavailable and borrow is hidden or has
+            // no data.
+            if ((isHid0 || bidPoint == null || bidPoint.state() == -1000)
+                    && (isHid1 || askPoint == null || askPoint.state() == -1000)) {
+                if (isHid2) {
+                    return;
+                } else if (borrowPoint == null || borrowPoint.state() == -1000) {
+                    return;
+                }
+            }
+            if (LinkTextUtils.isEmptyText(strBid))
+                strBid = "--";
+            if (LinkTextUtils.isEmptyText(strAsk))
+                strAsk = "--";
+
+            String bidTitle = !dataX.contains("：") ? "" : (dataX.substring(0, dataX.indexOf("：")) + " ");
+            String bidValue = !dataX.contains("：") ? "" : dataX.substring(dataX.indexOf("：") + 1, dataX.length());
+            String borrowTitle = !strBorrow.contains("：") ? "" : (strBorrow.substring(0, strBorrow.indexOf("：")) + " ");
+            String borrowValue = !strBorrow.contains("：") ? "" : strBorrow.substring(strBorrow.indexOf("：") + 1, strBorrow.length());
+
+            // The list is reused across draws and cleared so lines from the previous frame do not
+            // remain.
+            labelLines.clear();
+            // The time line always comes first; the borrow line, when visible, comes before the
+            // bid/ask line.
+            labelLines.add(buildLabelLine(new String[][]{{bidTitle, bidValue}}));
+            // When bid and ask are both visible they share one line, with names and values joined
+            // by '/'.
+            if (!isHid0 && !isHid1) {
+                if (bidAskUnit) {
+                    String bidTemp = String.format("%s：%s", seriesList.get(0).name() + "/" + seriesList.get(1).name(), (bidPoint.state() == -1000 ? "--" : strBid)
+                            + "/" + (askPoint.state() == -1000 ? "--" : strAsk));
+                    strBid = bidTemp;
+                } else {
+                    String bidTemp = String.format("%s：%s", seriesList.get(0).name() + "/" + seriesList.get(1).name(), (bidPoint.state() == -1000 ? "--" : bidPoint.valueYString())
+                            + "/" + (askPoint.state() == -1000 ? "--" : askPoint.valueYString()));
+                    strBid = bidTemp;
+                }
+
+                String bidAskTitle = !strBid.contains("：") ? "" : (strBid.substring(0, strBid.indexOf("：")) + "  ");
+                String bidAskValue = !strBid.contains("：") ? "" : strBid.substring(strBid.indexOf("：") + 1);
+                if(!isHid2){
+                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                }
+                labelLines.add(buildLabelLine(new String[][]{{bidAskTitle, bidAskValue}}));
+            } else if (isHid0 && isHid1) {
+                labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+            } else if (isHid0) {
+                if(!isHid2){
+                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                }
+                // With bid hidden, only ask is shown; outside unit mode its value goes through
+                // valueFormat.
+                labelLines.add(buildLabelLine(new String[][]{{seriesList.get(1).name() + "  ", askPoint.state() == -1000 ? "--" : (bidAskUnit ? strAsk : valueFormat.format(askPoint.valueY()))}}));
+            } else {
+                if(!isHid2){
+                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                }
+                labelLines.add(buildLabelLine(new String[][]{{seriesList.get(0).name() + "  ", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? strBid : valueFormat.format(bidPoint.valueY()))}}));
+            }
+            drawTips(canvas, tipBackground, textPaint, centerX, labelLines.toArray(new TextLabelList[0]));
+        }
+    }
+}

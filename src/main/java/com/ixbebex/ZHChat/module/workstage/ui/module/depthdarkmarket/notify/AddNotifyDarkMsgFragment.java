@@ -1,0 +1,46 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify;
+
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.utils.skin.SkinManager;
+
+/**
+ * A message screen with no toolbar and no refresh. initViews only registers the skin, so all
+ * content comes from the layout.
+ */
+public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
+
+
+    @Override
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    @Override
+    protected boolean isToolbarShown() {
+        return false;
+    }
+
+    @Override
+    protected String getTitleText() {
+        String titleText = getString(R.string.smart_notify);
+        return titleText;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.add_notify_message_fragment;
+    }
+
+
+
+    @Override
+    protected void initViews() {
+        SkinManager.register(this);
+
+    }
+
+
+    public static AddNotifyDarkMsgFragment newInstance() {
+        return new AddNotifyDarkMsgFragment();
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+/**
+ * Butter Knife entry point; each bind creates a new DepthCSSOrIRSListFragment_ViewBinding for the
+ * target.
+ */
+public final class DepthCSSOrIRSListFragment_ViewBinder implements ViewBinder<DepthCSSOrIRSListFragment> {
+  @Override
+  public Unbinder bind(Finder finder, DepthCSSOrIRSListFragment target, Object source) {
+    return new DepthCSSOrIRSListFragment_ViewBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,108 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.base.BaseActivity;
+import com.ixbebex.ZHChat.common.AppPagePresenter;
+import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
+import com.ixbebex.ZHChat.utils.DrawableUtils;
+import com.ixbebex.ZHChat.utils.skin.AppSkinResources;
+import com.ixbebex.ZHChat.utils.skin.SkinFactoryProvider;
+import com.ixbebex.ZHChat.utils.skin.SkinLayoutFactory;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
+
+/**
+ * Hosts a HistoryFragment, using the skin-aware layout factory for its inflated views.
+ */
+public class HistoryActivity extends BaseActivity implements SkinFactoryProvider {
+
+    private SkinLayoutFactory skinDelegate;
+
+    @Override
+    protected boolean isNeedSetOrientation() {
+        return false;
+    }
+
+    @Override
+    protected int setContentView() {
+        return R.layout.history_activity;
+    }
+
+    /**
+     * Writes isPortrait=false into the caller's bundle, so the caller's object is changed. The
+     * bundle must not be null.
+     */
+    public static void start(Context context, Bundle bundle) {
+        Intent intent = new Intent(context, HistoryActivity.class);
+        bundle.putBoolean("isPortrait", false);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // The factory must be installed before super.onCreate. LayoutInflater accepts only one
+        // factory, so installing it first keeps the skin factory ahead of any the base class would
+        // set.
+        this.skinDelegate = new SkinLayoutFactory(getDelegate());
+        this.skinDelegate.setSkinEngine(AppSkinResources.getInstance(MyApplication.getInstance()));
+        LayoutInflater.from(this).setFactory2(this.skinDelegate);
+        SkinUtils.applySavedTheme(this.skinDelegate);
+        super.onCreate(bundle);
+    }
+
+    @Override
+    protected void initViews() {
+        if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().getDecorView().setSystemUiVisibility(5894);
+            } else {
+                getWindow().getDecorView().setSystemUiVisibility(4);
+            }
+        }
+        setTitleBar(new TitleBarConfigBuilder().setLeftImgRes(-1).setRightImgRes(R.mipmap.black_close).setRightClick(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HistoryActivity.this.finish();
+            }
+        }).builder());
+        AppPagePresenter.setImgStyleImmer(this, findViewById(R.id.titleBar));
+        // The close icon is tinted white only when a non-default skin is active.
+        if (!(this.skinDelegate == null || this.skinDelegate.getSkinEngine().isDefaultState())) {
+            ((ImageView) findViewById(R.id.ivRigth)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.black_close), ContextCompat.getColor(getActivity(), R.color.white)));
+        }
+        // All launch extras, including isPortrait, are passed to the fragment unchanged.
+        Bundle extras = getIntent().getExtras();
+        HistoryFragment historyFragment = new HistoryFragment();
+        historyFragment.setArguments(extras);
+        historyFragment.onPositionChanged(-1);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.b(R.id.container_framelayout, historyFragment);
+        transaction.i();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // After destroy, getSkinFactory returns null.
+        this.skinDelegate.clearCache();
+        this.skinDelegate = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public SkinLayoutFactory getSkinFactory() {
+        return this.skinDelegate;
+    }
+}

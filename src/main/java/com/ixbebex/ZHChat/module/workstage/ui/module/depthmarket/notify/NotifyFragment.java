@@ -1,0 +1,344 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.common.MessageEvent;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NotifyAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.listener.LoadMoreScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
+import com.ixbebex.ZHChat.utils.DialogUtils;
+import com.ixbebex.ZHChat.utils.LoadingUtils;
+import com.ixbebex.ZHChat.utils.ResourceUtils;
+import com.ixbebex.ZHChat.utils.skin.SkinManager;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPresenter> implements NotifyListView {
+
+    private static final int PAGE_SIZE = 20;
+    private RecyclerView recyclerView;
+    private NotifyAdapter adapter;
+    private LinearLayout notifyListLayout;
+    private ImageView addButton;
+    private NetStrategyDetailModel selectedModel;
+    private LoadMoreScrollListener scrollListener;
+    private boolean noMoreData = false;
+    private long lastCreateTime;
+    private LinearLayout emptyView;
+    private int pendingPosition = -1;
+    private MessageEvent notifyEvent = new MessageEvent(1301);
+    private LinearLayout bgBlackLayout;
+
+
+    /**
+     * Smallest create_time among loaded rows, used as the paging cursor for the next request.
+     * Returns Long.MAX_VALUE when the adapter is empty.
+     */
+    private long getMinCreateTime () {
+        long minTime = Long.MAX_VALUE;
+        for (int i = 0; i < adapter.getmData().size (); i++) {
+            NetStrategyDetailModel detail = adapter.getItem (i);
+            final long createTime = detail.getCreate_time ();
+            if (createTime < minTime) {
+                minTime = createTime;
+            }
+        }
+        return minTime;
+    }
+
+
+    /**
+     * Builds the update request that flips one strategy's on/off state. All other fields are sent
+     * unchanged from the model.
+     */
+    private Map<String, Object> buildRequestParams (NetStrategyDetailModel model) {
+        Map<String, Object> params = addCommonParams (new HashMap<> ());
+        params.put ("strategy_id", model.getStrategy_id ());
+        params.put ("strategy_code", model.getStrategy_code ());
+        params.put ("rd_tp_1", model.getRd_tp_1 ());
+        params.put ("rd_tp_2", model.getRd_tp_2 ());
+        params.put ("triger_cond", model.getTriger_cond ());
+        // Base-price strategies send an empty remind_type. All other types send the selected
+        // frequency id.
+        if (model.getStrategy_code () != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY.code) {
+            params.put ("remind_type", model.getFrequence ().getId ());
+        } else {
+            params.put ("remind_type", "");
+        }
+        params.put ("un", model.getUn ());
+        // request the opposite of the current on/off state
+        if (model.getVld_indctr () == 1) {
+            params.put ("vld_indctr", 0);
+        } else {
+            params.put ("vld_indctr", 1);
+        }
+
+
+        params.put ("remark", model.getRemark ());
+        return params;
+    }
+
+    @Override
+    protected NotifyPresenter createPresenter () {
+        return new NotifyPresenter ();
+    }
+
+    /**
+     * Keeps the first occurrence of each item in its original order, using the model's
+     * equals/hashCode. Changes the passed list in place and returns that same list.
+     */
+    public List<NetStrategyDetailModel> removeDuplicates (List<NetStrategyDetailModel> data) {
+        Set<NetStrategyDetailModel> set = new LinkedHashSet<> ();
+        set.addAll (data);
+        data.clear ();
+        data.addAll (set);
+        return data;
+    }
+
+
+    protected void showEmptyView (boolean isShow) {
+        // Views are bound in initView. Before that, this returns without doing anything.
+        if (bgBlackLayout == null) {
+            return;
+        }
+        if (isShow) {
+            bgBlackLayout.setVisibility (View.VISIBLE);
+            emptyView.setVisibility (View.VISIBLE);
+            notifyListLayout.setVisibility (View.GONE);
+            if (notifyHeader != null) {
+                notifyHeader.setVisibility (View.GONE);
+            }
+        } else {
+            bgBlackLayout.setVisibility (View.GONE);
+            emptyView.setVisibility (View.GONE);
+            notifyListLayout.setVisibility (View.VISIBLE);
+            if (notifyHeader != null) {
+                notifyHeader.setVisibility (View.VISIBLE);
+            }
+        }
+    }
+
+
+    @Override
+    public void showLoading () {
+        LoadingUtils.show (getActivity ());
+    }
+
+    /**
+     * Relies on pendingPosition having been set when the delete was confirmed.
+     */
+    @Override
+    public void onDeleteSuccess () {
+        adapter.removeItem (pendingPosition);
+        // When the list has shrunk to one page or less and the server has more, fetch the next
+        // page so the list refills.
+        if (adapter.getItemCount () <= PAGE_SIZE && !noMoreData) {
+            lastCreateTime = getMinCreateTime ();
+            presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+        }
+        if (adapter.getItemCount () <= 0) {
+            showEmptyView (true);
+        }
+        // Tells other screens that strategies of this notifyType changed.
+        EventBus.getDefault ().post (notifyEvent);
+        pendingPosition = -1;
+    }
+
+    @Override
+    public void hideLoading () {
+        LoadingUtils.hide ();
+    }
+
+    @Override
+    protected void initView () {
+
+        emptyView = viewContent.findViewById (R.id.empty_view);
+        notifyListLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.ll_notify_list);
+        addButton = viewContent.findViewById (com.ixbebex.ZHChat.R.id.iv_add_notify);
+        recyclerView = viewContent.findViewById (com.ixbebex.ZHChat.R.id.slide_recycler_view);
+        bgBlackLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.bg_black);
+        // A cursor of 0 asks for the first page. showNotifyList treats 0 as "replace the list".
+        presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+        LinearLayoutManager llManager = new LinearLayoutManager (getContext ());
+        recyclerView.setLayoutManager (llManager);
+        adapter = new NotifyAdapter (getContext ());
+        recyclerView.setAdapter (adapter);
+        scrollListener = new LoadMoreScrollListener (5) {
+            @Override
+            public void onLoadMore () {
+                // isLoading is cleared again in showNotifyList once the next page arrives.
+                if (!noMoreData) {
+                    isLoading = true;
+                    lastCreateTime = getMinCreateTime ();
+                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+                }
+            }
+        };
+        recyclerView.addOnScrollListener (scrollListener);
+
+        adapter.setOnItemListener (new NotifyAdapter.OnItemListener () {
+            @Override
+            public void onItemClick (View view, int position) {
+                dismissPopups ();
+                selectedModel = adapter.getItem (position);
+                // Writes into this fragment's own arguments Bundle, not a copy, so the keys stay
+                // set on it.
+                Bundle pushFragment = getArguments ();
+                pushFragment.putInt ("code", selectedModel.getCode ().code);
+                startFragment (NotifyDeleteOrModifyFragment.newInstance (pushFragment, selectedModel));
+            }
+
+            @Override
+            public void onDeleteClick (View view, int position) {
+                DialogUtils.showConfirmDialog (getActivity (), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
+                                .notify_delete_message), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
+                                .ok), ResourceUtils.getString (com.ixbebex.ZHChat.R.string.cancel),
+                        new View.OnClickListener () {
+                            @Override
+                            public void onClick (View view) {
+                                // The position is captured at click time and read again only when
+                                // the user confirms.
+                                selectedModel = adapter.getItem (position);
+                                presenter.deleteStrategy (selectedModel.getStrategy_id (), notifyType);
+                                pendingPosition = position;
+                            }
+                        }, null);
+            }
+
+            @Override
+            public void onToggleClick (View view, int position) {
+                // Remembered so onToggleSuccess can update this row when the server answers.
+                pendingPosition = position;
+                selectedModel = adapter.getItem (position);
+                presenter.updateStrategy (buildRequestParams (selectedModel));
+            }
+        });
+        addButton.setOnClickListener (new View.OnClickListener () {
+            @Override
+            public void onClick (View view) {
+                dismissPopups ();
+                Bundle pushFragment = getArguments ();
+                pushFragment.putBoolean ("isSet", false);
+                startFragment (NotifyBaseFragment.pushFragment (pushFragment, new AddNotifyFragment ()));
+
+            }
+        });
+        // The event carries this screen's notifyType, so receivers can tell which list changed.
+        notifyEvent.setMessage (this.notifyType);
+
+
+        SkinManager.register (this);
+    }
+
+    @Override
+    public void showToast (String msg) {
+        ToastUtils.show (msg);
+    }
+
+
+    /**
+     * Applies locally the same flip that buildRequestParams requested, so the row matches the
+     * server without a reload.
+     */
+    @Override
+    public void onToggleSuccess () {
+        if (selectedModel.getVld_indctr () == 1) {
+            selectedModel.setVld_indctr (0);
+        } else {
+            selectedModel.setVld_indctr (1);
+        }
+        adapter.notifyItemChanged (pendingPosition);
+        pendingPosition = -1;
+        EventBus.getDefault ().post (notifyEvent);
+    }
+
+    @Override
+    protected String getTitle () {
+        return getString (com.ixbebex.ZHChat.R.string.smart_notify);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onNotifyChange (MessageEvent event) {
+        if (event != null) {
+            switch (event.code) {
+                // Reloads from the first page.
+                case 1302:
+                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    break;
+                case 1303:
+                    // Reloads, then re-broadcasts this screen's change event.
+                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    EventBus.getDefault ().post (notifyEvent);
+                    break;
+                case 1304: {
+                    int originDataSize = adapter.getItemCount ();
+                    // The message is comma-separated and its first field is a strategy id. The
+                    // matching row is switched off and only that row is redrawn.
+                    String deleteId = event.message.toString ().split (",")[0];
+                    for (int i = 0; i < originDataSize; i++) {
+                        if (TextUtils.equals (deleteId, adapter.getItem (i).getStrategy_id ())) {
+                            NetStrategyDetailModel m = adapter.getItem (i);
+                            m.setVld_indctr (0);
+                            adapter.notifyItemChanged (i);
+                            break;
+                        }
+                    }
+                }
+                // Case 1304 falls through to here, which only breaks.
+                default:
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public void showNotifyList (List<NetStrategyDetailModel> response, long lastCreateTime) {
+        if (response != null) {
+            // A short page means the end has been reached. For example, 13 items against a page
+            // size of 20 stops further loading.
+            noMoreData = response.size () < PAGE_SIZE;
+            // Cursor 0 means a first-page load: replace the data and scroll to the top. Otherwise
+            // append the page.
+            if (lastCreateTime == 0) {
+                showEmptyView (response.size () > 0 ? false : true);
+                adapter.refreshData (response);
+                recyclerView.scrollToPosition (0);
+            } else {
+                adapter.addDataRefresh (response);
+                scrollListener.isLoading = false;
+            }
+            // Drops items that appear both in the data already held and in the new page, keeping
+            // the earlier copy.
+            removeDuplicates (adapter.getmData ());
+            adapter.notifyDataSetChanged ();
+        } else {
+            // A null response is shown as an empty list.
+            showEmptyView (true);
+        }
+    }
+
+    @Override
+    protected int getLayoutId () {
+        return com.ixbebex.ZHChat.R.layout.fragment_notify;
+    }
+}

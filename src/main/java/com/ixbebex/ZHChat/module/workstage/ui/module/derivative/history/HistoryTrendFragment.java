@@ -1,0 +1,270 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.derivative.history;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import butterknife.BindView;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.base.BaseMVPFragment;
+import com.ixbebex.ZHChat.common.MessageEvent;
+import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
+import com.ixbebex.ZHChat.graph.base.ChartData;
+import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.GraphController;
+import com.ixbebex.ZHChat.graph.factory.ChartFactory;
+import com.ixbebex.ZHChat.model.BaseResponse3;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraphFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryList;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
+import com.ixbebex.ZHChat.utils.DateUtils;
+import com.ixbebex.ZHChat.utils.DensityUtils;
+import com.ixbebex.ZHChat.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Closing-price history for one product. Drawn from HistoryTrendCache, plus today's newest quote
+ * when there is one.
+ */
+public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, HistoryTrendPresenter> implements HistoryTrendView,
+		DepthGraphFragment, ChartHeightListener {
+	@BindView(R.id.hcv_view)
+	BidTrendHistoryLineMixedView hcvView;
+	private List<HistoryBean> historyList = new ArrayList<>();
+	private ScrollLinearLayoutManager layoutManager;
+	private HistoryBean lastBean;
+	private int chartHeight;
+
+	/**
+	 * Sets both fields to 240dp in pixels. defaultHeight is the floor used in
+	 * onChartHeightChanged.
+	 */
+	int defaultHeight = chartHeight = DensityUtils.dp2px(MyApplication.getInstance(), 240.0F);
+	GraphController graphController;
+	ChartData dataSet;
+	private void initChart() {
+		graphController= GraphController.getInstance();
+		graphController.register(hcvView);
+		dataSet=new ChartData();
+		ChartSeries buyPrice = ChartFactory.createLineSeries("收盘价",0, "#5EC0F5");
+		dataSet.getSeries().add(buyPrice);
+		graphController.setData(dataSet);
+		// Bar spacing is recomputed after the posted refresh, once the view can be laid out.
+		hcvView.post(new Runnable() {
+			@Override
+			public void run() {
+				graphController.refresh();
+				if (hcvView != null) {
+					hcvView.refreshBarSpacing();
+				}
+			}
+		});
+	}
+
+	private DerivateMarketInfo derivateInfo;
+
+	public static HistoryTrendFragment newInstance(DerivateMarketInfo info) {
+		HistoryTrendFragment fragment = new HistoryTrendFragment();
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("info", info);
+		fragment.setArguments(bundle);
+		return fragment;
+	}
+
+
+	private void updateChartHeight() {
+		if (null != hcvView) {
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, chartHeight);
+			hcvView.setLayoutParams(params);
+		}
+	}
+
+	@Override
+	public void onChartHeightChanged(int chartHeight) {
+		this.chartHeight = chartHeight;
+		// Heights below the default are raised to it, except MATCH_PARENT (-1).
+		if (this.chartHeight < defaultHeight && chartHeight != ViewGroup.LayoutParams.MATCH_PARENT) {
+			this.chartHeight = defaultHeight;
+		}
+		updateChartHeight();
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_history_trend;
+	}
+
+	/**
+	 * Rebuilds the chart from the cache. lastBean, when set, is added after the cached points.
+	 */
+	private void refreshChart() {
+		historyList = HistoryTrendCache.getInstance().getList();
+		if (historyList == null) {
+			historyList = new ArrayList<>();
+		}
+		if (lastBean != null) {
+			historyList.add(lastBean);
+		}
+		// Cleared first so repeated refreshes don't stack points.
+		dataSet.clear();
+		for(HistoryBean historyBean:historyList){
+			List points=new ArrayList<>();
+			points.add(historyBean.toPoint());
+			dataSet.addPoint(points,historyBean.toBarPointModel());
+		}
+		graphController.setData(dataSet).refresh();
+		if (hcvView != null) {
+			hcvView.post(new Runnable() {
+				@Override
+				public void run() {
+					if (hcvView != null) {
+						hcvView.refreshBarSpacing();
+					}
+				}
+			});
+		}
+	}
+
+
+	@Override
+	protected void initViews() {
+		EventBus.f().t(this);
+		initChart();
+		if (null != getArguments() && getArguments().containsKey("info")) {
+			derivateInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
+			// Cache keyed by product name. 1021 is the same code onDataChange redraws on.
+			HistoryTrendCache.getInstance().init(getActivity(), 1021, derivateInfo.getStndrdzdPrdctNm());
+			refreshChart();
+		}
+		hcvView.setOnSimpleClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// The landscape chart reads the same singleton cache, not this fragment's list.
+				HorizontalHistoryChartActivity.start(getActivity(), derivateInfo.getStndrdzdPrdctNm());
+			}
+		});
+
+		updateChartHeight();
+		presenter.loadData();
+		hcvView.setManager(layoutManager);
+	}
+
+
+	@Override
+	protected HistoryTrendPresenter createPresenter() {
+		return new HistoryTrendPresenter();
+	}
+
+	@Override
+	public HashMap<String, Object> getRequestParams() {
+		HashMap<String, Object> map = new HashMap<>();
+		map.put("stndrdzdPrdctNm", null != derivateInfo ? derivateInfo.getStndrdzdPrdctNm() : "");
+		map.put("token", MyApplication.getInstance().getToken());
+		map.put("userLogin", MyApplication.getInstance().getUserLogin());
+		return map;
+	}
+
+	@Override
+	public void onRefreshComplete() {
+
+	}
+
+	@Override
+	public void onRequestFailed(BaseResponse3 response) {
+		if (null != response) {
+			LogUtils.error(response.getMessage());
+		}
+		refreshChart();
+	}
+
+	@Override
+	public void onLoadComplete() {
+
+	}
+
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onDataChange(MessageEvent event) {
+		if (null == event) {
+			return;
+		}
+		if (event.code == 1021) {
+			refreshChart();
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		// Clears the shared cache, so HorizontalHistoryChartActivity finds no data after this
+		// fragment is destroyed.
+		HistoryTrendCache.getInstance().clear();
+		EventBus.f().y(this);
+		super.onDestroy();
+	}
+
+
+	@Override
+	public void showHistory(HistoryList list) {
+		// An empty or missing response redraws from whatever the cache holds.
+		if (null == list || null == list.getHisQuoteList() || list.getHisQuoteList().isEmpty()) {
+			refreshChart();
+		} else {
+			List<HistoryBean> history = list.getHisQuoteList();
+			// Oldest first by updTm. Compares by sign, so large time differences are never
+			// narrowed to int.
+			Collections.sort(history, new Comparator<HistoryBean>() {
+				@Override
+				public int compare(HistoryBean o1, HistoryBean o2) {
+					long diff = o1.getUpdTm() - o2.getUpdTm();
+					if (diff > 0) {
+						return 1;
+					} else if (diff < 0) {
+						return -1;
+					}
+					return 0;
+				}
+			});
+			// After sorting, the last element is the newest, and it becomes lastBean only when it
+			// falls on today.
+			if (DateUtils.isSameDay(history.get(history.size() - 1).getUpdTm(), System.currentTimeMillis())) {
+				lastBean = history.get(history.size() - 1);
+			}
+			historyList.addAll(history);
+			// The chart is not redrawn in this branch. Drawing happens in onDataChange on code
+			// 1021 or on the next refreshChart.
+			HistoryTrendCache.getInstance().saveList(history);
+		}
+
+	}
+
+	@Override
+	public GraphBannerView getBannerView() {
+		return null;
+	}
+
+	@Override
+	public void setLayoutManager(ScrollLinearLayoutManager layoutManager) {
+		this.layoutManager = layoutManager;
+		if (null != hcvView) {
+			this.hcvView.setManager(layoutManager);
+		}
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.derivative.history;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.ImageView;
+
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.graph.base.ChartData;
+import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.GraphController;
+import com.ixbebex.ZHChat.graph.factory.ChartFactory;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
+import com.ixbebex.ZHChat.utils.DrawableTintUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HorizontalHistoryChartActivity extends AppCompatActivity {
+	private List<HistoryBean> historyList;
+	private BidTrendHistoryLineMixedView chartView;
+	/**
+	 * The product name travels in the "key" extra.
+	 */
+	public static void start(Context context, String key) {
+		Intent intent = new Intent(context, HorizontalHistoryChartActivity.class);
+		intent.putExtra("key", key);
+		context.startActivity(intent);
+	}
+
+	private void initChart() {
+		GraphController controller=GraphController.getInstance();
+		controller.register(chartView);
+		ChartData data=new ChartData();
+		ChartSeries buyPrice = ChartFactory.createLineSeries("收盘价",0, "#5EC0F5");
+		data.getSeries().add(buyPrice);
+		controller.setData(data);
+		// Landscape mode is set before the posted refresh draws.
+		chartView.setPortrait(false);
+		chartView.post(new Runnable() {
+			@Override
+			public void run() {
+				// Read inside the posted task, after layout, from the cache HistoryTrendFragment
+				// fills. Points keep the cache's order.
+				historyList = HistoryTrendCache.getInstance().getList();
+				for (HistoryBean bean : historyList) {
+					List points=new ArrayList<>();
+					points.add(bean.toPoint());
+					data.addPoint(points,bean.toBarPointModel());
+				}
+				controller.refresh();
+				if (chartView != null) {
+					chartView.refreshBarSpacing();
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_horizontal_history_chart);
+		ImageView outView = (ImageView) findViewById(R.id.iv_out);
+		outView.setImageDrawable(DrawableTintUtils.tint(this, ContextCompat.getDrawable(this, R.mipmap.black_close), ContextCompat.getColor(this, R.color.color_5EC0F5)));
+		chartView = (BidTrendHistoryLineMixedView) findViewById(R.id.hcv_view);
+		// Closing behaves like the back button.
+		findViewById(R.id.iv_out).setOnClickListener(v -> onBackPressed());
+		initChart();
+	}
+
+}

@@ -1,0 +1,705 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.support.v4.content.res.ResourcesCompat;
+import android.util.AttributeSet;
+
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.graph.base.BarPointModel;
+import com.ixbebex.ZHChat.graph.base.ChartAttribute;
+import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.base.LineMixedView;
+import com.ixbebex.ZHChat.graph.legend.LegendItem;
+import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.utils.DateUtils;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+import java.util.List;
+
+public class BidTrendHistoryLineMixedView extends LineMixedView {
+
+    DecimalFormat priceFormat = new DecimalFormat(getFormatPattern("0.0000"));
+
+    private int pastColor = 0xffea4949;
+    private int futureColor = 0xff51af1e;
+    private int focusColor = 0xffa2a4b1;
+    private int barTextColor = 0xff6D728A;
+    private int gridColor = 0xffa2a4b1;
+    /**
+     * Used as the volume key in both the tooltip and the header row. setBarName replaces it.
+     */
+    private String barName = "成交量";
+    private DecimalFormat axisPriceFormat;
+    private DecimalFormat axisVolumeFormat;
+
+    public BidTrendHistoryLineMixedView(Context context) {
+        super(context);
+    }
+
+    public BidTrendHistoryLineMixedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public BidTrendHistoryLineMixedView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public BidTrendHistoryLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+
+    @Override
+    public ChartAttribute createBaseAttribute() {
+        ChartAttribute2.ChartAttributeBuilder builder = new ChartAttribute2.ChartAttributeBuilder()
+                .setShowAxes(true, true, true)
+                .setMargins(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0},
+                        new int[]{0, 3})
+                .setBorders(false, true, false, true)
+                .setShowGrid(false)
+                .setGridLineCount(3)
+                .setBackgroundColor(Color.BLACK);
+        return builder.build();
+    }
+
+    @Override
+    public ChartAttribute2 createLegendAttribute() {
+        ChartAttribute2.ChartAttributeBuilder builder = new ChartAttribute2.ChartAttributeBuilder()
+                .setShowAxes(true, true, true)
+                .setMargins(new int[]{16, 0, 10, 0}, new int[]{0, 0, 0, 0},
+                        new int[]{0, 5})
+                .setBorders(false, true, true, true)
+                .setShowGrid(true)
+                .setGridLineCount(5)
+                .setBackgroundColor(Color.BLACK);
+        return builder.build();
+    }
+    
+    /**
+     * A new attribute is built on each call, so fullScreenMode is read at call time: the top
+     * margin is 33 in full screen and 48 otherwise.
+     */
+    @Override
+    protected ChartAttribute2 getAttribute() {
+        return new ChartAttribute2.ChartAttributeBuilder()
+                .setShowAxes(true, true, true)
+                .setMargins(new int[]{16, fullScreenMode ? 33:48, 56, 10}, new int[]{5, 0, 5, 0},
+                        new int[]{0, 0})
+                .setBorders(false, true, true, true)
+                .setShowGrid(true)
+                .setScrollable(true)
+                .build();
+    }
+
+    @Override
+    protected boolean isTouchEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isCrosshairEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isHighlightEnabled() {
+        return true;
+    }
+
+    @Override
+    protected boolean isGridVisible() {
+        return true;
+    }
+
+    @Override
+    protected boolean isYAxisOnLeft() {
+        return false;
+    }
+
+    @Override
+    protected boolean isXAxisVisible() {
+        return true;
+    }
+
+    @Override
+    public void refreshBarSpacing() {
+        super.refreshBarSpacing();
+        // Runs after the superclass call, so the stretched widths set here are the ones left in
+        // place.
+        updateBarSpacing();
+    }
+
+    /**
+     * 数据点较少时重新计算柱宽与柱间距，使其铺满可用宽度
+     */
+    private void updateBarSpacing() {
+        if (chartData == null || chartData.getBars() == null || chartData.getBars().size() <= 0) {
+            return;
+        }
+        
+        int dataSize = chartData.getBars().size();
+        int maxVisibleDataSize = maxBarCount;
+        
+        // With a single bar there is no gap to divide by. Once the data reaches maxBarCount, the
+        // spacing from super.refreshBarSpacing() is kept unchanged.
+        if (dataSize > 1 && dataSize < maxVisibleDataSize) {
+            // 总可用宽度除以 (数据点数量 - 1) 得到每个空隙的可用宽度
+            float totalAvailableWidth = getUseageWidth();
+            // dataSize > 1 keeps the divisor at least 1. For example, a usable width of 300 with 4
+            // bars gives a gapWidth of 100 and a starting bar width of 50 before clamping.
+            float gapWidth = totalAvailableWidth / (dataSize - 1);
+            
+            // 柱宽为空隙宽度的一半
+            float newBarWidth = gapWidth / 2;
+            
+            // 限制柱宽范围：最大不超过最大柱宽，最小不小于smallSpacing
+            if (newBarWidth > getMaxBarWidth()) {
+                newBarWidth = getMaxBarWidth();
+            }
+            if (newBarWidth < smallSpacing) {
+                newBarWidth = smallSpacing;
+            }
+            
+            // 重新计算实际间距，间距不足最小间距时缩小柱宽
+            barSpacing = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
+            // Each pass narrows every bar by 1, which frees dataSize pixels across dataSize - 1
+            // gaps, so the spacing grows until it reaches getMinSpacing(), which is itemGap in
+            // this class.
+            while (barSpacing < getMinSpacing()) {
+                newBarWidth -= 1;
+                barSpacing = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
+            }
+            // Derived from the final spacing so that dataSize * barWidth + (dataSize - 1) *
+            // barSpacing equals the usable width. For example, a width of 300 with 4 bars and a
+            // spacing of 20 gives (300 - 60) / 4 = 60.
+            barWidth = (getUseageWidth() - (dataSize - 1) * barSpacing) / dataSize;
+            
+            // 更新每项宽度相关属性
+            itemWidth = barWidth + barSpacing;
+            defaultItemWidth = itemWidth;
+            baseItemWidth = itemWidth;
+            
+            // Runs after itemWidth changes so the scroll range is computed from the stretched item
+            // width.
+            initScrollRange();
+            
+            // 触发重绘
+            postInvalidate();
+        }
+    }
+
+    @Override
+    protected float getPointX(int position) {
+        // X positions are taken from the bar models, so the line and the bars share one x per
+        // index.
+        return ((BarPointModel) chartData.getBars().get(position)).getPoint().x;
+    }
+
+    @Override
+    protected float calculatePointY(DataPoint item, int i) {
+        return super.calculatePointY(item, i);
+    }
+
+    @Override
+    public int getIndexForX(float touchX) {
+        // Returns -1 when there is no line or bar data. A touch at or left of contentLeft maps to
+        // index 0.
+        if (chartData != null && chartData.getLines() != null && chartData.getLines().size() > 0 && chartData.getBars().size() > 0) {
+            if (touchX <= contentLeft) {
+                return 0;
+            }
+            List<DataPoint> points = chartData.getLines().get(0).points();
+            DataPoint lastPoint = chartData.getLines().get(0).points().get(chartData.getLines().get(0).points().size() - 1);
+            PointF lastPointF = lastPoint.pointF();
+            // Snaps to the last index only when the last point has non-zero x and y coordinates;
+            // otherwise the search below handles the touch.
+            if (touchX >= lastPointF.x && lastPointF.x != 0 && lastPointF.y != 0) {
+                return chartData.getLines().get(0).points().size() - 1;
+            }
+            return findIndex(0, points.size(), touchX);
+        }
+        return -1;
+    }
+
+    @Override
+    protected DecimalFormat getWidthDecimalFormat() {
+        return priceFormat;
+    }
+
+    @Override
+    public void updateLayoutSizes() {
+        if (fullScreenMode) {
+            // Full screen shows at most 50 items and the normal view 90. updateBarSpacing only
+            // stretches the bars when there are fewer items than this.
+            maxBarCount = 50;
+        } else {
+            maxBarCount = 90;
+        }
+        // The line area takes 65 percent of the height and the bar area 35 percent.
+        lineHeightPercent = 65;
+        barHeightPercent = 35;
+
+        axisWidth = axisMargin * 5;
+        super.updateLayoutSizes();
+    }
+
+    @Override
+    public void drawEmptyLayer(Canvas canvas) {
+
+    }
+
+    @Override
+    protected void onBeforeDraw(Canvas canvas) {
+        // The draw offset is reset to 0 before every draw pass.
+        drawOffset = 0;
+        super.onBeforeDraw(canvas);
+    }
+
+    @Override
+    public void initAttributes(Context context, AttributeSet attrs) {
+        super.initAttributes(context, attrs);
+    }
+
+    @Override
+    public void drawLegendLayer(Canvas canvas) {
+
+    }
+
+    @Override
+    protected void onPrepareLayout() {
+    }
+
+    /**
+     * 视图方向设置
+     * @param viewOrientation
+     */
+    public void setViewOrientation(int viewOrientation) {
+    }
+
+    @Override
+    public void drawVolumeAxis(Canvas canvas) {
+        // 绘制成交量坐标轴标题
+        String volumeTitle = "成交量(亿)";
+        axisValuePaint.setColor(Color.parseColor("#6D728A"));
+        canvas.drawText(volumeTitle, lineRect.right - getTextWidth(axisTextPaint, volumeTitle), barRect.top - smallSpacing, axisTextPaint);
+
+        axisValuePaint.setColor(Color.parseColor("#7E7E86"));
+        // The title above is always drawn. The volume labels are skipped when there are no bars or
+        // when gridCounts[1] is 2 or less.
+        if(chartData == null || chartData.getBars().size() <= 0
+                || barAxisAttribute.gridCounts[1] <= 2){
+            return;
+        }
+        for (BarPointModel point : chartData.getBars()) {
+            if (point.getState() != -1000){
+                point.getValue();
+                break;
+            }
+        }
+        // Volume labels run evenly from minVolume at the bottom of barRect to maxVolume at the
+        // top. For example, 0 to 8 with 5 grid lines gives steps of 2.
+        double maxValue = maxVolume - minVolume;
+        double spacingValue = maxValue / (barAxisAttribute.gridLineCount - 1);
+        float spacingPixel = (barRect.height()) / (barAxisAttribute.gridLineCount - 1);
+
+        // isYAxisOnLeft() returns false in this class, so the labels sit axisMargin to the right
+        // of lineRect.
+        float marLeft = lineRect.right + axisMargin;
+        if (isYAxisOnLeft()) {
+            marLeft = leftAxisX + axisMargin;
+        }
+        axisValuePaint.setColor(gridColor);
+        for (int i = 0; i < barAxisAttribute.gridLineCount; i++) {
+            // Half the text height is added so each label is vertically centred on its grid line.
+            String text = axisVolumeFormat.format(minVolume + spacingValue * i);
+            float textHeight = getTextHeight(axisValuePaint, text);
+            canvas.drawText(text, marLeft,
+                    barRect.bottom - spacingPixel * i + textHeight / 2, axisValuePaint);
+        }
+    }
+
+    @Override
+    public void drawTouchInfo(Canvas canvas) {
+        if (fullScreenMode) {
+            if (chartData == null || chartData.getLines() == null || chartData.getLines().size() <= 0 || chartData.getLines().get(0).points().size() <= 0) {
+                return;
+            }
+            // -1 means nothing is selected. onDraw replaces it with the last index whenever bars
+            // exist.
+            if (selectedIndex < 0) {
+                return;
+            }
+            tooltipKeyColor = 0xffd2d4db;
+            tooltipValueColor = 0xffffffff;
+            // The bar list must hold at least selectedIndex + 1 entries, matching the line's
+            // points index for index.
+            DataPoint point = chartData.getLines().get(0).points().get(selectedIndex);
+            BarPointModel bar = chartData.getBars().get(selectedIndex);
+            float shadowX = point.pointF().x;
+
+            // originalKey must parse as a long, which is formatted as a millisecond time. A
+            // non-numeric key throws NumberFormatException.
+            String s = DateUtils.timeFormat.get().format(Long.parseLong(point.originalKey()));
+            String[] timeInfo = new String[]{"时间", "" + s};
+            // A state of -1000 marks an entry without a value, which is shown as "--" instead of a
+            // number.
+            String[] lineValue = new String[]{chartData.getLines().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
+            // The volume is shown with the 亿 suffix, or "--" when the bar has state -1000.
+            String[] volValue = new String[]{barName, (bar.getState() != -1000) ? bar.getValue() + "亿" : "--"};
+            LegendList[] listArray = buildTooltipLegends(timeInfo, lineValue, volValue);
+            drawTooltip(canvas, tooltipBgPaint, tooltipTextPaint, shadowX, listArray);
+        } else {
+            drawSelectedInfo(canvas);
+        }
+    }
+
+    private void drawSelectedInfo(Canvas canvas) {
+        if (chartData == null || chartData.getLines() == null || chartData.getLines().size() <= 0 || chartData.getLines().get(0).points().size() <= 0) {
+            return;
+        }
+        if (selectedIndex < 0) {
+            return;
+        }
+        DataPoint point = chartData.getLines().get(0).points().get(selectedIndex);
+        BarPointModel bar = chartData.getBars().get(selectedIndex);
+
+        String t = DateUtils.timeFormat.get().format(Long.parseLong(point.originalKey()));
+        String[] values = new String[]{chartData.getLines().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
+        String[] volValues = new String[]{barName, (bar.getState() != -1000) ? bar.getValue() + "亿" : "--"};
+        RectF contentRect = chartRect;
+
+        // The info row sits three smallSpacing above chartRect, with the time in the first column,
+        // the line value in the second and the volume in the third.
+        float top = contentRect.top - smallSpacing * 3;
+        float firstLeft = contentRect.left;
+        float secondLeft = firstLeft + contentRect.width() / 3 + firstLeft - axisMargin * 2;
+        float thirdLeft = firstLeft + contentRect.width() * 2 / 3 - axisMargin * 2;
+        infoPaint.reset();
+        infoPaint.setAntiAlias(true);
+        infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        infoPaint.setTextSize(textUnit * 2);
+        infoPaint.setColor(Color.parseColor("#6C6C7B"));
+        canvas.drawText(t, firstLeft, top, infoPaint);
+
+        infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
+        infoPaint.setColor(chartData.getLines().get(0).color());
+        canvas.drawText(values[0], secondLeft, top, infoPaint);
+
+        // Each value starts labelGap after its key, measured with the key's typeface before the
+        // font is switched for the value.
+        float intervalW = labelGap + getTextWidth(infoPaint, values[0]);
+        infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        infoPaint.setColor(Color.WHITE);
+        canvas.drawText(values[1], secondLeft + intervalW, top, infoPaint);
+
+        getTextWidth(infoPaint, values[1]);
+
+        infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
+        infoPaint.setColor(barColor);
+        canvas.drawText(volValues[0], thirdLeft, top, infoPaint);
+
+        intervalW = labelGap + getTextWidth(infoPaint, volValues[0]);
+        infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        infoPaint.setColor(Color.WHITE);
+        canvas.drawText(volValues[1], thirdLeft + intervalW, top, infoPaint);
+    }
+
+    /**
+     * 绘制标签键值对（三个标签）
+     * @param canvas 画布
+     * @param labelW 单个标签的宽度
+     * @param leftX 左侧起始X坐标
+     * @param baseline 文本基线坐标
+     * @param labelKey1 第一个标签键
+     * @param labelValue1 第一个标签值
+     * @param labelKey2 第二个标签键
+     * @param labelValue2 第二个标签值
+     * @param labelKey3 第三个标签键
+     * @param labelValue3 第三个标签值
+     */
+    private void drawLabelPairs(Canvas canvas, float labelW, float leftX, float baseline,
+                                String labelKey1, String labelValue1,
+                                String labelKey2, String labelValue2,
+                                String labelKey3, String labelValue3) {
+        float leftPadding = leftX;
+        legendPaint.setColor(Color.parseColor("#7E7E86"));
+        canvas.drawText(labelKey1, leftPadding, baseline, legendPaint);
+        float keyW = getTextWidth(legendPaint, labelKey1);
+        
+        canvas.drawText(labelValue1, leftPadding + keyW, baseline, legendPaint);
+
+        leftPadding = leftX + labelW;
+        legendPaint.setColor(chartData.getLines().get(0).color());
+        canvas.drawText(labelKey2, leftPadding - itemGap, baseline, legendPaint);
+        keyW = getTextWidth(legendPaint, labelKey2);
+        
+        legendPaint.setColor(Color.parseColor("#434343"));
+        canvas.drawText(labelValue2, leftPadding - itemGap + keyW, baseline, legendPaint);
+
+        leftPadding = leftX + labelW * 2;
+        legendPaint.setColor(barColor);
+        canvas.drawText(labelKey3, leftPadding + itemGap, baseline, legendPaint);
+        keyW = getTextWidth(legendPaint, labelKey3);
+        
+        legendPaint.setColor(Color.parseColor("#434343"));
+        canvas.drawText(labelValue3, leftPadding + itemGap + keyW, baseline, legendPaint);
+    }
+
+    @Override
+    public void drawContent(Canvas canvas) {
+        // Nothing is drawn until an index is selected. Because onDraw selects the last bar
+        // whenever bars exist, this only skips when there are no bars.
+        if (selectedIndex < 0){
+            return;
+        }
+        super.drawContent(canvas);
+    }
+
+    @Override
+    public void drawAxisLabels(Canvas canvas) {
+        if (chartData != null && seriesList.size() > 0 && fullScreenMode) {
+            RectF rectF = chartRect;
+            float top = rectF.top - baseSpacing * 4;
+
+            int interval = this.legendInterval;
+            LegendList list = new LegendList();
+            for (int i = 0; i < seriesList.size(); i++) {
+                ChartSeries series = seriesList.get(i);
+                LegendItem item = new LegendItem(series.color(), series.name());
+                list.add(item);
+            }
+            legendPaint.setColor(focusColor);
+            drawLegend(canvas, legendPaint, rectF.left, top, list, interval);
+        }
+
+        // In the normal view, the selected row is drawn in the header only while the user is not
+        // touching.
+        if (!fullScreenMode && !touching) {
+            if (chartData != null && chartData.getLines() != null && chartData.getLines().size() > 0 && chartData.getLines().get(0).points().size() > 0) {
+                drawSelectedInfo(canvas);
+            }
+        }
+        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).points().size() > 0) {
+            RectF reactContent = visibleRect;
+            // The start and end times come from the points under the left and right edges of
+            // visibleRect, so they follow scrolling.
+            DataPoint firstPoint = seriesList.get(0).points().get(getIndexForX(reactContent.left));
+            DataPoint lastPoint = seriesList.get(0).points().get(getIndexForX(reactContent.right));
+            String text0 = DateUtils.timeFormat.get().format(Long.parseLong(firstPoint.originalKey()));
+            canvas.drawText(text0, chartRect.left, lineRect.bottom + getTextHeight(axisTextPaint, text0) + barUnit * 2, axisTextPaint);
+            String text1 = DateUtils.timeFormat.get().format(Long.parseLong(lastPoint.originalKey()));
+            canvas.drawText(text1, chartRect.right - getTextWidth(axisTextPaint, text1),
+                    lineRect.bottom + getTextHeight(axisTextPaint, text1) + barUnit * 2, axisTextPaint);
+        }
+
+        // Price labels are skipped unless there is series data and gridCounts[1] is above 2.
+        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).points().size() <= 0 || lineAxisAttribute.gridCounts[1] <= 2
+        ) {
+            return;
+        }
+
+        axisTextPaint.setAlpha(255);
+        // Price labels are spaced evenly from minPrice at the bottom of lineRect to maxPrice at
+        // the top. For example, a range of 3.5 to 6.5 with 4 grid lines gives a step of 1.0.
+        double maxValue4Left = maxPrice - minPrice;
+        double spacingValue4Left = maxValue4Left / (lineAxisAttribute.gridLineCount - 1);
+        float interval4Left = lineRect.height() / (lineAxisAttribute.gridLineCount - 1);
+        float marLeft = lineRect.right + axisMargin;
+        if (isYAxisOnLeft()) {
+            marLeft = leftAxisX + axisMargin;
+        }
+        int tempWidthLeft = rightPadding;
+        if (fullScreenMode) {
+            tempWidthLeft = textUnit;
+        }
+
+        // 右侧价格文字超出视图时整体左移
+        for (int j = 0; j < lineAxisAttribute.gridLineCount; j++) {
+            String text = axisPriceFormat.format(minPrice + spacingValue4Left * j);
+            if (marLeft + getTextWidth(axisValuePaint, text) > getRight() - tempWidthLeft) {
+                float newMar = getRight() - getTextWidth(axisValuePaint, text) - tempWidthLeft;
+                if (newMar < marLeft) {
+                    marLeft = newMar;
+                }
+            }
+        }
+
+        for (int j = 0; j < lineAxisAttribute.gridLineCount; j++) {
+            String text = axisPriceFormat.format(minPrice + spacingValue4Left * j);
+            // Grid index j counts up from the bottom. Labels above mid use pastColor, labels below
+            // it use futureColor, and the label at mid uses focusColor.
+            int mid = (int) Math.ceil(rowCount / 2) - 1;
+            if (mid < j) {
+                axisValuePaint.setColor(pastColor);
+            } else if (mid > j) {
+                axisValuePaint.setColor(futureColor);
+            } else {
+                axisValuePaint.setColor(focusColor);
+            }
+            canvas.drawText(text, marLeft,
+                    lineRect.bottom - j * interval4Left + getTextHeight(axisValuePaint, text) / 2,
+                    axisValuePaint);
+        }
+    }
+
+    @Override
+    protected float getMinSpacing() {
+        return itemGap;
+    }
+
+    @Override
+    protected void adjustRange() {
+        // A negative span falls back to a fixed 0 to 100 range. A flat series is first widened by
+        // 10 on each side so the axis has height. Then each side is padded by priceRangeRatio,
+        // which is 0.25 here. For example, a min of 4 and a max of 6 give a span of 2 and an axis
+        // from 3.5 to 6.5; a flat 5 becomes -5 to 15 and then -10 to 20.
+        double dis = maxPrice - minPrice;
+        if (dis < 0) {
+            maxPrice = 100;
+            minPrice = 0;
+        } else {
+            if (dis == 0) {
+                maxPrice += 10;
+                minPrice -= 10;
+                dis = maxPrice - minPrice;
+            }
+            maxPrice += priceRangeRatio[0] * dis;
+            minPrice -= priceRangeRatio[1] * dis;
+        }
+
+        // Only the top of the volume range is padded; minVolume is never changed here. A negative
+        // span only sets maxVolume to 10.
+        dis = maxVolume - minVolume;
+        if (dis < 0) {
+            maxVolume = 10;
+        } else {
+            if (dis == 0) {
+                maxVolume += 10;
+                dis = maxVolume - minVolume;
+            }
+            maxVolume += getVolumeRangePadding((float) dis);
+        }
+    }
+
+    private float getMaxBarWidth() {
+        float d = barUnit * 2;
+        return d;
+    }
+
+    @Override
+    protected void clampScale() {
+        // Keeps itemWidth between 1 and maxItemWidth whatever the scale gesture produced.
+        if (itemWidth > maxItemWidth) {
+            itemWidth = maxItemWidth;
+        }
+        if (itemWidth < 1) {
+            itemWidth = 1;
+        }
+    }
+
+    @Override
+    public void initPaints() {
+        textColor = 0xffffffff;
+        lineColor = 0xff1b2344;
+        shadowColor = 0xaf000000;
+        lineWidth = baseSpacing;
+        super.initPaints();
+
+        tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tooltipTextPaint.setColor(Color.parseColor("#0C0C0C"));
+        tooltipTextPaint.setStyle(Paint.Style.FILL);
+        tooltipTextPaint.setStrokeWidth(1);
+        tooltipTextPaint.setTextSize(axisMargin);
+
+        tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tooltipBgPaint.setColor(Color.parseColor("#bb101427"));
+        tooltipBgPaint.setStyle(Paint.Style.FILL);
+
+        legendPaint.setColor(0xffa2a4b1);
+        
+        gridPaint.setStrokeWidth(1);
+        gridPaint.setAlpha(250);
+
+        legendPaint.setColor(0xffa2a4b1);
+        axisTextPaint.setColor(barTextColor);
+        axisTextPaint.setStyle(Paint.Style.FILL);
+        axisTextPaint.setStrokeWidth(1);
+        axisTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        axisValuePaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        legendPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
+        tooltipBgPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
+    }
+
+    @Override
+    public void initFormats() {
+        super.initFormats();
+        textColor = 0xffffffff;
+        lineColor = 0xff1b2344;
+        // These ratios are the padding fractions applied to each end of the price range in
+        // adjustRange.
+        priceRangeRatio = new float[]{0.25f, 0.25f};
+        barRangeRatio = new float[]{0.2f, 0f};
+        barColor = 0xff5ec0f5;
+
+        // Both formats are created together, once. Later calls reuse them and only reapply HALF_UP
+        // rounding, so a volume of 0.125 shows as 0.13 rather than 0.12.
+        if (axisPriceFormat == null) {
+            axisPriceFormat = new DecimalFormat("0.0000");
+            axisVolumeFormat = new DecimalFormat("0.00");
+        }
+        axisPriceFormat.setRoundingMode(RoundingMode.HALF_UP);
+        axisVolumeFormat.setRoundingMode(RoundingMode.HALF_UP);
+    }
+
+    @Override
+    public void resetSelection() {
+        // Cleared before the superclass reset. The next onDraw selects the last bar again if data
+        // exists.
+        selectedIndex = -1;
+        super.resetSelection();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // 未选中时默认选中最后一个数据点
+        if (chartData != null && chartData.getBars() != null && chartData.getBars().size() > 0 && selectedIndex < 0) {
+            selectedIndex = chartData.getBars().size() - 1;
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void applyDefaultOptions() {
+        super.applyDefaultOptions();
+        if (graphOptions == null) {
+            return;
+        }
+        graphOptions.setGridColorResourceId(R.color.black)
+                .setBgColorResourceId(R.color.transparent)
+                .setHorizontalGridColorResourceId(R.color.color_black_tran_30)
+                .setTitleTextColorResourceId(R.color.color_A2A4B1)
+                .setTouchKeyColorResourceId(R.color.depth_black_graph_touch_key_text_color)
+                .setTouchValueColorResourceId(R.color.depth_black_graph_touch_value_text_color)
+                .setStartColorResourceId(R.color.color_101427)
+                .setEndColorResourceId(R.color.color_101427)
+                .setXAxisTextColorResourceId(R.color.color_6D728A)
+                .setYAxisTextColorResourceId(R.color.color_A2A4B1)
+                .setTouchLineStartColorResourceId(R.color.depth_black_graph_touch_line_start_color)
+                .setTouchLineEndColorResourceId(R.color.depth_black_graph_touch_line_end_color);
+    }
+
+    public void setBarName(String barName) {
+        this.barName = barName;
+    }
+}

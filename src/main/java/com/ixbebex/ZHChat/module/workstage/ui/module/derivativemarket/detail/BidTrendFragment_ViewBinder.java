@@ -1,0 +1,13 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.b;
+
+public final class BidTrendFragment_ViewBinder implements b<BidTrendFragment> {
+  @Override
+  public Unbinder bind(Finder finder, BidTrendFragment target, Object source) {
+    // Binding happens in the BidTrendFragmentBinding constructor when it is created.
+    return new BidTrendFragmentBinding<>(target, finder, source);
+  }
+}

@@ -1,0 +1,190 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment
+
+import android.os.Bundle
+import android.view.View
+
+import cn.com.chinamoney.ideal.rmb.R
+
+import com.ixbebex.ZHChat.common.CommonListener
+import com.ixbebex.ZHChat.common.MessageEvent
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ChargeContactPresenter
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.ContactVerb
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ChargeContactView
+import com.ixbebex.ZHChat.helper.ui.toast.ToastUtils
+import com.ixbebex.ZHChat.utils.ViewUtils
+import com.ixbebex.ZHChat.utils.LoadingUtils
+import com.ixbebex.ZHChat.utils.DialogUtils
+
+import kotlinx.android.synthetic.main.fragment_charge_member_detail_info_add_or_edit_layout.*
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 收费人信息
+ */
+class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPresenter>(), ChargeContactView {
+    var type = TYPE_NEW
+
+    override fun initView() {
+        // Throws if the fragment was built without arguments, so create it only through
+        // newInstance or newEditInstance. A missing key reads as 0, which is TYPE_NEW.
+        type = arguments!!.getInt(PARAM_TYPE)
+        // Null in new mode because newInstance stores no contact. Edit and delete must cope with
+        // that.
+        val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
+        chargeContactInfoView.setContactInfo(b, type)
+        chargeContactInfoView.setOnSaveListener(View.OnClickListener { view ->
+            ViewUtils.onViewClicked(view)
+            if (type == TYPE_NEW) {
+                if (chargeContactInfoView.isInputValid) {
+                    presenter.save(object : CommonListener<Boolean> {
+                        override fun onBack(b: Boolean) {
+                            // On a false result the screen stays open with no toast.
+                            if (!b) {
+                                return
+                            }
+                            ToastUtils.show("新增成功")
+                            popBack(0)
+                            EventBus.getDefault().post(MessageEvent(1501))
+                        }
+                    })
+                }
+            } else if (type == TYPE_EDIT) {
+                if (chargeContactInfoView.isInputValid) {
+                    presenter.update(object : CommonListener<Boolean> {
+                        override fun onBack(success: Boolean) {
+                            if (!success) {
+                                return
+                            }
+                            ToastUtils.show("修改成功")
+                            popBack(0)
+                            // The edited contact is posted before the generic refresh event 1501,
+                            // which is sent after every successful save, update and delete.
+                            EventBus.getDefault().post(chargeContactInfoView.toEvent(b))
+                            EventBus.getDefault().post(MessageEvent(1501))
+                        }
+                    })
+                }
+            }
+        })
+        // Only a shown contact can be edited. This opens a separate TYPE_EDIT screen for the same
+        // object.
+        chargeContactInfoView.setOnEditListener(View.OnClickListener {
+            if (b != null) {
+                val fragment = newEditInstance(b, TYPE_EDIT)
+                startFragment(fragment)
+            }
+        })
+        chargeContactInfoView.setOnDelListener(View.OnClickListener { v ->
+            val confirmDelMsg = String.format("是否确认删除%s？", b?.contactName)
+            DialogUtils.showConfirmDialog(this@ChargeContactFragment.activity, confirmDelMsg, getString(R.string.apply), getString(R.string.cancel), View.OnClickListener {
+                presenter.delete(b, object : CommonListener<Boolean> {
+                    // The boolean result is not checked, so the screen is popped in every case.
+                    override fun onBack(b: Boolean) {
+                        popBack(0)
+                        EventBus.getDefault().post(MessageEvent(1501))
+                    }
+                })
+            }, null)
+        })
+    }
+
+    override fun createPresenter(): ChargeContactPresenter {
+        return ChargeContactPresenter()
+    }
+
+    override fun showProgress() {
+        LoadingUtils.show(context)
+    }
+
+    override fun hideProgress() {
+        LoadingUtils.dismiss()
+    }
+
+    override fun loadView() {}
+    override fun contentView(): Int {
+        return R.layout.fragment_charge_member_detail_info_add_or_edit_layout
+    }
+
+    override fun title(): String {
+        // Any type other than edit or new, including TYPE_DETAIL, gets the detail title.
+        return when (type) {
+            TYPE_EDIT -> {
+                "编辑收费联系人"
+            }
+            TYPE_NEW -> {
+                "新增收费联系人"
+            }
+            else -> {
+                "收费联系人详情"
+            }
+        }
+    }
+
+    override fun rightImgRes(): Int {
+        return 0
+    }
+
+    override fun getMap(): HashMap<String, Any?> {
+        val map: HashMap<String, Any?>
+        // Only edit mode adds the id, so the update targets the existing record. New and detail
+        // modes send the view's params unchanged.
+        map = if (type == TYPE_NEW) {
+            chargeContactInfoView.params
+        } else {
+            if (type == TYPE_EDIT) {
+                val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
+                val map1 = chargeContactInfoView.params
+                // Throws if edit mode was started without a contact.
+                map1["id"] = b!!.id
+                map1
+            } else {
+                chargeContactInfoView.params
+            }
+        }
+        return map
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun updateInvoiceInfo(b: ContactVerb?) {
+        // Events whose id is DELETE_TAG do not refresh this view.
+        if (b != null && b.id === ContactVerb.DELETE_TAG) {
+            //删除
+            return
+        }
+        val infoView = chargeContactInfoView
+        // The synthetic view can be null if the event arrives after the view is destroyed.
+        if (b != null && infoView != null) {
+            infoView.setContactInfo(b, type)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        val TYPE_NEW = 0
+        val TYPE_EDIT = 1
+        val TYPE_DETAIL = 2
+        val PARAM_TYPE = "param_type"
+        fun newInstance(): ChargeContactFragment {
+            val fragment = ChargeContactFragment()
+            val args = Bundle()
+            args.putInt(PARAM_TYPE, TYPE_NEW)
+            fragment.arguments = args
+            return fragment
+        }
+
+        fun newEditInstance(contactVerb: ContactVerb, type: Int): ChargeContactFragment {
+            val fragment = ChargeContactFragment()
+            val args = Bundle()
+            args.putSerializable("contactVerb", contactVerb)
+            args.putInt(PARAM_TYPE, type)
+            fragment.arguments = args
+            return fragment
+        }
+    }
+}

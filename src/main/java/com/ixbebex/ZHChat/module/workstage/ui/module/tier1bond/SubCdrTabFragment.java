@@ -1,0 +1,364 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.adapter.FragmentListPagerAdapter;
+import com.ixbebex.ZHChat.common.CustomInterface;
+import com.ixbebex.ZHChat.commonview.MyViewPager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterResult;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.MyPur;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.PushCdr;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TabSave;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondListCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
+import com.ixbebex.ZHChat.utils.LogUtils;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Sub tab for the CDR level list. It holds two inner pages, issuer info at index 0 and a bond list
+ * at index 1, plus a filter button handled through BondFilterActivity.
+ */
+public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterface.OnFilterListener, SubTabProvider {
+    public MyViewPager viewPager;
+    TabLayout tabLayout;
+    View statisticsView;
+    View selectView;
+
+    ImageView filterIcon;
+    List<Fragment> pageFragments = new ArrayList<>();
+    int tabCode;
+    private List<String> tabTitles;
+    BondListCallback currentPage;
+    FragmentListPagerAdapter pagerAdapter;
+    private BondDataCallback dataCallback;
+
+    /**
+     * The selected icon is shown only when the page has a non-empty filter result.
+     */
+    private void updateFilterIcon(BondListCallback page) {
+        BondFilterResult filterResult = page.getFilterResult();
+        if (filterResult != null && !filterResult.isNullCondition()) {
+            filterIcon.setImageResource(R.mipmap.icon_selected);
+        } else {
+            filterIcon.setImageResource(R.mipmap.icon_depth_select);
+        }
+    }
+
+    public static SubCdrTabFragment newInstance(int tabCode) {
+        SubCdrTabFragment fragment = new SubCdrTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("tabCode", tabCode);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.sub_tab_fragment_layout;
+    }
+
+    /**
+     * Bond tab listener
+     */
+    private BondTabManager.BondTabListener subTabListener = new BondTabManager.BondTabListener() {
+
+        // Forwarded to every BondListFragment page, whatever the tab type.
+        @Override
+        public void onMyPurReceived(SUB_TAB subTab,int tabType,MyPur myPur) {
+            super.onMyPurReceived(subTab,tabType,myPur);
+            if (pageFragments != null) {
+                for (int i = 0; i < pageFragments.size(); i++) {
+                    Fragment fragment = pageFragments.get(i);
+                    if (fragment instanceof BondListFragment) {
+                        ((BondListFragment) fragment).onMyPurReceived(myPur);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onPushCdrReceived(PushCdr pushCdr) {
+            super.onPushCdrReceived(pushCdr);
+            if (pageFragments != null) {
+                for (int i = 0; i < pageFragments.size(); i++) {
+                    Fragment fragment = pageFragments.get(i);
+                    if (fragment instanceof SubCdrIssuerInfoFragment) {
+                        ((SubCdrIssuerInfoFragment) fragment).onPushCdrReceived(pushCdr);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public HashMap<String, Object> getRequestParams(int tabType) {
+            if (pageFragments != null) {
+                return ((BondListFragment) pageFragments.get(tabType)).requestParams;
+            }
+            return null;
+
+        }
+
+        @Override
+        public void onTabError(SUB_TAB subTab, int tabType, String message) {
+            super.onTabError(subTab, tabType, message);
+            if (pageFragments != null) {
+                for (int i = 0; i < pageFragments.size(); i++) {
+                    Fragment fragment = pageFragments.get(i);
+                    if (fragment instanceof BondListFragment) {
+                        ((BondListFragment) fragment).onTabError(subTab, tabType, message);
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Page change listener
+     */
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectPage(position);
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+
+        }
+    };
+    /**
+     * Tab selected listener
+     */
+    private TabLayout.OnTabSelectedListener tabSelectListener = new TabLayout.OnTabSelectedListener() {
+        @Override
+        public void onTabSelected(TabLayout.Tab tab) {
+            selectPage(tab.getPosition());
+        }
+
+        @Override
+        public void onTabUnselected(TabLayout.Tab tab) {
+
+        }
+
+        @Override
+        public void onTabReselected(TabLayout.Tab tab) {
+
+        }
+    };
+
+    /**
+     * 选择页面
+     */
+    private void selectPage(int position) {
+        // Every page must implement BondListCallback. Each selection also refreshes the filter
+        // icon for that page.
+        currentPage = (BondListCallback) pageFragments.get(position);
+        updateFilterIcon(currentPage);
+    }
+
+    /**
+     * Select click listener
+     */
+    private void onFilterClick(View view) {
+        if (getCurrentPage() == null) {
+            return;
+        }
+        // Registered just before the filter screen opens. onComplete removes it after one result,
+        // so each click registers again.
+        CustomInterface.setOnFilterListener(this);
+        BondFilterActivity.start(getActivity(), tabCode, getCurrentPage().getTabType(), getCurrentPage().getFilterResult());
+    }
+
+    /**
+     * Statistics click listener
+     */
+    private void onStatisticsClick(View view) {
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    protected void initViews() {
+        super.initViews();
+        viewPager = rootView.findViewById(cn.com.chinamoney.ideal.rmb.R.id.viewpager);
+        tabLayout = rootView.findViewById(cn.com.chinamoney.ideal.rmb.R.id.tabLayout);
+        statisticsView = rootView.findViewById(R.id.statistics_view);
+        selectView = rootView.findViewById(R.id.select_view);
+        filterIcon = rootView.findViewById(R.id.select_img);
+        // An unknown code logs and returns before any page, listener or manager registration is
+        // set up, leaving pageFragments empty.
+        tabCode = getArguments().getInt("tabCode");
+        SUB_TAB subTab = SUB_TAB.getSubTabFromCode(tabCode);
+        if (subTab == null) {
+            LogUtils.e("tabCode is wrong ~~~");
+            return;
+        } else {
+            LogUtils.debug("tabCode is ：" + tabCode);
+            LogUtils.debug("tab is ：" + subTab.desc);
+        }
+        // Order matters: restore, onComplete and getCurrentIndex rely on the issuer info page at
+        // index 0.
+        pageFragments = new ArrayList<>();
+        SubCdrIssuerInfoFragment infoFragment = new SubCdrIssuerInfoFragment();
+        pageFragments.add(infoFragment);
+        BondListFragment publishFragment = BondListFragment.newInstance(subTab.code, 1);
+        pageFragments.add(publishFragment);
+
+        // The callback is handed over only here. setDataCallback must therefore run before
+        // initViews, since later calls are not forwarded to the pages.
+        for (Fragment fragment : pageFragments) {
+            if (fragment instanceof BondListCallback) {
+                ((BondListCallback) fragment).setDataCallback(dataCallback);
+            }
+        }
+        pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pageFragments);
+        viewPager.setAdapter(pagerAdapter);
+        // 默认可滚动
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        // setupWithViewPager recreates the tabs, so titles are applied after it. tabTitles follows
+        // page order.
+        tabLayout.setupWithViewPager(viewPager);
+        tabTitles = new ArrayList<>();
+        tabTitles.add("发行信息");
+        tabTitles.add("申购信息");
+        // 创建Tab标题
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+            TextView textView = (TextView) tabLayout.getTabAt(i).getCustomView();
+            textView.setText(tabTitles.get(i));
+        }
+        // Add page change listener
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        // Add tab item select listener
+        tabLayout.removeOnTabSelectedListener(tabSelectListener);
+        tabLayout.addOnTabSelectedListener(tabSelectListener);
+        // config statistics view
+        if (subTab == SUB_TAB.COUPON_SUMMARY) {
+            statisticsView.setVisibility(View.VISIBLE);
+            statisticsView.setOnClickListener(this::onStatisticsClick);
+        } else {
+            statisticsView.setVisibility(View.GONE);
+        }
+        selectView.setOnClickListener(this::onFilterClick);
+
+        // The saved state applies only when it was saved for this sub tab. The page is matched on
+        // its tab type, not its position.
+        TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId(), TabSave.class);
+        if (tabSave != null && tabSave.getSubTabCode() == subTab.code) {
+            for (int i = 0; i < pageFragments.size(); i++) {
+                if (((BondListCallback) pageFragments.get(i)).getTabType() == tabSave.getTabType()) {
+                    viewPager.setCurrentItem(i);
+                    currentPage = (BondListCallback) pageFragments.get(i);
+                    break;
+                }
+            }
+        } else {
+            viewPager.setCurrentItem(0);
+            currentPage = (BondListCallback) pageFragments.get(0);
+        }
+        BondListHelper.setupRootView(rootView);
+        // Listener registration is keyed by sub tab, so manager callbacks for this sub tab reach
+        // these pages.
+        BondTabManager.getInstance().setCurrentSubTab(subTab);
+        BondTabManager.getInstance().registerListener(subTab, subTabListener);
+
+    }
+
+    public BondListCallback getCurrentPage() {
+        // Falls back lazily to the first page when none has been selected yet.
+        if (currentPage == null && pageFragments.size() > 0) {
+            currentPage = (BondListCallback) pageFragments.get(0);
+        }
+        return currentPage;
+    }
+
+    public List<Fragment> getPageFragments() {
+        return pageFragments;
+    }
+
+    /**
+     * Filter complete callback.
+     */
+    @Override
+    public void onComplete(BondFilterResult result) {
+
+        if (result == null || result.isNullCondition()) {
+            filterIcon.setImageResource(R.mipmap.icon_depth_select);
+        } else {
+            filterIcon.setImageResource(R.mipmap.icon_selected);
+        }
+        // The result goes only to pages whose tab type matches. The pager then moves to that page,
+        // with type 0 to item 0 and type 1 to item 1; other types leave the pager where it is.
+        for (Fragment fragment : pageFragments) {
+            if (fragment instanceof BondListCallback) {
+                BondListCallback page = (BondListCallback) fragment;
+                int type = page.getTabType();
+                if (type == result.getTabType()) {
+                    page.setFilterResult(result);
+                    page.setRequestParams(result.getParams());
+                    switch (type) {
+                        case 0:
+                            viewPager.setCurrentItem(0);
+                            break;
+                        case 1:
+                            viewPager.setCurrentItem(1);
+                            break;
+                    }
+                }
+            }
+        }
+
+        CustomInterface.removeListener(this);
+
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        // Same fallback as getCurrentPage. Returns -1 only when there are no pages.
+        if (currentPage == null && pageFragments.size() > 0) {
+            currentPage = (SubCdrIssuerInfoFragment) pageFragments.get(0);
+        }
+        if (currentPage != null) {
+            return currentPage.getTabType();
+        }
+        return -1;
+    }
+
+    /**
+     * Return current sub tab
+     */
+    @Override
+    public SUB_TAB getSubTab() {
+        // Derived from tabCode each time; null when the code has no sub tab.
+        return SUB_TAB.getSubTabFromCode(tabCode);
+    }
+
+    public void setDataCallback(BondDataCallback dataCallback) {
+        this.dataCallback = dataCallback;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather
+
+import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogContent
+
+class ReviewBondDialogContent(private val fragment: BidBookKeepFragment) : (DialogContent) -> Unit {
+  override fun invoke(dialog: DialogContent) {
+    dialog.content = "是否确认复核该条债券信息？"
+    dialog.okAction = {
+      fragment.bidPresenter.f("4", fragment.prchsCd)
+    }
+    dialog.cancelAction = {}
+  }
+}

@@ -1,0 +1,14 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr
+
+import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogContent
+
+class CancelSubscriptionDialogContent(private val fragment: CdrPurchaseFragment) : (DialogContent) -> Unit {
+  override fun invoke(dialog: DialogContent) {
+    dialog.content = "是否确认撤销该笔存单路演申购报价单？"
+    dialog.okText = "确定"
+    dialog.cancelText = "取消"
+    dialog.okAction = {
+      fragment.presenter.m()
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail;
+
+import com.ixbebex.ZHChat.common.CommonListener;
+import com.ixbebex.ZHChat.module.selectcontact.callback.OnContactSelectListener;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Turns a contact selection into sending the current bond to the chosen users and groups.
+ */
+class ContactSelectCallback implements OnContactSelectListener
+{
+	final InterestRateDetailsFragment fragment;
+
+	ContactSelectCallback(InterestRateDetailsFragment fragment)
+	{
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean searchContacts(List<String> keyList, LinkedHashMap<String, Object> map, final CommonListener<Boolean> callback)
+	{
+		if (fragment.presenter != null)
+		{
+			((InterestRateDetailsPresenter) fragment.presenter).f(fragment.getActivity(), fragment.bondId, fragment.subject, map);
+		}
+		// Always returns false. The send goes through the presenter, and the callback argument is
+		// never invoked here.
+		return false;
+	}
+
+	@Override
+	public void clearSearch()
+	{
+
+	}
+}

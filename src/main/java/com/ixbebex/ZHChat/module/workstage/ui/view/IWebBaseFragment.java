@@ -1,0 +1,177 @@
+package com.ixbebex.ZHChat.module.workstage.ui.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.workstage.ui.WebPageListener;
+import com.ixbebex.ZHChat.module.workstage.ui.WebStateListener;
+import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsPromptHandler;
+import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
+import com.ixbebex.ZHChat.utils.LogUtils;
+import com.ixbebex.agentweb.AgentWeb;
+import com.ixbebex.agentweb.b.b_2;
+import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
+import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
+import com.ixbebex.agentweb.webview.AgentWebView;
+
+/**
+ * Base for fragments hosting an AgentWeb page, configured from arguments under the EXTRA_ keys.
+ */
+public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends BaseWorkFragment<V,P> {
+
+    public static final String EXTRA_RAW_URL = "extra_rawUrl";
+    public static final String EXTRA_TITLE = "extra_title";
+    public static final String EXTRA_SUB_TITLE = "extra_sub_title";
+    public static final String EXTRA_SHOW_TITLE = "extra_show_title";
+    public static final String EXTRA_ALLOWED_SHARE = "extra_allowed_share";
+    public static final String EXTRA_TYPE = "extra_type";
+    public static final String EXTRA_ID = "extra_id";
+
+    public static final String EXTRA_ACTIONBAR = "extra_actionbar";
+
+
+
+    public AgentWeb agentWeb;
+    public String rawUrl;
+    public String title;
+    public String subTitle;
+    public boolean showTitle;
+    public boolean allowedShare;
+    public String type;
+    public String id;
+    public boolean showActionBar;
+
+
+    private final String logTag = LogUtils.getTag(getClass());
+
+    private void parseArguments() {
+        Bundle arguments = getArguments();
+        // Missing keys give empty strings, a null id, title and action bar shown, and sharing off.
+        // Without arguments the fields keep their Java defaults.
+        if (arguments != null) {
+            rawUrl = arguments.getString(EXTRA_RAW_URL, "");
+            title = arguments.getString(EXTRA_TITLE, "");
+            subTitle = arguments.getString(EXTRA_SUB_TITLE, "");
+            showTitle = arguments.getBoolean(EXTRA_SHOW_TITLE, true);
+            allowedShare = arguments.getBoolean(EXTRA_ALLOWED_SHARE, false);
+            type = arguments.getString(EXTRA_TYPE, "");
+            id = arguments.getString(EXTRA_ID, null);
+            showActionBar = arguments.getBoolean(EXTRA_ACTIONBAR, true);
+        }
+    }
+
+    protected abstract ViewGroup getWebParentLayout();
+
+    @Override
+    protected void initViews() {
+        // Arguments must be parsed before the web view is built.
+        parseArguments();
+        initAgentWeb();
+    }
+
+    protected abstract boolean isWebInitSkipped();
+
+    protected abstract com.ixbebex.agentweb.i.a.b_2 getChromeClient();
+
+    protected abstract com.ixbebex.agentweb.webclient.webviewclient.a getWebViewClient();
+
+    private void initAgentWeb() {
+        // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl2 retry
+        // it later.
+        if (isWebInitSkipped()) {
+            return;
+        }
+        final ViewGroup webParentLayout = getWebParentLayout();
+        if (webParentLayout == null) {
+            LogUtils.warn(logTag, "The webview parent layout is null.");
+            return;
+        }
+        // agentWeb is assigned only below, so the listeners and OpenJsAPIProxy built here receive
+        // its value from before this call.
+        b_2 webBuilder = AgentWeb.C(getActivity())
+                .h(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).c()
+                .t(new WebPageListener(agentWeb))
+                .q(new WebStateListener(agentWeb))
+                .p(AgentWeb.SecurityType.STRICT_CHECK)
+                .l(R.layout.agentweb_error_page, -1)
+                .a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()))
+                .n(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .h();
+
+        com.ixbebex.agentweb.webclient.webviewclient.a customWebViewClient = getWebViewClient();
+        // Custom clients are optional; null leaves the builder as configured above.
+        if (customWebViewClient != null) {
+            webBuilder.v(customWebViewClient);
+        }
+        com.ixbebex.agentweb.i.a.b_2 customChromeClient = getChromeClient();
+        if (customChromeClient != null) {
+            webBuilder.u(customChromeClient);
+        }
+
+        agentWeb = webBuilder.g().c().a();
+
+        // Messages under the IDEAL_WEBKIT name go to handleJsMessage, which returns false by
+        // default.
+        agentWeb.s().a(JsScriptName.IDEAL_WEBKIT.getScriptName(), new JsPromptHandler(getActivity(), agentWeb) {
+            @Override
+            protected boolean onJsMessage(String message, String sender) {
+                return handleJsMessage(message, sender);
+            }
+        });
+
+        AgentWebView webView = (AgentWebView) agentWeb.v().a();
+        webView.g(com.ixbebex.agentweb.g.a.a(Constant.USER_FROM));
+    }
+
+    public boolean handleJsMessage(String msg, String str) {
+        return false;
+    }
+
+    public AgentWeb getAgentWeb() {
+        return agentWeb;
+    }
+
+    /**
+     * Builds lazily; returns null if the build is skipped or has no parent layout.
+     */
+    public com.ixbebex.agentweb.f.b_2 getWebView() {
+        if (agentWeb == null) {
+            initAgentWeb();
+        }
+
+        if (agentWeb != null) {
+            return agentWeb.u();
+        }
+
+        return null;
+    }
+
+    /**
+     * The URL is dropped when the lazy build does not produce agentWeb.
+     */
+    public void loadUrl2(String webUrl) {
+        if (agentWeb == null) {
+            initAgentWeb();
+        }
+
+        if (agentWeb != null) {
+            LogUtils.info(logTag, "webUrl:" + webUrl);
+            agentWeb.u().loadUrl(webUrl);
+        }
+    }
+
+    @Override
+    public boolean handleBack(int event) {
+        // When agentWeb.d() is true the event is consumed here; otherwise the fragment back logic
+        // applies.
+        if (agentWeb != null && agentWeb.d()) {
+            return true;
+        } else {
+            return super.handleBack(event);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.ixbebex.ZHChat.module.workstage.ui.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageChromeClient;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageWebClient;
+import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsBridge;
+import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
+import com.ixbebex.ZHChat.utils.AppLogger;
+import com.ixbebex.agentweb.AgentWeb;
+import com.ixbebex.agentweb.b.b;
+import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
+import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
+import com.ixbebex.agentweb.webclient.webviewclient.a;
+import com.ixbebex.agentweb.webview.AgentWebView;
+
+public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends WorkStageFragment2<V, P> {
+    public String rawUrl;
+    public String title;
+    public boolean showTitle;
+    public String type;
+    public String id;
+
+    public AgentWeb agentWeb;
+
+    private final String logTag = AppLogger.getSimpleClassName(getClass());
+
+    /**
+     * Missing keys give empty strings, showTitle true and id null. Only rawUrl, title, showTitle,
+     * type and id are kept.
+     */
+    private void readArguments() {
+        Bundle bundle = D6();
+        if (null != bundle) {
+            rawUrl = bundle.getString("extra_rawUrl", "");
+            title = bundle.getString("extra_title", "");
+            bundle.getString("extra_sub_title", "");
+            showTitle = bundle.getBoolean("extra_show_title", true);
+            bundle.getBoolean("extra_allowed_share", false);
+            type = bundle.getString("extra_type", "");
+            id = bundle.getString("extra_id", null);
+            bundle.getBoolean("extra_actionbar", true);
+        }
+    }
+
+    @Override
+    protected void initViews() {
+        // Arguments must be read before the web view is built.
+        readArguments();
+        initWebView();
+    }
+
+    private void initWebView() {
+        // Nothing is built when isWebReady() is true or there is no parent layout. agentWeb then
+        // stays as it was, possibly null.
+        if (isWebReady()) return;
+        if (getWebParentLayout() == null) {
+            AppLogger.warn(logTag, "The webview parent layout is null.");
+            return;
+        }
+        // -1 is MATCH_PARENT on both sides, so the web view fills its parent layout.
+        b builder = AgentWeb.v(y6()).c(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
+                .b();
+        builder.h(new WorkStageWebClient(agentWeb));
+        builder.g(new WorkStageChromeClient(agentWeb));
+        builder.f(AgentWeb.SecurityType.STRICT_CHECK);
+        builder.d(R.layout.agentweb_error_page, -1);
+        builder.a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, y6(), getWorkStageApp()));
+        builder.e(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+
+        builder.c();
+        a webClient = getWebClient();
+        // The subclass hooks are optional; a null return leaves that setting untouched.
+        if (webClient != null) builder.j(webClient);
+        com.ixbebex.agentweb.i.a.b webListener = getWebListener();
+        if (webListener != null) builder.i(webListener);
+
+        AgentWeb.c preparedWeb = builder.b();
+        preparedWeb.b();
+        agentWeb = preparedWeb.a();
+
+        // Actions from this bridge go to onJsCallback, which returns false unless a subclass
+        // overrides it.
+        agentWeb.o().a(JsScriptName.IDEAL_WEBKIT.getScriptName(),
+                new JsBridge(y6(), agentWeb) {
+                    @Override
+                    protected boolean interceptAction(String action, String data) {
+                        return onJsCallback(action, data);
+                    }
+                });
+
+        // The view from agentWeb.r().a() must be an AgentWebView or the cast throws.
+        AgentWebView agentWebView = (AgentWebView) agentWeb.r().a();
+        agentWebView.g(com.ixbebex.agentweb.g.a.a(Constant.USER_FROM));
+
+    }
+
+    @Override
+    public boolean isSectionVisible(int section) {
+        // When agentWeb.c() is true, this returns before super can remove any page.
+        if (agentWeb != null && agentWeb.c()) return true;
+        return super.isSectionVisible(section);
+    }
+
+    protected abstract ViewGroup getWebParentLayout();
+
+    protected abstract a getWebClient();
+
+    protected abstract com.ixbebex.agentweb.i.a.b getWebListener();
+
+    protected abstract boolean isWebReady();
+
+    public boolean onJsCallback(String action, String data) {
+        return false;
+    }
+
+    public void loadWebUrl(String webUrl) {
+        // Builds on first use. If building is skipped, agentWeb stays null and the URL is not
+        // loaded.
+        if (agentWeb == null) initWebView();
+        if (agentWeb != null) {
+            AppLogger.info(logTag, "webUrl:" + webUrl);
+            com.ixbebex.agentweb.f.b webCreator = agentWeb.q();
+            webCreator.loadUrl(webUrl);
+        }
+    }
+
+    public AgentWeb getAgentWeb() {
+        return agentWeb;
+    }
+
+    /**
+     * Null when the web view could not be built.
+     */
+    public com.ixbebex.agentweb.f.b getWebCreator() {
+        if (agentWeb == null) initWebView();
+        if (agentWeb != null) {
+            return agentWeb.q();
+        } else return null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.ixbebex.ZHChat.ronglian.util;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.model.BaseResponse;
+
+/**
+ * Sends the group text once the server's sensitive-word check passed.
+ */
+class GroupSendCallback extends ApiSubscriber<BaseResponse> {
+    GroupSendCallback(GroupSendSubscriber groupSendSubscriber, String str, ECMessage ecMessage) {
+        super(str);
+        this.outer = groupSendSubscriber;
+        this.ecMessage = ecMessage;
+    }
+
+    private final GroupSendSubscriber outer;
+    private final ECMessage ecMessage;
+
+    /**
+     * A transport error marks the row failed without notifying the listener.
+     */
+    @Override
+    public void onError(String str) {
+        ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
+    }
+
+    /**
+     * Every error response fails the row. Only 901701 also reports "敏感词" and posts the
+     * sensitive-word notice.
+     */
+    @Override
+    public void onError2(BaseResponse baseResponse) {
+        super.onError2(baseResponse);
+        ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
+        if (baseResponse.getError_code() == 901701) {
+            outer.listener.onMessageStatus(outer.message, "敏感词");
+            ChatMessageSender.postSensitiveWarning(outer.message, outer.message.getContent());
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseResponse baseResponse) {
+        ChatMessageSender.sendTypedMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync, outer.conversation);
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixbebex.ZHChat.ronglian.util;
+
+import com.yuntongxun.ecsdk.ECMessage;
+import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.model.SensitiveId;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Sends the group text after the sensitive-word check; the AtomicBoolean
+ * keeps the message from being sent twice.
+ */
+class GroupSensitiveCallback extends ApiSubscriber<SensitiveId> {
+    GroupSensitiveCallback(GroupSendSubscriber groupSendSubscriber, String str, AtomicBoolean atomicBoolean,
+                            ECMessage ecMessage) {
+        super(str);
+        this.outer = groupSendSubscriber;
+        this.handled = atomicBoolean;
+        this.ecMessage = ecMessage;
+    }
+
+    private final GroupSendSubscriber outer;
+    private final AtomicBoolean handled;
+    private final ECMessage ecMessage;
+
+    @Override
+    public void onError2(SensitiveId sensitiveId) {
+        super.onError2(sensitiveId);
+        // Code 1 blocks the message: failed state, "敏感词" status and a sensitive-word notice on
+        // EventBus.
+        if (sensitiveId.getError_code() == 1) {
+            ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
+            outer.listener.onMessageStatus(outer.message, "敏感词");
+            ChatMessageSender.postSensitiveWarning(outer.message, outer.message.getContent());
+        } else {
+            // Code 2 maps the local message id to the returned id as a group mapping before
+            // sending.
+            if (sensitiveId.getError_code() == 2) {
+                RongMsgIdMapper.Companion.addGroupMapping(outer.message.getLocalmessageid(), sensitiveId.getId());
+            }
+            // Any other code sends, at most once per callback.
+            if (!handled.get()) {
+                handled.set(true);
+                ChatMessageSender.sendTypedMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync, outer.conversation);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess(SensitiveId sensitiveId) {
+        // Success always sends and sets the flag.
+        handled.set(true);
+        ChatMessageSender.sendTypedMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync, outer.conversation);
+    }
+
+    @Override
+    public void onError(String str) {
+        // Only these three error texts still send. Any other error sends nothing and writes no
+        // state.
+        if (str.equals("服务器异常") || str.equals("服务器异常404") || str.equals("解析错误")) {
+            handled.set(true);
+            ChatMessageSender.sendTypedMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync, outer.conversation);
+        }
+    }
+}

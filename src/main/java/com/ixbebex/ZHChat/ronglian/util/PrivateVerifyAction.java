@@ -1,0 +1,42 @@
+package com.ixbebex.ZHChat.ronglian.util;
+
+import android.content.Context;
+
+import com.ixbebex.ZHChat.api.ApiClient;
+import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.UserInfo;
+
+import rx.functions.Action1;
+
+/**
+ * RxJava action that first verifies the receiver of a private message via the API,
+ * then dispatches the appropriate pipeline.
+ */
+final class PrivateVerifyAction implements Action1<ChatMessage> {
+    /**
+     * z is the sync flag and z2 the original-resolution flag.
+     */
+    PrivateVerifyAction(Context context, boolean z, ChatMessageListener chatMessageListener, UserInfo userInfo, boolean z2, ChatMessage chatMessage) {
+        this.context = context;
+        this.sync = z;
+        this.listener = chatMessageListener;
+        this.info = userInfo;
+        this.isOrigin = z2;
+        this.message = chatMessage;
+    }
+
+    final Context context;
+    final boolean sync;
+    final ChatMessageListener listener;
+    final UserInfo info;
+    final boolean isOrigin;
+    final ChatMessage message;
+
+    @Override
+    public void call(ChatMessage chatMessage) {
+        // The argument is the message from Observable.just in verifyAndSendPrivate. Only its
+        // receiver id is sent, and the answer goes to PrivateVerifyCallback.
+        ApiClient.getInstance().verifyPrivateReceiver(chatMessage.getReceiver(),
+                new PrivateVerifyCallback(this, chatMessage));
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixbebex.ZHChat.utils.avatar;
+
+import android.graphics.Bitmap;
+
+/**
+ * Produces a bitmap; each call may render it anew.
+ */
+public interface BitmapRenderer {
+    Bitmap render();
+}

@@ -1,0 +1,123 @@
+package com.ixbebex.ZHChat.utils.cache;
+
+import android.content.Context;
+
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.utils.database.FriendGroupUserQuery;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 用户缓存对象，集中管理各种类型的用户数据
+ */
+public class UserInfoCache extends BaseCache<Object> {
+    private static UserInfoCache instance;
+
+    private LruMemoryCache<String, Object> memoryCache = new LruMemoryCache<>();
+
+    private UserInfoCache(Context context) {
+        memoryCache.createCache();
+    }
+
+    public static UserInfoCache getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UserInfoCache.class) {
+                if (instance == null) {
+                    instance = new UserInfoCache(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static List<UserInfo> removeDuplicates(List<UserInfo> list) {
+        List<UserInfo> result = new ArrayList<>();
+        if (list != null && list.size() > 0) {
+            for (UserInfo userInfo : list) {
+                if (!result.contains(userInfo)) {
+                    result.add(userInfo);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * 获取type为0和1的用户列表
+     *
+     * @return type为0和1的用户
+     */
+    public List<UserInfo> getUsersOfTypes0And1() {
+        List<UserInfo> users = new ArrayList<>();
+        List<UserInfo> type0users = getUsersByType0();
+        List<UserInfo> type1users = getUsersByType1();
+        if (type0users != null && !type0users.isEmpty()) {
+            users.addAll(type0users);
+        }
+        if (type1users != null && !type1users.isEmpty()) {
+            users.addAll(type1users);
+        }
+        return users;
+    }
+
+    /**
+     * 获取type为2的用户列表
+     *
+     * @return type为2的用户
+     */
+    public List<UserInfo> getUsersByType2() {
+        List<UserInfo> users = FriendGroupUserQuery.queryUsersByGroupType("2");
+        return users;
+    }
+
+
+    public List<UserInfo> getUsersByType1() {
+        List<UserInfo> user = FriendGroupUserQuery.queryUsersByGroupType("1");
+        return user;
+    }
+
+    /**
+     * 获取所有类型的用户列表（已去重）
+     *
+     * @return 所有类型的用户
+     */
+    public List<UserInfo> getAllUsers() {
+        List<UserInfo> users = new ArrayList<>();
+        List<UserInfo> typeTongshiFriend = getUsersOfTypes0And1();
+        List<UserInfo> typeFriendGroups = getUsersByType2();
+        if (typeTongshiFriend != null && !typeTongshiFriend.isEmpty()) {
+            users.addAll(typeTongshiFriend);
+        }
+        if (typeFriendGroups != null && !typeFriendGroups.isEmpty()) {
+            users.addAll(typeFriendGroups);
+        }
+        return removeDuplicates(users);
+    }
+
+    /**
+     * 获取type为0的用户列表
+     *
+     * @return type为0的用户
+     */
+    public List<UserInfo> getUsersByType0() {
+        List<UserInfo> user = FriendGroupUserQuery.queryUsersByGroupType("0");
+        return user;
+    }
+
+
+    @Override
+    public Object getFromMemory(String key) {
+        return null;
+    }
+
+    @Override
+    public boolean putToMemory(String key, Object data) {
+        return false;
+    }
+
+    @Override
+    public Object loadFromDb(String key) {
+        return null;
+    }
+}

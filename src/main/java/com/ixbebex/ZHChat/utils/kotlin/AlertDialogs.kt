@@ -1,0 +1,66 @@
+package com.ixbebex.ZHChat.utils.kotlin
+
+import android.app.Dialog
+import android.content.Context
+import android.text.TextUtils
+import androidx.fragment.app.Fragment
+import com.ixbebex.ZHChat.ui.toast.widget.CustomToast
+import com.ixbebex.ZHChat.utils.DialogUtils
+import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogContent
+
+open class AlertDialogs {
+    companion object {
+        /**
+         * Fills a DialogContent through block and then shows it. Two buttons appear only when
+         * cancelText is non-empty and at least one action differs from its default. Otherwise a
+         * single okText button is shown and the cancel settings are dropped.
+         */
+        fun Context.showAlert(block: DialogContent.() -> Unit): Dialog {
+            val content = DialogContent()
+            content.context = this
+            content.block()
+            val dialog: Dialog
+            if (!TextUtils.isEmpty(content.cancelText) && (content.okAction != DialogContent.defaultOk || content.cancelAction != DialogContent.defaultCancel)) {
+                dialog = DialogUtils.showNormalDialog(
+                    this, content.content, content.okText, content.cancelText, { content.okAction?.invoke() },
+                    { content.cancelAction?.invoke() })
+            } else {
+                dialog = DialogFactory.showSingleButtonDialog(
+                    this, content.content, content.okText
+                ) { content.okAction?.invoke() }
+            }
+            return dialog
+        }
+
+        fun Fragment.showAlertFragment(block: DialogContent.() -> Unit): Dialog {
+            val content = DialogContent()
+            // The fragment must be attached, because context!! throws otherwise.
+            content.context = this.context!!
+            content.block()
+            val dialog: Dialog
+            if (!TextUtils.isEmpty(content.cancelText) && (content.okAction != DialogContent.defaultOk || content.cancelAction != DialogContent.defaultCancel)) {
+                dialog = DialogUtils.showNormalDialog(
+                    this.context!!,
+                    content.content,
+                    content.okText,
+                    content.cancelText,
+                    { content.okAction?.invoke() },
+                    { content.cancelAction?.invoke() })
+            } else {
+                dialog = DialogFactory.showSingleButtonDialog(
+                    this.context!!,
+                    content.content,
+                    content.okText
+                ) { content.okAction?.invoke() }
+            }
+            return dialog
+        }
+
+        /**
+         * Shows the receiver string as an app toast.
+         */
+        fun String.showToast() {
+            CustomToast.showAppToast(this)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.ixbebex.ZHChat.utils.photoutil;
+
+import android.app.Activity;
+
+import cn.finalteam.galleryfinal.PauseOnScrollListener;
+
+import com.bumptech.glide.i_2;
+
+public class GlidePauseScrollListener extends PauseOnScrollListener {
+
+    public GlidePauseScrollListener(boolean pauseOnScroll, boolean pauseOnFling) {
+        super(pauseOnScroll, pauseOnFling);
+    }
+
+    @Override
+    public void pause() {
+        Activity activity = getActivity();
+        // Skipped once the activity is gone or destroyed. isDestroyed needs API 17.
+        if (activity != null && !activity.isDestroyed()) {
+            i_2.u(activity).s();
+        }
+    }
+
+    @Override
+    public void resume() {
+        Activity activity = getActivity();
+        if (activity != null && !activity.isDestroyed()) {
+            i_2.u(activity).t();
+        }
+    }
+}

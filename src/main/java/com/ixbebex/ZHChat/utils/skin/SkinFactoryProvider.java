@@ -1,0 +1,8 @@
+package com.ixbebex.ZHChat.utils.skin;
+
+/**
+ * Supplies the factory whose skin engine Options resolves colors through.
+ */
+public interface SkinFactoryProvider {
+    SkinLayoutFactory getSkinFactory();
+}

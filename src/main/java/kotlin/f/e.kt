@@ -1,0 +1,6 @@
+package kotlin.f
+
+import java.io.File
+
+public val File.extension: String
+    get() = name.substringAfterLast('.', "")
