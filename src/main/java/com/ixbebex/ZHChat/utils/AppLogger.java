@@ -15,10 +15,6 @@ public class AppLogger {
     private static String defaultTag;
     static {
         defaultTag = "zhChat";
-        // The native libraries load once, when the class is first used, before any method can
-        // reach the native logger. The runtime library goes first.
-        System.loadLibrary("stlport_shared");
-        System.loadLibrary("marsxlog");
     }
 
     public static boolean debugEnabled;
