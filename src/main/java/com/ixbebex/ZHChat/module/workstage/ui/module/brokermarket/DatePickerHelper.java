@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixbebex.ZHChat.utils.DateFormatUtil;
 
 import java.util.Calendar;
@@ -24,7 +24,7 @@ public class DatePickerHelper {
     /**
      * 默认最小值从1970年开始，格式yyyy-MM-dd
      */
-    public static b createDatePicker(Context context, RelativeLayout timepickerview,
+    public static TimePickerView createDatePicker(Context context, RelativeLayout timepickerview,
                                           Calendar selectedDate,
                                           final View.OnClickListener listener) {
         Calendar minDate = Calendar.getInstance();
@@ -38,12 +38,12 @@ public class DatePickerHelper {
     /**
      * Callers supply both bounds and the initial selection. None of them is checked for null here.
      */
-    public static b buildDatePicker(Context context, RelativeLayout timepickerview,
+    public static TimePickerView buildDatePicker(Context context, RelativeLayout timepickerview,
                                           Calendar selectedDate, Calendar minDate,
                                           Calendar maxDate,
                                           final View.OnClickListener listener) {
         //时间选择器
-        a builder = new a(context, (date, v) -> {
+        TimePickerBuilder builder = new TimePickerBuilder(context, (date, v) -> {
             // A null view skips both the listener and the text update.
             if (v != null) {
                 // The listener runs before the text and tag change, so it still sees the view's
@@ -59,31 +59,31 @@ public class DatePickerHelper {
                 }
             }
         });
-        builder.j(timepickerview);
+        builder.setDecorView(timepickerview);
 
-        builder.x(new boolean[]{true, true, true, false, false, false});
-        builder.l("年", "月", "日", "", "", "");
-        builder.b(false);
-        builder.w("");
-        builder.v(15);
-        builder.o(14);
-        builder.e(Color.parseColor("#fafafa"));
-        builder.t(context.getResources().getColor(R.color.pickerview_title_bg_color));
+        builder.setType(new boolean[]{true, true, true, false, false, false});
+        builder.setLabel("年", "月", "日", "", "", "");
+        builder.isCenterLabel(false);
+        builder.setTitleText("");
+        builder.setTitleSize(15);
+        builder.setSubCalSize(14);
+        builder.setBgColor(Color.parseColor("#fafafa"));
+        builder.setTitleBgColor(context.getResources().getColor(R.color.pickerview_title_bg_color));
 
-        builder.u(context.getResources().getColor(R.color.pickerview_title_text_color));
-        builder.g("     取消");
-        builder.f(context.getResources().getColor(R.color.base_text_dark_color));
-        builder.q("   确定");
-        builder.p(context.getResources().getColor(R.color.base_text_dark_color));
-        builder.h(14);
+        builder.setTitleColor(context.getResources().getColor(R.color.pickerview_title_text_color));
+        builder.setCancelText("     取消");
+        builder.setCancelColor(context.getResources().getColor(R.color.base_text_dark_color));
+        builder.setSubmitText("   确定");
+        builder.setSubmitColor(context.getResources().getColor(R.color.base_text_dark_color));
+        builder.setContentTextSize(14);
 
-        builder.r(context.getResources().getColor(R.color.pickerview_center_text_color));
-        builder.m(2.8f);
-        builder.k(context.getResources().getColor(R.color.diver_gray_line));
+        builder.setTextColorCenter(context.getResources().getColor(R.color.pickerview_center_text_color));
+        builder.setLineSpacingMultiplier(2.8f);
+        builder.setDividerColor(context.getResources().getColor(R.color.diver_gray_line));
 
-        builder.n(minDate, maxDate);
-        builder.i(selectedDate);
+        builder.setRangDate(minDate, maxDate);
+        builder.setDate(selectedDate);
 
-        return builder.a();
+        return builder.build();
     }
 }

@@ -325,29 +325,29 @@ public class CalculatorHelper {
     // time wheels.
     pvTime.setType(new boolean[]{true, true, true, false, false, false});
     pvTime.setLabel("年", "月", "日", "", "", "");
-    pvTime.b(false);
+    pvTime.isCenterLabel(false);
 
-    pvTime.w("");
-    pvTime.v(15);
-    pvTime.o(15);
-    pvTime.e(Color.parseColor("#ffffff"));
-    pvTime.t(ctx.getResources().getColor(R.color.color_F1F1F1));
-    pvTime.u(ctx.getResources().getColor(R.color.pickerview_title_text_color));
-    pvTime.g("     取消");
-    pvTime.f(ctx.getResources().getColor(R.color.color_9E9E9E));
-    pvTime.q("   确定");
-    pvTime.p(ctx.getResources().getColor(R.color.color_3897F1));
-    pvTime.h(14);
-    pvTime.r(ctx.getResources().getColor(R.color.pickerview_center_text_color));
+    pvTime.setTitleText("");
+    pvTime.setTitleSize(15);
+    pvTime.setSubCalSize(15);
+    pvTime.setBgColor(Color.parseColor("#ffffff"));
+    pvTime.setTitleBgColor(ctx.getResources().getColor(R.color.color_F1F1F1));
+    pvTime.setTitleColor(ctx.getResources().getColor(R.color.pickerview_title_text_color));
+    pvTime.setCancelText("     取消");
+    pvTime.setCancelColor(ctx.getResources().getColor(R.color.color_9E9E9E));
+    pvTime.setSubmitText("   确定");
+    pvTime.setSubmitColor(ctx.getResources().getColor(R.color.color_3897F1));
+    pvTime.setContentTextSize(14);
+    pvTime.setTextColorCenter(ctx.getResources().getColor(R.color.pickerview_center_text_color));
 
     pvTime.setLineSpacingMultiplier(2.4f);
-    pvTime.k(ctx.getResources().getColor(R.color.diver_gray_line));
+    pvTime.setDividerColor(ctx.getResources().getColor(R.color.diver_gray_line));
 
     //时间选择范围设置
     pvTime.setRangDate(startDate, endDate);
     pvTime.setDate(selectedDate);
-    pvTime.c(true);
-    pvTime.d(true);
+    pvTime.isCyclic(true);
+    pvTime.isDialog(true);
     return pvTime.build();
   }
 
@@ -450,7 +450,7 @@ public class CalculatorHelper {
               }
             }
           });
-          pickerView.t();
+          pickerView.show();
         }
       }
     };

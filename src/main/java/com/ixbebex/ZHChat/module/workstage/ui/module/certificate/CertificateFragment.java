@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixbebex.ZHChat.common.CustomListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
@@ -201,8 +201,8 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
      * written, never read back.
      */
     private int selectedChatOption = -1;        // 是否下拉最近一次选中的下标
-    private b startDatePicker;
-    private b endDatePicker;
+    private TimePickerView startDatePicker;
+    private TimePickerView endDatePicker;
     private int certificateType;
     private CredentialPopup credentialTypePopup;
     // Preserves the unmasked credential number from the API so we can
@@ -1622,10 +1622,10 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
     private void initDatePickers() {
         cv_star_date.getImg_right_icon().setOnClickListener(v -> {
-            startDatePicker.t();
+            startDatePicker.show();
         });
         cv_end_date.getImg_right_icon().setOnClickListener(v -> {
-            endDatePicker.t();
+            endDatePicker.show();
         });
         Calendar startCal = Calendar.getInstance();
         startCal.setTime(new Date());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.b.a;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.api.ApiClient;
@@ -618,10 +618,10 @@ public class FilterHelper {
         filterPopupView.setDatas(checkBoxModelList);
     }
 
-    public static com.bigkoo.pickerview.f.b createDatePicker(Context context, RelativeLayout relativeLayout, Calendar selectedDate, Calendar lowerDate, Calendar upperDate, CustomListener<Date> callBack) {
+    public static com.bigkoo.pickerview.view.TimePickerView createDatePicker(Context context, RelativeLayout relativeLayout, Calendar selectedDate, Calendar lowerDate, Calendar upperDate, CustomListener<Date> callBack) {
         // The callback runs before the view's text is updated. The picked Date is also stored as
         // the view's tag so it can be read back without parsing the "yyyy-MM-dd" text.
-        a pvTime = new a(context, (date, view) -> {
+        TimePickerBuilder pvTime = new TimePickerBuilder(context, (date, view) -> {
             if (callBack != null) {
                 callBack.onBack(date);
             }
@@ -630,38 +630,38 @@ public class FilterHelper {
                 view.setTag(date);
             }
         });
-        pvTime.j(relativeLayout);
-        pvTime.x(new boolean[]{true, true, true, false, false, false});// 只显示年月日
-        pvTime.l("年", "月", "日", "", "", "");
-        pvTime.b(false);
-        pvTime.w("");
-        pvTime.v(15);
-        pvTime.o(15);
-        pvTime.e(Color.parseColor("#334071"));
-        pvTime.t(Color.parseColor("#19203F"));
-        pvTime.u(context.getResources().getColor(R.color.white));//设置背景
-        pvTime.g("     取消");//左侧取消按钮名称设置
-        pvTime.f(Color.parseColor("#6E7596"));//取消按钮字体颜色设置
-        pvTime.q("   确定");
-        pvTime.p(context.getResources().getColor(R.color.color_5CC0F6));//设置确定按钮的颜色
-        pvTime.h(14);
-        pvTime.r(context.getResources().getColor(R.color.color_DCDDE5));
-        pvTime.s(context.getResources().getColor(R.color.color_B7B8BF));
-        pvTime.m(2.4f);
-        pvTime.k(context.getResources().getColor(R.color.color_B2000000));//遮罩层颜色
-        pvTime.n(lowerDate, upperDate);//最小日期,最大日期
-        pvTime.i(selectedDate);//默认弹出时间
-        pvTime.c(false);
-        pvTime.d(true);
-        return pvTime.a();
+        pvTime.setDecorView(relativeLayout);
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});// 只显示年月日
+        pvTime.setLabel("年", "月", "日", "", "", "");
+        pvTime.isCenterLabel(false);
+        pvTime.setTitleText("");
+        pvTime.setTitleSize(15);
+        pvTime.setSubCalSize(15);
+        pvTime.setBgColor(Color.parseColor("#334071"));
+        pvTime.setTitleBgColor(Color.parseColor("#19203F"));
+        pvTime.setTitleColor(context.getResources().getColor(R.color.white));//设置背景
+        pvTime.setCancelText("     取消");//左侧取消按钮名称设置
+        pvTime.setCancelColor(Color.parseColor("#6E7596"));//取消按钮字体颜色设置
+        pvTime.setSubmitText("   确定");
+        pvTime.setSubmitColor(context.getResources().getColor(R.color.color_5CC0F6));//设置确定按钮的颜色
+        pvTime.setContentTextSize(14);
+        pvTime.setTextColorCenter(context.getResources().getColor(R.color.color_DCDDE5));
+        pvTime.setTextColorOut(context.getResources().getColor(R.color.color_B7B8BF));
+        pvTime.setLineSpacingMultiplier(2.4f);
+        pvTime.setDividerColor(context.getResources().getColor(R.color.color_B2000000));//遮罩层颜色
+        pvTime.setRangDate(lowerDate, upperDate);//最小日期,最大日期
+        pvTime.setDate(selectedDate);//默认弹出时间
+        pvTime.isCyclic(false);
+        pvTime.isDialog(true);
+        return pvTime.build();
     }
 
-    public static com.bigkoo.pickerview.f.b createDatePickerWithOptions(Context context, RelativeLayout relativeLayout, Calendar selectedDate, Calendar lowerDate, Calendar upperDate, Options options, CustomListener<Date> callBack) {
+    public static com.bigkoo.pickerview.view.TimePickerView createDatePickerWithOptions(Context context, RelativeLayout relativeLayout, Calendar selectedDate, Calendar lowerDate, Calendar upperDate, Options options, CustomListener<Date> callBack) {
         // The dark colors apply when options.isDefaultState() is true; null options use the light
         // colors.
         boolean isDark = options == null ? false : options.isDefaultState();
 
-        a pvTime = new a(context, (date, view) -> {
+        TimePickerBuilder pvTime = new TimePickerBuilder(context, (date, view) -> {
             if (callBack != null) {
                 callBack.onBack(date);
             }
@@ -670,30 +670,30 @@ public class FilterHelper {
                 view.setTag(date);
             }
         });
-        pvTime.j(relativeLayout);
-        pvTime.x(new boolean[]{true, true, true, false, false, false});// 只显示年月日
-        pvTime.l("年", "月", "日", "", "", "");
-        pvTime.b(false);
-        pvTime.w("");
-        pvTime.v(15);
-        pvTime.o(15);
-        pvTime.e(isDark ? Color.WHITE : Color.parseColor("#334071"));
-        pvTime.t(Color.parseColor(isDark ? "#EAF2F7" : "#19203F"));
-        pvTime.u(context.getResources().getColor(isDark ? R.color.color_323435 : R.color.white));//设置背景
-        pvTime.g("     取消");//左侧取消按钮名称设置
-        pvTime.f(Color.parseColor(isDark ? "#3C474C" : "#6E7596"));//取消按钮字体颜色设置
-        pvTime.q("   确定");
-        pvTime.p(context.getResources().getColor(isDark ? R.color.color_0089CE : R.color.color_5CC0F6));//设置确定按钮的颜色
-        pvTime.h(14);
-        pvTime.r(context.getResources().getColor(isDark ? R.color.color_3C474C : R.color.color_DCDDE5));
-        pvTime.s(context.getResources().getColor(R.color.color_B7B8BF));
-        pvTime.m(2.4f);
-        pvTime.k(context.getResources().getColor(R.color.color_B2000000));//遮罩层颜色
-        pvTime.n(lowerDate, upperDate);//最小日期,最大日期
-        pvTime.i(selectedDate);//默认弹出时间
-        pvTime.c(false);
-        pvTime.d(true);
-        return pvTime.a();
+        pvTime.setDecorView(relativeLayout);
+        pvTime.setType(new boolean[]{true, true, true, false, false, false});// 只显示年月日
+        pvTime.setLabel("年", "月", "日", "", "", "");
+        pvTime.isCenterLabel(false);
+        pvTime.setTitleText("");
+        pvTime.setTitleSize(15);
+        pvTime.setSubCalSize(15);
+        pvTime.setBgColor(isDark ? Color.WHITE : Color.parseColor("#334071"));
+        pvTime.setTitleBgColor(Color.parseColor(isDark ? "#EAF2F7" : "#19203F"));
+        pvTime.setTitleColor(context.getResources().getColor(isDark ? R.color.color_323435 : R.color.white));//设置背景
+        pvTime.setCancelText("     取消");//左侧取消按钮名称设置
+        pvTime.setCancelColor(Color.parseColor(isDark ? "#3C474C" : "#6E7596"));//取消按钮字体颜色设置
+        pvTime.setSubmitText("   确定");
+        pvTime.setSubmitColor(context.getResources().getColor(isDark ? R.color.color_0089CE : R.color.color_5CC0F6));//设置确定按钮的颜色
+        pvTime.setContentTextSize(14);
+        pvTime.setTextColorCenter(context.getResources().getColor(isDark ? R.color.color_3C474C : R.color.color_DCDDE5));
+        pvTime.setTextColorOut(context.getResources().getColor(R.color.color_B7B8BF));
+        pvTime.setLineSpacingMultiplier(2.4f);
+        pvTime.setDividerColor(context.getResources().getColor(R.color.color_B2000000));//遮罩层颜色
+        pvTime.setRangDate(lowerDate, upperDate);//最小日期,最大日期
+        pvTime.setDate(selectedDate);//默认弹出时间
+        pvTime.isCyclic(false);
+        pvTime.isDialog(true);
+        return pvTime.build();
     }
 
     /**

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.b.a;
-import com.bigkoo.pickerview.f.b;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.ixbebex.ZHChat.common.CustomListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.view.CheckBoxGroupView;
@@ -64,11 +64,11 @@ public class BondFilterHelper
   }
 
   // Builds a year/month/day picker; the picked date is passed to the listener and shown on the clicked TextView.
-  public static b buildDatePicker(Context paramContext, RelativeLayout paramRelativeLayout, Calendar paramCalendar1, Calendar paramCalendar2, Calendar paramCalendar3, CustomListener<Date> paramCustomListener)
+  public static TimePickerView buildDatePicker(Context paramContext, RelativeLayout paramRelativeLayout, Calendar paramCalendar1, Calendar paramCalendar2, Calendar paramCalendar3, CustomListener<Date> paramCustomListener)
   {
     // The listener may be null. It is still given the date when the clicked view is not a
     // TextView, and that view is left unchanged.
-    a localBuilder = new a(paramContext, (paramDate, paramView) -> {
+    TimePickerBuilder localBuilder = new TimePickerBuilder(paramContext, (paramDate, paramView) -> {
       if (paramCustomListener != null)
         paramCustomListener.onBack(paramDate);
       if ((paramView != null) && ((paramView instanceof TextView)))
@@ -79,29 +79,29 @@ public class BondFilterHelper
         paramView.setTag(paramDate);
       }
     });
-    localBuilder.j(paramRelativeLayout);
-    localBuilder.x(new boolean[] { true, true, true, false, false, false });
-    localBuilder.l("\u5e74", "\u6708", "\u65e5", "", "", "");
-    localBuilder.b(false);
-    localBuilder.w("");
-    localBuilder.v(15);
-    localBuilder.o(15);
-    localBuilder.e(Color.parseColor("#ffffff"));
-    localBuilder.t(paramContext.getResources().getColor(R.color.color_F1F1F1));
-    localBuilder.u(paramContext.getResources().getColor(R.color.pickerview_title_text_color));
-    localBuilder.g("     \u53d6\u6d88");
-    localBuilder.f(paramContext.getResources().getColor(R.color.color_9E9E9E));
-    localBuilder.q("   \u786e\u5b9a");
-    localBuilder.p(paramContext.getResources().getColor(R.color.color_3897F1));
-    localBuilder.h(14);
-    localBuilder.r(paramContext.getResources().getColor(R.color.pickerview_center_text_color));
-    localBuilder.m(2.4F);
-    localBuilder.k(paramContext.getResources().getColor(R.color.diver_gray_line));
-    localBuilder.n(paramCalendar2, paramCalendar3);
-    localBuilder.i(paramCalendar1);
-    localBuilder.c(false);
-    localBuilder.d(true);
-    return localBuilder.a();
+    localBuilder.setDecorView(paramRelativeLayout);
+    localBuilder.setType(new boolean[] { true, true, true, false, false, false });
+    localBuilder.setLabel("\u5e74", "\u6708", "\u65e5", "", "", "");
+    localBuilder.isCenterLabel(false);
+    localBuilder.setTitleText("");
+    localBuilder.setTitleSize(15);
+    localBuilder.setSubCalSize(15);
+    localBuilder.setBgColor(Color.parseColor("#ffffff"));
+    localBuilder.setTitleBgColor(paramContext.getResources().getColor(R.color.color_F1F1F1));
+    localBuilder.setTitleColor(paramContext.getResources().getColor(R.color.pickerview_title_text_color));
+    localBuilder.setCancelText("     \u53d6\u6d88");
+    localBuilder.setCancelColor(paramContext.getResources().getColor(R.color.color_9E9E9E));
+    localBuilder.setSubmitText("   \u786e\u5b9a");
+    localBuilder.setSubmitColor(paramContext.getResources().getColor(R.color.color_3897F1));
+    localBuilder.setContentTextSize(14);
+    localBuilder.setTextColorCenter(paramContext.getResources().getColor(R.color.pickerview_center_text_color));
+    localBuilder.setLineSpacingMultiplier(2.4F);
+    localBuilder.setDividerColor(paramContext.getResources().getColor(R.color.diver_gray_line));
+    localBuilder.setRangDate(paramCalendar2, paramCalendar3);
+    localBuilder.setDate(paramCalendar1);
+    localBuilder.isCyclic(false);
+    localBuilder.isDialog(true);
+    return localBuilder.build();
   }
 
   /**
