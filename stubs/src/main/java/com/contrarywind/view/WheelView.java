@@ -29,6 +29,7 @@ public class WheelView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Scroll position in px; item i is in the middle at i * itemHeight. */
     private float offset;
+    private int selected;
     private ValueAnimator settle;
     private final GestureDetector gestures;
 
@@ -77,16 +78,20 @@ public class WheelView extends View {
         if (settle != null) {
             settle.cancel();
         }
-        offset = index * itemHeight();
+        selected = normalize(index);
+        offset = selected * itemHeight();
         invalidate();
     }
 
     public int getCurrentItem() {
+        return selected;
+    }
+
+    private int normalize(int index) {
         int count = count();
         if (count == 0) {
             return 0;
         }
-        int index = Math.round(offset / itemHeight());
         return cyclic ? ((index % count) + count) % count : Math.max(0, Math.min(count - 1, index));
     }
 
@@ -146,7 +151,8 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics metrics = paint.getFontMetrics();
-        return (metrics.descent - metrics.ascent) * lineSpacingMultiplier;
+        float textHeight = metrics.descent - metrics.ascent;
+        return (textHeight > 0 ? textHeight : paint.getTextSize()) * lineSpacingMultiplier;
     }
 
     private float clamp(float value) {
@@ -160,13 +166,17 @@ public class WheelView extends View {
         if (settle != null) {
             settle.cancel();
         }
+        int target = index;
         settle = ValueAnimator.ofFloat(offset, index * itemHeight());
         settle.setDuration(200);
         settle.addUpdateListener(a -> {
             offset = (Float) a.getAnimatedValue();
             invalidate();
-            if (a.getAnimatedFraction() >= 1f && listener != null) {
-                listener.onItemSelected(getCurrentItem());
+            if (a.getAnimatedFraction() >= 1f) {
+                selected = normalize(target);
+                if (listener != null) {
+                    listener.onItemSelected(selected);
+                }
             }
         });
         settle.start();

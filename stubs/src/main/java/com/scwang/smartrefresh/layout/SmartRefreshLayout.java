@@ -204,6 +204,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        for (int i = 0; content == null && i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if ((header == null || child != header.getView()) && (footer == null || child != footer.getView())) {
+                content = child;
+            }
+        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
