@@ -11,4 +11,6 @@ public interface RefreshLayout {
     boolean isRefreshing();
 
     boolean isLoading();
+
+    RefreshLayout setEnableLoadmore(boolean enable);
 }
