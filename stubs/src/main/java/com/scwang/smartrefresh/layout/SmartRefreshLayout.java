@@ -351,11 +351,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             boolean moveContent = newSpinner > 0 ? enableHeaderTranslationContent : enableFooterTranslationContent;
             content.setTranslationY(moveContent ? newSpinner : 0);
         }
-        if (header != null && header.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
-            header.getView().setTranslationY(Math.max(0, newSpinner));
+        // A header or footer that is switched off stays hidden while the content springs.
+        if (header != null) {
+            header.getView().setVisibility(enableRefresh ? VISIBLE : INVISIBLE);
+            if (header.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+                header.getView().setTranslationY(Math.max(0, newSpinner));
+            }
         }
-        if (footer != null && footer.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
-            footer.getView().setTranslationY(Math.min(0, newSpinner));
+        if (footer != null) {
+            footer.getView().setVisibility(enableLoadmore ? VISIBLE : INVISIBLE);
+            if (footer.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+                footer.getView().setTranslationY(Math.min(0, newSpinner));
+            }
         }
         if (newSpinner >= 0 && header != null && (newSpinner > 0 || state != RefreshState.None)) {
             float percent = newSpinner / (float) hTrigger;
