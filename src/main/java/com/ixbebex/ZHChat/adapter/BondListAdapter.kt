@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.model.firstclass.BondBean
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status
 
 class BondListAdapter(context: Context, private val readOnly: Boolean) : BaseRecyclerAdapter<BondBean>(context) {
 

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.url.ApiUrls;
-import com.ixbebex.ZHChat.config.ssl.SslPolicy;
+import com.ixbebex.ZHChat.config.SslPolicy;
 import com.ixbebex.ZHChat.model.AdvertRequest;
 import com.ixbebex.ZHChat.model.AdvertResponse;
 import com.ixbebex.ZHChat.model.BaseResponse;
@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.ronglian.HeaderInterceptor;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;

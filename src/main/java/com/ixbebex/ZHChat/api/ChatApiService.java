@@ -184,7 +184,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.Bon
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketInfoDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketTrendInfoResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerPreTrade;
-import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.UserInfo;
+import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.FxCurveResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.AllNetStrategyDetailModelResponse;

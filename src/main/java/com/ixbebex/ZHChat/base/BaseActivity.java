@@ -43,7 +43,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfig;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.module.me.ewm.QrActionHelper;
 import com.ixbebex.ZHChat.module.me.ewm.QrScanRouter;
-import com.ixbebex.ZHChat.module.multimodallogin.account.helper.LogoutHelper;
+import com.ixbebex.ZHChat.module.multimodallogin.helper.LogoutHelper;
 import com.ixbebex.ZHChat.net.NetWorkChangReceiver;
 import com.ixbebex.ZHChat.permission.PermissionPrefs;
 import com.ixbebex.ZHChat.push.NotificationHelper;

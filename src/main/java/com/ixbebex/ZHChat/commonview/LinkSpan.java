@@ -16,8 +16,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.MyApplication;
-import com.ixbebex.ZHChat.chatting.ui.list.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.chatting.ui.list.adapter.ChattingListAdapter;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
 import com.ixbebex.ZHChat.common.CommonListener;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.KeyBean;

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.LabelSumOrde
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDataInfoList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDetailInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UpdateBean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.utils.database.BondCache;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.model.DateEntity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.adapter.BaseListAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.o.BaseListAdapter;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.calendar.CalendarState;
 import com.ixbebex.ZHChat.calendar.TradeCalendarFragment;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.manager.TradeCalendarManager;
+import com.ixbebex.ZHChat.comet.TradeCalendarManager;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 

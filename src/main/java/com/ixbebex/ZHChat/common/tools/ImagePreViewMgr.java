@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.chatting.base.adapter.RecyclerProvider;
+import com.ixbebex.ZHChat.chatting.adapter.RecyclerProvider;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.common.CommonListener;
 import com.ixbebex.ZHChat.model.RXMessage;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactConfig;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher;
-import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 
 import java.util.ArrayList;

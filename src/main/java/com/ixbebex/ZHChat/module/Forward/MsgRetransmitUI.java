@@ -11,14 +11,14 @@ import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
 import com.ixbebex.ZHChat.common.UserPermission;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.RXMessage;
 import com.ixbebex.ZHChat.model.rlmodel.UserData;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactConfig;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher;
-import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
 
 import java.io.File;
 import java.util.ArrayList;

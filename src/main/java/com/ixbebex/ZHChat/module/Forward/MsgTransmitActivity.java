@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.model.search.SearchOrganizationBean;
 import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
 import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.dao.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.search.SearchRequest;
 import com.ixbebex.ZHChat.utils.search.SearchResponse;
 import com.ixbebex.ZHChat.view.MultiSelectContactView;

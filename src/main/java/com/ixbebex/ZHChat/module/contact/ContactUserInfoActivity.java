@@ -59,13 +59,13 @@ import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PopupFactory;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.v1.SettingDao;
-import com.ixbebex.ZHChat.utils.v1.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.MedalPopup;
-import com.ixbebex.ZHChat.manager.ContactRequestManager;
+import com.ixbebex.ZHChat.network.ContactRequestManager;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.model.FriendGroupInfo;
@@ -59,7 +59,7 @@ import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.FriendGroupService;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.utils.v1.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 import com.ixbebex.ZHChat.utils.v1.SettingDao;
 

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.adapter.InviteUserAdapter;
 import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.common.OnCommonListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
-import com.ixbebex.ZHChat.helper.base.common.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.GroupOrgCodeResponse;
@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.utils.cache.CacheListener;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.invite.InviteStateUtils;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,13 +28,13 @@ import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.TypeAccount;
 import com.ixbebex.ZHChat.utils.AppVersionUtils;
-import com.ixbebex.ZHChat.utils.DeviceUtils;
+import com.ixbebex.ZHChat.ronglian.DeviceUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.db.UnreadCounter;
+import com.ixbebex.ZHChat.chat.UnreadCounter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,8 +15,8 @@ import com.ixbebex.ZHChat.model.ErrorAccount
 import com.ixbebex.ZHChat.model.FriendGroupInfo
 import com.ixbebex.ZHChat.model.FriendRequests
 import com.ixbebex.ZHChat.module.group.SelectGroupActivity
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
-import com.ixbebex.ZHChat.utils.v1.FriendRequestDao
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import org.greenrobot.eventbus.EventBus
 

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.contact.ContactUserInfoActivity;
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity;
 import com.ixbebex.ZHChat.module.find.FindFriendsOrGroupsActivity;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
-import com.ixbebex.ZHChat.utils.v1.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 
 import java.util.ArrayList;
 import java.util.Collections;

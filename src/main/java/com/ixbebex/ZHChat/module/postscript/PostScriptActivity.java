@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.view.LoadingDialog;
+import com.ixbebex.ZHChat.utils.LoadingDialog;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;

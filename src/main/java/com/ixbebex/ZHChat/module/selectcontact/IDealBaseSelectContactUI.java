@@ -16,11 +16,11 @@ import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchContactAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchResultAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
 import com.ixbebex.ZHChat.module.selectcontact.base.IDealMultiSelectContactView;
-import com.ixbebex.ZHChat.module.selectcontact.listener.ContactFilter;
+import com.ixbebex.ZHChat.module.selectcontact.v.ContactFilter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
-import com.ixbebex.ZHChat.utils.search.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 

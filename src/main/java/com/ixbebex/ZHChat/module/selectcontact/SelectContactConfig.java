@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.module.selectcontact;
 
 import android.content.Context;
 
-import com.ixbebex.ZHChat.module.selectcontact.listener.SearchRequester;
-import com.ixbebex.ZHChat.module.selectcontact.listener.SelectionProvider;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
+import com.ixbebex.ZHChat.module.selectcontact.v.SelectionProvider;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 

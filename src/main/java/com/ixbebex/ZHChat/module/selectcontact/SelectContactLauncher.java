@@ -11,13 +11,13 @@ import com.ixbebex.ZHChat.model.OrgBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactConfig.SelectContactConfigBuilder;
-import com.ixbebex.ZHChat.module.selectcontact.listener.SearchRequester;
-import com.ixbebex.ZHChat.module.selectcontact.listener.SelectionProvider;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
+import com.ixbebex.ZHChat.module.selectcontact.v.SelectionProvider;
 import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
-import com.ixbebex.ZHChat.utils.search.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 
 import java.util.HashSet;

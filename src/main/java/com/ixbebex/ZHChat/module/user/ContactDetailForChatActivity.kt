@@ -27,8 +27,8 @@ import com.ixbebex.ZHChat.module.home.chatmessage.search.SearchChatUI
 import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupManager
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactConfig
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher
-import com.ixbebex.ZHChat.module.selectcontact.listener.SearchRequester
-import com.ixbebex.ZHChat.module.selectcontact.listener.SelectionProvider
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester
+import com.ixbebex.ZHChat.module.selectcontact.v.SelectionProvider
 import com.ixbebex.ZHChat.module.user.view.UserInfoForChatFooterPage
 import com.ixbebex.ZHChat.utils.AesUtil
 import com.ixbebex.ZHChat.utils.AppLogger
@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2
 import com.ixbebex.ZHChat.utils.database.ConversationSettingDao
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap

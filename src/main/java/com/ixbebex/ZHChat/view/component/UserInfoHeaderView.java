@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionBuilder;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.module.workstage.recycler.CommonQuickAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.advert.cert.CharityCertFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.CharityCertFragment;
 import com.ixbebex.ZHChat.commonview.PerfectUserInfoDialog;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;

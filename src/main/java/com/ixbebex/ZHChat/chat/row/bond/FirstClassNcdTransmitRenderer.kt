@@ -6,11 +6,11 @@ import android.view.View
 import cn.com.chinamoney.ideal.rmb.R
 
 import com.ixbebex.ZHChat.model.ChatMessage
-import com.ixbebex.ZHChat.module.im.ui.chatting.ChatAdapterHost
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNcdViewHolder
-import com.ixbebex.ZHChat.module.im.ui.chatting.model.BaseChattingRow
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
  * Sent NCD list row. It shares FirstClassNcdViewHolder with the received row but uses the transmit

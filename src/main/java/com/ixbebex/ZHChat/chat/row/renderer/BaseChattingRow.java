@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
-import com.ixbebex.ZHChat.im.chat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.OrganizationBean;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType;

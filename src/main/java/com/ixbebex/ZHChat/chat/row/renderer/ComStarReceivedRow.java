@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.chat.common.toast.ToastUtil;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder;

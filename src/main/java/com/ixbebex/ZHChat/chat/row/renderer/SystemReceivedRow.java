@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.commonview.LinkSpan;
 import com.ixbebex.ZHChat.common.CommonListener;

@@ -3,8 +3,8 @@ package com.ixbebex.ZHChat.chatting.adapter.action;
 import android.app.Activity;
 import android.view.View;
 
-import com.ixbebex.ZHChat.im.chat.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.chat.chatting.adapter.renderer.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.utils.Logger;
 
 /**

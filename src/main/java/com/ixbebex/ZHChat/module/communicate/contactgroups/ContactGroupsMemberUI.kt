@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.common.pop.ZHBottomListPopWindow
 import com.ixbebex.ZHChat.adapter.SearchResultAdapter
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.input.base.app.display.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.BaseResponse3
 import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.model.RelationshipBean
@@ -43,7 +43,7 @@ import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher
 import com.ixbebex.ZHChat.module.selectcontact.callback.SelectContactEntryCallback
-import com.ixbebex.ZHChat.module.selectcontact.util.SearchResultBuilder
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.CommonQuickAdapter
@@ -57,8 +57,8 @@ import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
-import com.ixbebex.ZHChat.utils.search.Searcher
-import com.ixbebex.ZHChat.utils.search.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import java.io.Serializable

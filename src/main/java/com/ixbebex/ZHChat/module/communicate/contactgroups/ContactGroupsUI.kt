@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.common.OnSucceedListener
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
 import com.ixbebex.ZHChat.adapter.SearchResultAdapter
-import com.ixbebex.ZHChat.ui.base.app.input.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.BaseResponse3
 import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.model.SearchResult
@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.home.groupview.AddGroupActivity
 import com.ixbebex.ZHChat.module.home.groupview.ManagerFragment
 import com.ixbebex.ZHChat.module.home.groupview.ModifyGroupNameActivity
-import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewRepository
+import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
 import com.ixbebex.ZHChat.module.selectcontact.util.SelectContactUtil
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
@@ -37,8 +37,8 @@ import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
 import com.ixbebex.ZHChat.utils.database.GroupViewHelper
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
-import com.ixbebex.ZHChat.utils.search.Searcher
-import com.ixbebex.ZHChat.utils.search.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import org.greenrobot.eventbus.EventBus

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.CustomListener2
 import com.ixbebex.ZHChat.common.KeyboardManager
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.model.ConversationBean
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.OrgBean
@@ -38,10 +38,10 @@ import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.model.creategroup.Stranger
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.StrangerSelectAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.presenter.CreateGroupPresenter
-import com.ixbebex.ZHChat.module.home.creategroup.view.CreateGroupView
+import com.ixbebex.ZHChat.module.home.creategroup.o.CreateGroupView
 import com.ixbebex.ZHChat.module.home.creategroup.popup.OrgSearchPopupHelper
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher
-import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester
 import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.utils.AesUtil
 import com.ixbebex.ZHChat.utils.IdGenerator

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.common.OnCommonListener
-import com.ixbebex.ZHChat.ui.widget.toast.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.model.GroupOrgCodeResponse
 import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.utils.LogUtils

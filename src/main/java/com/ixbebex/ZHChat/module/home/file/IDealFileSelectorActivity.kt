@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.module.home.file.data.FileConfig
 import com.ixbebex.ZHChat.module.home.file.pool.FileAdapter
 import com.ixbebex.ZHChat.module.home.file.popup.FileTypePopup
 import com.ixbebex.ZHChat.module.home.file.search.FileSearch
-import com.ixbebex.ZHChat.utils.AssetUtils.AssetReader
+import com.ixbebex.ZHChat.utils.asset.AssetReader
 import com.ixbebex.ZHChat.utils.FileUtils
 import com.ixbebex.ZHChat.utils.StoragePaths
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper

@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.model.RelationshipBean
 import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo
 import com.ixbebex.ZHChat.module.communicate.contactgroups.model.AddContactGroupsResponse
-import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewRepository
+import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
 import com.ixbebex.ZHChat.utils.IdGenerator
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.module.home.creategroup.adapter.ContactItem
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableGroupAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.FriendContactAdapter
 import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewItem
-import com.ixbebex.ZHChat.module.selectcontact.util.SearchResultBuilder
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity
@@ -29,8 +29,8 @@ import com.ixbebex.ZHChat.utils.compare.ClassifySorter
 import com.ixbebex.ZHChat.utils.compare.ListTextSource
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
-import com.ixbebex.ZHChat.utils.search.SearchResult2
-import com.ixbebex.ZHChat.utils.search.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 import java.util.Collections
 

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper
 import com.ixbebex.ZHChat.common.menu.ActionMenu
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.core.base.app.util.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ContactItem
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableGroupAdapter

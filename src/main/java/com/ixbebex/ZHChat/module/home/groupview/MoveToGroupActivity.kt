@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.MoveToGroupAdapter
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
-import com.ixbebex.ZHChat.module.user.api.UserApi
+import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper

@@ -19,8 +19,8 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.utils.LogUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.ResourceUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
-import com.ixbebex.ZHChat.utils.v1.GroupViewDao
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
+import com.ixbebex.ZHChat.utils.database.GroupViewDao
 import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
 import kotlinx.android.synthetic.main.multiple_chat_group_manager_activity.*
 import rx.Observable

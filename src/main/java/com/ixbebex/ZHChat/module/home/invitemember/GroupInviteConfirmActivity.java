@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.api.ApiCallback;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
-import com.ixbebex.ZHChat.helper.view.toast.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.db.GroupDbUtils;
 import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
-import com.ixbebex.ZHChat.utils.image.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.model.base.ERSSingleResponse;
 import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;
 import com.ixbebex.ZHChat.module.communicate.cn.PinyinConverter;
 import com.ixbebex.ZHChat.module.communicate.index.ContactListCallback;
-import com.ixbebex.ZHChat.module.communicate.index.GroupItemDecoration;
+import com.ixbebex.ZHChat.module.communicate.decoration.GroupItemDecoration;
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity;
 import com.ixbebex.ZHChat.utils.cache.AccountDbManager;
 import com.ixbebex.ZHChat.utils.cache.BlackListCache;

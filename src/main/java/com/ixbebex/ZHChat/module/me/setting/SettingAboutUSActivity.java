@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.module.login.AgreeActivity;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.ronglian.DeviceUtils;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.login.AgreeActivity;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;

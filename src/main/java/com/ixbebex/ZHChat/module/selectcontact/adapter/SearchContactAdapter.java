@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
 import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
-import com.ixbebex.ZHChat.module.selectcontact.filter.ContactFilter;
+import com.ixbebex.ZHChat.module.selectcontact.v.ContactFilter;
 import com.ixbebex.ZHChat.module.selectcontact.item.BaseContactDataItem;
 import com.ixbebex.ZHChat.module.selectcontact.item.GroupContactDataItem;
 import com.ixbebex.ZHChat.module.selectcontact.item.UserContactDataItem;

@@ -9,7 +9,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
 import com.ixbebex.ZHChat.model.SearchResult;
-import com.ixbebex.ZHChat.module.selectcontact.filter.ContactFilter;
+import com.ixbebex.ZHChat.module.selectcontact.v.ContactFilter;
 import com.ixbebex.ZHChat.module.selectcontact.item.BaseContactDataItem;
 import com.ixbebex.ZHChat.module.selectcontact.item.EmptyContactDataItem;
 import com.ixbebex.ZHChat.module.selectcontact.item.GroupContactDataItem;

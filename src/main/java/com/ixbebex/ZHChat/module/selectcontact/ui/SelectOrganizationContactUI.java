@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchContactAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
-import com.ixbebex.ZHChat.module.selectcontact.util.SearchResultBuilder;
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

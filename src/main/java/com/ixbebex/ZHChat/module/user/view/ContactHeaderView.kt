@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.model.UserMedal
 import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoActivity
-import com.ixbebex.ZHChat.module.user.api.UserApi
+import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil
 import com.ixbebex.ZHChat.utils.BadgeUtils
 import com.ixbebex.ZHChat.utils.DialogUtils

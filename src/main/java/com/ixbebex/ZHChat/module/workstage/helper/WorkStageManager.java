@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.module.home.specialconverse.nafmii.model.InvestorNotif
 import com.ixbebex.ZHChat.module.workstage.model.WorkAppInfoResponse;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.advert.CharityCertFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.CharityCertFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth;
@@ -37,8 +37,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRa
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.statistics.StatisticsFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.notice.PostTradeNoticeDetailFragment;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.ui.common.callback.WorkStageCallback;

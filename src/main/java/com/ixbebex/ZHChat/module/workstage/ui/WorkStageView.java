@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.action.WorkStageAction;
-import com.ixbebex.ZHChat.module.workstage.ui.dialog.tip.TipDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.TipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.WorkStagePresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.BaseView;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.CustomView;
+import com.ixbebex.ZHChat.graph.base.BaseView;
+import com.ixbebex.ZHChat.commonview.CustomView;
 
 /**
  * Note the types: getDataLoader returns the presenter, while getPresenter returns the tip dialog.

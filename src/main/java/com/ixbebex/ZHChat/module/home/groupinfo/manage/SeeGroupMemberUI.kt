@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.base.BaseActivity
 import com.ixbebex.ZHChat.common.OnSucceedListener
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.ui.input.keyboard.util.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.RefreshGroup
 import com.ixbebex.ZHChat.model.UserInfo
@@ -28,8 +28,8 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
-import com.ixbebex.ZHChat.utils.searchengine.SearchResult2
-import com.ixbebex.ZHChat.utils.searchengine.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import java.util.Objects

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.common.OnSucceedListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.widget.input.keyboard.utils.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.GroupAnnounceResponse
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.NewGroupMemberResponse
@@ -36,8 +36,8 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
-import com.ixbebex.ZHChat.utils.search.Searcher
-import com.ixbebex.ZHChat.utils.search.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?>(),

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.ixbebex.ZHChat.im.kit.kpswitch.PanelListener;
+import com.ixbebex.ZHChat.im.chat.panel.PanelListener;
 import com.ixbebex.ZHChat.im.kit.kpswitch.PanelView;
 import com.ixbebex.ZHChat.im.kit.kpswitch.handler.PanelController;
 

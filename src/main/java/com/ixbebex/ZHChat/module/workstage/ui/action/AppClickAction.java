@@ -3,12 +3,12 @@ package com.ixbebex.ZHChat.module.workstage.ui.action;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.model.Constant;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.web.core.args.WebPageBuilder;
+import com.ixbebex.ZHChat.web.args.WebPageBuilder;
 
 public class AppClickAction extends WorkStageAction {
 

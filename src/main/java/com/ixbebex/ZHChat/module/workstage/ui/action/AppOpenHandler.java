@@ -33,9 +33,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.page.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.general.EmbeddedAppFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.area.AreaFinanceFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.screen.CompositeScreenFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.PostTradeFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.PostTradeOrgManageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.CompositeScreenFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeOrgManageFragment;
 
 /**
  * Opens a workstage app by mapping its id to a page. Ids with no page fall through to the campaign

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.login.AgreeActivity;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
-import com.ixbebex.ZHChat.module.workstage.ui.config.AppRegistry;
+import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
 import com.ixbebex.ZHChat.utils.BottomPopupManager;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;

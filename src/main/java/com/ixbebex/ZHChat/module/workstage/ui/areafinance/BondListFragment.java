@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.OnUniversalListener;
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView;
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.list.adapter.BondListAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.list.push.BondQuoteUtils;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDeal;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingLendingDeal;

@@ -8,7 +8,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.model.CurrencyMarketBottomResponse
 import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager
-import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.adapter.CompositeScreenFundAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.CompositeScreenFundAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.ChartDataSource
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.MoneyChartDataStore
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.MoneyMiniChartData

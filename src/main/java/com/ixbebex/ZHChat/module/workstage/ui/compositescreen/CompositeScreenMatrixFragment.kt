@@ -9,8 +9,8 @@ import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
-import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.CompositeScreenFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.detail.CompositeScreenDetailFragment
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.CompositeScreenFragment
+import com.ixbebex.ZHChat.module.workstage.ui.bond.quote.CompositeScreenDetailFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.comet.RmbCometHelper
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.derivate.adapter.DerivateMarketAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.DerivateMarketAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.base.ERSSingleResponse;
 import com.ixbebex.ZHChat.module.workstage.model.FileTransferInfo;
 import com.ixbebex.ZHChat.module.workstage.model.IssueFeedback;
 import com.ixbebex.ZHChat.module.workstage.model.IssueFeedbackInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.feedback.view.ChatMessageView;
+import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.ChatMessageView;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.GsonUtils;

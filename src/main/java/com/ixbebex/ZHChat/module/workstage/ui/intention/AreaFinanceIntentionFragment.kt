@@ -10,10 +10,10 @@ import androidx.fragment.app.Fragment
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.base.BasePresenter
-import com.ixbebex.ZHChat.base.BaseView
+import com.ixbebex.ZHChat.graph.base.BaseView
 import com.ixbebex.ZHChat.commonview.MyViewPager
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.BondItemActionListener
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaFinanceNotify
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.IntentionQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup

@@ -17,11 +17,11 @@ import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondItemActionListener
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.FundingOfferPresenter
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.list.IntentionHallAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.IntentionHallAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.IntentionQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.AreaFinanceFilterHeaderIntentionView

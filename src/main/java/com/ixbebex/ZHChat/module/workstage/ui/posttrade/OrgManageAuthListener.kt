@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade
 
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.orgmanage.PostTradeOrgManageListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgManageListFragment
 
 /**
  * Applies the org-manage auth to its list page, then resets and reloads it from the start.

@@ -3,10 +3,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.auth.PostTradeAuthFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.confirm.PostTradeConfirmFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.notice.PostTradeNoticeListFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.register.PostTradeWriteOffFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.trialverify.PostTradeTrialVerifyFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment
 
 /**
  * Sends one auth result to all five post-trade pages, so every tab shows the same permissions.

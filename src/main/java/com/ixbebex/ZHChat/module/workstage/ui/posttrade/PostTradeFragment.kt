@@ -11,10 +11,10 @@ import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.auth.PostTradeAuthFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.confirm.PostTradeConfirmFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.notice.PostTradeNoticeListFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.register.PostTradeWriteOffFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.trialverify.PostTradeTrialVerifyFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.PreferenceUtils
 

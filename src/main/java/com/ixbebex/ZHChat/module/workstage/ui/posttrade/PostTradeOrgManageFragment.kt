@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.orgmanage.PostTradeOrgManageListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgManageListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 /**

@@ -16,7 +16,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.commonview.BubbleCornerView
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.market.push.RiseDropSetting
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 import com.ixbebex.ZHChat.utils.skin.ThemeAware

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.gson.Gson;
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.RecyclerProvider;
+import com.ixbebex.ZHChat.chatting.adapter.RecyclerProvider;
 import com.ixbebex.ZHChat.model.FileBean;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;

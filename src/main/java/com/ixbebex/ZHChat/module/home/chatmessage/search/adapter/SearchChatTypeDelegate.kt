@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.adapter
 
-import com.ixbebex.ZHChat.im.chat.base.adapter.ChattingRowTypes
-import com.ixbebex.ZHChat.im.chat.base.adapter.row.ChatRow
+import com.ixbebex.ZHChat.chatting.adapter.ChattingRowTypes
+import com.ixbebex.ZHChat.chat.row.renderer.ChatRow
 import com.ixbebex.ZHChat.model.search.SearchChatBean
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowDelegate
 

@@ -10,9 +10,9 @@ import android.view.View;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.gson.Gson;
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.row.BaseChattingRow;
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.row.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.FileBean;
 import com.ixbebex.ZHChat.model.search.SearchChatBean;

@@ -12,9 +12,9 @@ import android.view.View
 import cn.com.chinamoney.ideal.rmb.R
 import com.google.gson.Gson
 import com.ixbebex.ZHChat.chat.MessageSyncHelper
-import com.ixbebex.ZHChat.im.chat.row.adapter.ChatAdapterHost
-import com.ixbebex.ZHChat.im.chat.row.adapter.renderer.ChattingViewTag
-import com.ixbebex.ZHChat.im.ui.toast.CustomToast
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper
 import com.ixbebex.ZHChat.common.menu.ActionMenu
@@ -38,8 +38,8 @@ import com.ixbebex.ZHChat.utils.cache.CacheLoadListener
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb
-import com.ixbebex.ZHChat.utils.searchengine.Searcher
-import com.ixbebex.ZHChat.utils.searchengine.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import java.util.Calendar

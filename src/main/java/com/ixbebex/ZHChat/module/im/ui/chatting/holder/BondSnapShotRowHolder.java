@@ -5,8 +5,8 @@ import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.row.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondSnapShotDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotView;

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.im.ui.chatting.holder;
 
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.ChattingRowTypes;
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.row.ChatRow;
+import com.ixbebex.ZHChat.chatting.adapter.ChattingRowTypes;
+import com.ixbebex.ZHChat.chat.row.renderer.ChatRow;
 import com.ixbebex.ZHChat.model.ChatMessage;
 
 import java.util.HashMap;

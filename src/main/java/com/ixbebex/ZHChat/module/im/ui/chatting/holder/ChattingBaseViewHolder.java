@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.AvatarImageView;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.renderer.BaseChattingRow;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.renderer.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.utils.AppLogger;

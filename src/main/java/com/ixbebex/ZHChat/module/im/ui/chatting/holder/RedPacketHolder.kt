@@ -3,8 +3,8 @@ package com.ixbebex.ZHChat.module.im.ui.chatting.holder
 import android.graphics.Color
 import android.view.View
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.ChatAdapterHost
-import com.ixbebex.ZHChat.im.ui.chatting.adapter.row.ChattingViewTag
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
 import com.ixbebex.ZHChat.commonview.BubbleCornerView
 import com.ixbebex.ZHChat.model.ChatMessage
 import org.json.JSONObject

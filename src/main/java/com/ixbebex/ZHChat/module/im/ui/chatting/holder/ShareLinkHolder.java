@@ -8,8 +8,8 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.gson.Gson;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.renderer.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.TransmitBean;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;

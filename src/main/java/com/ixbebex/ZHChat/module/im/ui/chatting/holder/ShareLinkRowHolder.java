@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.row.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.BroadcastInfo;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.ronglian.util.MessageTransUtil;

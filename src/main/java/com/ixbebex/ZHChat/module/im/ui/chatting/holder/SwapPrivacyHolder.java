@@ -4,8 +4,8 @@ import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.chat.ui.chatting.adapter.renderer.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.commonview.SwapLineRecycleview;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.ForeignSwapPrivacyDetail;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.config.FeatureGate;
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.kit.chatting.adapter.row.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.expression.EmojiconTextView;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.utils.StringUtils;
 
 public class TextRowHolder extends ChattingBaseViewHolder {

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.chat.list.adapter.ChattingListAdapter;
-import com.ixbebex.ZHChat.im.chat.list.adapter.row.BaseChattingRow;
+import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
 import com.ixbebex.ZHChat.im.chat.panel.PanelListener;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder;
 

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.commonview.MyViewPager
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.duebanks.DueBanksFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.intention.AreaFinanceIntentionFragment
+import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingLendingDeal
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup

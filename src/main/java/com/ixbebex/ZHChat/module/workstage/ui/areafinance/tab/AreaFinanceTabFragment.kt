@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.commonview.MyViewPager
 import com.ixbebex.ZHChat.module.workstage.ui.page.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.page.areafinance.BondItemActionListener
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanksPushData
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.AreaFinanceFilterHeaderView

@@ -16,9 +16,9 @@ import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.FundingOfferPresenter
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.list.DueBanksAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.DueBanksAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanks
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanksOrgs
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup

@@ -9,7 +9,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.bond.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.StringUtils
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper

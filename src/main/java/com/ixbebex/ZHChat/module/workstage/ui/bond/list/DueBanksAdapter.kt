@@ -13,7 +13,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanks
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.bond.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 

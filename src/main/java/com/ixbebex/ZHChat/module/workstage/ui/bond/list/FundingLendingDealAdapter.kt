@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingLendingDeal
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
-import com.ixbebex.ZHChat.module.workstage.ui.bond.trade.util.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 
 class FundingLendingDealAdapter() :

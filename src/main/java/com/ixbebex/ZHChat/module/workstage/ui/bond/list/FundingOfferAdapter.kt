@@ -10,7 +10,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView
-import com.ixbebex.ZHChat.module.workstage.ui.bond.trade.util.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 
 class FundingOfferAdapter() :

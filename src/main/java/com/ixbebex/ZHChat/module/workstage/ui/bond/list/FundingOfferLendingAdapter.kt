@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView
-import com.ixbebex.ZHChat.module.workstage.ui.bond.trade.util.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 
 class FundingOfferLendingAdapter : BondListAdapter<FundingOfferLendingBean>(R.layout.item_funding_offer_lending_list_layout) {
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.bond.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.IntentionQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView
 import com.ixbebex.ZHChat.utils.DateUtils

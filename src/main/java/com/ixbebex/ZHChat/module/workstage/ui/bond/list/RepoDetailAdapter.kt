@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.bond.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuoteItemBean
 import com.ixbebex.ZHChat.utils.DateUtils
 

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarke
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondQuoteTabFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondTrendInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.select.BondQuoteSelector
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondQuoteTrendGraphView
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean
 import com.ixbebex.ZHChat.utils.AppLogger

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
-import com.ixbebex.ZHChat.module.workstage.ui.bond.compositescreen.push.setting.RiseDropSetting
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfoResponse

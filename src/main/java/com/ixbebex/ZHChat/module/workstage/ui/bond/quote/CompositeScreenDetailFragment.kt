@@ -15,9 +15,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.comet.RmbCometHelper
 import com.ixbebex.ZHChat.common.CommonListener
-import com.ixbebex.ZHChat.module.workstage.ui.bond.compositescreen.push.BondDealPusher
-import com.ixbebex.ZHChat.module.workstage.ui.bond.compositescreen.push.BondDealPusher.DealFilterCallback
-import com.ixbebex.ZHChat.module.workstage.ui.bond.compositescreen.push.BondDealPusher.DealPushListener
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.BondDealPusher
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.BondDealPusher.DealFilterCallback
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.BondDealPusher.DealPushListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondBrokerUserAuthResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.model.CurrencyMarketBottomResponse
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.fund.common.push.RiseDropSetting
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.ChartDataSource
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.model.MoneyMarketQuoteInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.FiveDaysChart35PointView

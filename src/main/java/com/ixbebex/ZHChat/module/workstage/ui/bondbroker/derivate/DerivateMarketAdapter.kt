@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.bondbroker.setting.push.RiseDropSetting
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateTreaty

@@ -5,7 +5,7 @@ import android.graphics.Color
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean
-import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.compositescreen.push.RiseDropSetting
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting
 import com.ixbebex.ZHChat.utils.TextFormatUtils
 import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE

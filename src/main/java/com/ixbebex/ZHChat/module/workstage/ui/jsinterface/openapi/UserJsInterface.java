@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.UserInfoHandler;
-import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.auth.WorkAppAuthHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.auth.WorkAppAuthHelper;
 import com.ixbebex.agentweb.AgentWeb;
 import com.ixbebex.agentweb.jsinterface.model.ElementType;
 import com.ixbebex.agentweb.jsinterface.model.a;

@@ -17,11 +17,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.ApplyPri
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.BankUniteBidPriceDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.RepurcharseQuotationFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.n.AreaFinanceApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinanceApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTierBaseFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
 
 /**
  * Hosts the tabbed area-finance page and opens a detail screen for each list item clicked in it.

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDea
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondListView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bean.BondItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondItem;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.plugin.cometd.util.NetworkUtils;

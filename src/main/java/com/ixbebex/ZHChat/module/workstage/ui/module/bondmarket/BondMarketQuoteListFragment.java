@@ -18,7 +18,7 @@ import butterknife.BindView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.base.BaseView;
+import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.model.BondBaseInfo;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo;
@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.NewQuoteTip
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BaseBondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.render.BondItemRenderer;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.intention.BondItemRenderer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondMarketLoadMoreView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkStageMvpFragment;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.BondBrokerFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.search.SearchBondBrokerPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.SearchBondBrokerPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.FilterBondInfoType;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;

@@ -52,7 +52,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotestra
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotestrategy.BondMarketTabRegistry;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.MoneyTabLayout;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.content.WorkStageContent;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageContent;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;

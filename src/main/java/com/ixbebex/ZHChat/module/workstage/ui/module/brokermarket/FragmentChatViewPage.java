@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.model.MarketContacts;
 import com.ixbebex.ZHChat.model.QuotationHistory;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartData;
+import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartLine;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartPoint;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.IDealChart;

@@ -53,7 +53,7 @@ import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.MarketDataGroup;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.widget.dialog.TipDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.TipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
@@ -64,7 +64,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.view.DepthMarke
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.view.DepthMarketFilterPopup2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.view.MarketBasisViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.formatting.MarketOverHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.helper.MarketOverHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView;

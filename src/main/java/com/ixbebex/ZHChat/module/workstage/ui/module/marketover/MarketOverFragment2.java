@@ -15,10 +15,10 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.adapter.MarketTopicAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.filter.MarketTopicAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopicInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.formatting.MarketOverHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.helper.MarketOverHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.view.MarketOverFilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;

@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.channel.ChannelSubscriber;
+import com.ixbebex.ZHChat.market.ChannelSubscriber;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.adapter.MarketOverAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopicInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.manager.MarketTopicManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.view.MarketFilterPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MarketFilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.DateUtils;

@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.widget.dialog.TipDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.TipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MarketOverBasisViewPager;

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.filter.Mone
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.model.MoneyMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.util.MoneyMarketQuoteManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.FiveDaysChart35PointView;
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.setting.RiseDropSetting;
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetting;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;
 import com.ixbebex.ZHChat.utils.skin.SkinThemeAdapter;

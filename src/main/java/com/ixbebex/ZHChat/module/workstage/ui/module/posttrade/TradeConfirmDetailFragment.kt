@@ -18,10 +18,10 @@ import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.TradeConfirmDetailAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.BulkConfirmDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.ConfirmErrorDialog
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.PayInfoDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PayInfoDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmResponse
@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.LogUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.utils.StringUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 
 import org.greenrobot.eventbus.EventBus
 

@@ -17,8 +17,8 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.TradeConfirmAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.BulkConfirmDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.ConfirmErrorDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmInfo
@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfir
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.JsonUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

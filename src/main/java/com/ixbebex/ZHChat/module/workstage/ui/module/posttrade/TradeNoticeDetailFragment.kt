@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.utils.FileTypeUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.utils.StringUtils
 import com.ixbebex.ZHChat.utils.WebViewUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 
 class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePresenter>() {
 

@@ -21,9 +21,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerPurSum
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerRs;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.MyPur;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper$CDR_ORDER_STATE;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper$CDR_STATE;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper$term;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$CDR_ORDER_STATE;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$CDR_STATE;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$term;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;

@@ -14,9 +14,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.NewCouponCal
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderModelResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderResultModelResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Collection;

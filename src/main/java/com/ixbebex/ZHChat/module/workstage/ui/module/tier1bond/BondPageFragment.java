@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TabSave;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHe
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondListCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;

@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.p.BondOrderAdapte
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondItem;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondListCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;

@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 
 import com.ixbebex.ZHChat.common.OnUniversalListener
-import com.ixbebex.ZHChat.utils.view.statusbar.helper.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradePresenter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.PostTradeAuthAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeAuthAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuthUser
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.TradeInfoPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeInfoPopup
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 import org.greenrobot.eventbus.EventBus

@@ -17,10 +17,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUs
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmResponse
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.adapter.TradeConfirmDetailAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.popup.BulkConfirmDialog
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.popup.PayInfoDialog
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.popup.TradeConfirmResultDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PayInfoDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeConfirmResultDialog
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

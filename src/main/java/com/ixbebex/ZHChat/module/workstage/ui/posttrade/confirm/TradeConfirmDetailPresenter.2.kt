@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm
 
 import com.google.gson.internal.LinkedTreeMap
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.adapter.TradeConfirmDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.Logger

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.internal.LinkedTreeMap
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.adapter.TradeConfirmDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 /**

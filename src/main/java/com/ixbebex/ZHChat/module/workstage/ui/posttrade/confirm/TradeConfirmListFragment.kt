@@ -16,13 +16,13 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.TradeConfirmAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmResponse
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.BulkConfirmDialog
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.TradeConfirmResultDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeConfirmResultDialog
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

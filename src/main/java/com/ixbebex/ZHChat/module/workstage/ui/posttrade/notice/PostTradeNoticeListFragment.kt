@@ -10,19 +10,19 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ixbebex.ZHChat.common.OnUniversalListener
-import com.ixbebex.ZHChat.library.widget.utils.statusbar.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradePresenter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.PostTradeNoticeAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeNoticeAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNoticeFilter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.PostTradeNoticePopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PostTradeNoticePopup
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 class PostTradeNoticeListFragment() : WorkStageFragment2<PostTradeView, PostTradePresenter>() {

@@ -9,15 +9,15 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.common.OnUniversalListener
-import com.ixbebex.ZHChat.support.system.status.bar.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.selector.BondQuoteSelector
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeOrgManageUser
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeOrgManageFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.PostTradeOrgManageAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.PostTradeOrgPopup
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.TradeInfoPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeOrgManageFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeOrgManageAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PostTradeOrgPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeInfoPopup
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 

@@ -12,8 +12,8 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeOrgManageUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.adapter.PostTradeUserAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.trade.posttrade.support.PostTradeState
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeUserAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 /*

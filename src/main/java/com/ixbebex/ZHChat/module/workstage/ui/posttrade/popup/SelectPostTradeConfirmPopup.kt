@@ -11,7 +11,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.SearchSpinnerPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.confirm.TradeConfirmListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
 
 /**

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.base.view.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.UserAdmin
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.adapter.UserManagerAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.UserManagerAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
 
 /**

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.SearchSpinnerP
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.trialverify.PostTradeTrialVerifyFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.KeyboardUtils
 import java.util.Calendar

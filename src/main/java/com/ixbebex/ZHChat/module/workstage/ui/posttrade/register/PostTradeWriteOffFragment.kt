@@ -13,11 +13,11 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.CustomListener
 import com.ixbebex.ZHChat.commonview.MyViewPager
 import com.ixbebex.ZHChat.model.Constant
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.popup.TradeUnbindPopup
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.support.PostTradeState
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeUnbindPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.Logger
 import com.ixbebex.ZHChat.utils.TextFormatUtils2

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUs
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeWriteOffRegistration
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.RegistrationInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.RegistrationResponse
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.popup.RegistrationResultDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.RegistrationResultDialog
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.MiscUtils

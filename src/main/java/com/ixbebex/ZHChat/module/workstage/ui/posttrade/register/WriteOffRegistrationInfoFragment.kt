@@ -14,11 +14,11 @@ import com.ixbebex.ZHChat.model.base.ERSResponseList
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.PostTradeWriteOffOrgAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeWriteOffOrgAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeWriteOffRegistration
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeWriteOffRegistrationInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.support.PostTradeState
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

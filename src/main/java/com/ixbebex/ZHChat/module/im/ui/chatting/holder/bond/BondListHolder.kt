@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.adapter.BondListAdapter
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.tag.ChattingViewTag
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.common.ICommonListener
 import com.ixbebex.ZHChat.common.observer.Observer
 import com.ixbebex.ZHChat.model.ChatMessage
@@ -22,10 +22,10 @@ import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondOperateStatusResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondResultResponse
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.AesUtil
 import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
-import com.ixbebex.ZHChat.ui.chatting.base.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.common.ICommonListener
 import com.ixbebex.ZHChat.common.observer.Observer
 import com.ixbebex.ZHChat.model.BaseResponse3
@@ -23,10 +23,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BOND_TYPE
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IsSubscribeResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderModel
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_DELETE
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_FORBIDEN
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_FREEZE
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_STOP_BIDS
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_DELETE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_FORBIDEN
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_FREEZE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_STOP_BIDS
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.utils.AesUtil
@@ -34,8 +34,8 @@ import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.database.BondCache
-import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogFactory
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.utils.kotlin.DialogFactory
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import org.json.JSONObject
 
 class BondOrderHolder : ChattingBaseViewHolder {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.im.chat.list.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.im.chat.list.adapter.row.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder;
 import com.ixbebex.ZHChat.utils.Base64Utils;

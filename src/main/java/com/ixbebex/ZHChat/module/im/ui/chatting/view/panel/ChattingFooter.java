@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.input.keyboard.util.helper.KeyboardUtils;
+import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.model.DynamicGraph;
 import com.ixbebex.ZHChat.module.home.expression.CodePointUtils;
 import com.ixbebex.ZHChat.module.home.expression.EmojiMapping;

@@ -20,9 +20,9 @@ import com.ixbebex.ZHChat.model.KeyValue
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.model.base.ERSResponseList
 import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.adapter.ApplyAuditHisAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.adapter.FeedbackResultAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.util.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyAuditHisAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FeedbackResultAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyAuditHis
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAuthResponse
@@ -32,7 +32,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.view.AreaFinanc
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.DialogUtils

@@ -22,9 +22,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ResultList
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.TotalLendingList
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils
 import com.ixbebex.ZHChat.utils.UuidUtils

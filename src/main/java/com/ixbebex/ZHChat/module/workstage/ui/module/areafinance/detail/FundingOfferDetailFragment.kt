@@ -22,10 +22,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOff
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuoteItemBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.toast.widget.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils

@@ -14,12 +14,12 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.model.KeyValue
 import com.ixbebex.ZHChat.model.base.ERSResponse3
-import com.ixbebex.ZHChat.module.workstage.ui.bond.list.adapter.LendingDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.LendingDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils
 import com.ixbebex.ZHChat.utils.UuidUtils

@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BasePresenter2
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
-import com.ixbebex.ZHChat.helper.ui.toast.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuoteItemBean

@@ -11,8 +11,8 @@ import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter
 import com.ixbebex.ZHChat.base.BaseActivity
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.CustomInterface
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.push.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.view.DateSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.common.CommonListener
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.view.DateSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.FilterPopup
 import com.ixbebex.ZHChat.utils.DateUtils

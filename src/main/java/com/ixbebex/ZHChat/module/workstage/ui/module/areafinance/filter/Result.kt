@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter
 
 import android.text.TextUtils
 
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.utils.DateUtils
 
 import java.io.Serializable

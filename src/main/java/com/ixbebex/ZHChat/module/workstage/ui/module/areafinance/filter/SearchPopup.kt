@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.bertsir.zbar.R
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.DrawableUtils
 import com.ixbebex.ZHChat.utils.KeyboardUtils

@@ -46,7 +46,7 @@ import com.ixbebex.ZHChat.utils.AppLogger
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.DialogUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 import com.ixbebex.ZHChat.utils.skin.ThemeAware
 

@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.detail;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.infra.core.common.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.model.base.ERSResponseList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketBasicInfo;

@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.common.CommonListener;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.FileInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.UserInfo;
+import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.view.CertificateView;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.Md5Util;

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.certificate.view;
 
 import com.ixbebex.ZHChat.base.BaseView2;
-import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.UserInfo;
+import com.ixbebex.ZHChat.model.UserInfo;
 
 public interface CertificateView extends BaseView2 {
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.adapter.MatrixColumnAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.adapter.VerticalTextAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.MatrixColumnAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate.VerticalTextAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean
 import com.ixbebex.ZHChat.utils.DensityUtil2

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.commonview.MyHorizontalScrollView;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.DatumProductEntranceFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.base.FilterPopupWindow;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.base.FilterPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.CurrencySwapCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ForeignOptionCurveFragment;

@@ -9,7 +9,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.CacheBean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.base.FilterPopupWindow;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.base.FilterPopupWindow;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 
 /**

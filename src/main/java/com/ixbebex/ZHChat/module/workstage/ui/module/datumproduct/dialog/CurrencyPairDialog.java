@@ -11,8 +11,8 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter;
 import com.ixbebex.ZHChat.model.CacheBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.base.FilterPopupWindow;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.base.FilterPopupWindow;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.view.CheckBoxListForFourColumn;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 

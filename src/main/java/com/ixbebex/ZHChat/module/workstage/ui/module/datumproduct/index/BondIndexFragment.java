@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.model.DatumFilterCommonResult;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.BondIndexListResponse;
 import com.ixbebex.ZHChat.model.benchmarket.BondIndexResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ItemScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.ItemScrollListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.TrendChartActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.BondIndexAdapter;

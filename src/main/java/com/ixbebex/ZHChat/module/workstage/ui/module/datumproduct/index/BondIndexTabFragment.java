@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.model.benchmarket.BondIndexResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ScrollListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.TrendChartActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.common.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.BondIndexAdapter;
 
 import java.util.ArrayList;

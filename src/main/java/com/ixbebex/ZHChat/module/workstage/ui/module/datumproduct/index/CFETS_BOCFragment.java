@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.commonview.ScrollSyncHelper;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.CFETS_BOCFResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.BocHistoryRateActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ItemScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.ItemScrollListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.CfetsBocAdapter;
 import com.ixbebex.ZHChat.utils.StringUtils;

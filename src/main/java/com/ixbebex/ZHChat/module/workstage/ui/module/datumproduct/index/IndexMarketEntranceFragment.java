@@ -18,10 +18,10 @@ import com.ixbebex.ZHChat.commonview.MyHorizontalScrollView;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.DatumProductEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BuyBackFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.BondIndexDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.BondIndexDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.base.FilterPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

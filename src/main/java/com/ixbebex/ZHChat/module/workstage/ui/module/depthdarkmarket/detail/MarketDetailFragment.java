@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.HeaderFooterAdapter;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.comet.MessageSequence;
-import com.ixbebex.ZHChat.comet.trade.TradeDateCache;
+import com.ixbebex.ZHChat.comet.TradeDateCache;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.OnCommonListener;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
@@ -59,7 +59,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.ComposeDa
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.OnSettingChangeListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.OptionalSetting;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.Setting;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.subscribe.TopicSubscriber;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TopicSubscriber;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DrawableUtils;

@@ -22,11 +22,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.Net
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_KEY;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.TriggerValidator;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.SaveStrategyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.strategy.NotifyConfig;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.strategy.SymbolAwareConfig;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TriggerValidator;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.SymbolAwareConfig;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;

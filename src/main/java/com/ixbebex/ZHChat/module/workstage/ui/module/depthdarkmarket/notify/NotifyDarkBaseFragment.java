@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.view.NotifyHeaderDark;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.BALData;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.topic.TopicSubscriber;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TopicSubscriber;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.ronglian.RomUtils;
 import com.ixbebex.ZHChat.utils.DrawableUtils;

@@ -13,7 +13,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.listener.LoadMoreScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adapter.NotifyDarkAdapter;

@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.CustomListener;
 import com.ixbebex.ZHChat.common.KeyboardManager;
 import com.ixbebex.ZHChat.common.MessageEvent;
-import com.ixbebex.ZHChat.helper.base.toast.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.view.SelectContainerDark;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_FREQUENCE;
@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRI
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.DarkNotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfig;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView2;
 import com.ixbebex.ZHChat.utils.DensityUtils;

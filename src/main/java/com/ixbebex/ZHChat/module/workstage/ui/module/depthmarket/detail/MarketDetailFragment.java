@@ -55,7 +55,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.Setting;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.AddNotifyFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifyBaseFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifyListFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.topic.TopicSubscriber;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TopicSubscriber;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.graph.base.CandleItem;
 import com.ixbebex.ZHChat.graph.base.GraphBaseView;
 import com.ixbebex.ZHChat.graph.base.KGraphBaseView;
 import com.ixbebex.ZHChat.graph.base.LineSeries2;
-import com.ixbebex.ZHChat.graph.label.TextLabelList;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.ComposeData;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.IHistoryVisibilitySetting;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.ISetting;

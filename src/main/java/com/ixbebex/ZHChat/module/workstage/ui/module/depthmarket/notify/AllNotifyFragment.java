@@ -20,8 +20,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.All
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.listener.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.StrategyListPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyListPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.search.SearchFragment;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.AppContextHolder;

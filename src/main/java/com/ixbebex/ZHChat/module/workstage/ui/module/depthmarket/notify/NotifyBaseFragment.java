@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.model.MarketDetailBaseModel;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.BALData;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.channel.TopicSubscriber;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TopicSubscriber;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyHeader;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.ronglian.DeviceUtils;

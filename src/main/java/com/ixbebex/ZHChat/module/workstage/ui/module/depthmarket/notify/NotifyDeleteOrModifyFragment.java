@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.CustomListener;
 import com.ixbebex.ZHChat.common.KeyboardManager;
 import com.ixbebex.ZHChat.common.MessageEvent;
-import com.ixbebex.ZHChat.helper.base.common.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_FREQUENCE;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_TYPE;
@@ -22,7 +22,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRI
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.DarkNotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfig;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SelectContainer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView2;

@@ -16,8 +16,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOT
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NetStrategyAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.listener.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.StrategyDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyDetailPresenter;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.AppContextHolder;
 import com.ixbebex.ZHChat.utils.DialogUtils;

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.Deri
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.StringUtils;
-import com.ixbebex.ZHChat.utils.assets.AssetReader;
+import com.ixbebex.ZHChat.utils.asset.AssetReader;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.common.MessageEvent
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ChargeContactPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.ContactVerb
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ChargeContactView
-import com.ixbebex.ZHChat.helper.ui.toast.ToastUtils
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.ViewUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.DialogUtils

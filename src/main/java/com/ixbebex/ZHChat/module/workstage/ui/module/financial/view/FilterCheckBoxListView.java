@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.ixbebex.ZHChat.adapter.listener.ItemClickListener;
+import com.ixbebex.ZHChat.common.listener.ItemClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.FilterCheckBoxAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.FinCheckBoxModel;
 

@@ -16,7 +16,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.common.CustomListener;
 import com.ixbebex.ZHChat.commonview.BasePopupWindow;
-import com.ixbebex.ZHChat.framework.listener.ItemClickListener;
+import com.ixbebex.ZHChat.common.listener.ItemClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.FilterResult;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.FinCheckBoxModel;

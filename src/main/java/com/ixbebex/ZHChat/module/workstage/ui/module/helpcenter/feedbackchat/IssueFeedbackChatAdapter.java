@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.commonview.DelayedClickMovementMethod;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.expression.EmojiconTextView;
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoActivity;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.module.workstage.model.IssueFeedback;
 import com.ixbebex.ZHChat.module.workstage.model.IssueFeedbackInfo;
 import com.ixbebex.ZHChat.utils.AppLogger;

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow;
 import com.ixbebex.ZHChat.module.workstage.model.BondCheckItem;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.filter.MarketSelectorAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.filter.MarketSelectorAdapter.SelectorItem;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.formatting.MarketOverHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.helper.MarketOverHelper;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 

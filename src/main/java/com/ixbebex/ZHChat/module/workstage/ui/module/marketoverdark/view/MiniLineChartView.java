@@ -11,7 +11,7 @@ import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.graph.model.TimeLinePoint;
+import com.ixbebex.ZHChat.graph.point.TimeLinePoint;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;

@@ -16,11 +16,11 @@ import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
-import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.bean.LegendItem;
-import com.ixbebex.ZHChat.graph.bean.LegendList;
-import com.ixbebex.ZHChat.graph.bean.LinePoint;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
+import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.line.LinePoint;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.math.BigDecimal;

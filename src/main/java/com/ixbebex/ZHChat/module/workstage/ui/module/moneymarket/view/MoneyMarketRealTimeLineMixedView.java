@@ -9,14 +9,14 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 
-import com.ixbebex.ZHChat.graph.point.LinePoint;
+import com.ixbebex.ZHChat.graph.line.LinePoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
-import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.utils.DateUtils;
 

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
-import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.legend.LegendList;
 import com.ixbebex.ZHChat.utils.DateUtils;

@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartData2;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
-import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 
 import java.util.Calendar;

@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerPurSum
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerRs;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.MyPur;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondMiniUnitView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.SubStateView;

@@ -8,7 +8,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TraderModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.StringUtils;

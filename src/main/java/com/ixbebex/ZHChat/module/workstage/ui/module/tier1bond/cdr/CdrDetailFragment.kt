@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.common.UserPermission
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher
-import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper

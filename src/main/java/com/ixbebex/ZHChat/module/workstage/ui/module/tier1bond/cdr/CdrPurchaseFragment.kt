@@ -15,13 +15,13 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BtnState
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrOrderInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.PurchaseAccount
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.CDR_ORDER_STATE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_ORDER_STATE
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.AllotAccountView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrBidInfoView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.SubStateView
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr
 
 import android.util.Pair
-import com.ixbebex.ZHChat.module.selectcontact.callback.SelectionProvider
+import com.ixbebex.ZHChat.module.selectcontact.v.SelectionProvider
 
 class ContactSelectRules : SelectionProvider {
     override fun getSearchTab(): Pair<Int, String> {

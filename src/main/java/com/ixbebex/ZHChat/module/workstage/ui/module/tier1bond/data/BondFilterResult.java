@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.io.Serializable;

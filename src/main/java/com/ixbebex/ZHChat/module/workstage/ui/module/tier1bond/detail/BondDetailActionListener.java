@@ -6,10 +6,10 @@ import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondSession;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnSureOrderResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper$bond_status;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$bond_status;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondOperateDialog;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 
 /**

@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPe
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterResult;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnderwriterInstitution;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;

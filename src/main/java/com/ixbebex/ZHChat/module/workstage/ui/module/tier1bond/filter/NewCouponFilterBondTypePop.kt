@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.Filter
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.view.CheckBoxListView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondFilterCallback
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterResult
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.BondType2
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.BondType2
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.SkinUtils

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.CustomInterface;
 import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupActivity;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondInfoList
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.StatisticsListModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.StatisticsAdapter;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.R.styleable
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.page.CdrLevelListFragment
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.CdrLevelListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.NcdsItem
 import com.ixbebex.ZHChat.utils.DrawableUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils

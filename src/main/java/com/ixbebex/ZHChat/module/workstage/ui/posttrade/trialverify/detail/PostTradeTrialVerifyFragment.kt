@@ -14,7 +14,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.CustomListener
 import com.ixbebex.ZHChat.commonview.BubbleCornerView
-import com.ixbebex.ZHChat.lib.base.app.display.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
@@ -25,12 +25,12 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerB
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeTrialVerifyBean
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.PostTradeFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.adapter.PostTradeTrialVerifyAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.popup.TradeUnbindPopup
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.popup.TrialVerifyDownloadPopup
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.popup.TrialVerifyFilterPopup
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.support.PostTradeState
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeTrialVerifyAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeUnbindPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TrialVerifyDownloadPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TrialVerifyFilterPopup
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.TextFormatUtils2
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

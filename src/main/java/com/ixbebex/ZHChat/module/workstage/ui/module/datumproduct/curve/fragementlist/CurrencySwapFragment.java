@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurrencySwapAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.store.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.model.benchmarket.InterestRateSwapResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CloseCurveAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurveRateAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.common.settings.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.model.benchmarket.MarketCloseListBean;
 import com.ixbebex.ZHChat.model.benchmarket.MarketCloseResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.MarketCloseAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.common.settings.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.checkboxlist.CheckBoxListAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvefilter.checkboxlist.CheckBoxListAdapter;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.view.GridSpacingItemDecoration;
 

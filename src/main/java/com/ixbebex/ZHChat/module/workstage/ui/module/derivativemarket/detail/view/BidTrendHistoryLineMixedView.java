@@ -17,8 +17,8 @@ import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.base.ValuePoint;
-import com.ixbebex.ZHChat.graph.label.TextLabel;
-import com.ixbebex.ZHChat.graph.label.TextLabelList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.math.RoundingMode;
