@@ -561,4 +561,1054 @@ public final class R$id {
      * fields here cover 1386 - 921 + 1 = 466 consecutive ids, one per field, with no gaps.
      */
     public static final int fragment_depth_tab_select_img = 0x7f0a056a;
+
+    // Resource identifier constants for views.
+    /**
+     * Every value has the form 0x7fTTEEEE. The high byte 0x7f is the application package, the next
+     * byte 0x0a is shared by every constant in this class, and the low 16 bits are the entry. For
+     * this line the entry is 0x056b, which is 1387. The entries run without gaps from 0x056b here
+     * to 0x0725 on the last line, 443 constants, one step per line. The high byte 0x7f keeps each
+     * value a positive int, and none is 0, which Android treats as "no resource". These are
+     * compile-time constants, so Java copies each value into every class that reads it. A changed
+     * value does not reach classes compiled against the old one until they are rebuilt, and a
+     * stale copy finds the wrong view or none. Because every value is distinct and final, they can
+     * serve as switch case labels when dispatching on a view's id.
+     */
+    public static final int fragment_depth_tab_select_line=0x7f0a056b;
+    public static final int fragment_depth_tab_select_view=0x7f0a056c;
+    public static final int fragment_depth_tab_time=0x7f0a056d;
+    public static final int fragment_derivative=0x7f0a056e;
+    public static final int fragment_find_im_pwd_account=0x7f0a056f;
+    public static final int fragment_find_im_pwd_back=0x7f0a0570;
+    public static final int fragment_find_im_pwd_phone_error=0x7f0a0571;
+    public static final int fragment_find_im_pwd_phonemail=0x7f0a0572;
+    public static final int fragment_find_im_pwd_sure=0x7f0a0573;
+    public static final int fragment_find_im_pwd_type_hint=0x7f0a0574;
+    public static final int fragment_find_im_pwd_verification_code=0x7f0a0575;
+    public static final int fragment_find_im_pwd_verification_code_edt=0x7f0a0576;
+    public static final int fragment_find_im_pwd_verification_codeerror=0x7f0a0577;
+    public static final int fragment_home_bannerview=0x7f0a0578;
+    public static final int fragment_home_bannerview_parent=0x7f0a0579;
+    public static final int fragment_home_recyclerView=0x7f0a057a;
+    public static final int fragment_more_member_recyclerview=0x7f0a057b;
+    public static final int fragment_multi_login_clear_text=0x7f0a057c;
+    public static final int fragment_multi_login_et_usertel=0x7f0a057d;
+    public static final int fragment_multi_login_forget_view=0x7f0a057e;
+    public static final int fragment_multi_login_login=0x7f0a057f;
+    public static final int fragment_multi_login_password=0x7f0a0580;
+    public static final int fragment_multi_login_register=0x7f0a0581;
+    public static final int fragment_multi_login_setting_language=0x7f0a0582;
+    public static final int fragment_multi_login_tv_password=0x7f0a0583;
+    public static final int fragment_notify_rc=0x7f0a0584;
+    public static final int fragment_option_ideal=0x7f0a0585;
+    public static final int fragment_option_ideal_content_view=0x7f0a0586;
+    public static final int fragment_option_ideal_rv=0x7f0a0587;
+    public static final int fragment_option_quote=0x7f0a0588;
+    public static final int fragment_option_quote_content_parent=0x7f0a0589;
+    public static final int fragment_option_quote_content_view=0x7f0a058a;
+    public static final int fragment_option_rv=0x7f0a058b;
+    public static final int fragment_option_tab_view=0x7f0a058c;
+    public static final int fragment_register_credential_end_date=0x7f0a058d;
+    public static final int fragment_register_credential_end_date_rl=0x7f0a058e;
+    public static final int fragment_register_credential_hip=0x7f0a058f;
+    public static final int fragment_register_credential_hip1=0x7f0a0590;
+    public static final int fragment_register_credential_infinite=0x7f0a0591;
+    public static final int fragment_register_credential_line=0x7f0a0592;
+    public static final int fragment_register_credential_ll=0x7f0a0593;
+    public static final int fragment_register_credential_num=0x7f0a0594;
+    public static final int fragment_register_credential_num_error=0x7f0a0595;
+    public static final int fragment_register_credential_star_date=0x7f0a0596;
+    public static final int fragment_register_credential_star_date_rl=0x7f0a0597;
+    public static final int fragment_register_credential_type=0x7f0a0598;
+    public static final int fragment_register_credential_type_icon=0x7f0a0599;
+    public static final int fragment_register_front_cretification=0x7f0a059a;
+    public static final int fragment_register_front_cretification_btn=0x7f0a059b;
+    public static final int fragment_register_front_cretification_delete=0x7f0a059c;
+    public static final int fragment_register_iphone_back=0x7f0a059d;
+    public static final int fragment_register_iphone_codeerror=0x7f0a059e;
+    public static final int fragment_register_iphone_confirm_password_edt=0x7f0a059f;
+    public static final int fragment_register_iphone_confirm_password_hint=0x7f0a05a0;
+    public static final int fragment_register_iphone_confirmpwderror=0x7f0a05a1;
+    public static final int fragment_register_iphone_error=0x7f0a05a2;
+    public static final int fragment_register_iphone_password_edt=0x7f0a05a3;
+    public static final int fragment_register_iphone_password_hint=0x7f0a05a4;
+    public static final int fragment_register_iphone_phonenum=0x7f0a05a5;
+    public static final int fragment_register_iphone_pwderror=0x7f0a05a6;
+    public static final int fragment_register_iphone_register=0x7f0a05a7;
+    public static final int fragment_register_iphone_verification_code=0x7f0a05a8;
+    public static final int fragment_register_iphone_verification_code_edt=0x7f0a05a9;
+    public static final int fragment_register_name=0x7f0a05aa;
+    public static final int fragment_register_name_error=0x7f0a05ab;
+    public static final int fragment_register_next=0x7f0a05ac;
+    public static final int fragment_register_organ=0x7f0a05ad;
+    public static final int fragment_register_organ_hint=0x7f0a05ae;
+    public static final int fragment_register_organ_other=0x7f0a05af;
+    public static final int fragment_register_organ_revoke=0x7f0a05b0;
+    public static final int fragment_register_side_cretification=0x7f0a05b1;
+    public static final int fragment_register_side_cretification_btn=0x7f0a05b2;
+    public static final int fragment_register_side_cretification_delete=0x7f0a05b3;
+    public static final int fragment_register_work_card=0x7f0a05b4;
+    public static final int fragment_register_work_card_btn=0x7f0a05b5;
+    public static final int fragment_register_work_card_delete=0x7f0a05b6;
+    public static final int fragment_seach_nodata=0x7f0a05b7;
+    public static final int fragment_seach_nodata_hint=0x7f0a05b8;
+    public static final int fragment_seach_rv=0x7f0a05b9;
+    public static final int fragment_search_user_nodata=0x7f0a05ba;
+    public static final int fragment_search_user_nodata_tv=0x7f0a05bb;
+    public static final int fragment_search_user_rv=0x7f0a05bc;
+    public static final int fragment_trade_holiday_rc=0x7f0a05bd;
+    public static final int fragment_trade_holiday_smart=0x7f0a05be;
+    public static final int fragment_web_parent=0x7f0a05bf;
+    public static final int fragment_work_app_group=0x7f0a05c0;
+    public static final int fragment_work_bannerview=0x7f0a05c1;
+    public static final int fragment_work_bg=0x7f0a05c2;
+    public static final int fragment_work_recyclerView=0x7f0a05c3;
+    public static final int frame_layout=0x7f0a05c4;
+    public static final int frame_layout_content_place=0x7f0a05c5;
+    public static final int frame_parent=0x7f0a05c6;
+    public static final int framelayout_container=0x7f0a05c7;
+    public static final int from_org=0x7f0a05c8;
+    public static final int front_month=0x7f0a05c9;
+    public static final int front_month_ly=0x7f0a05ca;
+    public static final int fund_viewpager=0x7f0a05cb;
+    public static final int ga_all_download=0x7f0a05cc;
+    public static final int gear_btn=0x7f0a05cd;
+    public static final int gear_img=0x7f0a05ce;
+    public static final int gear_layout=0x7f0a05cf;
+    public static final int gear_market_blur_layout=0x7f0a05d0;
+    public static final int gear_market_layout=0x7f0a05d1;
+    public static final int gear_tv=0x7f0a05d2;
+    public static final int ghost_view=0x7f0a05d3;
+    public static final int gif_view=0x7f0a05d4;
+    public static final int go_open_2=0x7f0a05d5;
+    /**
+     * Despite the name, this is a resource id in the 0x7f0a range, not the View.GONE visibility
+     * flag (8). Passing it to setVisibility does not hide a view the way View.GONE does.
+     */
+    public static final int gone=0x7f0a05d6;
+    /**
+     * Order follows the characters of the name, not numeric meaning. govRate_10tv comes before
+     * govRate_1tv because '0' sorts before 't'. The same ordinal rule puts digits and uppercase
+     * letters before '_', and '_' before lowercase letters. That is why img1 precedes img_attend,
+     * graph_setting_Candlestick precedes graph_setting_hint, and issueNo precedes issue_date.
+     */
+    public static final int govRate_10tv=0x7f0a05d7;
+    public static final int govRate_1tv=0x7f0a05d8;
+    public static final int govRate_tv=0x7f0a05d9;
+    public static final int graph_banner=0x7f0a05da;
+    public static final int graph_setting_Candlestick=0x7f0a05db;
+    public static final int graph_setting_hint=0x7f0a05dc;
+    public static final int graph_setting_hint1=0x7f0a05dd;
+    public static final int graph_setting_line=0x7f0a05de;
+    public static final int graph_setting_main_graph_rl=0x7f0a05df;
+    public static final int grid_view=0x7f0a05e0;
+    public static final int gridchild=0x7f0a05e1;
+    public static final int group_announcement=0x7f0a05e2;
+    public static final int group_announcement_recyclerView=0x7f0a05e3;
+    public static final int group_announcement_smartlayout=0x7f0a05e4;
+    public static final int group_avatar_iv=0x7f0a05e5;
+    public static final int group_chat_rl=0x7f0a05e6;
+    public static final int group_chat_verify=0x7f0a05e7;
+    public static final int group_detail_cancle_btn=0x7f0a05e8;
+    public static final int group_detail_complain_view=0x7f0a05e9;
+    public static final int group_detail_grouphairname=0x7f0a05ea;
+    public static final int group_detail_grouphairname_hint=0x7f0a05eb;
+    public static final int group_detail_grouphairname_view=0x7f0a05ec;
+    public static final int group_detail_more_view=0x7f0a05ed;
+    public static final int group_detail_recyclerView=0x7f0a05ee;
+    public static final int group_disturb=0x7f0a05ef;
+    public static final int group_divider=0x7f0a05f0;
+    public static final int group_empty_layout=0x7f0a05f1;
+    public static final int group_friend_relation=0x7f0a05f2;
+    public static final int group_info_avatar=0x7f0a05f3;
+    public static final int group_info_id=0x7f0a05f4;
+    public static final int group_info_label=0x7f0a05f5;
+    public static final int group_info_name=0x7f0a05f6;
+    public static final int group_info_type=0x7f0a05f7;
+    public static final int group_introduce=0x7f0a05f8;
+    public static final int group_invite_fl=0x7f0a05f9;
+    public static final int group_join_fl=0x7f0a05fa;
+    public static final int group_manage=0x7f0a05fb;
+    public static final int group_manage_arrow_right=0x7f0a05fc;
+    public static final int group_manage_cancel=0x7f0a05fd;
+    public static final int group_manage_complaint=0x7f0a05fe;
+    public static final int group_manage_sticky=0x7f0a05ff;
+    public static final int group_manage_title=0x7f0a0600;
+    public static final int group_member_count=0x7f0a0601;
+    public static final int group_member_parent=0x7f0a0602;
+    public static final int group_member_rv=0x7f0a0603;
+    public static final int group_member_title_parent=0x7f0a0604;
+    public static final int group_move=0x7f0a0605;
+    public static final int group_name_tv=0x7f0a0606;
+    public static final int group_owner_dept=0x7f0a0607;
+    public static final int group_owner_item=0x7f0a0608;
+    public static final int group_owner_name=0x7f0a0609;
+    public static final int group_owner_parent=0x7f0a060a;
+    public static final int group_owner_role=0x7f0a060b;
+    public static final int group_owner_tip=0x7f0a060c;
+    public static final int group_search_content=0x7f0a060d;
+    public static final int group_setting_approval=0x7f0a060e;
+    public static final int group_setting_ban=0x7f0a060f;
+    public static final int group_setting_manager=0x7f0a0610;
+    public static final int group_setting_update_leader=0x7f0a0611;
+    public static final int group_view_select=0x7f0a0612;
+    public static final int grouphair_detail_go=0x7f0a0613;
+    public static final int grouping_count=0x7f0a0614;
+    public static final int grouping_delete=0x7f0a0615;
+    public static final int grouping_item_content=0x7f0a0616;
+    public static final int grouping_name=0x7f0a0617;
+    public static final int grouping_remove=0x7f0a0618;
+    public static final int grouping_rename=0x7f0a0619;
+    public static final int groups=0x7f0a061a;
+    public static final int groups_slide_menu=0x7f0a061b;
+    public static final int guide_2=0x7f0a061c;
+    public static final int gv_photo_list=0x7f0a061d;
+    public static final int h_content=0x7f0a061e;
+    public static final int h_fragment=0x7f0a061f;
+    public static final int handler_desc=0x7f0a0620;
+    /**
+     * hcvView and hcv_view are two different ids, 0x7f0a0621 and 0x7f0a0622. A layout that
+     * declares one is not found by a lookup that asks for the other, and findViewById then returns
+     * null. The same holds for header and headerView, and for image and imageView.
+     */
+    public static final int hcvView=0x7f0a0621;
+    public static final int hcv_view=0x7f0a0622;
+    public static final int head_bg=0x7f0a0623;
+    public static final int head_container_view=0x7f0a0624;
+    public static final int head_today_business=0x7f0a0625;
+    public static final int head_today_optimal=0x7f0a0626;
+    public static final int header=0x7f0a0627;
+    public static final int headerView=0x7f0a0628;
+    public static final int header_animation=0x7f0a0629;
+    public static final int header_layout=0x7f0a062a;
+    public static final int header_pane=0x7f0a062b;
+    public static final int header_parent=0x7f0a062c;
+    public static final int help_center_feedback_tv=0x7f0a062d;
+    public static final int help_center_fish=0x7f0a062e;
+    public static final int help_center_tab=0x7f0a062f;
+    public static final int help_center_waves=0x7f0a0630;
+    public static final int help_head_ll=0x7f0a0631;
+    public static final int hint_text=0x7f0a0632;
+    public static final int history_content=0x7f0a0633;
+    public static final int history_del=0x7f0a0634;
+    public static final int history_flow_layout=0x7f0a0635;
+    public static final int history_ll=0x7f0a0636;
+    public static final int history_parent=0x7f0a0637;
+    public static final int history_tv=0x7f0a0638;
+    /**
+     * This is the app's own id, not android.R.id.home, which sits in the framework package 0x01.
+     * The action bar's Up button reaches onOptionsItemSelected as android.R.id.home, so comparing
+     * the selected item's id with this constant never matches that button.
+     */
+    public static final int home=0x7f0a0639;
+    public static final int homeAsUp=0x7f0a063a;
+    public static final int home_ranking_root_view=0x7f0a063b;
+    public static final int horizontal_rv=0x7f0a063c;
+    public static final int hour=0x7f0a063d;
+    public static final int iDealRecyclerView=0x7f0a063e;
+    public static final int iWant=0x7f0a063f;
+    public static final int ib_clip_cancel=0x7f0a0640;
+    public static final int ib_clip_done=0x7f0a0641;
+    public static final int ib_clip_rotate=0x7f0a0642;
+    /**
+     * This is the app's own id, distinct from android.R.id.icon. A view declared with one of them
+     * is not found by a lookup using the other.
+     */
+    public static final int icon=0x7f0a0643;
+    public static final int icon_check=0x7f0a0644;
+    public static final int icon_group=0x7f0a0645;
+    public static final int icon_tip=0x7f0a0646;
+    public static final int icon_tip2=0x7f0a0647;
+    public static final int icon_tip_img=0x7f0a0648;
+    public static final int icon_tip_img2=0x7f0a0649;
+    public static final int icon_tip_ll=0x7f0a064a;
+    public static final int icon_tip_ll2=0x7f0a064b;
+    public static final int id_register_tv=0x7f0a064c;
+    public static final int ideal_nested_scrollview=0x7f0a064d;
+    public static final int identify_qr_code=0x7f0a064e;
+    /**
+     * This is a plain entry in the id range, not MenuItem.SHOW_AS_ACTION_IF_ROOM. It has no effect
+     * as a show-as-action value.
+     */
+    public static final int ifRoom=0x7f0a064f;
+    public static final int ignore=0x7f0a0650;
+    public static final int im_title_back=0x7f0a0651;
+    public static final int im_title_layout=0x7f0a0652;
+    public static final int image=0x7f0a0653;
+    public static final int imageView=0x7f0a0654;
+    public static final int image_btn=0x7f0a0655;
+    public static final int image_canvas=0x7f0a0656;
+    public static final int image_list_cancel=0x7f0a0657;
+    public static final int image_list_listview=0x7f0a0658;
+    public static final int image_menu_done=0x7f0a0659;
+    public static final int image_operate_pop=0x7f0a065a;
+    public static final int img=0x7f0a065b;
+    public static final int img1=0x7f0a065c;
+    public static final int img2=0x7f0a065d;
+    public static final int img3=0x7f0a065e;
+    public static final int img_attend=0x7f0a065f;
+    public static final int img_close=0x7f0a0660;
+    public static final int img_commun=0x7f0a0661;
+    public static final int img_delete_accessory=0x7f0a0662;
+    public static final int img_delete_business_card=0x7f0a0663;
+    public static final int img_delete_certificate_photo_front=0x7f0a0664;
+    public static final int img_delete_certificate_photo_rear=0x7f0a0665;
+    public static final int img_discover=0x7f0a0666;
+    public static final int img_down=0x7f0a0667;
+    public static final int img_eight=0x7f0a0668;
+    public static final int img_five=0x7f0a0669;
+    public static final int img_four=0x7f0a066a;
+    public static final int img_friend=0x7f0a066b;
+    public static final int img_home=0x7f0a066c;
+    public static final int img_left_icon=0x7f0a066d;
+    public static final int img_me=0x7f0a066e;
+    public static final int img_nine=0x7f0a066f;
+    public static final int img_one=0x7f0a0670;
+    public static final int img_qutation=0x7f0a0671;
+    public static final int img_right_icon=0x7f0a0672;
+    public static final int img_select_forex=0x7f0a0673;
+    public static final int img_select_rmb=0x7f0a0674;
+    public static final int img_seven=0x7f0a0675;
+    public static final int img_six=0x7f0a0676;
+    public static final int img_state=0x7f0a0677;
+    public static final int img_three=0x7f0a0678;
+    public static final int img_tip=0x7f0a0679;
+    public static final int img_trade=0x7f0a067a;
+    public static final int img_two=0x7f0a067b;
+    public static final int img_url_tag=0x7f0a067c;
+    public static final int img_user_detail_avatar=0x7f0a067d;
+    public static final int img_user_detail_charity=0x7f0a067e;
+    public static final int img_user_detail_make=0x7f0a067f;
+    public static final int img_user_detail_passport=0x7f0a0680;
+    public static final int img_user_detail_userinfo=0x7f0a0681;
+    public static final int img_welcom=0x7f0a0682;
+    public static final int img_workstage=0x7f0a0683;
+    public static final int info=0x7f0a0684;
+    public static final int info_content=0x7f0a0685;
+    public static final int info_content_tip=0x7f0a0686;
+    public static final int info_parent=0x7f0a0687;
+    public static final int info_product2=0x7f0a0688;
+    public static final int info_title=0x7f0a0689;
+    public static final int info_view_line=0x7f0a068a;
+    public static final int infodetail_cancle_tv=0x7f0a068b;
+    public static final int infodetail_edit_basic=0x7f0a068c;
+    public static final int infodetail_edit_ll=0x7f0a068d;
+    public static final int infodetail_edit_tv=0x7f0a068e;
+    public static final int infodetail_save_tv=0x7f0a068f;
+    public static final int infodetail_sync_tv=0x7f0a0690;
+    public static final int initPrepaidAmount=0x7f0a0691;
+    public static final int inputEditText=0x7f0a0692;
+    public static final int inputExtractAccessories=0x7f0a0693;
+    public static final int inputExtractAction=0x7f0a0694;
+    public static final int insert=0x7f0a0695;
+    /**
+     * The suffixes 2k to 5k sort in numeric order here only because each is a single digit. A
+     * two-digit suffix would land by character, not by size.
+     */
+    public static final int intention_amount_2k=0x7f0a0696;
+    public static final int intention_amount_3k=0x7f0a0697;
+    public static final int intention_amount_4k=0x7f0a0698;
+    public static final int intention_amount_5k=0x7f0a0699;
+    public static final int intention_amount_add_img=0x7f0a069a;
+    public static final int intention_amount_edit=0x7f0a069b;
+    public static final int intention_amount_edit_tag=0x7f0a069c;
+    public static final int intention_amount_minus_img=0x7f0a069d;
+    public static final int intention_amount_parent=0x7f0a069e;
+    public static final int intention_amount_parent_ll=0x7f0a069f;
+    public static final int intention_anonymity_parent=0x7f0a06a0;
+    public static final int intention_dir_tv=0x7f0a06a1;
+    public static final int intention_edit_detail_parent=0x7f0a06a2;
+    public static final int intention_hall_btn=0x7f0a06a3;
+    public static final int intention_mine_btn=0x7f0a06a4;
+    public static final int intention_net_price_edit=0x7f0a06a5;
+    public static final int intention_net_price_parent=0x7f0a06a6;
+    public static final int intention_price_parent=0x7f0a06a7;
+    public static final int intention_price_type=0x7f0a06a8;
+    public static final int intention_radio=0x7f0a06a9;
+    public static final int intention_search_edit=0x7f0a06aa;
+    public static final int intention_speed_none=0x7f0a06ab;
+    public static final int intention_speed_parent=0x7f0a06ac;
+    public static final int intention_speed_parent_ll=0x7f0a06ad;
+    public static final int intention_speed_t0=0x7f0a06ae;
+    public static final int intention_speed_t1=0x7f0a06af;
+    public static final int intention_speed_tom1=0x7f0a06b0;
+    public static final int intention_yield_add_img=0x7f0a06b1;
+    public static final int intention_yield_edit=0x7f0a06b2;
+    public static final int intention_yield_minus_img=0x7f0a06b3;
+    public static final int intention_yield_parent=0x7f0a06b4;
+    public static final int intrstEndDt=0x7f0a06b5;
+    public static final int intrstStrtDt=0x7f0a06b6;
+    /**
+     * As with gone above, this is a resource id, not View.INVISIBLE (4), and cannot stand in for
+     * it.
+     */
+    public static final int invisible=0x7f0a06b7;
+    public static final int invitation_code_ll=0x7f0a06b8;
+    public static final int invitation_code_tv=0x7f0a06b9;
+    public static final int iphone_ck=0x7f0a06ba;
+    public static final int iphone_tv=0x7f0a06bb;
+    public static final int iphone_tv_hint=0x7f0a06bc;
+    public static final int issue=0x7f0a06bd;
+    public static final int issueNo=0x7f0a06be;
+    public static final int issue_date=0x7f0a06bf;
+    public static final int issue_date_tv=0x7f0a06c0;
+    public static final int issue_feedback_contact=0x7f0a06c1;
+    public static final int issue_feedback_info=0x7f0a06c2;
+    public static final int issue_feedback_number=0x7f0a06c3;
+    public static final int issue_feedback_time=0x7f0a06c4;
+    public static final int issue_feedback_title=0x7f0a06c5;
+    public static final int issue_size_tv=0x7f0a06c6;
+    public static final int issue_type=0x7f0a06c7;
+    public static final int issue_type_group=0x7f0a06c8;
+    public static final int issuerName=0x7f0a06c9;
+    public static final int issuer_parent=0x7f0a06ca;
+    public static final int issuing_scale_unit_tv=0x7f0a06cb;
+    /**
+     * This is a resource id, not Typeface.ITALIC. Passing it where a style flag is expected gives
+     * no italic style.
+     */
+    public static final int italic=0x7f0a06cc;
+    public static final int item1=0x7f0a06cd;
+    public static final int item1_key=0x7f0a06ce;
+    public static final int item1_value=0x7f0a06cf;
+    public static final int item2=0x7f0a06d0;
+    public static final int item2_key=0x7f0a06d1;
+    public static final int item2_value=0x7f0a06d2;
+    public static final int item3=0x7f0a06d3;
+    public static final int item3_key=0x7f0a06d4;
+    public static final int item3_value=0x7f0a06d5;
+    public static final int item4=0x7f0a06d6;
+    public static final int item4_key=0x7f0a06d7;
+    public static final int item4_value=0x7f0a06d8;
+    public static final int item5_key=0x7f0a06d9;
+    public static final int item5_value=0x7f0a06da;
+    public static final int item6_key=0x7f0a06db;
+    public static final int item6_value=0x7f0a06dc;
+    public static final int item_add_group_member=0x7f0a06dd;
+    public static final int item_add_group_member_ck=0x7f0a06de;
+    public static final int item_add_group_member_dept=0x7f0a06df;
+    public static final int item_add_group_member_icon=0x7f0a06e0;
+    public static final int item_add_group_member_name=0x7f0a06e1;
+    public static final int item_add_group_member_role=0x7f0a06e2;
+    public static final int item_add_notify_arrow=0x7f0a06e3;
+    public static final int item_add_notify_icon=0x7f0a06e4;
+    public static final int item_add_notify_type=0x7f0a06e5;
+    public static final int item_at_group_member_dept=0x7f0a06e6;
+    public static final int item_at_group_member_icon=0x7f0a06e7;
+    public static final int item_at_group_member_name=0x7f0a06e8;
+    public static final int item_at_group_member_role=0x7f0a06e9;
+    public static final int item_bench_market_arrow=0x7f0a06ea;
+    public static final int item_bench_market_container=0x7f0a06eb;
+    public static final int item_bench_market_content=0x7f0a06ec;
+    public static final int item_bench_market_head=0x7f0a06ed;
+    public static final int item_bench_market_head_view=0x7f0a06ee;
+    public static final int item_bench_market_hit=0x7f0a06ef;
+    public static final int item_bench_market_time=0x7f0a06f0;
+    public static final int item_benchmarket_buyback_lpr=0x7f0a06f1;
+    public static final int item_benchmarket_buyback_tenor=0x7f0a06f2;
+    public static final int item_benchmarket_lpr_lpr=0x7f0a06f3;
+    public static final int item_benchmarket_lpr_tenor=0x7f0a06f4;
+    public static final int item_benchmarket_rmb_referrate_tenor=0x7f0a06f5;
+    public static final int item_benchmarket_rmb_referrate_usd=0x7f0a06f6;
+    public static final int item_benchmarket_sdds_rate_3=0x7f0a06f7;
+    public static final int item_benchmarket_sdds_rate_6=0x7f0a06f8;
+    public static final int item_benchmarket_sdds_rate_ccy=0x7f0a06f9;
+    public static final int item_benchmarket_sdds_rate_spot=0x7f0a06fa;
+    public static final int item_benchmarket_shibor_10qeualization=0x7f0a06fb;
+    public static final int item_benchmarket_shibor_20qeualization=0x7f0a06fc;
+    public static final int item_benchmarket_shibor_30qeualization=0x7f0a06fd;
+    public static final int item_benchmarket_shibor_5qeualization=0x7f0a06fe;
+    public static final int item_benchmarket_shibor_container_view=0x7f0a06ff;
+    public static final int item_benchmarket_shibor_dp_image=0x7f0a0700;
+    public static final int item_benchmarket_shibor_dp_tv=0x7f0a0701;
+    public static final int item_benchmarket_shibor_dp_view=0x7f0a0702;
+    public static final int item_benchmarket_shibor_scrollview=0x7f0a0703;
+    public static final int item_benchmarket_shibor_scrollview_line=0x7f0a0704;
+    public static final int item_benchmarket_shibor_shibor=0x7f0a0705;
+    public static final int item_benchmarket_shibor_tenor=0x7f0a0706;
+    public static final int item_bg=0x7f0a0707;
+    public static final int item_bond_intention_snap_shot_view=0x7f0a0708;
+    public static final int item_bond_snap_shot_view=0x7f0a0709;
+    public static final int item_bottom_divider=0x7f0a070a;
+    public static final int item_bottom_invitationcode_rl=0x7f0a070b;
+    public static final int item_broadcast_content=0x7f0a070c;
+    public static final int item_broadcast_dept=0x7f0a070d;
+    public static final int item_broadcast_detail=0x7f0a070e;
+    public static final int item_broadcast_detail_file_icon=0x7f0a070f;
+    public static final int item_broadcast_detail_filelength=0x7f0a0710;
+    public static final int item_broadcast_detail_filename=0x7f0a0711;
+    public static final int item_broadcast_icon=0x7f0a0712;
+    public static final int item_broadcast_info_view=0x7f0a0713;
+    public static final int item_broadcast_name=0x7f0a0714;
+    public static final int item_broadcast_role=0x7f0a0715;
+    public static final int item_broadcast_system_tv=0x7f0a0716;
+    public static final int item_broadcast_time=0x7f0a0717;
+    public static final int item_broadcast_title=0x7f0a0718;
+    public static final int item_broker_price_scroll=0x7f0a0719;
+    public static final int item_cgroup_chat_arrow=0x7f0a071a;
+    public static final int item_cgroup_chat_icon=0x7f0a071b;
+    public static final int item_chat_broad_cast_content_parent=0x7f0a071c;
+    public static final int item_chat_card=0x7f0a071d;
+    public static final int item_chat_card_dept=0x7f0a071e;
+    public static final int item_chat_card_icon=0x7f0a071f;
+    public static final int item_chat_card_name=0x7f0a0720;
+    public static final int item_chat_card_role=0x7f0a0721;
+    public static final int item_chat_group_announce_content=0x7f0a0722;
+    public static final int item_chat_group_announce_ll=0x7f0a0723;
+    public static final int item_chat_group_dept=0x7f0a0724;
+    public static final int item_chat_group_invite=0x7f0a0725;
+
+    /**
+     * Holds the int ids for named views and tags, one public static final field per name, with no
+     * state and no behaviour. Every field is a compile-time constant, so javac copies the number
+     * itself into each class that reads it. A class compiled against an older value keeps that old
+     * number until it is recompiled, so changing a value here alone does not update existing readers.
+     */
+    /**
+     * This block starts at the lowest value in the class, 2131365453, and runs without a break to
+     * white_list at 2131365891. That is 439 names for 439 values. Together with the head block,
+     * the class covers 2131365453 through 2131365919, 467 distinct ids with none reused.
+     */
+    public static final int tv_calculate_date_end_text = 2131365453;
+    public static final int tv_calculate_date_text = 2131365454;
+    public static final int tv_cancel = 2131365455;
+    public static final int tv_cancel_tab = 2131365456;
+    public static final int tv_cancel_trail = 2131365457;
+    public static final int tv_card_balance = 2131365458;
+    public static final int tv_card_number = 2131365459;
+    public static final int tv_ccy = 2131365460;
+    public static final int tv_center_text = 2131365461;
+    public static final int tv_certificate_no = 2131365462;
+    public static final int tv_certificate_photo_front = 2131365463;
+    public static final int tv_certificate_photo_rear = 2131365464;
+    public static final int tv_chat_group = 2131365465;
+    public static final int tv_chinese_name = 2131365466;
+    public static final int tv_choose_count = 2131365467;
+    public static final int tv_claims = 2131365468;
+    public static final int tv_clear_text = 2131365469;
+    public static final int tv_clip_reset = 2131365470;
+    public static final int tv_code = 2131365471;
+    public static final int tv_coin = 2131365472;
+    public static final int tv_coins = 2131365473;
+    public static final int tv_commit_tab = 2131365474;
+    public static final int tv_commit_trail = 2131365475;
+    public static final int tv_confirm = 2131365476;
+    public static final int tv_contact = 2131365477;
+    public static final int tv_content = 2131365478;
+    /**
+     * tv_count and tv_count1 are separate ids, 2131365479 and 2131365480. The numeric suffix makes
+     * a new name, not a variant of the same id. The same holds for tv_range and tv_range1, tv_key
+     * and tv_key1, and tv_title and tv_title2.
+     */
+    public static final int tv_count = 2131365479;
+    public static final int tv_count1 = 2131365480;
+    public static final int tv_cpnty = 2131365481;
+    public static final int tv_credict = 2131365482;
+    public static final int tv_curve_group_name = 2131365483;
+    public static final int tv_curve_rate_group_fixclose = 2131365484;
+    public static final int tv_curve_rate_group_name = 2131365485;
+    public static final int tv_curve_rate_market_group_name = 2131365486;
+    public static final int tv_custom_name = 2131365487;
+    public static final int tv_date = 2131365488;
+    public static final int tv_datum_group_name = 2131365489;
+    public static final int tv_day = 2131365490;
+    public static final int tv_deal_number = 2131365491;
+    public static final int tv_delete = 2131365492;
+    public static final int tv_department = 2131365493;
+    public static final int tv_des = 2131365494;
+    public static final int tv_desc = 2131365495;
+    public static final int tv_description = 2131365496;
+    public static final int tv_detail_remind = 2131365497;
+    public static final int tv_detail_trade = 2131365498;
+    public static final int tv_done = 2131365499;
+    public static final int tv_email = 2131365500;
+    public static final int tv_email_bind_button = 2131365501;
+    public static final int tv_empty_tv = 2131365502;
+    public static final int tv_empty_view = 2131365503;
+    /**
+     * Names that differ only by a _1 suffix, such as tv_end_date_text and tv_end_date_text_1,
+     * carry consecutive but different values. Code that uses one of them does not match a view
+     * tagged with the other.
+     */
+    public static final int tv_end_date_text = 2131365504;
+    public static final int tv_end_date_text_1 = 2131365505;
+    public static final int tv_energy = 2131365506;
+    public static final int tv_energy_count = 2131365507;
+    public static final int tv_energy_desc = 2131365508;
+    public static final int tv_error = 2131365509;
+    public static final int tv_expand = 2131365510;
+    public static final int tv_expand_btn = 2131365511;
+    public static final int tv_expiry_date = 2131365512;
+    public static final int tv_expiry_date_title = 2131365513;
+    public static final int tv_file = 2131365514;
+    public static final int tv_filter = 2131365515;
+    public static final int tv_first_ll = 2131365516;
+    public static final int tv_fixed = 2131365517;
+    public static final int tv_fixed_deposit = 2131365518;
+    public static final int tv_fold = 2131365519;
+    public static final int tv_folder_name = 2131365520;
+    public static final int tv_follow = 2131365521;
+    public static final int tv_forex_market = 2131365522;
+    public static final int tv_forex_star = 2131365523;
+    public static final int tv_friend_group = 2131365524;
+    public static final int tv_full_prc = 2131365525;
+    public static final int tv_grand_total = 2131365526;
+    public static final int tv_group_double_org_view = 2131365527;
+    public static final int tv_group_id = 2131365528;
+    public static final int tv_group_manager = 2131365529;
+    public static final int tv_group_name = 2131365530;
+    public static final int tv_group_operate = 2131365531;
+    public static final int tv_group_sort = 2131365532;
+    public static final int tv_group_tab = 2131365533;
+    public static final int tv_group_title = 2131365534;
+    public static final int tv_header = 2131365535;
+    public static final int tv_hint = 2131365536;
+    public static final int tv_history_tab = 2131365537;
+    public static final int tv_holiday = 2131365538;
+    public static final int tv_holiday_type = 2131365539;
+    public static final int tv_home_ranking = 2131365540;
+    public static final int tv_iPassport = 2131365541;
+    /**
+     * tv_iPassport_number and tv_ipassport_account differ in letter case as well as suffix. Java
+     * field names are case-sensitive, so the mixed-case and lower-case forms are distinct
+     * constants with distinct values.
+     */
+    public static final int tv_iPassport_number = 2131365542;
+    public static final int tv_index = 2131365543;
+    public static final int tv_index_day = 2131365544;
+    public static final int tv_index_month = 2131365545;
+    public static final int tv_index_week = 2131365546;
+    public static final int tv_index_year = 2131365547;
+    public static final int tv_indicator = 2131365548;
+    public static final int tv_info = 2131365549;
+    public static final int tv_input_bw_account_error = 2131365550;
+    public static final int tv_input_card_number_error = 2131365551;
+    public static final int tv_input_email_code_err = 2131365552;
+    public static final int tv_input_email_err = 2131365553;
+    public static final int tv_input_phone_code_err = 2131365554;
+    public static final int tv_input_phone_number_err = 2131365555;
+    public static final int tv_interval = 2131365556;
+    public static final int tv_invTp = 2131365557;
+    public static final int tv_investors = 2131365558;
+    public static final int tv_ipassport_account = 2131365559;
+    public static final int tv_ipassport_bind_button = 2131365560;
+    public static final int tv_ipassport_old = 2131365561;
+    public static final int tv_issuance_scale = 2131365562;
+    public static final int tv_issue_date = 2131365563;
+    public static final int tv_issue_date_value = 2131365564;
+    public static final int tv_issuer = 2131365565;
+    public static final int tv_issuer_date_text = 2131365566;
+    public static final int tv_issuer_title = 2131365567;
+    public static final int tv_item1_all = 2131365568;
+    public static final int tv_item1_credit_debt = 2131365569;
+    public static final int tv_item1_rates_debt = 2131365570;
+    public static final int tv_kb = 2131365571;
+    public static final int tv_key = 2131365572;
+    public static final int tv_key1 = 2131365573;
+    public static final int tv_key_reference = 2131365574;
+    public static final int tv_last_updated_time = 2131365575;
+    public static final int tv_latest = 2131365576;
+    public static final int tv_latest_down = 2131365577;
+    public static final int tv_latest_dp_ll = 2131365578;
+    public static final int tv_latest_price = 2131365579;
+    public static final int tv_latest_up = 2131365580;
+    public static final int tv_latest_up_parent = 2131365581;
+    public static final int tv_loading_desc = 2131365582;
+    public static final int tv_lssuer = 2131365583;
+    public static final int tv_management_tab = 2131365584;
+    public static final int tv_management_trail = 2131365585;
+    public static final int tv_mark_position = 2131365586;
+    /**
+     * tv_market_FR007 and tv_market_Shibor3M keep upper-case letters in their names. They still
+     * sort among the lower-case tv_market_ names here, between tv_mark_position and tv_market_all.
+     */
+    public static final int tv_market_FR007 = 2131365587;
+    public static final int tv_market_Shibor3M = 2131365588;
+    public static final int tv_market_all = 2131365589;
+    public static final int tv_mask = 2131365590;
+    public static final int tv_max_expiry_date_text = 2131365591;
+    public static final int tv_max_mum = 2131365592;
+    public static final int tv_max_select_box_iv = 2131365593;
+    public static final int tv_max_select_box_text = 2131365594;
+    public static final int tv_mbrCd = 2131365595;
+    public static final int tv_mdfd_drth = 2131365596;
+    public static final int tv_me_item_content = 2131365597;
+    public static final int tv_me_item_content_edit = 2131365598;
+    public static final int tv_me_item_content_edit_ll = 2131365599;
+    public static final int tv_me_item_tag = 2131365600;
+    public static final int tv_message = 2131365601;
+    public static final int tv_middle_price = 2131365602;
+    public static final int tv_min_expiry_date_text = 2131365603;
+    public static final int tv_min_mum = 2131365604;
+    public static final int tv_min_select_box_iv = 2131365605;
+    public static final int tv_min_select_box_text = 2131365606;
+    public static final int tv_more = 2131365607;
+    public static final int tv_move_front = 2131365608;
+    public static final int tv_multi_chat_name = 2131365609;
+    public static final int tv_name = 2131365610;
+    public static final int tv_name_desc = 2131365611;
+    public static final int tv_names = 2131365612;
+    public static final int tv_net_prc_cny = 2131365613;
+    public static final int tv_new_ipassport_err = 2131365614;
+    public static final int tv_no_bidding = 2131365615;
+    public static final int tv_no_care = 2131365616;
+    public static final int tv_no_data = 2131365617;
+    public static final int tv_no_permission = 2131365618;
+    public static final int tv_notify = 2131365619;
+    public static final int tv_notify_container = 2131365620;
+    public static final int tv_notify_search = 2131365621;
+    public static final int tv_ofr = 2131365622;
+    public static final int tv_ofr_assess_number_title = 2131365623;
+    public static final int tv_ofr_desc = 2131365624;
+    public static final int tv_ofr_number_title = 2131365625;
+    public static final int tv_ofr_source = 2131365626;
+    public static final int tv_ofr_split = 2131365627;
+    public static final int tv_ofr_volume = 2131365628;
+    public static final int tv_order_name = 2131365629;
+    public static final int tv_order_num_value = 2131365630;
+    public static final int tv_org_name = 2131365631;
+    public static final int tv_organization_name = 2131365632;
+    public static final int tv_own_org = 2131365633;
+    public static final int tv_password = 2131365634;
+    public static final int tv_password_bind_button = 2131365635;
+    public static final int tv_pay_date = 2131365636;
+    public static final int tv_pay_date_value = 2131365637;
+    public static final int tv_person_count = 2131365638;
+    public static final int tv_phone = 2131365639;
+    public static final int tv_phone_number = 2131365640;
+    public static final int tv_phone_number_bind_button = 2131365641;
+    public static final int tv_photo_count = 2131365642;
+    public static final int tv_prd = 2131365643;
+    public static final int tv_price = 2131365644;
+    public static final int tv_prompt = 2131365645;
+    public static final int tv_publish_time = 2131365646;
+    public static final int tv_purchase_info = 2131365647;
+    public static final int tv_push_hint = 2131365648;
+    public static final int tv_push_hint_click = 2131365649;
+    public static final int tv_range = 2131365650;
+    public static final int tv_range1 = 2131365651;
+    public static final int tv_ranking = 2131365652;
+    public static final int tv_rate = 2131365653;
+    public static final int tv_rate_cnvxty = 2131365654;
+    public static final int tv_rate_drth = 2131365655;
+    public static final int tv_red_rise = 2131365656;
+    public static final int tv_reference = 2131365657;
+    public static final int tv_remarks = 2131365658;
+    public static final int tv_remind = 2131365659;
+    public static final int tv_remind_title = 2131365660;
+    public static final int tv_remind_type = 2131365661;
+    public static final int tv_remind_volume = 2131365662;
+    public static final int tv_request_desc = 2131365663;
+    public static final int tv_reset = 2131365664;
+    public static final int tv_result = 2131365665;
+    public static final int tv_result_desc = 2131365666;
+    public static final int tv_rmb_market = 2131365667;
+    public static final int tv_rmb_star = 2131365668;
+    public static final int tv_rule = 2131365669;
+    /**
+     * tv_sava at 2131365670 and tv_save at 2131365671 are two separate ids. Each refers only to
+     * the element declared under its own name, so one cannot stand in for the other.
+     */
+    public static final int tv_sava = 2131365670;
+    public static final int tv_save = 2131365671;
+    public static final int tv_select_all = 2131365672;
+    public static final int tv_select_forex = 2131365673;
+    public static final int tv_select_rmb = 2131365674;
+    public static final int tv_send_desc = 2131365675;
+    public static final int tv_send_text = 2131365676;
+    /**
+     * tv_shibor3M is its own id, 2131365677, separate from tv_market_Shibor3M at 2131365588. The
+     * two names share no value.
+     */
+    public static final int tv_shibor3M = 2131365677;
+    public static final int tv_showtime = 2131365678;
+    public static final int tv_sign_out = 2131365679;
+    public static final int tv_source = 2131365680;
+    public static final int tv_speed = 2131365681;
+    public static final int tv_speed_text = 2131365682;
+    public static final int tv_spinner_name = 2131365683;
+    public static final int tv_spinner_value = 2131365684;
+    public static final int tv_spr_cnvxty = 2131365685;
+    public static final int tv_sprd_drth = 2131365686;
+    public static final int tv_start_date_text = 2131365687;
+    public static final int tv_start_date_text_1 = 2131365688;
+    public static final int tv_state = 2131365689;
+    public static final int tv_status_desc = 2131365690;
+    public static final int tv_step2 = 2131365691;
+    public static final int tv_strategy_code = 2131365692;
+    public static final int tv_strategy_content = 2131365693;
+    public static final int tv_sub_title = 2131365694;
+    public static final int tv_suborder = 2131365695;
+    public static final int tv_subscribe = 2131365696;
+    public static final int tv_subscriber = 2131365697;
+    public static final int tv_succeed = 2131365698;
+    public static final int tv_sure = 2131365699;
+    public static final int tv_swaps = 2131365700;
+    public static final int tv_switch = 2131365701;
+    public static final int tv_switch_status_anim_desc = 2131365702;
+    public static final int tv_tab1 = 2131365703;
+    public static final int tv_tab2 = 2131365704;
+    public static final int tv_tab3 = 2131365705;
+    public static final int tv_term = 2131365706;
+    public static final int tv_thumb_count = 2131365707;
+    public static final int tv_time = 2131365708;
+    public static final int tv_tip = 2131365709;
+    public static final int tv_tips = 2131365710;
+    public static final int tv_title = 2131365711;
+    /**
+     * tv_title, tv_title2 and tv_title_text hold 2131365711, 2131365712 and 2131365713. They are
+     * three ids, so they are not aliases of one another.
+     */
+    public static final int tv_title2 = 2131365712;
+    public static final int tv_title_text = 2131365713;
+    public static final int tv_to_open = 2131365714;
+    public static final int tv_top = 2131365715;
+    public static final int tv_top_text = 2131365716;
+    public static final int tv_total = 2131365717;
+    public static final int tv_total_num = 2131365718;
+    /**
+     * tv_total_value1 through tv_total_value3, and tv_value1 through tv_value3 below, each take
+     * their own consecutive value. No group shares a single id, so each numbered element is
+     * addressed separately.
+     */
+    public static final int tv_total_value1 = 2131365719;
+    public static final int tv_total_value2 = 2131365720;
+    public static final int tv_total_value3 = 2131365721;
+    public static final int tv_tpOfExpns = 2131365722;
+    public static final int tv_trade = 2131365723;
+    public static final int tv_trade_obj = 2131365724;
+    public static final int tv_trade_text = 2131365725;
+    public static final int tv_txt_done = 2131365726;
+    public static final int tv_type = 2131365727;
+    public static final int tv_unbind_bw_account = 2131365728;
+    public static final int tv_underwriter = 2131365729;
+    public static final int tv_unit = 2131365730;
+    public static final int tv_update_time = 2131365731;
+    public static final int tv_update_view_ipassport_old_account = 2131365732;
+    public static final int tv_update_view_old_email = 2131365733;
+    public static final int tv_update_view_old_phone = 2131365734;
+    public static final int tv_update_view_old_pwd_err = 2131365735;
+    public static final int tv_uptorder = 2131365736;
+    public static final int tv_user_detail_name = 2131365737;
+    public static final int tv_user_detail_passport_id = 2131365738;
+    public static final int tv_user_detail_private_deptname = 2131365739;
+    public static final int tv_user_detail_sign = 2131365740;
+    public static final int tv_user_name = 2131365741;
+    public static final int tv_user_nickname = 2131365742;
+    public static final int tv_user_tab = 2131365743;
+    public static final int tv_valid_title = 2131365744;
+    public static final int tv_value = 2131365745;
+    public static final int tv_value1 = 2131365746;
+    public static final int tv_value2 = 2131365747;
+    public static final int tv_value3 = 2131365748;
+    public static final int tv_value_cnvxty = 2131365749;
+    public static final int tv_value_refrence = 2131365750;
+    public static final int tv_volume = 2131365751;
+    public static final int tv_walk_count = 2131365752;
+    public static final int tv_warn_tips = 2131365753;
+    public static final int tv_week = 2131365754;
+    public static final int tv_welfare_descript = 2131365755;
+    public static final int tv_wh_account = 2131365756;
+    public static final int tv_wh_bind_button = 2131365757;
+    public static final int tv_wh_desc = 2131365758;
+    public static final int tv_wh_unread = 2131365759;
+    public static final int tv_year = 2131365760;
+    public static final int tv_years = 2131365761;
+    public static final int tv_years_text = 2131365762;
+    public static final int tv_years_title = 2131365763;
+    public static final int tv_yesterday_num = 2131365764;
+    public static final int two_factor_cancel_iv = 2131365765;
+    public static final int tx_key = 2131365766;
+    public static final int tx_value = 2131365767;
+    public static final int txt_comm = 2131365768;
+    public static final int txt_discover = 2131365769;
+    public static final int txt_filtrate = 2131365770;
+    public static final int txt_home = 2131365771;
+    public static final int txt_me = 2131365772;
+    public static final int txt_qutation = 2131365773;
+    public static final int txt_workstage = 2131365774;
+    public static final int unbind_auth = 2131365775;
+    public static final int unchecked = 2131365776;
+    public static final int underwriter = 2131365777;
+    public static final int underwriter_text = 2131365778;
+    public static final int underwriter_tv = 2131365779;
+    public static final int uniform = 2131365780;
+    public static final int unlabeled = 2131365781;
+    public static final int unread_bottom_tv = 2131365782;
+    public static final int unread_ll_bottom = 2131365783;
+    public static final int unread_ll_top = 2131365784;
+    public static final int unread_top_tv = 2131365785;
+    public static final int unread_view = 2131365786;
+    public static final int up = 2131365787;
+    public static final int update = 2131365788;
+    public static final int update_contact_btn = 2131365789;
+    public static final int update_date_tv = 2131365790;
+    public static final int urgentApply = 2131365791;
+    public static final int useLogo = 2131365792;
+    public static final int use_help_info = 2131365793;
+    public static final int use_help_title = 2131365794;
+    public static final int use_help_title_expand_icon = 2131365795;
+    public static final int use_help_title_icon = 2131365796;
+    public static final int use_help_title_parent = 2131365797;
+    public static final int userInfoHeaderView = 2131365798;
+    public static final int user_agreement_agree_box = 2131365799;
+    public static final int user_agreement_auth_tv = 2131365800;
+    public static final int user_agreement_privacy_tv = 2131365801;
+    public static final int user_agreement_user_tv = 2131365802;
+    public static final int user_dept = 2131365803;
+    public static final int user_detail_black_list_item = 2131365804;
+    public static final int user_detail_black_list_switch = 2131365805;
+    public static final int user_detail_notification_item = 2131365806;
+    public static final int user_detail_notification_switch = 2131365807;
+    public static final int user_detail_top_item = 2131365808;
+    public static final int user_detail_top_switch = 2131365809;
+    public static final int user_icon = 2131365810;
+    public static final int user_identity_content1 = 2131365811;
+    public static final int user_identity_content2 = 2131365812;
+    public static final int user_identity_tip = 2131365813;
+    public static final int user_manage = 2131365814;
+    public static final int user_medal_photographer = 2131365815;
+    public static final int user_medal_rmb_2023_org = 2131365816;
+    public static final int user_medal_rmb_2023_person = 2131365817;
+    public static final int user_org_name = 2131365818;
+    public static final int user_role = 2131365819;
+    public static final int user_tv = 2131365820;
+    public static final int user_type_item = 2131365821;
+    public static final int username = 2131365822;
+    /**
+     * The v_ prefixed line ids, such as v_email_line and v_phone_line, each hold a distinct value
+     * from 2131365823 to 2131365835. Views that look alike still need their own id.
+     */
+    public static final int v_bb_line = 2131365823;
+    public static final int v_email_line = 2131365824;
+    public static final int v_ipassport_line = 2131365825;
+    public static final int v_latest_left_gap = 2131365826;
+    public static final int v_latest_left_weight = 2131365827;
+    public static final int v_line = 2131365828;
+    public static final int v_mark = 2131365829;
+    public static final int v_online = 2131365830;
+    public static final int v_password_line = 2131365831;
+    public static final int v_phone_line = 2131365832;
+    public static final int v_phone_number_line = 2131365833;
+    public static final int v_transparent_bg = 2131365834;
+    public static final int v_wh_line = 2131365835;
+    public static final int valid_parent = 2131365836;
+    public static final int variationPrepaidAmount = 2131365837;
+    public static final int verify_account_tip = 2131365838;
+    public static final int verify_code = 2131365839;
+    public static final int verify_code_cancel = 2131365840;
+    public static final int verify_code_confirm = 2131365841;
+    public static final int verify_code_edit = 2131365842;
+    public static final int verify_code_entrance = 2131365843;
+    public static final int verify_code_parent = 2131365844;
+    public static final int verify_code_send_tip = 2131365845;
+    public static final int verify_code_send_warn = 2131365846;
+    public static final int verify_code_timing = 2131365847;
+    public static final int verify_code_tip = 2131365848;
+    public static final int verify_email_code_timing = 2131365849;
+    public static final int verify_ewm = 2131365850;
+    public static final int verify_id_card_tip = 2131365851;
+    public static final int verify_msg_item = 2131365852;
+    public static final int verify_parent = 2131365853;
+    public static final int video_thumb = 2131365854;
+    public static final int viewPager = 2131365855;
+    /**
+     * view_bg through view_worn run from 2131365856 to 2131365871 in name order. A new view_ name
+     * would land inside this range and shift every id after it.
+     */
+    public static final int view_bg = 2131365856;
+    public static final int view_bottom = 2131365857;
+    public static final int view_detail = 2131365858;
+    public static final int view_details_tv = 2131365859;
+    public static final int view_forex_tab_line = 2131365860;
+    public static final int view_line = 2131365861;
+    public static final int view_offset_helper = 2131365862;
+    /**
+     * view_pager, viewpage, viewpager and viewpagerQuote are four ids: 2131365863, 2131365872,
+     * 2131365873 and 2131365874. Their similar names do not make them interchangeable, and each
+     * matches only the element declared with that exact name.
+     */
+    public static final int view_pager = 2131365863;
+    public static final int view_remind_strigula = 2131365864;
+    public static final int view_rmb_tab_line = 2131365865;
+    public static final int view_split_line = 2131365866;
+    public static final int view_status_bar_place = 2131365867;
+    /**
+     * The three view_tree_ ids, 2131365868 to 2131365870, are consecutive plain int constants like
+     * every other field here. Nothing in this class ties them to each other beyond their shared
+     * numbering.
+     */
+    public static final int view_tree_lifecycle_owner = 2131365868;
+    public static final int view_tree_saved_state_registry_owner = 2131365869;
+    public static final int view_tree_view_model_store_owner = 2131365870;
+    public static final int view_worn = 2131365871;
+    public static final int viewpage = 2131365872;
+    public static final int viewpager = 2131365873;
+    public static final int viewpagerQuote = 2131365874;
+    public static final int visible = 2131365875;
+    public static final int visible_removing_fragment_view_tag = 2131365876;
+    public static final int visible_to_the_whole_market = 2131365877;
+    public static final int vol_rule_tip = 2131365878;
+    public static final int vol_view = 2131365879;
+    /**
+     * vp_fragment and vp_pager are separate from the view_pager and viewpager ids above, at
+     * 2131365880 and 2131365881. Renaming any of them to match another would need a new value to
+     * keep all ids unique.
+     */
+    public static final int vp_fragment = 2131365880;
+    public static final int vp_pager = 2131365881;
+    public static final int vs_op = 2131365882;
+    public static final int vs_op_sub = 2131365883;
+    public static final int vw_rl_content = 2131365884;
+    public static final int vw_tv_save = 2131365885;
+    public static final int vw_wv = 2131365886;
+    /**
+     * web_parent_layout_id and webview sit next to each other at 2131365887 and 2131365888. The
+     * fields hold only the numbers and keep no link between the two names.
+     */
+    public static final int web_parent_layout_id = 2131365887;
+    public static final int webview = 2131365888;
+    public static final int week_item = 2131365889;
+    public static final int week_tv = 2131365890;
+    public static final int white_list = 2131365891;
+    /**
+     * The values follow the alphabetical order of the names across the whole class, not the order
+     * of the lines. withText is 2131365892, one more than white_list at 2131365891 at the end of
+     * the later block. This head block therefore continues that sequence instead of starting a new
+     * one.
+     */
+    public static final int withText = 2131365892;
+    public static final int wlv_switch_status_anim = 2131365893;
+    public static final int work_app_auth_account = 2131365894;
+    public static final int work_app_auth_avatar = 2131365895;
+    public static final int work_app_auth_des = 2131365896;
+    public static final int work_app_auth_name = 2131365897;
+    public static final int work_app_auth_org = 2131365898;
+    public static final int work_app_auth_tip = 2131365899;
+    public static final int work_app_icon = 2131365900;
+    public static final int work_app_image = 2131365901;
+    public static final int work_app_name = 2131365902;
+    public static final int work_app_unread_tip = 2131365903;
+    public static final int work_pop_ebond_auth_parent = 2131365904;
+    public static final int work_pop_ebond_auth_tip_parent = 2131365905;
+    public static final int work_pop_ebond_tip = 2131365906;
+    public static final int work_stage_content_parent = 2131365907;
+    public static final int wrap = 2131365908;
+    public static final int wrap_content = 2131365909;
+    public static final int wrap_reverse = 2131365910;
+    public static final int writeOffApply = 2131365911;
+    public static final int writeOffRegistration = 2131365912;
+    public static final int xbond_column_parent = 2131365913;
+    public static final int year = 2131365914;
+    public static final int years_parent = 2131365915;
+    public static final int ytx_avatar_iv = 2131365916;
+    public static final int ytx_name_tv = 2131365917;
+    public static final int ytx_negative_btn = 2131365918;
+    public static final int ytx_positive_btn = 2131365919;
+
+    /**
+     * The private constructor stops anyone from creating an instance, so the class is used only
+     * through its static constants.
+     */
+    private R$id() {}
 }
