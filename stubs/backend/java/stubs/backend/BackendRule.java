@@ -1,0 +1,53 @@
+/*
+ * Test helper for the backend stand-in (BackendStub): a JUnit 4 rule that starts it on a free port
+ * of 127.0.0.1 with a test's data folder, points the app at it through the system property
+ * ideal.server, and stops it and clears the property after the test.
+ */
+package stubs.backend;
+
+import java.io.File;
+import java.net.URL;
+
+import org.junit.rules.ExternalResource;
+
+public class BackendRule extends ExternalResource {
+    private final String dataFolder;
+    private BackendStub stub;
+
+    /** @param dataFolder a folder on the test class path (under src/test/resources), or null */
+    public BackendRule(String dataFolder) {
+        this.dataFolder = dataFolder;
+    }
+
+    public BackendRule() {
+        this(null);
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        File dir = null;
+        if (dataFolder != null) {
+            URL url = getClass().getClassLoader().getResource(dataFolder);
+            if (url == null) {
+                throw new IllegalArgumentException("no test resource folder " + dataFolder);
+            }
+            dir = new File(url.toURI());
+        }
+        stub = new BackendStub(dir).start();
+        System.setProperty("ideal.server", stub.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("ideal.server");
+        try {
+            stub.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public BackendStub stub() {
+        return stub;
+    }
+}
