@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Yuntongxun IM SDK's binder interface Message2, which only the project's
+ * IDispatcher binder contract uses, as a handle: it has no calls beyond asBinder.
+ */
+package com.yuntongxun.ecsdk.core.h;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+public interface Message2 extends IInterface {
+    abstract class Stub extends Binder implements Message2 {
+        private static final String DESCRIPTOR = "com.yuntongxun.ecsdk.core.h.Message2";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /** The local object for a binder of this process, else a handle on the remote binder. */
+        public static Message2 asInterface(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
+            return local instanceof Message2 ? (Message2) local : () -> binder;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}
