@@ -88,6 +88,9 @@ public class BackendStub {
     public BackendStub start(int port) throws Exception {
         server = new Server(new InetSocketAddress("127.0.0.1", port));
         ServletContextHandler context = new ServletContextHandler(server, "/");
+        // Jetty finds its WebSocket parts through the context class loader, which under
+        // Robolectric is not the one that loaded Jetty.
+        context.setClassLoader(BackendStub.class.getClassLoader());
         WebSocketServerContainerInitializer.configure(context, null);
         ServletHolder cometd = new ServletHolder(CometDServlet.class);
         cometd.setInitParameter("transports", "org.cometd.websocket.server.WebSocketTransport,"
