@@ -6,6 +6,7 @@
 package com.yuntongxun.ecsdk;
 
 import com.yuntongxun.ecsdk.im.ECFileMessageBody;
+import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
 import org.json.JSONException;
@@ -80,6 +81,11 @@ public class ECChatManager {
             if (answer.optInt("code") == 200) {
                 body.setRemoteUrl(answer.optString("url"));
                 body.setLength(bytes.length);
+                // The stand-in makes no smaller copy: an image is its own thumbnail.
+                if (body instanceof ECImageMessageBody
+                        && ((ECImageMessageBody) body).getThumbnailFileUrl() == null) {
+                    body.set("thumbnailFileUrl", answer.optString("url"));
+                }
             }
             return answer;
         } catch (java.io.IOException e) {
