@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECAgreePushMembersMsg: the group notice that lists members who agreed to receive pushes.
+ * Stand-in for the Yuntongxun IM SDK's ECAgreePushMembersMsg: the group notice that lists members
+ * who agreed to receive pushes.
  */
 package com.yuntongxun.ecsdk.im.group;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECBatchInviterMsg: the group notice that lists members an admin invited.
+ * Stand-in for the Yuntongxun IM SDK's ECBatchInviterMsg: the group notice that lists members an
+ * admin invited.
  */
 package com.yuntongxun.ecsdk.im.group;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECChangeAdminMsg: the group notice that names the group's new owner.
+ * Stand-in for the Yuntongxun IM SDK's ECChangeAdminMsg: the group notice that names the group's
+ * new owner.
  */
 package com.yuntongxun.ecsdk.im.group;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECChangeMemberRoleMsg: the group notice that tells of a member's new role.
+ * Stand-in for the Yuntongxun IM SDK's ECChangeMemberRoleMsg: the group notice that tells of a
+ * member's new role.
  */
 package com.yuntongxun.ecsdk.im.group;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECDismissGroupMsg: the group notice that tells that the group was dismissed.
+ * Stand-in for the Yuntongxun IM SDK's ECDismissGroupMsg: the group notice that tells that the
+ * group was dismissed.
  */
 package com.yuntongxun.ecsdk.im.group;
 

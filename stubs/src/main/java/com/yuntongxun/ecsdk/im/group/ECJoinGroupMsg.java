@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECJoinGroupMsg: the group notice that tells that a member joined.
+ * Stand-in for the Yuntongxun IM SDK's ECJoinGroupMsg: the group notice that tells that a member
+ * joined.
  */
 package com.yuntongxun.ecsdk.im.group;
 

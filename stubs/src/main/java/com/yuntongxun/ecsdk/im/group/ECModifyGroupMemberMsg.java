@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECModifyGroupMemberMsg: the group notice that tells of a member's changed group card (modifyDoc, JSON).
+ * Stand-in for the Yuntongxun IM SDK's ECModifyGroupMemberMsg: the group notice that tells of a
+ * member's changed group card (modifyDoc, JSON).
  */
 package com.yuntongxun.ecsdk.im.group;
 

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECModifyGroupMsg: the group notice that tells of changed group data (modifyDoc, JSON).
+ * Stand-in for the Yuntongxun IM SDK's ECModifyGroupMsg: the group notice that tells of changed
+ * group data (modifyDoc, JSON).
  */
 package com.yuntongxun.ecsdk.im.group;
 

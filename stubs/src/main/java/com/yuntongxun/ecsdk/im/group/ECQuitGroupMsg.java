@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECQuitGroupMsg: the group notice that tells that a member left.
+ * Stand-in for the Yuntongxun IM SDK's ECQuitGroupMsg: the group notice that tells that a member
+ * left.
  */
 package com.yuntongxun.ecsdk.im.group;
 

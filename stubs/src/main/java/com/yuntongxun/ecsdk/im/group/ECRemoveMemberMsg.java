@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECRemoveMemberMsg: the group notice that tells that a member was removed.
+ * Stand-in for the Yuntongxun IM SDK's ECRemoveMemberMsg: the group notice that tells that a
+ * member was removed.
  */
 package com.yuntongxun.ecsdk.im.group;
 

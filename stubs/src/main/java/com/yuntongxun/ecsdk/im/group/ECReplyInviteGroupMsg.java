@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECReplyInviteGroupMsg: the group notice that answers an invitation (confirm 2 = accepted).
+ * Stand-in for the Yuntongxun IM SDK's ECReplyInviteGroupMsg: the group notice that answers an
+ * invitation (confirm 2 = accepted).
  */
 package com.yuntongxun.ecsdk.im.group;
 

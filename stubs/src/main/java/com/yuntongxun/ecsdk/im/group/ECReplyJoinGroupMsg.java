@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECReplyJoinGroupMsg: the group notice that answers a join request (confirm 2 = accepted).
+ * Stand-in for the Yuntongxun IM SDK's ECReplyJoinGroupMsg: the group notice that answers a join
+ * request (confirm 2 = accepted).
  */
 package com.yuntongxun.ecsdk.im.group;
 
