@@ -51,6 +51,10 @@ public class ECMessage implements Parcelable {
         return type;
     }
 
+    public void setType(Type type) {
+        this.type = type;
+    }
+
     public long getId() {
         return id;
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Yuntongxun IM SDK's ECGroup: a group's detail as the IM server gives it (owner,
- * and whether joining needs the owner's consent).
+ * Stand-in for the Yuntongxun IM SDK's ECGroup: a group's detail as the IM server gives it (name,
+ * member count, owner, and whether joining needs the owner's consent).
  */
 package com.yuntongxun.ecsdk.im;
 
@@ -15,6 +15,15 @@ public class ECGroup {
 
     public ECGroup(JSONObject fields) {
         this.fields = fields;
+    }
+
+    public String getName() {
+        return fields.optString("name");
+    }
+
+    /** The number of members. */
+    public int getCount() {
+        return fields.optInt("count");
     }
 
     public String getOwner() {
