@@ -159,7 +159,10 @@ public class BackendStub {
         }
     }
 
-    /** Hands an IM event (a message, notice, revoke or state, as JSON) to a logged-in user. */
+    /**
+     * Hands an IM event to a logged-in user of the ecsdk stand-in: JSON with "kind" message,
+     * notice, revoke, state or undefined (see ECDevice).
+     */
     public void deliver(String userId, String json) {
         publish("/ecsdk/" + userId, json(json));
     }
@@ -184,8 +187,9 @@ public class BackendStub {
 
             String json = replies.get(path);
             File file = dataDir == null ? null : new File(dataDir, path);
-            if (json == null && file != null && new File(file.getPath() + ".json").isFile()) {
-                json = new String(Files.readAllBytes(new File(file.getPath() + ".json").toPath()), StandardCharsets.UTF_8);
+            File jsonFile = file == null ? null : new File(file.getPath() + ".json");
+            if (json == null && jsonFile != null && jsonFile.isFile()) {
+                json = new String(Files.readAllBytes(jsonFile.toPath()), StandardCharsets.UTF_8);
             }
             byte[] raw = uploads.get(path);
             if (raw == null && file != null && file.isFile()) {
@@ -220,7 +224,8 @@ public class BackendStub {
             case "/ecsdk/logout":
                 return "{\"code\":200}";
             case "/ecsdk/file": {
-                String name = "/ecsdk/file/" + ids.incrementAndGet() + "/" + request.query.replaceFirst("^name=", "");
+                String query = request.query == null ? "name=file" : request.query;
+                String name = "/ecsdk/file/" + ids.incrementAndGet() + "/" + query.replaceFirst("^name=", "");
                 uploads.put(name, bytes);
                 return "{\"code\":200,\"url\":\"" + url + name + "\"}";
             }
