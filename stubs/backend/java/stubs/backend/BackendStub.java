@@ -155,7 +155,8 @@ public class BackendStub {
                 }
             }
         } else {
-            bayeux.createChannelIfAbsent(channel).getReference().publish(publisher.getServerSession(), data, Promise.noop());
+            bayeux.createChannelIfAbsent(channel).getReference()
+                    .publish(publisher.getServerSession(), data, Promise.noop());
         }
     }
 
