@@ -57,7 +57,7 @@ public abstract class Environment implements PopItem, Serializable {
 
     public abstract int getCode();
 
-    public abstract String getNumber();
+    public abstract int getNumber();
 
     public void setLocalIp(String ip) {
         this.localIp = ip;

@@ -67,18 +67,18 @@ public class EnvironmentHelper {
         List<Environment> list = new ArrayList<>();
         list.add(new EnConstant.PRO());
         list.add(new EnConstant.SIM());
-        list.add(new EnConstant.STA());
-        list.add(new EnConstant.STB());
-        list.add(new EnConstant.STC());
-        list.add(new EnConstant.UATA());
-        list.add(new EnConstant.UATB());
+        list.add(new EnConstant.ST1());
+        list.add(new EnConstant.ST2());
+        list.add(new EnConstant.ST3());
+        list.add(new EnConstant.UAT1());
+        list.add(new EnConstant.UAT2());
         return list;
 
     }
 
     /**
      * The product build always uses PRO and ignores any saved pick. SIM, UAT and ST prefer the
-     * saved object and otherwise fall back to SIM, UATA and STA.
+     * saved object and otherwise fall back to SIM, UAT1 and ST1.
      */
     public static void resolveEnvironment() {
         Environment environment = null;
@@ -92,11 +92,11 @@ public class EnvironmentHelper {
                 break;
             case BUILD_UAT:
                 Environment temp1 = loadSavedEnvironment(BUILD_UAT);
-                environment = temp1 != null ? temp1 : new EnConstant.UATA();
+                environment = temp1 != null ? temp1 : new EnConstant.UAT1();
                 break;
             case BUILD_ST:
                 Environment temp2 = loadSavedEnvironment(BUILD_ST);
-                environment = temp2 != null ? temp2 : new EnConstant.STA();
+                environment = temp2 != null ? temp2 : new EnConstant.ST1();
                 break;
             default:
                 break;
