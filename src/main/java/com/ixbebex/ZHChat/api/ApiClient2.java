@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.url.ApiUrls;
-import com.ixbebex.ZHChat.config.ssl.SslPolicy;
+import com.ixbebex.ZHChat.config.SslPolicy;
 import com.ixbebex.ZHChat.model.AdvertRequest;
 import com.ixbebex.ZHChat.model.AdvertResponse;
 import com.ixbebex.ZHChat.model.BaseResponse;

@@ -13,6 +13,7 @@ class SslPolicy {
             return !isNotTrustedIp()
         }
 
+        @JvmStatic
         fun getHostnameVerifier(): HostnameVerifier {
             return if (isTrustedIp()) {
                 MiscUtils.AllowAllHostnameVerifier()
@@ -24,6 +25,7 @@ class SslPolicy {
         }
 
         // SSL errors are only ignored when IP_PATH points at the fixed server address.
+        @JvmStatic
         fun handleSslError(handler: SslErrorHandler?) {
             if (isNotTrustedIp()) {
                 if (handler != null) {

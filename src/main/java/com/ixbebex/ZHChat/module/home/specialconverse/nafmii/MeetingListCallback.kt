@@ -10,7 +10,7 @@ import android.view.View
 import com.ixbebex.ZHChat.api.ApiSubscriber
 import com.ixbebex.ZHChat.module.home.specialconverse.nafmii.model.InvestorMeeting
 import com.ixbebex.ZHChat.module.home.specialconverse.nafmii.model.InvestorMeetingResponse
-import com.ixbebex.ZHChat.web.page.args.WebPageBuilder
+import com.ixbebex.ZHChat.web.args.WebPageBuilder
 
 /**
  * Fills the fragment's list and intro text, and keeps a reference to the fragment while the

@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.web.core.args.WebPageBuilder;
+import com.ixbebex.ZHChat.web.args.WebPageBuilder;
 
 public class AppClickAction extends WorkStageAction {
 

@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.utils.MiscUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
 import com.ixbebex.ZHChat.utils.photoutil.RoundedCornerTransformation;
-import com.ixbebex.ZHChat.web.page.args.WebPageBuilder;
+import com.ixbebex.ZHChat.web.args.WebPageBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.market.time.TradeTimeUtil;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.adapter.MarketOverAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.data.MarketTopicRepository;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.listener.MarketHeadClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopicInfo;

@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.comet.AdvertManager;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SharePopup;
-import com.ixbebex.ZHChat.config.ssl.SslPolicy;
+import com.ixbebex.ZHChat.config.SslPolicy;
 import com.ixbebex.ZHChat.model.AdvertDetailResponse;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.base.BasePresenter2;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketDealInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketDealInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.graph.base.ChartData2;
 import com.ixbebex.ZHChat.graph.base.GraphSeries;
 import com.ixbebex.ZHChat.graph.helper.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketTrendInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketTrendInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondQuoteTrendGraphView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.StringUtils;

@@ -17,8 +17,8 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.Bean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.BidBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.Bean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.BidBean;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 
 import java.text.DecimalFormat;

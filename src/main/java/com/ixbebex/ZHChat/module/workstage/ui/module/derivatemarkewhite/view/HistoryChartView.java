@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryBean;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 

@@ -21,8 +21,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeig
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraphFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryBean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryList;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.utils.DateUtils;
