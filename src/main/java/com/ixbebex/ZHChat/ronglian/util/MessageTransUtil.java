@@ -2025,7 +2025,7 @@ public class MessageTransUtil {
                 params.put("userid", MyApplication.getInstance().getIdentifier2());
                 params.put("queryinfo", questionLoginName);
                 params.put("token", MyApplication.getInstance().getToken());
-                ApiClient.getApiService().queryUserInfo(params,call);
+                ApiClient.getInstance().queryUserInfo(params,call);
             }
         } catch (Exception e) {
             e.printStackTrace();

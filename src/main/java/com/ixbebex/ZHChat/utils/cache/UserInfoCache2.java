@@ -239,7 +239,7 @@ public class UserInfoCache2 extends BaseCache<UserInfo> {
         params.put("userid", MyApplication.getInstance().getIdentifier2());
         params.put("queryinfo", account);
         params.put("token", MyApplication.getInstance().getToken());
-        ApiClient.getApiService().queryUserInfo(params, callback);
+        ApiClient.getInstance().queryUserInfo(params, callback);
     }
 
     /**
@@ -300,7 +300,7 @@ public class UserInfoCache2 extends BaseCache<UserInfo> {
         params.put("userid", MyApplication.getInstance().getIdentifier2());
         params.put("queryinfo", account);
         params.put("token", MyApplication.getInstance().getToken());
-        ApiClient.getApiService().queryUserInfo(params, callback);
+        ApiClient.getInstance().queryUserInfo(params, callback);
     }
 
     /**

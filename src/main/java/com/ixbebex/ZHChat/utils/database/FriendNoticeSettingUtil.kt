@@ -25,7 +25,7 @@ class FriendNoticeSettingUtil {
             map["account"] = MyApplication.getInstance().identifier2
             map["token"] = MyApplication.getInstance().token
             map["userFrom"] = Constant.USER_FROM
-            ApiClient.getService().getFriendNoticeSettings(map, callback)
+            ApiClient.getInstance().getFriendNoticeSettings(map, callback)
         }
     }
 

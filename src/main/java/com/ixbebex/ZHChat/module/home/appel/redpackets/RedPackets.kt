@@ -187,7 +187,7 @@ class RedPackets private constructor() {
             params["token"] = MyApplication.getInstance().getToken()
             params["userFrom"] = Constant.USER_FROM
             params["groupId"] = groupId
-            ApiClient.getClient().postStateQuery(params, callback)
+            ApiClient.getInstance().postStateQuery(params, callback)
         }
 
         /**
@@ -247,13 +247,13 @@ class RedPackets private constructor() {
             // Callers pass only 1 and 2; another value sends no request and OpenCallback never
             // runs.
             when (type) {
-                1 -> ApiClient.getClient().postRequest(
+                1 -> ApiClient.getInstance().postRequest(
                     "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/unpack",
                     params,
                     callback
                 )
 
-                2 -> ApiClient.getClient().postRequest(
+                2 -> ApiClient.getInstance().postRequest(
                     "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/queryrecord",
                     params,
                     callback
@@ -338,7 +338,7 @@ class RedPackets private constructor() {
                     LoadingDialogUtil.showLoading(context)
                     // Uses a plain Retrofit callback with a fastjson body instead of
                     // ApiSubscriber, so failures only close the loading dialog.
-                    ApiClient.getClient().postOpenCall(
+                    ApiClient.getInstance().postOpenCall(
                         buildParams(redPacketId, groupId),
                         RecordCallback(json, message, listener, context, groupId, redPacketId, remark)
                     )

@@ -152,7 +152,7 @@ class NafmiiInvestorUI : BaseActivity() {
             params["id"] = investorNotify.getId()
             params["updateTime"] = investorNotify.getUpdateTime()
         }
-        ApiClient.getService().requestInvestorNotifies(params, subscriber)
+        ApiClient.getInstance().requestInvestorNotifies(params, subscriber)
     }
 
     private fun markConversationRead() {

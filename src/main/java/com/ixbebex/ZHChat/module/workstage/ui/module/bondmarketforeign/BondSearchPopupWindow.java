@@ -222,7 +222,7 @@ public class BondSearchPopupWindow extends BasePopupWindow {
         params.put("token", MyApplication.getInstance().getToken());
         params.put("userlogin", MyApplication.getInstance().getLoginName());
         params.put("key", keyword);
-        ApiClient.getClient().searchBonds(params, new Callback<JSONObject>() {
+        ApiClient.getInstance().searchBonds(params, new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 // A missing body, a missing code or a non-zero code shows the empty state. A null

@@ -40,7 +40,7 @@ public class CalculatorPresenter extends BasePresenter<CalculatorView> {
         HashMap<String, Object> params = view.buildCalculateParams(date1, date2, type);
 
 
-        ApiClient.x1().A0(
+        ApiClient.getInstance().calculateInterestRateSwap(
                 params,
                 apiClient
         );
@@ -67,7 +67,7 @@ public class CalculatorPresenter extends BasePresenter<CalculatorView> {
         HashMap<String, Object> params = view.buildModifyParams(request);
 
 
-        ApiClient.x1().s2(
+        ApiClient.getInstance().modifyCalculatorSdt(
                 params,
                 apiClient
         );

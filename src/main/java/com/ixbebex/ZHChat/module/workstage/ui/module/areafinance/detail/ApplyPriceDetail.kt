@@ -92,7 +92,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["token"] = MyApplication.getInstance().token
         param["userFrom"] = Constant.USER_FROM
         param["declareNo"] = applyInfo.declareNo
-        ApiClient.getService().getAuditHistory(param, sub)
+        ApiClient.getInstance().getAuditHistory(param, sub)
     }
 
     private fun loadFeedbackResult() {
@@ -124,7 +124,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["token"] = MyApplication.getInstance().token
         param["userFrom"] = Constant.USER_FROM
         param["declareNo"] = applyInfo.declareNo
-        ApiClient.getService().getFeedbackResult(param, sub)
+        ApiClient.getInstance().getFeedbackResult(param, sub)
     }
 
     private fun loadFeedbackList() {
@@ -155,7 +155,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["token"] = MyApplication.getInstance().token
         param["userFrom"] = Constant.USER_FROM
         param["declareNo"] = applyInfo.declareNo
-        ApiClient.getService().getFeedbackList(param, sub)
+        ApiClient.getInstance().getFeedbackList(param, sub)
     }
 
     /**
@@ -379,7 +379,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["state"] = b
         // The endpoint takes a list of declare numbers; this screen always sends exactly one.
         param["declareNos"] = listOf(applyInfo.declareNo)
-        ApiClient.getService().updateDeclareState(param, sub)
+        ApiClient.getInstance().updateDeclareState(param, sub)
     }
 
     /**
@@ -418,7 +418,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["token"] = MyApplication.getInstance().token
         param["userFrom"] = Constant.USER_FROM
         param["declareNos"] = listOf(applyInfo.declareNo)
-        ApiClient.getService().revokeDeclare(param, sub)
+        ApiClient.getInstance().revokeDeclare(param, sub)
     }
 
     /**

@@ -77,6 +77,6 @@ class AreaFinanceBackDialog(context: Context, private val declareNo : String?, v
         params["content"] = content
         // This is a one-element list, and the element may be null.
         params["declareNos"] = listOf(declareNo)
-        ApiClient.getApi().submitDeclareApproval(params, rccb)
+        ApiClient.getInstance().submitDeclareApproval(params, rccb)
     }
 }

@@ -1292,7 +1292,7 @@ public class BondBrokerDataManager {
 
 
 
-        ApiClient.getApi().sendSnapshotMessage(param, new Callback<JSONObject>() {
+        ApiClient.getInstance().sendSnapshotMessage(param, new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
                 // A missing response or body counts as a failed send.
@@ -1364,7 +1364,7 @@ public class BondBrokerDataManager {
         params.put("token", MyApplication.getInstance().getToken());
         params.put("userlogin", MyApplication.getInstance().getLoginName());
         params.put("userFrom", Constant.USER_FROM);
-        ApiClient.getApi().querySnapshotDetail(params, new Callback<ERSResponseList2<BondSnapShotDetail>>() {
+        ApiClient.getInstance().querySnapshotDetail(params, new Callback<ERSResponseList2<BondSnapShotDetail>>() {
             @Override
             public void onResponse(Call<ERSResponseList2<BondSnapShotDetail>> call, Response<ERSResponseList2<BondSnapShotDetail>> response) {
                 if (response == null || response.body() == null || response.body().getError_code() != 0) {

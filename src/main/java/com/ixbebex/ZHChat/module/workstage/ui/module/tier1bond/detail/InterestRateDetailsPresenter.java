@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ixbebex.ZHChat.api.ApiService;
+import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.common.ICommonListener;
@@ -138,11 +138,11 @@ public class InterestRateDetailsPresenter extends BasePresenter<TenderInfoView>
 		// are only logged, and the view is not told.
 		if (isAutoRefresh)
 		{
-			ApiService.getInstance().findBondInfoAutoRefresh(((TenderInfoView) view).getRequestParams(), apiSubscriber);
+			ApiClient.getInstance().findBondInfoAutoRefresh(((TenderInfoView) view).getRequestParams(), apiSubscriber);
 		}
 		else
 		{
-			ApiService.getInstance().findBondInfo(((TenderInfoView) view).getRequestParams(), apiSubscriber);
+			ApiClient.getInstance().findBondInfo(((TenderInfoView) view).getRequestParams(), apiSubscriber);
 		}
 	}
 }

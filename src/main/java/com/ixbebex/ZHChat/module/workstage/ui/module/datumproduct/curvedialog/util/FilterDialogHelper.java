@@ -405,7 +405,7 @@ public class FilterDialogHelper {
         params.put("token", MyApplication.getInstance().getToken());
         params.put("userFrom", Constant.USER_FROM);
         params.put("filterType", "");
-        ApiClient.x1().k4(params, callback);
+        ApiClient.getInstance().queryRememberFilter(params, callback);
 
         //获取利率互换行情筛选数据
         fetchRateSwapMarket(new CacheMissListener<CBSResponse<RateSwapMarket>>() {
@@ -452,7 +452,7 @@ public class FilterDialogHelper {
         map.put("userLogin", MyApplication.getInstance().getLoginName());
         map.put("token", MyApplication.getInstance().getToken());
         map.put("userFrom", Constant.USER_FROM);
-        ApiClient.x1().i0(map, callback);
+        ApiClient.getInstance().chooseInterestRateSwapType(map, callback);
     }
 
     /**
@@ -808,7 +808,7 @@ public class FilterDialogHelper {
         map.put("userFrom", Constant.USER_FROM);
         map.put("filterType", filterType);
         map.put("filterValue", GsonUtils.toJson(obj));
-        ApiClient.x1().w6(map, callback);
+        ApiClient.getInstance().saveRememberFilter(map, callback);
     }
 
     /**
