@@ -61,13 +61,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class ApiClient2 {
     private static ApiClient2 instance;
-    private static ChatApiService service;
-    private static ChatApiService cachedService;
+    static ChatApiService service;
+    static ChatApiService cachedService;
     private static HttpLoggingInterceptor loggingInterceptor;
     // Forces cached responses while offline and adds the account to JSON POST bodies of type 3 users.
     private static final Interceptor cacheInterceptor = new Interceptor() {
@@ -248,7 +248,7 @@ public class ApiClient2 {
      * Subscribing and unsubscribing both happen on the io scheduler, so cancelling never runs
      * network teardown on the main thread. Results are delivered on the Android main thread.
      */
-    private static void subscribe2(Observable observable, k subscriber) {
+    static void subscribe2(Observable observable, Subscriber subscriber) {
         observable.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +261,7 @@ public class ApiClient2 {
      * and a user logged in, usertype is always overwritten, unlike in buildRequestBody.
      * versionName always replaces any caller value.
      */
-    private static RequestBody buildStringBody(Map<String, String> params, boolean inject) {
+    static RequestBody buildStringBody(Map<String, String> params, boolean inject) {
         if (MyApplication.getInstance().getUserInfo() != null && inject) {
             // The type is sent as a string: user type 3 gives "usertype":"3".
             params.put("usertype", MyApplication.getInstance().getUserInfo().getUserType() + "");
@@ -279,7 +279,7 @@ public class ApiClient2 {
      * Also writes into the caller's map, which must be mutable. usertype is added only if the
      * caller has not set one, and versionName always overwrites.
      */
-    private static RequestBody buildRequestBody(Map<String, Object> params, boolean inject) {
+    static RequestBody buildRequestBody(Map<String, Object> params, boolean inject) {
         if (!params.containsKey("usertype") && MyApplication.getInstance().getUserInfo() != null && inject) {
             params.put("usertype", MyApplication.getInstance().getUserInfo().getUserType() + "");
         }
@@ -397,51 +397,51 @@ public class ApiClient2 {
      * usertype injection, and the call runs through subscribe2. The params map is changed by that
      * call.
      */
-    protected void queryDealGroupSlInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDealGroupSlInfo(buildRequestBody(params, false)), subscriber);
+    protected void queryDealGroupSlInfo(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryGroupSlDealInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryPledgeDealList(Map<String, Object> params, k subscriber) {
+    protected void queryPledgeDealList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryPledgeDealList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void getLabelList(Map<String, Object> params, k subscriber) {
+    protected void getLabelList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.getLabelList(buildRequestBody(params, false)), subscriber);
     }
 
-    public void modifyCalculatorSdt(Map<String, Object> params, k subscriber) {
+    public void modifyCalculatorSdt(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.modifyCalculatorSdt(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryAttentionGroup(Map<String, Object> params, k subscriber) {
+    protected void queryAttentionGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAttentionGroup(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryFxSwapCurve(Map<String, Object> params, k subscriber) {
+    protected void queryFxSwapCurve(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryFxSwapCurve(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryPersonalRank(Map<String, Object> params, k subscriber) {
+    protected void queryPersonalRank(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryPersonalRank(buildRequestBody(params, false)), subscriber);
     }
 
-    public void loginIm(Map<String, Object> params, k subscriber) {
-        subscribe2(service.loginIm(buildRequestBody(params, false)), subscriber);
+    public void loginIm(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.imLogin(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupForbid(Map<String, Object> params, k subscriber) {
+    protected void updateGroupForbid(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupForbid(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void findBidResultTenderList(Map<String, Object> params, k subscriber) {
+    protected void findBidResultTenderList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.findBidResultTenderList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryDeclareList(Map<String, Object> params, k subscriber) {
+    protected void queryDeclareList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryDeclareList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryNcdsDetail(Map<String, Object> params, k subscriber) {
+    protected void queryNcdsDetail(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryNcdsDetail(buildRequestBody(params, false)), subscriber);
     }
 
@@ -453,40 +453,35 @@ public class ApiClient2 {
         service.changeCbsPassword(buildStringBody(maps, false)).enqueue(callback);
     }
 
-    protected void queryBondBasicInfo(Map<String, Object> params, k subscriber) {
+    protected void queryBondBasicInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondBasicInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryFriendNotice(Map<String, Object> params, k subscriber) {
+    protected void queryFriendNotice(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryFriendNotice(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryFxPositions(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFxPositions(buildRequestBody(params, false)), subscriber);
+    protected void queryFxPositions(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryPositions(buildRequestBody(params, false)), subscriber);
     }
 
-    public void logoutIm(Map<String, Object> params, k subscriber) {
-        subscribe2(service.logoutIm(buildRequestBody(params, false)), subscriber);
+    public void logoutIm(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.imLogout(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postGroupHairRequest(Map<String, Object> params, k subscriber) {
-        // The URL is read from ApiUrls on every call, not fixed when the service is built.
-        subscribe2(service.postGroupHairRequest(ApiUrls.getInstance().getGroupHairUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAllQuote(Map<String, Object> params, k subscriber) {
+    protected void queryAllQuote(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAllQuote(buildRequestBody(params, false)), subscriber);
     }
 
-    public void calculateInterestRateSwap(Map<String, Object> params, k subscriber) {
+    public void calculateInterestRateSwap(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.calculateInterestRateSwap(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInvestorNcdsOrder(Map<String, Object> params, k subscriber) {
+    protected void queryInvestorNcdsOrder(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInvestorNcdsOrder(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void modifyNcdsSubscription(Map<String, Object> params, k subscriber) {
+    protected void modifyNcdsSubscription(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.modifyNcdsSubscription(buildRequestBody(params, false)), subscriber);
     }
 
@@ -497,35 +492,31 @@ public class ApiClient2 {
         service.queryBondBriefBroker(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryAllGroupAnnouncement(Map<String, Object> params, k subscriber) {
+    protected void queryAllGroupAnnouncement(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAllGroupAnnouncement(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryPostTradeAuth(Map<String, Object> params, k subscriber) {
+    protected void queryPostTradeAuth(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryPostTradeAuth(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateRoleAssociation(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateRoleAssociation(buildRequestBody(params, false)), subscriber);
+    protected void updateRoleAssociation(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.roleAssociation(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupLeader(Map<String, Object> params, k subscriber) {
+    protected void updateGroupLeader(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupLeader(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryMyCapitalQuote(Map<String, Object> params, k subscriber) {
+    protected void queryMyCapitalQuote(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryMyCapitalQuote(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteViewUser(Map<String, Object> params, k subscriber) {
+    protected void deleteViewUser(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteViewUser(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInvestorNcdsSubjects(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryInvestorNcdsSubjects(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void cancelInstrumentCodeV2(Map<String, Object> params, k subscriber) {
+    protected void cancelInstrumentCodeV2(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.cancelInstrumentCodeV2(buildRequestBody(params, false)), subscriber);
     }
 
@@ -533,155 +524,151 @@ public class ApiClient2 {
         service.queryBrokerContact(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryGroupAnnouncement(Map<String, Object> params, k subscriber) {
+    protected void queryGroupAnnouncement(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupAnnouncement(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void preLogin(Map<String, Object> params, k subscriber) {
+    protected void preLogin(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.preLogin(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void saveExpression(Map<String, Object> params, k subscriber) {
+    protected void saveExpression(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.saveExpression(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupName(Map<String, Object> params, k subscriber) {
+    protected void updateGroupName(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupName(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryDueFromBanksGroupList(Map<String, Object> params, k subscriber) {
+    protected void queryDueFromBanksGroupList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryDueFromBanksGroupList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteUserView(Map<String, Object> params, k subscriber) {
+    protected void deleteUserView(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteUserView(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void createInvestorOrder(Map<String, Object> params, k subscriber) {
+    protected void createInvestorOrder(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.createInvestorOrder(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void focusInstrumentCodeV2(Map<String, Object> params, k subscriber) {
+    protected void focusInstrumentCodeV2(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.focusInstrumentCodeV2(buildRequestBody(params, false)), subscriber);
     }
 
     /**
      * company and department are passed to the service as separate arguments ahead of the body.
      */
-    protected void queryBondBrokerUserAuth(String company, String department, Map<String, Object> params, k subscriber) {
+    protected void queryBondBrokerUserAuth(String company, String department, Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondBrokerUserAuth(company, department, buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postNewGroupHairList(Map<String, Object> params, k subscriber) {
+    protected void postNewGroupHairList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.postNewGroupHairList(ApiUrls.getInstance().getNewGroupHairUrl(), buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryQuote(Map<String, Object> params, k subscriber) {
+    public void queryQuote(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryQuote(buildRequestBody(params, false)), subscriber);
     }
 
-    public void saveRememberFilter(Map<String, Object> params, k subscriber) {
+    public void saveRememberFilter(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.saveRememberFilter(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupNotice(Map<String, Object> params, k subscriber) {
+    protected void updateGroupNotice(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupNotice(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupSlInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupSlInfo(buildRequestBody(params, false)), subscriber);
+    protected void queryGroupSlInfo(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryGroupSlQuoteInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteOfflineContact(Map<String, Object> params, k subscriber) {
+    protected void deleteOfflineContact(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteOfflineContact(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryPreTrades(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPreTrades(buildRequestBody(params, false)), subscriber);
+    protected void queryPreTrades(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.getPreTrades(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void moveGroup(Map<String, Object> params, k subscriber) {
+    protected void moveGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.moveGroup(buildRequestBody(params, false)), subscriber);
     }
 
     protected void findBondInfo(Map<String, Object> params, Callback<BondCalculatorInfo> callback) {
-        service.findBondInfo(buildRequestBody(params, false)).enqueue(callback);
+        service.findCalculatorBondInfo(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void postQueryGroupHair(Map<String, Object> params, k subscriber) {
+    protected void postQueryGroupHair(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.postQueryGroupHair(ApiUrls.getInstance().getQueryGroupHairUrl(), buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryQuoteHistory(Map<String, Object> params, k subscriber) {
+    public void queryQuoteHistory(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryQuoteHistory(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void saveGroupLabel(Map<String, Object> params, k subscriber) {
+    protected void saveGroupLabel(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.saveGroupLabel(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupPermission(Map<String, Object> params, k subscriber) {
+    protected void updateGroupPermission(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupPermission(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryQuoteGroupSlList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryQuoteGroupSlList(buildRequestBody(params, false)), subscriber);
+    protected void queryQuoteGroupSlList(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryGroupSlQuoteList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deletePledgeDeclare(Map<String, Object> params, k subscriber) {
+    protected void deletePledgeDeclare(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deletePledgeDeclare(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void moveToView(Map<String, Object> params, k subscriber) {
+    protected void moveToView(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.moveToView(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryIssueToday(Map<String, Object> params, k subscriber) {
+    protected void queryIssueToday(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryIssueToday(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postGroupHariMemberList(Map<String, Object> params, k subscriber) {
+    protected void postGroupHariMemberList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.postGroupHariMemberList(ApiUrls.getInstance().getGroupMemberListUrl(), buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryCcyPairCode(Map<String, Object> params, k subscriber) {
+    protected void queryCcyPairCode(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryCcyPairCode(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void saveStrategy(Map<String, Object> params, k subscriber) {
+    protected void saveStrategy(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.saveStrategy(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupViewList(Map<String, Object> params, k subscriber) {
+    protected void updateGroupViewList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateGroupViewList(buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryFileSendPermission(Map<String, Object> params, k subscriber) {
+    public void queryFileSendPermission(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryFileSendPermission(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteTradeRemind(Map<String, Object> params, k subscriber) {
+    protected void deleteTradeRemind(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteTradeRemind(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryMsgOfferIcap(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMsgOfferIcap(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondCalendarList(Map<String, Object> params, k subscriber) {
+    protected void queryBondCalendarList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondCalendarList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupLabelList(Map<String, Object> params, k subscriber) {
+    protected void queryGroupLabelList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupLabelList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInfoRefRate(Map<String, Object> params, k subscriber) {
+    protected void queryInfoRefRate(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInfoRefRate(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void searchCourses(Map<String, Object> params, k subscriber) {
-        subscribe2(service.searchCourses(buildRequestBody(params, false)), subscriber);
+    protected void searchCourses(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.searchCourse(buildRequestBody(params, false)), subscriber);
     }
 
     protected void updateIdealBrokerContact(Map<String, Object> params, Callback<JSONObject> callback) {
@@ -692,31 +679,31 @@ public class ApiClient2 {
         // Builds a new client and Retrofit per call via createRetrofit, which returns null when no
         // base address is set. The Gson converter serializes the request object, so the extra
         // fields from buildRequestBody are not added.
-        ApiClient2.createRetrofit().create(ChatApiService.class).getPrivateMsgVerify(ApiUrls.getInstance().getPrivateMsgVerifyUrl(), new GetPrivateMsgVerifyRequest(loginName, MyApplication.getInstance().getIdentifier2()))
+        ApiClient2.createRetrofit().create(ChatApiService.class).verifyPrivateMsg(ApiUrls.getInstance().getPrivateMsgVerifyUrl(), new GetPrivateMsgVerifyRequest(loginName, MyApplication.getInstance().getIdentifier2()))
                 .enqueue(callback);
     }
 
-    protected void deleteStrategy(Map<String, Object> params, k subscriber) {
+    protected void deleteStrategy(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteStrategy(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void querySubAccounts(Map<String, Object> params, k subscriber) {
+    protected void querySubAccounts(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.querySubAccounts(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void loginMultiV1(Map<String, Object> params, k subscriber) {
-        subscribe2(service.loginMultiV1(buildRequestBody(params, false)), subscriber);
+    protected void loginMultiV1(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.loginM(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryClosingDeal(Map<String, Object> params, k subscriber) {
+    protected void queryClosingDeal(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryClosingDeal(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupVerifyList(Map<String, Object> params, k subscriber) {
+    protected void queryGroupVerifyList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupVerifyList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryReceiverPc(Map<String, Object> params, k subscriber) {
+    protected void queryReceiverPc(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryReceiverPc(buildRequestBody(params, false)), subscriber);
     }
 
@@ -724,55 +711,51 @@ public class ApiClient2 {
      * Passes true, so a logged-in user's type is added as usertype unless the caller already set
      * one. The other wrappers passing true behave the same way.
      */
-    void queryImGroups(Map<String, Object> params, k subscriber) {
+    void queryImGroups(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImGroups(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void updateInstnThumbUp(Map<String, Object> params, k subscriber) {
+    protected void updateInstnThumbUp(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateInstnThumbUp(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void batchSendNcds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.batchSendNcds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void deleteBlackList(Map<String, Object> params, k subscriber) {
+    protected void deleteBlackList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteBlackList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInvestorSubscriptions(Map<String, Object> params, k subscriber) {
+    protected void queryInvestorSubscriptions(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInvestorSubscriptions(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void loginMultiV2(Map<String, Object> params, k subscriber) {
-        subscribe2(service.loginMultiV2(buildRequestBody(params, false)), subscriber);
+    protected void loginMultiV2(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.loginMV2(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryAttentionProject(Map<String, Object> params, k subscriber) {
+    protected void queryAttentionProject(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAttentionProject(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupViewInfo(Map<String, Object> params, k subscriber) {
+    protected void queryGroupViewInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupViewInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryTradeRemind(Map<String, Object> params, k subscriber) {
+    protected void queryTradeRemind(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTradeRemind(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryNcdsHoliday(Map<String, Object> params, k subscriber) {
+    protected void queryNcdsHoliday(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryNcdsHoliday(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void saveMeetingContact(Map<String, Object> params, k subscriber) {
+    protected void saveMeetingContact(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.saveMeetingContact(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void batchDeleteBond(Map<String, Object> params, k subscriber) {
+    protected void batchDeleteBond(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.batchDeleteBond(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteGroup(Map<String, Object> params, k subscriber) {
+    protected void deleteGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteGroup(buildRequestBody(params, false)), subscriber);
     }
 
@@ -781,23 +764,19 @@ public class ApiClient2 {
         service.postUrlJsonObjectC(ApiUrls.getInstance().getUrlByType(urlType), buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void sendNoPayNotification(Map<String, Object> params, k subscriber) {
+    protected void sendNoPayNotification(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.sendNoPayNotification(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondFromUsers(Map<String, Object> params, k subscriber) {
+    protected void queryBondFromUsers(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondFromUsers(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupView(Map<String, Object> params, k subscriber) {
+    protected void queryGroupView(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupView(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryRepoHistoryTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRepoHistoryTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    public void queryBondIssuer(Map<String, Object> params, k subscriber) {
+    public void queryBondIssuer(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondIssuer(buildRequestBody(params, false)), subscriber);
     }
 
@@ -805,45 +784,11 @@ public class ApiClient2 {
         service.updateAllBrokerContact(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void batchSendBond(Map<String, Object> params, k subscriber) {
+    protected void batchSendBond(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.batchSendBond(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postGroupHairRequestB(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postGroupHairRequestB(ApiUrls.getInstance().getGroupHairRequestBUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    // Runs the call synchronously on its own client and hands the raw body to the callback.
-    protected void fetchExportSync(Map<String, Object> params, Callback callback) {
-        // The service call is used only to build the Request and is never executed. The
-        // HeaderInterceptor, cacheInterceptor and Cache of service are bypassed, and only logging
-        // applies. A new client and connection pool are built on every call.
-        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.retryOnConnectionFailure(true);
-        clientBuilder.connectTimeout(60, TimeUnit.SECONDS);
-        clientBuilder.readTimeout(60, TimeUnit.SECONDS);
-        clientBuilder.connectionPool(new ConnectionPool(5, 1, TimeUnit.MINUTES));
-        clientBuilder.hostnameVerifier(SslPolicy.getHostnameVerifier());
-        clientBuilder.addInterceptor(loggingInterceptor);
-        Request request = service.fetchExport(buildRequestBody(params, false)).request();
-        // This blocks the calling thread until the response arrives or a 60 s timeout expires;
-        // Android forbids this on the main thread. try-with-resources closes the response, and its
-        // body with it, as soon as the callback returns, so the callback must read the body before
-        // returning.
-        try (Response response = clientBuilder.build().newCall(request).execute()) {
-            if (response.isSuccessful()) {
-                // The callback gets null for the Call. On failure it also gets null for the
-                // Throwable, so it must dereference neither.
-                callback.onResponse(null, retrofit2.Response.success(response.body()));
-            } else {
-                callback.onFailure(null, null);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    protected void operateGroupVerifyState(Map<String, Object> params, k subscriber) {
+    protected void operateGroupVerifyState(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.operateGroupVerifyState(buildRequestBody(params, false)), subscriber);
     }
 
@@ -851,47 +796,31 @@ public class ApiClient2 {
         service.queryIdealBrokerContact(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryIboHistoryTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIboHistoryTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRepoMarketTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRepoMarketTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryGroupsWithLabel(Map<String, Object> params, k subscriber) {
+    void queryGroupsWithLabel(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryGroupsWithLabel(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void updatePledgeDeclareState(Map<String, Object> params, k subscriber) {
+    protected void updatePledgeDeclareState(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updatePledgeDeclareState(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void batchStopBond(Map<String, Object> params, k subscriber) {
+    protected void batchStopBond(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.batchStopBond(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postCreateGroupHairC(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postCreateGroupHairC(ApiUrls.getInstance().getCreateGroupHairCUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void operateBidBook(Map<String, Object> params, k subscriber) {
+    protected void operateBidBook(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.operateBidBook(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondList(Map<String, Object> params, k subscriber) {
+    protected void queryBondList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIboMarketTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIboMarketTrend(buildRequestBody(params, false)), subscriber);
     }
 
     protected void queryRmbAdInfo(Map<String, Object> params, Callback callback) {
         service.queryRmbAdInfo(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    void queryImUsers(Map<String, Object> params, k subscriber) {
+    void queryImUsers(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImUsers(buildRequestBody(params, true)), subscriber);
     }
 
@@ -899,58 +828,50 @@ public class ApiClient2 {
         service.updateBrokerContact(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void bindContactWay(Map<String, Object> params, k subscriber) {
+    protected void bindContactWay(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.bindContactWay(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postCreateGroupHairD(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postCreateGroupHairD(ApiUrls.getInstance().getCreateGroupHairDUrl(), buildRequestBody(params, false)), subscriber);
     }
 
     public void getUserConfig(Callback<UserConfig> callback) {
         // Needs a logged-in user, because getUserInfo() is dereferenced without a null check. The
         // third argument is always sent as an empty string.
-        service.getUserConfig(new GetUserConfigRequest(MyApplication.getInstance().getToken(), MyApplication.getInstance().getUserInfo().getUserType() + "", "",
+        service.queryUserConfig(new GetUserConfigRequest(MyApplication.getInstance().getToken(), MyApplication.getInstance().getUserInfo().getUserType() + "", "",
                 MyApplication.getInstance().getIdentifier2())).enqueue(callback);
     }
 
-    void operateFriendRequest(Map<String, Object> params, k subscriber) {
+    void operateFriendRequest(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.operateFriendRequest(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void queryBondListByBatchId(Map<String, Object> params, k subscriber) {
+    protected void queryBondListByBatchId(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListByBatchId(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryAdvertisementRelease(Map<String, Object> params, k subscriber) {
+    protected void queryAdvertisementRelease(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAdvertisementRelease(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void validateSensitiveWithPath(Map<String, Object> params, k subscriber) {
+    protected void validateSensitiveWithPath(Map<String, Object> params, Subscriber subscriber) {
         // The path argument is Constant.URL_PATH as it stands at the time of the call.
         subscribe2(service.validateSensitiveWithPath(Constant.URL_PATH, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void batchSendPrimaryBond(Map<String, Object> params, k subscriber) {
-        subscribe2(service.batchSendPrimaryBond(buildRequestBody(params, false)), subscriber);
     }
 
     protected void postSpecialSign(Map<String, String> params, Callback<BaseResponse> callback) {
         // The map is wrapped in a request object and serialized by the converter. No versionName
         // or usertype is added, and the caller's map is left unchanged.
-        service.postSpecialSign(ApiUrls.getInstance().getSpecialSignUrl(), new UpdateSpecialSignRequest(params)
+        service.updateSpecialSign(ApiUrls.getInstance().getSpecialSignUrl(), new UpdateSpecialSignRequest(params)
         ).enqueue(callback);
     }
 
-    protected void bindInvitationCode(Map<String, Object> params, k subscriber) {
+    protected void bindInvitationCode(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.bindInvitationCode(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void deleteGroupMember(Map<String, Object> params, k subscriber) {
+    protected void deleteGroupMember(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteGroupMember(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void getSignature(Map<String, Object> params, k subscriber) {
+    protected void getSignature(Map<String, Object> params, Subscriber subscriber) {
         // Serialized directly rather than through buildRequestBody. The body holds exactly the
         // caller's params, without versionName, usertype or userFrom, and the map is not changed.
         Gson gson = new GsonBuilder()
@@ -960,90 +881,86 @@ public class ApiClient2 {
         RequestBody body;
         body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), g
         );
-        subscribe2(service.getSignature(body), subscriber);
+        subscribe2(service.fetchMapSignature(body), subscriber);
     }
 
-    void operateRmbFriendRequest(Map<String, Object> params, k subscriber) {
+    void operateRmbFriendRequest(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.operateRmbFriendRequest(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void queryBondListByGroupId(Map<String, Object> params, k subscriber) {
+    protected void queryBondListByGroupId(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListByGroupId(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryIdealContact(Map<String, Object> params, k subscriber) {
+    protected void queryIdealContact(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryIdealContact(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void validateFxSensitive(Map<String, Object> params, k subscriber) {
+    protected void validateFxSensitive(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.validateFxSensitive(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void sendAddFriend(Map<String, Object> params, k subscriber) {
+    protected void sendAddFriend(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.sendAddFriend(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateWalkStep(Map<String, Object> params, k subscriber) {
+    protected void updateWalkStep(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateWalkStep(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void bindLogin(Map<String, Object> params, k subscriber) {
+    protected void bindLogin(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.bindLogin(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void getUserImageCode(Map<String, Object> params, k subscriber) {
+    protected void getUserImageCode(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.getUserImageCode(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void operateUserView(Map<String, Object> params, k subscriber) {
+    protected void operateUserView(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.operateUserView(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondListByIdArray(Map<String, Object> params, k subscriber) {
+    protected void queryBondListByIdArray(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListByIdArray(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondIndex(Map<String, Object> params, k subscriber) {
+    protected void queryBondIndex(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondIndex(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void querySessionTop(Map<String, Object> params, k subscriber) {
+    protected void querySessionTop(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.querySessionTop(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void sendRmbAddFriend(Map<String, Object> params, k subscriber) {
+    protected void sendRmbAddFriend(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.sendRmbAddFriend(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateThumbUp(Map<String, Object> params, k subscriber) {
+    protected void updateThumbUp(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateThumbUp(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondCalendarUnderlist(Map<String, Object> params, k subscriber) {
+    protected void queryBondCalendarUnderlist(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondCalendarUnderlist(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void sendSecurityImageCode(Map<String, Object> params, k subscriber) {
-        subscribe2(service.sendSecurityImageCode(buildRequestBody(params, false)), subscriber);
     }
 
     void postUrlJsonObject(Map<String, String> maps, Callback callback) {
         service.postUrlJsonObject(ApiUrls.getInstance().getBaseUrl(Constant.URL_PATH), buildStringBody(maps, false)).enqueue(callback);
     }
 
-    protected void searchOrg(Map<String, Object> params, k subscriber) {
-        subscribe2(service.searchOrg(buildRequestBody(params, false)), subscriber);
+    protected void searchOrg(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.searchTrialOrg(buildRequestBody(params, false)), subscriber);
     }
 
     protected void queryBondBrief(Map<String, Object> params, Callback<JSONObject> callback) {
         service.queryBondBrief(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryBocIndex(Map<String, Object> params, k subscriber) {
+    protected void queryBocIndex(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBocIndex(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryConsigneeInfo(Map<String, Object> params, k subscriber) {
+    protected void queryConsigneeInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryConsigneeInfo(buildRequestBody(params, false)), subscriber);
     }
 
@@ -1052,59 +969,59 @@ public class ApiClient2 {
     }
 
     protected void postUrlBase(Map<String, Object> params, Callback<BaseResponse> callback) {
-        service.postUrlBase(ApiUrls.getInstance().getCreateGroupHairUrl(), buildRequestBody(params, false)
+        service.postBaseResponseByUrl(ApiUrls.getInstance().getCreateGroupHairUrl(), buildRequestBody(params, false)
         ).enqueue(callback);
     }
 
-    protected void queryBondCalendarUnderwriter(Map<String, Object> params, k subscriber) {
+    protected void queryBondCalendarUnderwriter(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondCalendarUnderwriter(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void sendSecurityCode(Map<String, Object> params, k subscriber) {
-        subscribe2(service.sendSecurityCode(buildRequestBody(params, false)), subscriber);
+    protected void sendSecurityCode(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.securitySendCode(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryUserMedal(Map<String, Object> params, k subscriber) {
+    void queryUserMedal(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUserMedal(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void bindRelationship(Map<String, Object> params, k subscriber) {
+    protected void bindRelationship(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.bindRelationship(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondInfo(Map<String, Object> params, k subscriber) {
+    protected void queryBondInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryUsdCirorPrdHistory(Map<String, Object> params, k subscriber) {
+    protected void queryUsdCirorPrdHistory(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUsdCirorPrdHistory(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void findTenderList(Map<String, Object> params, k subscriber) {
+    protected void findTenderList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.findTenderList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void shareFriendCard(Map<String, Object> params, k subscriber) {
+    protected void shareFriendCard(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.shareFriendCard(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateAttention(Map<String, Object> params, k subscriber) {
+    protected void updateAttention(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.updateAttention(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void setBondVisible(Map<String, Object> params, k subscriber) {
+    protected void setBondVisible(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.setBondVisible(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void verifyDoubleFactor(Map<String, Object> params, k subscriber) {
-        subscribe2(service.verifyDoubleFactor(buildRequestBody(params, false)), subscriber);
+    protected void verifyDoubleFactor(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.doubleFactorVerify(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void getVipInformationBm(Map<String, Object> params, k subscriber) {
+    protected void getVipInformationBm(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.getVipInformationBm(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryRelationshipList(Map<String, Object> params, k subscriber) {
+    protected void queryRelationshipList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryRelationshipList(buildRequestBody(params, false)), subscriber);
     }
 
@@ -1112,15 +1029,15 @@ public class ApiClient2 {
         service.queryAllBrokerContact(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryInstitutionRank(Map<String, Object> params, k subscriber) {
+    protected void queryInstitutionRank(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInstitutionRank(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryTradeHolidayDetail(Map<String, Object> params, k subscriber) {
+    protected void queryTradeHolidayDetail(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTradeHolidayDetail(buildRequestBody(params, false)), subscriber);
     }
 
-    void deleteFriendV2(Map<String, Object> params, k subscriber) {
+    void deleteFriendV2(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteFriendV2(buildRequestBody(params, true)), subscriber);
     }
 
@@ -1131,23 +1048,23 @@ public class ApiClient2 {
         ).enqueue(callback);
     }
 
-    protected void queryBondDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondDetail(buildRequestBody(params, false)), subscriber);
+    protected void queryBondDetail(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.findBondDetail(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryUserId(Map<String, Object> params, k subscriber) {
+    protected void queryUserId(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUserId(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void getVipInformation(Map<String, Object> params, k subscriber) {
+    protected void getVipInformation(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.getVipInformation(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void unbindRelationship(Map<String, Object> params, k subscriber) {
+    protected void unbindRelationship(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.unbindRelationship(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryOptimalQuote(Map<String, Object> params, k subscriber) {
+    protected void queryOptimalQuote(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOptimalQuote(buildRequestBody(params, false)), subscriber);
     }
 
@@ -1155,72 +1072,61 @@ public class ApiClient2 {
         service.queryInstrumentCode(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryTradeHolidayNotice(Map<String, Object> params, k subscriber) {
+    protected void queryTradeHolidayNotice(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTradeHolidayNotice(buildRequestBody(params, false)), subscriber);
     }
 
-    void deleteRmbFriend(Map<String, Object> params, k subscriber) {
+    void deleteRmbFriend(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.deleteRmbFriend(buildRequestBody(params, true)), subscriber);
     }
 
-    public void uploadAvatarIM(String type, byte[] bytes, Callback callback) {
-        // Needs a logged-in user: getUserInfo() is dereferenced without a null check. The image
-        // grows by a third through Base64, as in uploadAvatar.
-        service.uploadAvatarIM(new GetUploadAvatarRequestIM(Base64Utils.encode(bytes), type, MyApplication.getInstance().getLoginName(), MyApplication.getInstance().getUserInfo().getUserType() + "")
-        ).enqueue(callback);
-    }
-
-    protected void queryBondListByQuery(Map<String, Object> params, k subscriber) {
+    protected void queryBondListByQuery(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListByQuery(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void editIdealContact(Map<String, Object> params, k subscriber) {
+    protected void editIdealContact(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.editIdealContact(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryOrderHistory(Map<String, Object> params, k subscriber) {
+    protected void queryOrderHistory(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOrderHistory(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryNoticeInfo(Map<String, Object> params, k subscriber) {
+    protected void queryNoticeInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryNoticeInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBondReceiverList(Map<String, Object> params, k subscriber) {
+    protected void queryBondReceiverList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondReceiverList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void chooseInterestRateSwapTypeDetail(Map<String, Object> params, k subscriber) {
+    protected void chooseInterestRateSwapTypeDetail(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.chooseInterestRateSwapTypeDetail(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryTradeDate(Map<String, Object> params, k subscriber) {
+    protected void queryTradeDate(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTradeDate(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void sendCapitalQuoteNotify(Map<String, Object> params, k subscriber) {
-        subscribe2(service.sendCapitalQuoteNotify(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void uploadMessageFile(Map<String, RequestBody> params, MultipartBody.Part file, k subscriber) {
+    protected void uploadMessageFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
         // Multipart bodies skip cacheInterceptor's account rewrite, which applies only to
         // non-multipart POSTs. The parts are sent as given.
         subscribe2(service.uploadMessageFile(params, file), subscriber);
     }
 
-    protected void queryBondListUnderwriter(Map<String, Object> params, k subscriber) {
+    protected void queryBondListUnderwriter(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListUnderwriter(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void editOfflineContact(Map<String, Object> params, k subscriber) {
+    protected void editOfflineContact(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.editOfflineContact(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryHealthPermissions(Map<String, Object> params, k subscriber) {
+    protected void queryHealthPermissions(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryHealthPermissions(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryNoticeList(Map<String, Object> params, k subscriber) {
+    protected void queryNoticeList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryNoticeList(buildRequestBody(params, false)), subscriber);
     }
 
@@ -1228,249 +1134,149 @@ public class ApiClient2 {
         service.findBondSnapshotDetail(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryInterestRateFixAndClose(Map<String, Object> params, k subscriber) {
+    protected void queryInterestRateFixAndClose(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInterestRateFixAndClose(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryTraderList(Map<String, Object> params, k subscriber) {
+    protected void queryTraderList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTraderList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void uploadGroupHairMessage(Map<String, RequestBody> params, MultipartBody.Part file, k subscriber) {
+    protected void uploadGroupHairMessage(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
         // Multipart, so the account rewrite is skipped. The URL is taken from ApiUrls on each
         // call.
         subscribe2(service.uploadGroupHairMessage(ApiUrls.getInstance().getUploadGroupHairUrl(), params, file), subscriber);
     }
 
-    protected void uploadGroupPhoto(Map<String, RequestBody> params, MultipartBody.Part file, k subscriber) {
+    protected void uploadGroupPhoto(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
         subscribe2(service.uploadGroupPhoto(params, file), subscriber);
     }
 
-    protected void queryBondListUnderlist(Map<String, Object> params, k subscriber) {
+    protected void queryBondListUnderlist(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondListUnderlist(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void editTradeRemind(Map<String, Object> params, k subscriber) {
+    protected void editTradeRemind(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.editTradeRemind(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void changePassword(Map<String, Object> params, k subscriber) {
+    protected void changePassword(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.changePassword(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryOrgUserList(Map<String, Object> params, k subscriber) {
+    void queryOrgUserList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOrgUserList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryUsersSubjectGroup(Map<String, Object> params, k subscriber) {
+    protected void queryUsersSubjectGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUsersSubjectGroup(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInterestRateSwap(Map<String, Object> params, k subscriber) {
+    protected void queryInterestRateSwap(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInterestRateSwap(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryTrialHit(Map<String, Object> params, k subscriber) {
+    protected void queryTrialHit(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTrialHit(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postGroupHairMessage(Map<String, Object> params, k subscriber) {
+    protected void postGroupHairMessage(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.postGroupHairMessage(ApiUrls.getInstance().getGroupHairMessageUrl(), buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryUpToOrder(Map<String, Object> params, k subscriber) {
+    protected void queryUpToOrder(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUpToOrder(buildRequestBody(params, false)), subscriber);
     }
 
-    public void cancelInstrumentCode(Map<String, Object> params, k subscriber) {
+    public void cancelInstrumentCode(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.cancelInstrumentCode(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void editVipInformation(Map<String, Object> params, k subscriber) {
+    protected void editVipInformation(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.editVipInformation(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void changePasswordIm(Map<String, Object> params, k subscriber) {
-        subscribe2(service.changePasswordIm(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryAuthMenu(Map<String, Object> params, k subscriber) {
+    void queryAuthMenu(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAuthMenu(buildRequestBody(params, false)), subscriber);
     }
 
-    public void postQueryBroadCastInfo(Map<String, Object> params, k subscriber) {
+    public void postQueryBroadCastInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.postQueryBroadCastInfo(ApiUrls.getInstance().getBroadCastInfoUrl(), buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryRmbAdInfoInvestor(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRmbAdInfoInvestor(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryInfoUsdCiror(Map<String, Object> params, k subscriber) {
+    protected void queryInfoUsdCiror(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInfoUsdCiror(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void sendBondMarketNotify(Map<String, Object> params, k subscriber) {
-        subscribe2(service.sendBondMarketNotify(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAdminList(Map<String, Object> params, k subscriber) {
+    protected void queryAdminList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryAdminList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryMarketMakerQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMarketMakerQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void uploadChatFile(Map<String, RequestBody> params, MultipartBody.Part file, k subscriber) {
-        subscribe2(service.uploadChatFile(params, file), subscriber);
-    }
-
-    protected void queryBondTradeDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondTradeDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryOrgTree(Map<String, Object> params, k subscriber) {
+    void queryOrgTree(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOrgTree(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryNcdsQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNcdsQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCurrencyRate(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCurrencyRate(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMessageSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMessageSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateMessageSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateMessageSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryImFriends(Map<String, Object> params, k subscriber) {
+    void queryImFriends(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImFriends(buildRequestBody(params, true)), subscriber);
-    }
-
-    protected void queryDealDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDealDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMarketIndex(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMarketIndex(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryHotBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryHotBonds(buildRequestBody(params, false)), subscriber);
     }
 
     void queryUserRights(Map<String, Object> params, Callback callback) {
         service.queryUserRights(buildRequestBody(params, false)).enqueue(callback);
     }
 
-    protected void queryBondYieldCurve(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondYieldCurve(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryShiborRate(Map<String, Object> params, k subscriber) {
+    protected void queryShiborRate(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryShiborRate(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryUserLabelList(Map<String, Object> params, k subscriber) {
+    protected void queryUserLabelList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUserLabelList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryRepoRate(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRepoRate(buildRequestBody(params, false)), subscriber);
+    protected void queryRepoRate(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryFixRepoRate(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryImFriendGroups(Map<String, Object> params, k subscriber) {
+    void queryImFriendGroups(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImFriendGroups(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void addBlackList(Map<String, Object> params, k subscriber) {
+    protected void addBlackList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.addBlackList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void cancelSessionTop(Map<String, Object> params, k subscriber) {
+    protected void cancelSessionTop(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.cancelSessionTop(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryBlackList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBlackList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondTradeList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondTradeList(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryOrgInfo(Map<String, Object> params, k subscriber) {
+    void queryOrgInfo(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOrgInfo(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupMemberList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupMemberList(buildRequestBody(params, false)), subscriber);
+    protected void queryGroupInfo(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryGroupInfoV2(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryGroupInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupInfo(buildRequestBody(params, false)), subscriber);
+    protected void transferGroupOwner(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.updateGroupLeader(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void updateGroupInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateGroupInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void transferGroupOwner(Map<String, Object> params, k subscriber) {
-        subscribe2(service.transferGroupOwner(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void quitGroup(Map<String, Object> params, k subscriber) {
+    protected void quitGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.quitGroup(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void addGroupMember(Map<String, Object> params, k subscriber) {
+    protected void addGroupMember(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.addGroupMember(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void createGroup(Map<String, Object> params, k subscriber) {
+    protected void createGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.createGroup(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void calculateBondYield(Map<String, Object> params, Callback<BondCalculatorInfo> callback) {
-        service.calculateBondYield(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryGroupAdminList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupAdminList(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryOrgDepartments(Map<String, Object> params, k subscriber) {
+    void queryOrgDepartments(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryOrgDepartments(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void setGroupAdmin(Map<String, Object> params, k subscriber) {
-        subscribe2(service.setGroupAdmin(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void cancelGroupAdmin(Map<String, Object> params, k subscriber) {
-        subscribe2(service.cancelGroupAdmin(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryGroupSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateGroupSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateGroupSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryGroupFiles(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupFiles(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateTrialRegister(Map<String, Object> params, k subscriber) {
+    protected void updateTrialRegister(Map<String, Object> params, Subscriber subscriber) {
         // The four file keys must hold String paths or null; any other type fails the cast with
         // ClassCastException.
         String certificateFront = (String) params.get("certificateFront");
@@ -1499,18 +1305,10 @@ public class ApiClient2 {
         // The fx file is optional. Without it, the endpoint that takes only the three certificate
         // parts is used.
         if (fxFilePart == null) {
-            subscribe2(registerService.updateTrialRegister(partMap, frontPart, reversePart, workPart), subscriber);
+            subscribe2(registerService.updateReviewedInfoMultipart(partMap, frontPart, reversePart, workPart), subscriber);
         } else {
-            subscribe2(registerService.updateTrialRegisterWithFxFile(partMap, frontPart, reversePart, workPart, fxFilePart), subscriber);
+            subscribe2(registerService.updateReviewedInfoFull(partMap, frontPart, reversePart, workPart, fxFilePart), subscriber);
         }
-    }
-
-    protected void deleteGroupFile(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deleteGroupFile(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryGroupNoticeList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGroupNoticeList(buildRequestBody(params, false)), subscriber);
     }
 
     // Runs the call synchronously on its own client and hands the raw body to the callback.
@@ -1524,7 +1322,7 @@ public class ApiClient2 {
         clientBuilder.connectionPool(new ConnectionPool(5, 1, TimeUnit.MINUTES));
         clientBuilder.hostnameVerifier(SslPolicy.getHostnameVerifier());
         clientBuilder.addInterceptor(loggingInterceptor);
-        Request request = service.fetchDownload(buildRequestBody(params, false)).request();
+        Request request = service.getTrainFile(buildRequestBody(params, false)).request();
         // This blocks the calling thread. The response and its body are closed as soon as the
         // callback returns, so the body must be consumed inside onResponse.
         try (Response response = clientBuilder.build().newCall(request).execute()) {
@@ -1539,599 +1337,43 @@ public class ApiClient2 {
         }
     }
 
-    protected void queryIssuerInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIssuerInfo(buildRequestBody(params, false)), subscriber);
+    protected void queryIssuerInfo(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.queryIssuerCounterNcds(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryIssuerRating(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIssuerRating(buildRequestBody(params, false)), subscriber);
+    protected void updateQuoteStatus(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.quoteUpdate(buildRequestBody(params, false)), subscriber);
     }
 
-    public void queryQuoteDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryQuoteDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateQuoteStatus(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateQuoteStatus(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryQuoteReceivers(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryQuoteReceivers(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void deleteQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deleteQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postUrlRequest(String url, Map<String, Object> params, k subscriber) {
-        subscribe2(service.postUrlRequest(url, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryDealStatistics(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDealStatistics(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryUserStatistics(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryUserStatistics(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMarketSummary(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMarketSummary(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBrokerQuote(Map<String, Object> params, Callback<JSONObject> callback) {
-        service.queryBrokerQuote(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryCreditBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCreditBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRateBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRateBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondRating(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondRating(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondHolders(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondHolders(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void calculateBondPrice(Map<String, Object> params, Callback<BondCalculatorResultInfo> callback) {
-        service.calculateBondPrice(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryBondValuation(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondValuation(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondCashFlow(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondCashFlow(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondOptions(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondOptions(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondIssueInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondIssueInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondGuarantor(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondGuarantor(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondClauses(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondClauses(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIssuerBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIssuerBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIssuerFinance(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIssuerFinance(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIssuerNews(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIssuerNews(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryUserTags(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryUserTags(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveUserTags(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveUserTags(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFeedback(Map<String, Object> params, Callback callback) {
-        service.queryFeedback(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void submitFeedback(Map<String, Object> params, k subscriber) {
-        subscribe2(service.submitFeedback(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryVersionInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryVersionInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryStartupConfig(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryStartupConfig(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void querySystemNotice(Map<String, Object> params, k subscriber) {
-        subscribe2(service.querySystemNotice(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void readSystemNotice(Map<String, Object> params, k subscriber) {
-        subscribe2(service.readSystemNotice(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryUnreadCount(Map<String, Object> params, k subscriber) {
+    protected void queryUnreadCount(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryUnreadCount(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void clearUnreadCount(Map<String, Object> params, k subscriber) {
-        subscribe2(service.clearUnreadCount(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBrokerBondList(Map<String, Object> params, Callback<JSONObject> callback) {
-        service.queryBrokerBondList(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryFavoriteBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFavoriteBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void addFavoriteBond(Map<String, Object> params, k subscriber) {
-        subscribe2(service.addFavoriteBond(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void removeFavoriteBond(Map<String, Object> params, k subscriber) {
-        subscribe2(service.removeFavoriteBond(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFavoriteGroups(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFavoriteGroups(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveFavoriteGroup(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveFavoriteGroup(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void getAdvert(ErsResponseCallback<AdvertResponse> callback) {
+    protected void getAdvert(ErsCallback<AdvertResponse> callback) {
         // Builds a new client per call through createRetrofit, which returns null when no base
         // address is set. The body is an AdvertRequest created with no arguments.
-        createRetrofit().create(ChatApiService.class).getAdvert(Constant.URL_PATH, new AdvertRequest()).enqueue(callback);
+        createRetrofit().create(ChatApiService.class).releaseAdvertisement(Constant.URL_PATH, new AdvertRequest()).enqueue(callback);
     }
 
-    protected void queryMeetingList(Map<String, Object> params, k subscriber) {
+    protected void queryMeetingList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryMeetingList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void createMeeting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.createMeeting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void cancelMeeting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.cancelMeeting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMeetingDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMeetingDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void joinMeeting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.joinMeeting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMeetingMembers(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMeetingMembers(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryScheduleList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryScheduleList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveSchedule(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveSchedule(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void deleteSchedule(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deleteSchedule(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryTodoList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryTodoList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveTodo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveTodo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void deleteTodo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deleteTodo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNewsList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNewsList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNewsDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNewsDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNewsColumns(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNewsColumns(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryResearchReports(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryResearchReports(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryReportDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryReportDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCourseList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCourseList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCourseDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCourseDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLiveList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLiveList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLiveDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLiveDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    public void queryUserProfile(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryUserProfile(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateUserProfile(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateUserProfile(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryUserCard(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryUserCard(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateUserCard(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateUserCard(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryContactDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryContactDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateContactRemark(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateContactRemark(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryContactTags(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryContactTags(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void calculateBondDuration(Map<String, Object> params, Callback<BondCalculatorResultInfo> callback) {
-        service.calculateBondDuration(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    void queryFriendApplyList(Map<String, String> maps, k subscriber) {
+    void queryFriendApplyList(Map<String, String> maps, Subscriber subscriber) {
         // This uses buildStringBody with inject set, so a logged-in user's type overwrites any
         // usertype in the map. All values must be strings.
         subscribe2(service.queryFriendApplyList(ApiUrls.getInstance().getFriendApplyUrl(), buildStringBody(maps, true)), subscriber);
     }
 
-    protected void queryBondTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBondTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    public void queryDealQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDealQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryQuoteHistoryDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryQuoteHistoryDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postGroupHairLabel(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postGroupHairLabel(ApiUrls.getInstance().getGroupHairLabelUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCurveList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCurveList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCurveDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCurveDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMarketNews(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMarketNews(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRateTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRateTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postGroupHairReceivers(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postGroupHairReceivers(ApiUrls.getInstance().getGroupHairReceiversUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFxQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFxQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFxTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFxTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFxDeals(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFxDeals(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryGoldQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGoldQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryGoldTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryGoldTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIrsQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIrsQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIrsTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIrsTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCdsQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCdsQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCdsTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCdsTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryDepositRate(Map<String, Object> params, Callback callback) {
-        service.queryDepositRate(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryLoanRate(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLoanRate(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLprRate(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLprRate(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMoneyMarket(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMoneyMarket(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryOpenMarket(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryOpenMarket(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLiquidity(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLiquidity(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMacroData(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMacroData(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryEconomicCalendar(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryEconomicCalendar(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIndustryList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIndustryList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRegionList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRegionList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryInstitutionList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryInstitutionList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryInstitutionDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryInstitutionDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCategoryItems(String category, String type, Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCategoryItems(category, type, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryInstitutionUsers(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryInstitutionUsers(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryTraderDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryTraderDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryTraderQuote(Map<String, Object> params, Callback callback) {
-        service.queryTraderQuote(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryPortfolio(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPortfolio(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void savePortfolio(Map<String, Object> params, k subscriber) {
-        subscribe2(service.savePortfolio(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void deletePortfolio(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deletePortfolio(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryPortfolioBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPortfolioBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void addPortfolioBond(Map<String, Object> params, k subscriber) {
-        subscribe2(service.addPortfolioBond(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void removePortfolioBond(Map<String, Object> params, Callback callback) {
-        service.removePortfolioBond(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryAlertList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAlertList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveAlert(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveAlert(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBrokerDealList(Map<String, Object> params, Callback<JSONObject> callback) {
-        service.queryBrokerDealList(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void deleteAlert(Map<String, Object> params, k subscriber) {
-        subscribe2(service.deleteAlert(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAlertHistory(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAlertHistory(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRepoDeals(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRepoDeals(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRepoQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRepoQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIboDeals(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIboDeals(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postModuleRequest(String url, Map<String, Object> params, k subscriber) {
-        subscribe2(service.postModuleRequest(url, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryIboQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryIboQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNcdsQuoteList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNcdsQuoteList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNcdsIssue(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNcdsIssue(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNcdsTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNcdsTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNcdsDeals(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNcdsDeals(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCodeDetail(String type, String code, Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCodeDetail(type, code, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFundList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFundList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFundDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFundDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFundHoldings(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFundHoldings(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFundNav(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFundNav(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void postServiceRequest(String url, Map<String, Object> params, k subscriber) {
-        subscribe2(service.postServiceRequest(url, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFuturesQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFuturesQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryFriendRecommend(Map<String, String> maps, k subscriber) {
+    void queryFriendRecommend(Map<String, String> maps, Subscriber subscriber) {
         subscribe2(service.queryFriendRecommend(ApiUrls.getInstance().getFriendRecommendUrl(), buildStringBody(maps, true)), subscriber);
     }
 
-    protected void queryFuturesTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFuturesTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryStockQuote(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryStockQuote(buildRequestBody(params, false)), subscriber);
-    }
-
-    public void queryStockTrend(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryStockTrend(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryConvertibleBonds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryConvertibleBonds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAbsList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAbsList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAbsDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAbsDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCreditSpread(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCreditSpread(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryOrgUserDetail(String orgId, String userId, Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryOrgUserDetail(orgId, userId, buildRequestBody(params, false)), subscriber);
-    }
-
-    void searchContacts(Map<String, String> maps, k subscriber) {
+    void searchContacts(Map<String, String> maps, Subscriber subscriber) {
         subscribe2(service.searchContacts(buildStringBody(maps, true)), subscriber);
     }
 
-    protected void queryDefaultEvents(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDefaultEvents(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryRatingChanges(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryRatingChanges(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMarketAnomaly(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMarketAnomaly(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryDealRanking(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDealRanking(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void trialRegister(Map<String, Object> params, k subscriber) {
+    protected void trialRegister(Map<String, Object> params, Subscriber subscriber) {
         // The four file keys must hold String paths or null; any other type fails the cast.
         String certificateFront = (String) params.get("certificateFront");
         String certificateReverse = (String) params.get("certificateReverse");
@@ -2161,245 +1403,60 @@ public class ApiClient2 {
         ChatApiService registerService = retrofit.create(ChatApiService.class);
         // The fx file is optional. Without it, the endpoint taking three file parts is used.
         if (fxFilePart == null) {
-            subscribe2(registerService.trialRegister(partMap, frontPart, reversePart, workPart), subscriber);
+            subscribe2(registerService.uploadRegisteredUserInfo(partMap, frontPart, reversePart, workPart), subscriber);
         } else {
-            subscribe2(registerService.trialRegisterWithFxFile(partMap, frontPart, reversePart, workPart, fxFilePart), subscriber);
+            subscribe2(registerService.uploadRegisteredUserInfoFull(partMap, frontPart, reversePart, workPart, fxFilePart), subscriber);
         }
         Logger.info("tester", "trialRegister... 444");
     }
 
-    protected void queryQuoteRanking(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryQuoteRanking(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBrokerRanking(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryBrokerRanking(buildRequestBody(params, false)), subscriber);
-    }
-
-    void searchGroups(Map<String, String> maps, k subscriber) {
+    void searchGroups(Map<String, String> maps, Subscriber subscriber) {
         subscribe2(service.searchGroups(buildStringBody(maps, true)), subscriber);
-    }
-
-    protected void queryHotSearch(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryHotSearch(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void saveSearchHistory(Map<String, Object> params, k subscriber) {
-        subscribe2(service.saveSearchHistory(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void querySearchHistory(Map<String, Object> params, k subscriber) {
-        subscribe2(service.querySearchHistory(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void clearSearchHistory(Map<String, Object> params, k subscriber) {
-        subscribe2(service.clearSearchHistory(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryShareInfo(Map<String, Object> params, Callback callback) {
-        service.queryShareInfo(buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryInviteRecords(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryInviteRecords(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryPointsInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPointsInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    public void querySignInInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.querySignInInfo(buildRequestBody(params, false)), subscriber);
     }
 
     // The limited service runs at most two requests at a time.
     protected void postUrlForJson(boolean limitConcurrency, String url, Map<String, Object> params, Callback<JSONObject> callback) {
-        (limitConcurrency ? cachedService.postUrlForJson(url, buildRequestBody(params, false))
-                : service.postUrlForJson(url, buildRequestBody(params, false))).enqueue(callback);
+        (limitConcurrency ? cachedService.submitJsonByUrl(url, buildRequestBody(params, false))
+                : service.submitJsonByUrl(url, buildRequestBody(params, false))).enqueue(callback);
     }
 
-    protected void signIn(Map<String, Object> params, k subscriber) {
-        subscribe2(service.signIn(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryTaskList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryTaskList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void receiveTaskReward(Map<String, Object> params, k subscriber) {
-        subscribe2(service.receiveTaskReward(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryMedalList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryMedalList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLevelInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLevelInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryImContacts(Map<String, Object> params, k subscriber) {
+    void queryImContacts(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImContacts(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void postGroupHairStatus(Map<String, Object> params, k subscriber) {
-        subscribe2(service.postGroupHairStatus(ApiUrls.getInstance().getGroupHairStatusUrl(), buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryImSessions(Map<String, Object> params, k subscriber) {
+    void queryImSessions(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryImSessions(buildRequestBody(params, true)), subscriber);
     }
 
-    protected void queryLoginDevices(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLoginDevices(buildRequestBody(params, false)), subscriber);
+    protected void bindEmail(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.bindContactWay(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void kickLoginDevice(Map<String, Object> params, k subscriber) {
-        subscribe2(service.kickLoginDevice(buildRequestBody(params, false)), subscriber);
+    protected void unbindEmail(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.preLogin(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryLoginRecords(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLoginRecords(buildRequestBody(params, false)), subscriber);
+    protected void resetPassword(Map<String, Object> params, Subscriber subscriber) {
+        subscribe2(service.preLogin(buildRequestBody(params, false)), subscriber);
     }
 
-    public void querySecuritySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.querySecuritySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateSecuritySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateSecuritySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void bindPhone(Map<String, Object> params, k subscriber) {
-        subscribe2(service.bindPhone(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void bindEmail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.bindEmail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void unbindPhone(Map<String, Object> params, k subscriber) {
-        subscribe2(service.unbindPhone(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void unbindEmail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.unbindEmail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void verifyIdentity(Map<String, Object> params, k subscriber) {
-        subscribe2(service.verifyIdentity(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void resetPassword(Map<String, Object> params, k subscriber) {
-        subscribe2(service.resetPassword(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryPrivacySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPrivacySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updatePrivacySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updatePrivacySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryNotifySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryNotifySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateNotifySetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateNotifySetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryDisturbSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryDisturbSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateDisturbSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateDisturbSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryChatBackground(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryChatBackground(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateChatBackground(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateChatBackground(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryFontSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryFontSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateFontSetting(String type, String value, Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateFontSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryLanguageSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryLanguageSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void updateLanguageSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.updateLanguageSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryServerConfig(Map<String, Object> params, k subscriber) {
-        // The path argument is Constant.URL_PATH as it stands at the time of the call.
-        subscribe2(service.queryServerConfig(Constant.URL_PATH, buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryCacheSetting(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryCacheSetting(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void clearServerCache(Map<String, Object> params, k subscriber) {
-        subscribe2(service.clearServerCache(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAboutInfo(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAboutInfo(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryHelpList(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryHelpList(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryHelpDetail(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryHelpDetail(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryAgreement(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryAgreement(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void acceptAgreement(Map<String, Object> params, k subscriber) {
-        subscribe2(service.acceptAgreement(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void queryBondBasicInfoMarket(Map<String, Object> params, k subscriber) {
+    protected void queryBondBasicInfoMarket(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondBasicInfoMarket(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryInvestorCounterSubscriptions(Map<String, Object> params, k subscriber) {
+    protected void queryInvestorCounterSubscriptions(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryInvestorCounterSubscriptions(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void queryPrivateSwapDetailsByIds(Map<String, Object> params, k subscriber) {
-        subscribe2(service.queryPrivateSwapDetailsByIds(buildRequestBody(params, false)), subscriber);
-    }
-
-    protected void revokeBondMarketQuote(Map<String, Object> params, k subscriber) {
+    protected void revokeBondMarketQuote(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.revokeBondMarketQuote(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryTrialVerifyList(Map<String, Object> params, k subscriber) {
+    void queryTrialVerifyList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryTrialVerifyList(buildRequestBody(params, false)), subscriber);
     }
 
-    protected void postUrlJsonObjectB(String url, Map<String, Object> params, Callback callback) {
-        service.postUrlJsonObjectB(url, buildRequestBody(params, false)).enqueue(callback);
-    }
-
-    protected void queryIssuerSubscriptionsGet(Map<String, Object> params, k subscriber) {
+    protected void queryIssuerSubscriptionsGet(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryIssuerSubscriptionsGet(buildRequestBody(params, false)), subscriber);
     }
 }

@@ -119,9 +119,12 @@ import com.ixbebex.ZHChat.model.friendview.FriendViewResponseV3;
 import com.ixbebex.ZHChat.model.groupannounce.GroupAnnounceListResponse;
 import com.ixbebex.ZHChat.model.newgrouphair.GroupHariMemberList;
 import com.ixbebex.ZHChat.model.newgrouphair.NewGroupHairList;
+import com.ixbebex.ZHChat.model.rlmodel.AddGroupingRequest;
+import com.ixbebex.ZHChat.model.rlmodel.DelGroupingRequest;
 import com.ixbebex.ZHChat.model.rlmodel.ERSResponse;
 import com.ixbebex.ZHChat.model.rlmodel.GetUploadAvatarRequest;
 import com.ixbebex.ZHChat.model.rlmodel.GetUploadAvatarResponse;
+import com.ixbebex.ZHChat.model.rlmodel.UpdateGroupingRequest;
 import com.ixbebex.ZHChat.model.search.DoubleOrgUserSearchResult;
 import com.ixbebex.ZHChat.model.search.GroupResult;
 import com.ixbebex.ZHChat.model.tierbond.BidBookKeepBean;
@@ -258,6 +261,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
@@ -270,35 +274,36 @@ import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Path;
 import retrofit2.http.Url;
+import rx.Observable;
 
 public interface ChatApiService {
 
     //获取拍卖发行期供
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/afforder")
-    rx.e<BondDetailModelsResponse<BondModel>> queryAffOrder(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<BondModel>> queryAffOrder(@Body RequestBody loadingRequest);
 
     //获取最高投标期供
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/uptorder")
-    rx.e<BondDetailModelsResponse> queryUpToOrder(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse> queryUpToOrder(@Body RequestBody loadingRequest);
 
     //获取分销期供
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/suborder")
-    rx.e<BondDetailModelsResponse<BondModel>> querySubOrder(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<BondModel>> querySubOrder(@Body RequestBody loadingRequest);
 
     //最高投标价格校验
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/checkuptorder")
-    rx.e<BondDetailModelsResponse<BondModel>> checkUpToOrder(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<BondModel>> checkUpToOrder(@Body RequestBody loadingRequest);
 
     //分销价格校验
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/checksuborder")
-    rx.e<BondDetailModelsResponse<BondModel>> checkSubOrder(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<BondModel>> checkSubOrder(@Body RequestBody loadingRequest);
 
     /**
      * Decodes straight into BondTraderResponse rather than the BondDetailModelsResponse wrapper
      * used by the order calls above, so success and error fields are whatever that class declares.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querytraderlist")
-    rx.e<BondTraderResponse> queryTraderList(@Body RequestBody loadingRequest);
+    Observable<BondTraderResponse> queryTraderList(@Body RequestBody loadingRequest);
 
     /**
      * The calendar and bond-list underwriter queries share TraderModel.TradersResponse and differ
@@ -306,106 +311,106 @@ public interface ChatApiService {
      * body.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondcalendar/bondunderlist")
-    rx.e<TraderModel.TradersResponse> queryBondCalendarUnderlist(@Body RequestBody loadingRequest);
+    Observable<TraderModel.TradersResponse> queryBondCalendarUnderlist(@Body RequestBody loadingRequest);
 
     /**
      * The bond-list twin of queryBondCalendarUnderlist; its results decode with the same class.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/bondunderlist")
-    rx.e<TraderModel.TradersResponse> queryBondListUnderlist(@Body RequestBody loadingRequest);
+    Observable<TraderModel.TradersResponse> queryBondListUnderlist(@Body RequestBody loadingRequest);
 
     //获取订单详情信息
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findorderinfo")
-    rx.e<OrderDetailInfo> findOrderInfo(@Body RequestBody loadingRequest);
+    Observable<OrderDetailInfo> findOrderInfo(@Body RequestBody loadingRequest);
 
     /**
      * Uses bond/findbonddetail. queryBondlistDetail hits bondlist/bonddetail but decodes the same
      * BondDetailModelsResponse<TenderInfoList>, so either result fits the same screen code.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/findbonddetail")
-    rx.e<BondDetailModelsResponse<TenderInfoList>> findBondDetail(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<TenderInfoList>> findBondDetail(@Body RequestBody loadingRequest);
 
     //订阅判断
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/isSubscribed")
-    rx.e<IsSubscribeResponse> isSubscribed(@Body RequestBody loadingRequest);
+    Observable<IsSubscribeResponse> isSubscribed(@Body RequestBody loadingRequest);
 
     /**
      * Returns the full BidBookKeepBean. operateBidBook below gets only BaseResponse3 back, so the
      * book's new state is not in that reply.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bidbook")
-    rx.e<BidBookKeepBean> queryBidBook(@Body RequestBody loadingRequest);
+    Observable<BidBookKeepBean> queryBidBook(@Body RequestBody loadingRequest);
 
     /**
      * Changes to the bid book come back as BaseResponse3 with no book payload.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/operationbidbook")
-    rx.e<BaseResponse3> operateBidBook(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> operateBidBook(@Body RequestBody loadingRequest);
 
     /**
      * This is bond/batchsend. batchSendOrder uses internal/batchsend, which is a separate endpoint
      * despite the similar name.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/batchsend")
-    rx.e<BaseResponse3> batchSendBond(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> batchSendBond(@Body RequestBody loadingRequest);
 
     //停标
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/batchstop")
-    rx.e<BaseResponse3> batchStopBond(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> batchStopBond(@Body RequestBody loadingRequest);
 
     //批量删除
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/batchdelete")
-    rx.e<BaseResponse3> batchDeleteBond(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> batchDeleteBond(@Body RequestBody loadingRequest);
 
     //切换债券可见性
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/visible")
-    rx.e<BaseResponse3> setBondVisible(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setBondVisible(@Body RequestBody loadingRequest);
 
     /**
      * Forwarding a label summary returns only a status envelope; the summary data comes from
      * findSumOrderList and findSumOrderInfo.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/labelsumtab/forward")
-    rx.e<BaseResponse3> forwardLabelSum(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> forwardLabelSum(@Body RequestBody loadingRequest);
 
     //标签汇总-订单详情
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findsumorderinfo")
-    rx.e<SumOrderInfoResponse> findSumOrderInfo(@Body RequestBody loadingRequest);
+    Observable<SumOrderInfoResponse> findSumOrderInfo(@Body RequestBody loadingRequest);
 
     //查询历史操作日志
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/getorderhistory")
-    rx.e<OperateLogResult> queryOrderHistory(@Body RequestBody loadingRequest);
+    Observable<OperateLogResult> queryOrderHistory(@Body RequestBody loadingRequest);
 
     //查询未确认订单
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/queryunconfirmedorder")
-    rx.e<UnSureOrderResponse> queryUnconfirmedOrder(@Body RequestBody loadingRequest);
+    Observable<UnSureOrderResponse> queryUnconfirmedOrder(@Body RequestBody loadingRequest);
 
     /**
      * Has its own BondOperateStatusResponse type, unlike the batch operations above, which all
      * answer with BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bond/querybondoperatestatus")
-    rx.e<BondOperateStatusResponse> queryBondOperateStatus(@Body RequestBody loadingRequest);
+    Observable<BondOperateStatusResponse> queryBondOperateStatus(@Body RequestBody loadingRequest);
 
     /**
      * Cancelling an order returns only BaseResponse3; the order's new state has to come from a
      * later query.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/cancelorder")
-    rx.e<BaseResponse3> cancelOrder(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> cancelOrder(@Body RequestBody loadingRequest);
 
     /**
      * Both bid-result queries decode ERSResponseList<TenderResultModel>; the next one is keyed by
      * bid tender id, as its path says.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findbidresulttenderlist")
-    rx.e<ERSResponseList<TenderResultModel>> findBidResultTenderList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<TenderResultModel>> findBidResultTenderList(@Body RequestBody loadingRequest);
 
     /**
      * Same element type as findBidResultTenderList, so one adapter can show either result.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findbidresulttenderlistbybidtenderid")
-    rx.e<ERSResponseList<TenderResultModel>> findBidResultTenderListByBidId(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<TenderResultModel>> findBidResultTenderListByBidId(@Body RequestBody loadingRequest);
 
 
     /**
@@ -413,312 +418,312 @@ public interface ChatApiService {
      * matches the two calls above. A parser written for one envelope will not fit the other.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findtenderlist")
-    rx.e<TenderResultModelResponse<TenderResultModel>> findTenderList(@Body RequestBody loadingRequest);
+    Observable<TenderResultModelResponse<TenderResultModel>> findTenderList(@Body RequestBody loadingRequest);
 
     //通过多个期供编号查询期供信息列表
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querybondlistbybondidarray")
-    rx.e<BondModelResponse<BondModel>> queryBondListByIdArray(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondListByIdArray(@Body RequestBody loadingRequest);
 
     //统计汇总：标签汇总-期供详情
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/labelsumtab/querysubsbond")
-    rx.e<StatisticsListModel> queryLabelSumSubsBond(@Body RequestBody loadingRequest);
+    Observable<StatisticsListModel> queryLabelSumSubsBond(@Body RequestBody loadingRequest);
 
     //统计汇总：期供清单
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/query")
-    rx.e<BondModelResponse<BondModel>> queryBondListByQuery(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondListByQuery(@Body RequestBody loadingRequest);
 
     /**
      * Issuance list and per-bond issuer results share IssuanceModelResponse<IssuanceModel>.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/queryissuancelist")
-    rx.e<IssuanceModelResponse<IssuanceModel>> queryIssuanceList(@Body RequestBody loadingRequest);
+    Observable<IssuanceModelResponse<IssuanceModel>> queryIssuanceList(@Body RequestBody loadingRequest);
 
     /**
      * Filters issuer results by bond; the reply has the same shape as queryIssuanceList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/queryissuersltbybond")
-    rx.e<IssuanceModelResponse<IssuanceModel>> queryIssuerSltByBond(@Body RequestBody loadingRequest);
+    Observable<IssuanceModelResponse<IssuanceModel>> queryIssuerSltByBond(@Body RequestBody loadingRequest);
 
     //历史订单表
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/queryorderlist")
-    rx.e<OrderModelResponse<OrderModel>> queryOrderList(@Body RequestBody loadingRequest);
+    Observable<OrderModelResponse<OrderModel>> queryOrderList(@Body RequestBody loadingRequest);
 
     //获取供期接收人
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondreceiverlist")
-    rx.e<BondReceiverResponse> queryBondReceiverList(@Body RequestBody loadingRequest);
+    Observable<BondReceiverResponse> queryBondReceiverList(@Body RequestBody loadingRequest);
 
     /**
      * All the bond-list lookups (by id array, query, group id, batch id) decode
      * BondModelResponse<BondModel>, so one list adapter serves every variant.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querybondlistbybondgroupid")
-    rx.e<BondModelResponse<BondModel>> queryBondListByGroupId(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondListByGroupId(@Body RequestBody loadingRequest);
 
     //获取供期来源人列表
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querybondfromwhichusers")
-    rx.e<BondReceiverResponse> queryBondFromUsers(@Body RequestBody loadingRequest);
+    Observable<BondReceiverResponse> queryBondFromUsers(@Body RequestBody loadingRequest);
 
     /**
      * The unfiltered list uses the same response type as the filtered variants around it.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querybondlist")
-    rx.e<BondModelResponse<BondModel>> queryBondList(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondList(@Body RequestBody loadingRequest);
 
     //按期供id批量查询
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/querybondlistbybatchid")
-    rx.e<BondModelResponse<BondModel>> queryBondListByBatchId(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondListByBatchId(@Body RequestBody loadingRequest);
 
     /**
      * These attention and subject endpoints live under broker-overview and wrap their lists in
      * ERSResponseList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/attsbjct/queryusersbjctgroup")
-    rx.e<ERSResponseList<BondSubjectGroupInfo>> queryUsersSubjectGroup(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondSubjectGroupInfo>> queryUsersSubjectGroup(@Body RequestBody loadingRequest);
 
     /**
      * Attention groups use the same ERSResponseList envelope as the subject groups above.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/attention/querygroup")
-    rx.e<ERSResponseList<BondAttentionGroupInfo>> queryAttentionGroup(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondAttentionGroupInfo>> queryAttentionGroup(@Body RequestBody loadingRequest);
 
     /**
      * Attention plans decode as BondFilterPlan items inside ERSResponseList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/attention/queryproject")
-    rx.e<ERSResponseList<BondFilterPlan>> queryAttentionProject(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondFilterPlan>> queryAttentionProject(@Body RequestBody loadingRequest);
 
     //新增关注计划
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/attention/addattbond")
-    rx.e<BaseResponse3> addAttentionBond(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addAttentionBond(@Body RequestBody loadingRequest);
 
     /**
      * Although it sits with the broker-overview attention calls, this one goes to the primary-bond
      * service under the internal prefix.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/updateattention")
-    rx.e<BaseResponse3> updateAttention(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateAttention(@Body RequestBody loadingRequest);
 
     //查询机构排名
     @POST("/cfetsmessenger/cm-rmb-walk/v1/instnrank/query")
-    rx.e<HealthBaseResponse<SingleRankBean>> queryInstitutionRank(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse<SingleRankBean>> queryInstitutionRank(@Body RequestBody loadingRequest);
 
     //查询个人排名
     @POST("/cfetsmessenger/cm-rmb-walk/v1/personalrank/query")
-    rx.e<HealthBaseResponse<SingleRankBean>> queryPersonalRank(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse<SingleRankBean>> queryPersonalRank(@Body RequestBody loadingRequest);
 
     /**
      * The weekly rank decodes EnergyRecord, while the institution and personal ranks decode
      * SingleRankBean, all inside HealthBaseResponse.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/v1/weekrank/query")
-    rx.e<HealthBaseResponse<EnergyRecord>> queryWeekRank(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse<EnergyRecord>> queryWeekRank(@Body RequestBody loadingRequest);
 
     /**
      * The walk endpoints use three envelope classes: HealthBaseResponse, HealthBaseResponse2 and
      * HealthBaseResponse3. This one needs HealthBaseResponse3.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/v1/permissions/query")
-    rx.e<HealthBaseResponse3<SingleHealthPermission>> queryHealthPermissions(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse3<SingleHealthPermission>> queryHealthPermissions(@Body RequestBody loadingRequest);
 
     /**
      * Institution and personal thumbs-up live on separate paths but both return
      * HealthBaseResponse3<ThumbUp>.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/v1/instnthumbup/update")
-    rx.e<HealthBaseResponse3<ThumbUp>> updateInstnThumbUp(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse3<ThumbUp>> updateInstnThumbUp(@Body RequestBody loadingRequest);
 
     /**
      * The personal thumbs-up twin of updateInstnThumbUp.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/v1/thumbup/update")
-    rx.e<HealthBaseResponse3<ThumbUp>> updateThumbUp(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse3<ThumbUp>> updateThumbUp(@Body RequestBody loadingRequest);
 
     //查询公益信息
     @POST("/cfetsmessenger/cm-rmb-walk/v1/publicwelfare/query")
-    rx.e<HealthBaseResponse2<Welfare>> queryPublicWelfare(@Body RequestBody loadingRequest);
+    Observable<HealthBaseResponse2<Welfare>> queryPublicWelfare(@Body RequestBody loadingRequest);
 
     //更新用户步数
     @POST("/cfetsmessenger/cm-rmb-walk/v1/walkstep/update")
-    rx.e<com.ixbebex.ZHChat.model.CBSResponse> updateWalkStep(@Body RequestBody loadingRequest);
+    Observable<com.ixbebex.ZHChat.model.CBSResponse> updateWalkStep(@Body RequestBody loadingRequest);
 
     /**
      * CBSResponse here is the imported model.base.CBSResponse. updateWalkStep above names
      * model.CBSResponse in full, which is a different class.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoUsdCiror")
-    rx.e<CBSResponse<RMBCentralParityResponse<USDCirorResponse>>> queryInfoUsdCiror(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RMBCentralParityResponse<USDCirorResponse>>> queryInfoUsdCiror(@Body RequestBody loadingRequest);
 
     /**
      * Returns LabelSumOrderList directly, with no ERSResponse-style wrapper.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findsumorderlist")
-    rx.e<LabelSumOrderList> findSumOrderList(@Body RequestBody loadingRequest);
+    Observable<LabelSumOrderList> findSumOrderList(@Body RequestBody loadingRequest);
 
     /**
      * The reply is decoded into SDDSIRRequest itself, not wrapped in CBSResponse like the
      * neighbouring benchmark calls.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/sddsPrc")
-    rx.e<SDDSIRRequest> querySddsPrice(@Body RequestBody loadingRequest);
+    Observable<SDDSIRRequest> querySddsPrice(@Body RequestBody loadingRequest);
 
     /**
      * Benchmark calls from here on wrap their payload in model.base.CBSResponse.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/fixRepoRate")
-    rx.e<CBSResponse<BuyBackOrderModel>> queryFixRepoRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<BuyBackOrderModel>> queryFixRepoRate(@Body RequestBody loadingRequest);
 
     /**
      * The reply has the same CBSResponse envelope as queryFixRepoRate, but its payload is
      * BankFclRateModel.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoUsdLibor")
-    rx.e<CBSResponse<BankFclRateModel>> queryInfoUsdLibor(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<BankFclRateModel>> queryInfoUsdLibor(@Body RequestBody loadingRequest);
 
     //查询基准历史-外汇掉期曲线
     @POST("/cfetsmessenger/cm-info-benchmark/curve/fxSwapCurve")
-    rx.e<CBSResponse<ForeignSwapResponse>> queryFxSwapCurve(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ForeignSwapResponse>> queryFxSwapCurve(@Body RequestBody loadingRequest);
 
 
     //查询基准历史-外汇期权曲线
     @POST("/cfetsmessenger/cm-info-benchmark/curve/fxOptDeltaCurve")
-    rx.e<CBSResponse<ForeignOptionDeltaResponse>> queryFxOptDeltaCurve(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ForeignOptionDeltaResponse>> queryFxOptDeltaCurve(@Body RequestBody loadingRequest);
 
 
     @POST("/cfetsmessenger/cm-info-benchmark/curve/fxlmpliedInterestRate")
-    rx.e<CBSResponse<ForeignImplicationIRResponse>> queryFxImpliedInterestRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ForeignImplicationIRResponse>> queryFxImpliedInterestRate(@Body RequestBody loadingRequest);
 
     //查询基准历史-外汇期权曲线
     @POST("/cfetsmessenger/cm-info-benchmark/curve/fxOptImpldCurve")
-    rx.e<CBSResponse<ForeignOptionImplicationResponse>> queryFxOptImpliedCurve(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ForeignOptionImplicationResponse>> queryFxOptImpliedCurve(@Body RequestBody loadingRequest);
 
     //查询基准历史-利率互换报价曲线
     @POST("/cfetsmessenger/cm-info-benchmark/curve/interestRateSwap")
-    rx.e<CBSResponse<InterestRateSwapQutationRespnse>> queryInterestRateSwap(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<InterestRateSwapQutationRespnse>> queryInterestRateSwap(@Body RequestBody loadingRequest);
 
     //查询基准历史-利率互换定盘及收盘曲线
     @POST("/cfetsmessenger/cm-info-benchmark/curve/interestRateFixAndClose")
-    rx.e<CBSResponse<InterestRateSwapClosingRespnse>> queryInterestRateFixAndClose(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<InterestRateSwapClosingRespnse>> queryInterestRateFixAndClose(@Body RequestBody loadingRequest);
 
     //查询基准历史-利率互换实时报价
     @POST("/cfetsmessenger/cm-info-benchmark/curve/realTimeYield")
-    rx.e<CBSResponse<RealTimeIncomeResponse>> queryRealTimeYield(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RealTimeIncomeResponse>> queryRealTimeYield(@Body RequestBody loadingRequest);
 
     /**
      * Closing rates decode MarketCloseResponse. The two chooseInterestRateSwapType methods below
      * share a single path but decode different payload types.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/curve/closingRate")
-    rx.e<CBSResponse<MarketCloseResponse>> queryClosingRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<MarketCloseResponse>> queryClosingRate(@Body RequestBody loadingRequest);
 
     //查询基准历史-利率互换类型
     @POST("/cfetsmessenger/cm-info-benchmark/curve/chooseInterestRateSwapType")
-    rx.e<CBSResponse<RateSwapMarket>> chooseInterestRateSwapType(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RateSwapMarket>> chooseInterestRateSwapType(@Body RequestBody loadingRequest);
 
     //查询基准历史-利率互换类别
     @POST("/cfetsmessenger/cm-info-benchmark/curve/chooseInterestRateSwapType")
-    rx.e<CBSResponse<InterestRateSwapResponse>> chooseInterestRateSwapTypeDetail(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<InterestRateSwapResponse>> chooseInterestRateSwapTypeDetail(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-登录
     @POST("/cfetsmessenger/cm-fc-invoice/user/login")
-    rx.e<CommonResponse<LoginInfoModel>> loginFinancial(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<LoginInfoModel>> loginFinancial(@Body RequestBody loadingRequest);
 
     /**
      * preLogin returns BaseResponse6, while loginFinancial above returns
      * CommonResponse<LoginInfoModel>, so the two steps need different result handling.
      */
     @POST("/cfetsmessenger/cm-fc-invoice/user/preLogin")
-    rx.e<BaseResponse6> preLogin(@Body RequestBody loadingRequest);
+    Observable<BaseResponse6> preLogin(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-查VIP日志
     @POST("/cfetsmessenger/cm-fc-invoice/vipInfomation/queryOptLogHistory")
-    rx.e<CommonResponse<LogModel>> queryOptLogHistory(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<LogModel>> queryOptLogHistory(@Body RequestBody loadingRequest);
 
     //查询fc-bm-查VIP日志
     @POST("/cfetsmessenger/cm-fc-bm/vipInfomation/queryOptLogHistory")
-    rx.e<CommonResponse<LogModel>> queryOptLogHistoryBm(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<LogModel>> queryOptLogHistoryBm(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-查VIP信息
     @POST("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation")
-    rx.e<CommonResponse<InvoiceModel>> getVipInformation(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<InvoiceModel>> getVipInformation(@Body RequestBody loadingRequest);
 
     //查询fc-bm-查VIP信息
     @POST("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation")
-    rx.e<CommonResponse<InvoiceModel>> getVipInformationBm(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<InvoiceModel>> getVipInformationBm(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-编辑VIP信息
     @POST("/cfetsmessenger/cm-fc-invoice/vipInfomation/editVipInformation")
-    rx.e<ERSResponse3<String>> editVipInformation(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> editVipInformation(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-查用户联系人
     @POST("/cfetsmessenger/cm-fc-invoice/idealContact/queryIdealContact")
-    rx.e<ERSResponse3<ContactBaseResponse>> queryIdealContact(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<ContactBaseResponse>> queryIdealContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-编辑用户联系人
     @POST("/cfetsmessenger/cm-fc-invoice/idealContact/editIdealContact")
-    rx.e<ERSResponse3<String>> editIdealContact(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> editIdealContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-查线下联系人
     @POST("/cfetsmessenger/cm-fc-invoice/offlineContact/queryOfflineContact")
-    rx.e<ERSResponse3<ContactBaseResponse>> queryOfflineContact(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<ContactBaseResponse>> queryOfflineContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-添加线下联系人
     @POST("/cfetsmessenger/cm-fc-invoice/offlineContact/addOfflineContact")
-    rx.e<BaseResponse3> addOfflineContact(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addOfflineContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-编辑线下联系人
     @POST("/cfetsmessenger/cm-fc-invoice/offlineContact/editOfflineContact")
-    rx.e<BaseResponse3> editOfflineContact(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> editOfflineContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-删除线下联系人
     @POST("/cfetsmessenger/cm-fc-invoice/offlineContact/delOfflineContact")
-    rx.e<ERSResponse3<String>> deleteOfflineContact(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> deleteOfflineContact(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-异步VIP信息
     @POST("/cfetsmessenger/cm-fc-invoice/vipInfomation/asynVipInformation")
-    rx.e<ERSResponse3<String>> asyncVipInformation(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> asyncVipInformation(@Body RequestBody loadingRequest);
 
     //查询fc-invoice-获取未支付列表
     @POST("/cfetsmessenger/cm-fc-invoice/noPay/queryNoPayList")
-    rx.e<CommonResponse<NoPaymentModel>> queryNoPayListInvoice(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<NoPaymentModel>> queryNoPayListInvoice(@Body RequestBody loadingRequest);
 
     /**
      * The cm-fc-bm twin of queryNoPayListInvoice. It has the same response type, so one parser
      * serves both services.
      */
     @POST("/cfetsmessenger/cm-fc-bm/noPay/queryNoPayList")
-    rx.e<CommonResponse<NoPaymentModel>> queryNoPayListBm(@Body RequestBody loadingRequest);
+    Observable<CommonResponse<NoPaymentModel>> queryNoPayListBm(@Body RequestBody loadingRequest);
 
     /**
      * The payload is decoded as Object, so any data shape is accepted and nothing typed comes
      * back.
      */
     @POST("/cfetsmessenger/cm-fc-bm/inform/noPaySendNotication")
-    rx.e<ERSResponse3<Object>> sendNoPayNotification(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Object>> sendNoPayNotification(@Body RequestBody loadingRequest);
 
     //同步个人信息
     @POST("/cfetsmessenger/cm-base-user/usermanage/v2/resetInfo")
-    rx.e<SynchoInfoBean> resetInfo(@Body RequestBody loadingRequest);
+    Observable<SynchoInfoBean> resetInfo(@Body RequestBody loadingRequest);
 
     /**
      * The payload decodes as a String-to-String map, so numeric or nested values in it do not fit
      * this type.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v2/cancelAssociation")
-    rx.e<ERSResponse3<Map<String, String>>> cancelAssociation(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Map<String, String>>> cancelAssociation(@Body RequestBody loadingRequest);
 
     //删除收货地址
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/remove")
-    rx.e<ERSResponse3<String>> removeConsigneeInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> removeConsigneeInfo(@Body RequestBody loadingRequest);
 
     //查询收货地址
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/query")
-    rx.e<ERSResponseList<ShippingAddress>> queryConsigneeInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<ShippingAddress>> queryConsigneeInfo(@Body RequestBody loadingRequest);
 
     /**
      * Goes to the imers service, not cm-base-user like the user calls around it.
      */
     @POST("/cfetsmessenger/imers/usermanage/v2/moveToView")
-    rx.e<BaseResponse3> moveToView(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> moveToView(@Body RequestBody loadingRequest);
 
     /**
      * Returns Call rather than rx.e, so the caller runs execute or enqueue itself. The configured
@@ -732,166 +737,166 @@ public interface ChatApiService {
      * differs.
      */
     @POST("/cfetsmessenger/cm-base-user/vcode/v2/sendCode")
-    rx.e<BaseResponse6> sendVerificationCodeV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse6> sendVerificationCodeV2(@Body RequestBody loadingRequest);
 
     //获取验证码
     @POST("/cfetsmessenger/cm-base-user/vcode/sendCode")
-    rx.e<BaseResponse6> sendCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse6> sendCode(@Body RequestBody loadingRequest);
 
     //获取图片验证码
     @POST("/cfetsmessenger/cm-base-user/vcode/getImageCode")
-    rx.e<BaseResponse3> getImageCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> getImageCode(@Body RequestBody loadingRequest);
 
     //获取图片验证码V2
     @POST("/cfetsmessenger/cm-base-user/vcode/v2/getImageCode")
-    rx.e<BaseResponse3> getImageCodeV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> getImageCodeV2(@Body RequestBody loadingRequest);
 
     //获取图形码
     @POST("/cfetsmessenger/cm-base-user/vcode/getUserImageCode")
-    rx.e<BaseResponse3> getUserImageCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> getUserImageCode(@Body RequestBody loadingRequest);
 
 
     /**
      * The trial code request and its validation share ERSResponse3<TrialVerificationCodeResponse>.
      */
     @POST("/cfetsmessenger/cm-base-user/trial/v1/getVerificationCode")
-    rx.e<ERSResponse3<TrialVerificationCodeResponse>> getTrialVerificationCode(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TrialVerificationCodeResponse>> getTrialVerificationCode(@Body RequestBody loadingRequest);
 
     /**
      * Validation returns the same type as the code request, so one handler can read both.
      */
     @POST("/cfetsmessenger/cm-base-user/trial/v1/validateCode")
-    rx.e<ERSResponse3<TrialVerificationCodeResponse>> validateTrialCode(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TrialVerificationCodeResponse>> validateTrialCode(@Body RequestBody loadingRequest);
 
     /**
      * This queryUserAuth is the cm-base-user one and decodes TrialChatPermission. The cm-rmb-bm
      * queryUserAuth calls further down are other endpoints that need explicit auth headers.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/queryUserAuth")
-    rx.e<ERSResponse3<TrialChatPermission>> queryTrialChatPermission(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TrialChatPermission>> queryTrialChatPermission(@Body RequestBody loadingRequest);
 
     //获取体验账户提示时间
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/queryTrialHit")
-    rx.e<ERSResponse3<HashMap<String, String>>> queryTrialHit(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<HashMap<String, String>>> queryTrialHit(@Body RequestBody loadingRequest);
 
     //设置体验账户提示时间
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/trialRemindSet")
-    rx.e<BaseResponse3> setTrialRemind(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setTrialRemind(@Body RequestBody loadingRequest);
 
     //查询审核结果
     @POST("/cfetsmessenger/cm-base-user/reviewedInfo/v1/query")
-    rx.e<ERSResponse3<UserInfo>> queryReviewedInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<UserInfo>> queryReviewedInfo(@Body RequestBody loadingRequest);
 
     /**
      * Parameter validation under cm-base-user/im returns only a status envelope.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/validateparam")
-    rx.e<BaseResponse3> validateImParam(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> validateImParam(@Body RequestBody loadingRequest);
 
     /**
      * Confirming a password change decodes ConfirmchangepwdRespone, not BaseResponse3 like the
      * other password steps.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/confirmchangepwd")
-    rx.e<ConfirmchangepwdRespone> confirmChangePassword(@Body RequestBody loadingRequest);
+    Observable<ConfirmchangepwdRespone> confirmChangePassword(@Body RequestBody loadingRequest);
 
     /**
      * Setting the change-password hint returns BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/setChangePwdHint")
-    rx.e<BaseResponse3> setChangePwdHint(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setChangePwdHint(@Body RequestBody loadingRequest);
 
     /**
      * Group organisation updates go to cm-base-group and return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/setGroupOrg")
-    rx.e<BaseResponse3> setGroupOrg(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setGroupOrg(@Body RequestBody loadingRequest);
 
     /**
      * Group view list updates go to the groupView path, not the group path.
      */
     @POST("/cfetsmessenger/cm-base-group/groupView/updateGroupViewList")
-    rx.e<BaseResponse3> updateGroupViewList(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupViewList(@Body RequestBody loadingRequest);
 
     //查询子账户
     @POST("/cfetsmessenger/depositservice/v1/ncds/get/sub/account")
-    rx.e<ERSResponseList<PurchaseAccount>> querySubAccounts(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PurchaseAccount>> querySubAccounts(@Body RequestBody loadingRequest);
 
     /**
      * The chat-side NCDS search decodes NcdsDetail items in ERSResponseList.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/chat/get/ncds")
-    rx.e<ERSResponseList<NcdsDetail>> queryChatNcdsDetail(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<NcdsDetail>> queryChatNcdsDetail(@Body RequestBody loadingRequest);
 
     /**
      * The issuer-side search decodes IssuerRs items. queryIssuerCounterNcds uses the counter path
      * with the same item type.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/get/ncds")
-    rx.e<ERSResponseList<IssuerRs>> queryIssuerNcdsList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IssuerRs>> queryIssuerNcdsList(@Body RequestBody loadingRequest);
 
     /**
      * The investor NCDS order comes back as a single CdrOrderInfo in ERSResponse3, not as a list.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/get/ncds")
-    rx.e<ERSResponse3<CdrOrderInfo>> queryInvestorNcdsOrder(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<CdrOrderInfo>> queryInvestorNcdsOrder(@Body RequestBody loadingRequest);
 
     //订阅
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/subscription")
-    rx.e<ERSResponse3<String>> subscribeNcds(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> subscribeNcds(@Body RequestBody loadingRequest);
 
     /**
      * Issuer NCDS detail decodes CdrInfo, the same type createInvestorOrder returns.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/get/ncds/detail")
-    rx.e<ERSResponse3<CdrInfo>> queryNcdsDetail(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<CdrInfo>> queryNcdsDetail(@Body RequestBody loadingRequest);
 
     //撤销
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/cancel/subscription")
-    rx.e<BaseResponse3> cancelNcdsSubscription(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> cancelNcdsSubscription(@Body RequestBody loadingRequest);
 
     /**
      * The issuer confirm and the investor confirm are separate paths that both return
      * BaseResponse3.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/issuer/confirm")
-    rx.e<BaseResponse3> confirmNcdsIssuer(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> confirmNcdsIssuer(@Body RequestBody loadingRequest);
 
     /**
      * The investor-side confirm; it returns the same envelope as the issuer confirm above.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/confirm/subscription")
-    rx.e<BaseResponse3> confirmNcdsSubscription(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> confirmNcdsSubscription(@Body RequestBody loadingRequest);
 
     //修改额度
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/modify/subscription")
-    rx.e<BaseResponse3> modifyNcdsSubscription(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> modifyNcdsSubscription(@Body RequestBody loadingRequest);
 
     //判断假期
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/holiday")
-    rx.e<ERSResponse3<String>> queryNcdsHoliday(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> queryNcdsHoliday(@Body RequestBody loadingRequest);
 
     /**
      * The issuer subscription list and its counter variant below decode the same IssuerPurSum
      * items.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/get/subscriptions")
-    rx.e<ERSResponseList<IssuerPurSum>> queryIssuerSubscriptions(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IssuerPurSum>> queryIssuerSubscriptions(@Body RequestBody loadingRequest);
 
     /**
      * The counter variant differs only by the extra counter segment in the path.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/counter/get/subscriptions")
-    rx.e<ERSResponseList<IssuerPurSum>> queryIssuerSubscriptionsGet(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IssuerPurSum>> queryIssuerSubscriptionsGet(@Body RequestBody loadingRequest);
 
     //修改额度
     @POST("/cfetsmessenger/depositservice/v1/ncds/issuer/allocation/volume")
-    rx.e<BaseResponse3> updateIssuerAllocationVolume(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateIssuerAllocationVolume(@Body RequestBody loadingRequest);
 
     //提交审核结果
     @Multipart
     @POST("/cfetsmessenger/cm-base-user/reviewedInfo/v1/update")
-    rx.e<BaseResponse3> updateReviewedInfoFull(@PartMap Map<String, RequestBody> params,
+    Observable<BaseResponse3> updateReviewedInfoFull(@PartMap Map<String, RequestBody> params,
                                                @Part MultipartBody.Part idCardFront,
                                                @Part MultipartBody.Part idCardBack,
                                                @Part MultipartBody.Part workCard,
@@ -900,18 +905,18 @@ public interface ChatApiService {
     //提交审核结果
     @Multipart
     @POST("/cfetsmessenger/cm-base-user/reviewedInfo/v1/update")
-    rx.e<BaseResponse3> updateReviewedInfoMultipart(@PartMap Map<String, RequestBody> params,
+    Observable<BaseResponse3> updateReviewedInfoMultipart(@PartMap Map<String, RequestBody> params,
                                                     @Part MultipartBody.Part idCardFront,
                                                     @Part MultipartBody.Part idCardBack,
                                                     @Part MultipartBody.Part workCard);
 
     //绑定邀请码
     @POST("/cfetsmessenger/ers/v1/bind/invitation/code")
-    rx.e<BaseResponse7> bindInvitationCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse7> bindInvitationCode(@Body RequestBody loadingRequest);
 
     @Multipart
     @POST("/cfetsmessenger/cm-base-user/trial/v1/registeredUserInfo")
-    rx.e<BaseResponse3> uploadRegisteredUserInfo(@PartMap Map<String, RequestBody> params,
+    Observable<BaseResponse3> uploadRegisteredUserInfo(@PartMap Map<String, RequestBody> params,
                                                  @Part MultipartBody.Part idCardFront,
                                                  @Part MultipartBody.Part idCardBack,
                                                  @Part MultipartBody.Part workCard);
@@ -922,7 +927,7 @@ public interface ChatApiService {
      */
     @Multipart
     @POST("/cfetsmessenger/cm-base-user/trial/v1/registeredUserInfo")
-    rx.e<BaseResponse3> uploadRegisteredUserInfoFull(@PartMap Map<String, RequestBody> params,
+    Observable<BaseResponse3> uploadRegisteredUserInfoFull(@PartMap Map<String, RequestBody> params,
                                                      @Part MultipartBody.Part idCardFront,
                                                      @Part MultipartBody.Part idCardBack,
                                                      @Part MultipartBody.Part workCard,
@@ -933,266 +938,266 @@ public interface ChatApiService {
      * returns.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/sortExpression")
-    rx.e<ERSResponse3<DynamicGraph.UploadBean>> sortExpression(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<DynamicGraph.UploadBean>> sortExpression(@Body RequestBody loadingRequest);
 
     /**
      * Removing and saving an expression both return ExpressionBeansBean nested inside
      * DynamicGraph.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/removeExpression")
-    rx.e<ERSResponse3<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean>> removeExpression(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean>> removeExpression(@Body RequestBody loadingRequest);
 
     /**
      * Saving an expression returns the same nested type as removeExpression.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/saveExpression")
-    rx.e<ERSResponse3<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean>> saveExpression(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean>> saveExpression(@Body RequestBody loadingRequest);
 
     //个性化签名
     @POST("/cfetsmessenger/cm-base-user/usermanage/v2/personalSignatureStatistics")
-    rx.e<BaseResponse3> queryPersonalSignatureStatistics(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> queryPersonalSignatureStatistics(@Body RequestBody loadingRequest);
 
     /**
      * Returns BaseResponse3, like the signature statistics call above.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v2/adEmbeddedServiceInterface")
-    rx.e<BaseResponse3> callAdEmbeddedService(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> callAdEmbeddedService(@Body RequestBody loadingRequest);
 
     //保存备注
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v1/addNameOrganization")
-    rx.e<BaseResponse3> addNameOrganization(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addNameOrganization(@Body RequestBody loadingRequest);
 
     /**
      * Goes to the ers service and returns BaseResponse, not BaseResponse3.
      */
     @POST("/cfetsmessenger/ers/usermanage/v1/queryuserrightsnotoken")
-    rx.e<BaseResponse> queryUserRightsNoToken(@Body RequestBody loadingRequest);
+    Observable<BaseResponse> queryUserRightsNoToken(@Body RequestBody loadingRequest);
 
     /**
      * Member roles and member additions in cm-base-group both return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/setMemberRole")
-    rx.e<BaseResponse3> setMemberRole(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setMemberRole(@Body RequestBody loadingRequest);
 
     //修改群组名称
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupName")
-    rx.e<BaseResponse3> updateGroupName(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupName(@Body RequestBody loadingRequest);
 
     /**
      * Adding members returns a status only; the new member list comes from queryAllGroupMembers.
      */
     @POST("/cfetsmessenger/cm-base-group/group/addGroupMember")
-    rx.e<BaseResponse3> addGroupMember(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addGroupMember(@Body RequestBody loadingRequest);
 
     //查询备注
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/managementLabel")
-    rx.e<AccountManagerInfo> queryManagementLabel(@Body RequestBody loadingRequest);
+    Observable<AccountManagerInfo> queryManagementLabel(@Body RequestBody loadingRequest);
 
     //查询IM通行证
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/queryPassport")
-    rx.e<IMUserInfoPassport> queryImPassport(@Body RequestBody loadingRequest);
+    Observable<IMUserInfoPassport> queryImPassport(@Body RequestBody loadingRequest);
 
     /**
      * Passport updates use im/v1/updPassport, while queryImPassport reads from im/queryPassport.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v1/updPassport")
-    rx.e<BaseResponse3> updatePassport(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updatePassport(@Body RequestBody loadingRequest);
 
     //判断用户是否能拥有发送文件权限
     @POST("/cfetsmessenger/ers/v1/user/fileSendPermission")
-    rx.e<BaseResponse> queryFileSendPermission(@Body RequestBody loadingRequest);
+    Observable<BaseResponse> queryFileSendPermission(@Body RequestBody loadingRequest);
 
     //查询用户自选标签
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/queryUserLabelList")
-    rx.e<ERSResponseList<LabelInfoResponse>> queryUserLabelList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<LabelInfoResponse>> queryUserLabelList(@Body RequestBody loadingRequest);
 
     /**
      * Group labels use the same LabelInfoResponse items as user labels.
      */
     @POST("/cfetsmessenger/cm-base-group/group/queryGroupLabelList")
-    rx.e<ERSResponseList<LabelInfoResponse>> queryGroupLabelList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<LabelInfoResponse>> queryGroupLabelList(@Body RequestBody loadingRequest);
 
     /**
      * The v2 group info wraps GroupBeanResponse in DataListResponse.
      */
     @POST("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo")
-    rx.e<DataListResponse<GroupBeanResponse>> queryGroupInfoV2(@Body RequestBody loadingRequest);
+    Observable<DataListResponse<GroupBeanResponse>> queryGroupInfoV2(@Body RequestBody loadingRequest);
 
     /**
      * The all-member variant wraps a single AllMemberGroupBeanResponse in ERSResponse3, a
      * different envelope from queryGroupInfoV2.
      */
     @POST("/cfetsmessenger/cm-base-group/group/v2/allMemberQueryGroupInfo")
-    rx.e<ERSResponse3<AllMemberGroupBeanResponse>> allMemberQueryGroupInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<AllMemberGroupBeanResponse>> allMemberQueryGroupInfo(@Body RequestBody loadingRequest);
 
     //查询标签
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/im/getLabelList")
-    rx.e<ERSResponse3<LabelSearchResponse>> getLabelList(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<LabelSearchResponse>> getLabelList(@Body RequestBody loadingRequest);
 
     /**
      * The label-filtered user search decodes the same Result as queryImUsers and searchUsers.
      */
     @POST("/cfetsmessenger/imers/user/im/userSearchWithLabel")
-    rx.e<ERSResponse3<Result>> searchUsersWithLabel(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Result>> searchUsersWithLabel(@Body RequestBody loadingRequest);
 
     /**
      * The label-filtered group search decodes the same GroupResult as queryImGroups.
      */
     @POST("/cfetsmessenger/imers/user/im/queryGroupsWithLabel")
-    rx.e<ERSResponse3<GroupResult>> queryGroupsWithLabel(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<GroupResult>> queryGroupsWithLabel(@Body RequestBody loadingRequest);
 
     //解散群组
     @POST("/cfetsmessenger/cm-base-group/group/deleteGroup")
-    rx.e<BaseResponse3> deleteGroup(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteGroup(@Body RequestBody loadingRequest);
 
     /**
      * Organisations come back as ERSResponseList<OrgBean>.
      */
     @POST("/cfetsmessenger/cm-base-group/group/queryOrg")
-    rx.e<ERSResponseList<OrgBean>> queryOrg(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<OrgBean>> queryOrg(@Body RequestBody loadingRequest);
 
     //更新群简介
     @POST("/cfetsmessenger/cm-base-group/group/setGroupIntroduce")
-    rx.e<BaseResponse3> setGroupIntroduce(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setGroupIntroduce(@Body RequestBody loadingRequest);
 
     //踢人
     @POST("/cfetsmessenger/cm-base-group/group/deleteGroupMember")
-    rx.e<BaseResponse3> deleteGroupMember(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteGroupMember(@Body RequestBody loadingRequest);
 
     //双机构查询群成员
     @POST("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember")
-    rx.e<DataResponse<NewGroupMemberResponse>> queryAllGroupMembers(@Body RequestBody loadingRequest);
+    Observable<DataResponse<NewGroupMemberResponse>> queryAllGroupMembers(@Body RequestBody loadingRequest);
 
     /**
      * The full announcement list uses DataResponse with a list type inside, while
      * queryAllBannerAnnounce uses DataListResponse.
      */
     @POST("/cfetsmessenger/cm-base-group/announce/queryAllGroupAnnouncement")
-    rx.e<DataResponse<GroupAnnounceListResponse>> queryAllGroupAnnouncement(@Body RequestBody loadingRequest);
+    Observable<DataResponse<GroupAnnounceListResponse>> queryAllGroupAnnouncement(@Body RequestBody loadingRequest);
 
     //双机构查询群组公告
     @POST("/cfetsmessenger/cm-base-group/announce/queryGroupAnnouncement")
-    rx.e<DataResponse<GroupAnnounceResponse>> queryGroupAnnouncement(@Body RequestBody loadingRequest);
+    Observable<DataResponse<GroupAnnounceResponse>> queryGroupAnnouncement(@Body RequestBody loadingRequest);
 
     //双机构查询轮播公告
     @POST("/cfetsmessenger/cm-base-group/announce/queryGroupAllBannerAnnounce")
-    rx.e<DataListResponse<GroupAnnounceResponse>> queryAllBannerAnnounce(@Body RequestBody loadingRequest);
+    Observable<DataListResponse<GroupAnnounceResponse>> queryAllBannerAnnounce(@Body RequestBody loadingRequest);
 
     //首页查询群视图
     @POST("/cfetsmessenger/cm-base-group/groupView/queryGroupView")
-    rx.e<DataListResponse<AllGroupViewResponse>> queryGroupView(@Body RequestBody loadingRequest);
+    Observable<DataListResponse<AllGroupViewResponse>> queryGroupView(@Body RequestBody loadingRequest);
 
     //群设置
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupInviteSet")
-    rx.e<BaseResponse3> updateGroupInviteSet(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupInviteSet(@Body RequestBody loadingRequest);
 
     //查询群视图信息
     @POST("/cfetsmessenger/cm-base-group/groupView/queryGroupViewInfo")
-    rx.e<DataListResponse<AllGroupViewResponse>> queryGroupViewInfo(@Body RequestBody loadingRequest);
+    Observable<DataListResponse<AllGroupViewResponse>> queryGroupViewInfo(@Body RequestBody loadingRequest);
 
     //更新禁言状态
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupForbid")
-    rx.e<BaseResponse3> updateGroupForbid(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupForbid(@Body RequestBody loadingRequest);
 
     /**
      * The payload decodes as a String-to-Object map, so callers must cast each value themselves.
      */
     @POST("/cfetsmessenger/cm-eco-manage/v1/user/queryuserid")
-    rx.e<ERSResponse3<Map<String, Object>>> queryUserId(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Map<String, Object>>> queryUserId(@Body RequestBody loadingRequest);
 
     //查询验证状态
     @POST("/cfetsmessenger/cm-base-group/group/queryGroupVerifyList")
-    rx.e<DataResponse<GroupNotificationResponse>> queryGroupVerifyList(@Body RequestBody loadingRequest);
+    Observable<DataResponse<GroupNotificationResponse>> queryGroupVerifyList(@Body RequestBody loadingRequest);
 
     //验证信息状态改变
     @POST("/cfetsmessenger/cm-base-group/group/operateGroupVerifyState")
-    rx.e<ERSResponse3<Object>> operateGroupVerifyState(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Object>> operateGroupVerifyState(@Body RequestBody loadingRequest);
 
     /**
      * Joining a group returns a status only.
      */
     @POST("/cfetsmessenger/cm-base-group/group/joinGroup")
-    rx.e<BaseResponse3> joinGroup(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> joinGroup(@Body RequestBody loadingRequest);
 
     //设置置顶群
     @POST("/cfetsmessenger/cm-base-group/group/UpdateSessionTop")
-    rx.e<BaseResponse3> updateSessionTop(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateSessionTop(@Body RequestBody loadingRequest);
 
     /**
      * Reading pinned sessions decodes PassiveableResponse, while setting and cancelling a pin
      * return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/querySessionTop")
-    rx.e<PassiveableResponse> querySessionTop(@Body RequestBody loadingRequest);
+    Observable<PassiveableResponse> querySessionTop(@Body RequestBody loadingRequest);
 
     /**
      * Cancelling a pin is its own path, not updateSessionTop with a flag.
      */
     @POST("/cfetsmessenger/cm-base-group/group/cancelSessionTop")
-    rx.e<BaseResponse3> cancelSessionTop(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> cancelSessionTop(@Body RequestBody loadingRequest);
 
     //添加黑名单
     @POST("/cfetsmessenger/imers/friend/usermanage/v2/addBlackList")
-    rx.e<BaseResponse3> addBlackList(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addBlackList(@Body RequestBody loadingRequest);
 
     //删除黑名单
     @POST("/cfetsmessenger/imers/friend/usermanage/v2/deleteBlackList")
-    rx.e<BaseResponse3> deleteBlackList(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteBlackList(@Body RequestBody loadingRequest);
 
     //删除好友
     @POST("/cfetsmessenger/imers/friend/usermanage/v2/deleteFriend")
-    rx.e<BaseResponse3> deleteFriendV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteFriendV2(@Body RequestBody loadingRequest);
 
     //同意或拒绝添加好友
     @POST("/cfetsmessenger/imers/user/v2/im/operationFriendRequest")
-    rx.e<ERSResponse3<Object>> operateFriendRequest(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Object>> operateFriendRequest(@Body RequestBody loadingRequest);
 
     //查询通知
     @POST("/cfetsmessenger/imers/user/v2/im/queryFriendNotice")
-    rx.e<DataResponse<FriendNoticeDtoList>> queryFriendNotice(@Body RequestBody loadingRequest);
+    Observable<DataResponse<FriendNoticeDtoList>> queryFriendNotice(@Body RequestBody loadingRequest);
 
     //查询通知
     @POST("/cfetsmessenger/imers/user/v1/im/queryAllFriendNotice")
-    rx.e<ERSResponseList<String>> queryAllFriendNotice(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<String>> queryAllFriendNotice(@Body RequestBody loadingRequest);
 
     /**
      * User queries, user search and label search all decode ERSResponse3<Result>.
      */
     @POST("/cfetsmessenger/imers/user/v1/im/queryUsers")
-    rx.e<ERSResponse3<Result>> queryImUsers(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Result>> queryImUsers(@Body RequestBody loadingRequest);
 
     /**
      * The v1 user search returns the same Result type as queryImUsers.
      */
     @POST("/cfetsmessenger/imers/user/v1/im/userSearch")
-    rx.e<ERSResponse3<Result>> searchUsers(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Result>> searchUsers(@Body RequestBody loadingRequest);
 
     /**
      * Changes to a user's view return only a status.
      */
     @POST("/cfetsmessenger/imers/user/v1/im/operationUserView")
-    rx.e<BaseResponse3> operateUserView(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> operateUserView(@Body RequestBody loadingRequest);
 
     /**
      * The v2 group query decodes GroupResult, the same type queryGroupsWithLabel returns.
      */
     @POST("/cfetsmessenger/imers/user/v2/im/queryGroups")
-    rx.e<ERSResponse3<GroupResult>> queryImGroups(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<GroupResult>> queryImGroups(@Body RequestBody loadingRequest);
 
     //发送添加请求
     @POST("/cfetsmessenger/imers/user/v2/im/sendAddFriend")
-    rx.e<BaseResponse3> sendAddFriend(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> sendAddFriend(@Body RequestBody loadingRequest);
 
     /**
      * The v2 viewAndFriend decodes FriendViewResponseList unwrapped. The rmb viewAndFriend below
      * wraps FriendViewResponseV3 in ERSResponse3, so the two are not interchangeable.
      */
     @POST("/cfetsmessenger/imers/user/v2/im/viewAndFriend")
-    rx.e<FriendViewResponseList> queryViewAndFriendV2(@Body RequestBody loadingRequest);
+    Observable<FriendViewResponseList> queryViewAndFriendV2(@Body RequestBody loadingRequest);
 
     //设置通知
     @POST("/cfetsmessenger/imers/user/v1/im/setFriendNotice")
-    rx.e<BaseResponse3> setFriendNotice(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setFriendNotice(@Body RequestBody loadingRequest);
 
 
     /**
@@ -1200,86 +1205,86 @@ public interface ChatApiService {
      * BaseResponse3.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/sendAddFriend")
-    rx.e<BaseResponse3> sendRmbAddFriend(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> sendRmbAddFriend(@Body RequestBody loadingRequest);
 
     //同意或拒绝添加
     @POST("/cfetsmessenger/imers/friend/rmb/operationFriendRequest")
-    rx.e<ERSResponse3<Object>> operateRmbFriendRequest(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Object>> operateRmbFriendRequest(@Body RequestBody loadingRequest);
 
     //添加黑名单(RMB)
     @POST("/cfetsmessenger/imers/friend/rmb/addBlackList")
-    rx.e<BaseResponse3> addRmbBlackList(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> addRmbBlackList(@Body RequestBody loadingRequest);
 
     //删除好友(RMB)
     @POST("/cfetsmessenger/imers/friend/rmb/deleteFriend")
-    rx.e<BaseResponse3> deleteRmbFriend(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteRmbFriend(@Body RequestBody loadingRequest);
 
     /**
      * The rmb variant of viewAndFriend; see queryViewAndFriendV2 for the other shape.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/viewAndFriend")
-    rx.e<ERSResponse3<FriendViewResponseV3>> queryViewAndFriend(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<FriendViewResponseV3>> queryViewAndFriend(@Body RequestBody loadingRequest);
 
     /**
      * The rmb view and user management calls from here to renameUserView all return BaseResponse3.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/allocationUser")
-    rx.e<BaseResponse3> allocateUser(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> allocateUser(@Body RequestBody loadingRequest);
 
     /**
      * deleteViewUser and deleteUserView below are different paths; the word order in the segment
      * picks the endpoint.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/deleteViewUser")
-    rx.e<BaseResponse3> deleteViewUser(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteViewUser(@Body RequestBody loadingRequest);
 
     /**
      * The second of the two delete paths; the segment is deleteUserView.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/deleteUserView")
-    rx.e<BaseResponse3> deleteUserView(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deleteUserView(@Body RequestBody loadingRequest);
 
     /**
      * Renaming a view returns only a status.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/renameUserView")
-    rx.e<BaseResponse3> renameUserView(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> renameUserView(@Body RequestBody loadingRequest);
 
     /**
      * Only addUserView among the view calls returns a payload: AddContactGroupsResponse in
      * ERSResponse2.
      */
     @POST("/cfetsmessenger/imers/friend/rmb/addUserView")
-    rx.e<ERSResponse2<AddContactGroupsResponse>> addUserView(@Body RequestBody loadingRequest);
+    Observable<ERSResponse2<AddContactGroupsResponse>> addUserView(@Body RequestBody loadingRequest);
 
     @POST("/cfetsmessenger/{ers}/v1/sensitive/validation")
-    rx.e<BaseResponse> validateSensitiveWithPath(@Path("ers") String ers, @Body RequestBody loadingRequest);
+    Observable<BaseResponse> validateSensitiveWithPath(@Path("ers") String ers, @Body RequestBody loadingRequest);
 
     /**
      * The broker private-market receiver query goes to cbsfx and decodes PriceReceiver without a
      * wrapper.
      */
     @POST("/cfetsmessenger/cbsfx/restApi/brokpvtmkt/queryReceiverPC")
-    rx.e<PriceReceiver> queryReceiverPc(@Body RequestBody loadingRequest);
+    Observable<PriceReceiver> queryReceiverPc(@Body RequestBody loadingRequest);
 
     /**
      * Fixed to the fxers segment, not the ers path variable.
      */
     @POST("/cfetsmessenger/fxers/v1/sensitive/addMessageId")
-    rx.e<BaseResponse> addSensitiveMessageId(@Body RequestBody loadingRequest);
+    Observable<BaseResponse> addSensitiveMessageId(@Body RequestBody loadingRequest);
 
     /**
      * The fixed fxers validation decodes SensitiveId, while validateSensitiveWithPath decodes
      * BaseResponse, so the two give different results even when ers is fxers.
      */
     @POST("/cfetsmessenger/fxers/v1/sensitive/validation")
-    rx.e<SensitiveId> validateFxSensitive(@Body RequestBody loadingRequest);
+    Observable<SensitiveId> validateFxSensitive(@Body RequestBody loadingRequest);
 
     /**
      * ERSResponse here is the rlmodel class imported above, not a model.base envelope.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease")
-    rx.e<ERSResponse<IMAdvertiseListResponse>> queryAdvertisementRelease(@Body RequestBody loadingRequest);
+    Observable<ERSResponse<IMAdvertiseListResponse>> queryAdvertisementRelease(@Body RequestBody loadingRequest);
 
     /**
      * Takes an AdvertRequest object, so the registered converter serializes it, not the caller. It
@@ -1289,18 +1294,18 @@ public interface ChatApiService {
     Call<ERSResponse<AdvertResponse>> releaseAdvertisement(@Path("ers") String ers, @Body AdvertRequest loadingRequest);
 
     @POST
-    rx.e<AdvertDetailResponse> postAdvertDetail(@Url String url, @Body RequestBody loadingRequest);
+    Observable<AdvertDetailResponse> postAdvertDetail(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Like the other {ers} methods, the caller must supply the service segment, and null is
      * rejected.
      */
     @POST("/cfetsmessenger/{ers}/usermanage/v1/alterStrangerFlag")
-    rx.e<BaseResponse3> alterStrangerFlag(@Path("ers") String ers, @Body RequestBody loadingRequest);
+    Observable<BaseResponse3> alterStrangerFlag(@Path("ers") String ers, @Body RequestBody loadingRequest);
 
     @Headers("X-Plat-Form:ERS")
     @POST("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth")
-    rx.e<ERSResponse2<BondBrokerUserAuthResponse>> queryBondBrokerUserAuth(@Header("Authorization") String token,
+    Observable<ERSResponse2<BondBrokerUserAuthResponse>> queryBondBrokerUserAuth(@Header("Authorization") String token,
                                                                            @Header("X-UID") String uid,
                                                                            @Body RequestBody saveGroupBean);
 
@@ -1310,7 +1315,7 @@ public interface ChatApiService {
      */
     @Headers("X-Plat-Form:ERS")
     @POST("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth")
-    rx.e<ERSResponse3<AreaUserAuthResponse>> queryAssociationUserAuth(@Header("Authorization") String token,
+    Observable<ERSResponse3<AreaUserAuthResponse>> queryAssociationUserAuth(@Header("Authorization") String token,
                                                                       @Header("X-UID") String uid,
                                                                       @Body RequestBody saveGroupBean);
 
@@ -1319,13 +1324,13 @@ public interface ChatApiService {
      * item type.
      */
     @POST("/cfetsmessenger/ers/appstore/queryAppInfo")
-    rx.e<ERSResponseList2<WorkAppInfoResponse>> queryAppInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList2<WorkAppInfoResponse>> queryAppInfo(@Body RequestBody loadingRequest);
 
     /**
      * Returns a single WorkAppInfoResponse, where queryAppInfo returns a list of them.
      */
     @POST("/cfetsmessenger/ers/appstore/checkAppInfo")
-    rx.e<ERSResponse2<WorkAppInfoResponse>> checkAppInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse2<WorkAppInfoResponse>> checkAppInfo(@Body RequestBody loadingRequest);
 
     /**
      * Needs the same three headers as the other cm-rmb-bm calls; the product list arrives as plain
@@ -1333,30 +1338,30 @@ public interface ChatApiService {
      */
     @Headers("X-Plat-Form:ERS")
     @POST("/cfetsmessenger/cm-rmb-bm/pro/prd/queryPrd")
-    rx.e<ERSResponseList<String>> queryProductList(@Header("Authorization") String token, @Header("X-UID") String uid,
+    Observable<ERSResponseList<String>> queryProductList(@Header("Authorization") String token, @Header("X-UID") String uid,
                                                    @Body RequestBody saveGroupBean);
 
     /**
      * The post-trade auth menu returns only BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/authmenu")
-    rx.e<BaseResponse3> queryAuthMenu(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> queryAuthMenu(@Body RequestBody loadingRequest);
 
     //query Relationship List
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/relationship/list")
-    rx.e<ERSResponseList<PostTradeAuthUser>> queryRelationshipList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeAuthUser>> queryRelationshipList(@Body RequestBody loadingRequest);
 
     //query Registration List
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/writeoff/queryregistrationdatelist")
-    rx.e<ERSResponseList<PostTradeWriteOffRegistration>> queryRegistrationDateList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeWriteOffRegistration>> queryRegistrationDateList(@Body RequestBody loadingRequest);
 
     //query Registration List
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/writeoff/queryregistrationinfolist")
-    rx.e<ERSResponseList<PostTradeWriteOffRegistrationInfo>> queryRegistrationInfoList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeWriteOffRegistrationInfo>> queryRegistrationInfoList(@Body RequestBody loadingRequest);
 
     //query Trial Verify List
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/trialverify/list")
-    rx.e<ERSResponseList<PostTradeTrialVerifyBean>> queryTrialVerifyList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeTrialVerifyBean>> queryTrialVerifyList(@Body RequestBody loadingRequest);
 
     /**
      * Decoded as a fastjson2 JSONObject, so the registered converter must produce that type;
@@ -1366,7 +1371,7 @@ public interface ChatApiService {
     Call<JSONObject> confirmTrade(@Body RequestBody loadingRequest);
 
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/trialverify/download")
-    Call<okhttp3.f0.f.h_2> downloadTrialVerify(@Body RequestBody loadingRequest);
+    Call<ResponseBody> downloadTrialVerify(@Body RequestBody loadingRequest);
 
     /**
      * Registration returns a raw fastjson2 JSONObject, like confirmTrade, so callers read the
@@ -1384,87 +1389,87 @@ public interface ChatApiService {
 
     //unbind Relationship
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/relationship/unbind")
-    rx.e<ERSResponse3<String>> unbindRelationship(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> unbindRelationship(@Body RequestBody loadingRequest);
 
     //bind Relationship
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/relationship/bind")
-    rx.e<ERSResponse3<String>> bindRelationship(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> bindRelationship(@Body RequestBody loadingRequest);
 
     /**
      * A single notice comes back as ERSResponse3, while queryNoticeList returns ERSResponseList of
      * the same type.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/notice/info")
-    rx.e<ERSResponse3<PostTradeNotice>> queryNoticeInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<PostTradeNotice>> queryNoticeInfo(@Body RequestBody loadingRequest);
 
     /**
      * The single revoke and revoking all quotes are separate paths that both return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/revoke")
-    rx.e<BaseResponse3> revokeBondMarketQuote(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> revokeBondMarketQuote(@Body RequestBody loadingRequest);
 
     /**
      * Revokes every quote in one call, with no list of the affected quotes in the reply.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allrevoke")
-    rx.e<BaseResponse3> revokeAllQuotes(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> revokeAllQuotes(@Body RequestBody loadingRequest);
 
     /**
      * The all-anonymous and single-anonymous indicator calls return only status envelopes.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allanymsIndctr")
-    rx.e<BaseResponse3> queryAllAnymsIndicator(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> queryAllAnymsIndicator(@Body RequestBody loadingRequest);
 
     /**
      * The single-indicator twin of queryAllAnymsIndicator.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/anymsIndctr")
-    rx.e<BaseResponse3> sendAnymsIndicator(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> sendAnymsIndicator(@Body RequestBody loadingRequest);
 
     /**
      * Decodes BondModelBase, not the BondModel used by the other primary-bond list calls.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findbondlist")
-    rx.e<BondResultResponse<BondModelBase>> findBondList(@Body RequestBody loadingRequest);
+    Observable<BondResultResponse<BondModelBase>> findBondList(@Body RequestBody loadingRequest);
 
     /**
      * Internal permissions share BondFilterPermissions with queryInvestorAuth; only the path
      * segment differs.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/auth/query")
-    rx.e<ERSResponse3<BondFilterPermissions>> queryInternalAuth(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondFilterPermissions>> queryInternalAuth(@Body RequestBody loadingRequest);
 
     /**
      * Keeps the payload as a Gson JsonArray tree, so callers map the elements themselves.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/auth/bond/queryNoAuthBonds")
-    rx.e<ERSResponse3<JsonArray>> queryNoAuthBonds(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<JsonArray>> queryNoAuthBonds(@Body RequestBody loadingRequest);
 
     /**
      * All underwriter institutions decode UnderwriterInstitution.UnderwriterInstitutionsResponse.
      * The two per-screen calls below use UnderwriterInstitutionModel.DepartResponse.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/allunderinstn")
-    rx.e<UnderwriterInstitution.UnderwriterInstitutionsResponse> queryAllUnderwriterInstitutions(@Body RequestBody loadingRequest);
+    Observable<UnderwriterInstitution.UnderwriterInstitutionsResponse> queryAllUnderwriterInstitutions(@Body RequestBody loadingRequest);
 
     /**
      * The calendar and bond-list underwriter institution calls share DepartResponse and differ
      * only by path.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondcalendar/bondunderinstn")
-    rx.e<UnderwriterInstitutionModel.DepartResponse> queryBondCalendarUnderwriter(@Body RequestBody loadingRequest);
+    Observable<UnderwriterInstitutionModel.DepartResponse> queryBondCalendarUnderwriter(@Body RequestBody loadingRequest);
 
     /**
      * The bond-list twin of queryBondCalendarUnderwriter.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/bondunderinstn")
-    rx.e<UnderwriterInstitutionModel.DepartResponse> queryBondListUnderwriter(@Body RequestBody loadingRequest);
+    Observable<UnderwriterInstitutionModel.DepartResponse> queryBondListUnderwriter(@Body RequestBody loadingRequest);
 
     /**
      * Calendar entries decode NewCouponCalendarResponse, with no shared envelope.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondcalendar/querylist")
-    rx.e<NewCouponCalendarResponse> queryBondCalendarList(@Body RequestBody loadingRequest);
+    Observable<NewCouponCalendarResponse> queryBondCalendarList(@Body RequestBody loadingRequest);
 
 
     /**
@@ -1472,73 +1477,73 @@ public interface ChatApiService {
      * broker-overview; one adapter fits both.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/compositescreen/get/ncds")
-    rx.e<ERSResponseList<CompositeScreenBean>> queryCompositeScreenNcds(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<CompositeScreenBean>> queryCompositeScreenNcds(@Body RequestBody loadingRequest);
 
     /**
      * The v2 quote info decodes FundingOfferDetail directly.
      */
     @POST("/cfetsmessenger/reposervice/v2/queryquoteinfo")
-    rx.e<FundingOfferDetail> queryFundingQuoteInfo(@Body RequestBody loadingRequest);
+    Observable<FundingOfferDetail> queryFundingQuoteInfo(@Body RequestBody loadingRequest);
 
     /**
      * The pledge declare updates and deletions return only status envelopes.
      */
     @POST("/cfetsmessenger/reposervice/regional/updatePledgeDeclareState")
-    rx.e<BaseResponse3> updatePledgeDeclareState(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updatePledgeDeclareState(@Body RequestBody loadingRequest);
 
     /**
      * Deleting a declaration returns BaseResponse3 with no remaining list.
      */
     @POST("/cfetsmessenger/reposervice/regional/delPledgeDeclare")
-    rx.e<BaseResponse3> deletePledgeDeclare(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> deletePledgeDeclare(@Body RequestBody loadingRequest);
 
     /**
      * The regional v2 lists wrap their items in TotalList.
      */
     @POST("/cfetsmessenger/reposervice/regional/v2/get/pledge/fund/quote/list")
-    rx.e<TotalList<FundingOfferBean>> queryPledgeFundQuoteList(@Body RequestBody loadingRequest);
+    Observable<TotalList<FundingOfferBean>> queryPledgeFundQuoteList(@Body RequestBody loadingRequest);
 
     /**
      * Deal lists use the same TotalList wrapper as the quote list above.
      */
     @POST("/cfetsmessenger/reposervice/regional/v2/get/pledge/deal/list")
-    rx.e<TotalList<FundingDeal>> queryPledgeDealList(@Body RequestBody loadingRequest);
+    Observable<TotalList<FundingDeal>> queryPledgeDealList(@Body RequestBody loadingRequest);
 
     /**
      * The due-from-banks group list uses ERSResponseList, unlike the regional TotalList calls.
      */
     @POST("/cfetsmessenger/reposervice/v1/dueFromBanks/groupList")
-    rx.e<ERSResponseList<DueBanks>> queryDueFromBanksGroupList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<DueBanks>> queryDueFromBanksGroupList(@Body RequestBody loadingRequest);
 
     /**
      * Pinning a product returns only a status.
      */
     @POST("/cfetsmessenger/reposervice/v1/dueFromBanks/setPrdTop")
-    rx.e<BaseResponse3> setDueFromBanksPrdTop(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> setDueFromBanksPrdTop(@Body RequestBody loadingRequest);
 
     /**
      * Audit history comes back as a list; queryFeedbackResult below returns one item.
      */
     @POST("/cfetsmessenger/reposervice/regional/queryAuditHis")
-    rx.e<ERSResponseList<ApplyAuditHis>> queryAuditHistory(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<ApplyAuditHis>> queryAuditHistory(@Body RequestBody loadingRequest);
 
     /**
      * Returns a single DeclareFeedbackResult; queryFeedbackResultList returns many of them.
      */
     @POST("/cfetsmessenger/reposervice/regional/queryFeedbackResult")
-    rx.e<ERSResponse3<DeclareFeedbackResult>> queryFeedbackResult(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<DeclareFeedbackResult>> queryFeedbackResult(@Body RequestBody loadingRequest);
 
     /**
      * The list twin of queryFeedbackResult.
      */
     @POST("/cfetsmessenger/reposervice/regional/queryFeedbackResultList")
-    rx.e<ERSResponseList<DeclareFeedbackResult>> queryFeedbackResultList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<DeclareFeedbackResult>> queryFeedbackResultList(@Body RequestBody loadingRequest);
 
     /**
      * Declarations use the TotalList wrapper, like the pledge lists.
      */
     @POST("/cfetsmessenger/reposervice/regional/v2/get/declare/list")
-    rx.e<TotalList<ApplyInfo>> queryDeclareList(@Body RequestBody loadingRequest);
+    Observable<TotalList<ApplyInfo>> queryDeclareList(@Body RequestBody loadingRequest);
 
     /**
      * Transferring and sending snapshots return raw fastjson2 JSONObject, while finddetail is
@@ -1561,27 +1566,27 @@ public interface ChatApiService {
 
     //查询债券行情
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/info")
-    rx.e<ERSResponse3<BondQuoteDetailInfo>> queryBondInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondQuoteDetailInfo>> queryBondInfo(@Body RequestBody loadingRequest);
 
     //查询债券基本信息
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/basicInfo")
-    rx.e<ERSResponse3<BondBasicInfoResponse>> queryBondBasicInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondBasicInfoResponse>> queryBondBasicInfo(@Body RequestBody loadingRequest);
 
     //获取收盘估值
     @POST("/cfetsmessenger/cm-info-benchmark/valution/bondClsngVltn/getBndsClsngVltn")
-    rx.e<CBSResponse<ValueAssessmentBean>> queryBondClosingValuation(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ValueAssessmentBean>> queryBondClosingValuation(@Body RequestBody loadingRequest);
 
     /**
      * Optimal quotes and closing deals both come back in ERSResponseList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/optimalquote")
-    rx.e<ERSResponseList<BondTrendInfo>> queryOptimalQuote(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondTrendInfo>> queryOptimalQuote(@Body RequestBody loadingRequest);
 
     /**
      * Closing deals decode HistoryClosingDealInfo items.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/closingdeal")
-    rx.e<ERSResponseList<HistoryClosingDealInfo>> queryClosingDeal(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<HistoryClosingDealInfo>> queryClosingDeal(@Body RequestBody loadingRequest);
 
     /**
      * This querybondbrief sits directly under v1. queryBondBrief uses
@@ -1594,13 +1599,13 @@ public interface ChatApiService {
      * My capital quotes and all quotes share IntentionQuote items; only the path differs.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/querymyquote")
-    rx.e<ERSResponseList<IntentionQuote>> queryMyCapitalQuote(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IntentionQuote>> queryMyCapitalQuote(@Body RequestBody loadingRequest);
 
     /**
      * Bond market deals decode BondMarketDealInfo in ERSResponseList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bondmarket/querydeallist")
-    rx.e<ERSResponseList<BondMarketDealInfo>> queryBondDealList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondMarketDealInfo>> queryBondDealList(@Body RequestBody loadingRequest);
 
     /**
      * The bondmarket brief; see queryBondBriefBroker for the other path.
@@ -1613,85 +1618,85 @@ public interface ChatApiService {
      * BondBasicInfoResponse from another path.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bondmarket/bondbasicinfo")
-    rx.e<ERSResponse3<BondMarketBasicInfo>> queryBondBasicInfoMarket(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondMarketBasicInfo>> queryBondBasicInfoMarket(@Body RequestBody loadingRequest);
 
     /**
      * Market info decodes one BondMarketInfoDetail in ERSResponse3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bondmarket/bondmarketinfo")
-    rx.e<ERSResponse3<BondMarketInfoDetail>> queryBondMarketInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondMarketInfoDetail>> queryBondMarketInfo(@Body RequestBody loadingRequest);
 
     /**
      * The quote trend decodes BondMarketTrendInfoResponse unwrapped.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bondmarket/queryquotetrend")
-    rx.e<BondMarketTrendInfoResponse> queryQuoteTrend(@Body RequestBody loadingRequest);
+    Observable<BondMarketTrendInfoResponse> queryQuoteTrend(@Body RequestBody loadingRequest);
 
     /**
      * The fxtss calculator results decode CalculatorResult and CalculatorModifyResult unwrapped.
      */
     @POST("/cfetsmessenger/fxtss/calculator/v1/inrstrapacalder")
-    rx.e<CalculatorResult> calculateInterestRateSwap(@Body RequestBody loadingRequest);
+    Observable<CalculatorResult> calculateInterestRateSwap(@Body RequestBody loadingRequest);
 
     /**
      * The modify calculation has its own result type, not CalculatorResult.
      */
     @POST("/cfetsmessenger/fxtss/calculator/v1/modsdtrinrstpader")
-    rx.e<CalculatorModifyResult> modifyCalculatorSdt(@Body RequestBody loadingRequest);
+    Observable<CalculatorModifyResult> modifyCalculatorSdt(@Body RequestBody loadingRequest);
 
     /**
      * The remind add, edit and delete calls return BaseResponse4.
      */
     @POST("/cfetsmessenger/fxtss/holiday/addRemind")
-    rx.e<BaseResponse4> addTradeRemind(@Body RequestBody loadingRequest);
+    Observable<BaseResponse4> addTradeRemind(@Body RequestBody loadingRequest);
 
     /**
      * Editing a remind returns the same envelope as adding one.
      */
     @POST("/cfetsmessenger/fxtss/holiday/editRemind")
-    rx.e<BaseResponse4> editTradeRemind(@Body RequestBody loadingRequest);
+    Observable<BaseResponse4> editTradeRemind(@Body RequestBody loadingRequest);
 
     /**
      * Deleting a remind returns only BaseResponse4.
      */
     @POST("/cfetsmessenger/fxtss/holiday/delRemind")
-    rx.e<BaseResponse4> deleteTradeRemind(@Body RequestBody loadingRequest);
+    Observable<BaseResponse4> deleteTradeRemind(@Body RequestBody loadingRequest);
 
     /**
      * Reading reminds decodes TradeRemindResponse, not BaseResponse4.
      */
     @POST("/cfetsmessenger/fxtss/holiday/queryRemind")
-    rx.e<TradeRemindResponse> queryTradeRemind(@Body RequestBody loadingRequest);
+    Observable<TradeRemindResponse> queryTradeRemind(@Body RequestBody loadingRequest);
 
     /**
      * The holiday detail and notice calls each have their own response class.
      */
     @POST("/cfetsmessenger/fxtss/holiday/querydetailmbl")
-    rx.e<TradeHolidayResponse> queryTradeHolidayDetail(@Body RequestBody loadingRequest);
+    Observable<TradeHolidayResponse> queryTradeHolidayDetail(@Body RequestBody loadingRequest);
 
     /**
      * The notice query decodes TradeHolidayMessageResponse.
      */
     @POST("/cfetsmessenger/fxtss/holiday/querynotice")
-    rx.e<TradeHolidayMessageResponse> queryTradeHolidayNotice(@Body RequestBody loadingRequest);
+    Observable<TradeHolidayMessageResponse> queryTradeHolidayNotice(@Body RequestBody loadingRequest);
 
     /**
      * The private-market quote query goes to fxpush and decodes MyPriceData unwrapped.
      */
     @POST("/cfetsmessenger/fxpush/restapi/brokpvtmkt/querymyquote")
-    rx.e<MyPriceData> queryMyBrokerPrivateQuote(@Body RequestBody loadingRequest);
+    Observable<MyPriceData> queryMyBrokerPrivateQuote(@Body RequestBody loadingRequest);
 
     /**
      * The private-market and depth-market permission checks return different types.
      */
     @POST("/cfetsmessenger/cbsfx/privatemarket/checkpermission")
-    rx.e<PermissionResult> queryPrivateMarketPermission(@Body RequestBody loadingRequest);
+    Observable<PermissionResult> queryPrivateMarketPermission(@Body RequestBody loadingRequest);
 
     /**
      * The depth-market check decodes DepthMarketPermissionResponse.
      */
     @POST("/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission")
-    rx.e<DepthMarketPermissionResponse> queryDepthMarketPermission(@Body RequestBody loadingRequest);
+    Observable<DepthMarketPermissionResponse> queryDepthMarketPermission(@Body RequestBody loadingRequest);
 
     /**
      * The avatar upload serializes a GetUploadAvatarRequest object through the converter and wraps
@@ -1703,60 +1708,60 @@ public interface ChatApiService {
 
     //创建群发
     @POST
-    rx.e<CreateGroupHairBean> postCreateGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<CreateGroupHairBean> postCreateGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Has the same signature as postCreateGroupHair; the url alone decides the endpoint.
      */
     @POST
-    rx.e<CreateGroupHairBean> postCreateGroupHairB(@Url String url, @Body RequestBody loadingRequest);
+    Observable<CreateGroupHairBean> postCreateGroupHairB(@Url String url, @Body RequestBody loadingRequest);
 
     @POST
-    rx.e<QueryGroupHairBean> postQueryGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<QueryGroupHairBean> postQueryGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The list type is NewGroupHairList; the url decides which server answers.
      */
     @POST
-    rx.e<NewGroupHairList> postNewGroupHairList(@Url String url, @Body RequestBody loadingRequest);
+    Observable<NewGroupHairList> postNewGroupHairList(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Decodes GroupHariMemberList with the name as it stands.
      */
     @POST
-    rx.e<GroupHariMemberList> postGroupHariMemberList(@Url String url, @Body RequestBody loadingRequest);
+    Observable<GroupHariMemberList> postGroupHariMemberList(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Broadcast info decodes QueryBroadCastInfoNew from a caller-supplied url.
      */
     @POST
-    rx.e<QueryBroadCastInfoNew> postQueryBroadCastInfo(@Url String url, @Body RequestBody loadingRequest);
+    Observable<QueryBroadCastInfoNew> postQueryBroadCastInfo(@Url String url, @Body RequestBody loadingRequest);
 
     //读取消息
     @POST("/cfetsmessenger/cm-base-message/message/updateStatus")
-    rx.e<ERSSingleResponse<String>> updateMessageStatus(@Body RequestBody requestBody);
+    Observable<ERSSingleResponse<String>> updateMessageStatus(@Body RequestBody requestBody);
 
     //未读消息
     @POST("/cfetsmessenger/cm-base-message/message/unReadCount")
-    rx.e<ERSSingleResponse<Integer>> queryUnreadCount(@Body RequestBody requestBody);
+    Observable<ERSSingleResponse<Integer>> queryUnreadCount(@Body RequestBody requestBody);
 
     /**
      * The message list wraps PagedIssueFeedback in ERSSingleResponse.
      */
     @POST("/cfetsmessenger/cm-base-message/message/list")
-    rx.e<ERSSingleResponse<PagedIssueFeedback>> queryMessageList(@Body RequestBody requestBody);
+    Observable<ERSSingleResponse<PagedIssueFeedback>> queryMessageList(@Body RequestBody requestBody);
 
     /**
      * Adding a message returns a string payload.
      */
     @POST("/cfetsmessenger/cm-base-message/message/add")
-    rx.e<ERSSingleResponse<String>> addMessage(@Body RequestBody requestBody);
+    Observable<ERSSingleResponse<String>> addMessage(@Body RequestBody requestBody);
 
     /**
      * Loading and viewing messages both return ERSResponseList<IssueFeedbackInfo>.
      */
     @POST("/cfetsmessenger/cm-base-message/message/load")
-    rx.e<ERSResponseList<IssueFeedbackInfo>> loadMessages(@Body RequestBody requestBody);
+    Observable<ERSResponseList<IssueFeedbackInfo>> loadMessages(@Body RequestBody requestBody);
 
     /**
      * Retrofit skips a null file part, so the call can go out with the map fields alone. A null
@@ -1764,177 +1769,177 @@ public interface ChatApiService {
      */
     @Multipart
     @POST("/cfetsmessenger/cm-base-message/message/upload")
-    rx.e<ERSSingleResponse<String>> uploadMessageFile(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
+    Observable<ERSSingleResponse<String>> uploadMessageFile(@PartMap Map<String, RequestBody> map, @Part MultipartBody.Part file);
 
     /**
      * The view twin of loadMessages, with the same response type.
      */
     @POST("/cfetsmessenger/cm-base-message/message/view")
-    rx.e<ERSResponseList<IssueFeedbackInfo>> viewMessage(@Body RequestBody requestBody);
+    Observable<ERSResponseList<IssueFeedbackInfo>> viewMessage(@Body RequestBody requestBody);
 
     /**
      * All five history calls below decode DepthMarketKLineResponse, so one chart parser serves
      * swap, spot, option, gold and the fxcl series.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/queryfxswapinfo")
-    rx.e<DepthMarketKLineResponse> queryFxSwapInfo(@Body RequestBody loadingRequest);
+    Observable<DepthMarketKLineResponse> queryFxSwapInfo(@Body RequestBody loadingRequest);
 
     /**
      * The spot history; same type as queryFxSwapInfo.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo")
-    rx.e<DepthMarketKLineResponse> queryFxSpotInfo(@Body RequestBody loadingRequest);
+    Observable<DepthMarketKLineResponse> queryFxSpotInfo(@Body RequestBody loadingRequest);
 
     /**
      * The fxo history; same K-line type.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/queryfxoinfo")
-    rx.e<DepthMarketKLineResponse> queryFxOInfo(@Body RequestBody loadingRequest);
+    Observable<DepthMarketKLineResponse> queryFxOInfo(@Body RequestBody loadingRequest);
 
     /**
      * The gold history; same K-line type.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/querygoldinfo")
-    rx.e<DepthMarketKLineResponse> queryGoldInfo(@Body RequestBody loadingRequest);
+    Observable<DepthMarketKLineResponse> queryGoldInfo(@Body RequestBody loadingRequest);
 
     /**
      * The fxcl history; same K-line type.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/queryfxclinfo")
-    rx.e<DepthMarketKLineResponse> queryFxClInfo(@Body RequestBody loadingRequest);
+    Observable<DepthMarketKLineResponse> queryFxClInfo(@Body RequestBody loadingRequest);
 
     /**
      * The fxo curve decodes FxCurveResponse, not the K-line type.
      */
     @POST("/cfetsmessenger/fxmkt/history/v1/queryfxocurve")
-    rx.e<FxCurveResponse> queryFxOCurve(@Body RequestBody loadingRequest);
+    Observable<FxCurveResponse> queryFxOCurve(@Body RequestBody loadingRequest);
 
     /**
      * The org and group query goes to the ers groupmnmt path and decodes
      * OrgProAssociationGroupResponse unwrapped.
      */
     @POST("/cfetsmessenger/ers/groupmnmt/v1/queryOrgAndGroup")
-    rx.e<OrgProAssociationGroupResponse> queryOrgAndGroup(@Body RequestBody loadingRequest);
+    Observable<OrgProAssociationGroupResponse> queryOrgAndGroup(@Body RequestBody loadingRequest);
 
     /**
      * The bond index list is unwrapped; the trend chart below is wrapped in CBSResponse.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bocindex/getBondIndex")
-    rx.e<BondIndexListResponse> queryBondIndex(@Body RequestBody loadingRequest);
+    Observable<BondIndexListResponse> queryBondIndex(@Body RequestBody loadingRequest);
 
     /**
      * The trend chart uses the CBSResponse wrapper, unlike queryBondIndex.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bocindex/getBondIndexTrendChart")
-    rx.e<CBSResponse<BondIndexTrend>> getBondIndexTrendChart(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<BondIndexTrend>> getBondIndexTrendChart(@Body RequestBody loadingRequest);
 
     /**
      * The current and historical index queries decode the same CFETS_BOCFResponse.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bocindex/getBocIndex")
-    rx.e<CBSResponse<CFETS_BOCFResponse>> queryBocIndex(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<CFETS_BOCFResponse>> queryBocIndex(@Body RequestBody loadingRequest);
 
     /**
      * The history twin of queryBocIndex.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bocindex/getBocIndexHistory")
-    rx.e<CBSResponse<CFETS_BOCFResponse>> queryBocIndexHistory(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<CFETS_BOCFResponse>> queryBocIndexHistory(@Body RequestBody loadingRequest);
 
     //查询基准历史-汇率历史
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCdHis")
-    rx.e<CBSResponse<RefPriceQuote>> queryCcyPairCodeHistory(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RefPriceQuote>> queryCcyPairCodeHistory(@Body RequestBody loadingRequest);
 
     /**
      * The product history decodes UsdCirorBean in CBSResponse.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoUsdCirorPrdHis")
-    rx.e<CBSResponse<UsdCirorBean>> queryUsdCirorPrdHistory(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<UsdCirorBean>> queryUsdCirorPrdHistory(@Body RequestBody loadingRequest);
 
     /**
      * The exchange sddsRate path differs from bench/cny/sddsPrc above and decodes
      * SDDSExchargeRateModel.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/exchange/sddsRate")
-    rx.e<CBSResponse<SDDSExchargeRateModel>> querySddsRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<SDDSExchargeRateModel>> querySddsRate(@Body RequestBody loadingRequest);
 
     /**
      * The v2 currency curve decodes CurrencySwapResponse.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/curve/v2/currencyCurve")
-    rx.e<CBSResponse<CurrencySwapResponse>> queryCurrencyCurve(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<CurrencySwapResponse>> queryCurrencyCurve(@Body RequestBody loadingRequest);
 
     /**
      * Saving a filter returns CBSResponse<Object>; the saved filter is read back with
      * queryRememberFilter.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/remember/rememberFilter")
-    rx.e<CBSResponse<Object>> saveRememberFilter(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<Object>> saveRememberFilter(@Body RequestBody loadingRequest);
 
     /**
      * Reads back what saveRememberFilter stored, as DatumFilterCommonResp.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/remember/queryRememberFilter")
-    rx.e<CBSResponse<DatumFilterCommonResp>> queryRememberFilter(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<DatumFilterCommonResp>> queryRememberFilter(@Body RequestBody loadingRequest);
 
     //查询参考汇率
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoRefRate")
-    rx.e<CBSResponse<RMBCentralParityResponse<RMBReferRateModel>>> queryInfoRefRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RMBCentralParityResponse<RMBReferRateModel>>> queryInfoRefRate(@Body RequestBody loadingRequest);
 
     /**
      * The central parity query nests RMBCentralParityModel in two wrappers, like queryInfoRefRate.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd")
-    rx.e<CBSResponse<RMBCentralParityResponse<RMBCentralParityModel>>> queryCcyPairCode(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<RMBCentralParityResponse<RMBCentralParityModel>>> queryCcyPairCode(@Body RequestBody loadingRequest);
 
     //查询LPR
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/lpr")
-    rx.e<CBSResponse<LPRModel>> queryLpr(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<LPRModel>> queryLpr(@Body RequestBody loadingRequest);
 
     /**
      * Current and historical Shibor use different payload classes, ShiborModel and ShiborBean.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/shiborRate")
-    rx.e<CBSResponse<ShiborModel>> queryShiborRate(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ShiborModel>> queryShiborRate(@Body RequestBody loadingRequest);
 
     /**
      * The history twin of queryShiborRate, with the ShiborBean payload.
      */
     @POST("/cfetsmessenger/cm-info-benchmark/bench/cny/shiborHisRate")
-    rx.e<CBSResponse<ShiborBean>> queryShiborHistory(@Body RequestBody loadingRequest);
+    Observable<CBSResponse<ShiborBean>> queryShiborHistory(@Body RequestBody loadingRequest);
 
     /**
      * Sign-in toggling returns BaseResponse4.
      */
     @POST("/cfetsmessenger/fxers/entered/v1/addOrCancelSignin")
-    rx.e<BaseResponse4> addOrCancelSignin(@Body RequestBody loadingRequest);
+    Observable<BaseResponse4> addOrCancelSignin(@Body RequestBody loadingRequest);
 
     /**
      * All capital quotes; same item type as queryMyCapitalQuote.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/queryallquote")
-    rx.e<ERSResponseList<IntentionQuote>> queryAllQuote(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IntentionQuote>> queryAllQuote(@Body RequestBody loadingRequest);
 
     //新增意向报价
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteAdd")
-    rx.e<IntentionQuoteAddResponse> quoteAdd(@Body RequestBody loadingRequest);
+    Observable<IntentionQuoteAddResponse> quoteAdd(@Body RequestBody loadingRequest);
 
     //修改意向报价
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteUpdate")
-    rx.e<IntentionQuoteAddResponse> quoteUpdate(@Body RequestBody loadingRequest);
+    Observable<IntentionQuoteAddResponse> quoteUpdate(@Body RequestBody loadingRequest);
 
     /**
      * Retrofit sends the path as written, so createAnonCath here and createanoncath on the
      * market-data service keep their own letter case.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/createAnonCath")
-    rx.e<CreateAnonChat> bondMarketCreateAnonCath(@Body RequestBody loadingRequest);
+    Observable<CreateAnonChat> bondMarketCreateAnonCath(@Body RequestBody loadingRequest);
 
     /**
      * The bond market notify returns BaseResponse3, while the capital-quote notify decodes
      * CreateAnonChat.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/sendnotifymsg")
-    rx.e<BaseResponse3> sendNotifyMsg(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> sendNotifyMsg(@Body RequestBody loadingRequest);
 
     /**
      * The bond query and my-quote list return raw fastjson2 JSONObject.
@@ -1954,97 +1959,97 @@ public interface ChatApiService {
      * MoneyMarketRealTimeResponse and history calls decode MoneyMarketHistoryResponse.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/ibo/markettrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> ibomarketTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> ibomarketTrend(@Body RequestBody loadingRequest);
 
     /**
      * The ibo history half of the pair.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/ibo/historytrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketHistoryResponse>> iboHistoryTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketHistoryResponse>> iboHistoryTrend(@Body RequestBody loadingRequest);
 
     /**
      * The orepo real-time half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/orepo/markettrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> orepomarketTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> orepomarketTrend(@Body RequestBody loadingRequest);
 
     /**
      * The orepo history half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/orepo/historytrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketHistoryResponse>> orepoHistoryTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketHistoryResponse>> orepoHistoryTrend(@Body RequestBody loadingRequest);
 
     /**
      * The repo real-time half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/repo/markettrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> repomarketTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> repomarketTrend(@Body RequestBody loadingRequest);
 
     /**
      * The repo history half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/repo/historytrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketHistoryResponse>> repoHistoryTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketHistoryResponse>> repoHistoryTrend(@Body RequestBody loadingRequest);
 
     /**
      * The drepo real-time half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> drepoMarketTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketRealTimeResponse>> drepoMarketTrend(@Body RequestBody loadingRequest);
 
     /**
      * The drepo history half.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/historytrend")
-    rx.e<CurrencyMarketResponse<MoneyMarketHistoryResponse>> drepoHistoryTrend(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<MoneyMarketHistoryResponse>> drepoHistoryTrend(@Body RequestBody loadingRequest);
 
     /**
      * The v1 benchmark index list; benchmarkIndexListV2 has the same response type on the v2 path.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/benchmarkIndex/querylist")
-    rx.e<CurrencyMarketResponse<CurrencyMarketBottomResponse>> benchmarkIndexList(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<CurrencyMarketBottomResponse>> benchmarkIndexList(@Body RequestBody loadingRequest);
 
     /**
      * The bondlist detail; same type as findBondDetail.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/bonddetail")
-    rx.e<BondDetailModelsResponse<TenderInfoList>> queryBondlistDetail(@Body RequestBody loadingRequest);
+    Observable<BondDetailModelsResponse<TenderInfoList>> queryBondlistDetail(@Body RequestBody loadingRequest);
 
     /**
      * Decodes AppNewAuthList from the v2 app list, not the ERSResponseList2 of queryAppInfo.
      */
     @POST("/cfetsmessenger/ers/appstore/v2/queryAppList")
-    rx.e<AppNewAuthList> queryIpassportAuth(@Body RequestBody loadingRequest);
+    Observable<AppNewAuthList> queryIpassportAuth(@Body RequestBody loadingRequest);
 
     /**
      * A raw Map payload carries no key or value types, so every entry needs a cast.
      */
     @POST("/cfetsmessenger/cm-eco-manage/app/getSignature")
-    rx.e<ERSResponse3<Map>> fetchMapSignature(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Map>> fetchMapSignature(@Body RequestBody loadingRequest);
 
     /**
      * Updating and querying broker sort both return the BrokerTabSort list.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/brokersort/updatesort")
-    rx.e<ERSResponseList<BrokerTabSort>> updateBrokerSort(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BrokerTabSort>> updateBrokerSort(@Body RequestBody loadingRequest);
 
     /**
      * The flexible screen decodes BondQuoteInfoResponse items in ERSResponseList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/flexiblescreen/query")
-    rx.e<ERSResponseList<BondQuoteInfoResponse>> queryBondQuoteInfoList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondQuoteInfoResponse>> queryBondQuoteInfoList(@Body RequestBody loadingRequest);
 
     /**
      * Post-trade accounts decode PostTradeUser items.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/posttradeaccountlist")
-    rx.e<ERSResponseList<PostTradeUser>> queryPostTradeAccountList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeUser>> queryPostTradeAccountList(@Body RequestBody loadingRequest);
 
     /**
      * Single, all, by-user, save and delete strategy calls each decode a different type.
      */
     @POST("/cfetsmessenger/fxwatch/v1/getStrategy")
-    rx.e<NetStrategyDetailModelResponse<NetStrategyDetailModel>> getStrategy(@Body RequestBody loadingRequest);
+    Observable<NetStrategyDetailModelResponse<NetStrategyDetailModel>> getStrategy(@Body RequestBody loadingRequest);
 
     /**
      * Submitting a calculation and querying the trade date share BondCalculatorResultInfo; both
@@ -2061,13 +2066,13 @@ public interface ChatApiService {
     Call<ERSSingleResponse<GetPrivateMsgVerifyResponse>> verifyPrivateMsg(@Url String url, @Body GetPrivateMsgVerifyRequest request);
 
     @POST("/cfetsmessenger/fxwatch/v1/queryAllStrategy")
-    rx.e<AllNetStrategyDetailModelResponse<AllNetStrategyModel>> queryAllStrategy(@Body RequestBody loadingRequest);
+    Observable<AllNetStrategyDetailModelResponse<AllNetStrategyModel>> queryAllStrategy(@Body RequestBody loadingRequest);
 
     /**
      * Quitting a group returns only BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/quitGroup")
-    rx.e<BaseResponse3> quitGroup(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> quitGroup(@Body RequestBody loadingRequest);
 
     /**
      * Decodes BaseResponse from a caller-supplied url; postByUrl decodes BaseResponse3 instead.
@@ -2079,23 +2084,23 @@ public interface ChatApiService {
      * Decodes IssuersltList unwrapped.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findissuerslt")
-    rx.e<IssuersltList> findIssuerSlt(@Body RequestBody loadingRequest);
+    Observable<IssuersltList> findIssuerSlt(@Body RequestBody loadingRequest);
 
     /**
      * With no leading slash, Retrofit resolves this path against the base URL's path, not the host
      * root.
      */
     @POST("cfetsmessenger/fxtss/position/queryPositions")
-    rx.e<ERSResponseList<DepthGearMarketSetting>> queryPositions(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<DepthGearMarketSetting>> queryPositions(@Body RequestBody loadingRequest);
 
     /**
      * Quote history decodes HistoryList; queryQuote decodes BidList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/queryquotehist")
-    rx.e<HistoryList> queryQuoteHistory(@Body RequestBody loadingRequest);
+    Observable<HistoryList> queryQuoteHistory(@Body RequestBody loadingRequest);
 
     @POST("/cfetsmessenger/fxwatch/v1/getStrategyByUser")
-    rx.e<DepthNotifyResponse> getStrategyByUser(@Body RequestBody loadingRequest);
+    Observable<DepthNotifyResponse> getStrategyByUser(@Body RequestBody loadingRequest);
 
     /**
      * The ideal, all and plain broker contact queries share ERSResponseList<BondSnapShotContact>;
@@ -2108,32 +2113,32 @@ public interface ChatApiService {
      * Moving a group returns only a status.
      */
     @POST("/cfetsmessenger/cm-base-group/group/moveGroup")
-    rx.e<BaseResponse3> moveGroup(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> moveGroup(@Body RequestBody loadingRequest);
 
     /**
      * The v2 password change lives under usermanage/im. changePassword uses im/v1 with the same
      * envelope.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v2/changepwd")
-    rx.e<BaseResponse3> changePasswordV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> changePasswordV2(@Body RequestBody loadingRequest);
 
     /**
      * The rest logout, v2 loginout and rest login all decode RLResetBean.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/rest/imLogout")
-    rx.e<RLResetBean> imLogout(@Body RequestBody loadingRequest);
+    Observable<RLResetBean> imLogout(@Body RequestBody loadingRequest);
 
     /**
      * User integration decodes UserIntegrationResponse unwrapped.
      */
     @POST("/cfetsmessenger/ers/usermanage/v1/queryUserIntegration")
-    rx.e<UserIntegrationResponse> queryUserIntegration(@Body RequestBody loadingRequest);
+    Observable<UserIntegrationResponse> queryUserIntegration(@Body RequestBody loadingRequest);
 
     /**
      * The white list comes back as plain strings.
      */
     @POST("/cfetsmessenger/ers/v1/queryWhiteList")
-    rx.e<ERSResponseList<String>> queryWhiteList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<String>> queryWhiteList(@Body RequestBody loadingRequest);
 
     /**
      * The ad info is a raw fastjson2 JSONObject.
@@ -2157,19 +2162,19 @@ public interface ChatApiService {
      * The v2 twin of benchmarkIndexList, with the same type.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v2/moneymarket/benchmarkIndex/querylist")
-    rx.e<CurrencyMarketResponse<CurrencyMarketBottomResponse>> benchmarkIndexListV2(@Body RequestBody loadingRequest);
+    Observable<CurrencyMarketResponse<CurrencyMarketBottomResponse>> benchmarkIndexListV2(@Body RequestBody loadingRequest);
 
     /**
      * The url decides the endpoint; the payload is RedPacketInfo.
      */
     @POST
-    rx.e<ERSResponse3<RedPacketInfo>> queryRedPacketInfo(@Url String url, @Body RequestBody loadingRequest);
+    Observable<ERSResponse3<RedPacketInfo>> queryRedPacketInfo(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The counter variant of issuer NCDS; same IssuerRs items.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/counter/get/ncds")
-    rx.e<ERSResponseList<IssuerRs>> queryIssuerCounterNcds(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IssuerRs>> queryIssuerCounterNcds(@Body RequestBody loadingRequest);
 
     /**
      * Same contact type as queryIdealBrokerContact and queryBrokerContact.
@@ -2189,82 +2194,82 @@ public interface ChatApiService {
      */
     @Headers({"accept-language:en-US", "charset:UTF-8"})
     @POST("/cfetsmessenger/cm-base-user/im/v1/register")
-    rx.e<BaseResponse3> register(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> register(@Body RequestBody loadingRequest);
 
     /**
      * Sharing a friend card returns BusinessCardResponse inside ERSResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/shareFriendCard")
-    rx.e<ERSResponse3<BusinessCardResponse>> shareFriendCard(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BusinessCardResponse>> shareFriendCard(@Body RequestBody loadingRequest);
 
     /**
      * The group securities-lending deal list nests FundingLendingDeal in TotalLendingList inside
      * ERSResponse3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-sl/v1/work/deal/querygroupsllist")
-    rx.e<ERSResponse3<TotalLendingList<FundingLendingDeal>>> queryGroupSlDealList(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TotalLendingList<FundingLendingDeal>>> queryGroupSlDealList(@Body RequestBody loadingRequest);
 
     /**
      * Unread counts come back wrapped in ERSResponse3, while queryComStarUnreadNumber returns
      * ComStarUnReadResponse unwrapped.
      */
     @POST("/cfetsmessenger/cbs/workbench/app/unread")
-    rx.e<ERSResponse3<ComStarUnReadResponse>> queryWorkbenchUnread(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<ComStarUnReadResponse>> queryWorkbenchUnread(@Body RequestBody loadingRequest);
 
     /**
      * Role association returns only a status.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v2/RoleAssociation")
-    rx.e<BaseResponse3> roleAssociation(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> roleAssociation(@Body RequestBody loadingRequest);
 
     /**
      * The payload is a List of TrialOrgResponse directly inside ERSResponse3, not an
      * ERSResponseList.
      */
     @POST(" /cfetsmessenger/cm-base-user/usermanage/v1/orgSearch")
-    rx.e<ERSResponse3<List<TrialOrgResponse>>> searchTrialOrg(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<List<TrialOrgResponse>>> searchTrialOrg(@Body RequestBody loadingRequest);
 
     /**
      * Course code and org-type checks return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/verifyCode")
-    rx.e<BaseResponse3> verifyCourseCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> verifyCourseCode(@Body RequestBody loadingRequest);
 
     /**
      * Index items decode AcademyCliIndex.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/queryCliIndex")
-    rx.e<ERSResponseList<AcademyCliIndex>> queryCliIndex(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<AcademyCliIndex>> queryCliIndex(@Body RequestBody loadingRequest);
 
     /**
      * Same BondModelResponse<BondModel> as the other bond-list queries.
      */
     @POST(" /cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondlist/querybond")
-    rx.e<BondModelResponse<BondModel>> queryBondListBond(@Body RequestBody loadingRequest);
+    Observable<BondModelResponse<BondModel>> queryBondListBond(@Body RequestBody loadingRequest);
 
     /**
      * Saving a strategy decodes SaveOrModifyStrategyModel.
      */
     @POST("/cfetsmessenger/fxwatch/v1/saveStrategy")
-    rx.e<SaveOrModifyStrategyModel> saveStrategy(@Body RequestBody loadingRequest);
+    Observable<SaveOrModifyStrategyModel> saveStrategy(@Body RequestBody loadingRequest);
 
     /**
      * Search, query, hot and collected courses all decode AcademyCourseResponse.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/search")
-    rx.e<ERSResponse3<AcademyCourseResponse>> searchCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<AcademyCourseResponse>> searchCourse(@Body RequestBody loadingRequest);
 
     /**
      * The default passport decodes CreateIPassportModel.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v1/defaultPassport")
-    rx.e<CreateIPassportModel> setDefaultPassport(@Body RequestBody loadingRequest);
+    Observable<CreateIPassportModel> setDefaultPassport(@Body RequestBody loadingRequest);
 
     /**
      * The v1 and v2 cancel and focus calls for instrument codes all return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/cancelinstrmntcd")
-    rx.e<BaseResponse3> cancelInstrumentCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> cancelInstrumentCode(@Body RequestBody loadingRequest);
 
     /**
      * The body is a GetUploadAvatarRequestIM object, and the reply is not wrapped, unlike
@@ -2283,13 +2288,13 @@ public interface ChatApiService {
      * Collecting, playing and getting duration return a string payload.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/collect")
-    rx.e<ERSResponse3<String>> collectCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> collectCourse(@Body RequestBody loadingRequest);
 
     /**
      * Quotes decode BidList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/queryquote")
-    rx.e<BidList> queryQuote(@Body RequestBody loadingRequest);
+    Observable<BidList> queryQuote(@Body RequestBody loadingRequest);
 
     /**
      * The ComStar user query returns Call, so the caller drives execution.
@@ -2301,26 +2306,26 @@ public interface ChatApiService {
      * Same item type as the depositservice composite screen.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/compositescreen/query")
-    rx.e<ERSResponseList<CompositeScreenBean>> queryCompositeScreen(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<CompositeScreenBean>> queryCompositeScreen(@Body RequestBody loadingRequest);
 
     /**
      * Playing a course returns a string payload.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/play")
-    rx.e<ERSResponse3<String>> playCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> playCourse(@Body RequestBody loadingRequest);
 
     /**
      * The course query twin of searchCourse.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/query")
-    rx.e<ERSResponse3<AcademyCourseResponse>> queryCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<AcademyCourseResponse>> queryCourse(@Body RequestBody loadingRequest);
 
     /**
      * The same auth header contract as the other cm-rmb-bm calls; a null header is left off.
      */
     @Headers("X-Plat-Form:ERS")
     @POST("/cfetsmessenger/cm-rmb-bm/course/integral/calculation")
-    rx.e<ERSResponseList<AcademyCourseCalculation>> calculateCourseIntegral(@Header("Authorization") String token,
+    Observable<ERSResponseList<AcademyCourseCalculation>> calculateCourseIntegral(@Header("Authorization") String token,
                                                                             @Header("X-UID") String uid,
                                                                             @Body RequestBody loadingRequest);
 
@@ -2328,7 +2333,7 @@ public interface ChatApiService {
      * postGroupHair and queryGroupHair share a signature; the url alone separates them.
      */
     @POST
-    rx.e<GroupHairResponse> postGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<GroupHairResponse> postGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The body is a GetUserConfigRequest object; the reply is UserConfig unwrapped.
@@ -2340,38 +2345,38 @@ public interface ChatApiService {
      * The issuer batch send returns only BaseResponse3.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/issuer/batchsend/ncds")
-    rx.e<BaseResponse3> batchSendIssuerNcds(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> batchSendIssuerNcds(@Body RequestBody loadingRequest);
 
     /**
      * The fuzzy search decodes SearchBondResponse.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/fuzzyfindbond")
-    rx.e<SearchBondResponse> fuzzyFindBond(@Body RequestBody loadingRequest);
+    Observable<SearchBondResponse> fuzzyFindBond(@Body RequestBody loadingRequest);
 
     /**
      * Private groups decode BondMarketPrivateGroup items.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-preferred-quote/private/mkt/setting/querybelongto")
-    rx.e<ERSResponseList<BondMarketPrivateGroup>> queryPrivateGroupBelongTo(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BondMarketPrivateGroup>> queryPrivateGroupBelongTo(@Body RequestBody loadingRequest);
 
     /**
      * The v2 logout; same RLResetBean as imLogout.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v2/loginout")
-    rx.e<RLResetBean> logoutV2(@Body RequestBody loadingRequest);
+    Observable<RLResetBean> logoutV2(@Body RequestBody loadingRequest);
 
     /**
      * With no leading slash, Retrofit resolves this against the base URL's path, not the host
      * root.
      */
     @POST("cfetsmessenger/fxcl/v1/tradedate")
-    rx.e<TradeDateResponse> queryTradeDate(@Body RequestBody loadingRequest);
+    Observable<TradeDateResponse> queryTradeDate(@Body RequestBody loadingRequest);
 
     /**
      * The surplus is typed RedPacketSurplus in ERSResponse3.
      */
     @POST("/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/querysurplus")
-    rx.e<ERSResponse3<RedPacketSurplus>> queryRedPacketSurplus(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<RedPacketSurplus>> queryRedPacketSurplus(@Body RequestBody loadingRequest);
 
     /**
      * Same result type as submitBondCalculator.
@@ -2390,19 +2395,19 @@ public interface ChatApiService {
      * The query twin of updateBrokerSort.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/brokersort/querysort")
-    rx.e<ERSResponseList<BrokerTabSort>> queryBrokerSort(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<BrokerTabSort>> queryBrokerSort(@Body RequestBody loadingRequest);
 
     /**
      * Investor NCDS decode SubjectRtngObj items.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/investor/get/ncds")
-    rx.e<ERSResponseList<SubjectRtngObj>> queryInvestorNcds(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<SubjectRtngObj>> queryInvestorNcds(@Body RequestBody loadingRequest);
 
     /**
      * The duration comes back as a string.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/getDuration")
-    rx.e<ERSResponse3<String>> getCourseDuration(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> getCourseDuration(@Body RequestBody loadingRequest);
 
     /**
      * Bond info and holidays share BondCalculatorInfo.
@@ -2414,127 +2419,127 @@ public interface ChatApiService {
      * The meeting list decodes InvestorNotifyResponse.
      */
     @POST("/cfetsmessenger/cm-rmb-meeting/v1/meeting/querylist")
-    rx.e<InvestorNotifyResponse> queryMeetingList(@Body RequestBody loadingRequest);
+    Observable<InvestorNotifyResponse> queryMeetingList(@Body RequestBody loadingRequest);
 
     /**
      * Issuers decode LssuerModel in ERSResponseList3.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondissuer")
-    rx.e<ERSResponseList3<LssuerModel>> queryBondIssuer(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList3<LssuerModel>> queryBondIssuer(@Body RequestBody loadingRequest);
 
     /**
      * Hot courses decode the same AcademyCourseResponse.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/hotQuery")
-    rx.e<ERSResponse3<AcademyCourseResponse>> queryHotCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<AcademyCourseResponse>> queryHotCourse(@Body RequestBody loadingRequest);
 
     @Multipart
     @POST
-    rx.e<GroupHairMsgResponse> uploadGroupHairMessage(@Url String url, @PartMap Map<String, RequestBody> params,
+    Observable<GroupHairMsgResponse> uploadGroupHairMessage(@Url String url, @PartMap Map<String, RequestBody> params,
                                                       @Part MultipartBody.Part file);
 
     /**
      * The config decodes RedPacketConfigInfo unwrapped.
      */
     @POST("/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/config/queryInfo")
-    rx.e<RedPacketConfigInfo> queryRedPacketConfig(@Body RequestBody loadingRequest);
+    Observable<RedPacketConfigInfo> queryRedPacketConfig(@Body RequestBody loadingRequest);
 
     /**
      * Investor permissions share BondFilterPermissions with queryInternalAuth.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/invstr/auth/query")
-    rx.e<ERSResponse3<BondFilterPermissions>> queryInvestorAuth(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<BondFilterPermissions>> queryInvestorAuth(@Body RequestBody loadingRequest);
 
     /**
      * Detail by ids decodes ForeignSwapPrivacyList1.
      */
     @POST("/cfetsmessenger/fxpush/restapi/brokpvtmkt/querydetailbyids")
-    rx.e<ForeignSwapPrivacyList1> queryPrivateDetailByIds(@Body RequestBody loadingRequest);
+    Observable<ForeignSwapPrivacyList1> queryPrivateDetailByIds(@Body RequestBody loadingRequest);
 
     /**
      * loginMV2, loginM, bindLogin and doubleFactorVerify all decode MultiLoginResponse, so each
      * login step can use one handler.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v2/loginM")
-    rx.e<MultiLoginResponse> loginMV2(@Body RequestBody loadingRequest);
+    Observable<MultiLoginResponse> loginMV2(@Body RequestBody loadingRequest);
 
     /**
      * Binding and unbinding a contact way return BaseResponse3.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/bindContactWay")
-    rx.e<BaseResponse3> bindContactWay(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> bindContactWay(@Body RequestBody loadingRequest);
 
     /**
      * The security code and security image code both return a string payload.
      */
     @POST("/cfetsmessenger/cm-base-user/vcode/securitySendCode")
-    rx.e<ERSResponse3<String>> securitySendCode(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> securitySendCode(@Body RequestBody loadingRequest);
 
     /**
      * Sending a red packet returns ERSResponse3<Object>.
      */
     @POST("/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/send")
-    rx.e<ERSResponse3<Object>> sendRedPacket(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<Object>> sendRedPacket(@Body RequestBody loadingRequest);
 
     /**
      * The v1 password change; changePasswordV2 uses usermanage/im/v2.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/changepwd")
-    rx.e<BaseResponse3> changePassword(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> changePassword(@Body RequestBody loadingRequest);
 
     /**
      * The capital-quote notify decodes CreateAnonChat.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/sendnotifymsg")
-    rx.e<CreateAnonChat> sendCapitalQuoteNotifyMsg(@Body RequestBody loadingRequest);
+    Observable<CreateAnonChat> sendCapitalQuoteNotifyMsg(@Body RequestBody loadingRequest);
 
     /**
      * This is internal/batchsend; batchSendBond uses internal/bond/batchsend.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/batchsend")
-    rx.e<BaseResponse3> batchSendOrder(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> batchSendOrder(@Body RequestBody loadingRequest);
 
     /**
      * The investor counter subscriptions share MyPur with queryInvestorSubscriptions.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/investor/counter/get/subscriptions")
-    rx.e<ERSResponseList<MyPur>> queryInvestorCounterSubscriptions(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<MyPur>> queryInvestorCounterSubscriptions(@Body RequestBody loadingRequest);
 
     /**
      * The security image code comes back as a string.
      */
     @POST("/cfetsmessenger/cm-base-user/vcode/securityImageCode")
-    rx.e<ERSResponse3<String>> getSecurityImageCode(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> getSecurityImageCode(@Body RequestBody loadingRequest);
 
     /**
      * Org users decode PostTradeOrgManageUser.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/org/userlist")
-    rx.e<ERSResponseList<PostTradeOrgManageUser>> queryOrgUserList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeOrgManageUser>> queryOrgUserList(@Body RequestBody loadingRequest);
 
     /**
      * Changing the group leader returns only a status.
      */
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupLeader")
-    rx.e<BaseResponse3> updateGroupLeader(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupLeader(@Body RequestBody loadingRequest);
 
     /**
      * The v1 focus; focusInstrumentCodeV2 has the same envelope.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/focusinstrmntcd")
-    rx.e<BaseResponse3> focusInstrumentCode(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> focusInstrumentCode(@Body RequestBody loadingRequest);
 
     /**
      * Admin user auth shares PostTradeAuth with queryPostTradeAuth.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/admin/userauth")
-    rx.e<ERSResponse3<PostTradeAuth>> queryAdminUserAuth(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<PostTradeAuth>> queryAdminUserAuth(@Body RequestBody loadingRequest);
 
     /**
      * Quotation history decodes QuotationHistory unwrapped.
      */
     @POST("/cfetsmessenger/fxtss/mnybrkrg/msgoffericap")
-    rx.e<QuotationHistory> queryQuotationHistory(@Body RequestBody loadingRequest);
+    Observable<QuotationHistory> queryQuotationHistory(@Body RequestBody loadingRequest);
 
     /**
      * Call returning unwrapped ComStarUnReadResponse; compare queryWorkbenchUnread.
@@ -2548,19 +2553,19 @@ public interface ChatApiService {
      */
     @Multipart
     @POST("/cfetsmessenger/cm-base-group/group/uploadGroupPhoto")
-    rx.e<DataResponse<String>> uploadGroupPhoto(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+    Observable<DataResponse<String>> uploadGroupPhoto(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     /**
      * Decodes BaseResponse3 from a caller-supplied url.
      */
     @POST
-    rx.e<BaseResponse3> postByUrl(@Url String url, @Body RequestBody loadingRequest);
+    Observable<BaseResponse3> postByUrl(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The unbind twin of bindContactWay.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/unbindContactWay")
-    rx.e<BaseResponse3> unbindContactWay(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> unbindContactWay(@Body RequestBody loadingRequest);
 
     /**
      * The all, plain and ideal broker contact updates return raw JSONObject.
@@ -2578,38 +2583,38 @@ public interface ChatApiService {
      * Subscription tenders decode StatisticsDetailModel.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/labelsumtab/querysubsbondtenders")
-    rx.e<StatisticsDetailModel> queryLabelSumSubsBondTenders(@Body RequestBody loadingRequest);
+    Observable<StatisticsDetailModel> queryLabelSumSubsBondTenders(@Body RequestBody loadingRequest);
 
     /**
      * Group permission updates return only a status.
      */
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupPermission")
-    rx.e<BaseResponse3> updateGroupPermission(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupPermission(@Body RequestBody loadingRequest);
 
     /**
      * Deleting a strategy returns BaseResponse.
      */
     @POST("/cfetsmessenger/fxwatch/v1/deleteStrategy")
-    rx.e<BaseResponse> deleteStrategy(@Body RequestBody loadingRequest);
+    Observable<BaseResponse> deleteStrategy(@Body RequestBody loadingRequest);
 
     /**
      * The market-data createanoncath in lower case; it has the same result type as
      * bondMarketCreateAnonCath.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/createanoncath")
-    rx.e<CreateAnonChat> createCapitalQuoteAnonChat(@Body RequestBody loadingRequest);
+    Observable<CreateAnonChat> createCapitalQuoteAnonChat(@Body RequestBody loadingRequest);
 
     /**
      * Meeting info decodes InvestorMeetingResponse.
      */
     @POST("/cfetsmessenger/cm-rmb-meeting/v1/meeting/queryinfo")
-    rx.e<InvestorMeetingResponse> queryMeetingInfo(@Body RequestBody loadingRequest);
+    Observable<InvestorMeetingResponse> queryMeetingInfo(@Body RequestBody loadingRequest);
 
     /**
      * Decodes ERSResponse3<String> from a caller-supplied url.
      */
     @POST
-    rx.e<ERSResponse3<String>> postForStringByUrl(@Url String url, @Body RequestBody loadingRequest);
+    Observable<ERSResponse3<String>> postForStringByUrl(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Holidays share BondCalculatorInfo with findCalculatorBondInfo.
@@ -2621,55 +2626,55 @@ public interface ChatApiService {
      * Course registration returns only a status.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/registration")
-    rx.e<BaseResponse3> registerCourse(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> registerCourse(@Body RequestBody loadingRequest);
 
     /**
      * Today's issues decode IssueToday items.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/bondcalendar/issuetoday")
-    rx.e<ERSResponseList<IssueToday>> queryIssueToday(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<IssueToday>> queryIssueToday(@Body RequestBody loadingRequest);
 
     /**
      * Admins decode UserAdmin items.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/adminlist")
-    rx.e<ERSResponseList<UserAdmin>> queryAdminList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<UserAdmin>> queryAdminList(@Body RequestBody loadingRequest);
 
     /**
      * Contacts decode MarketContacts.
      */
     @POST("/cfetsmessenger/fxtss/mnybrkrg/inquiryContacts")
-    rx.e<MarketContacts> inquiryContacts(@Body RequestBody loadingRequest);
+    Observable<MarketContacts> inquiryContacts(@Body RequestBody loadingRequest);
 
     /**
      * Pre-trades decode BrokerPreTrade.
      */
     @POST("/cfetsmessenger/fxtss/mnybrkrg/getPreTrades")
-    rx.e<BrokerPreTrade> getPreTrades(@Body RequestBody loadingRequest);
+    Observable<BrokerPreTrade> getPreTrades(@Body RequestBody loadingRequest);
 
     /**
      * The dynamic graph comes from a caller-supplied url.
      */
     @POST
-    rx.e<DynamicGraph> queryDynamicGraph(@Url String url, @Body RequestBody loadingRequest);
+    Observable<DynamicGraph> queryDynamicGraph(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The v1 multi login; same type as loginMV2.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/loginM")
-    rx.e<MultiLoginResponse> loginM(@Body RequestBody loadingRequest);
+    Observable<MultiLoginResponse> loginM(@Body RequestBody loadingRequest);
 
     /**
      * Bind login decodes MultiLoginResponse.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v2/bindLogin")
-    rx.e<MultiLoginResponse> bindLogin(@Body RequestBody loadingRequest);
+    Observable<MultiLoginResponse> bindLogin(@Body RequestBody loadingRequest);
 
     /**
      * Collected courses decode AcademyCourseResponse.
      */
     @POST(" /cfetsmessenger/cm-rmb-walk/course/v1/collectQuery")
-    rx.e<ERSResponse3<AcademyCourseResponse>> queryCollectedCourse(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<AcademyCourseResponse>> queryCollectedCourse(@Body RequestBody loadingRequest);
 
     /**
      * Same signature as postJsonByUrl.
@@ -2681,7 +2686,7 @@ public interface ChatApiService {
      * The JSON-body twin of uploadGroupHairMessage, with the same GroupHairMsgResponse.
      */
     @POST
-    rx.e<GroupHairMsgResponse> postGroupHairMessage(@Url String url, @Body RequestBody loadingRequest);
+    Observable<GroupHairMsgResponse> postGroupHairMessage(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Uploading an expression returns the same UploadBean as sortExpression. The multipart rules
@@ -2689,7 +2694,7 @@ public interface ChatApiService {
      */
     @Multipart
     @POST("/cfetsmessenger/cm-base-user/usermanage/v1/expressionUpload")
-    rx.e<ERSResponse3<DynamicGraph.UploadBean>> uploadExpression(@PartMap Map<String, RequestBody> params,
+    Observable<ERSResponse3<DynamicGraph.UploadBean>> uploadExpression(@PartMap Map<String, RequestBody> params,
                                                                  @Part MultipartBody.Part file);
 
     /**
@@ -2697,19 +2702,19 @@ public interface ChatApiService {
      * segment qoute is sent as written.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-sl/v1/work/qoute/querygroupslinfo")
-    rx.e<ERSResponse3<TotalLendingList<FundingOfferLendingBean>>> queryGroupSlQuoteInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TotalLendingList<FundingOfferLendingBean>>> queryGroupSlQuoteInfo(@Body RequestBody loadingRequest);
 
     /**
      * The list twin of queryNoticeInfo.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/notice/list")
-    rx.e<ERSResponseList<PostTradeNotice>> queryNoticeList(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<PostTradeNotice>> queryNoticeList(@Body RequestBody loadingRequest);
 
     /**
      * Org members decode DoubleOrgUserSearchResult.
      */
     @POST("/cfetsmessenger/imers/user/v1/im/queryOrgMember")
-    rx.e<DoubleOrgUserSearchResult> queryOrgMember(@Body RequestBody loadingRequest);
+    Observable<DoubleOrgUserSearchResult> queryOrgMember(@Body RequestBody loadingRequest);
 
     /**
      * Same signature as postJsonByUrl.
@@ -2721,19 +2726,19 @@ public interface ChatApiService {
      * Same signature as postGroupHair.
      */
     @POST
-    rx.e<GroupHairResponse> queryGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<GroupHairResponse> queryGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Setting a password returns only a status.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd")
-    rx.e<BaseResponse3> settingPassword(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> settingPassword(@Body RequestBody loadingRequest);
 
     /**
      * Medals decode UserMedal unwrapped.
      */
     @POST("/cfetsmessenger/cm-base-user/usermanage/queryUserMedal")
-    rx.e<UserMedal> queryUserMedal(@Body RequestBody loadingRequest);
+    Observable<UserMedal> queryUserMedal(@Body RequestBody loadingRequest);
 
     /**
      * The plain broker contact query; same type as the ideal and all variants.
@@ -2745,49 +2750,49 @@ public interface ChatApiService {
      * Same signature as postCreateGroupHair and submitGroupHair.
      */
     @POST
-    rx.e<CreateGroupHairBean> sendGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<CreateGroupHairBean> sendGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The deal info twin of queryGroupSlDealList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-sl/v1/work/deal/querygroupslinfo")
-    rx.e<ERSResponse3<TotalLendingList<FundingLendingDeal>>> queryGroupSlDealInfo(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TotalLendingList<FundingLendingDeal>>> queryGroupSlDealInfo(@Body RequestBody loadingRequest);
 
     /**
      * The rest login; same RLResetBean as imLogout.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/rest/imLogin")
-    rx.e<RLResetBean> imLogin(@Body RequestBody loadingRequest);
+    Observable<RLResetBean> imLogin(@Body RequestBody loadingRequest);
 
     /**
      * The list twin of queryGroupSlQuoteInfo.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-sl/v1/work/qoute/querygroupsllist")
-    rx.e<ERSResponse3<TotalLendingList<FundingOfferLendingBean>>> queryGroupSlQuoteList(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<TotalLendingList<FundingOfferLendingBean>>> queryGroupSlQuoteList(@Body RequestBody loadingRequest);
 
     /**
      * All quote info decodes DerivateMarketInfoListResponse.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/queryallquoteInfo")
-    rx.e<DerivateMarketInfoListResponse> queryAllQuoteInfo(@Body RequestBody loadingRequest);
+    Observable<DerivateMarketInfoListResponse> queryAllQuoteInfo(@Body RequestBody loadingRequest);
 
     /**
      * The v2 cancel.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/v2/cancelinstrmntcd")
-    rx.e<BaseResponse3> cancelInstrumentCodeV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> cancelInstrumentCodeV2(@Body RequestBody loadingRequest);
 
     /**
      * Saving a group label returns only a status.
      */
     @POST("/cfetsmessenger/cm-base-group/group/saveGroupLabel")
-    rx.e<BaseResponse3> saveGroupLabel(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> saveGroupLabel(@Body RequestBody loadingRequest);
 
     /**
      * Creating an investor order returns CdrInfo, the same type as queryNcdsDetail.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/investor/create/order")
-    rx.e<ERSResponse3<CdrInfo>> createInvestorOrder(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<CdrInfo>> createInvestorOrder(@Body RequestBody loadingRequest);
 
     /**
      * Same signature as postJsonByUrl.
@@ -2799,112 +2804,112 @@ public interface ChatApiService {
      * Saving a meeting contact returns only a status; read it back with queryMeetingContact.
      */
     @POST("/cfetsmessenger/cm-rmb-meeting/v1/meeting/savecontact")
-    rx.e<BaseResponse3> saveMeetingContact(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> saveMeetingContact(@Body RequestBody loadingRequest);
 
     /**
      * Group notice updates return only a status.
      */
     @POST("/cfetsmessenger/cm-base-group/group/updateGroupNotice")
-    rx.e<BaseResponse3> updateGroupNotice(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> updateGroupNotice(@Body RequestBody loadingRequest);
 
     /**
      * Same signature as postCreateGroupHair.
      */
     @POST
-    rx.e<CreateGroupHairBean> submitGroupHair(@Url String url, @Body RequestBody loadingRequest);
+    Observable<CreateGroupHairBean> submitGroupHair(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * The yield calculation decodes ReferenceRate.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/yieldcalculation")
-    rx.e<ReferenceRate> calculateYield(@Body RequestBody loadingRequest);
+    Observable<ReferenceRate> calculateYield(@Body RequestBody loadingRequest);
 
     /**
      * Reads the contact stored by saveMeetingContact.
      */
     @POST("/cfetsmessenger/cm-rmb-meeting/v1/meeting/querycontact")
-    rx.e<InvestorContactResponse> queryMeetingContact(@Body RequestBody loadingRequest);
+    Observable<InvestorContactResponse> queryMeetingContact(@Body RequestBody loadingRequest);
 
     /**
      * With no leading slash, Retrofit resolves this against the base URL's path. It has the same
      * payload shape as searchTrialOrg.
      */
     @POST("cfetsmessenger/cm-base-user/trial/v1/queryOrg")
-    rx.e<ERSResponse3<List<TrialOrgResponse>>> queryTrialOrg(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<List<TrialOrgResponse>>> queryTrialOrg(@Body RequestBody loadingRequest);
 
     /**
      * The registration image code decodes TrialImageCodeResponse.
      */
     @POST("/cfetsmessenger/cm-base-user/trial/v1/registeredImageCode")
-    rx.e<TrialImageCodeResponse> getRegisteredImageCode(@Body RequestBody loadingRequest);
+    Observable<TrialImageCodeResponse> getRegisteredImageCode(@Body RequestBody loadingRequest);
 
     /**
      * The org type check returns only a status.
      */
     @POST("/cfetsmessenger/cm-rmb-walk/course/v1/verifyUserOrgType")
-    rx.e<BaseResponse3> verifyUserOrgType(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> verifyUserOrgType(@Body RequestBody loadingRequest);
 
     /**
      * Simple registration has none of the fixed headers that register sets.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v1/simpleRegister")
-    rx.e<BaseResponse3> simpleRegister(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> simpleRegister(@Body RequestBody loadingRequest);
 
     /**
      * The non-counter twin of queryInvestorCounterSubscriptions.
      */
     @POST("/cfetsmessenger/depositservice/v1/ncds/search/investor/get/subscriptions")
-    rx.e<ERSResponseList<MyPur>> queryInvestorSubscriptions(@Body RequestBody loadingRequest);
+    Observable<ERSResponseList<MyPur>> queryInvestorSubscriptions(@Body RequestBody loadingRequest);
 
     /**
      * Same path as findSumOrderInfo, but decoded as OrderDetailInfo instead of
      * SumOrderInfoResponse.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/findsumorderinfo")
-    rx.e<OrderDetailInfo> findSumOrderDetail(@Body RequestBody loadingRequest);
+    Observable<OrderDetailInfo> findSumOrderDetail(@Body RequestBody loadingRequest);
 
     /**
      * The batch query decodes FundingDealDetail in ResultList.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-p-repo/v2/pledge/negotiate/batchquery")
-    rx.e<ResultList<FundingDealDetail>> batchQueryPledgeNegotiate(@Body RequestBody loadingRequest);
+    Observable<ResultList<FundingDealDetail>> batchQueryPledgeNegotiate(@Body RequestBody loadingRequest);
 
     /**
      * The second-factor step decodes MultiLoginResponse like the login calls.
      */
     @POST("/cfetsmessenger/cm-base-user/im/v2/doubleFactorVerify")
-    rx.e<MultiLoginResponse> doubleFactorVerify(@Body RequestBody loadingRequest);
+    Observable<MultiLoginResponse> doubleFactorVerify(@Body RequestBody loadingRequest);
 
     /**
      * Shares PostTradeAuth with queryAdminUserAuth.
      */
     @POST("/cfetsmessenger/cm-gp-post-trade/v1/user/queryauth")
-    rx.e<ERSResponse3<PostTradeAuth>> queryPostTradeAuth(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<PostTradeAuth>> queryPostTradeAuth(@Body RequestBody loadingRequest);
 
     /**
      * Uses the rlmodel ERSResponse with AddFriend from a caller-supplied url.
      */
     @POST
-    rx.e<ERSResponse<AddFriend>> postAddFriend(@Url String url, @Body RequestBody loadingRequest);
+    Observable<ERSResponse<AddFriend>> postAddFriend(@Url String url, @Body RequestBody loadingRequest);
 
     /**
      * Private push returns BaseResponse.
      */
     @POST("/cfetsmessenger/fxtss/mnybrkrg/privatepush")
-    rx.e<BaseResponse> privatePush(@Body RequestBody loadingRequest);
+    Observable<BaseResponse> privatePush(@Body RequestBody loadingRequest);
 
     /**
      * With no leading slash, Retrofit resolves this against the base URL's path, not the host
      * root.
      */
     @POST("cfetsmessenger/cm-tas-rmb-sl/v1/group/findquotes")
-    rx.e<ERSResponse3<FundingOfferLendingResponse>> findLendingGroupQuotes(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<FundingOfferLendingResponse>> findLendingGroupQuotes(@Body RequestBody loadingRequest);
 
     /**
      * The v2 focus.
      */
     @POST("/cfetsmessenger/cm-tas-rmb-market-data/quote/v2/focusinstrmntcd")
-    rx.e<BaseResponse3> focusInstrumentCodeV2(@Body RequestBody loadingRequest);
+    Observable<BaseResponse3> focusInstrumentCodeV2(@Body RequestBody loadingRequest);
 
     /**
      * The ideal broker contact update returns raw JSONObject.
@@ -2916,6 +2921,19 @@ public interface ChatApiService {
      * Creating a group returns CreateGroupResult in ERSResponse3.
      */
     @POST("/cfetsmessenger/cm-base-group/group/createGroup")
-    rx.e<ERSResponse3<CreateGroupResult>> createGroup(@Body RequestBody loadingRequest);
+    Observable<ERSResponse3<CreateGroupResult>> createGroup(@Body RequestBody loadingRequest);
 
+
+    /**
+     * Friend groups (the contact groupings a user makes): create, rename or change members, and
+     * delete. The request objects carry the token and user agent of ERSRequestHead.
+     */
+    @POST("/cfetsmessenger/{ers}/friendgroup/v1/add")
+    Call<ERSSingleResponse<Object>> addFriendGrouping(@Path("ers") String ers, @Body AddGroupingRequest request);
+
+    @POST("/cfetsmessenger/{ers}/friendgroup/v1/update")
+    Call<ERSSingleResponse<Object>> updateFriendGrouping(@Path("ers") String ers, @Body UpdateGroupingRequest request);
+
+    @POST("/cfetsmessenger/{ers}/friendgroup/v1/delete")
+    Call<ERSSingleResponse<Object>> deleteFriendGrouping(@Path("ers") String ers, @Body DelGroupingRequest request);
 }

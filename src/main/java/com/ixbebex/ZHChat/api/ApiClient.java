@@ -1,0 +1,2025 @@
+package com.ixbebex.ZHChat.api;
+
+import com.alibaba.fastjson2.JSONObject;
+import com.ixbebex.ZHChat.api.url.ApiUrls;
+import com.ixbebex.ZHChat.model.AdvertResponse;
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.model.GetPrivateMsgVerifyResponse;
+import com.ixbebex.ZHChat.model.UserConfig;
+import com.ixbebex.ZHChat.model.rlmodel.AddGroupingRequest;
+import com.ixbebex.ZHChat.model.rlmodel.DelGroupingRequest;
+import com.ixbebex.ZHChat.model.rlmodel.UpdateGroupingRequest;
+import com.ixbebex.ZHChat.MyApplication;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Callback;
+import rx.Subscriber;
+
+/**
+ * The request facade of the app: one method per server call, each sending its parameters to its
+ * ChatApiService endpoint through ApiClient2 (the Retrofit services, the request body and the
+ * threading that ApiClient2 sets up), with the reply going to the given subscriber or callback.
+ */
+public class ApiClient {
+    private static volatile ApiClient instance;
+
+    private ApiClient() {
+    }
+
+    public static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void A0(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().calculateInterestRateSwap(String, params, subscriber);
+    }
+
+    public void acceptGroupInvite(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().validateSensitiveWithPath(String, params, subscriber);
+    }
+
+    public void addBlacklistLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().addBlackList(String, params, subscriber);
+    }
+
+    public void addBlacklistRemote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addNameOrganization(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void addContactGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addUserView(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void addExpression(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().saveExpression(String, params, subscriber);
+    }
+
+    public void addGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().addGroupMember(String, params, subscriber);
+    }
+
+    public void addIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.quoteAdd(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void addOrModifySetting(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().saveStrategy(String, params, subscriber);
+    }
+
+    public void addRemind(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addTradeRemind(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void agreeFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().operateFriendRequest(String, params, subscriber);
+    }
+
+    public void agreeFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().operateRmbFriendRequest(String, params, subscriber);
+    }
+
+    public void applyJoinGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.joinGroup(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void bindAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.cancelAssociation(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void bindEmail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().bindEmail(String, params, subscriber);
+    }
+
+    public void bindPhoneNumber(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().bindContactWay(String, params, subscriber);
+    }
+
+    public void bindPostTradeAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().bindRelationship(String, params, subscriber);
+    }
+
+    public void calculateBond(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.submitBondCalculator(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void cancelIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().cancelInstrumentCode(String, params, subscriber);
+    }
+
+    public void cancelOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.cancelOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void cancelTop(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().cancelSessionTop(String, params, subscriber);
+    }
+
+    public void checkAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().validateFxSensitive(String, params, subscriber);
+    }
+
+    public void checkBondSendList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryNoAuthBonds(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void checkFileSendPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryFileSendPermission(String, params, subscriber);
+    }
+
+    public void checkIPassport(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void clearViewFriends(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteUserView(String, params, subscriber);
+    }
+
+    public void closeChangePwdHint(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setChangePwdHint(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void confirmCdrDelete(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteBlackList(String, params, subscriber);
+    }
+
+    public void confirmCdrRequest(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsIssuer(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void confirmChangePassword(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.confirmChangePassword(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void confirmOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.checkSubOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void createAnonChat(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.createCapitalQuoteAnonChat(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void createGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().createGroup(String, params, subscriber);
+    }
+
+    public void createIPassport(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setDefaultPassport(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void deleteExpression(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteGroup(String, params, subscriber);
+    }
+
+    public void deleteFriendLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteFriendV2(String, params, subscriber);
+    }
+
+    public void deleteFriendRemote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteRmbFriend(String, params, subscriber);
+    }
+
+    public void deleteFriends(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteFriendV2(String, params, subscriber);
+    }
+
+    public void deleteGroupHair(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postGroupHair(ApiUrls.getInstance().getPostGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void deleteSetting(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteStrategy(String, params, subscriber);
+    }
+
+    public void deleteShippingAddress(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.removeConsigneeInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void deleteTradeRemind(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteTradeRemind(String, params, subscriber);
+    }
+
+    public void downloadFile(Map<String, Object> params, Callback callback) {
+        ApiClient2.getInstance().fetchDownloadSync(params, callback);
+    }
+
+    public void downloadTrialVerifyFile(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.downloadTrialVerify(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void enrollCourse(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.registerCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchCdrContent(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getCourseDuration(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchCdrDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+    }
+
+    public void fetchCdrInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().createInvestorOrder(String, params, subscriber);
+    }
+
+    public void fetchCdrLevelList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryWhiteList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchContacts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.inquiryContacts(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchDynamicGraph(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryDynamicGraph(ApiUrls.getInstance().getQueryDynamicGraphUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchFriendViews(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryViewAndFriendV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchFriendViewsV3(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryViewAndFriend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchFxCurve(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxOCurve(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchGroupHairList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().postNewGroupHairList(String, params, subscriber);
+    }
+
+    public void fetchGroupHairMembers(Map params, Subscriber subscriber) {
+        ApiClient2.getInstance().postGroupHariMemberList(params, subscriber);
+    }
+
+    public void fetchGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchInstitutionCoupons(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondListBond(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchIssuanceList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryIssuanceList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchNewCouponCalendar(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondCalendarList(String, params, subscriber);
+    }
+
+    public void fetchNewCouponList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondList(String, params, subscriber);
+    }
+
+    public void fetchNullIssuerCdrOrders(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryIssuerSubscriptions(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchNullIssuerList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryIssuerNcdsList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchOrderInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInvestorNcdsOrder(String, params, subscriber);
+    }
+
+    public void fetchOrderList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOrderList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPrivateMarketPermission(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void fetchTenderResultList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().findTenderList(String, params, subscriber);
+    }
+
+    public void fetchUserConfig(Callback<UserConfig> callback) {
+        ApiClient2.getInstance().getUserConfig(callback);
+    }
+
+    public void findBondDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+    }
+
+    public void findBondInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+    }
+
+    public void findTenderDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryUpToOrder(String, params, subscriber);
+    }
+
+    public void get(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupVerifyList(String, params, subscriber);
+    }
+
+    public void getApplyInfos(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDeclareList(String, params, subscriber);
+    }
+
+    public void getAttentionGroups(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAttentionGroup(String, params, subscriber);
+    }
+
+    public void getAuditHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAuditHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBankFclRate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryInfoUsdLibor(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBidBookKeep(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBidBook(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBondBasicInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondBasicInfo(String, params, subscriber);
+    }
+
+    public void getBondBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+    }
+
+    public void getBondCalculatorInfo(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.findCalculatorBondInfo(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getBondIndexList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondIndex(String, params, subscriber);
+    }
+
+    public void getBondIndexTrend(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getBondIndexTrendChart(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBondMarketPrivateGroups(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPrivateGroupBelongTo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBondQuoteDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondInfo(String, params, subscriber);
+    }
+
+    public void getBondQuoteInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondQuoteInfoList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getBondTrend(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryOptimalQuote(String, params, subscriber);
+    }
+
+    public void getBrokerSnapShotContacts(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getBrokerTabSorts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBrokerSort(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCcyPairData(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCcyPairCodeHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCdrDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+    }
+
+    public void getCfetsBocf(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBocIndexHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCliIndexList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCliIndex(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCourseCalculations(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.calculateCourseIntegral(token, uid, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCourseList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCoursePlayId(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.playCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCoursesByIndex(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCollectedCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCreatedLendingDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDealGroupSlInfo(String, params, subscriber);
+    }
+
+    public void getCreatedLendingOffers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupSlInfo(String, params, subscriber);
+    }
+
+    public void getCurrencyMarketBottom(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.benchmarkIndexList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getCurrencySwap(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCurrencyCurve(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getDepthGearMarketSetting(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryFxPositions(String, params, subscriber);
+    }
+
+    public void getDepthMarketPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryDepthMarketPermission(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getDerivateMarketInfoList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getDerivateMarketList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getDoubleFactorImageCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getSecurityImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getDueBanks(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+    }
+
+    public void getDynamicGraph(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryDynamicGraph(ApiUrls.getInstance().getQueryDynamicGraphUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFeedbackList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFeedbackResultList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFeedbackMessages(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.loadMessages(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFeedbackResult(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFeedbackResult(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFilterPlans(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAttentionProject(String, params, subscriber);
+    }
+
+    public void getForeignImplicationIr(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxImpliedInterestRate(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getForeignOptionDelta(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxOptDeltaCurve(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getForeignOptionImplication(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxOptImpliedCurve(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getForeignSwap(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryFxSwapCurve(String, params, subscriber);
+    }
+
+    public void getFriendNoticeList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryFriendNotice(String, params, subscriber);
+    }
+
+    public void getFriendNoticeSettings(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllFriendNotice(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFundingDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPledgeFundQuoteList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFundingOfferDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFundingQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFundingOfferLending(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findLendingGroupQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getFundingOfferList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPledgeFundQuoteList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getGroupAnnounceList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAllGroupAnnouncement(String, params, subscriber);
+    }
+
+    public void getGroupHairMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().postGroupHariMemberList(String, params, subscriber);
+    }
+
+    public void getGroupMember(Map params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupAnnouncement(params, subscriber);
+    }
+
+    public void getGroupMembers(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getHistoryClosingDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryClosingDeal(String, params, subscriber);
+    }
+
+    public void getIndexDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBocIndex(String, params, subscriber);
+    }
+
+    public void getInstrumentCodes(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryInstrumentCode(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getInstrumentList(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryInstrumentCodeV2(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getInterestRateSwap(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInterestRateSwap(String, params, subscriber);
+    }
+
+    public void getInterestRateSwapClosing(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInterestRateFixAndClose(String, params, subscriber);
+    }
+
+    public void getInterestRateSwapQuotation(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInterestRateSwap(String, params, subscriber);
+    }
+
+    public void getInvestorContact(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryMeetingContact(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getIssueFeedbackList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryMessageList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getLendingDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryGroupSlDealList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getLendingOffers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryQuoteGroupSlList(String, params, subscriber);
+    }
+
+    public void getMarketClose(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryClosingRate(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getNewGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupVerifyList(String, params, subscriber);
+    }
+
+    public void getPrivateMsgVerify(String loginName, ErsSingleCallback<GetPrivateMsgVerifyResponse> callback) {
+        ApiClient2.getInstance().getPrivateMsgVerify(loginName, callback);
+    }
+
+    public void getProductInfo(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryCalculatorTradeDate(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getRealTimeIncome(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRealTimeYield(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getRecommendCourses(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryHotCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getRedPacketSurplus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRedPacketSurplus(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getReservedSOffers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+    }
+
+    public void getReservedTOffers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+    }
+
+    public void getRmbCentralParity(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInfoUsdCiror(String, params, subscriber);
+    }
+
+    public void getShiborData(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryShiborHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getSnapShotContacts(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryAllBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void getSubjectGroups(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryUsersSubjectGroup(String, params, subscriber);
+    }
+
+    public void getSynchoInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.resetInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getTradeHolidays(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTradeHolidayDetail(String, params, subscriber);
+    }
+
+    public void getTradeReminds(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTradeRemind(String, params, subscriber);
+    }
+
+    public void getTrialImageCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getRegisteredImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getTrialVerifyList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTrialVerifyList(String, params, subscriber);
+    }
+
+    public void getUsdCirorData(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryUsdCirorPrdHistory(String, params, subscriber);
+    }
+
+    public void getUserConfig(Callback<UserConfig> callback) {
+        ApiClient2.getInstance().getUserConfig(callback);
+    }
+
+    public void getUserIntegration(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryUserIntegration(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void getUserMedal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryUserMedal(String, params, subscriber);
+    }
+
+    public void getWriteOffRegistrationList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRegistrationDateList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void i0(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.chooseInterestRateSwapType(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void imLogout(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().logoutIm(String, params, subscriber);
+    }
+
+    public void k4(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRememberFilter(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void leaveGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().moveGroup(String, params, subscriber);
+    }
+
+    public void loadGroupHairInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendGroupHair(ApiUrls.getInstance().getSendGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void loadGroupHairMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postCreateGroupHairB(ApiUrls.getInstance().getPostCreateGroupHairBUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void loadGroupMemberInfos(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.allMemberQueryGroupInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void loadRecentContacts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryImUsers(String, params, subscriber);
+    }
+
+    public void modifyPassword(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.changeCbsPassword(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void moveFriend(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().moveToView(String, params, subscriber);
+    }
+
+    public void multiLogin(Map params, Subscriber subscriber) {
+        ApiClient2.getInstance().loginMultiV1(params, subscriber);
+    }
+
+    public void operatePostTradeNotice(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNoticeInfo(String, params, subscriber);
+    }
+
+    public void operateTender(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().operateBidBook(String, params, subscriber);
+    }
+
+    public void post(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendRedPacket(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postMultiLogin(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().loginMultiV2(String, params, subscriber);
+    }
+
+    public void postOpenCall(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.callAdEmbeddedService(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postOrgManageUsers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryOrgUserList(String, params, subscriber);
+    }
+
+    public void postRequest(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondIssuer(String, params, subscriber);
+    }
+
+    public void postRequest(String url, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRedPacketInfo(url, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postSendCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postSendSmsCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().focusInstrumentCodeV2(String, params, subscriber);
+    }
+
+    public void postSendVerifyCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.asyncVipInformation(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postStateQuery(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRedPacketConfig(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void postVerifyCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendSecurityCode(String, params, subscriber);
+    }
+
+    public void publishFeedback(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addMessage(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryAccountInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryManagementLabel(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryAdInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postAdvertDetail(ApiUrls.getInstance().getPostAdvertDetailUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryAdvertDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postAdvertDetail(ApiUrls.getInstance().getPostAdvertDetailUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryAdverts(ErsCallback<AdvertResponse> callback) {
+        ApiClient2.getInstance().getAdvert(callback);
+    }
+
+    public void queryAllStrategies(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllStrategy(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryAreaUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAssociationUserAuth(token, uid, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryBidList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryQuote(String, params, subscriber);
+    }
+
+    public void queryBondDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+    }
+
+    public void queryBondGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findBondList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryBondGroupResult(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findBondList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryBondListByBatch(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListByBatchId(String, params, subscriber);
+    }
+
+    public void queryBondListByGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListByGroupId(String, params, subscriber);
+    }
+
+    public void queryBondListByIds(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListByQuery(String, params, subscriber);
+    }
+
+    public void queryBondQuoteInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondQuoteInfoList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryBondReceivers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondReceiverList(String, params, subscriber);
+    }
+
+    public void queryBondReceiversPaged(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondFromUsers(String, params, subscriber);
+    }
+
+    public void queryBondSnapShotContacts(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryIdealBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void queryBondTraders(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTraderList(String, params, subscriber);
+    }
+
+    public void queryBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+    }
+
+    public void queryCalendarTraders(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondCalendarUnderlist(String, params, subscriber);
+    }
+
+    public void queryCalendarUnderwriters(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondCalendarUnderwriter(String, params, subscriber);
+    }
+
+    public void queryCdrInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().createInvestorOrder(String, params, subscriber);
+    }
+
+    public void queryChatToken(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNcdsHoliday(String, params, subscriber);
+    }
+
+    public void queryCompositeScreenByTerms(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCompositeScreen(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryCompositeScreenByType(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryCompositeScreen(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryComStarAuth(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryUserComstar(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void queryCourseStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getCourseDuration(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryDepthMarketPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryDepthMarketPermission(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryDrepoHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.drepoHistoryTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryDrepoRealTime(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.drepoMarketTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryEnergyRecords(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryWeekRank(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryFdrRates(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.benchmarkIndexListV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryFunctionPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryFileSendPermission(String, params, subscriber);
+    }
+
+    public void queryFundingDealDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.batchQueryPledgeNegotiate(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryGoldHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryGoldInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryGroupHair(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().postQueryGroupHair(String, params, subscriber);
+    }
+
+    public void queryGroupInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupInfo(String, params, subscriber);
+    }
+
+    public void queryGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.allMemberQueryGroupInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryGroupStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().saveGroupLabel(String, params, subscriber);
+    }
+
+    public void queryHealthPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryHealthPermissions(String, params, subscriber);
+    }
+
+    public void queryHistoryQuotes(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryQuoteHistory(String, params, subscriber);
+    }
+
+    public void queryIboHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.iboHistoryTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryIboRealTime(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.ibomarketTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryImAdverts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAdvertisementRelease(String, params, subscriber);
+    }
+
+    public void queryInstitutionBondDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondlistDetail(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryIntentionQuoteList(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryMyQuoteList(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void queryInvestorMeetings(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryMeetingInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryInvoices(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().getVipInformation(String, params, subscriber);
+    }
+
+    public void queryIssuanceResults(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryIssuanceList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryIsSubscribe(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.isSubscribed(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryIssuerInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryIssuerInfo(String, params, subscriber);
+    }
+
+    public void queryIssuerList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findIssuerSlt(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryIssueToday(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryIssueToday(String, params, subscriber);
+    }
+
+    public void queryJoinGroupOperationState(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().operateGroupVerifyState(String, params, subscriber);
+    }
+
+    public void queryLabels(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupLabelList(String, params, subscriber);
+    }
+
+    public void queryLabelsForAdd(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryUserLabelList(String, params, subscriber);
+    }
+
+    public void queryLabelSumOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findOrderInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryLabelSumOrderList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findSumOrderList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryLendingDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryDealGroupSlInfo(String, params, subscriber);
+    }
+
+    public void queryLendingHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxClInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryListTraders(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListUnderlist(String, params, subscriber);
+    }
+
+    public void queryListUnderwriters(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListUnderwriter(String, params, subscriber);
+    }
+
+    public void queryLssuerList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondIssuer(String, params, subscriber);
+    }
+
+    public void queryMarketList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryMemberInvoices(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().getVipInformationBm(String, params, subscriber);
+    }
+
+    public void queryMemberNoPayments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryNoPayListBm(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryMyPrice(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryMyBrokerPrivateQuote(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryNcdsDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+    }
+
+    public void queryNewCouponBondList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondListByQuery(String, params, subscriber);
+    }
+
+    public void queryNoPayments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryNoPayListInvoice(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryNotifyStrategies(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getStrategy(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOperateLog(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryOrderHistory(String, params, subscriber);
+    }
+
+    public void queryOperateStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondOperateStatus(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOperationLogs(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOptLogHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOptionHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxOInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrderDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.querySubOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrderDetails(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findSumOrderDetail(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrgCodes(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryProductList(token, uid, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrgGroups(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOrgAndGroup(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrgs(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryTrialOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrpoHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.orepoHistoryTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryOrpoRealTime(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.orepomarketTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryPassiveList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().querySessionTop(String, params, subscriber);
+    }
+
+    public void queryPostTradeAuth(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryPostTradeAuth(String, params, subscriber);
+    }
+
+    public void queryPostTradeAuthUsers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryRelationshipList(String, params, subscriber);
+    }
+
+    public void queryPostTradeNotices(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryNoticeList(String, params, subscriber);
+    }
+
+    public void queryPreTrade(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryPreTrades(String, params, subscriber);
+    }
+
+    public void queryPrice(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryReceiverPc(String, params, subscriber);
+    }
+
+    public void queryPurchaseAccounts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().querySubAccounts(String, params, subscriber);
+    }
+
+    public void queryPurchaseByNcdsNo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInvestorSubscriptions(String, params, subscriber);
+    }
+
+    public void queryPurchaseByOrderNo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInvestorCounterSubscriptions(String, params, subscriber);
+    }
+
+    public void queryQuotationHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryQuotationHistory(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryRankingChannel0(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInstitutionRank(String, params, subscriber);
+    }
+
+    public void queryRankingChannel1(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryPersonalRank(String, params, subscriber);
+    }
+
+    public void queryReceiverFilterPermissions(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryInternalAuth(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryReferenceRate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.calculateYield(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryRemindStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTrialHit(String, params, subscriber);
+    }
+
+    public void queryRepoHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.repoHistoryTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryRepoQuoteDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFundingQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryRepoRealTime(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.repomarketTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void querySenderFilterPermissions(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryInvestorAuth(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryShiborRates(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.benchmarkIndexList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryShippingAddressList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryConsigneeInfo(String, params, subscriber);
+    }
+
+    public void querySnapshotContacts(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void querySnapshotDetail(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.findBondSnapshotDetail(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void querySpotHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxSpotInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryStatisticsDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryLabelSumSubsBondTenders(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryStatisticsList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryLabelSumSubsBond(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryStrategyDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getStrategy(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void querySubjectRatings(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryInvestorNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void querySumOrderInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findSumOrderInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void querySwapHistory(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFxSwapInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryTenderResults(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().findBidResultTenderList(String, params, subscriber);
+    }
+
+    public void queryTenderResultsByTender(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findBidResultTenderListByBidId(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryTestOperationLogs(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOptLogHistoryBm(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryThumbUpByAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateThumbUp(String, params, subscriber);
+    }
+
+    public void queryThumbUpByInstitution(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateInstnThumbUp(String, params, subscriber);
+    }
+
+    public void queryTradeAuth(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryPostTradeAuth(String, params, subscriber);
+    }
+
+    public void queryTradeAuthByUser(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAdminUserAuth(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryTradeConfirmList(int urlType, Map<String, Object> params, Callback callback) {
+        ApiClient2.getInstance().postUrlJsonObjectC(urlType, params, callback);
+    }
+
+    public void queryTradeDate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTradeDate(String, params, subscriber);
+    }
+
+    public void queryTrialChatPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryTrialChatPermission(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryTrialOrgs(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryTrialOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryUnderwriterInstitutions(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllUnderwriterInstitutions(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryUnsureOrders(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryUnconfirmedOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryUserAdmins(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAdminList(String, params, subscriber);
+    }
+
+    public void queryUserInfo(Map params, Callback callback) {
+        ApiClient2.service.queryRmbAdInfo(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void queryUserInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryReviewedInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryUserList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPostTradeAccountList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryValueAssessments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondClosingValuation(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryWelfare(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPublicWelfare(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryWorkAppInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.checkAppInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryWorkAppList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAppInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void queryWriteOffRegistrationInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryRegistrationInfoList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void quitGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().quitGroup(String, params, subscriber);
+    }
+
+    public void recordSnapShotSend(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.updateAllBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void register(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.register(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void registerTrialAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.validateTrialCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void removeBlacklist(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteViewUser(String, params, subscriber);
+    }
+
+    public void removeGroupFromView(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteGroup(String, params, subscriber);
+    }
+
+    public void removeGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteGroupMember(String, params, subscriber);
+    }
+
+    public void renameGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.renameUserView(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void reportAutographStatistics(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryUserRightsNoToken(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void reportBrokerSnapShotReceivers(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.updateIdealBrokerContact(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void reportCoursePlay(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.playCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void reportPlay(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.playCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void reportSnapShotReceivers(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.robRedPacket(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void reportWorkbenchStatistics(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPersonalSignatureStatistics(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void request(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryManagementLabel(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void request(String url, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postForStringByUrl(url, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestAppNewAuthList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryIpassportAuth(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestBondBasicInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondBasicInfo(String, params, subscriber);
+    }
+
+    public void requestBondBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+    }
+
+    public void requestBondDeals(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondDealList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestBondDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondMarketInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestBondTrend(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryQuoteTrend(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestBuyBackOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryRepoRate(String, params, subscriber);
+    }
+
+    public void requestChannelData(boolean limitConcurrency, String url, Map<String, Object> params, Callback<JSONObject> callback) {
+        ApiClient2.getInstance().postUrlForJson(limitConcurrency, url, params, callback);
+    }
+
+    public void requestCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestCreateGroupHair(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postCreateGroupHair(ApiUrls.getInstance().getPostCreateGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestCurrencyMarketBottom(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.benchmarkIndexListV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestDepthMarketPermission(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryDepthMarketPermission(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestDepthNotify(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getStrategyByUser(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestGroupAnnouncement(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupAnnouncement(String, params, subscriber);
+    }
+
+    public void requestGroupAnnouncementList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAllGroupAnnouncement(String, params, subscriber);
+    }
+
+    public void requestGroupMembers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestGroupViews(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupView(String, params, subscriber);
+    }
+
+    public void requestInvestorNotifies(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryMeetingList(String, params, subscriber);
+    }
+
+    public void requestJson(String url, Map<String, Object> params, Callback callback) {
+        ApiClient2.service.postJsonByUrl(url, ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void requestLendingDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.findLendingGroupQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestLPR(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryLpr(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestRepoQuoteDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryFundingQuoteInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestRMBCentralParity(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryCcyPairCode(String, params, subscriber);
+    }
+
+    public void requestRMBReferRate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryInfoRefRate(String, params, subscriber);
+    }
+
+    public void requestSDDSExchangeRate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.querySddsRate(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestSDDSIR(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.querySddsPrice(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void requestShibor(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryShiborRate(String, params, subscriber);
+    }
+
+    public void requestTradeDate(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTradeDate(String, params, subscriber);
+    }
+
+    public void requestTradeHolidayMessages(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryTradeHolidayNotice(String, params, subscriber);
+    }
+
+    public void requestVerify(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().getUserImageCode(String, params, subscriber);
+    }
+
+    public void resetPassword(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().resetPassword(String, params, subscriber);
+    }
+
+    public void revokeCdrRequest(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.cancelNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void revokeDeclare(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().revokeBondMarketQuote(String, params, subscriber);
+    }
+
+    public void revokeIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.revokeAllQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void s2(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().modifyCalculatorSdt(String, params, subscriber);
+    }
+
+    public void saveBrokerTabSorts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updateBrokerSort(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void saveCollectStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.collectCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void saveContactDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteOfflineContact(String, params, subscriber);
+    }
+
+    public void saveContactInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().saveMeetingContact(String, params, subscriber);
+    }
+
+    public void saveIdealContact(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().editIdealContact(String, params, subscriber);
+    }
+
+    public void saveInvestorContact(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().editOfflineContact(String, params, subscriber);
+    }
+
+    public void saveUserLabels(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.allocateUser(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void saveUserViewInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().operateUserView(String, params, subscriber);
+    }
+
+    public void saveViewList(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupViewList(String, params, subscriber);
+    }
+
+    public void searchBond(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.fuzzyFindBond(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchBondList(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.transferBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void searchBonds(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryBond(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void searchCalculatorBonds(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.findCalculatorHolidays(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void searchContacts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOfflineContact(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchCourses(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().searchCourses(String, params, subscriber);
+    }
+
+    public void searchDoubleOrgUsers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOrgMember(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchFeedbackMessages(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.viewMessage(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchGroup(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryGroupsWithLabel(String, params, subscriber);
+    }
+
+    public void searchGroupLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryImGroups(String, params, subscriber);
+    }
+
+    public void searchIdealContacts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryIdealContact(String, params, subscriber);
+    }
+
+    public void searchOrgUsers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchUser(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.searchUsers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchUserLabels(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().getLabelList(String, params, subscriber);
+    }
+
+    public void searchUserLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.searchUsers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void searchUsers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.searchUsers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendBondSnapShot(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.sendBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void sendBulkCall(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendNoPayNotification(String, params, subscriber);
+    }
+
+    public void sendBusinessCard(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().shareFriendCard(String, params, subscriber);
+    }
+
+    public void sendDoubleFactorCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendSecurityCode(String, params, subscriber);
+    }
+
+    public void sendEmailCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getImageCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendFeedbackMessage(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addMessage(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendAddFriend(String, params, subscriber);
+    }
+
+    public void sendFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendAddFriend(String, params, subscriber);
+    }
+
+    public void sendGroupHairFileMessage(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
+        ApiClient2.getInstance().uploadGroupHairMessage(String, params, file, subscriber);
+    }
+
+    public void sendGroupHairTextMessage(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().postGroupHairMessage(String, params, subscriber);
+    }
+
+    public void sendIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().cancelInstrumentCodeV2(String, params, subscriber);
+    }
+
+    public void sendLocalMessage(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addSensitiveMessageId(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendMessage(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendCapitalQuoteNotifyMsg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendNotice(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.postAddFriend(ApiUrls.getInstance().getPostAddFriendUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendPhoneCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.focusInstrumentCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendQuoteMessage(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendNotifyMsg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendRedPacket(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendRedPacket(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendRemind(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setTrialRemind(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendSnapshot(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.sendBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void sendSnapshotMessage(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.sendBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void sendTrialVerificationCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.getTrialVerificationCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void sendVerificationCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendVerificationCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void setFriendNotice(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setFriendNotice(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void setGroupManagers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setGroupOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void setNewImPassword(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addRmbBlackList(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void setTop(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setDueFromBanksPrdTop(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void shareSnapShot(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.queryBondBriefBroker(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void signUpCourse(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.registerCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitApplyInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.simpleRegister(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitBondBookMark(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addAttentionBond(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitBondConfirm(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitBondMark(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().batchSendBond(String, params, subscriber);
+    }
+
+    public void submitBondTransfer(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().batchStopBond(String, params, subscriber);
+    }
+
+    public void submitCdr(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendRmbAddFriend(String, params, subscriber);
+    }
+
+    public void submitCdrApplication(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.forwardLabelSum(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitContactInfo(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addOfflineContact(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitContacts(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.privatePush(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitDeclareApproval(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deletePledgeDeclare(String, params, subscriber);
+    }
+
+    public void submitGroupHair(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.submitGroupHair(ApiUrls.getInstance().getSubmitGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitInstruments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().sendRmbAddFriend(String, params, subscriber);
+    }
+
+    public void submitInstrumentsBatch(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.batchSendIssuerNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.batchSendOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitPassportPwd(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.settingPassword(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitReceivers(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitSubscriberGroups(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupForbid(String, params, subscriber);
+    }
+
+    public void submitTradeConfirm(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.confirmTrade(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void submitTradeOperation(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().queryAuthMenu(String, params, subscriber);
+    }
+
+    public void submitTrialRegistration(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setTrialRemind(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void submitWriteOffRegistration(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.registerWriteOff(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    }
+
+    public void subscribeBond(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().batchDeleteBond(String, params, subscriber);
+    }
+
+    public void subscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updateIssuerAllocationVolume(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void syncContactDetail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().deleteOfflineContact(String, params, subscriber);
+    }
+
+    public void transferGroupOwner(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().transferGroupOwner(String, params, subscriber);
+    }
+
+    public void trialRegister(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().trialRegister(String, params, subscriber);
+    }
+
+    public void unbindAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.unbindContactWay(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void unbindEmail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().unbindEmail(String, params, subscriber);
+    }
+
+    public void unbindPostTradeAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().unbindRelationship(String, params, subscriber);
+    }
+
+    public void unsubscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateRoleAssociation(String, params, subscriber);
+    }
+
+    public void updateAttentionGroups(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupPermission(String, params, subscriber);
+    }
+
+    public void updateBondAttention(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateAttention(String, params, subscriber);
+    }
+
+    public void updateBondVisibility(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().setBondVisible(String, params, subscriber);
+    }
+
+    public void updateDeclareState(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updatePledgeDeclareState(String, params, subscriber);
+    }
+
+    public void updateDefaultContact(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().editIdealContact(String, params, subscriber);
+    }
+
+    public void updateExpressionSortTime(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.removeExpression(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateFeedbackReadState(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updateMessageStatus(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateFriendViewIds(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupViewList(String, params, subscriber);
+    }
+
+    public void updateGroupHairName(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryGroupHair(ApiUrls.getInstance().getQueryGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateGroupIntroduce(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setGroupIntroduce(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateGroupMemberOrg(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setGroupOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateGroupName(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupName(String, params, subscriber);
+    }
+
+    public void updateGroupNotice(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupNotice(String, params, subscriber);
+    }
+
+    public void updateIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateQuoteStatus(String, params, subscriber);
+    }
+
+    public void updateIntentionQuoteStatus(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().modifyNcdsSubscription(String, params, subscriber);
+    }
+
+    public void updateInvitationAudit(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().changePassword(String, params, subscriber);
+    }
+
+    public void updateInviteSetting(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updateGroupInviteSet(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateMessageId(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addSensitiveMessageId(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateOrder(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.checkUpToOrder(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updatePassport(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updatePassport(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updatePhoneNumber(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updateSessionTop(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateRemind(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().editTradeRemind(String, params, subscriber);
+    }
+
+    public void updateStrangerSetting(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.alterStrangerFlag(Constant.URL_PATH, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateUserName(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().updateGroupName(String, params, subscriber);
+    }
+
+    public void updateWordsProhibited(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.setMemberRole(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void uploadExpressionFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.uploadExpression(params, file), subscriber);
+    }
+
+    public void uploadFeedbackFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
+        ApiClient2.getInstance().uploadMessageFile(String, params, file, subscriber);
+    }
+
+    public void uploadFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
+        ApiClient2.getInstance().uploadMessageFile(String, params, file, subscriber);
+    }
+
+    public void uploadHealthSteps(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().chooseInterestRateSwapTypeDetail(String, params, subscriber);
+    }
+
+    public void validatePassportPwd(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.settingPassword(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyAccount(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.verifyUserOrgType(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyCourseCaptcha(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.verifyCourseCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyDoubleFactorLogin(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().verifyDoubleFactor(String, params, subscriber);
+    }
+
+    public void verifyEmail(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.verifyCourseCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyPassportPwd(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.updatePassport(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyPassword(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.changePasswordV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyPhoneCode(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.sendCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void verifyPrivateReceiver(String loginName, ErsSingleCallback<GetPrivateMsgVerifyResponse> callback) {
+        ApiClient2.getInstance().getPrivateMsgVerify(loginName, callback);
+    }
+
+    public void w6(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().saveRememberFilter(String, params, subscriber);
+    }
+
+    public void withdrawIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryAllAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+    public void createFriendGroup(String groupName, List<String> members, Callback callback) {
+        ApiClient2.service.addFriendGrouping(Constant.URL_PATH,
+                new AddGroupingRequest(groupName, MyApplication.getInstance().getLoginName(), members)).enqueue(callback);
+    }
+
+    public void updateFriendGroup(String groupName, String groupId, List<String> members, Callback callback) {
+        ApiClient2.service.updateFriendGrouping(Constant.URL_PATH,
+                new UpdateGroupingRequest(groupId, groupName, MyApplication.getInstance().getIdentifier2(), members)).enqueue(callback);
+    }
+
+    public void deleteFriendGroup(String groupId, Callback callback) {
+        ApiClient2.service.deleteFriendGrouping(Constant.URL_PATH,
+                new DelGroupingRequest(groupId, MyApplication.getInstance().getLoginName())).enqueue(callback);
+    }
+}
