@@ -1414,7 +1414,7 @@ public class ApiClient {
     }
 
     public void requestCreateGroupHair(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.postCreateGroupHair(ApiUrls.getInstance().getPostCreateGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.postCreateGroupHair(ApiUrls.getInstance().getCreateGroupHairUrl(), ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void requestCurrencyMarketBottom(Map<String, Object> params, Subscriber subscriber) {

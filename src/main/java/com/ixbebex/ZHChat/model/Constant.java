@@ -37,18 +37,20 @@ public class Constant {
 
     public static void switchIPConfig(int userType) {
         USER_FROM = String.valueOf(userType);
+        URL_PATH = urlPathFor(userType);
+        initIp();
+    }
+
+    /** The {ers} segment of an account type: fxers, imers or ers. */
+    public static String urlPathFor(int userType) {
         switch (userType) {
             case USER_TYPE_FOREIGN:
-                URL_PATH = "fxers";
-                break;
+                return "fxers";
             case USER_TYPE_IM:
-                URL_PATH = "imers";
-                break;
+                return "imers";
             default:
-                URL_PATH = "ers";
-                break;
+                return "ers";
         }
-        initIp();
     }
 
     public static boolean isFromForeign() {
