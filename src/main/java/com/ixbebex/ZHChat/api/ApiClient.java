@@ -42,15 +42,15 @@ public class ApiClient {
     }
 
     public void A0(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().calculateInterestRateSwap(String, params, subscriber);
+        ApiClient2.getInstance().calculateInterestRateSwap(params, subscriber);
     }
 
     public void acceptGroupInvite(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().validateSensitiveWithPath(String, params, subscriber);
+        ApiClient2.getInstance().validateSensitiveWithPath(params, subscriber);
     }
 
     public void addBlacklistLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().addBlackList(String, params, subscriber);
+        ApiClient2.getInstance().addBlackList(params, subscriber);
     }
 
     public void addBlacklistRemote(Map<String, Object> params, Subscriber subscriber) {
@@ -62,11 +62,11 @@ public class ApiClient {
     }
 
     public void addExpression(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveExpression(String, params, subscriber);
+        ApiClient2.getInstance().saveExpression(params, subscriber);
     }
 
     public void addGroupMembers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().addGroupMember(String, params, subscriber);
+        ApiClient2.getInstance().addGroupMember(params, subscriber);
     }
 
     public void addIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
@@ -74,7 +74,7 @@ public class ApiClient {
     }
 
     public void addOrModifySetting(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveStrategy(String, params, subscriber);
+        ApiClient2.getInstance().saveStrategy(params, subscriber);
     }
 
     public void addRemind(Map<String, Object> params, Subscriber subscriber) {
@@ -82,11 +82,11 @@ public class ApiClient {
     }
 
     public void agreeFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateFriendRequest(String, params, subscriber);
+        ApiClient2.getInstance().operateFriendRequest(params, subscriber);
     }
 
     public void agreeFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateRmbFriendRequest(String, params, subscriber);
+        ApiClient2.getInstance().operateRmbFriendRequest(params, subscriber);
     }
 
     public void applyJoinGroup(Map<String, Object> params, Subscriber subscriber) {
@@ -98,15 +98,15 @@ public class ApiClient {
     }
 
     public void bindEmail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().bindEmail(String, params, subscriber);
+        ApiClient2.getInstance().bindEmail(params, subscriber);
     }
 
     public void bindPhoneNumber(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().bindContactWay(String, params, subscriber);
+        ApiClient2.getInstance().bindContactWay(params, subscriber);
     }
 
     public void bindPostTradeAccount(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().bindRelationship(String, params, subscriber);
+        ApiClient2.getInstance().bindRelationship(params, subscriber);
     }
 
     public void calculateBond(Map<String, Object> params, Callback callback) {
@@ -114,7 +114,7 @@ public class ApiClient {
     }
 
     public void cancelIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().cancelInstrumentCode(String, params, subscriber);
+        ApiClient2.getInstance().cancelInstrumentCode(params, subscriber);
     }
 
     public void cancelOrder(Map<String, Object> params, Subscriber subscriber) {
@@ -122,11 +122,11 @@ public class ApiClient {
     }
 
     public void cancelTop(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().cancelSessionTop(String, params, subscriber);
+        ApiClient2.getInstance().cancelSessionTop(params, subscriber);
     }
 
     public void checkAccount(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().validateFxSensitive(String, params, subscriber);
+        ApiClient2.getInstance().validateFxSensitive(params, subscriber);
     }
 
     public void checkBondSendList(Map<String, Object> params, Subscriber subscriber) {
@@ -134,7 +134,7 @@ public class ApiClient {
     }
 
     public void checkFileSendPermission(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryFileSendPermission(String, params, subscriber);
+        ApiClient2.getInstance().queryFileSendPermission(params, subscriber);
     }
 
     public void checkIPassport(Map<String, Object> params, Subscriber subscriber) {
@@ -142,7 +142,7 @@ public class ApiClient {
     }
 
     public void clearViewFriends(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteUserView(String, params, subscriber);
+        ApiClient2.getInstance().deleteUserView(params, subscriber);
     }
 
     public void closeChangePwdHint(Map<String, Object> params, Subscriber subscriber) {
@@ -150,7 +150,7 @@ public class ApiClient {
     }
 
     public void confirmCdrDelete(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteBlackList(String, params, subscriber);
+        ApiClient2.getInstance().deleteBlackList(params, subscriber);
     }
 
     public void confirmCdrRequest(Map<String, Object> params, Subscriber subscriber) {
@@ -170,7 +170,7 @@ public class ApiClient {
     }
 
     public void createGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().createGroup(String, params, subscriber);
+        ApiClient2.getInstance().createGroup(params, subscriber);
     }
 
     public void createIPassport(Map<String, Object> params, Subscriber subscriber) {
@@ -178,19 +178,19 @@ public class ApiClient {
     }
 
     public void deleteExpression(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteGroup(String, params, subscriber);
+        ApiClient2.getInstance().deleteGroup(params, subscriber);
     }
 
     public void deleteFriendLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteFriendV2(String, params, subscriber);
+        ApiClient2.getInstance().deleteFriendV2(params, subscriber);
     }
 
     public void deleteFriendRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteRmbFriend(String, params, subscriber);
+        ApiClient2.getInstance().deleteRmbFriend(params, subscriber);
     }
 
     public void deleteFriends(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteFriendV2(String, params, subscriber);
+        ApiClient2.getInstance().deleteFriendV2(params, subscriber);
     }
 
     public void deleteGroupHair(Map<String, Object> params, Subscriber subscriber) {
@@ -198,7 +198,7 @@ public class ApiClient {
     }
 
     public void deleteSetting(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteStrategy(String, params, subscriber);
+        ApiClient2.getInstance().deleteStrategy(params, subscriber);
     }
 
     public void deleteShippingAddress(Map<String, Object> params, Subscriber subscriber) {
@@ -206,7 +206,7 @@ public class ApiClient {
     }
 
     public void deleteTradeRemind(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteTradeRemind(String, params, subscriber);
+        ApiClient2.getInstance().deleteTradeRemind(params, subscriber);
     }
 
     public void downloadFile(Map<String, Object> params, Callback callback) {
@@ -226,11 +226,11 @@ public class ApiClient {
     }
 
     public void fetchCdrDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryNcdsDetail(params, subscriber);
     }
 
     public void fetchCdrInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().createInvestorOrder(String, params, subscriber);
+        ApiClient2.getInstance().createInvestorOrder(params, subscriber);
     }
 
     public void fetchCdrLevelList(Map<String, Object> params, Subscriber subscriber) {
@@ -258,7 +258,7 @@ public class ApiClient {
     }
 
     public void fetchGroupHairList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().postNewGroupHairList(String, params, subscriber);
+        ApiClient2.getInstance().postNewGroupHairList(params, subscriber);
     }
 
     public void fetchGroupHairMembers(Map params, Subscriber subscriber) {
@@ -278,11 +278,11 @@ public class ApiClient {
     }
 
     public void fetchNewCouponCalendar(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondCalendarList(String, params, subscriber);
+        ApiClient2.getInstance().queryBondCalendarList(params, subscriber);
     }
 
     public void fetchNewCouponList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondList(String, params, subscriber);
+        ApiClient2.getInstance().queryBondList(params, subscriber);
     }
 
     public void fetchNullIssuerCdrOrders(Map<String, Object> params, Subscriber subscriber) {
@@ -294,7 +294,7 @@ public class ApiClient {
     }
 
     public void fetchOrderInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInvestorNcdsOrder(String, params, subscriber);
+        ApiClient2.getInstance().queryInvestorNcdsOrder(params, subscriber);
     }
 
     public void fetchOrderList(Map<String, Object> params, Subscriber subscriber) {
@@ -306,7 +306,7 @@ public class ApiClient {
     }
 
     public void fetchTenderResultList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().findTenderList(String, params, subscriber);
+        ApiClient2.getInstance().findTenderList(params, subscriber);
     }
 
     public void fetchUserConfig(Callback<UserConfig> callback) {
@@ -314,27 +314,27 @@ public class ApiClient {
     }
 
     public void findBondDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryBondDetail(params, subscriber);
     }
 
     public void findBondInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryBondDetail(params, subscriber);
     }
 
     public void findTenderDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUpToOrder(String, params, subscriber);
+        ApiClient2.getInstance().queryUpToOrder(params, subscriber);
     }
 
     public void get(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupVerifyList(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupVerifyList(params, subscriber);
     }
 
     public void getApplyInfos(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDeclareList(String, params, subscriber);
+        ApiClient2.getInstance().queryDeclareList(params, subscriber);
     }
 
     public void getAttentionGroups(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAttentionGroup(String, params, subscriber);
+        ApiClient2.getInstance().queryAttentionGroup(params, subscriber);
     }
 
     public void getAuditHistory(Map<String, Object> params, Subscriber subscriber) {
@@ -350,11 +350,11 @@ public class ApiClient {
     }
 
     public void getBondBasicInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBasicInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryBondBasicInfo(params, subscriber);
     }
 
     public void getBondBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, params, subscriber);
     }
 
     public void getBondCalculatorInfo(Map<String, Object> params, Callback callback) {
@@ -362,7 +362,7 @@ public class ApiClient {
     }
 
     public void getBondIndexList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondIndex(String, params, subscriber);
+        ApiClient2.getInstance().queryBondIndex(params, subscriber);
     }
 
     public void getBondIndexTrend(Map<String, Object> params, Subscriber subscriber) {
@@ -374,7 +374,7 @@ public class ApiClient {
     }
 
     public void getBondQuoteDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryBondInfo(params, subscriber);
     }
 
     public void getBondQuoteInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -382,7 +382,7 @@ public class ApiClient {
     }
 
     public void getBondTrend(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryOptimalQuote(String, params, subscriber);
+        ApiClient2.getInstance().queryOptimalQuote(params, subscriber);
     }
 
     public void getBrokerSnapShotContacts(Map<String, Object> params, Callback callback) {
@@ -398,7 +398,7 @@ public class ApiClient {
     }
 
     public void getCdrDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryNcdsDetail(params, subscriber);
     }
 
     public void getCfetsBocf(Map<String, Object> params, Subscriber subscriber) {
@@ -426,11 +426,11 @@ public class ApiClient {
     }
 
     public void getCreatedLendingDeals(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDealGroupSlInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryDealGroupSlInfo(params, subscriber);
     }
 
     public void getCreatedLendingOffers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupSlInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupSlInfo(params, subscriber);
     }
 
     public void getCurrencyMarketBottom(Map<String, Object> params, Subscriber subscriber) {
@@ -442,7 +442,7 @@ public class ApiClient {
     }
 
     public void getDepthGearMarketSetting(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryFxPositions(String, params, subscriber);
+        ApiClient2.getInstance().queryFxPositions(params, subscriber);
     }
 
     public void getDepthMarketPermission(Map<String, Object> params, Subscriber subscriber) {
@@ -462,7 +462,7 @@ public class ApiClient {
     }
 
     public void getDueBanks(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+        ApiClient2.getInstance().queryDueFromBanksGroupList(params, subscriber);
     }
 
     public void getDynamicGraph(Map params, Subscriber subscriber) {
@@ -482,7 +482,7 @@ public class ApiClient {
     }
 
     public void getFilterPlans(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAttentionProject(String, params, subscriber);
+        ApiClient2.getInstance().queryAttentionProject(params, subscriber);
     }
 
     public void getForeignImplicationIr(Map<String, Object> params, Subscriber subscriber) {
@@ -498,11 +498,11 @@ public class ApiClient {
     }
 
     public void getForeignSwap(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryFxSwapCurve(String, params, subscriber);
+        ApiClient2.getInstance().queryFxSwapCurve(params, subscriber);
     }
 
     public void getFriendNoticeList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryFriendNotice(String, params, subscriber);
+        ApiClient2.getInstance().queryFriendNotice(params, subscriber);
     }
 
     public void getFriendNoticeSettings(Map<String, Object> params, Subscriber subscriber) {
@@ -526,11 +526,11 @@ public class ApiClient {
     }
 
     public void getGroupAnnounceList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAllGroupAnnouncement(String, params, subscriber);
+        ApiClient2.getInstance().queryAllGroupAnnouncement(params, subscriber);
     }
 
     public void getGroupHairMembers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().postGroupHariMemberList(String, params, subscriber);
+        ApiClient2.getInstance().postGroupHariMemberList(params, subscriber);
     }
 
     public void getGroupMember(Map params, Subscriber subscriber) {
@@ -542,11 +542,11 @@ public class ApiClient {
     }
 
     public void getHistoryClosingDeals(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryClosingDeal(String, params, subscriber);
+        ApiClient2.getInstance().queryClosingDeal(params, subscriber);
     }
 
     public void getIndexDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBocIndex(String, params, subscriber);
+        ApiClient2.getInstance().queryBocIndex(params, subscriber);
     }
 
     public void getInstrumentCodes(Map<String, Object> params, Callback callback) {
@@ -558,15 +558,15 @@ public class ApiClient {
     }
 
     public void getInterestRateSwap(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInterestRateSwap(String, params, subscriber);
+        ApiClient2.getInstance().queryInterestRateSwap(params, subscriber);
     }
 
     public void getInterestRateSwapClosing(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInterestRateFixAndClose(String, params, subscriber);
+        ApiClient2.getInstance().queryInterestRateFixAndClose(params, subscriber);
     }
 
     public void getInterestRateSwapQuotation(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInterestRateSwap(String, params, subscriber);
+        ApiClient2.getInstance().queryInterestRateSwap(params, subscriber);
     }
 
     public void getInvestorContact(Map<String, Object> params, Subscriber subscriber) {
@@ -582,7 +582,7 @@ public class ApiClient {
     }
 
     public void getLendingOffers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryQuoteGroupSlList(String, params, subscriber);
+        ApiClient2.getInstance().queryQuoteGroupSlList(params, subscriber);
     }
 
     public void getMarketClose(Map<String, Object> params, Subscriber subscriber) {
@@ -590,7 +590,7 @@ public class ApiClient {
     }
 
     public void getNewGroupMembers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupVerifyList(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupVerifyList(params, subscriber);
     }
 
     public void getPrivateMsgVerify(String loginName, ErsSingleCallback<GetPrivateMsgVerifyResponse> callback) {
@@ -614,15 +614,15 @@ public class ApiClient {
     }
 
     public void getReservedSOffers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+        ApiClient2.getInstance().queryDueFromBanksGroupList(params, subscriber);
     }
 
     public void getReservedTOffers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDueFromBanksGroupList(String, params, subscriber);
+        ApiClient2.getInstance().queryDueFromBanksGroupList(params, subscriber);
     }
 
     public void getRmbCentralParity(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInfoUsdCiror(String, params, subscriber);
+        ApiClient2.getInstance().queryInfoUsdCiror(params, subscriber);
     }
 
     public void getShiborData(Map<String, Object> params, Subscriber subscriber) {
@@ -634,7 +634,7 @@ public class ApiClient {
     }
 
     public void getSubjectGroups(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUsersSubjectGroup(String, params, subscriber);
+        ApiClient2.getInstance().queryUsersSubjectGroup(params, subscriber);
     }
 
     public void getSynchoInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -642,11 +642,11 @@ public class ApiClient {
     }
 
     public void getTradeHolidays(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTradeHolidayDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryTradeHolidayDetail(params, subscriber);
     }
 
     public void getTradeReminds(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTradeRemind(String, params, subscriber);
+        ApiClient2.getInstance().queryTradeRemind(params, subscriber);
     }
 
     public void getTrialImageCode(Map<String, Object> params, Subscriber subscriber) {
@@ -654,11 +654,11 @@ public class ApiClient {
     }
 
     public void getTrialVerifyList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTrialVerifyList(String, params, subscriber);
+        ApiClient2.getInstance().queryTrialVerifyList(params, subscriber);
     }
 
     public void getUsdCirorData(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUsdCirorPrdHistory(String, params, subscriber);
+        ApiClient2.getInstance().queryUsdCirorPrdHistory(params, subscriber);
     }
 
     public void getUserConfig(Callback<UserConfig> callback) {
@@ -670,7 +670,7 @@ public class ApiClient {
     }
 
     public void getUserMedal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUserMedal(String, params, subscriber);
+        ApiClient2.getInstance().queryUserMedal(params, subscriber);
     }
 
     public void getWriteOffRegistrationList(Map<String, Object> params, Subscriber subscriber) {
@@ -682,7 +682,7 @@ public class ApiClient {
     }
 
     public void imLogout(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().logoutIm(String, params, subscriber);
+        ApiClient2.getInstance().logoutIm(params, subscriber);
     }
 
     public void k4(Map<String, Object> params, Subscriber subscriber) {
@@ -690,7 +690,7 @@ public class ApiClient {
     }
 
     public void leaveGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().moveGroup(String, params, subscriber);
+        ApiClient2.getInstance().moveGroup(params, subscriber);
     }
 
     public void loadGroupHairInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -706,7 +706,7 @@ public class ApiClient {
     }
 
     public void loadRecentContacts(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryImUsers(String, params, subscriber);
+        ApiClient2.getInstance().queryImUsers(params, subscriber);
     }
 
     public void modifyPassword(Map<String, Object> params, Callback callback) {
@@ -714,7 +714,7 @@ public class ApiClient {
     }
 
     public void moveFriend(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().moveToView(String, params, subscriber);
+        ApiClient2.getInstance().moveToView(params, subscriber);
     }
 
     public void multiLogin(Map params, Subscriber subscriber) {
@@ -722,11 +722,11 @@ public class ApiClient {
     }
 
     public void operatePostTradeNotice(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNoticeInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryNoticeInfo(params, subscriber);
     }
 
     public void operateTender(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateBidBook(String, params, subscriber);
+        ApiClient2.getInstance().operateBidBook(params, subscriber);
     }
 
     public void post(Map<String, Object> params, Subscriber subscriber) {
@@ -734,7 +734,7 @@ public class ApiClient {
     }
 
     public void postMultiLogin(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().loginMultiV2(String, params, subscriber);
+        ApiClient2.getInstance().loginMultiV2(params, subscriber);
     }
 
     public void postOpenCall(Map<String, Object> params, Subscriber subscriber) {
@@ -742,11 +742,11 @@ public class ApiClient {
     }
 
     public void postOrgManageUsers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryOrgUserList(String, params, subscriber);
+        ApiClient2.getInstance().queryOrgUserList(params, subscriber);
     }
 
     public void postRequest(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondIssuer(String, params, subscriber);
+        ApiClient2.getInstance().queryBondIssuer(params, subscriber);
     }
 
     public void postRequest(String url, Map<String, Object> params, Subscriber subscriber) {
@@ -758,7 +758,7 @@ public class ApiClient {
     }
 
     public void postSendSmsCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().focusInstrumentCodeV2(String, params, subscriber);
+        ApiClient2.getInstance().focusInstrumentCodeV2(params, subscriber);
     }
 
     public void postSendVerifyCode(Map<String, Object> params, Subscriber subscriber) {
@@ -770,7 +770,7 @@ public class ApiClient {
     }
 
     public void postVerifyCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendSecurityCode(String, params, subscriber);
+        ApiClient2.getInstance().sendSecurityCode(params, subscriber);
     }
 
     public void publishFeedback(Map<String, Object> params, Subscriber subscriber) {
@@ -802,11 +802,11 @@ public class ApiClient {
     }
 
     public void queryBidList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryQuote(String, params, subscriber);
+        ApiClient2.getInstance().queryQuote(params, subscriber);
     }
 
     public void queryBondDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryBondDetail(params, subscriber);
     }
 
     public void queryBondGroup(Map<String, Object> params, Subscriber subscriber) {
@@ -818,15 +818,15 @@ public class ApiClient {
     }
 
     public void queryBondListByBatch(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListByBatchId(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListByBatchId(params, subscriber);
     }
 
     public void queryBondListByGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListByGroupId(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListByGroupId(params, subscriber);
     }
 
     public void queryBondListByIds(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListByQuery(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListByQuery(params, subscriber);
     }
 
     public void queryBondQuoteInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -834,11 +834,11 @@ public class ApiClient {
     }
 
     public void queryBondReceivers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondReceiverList(String, params, subscriber);
+        ApiClient2.getInstance().queryBondReceiverList(params, subscriber);
     }
 
     public void queryBondReceiversPaged(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondFromUsers(String, params, subscriber);
+        ApiClient2.getInstance().queryBondFromUsers(params, subscriber);
     }
 
     public void queryBondSnapShotContacts(Map<String, Object> params, Callback callback) {
@@ -846,27 +846,27 @@ public class ApiClient {
     }
 
     public void queryBondTraders(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTraderList(String, params, subscriber);
+        ApiClient2.getInstance().queryTraderList(params, subscriber);
     }
 
     public void queryBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, params, subscriber);
     }
 
     public void queryCalendarTraders(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondCalendarUnderlist(String, params, subscriber);
+        ApiClient2.getInstance().queryBondCalendarUnderlist(params, subscriber);
     }
 
     public void queryCalendarUnderwriters(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondCalendarUnderwriter(String, params, subscriber);
+        ApiClient2.getInstance().queryBondCalendarUnderwriter(params, subscriber);
     }
 
     public void queryCdrInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().createInvestorOrder(String, params, subscriber);
+        ApiClient2.getInstance().createInvestorOrder(params, subscriber);
     }
 
     public void queryChatToken(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNcdsHoliday(String, params, subscriber);
+        ApiClient2.getInstance().queryNcdsHoliday(params, subscriber);
     }
 
     public void queryCompositeScreenByTerms(Map<String, Object> params, Subscriber subscriber) {
@@ -906,7 +906,7 @@ public class ApiClient {
     }
 
     public void queryFunctionPermission(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryFileSendPermission(String, params, subscriber);
+        ApiClient2.getInstance().queryFileSendPermission(params, subscriber);
     }
 
     public void queryFundingDealDetail(Map<String, Object> params, Subscriber subscriber) {
@@ -918,11 +918,11 @@ public class ApiClient {
     }
 
     public void queryGroupHair(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().postQueryGroupHair(String, params, subscriber);
+        ApiClient2.getInstance().postQueryGroupHair(params, subscriber);
     }
 
     public void queryGroupInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupInfo(params, subscriber);
     }
 
     public void queryGroupMembers(Map<String, Object> params, Subscriber subscriber) {
@@ -930,15 +930,15 @@ public class ApiClient {
     }
 
     public void queryGroupStatus(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveGroupLabel(String, params, subscriber);
+        ApiClient2.getInstance().saveGroupLabel(params, subscriber);
     }
 
     public void queryHealthPermission(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryHealthPermissions(String, params, subscriber);
+        ApiClient2.getInstance().queryHealthPermissions(params, subscriber);
     }
 
     public void queryHistoryQuotes(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryQuoteHistory(String, params, subscriber);
+        ApiClient2.getInstance().queryQuoteHistory(params, subscriber);
     }
 
     public void queryIboHistory(Map<String, Object> params, Subscriber subscriber) {
@@ -950,7 +950,7 @@ public class ApiClient {
     }
 
     public void queryImAdverts(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAdvertisementRelease(String, params, subscriber);
+        ApiClient2.getInstance().queryAdvertisementRelease(params, subscriber);
     }
 
     public void queryInstitutionBondDetail(Map<String, Object> params, Subscriber subscriber) {
@@ -966,7 +966,7 @@ public class ApiClient {
     }
 
     public void queryInvoices(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().getVipInformation(String, params, subscriber);
+        ApiClient2.getInstance().getVipInformation(params, subscriber);
     }
 
     public void queryIssuanceResults(Map<String, Object> params, Subscriber subscriber) {
@@ -978,7 +978,7 @@ public class ApiClient {
     }
 
     public void queryIssuerInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryIssuerInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryIssuerInfo(params, subscriber);
     }
 
     public void queryIssuerList(Map<String, Object> params, Subscriber subscriber) {
@@ -986,19 +986,19 @@ public class ApiClient {
     }
 
     public void queryIssueToday(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryIssueToday(String, params, subscriber);
+        ApiClient2.getInstance().queryIssueToday(params, subscriber);
     }
 
     public void queryJoinGroupOperationState(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateGroupVerifyState(String, params, subscriber);
+        ApiClient2.getInstance().operateGroupVerifyState(params, subscriber);
     }
 
     public void queryLabels(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupLabelList(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupLabelList(params, subscriber);
     }
 
     public void queryLabelsForAdd(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUserLabelList(String, params, subscriber);
+        ApiClient2.getInstance().queryUserLabelList(params, subscriber);
     }
 
     public void queryLabelSumOrder(Map<String, Object> params, Subscriber subscriber) {
@@ -1010,7 +1010,7 @@ public class ApiClient {
     }
 
     public void queryLendingDeals(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDealGroupSlInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryDealGroupSlInfo(params, subscriber);
     }
 
     public void queryLendingHistory(Map<String, Object> params, Subscriber subscriber) {
@@ -1018,15 +1018,15 @@ public class ApiClient {
     }
 
     public void queryListTraders(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListUnderlist(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListUnderlist(params, subscriber);
     }
 
     public void queryListUnderwriters(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListUnderwriter(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListUnderwriter(params, subscriber);
     }
 
     public void queryLssuerList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondIssuer(String, params, subscriber);
+        ApiClient2.getInstance().queryBondIssuer(params, subscriber);
     }
 
     public void queryMarketList(Map<String, Object> params, Subscriber subscriber) {
@@ -1034,7 +1034,7 @@ public class ApiClient {
     }
 
     public void queryMemberInvoices(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().getVipInformationBm(String, params, subscriber);
+        ApiClient2.getInstance().getVipInformationBm(params, subscriber);
     }
 
     public void queryMemberNoPayments(Map<String, Object> params, Subscriber subscriber) {
@@ -1046,11 +1046,11 @@ public class ApiClient {
     }
 
     public void queryNcdsDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNcdsDetail(String, params, subscriber);
+        ApiClient2.getInstance().queryNcdsDetail(params, subscriber);
     }
 
     public void queryNewCouponBondList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListByQuery(String, params, subscriber);
+        ApiClient2.getInstance().queryBondListByQuery(params, subscriber);
     }
 
     public void queryNoPayments(Map<String, Object> params, Subscriber subscriber) {
@@ -1062,7 +1062,7 @@ public class ApiClient {
     }
 
     public void queryOperateLog(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryOrderHistory(String, params, subscriber);
+        ApiClient2.getInstance().queryOrderHistory(params, subscriber);
     }
 
     public void queryOperateStatus(Map<String, Object> params, Subscriber subscriber) {
@@ -1106,39 +1106,39 @@ public class ApiClient {
     }
 
     public void queryPassiveList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().querySessionTop(String, params, subscriber);
+        ApiClient2.getInstance().querySessionTop(params, subscriber);
     }
 
     public void queryPostTradeAuth(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryPostTradeAuth(String, params, subscriber);
+        ApiClient2.getInstance().queryPostTradeAuth(params, subscriber);
     }
 
     public void queryPostTradeAuthUsers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryRelationshipList(String, params, subscriber);
+        ApiClient2.getInstance().queryRelationshipList(params, subscriber);
     }
 
     public void queryPostTradeNotices(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNoticeList(String, params, subscriber);
+        ApiClient2.getInstance().queryNoticeList(params, subscriber);
     }
 
     public void queryPreTrade(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryPreTrades(String, params, subscriber);
+        ApiClient2.getInstance().queryPreTrades(params, subscriber);
     }
 
     public void queryPrice(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryReceiverPc(String, params, subscriber);
+        ApiClient2.getInstance().queryReceiverPc(params, subscriber);
     }
 
     public void queryPurchaseAccounts(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().querySubAccounts(String, params, subscriber);
+        ApiClient2.getInstance().querySubAccounts(params, subscriber);
     }
 
     public void queryPurchaseByNcdsNo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInvestorSubscriptions(String, params, subscriber);
+        ApiClient2.getInstance().queryInvestorSubscriptions(params, subscriber);
     }
 
     public void queryPurchaseByOrderNo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInvestorCounterSubscriptions(String, params, subscriber);
+        ApiClient2.getInstance().queryInvestorCounterSubscriptions(params, subscriber);
     }
 
     public void queryQuotationHistory(Map<String, Object> params, Subscriber subscriber) {
@@ -1146,11 +1146,11 @@ public class ApiClient {
     }
 
     public void queryRankingChannel0(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInstitutionRank(String, params, subscriber);
+        ApiClient2.getInstance().queryInstitutionRank(params, subscriber);
     }
 
     public void queryRankingChannel1(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryPersonalRank(String, params, subscriber);
+        ApiClient2.getInstance().queryPersonalRank(params, subscriber);
     }
 
     public void queryReceiverFilterPermissions(Map<String, Object> params, Subscriber subscriber) {
@@ -1162,7 +1162,7 @@ public class ApiClient {
     }
 
     public void queryRemindStatus(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTrialHit(String, params, subscriber);
+        ApiClient2.getInstance().queryTrialHit(params, subscriber);
     }
 
     public void queryRepoHistory(Map<String, Object> params, Subscriber subscriber) {
@@ -1186,7 +1186,7 @@ public class ApiClient {
     }
 
     public void queryShippingAddressList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryConsigneeInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryConsigneeInfo(params, subscriber);
     }
 
     public void querySnapshotContacts(Map<String, Object> params, Callback callback) {
@@ -1226,7 +1226,7 @@ public class ApiClient {
     }
 
     public void queryTenderResults(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().findBidResultTenderList(String, params, subscriber);
+        ApiClient2.getInstance().findBidResultTenderList(params, subscriber);
     }
 
     public void queryTenderResultsByTender(Map<String, Object> params, Subscriber subscriber) {
@@ -1238,15 +1238,15 @@ public class ApiClient {
     }
 
     public void queryThumbUpByAccount(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateThumbUp(String, params, subscriber);
+        ApiClient2.getInstance().updateThumbUp(params, subscriber);
     }
 
     public void queryThumbUpByInstitution(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateInstnThumbUp(String, params, subscriber);
+        ApiClient2.getInstance().updateInstnThumbUp(params, subscriber);
     }
 
     public void queryTradeAuth(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryPostTradeAuth(String, params, subscriber);
+        ApiClient2.getInstance().queryPostTradeAuth(params, subscriber);
     }
 
     public void queryTradeAuthByUser(Map<String, Object> params, Subscriber subscriber) {
@@ -1258,7 +1258,7 @@ public class ApiClient {
     }
 
     public void queryTradeDate(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTradeDate(String, params, subscriber);
+        ApiClient2.getInstance().queryTradeDate(params, subscriber);
     }
 
     public void queryTrialChatPermission(Map<String, Object> params, Subscriber subscriber) {
@@ -1278,7 +1278,7 @@ public class ApiClient {
     }
 
     public void queryUserAdmins(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAdminList(String, params, subscriber);
+        ApiClient2.getInstance().queryAdminList(params, subscriber);
     }
 
     public void queryUserInfo(Map params, Callback callback) {
@@ -1314,7 +1314,7 @@ public class ApiClient {
     }
 
     public void quitGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().quitGroup(String, params, subscriber);
+        ApiClient2.getInstance().quitGroup(params, subscriber);
     }
 
     public void recordSnapShotSend(Map<String, Object> params, Callback callback) {
@@ -1330,15 +1330,15 @@ public class ApiClient {
     }
 
     public void removeBlacklist(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteViewUser(String, params, subscriber);
+        ApiClient2.getInstance().deleteViewUser(params, subscriber);
     }
 
     public void removeGroupFromView(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteGroup(String, params, subscriber);
+        ApiClient2.getInstance().deleteGroup(params, subscriber);
     }
 
     public void removeGroupMembers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteGroupMember(String, params, subscriber);
+        ApiClient2.getInstance().deleteGroupMember(params, subscriber);
     }
 
     public void renameGroup(Map<String, Object> params, Subscriber subscriber) {
@@ -1382,11 +1382,11 @@ public class ApiClient {
     }
 
     public void requestBondBasicInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBasicInfo(String, params, subscriber);
+        ApiClient2.getInstance().queryBondBasicInfo(params, subscriber);
     }
 
     public void requestBondBrokerUserAuth(String token, String uid, Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, String, params, subscriber);
+        ApiClient2.getInstance().queryBondBrokerUserAuth(token, uid, params, subscriber);
     }
 
     public void requestBondDeals(Map<String, Object> params, Subscriber subscriber) {
@@ -1402,7 +1402,7 @@ public class ApiClient {
     }
 
     public void requestBuyBackOrder(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryRepoRate(String, params, subscriber);
+        ApiClient2.getInstance().queryRepoRate(params, subscriber);
     }
 
     public void requestChannelData(boolean limitConcurrency, String url, Map<String, Object> params, Callback<JSONObject> callback) {
@@ -1430,11 +1430,11 @@ public class ApiClient {
     }
 
     public void requestGroupAnnouncement(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupAnnouncement(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupAnnouncement(params, subscriber);
     }
 
     public void requestGroupAnnouncementList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAllGroupAnnouncement(String, params, subscriber);
+        ApiClient2.getInstance().queryAllGroupAnnouncement(params, subscriber);
     }
 
     public void requestGroupMembers(Map<String, Object> params, Subscriber subscriber) {
@@ -1442,11 +1442,11 @@ public class ApiClient {
     }
 
     public void requestGroupViews(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupView(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupView(params, subscriber);
     }
 
     public void requestInvestorNotifies(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryMeetingList(String, params, subscriber);
+        ApiClient2.getInstance().queryMeetingList(params, subscriber);
     }
 
     public void requestJson(String url, Map<String, Object> params, Callback callback) {
@@ -1466,11 +1466,11 @@ public class ApiClient {
     }
 
     public void requestRMBCentralParity(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryCcyPairCode(String, params, subscriber);
+        ApiClient2.getInstance().queryCcyPairCode(params, subscriber);
     }
 
     public void requestRMBReferRate(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInfoRefRate(String, params, subscriber);
+        ApiClient2.getInstance().queryInfoRefRate(params, subscriber);
     }
 
     public void requestSDDSExchangeRate(Map<String, Object> params, Subscriber subscriber) {
@@ -1482,23 +1482,23 @@ public class ApiClient {
     }
 
     public void requestShibor(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryShiborRate(String, params, subscriber);
+        ApiClient2.getInstance().queryShiborRate(params, subscriber);
     }
 
     public void requestTradeDate(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTradeDate(String, params, subscriber);
+        ApiClient2.getInstance().queryTradeDate(params, subscriber);
     }
 
     public void requestTradeHolidayMessages(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryTradeHolidayNotice(String, params, subscriber);
+        ApiClient2.getInstance().queryTradeHolidayNotice(params, subscriber);
     }
 
     public void requestVerify(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().getUserImageCode(String, params, subscriber);
+        ApiClient2.getInstance().getUserImageCode(params, subscriber);
     }
 
     public void resetPassword(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().resetPassword(String, params, subscriber);
+        ApiClient2.getInstance().resetPassword(params, subscriber);
     }
 
     public void revokeCdrRequest(Map<String, Object> params, Subscriber subscriber) {
@@ -1506,7 +1506,7 @@ public class ApiClient {
     }
 
     public void revokeDeclare(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().revokeBondMarketQuote(String, params, subscriber);
+        ApiClient2.getInstance().revokeBondMarketQuote(params, subscriber);
     }
 
     public void revokeIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
@@ -1514,7 +1514,7 @@ public class ApiClient {
     }
 
     public void s2(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().modifyCalculatorSdt(String, params, subscriber);
+        ApiClient2.getInstance().modifyCalculatorSdt(params, subscriber);
     }
 
     public void saveBrokerTabSorts(Map<String, Object> params, Subscriber subscriber) {
@@ -1526,19 +1526,19 @@ public class ApiClient {
     }
 
     public void saveContactDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteOfflineContact(String, params, subscriber);
+        ApiClient2.getInstance().deleteOfflineContact(params, subscriber);
     }
 
     public void saveContactInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveMeetingContact(String, params, subscriber);
+        ApiClient2.getInstance().saveMeetingContact(params, subscriber);
     }
 
     public void saveIdealContact(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().editIdealContact(String, params, subscriber);
+        ApiClient2.getInstance().editIdealContact(params, subscriber);
     }
 
     public void saveInvestorContact(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().editOfflineContact(String, params, subscriber);
+        ApiClient2.getInstance().editOfflineContact(params, subscriber);
     }
 
     public void saveUserLabels(Map<String, Object> params, Subscriber subscriber) {
@@ -1546,11 +1546,11 @@ public class ApiClient {
     }
 
     public void saveUserViewInfo(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateUserView(String, params, subscriber);
+        ApiClient2.getInstance().operateUserView(params, subscriber);
     }
 
     public void saveViewList(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupViewList(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupViewList(params, subscriber);
     }
 
     public void searchBond(Map<String, Object> params, Subscriber subscriber) {
@@ -1574,7 +1574,7 @@ public class ApiClient {
     }
 
     public void searchCourses(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().searchCourses(String, params, subscriber);
+        ApiClient2.getInstance().searchCourses(params, subscriber);
     }
 
     public void searchDoubleOrgUsers(Map<String, Object> params, Subscriber subscriber) {
@@ -1586,15 +1586,15 @@ public class ApiClient {
     }
 
     public void searchGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupsWithLabel(String, params, subscriber);
+        ApiClient2.getInstance().queryGroupsWithLabel(params, subscriber);
     }
 
     public void searchGroupLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryImGroups(String, params, subscriber);
+        ApiClient2.getInstance().queryImGroups(params, subscriber);
     }
 
     public void searchIdealContacts(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryIdealContact(String, params, subscriber);
+        ApiClient2.getInstance().queryIdealContact(params, subscriber);
     }
 
     public void searchOrgUsers(Map<String, Object> params, Subscriber subscriber) {
@@ -1606,7 +1606,7 @@ public class ApiClient {
     }
 
     public void searchUserLabels(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().getLabelList(String, params, subscriber);
+        ApiClient2.getInstance().getLabelList(params, subscriber);
     }
 
     public void searchUserLocal(Map<String, Object> params, Subscriber subscriber) {
@@ -1622,15 +1622,15 @@ public class ApiClient {
     }
 
     public void sendBulkCall(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendNoPayNotification(String, params, subscriber);
+        ApiClient2.getInstance().sendNoPayNotification(params, subscriber);
     }
 
     public void sendBusinessCard(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().shareFriendCard(String, params, subscriber);
+        ApiClient2.getInstance().shareFriendCard(params, subscriber);
     }
 
     public void sendDoubleFactorCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendSecurityCode(String, params, subscriber);
+        ApiClient2.getInstance().sendSecurityCode(params, subscriber);
     }
 
     public void sendEmailCode(Map<String, Object> params, Subscriber subscriber) {
@@ -1642,23 +1642,23 @@ public class ApiClient {
     }
 
     public void sendFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendAddFriend(String, params, subscriber);
+        ApiClient2.getInstance().sendAddFriend(params, subscriber);
     }
 
     public void sendFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendAddFriend(String, params, subscriber);
+        ApiClient2.getInstance().sendAddFriend(params, subscriber);
     }
 
     public void sendGroupHairFileMessage(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
-        ApiClient2.getInstance().uploadGroupHairMessage(String, params, file, subscriber);
+        ApiClient2.getInstance().uploadGroupHairMessage(params, file, subscriber);
     }
 
     public void sendGroupHairTextMessage(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().postGroupHairMessage(String, params, subscriber);
+        ApiClient2.getInstance().postGroupHairMessage(params, subscriber);
     }
 
     public void sendIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().cancelInstrumentCodeV2(String, params, subscriber);
+        ApiClient2.getInstance().cancelInstrumentCodeV2(params, subscriber);
     }
 
     public void sendLocalMessage(Map<String, Object> params, Subscriber subscriber) {
@@ -1742,15 +1742,15 @@ public class ApiClient {
     }
 
     public void submitBondMark(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchSendBond(String, params, subscriber);
+        ApiClient2.getInstance().batchSendBond(params, subscriber);
     }
 
     public void submitBondTransfer(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchStopBond(String, params, subscriber);
+        ApiClient2.getInstance().batchStopBond(params, subscriber);
     }
 
     public void submitCdr(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendRmbAddFriend(String, params, subscriber);
+        ApiClient2.getInstance().sendRmbAddFriend(params, subscriber);
     }
 
     public void submitCdrApplication(Map<String, Object> params, Subscriber subscriber) {
@@ -1766,7 +1766,7 @@ public class ApiClient {
     }
 
     public void submitDeclareApproval(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deletePledgeDeclare(String, params, subscriber);
+        ApiClient2.getInstance().deletePledgeDeclare(params, subscriber);
     }
 
     public void submitGroupHair(Map<String, Object> params, Subscriber subscriber) {
@@ -1774,7 +1774,7 @@ public class ApiClient {
     }
 
     public void submitInstruments(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendRmbAddFriend(String, params, subscriber);
+        ApiClient2.getInstance().sendRmbAddFriend(params, subscriber);
     }
 
     public void submitInstrumentsBatch(Map<String, Object> params, Subscriber subscriber) {
@@ -1794,7 +1794,7 @@ public class ApiClient {
     }
 
     public void submitSubscriberGroups(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupForbid(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupForbid(params, subscriber);
     }
 
     public void submitTradeConfirm(Map<String, Object> params, Callback callback) {
@@ -1802,7 +1802,7 @@ public class ApiClient {
     }
 
     public void submitTradeOperation(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryAuthMenu(String, params, subscriber);
+        ApiClient2.getInstance().queryAuthMenu(params, subscriber);
     }
 
     public void submitTrialRegistration(Map<String, Object> params, Subscriber subscriber) {
@@ -1814,7 +1814,7 @@ public class ApiClient {
     }
 
     public void subscribeBond(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchDeleteBond(String, params, subscriber);
+        ApiClient2.getInstance().batchDeleteBond(params, subscriber);
     }
 
     public void subscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
@@ -1822,15 +1822,15 @@ public class ApiClient {
     }
 
     public void syncContactDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteOfflineContact(String, params, subscriber);
+        ApiClient2.getInstance().deleteOfflineContact(params, subscriber);
     }
 
     public void transferGroupOwner(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().transferGroupOwner(String, params, subscriber);
+        ApiClient2.getInstance().transferGroupOwner(params, subscriber);
     }
 
     public void trialRegister(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().trialRegister(String, params, subscriber);
+        ApiClient2.getInstance().trialRegister(params, subscriber);
     }
 
     public void unbindAccount(Map<String, Object> params, Subscriber subscriber) {
@@ -1838,35 +1838,35 @@ public class ApiClient {
     }
 
     public void unbindEmail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().unbindEmail(String, params, subscriber);
+        ApiClient2.getInstance().unbindEmail(params, subscriber);
     }
 
     public void unbindPostTradeAccount(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().unbindRelationship(String, params, subscriber);
+        ApiClient2.getInstance().unbindRelationship(params, subscriber);
     }
 
     public void unsubscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateRoleAssociation(String, params, subscriber);
+        ApiClient2.getInstance().updateRoleAssociation(params, subscriber);
     }
 
     public void updateAttentionGroups(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupPermission(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupPermission(params, subscriber);
     }
 
     public void updateBondAttention(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateAttention(String, params, subscriber);
+        ApiClient2.getInstance().updateAttention(params, subscriber);
     }
 
     public void updateBondVisibility(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().setBondVisible(String, params, subscriber);
+        ApiClient2.getInstance().setBondVisible(params, subscriber);
     }
 
     public void updateDeclareState(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updatePledgeDeclareState(String, params, subscriber);
+        ApiClient2.getInstance().updatePledgeDeclareState(params, subscriber);
     }
 
     public void updateDefaultContact(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().editIdealContact(String, params, subscriber);
+        ApiClient2.getInstance().editIdealContact(params, subscriber);
     }
 
     public void updateExpressionSortTime(Map<String, Object> params, Subscriber subscriber) {
@@ -1878,7 +1878,7 @@ public class ApiClient {
     }
 
     public void updateFriendViewIds(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupViewList(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupViewList(params, subscriber);
     }
 
     public void updateGroupHairName(Map<String, Object> params, Subscriber subscriber) {
@@ -1894,23 +1894,23 @@ public class ApiClient {
     }
 
     public void updateGroupName(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupName(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupName(params, subscriber);
     }
 
     public void updateGroupNotice(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupNotice(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupNotice(params, subscriber);
     }
 
     public void updateIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateQuoteStatus(String, params, subscriber);
+        ApiClient2.getInstance().updateQuoteStatus(params, subscriber);
     }
 
     public void updateIntentionQuoteStatus(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().modifyNcdsSubscription(String, params, subscriber);
+        ApiClient2.getInstance().modifyNcdsSubscription(params, subscriber);
     }
 
     public void updateInvitationAudit(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().changePassword(String, params, subscriber);
+        ApiClient2.getInstance().changePassword(params, subscriber);
     }
 
     public void updateInviteSetting(Map<String, Object> params, Subscriber subscriber) {
@@ -1934,7 +1934,7 @@ public class ApiClient {
     }
 
     public void updateRemind(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().editTradeRemind(String, params, subscriber);
+        ApiClient2.getInstance().editTradeRemind(params, subscriber);
     }
 
     public void updateStrangerSetting(Map<String, Object> params, Subscriber subscriber) {
@@ -1942,7 +1942,7 @@ public class ApiClient {
     }
 
     public void updateUserName(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupName(String, params, subscriber);
+        ApiClient2.getInstance().updateGroupName(params, subscriber);
     }
 
     public void updateWordsProhibited(Map<String, Object> params, Subscriber subscriber) {
@@ -1954,15 +1954,15 @@ public class ApiClient {
     }
 
     public void uploadFeedbackFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
-        ApiClient2.getInstance().uploadMessageFile(String, params, file, subscriber);
+        ApiClient2.getInstance().uploadMessageFile(params, file, subscriber);
     }
 
     public void uploadFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
-        ApiClient2.getInstance().uploadMessageFile(String, params, file, subscriber);
+        ApiClient2.getInstance().uploadMessageFile(params, file, subscriber);
     }
 
     public void uploadHealthSteps(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().chooseInterestRateSwapTypeDetail(String, params, subscriber);
+        ApiClient2.getInstance().chooseInterestRateSwapTypeDetail(params, subscriber);
     }
 
     public void validatePassportPwd(Map<String, Object> params, Subscriber subscriber) {
@@ -1978,7 +1978,7 @@ public class ApiClient {
     }
 
     public void verifyDoubleFactorLogin(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().verifyDoubleFactor(String, params, subscriber);
+        ApiClient2.getInstance().verifyDoubleFactor(params, subscriber);
     }
 
     public void verifyEmail(Map<String, Object> params, Subscriber subscriber) {
@@ -2002,7 +2002,7 @@ public class ApiClient {
     }
 
     public void w6(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveRememberFilter(String, params, subscriber);
+        ApiClient2.getInstance().saveRememberFilter(params, subscriber);
     }
 
     public void withdrawIntentionQuote(Map<String, Object> params, Subscriber subscriber) {

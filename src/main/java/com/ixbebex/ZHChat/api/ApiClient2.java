@@ -761,7 +761,7 @@ public class ApiClient2 {
 
     void postUrlJsonObjectC(int urlType, Map<String, Object> params, Callback callback) {
         // urlType is resolved to a URL by ApiUrls on every call.
-        service.postUrlJsonObjectC(ApiUrls.getInstance().getUrlByType(urlType), buildRequestBody(params, false)).enqueue(callback);
+        service.postJsonByUrl(ApiUrls.getInstance().getUrlByType(urlType), buildRequestBody(params, false)).enqueue(callback);
     }
 
     protected void sendNoPayNotification(Map<String, Object> params, Subscriber subscriber) {
@@ -942,10 +942,6 @@ public class ApiClient2 {
 
     protected void queryBondCalendarUnderlist(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryBondCalendarUnderlist(buildRequestBody(params, false)), subscriber);
-    }
-
-    void postUrlJsonObject(Map<String, String> maps, Callback callback) {
-        service.postUrlJsonObject(ApiUrls.getInstance().getBaseUrl(Constant.URL_PATH), buildStringBody(maps, false)).enqueue(callback);
     }
 
     protected void searchOrg(Map<String, Object> params, Subscriber subscriber) {
@@ -1212,18 +1208,6 @@ public class ApiClient2 {
         subscribe2(service.queryAdminList(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryOrgTree(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryOrgTree(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryImFriends(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryImFriends(buildRequestBody(params, true)), subscriber);
-    }
-
-    void queryUserRights(Map<String, Object> params, Callback callback) {
-        service.queryUserRights(buildRequestBody(params, false)).enqueue(callback);
-    }
-
     protected void queryShiborRate(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.queryShiborRate(buildRequestBody(params, false)), subscriber);
     }
@@ -1236,20 +1220,12 @@ public class ApiClient2 {
         subscribe2(service.queryFixRepoRate(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryImFriendGroups(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryImFriendGroups(buildRequestBody(params, true)), subscriber);
-    }
-
     protected void addBlackList(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.addBlackList(buildRequestBody(params, false)), subscriber);
     }
 
     protected void cancelSessionTop(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.cancelSessionTop(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryOrgInfo(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryOrgInfo(buildRequestBody(params, false)), subscriber);
     }
 
     protected void queryGroupInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -1270,10 +1246,6 @@ public class ApiClient2 {
 
     protected void createGroup(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.createGroup(buildRequestBody(params, false)), subscriber);
-    }
-
-    void queryOrgDepartments(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryOrgDepartments(buildRequestBody(params, false)), subscriber);
     }
 
     protected void updateTrialRegister(Map<String, Object> params, Subscriber subscriber) {
@@ -1359,20 +1331,6 @@ public class ApiClient2 {
         subscribe2(service.queryMeetingList(buildRequestBody(params, false)), subscriber);
     }
 
-    void queryFriendApplyList(Map<String, String> maps, Subscriber subscriber) {
-        // This uses buildStringBody with inject set, so a logged-in user's type overwrites any
-        // usertype in the map. All values must be strings.
-        subscribe2(service.queryFriendApplyList(ApiUrls.getInstance().getFriendApplyUrl(), buildStringBody(maps, true)), subscriber);
-    }
-
-    void queryFriendRecommend(Map<String, String> maps, Subscriber subscriber) {
-        subscribe2(service.queryFriendRecommend(ApiUrls.getInstance().getFriendRecommendUrl(), buildStringBody(maps, true)), subscriber);
-    }
-
-    void searchContacts(Map<String, String> maps, Subscriber subscriber) {
-        subscribe2(service.searchContacts(buildStringBody(maps, true)), subscriber);
-    }
-
     protected void trialRegister(Map<String, Object> params, Subscriber subscriber) {
         // The four file keys must hold String paths or null; any other type fails the cast.
         String certificateFront = (String) params.get("certificateFront");
@@ -1410,22 +1368,10 @@ public class ApiClient2 {
         Logger.info("tester", "trialRegister... 444");
     }
 
-    void searchGroups(Map<String, String> maps, Subscriber subscriber) {
-        subscribe2(service.searchGroups(buildStringBody(maps, true)), subscriber);
-    }
-
     // The limited service runs at most two requests at a time.
     protected void postUrlForJson(boolean limitConcurrency, String url, Map<String, Object> params, Callback<JSONObject> callback) {
         (limitConcurrency ? cachedService.submitJsonByUrl(url, buildRequestBody(params, false))
                 : service.submitJsonByUrl(url, buildRequestBody(params, false))).enqueue(callback);
-    }
-
-    void queryImContacts(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryImContacts(buildRequestBody(params, true)), subscriber);
-    }
-
-    void queryImSessions(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.queryImSessions(buildRequestBody(params, true)), subscriber);
     }
 
     protected void bindEmail(Map<String, Object> params, Subscriber subscriber) {

@@ -40,14 +40,6 @@ public class ApiUrls {
         return ers("usermanage/v1/updateSpecialSign");
     }
 
-    public String getFriendApplyUrl() {
-        return ers("friend/v1/queryFriendApply");
-    }
-
-    public String getFriendRecommendUrl() {
-        return ers("friend/v1/queryFriendRecommend");
-    }
-
     public String getPostAddFriendUrl() {
         return ers("friend/v1/addFriend");
     }

@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.FileInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.FxUserInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.RmbUserInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
+import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.TrialUserInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.presenter.CertificatePresenter;

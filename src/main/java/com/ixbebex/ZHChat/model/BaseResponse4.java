@@ -1,0 +1,4 @@
+package com.ixbebex.ZHChat.model;
+
+public class BaseResponse4 extends BaseResponse3 {
+}

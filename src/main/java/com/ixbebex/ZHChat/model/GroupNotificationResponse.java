@@ -1,0 +1,4 @@
+package com.ixbebex.ZHChat.model;
+
+public class GroupNotificationResponse {
+}

@@ -1,0 +1,42 @@
+package com.ixbebex.ZHChat.model;
+
+import java.io.Serializable;
+
+/**
+ * A link shared into a chat: title, summary, image and target url, and a local copy of the image.
+ */
+public class TransmitBean implements Serializable {
+    private String title;
+    private String content;
+    private String imageUrl;
+    private String linkUrl;
+    private String localUrl;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public String getLocalUrl() {
+        return localUrl;
+    }
+
+    public void setLocalUrl(String localUrl) {
+        this.localUrl = localUrl;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixbebex.ZHChat.model.tierbond;
+
+public class BidBookKeepBean {
+}

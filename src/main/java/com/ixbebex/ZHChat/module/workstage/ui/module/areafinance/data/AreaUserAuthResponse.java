@@ -1,0 +1,4 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data;
+
+public class AreaUserAuthResponse {
+}

@@ -1,0 +1,4 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.financial.data;
+
+public class ContactBaseResponse {
+}
