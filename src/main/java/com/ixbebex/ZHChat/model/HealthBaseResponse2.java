@@ -1,16 +1,14 @@
 package com.ixbebex.ZHChat.model;
 
+import java.util.List;
+
 /**
- * Response whose data is one T.
+ * Response of the health services: a list of T in datas.
  */
 public class HealthBaseResponse2<T> extends BaseResponse3 {
-    private T data;
+    private List<T> datas;
 
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
+    public List<T> getDatas() {
+        return datas;
     }
 }

@@ -1,12 +1,12 @@
 package com.ixbebex.ZHChat.model.base;
 
-import com.ixbebex.ZHChat.model.BaseResponse;
+import com.ixbebex.ZHChat.model.BaseResponse3;
 
 /**
- * Response with both error fields (error_code/error_msg and err_code/err_msg) and one T in body,
+ * Response with a code, both error fields (error_code/error_msg and err_code/err_msg) and one T in body,
  * data or result.
  */
-public class ERSSingleResponse<T> extends BaseResponse {
+public class ERSSingleResponse<T> extends BaseResponse3 {
     private String err_code;
     private String err_msg;
     private T body;

@@ -4,10 +4,11 @@ import java.util.List;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 
 /**
- * Response whose data is a list of T.
+ * Response whose data (or result) is a list of T.
  */
 public class BondResultResponse<T> extends BaseResponse3 {
     private List<T> data;
+    private List<T> result;
 
     public List<T> getData() {
         return data;
@@ -15,5 +16,9 @@ public class BondResultResponse<T> extends BaseResponse3 {
 
     public void setData(List<T> data) {
         this.data = data;
+    }
+
+    public List<T> getResult() {
+        return result;
     }
 }
