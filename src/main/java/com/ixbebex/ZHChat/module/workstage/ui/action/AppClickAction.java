@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.action;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.model.Constant;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
