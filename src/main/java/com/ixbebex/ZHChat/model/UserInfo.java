@@ -10,6 +10,9 @@ import com.google.gson.reflect.TypeToken;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.module.communicate.cn.CN;
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ContactItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.FxUserInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.RmbUserInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.data.TrialUserInfo;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 
@@ -39,6 +42,11 @@ public class UserInfo implements CN, Serializable, Cloneable, ContactItem {
     private String phone;
     private String fixedPhone;
     private String email;
+    private String passport;
+    /** Certificate filings of the user, one per market, as the certificate query returns them. */
+    private RmbUserInfo rmbUserInfo;
+    private FxUserInfo fxUserInfo;
+    private TrialUserInfo trialUserInfo;
     private String grouptype;
     private String groupId;
     private String groupName;
@@ -312,6 +320,22 @@ public class UserInfo implements CN, Serializable, Cloneable, ContactItem {
 
     public void setFixedPhone(String fixedPhone) {
         this.fixedPhone = fixedPhone;
+    }
+
+    public String getPassport() {
+        return passport;
+    }
+
+    public RmbUserInfo getRmbUserInfo() {
+        return rmbUserInfo;
+    }
+
+    public FxUserInfo getFxUserInfo() {
+        return fxUserInfo;
+    }
+
+    public TrialUserInfo getTrialUserInfo() {
+        return trialUserInfo;
     }
 
     public String getEmail() {

@@ -27,7 +27,14 @@ public enum SUB_TAB {
      * These two entries use fixed text rather than resources.
      */
     COUPON_STATISTICS(50, "标位统计"),
-    NULL_ISSUER(-1, "发行人");
+    NULL_ISSUER(-1, "发行人"),
+
+    /**
+     * The markets a certificate is filed for; the code goes to the server as updateType.
+     */
+    MARKET_RMB(11, "本币市场"),
+    MARKET_FOREX(12, "外汇市场"),
+    TRIAL(13, "试用");
 
     public String desc;
     public int code;
