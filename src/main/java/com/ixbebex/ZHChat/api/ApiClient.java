@@ -762,7 +762,7 @@ public class ApiClient {
     }
 
     public void postSendVerifyCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.asyncVipInformation(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().sendSecurityCode(params, subscriber);
     }
 
     public void postStateQuery(Map<String, Object> params, Subscriber subscriber) {
@@ -1714,7 +1714,7 @@ public class ApiClient {
     }
 
     public void setNewImPassword(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.addRmbBlackList(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.settingPassword(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void setTop(Map<String, Object> params, Subscriber subscriber) {
