@@ -3,14 +3,14 @@ package com.ixbebex.ZHChat.environment.data;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.environment.helper.EnvironmentHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.PopItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.PopItemDescribable;
 
 import java.io.Serializable;
 
 /**
  * <b>类描述：</b>环境对象father<br>
  */
-public abstract class Environment implements PopItem, Serializable {
+public abstract class Environment implements PopItemDescribable, Serializable {
 
     private static final long serialVersionUID = 5668221335380935978L;
 

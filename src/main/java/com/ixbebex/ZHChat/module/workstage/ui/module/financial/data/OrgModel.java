@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.financial.data;
 
-import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.PopItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.PopItemDescribable;
 
 import java.io.Serializable;
 import java.util.List;
@@ -30,7 +30,7 @@ public class OrgModel implements Serializable {
      * One matched institution. As a PopItem it shows its full name in a pop-up list; cfetsInstnCd
      * travels alongside as the code.
      */
-    public static class FuzzySearchMbrcdVoListBean implements Serializable, PopItem {
+    public static class FuzzySearchMbrcdVoListBean implements Serializable, PopItemDescribable {
 
         private String cfetsInstnCd;
         private String instnCNFullNm;

@@ -36,11 +36,11 @@ data class BrokerTabSort(
      */
     fun getBrokerTitle() = brokerName?.replace("[", "")?.replace("]", "")?.replace(" ", "")
         ?.split(",")?.map {
-            BondBrokerTabEnum.getByValue(it.toInt())?.tabName
+            BondBrokerTabEnum.findByIndex(it.toInt())?.tabName
         }?.toTypedArray()
     //优选
     fun getOptimizeTitle()=brokerName?.replace("[", "")?.replace("]", "")?.replace(" ", "")
         ?.split(",")?.map {
-            BondOptimizeTabEnum.getByValue(it.toInt())?.tabName
+            BondOptimizeTabEnum.findByIndex(it.toInt())?.tabName
         }?.toTypedArray()
 }
