@@ -1267,10 +1267,10 @@ public class ApiClient2 {
                 TrialRegisterHelper.putTextPart(partMap, entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
-        MultipartBody.Part frontPart = TrialRegisterHelper.createFilePart(certificateFront, "certificateFront");
-        MultipartBody.Part reversePart = TrialRegisterHelper.createFilePart(certificateReverse, "certificateReverse");
-        MultipartBody.Part workPart = TrialRegisterHelper.createFilePart(certificateWork, "certificateWork");
-        MultipartBody.Part fxFilePart = TrialRegisterHelper.createFilePart(fxFile, "fxFile");
+        MultipartBody.Part frontPart = TrialRegisterHelper.buildFilePart(certificateFront, "certificateFront");
+        MultipartBody.Part reversePart = TrialRegisterHelper.buildFilePart(certificateReverse, "certificateReverse");
+        MultipartBody.Part workPart = TrialRegisterHelper.buildFilePart(certificateWork, "certificateWork");
+        MultipartBody.Part fxFilePart = TrialRegisterHelper.buildFilePart(fxFile, "fxFile");
         // A new client is built on each call, without the header and cache interceptors.
         // createNoCacheRetrofit returns null when no base address is set.
         ChatApiService registerService = createNoCacheRetrofit().create(ChatApiService.class);
@@ -1350,10 +1350,10 @@ public class ApiClient2 {
             }
         }
         Logger.info("tester", "trialRegister... 222");
-        MultipartBody.Part frontPart = TrialRegisterHelper.createFilePart(certificateFront, "certificateFront");
-        MultipartBody.Part reversePart = TrialRegisterHelper.createFilePart(certificateReverse, "certificateReverse");
-        MultipartBody.Part workPart = TrialRegisterHelper.createFilePart(certificateWork, "certificateWork");
-        MultipartBody.Part fxFilePart = TrialRegisterHelper.createFilePart(fxFile, "fxFile");
+        MultipartBody.Part frontPart = TrialRegisterHelper.buildFilePart(certificateFront, "certificateFront");
+        MultipartBody.Part reversePart = TrialRegisterHelper.buildFilePart(certificateReverse, "certificateReverse");
+        MultipartBody.Part workPart = TrialRegisterHelper.buildFilePart(certificateWork, "certificateWork");
+        MultipartBody.Part fxFilePart = TrialRegisterHelper.buildFilePart(fxFile, "fxFile");
         // A new client is built on each call, without the header and cache interceptors. The
         // result is null when no base address is set.
         Retrofit retrofit = createNoCacheRetrofit();
