@@ -6,65 +6,42 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
+
 /**
- * A facade call goes through ApiClient and ApiClient2 to its ChatApiService endpoint on a server
- * of this machine (named by the ideal.server property), and the parsed reply reaches the
- * subscriber. The server here is the JDK's own HTTP server.
+ * A facade call goes through ApiClient and ApiClient2 to its ChatApiService endpoint on the backend
+ * stand-in of this machine (named by the ideal.server property), and the parsed reply reaches the
+ * subscriber.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiClientTest {
-    private HttpServer server;
-    private final AtomicReference<String> requestPath = new AtomicReference<>();
-    private final AtomicReference<String> requestBody = new AtomicReference<>();
-    private String reply;
-    private int status = 200;
+    private static final String LOGIN_PATH = "/cfetsmessenger/cm-base-user/im/v1/loginM";
+
+    @Rule
+    public BackendRule backend = new BackendRule("p01/api");
 
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            requestPath.set(exchange.getRequestURI().getPath());
-            requestBody.set(read(exchange.getRequestBody()));
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(status, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(Constant.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    public void pointAtBackend() {
         Constant.switchIPConfig(Constant.USER_TYPE_LOCAL);
         ApiClient2.initRetrofit(Constant.USER_TYPE_LOCAL);
     }
 
-    @After
-    public void stopServer() {
-        System.clearProperty(Constant.SERVER_PROPERTY);
-        server.stop(0);
-    }
-
     @Test
     public void loginGoesToItsEndpointAndTheReplyIsParsed() {
-        reply = "{\"code\":0,\"message\":\"ok\",\"header\":{\"code\":0,\"imuserid\":\"u100\",\"message\":\"welcome\"}}";
         AtomicReference<MultiLoginResponse> received = new AtomicReference<>();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", "trader1");
@@ -82,22 +59,21 @@ public class ApiClientTest {
         });
         waitFor(received);
 
-        assertEquals("/cfetsmessenger/cm-base-user/im/v1/loginM", requestPath.get());
-        assertTrue(requestBody.get(), requestBody.get().contains("\"loginName\":\"trader1\""));
+        List<BackendStub.Request> requests = backend.stub().requests(LOGIN_PATH);
+        assertEquals(1, requests.size());
+        assertTrue(requests.get(0).body, requests.get(0).body.contains("\"loginName\":\"trader1\""));
         assertEquals(0, received.get().getHeader().getCode());
         assertEquals("u100", received.get().getHeader().getImuserid());
     }
 
     @Test
-    public void aServerErrorReachesOnError() {
-        reply = "{}";
-        status = 500;
+    public void aRefusedCallReachesOnErrorWithItsStatus() {
         AtomicReference<String> error = new AtomicReference<>();
 
-        ApiClient.getInstance().multiLogin(new HashMap<>(), new ApiSubscriber<MultiLoginResponse>() {
+        ApiClient.getInstance().imLogout(new HashMap<>(), new ApiSubscriber<BaseResponse3Probe>() {
             @Override
-            public void onSuccess(MultiLoginResponse response) {
-                throw new AssertionError("a failed call succeeded");
+            public void onSuccess(BaseResponse3Probe response) {
+                throw new AssertionError("a refused call succeeded");
             }
 
             @Override
@@ -107,7 +83,11 @@ public class ApiClientTest {
         });
         waitFor(error);
 
-        assertEquals("HTTP 500", error.get());
+        assertEquals("HTTP 404", error.get());
+    }
+
+    /** Any response type will do for a call that is refused. */
+    private static class BaseResponse3Probe extends com.ixbebex.ZHChat.model.BaseResponse3 {
     }
 
     private static void waitFor(AtomicReference<?> ref) {
@@ -122,15 +102,5 @@ public class ApiClientTest {
             }
         }
         assertNotNull("no reply within 10 s", ref.get());
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
