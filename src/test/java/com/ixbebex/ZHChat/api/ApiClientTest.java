@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
 
@@ -70,9 +71,9 @@ public class ApiClientTest {
     public void aRefusedCallReachesOnErrorWithItsStatus() {
         AtomicReference<String> error = new AtomicReference<>();
 
-        ApiClient.getInstance().imLogout(new HashMap<>(), new ApiSubscriber<BaseResponse3Probe>() {
+        ApiClient.getInstance().imLogout(new HashMap<>(), new ApiSubscriber<BaseResponse3>() {
             @Override
-            public void onSuccess(BaseResponse3Probe response) {
+            public void onSuccess(BaseResponse3 response) {
                 throw new AssertionError("a refused call succeeded");
             }
 
@@ -84,10 +85,6 @@ public class ApiClientTest {
         waitFor(error);
 
         assertEquals("HTTP 404", error.get());
-    }
-
-    /** Any response type will do for a call that is refused. */
-    private static class BaseResponse3Probe extends com.ixbebex.ZHChat.model.BaseResponse3 {
     }
 
     private static void waitFor(AtomicReference<?> ref) {
