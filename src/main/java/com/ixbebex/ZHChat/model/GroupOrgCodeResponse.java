@@ -1,4 +1,14 @@
 package com.ixbebex.ZHChat.model;
 
-public class GroupOrgCodeResponse {
+import java.util.List;
+
+/**
+ * The organisation codes of a group.
+ */
+public class GroupOrgCodeResponse extends BaseResponse3 {
+    private List<String> data;
+
+    public List<String> getData() {
+        return data;
+    }
 }

@@ -1,4 +1,27 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data;
 
-public class AreaUserAuthResponse {
+import java.io.Serializable;
+
+/**
+ * The regional-finance role of the user (userOrgRole 1 and 2 see every deal, 3 only its own) and whether it audits (audit "0" means it does not).
+ */
+public class AreaUserAuthResponse implements Serializable {
+    private String userOrgRole;
+    private String audit;
+
+    public String getUserOrgRole() {
+        return userOrgRole;
+    }
+
+    public String getAudit() {
+        return audit;
+    }
+
+    /**
+     * Role 3 is a member of a business association (a rural bank), which files and revokes its own
+     * declarations.
+     */
+    public boolean assertBusinessAssociation() {
+        return "3".equals(userOrgRole);
+    }
 }

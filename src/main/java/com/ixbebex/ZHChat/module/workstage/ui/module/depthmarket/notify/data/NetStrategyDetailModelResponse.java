@@ -7,6 +7,8 @@ import com.ixbebex.ZHChat.model.BaseResponse3;
  */
 public class NetStrategyDetailModelResponse<T> extends BaseResponse3 {
     private T data;
+    /** How many strategies the user has set. */
+    private int count;
 
     public T getData() {
         return data;
@@ -14,5 +16,9 @@ public class NetStrategyDetailModelResponse<T> extends BaseResponse3 {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    public int getCount() {
+        return count;
     }
 }
