@@ -702,7 +702,7 @@ public class ApiClient {
     }
 
     public void loadGroupMemberInfos(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.allMemberQueryGroupInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void loadRecentContacts(Map<String, Object> params, Subscriber subscriber) {
@@ -730,15 +730,15 @@ public class ApiClient {
     }
 
     public void post(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendRedPacket(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().operateGroupVerifyState(params, subscriber);
     }
 
     public void postMultiLogin(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.getInstance().loginMultiV2(params, subscriber);
     }
 
-    public void postOpenCall(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.callAdEmbeddedService(ApiClient2.buildRequestBody(params, false)), subscriber);
+    public void postOpenCall(Map<String, Object> params, Callback callback) {
+        ApiClient2.service.robRedPacket(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
     public void postOrgManageUsers(Map<String, Object> params, Subscriber subscriber) {
@@ -1046,7 +1046,7 @@ public class ApiClient {
     }
 
     public void queryNcdsDetail(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryNcdsDetail(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryChatNcdsDetail(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void queryNewCouponBondList(Map<String, Object> params, Subscriber subscriber) {
@@ -1281,8 +1281,8 @@ public class ApiClient {
         ApiClient2.getInstance().queryAdminList(params, subscriber);
     }
 
-    public void queryUserInfo(Map params, Callback callback) {
-        ApiClient2.service.queryRmbAdInfo(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+    public void queryUserInfo(Map<String, String> params, Callback callback) {
+        ApiClient2.service.requestJsonByUrl(ApiUrls.getInstance().getQueryUserInfoUrl(), ApiClient2.buildStringBody(params, false)).enqueue(callback);
     }
 
     public void queryUserInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -1601,8 +1601,8 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.queryOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
-    public void searchUser(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.searchUsers(ApiClient2.buildRequestBody(params, false)), subscriber);
+    public void searchUser(Map<String, String> params, Callback callback) {
+        ApiClient2.service.requestJsonByUrl(ApiUrls.getInstance().getSearchUserUrl(), ApiClient2.buildStringBody(params, false)).enqueue(callback);
     }
 
     public void searchUserLabels(Map<String, Object> params, Subscriber subscriber) {

@@ -40,6 +40,14 @@ public class ApiUrls {
         return ers("usermanage/v1/updateSpecialSign");
     }
 
+    public String getSearchUserUrl() {
+        return ers("usermanage/v1/searchUser");
+    }
+
+    public String getQueryUserInfoUrl() {
+        return ers("usermanage/v1/queryUserInfo");
+    }
+
     public String getPostAddFriendUrl() {
         return ers("friend/v1/addFriend");
     }
