@@ -126,7 +126,7 @@ public class ApiClient {
     }
 
     public void checkAccount(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().validateFxSensitive(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void checkBondSendList(Map<String, Object> params, Subscriber subscriber) {
