@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.model;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.google.gson.Gson;
 
 import java.util.Date;
@@ -176,8 +176,8 @@ public class QueryBroadCastInfoNew extends BaseResponse {
         BroadcastInfo result = new BroadcastInfo();
         result.setContent(this.content);
         // A null or empty fileList leaves the entity list null without being parsed. Only
-        // non-empty text reaches h_2.d.
-        result.setFileListEntities(TextUtils.isEmpty(this.fileList) ? null : h_2.d(this.fileList, BroadcastInfo.FileListEntity.class));
+        // non-empty text reaches JSON.parseArray.
+        result.setFileListEntities(TextUtils.isEmpty(this.fileList) ? null : JSON.parseArray(this.fileList, BroadcastInfo.FileListEntity.class));
         result.setImUEditor(this.imUEditor);
         result.setMessageId(this.msgid);
         result.setSender(this.senderid);

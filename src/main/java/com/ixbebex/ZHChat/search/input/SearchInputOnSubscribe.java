@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.utils.LinkTextUtils;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.m.a;
+import rx.android.MainThreadSubscription;
 
 /**
  * Emits the text view's text as it changes. Empty text is emitted at once, and other text after
@@ -66,7 +66,7 @@ public class SearchInputOnSubscribe implements Observable.OnSubscribe<String> {
         this.textView.addTextChangedListener(watcher);
 
         // Removes the watcher on unsubscribe so the text view stops feeding an ended subscriber.
-        subscriber.add(new a() {
+        subscriber.add(new MainThreadSubscription() {
             @Override
             protected void onUnsubscribe() {
                 textView.removeTextChangedListener(watcher);
