@@ -487,7 +487,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
             }
         });
         StoragePaths.createAllDirs();
-        AppLogger.initLog(getApplicationContext());
+        AppLogger.init(getApplicationContext());
         Constant.initCofig();
         ApiClient2.init();
         // Without agreement, postInitConfigs is deferred until onComplete fires.

@@ -167,4 +167,68 @@ public class AppLogger {
         Log.w(buildTag(tag), msg, pars);
     }
 
+    public static String getSimpleClassName(Class<? extends Object> tag) {
+        return getTag(tag);
+    }
+
+    public static void debugFormat(String tag, String format, Object... pars) {
+        debug(tag, format, pars);
+    }
+
+    public static void infoFormat(String tag, String format, Object... pars) {
+        info(tag, format, pars);
+    }
+
+    public static void errorFormat(String tag, String format, Object... pars) {
+        error(tag, format, pars);
+    }
+
+    public static void error(String tag, Throwable tr, String tip) {
+        printErrStackTrace(tag, tr, tip);
+    }
+
+    public static void printErrorStackTrace(String tag, Throwable tr, String tip, Object... args) {
+        printErrStackTrace(tag, tr, tip, args);
+    }
+
+    public static void logThrowable(String tag, Throwable tr, String tip) {
+        printErrStackTrace(tag, tr, tip);
+    }
+
+    public static void logStackTrace(String tag) {
+        printStackTrace(tag);
+    }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void debugWithTag(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String msg) {
+        debug(msg);
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void print(String msg) {
+        debug(msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void w(String msg) {
+        warn(msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
 }

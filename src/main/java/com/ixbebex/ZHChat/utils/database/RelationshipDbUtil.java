@@ -181,7 +181,7 @@ public class RelationshipDbUtil {
                         // and skips the remaining beans.
                         if (insertRelationshipRow(context, rb)) {
                             count++;
-                            if (AppLogger.isDebug) {
+                            if (AppLogger.debugEnabled) {
                                 AppLogger.e("DataBaseUtil=>", rb.toString());
                                 AppLogger.e("DataBaseUtil=>", "插入关系数据成功" + count);
                             }
@@ -355,7 +355,7 @@ public class RelationshipDbUtil {
                         long result = deleteRelationship(context, relationshipBean) == true ? 1 : 0;
                         if (result != 0) {
                             deleteCount++;
-                            if (AppLogger.isDebug) {
+                            if (AppLogger.debugEnabled) {
                                 AppLogger.d("DataBaseUtil=>", "删除关系数据成功" + deleteCount);
                             }
                         }
@@ -386,7 +386,7 @@ public class RelationshipDbUtil {
                         long result = deleteRelationship(context, relationshipBean) == true ? 1 : 0;
                         if (result != 0) {
                             deleteCount++;
-                            if (AppLogger.isDebug) {
+                            if (AppLogger.debugEnabled) {
                                 AppLogger.d("DataBaseUtil=>", "删除关系数据成功" + deleteCount);
                             }
                         }

@@ -612,7 +612,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         // The listener is keyed by this.hashCode(), and onDestroyView removes it with the same
         // key.
         RmbCometHelper.getInstance().addListener(this.hashCode(), (status) -> {
-            if (AppLogger.isDebugEnabled) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.info(LOG_TAG, status.get("subscription"));
             }
             String channel = (String) status.get("subscription");
@@ -687,7 +687,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     if (!needResubscribe && !hasTabFragments) {
                         delay = 0;
                     }
-                    if (AppLogger.isDebugEnabled) {
+                    if (AppLogger.debugEnabled) {
                         AppLogger.debug(LOG_TAG, "delayTime:%s", delay);
                     }
                     if (subscribeHelper != null) {
@@ -697,7 +697,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 }
             }
         }, (channel, message) -> {
-            if (AppLogger.isDebugEnabled) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.info(LOG_TAG, "Channel Name:%s", message.getChannel());
             }
             if (CBT_QUOTE_TOPIC.equals(message.getChannel()) || CBT_DEAL_TOPIC.equals(message.getChannel())
@@ -803,7 +803,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 param.setFirstPullDataTag();
             }
             long delay = new Random().nextInt(10) * 1000L;
-            if (AppLogger.isDebugEnabled) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.debug(LOG_TAG, "delayTime:%s", delay);
             }
             if (subscribeHelper != null) {
@@ -1140,7 +1140,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 newDetailInfoList.add(info);
             }
         }
-        if (AppLogger.isDebugEnabled) {
+        if (AppLogger.debugEnabled) {
             AppLogger.debug(LOG_TAG, "onReceiveIncrementQuoteOrDealMessage newDetailInfoList:" + newDetailInfoList.size());
         }
         ((BondMarketQuoteView) getFragmentByType(mapToTabType(type))).addQuotes(newDetailInfoList);

@@ -110,7 +110,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
         shownQuotes.clear()
         shownQuotes.addAll(displayCopy)
         notifyVisibleRangeChanged(recyclerView)
-        if (AppLogger.DEBUG) {
+        if (AppLogger.debugEnabled) {
             AppLogger.debug(logTag, "fullRefresh,current size:" + shownQuotes.size + ",quoteName" + quoteName)
         }
         // A page shorter than pageLimit means no more data, so load-more is ended. A full page
@@ -138,7 +138,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                 shownQuotes.addAll(pendingQuotes)
                 notifyVisibleRangeChanged(recyclerView)
             }
-            if (AppLogger.DEBUG) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.debug(logTag, "incrementRefresh,current size:" + shownQuotes.size + ",quoteName" + quoteName)
             }
 

@@ -40,7 +40,7 @@ class IntentionQuoteFragment :
     WorkStageFragment2<BondIntentionQuoteView, BondIntentionQuotePresenter>(),
     BondIntentionQuoteView {
     init {
-        AppLogger.getLogger(IntentionQuoteFragment::class.java)
+        AppLogger.getTag(IntentionQuoteFragment::class.java)
     }
 
     private var recyclerView: RecyclerView? = null

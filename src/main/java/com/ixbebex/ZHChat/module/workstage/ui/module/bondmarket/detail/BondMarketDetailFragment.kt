@@ -96,7 +96,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      */
     private fun registerMessageListener() {
         RmbCometHelper.getInstance().addListener(hashCode(), CometDManager.SessionMessageCallback { message ->
-            if (AppLogger.isDebug) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.debug(TAG, (message.get(Message.SUBSCRIPTION_FIELD) as String?) + message.json)
             }
             // Re-subscribe all topics after a new handshake
@@ -108,7 +108,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             return@SessionMessageCallback
         }, CometDManager.ChannelMessageCallback { channel, message ->
             if (!subscribedTopics.contains(message.channel)) return@ChannelMessageCallback
-            if (AppLogger.isDebug) {
+            if (AppLogger.debugEnabled) {
                 AppLogger.debugFormat(TAG, "Channel Name:%s", message.json)
             }
             // The payload must be a String holding JSON with a "type" field. A non-string payload

@@ -76,7 +76,7 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
         if (dataList == null) {
             return null;
         }
-        if (Logger.isDebug) {
+        if (Logger.debugEnabled) {
             Logger.d("zhChat.BondMarketStrategyQuoteInfo", "本次收到的条数：" + dataList.size() + ",fullT0QuoteInfoMap:" + fullT0QuoteInfoMap.size() + ",fullT1QuoteInfoMap:" + fullT1QuoteInfoMap.size());
         }
         List<BaseBondMarketQuoteInfo> changeQuotes = new ArrayList<>();

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.utils.UuidUtils;
 public class BondMarketDetailPresenter extends BasePresenter<BondMarketDetailView> {
 
     static {
-        AppLogger.register(BondMarketDetailPresenter.class);
+        AppLogger.getTag(BondMarketDetailPresenter.class);
     }
 
     /**

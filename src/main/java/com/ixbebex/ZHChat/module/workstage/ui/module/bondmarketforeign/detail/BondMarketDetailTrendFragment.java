@@ -35,7 +35,7 @@ import java.util.Map;
 public class BondMarketDetailTrendFragment extends WorkStageFragment2<BaseView2, BasePresenter<BaseView2>> implements Observer<Long> {
 
     static {
-        AppLogger.register(BondMarketDetailTrendFragment.class);
+        AppLogger.getTag(BondMarketDetailTrendFragment.class);
     }
 
     public static BondMarketDetailTrendFragment newInstance() {
