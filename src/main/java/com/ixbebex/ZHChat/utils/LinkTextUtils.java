@@ -77,6 +77,10 @@ public class LinkTextUtils {
         return m.find();
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     /**
      * The literal text "null" also counts as empty.
      */
