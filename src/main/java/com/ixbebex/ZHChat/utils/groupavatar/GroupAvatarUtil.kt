@@ -34,7 +34,8 @@ import org.greenrobot.eventbus.EventBus
 class GroupAvatarUtil {
     companion object {
 
-        private fun updateGroupAvatar(groupId: String, paths: Array<String>, force: Boolean) {
+        @JvmStatic
+        fun updateGroupAvatar(groupId: String, paths: Array<String>, force: Boolean) {
             val myApplication = MyApplication.getInstance()
             if (myApplication.userInfo == null) {
                 AppLogger.warn("GroupAvatarUtil", "userInfo is null")
