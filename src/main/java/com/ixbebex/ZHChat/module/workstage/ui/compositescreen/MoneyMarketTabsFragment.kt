@@ -297,7 +297,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
     /** 握手成功后重新请求并订阅已订阅的频道 */
     override fun onMessage(message: Message?) {
         if (message != null) {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.info(logTag, message["subscription"] as String?)
             }
             // After a successful handshake, every channel subscribed so far is pulled again before
@@ -311,7 +311,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
     }
 
     override fun onMessage(channel: ClientSessionChannel?, message: Message?) {
-        if (LogUtils.DEBUG) {
+        if (LogUtils.debugEnabled) {
             LogUtils.infoFormat(logTag, "Channel Name:%s", message?.channel)
             LogUtils.infoFormat(logTag, "Channel Data:%s", message?.data)
         }

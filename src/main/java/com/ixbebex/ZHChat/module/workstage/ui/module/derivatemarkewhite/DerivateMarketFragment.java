@@ -344,7 +344,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      */
     @Override
     public void onMessage(ClientSessionChannel channel, Message message) {
-        if(LogUtils.isDebug){
+        if(LogUtils.debugEnabled){
             LogUtils.debug("marketonMessage", message.getData().toString());
         }
 

@@ -165,7 +165,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
      */
     private void subscribeChannels() {
         CometDManager.getInstance().addListeners(hashCode(), message -> {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.v(TAG, message.get("subscription"));
             }
 
@@ -180,7 +180,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
                 CometDManager.getInstance().subscribe(channelNames);
             }
         }, (channel, message) -> {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.i(TAG, "Channel Name:%s", message.getChannel());
                 LogUtils.i(TAG, "Channel Data:%s", message.getData());
             }
@@ -279,7 +279,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
 
     // 调试用：手动拉取模拟推送数据
     private void setupPullButtons() {
-        if (!LogUtils.DEBUG) return;
+        if (!LogUtils.debugEnabled) return;
         findView(com.ixbebex.ZHChat.R.id.pull_parent).setVisibility(View.VISIBLE);
         findView(com.ixbebex.ZHChat.R.id.pull_repo).setOnClickListener(view -> {
             mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/repodata", REPO_MARKET_CHANNEL);

@@ -1007,7 +1007,7 @@ class TradeConfirmDetailFragment :
      * 按照市场类型初始化数据
      */
     private fun initData() {
-        if (LogUtils.isDebug) {
+        if (LogUtils.debugEnabled) {
             LogUtils.info("TradeConfirmDetailFragment", "initData:${JsonUtils.toJson(dataMap)}")
         }
         data.clear()

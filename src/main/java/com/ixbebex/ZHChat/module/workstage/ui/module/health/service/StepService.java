@@ -544,12 +544,12 @@ public class StepService extends Service implements SensorEventListener, StepCou
 
     // 仅读取调试开关，不输出日志
     private void logInfo(String tag, String msg) {
-        boolean debug = LogUtils.isDebug;
+        boolean debug = LogUtils.debugEnabled;
     }
 
     // 仅读取调试开关，不输出日志
     private void logVerbose(String tag, String msg) {
-        boolean debug = LogUtils.isDebug;
+        boolean debug = LogUtils.debugEnabled;
     }
 
     private float millisToHours(long millis) {

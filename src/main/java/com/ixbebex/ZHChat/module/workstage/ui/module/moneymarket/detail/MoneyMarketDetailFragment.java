@@ -230,7 +230,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
     private void bindPullButtons() {
         // The mock-push buttons exist only in debug builds. pull_parent is made visible only here,
         // so release builds keep it hidden.
-        if (!LogUtils.isDebug) {
+        if (!LogUtils.debugEnabled) {
             return;
         }
         MoneyMarketFragment fragment = (MoneyMarketFragment) getParentFragment();
