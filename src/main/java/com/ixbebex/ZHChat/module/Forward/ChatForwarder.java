@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester;
 import com.ixbebex.ZHChat.module.selectcontact.callback.SelectionProvider;
 import com.ixbebex.ZHChat.ronglian.util.ChatMessageListener;
 import com.ixbebex.ZHChat.ronglian.util.ChatMessageSender;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.AssetUtils.AssetReader;
 import com.ixbebex.ZHChat.utils.IdGenerator;

@@ -11,7 +11,7 @@ import com.yuntongxun.ecsdk.im.ECFileMessageBody;
 import com.yuntongxun.ecsdk.im.ECImageMessageBody;
 import com.yuntongxun.ecsdk.im.ECPreviewMessageBody;
 import com.ixbebex.ZHChat.common.UserPermission;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.RXMessage;
 import com.ixbebex.ZHChat.model.rlmodel.UserData;

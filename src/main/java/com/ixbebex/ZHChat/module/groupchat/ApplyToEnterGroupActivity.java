@@ -15,7 +15,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.common.MsgBitmap;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.AllMemberGroupBeanResponse;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.Groupbean;

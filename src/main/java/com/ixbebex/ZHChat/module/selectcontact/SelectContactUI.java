@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchResultAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
 import com.ixbebex.ZHChat.module.selectcontact.builder.SearchResultBuilder;
 import com.ixbebex.ZHChat.module.selectcontact.view.IDealRecentDelContactView;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.model.MultiLoginResponse;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DeviceInfoUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;

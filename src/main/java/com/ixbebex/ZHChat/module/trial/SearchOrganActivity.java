@@ -32,7 +32,7 @@ import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.model.trial.TrialOrgResponse;
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter;
 import com.ixbebex.ZHChat.module.trial.register.TrialRegisterHelper;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 

@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2
 import com.ixbebex.ZHChat.utils.database.ConversationSettingDao
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap

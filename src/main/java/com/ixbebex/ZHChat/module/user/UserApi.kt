@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.IMUserInfoPassport
 import com.ixbebex.ZHChat.model.UserInfoBean
 import com.ixbebex.ZHChat.model.UserMedal
 import com.ixbebex.ZHChat.model.base.ERSResponse3
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.Base64
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

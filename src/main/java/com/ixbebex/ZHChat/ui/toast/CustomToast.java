@@ -98,6 +98,14 @@ public class CustomToast extends Toast {
         postToast(MyApplication.appContext, toastText, 0, Type.NORMAL);
     }
 
+    public static void show(CharSequence toastText) {
+        showAppToast(toastText);
+    }
+
+    public static void show(Context context, CharSequence toastText) {
+        showToast(context, toastText);
+    }
+
     public static void showAppToastWithIcon(CharSequence toastText, @Type int type) {
         postToast(MyApplication.appContext, toastText, 0, type);
     }

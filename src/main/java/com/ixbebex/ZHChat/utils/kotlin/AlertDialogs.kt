@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import com.ixbebex.ZHChat.ui.toast.widget.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogContent
 

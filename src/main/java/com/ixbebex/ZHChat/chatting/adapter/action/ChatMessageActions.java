@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDe
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.ResultCallback;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.NetworkUtils;

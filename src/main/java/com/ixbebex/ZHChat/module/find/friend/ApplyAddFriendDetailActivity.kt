@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.user.BaseContactActivity
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.module.user.view.FooterPageForApplyAddFriend
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 
 class ApplyAddFriendDetailActivity:BaseContactActivity() {
     /**

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.home.groupview.ManagerFragment
 import com.ixbebex.ZHChat.module.home.groupview.data.AvatarData
 import com.ixbebex.ZHChat.module.user.UserApi
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.ImageLoadHelper
 
 class BatchSendAddMessageActivity : BaseActivity() {

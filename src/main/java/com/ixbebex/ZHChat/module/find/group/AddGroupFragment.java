@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoUI;
 import com.ixbebex.ZHChat.module.label.UserLabelSearchUI;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;

@@ -7,7 +7,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.DataResponse;

@@ -67,7 +67,7 @@ import com.ixbebex.ZHChat.im.chatting.list.adapter.row.BaseChattingRow;
 import com.ixbebex.ZHChat.im.chatting.list.adapter.row.ChattingViewTag;
 import com.ixbebex.ZHChat.im.chatting.panel.keyboard.KeyboardUtils;
 import com.ixbebex.ZHChat.im.chatting.panel.keyboard.PanelSwitchBinder;
-import com.ixbebex.ZHChat.im.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.CacheBean;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.ConversationBean;

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.CustomListener2
 import com.ixbebex.ZHChat.common.KeyboardManager
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.model.ConversationBean
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.OrgBean

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.model.creategroup.CreateGroupResult;
 import com.ixbebex.ZHChat.model.creategroup.Stranger;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;

@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher;
 import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester;
 import com.ixbebex.ZHChat.module.selectcontact.callback.SelectionProvider;
 import com.ixbebex.ZHChat.service.SyncDataService;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.IdGenerator;

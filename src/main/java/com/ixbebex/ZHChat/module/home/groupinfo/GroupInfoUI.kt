@@ -69,7 +69,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.CommonQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.ResultCallback
 import com.ixbebex.ZHChat.ronglian.DeviceUtils
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.AesUtil
 import com.ixbebex.ZHChat.utils.BadgeUtils
 import com.ixbebex.ZHChat.utils.DensityUtil2

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.common.MutiLoginHelper;
 import com.ixbebex.ZHChat.commonview.ImageCodePopup;
 import com.ixbebex.ZHChat.commonview.ResendCountdown;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
 import com.ixbebex.ZHChat.module.multimodallogin.doublefactor.verify.VerifyTypePopup;
 import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;

@@ -5,7 +5,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 /**
  * Presenter for the two-factor login steps. Each request replaces apiClient and is tagged with

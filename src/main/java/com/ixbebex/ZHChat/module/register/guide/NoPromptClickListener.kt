@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.register.guide
 
 import android.view.View
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper
 
 /**

@@ -20,7 +20,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.base.BaseActivity;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.MiscUtils;

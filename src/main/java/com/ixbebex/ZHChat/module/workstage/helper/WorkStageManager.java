@@ -38,7 +38,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQu
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.statistics.StatisticsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.notice.PostTradeNoticeDetailFragment;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.ui.common.callback.WorkStageCallback;

@@ -69,7 +69,7 @@ import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.utils.kotlin.DialogFactory;
 import com.ixbebex.ZHChat.utils.kotlin.WorkStageAppFilter;
 import com.ixbebex.ZHChat.utils.statistics.StatisticsUtil;
-import com.ixbebex.ZHChat.widget.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.widget.common.web.WebPageBuilder;
 
 import java.util.ArrayList;

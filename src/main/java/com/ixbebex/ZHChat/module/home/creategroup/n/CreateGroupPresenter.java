@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.model.creategroup.CreateGroupResult;
 import com.ixbebex.ZHChat.module.home.creategroup.o.CreateGroupView;
-import com.ixbebex.ZHChat.ui.custom.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 

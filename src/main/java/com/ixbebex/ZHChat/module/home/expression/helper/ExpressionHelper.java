@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.DynamicGraph;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.UuidUtils;

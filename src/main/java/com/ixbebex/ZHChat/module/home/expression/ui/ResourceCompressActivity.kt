@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.model.DynamicGraph
 import com.ixbebex.ZHChat.module.home.expression.helper.ExpressionHelper
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DrawableUtils
 import com.ixbebex.ZHChat.utils.Logger
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

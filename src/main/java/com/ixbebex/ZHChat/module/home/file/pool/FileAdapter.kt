@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.module.home.file.OpenFileHolder
 import com.ixbebex.ZHChat.module.home.file.search.FileSearch
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.FileUtils
 import com.ixbebex.ZHChat.utils.compare.ClassifySorter

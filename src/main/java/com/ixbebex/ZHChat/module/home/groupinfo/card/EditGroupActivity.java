@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Groupbean;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.home.groupinfo.manage
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.ResultCallback
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil
 

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper;
 import com.ixbebex.ZHChat.common.pop.ZHBottomListPopWindow;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.SwitchView;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.GroupAnnounceResponse;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.NewGroupMemberResponse;

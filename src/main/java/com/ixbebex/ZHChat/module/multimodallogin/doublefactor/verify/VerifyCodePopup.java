@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.commonview.ResendCountdown;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.BaseResponse6;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.commonview.ResendCountdown;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.multimodallogin.doublefactor.BindPhoneOrEmailActivity;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DeviceInfoUtil;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHost;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 /**

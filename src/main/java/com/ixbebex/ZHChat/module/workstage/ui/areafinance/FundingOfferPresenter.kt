@@ -22,7 +22,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.TotalLendi
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.TotalList
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Filter
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.UuidUtils

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 import com.ixbebex.ZHChat.chat.MessageSyncHelper
 import com.ixbebex.ZHChat.im.chat.row.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.im.chat.row.adapter.renderer.ChattingViewTag
-import com.ixbebex.ZHChat.im.ui.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper
 import com.ixbebex.ZHChat.common.menu.ActionMenu

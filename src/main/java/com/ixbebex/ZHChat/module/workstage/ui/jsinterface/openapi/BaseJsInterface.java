@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi;
 import android.app.Activity;
 
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.BaseOpenApiHandler;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.agentweb.AgentWeb;
 import com.ixbebex.agentweb.d.a;
 

@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.view.BondCal
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.view.DatePickerPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;

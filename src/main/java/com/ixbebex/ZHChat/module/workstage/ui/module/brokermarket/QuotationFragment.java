@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.permission.Cha
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.view.BrokerInfoClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.view.BrokerMarketView;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.Logger;

@@ -6,7 +6,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.module.workstage.model.ValueAssessmentBean;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 
 import java.util.HashMap;

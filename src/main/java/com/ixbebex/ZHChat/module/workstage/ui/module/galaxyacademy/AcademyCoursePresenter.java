@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.model.Academy
 import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.CourseSignUpDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.SignUpTipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.VerifyCodeDialog;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.StringUtils;
 
 import java.util.HashMap;

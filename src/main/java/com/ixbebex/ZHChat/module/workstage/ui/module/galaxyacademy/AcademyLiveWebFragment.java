@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.common.CommonListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.model.base.ERSResponseList;

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.model.Welfare;
 import com.ixbebex.ZHChat.model.rlmodel.ERSResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.StringUtils;

@@ -36,7 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManag
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.view.RankingListView;
 import com.ixbebex.ZHChat.ronglian.DeviceUtils;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;

@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.model.HealthBaseResponse;
 import com.ixbebex.ZHChat.model.HealthBaseResponse2;
 import com.ixbebex.ZHChat.model.Welfare;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 /**
  * 健康活动Presenter

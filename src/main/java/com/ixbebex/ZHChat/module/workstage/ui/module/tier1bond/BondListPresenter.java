@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderResultModelResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.Collection;

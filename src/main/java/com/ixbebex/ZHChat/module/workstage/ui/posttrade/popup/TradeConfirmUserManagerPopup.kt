@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.base.view.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.UserAdmin

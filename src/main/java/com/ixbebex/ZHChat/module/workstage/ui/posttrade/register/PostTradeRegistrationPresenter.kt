@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.model.base.ERSResponseList
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeWriteOffRegistration
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.RegistrationResponse
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import retrofit2.Call

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondResultRe
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.AesUtil
 import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.database.BondCache
 import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogFactory
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import org.json.JSONObject
 
 class BondOrderHolder : ChattingBaseViewHolder {

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondReques
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.ui.chat.chatting.adapter.row.BaseChattingRow
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper

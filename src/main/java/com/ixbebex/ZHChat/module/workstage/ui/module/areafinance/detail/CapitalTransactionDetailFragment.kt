@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetai
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.area.finance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils
 import com.ixbebex.ZHChat.utils.UuidUtils

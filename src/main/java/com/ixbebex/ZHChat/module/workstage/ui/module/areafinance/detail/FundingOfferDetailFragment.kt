@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetai
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.home.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.toast.widget.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.model.BaseResponse3
 import com.ixbebex.ZHChat.model.Constant
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.UuidUtils
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

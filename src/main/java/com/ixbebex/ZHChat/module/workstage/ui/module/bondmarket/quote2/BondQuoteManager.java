@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BaseBondMa
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondIntentionQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketPrivateGroup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;

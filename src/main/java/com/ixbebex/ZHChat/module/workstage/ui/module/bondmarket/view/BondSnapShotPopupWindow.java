@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondSnapSh
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager;
-import com.ixbebex.ZHChat.ui.toast.common.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;

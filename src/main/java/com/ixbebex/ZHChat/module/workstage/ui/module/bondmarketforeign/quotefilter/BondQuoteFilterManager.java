@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.FilterBond
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondParseThread;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketQuoteInfo;
-import com.ixbebex.ZHChat.ui.view.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;

@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurv
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.BankFclWeightDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.dialog.CurrencyPairDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 
 import java.util.ArrayList;

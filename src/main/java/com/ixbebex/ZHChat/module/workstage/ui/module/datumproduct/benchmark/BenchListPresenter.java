@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.model.benchmarket.SDDSExchargeRateModel;
 import com.ixbebex.ZHChat.model.benchmarket.SDDSIRRequest;
 import com.ixbebex.ZHChat.model.benchmarket.ShiborModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchListView;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 
 import java.util.HashMap;

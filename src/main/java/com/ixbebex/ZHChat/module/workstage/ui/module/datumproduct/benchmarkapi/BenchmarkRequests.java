@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.model.benchmarket.CFETS_BOCFResponse;
 import com.ixbebex.ZHChat.module.workstage.model.RefPriceQuote;
 import com.ixbebex.ZHChat.module.workstage.model.ShiborBean;
 import com.ixbebex.ZHChat.module.workstage.model.UsdCirorBean;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BuyB
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.BondIndexDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.base.FilterPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 import java.util.ArrayList;
 import java.util.List;

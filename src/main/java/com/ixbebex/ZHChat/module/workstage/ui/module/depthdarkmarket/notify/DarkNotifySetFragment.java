@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.Tri
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.strategy.NotifyConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.strategy.SymbolAwareConfig;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.FxCurveResponse;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.skin.Options;
 

@@ -22,7 +22,7 @@ import com.ixbebex.ZHChat.model.depth.DepthOptionModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.TimeRange;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModelResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.NetworkUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;

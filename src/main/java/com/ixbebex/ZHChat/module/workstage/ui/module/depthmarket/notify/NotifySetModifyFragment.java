@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presente
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.TriggerValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SelectContainer;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;

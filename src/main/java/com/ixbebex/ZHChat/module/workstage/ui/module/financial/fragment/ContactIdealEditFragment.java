@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.ContactIdeal
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ContactListPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ContactListView;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 
 import java.util.Arrays;

@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFra
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.IdealContactFilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.ui.base.app.display.StatusBarHelper;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 
 import java.util.List;

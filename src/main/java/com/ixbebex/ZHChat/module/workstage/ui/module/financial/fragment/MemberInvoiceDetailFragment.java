@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBo
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.OperationLogPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
 

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.ContactVerb;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialParamsProvider;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 
 import java.util.HashMap;

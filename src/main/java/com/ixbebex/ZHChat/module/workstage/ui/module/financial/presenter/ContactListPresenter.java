@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.FilterIdealC
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ContactListView;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.commonview.BasePopupWindow;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.FilterResult;

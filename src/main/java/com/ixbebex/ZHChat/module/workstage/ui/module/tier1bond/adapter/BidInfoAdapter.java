@@ -32,7 +32,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.DetailUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderInfoList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;

@@ -6,7 +6,7 @@ import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 
 class CdrDetailPresenter: BasePresenter<CdrInfoView>() {
     fun requestCdrDetail(cdrNo: String) {

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrOrderInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 
 /**
  * Each submit follows the same order: it shows loading before the request and hides it in

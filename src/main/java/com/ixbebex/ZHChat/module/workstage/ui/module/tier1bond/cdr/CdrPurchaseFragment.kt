@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.AllotAccount
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrBidInfoView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.SubStateView
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs

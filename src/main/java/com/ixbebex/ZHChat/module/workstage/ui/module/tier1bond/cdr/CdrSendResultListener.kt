@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr
 
 import com.ixbebex.ZHChat.common.ICommonListener
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast
+import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 
 /**

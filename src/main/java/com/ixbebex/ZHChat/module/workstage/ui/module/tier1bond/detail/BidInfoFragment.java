@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.DetailUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderInfoList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.TabLayoutUtils;
 
 import java.util.ArrayList;

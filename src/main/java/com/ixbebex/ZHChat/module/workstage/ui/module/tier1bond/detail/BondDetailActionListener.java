@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnSureOrderR
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper$bond_status;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondOperateDialog;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 
 /**

@@ -83,7 +83,7 @@ import com.ixbebex.ZHChat.utils.NetworkUtils;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
-import com.ixbebex.ZHChat.ui.common.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.view.contrarywind.view.WheelView;
 import com.ixbebex.ZHChat.view.picker.builder.PickerOptionsBuilder;
 import com.ixbebex.ZHChat.view.picker.listener.OnPickerSelectListener;

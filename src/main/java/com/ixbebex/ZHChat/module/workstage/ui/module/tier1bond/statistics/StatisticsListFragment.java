@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.CustomInterface;
 import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupActivity;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;

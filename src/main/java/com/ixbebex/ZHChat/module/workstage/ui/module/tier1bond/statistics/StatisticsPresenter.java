@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.statistics;
 
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.common.ICommonListener;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.StatisticsDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.StatisticsListModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;

@@ -7,7 +7,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.model.BaseResponse3;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 /**
  * Changes the local follow state only after the server answers code 0, and keeps the row icon in

@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TraderModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnderwriterInstitutionModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;

@@ -10,7 +10,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter;
 import com.ixbebex.ZHChat.adapter.CommonViewHolder;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.OptionalEntry;
-import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
 
 import java.util.List;
 
