@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
 import com.ixbebex.ZHChat.module.Forward.SelectionCallback;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
-import com.ixbebex.ZHChat.utils.avatar.GroupAvatarUtil;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 
 import java.util.ArrayList;
 import java.util.List;

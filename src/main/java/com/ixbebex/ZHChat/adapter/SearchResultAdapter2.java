@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
 import com.ixbebex.ZHChat.module.Forward.SelectionCallback;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
-import com.ixbebex.ZHChat.utils.groupavatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.ronglian.HeaderInterceptor;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;

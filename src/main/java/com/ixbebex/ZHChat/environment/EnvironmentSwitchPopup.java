@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.environment.data.Environment;
 import com.ixbebex.ZHChat.environment.helper.EnvironmentHelper;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.ListSelectPopup;
-import com.ixbebex.ZHChat.ui.common.toast.ToastUtil;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 
 /**
  * Popup for picking an environment and applying it. The pick is held in environment and only takes

@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoCardUI
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoUI
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil
 import com.ixbebex.ZHChat.utils.DialogUtils
-import com.ixbebex.ZHChat.utils.cache.CacheHelper
+import com.ixbebex.ZHChat.utils.database.CacheHelper
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.e;
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.ImageInfo;
-import com.ixbebex.ZHChat.utils.avatar.GroupAvatarUtil;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 import com.ixbebex.ZHChat.utils.photoutil.AdaptiveImageTarget;
 import com.ixbebex.ZHChat.utils.photoutil.CircleCropTransform;
 import com.ixbebex.ZHChat.utils.photoutil.CornerTransform;

@@ -14,10 +14,10 @@ import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChatMessageAdapter;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.ChattingItemContainer;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.action.ChattingClickListener;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.action.ChattingListLongClickListener;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.renderer.BaseChattingRow;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.renderer.ChatRow;
+import com.ixbebex.ZHChat.chatting.adapter.action.ChattingClickListener;
+import com.ixbebex.ZHChat.chatting.adapter.action.ChattingListLongClickListener;
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
+import com.ixbebex.ZHChat.chat.row.renderer.ChatRow;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;
 

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.chatting.adapter;
 
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.renderer.BaseChattingRow;
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
 
 /**
  * Resolves chat message row view types from message content and direction metadata.

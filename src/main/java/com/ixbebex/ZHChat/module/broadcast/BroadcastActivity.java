@@ -39,8 +39,8 @@ import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
-import com.ixbebex.ZHChat.utils.db.DataBaseUtil;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -59,7 +59,7 @@ import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PopupFactory;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;

@@ -45,7 +45,7 @@ import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.db.IdentifierUtils;
 import com.ixbebex.ZHChat.utils.db.RelationshipStorage;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.view.CharIndexView;
 
 import java.util.ArrayList;

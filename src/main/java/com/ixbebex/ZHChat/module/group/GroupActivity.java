@@ -42,7 +42,7 @@ import com.ixbebex.ZHChat.utils.compare.FirstCharKeyFunction;
 import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.db.IdentifierUtils;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

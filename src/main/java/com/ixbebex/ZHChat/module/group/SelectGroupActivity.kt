@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter
 import com.ixbebex.ZHChat.model.FriendGroupInfo
-import com.ixbebex.ZHChat.utils.LanguageHelper
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper
 
 class SelectGroupActivity : GroupActivity() {
 

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.TypeAccount;
 import com.ixbebex.ZHChat.utils.AppVersionUtils;
-import com.ixbebex.ZHChat.utils.DeviceUtils;
+import com.ixbebex.ZHChat.ronglian.DeviceUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;

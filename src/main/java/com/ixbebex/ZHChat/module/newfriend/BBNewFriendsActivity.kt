@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.model.FriendRequests
 import com.ixbebex.ZHChat.module.contact.ContactUserInfoActivity
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity
 import com.ixbebex.ZHChat.module.find.FindFriendsOrGroupsActivity
-import com.ixbebex.ZHChat.utils.kotlin.DialogUtils
+import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.v1.FriendRequestDao
 import org.greenrobot.eventbus.EventBus
 import rx.Observable

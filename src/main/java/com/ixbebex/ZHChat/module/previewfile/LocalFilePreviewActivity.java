@@ -37,7 +37,7 @@ import com.ixbebex.ZHChat.utils.FileUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.StoragePaths;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.mime.MimeTypeHelper;
+import com.ixbebex.ZHChat.utils.mimetype.MimeTypeHelper;
 
 import java.io.File;
 

@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.module.find.FindFriendsOrGroupsActivity;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.selectcontact.builder.SearchResultBuilder;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
-import com.ixbebex.ZHChat.ui.rx.input.SearchInputOnSubscribe;
+import com.ixbebex.ZHChat.search.input.SearchInputOnSubscribe;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
 import com.ixbebex.ZHChat.utils.searcher.Searcher;

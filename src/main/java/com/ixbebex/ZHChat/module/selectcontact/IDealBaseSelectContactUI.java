@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.module.selectcontact.listener.ContactFilter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
-import com.ixbebex.ZHChat.utils.search.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 

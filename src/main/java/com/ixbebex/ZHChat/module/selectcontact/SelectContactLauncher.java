@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
-import com.ixbebex.ZHChat.utils.search.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 
 import java.util.HashSet;

@@ -35,8 +35,8 @@ import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
-import com.ixbebex.ZHChat.utils.searcher.core.SearchCallback;
-import com.ixbebex.ZHChat.utils.searcher.core.SearchFlags;
+import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchCallback;
+import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchFlags;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.module.register.fragment.RegisterFormValidator;
 import com.ixbebex.ZHChat.module.trial.fragment.TrialRegisterFragment;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 /**
  * Hosts TrialRegisterFragment. Both the title back and the back key ask for confirmation while the

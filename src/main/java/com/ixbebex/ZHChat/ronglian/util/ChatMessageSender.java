@@ -58,9 +58,9 @@ import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
-import com.ixbebex.ZHChat.utils.db.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.db.DatabaseManager;
-import com.ixbebex.ZHChat.utils.db.GroupDataUtil2;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 import com.ixbebex.agentweb.utils.UriUtil;
 
 import java.io.File;

@@ -20,11 +20,11 @@ import com.ixbebex.ZHChat.utils.compare.ListTextSource;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
-import com.ixbebex.ZHChat.utils.searcher.source.ChatSearchTask;
-import com.ixbebex.ZHChat.utils.searcher.source.GroupHairSearchSource;
-import com.ixbebex.ZHChat.utils.searcher.source.GroupSearchSource;
-import com.ixbebex.ZHChat.utils.searcher.source.UserInfoSearchSource;
-import com.ixbebex.ZHChat.utils.searcher.source.UserSearchSource;
+import com.ixbebex.ZHChat.utils.search.source.ChatSearchTask;
+import com.ixbebex.ZHChat.utils.search.source.GroupHairSearchSource;
+import com.ixbebex.ZHChat.utils.search.source.GroupSearchSource;
+import com.ixbebex.ZHChat.utils.search.source.UserInfoSearchSource;
+import com.ixbebex.ZHChat.utils.search.source.UserSearchSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;

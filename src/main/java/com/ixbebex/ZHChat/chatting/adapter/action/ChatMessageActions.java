@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 

@@ -16,8 +16,8 @@ import com.ixbebex.ZHChat.module.home.chatmessage.search.filter.ChatSearchFragme
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.ChatAdapterHost;
-import com.ixbebex.ZHChat.ui.im.chatting.adapter.renderer.ChattingViewTag;
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.MiscUtils;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;

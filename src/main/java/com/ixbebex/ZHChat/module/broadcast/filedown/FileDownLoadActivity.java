@@ -38,7 +38,7 @@ import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.StoragePaths;
 import com.ixbebex.ZHChat.utils.file.AssetReader;
-import com.ixbebex.ZHChat.utils.file.MimeTypeHelper;
+import com.ixbebex.ZHChat.utils.mimetype.MimeTypeHelper;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.io.File;

@@ -46,7 +46,7 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.cache.BeanConverter;
-import com.ixbebex.ZHChat.utils.groupavatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 
 import java.util.ArrayList;
 import java.util.List;

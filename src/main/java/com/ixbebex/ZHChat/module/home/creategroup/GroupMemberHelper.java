@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.DataResponse;
 import com.ixbebex.ZHChat.model.NewGroupMemberResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.ResultCallback;
-import com.ixbebex.ZHChat.ui.widget.toast.ToastUtil;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.Logger;

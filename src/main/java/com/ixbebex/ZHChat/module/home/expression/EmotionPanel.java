@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.home.expression.ui.adapter.ExpressionPagerAdapt
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ViewClickListener;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
-import com.ixbebex.ZHChat.utils.db.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -44,10 +44,10 @@ import com.ixbebex.ZHChat.utils.StringUtils
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 import com.ixbebex.ZHChat.utils.cache.BeanConverter
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener
-import com.ixbebex.ZHChat.utils.db.DataBaseUtil
-import com.ixbebex.ZHChat.utils.db.GroupDataUtil
-import com.ixbebex.ZHChat.utils.group.GroupAvatarUtil
-import com.ixbebex.ZHChat.utils.group.GroupMemberSync
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil
+import com.ixbebex.ZHChat.utils.groupavatar.GroupMemberSync
 
 /**
  * 群信息卡片页面

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;
 import com.ixbebex.ZHChat.module.communicate.cn.PinyinConverter;
-import com.ixbebex.ZHChat.stickyheader.recycler.decoration.StickyHeaderDecoration;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderDecoration;
 import com.ixbebex.ZHChat.utils.DelayedTextWatcher;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupSearchQueries;

@@ -29,8 +29,8 @@ import com.ixbebex.ZHChat.utils.compare.ClassifySorter
 import com.ixbebex.ZHChat.utils.compare.ListTextSource
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
-import com.ixbebex.ZHChat.utils.search.SearchResult2
-import com.ixbebex.ZHChat.utils.search.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 import java.util.Collections
 

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHolder
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
-import com.ixbebex.ZHChat.utils.db.GroupViewDao
+import com.ixbebex.ZHChat.utils.database.GroupViewDao
 import kotlinx.android.synthetic.main.add_multiple_chat_group_activity.ce_group_name
 
 /**

@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.utils.compare.ListTextSource
 import com.ixbebex.ZHChat.utils.database.GroupSearchQueries
 import com.ixbebex.ZHChat.utils.database.GroupViewDao
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
-import com.ixbebex.ZHChat.utils.searchengine.Searcher
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.utils.LogUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
-import com.ixbebex.ZHChat.utils.v1.GroupViewDao
+import com.ixbebex.ZHChat.utils.database.GroupViewDao
 import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
 import kotlinx.android.synthetic.main.multiple_chat_group_manager_activity.*
 import rx.Observable

@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.db.GroupDbUtils;
 import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
-import com.ixbebex.ZHChat.utils.image.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;

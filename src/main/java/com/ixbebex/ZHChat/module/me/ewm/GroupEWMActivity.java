@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.asset.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.FileUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.MiscUtils;
-import com.ixbebex.ZHChat.utils.groupavatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 
 import java.util.ArrayList;

@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
-import com.ixbebex.ZHChat.utils.groupavatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
 
 import java.util.ArrayList;
 import java.util.List;

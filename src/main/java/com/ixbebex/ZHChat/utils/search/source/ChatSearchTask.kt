@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.utils.search.source
 
 import com.ixbebex.ZHChat.model.search.SearchChatBean
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb
-import com.ixbebex.ZHChat.utils.searching.Searcher
-import com.ixbebex.ZHChat.utils.searching.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.SearchOption
 import rx.Subscriber
 import java.util.concurrent.atomic.AtomicBoolean

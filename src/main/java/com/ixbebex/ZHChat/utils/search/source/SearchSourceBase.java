@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.utils.search.source;
 
-import com.ixbebex.ZHChat.utils.search.SearchSource;
+import com.ixbebex.ZHChat.utils.searcher.SearchSource;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 
 public abstract class SearchSourceBase<T> implements SearchSource<T> {

@@ -8,8 +8,8 @@ import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
-import com.ixbebex.ZHChat.utils.search.Searcher.SearchFlags;
-import com.ixbebex.ZHChat.utils.search.SearchResult2;
+import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchFlags;
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 
 import java.util.ArrayList;

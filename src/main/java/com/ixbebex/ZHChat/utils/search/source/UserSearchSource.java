@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.utils.search.source;
 
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
-import com.ixbebex.ZHChat.utils.search.Searcher.SearchFlags;
-import com.ixbebex.ZHChat.utils.search.SearchResult2;
+import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchFlags;
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
 import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 
 import java.util.List;

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.multimodallogin.language.LanguageSettingActivit
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
-import com.ixbebex.ZHChat.utils.language.LanguageHelper;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;
 import com.ixbebex.ZHChat.module.communicate.cn.PinyinConverter;
 import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupActivity;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
-import com.ixbebex.ZHChat.ui.recycler.decoration.StickyHeaderDecoration;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderDecoration;
 import com.ixbebex.ZHChat.view.CharIndexView;
 
 import java.util.ArrayList;

@@ -28,8 +28,8 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
-import com.ixbebex.ZHChat.utils.searchengine.SearchResult2
-import com.ixbebex.ZHChat.utils.searchengine.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import java.util.Objects

@@ -36,8 +36,8 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
-import com.ixbebex.ZHChat.utils.search.Searcher
-import com.ixbebex.ZHChat.utils.search.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?>(),

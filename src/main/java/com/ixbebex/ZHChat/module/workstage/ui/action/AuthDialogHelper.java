@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;
-import com.ixbebex.ZHChat.web.core.callback.WorkStageCallback;
+import com.ixbebex.ZHChat.workstage.callback.WorkStageCallback;
 
 import java.util.Arrays;
 import java.util.List;

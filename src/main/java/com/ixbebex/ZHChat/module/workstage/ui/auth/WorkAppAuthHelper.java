@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;
-import com.ixbebex.ZHChat.workstage.callback.common.WorkStageCallback;
+import com.ixbebex.ZHChat.workstage.callback.WorkStageCallback;
 
 public class WorkAppAuthHelper {
 

@@ -38,8 +38,8 @@ import com.ixbebex.ZHChat.utils.cache.CacheLoadListener
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb
-import com.ixbebex.ZHChat.utils.searchengine.Searcher
-import com.ixbebex.ZHChat.utils.searchengine.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 import java.util.Calendar

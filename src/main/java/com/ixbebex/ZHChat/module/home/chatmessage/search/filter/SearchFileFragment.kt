@@ -17,8 +17,8 @@ import com.ixbebex.ZHChat.utils.cache.CacheLoadListener
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper
-import com.ixbebex.ZHChat.utils.search.SearchResult2
-import com.ixbebex.ZHChat.utils.search.Searcher
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2
+import com.ixbebex.ZHChat.utils.searcher.Searcher
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption
 
 class SearchFileFragment : BaseSearchChatFragment() {

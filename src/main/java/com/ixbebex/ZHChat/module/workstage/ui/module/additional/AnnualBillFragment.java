@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.HashUtils;
 import com.ixbebex.ZHChat.utils.ValidateUtils;
-import com.ixbebex.ZHChat.utils.db.AdvertDao;
+import com.ixbebex.ZHChat.utils.database.AdvertDao;
 import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.image.ImageDownloader;

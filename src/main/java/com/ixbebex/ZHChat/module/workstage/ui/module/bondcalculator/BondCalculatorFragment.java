@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;

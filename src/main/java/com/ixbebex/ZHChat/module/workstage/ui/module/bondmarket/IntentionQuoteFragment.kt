@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.MD5Util
 import com.ixbebex.ZHChat.utils.MiscUtils
-import com.ixbebex.ZHChat.utils.click.ClickUtils
+import com.ixbebex.ZHChat.utils.ClickUtils
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 import java.util.Collections

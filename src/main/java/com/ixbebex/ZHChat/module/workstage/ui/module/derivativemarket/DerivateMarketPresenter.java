@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfoListResponse;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.view.WhaleLoadingDialog;
 
 import java.util.ArrayList;

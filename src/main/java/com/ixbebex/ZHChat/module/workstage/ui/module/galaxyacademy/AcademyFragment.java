@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.model.Academy
 import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.AcademyClassPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
-import com.ixbebex.ZHChat.ui.common.web.WebPageBuilder;
+import com.ixbebex.ZHChat.web.args.WebPageBuilder;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;

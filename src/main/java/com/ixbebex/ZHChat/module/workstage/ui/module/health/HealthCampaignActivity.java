@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;

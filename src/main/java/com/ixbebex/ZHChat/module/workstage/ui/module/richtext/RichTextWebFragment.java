@@ -45,7 +45,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsBridge;
 import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ui.toast.url.UrlBuilder;
+import com.ixbebex.ZHChat.ui.toast.UrlBuilder;
 import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.StringUtils;

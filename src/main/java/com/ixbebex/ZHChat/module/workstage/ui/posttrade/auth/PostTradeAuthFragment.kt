@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 
 import com.ixbebex.ZHChat.common.OnUniversalListener
-import com.ixbebex.ZHChat.utils.view.statusbar.helper.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradeFragment

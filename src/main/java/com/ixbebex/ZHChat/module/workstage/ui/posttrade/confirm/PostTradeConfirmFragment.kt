@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.common.CustomListener
 import com.ixbebex.ZHChat.commonview.MyViewPager
-import com.ixbebex.ZHChat.ui.immersion.bar.utils.StatusBarUtils
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser

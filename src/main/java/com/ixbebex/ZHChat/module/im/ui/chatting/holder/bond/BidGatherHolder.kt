@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.model.firstclass.BidGatherBean
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondModelBase
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 
 import org.json.JSONObject

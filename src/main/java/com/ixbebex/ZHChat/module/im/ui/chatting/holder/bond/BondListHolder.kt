@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.adapter.BondListAdapter
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.tag.ChattingViewTag
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.common.ICommonListener
 import com.ixbebex.ZHChat.common.observer.Observer
 import com.ixbebex.ZHChat.model.ChatMessage

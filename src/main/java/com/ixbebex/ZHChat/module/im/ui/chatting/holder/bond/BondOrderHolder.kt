@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
-import com.ixbebex.ZHChat.ui.chatting.base.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.common.ICommonListener
 import com.ixbebex.ZHChat.common.observer.Observer
 import com.ixbebex.ZHChat.model.BaseResponse3
@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.utils.DialogUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.database.BondCache
-import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogFactory
+import com.ixbebex.ZHChat.utils.kotlin.DialogFactory
 import com.ixbebex.ZHChat.ui.toast.CustomToast
 import org.json.JSONObject
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter
 import com.ixbebex.ZHChat.adapter.IssuanceListAdapter
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuanceModel

@@ -23,8 +23,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.NcdsDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.ChatAdapterHost
-import com.ixbebex.ZHChat.ui.chat.chatting.adapter.row.BaseChattingRow
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil

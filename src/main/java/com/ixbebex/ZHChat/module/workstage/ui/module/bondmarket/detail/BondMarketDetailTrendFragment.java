@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.graph.bean.GraphPoint;
 import com.ixbebex.ZHChat.graph.base.ChartController;
 import com.ixbebex.ZHChat.graph.base.ChartData2;
 import com.ixbebex.ZHChat.graph.base.GraphSeries;
-import com.ixbebex.ZHChat.graph.helper.ChartFactory;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketTrendInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondQuoteTrendGraphView;

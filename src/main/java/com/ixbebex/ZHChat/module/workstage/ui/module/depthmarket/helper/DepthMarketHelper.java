@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.Net
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DateUtils;
-import com.ixbebex.ZHChat.utils.NetworkUtils;
+import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 
 import java.text.ParseException;

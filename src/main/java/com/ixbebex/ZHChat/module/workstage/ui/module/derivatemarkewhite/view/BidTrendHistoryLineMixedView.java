@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 
-import com.ixbebex.ZHChat.graph.legend.LegendItem;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.legend.LegendList;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.graph.model.DepthPoint;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
-import com.ixbebex.ZHChat.graph.model.LegendItem;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.model.LegendList;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;

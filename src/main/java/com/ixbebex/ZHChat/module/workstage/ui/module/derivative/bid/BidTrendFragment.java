@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.graph.base.ChartController;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
-import com.ixbebex.ZHChat.graph.factory.ChartFactory;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;

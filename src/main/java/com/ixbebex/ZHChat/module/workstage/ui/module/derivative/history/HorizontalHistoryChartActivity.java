@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
 import com.ixbebex.ZHChat.graph.base.GraphController;
-import com.ixbebex.ZHChat.graph.factory.ChartFactory;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.model.HistoryBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.graph.base.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.graph.model.DepthPoint;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
-import com.ixbebex.ZHChat.graph.model.LegendItem;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.model.LegendList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraph;
 import com.ixbebex.ZHChat.utils.DateUtils;

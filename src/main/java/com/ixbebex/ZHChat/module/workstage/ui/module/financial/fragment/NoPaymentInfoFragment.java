@@ -18,7 +18,7 @@ import butterknife.BindView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.ixbebex.ZHChat.common.ui.statusbar.utils.StatusBarUtils;
+import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter;
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;

@@ -5,7 +5,7 @@ import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
 import com.ixbebex.ZHChat.graph.base.DataPoint;
-import com.ixbebex.ZHChat.graph.factory.ChartFactory;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.model.MoneyMarketHistoryResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketDataLoader;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.view.MoneyMarketHistoryLineMixedView;

@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.chart.ChartFactory;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.model.CurrencyMarketResponse;
 import com.ixbebex.ZHChat.model.MoneyMarketRealTimeResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketDataLoader;

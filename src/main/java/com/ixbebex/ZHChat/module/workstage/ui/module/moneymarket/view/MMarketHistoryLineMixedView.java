@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
 import com.ixbebex.ZHChat.graph.base.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.legend.LegendItem;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.legend.LegendList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartSeries;
 import com.ixbebex.ZHChat.graph.base.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.bean.LegendItem;
+import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.bean.LegendList;
 import com.ixbebex.ZHChat.graph.bean.LinePoint;
 import com.ixbebex.ZHChat.utils.DateUtils;
