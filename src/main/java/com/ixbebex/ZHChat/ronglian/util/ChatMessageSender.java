@@ -59,7 +59,7 @@ import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
-import com.ixbebex.ZHChat.utils.db.DatabaseManager;
+import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 import com.ixbebex.agentweb.utils.UriUtil;
 

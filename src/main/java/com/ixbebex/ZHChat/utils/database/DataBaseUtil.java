@@ -568,7 +568,16 @@ public class DataBaseUtil {
     public static String getChatMessageTableName(String userId) {
         // Each user gets a separate chat table, whose name comes from the suffix MiscUtils builds
         // from the user ID.
-        return "chatmessage_" + MiscUtils.toTableSuffix(userId);
+        return "chatmessage_" + MiscUtils.md5(userId);
+    }
+
+    /** The name of the table that holds a conversation's messages. */
+    public static String getChatMessageTable(String conversationId) {
+        return getChatMessageTableName(conversationId);
+    }
+
+    public static String toConversationId(String conversationId) {
+        return getChatMessageTableName(conversationId);
     }
 
     public static boolean saveChatMessage(Context context, String userId, ChatMessage cbean) {
