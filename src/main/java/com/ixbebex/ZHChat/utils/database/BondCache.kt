@@ -24,17 +24,17 @@ class BondCache {
             if (bondBeanList.isNotEmpty()) {
                 // All rows are inserted in one transaction. An empty list is skipped, so no
                 // transaction is opened for it.
-                DatabaseManger.getInstance(context).writableDatabase.beginTransaction()
+                DatabaseManager.getInstance(context).writableDatabase.beginTransaction()
                 for (bondBean in bondBeanList) {
                     val bondCacheBean = ContentValues()
                     bondCacheBean.put("cacheId", bondBean.bondId)
                     bondCacheBean.put("data2", Gson().toJson(bondBean))
                     bondCacheBean.put("data1", 0)
-                    DatabaseManger.getInstance(context).insert("multi_ideal_cache", bondCacheBean)
+                    DatabaseManager.getInstance(context).insert("multi_ideal_cache", bondCacheBean)
                 }
                 // Marking success before endTransaction commits every insert together.
-                DatabaseManger.getInstance(context).writableDatabase.setTransactionSuccessful()
-                DatabaseManger.getInstance(context).writableDatabase.endTransaction()
+                DatabaseManager.getInstance(context).writableDatabase.setTransactionSuccessful()
+                DatabaseManager.getInstance(context).writableDatabase.endTransaction()
             }
         }
 
@@ -71,7 +71,7 @@ class BondCache {
                 bondCacheBean.put("cacheId", bondBean.orderNo)
                 bondCacheBean.put("data2", Gson().toJson(bondBean))
                 bondCacheBean.put("data1", 0)
-                DatabaseManger.getInstance(context).insert("multi_ideal_cache", bondCacheBean)
+                DatabaseManager.getInstance(context).insert("multi_ideal_cache", bondCacheBean)
             }
         }
 
@@ -94,7 +94,7 @@ class BondCache {
                 loanCacheBean.put("cacheId", applyId)
                 loanCacheBean.put("data2", Gson().toJson(ncds))
                 loanCacheBean.put("data1", 0)
-                DatabaseManger.getInstance(context).insert("multi_ideal_cache", loanCacheBean)
+                DatabaseManager.getInstance(context).insert("multi_ideal_cache", loanCacheBean)
             }
         }
 
