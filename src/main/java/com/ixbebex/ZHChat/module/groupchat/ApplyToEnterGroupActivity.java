@@ -242,7 +242,7 @@ public class ApplyToEnterGroupActivity extends BaseMVPActivity<GroupEnterView, G
                     }
                     BitmapLoader.getInstance().loadBitmaps(uris, new BitmapLoader.BitmapCallback() {
                         @Override
-                        public void onBitmapLoaded(MsgBitmap bitmap) {
+                        public void onBitmapCreated(MsgBitmap bitmap) {
                             onBitmapReady(bitmap.bitmap);
                         }
 
