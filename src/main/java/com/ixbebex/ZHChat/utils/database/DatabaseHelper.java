@@ -19,13 +19,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         // Raising this version requires a matching onUpgrade branch and the same tables in
         // onCreate, or fresh installs and upgraded installs will have different schemas.
-        this(context, "ixbebex_zhchat.db", null, 7);
+        this(context, "ixbebex_zhchat.db", null, 8);
     }
 
     /**
      * tableName is concatenated as-is, so it must be a valid SQLite identifier. The unique
      * netmessageid rejects a second row with the same non-null value.
      */
+    /** The shared connection, for the DAOs that reach the database through this class. */
+    public static DatabaseManager getInstance(Context context) {
+        return DatabaseManager.getInstance(context);
+    }
+
+    /** The group-view, friend-view and conversation-setting tables that the DAOs of version 8 use. */
+    private void createViewTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS multi_group_view_info (groupViewId text, groupViewName text, owner text, sort integer, state integer, createTime text, updateTime text, universalinfo text, groupType integer, param1 text, param2 text, param3 text, param4 text, PRIMARY KEY(groupViewId, owner))");
+        db.execSQL("CREATE TABLE IF NOT EXISTS contact_view_info (friendViewId text, friendViewName text, owner text, sort text, type text, createTime text, updateTime text, universalinfo text, param1 text, param2 text, param3 text, param4 text, PRIMARY KEY(friendViewId, owner))");
+        db.execSQL(getConversationSettingExtendTableSql());
+    }
+
     public String createMessageTableSql(String tableName) {
         return "CREATE TABLE IF NOT EXISTS " + tableName + " (localmessageid text PRIMARY KEY, netmessageid text unique, localconversationID text, messagetype integer, content text, universalinfo text, sender text, receiver text, messagetime text, " +
                 "senderoperation integer, receiveroperation integer, displaymessagetime integer, revokeInfo text, " +
@@ -131,7 +143,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS chatmessageExtensionForMultiSending (messageId text, multiSendingId text, param1 integer, param2 text, param3 text,PRIMARY KEY(messageId))");
         //指标通知
         db.execSQL("CREATE TABLE IF NOT EXISTS depth_market_notify (localStrategyId text PRIMARY KEY, netStrategyId integer, marketType integer, appId integer, notifyType integer, ccy text, deadline text, trade text, owner text, notifyClass1 integer, notifyClass2 integer, triggerValue text, triggerValueUnit text, frequency integer, openState integer, createTime text, updateTime text, universal text, param5 text, param4 text, param1 text, param2 text, param3 text);");
-
+        createViewTables(db);
     }
 
     /**
@@ -157,6 +169,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             createExtraTables(db);
         } else if (newVersion == 7) {
             upgradeToVersion7(db);
+        } else if (newVersion == 8) {
+            if (oldVersion < 7) {
+                upgradeToVersion7(db);
+            }
+            createViewTables(db);
         }
     }
 

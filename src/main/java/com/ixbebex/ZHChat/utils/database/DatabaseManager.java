@@ -42,6 +42,14 @@ public class DatabaseManager {
         return helper.getReadableDatabase();
     }
 
+    public SQLiteDatabase getReadableDb() {
+        return getReadableDatabase();
+    }
+
+    public SQLiteDatabase getWritableDb() {
+        return getWritableDatabase();
+    }
+
     public SQLiteDatabase getDatabase() {
         return helper.getWritableDatabase();
     }
@@ -55,6 +63,10 @@ public class DatabaseManager {
     /** Inserts the row, or replaces the row with the same key. */
     public long insertOrReplace(String table, ContentValues values) {
         return getWritableDatabase().insertWithOnConflict(table, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public long replace(String table, ContentValues values) {
+        return getWritableDatabase().replace(table, null, values);
     }
 
     public long save(String table, ContentValues values) {
