@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.d;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.i.f.b;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.ImageInfo;
@@ -37,12 +37,12 @@ public class ImageLoadHelper {
         String splitStr = "http";
         // Only addresses with no "http" anywhere in them get Constant.IP_PATH in front. Addresses
         // that already contain it are passed through unchanged.
-        i_2.v(mContext)
-                .n(avt.contains(splitStr) ? avt :
+        Glide.with(mContext)
+                .load(avt.contains(splitStr) ? avt :
                         Constant.IP_PATH + avt)
-                .K(R.mipmap.ytx_advert_banner_bg)
-                .P(R.mipmap.ytx_advert_banner_bg)
-                .o(iv);
+                .placeholder(R.mipmap.ytx_advert_banner_bg)
+                .error(R.mipmap.ytx_advert_banner_bg)
+                .into(iv);
     }
 
     /**
@@ -64,14 +64,14 @@ public class ImageLoadHelper {
             avt = avt.substring(0, avt.length() - 5);
         }
         // Priority.IMMEDIATE moves this request ahead of normal-priority loads.
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .Y(new e(mContext), new CornerTransform(mContext, 4))
-                .Q(Priority.IMMEDIATE)
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .transform(new CenterCrop(mContext), new CornerTransform(mContext, 4))
+                .priority(Priority.IMMEDIATE)
+                .into(iv);
     }
 
     /**
@@ -85,13 +85,13 @@ public class ImageLoadHelper {
         } else {
             avt = "";
         }
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .M()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .into(iv);
     }
 
     /**
@@ -112,13 +112,13 @@ public class ImageLoadHelper {
         if (avt.endsWith("_thum")) {
             avt = avt.substring(0, avt.length() - 5);
         }
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .M()
-                .K(R.mipmap.icon_default_50)
-                .Q(Priority.IMMEDIATE)
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.mipmap.icon_default_50)
+                .priority(Priority.IMMEDIATE)
+                .into(iv);
     }
 
     /**
@@ -169,19 +169,19 @@ public class ImageLoadHelper {
             }
             // DiskCacheStrategy.SOURCE is used so the source data is cached on disk, not just a
             // transformed result.
-            i_2.v(mContext)
-                    .n(avt)
-                    .K(R.mipmap.bg_default_vertical)
-                    .P(R.mipmap.bg_default_vertical)
-                    .J()
-                    .I(DiskCacheStrategy.SOURCE)
-                    .p(new com.bumptech.glide.request.i.e<b>(iv) {
+            Glide.with(mContext)
+                    .load(avt)
+                    .placeholder(R.mipmap.bg_default_vertical)
+                    .error(R.mipmap.bg_default_vertical)
+                    .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget<GlideDrawable>(iv) {
                         @Override
-                        protected void setResource(b resource) {
+                        protected void setResource(GlideDrawable resource) {
                             // This anonymous target writes into iv itself. start() is called only
                             // when b() returns true.
                             iv.setImageDrawable(resource);
-                            if (resource.b()) {
+                            if (resource.isAnimated()) {
                                 resource.start();
                             }
                         }
@@ -193,21 +193,21 @@ public class ImageLoadHelper {
 
             // The thumbnail request is built separately and then handed to the main request for
             // the full address.
-            d<String> thumbnailRequest = i_2.v(mContext)
-                    .n(thumUrl);
+            DrawableRequestBuilder<String> thumbnailRequest = Glide.with(mContext)
+                    .load(thumUrl);
 
-            i_2.v(mContext)
-                    .n(avt)
-                    .W(thumbnailRequest)
-                    .K(R.mipmap.bg_default_vertical)
-                    .P(R.mipmap.bg_default_vertical)
-                    .J()
-                    .I(DiskCacheStrategy.SOURCE)
-                    .p(new com.bumptech.glide.request.i.e<b>(iv) {
+            Glide.with(mContext)
+                    .load(avt)
+                    .thumbnail(thumbnailRequest)
+                    .placeholder(R.mipmap.bg_default_vertical)
+                    .error(R.mipmap.bg_default_vertical)
+                    .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new com.bumptech.glide.request.target.ImageViewTarget<GlideDrawable>(iv) {
                         @Override
-                        protected void setResource(b resource) {
+                        protected void setResource(GlideDrawable resource) {
                             iv.setImageDrawable(resource);
-                            if (resource.b()) {
+                            if (resource.isAnimated()) {
                                 resource.start();
                             }
                         }
@@ -228,14 +228,14 @@ public class ImageLoadHelper {
         } else {
             avt = "";
         }
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .M()
-                .K(R.mipmap.icon_default_group_50)
-                .P(R.mipmap.icon_default_group_50)
-                .Q(Priority.IMMEDIATE)
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.mipmap.icon_default_group_50)
+                .error(R.mipmap.icon_default_group_50)
+                .priority(Priority.IMMEDIATE)
+                .into(iv);
     }
 
     /**
@@ -249,42 +249,42 @@ public class ImageLoadHelper {
         } else {
             avt = "";
         }
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .M()
-                .K(R.mipmap.icon_default_group_50)
-                .P(R.mipmap.icon_default_group_50)
-                .Y(new e(mContext), new CornerTransform(mContext))
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .dontAnimate()
+                .placeholder(R.mipmap.icon_default_group_50)
+                .error(R.mipmap.icon_default_group_50)
+                .transform(new CenterCrop(mContext), new CornerTransform(mContext))
+                .into(iv);
     }
 
     /**
      * 资源图片加载 - 通用图片加载
      */
     public static void loadResourceImage(Context mContext, int resId, ImageView iv) {
-        i_2.v(mContext)
-                .l(resId)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+        Glide.with(mContext)
+                .load(resId)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
      * 资源图片加载 - 通用图片加载
      */
     public static void loadResourceImageFit(Context mContext, int resId, ImageView iv) {
-        i_2.v(mContext)
-                .l(resId)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+        Glide.with(mContext)
+                .load(resId)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
@@ -293,28 +293,28 @@ public class ImageLoadHelper {
     public static void loadPlaceholder(Context mContext, int resId, ImageView iv) {
         // The model is always the empty string, so resId is the only input that changes between
         // calls.
-        i_2.v(mContext)
-                .n("")
-                .E()
-                .G()
-                .K(resId)
-                .P(resId)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+        Glide.with(mContext)
+                .load("")
+                .crossFade()
+                .centerCrop()
+                .placeholder(resId)
+                .error(resId)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
      * 默认占位 - 通用图片加载
      */
     public static void loadResourceDefault(Context mContext, int resId, ImageView iv) {
-        i_2.v(mContext)
-                .l(resId)
-                .G()
-                .E()
-                .K(R.drawable.ic_gf_default_photo)
-                .P(R.drawable.ic_gf_default_photo)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+        Glide.with(mContext)
+                .load(resId)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.drawable.ic_gf_default_photo)
+                .error(R.drawable.ic_gf_default_photo)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
@@ -323,11 +323,11 @@ public class ImageLoadHelper {
     public static void loadImageNoPlaceholder(Context mContext, String avt, ImageView iv) {
         // No prefixing is done here. Callers must pass a full address or a local path.
         avt = TextUtils.isEmpty(avt) ? "" : avt;
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .M()
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .dontAnimate()
+                .into(iv);
     }
 
     /**
@@ -339,11 +339,11 @@ public class ImageLoadHelper {
         // string.
         String avtUrl = avt.contains("http") ? avt :
                 Constant.IP_PATH + avt;
-        i_2.v(mContext)
-                .n(avtUrl)
-                .G()
-                .M()
-                .o(iv);
+        Glide.with(mContext)
+                .load(avtUrl)
+                .centerCrop()
+                .dontAnimate()
+                .into(iv);
     }
 
     /**
@@ -353,17 +353,17 @@ public class ImageLoadHelper {
         imageUrl = TextUtils.isEmpty(imageUrl) ? "" : imageUrl;
         imageUrl = imageUrl.contains("http") ? imageUrl :
                 Constant.IP_PATH + imageUrl;
-        i_2.v(mContext)
-                .n(imageUrl)
-                .K(R.mipmap.bg_default_vertical)
-                .P(R.mipmap.bg_default_vertical)
-                .J()
-                .I(DiskCacheStrategy.SOURCE)
-                .p(new com.bumptech.glide.request.i.e<b>(iv) {
+        Glide.with(mContext)
+                .load(imageUrl)
+                .placeholder(R.mipmap.bg_default_vertical)
+                .error(R.mipmap.bg_default_vertical)
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new com.bumptech.glide.request.target.ImageViewTarget<GlideDrawable>(iv) {
                     @Override
-                    protected void setResource(b resource) {
+                    protected void setResource(GlideDrawable resource) {
                         iv.setImageDrawable(resource);
-                        if (resource.b()) {
+                        if (resource.isAnimated()) {
                             resource.start();
                         }
                     }
@@ -377,13 +377,13 @@ public class ImageLoadHelper {
         thumbnailUrl = TextUtils.isEmpty(thumbnailUrl) ? "" : thumbnailUrl;
         thumbnailUrl = thumbnailUrl.contains("http") ? thumbnailUrl :
                 Constant.IP_PATH + thumbnailUrl;
-        i_2.v(mContext)
-                .n(thumbnailUrl)
-                .G()
-                .V(0.1f)
-                .K(R.drawable.ic_gf_default_photo)
-                .P(R.drawable.ic_gf_default_photo)
-                .o(iv);
+        Glide.with(mContext)
+                .load(thumbnailUrl)
+                .centerCrop()
+                .thumbnail(0.1f)
+                .placeholder(R.drawable.ic_gf_default_photo)
+                .error(R.drawable.ic_gf_default_photo)
+                .into(iv);
     }
 
     /**
@@ -393,14 +393,14 @@ public class ImageLoadHelper {
         iocUrl = TextUtils.isEmpty(iocUrl) ? "" : iocUrl;
         iocUrl = iocUrl.contains("http") ? iocUrl :
                 Constant.IP_PATH + iocUrl;
-        i_2.v(mContext)
-                .n(iocUrl)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+        Glide.with(mContext)
+                .load(iocUrl)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
@@ -417,13 +417,13 @@ public class ImageLoadHelper {
         String splitStr = "http";
         // The bitmap request is configured step by step on the same object. o(iv) runs last, after
         // all the settings are applied.
-        com.bumptech.glide.a bitmapRequest = i_2.v(mContext).n(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
-                .Z();
-        bitmapRequest.D();
-        bitmapRequest.H(R.mipmap.icon_default_50);
-        bitmapRequest.M(R.mipmap.icon_default_50);
-        bitmapRequest.S(new CornerTransform(mContext, 4));
-        bitmapRequest.o(iv);
+        com.bumptech.glide.BitmapTypeRequest<String> bitmapRequest = Glide.with(mContext).load(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
+                .asBitmap();
+        bitmapRequest.centerCrop();
+        bitmapRequest.placeholder(R.mipmap.icon_default_50);
+        bitmapRequest.error(R.mipmap.icon_default_50);
+        bitmapRequest.transform(new CornerTransform(mContext, 4));
+        bitmapRequest.into(iv);
     }
 
     /**
@@ -432,12 +432,12 @@ public class ImageLoadHelper {
     public static void loadGroupBitmap(Context mContext, String url, ImageView view) {
         // The url is used exactly as given, with no null/empty normalisation and no
         // Constant.IP_PATH prefix.
-        com.bumptech.glide.a bitmapRequest = i_2.v(mContext).n(url).Z();
-        bitmapRequest.D();
-        bitmapRequest.H(R.mipmap.icon_default_group_50);
-        bitmapRequest.M(R.mipmap.icon_default_group_50);
-        bitmapRequest.S(new CornerTransform(mContext, 4));
-        bitmapRequest.o(view);
+        com.bumptech.glide.BitmapTypeRequest<String> bitmapRequest = Glide.with(mContext).load(url).asBitmap();
+        bitmapRequest.centerCrop();
+        bitmapRequest.placeholder(R.mipmap.icon_default_group_50);
+        bitmapRequest.error(R.mipmap.icon_default_group_50);
+        bitmapRequest.transform(new CornerTransform(mContext, 4));
+        bitmapRequest.into(view);
     }
 
     /**
@@ -452,15 +452,15 @@ public class ImageLoadHelper {
             avt = "";
         }
         String splitStr = "http";
-        i_2.v(mContext)
-                .n(avt.contains(splitStr) ? avt :
+        Glide.with(mContext)
+                .load(avt.contains(splitStr) ? avt :
                         Constant.IP_PATH + avt)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new CornerTransform(mContext, 4))
-                .o(iv);
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CornerTransform(mContext, 4))
+                .into(iv);
     }
 
     /**
@@ -469,14 +469,14 @@ public class ImageLoadHelper {
     public static void loadAvatar(Context mContext, String avt, ImageView iv) {
         // Not prefixed: the address must already be complete.
         avt = TextUtils.isEmpty(avt) ? "" : avt;
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new CircleCropTransform(mContext))
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CircleCropTransform(mContext))
+                .into(iv);
     }
 
     /**
@@ -485,14 +485,14 @@ public class ImageLoadHelper {
     public static void loadGroupImageCropped(Context mContext, String avt, ImageView iv) {
         // Not prefixed: the address must already be complete.
         avt = TextUtils.isEmpty(avt) ? "" : avt;
-        i_2.v(mContext)
-                .n(avt)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_group_50)
-                .P(R.mipmap.icon_default_group_50)
-                .Y(new e(mContext), new CornerTransform(mContext, 5))
-                .o(iv);
+        Glide.with(mContext)
+                .load(avt)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_group_50)
+                .error(R.mipmap.icon_default_group_50)
+                .transform(new CenterCrop(mContext), new CornerTransform(mContext, 5))
+                .into(iv);
     }
 
     /**
@@ -508,15 +508,15 @@ public class ImageLoadHelper {
         }
         String splitStr = "http";
 
-        i_2.v(mContext)
-                .n(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
-                .G()
-                .E()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new e(mContext),
+        Glide.with(mContext)
+                .load(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
+                .centerCrop()
+                .crossFade()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CenterCrop(mContext),
                         new CircleCropTransform(mContext))
-                .o(iv);
+                .into(iv);
     }
 
     /**
@@ -531,13 +531,13 @@ public class ImageLoadHelper {
             avt = "";
         }
         String splitStr = "http";
-        com.bumptech.glide.a bitmapRequest = i_2.v(mContext).n(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
-                .Z();
-        bitmapRequest.D();
-        bitmapRequest.H(R.mipmap.icon_default_50);
-        bitmapRequest.M(R.mipmap.icon_default_50);
-        bitmapRequest.S(new CircleCropTransform(mContext));
-        bitmapRequest.o(iv);
+        com.bumptech.glide.BitmapTypeRequest<String> bitmapRequest = Glide.with(mContext).load(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
+                .asBitmap();
+        bitmapRequest.centerCrop();
+        bitmapRequest.placeholder(R.mipmap.icon_default_50);
+        bitmapRequest.error(R.mipmap.icon_default_50);
+        bitmapRequest.transform(new CircleCropTransform(mContext));
+        bitmapRequest.into(iv);
     }
 
     /**
@@ -552,14 +552,14 @@ public class ImageLoadHelper {
             avt = "";
         }
         String splitStr = "http";
-        i_2.v(mContext)
-                .n(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
-                .G()
-                .K(R.mipmap.icon_default_50)
-                .P(R.mipmap.icon_default_50)
-                .Y(new e(mContext),
+        Glide.with(mContext)
+                .load(avt.contains(splitStr) ? avt : Constant.IP_PATH + avt)
+                .centerCrop()
+                .placeholder(R.mipmap.icon_default_50)
+                .error(R.mipmap.icon_default_50)
+                .transform(new CenterCrop(mContext),
                         new CircleCropTransform(mContext))
-                .o(iv);
+                .into(iv);
     }
 
     /**
@@ -570,13 +570,13 @@ public class ImageLoadHelper {
         // before.
         String originUrl = TextUtils.isEmpty(avt) ? "" : avt;
         if (!TextUtils.isEmpty(originUrl)) {
-            d<String> load = i_2.v(mContext)
-                    .n(originUrl.contains("http") ? originUrl :
+            DrawableRequestBuilder<String> load = Glide.with(mContext)
+                    .load(originUrl.contains("http") ? originUrl :
                             Constant.IP_PATH + originUrl);
-            load.K(R.mipmap.bg_default_vertical)
-                    .P(R.mipmap.bg_default_vertical)
-                    .J().I(DiskCacheStrategy.SOURCE)
-                    .p(new AdaptiveImageTarget(mContext, originUrl, iv));
+            load.placeholder(R.mipmap.bg_default_vertical)
+                    .error(R.mipmap.bg_default_vertical)
+                    .dontTransform().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new AdaptiveImageTarget(mContext, originUrl, iv));
         }
     }
 
@@ -629,26 +629,26 @@ public class ImageLoadHelper {
             avt = Constant.IP_PATH + avt;
         }
         if (TextUtils.isEmpty(samllAvt)) {
-            i_2.v(mContext)
-                    .n(avt)
-                    .K(R.mipmap.bg_default_vertical)
-                    .P(R.mipmap.bg_default_vertical)
-                    .J()
-                    .I(DiskCacheStrategy.SOURCE)
-                    .p(new AdaptiveImageTarget(mContext, originUrl, iv));
+            Glide.with(mContext)
+                    .load(avt)
+                    .placeholder(R.mipmap.bg_default_vertical)
+                    .error(R.mipmap.bg_default_vertical)
+                    .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new AdaptiveImageTarget(mContext, originUrl, iv));
         } else {
             // The thumbnail and the full image each use a separate request built from the same
             // context.
-            d<String> thumbnailRequest = i_2.v(mContext)
-                    .n(samllAvt);
-            d<String> load = i_2.v(mContext)
-                    .n(avt);
-            load.W(thumbnailRequest)
-                    .K(R.mipmap.bg_default_vertical)
-                    .P(R.mipmap.bg_default_vertical)
-                    .J()
-                    .I(DiskCacheStrategy.SOURCE)
-                    .p(new AdaptiveImageTarget(mContext, originUrl, iv));
+            DrawableRequestBuilder<String> thumbnailRequest = Glide.with(mContext)
+                    .load(samllAvt);
+            DrawableRequestBuilder<String> load = Glide.with(mContext)
+                    .load(avt);
+            load.thumbnail(thumbnailRequest)
+                    .placeholder(R.mipmap.bg_default_vertical)
+                    .error(R.mipmap.bg_default_vertical)
+                    .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(new AdaptiveImageTarget(mContext, originUrl, iv));
         }
 
     }

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -35,9 +35,9 @@ public class LoadingDialog2 extends Dialog {
         setContentView(R.layout.layout_dialog_loading3);
 
         ImageView imageView = findViewById(R.id.gif_view);
-        h_2<Integer> drawableTypeRequest = i_2.v(context).l(R.mipmap.loading_fish).a0();
-        drawableTypeRequest.H(DiskCacheStrategy.SOURCE);
-        drawableTypeRequest.o(imageView);
+        GifTypeRequest<Integer> drawableTypeRequest = Glide.with(context).load(R.mipmap.loading_fish).asGif();
+        drawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        drawableTypeRequest.into(imageView);
 
         Window window = getWindow();
         if (window != null) {

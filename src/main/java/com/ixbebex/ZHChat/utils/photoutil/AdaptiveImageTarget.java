@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.utils.AppLogger;
  * <p>
  * 用于请求图片的作用，可根据图片的需要调整图片的大小
  */
-public class AdaptiveImageTarget extends com.bumptech.glide.request.i.e<com.bumptech.glide.load.i.f.b> {
+public class AdaptiveImageTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
     /**
      * Sizes the view by aspect ratio. The longer side becomes 140dp and the shorter side is at
      * least 52dp.
@@ -32,7 +32,7 @@ public class AdaptiveImageTarget extends com.bumptech.glide.request.i.e<com.bump
     }
 
     @Override
-    protected void setResource(com.bumptech.glide.load.i.f.b resource) {
+    protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageDrawable(resource);
         float scale = context.getResources().getDisplayMetrics().density;
@@ -93,7 +93,7 @@ public class AdaptiveImageTarget extends com.bumptech.glide.request.i.e<com.bump
             }
             imageView.setLayoutParams(layoutParams);
 
-            if (resource.b()) {
+            if (resource.isAnimated()) {
                 resource.start();
             }
 

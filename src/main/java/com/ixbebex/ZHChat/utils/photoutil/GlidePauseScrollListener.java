@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import cn.finalteam.galleryfinal.PauseOnScrollListener;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 
 public class GlidePauseScrollListener extends PauseOnScrollListener {
 
@@ -17,7 +17,7 @@ public class GlidePauseScrollListener extends PauseOnScrollListener {
         Activity activity = getActivity();
         // Skipped once the activity is gone or destroyed. isDestroyed needs API 17.
         if (activity != null && !activity.isDestroyed()) {
-            i_2.u(activity).s();
+            Glide.with(activity).pauseRequests();
         }
     }
 
@@ -25,7 +25,7 @@ public class GlidePauseScrollListener extends PauseOnScrollListener {
     public void resume() {
         Activity activity = getActivity();
         if (activity != null && !activity.isDestroyed()) {
-            i_2.u(activity).t();
+            Glide.with(activity).resumeRequests();
         }
     }
 }

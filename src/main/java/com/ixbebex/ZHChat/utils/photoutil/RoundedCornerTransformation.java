@@ -12,7 +12,7 @@ import android.graphics.Shader;
 /**
  *      圆角图片变换
  */
-public class RoundedCornerTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class RoundedCornerTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
      * Static, so it is shared by all instances: the last constructed instance's radius applies
@@ -28,7 +28,7 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
     }
 
     @Override
-    protected Bitmap b(com.bumptech.glide.load.engine.k.c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return roundBitmap(pool, toTransform);
     }
 
@@ -42,12 +42,12 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
      * The output keeps the source size and ignores outWidth and outHeight. A null source returns
      * null.
      */
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.k.c pool, Bitmap source) {
+    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
         // 从缓存中取出合适宽高的Bitmap
-        Bitmap bitmap = pool.b(source.getWidth(), source.getHeight(),
+        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(),
                 Bitmap.Config.ARGB_8888);
         // 若没有匹配合适的，就创建
         if (bitmap == null) {
