@@ -46,8 +46,8 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     protected Context context;
 
     @Override
-    public void E7(Bundle savedInstanceState) {
-        super.E7(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
     @Override
     public View I7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = y6();
+        context = getActivity();
         // The root view is inflated once and kept across view re-creation, so initViews runs only
         // on the first pass; later passes only rebind, because L7 unbinds each time.
         if (rootView == null) {
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         }
         // Registration is on the application context, so the receiver outlives this fragment until
         // L7 unregisters it.
-        if (y6() != null && MyApplication.appContext != null) {
+        if (getActivity() != null && MyApplication.appContext != null) {
             MyApplication.appContext.registerReceiver(actionReceiver, mFilter);
         }
     }
@@ -152,18 +152,18 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     }
 
     @Override
-    public void U7() {
-        super.U7();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unregisterReceiver throws IllegalArgumentException for a receiver that was never
         // registered; the empty catch absorbs that and any unbind failure.
         try {
@@ -210,9 +210,9 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     private List<String> filterDeniedPermissions(String[] permissions) {
         List<String> toRequest = new ArrayList<>();
         for (String perm : permissions) {
-            if (androidx.core.content.b.a(y6(), perm)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), perm)
                     != PackageManager.PERMISSION_GRANTED ||
-                    androidx.core.app.a.p(y6(), perm)) {
+                    androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), perm)) {
                 toRequest.add(perm);
             }
         }
@@ -231,7 +231,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         }
         // An empty array counts as all granted.
         for (String perm : permissions) {
-            if (androidx.core.content.b.a(y6(), perm)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), perm)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -276,9 +276,9 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
     protected ColorStateList getColorStateList2(int res) {
         if (options == null || options.isDefaultState()) {
-            return F6().getResources().getColorStateList(res);
+            return getContext().getResources().getColorStateList(res);
         } else {
-            return this.options.getColorStateList(F6(), res);
+            return this.options.getColorStateList(getContext(), res);
         }
     }
 
@@ -338,8 +338,8 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
                     leftClick.onClick(v);
                 } else {
                     // With no leftClick, the left pane sets result code 0 and then finishes.
-                    y6().setResult(0);
-                    y6().finish();
+                    getActivity().setResult(0);
+                    getActivity().finish();
                 }
             }
         });
@@ -356,7 +356,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
         // -1 means no color override; any other value is passed to getColor.
         if (config.getTitleTextColor() != -1) {
-            int titleTextColor = Y6().getColor(config.getTitleTextColor());
+            int titleTextColor = getResources().getColor(config.getTitleTextColor());
             tvTitle.setTextColor(titleTextColor);
         }
 
@@ -429,7 +429,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     public boolean isBackHandledByChild() {
         // Recurses into the last fragment of the list. This version never returns true itself;
         // only an override in a child can end the recursion with true.
-        List<Fragment> fragments = E6().t0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (null == fragments || fragments.size() <= 0) {
             return false;
         }
@@ -447,11 +447,11 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         // Each missing piece (no input service, no focused view, view not attached to a window)
         // ends the method without hiding anything.
         InputMethodManager inputMethodManager =
-                (InputMethodManager) y6().getSystemService(Context.INPUT_METHOD_SERVICE);
+                (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager == null) {
             return;
         }
-        View currentFocusedView = y6().getCurrentFocus();
+        View currentFocusedView = getActivity().getCurrentFocus();
         if (currentFocusedView == null) {
             return;
         }
@@ -472,8 +472,8 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     }
 
     @Override
-    public void z7(int requestCode, int resultCode, Intent data) {
-        super.z7(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 }

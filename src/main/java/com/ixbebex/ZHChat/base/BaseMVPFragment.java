@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public abstract class BaseMVPFragment<V,  P extends BasePresenter<V>>  extends BaseFragment {
 

@@ -32,8 +32,8 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     protected abstract P createPresenter();
 
     @Override
-    public void X8(boolean isVisibleToUser) {
-        super.X8(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.debug("LazyFragment", "setUserVisibleHint: ");
         // Hints that arrive before the view exists are ignored; I7 dispatches the initial
         // visibility once the view is built.
@@ -51,7 +51,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
         super.I7(inflater, container, savedInstanceState);
         isViewCreated = true;
         Logger.debug("LazyFragment", "onCreateView: ");
-        if (!o7() && this.h7()) {
+        if (!isHidden() && this.isResumed()) {
             dispatchUserVisibleHint(true);
         }
         // Returns rootView, the same view the superclass built and returned.
@@ -59,7 +59,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     }
 
     @Override
-    public void E7(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         if (presenter == null) {
             presenter = createPresenter();
 
@@ -67,7 +67,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
         // createPresenter may return null, so every presenter use is guarded.
         if(presenter != null)
         presenter.attachView((V) this);
-        super.E7(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -81,20 +81,20 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (null != presenter) {
             presenter.detachView();
         }
-        super.L7();
+        super.onDestroyView();
         isViewCreated = false;
         // Cleared so a re-created view does not run onLazyLoad again; Z7 then restores visibility.
         needsInitialLoad = false;
     }
 
     @Override
-    public void O7(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         Logger.debug("LazyFragment", "onHiddenChanged: ");
-        super.O7(hidden);
+        super.onHiddenChanged(hidden);
         if (hidden) {
             dispatchUserVisibleHint(false);
         } else {
@@ -105,22 +105,22 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     }
 
     @Override
-    public void U7() {
-        super.U7();
+    public void onPause() {
+        super.onPause();
         Logger.debug("LazyFragment", "onPause: ");
-        if (isVisibleToUser && h7()) {
+        if (isVisibleToUser && isResumed()) {
             dispatchUserVisibleHint(false);
         }
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         Logger.debug("LazyFragment", "onResume: ");
         // Z7 only restores visibility after the initial load has happened; the first load goes
         // through I7 or X8.
-        if (!needsInitialLoad && !o7()) {
-            if (!isVisibleToUser && h7()) {
+        if (!needsInitialLoad && !isHidden()) {
+            if (!isVisibleToUser && isResumed()) {
                 dispatchUserVisibleHint(true);
             }
 

@@ -10,19 +10,19 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFra
 
     @SuppressWarnings("unchecked")
     @Override
-    public void E7(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The presenter is created once and reused; each E7 attaches it again and so gives it a
         // new request tag.
         if (presenter == null) {
             presenter = createPresenter();
         }
         presenter.attachView((V) this);
-        super.E7(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d8(View view, Bundle savedInstanceState) {
-        super.d8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         onViewReady();
     }
 
@@ -31,10 +31,10 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFra
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // The presenter is detached after the base teardown, when the view is unbound and the
         // receiver removed.
-        super.L7();
+        super.onDestroyView();
         presenter.detachView();
     }
 }

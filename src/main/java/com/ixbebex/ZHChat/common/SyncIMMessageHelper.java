@@ -175,7 +175,7 @@ public class SyncIMMessageHelper {
             IssueFeedbackInfo item = feedback;
 
             if (item != null && item.getMsgId() != null) {
-                EventBus.getDefault().j(new MessageEvent(MessageEvent.RECEIVER_FEEDBACK_MESSAGE));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RECEIVER_FEEDBACK_MESSAGE));
             }
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
@@ -208,7 +208,7 @@ public class SyncIMMessageHelper {
                     if (1 == userInfo.getState()) {
                         SyncDataService.syncFriendViewsDefault();
                     } else {
-                        EventBus.getDefault().j(new EventMessage<>(4099, userInfo.getIdentifier()));
+                        EventBus.getDefault().post(new EventMessage<>(4099, userInfo.getIdentifier()));
                     }
                 }
 

@@ -1477,10 +1477,10 @@ public class GroupMessageFactory {
                                 GroupCache.getInstance(context).removeFromMemory(originData.getMultiChatID());
                                 GroupCache.getInstance(context).putToMemory(originData.getMultiChatID(), originData);
                                 if ("1".equals(remark)) {
-                                    EventBus.getDefault().j(new RefreshGroup(70, originData));
+                                    EventBus.getDefault().post(new RefreshGroup(70, originData));
 
                                 } else {
-                                    EventBus.getDefault().j(new RefreshGroup(71, originData));
+                                    EventBus.getDefault().post(new RefreshGroup(71, originData));
                                 }
                             }
 

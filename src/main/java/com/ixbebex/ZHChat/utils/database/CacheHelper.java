@@ -45,7 +45,7 @@ public class CacheHelper {
             cacheBean.setData2(new Gson().toJson(list));
             insertCacheBean(context, cacheBean);
             if (isNeedRefresh) {
-                EventBus.getDefault().j(new EventMessage<>(327730, groupId));
+                EventBus.getDefault().post(new EventMessage<>(327730, groupId));
             }
         }
     }
@@ -55,7 +55,7 @@ public class CacheHelper {
      */
     public static void clearGroupNotificationCount() {
         setGroupNotificationCount(0);
-        EventBus.getDefault().j(new EventMessage<>(327731, 0));
+        EventBus.getDefault().post(new EventMessage<>(327731, 0));
     }
 
     /**
@@ -66,7 +66,7 @@ public class CacheHelper {
         int count = getFriendVerifyCount();
         count += addCount;
         setFriendVerifyCount(count);
-        EventBus.getDefault().j(new MessageEvent(10001, true));
+        EventBus.getDefault().post(new MessageEvent(10001, true));
     }
 
     /**

@@ -286,7 +286,7 @@ public class SkinUtils {
                 AppSkinResources.getInstance(MyApplication.getInstance())
                         .applyThemeStyle(THEMESTYLE.STYLE_DEFAULT);
                 // 通知各自主题监听 修改各自View皮肤
-                EventBus.getDefault().j(new MessageEvent(1100));
+                EventBus.getDefault().post(new MessageEvent(1100));
             } else {
                 // 黑色主题
                 PreferenceUtils.putInt2("theme_77d76f05e777994fb819372fef340cf468d58a21_"
@@ -299,7 +299,7 @@ public class SkinUtils {
 
                 AppSkinResources.getInstance(MyApplication.getInstance())
                         .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-                EventBus.getDefault().j(new MessageEvent(1101,
+                EventBus.getDefault().post(new MessageEvent(1101,
                         AppSkinResources.getInstance(MyApplication.getInstance())));
             }
         }
@@ -318,10 +318,10 @@ public class SkinUtils {
                 -1) != 0) {
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-            EventBus.getDefault().j(new MessageEvent(1101,
+            EventBus.getDefault().post(new MessageEvent(1101,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
         } else {
-            EventBus.getDefault().j(new MessageEvent(1100));
+            EventBus.getDefault().post(new MessageEvent(1100));
         }
     }
 
@@ -346,7 +346,7 @@ public class SkinUtils {
             // reset色表
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .applyThemeStyle(THEMESTYLE.STYLE_DEFAULT);
-            EventBus.getDefault().j(new MessageEvent(1100));
+            EventBus.getDefault().post(new MessageEvent(1100));
             PreferenceUtils.putInt2(
                     THEMESTYLE.STYLE_DEPTH_BLACK.prefix
                             + MyApplication.getInstance().getIdentifier2(),
@@ -355,7 +355,7 @@ public class SkinUtils {
             // 黑色主题 持久化
             AppSkinResources.getInstance(MyApplication.getInstance())
                     .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
-            EventBus.getDefault().j(new MessageEvent(1101,
+            EventBus.getDefault().post(new MessageEvent(1101,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
             PreferenceUtils.putInt2(THEMESTYLE.STYLE_DEPTH_BLACK.prefix
                     + MyApplication.getInstance().getIdentifier2(), 1);
