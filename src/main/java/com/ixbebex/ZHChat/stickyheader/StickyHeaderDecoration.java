@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.b.d;
+import androidx.collection.LongSparseArray;
 
 /**
  * Reserves space above the first item of each header group and draws the headers over the list,
@@ -15,11 +15,11 @@ import f.b.d;
  */
 public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private StickyHeaderAdapter adapter;
-    private d<RecyclerView.ViewHolder> headerCache;
+    private LongSparseArray<RecyclerView.ViewHolder> headerCache;
 
     public StickyHeaderDecoration(StickyHeaderAdapter adapter2) {
         this.adapter = adapter2;
-        this.headerCache = new d<>();
+        this.headerCache = new LongSparseArray<>();
     }
 
     /**
@@ -28,7 +28,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     private RecyclerView.ViewHolder getHeaderHolder(RecyclerView parent, int position) {
         long key = this.adapter.getHeaderId(position);
-        RecyclerView.ViewHolder holder = this.headerCache.f(key);
+        RecyclerView.ViewHolder holder = this.headerCache.get(key);
         if (holder != null) {
             return holder;
         }
@@ -40,7 +40,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         // to the list.
         header.measure(ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredWidth(), View.MeasureSpec.EXACTLY), parent.getPaddingLeft() + parent.getPaddingRight(), header.getLayoutParams().width), ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(parent.getMeasuredHeight(), 0), parent.getPaddingTop() + parent.getPaddingBottom(), header.getLayoutParams().height));
         header.layout(0, 0, header.getMeasuredWidth(), header.getMeasuredHeight());
-        this.headerCache.j(key, holder2);
+        this.headerCache.put(key, holder2);
         return holder2;
     }
 

@@ -216,7 +216,7 @@ public class GroupMessageFactory {
             DataBaseUtil.hasGroupRelationship(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RefreshGroup refreshGroup = new RefreshGroup(40);
             refreshGroup.setGroupId(receiver);
-            EventBus.getDefault().m(refreshGroup);
+            EventBus.getDefault().postSticky(refreshGroup);
         }
         chatMessage.setNetmessageid(netId);
         chatMessage.setLocalconversationID(sessionKey);
@@ -442,7 +442,7 @@ public class GroupMessageFactory {
             boolean relatedToGroup = GroupDataUtil2.isRelated(MyApplication.appContext, receiver);
             if (relatedToGroup) {
                 for (String groupHairId : mainIds) {
-                    EventBus.getDefault().m(
+                    EventBus.getDefault().postSticky(
                             new RefreshGroup(66, GroupHairBean.newGroupHair(groupHairId)));
                 }
             }
@@ -503,7 +503,7 @@ public class GroupMessageFactory {
         String base64 = data.substring(data.indexOf(",") + 1, data.length());
         GroupHairSysytemBean groupHairSysytemBean = null;
         try {
-            groupHairSysytemBean = com.alibaba.fastjson2.h_2.k(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
+            groupHairSysytemBean = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
             ChatMessage chatMessage = new ChatMessage();
             List<String> friendsIds = groupHairSysytemBean.getFriendAccount();
             List<String> groupIds = groupHairSysytemBean.getGroupId();
@@ -950,7 +950,7 @@ public class GroupMessageFactory {
         String base64 = data.substring(data.indexOf(",") + 1, data.length());
         GroupHairSysytemBean groupHairSysytemBean = null;
         try {
-            groupHairSysytemBean = com.alibaba.fastjson2.h_2.k(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
+            groupHairSysytemBean = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
             ChatMessage chatMessage = new ChatMessage();
 
             StringBuffer contentBuffer = new StringBuffer();
@@ -1016,7 +1016,7 @@ public class GroupMessageFactory {
         String base64 = data.substring(data.indexOf(",") + 1, data.length());
         GroupHairSysytemBean groupHairSysytemBean = null;
         try {
-            groupHairSysytemBean = com.alibaba.fastjson2.h_2.k(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
+            groupHairSysytemBean = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
             List<String> friendAccount = groupHairSysytemBean.getFriendAccount();
             List<String> groupId = groupHairSysytemBean.getGroupId();
             List<RelationshipBean> relationshipBeans = new ArrayList<>();
@@ -1090,7 +1090,7 @@ public class GroupMessageFactory {
         String data = message.getUserData();
         String base64 = data.substring(data.indexOf(",") + 1, data.length());
         try {
-            GroupHairSysytemBean groupHairSysytemBean = com.alibaba.fastjson2.h_2.k(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
+            GroupHairSysytemBean groupHairSysytemBean = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
             String sessionKey = AesUtil.buildGroupHairConversationKey(MyApplication.getInstance().getIdentifier2(), groupHairSysytemBean.getGroupSendId());
             ConversationDao.hasConversation(MyApplication.appContext, sessionKey);
             boolean hasTable = DatabaseManager.getInstance(MyApplication.appContext).hasTable(DataBaseUtil.getChatMessageTable(sessionKey));
@@ -1111,7 +1111,7 @@ public class GroupMessageFactory {
                         refreshGroupHairEvent(true, MyApplication.appContext, refreshGroup);
                         ConversationBean conversation = new ConversationBean();
                         conversation.setLocalconversationID(AesUtil.buildGroupHairConversationKey(MyApplication.getInstance().getIdentifier2(), groupHairSysytemBean.getGroupSendId()));
-                        EventBus.getDefault().m(new RefreshConversation(3, conversation));
+                        EventBus.getDefault().postSticky(new RefreshConversation(3, conversation));
                     }
                 }
             });
@@ -1294,7 +1294,7 @@ public class GroupMessageFactory {
             } else {
                 GroupDataUtil2.saveGroupHair(context, refreshGroup.getGroupHairBean());
             }
-            EventBus.getDefault().m(newOne ? new RefreshGroup(refreshGroup.getType(), groupHairBean) : refreshGroup);
+            EventBus.getDefault().postSticky(newOne ? new RefreshGroup(refreshGroup.getType(), groupHairBean) : refreshGroup);
         }
     }
 
@@ -1315,7 +1315,7 @@ public class GroupMessageFactory {
             } else {
                 DataBaseUtil.saveGroup(context, refreshGroup.getGroupbean());
             }
-            EventBus.getDefault().m(newOne ? new RefreshGroup(refreshGroup.getType(), group) : refreshGroup);
+            EventBus.getDefault().postSticky(newOne ? new RefreshGroup(refreshGroup.getType(), group) : refreshGroup);
         }
     }
 
@@ -1408,7 +1408,7 @@ public class GroupMessageFactory {
         String base64 = data.substring(data.indexOf(",") + 1, data.length());
         GroupHairSysytemBean groupHairSysytemBean = null;
         try {
-            groupHairSysytemBean = com.alibaba.fastjson2.h_2.k(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
+            groupHairSysytemBean = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(base64)), GroupHairSysytemBean.class);
             final GroupHairSysytemBean finalBean = groupHairSysytemBean;
             GroupHairCache.getInstance(MyApplication.appContext).getGroup(groupHairSysytemBean.getGroupSendId(), new CacheLoadListener<GroupHairBean>() {
                 @Override
@@ -1620,10 +1620,10 @@ public class GroupMessageFactory {
             });
             RefreshGroup refreshGroup = new RefreshGroup(38);
             refreshGroup.setGroupId(receiver);
-            EventBus.getDefault().m(refreshGroup);
+            EventBus.getDefault().postSticky(refreshGroup);
             ConversationBean conversation = new ConversationBean();
             conversation.setLocalconversationID(AesUtil.buildGroupConversationKey(MyApplication.getInstance().getIdentifier2(), receiver));
-            EventBus.getDefault().m(new RefreshConversation(3, conversation));
+            EventBus.getDefault().postSticky(new RefreshConversation(3, conversation));
             return null;
         } else {
             StringBuffer buffer = new StringBuffer();
@@ -1901,7 +1901,7 @@ public class GroupMessageFactory {
             RelationshipDbUtil.existsBySubMain(MyApplication.appContext, MyApplication.getInstance().getIdentifier2(), receiver);
             RefreshGroup refreshGroup = new RefreshGroup(49);
             refreshGroup.setGroupId(receiver);
-            EventBus.getDefault().m(refreshGroup);
+            EventBus.getDefault().postSticky(refreshGroup);
             postGroupHairRefresh(receiver);
             return null;
         } else {

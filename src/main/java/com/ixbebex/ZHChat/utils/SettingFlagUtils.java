@@ -71,7 +71,7 @@ public class SettingFlagUtils {
             AppLogger.debug("setSetting1","setSetting1:"+curFlag+"  result:"+result);
             if (result && notify) {
                 EventMessage eventMessage = new EventMessage<>(6, setting);
-                EventBus.getDefault().m(eventMessage);
+                EventBus.getDefault().postSticky(eventMessage);
             }
             return result;
         }
@@ -116,7 +116,7 @@ public class SettingFlagUtils {
             AppLogger.debug("setSetting1","setSetting1:"+curFlag+"  result:"+result);
             if (result && notify) {
                 EventMessage eventMessage = new EventMessage<>(4, setting);
-                EventBus.getDefault().m(eventMessage);
+                EventBus.getDefault().postSticky(eventMessage);
             }
             return result;
         }

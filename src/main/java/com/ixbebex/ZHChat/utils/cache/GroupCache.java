@@ -85,7 +85,7 @@ public class GroupCache extends BaseCache<Groupbean> {
     public void loadGroup(String groupId, CacheLoadListener<Groupbean> listener) {
         fetchGroupFromServer(groupId, groupbean -> {
             RefreshGroup refreshGroup = refreshGroupData(context, groupbean);
-            EventBus.getDefault().m(refreshGroup);
+            EventBus.getDefault().postSticky(refreshGroup);
             if (listener != null) {
                 listener.onCacheLoader(groupbean);
             }

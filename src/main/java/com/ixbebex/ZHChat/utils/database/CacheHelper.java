@@ -76,7 +76,7 @@ public class CacheHelper {
         int groupCount = getGroupNotificationCount();
         groupCount++;
         setGroupNotificationCount(groupCount);
-        EventBus.getDefault().m(new EventMessage<>(327732, groupCount));
+        EventBus.getDefault().postSticky(new EventMessage<>(327732, groupCount));
     }
 
     /**

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.k;
+import rx.Subscriber;
 
 public class GroupHairSearchSource extends SearchSourceBase<List<SearchGroupHairBean>>{
     /**
@@ -17,7 +17,7 @@ public class GroupHairSearchSource extends SearchSourceBase<List<SearchGroupHair
      * searched only when the list is non-empty.
      */
     @Override
-    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, k<? super SearchResult2> subscriber) {
+    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, Subscriber<? super SearchResult2> subscriber) {
         int searchFlag = option.getSearchFlag();
         if (SearchFlags.hasFlag(searchFlag, 256) ||
                 SearchFlags.hasFlag(option.getSearchFlag(), 512) ||

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.k;
+import rx.Subscriber;
 
 public class GroupSearchSource extends SearchSourceBase<List<SearchGroupBean>> {
 
@@ -31,7 +31,7 @@ public class GroupSearchSource extends SearchSourceBase<List<SearchGroupBean>> {
      * query runs on a copy carrying only that flag.
      */
     @Override
-    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, k<? super SearchResult2> subscriber) {
+    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, Subscriber<? super SearchResult2> subscriber) {
         int searchFlag = option.getSearchFlag();
         if (SearchFlags.hasFlag(searchFlag, 32) ||
                 SearchFlags.hasFlag(searchFlag, 64) ||

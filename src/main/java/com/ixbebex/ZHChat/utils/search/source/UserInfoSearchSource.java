@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.k;
+import rx.Subscriber;
 
 public class UserInfoSearchSource extends SearchSourceBase<List<SearchUserInfoBean>> {
 
@@ -25,7 +25,7 @@ public class UserInfoSearchSource extends SearchSourceBase<List<SearchUserInfoBe
      * users, 8192 sets candidates, and 2048 sets user infos.
      */
     @Override
-    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, k<? super SearchResult2> subscriber) {
+    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, Subscriber<? super SearchResult2> subscriber) {
         int searchFlag = option.getSearchFlag();
         List<SearchUserInfoBean> userInfos = null;
         if(SearchFlags.hasFlag(searchFlag, 2) ||

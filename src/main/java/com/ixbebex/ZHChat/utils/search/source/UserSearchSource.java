@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.utils.search.option.SearchOption;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.k;
+import rx.Subscriber;
 
 public class UserSearchSource extends SearchSourceBase<List<SearchUserBean>> {
 
@@ -18,7 +18,7 @@ public class UserSearchSource extends SearchSourceBase<List<SearchUserBean>> {
      * the list is non-empty.
      */
     @Override
-    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, k<? super SearchResult2> subscriber) {
+    public void search(SearchOption option, SearchResult2 result, AtomicBoolean searched, Subscriber<? super SearchResult2> subscriber) {
         if(SearchFlags.hasFlag(option.getSearchFlag(), 16)) {
             SearchOption queryOption = option.getCopy();
             queryOption.put("searchFlag", 16);
