@@ -61,7 +61,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
-import com.ixbebex.agentweb.utils.UriUtil;
+import com.ixbebex.agentweb.util.UriUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.image.ImageDownloader;
 import com.ixbebex.ZHChat.wechat.WXShareUtils;
-import com.ixbebex.agentweb.utils.UriUtil;
+import com.ixbebex.agentweb.util.UriUtil;
 import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 
 import java.io.File;
