@@ -17,21 +17,27 @@ import java.util.List;
 public class DatabaseManager {
 
     private static volatile DatabaseManager instance;
+    private final Context appContext;
     private final DatabaseHelper helper;
 
-    private DatabaseManager(Context context) {
-        helper = new DatabaseHelper(context.getApplicationContext());
+    private DatabaseManager(Context appContext) {
+        this.appContext = appContext;
+        helper = new DatabaseHelper(appContext);
     }
 
+    /** One connection per application (a new application, as in each test, gets its own). */
     public static DatabaseManager getInstance(Context context) {
-        if (instance == null) {
+        Context appContext = context.getApplicationContext();
+        DatabaseManager current = instance;
+        if (current == null || current.appContext != appContext) {
             synchronized (DatabaseManager.class) {
-                if (instance == null) {
-                    instance = new DatabaseManager(context);
+                if (instance == null || instance.appContext != appContext) {
+                    instance = new DatabaseManager(appContext);
                 }
+                current = instance;
             }
         }
-        return instance;
+        return current;
     }
 
     public SQLiteDatabase getWritableDatabase() {
