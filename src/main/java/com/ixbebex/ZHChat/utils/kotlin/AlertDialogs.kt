@@ -15,32 +15,34 @@ open class AlertDialogs {
          * cancelText is non-empty and at least one action differs from its default. Otherwise a
          * single okText button is shown and the cancel settings are dropped.
          */
-        fun Context.showAlert(block: DialogContent.() -> Unit): Dialog {
+        @JvmStatic
+        fun showAlert(context: Context, block: DialogContent.() -> Unit): Dialog {
             val content = DialogContent()
-            content.context = this
+            content.context = context
             content.block()
             val dialog: Dialog
             if (!TextUtils.isEmpty(content.cancelText) && (content.okAction != DialogContent.defaultOk || content.cancelAction != DialogContent.defaultCancel)) {
                 dialog = DialogUtils.showNormalDialog(
-                    this, content.content, content.okText, content.cancelText, { content.okAction?.invoke() },
+                    context, content.content, content.okText, content.cancelText, { content.okAction?.invoke() },
                     { content.cancelAction?.invoke() })
             } else {
                 dialog = DialogFactory.showSingleButtonDialog(
-                    this, content.content, content.okText
+                    context, content.content, content.okText
                 ) { content.okAction?.invoke() }
             }
             return dialog
         }
 
-        fun Fragment.showAlertFragment(block: DialogContent.() -> Unit): Dialog {
+        @JvmStatic
+        fun showAlertFragment(fragment: Fragment, block: DialogContent.() -> Unit): Dialog {
             val content = DialogContent()
             // The fragment must be attached, because context!! throws otherwise.
-            content.context = this.context!!
+            content.context = fragment.context!!
             content.block()
             val dialog: Dialog
             if (!TextUtils.isEmpty(content.cancelText) && (content.okAction != DialogContent.defaultOk || content.cancelAction != DialogContent.defaultCancel)) {
                 dialog = DialogUtils.showNormalDialog(
-                    this.context!!,
+                    fragment.context!!,
                     content.content,
                     content.okText,
                     content.cancelText,
@@ -48,7 +50,7 @@ open class AlertDialogs {
                     { content.cancelAction?.invoke() })
             } else {
                 dialog = DialogFactory.showSingleButtonDialog(
-                    this.context!!,
+                    fragment.context!!,
                     content.content,
                     content.okText
                 ) { content.okAction?.invoke() }
@@ -59,8 +61,9 @@ open class AlertDialogs {
         /**
          * Shows the receiver string as an app toast.
          */
-        fun String.showToast() {
-            CustomToast.showAppToast(this)
+        @JvmStatic
+        fun showToast(text: String?) {
+            CustomToast.showAppToast(text)
         }
     }
 }

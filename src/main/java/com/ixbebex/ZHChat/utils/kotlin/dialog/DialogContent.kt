@@ -5,18 +5,32 @@ import android.content.Context
 open class DialogContent {
     /**
      * Reading content before it is assigned throws UninitializedPropertyAccessException.
+     * Callers either assign the properties or call the setters below; both change the same values.
      */
+    @set:JvmName("assignContent")
     lateinit var content: String
-    private var okText: String = "确认"
-    private var cancelText: String = "取消"
+    @get:JvmName("contextValue") @set:JvmName("assignContext")
+    var context: Context? = null
+    @get:JvmName("okTextValue") @set:JvmName("assignOkText")
+    var okText: String = "确认"
+    @get:JvmName("cancelTextValue") @set:JvmName("assignCancelText")
+    var cancelText: String = "取消"
 
     /**
      * Both actions start as the companion's shared no-op lambdas, so the getters return those same
      * instances until a setter replaces them.
      */
-    private var okAction: () -> Unit = defaultOk
-    private var cancelAction: () -> Unit = defaultCancel
+    @get:JvmName("okActionValue") @set:JvmName("assignOkAction")
+    var okAction: () -> Unit = defaultOk
+    @get:JvmName("cancelActionValue") @set:JvmName("assignCancelAction")
+    var cancelAction: () -> Unit = defaultCancel
+
+    fun setContent(content: String) {
+        this.content = content
+    }
+
     fun setContext(context: Context) {
+        this.context = context
     }
 
     open fun setCancelAction(cancelAction: () -> Unit) {
@@ -48,9 +62,11 @@ open class DialogContent {
     }
 
     companion object {
-        private var defaultOk: () -> Unit = {
+        @JvmField
+        val defaultOk: () -> Unit = {
         }
-        private var defaultCancel: () -> Unit = {
+        @JvmField
+        val defaultCancel: () -> Unit = {
         }
 
         fun getDefaultCancel(): () -> Unit {
