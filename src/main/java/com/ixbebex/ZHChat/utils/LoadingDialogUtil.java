@@ -13,7 +13,7 @@ public class LoadingDialogUtil {
     public static int loadingType = 2;
 
     public static void dismissLoading() {
-        TextLoadingDialog.dismissLoadingDialog();
+        TextLoadingDialog.dismissLoading();
         LoadingDialog.dismissLoading();
     }
 
@@ -28,7 +28,7 @@ public class LoadingDialogUtil {
 
         switch (loadingType) {
             case 1:
-                TextLoadingDialog.showTextLoading(mContext, message, cancelable);
+                TextLoadingDialog.showLoading(mContext, message, cancelable);
                 break;
             case 2:
                 LoadingDialog.showLoading(mContext, message, cancelable);
