@@ -9,8 +9,13 @@ public class LegendItem {
     private boolean selected;
     private int index;
 
-    private LegendItem() {
+    public LegendItem() {
+    }
 
+    /** A legend text in a colour. */
+    public LegendItem(int color, String name) {
+        this.color = color;
+        this.name = name;
     }
 
     /**
