@@ -28,7 +28,7 @@ class FriendGroupViewRepo {
 
         private fun clearViewCache(context: Context, info: FriendGroupViewInfo?) {
             if (info != null && !TextUtils.isEmpty(info.friendViewId)) {
-                RelationshipDbUtil.existsDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2())
+                RelationshipDbUtil.existsDefaultRelation(context, info.friendViewId, MyApplication.getInstance().identifier2)
             }
         }
 
@@ -37,7 +37,7 @@ class FriendGroupViewRepo {
         fun buildTopGroup(): FriendGroupViewInfo {
             var count = 0
             val userInfos = loadUsers()
-            val settings = ConversationSettingDao.findSettingsByMainId(MyApplication.getInstance().identifier2())
+            val settings = ConversationSettingDao.findSettingsByMainId(MyApplication.getInstance().identifier2)
             if (settings != null && settings.size > 0) {
                 // One UserInfo is reused as the lookup key, with only its identifier changing per
                 // setting. indexOf compares it with UserInfo.equals.
@@ -57,7 +57,7 @@ class FriendGroupViewRepo {
             val topGroup = FriendGroupViewInfo()
             // listUsersByGroupIds recognises this exact id and returns the pinned users for it.
             // Both places must build the id the same way.
-            topGroup.friendViewId = MyApplication.getInstance().identifier2() + "+T999999"
+            topGroup.friendViewId = MyApplication.getInstance().identifier2 + "+T999999"
             topGroup.friendViewName = "置顶好友"
             topGroup.type = "4"
             topGroup.groupCount = count
@@ -74,7 +74,7 @@ class FriendGroupViewRepo {
             // Rows match on the given id with the current user as owner. An empty id returns false
             // without a delete, and an exception counts as zero rows.
             val deletedRows = try {
-                DatabaseHelper.getInstance(context).delete("contact_view_info", "friendViewId =? and owner =? ", arrayOf(groupViewId, MyApplication.getInstance().identifier2()))
+                DatabaseHelper.getInstance(context).delete("contact_view_info", "friendViewId =? and owner =? ", arrayOf(groupViewId, MyApplication.getInstance().identifier2))
             } catch (e: Exception) {
                 e.printStackTrace()
                 0L
@@ -291,7 +291,7 @@ class FriendGroupViewRepo {
                     + " LEFT JOIN group_relationship AS mgrm"
                     + " ON mgvm.friendViewId=mgrm.subID"
                     + " WHERE mgrm.mainID"
-                    + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                    + "=\"" + MyApplication.getInstance().identifier2 + "\""
                     + " AND mgrm.relationShip"
                     + "=\"81007\""
                     + " ORDER BY mgvm.sort ASC;"
@@ -343,7 +343,7 @@ class FriendGroupViewRepo {
             try {
                 cursor = DatabaseHelper.getInstance(context).query("contact_view_info",
                         null, "friendViewId =? and owner =? ",
-                        arrayOf(groupViewId, MyApplication.getInstance().identifier2()), null, null, null, null)
+                        arrayOf(groupViewId, MyApplication.getInstance().identifier2), null, null, null, null)
                 // Only the first matching row is read. With no rows, or on a caught exception, the
                 // result is null.
                 if (cursor != null && cursor.count > 0) {
@@ -368,7 +368,7 @@ class FriendGroupViewRepo {
                 // This matches on owner, unlike loadRelationshipMap, which matches on mainID.
                 cursor = DatabaseHelper.getInstance(context).query("group_relationship",
                         null, "owner =? and relationShip =? ",
-                        arrayOf(MyApplication.getInstance().identifier2(), "81008"),
+                        arrayOf(MyApplication.getInstance().identifier2, "81008"),
                         "mainID", null, null)
                 if (cursor != null && cursor.count > 0) {
                     while (cursor.moveToNext()) {
@@ -452,7 +452,7 @@ class FriendGroupViewRepo {
                     + " LEFT JOIN group_relationship AS mgrm1"
                     + " ON mgrm1.mainID=mgrm.subID"
                     + " WHERE mgrm.mainID"
-                    + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                    + "=\"" + MyApplication.getInstance().identifier2 + "\""
                     + " AND mgrm.relationShip"
                     + "=\"81007\""
                     + " AND mgrm1.relationShip"
@@ -489,7 +489,7 @@ class FriendGroupViewRepo {
                     + " LEFT JOIN group_relationship AS mgrm1"
                     + " ON mgrm1.mainID=mgrm.subID"
                     + " WHERE mgrm.mainID"
-                    + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                    + "=\"" + MyApplication.getInstance().identifier2 + "\""
                     + " AND mgrm.relationShip"
                     + "=\"81007\""
                     + " AND mgrm1.relationShip"
@@ -534,7 +534,7 @@ class FriendGroupViewRepo {
                     + " LEFT JOIN group_relationship AS rsc ON usc.identifier=rsc.subID"
                     + " LEFT JOIN contact_view_info AS gic ON rsc.mainID=gic.friendViewId"
                     + " LEFT JOIN group_relationship AS rsc2 ON gic.friendViewId=rsc2.subID"
-                    + " WHERE rsc2.mainID=\"" + MyApplication.getInstance().identifier2() + "\""
+                    + " WHERE rsc2.mainID=\"" + MyApplication.getInstance().identifier2 + "\""
                     + " AND rsc.relationShip=\"81008\""
                     + " AND usc.state!=\"4\""
                     + (if (groupType == "3") " AND usc.state!=\"100\"" else "")
@@ -574,7 +574,7 @@ class FriendGroupViewRepo {
                     + " LEFT JOIN group_relationship AS mgrm1"
                     + " ON mgrm1.subID=mgrm.mainID"
                     + " WHERE mgrm1.mainID"
-                    + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                    + "=\"" + MyApplication.getInstance().identifier2 + "\""
                     + " AND mgrm1.relationShip"
                     + "=\"81007\""
                     + " AND mgrm.relationShip"
@@ -607,7 +607,7 @@ class FriendGroupViewRepo {
             // Only a list holding exactly the top group id goes to loadUsersWithSetting, and
             // context must be non-null on that path. The same id mixed with other ids is matched
             // as an ordinary mainID.
-            if (groupViewId.size == 1 && TextUtils.equals(groupViewId[0], MyApplication.getInstance().identifier2() + "+T999999")) {
+            if (groupViewId.size == 1 && TextUtils.equals(groupViewId[0], MyApplication.getInstance().identifier2 + "+T999999")) {
                 return loadUsersWithSetting(context!!)
             }
             val IDS = StringBuffer()
@@ -682,7 +682,7 @@ class FriendGroupViewRepo {
                             + " LEFT JOIN group_relationship AS mgrm"
                             + " ON mgvm.friendViewId=mgrm.subID"
                             + " WHERE mgrm.mainID"
-                            + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                            + "=\"" + MyApplication.getInstance().identifier2 + "\""
                             + " AND mgrm.relationShip"
                             + "=\"81007\""
                             + " group by mgrm.relationShipID"//防止出现重复id的情况
@@ -730,7 +730,7 @@ class FriendGroupViewRepo {
          */
         fun loadUsersWithSetting(context: Context?): List<UserInfo> {
             val userInfos = ArrayList<UserInfo>()
-            val settings = ConversationSettingDao.findSettingsByMainId(MyApplication.getInstance().identifier2())
+            val settings = ConversationSettingDao.findSettingsByMainId(MyApplication.getInstance().identifier2)
             // With no settings, no query runs and an empty list is returned.
             if (settings != null && settings.size > 0) {
                 val readableDatabase = DatabaseHelper.getInstance(MyApplication.appContext).readableDatabase
@@ -743,7 +743,7 @@ class FriendGroupViewRepo {
                         + " LEFT JOIN group_relationship AS mgrm1"
                         + " ON mgrm1.subID=mgrm.mainID"
                         + " WHERE mgrm1.mainID"
-                        + "=\"" + MyApplication.getInstance().identifier2() + "\""
+                        + "=\"" + MyApplication.getInstance().identifier2 + "\""
                         + " AND mgrm1.relationShip"
                         + "=\"81007\""
                         + " AND mgrm.relationShip"
@@ -757,7 +757,7 @@ class FriendGroupViewRepo {
                         val param3Index = columnNames.indexOf("param3")
                         do {
                             userInfo = UserInfoDao.fromCursor(cursor)
-                            setting.settingkey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().identifier2(), userInfo.identifier)
+                            setting.settingkey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().identifier2, userInfo.identifier)
                             // indexOf compares with Setting.equals, and only settingkey is
                             // assigned on this reused probe.
                             val index = settings.indexOf(setting)
@@ -772,7 +772,7 @@ class FriendGroupViewRepo {
                                         userInfo.param3 = cursor.getString(param3Index)
                                     }
                                     userInfos.add(userInfo)
-                                    val message = ChatMessageCache.getInstance(context).findMessage(AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().identifier2(), userInfo.identifier))
+                                    val message = ChatMessageCache.getInstance(context).findMessage(AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().identifier2, userInfo.identifier))
                                     if (message != null) {
                                         userInfo.compareTime = message.messagetime
                                     } else {
