@@ -7,5 +7,5 @@ import kotlin.jvm.functions.Function1;
  * Registers a Kotlin callback that receives a Boolean.
  */
 public interface BooleanCallbackSource {
-    void subscribe(Function1<? super Boolean, Unit> cb);
+    void otherWise(Function1<? super Boolean, Unit> cb);
 }

@@ -32,7 +32,7 @@ open class DialogFactory {
             }
             // The listener runs before the dismiss, and the dialog closes even when listener is
             // null.
-            tvSure.setOnClickListener {
+            tvSure?.setOnClickListener {
                 listener?.onClick(it)
                 dialog.dismiss()
             }

@@ -38,7 +38,7 @@ class ChatSearchTask : SearchSourceBase<List<SearchChatBean>>() {
         // Checks the flag again because query can also be called directly, not only through
         // search.
         return if (Searcher.SearchFlags.hasFlag(flag, 32768))
-            ChatMessageDb.searchChatMessages(option)
+            ChatMessageDb.searchChats(option)
         else
             super.query(option)
 
