@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.common.factory;
 
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.TransmitBean;
-import com.ixbebex.ZHChat.utils.AssetUtils.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 
 public class TypeChatMessageFactory {

@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.FileUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.Logger;
-import com.ixbebex.ZHChat.utils.image.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -140,7 +140,7 @@ import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.database.GroupHairDataUtil;
 import com.ixbebex.ZHChat.utils.database.MultiSendingManager;
 import com.ixbebex.ZHChat.utils.groupavatar.GroupMemberSync;
-import com.ixbebex.ZHChat.utils.image.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.io.File;

@@ -51,7 +51,7 @@ import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.MediaFileUtils;
 import com.ixbebex.ZHChat.utils.MiscUtils;
 import com.ixbebex.ZHChat.utils.database.RelationshipDbHelper;
-import com.ixbebex.ZHChat.utils.image.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.io.ByteArrayOutputStream;

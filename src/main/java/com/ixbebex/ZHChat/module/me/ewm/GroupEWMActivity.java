@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.model.GroupBeanForEwm;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.ImageInfo;
 import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
-import com.ixbebex.ZHChat.utils.asset.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.FileUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.MiscUtils;

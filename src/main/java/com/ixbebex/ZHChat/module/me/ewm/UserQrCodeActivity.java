@@ -36,7 +36,7 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.MiscUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
-import com.ixbebex.ZHChat.utils.image.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 
 import java.util.Objects;
 

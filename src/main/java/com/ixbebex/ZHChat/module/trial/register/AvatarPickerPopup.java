@@ -23,7 +23,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 import com.ixbebex.ZHChat.ActivityTracker;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.common.CustomListener;
-import com.ixbebex.ZHChat.utils.AssetUtils.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.BottomPopupManager;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.ViewUtils;

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.model.trial.TrialOrgResponse;
 import com.ixbebex.ZHChat.model.trial.TrialVerificationCodeResponse;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.AssetUtils.AssetReader;
-import com.ixbebex.ZHChat.utils.AssetUtils.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;

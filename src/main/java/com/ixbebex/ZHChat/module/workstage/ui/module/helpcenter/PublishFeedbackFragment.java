@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.UuidUtils;
-import com.ixbebex.ZHChat.utils.compress.FileSizeUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
