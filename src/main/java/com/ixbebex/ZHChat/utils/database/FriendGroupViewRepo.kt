@@ -281,7 +281,7 @@ class FriendGroupViewRepo {
          */
         fun loadFriendGroups(context: Context?): List<FriendGroupViewInfo> {
             val relationshipInfos = ArrayList<FriendGroupViewInfo>()
-            val threadInfos = HashMap<String, String>()
+            val threadInfos = HashMap<String?, String?>()
             val readableDatabase = DatabaseHelper.getInstance(MyApplication.appContext).readableDatabase
             // The WHERE conditions on mgrm drop views without a matching relation row. So only
             // views linked from the current user with relationShip 81007 come back, in ascending
