@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.model.rlmodel.UserData;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactConfig;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher;
-import com.ixbebex.ZHChat.module.selectcontact.callback.SearchRequester;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
 
 import java.io.File;
 import java.util.ArrayList;

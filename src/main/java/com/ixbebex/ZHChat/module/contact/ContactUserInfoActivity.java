@@ -65,7 +65,7 @@ import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.v1.SettingDao;
-import com.ixbebex.ZHChat.utils.v1.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.compare.FirstCharKeyFunction;
 import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
-import com.ixbebex.ZHChat.utils.db.IdentifierUtils;
+import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 import com.ixbebex.ZHChat.utils.db.RelationshipStorage;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.view.CharIndexView;

@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.compare.FirstCharKeyFunction;
 import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
-import com.ixbebex.ZHChat.utils.db.IdentifierUtils;
+import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;

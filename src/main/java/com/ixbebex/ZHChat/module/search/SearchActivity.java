@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.model.search.SearchGroupHairBean;
 import com.ixbebex.ZHChat.module.find.FindFriendsOrGroupsActivity;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
-import com.ixbebex.ZHChat.module.selectcontact.builder.SearchResultBuilder;
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.search.input.SearchInputOnSubscribe;
 import com.ixbebex.ZHChat.utils.AesUtil;

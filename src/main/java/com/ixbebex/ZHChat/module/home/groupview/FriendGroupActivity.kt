@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.module.home.creategroup.adapter.ContactItem
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableGroupAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.FriendContactAdapter
 import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewItem
-import com.ixbebex.ZHChat.module.selectcontact.util.SearchResultBuilder
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.user.UserApi
 import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity

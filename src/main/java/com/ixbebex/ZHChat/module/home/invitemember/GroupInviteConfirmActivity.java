@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.api.ApiCallback;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
-import com.ixbebex.ZHChat.helper.view.toast.ToastUtils;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;

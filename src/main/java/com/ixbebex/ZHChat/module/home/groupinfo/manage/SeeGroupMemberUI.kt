@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.base.BaseActivity
 import com.ixbebex.ZHChat.common.OnSucceedListener
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.ui.input.keyboard.util.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.RefreshGroup
 import com.ixbebex.ZHChat.model.UserInfo

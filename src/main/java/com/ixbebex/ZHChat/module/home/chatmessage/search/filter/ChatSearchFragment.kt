@@ -12,8 +12,8 @@ import android.view.View
 import cn.com.chinamoney.ideal.rmb.R
 import com.google.gson.Gson
 import com.ixbebex.ZHChat.chat.MessageSyncHelper
-import com.ixbebex.ZHChat.im.chat.row.adapter.ChatAdapterHost
-import com.ixbebex.ZHChat.im.chat.row.adapter.renderer.ChattingViewTag
+import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
 import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper

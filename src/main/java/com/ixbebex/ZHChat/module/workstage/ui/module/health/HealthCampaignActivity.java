@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.commonview.BoldTextView;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.EnergyRecord;
 import com.ixbebex.ZHChat.model.Welfare;
-import com.ixbebex.ZHChat.module.webview.WebViewActivity;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.CustomViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.adapter.HealthPagerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;

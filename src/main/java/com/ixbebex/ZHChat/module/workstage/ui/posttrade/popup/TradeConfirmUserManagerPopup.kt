@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.ui.toast.CustomToast
 import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.UserAdmin
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.adapter.UserManagerAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.UserManagerAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
 
 /**

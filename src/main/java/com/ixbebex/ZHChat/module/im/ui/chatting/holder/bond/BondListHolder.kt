@@ -22,7 +22,7 @@ import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondOperateStatusResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondResultResponse
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.ui.toast.CustomToast

@@ -23,10 +23,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BOND_TYPE
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IsSubscribeResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderModel
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_DELETE
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_FORBIDEN
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_FREEZE
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.bond_status.TYPE_STOP_BIDS
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_DELETE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_FORBIDEN
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_FREEZE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status.TYPE_STOP_BIDS
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.utils.AesUtil

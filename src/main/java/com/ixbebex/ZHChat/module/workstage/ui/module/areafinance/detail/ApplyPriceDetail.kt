@@ -20,9 +20,9 @@ import com.ixbebex.ZHChat.model.KeyValue
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.model.base.ERSResponseList
 import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.adapter.ApplyAuditHisAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.adapter.FeedbackResultAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.util.BondQuoteUtils
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyAuditHisAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FeedbackResultAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyAuditHis
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAuthResponse

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.model.KeyValue
 import com.ixbebex.ZHChat.model.base.ERSResponse3
-import com.ixbebex.ZHChat.module.workstage.ui.bond.list.adapter.LendingDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.LendingDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2

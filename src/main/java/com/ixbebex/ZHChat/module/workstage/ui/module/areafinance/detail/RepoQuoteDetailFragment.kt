@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.api.ApiSubscriber
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.model.KeyValue
-import com.ixbebex.ZHChat.module.workstage.ui.bond.list.adapter.RepoDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.RepoDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuoteItemBean

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BaseView2;
 import com.ixbebex.ZHChat.calendar.CalendarUtils;
 import com.ixbebex.ZHChat.common.CustomListener;
-import com.ixbebex.ZHChat.market.date.TradeDateCache;
+import com.ixbebex.ZHChat.comet.TradeDateCache;
 import com.ixbebex.ZHChat.model.DepthMarketBean;
 import com.ixbebex.ZHChat.model.DepthMarketKLineResponse;
 import com.ixbebex.ZHChat.model.DepthMarketPermissionBean;

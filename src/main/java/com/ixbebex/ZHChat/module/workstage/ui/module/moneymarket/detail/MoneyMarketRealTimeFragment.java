@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import com.ixbebex.ZHChat.graph.line.LinePoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.DataPoint;
+import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;

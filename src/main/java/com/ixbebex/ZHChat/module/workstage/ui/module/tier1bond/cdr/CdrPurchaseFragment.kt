@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BtnState
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrOrderInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.PurchaseAccount
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondFilterHelper.CDR_ORDER_STATE
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_ORDER_STATE
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.AllotAccountView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrBidInfoView

@@ -84,7 +84,7 @@ import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
-import com.ixbebex.ZHChat.view.contrarywind.view.WheelView;
+import com.ixbebex.ZHChat.view.wheel.WheelView;
 import com.ixbebex.ZHChat.view.picker.builder.PickerOptionsBuilder;
 import com.ixbebex.ZHChat.view.picker.listener.OnPickerSelectListener;
 import com.ixbebex.plugin.cometd.util.ConnectivityUtil;
