@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchContactAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchResultAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
-import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder;
+import com.ixbebex.ZHChat.module.selectcontact.builder.SearchResultBuilder;
 import com.ixbebex.ZHChat.module.selectcontact.view.IDealRecentDelContactView;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.search.option.HashSearchOption;
 import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
-import com.ixbebex.ZHChat.utils.searcher.core.SearchCallback;
+import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchCallback;
 import com.ixbebex.ZHChat.utils.searcher.Searcher.SearchFlags;
 
 import java.util.ArrayList;
