@@ -37,7 +37,7 @@ import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.grouphair.send.GroupHairMessageSender;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondSnapShotDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.module.workstage.ui.web.advert.AdvertWebFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.AdvertWebFragment;
 import com.ixbebex.ZHChat.sync.MessageSyncHelper;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;

@@ -57,9 +57,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.WorkStagePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.FinancialView;
 import com.ixbebex.ZHChat.module.workstage.ui.registry.AppRegistry;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.ChildContentView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.ToggleableView;
-import com.ixbebex.ZHChat.module.workstage.ui.web.advert.AdvertWebFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.AdvertWebFragment;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
@@ -69,8 +69,8 @@ import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.utils.kotlin.DialogFactory;
 import com.ixbebex.ZHChat.utils.kotlin.WorkStageAppFilter;
 import com.ixbebex.ZHChat.utils.statistics.StatisticsUtil;
-import com.ixbebex.ZHChat.widget.common.toast.CustomToast;
-import com.ixbebex.ZHChat.widget.common.web.WebPageBuilder;
+import com.ixbebex.ZHChat.ui.toast.CustomToast;
+import com.ixbebex.ZHChat.web.args.WebPageBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -301,8 +301,8 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             @Override
             public void onKeyboardShown(int keyboardHeight) {
                 // An open child gets the first say; if it intercepts, the mask is left as it is.
-                if (currentContent != null && currentContent instanceof ChildContentView) {
-                    if (((ChildContentView) currentContent).shouldIntercept(false, keyboardHeight)) {
+                if (currentContent != null && currentContent instanceof WorkStagePage) {
+                    if (((WorkStagePage) currentContent).shouldIntercept(false, keyboardHeight)) {
                         return;
                     }
                 }
@@ -315,8 +315,8 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
             @Override
             public void onKeyboardHidden(int keyboardHeight) {
-                if (currentContent != null && currentContent instanceof ChildContentView) {
-                    if (((ChildContentView) currentContent).shouldIntercept(true, keyboardHeight)) {
+                if (currentContent != null && currentContent instanceof WorkStagePage) {
+                    if (((WorkStagePage) currentContent).shouldIntercept(true, keyboardHeight)) {
                         return;
                     }
                 }
@@ -817,7 +817,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     public boolean showPage(int index) {
         // The child consumes back first; otherwise the stored config is handled before it is
         // cleared, and this method always reports the event as consumed.
-        if ((currentContent != null && currentContent instanceof ChildContentView && ((ChildContentView) currentContent).isSectionVisible(index))) {
+        if ((currentContent != null && currentContent instanceof WorkStagePage && ((WorkStagePage) currentContent).isSectionVisible(index))) {
             return true;
         }
         presenter.handleReturnAction(WorkStageManager.getInstance().getActionConfig(), true);
@@ -848,7 +848,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     }
 
     @Override
-    public void addCustomView(ChildContentView view) {
+    public void addCustomView(WorkStagePage view) {
         if (currentContent != null && currentContent instanceof WorkStageFragment2) {
             ((WorkStageFragment2) currentContent).setParentCallBack(view);
         }
@@ -972,8 +972,8 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         } else if (content instanceof View) {
             mCustomLayout.addView((View) content);
         }
-        if (content instanceof ChildContentView) {
-            ((ChildContentView) content).setCallBack(this);
+        if (content instanceof WorkStagePage) {
+            ((WorkStagePage) content).setCallBack(this);
         }
 
         setVisibleViews(mCustomLayout);
@@ -1046,11 +1046,11 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             // Reloads the current child and then its nested view; a nested fragment that fails the
             // m7 check is not reloaded. Status bar style is applied only for a view that is not
             // loading.
-            if (currentContent != null && currentContent instanceof ChildContentView) {
-                ChildContentView workStageView = (ChildContentView) currentContent;
+            if (currentContent != null && currentContent instanceof WorkStagePage) {
+                WorkStagePage workStageView = (WorkStagePage) currentContent;
                 if (!workStageView.isLoading())
                     applyStatusBarStyle();
-                ChildContentView childWorkStageView = workStageView.asView();
+                WorkStagePage childWorkStageView = workStageView.asView();
                 if (childWorkStageView != null && !childWorkStageView.isLoading())
                     applyStatusBarStyle();
                 workStageView.reloadData();

@@ -1,33 +1,38 @@
 package com.ixbebex.ZHChat.module.workstage.ui;
 
 import android.app.Activity;
+import android.view.View;
 
+import com.ixbebex.ZHChat.base.BaseView2;
+import com.ixbebex.ZHChat.common.TitleBarConfig;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.action.WorkStageAction;
 import com.ixbebex.ZHChat.module.workstage.ui.dialog.tip.TipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.WorkStagePresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.BaseView;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.CustomView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 
 /**
- * Note the types: getDataLoader returns the presenter, while getPresenter returns the tip dialog.
- * showPage reports its result as a boolean.
+ * The workbench host as its pages see it. Note the types: getDataLoader returns the presenter,
+ * while getPresenter returns the tip dialog. showPage reports its result as a boolean. The
+ * default methods are the other names the pages use for the same calls.
  */
-public interface WorkStageView extends BaseView {
-    void addCustomView(CustomView customView);
+public interface WorkStageView extends BaseView2 {
+    void addCustomView(WorkStagePage customView);
 
-    Activity getActivity();
+    Activity getHostActivity();
 
     WorkStageFragment getFragment();
 
     WorkStagePresenter getDataLoader();
 
-    TipDialog getPresenter();
+    TipDialog getTipDialog();
 
     ImmersiveStatusBarView getStatusBarView();
 
-    void hideLoading4();
+    View getContentView();
+
+    void setTitleBar(TitleBarConfig config);
 
     boolean isAppVisible(WorkStageApp workStageApp);
 
@@ -38,4 +43,52 @@ public interface WorkStageView extends BaseView {
     boolean showPage(int page);
 
     void setCustomViewVisibility(int visibility);
+
+    default TipDialog getPresenter() {
+        return getTipDialog();
+    }
+
+    default ImmersiveStatusBarView getImmersiveStatusBarView() {
+        return getStatusBarView();
+    }
+
+    default ImmersiveStatusBarView getImmersiveStatusBar() {
+        return getStatusBarView();
+    }
+
+    default View getTitleView() {
+        return getContentView();
+    }
+
+    default View getTitleBarView() {
+        return getContentView();
+    }
+
+    default void hideLoading4() {
+        hideLoading();
+    }
+
+    default void showContentAtContainer(Object content) {
+        onDataReady(content);
+    }
+
+    default boolean isSectionVisible(int page) {
+        return showPage(page);
+    }
+
+    default boolean onCallBack(int page) {
+        return showPage(page);
+    }
+
+    default boolean onAction(int page) {
+        return showPage(page);
+    }
+
+    default boolean navigate(int page) {
+        return showPage(page);
+    }
+
+    default boolean navigateBack(int page) {
+        return showPage(page);
+    }
 }

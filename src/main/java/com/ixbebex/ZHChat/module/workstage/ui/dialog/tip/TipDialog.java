@@ -1,4 +1,4 @@
-package com.ixbebex.ZHChat.module.workstage.ui.dialog;
+package com.ixbebex.ZHChat.module.workstage.ui.dialog.tip;
 
 import android.app.Dialog;
 

@@ -1,8 +1,10 @@
-package com.ixbebex.ZHChat.module.workstage.ui.dialog;
+package com.ixbebex.ZHChat.module.workstage.ui.dialog.tip;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.DialogBase;
 
 import com.ixbebex.ZHChat.view.WhaleLoadingDialog;
 
