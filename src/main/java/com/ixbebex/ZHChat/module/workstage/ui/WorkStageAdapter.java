@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageAppHelper;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.registry.AppRegistry;
+import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
 import com.ixbebex.ZHChat.utils.kotlin.AppFilterUtil;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 

@@ -55,7 +55,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialD
 import com.ixbebex.ZHChat.module.workstage.ui.module.richtext.RichTextWebFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.WorkStagePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.FinancialView;
-import com.ixbebex.ZHChat.module.workstage.ui.registry.AppRegistry;
+import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.ToggleableView;

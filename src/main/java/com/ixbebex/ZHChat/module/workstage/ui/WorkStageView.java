@@ -22,6 +22,8 @@ public interface WorkStageView extends BaseView2 {
 
     Activity getHostActivity();
 
+    Activity getActivity();
+
     WorkStageFragment getFragment();
 
     WorkStagePresenter getDataLoader();
@@ -43,6 +45,25 @@ public interface WorkStageView extends BaseView2 {
     boolean showPage(int page);
 
     void setCustomViewVisibility(int visibility);
+
+    default android.content.Context getHostContext() {
+        return getHostActivity();
+    }
+
+    /** Shows page (a fragment or a view) as the workbench content. */
+    default void openPage(Object page) {
+        onDataReady(page);
+    }
+
+    /** True when app is the one already shown, so it is not opened again. */
+    default boolean checkCanPreview(WorkStageApp app) {
+        return isAppVisible(app);
+    }
+
+    /** Makes page the nested content of the page now shown. */
+    default void setCurrentPage(WorkStagePage page) {
+        addCustomView(page);
+    }
 
     default TipDialog getPresenter() {
         return getTipDialog();

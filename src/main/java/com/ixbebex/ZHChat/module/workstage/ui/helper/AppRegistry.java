@@ -299,14 +299,14 @@ public class AppRegistry {
         Collections.sort(apps);
     }
 
-    public static boolean isAppVisible(WorkStageApp app, WorkStageView workStageView) {
+    public static boolean launchApp(WorkStageApp app, WorkStageView workStageView) {
         // The app type selects the handler: 2 always opens, 1 uses the view-bound click action, 0
         // uses the open handler, and any other value falls back to the status handler.
         WorkStageAction action = app.getType() == 2 ? new AlwaysOpenAction()
                 : app.getType() == 1 ? new AppClickAction(workStageView)
                 : app.getType() == 0 ? new AppOpenHandler()
                 : new AppStatusHandler();
-        // Visibility is whatever the chosen handler returns for this app and view.
+        // The chosen handler opens the app for this view and reports whether it did.
         return checkAccess(app, workStageView, action);
     }
 
