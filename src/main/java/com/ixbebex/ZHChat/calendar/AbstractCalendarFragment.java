@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.calendar.pager.CalendarPager;
-import com.ixbebex.ZHChat.calendar.pager.DateRangeAdapter;
+import com.ixbebex.ZHChat.calendar.k.CalendarPager;
+import com.ixbebex.ZHChat.calendar.k.DateRangeAdapter;
 import com.ixbebex.ZHChat.common.CustomInterface;
 import com.ixbebex.ZHChat.model.CustomMsgData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;

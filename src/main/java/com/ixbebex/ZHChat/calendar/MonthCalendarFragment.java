@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.calendar;
 
-import com.ixbebex.ZHChat.calendar.pager.MonthPager;
+import com.ixbebex.ZHChat.calendar.k.MonthPager;
 import com.ixbebex.ZHChat.utils.AppLogger;
 
 import java.util.Calendar;

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * ButterKnife entry point. Returns a TradeCalendarFragmentUnbinder for the target, finder and
+ * ButterKnife entry point. Returns a TradeCalendarFragmentBinding for the target, finder and
  * source.
  */
 public final class TradeCalendarFragment_ViewBinder implements ViewBinder<TradeCalendarFragment> {
   @Override public Unbinder bind(Finder finder, TradeCalendarFragment target, Object source) {
-    return new TradeCalendarFragmentUnbinder<>(target, finder, source);
+    return new TradeCalendarFragmentBinding<>(target, finder, source);
   }
 }

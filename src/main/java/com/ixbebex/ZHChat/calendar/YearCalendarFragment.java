@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.calendar;
 
-import com.ixbebex.ZHChat.calendar.pager.DayPager;
+import com.ixbebex.ZHChat.calendar.k.DayPager;
 
 public class YearCalendarFragment extends AbstractCalendarFragment<DayPager> {
 

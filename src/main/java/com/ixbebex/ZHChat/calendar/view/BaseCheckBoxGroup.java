@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.ZHChat.calendar.BondInfo;
-import com.ixbebex.ZHChat.calendar.adapter.BondSelectAdapter;
+import com.ixbebex.ZHChat.calendar.k.BondSelectAdapter;
 import com.ixbebex.ZHChat.module.workstage.model.BondCheckItem;
 
 import java.util.ArrayList;

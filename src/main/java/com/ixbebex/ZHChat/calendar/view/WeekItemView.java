@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.calendar.TradeCalendarFragment;
-import com.ixbebex.ZHChat.calendar.adapter.DateRangeAdapter;
+import com.ixbebex.ZHChat.calendar.k.DateRangeAdapter;
 import com.ixbebex.ZHChat.common.CustomInterface;
 import com.ixbebex.ZHChat.model.CustomMsgData;
 import com.ixbebex.ZHChat.model.EventMessage;

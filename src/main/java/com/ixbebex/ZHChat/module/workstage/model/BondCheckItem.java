@@ -1,11 +1,11 @@
 package com.ixbebex.ZHChat.module.workstage.model;
 
-import com.ixbebex.ZHChat.calendar.CalendarBond;
+import com.ixbebex.ZHChat.calendar.BondInfo;
 
 /**
  * Pairs a bond with a selection flag. The flag starts unchecked.
  */
-public class BondCheckItem<T extends CalendarBond> {
+public class BondCheckItem<T extends BondInfo> {
     private T bond;
     private boolean isChecked;
 
