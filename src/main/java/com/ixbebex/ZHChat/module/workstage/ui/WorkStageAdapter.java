@@ -14,7 +14,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageAppHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
 import com.ixbebex.ZHChat.utils.kotlin.AppFilterUtil;
@@ -80,7 +80,7 @@ public class WorkStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 appList = AppFilterUtil.Companion.filterApps(appList, AppRegistry.getAccountTypes("trial_account_type"));
             }
         }
-        WorkStageAppHelper.getInstance().removeConflictingApps(appList);
+        WorkStageManager.getInstance().removeConflictingApps(appList);
         notifyDataSetChanged();
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.calendar.TradeCalendarFragment;
 import com.ixbebex.ZHChat.common.CustomListener;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionBuilder;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
@@ -73,7 +73,7 @@ public class AppOpenHandler extends WorkStageAction {
         if (shouldSaveConfig) {
             BasePresenter presenter = view.getPresenter();
             WorkStageActionConfig config = buildActionConfig(app);
-            WorkStageHelper.getInstance().setActionConfig(config);
+            WorkStageManager.getInstance().setActionConfig(config);
             // The presenter's view must be a WorkStageHomeView, or the cast below throws.
             if (presenter != null && presenter.getView() != null) {
                 WorkStageHomeView viewBind = (WorkStageHomeView) presenter.getView();
@@ -246,7 +246,7 @@ public class AppOpenHandler extends WorkStageAction {
      * untouched until setActionConfig replaces it.
      */
     private WorkStageActionConfig buildActionConfig(WorkStageApp app) {
-        WorkStageActionConfig workStageActionConfig = WorkStageHelper.getInstance().getActionConfig();
+        WorkStageActionConfig workStageActionConfig = WorkStageManager.getInstance().getActionConfig();
         WorkStageActionConfig config;
         if (workStageActionConfig != null) {
             config = workStageActionConfig.clone();

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageConfigHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.view.IWebBaseFragment;
 import com.ixbebex.agentweb.i.a.b_2;
@@ -27,7 +27,7 @@ public class WorkWebFragment extends IWebBaseFragment {
         setTitleBar(new TitleBarConfigBuilder().setTitle(showTitle ? title : "").builder());
         // 添加 JS 与 Java 交互对象
         if (agentWeb != null) {
-            WorkStageActionConfig actionConfig = WorkStageConfigHelper.getInstance().getActionConfig();
+            WorkStageActionConfig actionConfig = WorkStageManager.getInstance().getActionConfig();
             if (actionConfig != null && actionConfig.getJavaObject() != null) {
                 // The object is added only when both the action config and its Java object exist;
                 // otherwise the page gets no extra object.

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.TransmitBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.ForwardManager;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageConfigHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
 import com.ixbebex.ZHChat.share.ShareManager;
@@ -317,7 +317,7 @@ public class AnnualBillFragment extends WorkWebFragment {
             rawUrl = "";
         }
 
-        WorkStageActionConfig config = WorkStageConfigHelper.getInstance().getActionConfig();
+        WorkStageActionConfig config = WorkStageManager.getInstance().getActionConfig();
         if (config != null && !StringUtils.isEmpty(config.getSessionId())) {
             try {
                 int source = AesUtil.getChatType(config.getSessionId());

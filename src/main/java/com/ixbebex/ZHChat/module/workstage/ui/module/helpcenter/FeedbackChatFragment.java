@@ -51,7 +51,7 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter.feedbackchat.IssueFeedbackChatAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter.view.FeedbackChatFooterBar;
-import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.IssueFeedbackPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.feedback.IssueFeedbackPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.ChatMessageView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.net.NetworkListener;

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.workstage.model.IssueFeedbackInfo;
 import com.ixbebex.ZHChat.module.workstage.model.PagedIssueFeedback;
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter.feedbackchat.IssueFeedbackListAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.IssueSearchPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.feedback.IssueSearchPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 
