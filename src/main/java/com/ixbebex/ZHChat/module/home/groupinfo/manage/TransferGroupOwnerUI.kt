@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.common.OnSucceedListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.commonview.SearchBarView
 import com.ixbebex.ZHChat.commonview.SearchHolderView
-import com.ixbebex.ZHChat.widget.input.keyboard.utils.KeyboardUtils
+import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.GroupAnnounceResponse
 import com.ixbebex.ZHChat.model.Groupbean
 import com.ixbebex.ZHChat.model.NewGroupMemberResponse
