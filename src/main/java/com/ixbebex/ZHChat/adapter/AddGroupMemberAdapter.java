@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
-import com.ixbebex.ZHChat.widget.recyclerview.stickyheader.StickyHeaderAdapter;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderAdapter;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.ixbebex.ZHChat.adapter.StickyHeaderHolders.HeaderHolder;
+import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;

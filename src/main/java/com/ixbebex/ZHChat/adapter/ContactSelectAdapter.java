@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
-import com.ixbebex.ZHChat.widget.recyclerview.stickyheader.StickyHeaderAdapter;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

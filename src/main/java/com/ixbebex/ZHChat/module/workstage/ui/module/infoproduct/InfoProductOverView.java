@@ -36,7 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.base.ToggleableView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.ToggleableViewHost;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
-import com.ixbebex.ZHChat.widget.recycler.sticky.StickyHeaderDecoration;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

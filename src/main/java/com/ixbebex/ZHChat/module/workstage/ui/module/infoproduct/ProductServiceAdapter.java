@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.model.TabViewItem;
-import com.ixbebex.ZHChat.widget.recycler.stickyheader.StickyHeaderAdapter;
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderAdapter;
 
 import f.b.h_2;
 

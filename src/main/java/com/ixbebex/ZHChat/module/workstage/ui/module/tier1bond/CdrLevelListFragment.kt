@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondA
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrPriceGridItemView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrShowView
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.PinnedHeaderItemDecoration
-import com.ixbebex.ZHChat.widget.recycler.stickyheader.StickyHeaderAdapter
+import com.ixbebex.ZHChat.stickyheader.StickyHeaderAdapter
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import java.util.Collections
 
