@@ -223,11 +223,11 @@ public abstract class AbstractCalendarFragment<T extends CalendarPager> extends 
      */
     public static AbstractCalendarFragment attachApp(AbstractCalendarFragment fragment, WorkStageApp app) {
         Bundle args = new Bundle();
-        if (fragment.D6() != null)
-            args = fragment.D6();
+        if (fragment.getArguments() != null)
+            args = fragment.getArguments();
 
         args.putParcelable("work_app", app);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

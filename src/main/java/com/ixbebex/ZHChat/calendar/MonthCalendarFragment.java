@@ -38,6 +38,6 @@ public class MonthCalendarFragment extends AbstractCalendarFragment<MonthPager> 
 
     @Override
     protected MonthPager createAdapter() {
-        return new MonthPager(y6());
+        return new MonthPager(getActivity());
     }
 }

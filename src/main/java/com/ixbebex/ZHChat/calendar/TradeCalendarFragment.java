@@ -132,7 +132,7 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
                 if (holidayPicker == null) {
                     // Built once. Later clicks reuse it and reset the checked codes from
                     // selectedHolidays.
-                    holidayPicker = new TradeSelectedPopup(y6());
+                    holidayPicker = new TradeSelectedPopup(getActivity());
                     holidayPicker.setSelectListener(new CommonListener<List<Integer>>() {
                         @Override
                         public void onBack(List<Integer> value) {
@@ -192,18 +192,18 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
      * page being left.
      */
     private void switchPage(AbstractCalendarFragment fragment) {
-        FragmentTransaction trans = E6().l();
-        if (!fragment.m7()) {
-            trans.o(currentPage);
+        FragmentTransaction trans = getChildFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
+            trans.hide(currentPage);
 
-            trans.b(R.id.h_fragment, fragment);
-            trans.g(null);
-            trans.j();
+            trans.add(R.id.h_fragment, fragment);
+            trans.addToBackStack(null);
+            trans.commit();
         } else {
-            trans.o(currentPage);
-            trans.u(fragment);
-            trans.g(null);
-            trans.j();
+            trans.hide(currentPage);
+            trans.show(fragment);
+            trans.addToBackStack(null);
+            trans.commit();
         }
         currentPage = fragment;
     }
@@ -253,13 +253,13 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
     public boolean onBackPressed(int requestCode) {
         // Back closes an open holiday overlay first, then a reminder overlay, and restores the
         // title. Only if neither is open does it fall through.
-        if (holidayFragment != null && holidayFragment.m7()) {
+        if (holidayFragment != null && holidayFragment.isAdded()) {
             removeFromContainer(holidayFragment);
             holidayFragment = null;
             setTitleText("交易日历");
             return true;
         }
-        if (remindFragment != null && remindFragment.m7()) {
+        if (remindFragment != null && remindFragment.isAdded()) {
             removeFromContainer(remindFragment);
             remindFragment = null;
             setTitleText("交易日历");
@@ -274,10 +274,10 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         CustomInterface.removeListener(this);
-        EventBus.getDefault().r(this);
-        super.J7();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -345,7 +345,7 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         CustomInterface.setOnTimeSelectedListener(this);
         // Default checked code. A saved selection in restoreState replaces this list.
         selectedHolidays.add(1);
@@ -355,8 +355,8 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
         tabTextViews.add(tv_index_week);
         tabTextViews.add(tv_index_month);
         tabTextViews.add(tv_index_year);
-        fragmentManager = E6();
-        transaction = fragmentManager.l();
+        fragmentManager = getChildFragmentManager();
+        transaction = fragmentManager.beginTransaction();
         pages = new ArrayList<>();
         YearCalendarFragment yearCalendarFragment = new YearCalendarFragment();
         AbstractCalendarFragment.attachApp(yearCalendarFragment, getWorkStageApp());
@@ -375,9 +375,9 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
         AbstractCalendarFragment.attachApp(yearCalendarFragment2, getWorkStageApp());
         pages.add(yearCalendarFragment2);
         // Only page 3 is added here. switchPage adds the others on first selection.
-        transaction.b(R.id.h_fragment, pages.get(3));
-        transaction.g(null);
-        transaction.i();
+        transaction.add(R.id.h_fragment, pages.get(3));
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
         // Matches the added page, so restoring tab 3 is a no-op and restoring another tab hides
         // page 3.
         selectedTab = 3;

@@ -31,6 +31,6 @@ public class YearCalendarFragment extends AbstractCalendarFragment<DayPager> {
 
     @Override
     protected DayPager createAdapter() {
-        return new DayPager(y6());
+        return new DayPager(getActivity());
     }
 }

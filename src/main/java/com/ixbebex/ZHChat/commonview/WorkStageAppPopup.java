@@ -85,7 +85,7 @@ public class WorkStageAppPopup {
         this.activity = activity;
 
         if (popupWindow == null) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
             appList = new ArrayList<>();
             popupView = View.inflate(this.activity, R.layout.pop_main_qutaion, null);
             popupWindow = new BasePopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT,

@@ -61,8 +61,8 @@ public class TradeHolidayMessageFragment extends WorkStageFragment2<TradeHoliday
 
         mSmartRefreshLayout.setEnableLoadmore(true);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        mSmartRefreshLayout.setRefreshFooter(new NormalClassicsFooter(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        mSmartRefreshLayout.setRefreshFooter(new NormalClassicsFooter(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
@@ -83,9 +83,9 @@ public class TradeHolidayMessageFragment extends WorkStageFragment2<TradeHoliday
             }
         });
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(F6());
+        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        adapter = new TradeHolidayMessageAdapter(F6());
+        adapter = new TradeHolidayMessageAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
 
         // The first page is loaded on open and replaces the list contents.

@@ -113,7 +113,7 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
         WorkStageFragment2 fragment = new CreateAndModifyRemindFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("trade_remind", remindBean);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         WorkStageFragment2.withWorkApp(fragment, app);
         return fragment;
     }
@@ -127,7 +127,7 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
         WorkStageFragment2 fragment = new CreateAndModifyRemindFragment();
         Bundle bundle = new Bundle();
         bundle.putString("curDateString", curDate);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         WorkStageFragment2.withWorkApp(fragment, app);
         return fragment;
     }
@@ -140,12 +140,12 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
         String todayStr = dateFormat.format(today);
         // The window pans instead of resizing when the keyboard opens, and the keyboard stays
         // hidden on entry.
-        y6().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
                         | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        remindBean = (TradeRemindResponse.TradeRemindInnerBean) D6().getSerializable("trade_remind");
-        curDateString = D6().getString("curDateString");
+        remindBean = (TradeRemindResponse.TradeRemindInnerBean) getArguments().getSerializable("trade_remind");
+        curDateString = getArguments().getString("curDateString");
         if (remindBean != null) {//edit remind
 
             setTitleBar(new TitleBarConfigBuilder()
@@ -245,7 +245,7 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
         // The picker takes dashes, e.g. "2018/11/21 10:10" becomes "2018-11-21 10:10".
         pickerTime = remindTime.replace("/", "-");
 
-        datePopup = new DateSelectPopup(dateView, F6(), curDate, pickerTime);
+        datePopup = new DateSelectPopup(dateView, getContext(), curDate, pickerTime);
         datePopup.setFocusable(true);
         datePopup.setOutsideTouchable(true);
         // With setOutsideTouchable, a background drawable is needed on older Android versions for
@@ -263,7 +263,7 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui;
 
+import com.imuxuan.floatingview.FloatingView;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -134,20 +135,20 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
 
     @Override
-    public void E7(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Stored before the superclass call; onLazyLoad and initViews both branch on whether this
         // is null.
         this.savedState = savedInstanceState;
-        super.E7(savedInstanceState);
-        fragmentManager = E6();
+        super.onCreate(savedInstanceState);
+        fragmentManager = getChildFragmentManager();
     }
 
     @Override
     protected void onLazyLoad() {
         // The promotion picture is shown only on a fresh start that was not opened through a work
         // stage intent.
-        if (!WorkStageManager.getInstance().isWorkStageIntent(y6()) && savedState == null) {
-            presenter.showPromotionPicture(y6());
+        if (!WorkStageManager.getInstance().isWorkStageIntent(getActivity()) && savedState == null) {
+            presenter.showPromotionPicture(getActivity());
         }
     }
 
@@ -172,19 +173,19 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         // Listeners are keyed by hashCode(), the same key loadInitialData passes to
         // registerCometDListeners, so both must stay in step.
         RmbCometHelper.getInstance().removeListener(hashCode());
         ImCometHelper.getInstance().removeListener(hashCode());
-        EventBus.c().p();
-        EventBus.c().r(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void M7() {
-        super.M7();
+    public void onDetach() {
+        super.onDetach();
         hostActivity = null;
     }
 
@@ -201,12 +202,12 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         initContentViews();
         initKeyboardListener();
         loadInitialData();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         if (savedState != null) {
             // Same tag onDataReady uses when it adds a child, so a child restored by the
             // FragmentManager after recreation is found again and re-wired as currentContent
             // instead of showing the main page over it.
-            final Fragment child = E6().i0("work_child_view");
+            final Fragment child = getChildFragmentManager().findFragmentByTag("work_child_view");
             Logger.info(logTag, "----被系统回收了----" + child);
             if (child != null) {
                 setVisibleViews(mCustomLayout);
@@ -224,7 +225,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         // subscription and the initial page are set up.
         WorkStageActionConfig config = (WorkStageActionConfig) getHostActivity().getIntent().getSerializableExtra("work_stage_config");
         if (config != null) {
-            EventBus.c().j(new MessageEvent(1008, config));
+            EventBus.getDefault().post(new MessageEvent(1008, config));
         }
     }
 
@@ -234,7 +235,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
     private void initContentViews() {
         initBanner();
-        if (!WorkStageManager.getInstance().isWorkStageIntent(y6())) {
+        if (!WorkStageManager.getInstance().isWorkStageIntent(getActivity())) {
             WorkStageManager.getInstance().appList.clear();
         }
         adapter = new WorkStageAdapter(getHostActivity(), this);
@@ -243,7 +244,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
 
     private void initBanner() {
-        int screenWidth = ScreenAdapter.getInstance(F6()).getScreenWidth();
+        int screenWidth = ScreenAdapter.getInstance(getContext()).getScreenWidth();
         // Banner is one third of the screen width, e.g. 1080 px wide gives a 360 px tall banner.
         int viewHeight = screenWidth / 3;
         Logger.debug(logTag, "[initialize] screenWidth:" + screenWidth + ",viewHeight:" + viewHeight);
@@ -339,9 +340,9 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         // Unless opened through a work stage intent, the shared app list is rebuilt from the
         // defaults for the current user origin; Constant.USER_FROM must be a decimal integer
         // string or parseInt throws.
-        if (!WorkStageManager.getInstance().isWorkStageIntent(y6())) {
+        if (!WorkStageManager.getInstance().isWorkStageIntent(getActivity())) {
             WorkStageManager.getInstance().appList.clear();
-            AppRegistry.addDefaultApps(y6(), WorkStageManager.getInstance().appList, Integer.parseInt(Constant.USER_FROM));
+            AppRegistry.addDefaultApps(getActivity(), WorkStageManager.getInstance().appList, Integer.parseInt(Constant.USER_FROM));
             // Authorised app ids are stored per identifier, so each account reads its own list;
             // they are applied only for local accounts.
             List<String> rmbAppList = PreferenceUtils.getObject("work_stage_rmb_app_auth" + MyApplication.getInstance().getIdentifier2(), null);
@@ -504,7 +505,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         if (Constant.isFromLocal() && !MyApplication.getInstance().hasChatPermission() && !WorkStageManager.getInstance().loaded) {
             String[] specialIds = new String[]{"fa14a02afae290f784a7382dcc44fe6bc7fdf3fb", "8", "17", "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937", "7", "6f041508ef1b0a2057a371bc2191a174c7bb4b75", "29", "28", "30", "31"};
             if (!Arrays.asList(specialIds).contains(app.getAppId())) {
-                DialogFactory.Companion.showSingleButtonDialog(y6(), "需聊天及查看更多行情可联系本机构管理员。若有相关问题可联系iDeal场务，场务联系方式：support@service.example，000-00000000。", e7(R.string.Apply), null);
+                DialogFactory.Companion.showSingleButtonDialog(getActivity(), "需聊天及查看更多行情可联系本机构管理员。若有相关问题可联系iDeal场务，场务联系方式：support@service.example，000-00000000。", getString(R.string.Apply), null);
                 return;
             }
         }
@@ -543,7 +544,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
                     if ((Objects.equals(appId, "17") || Objects.equals(appId, "7"))
                             && app == null) {
                         if (Objects.equals(appId, "7")) {
-                            app = AppRegistry.createApp(appId, e7(R.string.work_app_Help_Feedback), R.mipmap.work_help_center_icon, 0, 101);
+                            app = AppRegistry.createApp(appId, getString(R.string.work_app_Help_Feedback), R.mipmap.work_help_center_icon, 0, 101);
                         } else if (Objects.equals(appId, "17")) {
                             app = AppRegistry.createApp(appId, "健康运动", R.mipmap.work_health_sport, 0, 601);
                         }
@@ -588,7 +589,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
                 });
             } else if (actionConfig.getActionType() == 3) {
                 mainHandler.post(() -> {
-                    if (y6() != null) {
+                    if (getActivity() != null) {
                         applyTitleBarStyle();
                         onDataReady(BroadcastDetailFragment.newInstance(actionConfig.getData()));
                     }
@@ -644,7 +645,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             WorkStageFragment2 fragment = (WorkStageFragment2) currentContent;
             // Visible only when the current child is a WorkStageFragment2 showing an equal app and
             // passes its m7 check; nested content above it is then cleared.
-            if (fragment.m7() && app != null && app.equals(fragment.getWorkStageApp())) {
+            if (fragment.isAdded() && app != null && app.equals(fragment.getWorkStageApp())) {
                 visible = true;
             }
             if (visible) {
@@ -744,13 +745,13 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
      */
     private void applyTitleBarStyle() {
         // Skipped when there is no title view or when the m7 check fails.
-        if (getContentView() == null || !m7()) {
+        if (getContentView() == null || !isAdded()) {
             return;
         }
         getContentView().setVisibility(View.VISIBLE);
-        getContentView().setBackgroundColor(Y6().getColor(R.color.color_FAFAFA));
+        getContentView().setBackgroundColor(getResources().getColor(R.color.color_FAFAFA));
         TextView titleText = getContentView().findViewById(R.id.tvTitle);
-        titleText.setTextColor(Y6().getColor(R.color.base_text_dark_color));
+        titleText.setTextColor(getResources().getColor(R.color.base_text_dark_color));
         ImageView leftBtn = getContentView().findViewById(R.id.ivLeft);
         leftBtn.setImageResource(R.mipmap.icon_title_back);
         setLineVisibility(View.VISIBLE);
@@ -759,11 +760,11 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
     private void applyStatusBarStyle() {
         // 竖屏
-        y6().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        StatusBarUtils.setStatusBarDarkMode(y6(), true);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
+        StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
         if (statusBarView != null) {
             statusBarView.setImmersiveViewHeight(0, true);
-            statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_FAFAFA));
+            statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_FAFAFA));
         }
     }
 
@@ -773,7 +774,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     @Override
     public void setCustomViewVisibility(int visibility) {
         // No view is changed here; the value is only published as event 1009.
-        EventBus.c().j(new MessageEvent(1009, Integer.valueOf(visibility)));
+        EventBus.getDefault().post(new MessageEvent(1009, Integer.valueOf(visibility)));
     }
 
     /**
@@ -796,7 +797,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             if (message.getType() == 65552) {
                 initBanner();
             } else if (message.getType() == 327685) {
-                if (!WorkStageManager.getInstance().isWorkStageIntent(y6())) {
+                if (!WorkStageManager.getInstance().isWorkStageIntent(getActivity())) {
                     WorkStageManager.getInstance().appList.clear();
                 }
                 if (adapter != null) {
@@ -822,7 +823,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         }
         presenter.handleReturnAction(WorkStageManager.getInstance().getActionConfig(), true);
         WorkStageManager.getInstance().setActionConfig(null);
-        if (!WorkStageManager.getInstance().isWorkStageIntent(y6())) {
+        if (!WorkStageManager.getInstance().isWorkStageIntent(getActivity())) {
             returnToMainPage();
             presenter.resetHelperState();
         }
@@ -842,7 +843,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     public TipDialog getTipDialog() {
         // Created lazily on first use and reused afterwards.
         if (this.tipDialog == null) {
-            this.tipDialog = new DefaultTipDialog(y6());
+            this.tipDialog = new DefaultTipDialog(getActivity());
         }
         return this.tipDialog;
     }
@@ -881,13 +882,13 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         // Posted, and skipped when the m7 check fails at run time, so a call made during teardown
         // does nothing.
         mainHandler.post(() -> {
-            if (!m7()) {
+            if (!isAdded()) {
                 return;
             }
             getTipDialog().dismiss();
             removeChildFragments();
             setVisibleViews(mGroup);
-            titleBarConfig = new TitleBarConfigBuilder().setLeftImgRes(-1).setLeftClick(view -> showPage(1)).setTitle(e7(R.string.work_table)).setTitleTextColor(R.color.base_text_dark_color).builder();
+            titleBarConfig = new TitleBarConfigBuilder().setLeftImgRes(-1).setLeftClick(view -> showPage(1)).setTitle(getString(R.string.work_table)).setTitleTextColor(R.color.base_text_dark_color).builder();
             setTitleBar(titleBarConfig);
             applyTitleBarStyle();
         });
@@ -912,7 +913,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             // Falls back to the default workbench title when there is no config or it has no
             // title.
             if (workStageConfig == null || workStageConfig.getTitle() == null) {
-                title = e7(R.string.work_table);
+                title = getString(R.string.work_table);
             } else {
                 title = workStageConfig.getTitle();
             }
@@ -949,13 +950,13 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
      */
     @Override
     public void onDataReady(Object content) {
-        com.imuxuan.floatingview.a.l().t();
+        FloatingView.get().remove();
         // The previous fragment is removed even when the custom layout is missing and nothing new
         // is shown.
         if (currentContent != null && currentContent instanceof Fragment) {
-            FragmentTransaction ft = fragmentManager.l();
-            ft.p((Fragment) currentContent);
-            ft.j();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove((Fragment) currentContent);
+            ft.commit();
         }
         if (mCustomLayout == null) {
             return;
@@ -965,10 +966,10 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
             mCustomLayout.removeAllViews();
         }
         if (content instanceof Fragment) {
-            FragmentTransaction ft = fragmentManager.l();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // Tagged so initViews can find this child after the activity is recreated.
-            ft.c(R.id.custom_view_parent, (Fragment) content, "work_child_view");
-            ft.j();
+            ft.add(R.id.custom_view_parent, (Fragment) content, "work_child_view");
+            ft.commit();
         } else if (content instanceof View) {
             mCustomLayout.addView((View) content);
         }
@@ -982,11 +983,11 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     private void removeChildFragments() {
         // Each child is removed in its own transaction; currentContent is cleared even when there
         // are no children.
-        if (null != fragmentManager && fragmentManager.t0().size() > 0) {
-            for (Fragment childFragment : fragmentManager.t0()) {
-                FragmentTransaction ft = fragmentManager.l();
-                ft.p(childFragment);
-                ft.j();
+        if (null != fragmentManager && fragmentManager.getFragments().size() > 0) {
+            for (Fragment childFragment : fragmentManager.getFragments()) {
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(childFragment);
+                ft.commit();
             }
         }
         currentContent = null;
@@ -1005,8 +1006,8 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     @Override
     public Activity getHostActivity() {
         // Falls back to the activity kept from onAttach, which M7 clears.
-        if (y6() != null) {
-            return y6();
+        if (getActivity() != null) {
+            return getActivity();
         }
         return hostActivity;
     }
@@ -1032,8 +1033,8 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
      * 刷新当前的子页面；reset 为 true 时回到主页面并重置状态
      */
     public void refreshPage(boolean reset) {
-        // Returns at once when y6() is null.
-        boolean reselectApp = y6() == null ? true : false;
+        // Returns at once when getActivity() is null.
+        boolean reselectApp = getActivity() == null ? true : false;
         if (reselectApp) {
             return;
         }
@@ -1058,7 +1059,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
                     boolean noDeep = childWorkStageView instanceof Fragment;
                     if (noDeep) {
                         Fragment fragment = (Fragment) childWorkStageView;
-                        if (!fragment.m7())
+                        if (!fragment.isAdded())
                             return;
                     }
                     childWorkStageView.reloadData();

@@ -41,7 +41,7 @@ public abstract class BaseParentWorkFragment<V, P extends BasePresenter<V>> exte
         super.initViews();
         // Inflated with no parent, so layout_ params on the subclass layout's root are ignored
         // when it is appended to pageView.
-        View pageView1 = View.inflate(F6(), getContentLayoutId(), null);
+        View pageView1 = View.inflate(getContext(), getContentLayoutId(), null);
         pageView.addView(pageView1);
     }
 

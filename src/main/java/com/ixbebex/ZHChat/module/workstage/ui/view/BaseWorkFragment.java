@@ -1,11 +1,12 @@
 package com.ixbebex.ZHChat.module.workstage.ui.view;
 
+import com.imuxuan.floatingview.FloatingView;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -121,7 +122,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
         // Only fragments with floating enabled added the floating view in showFloatingView, so
         // only they remove it.
         if (isFloatingEnabled()) {
-            com.imuxuan.floatingview.a.p().remove();
+            FloatingView.get().remove();
         }
         super.onDestroyView();
     }
@@ -178,15 +179,15 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
             return;
         }
 
-        FragmentTransaction ft = childFragmentManager.b();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
         if (ft != null) {
             for (Fragment fragment : otherShowFragment) {
-                ft.r(fragment);
+                ft.hide(fragment);
             }
             if (childFragment.isAdded()) {
-                ft.J(childFragment).j(null).m();
+                ft.show(childFragment).addToBackStack(null).commit();
             } else {
-                ft.f(getContentContainer().getId(), childFragment).j(null).m();
+                ft.add(getContentContainer().getId(), childFragment).addToBackStack(null).commit();
             }
         }
     }
@@ -201,17 +202,17 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
             return;
         }
 
-        FragmentTransaction ft = childFragmentManager.b();
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
         if (ft != null) {
             for (Fragment hideFragment : otherHideFragment) {
                 if (hideFragment.isAdded()) {
-                    ft.J(hideFragment);
+                    ft.show(hideFragment);
                 } else {
-                    ft.f(getContentContainer().getId(), hideFragment).j(null);
+                    ft.add(getContentContainer().getId(), hideFragment).addToBackStack(null);
                 }
             }
 
-            ft.r(showFragment).m();
+            ft.hide(showFragment).commit();
         }
     }
 
@@ -279,8 +280,8 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
         // The last fragment in the child list gets the event first. A child that is no
         // FragmentActionHandler is simply removed. With no back stack entries, or useBackStack
         // false, this fragment tries to remove itself; false means nothing consumed the event.
-        if (useBackStack() && childFragmentManager != null && childFragmentManager.i() > 0) {
-            List<Fragment> list = childFragmentManager.k();
+        if (useBackStack() && childFragmentManager != null && childFragmentManager.getBackStackEntryCount() > 0) {
+            List<Fragment> list = childFragmentManager.getFragments();
             int size = list.size();
             if (size > 0) {
                 Fragment fragment = list.get(size - 1);
@@ -325,9 +326,9 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
             if (content instanceof Fragment) {
                 Fragment fragment = (Fragment) content;
                 if (!fragment.isAdded()) {
-                    childFragmentManager.b().f(container.getId(), fragment).m();
+                    childFragmentManager.beginTransaction().add(container.getId(), fragment).commit();
                     if (useBackStack())
-                        childFragmentManager.b().j(String.format("%s_%s", content.getClass().getName(), childFragmentManager.k().size())).l();
+                        childFragmentManager.beginTransaction().j(String.format("%s_%s", content.getClass().getName(), childFragmentManager.k().size())).l();
                 } else {
                     LogUtils.warn(getClass().getName(), "Fragment already added: " + content);
                 }
@@ -372,10 +373,10 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
             }
             if (childFragmentManager != null && content instanceof Fragment) {
                 if (useBackStack()) {
-                    childFragmentManager.p();
+                    childFragmentManager.popBackStack();
                 }
 
-                childFragmentManager.b().u((Fragment) content).m();
+                childFragmentManager.beginTransaction().remove((Fragment) content).commit();
                 Fragment parent = getParentFragment();
                 if (parent != null && parent instanceof BaseWorkFragment) {
                     BaseWorkFragment parentHost = (BaseWorkFragment) parent;
@@ -442,7 +443,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
         if (getActivity() == null)
             return;
 
-        com.imuxuan.floatingview.a.p().a(getActivity());
+        FloatingView.get().attach(getActivity());
         FloatingViewHelper.bind(this);
     }
 
@@ -465,7 +466,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
         if (requestCode2 != -2) {
             nextHost.onResultReceived(requestCode2, resultCode, requestBundle);
             if (isFloatingEnabled()) {
-                com.imuxuan.floatingview.a.p().remove();
+                FloatingView.get().remove();
             }
         }
     }

@@ -36,7 +36,7 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
      * type and id are kept.
      */
     private void readArguments() {
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             rawUrl = bundle.getString("extra_rawUrl", "");
             title = bundle.getString("extra_title", "");
@@ -65,13 +65,13 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
             return;
         }
         // -1 is MATCH_PARENT on both sides, so the web view fills its parent layout.
-        b builder = AgentWeb.v(y6()).c(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
+        b builder = AgentWeb.v(getActivity()).c(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
                 .b();
         builder.h(new WorkStageWebClient(agentWeb));
         builder.g(new WorkStageChromeClient(agentWeb));
         builder.f(AgentWeb.SecurityType.STRICT_CHECK);
         builder.d(R.layout.agentweb_error_page, -1);
-        builder.a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, y6(), getWorkStageApp()));
+        builder.a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
         builder.e(DefaultWebClient.OpenOtherPageWays.DISALLOW);
 
         builder.c();
@@ -88,7 +88,7 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
         // Actions from this bridge go to onJsCallback, which returns false unless a subclass
         // overrides it.
         agentWeb.o().a(JsScriptName.IDEAL_WEBKIT.getScriptName(),
-                new JsBridge(y6(), agentWeb) {
+                new JsBridge(getActivity(), agentWeb) {
                     @Override
                     protected boolean interceptAction(String action, String data) {
                         return onJsCallback(action, data);

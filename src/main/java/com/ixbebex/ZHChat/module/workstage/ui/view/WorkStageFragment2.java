@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.imuxuan.floatingview.a;
+import com.imuxuan.floatingview.FloatingView;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.base.LazyFragment;
 import com.ixbebex.ZHChat.common.TitleBarConfig;
@@ -49,8 +49,8 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
 
     private void attachFloatingView() {
         if (!isFloatingEnabled()) return;
-        if (y6() == null) return;
-        a.l().f(y6());
+        if (getActivity() == null) return;
+        FloatingView.get().attach(getActivity());
         BenchFloatingHelper.showFloatingBench(this);
     }
 
@@ -61,7 +61,7 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         if (requestCode != -2) {
             targetFragment.onFragmentResult(requestCode, resultCode, savedBundle);
             if (isFloatingEnabled()) {
-                a.l().t();
+                FloatingView.get().remove();
             }
         }
     }
@@ -71,19 +71,19 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
     }
 
     public static WorkStageFragment2 ensureArguments(WorkStageFragment2 fragment) {
-        Bundle bundle = fragment.D6() != null ? fragment.D6() : new Bundle();
-        fragment.N8(bundle);
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     /**
-     * Stored under "work_app", which E7 reads back into workStageApp. An existing D6() bundle is
+     * Stored under "work_app", which E7 reads back into workStageApp. An existing getArguments() bundle is
      * reused, so keys put there earlier stay.
      */
     public static WorkStageFragment2 withWorkApp(WorkStageFragment2 fragment, WorkStageApp workStageApp) {
-        Bundle bundle = fragment.D6() != null ? fragment.D6() : new Bundle();
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         bundle.putParcelable("work_app", workStageApp);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -99,13 +99,13 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         } else {
 
             if (childFragmentManager != null) {
-                if (childFragmentManager.m0() > 0) {
-                    int size = childFragmentManager.t0().size();
+                if (childFragmentManager.getBackStackEntryCount() > 0) {
+                    int size = childFragmentManager.getFragments().size();
                     if (size <= 0) return false;
 
                     // The last entry of t0() is taken as the top child. A WorkStagePage decides
                     // for itself, so the call recurses through nested pages.
-                    Fragment fragment = childFragmentManager.t0().get(size - 1);
+                    Fragment fragment = childFragmentManager.getFragments().get(size - 1);
                     if (fragment instanceof WorkStagePage) {
                         return ((WorkStagePage) fragment).isSectionVisible(section);
                     } else {
@@ -145,12 +145,12 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
     }
 
     @Override
-    public void E7(Bundle savedInstanceState) {
-        super.E7(savedInstanceState);
-        Bundle bundle = D6();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("work_app")) {
-                workStageApp = D6().getParcelable("work_app");
+                workStageApp = getArguments().getParcelable("work_app");
             }
             if (bundle.containsKey("requestCode")) {
                 // Defaults to -2 so a missing value still means no request.
@@ -158,7 +158,7 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
             }
         }
 
-        childFragmentManager = E6();
+        childFragmentManager = getChildFragmentManager();
     }
 
     @Override
@@ -176,11 +176,11 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (isFloatingEnabled()) {
-            a.l().t();
+            FloatingView.get().remove();
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     protected boolean hasOwnTitleBar() {
@@ -197,7 +197,7 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
 
     @Override
     public void reloadData() {
-        if (m7()) {
+        if (isAdded()) {
             attachFloatingView();
         }
     }
@@ -228,9 +228,9 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         containerView.post(() -> {
             if (content instanceof Fragment) {
                 Fragment fragment = (Fragment) content;
-                // A fragment for which m7() is true is only logged, not added a second time.
-                if (!fragment.m7()) {
-                    FragmentTransaction transactionA = childFragmentManager.l();
+                // A fragment for which isAdded() is true is only logged, not added a second time.
+                if (!fragment.isAdded()) {
+                    FragmentTransaction transactionA = childFragmentManager.beginTransaction();
                     if (getAnimations() != null) {
                         int[] animates = getAnimations();
                         // getAnimations must hold at least four ids: enter, exit, pop enter, pop
@@ -238,14 +238,14 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
                         transactionA.setCustomAnimations(animates[0], animates[1], animates[2], animates[3]);
                     }
 
-                    transactionA.b(containerView.getId(), fragment).j();
+                    transactionA.add(containerView.getId(), fragment).commit();
 
                     // The back-stack entry goes in a second transaction, named after the class and
-                    // t0().size(). For example, a size of 2 gives "com.example.MyPage_2".
+                    // getFragments().size(). For example, a size of 2 gives "com.example.MyPage_2".
                     if (useChildManager())
-                        childFragmentManager.l()
-                                .addToBackStack(String.format("%s_%s", content.getClass().getName(), childFragmentManager.t0().size()))
-                                .i();
+                        childFragmentManager.beginTransaction()
+                                .addToBackStack(String.format("%s_%s", content.getClass().getName(), childFragmentManager.getFragments().size()))
+                                .commitAllowingStateLoss();
 
                 } else {
                     AppLogger.warn(getClass().getName(), "Fragment already added: " + content);
@@ -282,10 +282,10 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
     public void onItemAction(WorkStageFragment2 fragment, int requestCode) {
         // The child reads requestCode from its arguments in E7. The bundle must exist before the
         // value is put.
-        Bundle bundle = fragment.D6();
+        Bundle bundle = fragment.getArguments();
         if (bundle == null) {
             bundle = new Bundle();
-            fragment.N8(bundle);
+            fragment.setArguments(bundle);
         }
         bundle.putInt("requestCode", requestCode);
         final ViewGroup containerView = getContainerView();
@@ -300,14 +300,14 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
                 ((WorkStagePage) content).refreshView();
             }
             if (childFragmentManager != null && content instanceof Fragment) {
-                FragmentTransaction fragmentTransaction = childFragmentManager.l();
+                FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
                 if (getAnimations() != null) {
                     int[] animations = getAnimations();
                     fragmentTransaction.setCustomAnimations(animations[0], animations[1], animations[2], animations[3]);
                 }
-                if (useChildManager()) childFragmentManager.X0();
-                fragmentTransaction.p((Fragment) content).j();
-                Fragment parent = R6();
+                if (useChildManager()) childFragmentManager.popBackStackImmediate();
+                fragmentTransaction.remove((Fragment) content).commit();
+                Fragment parent = getParentFragment();
                 if (parent != null) {
                     if (parent instanceof WorkStageFragment2) {
                         WorkStageFragment2 parentF = (WorkStageFragment2) parent;
@@ -342,7 +342,7 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
      */
     public boolean removeFragmentSelf() {
         AppLogger.error("removeFragmentSelf");
-        Fragment parent = R6();
+        Fragment parent = getParentFragment();
         if (parent != null) {
             if (parent instanceof WorkStageFragment2) {
                 WorkStageFragment2 parentF = (WorkStageFragment2) parent;
@@ -407,19 +407,19 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         }
         // All steps go into one transaction recorded on the back stack, so popping it reverses
         // them together.
-        FragmentTransaction fragmentTransaction = childFragmentManager.l();
+        FragmentTransaction fragmentTransaction = childFragmentManager.beginTransaction();
         if (fragmentTransaction != null) {
             for (Fragment fi : fragments) {
-                fragmentTransaction = fragmentTransaction.o(fi);
+                fragmentTransaction = fragmentTransaction.hide(fi);
             }
-            if (fragment.m7()) {
-                fragmentTransaction = fragmentTransaction.u(fragment);
+            if (fragment.isAdded()) {
+                fragmentTransaction = fragmentTransaction.show(fragment);
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.j();
+                fragmentTransaction.commit();
             } else {
-                fragmentTransaction.b(getContainerView().getId(), fragment);
+                fragmentTransaction.add(getContainerView().getId(), fragment);
                 fragmentTransaction.addToBackStack(null);
-                fragmentTransaction.j();
+                fragmentTransaction.commit();
             }
         }
     }

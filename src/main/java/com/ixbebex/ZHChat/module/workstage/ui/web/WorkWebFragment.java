@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.web;
 
-import android.support.constraint.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
