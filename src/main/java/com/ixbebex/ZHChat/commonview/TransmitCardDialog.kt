@@ -33,11 +33,11 @@ class TransmitCardDialog(context: Context) : Dialog(context, R.style.dialog_full
         // The dialog must be created with an Activity context. Any other context makes this cast
         // throw.
         this.activity = context as Activity
-        findViewById<View>(R.id.dialog_transmit_card_cancle).setOnClickListener {
+        findViewById<View>(R.id.dialog_transmit_card_cancle)!!.setOnClickListener {
             dismiss()
 
         }
-        findViewById<View>(R.id.dialog_transmit_card_sure).setOnClickListener {
+        findViewById<View>(R.id.dialog_transmit_card_sure)!!.setOnClickListener {
             // Confirm does not dismiss the dialog. Closing it is left to the listener.
             listener?.onConfirm()
         }
@@ -98,14 +98,14 @@ class TransmitCardDialog(context: Context) : Dialog(context, R.style.dialog_full
         if(userlist.isNullOrEmpty()) return this;
 
         if (userlist.isNotEmpty()) {
-            loadAvatar(findViewById(R.id.iv_avatar1), userlist[0])
+            loadAvatar(findViewById<ImageView>(R.id.iv_avatar1)!!, userlist[0])
         }
         // At most three avatars are shown, but the count below covers the whole list.
         if (userlist.size >= 2) {
-            loadAvatar(findViewById(R.id.iv_avatar2), userlist[1])
+            loadAvatar(findViewById<ImageView>(R.id.iv_avatar2)!!, userlist[1])
         }
         if (userlist.size >= 3) {
-            loadAvatar(findViewById(R.id.iv_avatar3), userlist[2])
+            loadAvatar(findViewById<ImageView>(R.id.iv_avatar3)!!, userlist[2])
         }
         val content = "${userlist.size}个联系人";
         val spanableInfo = SpannableStringBuilder(content);
@@ -118,7 +118,7 @@ class TransmitCardDialog(context: Context) : Dialog(context, R.style.dialog_full
         )
 
 
-        findViewById<TextView>(R.id.dialog_transmit_info).text = spanableInfo
+        findViewById<TextView>(R.id.dialog_transmit_info)!!.text = spanableInfo
 
         return this;
 
