@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter;
-import com.ixbebex.ZHChat.adapter.RecyclerViewHolder;
+import com.ixbebex.ZHChat.adapter.CommonViewHolder;
 import com.ixbebex.ZHChat.api.ApiCallback;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.model.Constant;
@@ -128,7 +128,7 @@ public class CurrencyMarketBottomRecycleview extends RecyclerView {
         }
 
         @Override
-        protected void toBindViewHolder(RecyclerViewHolder holder, int position, CurrencyMarketBottomResponse model) {
+        protected void toBindViewHolder(CommonViewHolder holder, int position, CurrencyMarketBottomResponse model) {
             TextView dp = (TextView) holder.getView(R.id.item_currency_bottom_name);
             TextView averate = (TextView) holder.getView(R.id.item_currency_bottom_averate);
             TextView gainValue = (TextView) holder.getView(R.id.item_currency_bottom_dp);

@@ -869,32 +869,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (view == null) {
             return;
         }
-        if (getOnItemClickListener() != null) {
-            view.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = baseViewHolder.getLayoutPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return;
-                    }
-                    position -= getHeaderLayoutCount();
-                    setOnItemClick(v, position);
+        // Installed on every row and checked at click time, so a listener set after the rows
+        // were created still gets their clicks.
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = baseViewHolder.getLayoutPosition();
+                if (getOnItemClickListener() == null || position == RecyclerView.NO_POSITION) {
+                    return;
                 }
-            });
-        }
-        if (getOnItemLongClickListener() != null) {
-            view.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    int position = baseViewHolder.getLayoutPosition();
-                    if (position == RecyclerView.NO_POSITION) {
-                        return false;
-                    }
-                    position -= getHeaderLayoutCount();
-                    return setOnItemLongClick(v, position);
+                position -= getHeaderLayoutCount();
+                setOnItemClick(v, position);
+            }
+        });
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int position = baseViewHolder.getLayoutPosition();
+                if (getOnItemLongClickListener() == null || position == RecyclerView.NO_POSITION) {
+                    return false;
                 }
-            });
-        }
+                position -= getHeaderLayoutCount();
+                return setOnItemLongClick(v, position);
+            }
+        });
     }
 
     public void setOnItemClick(View v, int position) {
