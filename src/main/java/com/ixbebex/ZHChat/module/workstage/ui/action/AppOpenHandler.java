@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.MarketOverFr
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.page.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.general.EmbeddedAppFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.area.AreaFinanceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.screen.CompositeScreenFragment;
@@ -232,8 +232,8 @@ public class AppOpenHandler extends WorkStageAction {
                 workFragment.setArguments(bundle);
             }
             if (getParent() != null) {
-                // The fragment must also implement WorkStageView, or this cast throws.
-                view.setCurrentPage((WorkStageView) o);
+                // The fragment must also implement WorkStagePage, or this cast throws.
+                view.setCurrentPage((WorkStagePage) o);
                 // The first argument tells the fragment whether a source app is present.
                 workFragment.setSourceApp(getApp() != null, getApp());
                 getParent().addFragment((WorkStageFragment2) o, getIndex());

@@ -52,7 +52,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotestra
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotestrategy.BondMarketTabRegistry;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.MoneyTabLayout;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.content.WorkStageContent;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
@@ -407,7 +407,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
             }
         } else {
-            WorkStageContent content = (WorkStageContent) this.getCurrentContent();
+            WorkStagePage content = (WorkStagePage) this.getCurrentContent();
             if (null != content) {
                 content.isLoading();
             }

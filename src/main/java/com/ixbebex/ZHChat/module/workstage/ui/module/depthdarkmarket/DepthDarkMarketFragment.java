@@ -64,7 +64,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.MarketOverFr
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageContent;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.ClickUtils;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
@@ -766,8 +766,8 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             if (((BrokerAppFragment) currentContent).isSectionVisible(type)) {
                 return true;
             }
-        } else if (currentContent instanceof WorkStageContent) {
-            ((WorkStageContent) currentContent).isSectionVisible(1);
+        } else if (currentContent instanceof WorkStagePage) {
+            ((WorkStagePage) currentContent).isSectionVisible(1);
         }
         return super.isSectionVisible(1);
     }
@@ -777,7 +777,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         if (getCurrentContent() == null) {
             initTitleBar();
         } else {
-            final WorkStageContent currentContent = (WorkStageContent) getCurrentContent();
+            final WorkStagePage currentContent = (WorkStagePage) getCurrentContent();
             if (currentContent != null) {
                 currentContent.isLoading();
             }

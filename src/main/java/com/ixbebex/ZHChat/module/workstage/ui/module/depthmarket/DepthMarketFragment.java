@@ -67,7 +67,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragme
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.formatting.MarketOverHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
@@ -995,8 +995,8 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             return true;
         }
         Object current = getCurrentContent();
-        if (current instanceof WorkStageView) {
-            ((WorkStageView) current).isSectionVisible(1);
+        if (current instanceof WorkStagePage) {
+            ((WorkStagePage) current).isSectionVisible(1);
         }
         return super.isSectionVisible(1);
     }

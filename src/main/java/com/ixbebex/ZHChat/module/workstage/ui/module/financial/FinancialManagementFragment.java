@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymen
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialPushDispatcher;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.Logger;
@@ -125,8 +125,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
     @Override
     public boolean isSectionVisible(int section) {
-        // getCurrentContent must be null or a WorkStageView here, or the cast throws.
-        WorkStageView currentView = (WorkStageView) getCurrentContent();
+        // getCurrentContent must be null or a WorkStagePage here, or the cast throws.
+        WorkStagePage currentView = (WorkStagePage) getCurrentContent();
         if (currentView != null && currentView.isSectionVisible(section)) {
             return true;
         }
@@ -135,7 +135,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
     /**
      * Always returns true. With no content shown it restyles the status and title bars. Otherwise
-     * it forwards to the current WorkStageView.
+     * it forwards to the current WorkStagePage.
      */
     @Override
     public boolean isLoading() {
@@ -156,8 +156,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
                         ContextCompat.getColor(F6(), R.color.white)));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
             }
-        } else if (currentContent instanceof WorkStageView) {
-            WorkStageView workStageView = (WorkStageView) getCurrentContent();
+        } else if (currentContent instanceof WorkStagePage) {
+            WorkStagePage workStageView = (WorkStagePage) getCurrentContent();
             if (workStageView != null) {
                 workStageView.isLoading();
             }

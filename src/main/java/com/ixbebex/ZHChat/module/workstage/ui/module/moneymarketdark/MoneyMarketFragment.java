@@ -54,7 +54,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.util.MoneyM
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.CurrencyMarketBottomRecyclerview;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkAppEvent;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageContent;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
@@ -386,7 +386,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
                 }
             }
         } else {
-            WorkStageContent deatailStageView = (WorkStageContent) getCurrentContent();
+            WorkStagePage deatailStageView = (WorkStagePage) getCurrentContent();
             if (deatailStageView != null) {
                 deatailStageView.isLoading();
             }

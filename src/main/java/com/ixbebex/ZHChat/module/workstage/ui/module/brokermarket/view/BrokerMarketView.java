@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMa
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerPublicMarket;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.BrokerMarketUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkCustomView;
-import com.ixbebex.ZHChat.module.workstage.ui.view.stage.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 
 import org.json.JSONObject;
 
@@ -62,7 +62,7 @@ public class BrokerMarketView extends BaseWorkCustomView {
     }
 
     @Override
-    public WorkStageView asView() {
+    public WorkStagePage asView() {
         return null;
     }
 

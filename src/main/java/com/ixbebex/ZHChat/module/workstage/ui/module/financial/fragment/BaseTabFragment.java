@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfig;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
@@ -50,7 +50,7 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
 
     /**
      * With no current content, this restyles the status bar and title bar only when a callback
-     * handle exists and m7() is true. Otherwise it forwards to the current WorkStageView. It
+     * handle exists and m7() is true. Otherwise it forwards to the current WorkStagePage. It
      * always returns true.
      */
     @Override
@@ -71,8 +71,8 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
                 ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), ContextCompat.getColor(F6(), R.color.white)));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(-1);
             }
-        } else if ((currentContent instanceof WorkStageView)) {
-            WorkStageView localWorkStageView = (WorkStageView) getCurrentContent();
+        } else if ((currentContent instanceof WorkStagePage)) {
+            WorkStagePage localWorkStageView = (WorkStagePage) getCurrentContent();
             if (localWorkStageView != null) {
                 localWorkStageView.isLoading();
             }
