@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.Pinne
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.view.DerivativeFilterHeaderView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.IdNamePair;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView2;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.asset.AssetReader;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
@@ -619,14 +619,14 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             decoration.setOptions(options);
     }
     /**
-     * Without a WorkStageView2 host, this styles the title bar and status bar for the current
+     * Without a WorkStagePage host, this styles the title bar and status bar for the current
      * skin. With one, it hands off to that host's isLoading. It returns false only when the status
      * bar view or y6() is null.
      */
     @Override
     public boolean isLoading()
     {
-        if (getWorkStageView2() == null) {
+        if (getCurrentContent() == null) {
             WorkStageView workStageView = getWorkStageView();
             if (workStageView != null) {
                 ImmersiveStatusBarView barView = workStageView.getStatusBarView();
@@ -653,7 +653,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             }
             return true;
         }
-        WorkStageView2 view2 = (WorkStageView2) getWorkStageView2();
+        WorkStagePage view2 = (WorkStagePage) getCurrentContent();
         if (view2 != null) {
             view2.isLoading();
         }

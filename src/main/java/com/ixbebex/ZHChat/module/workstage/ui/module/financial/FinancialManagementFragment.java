@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager.ChannelMessageCallback;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager.SessionMessageCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHandle;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;
@@ -84,7 +84,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         TitleBarConfigBuilder titleBarConfigBuilder = new TitleBarConfigBuilder();
         titleBarConfigBuilder.setTitle("费用信息管理").setLeftClick(v -> {
             // Without a handle the back click does nothing.
-            WorkStageHandle workStageApp = getCallBackHandle();
+            WorkStageView workStageApp = getCallBackHandle();
             if (workStageApp != null) {
                 workStageApp.showPage(1);
             }

@@ -53,7 +53,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.util.MoneyM
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.util.MoneyMarketQuoteManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.CurrencyMarketBottomRecyclerview;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkAppEvent;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.IdNamePair;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.GsonUtils;
@@ -564,8 +564,8 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     @Override
-    public void onWorkAppEvent(WorkAppEvent event) {
-        super.onWorkAppEvent(event);
+    public void onCallBackEvent(IdNamePair event) {
+        super.onCallBackEvent(event);
         // Only an event of type 1 for the same app id that gates the second right button hides
         // that button.
         if (event != null && event.getType() == 1 && Objects.equals(event.getAppId(), "fa14a02afae290f784a7382dcc44fe6bc7fdf3fb")) {

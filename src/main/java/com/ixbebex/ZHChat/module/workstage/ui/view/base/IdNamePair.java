@@ -1,7 +1,8 @@
 package com.ixbebex.ZHChat.module.workstage.ui.view.base;
 
 /**
- * An event passed down to workbench pages: a type or id number with a name.
+ * An event passed down to workbench pages (onCallBackEvent): a type number and the id of the app
+ * it concerns.
  */
 public class IdNamePair {
 
@@ -22,6 +23,10 @@ public class IdNamePair {
     }
 
     public String getName() {
+        return name;
+    }
+
+    public String getAppId() {
         return name;
     }
 }
