@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.render.BondItemRenderer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondMarketLoadMoreView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
-import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkStageMvpFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.LinkTextUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
@@ -53,7 +53,7 @@ import java.util.Set;
  * refresh message is handled.
  */
 @SuppressLint("NonConstantResourceId")
-public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragment<BaseView, BasePresenter<BaseView>> implements BondQuoteManager.OnQuoteDataListener, BondMarketQuoteView {
+public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView, BasePresenter<BaseView>> implements BondQuoteManager.OnQuoteDataListener, BondMarketQuoteView {
     private final String logTag = Logger.getSimpleClassName(BondMarketQuoteListFragment.class);
     /**
      * The adapter holds this exact instance, so it is cleared and refilled in place and never

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.view.ValueAsse
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderRecyclerView;
-import com.ixbebex.ZHChat.module.workstage.ui.view.BaseMvpFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 估值
  */
-public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, ValueAssessmentPresenter> implements DatumProductView {
+public class ValueAssessmentFragment extends WorkStageFragment2<DatumProductView, ValueAssessmentPresenter> implements DatumProductView {
     /**
      * Shows a single expandable group, "债券收盘估值", whose children are paged assessment records. The
      * header shows the latest update date of the loaded rows.

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHe
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ShiborHistoryRateActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.adapter.ShiborAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.presenter.ShiborPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.view.BaseMvpFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * share one horizontal offset, which is kept on the adapter.
  */
 public class ShiborFragment
-        extends BaseMvpFragment<BenchListView, ShiborPresenter> implements BenchListView {
+        extends WorkStageFragment2<BenchListView, ShiborPresenter> implements BenchListView {
 
     @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView mScrollView;
