@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.helper.base.toast.ToastUtils;
 import com.ixbebex.ZHChat.model.EventMessage;
-import com.ixbebex.ZHChat.module.workstage.helper.QuoteSubscriptionHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.titlebar.callback.TitleBarCallBack;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  */
 @Deprecated
 public class DerivateMarketFragment extends BaseWorkFragment
-        implements QuoteSubscriptionHelper.OnWorkstageRefreshListener,QuoteSubscriptionHelper.OnWorkstageActionListener {
+        implements CometDManager.SessionMessageCallback,CometDManager.ChannelMessageCallback {
 
     @BindView(R.id.header_parent)
     View headerParent;

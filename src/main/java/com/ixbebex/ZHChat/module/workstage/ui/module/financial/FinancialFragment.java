@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.adapter.FragmentListPagerAdapter;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
-import com.ixbebex.ZHChat.module.workstage.helper.QuoteSubscriptionHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
@@ -43,7 +43,7 @@ import org.cometd.bayeux.client.ClientSessionChannel;
  * channel to the registered OnDataChangeListener.
  */
 public class FinancialFragment extends BaseFinancialFragment implements FinancialRefreshable,
-        QuoteSubscriptionHelper.OnWorkstageRefreshListener, QuoteSubscriptionHelper.OnWorkstageActionListener {
+        CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
 
 
     OnDataChangeListener dataChangeListener;
