@@ -19,7 +19,7 @@ public class BenchFloatingHelper {
 
             // Without a stage app field, the launcher icon is used.
             if(fragment.getStageAppField()!=null)
-                FloatingView.get().icon(fragment.getStageAppField().getIconResId());
+                FloatingView.get().icon(fragment.getStageAppField().getAppResId());
             else
                 FloatingView.get().icon(R.mipmap.app_launcher);
 

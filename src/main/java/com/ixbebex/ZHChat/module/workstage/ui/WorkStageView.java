@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
  * while getPresenter returns the tip dialog. showPage reports its result as a boolean. The
  * default methods are the other names the pages use for the same calls.
  */
-public interface WorkStageView extends BaseView2 {
+public interface WorkStageView extends BaseView2, WorkStageCallback {
     void addCustomView(WorkStagePage customView);
 
     Activity getHostActivity();
@@ -69,19 +69,7 @@ public interface WorkStageView extends BaseView2 {
         return getTipDialog();
     }
 
-    default ImmersiveStatusBarView getImmersiveStatusBarView() {
-        return getStatusBarView();
-    }
-
-    default ImmersiveStatusBarView getImmersiveStatusBar() {
-        return getStatusBarView();
-    }
-
     default View getTitleView() {
-        return getContentView();
-    }
-
-    default View getTitleBarView() {
         return getContentView();
     }
 

@@ -195,6 +195,14 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         return callBack;
     }
 
+    public WorkStageView getCallBack2() {
+        return callBack;
+    }
+
+    public WorkStageView getWorkStageCallback() {
+        return callBack;
+    }
+
     @Override
     public void reloadData() {
         if (isAdded()) {
@@ -204,6 +212,10 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
 
     public Object getCurrentContent() {
         return currentContent;
+    }
+
+    public Object getCurrentPage() {
+        return getCurrentContent();
     }
 
     public WorkStageApp getStageAppField() {

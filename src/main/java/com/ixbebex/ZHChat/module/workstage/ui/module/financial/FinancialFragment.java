@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymen
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialMessageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
-import com.ixbebex.ZHChat.module.workstage.ui.view.page.FragmentActionHandler;
+import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;

@@ -54,7 +54,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarke
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.view.FilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.view.callback.FragmentActionHandler;
+import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.widget.toast.MessageToast;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
