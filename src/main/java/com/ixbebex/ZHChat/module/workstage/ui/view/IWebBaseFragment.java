@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.Constant;
-import com.ixbebex.ZHChat.module.workstage.ui.WebPageListener;
-import com.ixbebex.ZHChat.module.workstage.ui.WebStateListener;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageWebClient;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageChromeClient;
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsPromptHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -94,8 +94,8 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         // its value from before this call.
         b_2 webBuilder = AgentWeb.C(getActivity())
                 .h(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).c()
-                .t(new WebPageListener(agentWeb))
-                .q(new WebStateListener(agentWeb))
+                .t(new WorkStageWebClient(agentWeb))
+                .q(new WorkStageChromeClient(agentWeb))
                 .p(AgentWeb.SecurityType.STRICT_CHECK)
                 .l(R.layout.agentweb_error_page, -1)
                 .a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()))
