@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionBuilder;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHost;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.home.view.WorkStageHomeView;
 import com.ixbebex.ZHChat.module.workstage.ui.launcher.CampaignLauncher;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.BondCalculatorFragment;
@@ -50,7 +50,7 @@ public class AppOpenHandler extends WorkStageAction {
     private boolean shouldSaveConfig = true;
 
     @Override
-    public boolean canOpen(WorkStageApp app, WorkStageHost view) {
+    public boolean canOpen(WorkStageApp app, WorkStageView view) {
         // Listed ids that the host can preview are declined here by returning false. Every other
         // path returns true, even when nothing opens.
         if (canHandleApp(app, view)) return false;
@@ -88,7 +88,7 @@ public class AppOpenHandler extends WorkStageAction {
      * The id test runs first, so checkCanPreview is consulted only for these ids. TextUtils.equals
      * treats a null id as unequal.
      */
-    private boolean canHandleApp(WorkStageApp app, WorkStageHost view) {
+    private boolean canHandleApp(WorkStageApp app, WorkStageView view) {
         return (TextUtils.equals(app.getAppId(), "eab75b0079b2b72bf98b006d7188e5d504293606")
                 || TextUtils.equals(app.getAppId(), "77d76f05e777994fb819372fef340cf468d58a21")//市场总览
                 || TextUtils.equals(app.getAppId(), "ff64ad24b007b88433c05f3d9a1871f68eba7cbe")//基准产品
@@ -104,7 +104,7 @@ public class AppOpenHandler extends WorkStageAction {
      * through without throwing. Both f4f7… and 5682d6a0b623a8a8 open the bond market.
      * 5682d6a0b623a8a9 differs only in its last character and opens the money market.
      */
-    private Object createAppFragment(WorkStageApp app, WorkStageHost view) {
+    private Object createAppFragment(WorkStageApp app, WorkStageView view) {
         if ("4".equals(app.getAppId())) {//信息产品
             shouldSaveConfig = false;
             return new InfoProductOverView(app, view);
@@ -198,7 +198,7 @@ public class AppOpenHandler extends WorkStageAction {
      * Only id 17 starts the launcher. The value delivered to onBack is passed on to
      * HealthCampaignActivity.
      */
-    private void openHealthCampaign(WorkStageApp app, WorkStageHost view) {
+    private void openHealthCampaign(WorkStageApp app, WorkStageView view) {
         CampaignLauncher launcher = CampaignLauncher.getInstance();
         if ("17".equals(app.getAppId())) {
             launcher.launch(app, view);
@@ -215,7 +215,7 @@ public class AppOpenHandler extends WorkStageAction {
      * Only WorkStageFragment2 instances are attached. Anything else is dropped without being
      * shown.
      */
-    private void attachFragment(Object o, WorkStageHost view) {
+    private void attachFragment(Object o, WorkStageView view) {
         if (o instanceof WorkStageFragment2) {
             WorkStageFragment2 workFragment = ((WorkStageFragment2) o);
             Bundle bundle = workFragment.getArguments();

@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.action;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHost;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.ui.widget.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
  */
 public class AppStatusHandler extends WorkStageAction{
     @Override
-    public boolean canOpen(WorkStageApp app, WorkStageHost view) {
+    public boolean canOpen(WorkStageApp app, WorkStageView view) {
         if (app.getStatus() == 3) {
             if (!TextUtils.isEmpty(app.getStatusMessage())) {
                 CustomToast.show(view.getHostContext(), app.getStatusMessage());
