@@ -1,0 +1,36 @@
+package com.ixbebex.ZHChat.view.wheel;
+
+/**
+ * Wheel rows taken from an array, shown with toString().
+ */
+public class ArrayWheelAdapter<T> implements WheelAdapter {
+
+    private final T[] items;
+
+    public ArrayWheelAdapter(T[] items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items == null ? 0 : items.length;
+    }
+
+    @Override
+    public String getItem(int index) {
+        if (items == null || index < 0 || index >= items.length) {
+            return null;
+        }
+        return String.valueOf(items[index]);
+    }
+
+    @Override
+    public int getMaxLength() {
+        int max = 0;
+        for (int i = 0; i < getItemsCount(); i++) {
+            String item = getItem(i);
+            max = Math.max(max, item == null ? 0 : item.length());
+        }
+        return max;
+    }
+}
