@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfig;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.action.WorkStageAction;
-import com.ixbebex.ZHChat.module.workstage.ui.dialog.tip.TipDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.TipDialog;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.presenter.WorkStagePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 

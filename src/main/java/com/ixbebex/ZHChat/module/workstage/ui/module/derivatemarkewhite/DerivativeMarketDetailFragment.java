@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketView;
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.DerivativeMarketView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.bid.BidTrendFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.history.HistoryTrendFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;

@@ -35,7 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
-import com.ixbebex.ZHChat.cometd.CometDManager;
+import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.CurrencyMarketBottomRecycleview;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
