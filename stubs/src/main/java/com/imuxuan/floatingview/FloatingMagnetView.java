@@ -1,80 +1,50 @@
-// Stand-in for FloatingView's FloatingMagnetView: a view that follows the finger, sticks to a
-// screen edge when let go, and reports a tap to its listener.
 package com.imuxuan.floatingview;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewConfiguration;
+import android.view.LayoutInflater;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+/**
+ * Stand-in (see {@link FloatingView}): the floating button itself. It shows the given layout, or an
+ * image of the icon when there is none; a tap goes to the listener.
+ */
 public class FloatingMagnetView extends FrameLayout {
-    private final int touchSlop;
-    private float downRawX, downRawY, downX, downY;
-    private boolean moved;
-    b listener;
-    Movement movement;
 
-    public FloatingMagnetView(Context context) {
+    private final ImageView iconView;
+    private MagnetViewListener listener;
+
+    public FloatingMagnetView(Context context, int layoutRes) {
         super(context);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setClickable(true);
+        if (layoutRes != 0) {
+            LayoutInflater.from(context).inflate(layoutRes, this, true);
+        }
+        iconView = findImage();
+        setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onClick(this);
+            }
+        });
     }
 
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+    private ImageView findImage() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof ImageView) {
+                return (ImageView) getChildAt(i);
+            }
+        }
+        ImageView image = new ImageView(getContext());
+        addView(image);
+        return image;
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                downX = getX();
-                downY = getY();
-                moved = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
-                moved |= Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop;
-                if (moved) {
-                    moveTo(downX + dx, downY + dy);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!moved) {
-                    if (listener != null) {
-                        listener.a(this);
-                    }
-                } else {
-                    stickToEdge();
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
+    public void setIcon(int resId) {
+        if (resId != 0) {
+            iconView.setImageResource(resId);
         }
     }
 
-    /** Moves the view to x, y, kept inside its parent. */
-    void moveTo(float x, float y) {
-        View parent = (View) getParent();
-        if (parent != null && parent.getWidth() > 0) {
-            x = Math.max(0, Math.min(parent.getWidth() - getWidth(), x));
-            y = Math.max(0, Math.min(parent.getHeight() - getHeight(), y));
-        }
-        setX(x);
-        setY(y);
-    }
-
-    private void stickToEdge() {
-        View parent = (View) getParent();
-        if (parent == null) {
-            return;
-        }
-        boolean left = movement == Movement.LEFT || getX() + getWidth() / 2f < parent.getWidth() / 2f;
-        animate().x(left ? 0 : parent.getWidth() - getWidth()).setDuration(200).start();
+    public void setListener(MagnetViewListener listener) {
+        this.listener = listener;
     }
 }

@@ -1,6 +1,8 @@
-// Stand-in for FloatingView (imuxuan): the screen edge the floating view sticks to after a drag.
 package com.imuxuan.floatingview;
 
+/**
+ * Stand-in (see {@link FloatingView}): the screen edge the floating button rests on.
+ */
 public enum Movement {
-    LEFT
+    LEFT, RIGHT
 }

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.calendar.TradeCalendarFragment;
 import com.ixbebex.ZHChat.common.CustomListener;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionBuilder;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHost;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.home.view.WorkStageHomeView;
 import com.ixbebex.ZHChat.module.workstage.ui.launcher.CampaignLauncher;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.BondCalculatorFragment;
@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.MarketOverFr
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.module.workstage.ui.view.page.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.general.EmbeddedAppFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.area.AreaFinanceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.CompositeScreenFragment;
@@ -50,7 +50,7 @@ public class AppOpenHandler extends WorkStageAction {
     private boolean shouldSaveConfig = true;
 
     @Override
-    public boolean canOpen(WorkStageApp app, WorkStageHost view) {
+    public boolean canOpen(WorkStageApp app, WorkStageView view) {
         // Listed ids that the host can preview are declined here by returning false. Every other
         // path returns true, even when nothing opens.
         if (canHandleApp(app, view)) return false;
@@ -73,7 +73,7 @@ public class AppOpenHandler extends WorkStageAction {
         if (shouldSaveConfig) {
             BasePresenter presenter = view.getPresenter();
             WorkStageActionConfig config = buildActionConfig(app);
-            WorkStageHelper.getInstance().setActionConfig(config);
+            WorkStageManager.getInstance().setActionConfig(config);
             // The presenter's view must be a WorkStageHomeView, or the cast below throws.
             if (presenter != null && presenter.getView() != null) {
                 WorkStageHomeView viewBind = (WorkStageHomeView) presenter.getView();
@@ -88,7 +88,7 @@ public class AppOpenHandler extends WorkStageAction {
      * The id test runs first, so checkCanPreview is consulted only for these ids. TextUtils.equals
      * treats a null id as unequal.
      */
-    private boolean canHandleApp(WorkStageApp app, WorkStageHost view) {
+    private boolean canHandleApp(WorkStageApp app, WorkStageView view) {
         return (TextUtils.equals(app.getAppId(), "eab75b0079b2b72bf98b006d7188e5d504293606")
                 || TextUtils.equals(app.getAppId(), "77d76f05e777994fb819372fef340cf468d58a21")//市场总览
                 || TextUtils.equals(app.getAppId(), "ff64ad24b007b88433c05f3d9a1871f68eba7cbe")//基准产品
@@ -104,7 +104,7 @@ public class AppOpenHandler extends WorkStageAction {
      * through without throwing. Both f4f7… and 5682d6a0b623a8a8 open the bond market.
      * 5682d6a0b623a8a9 differs only in its last character and opens the money market.
      */
-    private Object createAppFragment(WorkStageApp app, WorkStageHost view) {
+    private Object createAppFragment(WorkStageApp app, WorkStageView view) {
         if ("4".equals(app.getAppId())) {//信息产品
             shouldSaveConfig = false;
             return new InfoProductOverView(app, view);
@@ -198,7 +198,7 @@ public class AppOpenHandler extends WorkStageAction {
      * Only id 17 starts the launcher. The value delivered to onBack is passed on to
      * HealthCampaignActivity.
      */
-    private void openHealthCampaign(WorkStageApp app, WorkStageHost view) {
+    private void openHealthCampaign(WorkStageApp app, WorkStageView view) {
         CampaignLauncher launcher = CampaignLauncher.getInstance();
         if ("17".equals(app.getAppId())) {
             launcher.launch(app, view);
@@ -215,7 +215,7 @@ public class AppOpenHandler extends WorkStageAction {
      * Only WorkStageFragment2 instances are attached. Anything else is dropped without being
      * shown.
      */
-    private void attachFragment(Object o, WorkStageHost view) {
+    private void attachFragment(Object o, WorkStageView view) {
         if (o instanceof WorkStageFragment2) {
             WorkStageFragment2 workFragment = ((WorkStageFragment2) o);
             Bundle bundle = workFragment.getArguments();
@@ -232,8 +232,8 @@ public class AppOpenHandler extends WorkStageAction {
                 workFragment.setArguments(bundle);
             }
             if (getParent() != null) {
-                // The fragment must also implement WorkStageView, or this cast throws.
-                view.setCurrentPage((WorkStageView) o);
+                // The fragment must also implement WorkStagePage, or this cast throws.
+                view.setCurrentPage((WorkStagePage) o);
                 // The first argument tells the fragment whether a source app is present.
                 workFragment.setSourceApp(getApp() != null, getApp());
                 getParent().addFragment((WorkStageFragment2) o, getIndex());
@@ -246,7 +246,7 @@ public class AppOpenHandler extends WorkStageAction {
      * untouched until setActionConfig replaces it.
      */
     private WorkStageActionConfig buildActionConfig(WorkStageApp app) {
-        WorkStageActionConfig workStageActionConfig = WorkStageHelper.getInstance().getActionConfig();
+        WorkStageActionConfig workStageActionConfig = WorkStageManager.getInstance().getActionConfig();
         WorkStageActionConfig config;
         if (workStageActionConfig != null) {
             config = workStageActionConfig.clone();

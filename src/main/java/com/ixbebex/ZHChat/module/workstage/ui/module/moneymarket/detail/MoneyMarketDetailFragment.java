@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.graph.point.LineDataPoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
-import com.ixbebex.ZHChat.module.workstage.helper.QuoteSubscriptionHelper;
+import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.adapter.DetailTabAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
@@ -37,7 +37,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.MoneyMarketFrag
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.model.MoneyMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketDataLoader;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.view.MoneyMarketDetailHeadView;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.JsonUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetailView, MoneyMarketDetailPresenter>
-        implements MoneyMarketDetailView, DepthDetailCallback.DetailHeadListener, QuoteSubscriptionHelper.OnWorkstageRefreshListener, QuoteSubscriptionHelper.OnWorkstageActionListener {
+        implements MoneyMarketDetailView, DepthDetailCallback.DetailHeadListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
     @BindView(R.id.rv_list)
     RecyclerView recyclerView;
     @BindView(R.id.ivLeft)
