@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.model.trial.TrialImageCodeResponse;
 import com.ixbebex.ZHChat.model.trial.TrialVerificationCodeResponse;
-import com.ixbebex.ZHChat.module.trial.helper.TrialRegisterHelper;
+import com.ixbebex.ZHChat.module.trial.register.TrialRegisterHelper;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.view.SwitchStatusDialog2;
 
