@@ -140,7 +140,7 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
             mTypeTv.setText(LanguageHelper.getAppString(R.string.trial_register_by_email));
             mPhoneTv.setInputType(InputType.TYPE_CLASS_NUMBER);
             mPhoneTv.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-            mPhoneTv.setHint(LanguageHelper.getAppString(R.string.Enter_Tel));
+            mPhoneTv.setHint(LanguageHelper.getAppString(R.string.enter_tel));
             mPhoneErrorTv.setText(LanguageHelper.getAppString(R.string.Invalid_Mobile_please_re_enter));
         } else {
             mTypeTv.setText(LanguageHelper.getAppString(R.string.trial_register_by_phone));
