@@ -120,27 +120,27 @@ public class RegisterActivity extends BaseMVPActivity<Object, RegisterActivityPr
 
     /**
      * A null currentFragment takes the first branch. A different fragment takes one of two
-     * transactions chosen by fragment.m7(). The same fragment does nothing. Exceptions are printed
+     * transactions chosen by fragment.isAdded(). The same fragment does nothing. Exceptions are printed
      * and swallowed, so a failure before the assignment leaves currentFragment unchanged.
      */
     public void switchFragment(Fragment fragment) {
         try {
             // context is assigned in initViews. A call before that fails and is swallowed below.
-            FragmentTransaction transaction = ((RegisterActivity) context).getSupportFragmentManager().l();
+            FragmentTransaction transaction = ((RegisterActivity) context).getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
-                transaction.b(R.id.register_container_layout, fragment);
-                transaction.j();
+                transaction.add(R.id.register_container_layout, fragment);
+                transaction.commit();
                 currentFragment = fragment;
             } else {
                 if (currentFragment != fragment) {
-                    if (!fragment.m7()) {
-                        transaction.o(currentFragment);
-                        transaction.b(R.id.register_container_layout, fragment);
-                        transaction.j();
+                    if (!fragment.isAdded()) {
+                        transaction.hide(currentFragment);
+                        transaction.add(R.id.register_container_layout, fragment);
+                        transaction.commit();
                     } else {
-                        transaction.o(currentFragment);
-                        transaction.u(fragment);
-                        transaction.j();
+                        transaction.hide(currentFragment);
+                        transaction.show(fragment);
+                        transaction.commit();
                     }
                     currentFragment = fragment;
                 }

@@ -583,7 +583,7 @@ public class ApplyForMarketPermissionActivity extends BaseMVPActivity {
      * The extra keys must match those read in setupViews: "permissionType" and "param".
      */
     public static void launch(Fragment fragment, int permissionType, int requestCode, SerializableMap serializableMap) {
-        Intent intent = new Intent(fragment.F6(), ApplyForMarketPermissionActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ApplyForMarketPermissionActivity.class);
         intent.putExtra("permissionType", permissionType);
         intent.putExtra("param", serializableMap);
         fragment.startActivityForResult(intent, requestCode);

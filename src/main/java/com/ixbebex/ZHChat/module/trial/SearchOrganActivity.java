@@ -91,7 +91,7 @@ public class SearchOrganActivity extends BaseActivity {
     }
 
     public static void startSearchOrganFromFragmentWithType(Fragment fragment, int requestCode, String orgType, int from) {
-        Intent intent = new Intent(fragment.F6(), SearchOrganActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SearchOrganActivity.class);
         intent.putExtra("orgType", orgType);
         intent.putExtra("from", from);
         fragment.startActivityForResult(intent, requestCode);

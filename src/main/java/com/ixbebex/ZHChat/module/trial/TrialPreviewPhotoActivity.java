@@ -75,7 +75,7 @@ public class TrialPreviewPhotoActivity extends BaseActivity {
     }
 
     public static void startPreviewPhotoFromFragmentWithFlags(Fragment fragment, String photoUrl, String title, boolean isNetUrl, boolean needReUpload, int requestCode) {
-        Intent intent = new Intent(fragment.F6(), TrialPreviewPhotoActivity.class);
+        Intent intent = new Intent(fragment.getContext(), TrialPreviewPhotoActivity.class);
         intent.putExtra("photoUrl", photoUrl);
         intent.putExtra("title", title);
         intent.putExtra("isNetUrl", isNetUrl);

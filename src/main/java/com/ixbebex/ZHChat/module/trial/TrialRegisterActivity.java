@@ -47,17 +47,17 @@ public class TrialRegisterActivity extends BaseActivity {
             // The cast needs context, which is assigned in initViews; before that this throws and
             // is caught.
             FragmentTransaction transaction = ((TrialRegisterActivity) context)
-                    .getSupportFragmentManager().l();
+                    .getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
-                transaction.b(R.id.trial_fragment_framelayout, to);
-                transaction.j();
+                transaction.add(R.id.trial_fragment_framelayout, to);
+                transaction.commit();
                 currentFragment = to;
             } else {
                 if (currentFragment != to) {
-                    if (!to.m7()) {
-                        transaction.o(currentFragment).b(R.id.trial_fragment_framelayout, to).j();
+                    if (!to.isAdded()) {
+                        transaction.hide(currentFragment).add(R.id.trial_fragment_framelayout, to).commit();
                     } else {
-                        transaction.o(currentFragment).u(to).j();
+                        transaction.hide(currentFragment).show(to).commit();
                     }
                     currentFragment = to;
                 }

@@ -82,23 +82,23 @@ public class FindIMPasswordActivity extends BaseActivity {
      */
     public void switchFragment(Fragment newFragment) {
         try{
-            FragmentTransaction transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(currentFragment==null)
             {
-                transaction.b(R.id.find_impwd_container_layout, newFragment);
-                transaction.j();
+                transaction.add(R.id.find_impwd_container_layout, newFragment);
+                transaction.commit();
                 currentFragment= newFragment;
             }
             else if (currentFragment!=newFragment)
             {
-                if(!newFragment.m7())
-                    transaction.o(currentFragment)
-                            .b(R.id.find_impwd_container_layout, newFragment)
-                            .j();
+                if(!newFragment.isAdded())
+                    transaction.hide(currentFragment)
+                            .add(R.id.find_impwd_container_layout, newFragment)
+                            .commit();
                 else
-                    transaction.o(currentFragment)
-                            .u(newFragment)
-                            .j();
+                    transaction.hide(currentFragment)
+                            .show(newFragment)
+                            .commit();
                 // Assigned only after the transaction calls return, so a thrown exception leaves
                 // the previous fragment as current.
                 currentFragment=newFragment;

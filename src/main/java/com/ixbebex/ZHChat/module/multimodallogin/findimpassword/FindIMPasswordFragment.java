@@ -92,10 +92,10 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
     }
     @Override
     protected void initViews() {
-        // Sticky subscription, so the last posted code may arrive at once. Unregistered in J7.
-        EventBus.c().o(this);
-        context5=F6();
-        activity=y6();
+        // Sticky subscription, so the last posted code may arrive at once. Unregistered in onDestroy.
+        EventBus.getDefault().register(this);
+        context5=getContext();
+        activity=getActivity();
         //根据账号类型初始化输入提示
         updateInputHints();
         // Both buttons start disabled; the text watchers below enable them.
@@ -171,7 +171,7 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
                 if (mVerificationCodeEdt.isFocused()) {
                     // Lifts the view by 10dp only when the code field has focus. Keyboard down
                     // scrolls back to the top.
-                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(y6(), 10.0F));
+                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(getActivity(), 10.0F));
                 }
             }
 
@@ -224,7 +224,7 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
     private void initImageCodeDialog() {
         if(imageCodeDialog==null)
         {
-            imageCodeDialog=new ImageCodePopup(y6());
+            imageCodeDialog=new ImageCodePopup(getActivity());
             imageCodeDialog.setCallback(new ImageCodePopup.ImageCodeCallback() {
                 @Override
                 public void onRefresh() {
@@ -243,9 +243,9 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
 
 
     @Override
-    public void J7() {
-        super.J7();
-        EventBus.c().r(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true,threadMode = ThreadMode.MAIN)
@@ -268,7 +268,7 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
      * starts. Red is set first on every call, so the 205 colour never carries over.
      */
     private void errorHandler(int code,String message){
-        mAccoutErrorTv.setTextColor(androidx.core.content.ContextCompat.b( F6(), R.color.red ));
+        mAccoutErrorTv.setTextColor(androidx.core.content.ContextCompat.getColor( getContext(), R.color.red ));
         if ( code == 200 || code == 205)
         {
             if ( imageCodeDialog != null && imageCodeDialog.isPopupShowing() )
@@ -284,7 +284,7 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
             ToastUtil.showShortToast(  LanguageHelper.isChineseLocale()?"验证码发送成功":"Sent successfully" );
         }else if ( code == 205)
         {
-            mAccoutErrorTv.setTextColor(androidx.core.content.ContextCompat.b( F6(), R.color.color_EB9D0F ));
+            mAccoutErrorTv.setTextColor(androidx.core.content.ContextCompat.getColor( getContext(), R.color.color_EB9D0F ));
             mAccoutErrorTv.setVisibility( View.VISIBLE );
             mAccoutErrorTv.setText(message);
             ToastUtil.showShortToast(  LanguageHelper.isChineseLocale()?"验证码发送成功":"Sent successfully" );
@@ -413,7 +413,7 @@ public class FindIMPasswordFragment extends MvpFragment<FindImPasswordView, Find
 
         // Finishing the host activity keeps the back button from returning to this flow.
         SetNewImPwdActivity.startWithPassport(context5,confirmchangepwdBean.getUserId(),"",confirmchangepwdBean.getPwdRandom());
-        y6().finish();
+        getActivity().finish();
     }
 
     /**

@@ -93,7 +93,7 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
 
     private synchronized boolean checkAgreement() {
         if (!mCheckBox.isChecked()) {
-            toast = Toast.makeText(F6(),LanguageHelper.getAppString(R.string.please_agreement_user_private),Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(),LanguageHelper.getAppString(R.string.please_agreement_user_private),Toast.LENGTH_SHORT);
             toast.show();
             return false;
         }
@@ -102,7 +102,7 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
 
     private void initCaptchaDialog() {
         if (captchaDialog == null) {
-            captchaDialog = new ImageCodePopup(y6());
+            captchaDialog = new ImageCodePopup(getActivity());
             captchaDialog.setErrorInPopup(true); // 启用 PopupWindow 内错误显示
             captchaDialog.setCustomErrorMessage("验证码不正确");
             captchaDialog.setCallback(new ImageCodePopup.ImageCodeCallback() {
@@ -123,8 +123,8 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
     Toast toast;
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         if (toast != null) {
             toast.cancel();
         }
@@ -222,26 +222,26 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
         if (loginType == 1) {
             accountType = 2;
             mRegisterView.setVisibility(View.GONE);
-            mUserCET.setHint(Y6().getString(R.string.Enter_FX_2017_Account));
-            mPwdSET.setHint(Y6().getString(R.string.Enter_password));
+            mUserCET.setHint(getResources().getString(R.string.Enter_FX_2017_Account));
+            mPwdSET.setHint(getResources().getString(R.string.Enter_password));
         } else if (loginType == 3) {
             accountType = 1;
             mRegisterView.setVisibility(View.VISIBLE);
-            mUserCET.setHint(Y6().getString(R.string.Enter_Tel_Email));
-            mPwdSET.setHint(Y6().getString(R.string.Enter_ideal_password));
+            mUserCET.setHint(getResources().getString(R.string.Enter_Tel_Email));
+            mPwdSET.setHint(getResources().getString(R.string.Enter_ideal_password));
             updateRegisterVisibility();
         } else {
             accountType = 0;
             mRegisterView.setVisibility(View.GONE);
-            mUserCET.setHint(Y6().getString(R.string.Enter_CIBMTS_account));
-            mPwdSET.setHint(Y6().getString(R.string.Enter_password));
+            mUserCET.setHint(getResources().getString(R.string.Enter_CIBMTS_account));
+            mPwdSET.setHint(getResources().getString(R.string.Enter_password));
         }
 
         if (savedLoginType != 3 && loginType == 3) {
             updateAvatar(true);
         } else {
 
-            LocalAccount account = LocalAccountCache.getInstance(F6()).getLatestAccountByType(loginType);
+            LocalAccount account = LocalAccountCache.getInstance(getContext()).getLatestAccountByType(loginType);
             if (account != null && account.getStatus() == 0 &&
                     (loginType == 3 || account.getUserSource() == 1)) {
                 if (!TextUtils.isEmpty(account.getAccountName())) {
@@ -290,13 +290,13 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
             captchaDialog.dismissPopup();
         }
         if (TextUtils.isEmpty(data.getPhone()) && TextUtils.isEmpty(data.getEmail())) {
-            BindPhoneOrEmailActivity.start(y6(), data.getToken(), data.getPhone(), data.getEmail(), loginType, RegisterFormValidator.getEncryptedInput(mPwdSET),
+            BindPhoneOrEmailActivity.start(getActivity(), data.getToken(), data.getPhone(), data.getEmail(), loginType, RegisterFormValidator.getEncryptedInput(mPwdSET),
                     RegisterFormValidator.getEncryptedRandomNum(mPwdSET), mUserCET.getText().toString().trim());
         } else {
-            VerifyCodePopup2 verifyPopup = new VerifyCodePopup2(y6(), this.rootView, data.getToken(), data.getPhone(), data.getEmail(), loginType, RegisterFormValidator.getEncryptedInput(mPwdSET),
+            VerifyCodePopup2 verifyPopup = new VerifyCodePopup2(getActivity(), this.rootView, data.getToken(), data.getPhone(), data.getEmail(), loginType, RegisterFormValidator.getEncryptedInput(mPwdSET),
                     RegisterFormValidator.getEncryptedRandomNum(mPwdSET), mUserCET.getText().toString().trim());
             verifyPopup.setLoginListener(loginResponse -> {
-                if (m7()) {
+                if (isAdded()) {
                     verifyPopup.dismiss();
                     onSuccess(loginResponse);
                 }
@@ -324,8 +324,8 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onResume() {
+        super.onResume();
         if (!MyApplication.isForeground) {
             if (mPwdSET != null) {
                 mPwdSET.clear();
@@ -354,7 +354,7 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
         loginParams.put("token", "");
         loginParams.put("userFrom", loginType);
         loginParams.put("userpasswd", RegisterFormValidator.getEncryptedInput(mPwdSET));
-        loginParams.put("versionCode", KeyboardUtils.getVersionCode(y6()));
+        loginParams.put("versionCode", KeyboardUtils.getVersionCode(getActivity()));
         loginParams.put("imageCode", imageCode);
         String preUid = PreferenceUtils.getString2(
                 String.format("%s_%s", "double_factor_verify_login_uid", mUserCET.getText().toString().trim()),
@@ -375,10 +375,10 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
     void onClickView(View view) {
         switch (view.getId()) {
             case R.id.user_agreement_user_tv:
-                AgreeActivity.startWithType(y6(), 1);
+                AgreeActivity.startWithType(getActivity(), 1);
                 break;
             case R.id.user_agreement_privacy_tv:
-                AgreeActivity.startWithType(y6(), 2);
+                AgreeActivity.startWithType(getActivity(), 2);
                 break;
             case R.id.fragment_multi_login_clear_text:
                 mPwdSET.clear();
@@ -391,7 +391,7 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
                 }
                 break;
             case R.id.fragment_multi_login_register:
-                Z8(new Intent(F6(), TrialRegisterActivity.class));
+                startActivity(new Intent(getContext(), TrialRegisterActivity.class));
                 break;
             default:
                 break;
@@ -426,7 +426,7 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
             }
             return;
         }
-        UserInfo userInfo = UserInfoDao.getUserByLoginnameAndType(F6(), mUserCET.getText().toString().trim(), loginType);
+        UserInfo userInfo = UserInfoDao.getUserByLoginnameAndType(getContext(), mUserCET.getText().toString().trim(), loginType);
         if (userInfo == null || TextUtils.isEmpty(userInfo.getAvatar())) {
             if (loginStateListener != null) {
                 avatarUrl = "";
@@ -442,14 +442,14 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
 
     @Override
     protected void initViews() {
-        context = F6();
-        activity = y6();
-        LanguageHelper.highlightAgreements(mAgreementTv, F6());
-        loginType = D6().getInt("loginType", 3);
+        context = getContext();
+        activity = getActivity();
+        LanguageHelper.highlightAgreements(mAgreementTv, getContext());
+        loginType = getArguments().getInt("loginType", 3);
         savedLoginType = PreferenceUtils.getLoginTab();
         initCaptchaDialog();
         setupPasswordKeyboard();
-        PreferenceUtils.init(F6());
+        PreferenceUtils.init(getContext());
         final boolean agreeTag = PreferenceUtils.getBoolean2("LOGIN_AGREE_TAG", false);
         mCheckBox.setChecked(agreeTag);
         mCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {

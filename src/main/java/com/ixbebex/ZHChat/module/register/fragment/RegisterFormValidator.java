@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.cfca.mobile.log.CodeException;
 import com.cfca.mobile.sipedit.SipEditText;
 import com.cfca.mobile.sipkeyboard.SipResult;
@@ -312,11 +314,11 @@ public class RegisterFormValidator {
      * @param defaultDate  second calendar passed to the picker's date setup
      * @return the built picker
      */
-    public static com.bigkoo.pickerview.f.b createDatePicker(Context context, RelativeLayout pvParent, CustomListener<Date> listener, Calendar selectedDate, Calendar defaultDate){
+    public static TimePickerView createDatePicker(Context context, RelativeLayout pvParent, CustomListener<Date> listener, Calendar selectedDate, Calendar defaultDate){
         // The listener may be null. When the clicked view is a TextView, it shows the date as
         // four-digit year, two-digit month and two-digit day, and its tag keeps the Date so
         // callers can read it back without parsing.
-        com.bigkoo.pickerview.b.a pvBuilder = new com.bigkoo.pickerview.b.a(context, (date, v) -> {
+        TimePickerBuilder pvBuilder = new TimePickerBuilder(context, (date, v) -> {
             if (listener != null) {
                 listener.onBack(date);
             }
@@ -325,30 +327,30 @@ public class RegisterFormValidator {
                 v.setTag(date);
             }
         });
-        pvBuilder.j(pvParent);
+        pvBuilder.setDecorView(pvParent);
 
-        pvBuilder.x(new boolean[]{true, true, true, false, false, false});
-        pvBuilder.l("年", "月", "日", "", "", "");
-        pvBuilder.b(false);
-        pvBuilder.w("");
-        pvBuilder.v(15);
-        pvBuilder.o(15);
-        pvBuilder.e(Color.parseColor("#ffffff"));
-        pvBuilder.t(context.getResources().getColor(R.color.color_F1F1F1));
-        pvBuilder.u(context.getResources().getColor(R.color.pickerview_title_text_color));
-        pvBuilder.g("     取消");
-        pvBuilder.f(context.getResources().getColor(R.color.color_9E9E9E));
-        pvBuilder.q("   确定");
-        pvBuilder.p(context.getResources().getColor(R.color.color_3897F1));
-        pvBuilder.h(14);
-        pvBuilder.r(context.getResources().getColor(R.color.pickerview_center_text_color));
-        pvBuilder.m(2.4f);
-        pvBuilder.k(context.getResources().getColor(R.color.diver_gray_line));
-        pvBuilder.n(selectedDate, defaultDate);
-        pvBuilder.c(false);
-        pvBuilder.d(true);
+        pvBuilder.setType(new boolean[]{true, true, true, false, false, false});
+        pvBuilder.setLabel("年", "月", "日", "", "", "");
+        pvBuilder.isCenterLabel(false);
+        pvBuilder.setTitleText("");
+        pvBuilder.setTitleSize(15);
+        pvBuilder.setSubCalSize(15);
+        pvBuilder.setBgColor(Color.parseColor("#ffffff"));
+        pvBuilder.setTitleBgColor(context.getResources().getColor(R.color.color_F1F1F1));
+        pvBuilder.setTitleColor(context.getResources().getColor(R.color.pickerview_title_text_color));
+        pvBuilder.setCancelText("     取消");
+        pvBuilder.setCancelColor(context.getResources().getColor(R.color.color_9E9E9E));
+        pvBuilder.setSubmitText("   确定");
+        pvBuilder.setSubmitColor(context.getResources().getColor(R.color.color_3897F1));
+        pvBuilder.setContentTextSize(14);
+        pvBuilder.setTextColorCenter(context.getResources().getColor(R.color.pickerview_center_text_color));
+        pvBuilder.setLineSpacingMultiplier(2.4f);
+        pvBuilder.setDividerColor(context.getResources().getColor(R.color.diver_gray_line));
+        pvBuilder.setRangDate(selectedDate, defaultDate);
+        pvBuilder.isCyclic(false);
+        pvBuilder.isDialog(true);
 
-        return pvBuilder.a();
+        return pvBuilder.build();
     }
 
     // ------------------------------------------------------------------

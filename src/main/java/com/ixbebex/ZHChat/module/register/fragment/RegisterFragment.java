@@ -145,7 +145,7 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
      */
     private synchronized boolean checkAgreement() {
         if (!mCheckBox.isChecked()) {
-            toast = Toast.makeText(F6(), LanguageHelper.getAppString(R.string.please_agreement_user_private), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(getContext(), LanguageHelper.getAppString(R.string.please_agreement_user_private), Toast.LENGTH_SHORT);
             toast.show();
             return false;
         }
@@ -165,10 +165,10 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
         if (registerType == 1) {
             // Set the mode's error text before validating, because server responses may have
             // replaced it with a different message.
-            mPhoneErrorTv.setText(Y6().getString(R.string.Invalid_Mobile_please_re_enter));
+            mPhoneErrorTv.setText(getResources().getString(R.string.Invalid_Mobile_please_re_enter));
             return RegisterCheckUtil.checkPhone(mPhoneErrorTv, mPhoneNumEdt);
         } else {
-            mPhoneErrorTv.setText(Y6().getString(R.string.Invalid_Email_please_re_enter));
+            mPhoneErrorTv.setText(getResources().getString(R.string.Invalid_Email_please_re_enter));
             return RegisterCheckUtil.checkEmail(mPhoneErrorTv, mPhoneNumEdt);
         }
     }
@@ -213,8 +213,8 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
 
     @Override
     protected void initViews() {
-        activity = y6();
-        context = F6();
+        activity = getActivity();
+        context = getContext();
 
         LanguageHelper.highlightAgreements(mAgreementTv, context);
 
@@ -320,10 +320,10 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     void onClickView(View view) {
         switch (view.getId()) {
             case R.id.user_agreement_user_tv:
-                AgreeActivity.startWithType(y6(), 1);
+                AgreeActivity.startWithType(getActivity(), 1);
                 break;
             case R.id.user_agreement_privacy_tv:
-                AgreeActivity.startWithType(y6(), 2);
+                AgreeActivity.startWithType(getActivity(), 2);
                 break;
             case R.id.fragment_register_iphone_verification_code:
                 // Phone and email differ here. In phone mode a code request first fetches an image
@@ -479,9 +479,9 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
                 // Scroll the form by a fixed offset for each field when the keyboard opens: 50dp
                 // for the password and 85dp for the confirm password.
                 if (edit == mPasswordEdt) {
-                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(y6(), 50));
+                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(getActivity(), 50));
                 } else if (edit == mConfirmPasswordEdt) {
-                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(y6(), 85));
+                    scrollView.scrollTo(0, ScreenAdapter.dpToPxWithContext(getActivity(), 85));
                 }
             }
 
@@ -546,7 +546,7 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     public void onRegisterResult(int code, String errMsg) {
         // Reset the notice colour to red first, so an earlier amber 205 notice does not carry its
         // colour into a later error.
-        mPhoneErrorTv.setTextColor(ContextCompat.getColor(F6(), R.color.red));
+        mPhoneErrorTv.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         // Both 200 and 205 mean the code was sent. Each starts the resend countdown and closes the
         // captcha popup. A 205 also shows errMsg under the account field in amber, as a notice
         // rather than an error.
@@ -561,7 +561,7 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
             mPhoneErrorTv.setVisibility(View.GONE);
             ToastUtil.showShortToast(LanguageHelper.isChineseLocale() ? "验证码发送成功" : "Sent successfully");
         } else if (code == 205) {
-            mPhoneErrorTv.setTextColor(ContextCompat.getColor(F6(), R.color.color_EB9D0F));
+            mPhoneErrorTv.setTextColor(ContextCompat.getColor(getContext(), R.color.color_EB9D0F));
             mPhoneErrorTv.setVisibility(View.VISIBLE);
             mPhoneErrorTv.setText(errMsg);
             ToastUtil.showShortToast(LanguageHelper.isChineseLocale() ? "验证码发送成功" : "Sent successfully");
@@ -601,16 +601,16 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onResume() {
+        super.onResume();
         // Pairs with the register call in initViews, so sticky SMS events stop reaching this
         // fragment.
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         // Cancel the agreement toast if it is still showing.
         if (toast != null) {
             toast.cancel();
@@ -638,7 +638,7 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     private void initImageCodeDialog() {
         // Created once and reused for later code requests.
         if (imageCodeDialog == null) {
-            imageCodeDialog = new ImageCodePopup(y6());
+            imageCodeDialog = new ImageCodePopup(getActivity());
             imageCodeDialog.setCallback(new ImageCodePopup.ImageCodeCallback() {
                 @Override
                 public void onRefresh() {

@@ -133,6 +133,9 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
             }
         });
         refreshPhotos();
+        // The picker writes the chosen date into the TextView it is shown for.
+        mStartDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mStartDataRL, null, null, null).show(startDateTv));
+        mEndDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mEndDataRL, null, null, null).show(endDateTv));
     }
 
     private void applyRegisterType() {
