@@ -38,34 +38,33 @@ import java.util.List;
  * its ViewPager page index.
  */
 public class MultiLoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_multi_login_viewpage)
     MeasureViewpager mViewPager;
-    @BindView
+    @BindView(R.id.titleBar)
     View mTitleView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview)
     ImageView mImageView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview_container)
     View mContanierView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview1)
     ImageView mImageView1;
-    @BindView
+    @BindView(R.id.activity_multi_login_title_img)
     ImageView mTitleImg;
-    @BindView
+    @BindView(R.id.activity_multi_login_bgimageview1)
     ImageView mBgImageView1;
-    @BindView
+    @BindView(R.id.fragment_multi_login_forget_view)
     View mForgetPwdView;
-    @BindView
+    @BindView(R.id.text_bb)
     TextView bbTv;
-    @BindView
+    @BindView(R.id.text_bb_line)
     View bbLineView;
-    @BindView
+    @BindView(R.id.text_im)
     TextView imTv;
-    @BindView
+    @BindView(R.id.text_im_line)
     View imLineView;
-    @BindView
-
+    @BindView(R.id.text_wh)
     TextView whTv;
-    @BindView
+    @BindView(R.id.text_wh_line)
     View whLineView;
     /**
      * Page index of the visible tab. It starts at -1 so the first selectTab call is never skipped

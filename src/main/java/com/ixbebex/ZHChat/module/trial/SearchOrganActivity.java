@@ -46,15 +46,15 @@ import java.util.List;
 public class SearchOrganActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.search_bar)
     EditText mSearchCEd;
-    @BindView
+    @BindView(R.id.ll_bottom_item)
     View ll_bottom_item;
-    @BindView
+    @BindView(R.id.rv_main)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_empty_view)
     View emptyView;
-    @BindView
+    @BindView(R.id.activity_tchat_message_swip)
     SmartRefreshLayout mSmartRefreshLayout;
 
     private SearchTrialOrgAdapter adapter;

@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
  */
 public class TrialPreviewPhotoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.trial_preview_photo_img)
     ImageView mPhotoImg;
 
     private String photoUrl;

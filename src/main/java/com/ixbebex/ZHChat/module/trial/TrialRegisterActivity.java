@@ -28,7 +28,7 @@ public class TrialRegisterActivity extends BaseActivity {
 
     private Fragment currentFragment;
 
-    @BindView
+    @BindView(R.id.schedule_rl1)
     RelativeLayout scheduleRl1;
     private TrialRegisterFragment registerFragment;
 

@@ -23,25 +23,25 @@ import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
  * ActivityTracker.finishAll, open MultiLoginActivity and close this screen.
  */
 public class TrialRegisterSuccessActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.img1)
     ImageView imag1;
-    @BindView
+    @BindView(R.id.img2)
     ImageView imag2;
-    @BindView
+    @BindView(R.id.img3)
     ImageView imag3;
-    @BindView
+    @BindView(R.id.success_tip1)
     TextView mTipTv1;
-    @BindView
+    @BindView(R.id.register_tip_layout)
     View register_tip_layout;
-    @BindView
+    @BindView(R.id.register_fx_tip_layout)
     View register_fx_tip_layout;
-    @BindView
+    @BindView(R.id.register_rmb_tip_layout)
     View register_rmb_tip_layout;
-    @BindView
+    @BindView(R.id.schedule_rl1)
     View tabView1;
-    @BindView
+    @BindView(R.id.schedule_rl2)
     View tabView2;
-    @BindView
+    @BindView(R.id.tv3)
     TextView tv3;
 
     /**

@@ -60,23 +60,23 @@ import java.util.List;
 import java.util.Map;
 
 public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPresenter> implements MultiLoginView {
-    @BindView
+    @BindView(R.id.tv_warn_tips)
     TextView mTvWarnTips;
-    @BindView
+    @BindView(R.id.fragment_multi_login_password)
     SipEditText mPwdSET;
-    @BindView
+    @BindView(R.id.fragment_multi_login_register)
     View mRegisterView;
-    @BindView
+    @BindView(R.id.fragment_multi_login_et_usertel)
     ClearableEditText mUserCET;
-    @BindView
+    @BindView(R.id.fragment_multi_login_login)
     GestureButton mLoginBtn;
-    @BindView
+    @BindView(R.id.fragment_multi_login_clear_text)
     ImageView mClearPwdImg;
-    @BindView
+    @BindView(R.id.user_agreement_agree_box)
     CheckBox mCheckBox;
-    @BindView
+    @BindView(R.id.agreement_tv)
     TextView mAgreementTv;
-    @BindView
+    @BindView(R.id.ll)
     View loginLayout;
     private int loginType = 3;
     private Context context;

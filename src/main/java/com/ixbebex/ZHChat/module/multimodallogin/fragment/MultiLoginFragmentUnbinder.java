@@ -76,7 +76,7 @@ public class MultiLoginFragmentUnbinder<T extends MultiLoginFragment>
 
         fragment.mCheckBox = finder.findRequiredViewAsType(source, R.id.user_agreement_agree_box, "field 'mCheckBox'", CheckBox.class);
 
-        fragment.ll = finder.findRequiredView(source, R.id.ll, "field 'll'");
+        fragment.loginLayout = finder.findRequiredView(source, R.id.ll, "field 'loginLayout'");
 
         fragment.mAgreementTv = finder.findRequiredViewAsType(source, R.id.agreement_tv, "field 'mAgreementTv'", TextView.class);
 
@@ -115,7 +115,7 @@ public class MultiLoginFragmentUnbinder<T extends MultiLoginFragment>
             fragment.mClearPwdImg = null;
             fragment.mRegisterView = null;
             fragment.mCheckBox = null;
-            fragment.ll = null;
+            fragment.loginLayout = null;
             fragment.mAgreementTv = null;
             fragment.mTvWarnTips = null;
 
