@@ -154,11 +154,11 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     }
 
     private boolean checkConfirmPassword() {
-        return RegisterCheckUtil.checkConfirmPassword(mConfirmPwdErrorTv, mPasswordEdt, mConfirmPasswordEdt);
+        return RegisterFormValidator.checkPasswordMatch(mConfirmPwdErrorTv, mPasswordEdt, mConfirmPasswordEdt);
     }
 
     private boolean checkPassword() {
-        return RegisterCheckUtil.checkPassword(mPwdErrorTv, mPasswordEdt);
+        return RegisterFormValidator.checkPasswordLength(mPwdErrorTv, mPasswordEdt);
     }
 
     private boolean checkPhoneOrEmail() {
@@ -166,10 +166,10 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
             // Set the mode's error text before validating, because server responses may have
             // replaced it with a different message.
             mPhoneErrorTv.setText(getResources().getString(R.string.Invalid_Mobile_please_re_enter));
-            return RegisterCheckUtil.checkPhone(mPhoneErrorTv, mPhoneNumEdt);
+            return RegisterFormValidator.checkPhoneNumber(mPhoneErrorTv, mPhoneNumEdt);
         } else {
             mPhoneErrorTv.setText(getResources().getString(R.string.Invalid_Email_please_re_enter));
-            return RegisterCheckUtil.checkEmail(mPhoneErrorTv, mPhoneNumEdt);
+            return RegisterFormValidator.checkEmailField(mPhoneErrorTv, mPhoneNumEdt);
         }
     }
 
@@ -342,7 +342,7 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
                 break;
             case R.id.fragment_register_iphone_password_hint:
             case R.id.fragment_register_iphone_confirm_password_hint:
-                RegisterCheckUtil.showPasswordHint(context);
+                RegisterFormValidator.showPasswordHintDialog(context);
                 break;
             case R.id.fragment_register_iphone_register:
                 if (validateForm()) {
@@ -381,10 +381,10 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     public Map<String, Object> getCheckParams() {
         Map<String, Object> params = new HashMap<String, Object>();
         // Both passwords are sent in encrypted form, each with the rand key of its own field.
-        params.put("confirmPassword", RegisterCheckUtil.getEncryptedValue(mConfirmPasswordEdt));
-        params.put("confirmRandKey", RegisterCheckUtil.getRandKey(mConfirmPasswordEdt));
-        params.put("password", RegisterCheckUtil.getEncryptedValue(mPasswordEdt));
-        params.put("randKey", RegisterCheckUtil.getRandKey(mPasswordEdt));
+        params.put("confirmPassword", RegisterFormValidator.getEncryptedInput(mConfirmPasswordEdt));
+        params.put("confirmRandKey", RegisterFormValidator.getEncryptedRandomNum(mConfirmPasswordEdt));
+        params.put("password", RegisterFormValidator.getEncryptedInput(mPasswordEdt));
+        params.put("randKey", RegisterFormValidator.getEncryptedRandomNum(mPasswordEdt));
         // Exactly one of email and telephone carries the input; the other is an empty string.
         params.put("email", registerType == 1 ? "" : mPhoneNumEdt.getText().toString().trim());
         params.put("telephone", registerType == 1 ? mPhoneNumEdt.getText().toString().trim() : "");
