@@ -16,6 +16,7 @@ import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
+import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.communicate.CommunicateFragment;
 import com.ixbebex.ZHChat.module.discover.DiscoverFragment;
 import com.ixbebex.ZHChat.module.home.HomeFragment;
@@ -23,6 +24,7 @@ import com.ixbebex.ZHChat.module.me.MeFragment;
 import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.receiver.TaskFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +96,9 @@ public class MainActivity extends BaseActivity {
         handleIntent(getIntent());
         userStateChecker.checkUserStateTip(this);
         userStateChecker.checkChangePwdHint(this);
+        // A link opened through OutsideEntranceActivity left a task under its account type; it
+        // runs once that account has reached this screen.
+        TaskFactory.createKeyedTask(Constant.USER_FROM).runOnMainThread();
     }
 
     @Override

@@ -84,7 +84,7 @@ public class OutsideEntranceActivity extends BaseActivity {
             }
         };
 
-        TaskRegistry.createTask(taskRequest).start();
+        TaskRegistry.createTask(taskRequest).registerKeyedTask();
     }
 
     private void openBillFromLink(String extra) {
