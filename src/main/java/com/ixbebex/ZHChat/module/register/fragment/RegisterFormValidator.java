@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.builder.TimePickerBuilder;
-import com.bigkoo.pickerview.view.TimePickerView;
 import com.cfca.mobile.log.CodeException;
 import com.cfca.mobile.sipedit.SipEditText;
 import com.cfca.mobile.sipkeyboard.SipResult;
@@ -314,11 +312,11 @@ public class RegisterFormValidator {
      * @param defaultDate  second calendar passed to the picker's date setup
      * @return the built picker
      */
-    public static TimePickerView createDatePicker(Context context, RelativeLayout pvParent, CustomListener<Date> listener, Calendar selectedDate, Calendar defaultDate){
+    public static com.bigkoo.pickerview.view.TimePickerView createDatePicker(Context context, RelativeLayout pvParent, CustomListener<Date> listener, Calendar selectedDate, Calendar defaultDate){
         // The listener may be null. When the clicked view is a TextView, it shows the date as
         // four-digit year, two-digit month and two-digit day, and its tag keeps the Date so
         // callers can read it back without parsing.
-        TimePickerBuilder pvBuilder = new TimePickerBuilder(context, (date, v) -> {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvBuilder = new com.bigkoo.pickerview.builder.TimePickerBuilder(context, (date, v) -> {
             if (listener != null) {
                 listener.onBack(date);
             }
