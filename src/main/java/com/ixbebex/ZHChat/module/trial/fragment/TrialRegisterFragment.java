@@ -35,6 +35,7 @@ import com.ixbebex.ZHChat.module.trial.TrialPreviewPhotoActivity;
 import com.ixbebex.ZHChat.module.trial.TrialRegisterSuccessActivity;
 import com.ixbebex.ZHChat.module.trial.register.AvatarPickerPopup;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
+import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.HashMap;
@@ -133,9 +134,10 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
             }
         });
         refreshPhotos();
-        // The picker writes the chosen date into the TextView it is shown for.
-        mStartDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mStartDataRL, null, null, null).show(startDateTv));
-        mEndDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mEndDataRL, null, null, null).show(endDateTv));
+        mStartDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mStartDataRL,
+                date -> startDateTv.setText(DateUtils.formatDate(date, "yyyy-MM-dd")), null, null).show());
+        mEndDataRL.setOnClickListener(v -> RegisterFormValidator.createDatePicker(getContext(), mEndDataRL,
+                date -> endDateTv.setText(DateUtils.formatDate(date, "yyyy-MM-dd")), null, null).show());
     }
 
     private void applyRegisterType() {
