@@ -13,6 +13,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
+import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
@@ -32,7 +33,7 @@ import java.util.List;
 /**
  * The main screen: a pager of tabs, 0 messages, 1 contacts, 2 workbench, 3 me, 4 discover (its tab
  * stays hidden). The quotation entry opens the workbench app popup instead of a page. An intent
- * extra "index" selects a tab; the workbench action "new_open_ui_and_load_web" selects the
+ * extra AppPagePresenter.EXTRA_MAIN_TAB_INDEX selects a tab; the workbench action "new_open_ui_and_load_web" selects the
  * workbench, whose fragment reads the action config from this intent.
  */
 public class MainActivity extends BaseActivity {
@@ -114,8 +115,8 @@ public class MainActivity extends BaseActivity {
         }
         if (WorkStageManager.getInstance().isWorkStageIntent(this)) {
             selectTab(TAB_WORK_STAGE);
-        } else if (intent.hasExtra("index")) {
-            selectTab(intent.getIntExtra("index", TAB_HOME));
+        } else if (intent.hasExtra(AppPagePresenter.EXTRA_MAIN_TAB_INDEX)) {
+            selectTab(intent.getIntExtra(AppPagePresenter.EXTRA_MAIN_TAB_INDEX, TAB_HOME));
         }
         if (intent.getBooleanExtra("openAccountManager", false)) {
             AccountManagerActivity.startAccountManager(this);
