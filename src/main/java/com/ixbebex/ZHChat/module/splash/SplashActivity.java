@@ -194,7 +194,7 @@ public class SplashActivity extends BaseActivity {
 
     private void showAgreementDialog() {
 
-        DialogUtils.showAgreeDialog(getActivity(), v -> {
+        DialogUtils.showAgreementDialog(getActivity(), v -> {
             PreferenceUtils.putBoolean("AGREE_TAG", true);
             // Re-entering initViews passes the agreement check now that the flag is stored.
             initViews();
@@ -321,7 +321,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void onWeakPassword(String usern, String pwdn) {
-                    DialogUtils.showConfirmDialog(SplashActivity.this, "",
+                    DialogUtils.showWeakPasswordDialog(SplashActivity.this, "",
                             "",
                             "", v -> SetNewImPwdActivity.startWithEntryType(SplashActivity
                                     .this, 1, usern, pwdn));
