@@ -95,9 +95,9 @@ public class OutsideEntranceActivity extends BaseActivity {
                 EventBus eventbus = EventBus.getDefault();
                 WorkStageActionBuilder workStageActionBuilder = new WorkStageActionBuilder();
 
-                workStageActionBuilder.setPagePath("rmb-pages/rmb-source/rmb_year");
-                workStageActionBuilder.setExtra(extra);
-                workStageActionBuilder.setOpenType(2);
+                workStageActionBuilder.setWebUrl("rmb-pages/rmb-source/rmb_year");
+                workStageActionBuilder.setData(extra);
+                workStageActionBuilder.setActionType(2);
                 WorkStageActionConfig config = workStageActionBuilder.build();
                 eventbus.post(new MessageEvent(1008, config));
             }

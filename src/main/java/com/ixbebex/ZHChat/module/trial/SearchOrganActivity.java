@@ -121,7 +121,7 @@ public class SearchOrganActivity extends BaseActivity {
      * the page is appended; otherwise it replaces the list.
      */
     private void loadOrgans(final String keyword, final int pageIndex, final boolean isLoadMore) {
-        TrialRegisterHelper.getInstance().searchOrganList("",
+        TrialRegisterHelper.getInstance().queryOrganizations("",
                 "",
                 "",
                 pageIndex,

@@ -36,6 +36,7 @@ import com.ixbebex.ZHChat.module.trial.TrialRegisterSuccessActivity;
 import com.ixbebex.ZHChat.module.trial.register.AvatarPickerPopup;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 import com.ixbebex.ZHChat.utils.DateUtils;
+import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.HashMap;
@@ -418,6 +419,16 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
         params.put("backFile", sidePhotoPath);
         params.put("workCardFile", workCardPath);
         return params;
+    }
+
+    @Override
+    public void showLoading() {
+        LoadingDialogUtil.showLoading(getContext());
+    }
+
+    @Override
+    public void hideLoading() {
+        LoadingDialogUtil.dismissLoading();
     }
 
     @Override

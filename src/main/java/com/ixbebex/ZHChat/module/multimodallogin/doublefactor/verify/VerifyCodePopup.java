@@ -511,7 +511,7 @@ public class VerifyCodePopup extends BasePopupWindow {
             if (loadingDialog.getPopup() != null) {
                 loadingDialog.getPopup().setAnimationStyle(R.style.AlphaScaleAnim);
             }
-            loadingDialog.setCloseListener(t -> t);
+            loadingDialog.setCloseListener(t -> { });
             loadingDialog.setCallback(new ImageCodePopup.ImageCodeCallback() {
                 @Override
                 public void onRefresh() {

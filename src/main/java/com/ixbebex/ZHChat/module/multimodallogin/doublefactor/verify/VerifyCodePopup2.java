@@ -250,7 +250,7 @@ public class VerifyCodePopup2 extends BasePopupWindow {
          bindTipConfirm.setOnClickListener((v) -> {
             // The requested type is passed on, so the bind screen knows whether to bind a phone or
             // an email.
-            BindPhoneOrEmailActivity.start(context,token,phone,email,userFrom,sessionTag,ticket,userLogin,type);
+            BindPhoneOrEmailActivity.startWithBindType(context,token,phone,email,userFrom,sessionTag,ticket,userLogin,type);
             dismiss();
          });
       }
