@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ixbebex.ZHChat.ActivityStack;
+import com.ixbebex.ZHChat.ActivityTracker;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.api.ApiSwitcher;
 import com.ixbebex.ZHChat.base.BaseActivity;
@@ -24,11 +24,11 @@ import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;
 import com.ixbebex.ZHChat.receiver.ReceiverHelper;
-import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.TypeAccount;
 import com.ixbebex.ZHChat.utils.AppVersionUtils;
-import com.ixbebex.ZHChat.utils.DeviceUtils;
+import com.ixbebex.ZHChat.utils.DeviceInfoUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -88,7 +88,7 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
         if (account != null) {
             params.put("appType", "2");
             params.put("completeCode", "");
-            params.put("deviceNo", DeviceUtils.getDeviceNo(this));//设备号
+            params.put("deviceNo", DeviceInfoUtil.getDeviceId(this));//设备号
             params.put("loginName", account.getAccountName());
             params.put("randkey", account.getRandomKey());
             params.put("syscode", "");
@@ -146,10 +146,10 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
 
             @Override
             public void onWeakPassword(final String loginCode, final String loginName) {
-                DialogUtils.showConfirmDialog(ActivitySwitchLogin.this, "", "", "", new View.OnClickListener() {
+                DialogUtils.showWeakPasswordDialog(ActivitySwitchLogin.this, "", "", "", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SetNewImPwdActivity.start(ActivitySwitchLogin.this, loginCode, "", loginName);
+                        SetNewImPwdActivity.startWithPassport(ActivitySwitchLogin.this, loginCode, "", loginName);
                     }
                 });
             }
@@ -157,7 +157,13 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
             // Dismisses the loading shown at the start and falls back to manual login for the same
             // account type.
             @Override
-            public void onfail(String resultCode, String resultMsg) {
+            public void onfail(int resultCode, String resultMsg) {
+                hideLoading();
+                openMultiLogin(account.getAccountType());
+            }
+
+            @Override
+            public void onTokenLoginFail(boolean needReLogin) {
                 hideLoading();
                 openMultiLogin(account.getAccountType());
             }
@@ -174,7 +180,7 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
      * last finish() covers this screen.
      */
     public void restartToMain() {
-        for (Activity activity : ActivityStack.getActivities()) {
+        for (Activity activity : ActivityTracker.getActivities()) {
             activity.finish();
         }
         startActivity(new Intent(getActivity(), MainActivity.class));
@@ -194,12 +200,12 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
             fromSplash = getIntent().getBooleanExtra("splash", false);
         }
         // The default of 2 is kept when the preference is not set.
-        accountType = PreferenceUtils.getInt("local", accountType);
+        accountType = PreferenceUtils.getInt2("local", accountType);
         TypeAccount bbTypeAccount = AppPagePresenter.getTypeAccount(2);
         TypeAccount wbTypeAccount = AppPagePresenter.getTypeAccount(1);
         // The assignment runs inside the condition. The name, dot and badge are shown only when
         // the cached name equals the TypeAccount name.
-        if (bbTypeAccount != null && (loginAccount = AccountCacheManager.getInstance(getActivity()).getAccount(2)) != null) {
+        if (bbTypeAccount != null && (loginAccount = LocalAccountCache.getInstance(getActivity()).getLatestAccountByType(2)) != null) {
             if (bbTypeAccount.getAccountName() != null && bbTypeAccount.getAccountName().equals(loginAccount.getAccountName())) {
                 bbLoginName.setText(loginAccount.getAccountName());
                 bbDot.setVisibility(View.VISIBLE);
@@ -213,7 +219,7 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
                 setBbBadgeCount(bbUnreadCount + UnreadCounter.getUnreadCount(getActivity(), loginAccount.getIdentify()));
             }
         }
-        if (wbTypeAccount != null && (wbLoginAccount = AccountCacheManager.getInstance(getActivity()).getAccount(1)) != null) {
+        if (wbTypeAccount != null && (wbLoginAccount = LocalAccountCache.getInstance(getActivity()).getLatestAccountByType(1)) != null) {
             if (wbTypeAccount.getAccountName().equals(wbLoginAccount.getAccountName())) {
                 wbLoginName.setText(wbLoginAccount.getAccountName());
                 int wbUnreadCount = 0;
@@ -297,8 +303,8 @@ public class ActivitySwitchLogin extends BaseActivity implements SwitchLoginView
         if (410 == messageEvent.code) {
             TypeAccount bbTypeAccount = AppPagePresenter.getTypeAccount(2);
             TypeAccount wbTypeAccount = AppPagePresenter.getTypeAccount(1);
-            LocalAccount bbAccount = AccountCacheManager.getInstance(this).getAccount(2);
-            LocalAccount wbAccount = AccountCacheManager.getInstance(this).getAccount(1);
+            LocalAccount bbAccount = LocalAccountCache.getInstance(this).getLatestAccountByType(2);
+            LocalAccount wbAccount = LocalAccountCache.getInstance(this).getLatestAccountByType(1);
             if (bbAccount != null)
                 if (bbAccount.isChatPermission()) {
                     if (bbTypeAccount != null) {

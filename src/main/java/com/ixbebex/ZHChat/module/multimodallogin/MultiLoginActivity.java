@@ -120,6 +120,17 @@ public class MultiLoginActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * isShow shows the title bar, so a screen that opens the login page for another account can
+     * be left again.
+     */
+    public static void startForType(Context context, int logintype, boolean isShow) {
+        Intent intent = new Intent(context, MultiLoginActivity.class);
+        intent.putExtra("logintype", logintype);
+        intent.putExtra("isShow", isShow);
+        context.startActivity(intent);
+    }
+
     @Override
     protected boolean isAutoConnectSDK() {
         return false;
@@ -162,8 +173,9 @@ public class MultiLoginActivity extends BaseActivity {
             // startIndex is read only on a fresh start; after a restore it stays 0.
             startIndex = intent.getIntExtra("index", 0);
 
-            // The stored preference is a login type, not a page index.
-            tabIndex = PreferenceUtils.getLoginTab();
+            // The stored preference is a login type, not a page index; a type passed by start()
+            // comes first.
+            tabIndex = intent.getIntExtra("logintype", PreferenceUtils.getLoginTab());
         }
 
         boolean isShow = intent.getBooleanExtra("isShow", false);

@@ -86,14 +86,14 @@ public class SplashActivity extends BaseActivity {
      */
     private Map<String, Object> buildLoginParams() {
         LocalAccountCache accountCache = LocalAccountCache.getInstance(MyApplication.getInstance());
-        LocalAccount rememberAccount = accountCache.getLastAccount();
-        LocalAccount imAccount = accountCache.getAccountByType(3);
+        LocalAccount rememberAccount = accountCache.getLatestAccount();
+        LocalAccount imAccount = accountCache.getLatestAccountByType(3);
 
         Map<String, Object> loginParam = new HashMap<>();
         if (null != rememberAccount) {
             loginParam.put("appType", "2");
             loginParam.put("completeCode", "");
-            loginParam.put("deviceNo", DeviceInfoUtil.getDeviceNo(this));
+            loginParam.put("deviceNo", DeviceInfoUtil.getDeviceId(this));
             loginParam.put("syscode", "");
             loginParam.put("versionCode", KeyboardUtils.getVersionCode(this.getActivity()));
 
@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
                     loginParam.put("userFrom", rememberAccount.getAccountType() + "");
                 }
             } else {
-                List<LocalAccount> accounts = accountCache.getAccountList();
+                List<LocalAccount> accounts = accountCache.getAccounts();
                 LocalAccount otherAccount = null;
                 if (accounts != null) {
                     for (LocalAccount localAccount : accounts) {
@@ -195,12 +195,12 @@ public class SplashActivity extends BaseActivity {
     private void showAgreementDialog() {
 
         DialogUtils.showAgreementDialog(getActivity(), v -> {
-            PreferenceUtils.putBoolean("AGREE_TAG", true);
+            PreferenceUtils.putBoolean2("AGREE_TAG", true);
             // Re-entering initViews passes the agreement check now that the flag is stored.
             initViews();
         }, v -> {
             // Declining closes every tracked activity and ends the process.
-            ActivityTracker.finishAllActivities();
+            ActivityTracker.finishAll();
             finish();
             System.exit(0);
         });
@@ -209,7 +209,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        boolean hasAgree = PreferenceUtils.getBoolean("AGREE_TAG", false);
+        boolean hasAgree = PreferenceUtils.getBoolean2("AGREE_TAG", false);
         if (!hasAgree) {
             showAgreementDialog();
             return;
@@ -248,7 +248,7 @@ public class SplashActivity extends BaseActivity {
                 }
                 TypeAccount typeAccount = AppPagePresenter.getTypeAccount(Integer.parseInt(type));
                 if (typeAccount != null) {
-                    LocalAccount localAccount = LocalAccountCache.getInstance(this).getLastAccount();
+                    LocalAccount localAccount = LocalAccountCache.getInstance(this).getLatestAccount();
                     // A link logs in automatically only when its type maps to the last account's
                     // type; otherwise the user logs in again.
                     if (localAccount != null && localAccount.getAccountType() == typeAccount.getAccountType()) {
@@ -268,7 +268,7 @@ public class SplashActivity extends BaseActivity {
     public void tryAutoLogin() {
         UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         LocalAccount rem = LocalAccountCache.getInstance(getActivity())
-                .getLastAccount();
+                .getLatestAccount();
 
         // Auto-login needs both in-memory user info and a last account.
         if (userInfo != null && rem != null) {
@@ -282,7 +282,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onSuccess(MultiLoginResponse r) {
                     LocalAccount localAccount = LocalAccountCache.getInstance(getActivity())
-                            .getLastAccount();
+                            .getLatestAccount();
                     MutiLoginHelper.updateMultiUserInfo(SplashActivity.this, r.getData(),
                             r.getHeader(),
                             localAccount.getAccountType(), localAccount.getPassword(), localAccount
@@ -341,7 +341,7 @@ public class SplashActivity extends BaseActivity {
     public void goToLoginPage() {
         AppPagePresenter.clearMultiDataAfterLoginOut(MyApplication.getInstance());
         LocalAccount localAccount = LocalAccountCache.getInstance(getActivity())
-                .getLastAccount();
+                .getLatestAccount();
         // No saved account or account type 3 opens the default login page; other types open it for
         // that type. The splash page always finishes.
         if (localAccount == null || localAccount.getAccountType() == 3)

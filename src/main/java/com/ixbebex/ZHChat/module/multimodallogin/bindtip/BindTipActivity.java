@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ixbebex.ZHChat.ActivityStack;
+import com.ixbebex.ZHChat.ActivityTracker;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
-import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 
 public class BindTipActivity extends BaseActivity{
 
@@ -63,7 +63,7 @@ public class BindTipActivity extends BaseActivity{
         // Application state is reset and every stacked activity is finished before MainActivity
         // starts, so no earlier screen stays behind the new main screen.
         MyApplication.getInstance().reset();
-        for (Activity activity : ActivityStack.getActivities()) {
+        for (Activity activity : ActivityTracker.getActivities()) {
             activity.finish();
         }
         Intent intent = new Intent(this, MainActivity.class);
@@ -80,8 +80,8 @@ public class BindTipActivity extends BaseActivity{
     protected void initViews() {
         // Only userType 1, 2 and 3 set images and clear a flag. Any other value leaves the layout
         // images and every flag unchanged.
-        int userType = MyApplication.getInstance().getLoginInfo().getUserType();
-        String loginid = AccountCacheManager.getInstance(BindTipActivity.this).getAccount(userType).getUser_id();
+        int userType = MyApplication.getInstance().getUserInfo().getUserType();
+        String loginid = LocalAccountCache.getInstance(BindTipActivity.this).getLatestAccountByType(userType).getUser_id();
         // Type 3 hides the top image but still sets its resource.
         if (userType==3){
             mTopImg.setVisibility(View.GONE);
@@ -102,12 +102,12 @@ public class BindTipActivity extends BaseActivity{
         // The flag is stored per account under a type-specific prefix plus the user id. Writing
         // false marks this tip as already shown for that login and type.
         if (userType == 1){
-            PreferenceUtils.putBoolean("multi_wb_type_first" + loginid, false);
+            PreferenceUtils.putBoolean2("multi_wb_type_first" + loginid, false);
         } else if (userType == 2) {
-            PreferenceUtils.putBoolean("multi_bb_type_first" + loginid, false);
+            PreferenceUtils.putBoolean2("multi_bb_type_first" + loginid, false);
 
         } else if (userType == 3) {
-            PreferenceUtils.putBoolean("multi_im_type_first" + loginid, false);
+            PreferenceUtils.putBoolean2("multi_im_type_first" + loginid, false);
         }
 
     }

@@ -57,7 +57,7 @@ public class TrialRegisterHelper {
     public static void putTextPart(Map<String, RequestBody> textParts, String key, String val) {
         if (val == null) val = "";
         if (!TextUtils.isEmpty(key)) {
-            textParts.put(key, RequestBody.create(MediaType.c("multipart/form-data"), val));
+            textParts.put(key, RequestBody.create(MediaType.parse("multipart/form-data"), val));
         }
     }
 
@@ -96,7 +96,7 @@ public class TrialRegisterHelper {
         File file = new File(path);
         // A missing file returns null without logging, unlike the other early exits.
         if (file.exists()) {
-            RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             filePart = MultipartBody.Part.createFormData(filePartName, file.getName(), requestBody);
         }
 
