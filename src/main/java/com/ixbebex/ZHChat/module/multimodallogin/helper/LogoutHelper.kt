@@ -23,8 +23,9 @@ import com.ixbebex.ZHChat.utils.cache.LocalAccount
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache
 
 class LogoutHelper {
-    companion object DoLogoutAction {
-        fun handleKickoff(context: Activity, intent: Intent?) {
+    companion object {
+        @JvmStatic
+        fun handleKickOff(context: Activity, intent: Intent?) {
             AppPagePresenter.clearDataAfterLoginOut(MyApplication.getInstance())
 
             val app = MyApplication.getInstance()
@@ -74,9 +75,9 @@ class LogoutHelper {
         }
 
         /**
-         * Runs the same cleanup as handleKickoff but shows no dialog and starts no login screen.
+         * Runs the same cleanup as handleKickOff but shows no dialog and starts no login screen.
          */
-        fun handleTrialEnd(context: Context) {
+        fun logout(context: Context) {
             AppPagePresenter.clearDataAfterLoginOut(MyApplication.getInstance())
 
             ECDevice.logout(TrialEndLogoutListener)
@@ -123,7 +124,7 @@ class LogoutHelper {
                 if (msgType == 1) {
                     val spImUsreinfo: UserInfo = MutiLoginHelper.getSPImUsreinfo(activity)
                     PreferenceUtils.putObject("userInfo", spImUsreinfo)
-                    PreferenceUtils.putInt("local", 3)
+                    PreferenceUtils.putInt2("local", 3)
                     MultiLoginActivity.start(activity, 3)
                 } else {
                     MutiLoginHelper.dealLogin(activity)
