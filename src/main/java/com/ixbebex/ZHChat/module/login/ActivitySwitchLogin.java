@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.db.UnreadCounter;
+import com.ixbebex.ZHChat.chat.UnreadCounter;
 
 import java.util.HashMap;
 import java.util.Map;
