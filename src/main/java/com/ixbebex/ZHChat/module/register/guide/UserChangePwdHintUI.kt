@@ -60,7 +60,7 @@ class UserChangePwdHintUI : BaseActivity() {
         if (!output) return
         val callback = HintSaveCallback()
         val hashMap = HashMap<String, Any>()
-        hashMap["userlogin"] = MyApplication.getInstance().login_name
+        hashMap["userlogin"] = MyApplication.getInstance().loginName
         hashMap["userFrom"] = Constant.USER_FROM
         hashMap["token"] = MyApplication.getInstance().token
         ApiClient.getInstance().closeChangePwdHint(hashMap, callback)
@@ -72,10 +72,10 @@ class UserChangePwdHintUI : BaseActivity() {
         var v = LayoutInflater.from(this).inflate(R.layout.dialog_user_change_pwd_hint_guide, null)
         showHintDialog(v)
 
-        val positive: View = v.findViewById(android.R.id.icon)
-        val checkBox: CheckBox = v.findViewById(android.R.id.checkbox)
-        val closeIv: ImageView = v.findViewById(R.id.close_iv)
-        val button: View = v.findViewById(R.id.positive)
+        val positive: View = v.findViewById<View>(android.R.id.icon)!!
+        val checkBox: CheckBox = v.findViewById<CheckBox>(android.R.id.checkbox)!!
+        val closeIv: ImageView = v.findViewById<ImageView>(R.id.close_iv)!!
+        val button: View = v.findViewById<View>(R.id.positive)!!
 
         closeIv.setOnClickListener(object : View.OnClickListener {
             override
@@ -102,7 +102,7 @@ class UserChangePwdHintUI : BaseActivity() {
 
         })
 
-        val checkParent = v.findViewById<View>(R.id.checkbox_parent)
+        val checkParent = v.findViewById<View>(R.id.checkbox_parent)!!
         // Tapping the whole row toggles the box, which fires the listener above, so the background
         // swaps the same way.
         checkParent.setOnClickListener(CheckBoxToggleListener(checkBox))
