@@ -46,15 +46,15 @@ import java.util.List;
 public class SearchOrganActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.search_bar)
     EditText mSearchCEd;
-    @BindView
+    @BindView(R.id.ll_bottom_item)
     View ll_bottom_item;
-    @BindView
+    @BindView(R.id.rv_main)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_empty_view)
     View emptyView;
-    @BindView
+    @BindView(R.id.activity_tchat_message_swip)
     SmartRefreshLayout mSmartRefreshLayout;
 
     private SearchTrialOrgAdapter adapter;
@@ -91,7 +91,7 @@ public class SearchOrganActivity extends BaseActivity {
     }
 
     public static void startSearchOrganFromFragmentWithType(Fragment fragment, int requestCode, String orgType, int from) {
-        Intent intent = new Intent(fragment.F6(), SearchOrganActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SearchOrganActivity.class);
         intent.putExtra("orgType", orgType);
         intent.putExtra("from", from);
         fragment.startActivityForResult(intent, requestCode);
@@ -121,7 +121,7 @@ public class SearchOrganActivity extends BaseActivity {
      * the page is appended; otherwise it replaces the list.
      */
     private void loadOrgans(final String keyword, final int pageIndex, final boolean isLoadMore) {
-        TrialRegisterHelper.getInstance().searchOrganList("",
+        TrialRegisterHelper.getInstance().queryOrganizations("",
                 "",
                 "",
                 pageIndex,

@@ -38,34 +38,33 @@ import java.util.List;
  * its ViewPager page index.
  */
 public class MultiLoginActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_multi_login_viewpage)
     MeasureViewpager mViewPager;
-    @BindView
+    @BindView(R.id.titleBar)
     View mTitleView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview)
     ImageView mImageView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview_container)
     View mContanierView;
-    @BindView
+    @BindView(R.id.activity_multi_login_imageview1)
     ImageView mImageView1;
-    @BindView
+    @BindView(R.id.activity_multi_login_title_img)
     ImageView mTitleImg;
-    @BindView
+    @BindView(R.id.activity_multi_login_bgimageview1)
     ImageView mBgImageView1;
-    @BindView
+    @BindView(R.id.fragment_multi_login_forget_view)
     View mForgetPwdView;
-    @BindView
+    @BindView(R.id.text_bb)
     TextView bbTv;
-    @BindView
+    @BindView(R.id.text_bb_line)
     View bbLineView;
-    @BindView
+    @BindView(R.id.text_im)
     TextView imTv;
-    @BindView
+    @BindView(R.id.text_im_line)
     View imLineView;
-    @BindView
-
+    @BindView(R.id.text_wh)
     TextView whTv;
-    @BindView
+    @BindView(R.id.text_wh_line)
     View whLineView;
     /**
      * Page index of the visible tab. It starts at -1 so the first selectTab call is never skipped
@@ -121,6 +120,17 @@ public class MultiLoginActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * isShow shows the title bar, so a screen that opens the login page for another account can
+     * be left again.
+     */
+    public static void startForType(Context context, int logintype, boolean isShow) {
+        Intent intent = new Intent(context, MultiLoginActivity.class);
+        intent.putExtra("logintype", logintype);
+        intent.putExtra("isShow", isShow);
+        context.startActivity(intent);
+    }
+
     @Override
     protected boolean isAutoConnectSDK() {
         return false;
@@ -163,8 +173,9 @@ public class MultiLoginActivity extends BaseActivity {
             // startIndex is read only on a fresh start; after a restore it stays 0.
             startIndex = intent.getIntExtra("index", 0);
 
-            // The stored preference is a login type, not a page index.
-            tabIndex = PreferenceUtils.getLoginTab();
+            // The stored preference is a login type, not a page index; a type passed by start()
+            // comes first.
+            tabIndex = intent.getIntExtra("logintype", PreferenceUtils.getLoginTab());
         }
 
         boolean isShow = intent.getBooleanExtra("isShow", false);
