@@ -68,7 +68,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
     }
 
     override fun initViews() {
-        mContext = F6()
+        mContext = getContext()
         mGroupInviteView = findViewById(R.id.group_invite_fl)
         mGroupInviteImg = findViewById(R.id.img1)
         mGroupJoinView = findViewById(R.id.group_join_fl)
@@ -85,8 +85,8 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         mAdapter!!.setSelectedVerifyId(mInviteId)
         mAdapter!!.setActionListener(this)
         mRecyclerView.setAdapter(mAdapter)
-        mSmartRefreshLayout.setRefreshHeader(ChatClassicsHeader(y6()))
-        mSmartRefreshLayout.setRefreshFooter(NormalClassicsFooter(y6()))
+        mSmartRefreshLayout.setRefreshHeader(ChatClassicsHeader(getActivity()))
+        mSmartRefreshLayout.setRefreshFooter(NormalClassicsFooter(getActivity()))
         mSmartRefreshLayout.setEnableFooterTranslationContent(false)
         mSmartRefreshLayout.setEnableLoadmore(true)
         mSmartRefreshLayout.setEnableRefresh(false)
@@ -166,8 +166,8 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         CacheHelper.clearGroupNotificationCount()
     }
 
-    override fun L7() {
-        super.L7()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().r(this)
     }
 
@@ -247,13 +247,13 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
 
     /**
      * The first call puts the target into the container. Later calls hide the current fragment,
-     * then add the target when m7() is false or show it when m7() is true. A repeat call with the
+     * then add the target when isAdded() is false or show it when isAdded() is true. A repeat call with the
      * same fragment does nothing. mCurrentFragment is updated even when no transaction could be
      * made, and any exception is printed and dropped.
      */
     fun switchFragment(targetFragment: Fragment) {
         try {
-            val activity = y6()
+            val activity = getActivity()
             val fragmentManager = activity?.getSupportFragmentManager()
             val transaction = if (activity != null && fragmentManager != null) {
                 fragmentManager.l()
@@ -267,7 +267,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
                 }
                 mCurrentFragment = targetFragment
             } else if (mCurrentFragment !== targetFragment) {
-                if (!targetFragment.m7()) {
+                if (!targetFragment.isAdded()) {
                     if (transaction != null) {
                         transaction.o(mCurrentFragment!!)
                         transaction.b(R.id.framelayout_container, targetFragment)
@@ -385,7 +385,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
             10107 -> {
                 // For 10107 the row is marked state 2 only when the dialog button is tapped, not
                 // when the dialog appears.
-                DialogUtils.showSingleButtonNonCancelableDialog(F6(), msg, "确定", object : View.OnClickListener {
+                DialogUtils.showSingleButtonNonCancelableDialog(getContext(), msg, "确定", object : View.OnClickListener {
                     override fun onClick(v: View) {
                         selectedModel!!.setVerifyState(2)
                         mAdapter!!.notifyItemChanged(mAdapter!!.getmData().indexOf(selectedModel))

@@ -117,11 +117,11 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
         super.initViews();
         setupTitleBar("");
 
-        context2 = y6();
+        context2 = getActivity();
         // Paired with unregister in L7. Without that, the bus keeps delivering events to a
         // torn-down fragment.
         EventBus.getDefault().register(this);
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         // Missing arguments or a missing key fall back to 241.
         broadcastType = bundle != null ? bundle.getInt("broadcast_type", 241) : 241;
         if (broadcastType == 241) {
@@ -226,7 +226,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                         info = null;
                     }
                 } else {
-                    info = MessageSyncHelper.mergeBroadcastInfo(y6(), broadcastInfo, qc);
+                    info = MessageSyncHelper.mergeBroadcastInfo(getActivity(), broadcastInfo, qc);
                 }
                 // A null result keeps the previous broadcast, so a failed lookup does not blank
                 // the screen.
@@ -252,7 +252,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                     if (broadcastInfo != null) {
                         String title = "1".equals(broadcastInfo.getBroadcastingSource()) ? broadcastInfo.getBroadcastingName() : broadcastInfo.getTitle();//1广播名称   0广播主题
                         if (TextUtils.isEmpty(title)) {
-                            title = e7(R.string.ytx_radio_notify);
+                            title = getString(R.string.ytx_radio_notify);
                         }
                         setupTitleBar(title);
                         // Sender info belonging to someone other than the sender is dropped, so
@@ -268,9 +268,9 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                 if (broadcastType == 241 && broadcastInfo != null) {
                     // Only for type 241. A stored copy is updated only when it equals the current
                     // info; nothing new is inserted.
-                    BroadcastInfo dbInfo = BroadcastDao.getBroadcast(y6(), broadcastInfo.getMessageId());
+                    BroadcastInfo dbInfo = BroadcastDao.getBroadcast(getActivity(), broadcastInfo.getMessageId());
                     if (dbInfo != null && dbInfo.equals(broadcastInfo)) {
-                        BroadcastDao.saveBroadcast(y6(), broadcastInfo);
+                        BroadcastDao.saveBroadcast(getActivity(), broadcastInfo);
                         EventBus.getDefault().post(new MessageEvent(1025, broadcastInfo));
                     }
                 }
@@ -295,7 +295,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
         }
 
         if (broadcastInfo != null) {
-            titleText.setText(TextUtils.isEmpty(broadcastInfo.getTitle()) ? e7(R.string.ytx_radio_notify) : broadcastInfo.getTitle());
+            titleText.setText(TextUtils.isEmpty(broadcastInfo.getTitle()) ? getString(R.string.ytx_radio_notify) : broadcastInfo.getTitle());
             // A non-empty imUEditor is shown in the WebView, otherwise plain content text; exactly
             // one of the two is visible.
             if (TextUtils.isEmpty(broadcastInfo.getImUEditor())) {
@@ -368,12 +368,12 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
         // Returning false leaves the long press unconsumed, so selection on the selectable text
         // still works after copying. Listeners are replaced on each bind.
         titleText.setOnLongClickListener(v -> {
-            DeviceUtils.copyToClipboard(y6(), titleText.getText().toString());
+            DeviceUtils.copyToClipboard(getActivity(), titleText.getText().toString());
             return false;
         });
 
         contentText.setOnLongClickListener(v -> {
-            DeviceUtils.copyToClipboard(y6(), contentText.getText().toString());
+            DeviceUtils.copyToClipboard(getActivity(), contentText.getText().toString());
             return false;
         });
 
@@ -430,7 +430,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                 })
                 .setRightImgRes(R.mipmap.ic_more_vert_green)
                 .setRightClick(v -> {
-                    SharePopup popup = new SharePopup(y6(), false, true);
+                    SharePopup popup = new SharePopup(getActivity(), false, true);
                     popup.show(mParentView);
                     popup.setListener(new BroadcastDetailFragmentMenuListener(BroadcastDetailFragment.this));
                     popup.setForwardEnabled(broadcastType != 243);
@@ -469,13 +469,13 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
                 bundle.putInt("broadcast_type", 242);
             }
         }
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Frees the WebView and ends event delivery, undoing the setup in initViews.
         TabLayoutUtils.releaseWebView(contentWebView);
         EventBus.getDefault().unregister(this);
@@ -492,7 +492,7 @@ public class BroadcastDetailFragment extends WorkStageFragment2<BaseView2, BaseP
             BroadcastInfo revokeInfo = (BroadcastInfo) event.message;
             if (broadcastInfo != null && TextUtils.equals(revokeInfo.getMessageId(), broadcastInfo.getMessageId())) {
                 broadcastInfo = null;
-                new AlertDialog.Builder(y6()).setMessage(LanguageHelper.isChineseLocale() ? "该广播已失效" : "The broadcast has expired").setPositiveButton(R.string.ok, (dialog, which) -> {
+                new AlertDialog.Builder(getActivity()).setMessage(LanguageHelper.isChineseLocale() ? "该广播已失效" : "The broadcast has expired").setPositiveButton(R.string.ok, (dialog, which) -> {
                     if (getCallBackHandle() != null)
                         getCallBackHandle().onCallBack(1);
                 }).setCancelable(false).show();

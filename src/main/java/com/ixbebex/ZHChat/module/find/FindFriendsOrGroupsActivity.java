@@ -60,7 +60,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         // This is null when the screen is opened through newIntent(Context), which sets no
         // keyword.
         bundle.putString("keyword",getIntent().getStringExtra("keyword"));
-        addFriendFragment.N8(bundle);
+        addFriendFragment.setArguments(bundle);
         fragments.add(addFriendFragment);
         fragments.add(new AddGroupFragment());
         pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
@@ -164,12 +164,12 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         // in which initViews adds the fragments.
         if (requestCode == 12) {
             Fragment f1 = fragments.get(0);
-            if (f1.m7() && (f1 instanceof AddFriendFragment)) {
+            if (f1.isAdded() && (f1 instanceof AddFriendFragment)) {
                 ((AddFriendFragment) f1).onLabelsSelected(data);
             }
         } else if (requestCode == 13) {
             Fragment f1 = fragments.get(1);
-            if (f1.m7() && (f1 instanceof AddGroupFragment)) {
+            if (f1.isAdded() && (f1 instanceof AddGroupFragment)) {
                 ((AddGroupFragment) f1).handleLabelResult(data);
             }
         }

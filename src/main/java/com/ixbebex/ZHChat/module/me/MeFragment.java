@@ -121,7 +121,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
                         break;
                     case R.id.perfect_userinf_perfect:
                         perfectInfoDialog.dismiss();
-                        Z8(new Intent(y6(), MyInfoActivity.class));
+                        startActivity(new Intent(getActivity(), MyInfoActivity.class));
                         break;
                 }
             }
@@ -147,7 +147,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
                         break;
                     case R.id.perfect_userinf_perfect:
                         perfectAvatarDialog.dismiss();
-                        Z8(new Intent(y6(), MyInfoActivity.class));
+                        startActivity(new Intent(getActivity(), MyInfoActivity.class));
                         break;
                 }
             }
@@ -159,20 +159,20 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
      * Not cancelable, so only the two buttons close it.
      */
     private void showLogoutDialog() {
-        AlertDialog alertDialog = new AlertDialog.Builder(y6())
-                .setTitle(Y6().getString(R.string.log_out))
-                .setMessage(Y6().getString(R.string.log_out_dialog_info))
+        AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
+                .setTitle(getResources().getString(R.string.log_out))
+                .setMessage(getResources().getString(R.string.log_out_dialog_info))
                 .setCancelable(false)
-                .setNegativeButton(Y6().getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getResources().getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(Y6().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
+                .setPositiveButton(getResources().getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        MutiLoginHelper.updateMultiAfterModifyPassportPWD(y6(), true);
+                        MutiLoginHelper.updateMultiAfterModifyPassportPWD(getActivity(), true);
                         dialog.dismiss();
                     }
                 })
@@ -181,8 +181,8 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
         // AlertDialog buttons exist only after show(), so the colouring must stay below it; before
         // that getButton returns null.
-        int color_e24545 = Y6().getColor(R.color.color_E24545);
-        int color_212121 = Y6().getColor(R.color.color_212121);
+        int color_e24545 = getResources().getColor(R.color.color_E24545);
+        int color_212121 = getResources().getColor(R.color.color_212121);
 
         Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextColor(color_e24545);
@@ -214,12 +214,12 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
     }
 
     /**
-     * Pairs with EventBus.c().o(this) in initViews, and runs before super.J7().
+     * Pairs with EventBus.c().o(this) in initViews, and runs before super.onDestroy().
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         EventBus.c().r(this);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -242,33 +242,33 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
         TextView signOutText = footView.findViewById(R.id.tv_sign_out);
         // The same text rule is reapplied in onAccountSwitch, so both places must stay in step.
-        signOutText.setText(e7(Constant.isFromIM() && LanguageHelper.usesQuitText() ? R.string.pic_quit : R.string.log_out));
+        signOutText.setText(getString(Constant.isFromIM() && LanguageHelper.usesQuitText() ? R.string.pic_quit : R.string.log_out));
         signOutText.setOnClickListener(v -> showLogoutDialog());
 
         switchStatusItem.setOnClickListener(v -> {
-            SwitchUserStateHelper.showSwitchUserDignity(y6());
+            SwitchUserStateHelper.showSwitchUserDignity(getActivity());
         });
         accountManagerItem.setOnClickListener(v -> {
-            AccountManagerActivity.startAccountManager(y6());
+            AccountManagerActivity.startAccountManager(getActivity());
         });
         modifyPWDItem.setOnClickListener(v -> {
-            Z8(new Intent(y6(), ModifyPasswordActivity.class));
+            startActivity(new Intent(getActivity(), ModifyPasswordActivity.class));
         });
         marketThemeItem.setOnClickListener(v -> {
-            Z8(new Intent(y6(), ThemeSettingsActivity.class));
+            startActivity(new Intent(getActivity(), ThemeSettingsActivity.class));
         });
         helpItem.setOnClickListener(v -> {
-            ToastUtil.showToast(Y6().getString(R.string.coming_soon));
+            ToastUtil.showToast(getResources().getString(R.string.coming_soon));
         });
         settingItem.setOnClickListener(v -> {
-            Z8(new Intent(y6(), MySettingActivity.class));
+            startActivity(new Intent(getActivity(), MySettingActivity.class));
         });
         aboutIdealItem.setOnClickListener(v -> {
-            Z8(new Intent(y6(), SettingAboutUSActivity.class));
+            startActivity(new Intent(getActivity(), SettingAboutUSActivity.class));
         });
         // Shows the version name on the right, e.g. the version label followed by the app's
         // version name.
-        aboutIdealItem.setCheckText(String.format("%s%s", Y6().getString(R.string.version), MiscUtils.getVersionNameSafe(y6())), Gravity.END);
+        aboutIdealItem.setCheckText(String.format("%s%s", getResources().getString(R.string.version), MiscUtils.getVersionNameSafe(getActivity())), Gravity.END);
         aboutIdealItem.setVisibility(Constant.isFromIM() ? View.GONE : View.VISIBLE);
 
         ((SettingItem) footView.findViewById(R.id.me_check_url_item)).getCheckedTextView()
@@ -281,7 +281,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             accountManagerItem.setVisibility(View.VISIBLE);
             // If no cached account exists, the password item keeps whatever visibility it already
             // had.
-            LocalAccount currentAccount = LocalAccountCache.getInstance(y6()).getLatestAccount();
+            LocalAccount currentAccount = LocalAccountCache.getInstance(getActivity()).getLatestAccount();
             if (null != currentAccount) {
                 if (2 == currentAccount.getUserSource()) {
                     modifyPWDItem.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         SettingItem helpCenterItem = footView.findViewById(R.id.me_help_center_item);
         helpCenterItem.setVisibility(Constant.isFromLocal() ? View.VISIBLE : View.GONE);
         helpCenterItem.setOnClickListener(v -> {
-            WorkStageActionBuilder builder = new WorkStageActionBuilder<>(y6());
+            WorkStageActionBuilder builder = new WorkStageActionBuilder<>(getActivity());
             builder.setAppId("7");
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
@@ -314,7 +314,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         // same rule in its positive form.
         madicnalMall.setVisibility((FeatureGate.isRestricted() || !Constant.isFromLocal()) ? View.GONE : View.VISIBLE);
         madicnalMall.setOnClickListener(v -> {
-            WorkStageActionBuilder builder = new WorkStageActionBuilder<>(y6());
+            WorkStageActionBuilder builder = new WorkStageActionBuilder<>(getActivity());
             builder.setAppId("17");
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
@@ -352,7 +352,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
                     }
                     // the auth token is kept out of the log
                     Logger.info(MeFragment.this.tag,"yearCheckUrl: "+baseUrl);
-                    AppPagePresenter.openSysWebClient(y6(), yearCheckUrl);
+                    AppPagePresenter.openSysWebClient(getActivity(), yearCheckUrl);
                 }
             });
         }
@@ -367,7 +367,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             return null;
         }
         // Adds a 33dp top padding to the inner layout.
-        headerView.findViewById(R.id.ll).setPadding(0, ScreenAdapter.dpToPxWithContext(F6(), 33), 0, 0);
+        headerView.findViewById(R.id.ll).setPadding(0, ScreenAdapter.dpToPxWithContext(getContext(), 33), 0, 0);
         headerView.setUserInfoHeaderEnvent(new ChatInputActions() {
             @Override
             public void onRefresh() {
@@ -377,7 +377,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             // update reopens it with fresh content.
             private void resetMenuDialog(){
                 if (menuDialog == null){
-                    menuDialog = new PerfectUserInfoDialog(y6());
+                    menuDialog = new PerfectUserInfoDialog(getActivity());
                     menuDialog.setCancelable(true);
                 }if (menuDialog.isShowing()){
                     menuDialog.dismiss();
@@ -397,7 +397,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
                 if(Constant.isFromIM()){
                     return;
                 }
-                Z8(new Intent(y6(), MyInfoActivity.class));
+                startActivity(new Intent(getActivity(), MyInfoActivity.class));
             }
 
             @Override
@@ -416,7 +416,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
             @Override
             public void onEmpty() {
-                DialogUtils.showIntegralRuleDialog(y6());
+                DialogUtils.showIntegralRuleDialog(getActivity());
             }
 
             @Override
@@ -428,7 +428,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
             @Override
             public void onRetry() {
-                AccountManagerActivity.startAccountManager(y6());
+                AccountManagerActivity.startAccountManager(getActivity());
             }
 
             @Override
@@ -436,7 +436,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
                 if(Constant.isFromIM()){
                     return;
                 }
-                Z8(new Intent(y6(), MyInfoActivity.class));
+                startActivity(new Intent(getActivity(), MyInfoActivity.class));
             }
 
             @Override
@@ -481,8 +481,8 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
      * the header every time.
      */
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
 
         if (null != headerView && null == userInfo) {
             this.userInfo = MyApplication.getInstance().getUserInfo();
@@ -499,7 +499,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
      */
     public void updateAvatar(String url) {
         Logger.error("mutiLoginAvatar",url);
-        ImageLoadHelper.loadThumbImage(y6(), url, headerView.getAvatar());
+        ImageLoadHelper.loadThumbImage(getActivity(), url, headerView.getAvatar());
         headerView.bindUserInfo(MyApplication.getInstance().getUserInfo());
     }
 
@@ -514,7 +514,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
     /**
      * Delivered on the main thread. Only type 327685 is handled; every other EventMessage is
@@ -530,7 +530,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             // The local source reloads the user config from the presenter. Any other source hides
             // the annual inspection entry at once.
             if (Constant.isFromLocal()) {
-                presenter.loadUserConfig(y6());
+                presenter.loadUserConfig(getActivity());
             } else {
                 showAnnualInspectEntry(null);
             }
@@ -538,7 +538,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             ((SettingItem)footView.findViewById(R.id.me_health_campaign_item)).setVisibility((!FeatureGate.isRestricted() && Constant.isFromLocal()) ? View.VISIBLE : View.GONE);
 
             ((SettingItem)footView.findViewById(R.id.me_about_ideal_item)).setVisibility(Constant.isFromIM() ? View.GONE : View.VISIBLE);
-            ((TextView) footView.findViewById(R.id.tv_sign_out)).setText(e7(Constant.isFromIM() && LanguageHelper.usesQuitText() ? R.string.pic_quit : R.string.log_out));
+            ((TextView) footView.findViewById(R.id.tv_sign_out)).setText(getString(Constant.isFromIM() && LanguageHelper.usesQuitText() ? R.string.pic_quit : R.string.log_out));
             return;
         }
     }
@@ -547,7 +547,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         // Loading is hidden before the login handling starts.
         if (null != messageEvent && messageEvent.code == 101) {
             hideLoading();
-            MutiLoginHelper.dealLogin(y6());
+            MutiLoginHelper.dealLogin(getActivity());
         }
     }
 
@@ -558,21 +558,21 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
      */
     @Override
     protected void initViews() {
-        LanguageHelper.init(F6());
+        LanguageHelper.init(getContext());
         headerView = (UserInfoHeaderView) rootView.findViewById(R.id.mHeadView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F6());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rv_me.setLayoutManager(layoutManager);
-        infoAdapter = new InfoItemAdapter(y6(), infoList);
+        infoAdapter = new InfoItemAdapter(getActivity(), infoList);
         headerFooterAdapter = new HeaderFooterAdapter(infoAdapter);
         // Inflated without a parent; the footer adapter owns its placement.
-        footView = LayoutInflater.from(y6()).inflate(R.layout.rv_me_foot_item, null, false);
+        footView = LayoutInflater.from(getActivity()).inflate(R.layout.rv_me_foot_item, null, false);
         headerFooterAdapter.addFooterView(footView);
         infoAdapter.setOnClickListener(new ItemClickListener<InfoBean>() {
             @Override
             public void onItemClick(InfoBean object, int position) {
 
                 // The listener ignores its view argument, so passing null is fine.
-                InfoItemClickListener listener = new InfoItemClickListener(y6(), object);
+                InfoItemClickListener listener = new InfoItemClickListener(getActivity(), object);
                 listener.onClick(null);
             }
         });
@@ -580,14 +580,14 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         EventBus.c().o(this);
         // The cached user is requested only while the field is still unset.
         if (null == userInfo) {
-            presenter.loadCachedUserInfo(y6());
+            presenter.loadCachedUserInfo(getActivity());
         }
         // This local variable shadows the field. Only user type 2 triggers a config load at
         // startup.
         UserInfo userInfo = MyApplication.getInstance().getUserInfo();
         if (userInfo != null) {
             if (userInfo.getUserType() == 2) {
-                presenter.loadUserConfig(y6());
+                presenter.loadUserConfig(getActivity());
             }
         }
     }

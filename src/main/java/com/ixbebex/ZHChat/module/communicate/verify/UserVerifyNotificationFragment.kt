@@ -1,8 +1,8 @@
 package com.ixbebex.ZHChat.module.communicate.verify
 
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup

@@ -375,9 +375,9 @@ public class CreateGroupActivity extends BaseActivity {
                 transaction.j();
                 this.currentFragment = toFragment;
             } else if (this.currentFragment != toFragment) {
-                // The branch depends on the target fragment's m7() result. Both paths first call
+                // The branch depends on the target fragment's isAdded() result. Both paths first call
                 // o() on the current fragment.
-                if (!toFragment.m7()) {
+                if (!toFragment.isAdded()) {
                     transaction.o(this.currentFragment);
                     transaction.b(R.id.create_group_framelayout, toFragment);
                     transaction.j();

@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.home.creategroup
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.View
 import android.widget.TextView
 import com.ixbebex.ZHChat.R

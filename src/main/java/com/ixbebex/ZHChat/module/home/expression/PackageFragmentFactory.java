@@ -35,7 +35,7 @@ public class PackageFragmentFactory extends FragmentFactory<EmotionGroup> {
         if (fragment instanceof ExpressionPageFragment) {
             ExpressionPageFragment expressionPageFragment = (ExpressionPageFragment) fragment;
             expressionPageFragment.setEmotionListener(this.emotionListener);
-            fragment.N8(bundle);
+            fragment.setArguments(bundle);
             // Keeps the last prepared recent-type page. It stays null if no group has TYPE_RECENT.
             if (emotionGroup.getParentType() == TYPE_RECENT) {
                 this.selectedFragment = expressionPageFragment;

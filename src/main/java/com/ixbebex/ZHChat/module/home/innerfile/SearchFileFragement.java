@@ -131,7 +131,7 @@ public class SearchFileFragement extends BaseFragment {
     }
     @Override
     protected void initViews() {
-        LinearLayoutManager manager = new LinearLayoutManager(y6());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration();
         mRecyclerView.addItemDecoration(decoration);

@@ -63,12 +63,12 @@ public class SearchUserCheckFragment extends BaseFragment implements SearchUserA
     protected void initViews() {
         // All host data is read here. filterUsers depends on hostContext and allUsers, so it must
         // not run before this.
-        hostContext = F6();
+        hostContext = getContext();
         chatType = ((CreateGroupActivity) hostContext).getGroupType();
         initialUsers = ((CreateGroupActivity) hostContext).getMembers();
         allUsers = ((CreateGroupActivity) hostContext).getFilteredUsers();
         //列表联系人
-        LinearLayoutManager manager = new LinearLayoutManager(F6());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(manager);
         // Uses the keyword stored through setSearchKeyword before the views existed.
         filterUsers(searchKeyword);

@@ -126,7 +126,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
             dataSize = 5
             layoutType = R.layout.emotion_item_image
         }
-        val gridLayoutManager = GridLayoutManager((y6()), dataSize)
+        val gridLayoutManager = GridLayoutManager((getActivity()), dataSize)
         recyclerView?.layoutManager = gridLayoutManager
         // A new adapter replaces any earlier one, so the listeners below are attached to it each
         // time.
@@ -148,7 +148,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
                 } else {
                     // The keyboard is hidden first so it does not cover the popup anchored to the
                     // view.
-                    KeyboardUtils.hideKeyboard((y6()))
+                    KeyboardUtils.hideKeyboard((getActivity()))
                     EmotionLongClickPopup.showPopup(view.context,bean, view, object:
                         EmotionLongClickPopup.PopupActionListener {
                         override fun onItemSelected(expressionBean: ExpressionBeansBean) {
@@ -228,7 +228,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
         Observable.just(packageId)
             .map {
                 //从数据库查询
-                val list = DataBaseUtil.getExpressionList(y6(), getPackageId(), identifier)
+                val list = DataBaseUtil.getExpressionList(getActivity(), getPackageId(), identifier)
                 if (list != null) {
                     AppLogger.debug(
                         "LazyFragment",
@@ -279,12 +279,12 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
     }
 
     override fun initViews() {
-        packageId = D6()?.getString("packageId")
-        parentType = D6()?.getInt("parentType")
+        packageId = getArguments()?.getString("packageId")
+        parentType = getArguments()?.getInt("parentType")
 
         // 10dp is split into half on each side. At density 3 that is 30px, giving 15px left and
         // right padding.
-        var mOffColorSize = ScreenAdapter.dpToPxWithContext(y6(), 10f);
+        var mOffColorSize = ScreenAdapter.dpToPxWithContext(getActivity(), 10f);
 
         recyclerView = rootView.findViewById(R.id.recyclerView2)
         if (recyclerView != null){

@@ -97,9 +97,9 @@ public class MoreMemberAcitivty extends BaseActivity {
                 transaction.j();
                 currentFragment = target;
             } else if (currentFragment != target) {
-                // Which of the two transaction sequences runs depends on target.m7(). Both end
+                // Which of the two transaction sequences runs depends on target.isAdded(). Both end
                 // with currentFragment pointing at target.
-                if (!target.m7()) {
+                if (!target.isAdded()) {
                     transaction.o(currentFragment);
                     transaction.b(
                             R.id.more_member_contain_view, target);
@@ -168,7 +168,7 @@ public class MoreMemberAcitivty extends BaseActivity {
                 Bundle memberData = new Bundle();
                 memberData.putString("mGroupHairId", groupHairId);
                 memberData.putInt("param_type", paramType);
-                memberFragment.N8(memberData);
+                memberFragment.setArguments(memberData);
             }
         } else {
             memberFragment.setGroupBean(groupBean);

@@ -81,8 +81,8 @@ public class MoreMemberFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        context3 = y6();
-        Bundle bundle = D6();
+        context3 = getActivity();
+        Bundle bundle = getArguments();
         if (null != bundle) {
             // Without a bundle, paramType stays 0 and the group from setGroupBean is used.
             paramType = bundle.getInt("param_type");
@@ -91,7 +91,7 @@ public class MoreMemberFragment extends BaseFragment {
         EventBus.getDefault().o(this);
 
         // 每行显示几列
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(y6(), 5);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 5);
         mRecyclerView.setLayoutManager(linearLayoutManager);
         if (paramType == 1) {
             if (null != bundle) {
@@ -189,12 +189,12 @@ public class MoreMemberFragment extends BaseFragment {
                 if (action == 1) {
 
                     if (paramType == 1) {
-                        GroupHairBean groupHairBean = GroupDataUtil2.getGroupHairById(y6(), groupHairId);
+                        GroupHairBean groupHairBean = GroupDataUtil2.getGroupHairById(getActivity(), groupHairId);
                         // 删除群成员
-                        DeleteGroupHairMemberActivity.start(y6(), 3, groupHairBean, 12);
+                        DeleteGroupHairMemberActivity.start(getActivity(), 3, groupHairBean, 12);
 
                     } else {
-                        DeleteMemberActivity.start(y6(), groupBean, 12);
+                        DeleteMemberActivity.start(getActivity(), groupBean, 12);
                     }
 
 
@@ -204,9 +204,9 @@ public class MoreMemberFragment extends BaseFragment {
 
                     if (paramType == 1) {
 
-                        GroupHairBean groupHairBean = GroupDataUtil2.getGroupHairById(y6(), groupHairId);
+                        GroupHairBean groupHairBean = GroupDataUtil2.getGroupHairById(getActivity(), groupHairId);
                         // 添加群成员
-                        CreateGroupHairActivity.start(y6(), 2, groupHairBean, 13);
+                        CreateGroupHairActivity.start(getActivity(), 2, groupHairBean, 13);
                     }
                 }
                 //点击群员
@@ -228,7 +228,7 @@ public class MoreMemberFragment extends BaseFragment {
                     else if (userInfo != null && TextUtils.equals(userInfo.getIdentifier(), MyApplication.getInstance().getIdentifier2())) {
                         //跳转我的页面
                         Intent intent = new Intent(context3, MyInfoActivity.class);
-                        Z8(intent);
+                        startActivity(intent);
                     }
                     //正常用户
                     else {
@@ -314,8 +314,8 @@ public class MoreMemberFragment extends BaseFragment {
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().r(this);
 
     }

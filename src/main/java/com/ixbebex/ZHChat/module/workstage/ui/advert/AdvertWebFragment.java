@@ -118,9 +118,9 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                 adInfo.setImageUrlHello(object.optString("msgAdImgPath"));
                 adInfo.setSubject(object.optString("msgAdTitle"));
                 adInfo.setUrlAndroid(object.optString("msgAdUrl"));
-                // Skipped when y6() is null; the title and URL load go through runOnUiThread.
-                if (y6() != null) {
-                    y6().runOnUiThread(() -> {
+                // Skipped when getActivity() is null; the title and URL load go through runOnUiThread.
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
                         updateTitleBar(adInfo.getAdName());
                         loadAdUrlWithParams(adInfo.getUrlAndroid());
                     });
@@ -141,8 +141,8 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                 if (o != null && o.getCode() == 0) {
                     if (o.getQueryAdInfoDTO() != null) {
                         adInfo = o.getQueryAdInfoDTO();
-                        if (y6() != null) {
-                            y6().runOnUiThread(() -> {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
                                 updateTitleBar(adInfo.getAdName());
                                 loadAdUrlWithParams(adInfo.getUrlAndroid());
                             });
@@ -156,7 +156,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                 Logger.error(getClass()
                         .getName(), msg);
                 //请求失败，读取本地缓存
-                Advert advert = AdvertDao.getAdvert(y6(), advertId);
+                Advert advert = AdvertDao.getAdvert(getActivity(), advertId);
                 if (advert != null && advert.getDataFrom() == 0) {//本地缓存
                     type = AdvertManager.getInstance()
                             .buildAdvertJson(null, advert);
@@ -270,7 +270,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                         .getWebView()
                         .getFavicon();
                 if (b == null) {
-                    b = BitmapFactory.decodeResource(Y6(), MiscUtils.getAppIcon(y6()));
+                    b = BitmapFactory.decodeResource(getResources(), MiscUtils.getAppIcon(getActivity()));
                 }
                 result.onBack(DrawableUtils.saveBitmap(b, path));
                 return;
@@ -283,7 +283,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
             // The image is decoded at 250x250 before saving.
             PreloadTarget<Bitmap> preloadTarget = PreloadTarget.obtain(250, 250);
             String finalPath = path;
-            BitmapTypeRequest<String> bitmapTypeRequest = Glide.with(y6())
+            BitmapTypeRequest<String> bitmapTypeRequest = Glide.with(getActivity())
                     .load(imageUrl)
                     .asBitmap();
             bitmapTypeRequest.listener(new RequestListener<String, Bitmap>() {
@@ -309,7 +309,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
     public void showSharePopup(String source) {
         sharedThru = source;
         if (sharePopup == null || !sharePopup.isShowing()) {
-            sharePopup = new SharePopup(y6(), ShareFlags.ALL_FLAGS) {
+            sharePopup = new SharePopup(getActivity(), ShareFlags.ALL_FLAGS) {
 
                 @Override
                 public void onRefresh() {
@@ -329,7 +329,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                     // The share runs on the UI thread; scene 1 is moments and scene 0 below is a
                     // friend chat.
                     cacheShareImage(adInfo.getImageUrlHello(), url -> {
-                        y6().runOnUiThread(() -> {
+                        getActivity().runOnUiThread(() -> {
                             WXShareUtils.getInstance()
                                     .setScene(1);
                             WXShareUtils.getInstance()
@@ -346,7 +346,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                     }
                     reportShareEvent("2");
                     cacheShareImage(adInfo.getImageUrlHello(), url -> {
-                        y6().runOnUiThread(() -> {
+                        getActivity().runOnUiThread(() -> {
                             WXShareUtils.getInstance()
                                     .setScene(0);
                             WXShareUtils.getInstance()
@@ -369,17 +369,17 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                     reportShareEvent("1");
                     // The image is downloaded first, so the forwarded message carries a local
                     // path.
-                    ImageDownloader.download(y6(), msg.getTransmitBean()
+                    ImageDownloader.download(getActivity(), msg.getTransmitBean()
                             .getImageUrl(), s -> {
                         msg.getTransmitBean()
                                 .setLocalUrl(s);
                         ChatForwarder.getInstance()
-                                .forwardMessage(F6(), msg);
+                                .forwardMessage(getContext(), msg);
                     });
 
                 }
             };
-            sharePopup.showAtBottom(i7());
+            sharePopup.showAtBottom(getView());
         }
     }
 
@@ -444,7 +444,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                 }
                 loadAdvertDetail(advertisingId);
                 if (!LinkTextUtils.isEmptyText(billUserId)) {
-                    UserInfoCache2.getInstance(y6())
+                    UserInfoCache2.getInstance(getActivity())
                             .getNickName(billUserId);
                 }
             } catch (Exception e) {
@@ -471,10 +471,10 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                 }
                 String table = DataBaseUtil.getChatMessageTable(actionConfig.getSessionId());
                 if (sharedBy == null && !LinkTextUtils.isEmptyText(table)) {
-                    ChatMessage message = ChatMessageDb.findByLocalMessageId(y6(), table,
+                    ChatMessage message = ChatMessageDb.findByLocalMessageId(getActivity(), table,
                             actionConfig.getLocalMsgId());
                     if (message != null && message.getSender() != null) {
-                        UserInfo userInfo = UserInfoCache2.getInstance(y6())
+                        UserInfo userInfo = UserInfoCache2.getInstance(getActivity())
                                 .loadFromDb(message.getSender());
                         if (userInfo != null) {
                             sharedBy = userInfo.getLoginname();
@@ -494,13 +494,13 @@ public class AdvertWebFragment extends WorkStageWebFragment {
         // Null params fall back to the current login as bill owner.
         if ("billOwnerChange".equals(action)) {
             this.billUserId = Objects.toString(params, MyApplication.getInstance().getLoginName());
-            UserInfoCache2.getInstance(y6())
+            UserInfoCache2.getInstance(getActivity())
                     .getNickName(billUserId);
             return true;
         }
         if ("openSubMenu".equals(action)) {
             // The share popup opens on the UI thread, with source "1".
-            y6().runOnUiThread(() -> {
+            getActivity().runOnUiThread(() -> {
                 showSharePopup("1");
             });
             return true;

@@ -330,8 +330,8 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
         }
     }
 
-    override fun L7() {
-        super.L7()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // A recycled bitmap can't be drawn or saved, so the field is cleared; the next save tap
         // decodes a new one.
         certBitmap?.recycle()

@@ -100,7 +100,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
             }
             if (null != fragments) {
                 for (Fragment fragment : fragments) {
-                    if (!fragment.m7()) {
+                    if (!fragment.isAdded()) {
                         continue;
                     }
                     if (fragment instanceof BondListFragment) {
@@ -162,7 +162,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                         // Uses t directly as a list index, which relies on the TAB_* values
                         // matching the page order.
                         Fragment fragment = fragments.get(t);
-                        if (fragment.m7()) {
+                        if (fragment.isAdded()) {
                             if (fragment instanceof BondListFragment) {
                                 ((BondListFragment) fragment).refreshAfterAction(o);
                             } else if (fragment instanceof AreaFinanceTabFragment) {
@@ -175,7 +175,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                     if (o instanceof AreaFinanceNotify) {
                         int childTab = ((AreaFinanceNotify) o).getChildTab();
                         for (Fragment fragment : fragments) {
-                            if (fragment.m7()) {
+                            if (fragment.isAdded()) {
                                 if (fragment instanceof BondListFragment) {
                                     ((BondListFragment) fragment).refreshAfterAction(o);
                                 } else if (fragment instanceof AreaFinanceTabFragment) {
@@ -213,8 +213,8 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     }
 
     private void initSearchView() {
-        Drawable pre = DrawableUtils.tintDrawable(y6(),
-                Objects.requireNonNull(ContextCompat.getDrawable(y6()
+        Drawable pre = DrawableUtils.tintDrawable(getActivity(),
+                Objects.requireNonNull(ContextCompat.getDrawable(getActivity()
                         , cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_search_icon)),
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1));
         searchText.setCompoundDrawablesWithIntrinsicBounds(pre, null, null, null);
@@ -224,12 +224,12 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1),
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_EAF2F7));
 
-        Drawable clearIcon = DrawableUtils.tintDrawable(y6(),
-                Objects.requireNonNull(ContextCompat.getDrawable(y6(), cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)),
+        Drawable clearIcon = DrawableUtils.tintDrawable(getActivity(),
+                Objects.requireNonNull(ContextCompat.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)),
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1));
         searchClearIv.setImageDrawable(clearIcon);
         View.OnClickListener c = v -> {
-            View inflate = LayoutInflater.from(y6()).inflate(cn.com.chinamoney.ideal.rmb.R.layout.work_area_finance_search_view, null);
+            View inflate = LayoutInflater.from(getActivity()).inflate(cn.com.chinamoney.ideal.rmb.R.layout.work_area_finance_search_view, null);
             // -1 and -2 are the platform MATCH_PARENT and WRAP_CONTENT sizes.
             SearchPopup searchPopup = new SearchPopup(inflate, -1
                     , -2, searchText.getText().toString(), getCurrentResult());
@@ -319,7 +319,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // The static rights are cleared so another instance cannot read this session's rights.
         userAuth = null;
         if (null != dataPresenter) {
@@ -332,7 +332,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                     , viewPager.getCurrentItem());
         }
         TierBondPushHelper.getInstance().release();
-        super.L7();
+        super.onDestroyView();
     }
 
 
@@ -391,8 +391,8 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         // Re-subscribes only if the group list has already created the presenter.
         if (null != dataPresenter) {
             dataPresenter.resubscribe();
@@ -403,7 +403,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
     @Override
     protected void initViews() {
         super.initViews();
-        y6().getWindow().setSoftInputMode(35);
+        getActivity().getWindow().setSoftInputMode(35);
         viewPager = (MyViewPager) findView(cn.com.chinamoney.ideal.rmb.R.id.viewpager);
         tabLayout = (TabLayout) findView(cn.com.chinamoney.ideal.rmb.R.id.tabLayout);
         actionBar = findView(cn.bertsir.zbar.R.id.action_bar);
@@ -423,7 +423,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         });
         initSearchView();
         initFragments();
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(E6(), fragments);
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(tabAdapter);
         viewPager.setNoScroll(true);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -474,7 +474,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         // Hidden until loadGroupData sees role "1".
         switchIv.setVisibility(View.GONE);
         switchIv.setOnClickListener(v -> {
-            AreaFinanceGroupPopup popup = new AreaFinanceGroupPopup(y6(), groupList, currentGroup);
+            AreaFinanceGroupPopup popup = new AreaFinanceGroupPopup(getActivity(), groupList, currentGroup);
             popup.setItemClickListener(item -> {
                 currentGroup = item;
                 loadGroupData(item);

@@ -198,7 +198,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
                 requestParams.put("groupIds", new String[]{group.getGroupId()});
             }
         }
-        if (NetworkUtils.isNetworkAvailable(y6())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showLoading();
         }
         ((FundingOfferPresenter) presenter).loadPage(tabCode, childTabCode, requestParams, true);

@@ -90,11 +90,11 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             }
         }
         // Returns true without touching the title bar when there is no context or callback, or
-        // when m7() is false. It returns false only when the callback has no status bar view.
+        // when isAdded() is false. It returns false only when the callback has no status bar view.
         val ctx = context ?: return true
         val callback = callBackHandle
         callback ?: return true
-        if (!m7()) {
+        if (!isAdded()) {
             return true
         }
         // Dark mode is turned off first, then each branch below sets its own final value.
@@ -113,7 +113,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             findView<ImageView>(R.id.ivRigth).setImageResource(R.mipmap.icon_change_skin_black)
             findView<ImageView>(R.id.ivRigth2).setImageResource(R.mipmap.icon_composite_screen_setting_black)
             findView<TextView>(R.id.tvTitle).setTextColor(ctx.resources.getColor(R.color.white))
-            statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71))
+            statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71))
         } else {
             StatusBarUtils.setStatusBarDarkMode(activity, true)
             findView<ImageView>(R.id.ivLeft).setImageDrawable(
@@ -121,7 +121,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             findView<ImageView>(R.id.ivRigth).setImageResource(R.mipmap.icon_change_skin_white)
             findView<ImageView>(R.id.ivRigth2).setImageResource(R.mipmap.icon_composite_screen_setting_white)
             findView<TextView>(R.id.tvTitle).setTextColor(ctx.resources.getColor(R.color.color_323435))
-            statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.white))
+            statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.white))
         }
         return true
 
@@ -235,7 +235,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             if (!Constant.isFromLocal() || MyApplication.getInstance().hasChatPermission() || WorkStageManager.getInstance().loaded){
                 // Pressing again while the bond market page is already shown closes it, so the
                 // link toggles.
-                if (R6() is BondMarketFragment){
+                if (getParentFragment() is BondMarketFragment){
                     removeFragmentSelf()
                 }else{
                     WorkStageManager.getInstance().findAppById("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a")?.let { bean->
@@ -254,7 +254,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                 // The first radio button (资金) opens the money market. Any other checked button
                 // opens derivatives.
                 if(tabRadioGroup?.checkedRadioButtonId == tabRadioGroup?.getChildAt(0)?.id){
-                    if (R6() is MoneyMarketFragment) {
+                    if (getParentFragment() is MoneyMarketFragment) {
                         removeFragmentSelf()
                     } else {
                         WorkStageManager.getInstance().findAppById("5682d6a0b623a8a9")
@@ -263,7 +263,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                             }
                     }
                 }else{
-                    if (R6() is DerivateMarketFragment) {
+                    if (getParentFragment() is DerivateMarketFragment) {
                         removeFragmentSelf()
                     } else {
                         WorkStageManager.getInstance().findAppById("eab75b0079b2b72bf98b006d7188e5d504293606")

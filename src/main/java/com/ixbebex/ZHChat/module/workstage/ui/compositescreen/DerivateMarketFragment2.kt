@@ -107,10 +107,10 @@ class DerivateMarketFragment2 :
         super.initViews()
 
         recyclerView = findView(R.id.pinrcyl)
-        recyclerView?.layoutManager = LinearLayoutManager(F6())
+        recyclerView?.layoutManager = LinearLayoutManager(getContext())
         (recyclerView?.itemAnimator as SimpleItemAnimator?)?.setSupportsChangeAnimations(false)
         marketAdapter = DerivateMarketAdapter()
-        SkinUtils.skinAdapterView(F6(), marketAdapter)
+        SkinUtils.skinAdapterView(getContext(), marketAdapter)
         marketAdapter?.bindToRecyclerView(recyclerView)
 
     }

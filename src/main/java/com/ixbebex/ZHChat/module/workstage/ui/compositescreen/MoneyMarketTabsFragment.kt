@@ -74,7 +74,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
             fragmentsByKey!!.keys.forEach { pageLoadedFlags?.put(it, false) }
 
         }
-        val pagerAdapter = TabPagerAdapter2(y6(), E6(), viewPager)
+        val pagerAdapter = TabPagerAdapter2(getActivity(), getChildFragmentManager(), viewPager)
         // keyArray and fArray share the map's order, so a pager position maps straight to its tab
         // key.
         val keyArray = fragmentsByKey!!.keys.toTypedArray() //标签页分类关键字
@@ -136,12 +136,12 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
                 newList.add(model)
             }
             (getFragment(shiborTabKey) as CompositeScreenFundFragment?)?.run {
-                if (m7()) {
+                if (isAdded()) {
                     updateCurrencyData(newList, false)
                 }
             }
             (getFragment(fixingTabKey) as CompositeScreenFundFragment?)?.run {
-                if (m7()) {
+                if (isAdded()) {
                     updateCurrencyData(newList, false)
                 }
             }
@@ -186,12 +186,12 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
 
     override fun showCurrencyBottom(data: MutableList<CurrencyMarketBottomResponse>) {
         (getFragment(shiborTabKey) as CompositeScreenFundFragment?)?.run {
-            if (m7()) {
+            if (isAdded()) {
                 updateCurrencyData(data, true)
             }
         }
         (getFragment(fixingTabKey) as CompositeScreenFundFragment?)?.run {
-            if (m7()) {
+            if (isAdded()) {
                 updateCurrencyData(data, true)
             }
         }
@@ -202,7 +202,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
         // pulled and requests once. Later calls for either channel go to handleBondChannelData.
         if (channelParam?.extra == benchFixingChannel || channelParam?.extra == benchShiborChannel) {
             if (channelParam.isPullDataTag) {
-                presenter?.run { handleBondChannelData(y6(), channelParam, jsonObj) }
+                presenter?.run { handleBondChannelData(getActivity(), channelParam, jsonObj) }
             } else {
                 var param2 = getChannelParam(benchFixingChannel)
                 param2?.setPullDataTag()
@@ -211,7 +211,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
                 presenter.requestBottomData(channelParam)
             }
         } else {
-            presenter?.run { handleBondChannelData(y6(), channelParam, jsonObj) }
+            presenter?.run { handleBondChannelData(getActivity(), channelParam, jsonObj) }
         }
     }
 
@@ -240,12 +240,12 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
         isLevelViewMode: Boolean
     ) {
         // Quotes arriving before the view and presenter exist, or without a param, are dropped.
-        if (!m7() || null == viewPager || null == presenter || null == cp) {
+        if (!isAdded() || null == viewPager || null == presenter || null == cp) {
             return
         }
         val type = cp.type
         val fragment = getFragmentByType(type) as CompositeScreenFundFragment?
-        fragment?.run { if (m7()) updateMoneyMarketData(quotes, isChecked, isLevelViewMode) }
+        fragment?.run { if (isAdded()) updateMoneyMarketData(quotes, isChecked, isLevelViewMode) }
     }
 
     fun getFragmentByType(type: Int): Fragment? {
@@ -268,7 +268,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
 
     fun refreshChildPages() {
         fragmentsByKey?.values?.forEach {
-            if (it.m7()) (it as CompositeScreenFundFragment).notifyAdapterChanged()
+            if (it.isAdded()) (it as CompositeScreenFundFragment).notifyAdapterChanged()
         }
     }
 
@@ -278,7 +278,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
     fun refreshTabs() {
         fragmentsByKey?.values?.forEach {
             val f = (it as CompositeScreenFundFragment?)
-            if (f != null && f.m7()) {
+            if (f != null && f.isAdded()) {
                 val topic = f.topicName
                 // These two pages refresh only after responses arrive on the other channels.
                 if (topic == shiborTabKey || topic == fixingTabKey) {
@@ -321,7 +321,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
             // Bench data is expected as a JSON array string; any other data type fails this cast.
             handleShiborData(JSON.parseArray(message?.data as String))
         } else if (allChannels.contains(message?.channel) && message != null) {
-            presenter?.parseChannelMessage(y6(), message)
+            presenter?.parseChannelMessage(getActivity(), message)
         }
     }
 

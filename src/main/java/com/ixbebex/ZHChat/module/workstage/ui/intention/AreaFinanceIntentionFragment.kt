@@ -32,7 +32,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
             val fragment = AreaFinanceIntentionFragment()
             val args = Bundle()
             args.putInt("childTabCode", childTabCode)
-            fragment.N8(args)
+            fragment.setArguments(args)
             return fragment
         }
     }
@@ -73,7 +73,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                 AreaFinanceFragment.CHILD_TAB_MINE
             )
         )
-        val tabPagerAdapter = TabPagerAdapter2(y6(), E6(), viewPager).apply {
+        val tabPagerAdapter = TabPagerAdapter2(getActivity(), getChildFragmentManager(), viewPager).apply {
             addFragments(*fragments.toTypedArray())
         }
         tabLayout?.K()
@@ -104,9 +104,9 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                 (fragments[1] as IntentionListFragment?)?.refreshIfPending()
             }
             // Tab 切换后，把当前 Tab 的筛选结果交给上两级的父 Fragment
-            val parentFragment = R6()?.R6() as AreaFinanceFragment?
+            val parentFragment = getParentFragment()?.getParentFragment() as AreaFinanceFragment?
             parentFragment?.let {
-                if (!it.n7()) {
+                if (!it.isDetached()) {
                     val result = getFilterResult()
                     it.applySearchResult(result)
                 }
@@ -139,7 +139,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                     val fragment = fragments[i]
                     // Each list is checked against its own filter. A quote whose qtSt is "0"
                     // replaces the existing entry instead of being filtered and added.
-                    if (fragment.m7() && fragment is IntentionListFragment) {
+                    if (fragment.isAdded() && fragment is IntentionListFragment) {
                         for (item in data) {
                             val quote = item as IntentionQuote?
                             if (quote?.qtSt == "0") {
@@ -159,7 +159,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                 if (data.tabType == AreaFinanceFragment.TAB_OFFER
                     && data.childTab == AreaFinanceFragment.SUB_TYPE_INTENTION) {
                     for (fragment in fragments) {
-                        if (fragment.m7() && fragment is IntentionListFragment) {
+                        if (fragment.isAdded() && fragment is IntentionListFragment) {
                             fragment.clearList()
                         }
                     }
@@ -314,7 +314,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         val currentIndex = viewPager?.currentItem ?: return
         for (i in 0 until fragments.size) {
             val fragment = fragments[i]
-            if (fragment.m7() && fragment is IntentionListFragment) {
+            if (fragment.isAdded() && fragment is IntentionListFragment) {
                 fragment.setOrgGroup(associationGroup)
                 // The filter is reset before reloading, so the reload uses the new group without
                 // the old filter.

@@ -83,7 +83,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         EventBus.getDefault().register(this)
 
         // 从 Bundle 获取参数并初始化 UI
-        val bundle = D6()
+        val bundle = getArguments()
         // Without the argument childTabType stays 0.
         if (bundle != null && bundle.containsKey("childTabCode")) {
             childTabType = bundle.getInt("childTabCode")
@@ -165,10 +165,10 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
             override fun onBack(result: Result?) {
                 filterResult = result
 
-                // The parent must be an AreaFinanceIntentionFragment; when its m7() check passes,
+                // The parent must be an AreaFinanceIntentionFragment; when its isAdded() check passes,
                 // the new filter is pushed to the sibling tabs before this list reloads.
-                val fg = R6() as AreaFinanceIntentionFragment?
-                if (fg != null && fg.m7()) {
+                val fg = getParentFragment() as AreaFinanceIntentionFragment?
+                if (fg != null && fg.isAdded()) {
                     fg.syncFilterToOthers(childTabType, filterResult)
                 }
 
@@ -201,7 +201,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
                     AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                     return
                 }
-                UserInfoCache2.getInstance(fragment.y6()).loadUserAsync(quote.oprtrId, UserInfoCallback(this, quote))
+                UserInfoCache2.getInstance(fragment.getActivity()).loadUserAsync(quote.oprtrId, UserInfoCallback(this, quote))
             }
         }
 
@@ -215,7 +215,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
                         MyApplication.getInstance().getIdentifier2(),
                         chat.groupId
                     )
-                    GroupCache.getInstance(clickListener.fragment.F6())
+                    GroupCache.getInstance(clickListener.fragment.getContext())
                         .loadGroupOrFetch(chat.groupId, GroupCacheCallback(chat, conversationKey, this))
                 }
             }
@@ -235,7 +235,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
                             t1.sendIntentionQuote(chat.groupId, createCallback.quote)
                         }
                     }
-                    ChatMessageActivity.startChatById(createCallback.clickListener.fragment.E8(), conversationId, 1)
+                    ChatMessageActivity.startChatById(createCallback.clickListener.fragment.requireActivity(), conversationId, 1)
                 }
             }
         }
@@ -247,8 +247,8 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
             override fun onCacheLoader(info: UserInfo?) {
                 val detail: BondSnapShotDetail = BondQuoteUtils.helper.toSnapShotDetail(quote)
                 BondQuoteManager.getInstance()
-                    .sendSnapshot(clickListener.fragment.F6(), detail, info?.loginname, info?.identifier)
-                BondQuoteManager.getInstance().startChatWithUser(clickListener.fragment.E8(), info?.identifier)
+                    .sendSnapshot(clickListener.fragment.getContext(), detail, info?.loginname, info?.identifier)
+                BondQuoteManager.getInstance().startChatWithUser(clickListener.fragment.requireActivity(), info?.identifier)
             }
         }
     }
@@ -266,7 +266,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
                 params["groupId"] = orgGroup!!.groupId
 
                 // 加载更多前检查网络
-                if (NetworkUtils.isNetworkAvailable(y6())) {
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     showLoading()
                 }
                 presenter.loadPage(tabCode, childTabType, params, true)
@@ -475,8 +475,8 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         queryParams.clear()
     }
 
-    override fun L7() {
-        super.L7()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -486,7 +486,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
             val bundle = Bundle()
             // Read back under the same key in initViews.
             bundle.putInt("childTabCode", childTabType)
-            fragment.N8(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }

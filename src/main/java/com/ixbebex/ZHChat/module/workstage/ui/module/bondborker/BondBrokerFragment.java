@@ -218,13 +218,13 @@ public class BondBrokerFragment extends
      * Run directly from initViews rather than registered on a queue. It builds a 3-thread pool
      * whose queue holds 128 tasks; beyond that, execute throws RejectedExecutionException under
      * the default policy. Setting idleHandler to null marks setup as done, which Z7 checks. If
-     * y6() is null nothing is created and the handler stays non-null.
+     * getActivity() is null nothing is created and the handler stays non-null.
      */
     private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
         @Override
         public boolean queueIdle() {
             Logger.debug(TAG, "queueIdle...");
-            if (y6() == null) return false;
+            if (getActivity() == null) return false;
             // 创建线程池
             workerExecutor = new ThreadPoolExecutor(3, 3,
                     1L, TimeUnit.SECONDS,
@@ -315,11 +315,11 @@ public class BondBrokerFragment extends
         }
 
         // 初始化 ViewPager
-        pagerAdapter = new BondTabPagerAdapter(y6(), E6(), mViewPager);
+        pagerAdapter = new BondTabPagerAdapter(getActivity(), getChildFragmentManager(), mViewPager);
         // After recreation the FragmentManager already holds the quote pages, so they are reused
         // in tabNames order instead of new ones being created. hasRetrieved then makes
         // subscribeChannels force a delayed refresh and makes pullMissingData do nothing.
-        List<Fragment> fragments = E6().t0();
+        List<Fragment> fragments = getChildFragmentManager().t0();
         if (fragments != null && fragments.size() > 0) {
             hasRetrieved = true;
             HashMap<String, Fragment> retrievedFragmentsByTab = new HashMap<>();
@@ -351,8 +351,8 @@ public class BondBrokerFragment extends
         // Every page is kept alive, so pages off screen still receive pushed data.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // 设置字体类型
-        Typeface tfMedium = ResourcesCompat.getFont(y6(), R.font.source_hansanscn_medium);
-        Typeface tfLight = ResourcesCompat.getFont(y6(), R.font.source_hansanscn_light);
+        Typeface tfMedium = ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_medium);
+        Typeface tfLight = ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_light);
         // The first child is checked before the listener is attached, so this initial check does
         // not call setOptimalMode.
         bondBrokerOptimalTab.check(bondBrokerOptimalTab.getChildAt(0).getId());
@@ -381,7 +381,7 @@ public class BondBrokerFragment extends
                 List<Fragment> fragments = quoteFragments();
                 for (int i = 0; i < fragments.size(); i++) {
                     BondBrokerQuoteSourceFragment quoteFragment = (BondBrokerQuoteSourceFragment) fragments.get(i);
-                    if (quoteFragment == null || !quoteFragment.m7()) continue;
+                    if (quoteFragment == null || !quoteFragment.isAdded()) continue;
                     if (Objects.equals(tabTitle, quoteFragment.getCategory())) {
                         quoteFragment.onPageSelected(optimalMode);
                     }
@@ -557,13 +557,13 @@ public class BondBrokerFragment extends
             if (options == null || options.isDefaultState()) {
                 optimalBtn.setBackgroundResource(R.drawable.work_bond_broker_optimal_btn_selector_white);
                 dealBtn.setBackgroundResource(R.drawable.work_bond_broker_deal_btn_selector_white);
-                optimalBtn.setTextColor(Y6().getColorStateList(R.color.work_bond_today_text_white_selector));
-                dealBtn.setTextColor(Y6().getColorStateList(R.color.work_bond_today_text_white_selector));
+                optimalBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_white_selector));
+                dealBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_white_selector));
             } else {
                 optimalBtn.setBackgroundResource(R.drawable.work_bond_broker_optimal_btn_selector);
                 dealBtn.setBackgroundResource(R.drawable.work_bond_broker_deal_btn_selector);
-                optimalBtn.setTextColor(Y6().getColorStateList(R.color.work_bond_today_text_dark_selector));
-                dealBtn.setTextColor(Y6().getColorStateList(R.color.work_bond_today_text_dark_selector));
+                optimalBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
+                dealBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
             }
             A4();
         }
@@ -594,7 +594,7 @@ public class BondBrokerFragment extends
                             if (message.get("error") != null && ((String) message.get("error")).contains("402::unknown_session")) {
                                 Logger.debug(TAG, "检测到402::unknown_session，尝试重连");
                                 RmbCometHelper.getInstance().pause();
-                                RmbCometHelper.getInstance().connect(y6());
+                                RmbCometHelper.getInstance().connect(getActivity());
                             }
                             return;
                         }
@@ -602,7 +602,7 @@ public class BondBrokerFragment extends
                         if (param != null) {
                             Runnable runnable = () -> {
                                 if (presenter != null) {
-                                    ((BondBrokerPresenter) presenter).dispatchChannelData(y6(), param, new JSONObject());
+                                    ((BondBrokerPresenter) presenter).dispatchChannelData(getActivity(), param, new JSONObject());
                                 }
                             };
                             // exceptionConnect is one-shot. The first successful subscription
@@ -628,7 +628,7 @@ public class BondBrokerFragment extends
                             List<Fragment> fragments = quoteFragments();
                             for (int i = 0; i < fragments.size(); i++) {
                                 BondBrokerQuoteSourceFragment quoteFragment = (BondBrokerQuoteSourceFragment) fragments.get(i);
-                                if (quoteFragment == null || !quoteFragment.m7()) continue;
+                                if (quoteFragment == null || !quoteFragment.isAdded()) continue;
                                 // 新增所有订阅的频道
                                 subscriptionList.addAll(quoteFragment.getSubscribedKeys());
                                 // 取消订阅
@@ -652,7 +652,7 @@ public class BondBrokerFragment extends
                             List<Fragment> fragments2 = quoteFragments();
                             for (int i = 0; i < fragments2.size(); i++) {
                                 BondBrokerQuoteSourceFragment quoteFragment = (BondBrokerQuoteSourceFragment) fragments2.get(i);
-                                if (quoteFragment == null || !quoteFragment.m7()) continue;
+                                if (quoteFragment == null || !quoteFragment.isAdded()) continue;
                                 if ("全部".equals(tabName) || Objects.equals(quoteFragment.getCategory(), tabName)) {
                                     quoteFragment.subscribeQuoteSource(true);
                                     BondChannelReqParam channelReqParam = getChannelParam(quoteFragment.getQuoteSourceKey(optimalMode));
@@ -702,7 +702,7 @@ public class BondBrokerFragment extends
                     ) {
                         runOnWorker(() -> {
                             if (presenter != null) {
-                                ((BondBrokerPresenter) presenter).handleBasicInfo(y6(), message);
+                                ((BondBrokerPresenter) presenter).handleBasicInfo(getActivity(), message);
                             }
                         });
                     }
@@ -742,7 +742,7 @@ public class BondBrokerFragment extends
         List<Fragment> fragments = quoteFragments();
         for (int i = 0; i < fragments.size(); i++) {
             BondBrokerQuoteSourceFragment quoteFragment = (BondBrokerQuoteSourceFragment) fragments.get(i);
-            if (quoteFragment == null || !quoteFragment.m7()) continue;
+            if (quoteFragment == null || !quoteFragment.isAdded()) continue;
             quoteFragment.onSubscribeListUpdated(authorizedChannels, tabName);
         }
     }
@@ -774,7 +774,7 @@ public class BondBrokerFragment extends
         if (!isRunning) {
             reconnectPending = false;
             RmbCometHelper.getInstance().pause();
-            RmbCometHelper.getInstance().connect(y6());
+            RmbCometHelper.getInstance().connect(getActivity());
         }
     }
 
@@ -782,7 +782,7 @@ public class BondBrokerFragment extends
     public void onChannelResponse(BondChannelReqParam param, JSONObject message) {
         runOnWorker(() -> {
             if (presenter != null) {
-                ((BondBrokerPresenter) presenter).dispatchChannelData(y6(), param, message);
+                ((BondBrokerPresenter) presenter).dispatchChannelData(getActivity(), param, message);
             }
         });
     }
@@ -801,7 +801,7 @@ public class BondBrokerFragment extends
     @Override
     public synchronized void onChannelPulled(BondChannelReqParam param, boolean endFlag) {
         // 未加载或 presenter 未创建时不处理
-        if (!m7() || mViewPager == null || presenter == null) {
+        if (!isAdded() || mViewPager == null || presenter == null) {
             return;
         }
         // Type 4 reads the quote map and reports loading end as msgType 0. Type 5 reads the deal
@@ -841,7 +841,7 @@ public class BondBrokerFragment extends
     public synchronized void dispatchDetailsToFragments(BondChannelReqParam param, LinkedHashMap<String, BaseBondDetailInfo> map) {
         // At most 50 rows are collected for each of two pages, "全部" and the param's own source
         // page. A page is dropped from matching once it reaches 50 rows, or when it is null or
-        // m7() is false. The scan stops when none is left.
+        // isAdded() is false. The scan stops when none is left.
         BondBrokerDataManager dataManager = BondBrokerDataManager.getInstance();
         if (Logger.debugEnabled) {
             Logger.debug(TAG, "detailInfoLinkedHashMap size:%s, threadName:%s, param:%s", map.size(), Thread.currentThread().getName(), param);
@@ -875,7 +875,7 @@ public class BondBrokerFragment extends
                 Iterator<BondBrokerQuoteSourceFragment> iterator = fragments.iterator();
                 while (iterator.hasNext()) {
                     BondBrokerQuoteSourceFragment fragment = iterator.next();
-                    if (fragment == null || !fragment.m7()) {
+                    if (fragment == null || !fragment.isAdded()) {
                         iterator.remove();
                         continue;
                     }
@@ -1024,15 +1024,15 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         if (idleHandler == null) {
             boolean isRunning = RmbCometHelper.getInstance().isRunning();
             Logger.debug(TAG, "Check cometD is connect:" + isRunning);
             if (!isRunning) {
                 reconnectPending = false;
                 RmbCometHelper.getInstance().pause();
-                RmbCometHelper.getInstance().connect(y6());
+                RmbCometHelper.getInstance().connect(getActivity());
             }
         }
     }
@@ -1108,11 +1108,11 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void a8(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // d8 treats the presence of "lastTime" as a restore and refilters instead of resetting the
         // shared data.
         outState.putLong("lastTime", lastTime);
-        super.a8(outState);
+        super.onSaveInstanceState(outState);
         // While savedState is non-null, L7 keeps the shared data manager. onExitRequest clears it
         // so an exit releases the data.
         savedState = outState;
@@ -1140,8 +1140,8 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
         if (mFilterHeaderView != null) {
             mFilterHeaderView.dismissPopups();
         }
@@ -1161,11 +1161,11 @@ public class BondBrokerFragment extends
         // called again. It is then attached again as in setupTabs.
         bondBrokerOptimalTab.setOnCheckedChangeListener(null);
         optimalBtn.setChecked(true);
-        optimalBtn.setTypeface(ResourcesCompat.getFont(y6(), R.font.source_hansanscn_medium));
+        optimalBtn.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_medium));
         dealBtn.setChecked(false);
-        dealBtn.setTypeface(ResourcesCompat.getFont(y6(), R.font.source_hansanscn_light));
-        Typeface tfMedium = ResourcesCompat.getFont(y6(), R.font.source_hansanscn_medium);
-        Typeface tfLight = ResourcesCompat.getFont(y6(), R.font.source_hansanscn_light);
+        dealBtn.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_light));
+        Typeface tfMedium = ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_medium);
+        Typeface tfLight = ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_light);
         bondBrokerOptimalTab.setOnCheckedChangeListener((group, checkedId) -> {
             for (int i = 0; i < group.getChildCount(); i++) {
                 RadioButton rb = (RadioButton) group.getChildAt(i);
@@ -1220,8 +1220,8 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void d8(View view, Bundle savedInstanceState) {
-        super.d8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.containsKey("lastTime")) {
             // 缓存
             BondBrokerDataManager.getInstance().getFilterCache().clear();
@@ -1321,9 +1321,9 @@ public class BondBrokerFragment extends
 
         hideLoading();
 
-        // When m7() is false or y6() is null the result is dropped, but hideLoading has already
+        // When isAdded() is false or getActivity() is null the result is dropped, but hideLoading has already
         // run.
-        if (!m7() || y6() == null) return;
+        if (!isAdded() || getActivity() == null) return;
 
         Set<String> fragmentKeys;
         if (detailInfoList == null) {
@@ -1389,10 +1389,10 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         hideLoading();
 
-        super.L7();
+        super.onDestroyView();
         // shutdownNow interrupts running parse tasks, and later runOnWorker calls see null and
         // drop their work.
         if (workerExecutor != null) {

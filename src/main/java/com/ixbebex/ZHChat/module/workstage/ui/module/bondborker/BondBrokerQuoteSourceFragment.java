@@ -61,7 +61,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
         Bundle args = new Bundle();
         args.putString("bond_category", category);
         args.putBoolean("is_today_optimal", todayOptimal);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,7 +90,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
      * Returns early when the target is already current, so repeated calls commit nothing.
      */
     public void switchToTab(boolean todayOptimal) {
-        FragmentTransaction fragmentTransaction = E6().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().l();
         final Fragment targetFragment = getFragment(todayOptimal);
         if (currentFragment == targetFragment) return;
         currentFragment = targetFragment;
@@ -205,10 +205,10 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
     @Override
     protected void initViews() {
         super.initViews();
-        category = D6().getString("bond_category", "全部");
-        todayOptimal = D6().getBoolean("is_today_optimal", true);
+        category = getArguments().getString("bond_category", "全部");
+        todayOptimal = getArguments().getBoolean("is_today_optimal", true);
 
-        FragmentManager fragmentManager = E6();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             //确保Fragment被正常恢复
             if (fragmentManager.t0() != null && fragmentManager.t0().size() > 0) {
@@ -241,8 +241,8 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
      */
     public String getCategory() {
         if (category == null) {
-            if (D6() != null) {
-                category = D6().getString("bond_category", "全部");
+            if (getArguments() != null) {
+                category = getArguments().getString("bond_category", "全部");
             }
         }
         return category;
@@ -394,7 +394,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
 
         if (Objects.equals(getCategory(), notifyCategoryName)) {
             final String key = getQuoteSourceKey(true);
-            final Fragment fragment = R6();
+            final Fragment fragment = getParentFragment();
             if (fragment instanceof BondBrokerFragment) {
                 if (!categoryList.contains(key)) ((BondBrokerFragment) fragment).hideLoading();
             }

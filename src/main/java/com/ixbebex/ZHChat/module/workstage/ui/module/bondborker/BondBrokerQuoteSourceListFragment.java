@@ -210,7 +210,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
         Bundle data = new Bundle();
         data.putString("bond_category", bondCategory);
         data.putBoolean("is_today_optimal", isTodayBest);
-        fragment.N8(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
@@ -319,12 +319,12 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     public void scrollToTopAndRefresh() {
@@ -515,10 +515,10 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     }
 
     @Override
-    public void a8(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // canRefresh is written under the key "canRefresh", the same key read back in d8.
         outState.putBoolean("canRefresh", canRefresh);
-        super.a8(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -530,8 +530,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     }
 
     @Override
-    public void d8(View view, Bundle savedInstanceState) {
-        super.d8(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Without a saved bundle, canRefresh keeps its default false until setCanRefresh is
         // called.
@@ -546,15 +546,15 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
         super.initViews();
         SkinUtils.registerSkin(this);
         // "全部" is the default and matches every quote source in isFilteredOut.
-        bondCategory = D6().getString("bond_category", "全部");
-        isTodayOptimal = D6().getBoolean("is_today_optimal", true);
+        bondCategory = getArguments().getString("bond_category", "全部");
+        isTodayOptimal = getArguments().getBoolean("is_today_optimal", true);
         mNewQuote.setOnClickListener((v) -> {
             v.setVisibility(View.INVISIBLE);
             sendRefreshMessage(UPDATE_FULL, true);
             mRecyclerView.scrollToPosition(0);
         });
 
-        layoutManager = new RecyclerViewLinearLayoutManager(F6());
+        layoutManager = new RecyclerViewLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         // Change animations are turned off so frequent item-changed notifications rebind rows
         // without a cross-fade.
@@ -582,7 +582,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             }
         });
         adapter = new BondBrokerAdapter(displayList, isTodayOptimal);
-        SkinUtils.applySkin(y6(), adapter);
+        SkinUtils.applySkin(getActivity(), adapter);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             BaseBondDetailInfo data = displayList.get(position);
@@ -592,14 +592,14 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 if (data.getQuoteSource() == null) {
                     return;
                 }
-                BondBrokerSnapShotPopup dlg = new BondBrokerSnapShotPopup(F6(), ((BondDetailInfo) data).clone(), data.getQuoteSource().getName(), view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number);
+                BondBrokerSnapShotPopup dlg = new BondBrokerSnapShotPopup(getContext(), ((BondDetailInfo) data).clone(), data.getQuoteSource().getName(), view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number);
                 dlg.showAtLocation(view, Gravity.CENTER, 0, 0);
             } else if (view.getId() == R.id.bid_star_img || view.getId() == R.id.ofr_star_img) {
                 // The remark comes from the price remarks for "国际" and from the negotiate flags
                 // otherwise. The bubble is only shown when that value is non-empty, and its text
                 // is fixed.
                 if (data instanceof BondDetailInfo) {
-                    popupWindow = new BubblePopupWindow(F6());
+                    popupWindow = new BubblePopupWindow(getContext());
                     popupWindow.setAnchorView(view);
                     TextView textView = (TextView) popupWindow.getContentView().findViewById(R.id.market_remarks);
                     String value = "";
@@ -627,7 +627,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 // Refreshes are blocked until the attention callback runs. A full refresh follows
                 // only when the callback reports true.
                 refreshState = 1;
-                BondBrokerUtil.Companion.handleAttention(y6(), data, aBoolean -> {
+                BondBrokerUtil.Companion.handleAttention(getActivity(), data, aBoolean -> {
                     refreshState = 0;
                     if (aBoolean != null && aBoolean) {
                         sendRefreshMessage(UPDATE_FULL, true);
@@ -645,7 +645,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             BondBrokerDataManager bondHandler = BondBrokerDataManager.getInstance();
             BaseBondDetailInfo data = displayList.get(position);
             if (view.getId() == R.id.bond_code_name_parent) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 //可以明确定位成左对齐
                 popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bond_short_name));
                 popupWindow.setLegOffset(100, false);
@@ -661,7 +661,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 popupWindow.showAtAnchor();
             } else if (view.getId() == R.id.bid_img || view.getId() == R.id.ask_img
                     || view.getId() == R.id.clinch_price_type) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 popupWindow.setAnchorView(view);
                 String value = "";
                 // These casts require that bid_img and ask_img only appear on BondDetailInfo rows
@@ -693,7 +693,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 if (!(data instanceof BondDetailInfo))
                     return true;
                 BondDetailInfo detail = (BondDetailInfo) data;
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number) {
                     popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bid_clinch_price));
                     popupWindow.setTextById(R.id.market_remarks, String.format("%s\n%s",
@@ -707,7 +707,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 }
                 popupWindow.showAtAnchor();
             } else if (view.getId() == R.id.clinch_state) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 popupWindow.setAnchorView(view);
                 TextView textView = popupWindow.getContentView().findViewById(R.id.market_remarks);
                 textView.setText("NothingDone");
@@ -736,7 +736,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             // appendLoadedData.
             requestThread.getHandler().post(() -> {
                 FilterBondInfoType dealType = bondHandler.getFilterType();
-                bondHandler.loadMoreQuotes(y6(), 50, bondCategory, isTodayOptimal, oldList, dealType, (loadModeId, loadMoreList) -> appendLoadedData(loadModeId, loadMoreList));
+                bondHandler.loadMoreQuotes(getActivity(), 50, bondCategory, isTodayOptimal, oldList, dealType, (loadModeId, loadMoreList) -> appendLoadedData(loadModeId, loadMoreList));
             });
         }, mRecyclerView);
 
@@ -848,8 +848,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     public String getQuoteCategory() {
         // bondCategory may be asked for before initViews has run, so it is filled from the
         // arguments on first use.
-        if (null == bondCategory && null != D6()) {
-            bondCategory = D6().getString("bond_category", "全部");
+        if (null == bondCategory && null != getArguments()) {
+            bondCategory = getArguments().getString("bond_category", "全部");
         }
         return bondCategory;
     }

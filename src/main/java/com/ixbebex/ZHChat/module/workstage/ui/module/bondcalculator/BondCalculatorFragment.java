@@ -241,10 +241,10 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
      */
     private void submitQuery() {
         clearEditFocus();
-        if (NetworkUtils.isNetworkAvailable(y6())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             mLodingView.setDefaultLoadingAnimation();
             if (presenter != null) {
-                presenter.requestCalculation(y6(), result -> canShowHint = true);
+                presenter.requestCalculation(getActivity(), result -> canShowHint = true);
             }
             // Marks the panel so the next input change wipes these results.
             resultsDirty = true;
@@ -273,13 +273,13 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
     private void adjustLayoutHeights() {
         float paddingTotal;
-        int dp14 = ScreenAdapter.getInstance(F6()).getScaledSize(14);
-        int dp44 = ScreenAdapter.getInstance(F6()).getScaledSize(44);
-        int dp49 = ScreenAdapter.getInstance(F6()).getScaledSize(49);
-        int dp60 = ScreenAdapter.getInstance(F6()).getScaledSize(60);
-        int dp65 = ScreenAdapter.getInstance(F6()).getScaledSize(65);
-        int dp55 = ScreenAdapter.getInstance(F6()).getScaledSize(55);
-        int dp75 = ScreenAdapter.getInstance(F6()).getScaledSize(75);
+        int dp14 = ScreenAdapter.getInstance(getContext()).getScaledSize(14);
+        int dp44 = ScreenAdapter.getInstance(getContext()).getScaledSize(44);
+        int dp49 = ScreenAdapter.getInstance(getContext()).getScaledSize(49);
+        int dp60 = ScreenAdapter.getInstance(getContext()).getScaledSize(60);
+        int dp65 = ScreenAdapter.getInstance(getContext()).getScaledSize(65);
+        int dp55 = ScreenAdapter.getInstance(getContext()).getScaledSize(55);
+        int dp75 = ScreenAdapter.getInstance(getContext()).getScaledSize(75);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSerachLayout.getLayoutParams();
         layoutParams.height = dp49;
@@ -306,13 +306,13 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         layoutParams7.height = dp75;
         mPriceLayout.setLayoutParams(layoutParams7);
 
-        float bottomPadding = y6().getResources().getDimension(R.dimen.dip_50);
-        float topPadding = y6().getResources().getDimension(R.dimen.dip_48);
-        float heightExtra = y6().getResources().getDimension(R.dimen.dip_15);
-        float statusBarHeight = c.c(y6());
+        float bottomPadding = getActivity().getResources().getDimension(R.dimen.dip_50);
+        float topPadding = getActivity().getResources().getDimension(R.dimen.dip_48);
+        float heightExtra = getActivity().getResources().getDimension(R.dimen.dip_15);
+        float statusBarHeight = c.c(getActivity());
         // Screen height left for content. For example, a 1920 screen with a 60 status bar and 150
         // and 144 paddings leaves 1566.
-        float paddingRemaining = ScreenAdapter.getInstance(F6()).getScreenHeight() - statusBarHeight - bottomPadding - topPadding;
+        float paddingRemaining = ScreenAdapter.getInstance(getContext()).getScreenHeight() - statusBarHeight - bottomPadding - topPadding;
 
         // dp44 is counted twice because the net-price and due-benefit rows have the same height.
         // With the example above, the bottom line shows only if 1566 minus this total, truncated
@@ -328,11 +328,11 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     @Override
-    public void L7() {
-        if (y6() != null) {
-            y6().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
-        super.L7();
+        super.onDestroyView();
         mSerachLayout = null;
         mSearchBar = null;
         mSearchParent = null;
@@ -378,7 +378,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     @SuppressLint("ClickableViewAccessibility")
     protected void initViews() {
         setTitleBarText("债券计算器");
-        y6().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         adjustLayoutHeights();
         loadData();
 
@@ -390,14 +390,14 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
             }
         }
         //卡片阴影
-        RoundShadowDrawable.applyShadow(mCardviewLayout, Y6().getColor(R.color.white), DensityUtil2.dpToPx(10), Color.parseColor("#552274FF"), DensityUtil2.dpToPx(7), 0, 0);
+        RoundShadowDrawable.applyShadow(mCardviewLayout, getResources().getColor(R.color.white), DensityUtil2.dpToPx(10), Color.parseColor("#552274FF"), DensityUtil2.dpToPx(7), 0, 0);
         
         //重置
         ViewDrawableHelper.setStrokedBackground(mCalculatorResetTv,
                 DensityUtil2.dpToPx(0.5f),
                 0,
-                Y6().getColor(R.color.color_E0E0E0),
-                Y6().getColor(R.color.white)
+                getResources().getColor(R.color.color_E0E0E0),
+                getResources().getColor(R.color.white)
         );
 
         // Both price fields share one DecimalInputFilter instance.
@@ -419,7 +419,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
             mTotalLayout.setFocusableInTouchMode(true);
             mTotalLayout.requestFocus();
             // 隐藏软键盘
-            InputMethodManager inputMethodManager = (InputMethodManager) y6().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(mTotalLayout.getWindowToken(), 0);
             }
@@ -486,19 +486,19 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
      */
     private void updateRateModeStyle() {
         if (isNetPriceMode) {
-            mNetPrice_rb.setBackground(y6().getResources().getDrawable(R.mipmap.radio_selected_02));
-            mNetPriceHint_tv.setTextColor(Y6().getColor(R.color.black));
-            mCompanyHint_et.setTextColor(Y6().getColor(R.color.black));
-            mRateOfReturn_rb.setBackground(y6().getResources().getDrawable(R.mipmap.radior_03));
-            mRateOfReturn_hint.setTextColor(Y6().getColor(R.color.gray2));
-            mRateCompany_hint.setTextColor(Y6().getColor(R.color.gray2));
+            mNetPrice_rb.setBackground(getActivity().getResources().getDrawable(R.mipmap.radio_selected_02));
+            mNetPriceHint_tv.setTextColor(getResources().getColor(R.color.black));
+            mCompanyHint_et.setTextColor(getResources().getColor(R.color.black));
+            mRateOfReturn_rb.setBackground(getActivity().getResources().getDrawable(R.mipmap.radior_03));
+            mRateOfReturn_hint.setTextColor(getResources().getColor(R.color.gray2));
+            mRateCompany_hint.setTextColor(getResources().getColor(R.color.gray2));
         } else {
-            mNetPrice_rb.setBackground(y6().getResources().getDrawable(R.mipmap.radior_03));
-            mNetPriceHint_tv.setTextColor(Y6().getColor(R.color.gray2));
-            mCompanyHint_et.setTextColor(Y6().getColor(R.color.gray2));
-            mRateOfReturn_rb.setBackground(y6().getResources().getDrawable(R.mipmap.radio_selected_02));
-            mRateOfReturn_hint.setTextColor(Y6().getColor(R.color.black));
-            mRateCompany_hint.setTextColor(Y6().getColor(R.color.black));
+            mNetPrice_rb.setBackground(getActivity().getResources().getDrawable(R.mipmap.radior_03));
+            mNetPriceHint_tv.setTextColor(getResources().getColor(R.color.gray2));
+            mCompanyHint_et.setTextColor(getResources().getColor(R.color.gray2));
+            mRateOfReturn_rb.setBackground(getActivity().getResources().getDrawable(R.mipmap.radio_selected_02));
+            mRateOfReturn_hint.setTextColor(getResources().getColor(R.color.black));
+            mRateCompany_hint.setTextColor(getResources().getColor(R.color.black));
         }
     }
 
@@ -517,7 +517,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         // no available date comes back, neither view changes. For T+0 both dates are set to the
         // picked date.
         if (speed.equals("T+1")) {
-            String availableDate = BondDateUtils.getAvailableDate(y6(), newDate, speed, holidayMap);
+            String availableDate = BondDateUtils.getAvailableDate(getActivity(), newDate, speed, holidayMap);
             if (!LinkTextUtils.isEmptyText(availableDate)) {
                 endDateView.setText(newDate);
                 mTransactionDateLayout.setCenter(availableDate);
@@ -596,7 +596,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
     private void showSearchPopup() {
         searchFromPicker = false;
-        View view = LayoutInflater.from(y6()).inflate(R.layout.bond_calculator_pupop_search_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.bond_calculator_pupop_search_view, null);
         BondCalculatorSearchPopup popup = new BondCalculatorSearchPopup(view, mSerachLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, mSearchBar.getText().toString());
 
         View mPopupWindowRoot = getTitleBar();
@@ -648,7 +648,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     private void showDatePicker(TextView view, boolean isTransactionDate) {
         // A new popup is built on every open and kept in datePopup so later holiday loads reach
         // it.
-        datePopup = new DatePickerPopup(F6(), "" + view.getText(), tradeDate, holidayMap);
+        datePopup = new DatePickerPopup(getContext(), "" + view.getText(), tradeDate, holidayMap);
         datePopup.setFocusable(true);
         datePopup.setOutsideTouchable(true);
         datePopup.setBackgroundDrawable(new BitmapDrawable());
@@ -737,7 +737,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         editText.requestFocusFromTouch();
-        KeyboardUtils.showSoftInput(y6(), editText);
+        KeyboardUtils.showSoftInput(getActivity(), editText);
     }
 
     private void loadData(){
@@ -769,7 +769,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
                 break;
             case R.id.speed_date_layout:
                 if (speedWheelPicker == null) {
-                    speedWheelPicker = new SexSelectPopup(y6(), str -> {
+                    speedWheelPicker = new SexSelectPopup(getActivity(), str -> {
                         clearResultsIfDirty();
                         speedWheelPicker.dismiss();
                         mSpeedDateLayout.setCenter(str);

@@ -100,9 +100,9 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             }
         }
 
-        pagerAdapter = new BondTabPagerAdapter(y6(), E6(), mViewPager);
+        pagerAdapter = new BondTabPagerAdapter(getActivity(), getChildFragmentManager(), mViewPager);
 
-        FragmentManager fragmentManager = E6();
+        FragmentManager fragmentManager = getChildFragmentManager();
         List<Fragment> savedFragments = fragmentManager.getFragments();
         // Fragments already held by the FragmentManager are reused as getFragments lists them,
         // without being matched against tabTitles; new pages are created only when it holds none.
@@ -252,8 +252,8 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             @Override
             public void onPageScrollStateChanged(int state) {
                 if (state == 0) { // SCROLL_STATE_IDLE
-                    Fragment fragment = R6();
-                    if (fragment.m7() && fragment instanceof BondMarketFragment) {
+                    Fragment fragment = getParentFragment();
+                    if (fragment.isAdded() && fragment instanceof BondMarketFragment) {
                         BondMarketFragment marketFragment = (BondMarketFragment) fragment;
                         marketFragment.resetSortOrders(true);
                     }
@@ -378,7 +378,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             View child = mBondBrokerRadio.getChildAt(i);
             if (child instanceof RadioButton) {
                 int colorRes = isDefaultSkin() ? R.color.work_bond_today_text_white_selector : R.color.work_bond_today_text_dark_selector;
-                ColorStateList colorStateList = F6().getResources().getColorStateList(colorRes);
+                ColorStateList colorStateList = getContext().getResources().getColorStateList(colorRes);
                 RadioButton linkText = (RadioButton) child;
                 linkText.setTextColor(colorStateList);
                 int drawableRes = isDefaultSkin() ? R.drawable.work_bond_today_bg_white_selector : R.drawable.work_bond_today_bg_dark_selector;

@@ -100,8 +100,8 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
     protected void initViews() {
         super.initViews();
         SkinUtils.skinBaseActivity(this);
-        this.tabType = D6().getInt("tabType");
-        this.subTab = D6().getString("subTab");
+        this.tabType = getArguments().getInt("tabType");
+        this.subTab = getArguments().getString("subTab");
         // Tapping the new-quote banner forces a re-sorted full refresh and jumps back to the top,
         // where live updates apply directly again.
         this.mNewQuote.setOnClickListener(v -> {
@@ -109,7 +109,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
             mNewQuote.setVisibility(View.GONE);
             mRecyclerView.scrollToPosition(0);
         });
-        this.layoutManager = new RecyclerViewLinearLayoutManager(F6());
+        this.layoutManager = new RecyclerViewLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         // With auto-measure off and a fixed size, adapter updates do not trigger a re-layout of
         // the RecyclerView itself.
@@ -141,7 +141,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
             }
         });
         this.adapter = new BondMarketAdapter(displayList, tabType);
-        SkinUtils.skinThemeAware(this.y6(), adapter);
+        SkinUtils.skinThemeAware(this.getActivity(), adapter);
         this.adapter.bindToRecyclerView(mRecyclerView);
         this.loadMoreView = new BondMarketLoadMoreView(isDefaultSkin());
         this.adapter.setLoadMoreView(loadMoreView);
@@ -158,7 +158,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                     // check in onLoadMoreFinished.
                     parseThread.getHandler().post(() -> {
                         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
-                        bondQuoteManager.loadMoreQuotes(this.y6(), tabType, subTab, 50, new ArrayList<>(displayList), filterBondInfoType, this::onLoadMoreFinished);
+                        bondQuoteManager.loadMoreQuotes(this.getActivity(), tabType, subTab, 50, new ArrayList<>(displayList), filterBondInfoType, this::onLoadMoreFinished);
                     });
                 }
             } else {
@@ -179,7 +179,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
             }
             if (view.getId() == R.id.bid_star_img || view.getId() == R.id.ofr_star_img) {
                 // Kept in a field so that L7 dismisses the most recent popup.
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 popupWindow.setAnchorView(view);
                 TextView remark = (TextView) popupWindow.getContentView().findViewById(R.id.market_remarks);
                 if (view.getId() == R.id.bid_star_img) {
@@ -219,10 +219,10 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                         quoteAmount = "2".equals(item.getOfrQuoteStatus()) ? "--" : item.getOfrVolRemark();
                     }
                     boolean bid = isBid;
-                    BondQuoteManager.getInstance().fetchSnapshotContacts(this.y6(), onClickItem, isBid, quotePrice, quoteAmount, subTab, contacts -> {
+                    BondQuoteManager.getInstance().fetchSnapshotContacts(this.getActivity(), onClickItem, isBid, quotePrice, quoteAmount, subTab, contacts -> {
                         // The popup gets a clone of the item, so later merges into the list do not
                         // change what it shows.
-                        BondSnapShotPopupWindow bondSnapShotPopupWindow = new BondSnapShotPopupWindow(F6(), onClickItem.clone(), bid, contacts);
+                        BondSnapShotPopupWindow bondSnapShotPopupWindow = new BondSnapShotPopupWindow(getContext(), onClickItem.clone(), bid, contacts);
                         bondSnapShotPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                     });
                     if (mRecyclerView != null) {
@@ -233,7 +233,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                 }
             } else {
                 if (view.getId() == R.id.bond_attention || view.getId() == R.id.bond_quote_source_name) {
-                    BondBrokerUtil.Companion.showAttentionDialog(this.y6(), item, aBoolean -> {
+                    BondBrokerUtil.Companion.showAttentionDialog(this.getActivity(), item, aBoolean -> {
                         if (aBoolean != null && aBoolean) {
                             // After the attention dialog reports true, the list is re-sorted with
                             // a full refresh.
@@ -271,7 +271,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                 return true;
             }
             if (view.getId() == R.id.bond_code_name_parent) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bond_short_name));
                 popupWindow.setLegOffset(100.0F, false);
                 BondBaseInfo bondBaseInfo = quoteManager.getBondBaseInfo(item.getShowCode());
@@ -285,7 +285,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                 ((TextView) popupWindow.findView(R.id.market_remarks2)).setGravity(Gravity.START);
                 popupWindow.showAtAnchor();
             } else if (view.getId() == R.id.bid_img || view.getId() == R.id.ask_img) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 popupWindow.setAnchorView(view);
                 String priceType = item.getBidPriceType();
                 if (view.getId() == R.id.ask_img) {
@@ -297,7 +297,7 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
                 popupWindow.setTextById(R.id.market_remarks, priceType);
                 popupWindow.showAtAnchor();
             } else if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number || view.getId() == R.id.ofr_clinch_price || view.getId() == R.id.ofr_clinch_number) {
-                popupWindow = new BubblePopupWindow(F6());
+                popupWindow = new BubblePopupWindow(getContext());
                 String popShow;
                 if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number) {
                     popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bid_clinch_price));
@@ -362,17 +362,17 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
      * lazily.
      */
     public String getSubTab() {
-        if (subTab == null && D6() != null) {
-            this.tabType = D6().getInt("tabType");
-            this.subTab = D6().getString("subTab");
+        if (subTab == null && getArguments() != null) {
+            this.tabType = getArguments().getInt("tabType");
+            this.subTab = getArguments().getString("subTab");
         }
         return subTab;
     }
 
     @Override
-    public void a8(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBoolean("canRefresh", canRefresh);
-        super.a8(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
@@ -498,13 +498,13 @@ public abstract class BondMarketQuoteListFragment extends BaseWorkStageMvpFragme
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // The popup is dismissed before the view is torn down.
         if (popupWindow != null) {
             popupWindow.dismiss();
             popupWindow = null;
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     /**

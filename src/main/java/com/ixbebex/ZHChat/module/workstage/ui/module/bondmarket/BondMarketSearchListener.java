@@ -56,7 +56,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         BondBrokerDataManager.getInstance().getRequestCache().clear();
         BondQuoteManager.getInstance().getQuoteCache(1).clear();
         BondQuoteManager.getInstance().getQuoteCache(2).clear();
-        FilterHelper.resetFilterResult(fragment.y6());
+        FilterHelper.resetFilterResult(fragment.getActivity());
 
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
         filterBondInfoType.reset();
@@ -82,7 +82,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
     public void onItemChosen(String boundsCode, String newName) {
         // 清空已有缓存
         BondBrokerDataManager.getInstance().getRequestCache().clear();
-        FilterHelper.resetFilterResult(fragment.y6());
+        FilterHelper.resetFilterResult(fragment.getActivity());
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
         filterBondInfoType.reset();
         fragment.resetSortOrders(false);

@@ -65,9 +65,9 @@ class BondTabPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = fragments[position]
         var obj = fragment as Any
-        // When m7() is true the stored fragment is returned as the page object directly, skipping
+        // When isAdded() is true the stored fragment is returned as the page object directly, skipping
         // super.instantiateItem.
-        if (!fragment.m7()) {
+        if (!fragment.isAdded()) {
             obj = super.instantiateItem(container, position)
         }
         return obj

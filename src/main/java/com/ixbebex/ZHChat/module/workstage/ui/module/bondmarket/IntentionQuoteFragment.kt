@@ -91,7 +91,7 @@ class IntentionQuoteFragment :
         SkinUtils.skinBaseActivity(this)
 
         if (recyclerView != null) {
-            layoutManager = RecyclerViewLinearLayoutManager(F6())
+            layoutManager = RecyclerViewLinearLayoutManager(getContext())
             recyclerView!!.layoutManager = layoutManager
         }
         layoutManager?.setAutoMeasureEnabled(false)
@@ -103,7 +103,7 @@ class IntentionQuoteFragment :
         }
 
         adapter = BondIntentionMineAdapter()
-        SkinUtils.skinAdapterView(y6(), adapter)
+        SkinUtils.skinAdapterView(getActivity(), adapter)
         adapter!!.bindToRecyclerView(recyclerView)
 
         loadMoreView =  BondMarketLoadMoreView(isDefaultSkin)
@@ -151,7 +151,7 @@ class IntentionQuoteFragment :
                     val swipeLayout = quickAdapter?.getViewByPosition(position, R.id.swipeLayout) as SwipeMenuLayout?
                     swipeLayout?.f()
 
-                    DialogUtils.showCustomTwoButtonDialog(F6(), "", "确认", "取消",
+                    DialogUtils.showCustomTwoButtonDialog(getContext(), "", "确认", "取消",
                         "确认撤销该笔报价？", View.OnClickListener { presenter?.cancelQuote(info)}, View.OnClickListener { })
                         .setCanceledOnTouchOutside(false)
                 }
@@ -165,7 +165,7 @@ class IntentionQuoteFragment :
             val info = adapter?.data?.get(position) ?: return@setOnItemChildLongClickListener true
             when (childView.id) {
                 R.id.bond_code_name_parent -> {
-                    mDetailPopInfo = BubblePopupWindow(F6())
+                    mDetailPopInfo = BubblePopupWindow(getContext())
                     mDetailPopInfo?.anchorView = baseQuickAdapter.getViewByPosition(position, R.id.bond_short_name)
                     mDetailPopInfo?.setLegOffset(100f, false)
                     val remarks: String = (baseQuickAdapter.getViewByPosition(
@@ -181,7 +181,7 @@ class IntentionQuoteFragment :
                     mDetailPopInfo?.showAtAnchor()
                 }
                 R.id.price_type_img -> {
-                    mDetailPopInfo = BubblePopupWindow(F6())
+                    mDetailPopInfo = BubblePopupWindow(getContext())
                     mDetailPopInfo?.setAnchorView(childView)
 
                     // The price type comes from the side being quoted: the offer for dir "2" and
@@ -202,7 +202,7 @@ class IntentionQuoteFragment :
                     mDetailPopInfo?.showAtAnchor()
                 }
                 R.id.quote_price, R.id.quote_vol -> {
-                    mDetailPopInfo = BubblePopupWindow(F6())
+                    mDetailPopInfo = BubblePopupWindow(getContext())
                     mDetailPopInfo?.setAnchorView(childView)
 
                     mDetailPopInfo?.setTextById(R.id.market_remarks, (childView as TextView).text)
@@ -226,7 +226,7 @@ class IntentionQuoteFragment :
                 return@setOnClickListener
             }
 
-            DialogUtils.showCustomTwoButtonDialog(F6(), "", "确认", "取消",
+            DialogUtils.showCustomTwoButtonDialog(getContext(), "", "确认", "取消",
                 "是否所有报价转为匿名？", View.OnClickListener { presenter?.revokeQuote() }, View.OnClickListener {  })
                 .setCanceledOnTouchOutside(false)
         }
@@ -241,7 +241,7 @@ class IntentionQuoteFragment :
                 return@setOnClickListener
             }
 
-            DialogUtils.showCustomTwoButtonDialog(F6(), "", "确认", "取消",
+            DialogUtils.showCustomTwoButtonDialog(getContext(), "", "确认", "取消",
                 "是否撤销所有报价？", View.OnClickListener { presenter?.withdrawQuote() }, View.OnClickListener {  })
                 .setCanceledOnTouchOutside(false)
         }
@@ -413,7 +413,7 @@ class IntentionQuoteFragment :
     }
 
     override fun showLoading() {
-        LoadingDialogUtil.showLoading(E8())
+        LoadingDialogUtil.showLoading(requireActivity())
     }
 
     override fun hideLoading() {

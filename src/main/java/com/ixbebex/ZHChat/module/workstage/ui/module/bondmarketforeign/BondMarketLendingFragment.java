@@ -78,7 +78,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
     @Override
     protected void initViews() {
         super.initViews();
-        mRecyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(F6()));
+        mRecyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(getContext()));
         mRecyclerView.setHasFixedSize(true);
         // Type 1 is the adapter type this screen passes. The same number is used for the
         // valid-code set in updateLendings.
@@ -98,7 +98,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
             return;
         }
         tabReported = true;
-        Fragment fragment = R6();
+        Fragment fragment = getParentFragment();
         if (fragment instanceof BondMarketFragment) {
             BondMarketFragment bondMarketFragment = (BondMarketFragment) fragment;
             bondMarketFragment.refreshChannel(BondMarketFragment.lendingChannel);
@@ -138,7 +138,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
      */
     public void showFilterPopup(View target, final OnCommonListener<Boolean> onFilterListener) {
         if (filterPopup == null) {
-            filterPopup = new BondMarketFilterPopup(y6());
+            filterPopup = new BondMarketFilterPopup(getActivity());
             filterPopup.setOnSelectListener(selectedLabels -> {
                 // Rebuilds the selection in label order, reusing objects from allLendings. A label
                 // that matches no code adds nothing.

@@ -50,7 +50,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
     private boolean pendingRefresh;
 
     private void setupTabs() {
-        pagerAdapter = new TabPagerAdapter2(y6(), E6(), mViewPager);
+        pagerAdapter = new TabPagerAdapter2(getActivity(), getChildFragmentManager(), mViewPager);
         pagerAdapter.addFragments(
             BondMarketQuoteListFragment.newInstance(2, "全部"),
             BondMarketQuoteListFragment.newInstance(2, "中信证券"),
@@ -61,11 +61,11 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         // fan-out calls below.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // Bold marks the checked tab, and light marks the others.
-        Typeface boldTf = androidx.core.content.e.f_2.b(y6(), R.font.roboto_medium);
-        Typeface normalTf = androidx.core.content.e.f_2.b(y6(), R.font.roboto_light);
+        Typeface boldTf = androidx.core.content.e.f_2.b(getActivity(), R.font.roboto_medium);
+        Typeface normalTf = androidx.core.content.e.f_2.b(getActivity(), R.font.roboto_light);
         for (String tabName : tabNames) {
-            RadioButton radioButton = new RadioButton(y6());
-            radioButton.setTextColor(F6().getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
+            RadioButton radioButton = new RadioButton(getActivity());
+            radioButton.setTextColor(getContext().getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f);
             radioButton.setText(tabName);
             // Removes the radio circle, so each button shows only text, the optional logo and the
@@ -184,7 +184,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
      */
     public void loadTabData(boolean force) {
         if (initialized) {
-            Fragment parent = R6();
+            Fragment parent = getParentFragment();
             if (parent instanceof BondMarketFragment) {
                 BondMarketFragment fragment = (BondMarketFragment) parent;
                 BondMarketQuoteListFragment childFragment0 = (BondMarketQuoteListFragment) pagerAdapter.getItem(0);
@@ -196,7 +196,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         }
         initialized = true;
 
-        Fragment parent = R6();
+        Fragment parent = getParentFragment();
         if (parent instanceof BondMarketFragment) {
             BondMarketFragment fragment = (BondMarketFragment) parent;
 

@@ -171,7 +171,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
         Bundle args = new Bundle();
         args.putInt("tabType", tabType);
         args.putString("subTab", tabTitle);
-        instance.N8(args);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -455,9 +455,9 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
     @Override
     protected void initViews() {
         super.initViews();
-        Bundle args = D6();
+        Bundle args = getArguments();
         this.tabType = args.getInt("tabType");
-        this.subTab = D6().getString("subTab");
+        this.subTab = getArguments().getString("subTab");
 
         if (tabType == 1) {
             mBondColumnParent.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
             updateUptimeText();
         });
 
-        layoutManager = new RecyclerViewLinearLayoutManager(F6());
+        layoutManager = new RecyclerViewLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         layoutManager.setAutoMeasureEnabled(false);
         mRecyclerView.setHasFixedSize(true);
@@ -530,7 +530,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                     // 在工作线程调用
                     parseThread.getHandler().post(() -> {
                         FilterBondInfoType latestDefaultFilter = filterManager.getDefaultFilter();
-                        filterManager.loadMoreQuotes(y6(), tabType, subTab, 50, new ArrayList<>(displayList), latestDefaultFilter, (loadMoreList) -> {
+                        filterManager.loadMoreQuotes(getActivity(), tabType, subTab, 50, new ArrayList<>(displayList), latestDefaultFilter, (loadMoreList) -> {
                             onLoadMoreResult(loadMoreList);
                         });
                     });
@@ -575,7 +575,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
             }
             if (view.getId() == R.id.bid_star_img || view.getId() == R.id.ofr_star_img) {
                 String msg;
-                tipPopup = new BubblePopupWindow(F6());
+                tipPopup = new BubblePopupWindow(getContext());
                 tipPopup.setAnchorView(view);
                 boolean isBid = view.getId() == R.id.bid_star_img;
                 TextView mkRemark = tipPopup.getContentView().findViewById(R.id.market_remarks);
@@ -630,8 +630,8 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 ((TextView) adapter.getViewByPosition(position, R.id.bond_short_name)).getText().toString();
                 boolean finalIsBid = isBid;
                 BondMarketQuoteInfo finalInfo = info;
-                BondQuoteFilterManager.getInstance().requestSnapShot(y6(), info, isBid, showClinchPrice, showClinchAmount, (snapShot) -> {
-                    new BondSnapShotPopup(F6(), finalInfo.clone(), finalIsBid, snapShot).showAtLocation(view, Gravity.CENTER, 0, 0);
+                BondQuoteFilterManager.getInstance().requestSnapShot(getActivity(), info, isBid, showClinchPrice, showClinchAmount, (snapShot) -> {
+                    new BondSnapShotPopup(getContext(), finalInfo.clone(), finalIsBid, snapShot).showAtLocation(view, Gravity.CENTER, 0, 0);
                 });
             }
         });
@@ -650,7 +650,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 return true;
             }
             if (view.getId() == R.id.bond_code_name_parent) {
-                tipPopup = new BubblePopupWindow(F6());
+                tipPopup = new BubblePopupWindow(getContext());
                 tipPopup.setAnchorView(adapter.getViewByPosition(position, R.id.bond_short_name));
                 tipPopup.setContentWidth(100f, false);
                 BondBaseInfo baseInfo = filterManager.getBondBaseInfo(data.getShowCode());
@@ -661,7 +661,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 ((TextView) tipPopup.findView(R.id.market_remarks2)).setGravity(Gravity.START);
                 tipPopup.show();
             } else if (view.getId() == R.id.bid_img || view.getId() == R.id.ask_img) {
-                tipPopup = new BubblePopupWindow(F6());
+                tipPopup = new BubblePopupWindow(getContext());
                 tipPopup.setAnchorView(view);
                 String type = data.getBidPriceType();
                 if (view.getId() == R.id.ask_img) {
@@ -673,7 +673,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 tipPopup.setText(R.id.market_remarks, marketType);
                 tipPopup.show();
             } else if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number || view.getId() == R.id.ofr_clinch_price || view.getId() == R.id.ofr_clinch_number) {
-                tipPopup = new BubblePopupWindow(F6());
+                tipPopup = new BubblePopupWindow(getContext());
                 if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number) {
                     tipPopup.setAnchorView(adapter.getViewByPosition(position, R.id.bid_clinch_price));
                     tipPopup.setText(R.id.market_remarks, String.format("%s\n%s", quoteAdapter.formatPrice((data.getBidPrice()), (data.getBidQuoteStatus()), (data.getBidPriceType()), true),

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket;
 
 import android.content.Context;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.util.AttributeSet;
 
 /**

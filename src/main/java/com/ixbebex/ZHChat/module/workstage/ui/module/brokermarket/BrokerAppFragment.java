@@ -180,8 +180,8 @@ public class BrokerAppFragment extends WorkStageFragment2 {
      * is visible at a time.
      */
     private void showFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = E6().l();
-        if (!fragment.m7()) {//如果这个fragment还没有被add()过
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        if (!fragment.isAdded()) {//如果这个fragment还没有被add()过
             if (currentFragment != null) {
                 transaction.o(currentFragment);
             }
@@ -213,7 +213,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         isLoading();
         setLineVisibility(View.GONE);
         //开启一个Fragment事务
-        fragmentManager = E6().l();
+        fragmentManager = getChildFragmentManager().l();
         // Tab order must match the cases in selectTab.
         TabLayout.Tab swapTab = tabLayout.w();
         swapTab.o("SWAP");
@@ -253,7 +253,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                 if (currentFragment instanceof WHFragment) {
                     ((WHFragment) currentFragment).selectFirstBroker();
                     QuotationFragment fragment = ((WHFragment) currentFragment).getCurrentFragment();
-                    if (fragment != null && fragment.m7()) {
+                    if (fragment != null && fragment.isAdded()) {
                         fragment.performTabClick(0);
                     }
                 }
@@ -290,7 +290,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
     }
 
     /**
-     * A BackInterceptor content decides alone. Otherwise any cached child passing w7() that
+     * A BackInterceptor content decides alone. Otherwise any cached child passing isVisible() that
      * reports the section visible wins. If none does, floating mode removes this fragment and
      * reports false.
      */
@@ -298,19 +298,19 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         if (getCurrentContent() instanceof BackInterceptor) {
             return ((BackInterceptor) getCurrentContent()).shouldInterceptBack();
         }
-        if (swapFragment != null && swapFragment.w7() && swapFragment.isSectionVisible(section_id)) {
+        if (swapFragment != null && swapFragment.isVisible() && swapFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != forwardFragment && forwardFragment.w7() && forwardFragment.isSectionVisible(section_id)) {
+        if (null != forwardFragment && forwardFragment.isVisible() && forwardFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != optionFragment && optionFragment.w7() && optionFragment.isSectionVisible(section_id)) {
+        if (null != optionFragment && optionFragment.isVisible() && optionFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != ccsFragment && ccsFragment.w7() && ccsFragment.isSectionVisible(section_id)) {
+        if (null != ccsFragment && ccsFragment.isVisible() && ccsFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != priceMarketFragment && priceMarketFragment.w7() && priceMarketFragment.isSectionVisible(section_id)) {
+        if (null != priceMarketFragment && priceMarketFragment.isVisible() && priceMarketFragment.isSectionVisible(section_id)) {
             return true;
         }
         if (floatingEnabled) {
@@ -323,19 +323,19 @@ public class BrokerAppFragment extends WorkStageFragment2 {
 
     /**
      * Always returns true. Styling (transparent title bar, zero-height immersive view, back icon
-     * tinted #57BEF5, white title) is applied only when a callback handle exists and m7() holds.
+     * tinted #57BEF5, white title) is applied only when a callback handle exists and isAdded() holds.
      */
     @Override public boolean isLoading() {
-        if (null != getCallBackHandle() && m7()) {
-            StatusBarUtils.setStatusBarDarkMode(y6(), false);
-            getTitleBar().setBackgroundColor(Y6().getColor(R.color.transparent));
+        if (null != getCallBackHandle() && isAdded()) {
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
+            getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getImmersiveStatusBarView();
             if (statusBarView != null) {
                 statusBarView.setImmersiveViewHeight(0, true);
-                statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
             }
-            mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
-            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.white));
+            mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
+            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.white));
         }
         return true;
     }

@@ -40,7 +40,7 @@ public class BrokerContanctsFragment extends LazyFragment<Object,BrokerEmptyBase
     }
 
     void readArguments() {
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getInt("broker");
             bundle.getInt("market_type");
@@ -77,9 +77,9 @@ public class BrokerContanctsFragment extends LazyFragment<Object,BrokerEmptyBase
     @Override protected void initViews() {
         readArguments();
         //配置 recycle_view
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y6());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recycler_view.setLayoutManager(layoutManager);
-        recycler_view.setAdapter(contactsAdapter = new BaseRecycleAdapter<MarketContacts.MarketContact>(y6(), (List) null, R.layout.item_market_contact_layout, false) {
+        recycler_view.setAdapter(contactsAdapter = new BaseRecycleAdapter<MarketContacts.MarketContact>(getActivity(), (List) null, R.layout.item_market_contact_layout, false) {
             @Override
             protected void initData(MyViewHolder holder, int position, MarketContacts.MarketContact contactItem) {
                 holder.setText(R.id.name, contactItem.getName());
@@ -95,14 +95,14 @@ public class BrokerContanctsFragment extends LazyFragment<Object,BrokerEmptyBase
     }
 
     /**
-     * Follows R6() upward until a BrokerAppFragment is found. It then removes this fragment from
+     * Follows getParentFragment() upward until a BrokerAppFragment is found. It then removes this fragment from
      * container_framelayout and consumes the back press. Returns false when no such ancestor
      * exists.
      */
     @Override public boolean shouldInterceptBack() {
         // Find broker fragment
-        Fragment bf = R6();
-        while (bf != null && !(bf instanceof BrokerAppFragment) ) bf = bf.R6();
+        Fragment bf = getParentFragment();
+        while (bf != null && !(bf instanceof BrokerAppFragment) ) bf = bf.getParentFragment();
         if (bf != null && bf instanceof BrokerAppFragment) {
             BrokerAppFragment brf = (BrokerAppFragment) bf;
             if (brf != null ) brf.removeContent((ViewGroup) brf.rootView.findViewById(R.id.container_framelayout), this);

@@ -117,8 +117,8 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 	 * chartController is created only in initViews, so it can still be null here.
 	 */
 	@Override
-	public void J7() {
-		super.J7();
+	public void onDestroy() {
+		super.onDestroy();
 		if (chartController != null) {
 			chartController.unRegister(chartView);
 		}
@@ -153,7 +153,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		}
 		bundle.putInt("market_type", marketType);
 		bundle.putInt("broker", brokerId);
-		N8(bundle);
+		setArguments(bundle);
 	}
 
 
@@ -190,8 +190,8 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		setLineVisibility(View.GONE);
 		getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
 
-		mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(),
-				androidx.core.content.ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back),
+		mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+				androidx.core.content.ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
 				Color.parseColor("#57BEF5")));
 		TextView textView = getTitleBar().findViewById(R.id.tvTitle);
 		textView.setTextColor(getActivity().getResources().getColor(R.color.white));

@@ -166,7 +166,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
                         // marketContacts holds at click time.
                         String key = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getIdentifier2(), contacts.getData().get(0).getUsr_cd());
 
-                        ChatMessageActivity.startChatById(y6(), key, 1);
+                        ChatMessageActivity.startChatById(getActivity(), key, 1);
                     });
 
                 } else {
@@ -209,7 +209,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         }
         String key = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getIdentifier2(), userCode);
 
-        ChatMessageActivity.startChatById(y6(), key, 1);
+        ChatMessageActivity.startChatById(getActivity(), key, 1);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         object.put("terminal", "2");
 
         handshakeClient.setListeners(this, this);
-        handshakeClient.handshake(F6(), getWorkStageApp().getAppUrl(), object, topicChannel, marketChannelPath);
+        handshakeClient.handshake(getContext(), getWorkStageApp().getAppUrl(), object, topicChannel, marketChannelPath);
     }
 
     /**
@@ -361,7 +361,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
     protected void setWorkStageApp(WorkStageApp workStageApp) {
         this.workStageApp = workStageApp;
 
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             bundle = new Bundle();
         }
@@ -413,7 +413,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
             public void onInfoLongClick(View v, String bidPrice, String askPrice, String latestPrice, BrokerPublicMarket marketData, BrokerMarketItem marketItem) {
                 // Each long press builds a new popup. The field always holds the latest one, so
                 // tab switches and onInvisible dismiss it.
-                contactPopup = new QuotationContactPop(y6(), brokerName);
+                contactPopup = new QuotationContactPop(getActivity(), brokerName);
                 contactPopup.setOnContactSelectedListener((index, contact) -> {
                     // marketType to product code: 7 fxswp, 9 fxf, 8 fxo, 10 fxccs, otherwise
                     // empty.
@@ -429,7 +429,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
 
                     // The message is sent only after the user profile resolves; a null profile
                     // drops it silently.
-                    UserInfoCache2.getInstance(y6()).loadUserAsync(contact.getUsr_cd(), userInfo -> {
+                    UserInfoCache2.getInstance(getActivity()).loadUserAsync(contact.getUsr_cd(), userInfo -> {
                         if (userInfo != null) {
                             presenter.submitContacts(buildMessageParams(1,
                                     productName, "", "", "", "", contact.getUsr_cd(), note, ""), userInfo.getIdentifier());
@@ -464,7 +464,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         public_recycle.setInfoItemClickListener(new BrokerInfoClickListener() {
             @Override
             public void onInfoLongClick(View v, String bidPrice, String askPrice, String latestPrice, BrokerPublicMarket marketData, BrokerMarketItem marketItem) {
-                contactPopup = new QuotationContactPop(y6(), brokerName);
+                contactPopup = new QuotationContactPop(getActivity(), brokerName);
                 contactPopup.setOnContactSelectedListener((index, contact) -> {
                     // Picking the logged-in user does nothing.
                     if (Objects.equals(MyApplication.getInstance().getLoginName(), contact.getUsr_cd())) {
@@ -478,7 +478,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
                     String prd_tp = marketItem.getProductCode();
                     String prd = marketItem.getProductName();
 
-                    UserInfoCache2.getInstance(y6()).loadUserAsync(contact.getUsr_cd(), userInfo -> {
+                    UserInfoCache2.getInstance(getActivity()).loadUserAsync(contact.getUsr_cd(), userInfo -> {
                         if (userInfo != null) {
                             presenter.submitContacts(buildMessageParams(0,
                                             prdct_cd, prd_tp, prd, askPrice, bidPrice, contact.getUsr_cd(), latestPrice, ""),
@@ -603,24 +603,24 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
 
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // public_recycle is released before super, and the CometD session after it.
         if (public_recycle != null) {
             public_recycle.release();
         }
 
-        super.L7();
+        super.onDestroyView();
         releaseHandshake();
     }
 
@@ -644,14 +644,14 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         this.brokerName = brokerName;
         topicChannel = BrokerMarketUtils.buildBrokerPath(brokerId, marketType);
 
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             bundle = new Bundle();
         }
         bundle.putInt("market_type", marketType);
         bundle.putInt("broker", brokerId);
         bundle.putString("brokerName", brokerName);
-        N8(bundle);
+        setArguments(bundle);
     }
 
     /**
@@ -681,7 +681,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         public_recycle.setVisibility(View.GONE);
         private_overview.setVisibility(View.VISIBLE);
         private_quotation.setSelected(true);
-        private_quotation.setTypeface(ResourcesCompat.getFont(y6(), R.font.source_hansanscn_medium));
+        private_quotation.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_medium));
         public_quotation.setSelected(false);
         public_quotation.setTypeface(null);
 
@@ -706,7 +706,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
         private_quotation.setSelected(false);
         private_quotation.setTypeface(null);
         public_quotation.setSelected(true);
-        public_quotation.setTypeface(ResourcesCompat.getFont(y6(), R.font.source_hansanscn_medium));
+        public_quotation.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.source_hansanscn_medium));
 
         if (hasTradePermission()) {
             quotation_permission_view.hideView();
@@ -718,17 +718,17 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
     }
 
     /**
-     * Follows R6() upward until a BrokerAppFragment is found, then shows the fragment in its
+     * Follows getParentFragment() upward until a BrokerAppFragment is found, then shows the fragment in its
      * container_framelayout. With no such fragment, nothing happens.
      */
     protected void pushChildFragment(Fragment fragment) {
-        Fragment parentFragment = R6();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment != null) {
             while (parentFragment != null) {
                 if (parentFragment instanceof BrokerAppFragment) {
                     break;
                 }
-                parentFragment = parentFragment.R6();
+                parentFragment = parentFragment.getParentFragment();
             }
 
             if (parentFragment != null) {
@@ -818,7 +818,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
             updateMarketTime();
         } else if ("1".equals(jsonObject.optString("isMarket"))) {
             public_recycle.onMessageReceived(message.getChannel(), jsonObject);
-            if (chatViewPage != null && chatViewPage.m7() && !chatViewPage.t7()) {
+            if (chatViewPage != null && chatViewPage.isAdded() && !chatViewPage.isRemoving()) {
                 chatViewPage.handleQuotesJson(jsonObject);
             }
             updateMarketTime();

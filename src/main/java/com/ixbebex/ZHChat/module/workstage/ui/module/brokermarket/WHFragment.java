@@ -115,17 +115,17 @@ public abstract class WHFragment extends WorkStageFragment2 {
             }
         }
         fragmentCache = new HashMap<Integer, QuotationFragment>(6);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y6());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gridView.setLayoutManager(layoutManager);
-        brokerAdapter = new BrokerGridAdapter(y6(), brokerList);
+        brokerAdapter = new BrokerGridAdapter(getActivity(), brokerList);
         brokerAdapter.bindToRecyclerView(gridView);
 
         BrokerDragCallback dragCallback = new BrokerDragCallback(brokerAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(gridView);
         // Clicks within 500 ms of the last accepted one are ignored. After selecting, the broker's
-        // cached fragment gets performTabClick(0) when m7() returns true.
+        // cached fragment gets performTabClick(0) when isAdded() returns true.
         brokerAdapter.setOnItemClickListener((adapter, view, position) -> {
             long cT = System.currentTimeMillis();
             if (Math.abs(lastClickTime - cT) > 500) {
@@ -135,7 +135,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
                     BrokerName name = brokerList.get(position);
                     if (name != null) {
                         QuotationFragment tmpFragment = fragmentCache.get(name.getCode());
-                        if (tmpFragment != null && tmpFragment.m7()) {
+                        if (tmpFragment != null && tmpFragment.isAdded()) {
                             tmpFragment.performTabClick(0);
                         }
                     }
@@ -144,7 +144,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
         });
 
 
-        fragmentManager = E6();
+        fragmentManager = getChildFragmentManager();
         //开启事务
         fragmentTransaction = fragmentManager.l();
         if(currentFragment == null) {
@@ -208,8 +208,8 @@ public abstract class WHFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
         // Saves the current order and selection under the same key initViews reads.
         PreferenceUtils.putObject(getCacheKeyPrefix() + MyApplication.getInstance().getIdentifier2(), brokerList);
     }
@@ -313,10 +313,10 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
     private void switchFragment(QuotationFragment fragment) {
         // currentFragment must still be the outgoing fragment while the transaction is built. It
-        // is replaced only after the transaction is committed. A fragment for which m7() is false
+        // is replaced only after the transaction is committed. A fragment for which isAdded() is false
         // goes through b() with R.id.h_fragment.
-        FragmentTransaction transaction = E6().l();
-        if (fragment.m7()) {
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        if (fragment.isAdded()) {
             transaction.o(currentFragment);
             transaction.u(fragment);
             transaction.g(null);

@@ -313,7 +313,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             case R.id.tv_cancel_tab:
             case R.id.tv_cancel_trail:
                 // 取消TAB
-                DialogUtils.showConfirmDialog(y6(), "您尚未完成申请，是否确认离开",new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), "您尚未完成申请，是否确认离开",new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (currentSubTab == SUB_TAB.TRIAL) {
@@ -368,7 +368,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     message = "提交申请后，不再可编辑，是否确认提交";
                 }
 
-                DialogUtils.showConfirmDialog(y6(), message,new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), message,new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (currentSubTab == SUB_TAB.TRIAL) {
@@ -390,21 +390,21 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                         // TRIAL-code request. Exactly one of the four branches matches.
                         if (currentSubTab == SUB_TAB.TRIAL) {
                             if (forexMarketChecked && !rmbMarketChecked) {
-                                presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),false);
+                                presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),false);
                             }
                             if (!forexMarketChecked && rmbMarketChecked) {
-                                presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_RMB.code),false);
+                                presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_RMB.code),false);
                             }
                             if (forexMarketChecked && rmbMarketChecked) {
-                                presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),true);
+                                presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),true);
                             }
                             if (!forexMarketChecked && !rmbMarketChecked) {
-                                presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.TRIAL.code),false);
+                                presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.TRIAL.code),false);
                             }
                         }  else if (currentSubTab == SUB_TAB.MARKET_FOREX) {
-                            presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),false);
+                            presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_FOREX.code),false);
                         }  else {
-                            presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_RMB.code),false);
+                            presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_RMB.code),false);
                         }
 
                         clearEditFocus();
@@ -504,7 +504,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     // to false. Any other path is previewed as-is with its own isNetUrl flag.
                     if (frontPhoto.getPath() != null && frontPhoto.getPath().contains("cfetsmessenger/cm-train/")) {
                         if (presenter != null) {
-                            presenter.downloadFile(y6(), frontPhoto, filePath ->
+                            presenter.downloadFile(getActivity(), frontPhoto, filePath ->
                                     TrialPreviewPhotoActivity.startPreviewPhotoFromFragmentWithFlags(this,
                                             filePath, frontPhoto.getTitle(), false,
                                             false, REQ_FRONT_PHOTO));
@@ -521,7 +521,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                 if (rearPhoto != null && !TextUtils.isEmpty(tv_certificate_photo_rear.getText().toString())) {
                     if (rearPhoto.getPath() != null && rearPhoto.getPath().contains("cfetsmessenger/cm-train/")) {
                         if (presenter != null) {
-                            presenter.downloadFile(y6(), rearPhoto, filePath ->
+                            presenter.downloadFile(getActivity(), rearPhoto, filePath ->
                                     TrialPreviewPhotoActivity.startPreviewPhotoFromFragmentWithFlags(this,
                                             filePath, rearPhoto.getTitle(), false,
                                             false, REQ_REAR_PHOTO));
@@ -538,7 +538,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                 if (businessCard != null && !TextUtils.isEmpty(tv_business_card.getText().toString())) {
                     if (businessCard.getPath() != null && businessCard.getPath().contains("cfetsmessenger/cm-train/")) {
                         if (presenter != null) {
-                            presenter.downloadFile(y6(), businessCard, filePath ->
+                            presenter.downloadFile(getActivity(), businessCard, filePath ->
                                     TrialPreviewPhotoActivity.startPreviewPhotoFromFragmentWithFlags(this,
                                             filePath, businessCard.getTitle(), false,
                                             false, REQ_BUSINESS_CARD));
@@ -561,29 +561,29 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                         if (accessoryFile.isNetUrl()) {
                             if (accessoryFile.getPath() != null && accessoryFile.getPath().contains("cfetsmessenger/cm-train/")) {
                                 if (presenter != null) {
-                                    presenter.downloadFile(y6(), accessoryFile, filePath ->
-                                            LocalFilePreviewActivity.newIntent(y6(), filePath));
+                                    presenter.downloadFile(getActivity(), accessoryFile, filePath ->
+                                            LocalFilePreviewActivity.newIntent(getActivity(), filePath));
                                 }
                             } else {
                                 // The local file name is the MD5 of the URL plus ".pdf". The same
                                 // URL always maps to the same file name, so repeated opens target
                                 // one file.
                                 FileDownLoadActivity.launchWithTitle(
-                                        y6(),
+                                        getActivity(),
                                         accessoryFile.getPath(),
                                         Md5Util.md5(accessoryFile.getPath()) + ".pdf",
                                         "外汇市场用户实名制信息登记表.pdf",
                                         3);
                             }
                         } else {
-                            LocalFilePreviewActivity.newIntent(y6(), accessoryFile.getPath());
+                            LocalFilePreviewActivity.newIntent(getActivity(), accessoryFile.getPath());
                         }
                     }
                 } else if (accessoryFile != null) {
                     if (!TextUtils.isEmpty(tv_file.getText().toString())) {
                         if (accessoryFile.getPath() != null && accessoryFile.getPath().contains("cfetsmessenger/cm-train/")) {
                             if (presenter != null) {
-                                presenter.downloadFile(y6(), accessoryFile, filePath ->
+                                presenter.downloadFile(getActivity(), accessoryFile, filePath ->
                                         TrialPreviewPhotoActivity.startPreviewPhotoFromFragmentWithFlags(this,
                                                 filePath, accessoryFile.getTitle(), false,
                                                 false, REQ_SELECT_ACCESSORY));
@@ -633,7 +633,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                 // In search mode the icon opens the org search. In free-text mode the same icon
                 // returns the field to search mode and clears the typed name.
                 if (orgSearchable) {
-                    SearchOrganActivity.startSearchOrgan(y6(), REQ_SELECT_ORG, String.valueOf(currentSubTab.code),
+                    SearchOrganActivity.startSearchOrgan(getActivity(), REQ_SELECT_ORG, String.valueOf(currentSubTab.code),
                            2);
                 } else {
                     setOrgFieldMode(true);
@@ -739,7 +739,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
      * and for RMB also reveals the permission hint. Any other tag sets the flag to "0".
      */
     private void showYesNoSelector(LinearLayout anchor, TextView label, ImageView icon, SUB_TAB tab) {
-        CredentialPopup yesNoPopup = new CredentialPopup(y6());
+        CredentialPopup yesNoPopup = new CredentialPopup(getActivity());
         yesNoPopup.setTexts("是", "否");
         yesNoPopup.setCacheLoader(new CacheLoadListener<InfoBean>() {
             @Override
@@ -922,7 +922,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
         frontPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateFront());
         // The title is set only when a path exists. An empty title hides the delete icon in
         // updateFrontPhotoView and blocks preview.
-        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? y6().getString(R.string.Front_of_ID_card_jpg) : "");
+        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? getActivity().getString(R.string.Front_of_ID_card_jpg) : "");
         // Bound files are marked as net URLs, so buildSubmitParams skips them. Only files picked
         // locally, with the flag false, are uploaded again.
         frontPhoto.setNetUrl(true);
@@ -932,7 +932,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             rearPhoto = new FileInfo();
         }
         rearPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateReverse());
-        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? y6().getString(R.string.Trial_Back_ID_card_JPG) : "");
+        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? getActivity().getString(R.string.Trial_Back_ID_card_JPG) : "");
         rearPhoto.setNetUrl(true);
         updateRearPhotoView(rearPhoto.getTitle());
 
@@ -940,7 +940,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             businessCard = new FileInfo();
         }
         businessCard.setPath(userInfo == null ? "" : userInfo.getCertificateWork());
-        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? y6().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
+        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? getActivity().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
         businessCard.setNetUrl(true);
         updateBusinessCardView(businessCard.getTitle());
 
@@ -1019,7 +1019,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             frontPhoto = new FileInfo();
         }
         frontPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateFront());
-        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? y6().getString(R.string.Front_of_ID_card_jpg) : "");
+        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? getActivity().getString(R.string.Front_of_ID_card_jpg) : "");
         frontPhoto.setNetUrl(true);
         updateFrontPhotoView(frontPhoto.getTitle());
 
@@ -1027,7 +1027,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             rearPhoto = new FileInfo();
         }
         rearPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateReverse());
-        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? y6().getString(R.string.Trial_Back_ID_card_JPG) : "");
+        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? getActivity().getString(R.string.Trial_Back_ID_card_JPG) : "");
         rearPhoto.setNetUrl(true);
         updateRearPhotoView(rearPhoto.getTitle());
 
@@ -1035,7 +1035,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             businessCard = new FileInfo();
         }
         businessCard.setPath(userInfo == null ? "" : userInfo.getCertificateWork());
-        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? y6().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
+        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? getActivity().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
         businessCard.setNetUrl(true);
         updateBusinessCardView(businessCard.getTitle());
 
@@ -1082,7 +1082,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             frontPhoto = new FileInfo();
         }
         frontPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateFront());
-        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? y6().getString(R.string.Front_of_ID_card_jpg) : "");
+        frontPhoto.setTitle(userInfo != null && frontPhoto.getPath() != null ? getActivity().getString(R.string.Front_of_ID_card_jpg) : "");
         frontPhoto.setNetUrl(true);
         updateFrontPhotoView(frontPhoto.getTitle());
 
@@ -1090,7 +1090,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             rearPhoto = new FileInfo();
         }
         rearPhoto.setPath(userInfo == null ? "" : userInfo.getCertificateReverse());
-        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? y6().getString(R.string.Trial_Back_ID_card_JPG) : "");
+        rearPhoto.setTitle(userInfo != null && rearPhoto.getPath() != null ? getActivity().getString(R.string.Trial_Back_ID_card_JPG) : "");
         rearPhoto.setNetUrl(true);
         updateRearPhotoView(rearPhoto.getTitle());
 
@@ -1098,7 +1098,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             businessCard = new FileInfo();
         }
         businessCard.setPath(userInfo == null ? "" : userInfo.getCertificateWork());
-        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? y6().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
+        businessCard.setTitle(userInfo != null && businessCard.getPath() != null ? getActivity().getString(R.string.Trial_Business_Card_Badge_jpg) : "");
         businessCard.setNetUrl(true);
         updateBusinessCardView(businessCard.getTitle());
 
@@ -1199,7 +1199,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
         // This chains the second request of a two-market trial submission. The parameters are
         // rebuilt now, from the current field values.
         if (submitRmbNext) {
-            presenter.submitCertificate(y6(), buildSubmitParams(SUB_TAB.MARKET_RMB.code), false);
+            presenter.submitCertificate(getActivity(), buildSubmitParams(SUB_TAB.MARKET_RMB.code), false);
         } else {
             ToastUtil.show("提交成功，请耐心等待审批");
             cv_org.setEditEnabled(false);
@@ -1224,7 +1224,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.show(y6());
+        LoadingDialogUtil.show(getActivity());
     }
 
     @Override
@@ -1476,11 +1476,11 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
         // 证件照片
         btn_upload_certificate_photo_front.setEnabled(canEdit);
-        RegisterFormValidator.applyHintColorToAll(y6(), canEdit ? R.color.color_d44444 : R.color.color_D8D8D8,tv_certificate_photo_front);
+        RegisterFormValidator.applyHintColorToAll(getActivity(), canEdit ? R.color.color_d44444 : R.color.color_D8D8D8,tv_certificate_photo_front);
         btn_upload_certificate_photo_rear.setEnabled(canEdit);
-        RegisterFormValidator.applyHintColorToAll(y6(), canEdit ? R.color.color_d44444 : R.color.color_D8D8D8, tv_certificate_photo_rear);
+        RegisterFormValidator.applyHintColorToAll(getActivity(), canEdit ? R.color.color_d44444 : R.color.color_D8D8D8, tv_certificate_photo_rear);
         btn_upload_business_card.setEnabled(canEdit);
-        RegisterFormValidator.applyHintColorToAll(y6(), !canEdit? R.color.color_D8D8D8 : R.color.color_d44444, tv_business_card);
+        RegisterFormValidator.applyHintColorToAll(getActivity(), !canEdit? R.color.color_D8D8D8 : R.color.color_d44444, tv_business_card);
         tv_certificate_photo_front.setEnabled(canEdit);
         tv_certificate_photo_rear.setEnabled(canEdit);
         tv_business_card.setEnabled(canEdit);
@@ -1583,7 +1583,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             credentialTypePopup.showAsDropDown(cv_credential_type.getImg_right_icon());
         });
         if (credentialTypePopup == null)
-            credentialTypePopup = new CredentialPopup(y6());
+            credentialTypePopup = new CredentialPopup(getActivity());
         credentialTypePopup.setCacheLoader(new CacheLoadListener<InfoBean>() {
             @Override
             public void onCacheLoader(InfoBean data) {
@@ -1629,7 +1629,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
         });
         Calendar startCal = Calendar.getInstance();
         startCal.setTime(new Date());
-        startDatePicker = RegisterFormValidator.createDatePicker(y6(), cv_star_date,
+        startDatePicker = RegisterFormValidator.createDatePicker(getActivity(), cv_star_date,
                 date -> {
                     String d = DateUtils.format(date, "yyyy-MM-dd");
                     cv_star_date.setMsgValue(d);
@@ -1640,7 +1640,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
         Calendar endCal = Calendar.getInstance();
         endCal.set(9999, 12, 31);
-        endDatePicker = RegisterFormValidator.createDatePicker(y6(), cv_end_date,
+        endDatePicker = RegisterFormValidator.createDatePicker(getActivity(), cv_end_date,
                 date -> {
                     String d = DateUtils.format(date, "yyyy-MM-dd");
                     cv_end_date.setMsgValue(d);
@@ -1752,7 +1752,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
         tv_select_forex.setEnabled(isChecked);
         ll_select_forex.setClickable(isChecked);
         btn_upload_accessory.setEnabled(isChecked);
-        RegisterFormValidator.applyHintColorToAll(y6(), isChecked ? R.color.color_d44444 : R.color.color_D8D8D8,tv_file);
+        RegisterFormValidator.applyHintColorToAll(getActivity(), isChecked ? R.color.color_d44444 : R.color.color_D8D8D8,tv_file);
         if (isChecked) {
             img_delete_accessory.setVisibility(accessoryFile == null || TextUtils.equals(accessoryFile.getPath(), "") ? View.INVISIBLE : View.VISIBLE);
         } else {
@@ -1761,7 +1761,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
     }
 
     private void initAccessoryPicker() {
-        compressTypePickerPopup = new AvatarPickerPopup(y6(), tv_file,
+        compressTypePickerPopup = new AvatarPickerPopup(getActivity(), tv_file,
                 new AvatarPickerPopup.ResultListener() {
                     @Override
                     public void onImagePicked(String pickFilePath) {
@@ -1778,7 +1778,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     public void onFileClicked() {
                         // Accepts pdf, png, jpg and jpeg. The result returns through
                         // onActivityResult under REQ_SELECT_ACCESSORY.
-                        IDealFileSelectorActivity.LAUNCHER.startForResult(y6(), new FileConfig(true, new HashSet<>(Arrays.asList("pdf","png","jpg","jpeg")), Integer.valueOf(1)), REQ_SELECT_ACCESSORY);
+                        IDealFileSelectorActivity.LAUNCHER.startForResult(getActivity(), new FileConfig(true, new HashSet<>(Arrays.asList("pdf","png","jpg","jpeg")), Integer.valueOf(1)), REQ_SELECT_ACCESSORY);
                     }
                 }
         );
@@ -1816,7 +1816,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
     private void initPhotoPickers() {
         // One popup serves all three photo slots. The slot is chosen later from
         // pendingPickerRequestCode, not from the anchor view.
-        singlePhotoPickerPopup = new AvatarPickerPopup(y6(), tv_certificate_photo_rear,
+        singlePhotoPickerPopup = new AvatarPickerPopup(getActivity(), tv_certificate_photo_rear,
                 new AvatarPickerPopup.ResultListener() {
                     @Override
                     public void onImagePicked(String filePath) {
@@ -1911,7 +1911,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     frontPhoto = new FileInfo();
                 }
                 frontPhoto.setPath(filePath);
-                frontPhoto.setTitle(y6().getString(R.string.Front_of_ID_card_jpg));
+                frontPhoto.setTitle(getActivity().getString(R.string.Front_of_ID_card_jpg));
                 // A local pick clears the net flag, so buildSubmitParams includes this file in the
                 // next submit.
                 frontPhoto.setNetUrl(false);
@@ -1922,7 +1922,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     rearPhoto = new FileInfo();
                 }
                 rearPhoto.setPath(filePath);
-                rearPhoto.setTitle(y6().getString(R.string.Trial_Back_ID_card_JPG));
+                rearPhoto.setTitle(getActivity().getString(R.string.Trial_Back_ID_card_JPG));
                 rearPhoto.setNetUrl(false);
                 updateRearPhotoView(rearPhoto.getTitle());
                 break;
@@ -1931,7 +1931,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                     businessCard = new FileInfo();
                 }
                 businessCard.setPath(filePath);
-                businessCard.setTitle(y6().getString(R.string.Trial_Business_Card_Badge_jpg));
+                businessCard.setTitle(getActivity().getString(R.string.Trial_Business_Card_Badge_jpg));
                 businessCard.setNetUrl(false);
                 updateBusinessCardView(businessCard.getTitle());
                 break;

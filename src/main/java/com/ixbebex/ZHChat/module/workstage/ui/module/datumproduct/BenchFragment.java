@@ -508,9 +508,9 @@ public class BenchFragment extends WorkStageFragment2<BenchView, BenchPresenter>
         initTabsAndGroups();
         headerDecoration = new PinnedHeaderItemDecoration();
         // scrollListToGroup relies on layoutManager being assigned here.
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(headerDecoration);
-        adapter = new LPRAdapter(F6(), recyclerView);
+        adapter = new LPRAdapter(getContext(), recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnPinnedHeaderClickListener(new PinnedHeaderRecyclerView.OnPinnedHeaderClickListener() {
             @Override
@@ -544,7 +544,7 @@ public class BenchFragment extends WorkStageFragment2<BenchView, BenchPresenter>
         adapter.setListener(new LPRAdapter.OnBenchClickItemListener() {
             @Override
             public void onShiborClick(int position, ShiborModel shiborModel) {
-                ShiborHistoryRateActivity.newIntent(y6(), shiborModel.getPrd());
+                ShiborHistoryRateActivity.newIntent(getActivity(), shiborModel.getPrd());
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -56,8 +56,8 @@ public abstract class DatumBaseTabItemFragment<T extends BaseQuickAdapter>
     protected void initViews() {
         // Only pull-to-refresh is offered; loading more at the bottom is turned off.
         mSmartRefreshLayout.setEnableLoadmore(false);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        flHeader.addView(View.inflate(y6(), getHeaderLayoutId(), null));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        flHeader.addView(View.inflate(getActivity(), getHeaderLayoutId(), null));
         // The adapter is created after the header is added and is bound here, so subclasses must
         // not use it before initViews runs.
         adapter = createAdapter();

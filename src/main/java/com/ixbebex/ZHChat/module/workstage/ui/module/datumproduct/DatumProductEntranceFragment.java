@@ -96,7 +96,7 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
      * tabs stay 0 and cacheBean stays null.
      */
     private void readJumpArguments() {
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             BenchMarketAction action = (BenchMarketAction) bundle.getSerializable("depth_jumpto_bench_data");
             if (action != null) {
@@ -115,17 +115,17 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
     }
 
     /**
-     * Skips the work when there is no callback handle or when m7() is false. Otherwise the bar is
+     * Skips the work when there is no callback handle or when isAdded() is false. Otherwise the bar is
      * made 48 dp tall with the title background image.
      */
     private void updateImmersiveBar(boolean needRefreshHeader) {
-        if (getCallBackHandle() == null || !m7()) {
+        if (getCallBackHandle() == null || !isAdded()) {
             return;
         }
         ImmersiveStatusBarView immersiveView = getCallBackHandle().getImmersiveStatusBarView();
-        if (immersiveView != null && y6() != null) {
-            n9().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
-            immersiveView.setImmersiveViewHeight(ScreenAdapter.dpToPxWithContext(y6(), 48.0F), true);
+        if (immersiveView != null && getActivity() != null) {
+            requireView().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
+            immersiveView.setImmersiveViewHeight(ScreenAdapter.dpToPxWithContext(getActivity(), 48.0F), true);
             immersiveView.setImmersiveViewBgResource(R.mipmap.datum_title_bg);
         }
     }
@@ -153,7 +153,7 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
                 ImmersiveStatusBarView immersiveView = getCallBackHandle().getImmersiveStatusBarView();
                 if (immersiveView != null) {
                     immersiveView.setImmersiveViewHeight(0, true);
-                    immersiveView.setImmersiveViewBgColor(y6().getResources().getColor(R.color.color_FAFAFA));
+                    immersiveView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
                 }
             }
         }
@@ -175,14 +175,14 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void reloadData() {
         super.reloadData();
-        if (!m7()) {
+        if (!isAdded()) {
             return;
         }
         // The casts rely on index 0 holding BenchEntranceFragment and index 1 holding
@@ -209,14 +209,14 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
     protected void initViews() {
         super.initViews();
         ImageView iv = rootView.findViewById(R.id.ivLeft);
-        Drawable d = ContextCompat.getDrawable(y6(), R.mipmap.icon_title_back);
-        d = DrawableUtils.tint(y6(), d, ContextCompat.getColor(y6(), R.color.white));
+        Drawable d = ContextCompat.getDrawable(getActivity(), R.mipmap.icon_title_back);
+        d = DrawableUtils.tint(getActivity(), d, ContextCompat.getColor(getActivity(), R.color.white));
         iv.setImageDrawable(d);
 
         // The jump arguments must be read before the pages are built, because the tabs, cacheBean
         // and curveIndex feed their factories.
         readJumpArguments();
-        tvTitle.setText(e7(R.string.work_app_Benchmarks));
+        tvTitle.setText(getString(R.string.work_app_Benchmarks));
 
         tabTitles = new ArrayList<>();
         fragments = new ArrayList<>();
@@ -241,7 +241,7 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
         IndexMarketEntranceFragment.newInstance((IndexMarketEntranceFragment) fragment, initialTab == 3 ? initialSubTab : 0, this.getWorkStageApp());
         fragments.add(3, fragment);
 
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setNoScroll(false); //可以滑动
         // The offscreen limit equals the page count, so all four pages are kept alive, including

@@ -113,7 +113,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
         fragments.add(3, fragment);
 
         // Page 1 (valuation) is added first, and the transaction goes onto the back stack.
-        fragmentManager = E6();
+        fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.l();
         fragmentTransaction.b(R.id.h_fragment, fragments.get(defaultTab));
         fragmentTransaction.g(null);

@@ -70,8 +70,8 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
         buildGroupList();
         mSmartRefreshLayout.setEnableLoadmore(true);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        PixLoadingFooter footer = new PixLoadingFooter(y6());
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        PixLoadingFooter footer = new PixLoadingFooter(getActivity());
         // The footer is only 1 px tall.
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         mSmartRefreshLayout.setRefreshFooter(footer);
@@ -97,18 +97,18 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
                 presenter.loadAssessments(selectedArgs, 1, false);
             }
         });
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setAutoMeasureEnabled(false);
         recyclerView.addItemDecoration(new PinnedHeaderItemDecoration());
-        adapter = new ValueAssessmentAdapter(F6(), layoutManager, recyclerView);
+        adapter = new ValueAssessmentAdapter(getContext(), layoutManager, recyclerView);
         recyclerView.setAdapter(adapter);
         selectView = rootView.findViewById(R.id.iv_select);
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectPopup == null) {
-                    selectPopup = new ValueAssessmentSelectPopup(y6());
+                    selectPopup = new ValueAssessmentSelectPopup(getActivity());
                     selectPopup.setOnSelectListener(new CommonListener<Object[]>() {
 
                         @Override
@@ -123,7 +123,7 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
                 }
                 // Assumes the parent fragment is DatumProductEntranceFragment. Any other parent
                 // throws ClassCastException here.
-                DatumProductEntranceFragment entranceFragment = (DatumProductEntranceFragment) R6();
+                DatumProductEntranceFragment entranceFragment = (DatumProductEntranceFragment) getParentFragment();
                 selectPopup.showFilters(entranceFragment.getPrimaryFilterOptions(), entranceFragment.getSecondaryFilterOptions());
             }
         });

@@ -246,8 +246,8 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
 
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(this.y6()));
-        PixLoadingFooter footer = new PixLoadingFooter(this.y6());
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(this.getActivity()));
+        PixLoadingFooter footer = new PixLoadingFooter(this.getActivity());
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         mSmartRefreshLayout.setRefreshFooter(footer);
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
@@ -263,7 +263,7 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
             }
         });
 
-        layoutManager = new LinearLayoutManager(this.F6());
+        layoutManager = new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setAutoMeasureEnabled(false);
         recyclerView.addItemDecoration(new PinnedHeaderItemDecoration());
@@ -294,7 +294,7 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
                 // The popup is built once and reused. Its callback stores the chosen conditions,
                 // so later refreshes and visibility reloads keep the filter.
                 if (null == filterPopup) {
-                    filterPopup = new ValueAssessmentSelectPopup(ValueAssessmentNewFragment.this.y6());
+                    filterPopup = new ValueAssessmentSelectPopup(ValueAssessmentNewFragment.this.getActivity());
                     filterPopup.setCallback(new CommonListener<Object[]>() {
                         @Override
                         public void onBack(Object[] conditions) {
@@ -305,9 +305,9 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
                     });
                 }
 
-                // This cast assumes R6() returns a DatumProductEntranceFragment; any other type
+                // This cast assumes getParentFragment() returns a DatumProductEntranceFragment; any other type
                 // throws ClassCastException.
-                DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) ValueAssessmentNewFragment.this.R6();
+                DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) ValueAssessmentNewFragment.this.getParentFragment();
 
                 filterPopup.showPopup(fragment.getTitleTextView(), fragment.getLeftPane());
             }

@@ -95,8 +95,8 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
     private boolean showUpdateTime = true;
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().r(this);
     }
 
@@ -110,12 +110,12 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
         super.initViews();
         // context10 must be set before reloadData2 below, because refreshAdapter passes it to
         // DepthMarketHelper.
-        context10=F6();
+        context10=getContext();
         EventBus.getDefault().o(this);
         // Read from the "type" key that newInstance writes. 6 selects the CCS list and permission,
         // and 7 the IRS permission.
-        marketType = D6().getInt("type");
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(F6()));
+        marketType = getArguments().getInt("type");
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
 
 
@@ -173,11 +173,11 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
     }
 
     /**
-     * Takes the quote map from R6() only when that is a DepthDarkMarketFragment. Otherwise the
+     * Takes the quote map from getParentFragment() only when that is a DepthDarkMarketFragment. Otherwise the
      * previous map is reused, which is null at first.
      */
     private void reloadData2() {
-        Fragment fragment = R6();
+        Fragment fragment = getParentFragment();
         if (fragment != null) {
             if (fragment instanceof DepthDarkMarketFragment) {
                 depthMarketMap = ((DepthDarkMarketFragment) fragment).getMarketBeanMap();
@@ -263,7 +263,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
         computeLatestUpdateTime();
         // The adapter is built and wired only once; later calls just hand it the new list.
         if (adapter == null) {
-            adapter = new DepthDarkMarketAdapter(F6(), marketType);
+            adapter = new DepthDarkMarketAdapter(getContext(), marketType);
 
             mRecyclerView.setAdapter(adapter);
             adapter.refreshData(marketList);
@@ -368,7 +368,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
     private void refreshPermissionView() {
         // Only type 6 (CCS) and type 7 (IRS) can have permission. Any other type shows the
         // no-permission view.
-        DepthMarketPermissionBean permissionBean = DepthMarketCache.getInstance(F6()).getPermission();
+        DepthMarketPermissionBean permissionBean = DepthMarketCache.getInstance(getContext()).getPermission();
         boolean hasPermission = false;
         if (marketType == 6) {
             hasPermission = permissionBean.hasCCS();
@@ -412,7 +412,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
 
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -178,7 +178,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             DepthMarketManager.getInstance().disconnect();
             DepthMarketManager.getInstance().registerListeners(hashCode(), this, this);
             subscribedChannels = buildChannelList();
-            DepthMarketManager.getInstance().subscribe(y6(), subscribedChannels);
+            DepthMarketManager.getInstance().subscribe(getActivity(), subscribedChannels);
         }
     }
     
@@ -231,13 +231,13 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         marketBeanMaps.add(6, new HashMap<>());
         marketBeanMaps.add(7, new HashMap<>());
         
-        DepthMarketHelper.getSpotMarketBeans(y6(), marketBeanMaps.get(0));
-        DepthMarketHelper.getSwapMarketBeans(y6(), marketBeanMaps.get(1));
-        DepthMarketHelper.getFclMarketBeans(y6(), marketBeanMaps.get(3));
-        DepthMarketHelper.getGoldMarketBeans(y6(), marketBeanMaps.get(6));
-        DepthMarketHelper.getOptionMarketBeans(y6(), marketBeanMaps.get(2));
-        DepthMarketHelper.getCcsMarketBeans(y6(), marketBeanMaps.get(4));
-        DepthMarketHelper.getIrsMarketBeans(y6(), marketBeanMaps.get(5));
+        DepthMarketHelper.getSpotMarketBeans(getActivity(), marketBeanMaps.get(0));
+        DepthMarketHelper.getSwapMarketBeans(getActivity(), marketBeanMaps.get(1));
+        DepthMarketHelper.getFclMarketBeans(getActivity(), marketBeanMaps.get(3));
+        DepthMarketHelper.getGoldMarketBeans(getActivity(), marketBeanMaps.get(6));
+        DepthMarketHelper.getOptionMarketBeans(getActivity(), marketBeanMaps.get(2));
+        DepthMarketHelper.getCcsMarketBeans(getActivity(), marketBeanMaps.get(4));
+        DepthMarketHelper.getIrsMarketBeans(getActivity(), marketBeanMaps.get(5));
 
 
         // The merge order is 0, 1, 2, 3, 6, 4, 5, 7. A channel present in more than one market
@@ -260,7 +260,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     private void initViewPager() {
 
         // 创建ViewPager适配器
-        TabPagerAdapter2 adapter = new TabPagerAdapter2(E8(), E6(), mViewPager);
+        TabPagerAdapter2 adapter = new TabPagerAdapter2(requireActivity(), getChildFragmentManager(), mViewPager);
         
         adapter.getFragments().clear();
         pageFragments = new ArrayList<>();
@@ -291,7 +291,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             pageFragments.add(overViewFragment);
             // Pages are built from whatever permission is cached at this point. showPermission
             // later saves the new bean and refreshes channels but does not rebuild pages.
-            DepthMarketPermissionBean depthMarketPermissionBean = DepthMarketCache.getInstance(F6()).getPermission();
+            DepthMarketPermissionBean depthMarketPermissionBean = DepthMarketCache.getInstance(getContext()).getPermission();
             if (depthMarketPermissionBean.hasSpot()) {
                 pageFragments.add(DepthDarkMarketListFragment.newInstance(327688, this));
             } else {
@@ -460,31 +460,31 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
      */
     private void initMarketViews() {
         if (spotView == null) {
-            spotView = new DepthDarkMarketFilter(y6(), "SPOT");
+            spotView = new DepthDarkMarketFilter(getActivity(), "SPOT");
         }
 
         if (swapView == null) {
-            swapView = new DepthDarkMarketFilter(y6(), "SWAP");
+            swapView = new DepthDarkMarketFilter(getActivity(), "SWAP");
         }
 
         if (fclView == null) {
-            fclView = new DepthDarkMarketFilter(y6(), "FCL");
+            fclView = new DepthDarkMarketFilter(getActivity(), "FCL");
         }
 
         if (goldView == null) {
-            goldView = new DepthDarkMarketFilter(y6(), "GOLD");
+            goldView = new DepthDarkMarketFilter(getActivity(), "GOLD");
         }
 
         if (optionView == null) {
-            optionView = new DepthDarkMarketFilter(y6(), "OPTION");
+            optionView = new DepthDarkMarketFilter(getActivity(), "OPTION");
         }
 
         if (ccsView == null) {
-            ccsView = new DerivativeFilterPopup(y6(), "CCS");
+            ccsView = new DerivativeFilterPopup(getActivity(), "CCS");
         }
 
         if (irsView == null) {
-            irsView = new DerivativeFilterPopup(y6(), "IRS");
+            irsView = new DerivativeFilterPopup(getActivity(), "IRS");
         }
 
         // Each apply clears that market's slot, refills it from marketBeanMap, refreshes channels
@@ -494,7 +494,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(0).clear();
-                DepthMarketHelper.fillSpotMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(0));
+                DepthMarketHelper.fillSpotMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(0));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327688));
             }
@@ -504,7 +504,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(1).clear();
-                DepthMarketHelper.fillSwapMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(1));
+                DepthMarketHelper.fillSwapMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(1));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327689));
             }
@@ -514,7 +514,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(3).clear();
-                DepthMarketHelper.fillFclMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(3));
+                DepthMarketHelper.fillFclMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(3));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327696));
             }
@@ -524,7 +524,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(6).clear();
-                DepthMarketHelper.fillGoldMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(6));
+                DepthMarketHelper.fillGoldMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(6));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327697));
             }
@@ -534,7 +534,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(2).clear();
-                DepthMarketHelper.fillOptionMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(2));
+                DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(2));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327705));
             }
@@ -545,7 +545,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(4).clear();
-                DepthMarketHelper.fillCcsMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(4));
+                DepthMarketHelper.fillCcsMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(4));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327713));
             }
@@ -555,7 +555,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             @Override
             public void onApply() {
                 marketBeanMaps.get(5).clear();
-                DepthMarketHelper.fillIrsMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(5));
+                DepthMarketHelper.fillIrsMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(5));
                 refreshChannels();
                 EventBus.getDefault().m(new EventMessage<>(327714));
             }
@@ -597,11 +597,11 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         View rightImg = titleBar.findViewById(R.id.ivRigth);
         // Example: with the icon at x 980, right 1040, and dip_20 at 60 px, the x offset is -(980
         // + 1040 - 60) = -1960, anchored at END.
-        popupWindow.showAsDropDown(rightImg, (int) -(rightImg.getX() + rightImg.getRight() - Y6().getDimension(R.dimen.dip_20)), -ScreenAdapter.dip2px(E8(), 5.0f), Gravity.END);
+        popupWindow.showAsDropDown(rightImg, (int) -(rightImg.getX() + rightImg.getRight() - getResources().getDimension(R.dimen.dip_20)), -ScreenAdapter.dip2px(requireActivity(), 5.0f), Gravity.END);
         // Undoes the 0.5 dimming applied by the title bar's right click.
         popupWindow.setOnDismissListener(() -> MiscUtils.setWindowAlpha((Activity) context, 1.0f));
         reminderItem.setOnClickListener(v -> {
-            Bundle bundle = D6();
+            Bundle bundle = getArguments();
             if (bundle != null) {
                 final AllNotifyDarkFragment tFrag = new AllNotifyDarkFragment();
                 NotifyDarkBaseFragment.withArguments(bundle, tFrag);
@@ -679,15 +679,15 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         WorkStageView statusBarViewHandle = getCallBackHandle();
         if (statusBarViewHandle != null) {
             ImmersiveStatusBarView statusBarView = statusBarViewHandle.getStatusBarView();
-            if (statusBarView != null && y6() != null) {
-                getTitleBar().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
+            if (statusBarView != null && getActivity() != null) {
+                getTitleBar().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                 getTitleBar().setVisibility(View.VISIBLE);
                 statusBarView.setImmersiveViewHeight(0, true);
-                statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
                 ImageView leftImg = getTitleBar().findViewById(R.id.ivLeft);
-                leftImg.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
+                leftImg.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
                 TextView centerText = getTitleBar().findViewById(R.id.tvTitle);
-                centerText.setTextColor(y6().getResources().getColor(R.color.white));
+                centerText.setTextColor(getActivity().getResources().getColor(R.color.white));
             }
         }
     }
@@ -880,12 +880,12 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
     
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
     }
     
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // 清理单例资源
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -896,10 +896,10 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         DepthMarketManager.getInstance().disconnect();
 
         SkinUtils.reloadSkin();
-        // The value of y6() must implement SkinFactoryProvider, or this cast throws.
-        SkinUtils.clearSkinCache((SkinFactoryProvider) y6());
+        // The value of getActivity() must implement SkinFactoryProvider, or this cast throws.
+        SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         EventBus.getDefault().r(this);
-        super.L7();
+        super.onDestroyView();
     }
     
     Timer refreshTimer;
@@ -1004,7 +1004,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
      */
     @Override
     public void onTabChanged() {
-        DepthMarketHelper.fillOptionMarketBeans(y6(), marketBeanMap, marketBeanMaps.get(2));
+        DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(2));
         refreshChannels();
         EventBus.getDefault().m(new EventMessage<>(327705));
 
@@ -1023,11 +1023,11 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
 
     @Override
-    public void U7() {
+    public void onPause() {
         // The list is kept on purpose so onVisible can restore exactly these channels.
         channelsDirty = true;
         DepthMarketManager.getInstance().clearSubscriptions(subscribedChannels.toArray(new String[0]));
-        super.U7();
+        super.onPause();
     }
 
     @Override
@@ -1043,13 +1043,13 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
 
     public void applyTitleBarStyle() {
         TitleBarConfigBuilder builder = new TitleBarConfigBuilder();
-        builder.setTitle(e7(R.string.work_app_FX_Overview))
+        builder.setTitle(getString(R.string.work_app_FX_Overview))
                 .setRightImgRes(R.mipmap.icon_more)
                 .setRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Dimming is undone by the menu's dismiss listener.
-                        MiscUtils.setWindowAlpha(y6(), 0.5f);
+                        MiscUtils.setWindowAlpha(getActivity(), 0.5f);
                         //切换主题 通知跳转
                         showMoreMenu();
                     }
@@ -1059,12 +1059,12 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         setTitleBar(builder.builder());
         setLineVisibility(View.GONE);
         ImageView rightImg = getTitleBar().findViewById(R.id.ivRigth);
-        rightImg.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_more), ContextCompat.getColor(F6(), R.color.color_5DC0F6)));
+        rightImg.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_more), ContextCompat.getColor(getContext(), R.color.color_5DC0F6)));
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -1092,7 +1092,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         // Must exist before initMarketMaps, which adds its eight slots.
         marketBeanMaps = new ArrayList<>();
         // Topics load before any push can reach findTopicByChannel.
-        MarketTopicRepository.getInstance().loadMarketTopics(F6());
+        MarketTopicRepository.getInstance().loadMarketTopics(getContext());
         initBasisItems();
         initMarketMaps();
         
@@ -1332,7 +1332,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
      */
     @Override
     public void showPermission(DepthMarketPermissionBean bean) {
-        DepthMarketCache.getInstance(F6()).savePermission(bean);
+        DepthMarketCache.getInstance(getContext()).savePermission(bean);
         refreshChannels();
         EventBus.getDefault().m(new EventMessage<>(327699));
     }

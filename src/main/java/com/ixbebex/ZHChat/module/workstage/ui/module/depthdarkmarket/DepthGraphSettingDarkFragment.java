@@ -47,7 +47,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
         bundle.putParcelable("work_app", app);
         bundle.putSerializable("selectType", selectType);
         bundle.putBoolean("isMarketPro", isMarketPro);
-        searchFragment.N8(bundle);
+        searchFragment.setArguments(bundle);
         return searchFragment;
     }
 
@@ -88,9 +88,9 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
                 break;
             case R.id.leftPane:
                 WorkStageFragment homeFragment = (WorkStageFragment) this.getCallBackHandle();
-                // Asks the host to show page 1 only when the host's m7() check passes and no page
+                // Asks the host to show page 1 only when the host's isAdded() check passes and no page
                 // is already showing.
-                if (null != homeFragment && homeFragment.m7()) {
+                if (null != homeFragment && homeFragment.isAdded()) {
                     if (!homeFragment.isPageShowing()) {
                         homeFragment.showPage(1);
                     }
@@ -138,15 +138,15 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
     protected void initViews() {
         super.initViews();
         mTitleTv.setText("图表设置");
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.F6()));
-        mHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(this.F6()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        mHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         SettingPageData settingPageData = optionalSetting.get();
         // These fields must be assigned before switchTab, which reads them for the header text.
         realTimeSetting = settingPageData.getRealTime();
         historySetting = settingPageData.getHistory();
-        if (null != D6()) {
-            int selectType = D6().getInt("selectType", TYPE_REAL_TIME);
-            marketPro = D6().getBoolean("isMarketPro");
+        if (null != getArguments()) {
+            int selectType = getArguments().getInt("selectType", TYPE_REAL_TIME);
+            marketPro = getArguments().getBoolean("isMarketPro");
             if (selectType == TYPE_REAL_TIME) {
                 switchTab(true);
             } else {
@@ -167,7 +167,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
                 mTab2Tv.setVisibility(View.GONE);
                 mTab1Tv.setBackgroundResource(R.drawable.circle_2f385d_shape);
             }
-            realTimeAdapter = new OptionalIndexAdapter(F6(), this.realTimeSetting.getData().getArrays());
+            realTimeAdapter = new OptionalIndexAdapter(getContext(), this.realTimeSetting.getData().getArrays());
             // Index 1 is marked selected every time this list is built.
             realTimeAdapter.setSelectedIndex(1);
             mRecyclerView.setAdapter(realTimeAdapter);
@@ -210,7 +210,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
         mCandleView.setSelected(!isLeft);
         mLineView.setSelected(isLeft);
         if (lineAdapter == null) {
-            lineAdapter = new OptionalIndexAdapter(this.F6());
+            lineAdapter = new OptionalIndexAdapter(this.getContext());
             lineAdapter.refreshData(historySetting.getLineData().getArrays());
             lineAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<OptionalEntry>() {
                 @Override
@@ -227,7 +227,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
             });
         }
         if (candleAdapter == null) {
-            candleAdapter = new OptionalIndexAdapter(this.F6());
+            candleAdapter = new OptionalIndexAdapter(this.getContext());
             candleAdapter.refreshData(historySetting.getCandleData().getArrays());
             candleAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<OptionalEntry>() {
                 @Override
@@ -276,11 +276,11 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
      * setting was ever supplied.
      */
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (null != optionalSetting) {
             optionalSetting.storage().submit();
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -323,7 +323,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
     private void updateImmersiveStatusBar(boolean hasWindowFocus) {
         if (null != getCallBackHandle()) {
             ImmersiveStatusBarView immersiveStatusBarView = getCallBackHandle().getStatusBarView();
-            if (immersiveStatusBarView != null && this.y6() != null) {
+            if (immersiveStatusBarView != null && this.getActivity() != null) {
                 if (!hasWindowFocus) {
                     immersiveStatusBarView.setImmersiveViewHeight(this.getTitleBar(), true);
                 } else {
@@ -332,12 +332,12 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
 
                 Options skinOptions = this.options;
                 if (null != skinOptions && !skinOptions.isDefaultState()) {
-                    immersiveStatusBarView.setImmersiveViewBgDrawable(this.options.getDrawable(this.y6(), R.drawable.bg_drawable_333f71));
+                    immersiveStatusBarView.setImmersiveViewBgDrawable(this.options.getDrawable(this.getActivity(), R.drawable.bg_drawable_333f71));
                     ImageView setLeftIcon = (ImageView) this.getTitleBar().findViewById(R.id.ivLeft);
-                    setLeftIcon.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.d(F6()
-                            , R.mipmap.icon_title_back), ContextCompat.b(F6(), R.color.white)));
+                    setLeftIcon.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.d(getContext()
+                            , R.mipmap.icon_title_back), ContextCompat.b(getContext(), R.color.white)));
                 } else {
-                    immersiveStatusBarView.setImmersiveViewBgColor(this.y6().getResources().getColor(R.color.color_FAFAFA));
+                    immersiveStatusBarView.setImmersiveViewBgColor(this.getActivity().getResources().getColor(R.color.color_FAFAFA));
                 }
             }
         }

@@ -92,12 +92,12 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
     @Override
     protected void initViews() {
         super.initViews();
-        context11 = F6();
+        context11 = getContext();
         // The subscription is sticky, so registering here replays the last sticky EventMessage
         // into update() before loadData below has run.
         EventBus.getDefault().register(this);
-        fragmentType = D6().getInt("type");
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(F6()));
+        fragmentType = getArguments().getInt("type");
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
         // Keeps the left/right arrow hints in step with the header scroll position. They are
         // refreshed on every horizontal and vertical scroll.
@@ -144,7 +144,7 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
      * that.
      */
     private void loadData() {
-        Fragment fragment = R6();
+        Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof DepthMarketFragment) {
             depthMarketMap = ((DepthMarketFragment)fragment).getMarketBeanMap();
         }
@@ -188,9 +188,9 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
         updateLatestTime();
         // The adapter and its listeners are created once; later refreshes only hand it new data.
         if (adapter == null) {
-            adapter = new DepthMarketAdapter(F6(), fragmentType);
+            adapter = new DepthMarketAdapter(getContext(), fragmentType);
             mRecyclerView.setAdapter(adapter);
-            SkinUtils.skinGridView(F6(), adapter);
+            SkinUtils.skinGridView(getContext(), adapter);
             adapter.refreshData(dataList);
             // A row scrolled by the user moves the header scroll view, whose listener then pushes
             // the offset to every row.
@@ -217,7 +217,7 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
     private void updatePermissionVisibility() {
         // Only type 6 (hasCCS) or 7 (hasIRS) can grant permission; any other type shows the
         // no-permission view.
-        DepthMarketPermissionBean dp = DepthMarketCache.getInstance(F6()).getPermission();
+        DepthMarketPermissionBean dp = DepthMarketCache.getInstance(getContext()).getPermission();
         boolean status = false;
         if (fragmentType == 6) {
             status = dp.hasCCS();
@@ -288,13 +288,13 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
         // shows on white.
         if (options != null && !options.isDefaultState()) {
             mTimeTv.setTextColor(Color.WHITE);
-            Drawable drawable = Y6().getDrawable(R.mipmap.clock_white);
+            Drawable drawable = getResources().getDrawable(R.mipmap.clock_white);
             mTimeTv.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             mTImeLL.setBackgroundColor(Color.parseColor("#800D1337"));
         } else {
-            mTimeTv.setTextColor(Y6().getColor(R.color.color_2B2B2B));
-            Drawable drawable = DrawableUtils.tintDrawable(F6(),
-                    ContextCompat.getDrawable(F6(), R.mipmap.clock_white), Color.parseColor("#191919"));
+            mTimeTv.setTextColor(getResources().getColor(R.color.color_2B2B2B));
+            Drawable drawable = DrawableUtils.tintDrawable(getContext(),
+                    ContextCompat.getDrawable(getContext(), R.mipmap.clock_white), Color.parseColor("#191919"));
             mTimeTv.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             mTImeLL.setBackgroundColor(Color.WHITE);
         }

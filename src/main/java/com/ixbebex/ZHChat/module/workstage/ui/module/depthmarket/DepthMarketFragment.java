@@ -275,7 +275,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             presenter.loadDepthNotify(2);
             // Permission is read from the cache at this moment. showPermission later saves newer
             // data but does not rebuild tabFragments.
-            DepthMarketPermissionBean info = DepthMarketCache.getInstance(F6()).getPermission();
+            DepthMarketPermissionBean info = DepthMarketCache.getInstance(getContext()).getPermission();
             if (info.hasSpot()) {
                 tabFragments.add(createMarketListFragment(327688));
             } else {
@@ -329,7 +329,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         // The last entry of tabViews is the rightmost tab actually added, so it anchors the right
         // scroll arrow.
         tabScrollHelper = new ScrollArrowHelper(containerView, scrollView, tab1, leftIcon, tabViews.get(tabViews.size() - 1), rightIcon, new View[]{mDepthTabSelectView, mDesLineView});
-        pagerAdapter = new TabPagerAdapter(E6(), tabFragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabFragments);
         mViewPager.setAdapter(pagerAdapter);
         // With the limit at the page count, every page stays attached and keeps its state when the
         // user switches away.
@@ -446,7 +446,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         css.setCallBack(getCallBackHandle());
         Bundle b3 = new Bundle();
         b3.putInt("type", type);
-        css.N8(b3);
+        css.setArguments(b3);
         return css;
     }
 
@@ -456,7 +456,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         f2.setListener(this);
         Bundle b = new Bundle();
         b.putInt("type", selectType);
-        f2.N8(b);
+        f2.setArguments(b);
         return f2;
     }
 
@@ -475,25 +475,25 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      */
     private void initTabCallbacks() {
         if (spotView == null) {
-            spotView = new DepthMarketFilterPopup2(y6(), "SPOT");
+            spotView = new DepthMarketFilterPopup2(getActivity(), "SPOT");
         }
         if (swapView == null) {
-            swapView = new DepthMarketFilterPopup2(y6(), "SWAP");
+            swapView = new DepthMarketFilterPopup2(getActivity(), "SWAP");
         }
         if (fclView == null) {
-            fclView = new DepthMarketFilterPopup2(y6(), "FCL");
+            fclView = new DepthMarketFilterPopup2(getActivity(), "FCL");
         }
         if (goldView == null) {
-            goldView = new DepthMarketFilterPopup2(y6(), "GOLD");
+            goldView = new DepthMarketFilterPopup2(getActivity(), "GOLD");
         }
         if (optionView == null) {
-            optionView = new DepthMarketFilterPopup2(y6(), "OPTION");
+            optionView = new DepthMarketFilterPopup2(getActivity(), "OPTION");
         }
         if (ccsView == null) {
-            ccsView = new DepthMarketFilterPopup(y6(), "CCS", options);
+            ccsView = new DepthMarketFilterPopup(getActivity(), "CCS", options);
         }
         if (irsView == null) {
-            irsView = new DepthMarketFilterPopup(y6(), "IRS", options);
+            irsView = new DepthMarketFilterPopup(getActivity(), "IRS", options);
         }
         spotView.setOnApplyListener(new DepthMarketFilterPopup2.ApplyListener() {
             @Override
@@ -501,7 +501,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 // Map index 0 is the spot type. refreshMarketData diffs against currentTab's map,
                 // which is this one while the popup is opened from the current tab.
                 beanMapsByType.get(0).clear();
-                DepthMarketHelper.fillSpotMarketBeans(y6(), marketBeanMap, beanMapsByType.get(0));
+                DepthMarketHelper.fillSpotMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(0));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327688));
             }
@@ -510,7 +510,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(1).clear();
-                DepthMarketHelper.fillSwapMarketBeans(y6(), marketBeanMap, beanMapsByType.get(1));
+                DepthMarketHelper.fillSwapMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(1));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327689));
             }
@@ -519,7 +519,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(3).clear();
-                DepthMarketHelper.fillFclMarketBeans(y6(), marketBeanMap, beanMapsByType.get(3));
+                DepthMarketHelper.fillFclMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(3));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327696));
             }
@@ -528,7 +528,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(6).clear();
-                DepthMarketHelper.fillGoldMarketBeans(y6(), marketBeanMap, beanMapsByType.get(6));
+                DepthMarketHelper.fillGoldMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(6));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327697));
             }
@@ -537,7 +537,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(2).clear();
-                DepthMarketHelper.fillOptionMarketBeans(y6(), marketBeanMap, beanMapsByType.get(2));
+                DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
 
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327705));
@@ -547,7 +547,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(4).clear();
-                DepthMarketHelper.fillCcsMarketBeans(y6(), marketBeanMap, beanMapsByType.get(4));
+                DepthMarketHelper.fillCcsMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(4));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327713));
             }
@@ -556,7 +556,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             @Override
             public void onApply() {
                 beanMapsByType.get(5).clear();
-                DepthMarketHelper.fillIrsMarketBeans(y6(), marketBeanMap, beanMapsByType.get(5));
+                DepthMarketHelper.fillIrsMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(5));
                 refreshMarketData();
                 EventBus.getDefault().m(new EventMessage<>(327714));
             }
@@ -692,8 +692,8 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         mMorePop.setOutsideTouchable(true);
         mMorePop.setTouchable(true);
         View view = getTitleBar().findViewById(R.id.ivRigth);
-        float dimens = Y6().getDimension(R.dimen.dip_20);
-        mMorePop.showAsDropDown(view, (int) -(view.getX() + view.getRight() - dimens), -ScreenAdapter.dpToPxWithContext(y6(), 5.0f), Gravity.RIGHT);
+        float dimens = getResources().getDimension(R.dimen.dip_20);
+        mMorePop.showAsDropDown(view, (int) -(view.getX() + view.getRight() - dimens), -ScreenAdapter.dpToPxWithContext(getActivity(), 5.0f), Gravity.RIGHT);
         mMorePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -702,7 +702,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         });
         /** 智能提醒 */
         popReminderView.setOnClickListener(v -> {
-            Bundle data = D6();
+            Bundle data = getArguments();
             WorkStageFragment2 host = DepthMarketFragment.this;
             AllNotifyFragment next = new AllNotifyFragment();
             NotifyBaseFragment.attachArguments(data, next);
@@ -840,15 +840,15 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         if (getCallBackHandle() != null) {
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getImmersiveStatusBarView();
             if (statusBarView != null) {
-                if (y6() != null) {
-                    getTitleBar().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
+                if (getActivity() != null) {
+                    getTitleBar().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                     getTitleBar().setVisibility(View.VISIBLE);
                     statusBarView.setImmersiveViewHeight(DensityUtil2.dpToPx(48.0f), true);
                     statusBarView.setImmersiveViewBgResource(R.mipmap.depth_market_bar_bg);
 
                     ImageView backView = getTitleBar().findViewById(R.id.ivLeft);
-                    Drawable backwardDraw = ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back);
-                    backView.setImageDrawable(DrawableUtils.tintDrawable(F6(), backwardDraw, ContextCompat.b(F6(), R.color.white)));
+                    Drawable backwardDraw = ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back);
+                    backView.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.b(getContext(), R.color.white)));
                 }
             }
         }
@@ -864,7 +864,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         beanMapsByType = new ArrayList<>();
         setupTitleBar();
         //load topics
-        MarketOverHelper.getInstance().loadTopics(F6());
+        MarketOverHelper.getInstance().loadTopics(getContext());
         if (mDepthTabSelectView != null) {
             mDepthTabSelectView.post(() -> initTabCallbacks());
         }
@@ -926,13 +926,13 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         beanMapsByType.add(5, new HashMap<>());
         beanMapsByType.add(6, new HashMap<>());
 
-        DepthMarketHelper.getSpotMarketBeans(y6(), beanMapsByType.get(0));
-        DepthMarketHelper.getSwapMarketBeans(y6(), beanMapsByType.get(1));
-        DepthMarketHelper.getFclMarketBeans(y6(), beanMapsByType.get(3));
-        DepthMarketHelper.getGoldMarketBeans(y6(), beanMapsByType.get(6));
-        DepthMarketHelper.getOptionMarketBeans(y6(), beanMapsByType.get(2));
-        DepthMarketHelper.getCcsMarketBeans(y6(), beanMapsByType.get(4));
-        DepthMarketHelper.getIrsMarketBeans(y6(), beanMapsByType.get(5));
+        DepthMarketHelper.getSpotMarketBeans(getActivity(), beanMapsByType.get(0));
+        DepthMarketHelper.getSwapMarketBeans(getActivity(), beanMapsByType.get(1));
+        DepthMarketHelper.getFclMarketBeans(getActivity(), beanMapsByType.get(3));
+        DepthMarketHelper.getGoldMarketBeans(getActivity(), beanMapsByType.get(6));
+        DepthMarketHelper.getOptionMarketBeans(getActivity(), beanMapsByType.get(2));
+        DepthMarketHelper.getCcsMarketBeans(getActivity(), beanMapsByType.get(4));
+        DepthMarketHelper.getIrsMarketBeans(getActivity(), beanMapsByType.get(5));
         marketBeanMap.putAll(beanMapsByType.get(0));
         marketBeanMap.putAll(beanMapsByType.get(1));
         marketBeanMap.putAll(beanMapsByType.get(2));
@@ -1014,9 +1014,9 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             if (statusBarView != null) {
                 statusBarView.setImmersiveViewHeight(0, true);
                 if (options != null && !options.isDefaultState()) {
-                    statusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), R.drawable.depth_detail_immer_bg));
+                    statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), R.drawable.depth_detail_immer_bg));
                 } else {
-                    statusBarView.setImmersiveViewBgColor(y6().getResources().getColor(R.color.color_FAFAFA));
+                    statusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
                 }
             }
         }
@@ -1038,7 +1038,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         DepthMarketManager.getInstance().registerListeners(hashCode(), this, this);
 
         subscribedChannels = buildChannelList();
-        DepthMarketManager.getInstance().subscribe(y6(), subscribedChannels);
+        DepthMarketManager.getInstance().subscribe(getActivity(), subscribedChannels);
     }
 
     @Override
@@ -1048,8 +1048,8 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -1071,14 +1071,14 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      * exactly the same set once.
      */
     @Override
-    public void U7() {
+    public void onPause() {
         needResubscribe = true;
         DepthMarketManager.getInstance().clearSubscriptions(subscribedChannels.toArray(new String[]{}));
-        super.U7();
+        super.onPause();
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
@@ -1090,9 +1090,9 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         DepthMarketManager.getInstance().unregisterListeners(hashCode());
         DepthMarketManager.getInstance().disconnect();
         SkinUtils.reloadSkin();
-        SkinUtils.clearSkinCache((SkinFactoryProvider) y6());
+        SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         EventBus.getDefault().r(this);
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -1225,7 +1225,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     @Override
     public void onTabChanged() {
         // Refills the option map (type 2), then re-diffs subscriptions and tells pages.
-        DepthMarketHelper.fillOptionMarketBeans(y6(), marketBeanMap, beanMapsByType.get(2));
+        DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
         refreshMarketData();
         EventBus.getDefault().m(new EventMessage<>(327705));
     }
@@ -1285,14 +1285,14 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     public void setupTitleBar() {
         setTitleBar(new TitleBarConfigBuilder()
-                .setTitle(e7(R.string.work_app_FX_Overview))
+                .setTitle(getString(R.string.work_app_FX_Overview))
                 .setRightImgRes(R.mipmap.icon_more)
                 .setRightClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The window is dimmed to 0.5 here and restored to 1.0 in the popup's
                         // onDismiss.
-                        MiscUtils.setWindowAlpha(y6(), 0.5f);
+                        MiscUtils.setWindowAlpha(getActivity(), 0.5f);
                         showMoreMenu();
                     }
                 })
@@ -1302,20 +1302,20 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 .setTitleTextColor(R.color.white)
                 .builder());
         ImageView view = getTitleBar().findViewById(R.id.ivRigth);
-        Drawable backwardDraw = ContextCompat.getDrawable(F6(), R.mipmap.icon_more);
-        view.setImageDrawable(DrawableUtils.tintDrawable(F6(), backwardDraw, ContextCompat.b(F6(), R.color.white)));
+        Drawable backwardDraw = ContextCompat.getDrawable(getContext(), R.mipmap.icon_more);
+        view.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.b(getContext(), R.color.white)));
     }
 
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void showPermission(DepthMarketPermissionBean data) {
         // Saves and re-diffs, but the tabs built earlier stay as they are.
-        DepthMarketCache.getInstance(F6()).savePermission(data);
+        DepthMarketCache.getInstance(getContext()).savePermission(data);
         refreshMarketData();
         EventBus.getDefault().m(new EventMessage<>(327699));
     }
@@ -1626,17 +1626,17 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     private void applyTabTextColors() {
         ColorStateList whiteSelectedWhiteTextListStateList;
         if (options != null && !options.isDefaultState()) {
-            whiteSelectedWhiteTextListStateList = options.getColorStateList(F6(), R.color.depth_home_tab_color);
+            whiteSelectedWhiteTextListStateList = options.getColorStateList(getContext(), R.color.depth_home_tab_color);
             setLineVisibility(View.INVISIBLE);
-            mMarketAboutOpen_ll.setBackgroundColor(Y6().getColor(R.color.color_384365));
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock_white));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.white));
+            mMarketAboutOpen_ll.setBackgroundColor(getResources().getColor(R.color.color_384365));
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock_white));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.white));
         } else {
             setLineVisibility(View.VISIBLE);
-            whiteSelectedWhiteTextListStateList = F6().getResources().getColorStateList(R.color.depth_home_tab_color);
-            mMarketAboutOpen_ll.setBackgroundColor(Y6().getColor(R.color.color_F0F4F7));
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.black));
+            whiteSelectedWhiteTextListStateList = getContext().getResources().getColorStateList(R.color.depth_home_tab_color);
+            mMarketAboutOpen_ll.setBackgroundColor(getResources().getColor(R.color.color_F0F4F7));
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.black));
         }
         for (TextView textView : tabTextViews) {
             textView.setTextColor(whiteSelectedWhiteTextListStateList);

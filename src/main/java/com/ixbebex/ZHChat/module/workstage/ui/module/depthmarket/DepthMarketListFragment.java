@@ -97,12 +97,12 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
 
     @Override
     protected void initViews() {
-        activity = y6();
-        type = D6().getInt("type");
+        activity = getActivity();
+        type = getArguments().getInt("type");
 
         // Sticky registration can call update() immediately, before loadData below.
         EventBus.getDefault().register(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(F6()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
         // loadData creates the adapter, so it must run before setOnClickListener below.
         // updatePermissionVisibility sets fragmentType, which click callbacks read.
@@ -133,7 +133,7 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
     }
 
     private void loadData() {
-        Fragment fragment = R6();
+        Fragment fragment = getParentFragment();
         if (fragment != null && fragment instanceof DepthMarketFragment) { //取出父页面的map(父页面封装了数据)
             depthMarketMap = ((DepthMarketFragment)fragment).getMarketBeanMap();
         }
@@ -154,7 +154,7 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
     }
 
     private void updatePermissionVisibility() {
-        DepthMarketPermissionBean dp = DepthMarketCache.getInstance(F6()).getPermission();
+        DepthMarketPermissionBean dp = DepthMarketCache.getInstance(getContext()).getPermission();
         if (type == 327688) { //现券
             permissionValue = dp.getSpot();
             fragmentType = 1;
@@ -217,9 +217,9 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
         // On the first call the adapter is created once and filled through addDataRefresh. Later
         // calls sort and refreshData into the existing adapter.
         if (adapter == null) {
-            adapter = new DepthMarketAdapter2(F6(), type); //现券、利率互换、外币拆借、黄金
+            adapter = new DepthMarketAdapter2(getContext(), type); //现券、利率互换、外币拆借、黄金
             adapter.setRecyclerView(mRecyclerView);
-            SkinUtils.skinListView(F6(), adapter);
+            SkinUtils.skinListView(getContext(), adapter);
             mRecyclerView.setAdapter(adapter);
             // Sorted before being handed to the adapter so the first draw is already ordered.
             sortList(dataList);
@@ -256,13 +256,13 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
     private void applyTimeTheme() {
         if (options != null && !options.isDefaultState()) {
             mTimeTv.setTextColor(Color.WHITE);
-            Drawable drawable = Y6().getDrawable(R.mipmap.clock_white);
+            Drawable drawable = getResources().getDrawable(R.mipmap.clock_white);
             mTimeTv.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             mTImeLL.setBackgroundColor(Color.parseColor("#800D1337"));
         } else {
-            mTimeTv.setTextColor(Y6().getColor(R.color.color_2B2B2B));
-            Drawable drawable = DrawableUtils.tintDrawable(F6(),
-                    ContextCompat.getDrawable(F6(), R.mipmap.clock_white), Color.parseColor("#191919"));
+            mTimeTv.setTextColor(getResources().getColor(R.color.color_2B2B2B));
+            Drawable drawable = DrawableUtils.tintDrawable(getContext(),
+                    ContextCompat.getDrawable(getContext(), R.mipmap.clock_white), Color.parseColor("#191919"));
             mTimeTv.setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, null, null, null);
             mTImeLL.setBackgroundColor(Color.WHITE);
         }
@@ -313,10 +313,10 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -330,8 +330,8 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         Logger.warn("onResume");
     }
 

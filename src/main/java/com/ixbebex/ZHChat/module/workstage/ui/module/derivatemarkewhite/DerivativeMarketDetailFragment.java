@@ -1,11 +1,11 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -433,7 +433,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
         EventBus.getDefault().y(this);
     }
 
-    private class DetailPagerAdapter extends s {
+    private class DetailPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -443,7 +443,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // With no list this returns null. Otherwise position must lie within 0 to size minus
             // 1.
             return null == fragments ? null : fragments.get(position);

@@ -3,13 +3,13 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.derivative;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -533,7 +533,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 	}
 
 
-	public class FragmentListAdapter extends s {
+	public class FragmentListAdapter extends FragmentPagerAdapter {
 
 		private List<Fragment> fragments;
 

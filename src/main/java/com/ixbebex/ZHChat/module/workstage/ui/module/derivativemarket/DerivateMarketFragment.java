@@ -274,7 +274,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         SkinUtils.skinBaseActivity(DerivateMarketFragment.this);
         setLineVisibility(View.GONE);
         TitleBarConfigBuilder titleConfig = new TitleBarConfigBuilder()
-                .setTitle(e7(R.string.work_app_Derivatives_market))
+                .setTitle(getString(R.string.work_app_Derivatives_market))
                 .setLeftClick(v -> {
                     WorkStageView handler = getWorkStageView();
                     if (handler != null) {
@@ -306,9 +306,9 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             titleConfig.setRightImgResAnother(isDefaultSkin() ? R.mipmap.icon_composite_screen_white :
                             R.mipmap.icon_composite_screen_black)
                     .setRightClickAnother(v -> {
-                        // If R6() is already a CompositeScreenFragment, this fragment removes
+                        // If getParentFragment() is already a CompositeScreenFragment, this fragment removes
                         // itself instead of opening another one.
-                        if (R6() instanceof CompositeScreenFragment) {
+                        if (getParentFragment() instanceof CompositeScreenFragment) {
                             removeFragmentSelf();
                         } else {
                             CompositeScreenFragment nextFragment = new CompositeScreenFragment();
@@ -322,19 +322,19 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         TextView textView = (TextView) findView(R.id.tvTitle);
         if (textView instanceof BoldTextView) {
             ((BoldTextView) textView).setBoldText(true);
-            textView.setTypeface(ResourcesCompat.getFont(y6(),
+            textView.setTypeface(ResourcesCompat.getFont(getActivity(),
                     R.font.sourcehansanscn_normal));
             textView.setIncludeFontPadding(false);
         }
 
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         decoration = new PinnedHeaderDecoration();
         decoration.setOptions(options);
         recyclerView.addItemDecoration(decoration);
-        adapter = new DerivativeMarketAdapter(F6());
-        SkinUtils.skinThemeAware(F6(), adapter);
+        adapter = new DerivativeMarketAdapter(getContext());
+        SkinUtils.skinThemeAware(getContext(), adapter);
         recyclerView.setAdapter(adapter);
         // Tapping a pinned header scrolls its group to the very top.
         recyclerView.setOnPinnedHeaderClickListener(position -> layoutManager.scrollToPositionWithOffset(position, 0));
@@ -377,7 +377,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         // both feed into groupList.
         loadLocalData();
         if (presenter != null) {
-            ((DerivateMarketPresenter) presenter).loadDerivateMarketList(y6(), isDefaultSkin());
+            ((DerivateMarketPresenter) presenter).loadDerivateMarketList(getActivity(), isDefaultSkin());
             presenter.loadInstrumentCodes();
         }
         subscribeMarket();
@@ -388,11 +388,11 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         // These colors and the title bar styling below follow options, so both must be reapplied
         // after every theme change.
         if (options != null && !options.isDefaultState()) {
-            tip.setTextColor(Y6().getColor(R.color.color_5CC0F6));
+            tip.setTextColor(getResources().getColor(R.color.color_5CC0F6));
             bottomLine.setBackgroundResource(R.drawable.bg_ltrtr3_solid_color_5cc0f6);
             mTimeTv.setTextColor(Color.parseColor("#6C6C7B"));
         } else {
-            tip.setTextColor(Y6().getColor(R.color.color_0089CE));
+            tip.setTextColor(getResources().getColor(R.color.color_0089CE));
             bottomLine.setBackgroundResource(R.drawable.bg_ltrtr3_solid_color_0089ce);
             mTimeTv.setTextColor(Color.parseColor("#49545A"));
         }
@@ -517,7 +517,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     private void subscribeMarket() {
         DerivateMarketPushManager.getInstance().disconnect();
         DerivateMarketPushManager.getInstance().register(hashCode(), this, this);
-        DerivateMarketPushManager.getInstance().subscribe(F6());
+        DerivateMarketPushManager.getInstance().subscribe(getContext());
     }
     @Override
     public void onSubscriptionChanged(DerivateMarketInfo marketNum, boolean isAdd) {
@@ -534,7 +534,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             } else {
                 subscriptions.remove(marketNum.getStndrdzdPrdctNm());
             }
-            DerivateLocalStore.getInstance(y6()).saveDeadLineConfig(filterConfig);
+            DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
             adapter.notifyDataSetChanged();
         }
     }
@@ -543,17 +543,17 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
      * results or push updates arrive, because those read groupList.
      */
     private void loadLocalData() {
-        String marketJson = AssetReader.readString(y6(), "market/market_derivate.json");
+        String marketJson = AssetReader.readString(getActivity(), "market/market_derivate.json");
         groupList = GsonUtils.fromJson(marketJson, new TypeToken<List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>>>() {
         }.getType());
-        filterConfig = DerivateLocalStore.getInstance(y6()).loadDeadLineConfig();
+        filterConfig = DerivateLocalStore.getInstance(getActivity()).loadDeadLineConfig();
         if (filterConfig != null) {
             // The rate, mode and deadline filters are cleared and saved back, so only the
             // attention list carries over between sessions.
             filterConfig.setRateFlag(0);
             filterConfig.setDataMode(0);
             filterConfig.setDeadLineKeys(null);
-            DerivateLocalStore.getInstance(y6()).saveDeadLineConfig(filterConfig);
+            DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
         }
         selectedKeys = buildFilterKeys(filterConfig);
         refreshGroups();
@@ -621,7 +621,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     /**
      * Without a WorkStageView2 host, this styles the title bar and status bar for the current
      * skin. With one, it hands off to that host's isLoading. It returns false only when the status
-     * bar view or y6() is null.
+     * bar view or getActivity() is null.
      */
     @Override
     public boolean isLoading()
@@ -630,25 +630,25 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             WorkStageView workStageView = getWorkStageView();
             if (workStageView != null) {
                 ImmersiveStatusBarView barView = workStageView.getStatusBarView();
-                if (barView == null || y6() == null) {
+                if (barView == null || getActivity() == null) {
                     return false;
                 }
-                getTitleBarView().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
+                getTitleBarView().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
                 barView.setImmersiveViewHeight(0, true);
                 if (options != null && !options.isDefaultState()) {
-                    StatusBarUtils.setStatusBarDarkMode(y6(), false);
-                    ((ImageView) getTitleBarView().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
+                    StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
+                    ((ImageView) getTitleBarView().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
                     ((ImageView) getTitleBarView().findViewById(R.id.ivRigth)).setImageResource(R.mipmap.icon_change_skin_black);
                     ((ImageView) getTitleBarView().findViewById(R.id.ivRigth2)).setImageResource(R.mipmap.icon_composite_screen_black);
-                    ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.white));
-                    barView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                    ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.white));
+                    barView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
                 } else {
-                    StatusBarUtils.setStatusBarDarkMode(y6(), true);
-                    ((ImageView) getTitleBarView().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#0089CE")));
+                    StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+                    ((ImageView) getTitleBarView().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#0089CE")));
                     ((ImageView) getTitleBarView().findViewById(R.id.ivRigth)).setImageResource(R.mipmap.icon_change_skin_white);
                     ((ImageView) getTitleBarView().findViewById(R.id.ivRigth2)).setImageResource(R.mipmap.icon_composite_screen_white);
-                    ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.color_323435));
-                    barView.setImmersiveViewBgColor(Y6().getColor(R.color.white));
+                    ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.color_323435));
+                    barView.setImmersiveViewBgColor(getResources().getColor(R.color.white));
                 }
             }
             return true;
@@ -667,7 +667,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     public void showInstrumentCodes(List<String> codes) {
         if (filterConfig == null || filterHeaderView == null) return;
         filterConfig.setAttentionList(codes);
-        DerivateLocalStore.getInstance(y6()).saveDeadLineConfig(filterConfig);
+        DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
         selectedKeys = buildFilterKeys(filterConfig);
         refreshGroups();
     }
@@ -681,19 +681,19 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Unsubscribes before the superclass handling runs.
         DerivateMarketPushManager.getInstance().unsubscribe();
-        super.J7();
+        super.onDestroy();
     }
 
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // Unregisters under the same hashCode() used in subscribeMarket, then disconnects.
         DerivateMarketPushManager.getInstance().unregister(hashCode());
         DerivateMarketPushManager.getInstance().disconnect();
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override

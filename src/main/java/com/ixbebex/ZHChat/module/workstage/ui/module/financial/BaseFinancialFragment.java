@@ -33,22 +33,22 @@ public abstract class BaseFinancialFragment extends WorkStageFragment2 {
     @Override
     protected void onLazyLoad() {
         super.onLazyLoad();
-        // Done on lazy load rather than at creation; J7 undoes it before calling super.J7().
+        // Done on lazy load rather than at creation; J7 undoes it before calling super.onDestroy().
         org.greenrobot.eventbus.c.c().o(this);
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         org.greenrobot.eventbus.c.c().r(this);
-        KeyboardUtils.hideKeyboard(y6());
-        super.J7();
+        KeyboardUtils.hideKeyboard(getActivity());
+        super.onDestroy();
     }
     @Override
     protected void initViews() {
         super.initViews();
         // Clearing first keeps the content from being added twice if initViews runs again.
         pageView.removeAllViews();
-        pageView.addView(View.inflate(y6(), getContentLayoutRes(), null));
+        pageView.addView(View.inflate(getActivity(), getContentLayoutRes(), null));
         // Runs after inflation so the newly added content views are scaled too.
         Tier1BondApi.scaleTextSizes(rootView);
     }

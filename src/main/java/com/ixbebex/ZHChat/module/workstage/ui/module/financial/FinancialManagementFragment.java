@@ -120,7 +120,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
         FinancialPushDispatcher.getInstance().register(hashCode(), this, this);
 
-        FinancialPushDispatcher.getInstance().subscribe(F6());
+        FinancialPushDispatcher.getInstance().subscribe(getContext());
     }
 
     @Override
@@ -141,8 +141,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
     public boolean isLoading() {
         Object currentContent = getCurrentContent();
         if (currentContent == null) {
-            if (getCallBackHandle() != null && m7()) {
-                StatusBarUtils.setStatusBarDarkMode(y6(), false);
+            if (getCallBackHandle() != null && isAdded()) {
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
                 ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
                 if (statusBarView != null) {
                     statusBarView.setImmersiveViewHeight(DensityUtil2.dpToPx(48f), true);
@@ -151,9 +151,9 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
                 // Color 0 is fully transparent, so the title bar shows the color_3F92DF status
                 // view behind it.
                 getTitleBar().setBackgroundColor(0);
-                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                        ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back),
-                        ContextCompat.getColor(F6(), R.color.white)));
+                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                        ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
+                        ContextCompat.getColor(getContext(), R.color.white)));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
             }
         } else if (currentContent instanceof WorkStageView) {
@@ -171,18 +171,18 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Only the subscription stops here; registration stays until L7.
         FinancialPushDispatcher.getInstance().unsubscribe();
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // Uses the same hashCode key as registerSession.
         FinancialPushDispatcher.getInstance().unregister(hashCode());
         FinancialPushDispatcher.getInstance().disconnect();
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         }
 
         initFragments();
-        TabPagerAdapter adapter = new TabPagerAdapter(E6(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(true);
         tabLayout.setupWithViewPager(viewPager);

@@ -80,7 +80,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         AcademyCourseDetailFragment fragment = new AcademyCourseDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("academy_course", course);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -88,15 +88,15 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
      * The video area is full width, with the height taken from VideoLayoutHelper after init.
      */
     private void setupWebView() {
-        VideoLayoutHelper.init(y6());
+        VideoLayoutHelper.init(getActivity());
         ViewGroup.LayoutParams params = mCustomView.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = VideoLayoutHelper.getVideoHeight();
         webFragment = new WorkStageWebFragment();
         Bundle arguments = new Bundle();
         arguments.putString("extra_rawUrl", course.getLink());
-        webFragment.N8(arguments);
-        FragmentTransaction transaction = E6().l();
+        webFragment.setArguments(arguments);
+        FragmentTransaction transaction = getChildFragmentManager().l();
         withWorkApp(webFragment, getWorkStageApp());
         transaction.b(R.id.custom_view, webFragment);
         transaction.i();
@@ -123,7 +123,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                 0, DensityUtil2.dpToPx(2.0F), 0, Color.parseColor(collected ? "#F0F4F7" : "#37A2FF"));
         mCourseCollect.setText(collected ? "已收藏" : "收藏");
         mCourseCollect.setTextColor(collected ? Color.parseColor("#58697C") : Color.WHITE);
-        Drawable icon = Y6().getDrawable(collected
+        Drawable icon = getResources().getDrawable(collected
                 ? R.mipmap.icon_academy_course_collect : R.mipmap.icon_academy_course_collect_normal);
         mCourseCollect.setCompoundDrawablesRelativeWithIntrinsicBounds(icon, null, null, null);
         mCourseCollect.setOnClickListener(v -> {
@@ -138,7 +138,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                     // After un-collecting, a favourites fragment is told to drop the course from
                     // its list.
                     if (status.equals("0")) {
-                        Fragment f = R6();
+                        Fragment f = getParentFragment();
                         if (f instanceof AcademyFavoriteFragment) {
                             ((AcademyFavoriteFragment) f).removeCourse(course.getCourseId());
                         }
@@ -149,7 +149,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
     }
 
     private void listenCourseStatus() {
-        // The listener is keyed by this fragment's hashCode. removeListener below and in L7() must
+        // The listener is keyed by this fragment's hashCode. removeListener below and in onDestroyView() must
         // use the same key.
         RmbCometHelper.getInstance().addListener(this.hashCode(), channelId -> {
         }, (channel, message) -> {
@@ -186,11 +186,11 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
 
                         // Push callbacks are not assumed to be on the UI thread, so the web view
                         // and dialog are handled through runOnUiThread.
-                        y6().runOnUiThread(() -> {
+                        getActivity().runOnUiThread(() -> {
                             webFragment.getAgentWeb().c();
                             // The dialog cannot be dismissed by an outside touch; its only button
                             // removes this fragment.
-                            DialogUtils.showSingleButtonDialog(y6(), "该条链接已失效", e7(R.string.ok), v -> {
+                            DialogUtils.showSingleButtonDialog(getActivity(), "该条链接已失效", getString(R.string.ok), v -> {
                                 removeFragmentSelf();
                             }).setCanceledOnTouchOutside(false);
                         });
@@ -212,9 +212,9 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                             if (Objects.equals(courseIds.getString(i), course.getCourseId())) {
                                 invalidated = true;
                                 RmbCometHelper.getInstance().removeListener(this.hashCode());
-                                y6().runOnUiThread(() -> {
+                                getActivity().runOnUiThread(() -> {
                                     webFragment.getAgentWeb().c();
-                                    DialogUtils.showSingleButtonDialog(y6(), "该条链接已失效", e7(R.string.ok), v -> {
+                                    DialogUtils.showSingleButtonDialog(getActivity(), "该条链接已失效", getString(R.string.ok), v -> {
                                         removeFragmentSelf();
                                     }).setCanceledOnTouchOutside(false);
                                 });
@@ -236,9 +236,9 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
 
         setTitleBar(builder.builder());
         ViewDrawableHelper.setStrokedBackground(mCourseLecturer,
-                0, DensityUtil2.dpToPx(2.0F), Y6().getColor(R.color.white), Color.parseColor("#10B0815D"));
+                0, DensityUtil2.dpToPx(2.0F), getResources().getColor(R.color.white), Color.parseColor("#10B0815D"));
         ViewDrawableHelper.setStrokedBackground(mCourseLecturerOrg,
-                0, DensityUtil2.dpToPx(2.0F), Y6().getColor(R.color.white), Color.parseColor("#10EE5959"));
+                0, DensityUtil2.dpToPx(2.0F), getResources().getColor(R.color.white), Color.parseColor("#10EE5959"));
         mCourseName.setText(course.getCourseName());
         String lectuer = Objects.toString(course.getLecturer(), "");
         // The lecturer name is cut to 5 characters only when an organisation name is shown next to
@@ -249,7 +249,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         mCourseLecturer.setText(lectuer);
         mCourseLecturer.setVisibility(StringUtils.isEmptyText(lectuer) ? View.GONE : View.VISIBLE);
         mCourseLecturer.setOnLongClickListener(view -> {
-            CourseDetailPopup pop = new CourseDetailPopup(F6(), course.getLecturer());
+            CourseDetailPopup pop = new CourseDetailPopup(getContext(), course.getLecturer());
             pop.showAboveAnchor(view);
             // Returning false leaves the long press unconsumed.
             return false;
@@ -257,7 +257,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         mCourseLecturerOrg.setText(course.getOrgName());
         mCourseLecturerOrg.setVisibility(StringUtils.isEmptyText(course.getOrgName()) ? View.GONE : View.VISIBLE);
         mCourseLecturerOrg.setOnLongClickListener(view -> {
-            CourseDetailPopup pop = new CourseDetailPopup(F6(), course.getOrgName());
+            CourseDetailPopup pop = new CourseDetailPopup(getContext(), course.getOrgName());
             pop.showAboveAnchor(view);
             return false;
         });
@@ -292,7 +292,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
     public boolean onBackPressed(int keyCode) {
         // The embedded page gets the back key first, and the fragment handles it only when the
         // page does not.
-        if (webFragment != null && webFragment.m7() && webFragment.onBackPressed(keyCode)) {
+        if (webFragment != null && webFragment.isAdded() && webFragment.onBackPressed(keyCode)) {
             return true;
         }
         return super.onBackPressed(keyCode);
@@ -311,7 +311,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
     @Override
     protected void initViews() {
         super.initViews();
-        course = (AcademyCourse) D6().getSerializable("academy_course");
+        course = (AcademyCourse) getArguments().getSerializable("academy_course");
         // Without a course argument nothing is bound and no timer starts.
         if (course == null) {
             return;
@@ -336,7 +336,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                             // callback expects a non-empty list.
                             AcademyCourseCalculation calculation = list.get(0);
                             DialogFactory.Companion.showSingleButtonDialog(
-                                    y6(), "已成功领取观看奖励，i豆值+" + calculation.getValue(), "确认", null);
+                                    getActivity(), "已成功领取观看奖励，i豆值+" + calculation.getValue(), "确认", null);
                         });
                     }
                 }
@@ -373,7 +373,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // Cancelling keeps onFinish() from requesting a reward after the fragment is gone.
         if (rewardTimer != null) {
             rewardTimer.cancel();
@@ -384,6 +384,6 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
             presenter.reportPlay(recordId);
         }
         RmbCometHelper.getInstance().removeListener(this.hashCode());
-        super.L7();
+        super.onDestroyView();
     }
 }

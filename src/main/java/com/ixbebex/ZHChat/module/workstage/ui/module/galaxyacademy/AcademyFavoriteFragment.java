@@ -97,7 +97,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
         mRecyclerView.setDrawingCacheEnabled(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         // Two-column grid.
-        mRecyclerView.setLayoutManager(new GridLayoutManager(y6(), 2));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
 
         mAdapter = new CourseAdapter(courses);
         mAdapter.bindToRecyclerView(mRecyclerView);
@@ -110,7 +110,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
             AcademyCourse course = mAdapter.getData().get(position);
             presenter.enrollCourse(course.getCourseId(), isTrue -> {
                 if (isTrue) {
-                    presenter.showEnlistDialog(y6(), course, isTrue1 -> {
+                    presenter.showEnlistDialog(getActivity(), course, isTrue1 -> {
                         if (isTrue1) {
                             showContentAtContainer(AcademyCourseDetailFragment.newInstance(course));
                         }
@@ -149,7 +149,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
                     // The sign-up dialog appears only for courses that need review and are still
                     // unregistered ("0").
                     if (isTrue && "1".equals(item.getSignUpForReview()) && "0".equals(item.getRegistration())) {
-                        CourseSignUpDialog courseSignUpDialog = new CourseSignUpDialog(y6(), item);
+                        CourseSignUpDialog courseSignUpDialog = new CourseSignUpDialog(getActivity(), item);
                         courseSignUpDialog.show();
                     }
                 });
@@ -158,7 +158,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
 
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableHeaderTranslationContent(true);
-        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(F6()));
+        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(getContext()));
         mSmartRefreshLayout.setEnableFooterTranslationContent(false);
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // Reopen load-more before reloading page 1, since a previous list may have ended it.
@@ -251,8 +251,8 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
 
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -268,7 +268,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     @Override

@@ -156,7 +156,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
             showContent(container, fragment);
         });
 
-        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(F6()));
+        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(getContext()));
         mSmartRefreshLayout.setEnableFooterTranslationContent(false);
         // Before the tabs exist there is nothing to reload, so the spinner is ended at once.
         // Otherwise only the banner and the first page of the visible tab are reloaded. The
@@ -184,7 +184,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
 
             mAcademyCourseExpand.setBackgroundColor(Color.parseColor("#FFE9F4FD"));
             mAcademyCourseExpand.setImageResource(R.mipmap.icon_academy_course_expand_pressed);
-            final AcademyClassPopup academyClassPopup = new AcademyClassPopup(F6(), tabTitles, tabTitles.get(mViewPager.getCurrentItem()));
+            final AcademyClassPopup academyClassPopup = new AcademyClassPopup(getContext(), tabTitles, tabTitles.get(mViewPager.getCurrentItem()));
             academyClassPopup.showBelowAnchor(v);
             // A pick opens the "more" page at that index and also moves the pager behind it to the
             // same tab.
@@ -224,7 +224,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
                     String classNum = oldCalculation.getClasses();
                     String value = oldCalculation.getValue();
                     String labelValue = String.format("您上月已观看%s节课程，i豆值+%s", classNum, value);
-                    DialogFactory.Companion.showSingleButtonDialog(E8(), labelValue, "确认", null);
+                    DialogFactory.Companion.showSingleButtonDialog(requireActivity(), labelValue, "确认", null);
                 }
 
             });
@@ -363,7 +363,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
      */
     private void setupTabs(final List<AcademyCliIndex> cliIndices) {
         cliIndexes.addAll(cliIndices);
-        pagerAdapter = new TabPagerAdapter2(E8(), E6(), mViewPager);
+        pagerAdapter = new TabPagerAdapter2(requireActivity(), getChildFragmentManager(), mViewPager);
         pagerAdapter.getFragments().clear();
         for (int index = 0; index < cliIndices.size(); index++) {
             final AcademyCliIndex cliIndex = cliIndices.get(index);
@@ -459,13 +459,13 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
                 final AcademyCourse course = courses.get(pos);
                 ((AcademyCoursePresenter) presenter).enrollCourse(course.getCourseId(), registed -> {
                     if (registed) {
-                        ((AcademyCoursePresenter) presenter).showEnlistDialog(y6(), course, cancel -> {
+                        ((AcademyCoursePresenter) presenter).showEnlistDialog(getActivity(), course, cancel -> {
                             if (cancel) {
                                 // Course type "6" opens a live web page with the course attached
                                 // under "academy_course". Other types open the detail page.
                                 if ("6".equals(course.getCourseType())) {
                                     WebPageBuilder builder = new WebPageBuilder();
-                                    builder.setContext(this.y6());
+                                    builder.setContext(this.getActivity());
                                     builder.setWebUrl(course.getLink());
                                     builder.setTitle(course.getCourseName());
                                     builder.setId(course.getCourseId());
@@ -473,9 +473,9 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
                                     final Fragment webFragment = new AcademyLiveWebFragment();
                                     final WorkStageFragment2 webFragment2 = (WorkStageFragment2) webFragment;
                                     builder.applyTo(webFragment2);
-                                    final Bundle bundle = webFragment2.D6();
+                                    final Bundle bundle = webFragment2.getArguments();
                                     bundle.putSerializable("academy_course", course);
-                                    webFragment2.N8(bundle);
+                                    webFragment2.setArguments(bundle);
                                     withWorkApp(webFragment2, this.getWorkStageApp());
                                     showContentAtContainer(webFragment2);
                                 } else {
@@ -496,8 +496,8 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
      * finished. For any other live state the mask stays visible with its default image.
      */
     private View createBannerView(final AcademyCourse course) {
-        final View view = LayoutInflater.from(y6()).inflate(R.layout.work_galaxy_academy_banner_item_layout, null);
-        ImageLoadHelper.loadImage(y6(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
+        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.work_galaxy_academy_banner_item_layout, null);
+        ImageLoadHelper.loadImage(getActivity(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
         if ("6".equals(course.getCourseType())) {
             View mask = view.findViewById(R.id.academy_banner_mask);
             view.findViewById(R.id.academy_banner_mask).setVisibility(View.VISIBLE);
@@ -518,7 +518,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.show(y6());
+        LoadingDialogUtil.show(getActivity());
     }
 
     @Override
@@ -536,11 +536,11 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
      * call.
      */
     @Override
-    public void L7() {
+    public void onDestroyView() {
         RmbCometHelper.getInstance().refreshSubscriptions("/RMB/APPSTORE/COURSE/PUB");
         RmbCometHelper.getInstance().removeListener(hashCode());
         EventBus.getDefault().r(this);
-        super.L7();
+        super.onDestroyView();
     }
 
     /**

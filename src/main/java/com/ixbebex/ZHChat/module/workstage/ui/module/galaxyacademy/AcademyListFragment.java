@@ -71,7 +71,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
         args.putSerializable("tab_name", cliIndex);
         args.putBoolean("look_more", lookMore);
         args.putInt("pagePosition", pagePosition);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -91,7 +91,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
 
         EventBus.c().o(this);
 
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             cliIndex = (AcademyCliIndex) bundle.getSerializable("tab_name");
             lookMore = bundle.getBoolean("look_more", false);
@@ -106,7 +106,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new GridLayoutManager(y6(), 2));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         // CourseAdapter receives hotTab in the parameter it names lookMore. Its live-time row
         // therefore follows hotTab, not this fragment's lookMore.
         adapter = new CourseAdapter(courseList, hotTab);
@@ -117,7 +117,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
             AcademyCourse academyCourse = (AcademyCourse) adapter.getData().get(position);
             presenter.enrollCourse(academyCourse.getCourseId(), (success) -> {
                 if (success) {
-                    presenter.showEnlistDialog(y6(), academyCourse, confirmed -> {
+                    presenter.showEnlistDialog(getActivity(), academyCourse, confirmed -> {
                         if (confirmed) {
                             openCourse(position);
                         }
@@ -133,7 +133,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
             presenter.enrollCourse(academyCourse.getCourseId(), (success) -> {
                 if (success) {
                     if ("1".equals(academyCourse.getSignUpForReview()) && "0".equals(academyCourse.getRegistration())) {
-                        new CourseSignUpDialog(y6(), academyCourse).show();
+                        new CourseSignUpDialog(getActivity(), academyCourse).show();
                     } else {
                         openCourse(position);
                     }
@@ -143,7 +143,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
         // Pull-to-refresh exists only in look-more mode, and the listener checks lookMore again.
         mSmartRefreshLayout.setEnableRefresh(lookMore);
         mSmartRefreshLayout.setEnableHeaderTranslationContent(lookMore);
-        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(F6()));
+        mSmartRefreshLayout.setRefreshHeader(new ChatClassicsHeader(getContext()));
         mSmartRefreshLayout.setEnableFooterTranslationContent(false);
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (lookMore) {
@@ -176,25 +176,25 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
 
     /**
      * Course type "6" opens AcademyLiveWebFragment with the link, with the course stored under
-     * "academy_course". Every other type opens the detail fragment. If R6() returns null, nothing
+     * "academy_course". Every other type opens the detail fragment. If getParentFragment() returns null, nothing
      * opens.
      */
     private void openCourse(int position) {
         AcademyCourse academyCourse = (AcademyCourse) adapter.getData().get(position);
-        WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> workStageFragment2 = (WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter>) R6();
+        WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> workStageFragment2 = (WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter>) getParentFragment();
         if (workStageFragment2 == null) return;
         if ("6".equals(academyCourse.getCourseType())) {
             WebPageBuilder builder = new WebPageBuilder();
-            builder.setContext(y6());
+            builder.setContext(getActivity());
             builder.setWebUrl(academyCourse.getLink());
             builder.setTitle(academyCourse.getCourseName());
             builder.setId(academyCourse.getCourseId());
             builder.setShowTitle(true);
             AcademyLiveWebFragment fragment = new AcademyLiveWebFragment();
             builder.applyTo(fragment);
-            Bundle bundle = fragment.D6();
+            Bundle bundle = fragment.getArguments();
             bundle.putSerializable("academy_course", academyCourse);
-            fragment.N8(bundle);
+            fragment.setArguments(bundle);
             withWorkApp(fragment, getWorkStageApp());
             workStageFragment2.showContentAtContainer(fragment);
         } else {
@@ -308,8 +308,8 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.c().r(this);
     }
 
@@ -333,7 +333,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     @Override

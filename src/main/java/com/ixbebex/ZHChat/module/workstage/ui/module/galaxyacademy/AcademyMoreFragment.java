@@ -56,7 +56,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         args.putParcelable("work_app", academyFragment.getWorkStageApp());
         args.putInt("currentPosition", tab);
         args.putParcelableArrayList("cliIndexList", cliIndexes);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -121,7 +121,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
      * cliIndexes, so it differs from the tab position once any index is skipped.
      */
     private void setupTabs() {
-        pagerAdapter = new TabPagerAdapter2(y6(), E6(), mViewPager);
+        pagerAdapter = new TabPagerAdapter2(getActivity(), getChildFragmentManager(), mViewPager);
         pagerAdapter.getFragments().clear();
         for (int i = 0; i < cliIndexes.size(); i++) {
             AcademyCliIndex index = cliIndexes.get(i);
@@ -142,7 +142,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
 
             @Override
             public void onPageSelected(int position) {
-                Fragment fragment = R6();
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof AcademyFragment) {
                     ViewPager viewPager = ((AcademyFragment) fragment).mViewPager;
                     if (viewPager != null) {
@@ -157,7 +157,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         });
         // Set after the listener is added, so a non-zero start tab also moves AcademyFragment's
         // pager.
-        mViewPager.setCurrentItem(D6().getInt("currentPosition", 0));
+        mViewPager.setCurrentItem(getArguments().getInt("currentPosition", 0));
         for (View v : TabLayoutUtils.getTabViews(mTabLayout)) {
             if (v instanceof TextView) {
                 TextView textView = (TextView) v;
@@ -172,9 +172,9 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         RmbCometHelper.getInstance().removeListener(this.hashCode());
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         super.initViews();
 
         // Must be present, because setupTabs iterates it without a null check.
-        cliIndexes = D6().getParcelableArrayList("cliIndexList");
+        cliIndexes = getArguments().getParcelableArrayList("cliIndexList");
 
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle(getWorkStageApp().getAppName())

@@ -116,27 +116,27 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         bundle.putParcelable("work_app", app);
         bundle.putParcelable("feedback", feedback);
         // "feedback" is the key read back in E7.
-        fragment2.N8(bundle);
+        fragment2.setArguments(bundle);
         return fragment2;
     }
 
 
     @Override
-    public void E7(Bundle savedInstanceState) {
-        super.E7(savedInstanceState);
-        if (D6() != null &&
-                D6().containsKey("feedback")) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null &&
+                getArguments().containsKey("feedback")) {
             // All later reads and unread-count changes go to this clone.
-            IssueFeedback model = (IssueFeedback) D6().getParcelable("feedback");
+            IssueFeedback model = (IssueFeedback) getArguments().getParcelable("feedback");
             if (model != null)
                 this.issueFeedback = model.clone();
         }
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         hideKeyboard();
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -152,18 +152,18 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     @Override
     protected void initViews() {
         setupTitle();
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(F6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getContext()));
         mSmartRefreshLayout.setEnableFooterTranslationContent(false);
         mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> loadChatMessages());
 
-        layoutManager = new LinearLayoutManager(F6());//创建布局管理
+        layoutManager = new LinearLayoutManager(getContext());//创建布局管理
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(layoutManager);
         o animator = (o) mRecyclerView.getItemAnimator();
         animator.U(false);
 
-        chatAdapter = new IssueFeedbackChatAdapter(F6());
+        chatAdapter = new IssueFeedbackChatAdapter(getContext());
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(chatAdapter);
@@ -178,7 +178,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         isReceiverMode = "2".equals(MyApplication.getInstance().getUserInfo().getParam1());
 
         if (Constant.USER_FROM.equals(String.valueOf(3))) {
-            UserInfo sp = MutiLoginHelper.getSPImUsreinfo(y6());
+            UserInfo sp = MutiLoginHelper.getSPImUsreinfo(getActivity());
             isReceiverMode = null != sp && sp.getRole() == 4;
         }
         // Only the feedback side marks the thread read when it opens. The receiver marks it read
@@ -204,11 +204,11 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                                         + "_" + MiscUtils.md5(issueFeedback.getMsgId())));
         // The key is put in memory once its table is created. Later opens then count the existing
         // rows instead of creating the table again.
-        if (StringCache.getInstance(F6()).contains(chatCacheKey)) {
-            messageCount = DataBaseUtil.getChatMessageCount(F6(), chatCacheKey);
+        if (StringCache.getInstance(getContext()).contains(chatCacheKey)) {
+            messageCount = DataBaseUtil.getChatMessageCount(getContext(), chatCacheKey);
         } else {
-            DatabaseManager.getInstance(F6()).createTable(chatCacheKey);
-            StringCache.getInstance(F6()).putToMemory(chatCacheKey, chatCacheKey);
+            DatabaseManager.getInstance(getContext()).createTable(chatCacheKey);
+            StringCache.getInstance(getContext()).putToMemory(chatCacheKey, chatCacheKey);
         }
         // Loads the first page here, so chatAdapter and mSmartRefreshLayout must already be set
         // up.
@@ -352,7 +352,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
             public void onImageClick(int position, ChatMessage msg) {
                 // The preview gets the time of the first row in the adapter together with the
                 // clicked message.
-                PreviewPhotoInChatActivity.start(F6(), msg.getLocalconversationID(), ((ChatMessage) chatAdapter.getmData().get(0)).getMessagetime(), msg);
+                PreviewPhotoInChatActivity.start(getContext(), msg.getLocalconversationID(), ((ChatMessage) chatAdapter.getmData().get(0)).getMessagetime(), msg);
             }
         });
     }
@@ -406,7 +406,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     //显示复制menu
     private void showMessageMenu(View anchor, final IssueFeedbackInfo model) {
         if (menuPopHelper == null) {
-            menuPopHelper = new ZHContentMenuPopHelper(y6());
+            menuPopHelper = new ZHContentMenuPopHelper(getActivity());
             menuPopHelper.getListPop().setShowMask(true);
         }
         menuPopHelper.setAnchorView(anchor);
@@ -417,7 +417,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         }, ((item, postion) -> {
             // Ids 0 and 1 match the two items added above.
             if (item.getItemId() == 0) {
-                ClipboardManager clipboard = (ClipboardManager) y6()
+                ClipboardManager clipboard = (ClipboardManager) getActivity()
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 // Empty content copies the domain only. Otherwise the content and the domain are
                 // joined by a newline.
@@ -426,8 +426,8 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                 if (clipboard != null)
                     clipboard.setPrimaryClip(clip);
             } else if (item.getItemId() == 1) {
-                Intent intent = new Intent(y6(), ComplainActivity.class);
-                Z8(intent);
+                Intent intent = new Intent(getActivity(), ComplainActivity.class);
+                startActivity(intent);
             }
         }));
         menuPopHelper.show();
@@ -443,7 +443,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         } else {
             feedback.setUnReadCount(issueFeedback.getUnReadCount());
         }
-        Fragment fragment = R6();
+        Fragment fragment = getParentFragment();
         // Only a HelpCenterFragment parent is told about the change.
         if (fragment != null && fragment instanceof HelpCenterFragment) {
             ((HelpCenterFragment) fragment).updateFeedback(feedback, false);
@@ -477,7 +477,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                         .encryptDefault(identifier + "_" + MiscUtils.md5(issueFeedback.getMsgId())));
         AppLogger.debugFormat(logTag, "checkMessageVersion:versionKey:%s,feedbackMsgId:%s"
                 , versionKey, issueFeedback.getMsgId());
-        CacheBean cacheBean = CacheHelper.findCacheBean(F6(), versionKey);
+        CacheBean cacheBean = CacheHelper.findCacheBean(getContext(), versionKey);
         // Without a stored version above 0, nothing is fetched here.
         if (cacheBean != null && cacheBean.getData1() > 0 && presenter != null) {
             AppLogger.debug(logTag, "checkMessageVersion:bean:" + cacheBean.toString());
@@ -507,18 +507,18 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
             for (ChatMessage mgs : list) {
                 // Looked up by localmessageid. Rows not yet stored are inserted and collected as
                 // new; rows already stored are only updated.
-                ChatMessage msg = DataBaseUtil.getChatMessage(F6(), chatCacheKey, mgs.getLocalmessageid());
+                ChatMessage msg = DataBaseUtil.getChatMessage(getContext(), chatCacheKey, mgs.getLocalmessageid());
                 AppLogger.debug(logTag, "netMessageId:" + mgs.toString());
                 if (msg == null) {//不存在
-                    boolean insert = DataBaseUtil.updateChatMessage(F6(), chatCacheKey, mgs);
+                    boolean insert = DataBaseUtil.updateChatMessage(getContext(), chatCacheKey, mgs);
                     if (insert) {
                         newMessages.add(mgs);
                     }
                 } else {
-                    DataBaseUtil.updateChatMessageByKey(F6(), chatCacheKey, mgs);
+                    DataBaseUtil.updateChatMessageByKey(getContext(), chatCacheKey, mgs);
                 }
             }
-            messageCount = DataBaseUtil.getChatMessageCount(F6(), chatCacheKey);
+            messageCount = DataBaseUtil.getChatMessageCount(getContext(), chatCacheKey);
             //非版本加载时刷新列表
             if (!isMessageVersion) {
                 // The adapter count is read before refreshData so the difference can be used as
@@ -544,7 +544,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                         // above 0. parseInt throws on an empty or non-numeric id.
                         CacheBean cacheBean = new CacheBean(versionKey, Integer.parseInt(message.getNetmessageid()), null);
                         AppLogger.debug(logTag, "insertOrUpdate message version:" + cacheBean.toString());
-                        CacheHelper.saveCacheBean(F6(), cacheBean);
+                        CacheHelper.saveCacheBean(getContext(), cacheBean);
                     }
                 }
                 // Runs after the list changes, so the help center gets the newest row.
@@ -591,14 +591,14 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         NetworkListenerHub.getInstance().addListener(networkListener);
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
         NetworkListenerHub.getInstance().removeListener(networkListener);
     }
 
@@ -614,7 +614,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         if (chatAdapter != null)
             refresh = chatAdapter.getItemCount();
         List<ChatMessage> historyMessages
-                = DataBaseUtil.getChatMessages(F6(), chatCacheKey, "messagetime",
+                = DataBaseUtil.getChatMessages(getContext(), chatCacheKey, "messagetime",
                 refresh, messageCount, pageSize);
         if (mSmartRefreshLayout.isRefreshing())
             mSmartRefreshLayout.finishRefresh();
@@ -651,20 +651,20 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     public void onMessageAdded(ChatMessage chatMessage) {
         // updateChatMessage returns true only when a new row was inserted. Only inserts count
         // toward the version check.
-        boolean insert = DataBaseUtil.updateChatMessage(F6(), chatCacheKey, chatMessage);
+        boolean insert = DataBaseUtil.updateChatMessage(getContext(), chatCacheKey, chatMessage);
         if (insert) {
             onMessageListChanged();
         }
         AppLogger.debug(logTag, "onSendingFeedbackMessage:insert status:" + insert);
         // Recounted before the redraw so that messageCount matches the table.
-        messageCount = DataBaseUtil.getChatMessageCount(F6(), chatCacheKey);
+        messageCount = DataBaseUtil.getChatMessageCount(getContext(), chatCacheKey);
         refreshChatMessage(chatMessage);
         scrollToPosition(chatAdapter.getItemCount() - 1);
     }
 
     @Override
     public void onMessageSent(ChatMessage chatMessage) {
-        boolean update = DataBaseUtil.updateChatMessageByKey(F6(), chatCacheKey, chatMessage);
+        boolean update = DataBaseUtil.updateChatMessageByKey(getContext(), chatCacheKey, chatMessage);
         AppLogger.debug(logTag, "onSendFeedbackMessageSuccess:update status:" + update);
         if (mRecyclerView != null)
             mRecyclerView.post(() -> refreshChatMessage(chatMessage));
@@ -677,7 +677,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     public void onMessageUpdated(ChatMessage msg) {
         // Every message that comes through here is stored and redrawn with senderoperation 4.
         msg.setSenderoperation(4);
-        boolean update = DataBaseUtil.updateChatMessageByKey(F6(), chatCacheKey, msg);
+        boolean update = DataBaseUtil.updateChatMessageByKey(getContext(), chatCacheKey, msg);
         AppLogger.debug(logTag, "onSendFeedbackMessageFailed:update status:" + update);
         if (mRecyclerView == null) return;
         mRecyclerView.post(() -> refreshChatMessage(msg));
@@ -745,11 +745,11 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                     = ((IssueFeedbackPresenter) presenter).convertToMessage(feedback);
             // Inserted if new, otherwise updated by key. This is the same pattern as
             // onMessagesLoaded.
-            boolean insert = DataBaseUtil.updateChatMessage(F6(), chatCacheKey, msg);
+            boolean insert = DataBaseUtil.updateChatMessage(getContext(), chatCacheKey, msg);
             if (insert) {
                 onMessageListChanged();
             } else {
-                DataBaseUtil.updateChatMessageByKey(F6(), chatCacheKey, msg);
+                DataBaseUtil.updateChatMessageByKey(getContext(), chatCacheKey, msg);
             }
             if (chatAdapter.getmData() != null
                     && chatAdapter.getmData().indexOf(msg) >= 0) {
@@ -795,7 +795,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
 
         @Override
         public void onHanlderFailure(int requestCode, String errorMsg) {
-            Toast.makeText(y6(), errorMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -72,12 +72,12 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
         // Registered under hashCode(); J7 removes it with the same key, so both calls must stay
         // paired.
         ImCometHelper.getInstance().addListener(hashCode(), this, this);
-        this.tabManager = new TabPagerAdapter2(y6(), this.mViewPager);
+        this.tabManager = new TabPagerAdapter2(getActivity(), this.mViewPager);
         this.tabManager.addFragment(new UseHelpFragment());
         // Customer-service accounts see the service-side feedback list
         boolean equals = "2".equals(MyApplication.getInstance().getUserInfo().getParam1());
         if (Constant.USER_FROM.equals(String.valueOf(3))) {
-            UserInfo sPImUsreinfo = MutiLoginHelper.getSPImUsreinfo(y6());
+            UserInfo sPImUsreinfo = MutiLoginHelper.getSPImUsreinfo(getActivity());
             equals = sPImUsreinfo != null && sPImUsreinfo.getRole() == 4;
         }
         if (equals) {
@@ -113,9 +113,9 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
 
     @Override
     public void onMessage(Message message) {
-        if (E6() != null) {
-            for (Fragment fragment : E6().t0()) {
-                if ((fragment instanceof FeedbackChatFragment) && fragment.m7()) {
+        if (getChildFragmentManager() != null) {
+            for (Fragment fragment : getChildFragmentManager().t0()) {
+                if ((fragment instanceof FeedbackChatFragment) && fragment.isAdded()) {
                     ((FeedbackChatFragment) fragment).onHandshake(message);
                 }
             }
@@ -140,10 +140,10 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Unregister before super so no comet callback reaches a page that is being torn down.
         ImCometHelper.getInstance().removeListener(hashCode());
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
             if (issueFeedback != null && issueFeedback.getMsgId() != null) {
                 boolean equals = "2".equals(MyApplication.getInstance().getUserInfo().getParam1());
                 if (Constant.USER_FROM.equals(String.valueOf(3))) {
-                    UserInfo sPImUsreinfo = MutiLoginHelper.getSPImUsreinfo(y6());
+                    UserInfo sPImUsreinfo = MutiLoginHelper.getSPImUsreinfo(getActivity());
                     equals = sPImUsreinfo != null && sPImUsreinfo.getRole() == 4;
                 }
                 // A service user on the broadcast channel sees a message as unread only when the
@@ -174,9 +174,9 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
                 // The list is refreshed first, then any matching open chat is told about the
                 // update.
                 updateFeedback(issueFeedback, true);
-                if (E6() != null) {
-                    for (Fragment fragment : E6().t0()) {
-                        if ((fragment instanceof FeedbackChatFragment) && fragment.m7()) {
+                if (getChildFragmentManager() != null) {
+                    for (Fragment fragment : getChildFragmentManager().t0()) {
+                        if ((fragment instanceof FeedbackChatFragment) && fragment.isAdded()) {
                             ((FeedbackChatFragment) fragment).onFeedbackUpdated(issueFeedback);
                         }
                     }

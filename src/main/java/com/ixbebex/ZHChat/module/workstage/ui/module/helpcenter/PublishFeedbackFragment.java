@@ -146,7 +146,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
                 if (response != null && response.getCode() == 0) {
                     // On success this page takes itself out of its parent's container and posts
                     // MessageEvent 1011 on the default EventBus.
-                    Fragment helpCenter = PublishFeedbackFragment.this.R6();
+                    Fragment helpCenter = PublishFeedbackFragment.this.getParentFragment();
                     if (helpCenter != null && (helpCenter instanceof WorkStageFragment2)) {
                         ((WorkStageFragment2) helpCenter).removeFromContainer(PublishFeedbackFragment.this);
                     }
@@ -196,9 +196,9 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         hideKeyboard();
-        super.J7();
+        super.onDestroy();
     }
 
     @OnClick
@@ -264,8 +264,8 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         this.mIssueType.setText(Html.fromHtml(getString(R.string.feedback_issue_type)));
         // Picture columns are the screen width divided by 60dp in pixels. For example, a
         // 1080px-wide screen with 60dp = 180px gives 6 columns.
-        int spanCount = ScreenAdapter.getInstance(F6()).getScreenWidth() / DensityUtil2.dpToPx(60.0f);
-        this.mPictureRecycle.setLayoutManager(new GridLayoutManager(F6(), spanCount));
+        int spanCount = ScreenAdapter.getInstance(getContext()).getScreenWidth() / DensityUtil2.dpToPx(60.0f);
+        this.mPictureRecycle.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         this.pictureAdapter = new PicturePublishAdapter(this.attachmentList);
         this.pictureAdapter.bindToRecyclerView(this.mPictureRecycle);
         this.pictureAdapter.setPictureRemoveListener(new PicturePublishAdapter.PictureRemoveListener() {
@@ -277,7 +277,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         this.mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(RadioGroup radioGroup, int i) {
-                mIssueType.setTextColor(Y6().getColor(R.color.base_text_dark_color));
+                mIssueType.setTextColor(getResources().getColor(R.color.base_text_dark_color));
                 mIssueType.setText(Html.fromHtml(getString(R.string.feedback_issue_type)));
             }
         });

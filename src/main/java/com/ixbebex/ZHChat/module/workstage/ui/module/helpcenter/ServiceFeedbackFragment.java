@@ -377,8 +377,8 @@ public class ServiceFeedbackFragment extends WorkStageFragment2<WorkStageView, I
 	 * Unregisters from EventBus, matching the register in initViews.
 	 */
 	@Override
-	public void J7() {
-		super.J7();
+	public void onDestroy() {
+		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 

@@ -50,39 +50,39 @@ public class UseHelpFragment extends WorkStageFragment2 {
 		UseHelpSection use1 = new UseHelpSection();
 
 		UseHelpSection use2 = new UseHelpSection();
-		use2.title = e7(R.string.use_help_title5);
-		use2.contents.add(e7(R.string.use_help_info5_1));
+		use2.title = getString(R.string.use_help_title5);
+		use2.contents.add(getString(R.string.use_help_info5_1));
 		use2.contents.add(R.mipmap.work_use_help_guide4);
 		sections.add(use2);
 
 		UseHelpSection use3 = new UseHelpSection();
-		use3.title = e7(R.string.use_help_title4);
-		use3.contents.add(e7(R.string.use_help_info4_1));
+		use3.title = getString(R.string.use_help_title4);
+		use3.contents.add(getString(R.string.use_help_info4_1));
 		use3.contents.add(R.mipmap.work_use_help_guide3);
 		sections.add(use3);
 
 		UseHelpSection use4 = new UseHelpSection();
-		use4.title = e7(R.string.use_help_title3);
-		use4.contents.add(e7(R.string.use_help_info3_1));
+		use4.title = getString(R.string.use_help_title3);
+		use4.contents.add(getString(R.string.use_help_info3_1));
 		use4.contents.add(R.mipmap.work_use_help_guide2);
 		sections.add(use4);
 
 		UseHelpSection use5 = new UseHelpSection();
-		use5.title = e7(R.string.use_help_title1);
-		use5.contents.add(e7(R.string.use_help_info1));
+		use5.title = getString(R.string.use_help_title1);
+		use5.contents.add(getString(R.string.use_help_info1));
 		sections.add(use5);
 
 		UseHelpSection use6 = new UseHelpSection();
-		use6.title = e7(R.string.use_help_title2);
-		use6.contents.add(e7(R.string.use_help_info2_1));
-		use6.contents.add(e7(R.string.use_help_info2_2));
+		use6.title = getString(R.string.use_help_title2);
+		use6.contents.add(getString(R.string.use_help_info2_1));
+		use6.contents.add(getString(R.string.use_help_info2_2));
 		use6.contents.add(R.mipmap.work_use_help_guide1);
 		sections.add(use6);
 		// This extra section is appended last, only on devices DeviceUtils reports as Huawei.
 		if (DeviceUtils.isHuawei()) {
 			UseHelpSection use7 = new UseHelpSection();
-			use7.title = e7(R.string.use_help_title6);
-			use7.contents.add(e7(R.string.use_help_info6_2));
+			use7.title = getString(R.string.use_help_title6);
+			use7.contents.add(getString(R.string.use_help_info6_2));
 			use7.contents.add(R.mipmap.work_use_help_guide6);
 			sections.add(use7);
 		}
@@ -92,14 +92,14 @@ public class UseHelpFragment extends WorkStageFragment2 {
 	protected void initViews() {
 		buildSections();
 		mTextView.setVisibility(View.GONE);
-		UseHelpAdapter adapter = new UseHelpAdapter(F6(), sections);
+		UseHelpAdapter adapter = new UseHelpAdapter(getContext(), sections);
 		mRecyclerView.setAdapter(adapter);
 		mRecyclerView.setHasFixedSize(true);
 		mRecyclerView.setNestedScrollingEnabled(false);
 	}
 
 	private TextView createStyledTextView() {
-		TextView result = new TextView(F6());
+		TextView result = new TextView(getContext());
 		result.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		result.setTextIsSelectable(true);
 		result.setLineSpacing(0, 1.3f);
@@ -115,7 +115,7 @@ public class UseHelpFragment extends WorkStageFragment2 {
 	}
 
 	private ImageView createImageView(int resId) {
-		ImageView imageView = new ImageView(F6());
+		ImageView imageView = new ImageView(getContext());
 		// With full width, wrap_content height and adjustViewBounds, the image fills the width and
 		// its height follows. The margins are 6dp above and 10dp below.
 		imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -123,13 +123,13 @@ public class UseHelpFragment extends WorkStageFragment2 {
 		imageView.setImageResource(resId);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		params.setMargins(0, DensityUtil2.dpIntToPx(F6(), 6), 0, DensityUtil2.dpIntToPx(F6(), 10));
+		params.setMargins(0, DensityUtil2.dpIntToPx(getContext(), 6), 0, DensityUtil2.dpIntToPx(getContext(), 10));
 		imageView.setLayoutParams(params);
 		// Tapping opens the preview with just this one image.
 		imageView.setOnClickListener(v -> {
 			List<Integer> images = new ArrayList<>();
 			images.add(resId);
-			PreviewPhotoActivity.startWithIds(F6(), images);
+			PreviewPhotoActivity.startWithIds(getContext(), images);
 		});
 		return imageView;
 	}
@@ -151,7 +151,7 @@ public class UseHelpFragment extends WorkStageFragment2 {
 			super(context, data);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Only options.outHeight is kept, in pixels. The decoded bitmap itself is discarded.
-			BitmapFactory.decodeResource(Y6(), R.mipmap.work_help_title_wave_icon, options);
+			BitmapFactory.decodeResource(getResources(), R.mipmap.work_help_title_wave_icon, options);
 			headerHeight = options.outHeight;
 		}
 
@@ -181,7 +181,7 @@ public class UseHelpFragment extends WorkStageFragment2 {
 						TextView textView = createHtmlTextView((String) section.contents.get(i));
 						// Matched by string value, this one content item is drawn smaller and in a
 						// lighter colour.
-						if ((section.contents.get(i)).equals(e7(R.string.use_help_info2_2))) {
+						if ((section.contents.get(i)).equals(getString(R.string.use_help_info2_2))) {
 							textView.setTextColor(Color.parseColor("#525252"));
 							textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
 						}

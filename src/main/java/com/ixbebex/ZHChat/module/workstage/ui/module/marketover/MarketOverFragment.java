@@ -113,7 +113,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
         super.initViews();
         applyImmersiveStatusBar();
         setupTitleBar();
-        MarketOverHelper.getInstance().loadTopics(F6());
+        MarketOverHelper.getInstance().loadTopics(getContext());
         subscribeChannels();
         initViewPager();
         initIndicator();
@@ -146,14 +146,14 @@ public class MarketOverFragment extends WorkStageFragment2 {
             return;
         }
         ImmersiveStatusBarView immersiveStatusBarView = getCallBackHandle().getImmersiveStatusBar();
-        if (immersiveStatusBarView != null && y6() != null) {
-            getTitleBar().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
+        if (immersiveStatusBarView != null && getActivity() != null) {
+            getTitleBar().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
             getTitleBar().setVisibility(View.VISIBLE);
             immersiveStatusBarView.setImmersiveViewHeight(DensityUtil2.dp2px(48F), true);
             immersiveStatusBarView.setImmersiveViewBgResource(R.mipmap.depth_market_bar_bg);
             ImageView iv_back = getTitleBar().findViewById(R.id.ivLeft);
-            Drawable imgDrawable = ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back);
-            Drawable drawable = DrawableUtils.tintDrawable(F6(), imgDrawable, ContextCompat.getColor(F6(), R.color.white));
+            Drawable imgDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back);
+            Drawable drawable = DrawableUtils.tintDrawable(getContext(), imgDrawable, ContextCompat.getColor(getContext(), R.color.white));
             iv_back.setImageDrawable(drawable);
         }
     }
@@ -171,9 +171,9 @@ public class MarketOverFragment extends WorkStageFragment2 {
             if (immersiveStatusBarView != null) {
                 immersiveStatusBarView.setImmersiveViewHeight(0, true);
                 if (options == null || options.isDefaultState()) {
-                    immersiveStatusBarView.setImmersiveViewBgColor(y6().getResources().getColor(R.color.color_FAFAFA));
+                    immersiveStatusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
                 } else {
-                    immersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), R.drawable.depth_detail_immer_bg));
+                    immersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), R.drawable.depth_detail_immer_bg));
                 }
 
             }
@@ -190,7 +190,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
@@ -203,8 +203,8 @@ public class MarketOverFragment extends WorkStageFragment2 {
         DepthMarketManager.getInstance().unregisterListeners(hashCode());
         DepthMarketManager.getInstance().disconnect();
         SkinUtils.reloadSkin();
-        SkinUtils.clearSkinCache((SkinFactoryProvider) y6());
-        super.J7();
+        SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
+        super.onDestroy();
     }
 
     @Override
@@ -246,8 +246,8 @@ public class MarketOverFragment extends WorkStageFragment2 {
                 .setTitleTextColor(R.color.white)
                 .builder());
         ImageView iv_right = getTitleBar().findViewById(R.id.ivRigth);
-        Drawable imgDrawable = ContextCompat.getDrawable(F6(), R.mipmap.icon_change_skin_white);
-        Drawable drawable = DrawableUtils.tintDrawable(F6(), imgDrawable, Color.WHITE);
+        Drawable imgDrawable = ContextCompat.getDrawable(getContext(), R.mipmap.icon_change_skin_white);
+        Drawable drawable = DrawableUtils.tintDrawable(getContext(), imgDrawable, Color.WHITE);
         iv_right.setImageDrawable(drawable);
     }
 
@@ -256,18 +256,18 @@ public class MarketOverFragment extends WorkStageFragment2 {
         // Any non-default skin takes the dark colors. A null options counts as the default skin.
         ColorStateList tabStateList;
         if (this.options != null && !this.options.isDefaultState()) {
-            tabStateList = this.options.getColorStateList(this.F6(), R.color.market_tab_text_color);
+            tabStateList = this.options.getColorStateList(this.getContext(), R.color.market_tab_text_color);
             this.setLineVisibility(View.INVISIBLE);
-            mMarketAboutOpen_ll.setBackgroundColor(Y6().getColor(R.color.color_384365));
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock_white));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.white));
+            mMarketAboutOpen_ll.setBackgroundColor(getResources().getColor(R.color.color_384365));
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock_white));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.white));
         } else {
             this.setLineVisibility(View.VISIBLE);
-            tabStateList = this.F6().getResources()
+            tabStateList = this.getContext().getResources()
                     .getColorStateList(R.color.market_tab_text_color);
-            mMarketAboutOpen_ll.setBackgroundColor(Y6().getColor(R.color.color_F0F4F7));
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.black));
+            mMarketAboutOpen_ll.setBackgroundColor(getResources().getColor(R.color.color_F0F4F7));
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.black));
         }
 
         if (this.mTabLayout != null) {
@@ -428,7 +428,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
         // connected, no channel list is sent.
         if (!DepthMarketManager.getInstance().isConnected()) {
             DepthMarketManager.getInstance().disconnect();
-            DepthMarketManager.getInstance().subscribe(y6(), channelList);
+            DepthMarketManager.getInstance().subscribe(getActivity(), channelList);
         }
     }
 
@@ -455,7 +455,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
     }
 
     private void initViewPager() {
-        tabPagerHelper = new TabPagerAdapter2(y6(), E6(), mViewPager);
+        tabPagerHelper = new TabPagerAdapter2(getActivity(), getChildFragmentManager(), mViewPager);
         // Adapter fragments are cleared first so the four pages are the only ones added.
         tabPagerHelper.getFragments().clear();
         fragmentsByType.put("SPOT", MarketOverFragment2.newInstance("SPOT"));

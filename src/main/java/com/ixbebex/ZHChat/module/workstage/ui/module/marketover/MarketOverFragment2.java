@@ -123,7 +123,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         Bundle bundle = new Bundle();
         // initViews reads the name back under this same key.
         bundle.putSerializable("topic_name", topicName);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -261,11 +261,11 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         if (this.adapter != null) {
             this.adapter.stopRefreshTimer();
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -275,12 +275,12 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         // Otherwise the clock is tinted dark on a white strip.
         if (this.options != null && !this.options.isDefaultState()) {
             this.uptimeText.setTextColor(-1);
-            Drawable clockDrawable = this.Y6().getDrawable(R.mipmap.clock_white);
+            Drawable clockDrawable = this.getResources().getDrawable(R.mipmap.clock_white);
             this.uptimeText.setCompoundDrawablesRelativeWithIntrinsicBounds(clockDrawable, null, null, null);
             this.uptimeParent.setBackgroundColor(Color.parseColor("#800D1337"));
         } else {
-            this.uptimeText.setTextColor(this.Y6().getColor(R.color.color_2B2B2B));
-            Drawable tintedClock = DrawableUtils.tintDrawable(this.F6(), ContextCompat.getDrawable(this.F6(), R.mipmap.clock_white), Color.parseColor("#191919"));
+            this.uptimeText.setTextColor(this.getResources().getColor(R.color.color_2B2B2B));
+            Drawable tintedClock = DrawableUtils.tintDrawable(this.getContext(), ContextCompat.getDrawable(this.getContext(), R.mipmap.clock_white), Color.parseColor("#191919"));
             this.uptimeText.setCompoundDrawablesRelativeWithIntrinsicBounds(tintedClock, null, null, null);
             this.uptimeParent.setBackgroundColor(-1);
         }
@@ -305,11 +305,11 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
     @Override
     protected void initViews() {
         super.initViews();
-        this.topicName = this.D6().getString("topic_name");
+        this.topicName = this.getArguments().getString("topic_name");
         this.uptimeText = (TextView)this.findView(R.id.market_uptime);
         this.uptimeParent = this.findView(R.id.market_uptime_parent);
         this.recyclerView = (RecyclerView)this.findView(R.id.market_recycler_view);
-        this.recyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(this.F6()));
+        this.recyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(this.getContext()));
         // The lookup can fail for an unknown name. In that case there is no adapter, and later
         // calls rely on their null checks.
         this.topic = MarketOverHelper.getInstance().findMarketTopic(this.topicName);
@@ -320,7 +320,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
             // With no item animator, frequent row updates redraw in place.
             this.recyclerView.setItemAnimator(null);
             this.adapter = new MarketTopicAdapter(R.layout.work_market_over_item, new ArrayList<>(), this.filteredTopic);
-            SkinUtils.registerAdapter(this.y6(), this.adapter);
+            SkinUtils.registerAdapter(this.getActivity(), this.adapter);
             SkinUtils.registerFragment(this);
             this.adapter.bindToRecyclerView(this.recyclerView);
             HashMap<Integer, List<String>> selectorMap = MarketOverHelper.getSelectorMapWithDefaults(this.topicName);
@@ -372,7 +372,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
 
     public void showTopicPopup(View view, TextView marketArrow, View marketMask) {
         if (this.topicPopup == null) {
-            this.topicPopup = new MarketOverFilterPopup(this.y6(), this.topicName);
+            this.topicPopup = new MarketOverFilterPopup(this.getActivity(), this.topicName);
             // The popup is created once and reused, and every confirmed selection refilters.
             this.topicPopup.setResultListener(selectorMap -> MarketOverFragment2.this.filterAndSubscribe(selectorMap.get(1), selectorMap.get(2), selectorMap.get(3)));
         }

@@ -101,7 +101,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
     }
 
     /**
-     * Returns false only when the status bar view or y6() is null. With no callback handle it
+     * Returns false only when the status bar view or getActivity() is null. With no callback handle it
      * returns true without styling anything.
      */
     @Override
@@ -109,18 +109,18 @@ public class MarketOverFragment extends WorkStageFragment2 {
         if (getCallBackHandle() != null) {
             // 判断是否显示空白占位的ImmersiveStatusBarView
             ImmersiveStatusBarView immersiveStatusBarView = getCallBackHandle().getImmersiveStatusBarView();
-            if (immersiveStatusBarView == null || y6() == null) {
+            if (immersiveStatusBarView == null || getActivity() == null) {
                 return false;
             }
             // 设置topBar背景颜色;
-            getTitleBar().setBackgroundColor(y6().getResources().getColor(R.color.transparent));
+            getTitleBar().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
             immersiveStatusBarView.setImmersiveViewHeight(0, true);
-            immersiveStatusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+            immersiveStatusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
             ((ImageView)getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(
-                    DrawableUtils.tintDrawable(F6(),ContextCompat.getDrawable(F6(),R.mipmap.icon_title_back),
+                    DrawableUtils.tintDrawable(getContext(),ContextCompat.getDrawable(getContext(),R.mipmap.icon_title_back),
                     Color.parseColor("#57BEF5"))
             );
-            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.white));
+            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.white));
         }
         return true;
     }
@@ -177,14 +177,14 @@ public class MarketOverFragment extends WorkStageFragment2 {
     private void updateThemeState() {
         if (options == null || options.isDefaultState()) {
             setLineVisibility(View.VISIBLE);
-            F6().getResources().getColorStateList(R.color.market_tab_text_color);
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.black));
+            getContext().getResources().getColorStateList(R.color.market_tab_text_color);
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.black));
         } else {
-            options.getColorStateList(F6(), R.color.market_tab_text_color);
+            options.getColorStateList(getContext(), R.color.market_tab_text_color);
             setLineVisibility(View.INVISIBLE);
-            mClock_img.setBackground(Y6().getDrawable(R.mipmap.clock_bur));
-            mMarketAboutOpen_tv.setTextColor(Y6().getColor(R.color.color_6E7696));
+            mClock_img.setBackground(getResources().getDrawable(R.mipmap.clock_bur));
+            mMarketAboutOpen_tv.setTextColor(getResources().getColor(R.color.color_6E7696));
         }
     }
 
@@ -306,7 +306,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
             DepthMarketManager.getInstance().addSubscriptions(channelsToSubscribe.toArray(new String[0]));
         } else {
             // 如果未连接，连接并订阅
-            DepthMarketManager.getInstance().subscribe(y6(), channelsToSubscribe);
+            DepthMarketManager.getInstance().subscribe(getActivity(), channelsToSubscribe);
         }
     }
     
@@ -317,7 +317,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
      */
     private void initViewPager() {
         // 使用TabPagerAdapter2管理TabLayout和ViewPager
-        tabAdapter = new TabPagerAdapter2(y6(), E6(), mViewPager);
+        tabAdapter = new TabPagerAdapter2(getActivity(), getChildFragmentManager(), mViewPager);
 
         // Cleared first so a second call does not append another four pages.
         tabAdapter.getFragments().clear();
@@ -380,15 +380,15 @@ public class MarketOverFragment extends WorkStageFragment2 {
      * then the EventBus registration.
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         // 取消注册消息监听器并断开连接
         DepthMarketManager.getInstance().unregisterListeners(hashCode());
         DepthMarketManager.getInstance().disconnect();
         // 恢复主题
         SkinUtils.reloadSkin();
-        SkinUtils.clearSkinCache((SkinFactoryProvider) y6());
+        SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         EventBus.getDefault().unregister(this);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
         // 初始化交易日数据缓存
         TradeDateCache.Companion.init();
         // 加载MarketTopic数据
-        MarketTopicRepository.getInstance().loadMarketTopics(F6());
+        MarketTopicRepository.getInstance().loadMarketTopics(getContext());
         // 订阅所有通道
         subscribeChannels();
 

@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.g0;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -516,7 +516,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
     /**
      * Read at click time, so this can be set at any point.
      */
-    public void setItemClickListener(@g0 BaseQuickAdapter.OnItemClickListener itemClickListener) {
+    public void setItemClickListener(@Nullable BaseQuickAdapter.OnItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -314,7 +314,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
      */
     @Override
     public void onQuotesReceived(List<MoneyMarketQuoteInfo> quotes, BondChannelReqParam param, boolean showLoading, boolean intercept) {
-        if (!m7() || mViewPager == null) return;
+        if (!isAdded() || mViewPager == null) return;
         if (presenter == null) {
             return;
         }
@@ -324,7 +324,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
 
         // 把这批 quote 推送到对应 fragment
         MoneyMarketQuoteFragment tabFragment = (MoneyMarketQuoteFragment) getTabFragmentByType(param.getType());
-        if (tabFragment != null && tabFragment.m7()) {
+        if (tabFragment != null && tabFragment.isAdded()) {
             tabFragment.refreshQuotes(quotes, showLoading, intercept);
         }
 
@@ -339,7 +339,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     private void notifyDetailQuote(boolean quoteEnd, MoneyMarketQuoteInfo quoteInfo) {
-        if (detailFragment != null && detailFragment.m7()) {
+        if (detailFragment != null && detailFragment.isAdded()) {
             detailFragment.updateQuote(quoteEnd, quoteInfo);
         }
     }
@@ -348,7 +348,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     public boolean isLoading() {
         if (detailFragment == null) {
             WorkStageView cb = getCallBackHandle();
-            if (cb == null || !m7()) {
+            if (cb == null || !isAdded()) {
                 return true;
             }
             getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -411,18 +411,18 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         for (Fragment fragment : tabFragments.values()) {
             MoneyMarketQuoteFragment tabFragment = (MoneyMarketQuoteFragment) fragment;
             if (tabFragment == null) continue;
-            if (tabFragment.m7()) {
+            if (tabFragment.isAdded()) {
                 tabFragment.resetData();
             }
         }
-        if (detailFragment != null && detailFragment.m7()) {
+        if (detailFragment != null && detailFragment.isAdded()) {
             detailFragment.clearData();
         }
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         // quit() drops any parse tasks still queued, and clearing parseThread makes
         // onChannelResponse and the message listener ignore later input.
         if (null != parseThread) {
@@ -538,8 +538,8 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         // 初始化完成后检查推送连接，未连接则重连
         if (idleHandler == null) {
             boolean connected = RmbCometHelper.getInstance().isConnected();
@@ -558,8 +558,8 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
         handleStop();
     }
 
@@ -619,7 +619,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
             // Pressing it while the composite screen is shown closes it.
             titleBuilder.setRightImgResAnother(isDefaultSkin() ? R.mipmap.icon_composite_screen_white : R.mipmap.icon_composite_screen_black)
                     .setRightClickAnother((v) -> {
-                        if (R6() instanceof CompositeScreenFragment) {
+                        if (getParentFragment() instanceof CompositeScreenFragment) {
                             removeFragmentSelf();
                         } else {
                             CompositeScreenFragment fragment = new CompositeScreenFragment();

@@ -177,7 +177,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
      */
     private void loadFilterAndData() {
         // 获取当前Topic的筛选对象,直接加入默认值
-        this.filter = MoneyMarketFilterHelper.Companion.getInstance().getFilter(y6(), topicName);
+        this.filter = MoneyMarketFilterHelper.Companion.getInstance().getFilter(getActivity(), topicName);
         // 传给adapter
         adapter.filter = filter;
         // Position 0 keeps every code, 1 keeps only selected codes, and any other non-zero value
@@ -360,7 +360,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                 return;
             }
             this.filter.setSelectedList(data);
-            MoneyMarketFilterHelper.Companion.getInstance().saveFilter(y6(), topicName, filter);
+            MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
             applyFilter(filter);
         });
     }
@@ -437,7 +437,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
     protected void initViews() {
         super.initViews();
         SkinUtils.skinBaseActivity(this);
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         topicName = bundle.getString("topic_name");
         if ("X-Repo".equals(topicName)) {
             mBondInfoParent.setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
             mBondXrepoParent.setVisibility(View.GONE);
         }
 
-        RecyclerViewLinearLayoutManager layoutManager = new RecyclerViewLinearLayoutManager(F6());
+        RecyclerViewLinearLayoutManager layoutManager = new RecyclerViewLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         // Change animations are off so that frequent per-row pushes redraw in place without
         // cross-fading.
@@ -457,11 +457,11 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
 
         // Two footers follow the rows: a 5 dp spacer and an invisible 81 dp block that only
         // reserves space.
-        View footerLine = new View(F6());
+        View footerLine = new View(getContext());
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dpToPx(5.0F));
         footerLine.setLayoutParams(p);
 
-        View footerView = LayoutInflater.from(y6()).inflate(R.layout.item_money_market_dark_currency_bottom, null);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_money_market_dark_currency_bottom, null);
         p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtil2.dpToPx(81.0F));
         footerView.setLayoutParams(p);
         footerView.setVisibility(View.INVISIBLE);
@@ -510,12 +510,12 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                     } else {
                         selects.remove(info.getTradeTypeCode());
                     }
-                    MoneyMarketFilterHelper.Companion.getInstance().saveFilter(y6(), topicName, filter);
+                    MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
                     this.adapter.notifyDataSetChanged();
                 });
             }
         });
-        SkinUtils.skinThemeAware(y6(), adapter);
+        SkinUtils.skinThemeAware(getActivity(), adapter);
         loadFilterAndData();
     }
 }

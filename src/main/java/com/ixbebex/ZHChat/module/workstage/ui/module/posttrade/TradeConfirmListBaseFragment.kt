@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.posttrade
 
 import android.os.Bundle
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import android.widget.CheckBox

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.posttrade
 
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
+import androidx.core.content.ContextCompat
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView

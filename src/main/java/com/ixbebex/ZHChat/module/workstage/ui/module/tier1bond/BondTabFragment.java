@@ -131,12 +131,12 @@ public class BondTabFragment extends WorkStageFragment2 {
         BondTabFragment fragment = new BondTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("identityType", identityType);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void readIdentityType() {
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         identityType = bundle.getInt("identityType");
     }
 
@@ -151,7 +151,7 @@ public class BondTabFragment extends WorkStageFragment2 {
         readIdentityType();
         buildTabs();
 
-        TabPagerAdapter mAdapter = new TabPagerAdapter(E6(), fragments);
+        TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(mAdapter);
         viewPager.setNoScroll(true);
 

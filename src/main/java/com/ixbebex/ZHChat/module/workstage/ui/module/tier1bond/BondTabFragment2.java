@@ -402,11 +402,11 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
 
 
     @Override
-    public void J7() {
-        // The push listener is removed before super.J7() runs. This pairs with addListener at the
+    public void onDestroy() {
+        // The push listener is removed before super.onDestroy() runs. This pairs with addListener at the
         // end of initViews.
         TierBondPushHelper.getInstance().removeListener(bondListener);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
                 ((BondTierCallback) fragments.get(i)).setListener(tabCallback);
             }
         }
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabMode(0);
         // setupWithViewPager creates one tab per adapter page. The loops below index tabTitles by
@@ -502,7 +502,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
                 bidViewImg.setImageResource(R.mipmap.icon_bid_bookkeep);
             } else {
                 bidView.setEnabled(false);
-                Bitmap bitmap = DrawableUtils.drawableToBitmap(Y6().getDrawable(R.mipmap.icon_bid_bookkeep));
+                Bitmap bitmap = DrawableUtils.drawableToBitmap(getResources().getDrawable(R.mipmap.icon_bid_bookkeep));
                 bitmap = DrawableUtils.toDisabledBitmap(bitmap);
                 bidViewImg.setImageBitmap(bitmap);
             }

@@ -73,7 +73,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         BondTabHostFragment fragment = new BondTabHostFragment();
         Bundle args = new Bundle();
         args.putInt("tabCode", tabCode);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,7 +93,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         }
         // Registered before launching, so that onComplete can receive the result.
         CustomInterface.setOnFilterListener(this);
-        BondFilterActivity.launch(this.y6(), tabCode, getCurrentTab().getItemCount(), getCurrentTab().getFilterResult());
+        BondFilterActivity.launch(this.getActivity(), tabCode, getCurrentTab().getItemCount(), getCurrentTab().getFilterResult());
     }
 
     /**
@@ -123,7 +123,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         statisticsView = rootView.findViewById(R.id.statistics_view);
         selectView = rootView.findViewById(R.id.select_view);
         selectImage = rootView.findViewById(R.id.select_img);
-        tabCode = D6().getInt("tabCode");
+        tabCode = getArguments().getInt("tabCode");
         SUB_TAB tab = SUB_TAB.getSubTabFromCode(tabCode);
         // On an unknown code, fragments stays empty. getCurrentTab() then returns null, openFilter
         // does nothing and getPosition() returns -1.
@@ -152,7 +152,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
                 ((BondTierCallback) fragment).setListener(callback);
             }
         }
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);

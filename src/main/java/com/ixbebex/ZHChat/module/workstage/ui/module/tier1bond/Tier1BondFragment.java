@@ -115,8 +115,8 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             return;
         }
 
-        FragmentTransaction transaction = E6().l();
-        if (!targetFragment.m7()) {
+        FragmentTransaction transaction = getChildFragmentManager().l();
+        if (!targetFragment.isAdded()) {
             // 首次添加fragment
             transaction.o(currentFragment);
             transaction.b(R.id.h_content, targetFragment);
@@ -140,7 +140,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * 在没有保存状态时调用，创建并显示tab3
      */
     private void showDefaultTab() {
-        FragmentTransaction transaction = E6().l();
+        FragmentTransaction transaction = getChildFragmentManager().l();
 
         // Stored in tab3Fragment so that switching back to tab 3 reuses this instance.
         tab3Fragment = BondTabFragment.newInstance(3);
@@ -162,7 +162,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * @param tabSave 保存的tab状态
      */
     private void restoreSavedTab(TabSave tabSave) {
-        FragmentTransaction transaction = E6().l();
+        FragmentTransaction transaction = getChildFragmentManager().l();
 
         SUB_TAB subTab = SUB_TAB.getSubTabFromCode(tabSave.getSubTabCode());
         BondTabFragment tabFragment;
@@ -308,7 +308,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      */
     private void tryShowTabs() {
         // 等待所有异步请求完成
-        if (loadedCount >= 3 && m7()) {
+        if (loadedCount >= 3 && isAdded()) {
             bindTabSwitcher();
         }
     }
@@ -502,7 +502,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                 // The contact icon is checked before the ownership check, so chat opens for any
                 // row, including other users' orders.
                 if (view.getId() == R.id.iv_contact) {
-                    Tier1BondApi.openChatWithUser(y6(), orderModel.getCounterID());
+                    Tier1BondApi.openChatWithUser(getActivity(), orderModel.getCounterID());
                     return;
                 }
                 // On COUPON_SUMMARY only the logged-in user's own orders can be opened. amendMode
@@ -518,7 +518,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             case WINNING_BID_LIST:
                 TenderResultModel wbItem = (TenderResultModel) adapter.getData().get(position);
                 if (view.getId() == R.id.iv_contact) {
-                    Tier1BondApi.openChatWithUser(y6(), wbItem.getTraderId());
+                    Tier1BondApi.openChatWithUser(getActivity(), wbItem.getTraderId());
                     return;
                 }
                 BondFilterPermissions bidPermission = bidPermissions;
@@ -535,7 +535,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             case MY_WINNING_BID:
                 TenderResultModel tenderResultModel = (TenderResultModel) adapter.getData().get(position);
                 if (view.getId() == R.id.iv_contact) {
-                    Tier1BondApi.openChatWithUser(y6(), tenderResultModel.getTraderId());
+                    Tier1BondApi.openChatWithUser(getActivity(), tenderResultModel.getTraderId());
                     return;
                 }
                 startFragment(BidDetailsFragment.newInstance((TenderResultModel) adapter.getData().get(position), subTab.code,
@@ -586,7 +586,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                             CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                             return;
                         }
-                        Tier1BondApi.showListUnderwriterPicker(y6(), view, bondModel, new ICommonListener() {
+                        Tier1BondApi.showListUnderwriterPicker(getActivity(), view, bondModel, new ICommonListener() {
                             @Override
                             public void onFailed(Object message) {
 
@@ -614,7 +614,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                     // This path is reached only from INSTITUTION_COUPONS, because NEW_COUPON_LIST
                     // returned above. Unlike the picker path, it passes an empty string as the
                     // last argument.
-                    Tier1BondApi.assistSubscribe(y6(), view, subTab, hashKey, bondModel.getBondID(), true, new ICommonListener() {
+                    Tier1BondApi.assistSubscribe(getActivity(), view, subTab, hashKey, bondModel.getBondID(), true, new ICommonListener() {
                         @Override
                         public void onFailed(Object message) {
 
@@ -634,7 +634,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                     return;
                                 }
                                 if ("1".equals(((BondReceiverResponse.BondReceiver) message).getSubscribeStatus())) {
-                                    DialogUtils.showSingleButtonDialog(y6(), "该笔债券已存在申购订单，请查看原订单", "确定", null);
+                                    DialogUtils.showSingleButtonDialog(getActivity(), "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                     return;
                                 }
                                 PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
@@ -664,7 +664,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                         return;
                     }
-                    Tier1BondApi.showCalendarUnderwriterPicker(y6(), view, calendarModel, new ICommonListener() {
+                    Tier1BondApi.showCalendarUnderwriterPicker(getActivity(), view, calendarModel, new ICommonListener() {
                         @Override
                         public void onFailed(Object message) {
 
@@ -695,7 +695,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                     // 我的认购
                     MyPur myPur = (MyPur) adapter.getData().get(position);
                     if (view.getId() == R.id.iv_contact) {
-                        Tier1BondApi.openChatWithUser(y6(), myPur.getIssuer());
+                        Tier1BondApi.openChatWithUser(getActivity(), myPur.getIssuer());
                         return;
                     }
                     // This passes true here, while the NULL_ISSUER order path passes false for the
@@ -714,7 +714,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                 } else if (hashKey == 1) {
                     IssuerPurSum model = (IssuerPurSum) adapter.getData().get(position);
                     if (view.getId() == R.id.iv_contact) {
-                        Tier1BondApi.openChatWithUser(y6(), model.getInvestors());
+                        Tier1BondApi.openChatWithUser(getActivity(), model.getInvestors());
                         return;
                     }
                     startFragment(CdrPurchaseFragment.Companion.newInstanceForOrder(model.getNcdsOrderNo(), false));
@@ -735,10 +735,10 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
         if (item == null) {
             return;
         }
-        SelectContactLauncher.launchSelectForSend(y6(), "存单路演转发", new SearchRequester() {
+        SelectContactLauncher.launchSelectForSend(getActivity(), "存单路演转发", new SearchRequester() {
             @Override
             public boolean searchContacts(List<String> searchKeywords, LinkedHashMap<String, Object> selectedPeoples, CommonListener<Boolean> feedbackListener) {
-                LoadingDialogUtil.showLoading(y6());
+                LoadingDialogUtil.showLoading(getActivity());
                 BondRequestHelper.subscribeUsersAndGroups(item.getDpstRdshwCd(), selectedPeoples, new ICommonListener() {
                     @Override
                     public void onFailed(Object message) {
@@ -790,7 +790,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             return;
         }
         // 获取存单详情
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
         Tier1BondApi.fetchCdrInfo(item.getDpstRdshwCd(), new ICommonListener() {
             @Override
             public void onFailed(Object message) {

@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RadioGroup;

@@ -48,7 +48,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         val position = viewPager?.currentItem
         // Returns without showing anything when there is no current page or no tab list, so the
         // popup is always tied to the visible tab's fragment.
-        val popup = SelectPostTradeConfirmPopup(y6(), tabFragments?.get(position ?: return) ?: return)
+        val popup = SelectPostTradeConfirmPopup(getActivity(), tabFragments?.get(position ?: return) ?: return)
         popup.setCallback(object: SelectPostTradeConfirmPopup.UserConfirmListener {
             override fun onUserConfirmed(username: String?, alias: String?) {
                 if (tabFragments != null) {
@@ -60,7 +60,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
             }
         })
         // The popup's vertical offset is dip_50 plus the status bar height, minus 4 px.
-        popup.showAtLocation(filterView, Gravity.TOP, 0, (y6()?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0) + StatusBarUtils.getStatusBarHeight(y6()) -4)
+        popup.showAtLocation(filterView, Gravity.TOP, 0, (getActivity()?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0) + StatusBarUtils.getStatusBarHeight(getActivity()) -4)
     }
 
     private fun ensureTradeUserAuthorized() {
@@ -93,7 +93,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
          * init tab view
          */
         tabFragments = PostTradeState.requests.tradeFragments
-        pagerAdapter = TabPagerAdapter(E6(), tabFragments)
+        pagerAdapter = TabPagerAdapter(getChildFragmentManager(), tabFragments)
         viewPager = findView(R.id.viewpager) as MyViewPager?
         tabLayout = findView(R.id.tabLayout) as TabLayout?
         filterView = findView(R.id.tv_filter)
@@ -108,7 +108,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         tabLayout?.setupWithViewPager(viewPager)
         // One tab per fragment, in list order. Each title comes from the fragment's "title"
         // argument.
-        val strTabs = tabFragments!!.map { it.D6()?.getString("title")!! }
+        val strTabs = tabFragments!!.map { it.getArguments()?.getString("title")!! }
         for (i in strTabs.indices) {
             tabLayout!!.getTabAt(i)!!.setCustomView(R.layout.simple_bond_tabcontentview_item2)
             (tabLayout!!.getTabAt(i)!!.customView as TextView).text = strTabs[i]
@@ -152,15 +152,15 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
             // 没有授权
             val tvTitle = findView(R.id.bond_empty_title) as TextView
             if (tradeAuth?.adminType == "2") {
-                tvTitle.text = e7(R.string.post_trade_confirm_tips)
+                tvTitle.text = getString(R.string.post_trade_confirm_tips)
             } else {
-                tvTitle.text = e7(R.string.post_trade_confirm_org_tips)
+                tvTitle.text = getString(R.string.post_trade_confirm_org_tips)
             }
             val str = tvTitle.text.toString()
             // Colors the last 8 characters. For a 20-character tip this is indices 12 to 20.
             tvTitle.text = TextFormatUtils2.applyColorResSpanStyled(
                 str,
-                y6(),
+                getActivity(),
                 R.color.color_3897F1,
                 str.length - 8,
                 str.length,
@@ -175,9 +175,9 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
                     PostTradeState.requests.showUserAdmins(requireContext(), tvTitle)
                 } else {
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(F6(), "chenming")
+                        PostTradeState.requests.openChat(getContext(), "chenming")
                     } else {
-                        PostTradeState.requests.openChat(F6(), "chenming@test")
+                        PostTradeState.requests.openChat(getContext(), "chenming@test")
                     }
                 }
             }

@@ -3,8 +3,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail;
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.g0;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -144,7 +144,7 @@ public class BondMarketDetailDealFragment extends BaseWorkFragment<BasePresenter
      */
     private static class DealAdapter extends BaseQuickAdapter<BondMarketDealInfo, BaseViewHolder> {
 
-        public DealAdapter(@g0 List<BondMarketDealInfo> data) {
+        public DealAdapter(@Nullable List<BondMarketDealInfo> data) {
             super(R.layout.item_bond_market_detail_deal_layout, data);
         }
 

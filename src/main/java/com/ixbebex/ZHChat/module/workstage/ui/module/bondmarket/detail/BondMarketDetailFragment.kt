@@ -149,13 +149,13 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     headerView?.post(Runnable{
                         headerView?.updateTabView(true, false)
                     })
-                    // Each quote page that passes m7() gets the whole sorted list plus the entry
+                    // Each quote page that passes isAdded() gets the whole sorted list plus the entry
                     // that changed.
                     var fragments : SparseArray<Fragment>? = pagerAdapter?.fragments
                     if (fragments != null) {
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
-                            if(fragment.m7()){
+                            if(fragment.isAdded()){
                                 if(fragment is BondMarketDetailQuoteFragment){
                                     fragment.updateQuoteList(quoteInfoResponse.quoteInfo, quoteInfo)
                                 }
@@ -186,7 +186,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     if (fragments != null) {
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
-                            if(fragment.m7()){
+                            if(fragment.isAdded()){
                                 if(fragment is BondMarketDetailQuoteFragment){
                                     fragment.updateDealInfo(dealInfo)
                                 }
@@ -266,7 +266,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 if (fragments != null) {
                     for (i in 0 until fragments.size()){
                         var fragment = fragments.get(i)
-                        if(fragment.m7()){
+                        if(fragment.isAdded()){
                             if(fragment is BondMarketDetailQuoteFragment){
                                 fragment.onQuoteInfoLoaded(bondQuoteInfoResponse)
                             }
@@ -314,9 +314,9 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
     }
 
     override fun onBasicInfoLoaded(success: Boolean, basicInfo: BondBasicInfoResponse) {
-        // Results are ignored unless y6() is non-null and onViewCreated has already bound the
+        // Results are ignored unless getActivity() is non-null and onViewCreated has already bound the
         // views.
-        if (y6() != null && shortNameView != null) {
+        if (getActivity() != null && shortNameView != null) {
             basicInfoResponse = basicInfo
             headerView?.setBasicInfo(basicInfo)
             headerView?.updateTabView()
@@ -792,8 +792,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      * The parse thread is quit and cleared, so a later onQuoteInfoLoaded finds no handler and
      * skips the pages. The listener is removed with the same hashCode() key it was added with.
      */
-    override fun J7() {
-        super.J7()
+    override fun onDestroy() {
+        super.onDestroy()
         BondBrokerDataManager.getInstance()?.parseThread?.quitLooper()
         BondBrokerDataManager.getInstance()?.parseThread = null
         RmbCometHelper.getInstance().refreshSubscriptions(*this.subscribedTopics.toTypedArray())
@@ -862,7 +862,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             val bundle = Bundle()
 
             bundle.putSerializable(EXTRA_QUOTE_INFO, quoteInfo)
-            fragment.N8(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
 
@@ -931,7 +931,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
         }
         quoteTabLayout?.z()
-        pagerAdapter = TabPagerAdapter2(y6(), childFragmentManager, viewPager)
+        pagerAdapter = TabPagerAdapter2(getActivity(), childFragmentManager, viewPager)
         // When the child fragment manager already holds fragments, those are reused instead of
         // creating new pages.
         val fragments = childFragmentManager.fragments

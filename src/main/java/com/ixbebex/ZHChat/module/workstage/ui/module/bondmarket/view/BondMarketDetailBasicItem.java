@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

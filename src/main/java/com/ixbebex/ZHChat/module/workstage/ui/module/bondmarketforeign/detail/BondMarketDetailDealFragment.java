@@ -48,7 +48,7 @@ public class BondMarketDetailDealFragment extends WorkStageFragment2<BaseView2, 
         Bundle args = new Bundle();
 
         BondMarketDetailDealFragment fragment = new BondMarketDetailDealFragment();
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class BondMarketDetailDealFragment extends WorkStageFragment2<BaseView2, 
     @Override
     protected void initViews() {
         super.initViews();
-        RecyclerViewLinearLayoutManager layoutManager = new RecyclerViewLinearLayoutManager(F6());
+        RecyclerViewLinearLayoutManager layoutManager = new RecyclerViewLinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setHasFixedSize(true);
         mDealAdapter = new DealAdapter(mDeals);

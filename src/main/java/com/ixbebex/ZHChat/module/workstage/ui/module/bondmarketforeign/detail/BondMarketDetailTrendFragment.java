@@ -40,7 +40,7 @@ public class BondMarketDetailTrendFragment extends WorkStageFragment2<BaseView2,
 
     public static BondMarketDetailTrendFragment newInstance() {
         BondMarketDetailTrendFragment fragment = new BondMarketDetailTrendFragment();
-        fragment.N8(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -52,8 +52,8 @@ public class BondMarketDetailTrendFragment extends WorkStageFragment2<BaseView2,
     private CutTimeDispatcher timeDispatcher;
 
     @Override
-    public void L7() {
-        // Unregisters the view and this observer before calling super.L7(). Both fields are still
+    public void onDestroyView() {
+        // Unregisters the view and this observer before calling super.onDestroyView(). Both fields are still
         // null if initViews never ran, hence the checks.
         if (graphController != null) {
             graphController.unRegister(mTrendGraphView);
@@ -62,7 +62,7 @@ public class BondMarketDetailTrendFragment extends WorkStageFragment2<BaseView2,
         if (timeDispatcher != null) {
             timeDispatcher.unRegister(this);
         }
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override

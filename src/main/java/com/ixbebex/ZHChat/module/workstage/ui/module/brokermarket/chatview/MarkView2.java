@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.SurfaceView;

@@ -189,7 +189,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         bundle.putInt("subDex", subDex);
         bundle.putParcelable("work_app", workStageApp);
         bundle.putSerializable("filter", filterBean);
-        fragmentTabList.N8(bundle);
+        fragmentTabList.setArguments(bundle);
         return fragmentTabList;
     }
 
@@ -201,7 +201,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         Bundle bundle = new Bundle();
         bundle.putInt("subDex", subDex);
         bundle.putParcelable("work_app", app);
-        fragmentTabList.N8(bundle);
+        fragmentTabList.setArguments(bundle);
         return fragmentTabList;
     }
 
@@ -262,7 +262,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
             // Each dialog is created once and then reused. The listener reads selectedIndex when a
             // value is picked, and the instanceof check skips the call if another page is current.
             if (dropDownFilterPopup == null) {
-                dropDownFilterPopup = new BankFclWeightDialog(y6(), null, new BankFclWeightDialog.SelectListener() {
+                dropDownFilterPopup = new BankFclWeightDialog(getActivity(), null, new BankFclWeightDialog.SelectListener() {
                     @Override
                     public void onSelected(String value) {
                         dropDownFilterPopup.dismiss();
@@ -274,12 +274,12 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
                 });
             }
 
-            // Throws ClassCastException unless R6() returns a DatumProductEntranceFragment.
-            DatumProductEntranceFragment productEntranceFragment = (DatumProductEntranceFragment) R6();
+            // Throws ClassCastException unless getParentFragment() returns a DatumProductEntranceFragment.
+            DatumProductEntranceFragment productEntranceFragment = (DatumProductEntranceFragment) getParentFragment();
             dropDownFilterPopup.showAsDropDown(productEntranceFragment.getTitleBar());
         } else if (selectedIndex == 4) {
             if (dropDownRatePopup == null) {
-                dropDownRatePopup = new CurrencyPairDialog(y6(), null, new BankFclWeightDialog.SelectListener() {
+                dropDownRatePopup = new CurrencyPairDialog(getActivity(), null, new BankFclWeightDialog.SelectListener() {
                     @Override
                     public void onSelected(String value) {
                         dropDownRatePopup.dismiss();
@@ -291,7 +291,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment productEntranceFragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment productEntranceFragment = (DatumProductEntranceFragment) getParentFragment();
             dropDownRatePopup.showAsDropDown(productEntranceFragment.getTitleBar());
         }
     }
@@ -378,7 +378,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         withWorkApp(sdddsirFragment, this.getWorkApp());
         fragments.add(sdddsirFragment);
 
-        pagerAdapter = new TabPagerAdapter(this.E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         // Keeps every page alive, so pages are never recreated and each keeps its own state.
         mViewPager.setOffscreenPageLimit(fragments.size());
@@ -401,7 +401,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         });
 
 
-        Bundle arg = D6();
+        Bundle arg = getArguments();
         if (arg != null) {
             // subDex defaults to 0 when the bundle lacks it.
             selectedIndex = arg.getInt("subDex", 0);
@@ -410,12 +410,12 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
 
         if (filterBean != null) {
             if (TextUtils.equals(filterBean.getCacheId(),"bankFclWeightSelect"+MyApplication.getInstance().getIdentifier2())){
-                CacheBean bean = CacheHelper.findCacheBean(F6(), "bankFclWeightSelect" + MyApplication.getInstance().getIdentifier2());
+                CacheBean bean = CacheHelper.findCacheBean(getContext(), "bankFclWeightSelect" + MyApplication.getInstance().getIdentifier2());
                 // The filter is saved only when its cache id matches this user's
                 // bankFclWeightSelect key and the stored bean is missing or its data1 differs by
                 // !=.
                 if (bean==null||bean.getData1()!=filterBean.getData1()) {
-                    CacheHelper.saveCacheBean(F6(), filterBean);
+                    CacheHelper.saveCacheBean(getContext(), filterBean);
                 }
             }
         }

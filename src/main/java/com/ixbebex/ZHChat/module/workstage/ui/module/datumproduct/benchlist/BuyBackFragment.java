@@ -71,12 +71,12 @@ public class BuyBackFragment extends WorkStageFragment2<BenchListView, BenchList
 
     @Override
     protected void initViews() {
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         // Pull-to-refresh is on, load-more is off, and over-scroll drag is disabled.
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -85,7 +85,7 @@ public class BuyBackFragment extends WorkStageFragment2<BenchListView, BenchList
             }
         });
 
-        buyBackAdapter = new BuyBackAdapter(F6());
+        buyBackAdapter = new BuyBackAdapter(getContext());
         recyclerView.setAdapter(buyBackAdapter);
 
 

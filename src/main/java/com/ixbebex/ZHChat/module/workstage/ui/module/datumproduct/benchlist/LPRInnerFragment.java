@@ -69,12 +69,12 @@ public class LPRInnerFragment extends WorkStageFragment2<BenchListView, BenchLis
     @Override protected void initViews() {
         // The manager is kept in a field so showCbsResponse can jump back to the first row after
         // each load.
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
 
         // Only pull-to-refresh is on. There is no load-more paging and no overscroll drag.
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -83,7 +83,7 @@ public class LPRInnerFragment extends WorkStageFragment2<BenchListView, BenchLis
             }
         });
 
-        adapter = new LPRInnerAdapter(F6());
+        adapter = new LPRInnerAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 

@@ -66,12 +66,12 @@ public class RMBCentralParityFragment extends WorkStageFragment2<BenchListView, 
     @Override protected void initViews() {
         super.initViews();
         // The manager is kept so showCbsResponse can reset the scroll to the first row.
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
 
         // Pull-to-refresh only, with no load-more and no overscroll drag.
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -80,7 +80,7 @@ public class RMBCentralParityFragment extends WorkStageFragment2<BenchListView, 
             }
         });
 
-        adapter = new RMBCentralParityAdapter(F6());
+        adapter = new RMBCentralParityAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         // The adapter starts with an empty list, so it has data before the first response arrives.
@@ -92,7 +92,7 @@ public class RMBCentralParityFragment extends WorkStageFragment2<BenchListView, 
         adapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<RMBCentralParityModel>() {
             @Override
             public void onItemClick(RMBCentralParityModel model, int position) {
-                CcyRateHistoryActivity.launch(y6(), model.getCcyPairCd(), model.getCcyPairCdNm());
+                CcyRateHistoryActivity.launch(getActivity(), model.getCcyPairCd(), model.getCcyPairCdNm());
             }
         });
     }

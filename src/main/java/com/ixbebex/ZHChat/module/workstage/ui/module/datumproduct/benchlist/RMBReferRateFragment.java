@@ -59,7 +59,7 @@ public class RMBReferRateFragment extends WorkStageFragment2<BenchListView, Benc
      * loads its rates.
      */
     private void restoreSelectedPair() {
-        CacheBean cacheBean = CacheHelper.findCacheBean(F6(), "bankReferRate" + MyApplication.getInstance().getIdentifier2());
+        CacheBean cacheBean = CacheHelper.findCacheBean(getContext(), "bankReferRate" + MyApplication.getInstance().getIdentifier2());
         CheckBoxModel pair;
         if (cacheBean != null) {
             Gson gson = new Gson();
@@ -110,11 +110,11 @@ public class RMBReferRateFragment extends WorkStageFragment2<BenchListView, Benc
 
     @Override protected void initViews() {
         super.initViews();
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
 
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -123,7 +123,7 @@ public class RMBReferRateFragment extends WorkStageFragment2<BenchListView, Benc
             }
         });
 
-        adapter = new RMBReferRateAdapter(F6());
+        adapter = new RMBReferRateAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         List<RMBReferRateModel> list = new ArrayList<>();

@@ -65,12 +65,12 @@ public class SDDSERFragment extends WorkStageFragment2<BenchListView, BenchListP
 
     @Override protected void initViews() {
         // The manager is kept so each new result can be shown from the first row.
-        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(layoutManager = new LinearLayoutManager(getContext()));
 
         // Pull-to-refresh only, with no load-more and no overscroll drag.
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -80,7 +80,7 @@ public class SDDSERFragment extends WorkStageFragment2<BenchListView, BenchListP
         });
 
         // The adapter is created with an empty list, so it holds data before the first response.
-        adapter = new SDDSERAdapter(new ArrayList<SDDSExchargeRateModel>(), F6());
+        adapter = new SDDSERAdapter(new ArrayList<SDDSExchargeRateModel>(), getContext());
         recyclerView.setAdapter(adapter);
     }
 

@@ -58,11 +58,11 @@ public class SDDSIRFragment extends WorkStageFragment2<BenchListView, BenchListP
 
     @Override protected void initViews() {
         // No manager field is kept, because this page never resets its scroll position.
-        recyclerView.setLayoutManager(new LinearLayoutManager(F6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -71,7 +71,7 @@ public class SDDSIRFragment extends WorkStageFragment2<BenchListView, BenchListP
             }
         });
 
-        adapter = new SDDSIRAdapter(F6());
+        adapter = new SDDSIRAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 

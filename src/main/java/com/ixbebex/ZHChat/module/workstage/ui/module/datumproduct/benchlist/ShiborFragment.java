@@ -166,11 +166,11 @@ public class ShiborFragment
 
     @Override
     protected void initViews() {
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -178,13 +178,13 @@ public class ShiborFragment
                 presenter.loadShiborData();
             }
         });
-        adapter = new ShiborAdapter(F6(), new ArrayList<>());
+        adapter = new ShiborAdapter(getContext(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
         adapter.setScollListener(new ShiborAdapter.OnScrollListener() {
 
             @Override
             public void onClickItem(int i, ShiborModel model) {
-                ShiborHistoryRateActivity.newIntent(y6(), model.getPrd());
+                ShiborHistoryRateActivity.newIntent(getActivity(), model.getPrd());
             }
 
             @Override

@@ -147,7 +147,7 @@ public class DatumCurveFragement extends WorkStageFragment2 {
         bundle.putInt("subDex", subdex);
         bundle.putParcelable("work_app", app);
         bundle.putInt("intParam", param);
-        ft.N8(bundle);
+        ft.setArguments(bundle);
         return ft;
     }
 
@@ -273,7 +273,7 @@ public class DatumCurveFragement extends WorkStageFragment2 {
         // 基准产品曲线
         if (currentTab == 0) {
             if (filterPopup == null)
-                filterPopup = new BenchCurveFilterDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                filterPopup = new BenchCurveFilterDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String market) {
                         filterPopup.dismiss();
@@ -289,13 +289,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
 
             // The value cast here must be a DatumProductEntranceFragment, or a ClassCastException
             // is thrown before the popup shows.
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             filterPopup.showAsDropDown(fragment.getTitleBar());
         }
         // 收盘收益曲线
         else if (currentTab == 1) {
             if (sortPopup == null)
-                sortPopup = new ClosingIncomeDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                sortPopup = new ClosingIncomeDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String currency) {
                         sortPopup.dismiss();
@@ -306,13 +306,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                     }
                 });
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             sortPopup.showAsDropDown(fragment.getTitleBar());
         }
         // 利率互换
         else if (currentTab == 2) {
             if (rangePopup == null) {
-                rangePopup = new RateSwapDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                rangePopup = new RateSwapDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String market) {
                         rangePopup.dismiss();
@@ -324,13 +324,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             rangePopup.showAsDropDown(fragment.getTitleBar());
         }
         // 外汇远锁
         else if (currentTab == 3) {
             if (periodPopup == null) {
-                periodPopup = new ForeignCurrencySwapFilterDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                periodPopup = new ForeignCurrencySwapFilterDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String period) {
                         periodPopup.dismiss();
@@ -342,13 +342,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             periodPopup.showAsDropDown(fragment.getTitleBar());
         }
         // 隐含利率
         else if (currentTab == 4) {
             if (typePopup == null) {
-                typePopup = new ImpliedRateFilterDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                typePopup = new ImpliedRateFilterDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String type) {
                         typePopup.dismiss();
@@ -360,13 +360,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             typePopup.showAsDropDown(fragment.getTitleBar());
         }
         // 隐含波动率
         else if (currentTab == 5) {
             if (gradePopup == null) {
-                gradePopup = new ImpliedVolatilityFilterDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                gradePopup = new ImpliedVolatilityFilterDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String grade) {
                         gradePopup.dismiss();
@@ -378,13 +378,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             gradePopup.showAsDropDown(fragment.getTitleBar());
         }
         //外汇期权曲线
         else if (currentTab == 6) {
             if (ratingPopup == null) {
-                ratingPopup = new MeasureParameterDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                ratingPopup = new MeasureParameterDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String rating) {
                         ratingPopup.dismiss();
@@ -396,13 +396,13 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             ratingPopup.showAsDropDown(fragment.getTitleBar());
         }
         // 货币互换
         else if (currentTab == 7) {
             if (sourcePopup == null) {
-                sourcePopup = new CurrencySwapsDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                sourcePopup = new CurrencySwapsDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String currency) {
                         sourcePopup.dismiss();
@@ -414,7 +414,7 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 });
             }
 
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             sourcePopup.showAsDropDown(fragment.getTitleBar());
         }
     }
@@ -654,10 +654,10 @@ public class DatumCurveFragement extends WorkStageFragment2 {
             CurrencySwapCurveFragment currencySwapFragement = new CurrencySwapCurveFragment();
             // This page is set up differently from the others. It also receives "intParam", with
             // -1 when that argument is absent.
-            CurrencySwapCurveFragment.putSelectionArgs(currencySwapFragement, getWorkApp(), D6().getInt("intParam", -1));
+            CurrencySwapCurveFragment.putSelectionArgs(currencySwapFragement, getWorkApp(), getArguments().getInt("intParam", -1));
             fragments.add(7, currencySwapFragement);
 
-            tabAdapter = new TabPagerAdapter(E6(), fragments);
+            tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
             mViewPager.setAdapter(tabAdapter);
             // A limit equal to the page count keeps all eight pages alive, so reloadData and
             // filter changes reach pages that are not currently shown.
@@ -688,7 +688,7 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                 }
             });
 
-            Bundle b = D6();
+            Bundle b = getArguments();
             if (b != null) {
                 // A missing "subDex" means tab 0. If there are no arguments at all, currentTab
                 // stays -1.

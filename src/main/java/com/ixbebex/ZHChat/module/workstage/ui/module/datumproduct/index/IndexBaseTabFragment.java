@@ -63,7 +63,7 @@ public abstract class IndexBaseTabFragment<T extends RecyclerView.Adapter> exten
         //SmartRefreshLayout
         mSmartRefreshLayout.setEnableLoadmore(true);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
 
         //RecyclerView
         layoutManager = createLayoutManager();
@@ -80,7 +80,7 @@ public abstract class IndexBaseTabFragment<T extends RecyclerView.Adapter> exten
         mRecyclerView.setAdapter(adapter);
 
         //HeaderView
-        headerView = View.inflate(y6(), getHeaderLayoutId(), null);
+        headerView = View.inflate(getActivity(), getHeaderLayoutId(), null);
         // The header is inflated without a parent and then placed into flHeader.
         flHeader.addView(headerView);
     }

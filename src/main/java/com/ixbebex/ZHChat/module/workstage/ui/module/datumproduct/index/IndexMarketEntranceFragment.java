@@ -140,7 +140,7 @@ public class IndexMarketEntranceFragment extends WorkStageFragment2 {
         withWorkApp(bondIndexTabFragment, getWorkStageApp());
         fragments.add(1, bondIndexTabFragment);
 
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(pagerAdapter);
         // Setting the limit to the page count keeps both pages alive, so switching tabs does not
         // recreate them.
@@ -231,7 +231,7 @@ public class IndexMarketEntranceFragment extends WorkStageFragment2 {
             // The popup is created once and reused. Its listener reads currentIndex when the user
             // confirms.
             if (filterPopup == null) {
-                filterPopup = new BondIndexDialog(y6(), new FilterPopupWindow.OnFilterConfirmListener() {
+                filterPopup = new BondIndexDialog(getActivity(), new FilterPopupWindow.OnFilterConfirmListener() {
                     @Override
                     public void onConfirm(String result) {
                         // The popup closes before the new filter is passed to the bond index tab.
@@ -246,9 +246,9 @@ public class IndexMarketEntranceFragment extends WorkStageFragment2 {
                     }
                 });
             }
-            // The cast requires R6() to return a DatumProductEntranceFragment, otherwise a
+            // The cast requires getParentFragment() to return a DatumProductEntranceFragment, otherwise a
             // ClassCastException is thrown. The popup drops down below that fragment's title bar.
-            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) R6();
+            DatumProductEntranceFragment fragment = (DatumProductEntranceFragment) getParentFragment();
             filterPopup.showAsDropDown(fragment.getTitleBar());
         }
 

@@ -283,13 +283,13 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 // height. For example, 800px at density 3 less 38dp (114px) leaves 686px.
                 if (productType == 3 || productType == 5) {
                     view.setLayoutParams(new FrameLayout.LayoutParams(
-                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(F6(), 38)));
+                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(getContext(), 38)));
                 }else if(productType==2){
                     view.setLayoutParams(new FrameLayout.LayoutParams(
-                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(F6(),38)));
+                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(getContext(),38)));
                 } else if (productType == 6&&DepthMarketUtils.isCnyForward(currency)) {
                     view.setLayoutParams(new FrameLayout.LayoutParams(
-                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(F6(), 50)));
+                            FrameLayout.LayoutParams.MATCH_PARENT, bannerHeight-ScreenAdapter.dpToPxWithContext(getContext(), 50)));
 
                 } else {
                     view.setLayoutParams(new FrameLayout.LayoutParams(
@@ -351,11 +351,11 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
     protected void initViews() {
         // Cleared first so that running initViews again does not keep graphs from an earlier pass.
         graphs.clear();
-        if(D6().containsKey("prodouctType")){
-            productType=D6().getInt("prodouctType");
+        if(getArguments().containsKey("prodouctType")){
+            productType=getArguments().getInt("prodouctType");
         }
-        if(D6().containsKey("currency")){
-            currency=D6().getString("currency");
+        if(getArguments().containsKey("currency")){
+            currency=getArguments().getString("currency");
             // Adds 4Y and 5Y for pairs other than USD/CNY outside type 6. An empty term list later
             // makes setupTermGraph use the full-term layout.
             if(!currency.contains("USD/CNY")&&productType!=6){
@@ -363,11 +363,11 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 terms.add("5Y");
             }
         }
-        if(D6().containsKey("method")){
-            method=D6().getString("method");
+        if(getArguments().containsKey("method")){
+            method=getArguments().getString("method");
         }
-        if(D6().containsKey("vol_type")){
-            volType=D6().getString("vol_type");
+        if(getArguments().containsKey("vol_type")){
+            volType=getArguments().getString("vol_type");
         }
         // Must exist before the setup methods below, because they register their graphs with it.
         graphManager=ChartController.create();
@@ -433,7 +433,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
             }
         }
         if (productType!=4){//描述文字右侧的跳转标志
-            tvDescription.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(y6(), R.mipmap.icon_deepth_skip), null);
+            tvDescription.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getActivity(), R.mipmap.icon_deepth_skip), null);
         }
     }
 
@@ -442,7 +442,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
      * teardown runs.
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         if (graphManager!=null&& graph_banner !=null){
             List<GraphBaseView> allGraphs =  this.graph_banner.getGraphs();
             for (GraphBaseView item : allGraphs) {
@@ -455,7 +455,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
         // subscribeCurveTopics clears this fragment's topics and unregisters its listeners; it
         // does not subscribe.
         subscribeCurveTopics();
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -772,7 +772,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     return;
                 }
                 if(pushMessage.getClear()==1){
-                    y6().runOnUiThread(()-> graphManager.clearAll());
+                    getActivity().runOnUiThread(()-> graphManager.clearAll());
                 }else {
                     if (pushMessage.getFullPush() == 1) {//全部的
                         switch (productType) {
@@ -859,7 +859,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
 
         // Always posted to the UI thread, even after a parse failure, so the chart redraws
         // whatever is current.
-        y6().runOnUiThread(()-> graphManager.notifyChanged());
+        getActivity().runOnUiThread(()-> graphManager.notifyChanged());
 
 
     }
@@ -949,7 +949,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
      * 期权的弹出说明
      */
     public void showCurveIntroduce() {
-        DialogUtils.showCloseIconDialog(y6(),e7(R.string.option_curve_type_introduce));
+        DialogUtils.showCloseIconDialog(getActivity(),getString(R.string.option_curve_type_introduce));
     }
 
     /**
@@ -963,11 +963,11 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
             timePopup.dismiss();
         }
 
-        timePopup = new ChartSelectPopup(y6());
+        timePopup = new ChartSelectPopup(getActivity());
         Options options = new Options();
         options.put("bubblecornerview_key_start_color", Color.parseColor("#3F4A71"));
         options.put("bubblecornerview_key_end_color", Color.parseColor("#2E355F"));
-        SkinUtils.skinWithOptions(y6(), timePopup.getBubbleContentView(), options);
+        SkinUtils.skinWithOptions(getActivity(), timePopup.getBubbleContentView(), options);
         // Mode 1 marks the current curve type and -1 marks the others.
         List items = new ArrayList<>();
         for(FCL_CURVE_TYPE item:FCL_CURVE_TYPE.values()){
@@ -1062,11 +1062,11 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
      */
     public void showTimePopup(View anchorView) {
         // A local popup, separate from the timePopup field used by showCurveTypePopup.
-        ChartSelectPopup timePopup = new ChartSelectPopup(y6());
+        ChartSelectPopup timePopup = new ChartSelectPopup(getActivity());
         Options options = new Options();
         options.put("bubblecornerview_key_start_color", Color.parseColor("#3F4A71"));
         options.put("bubblecornerview_key_end_color", Color.parseColor("#2E355F"));
-        SkinUtils.skinWithOptions(y6(), timePopup.getBubbleContentView(), options);
+        SkinUtils.skinWithOptions(getActivity(), timePopup.getBubbleContentView(), options);
         List items = new ArrayList<>();
         // Midnight today plus each slot's passTime, in milliseconds, is compared with now. For
         // example, a 10:00 slot checked at 09:30 gets -2.
@@ -1226,10 +1226,10 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
     public void setupDepthNormalGraph(){
 
         // Builds the type-3 banner: graph 0 for curve type 0 and graph 1 for the other types.
-        DepthNormalTermLineGraphView graph1 =new DepthNormalTermLineGraphView(y6());
+        DepthNormalTermLineGraphView graph1 =new DepthNormalTermLineGraphView(getActivity());
         graph1.setGraphTopPadding(3);
 
-        FclLineGraphView graph2 = new FclLineGraphView(y6());
+        FclLineGraphView graph2 = new FclLineGraphView(getActivity());
 
         SkinUtils.skinGraphView(graph1);
         SkinUtils.skinGraphView(graph2);
@@ -1249,7 +1249,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
         graph_banner.postDelayed(()-> {
             // Deferred with postDelayed so the setup runs after the current UI work, with 15 empty
             // slots.
-            graph1.setLinePaintStrokeWidth(ScreenAdapter.dpToPxWithContext(y6(), 1));//设置线条
+            graph1.setLinePaintStrokeWidth(ScreenAdapter.dpToPxWithContext(getActivity(), 1));//设置线条
             int rateNumber = 15;
             graphManager.setChartData(ChartFactory.createSeriesForTypeFlagged(rateNumber, true));
             List<SimplePoint> bids = RateCurves.buildRateItems(rateNumber);
@@ -1324,9 +1324,9 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
         if(this.productType== 6){
             // The cast to TermLineGraphView below requires CcsTermLineGraphView to be a
             // TermLineGraphView.
-            currentGraph=new CcsTermLineGraphView(y6());
+            currentGraph=new CcsTermLineGraphView(getActivity());
         }else{
-            currentGraph = new TermLineGraphView(y6());
+            currentGraph = new TermLineGraphView(getActivity());
         }
         ((TermLineGraphView) currentGraph).setPara(productType,currency,method);
         // A non-empty term list selects the partial-term layout; an empty one selects the full
@@ -1341,7 +1341,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
         graphManager.register(currentGraph);
         //创建具体的内容
         graph_banner.postDelayed(()->{
-            currentGraph.setLinePaintStrokeWidth(ScreenAdapter.dpToPxWithContext(y6(), 1));
+            currentGraph.setLinePaintStrokeWidth(ScreenAdapter.dpToPxWithContext(getActivity(), 1));
             //这里开始是设置点
             if(productType== 6){
                 graphManager.setChartData(ChartFactory.buildSeriesList(terms, 1, true,
@@ -1376,7 +1376,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 //控制描述文字区域的大小
                 ll_top.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams layoutParams = ll_top.getLayoutParams();
-                layoutParams.height=ScreenAdapter.dpToPxWithContext(F6(), 48);
+                layoutParams.height=ScreenAdapter.dpToPxWithContext(getContext(), 48);
                 ll_top.setLayoutParams(layoutParams);
                 //控制标题区域
                 TextView tvDescription = ll_top.findViewById(R.id.tv_description);
@@ -1466,7 +1466,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
             }
         }else{//需要重新加载
             //清空数据
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(graphManager!=null){
@@ -1522,14 +1522,14 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
         } catch (Exception e) {
                 e.printStackTrace();
             }
-        // The refresh is skipped when y6() returns null.
-        if (y6()!=null){
-            y6().runOnUiThread(()-> graphManager.notifyChanged());
+        // The refresh is skipped when getActivity() returns null.
+        if (getActivity()!=null){
+            getActivity().runOnUiThread(()-> graphManager.notifyChanged());
         }
     }
 
     public void setupVolGraph() {
-        currentGraph = new DepthNormalTermLineGraphView(y6());
+        currentGraph = new DepthNormalTermLineGraphView(getActivity());
         ((DepthNormalTermLineGraphView) currentGraph).setLeftCornerString("");
         ((DepthNormalTermLineGraphView) currentGraph).setValueEndString("%");
         ((DepthNormalTermLineGraphView) currentGraph).setmType(productType);

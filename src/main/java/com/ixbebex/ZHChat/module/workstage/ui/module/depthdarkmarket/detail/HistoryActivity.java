@@ -67,7 +67,7 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         }
         Bundle extras = getIntent().getExtras();
         HistoryFragment historyFragment = new HistoryFragment();
-        historyFragment.N8(extras);
+        historyFragment.setArguments(extras);
         historyFragment.onPositionChanged(-1);
         FragmentTransaction transaction = getSupportFragmentManager().l();
         transaction.b(R.id.container_framelayout, historyFragment);

@@ -246,7 +246,7 @@ public class MarketDetailFragment
         ArrayList<Fragment> listContent = new ArrayList<>();
         addTabFragments(listContent, 2);
 
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
 
@@ -275,7 +275,7 @@ public class MarketDetailFragment
         } else {
             addTabFragments(listContent, 2);
         }
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
     private void setupFclTabs() {
@@ -306,7 +306,7 @@ public class MarketDetailFragment
         listTab.add("Benchmark");
         ArrayList<Fragment> listContent = new ArrayList<>();
         addTabFragments(listContent, 3);
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
     private void setupOptionTabs() {
@@ -358,7 +358,7 @@ public class MarketDetailFragment
         // The tab count follows the titles. dataFrom 1 on a CNY cross gives two tabs, the second
         // being a curve; dataFrom 2 gives Real-Time and History.
         addTabFragments(listContent, listTab.size());
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
     private void setupCcsTabs() {
@@ -398,13 +398,13 @@ public class MarketDetailFragment
             listTab.add("Benchmark");
             ArrayList<Fragment> listContent = new ArrayList<>();
             addTabFragments(listContent, 2);
-            tabAdapter.setTabData(listTab, E6(), listContent);
+            tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
         } else {
             List<String> listTab = new ArrayList<>();
             listTab.add("Real-Time");
             ArrayList<Fragment> listContent = new ArrayList<>();
             addTabFragments(listContent, 1);
-            tabAdapter.setTabData(listTab, E6(), listContent);
+            tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
         }
     }
 
@@ -427,7 +427,7 @@ public class MarketDetailFragment
         listTab.add("Real-Time");
         ArrayList<Fragment> listContent = new ArrayList<>();
         addTabFragments(listContent, 1);
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
     private void setupGoldTabs() {
@@ -457,7 +457,7 @@ public class MarketDetailFragment
         listTab.add("Curve");
         ArrayList<Fragment> listContent = new ArrayList<>();
         addTabFragments(listContent, 3);
-        tabAdapter.setTabData(listTab, E6(), listContent);
+        tabAdapter.setTabData(listTab, getChildFragmentManager(), listContent);
     }
 
     private void initOptionalSetting() {
@@ -625,7 +625,7 @@ public class MarketDetailFragment
                 // settings put into it stay there. Every tab's N8 call receives that same object.
                 Bundle bundle = getArguments();
                 bundle.putSerializable("realTime", realTime);
-                realTimeFragment.N8(bundle);
+                realTimeFragment.setArguments(bundle);
                 realTimeFragment.setSettingClickListener((view, source) -> {
                     // realTime is captured when the tab is built. When that setting is absent, the
                     // gear opens the history settings instead.
@@ -644,7 +644,7 @@ public class MarketDetailFragment
                         || dataFrom == 1 && DepthMarketUtils.isCnyCross(currency)) {
                     //曲线
                     CurveFragment curveFragment = new CurveFragment();
-                    curveFragment.N8(getArguments());
+                    curveFragment.setArguments(getArguments());
                     curveFragment.setCommonListener(this);
                     if (productType == 6) {
                         curveFragment.setJumpClickListener(jumpClickListener);
@@ -654,7 +654,7 @@ public class MarketDetailFragment
                     HistoryFragment historyFragment = new HistoryFragment();
                     Bundle bundle2 = getArguments();
                     bundle2.putSerializable("history", optionalSetting.get().getHistory());
-                    historyFragment.N8(bundle2);
+                    historyFragment.setArguments(bundle2);
                     historyFragment.setSettingClickListener((view, source) -> openGraphSetting(DepthGraphSettingDarkFragment.TYPE_HISTORY));
                     data.add(historyFragment);
                 }
@@ -664,20 +664,20 @@ public class MarketDetailFragment
                 RealTimeFragment realTimeFragment = new RealTimeFragment();
                 Bundle bundle = getArguments();
                 bundle.putSerializable("realTime", optionalSetting.get().getRealTime());
-                realTimeFragment.N8(bundle);
+                realTimeFragment.setArguments(bundle);
                 data.add(realTimeFragment);
                 realTimeFragment.setSettingClickListener((view, source) -> openGraphSetting(DepthGraphSettingDarkFragment.TYPE_REAL_TIME));
 
                 HistoryFragment historyFragment = new HistoryFragment();
                 Bundle bundle2 = getArguments();
                 bundle2.putSerializable("history", optionalSetting.get().getHistory());
-                historyFragment.N8(bundle2);
+                historyFragment.setArguments(bundle2);
                 historyFragment.setSettingClickListener((view, source) -> openGraphSetting(DepthGraphSettingDarkFragment.TYPE_HISTORY));
                 data.add(historyFragment);
 
                 CurveFragment curveFragment = new CurveFragment();
                 curveFragment.setCommonListener(this);
-                curveFragment.N8(getArguments());
+                curveFragment.setArguments(getArguments());
                 data.add(curveFragment);
                 break;
             }
@@ -685,7 +685,7 @@ public class MarketDetailFragment
                 RealTimeFragment realTimeFragment = new RealTimeFragment();
                 Bundle bundle = getArguments();
                 bundle.putSerializable("realTime", optionalSetting.get().getRealTime());
-                realTimeFragment.N8(bundle);
+                realTimeFragment.setArguments(bundle);
                 data.add(realTimeFragment);
                 realTimeFragment.setSettingClickListener((view, source) -> openGraphSetting(DepthGraphSettingDarkFragment.TYPE_REAL_TIME));
             }
@@ -2092,8 +2092,8 @@ public class MarketDetailFragment
                 doNothing();
                 break;
             case 2001:
-                if (R6() instanceof DepthMarketFragment) {
-                    ((DepthMarketFragment) R6()).setupTitleBar();
+                if (getParentFragment() instanceof DepthMarketFragment) {
+                    ((DepthMarketFragment) getParentFragment()).setupTitleBar();
                 }
                 break;
             default:
@@ -2146,8 +2146,8 @@ public class MarketDetailFragment
     @Override
     public void onDestroyView() {
         Logger.d("MarketDetailFragment", "onDestroyView");
-        // The skin is reapplied to the activity only when R6() is a WorkStageFragment.
-        if (R6() instanceof WorkStageFragment) {
+        // The skin is reapplied to the activity only when getParentFragment() is a WorkStageFragment.
+        if (getParentFragment() instanceof WorkStageFragment) {
             Logger.d("MarketDetailFragment", "back to workstage");
             SkinUtils.reapply((SkinFactoryProvider) getActivity());
         }
@@ -2313,7 +2313,7 @@ public class MarketDetailFragment
         args.putInt("dataFrom", dataFrom);
         args.putString("vol_type", volType);
 
-        actionbox.N8(args);
+        actionbox.setArguments(args);
         return actionbox;
     }
 
@@ -2331,7 +2331,7 @@ public class MarketDetailFragment
         args.putString("method", method);
         args.putString("ccyTopic", ccyTopic);
 
-        actionbox.N8(args);
+        actionbox.setArguments(args);
         return actionbox;
     }
 
@@ -2393,9 +2393,9 @@ public class MarketDetailFragment
             @Override
             public void onClick(View view) {
                 WorkStageFragment parent = (WorkStageFragment) getCallBackHandle();
-                if (parent != null && parent.m7() && !parent.isBusy()) {
+                if (parent != null && parent.isAdded() && !parent.isBusy()) {
                     // Same order as onBackPressed: topics are cleared before the parent goes back.
-                    // This happens only when the parent's m7() check passes and the parent is not
+                    // This happens only when the parent's isAdded() check passes and the parent is not
                     // busy.
                     unsubscribeMarketData();
                     parent.onBackPressed(1);

@@ -153,7 +153,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      * views.
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         EventBus.getDefault().r(this);
         if (chartController != null) {
             chartController.unRegister(timeLineGraph);
@@ -162,7 +162,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         if (dataCache != null) {
             dataCache.unRegister(lineMixedView);
         }
-        super.J7();
+        super.onDestroy();
     }
 
     /**
@@ -279,7 +279,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             dataCache = GraphDataCache.create();
         }
 
-        lineMixedView = new RealTimeLineMixedView(y6());
+        lineMixedView = new RealTimeLineMixedView(getActivity());
         lineMixedView.setPara(productType, currency, method);
         lineMixedView.setBarName("Volume");
         lineMixedView.setPortrait(isPortrait);
@@ -291,7 +291,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             @Override
             public void onClick(View v) {
                 RealTimeActivity.graphData = dataCache;
-                RealTimeActivity.start(y6(), D6());
+                RealTimeActivity.start(getActivity(), getArguments());
             }
         });
     }
@@ -305,7 +305,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             chartController = ChartController.create();
         }
 
-        timeLineGraph = new VisibilityTimeLineGraph(y6());
+        timeLineGraph = new VisibilityTimeLineGraph(getActivity());
         timeLineGraph.setPara(productType, currency, method);
         timeLineGraph.setDataFrom(dataFrom);
 
@@ -321,7 +321,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             @Override
             public void onClick(View v) {
                 RealTimeActivity.graphSetting = chartController;
-                RealTimeActivity.start(y6(), D6());
+                RealTimeActivity.start(getActivity(), getArguments());
             }
         });
     }
@@ -361,7 +361,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             return;
         }
 
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (graph_banner != null) {
@@ -1063,7 +1063,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                 // A reset rebuilds the empty series for the current mode on the UI thread. Product
                 // 5 resets the controller or the cache depending on which view dataFrom created.
                 if (realTimeMsg.clear == 1) {
-                    y6().runOnUiThread(() -> {
+                    getActivity().runOnUiThread(() -> {
                         if (productType == 5) {
                             if (dataFrom == 1) {
                                 if (timeLineGraph != null) {
@@ -1582,7 +1582,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      * and rebuilds empty series for the current mode.
      */
     public void resetGraphs() {
-        y6().runOnUiThread(() -> {
+        getActivity().runOnUiThread(() -> {
             if (gearMarketLayout == null) {
                 return;
             }
@@ -1632,14 +1632,14 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         }
         // check options state
         if (options == null || options.isDefaultState()) {
-            iv_setting.setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                    b.d(F6(), R.mipmap.icon_graph_setting),
-                    b.b(F6(), R.color.market_graph_setting_icon)
+            iv_setting.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                    b.d(getContext(), R.mipmap.icon_graph_setting),
+                    b.b(getContext(), R.color.market_graph_setting_icon)
             ));
         } else {
-            iv_setting.setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                    b.d(F6(), R.mipmap.icon_graph_setting),
-                    b.b(F6(), R.color.depth_black_market_graph_setting_icon)
+            iv_setting.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                    b.d(getContext(), R.mipmap.icon_graph_setting),
+                    b.b(getContext(), R.color.depth_black_market_graph_setting_icon)
             ));
         }
     }
@@ -1648,32 +1648,32 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
     protected void initViews() {
         // The argument is read under this exact key spelling. Any other spelling leaves
         // productType at 0, which matches no case below, so no graph is built.
-        if (D6().containsKey("prodouctType")) {
-            productType = D6().getInt("prodouctType");
+        if (getArguments().containsKey("prodouctType")) {
+            productType = getArguments().getInt("prodouctType");
         }
 
-        if (D6().containsKey("currency")) {
-            currency = D6().getString("currency");
+        if (getArguments().containsKey("currency")) {
+            currency = getArguments().getString("currency");
         }
 
-        if (D6().containsKey("isPortrait")) {
-            isPortrait = D6().getBoolean("isPortrait");
+        if (getArguments().containsKey("isPortrait")) {
+            isPortrait = getArguments().getBoolean("isPortrait");
         }
 
-        if (D6().containsKey("deadline")) {
-            deadline = D6().getString("deadline");
+        if (getArguments().containsKey("deadline")) {
+            deadline = getArguments().getString("deadline");
         }
 
-        if (D6().containsKey("method")) {
-            method = D6().getString("method");
+        if (getArguments().containsKey("method")) {
+            method = getArguments().getString("method");
         }
 
-        if (D6().containsKey("dataFrom")) {
-            dataFrom = D6().getInt("dataFrom");
+        if (getArguments().containsKey("dataFrom")) {
+            dataFrom = getArguments().getInt("dataFrom");
         }
 
-        if (D6().containsKey("realTime")) {
-            realTimeSetting = (Setting.RealTime) D6().getSerializable("realTime");
+        if (getArguments().containsKey("realTime")) {
+            realTimeSetting = (Setting.RealTime) getArguments().getSerializable("realTime");
         }
 
         // The product type decides the graph. Product 5 with dataFrom 2 uses the mixed view fed by

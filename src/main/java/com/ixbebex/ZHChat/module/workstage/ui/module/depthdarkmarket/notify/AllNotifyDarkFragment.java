@@ -92,16 +92,16 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     private void updateImmersiveBar(boolean show) {
         if (getCallBackHandle() != null) {
             ImmersiveStatusBarView immersiveStatusBarView = getCallBackHandle().getImmersiveStatusBarView();
-            if (immersiveStatusBarView != null && y6() != null) {
+            if (immersiveStatusBarView != null && getActivity() != null) {
                 if (show) {
                     immersiveStatusBarView.setImmersiveViewHeight(0, false);
                 } else {
                     immersiveStatusBarView.setImmersiveViewHeight(getTitleBar(), true);
                 }
                 if (options != null && !options.isDefaultState()) {
-                    immersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), R.drawable.depth_detail_immer_bg));
+                    immersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), R.drawable.depth_detail_immer_bg));
                 } else {
-                    immersiveStatusBarView.setImmersiveViewBgColor(y6().getResources().getColor(R.color.color_FAFAFA));
+                    immersiveStatusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
                 }
             }
         }
@@ -117,8 +117,8 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
         addNotifyButton = viewContent.findViewById(R.id.iv_add_notify);
         blackMaskLayout = viewContent.findViewById(R.id.bg_black_all);
         recyclerView = viewContent.findViewById(R.id.recyclerView);
-        adapter = new AllNetNotifyAdapter(F6());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(F6());
+        adapter = new AllNetNotifyAdapter(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // The item animator is adjusted and change animations are turned off, so rows refreshed by
@@ -176,7 +176,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
                 currentDetailIndex = position;
                 // Nothing is deleted until the user confirms. The fields set above are what
                 // onDeleteSuccess later uses to remove the row.
-                DialogUtils.showNormalDialog(y6(),
+                DialogUtils.showNormalDialog(getActivity(),
                         AppContextHolder.getStringRes(R.string.notify_delete_message),
                         AppContextHolder.getStringRes(R.string.ok),
                         AppContextHolder.getStringRes(R.string.cancel),
@@ -259,7 +259,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
 
     @Override
     protected String getTitleText() {
-        return e7(R.string.smart_notify);
+        return getString(R.string.smart_notify);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
 

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;

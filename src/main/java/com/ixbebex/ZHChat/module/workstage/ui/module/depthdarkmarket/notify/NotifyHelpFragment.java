@@ -27,7 +27,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
         goOpenTextView = (TextView) viewContent.findViewById(R.id.go_open_2);
 
         stepTextView.setText(fromHtmlResource(R.string.use_help_info6_2));
-        goOpenTextView.setOnClickListener(v -> AccountOpenUtils.goOpen(y6()));
+        goOpenTextView.setOnClickListener(v -> AccountOpenUtils.goOpen(getActivity()));
         SkinUtils.skinBaseActivity(this);
     }
 
@@ -46,7 +46,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
 
     @Override
     protected String getTitleText() {
-        return e7(R.string.notify_how_to_open);
+        return getString(R.string.notify_how_to_open);
     }
 
     /***
@@ -54,7 +54,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
      * @return 带换行的html
      */
     private Spanned fromHtmlResource(int Id) {
-        String content = F6().getString(Id);
+        String content = getContext().getString(Id);
         // Html.fromHtml treats raw newlines as whitespace, so each one becomes a br tag to keep
         // the line breaks.
         String htmlContext = content.replaceAll("\n", "<br />");

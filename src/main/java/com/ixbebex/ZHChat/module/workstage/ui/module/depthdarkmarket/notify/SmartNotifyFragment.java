@@ -88,9 +88,9 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         presenter.queryStrategyDetail(params, 0);
 
         // 设置列表布局与适配器
-        LinearLayoutManager quoteLayoutManager = new LinearLayoutManager(F6());
+        LinearLayoutManager quoteLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(quoteLayoutManager);
-        adapter = new NetStrategyDetailAdapter(F6());
+        adapter = new NetStrategyDetailAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         scrollListener = new LoadMoreScrollListener(5) {
@@ -113,7 +113,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         adapter.setListener(new NetStrategyDetailAdapter.DetailActionListener() {
             @Override
             public void onDelete(View view, int position) {
-                DialogUtils.showNormalDialog(y6(), AppContextHolder.getStringRes(R.string.notify_delete_message),
+                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getStringRes(R.string.notify_delete_message),
                         AppContextHolder.getStringRes(R.string.ok), AppContextHolder.getStringRes(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
@@ -131,7 +131,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
             public void onItemClick(View view, int position) {
                 onBeforeNavigate();
                 selectedModel = adapter.getItem(position);
-                Bundle bundle = D6();
+                Bundle bundle = getArguments();
                 bundle.putInt("code", selectedModel.getCode().code);
                 showContentAtContainer(DarkNotifySetFragment.newInstance(bundle, selectedModel));
             }
@@ -151,7 +151,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
             @Override
             public void onClick(View view) {
                 onBeforeNavigate();
-                Bundle bundle = D6();
+                Bundle bundle = getArguments();
                 // false opens the add form rather than editing an existing strategy.
                 bundle.putBoolean("isSet", false);
                 AddNotifyDarkFragment fragment = new AddNotifyDarkFragment();
@@ -167,7 +167,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
 
     @Override
     protected String getTitleText() {
-        return e7(R.string.smart_notify);
+        return getString(R.string.smart_notify);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     /**

@@ -68,7 +68,7 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
      * 若父 Fragment 为 OverViewFragment，则通知其刷新。
      */
     fun refreshParentStatus() {
-        val parent: Fragment? = this.R6()
+        val parent: Fragment? = this.getParentFragment()
         if (parent is OverViewFragment) {
             parent.syncItemsToParent()
         }

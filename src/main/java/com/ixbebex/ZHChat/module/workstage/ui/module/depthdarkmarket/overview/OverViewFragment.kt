@@ -54,28 +54,28 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
                 // 商品button
                 productButton?.setBackgroundResource(R.drawable.bg_r15_solid_515d91)
                 productButton?.setTextColor(color(R.color.white))
-                productButton?.typeface = ResourcesCompat.getFont(F8(), R.font.roboto_medium)
+                productButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_medium)
 
                 tenorButton?.setBackgroundResource(0)
                 tenorButton?.setTextColor(color(R.color.color_515D91))
-                tenorButton?.typeface = ResourcesCompat.getFont(F8(), R.font.roboto_light)
+                tenorButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_light)
                 // Persisted so the next initViews reopens this tab; tenor stores 1.
-                DepthMarketSelectManager.getInstance(F6()).saveOverviewIndex(0)
+                DepthMarketSelectManager.getInstance(getContext()).saveOverviewIndex(0)
                 viewPager?.setCurrentItem(0)
             } else {
                 productButton?.setBackgroundResource(0)
                 productButton?.setTextColor(color(R.color.color_515D91))
-                productButton?.typeface = ResourcesCompat.getFont(F8(), R.font.roboto_light)
+                productButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_light)
 
                 tenorButton?.setBackgroundResource(R.drawable.bg_r15_solid_515d91)
                 tenorButton?.setTextColor(color(R.color.white))
-                tenorButton?.typeface = ResourcesCompat.getFont(F8(), R.font.roboto_medium)
-                DepthMarketSelectManager.getInstance(F6()).saveOverviewIndex(1)
+                tenorButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_medium)
+                DepthMarketSelectManager.getInstance(getContext()).saveOverviewIndex(1)
                 viewPager?.setCurrentItem(1)
             }
         }
 
-        fragmentAdapter = TabPagerAdapter2(E8(), E6(), viewPager);
+        fragmentAdapter = TabPagerAdapter2(requireActivity(), getChildFragmentManager(), viewPager);
 
         // 商品产品
         overViewProductFragment = OverViewProductFragment.create()
@@ -112,7 +112,7 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         })
         // Runs after the listener is attached, so checking the saved button also styles the
         // buttons and moves the pager to that page.
-        val marketCache = DepthMarketSelectManager.getInstance(F6())
+        val marketCache = DepthMarketSelectManager.getInstance(getContext())
         if (marketCache.overviewIndex == 0) {
             productButton?.id?.let { radioGroup?.check(it) }
         } else {
@@ -149,7 +149,7 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
     fun syncItemsToParent() {
         // While inactive, page changes push nothing; the caller must sync again after activating.
         if (!pageActive) return
-        (this.R6() as? DepthDarkMarketFragment)?.updateChannelSubscriptions(getCurrentPageItems())
+        (this.getParentFragment() as? DepthDarkMarketFragment)?.updateChannelSubscriptions(getCurrentPageItems())
     }
 
     fun setPageActive(active: Boolean) {

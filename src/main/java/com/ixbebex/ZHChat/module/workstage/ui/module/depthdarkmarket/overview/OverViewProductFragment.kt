@@ -47,7 +47,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         fun newInstance(): OverViewProductFragment {
             val fragment = OverViewProductFragment()
             val bundle = Bundle()
-            fragment.N8(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
     }
@@ -190,8 +190,8 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
 
     private fun loadData() {
         val dearthPHelper = DepthMarketProductHelper.getInstance()
-        val cache = DepthMarketCache.getInstance(F6())
-        val yqProductList = dearthPHelper.getSpotOverviewProducts(F6(), selectProductListChannel)
+        val cache = DepthMarketCache.getInstance(getContext())
+        val yqProductList = dearthPHelper.getSpotOverviewProducts(getContext(), selectProductListChannel)
         // spot cny
         val queryCNYList = ArrayList<OverViewProductBean>()
         val cachedSpotCnyListBeans = cache.getOverviewProductList(SPOT_CNY_TYPE)
@@ -287,7 +287,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         spotOverViewProductAdapter?.bindToRecyclerView(spotRv)
         spotOverViewProductAdapter?.setNewData(spotList)
 
-        val swapProductList = dearthPHelper.getSwapOverviewProducts(F6(), selectProductListChannel)
+        val swapProductList = dearthPHelper.getSwapOverviewProducts(getContext(), selectProductListChannel)
         val querySwapList = ArrayList<OverViewProductBean>()
         val cachedSwapListBeans = cache.getOverviewProductList(SWAP_TYPE)
         val usdCnyOnly = dearthPHelper.usdCnyOnly
@@ -315,7 +315,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         swapOverViewProductAdapter?.bindToRecyclerView(centerRv)
         swapOverViewProductAdapter?.setNewData(swapList)
 
-        val optionProductList = dearthPHelper.getOptionOverviewProducts(F6(), selectProductListChannel)
+        val optionProductList = dearthPHelper.getOptionOverviewProducts(getContext(), selectProductListChannel)
         val queryOptionList = ArrayList<OverViewProductBean>()
         for (item in dearthPHelper.usdCnyOnly) {
             if (item == "USD/CNY") {
@@ -329,7 +329,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         }
         selectProductList?.put(OPTION_TYPE, queryOptionList)
 
-        val ccsProductList = dearthPHelper.getCcsOverviewProducts(F6(), selectProductListChannel)
+        val ccsProductList = dearthPHelper.getCcsOverviewProducts(getContext(), selectProductListChannel)
         val queryCcsList = ArrayList<OverViewProductBean>()
         for (ccsProductListBean in ccsProductList) {
             ccsProductListBean?.let {
@@ -345,7 +345,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
 
         // A null FCL list ends loading here, so FCL_TYPE is never stored and the FCL adapter stays
         // null; later uses of both are null-safe.
-        val fclProductList = dearthPHelper.getFclOverviewProducts(F6(), selectProductListChannel) ?: return
+        val fclProductList = dearthPHelper.getFclOverviewProducts(getContext(), selectProductListChannel) ?: return
         val queryFclList = ArrayList<OverViewProductBean>()
         val fclTenors = dearthPHelper.fclTenors
         for (item in fclTenors) {
@@ -408,9 +408,9 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
             override fun onBack(integer: Int?) {
                 // Option and CCS are plain TextViews whose selected state lives in a Boolean tag,
                 // which collectSubscribePaths and the center more button read.
-                optionTv?.setTextColor(Y6().getColor(R.color.color_6D7DAB))
+                optionTv?.setTextColor(getResources().getColor(R.color.color_6D7DAB))
                 optionTv?.setTag(false)
-                ccsTv?.setTextColor(Y6().getColor(R.color.color_6D7DAB))
+                ccsTv?.setTextColor(getResources().getColor(R.color.color_6D7DAB))
                 ccsTv?.setTag(false)
                 val productBeanList = selectProductList?.get(Companion.SWAP_TYPE)
                 swapOverViewProductAdapter?.setViewMode(SWAP_TYPE)
@@ -424,7 +424,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         optionTv?.setOnClickListener {
             optionTv?.setTextColor(Color.WHITE)
             optionTv?.setTag(true)
-            ccsTv?.setTextColor(Y6().getColor(R.color.color_6D7DAB))
+            ccsTv?.setTextColor(getResources().getColor(R.color.color_6D7DAB))
             ccsTv?.setTag(false)
             swapHeaderView?.setViewChecked(false)
             val productBeanList = selectProductList?.get(OPTION_TYPE)
@@ -436,7 +436,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         }
 
         ccsTv?.setOnClickListener {
-            optionTv?.setTextColor(Y6().getColor(R.color.color_6D7DAB))
+            optionTv?.setTextColor(getResources().getColor(R.color.color_6D7DAB))
             optionTv?.setTag(false)
             ccsTv?.setTextColor(Color.WHITE)
             ccsTv?.setTag(true)
@@ -461,7 +461,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
                 return@setOnClickListener
             }
 
-            mFilterPopupHelper = ProductFilterPopup(y6(), type)
+            mFilterPopupHelper = ProductFilterPopup(getActivity(), type)
             mFilterPopupHelper?.setApplyCallback(object : ProductFilterPopup.ApplyCallback {
                 override fun onApply() {
                     refreshList(type)
@@ -470,7 +470,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
             mFilterPopupHelper?.showAt(getAnchorView(), getAnchorView()?.findViewById<TextView>(R.id.tvTitle), getAnchorView()?.findViewById<View>(R.id.ivRigth))
         }
         centerFilterIv?.setOnClickListener {
-            mFilterPopupHelper = ProductFilterPopup(y6(), SWAP_TYPE)
+            mFilterPopupHelper = ProductFilterPopup(getActivity(), SWAP_TYPE)
             mFilterPopupHelper?.setApplyCallback(object : ProductFilterPopup.ApplyCallback {
                 override fun onApply() {
                     refreshList(SWAP_TYPE)
@@ -566,7 +566,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
     private fun refreshList(type: Int) {
         // Swap selections match on deadline; spot selections match on ccy.
         val flag = type == SWAP_TYPE
-        val fragment = DepthMarketCache.getInstance(F6())
+        val fragment = DepthMarketCache.getInstance(getContext())
         val permissionSet = fragment.getOverviewProductList(type)
         val data = allSelectProductList?.get(type)
         val productBeanList = mutableListOf<OverViewProductBean>()
@@ -606,10 +606,10 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         return false
     }
 
-    override fun L7() {
+    override fun onDestroyView() {
         // subscribeDataManager is lateinit and set at the end of initViews, so this call requires
         // initViews to have run.
-        super.L7()
+        super.onDestroyView()
         // 清理订阅管理器
         subscribeDataManager.unsubscribeAll()
     }
@@ -677,9 +677,9 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
 
     private fun openParentTab(index: Int) {
         // Walks two fragment levels up; in any other hierarchy the call does nothing.
-        val fragment = R6()
+        val fragment = getParentFragment()
         if (fragment is OverViewFragment) {
-            val fragment = fragment.R6()
+            val fragment = fragment.getParentFragment()
             if (fragment is DepthDarkMarketFragment) {
                 fragment.selectPage(index)
             }
@@ -691,8 +691,8 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
     }
 
     fun refreshProductItem(bean: OverViewProductBean?) {
-        // Returns early for a null bean, and unless m7() is true and n7() is false.
-        if (!m7() || n7() || bean == null) return
+        // Returns early for a null bean, and unless isAdded() is true and isDetached() is false.
+        if (!isAdded() || isDetached() || bean == null) return
         // indexOf relies on the bean's equality. A bean found in several adapters is refreshed in
         // each of them.
         val spotIndex = spotOverViewProductAdapter?.getData()?.indexOf(bean)

@@ -132,7 +132,7 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
      * refresh. Posting keeps the adapter update on the UI thread.
      */
     fun notifyBeanChanged(bean: DepthMarketBean?) {
-        if (m7() && !n7()) {
+        if (isAdded() && !isDetached()) {
             adapter?.data?.forEachIndexed { index, existBean ->
                 if (bean?.ccy == existBean?.ccy && bean?.deadline == existBean?.deadline) {
                     if (bean?.quotePath == existBean?.quotePath || bean?.lasetPath == existBean?.lasetPath) {

@@ -95,7 +95,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         } else if (id == R.id.leftPane) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
             // Back is ignored while navigation is locked.
-            if (workStageFragment != null && workStageFragment.m7() && !workStageFragment.isNavigationLocked()) {
+            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isNavigationLocked()) {
                 workStageFragment.navigateBack(1);
             }
         } else if (id == R.id.tv_tab1) {

@@ -171,9 +171,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                 if(mImmersiveStatusBarView!=null) {
                     mImmersiveStatusBarView.setImmersiveViewHeight(0, true);
                     if (options == null || options.isDefaultState()) {
-                        mImmersiveStatusBarView.setImmersiveViewBgColor(y6().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
+                        mImmersiveStatusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
                     } else {
-                        mImmersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
+                        mImmersiveStatusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     // Space left for the graph is the root height minus the header row, the custom
                     // title bar and 52dp. Example: 2000 - 900 - 150 - 156 (52dp at density 3) =
                     // 794 px.
-                    int visiableHeight = rootView.getHeight() - rvList.getChildAt(0).getHeight() - getTitleBar().getHeight() - ScreenAdapter.dpToPxWithContext(y6(), 52.0F);
+                    int visiableHeight = rootView.getHeight() - rvList.getChildAt(0).getHeight() - getTitleBar().getHeight() - ScreenAdapter.dpToPxWithContext(getActivity(), 52.0F);
                     for (Fragment fragment : tabAdapter.getFragments()) {
                         OnPositionChangeListener lineGraph = (OnPositionChangeListener) fragment;
                         lineGraph.onPositionChanged(visiableHeight);
@@ -230,17 +230,17 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         AppLogger.debug("MarketDetailFragment","onDestroyView");
-        // The skin cache is cleared only when R6() is a WorkStageFragment.
-        if(R6() instanceof WorkStageFragment) {
+        // The skin cache is cleared only when getParentFragment() is a WorkStageFragment.
+        if(getParentFragment() instanceof WorkStageFragment) {
             AppLogger.debug("MarketDetailFragment","back to workstage");
-            SkinUtils.clearSkinCache((SkinFactoryProvider) y6());
+            SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         }
         // Uses hashCode() as the key, matching the subscribe call in setupTopicSubscriber.
         topicSubscriber.unsubscribe(hashCode());
         EventBus.getDefault().r(this);
-        super.L7();
+        super.onDestroyView();
 
     }
 
@@ -311,9 +311,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                 }
                 break;
             case 2001:
-                // Re-runs title bar setup on the parent when R6() is a DepthMarketFragment.
-                if(R6() instanceof DepthMarketFragment) {
-                    ((DepthMarketFragment)R6()).setupTitleBar();
+                // Re-runs title bar setup on the parent when getParentFragment() is a DepthMarketFragment.
+                if(getParentFragment() instanceof DepthMarketFragment) {
+                    ((DepthMarketFragment)getParentFragment()).setupTitleBar();
                 }
             default:
                 break;
@@ -454,7 +454,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         bundle.putInt("glodType", glodType);
         bundle.putString("method", method);
 
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         // Delegates with dataFrom 0 and an empty volType, so initViews reads the same keys as it
         // does for newInstanceWithDataFrom.
         return fillFullArguments(fragment, workStage, marketType, currency, deadline, glodType, method, 0, "");
@@ -479,7 +479,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         bundle.putInt("dataFrom", dataFrom);
         bundle.putString("vol_type", volType);
 
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -496,7 +496,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         bundle.putString("method", method);
         bundle.putString("ccyTopic",ccyTopic);
 
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -507,13 +507,13 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         // null because the response may come in before the header exists.
         checkHoliday();
 
-        SkinUtils.skinThemeAware(y6(), this);
+        SkinUtils.skinThemeAware(getActivity(), this);
         EventBus.getDefault().o(this);
         applyImmersiveStyle(false);
 
 
         //传递数据
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         // These fields must be read before the market switch below, since headerName and every
         // init*Tabs method depend on them.
         if (bundle != null) {
@@ -546,17 +546,17 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             }
         }
 
-        layoutManager = new ScrollLinearLayoutManager(F6());
+        layoutManager = new ScrollLinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
 
-        tabAdapter = new MarketDetailTabAdapter(F6());
+        tabAdapter = new MarketDetailTabAdapter(getContext());
 
         headerFooterAdapter = new HeaderFooterAdapter(tabAdapter);
         // The header row is added as adapter header view 0. onLazyLoad measures this child to size
         // the graph area.
-        headContainer = LayoutInflater.from(F6()).inflate(cn.com.chinamoney.ideal.rmb.R.layout.rv_market_detail_head_view, null);
+        headContainer = LayoutInflater.from(getContext()).inflate(cn.com.chinamoney.ideal.rmb.R.layout.rv_market_detail_head_view, null);
         headView = headContainer.findViewById(cn.com.chinamoney.ideal.rmb.R.id.cv_market_detail_head);
-        SkinUtils.skinThemeAware(y6(), headView);
+        SkinUtils.skinThemeAware(getActivity(), headView);
         headerFooterAdapter.addHeaderView(headContainer);
 
         rvList.setAdapter(headerFooterAdapter);
@@ -687,7 +687,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         titles.add("Curve");
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, 3);
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     /**
@@ -734,7 +734,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
 
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, titles.size());
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     private void initFclTabs() {
@@ -770,7 +770,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         titles.add("Curve");
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, 3);
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     /**
@@ -783,7 +783,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     private void setupTitle(int iconBg, String name, String title) {
         //shape=stroke
         GradientDrawable drawable = (GradientDrawable) tvType.getBackground();
-        drawable.setStroke(ScreenAdapter.dpToPxWithContext(F6(), 1.0F), iconBg);
+        drawable.setStroke(ScreenAdapter.dpToPxWithContext(getContext(), 1.0F), iconBg);
         tvType.setTextColor(iconBg);
         tvType.setBackground(drawable);
         tvType.setText(name);
@@ -796,9 +796,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             @Override
             public void onClick(View v) {
                 WorkStageFragment workstage = (WorkStageFragment) getCallBackHandle();
-                // Back acts only when m7() holds and the host is not switching. Topics are
+                // Back acts only when isAdded() holds and the host is not switching. Topics are
                 // released before leaving.
-                if (workstage != null && workstage.m7() && !workstage.isSwitching()) {
+                if (workstage != null && workstage.isAdded() && !workstage.isSwitching()) {
                     unsubscribeAll();
                     workstage.goBack(1);
                 }
@@ -809,7 +809,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             // The notify availability check sends the same parameters built for spot and swap
             // queries.
             Map<String, Object> params = buildQueryParams();
-            DepthMarketHelper.queryNotifyAvailability(y6(), params, new DetailCallback(MarketDetailFragment.this, title));
+            DepthMarketHelper.queryNotifyAvailability(getActivity(), params, new DetailCallback(MarketDetailFragment.this, title));
         });
 
     }
@@ -840,7 +840,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         } else {
             addTabFragments(fragments, 2);
         }
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     private void initSpotTabs() {
@@ -904,7 +904,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
 
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, 2);
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     /**
@@ -921,7 +921,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         titles.add("Real-Time");
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, 1);
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     private void initIrsTabs() {
@@ -934,7 +934,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         titles.add("Real-Time");
         List<Fragment> fragments = new ArrayList<>();
         addTabFragments(fragments, 1);
-        tabAdapter.setTabData(titles, E6(), fragments);
+        tabAdapter.setTabData(titles, getChildFragmentManager(), fragments);
     }
 
     /**
@@ -945,15 +945,15 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     private void addTabFragments(List<Fragment> fragments, int type) {
         // headerName is stored and optionalSetting is created before any fragment is built,
         // because each fragment's arguments and settings are read from them.
-        D6().putString("headerName", headerName);
+        getArguments().putString("headerName", headerName);
         setupOptionalSetting();
 
         if (type == 3) {
             RealTimeFragment realtimeFragment = new RealTimeFragment();
 
-            Bundle bundle = D6();
+            Bundle bundle = getArguments();
             bundle.putSerializable("realTime", optionalSetting.get().getRealTime());
-            realtimeFragment.N8(bundle);
+            realtimeFragment.setArguments(bundle);
             realtimeFragment.setSettingClickListener((v, fragment) ->
                     openDepthGraphSetting(DepthGraphSettingFragment.SELECTED_REAL_TIME));
 
@@ -961,25 +961,25 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
 
             HistoryFragment historyFragment = new HistoryFragment();
 
-            bundle = D6();
+            bundle = getArguments();
             bundle.putSerializable("history", optionalSetting.get().getHistory());
-            historyFragment.N8(bundle);
+            historyFragment.setArguments(bundle);
             historyFragment.setSettingClickListener((v, fragment) -> {
                 openDepthGraphSetting(DepthGraphSettingFragment.SELECTED_HISTORY);
             });
             fragments.add(historyFragment);
             CurveFragment curveFragment = new CurveFragment();
             curveFragment.setCommonListener(this);
-            curveFragment.N8(D6());
+            curveFragment.setArguments(getArguments());
             fragments.add(curveFragment);
 
         } else if (type == 2) {
             RealTimeFragment realtimeFragment = new RealTimeFragment();
 
-            Bundle bundle = D6();
+            Bundle bundle = getArguments();
             Setting.RealTime realTime = optionalSetting.get().getRealTime();
             bundle.putSerializable("realTime", realTime);
-            realtimeFragment.N8(bundle);
+            realtimeFragment.setArguments(bundle);
             realtimeFragment.setSettingClickListener((v, fragment) -> {
                 // A missing real-time setting opens the settings page on the history section
                 // instead.
@@ -997,24 +997,24 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             // initOptionTabs.
             if (marketType == 6||marketType==7||(dataFrom == 1&&DepthMarketUtils.isCnyCross(currency))) {
                 CurveFragment curveFragment = new CurveFragment();
-                curveFragment.N8(D6());
+                curveFragment.setArguments(getArguments());
                 curveFragment.setCommonListener(this);
                 fragments.add(curveFragment);
             } else {
                 HistoryFragment historyFragment = new HistoryFragment();
 
-                bundle = D6();
+                bundle = getArguments();
                 bundle.putSerializable("history", optionalSetting.get().getHistory());
-                historyFragment.N8(bundle);
+                historyFragment.setArguments(bundle);
                 historyFragment.setSettingClickListener((v, fragment) -> openDepthGraphSetting(DepthGraphSettingFragment.SELECTED_HISTORY));
                 fragments.add(historyFragment);
 
             }
         } else if (type == 1) {
             RealTimeFragment realtimeFragment = new RealTimeFragment();
-            Bundle bundle = D6();
+            Bundle bundle = getArguments();
             bundle.putSerializable("realTime", optionalSetting.get().getRealTime());
-            realtimeFragment.N8(bundle);
+            realtimeFragment.setArguments(bundle);
             fragments.add(realtimeFragment);
             realtimeFragment.setSettingClickListener((v, fragment) -> openDepthGraphSetting(DepthGraphSettingFragment.SELECTED_REAL_TIME));
         }
@@ -1032,7 +1032,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     private void setupOptionalSetting() {
         // A new OptionalSetting is made on each call. openDepthGraphSetting hands this same
         // instance to the settings page, which is how its changes reach the listener below.
-        optionalSetting = new OptionalSetting(D6());
+        optionalSetting = new OptionalSetting(getArguments());
         optionalSetting.setChangeListener(new OnSettingChangeListener() {
             @Override
             public void onRealTimeChange(ComposeData composeData) {
@@ -1135,18 +1135,18 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                         }
                     }
                 }
-                // The applied settings are written back so that fragments later built from D6()
+                // The applied settings are written back so that fragments later built from getArguments()
                 // read the current values.
-                D6().putSerializable("realTime", optionalSetting.get().getRealTime());
-                D6().putSerializable("history", optionalSetting.get().getHistory());
+                getArguments().putSerializable("realTime", optionalSetting.get().getRealTime());
+                getArguments().putSerializable("history", optionalSetting.get().getHistory());
             }
         });
     }
 
     private void setupTopicSubscriber() {
         topicSubscriber = new TopicSubscriber();
-        topicSubscriber.loadTopics(D6());
-        topicSubscriber.subscribe(y6(), this, this, hashCode());
+        topicSubscriber.loadTopics(getArguments());
+        topicSubscriber.subscribe(getActivity(), this, this, hashCode());
     }
 
     @Override//SessionMessageCallback
@@ -1413,7 +1413,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     private void updateIrsData(Map<String, Object> map, boolean isFullPush, String channel) {
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The channel name uses ccyTopic when it is set and currency otherwise, e.g.
@@ -1453,7 +1453,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         // Acts only for channels in the current topic list. The payload is not read, and both
         // price areas are reset whatever kind of channel sent the clear.
         if(topicSubscriber.getTopics().contains(msgChannel)) {
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     clearLatestPrices();
@@ -1467,7 +1467,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     private void updateCcsData(Map<String, Object> map, boolean isFullPush, String channel) {
             // Channel names take ccyTopic over currency, the same rule as IRS.
             String ccy = TextUtils.isEmpty(ccyTopic)?currency:ccyTopic;
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(TextUtils.equals(
@@ -1502,7 +1502,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
 
     private void clearCcsData(Map<String, Object> map, String msgChannel) {
         if(topicSubscriber.getTopics().contains(msgChannel)) {
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     clearLatestPrices();
@@ -1518,7 +1518,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (map == null) {
             return;
         }
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Gold pushes are acted on only for glodType 1 or 2. SPOT channels end with the
@@ -1574,7 +1574,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
 
     private void clearOptionData(Map<String, Object> map, String msgChannel) {
         if(topicSubscriber.getTopics().contains(msgChannel)) {
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     clearLatestPrices();
@@ -1588,7 +1588,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     private void clearSpotData(final String msgChannel) {
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String cry = getCurrencyCode();
@@ -1650,7 +1650,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     private void clearSwapData(final String msgChannel) {
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.equals(
@@ -1669,7 +1669,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     private void clearFclData(final String msgChannel) {
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The FCL channel segment is "CLD" for C-Lending, "MXD" for Mixed, and the method
@@ -1824,7 +1824,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     private void runOptionUpdate(Map<String, Object> map, boolean isFullPush, String msgChannel) {
-        y6().runOnUiThread(new DetailUpdateTask(this, map, isFullPush, msgChannel));
+        getActivity().runOnUiThread(new DetailUpdateTask(this, map, isFullPush, msgChannel));
     }
 
     /**
@@ -2078,7 +2078,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         // The header's data event is posted before the notification page opens.
         headView.postDataEvent();
 
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         bundle.putString("headerName", headerName);
         bundle.putBoolean("isSet", showSetting);
 
@@ -2091,7 +2091,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     final void openNotifyList(String headerName) {
         headView.postDataEvent();
 
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         bundle.putString("headerName", headerName);
 
         NotifyListFragment fragment = new NotifyListFragment();
@@ -2104,7 +2104,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (map == null) {
             return;
         }
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String cry = getCurrencyCode();
@@ -2156,7 +2156,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (map == null) {
             return;
         }
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String cry = getCurrencyCode();
@@ -2178,7 +2178,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (map == null) {
             return;
         }
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (TextUtils.equals(
@@ -2258,7 +2258,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (map == null) {
             return;
         }
-        y6().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (1 == glodType || 2 == glodType) {
@@ -2376,24 +2376,24 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         if (getCallBackHandle() != null) {
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
             if(statusBarView!=null){
-                if(y6()==null){
+                if(getActivity()==null){
                     return;
                 }
                 // The title bar is made transparent so the status-bar view behind it shows
                 // through.
-                final int overlayColor = Y6().getColor(cn.com.chinamoney.ideal.rmb.R.color.transparent);
+                final int overlayColor = getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.transparent);
                 getTitleBar().setBackgroundColor(overlayColor);
                 // When not immersive, the status-bar height follows the title bar. A non-default
                 // skin uses the detail background and a white-tinted back icon.
                 if(!immersiveEnabled) {
                     statusBarView.setImmersiveViewHeight(getTitleBar(), true);
                     if (options == null || options.isDefaultState()) {
-                        statusBarView.setImmersiveViewBgColor(y6().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
+                        statusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
                     } else {
-                        statusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
+                        statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
                         ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageDrawable(
-                                DrawableUtils.tint(F6(), ContextCompat.d(F6(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
-                                        ContextCompat.b(F6(), cn.com.chinamoney.ideal.rmb.R.color.white)));
+                                DrawableUtils.tint(getContext(), ContextCompat.d(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
+                                        ContextCompat.b(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
 
                     }
                 }else {
@@ -2401,12 +2401,12 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     // resource at the end, replacing the tinted one set just above.
                     statusBarView.setImmersiveViewHeight(0, false);
                     if (options == null || options.isDefaultState()) {
-                        statusBarView.setImmersiveViewBgColor(y6().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
+                        statusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_FAFAFA));
                     } else {
-                        statusBarView.setImmersiveViewBgDrawable(options.getDrawable(y6(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
+                        statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
                         ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageDrawable(
-                                DrawableUtils.tint(F6(), ContextCompat.d(F6(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
-                                        ContextCompat.b(F6(), cn.com.chinamoney.ideal.rmb.R.color.white)));
+                                DrawableUtils.tint(getContext(), ContextCompat.d(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
+                                        ContextCompat.b(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
                     }
                     ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageResource(cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back);
                 }

@@ -120,7 +120,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      * to the superclass.
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (graphObservable != null) {
             graphObservable.unRegister(timeLineGraph);
@@ -128,7 +128,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         if (lineObservable != null) {
             lineObservable.unRegister(lineMixedGraph);
         }
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -173,9 +173,9 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         if (iv_setting != null) {
             // A non-default options state gives the icon a different tint colour.
             if (options != null && !options.isDefaultState()) {
-                iv_setting.setImageDrawable(DrawableUtils.tint(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_graph_setting), ContextCompat.getColor(F6(), R.color.depth_black_market_graph_setting_icon)));
+                iv_setting.setImageDrawable(DrawableUtils.tint(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_graph_setting), ContextCompat.getColor(getContext(), R.color.depth_black_market_graph_setting_icon)));
             } else {
-                iv_setting.setImageDrawable(DrawableUtils.tint(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_graph_setting), ContextCompat.getColor(F6(), R.color.market_graph_setting_icon)));
+                iv_setting.setImageDrawable(DrawableUtils.tint(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_graph_setting), ContextCompat.getColor(getContext(), R.color.market_graph_setting_icon)));
             }
         }
     }
@@ -189,26 +189,26 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
     protected void initViews() {
         // Argument keys are read as spelled, "prodouctType" included, and must match the keys the
         // caller puts in.
-        if (D6().containsKey("prodouctType")) {
-            productType = D6().getInt("prodouctType");
+        if (getArguments().containsKey("prodouctType")) {
+            productType = getArguments().getInt("prodouctType");
         }
-        if (D6().containsKey("currency")) {
-            currency = D6().getString("currency");
+        if (getArguments().containsKey("currency")) {
+            currency = getArguments().getString("currency");
         }
-        if (D6().containsKey("isPortrait")) {
-            isPortrait = D6().getBoolean("isPortrait");
+        if (getArguments().containsKey("isPortrait")) {
+            isPortrait = getArguments().getBoolean("isPortrait");
         }
-        if (D6().containsKey("deadline")) {
-            deadline = D6().getString("deadline");
+        if (getArguments().containsKey("deadline")) {
+            deadline = getArguments().getString("deadline");
         }
-        if (D6().containsKey("method")) {
-            method = D6().getString("method");
+        if (getArguments().containsKey("method")) {
+            method = getArguments().getString("method");
         }
-        if (D6().containsKey("dataFrom")) {
-            dataFrom = D6().getInt("dataFrom");
+        if (getArguments().containsKey("dataFrom")) {
+            dataFrom = getArguments().getInt("dataFrom");
         }
-        if (D6().containsKey("realTime")) {//配置
-            realTimeSetting = (Setting.RealTime) D6().getSerializable("realTime");
+        if (getArguments().containsKey("realTime")) {//配置
+            realTimeSetting = (Setting.RealTime) getArguments().getSerializable("realTime");
         }
         switch (productType) {
             case 1:
@@ -357,7 +357,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             lineObservable = GraphDataCache.create();
         }
 
-        lineMixedGraph = new RealTimeLineMixedView(y6());
+        lineMixedGraph = new RealTimeLineMixedView(getActivity());
         lineMixedGraph.setPara(productType, currency, method);
         lineMixedGraph.setBarName("Volume");
 
@@ -372,7 +372,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                 // The data source is passed through a static field before starting the activity,
                 // so the full-screen graph shares the same data.
                 RealTimeActivity.lineObservable = lineObservable;
-                RealTimeActivity.start(y6(), D6());
+                RealTimeActivity.start(getActivity(), getArguments());
             }
         });
     }
@@ -386,7 +386,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         if (graphObservable == null) {
             graphObservable = ChartController.create();
         }
-        timeLineGraph = new VisibilityTimeLineGraph(y6());
+        timeLineGraph = new VisibilityTimeLineGraph(getActivity());
         timeLineGraph.setPara(productType, currency, method);
         timeLineGraph.setDataFrom(dataFrom);
         graphObservable.register(timeLineGraph);
@@ -399,7 +399,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             @Override
             public void onClick(View v) {
                 RealTimeActivity.graphConfig = graphObservable;
-                RealTimeActivity.start(y6(), D6());
+                RealTimeActivity.start(getActivity(), getArguments());
             }
         });
 
@@ -864,7 +864,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                             // Clearing rebuilds the empty series for this product type and mode,
                             // matching refreshGraphs. For type 5 it depends on which graph
                             // dataFrom selected.
-                            y6().runOnUiThread(new Runnable() {
+                            getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
@@ -1238,7 +1238,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      */
     private void redrawGraphs() {
         if (graph_banner != null && graphObservable != null) {
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (graph_banner != null) {

@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify;
 import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.support.v7.widget.CardView;
+import androidx.cardview.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;

@@ -3,9 +3,9 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.derivative.history;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.ixbebex.ZHChat.R;

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.annotation.RequiresApi;
+import androidx.core.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.R;

@@ -147,7 +147,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
         Bundle bundle = new Bundle();
         bundle.putParcelable("work_app", app);
         bundle.putSerializable("info", marketInfo);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -182,8 +182,8 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
      * The selected tab gets the medium font and the other tab gets the light one.
      */
     private void updateTabFonts(boolean isFirst) {
-        Typeface typefaceMedium = androidx.core.content.e.f_2.b(F6(), R.font.source_hansanscn_medium);
-        Typeface typefaceLight = androidx.core.content.e.f_2.b(F6(), R.font.source_hansanscn_light);
+        Typeface typefaceMedium = androidx.core.content.e.f_2.b(getContext(), R.font.source_hansanscn_medium);
+        Typeface typefaceLight = androidx.core.content.e.f_2.b(getContext(), R.font.source_hansanscn_light);
         tvBidTab.setTypeface(isFirst ? typefaceMedium : typefaceLight);
         tvHistoryTab.setTypeface(isFirst ? typefaceLight : typefaceMedium);
     }
@@ -198,11 +198,11 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
         if (null != getCallBackHandle()) {
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
             if (statusBarView == null) return false;
-            Activity activity = y6();
+            Activity activity = getActivity();
             if (null == activity) {
                 return false;
             }
-            getTitleBar().setBackgroundColor(Y6().getColor(R.color.transparent));
+            getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
             statusBarView.setImmersiveViewHeight(0, true);
             Options options1 = options;
             // Null options are treated the same as the default skin.
@@ -210,28 +210,28 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
                 StatusBarUtils.setStatusBarDarkMode(activity, false);
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
                 ivLeft.setImageDrawable(DrawableUtils.tintDrawable(
-                        F6(),
-                        androidx.core.content.b.d(F6(), R.mipmap.icon_title_back),
+                        getContext(),
+                        androidx.core.content.b.d(getContext(), R.mipmap.icon_title_back),
                         Color.parseColor("#57BEF5")));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(activity.getResources().getColor(R.color.white));
-                statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
             } else {
                 StatusBarUtils.setStatusBarDarkMode(activity, true);
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
                 ivLeft.setImageDrawable(DrawableUtils.tintDrawable(
-                        F6(),
-                        androidx.core.content.b.d(F6(), R.mipmap.icon_title_back),
+                        getContext(),
+                        androidx.core.content.b.d(getContext(), R.mipmap.icon_title_back),
                         Color.parseColor("#0089CE")));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(activity.getResources().getColor(R.color.color_323435));
-                statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.white));
+                statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.white));
             }
         }
         return true;
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         org.greenrobot.eventbus.c.c().p();
         org.greenrobot.eventbus.c.c().r(this);
     }
@@ -292,12 +292,12 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
     protected void initViews() {
         super.initViews();
         org.greenrobot.eventbus.c.c().o(this);
-        SkinUtils.skinThemeAware(y6(), this);
+        SkinUtils.skinThemeAware(getActivity(), this);
         setLineVisibility(View.GONE);
         // If the argument is missing, marketInfo stays null, the title falls back to "" and the
         // header stays empty.
-        if (D6() != null && D6().containsKey("info")) {
-            marketInfo = (DerivateMarketInfo) D6().getSerializable("info");
+        if (getArguments() != null && getArguments().containsKey("info")) {
+            marketInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
         }
         TitleBarConfigBuilder titleBar = new TitleBarConfigBuilder();
         // Underscores are shown as spaces, so "A_B" becomes "A B".
@@ -315,21 +315,21 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
         TextView view = getTitleBar().findViewById(R.id.tvTitle);
         if (view instanceof BoldTextView) {
             ((BoldTextView) view).setBoldText(true);
-            view.setTypeface(androidx.core.content.e.f_2.b(y6(), R.font.sourcehansanscn_normal));
+            view.setTypeface(androidx.core.content.e.f_2.b(getActivity(), R.font.sourcehansanscn_normal));
             view.setIncludeFontPadding(false);
         }
 
         // The header is filled from the initial snapshot before the pages are built.
         bindHeadData();
 
-        ScrollLinearLayoutManager scrollLinearLayout = new ScrollLinearLayoutManager(y6());
+        ScrollLinearLayoutManager scrollLinearLayout = new ScrollLinearLayoutManager(getActivity());
         scrollView.setLinearLayoutManager(scrollLinearLayout);
         List<Fragment> pages = new ArrayList<>();
         // Page order is fixed: index 0 is the bid trend and index 1 is history. The tab clicks and
         // onPageSelected rely on this order.
         pages.add(BidTrendFragment.newInstance(marketInfo));
         pages.add(HistoryTrendFragment.newInstance(marketInfo));
-        TrendPagerAdapter pagerAdapter = new TrendPagerAdapter(E6(), pages);
+        TrendPagerAdapter pagerAdapter = new TrendPagerAdapter(getChildFragmentManager(), pages);
         vpFragment.setAdapter(pagerAdapter);
         vpFragment.setNoScroll(true);
         tvBidTab.setSelected(true);
@@ -358,11 +358,11 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
             }
 
             // 按屏幕尺寸计算 ViewPager 高度，并限制在 250dp~285dp 之间
-            int divideHeight = ScreenAdapter.dp2px(y6(),285);
-            int divideMiniHeight = ScreenAdapter.dp2px(y6(),250);
+            int divideHeight = ScreenAdapter.dp2px(getActivity(),285);
+            int divideMiniHeight = ScreenAdapter.dp2px(getActivity(),250);
             // Height is screen width × 350 / 447, clamped to 250–285dp. For example, a width of
             // 1080px gives 845; at density 3 the limits are 750–855, so 845 is kept.
-            int placeHeight = ScreenAdapter.getScreenSize(y6()).getWidth() * 350 / 447;
+            int placeHeight = ScreenAdapter.getScreenSize(getActivity()).getWidth() * 350 / 447;
 
             if (placeHeight < divideMiniHeight) {
                 placeHeight = divideMiniHeight;

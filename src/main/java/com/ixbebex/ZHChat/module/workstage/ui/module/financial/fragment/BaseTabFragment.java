@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base for financial tab pages. It inflates the subclass layout into viewContent, builds its own
- * blue title bar, and stays registered with EventBus until J7().
+ * blue title bar, and stays registered with EventBus until onDestroy().
  */
 public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends WorkStageFragment2<V, P> {
     @BindView
@@ -50,15 +50,15 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
 
     /**
      * With no current content, this restyles the status bar and title bar only when a callback
-     * handle exists and m7() is true. Otherwise it forwards to the current WorkStageView. It
+     * handle exists and isAdded() is true. Otherwise it forwards to the current WorkStageView. It
      * always returns true.
      */
     @Override
     public boolean isLoading() {
         Object currentContent = getCurrentContent();
         if (currentContent == null) {
-            if (!(getCallBackHandle() == null || !m7())) {
-                StatusBarUtils.setStatusBarDarkMode(y6(), false);
+            if (!(getCallBackHandle() == null || !isAdded())) {
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
                 ImmersiveStatusBarView localImmersiveStatusBarView = getCallBackHandle().getImmersiveStatusBarView();
                 if (localImmersiveStatusBarView != null) {
 
@@ -68,7 +68,7 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
 
                 // 0 is fully transparent; the -1 text color below is opaque white.
                 getTitleBar().setBackgroundColor(0);
-                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), ContextCompat.getColor(F6(), R.color.white)));
+                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), ContextCompat.getColor(getContext(), R.color.white)));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(-1);
             }
         } else if ((currentContent instanceof WorkStageView)) {
@@ -81,11 +81,11 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Pairs with the register() at the end of initViews(). EventBus throws if the same
         // subscriber registers twice.
         EventBus.getDefault().unregister(this);
-        super.J7();
+        super.onDestroy();
     }
 
     protected abstract int getContentLayoutId();
@@ -120,7 +120,7 @@ public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends Wor
     public void addContentView() {
         // A null parent means the root layout params of the content layout are not applied.
         // viewContent must already be bound.
-        viewContent.addView(View.inflate(this.y6(), this.getContentLayoutId(), null));
+        viewContent.addView(View.inflate(this.getActivity(), this.getContentLayoutId(), null));
     }
 
     public void setupTitleBar() {

@@ -51,7 +51,7 @@ public class ContactIdealAuthFragment extends BaseTabFragment<ContactListView, C
         ContactIdealAuthFragment fragment = new ContactIdealAuthFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("contactVerb",contactIdeal);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     /**
@@ -128,7 +128,7 @@ public class ContactIdealAuthFragment extends BaseTabFragment<ContactListView, C
     protected void initContent() {
         // A missing contact returns before bindViews, so no view is bound and the save button gets
         // no listener.
-        contactIdeal= (ContactIdeal) D6().getSerializable("contactVerb");
+        contactIdeal= (ContactIdeal) getArguments().getSerializable("contactVerb");
         if(contactIdeal==null){
             return;
         }
@@ -150,13 +150,13 @@ public class ContactIdealAuthFragment extends BaseTabFragment<ContactListView, C
                 // stored values are applied right after check() so they overwrite these defaults.
                 invoiceCheckBox.setChecked(true);
                 invoiceCheckBox.setEnabled(true);
-                invoiceCheckBox.setButtonDrawable(Y6().getDrawable(R.drawable.checkbox_style));
+                invoiceCheckBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_style));
                 verbCheckBox.setChecked(true);
                 verbCheckBox.setEnabled(true);
-                verbCheckBox.setButtonDrawable(Y6().getDrawable(R.drawable.checkbox_style));
+                verbCheckBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_style));
                 idealCheckBox.setVisibility(View.GONE);
                 idealCheckBox.setEnabled(true);
-                idealCheckBox.setButtonDrawable(Y6().getDrawable(R.drawable.checkbox_style));
+                idealCheckBox.setButtonDrawable(getResources().getDrawable(R.drawable.checkbox_style));
             }
         });
         // Only "1" counts as manager. Any other value, including null, starts in the non-manager
@@ -174,13 +174,13 @@ public class ContactIdealAuthFragment extends BaseTabFragment<ContactListView, C
         if(contactIdeal.getUserId().equals(MyApplication.getInstance().getUserId2())) {
 
             if(managerYesButton.isChecked()) {
-                managerYesButton.setButtonDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_group_checked), Color.parseColor("#e5e5e5")));
-                managerNoButton.setButtonDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_group_uncheck), Color.parseColor("#e5e5e5")));
+                managerYesButton.setButtonDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_group_checked), Color.parseColor("#e5e5e5")));
+                managerNoButton.setButtonDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_group_uncheck), Color.parseColor("#e5e5e5")));
             }
             managerYesButton.setEnabled(false);
             if(managerNoButton.isChecked()) {
-                managerNoButton.setButtonDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_group_checked), Color.parseColor("#e5e5e5")));
-                managerYesButton.setButtonDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_group_uncheck), Color.parseColor("#e5e5e5")));
+                managerNoButton.setButtonDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_group_checked), Color.parseColor("#e5e5e5")));
+                managerYesButton.setButtonDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_group_uncheck), Color.parseColor("#e5e5e5")));
 
             }
 

@@ -55,7 +55,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
         ContactIdealEditFragment fragment = new ContactIdealEditFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("contactVerb",contactIdeal);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -161,7 +161,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
     @Override
     public boolean isSectionVisible(int position) {
         if (hasChanges()) {
-            DialogUtils.showNormalDialog(y6(), "页面信息已修改，是否保存", e7(R.string.apply),e7(R.string.cancel),  v -> saveContact(), v -> super.isSectionVisible(position));
+            DialogUtils.showNormalDialog(getActivity(), "页面信息已修改，是否保存", getString(R.string.apply),getString(R.string.cancel),  v -> saveContact(), v -> super.isSectionVisible(position));
             return true;
         }
         return super.isSectionVisible(position);
@@ -169,7 +169,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
 
     @Override
     protected void initContent() {
-        contactIdeal= (ContactIdeal) D6().getSerializable("contactVerb");
+        contactIdeal= (ContactIdeal) getArguments().getSerializable("contactVerb");
         if(contactIdeal==null){
             return;
         }

@@ -44,7 +44,7 @@ public class ContactManageFragment
         ContactManageFragment fragment = new ContactManageFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("WorkStageApp", app);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -89,7 +89,7 @@ public class ContactManageFragment
     @Override
     protected void initViews() {
         super.initViews();
-        tabAdapter = new TabPagerAdapter2(this.y6(), this.E6(), this.viewpager);
+        tabAdapter = new TabPagerAdapter2(this.getActivity(), this.getChildFragmentManager(), this.viewpager);
         // 创建 Fragment 实例并传递数据
         ContactManageVerbFragment fragment1 = ContactManageVerbFragment.newInstance(getWorkStageApp());
         // The listener is handed over as it is now. Call setListener() before initViews(), or the

@@ -72,7 +72,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         ContactManageIdealFragment fragment = new ContactManageIdealFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("WorkStageApp", app);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -144,8 +144,8 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
 
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
 
     }
@@ -163,7 +163,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         }
 
         // RecyclerView
-        recyclerView.setLayoutManager(new LinearLayoutManager(y6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new ContactIdealAdapter(editable);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // this.adapter is needed because the lambda parameter shadows the field.
@@ -189,8 +189,8 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         // SmartRefreshLayout
         refreshLayout.setEnableLoadmore(editable);
         refreshLayout.setEnableRefresh(editable);
-        refreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        refreshLayout.setRefreshFooter(new NormalClassicsFooter(y6()));
+        refreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new NormalClassicsFooter(getActivity()));
         refreshLayout.setEnableOverScrollDrag(false);
         // Pull-to-refresh restarts at page 1 with the current filter.
         refreshLayout.setOnRefreshListener(refreshLayout -> loadFirstPage());
@@ -231,7 +231,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
             filterPopup.dismiss();
         }
 
-        filterPopup = new IdealContactFilterPopup(y6(), filterResult);
+        filterPopup = new IdealContactFilterPopup(getActivity(), filterResult);
         filterPopup.setResultListener(result -> {
             // The new filter replaces the old one, and the list restarts at page 1.
             filterResult = result;
@@ -239,8 +239,8 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         });
 
         // 以顶部为基准，向下偏移标题栏与状态栏的高度
-        int marginRight = (int) (y6().getResources().getDimension(R.dimen.dip_50));
-        int statusBarHeight = StatusBarHelper.getStatusBarHeight(y6());
+        int marginRight = (int) (getActivity().getResources().getDimension(R.dimen.dip_50));
+        int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity());
         // With a 150 px dimension and a 63 px status bar, the popup sits 209 px below the top.
         int yOffset = marginRight + statusBarHeight - 4;
         filterPopup.showAtLocation(anchor, Gravity.TOP, 0, yOffset);

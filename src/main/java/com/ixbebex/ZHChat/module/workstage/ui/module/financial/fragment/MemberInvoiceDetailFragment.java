@@ -38,7 +38,7 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
     private void readInvoiceInfoArgument() {
         // The key must match the one newInstance puts into the bundle. Otherwise invoiceInfo stays
         // null and bindInfoViews fails.
-        invoiceInfo = (InvoiceInfoModel) D6().getSerializable("invoiceInfoModel");
+        invoiceInfo = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
     }
 
     private void setupInvoiceTitleBar() {
@@ -146,7 +146,7 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
     }
 
     private void showInvoicePopup() {
-        infoPopup = new OperationLogPopup(y6(), invoiceInfo);
+        infoPopup = new OperationLogPopup(getActivity(), invoiceInfo);
         // The tax address view only supplies the window. Gravity.BOTTOM with zero offsets places
         // the popup at the bottom of that window.
         infoPopup.showAtLocation(findView(R.id.cv_taxRgstrAdrs), Gravity.BOTTOM, 0, 0);
@@ -159,7 +159,7 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
         MemberInvoiceDetailFragment memberInvoiceDetailFragment = new MemberInvoiceDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("invoiceInfoModel", invoiceInfoModel);
-        memberInvoiceDetailFragment.N8(bundle);
+        memberInvoiceDetailFragment.setArguments(bundle);
         return memberInvoiceDetailFragment;
     }
 

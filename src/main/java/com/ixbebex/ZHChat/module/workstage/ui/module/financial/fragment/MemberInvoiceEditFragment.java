@@ -73,7 +73,7 @@ public class MemberInvoiceEditFragment
         Bundle bundle = new Bundle();
         // The key must match the one loadArguments reads back.
         bundle.putSerializable("invoiceInfoModel", model);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -115,7 +115,7 @@ public class MemberInvoiceEditFragment
     }
 
     private void loadArguments() {
-        InvoiceInfoModel serializable = (InvoiceInfoModel) D6().getSerializable("invoiceInfoModel");
+        InvoiceInfoModel serializable = (InvoiceInfoModel) getArguments().getSerializable("invoiceInfoModel");
         // Both fields point at the same object. setInvcTp and the copies made in onDetailEmpty
         // change originalModel as well.
         this.originalModel = serializable;
@@ -262,11 +262,11 @@ public class MemberInvoiceEditFragment
         // Only editable screens get the outlined background and a click handler. Read-only screens
         // get the grey filled background and no handler.
         if (this.editable) {
-            this.invoiceTypeBox.getInfoContent().setBackground(Y6().getDrawable(R.drawable.bg_stroke_e5e5e5_r4));
+            this.invoiceTypeBox.getInfoContent().setBackground(getResources().getDrawable(R.drawable.bg_stroke_e5e5e5_r4));
             this.invoiceTypeBox.getInfoContent().setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    Y6().getDrawable(R.mipmap.financial_ideal_auth_arrow), null);
+                    getResources().getDrawable(R.mipmap.financial_ideal_auth_arrow), null);
             this.invoiceTypeBox.getInfoContent().setOnClickListener(v -> {
-                InvoiceWheelPopup popup = new InvoiceWheelPopup(F6(), selected -> {
+                InvoiceWheelPopup popup = new InvoiceWheelPopup(getContext(), selected -> {
                     // This is set before the lookup, so even a choice that maps to no type still
                     // counts as a change in the summary.
                     invoiceTypeChanged = true;
@@ -279,7 +279,7 @@ public class MemberInvoiceEditFragment
                     invoiceTypeBox.checkInput();
                     // Focus is cleared before the rebuild so a focused field doesn't keep the old
                     // state.
-                    View focused = y6().getCurrentFocus();
+                    View focused = getActivity().getCurrentFocus();
                     if (focused != null) {
                         focused.clearFocus();
                     }
@@ -290,9 +290,9 @@ public class MemberInvoiceEditFragment
                 popup.showAtLocation(this.rootView, Gravity.BOTTOM, 0, 0);
             });
         } else {
-            this.invoiceTypeBox.getInfoContent().setBackground(Y6().getDrawable(R.drawable.bg_stroke_e5e5e5_solid_f5f5f5_r4));
+            this.invoiceTypeBox.getInfoContent().setBackground(getResources().getDrawable(R.drawable.bg_stroke_e5e5e5_solid_f5f5f5_r4));
             this.invoiceTypeBox.getInfoContent().setCompoundDrawablesWithIntrinsicBounds(null, null,
-                    Y6().getDrawable(R.mipmap.financial_ideal_auth_arrow), null);
+                    getResources().getDrawable(R.mipmap.financial_ideal_auth_arrow), null);
         }
 
         taxNameView.setValue(this.model.getTaxNm());
@@ -327,8 +327,8 @@ public class MemberInvoiceEditFragment
         // With unsaved changes, a confirm dialog is shown and true is returned so the switch is
         // held. Apply saves; cancel continues with the normal switch.
         if (!TextUtils.isEmpty(buildEditContent(false))) {
-            DialogUtils.showNormalDialog(y6(), "页面信息已修改，是否保存",
-                    e7(R.string.apply), e7(R.string.cancel),
+            DialogUtils.showNormalDialog(getActivity(), "页面信息已修改，是否保存",
+                    getString(R.string.apply), getString(R.string.cancel),
                     v -> saveInvoice(), v -> super.isSectionVisible(index));
             return true;
         }
@@ -390,7 +390,7 @@ public class MemberInvoiceEditFragment
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.showLoading(y6());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     @Override

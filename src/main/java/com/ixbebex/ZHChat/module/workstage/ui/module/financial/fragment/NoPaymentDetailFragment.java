@@ -68,7 +68,7 @@ public class NoPaymentDetailFragment extends BaseTabFragment {
         bulkCallButton.setOnClickListener(v -> {
             // The popup receives the record and rootView and is shown at the bottom of the window
             // holding rootView.
-            FinancialBulkCallPopup financialBulkCallPopup = new FinancialBulkCallPopup(y6(), rootView, noPaymentInfo);
+            FinancialBulkCallPopup financialBulkCallPopup = new FinancialBulkCallPopup(getActivity(), rootView, noPaymentInfo);
             financialBulkCallPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         });
     }
@@ -77,13 +77,13 @@ public class NoPaymentDetailFragment extends BaseTabFragment {
         NoPaymentDetailFragment noPaymentDetailFragment = new NoPaymentDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("noPaymentInfoModel", noPaymentInfoModel);
-        noPaymentDetailFragment.N8(bundle);
+        noPaymentDetailFragment.setArguments(bundle);
         return noPaymentDetailFragment;
     }
 
     private void readPaymentArgument() {
         // The key must match the one newInstance writes, or noPaymentInfo stays null.
-        noPaymentInfo = (NoPaymentInfoModel) D6().getSerializable("noPaymentInfoModel");
+        noPaymentInfo = (NoPaymentInfoModel) getArguments().getSerializable("noPaymentInfoModel");
     }
 
     @Override

@@ -96,7 +96,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
         NoPaymentInfoFragment fragment = new NoPaymentInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("WorkStageApp", app);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -137,13 +137,13 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
             checkBox.setText(String.format("全选(%s)", totalCount - selectedList.size()));
             if (selectedList.size() == 0) {
                 checkBox.setChecked(true);
-                checkBox.setTextColor(Y6().getColor(R.color.ytx_color_normal));
+                checkBox.setTextColor(getResources().getColor(R.color.ytx_color_normal));
             } else {
-                checkBox.setTextColor(Y6().getColor(R.color.color_787878));
+                checkBox.setTextColor(getResources().getColor(R.color.color_787878));
             }
         } else {
             bulkCall.setEnabled(selectedList.size() > 0);
-            checkBox.setTextColor(selectedList.size() > 0?Y6().getColor(R.color.ytx_color_normal):Y6().getColor(R.color.color_787878));
+            checkBox.setTextColor(selectedList.size() > 0?getResources().getColor(R.color.ytx_color_normal):getResources().getColor(R.color.color_787878));
             checkBox.setText(String.format("全选(%s)",selectedList.size()));
             checkBox.setChecked(false);
         }
@@ -159,7 +159,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
         line1.setVisibility(FinancialDefaults.defaultPageSize == 1 ? View.VISIBLE : View.GONE);
         //批量呼叫
         bulkCall.setOnClickListener(v -> {
-            FinancialBulkCallPopup bulkCallPopup = new FinancialBulkCallPopup(y6(), rootView, filterResult, isAllSelected, selectedList);
+            FinancialBulkCallPopup bulkCallPopup = new FinancialBulkCallPopup(getActivity(), rootView, filterResult, isAllSelected, selectedList);
             bulkCallPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         });
         //全选按钮
@@ -257,7 +257,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
      * 弹出未缴款筛选条件
      */
     private void showFilterPopup() {
-        filterPopup = new NoPaySearchPopup(y6(), filterResult);
+        filterPopup = new NoPaySearchPopup(getActivity(), filterResult);
         filterPopup.setListener(new NoPaySearchPopup.FilterResultListener() {
             @Override
             public void onFilterResult(FilterResult result) {
@@ -267,8 +267,8 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
         });
         // Vertical offset is the dimension plus the status bar height minus 4 px, e.g. 150 + 72 -
         // 4 = 218.
-        int mPopupOffsetX = (int) y6().getResources().getDimension(R.dimen.dip_50);
-        int mPopupOffsetY = StatusBarUtils.getStatusBarHeight(y6());
+        int mPopupOffsetX = (int) getActivity().getResources().getDimension(R.dimen.dip_50);
+        int mPopupOffsetY = StatusBarUtils.getStatusBarHeight(getActivity());
         int yOff = mPopupOffsetX + mPopupOffsetY - 4;
         filterPopup.showAtLocation(tv_filter, Gravity.TOP, 0, yOff);
     }
@@ -320,7 +320,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
     @Override
     protected void initViews() {
         super.initViews();
-        y6().getWindow().setSoftInputMode(
+        getActivity().getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The first request goes out here, before the adapter is created.
@@ -332,7 +332,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
             rl_push_hint.setVisibility(View.GONE);
             requestData();
         });
-        recyclerView.setLayoutManager(new LinearLayoutManager(y6()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new NoPaymentInfoAdapter();
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter,view,position)->{
@@ -344,21 +344,21 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             // Reads from the fragment's adapter field, not the lambda parameter, which shadows it.
             NoPaymentInfoModel item = (NoPaymentInfoModel) NoPaymentInfoFragment.this.adapter.getData().get(position);
-            FinancialBulkCallPopup bulkCallPopup = new FinancialBulkCallPopup(y6(), rootView, item);
+            FinancialBulkCallPopup bulkCallPopup = new FinancialBulkCallPopup(getActivity(), rootView, item);
             bulkCallPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
         });
         tv_hint.setOnClickListener(l->{
             String msg = "* “外汇交易手续费”中含“CSTP费”，“外汇终端费”中含“做市商终端费”。\n" +
                     "*会员缴款3个工作日后更新会员未缴款消息，若有疑问，请联系021-00000000。";
-            DialogUtils.showCloseAlertDialog(y6(), "", msg, view -> {
+            DialogUtils.showCloseAlertDialog(getActivity(), "", msg, view -> {
             });
         });
         //点击搜索icon弹出搜索框
         tv_filter.setOnClickListener(l->showFilterPopup());
         refreshLayout.setEnableLoadmore(true);
         refreshLayout.setEnableRefresh(true);
-        refreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        refreshLayout.setRefreshFooter(new NormalClassicsFooter(y6()));
+        refreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new NormalClassicsFooter(getActivity()));
         refreshLayout.setEnableOverScrollDrag(false);//禁止越界拖动
         refreshLayout.setOnRefreshListener(refreshlayout -> {//刷新
             requestData();
@@ -375,7 +375,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
             }
         });
         //获取对应父类
-        ((FinancialManagementFragment)R6()).setRefreshListener(() -> y6().runOnUiThread(() ->rl_push_hint.setVisibility(View.VISIBLE)));
+        ((FinancialManagementFragment)getParentFragment()).setRefreshListener(() -> getActivity().runOnUiThread(() ->rl_push_hint.setVisibility(View.VISIBLE)));
 
         bindListeners();
         updateCheckBoxState();

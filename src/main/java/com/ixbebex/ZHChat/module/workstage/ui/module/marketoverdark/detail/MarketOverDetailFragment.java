@@ -192,16 +192,16 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
         }
         headView.hideLatestContainer();
         updateTimestampLabel(openCommand);
-        tabAdapter.setTabData(tabNames, E6(), fragments);
+        tabAdapter.setTabData(tabNames, getChildFragmentManager(), fragments);
     }
 
     private void initViews5() {
-        layoutManager = new ScrollLinearLayoutManager(F6());
+        layoutManager = new ScrollLinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
-        tabAdapter = new DarkMarketDetailAdapter(F6());
+        tabAdapter = new DarkMarketDetailAdapter(getContext());
         // Inflated without a parent and added as the RecyclerView header, so it scrolls above the
         // tab content.
-        headViewRoot = LayoutInflater.from(F6()).inflate(R.layout.rv_dark_market_over_detail_head_view, null);
+        headViewRoot = LayoutInflater.from(getContext()).inflate(R.layout.rv_dark_market_over_detail_head_view, null);
         headView = headViewRoot.findViewById(R.id.cv_market_detail_head);
         HeaderFooterAdapter headerFooterAdapter = new HeaderFooterAdapter(tabAdapter);
         headerFooterAdapter.addHeaderView(headViewRoot);
@@ -294,7 +294,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
             GradientDrawable background = (GradientDrawable) tvMethod.getBackground();
             tvMethod.setVisibility(View.VISIBLE);
             tvMethod.setText(volType);
-            tvMethod.setTextColor(F6().getResources().getColor(R.color.color_5DC0F6));
+            tvMethod.setTextColor(getContext().getResources().getColor(R.color.color_5DC0F6));
             tvMethod.setBackground(background);
         } else {
             tvTitle.setText(title);
@@ -304,9 +304,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
             @Override
             public void onClick(View v) {
                 WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
-                // Navigates back only when m7() holds and no page switch is running. Subscriptions
+                // Navigates back only when isAdded() holds and no page switch is running. Subscriptions
                 // are cleared first so no updates arrive after leaving.
-                if (workStageFragment != null && workStageFragment.m7() && !workStageFragment.isPageSwitching()) {
+                if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isPageSwitching()) {
                     unsubscribeChannels();
                     workStageFragment.showPage(1);
                 }
@@ -528,7 +528,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
             headView.getBasicView().bindModel(entry.getKey(), entry.getValue());
         }
         setClickListener();
-        int dp15 = ScreenAdapter.dpToPxWithContext(F6(), 15);
+        int dp15 = ScreenAdapter.dpToPxWithContext(getContext(), 15);
         headView.findViewById(R.id.header).setPadding(dp15, 0, dp15, dp15);
     }
 
@@ -653,14 +653,14 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
             }
         }
         // 15 dp padding on the left, right and bottom, none on top.
-        int dp15 = ScreenAdapter.dpToPxWithContext(F6(), 15);
+        int dp15 = ScreenAdapter.dpToPxWithContext(getContext(), 15);
         headView.findViewById(R.id.header).setPadding(dp15, 0, dp15, dp15);
         setClickListener();
     }
 
     private void setupDefaultLayout() {
         setBidAskVisible(true);
-        int dp15 = ScreenAdapter.dpToPxWithContext(F6(), 15);
+        int dp15 = ScreenAdapter.dpToPxWithContext(getContext(), 15);
         headView.findViewById(R.id.header).setPadding(dp15, 0, dp15, dp15);
     }
 
@@ -1021,15 +1021,15 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
         if (getCallBackHandle() == null) return;
         ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
         if (statusBarView == null || getActivity() == null) return;
-        getTitleBar().setBackgroundColor(Y6().getColor(R.color.transparent));
+        getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
         if (!loading) {
             statusBarView.setImmersiveViewHeight(getTitleBar(), true);
             if (options != null && !options.isDefaultState()) {
                 statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), R.drawable.bg_drawable_333f71));
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
-                ivLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                        ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back),
-                        ContextCompat.getColor(F6(), R.color.white)));
+                ivLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                        ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
+                        ContextCompat.getColor(getContext(), R.color.white)));
             } else {
                 statusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
             }
@@ -1040,9 +1040,9 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
             if (options != null && !options.isDefaultState()) {
                 statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), R.drawable.bg_drawable_333f71));
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
-                ivLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                        ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back),
-                        ContextCompat.getColor(F6(), R.color.white)));
+                ivLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                        ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
+                        ContextCompat.getColor(getContext(), R.color.white)));
             } else {
                 statusBarView.setImmersiveViewBgColor(getActivity().getResources().getColor(R.color.color_FAFAFA));
             }

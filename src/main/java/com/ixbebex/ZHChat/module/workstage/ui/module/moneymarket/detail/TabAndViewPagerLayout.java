@@ -2,10 +2,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.detail;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -135,7 +135,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
         }
     }
 
-    private class TabPagerAdapter extends s {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -146,7 +146,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
         // 返回指定位置的Fragment
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Returns the fragment at position i, or null when no list was given.
             return fragments == null ? null : fragments.get(i);
         }

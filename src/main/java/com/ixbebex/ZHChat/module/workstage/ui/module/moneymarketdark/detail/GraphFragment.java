@@ -104,9 +104,9 @@ public abstract class GraphFragment<V extends LineMixedView> extends BaseFragmen
     @Override
     protected void initViews() {
         SkinUtils.skinBaseActivity(this);
-        quoteInfo = (MoneyMarketQuoteInfo) D6().getSerializable("extraQuoteInfo");
-        tabTypeName = D6().getString("extraTabTypeName");
-        D6().getString("extraChannelName");
+        quoteInfo = (MoneyMarketQuoteInfo) getArguments().getSerializable("extraQuoteInfo");
+        tabTypeName = getArguments().getString("extraTabTypeName");
+        getArguments().getString("extraChannelName");
 
 
         initChart();

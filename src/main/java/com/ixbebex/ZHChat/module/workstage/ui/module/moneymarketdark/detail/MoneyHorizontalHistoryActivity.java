@@ -81,7 +81,7 @@ public class MoneyHorizontalHistoryActivity extends AppCompatActivity implements
             // The incoming extras are reused and marked as horizontal before being handed to the
             // fragment.
             extras.putBoolean("extra_horizontal_screen", true);
-            historyFragment.N8(extras);
+            historyFragment.setArguments(extras);
         }
         if (getSupportFragmentManager() != null) {
             r transaction = getSupportFragmentManager().l();

@@ -107,7 +107,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         bundle.putSerializable("extraQuoteInfo", quoteInfo);
         bundle.putString("extraTabTypeName", name);
         bundle.putString("extraChannelName", channelName);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -131,7 +131,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         } else {
             RmbCometHelper.getInstance().pause();
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
-            RmbCometHelper.getInstance().connect(y6(), channelName);
+            RmbCometHelper.getInstance().connect(getActivity(), channelName);
         }
     }
 
@@ -146,7 +146,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         // Restyles the title bar for the current skin and always returns true; nothing changes
         // until the callback handle exists.
         if (getCallBackHandle() != null) {
-            getTitleBar().setBackgroundColor(Y6().getColor(R.color.transparent));
+            getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
             ImmersiveStatusBarView immersiveStatusBarView = getCallBackHandle().getImmersiveStatusBarView();
             if (immersiveStatusBarView != null) {
                 immersiveStatusBarView.setImmersiveViewHeight(0, true);
@@ -154,18 +154,18 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
             // A non-default skin gets the light blue icon and white title, the default skin the
             // darker tint and dark text.
             if (options != null && !options.isDefaultState()) {
-                StatusBarUtils.setStatusBarDarkMode(y6(), false);
-                mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
-                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.white));
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
+                mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
+                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.white));
                 if (immersiveStatusBarView != null) {
-                    immersiveStatusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                    immersiveStatusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
                 }
             } else {
-                StatusBarUtils.setStatusBarDarkMode(y6(), true);
-                mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#0089CE")));
-                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.color_323435));
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
+                mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#0089CE")));
+                ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.color_323435));
                 if (immersiveStatusBarView != null) {
-                    immersiveStatusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.white));
+                    immersiveStatusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.white));
                 }
             }
         }
@@ -183,11 +183,11 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
                     if (recyclerView == null)
                         return;
                     // 图表位置按屏幕宽度计算，并限制在 250dp 到 285dp 之间
-                    int maxPosition = ScreenAdapter.dpToPxWithContext(y6(), 285);
-                    int minPosition = ScreenAdapter.dpToPxWithContext(y6(), 250);
+                    int maxPosition = ScreenAdapter.dpToPxWithContext(getActivity(), 285);
+                    int minPosition = ScreenAdapter.dpToPxWithContext(getActivity(), 250);
                     // Example: a 1080 px wide screen at density 3 gives 1080 * 350 / 447 = 845 px,
                     // inside the 750 to 855 px bounds, so it is kept.
-                    int designPosition = ScreenAdapter.getInstance(y6()).getScreenWidth() * 350 / 447;
+                    int designPosition = ScreenAdapter.getInstance(getActivity()).getScreenWidth() * 350 / 447;
                     if (designPosition < minPosition)
                         designPosition = minPosition;
                     if (designPosition > maxPosition)
@@ -212,8 +212,8 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
     }
 
     @Override
-    public void J7() {
-        super.J7();
+    public void onDestroy() {
+        super.onDestroy();
         // Uses the same hashCode() key as subscribeChannel, so the listener added there is the one
         // removed.
         RmbCometHelper.getInstance().removeListener(hashCode());
@@ -239,8 +239,8 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -251,30 +251,30 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         TextView tvTitle = (TextView) this.findView(R.id.tvTitle);
         if (tvTitle instanceof BoldTextView) {
             ((BoldTextView) tvTitle).setBoldText(true);
-            tvTitle.setTypeface(ResourcesCompat.getFont(y6(), R.font.sourcehansanscn_normal));
+            tvTitle.setTypeface(ResourcesCompat.getFont(getActivity(), R.font.sourcehansanscn_normal));
             tvTitle.setIncludeFontPadding(false);
         }
         // Arguments are read before the title is set and before subscribeChannel, which needs
         // channelName.
-        quoteInfo = (MoneyMarketQuoteInfo) D6().getSerializable("extraQuoteInfo");
-        channelName = D6().getString("extraChannelName");
+        quoteInfo = (MoneyMarketQuoteInfo) getArguments().getSerializable("extraQuoteInfo");
+        channelName = getArguments().getString("extraChannelName");
         setLineVisibility(View.GONE);
         TitleBarConfigBuilder builder = new TitleBarConfigBuilder();
         // Without a quote the title falls back to a fixed text.
         setTitleBar(builder.setTitle(quoteInfo != null ? quoteInfo.getTradeTypeCode() : "详情").setLeftClick(view -> {
             goBack(1);
         }).builder());
-        linearLayoutManager = new ScrollLinearLayoutManager(F6());
+        linearLayoutManager = new ScrollLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
-        tabAdapter = new MarketDetailTabAdapter(F6());
-        SkinUtils.skinThemeAware(F6(), tabAdapter);
+        tabAdapter = new MarketDetailTabAdapter(getContext());
+        SkinUtils.skinThemeAware(getContext(), tabAdapter);
         concatAdapter = new HeaderFooterAdapter(tabAdapter);
-        headGroupView = new MoneyMarketDetailHeadGroupView(F6());
+        headGroupView = new MoneyMarketDetailHeadGroupView(getContext());
         concatAdapter.addHeaderView(headGroupView);
         recyclerView.setAdapter(concatAdapter);
         List<Fragment> fragments = new ArrayList<>();
         chartFragment = new MoneyMarketRealTimeFragment();
-        chartFragment.N8(D6());
+        chartFragment.setArguments(getArguments());
         fragments.add(chartFragment);
         // Creates tabNames.length - 1 history fragments with positions 1 to 6, so with the chart
         // fragment there is one fragment per tab name.
@@ -284,11 +284,11 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
             bundle.putInt("position", i + 1);
             // putAll runs after putInt, so a position key in the arguments would replace the value
             // set here.
-            bundle.putAll(D6());
-            fragment.N8(bundle);
+            bundle.putAll(getArguments());
+            fragment.setArguments(bundle);
             fragments.add(fragment);
         }
-        tabAdapter.setTabs(Arrays.asList(tabNames), E6(), fragments);
+        tabAdapter.setTabs(Arrays.asList(tabNames), getChildFragmentManager(), fragments);
         subscribeChannel();
         refreshHeadGroup();
     }
@@ -299,7 +299,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
      */
     public void updateQuote(boolean success, MoneyMarketQuoteInfo quoteInfo) {
         if (success && this.pendingQuoteInfo != null) {
-            y6().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Checked again because the cache may be cleared between posting and running.

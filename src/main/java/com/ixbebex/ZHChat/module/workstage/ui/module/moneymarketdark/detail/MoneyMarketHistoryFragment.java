@@ -40,7 +40,7 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
 
     @Override
     LineMixedView createLineView() {
-        return new MMarketHistoryLineMixedView(y6());
+        return new MMarketHistoryLineMixedView(getActivity());
     }
 
     @Override
@@ -168,14 +168,14 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
     @Override
     protected void initViews() {
         super.initViews();
-        position = D6().getInt("position");
-        horizontalScreen = D6() != null && D6().getBoolean("extra_horizontal_screen", false);
+        position = getArguments().getInt("position");
+        horizontalScreen = getArguments() != null && getArguments().getBoolean("extra_horizontal_screen", false);
         if (!horizontalScreen) {
             if (lineView != null) {
                 // Only the portrait chart opens the landscape activity, passing the same arguments
                 // on.
                 lineView.setOnSimpleClickListener(v -> {
-                    MoneyHorizontalHistoryActivity.start(y6(), D6());
+                    MoneyHorizontalHistoryActivity.start(getActivity(), getArguments());
                 });
             }
         }
@@ -186,8 +186,8 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
     }
 
     @Override
-    public void Z7() {
-        super.Z7();
+    public void onResume() {
+        super.onResume();
         // For position 1 only, the chart is notified again after work already queued on lineView
         // has run.
         if (this.position == 1) {

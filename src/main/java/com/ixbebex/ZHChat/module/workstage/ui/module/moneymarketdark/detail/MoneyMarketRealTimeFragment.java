@@ -34,7 +34,7 @@ public class MoneyMarketRealTimeFragment extends GraphFragment {
 
     @Override
     LineMixedView createLineView() {
-        return new MMarketRealTimeLineMixedView(y6());
+        return new MMarketRealTimeLineMixedView(getActivity());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MoneyMarketRealTimeFragment extends GraphFragment {
      * activity, and points that arrive before the first data load are dropped, not queued.
      */
     public void appendPoint(LabeledPoints points) {
-        Activity activity = y6();
+        Activity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(() -> {
             if (chartManager.hasData()) {

@@ -1,11 +1,11 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view;
 
 import android.content.Context;
-import android.support.annotation.g0;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -33,12 +33,12 @@ public class MoneyMarketCheckBoxGroup extends RecyclerView {
     }
 
 
-    public MoneyMarketCheckBoxGroup(Context context, @g0 AttributeSet attrs) {
+    public MoneyMarketCheckBoxGroup(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initLayout(context);
     }
 
-    public MoneyMarketCheckBoxGroup(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public MoneyMarketCheckBoxGroup(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initLayout(context);
     }

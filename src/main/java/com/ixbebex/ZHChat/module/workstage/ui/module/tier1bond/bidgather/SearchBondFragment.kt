@@ -49,9 +49,9 @@ class SearchBondFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2
         recycleView.layoutManager = LinearLayoutManager(instance)
         adapter = BondSearchAdapter(instance)
         recycleView.adapter = adapter
-        popup = BidPopupWindow(F6())
+        popup = BidPopupWindow(getContext())
         ViewDrawableHelper.setStrokedBackground(searchLayout, DensityUtil2.dpToPx(1f), 100,
-            Y6().getColor(R.color.color_E0E0E0), Y6().getColor(R.color.white))
+            getResources().getColor(R.color.color_E0E0E0), getResources().getColor(R.color.white))
         adapter.setOnClickListener(object : BaseRecyclerAdapter.ItemClickListener<SearchBondBean> {
             override fun onItemClick(mData: SearchBondBean, pos: Int) {
                 // listener must be assigned before any result is tapped, or this throws.

@@ -115,7 +115,7 @@ class NewCouponCalendarFragment :
         findView<View>(R.id.calendarParent).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val tier1BondFragment =
-                    ((R6()?.R6() as Tier1BondFragment?))
+                    ((getParentFragment()?.getParentFragment() as Tier1BondFragment?))
 
                 val calendarFragment = NewCouponCalendarFragment2.newInstance(
                     selectCalendar,
@@ -262,7 +262,7 @@ class NewCouponCalendarFragment :
             }
         }
 
-        val adapterDetail = TabPagerAdapter(E6(), fragmentList)
+        val adapterDetail = TabPagerAdapter(getChildFragmentManager(), fragmentList)
         viewPager?.setAdapter(adapterDetail)
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(arg0: Int) {

@@ -451,7 +451,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
     }
 
     override fun showLoading() {
-        LoadingDialogUtil.showLoading(y6())
+        LoadingDialogUtil.showLoading(getActivity())
     }
 
     override fun hideLoading() {

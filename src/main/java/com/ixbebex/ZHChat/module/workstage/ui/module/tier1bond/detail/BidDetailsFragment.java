@@ -63,7 +63,7 @@ public class BidDetailsFragment extends WorkStageFragment2 {
         bundle.putInt("userType", userType);
         bundle.putInt("tabType", tabType);
         bundle.putInt("subTabCode", subTabCode);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -71,10 +71,10 @@ public class BidDetailsFragment extends WorkStageFragment2 {
      * <b>功能描述：</b>从Fragment参数中加载数据<br>
      */
     private void loadArguments() {
-        model = (TenderResultModel) D6().getSerializable("model");
-        userType = D6().getInt("userType");
-        tabType = D6().getInt("tabType");
-        D6().getInt("subTabCode");
+        model = (TenderResultModel) getArguments().getSerializable("model");
+        userType = getArguments().getInt("userType");
+        tabType = getArguments().getInt("tabType");
+        getArguments().getInt("subTabCode");
     }
 
     /**

@@ -178,9 +178,9 @@ public class BidInfoFragment extends BaseFragment {
     private void setupRecyclerView() {
         // Must run before refreshView, which registers listeners on the adapter. A null
         // orderTenderList starts the adapter with an empty list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y6());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
-        adapter = new BidInfoAdapter(y6(), orderTenderList == null ? new ArrayList<>() : orderTenderList, orderStatus);
+        adapter = new BidInfoAdapter(getActivity(), orderTenderList == null ? new ArrayList<>() : orderTenderList, orderStatus);
         adapter.setBidGather(this.bidGatherCallback);
         adapter.setBondInfo(bondInfo);
         adapter.setBackListener(this::onTenderQuantityChanged);
@@ -314,7 +314,7 @@ public class BidInfoFragment extends BaseFragment {
     public static BidInfoFragment newInstance(List<TenderInfoList> bondTenderInfoList, OrderModel orderModel, List<TenderInfoList> orderTenderInfoList) {
         BidInfoFragment fragment = new BidInfoFragment();
         Bundle args = new Bundle();
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -354,9 +354,9 @@ public class BidInfoFragment extends BaseFragment {
     @Override
     protected void initViews() {
         // Any of the three arguments may be null.
-        bondTenderList = (List<TenderInfoList>) D6().getSerializable("bondTenderInfoList"); //设置投标计划 完整说明
-        orderTenderList = (List<TenderInfoList>) D6().getSerializable("orderTenderInfoList");  //提交报价 含数量情况
-        orderModel = (OrderModel) D6().getSerializable("orderModel");
+        bondTenderList = (List<TenderInfoList>) getArguments().getSerializable("bondTenderInfoList"); //设置投标计划 完整说明
+        orderTenderList = (List<TenderInfoList>) getArguments().getSerializable("orderTenderInfoList");  //提交报价 含数量情况
+        orderModel = (OrderModel) getArguments().getSerializable("orderModel");
 
         if (orderModel != null) {
             orderStatus = orderModel.getOrderStatus();
@@ -462,17 +462,17 @@ public class BidInfoFragment extends BaseFragment {
     private void updateListHeight() {
         if (adapter != null) {
             if (adapter.getItemCount() > 4) {
-                listHeight = (int) y6().getResources().getDimension(R.dimen.dip_40) * 4;
+                listHeight = (int) getActivity().getResources().getDimension(R.dimen.dip_40) * 4;
             } else {
-                listHeight = (int) y6().getResources().getDimension(R.dimen.dip_40) * adapter.getItemCount();
+                listHeight = (int) getActivity().getResources().getDimension(R.dimen.dip_40) * adapter.getItemCount();
             }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
             params.height = listHeight;
             mRecyclerView.setLayoutParams(params);
         }
         if (heightListener != null) {
-            listHeight = listHeight == 0 ? (int) y6().getResources().getDimension(R.dimen.dip_40) : listHeight;
-            int dip = (int) y6().getResources().getDimension(R.dimen.dip_140);
+            listHeight = listHeight == 0 ? (int) getActivity().getResources().getDimension(R.dimen.dip_40) : listHeight;
+            int dip = (int) getActivity().getResources().getDimension(R.dimen.dip_140);
             listHeight = listHeight + dip;
             heightListener.onHeightChanged(listHeight);
         }
@@ -634,7 +634,7 @@ public class BidInfoFragment extends BaseFragment {
                 mRecyclerView.scrollToPosition(adapter.getItemCount());
                 TenderInfoList itemHolder = new TenderInfoList();
                 if (markerIds.size() > 0) {
-                    Tier1BondApi.showOptionsPicker(y6(), tenderMarkers, referenceRates, markerIds, new Tier1BondApi.OptionSelectListener() {
+                    Tier1BondApi.showOptionsPicker(getActivity(), tenderMarkers, referenceRates, markerIds, new Tier1BondApi.OptionSelectListener() {
                         @Override
                         public void onSelected(String tenderMarkerName, String referenceRate, String tenderMarkerId) {
                             // bondTenderList is read again when the pick arrives; if setData

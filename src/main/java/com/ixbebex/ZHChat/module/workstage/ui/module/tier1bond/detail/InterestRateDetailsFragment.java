@@ -204,12 +204,12 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
      * 返回到列表：workstage / mainStage
      */
     private void goBack() {
-        // Inside the workstage, the list page is shown only when m7() is true and the page is not
+        // Inside the workstage, the list page is shown only when isAdded() is true and the page is not
         // busy. Outside, page 1 is shown whenever a handler exists.
         if (inWorkStage) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
             if (workStageFragment != null) {
-                if (workStageFragment.m7() && !workStageFragment.isPageBusy()) {
+                if (workStageFragment.isAdded() && !workStageFragment.isPageBusy()) {
                     workStageFragment.showPage(1);
                 }
             }
@@ -273,7 +273,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     }
                     // The list picker gets false here and true from the underwriter click. The
                     // last argument tells the picker whether subscription is currently enabled.
-                    Tier1BondApi.showListUnderwriterPicker(y6(),
+                    Tier1BondApi.showListUnderwriterPicker(getActivity(),
                             view,
                             bondModel,
                             new ICommonListener() {
@@ -302,7 +302,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                         return;
                     }
-                    Tier1BondApi.showCalendarUnderwriterPicker(y6(),
+                    Tier1BondApi.showCalendarUnderwriterPicker(getActivity(),
                             view,
                             bondModel,
                             new ICommonListener() {
@@ -325,7 +325,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(y6(), view, subTab, tabType, bondId,
+                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -350,7 +350,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                         return;
                                     }
                                     if ("1".equals(item.getSubscribeStatus())) {
-                                        DialogUtils.showSingleButtonDialog(y6(),
+                                        DialogUtils.showSingleButtonDialog(getActivity(),
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
@@ -405,7 +405,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_LIST) {
-                    Tier1BondApi.showListUnderwriterPicker(y6(),
+                    Tier1BondApi.showListUnderwriterPicker(getActivity(),
                             view,
                             bondModel,
                             new ICommonListener() {
@@ -429,7 +429,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_CALENDAR) {
-                    Tier1BondApi.showCalendarUnderwriterPicker(y6(),
+                    Tier1BondApi.showCalendarUnderwriterPicker(getActivity(),
                             view,
                             bondModel,
                             new ICommonListener() {
@@ -452,7 +452,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(y6(), view, subTab, tabType, bondId,
+                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -472,7 +472,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                         return;
                                     }
                                     if ("1".equals(item.getSubscribeStatus())) {
-                                        DialogUtils.showSingleButtonDialog(y6(),
+                                        DialogUtils.showSingleButtonDialog(getActivity(),
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
@@ -580,18 +580,18 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
 
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         if (bondUpdateListener != null) {
             // The push listener must be removed here, or pushes keep reaching a fragment whose
             // views are gone.
             TierBondPushHelper.getInstance().removeListener(bondUpdateListener);
         }
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
-    public void L7() {
-        super.L7();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This clears the contact listener set by the publish-result share action, so it no longer
         // holds this fragment.
         CustomInterface.setOnContactSelectListener(null);
@@ -640,20 +640,20 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         // bondObject must implement Serializable, or this cast throws before the fragment is
         // created.
         data.putSerializable("bondObject", (Serializable) bondObject);
-        fragment.N8(data);
+        fragment.setArguments(data);
         return fragment;
     }
 
     // ------------- helper methods -------------
 
     private void parseArguments() {
-        tabCode = D6().getInt("tabCode");
-        tabType = D6().getInt("tabType");
+        tabCode = getArguments().getInt("tabCode");
+        tabType = getArguments().getInt("tabType");
 
         // The Serializable argument is cast according to tabCode. newInstance must pass a
         // BondModel, IssuanceModel or NewCouponCalendar to match, or the cast throws.
         if (tabCode == SUB_TAB.NEW_COUPON_LIST.code || tabCode == SUB_TAB.INSTITUTION_COUPONS.code) {
-            BondModel bondModel = (BondModel) D6().getSerializable("bondObject");
+            BondModel bondModel = (BondModel) getArguments().getSerializable("bondObject");
             bondObject = bondModel;
             bondId = bondModel.getBondID();
             bondSource = bondModel.getBondSource();
@@ -663,14 +663,14 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 this.subscribeStatus = bondModel.isSubscribe();
             }
         } else if (tabCode == SUB_TAB.RELEASE_RESULT.code || tabCode == SUB_TAB.PUBLISH_RESULTS.code) {
-            IssuanceModel issuanceModel = (IssuanceModel) D6().getSerializable("bondObject");
+            IssuanceModel issuanceModel = (IssuanceModel) getArguments().getSerializable("bondObject");
             bondObject = issuanceModel;
             bondId = issuanceModel.getBondID();
             bidRate = issuanceModel.getBidRate();
             remark = issuanceModel.getRemark();
             weightedRate = issuanceModel.getWghtdRate();
         } else if (tabCode == SUB_TAB.NEW_COUPON_CALENDAR.code) {
-            NewCouponCalendar calendar = (NewCouponCalendar) D6().getSerializable("bondObject");
+            NewCouponCalendar calendar = (NewCouponCalendar) getArguments().getSerializable("bondObject");
             this.bondObject = calendar;
             this.bondId = calendar.getBondID();
             this.bondSource = calendar.getBondSource();
@@ -703,10 +703,10 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     // A stopped-bids bond only shows a notice. Otherwise the more popup opens with
                     // actions bound to this fragment.
                     if (bondModel.getBondStatus().equals(BondFilterHelper$bond_status.TYPE_STOP_BIDS.getCode() + "")) {
-                        DialogUtils.showOkAlertDialog(y6(), "", "申购通道已关闭", (dialog) -> {
+                        DialogUtils.showOkAlertDialog(getActivity(), "", "申购通道已关闭", (dialog) -> {
                         });
                     } else {
-                        TierBondMorePopup morePopup = new TierBondMorePopup(this.y6());
+                        TierBondMorePopup morePopup = new TierBondMorePopup(this.getActivity());
                         morePopup.setListener(new BondDetailActionListener(this, morePopup));
                         morePopup.showBelow(view);
                     }
@@ -723,23 +723,23 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     CustomToast.showAppToast("请在权限管理页面开通申购接单权限");
                     return;
                 }
-                SelectContactLauncher.launchSelectForSend(this.y6(), "新券信息转发",
+                SelectContactLauncher.launchSelectForSend(this.getActivity(), "新券信息转发",
                         new ContactSelectCallback(this), null);
             });
         } else {
             if (tabType2 == SUB_TAB.PUBLISH_RESULTS.code) {
                 this.ivRigth.setImageResource(R.drawable.selector_icon_tier_share);
                 this.ivRigth.setOnClickListener((view) -> {
-                    Intent intent = new Intent(this.y6(), CreateGroupActivity.class);
+                    Intent intent = new Intent(this.getActivity(), CreateGroupActivity.class);
                     intent.putExtra("type", 16);
                     intent.putExtra("memberCount", 0);
                     intent.putExtra("title", "发行结果转发");
-                    this.Z8(intent);
+                    this.startActivity(intent);
                     // The contact listener is set after the picker activity starts, and L7 clears
                     // it. The selected list is sent for bondId through the presenter.
                     CustomInterface.setOnContactSelectListener(list -> {
                         if (presenter != null) {
-                            ((InterestRateDetailsPresenter) presenter).sendToUsers(y6(), bondId, list);
+                            ((InterestRateDetailsPresenter) presenter).sendToUsers(getActivity(), bondId, list);
                         }
                     });
                 });
@@ -753,7 +753,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         // underwriterName is only assigned later, in bindBondInfo, so the fragments receive the
         // value it holds at this point.
         this.fragments = Tier1BondApi.buildDetailFragments(this.subTab, this.tabType, null, this.bidRate, this.weightedRate, this.remark, this.underwriterName);
-        TabPagerAdapter adapter = new TabPagerAdapter(this.E6(), this.fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(this.getChildFragmentManager(), this.fragments);
         this.mViewPager.setAdapter(adapter);
         // Mode 0 is TabLayout.MODE_SCROLLABLE.
         this.tabLayout.setTabMode(0);
@@ -817,7 +817,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
             }
         }
         int finalTradeType = tradeType;
-        DialogUtils.showRedMessageDialog(y6(), "确定", "取消", "是否确认对选中的债券进行截标？", wording, view -> {
+        DialogUtils.showRedMessageDialog(getActivity(), "确定", "取消", "是否确认对选中的债券进行截标？", wording, view -> {
                     // Nothing is submitted when bondId is empty. On success,
                     // RefreshOnSuccessListener receives this fragment.
                     if (!TextUtils.isEmpty(bondId)) {
@@ -880,9 +880,9 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         // Only tabType 0 and 1 have a corner image. Any other value leaves the corner marker
         // unset.
         if (tabType == 0) {
-            corner_marker_img.setBackground(y6().getResources().getDrawable(R.mipmap.credit_corner));
+            corner_marker_img.setBackground(getActivity().getResources().getDrawable(R.mipmap.credit_corner));
         } else if (tabType == 1) {
-            corner_marker_img.setBackground(y6().getResources().getDrawable(R.mipmap.interest_rate_corner));
+            corner_marker_img.setBackground(getActivity().getResources().getDrawable(R.mipmap.interest_rate_corner));
         }
     }
 
@@ -932,13 +932,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 Logger.info("onBondDelete  bondId is not match~");
                                 return;
                             }
-                            y6().runOnUiThread(() -> {
+                            getActivity().runOnUiThread(() -> {
                                 // Any delete dialog already showing is dismissed first, so
                                 // repeated delete pushes leave only one dialog on screen.
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
-                                dialog = DialogUtils.showSingleButtonDialog(y6(),
+                                dialog = DialogUtils.showSingleButtonDialog(getActivity(),
                                         "该笔债券已被删除", "确定", (view1) -> InterestRateDetailsFragment.this.showPage(1));
                             });
                             break;
@@ -949,7 +949,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // unchanged. "0" means not followed; any other value shows the
                                 // followed icon.
                                 if (TextUtils.isEmpty(newAttention)) break;
-                                y6().runOnUiThread(new Runnable() {public void run() {
+                                getActivity().runOnUiThread(new Runnable() {public void run() {
                                     bondModel.setAttention(newAttention);
                                     if (TextUtils.equals("0", newAttention)) {
                                         iv_follow.setImageResource(R.mipmap.icon_attention_normal);
@@ -1129,7 +1129,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         //债券期限
         mBondPeriodTv.setText(DetailUtils.getformatInfo(response.getBondInfo().getTerm()));
         mIssueSizeTv.setText(DetailUtils.getformatInfo(response.getBondInfo().getIssueScale()));
-        DetailUtils.setViewtype(y6(), DetailUtils.getformatInfo(response.getBondInfo().getIssueScale()), mIssueSizeTv);
+        DetailUtils.setViewtype(getActivity(), DetailUtils.getformatInfo(response.getBondInfo().getIssueScale()), mIssueSizeTv);
 
         // The unit label is hidden when the issue scale is empty, so no unit appears beside the
         // placeholder value.
@@ -1154,7 +1154,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
           // getWidth() is 0 until the views have been laid out. The parent switches to a single
           // row only when both blocks plus three margins fit. For example, an 8dp margin at
           // density 2 is 16px, so the blocks must total less than parent width minus 48px.
-          int margin = ScreenAdapter.dpToPxWithResources(8.0F, Y6());
+          int margin = ScreenAdapter.dpToPxWithResources(8.0F, getResources());
           if( (ll_underwriter.getWidth() + ll_publisher.getWidth() + 3*margin) < ll_parent.getWidth())
           {
                 ll_parent.setOrientation(LinearLayout.HORIZONTAL);
@@ -1180,9 +1180,9 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 // the list tab the visibility is left as it was.
                 tvTitle_state.setText(BondFilterHelper$bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getDesc());
                 int color = BondFilterHelper$bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getColor();
-                tvTitle_state.setBackground(Y6().getDrawable(R.drawable.bg_bond_title_flag));
-                ((GradientDrawable) tvTitle_state.getBackground()).setColor(Y6().getColor(color));
-                tvTitle_state.setTextColor(Y6().getColor(color));
+                tvTitle_state.setBackground(getResources().getDrawable(R.drawable.bg_bond_title_flag));
+                ((GradientDrawable) tvTitle_state.getBackground()).setColor(getResources().getColor(color));
+                tvTitle_state.setTextColor(getResources().getColor(color));
                 // mutate() gives this view its own drawable state, so the alpha of 20 (out of 255)
                 // tints only this badge background and not other uses of the same resource.
                 tvTitle_state.getBackground().mutate().setAlpha(20);

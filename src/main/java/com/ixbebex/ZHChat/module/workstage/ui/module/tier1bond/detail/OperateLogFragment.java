@@ -46,7 +46,7 @@ public class OperateLogFragment extends BaseFragment {
         bundle.putString("orderId", orderId);
         bundle.putString("bondCategory", bondCategory);
         OperateLogFragment fragment = new OperateLogFragment();
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -65,15 +65,15 @@ public class OperateLogFragment extends BaseFragment {
         // give 1200 px.
         if (adapter != null) {
             if (adapter.getItemCount() == 0) {
-                return (int) y6().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
+                return (int) getActivity().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
             } else if (adapter.getItemCount() > 4) {
-                return (int) y6().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
+                return (int) getActivity().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
             } else {
-                return (int) y6().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * adapter.getItemCount();
+                return (int) getActivity().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * adapter.getItemCount();
             }
         }
         // Before initViews builds the adapter, the four-row height is used.
-        return (int) y6().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
+        return (int) getActivity().getResources().getDimension(cn.com.chinamoney.ideal.rmb.R.dimen.dip_100) * 4;
     }
 
 
@@ -134,8 +134,8 @@ public class OperateLogFragment extends BaseFragment {
     protected void initViews() {
         // The arguments are read first because setTenderFlag needs bondCategory. loadData runs
         // last because it needs orderId and the bound adapter.
-        orderId = D6().getString("orderId");
-        bondCategory = D6().getString("bondCategory");
+        orderId = getArguments().getString("orderId");
+        bondCategory = getArguments().getString("bondCategory");
         adapter = new OperateLogAdapter();
         adapter.setTenderFlag(bondCategory);
         adapter.bindToRecyclerView(recyclerView);

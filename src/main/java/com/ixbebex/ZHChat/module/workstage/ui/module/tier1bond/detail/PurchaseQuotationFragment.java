@@ -285,12 +285,12 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
      * set, before delegating to super.
      */
     @Override
-    public void J7() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
         if (updateListener != null) {
             TierBondPushHelper.getInstance().removeListener(updateListener);
         }
-        super.J7();
+        super.onDestroy();
     }
 
 
@@ -316,7 +316,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             case R.id.tv_cancel:
                 LoadingDialogUtil.showLoading(context);
                     // Loading is shown before the confirm dialog; "取消" dismisses it.
-                    DialogUtils.showCustomTwoButtonDialog(y6(), "", "确认", "取消", "是否确认取消该笔订单?", v -> {
+                    DialogUtils.showCustomTwoButtonDialog(getActivity(), "", "确认", "取消", "是否确认取消该笔订单?", v -> {
                         presenter.cancelOrder();
                     }, v -> {
                         LoadingDialogUtil.dismissLoading();
@@ -337,10 +337,10 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                     // Confirm is allowed only on unchanged rows; edited rows must go through
                     // update first.
                     if (isTenderChanged()) {
-                        DialogUtils.showOkAlertDialog(y6(), "", "您已修改数据，请选择修改并提交", v -> {
+                        DialogUtils.showOkAlertDialog(getActivity(), "", "您已修改数据，请选择修改并提交", v -> {
                         });
                     } else {
-                        DialogUtils.showCustomTwoButtonDialog(y6(), "", "确认", "取消", "是否确认该笔订单?", v -> {
+                        DialogUtils.showCustomTwoButtonDialog(getActivity(), "", "确认", "取消", "是否确认该笔订单?", v -> {
                             presenter.affirmOrder();
                         }, v -> {
                             LoadingDialogUtil.dismissLoading();
@@ -476,7 +476,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             case 10040:
             case 10041:
             case 10042:
-                DialogFactory.Companion.showSingleButtonDialog(y6(), type, "确定", new View.OnClickListener() {
+                DialogFactory.Companion.showSingleButtonDialog(getActivity(), type, "确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -500,7 +500,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             return;
         }
 
-        DialogUtils.showSingleButtonNonCancelableDialog(F6(), type, "确认", view -> {
+        DialogUtils.showSingleButtonNonCancelableDialog(getContext(), type, "确认", view -> {
 
         });
     }
@@ -525,7 +525,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                     break;
                 case 10010: // 存在申购订单
                     // On confirm, the existing order named in the response is loaded.
-                    DialogUtils.showSingleButtonNonCancelableDialog(F6(), "该笔债券已存在申购订单，请查看原订单", "确认", view -> {
+                    DialogUtils.showSingleButtonNonCancelableDialog(getContext(), "该笔债券已存在申购订单，请查看原订单", "确认", view -> {
                         if (!TextUtils.isEmpty(orderId)) {
                             Tier1BondApi.fetchOrderDetailsSimple(new String[]{orderId}, new PurchaseOrderLoadListener(this));
                         }
@@ -702,7 +702,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
      * Missing ints default to 0 through getInt, so skipType 0 means opened without a tab hint.
      */
     private void readArguments() {
-        Bundle args = D6();
+        Bundle args = getArguments();
         this.orderModel = (OrderModel) args.getSerializable("model");
         this.skipType = args.getInt("skipType");
         if (this.orderModel != null) {
@@ -1100,8 +1100,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         cancel_uptorder_ly.setVisibility(View.VISIBLE);
         tv_afforder.setVisibility(View.VISIBLE);
 
-        tv_uptorder.setBackgroundColor(Y6().getColor(R.color.white));
-        tv_uptorder.setTextColor(Y6().getColor(R.color.black));
+        tv_uptorder.setBackgroundColor(getResources().getColor(R.color.white));
+        tv_uptorder.setTextColor(getResources().getColor(R.color.black));
 
         tv_cancel.setVisibility(View.GONE);
         tv_suborder.setVisibility(View.GONE);
@@ -1112,8 +1112,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         tv_afforder.setVisibility(View.GONE);
         tv_cancel.setVisibility(View.VISIBLE);
-        tv_uptorder.setBackgroundColor(Y6().getColor(R.color.color_3897F1));
-        tv_uptorder.setTextColor(Y6().getColor(R.color.white));
+        tv_uptorder.setBackgroundColor(getResources().getColor(R.color.color_3897F1));
+        tv_uptorder.setTextColor(getResources().getColor(R.color.white));
         tv_suborder.setVisibility(View.GONE);
     }
 
@@ -1176,7 +1176,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         this.operateLogFragment.setStatus(this.orderSource);
         this.fragments.add(this.bidInfoFragment);
         this.fragments.add(this.operateLogFragment);
-        TabPagerAdapter fmAdapter = new TabPagerAdapter(E6(), this.fragments);
+        TabPagerAdapter fmAdapter = new TabPagerAdapter(getChildFragmentManager(), this.fragments);
         this.mViewPager.setAdapter(fmAdapter);
         // A limit equal to the page count keeps both pages alive while switching.
         this.mViewPager.setOffscreenPageLimit(this.fragments.size());
@@ -1293,8 +1293,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         tv_interval.setText(Tier1BondApi.formatOrDashWithSuffix(info.getTenderRange(), TextUtils.equals(info.getTenderUnit(), "0") ? "%" : "元"));
 
 
-        UserInfo userinfo1 = UserInfoDao.getUserByIdentifierOrLoginname(y6(), partyId);
-        UserInfo userinfo2 = UserInfoDao.getUserByIdentifierOrLoginname(y6(), subscriberId);
+        UserInfo userinfo1 = UserInfoDao.getUserByIdentifierOrLoginname(getActivity(), partyId);
+        UserInfo userinfo2 = UserInfoDao.getUserByIdentifierOrLoginname(getActivity(), subscriberId);
 
         if (userType == 0) {
             OrganizationBean bean = MyApplication.getInstance().getUserInfo().getOrganizationBean();
@@ -1548,7 +1548,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         // 100083 shows the server message and passes -1 to onTenderQuantityChanged.
         if (result.getCode() == 100083) {
             LoadingDialogUtil.dismissLoading();
-            DialogUtils.showSingleButtonDialog(F6(), result.getMessage(), "确定", null);
+            DialogUtils.showSingleButtonDialog(getContext(), result.getMessage(), "确定", null);
             if (bidInfoFragment != null) {
                 bidInfoFragment.onTenderQuantityChanged(-1);
             }
@@ -1561,7 +1561,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             // remaining total. Any other value gives a yes/no dialog where "是" runs the caller's
             // click and "否" marks the markers.
             if ("0".equals(result.getIsExcessSubmit())) {
-                DialogUtils.showSingleButtonNonCancelableDialog(F6(), msg, "确认", v -> {
+                DialogUtils.showSingleButtonNonCancelableDialog(getContext(), msg, "确认", v -> {
                     List tenderMarkers = result.getTenderMarkers();
                     if (tenderMarkers == null || tenderMarkers.isEmpty()) {
                         if (bidInfoFragment != null) {
@@ -1577,7 +1577,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                     }
                 });
             } else {
-                DialogUtils.showCustomTwoButtonDialog(y6(), "", "是", "否", msg, v -> {
+                DialogUtils.showCustomTwoButtonDialog(getActivity(), "", "是", "否", msg, v -> {
                     if (click != null) {
                         click.onClick(v);
                     }
@@ -1759,46 +1759,46 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         if (!TextUtils.isEmpty(pendingEvent)) {
             switch (pendingEvent) {
                 case "基础信息和边际指导信息变化":
-                    DialogUtils.showOkAlertDialog(y6(), "", "债券信息发生变化，请重新查看", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "债券信息发生变化，请重新查看", okView -> {
                         presenter.loadBondInfo(bondId, subscriberId, partyId, 1);
                     });
                     break;
                 case "标书发生变化":
-                    DialogUtils.showOkAlertDialog(y6(), "", "债券标书发生变化，请重新投标", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "债券标书发生变化，请重新投标", okView -> {
                         presenter.loadBondInfo(bondId, subscriberId, partyId, 2);
                     });
                     break;
                 case "截标通知":
-                    DialogUtils.showOkAlertDialog(y6(), "", "申购通道已关闭", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "申购通道已关闭", okView -> {
                         requestOrderDetailByIds();
                     });
                     break;
                 case "对方修改数据并提交":
-                    DialogUtils.showChoiceDialog(y6(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
+                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
                         requestOrderDetailByIds();
                     }, rightView -> {
 
                     });
                     break;
                 case "对方B确认了数据":
-                    DialogUtils.showChoiceDialog(y6(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
+                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
 
                     }, rightView -> {
                         goBack();
                     });
                     break;
                 case "对方测单":
-                    DialogUtils.showOkAlertDialog(y6(), "", "对方已取消订单", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "对方已取消订单", okView -> {
                         requestOrderDetailByIds();
                     });
                     break;
                 case "内部系统应急撤单":
-                    DialogUtils.showOkAlertDialog(y6(), "", "承销商已应急取消该笔订单", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "承销商已应急取消该笔订单", okView -> {
                         requestOrderDetailByIds();
                     });
                     break;
                 case "内部系统应急修改订单":
-                    DialogUtils.showOkAlertDialog(y6(), "", "投标信息发生变化，请重新查看", okView -> {
+                    DialogUtils.showOkAlertDialog(getActivity(), "", "投标信息发生变化，请重新查看", okView -> {
                         requestOrderDetailByIds();
                     });
                     break;
@@ -1819,7 +1819,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         if (skipType != 0) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
-            if (workStageFragment != null && workStageFragment.m7() && !workStageFragment.isPageSwitchDisabled()) {
+            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isPageSwitchDisabled()) {
                 workStageFragment.showPage(1);
             }
         } else {
@@ -1935,7 +1935,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             // replayed by handlePendingEvent.
                             if (isPageVisible) { //发生变化需要弹框
                                 pendingEvent = "";
-                                DialogUtils.showOkAlertDialog(y6(), "", "债券信息发生变化，请重新查看", okView -> {
+                                DialogUtils.showOkAlertDialog(getActivity(), "", "债券信息发生变化，请重新查看", okView -> {
                                     presenter.loadBondInfo(bondId, subscriberId, partyId, 1);
                                 });
                             } else {
@@ -1946,7 +1946,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
                             if (isPageVisible) { //发生变化需要弹框
                                 pendingEvent = "";
-                                DialogUtils.showOkAlertDialog(y6(), "", "债券标书发生变化，请重新投标", okView -> {
+                                DialogUtils.showOkAlertDialog(getActivity(), "", "债券标书发生变化，请重新投标", okView -> {
                                     presenter.loadBondInfo(bondId, subscriberId, partyId, 2);
                                 });
                             } else {
@@ -1969,7 +1969,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                         if (otherData.equals("截标通知")) {
                             if (isPageVisible) { //发生变化需要弹框
                                 pendingEvent = "";
-                                DialogUtils.showOkAlertDialog(y6(), "", "申购通道已关闭", okView -> {
+                                DialogUtils.showOkAlertDialog(getActivity(), "", "申购通道已关闭", okView -> {
                                     requestOrderDetailByIds();
 
                                 });
@@ -1984,7 +1984,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showChoiceDialog(y6(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
+                                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
                                         requestOrderDetailByIds();
                                     }, rightView -> {
 
@@ -1999,7 +1999,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showChoiceDialog(y6(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
+                                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
 
                                     }, rightView -> {
                                         goBack();
@@ -2013,7 +2013,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             case "对方测单":
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showOkAlertDialog(y6(), "", "对方已取消订单", okView -> {
+                                    DialogUtils.showOkAlertDialog(getActivity(), "", "对方已取消订单", okView -> {
                                         requestOrderDetailByIds();
                                     });
                                 } else {
@@ -2030,7 +2030,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             case "内部系统应急撤单":
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showOkAlertDialog(y6(), "", "承销商已应急取消该笔订单", okView -> {
+                                    DialogUtils.showOkAlertDialog(getActivity(), "", "承销商已应急取消该笔订单", okView -> {
                                         requestOrderDetailByIds();
                                     });
                                 } else {
@@ -2045,7 +2045,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             case "内部系统应急修改订单":
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showOkAlertDialog(y6(), "", "投标信息发生变化，请重新查看", okView -> {
+                                    DialogUtils.showOkAlertDialog(getActivity(), "", "投标信息发生变化，请重新查看", okView -> {
                                         requestOrderDetailByIds();
                                     });
 

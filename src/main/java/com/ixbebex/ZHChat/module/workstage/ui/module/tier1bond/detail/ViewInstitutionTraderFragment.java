@@ -54,11 +54,11 @@ public class ViewInstitutionTraderFragment extends WorkStageFragment2 {
     public static ViewInstitutionTraderFragment newInstance(String bondId) {
         ViewInstitutionTraderFragment fragment = new ViewInstitutionTraderFragment();
         Bundle bundle = new Bundle();
-        if (fragment.D6() != null) {
-            bundle = fragment.D6();
+        if (fragment.getArguments() != null) {
+            bundle = fragment.getArguments();
         }
         bundle.putString("bondId", bondId);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -104,7 +104,7 @@ public class ViewInstitutionTraderFragment extends WorkStageFragment2 {
     @Override
     protected void initViews() {
         super.initViews();
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bondId = bundle.getString("bondId");
         }
@@ -115,7 +115,7 @@ public class ViewInstitutionTraderFragment extends WorkStageFragment2 {
                 handler.showPage(1);
             }
         }).builder());
-        ViewDrawableHelper.setStrokedBackground(mSearchEdit, DensityUtil2.dpToPx(1.0F), 100, Y6().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_E0E0E0), Y6().getColor(cn.com.chinamoney.ideal.rmb.R.color.white));
+        ViewDrawableHelper.setStrokedBackground(mSearchEdit, DensityUtil2.dpToPx(1.0F), 100, getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_E0E0E0), getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.white));
         // These casts require both labels to sit directly in a RelativeLayout, or a
         // ClassCastException is thrown.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findView(cn.com.chinamoney.ideal.rmb.R.id.tier_other_trader_tv).getLayoutParams();

@@ -120,7 +120,7 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
     StatisticsListFragment fragment = new StatisticsListFragment();
     Bundle bundle = new Bundle();
     bundle.putInt("tabType", tabType);
-    fragment.N8(bundle);
+    fragment.setArguments(bundle);
     return fragment;
   }
 
@@ -136,13 +136,13 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
       return;
     }
     // Open the contact picker; the chosen contacts arrive in onComplete
-    Intent intent = new Intent(y6(), CreateGroupActivity.class);
+    Intent intent = new Intent(getActivity(), CreateGroupActivity.class);
     intent.putExtra("type", 16);
     intent.putExtra("memberCount", 0);
     // maxLimit caps the picker at one contact.
     intent.putExtra("maxLimit", 1);
     intent.putExtra("title", "标位汇总转发");
-    Z8(intent);
+    startActivity(intent);
     // onComplete reads selectedBond, so it must be set before any selection can be delivered.
     selectedBond = item;
     CustomInterface.setOnContactSelectListener(StatisticsListFragment.this);
@@ -187,17 +187,17 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
   }
 
   @Override
-  public void J7() {
+  public void onDestroy() {
     // Drops the push listener added in initViews before the parent teardown runs.
     if (bondListener != null) {
       TierBondPushHelper.getInstance().removeListener(bondListener);
     }
-    super.J7();
+    super.onDestroy();
   }
 
   @Override
-  public void L7() {
-    super.L7();
+  public void onDestroyView() {
+    super.onDestroyView();
     // Unregisters the contact-select listener set in forwardBond.
     CustomInterface.removeListener(this);
   }
@@ -216,7 +216,7 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
   protected void initViews() {
     super.initViews();
     // Arguments set in newInstance
-    Bundle bundle = D6();
+    Bundle bundle = getArguments();
     // tabType drives the adapter's name mode, every API call and the filter screen.
     tabType = bundle.getInt("tabType");
     setupTitleBar();
@@ -255,7 +255,7 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
         loadStatistics(filterResult != null ? filterResult.getParams() : null);
         CustomInterface.setOnFilterListener(null);
       });
-      BondFilterActivity.launch(y6(), SUB_TAB.COUPON_STATISTICS.code, tabType, filterResult);
+      BondFilterActivity.launch(getActivity(), SUB_TAB.COUPON_STATISTICS.code, tabType, filterResult);
     });
   }
 

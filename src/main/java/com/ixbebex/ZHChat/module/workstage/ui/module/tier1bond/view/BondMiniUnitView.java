@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.R$styleable;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector;
 
 /**
@@ -33,7 +32,7 @@ public class BondMiniUnitView extends LinearLayout {
         initView(context);
 
         // Styleable index 2 is read as the value text, 1 as the key and 0 as the arrange code.
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.bond_item);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.bond_item);
         String value = ta.getString(2);
         String key = ta.getString(1);
         String arrange = ta.getString(0);

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.ixbebex.ZHChat.R$styleable;
+import com.ixbebex.ZHChat.R;
 
 /**
  * Rounds each corner independently by erasing corner wedges from an offscreen layer after the
@@ -35,7 +35,7 @@ public class RoundAngleFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         // Without attrs every radius stays 0, so no corner is cut.
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.RoundAngleFrameLayout);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundAngleFrameLayout);
             // Index 0 is the shared default. Indexes 3, 4, 1 and 2 override top-left, top-right,
             // bottom-left and bottom-right.
             float defaultRadius = typedArray.getDimension(0, 0);

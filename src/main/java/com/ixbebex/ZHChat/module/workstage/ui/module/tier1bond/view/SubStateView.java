@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.R$styleable;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
 
 /**
@@ -30,7 +29,7 @@ public class SubStateView extends LinearLayout {
         super(context, attrs);
         initView(context);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.bond_state);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.bond_state);
         // Only styleable index 1 is read, as the state text.
         String stateStr = ta.getString(1);
 

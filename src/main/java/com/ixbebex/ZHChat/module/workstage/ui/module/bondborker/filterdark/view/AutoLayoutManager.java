@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.view;
 
 import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;

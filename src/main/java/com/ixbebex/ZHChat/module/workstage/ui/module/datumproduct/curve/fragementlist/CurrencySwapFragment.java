@@ -1,9 +1,9 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragementlist;
 
 import android.os.Bundle;
-import android.support.annotation.f0;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -39,7 +39,7 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
      * survive and only currentSelectId and work_app are overwritten. Returns the same fragment so
      * calls can be chained.
      */
-    public static BaseCurveFragment putArguments(BaseCurveFragment fragment, @f0 WorkStageApp workStageApp, int currentSelectId) {
+    public static BaseCurveFragment putArguments(BaseCurveFragment fragment, @NonNull WorkStageApp workStageApp, int currentSelectId) {
         Bundle args = new Bundle();
         if (fragment.getArguments() != null) {
             args = fragment.getArguments();

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragementlist;
 
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.HorizontalScrollView;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -125,7 +125,7 @@ public class ClosingCurveFragment extends BaseCurveFragment<MarketCloseAdapter> 
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(F6());
+        return new LinearLayoutManager(getContext());
     }
 
     private void initGroups() {
@@ -209,7 +209,7 @@ public class ClosingCurveFragment extends BaseCurveFragment<MarketCloseAdapter> 
     private void loadFilterSettings() {
         // Without a saved filter, all four criteria fall back to "1", the same as the field
         // defaults.
-        ClosingIncomeFilterResult loadFilter = FilterDialogHelper.loadClosingIncomeFilter(F6());
+        ClosingIncomeFilterResult loadFilter = FilterDialogHelper.loadClosingIncomeFilter(getContext());
         if (loadFilter != null) {
             bondTypeFilter = "" + loadFilter.getBondType();
             ratingFilter = "" + loadFilter.getRating();

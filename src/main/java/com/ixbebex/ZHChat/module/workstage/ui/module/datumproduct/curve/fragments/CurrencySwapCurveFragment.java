@@ -122,7 +122,7 @@ public class CurrencySwapCurveFragment extends BaseCurveFragment<CurveAdapter> {
             commonResult.setCurrentSelectIdStr(select);
             // This is saved under the same key that applyFilterResult reads. Running this first
             // lets an id passed in the arguments replace an older stored choice.
-            FilterDialogHelper.saveDatumFilter(F6(), "bench-curve-008", commonResult);
+            FilterDialogHelper.saveDatumFilter(getContext(), "bench-curve-008", commonResult);
         }
     }
 
@@ -144,7 +144,7 @@ public class CurrencySwapCurveFragment extends BaseCurveFragment<CurveAdapter> {
     private void applyFilterResult() {
 
         DatumFilterCommonResult result =
-                FilterDialogHelper.loadDatumFilter("bench-curve-008", F6());
+                FilterDialogHelper.loadDatumFilter("bench-curve-008", getContext());
 
         if (result == null) {
             curveCode = "CCSCFR";
@@ -246,7 +246,7 @@ public class CurrencySwapCurveFragment extends BaseCurveFragment<CurveAdapter> {
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(F6());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override

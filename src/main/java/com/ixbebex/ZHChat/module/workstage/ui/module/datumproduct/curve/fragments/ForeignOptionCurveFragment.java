@@ -97,7 +97,7 @@ public class ForeignOptionCurveFragment extends BaseCurveFragment<ForeignOptionD
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(F6());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ForeignOptionCurveFragment extends BaseCurveFragment<ForeignOptionD
      */
     private void applyFilterResult() {
         MeasureParameterFilterResult result =
-                FilterDialogHelper.loadMeasureParameterFilter(F6());
+                FilterDialogHelper.loadMeasureParameterFilter(getContext());
 
         // Without a saved filter, the curve code and mode return to COCFUSD5 and ATM.
         if (result == null) {

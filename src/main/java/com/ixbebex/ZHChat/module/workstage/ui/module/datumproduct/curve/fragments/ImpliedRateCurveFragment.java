@@ -110,7 +110,7 @@ public class ImpliedRateCurveFragment extends BaseCurveFragment<ForeignImplicati
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(F6());
+        return new LinearLayoutManager(getContext());
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ImpliedRateCurveFragment extends BaseCurveFragment<ForeignImplicati
      * 本机搜索条件筛选框结果
      */
     private void applyFilterResult() {
-        ImpliedRateFilterResult result = FilterDialogHelper.loadImpliedRateFilter(F6());
+        ImpliedRateFilterResult result = FilterDialogHelper.loadImpliedRateFilter(getContext());
 
         // With no saved filter, all four parameters return to fixed values and the hint text is
         // left unchanged.

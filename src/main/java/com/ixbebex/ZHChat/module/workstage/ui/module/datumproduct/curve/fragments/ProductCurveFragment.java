@@ -105,7 +105,7 @@ public class ProductCurveFragment extends BaseCurveFragment<RealTimeIncomeAdapte
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        return new LinearLayoutManager(F6());
+        return new LinearLayoutManager(getContext());
     }
 
 
@@ -143,7 +143,7 @@ public class ProductCurveFragment extends BaseCurveFragment<RealTimeIncomeAdapte
     }
 
     private void loadBondType() {
-        RealTimeIncomeFilterResult result=FilterDialogHelper.loadRealTimeIncomeFilter(F6());
+        RealTimeIncomeFilterResult result=FilterDialogHelper.loadRealTimeIncomeFilter(getContext());
         if (result!=null){
             bondType=""+result.getBondType();
         }else {

@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.annotation.Nullable;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 

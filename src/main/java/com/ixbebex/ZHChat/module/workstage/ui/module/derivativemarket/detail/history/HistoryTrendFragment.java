@@ -102,7 +102,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
         if (getArguments() != null && getArguments().containsKey("info")) {
             marketInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
             // 1021 is the same code that onDataChange listens for.
-            DerivativeDataHelper.getInstance().init(y6(), 1021, marketInfo.getStndrdzdPrdctNm());
+            DerivativeDataHelper.getInstance().init(getActivity(), 1021, marketInfo.getStndrdzdPrdctNm());
 
             refreshChart();
         }
@@ -111,7 +111,7 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
         hcvView.setOnSimpleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HorizontalHistoryChartActivity.start(y6(), marketInfo.getStndrdzdPrdctNm());
+                HorizontalHistoryChartActivity.start(getActivity(), marketInfo.getStndrdzdPrdctNm());
             }
         });
 
@@ -231,11 +231,11 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Clears the shared helper state that initViews set up.
         DerivativeDataHelper.getInstance().reset();
         EventBus.getDefault().unregister(this);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.dark;
 
 import android.content.Context;
-import android.support.annotation.IntRange;
+import androidx.annotation.IntRange;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
