@@ -88,7 +88,7 @@ public class DepthMarketManager implements CometDManager.SessionMessageCallback,
                     // The shared cache is updated before posting, so subscribers see the new
                     // command.
                     BaseChannelParser.dealCache.setCommand(command);
-                    EventBus.getDefault().j(new MessageEvent(1700, new MessageSequence(timestamp, command)));
+                    EventBus.getDefault().post(new MessageEvent(1700, new MessageSequence(timestamp, command)));
                 }
             }
         });

@@ -122,7 +122,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         mGroupJoinFragment.setListener(this)
         mGroupInviteFragment.setListener(this)
         bindTabClicks()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
     }
 
     private fun bindTabClicks() {
@@ -168,7 +168,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     val selectedModel: GroupNotificationModel?

@@ -196,7 +196,7 @@ public class BroadcastActivity extends BaseActivity {
             conversationBean.setConversationType(3);
             DataBaseUtil.updateConversation(this, conversationBean);
             // 更新首页会话消息
-            EventBus.getDefault().m(new RefreshConversation(1, conversationBean));
+            EventBus.getDefault().postSticky(new RefreshConversation(1, conversationBean));
         }
     }
 
@@ -263,7 +263,7 @@ public class BroadcastActivity extends BaseActivity {
         this.mContext = this;
         // Order matters: pageSize must be set before loadBroadcasts, or hasMore stays false and
         // nothing loads.
-        EventBus.getDefault().o(this.mContext);
+        EventBus.getDefault().register(this.mContext);
 
         mRefreshLayout.setRefreshHeader(new NormalClassicsHeader(this));
         mRefreshLayout.setEnableFooterTranslationContent(false);
@@ -309,7 +309,7 @@ public class BroadcastActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -342,6 +342,6 @@ public class BroadcastActivity extends BaseActivity {
         DataBaseUtil.updateConversation(this, conversationBean);
 
         // 更新首页会话消息
-        EventBus.getDefault().m(new RefreshConversation(1, conversationBean));
+        EventBus.getDefault().postSticky(new RefreshConversation(1, conversationBean));
     }
 }

@@ -334,7 +334,7 @@ public class BroadcastDetailActivity extends BaseActivity {
     protected void initViews() {
         setTitle("iDeal广播");
         this.mContext = this;
-        EventBus.getDefault().o(this.mContext);
+        EventBus.getDefault().register(this.mContext);
         Intent intent = getIntent();
         if(intent != null){
             // A missing extra or intent falls back to type 241.
@@ -423,6 +423,6 @@ public class BroadcastDetailActivity extends BaseActivity {
         super.onDestroy();
         // The content WebView is destroyed together with the screen.
         TabLayoutUtils.destroyWebView(mContentWebView);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

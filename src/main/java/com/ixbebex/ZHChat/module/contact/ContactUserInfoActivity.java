@@ -731,9 +731,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 refreshUserInfo();
                 UserInfoCache.getInstance(getActivity()).putUserInfo(contactInfo.getIdentifier(), response);
-                EventBus.getDefault().r(new MessageEvent(10005, response));
+                EventBus.getDefault().post(new MessageEvent(10005, response));
                 if (isFriend) {
-                    EventBus.getDefault().r(new EventMessage(4099));
+                    EventBus.getDefault().post(new EventMessage(4099));
                 }
             }
         });
@@ -780,9 +780,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // The fresh user is cached and broadcast with code 10005. The friend list is only notified
         // (type 4099) when this contact is a friend.
         UserInfoCache.getInstance(getActivity()).putUserInfo(response.getIdentifier(), response);
-        EventBus.getDefault().r(new MessageEvent(10005, response));
+        EventBus.getDefault().post(new MessageEvent(10005, response));
         if (isFriend) {
-            EventBus.getDefault().r(new EventMessage(4099));
+            EventBus.getDefault().post(new EventMessage(4099));
         }
     }
 
@@ -894,7 +894,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 // This is posted after finish(), so listeners still get the accept or reject
                 // result (code 10002, with succeed as the message).
-                EventBus.getDefault().r(new MessageEvent(10002, succeed));
+                EventBus.getDefault().post(new MessageEvent(10002, succeed));
             } else {
                 LogUtils.log(ContactUserInfoActivity.class.getName(), "更新好友申请消息到数据库失败");
             }

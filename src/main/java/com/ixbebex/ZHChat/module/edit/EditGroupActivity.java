@@ -64,7 +64,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class EditGroupActivity extends BaseActivity implements View.OnClickListener, ContactListAdapter.ContactItemListener, CharIndexView.OnCharIndexChangedListener, View.OnLongClickListener {
@@ -83,7 +83,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     private HeaderRecyclerAdapter headerAdapter;
 
     private View headerView;
-    private l subscription;
+    private Subscription subscription;
     private FriendGroupInfo groupInfo;
     private TextView memberCountText;
     private EditText nameEditText;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -34,7 +34,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
     }
 
     private List<Fragment> fragments;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     @BindView(R.id.left_pane)
     LinearLayout left_pane;
     @BindView(R.id.tv_user_tab)
@@ -135,7 +135,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
     /**
      * Pages come from the list passed in, and a null list counts as zero pages.
      */
-    private class FragmentsAdapter extends m {
+    private class FragmentsAdapter extends FragmentPagerAdapter {
         // Fragments
         private List<Fragment> fragments;
 
@@ -146,7 +146,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments == null ? null : fragments.get(position);
         }
 

@@ -102,7 +102,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         headerFooterAdapter.notifyDataSetChanged();
         // None of this class's MessageEvent handlers act on code 410, so this does not feed back
         // into them.
-        EventBus.c().j(new MessageEvent(410));
+        EventBus.getDefault().post(new MessageEvent(410));
     }
 
 
@@ -214,11 +214,11 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
     }
 
     /**
-     * Pairs with EventBus.c().o(this) in initViews, and runs before super.onDestroy().
+     * Pairs with EventBus.getDefault().register(this) in initViews, and runs before super.onDestroy().
      */
     @Override
     public void onDestroy() {
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -307,7 +307,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
             WorkStageActionConfig config = builder.build();
-            EventBus.c().j(new MessageEvent(1008, config));
+            EventBus.getDefault().post(new MessageEvent(1008, config));
         });
         SettingItem madicnalMall = footView.findViewById(R.id.me_health_campaign_item);
         // Hidden when restricted or when not from the local source. onAccountSwitch writes the
@@ -319,7 +319,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             builder.setActionType(1);
             builder.setReturnIndexUI(3);
             WorkStageActionConfig config = builder.build();
-            EventBus.c().j(new MessageEvent(1008, config));
+            EventBus.getDefault().post(new MessageEvent(1008, config));
         });
         return footView;
     }
@@ -577,7 +577,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
             }
         });
         rv_me.setAdapter(headerFooterAdapter);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         // The cached user is requested only while the field is still unset.
         if (null == userInfo) {
             presenter.loadCachedUserInfo(getActivity());

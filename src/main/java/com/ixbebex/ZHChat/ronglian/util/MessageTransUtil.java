@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -372,7 +372,7 @@ public class MessageTransUtil {
                 baseInfo.optString("title"), baseInfo.optString("subtitle"),
                 baseInfo.optString("updateTime"), baseInfo.optString("id"),
                 baseInfo.optString("discTypeFt"), baseInfo.optString("flowStatus"));
-            c.c().j(investorNotify);
+            EventBus.getDefault().post(investorNotify);
             return message;
         }
         return null;
@@ -708,7 +708,7 @@ public class MessageTransUtil {
                                             user.setState(100);
                                             if (UserInfoDao.updateUserDirect(sApp, user)) {
                                                 // 拉黑我
-                                                c.c().m(new MessageEvent(1006, Integer.valueOf(2)));
+                                                EventBus.getDefault().postSticky(new MessageEvent(1006, Integer.valueOf(2)));
                                             }
                                         }
                                     }
@@ -754,7 +754,7 @@ public class MessageTransUtil {
                 UserInfoCache2.getInstance(MyApplication.getInstance()).loadRemoteUser(
                     MyApplication.getInstance().getIdentifier2(), user -> {
                         MyApplication.getInstance().setUserInfo(user);
-                        c.c().m(new MessageEvent(400, user));
+                        EventBus.getDefault().postSticky(new MessageEvent(400, user));
                     });
                 return null;
             } else if (content.contains("customtype=609")) {
@@ -1015,7 +1015,7 @@ public class MessageTransUtil {
         if (isGroup55 && content != null && (content.contains("customtype=503")
             || content.contains("customtype=504")
             || content.contains("customtype=502"))) {
-            c.c().j(message);
+            EventBus.getDefault().post(message);
             return null;
         }
         boolean isSelfGroupSend = forwardToOtherDevices(ecMessage, message);
@@ -1457,10 +1457,10 @@ public class MessageTransUtil {
             convKeys.add(cnoLocal);
             convKeys.add(cnoRemote);
             //消息合并带来的原数据库的移除
-            c.c().j(
+            EventBus.getDefault().post(
                 new EventMessage<>(327703, convKeys));
-            c.c().j(new RefreshConversation(2, localConv));
-            c.c().j(new RefreshConversation(3, remoteConv));
+            EventBus.getDefault().post(new RefreshConversation(2, localConv));
+            EventBus.getDefault().post(new RefreshConversation(3, remoteConv));
         }
     }
 
@@ -1509,14 +1509,14 @@ public class MessageTransUtil {
             int jsonType = baseInfo.optInt("remind_type");
             if (jsonType == 2 && !TextUtils.isEmpty(strategy_id)) {
                 //触发
-                c.c().j(
+                EventBus.getDefault().post(
                     new MessageEvent(1304,
                         String.format("%s,%s,%s,%s,%s", strategy_id, bond_price_advance,
                             new_trade_code, trade_type, deadline)));
                 if (TextUtils.equals(bond_price_advance, "SPOT")
                     || TextUtils.equals(bond_price_advance, "SWAP")) {
                     //返回给新交易
-                    c.c().j(new MessageEvent(1301,
+                    EventBus.getDefault().post(new MessageEvent(1301,
                             Integer.valueOf(TextUtils.equals(bond_price_advance, "SPOT") ? 1
                                 : TextUtils.equals(bond_price_advance, "SWAP") ? 2 : -1)));
                 }
@@ -1780,14 +1780,14 @@ public class MessageTransUtil {
                     int index = decodeDomain.indexOf(",");
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
-                    c.c().j(
+                    EventBus.getDefault().post(
                         new MessageEvent(1800, groupJsonStr));
                     return;
                 } else if (decodeDomain.startsWith("customtype=660")) {
                     int index = decodeDomain.indexOf(",");
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
-                    c.c().j(
+                    EventBus.getDefault().post(
                         new MessageEvent(1800, groupJsonStr));
                     JSONObject jsonObject = new JSONObject(groupJsonStr);
                     if (jsonObject.has("summary_body")) {
@@ -1931,7 +1931,7 @@ public class MessageTransUtil {
                                 if (1 == user.getState()) {
                                     SyncDataService.startSync();
                                 } else {
-                                    c.c().j(
+                                    EventBus.getDefault().post(
                                             new EventMessage<>(
                                                     4099,
                                                     user.getIdentifier()));

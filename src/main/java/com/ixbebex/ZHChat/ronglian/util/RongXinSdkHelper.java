@@ -353,7 +353,7 @@ public class RongXinSdkHelper implements ECDevice.InitListener,
         // The session is cleared before event 101 is posted to trigger the logout flow.
         MyApplication.getInstance().clearSession();
         //触发退出登录
-        EventBus.getDefault().m(new MessageEvent(101, ""));
+        EventBus.getDefault().postSticky(new MessageEvent(101, ""));
     }
 
     /**

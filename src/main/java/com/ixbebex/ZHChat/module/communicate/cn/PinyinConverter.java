@@ -13,7 +13,7 @@ public final class PinyinConverter {
      * Overrides are checked only for the character at index 0. The same character later in the
      * text goes through b.d instead.
      */
-    static final f.b.a<Character, String> PINYIN_MAP = new f.b.a<>();
+    static final androidx.collection.ArrayMap<Character, String> PINYIN_MAP = new androidx.collection.ArrayMap<>();
 
     static {
         // 特殊汉字的读音校正（仅对首字生效）

@@ -78,7 +78,7 @@ class ApplyNoticeDetail : BaseActivity() {
                         // hides the loading dialog.
                         if (resp.code == 10035 || resp.code == 10038 || resp.code == 10039 || resp.code == 10040) {
                             friendNotification.agreeStatus = body.agreeStatus
-                            EventBus.getDefault().j(
+                            EventBus.getDefault().post(
                                 MessageEvent(1601, friendNotification)
                             )
                         }
@@ -91,7 +91,7 @@ class ApplyNoticeDetail : BaseActivity() {
                 // On success the status is set to "1" locally and broadcast before the screen
                 // closes with RESULT_OK.
                 friendNotification.agreeStatus = "1"
-                EventBus.getDefault().j(
+                EventBus.getDefault().post(
                     MessageEvent(1601, friendNotification)
                 )
                 setResult(RESULT_OK)

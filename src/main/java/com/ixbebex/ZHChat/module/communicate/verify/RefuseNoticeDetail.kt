@@ -61,7 +61,7 @@ class RefuseNoticeDetail : BaseActivity() {
                         // The status is set before the MessageEvent is built, so the event carries
                         // the updated notification rather than the old state.
                         friendNotification.agreeStatus = "0"
-                        org.greenrobot.eventbus.c.c().j(MessageEvent(1601, friendNotification))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent(1601, friendNotification))
                         LoadingDialogUtil.dismissLoading()
                         onBackPressed()
                     }
@@ -77,7 +77,7 @@ class RefuseNoticeDetail : BaseActivity() {
                                     // dialog and keeps the screen open for another try.
                                     10038, 10035, 10039, 10040 -> {
                                         friendNotification.agreeStatus = (resModel.body as AgreeState).agreeStatus
-                                        org.greenrobot.eventbus.c.c().j(MessageEvent(1601, friendNotification))
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(MessageEvent(1601, friendNotification))
                                     }
                                 }
                             }

@@ -18,9 +18,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class GroupHairMessageSender {
     private static GroupHairMessageSender instance;
@@ -79,10 +79,10 @@ public class GroupHairMessageSender {
     /**
      * A null value is sent as an empty part. An empty key is skipped.
      */
-    private static void putFormPart(Map<String, z> partMap, String key, String value) {
+    private static void putFormPart(Map<String, RequestBody> partMap, String key, String value) {
         if (value == null) value = "";
         if (!TextUtils.isEmpty(key)) {
-            partMap.put(key, z.create(u.c("multipart/form-data"), value));
+            partMap.put(key, RequestBody.create(MediaType.parse("multipart/form-data"), value));
         }
     }
 
@@ -156,7 +156,7 @@ public class GroupHairMessageSender {
             // Every parameter goes out as a text form part. String.valueOf turns a null value into
             // the text "null" before putFormPart sees it.
             Map<String, Object> params1 = buildParams(ecMessage);
-            HashMap<String, z> partMap = new HashMap<>();
+            HashMap<String, RequestBody> partMap = new HashMap<>();
             for (Map.Entry<String, Object> entry : params1.entrySet()) {
                 putFormPart(partMap, entry.getKey(), String.valueOf(entry.getValue()));
             }
@@ -164,8 +164,8 @@ public class GroupHairMessageSender {
             File file = new File(fileBody.getLocalUrl());
             // The file is uploaded as the "file" part, only when it exists on disk.
             if (file.exists()) {
-                z fileRequestBody = z.create(u.c("multipart/form-data"), file);
-                v.b part = v.b.b("file", file.getName(), fileRequestBody);
+                RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
                 ApiClient.getInstance().sendGroupHairFileMessage(partMap, part, pendingCallback);
             }
         }

@@ -1258,7 +1258,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().p();
+        EventBus.getDefault().removeAllStickyEvents();
         // Unregisters the subscriber that initViews registered. Events posted after destroy no
         // longer reach this screen.
         EventBus.getDefault().unregister(this);

@@ -149,7 +149,7 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     protected void initViews() {
         context = this;
-        EventBus.c().o(context);
+        EventBus.getDefault().register(context);
         final Intent intent = getIntent();
         if (null != intent) {
             // -1 when the extra is absent, which matches none of the branches below.
@@ -292,7 +292,7 @@ public class CreateGroupActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passes the same context that initViews passed, which is this activity.
-        EventBus.c().r(context);
+        EventBus.getDefault().unregister(context);
     }
 
     /**

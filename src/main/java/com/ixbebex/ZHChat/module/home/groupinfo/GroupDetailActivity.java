@@ -118,7 +118,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
     public void setupViews() {
         context = getActivity();
 
-        org.greenrobot.eventbus.EventBus.getDefault().o(context);
+        org.greenrobot.eventbus.EventBus.getDefault().register(context);
         footerView = createFooterView();
 
 
@@ -139,7 +139,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
 
         recyclerView.setLayoutManager(layoutManager);
         // 去闪烁
-        ((androidx.recyclerview.widget.c)recyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getItemAnimator().w(0L);
 
     }
@@ -321,7 +321,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
             // 更新群发搜索列表名称
             SearchUserDao.updateGroupHairSearch(MyApplication.appContext, groupHair);
             // 通知对应的群发id类型的列表改变群名
-            org.greenrobot.eventbus.EventBus.getDefault().m(new RefreshGroup(68, groupHair));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new RefreshGroup(68, groupHair));
         } else {
             // 更新本地群发数据失败
             Toast.makeText(this, "本地群信息更新失败", Toast.LENGTH_SHORT).show();
@@ -411,7 +411,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
         super.onDestroy();
 
         // Pairs with the call made on the same context in setupViews.
-        org.greenrobot.eventbus.EventBus.getDefault().r(context);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(context);
         executor.shutdown();
     }
 

@@ -1026,7 +1026,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
                 loadAvatar(localUser.getAvatar());
             }
         }
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         presenter.loadIntegration(MyApplication.getInstance().getLoginName());
         presenter.loadMedals(getActivity());
         genderPicker = new SexSelectPopup(MyInfoActivity.this, new OnValueSelectedListener() {
@@ -1155,11 +1155,11 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
     protected void onDestroy() {
         super.onDestroy();
         KeyboardUtils.hideKeyboard(getActivity());
-        org.greenrobot.eventbus.c.c().r(MyInfoActivity.this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(MyInfoActivity.this);
     }
 
 
-    @org.greenrobot.eventbus.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshUserAvatar(MessageEvent event) {
         AppLogger.error("MyInfoActiviry-refreshUserAvatar");
         // Only code 10 is handled, and its message must be an UpLoadUserAvatarBean for this cast
@@ -1170,7 +1170,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
         }
     }
 
-    @org.greenrobot.eventbus.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfo(EventMessage eventMessage) {
         if (eventMessage != null) {
             AppLogger.debug(TAG, "updateUserInfo -- type = " + eventMessage.getType());
@@ -1187,7 +1187,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
         }
     }
 
-    @org.greenrobot.eventbus.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUserInfo(MessageEvent event) {
         if (400 == event.code) {
             AppLogger.error("succeed", "ccc" + System.currentTimeMillis());

@@ -44,7 +44,7 @@ public class MyInfoPresenter extends BasePresenter<AvatarUploadView> {
             return null;
         }
         return RequestBody.create(
-                MediaType.c("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 content
         );
     }
@@ -101,7 +101,7 @@ public class MyInfoPresenter extends BasePresenter<AvatarUploadView> {
                 // A request is sent only when the compressed file exists.
                 if (file.exists()) {
                     RequestBody requestFile =
-                            RequestBody.create(MediaType.c("multipart/form-data"),
+                            RequestBody.create(MediaType.parse("multipart/form-data"),
                                     file);
 
                     // 创建 MultipartBody.Part

@@ -222,7 +222,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
                     bean.setMultiChatAvatar(url);
                     DataBaseUtil.saveGroup(getActivity(), bean);
                     GroupCache.getInstance(getActivity()).putToMemory(bean.getMultiChatID(), bean);
-                    EventBus.getDefault().m(new RefreshGroup(37, bean));
+                    EventBus.getDefault().postSticky(new RefreshGroup(37, bean));
                 }
             }
         });
@@ -272,7 +272,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
             MyApplication.getInstance().setUserInfo(userInfo);
         }
         showUserAvatar(auth.getImgurl());
-        EventBus.getDefault().j(new MessageEvent(10, auth));
+        EventBus.getDefault().post(new MessageEvent(10, auth));
     }
 
     @Override
@@ -303,7 +303,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
         } else if (mode == 1) {
             showAvatarImage(avatarPath);
         }
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 
-import kotlin.text.i_2;
+import kotlin.text.StringsKt;
 
 /*
  *@描述：	联系人界面，分组的列表适配器
@@ -34,7 +34,7 @@ public final class GroupingAdapter extends BaseQuickAdapter<GroupViewInfo, BaseV
     GroupViewInfo item) {
         String groupViewId;
         if (item != null && (groupViewId = item.getGroupViewId()) != null
-                && i_2.p(groupViewId, FriendGroupViewInfo.Companion.getNOT_SET_ID(), false, 2, null)) {
+                && StringsKt.equals(groupViewId, FriendGroupViewInfo.Companion.getNOT_SET_ID(), false)) {
             if (helper != null) {
                 helper.setText(R.id.grouping_name, "未设置分组的用户");
             }

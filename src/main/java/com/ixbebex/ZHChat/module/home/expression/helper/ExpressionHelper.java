@@ -286,7 +286,7 @@ public class ExpressionHelper {
                 continue;
             }
             // Each remaining text field becomes its own multipart part under its key.
-            maps.put(entry.getKey(), RequestBody.create(MediaType.c("multipart/form-data"), entry.getValue()));
+            maps.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), entry.getValue()));
         }
 
         File file = new File(filePath);
@@ -294,7 +294,7 @@ public class ExpressionHelper {
         // follows.
         if (file.exists()) {
             // 创建文件的 RequestBody
-            RequestBody requestFile = RequestBody.create(MediaType.c("multipart/form-data"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // partName 为 file
             MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
             ApiClient.getInstance().uploadExpressionFile(maps, body, subscriber);

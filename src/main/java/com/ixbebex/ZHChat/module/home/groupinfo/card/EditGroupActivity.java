@@ -174,7 +174,7 @@ public class EditGroupActivity extends BaseMVPActivity<EditGroupView, EditGroupP
             GroupCache.getInstance(this).removeFromMemory(group.getMultiChatID());
             GroupCache.getInstance(this).putToMemory(group.getMultiChatID(),group);
             if (saveSuccess) {
-                EventBus.c().m(group);
+                EventBus.getDefault().postSticky(group);
                 Intent intent = new Intent();
                 intent.putExtra("newGroup", name);
                 setResult(RESULT_OK, intent);

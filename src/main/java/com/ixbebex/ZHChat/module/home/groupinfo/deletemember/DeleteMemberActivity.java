@@ -190,7 +190,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     @Override
     protected void initViews() {
         context = this;
-        EventBus.getDefault().o(context);
+        EventBus.getDefault().register(context);
         setTitle(getString(R.string.delete_member));
         setNormalTitleBar(getString(R.string.group_done), new View.OnClickListener() {
             @Override

@@ -66,7 +66,7 @@ public class GroupInfoSettingActivity extends BaseMVPActivity<GroupInfoView, Gro
 
     @Override
     protected void initViews() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         setImmersiveStatusBar(true, getTitleBarView());
         setTitle(getStrings(R.string.group_manage));
         Intent intent = getIntent();
@@ -242,7 +242,7 @@ public class GroupInfoSettingActivity extends BaseMVPActivity<GroupInfoView, Gro
     protected void onDestroy() {
         super.onDestroy();
         // Counterpart of the EventBus call made in initViews.
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -126,7 +126,7 @@ public class MoreMemberAcitivty extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         activity = this;
         // paramType must be read before hideSearchBar, which branches on it.
         paramType = getIntent().getIntExtra("param_type", 0);
@@ -243,7 +243,7 @@ public class MoreMemberAcitivty extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(activity);
+        EventBus.getDefault().unregister(activity);
     }
 
     /**

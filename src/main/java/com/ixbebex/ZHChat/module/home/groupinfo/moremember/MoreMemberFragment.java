@@ -88,7 +88,7 @@ public class MoreMemberFragment extends BaseFragment {
             paramType = bundle.getInt("param_type");
         }
 
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         // 每行显示几列
         GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 5);
@@ -316,7 +316,7 @@ public class MoreMemberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
 
     }
 

@@ -88,7 +88,7 @@ class NafmiiInvestorUI : BaseActivity() {
                 val targetData = TargetData<InvestorNotify>()
                 targetData.data = mAdapter.getItem(position)
                 targetData.target = 9
-                EventBus.getDefault().j(
+                EventBus.getDefault().post(
                     MessageEvent(
                         1008,
                         WorkStageActionBuilder(this@NafmiiInvestorUI)
@@ -168,7 +168,7 @@ class NafmiiInvestorUI : BaseActivity() {
             conversation.broadcastInfo = DataBaseUtil.getBroadcast(this)
             conversation.conversationType = 0
             DataBaseUtil.saveConversation(this, conversation)
-            EventBus.getDefault().m(
+            EventBus.getDefault().postSticky(
                 RefreshConversation(
                     1,
                     conversation

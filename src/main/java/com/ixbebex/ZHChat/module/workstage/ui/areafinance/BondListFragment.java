@@ -30,8 +30,7 @@ import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 public class BondListFragment extends WorkStageFragment2<BondListView, FundingOfferPresenter>
         implements BondListView {
     private boolean dataLoaded;
@@ -268,7 +267,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
         }else if (model instanceof ApplyInfo){
             requestParams.put("singleDeclareNo", ((ApplyInfo) model).unique());
             // 通知其它项也进行刷新
-            c.c().j(model);
+            EventBus.getDefault().post(model);
         }else{
             return;
         }

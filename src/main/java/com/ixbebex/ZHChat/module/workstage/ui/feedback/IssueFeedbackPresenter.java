@@ -210,7 +210,7 @@ public class IssueFeedbackPresenter extends BasePresenter<ChatMessageView> {
             public void onSuccess(ERSSingleResponse<String> t) {
                 if (t != null && t.getCode() == 0) {
                     item.setUnReadCount(0);
-                    EventBus.c().j(new MessageEvent(1012, item));
+                    EventBus.getDefault().post(new MessageEvent(1012, item));
                 }
             }
 
@@ -328,7 +328,7 @@ public class IssueFeedbackPresenter extends BasePresenter<ChatMessageView> {
             if (TextUtils.isEmpty((CharSequence) entry.getValue())) {
                 continue;
             }
-            map.put(entry.getKey(), RequestBody.create(MediaType.c("multipart/form-data"), (String) entry.getValue()));
+            map.put(entry.getKey(), RequestBody.create(MediaType.parse("multipart/form-data"), (String) entry.getValue()));
         }
 
         ImageInfo imageInfo = GsonUtils.fromJson(msg.getContent(), ImageInfo.class);
@@ -336,7 +336,7 @@ public class IssueFeedbackPresenter extends BasePresenter<ChatMessageView> {
             File file = new File(imageInfo.getOriginUrl());
             // If the local file is gone, nothing is uploaded and no view callback fires.
             if (file.exists()) {
-                RequestBody body = RequestBody.create(MediaType.c("multipart/form-data"), file);
+                RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), body);
                 ApiClient.getInstance().uploadFeedbackFile(map, part, subscriber);
             }

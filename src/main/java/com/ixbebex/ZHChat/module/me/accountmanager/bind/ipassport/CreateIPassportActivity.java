@@ -140,7 +140,7 @@ public class CreateIPassportActivity extends BaseMVPActivity<CreateIPassportView
     public void onCreateSuccess() {
         ToastUtil.showShortToast(getString(R.string.created));
         // Fires the fixed event code on the default bus before this screen closes.
-        EventBus.getDefault().j(new EventMessage<>(393218));
+        EventBus.getDefault().post(new EventMessage<>(393218));
         finish();
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -13,7 +13,7 @@ class BondTabPagerAdapter(
     fm: FragmentActivity,
     fragmentManager: FragmentManager,
     viewPager: ViewPager?
-) : p(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     val fragments = mutableListOf<Fragment>()
 
@@ -25,7 +25,7 @@ class BondTabPagerAdapter(
     /**
      * position must be within the fragments list, or indexing throws.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -61,8 +61,8 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         // fan-out calls below.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // Bold marks the checked tab, and light marks the others.
-        Typeface boldTf = androidx.core.content.e.f_2.b(getActivity(), R.font.roboto_medium);
-        Typeface normalTf = androidx.core.content.e.f_2.b(getActivity(), R.font.roboto_light);
+        Typeface boldTf = androidx.core.content.res.ResourcesCompat.getFont(getActivity(), R.font.roboto_medium);
+        Typeface normalTf = androidx.core.content.res.ResourcesCompat.getFont(getActivity(), R.font.roboto_light);
         for (String tabName : tabNames) {
             RadioButton radioButton = new RadioButton(getActivity());
             radioButton.setTextColor(getContext().getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));

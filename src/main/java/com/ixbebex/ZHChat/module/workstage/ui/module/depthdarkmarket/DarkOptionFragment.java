@@ -258,8 +258,8 @@ public class DarkOptionFragment extends WorkStageFragment2 {
         context = getActivityContext();
         mQuoteRecycleview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         mIdealRecycleView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        ((androidx.recyclerview.widget.c)mQuoteRecycleview.getItemAnimator()).U(false);
-        ((androidx.recyclerview.widget.c)mIdealRecycleView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator)mQuoteRecycleview.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator)mIdealRecycleView.getItemAnimator()).setSupportsChangeAnimations(false);
         optionModel = DepthMarketCache.getInstance(getActivityContext()).getOptionFilter();
         scrollHelper = new ScrollArrowHelper(containerView, scrollView, tab1View, leftIconView, tab2View, rightIcon, false, new View[0]);
         // Any saved select type other than 1 opens the deals tab.

@@ -97,7 +97,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -111,12 +111,12 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
         // context10 must be set before reloadData2 below, because refreshAdapter passes it to
         // DepthMarketHelper.
         context10=getContext();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         // Read from the "type" key that newInstance writes. 6 selects the CCS list and permission,
         // and 7 the IRS permission.
         marketType = getArguments().getInt("type");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
 
         scrollHelper = new ScrollArrowHelper(containerView, scrollView, tab1View, leftIconView, tab2View, rightIcon, false,

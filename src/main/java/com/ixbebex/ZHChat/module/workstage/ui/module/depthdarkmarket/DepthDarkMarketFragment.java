@@ -496,7 +496,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(0).clear();
                 DepthMarketHelper.fillSpotMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(0));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327688));
+                EventBus.getDefault().postSticky(new EventMessage<>(327688));
             }
         });
 
@@ -506,7 +506,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(1).clear();
                 DepthMarketHelper.fillSwapMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(1));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327689));
+                EventBus.getDefault().postSticky(new EventMessage<>(327689));
             }
         });
 
@@ -516,7 +516,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(3).clear();
                 DepthMarketHelper.fillFclMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(3));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327696));
+                EventBus.getDefault().postSticky(new EventMessage<>(327696));
             }
         });
 
@@ -526,7 +526,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(6).clear();
                 DepthMarketHelper.fillGoldMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(6));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327697));
+                EventBus.getDefault().postSticky(new EventMessage<>(327697));
             }
         });
 
@@ -536,7 +536,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(2).clear();
                 DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(2));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327705));
+                EventBus.getDefault().postSticky(new EventMessage<>(327705));
             }
         });
 
@@ -547,7 +547,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(4).clear();
                 DepthMarketHelper.fillCcsMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(4));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327713));
+                EventBus.getDefault().postSticky(new EventMessage<>(327713));
             }
         });
 
@@ -557,7 +557,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 marketBeanMaps.get(5).clear();
                 DepthMarketHelper.fillIrsMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(5));
                 refreshChannels();
-                EventBus.getDefault().m(new EventMessage<>(327714));
+                EventBus.getDefault().postSticky(new EventMessage<>(327714));
             }
         });
     }
@@ -898,7 +898,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         SkinUtils.reloadSkin();
         // The value of getActivity() must implement SkinFactoryProvider, or this cast throws.
         SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
     
@@ -1006,7 +1006,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     public void onTabChanged() {
         DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, marketBeanMaps.get(2));
         refreshChannels();
-        EventBus.getDefault().m(new EventMessage<>(327705));
+        EventBus.getDefault().postSticky(new EventMessage<>(327705));
 
     }
 
@@ -1083,7 +1083,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         initTitleBar();
         applyTitleBarStyle();
         presenter.loadTradeDate(null);
@@ -1248,7 +1248,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                     }
                 }
             }
-            EventBus.getDefault().m(new EventMessage<>(327714));
+            EventBus.getDefault().postSticky(new EventMessage<>(327714));
         }
     }
 
@@ -1309,7 +1309,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 DepthMarketBean riskIndicatorBean = marketBeanMap.get(iterator.next());
                 riskIndicatorBean.clear();
             }
-            EventBus.getDefault().m(new EventMessage<>(327714));
+            EventBus.getDefault().postSticky(new EventMessage<>(327714));
         }
         for (MarketDataGroup bean : this.basisItems) {
             if ("RMB Index".equals(bean.getTopicName())) {
@@ -1334,7 +1334,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     public void showPermission(DepthMarketPermissionBean bean) {
         DepthMarketCache.getInstance(getContext()).savePermission(bean);
         refreshChannels();
-        EventBus.getDefault().m(new EventMessage<>(327699));
+        EventBus.getDefault().postSticky(new EventMessage<>(327699));
     }
 
     @Override
@@ -1388,7 +1388,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 if (clear_market_data == 1) {
                     if(depthMarketBean != null){
                         depthMarketBean.clear();
-                        EventBus.getDefault().m(new EventMessage<>(327698, depthMarketBean));
+                        EventBus.getDefault().postSticky(new EventMessage<>(327698, depthMarketBean));
                     }
                     return;
                 }
@@ -1490,7 +1490,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                         }
                     }
 
-                    EventBus.getDefault().m(new EventMessage<>(327698, depthMarketBean));
+                    EventBus.getDefault().postSticky(new EventMessage<>(327698, depthMarketBean));
                 }
             }
         }

@@ -98,7 +98,7 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
         EventBus.getDefault().register(this);
         fragmentType = getArguments().getInt("type");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Keeps the left/right arrow hints in step with the header scroll position. They are
         // refreshed on every horizontal and vertical scroll.
         scrollHelper = new ScrollArrowHelper(containerView, scrollView, tab1View, leftIconView, tab2View, rightIcon);

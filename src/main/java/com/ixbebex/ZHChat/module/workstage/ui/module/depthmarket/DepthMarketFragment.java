@@ -503,7 +503,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(0).clear();
                 DepthMarketHelper.fillSpotMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(0));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327688));
+                EventBus.getDefault().postSticky(new EventMessage<>(327688));
             }
         });
         swapView.setOnApplyListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -512,7 +512,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(1).clear();
                 DepthMarketHelper.fillSwapMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(1));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327689));
+                EventBus.getDefault().postSticky(new EventMessage<>(327689));
             }
         });
         fclView.setOnApplyListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -521,7 +521,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(3).clear();
                 DepthMarketHelper.fillFclMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(3));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327696));
+                EventBus.getDefault().postSticky(new EventMessage<>(327696));
             }
         });
         goldView.setOnApplyListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -530,7 +530,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(6).clear();
                 DepthMarketHelper.fillGoldMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(6));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327697));
+                EventBus.getDefault().postSticky(new EventMessage<>(327697));
             }
         });
         optionView.setOnApplyListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -540,7 +540,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
 
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327705));
+                EventBus.getDefault().postSticky(new EventMessage<>(327705));
             }
         });
         ccsView.setConfirmListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -549,7 +549,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(4).clear();
                 DepthMarketHelper.fillCcsMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(4));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327713));
+                EventBus.getDefault().postSticky(new EventMessage<>(327713));
             }
         });
         irsView.setConfirmListener(new DepthMarketFilterPopup2.ApplyListener() {
@@ -558,7 +558,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 beanMapsByType.get(5).clear();
                 DepthMarketHelper.fillIrsMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(5));
                 refreshMarketData();
-                EventBus.getDefault().m(new EventMessage<>(327714));
+                EventBus.getDefault().postSticky(new EventMessage<>(327714));
             }
         });
 
@@ -858,7 +858,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     protected void initViews() {
         super.initViews();
         applyImmersiveTitleBar();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         presenter.loadTradeDate(null);
         TradeDateCache.Companion.clearCache();
         beanMapsByType = new ArrayList<>();
@@ -903,7 +903,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 if (mMarketAboutOpen_ll != null) {
                     mMarketAboutOpen_ll.setVisibility(View.GONE);
                 }
-                EventBus.getDefault().j(new EventMessage<>(327715, Boolean.TRUE));
+                EventBus.getDefault().post(new EventMessage<>(327715, Boolean.TRUE));
             }
         }.start();
     }
@@ -1091,7 +1091,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         DepthMarketManager.getInstance().disconnect();
         SkinUtils.reloadSkin();
         SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -1227,7 +1227,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         // Refills the option map (type 2), then re-diffs subscriptions and tells pages.
         DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
         refreshMarketData();
-        EventBus.getDefault().m(new EventMessage<>(327705));
+        EventBus.getDefault().postSticky(new EventMessage<>(327705));
     }
 
     @Override
@@ -1317,7 +1317,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         // Saves and re-diffs, but the tabs built earlier stay as they are.
         DepthMarketCache.getInstance(getContext()).savePermission(data);
         refreshMarketData();
-        EventBus.getDefault().m(new EventMessage<>(327699));
+        EventBus.getDefault().postSticky(new EventMessage<>(327699));
     }
 
 
@@ -1330,7 +1330,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 DepthMarketBean bean = marketBeanMap.get(key);
                 bean.resetTab3AndTab4();
             }
-            EventBus.getDefault().m(new EventMessage<>(327714));
+            EventBus.getDefault().postSticky(new EventMessage<>(327714));
         }
     }
 
@@ -1363,7 +1363,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                     }
                 }
             }
-            EventBus.getDefault().m(new EventMessage<>(327714));
+            EventBus.getDefault().postSticky(new EventMessage<>(327714));
         }
     }
 
@@ -1483,7 +1483,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             if (clear == 1) {
                 if (bean != null) {
                     bean.clear();
-                    EventBus.getDefault().m(new EventMessage<>(327698, bean));
+                    EventBus.getDefault().postSticky(new EventMessage<>(327698, bean));
                 }
                 return;
             }
@@ -1581,7 +1581,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                         }
                         bean.setShowTab4(true);
                     }
-                    EventBus.getDefault().m(new EventMessage<>(327698, bean));
+                    EventBus.getDefault().postSticky(new EventMessage<>(327698, bean));
                 }
 
             }

@@ -103,7 +103,7 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
         // Sticky registration can call update() immediately, before loadData below.
         EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // loadData creates the adapter, so it must run before setOnClickListener below.
         // updatePermissionVisibility sets fragmentType, which click callbacks read.
         loadData();

@@ -328,7 +328,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
 
         applyImmersiveStyle();
 
@@ -429,8 +429,8 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
     private class DetailPagerAdapter extends FragmentPagerAdapter {

@@ -142,7 +142,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 	@Override
 	protected void initViews() {
 		super.initViews();
-		EventBus.getDefault().t(this);
+		EventBus.getDefault().register(this);
 		applyImmersiveStatusBar();
 
 		setLineVisibility(View.GONE);
@@ -331,8 +331,8 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().u();
-		EventBus.getDefault().y(this);
+		EventBus.getDefault().removeAllStickyEvents();
+		EventBus.getDefault().unregister(this);
 	}
 
 

@@ -34,12 +34,12 @@ public abstract class BaseFinancialFragment extends WorkStageFragment2 {
     protected void onLazyLoad() {
         super.onLazyLoad();
         // Done on lazy load rather than at creation; J7 undoes it before calling super.onDestroy().
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         KeyboardUtils.hideKeyboard(getActivity());
         super.onDestroy();
     }

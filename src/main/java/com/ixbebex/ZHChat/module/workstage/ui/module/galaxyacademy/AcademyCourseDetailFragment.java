@@ -133,7 +133,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                     // On success the local course is updated before a clone is posted, so the
                     // clone already carries the new collect value.
                     course.setCollect(status);
-                    EventBus.getDefault().j(course.clone());
+                    EventBus.getDefault().post(course.clone());
                     refreshCollectButton();
                     // After un-collecting, a favourites fragment is told to drop the course from
                     // its list.

@@ -113,7 +113,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
 
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle(this.getWorkStageApp().getName())
@@ -539,7 +539,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
     public void onDestroyView() {
         RmbCometHelper.getInstance().refreshSubscriptions("/RMB/APPSTORE/COURSE/PUB");
         RmbCometHelper.getInstance().removeListener(hashCode());
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 

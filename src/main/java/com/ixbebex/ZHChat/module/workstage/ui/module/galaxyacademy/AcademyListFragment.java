@@ -89,7 +89,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
     protected void initViews() {
         super.initViews();
 
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -310,7 +310,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

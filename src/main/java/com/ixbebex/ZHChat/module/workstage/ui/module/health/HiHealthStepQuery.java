@@ -54,10 +54,10 @@ public class HiHealthStepQuery {
                     try {
                         final List<com.huawei.hihealthkit.b.b> datas = (List<com.huawei.hihealthkit.b.b>) o;
                         if (datas != null && datas.size() > 0) {
-                            rx.e.just(datas)
-                                    .flatMap(new Func1<List<com.huawei.hihealthkit.b.b>, rx.e<List<HealthStepPoint>>>() {
+                            rx.Observable.just(datas)
+                                    .flatMap(new Func1<List<com.huawei.hihealthkit.b.b>, rx.Observable<List<HealthStepPoint>>>() {
                                         @Override
-                                        public rx.e<List<HealthStepPoint>> call(List<com.huawei.hihealthkit.b.b> hiHealthDatas) {
+                                        public rx.Observable<List<HealthStepPoint>> call(List<com.huawei.hihealthkit.b.b> hiHealthDatas) {
                                             List<HealthStepPoint> points = new ArrayList<>();
 
                                             // Duplicates are removed only as far as
@@ -74,7 +74,7 @@ public class HiHealthStepQuery {
                                                 HealthStepPoint point = (HealthStepPoint) item;
                                                 points.add(point);
                                             }
-                                            return rx.e.just(points);
+                                            return rx.Observable.just(points);
                                         }
                                     })
                                     .subscribe(new Action1<List<HealthStepPoint>>() {

@@ -127,7 +127,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         }
         File file = new File(attachment.getCompressPath());
         if (file.exists()) {
-            RequestBody requestBody = RequestBody.create(MediaType.c("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             ApiClient.getInstance().uploadFile(params, part, subscriber);
         }
@@ -150,7 +150,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
                     if (helpCenter != null && (helpCenter instanceof WorkStageFragment2)) {
                         ((WorkStageFragment2) helpCenter).removeFromContainer(PublishFeedbackFragment.this);
                     }
-                    EventBus.getDefault().j(new MessageEvent(1011));
+                    EventBus.getDefault().post(new MessageEvent(1011));
                 }
             }
 
@@ -288,7 +288,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         if (TextUtils.isEmpty(value)) {
             return null;
         }
-        return RequestBody.create(MediaType.c("multipart/form-data"), value);
+        return RequestBody.create(MediaType.parse("multipart/form-data"), value);
     }
 
     /**

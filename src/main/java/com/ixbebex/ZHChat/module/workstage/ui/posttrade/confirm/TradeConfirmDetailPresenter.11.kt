@@ -310,7 +310,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
         // One deal is submitted, so exactly one success entry means it was confirmed. An empty or
         // larger result goes to the result dialog instead.
         if (successData != null && successData.size == 1) {
-            EventBus.getDefault().j(tradeConfirmResponse)
+            EventBus.getDefault().post(tradeConfirmResponse)
             AlertDialogs.showToast("确认成功")
             var info : TradeConfirmInfo? = tradeConfirmResponse.successData?.get(0)
             if(info != null) {

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.b;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
@@ -154,7 +154,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      */
     @Override
     public void onDestroy() {
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         if (chartController != null) {
             chartController.unRegister(timeLineGraph);
         }
@@ -253,8 +253,8 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                 dataCache.notifyChanged();
             }
 
-            EventBus.getDefault().o(this);
-            EventBus.getDefault().j(new MessageEvent(1022));
+            EventBus.getDefault().register(this);
+            EventBus.getDefault().post(new MessageEvent(1022));
         } else {
             for (GraphBaseView view : graph_banner.getGraphs()) {
                 SkinUtils.skinGraphView(view);
@@ -1633,13 +1633,13 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
         // check options state
         if (options == null || options.isDefaultState()) {
             iv_setting.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
-                    b.d(getContext(), R.mipmap.icon_graph_setting),
-                    b.b(getContext(), R.color.market_graph_setting_icon)
+                    ContextCompat.getDrawable(getContext(), R.mipmap.icon_graph_setting),
+                    ContextCompat.getColor(getContext(), R.color.market_graph_setting_icon)
             ));
         } else {
             iv_setting.setImageDrawable(DrawableUtils.tintDrawable(getContext(),
-                    b.d(getContext(), R.mipmap.icon_graph_setting),
-                    b.b(getContext(), R.color.depth_black_market_graph_setting_icon)
+                    ContextCompat.getDrawable(getContext(), R.mipmap.icon_graph_setting),
+                    ContextCompat.getColor(getContext(), R.color.depth_black_market_graph_setting_icon)
             ));
         }
     }

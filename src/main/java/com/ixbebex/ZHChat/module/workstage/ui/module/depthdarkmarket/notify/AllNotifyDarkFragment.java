@@ -290,7 +290,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
             showEmptyView(true);
         }
         adapter.notifyDataSetChanged();
-        EventBus.getDefault().j(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
             currentDetail.setVld_indctr(1);
         }
         adapter.notifyItemChanged(currentModelIndex);
-        EventBus.getDefault().j(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
 
     }
 

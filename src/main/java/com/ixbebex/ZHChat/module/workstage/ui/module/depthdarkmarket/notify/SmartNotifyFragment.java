@@ -296,7 +296,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
                 HashMap<String, Object> params = new HashMap<>();
                 addRequestParams(params);
                 presenter.queryStrategyDetail(params, 0);
-                EventBus.c().j(refreshEvent);
+                EventBus.getDefault().post(refreshEvent);
             } else if (event.code == 1304) {
                 int size = adapter.getItemCount();
                 // The first comma-separated field of the message is the strategy id. Only the
@@ -328,7 +328,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         if (adapter.getItemCount() <= 0) {
             showEmptyState(true);
         }
-        EventBus.c().j(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
         selectedPosition = -1;
     }
 
@@ -343,7 +343,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         }
         adapter.notifyItemChanged(selectedPosition);
         selectedPosition = -1;
-        EventBus.c().j(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 
     @Override

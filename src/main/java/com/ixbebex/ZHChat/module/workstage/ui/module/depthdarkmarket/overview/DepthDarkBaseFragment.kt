@@ -35,14 +35,14 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         // This must use the same hashCode key that initViews passed to registerListeners.
         DepthMarketManager.getInstance().unregisterListeners(this.hashCode())
     }
 
     protected override fun initViews() {
         super.initViews()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         DepthMarketManager.getInstance().registerListeners(hashCode(), this, this)
     }
 

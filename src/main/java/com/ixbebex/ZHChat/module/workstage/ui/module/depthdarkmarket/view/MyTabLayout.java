@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -112,7 +112,7 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
         }
     }
 
-    private class DarkTabAdapter extends m {
+    private class DarkTabAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -122,7 +122,7 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments == null) {
                 return null;
             }

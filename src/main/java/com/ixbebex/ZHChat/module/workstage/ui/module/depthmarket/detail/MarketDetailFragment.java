@@ -239,7 +239,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         }
         // Uses hashCode() as the key, matching the subscribe call in setupTopicSubscriber.
         topicSubscriber.unsubscribe(hashCode());
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
 
     }
@@ -508,7 +508,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         checkHoliday();
 
         SkinUtils.skinThemeAware(getActivity(), this);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         applyImmersiveStyle(false);
 
 
@@ -1247,9 +1247,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             // Option pages with dataFrom 2 receive the whole Message under code 329748. All others
             // receive only the tagged data map under code 327700.
             if(marketType == 5&&dataFrom == 2) {
-                EventBus.getDefault().j(new EventMessage<>(329748, message));
+                EventBus.getDefault().post(new EventMessage<>(329748, message));
             } else {
-                EventBus.getDefault().j(new EventMessage<>(327700, (Map<String, Object>) message.getData()));
+                EventBus.getDefault().post(new EventMessage<>(327700, (Map<String, Object>) message.getData()));
             }
             AppLogger.debug("updateLine", "send msg---------------------");
         }

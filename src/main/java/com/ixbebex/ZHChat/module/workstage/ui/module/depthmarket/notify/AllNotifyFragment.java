@@ -162,7 +162,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
         recyclerView.getItemAnimator().w(0);
         recyclerView.getItemAnimator().y(0);
         recyclerView.getItemAnimator().z(0);
-        ((androidx.recyclerview.widget.o) recyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         loadMoreListener = new LoadMoreScrollListener(3) {
             @Override
             public void onLoadMore() {
@@ -422,7 +422,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
             setEmptyState(true);
         }
         adapter.notifyDataSetChanged();
-        EventBus.getDefault().j(notifyEvent);
+        EventBus.getDefault().post(notifyEvent);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
             selectedDetail.setVld_indctr(1);
         }
         adapter.notifyItemChanged(selectedGroupPos);
-        EventBus.getDefault().j(notifyEvent);
+        EventBus.getDefault().post(notifyEvent);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 		endTime.set(endTime.get(Calendar.YEAR), endTime.get(Calendar.MONTH), endTime.get(Calendar.DAY_OF_MONTH), 17, 31, 0);
 		endTime.set(Calendar.MILLISECOND, 0);
 
-		EventBus.f().t(this);
+		EventBus.getDefault().register(this);
 		if (null != getArguments() && getArguments().containsKey("info")) {
 			derivateInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
 		}
@@ -287,7 +287,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.f().u();
+		EventBus.getDefault().removeAllStickyEvents();
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventBus.f().y(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override

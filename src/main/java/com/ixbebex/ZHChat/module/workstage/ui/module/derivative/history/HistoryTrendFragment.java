@@ -145,7 +145,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 
 	@Override
 	protected void initViews() {
-		EventBus.f().t(this);
+		EventBus.getDefault().register(this);
 		initChart();
 		if (null != getArguments() && getArguments().containsKey("info")) {
 			derivateInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
@@ -214,7 +214,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		// Clears the shared cache, so HorizontalHistoryChartActivity finds no data after this
 		// fragment is destroyed.
 		HistoryTrendCache.getInstance().clear();
-		EventBus.f().y(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -182,8 +182,8 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
      * The selected tab gets the medium font and the other tab gets the light one.
      */
     private void updateTabFonts(boolean isFirst) {
-        Typeface typefaceMedium = androidx.core.content.e.f_2.b(getContext(), R.font.source_hansanscn_medium);
-        Typeface typefaceLight = androidx.core.content.e.f_2.b(getContext(), R.font.source_hansanscn_light);
+        Typeface typefaceMedium = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_medium);
+        Typeface typefaceLight = androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light);
         tvBidTab.setTypeface(isFirst ? typefaceMedium : typefaceLight);
         tvHistoryTab.setTypeface(isFirst ? typefaceLight : typefaceMedium);
     }
@@ -211,7 +211,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
                 ivLeft.setImageDrawable(DrawableUtils.tintDrawable(
                         getContext(),
-                        androidx.core.content.b.d(getContext(), R.mipmap.icon_title_back),
+                        androidx.core.content.ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
                         Color.parseColor("#57BEF5")));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(activity.getResources().getColor(R.color.white));
                 statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
@@ -220,7 +220,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
                 ImageView ivLeft = getTitleBar().findViewById(R.id.ivLeft);
                 ivLeft.setImageDrawable(DrawableUtils.tintDrawable(
                         getContext(),
-                        androidx.core.content.b.d(getContext(), R.mipmap.icon_title_back),
+                        androidx.core.content.ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
                         Color.parseColor("#0089CE")));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(activity.getResources().getColor(R.color.color_323435));
                 statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.white));
@@ -232,8 +232,8 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
     @Override
     public void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.c().p();
-        org.greenrobot.eventbus.c.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -291,7 +291,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
     @Override
     protected void initViews() {
         super.initViews();
-        org.greenrobot.eventbus.c.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         SkinUtils.skinThemeAware(getActivity(), this);
         setLineVisibility(View.GONE);
         // If the argument is missing, marketInfo stays null, the title falls back to "" and the
@@ -315,7 +315,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
         TextView view = getTitleBar().findViewById(R.id.tvTitle);
         if (view instanceof BoldTextView) {
             ((BoldTextView) view).setBoldText(true);
-            view.setTypeface(androidx.core.content.e.f_2.b(getActivity(), R.font.sourcehansanscn_normal));
+            view.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getActivity(), R.font.sourcehansanscn_normal));
             view.setIncludeFontPadding(false);
         }
 
@@ -433,7 +433,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
     /**
      * Serves the page list as given. A null list yields zero pages.
      */
-    public static class TrendPagerAdapter extends androidx.fragment.app.m {
+    public static class TrendPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         private final List<Fragment> pages;
 
@@ -443,7 +443,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages == null ? null : pages.get(position);
         }
 

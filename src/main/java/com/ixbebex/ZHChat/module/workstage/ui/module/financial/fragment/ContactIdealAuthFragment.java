@@ -19,8 +19,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.Contact
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ContactListView;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Edits the permission fields of one ContactIdeal and saves them through the presenter. The
  * contact arrives in the arguments under "contactVerb".
@@ -77,7 +76,7 @@ public class ContactIdealAuthFragment extends BaseTabFragment<ContactListView, C
             presenter.saveIdealContact(contactIdeal,contactIdeal.getRemark(),contactIdeal.getBusinessScope(),result->{
                 // The event is posted only after the save callback, and it carries the changed
                 // contact.
-                c.c().j(contactIdeal);
+                EventBus.getDefault().post(contactIdeal);
                 super.isSectionVisible(1);
             });
 

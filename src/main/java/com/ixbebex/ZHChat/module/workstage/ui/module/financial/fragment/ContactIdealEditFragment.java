@@ -25,8 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Edits the remark and business scope of one ContactIdeal. It asks before leaving when either
  * field differs from the stored contact.
@@ -93,7 +92,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
                 // as it was.
                 contactIdeal.setRemark(remarkEdit.getText().toString());
                 contactIdeal.setBusinessScope(getBusinessScope());
-                c.c().j(contactIdeal);
+                EventBus.getDefault().post(contactIdeal);
                 // Calling the super method skips this class's unsaved-changes check. After a save
                 // that check would no longer find changes anyway.
                 super.isSectionVisible(1);

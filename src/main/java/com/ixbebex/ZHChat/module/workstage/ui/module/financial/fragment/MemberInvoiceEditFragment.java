@@ -436,7 +436,7 @@ public class MemberInvoiceEditFragment
             this.model.setEinvcCntct(this.contactNameView.getValue());
             this.model.setEinvcCntctTel(this.contactTelView.getValue());
         }
-        EventBus.getDefault().j(this.model);
+        EventBus.getDefault().post(this.model);
         super.isSectionVisible(1);
     }
 

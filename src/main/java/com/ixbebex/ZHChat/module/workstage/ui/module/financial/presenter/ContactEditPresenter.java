@@ -132,7 +132,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
                         // The new ContactVerb carries only DELETE_TAG as its id. No other field is
                         // set.
                         contactVerb.setId(contactVerb.DELETE_TAG);
-                        org.greenrobot.eventbus.c.c().j(contactVerb);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(contactVerb);
                     }
                 }
             }

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.b;
-import androidx.fragment.app.r;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -93,7 +93,7 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
         // original drawable.
         if (skinInflater != null && !skinInflater.getSkinEngine().isDefaultState()) {
             ((ImageView) findViewById(R.id.ivRigth)).setImageDrawable(
-                    DrawableUtils.tintDrawable(getActivity(),b.d(getActivity(), R.mipmap.black_close),b.b(getActivity(),R.color.white)));
+                    DrawableUtils.tintDrawable(getActivity(),ContextCompat.getDrawable(getActivity(), R.mipmap.black_close),ContextCompat.getColor(getActivity(),R.color.white)));
         }
 
         getTitleBarView().setBackgroundColor(getActivity().getResources().getColor(R.color.color_333F71));
@@ -105,9 +105,9 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
         fragment.setVolumeManager(graphData);
         fragment.setArguments(bundle);
         fragment.onPositionChanged(-1);
-        r fragmentTransaction = getSupportFragmentManager().l();
-        fragmentTransaction.b(R.id.container_framelayout, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container_framelayout, fragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

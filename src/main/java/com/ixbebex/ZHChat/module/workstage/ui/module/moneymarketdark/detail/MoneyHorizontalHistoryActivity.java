@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -84,9 +84,9 @@ public class MoneyHorizontalHistoryActivity extends AppCompatActivity implements
             historyFragment.setArguments(extras);
         }
         if (getSupportFragmentManager() != null) {
-            r transaction = getSupportFragmentManager().l();
-            transaction.b(R.id.money_history_view, historyFragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.money_history_view, historyFragment);
+            transaction.commit();
         }
 
         findViewById(R.id.iv_out).setOnClickListener(v -> onBackPressed());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -180,7 +180,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
     }
 
-    private static class TabPagerAdapter extends m {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -189,7 +189,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A null list returns null here, consistent with a count of 0.
             return fragments == null ? null : fragments.get(position);
         }

@@ -110,7 +110,7 @@ public class ClosingCurveFragment extends BaseCurveFragment<MarketCloseAdapter> 
     protected void initViews() {
         super.initViews();
         initGroups();
-        ((androidx.recyclerview.widget.c) mRecyclerView.getItemAnimator()).U(false);
+        ((androidx.recyclerview.widget.DefaultItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -527,7 +527,7 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
         //按新的筛选条件刷新请求参数
         applyMarketFilter();
         // The event carries the same market object that was just stored.
-        org.greenrobot.eventbus.c.c().j(new EventMessage(327702, market));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(327702, market));
     }
 
     @Override

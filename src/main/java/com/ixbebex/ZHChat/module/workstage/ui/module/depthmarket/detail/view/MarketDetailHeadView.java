@@ -731,7 +731,7 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
     public void postDataEvent() {
         // The same BALData instance is sent every time and keeps changing afterwards, so a
         // receiver that holds onto it sees later updates.
-        EventBus.getDefault().m(balData);
+        EventBus.getDefault().postSticky(balData);
     }
 
     //提取出需要放大显示的数字位置信息
