@@ -18,13 +18,15 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.v1.CacheDbUtils
 
-import kotlinx.android.synthetic.main.fragment_friend_notification_search.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationView, FriendNotificationPresenter>(), FriendNotificationView, FriendNotificationAdapter.OnItemActionListener {
+    private val tv_notify get() = findView<android.widget.TextView>(R.id.tv_notify)
+    private val empty_layout get() = findView<View>(R.id.empty_layout)
+    private val recycleview get() = findView<View>(R.id.recycleview)
 
     private lateinit var mRecyclerView: RecyclerView
     private var mAdapter: FriendNotificationAdapter? = null

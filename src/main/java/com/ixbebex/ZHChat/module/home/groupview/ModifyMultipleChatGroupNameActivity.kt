@@ -10,7 +10,6 @@ import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHo
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
 import com.ixbebex.ZHChat.utils.db.GroupViewDao
-import kotlinx.android.synthetic.main.add_multiple_chat_group_activity.ce_group_name
 
 /**
  * 群聊分组修改分组名称页面

@@ -22,7 +22,6 @@ import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
 import com.ixbebex.ZHChat.utils.v1.GroupViewDao
 import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
-import kotlinx.android.synthetic.main.multiple_chat_group_manager_activity.*
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -85,7 +84,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 // A fresh adapter is built and bound on every load, so the click listener has to
                 // be attached again afterwards.
                 managerAdapter = GroupManagerAdapter3()
-                managerAdapter?.bindToRecyclerView(rv_recyclerView)
+                managerAdapter?.bindToRecyclerView(findViewById(cn.com.chinamoney.ideal.rmb.R.id.rv_recyclerView))
                 managerAdapter?.setNewData(list)
                 initAdapterListener()
             }

@@ -18,9 +18,15 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNoticeFilter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.view.PostTradeFilterPop
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
-import kotlinx.android.synthetic.main.fragment_post_trade_notice.*
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePresenter>() {
+    private val recyclerView get() = view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
+    private val empty_layout get() = view?.findViewById<View>(R.id.empty_layout)
+    private val empty_img get() = view?.findViewById<android.widget.ImageView>(R.id.empty_img)
+    private val empty_title get() = view?.findViewById<View>(R.id.empty_title)
+    private val refreshLayout get() = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
+    private val tv_filter get() = requireView().findViewById<View>(R.id.tv_filter)
 
     var postTradeAuth: PostTradeAuth? = null
     private var filterPop: PostTradeFilterPop? = null

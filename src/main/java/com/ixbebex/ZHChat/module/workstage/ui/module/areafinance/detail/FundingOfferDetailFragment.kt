@@ -30,7 +30,6 @@ import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.LinkTextUtils
 import com.ixbebex.ZHChat.utils.TextFormatUtils
 import com.ixbebex.ZHChat.utils.UuidUtils
-import kotlinx.android.synthetic.main.bank_unite_bid_price_detail.*
 
 class FundingOfferDetailFragment : WorkStageFragment2<BaseView2,
         BasePresenter<BaseView2>>() {
@@ -164,8 +163,8 @@ class FundingOfferDetailFragment : WorkStageFragment2<BaseView2,
                 .setLeftClick { if (callBackHandle != null) callBackHandle.onCallBack(1) }
                 .builder()
         )
-        var firstRecyclerView: RecyclerView? = recyclerView1
-        var secondRecyclerView: RecyclerView? = recyclerView2
+        var firstRecyclerView: RecyclerView? = rootView.findViewById(R.id.recyclerView1)
+        var secondRecyclerView: RecyclerView? = rootView.findViewById(R.id.recyclerView2)
 
         firstAdapter =  BondDetailAdapter2();
         firstAdapter.bindToRecyclerView(firstRecyclerView);

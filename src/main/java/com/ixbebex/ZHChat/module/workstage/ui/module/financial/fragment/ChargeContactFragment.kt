@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.utils.ViewUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.DialogUtils
 
-import kotlinx.android.synthetic.main.fragment_charge_member_detail_info_add_or_edit_layout.*
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ChargeContactInfoView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,6 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 收费人信息
  */
 class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPresenter>(), ChargeContactView {
+    private val chargeContactInfoView: ChargeContactInfoView get() = rootView.findViewById(R.id.chargeContactInfoView)
     var type = TYPE_NEW
 
     override fun initView() {
