@@ -123,22 +123,22 @@ public class NotificationHelper {
             Bitmap logoBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_launcher);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
-            mBuilder.i(item.getTitle());
-            mBuilder.h(item.getContentText());
+            mBuilder.setContentTitle(item.getTitle());
+            mBuilder.setContentText(item.getContentText());
             mBuilder.setLargeIcon(logoBitmap);
             mBuilder.n(R.mipmap.app_launcher);
-            mBuilder.p(System.currentTimeMillis());
-            mBuilder.o("新消息");
-            mBuilder.g(pendingIntent);
-            mBuilder.f("10");
+            mBuilder.setWhen(System.currentTimeMillis());
+            mBuilder.setTicker("新消息");
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setChannelId("10");
 
             // Same request code as the content intent but a different action, so the two
             // PendingIntents stay separate.
             PendingIntent deleteIntent = PendingIntent.getBroadcast(context, item.getRequestCode(), new Intent("com.ixbebex.ZHChat.push.delete").setPackage(context.getPackageName()).putExtra("id", item.getRequestCode()), PendingIntent.FLAG_UPDATE_CURRENT);
-            mBuilder.k(deleteIntent);
-            mBuilder.e(true);
-            mBuilder.j(-1);
-            notification = mBuilder.a();
+            mBuilder.setDeleteIntent(deleteIntent);
+            mBuilder.setAutoCancel(true);
+            mBuilder.setDefaults(-1);
+            notification = mBuilder.build();
             // Only the brand equal to BADGE_BRAND passes the notification along for its badge
             // count.
             if (com.ixbebex.ZHChat.ronglian.DeviceBrand.BADGE_BRAND.equals(brand)) {

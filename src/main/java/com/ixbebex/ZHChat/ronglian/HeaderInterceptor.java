@@ -36,12 +36,12 @@ public class HeaderInterceptor implements Interceptor {
         long ts = System.currentTimeMillis();
         Request original = chain.request();
         Request.Builder builder = original.newBuilder();
-        builder.a("Content-Type", "application/json;charset=UTF-8");
+        builder.addHeader("Content-Type", "application/json;charset=UTF-8");
         Date date = new Date(ts);
         String dateString = date.toGMTString();
-        builder.a("Date", dateString);
-        builder.a("Connection", "close");
-        builder.a("accept-language", LanguageHelper.isChineseLocale() ? "zh-CN" : "en-US");
+        builder.addHeader("Date", dateString);
+        builder.addHeader("Connection", "close");
+        builder.addHeader("accept-language", LanguageHelper.isChineseLocale() ? "zh-CN" : "en-US");
 
         Headers headers = original.headers();
 
@@ -56,10 +56,10 @@ public class HeaderInterceptor implements Interceptor {
 
         if (needAuth) {
             if (!TextUtils.isEmpty(authToken)) {
-                builder.a("Authorization", authToken);
+                builder.addHeader("Authorization", authToken);
             } else {
                 String auth = SignHelper.buildSign(ts);
-                builder.a("Authorization", auth);
+                builder.addHeader("Authorization", auth);
             }
         }
 

@@ -122,7 +122,7 @@ public class BroadcastActivity extends BaseActivity {
         builder.setDestroyThisUi(false);
 
         WorkStageActionConfig config = builder.build();
-        eventBus.j(new MessageEvent(1008, config));
+        eventBus.post(new MessageEvent(1008, config));
     }
 
     /**

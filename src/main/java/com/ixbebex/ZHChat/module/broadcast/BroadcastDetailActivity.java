@@ -375,7 +375,7 @@ public class BroadcastDetailActivity extends BaseActivity {
             @Override
             public int getSpanSize(int i) {
                 if (i == 0) {
-                    return layoutManager.s();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }

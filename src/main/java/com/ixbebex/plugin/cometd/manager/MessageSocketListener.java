@@ -35,14 +35,14 @@ public class MessageSocketListener extends WebSocketListener {
     }
 
     @Override
-    public void a(WebSocket webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         Log.e(TAG, "onClosed:code:" + code + ",reason:" + reason);
     }
 
     @Override
-    public void b(WebSocket webSocket, int code, String reason) {
-        super.b(webSocket, code, reason);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         Log.e(TAG, "onClosing:code:" + code + ",reason:" + reason);
     }
 

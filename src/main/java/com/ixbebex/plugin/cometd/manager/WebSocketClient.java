@@ -83,10 +83,10 @@ public class WebSocketClient extends BaseBayeuxClient {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.sslSocketFactory(SslUtils.getSslSocketFactory(), new SslUtils.TrustManagerImpl());
         builder.hostnameVerifier(new SslUtils.HostnameVerifierImpl());
-        builder.o(5, TimeUnit.SECONDS);
-        builder.k(5, TimeUnit.SECONDS);
-        builder.f(10, TimeUnit.SECONDS);
-        return builder.c();
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        return builder.build();
     }
 
 
@@ -535,10 +535,10 @@ public class WebSocketClient extends BaseBayeuxClient {
         }
         if (request == null) {
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.i(url);
-            request = requestBuilder.b();
+            requestBuilder.url(url);
+            request = requestBuilder.build();
         }
-        httpClient.i().a();
+        httpClient.dispatcher().cancelAll();
         try {
             lock.lockInterruptibly();
             try {

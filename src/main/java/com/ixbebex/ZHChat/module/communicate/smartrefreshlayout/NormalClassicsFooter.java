@@ -107,8 +107,8 @@ public class NormalClassicsFooter extends RelativeLayout implements RefreshFoote
         //底部刷新状态，加上lottie动画展示
         lottieView = new LottieAnimationView(context);
         lottieView.setAnimation("loading.json");
-        lottieView.l();
-        lottieView.k(true);
+        lottieView.playAnimation();
+        lottieView.loop(true);
         addView(lottieView, lottieLp);
         // At runtime the animation stays hidden until a load is released. The layout editor shows
         // it in place of the arrow.

@@ -369,22 +369,22 @@ public class CreateGroupActivity extends BaseActivity {
     public void switchFragment(Fragment toFragment) {
         try {
             FragmentTransaction transaction = ((CreateGroupActivity) context).getSupportFragmentManager()
-                    .l();
+                    .beginTransaction();
             if (this.currentFragment == null) {
                 transaction.b(R.id.create_group_framelayout, toFragment);
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 this.currentFragment = toFragment;
             } else if (this.currentFragment != toFragment) {
                 // The branch depends on the target fragment's isAdded() result. Both paths first call
                 // o() on the current fragment.
                 if (!toFragment.isAdded()) {
-                    transaction.o(this.currentFragment);
+                    transaction.hide(this.currentFragment);
                     transaction.b(R.id.create_group_framelayout, toFragment);
-                    transaction.j();
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.o(this.currentFragment);
-                    transaction.u(toFragment);
-                    transaction.j();
+                    transaction.hide(this.currentFragment);
+                    transaction.show(toFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 this.currentFragment = toFragment;
             }

@@ -133,14 +133,14 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
             public int getSpanSize(int position) {
                 // memberAdapter is read only when layout runs, and initAdapter assigns it before
                 // that.
-                return memberAdapter.isFooterPosition(position) ? layoutManager.s() : 1;
+                return memberAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1;
             }
         });
 
         recyclerView.setLayoutManager(layoutManager);
         // 去闪烁
         ((androidx.recyclerview.widget.DefaultItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
 
     }
 

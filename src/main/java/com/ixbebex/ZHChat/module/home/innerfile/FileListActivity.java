@@ -84,9 +84,9 @@ public class FileListActivity extends BaseActivity {
      */
     private void addSearchFragment(){
         searchFragment = new SearchFileFragement();
-        FragmentTransaction transaction = this.getSupportFragmentManager().l();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.fragment_container, searchFragment);
-        transaction.j();
+        transaction.commitAllowingStateLoss();
     }
 
     List<ExpandGroupItemEntity<FileBeanHead, ChatMessage>> expandGroups;

@@ -250,9 +250,9 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                         searchFragment.setKeyword(keyword);
                         searchFragment.setType(type);
                         searchFragment.setListener(DeleteMemberActivity.this);
-                        FragmentTransaction transaction = getSupportFragmentManager().l();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                         transaction.b(R.id.delete_group_member_fragment, searchFragment);
-                        transaction.j();
+                        transaction.commitAllowingStateLoss();
 
                     } else {
                         searchFragment.search(keyword);

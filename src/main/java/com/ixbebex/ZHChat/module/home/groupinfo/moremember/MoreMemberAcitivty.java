@@ -91,23 +91,23 @@ public class MoreMemberAcitivty extends BaseActivity {
      */
     public void switchFragment(Fragment target) {
         try {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().l();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
                 transaction.b(R.id.more_member_contain_view, target);
-                transaction.j();
+                transaction.commitAllowingStateLoss();
                 currentFragment = target;
             } else if (currentFragment != target) {
                 // Which of the two transaction sequences runs depends on target.isAdded(). Both end
                 // with currentFragment pointing at target.
                 if (!target.isAdded()) {
-                    transaction.o(currentFragment);
+                    transaction.hide(currentFragment);
                     transaction.b(
                             R.id.more_member_contain_view, target);
-                    transaction.j();
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.o(currentFragment);
-                    transaction.u(target);
-                    transaction.j();
+                    transaction.hide(currentFragment);
+                    transaction.show(target);
+                    transaction.commitAllowingStateLoss();
                 }
 
                 currentFragment = target;

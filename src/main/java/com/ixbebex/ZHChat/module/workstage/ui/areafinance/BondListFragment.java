@@ -455,7 +455,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
 
         adapter = BondQuoteUtils.BondListAdapterFactory.create(tabCode, childTabCode);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load more starts disabled; showItems turns it on or ends it after each page.
         adapter.setEnableLoadMore(false);

@@ -37,12 +37,12 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
     public static AreaUserAuthResponse authResponse;
 
     private void addPageFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         pageFragment = AreaFinancePageFragment.newInstance();
         pageFragment.setParentListener(this);
         transaction.f(R.id.h_content, pageFragment);
-        transaction.j(null);
-        transaction.l();
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void initTitleBar(){

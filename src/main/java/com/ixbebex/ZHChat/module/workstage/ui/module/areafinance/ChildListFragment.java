@@ -89,7 +89,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         filterResult=new Result(tabCode);
         adapter = AreaFinanceApi.AdapterFactory.create(tabCode);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more stays off until a full first page arrives and openLoadMore enables it.
         adapter.setEnableLoadMore(false);

@@ -319,7 +319,7 @@ public class BondBrokerFragment extends
         // After recreation the FragmentManager already holds the quote pages, so they are reused
         // in tabNames order instead of new ones being created. hasRetrieved then makes
         // subscribeChannels force a delayed refresh and makes pullMissingData do nothing.
-        List<Fragment> fragments = getChildFragmentManager().t0();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments != null && fragments.size() > 0) {
             hasRetrieved = true;
             HashMap<String, Fragment> retrievedFragmentsByTab = new HashMap<>();

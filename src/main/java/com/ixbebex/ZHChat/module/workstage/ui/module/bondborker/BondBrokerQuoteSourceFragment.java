@@ -90,16 +90,16 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
      * Returns early when the target is already current, so repeated calls commit nothing.
      */
     public void switchToTab(boolean todayOptimal) {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         final Fragment targetFragment = getFragment(todayOptimal);
         if (currentFragment == targetFragment) return;
         currentFragment = targetFragment;
         // 显示需要切换的Fragment
-        fragmentTransaction.u(targetFragment);
+        fragmentTransaction.show(targetFragment);
         // 隐藏当前的Fragment
-        fragmentTransaction.o(getFragment(!todayOptimal));
+        fragmentTransaction.hide(getFragment(!todayOptimal));
         // 提交事务
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -211,24 +211,24 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
         FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             //确保Fragment被正常恢复
-            if (fragmentManager.t0() != null && fragmentManager.t0().size() > 0) {
-                fragments.addAll(fragmentManager.t0());
+            if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
+                fragments.addAll(fragmentManager.getFragments());
             } else {
                 //初始化数据
                 fragments.add(BondBrokerQuoteSourceListFragment.newInstance(category, true));
                 fragments.add(BondBrokerQuoteSourceListFragment.newInstance(category, false));
                 //默认显示
-                FragmentTransaction fragmentTransaction = fragmentManager.l();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Two separate commits add index 0 and then index 1 to the same container.
                 // switchToTab below hides whichever one is not current.
-                fragmentTransaction.b(mFrameLayout.getId(), fragments.get(0));
+                fragmentTransaction.add(mFrameLayout.getId(), fragments.get(0));
                 // 提交事务
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
 
-                fragmentTransaction = fragmentManager.l();
-                fragmentTransaction.b(mFrameLayout.getId(), fragments.get(1));
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(mFrameLayout.getId(), fragments.get(1));
                 // 提交事务
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
         }

@@ -83,8 +83,8 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                         WorkStageFragment2.withWorkApp(swapFragment, getWorkStageApp());
                     }
                     fragmentManager.b(R.id.h_fragment, swapFragment);//将fragment添加到FrameLayout中
-                    fragmentManager.g(null);//把第一个fragment加入到返回栈中
-                    fragmentManager.i();//提交
+                    fragmentManager.addToBackStack(null);//把第一个fragment加入到返回栈中
+                    fragmentManager.commit();//提交
                     // Recording swapFragment here lets the next showFragment hide it.
                     currentFragment = swapFragment;
                     break;
@@ -180,22 +180,22 @@ public class BrokerAppFragment extends WorkStageFragment2 {
      * is visible at a time.
      */
     private void showFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {//如果这个fragment还没有被add()过
             if (currentFragment != null) {
-                transaction.o(currentFragment);
+                transaction.hide(currentFragment);
             }
             transaction.b(R.id.h_fragment, fragment);//就add()这个fragment
-            transaction.g(null);   //加入返回栈
-            transaction.j();//提交。
+            transaction.addToBackStack(null);   //加入返回栈
+            transaction.commitAllowingStateLoss();//提交。
             System.out.println("还没添加呢");
         } else {
             if (currentFragment != null) {
-                transaction.o(currentFragment); //先把之前正在显示的那个fragment给隐藏，
+                transaction.hide(currentFragment); //先把之前正在显示的那个fragment给隐藏，
             }
-            transaction.u(fragment);    //然后把需要显示的这个fragment给show()
-            transaction.g(null);
-            transaction.j();//提交。
+            transaction.show(fragment);    //然后把需要显示的这个fragment给show()
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();//提交。
             System.out.println("添加了( ⊙o⊙ )哇");
         }
         // Updated after the transaction so the next call hides this fragment.
@@ -213,24 +213,24 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         isLoading();
         setLineVisibility(View.GONE);
         //开启一个Fragment事务
-        fragmentManager = getChildFragmentManager().l();
+        fragmentManager = getChildFragmentManager().beginTransaction();
         // Tab order must match the cases in selectTab.
         TabLayout.Tab swapTab = tabLayout.w();
-        swapTab.o("SWAP");
+        swapTab.setText("SWAP");
         tabLayout.c(swapTab);
         TabLayout.Tab forwardTab = tabLayout.w();
-        forwardTab.o("FORWARD");
+        forwardTab.setText("FORWARD");
         tabLayout.c(forwardTab);
         TabLayout.Tab optionTab = tabLayout.w();
-        optionTab.o("OPTION");
+        optionTab.setText("OPTION");
         tabLayout.c(optionTab);
         TabLayout.Tab ccsTab = tabLayout.w();
-        ccsTab.o("CCS");
+        ccsTab.setText("CCS");
         tabLayout.c(ccsTab);
         //角色为3的用户才显示的tab
         if (3 == MyApplication.getInstance().getUserInfo().getRole()) {
             TabLayout.Tab quotesTab = tabLayout.w();
-            quotesTab.o("My Quotes");
+            quotesTab.setText("My Quotes");
             tabLayout.c(quotesTab);
         }
         // A tab is preselected here before the listener is attached, so selecting it does not call
@@ -241,7 +241,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
             int titleClassy = ((BrokerAction) actionConfig.getData()).getTitleClassy();
             TabLayout.Tab tab = tabLayout.v(titleClassy);
             if (tab != null) {
-                tab.i();
+                tab.select();
             }
         }
         tabLayout.b(new TabLayout.d() {
@@ -249,7 +249,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
             public void b(TabLayout.Tab tab) {
                 // After switching to a WHFragment tab, it is reset to the first broker and its
                 // current quotation fragment's first tab is clicked.
-                selectTab(tab.e());
+                selectTab(tab.getPosition());
                 if (currentFragment instanceof WHFragment) {
                     ((WHFragment) currentFragment).selectFirstBroker();
                     QuotationFragment fragment = ((WHFragment) currentFragment).getCurrentFragment();

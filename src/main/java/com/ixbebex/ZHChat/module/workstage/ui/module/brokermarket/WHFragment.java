@@ -146,7 +146,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
         fragmentManager = getChildFragmentManager();
         //开启事务
-        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if(currentFragment == null) {
             currentFragment = new QuotationFragment();
             currentFragment.setWorkStageApp(getWorkStageApp());
@@ -168,9 +168,9 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
         }
         fragmentTransaction.b(R.id.h_fragment, currentFragment);
-        fragmentTransaction.g(null);
+        fragmentTransaction.addToBackStack(null);
         //提交事务
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
 
         // Only when a broker code came with the action config are the type values passed on to the
@@ -240,7 +240,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
             title.setText(item.getName());
             // The selected flag alone decides font, background and colour, so rebinding after
             // setSelected is enough to restyle an item.
-            title.setTypeface(ResourcesCompat.b(context, item.isSelected() ? R.font.source_hansanscn_medium : R.font.source_hansanscn_light));
+            title.setTypeface(ResourcesCompat.getFont(context, item.isSelected() ? R.font.source_hansanscn_medium : R.font.source_hansanscn_light));
             if (item.isSelected()) {
                 holder.setBackgroundRes(R.id.gridchild, R.drawable.bg_r17_5cc0f6);
                 title.setTextColor(Color.parseColor("#21294F"));
@@ -315,17 +315,17 @@ public abstract class WHFragment extends WorkStageFragment2 {
         // currentFragment must still be the outgoing fragment while the transaction is built. It
         // is replaced only after the transaction is committed. A fragment for which isAdded() is false
         // goes through b() with R.id.h_fragment.
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (fragment.isAdded()) {
-            transaction.o(currentFragment);
-            transaction.u(fragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.hide(currentFragment);
+            transaction.show(fragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
             transaction.b(R.id.h_fragment, fragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
         Logger.error(TAG, "currentFragment=" + currentFragment.toString());
         currentFragment = fragment;

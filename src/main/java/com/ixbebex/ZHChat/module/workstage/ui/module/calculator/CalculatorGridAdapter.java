@@ -30,7 +30,7 @@ public class CalculatorGridAdapter extends BaseQuickAdapter<CalculatorItem, Base
     // recyclerView must already have a GridLayoutManager; otherwise the cast throws.
     this.bindToRecyclerView(recyclerView);
     GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-    columnCount = layoutManager.s();
+    columnCount = layoutManager.getSpanCount();
   }
 
   /**

@@ -114,24 +114,24 @@ public class DatumTabFragment extends WorkStageFragment2 {
 
         // Page 1 (valuation) is added first, and the transaction goes onto the back stack.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.b(R.id.h_fragment, fragments.get(defaultTab));
-        fragmentTransaction.g(null);
-        fragmentTransaction.i();
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
         currentFragment = fragments.get(defaultTab);
 
-        TabLayout.Tab benchTab = tabLayout.w();
-        benchTab.o("基准");
-        tabLayout.c(benchTab);
-        TabLayout.Tab valueTab = tabLayout.w();
-        valueTab.o("估值");
-        tabLayout.c(valueTab);
-        TabLayout.Tab curveTab = tabLayout.w();
-        curveTab.o("曲线");
-        tabLayout.c(curveTab);
-        TabLayout.Tab indexTab = tabLayout.w();
-        indexTab.o("指数");
-        tabLayout.c(indexTab);
+        TabLayout.Tab benchTab = tabLayout.newTab();
+        benchTab.setText("基准");
+        tabLayout.addTab(benchTab);
+        TabLayout.Tab valueTab = tabLayout.newTab();
+        valueTab.setText("估值");
+        tabLayout.addTab(valueTab);
+        TabLayout.Tab curveTab = tabLayout.newTab();
+        curveTab.setText("曲线");
+        tabLayout.addTab(curveTab);
+        TabLayout.Tab indexTab = tabLayout.newTab();
+        indexTab.setText("指数");
+        tabLayout.addTab(indexTab);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.b(new TabLayout.d() {
@@ -143,7 +143,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
             @Override
             public void b(TabLayout.Tab tab) {
                 // The tab value must be non-null, since toString is called on it.
-                Object value = tab.f();
+                Object value = tab.getTag();
                 SpannableString styledString = new SpannableString(value.toString().trim());
                 styledString.setSpan(
                         new StyleSpan(Typeface.BOLD),
@@ -151,12 +151,12 @@ public class DatumTabFragment extends WorkStageFragment2 {
                         styledString.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                selectTab(tab.e());
+                selectTab(tab.getPosition());
             }
 
             @Override
             public void c(TabLayout.Tab tab) {
-                Object value = tab.f();
+                Object value = tab.getTag();
                 SpannableString styledString = new SpannableString(value.toString().trim());
                 styledString.setSpan(
                         new StyleSpan(Typeface.NORMAL),
@@ -165,6 +165,6 @@ public class DatumTabFragment extends WorkStageFragment2 {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         });
-        tabLayout.v(2).i();
+        tabLayout.getTabAt(2).i();
     }
 }

@@ -305,13 +305,13 @@ public class TrendChartActivity extends BaseActivity {
         indexCategory = getIntent().getStringExtra("indexCtgry");
         indexType = getIntent().getStringExtra("indexTp");
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.o("日线");
+        tab.setText("日线");
         this.tabLayout.addTab(tab);
         TabLayout.Tab tab1 = this.tabLayout.newTab();
-        tab1.o("周线");
+        tab1.setText("周线");
         this.tabLayout.addTab(tab1);
         TabLayout.Tab tab2 = this.tabLayout.newTab();
-        tab2.o("月线");
+        tab2.setText("月线");
         this.tabLayout.addTab(tab2);
         this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -347,7 +347,7 @@ public class TrendChartActivity extends BaseActivity {
 
             @Override
             public void b(TabLayout.Tab tab) {
-                tabIndex = tab.e();
+                tabIndex = tab.getPosition();
                 refreshChart();
             }
 

@@ -96,10 +96,10 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         Bundle arguments = new Bundle();
         arguments.putString("extra_rawUrl", course.getLink());
         webFragment.setArguments(arguments);
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         withWorkApp(webFragment, getWorkStageApp());
         transaction.b(R.id.custom_view, webFragment);
-        transaction.i();
+        transaction.commit();
         // The URL is loaded in a runnable posted to the UI thread, so it runs after this method
         // and the transaction calls above.
         mCustomView.post(() -> {

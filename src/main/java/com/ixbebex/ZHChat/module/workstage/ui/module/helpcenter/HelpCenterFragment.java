@@ -114,7 +114,7 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
     @Override
     public void onMessage(Message message) {
         if (getChildFragmentManager() != null) {
-            for (Fragment fragment : getChildFragmentManager().t0()) {
+            for (Fragment fragment : getChildFragmentManager().getFragments()) {
                 if ((fragment instanceof FeedbackChatFragment) && fragment.isAdded()) {
                     ((FeedbackChatFragment) fragment).onHandshake(message);
                 }
@@ -175,7 +175,7 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
                 // update.
                 updateFeedback(issueFeedback, true);
                 if (getChildFragmentManager() != null) {
-                    for (Fragment fragment : getChildFragmentManager().t0()) {
+                    for (Fragment fragment : getChildFragmentManager().getFragments()) {
                         if ((fragment instanceof FeedbackChatFragment) && fragment.isAdded()) {
                             ((FeedbackChatFragment) fragment).onFeedbackUpdated(issueFeedback);
                         }

@@ -116,7 +116,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         adapter = BondListHelper.createTabHandler(SUB_TAB.getSubTabFromCode(tabCode), tabType);
         adapter.bindToRecyclerView(recyclerView);
 
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
 
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more starts disabled. onRequestListDataSucceed opens it only after a full page

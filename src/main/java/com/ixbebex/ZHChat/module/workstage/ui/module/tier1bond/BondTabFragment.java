@@ -172,7 +172,7 @@ public class BondTabFragment extends WorkStageFragment2 {
         adjustTabWidth(tabTitles.size());
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item1);
-            TextView tv = (TextView) tabLayout.getTabAt(i).c();
+            TextView tv = (TextView) tabLayout.getTabAt(i).getCustomView();
 
             // Titles longer than four characters get smaller text: 9 sp against 14.5 sp on API 26
             // and up, and 12 sp against 13.5 sp below that.
@@ -216,7 +216,7 @@ public class BondTabFragment extends WorkStageFragment2 {
 
             @Override
             public void b(TabLayout.Tab tab) {
-                currentFragment = fragments.get(tab.e());
+                currentFragment = fragments.get(tab.getPosition());
                 // The calendar reloads its current tab every time it is selected.
                 if (currentFragment instanceof NewCouponCalendarFragment) {
                     ((NewCouponCalendarFragment)currentFragment).refreshCurrentTab();

@@ -102,7 +102,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
         @Override
         public void b(TabLayout.Tab tab) {
             // The value from tab.e() is used directly as the index into fragments.
-            int code = tab.e();
+            int code = tab.getPosition();
             selectPage(code);
         }
         @Override
@@ -462,8 +462,8 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
         // characters, so they use the larger size.
         if (tab == SUB_TAB.NULL_ISSUER) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item1);
-                TextView textView = ((TextView) tabLayout.v(i).c());
+                tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item1);
+                TextView textView = ((TextView) tabLayout.getTabAt(i).c());
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                     if (tabTitles.get(i).length() > 4) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -482,8 +482,8 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
             tabLayout.setSelectedTabIndicatorHeight(0);
         }else {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item2);
-                ((TextView) tabLayout.v(i).c()).setText(tabTitles.get(i));
+                tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item2);
+                ((TextView) tabLayout.getTabAt(i).c()).setText(tabTitles.get(i));
             }
         }
         // Removing the listener first keeps a repeated initViews from registering it twice.

@@ -165,8 +165,8 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         // The titles are looked up by tab index, so tabTitles needs at least as many entries as
         // the pager has pages.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item2);
-            TextView textView = (TextView) tabLayout.v(i).c();
+            tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item2);
+            TextView textView = (TextView) tabLayout.getTabAt(i).c();
             textView.setText(tabTitles.get(i));
         }
 
@@ -353,7 +353,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
 
         @Override
         public void b(TabLayout.Tab tab) {
-            int index = tab.e();
+            int index = tab.getPosition();
             selectTab(index);
         }
 

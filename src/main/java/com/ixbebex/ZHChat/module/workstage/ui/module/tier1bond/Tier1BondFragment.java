@@ -115,19 +115,19 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             return;
         }
 
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (!targetFragment.isAdded()) {
             // 首次添加fragment
-            transaction.o(currentFragment);
+            transaction.hide(currentFragment);
             transaction.b(R.id.h_content, targetFragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         } else {
             // 已存在直接显示
-            transaction.o(currentFragment);
-            transaction.u(targetFragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.hide(currentFragment);
+            transaction.show(targetFragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
         // currentFragment must still point at the previously shown tab while the transaction above
         // is built. It is reassigned only afterwards.
@@ -140,15 +140,15 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * 在没有保存状态时调用，创建并显示tab3
      */
     private void showDefaultTab() {
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         // Stored in tab3Fragment so that switching back to tab 3 reuses this instance.
         tab3Fragment = BondTabFragment.newInstance(3);
         tab3Fragment.setListener(this);
         transaction.b(R.id.h_content, tab3Fragment);
 
-        transaction.g(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         currentFragment = tab3Fragment;
         currentTab = 3;
@@ -162,7 +162,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * @param tabSave 保存的tab状态
      */
     private void restoreSavedTab(TabSave tabSave) {
-        FragmentTransaction transaction = getChildFragmentManager().l();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
         SUB_TAB subTab = SUB_TAB.getSubTabFromCode(tabSave.getSubTabCode());
         BondTabFragment tabFragment;
@@ -189,8 +189,8 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
         }
 
         transaction.b(R.id.h_content, tabFragment);
-        transaction.g(null);
-        transaction.i();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         currentFragment = tabFragment;
     }

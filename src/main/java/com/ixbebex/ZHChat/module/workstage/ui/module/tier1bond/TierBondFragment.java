@@ -227,7 +227,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
      * 展示上次查看的tab页面
      * */
     private void showPageForSave(TabSave savedTab) {
-        FragmentTransaction transaction = this.getChildFragmentManager().b();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
         BondPageFragment pageToShow = null;
         SUB_TAB savedSubTab = SUB_TAB.getSubTabFromCode(savedTab.getSubTabCode()) ;
@@ -250,8 +250,8 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
         }
 
         transaction.f(R.id.h_content, pageToShow);
-        transaction.j(null);
-        transaction.l();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         currentPage = pageToShow;
 
@@ -261,14 +261,14 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
      * 展示默认的tab页面
      * */
     private void showDefaultPage() {
-        FragmentTransaction transaction = this.getChildFragmentManager().b();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
         // 默认显示tab1
         page3 = BondPageFragment.newInstance(3);
         page3.setDataCallback(this);
         transaction.f(R.id.h_content, page3);
-        transaction.j(null);
-        transaction.l();
+        transaction.addToBackStack(null);
+        transaction.commit();
 
         currentPage = page3;
 
@@ -582,14 +582,14 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
             return;
         }
 
-        FragmentTransaction transaction = this.getChildFragmentManager().b();
+        FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
         // A page not yet added goes through f, an added one through J; both paths pass currentPage
         // to r first.
         if (!page.isAdded()) {
-            transaction.r(currentPage).f(R.id.h_content, page).j(null).m();
+            transaction.hide(currentPage).f(R.id.h_content, page).j(null).m();
         } else {
-            transaction.r(currentPage).J(page).j(null).m();
+            transaction.hide(currentPage).J(page).j(null).m();
         }
 
         // Updated only after the transaction is built, because r above still needs the page being

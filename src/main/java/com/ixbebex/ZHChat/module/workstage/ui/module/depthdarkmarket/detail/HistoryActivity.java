@@ -69,9 +69,9 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         HistoryFragment historyFragment = new HistoryFragment();
         historyFragment.setArguments(extras);
         historyFragment.onPositionChanged(-1);
-        FragmentTransaction transaction = getSupportFragmentManager().l();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.container_framelayout, historyFragment);
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

@@ -123,9 +123,9 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
         recyclerView.setAdapter(adapter);
         // The item animator is adjusted and change animations are turned off, so rows refreshed by
         // notifyItemChanged redraw in place.
-        recyclerView.getItemAnimator().w(0);
-        recyclerView.getItemAnimator().z(0);
-        recyclerView.getItemAnimator().y(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
         ((SimpleItemAnimator)recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         scrollListener = new LoadMoreScrollListener(3) {
             @Override

@@ -90,7 +90,7 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         historyFragment.onPositionChanged(-1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.b(R.id.container_framelayout, historyFragment);
-        transaction.i();
+        transaction.commit();
     }
 
     @Override

@@ -159,9 +159,9 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
-        recyclerView.getItemAnimator().w(0);
-        recyclerView.getItemAnimator().y(0);
-        recyclerView.getItemAnimator().z(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
         ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         loadMoreListener = new LoadMoreScrollListener(3) {
             @Override

@@ -113,7 +113,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
 
     private void layoutRows(RecyclerView.Recycler recycler, RecyclerView.State state) {
 
-        if (state.k() || getItemCount() == 0) {
+        if (state.isPreLayout() || getItemCount() == 0) {
             return;
         }
 
@@ -181,7 +181,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
 
-        if (getChildCount() == 0 && state.k()) {
+        if (getChildCount() == 0 && state.isPreLayout()) {
             return;
         }
 

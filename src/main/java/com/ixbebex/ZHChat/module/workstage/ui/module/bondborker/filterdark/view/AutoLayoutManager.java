@@ -109,7 +109,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
      * Every item of every row is attached at its stored rect, whether or not it is on screen.
      */
     private void layoutRows(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.k() || getItemCount() == 0) {
+        if (state.isPreLayout() || getItemCount() == 0) {
             return;
         }
         Rect rect = new Rect(getPaddingLeft(), getPaddingTop() + scrollOffset,
@@ -172,7 +172,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             scrollOffset = 0;
             return;
         }
-        if (getChildCount() == 0 && state.k()) {
+        if (getChildCount() == 0 && state.isPreLayout()) {
             return;
         }
         detachAndScrapAttachedViews(recycler);
