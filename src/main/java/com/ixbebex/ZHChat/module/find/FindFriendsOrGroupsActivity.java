@@ -64,7 +64,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         fragments.add(addFriendFragment);
         fragments.add(new AddGroupFragment());
         pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
-        vp_fragment.addOnPageChangeListener(new ViewPager.i_2() {
+        vp_fragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -102,7 +102,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
      * Keeps exactly one tab selected for pages 0 and 1. Any other index leaves both tabs as they
      * are.
      */
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int i) {
             switch (i) {

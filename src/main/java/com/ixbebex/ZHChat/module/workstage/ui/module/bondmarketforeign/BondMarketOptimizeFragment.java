@@ -102,7 +102,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                 tabRadio.setTypeface(selected ? boldTf : normalTf);
             }
         });
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 

@@ -244,9 +244,9 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                 tab.select();
             }
         }
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // After switching to a WHFragment tab, it is reset to the first broker and its
                 // current quotation fragment's first tab is clicked.
                 selectTab(tab.getPosition());
@@ -259,11 +259,11 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                 }
             }
 
-            @Override public void a(TabLayout.Tab tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void c(TabLayout.Tab tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -273,19 +273,19 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         //设置Tab被选择后
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // The tabs are created from the pager here, so the custom tab views below must be set

@@ -134,14 +134,14 @@ public class DatumTabFragment extends WorkStageFragment2 {
         tabLayout.addTab(indexTab);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab value must be non-null, since toString is called on it.
                 Object value = tab.getTag();
                 SpannableString styledString = new SpannableString(value.toString().trim());
@@ -155,7 +155,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Object value = tab.getTag();
                 SpannableString styledString = new SpannableString(value.toString().trim());
                 styledString.setSpan(

@@ -339,20 +339,20 @@ public class TrendChartActivity extends BaseActivity {
 
         model3.setData(provider);
         model3.notifyChanged();
-        this.tabLayout.b(new TabLayout.d() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = tab.getPosition();
                 refreshChart();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Do nothing ...
             }
         });

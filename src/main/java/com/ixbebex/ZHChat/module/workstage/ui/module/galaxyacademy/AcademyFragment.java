@@ -380,7 +380,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
         pagerAdapter.setupTabs(tabTitles.toArray(new String[0]), mTabLayout);
         // Keeps every tab page alive, so course pushes can reach all list fragments.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

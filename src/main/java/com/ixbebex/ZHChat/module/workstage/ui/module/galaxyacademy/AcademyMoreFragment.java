@@ -135,7 +135,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         // The offscreen limit equals the tab count, so no tab page is destroyed while swiping
         // between tabs.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 
@@ -168,9 +168,9 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(chatAdapter);
 
-        RecyclerView.l itemAnimator = mRecyclerView.getItemAnimator();
-        if (itemAnimator instanceof o) {
-            ((o) itemAnimator).U(false);
+        RecyclerView.ItemAnimator itemAnimator = mRecyclerView.getItemAnimator();
+        if (itemAnimator instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
         // Receiver mode comes from param1 "2". When USER_FROM is "3", it is set again from role 4

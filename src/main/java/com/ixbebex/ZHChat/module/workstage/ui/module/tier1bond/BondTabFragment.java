@@ -192,7 +192,7 @@ public class BondTabFragment extends WorkStageFragment2 {
             tv.setText(tabTitles.get(i));
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -209,13 +209,13 @@ public class BondTabFragment extends WorkStageFragment2 {
         });
 
 
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 currentFragment = fragments.get(tab.getPosition());
                 // The calendar reloads its current tab every time it is selected.
                 if (currentFragment instanceof NewCouponCalendarFragment) {
@@ -224,7 +224,7 @@ public class BondTabFragment extends WorkStageFragment2 {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

@@ -98,18 +98,18 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
 
         }
     };
-    private TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
-            // The value from tab.e() is used directly as the index into fragments.
+        public void onTabSelected(TabLayout.Tab tab) {
+            // The value from tab.getPosition() is used directly as the index into fragments.
             int code = tab.getPosition();
             selectPage(code);
         }
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -490,7 +490,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
         tabLayout.A(tabSelectedListener);
-        tabLayout.b(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         if (tab == SUB_TAB.COUPON_SUMMARY) {
             statisticsView.setVisibility(View.VISIBLE);
             statisticsView.setOnClickListener(this::onStatisticsViewClick);

@@ -175,7 +175,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         tabLayout.A(tabSelectedListener);
-        tabLayout.b(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         if (tab == SUB_TAB.COUPON_SUMMARY) {
             statisticsView.setVisibility(View.VISIBLE);
@@ -345,20 +345,20 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         }
     };
 
-    private TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             int index = tab.getPosition();
             selectTab(index);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
     };

@@ -507,10 +507,10 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             it.c(tab)
         }
 
-        tabLayout?.b(object : TabLayout.d {
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // The selected style here mirrors the one styleTabItems gives the initially selected
             // tab. The list is then rebuilt for that tab.
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab?.customView != null) {
                     val titleView =
                         tab.customView?.findViewById<TextView>(android.R.id.text1)
@@ -534,7 +534,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
 
             // Unselecting restores the normal colour and light font and removes the background.
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab?.customView != null) {
                     val titleView =
                         tab.customView?.findViewById<TextView>(android.R.id.text1)
@@ -552,7 +552,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
 
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -985,14 +985,14 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
 
         }
-        quoteTabLayout?.b(object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab?) {
+        quoteTabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
             // A newly selected tab switches the header's type, redraws its tabs and resets its
             // expand icon.
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 var tabText = tab?.f()
                 var tabType = when(tabText){
                     "汇总" -> getSummaryTabType()
@@ -1006,7 +1006,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 headerView?.resetExpandIcon()
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
         })

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.WHFragment;
 
@@ -14,7 +14,7 @@ import java.util.Collections;
  * Drag callback for the broker grid. Moves reorder adapter.getData() in place, and swipe does
  * nothing.
  */
-public class BrokerDragCallback extends f_2.f_3 {
+public class BrokerDragCallback extends ItemTouchHelper.Callback {
     //adapter实例
     private final WHFragment.BrokerGridAdapter adapter;
 
@@ -23,18 +23,18 @@ public class BrokerDragCallback extends f_2.f_3 {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         //支持的拖动方向：上、下、左、右四个方向都可拖动，不支持侧滑
-        return f_2.f_3.t(15, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(15, 0);
     }
 
     @Override
-    public void B(RecyclerView.b0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.b0 viewHolder, RecyclerView.b0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         int fromPosition = viewHolder.getAdapterPosition();//得到拖动ViewHolder的position
         int toPosition = target.getAdapterPosition();//得到目标ViewHolder的position
         // Swap neighbours one step at a time so every item between the two positions shifts by
@@ -57,15 +57,15 @@ public class BrokerDragCallback extends f_2.f_3 {
     }
 
     @Override
-    public void v(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        super.v(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
     }
 
 
     @Override
-    public void c(RecyclerView recyclerView, RecyclerView.b0 viewHolder) {
-        super.c(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         Log.d("TAG", "clearView: position" + viewHolder.getLayoutPosition());
 
     }

@@ -155,7 +155,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
     /**
      * Keeps tab selection and fonts in step with the pager. Only positions 0 and 1 exist.
      */
-    private final ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }

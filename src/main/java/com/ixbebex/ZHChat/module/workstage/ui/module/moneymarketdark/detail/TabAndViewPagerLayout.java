@@ -117,15 +117,15 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
         // Selecting a tab sets the selected color, unselecting restores the skin's unselected
         // color, and reselecting changes nothing.
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             //这里是用户选中指定tab的回调
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView tv = (TextView) tab.getCustomView();
                     if (options != null && !options.isDefaultState()) {
@@ -138,7 +138,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
             //恢复tab未选中时的文字颜色
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView tv = (TextView) tab.getCustomView();
                     if (options != null && !options.isDefaultState()) {

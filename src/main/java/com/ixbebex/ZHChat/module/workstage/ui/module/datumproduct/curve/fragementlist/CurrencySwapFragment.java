@@ -110,7 +110,7 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

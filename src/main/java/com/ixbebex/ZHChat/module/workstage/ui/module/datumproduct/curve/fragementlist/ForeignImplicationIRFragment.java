@@ -81,7 +81,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

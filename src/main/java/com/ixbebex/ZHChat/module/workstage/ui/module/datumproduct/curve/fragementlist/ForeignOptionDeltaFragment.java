@@ -38,7 +38,7 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

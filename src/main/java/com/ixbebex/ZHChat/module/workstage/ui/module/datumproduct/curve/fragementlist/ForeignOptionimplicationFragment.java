@@ -70,7 +70,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

@@ -68,7 +68,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

@@ -144,7 +144,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
     }
 
     @Override
-    protected RecyclerView.m createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new CurveItemDecoration();
     }
 

@@ -169,7 +169,7 @@ public class CurrencySwapCurveFragment extends BaseCurveFragment<CurveAdapter> {
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 

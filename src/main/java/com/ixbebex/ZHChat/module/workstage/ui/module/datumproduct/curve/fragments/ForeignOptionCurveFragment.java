@@ -91,7 +91,7 @@ public class ForeignOptionCurveFragment extends BaseCurveFragment<ForeignOptionD
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 

@@ -59,10 +59,10 @@ public class ForeignSwapCurveFragment extends BaseCurveFragment<ForeignSwapAdapt
     }
 
     private void scrollHolders(int offestX) {
-        List<RecyclerView.b0> holderList = adapter.getmViewHolderList();
+        List<RecyclerView.ViewHolder> holderList = adapter.getmViewHolderList();
         if (holderList != null && holderList.size() > 0) {
             for (int i = 0; i < holderList.size(); i++) {
-                RecyclerView.b0 holder = holderList.get(i);
+                RecyclerView.ViewHolder holder = holderList.get(i);
                 if (holder instanceof ForeignSwapAdapter.ForeignSwapHolder) {
                     ((ForeignSwapAdapter.ForeignSwapHolder) holder).scrollView.scrollTo(offestX, 0);
                 } else if (holder instanceof ForeignSwapAdapter.ForeignSwapHeadHolder) {
@@ -175,7 +175,7 @@ public class ForeignSwapCurveFragment extends BaseCurveFragment<ForeignSwapAdapt
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 
@@ -195,7 +195,7 @@ public class ForeignSwapCurveFragment extends BaseCurveFragment<ForeignSwapAdapt
         //不支持分页
         mSmartRefreshLayout.setEnableLoadmore(false);
         //监听跟随滚动
-        mRecyclerView.addOnScrollListener(new RecyclerView.s() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

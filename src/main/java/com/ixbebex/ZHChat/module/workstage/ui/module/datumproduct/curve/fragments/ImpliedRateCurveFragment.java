@@ -114,7 +114,7 @@ public class ImpliedRateCurveFragment extends BaseCurveFragment<ForeignImplicati
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 

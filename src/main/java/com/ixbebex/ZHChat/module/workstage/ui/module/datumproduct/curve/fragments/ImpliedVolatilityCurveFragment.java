@@ -68,10 +68,10 @@ public class ImpliedVolatilityCurveFragment extends BaseCurveFragment<ForeignOpt
      * types are skipped, and a null or empty holder list does nothing.
      */
     private void scrollHolders(int offestX) {
-        List<RecyclerView.b0> holderList = adapter.getmViewHolderList();
+        List<RecyclerView.ViewHolder> holderList = adapter.getmViewHolderList();
         if (holderList != null && holderList.size() > 0) {
             for (int i = 0; i < holderList.size(); i++) {
-                RecyclerView.b0 holder = holderList.get(i);
+                RecyclerView.ViewHolder holder = holderList.get(i);
                 if (holder instanceof ForeignOptionImplicationAdapter.ForeignOptionImplicationHolder) {
                     ((ForeignOptionImplicationAdapter.ForeignOptionImplicationHolder) holder).scrollView.scrollTo(offestX, 0);
                 } else if (holder instanceof ForeignOptionImplicationAdapter.ForeignOptionHeadHolder) {
@@ -200,7 +200,7 @@ public class ImpliedVolatilityCurveFragment extends BaseCurveFragment<ForeignOpt
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 
@@ -220,7 +220,7 @@ public class ImpliedVolatilityCurveFragment extends BaseCurveFragment<ForeignOpt
         //不支持分页
         mSmartRefreshLayout.setEnableLoadmore(false);
         //监听跟随滚动
-        mRecyclerView.addOnScrollListener(new RecyclerView.s() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -369,7 +369,7 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 
