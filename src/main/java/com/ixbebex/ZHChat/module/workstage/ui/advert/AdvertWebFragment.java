@@ -420,13 +420,13 @@ public class AdvertWebFragment extends WorkStageWebFragment {
         if (type != null) {
             com.alibaba.fastjson2.JSONObject object = null;
             try {
-                object = com.alibaba.fastjson2.h_2.h(type);
+                object = com.alibaba.fastjson2.JSON.parseObject(type);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 if (object == null) {//解析base64
-                    object = com.alibaba.fastjson2.h_2.h(new String(Base64Utils.decode(type)));
+                    object = com.alibaba.fastjson2.JSON.parseObject(new String(Base64Utils.decode(type)));
                 }
                 if (object.containsKey("advertisingID")) {
                     advertisingId = object.getString("advertisingID");

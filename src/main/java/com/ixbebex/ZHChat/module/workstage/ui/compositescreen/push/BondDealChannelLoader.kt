@@ -176,7 +176,7 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
         // Parsing above runs outside dataLock. Only the call on list below is locked.
         synchronized(listener.dataLock) {
             if (dealFromFullQuote && (finalList != null)) {
-                kotlin.collections.h_2.k(list)
+                list.sort()
             }
         }
         // Rows that go into dealList are never pushed to the listener.
@@ -203,9 +203,9 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
                     list.remove(dealTemp)
                     list.add(dealTemp)
                 }
-                kotlin.collections.h_2.k(list)
+                list.sort()
             } else {
-                kotlin.collections.h_2.k(list)
+                list.sort()
             }
         }
         // Both pulls run after dataLock is released.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
@@ -99,7 +99,7 @@ public class BondBrokerPresenter extends BasePresenter<BondBrokerView> {
             ChannelDataHandler dataHandler = view.getDataHandler(channelName);
             if (dataHandler == null) return;
             String responseBody = (String) message.getData();
-            JSONArray bodyArray = h_2.b(responseBody);
+            JSONArray bodyArray = JSON.parseArray(responseBody);
             if (bodyArray != null) {
                 BondChannelReqParam channelParam = view.getChannelParam(channelName);
                 // This check runs only after a successful parse. Data for a channel that is

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.BondBrokerPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.channel.ChannelDataHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
@@ -72,7 +72,7 @@ public class BondMarketChannelHandler extends BondBrokerPresenter {
         try {
             ChannelDataHandler channelHandler = view.getDataHandler(message.getChannel());
             if (channelHandler != null) {
-                JSONArray jsonArray = h_2.b((String) message.getData());
+                JSONArray jsonArray = JSON.parseArray((String) message.getData());
                 if (jsonArray != null) {
                     channelHandler.handleListData(context, view.getChannelParam(message.getChannel()), jsonArray);
                 }

@@ -19,7 +19,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.BoldTextView;
@@ -164,7 +164,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                 JSONObject json = null;
                 try {
                     Object msg = message.get("data");
-                    json = h_2.h(msg);
+                    json = JSON.parseObject((String) msg);
 
                 } catch (Exception e) {
                     e.printStackTrace();

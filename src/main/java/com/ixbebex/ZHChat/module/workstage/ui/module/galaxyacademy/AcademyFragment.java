@@ -24,7 +24,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2;
@@ -250,7 +250,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
                 }
                 JSONObject data = null;
                 try {
-                    data = h_2.h(message.get("data"));
+                    data = JSON.parseObject((String) message.get("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

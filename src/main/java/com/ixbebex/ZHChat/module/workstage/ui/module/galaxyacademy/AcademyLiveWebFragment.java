@@ -7,7 +7,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
@@ -50,7 +50,7 @@ public class AcademyLiveWebFragment extends WorkStageWebFragment {
                 JSONObject eventObj = null;
                 try {
                     // If this call throws or returns null, the message is dropped.
-                    eventObj = h_2.h(message.get("data"));
+                    eventObj = JSON.parseObject((String) message.get("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,7 +17,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
@@ -72,7 +72,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
                 if (mViewPager == null) return;
                 JSONObject object = null;
                 try {
-                    object = h_2.h(message.get("data"));
+                    object = JSON.parseObject((String) message.get("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

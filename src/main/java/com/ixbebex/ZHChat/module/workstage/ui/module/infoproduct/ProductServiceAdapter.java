@@ -14,7 +14,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.module.workstage.model.TabViewItem;
 import com.ixbebex.ZHChat.widget.recycler.stickyheader.StickyHeaderAdapter;
 
-import f.b.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The list is kept as given and read on each bind, so changes to it show after a notify.
      */
     private final List<TabViewItem> products;
-    private h_2<View> headerViews = new h_2<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
 
     private ItemClickListener itemClickListener;
 
@@ -39,11 +39,11 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addHeaderView(View view) {
         // The 100000 offset keeps header keys apart from the view type product rows use;
         // onCreateViewHolder tells them apart by that key.
-        headerViews.j(headerViews.k() + 100000, view);
+        headerViews.put(headerViews.size() + 100000, view);
     }
 
     private int getHeaderCount() {
-        return headerViews.k();
+        return headerViews.size();
     }
 
     /**
@@ -70,7 +70,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.i(position);
+            return headerViews.keyAt(position);
         }
         return super.getItemViewType(position);
     }
@@ -156,8 +156,8 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // A view type found in headerViews gets its stored view; any other type inflates a product
         // row.
-        if (headerViews.f(viewType) != null) {
-            return new ExtraViewHolder(headerViews.f(viewType));
+        if (headerViews.get(viewType) != null) {
+            return new ExtraViewHolder(headerViews.get(viewType));
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.info_products_service_item, parent, false);
         return new ProductViewHolder(view);

@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.annotation.ColorInt
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.f.i_2
+import androidx.core.util.Predicate
 
 import cn.com.chinamoney.ideal.rmb.R
 
@@ -163,7 +163,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
     private fun showCheckBoxPopup(view: TextView, key: String, list: List<CheckBoxModel>, filterType: Int) {
         var isChanged = false
         setTextSelectState(view)
-        CheckBoxFilterPopup(context, object : i_2<CheckBoxModel> {
+        CheckBoxFilterPopup(context, object : Predicate<CheckBoxModel> {
             // An option starts checked only when its id, as a string, is already in the filter's
             // list for this key. With no filter, nothing is checked.
             override fun test(o: CheckBoxModel?): Boolean {

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import androidx.core.f.i_2
+import androidx.core.util.Predicate
 
 import cn.com.chinamoney.ideal.rmb.R
 
@@ -209,18 +209,18 @@ class AreaFinanceFilterHeaderView @JvmOverloads constructor(context: Context, at
         setTextSelectState(filterTv)
         // This decides which entries open already checked. It compares by name when useNameId is
         // set and by the id string otherwise. With no filter, nothing is checked.
-        val checkFun = i_2<CheckBoxModel> { t ->
+        val checkFun = Predicate<CheckBoxModel> { t ->
             if (useNameId) {
                 val condition1 = t?.name
-                val conditionList1 = filter?.getConditionList(civ) ?: return@i_2 false
+                val conditionList1 = filter?.getConditionList(civ) ?: return@Predicate false
                 if (conditionList1.contains(condition1)) {
-                    return@i_2 true
+                    return@Predicate true
                 }
             } else {
                 val condition = t?.id.toString()
-                val conditionList = filter?.getConditionList(civ) ?: return@i_2 false
+                val conditionList = filter?.getConditionList(civ) ?: return@Predicate false
                 if (conditionList.contains(condition)) {
-                    return@i_2 true
+                    return@Predicate true
                 }
             }
             false

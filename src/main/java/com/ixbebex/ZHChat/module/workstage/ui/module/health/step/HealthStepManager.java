@@ -8,7 +8,7 @@ import android.os.Handler;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
@@ -185,7 +185,7 @@ public class HealthStepManager {
             Logger.debug(tag, "stepBean is null or data2 is null.");
             return;
         }
-        JSONObject jsonObject = h_2.h(stepBean.getData2());
+        JSONObject jsonObject = JSON.parseObject(stepBean.getData2());
         if (jsonObject == null) return;
         long currentTime = System.currentTimeMillis();
         Iterator<Map.Entry<String, Object>> entries = jsonObject.entrySet().iterator();
@@ -227,7 +227,7 @@ public class HealthStepManager {
             Logger.debug(tag, "stepBean is null or data2 is null.");
             return null;
         }
-        JSONObject jsonObject = h_2.h(stepBean.getData2());
+        JSONObject jsonObject = JSON.parseObject(stepBean.getData2());
         if (jsonObject == null) return null;
 
         List<Map<String, Object>> mapList = new ArrayList<>();
