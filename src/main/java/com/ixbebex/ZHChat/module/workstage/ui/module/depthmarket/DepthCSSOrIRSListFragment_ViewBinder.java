@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Butter Knife entry point; each bind creates a new DepthCSSOrIRSListFragment_ViewBinding for the
+ * Butter Knife entry point; each bind creates a new DepthCSSOrIRSListUnbinder for the
  * target.
  */
 public final class DepthCSSOrIRSListFragment_ViewBinder implements ViewBinder<DepthCSSOrIRSListFragment> {
   @Override
   public Unbinder bind(Finder finder, DepthCSSOrIRSListFragment target, Object source) {
-    return new DepthCSSOrIRSListFragment_ViewBinding<>(target, finder, source);
+    return new DepthCSSOrIRSListUnbinder<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class DepthMarketFragment_ViewBinder implements ViewBinder<DepthMarketFragment> {
   @Override
   public Unbinder bind(Finder finder, DepthMarketFragment target, Object source) {
-    return new DepthMarketFragment_ViewBinding<>(target, finder, source);
+    return new DepthMarketFragmentBinder<>(target, finder, source);
   }
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class DepthMarketListFragment_ViewBinder implements ViewBinder<DepthMarketListFragment> {
   @Override
   public Unbinder bind(Finder finder, DepthMarketListFragment target, Object source) {
-    return new DepthMarketListFragment_ViewBinding<>(target, finder, source);
+    return new DepthMarketListFragmentBinder<>(target, finder, source);
   }
 }

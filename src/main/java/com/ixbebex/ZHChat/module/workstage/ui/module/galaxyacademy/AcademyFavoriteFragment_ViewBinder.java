@@ -8,6 +8,6 @@ public final class AcademyFavoriteFragment_ViewBinder implements ViewBinder<Acad
   @Override
   public Unbinder bind(Finder finder, final AcademyFavoriteFragment target, Object source) {
     // Creates the binding that fills target's @BindView fields, such as mSmartRefreshLayout.
-    return new AcademyFavoriteFragment_ViewBinding<>(target, finder, source);
+    return new AcademyFavoriteBinder<>(target, finder, source);
   }
 }

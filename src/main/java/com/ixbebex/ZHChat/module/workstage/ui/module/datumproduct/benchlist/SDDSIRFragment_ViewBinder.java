@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class SDDSIRFragment_ViewBinder implements ViewBinder<SDDSIRFragment> {
   @Override
   public Unbinder bind(Finder finder, SDDSIRFragment target, Object source) {
-    return new SDDSIRFragment_Unbinder<>(target, finder, source);
+    return new SDDSIRFragmentBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ShiborFragment_ViewBinder implements ViewBinder<ShiborFragment> {
   @Override
   public Unbinder bind(Finder finder, ShiborFragment target, Object source) {
-    return new ShiborFragment_Unbinder<>(target, finder, source);
+    return new ShiborFragmentBinding<>(target, finder, source);
   }
 }

@@ -1,0 +1,102 @@
+package com.ixbebex.ZHChat.module.contactmore;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.ixbebex.ZHChat.R;
+import com.ixbebex.ZHChat.commonview.SettingItem;
+
+/**
+ * Binds the @BindView fields of ContactUserInfoMoreActivity; unbind() clears them.
+ */
+public class ContactUserInfoMoreActivityUnbinder<T extends ContactUserInfoMoreActivity> implements Unbinder {
+  protected T target;
+
+  public ContactUserInfoMoreActivityUnbinder(T target, Finder finder, Object source) {
+    this.target = target;
+
+    target.mContactParent = finder.findRequiredViewAsType(source, R.id.contact_parent, "field 'mContactParent'", LinearLayout.class);
+    target.mSendMsgBtn = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.send_msg_btn, "field 'mSendMsgBtn'", Button.class);
+    target.mDelFriendBtn = finder.findRequiredViewAsType(source, R.id.delFriendBtn, "field 'mDelFriendBtn'", Button.class);
+    target.mStrangerParent = finder.findRequiredViewAsType(source, R.id.stranger_parent, "field 'mStrangerParent'", LinearLayout.class);
+    target.mStrangerSendMsgBtn = finder.findRequiredViewAsType(source, R.id.stranger_send_msg_btn, "field 'mStrangerSendMsgBtn'", Button.class);
+    target.mStrangerAddFriendBtn = finder.findRequiredViewAsType(source, R.id.stranger_add_friend_btn, "field 'mStrangerAddFriendBtn'", Button.class);
+    target.mRefusedBtn = finder.findRequiredViewAsType(source, R.id.refused_btn, "field 'mRefusedBtn'", Button.class);
+    target.mAvatarIv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_icon, "field 'mAvatarIv'", ImageView.class);
+    target.mUserSexIv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_sex_iv, "field 'mUserSexIv'", ImageView.class);
+    target.mUserAvatarMedalTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.iv_avatar_medal, "field 'mUserAvatarMedalTv'", ImageView.class);
+    target.mUserInfoMedalTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.iv_userinfo_medal, "field 'mUserInfoMedalTv'", ImageView.class);
+    target.mUserNameTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_name, "field 'mUserNameTv'", TextView.class);
+    target.mUserRoleIv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_role_iv, "field 'mUserRoleIv'", ImageView.class);
+    target.mUserDeptTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_private_deptname, "field 'mUserDeptTv'", TextView.class);
+    target.mUserSignTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_sign, "field 'mUserSignTv'", TextView.class);
+    target.mUserPassportIdTv = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_passport_id, "field 'mUserPassportIdTv'", TextView.class);
+    target.mUserPassportMedalTv = finder.findRequiredViewAsType(source, R.id.iv_passport_medal, "field 'mUserPassportMedalTv'", ImageView.class);
+    target.mGender = finder.findRequiredViewAsType(source, R.id.gender, "field 'mGender'", SettingItem.class);
+    target.mMobile = finder.findRequiredViewAsType(source, R.id.mobile, "field 'mMobile'", SettingItem.class);
+    target.mLandLine = finder.findRequiredViewAsType(source, R.id.land_line, "field 'mLandLine'", SettingItem.class);
+    target.mEmail = finder.findRequiredViewAsType(source, R.id.email, "field 'mEmail'", SettingItem.class);
+    target.mAddress = finder.findRequiredViewAsType(source, R.id.address, "field 'mAddress'", SettingItem.class);
+    target.mSign = finder.findRequiredViewAsType(source, R.id.sign, "field 'mSign'", SettingItem.class);
+    target.mAddBlacklist = finder.findRequiredViewAsType(source, R.id.add_blacklist, "field 'mAddBlacklist'", SettingItem.class);
+    target.mBlacklistParent = finder.findRequiredViewAsType(source, R.id.blacklist_parent, "field 'mBlacklistParent'", LinearLayout.class);
+    target.mUserName = finder.findRequiredViewAsType(source, R.id.username, "field 'mUserName'", SettingItem.class);
+    target.mOrgName = finder.findRequiredViewAsType(source, R.id.org_name, "field 'mOrgName'", SettingItem.class);
+    target.mOperateFriendBtn = finder.findRequiredViewAsType(source, cn.com.chinamoney.ideal.rmb.R.id.operateFriendBtn, "field 'mOperateFriendBtn'", Button.class);
+    target.mFriendRequestParent = finder.findRequiredViewAsType(source, R.id.friend_request_parent, "field 'mFriendRequestParent'", LinearLayout.class);
+    target.mMoreInfo = finder.findRequiredViewAsType(source, R.id.more_info, "field 'mMoreInfo'", SettingItem.class);
+    target.iv_attend = finder.findRequiredViewAsType(source, R.id.iv_userinfo_attend, "field 'iv_attend'", ImageView.class);
+    target.iv_trade = finder.findRequiredViewAsType(source, R.id.iv_userinfo_trade, "field 'iv_trade'", ImageView.class);
+    target.iv_friend = finder.findRequiredViewAsType(source, R.id.iv_userinfo_friend, "field 'iv_friend'", ImageView.class);
+    target.screen = finder.findRequiredView(source, R.id.screen, "field 'screen'");
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mContactParent = null;
+    target.mSendMsgBtn = null;
+    target.mDelFriendBtn = null;
+    target.mStrangerParent = null;
+    target.mStrangerSendMsgBtn = null;
+    target.mStrangerAddFriendBtn = null;
+    target.mRefusedBtn = null;
+    target.mAvatarIv = null;
+    target.mUserSexIv = null;
+    target.mUserAvatarMedalTv = null;
+    target.mUserInfoMedalTv = null;
+    target.mUserNameTv = null;
+    target.mUserRoleIv = null;
+    target.mUserDeptTv = null;
+    target.mUserSignTv = null;
+    target.mUserPassportIdTv = null;
+    target.mUserPassportMedalTv = null;
+    target.mGender = null;
+    target.mMobile = null;
+    target.mLandLine = null;
+    target.mEmail = null;
+    target.mAddress = null;
+    target.mSign = null;
+    target.mAddBlacklist = null;
+    target.mBlacklistParent = null;
+    target.mUserName = null;
+    target.mOrgName = null;
+    target.mOperateFriendBtn = null;
+    target.mFriendRequestParent = null;
+    target.mMoreInfo = null;
+    target.iv_attend = null;
+    target.iv_trade = null;
+    target.iv_friend = null;
+    target.screen = null;
+
+    this.target = null;
+  }
+}
