@@ -84,7 +84,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 // A fresh adapter is built and bound on every load, so the click listener has to
                 // be attached again afterwards.
                 managerAdapter = GroupManagerAdapter3()
-                managerAdapter?.bindToRecyclerView(findViewById(cn.com.chinamoney.ideal.rmb.R.id.rv_recyclerView))
+                managerAdapter?.bindToRecyclerView(findViewById<androidx.recyclerview.widget.RecyclerView>(cn.com.chinamoney.ideal.rmb.R.id.rv_recyclerView))
                 managerAdapter?.setNewData(list)
                 initAdapterListener()
             }

@@ -176,7 +176,7 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
         // Parsing above runs outside dataLock. Only the call on list below is locked.
         synchronized(listener.dataLock) {
             if (dealFromFullQuote && (finalList != null)) {
-                list.sort()
+                java.util.Collections.sort(list)
             }
         }
         // Rows that go into dealList are never pushed to the listener.
@@ -203,9 +203,9 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
                     list.remove(dealTemp)
                     list.add(dealTemp)
                 }
-                list.sort()
+                java.util.Collections.sort(list)
             } else {
-                list.sort()
+                java.util.Collections.sort(list)
             }
         }
         // Both pulls run after dataLock is released.

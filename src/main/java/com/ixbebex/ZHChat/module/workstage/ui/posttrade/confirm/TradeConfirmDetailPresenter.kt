@@ -228,7 +228,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                     PayInfoDialog(
                         activity!!,
                         getMarketType(),
-                        (tradeConfirmDetail.data as List<LinkedTreeMap<String, Any>>).toMutableList()
+                        (tradeConfirmDetail.data as List<LinkedTreeMap<String, Any?>>).toMutableList()
                     ).show()
                 }
             }

@@ -1147,7 +1147,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                                     positionToTitleMap.get(index).second?.setTextColor(highlightColor)
                                     // selectTab is called for every matching section during each
                                     // scroll event, not only when the match changes.
-                                    selectTab(this@BondFilterBasicPop, index)
+                                    selectTab(index)
                                     val layoutManager = tabRecyclerView?.layoutManager as LinearLayoutManager?
                                     val lastVisibleItemPosition = layoutManager?.findViewByPosition(index)
                                     // findViewByPosition returns null when that tab row is not

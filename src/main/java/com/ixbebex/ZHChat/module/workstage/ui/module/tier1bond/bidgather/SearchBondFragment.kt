@@ -49,7 +49,7 @@ class SearchBondFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2
         recycleView.layoutManager = LinearLayoutManager(instance)
         adapter = BondSearchAdapter(instance)
         recycleView.adapter = adapter
-        popup = BidPopupWindow(getContext())
+        popup = BidPopupWindow(requireContext())
         ViewDrawableHelper.setStrokedBackground(searchLayout, DensityUtil2.dpToPx(1f), 100,
             getResources().getColor(R.color.color_E0E0E0), getResources().getColor(R.color.white))
         adapter.setOnClickListener(object : BaseRecyclerAdapter.ItemClickListener<SearchBondBean> {
