@@ -126,7 +126,7 @@ public class NotificationHelper {
             mBuilder.setContentTitle(item.getTitle());
             mBuilder.setContentText(item.getContentText());
             mBuilder.setLargeIcon(logoBitmap);
-            mBuilder.n(R.mipmap.app_launcher);
+            mBuilder.setSmallIcon(R.mipmap.app_launcher);
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setTicker("新消息");
             mBuilder.setContentIntent(pendingIntent);

@@ -551,7 +551,7 @@ public class ChatForwarder {
                     // Paths containing "http" are used as they are. Any other path is prefixed
                     // with Constant.IP_PATH.
                     FutureTarget<File> future = Glide.with(context)
-                        .n(path.contains("http") ? path :
+                        .load(path.contains("http") ? path :
                             Constant.IP_PATH + path)
                         .c0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             

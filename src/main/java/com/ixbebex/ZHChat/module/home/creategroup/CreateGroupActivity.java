@@ -371,7 +371,7 @@ public class CreateGroupActivity extends BaseActivity {
             FragmentTransaction transaction = ((CreateGroupActivity) context).getSupportFragmentManager()
                     .beginTransaction();
             if (this.currentFragment == null) {
-                transaction.b(R.id.create_group_framelayout, toFragment);
+                transaction.add(R.id.create_group_framelayout, toFragment);
                 transaction.commitAllowingStateLoss();
                 this.currentFragment = toFragment;
             } else if (this.currentFragment != toFragment) {
@@ -379,7 +379,7 @@ public class CreateGroupActivity extends BaseActivity {
                 // o() on the current fragment.
                 if (!toFragment.isAdded()) {
                     transaction.hide(this.currentFragment);
-                    transaction.b(R.id.create_group_framelayout, toFragment);
+                    transaction.add(R.id.create_group_framelayout, toFragment);
                     transaction.commitAllowingStateLoss();
                 } else {
                     transaction.hide(this.currentFragment);

@@ -85,7 +85,7 @@ public class FileListActivity extends BaseActivity {
     private void addSearchFragment(){
         searchFragment = new SearchFileFragement();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.fragment_container, searchFragment);
+        transaction.add(R.id.fragment_container, searchFragment);
         transaction.commitAllowingStateLoss();
     }
 

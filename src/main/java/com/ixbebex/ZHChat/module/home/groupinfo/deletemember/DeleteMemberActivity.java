@@ -251,7 +251,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                         searchFragment.setType(type);
                         searchFragment.setListener(DeleteMemberActivity.this);
                         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                        transaction.b(R.id.delete_group_member_fragment, searchFragment);
+                        transaction.add(R.id.delete_group_member_fragment, searchFragment);
                         transaction.commitAllowingStateLoss();
 
                     } else {

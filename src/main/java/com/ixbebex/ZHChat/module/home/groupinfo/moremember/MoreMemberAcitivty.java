@@ -93,7 +93,7 @@ public class MoreMemberAcitivty extends BaseActivity {
         try {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
-                transaction.b(R.id.more_member_contain_view, target);
+                transaction.add(R.id.more_member_contain_view, target);
                 transaction.commitAllowingStateLoss();
                 currentFragment = target;
             } else if (currentFragment != target) {
@@ -101,7 +101,7 @@ public class MoreMemberAcitivty extends BaseActivity {
                 // with currentFragment pointing at target.
                 if (!target.isAdded()) {
                     transaction.hide(currentFragment);
-                    transaction.b(
+                    transaction.add(
                             R.id.more_member_contain_view, target);
                     transaction.commitAllowingStateLoss();
                 } else {

@@ -40,7 +40,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         pageFragment = AreaFinancePageFragment.newInstance();
         pageFragment.setParentListener(this);
-        transaction.f(R.id.h_content, pageFragment);
+        transaction.add(R.id.h_content, pageFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }

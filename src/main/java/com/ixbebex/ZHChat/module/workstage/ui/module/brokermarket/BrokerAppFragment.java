@@ -82,7 +82,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                         swapFragment = new BrokerOrder1Fragment();
                         WorkStageFragment2.withWorkApp(swapFragment, getWorkStageApp());
                     }
-                    fragmentManager.b(R.id.h_fragment, swapFragment);//将fragment添加到FrameLayout中
+                    fragmentManager.add(R.id.h_fragment, swapFragment);//将fragment添加到FrameLayout中
                     fragmentManager.addToBackStack(null);//把第一个fragment加入到返回栈中
                     fragmentManager.commit();//提交
                     // Recording swapFragment here lets the next showFragment hide it.
@@ -185,7 +185,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
             if (currentFragment != null) {
                 transaction.hide(currentFragment);
             }
-            transaction.b(R.id.h_fragment, fragment);//就add()这个fragment
+            transaction.add(R.id.h_fragment, fragment);//就add()这个fragment
             transaction.addToBackStack(null);   //加入返回栈
             transaction.commitAllowingStateLoss();//提交。
             System.out.println("还没添加呢");

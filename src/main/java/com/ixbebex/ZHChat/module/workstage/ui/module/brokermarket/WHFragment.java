@@ -167,7 +167,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
 
         }
-        fragmentTransaction.b(R.id.h_fragment, currentFragment);
+        fragmentTransaction.add(R.id.h_fragment, currentFragment);
         fragmentTransaction.addToBackStack(null);
         //提交事务
         fragmentTransaction.commit();
@@ -323,7 +323,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
             transaction.commitAllowingStateLoss();
         } else {
             transaction.hide(currentFragment);
-            transaction.b(R.id.h_fragment, fragment);
+            transaction.add(R.id.h_fragment, fragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         }

@@ -297,8 +297,8 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
 
         // 绑定
         for (int i = 0, j = tabLayout.getTabCount(); i < j; i++) {
-            tabLayout.getTabAt(i).k(R.layout.simple_datum_tabcontentview_item);
-            ((TextView) tabLayout.getTabAt(i).c()).setText(tabTitles.get(i));
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_datum_tabcontentview_item);
+            ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));
         }
 
         bindLeftPaneClick();

@@ -115,7 +115,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
         // Page 1 (valuation) is added first, and the transaction goes onto the back stack.
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.b(R.id.h_fragment, fragments.get(defaultTab));
+        fragmentTransaction.add(R.id.h_fragment, fragments.get(defaultTab));
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         currentFragment = fragments.get(defaultTab);
@@ -165,6 +165,6 @@ public class DatumTabFragment extends WorkStageFragment2 {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
         });
-        tabLayout.getTabAt(2).i();
+        tabLayout.getTabAt(2).select();
     }
 }

@@ -334,8 +334,8 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
                 if (null != skinOptions && !skinOptions.isDefaultState()) {
                     immersiveStatusBarView.setImmersiveViewBgDrawable(this.options.getDrawable(this.getActivity(), R.drawable.bg_drawable_333f71));
                     ImageView setLeftIcon = (ImageView) this.getTitleBar().findViewById(R.id.ivLeft);
-                    setLeftIcon.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.d(getContext()
-                            , R.mipmap.icon_title_back), ContextCompat.b(getContext(), R.color.white)));
+                    setLeftIcon.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext()
+                            , R.mipmap.icon_title_back), ContextCompat.getColor(getContext(), R.color.white)));
                 } else {
                     immersiveStatusBarView.setImmersiveViewBgColor(this.getActivity().getResources().getColor(R.color.color_FAFAFA));
                 }

@@ -848,7 +848,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
                     ImageView backView = getTitleBar().findViewById(R.id.ivLeft);
                     Drawable backwardDraw = ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back);
-                    backView.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.b(getContext(), R.color.white)));
+                    backView.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.getColor(getContext(), R.color.white)));
                 }
             }
         }
@@ -1303,7 +1303,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 .builder());
         ImageView view = getTitleBar().findViewById(R.id.ivRigth);
         Drawable backwardDraw = ContextCompat.getDrawable(getContext(), R.mipmap.icon_more);
-        view.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.b(getContext(), R.color.white)));
+        view.setImageDrawable(DrawableUtils.tintDrawable(getContext(), backwardDraw, ContextCompat.getColor(getContext(), R.color.white)));
     }
 
 

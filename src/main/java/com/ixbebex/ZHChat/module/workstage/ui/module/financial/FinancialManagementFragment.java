@@ -217,8 +217,8 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         tabLayout.setupWithViewPager(viewPager);
         // Assumes one title per tab; both lists are built with the same defaultPageSize check.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item3);
-            ((TextView) tabLayout.getTabAt(i).c()).setText(tabTitles.get(i));
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item3);
+            ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

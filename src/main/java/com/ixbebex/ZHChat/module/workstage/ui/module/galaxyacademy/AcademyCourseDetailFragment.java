@@ -98,7 +98,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         webFragment.setArguments(arguments);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         withWorkApp(webFragment, getWorkStageApp());
-        transaction.b(R.id.custom_view, webFragment);
+        transaction.add(R.id.custom_view, webFragment);
         transaction.commit();
         // The URL is loaded in a runnable posted to the UI thread, so it runs after this method
         // and the transaction calls above.

@@ -171,7 +171,7 @@ public class BondTabFragment extends WorkStageFragment2 {
         tabLayout.setupWithViewPager(viewPager);
         adjustTabWidth(tabTitles.size());
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item1);
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item1);
             TextView tv = (TextView) tabLayout.getTabAt(i).getCustomView();
 
             // Titles longer than four characters get smaller text: 9 sp against 14.5 sp on API 26

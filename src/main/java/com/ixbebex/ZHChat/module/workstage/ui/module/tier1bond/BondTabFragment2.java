@@ -462,8 +462,8 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
         // characters, so they use the larger size.
         if (tab == SUB_TAB.NULL_ISSUER) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item1);
-                TextView textView = ((TextView) tabLayout.getTabAt(i).c());
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item1);
+                TextView textView = ((TextView) tabLayout.getTabAt(i).getCustomView());
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                     if (tabTitles.get(i).length() > 4) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -482,14 +482,14 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
             tabLayout.setSelectedTabIndicatorHeight(0);
         }else {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item2);
-                ((TextView) tabLayout.getTabAt(i).c()).setText(tabTitles.get(i));
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+                ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));
             }
         }
         // Removing the listener first keeps a repeated initViews from registering it twice.
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
-        tabLayout.A(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
         if (tab == SUB_TAB.COUPON_SUMMARY) {
             statisticsView.setVisibility(View.VISIBLE);

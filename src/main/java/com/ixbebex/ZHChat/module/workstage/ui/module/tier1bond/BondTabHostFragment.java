@@ -165,8 +165,8 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         // The titles are looked up by tab index, so tabTitles needs at least as many entries as
         // the pager has pages.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item2);
-            TextView textView = (TextView) tabLayout.getTabAt(i).c();
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+            TextView textView = (TextView) tabLayout.getTabAt(i).getCustomView();
             textView.setText(tabTitles.get(i));
         }
 
@@ -174,7 +174,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        tabLayout.A(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
         tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         if (tab == SUB_TAB.COUPON_SUMMARY) {

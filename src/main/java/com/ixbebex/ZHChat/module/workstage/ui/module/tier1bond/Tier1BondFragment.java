@@ -119,7 +119,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
         if (!targetFragment.isAdded()) {
             // 首次添加fragment
             transaction.hide(currentFragment);
-            transaction.b(R.id.h_content, targetFragment);
+            transaction.add(R.id.h_content, targetFragment);
             transaction.addToBackStack(null);
             transaction.commitAllowingStateLoss();
         } else {
@@ -145,7 +145,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
         // Stored in tab3Fragment so that switching back to tab 3 reuses this instance.
         tab3Fragment = BondTabFragment.newInstance(3);
         tab3Fragment.setListener(this);
-        transaction.b(R.id.h_content, tab3Fragment);
+        transaction.add(R.id.h_content, tab3Fragment);
 
         transaction.addToBackStack(null);
         transaction.commit();
@@ -188,7 +188,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             currentTab = 4;
         }
 
-        transaction.b(R.id.h_content, tabFragment);
+        transaction.add(R.id.h_content, tabFragment);
         transaction.addToBackStack(null);
         transaction.commit();
 

@@ -249,7 +249,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
             currentTabType = 4 ;
         }
 
-        transaction.f(R.id.h_content, pageToShow);
+        transaction.add(R.id.h_content, pageToShow);
         transaction.addToBackStack(null);
         transaction.commit();
 
@@ -266,7 +266,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
         // 默认显示tab1
         page3 = BondPageFragment.newInstance(3);
         page3.setDataCallback(this);
-        transaction.f(R.id.h_content, page3);
+        transaction.add(R.id.h_content, page3);
         transaction.addToBackStack(null);
         transaction.commit();
 
@@ -587,9 +587,9 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
         // A page not yet added goes through f, an added one through J; both paths pass currentPage
         // to r first.
         if (!page.isAdded()) {
-            transaction.hide(currentPage).f(R.id.h_content, page).j(null).m();
+            transaction.hide(currentPage).add(R.id.h_content, page).j(null).m();
         } else {
-            transaction.hide(currentPage).J(page).j(null).m();
+            transaction.hide(currentPage).show(page).j(null).m();
         }
 
         // Updated only after the transaction is built, because r above still needs the page being

@@ -111,7 +111,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             // tinted white. The early return keeps the default color below from replacing them.
             if (this.options != null && !this.options.isDefaultState()) {
                 statusBarView.setImmersiveViewBgDrawable(this.options.getDrawable(getContext(), R.drawable.depth_detail_immer_bg));
-                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.icon_title_back), ContextCompat.b(getActivity(), R.color.white)));
+                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.icon_title_back), ContextCompat.getColor(getActivity(), R.color.white)));
                 return;
             }
             statusBarView.setImmersiveViewBgColor(getContext().getResources().getColor(R.color.color_FAFAFA));

@@ -63,7 +63,7 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         // skinFactory is created in onCreate before this runs. The close icon is tinted white only
         // under a non-default skin.
         if (this.skinFactory != null && !this.skinFactory.getSkinEngine().isDefaultState()) {
-            ((ImageView) findViewById(R.id.ivRigth)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.black_close), ContextCompat.b(getActivity(), R.color.white)));
+            ((ImageView) findViewById(R.id.ivRigth)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.black_close), ContextCompat.getColor(getActivity(), R.color.white)));
         }
         Bundle extras = getIntent().getExtras();
         HistoryFragment historyFragment = new HistoryFragment();

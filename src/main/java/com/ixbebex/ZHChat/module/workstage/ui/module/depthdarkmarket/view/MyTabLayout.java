@@ -76,7 +76,7 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
             // The tab count follows the adapter, so tabNames needs at least as many entries as
             // fragments, or get(i) throws.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {//设置tab内容
-                tabLayout.getTabAt(i).k(R.layout.simple_tabcontentview_item4);
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_tabcontentview_item4);
                 TextView tvTabTitle = (TextView)tabLayout.getTabAt(i).getCustomView();
                 tvTabTitle.setText(tabNames.get(i));
                 // A single tab gets 30dp side padding and a quarter of that above and below. For

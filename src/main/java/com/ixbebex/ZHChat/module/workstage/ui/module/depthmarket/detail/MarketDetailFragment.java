@@ -2392,8 +2392,8 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     } else {
                         statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
                         ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageDrawable(
-                                DrawableUtils.tint(getContext(), ContextCompat.d(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
-                                        ContextCompat.b(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
+                                DrawableUtils.tint(getContext(), ContextCompat.getDrawable(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
+                                        ContextCompat.getColor(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
 
                     }
                 }else {
@@ -2405,8 +2405,8 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     } else {
                         statusBarView.setImmersiveViewBgDrawable(options.getDrawable(getActivity(), cn.com.chinamoney.ideal.rmb.R.drawable.depth_detail_immer_bg));
                         ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageDrawable(
-                                DrawableUtils.tint(getContext(), ContextCompat.d(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
-                                        ContextCompat.b(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
+                                DrawableUtils.tint(getContext(), ContextCompat.getDrawable(getContext(), cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back),
+                                        ContextCompat.getColor(getContext(), cn.com.chinamoney.ideal.rmb.R.color.white)));
                     }
                     ((ImageView) getTitleBar().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageResource(cn.com.chinamoney.ideal.rmb.R.mipmap.icon_title_back);
                 }

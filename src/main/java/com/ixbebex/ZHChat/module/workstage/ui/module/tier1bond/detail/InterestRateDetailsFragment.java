@@ -767,8 +767,8 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         // There are exactly three titles, so this loop assumes the adapter produces at most three
         // pages. A fourth tab would index past tabTitles.
         for (i = 0; i < this.tabLayout.getTabCount(); ++i) {
-            this.tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item2);
-            ((TextView) this.tabLayout.getTabAt(i).c()).setText(this.tabTitles.get(i));
+            this.tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+            ((TextView) this.tabLayout.getTabAt(i).getCustomView()).setText(this.tabTitles.get(i));
         }
 
         // Result tabs open on the second page (index 1) when there is more than one page. The
