@@ -97,7 +97,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        Glide.with(context).load(bytes).Z().U().p(new SimpleTarget<byte[]>() {
+        Glide.with(context).load(bytes).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
 
             @Override
             public void onResourceReady(byte[] resource,
@@ -142,7 +142,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        Glide.with(MyApplication.appContext).load(bytes).Z().U().p(new SimpleTarget<byte[]>() {
+        Glide.with(MyApplication.appContext).load(bytes).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
 
             @Override
             public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
@@ -191,7 +191,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
             findImageName = MiscUtils.findImageName((String) object);
         }
         String finalFindImageName = findImageName;
-        Glide.with(MyApplication.appContext).load(object).Z().U().p(new SimpleTarget<byte[]>() {
+        Glide.with(MyApplication.appContext).load(object).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
             @Override
             public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                 try {
@@ -330,7 +330,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
                         mTempMessage.setMessagetype(2);
                         // This uses the same relative-path rule as editPicture.
                         String addr = remoteUrl.contains("http") ? remoteUrl : Constant.IP_PATH + remoteUrl;
-                        Glide.with(context).load(addr).Z().U().p(new SimpleTarget<byte[]>() {
+                        Glide.with(context).load(addr).asBitmap().toBytes().into(new SimpleTarget<byte[]>() {
                             @Override
                             public void onResourceReady(byte[] resource,
                                                         GlideAnimation<? super byte[]> glideAnimation) {

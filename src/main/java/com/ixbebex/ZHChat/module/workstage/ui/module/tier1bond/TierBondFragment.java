@@ -584,12 +584,12 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
 
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
 
-        // A page not yet added goes through f, an added one through J; both paths pass currentPage
-        // to r first.
+        // A page not yet added goes through add, an added one through show; both paths pass currentPage
+        // to hide first.
         if (!page.isAdded()) {
-            transaction.hide(currentPage).add(R.id.h_content, page).j(null).m();
+            transaction.hide(currentPage).add(R.id.h_content, page).addToBackStack(null).commitAllowingStateLoss();
         } else {
-            transaction.hide(currentPage).show(page).j(null).m();
+            transaction.hide(currentPage).show(page).addToBackStack(null).commitAllowingStateLoss();
         }
 
         // Updated only after the transaction is built, because r above still needs the page being
