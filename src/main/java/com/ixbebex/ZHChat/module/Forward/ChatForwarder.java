@@ -553,7 +553,7 @@ public class ChatForwarder {
                     FutureTarget<File> future = Glide.with(context)
                         .load(path.contains("http") ? path :
                             Constant.IP_PATH + path)
-                        .c0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             
                     // get() blocks until the file is downloaded, which is why this runs on the io
                     // scheduler.

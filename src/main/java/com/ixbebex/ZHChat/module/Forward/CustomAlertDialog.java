@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -638,20 +638,20 @@ public class CustomAlertDialog extends Dialog {
             // take the second branch.
             if(networkPath.endsWith(".gif") || networkPath.endsWith(".GIF")){
 
-                com.bumptech.glide.h_2<String> vegaRequest = com.bumptech.glide.i_2.v(getContext()).n(networkPath).a0();
+                com.bumptech.glide.GifTypeRequest<String> vegaRequest = com.bumptech.glide.Glide.with(getContext()).load(networkPath).asGif();
 
-                vegaRequest.N(0.2f);
-                vegaRequest.I();
-                vegaRequest.H(DiskCacheStrategy.SOURCE);
-                vegaRequest.o(imageView);
+                vegaRequest.sizeMultiplier(0.2f);
+                vegaRequest.dontAnimate();
+                vegaRequest.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                vegaRequest.into(imageView);
 
             }else{
 
-                c request = com.bumptech.glide.i_2.v(getContext()).n(networkPath);
-                request.S(0.2f);
-                request.M();
-                request.I(DiskCacheStrategy.SOURCE);
-                request.o(imageView);
+                DrawableTypeRequest request = com.bumptech.glide.Glide.with(getContext()).load(networkPath);
+                request.sizeMultiplier(0.2f);
+                request.fitCenter();
+                request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                request.into(imageView);
             }
 
             ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.widget.GFViewPager;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.request.i.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.ImagePreviewAdapter;
@@ -144,13 +144,13 @@ public class PreviewPhotoActivity extends BaseActivity {
             target = url;
         }
         final String extension = name;
-        i_2.w(this)
-            .m(target)
-            .Z()
-            .U()
-            .p(new h_2<byte[]>() {
+        Glide.with(this)
+            .load(target)
+            .asBitmap()
+            .toBytes()
+            .into(new SimpleTarget<byte[]>() {
                 @Override
-                public void onResourceReady(byte[] resource, com.bumptech.glide.request.h.c<? super byte[]> transition) {
+                public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> transition) {
                     try {
                         // Each save gets a freshly generated id as the file name, e.g. "<id>.png",
                         // so saves never overwrite one another. Failures are only printed.

@@ -8,7 +8,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.adapter.ViewHolderRecyclingPagerAdapter;
 import cn.finalteam.galleryfinal.widget.zoonview.PhotoView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 
 import java.util.List;
@@ -40,11 +40,11 @@ public class PreviewPhotoAdapter extends
         // holder reports its current item.
         final Object obj = getDatas().get(position);
         if (obj instanceof Integer) { // 说明是资源id
-            com.bumptech.glide.c glideRequest = i_2.u(activity).l((Integer) obj);
-            glideRequest.O(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            glideRequest.G();
-            glideRequest.M();
-            glideRequest.o(holder.photoView);
+            com.bumptech.glide.DrawableTypeRequest glideRequest = Glide.with(activity).load((Integer) obj);
+            glideRequest.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            glideRequest.crossFade();
+            glideRequest.fitCenter();
+            glideRequest.into(holder.photoView);
         } else if (obj instanceof String) {
             String target = (String) obj;
             ImageLoadHelper.loadThumbnailFade(activity, target, holder.photoView);

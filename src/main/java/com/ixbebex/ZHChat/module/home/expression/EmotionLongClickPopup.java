@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bumptech.glide.c;
+import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.commonview.BasePopupWindow;
@@ -80,9 +80,9 @@ public class EmotionLongClickPopup extends BasePopupWindow {
         confirmDeleteView = contentView.findViewById(R.id.emotion_confirm_del);
 
         String url = AppPagePresenter.imgUrlFilterWithIP(item.getImageUrl());
-        c request = com.bumptech.glide.i_2.v(this.context).n(url);
-        request.I(DiskCacheStrategy.SOURCE);
-        request.o(emotionImage);
+        DrawableTypeRequest request = com.bumptech.glide.Glide.with(this.context).load(url);
+        request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        request.into(emotionImage);
 
         // Only type 2 items show the move/delete bar, so the actions below cannot be reached for
         // other types.

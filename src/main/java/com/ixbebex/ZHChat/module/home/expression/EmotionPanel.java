@@ -165,9 +165,9 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
                 String url2 = tabLayoutUrls.get(i);
                 // Full URLs are loaded as given. Anything without "http" is treated as a path
                 // under Constant.IP_PATH.
-                com.bumptech.glide.a cc = Glide.with(context).load(url2.contains("http") ? url2 :  Constant.IP_PATH+ url2).Z();
+                com.bumptech.glide.BitmapTypeRequest cc = Glide.with(context).load(url2.contains("http") ? url2 :  Constant.IP_PATH+ url2).asBitmap();
                 cc.priority( Priority.IMMEDIATE);
-                cc.I();
+                cc.dontAnimate();
                 cc.into(imageView);
 
                 if (!UserPermission.checkSendEmojiPermission()) {

@@ -124,20 +124,20 @@ public class LongClickShowRecyclerView extends RecyclerView {
         previewImage.setLayoutParams(layoutParams);
 
         if (TextUtils.isEmpty(url)) {
-            com.bumptech.glide.i_2.v(getContext()).n("").o(previewImage)
+            com.bumptech.glide.Glide.with(getContext()).load("").into(previewImage)
             ;
         } else {
             if (url.endsWith(".gif")) {
                 previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                com.bumptech.glide.h_2<String> load = com.bumptech.glide.i_2.v(getContext()).n(url).a0();
-                load.L(Priority.IMMEDIATE);
-                load.o(previewImage);
+                com.bumptech.glide.GifTypeRequest<String> load = com.bumptech.glide.Glide.with(getContext()).load(url).asGif();
+                load.priority(Priority.IMMEDIATE);
+                load.into(previewImage);
 
             } else {
                 previewImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                com.bumptech.glide.c request = com.bumptech.glide.i_2.v(getContext()).n(url);
-                request.Q(Priority.IMMEDIATE);
-                request.o(previewImage);
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getContext()).load(url);
+                request.priority(Priority.IMMEDIATE);
+                request.into(previewImage);
 
             }
         }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.GifTypeRequest;
 import com.tencent.tbs.reader.ITbsReaderCallback;
 import com.tencent.tbs.reader.TbsFileInterfaceImpl;
 import com.ixbebex.ZHChat.base.BaseActivity;
@@ -64,9 +64,9 @@ public abstract class AbstractTbsFileOpenActivity extends BaseActivity {
             // GIFs are loaded through Glide. This checks the path's ending, case-sensitively, not
             // fileExt, so "a.GIF" is decoded as a still bitmap.
             if (filePath.endsWith("gif")) {
-                com.bumptech.glide.h_2 requestBuilder = com.bumptech.glide.i_2.w(this).n(filePath).a0();
-                requestBuilder.L(Priority.IMMEDIATE);
-                requestBuilder.o(appCompatImageView);
+                com.bumptech.glide.GifTypeRequest requestBuilder = com.bumptech.glide.Glide.with(this).load(filePath).asGif();
+                requestBuilder.priority(Priority.IMMEDIATE);
+                requestBuilder.into(appCompatImageView);
             } else {
                 // decodeFile returns null for an unreadable file, which leaves the view empty.
                 Bitmap bitmap = BitmapFactory.decodeFile(filePath);

@@ -152,12 +152,12 @@ public class GroupAnnouncementDetailActivity extends BaseMVPActivity<Announcemen
                 if (!picUrl.contains("http")) {
                     picUrl = Constant.IP_PATH + picUrl;
                 }
-                com.bumptech.glide.c request = com.bumptech.glide.i_2.v(context).n(picUrl);
-                request.G();
-                request.E();
-                request.K(R.mipmap.icon_default_50);
-                request.P(R.mipmap.icon_default_50);
-                request.Y(new GlideRoundTransform(context, 4));
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(picUrl);
+                request.crossFade();
+                request.centerCrop();
+                request.error(R.mipmap.icon_default_50);
+                request.placeholder(R.mipmap.icon_default_50);
+                request.transform(new GlideRoundTransform(context, 4));
                 request.into(iconView);
             }
 

@@ -462,12 +462,12 @@ public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCours
                 helper.setVisible(R.id.sign_up_btn, false);
             }
 
-            com.bumptech.glide.c request = com.bumptech.glide.i_2.v(mContext)
-                    .n(item.getThumbnail().contains("http") ? item.getThumbnail() : Constant.IP_PATH + item.getThumbnail());
-            request.G();
-            request.E();
-            request.Y(new RoundedCornerTransformation(mContext, 4));
-            request.o((ImageView) helper.getView(R.id.course_img));
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(mContext)
+                    .load(item.getThumbnail().contains("http") ? item.getThumbnail() : Constant.IP_PATH + item.getThumbnail());
+            request.crossFade();
+            request.centerCrop();
+            request.transform(new RoundedCornerTransformation(mContext, 4));
+            request.into((ImageView) helper.getView(R.id.course_img));
         }
     }
 

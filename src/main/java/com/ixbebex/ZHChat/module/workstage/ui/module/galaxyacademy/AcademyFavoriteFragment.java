@@ -319,11 +319,11 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
             } else {
                 helper.setVisible(R.id.sign_up_btn, false);
             }
-            com.bumptech.glide.c request = Glide.with(mContext)
+            com.bumptech.glide.DrawableTypeRequest request = Glide.with(mContext)
                     .load(item.getThumbnail().contains("http") ? item.getThumbnail() : Constant.IP_PATH + item.getThumbnail());
-            request.G();
-            request.E();
-            request.Y(new RoundedCornerTransformation(mContext, 4));
+            request.crossFade();
+            request.centerCrop();
+            request.transform(new RoundedCornerTransformation(mContext, 4));
             request.into((ImageView) helper.getView(R.id.course_img));
 
             //是否直播

@@ -365,12 +365,12 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
             helper.setText(R.id.course_name, item.getCourseName());
 
             // A thumbnail without "http" is taken as a path under Constant.IP_PATH.
-            com.bumptech.glide.c courseImgReq = com.bumptech.glide.i_2.v(mContext)
-                    .n(item.getThumbnail().contains("http") ? item.getThumbnail() : (Constant.IP_PATH + item.getThumbnail()));
-            courseImgReq.G();
-            courseImgReq.E();
-            courseImgReq.Y(new RoundedCornerTransformation(mContext, 4));
-            courseImgReq.o((ImageView) helper.getView(R.id.course_img));
+            com.bumptech.glide.DrawableTypeRequest courseImgReq = com.bumptech.glide.Glide.with(mContext)
+                    .load(item.getThumbnail().contains("http") ? item.getThumbnail() : (Constant.IP_PATH + item.getThumbnail()));
+            courseImgReq.crossFade();
+            courseImgReq.centerCrop();
+            courseImgReq.transform(new RoundedCornerTransformation(mContext, 4));
+            courseImgReq.into((ImageView) helper.getView(R.id.course_img));
 
             // Visibility and enabled state are set on every bind because recycled rows keep
             // earlier state. A closed enrolment ("1") greys out and disables the button whatever

@@ -384,7 +384,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         if (issueFeedback == null) return;
         TextView tvTitle = (TextView) findView(R.id.tvTitle);
         if (tvTitle != null) {
-            String text = f7(R.string.feedback_issue_title, issueFeedback.getMsgId());
+            String text = getString(R.string.feedback_issue_title, issueFeedback.getMsgId());
             SpannableString ss = new SpannableString(text);
             // Both spans start at index 4, so the first four characters keep the view's own style.
             // The formatted title must have at least 4 characters, or setSpan throws.

@@ -7,8 +7,8 @@ import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.FunctionConfig;
 import cn.finalteam.galleryfinal.GalleryFinal;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.ixbebex.ZHChat.module.workstage.model.FileTransferInfo;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
@@ -73,10 +73,10 @@ public class PicturePublishAdapter extends BaseQuickAdapter<FileTransferInfo, Ba
             // click.
             pictureView.setOnClickListener(null);
             pictureView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            c thumbnailRequest = i_2.v(mContext).n(item.getLocalPath());
-            thumbnailRequest.J();
-            thumbnailRequest.V(0.1F);
-            thumbnailRequest.o(pictureView);
+            DrawableTypeRequest thumbnailRequest = Glide.with(mContext).load(item.getLocalPath());
+            thumbnailRequest.dontAnimate();
+            thumbnailRequest.thumbnail(0.1F);
+            thumbnailRequest.into(pictureView);
             delView.setOnClickListener(v -> {
                 this.getData().remove(item);
                 // Bring the placeholder back once under the limit. For example, 4 pictures with no
