@@ -26,7 +26,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
     private val empty_img get() = view?.findViewById<android.widget.ImageView>(R.id.empty_img)
     private val empty_title get() = view?.findViewById<View>(R.id.empty_title)
     private val refreshLayout get() = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-    private val tv_filter get() = requireView().findViewById<View>(R.id.tv_filter)
+    private val tv_filter get() = findView<View>(R.id.tv_filter)
 
     var postTradeAuth: PostTradeAuth? = null
     private var filterPop: PostTradeFilterPop? = null

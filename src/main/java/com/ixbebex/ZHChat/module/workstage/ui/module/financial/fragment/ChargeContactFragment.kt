@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 收费人信息
  */
 class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPresenter>(), ChargeContactView {
-    private val chargeContactInfoView: ChargeContactInfoView get() = rootView.findViewById<ChargeContactInfoView>(R.id.chargeContactInfoView)
+    private val chargeContactInfoView: ChargeContactInfoView get() = findView<ChargeContactInfoView>(R.id.chargeContactInfoView)
     var type = TYPE_NEW
 
     override fun initView() {
