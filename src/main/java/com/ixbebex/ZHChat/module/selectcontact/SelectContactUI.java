@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchContactAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchResultAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
-import com.ixbebex.ZHChat.module.selectcontact.builder.SearchResultBuilder;
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder;
 import com.ixbebex.ZHChat.module.selectcontact.view.IDealRecentDelContactView;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;

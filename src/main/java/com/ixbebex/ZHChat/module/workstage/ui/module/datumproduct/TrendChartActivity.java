@@ -305,13 +305,13 @@ public class TrendChartActivity extends BaseActivity {
         indexCategory = getIntent().getStringExtra("indexCtgry");
         indexType = getIntent().getStringExtra("indexTp");
         TabLayout.Tab tab = tabLayout.newTab();
-        tab.o("日线");
+        tab.setText("日线");
         this.tabLayout.addTab(tab);
         TabLayout.Tab tab1 = this.tabLayout.newTab();
-        tab1.o("周线");
+        tab1.setText("周线");
         this.tabLayout.addTab(tab1);
         TabLayout.Tab tab2 = this.tabLayout.newTab();
-        tab2.o("月线");
+        tab2.setText("月线");
         this.tabLayout.addTab(tab2);
         this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
@@ -339,20 +339,20 @@ public class TrendChartActivity extends BaseActivity {
 
         model3.setData(provider);
         model3.notifyChanged();
-        this.tabLayout.b(new TabLayout.d() {
+        this.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                tabIndex = tab.e();
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabIndex = tab.getPosition();
                 refreshChart();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // Do nothing ...
             }
         });

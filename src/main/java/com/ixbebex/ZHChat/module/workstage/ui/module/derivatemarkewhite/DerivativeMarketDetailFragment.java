@@ -1,11 +1,11 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.DerivativeMarketView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.bid.BidTrendFragment;
@@ -328,7 +328,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().t(this);
+        EventBus.getDefault().register(this);
 
         applyImmersiveStyle();
 
@@ -429,11 +429,11 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u();
-        EventBus.getDefault().y(this);
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
     }
 
-    private class DetailPagerAdapter extends s {
+    private class DetailPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -443,7 +443,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // With no list this returns null. Otherwise position must lie within 0 to size minus
             // 1.
             return null == fragments ? null : fragments.get(position);
