@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.model.Setting;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.UserMedal;
 import com.ixbebex.ZHChat.model.rlmodel.delfriend.DelFriend;
-import com.ixbebex.ZHChat.module.Forward.ForwardManager;
+import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.complain.ComplainActivity;
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity;
 import com.ixbebex.ZHChat.module.group.SelectGroupActivity;
@@ -1156,7 +1156,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (bottomPopup != null) {
                     bottomPopup.dismiss();
                 }
-                ForwardManager.getInstance().shareUserCard(this, contactInfo);
+                ChatForwarder.getInstance().showContactPicker(this, contactInfo);
                 break;
             }
 

@@ -37,7 +37,7 @@ import com.ixbebex.ZHChat.model.Setting;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.UserMedal;
 import com.ixbebex.ZHChat.model.rlmodel.delfriend.DelFriend;
-import com.ixbebex.ZHChat.module.Forward.ForwardManager;
+import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.complain.ComplainActivity;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
@@ -1055,7 +1055,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             if (moreMenuPopup != null) {
                 moreMenuPopup.dismiss();
             }
-            ForwardManager.getInstance().shareCard(this, contactInfo);
+            ChatForwarder.getInstance().showContactPicker(this, contactInfo);
         } else if (i == R.id.btn_call_ll) {// 点击拨打电话
             Intent intent = new Intent(Intent.ACTION_DIAL);
             // ACTION_DIAL only pre-fills the dialer with the text shown in the mobile row. No call

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassBidGatherViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.BidGatherHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -22,8 +22,8 @@ class FirstClassBidGatherReceivedRenderer : BaseChattingRow() {
         return ChattingRowType.FIRST_CLASS_BID_GATHER_ROW_RECEIVED
     }
 
-    override fun createViewHolder(view: View): FirstClassBidGatherViewHolder {
-        return FirstClassBidGatherViewHolder(view)
+    override fun createViewHolder(view: View): BidGatherHolder {
+        return BidGatherHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -32,7 +32,7 @@ class FirstClassBidGatherReceivedRenderer : BaseChattingRow() {
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
         // Throws if the holder is null or of another class.
-        val gatherHolder = holder as FirstClassBidGatherViewHolder
+        val gatherHolder = holder as BidGatherHolder
         // Content is bound only when both host and message are non-null. Otherwise nothing is
         // drawn here.
         if (message != null && host != null) {

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassBidGatherViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.BidGatherHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -22,8 +22,8 @@ class FirstClassBidGatherTransmitRenderer : BaseChattingRow() {
         return ChattingRowType.FIRST_CLASS_BID_GATHER_ROW_TRANSMIT
     }
 
-    override fun createViewHolder(view: View): FirstClassBidGatherViewHolder {
-        return FirstClassBidGatherViewHolder(view)
+    override fun createViewHolder(view: View): BidGatherHolder {
+        return BidGatherHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -31,8 +31,8 @@ class FirstClassBidGatherTransmitRenderer : BaseChattingRow() {
     }
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
-        // Throws if the holder is null or not a FirstClassBidGatherViewHolder.
-        val blindHeld = holder as FirstClassBidGatherViewHolder
+        // Throws if the holder is null or not a BidGatherHolder.
+        val blindHeld = holder as BidGatherHolder
         if (message != null && host != null) {
             blindHeld.bindData(host, message, position)
         }

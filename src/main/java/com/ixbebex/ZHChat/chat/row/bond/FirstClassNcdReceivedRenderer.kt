@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNcdViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.NcdsListHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -21,13 +21,13 @@ class FirstClassNcdReceivedRenderer : BaseChattingRow() {
     }
 
     override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassNcdViewHolder(view)
+        return NcdsListHolder(view)
     }
 
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
         // Throws on a null holder or one of another class.
-        val ncdsListHolder = holder as FirstClassNcdViewHolder
+        val ncdsListHolder = holder as NcdsListHolder
         if (host != null && message != null) {
             // Unlike the other rows, the position is not passed on. The list is bound from host
             // and message alone.

@@ -9,11 +9,11 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNcdViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.NcdsListHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
- * Sent NCD list row. It shares FirstClassNcdViewHolder with the received row but uses the transmit
+ * Sent NCD list row. It shares NcdsListHolder with the received row but uses the transmit
  * layout.
  */
 class FirstClassNcdTransmitRenderer : BaseChattingRow() {
@@ -24,12 +24,12 @@ class FirstClassNcdTransmitRenderer : BaseChattingRow() {
 
 
     override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassNcdViewHolder(view)
+        return NcdsListHolder(view)
     }
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
         // Throws on a null holder or one of another class.
-        val ncdsListHolder = holder as FirstClassNcdViewHolder
+        val ncdsListHolder = holder as NcdsListHolder
         if (host != null && message != null) {
             ncdsListHolder.bindNcdsList(host, message)
         }

@@ -9,9 +9,9 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassNewBondListViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.BondListHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
-import com.ixbebex.ZHChat.module.im.ui.chatting.model.ViewHolderTag
+import com.ixbebex.ZHChat.chat.row.renderer.ChattingViewTag
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper
 
 /**
@@ -25,7 +25,7 @@ class FirstClassNewBondListReceivedRenderer : BaseChattingRow() {
     }
 
     override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassNewBondListViewHolder(view)
+        return BondListHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -37,9 +37,9 @@ class FirstClassNewBondListReceivedRenderer : BaseChattingRow() {
                                        detail: ChatMessage?,
                                        position: Int) {
 
-        // Throws if the holder is null or not a FirstClassNewBondListViewHolder. Content is bound
+        // Throws if the holder is null or not a BondListHolder. Content is bound
         // only when host and message are both non-null.
-        val listHolder = chattingBaseViewHolder as FirstClassNewBondListViewHolder
+        val listHolder = chattingBaseViewHolder as BondListHolder
         if (messagePageAble != null && detail != null) {
             listHolder.bindData(messagePageAble, detail, position)
         }
@@ -52,9 +52,9 @@ class FirstClassNewBondListReceivedRenderer : BaseChattingRow() {
                                   targetView: View,
                                   detail: ChatMessage,
                                   messagePageAble: ChatAdapterHost): Boolean {
-        // Throws unless the view's tag is a ViewHolderTag. Its position is used as the menu group
+        // Throws unless the view's tag is a ChattingViewTag. Its position is used as the menu group
         // id.
-        val viewTag = targetView.tag as ViewHolderTag
+        val viewTag = targetView.tag as ChattingViewTag
         // item 15: forward, offered for sender operation 3 when the page is not in editing mode
         if (detail.senderoperation == 3 && !messagePageAble.isEditable) {
             contextMenu.add(viewTag.position, 15, 15, LanguageHelper.getAppString(R.string.app_forward))

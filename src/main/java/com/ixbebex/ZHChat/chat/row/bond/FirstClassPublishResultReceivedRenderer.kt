@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassPublishResultViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.IssuanceListHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -23,7 +23,7 @@ class FirstClassPublishResultReceivedRenderer : BaseChattingRow() {
     }
 
     public override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassPublishResultViewHolder(view)
+        return IssuanceListHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -34,8 +34,8 @@ class FirstClassPublishResultReceivedRenderer : BaseChattingRow() {
                                        chattingBaseViewHolder: ChattingBaseViewHolder?,
                                        detail: ChatMessage?,
                                        position: Int) {
-        // Throws on a null holder or one that is not a FirstClassPublishResultViewHolder.
-        val publishResultHolder = chattingBaseViewHolder as FirstClassPublishResultViewHolder
+        // Throws on a null holder or one that is not a IssuanceListHolder.
+        val publishResultHolder = chattingBaseViewHolder as IssuanceListHolder
         if (messagePageAble != null && detail != null) {
             // Content is bound only when host and message are both non-null.
             publishResultHolder.bindData(messagePageAble, detail, position)

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassPublishResultViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.IssuanceListHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -23,7 +23,7 @@ class FirstClassPublishResultTransmitRenderer : BaseChattingRow() {
     }
 
     public override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassPublishResultViewHolder(view)
+        return IssuanceListHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -35,7 +35,7 @@ class FirstClassPublishResultTransmitRenderer : BaseChattingRow() {
                                        detail: ChatMessage?,
                                        position: Int) {
         // Throws on a null holder or one of another class.
-        val publishResultHolder = chattingBaseViewHolder as FirstClassPublishResultViewHolder
+        val publishResultHolder = chattingBaseViewHolder as IssuanceListHolder
         if (messagePageAble != null && detail != null) {
             publishResultHolder.bindData(messagePageAble, detail, position)
         }

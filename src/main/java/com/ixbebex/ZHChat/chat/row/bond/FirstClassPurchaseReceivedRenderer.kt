@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassPurchaseViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.BondOrderHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -18,14 +18,14 @@ import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 class FirstClassPurchaseReceivedRenderer : BaseChattingRow() {
 
     /**
-     * This must stay paired with FirstClassPurchaseViewHolder and the receive layout below.
+     * This must stay paired with BondOrderHolder and the receive layout below.
      */
     override fun getRowType(): ChattingRowType {
         return ChattingRowType.FIRST_CLASS_PURCHASE_ROW_RECEIVED
     }
 
     public override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassPurchaseViewHolder(view)
+        return BondOrderHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -36,8 +36,8 @@ class FirstClassPurchaseReceivedRenderer : BaseChattingRow() {
                                        chattingBaseViewHolder: ChattingBaseViewHolder?,
                                        detail: ChatMessage?,
                                        position: Int) {
-        // Throws on a null holder or one that is not a FirstClassPurchaseViewHolder.
-        val bondOrderHolder = chattingBaseViewHolder as FirstClassPurchaseViewHolder
+        // Throws on a null holder or one that is not a BondOrderHolder.
+        val bondOrderHolder = chattingBaseViewHolder as BondOrderHolder
         if (messagePageAble != null && detail != null) {
             // Nothing is bound when host or message is null.
             bondOrderHolder.bindMessage(messagePageAble, detail, position)

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.tier1bond.FirstClassPurchaseViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.bond.BondOrderHolder
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow
 
 /**
@@ -26,7 +26,7 @@ class FirstClassPurchaseTransmitRenderer : BaseChattingRow() {
     }
 
     public override fun createViewHolder(view: View): ChattingBaseViewHolder {
-        return FirstClassPurchaseViewHolder(view)
+        return BondOrderHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -38,7 +38,7 @@ class FirstClassPurchaseTransmitRenderer : BaseChattingRow() {
                                        detail: ChatMessage?,
                                        position: Int) {
         // Throws on a null holder or one of another class.
-        val bondOrderHolder = chattingBaseViewHolder as FirstClassPurchaseViewHolder
+        val bondOrderHolder = chattingBaseViewHolder as BondOrderHolder
         if (messagePageAble != null && detail != null) {
             bondOrderHolder.bindMessage(messagePageAble, detail, position)
         }

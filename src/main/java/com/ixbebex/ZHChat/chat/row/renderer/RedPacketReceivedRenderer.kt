@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.RedPacketViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.RedPacketHolder
 
 /**
  * Renders a received red-packet message. The row type, holder class and layout below must stay in
@@ -21,8 +21,8 @@ class RedPacketReceivedRenderer : BaseChattingRow() {
         return ChattingRowType.RED_PACKET_ROW_RECEIVED
     }
 
-    override fun createViewHolder(view: View): RedPacketViewHolder {
-        return RedPacketViewHolder(view)
+    override fun createViewHolder(view: View): RedPacketHolder {
+        return RedPacketHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -30,9 +30,9 @@ class RedPacketReceivedRenderer : BaseChattingRow() {
     }
 
     override fun bindContent(host: ChatAdapterHost?, holder: ChattingBaseViewHolder?, message: ChatMessage?, position: Int) {
-        // Throws unless the holder is a non-null RedPacketViewHolder. Content is drawn only when
+        // Throws unless the holder is a non-null RedPacketHolder. Content is drawn only when
         // both host and message are present.
-        val redPacketHolder = holder as RedPacketViewHolder
+        val redPacketHolder = holder as RedPacketHolder
         if (message != null && host != null) {
             redPacketHolder.showRedPacket(host, message, position)
         }

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingRowType
-import com.ixbebex.ZHChat.module.im.ui.chatting.holder.RedPacketViewHolder
+import com.ixbebex.ZHChat.module.im.ui.chatting.holder.RedPacketHolder
 
 /**
  * This is the sent-side counterpart of the received red-packet row. It has its own layout and an
@@ -21,8 +21,8 @@ class RedPacketTransmitRenderer : BaseChattingRow() {
         return ChattingRowType.RED_PACKET_ROW_TRANSMIT
     }
 
-    override fun createViewHolder(view: View): RedPacketViewHolder {
-        return RedPacketViewHolder(view)
+    override fun createViewHolder(view: View): RedPacketHolder {
+        return RedPacketHolder(view)
     }
 
     override fun getLayoutId(): Int {
@@ -34,7 +34,7 @@ class RedPacketTransmitRenderer : BaseChattingRow() {
                              message: ChatMessage?,
                              position: Int) {
         // A null or differently typed holder makes this cast throw before anything is bound.
-        val redPacketHolder = holder as RedPacketViewHolder
+        val redPacketHolder = holder as RedPacketHolder
         if (message != null && host != null) {
             redPacketHolder.showRedPacket(host, message, position)
         }

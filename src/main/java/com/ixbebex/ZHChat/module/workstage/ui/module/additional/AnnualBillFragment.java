@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.TransmitBean;
 import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.module.Forward.ForwardManager;
+import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageConfigHelper;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
@@ -505,7 +505,7 @@ public class AnnualBillFragment extends WorkWebFragment {
                 ImageDownloader.download(AnnualBillFragment.this.getActivity(), message.getTransmitBean().getImageUrl(),
                         localUrl -> {
                             message.getTransmitBean().setLocalUrl(localUrl);
-                            ForwardManager.getInstance().forward(AnnualBillFragment.this.getContext(), message);
+                            ChatForwarder.getInstance().forwardMessage(AnnualBillFragment.this.getContext(), message);
                         });
             }
         };
