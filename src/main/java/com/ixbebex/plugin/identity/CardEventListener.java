@@ -1,7 +1,7 @@
 package com.ixbebex.plugin.identity;
 
 /**
- * DatabaseHelper calls onException with code 0 or 1, matching the keys in NfcErrorMessages.
+ * NfcCardReaderManager calls onException with code 0 or 1, matching the keys in NfcErrorMessages.
  */
 public interface CardEventListener {
     /**

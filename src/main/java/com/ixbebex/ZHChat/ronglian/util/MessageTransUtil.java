@@ -50,7 +50,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerD
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
 import com.ixbebex.ZHChat.push.PushQueue;
 import com.ixbebex.ZHChat.push.PushSpecs;
-import com.ixbebex.ZHChat.push.builder.PushItemBuilder;
+import com.ixbebex.ZHChat.push.PushItem.PushItemBuilder;
 import com.ixbebex.ZHChat.service.SyncDataService;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
@@ -2164,7 +2164,7 @@ public class MessageTransUtil {
             return false;
         }
         if (userData.contains("customtype=551CMH")) {
-            ChatMessage message = GroupMessageFactory.buildQuitGroupMessage(ecMessage);
+            ChatMessage message = GroupMessageFactory.buildGroupHairCreatedMessage(ecMessage);
             MessageSyncHelper.syncMessage(MyApplication.appContext, message);
             return true;
         } else if (userData.contains("customtype=551AMHM")) {

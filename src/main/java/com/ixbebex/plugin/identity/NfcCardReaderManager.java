@@ -12,7 +12,7 @@ import java.io.IOException;
  * Routes tag intents from an activity to an NfcReaderBase and reports reader state to a
  * CardEventListener; create it through Builder.
  */
-public class DatabaseHelper {
+public class NfcCardReaderManager {
     private boolean soundEnabled = true;
     private Activity activity;
     private NfcReaderBase reader;
@@ -88,7 +88,7 @@ public class DatabaseHelper {
         this.listener = listener;
     }
 
-    private DatabaseHelper(Builder builder) {
+    private NfcCardReaderManager(Builder builder) {
         this.activity = builder.activity;
         this.reader = builder.reader;
         // With no reader given, ReaderFactory picks one by API level.
@@ -136,8 +136,8 @@ public class DatabaseHelper {
             this.activity = activity;
         }
 
-        public DatabaseHelper build() {
-            return new DatabaseHelper(this);
+        public NfcCardReaderManager build() {
+            return new NfcCardReaderManager(this);
         }
     }
 }
