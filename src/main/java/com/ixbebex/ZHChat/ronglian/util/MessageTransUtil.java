@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.chat.MessageSyncHelper;
 import com.ixbebex.ZHChat.comet.AdvertManager;
 import com.ixbebex.ZHChat.comet.TopConversationManager;
-import com.ixbebex.ZHChat.comet.groupview.GroupViewManager;
+import com.ixbebex.ZHChat.comet.GroupViewManager;
 import com.ixbebex.ZHChat.comet.PushMessageHandler;
 import com.ixbebex.ZHChat.common.AppExecutor;
 import com.ixbebex.ZHChat.common.MessageEvent;

@@ -32,7 +32,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMar
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.BALData;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TopicSubscriber;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ronglian.RomUtils;
+import com.ixbebex.ZHChat.ronglian.DeviceUtils;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
@@ -235,7 +235,7 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
      * @return 是否开启
      */
     protected boolean checkNotificationEnabled() {
-        if (!RomUtils.isHuawei()) {
+        if (!DeviceUtils.isHuawei()) {
             return true;
         }
 

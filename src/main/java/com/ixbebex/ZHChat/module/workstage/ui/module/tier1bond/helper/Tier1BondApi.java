@@ -87,7 +87,6 @@ import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.view.wheel.WheelView;
 import com.ixbebex.ZHChat.view.picker.builder.PickerOptionsBuilder;
 import com.ixbebex.ZHChat.view.picker.listener.OnPickerSelectListener;
-import com.ixbebex.plugin.cometd.util.ConnectivityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1364,7 +1363,7 @@ public class Tier1BondApi {
             CustomToast.showAppToast("您暂无聊天权限");
             return;
         }
-        if (ConnectivityUtil.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             LoadingDialogUtil.showLoading(context);
         }
         UserInfoCache2.getInstance(context).loadRemoteUser(userId, userInfo -> {
