@@ -250,7 +250,7 @@ public class ChattingFooter extends LinearLayout {
      *
      * @param appPanelClickListener listener
      */
-    public void setOnChattingPanelClickListener(AppPanel.OnAppPanelItemClickListener appPanelClickListener) {
+    public void setOnChattingPanelClickListener(AppPanel.OnChattingPanelClickListener appPanelClickListener) {
         attachPanel.setOnAppPanelItemClickListener(appPanelClickListener);
     }
 
