@@ -1522,7 +1522,7 @@ public class ChatMessageSender {
      * Stores a local notice message with the given text in the conversation of
      * the given message and passes it on to {@link MessageSyncHelper}.
      */
-    synchronized static void sendWarningNotice(Context context,
+    public synchronized static void sendWarningNotice(Context context,
                                                    ChatMessage chatMessage,
                                                    String errorMsg) {
 
