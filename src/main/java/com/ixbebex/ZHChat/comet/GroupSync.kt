@@ -223,7 +223,7 @@ class GroupSync {
                     )
                 }
 
-                DataBaseUtil.updateGroups(context, insetMap)
+                DataBaseUtil.saveGroups(context, insetMap)
                 DataBaseUtil.saveGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)
@@ -423,7 +423,7 @@ class GroupSync {
                 }
                 // The collections are shared by all views of one sync, so each call here also
                 // writes entries gathered from earlier views.
-                DataBaseUtil.updateGroups(context, insetMap)
+                DataBaseUtil.saveGroups(context, insetMap)
                 DataBaseUtil.saveGroupRelationships(context, deleteMap)
 
                 DataBaseUtil.refreshGroups(context, updateGroupList)

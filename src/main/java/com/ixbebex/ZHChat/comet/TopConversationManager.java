@@ -68,13 +68,13 @@ public class TopConversationManager {
                 // ms form, exactly "rx_notify1" is the notify conversation, and anything else is a
                 // single chat.
                 if (inpoint.startsWith("g")) {
-                    id = AesUtil.getGroupConversationId(sendAccount, inpoint);
+                    id = AesUtil.buildGroupConversationKey(sendAccount, inpoint);
                 } else if (inpoint.startsWith("ms")) {
-                    id = AesUtil.getMsConversationId(sendAccount, inpoint);
+                    id = AesUtil.buildGroupHairConversationKey(sendAccount, inpoint);
                 } else if (inpoint.equals("rx_notify1")) {
-                    id = AesUtil.getNotifyConversationId(sendAccount);
+                    id = AesUtil.buildBroadcastConversationKeyFor(sendAccount);
                 } else {
-                    id = AesUtil.getSingleConversationId(sendAccount, inpoint);
+                    id = AesUtil.buildPrivateConversationKeyForUser(sendAccount, inpoint);
                 }
                 SettingFlagUtils.setFlag4(id, top, ConversationSettingDao.findSetting(context, id));
             } else if (TextUtils.equals(subType, "MR")) {
@@ -84,9 +84,9 @@ public class TopConversationManager {
                 boolean block = TextUtils.equals(resultValue, "2");
                 String id;
                 if (groupId.startsWith("g")) {
-                    id = AesUtil.getGroupConversationId(sendAccount, groupId);
+                    id = AesUtil.buildGroupConversationKey(sendAccount, groupId);
                 } else {
-                    id = AesUtil.getSingleConversationId(sendAccount, groupId);
+                    id = AesUtil.buildPrivateConversationKeyForUser(sendAccount, groupId);
                 }
                 SettingFlagUtils.setFlag2(id, block, ConversationSettingDao.findSetting(context, id));
             } else if (TextUtils.equals(subType, "SN")) {
@@ -94,7 +94,7 @@ public class TopConversationManager {
                 boolean noDisturb = TextUtils.equals(resultValue, "1");
                 // An SN push with no friendAccount is ignored.
                 if (!TextUtils.isEmpty(friendAccount)) {
-                    String id = AesUtil.getSingleConversationId(sendAccount, friendAccount);
+                    String id = AesUtil.buildPrivateConversationKeyForUser(sendAccount, friendAccount);
                     SettingFlagUtils.setFlag2(id, noDisturb, ConversationSettingDao.findSetting(context, id));
                 }
 

@@ -302,9 +302,9 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
                     String domain = new String(Base64Utils.decode(obj.optString("msgDomain")));
                     String sender = obj.getString("msgSender");
                     if(domain.contains("customtype=506")) {
-                        MessageTransUtil.handleSenderMessage(sender, obj.optString("msgDomain"), true);
+                        MessageTransUtil.openConversationFromMsg(sender, obj.optString("msgDomain"), true);
                     } else if(domain.contains("customtype=507")) {
-                        MessageTransUtil.handleSenderMessage(sender, obj.optString("msgDomain"), false);
+                        MessageTransUtil.openConversationFromMsg(sender, obj.optString("msgDomain"), false);
                     }
 
                 } else if(msgType == 130 || msgType == 131) {

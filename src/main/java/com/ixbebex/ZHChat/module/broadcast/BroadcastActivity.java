@@ -135,7 +135,7 @@ public class BroadcastActivity extends BaseActivity {
         // The offset is the number of items already shown, so a later query continues after them.
         // It is 0 on the first load.
         final int idx = mAdapter == null ? 0 : mAdapter.getItemCount();
-        List<BroadcastInfo> broadcastInfoList = DataBaseUtil.queryBroadcasts(mContext, idx, pageSize);
+        List<BroadcastInfo> broadcastInfoList = DataBaseUtil.getBroadcasts(mContext, idx, pageSize);
         if (broadcastInfoList != null) {
             mAdapter.refreshData(broadcastInfoList);
         }
@@ -185,14 +185,14 @@ public class BroadcastActivity extends BaseActivity {
      * someoneAttractMe 1. Otherwise there is no database write and no RefreshConversation event.
      */
     private void markConversationRead() {
-        ConversationBean conversationBean = DataBaseUtil.queryConversation(this, AesUtil.buildSelfBroadcastConversationKey());
+        ConversationBean conversationBean = DataBaseUtil.getConversation(this, AesUtil.buildSelfBroadcastConversationKey());
         if (conversationBean == null) {
             return;
         }
         if (conversationBean.getUnreadCount() > 0 || conversationBean.getState() == 1 || conversationBean.getSomeoneAttractMe() == 1) {
             conversationBean.setClearUnreadCount();
             conversationBean.setState(2);
-            conversationBean.setBroadcastInfo(DataBaseUtil.queryLatestBroadcast(this));
+            conversationBean.setBroadcastInfo(DataBaseUtil.getBroadcast(this));
             conversationBean.setConversationType(3);
             DataBaseUtil.updateConversation(this, conversationBean);
             // 更新首页会话消息
@@ -297,7 +297,7 @@ public class BroadcastActivity extends BaseActivity {
         mAdapter.setLongClickListener((view, item) -> showForwardMenu(view, item));
 
         // A count of 0 leaves hasMore false, so loadBroadcasts returns without querying.
-        pageSize = DataBaseUtil.queryBroadcastCount(this);
+        pageSize = DataBaseUtil.getBroadcastCount(this);
         if (pageSize > 0) {
             hasMore = true;
         }
@@ -323,7 +323,7 @@ public class BroadcastActivity extends BaseActivity {
         if (mRecyclerView == null) {
             return;
         }
-        ConversationBean conversationBean = DataBaseUtil.queryConversation(this, AesUtil.buildSelfBroadcastConversationKey());
+        ConversationBean conversationBean = DataBaseUtil.getConversation(this, AesUtil.buildSelfBroadcastConversationKey());
         DataBaseUtil.saveBroadcast(this, broadcastInfo);
         // An equal entry is removed first, so a re-delivered broadcast appears once, at the end.
         int index = mAdapter.getmData().indexOf(broadcastInfo);

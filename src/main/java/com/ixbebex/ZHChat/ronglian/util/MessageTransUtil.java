@@ -714,7 +714,7 @@ public class MessageTransUtil {
                                     }
                                 } else {
                                     // 就我拉黑别人
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 }
                             } else {
                                 if (!blockedAccount.equals(userAccount)) {
@@ -724,12 +724,12 @@ public class MessageTransUtil {
                                         user.setState(1);
                                         if (UserInfoDao.updateUserDirect(sApp, user)) {
                                             //OK,解除之后进行数据同步
-                                            SyncDataService.startSync();
+                                            MyApplication.getInstance().startSyncService();
                                         }
                                     }
                                 } else {
                                     //我解除拉黑别人
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 }
                             }
                         }
@@ -759,7 +759,7 @@ public class MessageTransUtil {
                 return null;
             } else if (content.contains("customtype=609")) {
                 // 收到个人信息全量同步消息
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
                 return null;
             } else if (content.contains("customtype=407")) {
                 // 多端踢出
@@ -1929,7 +1929,7 @@ public class MessageTransUtil {
                                 user.setState(baseInfo.getInt("userStatus"));
                                 UserInfoDao.updateUser(sApp, user);
                                 if (1 == user.getState()) {
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 } else {
                                     c.c().j(
                                             new EventMessage<>(
@@ -2425,14 +2425,14 @@ public class MessageTransUtil {
                 Logger.info("TransUtil===>", "同意的消息数:" + iajList.size());
                 saveHistoryMessages(readyReplacedMessages);
                 //最后进行好友的同步操作
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
             }
 
             if(!premList.isEmpty()){
                 //被删除好友消息
                 Logger.info("TransUtil===>", "删除的消息数:" + premList.size());
                 //进行好友的同步操作
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
             }
         });
 
