@@ -36,7 +36,7 @@ public class BondSnapShotRowHolder extends ChattingBaseViewHolder {
         return getView(R.id.item_bond_snap_shot_view);
     }
 
-    public void bind(ChatAdapterHost host, ChatMessage message, int position) {
+    public void bindBondSnapshot(ChatAdapterHost host, ChatMessage message, int position) {
         BondBrokerSnapShotView snapShotView = getBondSnapShotView();
         BondIntentionSnapShotView bondIntentionSnapShotView = getBondIntentionSnapShotView();
         FundIntentionSnapShotView fundIntentionSnapShotView = getFundIntentionSnapShotView();

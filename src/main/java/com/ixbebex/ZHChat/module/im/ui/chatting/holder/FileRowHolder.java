@@ -36,7 +36,7 @@ public class FileRowHolder extends ChattingBaseViewHolder {
         return getView(R.id.chatting_file_size);
     }
 
-    public void bind(ChatAdapterHost host, ChatMessage message, int position) {
+    public void bindFile(ChatAdapterHost host, ChatMessage message, int position) {
         Gson gson = new Gson();
         // Content is FileBean JSON. Gson returns null for null or empty input, and then nothing is
         // bound, including the tag and listeners.

@@ -35,6 +35,6 @@ public class GroupAnnounceHolder extends ChattingBaseViewHolder {
         // clickable.
         ChattingViewTag tag = ChattingViewTag.create(msg, 12, position);
         getView(R.id.item_chat_group_announce_ll).setTag(tag);
-        registerClickListeners(host, R.id.item_chat_group_announce_ll);
+        bindClickListeners(host, R.id.item_chat_group_announce_ll);
     }
 }

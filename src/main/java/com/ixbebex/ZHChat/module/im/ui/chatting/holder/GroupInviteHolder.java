@@ -135,7 +135,7 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
         if (!isSelf) {
             ChattingViewTag tag = ChattingViewTag.create(msg, 11, position);
             getView(R.id.item_chat_group_invite).setTag(tag);
-            registerClickListeners(host, R.id.item_chat_group_invite);
+            bindClickListeners(host, R.id.item_chat_group_invite);
         }
     }
 }

@@ -47,6 +47,6 @@ public class ImageHolder extends ChattingBaseViewHolder {
                     R.mipmap.icon_chat_tag_image);
         }
         // Registered in both branches, after the tag has been set on the same click area.
-        registerClickListeners(host, R.id.chatting_click_area);
+        bindClickListeners(host, R.id.chatting_click_area);
     }
 }

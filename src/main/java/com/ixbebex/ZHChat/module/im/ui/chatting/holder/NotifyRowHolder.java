@@ -42,7 +42,7 @@ public class NotifyRowHolder extends ChattingBaseViewHolder {
         return getView(R.id.item_chat_notify_tip2);
     }
 
-    public void bind(ChatAdapterHost host, ChatMessage message, int position) {
+    public void bindNotify(ChatAdapterHost host, ChatMessage message, int position) {
 
         String strInfo = message.getContent();
         try {

@@ -65,6 +65,6 @@ public class ShareCardHolder extends ChattingBaseViewHolder {
 
         ChattingViewTag tag = ChattingViewTag.create(message, 6, position);
         getView(R.id.item_chat_card).setTag(tag);
-        registerClickListeners(host, R.id.item_chat_card);
+        bindClickListeners(host, R.id.item_chat_card);
     }
 }

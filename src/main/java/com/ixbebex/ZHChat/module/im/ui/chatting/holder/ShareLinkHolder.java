@@ -57,6 +57,6 @@ public class ShareLinkHolder extends ChattingBaseViewHolder {
         // not parsing succeeded.
         ChattingViewTag tag = ChattingViewTag.create(msg, 4, position);
         getView(R.id.chatting_share_link).setTag(tag);
-        registerClickListeners(host, R.id.chatting_share_link);
+        bindClickListeners(host, R.id.chatting_share_link);
     }
 }

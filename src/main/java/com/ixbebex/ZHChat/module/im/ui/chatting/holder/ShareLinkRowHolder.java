@@ -35,7 +35,7 @@ public class ShareLinkRowHolder extends ChattingBaseViewHolder {
         return getView(R.id.chatting_share_link_thumb_iv);
     }
 
-    public void bind(ChatAdapterHost host, ChatMessage message, int position) {
+    public void bindShareLink(ChatAdapterHost host, ChatMessage message, int position) {
         TextView shareLinkTitle = getShareTitle();
         TextView shareLinkContent = getShareContent();
         ImageView shareLinkThumb = getShareThumb();

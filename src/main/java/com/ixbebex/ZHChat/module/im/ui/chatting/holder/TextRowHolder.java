@@ -28,7 +28,7 @@ public class TextRowHolder extends ChattingBaseViewHolder {
         return getView(R.id.chatting_content_itv);
     }
 
-    public void bind(ChatAdapterHost host, ChatMessage message, int position) {
+    public void bindText(ChatAdapterHost host, ChatMessage message, int position) {
         // Highlight path. It needs all three: the message is not yet marked searchLight, the host
         // has a non-empty receiverId (the text to highlight), and the host's chat name equals this
         // message's local id.
