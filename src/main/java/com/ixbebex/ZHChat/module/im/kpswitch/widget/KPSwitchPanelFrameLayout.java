@@ -74,6 +74,16 @@ public class KPSwitchPanelFrameLayout extends FrameLayout implements PanelView, 
     }
 
     @Override
+    public boolean isKeyboardVisible() {
+        return helper.isKeyboardShowing();
+    }
+
+    @Override
+    public void hidePanel() {
+        hide();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The controller may replace both measure specs. sizes[0] is the width spec and sizes[1]
         // is the height spec.
