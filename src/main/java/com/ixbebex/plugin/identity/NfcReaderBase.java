@@ -2,33 +2,48 @@ package com.ixbebex.plugin.identity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.nfc.NdefMessage;
-import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
-import android.nfc.tech.Ndef;
+import android.util.Log;
+
+import com.ixbebex.plugin.identity.ndef.NdefTextReader;
+import com.ixbebex.plugin.identity.ndef.TagReader;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /**
- * An activity's NFC reader: the subclass decides how tags are dispatched to it (foreground
- * dispatch or reader mode); this class reports the adapter's state, keeps the last tag and reads
- * its NDEF text.
+ * A reader of NFC cards for one activity: enabling it checks that the device has NFC and that it
+ * is on (else the state listener hears onUnsupported or onNotEnabled); each tag that arrives,
+ * by intent or by reader mode, is connected for reading its NDEF text and reported with
+ * onCardConnected.
  */
 public abstract class NfcReaderBase {
+    private static final String TAG = "NfcReaderBase";
+
     protected Activity activity;
     protected NfcAdapter adapter;
     private ReaderStateListener stateListener;
-    private Tag tag;
+    private TagReader tagReader;
 
     protected NfcReaderBase(Activity activity) {
         this.activity = activity;
         this.adapter = NfcAdapter.getDefaultAdapter(activity);
     }
 
-    /** Reports a missing or switched-off adapter; subclasses then start dispatching. */
+    protected void setStateListener(ReaderStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    protected void clearStateListener() {
+        this.stateListener = null;
+    }
+
+    protected void setPlatformSoundEnabled(boolean enabled) {
+    }
+
+    protected void setPresenceCheck(int presenceDelay) {
+    }
+
     protected void enableDispatch() {
         if (stateListener == null) {
             return;
@@ -43,62 +58,48 @@ public abstract class NfcReaderBase {
     protected void disableDispatch() {
     }
 
-    protected void setPlatformSoundEnabled(boolean enabled) {
-    }
-
-    protected void setPresenceCheck(int presenceDelay) {
+    /**
+     * A tag that came with an activity intent; the intent's NDEF messages are read first.
+     */
+    protected void dispatchTag(Intent intent, Tag tag) {
+        connect(new NdefTextReader(intent), tag);
     }
 
     protected void onTag(Tag tag) {
-        this.tag = tag;
-        if (stateListener != null) {
-            stateListener.onCardConnected(tag != null);
-        }
+        connect(new NdefTextReader(null), tag);
     }
 
-    /** A tag that reached the activity through an intent. */
-    public void dispatchTag(Intent intent, Tag tag) {
-        onTag(tag);
-    }
-
-    /** The text of the first NDEF record of the last tag (a text record without its header). */
-    public String readText() throws IOException {
-        Ndef ndef = tag == null ? null : Ndef.get(tag);
-        if (ndef == null) {
-            throw new IOException("no NDEF tag");
-        }
+    private void connect(TagReader reader, Tag tag) {
+        closeTag();
+        tagReader = reader;
         try {
-            ndef.connect();
-            NdefMessage message = ndef.getNdefMessage();
-            if (message == null || message.getRecords().length == 0) {
-                return null;
-            }
-            NdefRecord record = message.getRecords()[0];
-            byte[] payload = record.getPayload();
-            if (record.getTnf() == NdefRecord.TNF_WELL_KNOWN && Arrays.equals(record.getType(), NdefRecord.RTD_TEXT)
-                    && payload.length > 0) {
-                int languageLength = payload[0] & 0x3f;
-                return new String(payload, 1 + languageLength, payload.length - 1 - languageLength,
-                        (payload[0] & 0x80) == 0 ? StandardCharsets.UTF_8 : StandardCharsets.UTF_16);
-            }
-            return new String(payload, StandardCharsets.UTF_8);
-        } catch (android.nfc.FormatException e) {
-            throw new IOException(e);
-        } finally {
-            ndef.close();
+            reader.connect(tag);
+        } catch (IOException e) {
+            Log.d(TAG, "connect: " + e);
+        }
+        if (stateListener != null) {
+            stateListener.onCardConnected(true);
         }
     }
 
-    public void setStateListener(ReaderStateListener listener) {
-        this.stateListener = listener;
+    protected String readText() throws IOException {
+        return tagReader == null ? null : tagReader.readText();
     }
 
-    public void clearStateListener() {
-        this.stateListener = null;
+    private void closeTag() {
+        if (tagReader != null && tagReader.isConnected()) {
+            try {
+                tagReader.close();
+            } catch (IOException e) {
+                Log.d(TAG, "close: " + e);
+            }
+        }
+        tagReader = null;
     }
 
-    public void close() {
-        tag = null;
+    protected void close() {
+        disableDispatch();
+        closeTag();
         activity = null;
     }
 }
