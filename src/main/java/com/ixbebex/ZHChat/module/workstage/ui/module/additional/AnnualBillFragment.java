@@ -27,13 +27,8 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.TransmitBean;
 import com.ixbebex.ZHChat.model.UserInfo;
-<<<<<<< ours
-import com.ixbebex.ZHChat.module.Forward.ForwardManager;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
-=======
 import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageConfigHelper;
->>>>>>> theirs
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
 import com.ixbebex.ZHChat.share.ShareManager;
