@@ -14,13 +14,16 @@ FW=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=src/main/AndroidManifest.xml
 command -v aapt >/dev/null && [ -f $FW ] || { echo "need Debian packages: apt-get install aapt android-framework-res" >&2; exit 1; }
 
-# 0. the source set: src/main/java and stubs/src/main/java as symlinks, less the files of left-out.txt
+# 0. the source sets: src/main/java and stubs/src/main/java (target/src-in), src/test/java (target/test-src-in),
+#    as symlinks, less the files of left-out.txt
 rm -rf $T/src-in; mkdir -p $T/src-in
 for root in src/main/java stubs/src/main/java; do
   if [ -d $root ]; then cp -rs "$PWD/$root/." $T/src-in/; fi
 done
-grep -v -e '^#' -e '^[[:space:]]*$' left-out.txt 2>/dev/null | sed -e 's#^src/main/java/##' -e 's#^stubs/src/main/java/##' |
-  while read -r f; do rm -f "$T/src-in/$f"; done
+rm -rf $T/test-src-in; mkdir -p $T/test-src-in
+if [ -d src/test/java ]; then cp -rs "$PWD/src/test/java/." $T/test-src-in/; fi
+grep -v -e '^#' -e '^[[:space:]]*$' left-out.txt 2>/dev/null | sed -e 's#^src/main/java/#src-in/#' -e 's#^stubs/src/main/java/#src-in/#' -e 's#^src/test/java/#test-src-in/#' |
+  while read -r f; do rm -f "$T/$f"; done
 [ "${SOURCES_ONLY:-}" = 1 ] && [ -f $T/resources.ap_ ] && exit 0   # tools/left-out.sh: resources are unchanged
 rm -rf $T/aar-x $T/generated-sources/r
 mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/test-classes/com/android/tools
@@ -98,9 +101,10 @@ fi
 NEED+=(com.ixbebex.ZHChat cn.bertsir.zbar com.scwang.smartrefresh.layout)
 EXTRA=(--extra-packages "$(printf '%s\n' "${NEED[@]}" | sort -u | paste -sd: -)")
 STUBRES=(); [ -d stubs/res ] && STUBRES=(-S stubs/res)
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 rc=0
 aapt package -f -m --auto-add-overlay \
-  -M $MANIFEST -S src/main/res "${STUBRES[@]}" "${RES[@]}" \
+  -M $MANIFEST -S src/main/res "${STUBRES[@]}" "${RES[@]}" "${ASSETS[@]}" \
   -I $FW -I $SUP/fw-sup.apk \
   -J $T/generated-sources/r "${EXTRA[@]}" \
   -F $T/resources.ap_ 2>$T/aapt.log || rc=$?

@@ -2,7 +2,7 @@
 """Regenerates the 'not compiling yet' part of left-out.txt.
 
 Starts from every source file of src/main/java and stubs/src/main/java (less the files left out for good,
-listed above the marker line), compiles (Kotlin, then Java) with `mvn -o compile`, leaves out each file
+listed above the marker line), compiles (Kotlin, then Java, then the tests) with `mvn -o test-compile`, leaves out each file
 that an error names, and each file that imports a class of a left-out file or names it from the same
 package, and repeats until the build compiles. Usage: python3 tools/left-out.py [--keep] [mvn args...]
   --keep  start from the current list instead of from every file (faster, but re-admits nothing).
@@ -12,6 +12,7 @@ import os, re, subprocess, sys
 MARK = "# Not compiling yet"
 ROOTS = ["src/main/java", "stubs/src/main/java"]
 ERR = re.compile(r"target/src-in/(\S+?\.(?:kt|java))\b")
+TERR = re.compile(r"target/test-src-in/(\S+?\.(?:kt|java))\b")
 
 def read_list():
     head, rest, seen = [], [], False
@@ -76,11 +77,17 @@ def main():
     while True:
         rnd += 1
         write()
-        r = subprocess.run(["mvn", "-B", "-o", "compile"] + args, capture_output=True, text=True, env=env)
+        r = subprocess.run(["mvn", "-B", "-o", "test-compile"] + args, capture_output=True, text=True, env=env)
         env["SOURCES_ONLY"] = "1"
         log = r.stdout + r.stderr
         bad = {m.group(1) for m in ERR.finditer(log)}
         new = [rel for rel in bad if rel in src and src[rel] not in out]
+        # a test that fails to compile (it uses a left-out class) is left out too, once the main code compiles
+        tests = {"src/test/java/" + m.group(1) for m in TERR.finditer(log)} - out
+        if not bad and tests:
+            out.update(tests)
+            print(f"round {rnd}: tests left out: {len(tests)}", flush=True)
+            continue
         print(f"round {rnd}: rc={r.returncode} files with errors {len(bad)}, newly left out {len(new)}, left out {len(out)}", flush=True)
         if r.returncode == 0:
             break
