@@ -45,7 +45,8 @@ def info(path):
     names.add(os.path.basename(path).split(".")[0])
     imports = set(re.findall(r"^\s*import\s+([\w.]+)", text, re.M))
     stars = set(re.findall(r"^\s*import\s+([\w.]+)\.\*", text, re.M))
-    words = set(re.findall(r"\b[A-Z]\w*", text))
+    code = re.sub(r'"(?:\\.|[^"\\\n])*"|/\*.*?\*/|//[^\n]*', " ", text, flags=re.S)  # no strings, no comments
+    words = set(re.findall(r"\b[A-Z]\w*", code))
     return pkg, names, imports, stars, words
 
 def main():
