@@ -50,11 +50,11 @@ public class ApiClient {
     }
 
     public void addBlacklistLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().addBlackList(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.addRmbBlackList(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void addBlacklistRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.addNameOrganization(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.addBlackList(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void addContactGroup(Map<String, Object> params, Subscriber subscriber) {
@@ -82,11 +82,11 @@ public class ApiClient {
     }
 
     public void agreeFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateFriendRequest(params, subscriber);
+        ApiClient2.getInstance().operateRmbFriendRequest(params, subscriber);
     }
 
     public void agreeFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateRmbFriendRequest(params, subscriber);
+        ApiClient2.getInstance().operateFriendRequest(params, subscriber);
     }
 
     public void applyJoinGroup(Map<String, Object> params, Subscriber subscriber) {
@@ -114,7 +114,7 @@ public class ApiClient {
     }
 
     public void cancelIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().cancelInstrumentCode(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.revokeBondMarketQuote(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void cancelOrder(Map<String, Object> params, Subscriber subscriber) {
@@ -178,15 +178,15 @@ public class ApiClient {
     }
 
     public void deleteExpression(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteGroup(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.removeExpression(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void deleteFriendLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteFriendV2(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteRmbFriend(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void deleteFriendRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteRmbFriend(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteFriendV2(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void deleteFriends(Map<String, Object> params, Subscriber subscriber) {
@@ -690,7 +690,7 @@ public class ApiClient {
     }
 
     public void leaveGroup(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().moveGroup(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteGroup(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void loadGroupHairInfo(Map<String, Object> params, Subscriber subscriber) {
@@ -930,7 +930,7 @@ public class ApiClient {
     }
 
     public void queryGroupStatus(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveGroupLabel(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryGroupInfoV2(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void queryHealthPermission(Map<String, Object> params, Subscriber subscriber) {
@@ -1330,11 +1330,11 @@ public class ApiClient {
     }
 
     public void removeBlacklist(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteViewUser(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteBlackList(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void removeGroupFromView(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteGroup(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteUserView(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void removeGroupMembers(Map<String, Object> params, Subscriber subscriber) {
@@ -1362,7 +1362,7 @@ public class ApiClient {
     }
 
     public void reportSnapShotReceivers(Map<String, Object> params, Callback callback) {
-        ApiClient2.service.robRedPacket(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+        ApiClient2.service.transferBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
     public void reportWorkbenchStatistics(Map<String, Object> params, Subscriber subscriber) {
@@ -1634,7 +1634,7 @@ public class ApiClient {
     }
 
     public void sendEmailCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.getImageCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendVerificationCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendFeedbackMessage(Map<String, Object> params, Subscriber subscriber) {
@@ -1642,11 +1642,11 @@ public class ApiClient {
     }
 
     public void sendFriendRequestLocal(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendAddFriend(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendRmbAddFriend(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendFriendRequestRemote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendAddFriend(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendAddFriend(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendGroupHairFileMessage(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
@@ -1674,7 +1674,7 @@ public class ApiClient {
     }
 
     public void sendPhoneCode(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.focusInstrumentCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendQuoteMessage(Map<String, Object> params, Subscriber subscriber) {
@@ -1710,7 +1710,7 @@ public class ApiClient {
     }
 
     public void setGroupManagers(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.setGroupOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.setMemberRole(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void setNewImPassword(Map<String, Object> params, Subscriber subscriber) {
@@ -1718,7 +1718,7 @@ public class ApiClient {
     }
 
     public void setTop(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.setDueFromBanksPrdTop(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updateSessionTop(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void shareSnapShot(Map<String, Object> params, Callback callback) {
@@ -1818,7 +1818,7 @@ public class ApiClient {
     }
 
     public void subscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.updateIssuerAllocationVolume(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.focusInstrumentCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void syncContactDetail(Map<String, Object> params, Subscriber subscriber) {
@@ -1846,7 +1846,7 @@ public class ApiClient {
     }
 
     public void unsubscribeInstruments(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateRoleAssociation(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.cancelInstrumentCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateAttentionGroups(Map<String, Object> params, Subscriber subscriber) {
@@ -1870,7 +1870,7 @@ public class ApiClient {
     }
 
     public void updateExpressionSortTime(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.removeExpression(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sortExpression(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateFeedbackReadState(Map<String, Object> params, Subscriber subscriber) {
@@ -1910,7 +1910,7 @@ public class ApiClient {
     }
 
     public void updateInvitationAudit(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().changePassword(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updateGroupInviteSet(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateInviteSetting(Map<String, Object> params, Subscriber subscriber) {
@@ -1930,7 +1930,7 @@ public class ApiClient {
     }
 
     public void updatePhoneNumber(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.updateSessionTop(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.bindContactWay(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateRemind(Map<String, Object> params, Subscriber subscriber) {
@@ -1946,7 +1946,7 @@ public class ApiClient {
     }
 
     public void updateWordsProhibited(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.setMemberRole(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updateGroupForbid(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void uploadExpressionFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
@@ -2006,7 +2006,7 @@ public class ApiClient {
     }
 
     public void withdrawIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryAllAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.revokeAllQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
     public void createFriendGroup(String groupName, List<String> members, Callback callback) {
         ApiClient2.service.addFriendGrouping(Constant.URL_PATH,
