@@ -138,7 +138,7 @@ public class ApiClient {
     }
 
     public void checkIPassport(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryImPassport(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void clearViewFriends(Map<String, Object> params, Subscriber subscriber) {
@@ -190,7 +190,7 @@ public class ApiClient {
     }
 
     public void deleteFriends(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteFriendV2(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deleteViewUser(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void deleteGroupHair(Map<String, Object> params, Subscriber subscriber) {
@@ -1506,7 +1506,7 @@ public class ApiClient {
     }
 
     public void revokeDeclare(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().revokeBondMarketQuote(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.deletePledgeDeclare(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void revokeIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
@@ -1766,7 +1766,7 @@ public class ApiClient {
     }
 
     public void submitDeclareApproval(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().deletePledgeDeclare(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updatePledgeDeclareState(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitGroupHair(Map<String, Object> params, Subscriber subscriber) {
@@ -1862,7 +1862,7 @@ public class ApiClient {
     }
 
     public void updateDeclareState(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updatePledgeDeclareState(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updatePledgeDeclareState(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateDefaultContact(Map<String, Object> params, Subscriber subscriber) {
@@ -1942,7 +1942,7 @@ public class ApiClient {
     }
 
     public void updateUserName(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupName(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.addNameOrganization(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateWordsProhibited(Map<String, Object> params, Subscriber subscriber) {

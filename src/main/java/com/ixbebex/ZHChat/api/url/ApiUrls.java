@@ -41,7 +41,7 @@ public class ApiUrls {
     }
 
     public String getSearchUserUrl() {
-        return ers("usermanage/v1/searchUser");
+        return Constant.IP_PATH + ROOT + "imers/user/v1/im/userSearch";
     }
 
     public String getQueryUserInfoUrl() {
