@@ -534,7 +534,7 @@ public class ApiClient {
     }
 
     public void getGroupMember(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupAnnouncement(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getGroupMembers(Map params, Subscriber subscriber) {
