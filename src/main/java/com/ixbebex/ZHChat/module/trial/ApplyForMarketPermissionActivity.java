@@ -64,57 +64,57 @@ public class ApplyForMarketPermissionActivity extends BaseMVPActivity {
      * Fields below are bound by ButterKnife, so they are only usable after binding and may be null
      * once unbound.
      */
-    @BindView
+    @BindView(R.id.rootView)
     LinearLayout rootView;
-    @BindView
+    @BindView(R.id.apply_permission_bottom)
     LinearLayout apply_permission_bottom;
-    @BindView
+    @BindView(R.id.apply_permission_bb_hip_img)
     View scanLocalTipView;
-    @BindView
+    @BindView(R.id.apply_permission_bb_hip)
     View localChatTipTv;
-    @BindView
+    @BindView(R.id.apply_permission_wh_chat_ll)
     View mWHFileLL;
-    @BindView
+    @BindView(R.id.apply_permission_wh_arrow)
     ImageView whArrowImg;
-    @BindView
+    @BindView(R.id.apply_check_chat_tv1)
     TextView mForeignChatTv;
-    @BindView
+    @BindView(R.id.apply_permission_bb_chat)
     TextView localPermissionTv;
-    @BindView
+    @BindView(R.id.apply_permission_wh_chat)
     TextView whPermissionTv;
-    @BindView
+    @BindView(R.id.apply_check_foreign)
     CheckBox mApplyForeignCk;
-    @BindView
+    @BindView(R.id.apply_check_local)
     CheckBox mApplyLocalCk;
-    @BindView
+    @BindView(R.id.tv_certificate_no)
     EditText mCertificateNoEdt;
-    @BindView
+    @BindView(R.id.tv_branch_information)
     EditText mBrandInfoEdt;
-    @BindView
+    @BindView(R.id.tv_department)
     EditText mDepartmentEdt;
-    @BindView
+    @BindView(R.id.apply_permission_bb_chat_ll)
     View mLocalChatLL;
-    @BindView
+    @BindView(R.id.apply_permission_bb_arrow)
     ImageView bbArrowImg;
-    @BindView
+    @BindView(R.id.apply_check_chat_tv)
     TextView mLocalChatTv;
-    @BindView
+    @BindView(R.id.btn_submit_mask)
     View btn_submit_mask;
-    @BindView
+    @BindView(R.id.schedule_rl1)
     View tab1View;
-    @BindView
+    @BindView(R.id.schedule_rl2)
     View tab2View;
-    @BindView
+    @BindView(R.id.apply_permission_wh_file_btn)
     View uploadView;
-    @BindView
+    @BindView(R.id.img1)
     ImageView imag1;
-    @BindView
+    @BindView(R.id.fragment_apply_submit)
     Button mSubmitBtn;
-    @BindView
+    @BindView(R.id.apply_permission_wh_file_tv)
     TextView mFileNameTv;
-    @BindView
+    @BindView(R.id.apply_permission_wh_file_delete)
     View mDeleteFileView;
-    @BindView
+    @BindView(R.id.ll_all_view)
     LinearLayout ll_all_view;
 
     private Map<String, Object> registerParams;
@@ -583,7 +583,7 @@ public class ApplyForMarketPermissionActivity extends BaseMVPActivity {
      * The extra keys must match those read in setupViews: "permissionType" and "param".
      */
     public static void launch(Fragment fragment, int permissionType, int requestCode, SerializableMap serializableMap) {
-        Intent intent = new Intent(fragment.F6(), ApplyForMarketPermissionActivity.class);
+        Intent intent = new Intent(fragment.getContext(), ApplyForMarketPermissionActivity.class);
         intent.putExtra("permissionType", permissionType);
         intent.putExtra("param", serializableMap);
         fragment.startActivityForResult(intent, requestCode);

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.chat.MessageSyncHelper;
 import com.ixbebex.ZHChat.comet.AdvertManager;
 import com.ixbebex.ZHChat.comet.TopConversationManager;
-import com.ixbebex.ZHChat.comet.groupview.GroupViewManager;
+import com.ixbebex.ZHChat.comet.GroupViewManager;
 import com.ixbebex.ZHChat.comet.PushMessageHandler;
 import com.ixbebex.ZHChat.common.AppExecutor;
 import com.ixbebex.ZHChat.common.MessageEvent;
@@ -50,7 +50,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerD
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
 import com.ixbebex.ZHChat.push.PushQueue;
 import com.ixbebex.ZHChat.push.PushSpecs;
-import com.ixbebex.ZHChat.push.builder.PushItemBuilder;
+import com.ixbebex.ZHChat.push.PushItem.PushItemBuilder;
 import com.ixbebex.ZHChat.service.SyncDataService;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -372,7 +372,7 @@ public class MessageTransUtil {
                 baseInfo.optString("title"), baseInfo.optString("subtitle"),
                 baseInfo.optString("updateTime"), baseInfo.optString("id"),
                 baseInfo.optString("discTypeFt"), baseInfo.optString("flowStatus"));
-            c.c().j(investorNotify);
+            EventBus.getDefault().post(investorNotify);
             return message;
         }
         return null;
@@ -708,13 +708,13 @@ public class MessageTransUtil {
                                             user.setState(100);
                                             if (UserInfoDao.updateUserDirect(sApp, user)) {
                                                 // 拉黑我
-                                                c.c().m(new MessageEvent(1006, Integer.valueOf(2)));
+                                                EventBus.getDefault().postSticky(new MessageEvent(1006, Integer.valueOf(2)));
                                             }
                                         }
                                     }
                                 } else {
                                     // 就我拉黑别人
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 }
                             } else {
                                 if (!blockedAccount.equals(userAccount)) {
@@ -724,12 +724,12 @@ public class MessageTransUtil {
                                         user.setState(1);
                                         if (UserInfoDao.updateUserDirect(sApp, user)) {
                                             //OK,解除之后进行数据同步
-                                            SyncDataService.startSync();
+                                            MyApplication.getInstance().startSyncService();
                                         }
                                     }
                                 } else {
                                     //我解除拉黑别人
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 }
                             }
                         }
@@ -754,12 +754,12 @@ public class MessageTransUtil {
                 UserInfoCache2.getInstance(MyApplication.getInstance()).loadRemoteUser(
                     MyApplication.getInstance().getIdentifier2(), user -> {
                         MyApplication.getInstance().setUserInfo(user);
-                        c.c().m(new MessageEvent(400, user));
+                        EventBus.getDefault().postSticky(new MessageEvent(400, user));
                     });
                 return null;
             } else if (content.contains("customtype=609")) {
                 // 收到个人信息全量同步消息
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
                 return null;
             } else if (content.contains("customtype=407")) {
                 // 多端踢出
@@ -1015,7 +1015,7 @@ public class MessageTransUtil {
         if (isGroup55 && content != null && (content.contains("customtype=503")
             || content.contains("customtype=504")
             || content.contains("customtype=502"))) {
-            c.c().j(message);
+            EventBus.getDefault().post(message);
             return null;
         }
         boolean isSelfGroupSend = forwardToOtherDevices(ecMessage, message);
@@ -1457,10 +1457,10 @@ public class MessageTransUtil {
             convKeys.add(cnoLocal);
             convKeys.add(cnoRemote);
             //消息合并带来的原数据库的移除
-            c.c().j(
+            EventBus.getDefault().post(
                 new EventMessage<>(327703, convKeys));
-            c.c().j(new RefreshConversation(2, localConv));
-            c.c().j(new RefreshConversation(3, remoteConv));
+            EventBus.getDefault().post(new RefreshConversation(2, localConv));
+            EventBus.getDefault().post(new RefreshConversation(3, remoteConv));
         }
     }
 
@@ -1509,14 +1509,14 @@ public class MessageTransUtil {
             int jsonType = baseInfo.optInt("remind_type");
             if (jsonType == 2 && !TextUtils.isEmpty(strategy_id)) {
                 //触发
-                c.c().j(
+                EventBus.getDefault().post(
                     new MessageEvent(1304,
                         String.format("%s,%s,%s,%s,%s", strategy_id, bond_price_advance,
                             new_trade_code, trade_type, deadline)));
                 if (TextUtils.equals(bond_price_advance, "SPOT")
                     || TextUtils.equals(bond_price_advance, "SWAP")) {
                     //返回给新交易
-                    c.c().j(new MessageEvent(1301,
+                    EventBus.getDefault().post(new MessageEvent(1301,
                             Integer.valueOf(TextUtils.equals(bond_price_advance, "SPOT") ? 1
                                 : TextUtils.equals(bond_price_advance, "SWAP") ? 2 : -1)));
                 }
@@ -1780,14 +1780,14 @@ public class MessageTransUtil {
                     int index = decodeDomain.indexOf(",");
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
-                    c.c().j(
+                    EventBus.getDefault().post(
                         new MessageEvent(1800, groupJsonStr));
                     return;
                 } else if (decodeDomain.startsWith("customtype=660")) {
                     int index = decodeDomain.indexOf(",");
                     String groupJsonStr = new String(Base64Utils.decode(decodeDomain.substring(index + 1)));
                     //触发刷新事件
-                    c.c().j(
+                    EventBus.getDefault().post(
                         new MessageEvent(1800, groupJsonStr));
                     JSONObject jsonObject = new JSONObject(groupJsonStr);
                     if (jsonObject.has("summary_body")) {
@@ -1929,9 +1929,9 @@ public class MessageTransUtil {
                                 user.setState(baseInfo.getInt("userStatus"));
                                 UserInfoDao.updateUser(sApp, user);
                                 if (1 == user.getState()) {
-                                    SyncDataService.startSync();
+                                    MyApplication.getInstance().startSyncService();
                                 } else {
-                                    c.c().j(
+                                    EventBus.getDefault().post(
                                             new EventMessage<>(
                                                     4099,
                                                     user.getIdentifier()));
@@ -2164,7 +2164,7 @@ public class MessageTransUtil {
             return false;
         }
         if (userData.contains("customtype=551CMH")) {
-            ChatMessage message = GroupMessageFactory.buildQuitGroupMessage(ecMessage);
+            ChatMessage message = GroupMessageFactory.buildGroupHairCreatedMessage(ecMessage);
             MessageSyncHelper.syncMessage(MyApplication.appContext, message);
             return true;
         } else if (userData.contains("customtype=551AMHM")) {
@@ -2425,14 +2425,14 @@ public class MessageTransUtil {
                 Logger.info("TransUtil===>", "同意的消息数:" + iajList.size());
                 saveHistoryMessages(readyReplacedMessages);
                 //最后进行好友的同步操作
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
             }
 
             if(!premList.isEmpty()){
                 //被删除好友消息
                 Logger.info("TransUtil===>", "删除的消息数:" + premList.size());
                 //进行好友的同步操作
-                SyncDataService.startSync();
+                MyApplication.getInstance().startSyncService();
             }
         });
 

@@ -131,12 +131,12 @@ public class BondTabFragment extends WorkStageFragment2 {
         BondTabFragment fragment = new BondTabFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("identityType", identityType);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void readIdentityType() {
-        Bundle bundle = D6();
+        Bundle bundle = getArguments();
         identityType = bundle.getInt("identityType");
     }
 
@@ -151,7 +151,7 @@ public class BondTabFragment extends WorkStageFragment2 {
         readIdentityType();
         buildTabs();
 
-        TabPagerAdapter mAdapter = new TabPagerAdapter(E6(), fragments);
+        TabPagerAdapter mAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(mAdapter);
         viewPager.setNoScroll(true);
 
@@ -171,8 +171,8 @@ public class BondTabFragment extends WorkStageFragment2 {
         tabLayout.setupWithViewPager(viewPager);
         adjustTabWidth(tabTitles.size());
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.getTabAt(i).k(R.layout.simple_bond_tabcontentview_item1);
-            TextView tv = (TextView) tabLayout.getTabAt(i).c();
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item1);
+            TextView tv = (TextView) tabLayout.getTabAt(i).getCustomView();
 
             // Titles longer than four characters get smaller text: 9 sp against 14.5 sp on API 26
             // and up, and 12 sp against 13.5 sp below that.
@@ -192,7 +192,7 @@ public class BondTabFragment extends WorkStageFragment2 {
             tv.setText(tabTitles.get(i));
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -209,14 +209,14 @@ public class BondTabFragment extends WorkStageFragment2 {
         });
 
 
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                currentFragment = fragments.get(tab.e());
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentFragment = fragments.get(tab.getPosition());
                 // The calendar reloads its current tab every time it is selected.
                 if (currentFragment instanceof NewCouponCalendarFragment) {
                     ((NewCouponCalendarFragment)currentFragment).refreshCurrentTab();
@@ -224,7 +224,7 @@ public class BondTabFragment extends WorkStageFragment2 {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 
