@@ -36,4 +36,9 @@ public abstract class AbstractExpandableItem<T> {
         }
         mSubItems.add(subItem);
     }
+
+    /**
+     * The depth of this row in the expandable list; headers are level 0.
+     */
+    public abstract int getLevel();
 }

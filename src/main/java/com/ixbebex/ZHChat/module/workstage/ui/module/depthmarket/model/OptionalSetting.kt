@@ -182,7 +182,7 @@ class OptionalSetting : SettingManager {
         // calls do not replace its data.
         if(store == null) store = Store(dataKey,pageData!!)
         // Reset on every call so that the current changeListener is the one used.
-        store?.setListener(changeListener)
+        store?.listener = changeListener
         return store!!
     }
 }
