@@ -41,7 +41,7 @@ public class ApiClient {
         return instance;
     }
 
-    public void A0(Map<String, Object> params, Subscriber subscriber) {
+    public void calculateInterestRateSwap(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.getInstance().calculateInterestRateSwap(params, subscriber);
     }
 
@@ -677,7 +677,7 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.queryRegistrationDateList(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
-    public void i0(Map<String, Object> params, Subscriber subscriber) {
+    public void chooseInterestRateSwapType(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.subscribe2(ApiClient2.service.chooseInterestRateSwapType(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
@@ -685,7 +685,7 @@ public class ApiClient {
         ApiClient2.getInstance().logoutIm(params, subscriber);
     }
 
-    public void k4(Map<String, Object> params, Subscriber subscriber) {
+    public void queryRememberFilter(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.subscribe2(ApiClient2.service.queryRememberFilter(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
@@ -1513,7 +1513,7 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.revokeAllQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
-    public void s2(Map<String, Object> params, Subscriber subscriber) {
+    public void modifyCalculatorSdt(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.getInstance().modifyCalculatorSdt(params, subscriber);
     }
 
@@ -2001,13 +2001,25 @@ public class ApiClient {
         ApiClient2.getInstance().getPrivateMsgVerify(loginName, callback);
     }
 
-    public void w6(Map<String, Object> params, Subscriber subscriber) {
+    public void saveRememberFilter(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.getInstance().saveRememberFilter(params, subscriber);
     }
 
     public void withdrawIntentionQuote(Map<String, Object> params, Subscriber subscriber) {
         ApiClient2.subscribe2(ApiClient2.service.revokeAllQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
+    public void imLogin(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.getInstance().loginIm(params, subscriber);
+    }
+
+    public void addOrCancelSignin(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.addOrCancelSignin(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void findBondInfoAutoRefresh(Map<String, Object> params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryBondlistDetail(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
     public void createFriendGroup(String groupName, List<String> members, Callback callback) {
         ApiClient2.service.addFriendGrouping(Constant.URL_PATH,
                 new AddGroupingRequest(groupName, MyApplication.getInstance().getLoginName(), members)).enqueue(callback);
