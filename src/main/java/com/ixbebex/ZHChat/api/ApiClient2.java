@@ -1044,6 +1044,13 @@ public class ApiClient2 {
         ).enqueue(callback);
     }
 
+    public void uploadAvatarIM(String type, byte[] bytes, Callback callback) {
+        // Needs a logged-in user: getUserInfo() is dereferenced without a null check. The image
+        // grows by a third through Base64, as in uploadAvatar.
+        service.uploadPhoneImage(new GetUploadAvatarRequestIM(Base64Utils.encode(bytes), type, MyApplication.getInstance().getLoginName(), MyApplication.getInstance().getUserInfo().getUserType() + "")
+        ).enqueue(callback);
+    }
+
     protected void queryBondDetail(Map<String, Object> params, Subscriber subscriber) {
         subscribe2(service.findBondDetail(buildRequestBody(params, false)), subscriber);
     }
