@@ -256,28 +256,28 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
             val activity = getActivity()
             val fragmentManager = activity?.getSupportFragmentManager()
             val transaction = if (activity != null && fragmentManager != null) {
-                fragmentManager.l()
+                fragmentManager.beginTransaction()
             } else {
                 null
             }
             if (mCurrentFragment == null) {
                 if (transaction != null) {
-                    transaction.b(R.id.framelayout_container, targetFragment)
-                    transaction.j()
+                    transaction.add(R.id.framelayout_container, targetFragment)
+                    transaction.commitAllowingStateLoss()
                 }
                 mCurrentFragment = targetFragment
             } else if (mCurrentFragment !== targetFragment) {
                 if (!targetFragment.isAdded()) {
                     if (transaction != null) {
-                        transaction.o(mCurrentFragment!!)
-                        transaction.b(R.id.framelayout_container, targetFragment)
-                        transaction.j()
+                        transaction.hide(mCurrentFragment!!)
+                        transaction.add(R.id.framelayout_container, targetFragment)
+                        transaction.commitAllowingStateLoss()
                     }
                 } else {
                     if (transaction != null) {
-                        transaction.o(mCurrentFragment!!)
-                        transaction.u(targetFragment)
-                        transaction.j()
+                        transaction.hide(mCurrentFragment!!)
+                        transaction.show(targetFragment)
+                        transaction.commitAllowingStateLoss()
                     }
                 }
                 mCurrentFragment = targetFragment

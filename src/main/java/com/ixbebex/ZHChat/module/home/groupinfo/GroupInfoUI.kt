@@ -432,7 +432,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
 
         // 群成员列表 Adapter
         (memberRecycler.getItemAnimator() as DefaultItemAnimator).setSupportsChangeAnimations(false)
-        memberRecycler.getItemAnimator()?.w(0L)
+        memberRecycler.getItemAnimator()?.setAddDuration(0L)
 
         if (memberAdapter == null) {
             memberAdapter = GroupMemberAdapter()

@@ -158,7 +158,7 @@ class SelectGroupManagerUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(
         // place. The cast throws if the animator is not a DefaultItemAnimator.
         val itemAnimator = recyclerView.itemAnimator as DefaultItemAnimator
         itemAnimator.setSupportsChangeAnimations(false)
-        recyclerView.itemAnimator?.w(0L)
+        recyclerView.itemAnimator?.setAddDuration(0L)
 
         val contactAdapter = SelectGroupAdapter(type)
         adapter = contactAdapter

@@ -67,8 +67,8 @@ class AdvertDialog(context: Context, pictureUrl: String) : Dialog(context, R.sty
         // paths on Constant.IP_PATH.
         Glide.with(context).load(if (pictureUrl.startsWith("http")) pictureUrl else Constant.IP_PATH + pictureUrl)
                 .apply {
-                    G()
-                    V(0.1f)
+                    crossFade()
+                    thumbnail(0.1f)
                     into(img)
                 }
 

@@ -143,7 +143,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The tab value must be non-null, since toString is called on it.
-                Object value = tab.getTag();
+                Object value = tab.getText();
                 SpannableString styledString = new SpannableString(value.toString().trim());
                 styledString.setSpan(
                         new StyleSpan(Typeface.BOLD),
@@ -156,7 +156,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                Object value = tab.getTag();
+                Object value = tab.getText();
                 SpannableString styledString = new SpannableString(value.toString().trim());
                 styledString.setSpan(
                         new StyleSpan(Typeface.NORMAL),

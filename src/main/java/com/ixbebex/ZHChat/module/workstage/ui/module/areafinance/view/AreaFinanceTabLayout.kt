@@ -26,13 +26,13 @@ class AreaFinanceTabLayout(context: Context?, attrs: AttributeSet?) :
 
     init {
         // Each callback first forwards to mSelectedListener, then restyles the tab's custom view.
-        b(object : TabLayout.OnTabSelectedListener {
-            override fun a(tab: TabLayout.Tab) {
-                mSelectedListener?.a(tab)
+        addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                mSelectedListener?.onTabReselected(tab)
             }
 
-            override fun b(tab: TabLayout.Tab) {
-                mSelectedListener?.b(tab)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                mSelectedListener?.onTabSelected(tab)
                 var view: View
                 var textView : TextView
                 // Inflates the custom item on demand, so this styling works even if refreshTabs
@@ -50,14 +50,14 @@ class AreaFinanceTabLayout(context: Context?, attrs: AttributeSet?) :
                 textView.typeface = ResourcesCompat.getFont(context!!, R.font.source_hansanscn_medium)
 
                 textView.setTextColor(Color.parseColor("#3897F1"))
-                textView.text = tab.f()
+                textView.text = tab.getText()
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
                 val line: View = view.findViewById(R.id.line)
                 line.visibility = View.VISIBLE
             }
 
-            override fun c(tab: TabLayout.Tab) {
-                mSelectedListener?.c(tab)
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                mSelectedListener?.onTabUnselected(tab)
                 var textView : TextView? =null
                 var line :View? =null
 
@@ -100,7 +100,7 @@ class AreaFinanceTabLayout(context: Context?, attrs: AttributeSet?) :
                     view = LayoutInflater.from(context).inflate(R.layout.area_finance_tablayout_item, null)
                     textView = view.findViewById(R.id.text1)
                     textView.setTextColor(Color.parseColor("#ABACAC"))
-                    textView.text = tab.f()
+                    textView.text = tab.getText()
                     // The width is measured with the medium font, then the font is switched to
                     // regular. The medium styling applied later then fits without clipping.
                     textView.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_medium)

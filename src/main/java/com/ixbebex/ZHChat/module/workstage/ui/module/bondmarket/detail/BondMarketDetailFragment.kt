@@ -325,8 +325,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             tabLayout?.let {
                 for (i in 0 until it.tabCount) {
                     val tab = it.getTabAt(i)
-                    if (tab != null && tab.isSelected && tab.f() != null) {
-                        loadTabContent(tab.f() as String)
+                    if (tab != null && tab.isSelected && tab.getText() != null) {
+                        loadTabContent(tab.getText() as String)
                         return
                     }
                 }
@@ -485,26 +485,26 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      * both places. The first tab is added already selected.
      */
     private fun setupTabLayout() {
-        tabLayout?.z()
+        tabLayout?.removeAllTabs()
         tabLayout?.let {
             var tab = it.newTab()
-            tab.o("债券信息")
-            it.e(tab, true)
+            tab.setText("债券信息")
+            it.addTab(tab, true)
             tab = it.newTab()
-            tab.o("发行人")
-            it.c(tab)
+            tab.setText("发行人")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("行权信息")
-            it.c(tab)
+            tab.setText("行权信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("评级信息")
-            it.c(tab)
+            tab.setText("评级信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("提前还本信息")
-            it.c(tab)
+            tab.setText("提前还本信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("估值信息")
-            it.c(tab)
+            tab.setText("估值信息")
+            it.addTab(tab)
         }
 
         tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -529,7 +529,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                         tab.customView?.setBackgroundResource(R.drawable.selector_dark_history_tab_title_bg)
                     }
                 }
-                loadTabContent(tab?.f() as String)
+                loadTabContent(tab?.getText() as String)
 
             }
 
@@ -972,8 +972,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         // unknown title falls back to the summary type.
         if(quoteTabLayout?.childCount!! >0){
             quoteTabLayout?.getTabAt(0)?.let {
-                it.i()
-                val tabText = it.f()
+                it.select()
+                val tabText = it.getText()
                 var tabType = when(tabText){
                     "汇总" -> SUMMARY_TAB_TYPE
                     "X-Bond" -> XBOND_TAB_TYPE

@@ -480,12 +480,12 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
 
         // 获得BottomSheetBehavior
         bottomSheetBehavior = BottomSheetBehavior.from<View>(detail_parent!!)
-        bottomSheetBehavior?.Q(0)
-        bottomSheetBehavior?.R(true)
-        bottomSheetBehavior?.S(BottomSheetBehavior.STATE_EXPANDED)
+        bottomSheetBehavior?.setPeekHeight(0)
+        bottomSheetBehavior?.setSkipCollapsed(true)
+        bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
         // Remembers the last slide offset. When a non-dragging state arrives, the sheet is
         // dismissed if that offset was below 0.5, otherwise expanded again.
-        bottomSheetBehavior?.N(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             private var slideOffset = 0f
             override fun onSlide(bottomSheet: View, offset: Float) {
                 slideOffset = offset
@@ -494,7 +494,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 if (newState != BottomSheetBehavior.STATE_DRAGGING) {
                     if (slideOffset < 0.5) dismiss()
-                    else bottomSheetBehavior?.S(BottomSheetBehavior.STATE_EXPANDED)
+                    else bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     dismiss()
                 }
