@@ -160,8 +160,8 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         mRecyclerView.setLayoutManager(layoutManager);
-        o animator = (o) mRecyclerView.getItemAnimator();
-        animator.U(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) mRecyclerView.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
 
         chatAdapter = new IssueFeedbackChatAdapter(getContext());
         mRecyclerView.setHasFixedSize(true);

@@ -358,10 +358,10 @@ class AreaFinanceFilterHeaderView @JvmOverloads constructor(context: Context, at
                 // let filter2 take the room of the hidden filter1
                 val layoutParams = filter2.layoutParams as ConstraintLayout.LayoutParams?
                 if (layoutParams != null) {
-                    layoutParams.q = 0
+                    layoutParams.startToStart = 0
                 }
                 if (layoutParams != null) {
-                    layoutParams.G = 1
+                    layoutParams.horizontalChainStyle = 1
                 }
                 filter2.layoutParams = layoutParams
             }

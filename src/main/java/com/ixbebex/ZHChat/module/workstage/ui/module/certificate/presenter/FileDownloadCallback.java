@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import okhttp3.f0.f.h_2;
+import okhttp3.internal.http.RealResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +47,7 @@ class FileDownloadCallback implements Callback<String> {
         try {
             FileOutputStream outputStream = new FileOutputStream(file);
             // The whole body is read into memory and written in one call.
-            outputStream.write(((h_2) response.body()).bytes());
+            outputStream.write(((RealResponseBody) response.body()).bytes());
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {

@@ -240,18 +240,18 @@ class NewCouponFilterHeaderView constructor(
         bondBookMark = cur
         if (cur != 1) {
             val lp = prdTv?.layoutParams as ConstraintLayout.LayoutParams?
-            lp?.r = subjectTv!!.id
-            lp?.p = bondTypeTv!!.id
-            lp?.s = ConstraintLayout.LayoutParams.UNSET
+            lp?.endToStart = subjectTv!!.id
+            lp?.startToEnd = bondTypeTv!!.id
+            lp?.endToEnd = ConstraintLayout.LayoutParams.UNSET
             // Reassigning layoutParams requests a new layout. Changing the fields alone would not
             // re-measure the view.
             prdTv?.layoutParams = lp
             subjectTv?.visibility = VISIBLE
         } else {
             val lp = prdTv?.layoutParams as ConstraintLayout.LayoutParams?
-            lp?.r = ConstraintLayout.LayoutParams.UNSET
-            lp?.p = ConstraintLayout.LayoutParams.UNSET
-            lp?.s = ConstraintLayout.LayoutParams.PARENT_ID
+            lp?.endToStart = ConstraintLayout.LayoutParams.UNSET
+            lp?.startToEnd = ConstraintLayout.LayoutParams.UNSET
+            lp?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             prdTv?.layoutParams = lp
             subjectTv?.visibility = GONE
         }
