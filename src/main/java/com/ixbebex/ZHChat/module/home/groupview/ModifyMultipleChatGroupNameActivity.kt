@@ -8,8 +8,8 @@ import com.ixbebex.ZHChat.model.BaseResponse3
 import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHolder
 import com.ixbebex.ZHChat.utils.ResourceUtils
-import com.ixbebex.ZHChat.utils.kotlin.ToastUtils
-import com.ixbebex.ZHChat.utils.db.GroupViewDao
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils
+import com.ixbebex.ZHChat.utils.database.GroupViewDao
 
 /**
  * 群聊分组修改分组名称页面
