@@ -190,7 +190,7 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     @Override
     protected void initViews() {
         context = this;
-        EventBus.getDefault().o(context);
+        EventBus.getDefault().register(context);
         setTitle(getString(R.string.delete_member));
         setNormalTitleBar(getString(R.string.group_done), new View.OnClickListener() {
             @Override
@@ -250,9 +250,9 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
                         searchFragment.setKeyword(keyword);
                         searchFragment.setType(type);
                         searchFragment.setListener(DeleteMemberActivity.this);
-                        FragmentTransaction transaction = getSupportFragmentManager().l();
-                        transaction.b(R.id.delete_group_member_fragment, searchFragment);
-                        transaction.j();
+                        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.delete_group_member_fragment, searchFragment);
+                        transaction.commitAllowingStateLoss();
 
                     } else {
                         searchFragment.search(keyword);

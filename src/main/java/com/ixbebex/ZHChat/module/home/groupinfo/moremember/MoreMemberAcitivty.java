@@ -91,23 +91,23 @@ public class MoreMemberAcitivty extends BaseActivity {
      */
     public void switchFragment(Fragment target) {
         try {
-            FragmentTransaction transaction = activity.getSupportFragmentManager().l();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             if (currentFragment == null) {
-                transaction.b(R.id.more_member_contain_view, target);
-                transaction.j();
+                transaction.add(R.id.more_member_contain_view, target);
+                transaction.commitAllowingStateLoss();
                 currentFragment = target;
             } else if (currentFragment != target) {
-                // Which of the two transaction sequences runs depends on target.m7(). Both end
+                // Which of the two transaction sequences runs depends on target.isAdded(). Both end
                 // with currentFragment pointing at target.
-                if (!target.m7()) {
-                    transaction.o(currentFragment);
-                    transaction.b(
+                if (!target.isAdded()) {
+                    transaction.hide(currentFragment);
+                    transaction.add(
                             R.id.more_member_contain_view, target);
-                    transaction.j();
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.o(currentFragment);
-                    transaction.u(target);
-                    transaction.j();
+                    transaction.hide(currentFragment);
+                    transaction.show(target);
+                    transaction.commitAllowingStateLoss();
                 }
 
                 currentFragment = target;
@@ -126,7 +126,7 @@ public class MoreMemberAcitivty extends BaseActivity {
 
     @Override
     protected void initViews() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         activity = this;
         // paramType must be read before hideSearchBar, which branches on it.
         paramType = getIntent().getIntExtra("param_type", 0);
@@ -168,7 +168,7 @@ public class MoreMemberAcitivty extends BaseActivity {
                 Bundle memberData = new Bundle();
                 memberData.putString("mGroupHairId", groupHairId);
                 memberData.putInt("param_type", paramType);
-                memberFragment.N8(memberData);
+                memberFragment.setArguments(memberData);
             }
         } else {
             memberFragment.setGroupBean(groupBean);
@@ -243,7 +243,7 @@ public class MoreMemberAcitivty extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(activity);
+        EventBus.getDefault().unregister(activity);
     }
 
     /**

@@ -30,8 +30,7 @@ import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 public class BondListFragment extends WorkStageFragment2<BondListView, FundingOfferPresenter>
         implements BondListView {
     private boolean dataLoaded;
@@ -198,7 +197,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
                 requestParams.put("groupIds", new String[]{group.getGroupId()});
             }
         }
-        if (NetworkUtils.isNetworkAvailable(y6())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showLoading();
         }
         ((FundingOfferPresenter) presenter).loadPage(tabCode, childTabCode, requestParams, true);
@@ -268,7 +267,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
         }else if (model instanceof ApplyInfo){
             requestParams.put("singleDeclareNo", ((ApplyInfo) model).unique());
             // 通知其它项也进行刷新
-            c.c().j(model);
+            EventBus.getDefault().post(model);
         }else{
             return;
         }
@@ -456,7 +455,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
 
         adapter = BondQuoteUtils.BondListAdapterFactory.create(tabCode, childTabCode);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.getItemAnimator().w(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load more starts disabled; showItems turns it on or ends it after each page.
         adapter.setEnableLoadMore(false);

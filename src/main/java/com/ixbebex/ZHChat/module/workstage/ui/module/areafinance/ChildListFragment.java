@@ -1,8 +1,8 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,7 +89,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         filterResult=new Result(tabCode);
         adapter = AreaFinanceApi.AdapterFactory.create(tabCode);
         adapter.bindToRecyclerView(recyclerView);
-        recyclerView.getItemAnimator().z(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more stays off until a full first page arrives and openLoadMore enables it.
         adapter.setEnableLoadMore(false);

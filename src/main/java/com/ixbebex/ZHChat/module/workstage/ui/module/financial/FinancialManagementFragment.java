@@ -21,14 +21,14 @@ import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager.ChannelMessageCallback;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager.SessionMessageCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageHandle;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialPushDispatcher;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.Logger;
@@ -84,7 +84,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         TitleBarConfigBuilder titleBarConfigBuilder = new TitleBarConfigBuilder();
         titleBarConfigBuilder.setTitle("费用信息管理").setLeftClick(v -> {
             // Without a handle the back click does nothing.
-            WorkStageHandle workStageApp = getCallBackHandle();
+            WorkStageView workStageApp = getCallBackHandle();
             if (workStageApp != null) {
                 workStageApp.showPage(1);
             }
@@ -120,13 +120,13 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
         FinancialPushDispatcher.getInstance().register(hashCode(), this, this);
 
-        FinancialPushDispatcher.getInstance().subscribe(F6());
+        FinancialPushDispatcher.getInstance().subscribe(getContext());
     }
 
     @Override
     public boolean isSectionVisible(int section) {
-        // getCurrentContent must be null or a WorkStageView here, or the cast throws.
-        WorkStageView currentView = (WorkStageView) getCurrentContent();
+        // getCurrentContent must be null or a WorkStagePage here, or the cast throws.
+        WorkStagePage currentView = (WorkStagePage) getCurrentContent();
         if (currentView != null && currentView.isSectionVisible(section)) {
             return true;
         }
@@ -135,14 +135,14 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
 
     /**
      * Always returns true. With no content shown it restyles the status and title bars. Otherwise
-     * it forwards to the current WorkStageView.
+     * it forwards to the current WorkStagePage.
      */
     @Override
     public boolean isLoading() {
         Object currentContent = getCurrentContent();
         if (currentContent == null) {
-            if (getCallBackHandle() != null && m7()) {
-                StatusBarUtils.setStatusBarDarkMode(y6(), false);
+            if (getCallBackHandle() != null && isAdded()) {
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
                 ImmersiveStatusBarView statusBarView = getCallBackHandle().getStatusBarView();
                 if (statusBarView != null) {
                     statusBarView.setImmersiveViewHeight(DensityUtil2.dpToPx(48f), true);
@@ -151,13 +151,13 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
                 // Color 0 is fully transparent, so the title bar shows the color_3F92DF status
                 // view behind it.
                 getTitleBar().setBackgroundColor(0);
-                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(F6(),
-                        ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back),
-                        ContextCompat.getColor(F6(), R.color.white)));
+                ((ImageView) getTitleBar().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(getContext(),
+                        ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back),
+                        ContextCompat.getColor(getContext(), R.color.white)));
                 ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(Color.WHITE);
             }
-        } else if (currentContent instanceof WorkStageView) {
-            WorkStageView workStageView = (WorkStageView) getCurrentContent();
+        } else if (currentContent instanceof WorkStagePage) {
+            WorkStagePage workStageView = (WorkStagePage) getCurrentContent();
             if (workStageView != null) {
                 workStageView.isLoading();
             }
@@ -171,18 +171,18 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
     }
 
     @Override
-    public void J7() {
+    public void onDestroy() {
         // Only the subscription stops here; registration stays until L7.
         FinancialPushDispatcher.getInstance().unsubscribe();
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         // Uses the same hashCode key as registerSession.
         FinancialPushDispatcher.getInstance().unregister(hashCode());
         FinancialPushDispatcher.getInstance().disconnect();
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -211,14 +211,14 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         }
 
         initFragments();
-        TabPagerAdapter adapter = new TabPagerAdapter(E6(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(true);
         tabLayout.setupWithViewPager(viewPager);
         // Assumes one title per tab; both lists are built with the same defaultPageSize check.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item3);
-            ((TextView) tabLayout.v(i).c()).setText(tabTitles.get(i));
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item3);
+            ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

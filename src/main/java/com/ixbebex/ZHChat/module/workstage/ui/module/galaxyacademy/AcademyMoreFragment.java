@@ -17,7 +17,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONArray;
 import com.alibaba.fastjson2.JSONObject;
-import com.alibaba.fastjson2.h_2;
+import com.alibaba.fastjson2.JSON;
 import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
@@ -56,7 +56,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         args.putParcelable("work_app", academyFragment.getWorkStageApp());
         args.putInt("currentPosition", tab);
         args.putParcelableArrayList("cliIndexList", cliIndexes);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -72,7 +72,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
                 if (mViewPager == null) return;
                 JSONObject object = null;
                 try {
-                    object = h_2.h(message.get("data"));
+                    object = JSON.parseObject((String) message.get("data"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -121,7 +121,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
      * cliIndexes, so it differs from the tab position once any index is skipped.
      */
     private void setupTabs() {
-        pagerAdapter = new TabPagerAdapter2(y6(), E6(), mViewPager);
+        pagerAdapter = new TabPagerAdapter2(getActivity(), getChildFragmentManager(), mViewPager);
         pagerAdapter.getFragments().clear();
         for (int i = 0; i < cliIndexes.size(); i++) {
             AcademyCliIndex index = cliIndexes.get(i);
@@ -135,14 +135,14 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         // The offscreen limit equals the tab count, so no tab page is destroyed while swiping
         // between tabs.
         mViewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
             public void onPageSelected(int position) {
-                Fragment fragment = R6();
+                Fragment fragment = getParentFragment();
                 if (fragment instanceof AcademyFragment) {
                     ViewPager viewPager = ((AcademyFragment) fragment).mViewPager;
                     if (viewPager != null) {
@@ -157,7 +157,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         });
         // Set after the listener is added, so a non-zero start tab also moves AcademyFragment's
         // pager.
-        mViewPager.setCurrentItem(D6().getInt("currentPosition", 0));
+        mViewPager.setCurrentItem(getArguments().getInt("currentPosition", 0));
         for (View v : TabLayoutUtils.getTabViews(mTabLayout)) {
             if (v instanceof TextView) {
                 TextView textView = (TextView) v;
@@ -172,9 +172,9 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
     }
 
     @Override
-    public void L7() {
+    public void onDestroyView() {
         RmbCometHelper.getInstance().removeListener(this.hashCode());
-        super.L7();
+        super.onDestroyView();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, A
         super.initViews();
 
         // Must be present, because setupTabs iterates it without a null check.
-        cliIndexes = D6().getParcelableArrayList("cliIndexList");
+        cliIndexes = getArguments().getParcelableArrayList("cliIndexList");
 
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle(getWorkStageApp().getAppName())

@@ -73,7 +73,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         BondTabHostFragment fragment = new BondTabHostFragment();
         Bundle args = new Bundle();
         args.putInt("tabCode", tabCode);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -93,7 +93,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         }
         // Registered before launching, so that onComplete can receive the result.
         CustomInterface.setOnFilterListener(this);
-        BondFilterActivity.launch(this.y6(), tabCode, getCurrentTab().getItemCount(), getCurrentTab().getFilterResult());
+        BondFilterActivity.launch(this.getActivity(), tabCode, getCurrentTab().getItemCount(), getCurrentTab().getFilterResult());
     }
 
     /**
@@ -123,7 +123,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         statisticsView = rootView.findViewById(R.id.statistics_view);
         selectView = rootView.findViewById(R.id.select_view);
         selectImage = rootView.findViewById(R.id.select_img);
-        tabCode = D6().getInt("tabCode");
+        tabCode = getArguments().getInt("tabCode");
         SUB_TAB tab = SUB_TAB.getSubTabFromCode(tabCode);
         // On an unknown code, fragments stays empty. getCurrentTab() then returns null, openFilter
         // does nothing and getPosition() returns -1.
@@ -152,7 +152,7 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
                 ((BondTierCallback) fragment).setListener(callback);
             }
         }
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -165,8 +165,8 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         // The titles are looked up by tab index, so tabTitles needs at least as many entries as
         // the pager has pages.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item2);
-            TextView textView = (TextView) tabLayout.v(i).c();
+            tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+            TextView textView = (TextView) tabLayout.getTabAt(i).getCustomView();
             textView.setText(tabTitles.get(i));
         }
 
@@ -174,8 +174,8 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
-        tabLayout.A(tabSelectedListener);
-        tabLayout.b(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
         if (tab == SUB_TAB.COUPON_SUMMARY) {
             statisticsView.setVisibility(View.VISIBLE);
@@ -345,20 +345,20 @@ public class BondTabHostFragment extends WorkStageFragment2 implements CustomInt
         }
     };
 
-    private TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
 
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            int index = tab.e();
+        public void onTabSelected(TabLayout.Tab tab) {
+            int index = tab.getPosition();
             selectTab(index);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
 
         }
     };
