@@ -5,9 +5,7 @@ import android.graphics.PointF;
 /**
  * A point of a time line (key = epoch milliseconds), with the label shown beside its value.
  */
-public class TimeLinePoint extends DataPoint {
-
-    private String label;
+public class TimeLinePoint extends LabelPoint {
 
     public TimeLinePoint(String key, String valueYString, float valueY, int state, PointF pointF) {
         super(key, valueYString, valueY, state, pointF);
@@ -20,14 +18,6 @@ public class TimeLinePoint extends DataPoint {
 
     public static TimeLinePoint createEmptyLinePoint(String key) {
         return fromKey(key);
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public void setLabel(String label) {
-        this.label = label;
     }
 
     public long getTime() {
