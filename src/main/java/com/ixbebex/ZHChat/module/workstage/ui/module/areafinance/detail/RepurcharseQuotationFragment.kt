@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.api.ApiCallback
 import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.base.BasePresenter
-import com.ixbebex.ZHChat.base.BasePresenter2
+import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferDetail
@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.RequestContextProvider
 
-class RepurcharseQuotationFragment : BaseWorkFragment<BasePresenter2, BasePresenter<BasePresenter2>>(), View.OnClickListener {
+class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<BaseView2>>(), View.OnClickListener {
     private var orderNoTv: TextView? = null
     private var directionTv: TextView? = null
     private var endTimeTv: TextView? = null

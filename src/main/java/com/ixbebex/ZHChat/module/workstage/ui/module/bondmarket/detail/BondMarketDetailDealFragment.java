@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.base.BasePresenter2;
+import com.ixbebex.ZHChat.base.BaseView2;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
@@ -30,7 +30,7 @@ import java.util.List;
  *
  */
 @SuppressLint("NonConstantResourceId")
-public class BondMarketDetailDealFragment extends BaseWorkFragment<BasePresenter2, BasePresenter<BasePresenter2>> {
+public class BondMarketDetailDealFragment extends BaseWorkFragment<BaseView2, BasePresenter<BaseView2>> {
     /**
      * Filled by ButterKnife once the view is created. It stays null before then, which is why
      * updateDeals and resetDeals check it.

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.base.BasePresenter2;
+import com.ixbebex.ZHChat.base.BaseView2;
 import com.ixbebex.ZHChat.common.CutTimeDispatcher;
 import com.ixbebex.ZHChat.common.observer.Observer;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
@@ -34,7 +34,7 @@ import java.util.Map;
  *
  */
 @SuppressLint("NonConstantResourceId")
-public class BondMarketDetailTrendFragment extends BaseWorkFragment<BasePresenter2, BasePresenter<BasePresenter2>>
+public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, BasePresenter<BaseView2>>
         implements Observer<Long> {
     public static final String TAG = LogUtils.makeTag(BondMarketDetailTrendFragment.class);
 
