@@ -30,7 +30,6 @@ import com.ixbebex.ZHChat.utils.skin.SkinUtils
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE
 import com.ixbebex.ZHChat.utils.skin.ThemeAware
 
-import kotlin.h.d
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -64,7 +63,7 @@ class BondSearchDropdown(
         val view = LayoutInflater.from(context).inflate(R.layout.item_bond_search_layout, null)
         view.measure(0, 0)
         // Row height is the measured item height, but never below 30dp.
-        itemHeight = d.b(view.measuredHeight, DensityUtil2.dpToPx(30f))
+        itemHeight = (view.measuredHeight).coerceAtLeast(DensityUtil2.dpToPx(30f))
         // The popup shows at most four rows plus 24dp of extra space. Longer lists scroll inside
         // this height.
         maxHeight = itemHeight * maxVisibleItems + DensityUtil2.dpToPx(24f)

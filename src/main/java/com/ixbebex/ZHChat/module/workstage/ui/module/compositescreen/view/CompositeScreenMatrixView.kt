@@ -19,7 +19,6 @@ import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 import com.ixbebex.ZHChat.utils.skin.ThemeAware
-import kotlin.h.d
 
 /**
  * The term, column and quote grids are sized together in setInfo and must share its scale to line
@@ -145,10 +144,10 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
         // rejects a span count below 1, and the else branch would divide by zero.
         quoteRecycler?.layoutManager = GridLayoutManager(context, termArray.size)
         termRecycler?.layoutManager = GridLayoutManager(context, termArray.size)
-        val scale: Float = d.a(2f, DensityUtil2.getScreenWidth() / 360f)
+        val scale: Float = (2f).coerceAtLeast(DensityUtil2.getScreenWidth() / 360f)
         when (columnType) {
             1, 2 -> {
-                val count = d.d(termArray.size, 6)
+                val count = (termArray.size).coerceAtMost(6)
                 // 306 units are shared with one unit per gap between terms. For example, a count
                 // of 6 gives (306 - 5) / 6 = 50.
                 val termWidth: Int = (306 - (count - 1)) / count
@@ -156,8 +155,8 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
                 findViewById<View>(R.id.emptyView)?.layoutParams?.width = width
                 // The added 1 comes after scaling and before truncation, so the quote and term
                 // cells here end one pixel wider than in the else branch.
-                matrixQuoteAdapter?.columnWidth = (d.b(termWidth, 45) * scale + 1).toInt()
-                termAdapter?.setWidth((d.b(termWidth, 45) * scale + 1).toInt())
+                matrixQuoteAdapter?.columnWidth = ((termWidth).coerceAtLeast(45) * scale + 1).toInt()
+                termAdapter?.setWidth(((termWidth).coerceAtLeast(45) * scale + 1).toInt())
                 columnAdapter?.setWidth(width)
             }
             else -> {
@@ -165,8 +164,8 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
                 val termWidth: Int = (306 - (termArray.size - 1)) / termArray.size
                 val width = (27 * scale).toInt()
                 findViewById<View>(R.id.emptyView)?.layoutParams?.width = width
-                matrixQuoteAdapter?.columnWidth = (d.b(termWidth, 45) * scale).toInt()
-                termAdapter?.setWidth((d.b(termWidth, 45) * scale).toInt())
+                matrixQuoteAdapter?.columnWidth = ((termWidth).coerceAtLeast(45) * scale).toInt()
+                termAdapter?.setWidth(((termWidth).coerceAtLeast(45) * scale).toInt())
                 columnAdapter?.setWidth(width)
             }
         }
