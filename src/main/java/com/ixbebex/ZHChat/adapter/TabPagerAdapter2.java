@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
  * Pages are held in a SparseArray keyed 0..n-1 in the order added, and the page count is the
  * number of fragments held.
  */
-public class TabPagerAdapter2 extends p {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     private static final String TAG = "k0";
     private ViewPager viewPager;
@@ -47,7 +47,7 @@ public class TabPagerAdapter2 extends p {
      * A position with no fragment added yields null.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }

@@ -26,6 +26,11 @@ public class BasePopupWindow extends PopupWindow {
         this.mContext = context;
     }
 
+    /** The text names the pop-up (such as the date it is for); the window does not show it. */
+    public BasePopupWindow(Context context, String name) {
+        this(context);
+    }
+
     public BasePopupWindow(View contentView) {
         super(contentView);
         this.contentView = contentView;

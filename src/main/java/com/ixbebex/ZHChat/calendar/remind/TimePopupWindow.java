@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
-import com.contrarywind.view.WheelView;
+import com.ixbebex.ZHChat.view.wheel.ArrayWheelAdapter;
+import com.ixbebex.ZHChat.view.contrarywind.view.WheelView;
 import com.ixbebex.ZHChat.commonview.BasePopupWindow;
 
 import java.util.ArrayList;

@@ -5,10 +5,14 @@ package com.ixbebex.ZHChat.view.wheel;
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
 
-    private final T[] items;
+    private final Object[] items;
 
     public ArrayWheelAdapter(T[] items) {
         this.items = items;
+    }
+
+    public ArrayWheelAdapter(java.util.List<T> items) {
+        this.items = items == null ? null : items.toArray();
     }
 
     @Override

@@ -27,6 +27,7 @@ public class WheelView extends View {
     private int currentItem;
     private float dragOffset;
     private float lastY;
+    private int gravity = android.view.Gravity.CENTER;
 
     public WheelView(Context context) {
         this(context, null);
@@ -49,6 +50,12 @@ public class WheelView extends View {
 
     public WheelAdapter getAdapter() {
         return adapter;
+    }
+
+    /** Gravity.LEFT or Gravity.RIGHT puts the rows against that side; otherwise they are centred. */
+    public void setGravity(int gravity) {
+        this.gravity = gravity;
+        invalidate();
     }
 
     public void setVisibleItems(int count) {
@@ -119,6 +126,15 @@ public class WheelView extends View {
         if (adapter == null) {
             return;
         }
+        float x = getWidth() / 2f;
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        if ((gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.LEFT) {
+            textPaint.setTextAlign(Paint.Align.LEFT);
+            x = getPaddingLeft();
+        } else if ((gravity & android.view.Gravity.HORIZONTAL_GRAVITY_MASK) == android.view.Gravity.RIGHT) {
+            textPaint.setTextAlign(Paint.Align.RIGHT);
+            x = getWidth() - getPaddingRight();
+        }
         int half = visibleItems / 2 + 1;
         for (int i = -half; i <= half; i++) {
             String text = adapter.getItem(currentItem + i);
@@ -127,7 +143,7 @@ public class WheelView extends View {
             }
             float y = centerY + i * row + dragOffset;
             textPaint.setColor(i == 0 && Math.abs(dragOffset) < row / 2 ? Color.parseColor("#212121") : Color.parseColor("#9E9E9E"));
-            canvas.drawText(text, getWidth() / 2f, y - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint);
+            canvas.drawText(text, x, y - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint);
         }
     }
 
