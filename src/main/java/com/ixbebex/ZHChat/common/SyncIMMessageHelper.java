@@ -175,7 +175,7 @@ public class SyncIMMessageHelper {
             IssueFeedbackInfo item = feedback;
 
             if (item != null && item.getMsgId() != null) {
-                EventBus.getDefault().j(new MessageEvent(MessageEvent.RECEIVER_FEEDBACK_MESSAGE));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.RECEIVER_FEEDBACK_MESSAGE));
             }
         } catch (Exception e) {
             Logger.error(TAG, e.getMessage());
@@ -208,7 +208,7 @@ public class SyncIMMessageHelper {
                     if (1 == userInfo.getState()) {
                         SyncDataService.syncFriendViewsDefault();
                     } else {
-                        EventBus.getDefault().j(new EventMessage<>(4099, userInfo.getIdentifier()));
+                        EventBus.getDefault().post(new EventMessage<>(4099, userInfo.getIdentifier()));
                     }
                 }
 
@@ -315,8 +315,8 @@ public class SyncIMMessageHelper {
             latestAccountByType.setAccountName(passport);
             LocalAccountCache.getInstance(activity).updateAccount(latestAccountByType);
             com.ixbebex.ZHChat.utils.database.CacheHelper.renameCacheId(activity, latestAccountByType.getUser_id(), oldPassport, passport);
-            EventBus.getDefault().m(new EventMessage<>(327683));
-            EventBus.getDefault().m(new EventMessage<>(327681));
+            EventBus.getDefault().postSticky(new EventMessage<>(327683));
+            EventBus.getDefault().postSticky(new EventMessage<>(327681));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -362,7 +362,7 @@ public class SyncIMMessageHelper {
                     MutiLoginHelper.updateImUsreinfo(activity, userInfo);
                     MyApplication.getInstance().setUserInfo(userInfo);
 
-                    EventBus.getDefault().m(new EventMessage<>(327683));
+                    EventBus.getDefault().postSticky(new EventMessage<>(327683));
 
                 }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import com.ixbebex.ZHChat.model.Setting;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.UserMedal;
 import com.ixbebex.ZHChat.model.rlmodel.delfriend.DelFriend;
-import com.ixbebex.ZHChat.module.Forward.ForwardManager;
+import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.complain.ComplainActivity;
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity;
 import com.ixbebex.ZHChat.module.group.SelectGroupActivity;
@@ -731,9 +731,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 refreshUserInfo();
                 UserInfoCache.getInstance(getActivity()).putUserInfo(contactInfo.getIdentifier(), response);
-                EventBus.getDefault().r(new MessageEvent(10005, response));
+                EventBus.getDefault().post(new MessageEvent(10005, response));
                 if (isFriend) {
-                    EventBus.getDefault().r(new EventMessage(4099));
+                    EventBus.getDefault().post(new EventMessage(4099));
                 }
             }
         });
@@ -780,9 +780,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // The fresh user is cached and broadcast with code 10005. The friend list is only notified
         // (type 4099) when this contact is a friend.
         UserInfoCache.getInstance(getActivity()).putUserInfo(response.getIdentifier(), response);
-        EventBus.getDefault().r(new MessageEvent(10005, response));
+        EventBus.getDefault().post(new MessageEvent(10005, response));
         if (isFriend) {
-            EventBus.getDefault().r(new EventMessage(4099));
+            EventBus.getDefault().post(new EventMessage(4099));
         }
     }
 
@@ -894,7 +894,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 }
                 // This is posted after finish(), so listeners still get the accept or reject
                 // result (code 10002, with succeed as the message).
-                EventBus.getDefault().r(new MessageEvent(10002, succeed));
+                EventBus.getDefault().post(new MessageEvent(10002, succeed));
             } else {
                 LogUtils.log(ContactUserInfoActivity.class.getName(), "更新好友申请消息到数据库失败");
             }
@@ -1156,7 +1156,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (bottomPopup != null) {
                     bottomPopup.dismiss();
                 }
-                ForwardManager.getInstance().shareUserCard(this, contactInfo);
+                ChatForwarder.getInstance().showContactPicker(this, contactInfo);
                 break;
             }
 

@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
  */
 public class TrialPreviewPhotoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.trial_preview_photo_img)
     ImageView mPhotoImg;
 
     private String photoUrl;
@@ -75,7 +75,7 @@ public class TrialPreviewPhotoActivity extends BaseActivity {
     }
 
     public static void startPreviewPhotoFromFragmentWithFlags(Fragment fragment, String photoUrl, String title, boolean isNetUrl, boolean needReUpload, int requestCode) {
-        Intent intent = new Intent(fragment.F6(), TrialPreviewPhotoActivity.class);
+        Intent intent = new Intent(fragment.getContext(), TrialPreviewPhotoActivity.class);
         intent.putExtra("photoUrl", photoUrl);
         intent.putExtra("title", title);
         intent.putExtra("isNetUrl", isNetUrl);

@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance;
 
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinance
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTierBaseFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
 
 /**
  * Hosts the tabbed area-finance page and opens a detail screen for each list item clicked in it.
@@ -37,12 +37,12 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
     public static AreaUserAuthResponse authResponse;
 
     private void addPageFragment() {
-        FragmentTransaction transaction = getChildFragmentManager().b();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         pageFragment = AreaFinancePageFragment.newInstance();
         pageFragment.setParentListener(this);
-        transaction.f(R.id.h_content, pageFragment);
-        transaction.j(null);
-        transaction.l();
+        transaction.add(R.id.h_content, pageFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private void initTitleBar(){

@@ -61,7 +61,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
         Bundle args = new Bundle();
         args.putString("bond_category", category);
         args.putBoolean("is_today_optimal", todayOptimal);
-        fragment.N8(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,16 +90,16 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
      * Returns early when the target is already current, so repeated calls commit nothing.
      */
     public void switchToTab(boolean todayOptimal) {
-        FragmentTransaction fragmentTransaction = E6().l();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         final Fragment targetFragment = getFragment(todayOptimal);
         if (currentFragment == targetFragment) return;
         currentFragment = targetFragment;
         // 显示需要切换的Fragment
-        fragmentTransaction.u(targetFragment);
+        fragmentTransaction.show(targetFragment);
         // 隐藏当前的Fragment
-        fragmentTransaction.o(getFragment(!todayOptimal));
+        fragmentTransaction.hide(getFragment(!todayOptimal));
         // 提交事务
-        fragmentTransaction.j();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -205,30 +205,30 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
     @Override
     protected void initViews() {
         super.initViews();
-        category = D6().getString("bond_category", "全部");
-        todayOptimal = D6().getBoolean("is_today_optimal", true);
+        category = getArguments().getString("bond_category", "全部");
+        todayOptimal = getArguments().getBoolean("is_today_optimal", true);
 
-        FragmentManager fragmentManager = E6();
+        FragmentManager fragmentManager = getChildFragmentManager();
         if (fragmentManager != null) {
             //确保Fragment被正常恢复
-            if (fragmentManager.t0() != null && fragmentManager.t0().size() > 0) {
-                fragments.addAll(fragmentManager.t0());
+            if (fragmentManager.getFragments() != null && fragmentManager.getFragments().size() > 0) {
+                fragments.addAll(fragmentManager.getFragments());
             } else {
                 //初始化数据
                 fragments.add(BondBrokerQuoteSourceListFragment.newInstance(category, true));
                 fragments.add(BondBrokerQuoteSourceListFragment.newInstance(category, false));
                 //默认显示
-                FragmentTransaction fragmentTransaction = fragmentManager.l();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 // Two separate commits add index 0 and then index 1 to the same container.
                 // switchToTab below hides whichever one is not current.
-                fragmentTransaction.b(mFrameLayout.getId(), fragments.get(0));
+                fragmentTransaction.add(mFrameLayout.getId(), fragments.get(0));
                 // 提交事务
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
 
-                fragmentTransaction = fragmentManager.l();
-                fragmentTransaction.b(mFrameLayout.getId(), fragments.get(1));
+                fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(mFrameLayout.getId(), fragments.get(1));
                 // 提交事务
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             }
 
         }
@@ -241,8 +241,8 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
      */
     public String getCategory() {
         if (category == null) {
-            if (D6() != null) {
-                category = D6().getString("bond_category", "全部");
+            if (getArguments() != null) {
+                category = getArguments().getString("bond_category", "全部");
             }
         }
         return category;
@@ -394,7 +394,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
 
         if (Objects.equals(getCategory(), notifyCategoryName)) {
             final String key = getQuoteSourceKey(true);
-            final Fragment fragment = R6();
+            final Fragment fragment = getParentFragment();
             if (fragment instanceof BondBrokerFragment) {
                 if (!categoryList.contains(key)) ((BondBrokerFragment) fragment).hideLoading();
             }

@@ -2,9 +2,9 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite;
 
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.titlebar.callback.TitleBarCallBack;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateFilterHelper;
@@ -344,7 +344,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      */
     @Override
     public void onMessage(ClientSessionChannel channel, Message message) {
-        if(LogUtils.isDebug){
+        if(LogUtils.debugEnabled){
             LogUtils.debug("marketonMessage", message.getData().toString());
         }
 

@@ -35,14 +35,14 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         // This must use the same hashCode key that initViews passed to registerListeners.
         DepthMarketManager.getInstance().unregisterListeners(this.hashCode())
     }
 
     protected override fun initViews() {
         super.initViews()
-        EventBus.getDefault().o(this)
+        EventBus.getDefault().register(this)
         DepthMarketManager.getInstance().registerListeners(hashCode(), this, this)
     }
 
@@ -68,7 +68,7 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
      * 若父 Fragment 为 OverViewFragment，则通知其刷新。
      */
     fun refreshParentStatus() {
-        val parent: Fragment? = this.R6()
+        val parent: Fragment? = this.getParentFragment()
         if (parent is OverViewFragment) {
             parent.syncItemsToParent()
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -76,8 +76,8 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
             // The tab count follows the adapter, so tabNames needs at least as many entries as
             // fragments, or get(i) throws.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {//设置tab内容
-                tabLayout.getTabAt(i).k(R.layout.simple_tabcontentview_item4);
-                TextView tvTabTitle = (TextView)tabLayout.getTabAt(i).c();
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_tabcontentview_item4);
+                TextView tvTabTitle = (TextView)tabLayout.getTabAt(i).getCustomView();
                 tvTabTitle.setText(tabNames.get(i));
                 // A single tab gets 30dp side padding and a quarter of that above and below. For
                 // example, 90px at 3x density gives 22px vertical padding (integer division).
@@ -112,7 +112,7 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
         }
     }
 
-    private class DarkTabAdapter extends m {
+    private class DarkTabAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragments;
 
@@ -122,7 +122,7 @@ public class MyTabLayout extends RelativeLayout implements ThemeAware {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (fragments == null) {
                 return null;
             }

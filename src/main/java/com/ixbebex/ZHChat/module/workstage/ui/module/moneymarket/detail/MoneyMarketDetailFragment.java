@@ -2,10 +2,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.detail;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -28,7 +28,6 @@ import com.ixbebex.ZHChat.graph.point.LineDataPoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
-import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.adapter.DetailTabAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
@@ -37,7 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.MoneyMarketFrag
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.model.MoneyMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketDataLoader;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.view.MoneyMarketDetailHeadView;
-import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.JsonUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
@@ -230,7 +229,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
     private void bindPullButtons() {
         // The mock-push buttons exist only in debug builds. pull_parent is made visible only here,
         // so release builds keep it hidden.
-        if (!LogUtils.isDebug) {
+        if (!LogUtils.debugEnabled) {
             return;
         }
         MoneyMarketFragment fragment = (MoneyMarketFragment) getParentFragment();
