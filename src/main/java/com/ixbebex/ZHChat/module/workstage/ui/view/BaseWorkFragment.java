@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfig;
 import com.ixbebex.ZHChat.commonview.drag.FloatingViewHelper;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.FragmentHost;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.titlebar.callback.TitleBarCallBack;
 import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.work.WorkAction;

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinance
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTierBaseFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 
 /**
  * Hosts the tabbed area-finance page and opens a detail screen for each list item clicked in it.

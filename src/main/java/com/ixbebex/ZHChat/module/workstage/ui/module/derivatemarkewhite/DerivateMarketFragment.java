@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.titlebar.callback.TitleBarCallBack;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateFilterHelper;

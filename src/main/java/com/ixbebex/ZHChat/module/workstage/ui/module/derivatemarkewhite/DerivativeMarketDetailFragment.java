@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.DerivativeMarketView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.bid.BidTrendFragment;

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;

@@ -43,7 +43,7 @@ import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.model.BondBaseInfo;
 import com.ixbebex.ZHChat.model.CurrencyMarketBottomResponse;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.strategy.BondStrategy;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.channel.MoneyMarketChannelRegistry;

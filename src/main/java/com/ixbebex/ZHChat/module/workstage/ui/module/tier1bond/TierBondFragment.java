@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrPurchaseFragment;

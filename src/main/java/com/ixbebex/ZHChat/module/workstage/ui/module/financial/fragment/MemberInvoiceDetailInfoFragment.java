@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.FinancialDetailPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.InvoiceInfoModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;

@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.NoPaymentInfoModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;

@@ -36,7 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.MoneyMarketFrag
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.model.MoneyMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.util.MoneyMarketDataLoader;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.view.MoneyMarketDetailHeadView;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.JsonUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
