@@ -37,11 +37,11 @@ import java.util.List;
  * workbench, whose fragment reads the action config from this intent.
  */
 public class MainActivity extends BaseActivity {
-    public static final int TAB_HOME = 0;
-    public static final int TAB_COMMUNICATE = 1;
-    public static final int TAB_WORK_STAGE = 2;
-    public static final int TAB_ME = 3;
-    public static final int TAB_DISCOVER = 4;
+    private static final int TAB_HOME = 0;
+    private static final int TAB_COMMUNICATE = 1;
+    private static final int TAB_WORK_STAGE = 2;
+    private static final int TAB_ME = 3;
+    private static final int TAB_DISCOVER = 4;
 
     MyViewPager mViewPager;
     TextView mTxtHome;
@@ -139,10 +139,6 @@ public class MainActivity extends BaseActivity {
         mTxtMe.setSelected(index == TAB_ME);
         mTxtDiscover.setSelected(index == TAB_DISCOVER);
         workStageFragment.onTabClick(index);
-    }
-
-    public int getCurrentIndex() {
-        return currentIndex;
     }
 
     /**
