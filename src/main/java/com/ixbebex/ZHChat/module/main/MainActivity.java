@@ -32,9 +32,10 @@ import java.util.List;
 
 /**
  * The main screen: a pager of tabs, 0 messages, 1 contacts, 2 workbench, 3 me, 4 discover (its tab
- * stays hidden). The quotation entry opens the workbench app popup instead of a page. An intent
- * extra AppPagePresenter.EXTRA_MAIN_TAB_INDEX selects a tab; the workbench action "new_open_ui_and_load_web" selects the
- * workbench, whose fragment reads the action config from this intent.
+ * stays hidden). The quotation entry opens the workbench app popup instead of a page. The intent
+ * extra AppPagePresenter.EXTRA_MAIN_TAB_INDEX selects a tab; the workbench action
+ * "new_open_ui_and_load_web" selects the workbench, whose fragment reads the action config from
+ * this intent.
  */
 public class MainActivity extends BaseActivity {
     private static final int TAB_HOME = 0;
@@ -138,7 +139,10 @@ public class MainActivity extends BaseActivity {
         mTxtWorkStage.setSelected(index == TAB_WORK_STAGE);
         mTxtMe.setSelected(index == TAB_ME);
         mTxtDiscover.setSelected(index == TAB_DISCOVER);
-        workStageFragment.onTabClick(index);
+        // The workbench hears of every tab change once it is attached (it may return to a chat).
+        if (workStageFragment.isAdded()) {
+            workStageFragment.onTabClick(index);
+        }
     }
 
     /**
