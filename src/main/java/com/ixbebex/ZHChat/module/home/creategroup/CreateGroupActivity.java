@@ -149,7 +149,7 @@ public class CreateGroupActivity extends BaseActivity {
     @Override
     protected void initViews() {
         context = this;
-        EventBus.c().o(context);
+        EventBus.getDefault().register(context);
         final Intent intent = getIntent();
         if (null != intent) {
             // -1 when the extra is absent, which matches none of the branches below.
@@ -292,7 +292,7 @@ public class CreateGroupActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Passes the same context that initViews passed, which is this activity.
-        EventBus.c().r(context);
+        EventBus.getDefault().unregister(context);
     }
 
     /**
@@ -369,22 +369,22 @@ public class CreateGroupActivity extends BaseActivity {
     public void switchFragment(Fragment toFragment) {
         try {
             FragmentTransaction transaction = ((CreateGroupActivity) context).getSupportFragmentManager()
-                    .l();
+                    .beginTransaction();
             if (this.currentFragment == null) {
-                transaction.b(R.id.create_group_framelayout, toFragment);
-                transaction.j();
+                transaction.add(R.id.create_group_framelayout, toFragment);
+                transaction.commitAllowingStateLoss();
                 this.currentFragment = toFragment;
             } else if (this.currentFragment != toFragment) {
-                // The branch depends on the target fragment's m7() result. Both paths first call
+                // The branch depends on the target fragment's isAdded() result. Both paths first call
                 // o() on the current fragment.
-                if (!toFragment.m7()) {
-                    transaction.o(this.currentFragment);
-                    transaction.b(R.id.create_group_framelayout, toFragment);
-                    transaction.j();
+                if (!toFragment.isAdded()) {
+                    transaction.hide(this.currentFragment);
+                    transaction.add(R.id.create_group_framelayout, toFragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
-                    transaction.o(this.currentFragment);
-                    transaction.u(toFragment);
-                    transaction.j();
+                    transaction.hide(this.currentFragment);
+                    transaction.show(toFragment);
+                    transaction.commitAllowingStateLoss();
                 }
                 this.currentFragment = toFragment;
             }

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.view.ValueAsse
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderRecyclerView;
-import com.ixbebex.ZHChat.module.workstage.ui.view.BaseMvpFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 估值
  */
-public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, ValueAssessmentPresenter> implements DatumProductView {
+public class ValueAssessmentFragment extends WorkStageFragment2<DatumProductView, ValueAssessmentPresenter> implements DatumProductView {
     /**
      * Shows a single expandable group, "债券收盘估值", whose children are paged assessment records. The
      * header shows the latest update date of the loaded rows.
@@ -70,8 +70,8 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
         buildGroupList();
         mSmartRefreshLayout.setEnableLoadmore(true);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
-        PixLoadingFooter footer = new PixLoadingFooter(y6());
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
+        PixLoadingFooter footer = new PixLoadingFooter(getActivity());
         // The footer is only 1 px tall.
         footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         mSmartRefreshLayout.setRefreshFooter(footer);
@@ -97,18 +97,18 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
                 presenter.loadAssessments(selectedArgs, 1, false);
             }
         });
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setAutoMeasureEnabled(false);
         recyclerView.addItemDecoration(new PinnedHeaderItemDecoration());
-        adapter = new ValueAssessmentAdapter(F6(), layoutManager, recyclerView);
+        adapter = new ValueAssessmentAdapter(getContext(), layoutManager, recyclerView);
         recyclerView.setAdapter(adapter);
         selectView = rootView.findViewById(R.id.iv_select);
         selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (selectPopup == null) {
-                    selectPopup = new ValueAssessmentSelectPopup(y6());
+                    selectPopup = new ValueAssessmentSelectPopup(getActivity());
                     selectPopup.setOnSelectListener(new CommonListener<Object[]>() {
 
                         @Override
@@ -123,7 +123,7 @@ public class ValueAssessmentFragment extends BaseMvpFragment<DatumProductView, V
                 }
                 // Assumes the parent fragment is DatumProductEntranceFragment. Any other parent
                 // throws ClassCastException here.
-                DatumProductEntranceFragment entranceFragment = (DatumProductEntranceFragment) R6();
+                DatumProductEntranceFragment entranceFragment = (DatumProductEntranceFragment) getParentFragment();
                 selectPopup.showFilters(entranceFragment.getPrimaryFilterOptions(), entranceFragment.getSecondaryFilterOptions());
             }
         });

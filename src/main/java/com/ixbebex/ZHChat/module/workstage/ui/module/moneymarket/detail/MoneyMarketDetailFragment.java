@@ -2,10 +2,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.detail;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -28,7 +28,6 @@ import com.ixbebex.ZHChat.graph.point.LineDataPoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
-import com.ixbebex.ZHChat.module.workstage.helper.QuoteSubscriptionHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.adapter.DetailTabAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
@@ -60,7 +59,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetailView, MoneyMarketDetailPresenter>
-        implements MoneyMarketDetailView, DepthDetailCallback.DetailHeadListener, QuoteSubscriptionHelper.OnWorkstageRefreshListener, QuoteSubscriptionHelper.OnWorkstageActionListener {
+        implements MoneyMarketDetailView, DepthDetailCallback.DetailHeadListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
     @BindView(R.id.rv_list)
     RecyclerView recyclerView;
     @BindView(R.id.ivLeft)
@@ -230,7 +229,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
     private void bindPullButtons() {
         // The mock-push buttons exist only in debug builds. pull_parent is made visible only here,
         // so release builds keep it hidden.
-        if (!LogUtils.isDebug) {
+        if (!LogUtils.debugEnabled) {
             return;
         }
         MoneyMarketFragment fragment = (MoneyMarketFragment) getParentFragment();
