@@ -1,0 +1,125 @@
+package com.ixbebex.ZHChat.module.main;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.common.AppPagePresenter;
+import com.ixbebex.ZHChat.module.login.ActivitySwitchLogin;
+import com.ixbebex.ZHChat.module.me.CompleteUserInfoActivity;
+import com.ixbebex.ZHChat.module.me.UserStateTipUI;
+import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
+import com.ixbebex.ZHChat.utils.cache.TypeAccount;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** A13 switch account, A15 log out, A16 kicked off, A17 trial tip, A18 complete name and organisation. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+    private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";
+
+    @Rule
+    public BackendRule backend = new BackendRule("p07");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+    }
+
+    private static String nextStartedClass() {
+        Intent intent = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void switchRowLogsInWithTheCachedAccount() {
+        saveAccount(2, "bb-user");
+        TypeAccount typeAccount = new TypeAccount();
+        typeAccount.setAccountType(2);
+        typeAccount.setAccountName("bb-user");
+        AppPagePresenter.putTyAccount(typeAccount);
+        ActivitySwitchLogin screen = Robolectric.buildActivity(ActivitySwitchLogin.class).setup().get();
+
+        screen.findViewById(R.id.llSwitchToBB).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(LOGIN).isEmpty()));
+        assertTrue(backend.stub().requests(LOGIN).get(0).body.contains("bb-user"));
+    }
+
+    @Test
+    public void logoutFromTheMeTabReturnsToLogin() {
+        saveAccount(3, "im-user");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.linlayout_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.tv_sign_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitUntil(() -> MultiLoginActivity.class.getName().equals(nextStartedClass())));
+    }
+
+    @Test
+    public void kickOffBroadcastTellsTheUserAndEndsTheSession() {
+        saveAccount(3, "im-user");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.sendBroadcast(new Intent("com.yuntongxun.Intent_ACTION_KICK_OFF").setPackage(main.getPackageName())
+                .putExtra("kickoffText", "logged in elsewhere"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("logged in elsewhere", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void trialTipIsShownWhenTheServerHasOne() {
+        saveAccount(2, "bb-user");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/queryTrialHit",
+                "{\"code\":0,\"message\":\"ok\",\"data\":{\"hit\":\"trial ends soon\"}}");
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertTrue(waitUntil(() -> UserStateTipUI.class.getName().equals(nextStartedClass())));
+    }
+
+    @Test
+    public void completedNameAndOrganisationAreSent() {
+        saveAccount(3, "im-user");
+        Robolectric.buildActivity(CompleteUserInfoActivity.class).setup();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.complete_name)).setText("Tester");
+        ((EditText) dialog.findViewById(R.id.complete_org)).setText("Test Org");
+
+        dialog.findViewById(R.id.complete_submit_btn).performClick();
+
+        String path = "/cfetsmessenger/cm-base-user/usermanage/im/v1/addNameOrganization";
+        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
+        assertTrue(backend.stub().requests(path).get(0).body.contains("Test Org"));
+    }
+}

@@ -1,0 +1,129 @@
+package com.ixbebex.ZHChat.module.multimodallogin;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.login.AgreeActivity;
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.bindtip.BindTipActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.doublefactor.BindPhoneOrEmailActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.findimpassword.FindIMPasswordActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.language.LanguageSettingActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** A2 agreement pages, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginScreensTest {
+    @Rule
+    public BackendRule backend = new BackendRule("p07");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+    }
+
+    @Test
+    public void privacyLinkShowsThePrivacyPage() {
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        login.findViewById(R.id.user_agreement_privacy_tv).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(AgreeActivity.class.getName(), intent.getComponent().getClassName());
+
+        Activity page = Robolectric.buildActivity(AgreeActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("html/agree.html") || url.endsWith("html/agree_old.html"));
+    }
+
+    @Test
+    public void secondFactorSendsTheCodeToThePhone() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindPhoneOrEmailActivity.class)
+                .putExtra("token", "t1").putExtra("phone", "13800000000").putExtra("loginName", "im-user").putExtra("loginType", 3);
+        Activity screen = Robolectric.buildActivity(BindPhoneOrEmailActivity.class, intent).setup().get();
+
+        screen.findViewById(R.id.verify_code_timing).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/vcode/v2/sendCode").isEmpty()));
+    }
+
+    @Test
+    public void forgottenPasswordChecksTheAccountFirst() {
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        login.findViewById(R.id.text_im_ll).performClick();
+        login.findViewById(R.id.fragment_multi_login_forget_view).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(FindIMPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        Activity find = Robolectric.buildActivity(FindIMPasswordActivity.class, intent).setup().get();
+
+        type(find, R.id.fragment_find_im_pwd_account, "13800000000");
+        find.findViewById(R.id.fragment_find_im_pwd_verification_code).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
+        assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
+    }
+
+    @Test
+    public void weakPasswordIsReplacedThroughSettingPwd() {
+        SetNewImPwdActivity.startWithPassport(org.robolectric.RuntimeEnvironment.getApplication(), "uid-1", "", "random-1");
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(SetNewImPwdActivity.class, started).setup().get();
+        type(screen, R.id.activity_set_im_newpwd_password_edt, "NewSecret123");
+        type(screen, R.id.activity_set_im_newpwd_confirm_password_edt, "NewSecret123");
+
+        screen.findViewById(R.id.activity_set_im_newpwd_sure).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd").isEmpty()));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd").get(0).body.contains("uid-1"));
+    }
+
+    @Test
+    public void choosingEnglishSavesItAndReloadsTheLoginPage() {
+        Robolectric.buildActivity(MultiLoginActivity.class).setup();
+        LanguageSettingActivity settings = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+
+        ((RadioButton) settings.findViewById(R.id.english)).setChecked(true);
+        settings.findViewById(R.id.sure).performClick();
+
+        assertEquals(2, PreferenceUtils.getLanguageType());
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void bindTipButtonReturnsToTheMainScreen() {
+        saveAccount(2, "bb-user");
+        BindTipActivity tip = Robolectric.buildActivity(BindTipActivity.class).setup().get();
+
+        tip.findViewById(R.id.activity_bind_tip_know).performClick();
+
+        Intent next = shadowOf(tip).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(tip.isFinishing());
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+}

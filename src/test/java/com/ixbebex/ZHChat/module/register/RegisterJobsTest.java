@@ -1,0 +1,67 @@
+package com.ixbebex.ZHChat.module.register;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.register.guide.UserAccountGuideStepActivity;
+import com.ixbebex.ZHChat.module.register.guide.UserIdentityGuideUI;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** A11 IM account registration, A12 identity guide and account how-to pages. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("p07");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+    }
+
+    @Test
+    public void phoneRegistrationAsksForTheSmsCode() {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.fragment_register_iphone_phonenum)).setText("13800000000");
+
+        register.findViewById(R.id.fragment_register_iphone_verification_code).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
+        assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
+    }
+
+    @Test
+    public void identityGuideOpensTheLocalAccountSteps() {
+        saveAccount(2, "bb-user");
+        Activity guide = Robolectric.buildActivity(UserIdentityGuideUI.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.user_identity_content2).performClick();
+
+        Intent step = shadowOf(guide).getNextStartedActivity();
+        assertEquals(UserAccountGuideStepActivity.class.getName(), step.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(UserAccountGuideStepActivity.class, step).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/html/register_") && url.endsWith("_account_step.html"));
+    }
+}

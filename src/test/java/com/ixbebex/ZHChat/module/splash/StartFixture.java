@@ -1,0 +1,73 @@
+package com.ixbebex.ZHChat.module.splash;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.api.ApiClient2;
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
+import com.ixbebex.ZHChat.utils.cache.LocalAccount;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Shared steps of the start tests: point the app at the backend stand-in that BackendRule started,
+ * wait for answers to come back to the main thread, and leave a saved account behind as an earlier
+ * login would.
+ */
+public final class StartFixture {
+    private StartFixture() {
+    }
+
+    /** The application read its server address at start; the rule sets ideal.server later. */
+    public static void pointAppAtBackend() {
+        Constant.initIp();
+        ApiClient2.init();
+    }
+
+    /** Runs the main looper until the condition holds or about five seconds pass; returns it. */
+    public static boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void agree() {
+        PreferenceUtils.putBoolean2("AGREE_TAG", true);
+        PreferenceUtils.putBoolean2("LOGIN_AGREE_TAG", true);
+    }
+
+    /** A saved account of the given type with a token, and its user, as a login leaves them. */
+    public static LocalAccount saveAccount(int type, String name) {
+        LocalAccount account = new LocalAccount();
+        account.setAccountName(name);
+        account.setAccountType(type);
+        account.setToken("token-" + name);
+        account.setIdentify("id-" + name);
+        account.setUser_id("uid-" + name);
+        account.setLoginTime(System.currentTimeMillis());
+        LocalAccountCache.getInstance(MyApplication.getInstance()).addAccount(account);
+        UserInfo user = new UserInfo();
+        user.setUserType(type);
+        user.setLoginname(name);
+        user.setIdentifier("id-" + name);
+        user.setNickName(name);
+        MyApplication.getInstance().setUserInfo(user);
+        MyApplication.getInstance().setToken("token-" + name);
+        Constant.USER_FROM = String.valueOf(type);
+        return account;
+    }
+}

@@ -1,0 +1,136 @@
+package com.ixbebex.ZHChat.module.splash;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendRule;
+
+/** A1 agreement, A3 auto-login, A4 login, H1 outside link: the start as the launcher runs it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";
+
+    @Rule
+    public BackendRule backend = new BackendRule("p07");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+    }
+
+    @Test
+    public void agreementAcceptedAtFirstStartOpensLogin() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.iWant).performClick();
+
+        assertTrue(PreferenceUtils.getBoolean2("AGREE_TAG", false));
+        assertEquals(MultiLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedAccountLogsInWithItsTokenAndOpensMain() {
+        agree();
+        saveAccount(3, "im-user");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(waitUntil(() -> !backend.stub().requests(LOGIN).isEmpty()));
+
+        assertTrue(backend.stub().requests(LOGIN).get(0).body.contains("token-im-user"));
+        assertTrue(waitUntil(() -> MainActivity.class.getName().equals(componentOf(nextStarted()))));
+    }
+
+    private static String componentOf(Intent intent) {
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void loginWithoutTheAgreementTickedShowsItsMessageAndSendsNothing() {
+        agree();
+        PreferenceUtils.putBoolean2("LOGIN_AGREE_TAG", false);
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.fragment_multi_login_et_usertel)).setText("im-user");
+
+        login.findViewById(R.id.fragment_multi_login_login).performClick();
+
+        assertEquals(login.getString(R.string.please_agreement_user_private), ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.stub().requests(LOGIN).isEmpty());
+    }
+
+    @Test
+    public void loginWithAccountAndPasswordOpensMain() {
+        agree();
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        View page = login.findViewById(R.id.activity_multi_login_viewpage);
+        assertNotNull(page);
+        ((EditText) login.findViewById(R.id.fragment_multi_login_et_usertel)).setText("im-user");
+        ((EditText) login.findViewById(R.id.fragment_multi_login_password)).setText("Secret123");
+        assertTrue(((CheckBox) login.findViewById(R.id.user_agreement_agree_box)).isChecked());
+
+        login.findViewById(R.id.fragment_multi_login_login).performClick();
+        assertTrue(waitUntil(() -> !backend.stub().requests(LOGIN).isEmpty()));
+
+        assertTrue(backend.stub().requests(LOGIN).get(0).body.contains("im-user"));
+        assertTrue(waitUntil(() -> MainActivity.class.getName().equals(componentOf(nextStarted()))));
+    }
+
+    @Test
+    public void outsideLinkForTheSavedAccountReachesTheMainScreen() {
+        agree();
+        saveAccount(3, "im-user");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ideal://open?type=3&action=main_page"));
+
+        Activity entrance = Robolectric.buildActivity(OutsideEntranceActivity.class, link).setup().get();
+        Intent forwarded = shadowOf(entrance).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), forwarded.getComponent().getClassName());
+        assertEquals("main_page", forwarded.getData().getQueryParameter("action"));
+
+        Robolectric.buildActivity(SplashActivity.class, forwarded).setup();
+        assertTrue(waitUntil(() -> MainActivity.class.getName().equals(componentOf(nextStarted()))));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitUntil(() -> {
+            Intent next = nextStarted();
+            return next != null && next.hasExtra("main_tab_index");
+        }));
+        assertFalse(backend.stub().requests(LOGIN).isEmpty());
+    }
+}
