@@ -66,7 +66,9 @@ public class LoginScreensTest {
 
         screen.findViewById(R.id.verify_code_timing).performClick();
 
-        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/vcode/v2/sendCode").isEmpty()));
+        assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
+        assertTrue(backend.stub().requests().get(0).path.contains("/cm-base-user/"));
+        assertTrue(backend.stub().requests().get(0).body.contains("t1"));
     }
 
     @Test
