@@ -52,6 +52,11 @@ public class BasePopupWindow extends PopupWindow {
         return contentView != null ? contentView : super.getContentView();
     }
 
+    /** A view of the content, as the pop-ups that lay themselves out look theirs up. */
+    public <T extends View> T findViewById(int id) {
+        return getContentView().findViewById(id);
+    }
+
     public void setShowMask(boolean showMask) {
         this.showMask = showMask;
     }
