@@ -104,7 +104,7 @@ public class DepthMarketManager implements CometDManager.SessionMessageCallback,
      * Call only after subscribe has created the helper.
      */
     public ClientSessionChannel getChannel2(String tag) {
-        return sharedHelper.getChannel3(tag);
+        return sharedHelper.getChannel(tag);
     }
 
     public boolean isConnected() {

@@ -115,7 +115,7 @@ public class RmbCometHelper implements CometDManager.SessionMessageCallback, Com
             // 30000 ms is a 30-second session idle timeout.
             ext.put("idleTimeout", 30000);
             //session的超时时间
-            manager.subscribeWith(context, Constant.IP_PATH + "/cfetsmessenger/rmbpush/cometd", map, ext, paths.toArray(new String[0]));
+            manager.handshakeWithExt(context, Constant.IP_PATH + "/cfetsmessenger/rmbpush/cometd", map, ext, paths.toArray(new String[0]));
         }
     }
 
@@ -171,7 +171,7 @@ public class RmbCometHelper implements CometDManager.SessionMessageCallback, Com
      */
     public void subscribe(ClientSessionChannel.MessageListener channelMessageListener, ClientSession.MessageListener sessionMessageListener, String... channels) {
         if (manager != null) {
-            manager.subscribe(channelMessageListener, sessionMessageListener, channels);
+            manager.subscribeWith(channelMessageListener, sessionMessageListener, channels);
         }
     }
 
@@ -189,7 +189,7 @@ public class RmbCometHelper implements CometDManager.SessionMessageCallback, Com
 
     public void refreshSubscriptions(String... channels) {
         if (manager != null) {
-            manager.resubscribe(channels);
+            manager.unsubscribe(channels);
         }
     }
 

@@ -136,7 +136,7 @@ public class HuaWeiReceiver extends PushEventReceiver {
                 AppLogger.error(logTag, (isLocalCurrency ? "本币消息：" : (isForeignCurrency ? "外币消息：" : "")) + content);
             }
 
-            if (!RongXinSdkHelper.isSdkReady()) {
+            if (!RongXinSdkHelper.isSdkInitialized()) {
                 RongXinSdkHelper.init(context);
             }
         } catch (Exception e) {

@@ -387,8 +387,8 @@ public class SyncDataService extends JobIntentService {
         }
     }
 
-    public static Map<String, String> buildFriendViewParams() {
-        Map<String, String> paramsMap = new HashMap<>();
+    public static Map<String, Object> buildFriendViewParams() {
+        Map<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("account", MyApplication.getInstance().getIdentifier2());
         paramsMap.put("token", MyApplication.getInstance().getToken());
         paramsMap.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType() + "");
@@ -422,7 +422,7 @@ public class SyncDataService extends JobIntentService {
             List<RelationshipBean> oldRelationList = FriendGroupViewRepo.FriendGroupViewDao.loadRelationships(context);
             for (RelationshipBean bean : oldRelationList) {
                 if (!ids.contains(bean.getMainID())) {
-                    RelationshipDbUtil.existsByMainAndType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
+                    RelationshipDbUtil.existsByType(context, bean.getMainID(), 81008, MyApplication.getInstance().getIdentifier2());
                 }
 
             }
@@ -566,7 +566,7 @@ public class SyncDataService extends JobIntentService {
 
         // Recent organizations are kept out of the leftover set passed on below. With a null or
         // empty infoList, every other organization search record ends up there.
-        List<String> ids = SearchUserDao.getRecentOrganizationIds();
+        Collection<String> ids = SearchUserDao.getRecentOrganizationIds();
         for (String id : ids) {
             searchOrgMap.remove(id);
         }
@@ -1227,7 +1227,7 @@ public class SyncDataService extends JobIntentService {
         syncGroupHairList();
         syncPassiveData();
         HealthStepManager.getInstance().publishSteps(true, true);
-        FilterDialogHelper.loadFromCache();
+        FilterDialogHelper.loadFilterConfig();
         syncSensitiveStatus();
         flushCache();
         // Most calls above only start requests, so this line logs before their results are stored.

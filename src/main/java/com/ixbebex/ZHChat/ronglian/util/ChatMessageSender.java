@@ -552,7 +552,7 @@ public class ChatMessageSender {
                     @Override
                     public void call(final Subscriber<? super ECMessage> subscriber) {
                         Map<String, String> params = buildUserDataMap(context, message, conversation);
-                        ECMessage ecMessage = MessageTransUtil.buildAtMessage(message, params, atMembers);
+                        ECMessage ecMessage = MessageTransUtil.buildTransmitEcMessageAt(message, params, atMembers);
                         // Only onNext is emitted, never onCompleted; GroupSendSubscriber acts on
                         // that single item.
                         subscriber.onNext(ecMessage);

@@ -69,7 +69,7 @@ import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
-import com.ixbebex.ZHChat.utils.AnnounceReadUtils;
+import com.ixbebex.ZHChat.utils.database.CacheHelper;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.ConversationDao;
 import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
@@ -233,7 +233,7 @@ public class MessageTransUtil {
                 recentCno = AesUtil.buildPrivateConversationKeyForUser(account, passiveAccount);
             }
 
-            ConversationBean conversationBean = ConversationSettingDao.findSetting(sApp, recentCno);
+            Setting conversationBean = ConversationSettingDao.findSetting(sApp, recentCno);
             SettingFlagUtils.setFlag4(recentCno, isOpen, conversationBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1692,7 +1692,7 @@ public class MessageTransUtil {
         if ((!TextUtils.isEmpty(msgDomain))) {
             if (TextUtils.equals(MyApplication.getInstance().getIdentifier2(),
                 message.getReceiver())) {
-                AnnounceReadUtils.incrementGroupNotificationCount();
+                CacheHelper.incrementGroupNotificationCount();
             }
             message.setParam1(new String(Base64Utils.decode(msgDomain)));
             String cno = AesUtil.buildPrivateConversationKeyForUser(
@@ -1773,7 +1773,7 @@ public class MessageTransUtil {
                     String groupJsonStr = new String(
                         Base64Utils
                             .decode(decodeDomain.substring(index + 1)));
-                    BondBrokerDataManager.getInstance().handleBondBrokerMessage(
+                    BondBrokerDataManager.getInstance().fetchSnapshotMessage(
                         MyApplication.appContext, ownJson, groupJsonStr);
                     return;
                 } else if (decodeDomain.startsWith("customtype=661DUE")) {
@@ -2004,7 +2004,7 @@ public class MessageTransUtil {
                                         }
                                     } else {
                                         if (isLogin == 1) {
-                                            String userType =
+                                            int userType =
                                                 MyApplication.getInstance().getUserInfo()
                                                     .getUserType();
                                             String name = "您的账户状态异常";
@@ -2025,7 +2025,7 @@ public class MessageTransUtil {
                 params.put("userid", MyApplication.getInstance().getIdentifier2());
                 params.put("queryinfo", questionLoginName);
                 params.put("token", MyApplication.getInstance().getToken());
-                ApiClient.getApiService().queryUserInfo(params,call);
+                ApiClient.getInstance().queryUserInfo(params, call);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2417,7 +2417,7 @@ public class MessageTransUtil {
                         PushQueue.getInstance().enqueue(request.build());
                     }
                 }
-                AnnounceReadUtils.addFriendVerifyCount(iasList.size());
+                CacheHelper.addFriendVerifyCount(iasList.size());
                 Logger.info("TransUtil===>", "申请添加好友的消息数:" + iasList.size());
             }
 

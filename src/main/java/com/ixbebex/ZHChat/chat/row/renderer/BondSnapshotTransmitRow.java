@@ -43,7 +43,7 @@ public class BondSnapshotTransmitRow extends BaseChattingRow {
         // With senderoperation 3 on a host that is not editable, the host is told the action is
         // restricted. The revoke check below still runs.
         if (value.getSenderoperation() == 3 && !host.isEditable()) {
-            host.notifyOperationRestricted();
+            host.isReadOnly();
         }
         if (canRevoke(host, value)) {
             // The group is the adapter position, so the menu handler can find the message. Revoke

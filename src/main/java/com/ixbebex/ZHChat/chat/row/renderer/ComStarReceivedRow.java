@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Constant;
@@ -62,7 +62,7 @@ public class ComStarReceivedRow extends BaseChattingRow {
                                 actionBuilder.setNewOpenMainUI();
                                 actionBuilder.build();
                             } else {
-                                ToastUtil.showAppToast("应用已下架");
+                                ToastUtils.showAppToast("应用已下架");
                             }
                         });
             } else {
@@ -77,7 +77,7 @@ public class ComStarReceivedRow extends BaseChattingRow {
                         actionBuilder.setNewOpenMainUI();
                         actionBuilder.build();
                     } else {
-                        ToastUtil.showAppToast("您暂无权限");
+                        ToastUtils.showAppToast("您暂无权限");
                     }
                 });
             }

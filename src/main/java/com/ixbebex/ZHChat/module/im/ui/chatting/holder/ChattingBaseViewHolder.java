@@ -124,7 +124,7 @@ public class ChattingBaseViewHolder extends BaseViewHolder {
 
     @Override
     @Deprecated
-    public BaseViewHolder setNestView(int resId) {
+    public BaseViewHolder setNestView(int... resId) {
         return super.setNestView(resId);
     }
 }

@@ -71,6 +71,6 @@ public class PostTradeAnnounceHolder extends ChattingBaseViewHolder {
         // position.
         ChattingViewTag tag = ChattingViewTag.create(item, 13, position);
         getView(R.id.item_chat_post_trade_announce_ll).setTag(tag);
-        bindItemListeners(host, R.id.item_chat_post_trade_announce_ll);
+        bindClickListeners(host, R.id.item_chat_post_trade_announce_ll);
     }
 }

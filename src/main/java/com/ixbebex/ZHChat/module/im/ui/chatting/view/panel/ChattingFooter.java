@@ -288,7 +288,7 @@ public class ChattingFooter extends LinearLayout {
                 // 弹出键盘
                 post(() -> {
                     // Runs later from the message queue, not inside this call.
-                    KeyboardUtils.showKeyboard(editText);
+                    KeyboardUtils.showKeyboard(getContext(), editText);
                 });
                 break;
         }
