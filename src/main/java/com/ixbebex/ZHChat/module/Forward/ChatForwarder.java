@@ -352,7 +352,7 @@ public class ChatForwarder {
         dialog.bindUserList(contacts);
         dialog.setListener(new TransmitCardDialog.OnConfirmListener() {
             @Override
-            public void confirm() {
+            public void onConfirm() {
                 dialog.dismiss();
                 Observable.from(contacts).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(o->{
                     String identify=null;

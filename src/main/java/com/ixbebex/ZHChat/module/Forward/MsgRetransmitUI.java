@@ -68,7 +68,7 @@ public class MsgRetransmitUI extends SelectContactUI {
             }
             builder.setListener(new CustomAlertDialog.OnContentClickListener() {
                 @Override
-                public void onClick2() {
+                public void onContentClick() {
 
                 }
             });
@@ -107,7 +107,7 @@ public class MsgRetransmitUI extends SelectContactUI {
                     }
                     builder.setListener(new CustomAlertDialog.OnContentClickListener() {
                         @Override
-                        public void onClick2() {
+                        public void onContentClick() {
 
                         }
                     });
@@ -132,9 +132,9 @@ public class MsgRetransmitUI extends SelectContactUI {
         setMessageSummary(dialogBuilder);
         dialogBuilder.setTitle(R.string.send);
         dialogBuilder.setSendButton(false);
-        dialogBuilder.show(new ChatSendDialog.IDialogClickListener() {
+        dialogBuilder.show(new ChatSendDialog.ResultCallback() {
             @Override
-            public void onDialogSubmit(boolean codeChange, String backMark, int mark) {
+            public void onResult(boolean codeChange, String backMark, int mark) {
                 boolean isExistString = true;
                 for (RXMessage msgItem : retransmitMessages) {
                     // Any file message whose local copy is missing or empty blocks the whole
