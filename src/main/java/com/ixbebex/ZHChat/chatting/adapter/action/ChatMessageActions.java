@@ -106,7 +106,7 @@ public class ChatMessageActions {
                 }
                 TargetData<?> data = new TargetData<>()
                         .setTarget(1)
-                        .setData(MarketDetailFragment.buildDetailTarget(instrType, code, product, quoteType));
+                        .setData(MarketDetailFragment.buildDepthMarketAction(instrType, code, product, quoteType));
                 Observable.just(data)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(delegate -> {
@@ -129,7 +129,7 @@ public class ChatMessageActions {
                 if (activity instanceof BaseView2) {
                     activity.runOnUiThread(() -> ((BaseView2) activity).hideLoading());
                 }
-                Observable.just(DepthMarketFragment.buildMarketAction(instrType, code, product, quoteType))
+                Observable.just(DepthMarketFragment.newAction(instrType, code, product, quoteType))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(delegate -> {
                             WorkStageActionBuilder workActionBuilder = new WorkStageActionBuilder<>(activity);
