@@ -45,7 +45,7 @@ class GroupSync {
          */
         private fun refreshAllGroupMembers(context: Context?, data: Int, mainId: String?) {
             val groups = when (data) {
-                2 -> GroupViewDao.getGroupsByGroupView(context, mainId)
+                2 -> GroupViewDao.getGroupsOfView(context, mainId)
                 else -> DataBaseUtil.getGroups(context)
             }
 

@@ -32,7 +32,7 @@ class TradeDateCache {
             val callback = DateCallback(timeMillis, sdf, date)
 
             val map = HashMap<String, Any?>()
-            map["userlogin"] = MyApplication.getInstance().login_name
+            map["userlogin"] = MyApplication.getInstance().loginName
             map["date"] = formattedDate
             map["ccy_cd"] = "CNY"
             map["token"] = MyApplication.getInstance().token

@@ -25,7 +25,7 @@ class RedPacketHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         // A missing status counts the same as "0" and gets the fully opaque colour.
         if (status == "0" || status.isEmpty()) {
             content.strokeColor = Color.parseColor("#D2AA74")
-            content.fillColor = Color.parseColor("#D2AA74")
+            content.setFillColor(Color.parseColor("#D2AA74"))
             setVisible(R.id.chatting_red_packet_fish, true)
             setVisible(R.id.chatting_red_packets_status, false)
         } else {
@@ -43,13 +43,13 @@ class RedPacketHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
             // Same colour as the unclaimed case with alpha 0xB3 (179/255, about 70% opacity),
             // dimming every non-zero status.
             content.strokeColor = Color.parseColor("#B3D2AA74")
-            content.fillColor = Color.parseColor("#B3D2AA74")
+            content.setFillColor(Color.parseColor("#B3D2AA74"))
             setVisible(R.id.chatting_red_packet_fish, true)
         }
         val viewTag = ChattingViewTag.create(detail, 14, position)
-        getView(R.id.chatting_red_packets_content)?.let {
+        getView<View>(R.id.chatting_red_packets_content)?.let {
             it.tag = viewTag
         }
-        bindClickListener(context, R.id.chatting_red_packets_content)
+        bindClickListeners(context, R.id.chatting_red_packets_content)
     }
 }

@@ -36,7 +36,7 @@ class BidGatherHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         val jsonObject = JSONObject(json)
         val beanJson = jsonObject.optString("beanInfo")
         val bidGatherBean = Gson().fromJson<BidGatherBean>(beanJson, BidGatherBean::class.java)
-        val bondNameInfoList: List<BondModelBase>? = bidGatherBean.getBondNameInfoList()
+        val bondNameInfoList: List<BondModelBase>? = bidGatherBean.bondNameInfoList
         if (bondNameInfoList != null && !bondNameInfoList.isEmpty()) {
             val strInfo = StringBuffer()
             for (i in bondNameInfoList.indices) {
@@ -54,11 +54,11 @@ class BidGatherHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         val myApplication: MyApplication = MyApplication.getInstance()
         // Show the counterpart's department: receiver's for own messages, sender's otherwise
         if (myApplication.getIdentifier2().equals(detail.sender)) {
-            getFromOrgView().setText(bidGatherBean.getReceiverDept())
+            getFromOrgView().setText(bidGatherBean.receiverDept)
         } else {
-            getFromOrgView().setText(bidGatherBean.getSenderDept())
+            getFromOrgView().setText(bidGatherBean.senderDept)
         }
-        val publishOrgs: List<String>? = bidGatherBean.getPublishOrganization()
+        val publishOrgs: List<String>? = bidGatherBean.publishOrganization
         if (publishOrgs != null && publishOrgs.size > 0) {
             val publishStrInfo = StringBuffer("")
             for (i in publishOrgs.indices) {
@@ -88,7 +88,7 @@ class BidGatherHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
 
     private class BondDetailClickListener(private val context: ChatAdapterHost, private val bean: BidGatherBean, private val message: ChatMessage) : View.OnClickListener {
         override fun onClick(v: View?) {
-            BondRequestHelper.openStatisticsAction(context.getActivity(), bean.getBondId(), bean.getBondType(), message.localmessageid, message.localconversationID)
+            BondRequestHelper.openStatisticsAction(context.getActivity2(), bean.bondId, bean.bondType, message.localmessageid, message.localconversationID)
         }
     }
 

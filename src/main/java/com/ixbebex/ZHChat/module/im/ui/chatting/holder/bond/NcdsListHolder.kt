@@ -43,7 +43,7 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         // optString returns an empty string when the key is absent, so sendGroupId is never null
         // here.
         val sendGroupId = JSONObject(detail.content).optString("sendGroupId")
-        val dataList = BondCache.loadNcdsDetails(context.getActivity(), sendGroupId)
+        val dataList = BondCache.loadNcdsDetails(context.getActivity2(), sendGroupId)
 
         val adapter = NcdsAdapter()
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
@@ -56,12 +56,12 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
                     CustomToast.showAppToast("申购通道已关闭")
                     return
                 }
-                checkSubscribePermission(sendGroupId, dataList, ncdsDetail, context, detail)
+                checkSubscribePermission(sendGroupId, dataList?.toMutableList(), ncdsDetail, context, detail)
             }
         })
 
         val recyclerView = getRecyclerView()
-        recyclerView.setLayoutManager(LinearLayoutManager(context.getActivity()))
+        recyclerView.setLayoutManager(LinearLayoutManager(context.getActivity2()))
         adapter.setNewData(dataList as MutableList<NcdsDetail?>?)
         adapter.bindToRecyclerView(recyclerView)
 
@@ -98,13 +98,13 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         // The flag is set before the request, so a failed or null response is not retried. It is
         // required: notifyItemChanged re-binds this holder, which calls back into this method.
         detail.param2 = "true"
-        BondRequestHelper.queryNcdsDetail(sendGroupId, object : CommonListener<MutableList<NcdsDetail?>?>() {
+        BondRequestHelper.queryNcdsDetail(sendGroupId, object : CommonListener<MutableList<NcdsDetail?>?> {
             override fun onBack(dataList: MutableList<NcdsDetail?>?) {
                 if (dataList != null) {
-                    BondCache.saveNcdsDetails(context.getActivity(), sendGroupId, dataList)
+                    BondCache.saveNcdsDetails(context.getActivity2(), sendGroupId, dataList.filterNotNull())
                     // adapterPosition is read when the response arrives, so it reflects the
                     // holder's position at that moment.
-                    context.getAdapter().notifyItemChanged(adapterPosition)
+                    context.getAdapter2().notifyItemChanged(adapterPosition)
                 }
             }
         })
@@ -221,7 +221,7 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
             }
 
             // The loading dialog covers only the CDR fetch, and both of its callbacks dismiss it.
-            LoadingDialogUtil.showLoading(host.getActivity())
+            LoadingDialogUtil.showLoading(host.getActivity2())
             Tier1BondApi.fetchCdrInfo(detail?.dpstRdshwCd, SubscribeResultCallback())
         }
 
@@ -240,12 +240,12 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
                     // The closed state is written back into the cached list. The next bind greys
                     // the row, and once every row is closed the network refresh is skipped.
                     detail?.isSubscribe = "1"
-                    BondCache.saveNcdsDetails(host.getActivity(), sendGroupId, list)
-                    host.getAdapter()?.notifyItemChanged(adapterPosition)
+                    BondCache.saveNcdsDetails(host.getActivity2(), sendGroupId, list.orEmpty().filterNotNull())
+                    host.getAdapter2()?.notifyItemChanged(adapterPosition)
                 } else {
                     // The action uses the message's network id, whereas the bid-gather card uses
                     // the local message id.
-                    BondRequestHelper.openSimpleAction(host.getActivity(), message.netmessageid, message.localconversationID, detail?.dpstRdshwCd)
+                    BondRequestHelper.openSimpleAction(host.getActivity2(), message.netmessageid, message.localconversationID, detail?.dpstRdshwCd)
                 }
             }
         }
