@@ -122,28 +122,28 @@ class BondOrderHolder : ChattingBaseViewHolder {
     ) {
         // orderStatus is the int state as a string; for example, 1 becomes "1".
         val order = OrderModel()
-        order.orderID = bean.getOrderNo()
-        order.bondID = bean.getBondId()
-        order.orderStatus = "" + bean.getOrderState()
-        order.orderSource = bean.getOrderSource()
-        order.bondSource = bean.getBondSource()
-        order.subscId = bean.getSubscId()
-        order.partyID = bean.getUnderId()
+        order.orderID = bean.orderNo
+        order.bondID = bean.bondId
+        order.orderStatus = "" + bean.orderState
+        order.orderSource = bean.orderSource
+        order.bondSource = bean.bondSource
+        order.subscId = bean.subscId
+        order.partyID = bean.underId
 
         // 1 only when the login name equals underId exactly, otherwise 0.
         val isUnderwriter = if (TextUtils.equals(
                 MyApplication.getInstance().getLoginName(),
-                bean.getUnderId()
+                bean.underId
             )
         ) 1 else 0
 
         val netmessageid = detail.netmessageid
         val localconversationID = detail.localconversationID
-        val bondType = bean.getBondType();
+        val bondType = bean.bondType;
         // bondType must be a non-null numeric string, or the !! or toInt() throws here.
         BondRequestHelper.openOrderAction(
             context, netmessageid, localconversationID, order, isUnderwriter,
-            bondType!!.toInt(), bean.getBondId()
+            bondType!!.toInt(), bean.bondId
         )
     }
 
@@ -177,32 +177,32 @@ class BondOrderHolder : ChattingBaseViewHolder {
         detail: ChatMessage
     ): ApplyPurchaseBean {
         // The order must already be in BondCache under orderID, otherwise the !! throws.
-        val bean = BondCache.loadApplyPurchase(context.currentActivity, orderID)!!;
+        val bean = BondCache.loadApplyPurchase(context.activity2, orderID)!!;
 
-        getOrderNoView().setText(bean.getOrderNo())
-        getBondTypeView().setText(BOND_TYPE.getBondType(bean.getBondType()).getName());
+        getOrderNoView().setText(bean.orderNo)
+        getBondTypeView().setText(BOND_TYPE.getBondType(bean.bondType).getName());
         getBondNumberView().setText(bean.getBondName());
         // For example, a publish scale of "50" shows as "50亿".
-        getPublishScaleView().setText(String.format("%s亿", bean.getPublishScale()))
+        getPublishScaleView().setText(String.format("%s亿", bean.publishScale))
         //投标数量  投标标位  投标总量
-        if (LinkTextUtils.isEmptyText(bean.getBidAmount())) {
+        if (LinkTextUtils.isEmptyText(bean.bidAmount)) {
             getMakeBidAmountView().setText("--")
-            if (bean.getOrderState() != null && bean.getOrderState() == 2) { //已中标
-                if (LinkTextUtils.isEmptyText(bean.getMakeBidPosition())) {
+            if (bean.orderState != null && bean.orderState == 2) { //已中标
+                if (LinkTextUtils.isEmptyText(bean.makeBidPosition)) {
                     getMakeBidPlaceView().setText("")
                 } else {
-                    getMakeBidPlaceView().setText(bean.getMakeBidPosition())
+                    getMakeBidPlaceView().setText(bean.makeBidPosition)
                 }
             } else {
                 getMakeBidPlaceView().setText("--")
             }
         } else {
             // With a bid amount, the stored position is shown as is.
-            getMakeBidAmountView().setText(bean.getBidAmount())
-            getMakeBidPlaceView().setText(bean.getMakeBidPosition())
+            getMakeBidAmountView().setText(bean.bidAmount)
+            getMakeBidPlaceView().setText(bean.makeBidPosition)
         }
         // For example, a total of "1000" shows as "1000万元".
-        getMakeBidTotalAmountView().setText(String.format("%s万元", bean.getBidTotalAmount()))
+        getMakeBidTotalAmountView().setText(String.format("%s万元", bean.bidTotalAmount))
         // Holders are recycled, so the bid labels and the row visibility are reset on every bind.
         // State 2 then overrides them below.
         getBidAmountView().setText("投标量：")
@@ -211,18 +211,18 @@ class BondOrderHolder : ChattingBaseViewHolder {
         getLllBidAmountView().setVisibility(View.VISIBLE)
         // Only states 0 to 4 restyle the card. Any other state, or null, keeps whatever colors and
         // buttons the recycled view last had.
-        if (bean.getOrderState() != null && bean.getOrderState() == 0) { //已提交
-            getTopBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_FFD8A5))
-            getBottomBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_33FFE2B1))
+        if (bean.orderState != null && bean.orderState == 0) { //已提交
+            getTopBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_FFD8A5))
+            getBottomBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_33FFE2B1))
             getDotImageView().setBackgroundResource(R.drawable.bg_circle_ea904c)
             getModifyLayout().setVisibility(View.VISIBLE)
             getOtherOperateLayout().setVisibility(View.VISIBLE)
             // For direction "S" the subscriber submitted the order, so the subscriber may revoke
             // and the other side confirms. For other directions the underwriter is the one who may
             // revoke.
-            if ("S" == bean.getOrderDire()) {
+            if ("S" == bean.orderDire) {
                 if (TextUtils.equals(
-                        bean.getSubscId(),
+                        bean.subscId,
                         MyApplication.getInstance().getLoginName()
                     )
                 ) {
@@ -236,7 +236,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                 }
             } else {
                 if (TextUtils.equals(
-                        bean.getUnderId(),
+                        bean.underId,
                         MyApplication.getInstance().getLoginName()
                     )
                 ) {
@@ -248,9 +248,9 @@ class BondOrderHolder : ChattingBaseViewHolder {
                 }
             }
             getOrderStateTopView().setText("待确认")
-        } else if (bean.getOrderState() != null && bean.getOrderState() == 1) { //已确认
-            getTopBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_CEF1C0))
-            getBottomBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_33CEF1C0))
+        } else if (bean.orderState != null && bean.orderState == 1) { //已确认
+            getTopBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_CEF1C0))
+            getBottomBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_33CEF1C0))
             getDotImageView().setBackgroundResource(R.drawable.bg_circle_6da058)
             getModifyLayout().setVisibility(View.VISIBLE)
             getOtherOperateLayout().setVisibility(View.VISIBLE)
@@ -258,9 +258,9 @@ class BondOrderHolder : ChattingBaseViewHolder {
             getOtherOperateImageView().setBackgroundResource(R.mipmap.icon_revoke_order)
 
             getOrderStateTopView().setText("已确认 ")
-        } else if (bean.getOrderState() != null && bean.getOrderState() == 2) { //已中标
-            getTopBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_E7E1FD))
-            getBottomBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_33E7E1FD))
+        } else if (bean.orderState != null && bean.orderState == 2) { //已中标
+            getTopBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_E7E1FD))
+            getBottomBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_33E7E1FD))
             getDotImageView().setBackgroundResource(R.drawable.bg_circle_947de7)
             getModifyLayout().setVisibility(View.INVISIBLE)
             getOtherOperateLayout().setVisibility(View.INVISIBLE)
@@ -269,22 +269,22 @@ class BondOrderHolder : ChattingBaseViewHolder {
             getMarkPositionView().setText("中标标位：")
             getBidTotalAmountView().setText("中标总量：")
             getLllBidAmountView().setVisibility(View.GONE)
-        } else if (bean.getOrderState() != null && bean.getOrderState() == 3) { //未中标
-            getTopBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_D7D7D7))
-            getBottomBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_33D7D7D7))
+        } else if (bean.orderState != null && bean.orderState == 3) { //未中标
+            getTopBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_D7D7D7))
+            getBottomBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_33D7D7D7))
             getDotImageView().setBackgroundResource(R.drawable.bg_circle_6d716b)
             getModifyLayout().setVisibility(View.INVISIBLE)
             getOtherOperateLayout().setVisibility(View.INVISIBLE)
             getOrderStateTopView().setText("未中标 ")
-        } else if (bean.getOrderState() != null && bean.getOrderState() == 4) { //已失效
-            getTopBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_F3F3F3))
-            getBottomBgView().setBackgroundColor(context.currentActivity.getResources().getColor(R.color.color_33F3F3F3))
+        } else if (bean.orderState != null && bean.orderState == 4) { //已失效
+            getTopBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_F3F3F3))
+            getBottomBgView().setBackgroundColor(context.activity2.getResources().getColor(R.color.color_33F3F3F3))
             getDotImageView().setBackgroundResource(R.drawable.bg_circle_8f8f8f)
             getModifyLayout().setVisibility(View.GONE)
             getOtherOperateLayout().setVisibility(View.VISIBLE)
             getOtherOperateImageView().setBackgroundResource(R.mipmap.icon_re_sure)
             // A deleted or stopped-bid bond cannot be subscribed again, so the action is hidden.
-            if (TYPE_DELETE.code == bean.getBondStatus() || TYPE_STOP_BIDS.code == bean.getBondStatus()) {
+            if (TYPE_DELETE.code == bean.bondStatus || TYPE_STOP_BIDS.code == bean.bondStatus) {
                 getOtherOperateLayout().setVisibility(View.INVISIBLE)
             } else {
                 getOtherOperateTextView().setText("再次认购")
@@ -368,28 +368,28 @@ class BondOrderHolder : ChattingBaseViewHolder {
         // bind time, not a fresh one.
         getOtherOperateLayout().setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
-                if (bean.getOrderState() != null && bean.getOrderState() == 0) { //已提交
+                if (bean.orderState != null && bean.orderState == 0) { //已提交
                     // The counterpart is underId when subscId contains the login name (a substring
                     // match), otherwise subscId.
-                    var orderno = if (bean.getSubscId()
+                    var orderno = if (bean.subscId
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
-                        bean.getUnderId()
+                        bean.underId
                     } else {
-                        bean.getSubscId()
+                        bean.subscId
                     }
                     var msg = "是否确认取消该笔订单?"
                     var revoke = getOtherOperateTextView().getText()
                     // Matches the text set in bindOrderView, so "撤单" revokes and "确认" confirms.
                     if (revoke.equals("撤单")) {
                         DialogUtils.showImageAlertDialog(
-                            context.currentActivity,
+                            context.activity2,
                             "确定", "取消", msg, object : OnClickListener {
                                 override fun onClick(v: View?) {
                                     // For a pending order, both frozen and forbidden bond status
                                     // block the revoke.
-                                    if (TYPE_FREEZE.code == bean.getBondStatus()
-                                        || TYPE_FORBIDEN.code == bean.getBondStatus()
+                                    if (TYPE_FREEZE.code == bean.bondStatus
+                                        || TYPE_FORBIDEN.code == bean.bondStatus
                                     ) {
                                         CustomToast.showAppToast("申购通道已暂停")
                                     } else {
@@ -397,7 +397,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                             orderId,
                                             orderno,
                                             MyApplication.getInstance().getLoginName(),
-                                            bean.getOrderDire(),
+                                            bean.orderDire,
                                             RefundErrorListener()
                                         )
                                     }
@@ -406,26 +406,26 @@ class BondOrderHolder : ChattingBaseViewHolder {
                         )
                     } else if (revoke.equals("确认")) {
                         DialogUtils.showImageAlertDialog(
-                            context.currentActivity,
+                            context.activity2,
                             "确定", "取消", "是否确认该笔订单?", object : OnClickListener {
                                 override fun onClick(v: View?) {
-                                    if (TYPE_FREEZE.code == bean.getBondStatus()
-                                        || TYPE_FORBIDEN.code == bean.getBondStatus()
+                                    if (TYPE_FREEZE.code == bean.bondStatus
+                                        || TYPE_FORBIDEN.code == bean.bondStatus
                                     ) {
                                         CustomToast.showAppToast("申购通道已暂停")
                                     } else {
 
                                         //如果投标总量为0或者空，则提示:您可自行填写投标信息，或等待对方提交后再确认
-                                        if ((LinkTextUtils.isEmptyText(bean.getBidTotalAmount()) ||
-                                                    TextUtils.equals("0",bean.getBidTotalAmount())
+                                        if ((LinkTextUtils.isEmptyText(bean.bidTotalAmount) ||
+                                                    TextUtils.equals("0",bean.bidTotalAmount)
                                                     ||
-                                                    TextUtils.equals("0.0",bean.getBidTotalAmount())
+                                                    TextUtils.equals("0.0",bean.bidTotalAmount)
                                                     ||
-                                                    TextUtils.equals("0.00",bean.getBidTotalAmount())
+                                                    TextUtils.equals("0.00",bean.bidTotalAmount)
                                                     ||
-                                                    TextUtils.equals("0.000",bean.getBidTotalAmount())
+                                                    TextUtils.equals("0.000",bean.bidTotalAmount)
                                                     ||
-                                                    TextUtils.equals("0.0000",bean.getBidTotalAmount())
+                                                    TextUtils.equals("0.0000",bean.bidTotalAmount)
                                                     )
                                         ) {
                                             CustomToast.showAppToast("您可自行填写投标信息，或等待对方提交后再确认")
@@ -439,7 +439,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                             orderId,
                                             orderno,
                                             MyApplication.getInstance().getLoginName(),
-                                            bean.getOrderDire(),
+                                            bean.orderDire,
                                             object : ICommonListener {
                                                 override fun onSucceed(o: Any?) {}
                                                 override fun onFailed(errorInfo: Any?) {
@@ -471,36 +471,36 @@ class BondOrderHolder : ChattingBaseViewHolder {
                             }, DismissDialogOnCancelListener
                         )
                     }
-                } else if (bean.getOrderState() != null && bean.getOrderState() == 4) { //已失效
+                } else if (bean.orderState != null && bean.orderState == 4) { //已失效
                     // For an expired order only forbidden status blocks a re-subscription. Frozen
                     // status does not.
-                    if (TYPE_FORBIDEN.code == bean.getBondStatus()
+                    if (TYPE_FORBIDEN.code == bean.bondStatus
                     ) {
                         CustomToast.showAppToast("申购通道已暂停");
                         return;
                     }
                     // The loading dialog is dismissed in both the success and the failure callback
                     // below.
-                    LoadingDialogUtil.showLoading(context.currentActivity)
+                    LoadingDialogUtil.showLoading(context.activity2)
                     var subScid: String
                     var undeid: String
                     // Role 0 means the current user is the subscriber. Otherwise the two IDs are
                     // swapped and role is 1, so subScid always refers to the current user's side.
                     var role: Int = 0
-                    if (bean.getSubscId()
+                    if (bean.subscId
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
-                        subScid = bean.getSubscId()
-                        undeid = bean.getUnderId()
+                        subScid = bean.subscId
+                        undeid = bean.underId
                         role = 0
                     } else {
-                        subScid = bean.getUnderId()
-                        undeid = bean.getSubscId()
+                        subScid = bean.underId
+                        undeid = bean.subscId
                         role = 1
                     }
                     BondRequestHelper.queryIsSubscribe(
-                        bean.getBondId(),
-                        bean.getOrderNo(),
+                        bean.bondId,
+                        bean.orderNo,
                         subScid,
                         undeid,
                         role,
@@ -517,7 +517,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                          // a new one.
                                          if ("1" == response.isSub()) {
                                              DialogUtils.showSingleButtonDialog(
-                                                 context.currentActivity,
+                                                 context.activity2,
                                                  "该笔债券已存在申购订单，请查看原订单",
                                                  "确定",
                                                  SkipClickListener
@@ -527,11 +527,11 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                              // their stored order, not the swapped pair sent to
                                              // queryIsSubscribe.
                                              BondRequestHelper.openPurchaseAction(
-                                                 context.currentActivity,
-                                                 bean.getSubscId(),
-                                                 bean.getUnderId(),
-                                                 bean.getBondId(),
-                                                 bean.getBondType(),
+                                                 context.activity2,
+                                                 bean.subscId,
+                                                 bean.underId,
+                                                 bean.bondId,
+                                                 bean.bondType,
                                                  "1",
                                                  detail.localmessageid,
                                                  detail.localconversationID,
@@ -547,24 +547,24 @@ class BondOrderHolder : ChattingBaseViewHolder {
                              }
 
                          })
-                } else if (bean.getOrderState() != null && bean.getOrderState() == 1) { //已确认
-                    var orderno = if (bean.getSubscId()
+                } else if (bean.orderState != null && bean.orderState == 1) { //已确认
+                    var orderno = if (bean.subscId
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
-                        bean.getUnderId()
+                        bean.underId
                     } else {
-                        bean.getSubscId()
+                        bean.subscId
                     }
                     var msg = "是否确认取消该笔订单?"
                     var revoke = getOtherOperateTextView().getText()
                     if (revoke.equals("撤单")) {
                         DialogUtils.showImageAlertDialog(
-                            context.currentActivity,
+                            context.activity2,
                             "确定", "取消", msg,
                             object : OnClickListener {
                                 override fun onClick(v: View?) {
                                     // For a confirmed order only frozen status blocks the revoke.
-                                    if (TYPE_FREEZE.code == bean.getBondStatus()
+                                    if (TYPE_FREEZE.code == bean.bondStatus
                                     ) {
                                         CustomToast.showAppToast("申购通道已暂停")
                                     } else {
@@ -572,7 +572,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                             orderId,
                                             orderno,
                                             MyApplication.getInstance().getLoginName(),
-                                            bean.getOrderDire(),
+                                            bean.orderDire,
                                             CancelOrderErrorListener()
                                         )
                                     }
@@ -587,15 +587,15 @@ class BondOrderHolder : ChattingBaseViewHolder {
         getModifyLayout().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 //已停标的卡券禁止点击
-                if (TYPE_STOP_BIDS.code == bean.getBondStatus()) {
+                if (TYPE_STOP_BIDS.code == bean.bondStatus) {
                     CustomToast.showAppToast("申购通道已关闭")
                     return
                 }
                 // Modify opens the order only for pending (0) or confirmed (1) orders.
-                if (bean.getOrderState() != null && bean.getOrderState() == 0 ||
-                    bean.getOrderState() != null && bean.getOrderState() == 1
+                if (bean.orderState != null && bean.orderState == 0 ||
+                    bean.orderState != null && bean.orderState == 1
                 ) {
-                    openOrderDetail(bean,context.currentActivity,detail)
+                    openOrderDetail(bean,context.activity2,detail)
                 }
             }
         })
@@ -605,7 +605,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
             override fun onClick(v: View?) {
                 // Tapping the card opens the order detail for any state, without the status checks
                 // the buttons make.
-                openOrderDetail(bean,context.currentActivity,detail)
+                openOrderDetail(bean,context.activity2,detail)
             }
         })
     }

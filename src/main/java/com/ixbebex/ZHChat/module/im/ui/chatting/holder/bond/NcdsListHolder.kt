@@ -56,7 +56,7 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
                     CustomToast.showAppToast("申购通道已关闭")
                     return
                 }
-                checkSubscribePermission(sendGroupId, dataList?.toMutableList(), ncdsDetail, context, detail)
+                checkSubscribePermission(sendGroupId, dataList?.toMutableList<NcdsDetail?>(), ncdsDetail, context, detail)
             }
         })
 
