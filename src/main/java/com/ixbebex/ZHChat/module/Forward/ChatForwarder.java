@@ -551,9 +551,9 @@ public class ChatForwarder {
                     // Paths containing "http" are used as they are. Any other path is prefixed
                     // with Constant.IP_PATH.
                     FutureTarget<File> future = Glide.with(context)
-                        .n(path.contains("http") ? path :
+                        .load(path.contains("http") ? path :
                             Constant.IP_PATH + path)
-                        .c0(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        .downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
             
                     // get() blocks until the file is downloaded, which is why this runs on the io
                     // scheduler.

@@ -3,8 +3,8 @@ package com.ixbebex.ZHChat.module.edit;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -64,7 +64,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.l;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class EditGroupActivity extends BaseActivity implements View.OnClickListener, ContactListAdapter.ContactItemListener, CharIndexView.OnCharIndexChangedListener, View.OnLongClickListener {
@@ -83,7 +83,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     private HeaderRecyclerAdapter headerAdapter;
 
     private View headerView;
-    private l subscription;
+    private Subscription subscription;
     private FriendGroupInfo groupInfo;
     private TextView memberCountText;
     private EditText nameEditText;

@@ -82,9 +82,9 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                         swapFragment = new BrokerOrder1Fragment();
                         WorkStageFragment2.withWorkApp(swapFragment, getWorkStageApp());
                     }
-                    fragmentManager.b(R.id.h_fragment, swapFragment);//将fragment添加到FrameLayout中
-                    fragmentManager.g(null);//把第一个fragment加入到返回栈中
-                    fragmentManager.i();//提交
+                    fragmentManager.add(R.id.h_fragment, swapFragment);//将fragment添加到FrameLayout中
+                    fragmentManager.addToBackStack(null);//把第一个fragment加入到返回栈中
+                    fragmentManager.commit();//提交
                     // Recording swapFragment here lets the next showFragment hide it.
                     currentFragment = swapFragment;
                     break;
@@ -180,22 +180,22 @@ public class BrokerAppFragment extends WorkStageFragment2 {
      * is visible at a time.
      */
     private void showFragment(BaseFragment fragment) {
-        FragmentTransaction transaction = E6().l();
-        if (!fragment.m7()) {//如果这个fragment还没有被add()过
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {//如果这个fragment还没有被add()过
             if (currentFragment != null) {
-                transaction.o(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.b(R.id.h_fragment, fragment);//就add()这个fragment
-            transaction.g(null);   //加入返回栈
-            transaction.j();//提交。
+            transaction.add(R.id.h_fragment, fragment);//就add()这个fragment
+            transaction.addToBackStack(null);   //加入返回栈
+            transaction.commitAllowingStateLoss();//提交。
             System.out.println("还没添加呢");
         } else {
             if (currentFragment != null) {
-                transaction.o(currentFragment); //先把之前正在显示的那个fragment给隐藏，
+                transaction.hide(currentFragment); //先把之前正在显示的那个fragment给隐藏，
             }
-            transaction.u(fragment);    //然后把需要显示的这个fragment给show()
-            transaction.g(null);
-            transaction.j();//提交。
+            transaction.show(fragment);    //然后把需要显示的这个fragment给show()
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();//提交。
             System.out.println("添加了( ⊙o⊙ )哇");
         }
         // Updated after the transaction so the next call hides this fragment.
@@ -213,24 +213,24 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         isLoading();
         setLineVisibility(View.GONE);
         //开启一个Fragment事务
-        fragmentManager = E6().l();
+        fragmentManager = getChildFragmentManager().beginTransaction();
         // Tab order must match the cases in selectTab.
         TabLayout.Tab swapTab = tabLayout.w();
-        swapTab.o("SWAP");
+        swapTab.setText("SWAP");
         tabLayout.c(swapTab);
         TabLayout.Tab forwardTab = tabLayout.w();
-        forwardTab.o("FORWARD");
+        forwardTab.setText("FORWARD");
         tabLayout.c(forwardTab);
         TabLayout.Tab optionTab = tabLayout.w();
-        optionTab.o("OPTION");
+        optionTab.setText("OPTION");
         tabLayout.c(optionTab);
         TabLayout.Tab ccsTab = tabLayout.w();
-        ccsTab.o("CCS");
+        ccsTab.setText("CCS");
         tabLayout.c(ccsTab);
         //角色为3的用户才显示的tab
         if (3 == MyApplication.getInstance().getUserInfo().getRole()) {
             TabLayout.Tab quotesTab = tabLayout.w();
-            quotesTab.o("My Quotes");
+            quotesTab.setText("My Quotes");
             tabLayout.c(quotesTab);
         }
         // A tab is preselected here before the listener is attached, so selecting it does not call
@@ -241,29 +241,29 @@ public class BrokerAppFragment extends WorkStageFragment2 {
             int titleClassy = ((BrokerAction) actionConfig.getData()).getTitleClassy();
             TabLayout.Tab tab = tabLayout.v(titleClassy);
             if (tab != null) {
-                tab.i();
+                tab.select();
             }
         }
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // After switching to a WHFragment tab, it is reset to the first broker and its
                 // current quotation fragment's first tab is clicked.
-                selectTab(tab.e());
+                selectTab(tab.getPosition());
                 if (currentFragment instanceof WHFragment) {
                     ((WHFragment) currentFragment).selectFirstBroker();
                     QuotationFragment fragment = ((WHFragment) currentFragment).getCurrentFragment();
-                    if (fragment != null && fragment.m7()) {
+                    if (fragment != null && fragment.isAdded()) {
                         fragment.performTabClick(0);
                     }
                 }
             }
 
-            @Override public void a(TabLayout.Tab tab) {
+            @Override public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
-            @Override public void c(TabLayout.Tab tab) {
+            @Override public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -290,7 +290,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
     }
 
     /**
-     * A BackInterceptor content decides alone. Otherwise any cached child passing w7() that
+     * A BackInterceptor content decides alone. Otherwise any cached child passing isVisible() that
      * reports the section visible wins. If none does, floating mode removes this fragment and
      * reports false.
      */
@@ -298,19 +298,19 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         if (getCurrentContent() instanceof BackInterceptor) {
             return ((BackInterceptor) getCurrentContent()).shouldInterceptBack();
         }
-        if (swapFragment != null && swapFragment.w7() && swapFragment.isSectionVisible(section_id)) {
+        if (swapFragment != null && swapFragment.isVisible() && swapFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != forwardFragment && forwardFragment.w7() && forwardFragment.isSectionVisible(section_id)) {
+        if (null != forwardFragment && forwardFragment.isVisible() && forwardFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != optionFragment && optionFragment.w7() && optionFragment.isSectionVisible(section_id)) {
+        if (null != optionFragment && optionFragment.isVisible() && optionFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != ccsFragment && ccsFragment.w7() && ccsFragment.isSectionVisible(section_id)) {
+        if (null != ccsFragment && ccsFragment.isVisible() && ccsFragment.isSectionVisible(section_id)) {
             return true;
         }
-        if (null != priceMarketFragment && priceMarketFragment.w7() && priceMarketFragment.isSectionVisible(section_id)) {
+        if (null != priceMarketFragment && priceMarketFragment.isVisible() && priceMarketFragment.isSectionVisible(section_id)) {
             return true;
         }
         if (floatingEnabled) {
@@ -323,19 +323,19 @@ public class BrokerAppFragment extends WorkStageFragment2 {
 
     /**
      * Always returns true. Styling (transparent title bar, zero-height immersive view, back icon
-     * tinted #57BEF5, white title) is applied only when a callback handle exists and m7() holds.
+     * tinted #57BEF5, white title) is applied only when a callback handle exists and isAdded() holds.
      */
     @Override public boolean isLoading() {
-        if (null != getCallBackHandle() && m7()) {
-            StatusBarUtils.setStatusBarDarkMode(y6(), false);
-            getTitleBar().setBackgroundColor(Y6().getColor(R.color.transparent));
+        if (null != getCallBackHandle() && isAdded()) {
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
+            getTitleBar().setBackgroundColor(getResources().getColor(R.color.transparent));
             ImmersiveStatusBarView statusBarView = getCallBackHandle().getImmersiveStatusBarView();
             if (statusBarView != null) {
                 statusBarView.setImmersiveViewHeight(0, true);
-                statusBarView.setImmersiveViewBgColor(Y6().getColor(R.color.color_333F71));
+                statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71));
             }
-            mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(F6(), ContextCompat.getDrawable(F6(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
-            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(y6().getResources().getColor(R.color.white));
+            mIvLeft.setImageDrawable(DrawableUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), Color.parseColor("#57BEF5")));
+            ((TextView) getTitleBar().findViewById(R.id.tvTitle)).setTextColor(getActivity().getResources().getColor(R.color.white));
         }
         return true;
     }

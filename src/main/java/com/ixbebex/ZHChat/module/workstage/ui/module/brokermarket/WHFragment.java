@@ -115,17 +115,17 @@ public abstract class WHFragment extends WorkStageFragment2 {
             }
         }
         fragmentCache = new HashMap<Integer, QuotationFragment>(6);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y6());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gridView.setLayoutManager(layoutManager);
-        brokerAdapter = new BrokerGridAdapter(y6(), brokerList);
+        brokerAdapter = new BrokerGridAdapter(getActivity(), brokerList);
         brokerAdapter.bindToRecyclerView(gridView);
 
         BrokerDragCallback dragCallback = new BrokerDragCallback(brokerAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(dragCallback);
         touchHelper.attachToRecyclerView(gridView);
         // Clicks within 500 ms of the last accepted one are ignored. After selecting, the broker's
-        // cached fragment gets performTabClick(0) when m7() returns true.
+        // cached fragment gets performTabClick(0) when isAdded() returns true.
         brokerAdapter.setOnItemClickListener((adapter, view, position) -> {
             long cT = System.currentTimeMillis();
             if (Math.abs(lastClickTime - cT) > 500) {
@@ -135,7 +135,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
                     BrokerName name = brokerList.get(position);
                     if (name != null) {
                         QuotationFragment tmpFragment = fragmentCache.get(name.getCode());
-                        if (tmpFragment != null && tmpFragment.m7()) {
+                        if (tmpFragment != null && tmpFragment.isAdded()) {
                             tmpFragment.performTabClick(0);
                         }
                     }
@@ -144,9 +144,9 @@ public abstract class WHFragment extends WorkStageFragment2 {
         });
 
 
-        fragmentManager = E6();
+        fragmentManager = getChildFragmentManager();
         //开启事务
-        fragmentTransaction = fragmentManager.l();
+        fragmentTransaction = fragmentManager.beginTransaction();
         if(currentFragment == null) {
             currentFragment = new QuotationFragment();
             currentFragment.setWorkStageApp(getWorkStageApp());
@@ -167,10 +167,10 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
 
         }
-        fragmentTransaction.b(R.id.h_fragment, currentFragment);
-        fragmentTransaction.g(null);
+        fragmentTransaction.add(R.id.h_fragment, currentFragment);
+        fragmentTransaction.addToBackStack(null);
         //提交事务
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
 
         // Only when a broker code came with the action config are the type values passed on to the
@@ -208,8 +208,8 @@ public abstract class WHFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void c8() {
-        super.c8();
+    public void onStop() {
+        super.onStop();
         // Saves the current order and selection under the same key initViews reads.
         PreferenceUtils.putObject(getCacheKeyPrefix() + MyApplication.getInstance().getIdentifier2(), brokerList);
     }
@@ -240,7 +240,7 @@ public abstract class WHFragment extends WorkStageFragment2 {
             title.setText(item.getName());
             // The selected flag alone decides font, background and colour, so rebinding after
             // setSelected is enough to restyle an item.
-            title.setTypeface(ResourcesCompat.b(context, item.isSelected() ? R.font.source_hansanscn_medium : R.font.source_hansanscn_light));
+            title.setTypeface(ResourcesCompat.getFont(context, item.isSelected() ? R.font.source_hansanscn_medium : R.font.source_hansanscn_light));
             if (item.isSelected()) {
                 holder.setBackgroundRes(R.id.gridchild, R.drawable.bg_r17_5cc0f6);
                 title.setTextColor(Color.parseColor("#21294F"));
@@ -313,19 +313,19 @@ public abstract class WHFragment extends WorkStageFragment2 {
 
     private void switchFragment(QuotationFragment fragment) {
         // currentFragment must still be the outgoing fragment while the transaction is built. It
-        // is replaced only after the transaction is committed. A fragment for which m7() is false
+        // is replaced only after the transaction is committed. A fragment for which isAdded() is false
         // goes through b() with R.id.h_fragment.
-        FragmentTransaction transaction = E6().l();
-        if (fragment.m7()) {
-            transaction.o(currentFragment);
-            transaction.u(fragment);
-            transaction.g(null);
-            transaction.j();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        if (fragment.isAdded()) {
+            transaction.hide(currentFragment);
+            transaction.show(fragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         } else {
-            transaction.o(currentFragment);
-            transaction.b(R.id.h_fragment, fragment);
-            transaction.g(null);
-            transaction.j();
+            transaction.hide(currentFragment);
+            transaction.add(R.id.h_fragment, fragment);
+            transaction.addToBackStack(null);
+            transaction.commitAllowingStateLoss();
         }
         Logger.error(TAG, "currentFragment=" + currentFragment.toString());
         currentFragment = fragment;

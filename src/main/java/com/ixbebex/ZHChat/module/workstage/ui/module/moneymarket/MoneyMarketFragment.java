@@ -8,15 +8,15 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.MessageQueue;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.constraint.Group;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.Group;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,7 +165,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
      */
     private void subscribeChannels() {
         CometDManager.getInstance().addListeners(hashCode(), message -> {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.v(TAG, message.get("subscription"));
             }
 
@@ -180,7 +180,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
                 CometDManager.getInstance().subscribe(channelNames);
             }
         }, (channel, message) -> {
-            if (LogUtils.DEBUG) {
+            if (LogUtils.debugEnabled) {
                 LogUtils.i(TAG, "Channel Name:%s", message.getChannel());
                 LogUtils.i(TAG, "Channel Data:%s", message.getData());
             }
@@ -279,7 +279,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
 
     // 调试用：手动拉取模拟推送数据
     private void setupPullButtons() {
-        if (!LogUtils.DEBUG) return;
+        if (!LogUtils.debugEnabled) return;
         findView(com.ixbebex.ZHChat.R.id.pull_parent).setVisibility(View.VISIBLE);
         findView(com.ixbebex.ZHChat.R.id.pull_repo).setOnClickListener(view -> {
             mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/repodata", REPO_MARKET_CHANNEL);

@@ -98,18 +98,18 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
 
         }
     };
-    private TabLayout.d tabSelectedListener = new TabLayout.d() {
+    private TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void b(TabLayout.Tab tab) {
-            // The value from tab.e() is used directly as the index into fragments.
-            int code = tab.e();
+        public void onTabSelected(TabLayout.Tab tab) {
+            // The value from tab.getPosition() is used directly as the index into fragments.
+            int code = tab.getPosition();
             selectPage(code);
         }
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 
@@ -402,11 +402,11 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
 
 
     @Override
-    public void J7() {
-        // The push listener is removed before super.J7() runs. This pairs with addListener at the
+    public void onDestroy() {
+        // The push listener is removed before super.onDestroy() runs. This pairs with addListener at the
         // end of initViews.
         TierBondPushHelper.getInstance().removeListener(bondListener);
-        super.J7();
+        super.onDestroy();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
                 ((BondTierCallback) fragments.get(i)).setListener(tabCallback);
             }
         }
-        pagerAdapter = new TabPagerAdapter(E6(), fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabMode(0);
         // setupWithViewPager creates one tab per adapter page. The loops below index tabTitles by
@@ -462,8 +462,8 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
         // characters, so they use the larger size.
         if (tab == SUB_TAB.NULL_ISSUER) {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item1);
-                TextView textView = ((TextView) tabLayout.v(i).c());
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item1);
+                TextView textView = ((TextView) tabLayout.getTabAt(i).getCustomView());
                 if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
                     if (tabTitles.get(i).length() > 4) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -482,15 +482,15 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
             tabLayout.setSelectedTabIndicatorHeight(0);
         }else {
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.v(i).k(R.layout.simple_bond_tabcontentview_item2);
-                ((TextView) tabLayout.v(i).c()).setText(tabTitles.get(i));
+                tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item2);
+                ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));
             }
         }
         // Removing the listener first keeps a repeated initViews from registering it twice.
         viewPager.removeOnPageChangeListener(pageChangeListener);
         viewPager.addOnPageChangeListener(pageChangeListener);
-        tabLayout.A(tabSelectedListener);
-        tabLayout.b(tabSelectedListener);
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         if (tab == SUB_TAB.COUPON_SUMMARY) {
             statisticsView.setVisibility(View.VISIBLE);
             statisticsView.setOnClickListener(this::onStatisticsViewClick);
@@ -502,7 +502,7 @@ public class BondTabFragment2 extends WorkStageFragment2 implements CustomInterf
                 bidViewImg.setImageResource(R.mipmap.icon_bid_bookkeep);
             } else {
                 bidView.setEnabled(false);
-                Bitmap bitmap = DrawableUtils.drawableToBitmap(Y6().getDrawable(R.mipmap.icon_bid_bookkeep));
+                Bitmap bitmap = DrawableUtils.drawableToBitmap(getResources().getDrawable(R.mipmap.icon_bid_bookkeep));
                 bitmap = DrawableUtils.toDisabledBitmap(bitmap);
                 bidViewImg.setImageBitmap(bitmap);
             }

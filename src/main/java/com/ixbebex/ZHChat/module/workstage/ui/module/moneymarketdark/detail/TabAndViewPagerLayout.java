@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -117,15 +117,15 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
         // Selecting a tab sets the selected color, unselecting restores the skin's unselected
         // color, and reselecting changes nothing.
-        tabLayout.b(new TabLayout.d() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             //这里是用户选中指定tab的回调
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView tv = (TextView) tab.getCustomView();
                     if (options != null && !options.isDefaultState()) {
@@ -138,7 +138,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
             //恢复tab未选中时的文字颜色
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 if (tab.getCustomView() != null) {
                     TextView tv = (TextView) tab.getCustomView();
                     if (options != null && !options.isDefaultState()) {
@@ -180,7 +180,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
 
     }
 
-    private static class TabPagerAdapter extends m {
+    private static class TabPagerAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -189,7 +189,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A null list returns null here, consistent with a count of 0.
             return fragments == null ? null : fragments.get(position);
         }
