@@ -1718,7 +1718,7 @@ public class ApiClient {
     }
 
     public void setTop(Map<String, Object> params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.setDueFromBanksPrdTop(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updateSessionTop(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void shareSnapShot(Map<String, Object> params, Callback callback) {

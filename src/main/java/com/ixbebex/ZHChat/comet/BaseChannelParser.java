@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.comet;
 
 /**
  * State shared by the depth-market channel parsers: the last market status command pushed on
- * /DEPTHMKTDATA/MKTSTCMD (DepthMarketManager sets it before announcing it).
+ * /DEPTHMKTDATA/MKTSTCMD, set before the command is announced.
  */
 public class BaseChannelParser {
 

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A layer over the chat that lets pictures fall from its top edge ("emoji rain", chosen by
- * EmojiRainThemes for a festive text). prepareRain and the setters give the pictures, how many
+ * A layer over the chat that lets pictures fall from its top edge ("emoji rain", chosen by the
+ * festive themes for a text). prepareRain and the setters give the pictures, how many
  * fall at a time (per), how long the rain lasts, how long one picture falls and how often a new
  * wave starts; start() runs it; clear() removes the falling pictures and reset() stops the rain.
  */

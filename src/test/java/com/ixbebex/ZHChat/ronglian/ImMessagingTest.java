@@ -1,0 +1,130 @@
+package com.ixbebex.ZHChat.ronglian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.BackendRule;
+
+/**
+ * B8/B9/A16: the IM SDK (stand-in) logs in through RongXinSdkHelper with IMChattingHelper as the
+ * receive listener the app registers; a message another user sends reaches the open chat screen
+ * (EventBus) and the conversation with one unread; a recall replaces it by the recall notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImMessagingTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final List<ChatMessage> shown = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void onMessage(ChatMessage message) {
+        shown.add(message);
+    }
+
+    @Before
+    public void logIn() {
+        UserInfo me = new UserInfo();
+        me.setIdentifier("u1");
+        me.setLoginname("u1");
+        me.setNickName("Me");
+        MyApplication.getInstance().setUserInfo(me);
+        UserInfo other = new UserInfo();
+        other.setIdentifier("u2");
+        other.setNickName("Ann");
+        DataBaseUtil.saveUser(MyApplication.getInstance(), other);
+        EventBus.getDefault().register(this);
+        RongXinSdkHelper.setChatReceiveListener(IMChattingHelper.getInstance());
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        waitFor(RongXinSdkHelper::isConnected);
+    }
+
+    @After
+    public void logOut() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void receivedMessageIsShownCountedAndRecalled() {
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m1\",\"from\":\"u2\","
+                + "\"to\":\"u1\",\"sessionId\":\"u2\",\"msgTime\":1700000000000,"
+                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"hello\"}}");
+        waitFor(() -> !shown.isEmpty());
+        ChatMessage received = shown.get(0);
+        assertEquals("hello", received.getContent());
+        String conversationId = AesUtil.buildPrivateConversationKeyForUser("u1", "u2");
+        assertEquals(conversationId, received.getLocalconversationID());
+        ConversationBean conversation = DataBaseUtil.getConversation(MyApplication.getInstance(), conversationId);
+        assertNotNull(conversation);
+        assertEquals(1, conversation.getUnreadCount());
+
+        backend.stub().deliver("u1", "{\"kind\":\"revoke\",\"msgId\":\"" + received.getNetmessageid()
+                + "\",\"sessionId\":\"u2\",\"revoker\":\"u2\",\"receiver\":\"u1\",\"dateCreated\":1700000001000}");
+        waitFor(() -> shown.size() > 1);
+        ChatMessage recall = shown.get(shown.size() - 1);
+        assertEquals(5, recall.getSenderoperation());
+        assertTrue(recall.getContent().contains("recalled a message"));
+        assertEquals(1, DataBaseUtil.getConversation(MyApplication.getInstance(), conversationId).getUnreadCount());
+    }
+
+    /** A16: the IM service reports the account logged in elsewhere (175004); the app is told to end the session. */
+    @Test
+    public void loggingInElsewhereKicksThisDeviceOff() {
+        backend.stub().deliver("u1", "{\"kind\":\"state\",\"code\":175004,\"message\":\"logged in elsewhere\"}");
+        waitFor(() -> kickOff() != null);
+        assertEquals("logged in elsewhere", kickOff().getStringExtra("kickoffText"));
+        assertEquals(ECDevice.ECConnectState.CONNECT_FAILED, RongXinSdkHelper.getConnectState());
+    }
+
+    private static Intent kickOff() {
+        for (Intent intent : shadowOf(MyApplication.getInstance()).getBroadcastIntents()) {
+            if ("com.yuntongxun.Intent_ACTION_KICK_OFF".equals(intent.getAction())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
