@@ -92,6 +92,8 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
     private UserInfo userInfo;
     private String identifier;
     public boolean statusFlag;
+    /** Read when a message notification is prepared (IMChattingHelper.prepareNotifyMessage). */
+    public boolean isFlagG;
     public static boolean isReady;
     public static boolean isForeground = true;
     public static boolean isMultiProcess;

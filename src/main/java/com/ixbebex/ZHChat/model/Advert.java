@@ -287,6 +287,9 @@ public class Advert implements Parcelable {
                 '}';
     }
 
+    public Advert() {
+    }
+
     /**
      * Reads in exactly the order writeToParcel writes. dataFrom and releaseMethod are neither
      * written nor read, so a recreated Advert has them at 0.

@@ -12,6 +12,16 @@ public class TransmitBean implements Serializable {
     private String linkUrl;
     private String localUrl;
 
+    public TransmitBean() {
+    }
+
+    public TransmitBean(String title, String content, String imageUrl, String linkUrl) {
+        this.title = title;
+        this.content = content;
+        this.imageUrl = imageUrl;
+        this.linkUrl = linkUrl;
+    }
+
     public String getTitle() {
         return title;
     }

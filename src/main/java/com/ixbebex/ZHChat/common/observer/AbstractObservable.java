@@ -21,6 +21,13 @@ public abstract class AbstractObservable<T> {
         observers.remove(observer);
     }
 
+    /**
+     * Drops every observer, as when the screen that owns them goes away.
+     */
+    public void recycle() {
+        observers.clear();
+    }
+
     protected void notify(T data, int type) {
         for (Observer<T> observer : observers) {
             observer.update(data, type);

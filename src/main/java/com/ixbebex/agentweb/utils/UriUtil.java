@@ -1,4 +1,4 @@
-package com.ixbebex.agentweb.util;
+package com.ixbebex.agentweb.utils;
 
 import android.net.Uri;
 
