@@ -60,6 +60,11 @@ public class DatabaseManager {
         return helper.getWritableDatabase();
     }
 
+    /** Opens (creating or upgrading) the database now, as the application does at start. */
+    public SQLiteDatabase open() {
+        return helper.getWritableDatabase();
+    }
+
     // ---- rows ----
 
     public long insert(String table, ContentValues values) {
