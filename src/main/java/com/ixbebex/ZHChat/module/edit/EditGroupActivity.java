@@ -205,7 +205,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public List<CNPinyin<UserInfo>> call(List<UserInfo> gms) {
                         //Make a pinyin list of the members.
-                        ArrayList<CNPinyin<UserInfo>> groups = PinyinConverter.convert(members);
+                        ArrayList<CNPinyin<UserInfo>> groups = PinyinConverter.toPinyinList(members);
                         // A null conversion becomes an empty list. The UI step then still clears
                         // the old rows and shows a count of 0.
                         if (null == groups) {

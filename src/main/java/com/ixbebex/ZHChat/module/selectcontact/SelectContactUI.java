@@ -551,7 +551,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 return;
             }
             // The confirm dialog only appears when the launcher asked for it and something is
-            // selected. Confirming calls super.onBackPressed directly, so onCancel of the pick
+            // selected. Confirming calls super.onBackPressed directly, so clearSearch of the pick
             // callback is not called on that path.
             if (isFlagEnabled() && hasSelectedContacts() && getIntent() != null && getIntent().getBooleanExtra("extra_exit_confirm", false)) {
                 DialogUtils.showNormalDialog(getActivity(), "是否确认返回？\n确认后将清空已选用户", "确认", "取消", v -> {
@@ -560,7 +560,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 );
             } else {
                 if (selectParams != null && selectParams.getPickCallback() != null) {
-                    selectParams.getPickCallback().onCancel();
+                    selectParams.getPickCallback().clearSearch();
                 }
                 this.onBackPressed();
             }
@@ -751,7 +751,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
             if (selectParams.getPickCallback() != null) {
                 // The callback gets a shallow clone of the map, so changes to the map it receives
                 // do not alter selectedUserMap.
-                if (selectParams.getPickCallback().onPick(selected,
+                if (selectParams.getPickCallback().searchContacts(selected,
                         ((LinkedHashMap) selectedUserMap.clone()),
                         result -> {
                             if (result) {

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.home.groupview.AddGroupActivity
 import com.ixbebex.ZHChat.module.home.groupview.ManagerFragment
 import com.ixbebex.ZHChat.module.home.groupview.ModifyGroupNameActivity
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
-import com.ixbebex.ZHChat.module.selectcontact.util.SelectContactUtil
+import com.ixbebex.ZHChat.module.selectcontact.w.SearchResultBuilder
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SlideRecyclerView
@@ -185,7 +185,7 @@ class ContactGroupsUI : BaseActivity() {
         searchHelper.search(option, object: Searcher.SearchCallback(){
             override fun onUpdate(result: SearchResult2?) {
                 super.onUpdate(result)
-                SelectContactUtil.transformToSearchResults(this@ContactGroupsUI, result?.hitUsers, 2, 100, true).let {
+                SearchResultBuilder.buildSearchResultsWithLimit(this@ContactGroupsUI, result?.hitUsers, 2, 100, true).let {
                     val newList = arrayListOf<SearchResult>()
                     // The adapter receives a new ArrayList rather than the list returned by the
                     // helper.

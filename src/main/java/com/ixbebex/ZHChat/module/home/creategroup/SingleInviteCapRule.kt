@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.home.creategroup
 
 import android.util.Pair
 
-import com.ixbebex.ZHChat.module.selectcontact.v.SelectContactRule
+import com.ixbebex.ZHChat.module.selectcontact.v.SelectionProvider as SelectContactRule
 
 class SingleInviteCapRule : SelectContactRule {
     /**

@@ -230,7 +230,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         }
         // Fills the list from the local database first. convert may return null, and then the list
         // stays empty.
-        ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.convert(AccountDbManager.getInstance(getActivity()).getBlackList());
+        ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.toPinyinList(AccountDbManager.getInstance(getActivity()).getBlackList());
         if (pinyinList != null) {
             dataList.addAll(pinyinList);
         }
@@ -277,7 +277,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         LogUtils.log("m_code====" + messageEvent.code);
         if (messageEvent != null && messageEvent.code == 10000) {
             LoadingUtils.dismiss();
-            dataList = PinyinConverter.convert(AccountDbManager.getInstance(getActivity()).getBlackList());
+            dataList = PinyinConverter.toPinyinList(AccountDbManager.getInstance(getActivity()).getBlackList());
             showBlackList(dataList);
         }
     }

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
-import com.ixbebex.ZHChat.module.user.UserInfoManager;
+import com.ixbebex.ZHChat.module.user.UserApi;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 
@@ -94,7 +94,7 @@ public class StrangerChatDialog extends Dialog {
     }
 
     private void loadStrangerSetting() {
-        UserInfoManager.instance.loadUserInfo(getContext(), MyApplication.getInstance().getIdentifier2(),
+        UserApi.Companion.searchUser(getContext(), MyApplication.getInstance().getIdentifier2(),
                 userInfoBean -> {
                     String refstranmsgflag = userInfoBean.getRefstranmsgflag();
                     // A missing flag counts as "0", verification.

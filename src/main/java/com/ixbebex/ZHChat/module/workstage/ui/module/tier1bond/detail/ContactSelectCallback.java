@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail;
 
 import com.ixbebex.ZHChat.common.CommonListener;
-import com.ixbebex.ZHChat.module.selectcontact.callback.OnContactSelectListener;
+import com.ixbebex.ZHChat.module.selectcontact.v.SearchRequester;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Turns a contact selection into sending the current bond to the chosen users and groups.
  */
-class ContactSelectCallback implements OnContactSelectListener
+class ContactSelectCallback implements SearchRequester
 {
 	final InterestRateDetailsFragment fragment;
 

@@ -1,4 +1,4 @@
-package com.ixbebex.ZHChat.module.webview;
+package com.ixbebex.ZHChat.common;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;

@@ -1,4 +1,4 @@
-package com.ixbebex.ZHChat.module.webview;
+package com.ixbebex.ZHChat.common;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
