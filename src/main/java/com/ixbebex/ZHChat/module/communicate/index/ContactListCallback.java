@@ -12,8 +12,6 @@ public interface ContactListCallback<VH extends RecyclerView.ViewHolder> {
 
     long getFirstCharAt(int position);
 
-    String getIdentifierAt(int position);
-
     VH createHeaderHolder(ViewGroup parent);
 
     void bindHeaderHolder(VH viewHolder, int position);

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.adapter.holder.HeaderViewHolder;
@@ -22,7 +21,7 @@ import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.common.BaseRecycleAdapter;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.model.base.ERSSingleResponse;
+import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.module.communicate.cn.CNPinyin;
 import com.ixbebex.ZHChat.module.communicate.cn.PinyinConverter;
 import com.ixbebex.ZHChat.module.communicate.index.ContactListCallback;
@@ -90,7 +89,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
      * the list does not scroll.
      */
     @Override
-    public void scrollToIndexChar(char c) {
+    public void onLetterSelected(char c) {
         for (int i = 0; i < dataList.size(); i++) {
             char firstChar = dataList.get(i).getFirstChar();
             if (firstChar == c) {
@@ -208,7 +207,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
     }
 
     @Override
-    public void showIndexHint(String indexHint) {
+    public void onLetterChanged(String indexHint) {
         if (indexHint == null) {
             tv_index.setVisibility(View.INVISIBLE);
         } else {
@@ -300,7 +299,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
     }
 
     @Override
-    public void onRemoveSuccess(ERSSingleResponse<JSONObject> ersResponse, int position) {
+    public void onRemoveSuccess(BaseResponse3 response, int position) {
         Toast.makeText(getActivity(), getString(R.string.removed_successfully), Toast.LENGTH_LONG).show();
         // The identifier is read before dataList.remove, because after removal the position points
         // at another item.
