@@ -222,7 +222,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // passed, refreshUserInfo builds one from the recipient id. The request on the next line
         // dereferences contactInfo.
         loadIntentExtras();
-        mPresenter.requestUserInfo(this, contactInfo.getIdentifier());
+        presenter.requestUserInfo(this, contactInfo.getIdentifier());
         mEmail.getCheckedTextView().setTextIsSelectable(true);
     }
 
@@ -308,7 +308,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }).setPositiveButton(LanguageHelper.getString(R.string.Sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ((ContactUserInfoPresenter) mPresenter).deleteFriend();
+                ((ContactUserInfoPresenter) presenter).deleteFriend();
                 dialog.dismiss();
             }
         }).create();
@@ -557,7 +557,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // contactInfo is non-null here because it is created above when missing. Only the full
         // version asks the presenter to query by login name.
         if (contactInfo != null && MyApplication.isFullVersion()) {
-            mPresenter.queryByLoginName(contactInfo.getLoginname());
+            presenter.queryByLoginName(contactInfo.getLoginname());
         }
     }
 
@@ -593,7 +593,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 @Override
                 public void onClick(View v) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) mPresenter).handleFriendRequest(false);
+                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(false);
                 }
             });
         }
@@ -620,7 +620,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), passportId));
                 }
             } else {
-                mPresenter.requestPassportId(user.getIdentifier());
+                presenter.requestPassportId(user.getIdentifier());
             }
         } else if (userType == 3) {
             mUserPassportIdTv.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     finish();
                 } else if (fromType == 1) {
                     hideProgress();
-                    ((ContactUserInfoPresenter) mPresenter).handleFriendRequest(true);
+                    ((ContactUserInfoPresenter) presenter).handleFriendRequest(true);
                 }
                 break;
             }
@@ -1098,7 +1098,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ContactUserInfoPresenter) mPresenter).changeBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
+                        ((ContactUserInfoPresenter) presenter).changeBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
                     }
                 });
                 break;

@@ -253,7 +253,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 }).setPositiveButton(getString(R.string.dialog_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mPresenter.deleteFriend();
+                        presenter.deleteFriend();
                         dialog.dismiss();
                     }
                 })
@@ -489,7 +489,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         // The medal is loaded only with full access. Its result arrives in updateMedal and
         // updateMedalIcons.
         if (contactInfo != null && MyApplication.isFullAccess()) {
-            mPresenter.loadUserMedal(contactInfo.getLoginname());
+            presenter.loadUserMedal(contactInfo.getLoginname());
         }
     }
 
@@ -513,7 +513,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             @Override
             public void onClick(View v) {
                 showLoading();
-                mPresenter.handleFriendRequest(false);
+                presenter.handleFriendRequest(false);
             }
         });
     }
@@ -539,7 +539,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                         mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), passportId));
                     }
                 } else {//他人，向服务器查询
-                    mPresenter.loadPassportId(contactInfo.getIdentifier());
+                    presenter.loadPassportId(contactInfo.getIdentifier());
                 }
                 break;
             case 3:
@@ -991,7 +991,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                     } else { //将联系人加入到黑名单
                         operate = 1;//添加进黑名单
                     }
-                    mPresenter.operateBlacklist(operate, contactInfo.getIdentifier());
+                    presenter.operateBlacklist(operate, contactInfo.getIdentifier());
                 }
             });
         } else if (i == cn.com.chinamoney.ideal.rmb.R.id.operateFriendBtn) { //发消息或处理好友申请
@@ -1006,7 +1006,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             } else {
                 if (fromType == 1) {//同意好友申请
                     showLoading();
-                    mPresenter.handleFriendRequest(true);
+                    presenter.handleFriendRequest(true);
                 }
             }
         } else if (i == R.id.btn_delete) {// 删除好友

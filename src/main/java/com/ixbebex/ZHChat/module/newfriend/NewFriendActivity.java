@@ -200,7 +200,7 @@ public class NewFriendActivity extends BaseMVPActivity<NewFriendView, NewFriendP
         rv_new_friend.addItemDecoration(new GroupItemDecoration(friendAdapter));
         // Loading starts last because results and events touch the adapter and the views set up
         // above.
-        mPresenter.loadRequests(this);
+        presenter.loadRequests(this);
     }
 
 

@@ -175,7 +175,7 @@ public class PostScriptActivity extends BaseMVPActivity<PostScriptView, PostScri
             setNormalTitleBar(getString(R.string.add_friend_send), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mPresenter.sendAddFriendRequest();
+                    presenter.sendAddFriendRequest();
                 }
             });
 
