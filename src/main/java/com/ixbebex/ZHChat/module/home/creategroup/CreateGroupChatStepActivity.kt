@@ -37,7 +37,7 @@ import com.ixbebex.ZHChat.model.RelationshipBean
 import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.model.creategroup.Stranger
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.StrangerSelectAdapter
-import com.ixbebex.ZHChat.module.home.creategroup.presenter.CreateGroupPresenter
+import com.ixbebex.ZHChat.module.home.creategroup.n.CreateGroupPresenter
 import com.ixbebex.ZHChat.module.home.creategroup.o.CreateGroupView
 import com.ixbebex.ZHChat.module.home.creategroup.popup.OrgSearchPopupHelper
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactLauncher

@@ -372,7 +372,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
     val externalStorageRoot: File
         get() = Environment.getExternalStorageDirectory()
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * 进入选择文件(默认)
          */
@@ -388,7 +388,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
          * 进入选择文件(带参)
          * @param fileConfig 配置内容.
          */
-        fun startWithConfig(context: Context, fileConfig: FileConfig, requestCode: Int) {
+        fun startForResult(context: Context, fileConfig: FileConfig, requestCode: Int) {
             val activity: Activity = context as Activity
             val intent = Intent(context, IDealFileSelectorActivity::class.java)
             intent.putExtra("fileConfig", fileConfig)

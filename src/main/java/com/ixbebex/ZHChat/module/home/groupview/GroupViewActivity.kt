@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.utils.KeyboardUtils
 import com.ixbebex.ZHChat.model.GroupViewInfo
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ContactItem
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableGroupAdapter
-import com.ixbebex.ZHChat.module.home.groupview.data.GroupTitleData
+import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewItem
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.ExpandableCeilingRecyclerView
@@ -176,7 +176,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
         val itemId = itemData.itemId()
         // A null item id is looked up as the empty string.
         val isTop = isItemInGroup(itemId ?: "")
-        if (groupItem is GroupTitleData) {
+        if (groupItem is GroupViewItem) {
             // The helper is created once and reused. Every long press registers fresh listeners
             // for the pressed view.
             if (menuPopHelper == null)
@@ -223,11 +223,11 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
         return true
     }
 
-    abstract fun isGroupEditable(parentInfo: GroupTitleData) : Boolean
+    abstract fun isGroupEditable(parentInfo: GroupViewItem) : Boolean
 
-    abstract fun setItemTop(parentInfo: GroupTitleData, itemData: ContactItem, position: Int, isTop: Boolean)
+    abstract fun setItemTop(parentInfo: GroupViewItem, itemData: ContactItem, position: Int, isTop: Boolean)
 
-    abstract fun removeItem(parentInfo: GroupTitleData, itemData: ContactItem, position: Int)
+    abstract fun removeItem(parentInfo: GroupViewItem, itemData: ContactItem, position: Int)
 
     abstract fun onMemberClick(groupItem: MultiItemEntity, position: Int)
 
@@ -251,7 +251,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                     for (info in it) {
                         // Members become sub items of their title. A null member list still leaves
                         // the group listed, with no members.
-                        val bean = GroupTitleData(info, groupViewType)
+                        val bean = GroupViewItem(info, groupViewType)
                         val arrayList = getGroupMembers(info.groupViewId)
                         if (arrayList != null) {
 
@@ -285,7 +285,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                         val item: MultiItemEntity = mAdapter.data[position] as MultiItemEntity
                         when(item.itemType) {
                             0 -> {
-                                val multiItemEntity = mAdapter.data[position] as GroupTitleData
+                                val multiItemEntity = mAdapter.data[position] as GroupViewItem
                                 val groupViewId = multiItemEntity.groupViewInfo.id()
                                 // Storing the key itself marks that the group was collapsed
                                 if (multiItemEntity.isExpanded()) {
@@ -298,14 +298,14 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                             }
 
                             1 -> {
-                                var groupView: GroupTitleData? = null
+                                var groupView: GroupViewItem? = null
                                 val data = adapter.data
                                 if (data != null) {
                                     // The code walks back from the clicked row to the nearest
                                     // title above it, which is that member's group.
                                     for (index in position downTo  0) {
-                                        if (data[index] is GroupTitleData) {
-                                            groupView = data[index] as GroupTitleData
+                                        if (data[index] is GroupViewItem) {
+                                            groupView = data[index] as GroupViewItem
                                             break
                                         }
                                     }
@@ -326,12 +326,12 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                         // long-press handling continues.
                         when((itemData as MultiItemEntity).itemType) {
                             1 -> {
-                                var group: GroupTitleData? = null
+                                var group: GroupViewItem? = null
                                 val data = adapter.data
                                 if (data != null) {
                                     for(index in position downTo 0){
-                                        if (data[index] is GroupTitleData){
-                                            group = data[index] as GroupTitleData
+                                        if (data[index] is GroupViewItem){
+                                            group = data[index] as GroupViewItem
                                             break
                                         }
                                     }
@@ -366,7 +366,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                                 val next = iterator.next()
                                 // The cached value is cast to String; a value of any other type
                                 // would throw.
-                                if (next is GroupTitleData && TextUtils.equals(s as String, next.groupViewInfo.id())) {
+                                if (next is GroupViewItem && TextUtils.equals(s as String, next.groupViewInfo.id())) {
                                     expandIndex = index
                                     break
                                 }
@@ -387,7 +387,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                         var index = 0
                         while (iterator.hasNext()) {
                             val next = iterator.next()
-                            if (next is GroupTitleData && TextUtils.equals("1", next.groupViewInfo.type())) {
+                            if (next is GroupViewItem && TextUtils.equals("1", next.groupViewInfo.type())) {
                                 if (index > -1) {
                                     mAdapter.expand(index)
                                     mAdapter.notifyItemChanged(index)
@@ -412,7 +412,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
      */
     fun addItemToGroup(itemData: ContactItem) : Boolean {
         mAdapter.data?.get(0)?.let { multiItemEntity ->
-            if (multiItemEntity is GroupTitleData && multiItemEntity.type == groupKey) {
+            if (multiItemEntity is GroupViewItem && multiItemEntity.type == groupKey) {
                 val info = multiItemEntity.groupViewInfo
                 info.setGroupCount(info.groupCount + 1)
                 AppLogger.debug(TAG, "it = $info  count: ${info.groupCount}")
@@ -430,9 +430,9 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
      * items. The flattened row with the same itemId is removed only when parentInfo is editable.
      * The method returns true on both paths.
      */
-    fun removeItemFromGroup(parentInfo: GroupTitleData, itemData: ContactItem, position: Int) : Boolean {
+    fun removeItemFromGroup(parentInfo: GroupViewItem, itemData: ContactItem, position: Int) : Boolean {
         mAdapter.data?.get(0)?.let { multiItemEntity ->
-            if (multiItemEntity is GroupTitleData && isGroupEditable(multiItemEntity)) {
+            if (multiItemEntity is GroupViewItem && isGroupEditable(multiItemEntity)) {
                 val info = multiItemEntity.groupViewInfo
                 info.setGroupCount(info.groupCount - 1)
                 multiItemEntity.removeSubItem(itemData)
@@ -530,7 +530,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
      */
     fun isItemInGroup(itemId: String): Boolean {
         mAdapter.data?.forEach {
-            if (it is GroupTitleData && it.type == groupKey) {
+            if (it is GroupViewItem && it.type == groupKey) {
                 val subItems = it.subItems
                 if (subItems != null) {
                     for (contactItem in subItems) {

@@ -79,7 +79,7 @@ public final class FileSearchAdapter extends BaseQuickAdapter<SearchChatBean, Ba
     }
 
     @Override
-    public RecyclerView provideRecyclerView() {
+    public RecyclerView getChattingRecyclerView() {
         return super.getRecyclerView();
     }
 

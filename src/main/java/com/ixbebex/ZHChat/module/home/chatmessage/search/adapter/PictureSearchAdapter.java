@@ -37,7 +37,7 @@ public final class PictureSearchAdapter extends BaseQuickAdapter<Object, BaseVie
     }
 
     @Override
-    public RecyclerView provideRecyclerView() {
+    public RecyclerView getChattingRecyclerView() {
         return super.getRecyclerView();
     }
 

@@ -35,7 +35,7 @@ class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
     /**key,  itemType, value row bean  */
     private val rowItems = HashMap<Int, ChatRow>()
 
-    override fun provideRecyclerView(): RecyclerView? {
+    override fun getChattingRecyclerView(): RecyclerView? {
         return super.getRecyclerView()
     }
 

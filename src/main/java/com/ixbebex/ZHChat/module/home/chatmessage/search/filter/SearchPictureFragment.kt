@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.DynamicGraph
 import com.ixbebex.ZHChat.model.EventMessage
 import com.ixbebex.ZHChat.model.ImageInfo
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessagePresenter
-import com.ixbebex.ZHChat.module.home.chatmessage.search.adapter.SearchChatPictureAdapter
+import com.ixbebex.ZHChat.module.home.chatmessage.search.adapter.PictureSearchAdapter
 import com.ixbebex.ZHChat.module.home.expression.helper.ExpressionHelper
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
@@ -72,14 +72,14 @@ class SearchPictureFragment : BaseSearchChatFragment() {
 			}
 		}
 		adapter?.let {
-			(it as SearchChatPictureAdapter).setNewData(resultList)
+			(it as PictureSearchAdapter).setNewData(resultList)
 			recyclerView?.scrollToPosition(resultList.size - 1)
 		}
 	}
 
 
 	override fun createAdapter(): BaseQuickAdapter<*, *> {
-		return SearchChatPictureAdapter()
+		return PictureSearchAdapter()
 	}
 
 	/**
@@ -92,7 +92,7 @@ class SearchPictureFragment : BaseSearchChatFragment() {
 	private fun findImageEntry(recyclerView: BaseQuickAdapter<*, *>?, targetLocationId: String?): ImagePreViewMgr.ImageEntry {
 		try {
 			if (recyclerView == null) return ImagePreViewMgr.ImageEntry()
-			val recycleviewNew = if (recyclerView is RecyclerProvider) (recyclerView as RecyclerProvider).recyclerView else null
+			val recycleviewNew = if (recyclerView is RecyclerProvider) (recyclerView as RecyclerProvider).chattingRecyclerView else null
 
 			if (recycleviewNew != null) {
 				val layoutManager = recycleviewNew.layoutManager

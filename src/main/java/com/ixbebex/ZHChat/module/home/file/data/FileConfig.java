@@ -1,0 +1,32 @@
+package com.ixbebex.ZHChat.module.home.file.data;
+
+import java.io.Serializable;
+import java.util.Set;
+
+/**
+ * Options of IDealFileSelectorActivity: onlySdcard opens device storage directly, extraFilter is
+ * handed to the file list, limitCount caps the selection (null keeps the screen's default).
+ */
+public class FileConfig implements Serializable {
+    private final boolean onlySdcard;
+    private final Set<String> extraFilter;
+    private final Integer limitCount;
+
+    public FileConfig(boolean onlySdcard, Set<String> extraFilter, Integer limitCount) {
+        this.onlySdcard = onlySdcard;
+        this.extraFilter = extraFilter;
+        this.limitCount = limitCount;
+    }
+
+    public boolean getOnlySdcard() {
+        return onlySdcard;
+    }
+
+    public Set<String> getExtraFilter() {
+        return extraFilter;
+    }
+
+    public Integer getLimitCount() {
+        return limitCount;
+    }
+}
