@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.DynamicGraph;
 import com.ixbebex.ZHChat.module.home.expression.ui.ExpressionPageFragment;
-import com.ixbebex.ZHChat.module.home.expression.ui.adapter.ExpressionPagerAdapter;
+import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ViewClickListener;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
@@ -99,7 +99,7 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
         emotionBoardHelper.setEmotionListener(proxyListener);
         emotionBoardHelper.setEmotionGroups(data);
         List<Fragment> fragments = emotionBoardHelper.getFragments();
-        ExpressionPagerAdapter adapter = new ExpressionPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), fragments);
         // Icons are matched to tabs by index. On a count mismatch nothing is attached and the
         // pager keeps its previous adapter.
         if (!(fragments.size() == tabLayoutUrls.size())) {

@@ -105,8 +105,8 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
      * "group" carries a serialized Groupbean and "groupId" carries only the id. initViews prefers
      * the bean and reads the id only when no bean is present.
      */
-    companion object Launcher {
-        fun startWithGroup(context: Context, group: Groupbean?) {
+    companion object launcher {
+        fun start(context: Context, group: Groupbean?) {
             val intent = Intent(context, GroupInfoUI::class.java)
             intent.putExtra("group", group)
             context.startActivity(intent)

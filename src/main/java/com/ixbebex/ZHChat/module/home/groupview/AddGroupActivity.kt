@@ -82,7 +82,7 @@ class AddGroupActivity : GroupViewUpdateActivity() {
 
     }
 
-    companion object {
+    companion object launcher {
 
         /**
          * If activity is null nothing starts. requestCode identifies this result when it comes

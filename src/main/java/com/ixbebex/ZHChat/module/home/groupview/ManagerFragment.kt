@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.model.creategroup.FriendGroup
 import com.ixbebex.ZHChat.model.creategroup.GroupSet
 import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
-import com.ixbebex.ZHChat.module.home.groupview.api.ContactGroupService
+import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepository
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.service.SyncDataService
@@ -421,7 +421,7 @@ class ManagerFragment : BaseFragment() {
     fun saveChanges() {
         LoadingDialogUtil.showLoading(activity)
         if (viewType == FRIEND_VIEW_TYPE) {
-            ContactGroupService.saveFriendGroups(buildFriendGroups(), object : CustomListener<BaseResponse3> {
+            GroupViewRepository.saveUserViewInfo(buildFriendGroups(), object : CustomListener<BaseResponse3> {
                 override fun onBack(br: BaseResponse3?) {
                     if(br != null) {
                         if (br.isSucceed) {
@@ -446,7 +446,7 @@ class ManagerFragment : BaseFragment() {
                 }
             })
         } else if (viewType == GROUP_VIEW_TYPE) {
-            ContactGroupService.saveGroupSets(buildGroupSets(), object : CustomListener<BaseResponse3> {
+            GroupViewRepository.saveViewList(buildGroupSets(), object : CustomListener<BaseResponse3> {
                 override fun onBack(br: BaseResponse3?) {
                     if(br != null) {
                         if (br.isSucceed) {

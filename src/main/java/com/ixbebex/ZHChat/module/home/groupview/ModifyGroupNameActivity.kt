@@ -77,7 +77,7 @@ class ModifyGroupNameActivity : GroupViewUpdateActivity() {
         finish()
     }
 
-    companion object Launcher {
+    companion object launcher {
 
         fun start(
                 activity: Activity?,

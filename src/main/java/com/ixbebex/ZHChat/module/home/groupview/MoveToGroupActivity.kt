@@ -260,7 +260,7 @@ class MoveToGroupActivity : BaseActivity() {
         }
     }
 
-    companion object Launcher {
+    companion object launcher {
         /**
          * Callers match this value in onActivityResult to pick up the "targetViewId" extra.
          */

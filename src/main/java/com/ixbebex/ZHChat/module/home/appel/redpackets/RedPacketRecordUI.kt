@@ -34,7 +34,7 @@ class RedPacketRecordUI : BaseActivity() {
     private var remark: String? = null
     private var redPacketInfo: RedPacketInfo? = null
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * These extra keys must match the reads in initViews. The info is read back with
          * getSerializableExtra.

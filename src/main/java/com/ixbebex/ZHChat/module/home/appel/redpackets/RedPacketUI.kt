@@ -31,8 +31,8 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
         private set
     private var surplus: RedPacketSurplus? = null
 
-    companion object {
-        fun launch(context: Context, groupId: String) {
+    companion object LAUNCHER {
+        fun start(context: Context, groupId: String) {
             val intent = Intent(context, RedPacketUI::class.java)
             intent.putExtra("groupId", groupId)
             context.startActivity(intent)
