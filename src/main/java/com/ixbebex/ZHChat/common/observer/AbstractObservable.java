@@ -21,6 +21,11 @@ public abstract class AbstractObservable<T> {
         observers.remove(observer);
     }
 
+    /** Drops every registered observer. */
+    public void recycle() {
+        observers.clear();
+    }
+
     protected void notify(T data, int type) {
         for (Observer<T> observer : observers) {
             observer.update(data, type);
