@@ -11,8 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.base.BaseMVPFragment;
+import com.ixbebex.ZHChat.comet.AdvertManager;
 import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
+import com.ixbebex.ZHChat.commonview.adview.BannerViewFactory;
+import com.ixbebex.ZHChat.model.Advert;
 import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.model.RefreshConversation;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -27,7 +31,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The messages tab: the saved conversations, each opening its chat. The list is
  * reloaded when the tab resumes, when ConversationRefreshNotifier fires and when a
- * RefreshConversation event is posted.
+ * RefreshConversation event is posted. Each row shows its unread count; the IM adverts fill
+ * the banner once AdvertManager has stored them (event 65552).
  */
 public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
 
@@ -61,6 +66,7 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         mRecyclerView.setAdapter(adapter);
         ConversationRefreshNotifier.getInstance().addObserver(String.valueOf(hashCode()), (conversation, type) -> loadConversations());
         EventBus.getDefault().register(this);
+        AdvertManager.getInstance().fetchImAdverts();
     }
 
     @Override
@@ -79,6 +85,30 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshConversation(RefreshConversation event) {
         loadConversations();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onAdvertsChanged(EventMessage message) {
+        if (message.getType() == 65552) {
+            showAdverts();
+        }
+    }
+
+    void showAdverts() {
+        if (getContext() == null || mBannerView == null) {
+            return;
+        }
+        List<View> banners = new ArrayList<>();
+        List<Advert> adverts = DataBaseUtil.getAdverts(getContext());
+        if (adverts != null) {
+            for (Advert advert : adverts) {
+                banners.add(BannerViewFactory.createImageViewWithUrl(getContext(), advert.getImageUrlAndroid()));
+            }
+        }
+        if (!banners.isEmpty()) {
+            mBannerView.setData(banners);
+        }
+        mBannerViewParent.setVisibility(banners.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public void loadConversations() {
@@ -107,7 +137,7 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
     private class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_conversation, parent, false);
             return new RecyclerView.ViewHolder(view) {
             };
         }
@@ -115,9 +145,12 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ConversationBean bean = conversations.get(position);
-            ((TextView) holder.itemView.findViewById(android.R.id.text1)).setText(titleOf(bean));
-            ((TextView) holder.itemView.findViewById(android.R.id.text2)).setText(
+            ((TextView) holder.itemView.findViewById(R.id.home_conversation_title)).setText(titleOf(bean));
+            ((TextView) holder.itemView.findViewById(R.id.home_conversation_content)).setText(
                     bean.getChatMessage() != null ? bean.getChatMessage().getContent() : bean.getDraft());
+            TextView unread = holder.itemView.findViewById(R.id.home_conversation_unread);
+            unread.setText(bean.getUnreadCount() > 99 ? "99+" : String.valueOf(bean.getUnreadCount()));
+            unread.setVisibility(bean.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
             holder.itemView.setOnClickListener(v -> ChatMessageActivity.startWithUnreadCount(v.getContext(),
                     bean.getLocalconversationID(), 1, bean.getUnreadCount()));
         }
