@@ -60,7 +60,7 @@ import com.ixbebex.ZHChat.common.helper.ZHContentMenuPopHelper;
 import com.ixbebex.ZHChat.common.menu.ActionMenu;
 import com.ixbebex.ZHChat.commonview.BubbleCornerView;
 import com.ixbebex.ZHChat.commonview.MarqueeTextSwitcher;
-import com.ixbebex.ZHChat.feature.GroupFeatures;
+import com.ixbebex.ZHChat.config.FeatureGate;
 import com.ixbebex.ZHChat.chatting.adapter.ChatAdapterHost;
 import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
 import com.ixbebex.ZHChat.chat.row.renderer.BaseChattingRow;
@@ -783,7 +783,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         mChattingFooter.setAppItems(items);
         // For chatType 1 groups with the new input style enabled, the current text is set again so
         // it is shown under that style.
-        if (isReadOnly() && groupBean != null && GroupFeatures.useNewInputStyle(groupBean.getMultiChatID())) {
+        if (isReadOnly() && groupBean != null && FeatureGate.isWhitelisted(groupBean.getMultiChatID())) {
             mChattingFooter.editText.setUseNewVersion(true);
             mChattingFooter.getmSmileyPanel().setExtraTabsEnabled(true);
             Editable origin = mChattingFooter.editText.getText();
