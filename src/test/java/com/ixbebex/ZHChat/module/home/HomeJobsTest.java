@@ -1,0 +1,63 @@
+package com.ixbebex.ZHChat.module.home;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** B1: the messages tab lists the saved conversations with their unread counts, and the IM adverts fill its banner. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("p05");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(3, "im-user");
+    }
+
+    @Test
+    public void conversationsShowTheirUnreadCountAndAdvertsFillTheBanner() {
+        String id = AesUtil.buildPrivateConversationKeyForUser("id-im-user", "u2");
+        DataBaseUtil.saveConversation(MyApplication.getInstance(),
+                new ConversationBean(id, 0, null, null, "u2", 3, System.currentTimeMillis()));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView unread = list.getChildAt(0).findViewById(R.id.home_conversation_unread);
+        assertEquals("3", unread.getText().toString());
+        assertTrue(waitUntil(() -> main.findViewById(R.id.fragment_home_bannerview_parent).getVisibility() == View.VISIBLE));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease").get(0).body.contains("im-user"));
+    }
+}
