@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
-import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableCeilingAdapter3
+import com.ixbebex.ZHChat.module.home.creategroup.adapter.ExpandableGroupAdapter
 import com.ixbebex.ZHChat.module.home.groupview.data.GroupViewItem
 import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity
 
@@ -97,13 +97,13 @@ class ExpandableCeilingRecyclerView : RecyclerView {
 
     /**
      * Walks back from itemPosition and returns the first index holding a GroupViewItem, or -1 when
-     * itemPosition is negative, none is found, or the adapter is not ExpandableCeilingAdapter3.
+     * itemPosition is negative, none is found, or the adapter is not ExpandableGroupAdapter.
      */
     fun getTopItemHeaderViewPosition(itemPosition: Int): Int {
         for (i in itemPosition downTo 0) {
             if (i < adapter!!.itemCount) {
-                return if (adapter is ExpandableCeilingAdapter3) {
-                    val data = (adapter as ExpandableCeilingAdapter3).data[i] as MultiItemEntity
+                return if (adapter is ExpandableGroupAdapter) {
+                    val data = (adapter as ExpandableGroupAdapter).data[i] as MultiItemEntity
                     if (data is GroupViewItem) {
                         i
                     } else {
@@ -131,12 +131,12 @@ class ExpandableCeilingRecyclerView : RecyclerView {
         params.width = realHeaderView.measuredWidth
         params.height = realHeaderView.measuredHeight
         var offsetHeight = params.height
-        if (adapter is ExpandableCeilingAdapter3) {
-            val dataList = (adapter as ExpandableCeilingAdapter3).data
+        if (adapter is ExpandableGroupAdapter) {
+            val dataList = (adapter as ExpandableGroupAdapter).data
             // The height is clipped only when the row after the top one starts a group, and only
             // to a header top above the full height.
             if (dataList.size > itemPosition + 1) {
-                if ((adapter as ExpandableCeilingAdapter3).data[itemPosition + 1] as MultiItemEntity is GroupViewItem) {
+                if ((adapter as ExpandableGroupAdapter).data[itemPosition + 1] as MultiItemEntity is GroupViewItem) {
                     val holders = zHLayoutManager.findViewByPosition(headerItemPosition)
                     if (holders != null) {
                         val nextHeader = holders.findViewById<View>(R.id.header)
@@ -147,7 +147,7 @@ class ExpandableCeilingRecyclerView : RecyclerView {
             }
         }
         // This cast holds because the lookup above returns -1 for any other adapter type.
-        val headerData = (adapter as ExpandableCeilingAdapter3).data[headerItemPosition] as MultiItemEntity
+        val headerData = (adapter as ExpandableGroupAdapter).data[headerItemPosition] as MultiItemEntity
         val isItemHeader = headerData is GroupViewItem
         // A collapsed group gets height 0, which hides the floating image.
         if (isItemHeader && !(headerData as GroupViewItem).isExpanded)
@@ -173,10 +173,10 @@ class ExpandableCeilingRecyclerView : RecyclerView {
                     if (hasReleased) {
                         // Looks the group up by id at click time, as the captured position may no
                         // longer match.
-                        val index = (adapter as ExpandableCeilingAdapter3).findGroupPosition((headerData as GroupViewItem).groupViewInfo.id())
-                        (adapter as ExpandableCeilingAdapter3).toggleExpand(index)
+                        val index = (adapter as ExpandableGroupAdapter).findGroupPosition((headerData as GroupViewItem).groupViewInfo.id())
+                        (adapter as ExpandableGroupAdapter).toggleExpand(index)
                     } else
-                        (adapter as ExpandableCeilingAdapter3).toggleExpand(headerItemPosition)
+                        (adapter as ExpandableGroupAdapter).toggleExpand(headerItemPosition)
                 }
             }
         }
