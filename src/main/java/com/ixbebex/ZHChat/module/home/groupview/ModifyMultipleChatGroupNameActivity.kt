@@ -43,7 +43,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
         groupId: String,
         name: String
     ) {
-        GroupViewRepositoryHolder.modifyGroupViewName(groupId, name, object : CustomListener<BaseResponse3>() {
+        GroupViewRepositoryHolder.modifyGroupViewName(groupId, name, object : CustomListener<BaseResponse3> {
             override fun onBack(data: BaseResponse3?) {
                 // A null response is ignored, and the page stays open without any message.
                 if (data == null) return
