@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.model.ChatMessage
 import com.ixbebex.ZHChat.module.home.appel.redpackets.model.RedPacketInfo
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.DrawableUtils
-import com.ixbebex.ZHChat.utils.FastClickChecker
+import com.ixbebex.ZHChat.utils.ClickUtils
 import com.ixbebex.ZHChat.utils.MiscUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb
@@ -62,7 +62,7 @@ class RedPacketPreviewDialog @Throws(ParseException::class, JSONException::class
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
             // Drops rapid repeat taps so one tap sends one unpack request.
-            if (FastClickChecker.isFastClick()) return
+            if (ClickUtils.isFastClick()) return
             RedPackets.openRedPacket(
                 context,
                 redPacketId, groupId, OpenResultListener()
@@ -177,10 +177,10 @@ class RedPacketPreviewDialog @Throws(ParseException::class, JSONException::class
         window?.setWindowAnimations(R.style.AlphaScaleAnim)
 
         // 获取视图
-        val recordView = findViewById<TextView>(R.id.chatting_red_packets_record)
-        val openView = findViewById<View>(R.id.red_packet_open)
-        val remarkView = findViewById<TextView>(R.id.chatting_red_packets_remark)
-        findViewById<View>(R.id.iv_close).setOnClickListener({ v -> dismiss() })
+        val recordView = findViewById<TextView>(R.id.chatting_red_packets_record)!!
+        val openView = findViewById<View>(R.id.red_packet_open)!!
+        val remarkView = findViewById<TextView>(R.id.chatting_red_packets_remark)!!
+        findViewById<View>(R.id.iv_close)!!.setOnClickListener({ v -> dismiss() })
 
 
         // 解析消息数据

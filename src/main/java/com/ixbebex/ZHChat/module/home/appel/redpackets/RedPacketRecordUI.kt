@@ -88,7 +88,7 @@ class RedPacketRecordUI : BaseActivity() {
         } else {
             bindData()
 
-            RedPackets.api.queryRecord(
+            RedPackets.queryRecord(
                 this, redPacketId, groupId, object : CommonListener<RedPacketInfo> {
                     // A null answer leaves the count, points and list views as they were; only the
                     // remark is rebound.

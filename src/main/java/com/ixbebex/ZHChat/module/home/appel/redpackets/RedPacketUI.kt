@@ -173,17 +173,17 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
         }.toString()
     }
 
-    override fun onSendSuccess() {
+    override fun showEmpty() {
         // Goes through the finish override, so the exit animation plays.
         finish()
     }
 
     override fun showLoading() {
-        LoadingDialogUtil.show(this)
+        LoadingDialogUtil.showLoading(this)
     }
 
     override fun hideLoading() {
-        LoadingDialogUtil.dismiss()
+        LoadingDialogUtil.dismissLoading()
     }
 
     override fun createPresenter() = RedPacketPresenter()

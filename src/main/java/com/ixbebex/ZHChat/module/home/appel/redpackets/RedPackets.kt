@@ -24,7 +24,7 @@ class RedPackets private constructor() {
      * 红包操作API
      * 封装了抢红包、查询记录、查询状态等网络操作
      */
-    companion object {
+    companion object RedPacketApi {
         /**
          * 查询群组红包状态回调
          *
@@ -183,7 +183,7 @@ class RedPackets private constructor() {
             // from buildParams are not included.
             val params: MutableMap<String, Any> = HashMap<String, Any>()
             params["userlogin"] = MyApplication.getInstance()
-                .login_name
+                .loginName
             params["token"] = MyApplication.getInstance().getToken()
             params["userFrom"] = Constant.USER_FROM
             params["groupId"] = groupId
@@ -212,7 +212,7 @@ class RedPackets private constructor() {
             // Values may be null. orgCode and orgName are left out when there is no organization,
             // while picUrl and userName are always present, even with a null value.
             val params = HashMap<String, Any?>()
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
             // 添加当前用户的组织信息
