@@ -107,13 +107,13 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
         if (limitCount <= 1) {
             limitCount = 1
         }
-        dealRecyclerView = findViewById<RecyclerView>(R.id.iDealRecyclerView)
-        localRecyclerView = findViewById<RecyclerView>(R.id.localRecyclerView)
-        selectTypeView = findViewById<TextView>(R.id.tvSelectType)
-        search_layout = findViewById<View>(R.id.search_layout)
-        parentNameView = findViewById<TextView>(R.id.tvParentFileName)
-        searchEdit = findViewById<SearchBarView>(R.id.search_edit)
-        totalSizeView = findViewById<TextView>(R.id.tvTotalSize)
+        dealRecyclerView = findViewById<RecyclerView>(R.id.iDealRecyclerView)!!
+        localRecyclerView = findViewById<RecyclerView>(R.id.localRecyclerView)!!
+        selectTypeView = findViewById<TextView>(R.id.tvSelectType)!!
+        search_layout = findViewById<View>(R.id.search_layout)!!
+        parentNameView = findViewById<TextView>(R.id.tvParentFileName)!!
+        searchEdit = findViewById<SearchBarView>(R.id.search_edit)!!
+        totalSizeView = findViewById<TextView>(R.id.tvTotalSize)!!
         // Posted once at start so the title bar is in its disabled state before anything is
         // chosen.
         handler.sendEmptyMessage(messageWhat)
@@ -125,10 +125,10 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
         localAdapter = FileAdapter(selectedPaths)
         selectedAdapter!!.bindToRecyclerView(dealRecyclerView)
         localAdapter!!.bindToRecyclerView(localRecyclerView)
-        selectedAdapter!!.setListener(this)
-        localAdapter!!.setListener(this)
-        localAdapter!!.setMaxCount(limitCount)
-        selectedAdapter!!.setMaxCount(limitCount)
+        selectedAdapter!!.listener = this
+        localAdapter!!.listener = this
+        localAdapter!!.maxCount = limitCount
+        selectedAdapter!!.maxCount = limitCount
         localAdapter!!.openLoadAnimation()
         addSearchWatcher()
         loadRootFiles()
@@ -145,7 +145,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
                 search_layout.visibility = View.GONE
                 localRecyclerView.visibility = View.VISIBLE
                 parentNameView.visibility = View.VISIBLE
-                localAdapter?.setCheckedPaths(it.extraFilter)
+                localAdapter?.checkedPaths = it.extraFilter
                 showLocalFiles()
             } else {
                 selectTypeView.setOnClickListener(View.OnClickListener { toggleTypePopup() })
@@ -182,7 +182,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
     }
 
     fun goUpDirectory(): Boolean {
-        val currentParentFile = localAdapter?.parentDirectory
+        val currentParentFile = localAdapter?.getParentDirectory()
                 ?: return false
         // At the storage root there is nowhere higher to go, so false lets back leave the screen.
         return if (currentParentFile.absolutePath == externalStorageRoot.absolutePath) {
@@ -331,7 +331,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
 
     fun updateTitleBar(text: String?, enable: Boolean) {
         if (enable) {
-            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)
+            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)!!
             tvRight.isEnabled = true
             // Confirm returns the current selectedPaths with RESULT_OK and closes the screen.
             setNormalTitleBar(text, View.OnClickListener { v ->
@@ -343,7 +343,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
             })
 
         } else {
-            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)
+            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)!!
             tvRight.isEnabled = false
             // A no-op listener, so the disabled button does nothing even if tapped.
             setNormalTitleBar(text, View.OnClickListener { })
