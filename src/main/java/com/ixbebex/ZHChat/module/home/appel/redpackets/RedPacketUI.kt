@@ -31,8 +31,8 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
         private set
     private var surplus: RedPacketSurplus? = null
 
-    companion object {
-        fun launch(context: Context, groupId: String) {
+    companion object LAUNCHER {
+        fun start(context: Context, groupId: String) {
             val intent = Intent(context, RedPacketUI::class.java)
             intent.putExtra("groupId", groupId)
             context.startActivity(intent)
@@ -173,17 +173,17 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
         }.toString()
     }
 
-    override fun onSendSuccess() {
+    override fun showEmpty() {
         // Goes through the finish override, so the exit animation plays.
         finish()
     }
 
     override fun showLoading() {
-        LoadingDialogUtil.show(this)
+        LoadingDialogUtil.showLoading(this)
     }
 
     override fun hideLoading() {
-        LoadingDialogUtil.dismiss()
+        LoadingDialogUtil.dismissLoading()
     }
 
     override fun createPresenter() = RedPacketPresenter()
