@@ -81,6 +81,8 @@ def main():
         r = subprocess.run(["mvn", "-B", "-o", "test-compile"] + args, capture_output=True, text=True, env=env)
         env["SOURCES_ONLY"] = "1"
         log = r.stdout + r.stderr
+        with open(f"target/left-out-round{rnd}.log", "w") as f:
+            f.write(log)
         bad = {m.group(1) for m in ERR.finditer(log)}
         new = [rel for rel in bad if rel in src and src[rel] not in out]
         # a test that fails to compile (it uses a left-out class) is left out too, once the main code compiles

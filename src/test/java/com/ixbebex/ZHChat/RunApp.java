@@ -19,11 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import stubs.backend.BackendStub;
 
 /**
  * Starts the app, not a test of the suite (its name does not end in Test): the manifest's application and
  * launcher activity (or -Drun.activity=fully.qualified.Name) under Robolectric; prints the view tree with its
- * texts and writes target/run-app.png.   mvn -B test -Dtest=RunApp [-Drun.activity=...]
+ * texts and writes target/run-app.png. With -Drun.data=<folder> it first starts the backend stand-in on that data
+ * folder and points the app at it (ideal.server).
+ *   mvn -B test -Dtest=RunApp [-Drun.activity=...] [-Drun.data=src/test/resources/p07]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,13 @@ public class RunApp {
 
     @Test
     public void run() throws Exception {
+        String data = System.getProperty("run.data");
+        BackendStub backend = null;
+        if (data != null) {
+            backend = new BackendStub(new File(data)).start();
+            System.setProperty("ideal.server", backend.url());
+            System.out.println("backend stand-in: " + backend.url() + " on " + data);
+        }
         Context app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("run.activity");
         Intent intent = name == null
@@ -54,6 +64,9 @@ public class RunApp {
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
         controller.pause().stop().destroy();
+        if (backend != null) {
+            backend.stop();
+        }
     }
 
     private static void dump(View v, String indent) {
