@@ -7,7 +7,7 @@ that an error names, and each file that imports a class of a left-out file or na
 package, and repeats until the build compiles. Usage: python3 tools/left-out.py [--keep] [mvn args...]
   --keep  start from the current list instead of from every file (faster, but re-admits nothing).
 """
-import os, re, subprocess, sys
+import os, re, shutil, subprocess, sys
 
 MARK = "# Not compiling yet"
 ROOTS = ["src/main/java", "stubs/src/main/java"]
@@ -78,8 +78,10 @@ def main():
     while True:
         rnd += 1
         write()
+        # no class of an earlier round may stand in for a file that is now left out
+        shutil.rmtree("target/classes", ignore_errors=True)
+        shutil.rmtree("target/test-classes", ignore_errors=True)
         r = subprocess.run(["mvn", "-B", "-o", "test-compile"] + args, capture_output=True, text=True, env=env)
-        env["SOURCES_ONLY"] = "1"
         log = r.stdout + r.stderr
         with open(f"target/left-out-round{rnd}.log", "w") as f:
             f.write(log)
