@@ -24,7 +24,6 @@ rm -rf $T/test-src-in; mkdir -p $T/test-src-in
 if [ -d src/test/java ]; then cp -rs "$PWD/src/test/java/." $T/test-src-in/; fi
 grep -v -e '^#' -e '^[[:space:]]*$' left-out.txt 2>/dev/null | sed -e 's#^src/main/java/#src-in/#' -e 's#^stubs/src/main/java/#src-in/#' -e 's#^src/test/java/#test-src-in/#' |
   while read -r f; do rm -f "$T/$f"; done
-[ "${SOURCES_ONLY:-}" = 1 ] && [ -f $T/resources.ap_ ] && exit 0   # tools/left-out.sh: resources are unchanged
 rm -rf $T/aar-x $T/generated-sources/r
 mkdir -p $T/aar-x $T/classes $T/test-classes $T/generated-sources/r $T/test-classes/com/android/tools
 
