@@ -1,6 +1,7 @@
 #!/bin/bash
 # Android resource step for a plain-Maven build (run by exec-maven-plugin in generate-sources).
 #   $1 = android-all jar (for the ids of framework resources newer than Debian's framework-res, API 29)
+#   $2 = the Glide jar (built against android.support: jetified onto the class path)
 # Input : target/aars-main.txt, target/aars-test.txt: ':'-separated AAR paths (dependency:build-classpath),
 #         src/main/AndroidManifest.xml, src/main/res, stubs/res, left-out.txt
 #         (also lays out target/src-in: the sources that both compilers read)
@@ -9,6 +10,7 @@
 #         target/test-classes/com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
 ANDROID_ALL=$1
+GLIDE_JAR=$2
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 MANIFEST=src/main/AndroidManifest.xml
@@ -44,6 +46,12 @@ for scope in main test; do
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then RES+=(-S "$d/res"); fi
   done
 done
+# 1b. libraries built against android.support (Glide 3, the sticky headers AAR) are rewritten to androidx by the
+#     served Jetifier, as the Android build does; their rewritten classes overwrite the originals in target/classes
+JET=(); for d in $T/aar-x/library-0.4.3; do [ -f $d/classes.jar ] && JET+=($d/classes.jar $T/aar-x/sticky-jetified.jar); done
+java -cp "$(ls $T/jetifier/*.jar | paste -sd: -)" tools/Jetify.java "$GLIDE_JAR" $T/aar-x/glide-jetified.jar "${JET[@]}" 2>/dev/null
+for j in $T/aar-x/glide-jetified.jar $T/aar-x/sticky-jetified.jar; do [ -f $j ] && unzip -q -o $j -d $T/classes -x 'META-INF/*'; done
+
 # an R class only for the AAR packages whose R some AAR class or some app source uses
 touch $T/aar-x/all-classes.bin
 APPREFS=$(grep -rhoE '\b[a-z][a-z0-9_]*(\.[a-z0-9_]+)*\.R\b' src/main/java 2>/dev/null | sort -u || true)
