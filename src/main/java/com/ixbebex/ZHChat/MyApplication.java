@@ -94,6 +94,8 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
     public boolean statusFlag;
     public static boolean isReady;
     public static boolean isForeground = true;
+    /** Set once the IM SDK was started for the logged-in account. */
+    public boolean imInitialized;
     public static boolean isMultiProcess;
     /**
      * Counts activities that are started but not yet stopped. isForeground changes only when this

@@ -199,7 +199,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         } else {
             List<String> deniedPermissions = filterDeniedPermissions(permissions);
             // Only the permissions left by filterDeniedPermissions are requested.
-            super.D8(deniedPermissions.toArray(new String[deniedPermissions.size()]), permissionRequestCode);
+            requestPermissions(deniedPermissions.toArray(new String[deniedPermissions.size()]), permissionRequestCode);
             return false;
         }
     }

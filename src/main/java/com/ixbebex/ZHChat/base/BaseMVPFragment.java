@@ -21,7 +21,7 @@ public abstract class BaseMVPFragment<V,  P extends BasePresenter<V>>  extends B
             this.presenter = createPresenter();
         }
 
-        this.presenter.attachView(this);
+        this.presenter.attachView((V) this);
         super.onCreate(savedInstanceState);
     }
 

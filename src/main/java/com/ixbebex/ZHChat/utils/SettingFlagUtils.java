@@ -67,7 +67,7 @@ public class SettingFlagUtils {
             }
             // The passed object keeps the new bits even if the insert below returns false.
             setting.setSetting1(curFlag);
-            boolean result = ConversationSettingDao.insertSetting(MyApplication.instance, setting);
+            boolean result = ConversationSettingDao.insertSetting(MyApplication.getInstance(), setting);
             AppLogger.debug("setSetting1","setSetting1:"+curFlag+"  result:"+result);
             if (result && notify) {
                 EventMessage eventMessage = new EventMessage<>(6, setting);
@@ -112,7 +112,7 @@ public class SettingFlagUtils {
                 curFlag = curFlag & (~4);//与111011按位与
             }
             setting.setSetting1(curFlag);
-            boolean result = ConversationSettingDao.insertSetting(MyApplication.instance, setting);
+            boolean result = ConversationSettingDao.insertSetting(MyApplication.getInstance(), setting);
             AppLogger.debug("setSetting1","setSetting1:"+curFlag+"  result:"+result);
             if (result && notify) {
                 EventMessage eventMessage = new EventMessage<>(4, setting);

@@ -301,7 +301,7 @@ public class ConversationSettingDao {
         // name, the cursor returns the first column with a matching name, and both tables have
         // param1 to param3, so this order makes those names read the setting table's values.
         String FIELDS = settingColumns() + relationColumns();//只需要所有字段的拼接而已
-        SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.context).getReadableDb();
+        SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.appContext).getReadableDb();
         // Only rows with a group_relationship row of type 81004 for this mainID come back. The
         // WHERE clause tests relation columns, so settings with no relation row are dropped even
         // though the join is a LEFT JOIN.
@@ -336,7 +336,7 @@ public class ConversationSettingDao {
     public static List<Setting> findFlaggedSettings(String mainId) {
         List<Setting> settingList = null;
         String FIELDS = settingColumns() + relationColumns();//只需要所有字段的拼接而已
-        SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.context).getReadableDb();
+        SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.appContext).getReadableDb();
         // The bitwise & binds tighter than != in SQLite, so this keeps rows whose setting1 has the
         // bit with value 4 set. For example, setting1 = 5 gives 5 & 4 = 4 and the row is kept;
         // setting1 = 3 gives 0 and the row is skipped.

@@ -51,7 +51,7 @@ public class DataBaseUtil {
             cv.put("parent_identify", ownUserId);
             cv.put("type", bean.getType());
             try {
-                DatabaseManager.getDatabase(context).insert("graph_expression", cv);
+                DatabaseManager.getInstance(context).getDatabase().insert("graph_expression", cv);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -76,7 +76,7 @@ public class DataBaseUtil {
             // The WHERE clause matches on expression_id only, so every row with that ID is
             // rewritten, including its parent_identify. package_id is not in the values, so it
             // keeps whatever the first insert stored.
-            DatabaseManager.getDatabase(context).update("graph_expression", values, "expression_id=?", new String[]{bean.getExpressionId()});
+            DatabaseManager.getInstance(context).getDatabase().update("graph_expression", values, "expression_id=?", new String[]{bean.getExpressionId()});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +88,7 @@ public class DataBaseUtil {
     public static boolean hasExpression(Context context, String expressionUrl, String user1) {
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getDatabase(context).query("graph_expression", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_expression", null,
                     "expression_url =? AND parent_identify =? ",
                     new String[]{expressionUrl, user1}, null, null,
                     null, null
@@ -109,7 +109,7 @@ public class DataBaseUtil {
      */
     public static void deleteExpressions(Context context, String expressionId) {
         try {
-            DatabaseManager.getDatabase(context).delete("graph_expression",
+            DatabaseManager.getInstance(context).getDatabase().delete("graph_expression",
                     "parent_identify =? AND expression_id =? ",
                     new String[]{MyApplication.getInstance().getIdentifier2(), expressionId});
         } catch (Exception e) {
@@ -124,7 +124,7 @@ public class DataBaseUtil {
         Cursor cursor = null;
         DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean bean = null;
         try {
-            cursor = DatabaseManager.getDatabase(context).query("graph_expression", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_expression", null,
                     "expression_id =? ",
                     new String[]{expressionId}, null, null,
                     null, null
@@ -165,7 +165,7 @@ public class DataBaseUtil {
             cv.put("topic_url", bean.getTopicUrl());
             cv.put("user_from", user);
             try {
-                long result = DatabaseManager.getDatabase(context).insert("graph_system_plus", cv);
+                long result = DatabaseManager.getInstance(context).getDatabase().insert("graph_system_plus", cv);
                 // Expressions are saved after the package row is inserted, whatever the insert
                 // returned. A null expression list throws here, and the method returns false even
                 // though the package row was already written.
@@ -195,7 +195,7 @@ public class DataBaseUtil {
         try {
             // There is no user filter: packages from every user are returned. Each row then runs a
             // further query for its "system" expressions.
-            cursor = DatabaseManager.getDatabase(context).query("graph_system_plus", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_system_plus", null,
                     null, null, null, null,
                     null, null
             );
@@ -218,7 +218,7 @@ public class DataBaseUtil {
         List<DynamicGraph.ResultBean.SystemBean> list = new ArrayList<DynamicGraph.ResultBean.SystemBean>();
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getDatabase(context).query("graph_system_plus", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_system_plus", null,
                     "user_from =? ",
                     new String[]{user}, null, null,
                     "create_time asc", null
@@ -242,12 +242,12 @@ public class DataBaseUtil {
      */
     public static void deleteSystemGraphs(Context context, String user) {
         try {
-            DatabaseManager.getDatabase(context).delete("graph_system_plus",
+            DatabaseManager.getInstance(context).getDatabase().delete("graph_system_plus",
                     "user_from =? ",
                     new String[]{user});
             // Packages are removed for the given user, but expressions are removed for the current
             // identifier. Expressions stored under "system" are left in place.
-            DatabaseManager.getDatabase(context).delete("graph_expression",
+            DatabaseManager.getInstance(context).getDatabase().delete("graph_expression",
                     "parent_identify =? ",
                     new String[]{MyApplication.getInstance().getIdentifier2()});
         } catch (Exception e) {
@@ -261,7 +261,7 @@ public class DataBaseUtil {
     public static DynamicGraph.ResultBean.SystemBean getSystemGraph(Context context, String packageId, String user) {
         DynamicGraph.ResultBean.SystemBean bean = null;
         try {
-            Cursor cursor = DatabaseManager.getDatabase(context).query("graph_system_plus", null,
+            Cursor cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_system_plus", null,
                     "package_id =? AND user_from =? ",
                     new String[]{packageId, user}, null, null,
                     null, null
@@ -292,7 +292,7 @@ public class DataBaseUtil {
         List<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean> list = new ArrayList<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean>();
         Cursor cursor = null;
         try {
-            cursor = DatabaseManager.getDatabase(context).query("graph_expression", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_expression", null,
                     "package_id=? and parent_identify=?",
                     new String[]{packageId, user1}, null, null,
                     "create_time desc", null
@@ -442,7 +442,7 @@ public class DataBaseUtil {
             try {
                 // insertRow is used here, while the expression tables use insert; the result is
                 // only tested for nonzero.
-                long result = DatabaseManager.getDatabase(context).insertRow("group_relationship", cv);
+                long result = DatabaseManager.getInstance(context).getDatabase().insertRow("group_relationship", cv);
                 return result != 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -526,7 +526,7 @@ public class DataBaseUtil {
         try {
             // Only relationShip "3" rows are matched, and the owner argument takes no part in the
             // query. When several rows match, the first one is returned.
-            cursor = DatabaseManager.getDatabase(context).query("group_relationship", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("group_relationship", null,
                     "subID =? and relationShip =? and mainID =? ",
                     new String[]{subId, "3", mainID}, null, null, null, null
             );
@@ -736,7 +736,7 @@ public class DataBaseUtil {
             // This deletes rows rather than querying them: it removes relationShip "81001" rows
             // for this main and sub ID that belong to the logged-in user, and returns true only
             // when delete reports a nonzero result.
-            long result = DatabaseManager.getDatabase(mContext).delete("group_relationship",
+            long result = DatabaseManager.getInstance(mContext).getDatabase().delete("group_relationship",
                     "mainID =? and owner =? and subID =? and relationShip =? ",
                     new String[]{userId, MyApplication.getInstance().getUserInfo().getIdentifier(),
                             userId3, "81001"}
@@ -765,7 +765,7 @@ public class DataBaseUtil {
         cv.put("parent_identify", user);
         cv.put("type", bean.getType());
         try {
-            DatabaseManager.getDatabase(context).insert("graph_expression", cv);
+            DatabaseManager.getInstance(context).getDatabase().insert("graph_expression", cv);
         } catch (Exception e) {
             e.printStackTrace();
         }

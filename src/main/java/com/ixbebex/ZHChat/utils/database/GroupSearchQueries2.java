@@ -47,7 +47,7 @@ public class GroupSearchQueries2 {
             return null;
         }
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.context).getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.appContext).getDatabase();
         StringBuilder b = new StringBuilder();
         b.append("SELECT ")
                 .append(SearchUserDao.getSearchColumns())
@@ -116,7 +116,7 @@ public class GroupSearchQueries2 {
             return null;
         }
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.context).getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.appContext).getDatabase();
         StringBuilder b = new StringBuilder();
         b.append("SELECT ")
                 .append(SearchUserDao.getSearchColumns())
@@ -189,7 +189,7 @@ public class GroupSearchQueries2 {
         }
 
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.context).getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.appContext).getDatabase();
         char first = query.charAt(0);
 
         StringBuilder b1 = new StringBuilder();
@@ -349,7 +349,7 @@ public class GroupSearchQueries2 {
             return userBeans;
         }
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.context).getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.appContext).getDatabase();
         StringBuilder b = new StringBuilder();
         b.append("SELECT ")
                 .append(SearchUserDao.getSearchColumns())
@@ -462,7 +462,7 @@ public class GroupSearchQueries2 {
             return userBeans;
         }
         Cursor cursor = null;
-        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.context).getDatabase();
+        SQLiteDatabase db = DatabaseHelper.getInstance(MyApplication.appContext).getDatabase();
         StringBuilder b = new StringBuilder();
         b.append("SELECT ")
                 .append(SearchUserDao.getSearchColumns())

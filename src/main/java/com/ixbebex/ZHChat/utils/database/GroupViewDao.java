@@ -33,7 +33,7 @@ public class GroupViewDao {
      */
     public static void deleteGroupViews(Context context, List<GroupViewInfo> groupViewInfos){
         if(groupViewInfos != null && groupViewInfos.size() > 0){
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+            DatabaseManager dbHelper = DatabaseHelper.getInstance(context);
             SQLiteDatabase db = dbHelper.getWritableDb();
             try {
                 db.beginTransaction();
@@ -92,7 +92,7 @@ public class GroupViewDao {
      */
     public static void insertGroupViews(Context context, Map<String, GroupViewInfo> groupViewMap){
         if(groupViewMap != null && groupViewMap.size() > 0){
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+            DatabaseManager dbHelper = DatabaseHelper.getInstance(context);
             SQLiteDatabase db = dbHelper.getWritableDb();
             try{
                 db.beginTransaction();
@@ -115,7 +115,7 @@ public class GroupViewDao {
      */
     public static void updateGroupViews(Context context, List<GroupViewInfo> groupViewList){
         if(groupViewList != null && groupViewList.size() > 0){
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(context);
+            DatabaseManager dbHelper = DatabaseHelper.getInstance(context);
             SQLiteDatabase db = dbHelper.getWritableDb();
             try{
                 db.beginTransaction();
