@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.base;
 
+import android.app.Activity;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -476,4 +478,12 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    /** The activity this screen is shown in. */
+    public Activity getHostActivity() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
 }

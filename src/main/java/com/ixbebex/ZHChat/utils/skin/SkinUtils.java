@@ -198,13 +198,13 @@ public class SkinUtils {
         // including a missing one (-1), keeps dark, and 0 restores the default. layoutFactory must
         // be non-null.
         AppSkinResources.getInstance(MyApplication.getInstance())
-                .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
 
         if (PreferenceUtils.getInt2(
                 THEMESTYLE.STYLE_DEPTH_BLACK.prefix + MyApplication.getInstance().getIdentifier2(),
                 -1) != 0) {
             AppSkinResources.getInstance(MyApplication.getInstance())
-                    .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                    .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
             // The engine must be set before refreshSkin, which does nothing without one.
             layoutFactory.setSkinEngine(AppSkinResources.getInstance(MyApplication.getInstance()));
             layoutFactory.notifySkinChanged();
@@ -284,7 +284,7 @@ public class SkinUtils {
                                 + MyApplication.getInstance().getIdentifier2(),
                         0);
                 AppSkinResources.getInstance(MyApplication.getInstance())
-                        .applyThemeStyle(THEMESTYLE.STYLE_DEFAULT);
+                        .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
                 // 通知各自主题监听 修改各自View皮肤
                 EventBus.getDefault().post(new MessageEvent(1100));
             } else {
@@ -298,7 +298,7 @@ public class SkinUtils {
                         1);
 
                 AppSkinResources.getInstance(MyApplication.getInstance())
-                        .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                        .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
                 EventBus.getDefault().post(new MessageEvent(1101,
                         AppSkinResources.getInstance(MyApplication.getInstance())));
             }
@@ -311,13 +311,13 @@ public class SkinUtils {
         // Writes no preferences. It reapplies whatever is stored, and a missing value counts as
         // dark.
         AppSkinResources.getInstance(MyApplication.getInstance())
-                .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
 
         if (PreferenceUtils.getInt2(
                 THEMESTYLE.STYLE_DEPTH_BLACK.prefix + MyApplication.getInstance().getIdentifier2(),
                 -1) != 0) {
             AppSkinResources.getInstance(MyApplication.getInstance())
-                    .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                    .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
             EventBus.getDefault().post(new MessageEvent(1101,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
         } else {
@@ -345,7 +345,7 @@ public class SkinUtils {
             // 默认皮肤
             // reset色表
             AppSkinResources.getInstance(MyApplication.getInstance())
-                    .applyThemeStyle(THEMESTYLE.STYLE_DEFAULT);
+                    .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
             EventBus.getDefault().post(new MessageEvent(1100));
             PreferenceUtils.putInt2(
                     THEMESTYLE.STYLE_DEPTH_BLACK.prefix
@@ -354,7 +354,7 @@ public class SkinUtils {
         } else {
             // 黑色主题 持久化
             AppSkinResources.getInstance(MyApplication.getInstance())
-                    .applyThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
+                    .setThemeStyle(THEMESTYLE.STYLE_DEPTH_BLACK);
             EventBus.getDefault().post(new MessageEvent(1101,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
             PreferenceUtils.putInt2(THEMESTYLE.STYLE_DEPTH_BLACK.prefix
@@ -372,9 +372,9 @@ public class SkinUtils {
 
         EventBus eventBus = EventBus.getDefault();
         SkinResources skinEngine = AppSkinResources.getInstance(MyApplication.getInstance());
-        skinEngine.applyThemeStyle(themeStyle);
+        skinEngine.setThemeStyle(themeStyle);
 
-        eventBus.j(new MessageEvent(1101, skinEngine));
+        eventBus.post(new MessageEvent(1101, skinEngine));
     }
 
     // 切换themeId对应的皮肤配置
