@@ -33,6 +33,22 @@ import org.greenrobot.eventbus.EventBus
 
 class GroupAvatarUtil {
     companion object {
+        /** The helpers under the holder names their Java callers use. */
+        @JvmField
+        val instance = this
+        @JvmField
+        val INSTANCE = this
+
+        fun createGroupAvatar(paths: ArrayList<String>, listener: CustomListener<Bitmap>?) = loadAvatarBitmap(paths, listener)
+
+        fun composeAvatarBitmap(paths: ArrayList<String>, listener: CustomListener<Bitmap>?) = loadAvatarBitmap(paths, listener)
+
+        fun composeAvatar(paths: ArrayList<String>, targetView: ImageView) = loadAvatarInto(paths, targetView)
+
+        fun composeAvatar(paths: ArrayList<String>, listener: CustomListener<Bitmap>?) = loadAvatarBitmap(paths, listener)
+
+        fun isLocalPath(path: String?): Boolean = isAvatarFile(path)
+
 
         @JvmStatic
         fun updateGroupAvatar(groupId: String, paths: Array<String>, force: Boolean) {
