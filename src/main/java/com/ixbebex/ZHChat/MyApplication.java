@@ -518,6 +518,83 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
         Glide.get(this).trimMemory(level);
     }
 
+    // The session's ids, login name, token and user under the other names their callers use.
+    public String getUserId() {
+        return getUserId2();
+    }
+
+    public String getCurrentUserId() {
+        return getUserId2();
+    }
+
+    public String getUser_id() {
+        return getUserId2();
+    }
+
+    public String getUserLogin() {
+        return getLoginName();
+    }
+
+    public String getloginName() {
+        return getLoginName();
+    }
+
+    public String getLogin_name() {
+        return getLoginName();
+    }
+
+    public String getUserLoginThirdParty() {
+        return getLoginName();
+    }
+
+    public String getAccount() {
+        return getIdentifier2();
+    }
+
+    public String getAccountId() {
+        return getIdentifier2();
+    }
+
+    public String getCurrentAccount() {
+        return getIdentifier2();
+    }
+
+    public String getIdentifier() {
+        return getIdentifier2();
+    }
+
+    public String getUserIdentifier() {
+        return getIdentifier2();
+    }
+
+    public String getLoginIdentifier() {
+        return getIdentifier2();
+    }
+
+    public String getCurrentUserIdentifier() {
+        return getIdentifier2();
+    }
+
+    public String getSenderId() {
+        return getIdentifier2();
+    }
+
+    public UserInfo getCurrentUser() {
+        return getUserInfo();
+    }
+
+    public UserInfo getLoginInfo() {
+        return getUserInfo();
+    }
+
+    public String getUserToken() {
+        return getToken();
+    }
+
+    public void reset() {
+        clearSession();
+    }
+
     public String getUserId2() {
         return TextUtils.isEmpty(this.userId) ? (this.getUserInfo() == null ? "" : this.getUserInfo().getUserId()) : this.userId;
     }
