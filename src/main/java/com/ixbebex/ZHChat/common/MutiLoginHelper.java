@@ -1156,7 +1156,7 @@ public class MutiLoginHelper {
                     // Entries with code 0 but no data are skipped without being stored.
                     if (tempInfo == null)
                         continue;
-                    CacheHelper.saveGroupInviteSet(context, innerLoginInfo1.getData().getAccount(), innerLoginInfo1.getData().getGroupInviteSet());
+                    CacheHelper.setUserGroupInviteState(context, innerLoginInfo1.getData().getAccount(), innerLoginInfo1.getData().getGroupInviteSet());
                     UserInfo userInfo = AccountMapper.convertLoginInfo(tempInfo, userFrom);
                     UserPermission.authTagMap.put(userInfo.getIdentifier(), userInfo.getAuthtag());
                     if (userInfo.getUserType() == 3) {
