@@ -16,6 +16,9 @@ import com.ixbebex.ZHChat.ActivityTracker;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -29,7 +32,6 @@ import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
 import com.ixbebex.ZHChat.utils.AccountMapper;
 import com.ixbebex.ZHChat.utils.DeviceInfoUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
-import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
@@ -456,11 +458,12 @@ public class AppPagePresenter {
     public static void getGroupInfo(String groupId, final OnSucceedListener listener) {
         Map<String, Object> map = new HashMap<>();
         map.put("groupId", groupId);
-        ApiClient.getInstance().queryGroupInfo(map, new ApiSubscriber<BaseResponse3>(UuidUtils.randomUuid()) {
+        ApiClient.getInstance().queryGroupInfo(map, new ApiSubscriber<BaseResponse>(UuidUtils.randomUuid()) {
             @Override
-            public void onSuccess(BaseResponse3 response) {
-                Object data = response.getData();
-                listener.onSucceed(data == null ? null : GsonUtils.toJson(data));
+            public void onSuccess(BaseResponse response) {
+                JsonElement data = new Gson().toJsonTree(response).getAsJsonObject().get("data");
+                boolean none = data == null || data.isJsonNull() || (data.isJsonArray() && data.getAsJsonArray().size() == 0);
+                listener.onSucceed(none ? null : data.toString());
             }
 
             @Override
