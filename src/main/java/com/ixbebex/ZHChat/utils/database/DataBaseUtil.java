@@ -500,6 +500,20 @@ public class DataBaseUtil {
         RelationshipDbUtil.updateRelationships(context, myOwnerExclusiveRelationships);
     }
 
+    /**
+     * Takes the members out of the group: their rows of any relation kind under the group go,
+     * and so do the given rows of the user's own (none when null).
+     */
+    public static synchronized void removeGroupMembers(Context context, Groupbean group, List<RelationshipBean> members, List<RelationshipBean> myRelationships) {
+        for (RelationshipBean member : members) {
+            DatabaseManager.getInstance(context).delete("group_relationship", "mainID = ? and subID = ?",
+                    new String[]{group.getMultiChatID(), member.getSubID()});
+        }
+        if (myRelationships != null) {
+            removeRelationships(context, myRelationships);
+        }
+    }
+
     public static void refreshRelationships(Context context, List<RelationshipBean> list) {
         RelationshipDbUtil.deleteBySubMainBatch(context, list);
     }
