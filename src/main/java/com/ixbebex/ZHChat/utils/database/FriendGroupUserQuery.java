@@ -77,9 +77,9 @@ public class FriendGroupUserQuery {
                 do {
                     UserInfo userInfo = UserInfoDao.fromCursor(c);
                     OrganizationBean organizationBean = OrganizationDao.fromCursor(c);
-                    FriendGroupViewInfo friendViewInfo = FriendGroupViewRepo.companion.fromCursorSimple(c);
+                    FriendGroupViewInfo friendViewInfo = FriendGroupViewRepo.FriendGroupViewDao.fromCursorSimple(c);
                     //按需隐藏部门信息
-                    if (MyApplication.isOrganizationHidden()) organizationBean = null;
+                    if (MyApplication.isModeThree()) organizationBean = null;
                     userInfo.setOrganizationBean(organizationBean);
                     userInfo.setGroupId(friendViewInfo.getFriendViewId());
                     userInfo.setGroupName(friendViewInfo.getFriendViewName());
