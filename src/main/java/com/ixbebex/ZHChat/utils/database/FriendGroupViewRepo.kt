@@ -25,6 +25,10 @@ class FriendGroupViewRepo {
      * passed in. All members sit in the companion, so callers use them without an instance.
      */
     companion object FriendGroupViewDao {
+        /** This companion under the name its other Java callers use. */
+        @JvmField
+        val Companion = this
+
 
         private fun clearViewCache(context: Context, info: FriendGroupViewInfo?) {
             if (info != null && !TextUtils.isEmpty(info.friendViewId)) {
