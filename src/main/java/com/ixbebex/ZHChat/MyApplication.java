@@ -519,10 +519,6 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
     }
 
     // The session's ids, login name, token and user under the other names their callers use.
-    public String getUserId() {
-        return getUserId2();
-    }
-
     public String getCurrentUserId() {
         return getUserId2();
     }

@@ -293,7 +293,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                     groupInfo.setUserInfos(members);
                     groupInfo.setS3(DateUtils.convertTime(DateUtils.DATE_FORMAT.format(new Date())));
                     groupInfo.setS4("0");
-                    groupInfo.setOwner(MyApplication.getInstance().getUserId());
+                    groupInfo.setOwner(MyApplication.getInstance().getUserId2());
                     FriendRequestDao.updateGroup(getActivity(), groupInfo);
                     // Each current member gets a relationship record of type 1001 under the
                     // group's getS1() value, each with a fresh id. The delete below uses the same
@@ -302,7 +302,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                         RelationshipBean bean = new RelationshipBean();
                         bean.setRelationShipID(IdGenerator.getInstance().nextId() + "");
                         bean.setSubID(userInfo.getIdentifier());
-                        bean.setOwner(MyApplication.getInstance().getUserId());
+                        bean.setOwner(MyApplication.getInstance().getUserId2());
                         bean.setMainID(groupInfo.getS1());
                         bean.setRelationShip(1001);
                         bean.setParam3("");
@@ -381,7 +381,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                         // of every member relationship created below.
                         groupInfo.setS1(response.body().getResult());
                         groupInfo.setS2(groupName);
-                        groupInfo.setOwner(MyApplication.getInstance().getUserId());
+                        groupInfo.setOwner(MyApplication.getInstance().getUserId2());
                         groupInfo.setS3(DateUtils.convertTime(DateUtils.DATE_FORMAT.format(new Date())));
                         groupInfo.setUserInfos(members);
                         groupInfo.setU(null);
@@ -391,7 +391,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                             RelationshipBean bean = new RelationshipBean();
                             bean.setRelationShipID(IdGenerator.getInstance().nextId() + "");
                             bean.setSubID(userInfo.getIdentifier());
-                            bean.setOwner(MyApplication.getInstance().getUserId());
+                            bean.setOwner(MyApplication.getInstance().getUserId2());
                             bean.setMainID(groupInfo.getS1());
                             bean.setRelationShip(1001);
                             bean.setParam3("");
@@ -413,7 +413,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                         // the new group is subID.
                         RelationshipBean bean = new RelationshipBean();
                         bean.setRelationShipID(IdGenerator.getInstance().nextId() + "");
-                        bean.setMainID(MyApplication.getInstance().getUserId());
+                        bean.setMainID(MyApplication.getInstance().getUserId2());
                         bean.setSubID(groupInfo.getS1());
                         bean.setRelationShip(81002);//好友分组
                         FriendRequestDao.insertRelationship(getActivity(), bean);
@@ -478,7 +478,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                     } else if (pageType == TYPE_ADD) {
                         // Add mode refuses once the current user already has 97 or more groups.
                         // The check runs before the loading dialog and any network call.
-                        if (IdentifierUtils.getGroupCount(MyApplication.getInstance().getUserId()) >= 97) {
+                        if (IdentifierUtils.getGroupCount(MyApplication.getInstance().getUserId2()) >= 97) {
                             ToastUtils.show(getString(R.string.friend_groups_upper_limit));
                             return;
                         }

@@ -308,7 +308,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
         switch (view.getId()) {
             case R.id.ll_add_group:
                 //添加分组点击事件
-                int count = IdentifierUtils.getFriendGroupCount(MyApplication.getInstance().getUserId());
+                int count = IdentifierUtils.getFriendGroupCount(MyApplication.getInstance().getUserId2());
                 // Adding is blocked once IdentifierUtils reports 97 or more groups for the current
                 // user. The toast shows and EditGroupActivity is not opened.
                 if (count >= 97) {
@@ -335,10 +335,10 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                 if (response != null && response.isSuccessful()) {
                     FriendRequestDao.deleteFriendGroup(getActivity(), groupId);
                     RelationshipBean bean = new RelationshipBean();
-                    bean.setMainID(MyApplication.getInstance().getUserId());
+                    bean.setMainID(MyApplication.getInstance().getUserId2());
                     bean.setSubID(groupId);
                     bean.setRelationShip(81002);
-                    FriendRequestDao.updateRelationship(getActivity(), MyApplication.getInstance().getUserId(), groupId, 81002);
+                    FriendRequestDao.updateRelationship(getActivity(), MyApplication.getInstance().getUserId2(), groupId, 81002);
                     // The success toast needs the item to have a member list and the DAO to
                     // confirm the group is gone. The list is reloaded either way.
                     if (data != null && data.getUserInfos() != null && FriendRequestDao.isFriendGroupDeleted(GroupActivity.this.getActivity(), groupId)) {

@@ -119,7 +119,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
             public void onItemClick(Groupbean groupbean, int position) {
                 // The chat id is built by AesUtil.encrypt from the current user id and the group's
                 // MultiChatID. Search hits use the same scheme.
-                String id = AesUtil.encrypt(MyApplication.getInstance().getUserId(), groupbean.getMultiChatID());
+                String id = AesUtil.encrypt(MyApplication.getInstance().getUserId2(), groupbean.getMultiChatID());
                 ChatMessageActivity.startChat(GroupChatActivity.this, id, 1);
             }
         });
@@ -135,7 +135,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
             public void onItemClick(Object s1ByItems) {
                 // Only SearchGroupBean items open a chat. Any other click payload is ignored.
                 if (s1ByItems instanceof SearchGroupBean) {
-                    String id = AesUtil.encrypt(MyApplication.getInstance().getUserId(), ((SearchGroupBean) s1ByItems).getGroupbean().getMultiChatID());
+                    String id = AesUtil.encrypt(MyApplication.getInstance().getUserId2(), ((SearchGroupBean) s1ByItems).getGroupbean().getMultiChatID());
                     ChatMessageActivity.startChat(context, id, 1);
                 }
             }

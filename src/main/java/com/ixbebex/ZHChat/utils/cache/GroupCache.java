@@ -154,7 +154,7 @@ public class GroupCache extends BaseCache<Groupbean> {
         saveGroupToDb(groupbean.getMultiChatID(), groupbean);
         if (TextUtils.isEmpty(groupbean.getMultiChatAvatar()) && groupbean.getMemberPhotos() != null) {
             GroupAvatarUtil.instance.generateAvatar(groupbean.getMultiChatID(),
-                    groupbean.getMemberPhotos().toArray(new String[0]));
+                    groupbean.getMemberPhotos().toArray(new String[0]), false);
         }
         SearchUserDao.insertGroupSearch(context, groupbean);
         syncGroupMembers(context, groupbean);

@@ -51,7 +51,7 @@ public class DataBaseUtil {
             cv.put("parent_identify", ownUserId);
             cv.put("type", bean.getType());
             try {
-                DatabaseManager.getInstance(context).getDatabase().insert("graph_expression", cv);
+                DatabaseManager.getInstance(context).insert("graph_expression", cv);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -165,7 +165,7 @@ public class DataBaseUtil {
             cv.put("topic_url", bean.getTopicUrl());
             cv.put("user_from", user);
             try {
-                long result = DatabaseManager.getInstance(context).getDatabase().insert("graph_system_plus", cv);
+                long result = DatabaseManager.getInstance(context).insert("graph_system_plus", cv);
                 // Expressions are saved after the package row is inserted, whatever the insert
                 // returned. A null expression list throws here, and the method returns false even
                 // though the package row was already written.
@@ -442,7 +442,7 @@ public class DataBaseUtil {
             try {
                 // insertRow is used here, while the expression tables use insert; the result is
                 // only tested for nonzero.
-                long result = DatabaseManager.getInstance(context).getDatabase().insertRow("group_relationship", cv);
+                long result = DatabaseManager.getInstance(context).insert("group_relationship", cv);
                 return result != 0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -779,7 +779,7 @@ public class DataBaseUtil {
         cv.put("parent_identify", user);
         cv.put("type", bean.getType());
         try {
-            DatabaseManager.getInstance(context).getDatabase().insert("graph_expression", cv);
+            DatabaseManager.getInstance(context).insert("graph_expression", cv);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,7 +151,7 @@ public class ModifyGroupCardActivity extends BaseMVPActivity<ModifyGroupCardView
     @Override
     public Map<String, String> getParams() {
         Map<String, String> map = new HashMap<>();
-        map.put("user_id", MyApplication.getInstance().getUserId() + "");
+        map.put("user_id", MyApplication.getInstance().getUserId2() + "");
         map.put("group_id", group.getMultiChatID() + "");
         map.put("groupname", mNameEdt.getText().toString().trim());
         map.put("loginname", MyApplication.getInstance().getLoginName() + "");

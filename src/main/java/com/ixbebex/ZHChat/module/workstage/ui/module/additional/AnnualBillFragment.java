@@ -519,7 +519,7 @@ public class AnnualBillFragment extends WorkWebFragment {
      */
     public ChatMessage buildShareMessage(AdvertDetailResponse.QueryAdInfoDTOEntity advertising) {
         ChatMessage message = new ChatMessage();
-        message.setSender(MyApplication.getInstance().getUserId());
+        message.setSender(MyApplication.getInstance().getUserId2());
         long localId = IdGenerator.getInstance().nextId();
         message.setLocalmessageid(localId + "");
         message.setMessagetype(5);

@@ -214,7 +214,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
         });
 
         // init data
-        String key = String.format("%s%s", MyApplication.getInstance().getUserId(), "work_area_remember_tag");
+        String key = String.format("%s%s", MyApplication.getInstance().getUserId2(), "work_area_remember_tag");
         // The key is the user id plus a fixed suffix, for example user "42" gives
         // "42work_area_remember_tag". The saved index defaults to 0 and must fall within 0 to 2.
         int index = PreferenceUtils.getInt(key, 0);
@@ -262,7 +262,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
         // remember the selected tab per user
         if (viewpager != null) {
             // Uses the same per-user key as initViews, so the next visit reopens this tab.
-            String key = String.format("%s%s", MyApplication.getInstance().getUserId(), "work_area_remember_tag");
+            String key = String.format("%s%s", MyApplication.getInstance().getUserId2(), "work_area_remember_tag");
             int index = viewpager.getCurrentItem();
             PreferenceUtils.putInt(key, index);
         }

@@ -400,7 +400,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     @Override
     public HashMap<String, Object> getRequestParams() {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("senderId", MyApplication.getInstance().getUserId());
+        map.put("senderId", MyApplication.getInstance().getUserId2());
         map.put("token", MyApplication.getInstance().getToken());
         map.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType());
         map.put("instnCd", MyApplication.getInstance().getUserInfo().getOrganizationId());

@@ -234,7 +234,7 @@ public class BondPageFragment extends BaseWorkFragment {
 
         // The key is per user and shared with saveTabState and SubCdrTabFragment. If the saved
         // code is not in this list, no page is selected here and currentFragment stays null.
-        TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId(), TabSave.class);
+        TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), TabSave.class);
         if (tabSave != null) {
             for (int i = 0; i < subTabs.size(); i++) {
                 if (subTabs.get(i).code == tabSave.getSubTabCode()) {
@@ -285,7 +285,7 @@ public class BondPageFragment extends BaseWorkFragment {
         tabSave.setSubTabCode(provider.getSubTab().code);
         // Stores the inner page's tab type, which SubCdrTabFragment matches on restore.
         tabSave.setTabType(provider.getCurrentIndex());
-        PreferenceUtils.putObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId(), tabSave);
+        PreferenceUtils.putObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), tabSave);
     }
 
     public void setDataCallback(BondDataCallback dataCallback) {

@@ -268,7 +268,7 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
 
         // The saved state applies only when it was saved for this sub tab. The page is matched on
         // its tab type, not its position.
-        TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId(), TabSave.class);
+        TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), TabSave.class);
         if (tabSave != null && tabSave.getSubTabCode() == subTab.code) {
             for (int i = 0; i < pageFragments.size(); i++) {
                 if (((BondListCallback) pageFragments.get(i)).getTabType() == tabSave.getTabType()) {

@@ -265,7 +265,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         // The saved tab is stored per user id and is restored only when it belongs to this sub
         // tab. If no page has the saved type, currentFragment stays null until getCurrentFragment
         // or getCurrentIndex falls back to page 0.
-        TabSave tagSaveStorage = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId(), TabSave.class);
+        TabSave tagSaveStorage = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), TabSave.class);
         if (tagSaveStorage != null && tagSaveStorage.getSubTabCode() == tab.code) {
             for (int i = 0; i < fragments.size(); i++) {
                 if (((BondListFragment) fragments.get(i)).getTabType() == tagSaveStorage.getTabType()) {

@@ -450,7 +450,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                                 }
                                 //打开新债券的认购
                                 if(data instanceof BondReceiverResponse.BondReceiver){
-                                    String userId = MyApplication.getInstance().getUserId() ;
+                                    String userId = MyApplication.getInstance().getUserId2() ;
                                     BondReceiverResponse.BondReceiver rs = (BondReceiverResponse.BondReceiver) data ;
                                     // The current user cannot place a subscription on their own
                                     // behalf.
@@ -493,7 +493,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                     // Summary rows open only when the order's party is the current user;
                     // MY_SUBSCRIPTION rows open without this check.
                     if(subTab == SUB_TAB.COUPON_SUMMARY){
-                        if(!TextUtils.equals(data1.getPartyID(),MyApplication.getInstance().getUserId())){
+                        if(!TextUtils.equals(data1.getPartyID(),MyApplication.getInstance().getUserId2())){
                             ToastUtils.show("不可操作其他人的认购单") ;
                             return ;
                         }
@@ -530,7 +530,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                 //点击投标结果列表item 打开投标详情
                 if(filterPermissions != null){
                     if(filterPermissions.getDataPublishTender() == 0){
-                        if(!TextUtils.equals(MyApplication.getInstance().getUserId(),data5.getPartyID())){
+                        if(!TextUtils.equals(MyApplication.getInstance().getUserId2(),data5.getPartyID())){
                             return;
                         }
                     }

@@ -71,7 +71,7 @@ public class BondMarketFilterPopup extends BasePopupWindow {
                 List<String> selectList = checkBoxGroup.getSelectCodeList();
                 // Stored comma-joined under the same key setSelectCodes() reads below, so the two
                 // key strings must stay identical.
-                PreferenceUtils.putString("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId(), MiscUtils.joinList(selectList, ","));
+                PreferenceUtils.putString("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId2(), MiscUtils.joinList(selectList, ","));
                 listener.onBack(selectList);
             }
         });
@@ -82,7 +82,7 @@ public class BondMarketFilterPopup extends BasePopupWindow {
         // Bound after the click handlers are set; they only read it when clicked, by which time it
         // is assigned.
         checkBoxGroup = parent.findViewById(R.id.checkbox_group);
-        checkBoxGroup.setSelectCodes("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId());
+        checkBoxGroup.setSelectCodes("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId2());
 
 
         setContentView(parent);

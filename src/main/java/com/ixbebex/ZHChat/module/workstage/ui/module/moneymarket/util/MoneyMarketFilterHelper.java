@@ -133,7 +133,7 @@ public class MoneyMarketFilterHelper {
      * "work_money_market_quote_select_key_42".
      */
     public void initForCurrentUser(Context context) {
-        cacheKey = String.format("%s_%s", SELECT_KEY, MyApplication.getInstance().getUserId());
+        cacheKey = String.format("%s_%s", SELECT_KEY, MyApplication.getInstance().getUserId2());
         initCache(context);
     }
 

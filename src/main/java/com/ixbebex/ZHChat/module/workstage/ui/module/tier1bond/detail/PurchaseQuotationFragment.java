@@ -154,7 +154,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     /**
      * Defaults to the current user; showOrderInfo and showBondInfoWithUsers overwrite it.
      */
-    String senderId = MyApplication.getInstance().getUserId();
+    String senderId = MyApplication.getInstance().getUserId2();
     String receiverId;
     private OperateLogFragment operateLogFragment;
     private String orderStatus;
@@ -731,10 +731,10 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                 if (userType == 0) {
 
                     partyId = this.bondReceiver.getUserId();
-                    subscriberId = MyApplication.getInstance().getUserId();
+                    subscriberId = MyApplication.getInstance().getUserId2();
 
                 } else if (userType == 1) {
-                    partyId = MyApplication.getInstance().getUserId();
+                    partyId = MyApplication.getInstance().getUserId2();
                     subscriberId = this.bondReceiver.getSubscId();
 
                 }
@@ -886,7 +886,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         // order's sender gets no action buttons. Nothing in this class sets
         // ll_bottom_button_layout back to VISIBLE, so once it is hidden it stays hidden for the
         // life of this fragment.
-        if (userType == 0 && !Objects.equals(senderId, MyApplication.getInstance().getUserId())) {
+        if (userType == 0 && !Objects.equals(senderId, MyApplication.getInstance().getUserId2())) {
             ll_bottom_button_layout.setVisibility(View.GONE);
         }
 
@@ -1871,7 +1871,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         int userType;
         // Overwritten in both branches below.
         int subCode = SUB_TAB.INSTITUTION_COUPONS.code;
-        if (manageBrkUnderId.equals(MyApplication.getInstance().getUserId())) {
+        if (manageBrkUnderId.equals(MyApplication.getInstance().getUserId2())) {
             userType = 1;
             subCode = SUB_TAB.INSTITUTION_COUPONS.code;
         } else {
