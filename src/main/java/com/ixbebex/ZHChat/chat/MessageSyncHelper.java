@@ -6,19 +6,29 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
-import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.api.ApiClient2;
 import com.ixbebex.ZHChat.model.BroadcastInfo;
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.model.ForeignSwapPrivacyList1;
 import com.ixbebex.ZHChat.model.ForeignSwapPrivacyList2;
 import com.ixbebex.ZHChat.model.QueryBroadCastInfoNew;
+import com.ixbebex.ZHChat.model.RXMessage;
 import com.ixbebex.ZHChat.model.RefreshConversation;
-import com.ixbebex.ZHChat.module.home.ConversationRefreshNotifier;
-import com.ixbebex.ZHChat.utils.Logger;
-import com.ixbebex.ZHChat.utils.UuidUtils;
+import com.ixbebex.ZHChat.push.PushItem;
+import com.ixbebex.ZHChat.push.PushQueue;
+import com.ixbebex.ZHChat.push.PushSpecs;
+import com.ixbebex.ZHChat.ronglian.util.ChatMessageSender;
+import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.AppLogger;
+import com.ixbebex.ZHChat.utils.DateUtils;
+import com.ixbebex.ZHChat.utils.IdGenerator;
+import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
+import com.ixbebex.ZHChat.utils.cache.GroupCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
-import com.ixbebex.ZHChat.utils.database.ConversationDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 
@@ -31,25 +41,38 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import rx.Subscriber;
+
 /**
- * Brings a message that was sent, received or changed into the local store and the screens: its
- * conversation's messages table, the conversation row (last message, unread count), the
- * conversation list and an open chat.
+ * Where every chat message ends up once it has arrived (IM SDK, CometD, offline batch), been sent,
+ * changed state or been recalled: it is written to its conversation's chat table (a row with the
+ * same local id, else the same server id, is replaced), the conversation row takes it as its last
+ * message and, for a new message from someone else, one more unread; the open chat screen
+ * (EventBus: the ChatMessage) and the conversation list (RefreshConversation 1) are told, and a
+ * new received message is announced by a system notification while the app is in the background.
  */
 public class MessageSyncHelper {
 
-    private static final String TAG = "MessageSyncHelper";
-    /** The row type of a grey tip line in a chat. */
-    static final int TIP_MESSAGE_TYPE = 4;
-
-    public interface BroadcastInfoCallback {
-        void onSuccess2(QueryBroadCastInfoNew info);
-    }
+    private static final String TAG = MessageSyncHelper.class.getSimpleName();
+    /**
+     * The account of the NAFMII investor service, whose messages have their own notification.
+     */
+    private static final String NAFMII_ACCOUNT = "iDeal_nafmii-2-rmb";
+    private static final String PRIVACY_DETAIL_PATH = "/cfetsmessenger/fxpush/restapi/brokpvtmkt/querydetailbyids";
 
     public interface PrivacyListCallback {
-        void onSuccess(ForeignSwapPrivacyList2 list);
+        void onSuccess(ForeignSwapPrivacyList2 privacyList);
 
         void onError(String error);
+    }
+
+    public interface BroadcastInfoCallback {
+        void onSuccess2(QueryBroadCastInfoNew response);
+
+        void onError2(String errInfo);
     }
 
     public static void syncMessage(Context context, ChatMessage message) {
@@ -57,139 +80,235 @@ public class MessageSyncHelper {
     }
 
     /**
-     * Stores the message and its conversation; a message from someone else counts as unread when
-     * countUnread is set (an open chat clears it again when it shows the message).
+     * @param notify whether a new message from someone else may raise a notification (false for
+     *               copies of the user's own messages from another device)
      */
-    public static void syncMessageDetailed(Context context, ChatMessage message, boolean countUnread) {
-        String conversationId = message.getLocalconversationID();
-        if (TextUtils.isEmpty(conversationId)) {
-            Logger.warn(TAG, "message without conversation: " + message.getLocalmessageid());
+    public static synchronized void syncMessageDetailed(Context context, ChatMessage message, boolean notify) {
+        if (message == null || TextUtils.isEmpty(message.getLocalconversationID())) {
             return;
         }
-        DatabaseManager.getInstance(context).createTable(conversationId);
-        ChatMessageDb.saveOrUpdateMessage(context, DataBaseUtil.getChatMessageTable(conversationId), message);
-
-        ConversationBean conversation = ConversationDao.getOrCreateConversation(context, conversationId);
-        conversation.setChatMessage(message);
-        String time = message.getMessagetime();
-        if (time != null && time.matches("\\d+")) {
-            conversation.setLastOperationTime(Long.parseLong(time));
-        }
-        boolean incoming = !TextUtils.equals(message.getSender(), MyApplication.getInstance().getIdentifier2());
-        if (countUnread && incoming) {
-            conversation.setUnreadCount(conversation.getUnreadCount() + 1);
-        }
-        conversation.setState(1);
-        ConversationDao.saveConversation(context, conversation);
-        ConversationRefreshNotifier.getInstance().scheduleRefresh(conversationId,
-                new RefreshConversation(RefreshConversation.REFRSH_ITEM_CONVERSATION, conversation));
-        EventBus.getDefault().post(message);
-    }
-
-    /** A friend's message (request or acceptance) goes into the conversation with that friend. */
-    public static void syncFriendMessage(ChatMessage message) {
-        syncMessageDetailed(MyApplication.appContext, message, true);
-    }
-
-    /** Puts a grey tip line (e.g. "this user is disabled") under the message in its chat. */
-    public static void sendTipMsg(Context context, ChatMessage message, String content) {
-        ChatMessage tip = new ChatMessage();
-        tip.setLocalmessageid(UuidUtils.randomUuid());
-        tip.setLocalconversationID(message.getLocalconversationID());
-        tip.setMessagetype(TIP_MESSAGE_TYPE);
-        tip.setContent(content);
-        tip.setSender(message.getSender());
-        tip.setReceiver(message.getReceiver());
-        tip.setMessagetime(String.valueOf(System.currentTimeMillis()));
-        syncMessageDetailed(context, tip, false);
-    }
-
-    /** Asks the server for a broadcast's details. */
-    public static void queryBroadcastInfo(String messageId, final BroadcastInfoCallback callback) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("msgid", messageId);
-        ApiClient.getInstance().postQueryBroadCastInfo(params, new ApiSubscriber<QueryBroadCastInfoNew>(UuidUtils.randomUuid()) {
-            @Override
-            public void onSuccess(QueryBroadCastInfoNew response) {
-                callback.onSuccess2(response);
+        try {
+            String conversationId = message.getLocalconversationID();
+            String tableName = DataBaseUtil.getChatMessageTable(conversationId);
+            DatabaseManager.getInstance(context).createTable(conversationId);
+            if (TextUtils.isEmpty(message.getLocalmessageid())) {
+                message.setLocalmessageid(IdGenerator.getInstance().nextId() + "");
             }
-
-            @Override
-            public void onError(String msg) {
-                callback.onSuccess2(null);
+            if (TextUtils.isEmpty(message.getMessagetime())) {
+                message.setMessagetime(System.currentTimeMillis() + "");
             }
-        });
+            boolean isNew = false;
+            if (!DataBaseUtil.updateChatMessage(context, tableName, message)) {
+                isNew = TextUtils.isEmpty(message.getNetmessageid())
+                        || ChatMessageDb.findByNetMessageId(context, tableName, message.getNetmessageid()) == null;
+                if (isNew) {
+                    // Same time-label rule as for sent messages (ChatMessageSender.saveMessage).
+                    long lastTime = ChatMessageCache.getInstance(context).getMessageTimestamp(conversationId);
+                    if (DateUtils.shouldDisplayTime(message.getMessagetime(), "" + lastTime)) {
+                        ChatMessageCache.getInstance(context).cacheMessage(conversationId, message);
+                        message.setDisplaymessagetime(1);
+                    } else {
+                        message.setDisplaymessagetime(0);
+                    }
+                }
+                DataBaseUtil.saveChatMessage(context, tableName, message);
+            }
+            boolean received = isReceived(message) && isNew;
+            ConversationBean conversation = saveConversation(context, message, received);
+            EventBus.getDefault().post(message);
+            EventBus.getDefault().post(new RefreshConversation(1, conversation));
+            if (received && notify) {
+                notifyMessage(context, message);
+            }
+        } catch (Exception e) {
+            AppLogger.error(TAG, e, "syncMessage");
+        } finally {
+            // One counted message of the offline batch (IMChattingHelper counts those whose sender
+            // is not the receiver) is done.
+            if (!TextUtils.equals(message.getSender(), message.getReceiver())) {
+                IMChattingHelper.getInstance().offlineCounter.updateAndGet(count -> count > 0 ? count - 1 : 0);
+            }
+        }
     }
 
     /**
-     * The stored broadcast with what the server now says of it (status, text, files); the stored
-     * one as it was when the answer is no good.
+     * A friend request or friend change (custom type 201): stored in the private conversation
+     * like any message, without a notification of its own.
      */
-    public static BroadcastInfo mergeBroadcastInfo(Context context, BroadcastInfo stored, QueryBroadCastInfoNew answer) {
-        if (answer == null || answer.getCode() != 0) {
-            return stored;
-        }
-        BroadcastInfo fresh = answer.parseBroadInfo();
-        stored.setStatus(fresh.getStatus());
-        if (!TextUtils.isEmpty(fresh.getContent())) {
-            stored.setContent(fresh.getContent());
-        }
-        if (!TextUtils.isEmpty(fresh.getImUEditor())) {
-            stored.setImUEditor(fresh.getImUEditor());
-        }
-        if (fresh.getFileListEntities() != null) {
-            stored.setFileListEntities(fresh.getFileListEntities());
-        }
-        if (!TextUtils.isEmpty(fresh.getTitle())) {
-            stored.setTitle(fresh.getTitle());
-        }
-        return stored;
+    public static void syncFriendMessage(ChatMessage message) {
+        syncMessageDetailed(MyApplication.appContext, message, false);
     }
 
-    /** The inner content object of a private-quote message (its "content" field holds JSON). */
-    private static JSONObject innerContent(JSONObject message) throws JSONException {
-        return new JSONObject(message.optString("content"));
+    /**
+     * A local notice (message type 4) with the given text in the conversation of the message,
+     * e.g. why it could not be sent.
+     */
+    public static void sendTipMsg(Context context, ChatMessage message, String tip) {
+        ChatMessageSender.sendWarningNotice(context, message, tip);
     }
 
-    /** Asks the server for the private quote that the message points at by its msg_id. */
+    private static boolean isReceived(ChatMessage message) {
+        return message.getSenderoperation() != 5
+                && !TextUtils.equals(message.getSender(), MyApplication.getInstance().getIdentifier2());
+    }
+
+    private static ConversationBean saveConversation(Context context, ChatMessage message, boolean received) {
+        String conversationId = message.getLocalconversationID();
+        ConversationBean conversation = DataBaseUtil.getConversation(context, conversationId);
+        if (conversation == null) {
+            conversation = new ConversationBean();
+            conversation.setLocalconversationID(conversationId);
+            conversation.setOtherPartID(AesUtil.getLastField(conversationId));
+            conversation.setConversationType(AesUtil.getConversationType(conversationId));
+            conversation.setUniversalInfo("");
+            conversation.setOwner(MyApplication.getInstance().getIdentifier2());
+        }
+        long time;
+        try {
+            time = Long.parseLong(message.getMessagetime());
+        } catch (NumberFormatException e) {
+            time = System.currentTimeMillis();
+        }
+        if (time >= conversation.getLastOperationTime()) {
+            conversation.setLastOperationTime(time);
+        }
+        conversation.setChatMessage(message);
+        if (received) {
+            conversation.setUnreadCount(conversation.getUnreadCount() + 1);
+            conversation.setState(1);
+            UnreadCounter.increment(conversationId);
+        }
+        DataBaseUtil.saveConversation(context, conversation);
+        return conversation;
+    }
+
+    private static void notifyMessage(Context context, ChatMessage message) {
+        RXMessage im = new RXMessage();
+        im.setFrom(message.getSender());
+        im.setSessionId(message.getReceiver());
+        if (!IMChattingHelper.shouldNotify(im)) {
+            return;
+        }
+        PushItem.PushItemBuilder<ChatMessage> builder;
+        if (TextUtils.equals(NAFMII_ACCOUNT, message.getSender())) {
+            builder = PushSpecs.nafmiiSpec(message).setAction("com.ixbebex.ZHChat.push.nafmii");
+        } else if (message.getMessagetype() == 6) {
+            builder = PushSpecs.broadcastSpec(message).setAction("com.ixbebex.ZHChat.push.ideal.broadcast");
+        } else {
+            if (AesUtil.getConversationType(message.getLocalconversationID()) == 5 && message.getGroupbean() == null) {
+                message.setGroupbean(GroupCache.getInstance(context).getGroup(message.getReceiver()));
+            }
+            if (message.getSenderInfo() == null) {
+                message.setSenderInfo(UserInfoCache2.getInstance(context).getUser(message.getSender()));
+            }
+            if (message.getGroupbean() == null && message.getSenderInfo() == null) {
+                return;
+            }
+            builder = PushSpecs.chatSpec(message).setAction("com.ixbebex.ZHChat.push.ChatMessage");
+        }
+        PushQueue.getInstance().enqueue(builder.build());
+    }
+
+    /**
+     * Fetches the quote details of a swap privacy message (message type 13) whose content does
+     * not carry them yet.
+     *
+     * @param content the message content: JSON whose "content" holds JSON with "originData", the
+     *                pushed quote with its "msg_id"
+     */
     public static void queryPrivacyList(String content, final PrivacyListCallback callback) {
         String msgId;
         try {
-            msgId = innerContent(new JSONObject(content)).optString("msg_id");
+            JSONObject inner = new JSONObject(new JSONObject(content).optString("content"));
+            msgId = new JSONObject(inner.optString("originData")).optString("msg_id");
         } catch (JSONException e) {
             callback.onError(e.getMessage());
             return;
         }
         Map<String, Object> params = new HashMap<>();
         params.put("msg_ids", Collections.singletonList(msgId));
-        ApiClient.getInstance().queryPrivateDetailByIds(params, new ApiSubscriber<ForeignSwapPrivacyList1>(UuidUtils.randomUuid()) {
+        ApiClient.getInstance().requestJson(Constant.IP_PATH + PRIVACY_DETAIL_PATH, params,
+                new Callback<com.alibaba.fastjson2.JSONObject>() {
+                    @Override
+                    public void onResponse(Call<com.alibaba.fastjson2.JSONObject> call, Response<com.alibaba.fastjson2.JSONObject> response) {
+                        if (response.body() == null) {
+                            callback.onError(response.message());
+                            return;
+                        }
+                        ForeignSwapPrivacyList1 list = new Gson().fromJson(response.body().toJSONString(), ForeignSwapPrivacyList1.class);
+                        List<ForeignSwapPrivacyList2> result = list == null ? null : list.getResult();
+                        if (result == null || result.isEmpty()) {
+                            callback.onError("no detail for " + msgId);
+                        } else {
+                            callback.onSuccess(result.get(0));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<com.alibaba.fastjson2.JSONObject> call, Throwable t) {
+                        callback.onError(t.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * The message content with the fetched details under "ForeignSwapPrivacyList2" of its inner
+     * "content", where the chat screens read them; the content unchanged when it is not JSON.
+     */
+    public static String buildPrivacyContent(String content, ForeignSwapPrivacyList2 privacyList) {
+        try {
+            JSONObject outer = new JSONObject(content);
+            JSONObject inner = new JSONObject(outer.optString("content"));
+            inner.put("ForeignSwapPrivacyList2", new JSONObject(new Gson().toJson(privacyList)));
+            outer.put("content", inner.toString());
+            return outer.toString();
+        } catch (JSONException e) {
+            return content;
+        }
+    }
+
+    /**
+     * Fetches one exchange broadcast by its message id; the callback gets the reply as it came,
+     * or the error's text.
+     */
+    public static void queryBroadcastInfo(String messageId, final BroadcastInfoCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("msgid", messageId);
+        ApiClient2.getInstance().postQueryBroadCastInfo(params, new Subscriber<QueryBroadCastInfoNew>() {
             @Override
-            public void onSuccess(ForeignSwapPrivacyList1 response) {
-                List<ForeignSwapPrivacyList2> result = response.getResult();
-                if (result == null || result.isEmpty()) {
-                    callback.onError("no private quote " + msgId);
-                } else {
-                    callback.onSuccess(result.get(0));
-                }
+            public void onCompleted() {
             }
 
             @Override
-            public void onError(String msg) {
-                callback.onError(msg);
+            public void onError(Throwable e) {
+                callback.onError2(e.getMessage());
+            }
+
+            @Override
+            public void onNext(QueryBroadCastInfoNew response) {
+                callback.onSuccess2(response);
             }
         });
     }
 
-    /** The message content with the fetched quote kept inside, so the next load needs no request. */
-    public static String buildPrivacyContent(String content, ForeignSwapPrivacyList2 list) {
-        try {
-            JSONObject message = new JSONObject(content);
-            JSONObject inner = innerContent(message);
-            inner.put("ForeignSwapPrivacyList2", new JSONObject(new Gson().toJson(list)));
-            message.put("content", inner.toString());
-            return message.toString();
-        } catch (JSONException e) {
-            return content;
+    /**
+     * The stored broadcast updated with what the server now says about it (title, text, files,
+     * source, time and status) and saved again; null when the reply is missing or failed.
+     */
+    public static BroadcastInfo mergeBroadcastInfo(Context context, BroadcastInfo local, QueryBroadCastInfoNew response) {
+        if (response == null || response.getCode() != 0) {
+            return null;
         }
+        BroadcastInfo remote = response.parseBroadInfo();
+        local.setTitle(remote.getTitle());
+        local.setContent(remote.getContent());
+        local.setImUEditor(remote.getImUEditor());
+        local.setFileListEntities(remote.getFileListEntities());
+        local.setBroadcastingName(remote.getBroadcastingName());
+        local.setBroadcastingSource(remote.getBroadcastingSource());
+        local.setTime(remote.getTime());
+        local.setStatus(remote.getStatus());
+        DataBaseUtil.saveBroadcast(context, local);
+        return local;
     }
 }

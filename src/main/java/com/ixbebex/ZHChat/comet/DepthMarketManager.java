@@ -88,7 +88,7 @@ public class DepthMarketManager implements CometDManager.SessionMessageCallback,
                     // The shared cache is updated before posting, so subscribers see the new
                     // command.
                     BaseChannelParser.dealCache.setCommand(command);
-                    EventBus.getDefault().j(new MessageEvent(1700, new MessageSequence(timestamp, command)));
+                    EventBus.getDefault().post(new MessageEvent(1700, new MessageSequence(timestamp, command)));
                 }
             }
         });
@@ -104,7 +104,7 @@ public class DepthMarketManager implements CometDManager.SessionMessageCallback,
      * Call only after subscribe has created the helper.
      */
     public ClientSessionChannel getChannel2(String tag) {
-        return sharedHelper.getChannel3(tag);
+        return sharedHelper.getChannel(tag);
     }
 
     public boolean isConnected() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -34,7 +34,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
     }
 
     private List<Fragment> fragments;
-    private m pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     @BindView(R.id.left_pane)
     LinearLayout left_pane;
     @BindView(R.id.tv_user_tab)
@@ -60,11 +60,11 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         // This is null when the screen is opened through newIntent(Context), which sets no
         // keyword.
         bundle.putString("keyword",getIntent().getStringExtra("keyword"));
-        addFriendFragment.N8(bundle);
+        addFriendFragment.setArguments(bundle);
         fragments.add(addFriendFragment);
         fragments.add(new AddGroupFragment());
         pagerAdapter = new FragmentsAdapter(getSupportFragmentManager(), fragments);
-        vp_fragment.addOnPageChangeListener(new ViewPager.i_2() {
+        vp_fragment.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -102,7 +102,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
      * Keeps exactly one tab selected for pages 0 and 1. Any other index leaves both tabs as they
      * are.
      */
-    private ViewPager.i_2 pageChangeListener = new ViewPager.i_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int i) {
             switch (i) {
@@ -135,7 +135,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
     /**
      * Pages come from the list passed in, and a null list counts as zero pages.
      */
-    private class FragmentsAdapter extends m {
+    private class FragmentsAdapter extends FragmentPagerAdapter {
         // Fragments
         private List<Fragment> fragments;
 
@@ -146,7 +146,7 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments == null ? null : fragments.get(position);
         }
 
@@ -164,12 +164,12 @@ public class FindFriendsOrGroupsActivity extends BaseActivity {
         // in which initViews adds the fragments.
         if (requestCode == 12) {
             Fragment f1 = fragments.get(0);
-            if (f1.m7() && (f1 instanceof AddFriendFragment)) {
+            if (f1.isAdded() && (f1 instanceof AddFriendFragment)) {
                 ((AddFriendFragment) f1).onLabelsSelected(data);
             }
         } else if (requestCode == 13) {
             Fragment f1 = fragments.get(1);
-            if (f1.m7() && (f1 instanceof AddGroupFragment)) {
+            if (f1.isAdded() && (f1 instanceof AddGroupFragment)) {
                 ((AddGroupFragment) f1).handleLabelResult(data);
             }
         }

@@ -2,8 +2,8 @@ package com.ixbebex.ZHChat.module.newfriend;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -200,7 +200,7 @@ public class NewFriendActivity extends BaseMVPActivity<NewFriendView, NewFriendP
         rv_new_friend.addItemDecoration(new GroupItemDecoration(friendAdapter));
         // Loading starts last because results and events touch the adapter and the views set up
         // above.
-        mPresenter.loadRequests(this);
+        presenter.loadRequests(this);
     }
 
 

@@ -37,8 +37,8 @@ import com.ixbebex.ZHChat.model.base.ERSResponse3;
 import com.ixbebex.ZHChat.module.grouphair.send.GroupHairMessageSender;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondSnapShotDetail;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.module.workstage.ui.web.advert.AdvertWebFragment;
-import com.ixbebex.ZHChat.sync.MessageSyncHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.AdvertWebFragment;
+import com.ixbebex.ZHChat.chat.MessageSyncHelper;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
@@ -61,7 +61,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
-import com.ixbebex.agentweb.util.UriUtil;
+import com.ixbebex.agentweb.utils.UriUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -552,7 +552,7 @@ public class ChatMessageSender {
                     @Override
                     public void call(final Subscriber<? super ECMessage> subscriber) {
                         Map<String, String> params = buildUserDataMap(context, message, conversation);
-                        ECMessage ecMessage = MessageTransUtil.buildAtMessage(message, params, atMembers);
+                        ECMessage ecMessage = MessageTransUtil.buildTransmitEcMessageAt(message, params, atMembers);
                         // Only onNext is emitted, never onCompleted; GroupSendSubscriber acts on
                         // that single item.
                         subscriber.onNext(ecMessage);
@@ -1522,7 +1522,7 @@ public class ChatMessageSender {
      * Stores a local notice message with the given text in the conversation of
      * the given message and passes it on to {@link MessageSyncHelper}.
      */
-    synchronized static void sendWarningNotice(Context context,
+    public synchronized static void sendWarningNotice(Context context,
                                                    ChatMessage chatMessage,
                                                    String errorMsg) {
 

@@ -10,7 +10,6 @@ import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHo
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.database.GroupViewDao
-import kotlinx.android.synthetic.main.add_multiple_chat_group_activity.ce_group_name
 
 /**
  * 群聊分组修改分组名称页面
@@ -44,7 +43,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
         groupId: String,
         name: String
     ) {
-        GroupViewRepositoryHolder.modifyGroupViewName(groupId, name, object : CustomListener<BaseResponse3>() {
+        GroupViewRepositoryHolder.modifyGroupViewName(groupId, name, object : CustomListener<BaseResponse3> {
             override fun onBack(data: BaseResponse3?) {
                 // A null response is ignored, and the page stays open without any message.
                 if (data == null) return

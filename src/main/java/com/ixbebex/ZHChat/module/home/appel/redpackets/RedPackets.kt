@@ -24,7 +24,7 @@ class RedPackets private constructor() {
      * 红包操作API
      * 封装了抢红包、查询记录、查询状态等网络操作
      */
-    companion object {
+    companion object RedPacketApi {
         /**
          * 查询群组红包状态回调
          *
@@ -183,11 +183,11 @@ class RedPackets private constructor() {
             // from buildParams are not included.
             val params: MutableMap<String, Any> = HashMap<String, Any>()
             params["userlogin"] = MyApplication.getInstance()
-                .login_name
+                .loginName
             params["token"] = MyApplication.getInstance().getToken()
             params["userFrom"] = Constant.USER_FROM
             params["groupId"] = groupId
-            ApiClient.getClient().postStateQuery(params, callback)
+            ApiClient.getInstance().postStateQuery(params, callback)
         }
 
         /**
@@ -212,7 +212,7 @@ class RedPackets private constructor() {
             // Values may be null. orgCode and orgName are left out when there is no organization,
             // while picUrl and userName are always present, even with a null value.
             val params = HashMap<String, Any?>()
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
             // 添加当前用户的组织信息
@@ -247,13 +247,13 @@ class RedPackets private constructor() {
             // Callers pass only 1 and 2; another value sends no request and OpenCallback never
             // runs.
             when (type) {
-                1 -> ApiClient.getClient().postRequest(
+                1 -> ApiClient.getInstance().postRequest(
                     "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/unpack",
                     params,
                     callback
                 )
 
-                2 -> ApiClient.getClient().postRequest(
+                2 -> ApiClient.getInstance().postRequest(
                     "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/queryrecord",
                     params,
                     callback
@@ -338,7 +338,7 @@ class RedPackets private constructor() {
                     LoadingDialogUtil.showLoading(context)
                     // Uses a plain Retrofit callback with a fastjson body instead of
                     // ApiSubscriber, so failures only close the loading dialog.
-                    ApiClient.getClient().postOpenCall(
+                    ApiClient.getInstance().postOpenCall(
                         buildParams(redPacketId, groupId),
                         RecordCallback(json, message, listener, context, groupId, redPacketId, remark)
                     )

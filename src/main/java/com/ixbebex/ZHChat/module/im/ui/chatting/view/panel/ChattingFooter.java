@@ -250,7 +250,7 @@ public class ChattingFooter extends LinearLayout {
      *
      * @param appPanelClickListener listener
      */
-    public void setOnChattingPanelClickListener(AppPanel.OnAppPanelItemClickListener appPanelClickListener) {
+    public void setOnChattingPanelClickListener(AppPanel.OnChattingPanelClickListener appPanelClickListener) {
         attachPanel.setOnAppPanelItemClickListener(appPanelClickListener);
     }
 
@@ -288,7 +288,7 @@ public class ChattingFooter extends LinearLayout {
                 // 弹出键盘
                 post(() -> {
                     // Runs later from the message queue, not inside this call.
-                    KeyboardUtils.showKeyboard(editText);
+                    KeyboardUtils.showKeyboard(getContext(), editText);
                 });
                 break;
         }

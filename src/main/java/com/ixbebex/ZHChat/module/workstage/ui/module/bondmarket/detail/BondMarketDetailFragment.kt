@@ -149,13 +149,13 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     headerView?.post(Runnable{
                         headerView?.updateTabView(true, false)
                     })
-                    // Each quote page that passes m7() gets the whole sorted list plus the entry
+                    // Each quote page that passes isAdded() gets the whole sorted list plus the entry
                     // that changed.
                     var fragments : SparseArray<Fragment>? = pagerAdapter?.fragments
                     if (fragments != null) {
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
-                            if(fragment.m7()){
+                            if(fragment.isAdded()){
                                 if(fragment is BondMarketDetailQuoteFragment){
                                     fragment.updateQuoteList(quoteInfoResponse.quoteInfo, quoteInfo)
                                 }
@@ -186,7 +186,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     if (fragments != null) {
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
-                            if(fragment.m7()){
+                            if(fragment.isAdded()){
                                 if(fragment is BondMarketDetailQuoteFragment){
                                     fragment.updateDealInfo(dealInfo)
                                 }
@@ -266,7 +266,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 if (fragments != null) {
                     for (i in 0 until fragments.size()){
                         var fragment = fragments.get(i)
-                        if(fragment.m7()){
+                        if(fragment.isAdded()){
                             if(fragment is BondMarketDetailQuoteFragment){
                                 fragment.onQuoteInfoLoaded(bondQuoteInfoResponse)
                             }
@@ -314,9 +314,9 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
     }
 
     override fun onBasicInfoLoaded(success: Boolean, basicInfo: BondBasicInfoResponse) {
-        // Results are ignored unless y6() is non-null and onViewCreated has already bound the
+        // Results are ignored unless getActivity() is non-null and onViewCreated has already bound the
         // views.
-        if (y6() != null && shortNameView != null) {
+        if (getActivity() != null && shortNameView != null) {
             basicInfoResponse = basicInfo
             headerView?.setBasicInfo(basicInfo)
             headerView?.updateTabView()
@@ -325,8 +325,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             tabLayout?.let {
                 for (i in 0 until it.tabCount) {
                     val tab = it.getTabAt(i)
-                    if (tab != null && tab.isSelected && tab.f() != null) {
-                        loadTabContent(tab.f() as String)
+                    if (tab != null && tab.isSelected && tab.getText() != null) {
+                        loadTabContent(tab.getText() as String)
                         return
                     }
                 }
@@ -485,32 +485,32 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      * both places. The first tab is added already selected.
      */
     private fun setupTabLayout() {
-        tabLayout?.z()
+        tabLayout?.removeAllTabs()
         tabLayout?.let {
             var tab = it.newTab()
-            tab.o("债券信息")
-            it.e(tab, true)
+            tab.setText("债券信息")
+            it.addTab(tab, true)
             tab = it.newTab()
-            tab.o("发行人")
-            it.c(tab)
+            tab.setText("发行人")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("行权信息")
-            it.c(tab)
+            tab.setText("行权信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("评级信息")
-            it.c(tab)
+            tab.setText("评级信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("提前还本信息")
-            it.c(tab)
+            tab.setText("提前还本信息")
+            it.addTab(tab)
             tab = it.newTab()
-            tab.o("估值信息")
-            it.c(tab)
+            tab.setText("估值信息")
+            it.addTab(tab)
         }
 
-        tabLayout?.b(object : TabLayout.d {
+        tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             // The selected style here mirrors the one styleTabItems gives the initially selected
             // tab. The list is then rebuilt for that tab.
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 if (tab?.customView != null) {
                     val titleView =
                         tab.customView?.findViewById<TextView>(android.R.id.text1)
@@ -529,12 +529,12 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                         tab.customView?.setBackgroundResource(R.drawable.selector_dark_history_tab_title_bg)
                     }
                 }
-                loadTabContent(tab?.f() as String)
+                loadTabContent(tab?.getText() as String)
 
             }
 
             // Unselecting restores the normal colour and light font and removes the background.
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 if (tab?.customView != null) {
                     val titleView =
                         tab.customView?.findViewById<TextView>(android.R.id.text1)
@@ -552,7 +552,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
 
             }
 
-            override fun a(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
         })
@@ -792,8 +792,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      * The parse thread is quit and cleared, so a later onQuoteInfoLoaded finds no handler and
      * skips the pages. The listener is removed with the same hashCode() key it was added with.
      */
-    override fun J7() {
-        super.J7()
+    override fun onDestroy() {
+        super.onDestroy()
         BondBrokerDataManager.getInstance()?.parseThread?.quitLooper()
         BondBrokerDataManager.getInstance()?.parseThread = null
         RmbCometHelper.getInstance().refreshSubscriptions(*this.subscribedTopics.toTypedArray())
@@ -862,7 +862,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             val bundle = Bundle()
 
             bundle.putSerializable(EXTRA_QUOTE_INFO, quoteInfo)
-            fragment.N8(bundle)
+            fragment.setArguments(bundle)
             return fragment
         }
 
@@ -931,7 +931,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
         }
         quoteTabLayout?.z()
-        pagerAdapter = TabPagerAdapter2(y6(), childFragmentManager, viewPager)
+        pagerAdapter = TabPagerAdapter2(getActivity(), childFragmentManager, viewPager)
         // When the child fragment manager already holds fragments, those are reused instead of
         // creating new pages.
         val fragments = childFragmentManager.fragments
@@ -972,8 +972,8 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         // unknown title falls back to the summary type.
         if(quoteTabLayout?.childCount!! >0){
             quoteTabLayout?.getTabAt(0)?.let {
-                it.i()
-                val tabText = it.f()
+                it.select()
+                val tabText = it.getText()
                 var tabType = when(tabText){
                     "汇总" -> SUMMARY_TAB_TYPE
                     "X-Bond" -> XBOND_TAB_TYPE
@@ -985,14 +985,14 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
 
         }
-        quoteTabLayout?.b(object : TabLayout.d {
-            override fun a(tab: TabLayout.Tab?) {
+        quoteTabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
 
             }
 
             // A newly selected tab switches the header's type, redraws its tabs and resets its
             // expand icon.
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 var tabText = tab?.f()
                 var tabType = when(tabText){
                     "汇总" -> getSummaryTabType()
@@ -1006,7 +1006,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 headerView?.resetExpandIcon()
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
 
             }
         })

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHe
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ShiborHistoryRateActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.adapter.ShiborAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.presenter.ShiborPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.view.BaseMvpFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
  * share one horizontal offset, which is kept on the adapter.
  */
 public class ShiborFragment
-        extends BaseMvpFragment<BenchListView, ShiborPresenter> implements BenchListView {
+        extends WorkStageFragment2<BenchListView, ShiborPresenter> implements BenchListView {
 
     @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView mScrollView;
@@ -166,11 +166,11 @@ public class ShiborFragment
 
     @Override
     protected void initViews() {
-        layoutManager = new LinearLayoutManager(F6());
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         mSmartRefreshLayout.setEnableLoadmore(false);
         mSmartRefreshLayout.setEnableRefresh(true);
-        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(y6()));
+        mSmartRefreshLayout.setRefreshHeader(new NormalClassicsHeader(getActivity()));
         mSmartRefreshLayout.setEnableOverScrollDrag(false);
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -178,13 +178,13 @@ public class ShiborFragment
                 presenter.loadShiborData();
             }
         });
-        adapter = new ShiborAdapter(F6(), new ArrayList<>());
+        adapter = new ShiborAdapter(getContext(), new ArrayList<>());
         recyclerView.setAdapter(adapter);
         adapter.setScollListener(new ShiborAdapter.OnScrollListener() {
 
             @Override
             public void onClickItem(int i, ShiborModel model) {
-                ShiborHistoryRateActivity.newIntent(y6(), model.getPrd());
+                ShiborHistoryRateActivity.newIntent(getActivity(), model.getPrd());
             }
 
             @Override

@@ -25,8 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import org.greenrobot.eventbus.c;
-
+import org.greenrobot.eventbus.EventBus;
 /**
  * Edits the remark and business scope of one ContactIdeal. It asks before leaving when either
  * field differs from the stored contact.
@@ -55,7 +54,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
         ContactIdealEditFragment fragment = new ContactIdealEditFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("contactVerb",contactIdeal);
-        fragment.N8(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -93,7 +92,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
                 // as it was.
                 contactIdeal.setRemark(remarkEdit.getText().toString());
                 contactIdeal.setBusinessScope(getBusinessScope());
-                c.c().j(contactIdeal);
+                EventBus.getDefault().post(contactIdeal);
                 // Calling the super method skips this class's unsaved-changes check. After a save
                 // that check would no longer find changes anyway.
                 super.isSectionVisible(1);
@@ -161,7 +160,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
     @Override
     public boolean isSectionVisible(int position) {
         if (hasChanges()) {
-            DialogUtils.showNormalDialog(y6(), "页面信息已修改，是否保存", e7(R.string.apply),e7(R.string.cancel),  v -> saveContact(), v -> super.isSectionVisible(position));
+            DialogUtils.showNormalDialog(getActivity(), "页面信息已修改，是否保存", getString(R.string.apply),getString(R.string.cancel),  v -> saveContact(), v -> super.isSectionVisible(position));
             return true;
         }
         return super.isSectionVisible(position);
@@ -169,7 +168,7 @@ public class ContactIdealEditFragment extends BaseTabFragment<ContactListView, C
 
     @Override
     protected void initContent() {
-        contactIdeal= (ContactIdeal) D6().getSerializable("contactVerb");
+        contactIdeal= (ContactIdeal) getArguments().getSerializable("contactVerb");
         if(contactIdeal==null){
             return;
         }

@@ -369,7 +369,7 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
     }
 
     @Override
-    protected RecyclerView.n createItemDecoration() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         return new PinnedHeaderItemDecoration();
     }
 
@@ -527,12 +527,12 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
         //按新的筛选条件刷新请求参数
         applyMarketFilter();
         // The event carries the same market object that was just stored.
-        org.greenrobot.eventbus.c.c().j(new EventMessage(327702, market));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(327702, market));
     }
 
     @Override
     protected LinearLayoutManager createLayoutManager() {
-        LinearLayoutManager manager = new LinearLayoutManager(F6());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         return manager;
     }
 

@@ -1,0 +1,163 @@
+package com.ixbebex.ZHChat.module.home;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.base.BaseMVPFragment;
+import com.ixbebex.ZHChat.comet.AdvertManager;
+import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
+import com.ixbebex.ZHChat.commonview.adview.BannerViewFactory;
+import com.ixbebex.ZHChat.model.Advert;
+import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.model.EventMessage;
+import com.ixbebex.ZHChat.model.RefreshConversation;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * The messages tab: the saved conversations, each opening its chat. The list is
+ * reloaded when the tab resumes, when ConversationRefreshNotifier fires and when a
+ * RefreshConversation event is posted. Each row shows its unread count; the IM adverts fill
+ * the banner once AdvertManager has stored them (event 65552).
+ */
+public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
+
+    RecyclerView mRecyclerView;
+    View netErrorView;
+    View progressBar;
+    View mBannerViewParent;
+    AdvertViewPager mBannerView;
+    View mEmptyView;
+
+    private final List<ConversationBean> conversations = new ArrayList<>();
+    private ConversationAdapter adapter;
+
+    @Override
+    protected HomePresenter createPresenter() {
+        return new HomePresenter();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initViews() {
+        netErrorView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        mBannerViewParent.setVisibility(View.GONE);
+        adapter = new ConversationAdapter();
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.setAdapter(adapter);
+        ConversationRefreshNotifier.getInstance().addObserver(String.valueOf(hashCode()), (conversation, type) -> loadConversations());
+        EventBus.getDefault().register(this);
+        AdvertManager.getInstance().fetchImAdverts();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadConversations();
+    }
+
+    @Override
+    public void onDestroy() {
+        ConversationRefreshNotifier.getInstance().removeObserver(String.valueOf(hashCode()));
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshConversation(RefreshConversation event) {
+        loadConversations();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    public void onAdvertsChanged(EventMessage message) {
+        if (message.getType() == 65552) {
+            showAdverts();
+        }
+    }
+
+    void showAdverts() {
+        if (getContext() == null || mBannerView == null) {
+            return;
+        }
+        List<View> banners = new ArrayList<>();
+        List<Advert> adverts = DataBaseUtil.getAdverts(getContext());
+        if (adverts != null) {
+            for (Advert advert : adverts) {
+                banners.add(BannerViewFactory.createImageViewWithUrl(getContext(), advert.getImageUrlAndroid()));
+            }
+        }
+        if (!banners.isEmpty()) {
+            mBannerView.setData(banners);
+        }
+        mBannerViewParent.setVisibility(banners.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    public void loadConversations() {
+        if (getContext() == null || mRecyclerView == null) {
+            return;
+        }
+        List<ConversationBean> list = DataBaseUtil.getConversations(getContext());
+        conversations.clear();
+        if (list != null) {
+            conversations.addAll(list);
+        }
+        adapter.notifyDataSetChanged();
+        mEmptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    static String titleOf(ConversationBean bean) {
+        if (bean.getUserInfo() != null) {
+            return bean.getUserInfo().itemName();
+        }
+        if (bean.getGroupbean() != null) {
+            return bean.getGroupbean().itemName();
+        }
+        return bean.getOtherPartID();
+    }
+
+    private class ConversationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_conversation, parent, false);
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ConversationBean bean = conversations.get(position);
+            ((TextView) holder.itemView.findViewById(R.id.home_conversation_title)).setText(titleOf(bean));
+            ((TextView) holder.itemView.findViewById(R.id.home_conversation_content)).setText(
+                    bean.getChatMessage() != null ? bean.getChatMessage().getContent() : bean.getDraft());
+            TextView unread = holder.itemView.findViewById(R.id.home_conversation_unread);
+            unread.setText(bean.getUnreadCount() > 99 ? "99+" : String.valueOf(bean.getUnreadCount()));
+            unread.setVisibility(bean.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
+            holder.itemView.setOnClickListener(v -> ChatMessageActivity.startWithUnreadCount(v.getContext(),
+                    bean.getLocalconversationID(), 1, bean.getUnreadCount()));
+        }
+
+        @Override
+        public int getItemCount() {
+            return conversations.size();
+        }
+    }
+}
