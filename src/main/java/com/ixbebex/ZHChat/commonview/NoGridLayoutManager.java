@@ -9,12 +9,21 @@ import androidx.recyclerview.widget.GridLayoutManager;
  */
 public class NoGridLayoutManager extends GridLayoutManager {
 
+    private boolean canVerticalScroll;
+
     public NoGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
     }
 
+    /**
+     * Lets the grid scroll by itself after all, for a grid that is the page's own list.
+     */
+    public void setCanVerticalScroll(boolean canVerticalScroll) {
+        this.canVerticalScroll = canVerticalScroll;
+    }
+
     @Override
     public boolean canScrollVertically() {
-        return false;
+        return canVerticalScroll && super.canScrollVertically();
     }
 }
