@@ -14,7 +14,7 @@ public class CdrInfo implements Serializable {
     private String issueStartDate;
     private String issueEndDate;
     private String issOrgNm;
-    private String status;
+    private int status;
     private String dpstRdshwCd;
     private String period;
     private String subjectRating;
@@ -62,7 +62,7 @@ public class CdrInfo implements Serializable {
         return issOrgNm;
     }
 
-    public String getStatus() {
+    public int getStatus() {
         return status;
     }
 
