@@ -298,7 +298,7 @@ class GroupSync {
                     val params = HashMap<String, Any?>()
                     if (groupBeanRespon.groupType == 56) {
                         params["groupType"] = groupType
-                        groupBean.doubleGroup = true
+                        groupBean.isDoubleGroup = true
                     }
                     params["groupRemark"] = groupBeanRespon.groupRemark
                     params["introduce"] = groupBeanRespon.introduce
