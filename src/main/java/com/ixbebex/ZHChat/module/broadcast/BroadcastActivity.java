@@ -57,10 +57,10 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BroadcastActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.broadcast_rv)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.activity_broadcast_swip)
     SmartRefreshLayout mRefreshLayout;
 
     private boolean hasMore = false;

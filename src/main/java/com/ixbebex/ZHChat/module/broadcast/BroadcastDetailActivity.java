@@ -60,13 +60,13 @@ import org.greenrobot.eventbus.ThreadMode;
 @SuppressLint("NonConstantResourceId")
 public class BroadcastDetailActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.broad_invalid_parent)
     View mBroadInvalidParent;
 
-    @BindView
+    @BindView(R.id.broadcast_detail_parent)
     View mParentView;
 
-    @BindView
+    @BindView(R.id.broadcast_detail_rv)
     RecyclerView mRecyclerView;
 
 
