@@ -20,7 +20,7 @@ class GroupNotificationPresenter :
     fun operateNotification(model: GroupNotificationModel, operate: Int) {
 
         val callback: ApiSubscriber<ERSResponse3<Any?>> =
-            object : ApiSubscriber<ERSResponse3<Any?>>(mvpView, requestTag) {
+            object : ApiSubscriber<ERSResponse3<Any?>>(view, requestTag) {
 
                 override fun onSuccess(result: ERSResponse3<Any?>) {
                     if (result.code == 0) {
@@ -39,27 +39,27 @@ class GroupNotificationPresenter :
                                 }
                             }
                         }
-                        mvpView?.onCountLoaded(inviteState)
+                        view?.onCountLoaded(inviteState)
                     } else {
                         // A non-zero code is passed to the view as it is; the fragment handles
                         // some codes specially.
-                        mvpView?.showMessage(result.code, result.msg())
+                        view?.showMessage(result.code, result.msg())
                     }
                 }
 
                 override fun onError(errorMsg: String) {
-                    mvpView?.onfail(-1, errorMsg)
+                    view?.onfail(-1, errorMsg)
                 }
 
                 override fun onError2(result: ERSResponse3<Any?>) {
-                    mvpView?.showMessage(result.code, result.msg())
+                    view?.showMessage(result.code, result.msg())
                 }
             }
 
         val paramMap: HashMap<String, Any> = HashMap<String, Any>()
         paramMap["account"] = MyApplication.getInstance().identifier2
         paramMap["userFrom"] = MyApplication.getInstance().userInfo.userType
-        paramMap["token"] = MyApplication.getInstance().userToken
+        paramMap["token"] = MyApplication.getInstance().token
         paramMap["operate"] = operate
         paramMap["verifyId"] = model.verifyId
         paramMap["deviceNo"] = "android"
@@ -70,7 +70,7 @@ class GroupNotificationPresenter :
         val startTime = System.currentTimeMillis()
         LoadingDialog2.showLoading(anchorView?.context)
         val callback: ApiSubscriber<DataResponse<GroupNotificationResponse>?> =
-            object : ApiSubscriber<DataResponse<GroupNotificationResponse>?>(mvpView, requestTag) {
+            object : ApiSubscriber<DataResponse<GroupNotificationResponse>?>(view, requestTag) {
                 override fun onSuccess(response: DataResponse<GroupNotificationResponse>?) {
                     val duration = System.currentTimeMillis() - startTime
                     // 加载框至少显示 800 毫秒
@@ -78,27 +78,27 @@ class GroupNotificationPresenter :
                     // Dismissal and delivery both run on the anchor view's handler after the
                     // delay, so results reach the view on the main thread.
                     anchorView?.postDelayed({
-                        LoadingDialog2.dismissLoadingDialog()
+                        LoadingDialog2.dismissLoading()
                         if (response == null) return@postDelayed
                         if (response.code == 0) {
-                            if (mvpView != null) {
+                            if (view != null) {
                                 // With no groupVerifyInfos list, handling stops without calling
                                 // the view.
                                 val notificationModels = response.data?.groupVerifyInfos ?: return@postDelayed
-                                mvpView?.showGroupNotifications(notificationModels)
+                                view?.showGroupNotifications(notificationModels)
                             }
                         } else {
-                            mvpView?.onfail(response.code, response.msg())
+                            view?.onfail(response.code, response.msg())
                         }
                     }, delay)
                 }
 
                 override fun onError(errorMsg: String) {
-                    mvpView?.onfail(-1, errorMsg)
+                    view?.onfail(-1, errorMsg)
                 }
             }
         // Paging and filter values come from the view's buildRequestParams, so the caller sets
         // pageNumber before calling this.
-        ApiClient.getInstance().get(mvpView!!.buildRequestParams(), callback)
+        ApiClient.getInstance().get(view!!.buildRequestParams(), callback)
     }
 }
