@@ -393,24 +393,24 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
             1, 2 -> {
                 for (i in inviterList.indices) {
                     val inviterInfoModel: AccountInfoModel = inviterList.get(i)
-                    builder.append(inviterInfoModel.getUserName())
+                    builder.append(inviterInfoModel.userName)
                     val keyBean = KeyBean()
                     // The KeyBean fields are reused: start holds the index just past the user
                     // name, and end holds the role type, not an end offset. For example, after
                     // appending "Li" to an empty builder, start is 2. With role 2, the space at
                     // index 2 is later covered by the large-v icon.
                     keyBean.setStart(builder.length)
-                    keyBean.setEnd(inviterInfoModel.getRoleType())
+                    keyBean.setEnd(inviterInfoModel.roleType)
                     keyBeans.add(keyBean)
 
                     // This space exists only for roles 1, 2 and 3. It is the one character
                     // addVerifyIcons replaces with an icon, so removing it would put the icon over
                     // the "@" instead. Other roles get no space and no icon.
-                    if (inviterInfoModel.getRoleType() == 3 || inviterInfoModel.getRoleType() == 2 || inviterInfoModel.getRoleType() == 1) {
+                    if (inviterInfoModel.roleType == 3 || inviterInfoModel.roleType == 2 || inviterInfoModel.roleType == 1) {
                         builder.append(" ")
                     }
                     builder.append("@")
-                    builder.append(inviterInfoModel.getOrgName())
+                    builder.append(inviterInfoModel.orgName)
 
                     if (i < inviterList.size - 1) {
                         builder.append("、")
@@ -427,19 +427,19 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                     if (inviteeList != null) {
                         for (i in inviteeList.indices) {
                             val inviteeInfoModel: AccountInfoModel = inviteeList.get(i)
-                            builder.append(inviteeInfoModel.getUserName())
+                            builder.append(inviteeInfoModel.userName)
 
                             val keyBean = KeyBean()
                             keyBean.setStart(builder.length)
-                            keyBean.setEnd(inviteeInfoModel.getRoleType())
+                            keyBean.setEnd(inviteeInfoModel.roleType)
                             keyBeans.add(keyBean)
 
-                            if (inviteeInfoModel.getRoleType() == 3 || inviteeInfoModel.getRoleType() == 2 || inviteeInfoModel.getRoleType() == 1) {
+                            if (inviteeInfoModel.roleType == 3 || inviteeInfoModel.roleType == 2 || inviteeInfoModel.roleType == 1) {
                                 builder.append(" ")
                             }
 
                             builder.append("@")
-                            builder.append(inviteeInfoModel.getOrgName())
+                            builder.append(inviteeInfoModel.orgName)
 
                             if (i < inviteeList.size - 1) {
                                 builder.append("、")
@@ -513,18 +513,18 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                 val start = builder.length
                 for (i in inviterList.indices) {
                     val inviterInfoModel: AccountInfoModel = inviterList.get(i)
-                    builder.append(inviterInfoModel.getUserName())
+                    builder.append(inviterInfoModel.userName)
 
                     val keyBean = KeyBean()
                     keyBean.setStart(builder.length)
-                    keyBean.setEnd(inviterInfoModel.getRoleType())
+                    keyBean.setEnd(inviterInfoModel.roleType)
                     keyBeans.add(keyBean)
 
-                    if (inviterInfoModel.getRoleType() == 3 || inviterInfoModel.getRoleType() == 2 || inviterInfoModel.getRoleType() == 1) {
+                    if (inviterInfoModel.roleType == 3 || inviterInfoModel.roleType == 2 || inviterInfoModel.roleType == 1) {
                         builder.append(" ")
                     }
                     builder.append("@")
-                    builder.append(inviterInfoModel.getOrgName())
+                    builder.append(inviterInfoModel.orgName)
 
                     if (i < inviterList.size - 1) {
                         builder.append("、")
@@ -576,20 +576,20 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                     val idStart = builder.length
                     for (i_invitee in inviteeList.indices) {
                         val inviteeInfoModel: AccountInfoModel = inviteeList.get(i_invitee)
-                        builder.append(inviteeInfoModel.getUserName())
+                        builder.append(inviteeInfoModel.userName)
 
 
                         val keyBean = KeyBean()
                         keyBean.setStart(builder.length)
-                        keyBean.setEnd(inviteeInfoModel.getRoleType())
+                        keyBean.setEnd(inviteeInfoModel.roleType)
                         keyBeans.add(keyBean)
 
 
-                        if (inviteeInfoModel.getRoleType() == 3 || inviteeInfoModel.getRoleType() == 2 || inviteeInfoModel.getRoleType() == 1) {
+                        if (inviteeInfoModel.roleType == 3 || inviteeInfoModel.roleType == 2 || inviteeInfoModel.roleType == 1) {
                             builder.append(" ")
                         }
                         builder.append("@")
-                        builder.append(inviteeInfoModel.getOrgName())
+                        builder.append(inviteeInfoModel.orgName)
 
                         if (i_invitee < inviteeList.size - 1) {
                             builder.append("、")
@@ -610,18 +610,18 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                     builder.append("的群主")
                     for (i in inviterList.indices) {
                         val inviterInfoModel: AccountInfoModel = inviterList.get(i)
-                        builder.append(inviterInfoModel.getUserName())
+                        builder.append(inviterInfoModel.userName)
 
                         val keyBean = KeyBean()
                         keyBean.setStart(builder.length)
-                        keyBean.setEnd(inviterInfoModel.getRoleType())
+                        keyBean.setEnd(inviterInfoModel.roleType)
                         keyBeans.add(keyBean)
 
-                        if (inviterInfoModel.getRoleType() == 3 || inviterInfoModel.getRoleType() == 2 || inviterInfoModel.getRoleType() == 1) {
+                        if (inviterInfoModel.roleType == 3 || inviterInfoModel.roleType == 2 || inviterInfoModel.roleType == 1) {
                             builder.append(" ")
                         }
                         builder.append("@")
-                        builder.append(inviterInfoModel.getOrgName())
+                        builder.append(inviterInfoModel.orgName)
 
                         if (i < inviterList.size - 1) {
                             builder.append("、")
@@ -669,18 +669,18 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                     builder.append("群已被")
                     for (i in inviterList.indices) {
                         val inviterInfoModel: AccountInfoModel = inviterList.get(i)
-                        builder.append(inviterInfoModel.getUserName())
+                        builder.append(inviterInfoModel.userName)
 
                         val keyBean = KeyBean()
                         keyBean.setStart(builder.length)
-                        keyBean.setEnd(inviterInfoModel.getRoleType())
+                        keyBean.setEnd(inviterInfoModel.roleType)
                         keyBeans.add(keyBean)
 
-                        if (inviterInfoModel.getRoleType() == 3 || inviterInfoModel.getRoleType() == 2 || inviterInfoModel.getRoleType() == 1) {
+                        if (inviterInfoModel.roleType == 3 || inviterInfoModel.roleType == 2 || inviterInfoModel.roleType == 1) {
                             builder.append(" ")
                         }
                         builder.append("@")
-                        builder.append(inviterInfoModel.getOrgName())
+                        builder.append(inviterInfoModel.orgName)
 
                         if (i < inviterList.size - 1) {
                             builder.append("、")
@@ -723,19 +723,19 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                 if (model.getVerifyState() == 1 && TextUtils.equals(model.getSendAccount(), MyApplication.getInstance().getIdentifier2())) {
                     for (i in inviteeList.indices) {
                         val inviteeInfoModel: AccountInfoModel = inviteeList.get(i)
-                        builder.append(inviteeInfoModel.getUserName())
+                        builder.append(inviteeInfoModel.userName)
 
 
                         val keyBean = KeyBean()
                         keyBean.setStart(builder.length)
-                        keyBean.setEnd(inviteeInfoModel.getRoleType())
+                        keyBean.setEnd(inviteeInfoModel.roleType)
                         keyBeans.add(keyBean)
 
-                        if (inviteeInfoModel.getRoleType() == 3 || inviteeInfoModel.getRoleType() == 2 || inviteeInfoModel.getRoleType() == 1) {
+                        if (inviteeInfoModel.roleType == 3 || inviteeInfoModel.roleType == 2 || inviteeInfoModel.roleType == 1) {
                             builder.append(" ")
                         }
                         builder.append("@")
-                        builder.append(inviteeInfoModel.getOrgName())
+                        builder.append(inviteeInfoModel.orgName)
 
                         if (i < inviteeList.size - 1) {
                             builder.append("、")
@@ -752,18 +752,18 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                         builder.append("你邀请")
                         for (i in inviteeList.indices) {
                             val inviteeInfoModel: AccountInfoModel = inviteeList.get(i)
-                            builder.append(inviteeInfoModel.getUserName())
+                            builder.append(inviteeInfoModel.userName)
 
                             val keyBean = KeyBean()
                             keyBean.setStart(builder.length)
-                            keyBean.setEnd(inviteeInfoModel.getRoleType())
+                            keyBean.setEnd(inviteeInfoModel.roleType)
                             keyBeans.add(keyBean)
 
-                            if (inviteeInfoModel.getRoleType() == 3 || inviteeInfoModel.getRoleType() == 2 || inviteeInfoModel.getRoleType() == 1) {
+                            if (inviteeInfoModel.roleType == 3 || inviteeInfoModel.roleType == 2 || inviteeInfoModel.roleType == 1) {
                                 builder.append(" ")
                             }
                             builder.append("@")
-                            builder.append(inviteeInfoModel.getOrgName())
+                            builder.append(inviteeInfoModel.orgName)
 
                             if (i < inviteeList.size - 1) {
                                 builder.append("、")
@@ -773,18 +773,18 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                     } else {
                         for (i in inviterList.indices) {
                             val inviterInfoModel: AccountInfoModel = inviterList.get(i)
-                            builder.append(inviterInfoModel.getUserName())
+                            builder.append(inviterInfoModel.userName)
 
                             val keyBean = KeyBean()
                             keyBean.setStart(builder.length)
-                            keyBean.setEnd(inviterInfoModel.getRoleType())
+                            keyBean.setEnd(inviterInfoModel.roleType)
                             keyBeans.add(keyBean)
 
-                            if (inviterInfoModel.getRoleType() == 3 || inviterInfoModel.getRoleType() == 2 || inviterInfoModel.getRoleType() == 1) {
+                            if (inviterInfoModel.roleType == 3 || inviterInfoModel.roleType == 2 || inviterInfoModel.roleType == 1) {
                                 builder.append(" ")
                             }
                             builder.append("@")
-                            builder.append(inviterInfoModel.getOrgName())
+                            builder.append(inviterInfoModel.orgName)
 
                             if (i < inviterList.size - 1) {
                                 builder.append("、")
