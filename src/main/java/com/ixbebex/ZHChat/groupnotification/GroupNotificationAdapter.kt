@@ -67,7 +67,7 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
      * Receives the composite avatar. It may be called off the main thread, so the result is posted
      * to the ImageView.
      */
-    private inner class AvatarLoadCallback(private val imageView: ImageView?, private val model: GroupNotificationModel) : CustomListener<Bitmap?> {
+    private inner class AvatarLoadCallback(private val imageView: ImageView?, private val model: GroupNotificationModel) : CustomListener<Bitmap> {
         override fun onBack(bitmap: Bitmap?) {
             if (imageView != null) {
                 // posting keeps setImageBitmap on the thread that owns the view.
@@ -151,7 +151,7 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                 if (model.getMemberPhotos() != null && model.getMemberPhotos().size > 0) {
                     // Only the composite avatar goes through the callback, so only composites are
                     // added to avatarCache.
-                    GroupAvatarUtil.loadAvatarBitmap(model.getMemberPhotos() as ArrayList<String?>, AvatarLoadCallback(imgIv, model))
+                    GroupAvatarUtil.loadAvatarBitmap(model.getMemberPhotos() as ArrayList<String>, AvatarLoadCallback(imgIv, model))
                 } else {
                     ImageLoadHelper.loadGroupImageRounded(mContext, "", imgIv)
                 }
