@@ -45,7 +45,8 @@ def info(path):
     names.add(os.path.basename(path).split(".")[0])
     imports = set(re.findall(r"^\s*import\s+([\w.]+)", text, re.M))
     stars = set(re.findall(r"^\s*import\s+([\w.]+)\.\*", text, re.M))
-    words = set(re.findall(r"\b[A-Z]\w*", text))
+    code = re.sub(r'"(?:\\.|[^"\\\n])*"|/\*.*?\*/|//[^\n]*', " ", text, flags=re.S)  # no strings, no comments
+    words = set(re.findall(r"\b[A-Z]\w*", code))
     return pkg, names, imports, stars, words
 
 def main():
@@ -80,6 +81,8 @@ def main():
         r = subprocess.run(["mvn", "-B", "-o", "test-compile"] + args, capture_output=True, text=True, env=env)
         env["SOURCES_ONLY"] = "1"
         log = r.stdout + r.stderr
+        with open(f"target/left-out-round{rnd}.log", "w") as f:
+            f.write(log)
         bad = {m.group(1) for m in ERR.finditer(log)}
         new = [rel for rel in bad if rel in src and src[rel] not in out]
         # a test that fails to compile (it uses a left-out class) is left out too, once the main code compiles

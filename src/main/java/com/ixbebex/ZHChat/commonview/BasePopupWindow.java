@@ -26,6 +26,11 @@ public class BasePopupWindow extends PopupWindow {
         this.mContext = context;
     }
 
+    /** The text names the pop-up (such as the date it is for); the window does not show it. */
+    public BasePopupWindow(Context context, String name) {
+        this(context);
+    }
+
     public BasePopupWindow(View contentView) {
         super(contentView);
         this.contentView = contentView;
@@ -50,6 +55,11 @@ public class BasePopupWindow extends PopupWindow {
     @Override
     public View getContentView() {
         return contentView != null ? contentView : super.getContentView();
+    }
+
+    /** A view of the content, as the pop-ups that lay themselves out look theirs up. */
+    public <T extends View> T findViewById(int id) {
+        return getContentView().findViewById(id);
     }
 
     public void setShowMask(boolean showMask) {

@@ -5,7 +5,7 @@ import com.ixbebex.ZHChat.model.groupnotifation.GroupNotificationModel;
 import java.util.List;
 
 /**
- * One page of the group verification notices (join requests and invitations).
+ * One page of group join requests and group notices.
  */
 public class GroupNotificationResponse {
     private List<GroupNotificationModel> groupVerifyInfos;

@@ -34,7 +34,7 @@ class RedPacketRecordUI : BaseActivity() {
     private var remark: String? = null
     private var redPacketInfo: RedPacketInfo? = null
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * These extra keys must match the reads in initViews. The info is read back with
          * getSerializableExtra.
@@ -88,7 +88,7 @@ class RedPacketRecordUI : BaseActivity() {
         } else {
             bindData()
 
-            RedPackets.api.queryRecord(
+            RedPackets.queryRecord(
                 this, redPacketId, groupId, object : CommonListener<RedPacketInfo> {
                     // A null answer leaves the count, points and list views as they were; only the
                     // remark is rebound.
