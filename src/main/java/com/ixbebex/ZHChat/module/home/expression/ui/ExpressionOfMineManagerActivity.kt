@@ -131,13 +131,13 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
     override fun showLoading2() {
         // This leaves edit mode. notifyDataSetChanged rebinds every item so they redraw without
         // edit controls.
-        adapter.isEditMode = false
+        adapter.setEditMode(false)
         updateTitleBar(999, false)
         adapter.notifyDataSetChanged()
     }
 
     override fun hideLoading2() {
-        adapter.isEditMode = true
+        adapter.setEditMode(true)
         updateTitleBar(999, true)
         adapter.notifyDataSetChanged()
     }

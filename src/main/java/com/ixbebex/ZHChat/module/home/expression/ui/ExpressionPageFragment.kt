@@ -80,10 +80,10 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
         // Index 1 puts the new item right after the add item at index 0. Type 2 sends it down the
         // adapter's image branch.
         val bean2 = EmotionGroup().EmotionItem()
-        bean2.label = expressionBeansBean.expressionComments
+        bean2.setLabel(expressionBeansBean.expressionComments)
         bean2.code = expressionBeansBean.expressionId
         bean2.imageUrl = expressionBeansBean.expressionUrl
-        bean2.tooltip = expressionBeansBean.sortTime
+        bean2.setTooltip(expressionBeansBean.sortTime)
         bean2.type = 2
         adapter?.addData(1, bean2)
     }
@@ -208,17 +208,17 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
         val allItemData: MutableList<EmotionItem> = ArrayList()
         // Default and favorite lists are built-in and set at once, with no database query.
         if (parentType == FragmentFactory.TYPE_DEFAULT) {
-            adapter?.setNewData(SmallExpressionData.create().emotionList)
+            adapter?.setNewData(SmallExpressionData.buildCodePointPage().items)
             return
         }
         if (parentType == FragmentFactory.TYPE_FAVORITE) {
-            adapter?.setNewData(SmallExpressionData.create2().emotionList)
+            adapter?.setNewData(SmallExpressionData.buildEmojiStringPage().items)
             return
         }
         // The database scope is the current user's identifier for recent items and "system" for
         // all others.
         if (parentType == FragmentFactory.TYPE_RECENT) {
-            identifier = MyApplication.getInstance().identifier
+            identifier = MyApplication.getInstance().identifier2
         } else {
             identifier = "system"
         }
@@ -228,7 +228,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
         Observable.just(packageId)
             .map {
                 //从数据库查询
-                val list = DataBaseUtil.getExpressionList(getActivity(), getPackageId(), identifier)
+                val list = DataBaseUtil.getExpressionsByPackage(getActivity(), getPackageId(), identifier)
                 if (list != null) {
                     AppLogger.debug(
                         "LazyFragment",
@@ -239,7 +239,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
                 // The `!!` throws if parentType was never set from the arguments.
                 group.parentType = getParentType()!!
                 if (getParentType() == FragmentFactory.TYPE_RECENT) {
-                    identifier = MyApplication.getInstance().identifier
+                    identifier = MyApplication.getInstance().identifier2
                     // The add item always comes first in recent lists, which is why insertions
                     // elsewhere use index 1.
                     allItemData.add(AddItemFactory.createAddItem(group))
@@ -248,14 +248,14 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
                 }
                 if (list != null) {
                     for (bean in list) {
-                        val bean2 = com.ixbebex.ZHChat.module.home.expression.EmotionItem()
-                        bean2.label = bean.expressionComments
+                        val bean2 = group.EmotionItem()
+                        bean2.setLabel(bean.expressionComments)
                         bean2.code = bean.expressionId
                         bean2.imageUrl = bean.expressionUrl
                         // Each row keeps its stored type, so rows of type 1 or 4 render as text
                         // cells in the adapter.
                         bean2.type = bean.type
-                        bean2.tooltip = bean.sortTime
+                        bean2.setTooltip(bean.sortTime)
                         allItemData.add(bean2)
                     }
                 }

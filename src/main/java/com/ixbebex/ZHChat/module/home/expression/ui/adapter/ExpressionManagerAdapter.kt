@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.ui.toast.CustomToast
 /**
  * Item type 1 is the add button and type 0 is an expression cell.
  */
-class ExpressionManagerAdapter( data: List<MyExpression>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
+class ExpressionManagerAdapter( data: List<MyExpression>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
     /**
      * 表情
      */
@@ -60,9 +60,9 @@ class ExpressionManagerAdapter( data: List<MyExpression>) : BaseMultiItemQuickAd
                         if (p1) {
                             // Selection is keyed by getId in a set, so checking the same item
                             // twice keeps one entry.
-                            selectedIds.add((item as MyExpression).getId())
+                            selectedIds.add((item as MyExpression).id)
                         } else {
-                            selectedIds.remove((item as MyExpression).getId())
+                            selectedIds.remove((item as MyExpression).id)
                         }
 
                     }
