@@ -298,7 +298,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
      * jump_type 1 plus a non-empty netMessageId makes the first load fetch messages around
      * searchMessageTime and scroll to that message.
      */
-    public static void startForSearch(Context context, String conversationId, String netMessageId, String searchKey, String searchMessageTime) {
+    public static void startChatWithSearch(Context context, String conversationId, String netMessageId, String searchKey, String searchMessageTime) {
         Intent intent = new Intent(context, ChatMessageActivity.class);
         intent.putExtra("loaclConversationId", conversationId);
         intent.putExtra("jump_type", 1);

@@ -49,7 +49,7 @@ class SearchChatMessageActivity : BaseActivity(), View.OnClickListener {
     override fun initViews() {
         // A missing extra falls back to an empty id, which is still used to derive the table name.
         conversationId = intent?.getStringExtra("conversationId") ?: ""
-        tableName = DataBaseUtil.getChatMessageName(conversationId)
+        tableName = DataBaseUtil.getChatMessageTable(conversationId)
         totalCount = DataBaseUtil.getChatMessageCount(this ,  tableName)
 
         recyclerView = findViewById<RecyclerView>(R.id.rv_main)

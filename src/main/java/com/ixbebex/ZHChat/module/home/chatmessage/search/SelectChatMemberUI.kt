@@ -278,7 +278,7 @@ class SelectChatMemberUI : BaseActivity(){
         val intent = getIntent()
         conversationId = intent?.getStringExtra("conversationId") ?: ""
         searchMode = AesUtil.getConversationType(conversationId)
-        receiverId = AesUtil.getDecryptReceiver(conversationId)
+        receiverId = AesUtil.getLastField(conversationId)
         recyclerView = findViewById(R.id.searchRecyclerView)
         search_edit = findViewById(R.id.search_edit)
         emptyView = findViewById(R.id.tv_empty_view)

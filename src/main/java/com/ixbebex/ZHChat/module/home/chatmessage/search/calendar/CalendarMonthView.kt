@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,7 +14,7 @@ import java.util.Date
 
 class CalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val flowLayout: FlowLayout
+    private val flowLayout: HistoryFlowLayout
     private val monthText: TextView
     /**
      * Seven cells fill the screen width, one week per row.
@@ -121,8 +122,8 @@ class CalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(
             val dayView = View.inflate(getContext(), R.layout.layout_day_of_month, null)
             dayView.tag = dayCalendar
 
-            val dayText = dayView.findViewById<TextView>(R.id.day_tv)
-            val todayText = dayView.findViewById<TextView>(R.id.today_tv)
+            val dayText = dayView.findViewById<TextView>(R.id.day_tv)!!
+            val todayText = dayView.findViewById<TextView>(R.id.today_tv)!!
 
             dayText.text = i.toString()
             dayText.setTextColor(resources.getColor(if (hasRecord) R.color.base_text_dark_color else R.color.base_text_light_color))

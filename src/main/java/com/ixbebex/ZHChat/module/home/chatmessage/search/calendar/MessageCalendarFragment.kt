@@ -33,12 +33,12 @@ class MessageCalendarFragment : LazyFragment<BaseView2, BasePresenter<BaseView2>
     private var startMonth: Int = 0 // 第一个有消息的月份（1-based）
     private var selectedDate: Calendar? = null // 当前选中的日期
 
-    companion object {
+    companion object launcher {
         /**
          * Writes the arguments onto the fragment passed in and returns that same instance. A null
          * id is stored as-is, and initViews later reads it as an empty string.
          */
-        fun newInstance(conversationId: String?, fragment: MessageCalendarFragment): MessageCalendarFragment {
+        fun applyArguments(conversationId: String?, fragment: MessageCalendarFragment): MessageCalendarFragment {
             return fragment.apply {
                 arguments = Bundle().apply {
                     putString("conversationId", conversationId)
@@ -154,7 +154,7 @@ class MessageCalendarFragment : LazyFragment<BaseView2, BasePresenter<BaseView2>
 
     override fun initViews() {
         mConversationId = arguments?.getString("conversationId", "") ?: ""
-        mTableName = DataBaseUtil.getChatMessageName(mConversationId)
+        mTableName = DataBaseUtil.getChatMessageTable(mConversationId)
 
         recyclerView = findView(R.id.recyclerView) as RecyclerView?
         val manager = LinearLayoutManager(activity)
@@ -165,7 +165,7 @@ class MessageCalendarFragment : LazyFragment<BaseView2, BasePresenter<BaseView2>
 
         // Forwards the picked date to the enclosing ChatSearchFragment. With no parent fragment,
         // nothing is forwarded.
-        adapter?.dateListener = object : CalendarMonthView.OnDateSelectedListener{
+        adapter?.listener = object : CalendarMonthView.OnDateSelectedListener{
             override fun onDateSelected(calendar: Calendar?) {
                 selectedDate = calendar
                 (parentFragment as ChatSearchFragment?)?.run {
@@ -179,6 +179,6 @@ class MessageCalendarFragment : LazyFragment<BaseView2, BasePresenter<BaseView2>
         return null
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_message_calendar
+    override fun getLayoutId(): Int =
+        R.layout.fragment_search_message_calendar
 }

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -30,7 +31,7 @@ class NewCouponCalendarMonthView(context: Context?, attrs: AttributeSet?) : Line
      * cells and 2 px spare.
      */
     private val cellWidth = DensityUtil2.getScreenWidth() / 7
-    private var flowLayout: FlowLayout? = null
+    private var flowLayout: HistoryFlowLayout? = null
     private var monthTextView: TextView? = null
     private var onDateSelectedListener: OnDateSelectedListener? = null
 
@@ -124,8 +125,8 @@ class NewCouponCalendarMonthView(context: Context?, attrs: AttributeSet?) : Line
             // The click handler reads this tag back, so each cell reports its own midnight
             // Calendar.
             itemView.tag = dayOfMonth
-            val dateText = itemView.findViewById<TextView>(R.id.day_tv)
-            val todayText = itemView.findViewById<TextView>(R.id.today_tv)
+            val dateText = itemView.findViewById<TextView>(R.id.day_tv)!!
+            val todayText = itemView.findViewById<TextView>(R.id.today_tv)!!
             dateText.text = i.toString()
             dateText.setTextColor(resources.getColor(R.color.color_2B2B2B))
             todayText.visibility = if (isToday) VISIBLE else INVISIBLE

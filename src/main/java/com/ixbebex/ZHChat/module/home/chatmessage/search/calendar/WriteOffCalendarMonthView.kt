@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -29,7 +30,7 @@ import java.util.Date
 class WriteOffCalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var rowHeight = DensityUtil2.dpToPx(40f)
     private var cellWidth = (DensityUtil2.getScreenWidth() - DensityUtil2.dpToPx(30f)) / 7
-    private var flowLayout: FlowLayout? = null
+    private var flowLayout: HistoryFlowLayout? = null
     private var monthTextView: TextView? = null
     private var onDateSelectedListener: OnDateSelectedListener? = null
 
@@ -156,9 +157,9 @@ class WriteOffCalendarMonthView(context: Context?, attrs: AttributeSet?) : Linea
             marginLayoutParams.width = cellWidth
             marginLayoutParams.height = rowHeight
             val itemView = inflate(context, R.layout.layout_day_of_month, null)
-            val topText = itemView.findViewById<TextView>(R.id.top_tv)
-            val dateText = itemView.findViewById<TextView>(R.id.day_tv)
-            val todayText = itemView.findViewById<TextView>(R.id.today_tv)
+            val topText = itemView.findViewById<TextView>(R.id.top_tv)!!
+            val dateText = itemView.findViewById<TextView>(R.id.day_tv)!!
+            val todayText = itemView.findViewById<TextView>(R.id.today_tv)!!
             dateText.text = i.toString()
             // A fixed 24dp square, so every day background shape is drawn at the same size
             // whatever the digit width.

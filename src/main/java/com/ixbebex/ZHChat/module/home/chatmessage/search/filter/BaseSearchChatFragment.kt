@@ -1,7 +1,9 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.filter
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.FragmentActivity
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -53,14 +55,20 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
         private set
     var recyclerView: RecyclerView? = null
         private set
-    lateinit var mConversationId: String
-    lateinit var mTableName: String
+    lateinit var conversationId: String
+    lateinit var tableName: String
     private var receiverId: String = ""
     var adapter: BaseQuickAdapter<*, *>? = null
         private set
 
     // 选中的成员ID，为 null 表示全部成员
     var selectedMemberId: String? = null
+
+    val hostActivity: FragmentActivity
+        get() = requireActivity()
+
+    val hostContext: Context
+        get() = requireContext()
         private set
 
     /**
@@ -109,7 +117,7 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
         memberNameView?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 val i = Intent(context, SelectChatMemberUI::class.java)
-                i.putExtra("conversationId", mConversationId)
+                i.putExtra("conversationId", conversationId)
                 startActivityForResult(i, REQUEST_SELECT_MEMBER)
             }
         })
@@ -129,7 +137,7 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
                     doSearch(PAGE_SEARCH_CLEAR, null)
                 } else {
                     delayedTextWatcher.scheduleText(s.toString())
-                    delayedTextWatcher.setMessageListener(object : DelayedTextWatcher.TextCallback{
+                    delayedTextWatcher.setCallback(object : DelayedTextWatcher.TextCallback{
                         override fun onTextReady(text: String?) {
                             doSearch(PAGE_SEARCH_CLEAR, text)
                         }
@@ -155,10 +163,10 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
 
     override fun initViews() {
         arguments?.getInt(KEY_CHAT_TYPE)
-        mConversationId = arguments?.getString(KEY_CONVERSATION_ID, "") ?: ""
-        mTableName = DataBaseUtil.getChatMessageName(mConversationId)
-        AesUtil.getConversationType(mConversationId)
-        receiverId = AesUtil.getDecryptReceiver(mConversationId)
+        conversationId = arguments?.getString(KEY_CONVERSATION_ID, "") ?: ""
+        tableName = DataBaseUtil.getChatMessageTable(conversationId)
+        AesUtil.getConversationType(conversationId)
+        receiverId = AesUtil.getLastField(conversationId)
         searchParent = findView(R.id.search_parent)
         memberNameView = findView(R.id.member_name_tv) as TextView?
         searchEdit = findView(R.id.search_edit) as ClearableEditText?
@@ -238,8 +246,7 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
         return null
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search_chat_type_layout
+    override fun getLayoutId(): Int = R.layout.fragment_search_chat_type_layout
 
     open fun onDataChanged() {}
 

@@ -82,30 +82,29 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
      * 日历
      */
     private var calendarFragment: MessageCalendarFragment? = null
-    override val activity2: Activity?
-        get() = activity
+    override fun getActivity2(): Activity? =
+        activity
 
     override fun setLastItemPosition(position: Int) {}
-    override val chatName: String?
-        get() = null
+    override fun getChatName(): String? =
+        null
 
-    override val adapter2: BaseQuickAdapter<*, *>?
-        get() = adapter
+    override fun getAdapter2(): BaseQuickAdapter<*, *>? =
+        adapter
 
-    override val isEditable: Boolean
-        get() = false
+    override fun isEditable(): Boolean =
+        false
 
-    override val isReadOnly: Boolean
-        get() {
+    override fun isReadOnly(): Boolean {
             // Conversation type 1 makes this host read-only. A null type counts as writable.
             return chatType != null && chatType == 1
         }
 
-    override val footer: ChattingFooter?
-        get() = null
+    override fun getFooter(): ChattingFooter? =
+        null
 
-    override val conversationId2: String?
-        get() = conversationId
+    override fun getConversationId2(): String? =
+        conversationId
 
     override fun onCreateContextMenu(menu: ContextMenu, v: View, menuInfo: ContextMenu.ContextMenuInfo?) {
         super.onCreateContextMenu(menu, v, menuInfo)
@@ -186,7 +185,7 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         showCalendar(false)
         val searchOption = HashSearchOption()
         if (hasKeyword) {
-            searchOption.put("keyword", keyword)
+            searchOption.put("keyword", keyword!!)
         } else {
             searchOption.put("keyword", "%")
         }
@@ -198,21 +197,21 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
                 minTime = null
                 maxTime = null
                 if (jumpTime != null) {
-                    searchOption.put("chatRestrainGreaterThanTime", jumpTime)
+                    searchOption.put("chatRestrainGreaterThanTime", jumpTime!!)
                 }
                 searchOption.put("chatOrderTimeAsc", java.lang.Boolean.TRUE)
             }
             // 加载比已有结果更新的消息
             2 -> {
                 if (maxTime != null) {
-                    searchOption.put("chatRestrainGreaterThanTime", maxTime)
+                    searchOption.put("chatRestrainGreaterThanTime", maxTime!!)
                 }
                 searchOption.put("chatOrderTimeAsc", java.lang.Boolean.TRUE)
             }
             // 加载比已有结果更早的消息
             3 -> {
                 if (minTime != null) {
-                    searchOption.put("chatRestrainLessThanTime", minTime)
+                    searchOption.put("chatRestrainLessThanTime", minTime!!)
                 }
                 searchOption.put("chatOrderTimeDesc", java.lang.Boolean.TRUE)
             }
@@ -225,7 +224,7 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         }
         // Restricts results to the member chosen in the filter, if any.
         if (selectedMemberId != null) {
-            searchOption.put("chatRestrainSender", selectedMemberId)
+            searchOption.put("chatRestrainSender", selectedMemberId!!)
         }
         // The page size of 20 must match the short-page checks in SearchResultCallback.
         searchOption.put("limit", 20)
@@ -254,16 +253,15 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         return SearchChatAdapter(this)
     }
 
-    override val longClickListener: View.OnLongClickListener?
-        get() = (adapter as SearchChatAdapter?)?.longClickListener
+    override fun getLongClickListener(): View.OnLongClickListener? =
+        (adapter as SearchChatAdapter?)?.longClickListener
 
-    override val messages: List<ChatMessage>?
-        get() {
+    override fun getMessages(): List<ChatMessage>? {
             val adapter = adapter as SearchChatAdapter?
             return if (adapter != null && adapter.data != null) adapter.data.toList() else null
         }
-    override val receiverId: String?
-        get() = highlightMessageId
+    override fun getReceiverId(): String? =
+        highlightMessageId
 
     /**
      * 添加表情的回调

@@ -52,13 +52,13 @@ class SearchFileFragment : BaseSearchChatFragment() {
 					}
 				}
 			}
-			val selectedMemberId = getSelectedMemberId()
+			val selectedMemberId = selectedMemberId
 			if (selectedMemberId != null) {
 				put("chatRestrainSender", selectedMemberId)
 			}
 			put("limit", 20)
 			put("searchFlag", 32768)
-			put("chatRestrainTableName", getTableName())
+			put("chatRestrainTableName", tableName)
 			put("chatOrderTimeDesc", true)
 			put("chatRestrainFileType", true)
 		}
