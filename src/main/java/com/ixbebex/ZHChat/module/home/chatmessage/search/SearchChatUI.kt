@@ -61,7 +61,7 @@ class SearchChatUI : BaseMVPActivity<Any, SearchResultBase>() {
 
 
         // 2. 添加 Fragment 到 Adapter
-        pagerAdapter.addFragments(fragments)
+        pagerAdapter.addFragments(*fragments)
         // 3. 设置 Tab 和 Titles
         val titles = arrayOf("全部", "图片", "文件")
         pagerAdapter.setupTabs(titles, tabLayout)

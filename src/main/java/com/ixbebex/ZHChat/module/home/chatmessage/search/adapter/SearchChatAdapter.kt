@@ -74,13 +74,13 @@ class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
         }
 
         // 发送者名称可见时改为灰色文字
-        if (helper.chattingUser != null) {
-            val chattingUser = helper.chattingUser
+        if (helper.userName != null) {
+            val chattingUser = helper.userName
             if (chattingUser.visibility == View.VISIBLE) {
                 // colors[1] is the grey entry (color_9E9E9E).
-                helper.chattingUser.setTextColor(colors[1])
-                if (helper.chattingUserDetail != null) {
-                    helper.chattingUserDetail.setTextColor(colors[1])
+                helper.userName.setTextColor(colors[1])
+                if (helper.userDept != null) {
+                    helper.userDept.setTextColor(colors[1])
                 }
             }
         }

@@ -250,6 +250,9 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
 
     open fun onDataChanged() {}
 
+    /** True once the page has read its conversation and made its adapter. */
+    fun isDataReady(): Boolean = this::tableName.isInitialized && adapter != null
+
     companion object {
         const val PAGE_SEARCH_CLEAR: Int = 0 // 初始加载或搜索时重置
         const val PAGE_LOAD_MORE: Int = 2 // 加载更多
@@ -263,7 +266,7 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
          * Stores the chat type and conversation id on the given fragment and returns that same
          * instance. initViews reads them back with "" as the default id.
          */
-        fun newInstance(chatType: Int, conversationId: String?, fragment: BaseSearchChatFragment): BaseSearchChatFragment {
+        fun register(chatType: Int, conversationId: String?, fragment: BaseSearchChatFragment): BaseSearchChatFragment {
             return fragment.apply {
                 arguments = Bundle().apply {
                     putInt(KEY_CHAT_TYPE, chatType)
