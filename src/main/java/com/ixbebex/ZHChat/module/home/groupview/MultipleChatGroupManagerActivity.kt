@@ -63,10 +63,10 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)
-                .setTextColor(resources.getColor(R.color.color_212121, null))
+                !!.setTextColor(resources.getColor(R.color.color_212121, null))
         else
             findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)
-                .setTextColor(resources.getColor(R.color.color_212121))
+                !!.setTextColor(resources.getColor(R.color.color_212121))
     }
 
     private fun refreshData() {

@@ -129,7 +129,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
      */
     private fun hideSearchEdit() {
         val titleBarHeight = findViewById<View>(R.id.titleBar)
-            .height
+            !!.height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,
             50f
@@ -161,7 +161,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
 
     private fun showSearchEdit() {
         val titleBarHeight = findViewById<View>(R.id.titleBar)
-            .height
+            !!.height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,
             50f
