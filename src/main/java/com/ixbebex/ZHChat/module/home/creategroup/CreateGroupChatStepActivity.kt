@@ -347,10 +347,10 @@ class CreateGroupChatStepActivity : BaseMVPActivity<CreateGroupView, CreateGroup
             setTitleBar(adapter)
             adapter.bindToRecyclerView(recyclerView)
             adapter.setNewData(it);
-            adapter.setOnItemChildClickListener(SelectStrangerClickListener(adapter, this, bottomListLayout, recyclerView, it, cbCheckAll))
+            adapter.setOnItemChildClickListener(SelectStrangerClickListener(adapter, it, cbCheckAll!!))
 
             // 绑定全选逻辑
-            cbCheckAll!!.setOnClickListener(SelectAllClickListener(adapter, this, bottomListLayout, recyclerView, it, cbCheckAll))
+            cbCheckAll!!.setOnClickListener(SelectAllClickListener(adapter, cbCheckAll!!))
 
             // 默认选中所有
             cbCheckAll!!.isChecked = true

@@ -16,13 +16,13 @@ class SelectStrangerClickListener(private val selectionAdapter: StrangerSelectAd
                                   private val checkAll:CheckBox) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         // Tapping a row toggles its selection, keyed by the stranger's account.
-        if (selectionAdapter.getSelectedStrangers().containsKey((selectionAdapter.data[position] as Stranger).account)) {
+        if (selectionAdapter.selectedStrangers.containsKey((selectionAdapter.data[position] as Stranger).account)) {
             selectionAdapter.removeSelected((selectionAdapter.data[position] as Stranger).account)
         } else {
             selectionAdapter.addSelected(selectionAdapter.data[position] as Stranger)
         }
         // Check-all turns on once the selection is at least as large as the strangers list. It
         // turns off again after any deselection.
-        checkAll.isChecked = selectionAdapter.getSelectedStrangers().size >= strangers.size
+        checkAll.isChecked = selectionAdapter.selectedStrangers.size >= strangers.size
     }
 }
