@@ -366,8 +366,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         mRecyclerView.setLayoutManager(layoutManager);
         // Turn off the item change animation.
         mRecyclerView.setItemAnimator(null);
-        messageAdapter.setRecyclerView(mRecyclerView);
-        mRecyclerView.setAdapter(messageAdapter);// set adapter
+        messageAdapter.bindToRecyclerView(mRecyclerView);// set adapter
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setNestedScrollingEnabled(false);
         //绑定面板
@@ -809,12 +808,12 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     }
     @Override
     public View.OnLongClickListener getLongClickListener() {
-        return messageAdapter != null ? messageAdapter.getOnLongClickListener() : null;
+        return messageAdapter != null ? messageAdapter.getLongClickListener() : null;
     }
 
     @Override
     public View.OnClickListener getClickListener() {
-        return messageAdapter != null ? messageAdapter.getOnClickListener() : null;
+        return messageAdapter != null ? messageAdapter.getClickListener() : null;
     }
     /**
      * Field initializers run during construction. onDestroy sets both listeners to null.
@@ -833,7 +832,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return this;
     }
 
@@ -1268,7 +1267,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
 
 
     @Override
-    public String getConversationId() {
+    public String getConversationId2() {
         return conversationId;
     }
 
@@ -1849,7 +1848,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 cacheBean = new CacheBean();
                 // The cache id suffix must stay identical to the one used for the lookup in
                 // initData.
-                cacheBean.setCacheId(String.format("%s%s",getConversationId(),"_%^$@#@**"));
+                cacheBean.setCacheId(String.format("%s%s",getConversationId2(),"_%^$@#@**"));
             }
             // The last loaded message is cached for this conversation.
             if (messageAdapter.getmData() != null && messageAdapter.getmData().size() > 0){
@@ -2052,7 +2051,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             }
             AppLogger.debug("chatMessage","tableName-->"+tableName);
         }
-        cacheBean = CacheHelper.findCacheBean(activityContext,String.format("%s%s",getConversationId(),"_%^$@#@**"));
+        cacheBean = CacheHelper.findCacheBean(activityContext,String.format("%s%s",getConversationId2(),"_%^$@#@**"));
         if (cacheBean != null){
             String unReadId = cacheBean.parsUnReadId();
             if (!TextUtils.isEmpty(unReadId)){
@@ -2270,7 +2269,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     }
 
     @Override
-    public void showSendingMessage(ChatMessage msgInfo) {
+    public void updateMessage(ChatMessage msgInfo) {
         AppLogger.debug("testrl", "onSendingMsg msg-->"+msgInfo.toString());
         // The local count is refreshed so it covers the new outgoing row.
         localMessageCount = DataBaseUtil.getChatMessageCount(this, tableName);
@@ -2381,7 +2380,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     }
 
     @Override
-    public BaseQuickAdapter<?,?> getChatAdapter() {
+    public BaseQuickAdapter<?,?> getAdapter2() {
         return messageAdapter;
     }
 
