@@ -65,19 +65,19 @@ import rx.schedulers.Schedulers;
  */
 public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, DeleteMemberPresenter>
         implements DeleteGroupMemberAdapter.DeleteMemberSelectListener, DeleteMemberView {
-    @BindView
+    @BindView(R.id.delete_group_member_recyclerview)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.delete_group_member_rl)
     View rlView;
-    @BindView
+    @BindView(R.id.delete_group_member_search_img)
     ImageView mSearchImg;
-    @BindView
+    @BindView(R.id.delete_group_member_search_edt)
     EditText mSearchEdt;
-    @BindView
+    @BindView(R.id.delete_group_member_fragment)
     View mSearchView;
-    @BindView
+    @BindView(R.id.delete_group_member_delete_icon)
     View mDeleteView;
-    @BindView
+    @BindView(R.id.fragment_delete_group_member_charview)
     CharIndexView charIndexView;
 
     /**

@@ -32,11 +32,11 @@ import java.util.List;
  * reads the current selection from it.
  */
 public class DeleteSearchFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.fragment_delete_search_rv)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.fragment_delete_search_user_nodata)
     View mNoDataView;
-    @BindView
+    @BindView(R.id.fragment_delete_search_user_nodata_tv)
     TextView mNodataTv;
 
     private List<UserInfo> members;
