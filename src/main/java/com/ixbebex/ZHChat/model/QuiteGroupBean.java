@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Result of leaving a group.
  */
-public class QuiteGroupBean implements Serializable {
+public class QuiteGroupBean extends BaseResponse2 {
     private String group_id;
     private int err_code;
     private String err_msg;

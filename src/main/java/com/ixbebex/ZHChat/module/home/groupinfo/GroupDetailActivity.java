@@ -274,7 +274,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
     public void showGroupHairDetail(GroupHairResponse response) {
         // Only a non-"0" code shows an error. The dialog is reopened with the message so the user
         // can try again. A null response is ignored.
-        if (response != null && !TextUtils.equals(response.getCode(), "0")) {
+        if (response != null && response.getCode() != 0) {
             if (groupNameDialog != null) {
                 groupNameDialog.showErrorTip(response.getMessage());
                 groupNameDialog.show();

@@ -19,7 +19,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupHairView> {
         ApiSubscriber subscriber = new ApiSubscriber<GroupHairResponse>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(GroupHairResponse response) {
-                if (response != null && TextUtils.equals(response.getCode(), "0")) {
+                if (response != null && response.getCode() == 0) {
                     view.showEmptyView();
                 } else {
                     view.showGroupHairDetail(response);
@@ -48,7 +48,7 @@ public class GroupDetailPresenter extends BasePresenter<GroupHairView> {
             @Override
             public void onSuccess(GroupHairResponse response) {
                 view.hideLoading();
-                if (response != null && TextUtils.equals(response.getCode(), "0")) {
+                if (response != null && response.getCode() == 0) {
                     // 更新本地群发资料
                     view.showProgress();
                 } else {

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Screen contract for the group hair list and detail, including building the request params.
  */
 interface GroupHairView extends BaseView2 {
-    void showRefreshing();
+    void showProgress();
 
     void hideProgress();
 
