@@ -97,8 +97,8 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
         emotionBoardHelper = new PackageFragmentFactory();
         emotionBoardHelper.setCallback(this);
         emotionBoardHelper.setEmotionListener(proxyListener);
-        emotionBoardHelper.setEmotionGroups(data);
-        List<Fragment> fragments = emotionBoardHelper.getFragments();
+        emotionBoardHelper.setItems(data);
+        List<Fragment> fragments = emotionBoardHelper.createFragments();
         TabPagerAdapter adapter = new TabPagerAdapter(((AppCompatActivity) context).getSupportFragmentManager(), fragments);
         // Icons are matched to tabs by index. On a count mismatch nothing is attached and the
         // pager keeps its previous adapter.

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.expression;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -99,7 +100,7 @@ public class EmotionSchedulerView extends LinearLayout {
         // In state 1 this hides the container and the keyboard. In any other state it shows the
         // add panel and hides the emotion panel.
         if (state == 1) {
-            KeyboardUtils.hideKeyboard(getContext());
+            KeyboardUtils.hideKeyboard((Activity) getContext());
             setVisibility(GONE);
             state = 2;
         } else {

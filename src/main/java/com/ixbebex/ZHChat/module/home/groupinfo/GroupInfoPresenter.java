@@ -151,7 +151,7 @@ public class GroupInfoPresenter extends BasePresenter<GroupInfoView> {
                                                   CommonListener<Boolean> listener) {
                         // Progress is shown here and hidden in both callbacks. The listener only
                         // hears about success, so on error the picker gets no answer.
-                        view.showProgress();
+                        view.showLoading();
                         // An invite request is needed only when the caller has not already passed
                         // verification and the group requires invitation audit.
                         boolean needInvite = !isInviteVerify && group.isInvitationAudit();

@@ -163,6 +163,11 @@ public class AddGroupMemberFragment extends MvpFragment<AddGroupMemberView, AddG
         }
     }
 
+    /** The member list shows no letter hint; only the selection scrolls. */
+    @Override
+    public void onLetterChanged(String letter) {
+    }
+
     @Override
     public void onLetterSelected(char c) {
         for (int i = 0; i < pinyinMembers.size(); i++) {
@@ -227,7 +232,6 @@ public class AddGroupMemberFragment extends MvpFragment<AddGroupMemberView, AddG
         }
     }
 
-    @Override
     public void showError(String message) {
 
     }

@@ -40,7 +40,7 @@ public class ExpressionHelper {
     public static void addCustomExpression(Context context, String url, CommonListener<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean> listener) {
 
         List<DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean> expressionBeans
-                = DataBaseUtil.getExpressionList(context, "0", MyApplication.getInstance().getIdentifier2());
+                = DataBaseUtil.getExpressionsByPackage(context, "0", MyApplication.getInstance().getIdentifier2());
         if (expressionBeans != null && expressionBeans.size() >= 150) {
             CustomToast.showAppToast("自定义表情数量已达上限");
         } else {
