@@ -22,8 +22,8 @@ class InvestorAdapter : BaseQuickAdapter<InvestorNotify?, BaseViewHolder>(
         // A non-numeric updateTime throws here, so only the time text is skipped and the rest of
         // the row still binds.
         try {
-            val time = if (item != null && item.getUpdateTime() != null) {
-                item.getUpdateTime()!!.toLong()
+            val time = if (item != null && item.updateTime != null) {
+                item.updateTime!!.toLong()
             } else 0L
             helper.setText(R.id.item_time, DateUtils.formatTime(time, DateUtils.timeFormat))
         } catch (e: Exception) {
@@ -32,8 +32,8 @@ class InvestorAdapter : BaseQuickAdapter<InvestorNotify?, BaseViewHolder>(
 
         helper.setImageResource(R.id.item_icon, R.mipmap.icon_avatar_nafmii)
         helper.setText(R.id.item_name, R.string.nafmii_investor_name)
-        helper.setText(R.id.theme_tv, item?.getTitle())
-        helper.setText(R.id.summary_tv, item?.getSubtitle())
+        helper.setText(R.id.theme_tv, item?.title)
+        helper.setText(R.id.summary_tv, item?.subtitle)
         val themeLayout = helper.getView<View>(R.id.content_ll)
         // Rows are recycled, so the background is set again on every bind.
         ViewDrawableHelper.setStrokedBackground(themeLayout,

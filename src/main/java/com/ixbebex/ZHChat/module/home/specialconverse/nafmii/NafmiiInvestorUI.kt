@@ -131,7 +131,7 @@ class NafmiiInvestorUI : BaseActivity() {
                             // bottom.
                             mAdapter.addData(0, meetingList!!)
                         } else {
-                            mAdapter.setNewData(meetingList)
+                            mAdapter.setNewData(meetingList as MutableList<InvestorNotify?>?)
                             // meetingList is known to be non-empty here, so size - 1 is at least
                             // 0.
                             mRecyclerView.scrollToPosition(meetingList?.size!! - 1)
@@ -149,8 +149,8 @@ class NafmiiInvestorUI : BaseActivity() {
         params["userlogin"] = MyApplication.getInstance().loginName
         // The first load sends no id or updateTime, so the first page is fetched.
         if (investorNotify != null) {
-            params["id"] = investorNotify.getId()
-            params["updateTime"] = investorNotify.getUpdateTime()
+            params["id"] = investorNotify.id
+            params["updateTime"] = investorNotify.updateTime
         }
         ApiClient.getInstance().requestInvestorNotifies(params, subscriber)
     }

@@ -25,9 +25,9 @@ import com.ixbebex.ZHChat.utils.Logger
 class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
     BaseQuickAdapter<SearchChatBean, ChattingBaseViewHolder>(null), RecyclerProvider {
 
-    var headerHelper : ChattingClickListener
+    var clickListener : ChattingClickListener
         private set
-    var scrollHelper : ChattingListLongClickListener
+    var longClickListener : ChattingListLongClickListener
         private set
     /** 文字颜色  */
     private val colors: Array<ColorStateList>
@@ -44,8 +44,8 @@ class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
         // is built.
         multiTypeDelegate = SearchChatTypeDelegate(rowItems)
         mContext = pageAble.activity2
-        headerHelper = ChattingClickListener(pageAble)
-        scrollHelper = ChattingListLongClickListener(pageAble)
+        clickListener = ChattingClickListener(pageAble)
+        longClickListener = ChattingListLongClickListener(pageAble)
         mContext.resources.getDimensionPixelSize(R.dimen.SmallestPadding)
         mContext.resources.getDimensionPixelSize(R.dimen.smallPadding)
         colors = arrayOf(

@@ -63,13 +63,13 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
 
     // 选中的成员ID，为 null 表示全部成员
     var selectedMemberId: String? = null
+        private set
 
     val hostActivity: FragmentActivity
         get() = requireActivity()
 
     val hostContext: Context
         get() = requireContext()
-        private set
 
     /**
      * 子类创建对应的适配器
