@@ -128,8 +128,8 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
      * 50 dp to 0.
      */
     private fun hideSearchEdit() {
-        val titleBarHeight = findViewById<View>(R.id.titleBar)
-            !!.height
+        val titleBarHeight = findViewById<View>(R.id.titleBar)!!
+            .height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,
             50f
@@ -160,8 +160,8 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
     }
 
     private fun showSearchEdit() {
-        val titleBarHeight = findViewById<View>(R.id.titleBar)
-            !!.height
+        val titleBarHeight = findViewById<View>(R.id.titleBar)!!
+            .height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,
             50f
