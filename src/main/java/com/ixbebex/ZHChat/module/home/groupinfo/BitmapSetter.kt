@@ -11,12 +11,12 @@ import com.ixbebex.ZHChat.common.CustomListener
 internal class BitmapSetter<T>(private val imageView: ImageView?, private val ui: GroupInfoUI) : CustomListener<Bitmap> {
 
     /**
-     * The bitmap is set only inside AvatarView's post, so if AvatarView is null neither view gets
-     * it.
+     * The bitmap is set inside avatarView's post, on both views
+     * (imageView only when present).
      */
     override fun onBack(b: Bitmap?) {
-        ui.AvatarView?.post {
-            ui.AvatarView?.setImageBitmap(b)
+        ui.avatarView.post {
+            ui.avatarView.setImageBitmap(b)
             imageView?.setImageBitmap(b)
         }
     }

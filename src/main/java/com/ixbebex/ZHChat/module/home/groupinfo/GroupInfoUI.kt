@@ -138,7 +138,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
 
     // 部分 view 引用
     private lateinit var avatarItem: SettingItem
-    private lateinit var avatarView: ImageView
+    lateinit var avatarView: ImageView
     private lateinit var nameText: TextView
     private lateinit var memberCountText: TextView
     private lateinit var nameItem: SettingItem
@@ -453,7 +453,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                                 return
                             }
                         }
-                        presenter.addGroupMember(this@GroupInfoUI, group, isAdmin || isOwner)
+                        presenter.inviteMembers(this@GroupInfoUI, group, isAdmin || isOwner)
                     } else {
                         var member: UserInfo? = null
                         if (memberAdapter != null) {
@@ -484,7 +484,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                     // apply.
                     if (!isMember) return
                     val g = group ?: return
-                    UpdateAvatarActivity.start(this@GroupInfoUI.getActivity(), g.getMultiChatID(), g.getMultiChatAvatar())
+                    UpdateAvatarActivity.startForGroup(this@GroupInfoUI.getActivity(), g.getMultiChatID(), g.getMultiChatAvatar())
                 }
             })
 
@@ -565,7 +565,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                 // The presenter receives the state from before the toggle. The switch flips only
                 // when the result is true, and the flag is written after the flip so it stores the
                 // new state.
-                presenter.setGroupDisturb(group?.getMultiChatID(), disturbItem.isChecked(), object : CommonListener<Boolean> {
+                presenter.updateGroupNotice(group?.getMultiChatID(), disturbItem.isChecked(), object : CommonListener<Boolean> {
                     override fun onBack(result: Boolean?) {
                         hideLoading()
                         if (!result!!) return
@@ -584,7 +584,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
         stickyItem.getCheckedTextView().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 showLoading()
-                presenter.setGroupSticky(group?.getMultiChatID(), stickyItem.isChecked(), object : CommonListener<Boolean> {
+                presenter.updateMessageTop(group?.getMultiChatID(), stickyItem.isChecked(), object : CommonListener<Boolean> {
                     override fun onBack(result: Boolean?) {
                         hideLoading()
                         if (!result!!) return
@@ -600,7 +600,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
         moveItem.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (group != null) {
-                    val requestCode = ManagerFragment.getRequestCode()
+                    val requestCode = ManagerFragment.getGroupViewType()
                     val groupId = group!!.getMultiChatID()
                     MoveToGroupActivity.start(getActivity(), requestCode, groupId)
                 }
@@ -655,7 +655,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
             val memberInfos = response.getMemberInfos()
             // Members are saved first and then re-read from the database, so the list shows the
             // stored rows and order rather than the raw response.
-            presenter?.saveGroupMembers(this, group, memberInfos)
+            presenter?.syncGroupMembers(this, group, memberInfos)
             loadMembers(true)
         }
     }
@@ -676,7 +676,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
     override fun onQuitGroupSuccess(response: QuiteGroupBean?) {
         // Only err_code 0 counts as a successful quit.
         if (response != null && response.getErr_code() == 0) {
-            presenter?.handleGroupQuit(this, group)
+            presenter?.dissolveGroup(this, group)
         }
     }
 
@@ -826,7 +826,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                 if (group != null && group!!.getType() == 0) {
                     presenter.quitGroup(group?.getMultiChatID())
                 } else if (group != null && group!!.getType() == 1) {
-                    presenter?.handleGroupQuit(this@GroupInfoUI, group)
+                    presenter?.dissolveGroup(this@GroupInfoUI, group)
                 }
             }
         })
