@@ -12,8 +12,8 @@ internal class ConfirmClickListener(val menu: MenuSelectListener) :
      * Only the one member in the bean is removed.
      */
     override fun onClick(v: View) {
-        LoadingDialogUtil.show(menu.ui)
-        GroupMemberHelper.getInstance().removeGroupMembers( menu.ui.group?.multiChatID,
+        LoadingDialogUtil.showLoading(menu.ui)
+        GroupMemberHelper.getInstance().removeMembers( menu.ui.group?.multiChatID,
             listOf(menu.bean.getUserInfo().identifier), DeleteCallback(this))
     }
 }

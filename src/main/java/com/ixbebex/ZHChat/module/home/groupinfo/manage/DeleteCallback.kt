@@ -12,7 +12,7 @@ internal class DeleteCallback(private val confirm: ConfirmClickListener) :
      * captured when the menu was created.
      */
     override fun onSuccess(result: Boolean?) {
-        LoadingDialogUtil.dismiss()
+        LoadingDialogUtil.dismissLoading()
         confirm.menu.ui.apply {
             /*去掉群成员关系*/
             RelationshipDbUtil.removeGroupMemberRelation(
@@ -31,7 +31,7 @@ internal class DeleteCallback(private val confirm: ConfirmClickListener) :
      * Shows the error message from the failed call as is.
      */
     override fun onFail(code: Int, errMsg: String) {
-        LoadingDialogUtil.dismiss()
+        LoadingDialogUtil.dismissLoading()
         CustomToast.show(errMsg)
     }
 }

@@ -20,12 +20,12 @@ internal class ItemLongClickListener(private val ui: SeeGroupMemberUI) : BaseQui
         val bean = adapter.getItem(position) as SearchGroupBean
         val user = bean.userInfo ?: return false
         val isNotMe = user.identifier != MyApplication.getInstance().getIdentifier2()
-        val isOwner = SeeGroupMemberUI.getIsOwner(ui)
+        val isOwner = ui.isOwner
         // The owner may act on any other member. An admin may act only on members whose role param
         // is 101. Anyone else never may.
         val hasRole = if (isOwner) {
             true
-        } else if (SeeGroupMemberUI.getIsAdmin(ui)) {
+        } else if (ui.isAdmin) {
             user.getParam2() == Integer.toString(101)
         } else {
             false
@@ -39,8 +39,8 @@ internal class ItemLongClickListener(private val ui: SeeGroupMemberUI) : BaseQui
         pop.setShowMask(true)
         creator.registerListenerForView(
             view,
-            ContextMenuCreator.getInstance(),
-            MenuSelectListener(this, view, bean, adapter, position)
+            ContextMenuCreator,
+            MenuSelectListener(ui, view, bean, adapter, position)
         )
         creator.show()
         return true

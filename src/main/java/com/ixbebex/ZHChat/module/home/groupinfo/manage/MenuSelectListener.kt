@@ -13,14 +13,14 @@ internal class MenuSelectListener(
     val ui: SeeGroupMemberUI,
     view: View?,
     val bean: SearchGroupBean,
-    val adapter: BaseQuickAdapter<*, BaseViewHolder?>,
+    val adapter: BaseQuickAdapter<*, *>,
     val position: Int
 ) : ActionMenu.OnActionMenuItemSelectedListener {
     /**
      * Every selection leads to the delete confirmation. The item and index are not checked.
      */
     override fun OnActionMenuSelected(item: MenuItem?, index: Int) {
-        DialogUtils.showConfirmDialog(
+        DialogUtils.showCustomConfirmDialog(
             ui,
             null,
             "是否确认删除该成员？",
