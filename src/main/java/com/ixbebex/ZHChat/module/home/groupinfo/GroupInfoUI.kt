@@ -768,7 +768,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                 // When the only entry is the placeholder added below, the manage screen gets an
                 // empty list so the placeholder is never saved as a real label. The detail screen
                 // still receives the raw data.
-                if (count == 1 && "9999".equals(data[0].getLabelType())) {
+                if (count == 1 && "9999".equals(data[0].labelType)) {
                     labelList = ArrayList()
                 }
                 if (isAdmin || isOwner) {
@@ -785,11 +785,11 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
             if (labels != null && labels.isEmpty()) {
                 val label = UserLabelInfo()
                 if (!isOwner && !isAdmin) {
-                    label.setLabelName("暂未设置")
+                    label.labelName = "暂未设置"
                 } else {
-                    label.setLabelName("添加")
+                    label.labelName = "添加"
                 }
-                label.setLabelType("9999")
+                label.labelType = "9999"
                 labels.add(label)
             }
             @Suppress("UNCHECKED_CAST")
