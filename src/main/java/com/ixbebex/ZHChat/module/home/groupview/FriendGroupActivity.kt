@@ -39,15 +39,18 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
     private val searchHelper = Searcher()
 
 
-    override fun getTitleText(): String {
+    override val titleText: String
+        get() {
         return "好友"
     }
 
-    override fun getGroupViewType(): Int {
+    override val groupViewType: Int
+        get() {
         return 0
     }
 
-    override fun getGroupKey(): String {
+    override val groupKey: String
+        get() {
         return "4"
     }
 
@@ -66,11 +69,12 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
         }
     }
 
-    override fun generateSearchHint(): String {
+    override val searchHint: String
+        get() {
         return if (Constant.isFromLocal()) "搜索姓名/机构/标签" else "搜索姓名/机构"
     }
 
-    override fun getGroupMembers(groupViewId: String): List<ContactItem> {
+    override fun getGroupMembers(groupViewId: String): MutableList<ContactItem>? {
         val list = FriendGroupViewRepo.listUsersByGroupIds(getActivity(), listOf(groupViewId))
         // Groups whose id starts with "T999999" (the id given to the pinned group built in
         // setItemTop) keep repository order. Every other group is sorted by nickName.
@@ -81,10 +85,10 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
                 }
             });
         }
-        return list
+        return list.toMutableList<ContactItem>()
     }
 
-    override fun loadGroupInfos(): List<GroupViewInfo>? {
+    override fun loadGroupInfos(): List<GroupViewInfo> {
         // In local mode the default groups are left out. Otherwise all group views are listed.
         val list = if (Constant.isFromLocal()) {
             FriendGroupViewHelper.getNonDefaultGroupViews(getActivity())
@@ -106,7 +110,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
             };
         }
 
-        return list
+        return list ?: emptyList()
     }
 
     override fun createAdapter(): ExpandableGroupAdapter {
@@ -124,8 +128,8 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
                     // header count matches the visible members.
                     groupViewInfo.groupViewInfo.groupCount -= 1
                     groupViewInfo.removeSubItem(group)
-                    groupAdapter.remove(position)
-                    groupAdapter.notifyDataSetChanged()
+                    mAdapter.remove(position)
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -185,14 +189,14 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
     }
 
     override fun onMemberClick(parentItem: MultiItemEntity, subPosition: Int) {
-        val item = groupAdapter.getItem(subPosition)
+        val item = mAdapter.getItem(subPosition)
         if (item is UserInfo) {
             // Members of type "4" or "3" groups open a chat. Members of any other group, or of a
             // parent that is not a GroupViewItem, open the contact detail page.
             val editable = parentItem is GroupViewItem && (isGroupEditable(parentItem) ||
                     isSpecialGroup(parentItem))
             if (editable) {
-                ChatMessageActivity.startChatWithContact(this, item)
+                ChatMessageActivity.startWithContact(this, item)
             } else {
                 ContactMoreDetailActivity.start(getActivity(), item.identifier)
             }
@@ -235,7 +239,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
                         // Only a refresh is needed then, and no new group is built.
                         if (addItemToGroup(group)) {
                             runOnUiThread {
-                                groupAdapter.notifyDataSetChanged()
+                                mAdapter.notifyDataSetChanged()
                                 recyclerView?.run {
                                     // Posting delays the header refresh until after the layout
                                     // pass that notifyDataSetChanged schedules.
@@ -255,12 +259,12 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
                         groupViewInfo.owner = MyApplication.getInstance().identifier2
                         groupViewInfo.groupViewName = "置顶好友"
                         groupViewInfo.updateTime = System.currentTimeMillis()
-                        val groupViewItem = GroupViewItem(groupViewInfo, ManagerFragment.getFriendGroupType())
+                        val groupViewItem = GroupViewItem(groupViewInfo, ManagerFragment.getFriendViewType())
                         groupViewItem.addSubItem(group)
                         // Inserting at index 0 matches the sort order, where type "4" has the
                         // highest weight.
-                        groupAdapter.add(0, groupViewItem)
-                        groupAdapter.notifyDataSetChanged()
+                        mAdapter.add(0, groupViewItem)
+                        mAdapter.notifyDataSetChanged()
                         recyclerView?.run {
                             post {
                                 refreshOverHeader(this)

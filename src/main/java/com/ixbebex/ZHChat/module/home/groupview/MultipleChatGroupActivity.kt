@@ -187,23 +187,27 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         }
     }
 
-    override fun getSearchHint(): String {
+    override val searchHint: String
+        get() {
         // Labels are offered in the hint only for local data.
         return if (Constant.isFromLocal()) "群名称/群ID/标签" else "群名称/群ID"
     }
 
-    override fun getGroupViewType(): Int {
+    override val groupViewType: Int
+        get() {
         return 1
     }
 
-    override fun getTitleText(): String {
+    override val titleText: String
+        get() {
         return "群聊"
     }
 
     override fun onGroupItemUpdated(groupViewInfo: GroupViewItem, group: ContactItem, position: Int) {
     }
 
-    override fun getGroupKey(): String {
+    override val groupKey: String
+        get() {
         return "0"
     }
 }
