@@ -38,8 +38,7 @@ class AddGroupActivity : GroupViewUpdateActivity() {
     }
 
 
-    override val titleText: kotlin.String
-        get() = "添加分组"
+    override fun getTitleText(): String = "添加分组"
 
     override fun onNameConfirmed(input: String) {
 

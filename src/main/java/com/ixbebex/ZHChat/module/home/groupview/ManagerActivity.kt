@@ -58,7 +58,7 @@ class ManagerActivity : BaseActivity() {
 
 		val fragments = ArrayList<Fragment>()
 
-		friendFragment = ManagerFragment.newInstance(ManagerFragment.friendViewType)
+		friendFragment = ManagerFragment.newInstance(ManagerFragment.getFriendViewType())
 
 		// Both fragments drive the same right pane, so whichever one reports a change enables or
 		// disables saving.
@@ -70,7 +70,7 @@ class ManagerActivity : BaseActivity() {
 		})
 		fragments.add(friendFragment!!)
 
-		chatFragment = ManagerFragment.newInstance(ManagerFragment.groupViewType)
+		chatFragment = ManagerFragment.newInstance(ManagerFragment.getGroupViewType())
 
 		chatFragment?.setListener(object : RightPaneStateListener {
 			override fun onEnabledChanged(enabled: Boolean) {
@@ -103,7 +103,7 @@ class ManagerActivity : BaseActivity() {
 			when {
 				// The fragment being left is asked. The switch happens here when checkBeforeChange
 				// returns true, or later from its callback.
-				chatFragment!!.checkBeforeChange(object : CustomListener<Boolean> {
+				chatFragment!!.checkForChangeDialog(object : CustomListener<Boolean> {
 					override fun onBack(b: Boolean) {
 						viewPager.currentItem = 0
 						it.isSelected = true
@@ -121,7 +121,7 @@ class ManagerActivity : BaseActivity() {
 
 		chatGroupTab.setOnClickListener {
 			when {
-				friendFragment!!.checkBeforeChange(object : CustomListener<Boolean> {
+				friendFragment!!.checkForChangeDialog(object : CustomListener<Boolean> {
 					override fun onBack(b: Boolean) {
 						viewPager.currentItem = 1
 						it.isSelected = true
@@ -158,8 +158,8 @@ class ManagerActivity : BaseActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		when (viewPager.currentItem) {
-			0 -> friendFragment?.handleActivityResult(requestCode, resultCode, data)
-			1 -> chatFragment?.handleActivityResult(requestCode, resultCode, data)
+			0 -> friendFragment?.onActivityResult(requestCode, resultCode, data)
+			1 -> chatFragment?.onActivityResult(requestCode, resultCode, data)
 			else -> {
 			}
 		}
@@ -169,13 +169,13 @@ class ManagerActivity : BaseActivity() {
 		when (viewPager.currentItem) {
 			// A false return keeps the activity open. The callback then calls the base
 			// onBackPressed directly, so the edit check is not run again.
-			0 -> if (!friendFragment!!.checkBeforeBack(object : CustomListener<Boolean> {
+			0 -> if (!friendFragment!!.checkForBackDialog(object : CustomListener<Boolean> {
 								override fun onBack(b: Boolean) {
 									super@ManagerActivity.onBackPressed()
 								}
 							}
 					)) return
-			1 -> if (!chatFragment!!.checkBeforeBack(object : CustomListener<Boolean> {
+			1 -> if (!chatFragment!!.checkForBackDialog(object : CustomListener<Boolean> {
 								override fun onBack(b: Boolean) {
 									super@ManagerActivity.onBackPressed()
 								}

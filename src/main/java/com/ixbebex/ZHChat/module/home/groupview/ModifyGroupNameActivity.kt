@@ -15,8 +15,7 @@ class ModifyGroupNameActivity : GroupViewUpdateActivity() {
 
     lateinit var data: GroupManagerAdapter.IData
 
-    override val titleText: String
-        get() = "修改分组名称"
+    override fun getTitleText(): String = "修改分组名称"
 
     override fun initViews() {
         super.initViews()

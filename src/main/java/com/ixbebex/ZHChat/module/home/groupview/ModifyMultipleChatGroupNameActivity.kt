@@ -19,7 +19,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
 
     lateinit var groupViewInfo: GroupViewInfo
 
-    override fun pageTitle(): String = "修改分组名称"
+    override fun getTitleText(): String = "修改分组名称"
 
     override fun setContentView(): Int = R.layout.add_multiple_chat_group_activity
 
@@ -35,7 +35,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
         groupViewInfo = intent.getSerializableExtra(EXTRA_GROUP_VIEW_INFO) as GroupViewInfo
     }
 
-    override fun doComplete(input: String) {
+    override fun onNameConfirmed(input: String) {
         modifyGroupViewName(groupViewInfo.groupViewId, input)
     }
 
