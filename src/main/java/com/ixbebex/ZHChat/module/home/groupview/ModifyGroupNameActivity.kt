@@ -20,11 +20,11 @@ class ModifyGroupNameActivity : GroupViewUpdateActivity() {
     override fun initViews() {
         super.initViews()
         readDataExtra()
-        groupNameEdit.setText(data.name())
+        ce_group_name.setText(data.name())
         // This puts the cursor after the last character. For example, a 4-character name gives
         // selection 4.
-        groupNameEdit.setSelection(groupNameEdit.text.toString().length)
-        KeyboardUtils.showSoftInput(activity, groupNameEdit)
+        ce_group_name.setSelection(ce_group_name.text.toString().length)
+        KeyboardUtils.showSoftInput(activity, ce_group_name)
     }
 
     override fun onNameConfirmed(input: String) {
@@ -32,7 +32,7 @@ class ModifyGroupNameActivity : GroupViewUpdateActivity() {
         // non-null response, and the screen stays open otherwise. In the other case the new name
         // is handed back at once, with no call.
         if (Constant.isFromLocal()) {
-            GroupViewRepository.renameGroupView(input, data.id(),
+            GroupViewRepository.reNameGroup(input, data.id(),
                     CustomListener<BaseResponse3> { response ->
                         if (response != null) {
                             returnGroupInfo(data.id(),
