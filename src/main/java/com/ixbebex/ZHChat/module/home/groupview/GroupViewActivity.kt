@@ -138,7 +138,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
             // searchEdit visible.
             searchText.post(object : Runnable {
                 override fun run() {
-                    KeyboardUtils.showSoftInput(searchEdit)
+                    KeyboardUtils.showSoftInput(this@GroupViewActivity, searchEdit)
                 }
             })
         }

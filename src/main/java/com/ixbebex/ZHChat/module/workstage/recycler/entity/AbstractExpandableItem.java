@@ -36,4 +36,19 @@ public abstract class AbstractExpandableItem<T> {
         }
         mSubItems.add(subItem);
     }
+
+    public void addSubItem(int position, T subItem) {
+        if (mSubItems == null) {
+            mSubItems = new ArrayList<>();
+        }
+        if (position >= 0 && position < mSubItems.size()) {
+            mSubItems.add(position, subItem);
+        } else {
+            mSubItems.add(subItem);
+        }
+    }
+
+    public boolean removeSubItem(T subItem) {
+        return mSubItems != null && mSubItems.remove(subItem);
+    }
 }
