@@ -51,7 +51,7 @@ class MoveToGroupActivity : BaseActivity() {
         } else {
             title = "移动好友至"
             val friendGroupViewInfo = FriendGroupViewRepo
-                    .findGroupView(activity, groupId!!)
+                    .findGroupViewByIdentifier(activity, groupId!!)
             selected = friendGroupViewInfo
             // A friend with no stored view is treated as being in the default view. This keeps
             // selected non-null for the !! reads below.
@@ -98,12 +98,12 @@ class MoveToGroupActivity : BaseActivity() {
                                 continue
                             }
                             val item = object : GroupManagerAdapter.IData {
-                                override fun id(): String? {
+                                override fun id(): String {
                                     return title.id()
                                 }
 
-                                override fun name(): String? {
-                                    return title.groupViewName
+                                override fun name(): String {
+                                    return title.groupViewName ?: ""
                                 }
 
                                 override fun sort(): String {
@@ -143,8 +143,8 @@ class MoveToGroupActivity : BaseActivity() {
 
                                 // GROUP_TYPE moves through moveToTarget and FRIEND_TYPE through
                                 // moveToGroup. Any other type only updates the highlighted row.
-                                if (viewType == null || viewType != ManagerFragment.GROUP_TYPE) {
-                                    if (viewType == null || viewType != ManagerFragment.FRIEND_TYPE) {
+                                if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
+                                    if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
                                         return@OnItemClickListener
                                     }
                                     moveToGroup(mAdapter.data[position])
@@ -168,7 +168,7 @@ class MoveToGroupActivity : BaseActivity() {
      */
     fun resolveTargetId(type: String, targetGroupId: String?): String? {
         var trueTargetGroupId = targetGroupId
-        if (viewType != null && viewType == ManagerFragment.GROUP_TYPE) {
+        if (viewType != null && viewType == ManagerFragment.getGroupViewType()) {
             if ("1" == type) {
                 trueTargetGroupId = FriendGroupViewInfo.DEFAULT_ID
             } else if ("3" == type) {
@@ -184,8 +184,8 @@ class MoveToGroupActivity : BaseActivity() {
     private fun isItemAllowed(targetType: String): Boolean {
         // FRIEND_TYPE leaves out type "0". GROUP_TYPE leaves out "2" and "4", and also "3" when
         // groupId equals the current user's id. Every other mode leaves nothing out.
-        if (viewType == null || viewType != ManagerFragment.GROUP_TYPE) {
-            return if (viewType == null || viewType != ManagerFragment.FRIEND_TYPE) {
+        if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
+            return if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
                 false
             } else (targetType == "0")
         }
@@ -244,7 +244,7 @@ class MoveToGroupActivity : BaseActivity() {
                 }
             })
         } else {
-            GroupViewRepository.moveBetweenGroupViews(
+            GroupViewRepository.moveFriend(
                     targetViewId,
                     groupId,
                     sourceViewId,

@@ -35,8 +35,8 @@ class GroupMemberSearchAdapter : BaseQuickAdapter<SearchGroupBean, BaseViewHolde
 
     init {
         val app = MyApplication.getInstance()
-        val greenDaoIdentifier = app.identifier
-        val groupView = FriendGroupViewRepo.findGroupView(mContext, greenDaoIdentifier)
+        val greenDaoIdentifier = app.identifier2
+        val groupView = FriendGroupViewRepo.findGroupViewByIdentifier(mContext, greenDaoIdentifier)
         if (groupView != null){
             // Group type "2" hides the add-friend button on every row, whatever the contact state.
             groupTypeFlag = "2" == groupView.groupType
