@@ -114,7 +114,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
     }
 
     override fun createAdapter(): ExpandableGroupAdapter {
-        return FriendContactAdapter(null)
+        return FriendContactAdapter(mutableListOf())
     }
 
 
@@ -263,7 +263,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
                         groupViewItem.addSubItem(group)
                         // Inserting at index 0 matches the sort order, where type "4" has the
                         // highest weight.
-                        mAdapter.add(0, groupViewItem)
+                        mAdapter.addData(0, groupViewItem)
                         mAdapter.notifyDataSetChanged()
                         recyclerView?.run {
                             post {
@@ -281,7 +281,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
         }
     }
 
-    override fun onItemClick2(adapter: SearchResultAdapter, view: View, i: Int) {
+    override fun onSearchItemClick(adapter: SearchResultAdapter, view: View, i: Int) {
         val searchResult: SearchResult? = searchAdapter.data[i]
         // Results that carry no user bean are ignored on click.
         searchResult?.getmSearchUserInfoBean()?.run {

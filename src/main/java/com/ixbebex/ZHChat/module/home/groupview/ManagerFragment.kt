@@ -67,9 +67,9 @@ class ManagerFragment : BaseFragment() {
         // Falls back to the friend view when no arguments or no "viewType" key is present.
         viewType = arguments?.getInt("viewType",FRIEND_VIEW_TYPE)?: FRIEND_VIEW_TYPE
 
-        rv_recyclerView = findViewById(R.id.rv_recyclerView)
+        rv_recyclerView = findView(R.id.rv_recyclerView)
 
-        tv_add_group = findViewById(R.id.tv_add_group)
+        tv_add_group = findView(R.id.tv_add_group)
 
         loadGroups()
     }
@@ -82,7 +82,7 @@ class ManagerFragment : BaseFragment() {
                     val data = if (viewType == FRIEND_VIEW_TYPE) {
                         // The database is read off the main thread. The adapter is built on the
                         // main thread once the data arrives.
-                        val allGroupViews = FriendGroupViewHelper.helper.getAllGroupViews(this@ManagerFragment.activity)
+                        val allGroupViews = FriendGroupViewHelper.getAllGroupViews(this@ManagerFragment.activity)
                         // Friend-view rows of type "3" are never shown in this list.
                         allGroupViews?.filter { "3" != it.type() }
                     } else {

@@ -81,7 +81,7 @@ class MoveToGroupActivity : BaseActivity() {
                                 .getAllGroupViews(activity)
                     }
                 }
-                .map(Func1<List<GroupViewInfo>, ArrayList<GroupManagerAdapter.IData>> { result: List<GroupViewInfo>? ->
+                .map(Func1<List<GroupViewInfo>?, ArrayList<GroupManagerAdapter.IData>> { result: List<GroupViewInfo>? ->
                     val datas = ArrayList<GroupManagerAdapter.IData>()
                     if (result != null) {
                         val count = result.size
@@ -247,7 +247,7 @@ class MoveToGroupActivity : BaseActivity() {
             GroupViewRepository.moveFriend(
                     targetViewId,
                     groupId,
-                    sourceViewId,
+                    sourceViewId!!,
                     CustomListener<Boolean> {
                         LoadingDialogUtil.dismissLoading()
                         if (it) {
