@@ -233,7 +233,7 @@ class MoveToGroupActivity : BaseActivity() {
     ) {
         LoadingDialogUtil.showLoading(activity)
         // A target equal to this id goes through UserApi.addBlacklist instead of
-        // moveBetweenGroupViews.
+        // moveFriend.
         if (TextUtils.equals(targetViewId, "B999999")) {
             UserApi.addBlacklist(groupId, sourceViewId!!, CustomListener<Boolean> {
                 if (it) {
