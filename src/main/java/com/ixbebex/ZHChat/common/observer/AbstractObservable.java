@@ -21,7 +21,9 @@ public abstract class AbstractObservable<T> {
         observers.remove(observer);
     }
 
-    /** Drops every registered observer. */
+    /**
+     * Drops every observer, as when the screen that owns them goes away.
+     */
     public void recycle() {
         observers.clear();
     }

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.Set;
 
 /**
- * Options of IDealFileSelectorActivity: onlySdcard opens device storage directly, extraFilter is
- * handed to the file list, limitCount caps the selection (null keeps the screen's default).
+ * What IDealFileSelectorActivity offers: only the phone's storage (no chat files), the file
+ * extensions shown there, and how many files may be picked.
  */
 public class FileConfig implements Serializable {
     private final boolean onlySdcard;

@@ -51,4 +51,9 @@ public abstract class AbstractExpandableItem<T> {
     public boolean removeSubItem(T subItem) {
         return mSubItems != null && mSubItems.remove(subItem);
     }
+
+    /**
+     * The depth of this row in the expandable list; headers are level 0.
+     */
+    public abstract int getLevel();
 }
