@@ -323,19 +323,19 @@ class CreateGroupChatStepActivity : BaseMVPActivity<CreateGroupView, CreateGroup
 
     private fun showCreateSucceed(list: MutableList<Stranger>?) {
         val llCreateLayout = findViewById<View>(R.id.ll_create_layout)
-        llCreateLayout!!.visibility = View.GONE
+        llCreateLayout.visibility = View.GONE
 
         val llSucceedLayout = findViewById<View>(R.id.ll_create_succeed_layout)
-        llSucceedLayout!!.visibility = View.VISIBLE
+        llSucceedLayout.visibility = View.VISIBLE
 
         val tvSucceed = findViewById<View>(R.id.tv_succeed)
-        tvSucceed!!.scaleX = 0.7f;
-        tvSucceed!!.animate().scaleX(1f).start()
+        tvSucceed.scaleX = 0.7f;
+        tvSucceed.animate().scaleX(1f).start()
 
 
         list?.let {
             val bottomListLayout = findViewById<View>(R.id.ll_bottom_list)
-            bottomListLayout!!.visibility = View.VISIBLE
+            bottomListLayout.visibility = View.VISIBLE
 
             val recyclerView = findViewById<RecyclerView>(R.id.recyclerView);
             val cbCheckAll = findViewById<CheckBox>(R.id.cbCheckAll)
@@ -347,13 +347,13 @@ class CreateGroupChatStepActivity : BaseMVPActivity<CreateGroupView, CreateGroup
             setTitleBar(adapter)
             adapter.bindToRecyclerView(recyclerView)
             adapter.setNewData(it);
-            adapter.setOnItemChildClickListener(SelectStrangerClickListener(adapter, it, cbCheckAll!!))
+            adapter.setOnItemChildClickListener(SelectStrangerClickListener(adapter, it, cbCheckAll))
 
             // 绑定全选逻辑
-            cbCheckAll!!.setOnClickListener(SelectAllClickListener(adapter, cbCheckAll!!))
+            cbCheckAll.setOnClickListener(SelectAllClickListener(adapter, cbCheckAll))
 
             // 默认选中所有
-            cbCheckAll!!.isChecked = true
+            cbCheckAll.isChecked = true
             adapter.selectAll();
         }
 

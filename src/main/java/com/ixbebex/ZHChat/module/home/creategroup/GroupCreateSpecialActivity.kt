@@ -58,9 +58,9 @@ class GroupCreateSpecialActivity : BaseActivity() {
 
     fun setPageText(){
         val item3 = findViewById<SettingItem>(R.id.org_name_1)
-         item3!!.setTitleText(bean1.orgName)
+         item3.setTitleText(bean1.orgName)
         val item4 = findViewById<SettingItem>(R.id.org_name_2)
-        item4!!.setTitleText(bean2.orgName)
+        item4.setTitleText(bean2.orgName)
     }
 
     override fun setContentView(): Int {
@@ -84,9 +84,9 @@ class GroupCreateSpecialActivity : BaseActivity() {
                 .builder())
 
         // Clears the back icon so the left side shows only the cancel text.
-        getTitleBarView().findViewById<AppCompatImageView>(R.id.ivLeft)!!.setImageBitmap(null)
+        getTitleBarView().findViewById<AppCompatImageView>(R.id.ivLeft).setImageBitmap(null)
 
-        getTitleBarView().findViewById<TextView>(R.id.tvRight)!!.setTextColor(getActivity().getResources().getColor(R.color.color_212121))
+        getTitleBarView().findViewById<TextView>(R.id.tvRight).setTextColor(getActivity().getResources().getColor(R.color.color_212121))
         initListener()
         // Reads bean1 and bean2, so both lateinit fields must be assigned by now, or access
         // throws.
@@ -107,7 +107,7 @@ class GroupCreateSpecialActivity : BaseActivity() {
     }
 
     fun initListener() {
-        findViewById<SettingItem>(R.id.org_name_1)!!.setOnClickListener (View.OnClickListener { })
-        findViewById<SettingItem>(R.id.org_name_2)!!.setOnClickListener (View.OnClickListener { })
+        findViewById<SettingItem>(R.id.org_name_1).setOnClickListener (View.OnClickListener { })
+        findViewById<SettingItem>(R.id.org_name_2).setOnClickListener (View.OnClickListener { })
     }
 }

@@ -107,13 +107,13 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
         if (limitCount <= 1) {
             limitCount = 1
         }
-        dealRecyclerView = findViewById<RecyclerView>(R.id.iDealRecyclerView)!!
-        localRecyclerView = findViewById<RecyclerView>(R.id.localRecyclerView)!!
-        selectTypeView = findViewById<TextView>(R.id.tvSelectType)!!
-        search_layout = findViewById<View>(R.id.search_layout)!!
-        parentNameView = findViewById<TextView>(R.id.tvParentFileName)!!
-        searchEdit = findViewById<SearchBarView>(R.id.search_edit)!!
-        totalSizeView = findViewById<TextView>(R.id.tvTotalSize)!!
+        dealRecyclerView = findViewById<RecyclerView>(R.id.iDealRecyclerView)
+        localRecyclerView = findViewById<RecyclerView>(R.id.localRecyclerView)
+        selectTypeView = findViewById<TextView>(R.id.tvSelectType)
+        search_layout = findViewById<View>(R.id.search_layout)
+        parentNameView = findViewById<TextView>(R.id.tvParentFileName)
+        searchEdit = findViewById<SearchBarView>(R.id.search_edit)
+        totalSizeView = findViewById<TextView>(R.id.tvTotalSize)
         // Posted once at start so the title bar is in its disabled state before anything is
         // chosen.
         handler.sendEmptyMessage(messageWhat)
@@ -331,7 +331,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
 
     fun updateTitleBar(text: String?, enable: Boolean) {
         if (enable) {
-            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)!!
+            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)
             tvRight.isEnabled = true
             // Confirm returns the current selectedPaths with RESULT_OK and closes the screen.
             setNormalTitleBar(text, View.OnClickListener { v ->
@@ -343,7 +343,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
             })
 
         } else {
-            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)!!
+            val tvRight: TextView = getTitleBarView().findViewById<TextView>(R.id.tvRight)
             tvRight.isEnabled = false
             // A no-op listener, so the disabled button does nothing even if tapped.
             setNormalTitleBar(text, View.OnClickListener { })

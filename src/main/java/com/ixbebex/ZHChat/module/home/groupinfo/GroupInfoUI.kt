@@ -631,7 +631,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
         })
 
         // 群投诉
-        findViewById<View>(R.id.group_manage_complaint)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.group_manage_complaint).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 startActivity(Intent(this@GroupInfoUI.getActivity(), ComplainActivity::class.java))
             }

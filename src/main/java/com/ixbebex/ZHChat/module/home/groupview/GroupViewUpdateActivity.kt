@@ -56,7 +56,7 @@ abstract class GroupViewUpdateActivity : BaseActivity() {
                 })
                 .builder())
 
-        findViewById<View>(R.id.ivLeft)!!.visibility = View.GONE
+        findViewById<View>(R.id.ivLeft).visibility = View.GONE
     }
 
 
@@ -86,8 +86,8 @@ abstract class GroupViewUpdateActivity : BaseActivity() {
                 // The buttons are enabled only if something remains after trimming and removing
                 // spaces. For example, "   " disables them and "a b" enables them.
                 val validText = text.trim().replace(" ", "").length > 0
-                findViewById<TextView>(R.id.tvRight)!!.isEnabled = validText
-                findViewById<View>(R.id.rightPane)!!.isEnabled = validText
+                findViewById<TextView>(R.id.tvRight).isEnabled = validText
+                findViewById<View>(R.id.rightPane).isEnabled = validText
                 // Any edit hides a shown error until the next check fails.
                 tv_error.visibility = View.GONE
             }

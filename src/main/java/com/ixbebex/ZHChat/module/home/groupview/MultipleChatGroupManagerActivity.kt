@@ -62,10 +62,10 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // getColor with a theme argument exists only from API 23; older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)!!
+            findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)
                 .setTextColor(resources.getColor(R.color.color_212121, null))
         else
-            findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)!!
+            findViewById<TextView>(cn.com.chinamoney.ideal.rmb.R.id.tvRight)
                 .setTextColor(resources.getColor(R.color.color_212121))
     }
 

@@ -177,10 +177,10 @@ class RedPacketPreviewDialog @Throws(ParseException::class, JSONException::class
         window?.setWindowAnimations(R.style.AlphaScaleAnim)
 
         // 获取视图
-        val recordView = findViewById<TextView>(R.id.chatting_red_packets_record)!!
-        val openView = findViewById<View>(R.id.red_packet_open)!!
-        val remarkView = findViewById<TextView>(R.id.chatting_red_packets_remark)!!
-        findViewById<View>(R.id.iv_close)!!.setOnClickListener({ v -> dismiss() })
+        val recordView = findViewById<TextView>(R.id.chatting_red_packets_record)
+        val openView = findViewById<View>(R.id.red_packet_open)
+        val remarkView = findViewById<TextView>(R.id.chatting_red_packets_remark)
+        findViewById<View>(R.id.iv_close).setOnClickListener({ v -> dismiss() })
 
 
         // 解析消息数据

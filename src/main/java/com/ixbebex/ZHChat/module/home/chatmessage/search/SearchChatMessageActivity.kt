@@ -52,12 +52,12 @@ class SearchChatMessageActivity : BaseActivity(), View.OnClickListener {
         tableName = DataBaseUtil.getChatMessageTable(conversationId)
         totalCount = DataBaseUtil.getChatMessageCount(this ,  tableName)
 
-        recyclerView = findViewById<RecyclerView>(R.id.rv_main)!!
-        emptyView = findViewById<View>(R.id.tv_empty_view)!!
-        cancelText = findViewById<TextView>(R.id.tv_cancel)!!
-        searchEdit= findViewById<ClearableEditText>(R.id.search_bar)!!
-        emptyText = findViewById<TextView>(R.id.tv_empty_tv)!!
-        smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart_refresh)!!
+        recyclerView = findViewById<RecyclerView>(R.id.rv_main)
+        emptyView = findViewById<View>(R.id.tv_empty_view)
+        cancelText = findViewById<TextView>(R.id.tv_cancel)
+        searchEdit= findViewById<ClearableEditText>(R.id.search_bar)
+        emptyText = findViewById<TextView>(R.id.tv_empty_tv)
+        smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart_refresh)
         smartRefreshLayout.setRefreshFooter(NormalClassicsFooter(activity))
         smartRefreshLayout.setEnableFooterTranslationContent(false)
         smartRefreshLayout.setEnableLoadmore(true)

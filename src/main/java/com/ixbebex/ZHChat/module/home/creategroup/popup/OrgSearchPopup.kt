@@ -60,7 +60,7 @@ class OrgSearchPopup(context: Context) : BasePopupWindow(context) {
         this.recyclerView = parentView.findViewById(R.id.recyclerView)
         this.sureView = parentView.findViewById(R.id.tv_sure)
 
-        parentView.findViewById<TextView>(R.id.tv_sure)!!.setOnClickListener {
+        parentView.findViewById<TextView>(R.id.tv_sure).setOnClickListener {
             val key = getSearchBarView().toString()
             if (TextUtils.isEmpty(key)) {
                 setEmptyVisible(true)

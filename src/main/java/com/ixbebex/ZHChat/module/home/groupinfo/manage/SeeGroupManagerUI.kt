@@ -61,7 +61,7 @@ class SeeGroupManagerUI : BaseActivity() {
         isOwner = user == groupMember?.subID
 
         val recyclerView = findViewById<RecyclerView>(R.id.searchRecyclerView)
-        recyclerView!!.itemAnimator = DefaultItemAnimator()
+        recyclerView.itemAnimator = DefaultItemAnimator()
         memberAdapter = MemberListAdapter().also { it.bindToRecyclerView(recyclerView) }
         memberAdapter?.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as UserInfo

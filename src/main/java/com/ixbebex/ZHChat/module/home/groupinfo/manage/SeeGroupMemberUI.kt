@@ -113,14 +113,14 @@ class SeeGroupMemberUI : BaseActivity() {
      */
     private fun hideSearchBar() {
         val titleBar = findViewById<View>(R.id.titleBar)
-        val tittleBarHeight = titleBar!!.height
+        val tittleBarHeight = titleBar.height
         val cancleWidth = ScreenAdapter.dpToPxWithContext(activity, 50f)
         val parentLayoutparams = searchParentLayout?.layoutParams as LinearLayout.LayoutParams
         val cancleLayoutparams = cancelText?.layoutParams as LinearLayout.LayoutParams
 
         cancelText?.animate()?.alpha(0f)?.setDuration(380)?.setUpdateListener { animation ->
             val value = animation.getAnimatedFraction()
-            titleBar!!.alpha = value
+            titleBar.alpha = value
             // The margin moves from minus the title bar height back to 0. With a 120 px title bar,
             // it is -60 halfway through.
             parentLayoutparams.topMargin = (tittleBarHeight * (value - 1)).toInt()
@@ -244,7 +244,7 @@ class SeeGroupMemberUI : BaseActivity() {
      */
     private fun showSearchBar() {
         val titleBar = findViewById<View>(R.id.titleBar)
-        val tittleBarHeight = titleBar!!.height
+        val tittleBarHeight = titleBar.height
         val cancleWidth = ScreenAdapter.dpToPxWithContext(activity, 50f)
         val parentLayoutparams =
             searchParentLayout?.layoutParams as LinearLayout.LayoutParams?
@@ -254,7 +254,7 @@ class SeeGroupMemberUI : BaseActivity() {
         cancelText?.alpha = 0f
         cancelText?.animate()?.alpha(1f)?.setDuration(380)?.setUpdateListener { animation ->
             val value = animation.getAnimatedFraction()
-            titleBar!!.alpha = 1 - value
+            titleBar.alpha = 1 - value
 
             // With a 120 px title bar, the margin is -60 halfway through and -120 at the end.
             parentLayoutparams?.topMargin = -(tittleBarHeight * value).toInt()

@@ -128,7 +128,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
      * 50 dp to 0.
      */
     private fun hideSearchEdit() {
-        val titleBarHeight = findViewById<View>(R.id.titleBar)!!
+        val titleBarHeight = findViewById<View>(R.id.titleBar)
             .height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,
@@ -160,7 +160,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
     }
 
     private fun showSearchEdit() {
-        val titleBarHeight = findViewById<View>(R.id.titleBar)!!
+        val titleBarHeight = findViewById<View>(R.id.titleBar)
             .height
         val maxCancelViewWidth = ScreenAdapter.dpToPxWithContext(
             activity,

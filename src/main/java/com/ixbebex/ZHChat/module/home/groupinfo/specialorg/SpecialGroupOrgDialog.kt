@@ -43,9 +43,9 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
         // FLAG_FULLSCREEN hides the status bar so the dialog covers the whole screen.
         window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, //隐藏状态栏
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
-        findViewById<ImageView>(R.id.close_iv)!!.setOnClickListener { dismiss() }
-        findViewById<View>(R.id.special_group_org_mask)!!.setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.group_name_tv)!!.text = groupbean?.multiChatName
+        findViewById<ImageView>(R.id.close_iv).setOnClickListener { dismiss() }
+        findViewById<View>(R.id.special_group_org_mask).setOnClickListener { dismiss() }
+        findViewById<TextView>(R.id.group_name_tv).text = groupbean?.multiChatName
         val seeGroupOrgInfoLl = findViewById<View>(R.id.see_group_org_info)
         val editGroupOrgInfoLl = findViewById<View>(R.id.edit_group_org_info)
         val tvOwnOrg = findViewById<TextView>(R.id.tv_own_org)
@@ -54,30 +54,30 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
         // In read-only mode the field frames and the hint are removed so both fields read as plain
         // labels.
         if (type == 1) {
-            seeGroupOrgInfoLl!!.visibility = View.VISIBLE
-            editGroupOrgInfoLl!!.visibility = View.GONE
-            tvOwnOrg!!.background = null
-            tvOwnOrg!!.gravity = Gravity.END
-            searchEdit!!.background = null
-            searchEdit!!.hint = ""
+            seeGroupOrgInfoLl.visibility = View.VISIBLE
+            editGroupOrgInfoLl.visibility = View.GONE
+            tvOwnOrg.background = null
+            tvOwnOrg.gravity = Gravity.END
+            searchEdit.background = null
+            searchEdit.hint = ""
             val groupOrg: List<GroupBeanResponse.GroupOrg>? = groupbean?.groupOrg
             // The first groupOrg entry fills the own-organisation field and the second fills the
             // other field. Any entries after the second are not shown.
             if (groupOrg != null && groupOrg.size >= 1) {
-                tvOwnOrg!!.text = groupOrg[0].orgName
+                tvOwnOrg.text = groupOrg[0].orgName
                 if (groupOrg.size >= 2) {
-                    searchEdit!!.text = groupOrg[1].orgName
+                    searchEdit.text = groupOrg[1].orgName
                 }
             }
         } else {
-            seeGroupOrgInfoLl!!.visibility = View.GONE
-            saveBtn!!.visibility = View.VISIBLE
-            editGroupOrgInfoLl!!.visibility = View.VISIBLE
+            seeGroupOrgInfoLl.visibility = View.GONE
+            saveBtn.visibility = View.VISIBLE
+            editGroupOrgInfoLl.visibility = View.VISIBLE
             val groupOrg: List<GroupBeanResponse.GroupOrg>? = groupbean?.groupOrg
             // Edit mode shows only the first entry, and the second field stays empty until a pick
             // is accepted.
             if (groupOrg != null && groupOrg.size >= 1) {
-                tvOwnOrg!!.text = groupOrg[0].orgName
+                tvOwnOrg.text = groupOrg[0].orgName
             }
             val orgSearchPopupHelper = OrgSearchPopupHelper(context)
             orgSearchPopupHelper.setListener(object : CustomListener2<OrgBean> {
@@ -90,9 +90,9 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
                     if (isCanSelect) {
                         if (data != null) {
                             selectedOrg = data
-                            saveBtn!!.isEnabled = true
-                            saveBtn!!.setBackgroundResource(R.drawable.ytx_blue_btn_style)
-                            searchEdit!!.text = data.orgName
+                            saveBtn.isEnabled = true
+                            saveBtn.setBackgroundResource(R.drawable.ytx_blue_btn_style)
+                            searchEdit.text = data.orgName
                         }
                     } else {
                         AlertDialogs.showToast("请选择非本方机构")
@@ -101,11 +101,11 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
                 }
             })
             // 点击搜索框弹出机构搜索
-            searchEdit!!.setOnClickListener(OrgPickerClickListener(orgSearchPopupHelper))
+            searchEdit.setOnClickListener(OrgPickerClickListener(orgSearchPopupHelper))
             // Save starts disabled and is enabled only after the listener accepts an organisation.
-            saveBtn!!.setBackgroundResource(R.drawable.ytx_btn_shape_disable_bg)
-            saveBtn!!.isEnabled = false
-            saveBtn!!.setOnClickListener(object : View.OnClickListener {
+            saveBtn.setBackgroundResource(R.drawable.ytx_btn_shape_disable_bg)
+            saveBtn.isEnabled = false
+            saveBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // This guard still applies if save is reached before any pick.
                     if (null == selectedOrg) {

@@ -48,10 +48,10 @@ class InvestorContactDialog constructor(context: Context) : Dialog(context, R.st
             it.text = org
         }
         // The cancel button's id comes from the zbar library's resources, not the app's.
-        findViewById<View>(ZbarR.id.btn_cancel)!!.setOnClickListener {
+        findViewById<View>(ZbarR.id.btn_cancel).setOnClickListener {
             dismiss()
         }
-        findViewById<View>(R.id.btn_ok)!!.setOnClickListener {
+        findViewById<View>(R.id.btn_ok).setOnClickListener {
             // Input is trimmed, so a name of only spaces counts as empty.
             val contactName = contactName?.text?.toString()?.trim()
             if (contactName?.length == 0) {

@@ -122,8 +122,8 @@ class CalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(
             val dayView = View.inflate(getContext(), R.layout.layout_day_of_month, null)
             dayView.tag = dayCalendar
 
-            val dayText = dayView.findViewById<TextView>(R.id.day_tv)!!
-            val todayText = dayView.findViewById<TextView>(R.id.today_tv)!!
+            val dayText = dayView.findViewById<TextView>(R.id.day_tv)
+            val todayText = dayView.findViewById<TextView>(R.id.today_tv)
 
             dayText.text = i.toString()
             dayText.setTextColor(resources.getColor(if (hasRecord) R.color.base_text_dark_color else R.color.base_text_light_color))

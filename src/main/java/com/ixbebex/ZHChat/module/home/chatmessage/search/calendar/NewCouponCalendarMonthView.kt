@@ -125,8 +125,8 @@ class NewCouponCalendarMonthView(context: Context?, attrs: AttributeSet?) : Line
             // The click handler reads this tag back, so each cell reports its own midnight
             // Calendar.
             itemView.tag = dayOfMonth
-            val dateText = itemView.findViewById<TextView>(R.id.day_tv)!!
-            val todayText = itemView.findViewById<TextView>(R.id.today_tv)!!
+            val dateText = itemView.findViewById<TextView>(R.id.day_tv)
+            val todayText = itemView.findViewById<TextView>(R.id.today_tv)
             dateText.text = i.toString()
             dateText.setTextColor(resources.getColor(R.color.color_2B2B2B))
             todayText.visibility = if (isToday) VISIBLE else INVISIBLE

@@ -157,9 +157,9 @@ class WriteOffCalendarMonthView(context: Context?, attrs: AttributeSet?) : Linea
             marginLayoutParams.width = cellWidth
             marginLayoutParams.height = rowHeight
             val itemView = inflate(context, R.layout.layout_day_of_month, null)
-            val topText = itemView.findViewById<TextView>(R.id.top_tv)!!
-            val dateText = itemView.findViewById<TextView>(R.id.day_tv)!!
-            val todayText = itemView.findViewById<TextView>(R.id.today_tv)!!
+            val topText = itemView.findViewById<TextView>(R.id.top_tv)
+            val dateText = itemView.findViewById<TextView>(R.id.day_tv)
+            val todayText = itemView.findViewById<TextView>(R.id.today_tv)
             dateText.text = i.toString()
             // A fixed 24dp square, so every day background shape is drawn at the same size
             // whatever the digit width.

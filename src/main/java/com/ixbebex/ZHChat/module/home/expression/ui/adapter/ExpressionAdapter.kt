@@ -120,11 +120,11 @@ class ExpressionAdapter( layoutResId: Int) : BaseQuickAdapter<EmotionItem, BaseV
                     // Items under half opacity cannot be tapped.
                     view.setEnabled(alpha >= 0.5f)
                     val textView = view.findViewById<View>(R.id.action_text)
-                    textView!!.setAlpha(alpha)
+                    textView.setAlpha(alpha)
                 } else {
                     view.setEnabled(true)
                     val textView = view.findViewById<View>(R.id.action_text)
-                    textView!!.setAlpha(1f)
+                    textView.setAlpha(1f)
                 }
             }
         }
