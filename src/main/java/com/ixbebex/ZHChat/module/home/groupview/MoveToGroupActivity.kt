@@ -189,7 +189,7 @@ class MoveToGroupActivity : BaseActivity() {
                 false
             } else (targetType == "0")
         }
-        return if (this.groupId.equals(MyApplication.getInstance().userId)) {
+        return if (this.groupId!!.equals(MyApplication.getInstance().userId)) {
             when (targetType) {
                 "4", "3", "2" -> {
                     true
