@@ -69,7 +69,7 @@ class FriendContactAdapter(list: MutableList<out MultiItemEntity>) :
             ImageLoadHelper.loadBitmapAvatar(mContext,itemPhotoUrl,holder.getView<ImageView>(R.id.iv_header))
         }
         // The medal badge is applied to the avatar view after the avatar load has been started.
-        BadgeUtils.showMedalBadge(holder.getView<ImageView>(R.id.iv_header), itemInfo.medalType)
+        BadgeUtils.showMedalBadge(holder.getView<ImageView>(R.id.iv_header), itemInfo!!.medalType)
         //姓名
         if (!TextUtils.isEmpty(itemName)) {
             // A null or empty name is written as blank text, so a recycled row never shows the
