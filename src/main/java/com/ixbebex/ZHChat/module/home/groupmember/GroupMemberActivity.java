@@ -271,7 +271,7 @@ public class GroupMemberActivity extends BaseActivity {
                     // Non-empty text is handed to DelayedTextWatcher, which later calls
                     // searchMembers with it through the listener.
                     delayedWatcher.scheduleText(s.toString());
-                    delayedWatcher.setMessageListener(searchStr -> searchMembers(searchStr));
+                    delayedWatcher.setCallback(searchStr -> searchMembers(searchStr));
                 }
             }
 
