@@ -420,7 +420,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
                         } else {
                             ClassifySorter.sort(new ListTextSource<SearchUserInfoBean>(userSearchResults) {
                                 @Override
-                                public String getText(SearchUserInfoBean searchUserInfoBean) {
+                                public String toText(SearchUserInfoBean searchUserInfoBean) {
                                     return searchUserInfoBean.getUser().getFirstChar();
                                 }
 
