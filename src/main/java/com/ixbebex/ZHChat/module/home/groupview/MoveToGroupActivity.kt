@@ -51,7 +51,7 @@ class MoveToGroupActivity : BaseActivity() {
         } else {
             title = "移动好友至"
             val friendGroupViewInfo = FriendGroupViewRepo
-                    .findGroupView(activity, groupId!!)
+                    .findGroupViewByIdentifier(activity, groupId!!)
             selected = friendGroupViewInfo
             // A friend with no stored view is treated as being in the default view. This keeps
             // selected non-null for the !! reads below.
@@ -81,7 +81,7 @@ class MoveToGroupActivity : BaseActivity() {
                                 .getAllGroupViews(activity)
                     }
                 }
-                .map(Func1<List<GroupViewInfo>, ArrayList<GroupManagerAdapter.IData>> { result: List<GroupViewInfo>? ->
+                .map(Func1<List<GroupViewInfo>?, ArrayList<GroupManagerAdapter.IData>> { result: List<GroupViewInfo>? ->
                     val datas = ArrayList<GroupManagerAdapter.IData>()
                     if (result != null) {
                         val count = result.size
@@ -98,12 +98,12 @@ class MoveToGroupActivity : BaseActivity() {
                                 continue
                             }
                             val item = object : GroupManagerAdapter.IData {
-                                override fun id(): String? {
+                                override fun id(): String {
                                     return title.id()
                                 }
 
-                                override fun name(): String? {
-                                    return title.groupViewName
+                                override fun name(): String {
+                                    return title.groupViewName ?: ""
                                 }
 
                                 override fun sort(): String {
@@ -143,8 +143,8 @@ class MoveToGroupActivity : BaseActivity() {
 
                                 // GROUP_TYPE moves through moveToTarget and FRIEND_TYPE through
                                 // moveToGroup. Any other type only updates the highlighted row.
-                                if (viewType == null || viewType != ManagerFragment.GROUP_TYPE) {
-                                    if (viewType == null || viewType != ManagerFragment.FRIEND_TYPE) {
+                                if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
+                                    if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
                                         return@OnItemClickListener
                                     }
                                     moveToGroup(mAdapter.data[position])
@@ -168,7 +168,7 @@ class MoveToGroupActivity : BaseActivity() {
      */
     fun resolveTargetId(type: String, targetGroupId: String?): String? {
         var trueTargetGroupId = targetGroupId
-        if (viewType != null && viewType == ManagerFragment.GROUP_TYPE) {
+        if (viewType != null && viewType == ManagerFragment.getGroupViewType()) {
             if ("1" == type) {
                 trueTargetGroupId = FriendGroupViewInfo.DEFAULT_ID
             } else if ("3" == type) {
@@ -184,12 +184,12 @@ class MoveToGroupActivity : BaseActivity() {
     private fun isItemAllowed(targetType: String): Boolean {
         // FRIEND_TYPE leaves out type "0". GROUP_TYPE leaves out "2" and "4", and also "3" when
         // groupId equals the current user's id. Every other mode leaves nothing out.
-        if (viewType == null || viewType != ManagerFragment.GROUP_TYPE) {
-            return if (viewType == null || viewType != ManagerFragment.FRIEND_TYPE) {
+        if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
+            return if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
                 false
             } else (targetType == "0")
         }
-        return if (this.groupId.equals(MyApplication.getInstance().userId)) {
+        return if (this.groupId!!.equals(MyApplication.getInstance().userId)) {
             when (targetType) {
                 "4", "3", "2" -> {
                     true
@@ -233,7 +233,7 @@ class MoveToGroupActivity : BaseActivity() {
     ) {
         LoadingDialogUtil.showLoading(activity)
         // A target equal to this id goes through UserApi.addBlacklist instead of
-        // moveBetweenGroupViews.
+        // moveFriend.
         if (TextUtils.equals(targetViewId, "B999999")) {
             UserApi.addBlacklist(groupId, sourceViewId!!, CustomListener<Boolean> {
                 if (it) {
@@ -244,10 +244,10 @@ class MoveToGroupActivity : BaseActivity() {
                 }
             })
         } else {
-            GroupViewRepository.moveBetweenGroupViews(
+            GroupViewRepository.moveFriend(
                     targetViewId,
                     groupId,
-                    sourceViewId,
+                    sourceViewId!!,
                     CustomListener<Boolean> {
                         LoadingDialogUtil.dismissLoading()
                         if (it) {

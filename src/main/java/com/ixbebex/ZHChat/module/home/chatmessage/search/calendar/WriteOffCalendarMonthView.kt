@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -29,7 +30,7 @@ import java.util.Date
 class WriteOffCalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     private var rowHeight = DensityUtil2.dpToPx(40f)
     private var cellWidth = (DensityUtil2.getScreenWidth() - DensityUtil2.dpToPx(30f)) / 7
-    private var flowLayout: FlowLayout? = null
+    private var flowLayout: HistoryFlowLayout? = null
     private var monthTextView: TextView? = null
     private var onDateSelectedListener: OnDateSelectedListener? = null
 
