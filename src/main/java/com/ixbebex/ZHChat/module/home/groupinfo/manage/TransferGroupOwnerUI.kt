@@ -241,7 +241,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
         searchText.setOnClickListener { v: View? ->
             adapter?.setNewData(ArrayList())
             showSearchEdit()
-            searchText.post { KeyboardUtils.hideKeyboard(searchEdit) }
+            searchText.post { KeyboardUtils.hideKeyboard(this, searchEdit) }
         }
         // Cancel empties the input, brings back the title bar and reloads the full member list.
         tvCancel.setOnClickListener { v: View? ->
