@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.ZHChat.adapter.search.PlaceholderHolder;
 
-import f.b.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * 为内部Adapter添加头部和尾部View
@@ -18,27 +18,27 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Wraps a BaseRecyclerAdapter. Positions run headers first, then inner items, then footers.
      */
     private BaseRecyclerAdapter innerAdapter;
-    private h_2<View> headerViews = new h_2<>();
-    private h_2<View> footerViews = new h_2<>();
+    private SparseArrayCompat<View> headerViews = new SparseArrayCompat<>();
+    private SparseArrayCompat<View> footerViews = new SparseArrayCompat<>();
 
     public HeaderFooterAdapter(BaseRecyclerAdapter adapter) {
         innerAdapter = adapter;
     }
 
     public void addFooterView(View view) {
-        footerViews.j(footerViews.k() + 200000, view);
+        footerViews.put(footerViews.size() + 200000, view);
     }
 
     public void addHeaderView(View view) {
-        headerViews.j(headerViews.k() + 100000, view);
+        headerViews.put(headerViews.size() + 100000, view);
     }
 
     public int getFooterCount() {
-        return footerViews.k();
+        return footerViews.size();
     }
 
     public int getHeaderCount() {
-        return headerViews.k();
+        return headerViews.size();
     }
 
     public int getInnerCount() {
@@ -58,11 +58,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         if (isHeaderPosition(position)) {
-            return headerViews.i(position);
+            return headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
             // The footer index is the position minus headers and inner items; in the example
             // above, 12 becomes 0.
-            return footerViews.i(position - getHeaderCount() - getInnerCount());
+            return footerViews.keyAt(position - getHeaderCount() - getInnerCount());
         }
         // Inner rows use the default view type; the inner adapter's own getItemViewType is not
         // consulted.
@@ -89,11 +89,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (headerViews.f(viewType) != null) {
-            PlaceholderHolder placeHolder = new PlaceholderHolder(headerViews.f(viewType));
+        if (headerViews.get(viewType) != null) {
+            PlaceholderHolder placeHolder = new PlaceholderHolder(headerViews.get(viewType));
             return placeHolder;
-        } else if (footerViews.f(viewType) != null) {
-            PlaceholderHolder placeHolder = new PlaceholderHolder(footerViews.f(viewType));
+        } else if (footerViews.get(viewType) != null) {
+            PlaceholderHolder placeHolder = new PlaceholderHolder(footerViews.get(viewType));
             return placeHolder;
         }
         // View types not found among headers or footers go to the inner adapter.

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 
 import java.util.List;
@@ -30,9 +29,7 @@ public class MemberGridAdapter extends BaseAdapter {
     }
 
     private void loadAvatar(String url, ImageView imageView) {
-        c requestBuilder = i_2.v(context).n(url);
-        requestBuilder.K(R.mipmap.icon_default_50);
-        requestBuilder.o(imageView);
+        Glide.with(context).load(url).placeholder(R.mipmap.icon_default_50).into(imageView);
     }
 
     static class GridHolder {
