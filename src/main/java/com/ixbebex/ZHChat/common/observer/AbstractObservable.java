@@ -21,6 +21,11 @@ public abstract class AbstractObservable<T> {
         observers.remove(observer);
     }
 
+    /** Forgets every observer; a subclass clears what it keeps as well. */
+    public void recycle() {
+        observers.clear();
+    }
+
     protected void notify(T data, int type) {
         for (Observer<T> observer : observers) {
             observer.update(data, type);

@@ -54,7 +54,7 @@ open class SpannableStringUtil {
          * regex is a pattern, not literal text. Every match is colored with R.color.color_25A2F2
          * and made bold, and a null or empty pattern returns the plain text.
          */
-        fun buildHighlightedText(
+        fun highlightKeyword(
             text: String,
             regex: String?,
         ): SpannableStringBuilder {
@@ -69,7 +69,7 @@ open class SpannableStringUtil {
          * key is also compiled as a regex, so special characters in it act as pattern syntax.
          * hasAllMatch chooses between styling every match and styling only the first.
          */
-        fun buildSearchMatchText(
+        fun highlightKeyword(
             text: String,
             key: String?,
             color: Int,

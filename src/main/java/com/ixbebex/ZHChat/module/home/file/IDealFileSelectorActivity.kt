@@ -125,10 +125,10 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
         localAdapter = FileAdapter(selectedPaths)
         selectedAdapter!!.bindToRecyclerView(dealRecyclerView)
         localAdapter!!.bindToRecyclerView(localRecyclerView)
-        selectedAdapter!!.setListener(this)
-        localAdapter!!.setListener(this)
-        localAdapter!!.setMaxCount(limitCount)
-        selectedAdapter!!.setMaxCount(limitCount)
+        selectedAdapter!!.listener = this
+        localAdapter!!.listener = this
+        localAdapter!!.maxCount = limitCount
+        selectedAdapter!!.maxCount = limitCount
         localAdapter!!.openLoadAnimation()
         addSearchWatcher()
         loadRootFiles()
@@ -145,7 +145,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
                 search_layout.visibility = View.GONE
                 localRecyclerView.visibility = View.VISIBLE
                 parentNameView.visibility = View.VISIBLE
-                localAdapter?.setCheckedPaths(it.extraFilter)
+                localAdapter?.checkedPaths = it.extraFilter
                 showLocalFiles()
             } else {
                 selectTypeView.setOnClickListener(View.OnClickListener { toggleTypePopup() })
@@ -182,7 +182,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
     }
 
     fun goUpDirectory(): Boolean {
-        val currentParentFile = localAdapter?.parentDirectory
+        val currentParentFile = localAdapter?.getParentDirectory()
                 ?: return false
         // At the storage root there is nowhere higher to go, so false lets back leave the screen.
         return if (currentParentFile.absolutePath == externalStorageRoot.absolutePath) {
