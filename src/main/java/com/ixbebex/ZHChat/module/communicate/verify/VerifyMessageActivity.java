@@ -23,7 +23,7 @@ public class VerifyMessageActivity extends BaseActivity {
 
     private TextView tvFriendVerify;
     private TextView tvGroupNotification;
-    private UserVerifyNotificationFragment friendFragment;
+    private FriendNoticeFragment friendFragment;
     private GroupNotificationFragment groupFragment;
     private Fragment currentFragment;
 
@@ -50,7 +50,7 @@ public class VerifyMessageActivity extends BaseActivity {
         setIMTitle("验证消息");
         tvFriendVerify = findViewById(R.id.tv_friend_verify);
         tvGroupNotification = findViewById(R.id.tv_group_notification);
-        friendFragment = UserVerifyNotificationFragment.Companion.newInstance(0);
+        friendFragment = new FriendNoticeFragment();
         groupFragment = new GroupNotificationFragment();
         String groupInviteId = getIntent().getStringExtra(EXTRA_GROUP_INVITE_ID);
         groupFragment.setInviteId(groupInviteId);
