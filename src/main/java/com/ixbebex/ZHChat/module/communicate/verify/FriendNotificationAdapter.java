@@ -6,11 +6,11 @@ import android.widget.ImageView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.bumptech.glide.Glide;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.verify.FriendNotification;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
+import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 
 /**
  * Friend verification rows: the other party (the applicant when I am asked, else the one I asked),
@@ -55,7 +55,7 @@ public class FriendNotificationAdapter extends BaseQuickAdapter<FriendNotificati
         String photo = askedMe ? item.getAccountPhoto() : item.getFriendPhoto();
         ImageView avatar = helper.getView(R.id.iv_notification_avatar);
         if (!TextUtils.isEmpty(photo)) {
-            Glide.with(avatar.getContext()).load(photo).into(avatar);
+            ImageLoadHelper.loadImageInfo(avatar.getContext(), photo, avatar);
         }
         boolean agreed = "Y".equals(item.getAgreeStatus());
         boolean pending = askedMe && !agreed;
