@@ -355,8 +355,8 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
             // 检查总人数限制
             if ((selected.size() + 1) > maxSelectCount && !selected.contains(account)) {
-                if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().getLimitTip() != null) {
-                    final Pair pair = selectParams.getSelectCallback().getLimitTip();
+                if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().getSearchTab() != null) {
+                    final Pair pair = selectParams.getSelectCallback().getSearchTab();
                     if (pair != null) {
                         CustomToast.showAppToast((CharSequence) pair.second);
                     }
@@ -384,7 +384,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 } else {
                     // The callback can veto a new selection. It is asked only when adding, never
                     // when removing.
-                    if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().interceptSelect(account)) {
+                    if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().isSelectedFor(account)) {
                         return;
                     }
                     multiSelectView.toggleContact(item);
