@@ -224,7 +224,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
 
     @Override
     public void showPointContent(UserIntegrationResponse resp) {
-        headerView.setPointContent(resp.getIntegration());
+        headerView.setPointContent(String.valueOf(resp.getIntegration()));
     }
 
     /**

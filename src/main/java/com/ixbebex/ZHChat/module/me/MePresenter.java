@@ -51,7 +51,7 @@ public class MePresenter extends BasePresenter<MeView> {
                 if (response == null || !response.isSuccessful()) {
                     return;
                 }
-                view.onUserConfigLoaded(response.body());
+                view.showAnnualInspectEntry(response.body());
             }
         });
     }
@@ -76,7 +76,7 @@ public class MePresenter extends BasePresenter<MeView> {
             @Override
             public void onSuccess(UserMedal userMedal) {
                 if (userMedal != null && userMedal.getCode() == 0 && view != null) {
-                    view.onUserMedalLoaded(userMedal);
+                    view.showMedal(userMedal);
                 }
             }
 
@@ -114,7 +114,7 @@ public class MePresenter extends BasePresenter<MeView> {
                 if (userIntegrationResponse == null || !userIntegrationResponse.isSucceed()) {
                     return;
                 }
-                view.onUserIntegrationLoaded(userIntegrationResponse);
+                view.showPointContent(userIntegrationResponse);
             }
 
         };

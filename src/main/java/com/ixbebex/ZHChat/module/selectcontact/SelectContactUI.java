@@ -414,7 +414,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onSelectedTagClick(Object item) {
+    public void onDeselect(Object item) {
         onItemTagSelected(-1, item);
     }
 
@@ -775,7 +775,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
     // 是否为不可取消的联系人
     @Override
-    public boolean isContactDisabled(Object item) {
+    public boolean canDeselect(Object item) {
         if (disabledAccounts != null) {
             // Only UserInfo items and account strings are checked. Any other item, such as a
             // Groupbean, is never disabled.
@@ -953,7 +953,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onContactClick(Object item) {
+    public void onAvatarClick(Object item) {
         onItemTagSelected(-1, item);
     }
 
@@ -1083,7 +1083,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onSearchStateChanged(boolean force) {
+    public void onFocusChange(boolean hasFocus) {
     }
 
     @Override

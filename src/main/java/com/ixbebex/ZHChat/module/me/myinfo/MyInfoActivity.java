@@ -724,7 +724,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
 
     @Override
     public void showIntegration(UserIntegrationResponse resp) {
-        headerInfoView.setPointContent(resp.getIntegration());
+        headerInfoView.setPointContent(String.valueOf(resp.getIntegration()));
     }
 
     public void loadAvatar(String url) {

@@ -64,7 +64,7 @@ public class ModifyPasswordActivity extends BaseMVPActivity<ModifyPasswordContra
     }
 
     @Override
-    protected ModifyPasswordPresenter createPresenter() {
+    public ModifyPasswordPresenter createPresenter() {
         return new ModifyPasswordPresenter();
     }
 

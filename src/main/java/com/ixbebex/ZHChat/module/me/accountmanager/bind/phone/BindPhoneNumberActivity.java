@@ -432,7 +432,7 @@ public class BindPhoneNumberActivity extends BaseMVPActivity<BindPhoneView, Bind
     }
 
     @Override
-    public void logMessage(String message) {
+    public void showBindError(String message) {
         AppLogger.info(TAG, message);
     }
 
