@@ -50,7 +50,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
     private ContactViewHolder rootBackStack;
     private SelectContactConfig selectParams;
-    @BindView
+    @BindView(R.id.select_contact_parent)
     View mSelectContactParent;
 
     /**

@@ -24,11 +24,11 @@ public class ThemeSettingsActivity extends BaseMVPActivity<Object, ThemeSettings
      * Theme choice screen with two options, light colour and dark blue. The presenter carries no
      * behaviour.
      */
-    @BindView
+    @BindView(R.id.theme_settings)
     RadioGroup mThemeSettings_Rg;
-    @BindView
+    @BindView(R.id.radioButton_dark_blue)
     RadioButton mRadioButtonDarkBlue_Rb;
-    @BindView
+    @BindView(R.id.radioButton_light_colour)
     RadioButton mRadioButtonLightColour_Rb;
 
     private long lastThemeChangeTime = 0;

@@ -38,29 +38,29 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AccountManagerActivity extends BaseMVPActivity<AccountManagerView, AccountManagerPresenter>
         implements AccountManagerView {
 
-    @BindView
+    @BindView(R.id.tv_bb_account)
     TextView tvBbAccount;//  bb帐户
-    @BindView
+    @BindView(R.id.tv_bb_bind_button)
     TextView tvBbBindButton;//  bb解绑/绑定
-    @BindView
+    @BindView(R.id.tv_wh_account)
     TextView tvWhAccount;//  外汇帐户
-    @BindView
+    @BindView(R.id.tv_wh_bind_button)
     TextView tvWhBindButton;//  外汇解绑/绑定
-    @BindView
+    @BindView(R.id.tv_phone_number)
     TextView tvPhoneNumber;//  手机号
-    @BindView
+    @BindView(R.id.tv_phone_number_bind_button)
     TextView tvPhoneNumberBindButton;//  手机号解绑/绑定
-    @BindView
+    @BindView(R.id.tv_email)
     TextView tvEmail;//  电子邮箱
-    @BindView
+    @BindView(R.id.tv_email_bind_button)
     TextView tvEmailBindButton;//  邮箱解绑/绑定
-    @BindView
+    @BindView(R.id.tv_ipassport_account)
     TextView tvIpassportAccount;//  iPassport账号
-    @BindView
+    @BindView(R.id.tv_ipassport_bind_button)
     TextView tvIpassportBindButton;//  iPassport账号创建
-    @BindView
+    @BindView(R.id.tv_password)
     TextView tvPassword;//  登录密码
-    @BindView
+    @BindView(R.id.tv_password_bind_button)
     TextView tvPasswordBindButton;//  登录密码編輯 / 設置
 
     /**

@@ -60,9 +60,9 @@ import org.greenrobot.eventbus.ThreadMode;
 public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyInfoPresenter> implements View.OnClickListener, AvatarUploadView {
 
 
-    @BindView
+    @BindView(R.id.screen)
     View screen;
-    @BindView
+    @BindView(R.id.acImgUserAvatar)
     AppCompatImageView userAvatar;
 
     private String avatarPath = "";
