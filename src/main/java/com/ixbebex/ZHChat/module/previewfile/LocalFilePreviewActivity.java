@@ -294,7 +294,7 @@ public class LocalFilePreviewActivity extends AbstractTbsFileOpenActivity implem
             }
         };
 
-        TaskRegistry.createTask(transformFile).submit();
+        TaskRegistry.createTask(transformFile).registerKeyedTask();
         // The splash screen starts with "splash" set to true, and this page finishes. The
         // registered task is what reopens it.
         startActivity(new Intent(getActivity(), SplashActivity.class).putExtra("splash", true));

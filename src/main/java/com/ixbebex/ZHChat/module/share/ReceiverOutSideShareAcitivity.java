@@ -94,7 +94,7 @@ public class ReceiverOutSideShareAcitivity extends BaseActivity{
                 return null;
             }
         };
-        TaskRegistry.newHandle(key, new FutureTask<ChatMessage>(callable)).register();
+        TaskRegistry.newHandle(key, new FutureTask<ChatMessage>(callable)).registerSingleTask();
     }
 
     /**
@@ -208,7 +208,7 @@ public class ReceiverOutSideShareAcitivity extends BaseActivity{
         // Without a login, the share is queued and the same intent is passed on to SplashActivity,
         // so its data goes with it.
         if (!MyApplication.getInstance().hasLoginName()) {
-            forwardMessage(shareMessage, TaskRegistry.OUTSIDE_TRANSMIT_FILE_KEY);
+            forwardMessage(shareMessage, TaskRegistry.outsideTransmitFileKey);
             Intent myIntent = getIntent();
             myIntent.setClass(this, SplashActivity.class);
             startActivity(myIntent);
@@ -240,7 +240,7 @@ public class ReceiverOutSideShareAcitivity extends BaseActivity{
                 //set listener
                 ChatForwarder.getInstance().setSendListener(forwardCallback);
             } else {
-                forwardMessage(shareMessage, TaskRegistry.OUTSIDE_TRANSMIT_FILE_KEY);
+                forwardMessage(shareMessage, TaskRegistry.outsideTransmitFileKey);
                 Intent myIntent = getIntent();
                 myIntent.setClass(this, SplashActivity.class);
                 startActivity(myIntent);
