@@ -157,7 +157,7 @@ public class ShippingAddressActivity  extends BaseActivity {
             if (itemCount == 20) {
                 CustomToast.showAppToast(getString(R.string.Reached_the_maximum_number_of_addresses));
             } else {
-                ShippingAddressEditActivity.startForResult(this, itemCount == 0, null);
+                ShippingAddressEditActivity.start(this, itemCount == 0, null);
             }
 
         });
@@ -169,7 +169,7 @@ public class ShippingAddressActivity  extends BaseActivity {
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             recyclerView.closeMenu();
             // Edits the tapped address, passing false because the list is not empty.
-            ShippingAddressEditActivity.startForResult(this, false, quickAdapter.getItem(position));
+            ShippingAddressEditActivity.start(this, false, adapter.getItem(position));
         });
         loadAddresses();
     }
