@@ -46,6 +46,9 @@ public interface WorkStageView extends BaseView2, WorkStageCallback {
 
     void setCustomViewVisibility(int visibility);
 
+    /** Shows the title of the action that opened the page now shown. */
+    void refreshTitle();
+
     default android.content.Context getHostContext() {
         return getHostActivity();
     }

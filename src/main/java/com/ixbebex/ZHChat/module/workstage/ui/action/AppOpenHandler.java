@@ -11,7 +11,6 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionBuilder;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
-import com.ixbebex.ZHChat.module.workstage.ui.home.view.WorkStageHomeView;
 import com.ixbebex.ZHChat.module.workstage.ui.launcher.CampaignLauncher;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.BondCalculatorFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketFragment;
@@ -31,8 +30,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarket
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.general.EmbeddedAppFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.area.AreaFinanceFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.advert.BrokerReportEntranceFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.CompositeScreenFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeOrgManageFragment;
@@ -71,13 +70,13 @@ public class AppOpenHandler extends WorkStageAction {
         }
 
         if (shouldSaveConfig) {
-            BasePresenter presenter = view.getPresenter();
+            BasePresenter presenter = view.getDataLoader();
             WorkStageActionConfig config = buildActionConfig(app);
             WorkStageManager.getInstance().setActionConfig(config);
-            // The presenter's view must be a WorkStageHomeView, or the cast below throws.
+            // The presenter's view must be a WorkStageView, or the cast below throws.
             if (presenter != null && presenter.getView() != null) {
-                WorkStageHomeView viewBind = (WorkStageHomeView) presenter.getView();
-                viewBind.refresh();
+                WorkStageView viewBind = (WorkStageView) presenter.getView();
+                viewBind.refreshTitle();
             }
         }
 
@@ -131,7 +130,7 @@ public class AppOpenHandler extends WorkStageAction {
             shouldSaveConfig = false;
             return DepthDarkMarketFragment.newInstance(app);
         } else if ("13".equals(app.getAppId())) {
-            EmbeddedAppFragment fragment = new EmbeddedAppFragment();
+            BrokerReportEntranceFragment fragment = new BrokerReportEntranceFragment();
             WorkStageFragment2.bindApp(fragment, app);
             return fragment;
         } else if ("ff64ad24b007b88433c05f3d9a1871f68eba7cbe".equals(app.getAppId())) {//基准产品

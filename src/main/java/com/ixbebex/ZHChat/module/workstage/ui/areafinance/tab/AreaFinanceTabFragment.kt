@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.commonview.MyViewPager
-import com.ixbebex.ZHChat.module.workstage.ui.page.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanksPushData
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup

@@ -259,8 +259,8 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
         confirmButton?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val dialog = BulkConfirmDialog(activity!!, postTradeUser)
-                dialog.setListener(object : CommonListener<Map<String, Any>?>() {
-                    override fun onBack(`object`: Map<String, Any>?) {
+                dialog.listener = object : CommonListener<Map<String, Any?>> {
+                    override fun onBack(`object`: Map<String, Any?>) {
                         // confirmData is read at click time; if it is null, nothing is submitted
                         // and no loading dialog is shown.
                         val data = confirmData
@@ -277,7 +277,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
 
                         }
                     }
-                })
+                }
                 dialog.show()
             }
         })
@@ -687,25 +687,25 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                         // The "left" and "right" branches add the same rows. A liquidation with
                         // another clrngAcntRmk, or an empty msgStndrd, adds no account rows.
                         if ("5" == getMapValue(ccsDir,"trdngDirRmrks") && "left" == clrngAcntRmk && getMapValue(liquidation,"msgStndrd").length > 0) {
-                            details.add(TradeConfirmDetail("title_key", "本方资金账户", msgStandardType(getMapValue(liquidation,"msgStndrd"))))
+                            details.add(TradeConfirmDetail("title_key", "本方资金账户", getSettlementEms(getMapValue(liquidation,"msgStndrd"))))
                             details.add(TradeConfirmDetail("货币", getMapValue(liquidation,"ccyCd")))
-                            details.addAll(buildAccountDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
+                            details.addAll(buildSettlementDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
                         } else if ("5" == getMapValue(ccsDir,"trdngDirRmrks") && "right" == clrngAcntRmk && getMapValue(liquidation,"msgStndrd").length > 0) {
-                            details.add(TradeConfirmDetail("title_key", "本方资金账户", msgStandardType(getMapValue(liquidation,"msgStndrd"))))
+                            details.add(TradeConfirmDetail("title_key", "本方资金账户", getSettlementEms(getMapValue(liquidation,"msgStndrd"))))
                             details.add(TradeConfirmDetail("货币", getMapValue(liquidation,"ccyCd")))
-                            details.addAll(buildAccountDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
+                            details.addAll(buildSettlementDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
                         }
 
                         // Same as above for the counterparty. The heading is the only thing that
                         // differs from the "5" case.
                         if ("6" == getMapValue(ccsDir,"trdngDirRmrks") && "left" == clrngAcntRmk && getMapValue(liquidation,"msgStndrd").length > 0) {
-                            details.add(TradeConfirmDetail("title_key", "对手方资金账户", msgStandardType(getMapValue(liquidation,"msgStndrd"))))
+                            details.add(TradeConfirmDetail("title_key", "对手方资金账户", getSettlementEms(getMapValue(liquidation,"msgStndrd"))))
                             details.add(TradeConfirmDetail("货币", getMapValue(liquidation,"ccyCd")))
-                            details.addAll(buildAccountDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
+                            details.addAll(buildSettlementDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
                         } else if ("6" == getMapValue(ccsDir,"trdngDirRmrks") && "right" == clrngAcntRmk && getMapValue(liquidation,"msgStndrd").length > 0) {
-                            details.add(TradeConfirmDetail("title_key", "对手方资金账户", msgStandardType(getMapValue(liquidation,"msgStndrd"))))
+                            details.add(TradeConfirmDetail("title_key", "对手方资金账户", getSettlementEms(getMapValue(liquidation,"msgStndrd"))))
                             details.add(TradeConfirmDetail("货币", getMapValue(liquidation,"ccyCd")))
-                            details.addAll(buildAccountDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
+                            details.addAll(buildSettlementDetails(getMapValue(liquidation,"msgStndrd"), liquidation))
                         }
                     }
                 }
@@ -878,7 +878,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
             else -> {}
         }
         // This runs over the full row list after the builder and before the adapter receives it.
-        propagateEms(details)
+        applyGroupEms(details)
         // If the adapter is still null, the rows are built but nothing is shown.
         adapter?.setNewData(details)
     }
@@ -1217,18 +1217,18 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                             // coded "1" or "2" show nothing here.
                             if ("3" == dirValue) {
                                 // The third argument of an account header comes from
-                                // msgStandardType(standardValue) rather than a fixed number. The
+                                // getSettlementEms(standardValue) rather than a fixed number. The
                                 // rows after it depend on the same standard value through
-                                // buildAccountDetails.
+                                // buildSettlementDetails.
                                 details.add(
                                     TradeConfirmDetail(
                                         "title_key",
                                         "本方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1239,11 +1239,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "对手方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1259,11 +1259,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "本方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1274,11 +1274,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "对手方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1294,11 +1294,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "本方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1309,11 +1309,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "对手方结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1330,11 +1330,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "本方近端结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1345,11 +1345,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "对手方近端结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1360,11 +1360,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "本方远端结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1375,11 +1375,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                                     TradeConfirmDetail(
                                         "title_key",
                                         "对手方远端结算账户",
-                                        msgStandardType(standardValue)
+                                        getSettlementEms(standardValue)
                                     )
                                 )
                                 details.addAll(
-                                    buildAccountDetails(
+                                    buildSettlementDetails(
                                         standardValue,
                                         item
                                     )
@@ -1643,7 +1643,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
         details.add(TradeConfirmDetail("行权价格", getDetailValue("exrcsPrc")))
         // Two rows come from related keys: one runs optnRefExchngRate through
         // convertReferenceRate, the other shows optnRefExchngRateVl as received.
-        details.add(TradeConfirmDetail("参考价", convertReferenceRate(getDetailValue("optnRefExchngRate"))))
+        details.add(TradeConfirmDetail("参考价", getFixingRateName(getDetailValue("optnRefExchngRate"))))
         details.add(TradeConfirmDetail("参考价格", getDetailValue("optnRefExchngRateVl")))
 
         // 收付方向
@@ -1685,16 +1685,16 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
         // 资金账户
         val clrngMthd = getDetailValue("clrngMthd")
         // The account section appears only for clearing method "2". Its heading is added only when
-        // buildAccountDetails returns at least one row, so no empty heading is shown.
+        // buildSettlementDetails returns at least one row, so no empty heading is shown.
         if (clrngMthd == "2") {  // 双边全额清算(Bilateral)
             val standard = getDetailValue("msgStndrd")
-            val mtAccounts = buildAccountDetails(standard, confirmData)
+            val mtAccounts = buildSettlementDetails(standard, confirmData)
             if (mtAccounts.size > 0) {
                 details.add(
                     TradeConfirmDetail(
                         "title_key",
                         "资金账户",
-                        msgStandardType(standard)
+                        getSettlementEms(standard)
                     )
                 )
                 details.addAll(mtAccounts)
@@ -1857,9 +1857,9 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                     // The selected confirmation number is applied first, then the list is read and
                     // passed on, then handed to the adapter, so both the propagation and the
                     // adapter see the list for the chosen tab.
-                    setConfirmStateTo(selectedConfirmNo)
-                    propagateEmsOf(getDetailList())
-                    getAdapter()?.setNewData(getDetailList())
+                    buildFxOptionDetails(selectedConfirmNo)
+                    applyGroupEms(details)
+                    adapter?.setNewData(details)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
@@ -2022,7 +2022,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                 ""
             }
             details.add(TradeConfirmDetail("结算方式", scfsTp))
-            details.add(TradeConfirmDetail("参考价", convertReferenceRate(getMapValue(fxOptionVo, "optnRefExchngRate"))))
+            details.add(TradeConfirmDetail("参考价", getFixingRateName(getMapValue(fxOptionVo, "optnRefExchngRate"))))
             details.add(TradeConfirmDetail("基准货币金额", getMapValue(fxOptionVo, "baseCcy")+ " " +getMapValue(fxOptionVo, "baseAmnt")))
             details.add(TradeConfirmDetail("行权价格", getMapValue(fxOptionVo, "exrcsPrc")))
             details.add(TradeConfirmDetail("非基准货币金额", getMapValue(fxOptionVo, "termCcy") + " " + getMapValue(fxOptionVo, "termBaseAmnt")))
@@ -2052,11 +2052,11 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
             details.add(TradeConfirmDetail("平均价格", getMapValue(fxOptionVo, "avgRate")))
             details.add(TradeConfirmDetail("平均执行价格", getMapValue(fxOptionVo, "avgStrk")))
             // Account rows appear only for clrngMthd "2", and the 资金账户 header is added only when
-            // buildAccountDetails returns rows, so no header ever stands alone.
+            // buildSettlementDetails returns rows, so no header ever stands alone.
             if (getMapValue(fxOptionVo, "clrngMthd") == "2") {
-                var accountDetails = buildAccountDetails(getMapValue(fxOptionVo, "msgStndrd"),fxOptionVo)
+                var accountDetails = buildSettlementDetails(getMapValue(fxOptionVo, "msgStndrd"),fxOptionVo)
                 if (accountDetails.size>0){
-                    details.add(TradeConfirmDetail("title_key", "资金账户", msgStandardType(getMapValue(fxOptionVo, "msgStndrd"))))
+                    details.add(TradeConfirmDetail("title_key", "资金账户", getSettlementEms(getMapValue(fxOptionVo, "msgStndrd"))))
                     details.add(TradeConfirmDetail("货币", getMapValue(fxOptionVo, "optnPrmmPymntCcy")))
                     details.addAll(accountDetails)
                 }
@@ -2113,12 +2113,12 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
                     var msgStandard: String = getMapValue(map, "msgStndrd")
                     val trdngDirRmrksStr: String = getMapValue(map, "trdngDirRmrks")
                     if ("1" == trdngDirRmrksStr && !StringUtils.isEmptyText(msgStandard)) {
-                        details.add(TradeConfirmDetail("title_key", "本方结算账户", msgStandardType(msgStandard)))
-                        details.addAll(buildAccountDetails(msgStandard, map))
+                        details.add(TradeConfirmDetail("title_key", "本方结算账户", getSettlementEms(msgStandard)))
+                        details.addAll(buildSettlementDetails(msgStandard, map))
                     }
                     if ("2" == trdngDirRmrksStr && !StringUtils.isEmptyText(msgStandard)) {
-                        details.add(TradeConfirmDetail("title_key", "对手方结算账户", msgStandardType(msgStandard)))
-                        details.addAll(buildAccountDetails(msgStandard, map))
+                        details.add(TradeConfirmDetail("title_key", "对手方结算账户", getSettlementEms(msgStandard)))
+                        details.addAll(buildSettlementDetails(msgStandard, map))
                     }
                 }
             }
@@ -2563,7 +2563,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
             getDetailValue("dlvryTp") == "2" -> "差额交割"
             else -> ""
         }))
-        details.add(TradeConfirmDetail("参考价", convertReferenceRate(getDetailValue("optnRefExchngRate"))))
+        details.add(TradeConfirmDetail("参考价", getFixingRateName(getDetailValue("optnRefExchngRate"))))
         // Currency comes first, then amount, e.g. "USD 1000000"; the non-base amount on the later
         // row uses the same layout.
         details.add(TradeConfirmDetail("基准货币金额", "${getDetailValue("baseCcy")} ${getDetailValue("baseAmnt")}"))
@@ -2608,12 +2608,12 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
         if (getDetailValue("clrngMthd") == "2") {
             // The account section exists only for clearing mode "2", and its title row is added
             // only when at least one account row was built, so no empty section appears.
-            val accountDetails = buildAccountDetails(getDetailValue("msgStndrd"), confirmData)
+            val accountDetails = buildSettlementDetails(getDetailValue("msgStndrd"), confirmData)
             if (accountDetails.isNotEmpty()) {
                 val msgStandard = getDetailValue("msgStndrd")
                 // Unlike the other titles, this one's third argument depends on the message
                 // standard rather than a fixed number.
-                details.add(TradeConfirmDetail("title_key", "资金账户", msgStandardType(msgStandard)))
+                details.add(TradeConfirmDetail("title_key", "资金账户", getSettlementEms(msgStandard)))
                 details.add(TradeConfirmDetail("货币", getDetailValue("optnPrmmPymntCcy")))
                 details.addAll(accountDetails)
             }

@@ -68,7 +68,7 @@ class TradeConfirmPresenter : BasePresenter<PostTradeConfirmView>() {
         ApiClient.getInstance().queryTradeConfirmList(tabIndex, map, listener)
     }
 
-    fun submitTradeConfirm(tabIndex: Int, extraParams: Map<String?, Any?>?, confirmList: List<LinkedTreeMap<String?, Any?>?>) {
+    fun submitTradeConfirm(tabIndex: Int, extraParams: Map<String, Any?>?, confirmList: List<LinkedTreeMap<String, Any?>>) {
         // Merge order is base params, then extraParams, then the confirm map. Later keys override
         // earlier ones.
         val paramsMap = buildParams()
