@@ -15,7 +15,7 @@ class OrgManagePresenter : BasePresenter<Any?>() {
      */
     fun buildRequestParams(): HashMap<String, Any> {
         val params = HashMap<String, Any>()
-        params["userId"] = MyApplication.getInstance().user_id
+        params["userId"] = MyApplication.getInstance().userId2
         params["token"] = MyApplication.getInstance().token
         params["userFrom"] = Constant.USER_FROM
         return params

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade
 
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.auth.PostTradeAuthFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment

@@ -10,7 +10,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.auth.PostTradeAuthFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment

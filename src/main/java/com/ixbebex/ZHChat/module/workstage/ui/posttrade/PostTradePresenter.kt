@@ -45,7 +45,7 @@ class PostTradePresenter: BasePresenter<PostTradeView>() {
      */
     fun buildBaseParams(): HashMap<String, Any> {
         val hashMap = hashMapOf<String, Any>()
-        val currentUser = MyApplication.getInstance().user_id
+        val currentUser = MyApplication.getInstance().userId2
         hashMap["userId"] = currentUser
         hashMap["token"] = MyApplication.getInstance().getToken()
         hashMap["userFrom"] = Constant.USER_FROM
@@ -132,11 +132,11 @@ class PostTradePresenter: BasePresenter<PostTradeView>() {
     fun bindPostTradeAccount(bind: Boolean, account: String, pwd: String, randKey: String, listener: CommonListener<Boolean>) {
         // The loading view is shown before the request. Both onNext and onError hide it, including
         // when the model is null.
-        mvpView?.showLoading()
+        view?.showLoading()
         apiClient = object: ApiSubscriber<ERSResponse3<String>>(requestTag) {
             override fun onNext(model: ERSResponse3<String>?) {
                 super.onNext(model)
-                mvpView?.hideLoading()
+                view?.hideLoading()
                 if (model != null) {
                     if (model.code == 0) {
                         listener.onBack(true)
@@ -150,7 +150,7 @@ class PostTradePresenter: BasePresenter<PostTradeView>() {
             }
 
             override fun onError(msg: String) {
-                mvpView?.hideLoading()
+                view?.hideLoading()
                 listener.onBack(false)
                 AlertDialogs.showToast(msg)
             }

@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradePresenter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradePresenter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeAuthAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth

@@ -69,7 +69,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         }
         // The check passes when the user list has at least one entry. Otherwise the toast is
         // shown, unless checkEnabled was turned off.
-        if (PostTradeState.requests.userList != null && PostTradeState.requests.userList!!.size != 0) {
+        if (PostTradeState.userList != null && PostTradeState.userList!!.size != 0) {
             return
         }
         AlertDialogs.showToast("请先至“授权管理”模块授权交易后用户名")
@@ -92,7 +92,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         /**
          * init tab view
          */
-        tabFragments = PostTradeState.requests.tradeFragments
+        tabFragments = PostTradeState.tradeFragments
         pagerAdapter = TabPagerAdapter(getChildFragmentManager(), tabFragments)
         viewPager = findView(R.id.viewpager) as MyViewPager?
         tabLayout = findView(R.id.tabLayout) as TabLayout?
@@ -172,12 +172,12 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
             findView(R.id.empty_view).visibility = View.VISIBLE
             tvTitle.setOnClickListener {
                 if (tradeAuth?.adminType == "2") {
-                    PostTradeState.requests.showUserAdmins(requireContext(), tvTitle)
+                    PostTradeState.showUserAdmins(requireContext(), tvTitle)
                 } else {
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(getContext(), "chenming")
+                        PostTradeState.openChat(getContext(), "chenming")
                     } else {
-                        PostTradeState.requests.openChat(getContext(), "chenming@test")
+                        PostTradeState.openChat(getContext(), "chenming@test")
                     }
                 }
             }
@@ -190,14 +190,14 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         if (pagerAdapter == null) {
             return
         }
-        PostTradeState.requests.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
+        PostTradeState.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
             override fun onBack(userList: MutableList<PostTradeUser>?) {
                 // The first user is adopted only when none is selected, so an existing selection
                 // is kept. Only then are the tabs updated and flagged.
-                if (userList!!.size > 0 && PostTradeState.requests.currentUser == null) {
-                    PostTradeState.requests.currentUser = userList[0]
+                if (userList!!.size > 0 && PostTradeState.currentUser == null) {
+                    PostTradeState.currentUser = userList[0]
                     tabFragments?.forEach {
-                        it.postTradeUser = PostTradeState.requests.currentUser
+                        it.postTradeUser = PostTradeState.currentUser
                         it.isPendingRefresh = true
                     }
                 }
@@ -208,9 +208,9 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
     fun initTradeUsers() {
         // Cleared before fetching, so a user from an earlier load is not reused if this fetch
         // returns nothing.
-        PostTradeState.requests.currentUser = null
-        PostTradeState.requests.userList = null
-        PostTradeState.requests.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
+        PostTradeState.currentUser = null
+        PostTradeState.userList = null
+        PostTradeState.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
             override fun onBack(userList: MutableList<PostTradeUser>?) {
                 if (userList == null) {
                     // A null result turns off the authorization toast. An empty list leaves it on,
@@ -218,7 +218,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
                     setCheckEnabled(false)
                 }
                 if (userList != null && userList.size > 0) {
-                    PostTradeState.requests.currentUser = userList[0]
+                    PostTradeState.currentUser = userList[0]
                 }
                 // Views are built only here, after the fetch returns, whatever its result.
                 initViews6()

@@ -9,7 +9,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.broadcast.filedown.FileDownLoadActivity
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.PostTradePresenter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradePresenter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2

@@ -19,7 +19,7 @@ class PostTradeOrgManageListModel : BasePresenter<Any>() {
      */
     fun buildCommonParams(): HashMap<String, Any> {
         val requestParams = HashMap<String, Any>()
-        requestParams["userId"] = MyApplication.getInstance().user_id
+        requestParams["userId"] = MyApplication.getInstance().userId2
         requestParams["token"] = MyApplication.getInstance().getToken()
         requestParams["userFrom"] = Constant.USER_FROM
         return requestParams

@@ -55,7 +55,7 @@ class PostTradeOrgUserDetailFragment : WorkStageFragment2<BaseView2, BasePresent
         adapter?.bindToRecyclerView(recyclerView)
         orgManage.text = orgManageUser?.oaAccount
         // The request uses iDealUserId, which is null when the user argument is missing.
-        PostTradeState.requests.fetchUserList(orgManageUser?.iDealUserId, object : CustomListener<List<PostTradeUser>> {
+        PostTradeState.fetchUserList(orgManageUser?.iDealUserId, object : CustomListener<List<PostTradeUser>> {
             override fun onBack(list: List<PostTradeUser>?) {
                 // An empty list leaves the current data as it is. Data is only set while the
                 // fragment is still added and not being removed, because the callback can arrive

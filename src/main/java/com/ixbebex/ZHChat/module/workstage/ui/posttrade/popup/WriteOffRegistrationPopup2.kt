@@ -86,7 +86,7 @@ class WriteOffRegistrationPopup2(
             popup.isOutsideTouchable = true
             popup.setParentBackground(R.drawable.pop_select_border_bg)
             // The same shared list the reset button reads its first entry from.
-            popup.items = PostTradeState.requests.postTradeUsers
+            popup.items = PostTradeState.postTradeUsers
             popup.show(it)
         }
 
@@ -110,7 +110,7 @@ class WriteOffRegistrationPopup2(
         }
 
         mResetBtn.setOnClickListener {
-            val mPostTradeUser = PostTradeState.requests.postTradeUsers
+            val mPostTradeUser = PostTradeState.postTradeUsers
             // With a null or empty list, reset keeps the current label and user and only resets
             // the year.
             if (mPostTradeUser != null && mPostTradeUser.isNotEmpty()) {

@@ -139,8 +139,8 @@ class PostTradeWriteOffFragment :
         // cached list does not.
         if (selectedTabIndex == 1) {
             if (this.context != null) {
-                if (PostTradeState.requests.userList != null) {
-                    val users = PostTradeState.requests.userList
+                if (PostTradeState.userList != null) {
+                    val users = PostTradeState.userList
                     if (users == null || users.size != 0) {
                         return
                     }
@@ -213,14 +213,14 @@ class PostTradeWriteOffFragment :
                 // chat.
                 if (auth?.adminType == "2") {
                     //如果是管理员，则选择管理员
-                    PostTradeState.requests.showUserAdmins(requireContext(), bondEmptyTitle)
+                    PostTradeState.showUserAdmins(requireContext(), bondEmptyTitle)
                 } else {
                     // Local builds and other builds use different service desk chat ids.
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(context, "service_desk")
+                        PostTradeState.openChat(context, "service_desk")
                     } else {
                         //外汇跳chat
-                        PostTradeState.requests.openChat(
+                        PostTradeState.openChat(
                             context,
                             "service_desk@test"
                         )
@@ -238,7 +238,7 @@ class PostTradeWriteOffFragment :
         showAuthPopup()
         // Does nothing until setupTabs has built the pager. The popup check above still runs.
         if (pagerAdapter == null) return
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
             override fun onBack(list: List<PostTradeUser>?) {
                 // A null list throws here. An empty list changes nothing.
                 if (list!!.size > 0) {
@@ -292,7 +292,7 @@ class PostTradeWriteOffFragment :
         // Cleared so setupTabs sees only the fresh list. An empty list leaves it null, which means
         // no tabs and the bind popup.
         this.postTradeUser = null
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
             override fun onBack(list: List<PostTradeUser>?) {
                 if (list!!.size > 0) {
                     //默认选择第一个账号

@@ -120,7 +120,7 @@ class WriteOffRegistrationInfoFragment :
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder?>?, view: View, i: Int) {
                 val item = this@WriteOffRegistrationInfoFragment.adapter?.getItem(i) as PostTradeWriteOffRegistrationInfo?
                 if (item?.userFrom.toString() == Constant.USER_FROM) {
-                    PostTradeState.requests.openChat(
+                    PostTradeState.openChat(
                         context,
                         item?.loginName
                     )

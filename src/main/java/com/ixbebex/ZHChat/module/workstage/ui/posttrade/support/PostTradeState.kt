@@ -79,7 +79,7 @@ class PostTradeState {
         }
 
         fun fetchCurrentUserList(listenner: CustomListener<List<PostTradeUser>>) {
-            val userId = MyApplication.getInstance().user_id
+            val userId = MyApplication.getInstance().userId2
             fetchUserList(userId, listenner)
         }
 
@@ -104,7 +104,7 @@ class PostTradeState {
          */
         private fun buildCommonParams(): HashMap<String, Any> {
             val params = HashMap<String, Any>()
-            params["userId"] = MyApplication.getInstance().user_id
+            params["userId"] = MyApplication.getInstance().userId2
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
             return params

@@ -170,7 +170,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         // known. Views are built only in the callback, and the first user in the list becomes the
         // current one.
         user = null
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(users: List<PostTradeUser>) {
                 if (users.size > 0) {
                     user = users[0]
@@ -340,12 +340,12 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 // When adminType is "2", the user admins are listed. Otherwise a chat with the
                 // help desk opens, and its account name depends on Constant.isFromLocal().
                 if (auth?.adminType == "2") {
-                    PostTradeState.requests.showUserAdmins(requireContext(), emptyTitle)
+                    PostTradeState.showUserAdmins(requireContext(), emptyTitle)
                 } else {
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(context, "helpdesk")
+                        PostTradeState.openChat(context, "helpdesk")
                     } else {
-                        PostTradeState.requests.openChat(context, "helpdesk@test")
+                        PostTradeState.openChat(context, "helpdesk@test")
                     }
                 }
             }
@@ -358,7 +358,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         // A null adapter means initViews7 has not run yet. Its fetchUsers callback will set the
         // user, so nothing is refetched here.
         if(adapter == null) return
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(users: List<PostTradeUser>) {
                 // The user already chosen here or in the filter is kept. The first fetched user is
                 // taken only when none is set.
@@ -376,8 +376,8 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
     private fun showUserSelectPopup() {
         if (userState == 1) {
             if (context == null) return
-            if (PostTradeState.requests.userList != null) {
-                val users = PostTradeState.requests.userList
+            if (PostTradeState.userList != null) {
+                val users = PostTradeState.userList
                 // The unbind popup appears only when the shared user list is null or empty. A
                 // non-empty list means a user can still be chosen.
                 if (users == null || users.size != 0) return

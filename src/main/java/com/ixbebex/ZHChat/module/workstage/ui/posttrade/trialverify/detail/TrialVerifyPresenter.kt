@@ -43,7 +43,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        mView?.showLoading()
+        view?.showLoading()
         val map = buildCommonParams()
         // A null id or calculateDate is sent as an empty string instead of being left out.
         map["id"] = if (id == null) "" else id
@@ -63,7 +63,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
      */
     fun buildCommonParams(): java.util.HashMap<String, Any> {
         val map = HashMap<String, Any>()
-        map["userId"] = MyApplication.getInstance().user_id
+        map["userId"] = MyApplication.getInstance().userId2
         map["token"] = MyApplication.getInstance().token
         map["userFrom"] = Constant.USER_FROM
         return map
@@ -98,14 +98,14 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
                     }
                     // If activity is null, neither hideLoading nor the listener runs.
                     activity?.runOnUiThread {
-                        mPresenter.mView?.hideLoading()
+                        mPresenter.view?.hideLoading()
                         mListener.onBack(file.absolutePath)
                     }
                 }
 
                 // On failure the listener is never called, so the caller receives no path.
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
-                    mPresenter.mView?.hideLoading()
+                    mPresenter.view?.hideLoading()
                 }
 
             })
@@ -114,7 +114,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
     }
 
     fun loadTrialVerify(isRefresh: Boolean) {
-        apiClient = object : ApiSubscriber<ERSResponseList<PostTradeTrialVerifyBean>>(mView, requestTag) {
+        apiClient = object : ApiSubscriber<ERSResponseList<PostTradeTrialVerifyBean>>(view, requestTag) {
             override fun onSuccess(response: ERSResponseList<PostTradeTrialVerifyBean>) {}
 
             // Results are handled here, not in onSuccess. Code 0 passes the list to the view with
@@ -124,7 +124,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
                 super.onNext(response)
                 if (response != null) {
                     if (response.code == 0) {
-                        mView?.showTrialVerifyList(isRefresh, response.data)
+                        view?.showTrialVerifyList(isRefresh, response.data)
                     } else {
                         AlertDialogs.showToast(response.message)
                     }
@@ -136,7 +136,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
         }
         val params = buildCommonParams()
         // The view receives the same map that is about to be sent.
-        mView?.showTrialVerifyResult(params)
+        view?.showTrialVerifyResult(params)
         ApiClient.getInstance().getTrialVerifyList(params, apiClient)
     }
 }
