@@ -17,7 +17,7 @@ class PostTradeAuthDispatcher(
     private val tradeFragment: PostTradeConfirmFragment,
     private val registerFragment: PostTradeWriteOffFragment,
     private val trialVerifyFragment: PostTradeTrialVerifyFragment
-) : CommonListener<PostTradeAuth?> {
+) : CommonListener<PostTradeAuth> {
     /**
      * A null result changes nothing. A page is only touched while isAlive holds. Each page gets
      * the new auth before it reloads or redraws, so the refresh uses it.

@@ -34,7 +34,7 @@ class PostTradeFragment : WorkStageFragment2<PostTradeView, PostTradePresenter>(
 
     override fun getHideViews(): Array<View> {
         return arrayOf(
-            titleBarView,
+            titleBar,
             radioGroup, postTradeLine, viewpager
         )
     }

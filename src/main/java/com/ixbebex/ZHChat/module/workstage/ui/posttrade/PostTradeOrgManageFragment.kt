@@ -26,7 +26,7 @@ class PostTradeOrgManageFragment : WorkStageFragment2<Any, OrgManagePresenter>()
     private lateinit var customView: FrameLayout
     override fun getHideViews(): Array<View> {
         return arrayOf(
-            titleBarView,
+            titleBar,
             radioGroup, postTradeLine, viewpager
         )
     }

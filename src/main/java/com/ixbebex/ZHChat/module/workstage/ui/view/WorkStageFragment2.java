@@ -456,12 +456,12 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         }
     }
 
-    @Override
     /** True while the fragment is attached and its view exists, so its views may be touched. */
     public boolean isAlive() {
         return isAdded() && getView() != null;
     }
 
+    @Override
     public boolean isLoading() {
         return false;
     }

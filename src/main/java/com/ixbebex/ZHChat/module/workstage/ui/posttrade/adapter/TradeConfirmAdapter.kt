@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 /**
  * tradeType 决定各行显示的内容
  */
-class TradeConfirmAdapter(var tradeType: Int, data: List<LinkedTreeMap<String, Any?>>) :
+class TradeConfirmAdapter(var tradeType: Int, data: List<LinkedTreeMap<String, Any?>>?) :
     BaseQuickAdapter<LinkedTreeMap<String, Any?>, BaseViewHolder>(R.layout.item_trade_confirm_list_layout, data) {
 
     var checkListener: ConfirmCheckListener? = null

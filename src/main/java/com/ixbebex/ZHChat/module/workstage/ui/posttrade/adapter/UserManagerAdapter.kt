@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.UserAdmin
 
-class UserManagerAdapter(list: MutableList<UserAdmin>) : BaseQuickAdapter<UserAdmin, BaseViewHolder>(R.layout.item_user_manager_layout, list) {
+class UserManagerAdapter(list: MutableList<UserAdmin>?) : BaseQuickAdapter<UserAdmin, BaseViewHolder>(R.layout.item_user_manager_layout, list) {
     override fun convert(helper: BaseViewHolder, item: UserAdmin) {
         // Only userFrom 1 (外汇) and 2 (本币) append a source label to the name.
         if (item.userFrom == 1) {

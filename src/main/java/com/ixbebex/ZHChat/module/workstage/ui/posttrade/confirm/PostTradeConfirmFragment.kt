@@ -49,16 +49,16 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         // Returns without showing anything when there is no current page or no tab list, so the
         // popup is always tied to the visible tab's fragment.
         val popup = SelectPostTradeConfirmPopup(getActivity(), tabFragments?.get(position ?: return) ?: return)
-        popup.setCallback(object: SelectPostTradeConfirmPopup.UserConfirmListener {
-            override fun onUserConfirmed(username: String?, alias: String?) {
+        popup.callback = object: SelectPostTradeConfirmPopup.UserConfirmListener {
+            override fun onUserConfirmed(username: String, alias: String) {
                 if (tabFragments != null) {
                     // Every tab is flagged for reload, but only the current one refreshes now.
                     // currentPage starts at 0 and changes only in onPageSelected.
-                    tabFragments?.forEach { it.isPendingRefresh = true }
+                    tabFragments?.forEach { it.setPendingRefresh(true) }
                     tabFragments!![currentPage].refreshData()
                 }
             }
-        })
+        }
         // The popup's vertical offset is dip_50 plus the status bar height, minus 4 px.
         popup.showAtLocation(filterView, Gravity.TOP, 0, (getActivity()?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0) + StatusBarUtils.getStatusBarHeight(getActivity()) -4)
     }
@@ -92,7 +92,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         /**
          * init tab view
          */
-        tabFragments = PostTradeState.tradeFragments
+        tabFragments = PostTradeState.getTradeFragments()
         pagerAdapter = TabPagerAdapter(getChildFragmentManager(), tabFragments)
         viewPager = findView(R.id.viewpager) as MyViewPager?
         tabLayout = findView(R.id.tabLayout) as TabLayout?
@@ -146,8 +146,8 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         // Only tradeConfirm "1" shows the pages. Any other value, or a null tradeAuth, shows the
         // empty view.
         if (tradeAuth != null && "1" == tradeAuth!!.tradeConfirm) {
-            findView(R.id.pageView).visibility = View.VISIBLE
-            findView(R.id.empty_view).visibility = View.GONE
+            findView<View>(R.id.pageView).visibility = View.VISIBLE
+            findView<View>(R.id.empty_view).visibility = View.GONE
         } else {
             // 没有授权
             val tvTitle = findView(R.id.bond_empty_title) as TextView
@@ -168,8 +168,8 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
                 false,
                 false
             )
-            findView(R.id.pageView).visibility = View.GONE
-            findView(R.id.empty_view).visibility = View.VISIBLE
+            findView<View>(R.id.pageView).visibility = View.GONE
+            findView<View>(R.id.empty_view).visibility = View.VISIBLE
             tvTitle.setOnClickListener {
                 if (tradeAuth?.adminType == "2") {
                     PostTradeState.showUserAdmins(requireContext(), tvTitle)
@@ -198,7 +198,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
                     PostTradeState.currentUser = userList[0]
                     tabFragments?.forEach {
                         it.postTradeUser = PostTradeState.currentUser
-                        it.isPendingRefresh = true
+                        it.setPendingRefresh(true)
                     }
                 }
             }

@@ -449,7 +449,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
     }
 
     override fun dismissDialog() {
-        TODO("Not yet implemented")
+        LoadingDialogUtil.dismissLoading()
     }
 
     /**

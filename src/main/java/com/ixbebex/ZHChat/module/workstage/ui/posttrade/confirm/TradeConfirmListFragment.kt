@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, TradeConfirmPresenter?>(),
+class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView, TradeConfirmPresenter>(),
     PostTradeConfirmView {
     private val pageSize = 50
     private var pageNo = 1
@@ -135,13 +135,13 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, Trade
             selectedIds.clear()
             selectedCount = 0
             updateSelectionUi()
-            adapter?.setTradeType(marketType)
+            adapter?.tradeType = marketType
             adapter?.setNewData(null) //类型变化之后需要重置数据
             loadData(false)
         })
         recyclerView = requireView().findViewById(R.id.recyclerView)
         adapter = TradeConfirmAdapter(marketType, null)
-        adapter!!.setTradeType(marketType) //告知adapter是哪个Tab
+        adapter!!.tradeType = marketType //告知adapter是哪个Tab
         adapter!!.bindToRecyclerView(recyclerView)
         adapter!!.setOnItemClickListener { _, _, position: Int ->
             val bean = adapter?.getItem(position) as LinkedTreeMap<String, Any>
@@ -232,7 +232,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, Trade
             adapter?.notifyDataSetChanged()
             updateSelectionUi()
         }
-        adapter?.setCheckListener(object : TradeConfirmAdapter.ConfirmCheckListener {
+        adapter?.checkListener = object : TradeConfirmAdapter.ConfirmCheckListener {
             override fun onItemChecked(id: String, isChecked: Boolean) {
                 if (isChecked) selectedIds.add(id) else selectedIds.remove(id)
                 // Check-all turns on once every loaded row is ticked; for example, 3 ticked out of
@@ -244,7 +244,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, Trade
             override fun isItemChecked(id: String): Boolean {
                 return selectedIds.contains(id)
             }
-        })
+        }
     }
 
     private fun updateSelectionUi() {
@@ -428,7 +428,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, Trade
         }
     }
 
-    override fun refreshEmptyView() {
+    override fun dismissDialog() {
         updateEmptyView(adapter?.data?.isEmpty() == true)
     }
 
@@ -493,7 +493,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView?, Trade
         }
         for (data in postTradeResponse.successData!!) {
             val state = data.ptyTrdCnfrmtnSt
-            val tempData: List<LinkedTreeMap<String?, Any?>?>? = adapter?.data
+            val tempData: List<LinkedTreeMap<String, Any?>>? = adapter?.data
             if (tempData == null) {
                 continue
             }

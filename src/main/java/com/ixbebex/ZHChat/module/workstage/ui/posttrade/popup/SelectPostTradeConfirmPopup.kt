@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.SearchSpinnerPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 
 /**
  * Unlike the trial filter popup, user picks here go straight into presenter.postTradeUser.
@@ -61,15 +61,15 @@ class SelectPostTradeConfirmPopup(val context: Context?, val presenter: TradeCon
             })
             selectSpinnerPopup.isOutsideTouchable = true
             selectSpinnerPopup.setParentBackground(R.drawable.pop_select_border_bg)
-            selectSpinnerPopup.setItems(AuthChecker.getPostTradeUsers())
+            selectSpinnerPopup.setItems(PostTradeState.getUserList())
             selectSpinnerPopup.show(it)
         }
 
         // Reset only changes the user; postTradeOrg keeps whatever was typed and is passed along.
         btnReset.setOnClickListener(View.OnClickListener {
-            if (AuthChecker.getPostTradeUsers() != null && !AuthChecker.getPostTradeUsers()!!.isEmpty()) {
-                postTradeName2.text = AuthChecker.getPostTradeUsers()!![0].popItemDes
-                presenter?.postTradeUser = AuthChecker.getPostTradeUsers()!![0]
+            if (PostTradeState.getUserList() != null && !PostTradeState.getUserList()!!.isEmpty()) {
+                postTradeName2.text = PostTradeState.getUserList()!![0].popItemDes
+                presenter?.postTradeUser = PostTradeState.getUserList()!![0]
             }
             // The callback gets the displayed user text, not the PostTradeUser object.
             callback?.onUserConfirmed(postTradeName2.text.toString(), postTradeOrg.text.toString())

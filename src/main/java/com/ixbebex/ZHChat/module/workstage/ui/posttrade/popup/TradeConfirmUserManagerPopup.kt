@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.UserAdmin
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.UserManagerAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 
 /**
  * Not set focusable, unlike the filter popups; it has no text input.
@@ -42,7 +42,7 @@ class TradeConfirmUserManagerPopup(val context: Context?) :
             val userAdmin = adapter.data[position] as UserAdmin
             // Only an account whose userFrom matches Constant.USER_FROM opens a chat.
             if (userAdmin.userFrom.toString().equals(Constant.USER_FROM)) { // 同一形态的账号直接打开聊天窗口
-                AuthChecker.openChat(context, userAdmin.oaAccount)
+                PostTradeState.openChat(context, userAdmin.oaAccount)
             } else if (userAdmin.userFrom == 1){
                 CustomToast.showAppToast("本币形态中无法打开外汇iDeal账号的聊天窗口")
             } else if (userAdmin.userFrom == 2){

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.SearchSpinnerPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trade.support.PostTradeState.AuthChecker
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.support.PostTradeState
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.KeyboardUtils
@@ -104,7 +104,7 @@ class TrialVerifyFilterPopup(
         }
 
         // The chosen day is written back into endView as yyyy-MM-dd.
-        BondFilterHelper.createDatePicker(
+        BondFilterHelper.buildDatePicker(
             context, anchor, selectedDate,
             minDate, maxDate, LowerDateSetter(endView)
         ).show()
@@ -157,7 +157,7 @@ class TrialVerifyFilterPopup(
             }
         }
         // The chosen day is written back into startView.
-        BondFilterHelper.createDatePicker(
+        BondFilterHelper.buildDatePicker(
             context, anchor, selectedDate,
             minDate, maxDate, UpperDateSetter(startView)
         ).show()
@@ -203,23 +203,23 @@ class TrialVerifyFilterPopup(
             })
             selectSpinnerPopup.isOutsideTouchable = true
             selectSpinnerPopup.setParentBackground(R.drawable.pop_select_border_bg)
-            selectSpinnerPopup.setItems(AuthChecker.getPostTradeUsers())
+            selectSpinnerPopup.setItems(PostTradeState.getUserList())
             selectSpinnerPopup.show(it)
         }
 
         // Reset restores the first authorised user, when the list has one, and applies an empty
         // filter at once without waiting for OK.
         btnReset.setOnClickListener {
-            if (AuthChecker.getPostTradeUsers() != null && !AuthChecker.getPostTradeUsers()!!.isEmpty()) {
-                postTradeName2.text = AuthChecker.getPostTradeUsers()!![0].popItemDes
-                filterFragment.postTradeUser = AuthChecker.getPostTradeUsers()!![0]
+            if (PostTradeState.getUserList() != null && !PostTradeState.getUserList()!!.isEmpty()) {
+                postTradeName2.text = PostTradeState.getUserList()!![0].popItemDes
+                filterFragment.user = PostTradeState.getUserList()!![0]
             }
             orgNameInput?.setText("")
             calculateDateText?.text = ""
             calculateDateEndText?.text = ""
             beginDateText?.text = ""
             beginDateEndText?.text = ""
-            callback?.onFilterConfirmed(filterFragment.postTradeUser, "", "", "", "", "")
+            callback?.onFilterConfirmed(filterFragment.user, "", "", "", "", "")
             dismiss()
         }
 
@@ -252,8 +252,8 @@ class TrialVerifyFilterPopup(
         }
 
         // Pre-fills from the fragment's current filter; null values leave a field as laid out.
-        postTradeName2.text = filterFragment.postTradeUser?.popItemDes
-        val orgName = filterFragment.orgName
+        postTradeName2.text = filterFragment.user?.popItemDes
+        val orgName = filterFragment.cpInstnKey
         if (orgName != null) {
             orgNameInput?.setText(orgName)
         }

@@ -86,7 +86,7 @@ class WriteOffRegistrationPopup2(
             popup.isOutsideTouchable = true
             popup.setParentBackground(R.drawable.pop_select_border_bg)
             // The same shared list the reset button reads its first entry from.
-            popup.items = PostTradeState.postTradeUsers
+            popup.setItems(PostTradeState.userList)
             popup.show(it)
         }
 
@@ -105,12 +105,12 @@ class WriteOffRegistrationPopup2(
             val popup = SearchSpinnerPopup<PopItemDescribable>(context, YearSelectListener(it))
             popup.isOutsideTouchable = true
             popup.setParentBackground(R.drawable.pop_select_border_bg)
-            popup.items = items
+            popup.setItems(items)
             popup.show(it)
         }
 
         mResetBtn.setOnClickListener {
-            val mPostTradeUser = PostTradeState.postTradeUsers
+            val mPostTradeUser = PostTradeState.userList
             // With a null or empty list, reset keeps the current label and user and only resets
             // the year.
             if (mPostTradeUser != null && mPostTradeUser.isNotEmpty()) {

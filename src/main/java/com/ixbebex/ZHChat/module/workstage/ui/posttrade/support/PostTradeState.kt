@@ -171,8 +171,8 @@ class PostTradeState {
             ApiClient.getInstance().queryUserAdmins(params, callback)
         }
 
-        private var currentUser: PostTradeUser? = null
-        private var userList: List<PostTradeUser>? = null
+        @JvmField var currentUser: PostTradeUser? = null
+        @JvmField var userList: List<PostTradeUser>? = null
     }
 
     class UserAdminCallback(private val anchor: View?, private val context: Context, requestTag: String) :
