@@ -29,19 +29,19 @@ class PostTradeAuthDispatcher(
                 authFragment.reload()
             }
             if (listFragment.isAlive) {
-                listFragment.setPostTradeAuth(postTradeAuth)
+                listFragment.postTradeAuth = postTradeAuth
                 listFragment.reloadFirstPage()
             }
             if (tradeFragment.isAlive) {
-                tradeFragment.setTradeAuth(postTradeAuth)
+                tradeFragment.tradeAuth = postTradeAuth
                 tradeFragment.updateEmptyState()
             }
             if (registerFragment.isAlive) {
-                registerFragment.setAuth(postTradeAuth)
+                registerFragment.auth = postTradeAuth
                 registerFragment.updateEmptyView()
             }
             if (trialVerifyFragment.isAlive) {
-                trialVerifyFragment.setAuth(postTradeAuth)
+                trialVerifyFragment.auth = postTradeAuth
                 trialVerifyFragment.refreshEmptyView()
             }
         }

@@ -456,6 +456,11 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         }
     }
 
+    /** The view of this page's layout with the given id, or null. */
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
     /** True while the fragment is attached and its view exists, so its views may be touched. */
     public boolean isAlive() {
         return isAdded() && getView() != null;

@@ -111,13 +111,13 @@ class PostTradeAuthFragment : WorkStageFragment2<PostTradeView, PostTradePresent
             // show.
             filterPopup = TradeInfoPopup(activity)
         }
-        filterPopup?.setOnSearchListener(object : TradeInfoPopup.OnSearchListener {
-            override fun onSearch(name: String?, org: String?) {
+        filterPopup?.listener = object : TradeInfoPopup.OnSearchListener {
+            override fun onSearch(name: String, org: String) {
                 filterName = name
                 filterOrg = org
                 reload()
             }
-        })
+        }
         val activity = activity
         var toolbarHeight = 0
         if (activity != null) {
@@ -165,8 +165,8 @@ class PostTradeAuthFragment : WorkStageFragment2<PostTradeView, PostTradePresent
      * a failed page is requested again with the same index. A null list changes nothing.
      */
     fun loadData(loadMore: Boolean) {
-        mPresenter?.queryAuthUsers(pageIndex, filterName, filterOrg, object : OnUniversalListener<List<PostTradeAuthUser?>?> {
-            override fun onSuccess(data: List<PostTradeAuthUser?>?) {
+        presenter?.queryAuthUsers(pageIndex, filterName, filterOrg, object : OnUniversalListener<List<PostTradeAuthUser>> {
+            override fun onSuccess(data: List<PostTradeAuthUser>?) {
                 if (data != null) {
                     if (!loadMore) {
                         pageIndex++

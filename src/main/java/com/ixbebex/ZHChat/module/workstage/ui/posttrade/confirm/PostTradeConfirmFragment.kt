@@ -190,8 +190,8 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         if (pagerAdapter == null) {
             return
         }
-        PostTradeState.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
-            override fun onBack(userList: MutableList<PostTradeUser>?) {
+        PostTradeState.fetchCurrentUserList(object: CustomListener<List<PostTradeUser>> {
+            override fun onBack(userList: List<PostTradeUser>?) {
                 // The first user is adopted only when none is selected, so an existing selection
                 // is kept. Only then are the tabs updated and flagged.
                 if (userList!!.size > 0 && PostTradeState.currentUser == null) {
@@ -210,8 +210,8 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         // returns nothing.
         PostTradeState.currentUser = null
         PostTradeState.userList = null
-        PostTradeState.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
-            override fun onBack(userList: MutableList<PostTradeUser>?) {
+        PostTradeState.fetchCurrentUserList(object: CustomListener<List<PostTradeUser>> {
+            override fun onBack(userList: List<PostTradeUser>?) {
                 if (userList == null) {
                     // A null result turns off the authorization toast. An empty list leaves it on,
                     // so the toast still appears.

@@ -445,7 +445,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView, TradeC
         val datas = GsonUtils.fromJson(
             datasJsonArray.toJSONString(),
             MutableList::class.java
-        ) as List<LinkedTreeMap<String?, Any?>?>? ?: return
+        ) as List<LinkedTreeMap<String, Any?>>? ?: return
         // A reply fetched for a tab the user has since left is dropped, so it never overwrites the
         // list of the current tab.
         if (fetchTradeMarket != marketType) {

@@ -106,12 +106,12 @@ class PostTradeNoticeListFragment() : WorkStageFragment2<PostTradeView, PostTrad
         if (filterPopup == null) {
             filterPopup = PostTradeNoticePopup(activity, filter)
         }
-        filterPopup?.setListener(object : PostTradeNoticePopup.FilterConfirmListener {
+        filterPopup?.listener = object : PostTradeNoticePopup.FilterConfirmListener {
             override fun onFilterConfirmed(result: PostTradeNoticeFilter) {
                 this@PostTradeNoticeListFragment.filter = result
                 reloadFirstPage()
             }
-        })
+        }
         val offsetY: Int = activity?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0
         // y offset is dip_50 plus the status bar height minus 4 px, e.g. 150 + 72 − 4 = 218 px.
         filterPopup?.showAtLocation(filterView, Gravity.TOP, 0, offsetY + StatusBarUtils.getStatusBarHeight(activity) - 4)
@@ -122,7 +122,7 @@ class PostTradeNoticeListFragment() : WorkStageFragment2<PostTradeView, PostTrad
         if (postTradeAuth == null || postTradeAuth!!.adminType == null) {
             return
         }
-        presenter?.queryNotices(pageIndex, filter, postTradeAuth!!.adminType, object : OnUniversalListener<List<PostTradeNotice>>() {
+        presenter?.queryNotices(pageIndex, filter, postTradeAuth!!.adminType, object : OnUniversalListener<List<PostTradeNotice>> {
             override fun onSuccess(list: List<PostTradeNotice>?) {
                 if (refreshLayout?.isRefreshing() == true) {
                     refreshLayout?.finishRefresh()

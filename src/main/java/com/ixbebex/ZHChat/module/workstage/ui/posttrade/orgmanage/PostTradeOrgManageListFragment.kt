@@ -78,7 +78,7 @@ class PostTradeOrgManageListFragment : WorkStageFragment2<Any, PostTradeOrgManag
                 // tap does nothing.
                 if (parent is PostTradeOrgManageFragment) {
                     val userDetailFragment = PostTradeOrgUserDetailFragment()
-                    PostTradeOrgUserDetailFragment.FACTORY.newInstance(userDetailFragment, user)
+                    PostTradeOrgUserDetailFragment.newInstance(userDetailFragment, user)
                     parent.showContentAtContainer(userDetailFragment)
                 }
             } else if (view.id == R.id.auth_config) {
@@ -86,7 +86,7 @@ class PostTradeOrgManageListFragment : WorkStageFragment2<Any, PostTradeOrgManag
                 val parent = parentFragment
                 if (parent is PostTradeOrgManageFragment) {
                     val authFragment = PostTradeAuthFragment()
-                    PostTradeAuthFragment.FACTORY.newInstance(authFragment, user, authInfo)
+                    PostTradeAuthFragment.newInstance(authFragment, user, authInfo)
                     parent.showContentAtContainer(authFragment)
                 }
 
@@ -103,19 +103,19 @@ class PostTradeOrgManageListFragment : WorkStageFragment2<Any, PostTradeOrgManag
 
         // The listener is replaced on every show so it always writes into this fragment. Org
         // selection is ignored; only search results trigger a reload.
-        filterPopup?.setListener(object : TradeInfoPopup.OrgSelectListener, PostTradeOrgPopup.OnSearchListener {
-            override fun onOrgSelect(bankName: String?, bankId: String?) {
+        filterPopup?.listener = object : PostTradeOrgPopup.OrgSelectListener {
+            fun onOrgSelect(bankName: String?, bankId: String?) {
 
             }
 
-            override fun onSearch(name: String?, account: String?, type: String?) {
+            override fun onSearch(name: String, account: String, type: String) {
                 queryName = name
                 queryAccount = account
                 adminType = type
                 // A new filter always restarts from page 1 and replaces the list.
                 resetAndReload()
             }
-        })
+        }
         val height = activity?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0
         val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
 

@@ -58,32 +58,32 @@ class PostTradeWriteOffFragment :
         // Stored before filling so that onPageSelected and refreshUsers work on this same list.
         tabFragments = fragments
         fragments.add(
-            WriteOffRegistrationListFragment.FACTORY.newInstance(
+            WriteOffRegistrationListFragment.newInstance(
                 0,
                 "利率互换",
                 user
             )
         )
         fragments.add(
-            WriteOffRegistrationListFragment.FACTORY.newInstance(
+            WriteOffRegistrationListFragment.newInstance(
                 10,
                 "标准利率互换",
                 user
             )
         )
         fragments.add(
-            WriteOffRegistrationListFragment.FACTORY.newInstance(
+            WriteOffRegistrationListFragment.newInstance(
                 20,
                 "外汇询价", user
             )
         )
         fragments.add(
-            WriteOffRegistrationListFragment.FACTORY.newInstance(
+            WriteOffRegistrationListFragment.newInstance(
                 30,
                 "外汇期权", user
             )
         )
-        pagerAdapter = TabPagerAdapter(childFragmentManager, fragments)
+        pagerAdapter = TabPagerAdapter(childFragmentManager, ArrayList<androidx.fragment.app.Fragment>(fragments))
         viewPager = findView<MyViewPager>(R.id.viewpager)
         tabLayout = findView<TabLayout>(R.id.tabLayout)
         viewPager?.setAdapter(pagerAdapter)
@@ -146,7 +146,7 @@ class PostTradeWriteOffFragment :
                     }
                 }
                 val popup = TradeUnbindPopup(requireContext())
-                popup.setListener(object : CommonListener<Boolean?>() {
+                popup.setListener(object : CommonListener<Boolean?> {
                     override fun onBack(b: Boolean?) {
                         val fragment = parentFragment
                         if (fragment is PostTradeFragment) {
@@ -238,7 +238,7 @@ class PostTradeWriteOffFragment :
         showAuthPopup()
         // Does nothing until setupTabs has built the pager. The popup check above still runs.
         if (pagerAdapter == null) return
-        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(list: List<PostTradeUser>?) {
                 // A null list throws here. An empty list changes nothing.
                 if (list!!.size > 0) {
@@ -249,7 +249,7 @@ class PostTradeWriteOffFragment :
                         selectedTabIndex = 0
                         if (tabFragments != null) {
                             for (fragment in tabFragments!!) {
-                                fragment.setTraderUser(postTradeUser)
+                                fragment.postTradeUser = postTradeUser
                                 fragment.setRefreshPending(true)
                             }
                         }
@@ -261,7 +261,7 @@ class PostTradeWriteOffFragment :
                                 val currentItem: Int? = viewPager?.currentItem
                                 for (i in tabFragments!!.indices) {
                                     val fragment = tabFragments!![i]
-                                    fragment.setTraderUser(postTradeUser)
+                                    fragment.postTradeUser = postTradeUser
                                     fragment.setRefreshPending(true)
                                     if (currentItem == i) {
                                         fragment.refreshIfInitialized()
@@ -292,7 +292,7 @@ class PostTradeWriteOffFragment :
         // Cleared so setupTabs sees only the fresh list. An empty list leaves it null, which means
         // no tabs and the bind popup.
         this.postTradeUser = null
-        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>?>() {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(list: List<PostTradeUser>?) {
                 if (list!!.size > 0) {
                     //默认选择第一个账号

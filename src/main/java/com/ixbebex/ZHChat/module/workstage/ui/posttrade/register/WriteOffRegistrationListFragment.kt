@@ -53,8 +53,7 @@ class WriteOffRegistrationListFragment : WorkStageFragment2<WriteOffRegistration
     var productCode = ""
         private set
 
-    override val layoutId: Int
-        get() = R.layout.trade_write_off_registration_list_fragemnt
+    override fun getLayoutId(): Int = R.layout.trade_write_off_registration_list_fragemnt
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -63,7 +62,7 @@ class WriteOffRegistrationListFragment : WorkStageFragment2<WriteOffRegistration
         recyclerView = findView(R.id.recyclerView) as RecyclerView?
         filterView = findView(R.id.tv_filter)
         filterView?.setOnClickListener { showYearPicker() }
-        val tvAll = findView(R.id.btn_batch)
+        val tvAll = findView<View>(R.id.btn_batch)
         tvAll?.setOnClickListener {
             //判断是否有未过期的可报名场次，有的话才可以跳转批量报名页面，没有的话提示无可报名的场次
             if (registrations != null) {
@@ -97,13 +96,14 @@ class WriteOffRegistrationListFragment : WorkStageFragment2<WriteOffRegistration
                 ((parentFragment as PostTradeWriteOffFragment).parentFragment as PostTradeFragment).showContentAtContainer(fragment)
             }
         }
-        findView(R.id.batch_registration_tip).setOnClickListener(BatchTipClickListener)
+        findView<View>(R.id.batch_registration_tip).setOnClickListener(BatchTipClickListener)
         adapter = WriteOffCalendarAdapter(ArrayList())
         adapter!!.bindToRecyclerView(recyclerView)
-        adapter!!.setListener(object : WriteOffCalendarMonthView.OnDateSelectedListener {
-            override fun onDateSelected(data: PostTradeWriteOffRegistration) {
+        adapter!!.listener = object : WriteOffCalendarMonthView.OnDateSelectedListener {
+            override fun onDateSelected(registration: PostTradeWriteOffRegistration?) {
+                val data = registration!!
                 val popup = WriteOffRegistrationPopup(context, data)
-                popup.listener = object : CommonListener<Int?> {
+                popup.listener = object : CommonListener<Int> {
                     override fun onBack(p: Int?) {
                         // 0 opens the info page, 1 opens the single registration form, and 2 asks
                         // for confirmation before cancelling. The list reloads right after 0 or 1,
@@ -133,7 +133,7 @@ class WriteOffRegistrationListFragment : WorkStageFragment2<WriteOffRegistration
                 }
                 popup.showAtLocation(view, Gravity.BOTTOM, 0, 0)
             }
-        })
+        }
         // Only pull-to-refresh is enabled; the twelve months are always loaded at once, so there
         // is no load-more.
         refreshLayout?.setEnableLoadmore(false)
@@ -180,11 +180,13 @@ class WriteOffRegistrationListFragment : WorkStageFragment2<WriteOffRegistration
     }
 
     private fun showYearPicker() {
-        val popup = WriteOffRegistrationPopup2(activity, this)
-        popup.setWriteOffListener { date, year ->
-            this.year = year
-            setRefreshPending(true)
-            reload()
+        val popup = WriteOffRegistrationPopup2(requireActivity(), this)
+        popup.writeOffListener = object : WriteOffRegistrationPopup2.WriteOffListener {
+            override fun onResult(postTradeName: String, year: String) {
+                this@WriteOffRegistrationListFragment.year = year
+                setRefreshPending(true)
+                reload()
+            }
         }
         popup.showAtLocation(filterView, Gravity.TOP, 0, (activity?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0) + StatusBarUtils.getStatusBarHeight(activity) - 4)
     }

@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.TextFormatUtils2
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 
-class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView?, TrialVerifyPresenter>(), PostTradeTrialVerifyView {
+class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView, TrialVerifyPresenter>(), PostTradeTrialVerifyView {
     private var pageNum = 1
     private var filterView: View? = null
     private var recyclerView: RecyclerView? = null
@@ -117,7 +117,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         findViewById(R.id.btn_batch)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val popup = TrialVerifyDownloadPopup(context)
-                popup.setListener(object : CommonListener<String> {
+                popup.listener = object : CommonListener<String> {
                     override fun onBack(date: String) {
                         // A batch download sends no item id or counterparty name and sets the
                         // batch flag. Only the date from the popup picks the files.
@@ -128,7 +128,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                                 }
                             })
                     }
-                })
+                }
                 popup.showAtLocation(view, Gravity.BOTTOM, 0, 0)
             }
         })
@@ -252,7 +252,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
             // The popup is created once and reused, but the callback is set again on every show.
             filterPopup = TrialVerifyFilterPopup(activity, this)
         }
-        filterPopup?.setCallback(object : TrialVerifyFilterPopup.FilterConfirmListener{
+        filterPopup?.callback = object : TrialVerifyFilterPopup.FilterConfirmListener{
             override fun onFilterConfirmed(user: PostTradeUser?, cpInstnKey: String?, calculateDate: String?, calculateDateEnd: String?, beginDate: String?, beginDateEnd: String?) {
                 // A null user from the filter keeps the current one. The other filters are
                 // overwritten even with null, which clears them.
@@ -266,7 +266,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 this@PostTradeTrialVerifyFragment.beginDateEnd = beginDateEnd
                 loadData(false)
             }
-        })
+        }
         var height = activity?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0
         height += StatusBarUtils.getStatusBarHeight(activity)
         // getDimension gives pixels, so the offset is in pixels. For example, a 150 px dip_50 plus
