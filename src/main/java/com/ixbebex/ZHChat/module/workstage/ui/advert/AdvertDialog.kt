@@ -35,7 +35,7 @@ class AdvertDialog(context: Context, pictureUrl: String) : Dialog(context, R.sty
          * 判断当天是否已选择不再提醒
          */
         fun wasShownToday() =
-                PreferenceUtils.getLong("work_stage_advert_reminder" + MyApplication.getInstance().userId, 0L)
+                PreferenceUtils.getLong2("work_stage_advert_reminder" + MyApplication.getInstance().userId2, 0L)
                         .let {
                             it > 0 && DateUtils.isToday(it)
                         }
@@ -50,13 +50,13 @@ class AdvertDialog(context: Context, pictureUrl: String) : Dialog(context, R.sty
             this.height = -1
         }
         this.window?.attributes = params
-        this.window?.let { StatusBarUtils.setImmersive(it) }
+        this.window?.let { StatusBarUtils.makeWindowStatusBarTransparent(it) }
         this.window?.setWindowAnimations(R.style.AlphaScaleAnim)
         this.findViewById<View>(R.id.iv_close).setOnClickListener {
             // Only closing through this icon records the choice. A back-press cancel dismisses
             // without saving it.
             if (dontShowAgain)
-                PreferenceUtils.putLong("work_stage_advert_reminder" + MyApplication.getInstance().userId,
+                PreferenceUtils.putLong2("work_stage_advert_reminder" + MyApplication.getInstance().userId2,
                         System.currentTimeMillis())
             this.dismiss()
         }

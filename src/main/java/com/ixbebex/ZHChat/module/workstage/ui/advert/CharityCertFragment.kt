@@ -85,10 +85,10 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
             // the listener.
             if (Constant.isFromLocal()) {
                 url = "/cfetsmessenger/cbs/v1/user/queryCharityStatus"
-                params["userLogin"] = MyApplication.getInstance().login_name
+                params["userLogin"] = MyApplication.getInstance().loginName
             } else if (Constant.isFromForeign()) {
                 url = "/cfetsmessenger/fxtss/userStatistics/checkCharitableNum"
-                params["userlogin"] = MyApplication.getInstance().login_name
+                params["userlogin"] = MyApplication.getInstance().loginName
             } else {
                 return
             }
@@ -107,7 +107,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
                     } else if (Constant.isFromForeign()) {
                         // Environment code 40 uses a different first day. The window is always 24
                         // hours long.
-                        val firstDay = if (EnvironmentHelper.currentEnvironment.code == 40)
+                        val firstDay = if (EnvironmentHelper.current.code == 40)
                             DateUtils.parseToMillis("2023-11-30 00:00:00", "yyyy-MM-dd HH:mm:ss")
                         else
                             DateUtils.parseToMillis("2023-11-24 00:00:00", "yyyy-MM-dd HH:mm:ss")
@@ -144,7 +144,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
             }
             if (Constant.isFromLocal()) {
                 val params = mutableMapOf<String, Any>()
-                params["userLogin"] = MyApplication.getInstance().login_name
+                params["userLogin"] = MyApplication.getInstance().loginName
                 params["token"] = MyApplication.getInstance().token
                 params["userFrom"] = Constant.USER_FROM
                 params["source"] = "3"
@@ -153,7 +153,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
                 ApiClient.getInstance().request("/cfetsmessenger/cbs/v1/user/dataAcquisition", params, callback)
             } else if (Constant.isFromForeign()) {
                 val params = mutableMapOf<String, Any>()
-                params["userlogin"] = MyApplication.getInstance().login_name
+                params["userlogin"] = MyApplication.getInstance().loginName
                 params["token"] = MyApplication.getInstance().token
                 params["userFrom"] = Constant.USER_FROM
                 params["source"] = "3"
@@ -162,8 +162,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.work_charity_day_fragment
+    override fun getLayoutId(): Int = R.layout.work_charity_day_fragment
 
     override fun initViews() {
         super.initViews()
@@ -290,7 +289,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
             }
             try {
                 // The file name comes from the next generated id. Save errors are only printed.
-                MiscUtils.saveBitmap(context, "${IdGenerator.getInstance().nextId()}.jpg", bitmap)
+                MiscUtils.saveBitmapToMediaStore(context, "${IdGenerator.getInstance().nextId()}.jpg", bitmap)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -303,7 +302,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
      */
     private fun updateButtons(isDaka: Boolean) {
         if (isDaka) {
-            RoundShadowDrawable.setShadowBackground(findView(R.id.certificate_parent),
+            RoundShadowDrawable.applyShadowColors(findView<View>(R.id.certificate_parent),
                     intArrayOf(Color.parseColor("#3897F1")),
                     DensityUtil2.dpToPx(20f), 0,
                     DensityUtil2.dpToPx(10f), 0,
@@ -311,7 +310,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
             saveButton?.visibility = View.VISIBLE
             claimButton?.visibility = View.GONE
         } else {
-            RoundShadowDrawable.setShadowBackground(findView(R.id.certificate_parent),
+            RoundShadowDrawable.applyShadowColors(findView<View>(R.id.certificate_parent),
                     intArrayOf(
                             Color.parseColor("#FD6A6E"),
                             Color.parseColor("#FC373C")

@@ -111,7 +111,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         val hashMap = HashMap<String, Any>()
         hashMap["token"] = MyApplication.getInstance().getToken()
         hashMap["userFrom"] = MyApplication.getInstance().userInfo.userType
-        hashMap["userlogin"] = MyApplication.getInstance().login_name
+        hashMap["userlogin"] = MyApplication.getInstance().loginName
         hashMap["token"] = MyApplication.getInstance().token
         hashMap.putAll(params)
         // If the view fills the request itself, all code translation and the default dates are
@@ -478,7 +478,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         val params: HashMap<String, Any?> = HashMap<String,Any?>()
         params["token"] = MyApplication.getInstance().token
         params["userFrom"] = Constant.USER_FROM
-        params["userlogin"] = MyApplication.getInstance().login_name
+        params["userlogin"] = MyApplication.getInstance().loginName
         // Without a quote, quoteCode is sent as "" while the quoteId inside the message is "-".
         params["quoteCode"] = quote?.srNoId?:""
         params["optype"] = "NEWSEND"
@@ -507,7 +507,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         map["prd"] = quote?.prd + unit
         map["market"] = ""
         map["countParty"] = ""
-        map["selfParty"] = MyApplication.getInstance().login_name
+        map["selfParty"] = MyApplication.getInstance().loginName
         map["amount"] = quote?.qtAmnt?:""
         map["isAnonymity"] = quote?.anymsIndctr?:""
         map["widgetPage"] = ""
@@ -564,7 +564,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         params["token"] = token
         val userFrom = Constant.USER_FROM
         params["userFrom"] = userFrom
-        val userlogin = MyApplication.getInstance().login_name
+        val userlogin = MyApplication.getInstance().loginName
         params["userlogin"] = userlogin
         // A null quoteCode or dir is sent as an empty string.
         params["quoteCode"] = quoteCode?:""

@@ -29,12 +29,12 @@ class BondBrokerAuthTask : BasePresenter<Any>() {
         // The token and login name are sent twice: as call arguments and inside the request map.
         // The map also carries the account identifier.
         val map = HashMap<String, Any>()
-        map["userlogin"] = MyApplication.getInstance().login_name
+        map["userlogin"] = MyApplication.getInstance().loginName
         map["token"] = MyApplication.getInstance().getToken()
         map["account"] = MyApplication.getInstance().identifier
         ApiClient.getInstance().requestBondBrokerUserAuth(
             MyApplication.getInstance().getToken(),
-            MyApplication.getInstance().login_name,
+            MyApplication.getInstance().loginName,
             map, apiSubscriber
         )
     }

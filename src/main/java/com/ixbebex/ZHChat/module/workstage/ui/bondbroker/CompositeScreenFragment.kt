@@ -170,7 +170,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
         // title button.
         SkinUtils.applyThemeById("5682d6a0b623a8a9")
         super.onViewCreated(view, savedInstanceState)
-        RiseDropSetting.instance.initialize()
+        RiseDropSetting.getStoredSetting()
 
         bondTextView = findView(R.id.composite_screen_bond)      //债券
         moreBondTextView = findView(R.id.composite_screen_more_bond) //更多债券
@@ -209,14 +209,14 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                     val act = activity
                     if (v is ImageView && act != null) {
                         RiseDropPopup(act).apply {
-                            setAnchorView(v)
-                            setListener(object : CommonListener<Int> {
+                            setAnchor(v)
+                            listener = object : CommonListener<Int> {
                                 // Any selection in the rise/drop popup refreshes every page of
                                 // both pagers.
                                 override fun onBack(top: Int?) {
                                     refreshFragments()
                                 }
-                            })
+                            }
                             setOnDismissListener {
                             }
                             show()
@@ -281,7 +281,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
 
 
         // A null auth response is ignored, so any previously stored userAuth stays in place.
-        presenter?.requestUserAuth(object : CommonListener<BondBrokerUserAuthResponse?> {
+        presenter?.requestUserAuth(object : CommonListener<BondBrokerUserAuthResponse> {
             override fun onBack(bondBrokerUserAuthResponse: BondBrokerUserAuthResponse?) {
                 bondBrokerUserAuthResponse?.let {
                     BondQuoteManager.getInstance().userAuth = it
@@ -377,8 +377,8 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             bondViewPager?.setNoScroll(true)
             bondAdapter = TabPagerAdapter2(activity, childFragmentManager, bondViewPager)
             bondAdapter?.addFragments(
-                MoneyMarketTabsFragment.FACTORY.create(),
-                DerivateMarketFragment2.FACTORY.create()
+                MoneyMarketTabsFragment.createFragment(),
+                DerivateMarketFragment2.createFragment()
             )
         }
     }
@@ -469,7 +469,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                     f.refreshChildPages()
                 }
                 if (f is DerivateMarketFragment2) {
-                    f.notifyAdapterChanged()
+                    f.notifyMarketChanged()
                 }
             }
 

@@ -64,9 +64,9 @@ class CompositeScreenMatrixFragment : WorkStageFragment2<CompositeScreenView, Co
             type = intent.getInt("type", 1)
         }
         matrixView = findViewById(R.id.bond_matrix_view) as CompositeScreenMatrixView?
-        matrixView?.matrixQuoteAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any?, BaseViewHolder?> {
+        matrixView?.matrixQuoteAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
         
-            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<Any?, BaseViewHolder?>, view: View, position: Int) {
+            override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Type 3 cells never open the detail page.
                 if (type == 3) {
                     return
@@ -76,7 +76,7 @@ class CompositeScreenMatrixFragment : WorkStageFragment2<CompositeScreenView, Co
                     val myApplication = MyApplication.getInstance()
                     // Local users with neither chat permission nor a loaded work stage get a
                     // notice instead of the detail page.
-                    if (!myApplication.hasChatPermission() && !WorkStageManager.getInstance().isLoaded) {
+                    if (!myApplication.hasChatPermission() && !WorkStageManager.getInstance().loaded) {
                         DialogFactory.showSingleButtonDialog(activity!!, "需聊天及查看更多行情可联系本机构管理员。若有相关问题可联系iDeal场务，场务联系方式：support@service.example，000-00000000。", getString(R.string.Apply), null)
                         return
                     }
@@ -100,7 +100,7 @@ class CompositeScreenMatrixFragment : WorkStageFragment2<CompositeScreenView, Co
                         // opens nothing.
                         if (objects != null && row >= 0 && objects.size >= end) {
                             val objectList = ArrayList(objects.subList(start, end))
-                            (parentFragment as CompositeScreenFragment).showContentAtContainer(CompositeScreenDetailFragment.FACTORY.create(quote,type,objectList))
+                            (parentFragment as CompositeScreenFragment).showContentAtContainer(CompositeScreenDetailFragment.createInstance(quote,type,objectList))
                         }
                     }
                 }

@@ -11,7 +11,7 @@ class DerivateMarketPresenter : BasePresenter<DerivativeMarketView>() {
     fun requestMarketInfos() {
         val map = HashMap<String, Any>()
         map["token"] = MyApplication.getInstance().token
-        map["userLogin"] = MyApplication.getInstance().login_name
+        map["userLogin"] = MyApplication.getInstance().loginName
 
         ApiClient.getInstance().getDerivateMarketInfoList(map, object : ApiSubscriber<DerivateMarketInfoListResponse>() {
             override fun onSuccess(response: DerivateMarketInfoListResponse?) {

@@ -190,14 +190,14 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
             // the current login name is hashed the same way before comparing; named quotes compare
             // oprtrId with the plain login name.
             if ("1" == quote.anymsIndctr) {
-                val loginName = MD5Util.md5(MyApplication.getInstance().login_name).lowercase()
+                val loginName = MD5Util.md5(MyApplication.getInstance().loginName).lowercase()
                 if (loginName == quote.userId) {
                     AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                     return
                 }
                 fragment.presenter?.createAnonChat(quote.srNoId, quote.qtDir, CreateChatCallback(this, quote))
             } else {
-                if (quote.oprtrId == MyApplication.getInstance().login_name) {
+                if (quote.oprtrId == MyApplication.getInstance().loginName) {
                     AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                     return
                 }

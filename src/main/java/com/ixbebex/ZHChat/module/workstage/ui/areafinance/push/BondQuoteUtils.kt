@@ -124,12 +124,12 @@ class BondQuoteUtils {
         fun requestUserAuth(orgCodes: OrgProAssociationGroup?, commonListener: CommonListener<AreaUserAuthResponse>) {
             val userHttpCallBack = AreaUserAuthCallback(commonListener, UuidUtils.randomUuid())
             val body: MutableMap<String, Any> = HashMap()
-            body["userlogin"] = MyApplication.getInstance().login_name
+            body["userlogin"] = MyApplication.getInstance().loginName
             body["token"] = MyApplication.getInstance().token
             body["account"] = MyApplication.getInstance().identifier
             // A null group sends an empty groupId, and the request is still made.
             body["groupId"] = orgCodes?.groupId ?: ""
-            ApiClient.getInstance().queryAreaUserAuth(MyApplication.getInstance().token, MyApplication.getInstance().login_name, body, userHttpCallBack)
+            ApiClient.getInstance().queryAreaUserAuth(MyApplication.getInstance().token, MyApplication.getInstance().loginName, body, userHttpCallBack)
         }
 
         /**
@@ -139,13 +139,13 @@ class BondQuoteUtils {
         fun requestOrgCodes(orgCodes: OrgProAssociationGroup?, tabIndex: Int?, commonListener: CommonListener<List<String>>) {
             val orgListCallback = OrgCodeListCallback(commonListener, UuidUtils.randomUuid())
             val body: MutableMap<String, Any> = HashMap()
-            body["userlogin"] = MyApplication.getInstance().login_name
+            body["userlogin"] = MyApplication.getInstance().loginName
             body["token"] = MyApplication.getInstance().token
             body["account"] = MyApplication.getInstance().identifier
             body["orgCode"] = orgCodes?.orgCode ?: ""
             // A null tabIndex counts as not pending and sends "1".
             body["type"] = if (tabIndex == AreaFinanceFragment.STATE_PENDING) "0" else "1" // 查询中 查询已确认
-            ApiClient.getInstance().queryOrgCodes(MyApplication.getInstance().token, MyApplication.getInstance().login_name, body, orgListCallback)
+            ApiClient.getInstance().queryOrgCodes(MyApplication.getInstance().token, MyApplication.getInstance().loginName, body, orgListCallback)
         }
 
         /**
@@ -154,11 +154,11 @@ class BondQuoteUtils {
         fun requestGroups(listener: CommonListener<List<OrgProAssociationGroup?>?>?) {
             val groupsCallback = OrgGroupsCallback(listener, UuidUtils.randomUuid())
             val body: MutableMap<String, Any> = HashMap()
-            body["userlogin"] = MyApplication.getInstance().login_name
+            body["userlogin"] = MyApplication.getInstance().loginName
             body["token"] = MyApplication.getInstance().token
             body["account"] = MyApplication.getInstance().identifier
             body["userFrom"] = Constant.USER_FROM
-            ApiClient.getInstance().queryOrgGroups(MyApplication.getInstance().token, MyApplication.getInstance().login_name, body, groupsCallback)
+            ApiClient.getInstance().queryOrgGroups(MyApplication.getInstance().token, MyApplication.getInstance().loginName, body, groupsCallback)
         }
 
         /**
@@ -169,7 +169,7 @@ class BondQuoteUtils {
             val body: MutableMap<String, Any> = HashMap()
             // The sender is the login name here, while the other requests send the identifier as
             // the account.
-            body["senderId"] = MyApplication.getInstance().login_name
+            body["senderId"] = MyApplication.getInstance().loginName
             body["token"] = MyApplication.getInstance().token
             // Null arguments are sent as empty strings, so the request is always made.
             body["groupId"] = orgCodes?.groupId ?: ""

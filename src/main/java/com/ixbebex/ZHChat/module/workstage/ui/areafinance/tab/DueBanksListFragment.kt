@@ -201,7 +201,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   }
 
   override fun fillRequestParams(param: HashMap<String, Any?>): Boolean {
-    param["senderId"] = MyApplication.getInstance()!!.login_name
+    param["senderId"] = MyApplication.getInstance()!!.loginName
     param["token"] = MyApplication.getInstance()!!.token
     val userInfo: UserInfo = MyApplication.getInstance()!!.userInfo
     param["userFrom"] = userInfo.userType

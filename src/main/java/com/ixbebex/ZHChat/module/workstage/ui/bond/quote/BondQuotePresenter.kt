@@ -46,7 +46,7 @@ class BondQuotePresenter : BasePresenter<BondQuoteView>() {
         }
 
         val query = HashMap<String, Any?>()
-        query["userlogin"] = MyApplication.getInstance().login_name
+        query["userlogin"] = MyApplication.getInstance().loginName
         query["token"] = MyApplication.getInstance().token
         if (screenBean != null) {
 
@@ -79,11 +79,11 @@ class BondQuotePresenter : BasePresenter<BondQuoteView>() {
                 }
             }
         val query = HashMap<String, Any?>()
-        query["userlogin"] = MyApplication.getInstance().login_name
+        query["userlogin"] = MyApplication.getInstance().loginName
         query["token"] = MyApplication.getInstance().token
         query["account"] = MyApplication.getInstance().identifier
         // Token and login name go both as arguments and inside the query map.
-        ApiClient.getInstance().queryBrokerUserAuth(MyApplication.getInstance().token, MyApplication.getInstance().login_name,
+        ApiClient.getInstance().queryBrokerUserAuth(MyApplication.getInstance().token, MyApplication.getInstance().loginName,
             query, apiSubscriber)
     }
 }

@@ -206,13 +206,13 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
         updateRestTip()
 
         // 按涨跌标志和红涨/绿涨设置着色
-        val currentRiseDropSetting = RiseDropSetting.getCurrentSetting()
+        val currentRiseDropSetting = RiseDropSetting.getStoredSetting()
         // Flag "1" is a rise and "2" a drop; which of red or green each gets follows the user's
         // RiseDropSetting.
         when(bean?.getPriceChangeFlag()){
             "1" -> {
                 // 红涨设置下用红色，否则用绿色
-                val changeColor: Int = if (currentRiseDropSetting == RiseDropSetting.getRedRise()) {
+                val changeColor: Int = if (currentRiseDropSetting == RiseDropSetting.redRise) {
                     context!!.getResources().getColor(R.color.color_FE2F3E)
                 } else {
                     context!!.getResources().getColor(R.color.color_34C451)
@@ -222,7 +222,7 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
             }
             "2" -> {
                 // 红涨设置下用绿色，否则用红色
-                val changeColor: Int = if (currentRiseDropSetting == RiseDropSetting.getRedRise()) {
+                val changeColor: Int = if (currentRiseDropSetting == RiseDropSetting.redRise) {
                     context!!.getResources().getColor(R.color.color_34C451)
                 } else {
                     context!!.getResources().getColor(R.color.color_FE2F3E)

@@ -114,7 +114,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
                 tradeCode,
                 trendSign,
                 chart,
-                RiseDropSetting.getCurrentSetting()
+                RiseDropSetting.getStoredSetting()
             )
             // 绑定图
             chartUpdater!!.bindView(tradeCode, chart)
@@ -176,7 +176,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
     ) {
         // The redRise setting decides the pairing. Under redRise a rise uses color_FE2F3E and a
         // fall uses color_34C451. Any other setting swaps them.
-        val currentSetting = RiseDropSetting.getCurrentSetting()
+        val currentSetting = RiseDropSetting.getStoredSetting()
         if (TextUtils.equals(changeSign, "1")) {
             // 上涨
             val upColor = if ((currentSetting == RiseDropSetting.redRise)
@@ -228,7 +228,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
         item: MoneyMarketQuoteInfo,
         themestyle: THEMESTYLE
     ) {
-        val currentSetting = RiseDropSetting.getCurrentSetting()
+        val currentSetting = RiseDropSetting.getStoredSetting()
         val moneyMarketLatest = holder.getView<TextView>(R.id.money_market_latest)
         val moneyTradeCodeLatest = holder.getView<ImageView>(R.id.money_trade_code_latest)
 
@@ -431,7 +431,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
                         e.printStackTrace()
                     }
                 }
-                val currentSetting = RiseDropSetting.getCurrentSetting()
+                val currentSetting = RiseDropSetting.getStoredSetting()
                 when {
                     // The redRise cases must come before the plain isUp checks. Those plain checks
                     // catch every other setting.

@@ -57,21 +57,21 @@ class DerivateMarketAdapter :
         if (TextUtils.isEmpty(price)) {
             return
         }
-        val usedMode = RiseDropSetting.getCurrentMode()
+        val usedMode = RiseDropSetting.getStoredSetting()
 
         val color: Int
         // Flag "2" is green in green-rise mode and red otherwise; flag "1" is the reverse. Any
         // other flag gets the neutral colour: white when options is non-default, otherwise 323435.
         if (TextUtils.equals(userAskOrBid, "2")) {
             color =
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     getColor2(R.color.color_34C451)
                 } else {
                     getColor2(R.color.color_FE2F3E)
                 }
         } else if (TextUtils.equals(userAskOrBid, "1")) {
             color =
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     getColor2(R.color.color_FE2F3E)
                 } else {
                     getColor2(R.color.color_34C451)
@@ -146,11 +146,11 @@ class DerivateMarketAdapter :
         setTextOrDash(buy, item.bidQtPrc)
 
         val isAskOEUpdate = item.isAskOrBidUpdate
-        val usedMode = RiseDropSetting.getCurrentMode()
+        val usedMode = RiseDropSetting.getStoredSetting()
         if (TextUtils.equals(inc, "2")) {
             val textActiveColor: Int
             val backgroundRes:Int
-            if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+            if (usedMode == RiseDropSetting.blueRise) {
                 textActiveColor = getColor2(R.color.color_34C451)
                 backgroundRes = R.drawable.bg_r2_5_solide_34c451
             } else {
@@ -165,7 +165,7 @@ class DerivateMarketAdapter :
         } else if (TextUtils.equals(inc, "1")) {
             val textActiveColor: Int
             val backgroundRes:Int
-            if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+            if (usedMode == RiseDropSetting.blueRise) {
                 textActiveColor = getColor2(R.color.color_FE2F3E)
                 backgroundRes = R.drawable.bg_r2_5_solide_fe2f3e
             } else {
@@ -213,7 +213,7 @@ class DerivateMarketAdapter :
             applyPriceColor(item.askQtPrc, sale, "3") //第一卖一价
             if (TextUtils.equals(saleInc, "2")) {
                 val textActiveColor:Int
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     textActiveColor = getColor2(R.color.color_34C451)
                 } else {
                     textActiveColor = getColor2(R.color.color_FE2F3E)
@@ -253,7 +253,7 @@ class DerivateMarketAdapter :
                 }
             } else if (TextUtils.equals(saleInc, "1")) {
                 val textActiveColor:Int
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     textActiveColor = getColor2(R.color.color_FE2F3E)
                 } else {
                     textActiveColor = getColor2(R.color.color_34C451)
@@ -293,7 +293,7 @@ class DerivateMarketAdapter :
 
             if (TextUtils.equals(byeInc, "2")) {
                 var textActiveColor:Int
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     textActiveColor = getColor2(R.color.color_34C451)
                 } else {
                     textActiveColor = getColor2(R.color.color_FE2F3E)
@@ -321,7 +321,7 @@ class DerivateMarketAdapter :
                 }
             } else if (TextUtils.equals(byeInc, "1")) {
                 val textActiveColor:Int
-                if (usedMode == RiseDropSetting.getGreenRiseMode()) {
+                if (usedMode == RiseDropSetting.blueRise) {
                     textActiveColor = getColor2(R.color.color_FE2F3E)
                 } else {
                     textActiveColor = getColor2(R.color.color_34C451)

@@ -18,11 +18,11 @@ import com.ixbebex.ZHChat.utils.skin.THEMESTYLE
 class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder>(R.layout.item_composite_screen_matrix_column) {
 
     private var columnType:Int = 0
-    private var columnWidth:Int = 0
+    var columnWidth:Int = 0
     /**
      * These ids flash on their next bind. Each id is consumed once.
      */
-    private val highlightedIds = HashSet<String>()
+    val highlightedIds = HashSet<String>()
 
     /**
      * This returns the live set, not a copy. Adding an id here makes that row flash the next time
@@ -99,7 +99,7 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
         // The click listener is registered even when the short name is hidden.
         helper?.addOnClickListener(R.id.bond_short_name)
         // In red-rise mode flag "1" is red and "2" is green. Any other mode swaps the two.
-        val mode= RiseDropSetting.getCurrentSetting()
+        val mode= RiseDropSetting.getStoredSetting()
         if (style== THEMESTYLE.STYLE_DEFAULT){
             helper?.setTextColor(R.id.bond_short_name, getColor3(R.color.color_323435))
             helper?.setTextColor(R.id.quote_price, getColor3(R.color.color_323435))
@@ -107,7 +107,7 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
             // flash.
             when (item?.priceChangeFlag) {
                 "1" -> {
-                    if (mode== RiseDropSetting.getRedRise()) {
+                    if (mode== RiseDropSetting.redRise) {
                         itemView?.setBackgroundColor(Color.parseColor("#FAE3E4"))
                         flashBackground(item?.soleId, itemView, Color.parseColor("#FAE3E4"))
                         helper?.setTextColor(R.id.quote_change_point, getColor3(R.color.color_FE2F3E))
@@ -122,7 +122,7 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
                     }
                 }
                 "2" -> {
-                    if (mode== RiseDropSetting.getRedRise()) {
+                    if (mode== RiseDropSetting.redRise) {
                         itemView?.setBackgroundColor(Color.parseColor("#E5F5E6"))
                         flashBackground(item?.soleId, itemView, Color.parseColor("#E5F5E6"))
                         helper?.setTextColor(R.id.quote_change_point, getColor3(R.color.color_34C451))
@@ -146,7 +146,7 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
             helper?.setTextColor(R.id.quote_change_point, Color.parseColor("#FF6E9DCC"))
             when (item?.priceChangeFlag) {
                 "1" -> {
-                    if (mode== RiseDropSetting.getRedRise()) {
+                    if (mode== RiseDropSetting.redRise) {
                         itemView?.setBackgroundColor(Color.parseColor("#3D1A1A"))
                         flashBackground(item?.soleId, itemView, Color.parseColor("#3D1A1A"))
                         helper?.setTextColor(R.id.quote_change_point, getColor3(R.color.color_FE2F3E))
@@ -159,7 +159,7 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
                     }
                 }
                 "2" -> {
-                    if (mode== RiseDropSetting.getRedRise()) {
+                    if (mode== RiseDropSetting.redRise) {
                         itemView?.setBackgroundColor(Color.parseColor("#203E1A"))
                         flashBackground(item?.soleId, itemView, Color.parseColor("#203E1A"))
                         helper?.setTextColor(R.id.quote_change_point, getColor3(R.color.color_34C451))

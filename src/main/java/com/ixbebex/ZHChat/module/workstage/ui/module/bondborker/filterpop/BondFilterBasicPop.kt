@@ -3137,7 +3137,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         // The request carries the current login name and token along with the typed keyword.
         var paramMap: MutableMap<String, Any> = HashMap()
-        paramMap.put("userlogin", MyApplication.getInstance().login_name)
+        paramMap.put("userlogin", MyApplication.getInstance().loginName)
         paramMap.put("token", MyApplication.getInstance().getToken())
         paramMap.put("key", keyword)
         ApiClient.getInstance().queryLssuerList(paramMap, callback)

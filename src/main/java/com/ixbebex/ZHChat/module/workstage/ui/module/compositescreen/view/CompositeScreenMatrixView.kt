@@ -35,7 +35,7 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
     var mColumnArray: List<String?> = emptyList()
     var option: Options? = null
 
-    constructor(context: Context?, attrs: AttributeSet) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         LayoutInflater.from(context).inflate(R.layout.composite_screen_matrix_view_layout, this)
         SkinUtils.skinThemeAware(context, this)
         termRecycler = findViewById(R.id.matrix_term_recycle)
@@ -136,7 +136,7 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
         columnType: Int,
         termArray: List<String?>,
         columnArray: List<String?>,
-        matrixList: MutableList<CompositeScreenBean?>
+        matrixList: MutableList<CompositeScreenBean>
     ) {
         this.mTermArray = termArray
         this.mColumnArray = columnArray
