@@ -6,7 +6,7 @@ import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.base.ERSSingleResponse;
 import com.ixbebex.ZHChat.module.workstage.model.PagedIssueFeedback;
-import com.ixbebex.ZHChat.module.workstage.ui.feedback.view.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.WorkStageView;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 

@@ -16,9 +16,9 @@ import com.ixbebex.ZHChat.model.creategroup.CreateAnonChat
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListView
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.IntentionHallAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.common.MessageEvent
 import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListView
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.DueBanksAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils

@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.push.RiseDropSetti
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateTreaty
-import com.ixbebex.ZHChat.utils.TextFormatUtil
+import com.ixbebex.ZHChat.utils.TextFormatUtils2
 import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE
 import java.math.BigDecimal
@@ -87,7 +87,7 @@ class DerivateMarketAdapter :
 
         // The price must parse as a decimal, or BigDecimal throws NumberFormatException. Ask and
         // bid are formatted to four decimals, while the latest price uses two.
-        setTextOrDash(tv, TextFormatUtil.buildLargeDecimalSpan(mContext, TextFormatUtil.formatFourDecimals(BigDecimal(price!!).toDouble()), 4, color))
+        setTextOrDash(tv, TextFormatUtils2.buildLargeDecimalSpan(mContext, TextFormatUtils2.formatFourDecimals(BigDecimal(price!!).toDouble()), 4, color))
     }
 
     override fun bindSkinItem(
@@ -135,7 +135,7 @@ class DerivateMarketAdapter :
                         }
                 }
                 // ltstPrc is non-empty on this path but must still parse as a decimal.
-                TextFormatUtil.buildLargeDecimalSpan(mContext, TextFormatUtil.formatTwoDecimals(BigDecimal(item.ltstPrc).toDouble()), 4, priceTextColor)
+                TextFormatUtils2.buildLargeDecimalSpan(mContext, TextFormatUtils2.formatTwoDecimals(BigDecimal(item.ltstPrc).toDouble()), 4, priceTextColor)
             }
         setTextOrDash(newprice, priceValueColor)
         val saleInc = item.askChngIndctr

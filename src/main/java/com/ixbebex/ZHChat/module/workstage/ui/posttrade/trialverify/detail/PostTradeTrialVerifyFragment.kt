@@ -111,10 +111,10 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 }
             }
         })
-        findViewById(R.id.batch_download_tip).setOnClickListener(BatchDownloadTipListener)
+        findViewById<View>(R.id.batch_download_tip).setOnClickListener(BatchDownloadTipListener)
 
         //批量下载
-        findViewById(R.id.btn_batch)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_batch)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val popup = TrialVerifyDownloadPopup(context)
                 popup.listener = object : CommonListener<String> {
@@ -297,11 +297,11 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         if (auth != null) {
             if ("1" == auth!!.trialVerify) {
                 //展示全部类
-                val refreshLayout = findViewById(R.id.refreshLayout)
-                val emptyView = findViewById(R.id.empty_view)
+                val refreshLayout = findViewById<View>(R.id.refreshLayout)
+                val emptyView = findViewById<View>(R.id.empty_view)
                 val emptyImg = findViewById(R.id.empty_img) as ImageView?
                 val emptyTitle = findViewById(R.id.empty_title) as TextView?
-                val topContent = findViewById(R.id.top_content)
+                val topContent = findViewById<View>(R.id.top_content)
                 topContent?.visibility = View.VISIBLE
                 if (adapter != null) {
                     val data = adapter?.data
@@ -329,9 +329,9 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         val textTip = emptyTitle.text.toString()
         // The last 8 characters of the tip are coloured as the tappable part.
         emptyTitle.text = TextFormatUtils2.applyColorResSpanStyled(textTip, activity, R.color.color_3897F1, textTip.length - 8, textTip.length, 1f, false, false)
-        val content = findViewById(R.id.top_content)
-        val refreshLayout = findViewById(R.id.refreshLayout)
-        val emptyView = findViewById(R.id.empty_view)
+        val content = findViewById<View>(R.id.top_content)
+        val refreshLayout = findViewById<View>(R.id.refreshLayout)
+        val emptyView = findViewById<View>(R.id.empty_view)
         refreshLayout?.visibility = View.GONE
         content?.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
