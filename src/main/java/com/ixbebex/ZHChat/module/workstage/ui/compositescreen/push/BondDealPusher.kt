@@ -59,21 +59,21 @@ class BondDealPusher : BondBrokerCallback {
     }
 
     private fun registerChannels(handlers: HashMap<String, ChannelDataHandler>, params: HashMap<String, BondChannelReqParam>) {
-        handlers[BondMarketFragment.BROADCAST_MARKET_DEAL_PUB] = BondDealChannelLoader("X-Bond", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_DEAL_PUB] = BondDealChannelLoader("国际", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_PINGAN_DEAL_PUB] = BondDealChannelLoader("平安", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_ZC_DEAL_PUB] = BondDealChannelLoader("中诚", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_GL_DEAL_PUB] = BondDealChannelLoader("国利", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_XT_DEAL_PUB] = BondDealChannelLoader("信唐", this)
-        handlers[BondBrokerFragment.BROADCAST_MONEY_ST_DEAL_PUB] = BondDealChannelLoader("上田", this)
+        handlers[BondMarketFragment.CBT_DEAL_TOPIC] = BondDealChannelLoader("X-Bond", this)
+        handlers[BondBrokerFragment.cnexDealChannel] = BondDealChannelLoader("国际", this)
+        handlers[BondBrokerFragment.patrDealChannel] = BondDealChannelLoader("平安", this)
+        handlers[BondBrokerFragment.cbbjDealChannel] = BondDealChannelLoader("中诚", this)
+        handlers[BondBrokerFragment.tpscDealChannel] = BondDealChannelLoader("国利", this)
+        handlers[BondBrokerFragment.tjxtDealChannel] = BondDealChannelLoader("信唐", this)
+        handlers[BondBrokerFragment.uymbDealChannel] = BondDealChannelLoader("上田", this)
 
-        params[BondMarketFragment.BROADCAST_MARKET_DEAL_PUB] = BondChannelReqParam(5, "X-Bond")
-        params[BondBrokerFragment.BROADCAST_MONEY_DEAL_PUB] = BondChannelReqParam(5, "国际")
-        params[BondBrokerFragment.BROADCAST_MONEY_PINGAN_DEAL_PUB] = BondChannelReqParam(5, "平安")
-        params[BondBrokerFragment.BROADCAST_MONEY_ZC_DEAL_PUB] = BondChannelReqParam(5, "中诚")
-        params[BondBrokerFragment.BROADCAST_MONEY_GL_DEAL_PUB] = BondChannelReqParam(5, "国利")
-        params[BondBrokerFragment.BROADCAST_MONEY_XT_DEAL_PUB] = BondChannelReqParam(5, "信唐")
-        params[BondBrokerFragment.BROADCAST_MONEY_ST_DEAL_PUB] = BondChannelReqParam(5, "上田")
+        params[BondMarketFragment.CBT_DEAL_TOPIC] = BondChannelReqParam(5, "X-Bond")
+        params[BondBrokerFragment.cnexDealChannel] = BondChannelReqParam(5, "国际")
+        params[BondBrokerFragment.patrDealChannel] = BondChannelReqParam(5, "平安")
+        params[BondBrokerFragment.cbbjDealChannel] = BondChannelReqParam(5, "中诚")
+        params[BondBrokerFragment.tpscDealChannel] = BondChannelReqParam(5, "国利")
+        params[BondBrokerFragment.tjxtDealChannel] = BondChannelReqParam(5, "信唐")
+        params[BondBrokerFragment.uymbDealChannel] = BondChannelReqParam(5, "上田")
     }
 
     override fun onChannelPulled(param: BondChannelReqParam?, isFirst: Boolean) {
@@ -86,13 +86,13 @@ class BondDealPusher : BondBrokerCallback {
         // endFlag both give false.
         val isLast = data != null && data.containsKey("endFlag") && data.getIntValue("endFlag") == 0
         val channel = when (param!!.getExtra()) {
-            "X-Bond" -> BondMarketFragment.BROADCAST_MARKET_DEAL_PUB
-            "国际" -> BondBrokerFragment.BROADCAST_MONEY_DEAL_PUB
-            "平安" -> BondBrokerFragment.BROADCAST_MONEY_PINGAN_DEAL_PUB
-            "中诚" -> BondBrokerFragment.BROADCAST_MONEY_ZC_DEAL_PUB
-            "国利" -> BondBrokerFragment.BROADCAST_MONEY_GL_DEAL_PUB
-            "信唐" -> BondBrokerFragment.BROADCAST_MONEY_XT_DEAL_PUB
-            "上田" -> BondBrokerFragment.BROADCAST_MONEY_ST_DEAL_PUB
+            "X-Bond" -> BondMarketFragment.CBT_DEAL_TOPIC
+            "国际" -> BondBrokerFragment.cnexDealChannel
+            "平安" -> BondBrokerFragment.patrDealChannel
+            "中诚" -> BondBrokerFragment.cbbjDealChannel
+            "国利" -> BondBrokerFragment.tpscDealChannel
+            "信唐" -> BondBrokerFragment.tjxtDealChannel
+            "上田" -> BondBrokerFragment.uymbDealChannel
             else -> null
         }
         // Maps the param's extra label back to its channel key. An unknown label or an
@@ -130,25 +130,25 @@ class BondDealPusher : BondBrokerCallback {
         // feature is on, plus one broker channel per auth flag equal to "1".
         subscribedChannels.clear()
         if (BondQuoteManager.getInstance().isIntentionFeatureEnabled()) {
-            subscribedChannels.add(BondMarketFragment.BROADCAST_MARKET_DEAL_PUB)
+            subscribedChannels.add(BondMarketFragment.CBT_DEAL_TOPIC)
         }
         if ("1" == userAuth?.authOne) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.cnexDealChannel)
         }
         if ("1" == userAuth?.authTwo) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_PINGAN_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.patrDealChannel)
         }
         if ("1" == userAuth?.authTPSC) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_GL_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.tpscDealChannel)
         }
         if ("1" == userAuth?.authCBBJ) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_ZC_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.cbbjDealChannel)
         }
         if ("1" == userAuth?.authTJXT) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_XT_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.tjxtDealChannel)
         }
         if ("1" == userAuth?.authUYMB) {
-            subscribedChannels.add(BondBrokerFragment.BROADCAST_MONEY_ST_DEAL_PUB)
+            subscribedChannels.add(BondBrokerFragment.uymbDealChannel)
         }
 
         subscribe(context, *subscribedChannels.toTypedArray())
