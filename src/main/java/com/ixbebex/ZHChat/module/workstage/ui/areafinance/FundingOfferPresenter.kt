@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 class FundingOfferPresenter : BasePresenter<BondListView>() {
 
     //获取模块列表
-    fun loadData(id: Int, subType: Int, map: HashMap<String, Any>) {
+    fun loadData(id: Int, subType: Int, map: HashMap<String, Any?>) {
         // This path always passes isRefresh = false to the view.
         loadPage(id, subType, map, false)
     }
@@ -43,11 +43,11 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
     /**
      * A tab or sub-type that matches no branch sends no request, and the listener is never called.
      */
-    fun loadPage(id:Int, subType: Int, map: HashMap<String, Any>, isRefresh:Boolean){
+    fun loadPage(id:Int, subType: Int, map: HashMap<String, Any?>, isRefresh:Boolean){
         val p = buildParams(id, subType, map)
         val listener =  object : OnUniversalListener<List<BondDataItem>> {
             override fun onSuccess(data: List<BondDataItem>?) {
-                mView?.showItems(data, isRefresh)
+                view?.showItems(data, isRefresh)
             }
             // A failure only shows the server message as a toast. The view's list is left as it
             // was.
@@ -107,8 +107,8 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
      * Session fields go in first and the caller's params are added after them, so a caller value
      * with the same key wins. The translations below read the raw params, not hashMap.
      */
-    private fun buildParams(id:Int, subType: Int, params: HashMap<String, Any>):HashMap<String, Any>{
-        val hashMap = HashMap<String, Any>()
+    private fun buildParams(id:Int, subType: Int, params: HashMap<String, Any?>):HashMap<String, Any?>{
+        val hashMap = HashMap<String, Any?>()
         hashMap["token"] = MyApplication.getInstance().getToken()
         hashMap["userFrom"] = MyApplication.getInstance().userInfo.userType
         hashMap["userlogin"] = MyApplication.getInstance().loginName
@@ -116,7 +116,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         hashMap.putAll(params)
         // If the view fills the request itself, all code translation and the default dates are
         // skipped.
-        if(mView.fillRequestParams(hashMap)){
+        if(view.fillRequestParams(hashMap)){
             return hashMap
         }
         // "dir" must be a Collection of Strings, or the casts throw. Codes that match neither
@@ -252,7 +252,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
 
             // The view's loading indicator is hidden only here and in onError.
             override fun onSuccess(commonModelResponse: ERSResponseList<DueBanks>) {
-                mView.hideLoading()
+                view.hideLoading()
                 if (commonModelResponse.isSucceed()) {
                     listener?.onSuccess(commonModelResponse.data)
                 } else {
@@ -262,7 +262,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
 
             // On a transport error the listener is not called, so callers get no onFail.
             override fun onError(errorMsg: String) {
-                mView.hideLoading()
+                view.hideLoading()
             }
         }
         ApiClient.getInstance().getDueBanks(params, subscriber)
@@ -281,7 +281,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
             }
 
             override fun onSuccess(commonModelResponse: ERSResponseList<DueBanks>) {
-                mView.hideLoading()
+                view.hideLoading()
                 if (commonModelResponse.isSucceed()) {
                     listener?.onSuccess(commonModelResponse.data)
                 } else {
@@ -290,7 +290,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
             }
 
             override fun onError(errorMsg: String) {
-                mView.hideLoading()
+                view.hideLoading()
             }
         }
         // Any id other than TYPE_RESERVED_S goes to the T endpoint.
@@ -316,7 +316,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onSuccess(commonModelResponse: ERSResponse3<TotalLendingList<FundingOfferLendingBean>>) {
-                    mView.hideLoading()
+                    view.hideLoading()
                     if (commonModelResponse.isSucceed()) {
                         // Lending responses carry their rows in body.list, not in data.
                         listener?.onSuccess(commonModelResponse.body.list)
@@ -326,7 +326,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-                    mView.hideLoading()
+                    view.hideLoading()
                 }
             }
         // isCreate selects the "Created" endpoint. loadPage passes false and loadPageWithListener
@@ -353,7 +353,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onSuccess(commonModelResponse: TotalList<FundingOfferBean>) {
-                    mView.hideLoading()
+                    view.hideLoading()
                     if (commonModelResponse.isSucceed()) {
                         listener?.onSuccess(commonModelResponse.data)
                     } else {
@@ -362,7 +362,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-                    mView.hideLoading()
+                    view.hideLoading()
                 }
             }
         ApiClient.getInstance().getFundingOfferList(params, subscriber)
@@ -382,7 +382,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onSuccess(commonModelResponse: ERSResponse3<TotalLendingList<FundingLendingDeal>>) {
-                    mView.hideLoading()
+                    view.hideLoading()
                     if (commonModelResponse.isSucceed()) {
                         listener?.onSuccess(commonModelResponse.body.list)
                     } else {
@@ -391,7 +391,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-                    mView.hideLoading()
+                    view.hideLoading()
                 }
             }
         if(isCreate) {
@@ -416,7 +416,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onSuccess(commonModelResponse: TotalList<FundingOfferBean>) {
-                    mView.hideLoading()
+                    view.hideLoading()
                     if (commonModelResponse.isSucceed()) {
                         listener?.onSuccess(commonModelResponse.data)
                     } else {
@@ -425,7 +425,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-                    mView.hideLoading()
+                    view.hideLoading()
                 }
             }
         ApiClient.getInstance().getFundingDeals(params, subscriber)
@@ -445,7 +445,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onSuccess(commonModelResponse: TotalList<ApplyInfo>) {
-                    mView.hideLoading()
+                    view.hideLoading()
                     if (commonModelResponse.isSucceed()) {
                         listener?.onSuccess(commonModelResponse.data)
                     } else {
@@ -454,7 +454,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
                 }
 
                 override fun onError(errorMsg: String) {
-                    mView.hideLoading()
+                    view.hideLoading()
                 }
             }
         ApiClient.getInstance().getApplyInfos(params, subscriber)

@@ -98,11 +98,11 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         tipView = rootView.findViewById(R.id.tv_tip)
 
         filterResult = Result(tabCode)
-        filterResult?.setChildTabType(childTabType)
+        filterResult?.childTabType = childTabType
 
         adapter = IntentionHallAdapter(childTabType)
         adapter!!.bindToRecyclerView(recyclerView)
-        recyclerView?.itemAnimator!!.w(0L)
+        recyclerView?.itemAnimator!!.addDuration = 0L
 
         adapter!!.setLoadMoreView(CustomLoadMoreView())
         adapter!!.setEnableLoadMore(false)
@@ -161,7 +161,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
         filterHeader?.visibility = View.VISIBLE
         filterHeader?.setResult(filterResult, childTabType)
-        filterHeader?.setCommonListener(object : CommonListener<Result?> {
+        filterHeader?.commonListener = object : CommonListener<Result> {
             override fun onBack(result: Result?) {
                 filterResult = result
 
@@ -174,7 +174,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
                 applyFilterParams(result!!.getParams())
             }
-        })
+        }
     }
 
     internal class ItemChildClickListener(private val fragment: IntentionListFragment) : BaseQuickAdapter.OnItemChildClickListener {
@@ -207,7 +207,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
 
         internal class CreateChatCallback(val clickListener: ItemChildClickListener, val quote: IntentionQuote) :
-            CustomListener<CreateAnonChat?> {
+            CustomListener<CreateAnonChat> {
             override fun onBack(chat: CreateAnonChat?) {
                 // A null result from anonymous chat creation opens nothing.
                 if (chat != null) {
@@ -245,7 +245,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         ) :
             CacheLoadListener<UserInfo?> {
             override fun onCacheLoader(info: UserInfo?) {
-                val detail: BondSnapShotDetail = BondQuoteUtils.helper.toSnapShotDetail(quote)
+                val detail: BondSnapShotDetail = BondQuoteUtils.buildBondSnapShot(quote)
                 BondQuoteManager.getInstance()
                     .sendSnapshot(clickListener.fragment.getContext(), detail, info?.loginname, info?.identifier)
                 BondQuoteManager.getInstance().startChatWithUser(clickListener.fragment.requireActivity(), info?.identifier)
@@ -292,10 +292,10 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         hasMore = updateItems.size >= pageSize
 
         if (keepCurrentData) {
-            adapter?.addData(updateItems)
+            adapter?.addData(updateItems as List<IntentionQuote>)
         } else {
             adapter?.clearHighlights()
-            adapter?.setNewData(updateItems)
+            adapter?.setNewData(updateItems as List<IntentionQuote>)
         }
 
         updateEmptyState()
@@ -470,7 +470,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
      */
     fun resetFilter() {
         filterResult = Result(tabCode)
-        filterResult?.setChildTabType(childTabType)
+        filterResult?.childTabType = childTabType
         filterHeader?.setResult(filterResult, childTabType)
         queryParams.clear()
     }
