@@ -16,9 +16,9 @@ import com.ixbebex.ZHChat.model.creategroup.CreateAnonChat
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListView
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.IntentionHallAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
@@ -98,11 +98,11 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         tipView = rootView.findViewById(R.id.tv_tip)
 
         filterResult = Result(tabCode)
-        filterResult?.setChildTabType(childTabType)
+        filterResult?.childTabType = childTabType
 
         adapter = IntentionHallAdapter(childTabType)
         adapter!!.bindToRecyclerView(recyclerView)
-        recyclerView?.itemAnimator!!.w(0L)
+        recyclerView?.itemAnimator!!.addDuration = 0L
 
         adapter!!.setLoadMoreView(CustomLoadMoreView())
         adapter!!.setEnableLoadMore(false)
@@ -161,7 +161,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
         filterHeader?.visibility = View.VISIBLE
         filterHeader?.setResult(filterResult, childTabType)
-        filterHeader?.setCommonListener(object : CommonListener<Result?> {
+        filterHeader?.commonListener = object : CommonListener<Result> {
             override fun onBack(result: Result?) {
                 filterResult = result
 
@@ -174,7 +174,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
                 applyFilterParams(result!!.getParams())
             }
-        })
+        }
     }
 
     internal class ItemChildClickListener(private val fragment: IntentionListFragment) : BaseQuickAdapter.OnItemChildClickListener {
@@ -190,14 +190,14 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
             // the current login name is hashed the same way before comparing; named quotes compare
             // oprtrId with the plain login name.
             if ("1" == quote.anymsIndctr) {
-                val loginName = MD5Util.md5(MyApplication.getInstance().login_name).lowercase()
+                val loginName = MD5Util.md5(MyApplication.getInstance().loginName).lowercase()
                 if (loginName == quote.userId) {
                     AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                     return
                 }
                 fragment.presenter?.createAnonChat(quote.srNoId, quote.qtDir, CreateChatCallback(this, quote))
             } else {
-                if (quote.oprtrId == MyApplication.getInstance().login_name) {
+                if (quote.oprtrId == MyApplication.getInstance().loginName) {
                     AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                     return
                 }
@@ -207,7 +207,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
 
 
         internal class CreateChatCallback(val clickListener: ItemChildClickListener, val quote: IntentionQuote) :
-            CustomListener<CreateAnonChat?> {
+            CustomListener<CreateAnonChat> {
             override fun onBack(chat: CreateAnonChat?) {
                 // A null result from anonymous chat creation opens nothing.
                 if (chat != null) {
@@ -245,7 +245,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         ) :
             CacheLoadListener<UserInfo?> {
             override fun onCacheLoader(info: UserInfo?) {
-                val detail: BondSnapShotDetail = BondQuoteUtils.helper.toSnapShotDetail(quote)
+                val detail: BondSnapShotDetail = BondQuoteUtils.buildBondSnapShot(quote)
                 BondQuoteManager.getInstance()
                     .sendSnapshot(clickListener.fragment.getContext(), detail, info?.loginname, info?.identifier)
                 BondQuoteManager.getInstance().startChatWithUser(clickListener.fragment.requireActivity(), info?.identifier)
@@ -292,10 +292,10 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
         hasMore = updateItems.size >= pageSize
 
         if (keepCurrentData) {
-            adapter?.addData(updateItems)
+            adapter?.addData(updateItems as List<IntentionQuote>)
         } else {
             adapter?.clearHighlights()
-            adapter?.setNewData(updateItems)
+            adapter?.setNewData(updateItems as List<IntentionQuote>)
         }
 
         updateEmptyState()
@@ -470,7 +470,7 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
      */
     fun resetFilter() {
         filterResult = Result(tabCode)
-        filterResult?.setChildTabType(childTabType)
+        filterResult?.childTabType = childTabType
         filterHeader?.setResult(filterResult, childTabType)
         queryParams.clear()
     }

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade
 
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
-import com.ixbebex.ZHChat.module.workstage.ui.feature.posttrade.auth.PostTradeAuthFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment
@@ -17,7 +17,7 @@ class PostTradeAuthDispatcher(
     private val tradeFragment: PostTradeConfirmFragment,
     private val registerFragment: PostTradeWriteOffFragment,
     private val trialVerifyFragment: PostTradeTrialVerifyFragment
-) : CommonListener<PostTradeAuth?> {
+) : CommonListener<PostTradeAuth> {
     /**
      * A null result changes nothing. A page is only touched while isAlive holds. Each page gets
      * the new auth before it reloads or redraws, so the refresh uses it.
@@ -29,19 +29,19 @@ class PostTradeAuthDispatcher(
                 authFragment.reload()
             }
             if (listFragment.isAlive) {
-                listFragment.setPostTradeAuth(postTradeAuth)
+                listFragment.postTradeAuth = postTradeAuth
                 listFragment.reloadFirstPage()
             }
             if (tradeFragment.isAlive) {
-                tradeFragment.setTradeAuth(postTradeAuth)
+                tradeFragment.tradeAuth = postTradeAuth
                 tradeFragment.updateEmptyState()
             }
             if (registerFragment.isAlive) {
-                registerFragment.setAuth(postTradeAuth)
+                registerFragment.auth = postTradeAuth
                 registerFragment.updateEmptyView()
             }
             if (trialVerifyFragment.isAlive) {
-                trialVerifyFragment.setAuth(postTradeAuth)
+                trialVerifyFragment.auth = postTradeAuth
                 trialVerifyFragment.refreshEmptyView()
             }
         }

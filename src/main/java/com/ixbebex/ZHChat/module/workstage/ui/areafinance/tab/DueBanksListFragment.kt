@@ -14,8 +14,8 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.MessageEvent
 import com.ixbebex.ZHChat.model.UserInfo
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.BondListView
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListView
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.DueBanksAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
@@ -201,7 +201,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   }
 
   override fun fillRequestParams(param: HashMap<String, Any?>): Boolean {
-    param["senderId"] = MyApplication.getInstance()!!.login_name
+    param["senderId"] = MyApplication.getInstance()!!.loginName
     param["token"] = MyApplication.getInstance()!!.token
     val userInfo: UserInfo = MyApplication.getInstance()!!.userInfo
     param["userFrom"] = userInfo.userType

@@ -49,16 +49,16 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         // Returns without showing anything when there is no current page or no tab list, so the
         // popup is always tied to the visible tab's fragment.
         val popup = SelectPostTradeConfirmPopup(getActivity(), tabFragments?.get(position ?: return) ?: return)
-        popup.setCallback(object: SelectPostTradeConfirmPopup.UserConfirmListener {
-            override fun onUserConfirmed(username: String?, alias: String?) {
+        popup.callback = object: SelectPostTradeConfirmPopup.UserConfirmListener {
+            override fun onUserConfirmed(username: String, alias: String) {
                 if (tabFragments != null) {
                     // Every tab is flagged for reload, but only the current one refreshes now.
                     // currentPage starts at 0 and changes only in onPageSelected.
-                    tabFragments?.forEach { it.isPendingRefresh = true }
+                    tabFragments?.forEach { it.setPendingRefresh(true) }
                     tabFragments!![currentPage].refreshData()
                 }
             }
-        })
+        }
         // The popup's vertical offset is dip_50 plus the status bar height, minus 4 px.
         popup.showAtLocation(filterView, Gravity.TOP, 0, (getActivity()?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0) + StatusBarUtils.getStatusBarHeight(getActivity()) -4)
     }
@@ -69,7 +69,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         }
         // The check passes when the user list has at least one entry. Otherwise the toast is
         // shown, unless checkEnabled was turned off.
-        if (PostTradeState.requests.userList != null && PostTradeState.requests.userList!!.size != 0) {
+        if (PostTradeState.userList != null && PostTradeState.userList!!.size != 0) {
             return
         }
         AlertDialogs.showToast("请先至“授权管理”模块授权交易后用户名")
@@ -92,7 +92,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         /**
          * init tab view
          */
-        tabFragments = PostTradeState.requests.tradeFragments
+        tabFragments = PostTradeState.getTradeFragments()
         pagerAdapter = TabPagerAdapter(getChildFragmentManager(), tabFragments)
         viewPager = findView(R.id.viewpager) as MyViewPager?
         tabLayout = findView(R.id.tabLayout) as TabLayout?
@@ -146,8 +146,8 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         // Only tradeConfirm "1" shows the pages. Any other value, or a null tradeAuth, shows the
         // empty view.
         if (tradeAuth != null && "1" == tradeAuth!!.tradeConfirm) {
-            findView(R.id.pageView).visibility = View.VISIBLE
-            findView(R.id.empty_view).visibility = View.GONE
+            findView<View>(R.id.pageView).visibility = View.VISIBLE
+            findView<View>(R.id.empty_view).visibility = View.GONE
         } else {
             // 没有授权
             val tvTitle = findView(R.id.bond_empty_title) as TextView
@@ -168,16 +168,16 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
                 false,
                 false
             )
-            findView(R.id.pageView).visibility = View.GONE
-            findView(R.id.empty_view).visibility = View.VISIBLE
+            findView<View>(R.id.pageView).visibility = View.GONE
+            findView<View>(R.id.empty_view).visibility = View.VISIBLE
             tvTitle.setOnClickListener {
                 if (tradeAuth?.adminType == "2") {
-                    PostTradeState.requests.showUserAdmins(requireContext(), tvTitle)
+                    PostTradeState.showUserAdmins(requireContext(), tvTitle)
                 } else {
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(getContext(), "chenming")
+                        PostTradeState.openChat(getContext(), "chenming")
                     } else {
-                        PostTradeState.requests.openChat(getContext(), "chenming@test")
+                        PostTradeState.openChat(getContext(), "chenming@test")
                     }
                 }
             }
@@ -190,15 +190,15 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
         if (pagerAdapter == null) {
             return
         }
-        PostTradeState.requests.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
-            override fun onBack(userList: MutableList<PostTradeUser>?) {
+        PostTradeState.fetchCurrentUserList(object: CustomListener<List<PostTradeUser>> {
+            override fun onBack(userList: List<PostTradeUser>?) {
                 // The first user is adopted only when none is selected, so an existing selection
                 // is kept. Only then are the tabs updated and flagged.
-                if (userList!!.size > 0 && PostTradeState.requests.currentUser == null) {
-                    PostTradeState.requests.currentUser = userList[0]
+                if (userList!!.size > 0 && PostTradeState.currentUser == null) {
+                    PostTradeState.currentUser = userList[0]
                     tabFragments?.forEach {
-                        it.postTradeUser = PostTradeState.requests.currentUser
-                        it.isPendingRefresh = true
+                        it.postTradeUser = PostTradeState.currentUser
+                        it.setPendingRefresh(true)
                     }
                 }
             }
@@ -208,17 +208,17 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
     fun initTradeUsers() {
         // Cleared before fetching, so a user from an earlier load is not reused if this fetch
         // returns nothing.
-        PostTradeState.requests.currentUser = null
-        PostTradeState.requests.userList = null
-        PostTradeState.requests.fetchCurrentUserList(object: CustomListener<MutableList<PostTradeUser>?> {
-            override fun onBack(userList: MutableList<PostTradeUser>?) {
+        PostTradeState.currentUser = null
+        PostTradeState.userList = null
+        PostTradeState.fetchCurrentUserList(object: CustomListener<List<PostTradeUser>> {
+            override fun onBack(userList: List<PostTradeUser>?) {
                 if (userList == null) {
                     // A null result turns off the authorization toast. An empty list leaves it on,
                     // so the toast still appears.
                     setCheckEnabled(false)
                 }
                 if (userList != null && userList.size > 0) {
-                    PostTradeState.requests.currentUser = userList[0]
+                    PostTradeState.currentUser = userList[0]
                 }
                 // Views are built only here, after the fetch returns, whatever its result.
                 initViews6()

@@ -79,7 +79,7 @@ class PostTradeState {
         }
 
         fun fetchCurrentUserList(listenner: CustomListener<List<PostTradeUser>>) {
-            val userId = MyApplication.getInstance().user_id
+            val userId = MyApplication.getInstance().userId2
             fetchUserList(userId, listenner)
         }
 
@@ -104,7 +104,7 @@ class PostTradeState {
          */
         private fun buildCommonParams(): HashMap<String, Any> {
             val params = HashMap<String, Any>()
-            params["userId"] = MyApplication.getInstance().user_id
+            params["userId"] = MyApplication.getInstance().userId2
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
             return params
@@ -171,8 +171,8 @@ class PostTradeState {
             ApiClient.getInstance().queryUserAdmins(params, callback)
         }
 
-        private var currentUser: PostTradeUser? = null
-        private var userList: List<PostTradeUser>? = null
+        @JvmField var currentUser: PostTradeUser? = null
+        @JvmField var userList: List<PostTradeUser>? = null
     }
 
     class UserAdminCallback(private val anchor: View?, private val context: Context, requestTag: String) :

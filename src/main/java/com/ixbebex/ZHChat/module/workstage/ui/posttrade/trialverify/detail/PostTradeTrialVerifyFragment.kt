@@ -35,7 +35,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.TextFormatUtils2
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 
-class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView?, TrialVerifyPresenter>(), PostTradeTrialVerifyView {
+class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView, TrialVerifyPresenter>(), PostTradeTrialVerifyView {
     private var pageNum = 1
     private var filterView: View? = null
     private var recyclerView: RecyclerView? = null
@@ -111,13 +111,13 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 }
             }
         })
-        findViewById(R.id.batch_download_tip).setOnClickListener(BatchDownloadTipListener)
+        findViewById<View>(R.id.batch_download_tip).setOnClickListener(BatchDownloadTipListener)
 
         //批量下载
-        findViewById(R.id.btn_batch)?.setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_batch)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val popup = TrialVerifyDownloadPopup(context)
-                popup.setListener(object : CommonListener<String> {
+                popup.listener = object : CommonListener<String> {
                     override fun onBack(date: String) {
                         // A batch download sends no item id or counterparty name and sets the
                         // batch flag. Only the date from the popup picks the files.
@@ -128,7 +128,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                                 }
                             })
                     }
-                })
+                }
                 popup.showAtLocation(view, Gravity.BOTTOM, 0, 0)
             }
         })
@@ -170,7 +170,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         // known. Views are built only in the callback, and the first user in the list becomes the
         // current one.
         user = null
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(users: List<PostTradeUser>) {
                 if (users.size > 0) {
                     user = users[0]
@@ -252,7 +252,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
             // The popup is created once and reused, but the callback is set again on every show.
             filterPopup = TrialVerifyFilterPopup(activity, this)
         }
-        filterPopup?.setCallback(object : TrialVerifyFilterPopup.FilterConfirmListener{
+        filterPopup?.callback = object : TrialVerifyFilterPopup.FilterConfirmListener{
             override fun onFilterConfirmed(user: PostTradeUser?, cpInstnKey: String?, calculateDate: String?, calculateDateEnd: String?, beginDate: String?, beginDateEnd: String?) {
                 // A null user from the filter keeps the current one. The other filters are
                 // overwritten even with null, which clears them.
@@ -266,7 +266,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 this@PostTradeTrialVerifyFragment.beginDateEnd = beginDateEnd
                 loadData(false)
             }
-        })
+        }
         var height = activity?.resources?.getDimension(R.dimen.dip_50)?.toInt() ?: 0
         height += StatusBarUtils.getStatusBarHeight(activity)
         // getDimension gives pixels, so the offset is in pixels. For example, a 150 px dip_50 plus
@@ -297,11 +297,11 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         if (auth != null) {
             if ("1" == auth!!.trialVerify) {
                 //展示全部类
-                val refreshLayout = findViewById(R.id.refreshLayout)
-                val emptyView = findViewById(R.id.empty_view)
+                val refreshLayout = findViewById<View>(R.id.refreshLayout)
+                val emptyView = findViewById<View>(R.id.empty_view)
                 val emptyImg = findViewById(R.id.empty_img) as ImageView?
                 val emptyTitle = findViewById(R.id.empty_title) as TextView?
-                val topContent = findViewById(R.id.top_content)
+                val topContent = findViewById<View>(R.id.top_content)
                 topContent?.visibility = View.VISIBLE
                 if (adapter != null) {
                     val data = adapter?.data
@@ -329,9 +329,9 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         val textTip = emptyTitle.text.toString()
         // The last 8 characters of the tip are coloured as the tappable part.
         emptyTitle.text = TextFormatUtils2.applyColorResSpanStyled(textTip, activity, R.color.color_3897F1, textTip.length - 8, textTip.length, 1f, false, false)
-        val content = findViewById(R.id.top_content)
-        val refreshLayout = findViewById(R.id.refreshLayout)
-        val emptyView = findViewById(R.id.empty_view)
+        val content = findViewById<View>(R.id.top_content)
+        val refreshLayout = findViewById<View>(R.id.refreshLayout)
+        val emptyView = findViewById<View>(R.id.empty_view)
         refreshLayout?.visibility = View.GONE
         content?.visibility = View.GONE
         emptyView.visibility = View.VISIBLE
@@ -340,12 +340,12 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
                 // When adminType is "2", the user admins are listed. Otherwise a chat with the
                 // help desk opens, and its account name depends on Constant.isFromLocal().
                 if (auth?.adminType == "2") {
-                    PostTradeState.requests.showUserAdmins(requireContext(), emptyTitle)
+                    PostTradeState.showUserAdmins(requireContext(), emptyTitle)
                 } else {
                     if (Constant.isFromLocal()) {
-                        PostTradeState.requests.openChat(context, "helpdesk")
+                        PostTradeState.openChat(context, "helpdesk")
                     } else {
-                        PostTradeState.requests.openChat(context, "helpdesk@test")
+                        PostTradeState.openChat(context, "helpdesk@test")
                     }
                 }
             }
@@ -358,7 +358,7 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
         // A null adapter means initViews7 has not run yet. Its fetchUsers callback will set the
         // user, so nothing is refetched here.
         if(adapter == null) return
-        PostTradeState.requests.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
+        PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(users: List<PostTradeUser>) {
                 // The user already chosen here or in the filter is kept. The first fetched user is
                 // taken only when none is set.
@@ -376,8 +376,8 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
     private fun showUserSelectPopup() {
         if (userState == 1) {
             if (context == null) return
-            if (PostTradeState.requests.userList != null) {
-                val users = PostTradeState.requests.userList
+            if (PostTradeState.userList != null) {
+                val users = PostTradeState.userList
                 // The unbind popup appears only when the shared user list is null or empty. A
                 // non-empty list means a user can still be chosen.
                 if (users == null || users.size != 0) return
