@@ -21,9 +21,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerPurSum
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuerRs;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.MyPur;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$CDR_ORDER_STATE;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$CDR_STATE;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$term;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_ORDER_STATE;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_STATE;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.term;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
@@ -649,34 +649,34 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
             if (tabType == 0) {
                 if (tabCode == SUB_TAB.NULL_ISSUER.code && !filterParams.containsKey("timeLimits")) {
                     List<String> list = new ArrayList<>();
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_1M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_3M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_6M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_9M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_1Y.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_1M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_3M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_6M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_9M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_1Y.getCode()));
                     filterParams.put("timeLimits", list);
                 }
             } else if (tabType == 1) {
                 if (!filterParams.containsKey("timeLimits")) {
                     List<String> list = new ArrayList<>();
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_1M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_3M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_6M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_9M.getCode()));
-                    list.add(String.valueOf(BondFilterHelper$term.TYPE_1Y.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_1M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_3M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_6M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_9M.getCode()));
+                    list.add(String.valueOf(BondFilterHelper.term.TYPE_1Y.getCode()));
                     filterParams.put("timeLimits", list);
                 }
                 if (!filterParams.containsKey("status")) {
                     List<String> list = new ArrayList<>();
                     // By default every CDR_ORDER_STATE code is included, so no state is excluded.
-                    for (BondFilterHelper$CDR_ORDER_STATE state : BondFilterHelper$CDR_ORDER_STATE.values()) {
+                    for (BondFilterHelper.CDR_ORDER_STATE state : BondFilterHelper.CDR_ORDER_STATE.values()) {
                         list.add(String.valueOf(state.getCode()));
                     }
                     filterParams.put("status", list);
                 }
                 if (!filterParams.containsKey("ncdsStatus")) {
                     List<String> list = new ArrayList<>();
-                    for (BondFilterHelper$CDR_STATE state : BondFilterHelper$CDR_STATE.values()) {
+                    for (BondFilterHelper.CDR_STATE state : BondFilterHelper.CDR_STATE.values()) {
                         list.add(String.valueOf(state.getCode()));
                     }
                     filterParams.put("ncdsStatus", list);

@@ -118,13 +118,13 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
 
         showView = rootView.findViewById(R.id.cdr_show_view)
         if (showView != null) {
-            showView!!.setOnClickListener(Tier1BondFragment.activeListener)
+            showView!!.onClickListener = Tier1BondFragment.activeListener
         }
 
         adapter = CdrItemAdapter(null)
         recyclerView!!.addItemDecoration(PinnedHeaderItemDecoration())
         adapter!!.bindToRecyclerView(recyclerView)
-        recyclerView!!.itemAnimator?.w(0)
+        recyclerView!!.itemAnimator?.setAddDuration(0)
         adapter!!.setLoadMoreView(CustomLoadMoreView())
         adapter!!.setEnableLoadMore(false)
         emptyView!!.text = "暂无数据"
@@ -132,7 +132,7 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
         refresh()
     }
 
-    override fun bindHeaderView(holder: BaseViewHolder, headerPosition: Int) {
+    override fun bindHolder(holder: BaseViewHolder, headerPosition: Int) {
         val item = adapter?.getItem(headerPosition)
         // The text is cleared for an empty rating so a reused header does not keep an earlier
         // rating's text.
@@ -226,7 +226,7 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
         refresh()
     }
 
-    override fun onPriceGroupClick(ncdsItems: MutableList<NcdsItem>, date: String?) {
+    override fun onPriceGroupClick(ncdsItems: List<NcdsItem>, date: String?) {
         showView?.showList(ncdsItems, date)
     }
 
@@ -267,13 +267,13 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
     class HorizontalItemUpdateTimeComparator : Comparator<HorizontalItem> {
 
         override fun compare(o1: HorizontalItem, o2: HorizontalItem): Int {
-            if (o1.getMaxUpdateTime() == null) {
+            if (o1.maxUpdateTime == null) {
                 return 0
             }
-            if (o2.getMaxUpdateTime() == null) {
+            if (o2.maxUpdateTime == null) {
                 return 0
             }
-            return o1.getMaxUpdateTime()!!.compareTo(o2.getMaxUpdateTime()!!)
+            return o1.maxUpdateTime!!.compareTo(o2.maxUpdateTime!!)
         }
     }
 }

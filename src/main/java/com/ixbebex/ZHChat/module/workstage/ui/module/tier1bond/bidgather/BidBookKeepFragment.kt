@@ -49,7 +49,7 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
     private var bondCode: Int = 0
     private lateinit var bookKeepDetail: BidBookKeepBean
     private lateinit var adapter: BidSummaryAdapter
-    private lateinit var prchsCd: String
+    internal lateinit var prchsCd: String
 
     /**
      * true sends operation "3" (revoke) and false sends "2" (review). Both use the same codes as
@@ -59,11 +59,13 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
     private fun assertDialog(reviewType: Boolean) {
         if (reviewType) {//撤销
             AlertDialogs.showAlertFragment(this) {
-                onConfirm { presenter.submitOperation("3", prchsCd) }
+                content = "是否确认撤销该条债券信息？"
+                okAction = { presenter.submitOperation("3", prchsCd) }
             }
         } else {//复核
             AlertDialogs.showAlertFragment(this) {
-                onConfirm { presenter.submitOperation("2", prchsCd) }
+                content = "是否确认复核该条债券信息？"
+                okAction = { presenter.submitOperation("2", prchsCd) }
             }
         }
     }
@@ -174,7 +176,7 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
             // The search page gets this fragment as listener and the current bondCode. The chosen
             // bond comes back through onBondSelected.
             R.id.search_ll -> showContentAtContainer(SearchBondFragment().also {
-                it.setListener(this);SearchBondFragment.FACTORY.newInstance(bondCode, it)
+                it.listener = this;SearchBondFragment.withBondCode(bondCode, it)
             })
         }
     }

@@ -55,4 +55,14 @@ public final class BidGatherItem {
         return quantity;
     }
 
+    /** The lowest standard bid, which the constructor takes first. */
+    public final String getLow() {
+        return bondCode;
+    }
+
+    /** The highest standard bid, which the constructor takes second. */
+    public final String getHigh() {
+        return issuer;
+    }
+
 }

@@ -40,7 +40,7 @@ class BidGatherPresenter : BasePresenter<BidGatherListener>() {
             }
         }
         val params: MutableMap<String,Any> = HashMap()
-        params["userlogin"] = MyApplication.getInstance().login_name
+        params["userlogin"] = MyApplication.getInstance().loginName
         params["token"] = MyApplication.getInstance().token
         params["userFrom"] = Constant.USER_FROM
         params["prchsCd"] = prchsCd
@@ -70,7 +70,7 @@ class BidGatherPresenter : BasePresenter<BidGatherListener>() {
             }
         val params: MutableMap<String,Any> = HashMap()
 
-        params["userlogin"] = MyApplication.getInstance().login_name
+        params["userlogin"] = MyApplication.getInstance().loginName
         params["token"] = MyApplication.getInstance().token
         params["userFrom"] = Constant.USER_FROM
         params["bondID"] = bondId

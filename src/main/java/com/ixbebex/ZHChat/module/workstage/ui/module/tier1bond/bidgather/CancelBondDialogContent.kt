@@ -5,7 +5,7 @@ import com.ixbebex.ZHChat.utils.kotlin.dialog.DialogContent
 class CancelBondDialogContent(internal val fragment: BidBookKeepFragment) : (DialogContent) -> Unit {
   override fun invoke(dialog: DialogContent) {
     dialog.content = "是否确认撤销该条债券信息？"
-    dialog.okAction = CancelBondOkAction(this)
+    dialog.okAction = { fragment.presenter.submitOperation("3", fragment.prchsCd) }
     dialog.cancelAction = {}
   }
 }

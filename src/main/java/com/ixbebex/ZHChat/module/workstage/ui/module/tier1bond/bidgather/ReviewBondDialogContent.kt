@@ -6,7 +6,7 @@ class ReviewBondDialogContent(private val fragment: BidBookKeepFragment) : (Dial
   override fun invoke(dialog: DialogContent) {
     dialog.content = "是否确认复核该条债券信息？"
     dialog.okAction = {
-      fragment.bidPresenter.f("4", fragment.prchsCd)
+      fragment.presenter.submitOperation("4", fragment.prchsCd)
     }
     dialog.cancelAction = {}
   }

@@ -423,7 +423,7 @@ class NewCouponCalendarFragment :
         }
         val args = HashMap<String, Any>()
         args["token"] = MyApplication.getInstance().token
-        args["userlogin"] = MyApplication.getInstance().login_name
+        args["userlogin"] = MyApplication.getInstance().loginName
         args["filterDate"] = DateUtil.dateFormater2.get().format(selectCalendar.time)
         args["filterDateField"] = FILTER_DATE_FIELD_ISSUE_DATE
         ApiClient.getInstance().queryIssueToday(args, subscriber)

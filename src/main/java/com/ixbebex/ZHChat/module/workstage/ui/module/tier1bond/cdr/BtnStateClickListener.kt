@@ -11,25 +11,25 @@ class BtnStateClickListener(internal val fragment: CdrPurchaseFragment, private 
     when (btnState) {
       BtnState.CANCEL_MODIFY -> when (view) {
         fragment.leftButton -> {
-          fragment.callCancelSubscription()
+          fragment.cancelSubscription()
         }
         fragment.rightButton -> {
-          fragment.presenter.o()
+          fragment.presenter.checkAndSubmit()
         }
       }
       BtnState.ALLOT -> {
-        fragment.presenter.g()
+        fragment.presenter.submitApplication()
       }
       BtnState.COMMIT -> when (view) {
         fragment.rightButton ->
-          fragment.presenter.p()
+          fragment.presenter.fetchCdrContent()
       }
       BtnState.CANCEL_MODIFY -> when (view) {
-        fragment.leftButton -> fragment.callCancelSubscription()
+        fragment.leftButton -> fragment.cancelSubscription()
         fragment.rightButton ->
           if (fragment.subscriber!!) {
             // 用户撤单修改
-            fragment.presenter.o()
+            fragment.presenter.checkAndSubmit()
           }
       }
       BtnState.REFUSE_SURE -> when (view) {
@@ -41,14 +41,15 @@ class BtnStateClickListener(internal val fragment: CdrPurchaseFragment, private 
           }
         fragment.rightButton ->
           if (fragment.subscriber!!) {
-            fragment.presenter.n()
+            fragment.presenter.revokeCdr()
           } else {
-            fragment.presenter.h()
+            fragment.presenter.submitReview()
           }
       }
       BtnState.CANCEL -> {
-        fragment.callCancelSubscription()
+        fragment.cancelSubscription()
       }
+      else -> {}
     }
   }
 }

@@ -8,7 +8,7 @@ class CancelSubscriptionDialogContent(private val fragment: CdrPurchaseFragment)
     dialog.okText = "确定"
     dialog.cancelText = "取消"
     dialog.okAction = {
-      fragment.presenter.m()
+      fragment.presenter.confirmDelete()
     }
   }
 }

@@ -64,8 +64,8 @@ class CdrDetailFragment : WorkStageFragment2<CdrInfoView, CdrDetailPresenter>(),
             tvTitle_state.text = "已终止"
             tvTitle_state.background = resources.getDrawable(R.drawable.bg_bond_title_flag)
             tvTitle_state.setTextColor(resources.getColor(R.color.color_737373))
-            (tvTitle_state.background as GradientDrawable).color =
-                resources.getColor(R.color.color_737373)
+            (tvTitle_state.background as GradientDrawable).setColor(
+                resources.getColor(R.color.color_737373))
             // mutate() detaches this drawable's state so the alpha applies to this badge only. 20
             // of 255 is about 8% opacity, giving a faint tint behind the text.
             val drawable: Drawable = tvTitle_state.background.mutate()
@@ -76,8 +76,8 @@ class CdrDetailFragment : WorkStageFragment2<CdrInfoView, CdrDetailPresenter>(),
             tvTitle_state.text = "募集中"
             tvTitle_state.background = resources.getDrawable(R.drawable.bg_bond_title_flag)
             tvTitle_state.setTextColor(resources.getColor(R.color.color_3897F1))
-            (tvTitle_state.background as GradientDrawable).color =
-                resources.getColor(R.color.color_3897F1)
+            (tvTitle_state.background as GradientDrawable).setColor(
+                resources.getColor(R.color.color_3897F1))
             val drawable: Drawable = tvTitle_state.background.mutate()
             drawable.alpha = 20
             // Sharing stays disabled unless the user holds CDR operation permission.

@@ -176,7 +176,7 @@ class CdrPresenter : BasePresenter<CdrOrderView>() {
                 if (response.isSucceed) {
                     // On success the view handles the follow-up itself, with no toast and no
                     // dismissDialog.
-                    requireView.onDeleteSuccess()
+                    requireView.showLoading5()
                 } else {
                     CustomToast.showAppToast(response.msg())
                 }

@@ -45,7 +45,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
     private var cdrInfo: CdrInfo? = null
 
     //是否是订购端
-    private var subscriber: Boolean? =null
+    internal var subscriber: Boolean? =null
 
     private val adapter = BondDetailAdapter2()
 
@@ -177,16 +177,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
         }
         // The single listener is reattached on every call, so clicks always go to the current
         // btnState's callbacks. Both buttons are re-enabled on each state change.
-        val listener: (View) -> Unit = { v ->
-            when {
-                v === leftButton -> {
-                    btnState.leftCall(this)
-                }
-                v === rightButton -> {
-                    btnState.rightCall(this)
-                }
-            }
-        }
+        val listener = BtnStateClickListener(this, btnState)
         leftButton.setOnClickListener(listener)
         rightButton.setOnClickListener(listener)
 
@@ -196,12 +187,10 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
     }
 
     //取消订购
-    private fun cancelSubscription() {
+    internal fun cancelSubscription() {
         // Only the subscriber side can cancel, and only after confirming in the alert.
         if (subscriber!!) {
-            AlertDialogs.showAlertFragment(this) {
-                presenter.cancelSubscription()
-            }
+            AlertDialogs.showAlertFragment(this, CancelSubscriptionDialogContent(this))
         }
     }
 

@@ -8,7 +8,7 @@ class RefusePurchaseDialogContent(private val listener: BtnStateClickListener) :
     dialog.okText = "确定"
     dialog.cancelText = "取消"
     dialog.okAction = {
-      listener.fragment.presenter.m()
+      listener.fragment.presenter.confirmDelete()
     }
   }
 }

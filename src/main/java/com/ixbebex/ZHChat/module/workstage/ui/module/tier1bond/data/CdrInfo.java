@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Issue details of a certificate of deposit (NCD) and the accounts of its order.
@@ -14,21 +15,25 @@ public class CdrInfo implements Serializable {
     private String issueStartDate;
     private String issueEndDate;
     private String issOrgNm;
-    private String status;
+    private Integer status;
     private String dpstRdshwCd;
     private String period;
     private String subjectRating;
-    private String raiseWay;
+    private Integer raiseWay;
     private String bondCurrency;
     private String quoteExpiryDate;
     private String paymentDate;
     private String issAccountNm;
     private String remark;
-    private String investorsScope;
+    private List<PurchaseAccount2> investorsScope;
     private String subAccountNm;
     private String subOrgNm;
     private String wholeMktFlg;
     private String updTm;
+    private String subAccount;
+    private String subOrgCode;
+    private String issAccount;
+    private String issOrgCode;
 
     public String getCouponType() {
         return couponType;
@@ -62,7 +67,7 @@ public class CdrInfo implements Serializable {
         return issOrgNm;
     }
 
-    public String getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
@@ -78,7 +83,7 @@ public class CdrInfo implements Serializable {
         return subjectRating;
     }
 
-    public String getRaiseWay() {
+    public Integer getRaiseWay() {
         return raiseWay;
     }
 
@@ -102,7 +107,7 @@ public class CdrInfo implements Serializable {
         return remark;
     }
 
-    public String getInvestorsScope() {
+    public List<PurchaseAccount2> getInvestorsScope() {
         return investorsScope;
     }
 
@@ -120,5 +125,21 @@ public class CdrInfo implements Serializable {
 
     public String getUpdTm() {
         return updTm;
+    }
+
+    public String getSubAccount() {
+        return subAccount;
+    }
+
+    public String getSubOrgCode() {
+        return subOrgCode;
+    }
+
+    public String getIssAccount() {
+        return issAccount;
+    }
+
+    public String getIssOrgCode() {
+        return issOrgCode;
     }
 }

@@ -90,6 +90,5 @@ data class HorizontalItem(var orgCode: String, var orgName: String?) : MultiItem
         }
     }
 
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

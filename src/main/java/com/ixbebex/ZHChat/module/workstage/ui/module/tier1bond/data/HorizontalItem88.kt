@@ -12,6 +12,5 @@ data class HorizontalItem88(
     /**
      * This is always 1, so every HorizontalItem88 shares one MultiItemEntity item type.
      */
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
 }

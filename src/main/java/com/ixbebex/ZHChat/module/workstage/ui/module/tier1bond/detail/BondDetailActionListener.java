@@ -6,7 +6,7 @@ import com.ixbebex.ZHChat.common.ICommonListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondSession;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnSureOrderResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$bond_status;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondOperateDialog;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
@@ -41,7 +41,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 			CustomToast.showAppToast("请在权限管理页面开通债券操作权限");
 			return;
 		}
-		if (!fragment.bondDetail.getBondStatus().equals(String.valueOf(BondFilterHelper$bond_status.TYPE_VALID.getCode())))
+		if (!fragment.bondDetail.getBondStatus().equals(String.valueOf(BondFilterHelper.bond_status.TYPE_VALID.getCode())))
 		{
 			CustomToast.showAppToast("仅支持删除有效债券");
 			return;

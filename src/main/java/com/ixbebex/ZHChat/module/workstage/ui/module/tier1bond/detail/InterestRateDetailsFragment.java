@@ -46,7 +46,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderInfoList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderResultModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnSureOrderResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper$bond_status;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.TierBondMorePopup;
@@ -702,7 +702,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 if (!TextUtils.isEmpty(bondId) && bondModel != null) {
                     // A stopped-bids bond only shows a notice. Otherwise the more popup opens with
                     // actions bound to this fragment.
-                    if (bondModel.getBondStatus().equals(BondFilterHelper$bond_status.TYPE_STOP_BIDS.getCode() + "")) {
+                    if (bondModel.getBondStatus().equals(BondFilterHelper.bond_status.TYPE_STOP_BIDS.getCode() + "")) {
                         DialogUtils.showOkAlertDialog(getActivity(), "", "申购通道已关闭", (dialog) -> {
                         });
                     } else {
@@ -1099,8 +1099,8 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     private void updateTradeButtons() {
         // Share is enabled only for a valid bond, and more is disabled only for an overdue one.
         // This needs bondModel to be non-null, which showTenderInfo checks before calling.
-        ivRigth2.setEnabled(TextUtils.equals(bondModel.getBondStatus(), String.valueOf(BondFilterHelper$bond_status.TYPE_VALID.getCode())));
-        ivRigth.setEnabled(!TextUtils.equals(bondModel.getBondStatus(), String.valueOf(BondFilterHelper$bond_status.TYPE_OVERDUE.getCode())));
+        ivRigth2.setEnabled(TextUtils.equals(bondModel.getBondStatus(), String.valueOf(BondFilterHelper.bond_status.TYPE_VALID.getCode())));
+        ivRigth.setEnabled(!TextUtils.equals(bondModel.getBondStatus(), String.valueOf(BondFilterHelper.bond_status.TYPE_OVERDUE.getCode())));
 
     }
 
@@ -1178,8 +1178,8 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 // getBondStatus must be numeric text, or Integer.parseInt throws
                 // NumberFormatException. The status badge is shown only on the institution tab; on
                 // the list tab the visibility is left as it was.
-                tvTitle_state.setText(BondFilterHelper$bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getDesc());
-                int color = BondFilterHelper$bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getColor();
+                tvTitle_state.setText(BondFilterHelper.bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getDesc());
+                int color = BondFilterHelper.bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getColor();
                 tvTitle_state.setBackground(getResources().getDrawable(R.drawable.bg_bond_title_flag));
                 ((GradientDrawable) tvTitle_state.getBackground()).setColor(getResources().getColor(color));
                 tvTitle_state.setTextColor(getResources().getColor(color));

@@ -1072,13 +1072,13 @@ public class Tier1BondApi {
         builder.setCyclic(false);
         builder.setCancelText("取消");
         builder.setSubmitText("保存");
-        com.ixbebex.ZHChat.view.contrarywind.view.b view = builder.build();
-        view.z(options1, options2, null);
-        view.u();
+        com.ixbebex.ZHChat.view.contrarywind.view.OptionsPickerView view = builder.build();
+        view.setNPicker(options1, options2, null);
+        view.show();
 
         // Scrolling either wheel drives the other one as well.
-        WheelView wheelView0 = (WheelView) view.i(R.id.options1);
-        final WheelView wheelView1 = (WheelView) view.i(R.id.options2);
+        WheelView wheelView0 = (WheelView) view.findViewById(R.id.options1);
+        final WheelView wheelView1 = (WheelView) view.findViewById(R.id.options2);
         // Returning false leaves the touched wheel to handle its own event after forwarding it to
         // the other.
         wheelView0.setOnTouchListener((v, event) -> {

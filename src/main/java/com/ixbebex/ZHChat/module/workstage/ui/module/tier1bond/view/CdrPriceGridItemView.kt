@@ -49,7 +49,7 @@ class CdrPriceGridItemView @JvmOverloads constructor(
                 // Null or empty groups make the cell inert. The listener is looked up at tap time,
                 // so a null one drops the tap.
                 if (ncdsItems != null && !ncdsItems!!.isEmpty()) {
-                    val listener = CdrLevelListFragment.getPriceGroupListener()
+                    val listener = CdrLevelListFragment.getSharedListener()
                     listener?.onPriceGroupClick(ncdsItems!!, orgName)
                 }
             }
