@@ -49,7 +49,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
     private BondFilterResult filterResult;
     private SubTabListener itemClickListener;
 
-    int tabType;
+    public int tabType;
     int tabCode;
 
     BondListAdapter adapter;

@@ -464,7 +464,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
     public int[] getAnimations() {
         // When NewCouponCalendarFragment2 is on top, it enters and leaves with bottom push
         // animations. The last two entries are 0.
-        if (getTopFragment() instanceof NewCouponCalendarFragment2) {
+        if (getCurrentContent() instanceof NewCouponCalendarFragment2) {
             return new int[]{R.anim.push_bottom_in, R.anim.push_bottom_out_dialog, 0, 0};
         }
         return super.getAnimations();

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.ThemeAware
 
-abstract class FilterPopup(private val context: Context) : BasePopupWindow(context), ThemeAware {
+abstract class FilterPopup(protected val context: Context) : BasePopupWindow(context), ThemeAware {
     private var options: Options? = null
 
     init {

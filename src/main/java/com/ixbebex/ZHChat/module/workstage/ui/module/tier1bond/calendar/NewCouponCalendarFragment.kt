@@ -108,7 +108,7 @@ class NewCouponCalendarFragment :
 
 
     private fun bindHeaderAndTabs() {
-        filterHeader?.setResult(this)
+        filterHeader?.result = this
         filterHeader?.post{
             filterHeader?.refreshDrawableState()
         }
@@ -121,7 +121,7 @@ class NewCouponCalendarFragment :
                     selectCalendar,
                     filterDateField
                 )
-                calendarFragment.setOnBackListener(object : CommonListener<Pair<Calendar, String>> {
+                calendarFragment.listener = object : CommonListener<Pair<Calendar, String>> {
                     override fun onBack(result: Pair<Calendar, String>) {
                         selectCalendar = result.first
                         filterDateField = result.second
@@ -145,8 +145,8 @@ class NewCouponCalendarFragment :
                         requestIssueToday()
                         applyFiltersToFragments()
                     }
-                })
-                tier1BondFragment?.showFragment(calendarFragment)
+                }
+                tier1BondFragment?.showContent(tier1BondFragment.containerView, calendarFragment)
             }
         })
 
@@ -173,7 +173,7 @@ class NewCouponCalendarFragment :
                 filterHeader?.setTabType(tabType)
                 val fragment1 = fragmentList[0] as BondListFragment?
                 if (initialized && fragment1 != null) {
-                    fragment1.refreshData()
+                    fragment1.refresh()
                 }
                 viewPager?.setCurrentItem(0)
             }
@@ -195,7 +195,7 @@ class NewCouponCalendarFragment :
                 filterHeader?.setTabType(tabType)
                 val fragment2 = fragmentList[1] as BondListFragment?
                 if (initialized && fragment2 != null) {
-                    fragment2.refreshData()
+                    fragment2.refresh()
                 }
                 viewPager?.setCurrentItem(1)
             }
@@ -243,7 +243,7 @@ class NewCouponCalendarFragment :
         selectCalendar[Calendar.MINUTE] = 0
         selectCalendar[Calendar.SECOND] = 0
         selectCalendar[Calendar.MILLISECOND] = 0
-        newCouponDateAdapter.setCurrentDate(selectCalendar.clone() as Calendar)
+        newCouponDateAdapter.syncCalendar(selectCalendar.clone() as Calendar)
         newCouponDateAdapter.setSelectedDate(selectCalendar.clone() as Calendar)
     }
 
@@ -256,7 +256,7 @@ class NewCouponCalendarFragment :
 
         for (fragment in fragmentList) {
             if (fragment is BondListFragment) {
-                val position = fragment.getDebtType()
+                val position = fragment.tabType
                 fragment.setListener(listener)
                 fragment.setFilterResult(buildFilterResult(position))
             }
@@ -432,14 +432,14 @@ class NewCouponCalendarFragment :
     private fun applyFiltersToFragments() {
         for (fragment in fragmentList) {
             if (fragment is BondListFragment) {
-                val position = fragment.getDebtType()
+                val position = fragment.tabType
                 val filterResult = getFilterResult(position)
                 filterResult?.filterDate = DateUtil.dateFormater2.get().format(selectCalendar.time)
                 filterResult?.setFilterDateField(filterDateField)
                 // Only the visible list reloads now; the hidden one just has its stored params
                 // replaced, so it picks up the new date when it is next shown.
-                if (fragment.getDebtType() == tabType) {
-                    fragment.refreshWithParams(filterResult?.params)
+                if (fragment.tabType == tabType) {
+                    fragment.bindParams(filterResult?.params)
                 } else {
                     fragment.filterParams.clear()
                     filterResult?.params?.let { fragment.filterParams.putAll(it) }
@@ -463,7 +463,7 @@ class NewCouponCalendarFragment :
         val fragment = fragmentList[position]
         if (fragment is BondListFragment) {
             fragment.setFilterResult(result)
-            fragment.refreshWithParams(result?.params)
+            fragment.bindParams(result?.params)
         }
     }
 
@@ -512,7 +512,7 @@ class NewCouponCalendarFragment :
             val pos = it.currentItem
             val fragment = fragmentList[pos] as BondListFragment?
             if (initialized && fragment != null && !fragment.isLoading) {
-                fragment.refreshData()
+                fragment.refresh()
             }
         }
         // Before the first lazy load, the totals request is left to onLazyLoad, so it is not sent

@@ -29,7 +29,7 @@ import java.util.Date
 /**
  * 日历选择
  */
-class NewCouponCalendarFragment2 : LazyFragment() {
+class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseView2>>() {
     companion object {
         fun newInstance(calendar: Calendar, filterDataType: String): NewCouponCalendarFragment2 {
             val fragment = NewCouponCalendarFragment2()
@@ -256,16 +256,16 @@ class NewCouponCalendarFragment2 : LazyFragment() {
                     }
                 }
                 listener?.onBack(Pair(calendar, filterDataType))
-                (parentFragment as Tier1BondFragment?)?.closePanel(1)
+                (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
             }
         }
         val mask = this.requireView().findViewById<View>(R.id.mask)
         mask?.setOnClickListener {
-            (parentFragment as Tier1BondFragment?)?.closePanel(1)
+            (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
         }
         val closeIv = this.requireView().findViewById<View>(R.id.close_iv)
         closeIv?.setOnClickListener {
-            (parentFragment as Tier1BondFragment?)?.closePanel(1)
+            (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
         }
         
         val selectedDrawable = ViewDrawableHelper.createRoundedDrawable(DensityUtil2.dpToPx(5f), Color.parseColor("#3897F1"))
@@ -298,14 +298,14 @@ class NewCouponCalendarFragment2 : LazyFragment() {
                     // closes; otherwise it snaps back open, which raises state changes of its own.
                     if (slideOffsetCopy < 0.5) {
                         mask?.alpha = 0f
-                        (parentFragment as Tier1BondFragment?)?.closePanel(1)
+                        (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
                     } else {
                         //恢复原大小
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     mask?.alpha = 0f
-                    (parentFragment as Tier1BondFragment?)?.closePanel(1)
+                    (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
                 }
             }
 

@@ -302,7 +302,7 @@ class CdrPurchaseFragment : WorkStageFragment2<CdrOrderView, CdrPresenter>(), Cd
         // Status 7 has already been rewritten to 4 above, so it takes the label and colour of 4.
         // The rewrite changes the shared orderInfo object, so updateButtons and showLoading5 also
         // see 4 afterwards.
-        subStateView.text = CDR_ORDER_STATE.getBondStatus(orderInfo.orderStatus!!).status
+        subStateView.setText(CDR_ORDER_STATE.getBondStatus(orderInfo.orderStatus!!).status)
         subStateView.setStateColor(CDR_ORDER_STATE.getBondStatus(orderInfo.orderStatus!!).color)
         //仅订购端在对应的募集方式与订单状态下可以修改分配的申购账户
 

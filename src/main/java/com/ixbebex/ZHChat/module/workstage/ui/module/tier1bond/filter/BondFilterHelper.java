@@ -612,7 +612,7 @@ public class BondFilterHelper
   {
     ISSUE_DATE(1, "发行日", "issueDate"),
     LISTING_DATE(2, "上市日", "listingDate"),
-    PAY_DATE(3, "缴款日", "paymentDate");
+    PAY_DATE(3, "缴款日", "payDate");
 
     private final int code;
     private final String desc;

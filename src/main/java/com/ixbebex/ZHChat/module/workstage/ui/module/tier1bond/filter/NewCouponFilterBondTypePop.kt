@@ -260,7 +260,7 @@ class NewCouponFilterBondTypePop(
         // 禁用皮肤系统，不做任何处理
     }
 
-    fun setListener15(listener: CommonListener<BondFilterResult>) {
+    fun setFilterListener(listener: CommonListener<BondFilterResult>) {
         this.listener = listener
     }
 }

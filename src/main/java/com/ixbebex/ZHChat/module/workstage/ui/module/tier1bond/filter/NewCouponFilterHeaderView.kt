@@ -119,7 +119,7 @@ class NewCouponFilterHeaderView constructor(
         setTextSelectState(subjectTv)
 
         corporateRatePop = CorporateRateFilterPopup(context, result, bondBookMark)
-        corporateRatePop?.setFilterListener(object : CommonListener<BondFilterResult> {
+        corporateRatePop?.setListener(object : CommonListener<BondFilterResult?> {
             override fun onBack(filterResult: BondFilterResult?) {
                 areNoCloseOnTouchOutside = true
                 updateFilterParams(filterResult)

@@ -47,7 +47,7 @@ class NewCouponTermFilterPop(
             .inflate(R.layout.tier_new_coupon_filter_bond_type_layout, null)
         contentView = view
 
-        SkinUtils.applySkin(context, this)
+        SkinUtils.skinThemeAware(context, this)
 
         checkBoxList = view.findViewById(R.id.cv_item)
 

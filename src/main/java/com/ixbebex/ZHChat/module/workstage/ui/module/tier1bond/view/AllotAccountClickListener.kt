@@ -10,13 +10,13 @@ internal class AllotAccountClickListener(    private val allotView: AllotAccount
     override fun onClick(v: View) {
         // The popup is shown first and then filled with the unfiltered list (empty query) when the
         // fetch returns.
-        AllotAccountView.showPopupFrom(allotView)
-        AllotAccountView.fetchAccountsFrom(allotView, "", object : ICommonListener {
+        allotView.showPopup()
+        allotView.fetchAccounts("", object : ICommonListener {
             override fun onFailed(data: Any?) {}
             override fun onSucceed(data: Any?) {
                 if (data is ERSResponseList<*>) {
                     val dataList = (data as ERSResponseList<PurchaseAccount>).data
-                    val p=AllotAccountView.getPopup(allotView)
+                    val p=allotView.popup
                     // Throws if the view has no popup by the time the response arrives.
                     p!!.refreshList(dataList)
                 }

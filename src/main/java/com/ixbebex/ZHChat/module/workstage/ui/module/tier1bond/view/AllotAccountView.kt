@@ -30,7 +30,7 @@ class AllotAccountView : LinearLayout {
      * Created lazily by showPopup or refresh and reused afterwards. Its callback replaces the
      * whole adapter list with the popup's selection.
      */
-    private var popup: PurchaseAccountSearchPopup? = null
+    internal var popup: PurchaseAccountSearchPopup? = null
 
     var recycler_content: RecyclerView?
         get() = recycler
@@ -61,18 +61,18 @@ class AllotAccountView : LinearLayout {
         findViewById<View>(R.id.iv_add).setOnClickListener(AllotAccountClickListener(this))
     }
 
-    private fun fetchAccounts(keyword: String?, listener: ICommonListener?) {
+    internal fun fetchAccounts(keyword: String?, listener: ICommonListener?) {
         Tier1BondApi.fetchPurchaseAccounts(keyword, listener)
     }
 
     internal fun showPopup() {
         if (popup == null) {
             popup = PurchaseAccountSearchPopup(context)
-            popup!!.setCallback(object : CustomListener<ArrayList<PurchaseAccount>>() {
+            popup!!.callback = object : CustomListener<ArrayList<PurchaseAccount>> {
                 override fun onBack(data: ArrayList<PurchaseAccount>) {
                     adapter!!.setNewData(data)
                 }
-            })
+            }
         }
         // The current list is copied into a set so the popup marks those accounts as selected.
         // Duplicates collapse by PurchaseAccount equality.
@@ -83,7 +83,7 @@ class AllotAccountView : LinearLayout {
                 selectedTraderFullNmSet.add(purchaseAccount)
             }
         }
-        popup!!.adapter.setSelectedAccounts(selectedTraderFullNmSet)
+        popup!!.adapter.selectedAccounts = HashSet(selectedTraderFullNmSet)
         popup!!.adapter.notifyDataSetChanged()
         popup!!.showAtLocation(this, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
@@ -91,11 +91,11 @@ class AllotAccountView : LinearLayout {
     fun refresh() {
         if (popup == null) {
             popup = PurchaseAccountSearchPopup(context)
-            popup!!.setCallback(object : CustomListener<ArrayList<PurchaseAccount>>() {
+            popup!!.callback = object : CustomListener<ArrayList<PurchaseAccount>> {
                 override fun onBack(data: ArrayList<PurchaseAccount>) {
                     adapter!!.setNewData(data)
                 }
-            })
+            }
         }
         fetchAccounts("", object : ICommonListener {
             override fun onSucceed(response: Any) {
@@ -113,7 +113,7 @@ class AllotAccountView : LinearLayout {
                     if (purchaseAccountList.size >= 1) {
                         val selectedTraderFullNmSet: MutableSet<PurchaseAccount> = HashSet<PurchaseAccount>()
                         selectedTraderFullNmSet.add(purchaseAccountList[0])
-                        popup!!.adapter.setSelectedAccounts(selectedTraderFullNmSet)
+                        popup!!.adapter.selectedAccounts = HashSet(selectedTraderFullNmSet)
                         adapter!!.setNewData(purchaseAccountList.subList(0, 1))
                     }
                 }

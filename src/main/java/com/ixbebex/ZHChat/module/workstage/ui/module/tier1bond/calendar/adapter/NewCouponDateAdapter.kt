@@ -23,10 +23,10 @@ class NewCouponDateAdapter(data: MutableList<NewCouponDate>) :
         item?.let {
             calendarMonthView?.setMonthCalendar(it, calendar)
             calendarMonthView?.setOnDateSelectedListener(object: NewCouponCalendarMonthView.OnDateSelectedListener {
-                override fun onDateSelected(selectedDate: Calendar) {
+                override fun onDateSelected(selectedDate: Calendar?) {
                     // Store the pick before rebinding so every month redraws against the new date
                     // and the old month drops its highlight; outside listener hears last.
-                    calendar = selectedDate
+                    calendar = selectedDate!!
                     notifyDataSetChanged()
                     dateSelectedListener?.onDateSelected(calendar)
                 }
