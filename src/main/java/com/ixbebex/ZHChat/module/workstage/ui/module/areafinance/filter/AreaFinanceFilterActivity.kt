@@ -212,7 +212,7 @@ class AreaFinanceFilterActivity : BaseActivity() {
         (cbView as View).setVisibility(View.VISIBLE)
         cbView.setGroupName(groupName)
         cbView.setDatas(options)
-        cbView.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
+        cbView.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 // In pending/quoted mode each group allows only one selection; elsewhere items
                 // toggle independently.
@@ -298,8 +298,8 @@ class AreaFinanceFilterActivity : BaseActivity() {
         }else{
             dateSelector1.setVisibility(View.VISIBLE)
         }
-        dateSelector1.setTabType(tabType)
-        dateSelector1.setRlParentView(rlParnetView)
+        dateSelector1.tabType = tabType
+        dateSelector1.rlParentView = rlParnetView
         dateSelector1.setGroupName(title)
         // With no saved start date it defaults to today, formatted "yyyy-MM-dd"; for example, both
         // ends show the same day after a reset.
@@ -334,10 +334,10 @@ class AreaFinanceFilterActivity : BaseActivity() {
                 bindSearchBar()
                 // The term group is built in the callback, so it appears only after the names
                 // arrive. If values is null, only "全部" is shown.
-                BondQuoteUtils.loadTermNames(
+                BondQuoteUtils.requestOrgCodes(
                     associationGroup,
                     childTabType,
-                    object : CommonListener<List<String>?> {
+                    object : CommonListener<List<String>> {
                         override fun onBack(values: List<String>?) {
                             val options = ArrayList<CheckBoxModel>()
                             options.add(CheckBoxModel(1000, "全部"))

@@ -22,7 +22,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAu
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.OrgProAssociationGroup
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.page.list.adapter.BondListAdapterFactory
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.utils.DrawableUtils
 import com.ixbebex.ZHChat.utils.DateUtils
 
@@ -70,10 +70,10 @@ class AreaFinanceFilterHeaderView @JvmOverloads constructor(context: Context, at
         stateTv = findViewById(R.id.state_iv)
         if (dueBanksPrdTv != null) {
             dueBanksPrdTv!!.setOnClickListener { v ->
-                BondListAdapterFactory.requestTermNames(
+                BondQuoteUtils.requestOrgCodes(
                     associationGroup,
                     childTabType,
-                    object : CommonListener<List<String>?> {
+                    object : CommonListener<List<String>> {
                         override fun onBack(strings: List<String>?) {
                             val list: MutableList<CheckBoxModel> = ArrayList()
                             list.add(CheckBoxModel(1000, "全部"))
@@ -226,11 +226,10 @@ class AreaFinanceFilterHeaderView @JvmOverloads constructor(context: Context, at
             false
         }
         val checkPopup = CheckBoxFilterPopup(context, checkFun, filter, list)
-        checkPopup.setUseName(useNameId)
         // If the popup is dismissed without a result, the filter's states are re-applied, which
         // undoes the selected look set when it opened.
         var resultSet = false
-        checkPopup.setOnCheckedListener(object : CommonListener<List<CheckBoxModel>> {
+        checkPopup.setListener(object : CommonListener<List<CheckBoxModel>> {
             override fun onBack(data: List<CheckBoxModel>) {
                 resultSet = true
                 // The stored list is rebuilt from scratch out of the checked entries, so unchecked
@@ -277,7 +276,7 @@ class AreaFinanceFilterHeaderView @JvmOverloads constructor(context: Context, at
         datePopup = DateFilterPopup(context, filter)
         var resultSet = false
         // The callback value is ignored. Any callback counts as a result.
-        datePopup!!.setListener2(object : CommonListener<Boolean?> {
+        datePopup!!.setListener(object : CommonListener<Boolean> {
             override fun onBack(aBoolean: Boolean?) {
                 resultSet = true
                 notifyResultChanged()

@@ -37,16 +37,16 @@ class DateFilterPopup(
             // Reset sets both ends to today rather than clearing them, so the range is never left
             // empty.
             val date = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
-            dateSelector?.endDate = date
-            dateSelector?.startDate = date
+            dateSelector?.setEndDate(date)
+            dateSelector?.setStartDate(date)
         }
         contentView.findViewById<View>(R.id.btn_ok).setOnClickListener {
             dismissWithCallback(object : Runnable{
                 override fun run() {
                     // The fields are written before confirm() so the listener's onBack(true) sees
                     // the new dates in `result`.
-                    result?.putField("key_start_date_1", dateSelector?.startDate)
-                    result?.putField("key_end_date_1", dateSelector?.endDate)
+                    result?.putField("key_start_date_1", dateSelector?.getStartDate())
+                    result?.putField("key_end_date_1", dateSelector?.getEndDate())
                     confirm()
                 }
             })
@@ -60,27 +60,27 @@ class DateFilterPopup(
         val selector = this.dateSelector ?: return
         // On the offer tab, when the user passes assertBusinessAssociation(), the selector is
         // hidden, but its dates are still filled below.
-        if (result?.getTabType() == AreaFinanceFragment.TAB_OFFER && AreaFinanceFragment.userAuth?.assertBusinessAssociation() == true) {
+        if (result?.tabType == AreaFinanceFragment.TAB_OFFER && AreaFinanceFragment.userAuth?.assertBusinessAssociation() == true) {
             selector.visibility = View.GONE
         } else {
             selector.visibility = View.VISIBLE
         }
 
-        selector.setTabType(result?.getTabType())
-        selector.setRlParentView(findViewById(R.id.parentView))
+        selector.tabType = result?.tabType
+        selector.rlParentView = findViewById(R.id.parentView)
 
         // A null or empty stored value falls back to today, so the selector always starts with a
         // date.
         if (TextUtils.isEmpty(result?.getField("key_start_date_1"))) {
-            selector.startDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+            selector.setStartDate(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
         } else {
-            selector.startDate = result?.getField("key_start_date_1")
+            selector.setStartDate(result?.getField("key_start_date_1"))
         }
 
         if (TextUtils.isEmpty(result?.getField("key_end_date_1"))) {
-            selector.endDate = DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd")
+            selector.setEndDate(DateUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd"))
         } else {
-            selector.endDate = result?.getField("key_end_date_1")
+            selector.setEndDate(result?.getField("key_end_date_1"))
         }
     }
 

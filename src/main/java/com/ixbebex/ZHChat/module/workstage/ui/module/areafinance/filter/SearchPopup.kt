@@ -99,13 +99,13 @@ class SearchPopup(
         result?.apply {
             // The child tab type is checked before the tab type, and the first match wins. If none
             // matches, the layout's own hint stays.
-            if (this.getChildTabType() == AreaFinanceFragment.STATE_PENDING || this.getChildTabType() == AreaFinanceFragment.STATE_QUOTED) {
+            if (this.childTabType == AreaFinanceFragment.STATE_PENDING || this.childTabType == AreaFinanceFragment.STATE_QUOTED) {
                 hint = "请输入报价机构"
-            } else if (this.getChildTabType() == AreaFinanceFragment.TYPE_RESERVED_S || this.getChildTabType() == AreaFinanceFragment.TYPE_RESERVED_T) {
+            } else if (this.childTabType == AreaFinanceFragment.TYPE_RESERVED_S || this.childTabType == AreaFinanceFragment.TYPE_RESERVED_T) {
                 hint = "请输入报价机构、姓名"
-            } else if (this.getTabType() == AreaFinanceFragment.TAB_OFFER || this.getTabType() == AreaFinanceFragment.TAB_DEAL) {
+            } else if (this.tabType == AreaFinanceFragment.TAB_OFFER || this.tabType == AreaFinanceFragment.TAB_DEAL) {
                 hint = "请输入订单编号/交易员/机构"
-            } else if (this.getTabType() == AreaFinanceFragment.TAB_APPLY) {
+            } else if (this.tabType == AreaFinanceFragment.TAB_APPLY) {
                 hint = "请输入申报人/行社名称/交易对手"
             }
         }

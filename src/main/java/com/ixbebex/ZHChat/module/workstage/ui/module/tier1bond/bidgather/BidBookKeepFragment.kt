@@ -73,9 +73,9 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
     private fun initHeadView() {
         // The header is inflated with no parent, so the layout params from its XML are dropped.
         // Full-width params are set explicitly instead.
-        headView = LayoutInflater.from(instance).inflate(R.layout.item_header_bid_gather, null)
+        headView = LayoutInflater.from(requireContext()).inflate(R.layout.item_header_bid_gather, null)
         headView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // These views live in the header, not in mRootView. This method must run before
+        // These views live in the header, not in rootView. This method must run before
         // adapter.setHeaderView in initViews.
         bondStatusTv = headView.findViewById(R.id.bond_status)
         applyPurchaseNoTv = headView.findViewById(R.id.apply_purchase_no)
@@ -162,11 +162,11 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
     }
 
     override fun getHideViews(): Array<out View>? {
-        return arrayOf(mRootView.findViewById(R.id.pageView))
+        return arrayOf(rootView.findViewById(R.id.pageView))
     }
 
     override fun getContainerView(): ViewGroup? {
-        return mRootView.findViewById(R.id.fragment_container)
+        return rootView.findViewById(R.id.fragment_container)
     }
 
     override fun onClick(v: View?) {
@@ -198,13 +198,13 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
         initHeadView()
         // Missing arguments fall back to 0, the same default newInstance would replace.
         bondCode = arguments?.getInt("bondCode", 0) ?: 0
-        recyclerView = mRootView.findViewById(R.id.recycleview)
-        publishEndTimeTv = mRootView.findViewById(R.id.publish_end_time)
-        publishStartTimeTv = mRootView.findViewById(R.id.publish_start_time)
-        searchLL = mRootView.findViewById(R.id.search_ll)
-        searchTv = mRootView.findViewById(R.id.search)
-        reviewTv = mRootView.findViewById(R.id.review)
-        revokeTv = mRootView.findViewById(R.id.revoke)
+        recyclerView = rootView.findViewById(R.id.recycleview)
+        publishEndTimeTv = rootView.findViewById(R.id.publish_end_time)
+        publishStartTimeTv = rootView.findViewById(R.id.publish_start_time)
+        searchLL = rootView.findViewById(R.id.search_ll)
+        searchTv = rootView.findViewById(R.id.search)
+        reviewTv = rootView.findViewById(R.id.review)
+        revokeTv = rootView.findViewById(R.id.revoke)
 
         ViewDrawableHelper.setStrokedBackground(
             searchLL,//边框
@@ -213,9 +213,9 @@ class BidBookKeepFragment : WorkStageFragment2<BidGatherListener, BidGatherPrese
             resources.getColor(R.color.color_E0E0E0),
             resources.getColor(R.color.white)
         )
-        recyclerView.layoutManager = LinearLayoutManager(instance)
-        adapter = BidSummaryAdapter(instance)
-        adapter.setHeaderView(headView)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        adapter = BidSummaryAdapter(requireContext())
+        adapter.headerView = headView
         // Seven empty rows, so the table has a fixed-height placeholder before any bond is loaded.
         initList = mutableListOf<BidSummaryBean>().also {
             repeat(7) { _ ->

@@ -46,8 +46,8 @@ class SearchBondFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2
         searchLayout = rootView.findViewById(R.id.search_ll)
         searchEdt = rootView.findViewById(R.id.search)
         recycleView = rootView.findViewById(R.id.recycleview)
-        recycleView.layoutManager = LinearLayoutManager(instance)
-        adapter = BondSearchAdapter(instance)
+        recycleView.layoutManager = LinearLayoutManager(requireContext())
+        adapter = BondSearchAdapter(requireContext())
         recycleView.adapter = adapter
         popup = BidPopupWindow(requireContext())
         ViewDrawableHelper.setStrokedBackground(searchLayout, DensityUtil2.dpToPx(1f), 100,
@@ -96,7 +96,7 @@ class SearchBondFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2
         // The field gets focus and the keyboard opens right away, so the user can type without
         // tapping first.
         searchEdt.requestFocus()
-        KeyboardUtils.showSoftInput(instance, searchEdt, true)
+        KeyboardUtils.showSoftInput(requireContext(), searchEdt, true)
     }
 
     override fun hasOwnTitleBar(): Boolean {

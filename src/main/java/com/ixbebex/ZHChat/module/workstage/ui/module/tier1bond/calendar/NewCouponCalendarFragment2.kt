@@ -129,7 +129,7 @@ class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseVie
 
         recyclerView?.run {
             // Jumps to the newest month, the one from calendar, which is last in the list.
-            scrollToPosition(adapter!!.data.size - 1)
+            scrollToPosition(this@NewCouponCalendarFragment2.adapter!!.data.size - 1)
         }
     }
 

@@ -97,12 +97,12 @@ class CdrDetailFragment : WorkStageFragment2<CdrInfoView, CdrDetailPresenter>(),
         super.initViews()
         // Must run before loadCdrDetail, which needs cdrNumber.
         readArguments()
-        baseInfoRecyclerView = findViewById(R.id.baseInfoRecyclerView)
-        cdrBidInfoView = findViewById(R.id.cdrBidInfoView)
-        tvTitle_state = findViewById(R.id.tvTitle_state)
-        pageLayout = findViewById(R.id.pageLayout)
-        val svState: SubStateView = findViewById(R.id.sv_state)
-        ivRight = findViewById(R.id.ivRigth)
+        baseInfoRecyclerView = findView(R.id.baseInfoRecyclerView)
+        cdrBidInfoView = findView(R.id.cdrBidInfoView)
+        tvTitle_state = findView(R.id.tvTitle_state)
+        pageLayout = findView(R.id.pageLayout)
+        val svState: SubStateView = findView(R.id.sv_state)
+        ivRight = findView(R.id.ivRigth)
         cdrInfoAdapter.bindToRecyclerView(baseInfoRecyclerView)
         loadCdrDetail()
     }
