@@ -24,4 +24,11 @@ public class AreaUserAuthResponse implements Serializable {
     public boolean assertBusinessAssociation() {
         return "3".equals(userOrgRole);
     }
+
+    /**
+     * Role 1 is the provincial association, which accepts or returns the declarations.
+     */
+    public boolean assertProvincialAssociation() {
+        return "1".equals(userOrgRole);
+    }
 }

@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.model.KeyValue
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.model.base.ERSResponseList
-import com.ixbebex.ZHChat.module.workstage.ui.feature.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyAuditHisAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FeedbackResultAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
@@ -446,18 +446,18 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
      * button styles from the current declareState.
      */
     fun refreshView2() {
-        findView(R.id.ivLeft)?.setOnClickListener {
+        findView<View>(R.id.ivLeft)?.setOnClickListener {
             // Page 1 of the hosting callback is the return target for the back arrow.
             callBackHandle?.showPage(1)
         }
-        val tvState = findView(R.id.tv_state) as TextView
-        val tvTitle = findView(R.id.tvTitle) as TextView?
+        val tvState = findView<TextView>(R.id.tv_state)
+        val tvTitle = findView<TextView>(R.id.tvTitle)
         tvTitle?.text = applyInfo.declareNo
         applyStateStyle(tvState, applyInfo)
-        val bottomLL = findView(R.id.bottom_ll)
-        val btnBack = findView(R.id.btn_back) as TextView?
-        val btnOK = findView(R.id.btn_ok) as TextView?
-        val btnRevoke = findView(R.id.btn_revoke) as TextView?
+        val bottomLL = findView<View>(R.id.bottom_ll)
+        val btnBack = findView<TextView>(R.id.btn_back)
+        val btnOK = findView<TextView>(R.id.btn_ok)
+        val btnRevoke = findView<TextView>(R.id.btn_revoke)
 
         // 省联社用户：受理、退回申报
         val userAuth = AreaFinanceFragment.userAuth
@@ -584,17 +584,17 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         applyInfo = arguments?.getSerializable("info") as ApplyInfo
         refreshView2()
 
-        detailRecycler = findView(R.id.recyclerView1) as RecyclerView?
+        detailRecycler = findView<RecyclerView>(R.id.recyclerView1)
         detailAdapter = BondDetailAdapter2()
         detailAdapter.bindToRecyclerView(detailRecycler)
         detailAdapter.setNewData(buildDetailItems(applyInfo))
 
-        mainTabLayout = findView(R.id.tabLayout) as AreaFinanceTabLayout?
-        opTabLayout = findView(R.id.tabLayout2) as AreaFinanceTabLayout?
-        feedbackParent = findView(R.id.feedback_parent)
-        feedbackRecycler = findView(R.id.feedbackRecycleView) as RecyclerView?
-        auditHisList = findView(R.id.auditHisRecycleView) as RecyclerView?
-        emptyView = findView(R.id.emptyView)
+        mainTabLayout = findView<AreaFinanceTabLayout>(R.id.tabLayout)
+        opTabLayout = findView<AreaFinanceTabLayout>(R.id.tabLayout2)
+        feedbackParent = findView<View>(R.id.feedback_parent)
+        feedbackRecycler = findView<RecyclerView>(R.id.feedbackRecycleView)
+        auditHisList = findView<RecyclerView>(R.id.auditHisRecycleView)
+        emptyView = findView<View>(R.id.emptyView)
         // The lists do not scroll on their own; they are laid out at full height inside the page.
         detailRecycler?.layoutManager = object : LinearLayoutManager(activity) {
             override fun canScrollVertically(): Boolean {

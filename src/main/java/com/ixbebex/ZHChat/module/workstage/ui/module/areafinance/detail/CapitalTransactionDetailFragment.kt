@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingLen
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ResultList
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.TotalLendingList
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
-import com.ixbebex.ZHChat.module.workstage.ui.area.finance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.ui.toast.CustomToast

@@ -105,14 +105,14 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
 
     private fun setupInputs() {
         // 金额固定选项：全部(1000) / 5000万以下(1) / 5000万-1亿(2) / 1亿以上(3)
-        val listData = ArrayList<CheckBoxModel?>()
+        val listData = ArrayList<CheckBoxModel>()
         listData.add(CheckBoxModel(1000, "全部"))
         listData.add(CheckBoxModel(1, "5000万以下"))
         listData.add(CheckBoxModel(2, "5000万-1亿"))
         listData.add(CheckBoxModel(3, "1亿以上"))
         recyclerView?.adapter?.setItemMinHeight(DensityUtil2.dpToPx(28f))
         recyclerView?.setDatas(listData)
-        recyclerView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel?> {
+        recyclerView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(item: CheckBoxModel?, position: Int) {
                 // Picking an option clears the typed range and resets both units, so the options
                 // and the range never apply together.

@@ -70,7 +70,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
             setTextSelectState(termView)
             var isChanged = false
             PrdTermFilterPopup(context, filter).let {
-                it.setResultListener(object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result> {
+                it.resultListener = object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result> {
                     override fun onBack(result: com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result?) {
                         // onBack already refreshes, and this flag stops the dismiss handler from
                         // repeating it. Without a result, dismissing restores the styling that
@@ -79,7 +79,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
                         invokeCommonListener()
                         refreshTextStates()
                     }
-                })
+                }
                 it.setOnDismissListener {
                     if (!isChanged) {
                         refreshTextStates()
@@ -114,7 +114,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
             setTextSelectState(rateView)
             var isChanged = false
             RateFilterPopup(context, filter).let {
-                it.setResultListener(object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result> {
+                it.setListener(object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result> {
                     override fun onBack(result: com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result?) {
                         isChanged = true
                         invokeCommonListener()
@@ -135,14 +135,14 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
             setTextSelectState(amountView)
             var isChanged = false
             AmountFilterPopup(context, filter).let {
-                it.setResultListener(object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result> {
+                it.resultListener = object : CommonListener<com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result?> {
                     override fun onBack(result: com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result?) {
                         isChanged = true
                         invokeCommonListener()
                         refreshTextStates()
                     }
 
-                })
+                }
                 it.setOnDismissListener {
                     if (!isChanged) {
                         refreshTextStates()
@@ -177,7 +177,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
             }
         }, filter, list).let {
             it.setFilterType(filterType)
-            it.setResultListener(object : CommonListener<List<CheckBoxModel>> {
+            it.setListener(object : CommonListener<List<CheckBoxModel>> {
                 override fun onBack(result: List<CheckBoxModel>) {
                     isChanged = true
                     if (filter != null) {

@@ -36,8 +36,9 @@ object Filter {
     }
 
     enum class PRODUCT_OBJ(override val code: Int, override val desc: String) : Option {
-        REPO(1, "质押式回购"),
-        LENDING(2, "信用拆借")
+        PLEDGED_REPO(1, "质押式回购"),
+        LENDING(2, "同业拆借"),
+        OUTRIGHT_REPO(3, "买断式回购")
     }
 
     enum class OFFER_STATES(override val code: Int, override val desc: String) : Option {

@@ -124,7 +124,7 @@ class PrdTermFilterPopup(context: Context, val result: Result?) : FilterPopup(co
 
         // Id 1000 is "全部" and must stay at index 0: the FilterHelper first-item calls and
         // restoreSelection use position 0 as "全部".
-        termListView?.adapter?.itemMinHeight = DensityUtil2.dpToPx(28f)
+        termListView?.adapter?.setItemMinHeight(DensityUtil2.dpToPx(28f))
         termListView?.setDatas(items)
         termListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(item: CheckBoxModel?, position: Int) {

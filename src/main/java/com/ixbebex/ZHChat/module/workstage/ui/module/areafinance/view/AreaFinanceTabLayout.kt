@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 /**
  * 绘制一条蓝色的横线
  */
-class AreaFinanceTabLayout(context: Context?, attrs: AttributeSet?) :
+class AreaFinanceTabLayout(context: Context, attrs: AttributeSet?) :
     TabLayout(context, attrs) {
 
     init {
