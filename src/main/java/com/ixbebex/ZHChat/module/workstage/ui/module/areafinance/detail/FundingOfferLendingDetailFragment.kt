@@ -35,32 +35,32 @@ class FundingOfferLendingDetailFragment : RepurchaseQuotationFragment() {
     private var headerView: View? = null
 
     private fun initViews3() {
-        userAdapter = LendingDetailAdapter(getHostActivity())
-        userAdapter.bindToRecyclerView(objRecyclerView1)
+        userAdapter = LendingDetailAdapter(requireActivity())
+        userAdapter.bindToRecyclerView(recycleView1)
         // Kept in headerView so showDetail can relabel the trade columns once the detail arrives.
-        headerView = LayoutInflater.from(instance).inflate(R.layout.item_repurcharse_quotation_lending_details_head, null)
+        headerView = LayoutInflater.from(requireContext()).inflate(R.layout.item_repurcharse_quotation_lending_details_head, null)
         val syncHorizontalScrollView = headerView?.findViewById<SyncHorizontalScrollView>(R.id.scrollView)
         //同步各行的横向滚动位置
         syncHorizontalScrollView?.setOnScrollChangedListener(object : SyncHorizontalScrollView.OnScrollChangedListener {
             override fun onScrollChanged2(l: Int, t: Int, oldl: Int, oldt: Int) {
                 // Scrolling the header moves every bound row to the same horizontal offset; the
                 // vertical position is always passed as 0.
-                userAdapter.getViewHolders().forEach { it.getView<HorizontalScrollView>(R.id.scrollView).scrollTo(l, 0) }
+                userAdapter.viewHolders.forEach { it.getView<HorizontalScrollView>(R.id.scrollView).scrollTo(l, 0) }
 
             }
         })
-        userAdapter.setScrollView(syncHorizontalScrollView)
+        userAdapter.scrollView = syncHorizontalScrollView
         userAdapter.addHeaderView(headerView)
-        objRecyclerView1.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recycleView1.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Rows bound during a vertical scroll would keep their own horizontal position, so
                 // each bound row is reset to userAdapter.offsetX to stay aligned with the header.
-                userAdapter.getViewHolders().forEach { it.getView<HorizontalScrollView>(R.id.scrollView).scrollTo(userAdapter.offsetX, 0) }
+                userAdapter.viewHolders.forEach { it.getView<HorizontalScrollView>(R.id.scrollView).scrollTo(userAdapter.offsetX, 0) }
             }
         })
         adapter1 = BondDetailAdapter2()
-        adapter1.bindToRecyclerView(objRecyclerView2)
+        adapter1.bindToRecyclerView(recycleView2)
         // Both adapters are assigned above, before the request, so the success callback can fill
         // them.
         requestDetail()
@@ -103,7 +103,7 @@ class FundingOfferLendingDetailFragment : RepurchaseQuotationFragment() {
         // The detail service takes a list of ids; here it is a one-element list holding quoteId,
         // which may be null.
         val qtIds = ArrayList<String?>()
-        qtIds.add(quoteId)
+        qtIds.add(getQuoteId())
         params["qtIds"] = qtIds
 
         params["userlogin"] = MyApplication.getInstance().loginName
@@ -175,7 +175,7 @@ class FundingOfferLendingDetailFragment : RepurchaseQuotationFragment() {
         initViews3()
         // Runs after super.initViews so these views exist and the base labels are overwritten.
         // INVISIBLE hides the multiple row but keeps its space in the layout.
-        declaredMultiplyLl.visibility = View.INVISIBLE
+        declaredMultiplyll.visibility = View.INVISIBLE
         declaredTotalAmountTitle.text = "申报总金额(万)"
         remainPlannedRepurchaseAmountHint.text = "剩余计划总额(万)"
     }

@@ -33,17 +33,17 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
         // The adapter starts with an empty list and is attached via the adapter property;
         // requestDetail later replaces the data.
         val repoQuoteDtls = ArrayList<RepoQuoteItemBean>()
-        userAdapter = RepoDetailAdapter(instance, repoQuoteDtls)
-        userAdapter.setHeaderView(createHeaderView())
-        objRecyclerView1.adapter = userAdapter
+        userAdapter = RepoDetailAdapter(requireContext(), repoQuoteDtls)
+        userAdapter.headerView = createHeaderView()
+        recycleView1.adapter = userAdapter
         adapter1 = BondDetailAdapter2()
-        adapter1!!.bindToRecyclerView(objRecyclerView2)
+        adapter1!!.bindToRecyclerView(recycleView2)
         requestDetail()
         switchTab(true)
     }
 
     private fun createHeaderView(): View {
-        val headView: View = LayoutInflater.from(instance).inflate(R.layout.item_repurcharse_quotation_details_head, null)
+        val headView: View = LayoutInflater.from(requireContext()).inflate(R.layout.item_repurcharse_quotation_details_head, null)
         // Inflating with a null parent leaves no layout params, so full width is set explicitly
         // for the header.
         headView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -51,7 +51,7 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
     }
 
     private fun requestDetail() {
-        val subscriber = object : ApiSubscriber<FundingOfferDetail?>(UuidUtils.randomUuid()) {
+        val subscriber = object : ApiSubscriber<FundingOfferDetail>(UuidUtils.randomUuid()) {
             public override fun onError2(response: FundingOfferDetail) {
                 super.onError2(response)
                 // Shows a toast only when the response is not marked as succeeded.
@@ -80,9 +80,9 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
             public override fun onError(errorMsg: String) {}
 
         }
-        val params: MutableMap<String?, Any> = LinkedHashMap<String?, Any>()
-        params.put("groupId", groupId)
-        params.put("quoteId", quoteId)
+        val params: MutableMap<String?, Any?> = LinkedHashMap<String?, Any?>()
+        params.put("groupId", getGroupId())
+        params.put("quoteId", getQuoteId())
         // senderId is filled from the login name.
         params.put("senderId", MyApplication.getInstance().loginName)
         params.put("token", MyApplication.getInstance().token)

@@ -54,10 +54,9 @@ public class ContactVerb implements Serializable {
     private String rmbProxy;
 
     /**
-     * DELETE_TAG is a public instance field, not a static constant. Each object carries its own
-     * copy, which starts at -1, is serialized with the object and can be reassigned per instance.
+     * The id that marks a deleted contact in the events the contact screens post.
      */
-    public int DELETE_TAG = -1;
+    public static final int DELETE_TAG = -1;
 
     public String getBusinessScope() {
         return businessScope;

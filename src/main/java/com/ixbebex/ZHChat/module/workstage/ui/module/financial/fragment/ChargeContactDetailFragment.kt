@@ -100,10 +100,10 @@ class ChargeContactDetailFragment :
         var contactVerb =
             arguments?.getSerializable("contactVerb") as ContactVerb?
 
-        chargeContactInfoView = findViewById(R.id.chargeContactInfoView)
+        chargeContactInfoView = findView(R.id.chargeContactInfoView)
         chargeContactInfoView.setContactInfo(contactVerb, mode)
 
-        chargeContactInfoView.setOnSaveListener {
+        chargeContactInfoView.onSaveListener = View.OnClickListener {
             ViewUtils.preventDoubleClick(it)
             when (mode) {
                 MODE_ADD -> {
@@ -145,7 +145,7 @@ class ChargeContactDetailFragment :
             }
         }
 
-        chargeContactInfoView.setOnEditListener {
+        chargeContactInfoView.onEditListener = View.OnClickListener {
             // contactVerb is null in add mode, so edit does nothing there. Editing opens a new
             // child fragment on the same ContactVerb.
             if (contactVerb != null) {
@@ -155,7 +155,7 @@ class ChargeContactDetailFragment :
             }
         }
 
-        chargeContactInfoView.setOnDelListener {
+        chargeContactInfoView.onDelListener = View.OnClickListener {
             var contentStr = String.format("是否确认删除%s？", contactVerb?.contactName)
             DialogUtils.showNormalDialog(
                 requireActivity(), contentStr,
@@ -198,7 +198,7 @@ class ChargeContactDetailFragment :
         }
         // Looked up again instead of using the lateinit field, and null-checked, so an event that
         // arrives while the layout view is not available is dropped rather than failing.
-        var chargeContactInfoView = findViewById<ChargeContactInfoView>(
+        var chargeContactInfoView = findView<ChargeContactInfoView>(
             R.id.chargeContactInfoView
         )
         if (contactVerb != null && chargeContactInfoView != null) {
