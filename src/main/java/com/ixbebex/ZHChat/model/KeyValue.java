@@ -7,6 +7,7 @@ public class KeyValue {
     private String key;
     private String value;
     private int state;
+    private String id;
 
     public KeyValue(String key, String value) {
         this.key = key;
@@ -25,7 +26,17 @@ public class KeyValue {
         return state;
     }
 
-    public void setState(int state) {
+    public KeyValue setState(int state) {
         this.state = state;
+        return this;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public KeyValue setId(String id) {
+        this.id = id;
+        return this;
     }
 }

@@ -60,6 +60,19 @@ public abstract class CommonView extends View {
         xxLargeSize = dpToPx(7);
     }
 
+    /**
+     * Sets the sizes from a step of the given dp: small is two dp below it, medium one, large one
+     * above, xLarge two and xxLarge three. A step of 4 gives the constructors' sizes.
+     */
+    protected void initSizes(int step) {
+        smallSize = dpToPx(step - 2);
+        mediumSize = dpToPx(step - 1);
+        stepSize = dpToPx(step);
+        largeSize = dpToPx(step + 1);
+        xLargeSize = dpToPx(step + 2);
+        xxLargeSize = dpToPx(step + 3);
+    }
+
     public int dpToPx(int dp) {
         Resources res = getContext().getResources();
         DisplayMetrics displayMetrics = res.getDisplayMetrics();

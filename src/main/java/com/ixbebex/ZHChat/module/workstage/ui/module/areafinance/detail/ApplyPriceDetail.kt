@@ -296,7 +296,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         }
         // Both the declare update time and the formatted updateTime are listed, as separate rows.
         items.add(KeyValue("系统时间", textOrDash(bean.declareUpdateTime)))
-        items.add(KeyValue("更新时间", textOrDash(DateUtils.format(bean.updateTime, "yyyy-MM-dd HH:mm:ss"))))
+        items.add(KeyValue("更新时间", textOrDash(DateUtils.formatDate(bean.updateTime, "yyyy-MM-dd HH:mm:ss"))))
         items.add(KeyValue("意向申报编号", textOrDash(bean.declareNo)))
         return items
     }
@@ -621,7 +621,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
             // The first tab is selected before the listener is attached, so the first selection
             // never triggers a feedback request.
             it.getTabAt(0)?.select()
-            it.setMSelectedListener(object : TabLayout.OnTabSelectedListener {
+            it.mSelectedListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // Tabs are told apart by their label text, so renaming "申报明细" above must be
                     // matched here.
@@ -656,7 +656,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
-            })
+            }
             it.refreshTabs()
 
         }

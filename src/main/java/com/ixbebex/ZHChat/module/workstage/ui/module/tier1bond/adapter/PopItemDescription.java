@@ -18,7 +18,6 @@ public final class PopItemDescription implements PopItemDescribable {
     @Override
     public final String getPopItemDes() {
         String description = this.description;
-        PopItemProvider.access$3600(description);
         return description;
     }
 }
