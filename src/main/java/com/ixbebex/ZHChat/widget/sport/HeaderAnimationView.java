@@ -376,7 +376,7 @@ public class HeaderAnimationView extends CommonView {
                 interpolator = new LinearInterpolator();
                 break;
             case 9:
-                interpolator = new f.e.a.a.b();
+                interpolator = new androidx.interpolator.view.animation.FastOutSlowInInterpolator();
                 break;
             default:
                 interpolator = new LinearInterpolator();
