@@ -95,7 +95,7 @@ class DateSelector : LinearLayout {
 
     fun getEndDate(): String = endTextView.text.toString()
 
-    private fun showEndDatePicker() {
+    fun showEndDatePicker() {
         // 默认时间可选到今年以后一百年
         val realSelectEndCalendar = Calendar.getInstance().also {
             // The latest selectable end is 100 years after today.
@@ -166,7 +166,7 @@ class DateSelector : LinearLayout {
 
     }
 
-    private fun showStartDatePicker() {
+    fun showStartDatePicker() {
         // 开始时间范围只显示过去100年
         val realSelectStartCalendar = Calendar.getInstance().also {
             it.time = nowDate

@@ -10,7 +10,7 @@ final class DateSelectorCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DateSelector.access$openEndDatePicker(this.dateSelector);
+        this.dateSelector.showEndDatePicker();
     }
 
     DateSelectorCancelListener(DateSelector dateSelector) {

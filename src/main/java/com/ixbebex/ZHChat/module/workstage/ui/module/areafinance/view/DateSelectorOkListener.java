@@ -10,7 +10,7 @@ final class DateSelectorOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DateSelector.access$openStartDatePicker(this.dateSelector);
+        this.dateSelector.showStartDatePicker();
     }
 
     DateSelectorOkListener(DateSelector dateSelector) {

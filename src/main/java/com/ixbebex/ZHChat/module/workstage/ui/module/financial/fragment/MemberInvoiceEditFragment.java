@@ -166,30 +166,30 @@ public class MemberInvoiceEditFragment
             invoiceTypeBox.setShowTip(true);
             return false;
         }
-        if (!taxNoView.checkValue() || !taxRegisterAddressView.checkValue() || !taxRegisterTelView.checkValue() ||
-                !taxRegisterBankView.checkValue() || !taxRegisterAccountView.checkValue() || !departmentView.checkValue()) {
+        if (!taxNoView.isValid() || !taxRegisterAddressView.isValid() || !taxRegisterTelView.isValid() ||
+                !taxRegisterBankView.isValid() || !taxRegisterAccountView.isValid() || !departmentView.isValid()) {
             return false;
         }
-        if (!recipientsNameView.checkValue()) {
+        if (!recipientsNameView.isValid()) {
             return false;
         }
         // The organisation phone must pass its own check and be either empty or start like a
         // mobile number. Anything else shows the tip on that field and stops validation.
-        if (orgTelView.checkValue() && (TextUtils.isEmpty(orgTelView.getValue()) || isMobilePhone(orgTelView.getValue()))) {
-            if (!fixTelView.checkValue() || !sendCityView.checkValue() || !orgAddressView.checkValue() || !orgZipView.checkValue()) {
+        if (orgTelView.isValid() && (TextUtils.isEmpty(orgTelView.getValue()) || isMobilePhone(orgTelView.getValue()))) {
+            if (!fixTelView.isValid() || !sendCityView.isValid() || !orgAddressView.isValid() || !orgZipView.isValid()) {
                 return false;
             }
             // Email may be left empty. A non-empty value must also pass the strict email check.
-            if (!emailView.checkValue() || (!TextUtils.isEmpty(emailView.getValue()) && !MiscUtils.isEmailStrict(emailView.getValue()))) {
+            if (!emailView.isValid() || (!TextUtils.isEmpty(emailView.getValue()) && !MiscUtils.isEmailStrict(emailView.getValue()))) {
                 emailView.showErrorTip();
                 return false;
             }
-            if (!contactNameView.checkValue()) {
+            if (!contactNameView.isValid()) {
                 return false;
             }
             // Same rule as the organisation phone: empty is allowed, otherwise it must be
             // mobile-shaped.
-            if (!contactTelView.checkValue() || (!TextUtils.isEmpty(contactTelView.getValue()) && !isMobilePhone(contactTelView.getValue()))) {
+            if (!contactTelView.isValid() || (!TextUtils.isEmpty(contactTelView.getValue()) && !isMobilePhone(contactTelView.getValue()))) {
                 contactTelView.showErrorTip();
                 return false;
             }
