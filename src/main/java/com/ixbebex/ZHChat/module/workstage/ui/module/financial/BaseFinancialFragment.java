@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class BaseFinancialFragment extends WorkStageFragment2 {
 
-    @BindView
+    @BindView(R.id.pageView)
     LinearLayout pageView;
 
     @Override

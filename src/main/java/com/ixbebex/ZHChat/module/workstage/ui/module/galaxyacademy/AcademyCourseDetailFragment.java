@@ -48,23 +48,23 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter>
         implements AcademyCourseView {
-    @BindView
+    @BindView(R.id.custom_view)
     FrameLayout mCustomView;
-    @BindView
+    @BindView(R.id.video_thumb)
     ImageView mVideoThumb;
-    @BindView
+    @BindView(R.id.course_name)
     BoldTextView mCourseName;
-    @BindView
+    @BindView(R.id.course_lecturer)
     BoldTextView mCourseLecturer;
-    @BindView
+    @BindView(R.id.course_lecturer_org)
     BoldTextView mCourseLecturerOrg;
-    @BindView
+    @BindView(R.id.lecturer_info)
     BoldTextView mLecturerInfoTv;
-    @BindView
+    @BindView(R.id.course_info)
     BoldTextView mCourseInfoTv;
-    @BindView
+    @BindView(R.id.course_collect)
     BoldTextView mCourseCollect;
-    @BindView
+    @BindView(R.id.scrollView)
     View mScrollView;
     private AcademyCourse course;
     private String recordId;

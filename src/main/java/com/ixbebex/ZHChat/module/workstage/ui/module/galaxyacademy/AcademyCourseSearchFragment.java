@@ -57,23 +57,23 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> implements AcademyCourseView {
 
-    @BindView
+    @BindView(R.id.search_bar)
     EmojiconEditText mSearchBar;
-    @BindView
+    @BindView(R.id.search_btn)
     BoldTextView mSearchBtn;
 
-    @BindView
+    @BindView(R.id.history_parent)
     View mHistoryParent;
-    @BindView
+    @BindView(R.id.clear_history)
     BoldTextView mClearHistory;
-    @BindView
+    @BindView(R.id.history_flow_layout)
     HistoryFlowLayout mHistoryFlowLayout;
 
-    @BindView
+    @BindView(R.id.recycler_group)
     Group mRecyclerGroup;
-    @BindView
+    @BindView(R.id.search_number)
     BoldTextView mSearchNumber;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private SearchResultAdapter resultAdapter;

@@ -61,25 +61,25 @@ import org.greenrobot.eventbus.ThreadMode;
 @SuppressLint("NonConstantResourceId")
 public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> implements AcademyCourseView {
 
-    @BindView
+    @BindView(R.id.banner_view)
     AdvertViewPager mBannerView;
 
-    @BindView
+    @BindView(R.id.more_btn)
     AppCompatTextView mMoreBtn;
 
-    @BindView
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout mSmartRefreshLayout;
 
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
 
-    @BindView
+    @BindView(R.id.academy_course_expand)
     ImageView mAcademyCourseExpand;
 
-    @BindView
+    @BindView(R.id.banner_group)
     Group mBannerGroup;
 
     private List<AcademyCourse> courses;

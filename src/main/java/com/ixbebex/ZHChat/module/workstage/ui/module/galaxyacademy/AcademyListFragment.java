@@ -56,7 +56,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
     private boolean loadingMore = false;
     private boolean hotTab = false;
 
-    @BindView
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout mSmartRefreshLayout;
     private CourseAdapter adapter;
     private final List<AcademyCourse> courseList = new ArrayList<>();

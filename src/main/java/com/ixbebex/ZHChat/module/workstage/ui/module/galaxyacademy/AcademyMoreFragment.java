@@ -39,9 +39,9 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 public class AcademyMoreFragment extends WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> {
 
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
     List<String> titleList = new ArrayList<>();
     private TabPagerAdapter2 pagerAdapter;

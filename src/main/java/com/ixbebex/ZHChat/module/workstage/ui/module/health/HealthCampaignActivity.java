@@ -68,35 +68,35 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPresenter> implements HealthView {
 
-    @BindView
+    @BindView(R.id.energy_value)
     BoldTextView mEnergyValue;
-    @BindView
+    @BindView(R.id.tv_desc)
     TextView tvDesc;
-    @BindView
+    @BindView(R.id.home_ranking_root_view)
     LinearLayout llHomeRankingRootView;
-    @BindView
+    @BindView(R.id.scrollView)
     IDealNestedScrollView scrollView;
-    @BindView
+    @BindView(R.id.step_view)
     StepProgressView stepProgressView;
-    @BindView
+    @BindView(R.id.header_animation)
     HeaderAnimationView header_animation;
-    @BindView
+    @BindView(R.id.sport_line)
     SportLine sportLine;
-    @BindView
+    @BindView(R.id.tv_rule)
     BoldTextView tv_rule;
-    @BindView
+    @BindView(R.id.tv_welfare_descript)
     TextView tv_welfare_descript;
-    @BindView
+    @BindView(R.id.left_pane)
     View leftPane;
-    @BindView
+    @BindView(R.id.right_pane)
     View rightPane;
-    @BindView
+    @BindView(R.id.dot1)
     View dot1;
-    @BindView
+    @BindView(R.id.dot2)
     View dot2;
-    @BindView
+    @BindView(R.id.viewpager)
     CustomViewPager viewpager;
-    @BindView
+    @BindView(R.id.energy_parnet)
     View mEnergyParent;
     HealthPagerAdapter rankingAdapter;
     List<String> pageItems = new ArrayList<>();

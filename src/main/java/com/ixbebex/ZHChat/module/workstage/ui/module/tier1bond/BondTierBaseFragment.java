@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public abstract class BondTierBaseFragment extends WorkStageFragment2 {
 
-    @BindView
+    @BindView(R.id.pageView)
     LinearLayout pageView;
 
     @Override

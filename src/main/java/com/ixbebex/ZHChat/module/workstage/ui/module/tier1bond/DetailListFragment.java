@@ -34,9 +34,9 @@ import java.util.List;
  */
 public class DetailListFragment extends WorkStageFragment2<BondListView, BondListPresenter> implements BondListView {
 
-    @BindView
+    @BindView(R.id.empty_view)
     View empty_view;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private List<BondModel> infoList;
     BondDetailAdapter listAdapter;

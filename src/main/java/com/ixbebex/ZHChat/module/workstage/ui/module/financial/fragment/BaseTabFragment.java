@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * blue title bar, and stays registered with EventBus until onDestroy().
  */
 public abstract class BaseTabFragment<V, P extends BasePresenter<V>> extends WorkStageFragment2<V, P> {
-    @BindView
+    @BindView(R.id.content_view)
     public FrameLayout viewContent;
     RelativeLayout titleBar;
 

@@ -26,15 +26,15 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
  */
 public class ContactManageFragment
         extends WorkStageFragment2<CommonResultView, InvoicePresenter> {
-    @BindView
+    @BindView(R.id.contact_add)
     ImageView contact_add;
-    @BindView
+    @BindView(R.id.contact_filter)
     ImageView contact_filter;
     private FinancialFragmentCallback listener;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
     private TabPagerAdapter2 tabAdapter;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewpager;
 
     /**

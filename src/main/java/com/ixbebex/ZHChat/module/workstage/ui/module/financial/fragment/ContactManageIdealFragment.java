@@ -46,13 +46,13 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactManageIdealFragment extends WorkStageFragment2<ContactListView, ContactListPresenter> implements ContactListView {
 
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rl_no_data)
     View rlNoData;
-    @BindView
+    @BindView(R.id.tv_no_data)
     TextView tvNoData;
     private boolean editable;
     private FinancialFragmentCallback listener;

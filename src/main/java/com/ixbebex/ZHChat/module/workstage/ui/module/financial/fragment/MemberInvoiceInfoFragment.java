@@ -41,19 +41,19 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultView, InvoicePresenter> implements CommonResultView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout refreshLayout;
 
-    @BindView
+    @BindView(R.id.rl_no_data)
     RelativeLayout rl_no_data;
 
-    @BindView
+    @BindView(R.id.filter_parent)
     RelativeLayout filter_parent;
 
-    @BindView
+    @BindView(R.id.tv_filter)
     TextView tv_filter;
 
     private MemberInvoiceAdapter adapter;

@@ -72,57 +72,57 @@ import org.greenrobot.eventbus.ThreadMode;
 public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView, BondDetailPresenter>
         implements BondDetailView {
 
-    @BindView
+    @BindView(R.id.root_view)
     LinearLayout root_view;
-    @BindView
+    @BindView(R.id.tv_bond_short_name)
     TextView tv_bond_short_name;
-    @BindView
+    @BindView(R.id.tv_bond_code)
     TextView tv_bond_code;
-    @BindView
+    @BindView(R.id.tv_bond_name)
     TextView tv_bond_name;
-    @BindView
+    @BindView(R.id.tv_interval)
     TextView tv_interval;
-    @BindView
+    @BindView(R.id.tv_underwriter)
     TextView tv_investors, tv_underwriter;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tv_grand_total)
     TextView tv_grand_total;
-    @BindView
+    @BindView(R.id.tv_order_num_value)
     TextView tv_order_num_value;
-    @BindView
+    @BindView(R.id.sv_state)
     SubStateView svState;
-    @BindView
+    @BindView(R.id.scrollview)
     NestedScrollView scrollview;
-    @BindView
+    @BindView(R.id.tv_afforder)
     TextView tv_cancel, tv_uptorder, tv_suborder, tv_afforder;
-    @BindView
+    @BindView(R.id.ll_bottom_button_layout)
     LinearLayout ll_bottom_button_layout;
-    @BindView
+    @BindView(R.id.sv_state2)
     SubStateView sv_state2;
 
-    @BindView
+    @BindView(R.id.ll_bid_info_layout)
     LinearLayout ll_bid_info_layout;
 
-    @BindView
+    @BindView(R.id.ll_order_layout)
     LinearLayout ll_order_layout;
 
-    @BindView
+    @BindView(R.id.tv_remarks)
     TextView tv_remarks;
 
-    @BindView
+    @BindView(R.id.tv_total_value1)
     TextView tv_total_value1;
-    @BindView
+    @BindView(R.id.tv_total_value2)
     TextView tv_total_value2;
-    @BindView
+    @BindView(R.id.tv_total_value3)
     TextView tv_total_value3;
-    @BindView
+    @BindView(R.id.tv_value1)
     TextView tv_value1;
-    @BindView
+    @BindView(R.id.tv_value2)
     TextView tv_value2;
-    @BindView
+    @BindView(R.id.tv_value3)
     TextView tv_value3;
     private BidInfoFragment bidInfoFragment;
     /**
@@ -163,9 +163,9 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     private int skipType;
     private int tabIndex;
     private LinearLayout.LayoutParams viewPagerParams;
-    @BindView
+    @BindView(R.id.cancel_uptorder_ly)
     LinearLayout cancel_uptorder_ly;
-    @BindView
+    @BindView(R.id.expand_text)
     ExpandableTextView expand_text;
     //    默认是可见的
 
@@ -177,11 +177,11 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     private String pendingEvent = "";
     String partyId; // 承销商id
     String subscriberId; // 认购人id
-    @BindView
+    @BindView(R.id.tv_bonds_value1)
     TextView tv_bonds_value1;
-    @BindView
+    @BindView(R.id.tv_bonds_value2)
     TextView tv_bonds_value2;
-    @BindView
+    @BindView(R.id.tv_bonds_value4)
     TextView tv_bonds_value4;
 
 
