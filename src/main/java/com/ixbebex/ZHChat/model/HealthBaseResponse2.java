@@ -1,14 +1,13 @@
 package com.ixbebex.ZHChat.model;
 
-import java.util.List;
 
 /**
- * Response of the health services: a list of T in datas.
+ * Response of the health services: one T in datas.
  */
 public class HealthBaseResponse2<T> extends BaseResponse3 {
-    private List<T> datas;
+    private T datas;
 
-    public List<T> getDatas() {
+    public T getDatas() {
         return datas;
     }
 }

@@ -1,19 +1,18 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.financial.data;
 
-import java.util.List;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 
 /**
- * Response whose data is a list of T.
+ * Response whose data is one T (a model that may hold a page of rows).
  */
 public class CommonResponse<T> extends BaseResponse3 {
-    private List<T> data;
+    private T data;
 
-    public List<T> getData() {
+    public T getData() {
         return data;
     }
 
-    public void setData(List<T> data) {
+    public void setData(T data) {
         this.data = data;
     }
 }

@@ -59,7 +59,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
      * The back arrow asks the host to switch to page 1. If no WorkStageCallback is available, it
      * does nothing.
      */
-    private void setupTitleBar() {
+    public void setupTitleBar() {
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle("会员发票信息详情")
                 .setLeftClick(view -> {

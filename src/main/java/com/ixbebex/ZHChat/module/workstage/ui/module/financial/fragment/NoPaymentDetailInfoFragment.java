@@ -34,7 +34,7 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
 
 
 
-    private void setupTitleBar() {
+    public void setupTitleBar() {
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle("未缴款信息详情")
                 .setLeftClick(view -> {
