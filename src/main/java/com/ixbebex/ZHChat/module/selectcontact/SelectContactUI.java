@@ -50,7 +50,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
     private ContactViewHolder rootBackStack;
     private SelectContactConfig selectParams;
-    @BindView
+    @BindView(R.id.select_contact_parent)
     View mSelectContactParent;
 
     /**
@@ -355,8 +355,8 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
             // 检查总人数限制
             if ((selected.size() + 1) > maxSelectCount && !selected.contains(account)) {
-                if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().getLimitTip() != null) {
-                    final Pair pair = selectParams.getSelectCallback().getLimitTip();
+                if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().getSearchTab() != null) {
+                    final Pair pair = selectParams.getSelectCallback().getSearchTab();
                     if (pair != null) {
                         CustomToast.showAppToast((CharSequence) pair.second);
                     }
@@ -384,7 +384,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 } else {
                     // The callback can veto a new selection. It is asked only when adding, never
                     // when removing.
-                    if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().interceptSelect(account)) {
+                    if (selectParams != null && selectParams.getSelectCallback() != null && selectParams.getSelectCallback().isSelectedFor(account)) {
                         return;
                     }
                     multiSelectView.toggleContact(item);
@@ -414,7 +414,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onSelectedTagClick(Object item) {
+    public void onDeselect(Object item) {
         onItemTagSelected(-1, item);
     }
 
@@ -775,7 +775,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
 
     // 是否为不可取消的联系人
     @Override
-    public boolean isContactDisabled(Object item) {
+    public boolean canDeselect(Object item) {
         if (disabledAccounts != null) {
             // Only UserInfo items and account strings are checked. Any other item, such as a
             // Groupbean, is never disabled.
@@ -953,7 +953,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onContactClick(Object item) {
+    public void onAvatarClick(Object item) {
         onItemTagSelected(-1, item);
     }
 
@@ -1083,7 +1083,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
     }
 
     @Override
-    public void onSearchStateChanged(boolean force) {
+    public void onFocusChange(boolean hasFocus) {
     }
 
     @Override

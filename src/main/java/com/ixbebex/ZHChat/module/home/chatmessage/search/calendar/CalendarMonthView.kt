@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -13,7 +14,7 @@ import java.util.Date
 
 class CalendarMonthView(context: Context?, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private val flowLayout: FlowLayout
+    private val flowLayout: HistoryFlowLayout
     private val monthText: TextView
     /**
      * Seven cells fill the screen width, one week per row.

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage.search.calendar
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.HistoryFlowLayout
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -30,7 +31,7 @@ class NewCouponCalendarMonthView(context: Context?, attrs: AttributeSet?) : Line
      * cells and 2 px spare.
      */
     private val cellWidth = DensityUtil2.getScreenWidth() / 7
-    private var flowLayout: FlowLayout? = null
+    private var flowLayout: HistoryFlowLayout? = null
     private var monthTextView: TextView? = null
     private var onDateSelectedListener: OnDateSelectedListener? = null
 
