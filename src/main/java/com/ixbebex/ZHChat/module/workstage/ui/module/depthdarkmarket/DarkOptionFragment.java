@@ -404,11 +404,11 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                     if (status == 1) {
                         value = "Updated ";
                     } else {
-                        String date = TradeDateCache.Companion2.getCloseDate(true);
+                        String date = TradeDateCache.Companion.getDisplayDate(true);
                         value = TextUtils.isEmpty(date) ? "" : ("Closed " + date + " 03:00");
                     }
                 } else {
-                    String date = TradeDateCache.Companion2.getCloseDate(false);
+                    String date = TradeDateCache.Companion.getDisplayDate(false);
                     value = TextUtils.isEmpty(date) ? "" : ("Closed " + date + " 23:30");
                 }
                 break;

@@ -330,14 +330,14 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
                     if (statusCode == 1) {
                         return "Updated ";
                     }
-                    String dateTime = TradeDateCache.Companion.getTradeDate(true);
+                    String dateTime = TradeDateCache.Companion.getDisplayDate(true);
                     if (TextUtils.isEmpty(dateTime)) {
 
                         return "";
                     }
                     return "Closed " + dateTime + " 03:00";
                 }
-                String dateTime = TradeDateCache.Companion.getTradeDate(false);
+                String dateTime = TradeDateCache.Companion.getDisplayDate(false);
                 if (TextUtils.isEmpty(dateTime)) {
                     return "";
                 }

@@ -213,7 +213,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                     } else {
                         // Status 2 on CNY rows shows the close date with 03:00. A missing date
                         // yields "" so that no half-built label is shown.
-                        updateTime = TradeDateCache.Companion2.getCloseDate(true);
+                        updateTime = TradeDateCache.Companion.getDisplayDate(true);
                         if (TextUtils.isEmpty(updateTime)) {
                             return "";
                         }
@@ -222,7 +222,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                 } else {
                     // Here valid is false, which only happens for SPOT without a CNY row. Such
                     // rows always read as closed at 23:30, whatever the status.
-                    updateTime = TradeDateCache.Companion2.getCloseDate(false);
+                    updateTime = TradeDateCache.Companion.getDisplayDate(false);
                     if (TextUtils.isEmpty(updateTime)) {
                         return "";
                     }

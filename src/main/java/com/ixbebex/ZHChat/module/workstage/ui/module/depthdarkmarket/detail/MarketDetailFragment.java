@@ -1275,7 +1275,7 @@ public class MarketDetailFragment
             case 1:
             case 2:
                 if (productType == 4) {
-                    String closed_day = TradeDateCache.getClosedDay(false);
+                    String closed_day = TradeDateCache.Companion.getDisplayDate(false);
                     if (!TextUtils.isEmpty(closed_day)) {
                         updateTime = "Closed " + closed_day + " 19:30";
                     } else {
@@ -1292,7 +1292,7 @@ public class MarketDetailFragment
                     }
                     if (isQuoteCNY) {
                         if (refreshType != 1) {
-                            String closed_day = TradeDateCache.getClosedDay(true);
+                            String closed_day = TradeDateCache.Companion.getDisplayDate(true);
                             if (!TextUtils.isEmpty(closed_day)) {
                                 updateTime = "Closed " + closed_day + " 03:00";
                             } else {
@@ -1301,7 +1301,7 @@ public class MarketDetailFragment
                         }
 
                     } else {
-                        String closed_day = TradeDateCache.getClosedDay(false);
+                        String closed_day = TradeDateCache.Companion.getDisplayDate(false);
                         if (!TextUtils.isEmpty(closed_day)) {
                             updateTime = "Closed " + closed_day + " 23:30";
                         } else {
@@ -1316,7 +1316,7 @@ public class MarketDetailFragment
             case 900:
             case 1930:
                 if (productType == 4 && refreshType == 1930) {
-                    String closed_day = TradeDateCache.getClosedDay(false);
+                    String closed_day = TradeDateCache.Companion.getDisplayDate(false);
                     if (!TextUtils.isEmpty(closed_day)) {
                         updateTime = "Closed " + closed_day + " 19:30";
                     } else {

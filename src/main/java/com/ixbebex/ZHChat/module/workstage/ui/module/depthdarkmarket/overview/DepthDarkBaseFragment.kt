@@ -54,7 +54,7 @@ abstract class DepthDarkBaseFragment : WorkStageFragment2<BaseView2?, BasePresen
     fun getStatusText(serial: Int): String {
         return when (serial) {
             2 -> {
-                val recover = TradeDateCache.getTradeDate(true)
+                val recover = TradeDateCache.getDisplayDate(true)
                 // This gives "Closed <trade date> 03:00". With no trade date it returns "", and
                 // bindStatusText still shows that empty text as visible.
                 if (TextUtils.isEmpty(recover)) "" else ("Closed $recover 03:00")

@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.Abstra
  * 概览图表缓存，按 key 管理 ChartController。
  */
 class DepthDarkChartManager : AbstractGraphCache<TimeLinePoint>() {
-    override fun createGraph(key: String): ChartController? {
+    override fun createGraph(key: String): ChartController {
         // Each key gets one controller. Later calls return the cached one unchanged.
         var controller = graphsByKey[key]
         if (controller == null) {
@@ -102,11 +102,10 @@ class DepthDarkChartManager : AbstractGraphCache<TimeLinePoint>() {
          * The getter builds a new list on each access, always with the same single line. get(0) is
          * therefore that line, and changes to the returned list are not kept.
          */
-        override val lines: MutableList<ChartLine?>?
-            get() {
-                val list: MutableList<ChartLine?> = ArrayList()
-                list.add(line)
-                return list
-            }
+        override fun getLines(): MutableList<ChartLine> {
+            val list: MutableList<ChartLine> = ArrayList()
+            list.add(line)
+            return list
+        }
     }
 }

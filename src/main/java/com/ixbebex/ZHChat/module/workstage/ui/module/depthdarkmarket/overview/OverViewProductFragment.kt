@@ -93,7 +93,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         selectProductListChannel?.forEach {
             it.value.clear()
         }
-        chartDataManager.clearGraphs()
+        chartDataManager.clearAllGraphs()
         spotOverViewProductAdapter?.notifyDataSetChanged()
         swapOverViewProductAdapter?.notifyDataSetChanged()
         fclOverViewProductAdapter?.notifyDataSetChanged()
@@ -233,7 +233,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         selectProductList?.put(SPOT_G10_TYPE, queryG10List)
         selectProductList?.put(SPOT_OBOR_TYPE, queryOborList)
 
-        val spotPairs = dearthPHelper.spotPairs
+        val spotPairs = dearthPHelper.getSpotPairs()
         val queryCNYListAll = ArrayList<OverViewProductBean>()
         for (spotPair in spotPairs) {
             for (overviewProductBean in yqProductList) {
@@ -245,7 +245,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         }
 
         // spot g10
-        val g10SpotPairs = dearthPHelper.g10SpotPairs
+        val g10SpotPairs = dearthPHelper.getG10SpotPairs()
         val queryG10ListAll = ArrayList<OverViewProductBean>()
         for (spotPair in g10SpotPairs) {
             for (overviewProductBean in yqProductList) {
@@ -262,9 +262,9 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         val userBit = cache.permission?.spot?.toInt() ?: 0
 
         val pairs: Array<String> = if (userBit and 1 != 0 || userBit and 2 != 0) {
-            dearthPHelper.swapCnyPairsA
+            dearthPHelper.getSwapCnyPairsA()
         } else {
-            dearthPHelper.swapPairsShort
+            dearthPHelper.getSwapPairsShort()
         }
 
         for (spotPair in pairs) {
@@ -290,7 +290,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         val swapProductList = dearthPHelper.getSwapOverviewProducts(getContext(), selectProductListChannel)
         val querySwapList = ArrayList<OverViewProductBean>()
         val cachedSwapListBeans = cache.getOverviewProductList(SWAP_TYPE)
-        val usdCnyOnly = dearthPHelper.usdCnyOnly
+        val usdCnyOnly = dearthPHelper.getUsdCnyOnly()
         // Swap products are listed only if usdCnyOnly contains "USD/CNY". There is no break here,
         // so every product sharing a cached deadline is added.
         for (item in usdCnyOnly) {
@@ -317,7 +317,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
 
         val optionProductList = dearthPHelper.getOptionOverviewProducts(getContext(), selectProductListChannel)
         val queryOptionList = ArrayList<OverViewProductBean>()
-        for (item in dearthPHelper.usdCnyOnly) {
+        for (item in dearthPHelper.getUsdCnyOnly()) {
             if (item == "USD/CNY") {
                 // Only USD/CNY options are kept; null entries never match.
                 for (overviewProductBean in optionProductList) {
@@ -347,7 +347,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         // null; later uses of both are null-safe.
         val fclProductList = dearthPHelper.getFclOverviewProducts(getContext(), selectProductListChannel) ?: return
         val queryFclList = ArrayList<OverViewProductBean>()
-        val fclTenors = dearthPHelper.fclTenors
+        val fclTenors = dearthPHelper.getFclTenors()
         for (item in fclTenors) {
             for (overviewProductBean in fclProductList) {
                 if (overviewProductBean.deadline == item) {
@@ -365,7 +365,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
     }
 
     private fun bindClickListeners() {
-        spotCnyHeaderView?.setClickListener(object : CommonListener<Int> {
+        spotCnyHeaderView?.clickListener = object : CommonListener<Int> {
             override fun onBack(integer: Int?) {
                 // The three spot headers act as one choice: checking one unchecks the other two.
                 // The grid then shows that type's full selection without the 9-item cap.
@@ -378,8 +378,8 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
                 onDataUpdated()
                 spotFilterIv?.visibility = View.VISIBLE
             }
-        })
-        spotG10HeaderView?.setClickListener(object : CommonListener<Int> {
+        }
+        spotG10HeaderView?.clickListener = object : CommonListener<Int> {
             override fun onBack(integer: Int?) {
                 spotCnyHeaderView?.setViewChecked(false)
                 spotOborHeaderView?.setViewChecked(false)
@@ -390,8 +390,8 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
                 onDataUpdated()
                 spotFilterIv?.visibility = View.VISIBLE
             }
-        })
-        spotOborHeaderView?.setClickListener(object : CommonListener<Int> {
+        }
+        spotOborHeaderView?.clickListener = object : CommonListener<Int> {
             override fun onBack(integer: Int?) {
                 spotCnyHeaderView?.setViewChecked(false)
                 spotG10HeaderView?.setViewChecked(false)
@@ -402,9 +402,9 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
                 onDataUpdated()
                 spotFilterIv?.visibility = View.VISIBLE
             }
-        })
+        }
 
-        swapHeaderView?.setClickListener(object : CommonListener<Int> {
+        swapHeaderView?.clickListener = object : CommonListener<Int> {
             override fun onBack(integer: Int?) {
                 // Option and CCS are plain TextViews whose selected state lives in a Boolean tag,
                 // which collectSubscribePaths and the center more button read.
@@ -419,7 +419,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
                 onDataUpdated()
                 centerFilterIv?.visibility = View.VISIBLE
             }
-        })
+        }
 
         optionTv?.setOnClickListener {
             optionTv?.setTextColor(Color.WHITE)
@@ -451,11 +451,11 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         }
         spotFilterIv?.setOnClickListener {
             // With no spot header checked, the filter popup does not open.
-            val type = if (spotCnyHeaderView?.getChecked() == true) {
+            val type = if (spotCnyHeaderView?.checked == true) {
                 SPOT_CNY_TYPE
-            } else if (spotG10HeaderView?.getChecked() == true) {
+            } else if (spotG10HeaderView?.checked == true) {
                 SPOT_G10_TYPE
-            } else if (spotOborHeaderView?.getChecked() == true) {
+            } else if (spotOborHeaderView?.checked == true) {
                 SPOT_OBOR_TYPE
             } else {
                 return@setOnClickListener
@@ -548,7 +548,7 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
         centerMoreIv?.setOnClickListener {
             // Parent tab indexes are 0 spot, 1 swap, 2 option, 3 FCL and 4 CCS. With nothing
             // selected in the center block, the button does nothing.
-            if (swapHeaderView?.getChecked() == true) {// swap
+            if (swapHeaderView?.checked == true) {// swap
                 openParentTab(1)
             } else if (optionTv?.getTag() == true) {// option
                 openParentTab(2)
@@ -618,22 +618,22 @@ class OverViewProductFragment : DepthDarkBaseFragment(), CometDManager.SessionMe
      * 返回当前需要从行情订阅的所有 quote path 列表
      * 包含 spot/swap/option/ccs/fcl 中已勾选显示的数据项
      */
-    override fun collectSubscribePaths(): List<String> {
+    fun collectSubscribePaths(): List<String> {
         // A set is used, so paths shared by several beans are subscribed once.
         val pathSet = mutableSetOf<String>()
         val dataList = mutableListOf<OverViewProductBean>()
 
         // 根据当前 Tab 勾选状态收集对应的数据项
-        if (spotCnyHeaderView?.getChecked() == true) {
+        if (spotCnyHeaderView?.checked == true) {
             selectProductList?.get(SPOT_CNY_TYPE)?.let { dataList.addAll(it) }
         }
-        if (spotG10HeaderView?.getChecked() == true) {
+        if (spotG10HeaderView?.checked == true) {
             selectProductList?.get(SPOT_G10_TYPE)?.let { dataList.addAll(it) }
         }
-        if (spotOborHeaderView?.getChecked() == true) {
+        if (spotOborHeaderView?.checked == true) {
             selectProductList?.get(SPOT_OBOR_TYPE)?.let { dataList.addAll(it) }
         }
-        if (swapHeaderView?.getChecked() == true) {
+        if (swapHeaderView?.checked == true) {
             selectProductList?.get(SWAP_TYPE)?.let { dataList.addAll(it) }
         }
         if (optionTv?.getTag() == true) {

@@ -88,7 +88,7 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
      * Only paths of the selected pair are returned, with empty paths skipped. The set removes
      * duplicates, for example when quotePath and lasetPath are the same.
      */
-    override fun getQuotePaths(): List<String> {
+    fun getQuotePaths(): List<String> {
         val result = HashSet<String>()
         val ccy = getSelectedCcy()
         adapter?.data?.let { beans ->

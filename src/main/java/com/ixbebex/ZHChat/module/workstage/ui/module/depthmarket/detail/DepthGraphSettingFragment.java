@@ -35,26 +35,26 @@ import com.ixbebex.ZHChat.utils.skin.SkinUtils;
  */
 public class DepthGraphSettingFragment extends WorkStageFragment2 {
 
-    @BindView(2131297482)
+    @BindView(R.id.graph_setting_Candlestick)
     TextView mCandleView;
-    @BindView(2131297499)
+    @BindView(R.id.recycler_content_tip)
     TextView mContentTopTv;
-    @BindView(2131297616)
+    @BindView(R.id.recycler_content1)
     RecyclerView mHistoryRecyclerView;
-    @BindView(2131297692)
+    @BindView(R.id.graph_setting_line)
     TextView mLineView;
-    @BindView(2131297776)
+    @BindView(R.id.recycler_content)
     RecyclerView mRecyclerView;
-    @BindView(2131298329)
+    @BindView(R.id.tv_tab1)
     TextView mTab1Tv;
-    @BindView(2131298330)
+    @BindView(R.id.tv_tab2)
     TextView mTab2Tv;
-    @BindView(2131298395)
+    @BindView(R.id.tvTitle)
     TextView mTitleTv;
     @BindView(R.id.graph_content)
     View mainGraphRl;
 
-    @BindView(2131298598)
+    @BindView(R.id.rl_custom_title_bar)
     View rlCustomTitleBar;
     public static int SELECTED_REAL_TIME = 1;
     public static int SELECTED_HISTORY = 2;

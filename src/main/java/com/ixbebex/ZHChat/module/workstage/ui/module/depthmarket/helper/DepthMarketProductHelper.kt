@@ -124,15 +124,15 @@ class DepthMarketProductHelper {
      */
     fun getSpotOverviewProducts(
         context: Context?,
-        cacheMap: MutableMap<String?, OverViewProductBean>?
-    ): MutableList<OverViewProductBean?> {
+        cacheMap: MutableMap<String, OverViewProductBean>?
+    ): MutableList<OverViewProductBean> {
         val cache: DepthMarketCache = DepthMarketCache.getInstance(context)
         val permission: DepthMarketPermissionBean = cache.permission
         val spotBit: Int = permission.spot.toInt()
         // Neither bit 0x1 nor bit 0x2 is set, so every pair gets a placeholder bean with
         // hasPermission false. A value with only bit 0x4 set also lands here.
         if ((spotBit and 0x1) == 0 && (spotBit and 0x2) == 0) {
-            val ret: MutableList<OverViewProductBean?> = ArrayList()
+            val ret: MutableList<OverViewProductBean> = ArrayList()
             for (ccy in spotPairs) {
                 val ccyOvrBean: OverViewProductBean = OverViewProductBean()
                 ccyOvrBean.ccy = ccy
@@ -152,9 +152,9 @@ class DepthMarketProductHelper {
                     }
                 }
 
-                ccyOvrBean.showLatest = false
-                ccyOvrBean.hasPermission = false
-                ccyOvrBean.setMarketType("SPT")
+                ccyOvrBean.isShowLatest = false
+                ccyOvrBean.isHasPermission = false
+                ccyOvrBean.marketType = "SPT"
                 ret.add(ccyOvrBean)
                 // The cache key is quotePath followed directly by the pair, with no separator,
                 // e.g. "/marketdata/fxspt_g10EUR/USD". It uses the unmodified ccy, so the yen key
@@ -177,7 +177,7 @@ class DepthMarketProductHelper {
             spotCcys.add(DepthMarketHelper.buildCcyDeadLine("CNY/MNT"))
             spotCcys.add(DepthMarketHelper.buildCcyDeadLine("CNY/KZT"))
 
-            val ret: MutableList<OverViewProductBean?> = ArrayList()
+            val ret: MutableList<OverViewProductBean> = ArrayList()
             // permission bits: 1 bilateral, 2 order driven (ODM)
             if ((spotBit and 0x2) != 0) {
                 val o: OverViewProductBean? = getInstance().buildSpotBean(
@@ -188,7 +188,7 @@ class DepthMarketProductHelper {
                     // buildSpotBean always sets market type "SPT", so in practice the bean is
                     // listed only when "ODM" is among the permitted spot types. Its paths are
                     // cached either way.
-                    if (!"SPT".equals(o.getMarketType())
+                    if (!"SPT".equals(o.marketType)
                         || permissionSpotTypes.contains("ODM")
                     ) {
                         ret.add(o)
@@ -202,7 +202,7 @@ class DepthMarketProductHelper {
                     "BIL", spotBit
                 )
                 if (o != null) {
-                    if (!"SPT".equals(o.getMarketType())
+                    if (!"SPT".equals(o.marketType)
                         || permissionSpotTypes.contains("Bilateral")
                     ) {
                         ret.add(o)
@@ -240,8 +240,8 @@ class DepthMarketProductHelper {
 
     fun getSwapOverviewProducts(
         context: Context?,
-        cacheMap: MutableMap<String?, OverViewProductBean>?
-    ): MutableList<OverViewProductBean?> {
+        cacheMap: MutableMap<String, OverViewProductBean>?
+    ): MutableList<OverViewProductBean> {
         val cache: DepthMarketCache = DepthMarketCache.getInstance(context)
         val permission: DepthMarketPermissionBean = cache.permission
         val swapBit: Int = permission.swap.toInt()
@@ -249,7 +249,7 @@ class DepthMarketProductHelper {
         // cached under quotePath plus tenor, e.g. "/marketdata/fxswp_usdcny1W", and under its
         // latestPath.
         if ((swapBit and 0x1) == 0 && (swapBit and 0x2) == 0) {
-            val ret: MutableList<OverViewProductBean?> = ArrayList()
+            val ret: MutableList<OverViewProductBean> = ArrayList()
             for (ccy in usdCnyOnly) {
                 for (tenor in swapTenors) {
                     val ccyOvrBean: OverViewProductBean = OverViewProductBean()
@@ -264,9 +264,9 @@ class DepthMarketProductHelper {
                     ccyOvrBean.latestPath = "/marketdata/fxswp/trd/$q/$tenor"
                     ccyOvrBean.miniChartPath = "/marketdata/fxswp/$q/$tenor"
                     ccyOvrBean.deadline = tenor
-                    ccyOvrBean.showLatest = false
-                    ccyOvrBean.hasPermission = false
-                    ccyOvrBean.setMarketType("SWP")
+                    ccyOvrBean.isShowLatest = false
+                    ccyOvrBean.isHasPermission = false
+                    ccyOvrBean.marketType = "SWP"
                     ret.add(ccyOvrBean)
                     cacheMap?.put("${ccyOvrBean.quotePath}$tenor", ccyOvrBean)
                     cacheMap?.put("${ccyOvrBean.latestPath}", ccyOvrBean)
@@ -283,7 +283,7 @@ class DepthMarketProductHelper {
             val ccys: Array<String> = getInstance().usdCnyOnly
             val tenors: Array<String> = getInstance().swapTenors
 
-            val ret: MutableList<OverViewProductBean?> = ArrayList()
+            val ret: MutableList<OverViewProductBean> = ArrayList()
             for (ccy in ccys) {
                 for (tenor in tenors) {
                     // permission bits: 1 bilateral, 2 C-Swap
@@ -321,7 +321,7 @@ class DepthMarketProductHelper {
 
     fun getCcsOverviewProducts(
         context: Context?,
-        cacheMap: MutableMap<String?, OverViewProductBean>?
+        cacheMap: MutableMap<String, OverViewProductBean>?
     ): MutableList<OverViewProductBean?> {
         val cache: DepthMarketCache = DepthMarketCache.getInstance(context)
         // Unlike spot, swap, FCL and option, CCS has no placeholder list; without permission the
@@ -335,7 +335,7 @@ class DepthMarketProductHelper {
                     "BIL"
                 )
                 ccyOvrBean?.otherCCy = ccy.otherShow
-                ccyOvrBean?.showLatest = false
+                ccyOvrBean?.isShowLatest = false
                 // buildCcsBean returns null only for an empty ccy name. This list takes nullable
                 // entries, so such a null would still be added.
                 ret.add(ccyOvrBean)
@@ -350,7 +350,7 @@ class DepthMarketProductHelper {
 
     fun getFclOverviewProducts(
         context: Context?,
-        cacheMap: MutableMap<String?, OverViewProductBean>?
+        cacheMap: MutableMap<String, OverViewProductBean>?
     ): MutableList<OverViewProductBean> {
         val cache: DepthMarketCache = DepthMarketCache.getInstance(context)
         val permission: DepthMarketPermissionBean = cache.permission
@@ -367,9 +367,9 @@ class DepthMarketProductHelper {
                     ccyOvrBean.quotePath = "/marketdata/usdbir_usdciror"
                     ccyOvrBean.deadline = tenor
                     // FCL placeholders are the only ones here with showLatest true.
-                    ccyOvrBean.showLatest = true
-                    ccyOvrBean.hasPermission = false
-                    ccyOvrBean.setMarketType("FCL")
+                    ccyOvrBean.isShowLatest = true
+                    ccyOvrBean.isHasPermission = false
+                    ccyOvrBean.marketType = "FCL"
                     ret.add(ccyOvrBean)
                     cacheMap?.put("${ccyOvrBean.quotePath}$tenor", ccyOvrBean)
                 }
@@ -420,7 +420,7 @@ class DepthMarketProductHelper {
 
     fun getOptionOverviewProducts(
         context: Context?,
-        cacheMap: MutableMap<String?, OverViewProductBean>?
+        cacheMap: MutableMap<String, OverViewProductBean>?
     ): MutableList<OverViewProductBean> {
         val cache: DepthMarketCache = DepthMarketCache.getInstance(context)
         // Placeholder branch: 1 pair × 3 tenors × 3 option types = 9 beans. Each type has its own
@@ -441,9 +441,9 @@ class DepthMarketProductHelper {
                         }
                         ccyOvrBean.optionType = optionType
                         ccyOvrBean.deadline = tenor
-                        ccyOvrBean.showLatest = false
-                        ccyOvrBean.hasPermission = false
-                        ccyOvrBean.setMarketType("OPN")
+                        ccyOvrBean.isShowLatest = false
+                        ccyOvrBean.isHasPermission = false
+                        ccyOvrBean.marketType = "OPN"
                         ret.add(ccyOvrBean)
                         cacheMap?.put("${ccyOvrBean.quotePath}$tenor", ccyOvrBean)
                     }
@@ -459,7 +459,7 @@ class DepthMarketProductHelper {
                         val bean: OverViewProductBean =
                             getInstance().buildOptionBean(1, ccy, tenor, optionType)
                         ret.add(bean)
-                        bean.showLatest = false
+                        bean.isShowLatest = false
                         bean.quotePath?.let { cacheMap?.put(it, bean) }
                         bean.latestPath?.let { cacheMap?.put(it, bean) }
                     }
@@ -622,7 +622,7 @@ class DepthMarketProductHelper {
             ccyOvrBean.latestPath = latestPath.toString()
             ccyOvrBean.quotePath = quotePath.toString()
             ccyOvrBean.miniChartPath = miniChartPath.toString()
-            ccyOvrBean.setMarketType("SPT")
+            ccyOvrBean.marketType = "SPT"
             return ccyOvrBean
         }
         return null
@@ -715,7 +715,7 @@ class DepthMarketProductHelper {
         ccyOvrBean.quotePath = quotePath.toString()
 
         ccyOvrBean.miniChartPath = miniChartPath.toString()
-        ccyOvrBean.setMarketType("SWP")
+        ccyOvrBean.marketType = "SWP"
         return ccyOvrBean
     }
 

@@ -1141,7 +1141,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                     // In the 03:00 branch a value of 1 leaves "Updated " unchanged; only 2
                     // switches to the Closed label.
                     if (openCommand != 1) {
-                        String lastTradeDate = TradeDateCache.Companion2.getLastTradeDate(true);
+                        String lastTradeDate = TradeDateCache.Companion.getDisplayDate(true);
                         if (!TextUtils.isEmpty(lastTradeDate)) {
                             updatedLbl = "Closed " + lastTradeDate + " 03:00";
                         } else {
@@ -1149,7 +1149,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                         }
                     }
                 } else {
-                    String lastTradeDate = TradeDateCache.Companion2.getLastTradeDate(false);
+                    String lastTradeDate = TradeDateCache.Companion.getDisplayDate(false);
                     if (!TextUtils.isEmpty(lastTradeDate)) {
                         updatedLbl = "Closed " + lastTradeDate + " 23:30";
                     } else {
