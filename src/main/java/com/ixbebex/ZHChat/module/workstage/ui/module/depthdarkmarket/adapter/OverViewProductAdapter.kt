@@ -122,7 +122,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
      */
     private fun bindLatestItem(holder: BaseViewHolder?, bean: OverViewProductBean) {
         // 期货等 viewMode 用 ccy + " " + deadline，其他用 ccy
-        if (viewMode == OverViewProductFragment.forwardType() || viewMode == OverViewProductFragment.restrictedType()) {
+        if (viewMode == OverViewProductFragment.SWAP_TYPE || viewMode == OverViewProductFragment.FCL_TYPE) {
             holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline))
         } else {
             holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy))
@@ -141,7 +141,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
         holder?.setText(R.id.over_view_ask, emptyToDash(bean.ask))
         
         // 受限类型且无权限时隐藏买卖价
-        if (viewMode == OverViewProductFragment.restrictedType() && !bean.isHasPermission) {
+        if (viewMode == OverViewProductFragment.FCL_TYPE && !bean.isHasPermission) {
             // Both branches set visibility because a recycled holder would otherwise keep bid and
             // ask hidden from an earlier restricted row.
             holder?.setVisible(R.id.over_view_bid, false)
@@ -152,7 +152,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
         }
         
         // 设置背景
-        if (viewMode == OverViewProductFragment.restrictedType() && !bean.isHasPermission) {
+        if (viewMode == OverViewProductFragment.FCL_TYPE && !bean.isHasPermission) {
             // Without permission the background ignores the direction of latestDp. It only shows
             // whether any price exists.
             val isEmpty = bean.latest.isNullOrEmpty() && bean.bid.isNullOrEmpty() && bean.ask.isNullOrEmpty()
@@ -166,11 +166,11 @@ class OverViewProductAdapter(private var viewMode: Int) :
         }
         
         // 调整 ccy 样式
-        if (viewMode == OverViewProductFragment.restrictedType() && !bean.isHasPermission || viewMode == OverViewProductFragment.optionType() || viewMode == OverViewProductFragment.ccsType()) {
+        if (viewMode == OverViewProductFragment.FCL_TYPE && !bean.isHasPermission || viewMode == OverViewProductFragment.OPTION_TYPE || viewMode == OverViewProductFragment.CCS_TYPE) {
             val dp2Value = DensityUtil2.dpToPx(2f)
             val ccyTextView = holder?.getView<TextView>(R.id.over_view_ccy)
             val ccyLp = ccyTextView?.layoutParams as ConstraintLayout.LayoutParams?
-            if (viewMode == OverViewProductFragment.restrictedType()) {
+            if (viewMode == OverViewProductFragment.FCL_TYPE) {
                 // This is a bottom margin of 8 dp.
                 ccyLp?.bottomMargin = dp2Value * 4
                 // 左右 6dp、上下 12dp
@@ -199,13 +199,13 @@ class OverViewProductAdapter(private var viewMode: Int) :
      */
     private fun bindSummaryItem(holder: BaseViewHolder?, bean: OverViewProductBean) {
         // 设置 ccy 文本
-        if (viewMode == OverViewProductFragment.forwardType() || viewMode == OverViewProductFragment.restrictedType()) {
+        if (viewMode == OverViewProductFragment.SWAP_TYPE || viewMode == OverViewProductFragment.FCL_TYPE) {
             holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline))
         } else {
-            if (viewMode == OverViewProductFragment.optionType()) {
+            if (viewMode == OverViewProductFragment.OPTION_TYPE) {
                 holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline + "\n" + bean.optionType))
             } else {
-                if (viewMode == OverViewProductFragment.ccsType()) {
+                if (viewMode == OverViewProductFragment.CCS_TYPE) {
                     // With "USD/CNY" and deadline "1Y", this shows "USD/\nCNY 1Y". If ccy has no
                     // "/", the text is left unchanged.
                     val ccys = bean.ccy?.split("/")
@@ -219,7 +219,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
         }
 
         // 设置买卖价
-        if (viewMode == OverViewProductFragment.ccsType()) {
+        if (viewMode == OverViewProductFragment.CCS_TYPE) {
             // The % suffix is added only to a non-empty value, so an empty value still becomes the
             // dash.
             val bidStr = if (bean.bid?.isNotEmpty() == true) "${bean.bid}%" else ""
@@ -232,7 +232,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
         }
         
         // 调整 ccy 样式
-        if (viewMode == OverViewProductFragment.restrictedType() && !bean.isHasPermission || viewMode == OverViewProductFragment.optionType() || viewMode == OverViewProductFragment.ccsType()) {
+        if (viewMode == OverViewProductFragment.FCL_TYPE && !bean.isHasPermission || viewMode == OverViewProductFragment.OPTION_TYPE || viewMode == OverViewProductFragment.CCS_TYPE) {
             val dp2Value = DensityUtil2.dpToPx(2f)
             val ccyTextView = holder?.getView<TextView>(R.id.over_view_ccy)
             // This is 6 dp horizontal and 4 dp vertical padding.
@@ -373,7 +373,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
             dp < 0 -> holder?.setBackgroundRes(R.id.item_parent, R.drawable.bg_r4_solide_279a3e)
             else -> {
                 // 平盘时根据是否有数据选择背景
-                val hasData = if (viewMode == OverViewProductFragment.ccsType()) {
+                val hasData = if (viewMode == OverViewProductFragment.CCS_TYPE) {
                     // For ccs rows only bid and ask count as data, and latest and latestDp are
                     // ignored.
                     !bean?.bid.isNullOrEmpty() || !bean?.ask.isNullOrEmpty()

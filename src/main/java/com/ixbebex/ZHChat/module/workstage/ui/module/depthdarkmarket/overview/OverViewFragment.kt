@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketSelectManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 
 class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>() {
@@ -37,6 +37,8 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
     private var parentView: View? = null
     private var pageActive: Boolean = false
 
+    private fun color(res: Int): Int = getColorStateList2(res).defaultColor
+
     override fun initViews() {
         super.initViews()
         val bundle = arguments
@@ -44,10 +46,10 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
             bundle.getInt("type", 7)
         }
 
-        radioGroup = findViewById(R.id.over_view_radio) as RadioGroup?
-        productButton = findViewById(R.id.over_view_product) as RadioButton?
-        tenorButton = findViewById(R.id.over_view_tenor) as RadioButton?
-        viewPager = findViewById(R.id.depth_over_view_viewpager) as ViewPager?
+        radioGroup = findView(R.id.over_view_radio) as RadioGroup?
+        productButton = findView(R.id.over_view_product) as RadioButton?
+        tenorButton = findView(R.id.over_view_tenor) as RadioButton?
+        viewPager = findView(R.id.depth_over_view_viewpager) as ViewPager?
 
         radioGroup?.setOnCheckedChangeListener { radioGroup, checkId ->
             if (productButton?.id == checkId) {
@@ -60,7 +62,7 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
                 tenorButton?.setTextColor(color(R.color.color_515D91))
                 tenorButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_light)
                 // Persisted so the next initViews reopens this tab; tenor stores 1.
-                DepthMarketSelectManager.getInstance(getContext()).saveOverviewIndex(0)
+                DepthMarketCache.getInstance(getContext()).saveOverviewIndex(0)
                 viewPager?.setCurrentItem(0)
             } else {
                 productButton?.setBackgroundResource(0)
@@ -70,7 +72,7 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
                 tenorButton?.setBackgroundResource(R.drawable.bg_r15_solid_515d91)
                 tenorButton?.setTextColor(color(R.color.white))
                 tenorButton?.typeface = ResourcesCompat.getFont(requireContext(), R.font.roboto_medium)
-                DepthMarketSelectManager.getInstance(getContext()).saveOverviewIndex(1)
+                DepthMarketCache.getInstance(getContext()).saveOverviewIndex(1)
                 viewPager?.setCurrentItem(1)
             }
         }
@@ -78,14 +80,14 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         fragmentAdapter = TabPagerAdapter2(requireActivity(), getChildFragmentManager(), viewPager);
 
         // 商品产品
-        overViewProductFragment = OverViewProductFragment.create()
+        overViewProductFragment = OverViewProductFragment.newInstance()
         // parentView is handed over here only once, so setParentView must run before initViews to
         // reach the child pages.
-        overViewProductFragment.onRadioGroupChanged(radioGroup)
+        overViewProductFragment.onCheckChanged(radioGroup)
         overViewProductFragment.setAnchorView(parentView)
         // 期限
-        overViewTenorFragment = OverViewTenorFragment.FACTORY.create()
-        overViewTenorFragment.setHeaderView(parentView)
+        overViewTenorFragment = OverViewTenorFragment.newInstance()
+        overViewTenorFragment.headerView = parentView
         fragmentAdapter.addFragments(overViewProductFragment, overViewTenorFragment);
 
         // Keeps both pages alive, so switching tabs never rebuilds either page's fragment.
@@ -112,7 +114,7 @@ class OverViewFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         })
         // Runs after the listener is attached, so checking the saved button also styles the
         // buttons and moves the pager to that page.
-        val marketCache = DepthMarketSelectManager.getInstance(getContext())
+        val marketCache = DepthMarketCache.getInstance(getContext())
         if (marketCache.overviewIndex == 0) {
             productButton?.id?.let { radioGroup?.check(it) }
         } else {

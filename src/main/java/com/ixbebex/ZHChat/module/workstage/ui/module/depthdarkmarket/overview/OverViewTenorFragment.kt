@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.helper.CometDManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthMarketTenorAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.view.DepthDarkMarketFilter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketSelectManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache
 import com.ixbebex.ZHChat.utils.AppLogger
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.JsonUtils
@@ -109,11 +109,11 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
     fun initAdapter() {
         // 初始化adapter，权限、不同tab，展示内容不同
         depthBeans = DepthMarketHelper.getQuoteMarketBeans(context, beanMap, true, null)
-        val permission = DepthMarketSelectManager.getInstance(context).permission
+        val permission = DepthMarketCache.getInstance(context).permission
         // Without spot or swap permission the second column and its header are hidden.
         val hideItem2 = !(permission.hasSpot() || permission.hasSwap())
         adapter = DepthMarketTenorAdapter()
-        adapter?.setHideItem2(hideItem2)
+        adapter?.hideItem2 = hideItem2
         adapter?.bindToRecyclerView(recyclerView)
         // Without an item animator, the frequent notifyItemChanged calls redraw in place instead
         // of cross-fading.
@@ -257,12 +257,12 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
      * Resets to 0 and then takes the newest updateTime among shown rows. Empty times count as 0.
      */
     override fun onDataUpdated() {
-        setUpdateTime(0L)
+        updateTime = 0L
         adapter?.data?.forEach {
             val time = if (TextUtils.isEmpty(it.updateTime))
                 0L else it.updateTime?.toLong() ?: 0L
-            if (getUpdateTime() < time) {
-                setUpdateTime(time)
+            if (updateTime < time) {
+                updateTime = time
             }
         }
         bindStatusText(updateTimeText)
@@ -328,7 +328,7 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
 
                 if (last_price_updown != null && data.has("prc_chng_pnt")) {
                     bean.latestdp = last_price_updown
-                    bean.sHowLast = true
+                    bean.isSHowLast = true
                 }
 
                 if (bid_rate != null && data.has("bid_rate")) {
@@ -342,10 +342,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                     // Flag "3" flashes only when the previous flag was not "3". Any other flag
                     // flashes only when the rate differs from the pre-message value.
                     if (bid_prc_chng_f == "3") {  //平盘直接更新
-                        if (bean.tab3dp != "3") bean.showTab3 = true
+                        if (bean.tab3dp != "3") bean.isShowTab3 = true
                     } else {
                         if (bid != bid_rate) {                       //不同值，触发闪动
-                            bean.showTab3 = true
+                            bean.isShowTab3 = true
                         }
                     }
                     bean.tab3dp = bid_prc_chng_f
@@ -360,10 +360,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                 }
                 if (ask_prc_chng_f != null && data.has("ask_prc_chng_f") && ask_rate != null) {
                     if (ask_prc_chng_f == "3") {  //平盘直接更新
-                        if (bean.tab4dp != "3") bean.showTab4 = true
+                        if (bean.tab4dp != "3") bean.isShowTab4 = true
                     } else {
                         if (ask != ask_rate) {
-                            bean.showTab4 = true                        //不同值，触发闪动
+                            bean.isShowTab4 = true                        //不同值，触发闪动
                         }
                     }
                     bean.tab4dp = ask_prc_chng_f
@@ -381,10 +381,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
 
                 if (brwr_prc_chng_f != null && data.has("brwr_prc_chng_f") && brwr_ofrd_rate != null) {
                     if (brwr_prc_chng_f == "3") {  //平盘直接更新
-                        if (bean.tab3dp != "3") bean.showTab3 = true
+                        if (bean.tab3dp != "3") bean.isShowTab3 = true
                     } else {
                         if (bid != brwr_ofrd_rate) {                        //不同值，触发闪动
-                            bean.showTab3 = true
+                            bean.isShowTab3 = true
                         }
                     }
                     bean.tab3dp = brwr_prc_chng_f
@@ -399,10 +399,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                 }
                 if (lndng_prc_chng_f != null && data.has("lndng_prc_chng_f")) {
                     if (lndng_prc_chng_f == "3") {  //平盘直接更新
-                        if (bean.tab4dp != "3") bean.showTab4 = true
+                        if (bean.tab4dp != "3") bean.isShowTab4 = true
                     } else {
                         if (ask != lndng_ofrd_rate) {                        //不同值，触发闪动
-                            bean.showTab4 = true
+                            bean.isShowTab4 = true
                         }
                     }
                     bean.tab4dp = lndng_prc_chng_f
@@ -462,10 +462,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                         // With flag "3", an unchanged price still flashes when the flag itself
                         // just changed to "3". Otherwise only a price change flashes.
                         if (bean.tab3 == bid && bidPrcChngF == "3") {  //平盘时价格相等，也要闪动
-                            if (bean.tab3dp != "3") bean.showTab3 = true
+                            if (bean.tab3dp != "3") bean.isShowTab3 = true
                         } else {
                             if (bean.tab3 != bid)
-                                bean.showTab3 = true
+                                bean.isShowTab3 = true
                         }
                         bean.tab3dp = bidPrcChngF
                         bean.tab3 = bid
@@ -476,10 +476,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                         bean.tab4dp = "3"
                     } else {
                         if (bean.tab4 == ask && askPrcChngF == "3") {     //平盘时价格相等，也要闪动
-                            if (bean.tab4dp != "3") bean.showTab4 = true
+                            if (bean.tab4dp != "3") bean.isShowTab4 = true
                         } else {
                             if (bean.tab4 != ask)
-                                bean.showTab4 = true
+                                bean.isShowTab4 = true
                         }
                         bean.tab4dp = askPrcChngF
                         bean.tab4 = ask
@@ -527,10 +527,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                         bean.tab3dp = "3"
                     } else {
                         if (bean.tab3 == bid && bidPrcChngF == "3") {  //平盘时价格相等，也要闪动
-                            if (bean.tab3dp != "3") bean.showTab3 = true
+                            if (bean.tab3dp != "3") bean.isShowTab3 = true
                         } else {
                             if (bean.tab3 != bid)
-                                bean.showTab3 = true
+                                bean.isShowTab3 = true
                         }
                         bean.tab3dp = bidPrcChngF
                         bean.tab3 = bid
@@ -541,10 +541,10 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                         bean.tab4dp = "3"
                     } else {
                         if (bean.tab4 == ask && askPrcChngF == "3") {     //平盘时价格相等，也要闪动
-                            if (bean.tab4dp != "3") bean.showTab4 = true
+                            if (bean.tab4dp != "3") bean.isShowTab4 = true
                         } else {
                             if (bean.tab4 != ask)
-                                bean.showTab4 = true
+                                bean.isShowTab4 = true
                         }
                         bean.tab4dp = askPrcChngF
                         bean.tab4 = ask
