@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.ThemeAware
 
 abstract class FilterPopup(private val context: Context) : BasePopupWindow(context), ThemeAware {
-    var options: Options? = null
+    private var options: Options? = null
 
     init {
         // Turns off the window's own animation so the slide animations in this class are the only

@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.CheckBoxModel
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.CheckBoxAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.FilterPopup
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateDeadLineManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateLocalStore
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 
 /**
@@ -35,7 +35,7 @@ class FollowFilterPopup(context: Context) :
 
         // This is loaded before initItems so that the stored pageSize can pre-check the matching
         // item.
-        deadlineOption = DerivateDeadLineManager.getInstance(context).loadDeadLineConfig()
+        deadlineOption = DerivateLocalStore.getInstance(context).loadDeadLineConfig()
 
         initItems()
     }

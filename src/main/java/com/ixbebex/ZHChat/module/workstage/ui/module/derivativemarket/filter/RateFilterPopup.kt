@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filter.model.Che
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterHelper
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.FilterPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.view.CheckBoxListView
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateDeadLineManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateLocalStore
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper.DerivativeRate.FDR007
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper.DerivativeRate.FR007
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper.DerivativeRate.LPR1Y
@@ -45,7 +45,7 @@ class RateFilterPopup(context: Context) :
         rateListView = inflate.findViewById(R.id.cv_rate_item)
 
         // This must be loaded before restoreSelection, which re-checks items from its pageIndex.
-        rateOption = DerivateDeadLineManager.getInstance(context).loadDeadLineConfig()
+        rateOption = DerivateLocalStore.getInstance(context).loadDeadLineConfig()
         bindButtons()
         initRateItems()
         restoreSelection()
@@ -84,7 +84,7 @@ class RateFilterPopup(context: Context) :
         list.add(CheckBoxModel(FDR007.index, FDR007.getName()))
 
         if (rateListView != null) {
-            val adapter = rateListView!!.getAdapter()
+            val adapter = rateListView!!.adapter
             if (adapter != null) {
                 // Rows get a 28dp minimum height before the data is set.
                 adapter.setMinHeight(DensityUtil2.dpToPx(28f))
@@ -111,7 +111,7 @@ class RateFilterPopup(context: Context) :
                 FilterHelper.setFirstChecked(true, rateListView)
             }
         } else {
-            val datas: MutableList<CheckBoxModel?>? =
+            val datas: List<CheckBoxModel>? =
                 if (rateListView != null) rateListView!!.getDatas() else null
             if (datas != null && !datas.isEmpty()) {
                 val n: Int = datas.size
@@ -134,29 +134,29 @@ class RateFilterPopup(context: Context) :
     private fun updateResetStyle(mask: Int?) {
         val tv = getContentView().findViewById<TextView?>(R.id.btn_reset)
         if (mask == 0) {
-            if (this.options != null && getOptions()!!.isDefaultState) {
-                tv?.setTextColor(getHostContext().getResources()
+            if (getOptions() != null && getOptions()!!.isDefaultState) {
+                tv?.setTextColor(hostContext.getResources()
                     .getColor(R.color.color_B7B8BF))
-                tv?.setBackgroundColor(getHostContext().getResources()
+                tv?.setBackgroundColor(hostContext.getResources()
                     .getColor(R.color.color_EAF2F7))
             } else {
-                tv?.setTextColor(getHostContext().getResources().getColor(R.color.color_B7B8BF))
-                tv?.setBackgroundColor(getHostContext().getResources()
+                tv?.setTextColor(hostContext.getResources().getColor(R.color.color_B7B8BF))
+                tv?.setBackgroundColor(hostContext.getResources()
                     .getColor(R.color.color_6D7DAB))
             }
-            tv?.setTypeface(ResourcesCompat.getFont(getHostContext(), R.font.source_hansanscn_light))
+            tv?.setTypeface(ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_light))
         } else {
-            if (this.options != null && getOptions()!!.isDefaultState) {
-                tv?.setTextColor(getHostContext().getResources()
+            if (getOptions() != null && getOptions()!!.isDefaultState) {
+                tv?.setTextColor(hostContext.getResources()
                     .getColor(R.color.color_3C474C))
-                tv?.setBackgroundColor(getHostContext().getResources()
+                tv?.setBackgroundColor(hostContext.getResources()
                     .getColor(R.color.color_EAF2F7))
             } else {
                 tv?.setTextColor(Color.WHITE)
-                tv?.setBackgroundColor(getHostContext().getResources()
+                tv?.setBackgroundColor(hostContext.getResources()
                     .getColor(R.color.color_6D7DAB))
             }
-            tv?.setTypeface(ResourcesCompat.getFont(getHostContext(), R.font.source_hansanscn_medium))
+            tv?.setTypeface(ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_medium))
         }
     }
 

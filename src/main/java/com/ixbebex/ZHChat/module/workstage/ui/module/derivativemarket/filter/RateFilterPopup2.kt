@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.Filter
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.view.BondFilterTabRecyclerView
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.view.CheckBoxListView
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.view.FilterPopupView
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateDeadLineManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateLocalStore
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper.DerivativeRate
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 import com.ixbebex.ZHChat.utils.DrawableUtils
@@ -198,7 +198,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
             scrollView.scrollTo(0, 0)
         }
         if (tabItems.size > 0) {
-            tabItems[0].isSelected = true
+            tabItems[0].selected = true
         }
         val tabRecycler = tabRecycler
         tabRecycler?.setData(tabItems)
@@ -207,18 +207,18 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         val selectTabColor: Int
         // This condition reduces to options != null && !isDefaultState(). A null options therefore
         // takes the default colours.
-        if (options != null && ((options == null) || !options!!.isDefaultState())) {
+        if (getOptions() != null && ((getOptions() == null) || !getOptions()!!.isDefaultState())) {
             selectTabColor = hostContext!!.getResources().getColor(R.color.white)
         } else {
             selectTabColor = hostContext!!.getResources().getColor(R.color.color_323435)
         }
-        if (options != null && ((options == null) || !options!!.isDefaultState())) {
+        if (getOptions() != null && ((getOptions() == null) || !getOptions()!!.isDefaultState())) {
             defTabColor = hostContext!!.getResources().getColor(R.color.color_5CC0F6)
         } else {
             defTabColor = hostContext!!.getResources().getColor(R.color.color_0089CE)
         }
 
-        this.tabRecycler?.setItemClickListener(object :
+        this.tabRecycler?.itemClickListener = object :
             BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, BaseViewHolder>?,
@@ -249,7 +249,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
                     }
                 }
             }
-        })
+        }
         // The first group header starts highlighted to match tab 0.
         for (ii in 0 until groupViews.size) {
             val isp = (ii == 0)
@@ -332,9 +332,9 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         if (size - 1 >= p) {
             val tabItem = tabRecycler?.getData()?.get(p)
             // The adapter is notified only on an actual change of the marker.
-            if (tabItem != null && tabItem.isTageVisible != isSelected) {
-                tabItem.isTageVisible = isSelected
-                tabRecycler?.getBasicAdapter()?.notifyItemChanged(p)
+            if (tabItem != null && tabItem.tagVisible != isSelected) {
+                tabItem.tagVisible = isSelected
+                tabRecycler?.basicAdapter?.notifyItemChanged(p)
             }
         }
     }
@@ -345,11 +345,11 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
             val tabItem = tabRecycler?.getData()?.get(p)
             // This is a no-op when the tab is already selected, so repeated scroll events do not
             // refresh the adapter each time.
-            if (tabItem != null && !tabItem.isSelected) {
+            if (tabItem != null && !tabItem.selected) {
                 for (ii in 0 until (tabRecycler?.getData()?.size as Int)) {
-                    tabRecycler?.getData()?.get(ii)?.isSelected = (ii == p)
+                    tabRecycler?.getData()?.get(ii)?.selected = (ii == p)
                 }
-                tabRecycler?.getBasicAdapter()?.setSelectedPosition(p)
+                tabRecycler?.basicAdapter?.selectedPosition = p
                 tabRecycler?.refresh()
             }
         }
@@ -379,7 +379,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         var isAnyselected = false
         for (ii in 0 until tabData.size) {
             val tabItem = tabData[ii]
-            val key = tabItem?.getLabel()?.replace(":期限", "")
+            val key = tabItem?.label?.replace(":期限", "")
             val view = if (key == DerivativeRate.FR007.key) {
                 fr007View
             } else if (key == DerivativeRate.SHIBOR_3M.key) {
@@ -402,7 +402,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         }
         val pm = contentView.findViewById<TextView>(R.id.btn_reset)
         if (isAnyselected) {
-            if (options != null && options!!.isDefaultState()) {
+            if (getOptions() != null && getOptions()!!.isDefaultState()) {
                 pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_3C474C))
                 pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
             } else {
@@ -412,7 +412,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
             }
             pm?.setTypeface(ResourcesCompat.getFont(hostContext!!, R.font.source_hansanscn_medium))
         } else {
-            if (options != null && options!!.isDefaultState()) {
+            if (getOptions() != null && getOptions()!!.isDefaultState()) {
                 pm?.setTextColor(hostContext!!.getResources().getColor(R.color.color_B7B8BF))
                 pm?.setBackgroundColor(hostContext!!.getResources().getColor(R.color.color_EAF2F7))
             } else {
@@ -426,7 +426,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
     // ==================== 数据加载 ====================
 
     fun loadData() {
-        val store = DerivateDeadLineManager.getInstance(hostContext)
+        val store = DerivateLocalStore.getInstance(hostContext)
         deadLine = store.loadDeadLineConfig()
         // selectedNames is restored before loadRates so that buildItems marks the saved tenors as
         // checked.
@@ -451,7 +451,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         val llSearch = contentView.findViewById<View>(R.id.ll_lssuer_parent)
         val etName = contentView.findViewById<EditText>(R.id.et_lssuer)
         val bg: Drawable?
-        if ((options == null) || options!!.isDefaultState()) {
+        if ((getOptions() == null) || getOptions()!!.isDefaultState()) {
             val agradientDrawable =
                 ViewDrawableHelper.createStrokedDrawable(0, DensityUtil2.dpToPx(15F), 0, Color.parseColor("#EAF2F7"))
             llSearch?.background = agradientDrawable

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.filter.Der
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.filter.FollowFilterPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.filter.RateFilterPopup
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.filter.RateFilterPopup2
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateDeadLineManager
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateLocalStore
 import com.ixbebex.ZHChat.utils.DrawableUtils
 import com.ixbebex.ZHChat.utils.skin.Options
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.utils.skin.ThemeAware
 
 /**
  * This is a header with three filter tabs. Each tab's color, arrow and font come from the config
- * saved by DerivateDeadLineManager, not from the popups.
+ * saved by DerivateLocalStore, not from the popups.
  */
 class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : RelativeLayout(context, attrs), ThemeAware{
 
@@ -76,13 +76,13 @@ class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : Rela
 
         setTextSelectState(attentionTv);
         attentionPopup = FollowFilterPopup(context);
-        attentionPopup?.setOnSelectListener(object : CommonListener<DerivateQueryParams> {
+        attentionPopup?.listener = object : CommonListener<DerivateQueryParams> {
             override fun onBack(t: DerivateQueryParams?) {
                 selected = true;
                 saveAndNotify(t)
                 applyFilterStyles(); // 重置箭头
             }
-        })
+        }
         attentionPopup?.showAsDropDown(attentionTv);
         attentionPopup?.setOnDismissListener {
             if (!selected) {
@@ -102,13 +102,13 @@ class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : Rela
         } else {
             varietyPopup?.loadData();
         }
-        varietyPopup ?.setOnSelectListener(object : CommonListener<DerivateQueryParams> {
+        varietyPopup?.listener = object : CommonListener<DerivateQueryParams> {
             override fun onBack(t: DerivateQueryParams?) {
                 selected = true;
                 saveAndNotify(t);
                 applyFilterStyles();
             }
-        })
+        }
         varietyPopup?.setOnDismissListener {
             if (!selected) applyFilterStyles();
         }
@@ -123,13 +123,13 @@ class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : Rela
 
         setTextSelectState(rateTv);
         ratePopup = RateFilterPopup(context)
-        ratePopup?.setOnSelectListener(object : CommonListener<DerivateQueryParams> {
+        ratePopup?.listener = object : CommonListener<DerivateQueryParams> {
             override fun onBack(t: DerivateQueryParams?) {
                 selected = true;
                 saveAndNotify(t);
                 applyFilterStyles();
             }
-        })
+        }
         ratePopup?.setOnDismissListener {
             if (!selected) applyFilterStyles();
         }
@@ -138,7 +138,7 @@ class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : Rela
 
     private fun applyFilterStyles() {
 
-        val store = DerivateDeadLineManager.getInstance(context);
+        val store = DerivateLocalStore.getInstance(context);
         val config = store.loadDeadLineConfig();
 
         // Without a saved config, the tabs keep whatever styling they already have.
@@ -236,7 +236,7 @@ class DerivativeFilterHeaderView(context: Context?, attrs : AttributeSet) : Rela
      */
     private fun saveAndNotify(params: DerivateQueryParams?) {
         params?.let {
-            DerivateDeadLineManager.getInstance(context).saveDeadLineConfig(it);
+            DerivateLocalStore.getInstance(context).saveDeadLineConfig(it);
             filterListener?.onBack(it);
         }
     }

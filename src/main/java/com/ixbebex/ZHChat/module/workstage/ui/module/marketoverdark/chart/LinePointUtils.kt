@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart
 import android.graphics.PointF
 import android.text.TextUtils
 import com.ixbebex.ZHChat.graph.point.TimeLinePoint
+import com.ixbebex.ZHChat.utils.kotlin.BinarySearch
 import com.ixbebex.ZHChat.utils.kotlin.LongBinarySearch
 
 /**
@@ -61,7 +62,7 @@ class LinePointUtils {
                 return ArrayList()
             }
             val searcher = LongBinarySearch(
-                list,
+                list.mapTo(ArrayList()) { point -> object : BinarySearch.KeyedItem<Long> { override val key = point.timestamp } },
                 LongBinarySearch.Division.InterpolationDivision()
             )
             val results = ArrayList<TimeLinePoint>()
@@ -115,7 +116,7 @@ class LinePointUtils {
             if(TextUtils.isEmpty(ltst_prc)){
                 return TimeLinePoint.createEmptyLinePoint("${upd_tm}")
             }else{
-                return   TimeLinePoint("$upd_tm",ltst_prc, ltst_prc.toDouble(),0, PointF());
+                return   TimeLinePoint("$upd_tm",ltst_prc, ltst_prc.toFloat(),0, PointF());
             }
 
         }

@@ -309,13 +309,13 @@ class MarketDataManager(private var subscribeMode: Int) {
                     )
                 ) {
                     //持平
-                    listener.manager.chartDataManager!!.replacePoints(channelName, t, upDown = 0)
+                    listener.manager.chartDataManager!!.replacePoints(channelName, t, diff = 0)
                 }else if (open_prc_up_down.startsWith("-")) {
                     //下跌
-                    listener.manager.chartDataManager!!.replacePoints(channelName, t, upDown = -1)
+                    listener.manager.chartDataManager!!.replacePoints(channelName, t, diff = -1)
                 } else {
                     //上涨
-                    listener.manager.chartDataManager!!.replacePoints(channelName, t, upDown = 1)
+                    listener.manager.chartDataManager!!.replacePoints(channelName, t, diff = 1)
                 }
             }
         }

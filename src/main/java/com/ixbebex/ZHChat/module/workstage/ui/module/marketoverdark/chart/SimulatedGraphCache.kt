@@ -51,7 +51,7 @@ class SimulatedGraphCache : AbstractGraphCache<TimeLinePoint>() {
                             if (isAggregateEnabled) {
                                 // The aggregated list is only drawn; pointsByKey keeps the list it
                                 // already had.
-                                list = LinePointUtils.buildPoints<TimeLinePoint>(600000L, list)
+                                list = LinePointUtils.buildPoints(600000L, list)
                             }
                         } else {
                             // Starts at 07:00:00 of the current day in the default time zone. It

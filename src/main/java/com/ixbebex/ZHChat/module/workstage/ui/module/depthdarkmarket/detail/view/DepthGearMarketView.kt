@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.utils.DensityUtils2
-import com.ixbebex.ZHChat.utils.TextFormatUtil
+import com.ixbebex.ZHChat.utils.TextFormatUtils2
 
 class DepthGearMarketView : RelativeLayout {
     var isBid = false
@@ -36,7 +36,7 @@ class DepthGearMarketView : RelativeLayout {
     private fun getPrice(price: String, color: Int): CharSequence {
         return if (price.replace("-", "").isEmpty()) {
             getText("")
-        } else TextFormatUtil.downFormat(context, price, 5, color)
+        } else TextFormatUtils2.buildSmallDecimalSpan(context, price, 5, color)
     }
 
     // Empty or "null" values are shown as a placeholder
