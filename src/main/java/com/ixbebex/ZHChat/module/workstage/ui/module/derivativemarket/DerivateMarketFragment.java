@@ -75,26 +75,26 @@ import org.json.JSONObject;
 public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketView, DerivateMarketPresenter>
         implements CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback, DerivateMarketView
 {
-    @BindView
+    @BindView(R.id.pinrcyl)
     PinnedHeaderRecyclerView recyclerView;
 
-    @BindView
+    @BindView(R.id.fragment_derivative)
     FrameLayout mCustomLayout;
 
-    @BindView
+    @BindView(R.id.time_tv)
     TextView mTimeTv;
 
-    @BindView
+    @BindView(R.id.derivative_filter_header)
     DerivativeFilterHeaderView filterHeaderView;
 
-    @BindView
+    @BindView(R.id.header_parent)
     View headerParent;
 
-    @BindView
+    @BindView(R.id.empty_layout)
     View emptyLayout;
-    @BindView
+    @BindView(R.id.bottom_line)
     View bottomLine;
-    @BindView
+    @BindView(R.id.tip)
     TextView tip;
     LinearLayoutManager layoutManager;
     DerivativeMarketAdapter adapter;

@@ -68,15 +68,15 @@ public class MarketOverFragment extends WorkStageFragment2 {
     private final LinkedHashMap<String, Fragment> fragmentsByType = new LinkedHashMap<>();
     private TabPagerAdapter2 tabPagerHelper;
 
-    @BindView
+    @BindView(R.id.ivRight)
     AppCompatTextView mIvRight;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout mTabLayout;
 
 
-    @BindView
+    @BindView(R.id.market_indicator)
     MarketOverBasisViewPager marketIndicator;
     Timer pollTimer;
 
@@ -91,13 +91,13 @@ public class MarketOverFragment extends WorkStageFragment2 {
         return true;
     }
 
-    @BindView
+    @BindView(R.id.market_about_open_ll)
     LinearLayout mMarketAboutOpen_ll;
 
-    @BindView
+    @BindView(R.id.clock_img)
     ImageView mClock_img;
 
-    @BindView
+    @BindView(R.id.market_about_open_tv)
     TextView mMarketAboutOpen_tv;
     private long lastSkinClickTime = 0;
     private CountDownTimer hideTimer;

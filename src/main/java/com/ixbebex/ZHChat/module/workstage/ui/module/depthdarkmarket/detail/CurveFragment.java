@@ -89,24 +89,24 @@ import rx.schedulers.Schedulers;
 public class CurveFragment extends BaseFragment implements OnPositionChangeListener,
         CometDManager.SessionMessageCallback,CometDManager.ChannelMessageCallback,ScrollManagerCallback {
 
-    @BindView
+    @BindView(R.id.graph_banner)
     GraphBannerView graph_banner;
     LineGraphBaseView currentGraph;
-    @BindView
+    @BindView(R.id.ll_top)
     View ll_top;
-    @BindView
+    @BindView(R.id.tv_showtime)
     TextView mShowimeTv;
      String[] legendNames;
 
     //描述文字的点击事件
     private View.OnClickListener descriptionClickListener;
-    @BindView
+    @BindView(R.id.tv_description)
     TextView tvDescription;
-    @BindView
+    @BindView(R.id.tv_arrow_down)
     TextView tv_arrow_down;
-    @BindView
+    @BindView(R.id.tv_arrow_down2)
     TextView tv_arrow_down2;
-    @BindView
+    @BindView(R.id.view_worn)
     View view_worn;
     //横向滚动的联动管理
     private ScrollLinearLayoutManager layoutManager;

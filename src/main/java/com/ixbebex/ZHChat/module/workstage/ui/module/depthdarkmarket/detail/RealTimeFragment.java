@@ -80,7 +80,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class RealTimeFragment extends BaseFragment implements OnPositionChangeListener, ScrollManagerCallback {
-    @BindView
+    @BindView(R.id.graph_banner)
     GraphBannerView graph_banner;
     TimeLineGraphView timeLineGraph;
 
@@ -117,20 +117,20 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
 
     private ISettingClickListener settingClickListener;
 
-    @BindView
+    @BindView(R.id.iv_setting)
     ImageView iv_setting;
-    @BindView
+    @BindView(R.id.gear_market_layout)
     DepthGearMarketLayout gearMarketLayout;
 
-    @BindView
+    @BindView(R.id.gear_market_blur_layout)
     RealtimeBlurView mGearMarketBlurLayout;
 
-    @BindView
+    @BindView(R.id.gear_layout)
     View mGearLayout;
 
-    @BindView
+    @BindView(R.id.gear_btn)
     TextView mGearBtn;
-    @BindView
+    @BindView(R.id.gear_img)
     ImageView mGearImg;
 
     boolean isLending = false;

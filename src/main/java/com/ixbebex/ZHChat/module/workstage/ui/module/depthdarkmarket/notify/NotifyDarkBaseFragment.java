@@ -63,35 +63,35 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
         return rootView.findViewById(R.id.fragment_container);
     }
 
-    @BindView
+    @BindView(R.id.titleBar)
     protected RelativeLayout titleBar;
-    @BindView
+    @BindView(R.id.notify_data_header)
     protected NotifyHeaderDark notifyHeader;
-    @BindView
+    @BindView(R.id.ll_head)
     protected LinearLayout ll_head;
     /**
      * 交易方式
      */
-    @BindView
+    @BindView(R.id.tv_trade)
     protected TextView mTradeTv;
 
-    @BindView
+    @BindView(R.id.tvType)
     TextView mTypeTv;
 
-    @BindView
+    @BindView(R.id.tvTitle2)
     TextView mTitleTv2;
 
-    @BindView
+    @BindView(R.id.content_view)
     FrameLayout viewContent;
 
     boolean lazyLoaded;
 
-    @BindView
+    @BindView(R.id.delete)
     View delete;
-    @BindView
+    @BindView(R.id.open_notify_view)
     View open_notify_view;
 
-    @BindView
+    @BindView(R.id.tv_to_open)
     View tv_to_open;
 
     /**

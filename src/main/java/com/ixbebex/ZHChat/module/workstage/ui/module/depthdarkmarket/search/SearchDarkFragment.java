@@ -49,34 +49,34 @@ import java.util.List;
  */
 public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, DepthMarketSearchPresenter> implements SearchContractView {
 
-    @BindView
+    @BindView(R.id.cancel_tv)
     TextView mCancelTv;
 
-    @BindView
+    @BindView(R.id.delete_all_history_tv)
     TextView mDeleteAllHistoryTv;
 
-    @BindView
+    @BindView(R.id.history_tv)
     TextView mHistoryTv;
 
-    @BindView
+    @BindView(R.id.history_ll)
     LinearLayout mHistory_ll;
 
-    @BindView
+    @BindView(R.id.line)
     View mLine;
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.search_bar)
     ClearableEditText mSearchBar;
 
-    @BindView
+    @BindView(R.id.search_body_parent)
     View mSearchBodyParent;
 
-    @BindView
+    @BindView(R.id.search_empty_tv)
     TextView mSearchEmptyTv;
 
-    @BindView
+    @BindView(R.id.search_layout)
     View mSearchLayout;
 
     private List<String> historyList;

@@ -85,21 +85,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MarketDetailFragment extends WorkStageFragment2 implements DepthMarketUtils.PanelListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback, OnCommonListener<BenchMarketAction> {
 
-    @BindView
+    @BindView(R.id.leftPane)
     LinearLayout leftPane;
-    @BindView
+    @BindView(R.id.tvType)
     TextView tvType;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.rightPane)
     LinearLayout rightPane;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
 
-    @BindView
+    @BindView(R.id.rl_custom_title_bar)
     RelativeLayout rlCustomTitleBar;
 
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout mCustomLayout;
 
     private View headContainer;

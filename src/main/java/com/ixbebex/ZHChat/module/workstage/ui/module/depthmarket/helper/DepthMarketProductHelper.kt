@@ -745,9 +745,7 @@ class DepthMarketProductHelper {
         ccyOvrBean.trading =
             "BIL"
         ccyOvrBean.optionType = optionType
-        ccyOvrBean.setMarketType(
-            "OPN"
-        )
+        ccyOvrBean.marketType = "OPN"
 
         return ccyOvrBean
     }

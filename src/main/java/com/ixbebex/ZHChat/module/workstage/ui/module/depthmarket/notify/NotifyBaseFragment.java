@@ -54,21 +54,21 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends WorkStageFragment2<V, P>
         implements CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
 
-    @BindView
+    @BindView(R.id.tvTitle2)
     TextView mTypeTv, mTitleTv2;
-    @BindView
+    @BindView(R.id.content_view)
     FrameLayout viewContent;
-    @BindView
+    @BindView(R.id.delete)
     View delete;
-    @BindView
+    @BindView(R.id.open_notify_view)
     View open_notify_view;
-    @BindView
+    @BindView(R.id.tv_to_open)
     View tv_to_open;
-    @BindView
+    @BindView(R.id.split_view)
     protected View split_view;
-    @BindView
+    @BindView(R.id.notify_data_header)
     protected NotifyHeader notifyHeader;
-    @BindView
+    @BindView(R.id.ll_head)
     protected LinearLayout ll_head;
 
     protected int productType;
@@ -76,7 +76,7 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
     protected String deadline;
     protected String method;
     protected String headerName;
-    @BindView
+    @BindView(R.id.titleBar)
     protected RelativeLayout titleBar;
     boolean autoOpenChecked;
     private BALData balData = new BALData();

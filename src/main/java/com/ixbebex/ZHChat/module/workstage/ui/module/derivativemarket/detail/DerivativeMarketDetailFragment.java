@@ -67,7 +67,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
      */
     private long lastUpdateTime;
 
-    @BindView
+    @BindView(R.id.derivate_head_top_view)
     DarkMarketDetailHeadTopView mDarkHeadView;
 
     /**
@@ -123,20 +123,20 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
 
     }
 
-    @BindView
+    @BindView(R.id.tv_max_mum)
     BoldTextView tvMaxMum;
-    @BindView
+    @BindView(R.id.tv_min_mum)
     BoldTextView tvMinMum;
-    @BindView
+    @BindView(R.id.tv_yesterday_num)
     BoldTextView tvYesterdayNum;
 
-    @BindView
+    @BindView(R.id.vp_fragment)
     MyViewPager vpFragment;
-    @BindView
+    @BindView(R.id.tv_bid_tab)
     TextView tvBidTab;
-    @BindView
+    @BindView(R.id.tv_history_tab)
     TextView tvHistoryTab;
-    @BindView
+    @BindView(R.id.ideal_nested_scrollview)
     CustomScrollView scrollView;
 
     /**
