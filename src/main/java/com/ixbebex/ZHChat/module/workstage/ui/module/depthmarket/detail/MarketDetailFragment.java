@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail;
 
+import cn.com.chinamoney.ideal.rmb.R;
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
