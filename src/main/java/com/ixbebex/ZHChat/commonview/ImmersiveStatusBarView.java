@@ -43,6 +43,11 @@ public class ImmersiveStatusBarView extends View {
         setLayoutParams(lp);
     }
 
+    /** Sets the height to the given bar's laid-out height, plus the status bar's when withStatusBar is true. */
+    public void setImmersiveViewHeight(View bar, boolean withStatusBar) {
+        setImmersiveViewHeight(bar.getHeight() > 0 ? bar.getHeight() : bar.getMeasuredHeight(), withStatusBar);
+    }
+
     public void setImmersiveViewBgColor(int color) {
         setBackgroundColor(color);
     }

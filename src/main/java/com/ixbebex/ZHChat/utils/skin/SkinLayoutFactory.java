@@ -55,14 +55,14 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2 {
      * and createView sets slot 1 to attrs, so slot 0 must be filled first.
      */
     final Object[] constructorArgs = new Object[2];
-    private androidx.appcompat.app.AppCompatActivity activity;
+    private androidx.appcompat.app.AppCompatDelegate activity;
     private SkinResources skinEngine;
     private List<SkinEntry> skinViews = new ArrayList<>();
     private HashSet<WeakReference<ThemeAware>> themeListeners = new HashSet<>();
     private String tag = SkinLayoutFactory.class.getSimpleName();
     private List<LanguageEntry> languageViews = new ArrayList<LanguageEntry>();
 
-    public SkinLayoutFactory(androidx.appcompat.app.AppCompatActivity activity) {
+    public SkinLayoutFactory(androidx.appcompat.app.AppCompatDelegate activity) {
         this.activity = activity;
     }
 
@@ -203,7 +203,7 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2 {
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
 
         // The activity is asked first. Reflection is used only when it returns null.
-        View view = activity.getDelegate().createView(parent, name, context, attrs);
+        View view = activity.createView(parent, name, context, attrs);
         if (view == null) {
             constructorArgs[0] = context;
             try {

@@ -1426,7 +1426,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     private MarketTopic findMarketTopic(String channel) {
         List<MarketTopic> topics = MarketOverHelper.getInstance().getMarketTopics();
         for (MarketTopic topic : topics) {
-            String topicChannelName = topic.getChannelName();
+            List<String> topicChannelName = topic.getChannelName();
             if (topicChannelName.contains(channel)) {
                 return topic;
             }

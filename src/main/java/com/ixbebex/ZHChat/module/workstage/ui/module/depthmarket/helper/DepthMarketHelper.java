@@ -1571,7 +1571,7 @@ public class DepthMarketHelper {
             if (isOption) {
                 swapTypes = getSwapDeadLineTypes(true, tenor);
             } else {
-                swapTypes = DepthMarketCache.getInstance(context).getSwapDeadlines(tenor);
+                swapTypes = DepthMarketCache.getInstance(context).getSwapDeadlines();
             }
 
             List<String> validTypes = new ArrayList<>();

@@ -136,7 +136,7 @@ public class MarketTopic implements Serializable, Cloneable {
             // update_time is either "yyyy/MM/dd HH:mm" or epoch millis as text. An empty or
             // unparseable value leaves updateTime at 0.
             if (updateTimeStr.contains("/")) {
-                updateTime = DateUtils.parseDate(updateTimeStr, "yyyy/MM/dd HH:mm");
+                updateTime = DateUtils.parseToMillis(updateTimeStr, "yyyy/MM/dd HH:mm");
             } else {
                 try {
                     updateTime = Long.parseLong(updateTimeStr);

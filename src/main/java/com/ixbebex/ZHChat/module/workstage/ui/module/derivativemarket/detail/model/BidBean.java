@@ -86,7 +86,7 @@ public class BidBean {
         if (TextUtils.isEmpty(askQtPrc)) {
             point = TimeLinePoint.fromKey(updTm + "");
         } else {
-            point = new TimeLinePoint(updTm + "", askQtPrc, Double.parseDouble(askQtPrc), 0, new PointF());
+            point = new TimeLinePoint(updTm + "", askQtPrc, Float.parseFloat(askQtPrc), 0, new PointF());
         }
         // The label is set on both branches, so key-only points still carry the contract name.
         point.setLabel(contractName);
@@ -101,7 +101,7 @@ public class BidBean {
         if (TextUtils.isEmpty(bidQtPrc)) {
             point = TimeLinePoint.fromKey(updTm + "");
         } else {
-            point = new TimeLinePoint(updTm + "", bidQtPrc, Double.parseDouble(bidQtPrc), 0, new PointF());
+            point = new TimeLinePoint(updTm + "", bidQtPrc, Float.parseFloat(bidQtPrc), 0, new PointF());
         }
         point.setLabel(contractName);
         return point;
