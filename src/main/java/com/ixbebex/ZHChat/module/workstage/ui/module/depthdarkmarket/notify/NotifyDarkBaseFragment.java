@@ -37,6 +37,7 @@ import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 
+import java.util.List;
 import java.util.Map;
 
 import org.cometd.bayeux.Message;
@@ -366,7 +367,7 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
      * Exact match against each topic. TextUtils.equals treats two nulls as equal.
      */
     private boolean isChannelSubscribed(String messageChannel) {
-        String[] channels = channelHelper.getTopics();
+        List<String> channels = channelHelper.getTopics();
         for (String channel : channels) {
             if (TextUtils.equals(channel, messageChannel)) {
                 return true;

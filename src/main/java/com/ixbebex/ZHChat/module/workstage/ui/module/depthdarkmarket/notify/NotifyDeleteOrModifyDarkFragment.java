@@ -50,7 +50,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         return fragment;
     }
 
-    private void initViews() {
+    private void initSettingViews() {
         bottomCard = viewContent.findViewById(R.id.card_bottom);
         Runnable showBottomCard = () -> {
             if (bottomCard != null) {
@@ -322,7 +322,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         // Arguments are loaded first because initViews reads strategyModel to hide delete, and the
         // config factory depends on dimension.
         loadArguments();
-        initViews();
+        initSettingViews();
         NotifyConfigFactory factory = NotifyFormValidator.createFactory(dimension);
         // With no factory the containers are never built and notifyConfig stays null.
         if (factory == null) {

@@ -69,7 +69,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         return true;
     }
 
-    private void initViews() {
+    private void initSettingViews() {
         bottomCard = viewContent.findViewById(R.id.card_bottom);
         Runnable showCard = () -> {
             if (bottomCard != null) {
@@ -138,7 +138,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     /**
-     * Must run before initViews, which hides the delete button based on strategyModel.
+     * Must run before initSettingViews, which hides the delete button based on strategyModel.
      */
     private void readArguments() {
         Bundle bundle = getArguments();
@@ -324,14 +324,14 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     /**
-     * readArguments must come first because both initViews and the config depend on it.
+     * readArguments must come first because both initSettingViews and the config depend on it.
      * initContainers needs notifyConfig, so on an unknown dimension the containers stay null and
      * skin registration is skipped.
      */
     @Override
     protected void initData() {
         readArguments();
-        initViews();
+        initSettingViews();
         NotifyConfigFactory factory = NotifyFormValidator.getConfigFactory(dimension);
         if (factory == null) {
             LogUtils.error("LazyFragment", "dimension is wrong!!!");
