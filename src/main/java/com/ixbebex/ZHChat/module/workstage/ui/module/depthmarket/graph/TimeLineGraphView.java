@@ -571,10 +571,10 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
      * two ends.
      */
     public void initTimeRange() {
-        TimeRange range = DepthMarketHelper.getTimeRange(marketType, symbol);
-        startTime = range.startTime;
-        middleTime = range.middleTime;
-        endTime = range.endTime;
+        TimeRange range = DepthMarketHelper.getTradingWindow(marketType, symbol);
+        startTime = range.start;
+        middleTime = range.middle;
+        endTime = range.end;
         Logger.debug(TAG, "tradeDay:" + DateUtils.format(range.tradeDay, DateUtils.DATE_TIME_PATTERN));
         Logger.debug(TAG, "startTime:" + DateUtils.format(startTime, DateUtils.DATE_TIME_PATTERN));
         Logger.debug(TAG, "middleTime:" + DateUtils.format(middleTime, DateUtils.DATE_TIME_PATTERN));
