@@ -414,7 +414,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
                     // Only DepthGraphFragment tabs receive the computed height.
                     if (fragment instanceof DepthGraphFragment) {
                         DepthGraphFragment graphFragment = (DepthGraphFragment) fragment;
-                        graphFragment.setGraphHeight(height);
+                        graphFragment.onChartHeightChanged(height);
                     }
                 }
             }
@@ -424,7 +424,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
         for (Fragment fragment : tabPagerAdapter.getFragments()) {
             if (fragment instanceof ChartHeightListener) {
                 ChartHeightListener slide = (ChartHeightListener) fragment;
-                slide.setScrollLayoutManager(layoutManager);
+                slide.setLayoutManager(layoutManager);
             }
         }
     }
