@@ -1087,7 +1087,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         initTitleBar();
         applyTitleBarStyle();
         presenter.loadTradeDate(null);
-        TradeDateCache.init();
+        TradeDateCache.Companion.resetDates();
 
         // Must exist before initMarketMaps, which adds its eight slots.
         marketBeanMaps = new ArrayList<>();

@@ -860,7 +860,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         applyImmersiveTitleBar();
         EventBus.getDefault().register(this);
         presenter.loadTradeDate(null);
-        TradeDateCache.Companion.clearCache();
+        TradeDateCache.Companion.resetDates();
         beanMapsByType = new ArrayList<>();
         setupTitleBar();
         //load topics

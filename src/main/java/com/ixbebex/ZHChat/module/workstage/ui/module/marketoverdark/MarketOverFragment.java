@@ -436,7 +436,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
         setupTitleBar();
 
         // 初始化交易日数据缓存
-        TradeDateCache.Companion.init();
+        TradeDateCache.Companion.resetDates();
         // 加载MarketTopic数据
         MarketTopicRepository.getInstance().loadMarketTopics(getContext());
         // 订阅所有通道

@@ -138,7 +138,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
      */
     public void loadTimeRange() {
         long currentTime = System.currentTimeMillis();
-        String todayStr = TradeDateCache.INSTANCE.getTradeDate();
+        String todayStr = TradeDateCache.Companion.getCurrentDate();
         if (!TextUtils.isEmpty(todayStr)) {
             try {
                 currentTime = DateUtils.DATE_FORMAT.get().parse(todayStr).getTime();

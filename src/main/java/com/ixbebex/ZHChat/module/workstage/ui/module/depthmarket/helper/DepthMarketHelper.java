@@ -477,7 +477,7 @@ public class DepthMarketHelper {
         // non-empty. If that string fails to parse, the getTradeDateMillis value is kept.
         if (isCnyRelated(dataType, ccy)) {
             currentTime = CalendarUtils.getTradeDateMillis();
-            String tradeDate = TradeDateCache.getTradeDate();
+            String tradeDate = TradeDateCache.Companion.getCurrentDate();
             if (TradeDateCache.getTradeDateState() != 0 && !TextUtils.isEmpty(tradeDate)) {
                 try {
                     currentTime = DateUtils.dateFormat.get().parse(tradeDate).getTime();
