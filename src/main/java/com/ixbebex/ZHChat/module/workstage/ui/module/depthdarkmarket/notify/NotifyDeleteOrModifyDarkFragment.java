@@ -100,7 +100,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         tv_delete.setOnClickListener(v -> {
             DialogUtils.showConfirmDialog(getActivity(), "是否确定删除该提醒？", "确认", "取消", view -> {
-                mPresenter.deleteStrategy(strategyModel.getStrategy_id(), marketType);
+                presenter.deleteStrategy(strategyModel.getStrategy_id(), marketType);
             }, view -> {
             });
         });
@@ -113,7 +113,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
                 // notify settings page instead.
                 if (isNotificationEnabled()) {
                     triggerContainer.hideInput();
-                    mPresenter.saveStrategy();
+                    presenter.saveStrategy();
                 } else {
                     //提示开启智能提醒的通知
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知",
