@@ -37,6 +37,7 @@ import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 
+import java.util.List;
 import java.util.Map;
 
 import org.cometd.bayeux.Message;
@@ -63,35 +64,35 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
         return rootView.findViewById(R.id.fragment_container);
     }
 
-    @BindView
+    @BindView(R.id.titleBar)
     protected RelativeLayout titleBar;
-    @BindView
+    @BindView(R.id.notify_data_header)
     protected NotifyHeaderDark notifyHeader;
-    @BindView
+    @BindView(R.id.ll_head)
     protected LinearLayout ll_head;
     /**
      * 交易方式
      */
-    @BindView
+    @BindView(R.id.tv_trade)
     protected TextView mTradeTv;
 
-    @BindView
+    @BindView(R.id.tvType)
     TextView mTypeTv;
 
-    @BindView
+    @BindView(R.id.tvTitle2)
     TextView mTitleTv2;
 
-    @BindView
+    @BindView(R.id.content_view)
     FrameLayout viewContent;
 
     boolean lazyLoaded;
 
-    @BindView
+    @BindView(R.id.delete)
     View delete;
-    @BindView
+    @BindView(R.id.open_notify_view)
     View open_notify_view;
 
-    @BindView
+    @BindView(R.id.tv_to_open)
     View tv_to_open;
 
     /**
@@ -366,7 +367,7 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
      * Exact match against each topic. TextUtils.equals treats two nulls as equal.
      */
     private boolean isChannelSubscribed(String messageChannel) {
-        String[] channels = channelHelper.getTopics();
+        List<String> channels = channelHelper.getTopics();
         for (String channel : channels) {
             if (TextUtils.equals(channel, messageChannel)) {
                 return true;

@@ -50,7 +50,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         return fragment;
     }
 
-    private void initViews() {
+    private void initSettingViews() {
         bottomCard = viewContent.findViewById(R.id.card_bottom);
         Runnable showBottomCard = () -> {
             if (bottomCard != null) {
@@ -100,7 +100,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         tv_delete.setOnClickListener(v -> {
             DialogUtils.showConfirmDialog(getActivity(), "是否确定删除该提醒？", "确认", "取消", view -> {
-                mPresenter.deleteStrategy(strategyModel.getStrategy_id(), marketType);
+                presenter.deleteStrategy(strategyModel.getStrategy_id(), marketType);
             }, view -> {
             });
         });
@@ -113,7 +113,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
                 // notify settings page instead.
                 if (isNotificationEnabled()) {
                     triggerContainer.hideInput();
-                    mPresenter.saveStrategy();
+                    presenter.saveStrategy();
                 } else {
                     //提示开启智能提醒的通知
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知",
@@ -322,7 +322,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         // Arguments are loaded first because initViews reads strategyModel to hide delete, and the
         // config factory depends on dimension.
         loadArguments();
-        initViews();
+        initSettingViews();
         NotifyConfigFactory factory = NotifyFormValidator.createFactory(dimension);
         // With no factory the containers are never built and notifyConfig stays null.
         if (factory == null) {

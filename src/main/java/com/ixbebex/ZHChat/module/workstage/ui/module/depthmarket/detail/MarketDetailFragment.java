@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail;
 
+import cn.com.chinamoney.ideal.rmb.R;
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -85,21 +86,21 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MarketDetailFragment extends WorkStageFragment2 implements DepthMarketUtils.PanelListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback, OnCommonListener<BenchMarketAction> {
 
-    @BindView
+    @BindView(R.id.leftPane)
     LinearLayout leftPane;
-    @BindView
+    @BindView(R.id.tvType)
     TextView tvType;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.rightPane)
     LinearLayout rightPane;
-    @BindView
+    @BindView(R.id.rv_list)
     RecyclerView rvList;
 
-    @BindView
+    @BindView(R.id.rl_custom_title_bar)
     RelativeLayout rlCustomTitleBar;
 
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout mCustomLayout;
 
     private View headContainer;
