@@ -17,6 +17,21 @@ public class IssueFeedback extends IssueFeedbackInfo implements Cloneable {
 	private String questionUserOrgName;
 	/** 用户发起人头像 */
 	private String sendPhotoUrl;
+	/** Fields of the help centre's feedback lists and chat header, as the feedback JSON names them. */
+	private String title;
+	private String description;
+	private String pictures;
+	private String issueNo;
+	private String createTime;
+	private String toUserName;
+	private String toUserOrg;
+	private String contact;
+	private int feedbackType;
+	private String deptName;
+	private int userRole;
+	private String userId;
+	private String avatar;
+	private String headUrl;
 
 	/**
 	 * 获取未读消息数
@@ -69,5 +84,61 @@ public class IssueFeedback extends IssueFeedbackInfo implements Cloneable {
 
 	public String getSendPhotoUrl() {
 		return sendPhotoUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getPictures() {
+		return pictures;
+	}
+
+	public String getIssueNo() {
+		return issueNo;
+	}
+
+	public String getCreateTime() {
+		return createTime;
+	}
+
+	public String getToUserName() {
+		return toUserName;
+	}
+
+	public String getToUserOrg() {
+		return toUserOrg;
+	}
+
+	public String getContact() {
+		return contact;
+	}
+
+	public int getFeedbackType() {
+		return feedbackType;
+	}
+
+	public String getDeptName() {
+		return deptName;
+	}
+
+	public int getUserRole() {
+		return userRole;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getHeadUrl() {
+		return headUrl;
 	}
 }

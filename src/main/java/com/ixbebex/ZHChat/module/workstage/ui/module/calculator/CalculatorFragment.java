@@ -46,21 +46,21 @@ public class CalculatorFragment extends WorkStageFragment2<CalculatorView, Calcu
      * Input panel; its result callbacks drive the main table and its rows 1-3 feed the calculate
      * request.
      */
-    @BindView
+    @BindView(R.id.calculator)
     Calculator calculator;
-    @BindView
+    @BindView(R.id.slide_tab_view)
     DoubleSlideTableView slideTableView;
-    @BindView
+    @BindView(R.id.slide_tab_bottom_view)
     DoubleSlideTableView slideTableBottomView;
-    @BindView
+    @BindView(R.id.parentView)
     RelativeLayout parentView;
-    @BindView
+    @BindView(R.id.smart_refresh)
     SmartRefreshLayout smartRefreshLayout;
-    @BindView
+    @BindView(cn.bertsir.zbar.R.id.scrollView)
     MyScrollView scrollView;
-    @BindView
+    @BindView(R.id.root_view)
     MyRelativeLayout rootView;
-    @BindView
+    @BindView(R.id.slide_tab_mask_view)
     DoubleSlideTableView slideTableMaskView;
 
     /**
@@ -230,8 +230,8 @@ public class CalculatorFragment extends WorkStageFragment2<CalculatorView, Calcu
         DoubleSlideBean detailSlideBean = CalculatorHelper.buildDetailSlideBean(
                 calculator.getItem5Select(true), false, false, false, null, "");
         slideTableBottomView.setData(detailSlideBean);
-        // Unlike refreshRateTable, this also runs prepareLayout before binding.
-        slideTableBottomView.prepareLayout();
+        // Unlike refreshRateTable, this also shows the corner titles before binding.
+        slideTableBottomView.showCornerTitle();
         slideTableBottomView.bindData();
     }
 

@@ -191,7 +191,7 @@ public class DoubleSlideTableView extends NestedScrollView implements GestureDet
     }
 
     public DoubleSlideTableView setOnItemClickListener(BaseQuickAdapter.OnItemClickListener listener) {
-        ((TableLeftColumnAdapter) leftAdapter).setItemClickListener(listener);
+        ((TableLeftColumnAdapter) leftAdapter).setOnDateClickListener(listener);
         return this;
     }
 

@@ -16,7 +16,6 @@ public final class StringDescription implements DescribedItem {
    */
   @Override public final String description() {
     String text = this.text;
-    CalculatorHelper.access$2900(text);
     return text;
   }
 }

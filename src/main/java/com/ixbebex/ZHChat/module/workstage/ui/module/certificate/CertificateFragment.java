@@ -1224,12 +1224,12 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
     @Override
     public void showLoading() {
-        LoadingDialogUtil.show(getActivity());
+        LoadingDialogUtil.showLoading(getActivity());
     }
 
     @Override
     public void hideLoading() {
-        LoadingDialogUtil.dismiss();
+        LoadingDialogUtil.dismissLoading();
     }
 
     @Override

@@ -40,20 +40,20 @@ import java.util.List;
  */
 public class BenchFragment extends WorkStageFragment2<BenchView, BenchPresenter> implements BenchView {
 
-    @BindView
+    @BindView(R.id.head_container_view)
     View mHeadContainerView;
-    @BindView
+    @BindView(R.id.tab1_left_icon)
     View leftView;
-    @BindView
+    @BindView(R.id.tab1_right_icon)
     View rightView;
-    @BindView
+    @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView myScrollView;
 
-    @BindView
+    @BindView(R.id.tab5_tv_view)
     TextView tab1Tv, tab2Tv, tab3Tv, tab4Tv, tab5Tv;
-    @BindView
+    @BindView(R.id.tab5_line_view)
     View tab1LineView, tab2LineView, tab3LineView, tab4LineView, tab5LineView;
-    @BindView
+    @BindView(R.id.tab5_view)
     View tab1View, tab2View, tab3View, tab4View, tab5View;
 
     /**
@@ -79,7 +79,7 @@ public class BenchFragment extends WorkStageFragment2<BenchView, BenchPresenter>
     private boolean tabClickInProgress;
 
     private PinnedHeaderItemDecoration headerDecoration;
-    @BindView
+    @BindView(R.id.pinrcyl)
     PinnedHeaderRecyclerView recyclerView;
 
     LinearLayoutManager layoutManager;

@@ -45,7 +45,7 @@ public class BocHistoryRateActivity extends BaseActivity {
     }
 
 
-    @BindView
+    @BindView(R.id.boc_view)
     BocHisRateView bocHisRateView;
     ChartController chart;
 

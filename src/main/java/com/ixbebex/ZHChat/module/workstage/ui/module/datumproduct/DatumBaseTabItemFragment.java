@@ -21,11 +21,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 public abstract class DatumBaseTabItemFragment<T extends BaseQuickAdapter>
         extends WorkStageFragment2<DatumProductView, ValueAssessmentPresenter>
         implements DatumProductView {
-    @BindView
+    @BindView(R.id.smart_refresh)
     public SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.recycleView)
     public RecyclerView recycleView;
-    @BindView
+    @BindView(R.id.fl_header)
     FrameLayout flHeader;
 
     public T adapter;

@@ -41,15 +41,15 @@ public class DatumProductEntranceFragment extends WorkStageFragment2 {
     private List<Fragment> fragments;
 
     private TabPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.title_bar_parent)
     RelativeLayout titleBarParent;
-    @BindView
+    @BindView(R.id.leftPane)
     View leftPane;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
     int initialTab;

@@ -30,9 +30,9 @@ public class DatumTabFragment extends WorkStageFragment2 {
     private List<WorkStageFragment2> fragments;
     private int defaultTab = 1;
 
-    @BindView
+    @BindView(R.id.h_fragment)
     FrameLayout h_fragment;
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
 
     protected WorkStageFragment2 currentFragment;

@@ -39,13 +39,13 @@ public class ValueAssessmentFragment extends WorkStageFragment2<DatumProductView
      * Shows a single expandable group, "债券收盘估值", whose children are paged assessment records. The
      * header shows the latest update date of the loaded rows.
      */
-    @BindView
+    @BindView(R.id.pinrcyl)
     PinnedHeaderRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.empty_view)
     View empty_view;
     View            selectView;
     LinearLayoutManager              layoutManager;
-    @BindView
+    @BindView(R.id.smart_refresh)
     public  SmartRefreshLayout       mSmartRefreshLayout;
     private ValueAssessmentSelectPopup selectPopup;
     /**

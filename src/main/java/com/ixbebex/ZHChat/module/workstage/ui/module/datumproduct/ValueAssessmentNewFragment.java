@@ -43,31 +43,31 @@ import java.util.List;
 
 public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductView, ValueAssessmentPresenter> implements DatumProductView {
 
-    @BindView
+    @BindView(R.id.smart_refresh)
     public SmartRefreshLayout mSmartRefreshLayout;
     LinearLayoutManager layoutManager;
 
-    @BindView
+    @BindView(R.id.pinrcyl)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tab1_left_icon)
     ImageView leftView;
-    @BindView
+    @BindView(R.id.tab1_right_icon)
     ImageView rightView;
-    @BindView
+    @BindView(R.id.head_container_view)
     View mHeadContainerView;
-    @BindView
+    @BindView(R.id.item_bench_market_time)
     TextView mTimeTv;
-    @BindView
+    @BindView(R.id.item_value_market_time_container)
     View mTimeContainerView;
-    @BindView
+    @BindView(R.id.item_value_market_scrollview)
     MyHorizontalScrollView mScrollView;
-    @BindView
+    @BindView(R.id.item_value_market_scrollview_container)
     View mPinneHeadView;
-    @BindView
+    @BindView(R.id.empty_view)
     View empty_view;
-    @BindView
+    @BindView(R.id.item_value_market_tab_last)
     View tab5View;
-    @BindView
+    @BindView(R.id.item_value_market_tab1)
     View tab1View;
     View filterIcon;
     private ValueAssessmentSelectPopup filterPopup;

@@ -36,11 +36,11 @@ import org.json.JSONObject;
  * routes CometD session and channel messages to its feedback children.
  */
 public class HelpCenterFragment extends WorkStageFragment2 implements CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
-    @BindView
+    @BindView(R.id.feedback_frame)
     FrameLayout mFrameLayout;
-    @BindView
+    @BindView(R.id.help_center_tab)
     TabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
     private TabPagerAdapter2 tabManager;
     UserIssueFeedbackFragment userIssueFragment;

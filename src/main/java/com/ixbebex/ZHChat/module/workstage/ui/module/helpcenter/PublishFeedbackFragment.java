@@ -53,19 +53,19 @@ import org.greenrobot.eventbus.EventBus;
  * submitted once every picture has a server path.
  */
 public class PublishFeedbackFragment extends WorkStageFragment2 {
-    @BindView
+    @BindView(R.id.feedback_contact)
     EditTextCountView mFeedbackContact;
-    @BindView
+    @BindView(R.id.feedback_info)
     EditTextCountView mFeedbackInfo;
-    @BindView
+    @BindView(R.id.feedback_submit)
     Button mFeedbackSubmit;
-    @BindView
+    @BindView(R.id.feedback_theme)
     EditTextCountView mFeedbackTheme;
-    @BindView
+    @BindView(R.id.issue_type)
     TextView mIssueType;
-    @BindView
+    @BindView(R.id.picture_recycle)
     RecyclerView mPictureRecycle;
-    @BindView
+    @BindView(R.id.feedback_radio_group)
     RadioGroup mRadioGroup;
     private PicturePublishAdapter pictureAdapter;
     /**

@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ServiceFeedbackFragment extends WorkStageFragment2<WorkStageView, IssueSearchPresenter> implements
 		WorkStageView {
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView mRecyclerView;
-	@BindView
+	@BindView(R.id.empty_feedback)
 	TextView mEmptyFeedback;
-	@BindView
+	@BindView(R.id.feedback_search)
 	SearchBarView mFeedbackSearch;
 	private IssueFeedbackListAdapter feedbackAdapter;
 	/**

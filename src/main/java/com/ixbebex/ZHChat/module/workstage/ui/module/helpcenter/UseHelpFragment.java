@@ -31,9 +31,9 @@ import java.util.List;
  * Static help topics shown as expandable sections.
  */
 public class UseHelpFragment extends WorkStageFragment2 {
-	@BindView
+	@BindView(R.id.recyclerView)
 	RecyclerView mRecyclerView;
-	@BindView
+	@BindView(R.id.help_center_feedback_tv)
 	TextView mTextView;
 	private List<UseHelpSection> sections = new ArrayList<UseHelpSection>();
 

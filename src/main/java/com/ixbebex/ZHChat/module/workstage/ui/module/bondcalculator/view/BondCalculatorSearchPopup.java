@@ -319,7 +319,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
             if (mOnDismissListener != null) {
                 mOnDismissListener.onDismiss();
             }
-            new Timer().schedule(new DismissTimerTask(this), 100L);
+            new Timer().schedule(new PopupDismissTask(this), 100L);
         });
         // 1 is PopupWindow.INPUT_METHOD_NEEDED, which lets the soft keyboard show over the popup.
         setInputMethodMode(1);
@@ -387,7 +387,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
                     // even before the delayed search runs.
                     currentKey = s.toString();
                     scheduler.scheduleText(s.toString());
-                    scheduler.setAction(BondCalculatorSearchPopup.this::searchBonds);
+                    scheduler.setCallback(BondCalculatorSearchPopup.this::searchBonds);
                 }
             }
 

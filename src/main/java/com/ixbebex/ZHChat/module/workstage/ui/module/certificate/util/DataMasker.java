@@ -4,7 +4,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 public class DataMasker {
     // 未知状态返回 0
-    public static int getApplyStateIcon(String apply_state) {
+    public static int getStateIcon(String apply_state) {
         // A switch on a String throws NullPointerException when apply_state is null. Only "0" to
         // "3" map to icons.
         switch (apply_state) {
@@ -20,7 +20,7 @@ public class DataMasker {
         return 0;
 
     }
-    public static String getCertTypeName(int certType) {
+    public static String getCertificateTypeName(int certType) {
         switch (certType) {
             case 1:
                 return "身份证";
@@ -33,13 +33,13 @@ public class DataMasker {
         return "";
     }
 
-    public static String getDate(String dateTime) {
+    public static String formatDate(String dateTime) {
         // Keeps the first 10 characters, such as a yyyy-MM-dd prefix. Throws
         // StringIndexOutOfBoundsException when the input is shorter than 10.
         return dateTime.substring(0, 10);
     }
 
-    public static String maskCertNo(String certNo, int certType) {
+    public static String maskCertificateNumber(String certNo, int certType) {
         // 证件类型：1-身份证；2-护照；6-港澳台证件
         if (certType == 1 && certNo.length() > 10) {
             // An 18-character ID keeps 6 + 4 characters, giving 6 + 8 '*' + 4.

@@ -46,8 +46,8 @@ public class USDCirorAdapter extends CurveChartAdapter<CurveHeadBean, CurveMarke
             totalSize ++;
             // Group and child indexes come from mIndexMap, not from the loop variable. The loop
             // only decides whether the position is a header or a child.
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             if(position == totalSize - 1){
                 if(mDataList.get(groupPosition).getParent().getHeadType() == 1){
                     return HEAD_1;
@@ -88,8 +88,8 @@ public class USDCirorAdapter extends CurveChartAdapter<CurveHeadBean, CurveMarke
         super.onBindViewHolder(holder, position);
         if(getItemViewType(position) == LIST_ITEM_CONTENT){
             ChildListHolder childHolder = (ChildListHolder)holder;
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             // A quote row's child data must be a USDCirorResponse, or the cast throws.
             USDCirorResponse itemBean = (USDCirorResponse)mDataList.get(groupPosition).getChildList().get(childPosition).getData();
 

@@ -38,19 +38,19 @@ import java.util.List;
  * page index.
  */
 public class BenchEntranceFragment extends WorkStageFragment2 {
-    @BindView
+    @BindView(R.id.ViewPager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.select_img)
     ImageView mSelectImg;
-    @BindView
+    @BindView(R.id.tab1_left_icon)
     View leftView;
-    @BindView
+    @BindView(R.id.tab1_right_icon)
     View rightView;
-    @BindView
+    @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView scrollView;
     private List<Fragment> fragments;
     private TabPagerAdapter pagerAdapter;
-    @BindView
+    @BindView(R.id.head_container_view)
     View mHeadContainerView;
 
     private List<TextView> tabTextViews = new ArrayList<>();
@@ -474,59 +474,59 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         }
     }
 
-    @BindView
+    @BindView(R.id.tab6_line_view)
     View tab6LineView;
-    @BindView
+    @BindView(R.id.tab1_line_view)
     View tab1LineView;
-    @BindView
+    @BindView(R.id.tab2_line_view)
     View tab2LineView;
-    @BindView
+    @BindView(R.id.tab3_line_view)
     View tab3LineView;
-    @BindView
+    @BindView(R.id.tab7_line_view)
     View tab7LineView;
-    @BindView
+    @BindView(R.id.tab8_line_view)
     View tab8LineView;
-    @BindView
+    @BindView(R.id.tab9_line_view)
     View tab9LineView;
-    @BindView
+    @BindView(R.id.tab4_line_view)
     View tab4LineView;
-    @BindView
+    @BindView(R.id.tab5_line_view)
     View tab5LineView;
-    @BindView
+    @BindView(R.id.tab6_tv_view)
     TextView tab6Tv;
-    @BindView
+    @BindView(R.id.tab1_tv_view)
     TextView tab1Tv;
-    @BindView
+    @BindView(R.id.tab2_tv_view)
     TextView tab2Tv;
-    @BindView
+    @BindView(R.id.tab7_tv_view)
     TextView tab7Tv;
-    @BindView
+    @BindView(R.id.tab3_tv_view)
     TextView tab3Tv;
-    @BindView
+    @BindView(R.id.tab5_tv_view)
     TextView tab5Tv;
-    @BindView
+    @BindView(R.id.tab4_tv_view)
     TextView tab4Tv;
-    @BindView
+    @BindView(R.id.tab9_tv_view)
     TextView tab9Tv;
-    @BindView
+    @BindView(R.id.tab8_tv_view)
     TextView tab8Tv;
-    @BindView
+    @BindView(R.id.tab6_view)
     View tab6View;
-    @BindView
+    @BindView(R.id.tab1_view)
     View tab1View;
-    @BindView
+    @BindView(R.id.tab2_view)
     View tab2View;
-    @BindView
+    @BindView(R.id.tab3_view)
     View tab3View;
-    @BindView
+    @BindView(R.id.tab7_view)
     View tab7View;
-    @BindView
+    @BindView(R.id.tab8_view)
     View tab8View;
-    @BindView
+    @BindView(R.id.tab9_view)
     View tab9View;
-    @BindView
+    @BindView(R.id.tab4_view)
     View tab4View;
-    @BindView
+    @BindView(R.id.tab5_view)
     View tab5View;
 
     /**

@@ -32,11 +32,11 @@ public class BuyBackFragment extends WorkStageFragment2<BenchListView, BenchList
 
 
 
-    @BindView
+    @BindView(R.id.item_bench_market_time)
     TextView mTimeTv;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartrefresh)
     SmartRefreshLayout mSmartRefreshLayout;
     private BuyBackAdapter buyBackAdapter;
 

@@ -31,19 +31,19 @@ import java.util.List;
 
 public abstract class BaseCurveFragment<T extends CurveChartAdapter> extends WorkStageFragment2<DatumCurveView, DatumCurvePresenter> implements DatumCurveView {
 
-    @BindView
+    @BindView(R.id.pinned_content)
     protected View mContentView;
-    @BindView
+    @BindView(R.id.pinned_recycleview)
     protected PinnedHeaderRecyclerView mRecyclerView ;
-    @BindView
+    @BindView(R.id.datum_nodata)
     protected View mNoDataView ;
-    @BindView
+    @BindView(R.id.smart_refresh)
     protected SmartRefreshLayout mSmartRefreshLayout;
-    @BindView
+    @BindView(R.id.item_bench_market_hit)
     TextView mHintTv;
-    @BindView
+    @BindView(R.id.item_bench_market_time)
     TextView mTimeTv;
-    @BindView
+    @BindView(R.id.left_right_img)
     ImageView mLeftHintImg ;
 
     public T adapter;

@@ -21,19 +21,19 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
  * the adapter and an optional decoration.
  */
 public abstract class IndexBaseTabFragment<T extends RecyclerView.Adapter> extends WorkStageFragment2<DatumCurveView, DatumCurvePresenter> implements DatumCurveView{
-    @BindView
+    @BindView(R.id.smart_refresh)
     public SmartRefreshLayout mSmartRefreshLayout;
 
-    @BindView
+    @BindView(R.id.recycleView)
     public RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.fl_header)
     FrameLayout flHeader;
 
-    @BindView
+    @BindView(R.id.datum_nodata)
     View mEmptyView;
 
-    @BindView
+    @BindView(R.id.content_container)
     View mContentView;
 
     public T adapter;

@@ -32,34 +32,34 @@ import java.util.List;
  */
 public class IndexMarketEntranceFragment extends WorkStageFragment2 {
 
-    @BindView
+    @BindView(R.id.head_container_view)
     View mHeadContainerView;
 
-    @BindView
+    @BindView(R.id.tab1_view)
     View tab1View;
 
-    @BindView
+    @BindView(R.id.tab2_view)
     View tab2View;
 
-    @BindView
+    @BindView(R.id.tab1_line_view)
     View tab1LineView;
 
-    @BindView
+    @BindView(R.id.tab1_tv_view)
     TextView tab1Tv;
 
-    @BindView
+    @BindView(R.id.tab2_tv_view)
     TextView tab2Tv;
 
-    @BindView
+    @BindView(R.id.tab2_line_view)
     View tab2LineView;
 
-    @BindView
+    @BindView(R.id.ViewPager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.select_img)
     ImageView mSelectImg;
 
-    @BindView
+    @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView scrollView;
 
 

@@ -109,7 +109,7 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
         // a child row.
         int viewType = getItemViewType(flatPosition);
         if (viewType == 0) {
-            int groupPosition = mIndexMap.get(flatPosition).getGroupPosition();
+            int groupPosition = mIndexMap.get(flatPosition).getGroupIndex();
             ParentViewHolder pHolder = (ParentViewHolder) holder;
 
             pHolder.dueTimeText.setText(String.format("%s:", mDataList.get(groupPosition).getParent().getName()));
@@ -128,8 +128,8 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
                 pHolder.divider.setBackgroundColor(context.getResources().getColor(R.color.color_C8D2DA));
             }
         } else {
-            final int groupPosition = mIndexMap.get(flatPosition).getGroupPosition();
-            final int childPosition = mIndexMap.get(flatPosition).getChildPosition();
+            final int groupPosition = mIndexMap.get(flatPosition).getGroupIndex();
+            final int childPosition = mIndexMap.get(flatPosition).getChildIndex();
 
             ChildViewHolder cHolder = (ChildViewHolder) holder;
             DerivateMarketInfo derivateMarketInfo = mDataList.get(groupPosition).getChildList().get(childPosition);

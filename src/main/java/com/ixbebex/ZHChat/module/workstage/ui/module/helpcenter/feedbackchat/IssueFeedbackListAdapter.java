@@ -67,7 +67,7 @@ public class IssueFeedbackListAdapter extends BaseQuickAdapter<IssueFeedback, Ba
         }
         contactPerson.setText(nameBuilder.toString());
         contactPerson.setVisibility(showContact ? View.VISIBLE : View.GONE);
-        unreadTip.setVisibility(item.getUnreadCount()>0 ? View.VISIBLE : View.GONE);
+        unreadTip.setVisibility(item.getUnReadCount()>0 ? View.VISIBLE : View.GONE);
         // Types 1 and 2 get their own icons. Every other value is shown as the technology type.
         if (item.getFeedbackType() == 1) {
             typeIcon.setBackgroundResource(R.mipmap.work_feedback_type_foreign);

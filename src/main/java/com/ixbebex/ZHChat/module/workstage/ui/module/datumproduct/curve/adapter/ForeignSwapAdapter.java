@@ -207,8 +207,8 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                 }
 
                 viewHoldMap.put(position, tempholder);
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
-                int childPosition = mIndexMap.get(position).getChildPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
+                int childPosition = mIndexMap.get(position).getChildIndex();
                 // The child's data must be a ForeignSwapResponse, or the cast throws. Null or
                 // empty fields show "--".
                 ForeignSwapResponse bean = (ForeignSwapResponse) mDataList.get(groupPosition)
@@ -313,8 +313,8 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
         for (ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupEntity : mDataList) {
             int groupChildCount = 1;
             // Head and child types are read through mIndexMap for position, not from groupEntity.
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             if (position == previousGroupsCount + groupChildCount - 1) {
                 if (mDataList.get(groupPosition).getParent().getHeadType() == 1) {
                     return 1;

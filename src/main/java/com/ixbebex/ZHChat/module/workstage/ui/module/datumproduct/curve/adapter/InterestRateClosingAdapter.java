@@ -82,8 +82,8 @@ public class InterestRateClosingAdapter extends CurveChartAdapter<CurveHeadBean,
         for(ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> item:mDataList){
             index++;
             // position must be a key of mIndexMap; the lookup runs on every pass of the loop.
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             if (position == index-1) {
                 int type = mDataList.get(groupPosition).getParent().getHeadType();
                 // headType 1 maps to the hidden empty header (type 1); any other headType maps to
@@ -205,8 +205,8 @@ public class InterestRateClosingAdapter extends CurveChartAdapter<CurveHeadBean,
                 break;
             case 4: {
                 // ClosingViewHolder
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
-                final int childPosition = mIndexMap.get(position).getChildPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
+                final int childPosition = mIndexMap.get(position).getChildIndex();
                 final ClosingViewHolder vh = (ClosingViewHolder) holder;
                 if (!mViewHolderList.contains(vh)) {
                     mViewHolderList.add(vh);

@@ -71,7 +71,7 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
             list.add(pinnedVH.itemView);
             list.add(pinnedVH.scrollView);
             // Offset of the pinned header's group, or 0 when that group has no entry yet.
-            list.add(groupOffsets.get(mIndexMap.get(pinnedPosition).getGroupPosition()) == null? 0 : groupOffsets.get(mIndexMap.get(pinnedPosition).getGroupPosition()));
+            list.add(groupOffsets.get(mIndexMap.get(pinnedPosition).getGroupIndex()) == null? 0 : groupOffsets.get(mIndexMap.get(pinnedPosition).getGroupIndex()));
             return list;
         }
         return null;
@@ -86,8 +86,8 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
         for(ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> item:mDataList){
             index++;
             // position must be a key of mIndexMap; the lookup runs on every pass.
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             if (position == index-1) {
                 int type = mDataList.get(groupPosition).getParent().getHeadType();
                 if(type == 1){
@@ -134,7 +134,7 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
                 break;
             case 2: {
                 // HeadViewHolder
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
                 HeadViewHolder vh = (HeadViewHolder) holder;
                 // The first holder bound in a group creates its list; the contains check stops a
                 // rebound holder from being listed twice.
@@ -201,8 +201,8 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
             }
             case 3:{
                 // chart
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
-                int childPosition = mIndexMap.get(position).getChildPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
+                int childPosition = mIndexMap.get(position).getChildIndex();
                 // Charts in groups 0 and 1 get no top margin; later groups get 10dp. Both branches
                 // set the margin so a recycled holder never keeps the one from its previous group.
                 if (groupPosition > 1){
@@ -221,8 +221,8 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
             }
             case 4: {
                 // QuotationViewHolder
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
-                final int childPosition = mIndexMap.get(position).getChildPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
+                final int childPosition = mIndexMap.get(position).getChildIndex();
                 final QuotationViewHolder vh = (QuotationViewHolder) holder;
                 // Also kept in the shared holder list, although the scroll sync in this adapter
                 // walks viewHoldersByGroup.

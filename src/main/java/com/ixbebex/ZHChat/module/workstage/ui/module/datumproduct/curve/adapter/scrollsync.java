@@ -267,8 +267,8 @@ public class scrollsync extends CurveChartAdapter<CurveHeadBean, CurveMarketMode
                 }
 
                 viewHoldMap.put(position, tempholder);
-                int groupPosition = mIndexMap.get(position).getGroupPosition();
-                int childPosition = mIndexMap.get(position).getChildPosition();
+                int groupPosition = mIndexMap.get(position).getGroupIndex();
+                int childPosition = mIndexMap.get(position).getChildIndex();
                 // The child's data must be a ForeignOptionImplicationResponse, or the cast throws.
                 // Null or empty fields show "--".
                 ForeignOptionImplicationResponse bean = (ForeignOptionImplicationResponse) mDataList.get(groupPosition)
@@ -380,8 +380,8 @@ public class scrollsync extends CurveChartAdapter<CurveHeadBean, CurveMarketMode
             int groupChildCount = 1;
             // The loop only finds which kind of slot position falls in. The head or child type
             // checked comes from mIndexMap's group and child for position, not from groupEntity.
-            int groupPosition = mIndexMap.get(position).getGroupPosition();
-            int childPosition = mIndexMap.get(position).getChildPosition();
+            int groupPosition = mIndexMap.get(position).getGroupIndex();
+            int childPosition = mIndexMap.get(position).getChildIndex();
             if (position == previousGroupsCount + groupChildCount - 1) {
                 // Head type 1 gives the empty head. Any other value gives the scrollable head.
                 if (mDataList.get(groupPosition).getParent().getHeadType() == 1) {
