@@ -6,11 +6,11 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Hands the binding of the annotated views of BocHistoryRateActivity to
- * BocHistoryRateActivity_ViewBinding.
+ * BocHistoryRateActivityBinding.
  */
 public final class BocHistoryRateActivity_ViewBinder implements ViewBinder<BocHistoryRateActivity> {
     @Override
     public Unbinder bind(Finder finder, BocHistoryRateActivity target, Object source) {
-        return new BocHistoryRateActivity_ViewBinding<>(target, finder, source);
+        return new BocHistoryRateActivityBinding<>(target, finder, source);
     }
 }

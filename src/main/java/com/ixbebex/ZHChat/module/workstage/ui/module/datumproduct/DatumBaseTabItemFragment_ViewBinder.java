@@ -6,11 +6,11 @@ import butterknife.internal.ViewBinder;
 
 /**
  * Hands the binding of the annotated views of DatumBaseTabItemFragment to
- * DatumBaseTabItemFragment_ViewBinding.
+ * DatumBaseTabItemFragmentBinding.
  */
 public final class DatumBaseTabItemFragment_ViewBinder implements ViewBinder<DatumBaseTabItemFragment> {
     @Override
     public Unbinder bind(Finder finder, DatumBaseTabItemFragment target, Object source) {
-        return new DatumBaseTabItemFragment_ViewBinding<>(target, finder, source);
+        return new DatumBaseTabItemFragmentBinding<>(target, finder, source);
     }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class DatumProductEntranceFragment_ViewBinder implements ViewBinder<DatumProductEntranceFragment> {
     @Override
     public Unbinder bind(Finder finder, DatumProductEntranceFragment target, Object source) {
-        return new DatumProductEntranceFragment_ViewBinding<>(target, finder, source);
+        return new DatumProductEntranceFragmentBinding<>(target, finder, source);
     }
 }

@@ -5,11 +5,11 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Hands the binding of the annotated views of DatumTabFragment to DatumTabFragment_ViewBinding.
+ * Hands the binding of the annotated views of DatumTabFragment to DatumTabFragmentBinding.
  */
 public final class DatumTabFragment_ViewBinder implements ViewBinder<DatumTabFragment> {
     @Override
     public Unbinder bind(Finder finder, DatumTabFragment target, Object source) {
-        return new DatumTabFragment_ViewBinding<>(target, finder, source);
+        return new DatumTabFragmentBinding<>(target, finder, source);
     }
 }

@@ -5,12 +5,12 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 /**
- * Each bind call creates a new ValueAssessmentNewFragment_ViewBinding for the given target and
+ * Each bind call creates a new ValueAssessmentNewFragmentBinding for the given target and
  * source.
  */
 public final class ValueAssessmentNewFragment_ViewBinder implements ViewBinder<ValueAssessmentNewFragment> {
   @Override
   public Unbinder bind(Finder finder, ValueAssessmentNewFragment target, Object source) {
-    return new ValueAssessmentNewFragment_ViewBinding<>(target, finder, source);
+    return new ValueAssessmentNewFragmentBinding<>(target, finder, source);
   }
 }

@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.adapter.BankFclWeightAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 import com.ixbebex.ZHChat.utils.AnnounceReadUtils;
 
@@ -93,7 +93,7 @@ public class BankFclWeightFragment extends BaseCurveFragment<BankFclWeightAdapte
      */
     public void loadCurveData() {
         if (presenter != null)
-            ((CurvePresenter) presenter).requestCurveData(currencyCode);
+            ((DatumCurvePresenter) presenter).loadBankFclRate(currencyCode);
     }
 
     /**

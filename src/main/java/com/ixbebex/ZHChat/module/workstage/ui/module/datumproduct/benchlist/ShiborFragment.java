@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.model.benchmarket.ShiborModel;
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ShiborHistoryRateActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.adapter.ShiborAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.presenter.ShiborPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchmark.BenchListPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * share one horizontal offset, which is kept on the adapter.
  */
 public class ShiborFragment
-        extends WorkStageFragment2<BenchListView, ShiborPresenter> implements BenchListView {
+        extends WorkStageFragment2<BenchListView, BenchListPresenter> implements BenchListView {
 
     @BindView(R.id.tab_scrollview)
     MyHorizontalScrollView mScrollView;
@@ -75,7 +75,7 @@ public class ShiborFragment
     @Override
     public void reloadData() {
         if (presenter != null)
-            ((ShiborPresenter) presenter).loadShiborData();
+            ((BenchListPresenter) presenter).loadShibor();
     }
 
     /**
@@ -245,8 +245,8 @@ public class ShiborFragment
     }
 
     @Override
-    protected ShiborPresenter createPresenter() {
-        return new ShiborPresenter();
+    protected BenchListPresenter createPresenter() {
+        return new BenchListPresenter();
     }
 
     @Override

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class BaseCurveFragment_ViewBinder implements ViewBinder<BaseCurveFragment> {
   @Override
   public Unbinder bind(Finder finder, final BaseCurveFragment target, Object source) {
-    return new BaseCurveFragment_ViewBinding(target, finder, source);
+    return new BaseCurveFragmentBinding(target, finder, source);
   }
 }

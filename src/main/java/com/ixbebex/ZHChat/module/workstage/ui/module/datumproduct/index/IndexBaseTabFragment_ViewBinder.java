@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class IndexBaseTabFragment_ViewBinder implements ViewBinder<IndexBaseTabFragment> {
     @Override
     public Unbinder bind(Finder finder, final IndexBaseTabFragment target, Object source) {
-        return new IndexBaseTabFragment_ViewBinding<>(target, finder, source);
+        return new IndexBaseTabFragmentBinder<>(target, finder, source);
     }
 }

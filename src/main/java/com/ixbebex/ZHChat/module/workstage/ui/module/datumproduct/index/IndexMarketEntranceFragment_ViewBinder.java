@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class IndexMarketEntranceFragment_ViewBinder implements ViewBinder<IndexMarketEntranceFragment> {
     @Override
     public Unbinder bind(Finder finder, final IndexMarketEntranceFragment target, Object source) {
-        return new IndexMarketEntranceFragment_ViewBinding<>(target, finder, source);
+        return new IndexMarketEntranceFragmentBinder<>(target, finder, source);
     }
 }
