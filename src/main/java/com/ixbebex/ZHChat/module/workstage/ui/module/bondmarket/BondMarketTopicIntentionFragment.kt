@@ -212,7 +212,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                     // with the login name. The user is then loaded, a snapshot is sent and a chat
                     // is opened.
                     if ("0" == quoteInfo.anonymousIndicator) {
-                        if (quoteInfo.userCode == MyApplication.getInstance().login_name) {
+                        if (quoteInfo.userCode == MyApplication.getInstance().loginName) {
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
                         }
@@ -226,7 +226,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                     } else {
                         // For anonymous quotes, ownership is checked by matching the lowercase MD5
                         // of showCode plus the login name against userId.
-                        val userId = MD5Util.md5(quoteInfo.showCode + MyApplication.getInstance().login_name).lowercase(Locale.ROOT)
+                        val userId = MD5Util.md5(quoteInfo.showCode + MyApplication.getInstance().loginName).lowercase(Locale.ROOT)
                         if (userId == quoteInfo.userId) {
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
@@ -281,7 +281,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                     // from the quote's own dir.
                     val isBid = "1" == quoteInfo.dir
                     if ("1" == quoteInfo.anonymousIndicator) {
-                        val userId = MD5Util.md5(quoteInfo.showCode + MyApplication.getInstance().login_name).lowercase(Locale.ROOT)
+                        val userId = MD5Util.md5(quoteInfo.showCode + MyApplication.getInstance().loginName).lowercase(Locale.ROOT)
                         if (userId == quoteInfo.userId) {
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
@@ -301,7 +301,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             }
                         })
                     } else {
-                        if (quoteInfo.userCode == MyApplication.getInstance().login_name) {
+                        if (quoteInfo.userCode == MyApplication.getInstance().loginName) {
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
                         }

@@ -282,25 +282,25 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
         if (!LogUtils.debugEnabled) return;
         findView(com.ixbebex.ZHChat.R.id.pull_parent).setVisibility(View.VISIBLE);
         findView(com.ixbebex.ZHChat.R.id.pull_repo).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/repodata", REPO_MARKET_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/repodata", REPO_MARKET_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_drepo).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/drepodata", DREPO_MARKET_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/drepodata", DREPO_MARKET_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_xrepo).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/xrepodata", XREPO_MARKET_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/xrepodata", XREPO_MARKET_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_buyout).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/orepodata", OREPO_MARKET_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/orepodata", OREPO_MARKET_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_interbank).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/ibodata", IBO_MARKET_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/ibodata", IBO_MARKET_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_benchmark).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/shibordata", SHIBOR_RATE_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/shibordata", SHIBOR_RATE_CHANNEL);
         });
         findView(com.ixbebex.ZHChat.R.id.pull_clean).setOnClickListener(view -> {
-            mPresenter.requestData(getContext(), "https://203.0.113.10:1443/yapimock/19/mock/market-data/push/cmd", CMD_CHANNEL);
+            mPresenter.requestData(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/yapimock/19/mock/market-data/push/cmd", CMD_CHANNEL);
         });
     }
 

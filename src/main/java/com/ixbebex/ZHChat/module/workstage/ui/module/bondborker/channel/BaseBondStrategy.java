@@ -9,20 +9,20 @@ import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.model.BondBaseInfo;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$BonderType;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$CityCast;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$CompanyKind;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$CumRights;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$Debt;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$Exception;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$GoPublic;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$Guarantee;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$MainPart;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$NCD;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$ParValue;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$SustainedBond;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$ToIssue;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$Trade;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.BonderType;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.CityCast;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.CompanyKind;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.CumRights;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.Debt;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.Exception;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.GoPublic;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.Guarantee;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.MainPart;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.NCD;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.ParValue;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.SustainedBond;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.ToIssue;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.Trade;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteOptimizer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteStrategy;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotestrategy.OptimizedQuoteStrategy;
@@ -145,8 +145,8 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
         item.setDebt(dataValue.getString("debt"));
         // Empty codes are replaced with OTHER's name before lookup, so a blank field resolves like
         // an explicit OTHER. couponType and subjectType below follow the same rule.
-        item.setDebtType(BondBrokerHeler$Debt.getName(defaultIfEmpty(dataValue.getString("debtType"),
-                BondBrokerHeler$Debt.OTHER.getName())));
+        item.setDebtType(BondBrokerHeler.Debt.getName(defaultIfEmpty(dataValue.getString("debtType"),
+                BondBrokerHeler.Debt.OTHER.getName())));
         //债券指标
         ArrayList<Object> bondIndicatorList = dataValue.getJSONArray("bondIndicatorList");
         // Indicators are matched as text against the bracketed join. For example, [6, 9] marks the
@@ -159,27 +159,27 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
         item.setBondIndicator(bondIndicatorStr);
         //判断是否是城投债
         item.setCityCast(bondIndicatorStr.contains("9")
-                ? BondBrokerHeler$CityCast.CITY_CAST : BondBrokerHeler$CityCast.NO_CITY_CAST);
+                ? BondBrokerHeler.CityCast.CITY_CAST : BondBrokerHeler.CityCast.NO_CITY_CAST);
         //判断是否永续债
         item.setSustainedBond(bondIndicatorStr.contains("6") || bondIndicatorStr.contains("7")
-                ? BondBrokerHeler$SustainedBond.SUSTAINED : BondBrokerHeler$SustainedBond.NO_SUSTAINED);
+                ? BondBrokerHeler.SustainedBond.SUSTAINED : BondBrokerHeler.SustainedBond.NO_SUSTAINED);
         // Empty means unknown (OTHER). Only "1" means guaranteed; any other non-empty value means
         // not guaranteed.
         String guaranteeFlagStr = dataValue.getString("guaranteeFlag");
         if (LinkTextUtils.isEmptyText(guaranteeFlagStr)) {
-            item.setGuaranteeFlag(BondBrokerHeler$Guarantee.OTHER);
+            item.setGuaranteeFlag(BondBrokerHeler.Guarantee.OTHER);
         } else {
             item.setGuaranteeFlag(Objects.equals(guaranteeFlagStr, "1")
-                    ? BondBrokerHeler$Guarantee.GUARANTEE : BondBrokerHeler$Guarantee.NO_GUARANTEE);
+                    ? BondBrokerHeler.Guarantee.GUARANTEE : BondBrokerHeler.Guarantee.NO_GUARANTEE);
         }
-        item.setCouponType(BondBrokerHeler$ParValue.getName(defaultIfEmpty(dataValue.getString("couponType"),
-                BondBrokerHeler$ParValue.OTHER.getName())));
+        item.setCouponType(BondBrokerHeler.ParValue.getName(defaultIfEmpty(dataValue.getString("couponType"),
+                BondBrokerHeler.ParValue.OTHER.getName())));
         item.setCouponRate(dataValue.getString("couponRate"));
         item.setExciseDate(dataValue.getString("exciseDate"));
         // The rights flag follows exciseDate alone: any non-empty exercise date marks the bond as
         // carrying rights.
         item.setOptionEmbdType(LinkTextUtils.isEmptyText(dataValue.getString("exciseDate"))
-                ? BondBrokerHeler$CumRights.NO_RIGHTS : BondBrokerHeler$CumRights.RIGHTS
+                ? BondBrokerHeler.CumRights.NO_RIGHTS : BondBrokerHeler.CumRights.RIGHTS
         );
         item.setDueDate(dataValue.getString("dueDate"));
         item.setIssueDate(dataValue.getString("issueDate"));
@@ -190,7 +190,7 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
         // NumberFormatException out of this method.
         item.setBondType(LinkTextUtils.isEmptyText(dataValue.getString("bondType"))
                 ? null
-                : BondBrokerHeler$BonderType.getOrdinal(
+                : BondBrokerHeler.BonderType.getOrdinal(
                 (LinkTextUtils.isEmptyText(dataValue.getString("bondType")) ? 0
                         : Integer.parseInt(dataValue.getString("bondType")))
                         - 1
@@ -199,41 +199,41 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
         String publishFlagStr = dataValue.getString("publishFlag");
         // Empty maps to OTHER, not to PUBLIC.
         if (LinkTextUtils.isEmptyText(publishFlagStr)) {
-            item.setPublishFlag(BondBrokerHeler$ToIssue.OTHER);
+            item.setPublishFlag(BondBrokerHeler.ToIssue.OTHER);
         } else {
             item.setPublishFlag(Objects.equals(publishFlagStr, "0")
-                    ? BondBrokerHeler$ToIssue.NO_PUBLIC : BondBrokerHeler$ToIssue.PUBLIC);
+                    ? BondBrokerHeler.ToIssue.NO_PUBLIC : BondBrokerHeler.ToIssue.PUBLIC);
         }
         item.setIssuer(dataValue.getString("issuer"));
-        item.setIndustry(BondBrokerHeler$Trade.getName(dataValue.getString("industry")));
-        item.setEnterprise(BondBrokerHeler$CompanyKind.getName(dataValue.getString("enterprise")));
+        item.setIndustry(BondBrokerHeler.Trade.getName(dataValue.getString("industry")));
+        item.setEnterprise(BondBrokerHeler.CompanyKind.getName(dataValue.getString("enterprise")));
         String listedFlagStr = dataValue.getString("listedFlag");
         // Empty is OTHER. "1" is listed; every other non-empty value is not listed.
         if (LinkTextUtils.isEmptyText(listedFlagStr)) {
-            item.setGoPublic(BondBrokerHeler$GoPublic.OTHER);
+            item.setGoPublic(BondBrokerHeler.GoPublic.OTHER);
         } else {
             item.setGoPublic(Objects.equals(listedFlagStr, "1")
-                    ? BondBrokerHeler$GoPublic.GO_PUBLIC
-                    : BondBrokerHeler$GoPublic.NO_GO_PUBLIC);
+                    ? BondBrokerHeler.GoPublic.GO_PUBLIC
+                    : BondBrokerHeler.GoPublic.NO_GO_PUBLIC);
         }
         item.setArea(dataValue.getString("area"));
         item.setSubject(dataValue.getString("subject"));
-        item.setSubjectType(BondBrokerHeler$MainPart.getName(defaultIfEmpty(dataValue.getString("subjectType"),
-                BondBrokerHeler$MainPart.OTHER.getName())));
+        item.setSubjectType(BondBrokerHeler.MainPart.getName(defaultIfEmpty(dataValue.getString("subjectType"),
+                BondBrokerHeler.MainPart.OTHER.getName())));
         item.setSubjectDebt(dataValue.getString("subjectDebt"));
         item.setOutlook(dataValue.getString("outlook"));
         String outLookStr = dataValue.getString("outlookType");
         // Codes 1 to 4 map to fixed outlooks. Null, empty or any other code becomes OTHER.
         if (Objects.equals(outLookStr, "1")) {
-            item.setOutlookType(BondBrokerHeler$Exception.NEGATIVE);
+            item.setOutlookType(BondBrokerHeler.Exception.NEGATIVE);
         } else if (Objects.equals(outLookStr, "2")) {
-            item.setOutlookType(BondBrokerHeler$Exception.OBSERVE);
+            item.setOutlookType(BondBrokerHeler.Exception.OBSERVE);
         } else if (Objects.equals(outLookStr, "3")) {
-            item.setOutlookType(BondBrokerHeler$Exception.STEADY);
+            item.setOutlookType(BondBrokerHeler.Exception.STEADY);
         } else if (Objects.equals(outLookStr, "4")) {
-            item.setOutlookType(BondBrokerHeler$Exception.FROND);
+            item.setOutlookType(BondBrokerHeler.Exception.FROND);
         } else {
-            item.setOutlookType(BondBrokerHeler$Exception.OTHER);
+            item.setOutlookType(BondBrokerHeler.Exception.OTHER);
         }
         item.setRatingInstn(dataValue.getString("ratingInstn"));
         // Matching is by exact type name. A name outside the listed groups, or null, leaves
@@ -242,28 +242,28 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
         //大型商业银行,国有商业银行
         if (Objects.equals(instnTp, "大型商业银行")
                 || Objects.equals(instnTp, "国有商业银行")) {
-            item.setNcdType(BondBrokerHeler$NCD.STATE_OWNED);
+            item.setNcdType(BondBrokerHeler.NCD.STATE_OWNED);
         }
         //股份制商业银行
         else if (Objects.equals(instnTp, "股份制商业银行")) {
-            item.setNcdType(BondBrokerHeler$NCD.INTEREST);
+            item.setNcdType(BondBrokerHeler.NCD.INTEREST);
         }
         //城市商业银行
         else if (Objects.equals(instnTp, "城市商业银行")) {
-            item.setNcdType(BondBrokerHeler$NCD.CITY_MERCHANT);
+            item.setNcdType(BondBrokerHeler.NCD.CITY_MERCHANT);
         }
         //城市信用社,村镇银行,农村商业银行和合作银行,农村信用联社
         else if (Objects.equals(instnTp, "城市信用社")
                 || Objects.equals(instnTp, "村镇银行")
                 || Objects.equals(instnTp, "农村商业银行和合作银行")
                 || Objects.equals(instnTp, "农村信用联社")) {
-            item.setNcdType(BondBrokerHeler$NCD.RURAL_MERCHANT);
+            item.setNcdType(BondBrokerHeler.NCD.RURAL_MERCHANT);
         }
         //外资银行,政策性银行,民营银行
         else if (Objects.equals(instnTp, "外资银行")
                 || Objects.equals(instnTp, "政策性银行")
                 || Objects.equals(instnTp, "民营银行")) {
-            item.setNcdType(BondBrokerHeler$NCD.OTHER);
+            item.setNcdType(BondBrokerHeler.NCD.OTHER);
         }
         return item;
     }

@@ -4,7 +4,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDe
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.FilterBondInfoType;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler$PriceMethod;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.PriceMethod;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BaseBondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketDealStrategy;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteOptimizer;
@@ -82,13 +82,13 @@ public class BondListStrategy extends BaseBondStrategy {
         for (String method : methods) {
             switch (method) {
                 case "1":
-                    mask |= BondBrokerHeler$PriceMethod.INTENTION.getIndex();
+                    mask |= BondBrokerHeler.PriceMethod.INTENTION.getIndex();
                     break;
                 case "3":
-                    mask |= BondBrokerHeler$PriceMethod.FIRM_OFFER.getIndex();
+                    mask |= BondBrokerHeler.PriceMethod.FIRM_OFFER.getIndex();
                     break;
                 case "4":
-                    mask |= BondBrokerHeler$PriceMethod.PARTIALLY_EXECUTABLE.getIndex();
+                    mask |= BondBrokerHeler.PriceMethod.PARTIALLY_EXECUTABLE.getIndex();
                     break;
             }
         }

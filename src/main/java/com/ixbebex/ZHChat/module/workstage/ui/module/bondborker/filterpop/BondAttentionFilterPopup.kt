@@ -48,7 +48,7 @@ class BondAttentionFilterPopup(context: Context) : FilterPopup(context) {
     }
 
     private fun loadAttentionGroups() {
-        BondBrokerUtil.instance.requestAttentionGroups(object : CustomListener<List<BondAttentionGroupInfo>?> {
+        BondBrokerUtil.loadAttentionGroups(object : CustomListener<List<BondAttentionGroupInfo>> {
             override fun onBack(data: List<BondAttentionGroupInfo>?) {
                 val selector: MutableList<CheckBoxModel> = ArrayList()
                 // Id 0 means no group filter. The click handler treats any row with id 0 this way.
@@ -88,7 +88,7 @@ class BondAttentionFilterPopup(context: Context) : FilterPopup(context) {
                     // The group is looked up by id in the data manager's list, not in this
                     // callback's data. If that list is null or lacks the id, the click does
                     // nothing and the popup stays open.
-                    val attentionGroups = BondBrokerDataManager.getHelper().attentionGroups
+                    val attentionGroups = BondBrokerDataManager.getInstance().attentionGroups
                     attentionGroups?.let {
                         var awayGroup = it.find { it.groupId == model.id.toString() } ?: return@setOnItemClickListener
                         filterResult?.attentionBondInfo = awayGroup

@@ -25,7 +25,6 @@ import android.os.Build
 import android.widget.ScrollView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.view.DarkTabView
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import android.app.Activity
 import android.graphics.Color
@@ -222,7 +221,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     cityCastListView
                 )
                 // Runs after the toggle, so it sees the updated check state.
-                invokeResetFilter()
+                resetFilter()
             }
         })
         // Restores the saved selection only after setDatas, so it acts on the rows just added.
@@ -263,7 +262,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     checkBoxListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         // Restored from the *CheckedAll field, as every multi-option group here is. Two-option
@@ -298,7 +297,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     cumRightsListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         // Called after setDatas so the selection applies to the three rows above.
@@ -352,7 +351,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     companyKindListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMask(filterResult!!.item6CheckedAll, companyKindListView)
@@ -385,7 +384,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     goPublicListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMaskThree(filterResult!!.item8Checked, goPublicListView)
@@ -418,7 +417,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     groupListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMaskThree(filterResult!!.item11Checked, groupListView)
@@ -506,7 +505,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     industryList
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMask(filterResult!!.item5CheckedAll, industryList)
@@ -551,7 +550,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     listedListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMask(filterResult!!.itemListedCheckedAll, listedListView)
@@ -600,7 +599,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     position,
                     ncdListView
                 )
-                invokeResetFilter()
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMask(filterResult!!.itemNcdCheckedAll, ncdListView)
@@ -783,10 +782,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         bondTypeListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, getBondTypeListView(this@BondFilterBasicPop))
+                FilterHelper.toggleCheckItem(pos, bondTypeListView)
                 // The reset callback runs after every toggle so the rest of the popup reflects the
                 // new selection.
-                invokeResetFilter(this@BondFilterBasicPop)
+                resetFilter()
             }
         })
         // filterResult must be non-null by the time this runs, or the !! throws. The checked state
@@ -839,8 +838,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         priceMethodList?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, getMarketListView(this@BondFilterBasicPop))
-                invokeResetFilter(this@BondFilterBasicPop)
+                FilterHelper.toggleCheckItem(pos, priceMethodList)
+                resetFilter()
             }
         })
         // This restores the saved price method selection from itemPriceMethod, which needs a
@@ -889,8 +888,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         couponList?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, getSourceListView(this@BondFilterBasicPop))
-                invokeResetFilter(this@BondFilterBasicPop)
+                FilterHelper.toggleCheckItem(pos, couponList)
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMask(filterResult!!.item15CheckedAll, couponList)
@@ -923,8 +922,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 // Here the three-item variants are used, covering all and the two exclusive
                 // options. Toggling and restoring must both use the Three helpers so the
                 // item9Checked mask is read and written the same way.
-                FilterHelper.toggleThreeCheckItem(pos, getYearListView(this@BondFilterBasicPop))
-                invokeResetFilter(this@BondFilterBasicPop)
+                FilterHelper.toggleThreeCheckItem(pos, issuerList)
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMaskThree(filterResult!!.item9Checked, issuerList)
@@ -956,8 +955,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
                 // This is the same three-state handling as the sustained list, backed by
                 // item12Checked.
-                FilterHelper.toggleThreeCheckItem(pos, getTermListView(this@BondFilterBasicPop))
-                invokeResetFilter(this@BondFilterBasicPop)
+                FilterHelper.toggleThreeCheckItem(pos, fourthCheckList)
+                resetFilter()
             }
         })
         FilterHelper.selectByBitMaskThree(filterResult!!.item12Checked, fourthCheckList)
@@ -1106,19 +1105,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             )
         )
 
-        tabRecyclerView?.setItemClickListener(ItemScrollListener(positionToTitleMap, scrollView))
+        tabRecyclerView?.itemClickListener = (ItemScrollListener(positionToTitleMap, scrollView))
         // Options that are present but not in the default state get the light palette (white text,
         // 5CC0F6 highlight). When options are null or isDefaultState is true, the 323435 text and
         // 0089CE highlight colours are used.
         val normalTextColor = if (getOptions() != null && getOptions()?.isDefaultState != true) {
-            getContext().resources.getColor(R.color.white)
+            hostContext.resources.getColor(R.color.white)
         } else {
-            getContext().resources.getColor(R.color.color_323435)
+            hostContext.resources.getColor(R.color.color_323435)
         }
         val highlightColor = if (getOptions() != null && getOptions()?.isDefaultState != true) {
-            getContext().resources.getColor(R.color.color_5CC0F6)
+            hostContext.resources.getColor(R.color.color_5CC0F6)
         } else {
-            getContext().resources.getColor(R.color.color_0089CE)
+            hostContext.resources.getColor(R.color.color_0089CE)
         }
         // This sets the starting highlight to match scrollTo(0, 0): title 0 is highlighted and all
         // the others use the normal colour.
@@ -1200,7 +1199,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         bondTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleCheckItem(position, bondTypeList)
-                invokeResetFilter()
+                resetFilter()
             }
         })
         // Unlike the subject list, this dereferences filterResult directly, so it must be assigned
@@ -1226,7 +1225,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         bidTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleCheckItem(position,rateList)
-                invokeResetFilter()
+                resetFilter()
             }
         })
         filterResult?.let { FilterHelper.selectByBitMask(it.getItem3CheckedAll(), bidTypeList) }
@@ -1240,7 +1239,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         assessValueView = findViewById<TextView>(R.id.tv_years_text)
         assessValueView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                invokeShowYearsDialog()
+                showYearsDialog()
             }
 
         })// 点击出现弹窗选择
@@ -1259,11 +1258,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     }
                 }
                 clearImageView?.visibility = View.INVISIBLE
-                invokeResetFilter()
+                resetFilter()
             }
         })
 
-        val skinOptions = options
+        val skinOptions = getOptions()
         // The default skin tints the clear icon a fixed blue and uses the black arrow. Every other
         // skin, or no options at all, gets the untinted icon and the white arrow.
         if(skinOptions != null && skinOptions.isDefaultState()){
@@ -1324,7 +1323,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     assessValueView?.text = "不限"
                     clearImageView?.visibility = View.INVISIBLE
                 }
-                invokeResetFilter()
+                resetFilter()
             }
         })
     }
@@ -1340,9 +1339,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         val item = list[index] ?: return
         // The adapter is notified only when the tag state actually changes.
-        if (item.isTagVisible() != selected) {
-            item.setTagVisible(selected)
-            tabRecyclerView?.getBasicAdapter()?.notifyItemChanged(index)
+        if (item.tagVisible != selected) {
+            item.tagVisible = selected
+            tabRecyclerView?.basicAdapter?.notifyItemChanged(index)
         }
     }
 
@@ -1354,14 +1353,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         val item = list[index]
         // Selecting the tab that is already selected does nothing. Otherwise exactly one item ends
         // up selected.
-        if (item == null || item.isSelected()) {
+        if (item == null || item.selected) {
             return
         }
         for (i in list.indices) {
             val selectItem = list[i] as BondFilterTabRecyclerView.TabItem
-            selectItem.setSelected(i == index)
+            selectItem.selected = i == index
         }
-        tabRecyclerView?.getBasicAdapter()?.setSelectedPosition(index)
+        tabRecyclerView?.basicAdapter?.setSelectedPosition(index)
         tabRecyclerView?.refresh()
     }
 
@@ -1429,56 +1428,56 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
         if (filterResult.bilateral != "0__") {
             // A bilateral value of exactly "0__" counts as unset; any other string marks tab 0.
-            setItemChecked(0, true)
+            setTabSelected(0, true)
         } else {
-            setItemChecked(0, false)
+            setTabSelected(0, false)
         }
         // Each tab index is checked when its field differs from its unset value. Strings are
         // compared exactly, so a different spacing or separator counts as set.
-        setItemChecked(1, filterResult.valid != "1_")
-        setItemChecked(2, filterResult.bidValue != " _ _")
-        setItemChecked(3, filterResult.ofrValue != " _ _")
-        setItemChecked(4, filterResult.bidAssessValue != " _ _")
-        setItemChecked(5, filterResult.ofrAssessValue != " _ _")
+        setTabSelected(1, filterResult.valid != "1_")
+        setTabSelected(2, filterResult.bidValue != " _ _")
+        setTabSelected(3, filterResult.ofrValue != " _ _")
+        setTabSelected(4, filterResult.bidAssessValue != " _ _")
+        setTabSelected(5, filterResult.ofrAssessValue != " _ _")
 
-        setItemChecked(6, filterResult.itemSettlementSpeed != 0)
-        setItemChecked(7, filterResult.itemPriceMethod != 0)
+        setTabSelected(6, filterResult.itemSettlementSpeed != 0)
+        setTabSelected(7, filterResult.itemPriceMethod != 0)
 
         // filter plan
-        setItemChecked(8, filterResult.filterPlan != 0)
+        setTabSelected(8, filterResult.filterPlan != 0)
 
         // subject group
-        setItemChecked(9, filterResult.subjectBondInfo != null)
+        setTabSelected(9, filterResult.subjectBondInfo != null)
 
         // time
-        setItemChecked(10, filterResult.expiryDate != "__")
+        setTabSelected(10, filterResult.expiryDate != "__")
 
-        setItemChecked(11, filterResult.item3CheckedAll != 0)
-        setItemChecked(12, filterResult.item4CheckedAll != 0)
+        setTabSelected(11, filterResult.item3CheckedAll != 0)
+        setTabSelected(12, filterResult.item4CheckedAll != 0)
         // issuer
-        setItemChecked(13, filterResult.lssuer != "_")
-        setItemChecked(14, filterResult.item5CheckedAll != 0)
-        setItemChecked(15, filterResult.itemNcdCheckedAll != 0)
-        setItemChecked(16, filterResult.item6CheckedAll != 0)
-        setItemChecked(17, filterResult.item7CheckedAll != 0)
-        setItemChecked(18, filterResult.item8Checked != 0)
-        setItemChecked(19, filterResult.item9Checked != 0)
-        setItemChecked(20, filterResult.item10Checked != 0)
-        setItemChecked(21, filterResult.item11Checked != 0)
-        setItemChecked(22, filterResult.item12Checked != 0)
-        setItemChecked(23, filterResult.item13CheckedAll != 0)
-        setItemChecked(24, filterResult.item14Checked != 0)
+        setTabSelected(13, filterResult.lssuer != "_")
+        setTabSelected(14, filterResult.item5CheckedAll != 0)
+        setTabSelected(15, filterResult.itemNcdCheckedAll != 0)
+        setTabSelected(16, filterResult.item6CheckedAll != 0)
+        setTabSelected(17, filterResult.item7CheckedAll != 0)
+        setTabSelected(18, filterResult.item8Checked != 0)
+        setTabSelected(19, filterResult.item9Checked != 0)
+        setTabSelected(20, filterResult.item10Checked != 0)
+        setTabSelected(21, filterResult.item11Checked != 0)
+        setTabSelected(22, filterResult.item12Checked != 0)
+        setTabSelected(23, filterResult.item13CheckedAll != 0)
+        setTabSelected(24, filterResult.item14Checked != 0)
         //地区
-        setItemChecked(25, filterResult.area != "不限_")
+        setTabSelected(25, filterResult.area != "不限_")
         //年份
-        setItemChecked(26, filterResult.years != "不限_")
+        setTabSelected(26, filterResult.years != "不限_")
         //上市属性
-        setItemChecked(27, filterResult.itemListedCheckedAll != 0)
-        setItemChecked(28, filterResult.item15CheckedAll != 0)
+        setTabSelected(27, filterResult.itemListedCheckedAll != 0)
+        setTabSelected(28, filterResult.item15CheckedAll != 0)
 
         // With no tab view or no data, this returns before styling the reset button, which keeps
         // its previous look.
-        val childNum = tabRecyclerView?.data ?: return
+        val childNum = tabRecyclerView?.getData() ?: return
 
         // Null items are skipped. One visible tag is enough to make the reset button look active.
         for (item in childNum) {
@@ -1493,7 +1492,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (hasChecked) {
             // The default-state option uses the light palette. Otherwise the button keeps a dark
             // background, with white text when active and grey when not.
-            if (options != null && options!!.isDefaultState) {
+            if (getOptions() != null && getOptions()!!.isDefaultState) {
                 // Default State Style
                 btnReset?.setTextColor(hostContext.resources.getColor(R.color.color_3C474C))
                 btnReset?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
@@ -1505,7 +1504,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             btnReset?.typeface = ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_medium)
 
         } else {
-            if (options != null && options!!.isDefaultState) {
+            if (getOptions() != null && getOptions()!!.isDefaultState) {
                 // Default State Style
                 btnReset?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
                 btnReset?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
@@ -1564,13 +1563,13 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             }
 
         }
-        FilterHelper.showDateSelector(
+        FilterHelper.createDatePickerWithOptions(
             hostContext,
             findViewById(R.id.filter_parent),
             selectDate,
             startDate,
             minCalendar,
-            options,
+            getOptions(),
             object : CustomListener<Date?> {
                 // The picked date is stored as yyyy-MM-dd, the same pattern used when parsing
                 // above.
@@ -1586,6 +1585,30 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     }
 
 
+    /** Picks the latest expiry date, no earlier than the earliest one. */
+    private fun showMaxDatePicker() {
+        val lowerDate: Calendar = Calendar.getInstance()
+        lowerDate.time = DateUtils.parseDate(confirmView?.text.toString(), "yyyy-MM-dd") ?: DateUtils.currentDate()
+        val upperDate: Calendar = Calendar.getInstance()
+        upperDate.time = DateUtils.currentDate()
+        upperDate.add(Calendar.YEAR, 20)
+        val selectDate: Calendar = Calendar.getInstance()
+        selectDate.time = DateUtils.parseDate(cancelView?.text.toString(), "yyyy-MM-dd") ?: lowerDate.time
+        FilterHelper.createDatePickerWithOptions(hostContext, findViewById(R.id.filter_parent), selectDate,
+            lowerDate, upperDate, getOptions(), object : CustomListener<Date?> {
+                override fun onBack(value: Date?) {
+                    cancelView?.text = DateUtils.formatDate(value, "yyyy-MM-dd")
+                    resetFilter()
+                }
+            }).show()
+    }
+
+    /** Turns the bilateral and valid switches on or off. */
+    private fun setSwitchesChecked(checked: Boolean) {
+        bilateralSwitch?.isChecked = checked
+        validSwitch?.isChecked = checked
+    }
+
     private fun showYearsDialog() {
         val selectData = FilterHelper.createYearList()
 
@@ -1599,7 +1622,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         if (selected != null) {
                             val index = selectData.indexOf(selected)
                             if (index >= 0 && index < selectData.size) {
-                                selectData[index].checked = true
+                                selectData[index].isChecked = true
                             }
                         }
                     }
@@ -1617,7 +1640,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // A new result is built on each call, so fields from an earlier build cannot leak into the
         // tab marks.
         val filterResult = FilterResult()
-        buildFilterResult(filterResult)
+        buildFilterResult1(filterResult)
         refreshFilterState(filterResult)
     }
 
@@ -1625,31 +1648,31 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /**
      * 加载过滤方案
      */
-    private fun loadFilterPlans(listener: CustomListener<List<BondFilterPlan>?>?) {
+    private fun loadFilterPlans(listener: CustomListener<MutableList<BondFilterPlan>>?) {
 
         val bondBroker: BondBrokerDataManager = BondBrokerDataManager.getInstance()
 
         val plans: List<BondFilterPlan>? = bondBroker.filterPlans
         // Only a null cache triggers a load. An empty cached list goes straight to the listener.
         if (!(plans != null)) {
-            BondBrokerUtil.loadPlans(listener)
+            BondBrokerUtil.fetchFilterPlans(listener as CustomListener<List<BondFilterPlan>>?)
         }else{
-            listener?.onBack(plans)
+            listener?.onBack(plans as MutableList<BondFilterPlan>)
         }
     }
 
     /**
      * 加载筛选主体
      */
-    private fun loadSubjectGroups(listener: CustomListener<List<BondSubjectGroupInfo>?>?) {
+    private fun loadSubjectGroups(listener: CustomListener<MutableList<BondSubjectGroupInfo>>?) {
 
         val list: List<BondSubjectGroupInfo>? = BondBrokerDataManager.getInstance().subjectGroups
         // As with plans, only a null cache triggers a load. An empty cached list is returned as it
         // is.
         if (!(list != null)) {
-            BondBrokerUtil.loadSubjectGroupList(listener)
+            BondBrokerUtil.fetchSubjectGroups(listener as CustomListener<List<BondSubjectGroupInfo>>?)
         }else{
-            listener?.onBack(list)
+            listener?.onBack(list as MutableList<BondSubjectGroupInfo>)
         }
     }
 
@@ -2231,7 +2254,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         advancedContainer = findViewById<ViewGroup>(R.id.area_parent)
         areaTitleText = findViewById<TextView>(R.id.tv_area_title)
         areaText = findViewById<TextView>(R.id.tv_area_text)
-        areaText?.setOnClickListener { invokeClearSubjects(this) }
+        areaText?.setOnClickListener { showAreaDialog() }
         val clear = findViewById<ImageView>(R.id.iv_area_clear_text)
         clear?.setOnClickListener {
             // The stored area and models are reset only when the text is not already "不限". The
@@ -2244,10 +2267,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
             }
             clear?.visibility = View.INVISIBLE
-            invokeResetFilter(this)
+            resetFilter()
         }
         // The property is copied into a local so the null check smart-casts for isDefaultState.
-        val options = options
+        val options = getOptions()
         if (options != null && options.isDefaultState) {
             clear?.setImageDrawable(
                     DrawableUtils.tintDrawable(
@@ -2327,7 +2350,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 // The filter is reset after every save, including one that clears all areas back
                 // to "不限".
-                invokeResetFilter(this@BondFilterBasicPop)
+                resetFilter()
             }
         })
     }
@@ -2374,7 +2397,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // or watchers are attached and no stored values are shown.
             return
         }
-        val currentOptions: Options? = options
+        val currentOptions: Options? = getOptions()
         // The default skin and the other skins use different palettes for the same seven switch
         // colour slots. Both switches are always given the same palette.
         if (currentOptions != null && currentOptions.isDefaultState) {
@@ -2467,18 +2490,18 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 // Runs after both switches have their final state, so the reset sees the forced
                 // valid switch.
-                invokeResetFilter()
+                resetFilter()
             })
         }
         if (validSwitch != null) {
-            validSwitch!!.setOnClickListener(View.OnClickListener { view -> invokeResetFilter() })
+            validSwitch!!.setOnClickListener(View.OnClickListener { view -> resetFilter() })
         }
         if (confirmView != null) {
-            confirmView!!.setOnClickListener(View.OnClickListener { view -> invokeShowDatePicker() })
+            confirmView!!.setOnClickListener(View.OnClickListener { view -> showDatePicker() })
         }
         if (cancelView != null) {
             cancelView!!.setOnClickListener(View.OnClickListener { view ->
-                invokeRefreshLists()
+                showMaxDatePicker()
             })
         }
         // stored values have the form "first_second"
@@ -2694,7 +2717,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         root.findViewById<View>(R.id.btn_reset).setOnClickListener {
             filterResult = resetFilterResult()
             setSwitchesChecked(false)
-            invokeRefreshFilterState(filterResult)
+            refreshFilterState(filterResult)
         }
         root.findViewById<View>(R.id.btn_ok).setOnClickListener {
             // The result is applied and passed to listener.onBack only inside the dismiss
@@ -2702,7 +2725,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // null, in which case nothing is reported.
             dismissWithCallback {
                 val selectedFilter = filterResult
-                applyFilterResult(selectedFilter)
+                buildFilterResult1(selectedFilter)
                 filterResult = selectedFilter
                 listener?.onBack(filterResult)
             }
@@ -2759,7 +2782,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // Flip the expanded flag, then rebuild the plan list so the six-entry cap is applied
             // or lifted.
             bilateralSelected = !bilateralSelected
-            togglePlanList(false)
+            initPlanView(false)
         }
         // resetLevel2 forces the list collapsed. Otherwise the arrow follows the stored flag,
         // where 180 degrees means expanded.
@@ -2800,7 +2823,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     // Plans without a projectId are skipped and cannot be selected.
                     if (projectId != null) {
                         val planId = projectId.toInt()
-                        filterPlans.add(CheckBoxModel(planId, plan.label,
+                        filterPlans.add(CheckBoxModel(planId, plan.getLabel(),
                             filterResult!!.filterPlan == planId))
                     }
                 }
@@ -2843,7 +2866,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                             // Stays null after the reset path or when no plan has the clicked id.
                             // In both cases filterResult is not rebuilt from a plan.
                             if (plan != null) {
-                                buildFilterResult(plan)
+                                applyFilterPlan(plan)
                             }
                         } else {
                             /*
@@ -2856,7 +2879,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         }
                         filterResult?.itemSettlementSpeed = typeList
                         filterResult?.itemPriceMethod = list
-                        refreshPlanItems(false)
+                        initPlanView(false)
                         resetFilter()
                     }
                 })
@@ -2876,7 +2899,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // Flip the expanded flag, then rebuild so the six-entry cap is applied or lifted.
         bondTermList?.checkRightImg?.setOnClickListener {
             dirty = !dirty
-            toggleSubjectList(false)
+            initSubjectView(false)
         }
         // resetLevel2 collapses the list. Otherwise the arrow rotation mirrors the stored expanded
         // flag.
@@ -2931,7 +2954,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         // Clicking an unchecked group makes it the only checked one. Clicking the
                         // checked group unchecks it and clears the subject filter.
                         if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.checkSingleItem(paramInt, bondTermList)
+                            FilterHelper.selectSingleItem(paramInt, bondTermList)
                             var group: BondSubjectGroupInfo? = null
                             loop@ for (info1 in back) {
                                 // Ids 0 ("不限") and 1 clear the subject filter rather than
@@ -2983,18 +3006,18 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         issuerLabel = findViewById(R.id.tv_issuer_title)
         issuerText = findViewById(R.id.tv_issuer)
         issuerText?.setOnClickListener {
-            invokeRefreshTabs(this)
+            loadIssuerList()
         }
         /** 发行人 清空按钮 */
         val clearBtn = findViewById<ImageView?>(R.id.iv_clear_text)
         clearBtn?.setOnClickListener {
             // Clearing writes the empty issuer into the summary view, drops the selected models
             // and hides the button itself before the filter is re-evaluated.
-            getFilterResult(this)?.lssuer = ""
-            getFilterSummaryView(this)?.text = getFilterResult(this)?.lssuer
-            getFilterResult(this)?.lssuerModels?.clear()
+            filterResult?.lssuer = ""
+            issuerText?.text = filterResult?.lssuer
+            filterResult?.lssuerModels?.clear()
             it.visibility = View.INVISIBLE
-            invokeResetFilter(this)
+            resetFilter()
         }
 
         // The default state uses the clear icon tinted blue and the black arrow; any other state
@@ -3082,7 +3105,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     getFilterSummaryView(this@BondFilterBasicPop)?.text = ""
                     clearBtn?.visibility = View.INVISIBLE
                 }
-                invokeResetFilter(this@BondFilterBasicPop)
+                resetFilter()
             }
         })
     }
@@ -3095,11 +3118,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         backup: Boolean
     ) {
         initViews()
-        initBilateralViews()
+        initSettlementSpeed()
         initPriceMethodList()
         initPlanView(backup)
         initSubjectView(backup)
-        initAmountViews()
+        initSubjectList()
         initDeptView()
         initIssuerViews()
         initIndustryFilter()
@@ -3114,7 +3137,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         initParValueFilter()
         initCumRightsFilter()
         bindAreaViews()
-        initFilterSideBar()
+        initYearsView()
         initListedLocationFilter()
         initSpecialList()
     }
@@ -3127,7 +3150,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         val callback = object : ApiSubscriber<ERSResponseList3<LssuerModel>>() {
             override fun onSuccess(result: ERSResponseList3<LssuerModel>?) {
                 if (result != null && result.getError_code() == 0) {
-                    getDarkTabView(this@BondFilterBasicPop)?.applyFilter(result.getResult())
+                    darkTabView?.applyFilter(result.getResult())
                 } else result?.getError_msg()?.let { AlertDialogs.showToast(it) }
             }
 
@@ -3137,7 +3160,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         // The request carries the current login name and token along with the typed keyword.
         var paramMap: MutableMap<String, Any> = HashMap()
-        paramMap.put("userlogin", MyApplication.getInstance().login_name)
+        paramMap.put("userlogin", MyApplication.getInstance().loginName)
         paramMap.put("token", MyApplication.getInstance().getToken())
         paramMap.put("key", keyword)
         ApiClient.getInstance().queryLssuerList(paramMap, callback)
@@ -3165,55 +3188,55 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     // A leading "+" is wiped.
                     if (text.length == 1) {
                         if (TextUtils.equals("-", text)) {
-                            getSearchEditText(this@BondFilterBasicPop)?.filters =
+                            bilateralEdit?.filters =
                                 arrayOf(InputFilter.LengthFilter(7))
                         } else {
-                            getSearchEditText(this@BondFilterBasicPop)?.filters =
+                            bilateralEdit?.filters =
                                 arrayOf(InputFilter.LengthFilter(6))
                         }
                         if (TextUtils.equals("+", text)) {
-                            getSearchEditText(this@BondFilterBasicPop)?.setText("")
+                            bilateralEdit?.setText("")
                             return
                         }
                     }
                     // A bare "." becomes "0." with the cursor after the point. "-." becomes "-0."
                     // in the same way.
                     if (text.length == 1 && text == ".") {
-                        getSearchEditText(this@BondFilterBasicPop)?.setText("0.")
-                        getSearchEditText(this@BondFilterBasicPop)?.setSelection(2)
+                        bilateralEdit?.setText("0.")
+                        bilateralEdit?.setSelection(2)
                         return
                     }
                     if (text.length == 2 && TextUtils.equals("-.", text)) {
-                        getSearchEditText(this@BondFilterBasicPop)?.setText("-0.")
-                        getSearchEditText(this@BondFilterBasicPop)?.setSelection(3)
+                        bilateralEdit?.setText("-0.")
+                        bilateralEdit?.setSelection(3)
                         return
                     }
                     if (text.startsWith("-")) {
                         if (text.length <= 1) {
-                            getSearchEditText(this@BondFilterBasicPop)?.filters =
+                            bilateralEdit?.filters =
                                 arrayOf(InputFilter.LengthFilter(7))
                         } else if (text.length == 7 && !text.contains(".")) {
-                            getSearchEditText(this@BondFilterBasicPop)?.setText(
+                            bilateralEdit?.setText(
                                 text.substring(
                                     0,
                                     6
                                 )
                             )
-                            getSearchEditText(this@BondFilterBasicPop)?.setSelection(6)
+                            bilateralEdit?.setSelection(6)
                             return
                         }
                     } else {
                         if (text.length <= 1) {
-                            getSearchEditText(this@BondFilterBasicPop)?.filters =
+                            bilateralEdit?.filters =
                                 arrayOf(InputFilter.LengthFilter(6))
                         } else if (text.length == 6 && !text.contains(".")) {
-                            getSearchEditText(this@BondFilterBasicPop)?.setText(
+                            bilateralEdit?.setText(
                                 text.substring(
                                     0,
                                     5
                                 )
                             )
-                            getSearchEditText(this@BondFilterBasicPop)?.setSelection(5)
+                            bilateralEdit?.setSelection(5)
                             return
                         }
                     }
@@ -3223,7 +3246,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     val pointIndex: Int = text.indexOf(".")
                     if (pointIndex == text.length - 1) {
                         if (pointIndex != -1) {
-                            getSearchEditText(this@BondFilterBasicPop)?.filters =
+                            bilateralEdit?.filters =
                                 arrayOf(InputFilter.LengthFilter(pointIndex + 5))
                         }
                     }
@@ -3240,7 +3263,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // re-evaluates the filter.
             val commonListener = object : CommonListener<Editable> {
                 override fun onBack(data: Editable?) {
-                    invokeResetFilter(this@BondFilterBasicPop)
+                    resetFilter()
                 }
             }
             maxPriceWatcher = EditTextWatcher(minAmountEdit, commonListener)

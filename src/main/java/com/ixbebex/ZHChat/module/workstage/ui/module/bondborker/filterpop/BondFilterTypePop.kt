@@ -78,17 +78,17 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
      */
     private fun refreshTabState(position: Int) {
         val textColorCheckId =
-            if (options?.isDefaultState == false) {
-                context.resources.getColor(R.color.white)
+            if (getOptions()?.isDefaultState == false) {
+                hostContext.resources.getColor(R.color.white)
             } else {
-                context.resources.getColor(R.color.color_323435)
+                hostContext.resources.getColor(R.color.color_323435)
             }
 
         val checkedColorId =
-            if (options?.isDefaultState == false) {
-                context.resources.getColor(R.color.color_5CC0F6)
+            if (getOptions()?.isDefaultState == false) {
+                hostContext.resources.getColor(R.color.color_5CC0F6)
             } else {
-                context.resources.getColor(R.color.color_0089CE)
+                hostContext.resources.getColor(R.color.color_0089CE)
             }
 
         groupOneList?.run {
@@ -104,7 +104,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
                 groupTwoList?.mTvGroupName?.setTextColor(textColorCheckId)
                 // Tab 0 gets a square mask; tab 1 below rounds only one corner.
                 maskView?.background = GradientDrawable().apply {
-                    if (options?.isDefaultState == true) {
+                    if (getOptions()?.isDefaultState == true) {
                         setColor(Color.WHITE)
                     } else {
                         setColor(Color.parseColor("#232C4F"))
@@ -125,7 +125,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
                 this.mTvGroupName?.setTextColor(checkedColorId)
 
                 maskView?.background = GradientDrawable().apply {
-                    if (options?.isDefaultState == true) {
+                    if (getOptions()?.isDefaultState == true) {
                         setColor(Color.WHITE)
                     } else {
                         setColor(Color.parseColor("#232C4F"))
@@ -147,23 +147,23 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
         val resetView: TextView? = contentView.findViewById(R.id.btn_reset)
         // The emphasised reset style applies whenever either group has any checked bit set.
         if (item1CheckedAll != 0) {
-            if (options?.isDefaultState == true) {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_3C474C))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_EAF2F7))
+            if (getOptions()?.isDefaultState == true) {
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_3C474C))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
             } else {
                 resetView?.setTextColor(Color.WHITE)
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_6D7DAB))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_6D7DAB))
             }
-            resetView?.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_medium)
+            resetView?.typeface = ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_medium)
         } else {
-            if (options?.isDefaultState == true) {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_B7B8BF))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_EAF2F7))
+            if (getOptions()?.isDefaultState == true) {
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
             } else {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_B7B8BF))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_6D7DAB))
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_6D7DAB))
             }
-            resetView?.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
+            resetView?.typeface = ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_light)
         }
     }
 
@@ -185,15 +185,15 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
         contentView.findViewById<View>(R.id.btn_reset).setOnClickListener { v: View? ->
             filterResult?.item1CheckedAll = 0
             tabRecyclerView?.run {
-                data.forEach {
+                getData().forEach {
                     it?.tagVisible = false
                 }
                 refresh()
             }
 
             val resetView: TextView? = contentView.findViewById(R.id.btn_reset)
-            resetView?.setTextColor(context.resources.getColor(R.color.color_B7B8BF))
-            resetView?.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
+            resetView?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
+            resetView?.typeface = ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_light)
 
             // Rebuilding the groups from the zeroed mask leaves every checkbox unchecked.
             setupGroups()
@@ -222,10 +222,10 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
 
         tabRecyclerView?.basicAdapter?.run {
             //设置最后一个item 是否圆角
-            this.setRoundLastItem(false)
+            this.roundLastItem = false
         }
-        tabRecyclerView?.data = tabs
-        tabRecyclerView?.setItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        tabRecyclerView?.setData(tabs)
+        tabRecyclerView?.itemClickListener = (object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 refreshTabState(position)
             }
@@ -235,8 +235,8 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
     private fun setupGroups() {
         //1.利率债
         groupOneList?.run {
-            this.groupName = "利率债"
-            this.bindData(
+            this.setGroupName("利率债")
+            this.setDatas(
                 mutableListOf(
                     createCheckBoxModel(BonderType.GOVERNMENT_LOAN),
                     createCheckBoxModel(BonderType.CENTRAL_BANK_BILL),
@@ -245,7 +245,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
                     createCheckBoxModel(BonderType.LOCAL_GOVERNMENT_DEBT),
                 )
             )
-            this.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel?> {
+            this.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
                 override fun onItemClick(model: CheckBoxModel?, i: Int) {
                     model?.run {
                         //设置ischeck
@@ -263,7 +263,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
 
         //2.信用债
         val signManager: GridLayoutManager =
-            object : GridLayoutManager(context, 12) {
+            object : GridLayoutManager(hostContext, 12) {
                 // Vertical scrolling is off, so the grid never scrolls on its own inside the
                 // popup.
                 override fun canScrollVertically(): Boolean {
@@ -288,8 +288,8 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
                 GridSpacingDecoration(4)
             )
 
-            this.groupName = "信用债"
-            this.bindData(
+            this.setGroupName("信用债")
+            this.setDatas(
                 mutableListOf(
                     createCheckBoxModel(BonderType.BANK_SUSTAINED),
                     createCheckBoxModel(BonderType.SECONDARY_CAPITAL),
@@ -305,7 +305,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
                     createCheckBoxModel(BonderType.QITA)
                 )
             )
-            this.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel?> {
+            this.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
                 override fun onItemClick(model: CheckBoxModel?, i: Int) {
                     model?.run {
                         //设置ischeck
@@ -329,20 +329,20 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
      */
     private fun updateTabItem(position: Int, tag: Boolean, light: Boolean) {
         // Throws if the tab view or its data is missing; a position past the end is ignored.
-        val data = tabRecyclerView!!.data!!
+        val data = tabRecyclerView!!.getData()
         if (data.size - 1 < position) return
         val item = data[position] ?: return
 
         if (light) {
-            tabRecyclerView?.basicAdapter?.setSelectedPosition(position)
+            tabRecyclerView?.basicAdapter?.selectedPosition = position
         }
 
         // Notifies only on a real change, so repeated refreshes do not rebind unchanged tabs;
         // lightVisible and isSelected always follow light.
-        if (item.tagVisible != tag || item.lightVisible != light || item.isSelected != light) {
+        if (item.tagVisible != tag || item.lightVisible != light || item.selected != light) {
             item.tagVisible = tag
             item.lightVisible = light
-            item.isSelected = light
+            item.selected = light
             tabRecyclerView?.basicAdapter?.notifyItemChanged(position)
         }
     }

@@ -34,8 +34,8 @@ class BondSortFilterPopup(context: Context, val sortType: Int, val optimal: Bool
         contentView.findViewById<View>(R.id.mask).setOnClickListener { view: View? -> dismiss() }
         SkinUtils.skinThemeAware(context, this)
 
-        val instance = BondBrokerDataManager.getHelper()
-        bondInfo = instance.getFilterBondInfoType()
+        val instance = BondBrokerDataManager.getInstance()
+        bondInfo = instance.getFilterInfo()
         buildSortOptions()
     }
 

@@ -135,12 +135,12 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
             override fun onClick(view: View?) {
                 // The open keyboard is hidden before the unit popup is shown over the box.
                 if (maxEdit != null && maxEdit!!.isFocused()) {
-                    KeyboardUtils.hideKeyboard(getHostContext(), maxEdit)
+                    KeyboardUtils.hideKeyboard(hostContext, maxEdit)
                 }
                 if (minEdit != null && minEdit!!.isFocused()) {
-                    KeyboardUtils.hideKeyboard(getHostContext(), minEdit)
+                    KeyboardUtils.hideKeyboard(hostContext, minEdit)
                 }
-                FilterHelper.showYearDayPopup(getHostContext(), view, minSelectText, getOptions())
+                FilterHelper.showYearDayPopup(hostContext, view, minSelectText, getOptions())
             }
         })
 
@@ -148,12 +148,12 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
         contentView.findViewById<View>(R.id.ll_max_select_box).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 if (maxEdit != null && maxEdit!!.isFocused()) {
-                    KeyboardUtils.hideKeyboard(getHostContext(), maxEdit)
+                    KeyboardUtils.hideKeyboard(hostContext, maxEdit)
                 }
                 if (minEdit != null && minEdit!!.isFocused()) {
-                    KeyboardUtils.hideKeyboard(getHostContext(), minEdit)
+                    KeyboardUtils.hideKeyboard(hostContext, minEdit)
                 }
-                FilterHelper.showYearDayPopup(getHostContext(), view, maxSelectText, getOptions())
+                FilterHelper.showYearDayPopup(hostContext, view, maxSelectText, getOptions())
             }
         })
 
@@ -192,7 +192,7 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
     private fun initTermList() {
         // The list order matters: position 0 must stay the "全部" item with id 0. restoreState skips
         // position 0, and "0_" stands for that item.
-        val termItems: MutableList<CheckBoxModel?> = ArrayList<CheckBoxModel?>()
+        val termItems: MutableList<CheckBoxModel> = ArrayList<CheckBoxModel>()
         termItems.add(CheckBoxModel(0, "全部"))
         termItems.add(CheckBoxModel(BondBrokerHeler.Term.TERM_3M.getIndex(), BondBrokerHeler.Term.TERM_3M.getName()))
         termItems.add(CheckBoxModel(BondBrokerHeler.Term.TERM_3_6M.getIndex(), BondBrokerHeler.Term.TERM_3_6M.getName()))
@@ -204,14 +204,14 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
         termItems.add(CheckBoxModel(BondBrokerHeler.Term.TERM_7_10Y.getIndex(), BondBrokerHeler.Term.TERM_7_10Y.getName()))
         termItems.add(CheckBoxModel(BondBrokerHeler.Term.TERM_10Y.getIndex(), BondBrokerHeler.Term.TERM_10Y.getName()))
 
-        if (termListView != null && termListView!!.getAdapter() != null) {
-            termListView!!.getAdapter()!!.setMinHeight(DensityUtil2.dpToPx(28f))
+        if (termListView != null && termListView!!.adapter != null) {
+            termListView!!.adapter!!.setMinHeight(DensityUtil2.dpToPx(28f))
         }
         if (termListView != null) {
             termListView!!.setDatas(termItems)
         }
         if (termListView != null) {
-            termListView!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel?> {
+            termListView!!.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
                 override fun onItemClick(model: CheckBoxModel?, position: Int) {
                     // The range boxes are emptied first, without focus, so their watchers do not
                     // undo the toggle that follows. A list pick and a typed range are mutually
@@ -402,22 +402,22 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
         val resetButton = getContentView().findViewById<TextView?>(R.id.btn_reset)
         if ("0_" != itemCheckedAll) {
             if (getOptions() != null && getOptions()!!.isDefaultState()) {
-                resetButton?.setTextColor(getHostContext().getResources().getColor(R.color.color_3C474C))
-                resetButton?.setBackgroundColor(getHostContext().getResources().getColor(R.color.color_EAF2F7))
+                resetButton?.setTextColor(hostContext.getResources().getColor(R.color.color_3C474C))
+                resetButton?.setBackgroundColor(hostContext.getResources().getColor(R.color.color_EAF2F7))
             } else {
                 resetButton?.setTextColor(Color.WHITE)
-                resetButton?.setBackgroundColor(getHostContext().getResources().getColor(R.color.color_6D7DAB))
+                resetButton?.setBackgroundColor(hostContext.getResources().getColor(R.color.color_6D7DAB))
             }
-            resetButton?.setTypeface(ResourcesCompat.getFont(getHostContext(), R.font.source_hansanscn_medium))
+            resetButton?.setTypeface(ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_medium))
         } else {
             if (getOptions() != null && getOptions()!!.isDefaultState()) {
-                resetButton?.setTextColor(getHostContext().getResources().getColor(R.color.color_B7B8BF))
-                resetButton?.setBackgroundColor(getHostContext().getResources().getColor(R.color.color_EAF2F7))
+                resetButton?.setTextColor(hostContext.getResources().getColor(R.color.color_B7B8BF))
+                resetButton?.setBackgroundColor(hostContext.getResources().getColor(R.color.color_EAF2F7))
             } else {
-                resetButton?.setTextColor(getHostContext().getResources().getColor(R.color.color_B7B8BF))
-                resetButton?.setBackgroundColor(getHostContext().getResources().getColor(R.color.color_6D7DAB))
+                resetButton?.setTextColor(hostContext.getResources().getColor(R.color.color_B7B8BF))
+                resetButton?.setBackgroundColor(hostContext.getResources().getColor(R.color.color_6D7DAB))
             }
-            resetButton?.setTypeface(ResourcesCompat.getFont(getHostContext(), R.font.source_hansanscn_light))
+            resetButton?.setTypeface(ResourcesCompat.getFont(hostContext, R.font.source_hansanscn_light))
         }
     }
 

@@ -64,6 +64,7 @@ public class BondBrokerDataManager {
     public List<BondAttentionGroupInfo> attentionGroups;
     public List<BondSubjectGroupInfo> subjectGroups;
     public List<BondFilterPlan> filterPlans;
+    public Set<String> attentionShowCodes = new HashSet<>();
     private final String TAG = Logger.getSimpleClassName(BondBrokerDataManager.class);
 
     private BondParseThread parseThread;

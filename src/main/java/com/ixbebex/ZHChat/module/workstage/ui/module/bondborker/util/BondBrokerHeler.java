@@ -194,12 +194,12 @@ public class BondBrokerHeler {
     public enum ListedLocation {
         /**
          * These constant names repeat those in Special, but with other flags: INTER_BANK is 1 here
-         * and 2 there, and EXCHANGE is 2 here and 4 there. Flags from the two enums must not be
-         * mixed in one int.
+         * and 2 there. Flags from the two enums must not be mixed in one int.
          */
         INTER_BANK("银行间", 1),
-        EXCHANGE("交易所", 2),
-        OTHER("其他", 4);
+        EXCHANGE_SH("上交所", 2),
+        EXCHANGE_SZ("深交所", 4),
+        OTHER("其他", 8);
 
         private String name;
         private int index;
@@ -368,7 +368,8 @@ public class BondBrokerHeler {
     //发行
     public enum ToIssue {
         PUBLIC("公开", 1),
-        NO_PUBLIC("非公开", 2);
+        NO_PUBLIC("非公开", 2),
+        OTHER("其他", 4);
         private String name;
         private int index;
 
@@ -416,7 +417,8 @@ public class BondBrokerHeler {
     //担保
     public enum Guarantee {
         GUARANTEE("有担保", 1),
-        NO_GUARANTEE("无担保", 2);
+        NO_GUARANTEE("无担保", 2),
+        OTHER("其他", 4);
         private String name;
         private int index;
 
@@ -562,7 +564,8 @@ public class BondBrokerHeler {
     // 是否上市
     public enum GoPublic {
         GO_PUBLIC("上市", 1),
-        NO_GO_PUBLIC("非上市", 2);
+        NO_GO_PUBLIC("非上市", 2),
+        OTHER("其他", 4);
 
         private String name;
         private int index;
@@ -1095,7 +1098,8 @@ public class BondBrokerHeler {
         QITA("其他", 8192),
         COMMERCIAL_BANK_DEBT("商业银行金融债", 16384),
         SECONDARY_CAPITAL("二级资本债", 32768),
-        BANK_SUSTAINED("银行永续债", 65536);
+        BANK_SUSTAINED("银行永续债", 65536),
+        COMPANY_DEBT("公司债", 131072);
         private String name;
         private int index;
 
@@ -1159,4 +1163,61 @@ public class BondBrokerHeler {
 
     }
 
+    //报价类型
+    public enum PriceMethod {
+        FIRM_OFFER("实盘", 1),
+        INTENTION("意向", 2),
+        PARTIALLY_EXECUTABLE("可部分执行", 4);
+
+        private final String name;
+        private final int index;
+
+        PriceMethod(String name, int index) {
+            this.name = name;
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    //NCD发行人类型
+    public enum NCD {
+        STATE_OWNED("国有行", 1),
+        INTEREST("股份制", 2),
+        RURAL_MERCHANT("农商行", 4),
+        CITY_MERCHANT("城商行", 8),
+        OTHER("其他", 16);
+
+        private final String name;
+        private final int index;
+
+        NCD(String name, int index) {
+            this.name = name;
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        /** The constant whose name is s, or null. */
+        public static NCD getName(String s) {
+            for (NCD ncd : NCD.values()) {
+                if (ncd.name.equals(s)) {
+                    return ncd;
+                }
+            }
+            return null;
+        }
+    }
 }

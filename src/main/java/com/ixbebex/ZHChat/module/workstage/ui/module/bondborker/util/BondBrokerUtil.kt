@@ -48,7 +48,7 @@ class BondBrokerUtil {
             val map = HashMap<String, Any>()
             map["token"] = MyApplication.getInstance().token
             map["userFrom"] = Constant.USER_FROM
-            map["userlogin"] = MyApplication.getInstance().login_name
+            map["userlogin"] = MyApplication.getInstance().loginName
             // With a null info or showCode the key is left out of the request entirely.
             info?.showCode?.let { map["showCode"] = it }
             // The ids go out as an array. An empty list sends an empty array, and on success the
@@ -63,7 +63,7 @@ class BondBrokerUtil {
             listener: CustomListener<Boolean>?
         ) {
             val dialog = CheckBoxSelectDialog(context)
-            dialog.setTitleText("选择关注组")
+            dialog.setTitle("选择关注组")
             dialog.setOnDismissListener(DismissListener(listener))
             dialog.setOnSaveListener(GroupSelectionListener(info, dialog, listener))
             loadAttentionGroups(AttentionGroupsDialogCallback(info, dialog))
@@ -85,7 +85,7 @@ class BondBrokerUtil {
             val params = HashMap<String, Any>()
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             ApiClient.getInstance().getAttentionGroups(params, callback)
         }
 
@@ -94,7 +94,7 @@ class BondBrokerUtil {
             val params = HashMap<String, Any>()
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             ApiClient.getInstance().getFilterPlans(params, callback)
         }
 
@@ -103,14 +103,14 @@ class BondBrokerUtil {
             val params = HashMap<String, Any>()
             params["token"] = MyApplication.getInstance().token
             params["userFrom"] = Constant.USER_FROM
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             ApiClient.getInstance().getSubjectGroups(params, callback)
         }
 
         fun fetchBrokerTabSorts(listener: CommonListener<List<BrokerTabSort>>?) {
             val callback = BrokerTabSortFetchCallback(listener)
             val params = HashMap<String, Any>()
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             params["token"] = MyApplication.getInstance().getToken()
             params["userFrom"] = Constant.USER_FROM
             // Fetching sends an empty brokerType, while saving sends the caller's value.
@@ -125,7 +125,7 @@ class BondBrokerUtil {
         fun saveBrokerTabSorts(brokerType: String, sort: IntArray?) {
             val callback = BrokerTabSortSaveCallback()
             val params = HashMap<String, Any>()
-            params["userlogin"] = MyApplication.getInstance().login_name
+            params["userlogin"] = MyApplication.getInstance().loginName
             params["token"] = MyApplication.getInstance().getToken()
             params["userFrom"] = Constant.USER_FROM
             params["brokerType"] = brokerType

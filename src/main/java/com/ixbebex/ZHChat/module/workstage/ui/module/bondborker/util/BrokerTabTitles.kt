@@ -36,7 +36,7 @@ class BrokerTabTitles {
                // Broker titles come from the entry with brokerType "3", optimize titles from "2".
                val item: BrokerTabSort? = findSortByBrokerType("3")
                if (item != null) {
-                   return item.brokerTitle
+                   return item.getBrokerTitle() as Array<String>?
                }
                return null
            }
@@ -48,7 +48,7 @@ class BrokerTabTitles {
            get() {
                val item = findSortByBrokerType("2")
                if (item != null) {
-                   return item.optimizeTitle
+                   return item.getOptimizeTitle() as Array<String>?
                }
                return null
            }

@@ -185,7 +185,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
     fun refreshLabels() {
         // If the filter info, its result or the sort view is missing, the method returns and every
         // label keeps its current look.
-        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getHelper().getFilterBondInfoType()
+        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getInstance().getFilterInfo()
         if (filterBondInfo == null) {
             return
         }
@@ -382,7 +382,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             // If a group in the helper's list has the same groupId, it replaces the stored
             // attention info. Any null entry in that list throws at group!!. The label text uses
             // the attention object read before this replacement.
-            val groupNames: List<BondAttentionGroupInfo>? = BondBrokerDataManager.getHelper().attentionGroupList
+            val groupNames: List<BondAttentionGroupInfo>? = BondBrokerDataManager.getInstance().attentionGroups
             if (groupNames != null) {
                 for (group: BondAttentionGroupInfo? in groupNames) {
                     if (group!!.groupId == attention.groupId) {
@@ -589,7 +589,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             btn.isSelected = !btn.isSelected
         }
         // 同步到数据管理器
-        val filterInfo = BondBrokerDataManager.getHelper().getFilterBondInfoType()
+        val filterInfo = BondBrokerDataManager.getInstance().getFilterInfo()
         // If there is no filter info, the toggle is not stored, but the labels are still refreshed
         // and the event is still posted.
         filterInfo?.let { info ->

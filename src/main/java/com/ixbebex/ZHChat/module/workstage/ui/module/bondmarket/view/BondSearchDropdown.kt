@@ -128,7 +128,7 @@ class BondSearchDropdown(
         // Search by keyword and render dropdown suggestions.
         val params: MutableMap<String, Any> = HashMap()
         params["token"] = MyApplication.getInstance().token
-        params["userlogin"] = MyApplication.getInstance().login_name
+        params["userlogin"] = MyApplication.getInstance().loginName
         params["key"] = s
         params["size"] = 50
         // Every view update from this callback is posted to recyclerView.

@@ -195,7 +195,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
     private fun postQuote(info: BondIntentionQuoteInfo?) {
         val isNew = info == null
         val allMap = HashMap<String, Any>()
-        allMap["userlogin"] = MyApplication.getInstance().login_name
+        allMap["userlogin"] = MyApplication.getInstance().loginName
         allMap["token"] = MyApplication.getInstance().token
         allMap["userFrom"] = Constant.USER_FROM
         val quotesList = ArrayList<Map<String, Any?>>()

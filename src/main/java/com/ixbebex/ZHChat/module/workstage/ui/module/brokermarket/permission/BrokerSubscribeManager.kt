@@ -148,7 +148,7 @@ class BrokerSubscribeManager(index: Int) {
         params["ccy_cd"] = hasSortedItem?.tenor ?: ""
         params["prd"] = hasSortedItem?.productName ?: ""
         params["prd_tp"] = hasSortedItem?.productCode ?: ""
-        params["userlogin"] = MyApplication.getInstance().login_name
+        params["userlogin"] = MyApplication.getInstance().loginName
         params["token"] = MyApplication.getInstance().token
         ApiClient.getInstance().queryQuotationHistory(params, object : ApiSubscriber<QuotationHistory>(UuidUtils.randomUuid()) {
 

@@ -235,11 +235,11 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
         MoneyMarketFragment fragment = (MoneyMarketFragment) getParentFragment();
         findView(com.ixbebex.ZHChat.R.id.pull_parent).setVisibility(View.VISIBLE);
         findView(com.ixbebex.ZHChat.R.id.pull_repo).setOnClickListener(v -> {
-            presenter.loadMockPush(getContext(), "https://203.0.113.10:1443/mock/market-data/push/repotradedata", channelName);
+            presenter.loadMockPush(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/mock/market-data/push/repotradedata", channelName);
         });
 
         findView(com.ixbebex.ZHChat.R.id.pull_drepo).setOnClickListener(v -> {
-            presenter.loadMockPush(getContext(), "https://203.0.113.10:1443/mock/market-data/push/drepotradedata", channelName);
+            presenter.loadMockPush(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/mock/market-data/push/drepotradedata", channelName);
         });
 
         findView(com.ixbebex.ZHChat.R.id.pull_xrepo).setOnClickListener(v -> {
@@ -249,11 +249,11 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
         });
 
         findView(com.ixbebex.ZHChat.R.id.pull_buyout).setOnClickListener(v -> {
-            presenter.loadMockPush(getContext(), "https://203.0.113.10:1443/mock/market-data/push/orepotradedata", channelName);
+            presenter.loadMockPush(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/mock/market-data/push/orepotradedata", channelName);
         });
 
         findView(com.ixbebex.ZHChat.R.id.pull_interbank).setOnClickListener(v -> {
-            presenter.loadMockPush(getContext(), "https://203.0.113.10:1443/mock/market-data/push/ibotradedata", channelName);
+            presenter.loadMockPush(getContext(), com.ixbebex.ZHChat.model.Constant.IP_PATH + "/mock/market-data/push/ibotradedata", channelName);
         });
     }
 
