@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondQuoteTabFragment
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenDeal
 import com.ixbebex.ZHChat.utils.DateUtil
 import com.ixbebex.ZHChat.utils.DensityUtil2
@@ -93,7 +93,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
         } else {
             // 修改或者插入
             // 去掉部分渠道的推送
-            val isSpecialOrganization = BondMarketMessageParseHelper.getHelper().isSpecialOrganization()
+            val isSpecialOrganization = BondQuoteManager.getInstance().isSpecialOrganization()
             val source = deal.getSource()
             // These source filters must match the ones in refreshDeals. Otherwise a push can show
             // a deal that a full reload would hide.
@@ -104,10 +104,10 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             // drops sources that isOtherOrganization accepts. Any other organization drops sources
             // that isAuthorized accepts.
             if ("1" == source || "3" == source || "6" == source || "7" == source || "8" == source || "9" == source) {
-                if (isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isOtherOrganization(source)) {
+                if (isSpecialOrganization && BondQuoteManager.getInstance().isOtherOrganization(source)) {
                     return
                 }
-                if (!isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isAuthorized(source)) {
+                if (!isSpecialOrganization && BondQuoteManager.getInstance().isAuthorized(source)) {
                     return
                 }
             }
@@ -153,7 +153,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
         allDeals.sort()
         deals.clear()
         // 去掉部分渠道的推送
-        val isSpecialOrganization = BondMarketMessageParseHelper.getHelper().isSpecialOrganization()
+        val isSpecialOrganization = BondQuoteManager.getInstance().isSpecialOrganization()
         for (info in allDeals) {
             // Entries that are not a CompositeScreenDeal are never shown.
             if (info is CompositeScreenDeal) {
@@ -167,10 +167,10 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
                     continue
                 }
                 if ("1" == source || "3" == source || "6" == source || "7" == source || "8" == source || "9" == source) {
-                    if (isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isOtherOrganization(source)) {
+                    if (isSpecialOrganization && BondQuoteManager.getInstance().isOtherOrganization(source)) {
                         continue
                     }
-                    if (!isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isAuthorized(source)) {
+                    if (!isSpecialOrganization && BondQuoteManager.getInstance().isAuthorized(source)) {
                         continue
                     }
                 }

@@ -25,12 +25,12 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDe
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.FilterBondInfoType
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.BubblePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerUtil
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondFilterHeaderView
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.NewQuoteTipView
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BaseBondMarketQuoteInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondIntentionQuoteInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
 import com.ixbebex.ZHChat.utils.AesUtil
@@ -97,7 +97,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
             val copied = ArrayList(pendingQuotes)
             if (show) {
                 try {
-                    BondMarketMessageParseHelper.getHelper().sortQuoteList(tabType, copied)
+                    BondQuoteManager.getInstance().sortQuoteList(tabType, copied)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -216,11 +216,11 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
                         }
-                        val detail = BondMarketMessageParseHelper.getHelper().buildSnapshotDetail(quoteInfo, isBid)
+                        val detail = BondQuoteManager.getInstance().buildSnapshotDetail(quoteInfo, isBid)
                         UserInfoCache2.getInstance(fragment.requireContext()).loadUserAsync(quoteInfo.userCode, object : CacheLoadListener<UserInfo> {
                             override fun onCacheLoader(userInfo: UserInfo?) {
-                                BondMarketMessageParseHelper.getHelper().sendSnapshot(fragment.requireContext(), detail, userInfo?.loginname, userInfo?.identifier)
-                                BondMarketMessageParseHelper.getHelper().startChatWithUser(fragment.requireActivity(), userInfo?.identifier)
+                                BondQuoteManager.getInstance().sendSnapshot(fragment.requireContext(), detail, userInfo?.loginname, userInfo?.identifier)
+                                BondQuoteManager.getInstance().startChatWithUser(fragment.requireActivity(), userInfo?.identifier)
                             }
                         })
                     } else {
@@ -305,11 +305,11 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             AlertDialogs.showToast("此条报价由您发布，不可打开与自己的聊天窗口")
                             return
                         }
-                        val detail = BondMarketMessageParseHelper.getHelper().buildSnapshotDetail(quoteInfo, isBid)
+                        val detail = BondQuoteManager.getInstance().buildSnapshotDetail(quoteInfo, isBid)
                         UserInfoCache2.getInstance(fragment.requireContext()).loadUserAsync(quoteInfo.userCode, object : CacheLoadListener<UserInfo> {
                             override fun onCacheLoader(userInfo: UserInfo?) {
-                                BondMarketMessageParseHelper.getHelper().sendSnapshot(fragment.requireContext(), detail, userInfo?.loginname, userInfo?.identifier)
-                                BondMarketMessageParseHelper.getHelper().startChatWithUser(fragment.requireActivity(), userInfo?.identifier)
+                                BondQuoteManager.getInstance().sendSnapshot(fragment.requireContext(), detail, userInfo?.loginname, userInfo?.identifier)
+                                BondQuoteManager.getInstance().startChatWithUser(fragment.requireActivity(), userInfo?.identifier)
                             }
                         })
                     }
@@ -322,7 +322,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                 R.id.bond_code_name_parent -> {
                     if (!fragment.clickLocked) {
                         fragment.clickLocked = true
-                        val listener: BondMarketMessageParseHelper.OnItemClickListener? = BondMarketMessageParseHelper.getHelper().getListener()
+                        val listener: BondQuoteManager.SnapshotListener? = BondQuoteManager.getInstance().getListener()
                         listener?.onDetailSelected(quoteInfo)
                         // Ignore repeated clicks for one second
                         fragment.recyclerView?.postDelayed({ fragment.clickLocked = false }, 1000)
@@ -516,7 +516,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
 
     fun applyIncrementList(quoteList: List<BaseBondMarketQuoteInfo?>, userFuncId: Int) {
         if (recyclerView == null || adapter == null) return
-        val filteredIds = BondMarketMessageParseHelper.getHelper().getFilteredIds(tabType)
+        val filteredIds = BondQuoteManager.getInstance().getFilteredIds(tabType)
         var hasChanges = false
         var removed = false
         var list: MutableList<BaseBondDetailInfo>
@@ -559,7 +559,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                 }
             }
             if (hasChanges) {
-                BondMarketMessageParseHelper.getHelper().sortQuoteList(this.tabType, list)
+                BondQuoteManager.getInstance().sortQuoteList(this.tabType, list)
                 // Lists longer than 100 are cut to the first pageLimit (50) entries. Lists of 51
                 // to 100 are kept whole.
                 pendingQuotes = if (list.size > 100) list.subList(0, pageLimit) else list
@@ -725,8 +725,8 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                     adapter?.loadMoreComplete()
                     return
                 }
-                val bondQuoteManager = BondMarketMessageParseHelper.getHelper()
-                val bondBrokerDataHelper = BondMessageParseHelper.getHelper()
+                val bondQuoteManager = BondQuoteManager.getInstance()
+                val bondBrokerDataHelper = BondBrokerDataManager.getInstance()
                 val bondMarketLogicThread = bondBrokerDataHelper.getParseThread()
                 // Loading runs on the parse thread's handler with a copy of shownQuotes, so that
                 // thread never iterates the live list. If the thread or its handler is null, the
@@ -739,8 +739,8 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             quoteName,
                             pageLimit,
                             ArrayList(shownQuotes),
-                            BondMessageParseHelper.getHelper().getFilterType(),
-                            object : BondMarketMessageParseHelper.LoadMoreCallback {
+                            BondBrokerDataManager.getInstance().getFilterInfo(),
+                            object : BondQuoteManager.LoadMoreCallback {
                                 override fun onLoaded(loadMoreList: List<BaseBondMarketQuoteInfo>?) {
                                     onLoadMoreResult(loadMoreList)
                                 }
@@ -752,7 +752,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
         this.adapter?.setOnItemChildClickListener(ItemChildClickHandler(this))
         this.adapter?.setOnItemChildLongClickListener(object : BaseQuickAdapter.OnItemChildLongClickListener {
             override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int): Boolean {
-                val bondQuoteManager = BondMarketMessageParseHelper.getHelper()
+                val bondQuoteManager = BondQuoteManager.getInstance()
                 val quoteInfo: BondIntentionQuoteInfo? = shownQuotes[i] as BondIntentionQuoteInfo?
                 if (quoteInfo != null) {
                     when (view.id) {

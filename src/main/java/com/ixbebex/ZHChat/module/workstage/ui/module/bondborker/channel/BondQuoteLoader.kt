@@ -7,7 +7,7 @@ import com.ixbebex.ZHChat.model.BondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.QuoteFrom
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager
 import com.ixbebex.ZHChat.utils.AppLogger
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.StringUtils
@@ -220,7 +220,7 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
             //存储债券的基础信息。start==================================
             val baseInfo = parseBondInfo(jo)
             if (baseInfo != null) {
-                BondMessageParseHelper.getHelper().fullBasicInfoMap["${bondInfo.bondId}_${source.index}"] =
+                BondBrokerDataManager.getInstance().baseInfoMap["${bondInfo.bondId}_${source.index}"] =
                     baseInfo
             }
             // This runs for every stored quote, so the last valid element sets sid and sts. An
@@ -243,20 +243,20 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
         val fullPull = running || param.firstPullDataTag
         synchronized(BaseBondStrategy.SHARED_LOCK) {
             val cache = if (fullPull) {
-                BondMessageParseHelper.getHelper().fullOptimalDetailInfoMap
+                BondBrokerDataManager.getInstance().optimalBonds
             } else {
-                BondMessageParseHelper.getHelper().fullSettlementOptimalDetailInfoMap
+                BondBrokerDataManager.getInstance().optimalBondsBackup
             }
             if (fullPull && bondInfos != null) {
                 cache.putAll(infoLinkedHashMap)
                 //周期排序
-                if (System.currentTimeMillis() - BondMessageParseHelper.getHelper().lastSortTime > 5000L) {
+                if (System.currentTimeMillis() - BondBrokerDataManager.getInstance().lastQueryTime > 5000L) {
                     val sortInfos = sortBondDetails(cache)
                     // Clearing before refilling leaves the cache holding exactly the sorted
                     // entries.
                     cache.clear()
                     cache.putAll(sortInfos)
-                    BondMessageParseHelper.getHelper().lastSortTime = System.currentTimeMillis()
+                    BondBrokerDataManager.getInstance().lastQueryTime = System.currentTimeMillis()
                 }
             }
             if (AppLogger.debugEnabled) {
@@ -280,15 +280,15 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
         //接收报价成功
         if (jsonArray != null) {
             // The key is recorded whenever a data array is present, even an empty one.
-            BondMessageParseHelper.getHelper().quoteKeys.add(String.format("%s_%s", param.extra, param.type))
+            BondBrokerDataManager.getInstance().quoteSourceKeys.add(String.format("%s_%s", param.extra, param.type))
         }
         synchronized(BaseBondStrategy.SHARED_LOCK) {
-            val cache = BondMessageParseHelper.getHelper().fullOptimalDetailInfoMap
+            val cache = BondBrokerDataManager.getInstance().optimalBonds
             if (online) {
                 cache.putAll(infoLinkedHashMap)
                 // On the online path, settlement entries are merged last, so they replace this
                 // item's entries with the same key.
-                cache.putAll(BondMessageParseHelper.getHelper().fullSettlementOptimalDetailInfoMap)
+                cache.putAll(BondBrokerDataManager.getInstance().optimalBondsBackup)
                 //排序
                 val sortInfos = sortBondDetails(cache)
                 cache.clear()

@@ -7,7 +7,7 @@ import com.ixbebex.ZHChat.model.BondBaseInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondBrokerDealInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.QuoteFrom
 import com.ixbebex.ZHChat.utils.AppLogger
 import com.ixbebex.ZHChat.utils.DateUtils
@@ -16,8 +16,8 @@ import java.util.Locale
 
 class DealChannelParser(
     private val quoteSource: String,
-    listener: DealListener
-) : BaseChannelParser(listener) {
+    listener: ChannelResultCallback
+) : BondListStrategy(listener) {
 
     private fun termToCode(term: String?): String {
         return when {
@@ -200,7 +200,7 @@ class DealChannelParser(
                 if (baseInfo != null) {
                     // This key has the same form as quoteFromSoleId, so base info is kept per bond
                     // and source.
-                    BondMessageParseHelper.getHelper().fullBasicInfoMap.put(
+                    BondBrokerDataManager.getInstance().baseInfoMap.put(
                         this.bondId + "_" + quoteFrom.index,
                         baseInfo
                     )
@@ -236,17 +236,17 @@ class DealChannelParser(
         val realDealMap: LinkedHashMap<String, BaseBondDetailInfo?>
         val dealDetailIdMap: LinkedHashMap<String, Array<String>?>
         if (isFirst) {
-            realDealMap = BondMessageParseHelper.getHelper().fullDealDetailInfoMap
-            dealDetailIdMap = BondMessageParseHelper.getHelper().fullDealDetailIdMap
+            realDealMap = BondBrokerDataManager.getInstance().dealBonds
+            dealDetailIdMap = BondBrokerDataManager.getInstance().tabNames
         } else {
             realDealMap =
-                BondMessageParseHelper.getHelper().incrementOptimalDetailInfoMap
-            dealDetailIdMap = BondMessageParseHelper.getHelper().incrementDealDetailIdMap
+                BondBrokerDataManager.getInstance().dealBondsBackup
+            dealDetailIdMap = BondBrokerDataManager.getInstance().tabNamesBackup
         }
         val resultDetailInfoList: List<BaseBondDetailInfo?>?
         resultDetailInfoList =
             parseDeals(realDealMap, dealDetailIdMap, null, data, false)
-        synchronized(lock2) {
+        synchronized(BaseBondStrategy.LOCK) {
             //如果是第一次，重新排序
             if (isFirst && resultDetailInfoList != null) {
                 val sortedMap =
@@ -301,9 +301,9 @@ class DealChannelParser(
             running = isFirst
         }
 
-        val fullDetailMap = BondMessageParseHelper.getHelper().fullDealDetailInfoMap
-        val dealDetailIdMap = BondMessageParseHelper.getHelper().fullDealDetailIdMap
-        synchronized(lock2) {
+        val fullDetailMap = BondBrokerDataManager.getInstance().dealBonds
+        val dealDetailIdMap = BondBrokerDataManager.getInstance().tabNames
+        synchronized(BaseBondStrategy.LOCK) {
             val data = message!!.getJSONArray("data")
             parseDeals(
                 fullDetailMap,
@@ -313,7 +313,7 @@ class DealChannelParser(
                 true)
             // The key is recorded whenever the array is present, even if it is empty.
             if (data != null) {
-                BondMessageParseHelper.getHelper().pendingKeys.add(
+                BondBrokerDataManager.getInstance().quoteSourceKeys.add(
                     String.format("%s_%s", parseData.extra, parseData.type)
                 )
             }
@@ -321,7 +321,7 @@ class DealChannelParser(
             if (isFirst) {
                 //将最新一次的数据，合并到详情中，并排序，覆盖
                 //比如最新一条数据是 债券代码A，客户D,那么只需要将最新这条数据更新到加载的数据中，也就是覆盖AD的数据，实现实时更新
-                fullDetailMap.putAll(BondMessageParseHelper.getHelper().incrementDetailInfoMap)
+                fullDetailMap.putAll(BondBrokerDataManager.getInstance().dealBondsBackup)
                 //重新排序
                 val sortedMap = sortBondDetails(fullDetailMap)
                 fullDetailMap.clear()
@@ -329,7 +329,7 @@ class DealChannelParser(
 
                 //合并详情idmap
                 val incrementDealDetailIdMap =
-                    BondMessageParseHelper.getHelper().incrementDealDetailIdMap
+                    BondBrokerDataManager.getInstance().tabNamesBackup
 
                 // Merge rule: local ids keep their order, and remote ids not yet present are
                 // appended. For example, local [1,2] with remote [2,3] gives [1,2,3].

@@ -825,7 +825,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // scrolling is disabled so the outer ScrollView handles all scrolling and this list lays
         // out at full height.
         val layoutManager =
-            object : GridLayoutManager(getContext(), 12) {
+            object : GridLayoutManager(hostContext, 12) {
                 override fun canScrollVertically(): Boolean {
                     return false
                 }
@@ -1360,7 +1360,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             val selectItem = list[i] as BondFilterTabRecyclerView.TabItem
             selectItem.selected = i == index
         }
-        tabRecyclerView?.basicAdapter?.setSelectedPosition(index)
+        tabRecyclerView?.basicAdapter?.selectedPosition = index
         tabRecyclerView?.refresh()
     }
 
@@ -3090,19 +3090,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 // The model list is created on first use, so the clear and addAll below always
                 // have a target.
-                if (getFilterResult(this@BondFilterBasicPop)?.lssuerModels == null) {
-                    getFilterResult(this@BondFilterBasicPop)?.lssuerModels = ArrayList()
+                if (filterResult?.lssuerModels == null) {
+                    filterResult?.lssuerModels = ArrayList()
                 }
-                getFilterResult(this@BondFilterBasicPop)?.lssuerModels?.clear()
-                getFilterResult(this@BondFilterBasicPop)?.lssuerModels?.addAll(selected)
+                filterResult?.lssuerModels?.clear()
+                filterResult?.lssuerModels?.addAll(selected)
                 // The substring drops the trailing comma and runs only when at least one name was
                 // appended, so content is never empty here.
                 if (size > 0) {
-                    getFilterSummaryView(this@BondFilterBasicPop)?.text =
+                    issuerText?.text =
                         "共" + size + "条" + ":" + content.substring(0, content.length - 1)
                     clearBtn?.visibility = View.VISIBLE
                 } else {
-                    getFilterSummaryView(this@BondFilterBasicPop)?.text = ""
+                    issuerText?.text = ""
                     clearBtn?.visibility = View.INVISIBLE
                 }
                 resetFilter()

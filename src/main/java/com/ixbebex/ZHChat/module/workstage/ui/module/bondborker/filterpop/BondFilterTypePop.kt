@@ -213,7 +213,7 @@ class BondFilterTypePop(context: Context) : FilterPopup(context) {
     }
 
     private fun setupTabs() {
-        val tabs: MutableList<BondFilterTabRecyclerView.TabItem?> = ArrayList()
+        val tabs: MutableList<BondFilterTabRecyclerView.TabItem> = ArrayList()
 
         // Tab positions 0 and 1 must stay in step with groupOneList and groupTwoList, which
         // refreshTabState addresses by those positions.

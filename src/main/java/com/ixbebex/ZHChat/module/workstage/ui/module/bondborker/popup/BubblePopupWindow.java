@@ -25,7 +25,7 @@ public class BubblePopupWindow extends PopupWindow implements ThemeAware {
     private float legOffset;
     private boolean centered = true;
     private View bubbleView;
-    private View anchorView;
+    public View anchorView;
     private Context context;
     private BubbleCornerView.BubbleCornerOrientation orientation = BubbleCornerView.BubbleCornerOrientation.BOTTOM;
 

@@ -522,7 +522,11 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         sortPop =
             BondSortFilterPopup(context, type, todayOptimal)
         var s = sortPop
-        s!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        s!!.listener = CommonListener { sortInfo ->
+            // The sort popup changes the shared filter info in place; 413 re-sorts by its type.
+            resultDispatched = true
+            EventBus.getDefault().post(MessageEvent(413, sortInfo))
+        }
         // The label was switched to its opened style when the popup appeared. If the popup closes
         // without sending a result, this rebuilds every label from the stored filter, which puts
         // that style back. After a result, no refresh happens here.
@@ -535,7 +539,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         termPop = TermFilterPopup(context)
         var t = termPop
-        t!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        t!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         t.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         t.showAsDropDown(bond_term_tv)
     }
@@ -546,7 +550,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         typePop =
             BondFilterTypePop(context)
         var p = typePop
-        p!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        p!!.listener = createFilterListener { resultDispatched = true }
         p.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         p.showAsDropDown(bond_type_tv)
     }
@@ -556,7 +560,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         attentionPop = BondAttentionFilterPopup(context)
         var a = attentionPop
-        a!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        a!!.listener = createFilterListener { resultDispatched = true }
         a.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         a.showAsDropDown(bond_attention_tv)
     }
@@ -571,7 +575,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         } else {
             basicPop!!.loadFilterData()
         }
-        basicPop?.setOnResultListener(createFilterListener { resultDispatched = true })
+        basicPop?.setListener4(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         basicPop?.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         basicPop?.showAsDropDown(bond_filter_tv)
         setTextSelectState(bond_filter_tv)
@@ -593,7 +597,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         // If there is no filter info, the toggle is not stored, but the labels are still refreshed
         // and the event is still posted.
         filterInfo?.let { info ->
-            info.isFilterPrivate = bond_private_filter?.isSelected
+            info.isFilterPrivate = bond_private_filter?.isSelected == true
         }
         // 刷新标签并发送事件
         refreshLabels()

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.BubblePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
@@ -305,7 +305,7 @@ class BondDealFragment : BondQuoteTabFragment() {
             sourceDeals.addAll(fullList)
             sourceDeals.sort()
             deals.clear()
-            val quoteManager = BondMarketMessageParseHelper.getHelper()
+            val quoteManager = BondQuoteManager.getInstance()
             val isSpecialOrganization = quoteManager.isSpecialOrganization()
             sourceDeals.forEach {
                 // Rows with doneState "1" are dropped here, as onDealUpdated removes them.
@@ -317,8 +317,8 @@ class BondDealFragment : BondQuoteTabFragment() {
                 }
                 //过滤当前tab的数据
                 if (getTabType() == BondMarketDetailFragment.getOrganizationTabType()) {
-                    if (isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isOtherOrganization(it.quoteSource)
-                        || !isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isAuthorized(it.quoteSource)
+                    if (isSpecialOrganization && BondQuoteManager.getInstance().isOtherOrganization(it.quoteSource)
+                        || !isSpecialOrganization && BondQuoteManager.getInstance().isAuthorized(it.quoteSource)
                     ) {
                         return@forEach
                     }

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteB
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondQuoteInfoResponse
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 import com.ixbebex.ZHChat.module.workstage.ui.module.calculator.view.ExpandLayout
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.view.dark.DarkMarketDetailHeadListItemView
@@ -257,7 +257,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                     quoteView?.mTvOfrDesc?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
 
                     // 根据当前组织是否是特殊组织，判断显示情况
-                    val instance = BondMarketMessageParseHelper.getHelper()
+                    val instance = BondQuoteManager.getInstance()
                     if (instance.isSpecialOrganization) {
                         // For a special organization every price, volume and trend is blanked with
                         // flag "3", whatever data has arrived.
@@ -477,7 +477,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
     }
 
     private fun formatValue(value: String?): String {
-        return BondMarketMessageParseHelper.getHelper().displayOrDash(value)
+        return BondQuoteManager.getInstance().displayOrDash(value)
     }
 
     fun maxTime(time1: Long?, time2: Long?): Long {

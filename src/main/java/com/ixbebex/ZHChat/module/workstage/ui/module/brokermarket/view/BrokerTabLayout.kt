@@ -12,7 +12,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.google.android.material.tabs.TabLayout
 import com.ixbebex.ZHChat.utils.DensityUtil2
 
-class BrokerTabLayout(context: Context?, attrs: AttributeSet?) : TabLayout(context, attrs) {
+class BrokerTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context, attrs) {
     init {
         // Forwards each event to selectedListener before restyling.
         addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {

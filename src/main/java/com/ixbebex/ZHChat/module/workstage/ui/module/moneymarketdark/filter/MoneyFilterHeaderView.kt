@@ -70,13 +70,13 @@ class MoneyFilterHeaderView(context: Context, attrs: AttributeSet) : FrameLayout
         // Set by a choice, which already refreshes the labels. A plain dismiss leaves it false and
         // refreshes instead, undoing the highlight that setTextSelectState applied.
         var flag = false
-        popup.listener = object : CommonListener<MoneyMarketFilter> {
+        popup.setListener(object : CommonListener<MoneyMarketFilter> {
             override fun onBack(result: MoneyMarketFilter?) {
                 flag = true
                 onFilterSelected(result)
                 refreshLabels()
             }
-        }
+        })
         popup.setOnDismissListener { if (!flag) refreshLabels()}
         popup.showAsDropDown(varietyText)
     }
@@ -125,7 +125,7 @@ class MoneyFilterHeaderView(context: Context, attrs: AttributeSet) : FrameLayout
         // A null result is neither saved nor passed on. Saving comes first, so the listener sees
         // the stored state.
         if (state != null) {
-            MoneyMarketFilterHelper.instance.saveSelectedState(context, topicName, state)
+            MoneyMarketFilterHelper.helper.saveSelectedState(context, topicName, state)
             commonListener?.onBack(state)
         }
     }
@@ -148,7 +148,7 @@ class MoneyFilterHeaderView(context: Context, attrs: AttributeSet) : FrameLayout
         refreshLabels()
     }
     fun refreshLabels() {
-        val selectedState = MoneyMarketFilterHelper.instance.loadSelectedState(context, topicName)
+        val selectedState = MoneyMarketFilterHelper.helper.loadSelectedState(context, topicName)
         // Without the attention view, the variety label is not refreshed either.
         val attention = attentionText ?: return
 
@@ -158,7 +158,7 @@ class MoneyFilterHeaderView(context: Context, attrs: AttributeSet) : FrameLayout
         val selectedColor = if(option == null || option?.isDefaultState==true) context.resources.getColor(R.color.color_0089CE) else context.resources.getColor(R.color.color_5CC0F6)
 
         var idList = selectedState.typeList
-        val filterList= MoneyMarketFilterHelper.instance.collectVarieties(topicName, true)
+        val filterList= MoneyMarketFilterHelper.helper.collectVarieties(topicName, true)
         // The variety label looks normal only when every variety is selected (5 of 5). With 4 of
         // 5, or a null list, it is highlighted.
         if (idList != null && idList.size == filterList.size) {

@@ -36,7 +36,7 @@ class MoneyFilterListPopup(context: Context, private var topicName: String) : Fi
         SkinUtils.skinThemeAware(context, this)
         // The state is read once. A choice changes this object and hands it back, and the caller
         // saves it.
-        this.filterState = MoneyMarketFilterHelper.instance.loadSelectedState(context, topicName)
+        this.filterState = MoneyMarketFilterHelper.helper.loadSelectedState(context, topicName)
 
         setupList()
     }
@@ -50,11 +50,11 @@ class MoneyFilterListPopup(context: Context, private var topicName: String) : Fi
         }
         list.forEach{
             if (filterState != null && filterState?.position == it.id) {
-                it.checked = true
+                it.isChecked = true
             }
         }
         val adapter = CheckBoxAdapter(list)
-        SkinUtils.skinAdapterView(getHostContext(), adapter)
+        SkinUtils.skinAdapterView(hostContext, adapter)
         adapter.bindToRecyclerView(recyclerView)
         adapter.setOnItemClickListener{
             adapter,view,position ->

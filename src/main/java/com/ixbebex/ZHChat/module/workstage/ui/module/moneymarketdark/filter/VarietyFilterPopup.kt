@@ -46,7 +46,7 @@ class VarietyFilterPopup(context: Context, topicName: String) :
         topic = topicName
         width = ViewGroup.LayoutParams.MATCH_PARENT
         height = ViewGroup.LayoutParams.WRAP_CONTENT
-        showMask = false
+        setShowMask(false)
         setBackgroundDrawable(null)
         val contentView = LayoutInflater.from(context).inflate(R.layout.work_money_filter_variety_pop_layout, null)
         setContentView(contentView)
@@ -81,7 +81,7 @@ class VarietyFilterPopup(context: Context, topicName: String) :
             updateResetState()
         }
         contentView.findViewById<View>(R.id.btn_ok).setOnClickListener { view: View? ->
-            dismiss(Runnable {
+            dismissWithCallback(Runnable {
                 // The selection is rebuilt only from the names currently listed. Cached names that
                 // getVarieties no longer returns are dropped here.
                 val models = listView?.datas
@@ -125,7 +125,7 @@ class VarietyFilterPopup(context: Context, topicName: String) :
 
         listView?.adapter?.setMinHeight(DensityUtil.dpToPx(28.0f))
         listView?.setDatas(items)
-        listView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel?> {
+        listView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 if (model != null) {
                     // Toggle first, then undo it if that left nothing checked. Unchecking the last
@@ -184,25 +184,25 @@ class VarietyFilterPopup(context: Context, topicName: String) :
             // colours.
             val options: Options? = getOptions()
             if (options != null && options.isDefaultState) {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_3C474C))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_EAF2F7))
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_3C474C))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
             } else {
                 resetView?.setTextColor(Color.WHITE)
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_6D7DAB))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_6D7DAB))
             }
         } else {
             val options: Options? = getOptions()
             if (options != null && options.isDefaultState) {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_B7B8BF))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_EAF2F7))
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_EAF2F7))
             } else {
-                resetView?.setTextColor(context.resources.getColor(R.color.color_B7B8BF))
-                resetView?.setBackgroundColor(context.resources.getColor(R.color.color_6D7DAB))
+                resetView?.setTextColor(hostContext.resources.getColor(R.color.color_B7B8BF))
+                resetView?.setBackgroundColor(hostContext.resources.getColor(R.color.color_6D7DAB))
             }
         }
         resetView?.setTypeface(
             ResourcesCompat.getFont(
-                context,
+                hostContext,
                 R.font.source_hansanscn_light
             )
         )

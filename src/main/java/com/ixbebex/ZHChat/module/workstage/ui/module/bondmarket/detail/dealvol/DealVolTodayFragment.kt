@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerD
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondQuoteTabFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondTrendTodayLineMixedView
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ScrollManagerCallback
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
@@ -50,7 +50,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
 
         // For a special organization, no deal is drawn: the empty text is shown and the chart is
         // hidden.
-        if (BondMarketMessageParseHelper.getHelper().isSpecialOrganization()) {//特殊机构
+        if (BondQuoteManager.getInstance().isSpecialOrganization()) {//特殊机构
             emptyView?.visibility = View.VISIBLE
             chartView?.visibility = View.GONE
             return
@@ -132,7 +132,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         }
         synchronized(dataLock) {
             // 全量模式
-            if (BondMarketMessageParseHelper.getHelper().isSpecialOrganization()) {//特殊机构 不渲染 渲染空值
+            if (BondQuoteManager.getInstance().isSpecialOrganization()) {//特殊机构 不渲染 渲染空值
                 emptyView?.visibility = View.VISIBLE
                 chartView?.visibility = View.GONE
                 return
@@ -252,7 +252,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
 
         setupChart()
 
-        if (BondMarketMessageParseHelper.getHelper().isSpecialOrganization()) {//特殊机构 不渲染 渲染空值
+        if (BondQuoteManager.getInstance().isSpecialOrganization()) {//特殊机构 不渲染 渲染空值
             emptyView?.visibility = View.VISIBLE
             chartView?.visibility = View.GONE
         }
