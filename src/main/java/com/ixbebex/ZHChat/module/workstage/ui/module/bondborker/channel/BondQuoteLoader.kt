@@ -157,7 +157,7 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
             bondInfo.prdctCd = workBench
             bondInfo.quoteTime = sortTime.toString()
             bondInfo.quoteTimeSort = sortTime
-            bondInfo.dealDirection = false
+            bondInfo.isDealDirection = false
             bondInfo.quoteSource = source
             //买报价
             bondInfo.bid = bidPrice.replace("-", "").trim()
@@ -211,7 +211,7 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
                 AppLogger.error(logTag, "error message:" + e.localizedMessage)
             }
             // 存入缓存map
-            infoLinkedHashMap[bondInfo.quoteSoleId] = bondInfo
+            infoLinkedHashMap[quoteSoleId] = bondInfo
             // In item mode, quotes go only into the map and the returned list stays empty.
             if (!isItem) {
                 list.add(bondInfo)

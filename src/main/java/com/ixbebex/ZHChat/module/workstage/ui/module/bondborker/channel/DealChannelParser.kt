@@ -23,9 +23,9 @@ class DealChannelParser(
         return when {
             // "+0" and "+1" and the Chinese forms must match exactly. Only the T+ and tom forms
             // ignore case. Anything unmatched, including null, maps to "10".
-            term == "+0" || term == "今天+0" || term?.toLowerCase(Locale.ROOT) == "t+0" -> "1"
-            term == "+1" || term == "今天+1" || term?.toLowerCase(Locale.ROOT) == "t+1" -> "2"
-            term?.toLowerCase(Locale.ROOT) == "tom+0" || term == "明天+0" -> "3"
+            term == "+0" || term == "今天+0" || term?.lowercase(Locale.ROOT) == "t+0" -> "1"
+            term == "+1" || term == "今天+1" || term?.lowercase(Locale.ROOT) == "t+1" -> "2"
+            term?.lowercase(Locale.ROOT) == "tom+0" || term == "明天+0" -> "3"
             term == "不限" -> "4"
             else -> "10"
         }

@@ -47,7 +47,7 @@ class BondDealFragment : BondQuoteTabFragment() {
     private var layoutManager: RecyclerViewLinearLayoutManager? = null
     private var dealAdapter: DealAdapter? = null
     override fun refreshData() {
-        getTabType()
+        tabType
         BondMarketDetailFragment.refreshDetail()
     }
 
@@ -250,7 +250,7 @@ class BondDealFragment : BondQuoteTabFragment() {
                 }
             } else {
                 // Tabs other than the all tab accept only quoteType "10".
-                if (getTabType() != BondMarketDetailFragment.getAllTabType() && "10" != deal.quoteType) {
+                if (tabType != BondMarketDetailFragment.getSummaryTabType() && "10" != deal.quoteType) {
                     return
                 }
                 if (isCodeAllowed(deal.quoteSource)) {
@@ -316,7 +316,7 @@ class BondDealFragment : BondQuoteTabFragment() {
                     return@forEach
                 }
                 //过滤当前tab的数据
-                if (getTabType() == BondMarketDetailFragment.getOrganizationTabType()) {
+                if (tabType == BondMarketDetailFragment.getOrganizationTabType()) {
                     if (isSpecialOrganization && BondQuoteManager.getInstance().isOtherOrganization(it.quoteSource)
                         || !isSpecialOrganization && BondQuoteManager.getInstance().isAuthorized(it.quoteSource)
                     ) {

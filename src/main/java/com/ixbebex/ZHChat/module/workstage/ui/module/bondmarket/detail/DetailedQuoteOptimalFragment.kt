@@ -46,17 +46,17 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
      * best quote: 40 + 93 = 133dp; Xbond: 40 + 62 = 102dp; broker: 40 + 186 = 226dp.
      */
     override fun getItemHeight(): Int {
-        return when (getTabType()) {
-            BondMarketDetailFragment.getBestQuoteType()-> {
+        return when (tabType) {
+            BondMarketDetailFragment.getSummaryTabType()-> {
                 (headerHeight + DensityUtil2.dpToPx(93f))
             }
-            BondMarketDetailFragment.getXbondType() -> {
+            BondMarketDetailFragment.getXbondTabType() -> {
                 (headerHeight + DensityUtil2.dpToPx( 62f))
             }
-            BondMarketDetailFragment.getOptimizeType() -> {
+            BondMarketDetailFragment.getPreferredTabType() -> {
                 (headerHeight + DensityUtil2.dpToPx( 248f)+ DensityUtil2.dpToPx(24f) )
             }
-            BondMarketDetailFragment.getBrokerType() -> {
+            BondMarketDetailFragment.getEconomicTabType() -> {
                 (headerHeight + DensityUtil2.dpToPx( 186f))
             }
             else -> return super.getItemHeight()
@@ -88,12 +88,12 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
      */
     private fun findOrCreateQuote(quoteSource: String, dealType: String? = null, mktCondTp: String? = null): BondQuoteInfo {
         sourceQuoteInfos.forEach {
-            if (quoteSource == it.getQuoteSource()) {
+            if (quoteSource == it.quoteSource) {
                 if (dealType != null) {
-                    if (dealType == it.getBidStlmntSpdNm() || dealType == it.getOfrStlmntSpdNm()) {
+                    if (dealType == it.bidStlmntSpdNm || dealType == it.ofrStlmntSpdNm) {
                         return it
                     }
-                } else if (mktCondTp == null || mktCondTp == it.getMktCondTp()) {
+                } else if (mktCondTp == null || mktCondTp == it.mktCondTp) {
                     return it
                 }
             }
@@ -102,13 +102,13 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         // When nothing matches, a placeholder carrying only the keys is returned, so every
         // expected row still appears and renders as dashes.
         return BondQuoteInfo().apply {
-            this.setQuoteSource(quoteSource)
+            this.quoteSource = quoteSource
             if (dealType != null) {
-                this.setBidStlmntSpdNm(dealType)
-                this.setOfrStlmntSpdNm(dealType)
+                this.bidStlmntSpdNm = dealType
+                this.ofrStlmntSpdNm = dealType
             }
             if (mktCondTp != null) {
-                this.setMktCondTp(mktCondTp)
+                this.mktCondTp = mktCondTp
             }
         }
     }
@@ -120,60 +120,60 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         // The best-quote tab shows three synthetic rows, "1000", "1001" and "1002". Each takes its
         // bid side (true) and offer side (false) from the best quote of the Xbond, optimize and
         // broker tabs. The click handler treats "1002" like the broker tab.
-        if (getTabType() == BondMarketDetailFragment.getBestQuoteType()) {
+        if (tabType == BondMarketDetailFragment.getSummaryTabType()) {
             BondQuoteInfo().let { newInfo ->
-                newInfo.setQuoteSource("1000")
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getXbondType(), true, sourceQuoteInfos)?.let { firstVal ->
+                newInfo.quoteSource = "1000"
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getXbondTabType(), true, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, true)
                 }
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getXbondType(), false, sourceQuoteInfos)?.let { firstVal ->
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getXbondTabType(), false, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, false)
                 }
                 quoteInfos.add(newInfo)
             }
             BondQuoteInfo().let { newInfo ->
-                newInfo.setQuoteSource("1001")
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getOptimizeType(), true, sourceQuoteInfos)?.let { firstVal ->
+                newInfo.quoteSource = "1001"
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getPreferredTabType(), true, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, true)
                 }
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getOptimizeType(), false, sourceQuoteInfos)?.let { firstVal ->
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getPreferredTabType(), false, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, false)
                 }
                 quoteInfos.add(newInfo)
             }
             BondQuoteInfo().let { newInfo ->
-                newInfo.setQuoteSource("1002")
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getBrokerType(), true, sourceQuoteInfos)?.let { firstVal ->
+                newInfo.quoteSource = "1002"
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getEconomicTabType(), true, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, true)
                 }
-                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getBrokerType(), false, sourceQuoteInfos)?.let { firstVal ->
+                BondQuoteSelector.selectQuote(BondMarketDetailFragment.getEconomicTabType(), false, sourceQuoteInfos)?.let { firstVal ->
                     firstVal.copyPriceInfo(newInfo, false)
                 }
                 quoteInfos.add(newInfo)
             }
-        } else if (getTabType() == BondMarketDetailFragment.getXbondType()) {
+        } else if (tabType == BondMarketDetailFragment.getXbondTabType()) {
             // Row order matters: convertItem labels position 0 "T+0" and every later row "T+1".
             quoteInfos.add(findOrCreateQuote("12", "1"))
             quoteInfos.add(findOrCreateQuote("12", "2"))
-        } else if (getTabType() == BondMarketDetailFragment.getOptimizeType()) {
+        } else if (tabType == BondMarketDetailFragment.getPreferredTabType()) {
             var visibleCcodes = mutableListOf(
                 "13","14","15","16","17","18","19","20"
             )
             // The fallback below compares against this count, which is 8.
             val defaultSize = visibleCcodes.size
             // A null title list keeps all eight default codes.
-            BrokerTabTitles.getOptimizeTitles()?.let { arr ->
+            BrokerTabTitles.optimizeTitles?.let { arr ->
                 visibleCcodes.clear()
                 arr.forEach {
                     when (it) {
-                        BondOptimizeTabEnum.CCB.getTabName() -> visibleCcodes.add("13")
-                        BondOptimizeTabEnum.EAST.getTabName() -> visibleCcodes.add("14")
-                        BondOptimizeTabEnum.CICC.getTabName() -> visibleCcodes.add("15")
-                        BondOptimizeTabEnum.PAB.getTabName() -> visibleCcodes.add("16")
-                        BondOptimizeTabEnum.HTCS.getTabName() -> visibleCcodes.add("17")
-                        BondOptimizeTabEnum.GTJA.getTabName() -> visibleCcodes.add("18")
-                        BondOptimizeTabEnum.MSZQ.getTabName() -> visibleCcodes.add("19")
-                        BondOptimizeTabEnum.ZSZQ.getTabName() -> visibleCcodes.add("20")
+                        BondOptimizeTabEnum.CCB.tabName -> visibleCcodes.add("13")
+                        BondOptimizeTabEnum.EAST.tabName -> visibleCcodes.add("14")
+                        BondOptimizeTabEnum.CICC.tabName -> visibleCcodes.add("15")
+                        BondOptimizeTabEnum.PAB.tabName -> visibleCcodes.add("16")
+                        BondOptimizeTabEnum.HTCS.tabName -> visibleCcodes.add("17")
+                        BondOptimizeTabEnum.GTJA.tabName -> visibleCcodes.add("18")
+                        BondOptimizeTabEnum.MSZQ.tabName -> visibleCcodes.add("19")
+                        BondOptimizeTabEnum.ZSZQ.tabName -> visibleCcodes.add("20")
                     }
                 }
 
@@ -198,10 +198,10 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
             if (privateMarketBtn?.isSelected == true) {
                 if (quoteInfos.size > 1) {
                     quoteInfos.sortWith { o1, o2 ->
-                        val index1 = if (o1.getBidPrice() != null && o1.getOfrPrice() != null)
+                        val index1 = if (o1.bidPrice != null && o1.ofrPrice != null)
                             quoteInfos.indexOf(o1)
                         else 999
-                        val index2 = if (o2.getBidPrice() != null && o2.getOfrPrice() != null)
+                        val index2 = if (o2.bidPrice != null && o2.ofrPrice != null)
                             quoteInfos.indexOf(o2)
                         else 999
                         index1.compareTo(index2)
@@ -220,16 +220,16 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
             var visibleDelearCodes = mutableListOf(
                 "1","3","7","6","8","9"
             )
-            BrokerTabTitles.getBrokerTitles()?.let { arr ->
+            BrokerTabTitles.brokerTitles?.let { arr ->
                 visibleDelearCodes.clear()
                 arr.forEach {
                     when (it) {
-                        BondBrokerTabEnum.GJ.getTabName() -> visibleDelearCodes.add("1")
-                        BondBrokerTabEnum.PA.getTabName() -> visibleDelearCodes.add("3")
-                        BondBrokerTabEnum.ZC.getTabName() -> visibleDelearCodes.add("7")
-                        BondBrokerTabEnum.GL.getTabName() -> visibleDelearCodes.add("6")
-                        BondBrokerTabEnum.XT.getTabName() -> visibleDelearCodes.add("8")
-                        BondBrokerTabEnum.STBM.getTabName() -> visibleDelearCodes.add("9")
+                        BondBrokerTabEnum.GJ.tabName -> visibleDelearCodes.add("1")
+                        BondBrokerTabEnum.PA.tabName -> visibleDelearCodes.add("3")
+                        BondBrokerTabEnum.ZC.tabName -> visibleDelearCodes.add("7")
+                        BondBrokerTabEnum.GL.tabName -> visibleDelearCodes.add("6")
+                        BondBrokerTabEnum.XT.tabName -> visibleDelearCodes.add("8")
+                        BondBrokerTabEnum.STBM.tabName -> visibleDelearCodes.add("9")
                     }
                 }
 
@@ -276,7 +276,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         SkinUtils.skinBaseActivity(this)
 
         // The Xbond tab uses its own column header, and every other tab uses the default one.
-        if (getTabType() == BondMarketDetailFragment.getXbondType()) {
+        if (tabType == BondMarketDetailFragment.getXbondTabType()) {
             xbondColumnParent?.visibility = View.VISIBLE
             defaultColumnParent?.visibility = View.GONE
         } else {
@@ -296,7 +296,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
 
         // The item layout is chosen once here from the tab type, so the tab type must not change
         // after creation.
-        adapter = QuoteAdapter(getTabType(), quoteInfos)
+        adapter = QuoteAdapter(tabType, quoteInfos)
         SkinUtils.skinAdapterView(context, adapter)
         adapter?.bindToRecyclerView(recyclerView)
         adapter?.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
@@ -315,7 +315,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                         // Broker quotes, whether on the broker tab or in the best-quote "1002"
                         // row, always get the same label. Otherwise flag "1" picks one label and
                         // any other non-empty flag picks the second.
-                        val label = if (getTabType() == BondMarketDetailFragment.getBrokerType() || item.getQuoteSource() == "1002") {
+                        val label = if (tabType == BondMarketDetailFragment.getEconomicTabType() || item.quoteSource == "1002") {
                             "意向性报价"
                         } else {
                             if ((negotiateFlag ?: "") == "1") "需请示" else "必须请示"
@@ -356,7 +356,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         }
         adapter?.onItemChildLongClickListener = QuoteLongClickListener
 
-        if (getTabType() == BondMarketDetailFragment.getOptimizeType()) {
+        if (tabType == BondMarketDetailFragment.getPreferredTabType()) {
             optimizeMarketParent?.visibility = View.VISIBLE
             publicMarketBtn?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -422,7 +422,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         private var privateMode = false
 
         init {
-            mLayoutResId = if (marketType == BondMarketDetailFragment.getXbondType()) R.layout.item_bond_market_detail_optimal_xbond_layout else R.layout.item_bond_market_detail_optimal_layout
+            mLayoutResId = if (marketType == BondMarketDetailFragment.getXbondTabType()) R.layout.item_bond_market_detail_optimal_xbond_layout else R.layout.item_bond_market_detail_optimal_layout
         }
 
         fun setPrivateMode(enabled: Boolean) {
@@ -452,7 +452,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
             // Outside private mode on the optimize tab, the icon takes no space. In private mode,
             // visibility depends only on mktCondTp == "1", and an empty price just blanks the
             // image.
-            if (marketType == BondMarketDetailFragment.getOptimizeType() && privateMode) {
+            if (marketType == BondMarketDetailFragment.getPreferredTabType() && privateMode) {
                 var iconRes = R.mipmap.bond_market_private_icon
                 val safePrice = price ?: ""
                 if (TextUtils.isEmpty(safePrice.replace("-", ""))) {
@@ -468,7 +468,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         private fun updateStarIcon(view: ImageView?, info: BondQuoteInfo, isBid: Boolean) {
             if (view == null || mContext == null) return
             val negotiateFlag = if (isBid) info.getBidNegotiateFlag() else info.getOfrNegotiateFlag()
-            val price = if (isBid) info.getBidPrice() else info.getOfrPrice()
+            val price = if (isBid) info.bidPrice else info.ofrPrice
             // For quote types other than "0", a blank price clears the flag so no star shows. With
             // type "0", the flag is kept even without a price, matching formatPrice, which shows
             // "Bid" or "Ofr" then.
@@ -506,7 +506,7 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
 
         override fun convertItem(helper: BaseViewHolder?, item: BondQuoteInfo?, themestyle: THEMESTYLE?) {
             item ?: return
-            if (marketType == BondMarketDetailFragment.getXbondType()) {
+            if (marketType == BondMarketDetailFragment.getXbondTabType()) {
                 // Both timestamps at 0 indicate a placeholder row, so the speed column shows a
                 // dash.
                 if (item.getUpdateTime() == 0L && item.getQuoteTime() == 0L) {
@@ -515,8 +515,8 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                     helper?.setText(R.id.market_detail_quote_speed, if (helper?.adapterPosition == 0) "T+0" else "T+1")
                 }
             }
-            val bidPriceText = formatPrice(item.getBidPrice(), item.getBidQuoteType(), true)
-            val ofrPriceText = formatPrice(item.getOfrPrice(), item.getOfrQuoteType(), false)
+            val bidPriceText = formatPrice(item.bidPrice, item.getBidQuoteType(), true)
+            val ofrPriceText = formatPrice(item.ofrPrice, item.getOfrQuoteType(), false)
             // In private mode, a row with both sides empty also has its source label and tag
             // cleared. A type "0" side shows "Bid" or "Ofr", not a dash, so such a row keeps its
             // label.
@@ -524,13 +524,13 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                 helper?.setText(R.id.market_detail_deal_source, emptyToDash(""))
                 helper?.setBackgroundRes(R.id.source_tag, 0)
             } else {
-                BondQuoteSelector.bindTypeLabel(item.getQuoteSource(), helper?.getView(R.id.market_detail_deal_source), helper?.getView(R.id.source_tag))
+                BondQuoteSelector.bindTypeLabel(item.quoteSource, helper?.getView(R.id.market_detail_deal_source), helper?.getView(R.id.source_tag))
             }
             helper?.setText(R.id.market_detail_quote_bid_vol, emptyToDash(item.getBidVol()))
             helper?.setText(R.id.market_detail_quote_bid_price, bidPriceText)
             updateStarIcon(helper?.getView(R.id.bid_price_star), item, true)
-            updateQuoteIcon(helper?.getView(R.id.bid_img), item.getBidPrice(), item.getBidQuoteType())
-            updatePrivateIcon(helper?.getView(R.id.bid_private_img), item.getBidPrice(), item.getMktCondTp())
+            updateQuoteIcon(helper?.getView(R.id.bid_img), item.bidPrice, item.getBidQuoteType())
+            updatePrivateIcon(helper?.getView(R.id.bid_private_img), item.bidPrice, item.mktCondTp)
             helper?.getView<View>(R.id.bid_price_arrow)?.visibility = if (TextUtils.isEmpty(item.getBidPriceRemark())) View.INVISIBLE else View.VISIBLE
             // The remark arrow is tinted only in the default theme and only when a remark exists.
             if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.getBidPriceRemark())) {
@@ -541,8 +541,8 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
             helper?.setText(R.id.market_detail_quote_ofr_vol, emptyToDash(item.getOfrVol()))
             helper?.setText(R.id.market_detail_quote_ofr_price, ofrPriceText)
             updateStarIcon(helper?.getView(R.id.ofr_price_star), item, false)
-            updateQuoteIcon(helper?.getView(R.id.ofr_img), item.getOfrPrice(), item.getOfrQuoteType())
-            updatePrivateIcon(helper?.getView(R.id.ofr_private_img), item.getOfrPrice(), item.getMktCondTp())
+            updateQuoteIcon(helper?.getView(R.id.ofr_img), item.ofrPrice, item.getOfrQuoteType())
+            updatePrivateIcon(helper?.getView(R.id.ofr_private_img), item.ofrPrice, item.mktCondTp)
             helper?.getView<View>(R.id.ofr_price_arrow)?.visibility = if (TextUtils.isEmpty(item.getOfrPriceRemark())) View.INVISIBLE else View.VISIBLE
             if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.getOfrPriceRemark())) {
                 helper?.getView<ImageView>(R.id.ofr_price_arrow)?.let { arrow ->

@@ -6,7 +6,7 @@ import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.api.ApiSubscriber
 import com.ixbebex.ZHChat.graph.point.TimeLinePoint
 import com.ixbebex.ZHChat.model.QuotationHistory
-import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.TopicConfig
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.BrokerMarketUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketItem
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.LinePointUtils
 import com.ixbebex.ZHChat.utils.AppLogger
@@ -143,7 +143,7 @@ class BrokerSubscribeManager(index: Int) {
 
     fun requestHistory(key: String, singleIndex: Int, columnIndex: Int, hasSortedItem: BrokerMarketItem?) {
         val params = HashMap<String, Any>()
-        params["prdct_cd"] = TopicConfig.getChannelMarketName(singleIndex)
+        params["prdct_cd"] = BrokerMarketUtils.getOrderPathSegment(singleIndex) ?: ""
         params["broker"] = columnIndex
         params["ccy_cd"] = hasSortedItem?.tenor ?: ""
         params["prd"] = hasSortedItem?.productName ?: ""
