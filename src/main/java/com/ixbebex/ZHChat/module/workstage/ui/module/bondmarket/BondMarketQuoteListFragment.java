@@ -18,7 +18,7 @@ import butterknife.BindView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.graph.base.BaseView;
+import com.ixbebex.ZHChat.base.BaseView2;
 import com.ixbebex.ZHChat.model.BondBaseInfo;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo;
@@ -53,7 +53,7 @@ import java.util.Set;
  * refresh message is handled.
  */
 @SuppressLint("NonConstantResourceId")
-public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView, BasePresenter<BaseView>> implements BondQuoteManager.OnQuoteDataListener, BondMarketQuoteView {
+public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, BasePresenter<BaseView2>> implements BondQuoteManager.FilterResultCallback, BondMarketQuoteView {
     private final String logTag = Logger.getSimpleClassName(BondMarketQuoteListFragment.class);
     /**
      * The adapter holds this exact instance, so it is cleared and refilled in place and never

@@ -79,14 +79,14 @@ class IntentionQuoteFragment :
     override fun initViews() {
         super.initViews()
 
-        anonymityButton = getViewById(R.id.anonymityBtn) as Button?
-        revokeButton = getViewById(R.id.revokeBtn) as Button?
-        salesButton = getViewById(R.id.salesBtn) as Button?
-        purchaseButton = getViewById(R.id.purchaseBtn) as Button?
-        recyclerView = getViewById(R.id.recyclerView) as RecyclerView?
-        emptyLayout = getViewById(R.id.bond_empty_layout)
-        val emptyImg = getViewById(R.id.bond_empty_img) as ImageView?
-        emptyTitle = getViewById(R.id.bond_empty_title) as TextView?
+        anonymityButton = findView<Button>(R.id.anonymityBtn)
+        revokeButton = findView<Button>(R.id.revokeBtn)
+        salesButton = findView<Button>(R.id.salesBtn)
+        purchaseButton = findView<Button>(R.id.purchaseBtn)
+        recyclerView = findView<RecyclerView>(R.id.recyclerView)
+        emptyLayout = findView<View>(R.id.bond_empty_layout)
+        val emptyImg = findView<ImageView>(R.id.bond_empty_img)
+        emptyTitle = findView<TextView>(R.id.bond_empty_title)
 
         SkinUtils.skinBaseActivity(this)
 
@@ -297,14 +297,14 @@ class IntentionQuoteFragment :
         requestQuotes(false)
     }
 
-    override fun onPageHidden() {
+    override fun onInvisible() {
         // An edit popup left open would float over whichever page is shown next, so it is closed
         // before the page hides.
         if (actionPopup != null && actionPopup!!.isShowing) {
             actionPopup?.dismiss()
         }
 
-        super.onPageHidden()
+        super.onInvisible()
     }
 
     override fun createPresenter(): BondIntentionQuotePresenter {

@@ -294,8 +294,8 @@ public class FragmentPriceMarket extends WorkStageFragment2<MyPriceView, BrokerP
     }
 
     @Override
-    public void onPageHidden() {
-        super.onPageHidden();
+    public void onInvisible() {
+        super.onInvisible();
 
     }
 

@@ -430,7 +430,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
             parseThread = null;
         }
         MoneyMarketQuoteManager.getInstance().reset();
-        MoneyMarketFilterHelper.Companion.getInstance().clear();
+        MoneyMarketFilterHelper.Companion.getHelper().resetCacheKey();
         RmbCometHelper.getInstance().removeListener(hashCode());
         RmbCometHelper.getInstance().clearSubscriptions(allTopics);
     }
@@ -643,7 +643,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
             }
         }
         setLineVisibility(View.GONE);
-        MoneyMarketFilterHelper.Companion.getInstance().init();
+        MoneyMarketFilterHelper.Companion.getHelper().updateCacheKey();
         // initTabs needs filterHeaderView bound and the filter helper initialised. The idle
         // handler is queued last, so parsing starts only after the views are built.
         initTabs();

@@ -177,7 +177,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
      */
     private void loadFilterAndData() {
         // 获取当前Topic的筛选对象,直接加入默认值
-        this.filter = MoneyMarketFilterHelper.Companion.getInstance().getFilter(getActivity(), topicName);
+        this.filter = MoneyMarketFilterHelper.Companion.getHelper().loadSelectedState(getActivity(), topicName);
         // 传给adapter
         adapter.filter = filter;
         // Position 0 keeps every code, 1 keeps only selected codes, and any other non-zero value
@@ -219,7 +219,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
         adapter.notifyDataSetChanged();
 
         // 拿全量行情
-        List<String> allCodes = MoneyMarketFilterHelper.Companion.getInstance().getAllCodes(this.topicName);
+        List<String> allCodes = MoneyMarketFilterHelper.Companion.getHelper().getVarieties(this.topicName);
         for (String code : allCodes) {
             MoneyMarketQuoteInfo defaultQuote = new MoneyMarketQuoteInfo(code, this.topicName);
             allQuoteList.add(defaultQuote);
@@ -360,7 +360,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                 return;
             }
             this.filter.setSelectedList(data);
-            MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
+            MoneyMarketFilterHelper.Companion.getHelper().saveSelectedState(getActivity(), topicName, filter);
             applyFilter(filter);
         });
     }
@@ -510,7 +510,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                     } else {
                         selects.remove(info.getTradeTypeCode());
                     }
-                    MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
+                    MoneyMarketFilterHelper.Companion.getHelper().saveSelectedState(getActivity(), topicName, filter);
                     this.adapter.notifyDataSetChanged();
                 });
             }

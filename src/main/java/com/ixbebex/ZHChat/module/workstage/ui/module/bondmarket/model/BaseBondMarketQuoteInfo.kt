@@ -49,7 +49,7 @@ abstract class BaseBondMarketQuoteInfo : BaseBondDetailInfo(), MultiItemEntity {
         termDay = 0F
     }
 
-    open override fun getSortOfr(): Float {
+    override val sortOfr: Float get() {
         // Price type "0" sorts just above an empty offer (0f), whatever ofrPrice holds.
         if ("0" == ofrPriceType) {
             return 0.0001f
@@ -63,7 +63,7 @@ abstract class BaseBondMarketQuoteInfo : BaseBondDetailInfo(), MultiItemEntity {
         return ofrPrice
     }
 
-    open override fun getSortBid(): Float {
+    override val sortBid: Float get() {
         // Type "0" gets 0.00001f, above an empty bid (0f) but below a quoted zero bid (0.0001f).
         if ("0" == bidPriceType) {
             return 0.00001f
@@ -79,7 +79,7 @@ abstract class BaseBondMarketQuoteInfo : BaseBondDetailInfo(), MultiItemEntity {
         return 0f
     }
 
-    open override fun getSortDeal(): Float {
+    override val sortDeal: Float get() {
         return if (!latestPrice.isNullOrEmpty()) java.lang.Float.valueOf(
             latestPrice
         ) else 0f
