@@ -204,7 +204,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
             val quoteInfo = fragment.shownQuotes[i] as BondIntentionQuoteInfo? ?: return
             when (view.id) {
                 R.id.ofr_clinch_number, R.id.bid_clinch_price, R.id.bid_clinch_number, R.id.ofr_clinch_price -> {
-                    if (ClickUtils.FastClickChecker.isFastClick()) {
+                    if (ClickUtils.isFastClick()) {
                         return
                     }
                     val isBid = view.id == R.id.bid_clinch_price || view.id == R.id.bid_clinch_number
@@ -331,7 +331,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
 
                 R.id.bond_attention -> {
                     val activity = fragment.requireActivity()
-                    BondBrokerUtil.showAttentionGroupDialog(activity, quoteInfo, object : CustomListener<Boolean?> {
+                    BondBrokerUtil.showAttentionGroupDialog(activity, quoteInfo, object : CustomListener<Boolean> {
                         override fun onBack(aBoolean: Boolean?) {
                             // Only a confirmed true result triggers a sorted full refresh.
                             if (aBoolean != null && aBoolean) {
@@ -541,7 +541,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             if (scrolledDown) {
                                 appearNewQuote?.post {
                                     getAppearNewQuoteView()?.visibility = View.VISIBLE
-                                    getNewQuoteTipView()?.setOnImmediate()
+                                    getNewQuoteTipView()?.showTip()
                                 }
                             }
                             list[i] = detailInfo
@@ -552,7 +552,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                         if (scrolledDown) {
                             appearNewQuote?.post {
                                 getAppearNewQuoteView()?.visibility = View.VISIBLE
-                                getNewQuoteTipView()?.setOnImmediate()
+                                getNewQuoteTipView()?.showTip()
                             }
                         }
                     }
@@ -667,7 +667,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
     override fun initViews() {
         super.initViews()
         filterHeader = findView(R.id.filter_header) as BondFilterHeaderView?
-        filterHeader?.setType(tabType)
+        filterHeader?.type = tabType
 
         recyclerView = findView(R.id.recyclerView) as RecyclerView?
         emptyLayout = findView(R.id.bond_empty_layout)

@@ -39,6 +39,6 @@ class BondMarketXBondListFragment : BondMarketQuoteListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val filterHeaderView = findView(R.id.filter_header) as BondFilterHeaderView?
-        filterHeaderView?.setType(1)
+        filterHeaderView?.type = 1
     }
 }
