@@ -209,7 +209,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         // Only the Repo, Drepo, 买断式回购 and 同业拆借 tabs have a deal topic. Clicking a quote on X-Repo
         // opens no detail page. The detail topic is the prefix plus the quote's trade type code,
         // e.g. REPO_DEAL_TOPIC_PREFIX + code.
-        MoneyMarketQuoteManager.getInstance().setOnQuoteClickListener(moneyMarketQuoteInfo -> {
+        MoneyMarketQuoteManager.getInstance().setListener(moneyMarketQuoteInfo -> {
             String topicName = null;
             if (currentTab.equals("买断式回购")) {
                 topicName = OREPO_DEAL_TOPIC_PREFIX;

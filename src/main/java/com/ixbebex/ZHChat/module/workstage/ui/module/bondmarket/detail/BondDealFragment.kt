@@ -95,7 +95,7 @@ class BondDealFragment : BondQuoteTabFragment() {
 
         }
 
-        override fun bindItem(helper: BaseViewHolder?, item: BondDealInfo?, themestyle: THEMESTYLE?) {
+        override fun bindSkinItem(helper: BaseViewHolder?, item: BondDealInfo?, themestyle: THEMESTYLE?) {
             if (item != null) {
                 bindSourceTag(
                     item.quoteSource,
@@ -106,8 +106,8 @@ class BondDealFragment : BondQuoteTabFragment() {
                 helper?.setText(R.id.market_detail_deal_vol, formatValue(item.tradeVolume))
                 helper?.setText(R.id.market_detail_deal_dir, formatValue(item.deltaPriceDirection))
                 // A time of zero or less shows the placeholder instead of a formatted time.
-                if (item.time > 0) {
-                    helper?.setText(R.id.market_detail_deal_time, formatValue(DateUtils.formatTime(item.time)))
+                if (item.getTime() > 0) {
+                    helper?.setText(R.id.market_detail_deal_time, formatValue(DateUtils.formatTime(item.getTime())))
                 } else {
                     helper?.setText(R.id.market_detail_deal_time, formatValue(""))
                 }
@@ -260,7 +260,7 @@ class BondDealFragment : BondQuoteTabFragment() {
                 val index = deals.indexOf(deal)
                 if (index == -1) {
                     // 插入新行
-                    if (deals.size > 0 && deals[0].time > deal.time) {
+                    if (deals.size > 0 && deals[0].getTime() > deal.getTime()) {
                         deals.add(deal)
                         deals.sort()
                         recyclerView?.post {

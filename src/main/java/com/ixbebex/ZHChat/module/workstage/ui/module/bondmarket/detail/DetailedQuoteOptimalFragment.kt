@@ -265,12 +265,12 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        xbondColumnParent = findViewById(R.id.xbond_column_parent)
-        defaultColumnParent = findViewById(R.id.default_column_parent)
-        recyclerView = findViewById(R.id.recyclerView) as RecyclerView?
-        optimizeMarketParent = findViewById(R.id.optimize_market_parent)
-        publicMarketBtn = findViewById(R.id.public_market_btn) as Button?
-        privateMarketBtn = findViewById(R.id.private_market_btn) as Button?
+        xbondColumnParent = findView(R.id.xbond_column_parent)
+        defaultColumnParent = findView(R.id.default_column_parent)
+        recyclerView = findView<RecyclerView>(R.id.recyclerView)
+        optimizeMarketParent = findView(R.id.optimize_market_parent)
+        publicMarketBtn = findView<Button>(R.id.public_market_btn)
+        privateMarketBtn = findView<Button>(R.id.private_market_btn)
         publicMarketBtn?.isSelected = true
 
         SkinUtils.skinBaseActivity(this)
@@ -305,9 +305,9 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                 when (view.id) {
                     R.id.bid_price_star, R.id.ofr_price_star -> {
                         val negotiateFlag = if (view.id == R.id.bid_price_star)
-                            item.getBidNegotiateFlag()
+                            item.bidNegotiateFlag
                         else
-                            item.getOfrNegotiateFlag()
+                            item.ofrNegotiateFlag
                         // A blank flag means the quote has no star, so no popup is shown.
                         if (TextUtils.isEmpty(negotiateFlag)) {
                             return
@@ -324,9 +324,9 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                     }
                     R.id.bid_price_arrow, R.id.ofr_price_arrow -> {
                         val remark = if (view.id == R.id.bid_price_arrow)
-                            item.getBidPriceRemark()
+                            item.bidPriceRemark
                         else
-                            item.getOfrPriceRemark()
+                            item.ofrPriceRemark
                         if (TextUtils.isEmpty(remark)) {
                             return
                         }
@@ -334,9 +334,9 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
                     }
                     R.id.bid_img, R.id.ofr_img -> {
                         val quotetype = if (view.id == R.id.ofr_img)
-                            item.getOfrQuoteType()
+                            item.ofrQuoteType
                         else if (view.id == R.id.bid_img)
-                            item.getBidQuoteType()
+                            item.bidQuoteType
                         else
                             ""
                         // The codes pair with updateQuoteIcon: 106 and 109 share one label and
@@ -467,12 +467,12 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
 
         private fun updateStarIcon(view: ImageView?, info: BondQuoteInfo, isBid: Boolean) {
             if (view == null || mContext == null) return
-            val negotiateFlag = if (isBid) info.getBidNegotiateFlag() else info.getOfrNegotiateFlag()
+            val negotiateFlag = if (isBid) info.bidNegotiateFlag else info.ofrNegotiateFlag
             val price = if (isBid) info.bidPrice else info.ofrPrice
             // For quote types other than "0", a blank price clears the flag so no star shows. With
             // type "0", the flag is kept even without a price, matching formatPrice, which shows
             // "Bid" or "Ofr" then.
-            val isAuthorized = "0" != (if (isBid) info.getBidQuoteType() else info.getOfrQuoteType())
+            val isAuthorized = "0" != (if (isBid) info.bidQuoteType else info.ofrQuoteType)
             var flag = negotiateFlag
             if (isAuthorized) {
                 val priceTrimmed = price?.trim()
@@ -504,19 +504,19 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
         override fun convert(helper: BaseViewHolder, item: BondQuoteInfo) {
         }
 
-        override fun convertItem(helper: BaseViewHolder?, item: BondQuoteInfo?, themestyle: THEMESTYLE?) {
+        override fun bindSkinItem(helper: BaseViewHolder?, item: BondQuoteInfo?, themestyle: THEMESTYLE?) {
             item ?: return
             if (marketType == BondMarketDetailFragment.getXbondTabType()) {
                 // Both timestamps at 0 indicate a placeholder row, so the speed column shows a
                 // dash.
-                if (item.getUpdateTime() == 0L && item.getQuoteTime() == 0L) {
+                if (item.updateTime == 0L && item.quoteTime == 0L) {
                     helper?.setText(R.id.market_detail_quote_speed, emptyToDash(""))
                 } else {
                     helper?.setText(R.id.market_detail_quote_speed, if (helper?.adapterPosition == 0) "T+0" else "T+1")
                 }
             }
-            val bidPriceText = formatPrice(item.bidPrice, item.getBidQuoteType(), true)
-            val ofrPriceText = formatPrice(item.ofrPrice, item.getOfrQuoteType(), false)
+            val bidPriceText = formatPrice(item.bidPrice, item.bidQuoteType, true)
+            val ofrPriceText = formatPrice(item.ofrPrice, item.ofrQuoteType, false)
             // In private mode, a row with both sides empty also has its source label and tag
             // cleared. A type "0" side shows "Bid" or "Ofr", not a dash, so such a row keeps its
             // label.
@@ -526,25 +526,25 @@ class DetailedQuoteOptimalFragment : BondQuoteTabFragment() {
             } else {
                 BondQuoteSelector.bindTypeLabel(item.quoteSource, helper?.getView(R.id.market_detail_deal_source), helper?.getView(R.id.source_tag))
             }
-            helper?.setText(R.id.market_detail_quote_bid_vol, emptyToDash(item.getBidVol()))
+            helper?.setText(R.id.market_detail_quote_bid_vol, emptyToDash(item.bidVol))
             helper?.setText(R.id.market_detail_quote_bid_price, bidPriceText)
             updateStarIcon(helper?.getView(R.id.bid_price_star), item, true)
-            updateQuoteIcon(helper?.getView(R.id.bid_img), item.bidPrice, item.getBidQuoteType())
+            updateQuoteIcon(helper?.getView(R.id.bid_img), item.bidPrice, item.bidQuoteType)
             updatePrivateIcon(helper?.getView(R.id.bid_private_img), item.bidPrice, item.mktCondTp)
-            helper?.getView<View>(R.id.bid_price_arrow)?.visibility = if (TextUtils.isEmpty(item.getBidPriceRemark())) View.INVISIBLE else View.VISIBLE
+            helper?.getView<View>(R.id.bid_price_arrow)?.visibility = if (TextUtils.isEmpty(item.bidPriceRemark)) View.INVISIBLE else View.VISIBLE
             // The remark arrow is tinted only in the default theme and only when a remark exists.
-            if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.getBidPriceRemark())) {
+            if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.bidPriceRemark)) {
                 helper?.getView<ImageView>(R.id.bid_price_arrow)?.let { arrow ->
                     arrow.setImageDrawable(DrawableUtils.tintDrawable(mContext, ContextCompat.getDrawable(mContext, R.mipmap.bond_market_detail_bid_remark_arrow), Color.parseColor("#1F97E2")))
                 }
             }
-            helper?.setText(R.id.market_detail_quote_ofr_vol, emptyToDash(item.getOfrVol()))
+            helper?.setText(R.id.market_detail_quote_ofr_vol, emptyToDash(item.ofrVol))
             helper?.setText(R.id.market_detail_quote_ofr_price, ofrPriceText)
             updateStarIcon(helper?.getView(R.id.ofr_price_star), item, false)
-            updateQuoteIcon(helper?.getView(R.id.ofr_img), item.ofrPrice, item.getOfrQuoteType())
+            updateQuoteIcon(helper?.getView(R.id.ofr_img), item.ofrPrice, item.ofrQuoteType)
             updatePrivateIcon(helper?.getView(R.id.ofr_private_img), item.ofrPrice, item.mktCondTp)
-            helper?.getView<View>(R.id.ofr_price_arrow)?.visibility = if (TextUtils.isEmpty(item.getOfrPriceRemark())) View.INVISIBLE else View.VISIBLE
-            if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.getOfrPriceRemark())) {
+            helper?.getView<View>(R.id.ofr_price_arrow)?.visibility = if (TextUtils.isEmpty(item.ofrPriceRemark)) View.INVISIBLE else View.VISIBLE
+            if (themestyle == THEMESTYLE.STYLE_DEFAULT && !TextUtils.isEmpty(item.ofrPriceRemark)) {
                 helper?.getView<ImageView>(R.id.ofr_price_arrow)?.let { arrow ->
                     arrow.setImageDrawable(DrawableUtils.tintDrawable(mContext, ContextCompat.getDrawable(mContext, R.mipmap.bond_market_detail_ofr_remark_arrow), Color.parseColor("#1F97E2")))
                 }

@@ -115,7 +115,7 @@ class BondMarketQuoteDetailView @JvmOverloads constructor(context: Context, attr
 
         rlUpAndDown = view.findViewById(R.id.rl_up_and_down)
 
-        SkinUtils.applySkin(context, this)
+        SkinUtils.skinThemeAware(context, this)
 
         val vDpToPx = DensityUtil2.dpToPx(10f)
         // The open-state pill has a corner radius of 10dp. Its colour is chosen from option at

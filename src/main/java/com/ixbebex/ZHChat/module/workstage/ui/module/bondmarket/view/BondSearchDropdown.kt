@@ -92,7 +92,7 @@ class BondSearchDropdown(
                     delayedWatcher.scheduleText(s.toString())
                     // The listener is set again on every keystroke. Each ready text runs its own
                     // search.
-                    delayedWatcher.setMessageListener(
+                    delayedWatcher.setCallback(
                         object : DelayedTextWatcher.TextCallback {
                             override fun onTextReady(text: String) {
                                 performSearch(text)
