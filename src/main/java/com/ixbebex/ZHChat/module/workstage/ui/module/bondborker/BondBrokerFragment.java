@@ -156,17 +156,17 @@ public class BondBrokerFragment extends
             tjxtQuoteChannel,
             uymbDealChannel,
             uymbQuoteChannel};
-    @BindView
+    @BindView(R.id.bond_broker_tab)
     BondMarketDragTabView mBondBrokerRadio;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.bond_broker_optimal_tab)
     RadioGroup bondBrokerOptimalTab;
-    @BindView
+    @BindView(R.id.optimal_btn)
     RadioButton optimalBtn;
-    @BindView
+    @BindView(R.id.deal_btn)
     RadioButton dealBtn;
-    @BindView
+    @BindView(R.id.filter_header)
     BondFilterHeaderView mFilterHeaderView;
     /**
      * 工作线程池

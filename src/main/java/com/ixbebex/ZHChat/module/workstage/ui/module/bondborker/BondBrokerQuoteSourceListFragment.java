@@ -56,30 +56,30 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
 
     private final String TAG = AppLogger.getSimpleClassName(BondBrokerQuoteSourceListFragment.class);
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.head_today_business)
     View mHeadTodayBusiness;
 
-    @BindView
+    @BindView(R.id.head_today_optimal)
     View mHeadTodayOptimal;
 
-    @BindView
+    @BindView(R.id.bond_empty_layout)
     View mBondEmptyLayout;
-    @BindView
+    @BindView(R.id.bond_empty_img)
     ImageView mBondEmptyImg;
-    @BindView
+    @BindView(R.id.bond_empty_title)
     TextView mBondEmptyTitle;
 
-    @BindView
+    @BindView(R.id.appear_new_quote)
     View mNewQuote;
-    @BindView
+    @BindView(R.id.bond_head_parent)
     View mBondHeadParent;
-    @BindView
+    @BindView(R.id.new_quote_tip)
     NewQuoteTipView mNewQuoteTip;
 
     private final List<BaseBondDetailInfo> displayList = new ArrayList<>();
@@ -650,12 +650,12 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bond_short_name));
                 popupWindow.setLegOffset(100, false);
                 if (data != null) {
-                    BondBaseInfo bondBaseInfo = bondHandler.getBondBaseInfo(data.getBondId(), data.getQuoteSource());
-                    popupWindow.setTextById(R.id.market_remarks, bondHandler.formatText(
+                    BondBaseInfo bondBaseInfo = bondHandler.getBaseInfo(data.getBondId(), data.getQuoteSource());
+                    popupWindow.setTextById(R.id.market_remarks, bondHandler.valueOrDash(
                             ((TextView) adapter.getViewByPosition(position, R.id.bond_short_name)).getText().toString()));
                     ((TextView) popupWindow.findView(R.id.market_remarks)).setGravity(Gravity.START);
 
-                    popupWindow.setTextById(R.id.market_remarks2, bondHandler.formatText(bondBaseInfo != null ? this.adapter.getTermText(bondBaseInfo, data) : ""));
+                    popupWindow.setTextById(R.id.market_remarks2, bondHandler.valueOrDash(bondBaseInfo != null ? this.adapter.getTermText(bondBaseInfo, data) : ""));
                     ((TextView) popupWindow.findView(R.id.market_remarks2)).setGravity(Gravity.START);
                 }
                 popupWindow.showAtAnchor();
@@ -698,12 +698,12 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                     popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.bid_clinch_price));
                     popupWindow.setTextById(R.id.market_remarks, String.format("%s\n%s",
                             this.adapter.getPriceText(detail.getBid(), data.getQuoteStatus(), detail.getBidPriceType(), true, data.getQuoteSource()),
-                            bondHandler.formatText(detail.getBidVol())));
+                            bondHandler.valueOrDash(detail.getBidVol())));
                 } else {
                     popupWindow.setAnchorView(adapter.getViewByPosition(position, R.id.ofr_clinch_price));
                     popupWindow.setTextById(R.id.market_remarks, String.format("%s\n%s",
                             this.adapter.getPriceText(detail.getAsk(), detail.getAskQuoteStatus(), detail.getAskPriceType(), false, data.getQuoteSource()),
-                            bondHandler.formatText(detail.getAskVol())));
+                            bondHandler.valueOrDash(detail.getAskVol())));
                 }
                 popupWindow.showAtAnchor();
             } else if (view.getId() == R.id.clinch_state) {
@@ -735,8 +735,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             // Loading runs on the parse thread's handler; its result comes back through
             // appendLoadedData.
             requestThread.getHandler().post(() -> {
-                FilterBondInfoType dealType = bondHandler.getFilterType();
-                bondHandler.loadMoreQuotes(getActivity(), 50, bondCategory, isTodayOptimal, oldList, dealType, (loadModeId, loadMoreList) -> appendLoadedData(loadModeId, loadMoreList));
+                FilterBondInfoType dealType = bondHandler.getFilterBondInfoType();
+                bondHandler.loadMoreData(getActivity(), 50, bondCategory, isTodayOptimal, oldList, dealType, (loadModeId, loadMoreList) -> appendLoadedData(loadModeId, loadMoreList));
             });
         }, mRecyclerView);
 

@@ -109,31 +109,31 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     public static String MSZQ_QUOTE_TOPIC = PUT_TOPIC_PREFIX + "MSZQQUOTE";
     public static String ZSZQ_QUOTE_TOPIC = PUT_TOPIC_PREFIX + "ZSZQQUOTE";
     public static String GROUP_CHANNEL = "公有通道/GROUP_[分组]";
-    @BindView
+    @BindView(R.id.action_bar)
     View mActionBar;
-    @BindView
+    @BindView(R.id.bond_title)
     TextView mBondTitleTv;
-    @BindView
+    @BindView(R.id.bond_left_iv)
     AppCompatImageView mIvLeft;
-    @BindView
+    @BindView(R.id.bond_market_group)
     Group mGroup;
-    @BindView
+    @BindView(R.id.search_text)
     TextView mSearchBar;
-    @BindView
+    @BindView(R.id.search_clear)
     ImageView mSearchClearImg;
-    @BindView
+    @BindView(R.id.search_parent)
     View mSearchParent;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
-    @BindView
+    @BindView(R.id.bond_market_tab)
     MarketTabLayout mBondMarketTab;
-    @BindView
+    @BindView(R.id.custom_view)
     FrameLayout mFrameLayout;
-    @BindView
+    @BindView(R.id.bond_search_iv)
     AppCompatImageView mBondSearchIv;
-    @BindView
+    @BindView(R.id.bond_skin_iv)
     AppCompatImageView bondSkinIv;
-    @BindView
+    @BindView(R.id.bond_composite_screen)
     AppCompatImageView mBondCompositeScreen;
     private TabPagerAdapter2 pagerAdapter;
     public String privateGroupChangeTopic = "/RMB/PRIVATE/MKT/GROUP/CHANGE/";
@@ -395,7 +395,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 // that lookup throws, the speed stays null and the detail page still opens.
                 if (((BondMarketQuoteInfo) baseDetailInfo).getSettlementSpeed() == null) {
                     try {
-                        FilterResult filterResult = BondBrokerDataManager.getInstance().getFilterType().getResult();
+                        FilterResult filterResult = BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult();
                         int speed = filterResult.getItemSettlementSpeed();
                         ((BondMarketQuoteInfo) baseDetailInfo).setSettlementSpeed(String.valueOf(speed));
                     } catch (Exception e) {
@@ -454,7 +454,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             if (isEmpty) {
                 ((BondMarketIntentionFragment) fragment).updateFilter(null, null);
             } else {
-                FilterBondInfoType filterTypeV2 = BondBrokerDataManager.getInstance().getFilterType();
+                FilterBondInfoType filterTypeV2 = BondBrokerDataManager.getInstance().getFilterBondInfoType();
                 ((BondMarketIntentionFragment) fragment).updateFilter(filterTypeV2.getKeyWord(), filterTypeV2.getShowCode());
             }
         }
@@ -934,7 +934,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      * times in one call. refresh decides whether the tabs are re-filtered or only compacted.
      */
     public void resetSortState(final boolean refresh) {
-        FilterBondInfoType filterTypeV2 = BondBrokerDataManager.getInstance().getFilterType();
+        FilterBondInfoType filterTypeV2 = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         if (filterTypeV2 == null) {
             return;
         }
@@ -1071,7 +1071,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     public synchronized void handleParseFinished(int bar, int type, boolean fullSize) {
         BondMarketQuoteView fragment = (BondMarketQuoteView) getFragmentByType(bar);
         BondQuoteManager quoteManager = BondQuoteManager.getInstance();
-        LinkedHashMap<String, BaseBondMarketQuoteInfo> snapshot = quoteManager.selectQuoteMap(bar, BondBrokerDataManager.getInstance().getFilterType());
+        LinkedHashMap<String, BaseBondMarketQuoteInfo> snapshot = quoteManager.selectQuoteMap(bar, BondBrokerDataManager.getInstance().getFilterBondInfoType());
         List<String> list = new ArrayList<>();
         AppLogger.debug(LOG_TAG, "onBondInfoParseFinish,detailInfoLinkedHashMap size:%s", snapshot.size());
         List<String> keys;
@@ -1090,7 +1090,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             // Only quotes whose filter result is exactly 0 are counted. Collection stops at the
             // first such quote that has a non-zero quote color, so the list holds only the passing
             // quotes that come before it.
-            int condition = quoteManager.checkQuoteFilter(bar, BondBrokerDataManager.getInstance().getFilterType(), detailInfo);
+            int condition = quoteManager.checkQuoteFilter(bar, BondBrokerDataManager.getInstance().getFilterBondInfoType(), detailInfo);
             if (condition == 0) {
                 if (fragment.getQuoteColorByDetail(detailInfo) != 0) {
                     break;
@@ -1136,7 +1136,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         BondQuoteManager quoteManager = BondQuoteManager.getInstance();
         List<BaseBondMarketQuoteInfo> newDetailInfoList = new ArrayList<>();
         for (BaseBondMarketQuoteInfo info : quoteList) {
-            if (quoteManager.checkQuoteFilter(mapToTabType(type), BondBrokerDataManager.getInstance().getFilterType(), info) != -1) {
+            if (quoteManager.checkQuoteFilter(mapToTabType(type), BondBrokerDataManager.getInstance().getFilterBondInfoType(), info) != -1) {
                 newDetailInfoList.add(info);
             }
         }
@@ -1287,9 +1287,9 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putSerializable("filterResult", BondBrokerDataManager.getInstance().getFilterType().getResult());
+        outState.putSerializable("filterResult", BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult());
         outState.putLong("lastTime", lastActiveTime);
-        FilterHelper.saveFilterResult(getActivity(), BondBrokerDataManager.getInstance().getFilterType().getResult());
+        FilterHelper.saveFilterResult(getActivity(), BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult());
         super.onSaveInstanceState(outState);
         savedBundle2 = outState;
     }
@@ -1385,7 +1385,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 resetFilter(false);
                 return;
             }
-            BondBrokerDataManager.getInstance().getFilterType().setResult(result);
+            BondBrokerDataManager.getInstance().getFilterBondInfoType().setResult(result);
             AppLogger.debug(LOG_TAG, result.toString());
             if (mSearchBar != null) {
                 mSearchBar.setText("");
@@ -1408,7 +1408,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 BondQuoteManager.getInstance().filterAllTabs(this);
             });
         } else if (messageEvent.code == 413) {
-            FilterBondInfoType filterType = BondBrokerDataManager.getInstance().getFilterType();
+            FilterBondInfoType filterType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             // Only filter types 1, 2 and 4 name a quote tab; any other value does nothing.
             int type = -1;
             if (filterType.type == 1) {
@@ -1442,7 +1442,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         if (savedInstanceState == null || (savedInstanceState != null && !savedInstanceState.containsKey("filterResult"))) {
             BondBrokerDataManager.getInstance().reset();
             FilterHelper.resetFilterResult(getActivity());
-            BondBrokerDataManager.getInstance().getFilterType().initFilter(FilterHelper.createDefaultFilterResult());
+            BondBrokerDataManager.getInstance().getFilterBondInfoType().initFilter(FilterHelper.createDefaultFilterResult());
         } else {
 
             FilterResult result = FilterHelper.loadFilterResult(getActivity());
@@ -1450,7 +1450,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 result = FilterHelper.createDefaultFilterResult();
             }
             BondBrokerDataManager.getInstance().getFilterCache().clear();
-            BondBrokerDataManager.getInstance().getFilterType().setResult(result);
+            BondBrokerDataManager.getInstance().getFilterBondInfoType().setResult(result);
             lastActiveTime = savedInstanceState.getLong("lastTime", System.currentTimeMillis());
             postToFilterThread(() -> BondQuoteManager.getInstance().filterAllTabs(this));
         }

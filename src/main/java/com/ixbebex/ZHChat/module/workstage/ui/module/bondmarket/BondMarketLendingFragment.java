@@ -34,13 +34,13 @@ import java.util.List;
 @SuppressLint("NonConstantResourceId")
 public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, BasePresenter<BaseView2>> {
 
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.bond_column_parent)
     View mBondColumnParent;
 
-    @BindView
+    @BindView(R.id.bond_verity_tv)
     TextView bondVerityTv;
 
     private BondMarketAdapter lendingAdapter;

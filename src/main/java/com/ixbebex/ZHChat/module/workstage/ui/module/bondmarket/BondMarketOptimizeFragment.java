@@ -41,19 +41,19 @@ import java.util.List;
  */
 public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, BasePresenter<BaseView2>> implements BondMarketQuoteView {
 
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.bond_market_tab)
     BondMarketDragTabView mBondBrokerRadio;
 
-    @BindView
+    @BindView(R.id.filter_header)
     BondFilterHeaderView mFilterHeaderView;
 
-    @BindView
+    @BindView(R.id.arrow_left)
     ImageView mArrowLeft;
 
-    @BindView
+    @BindView(R.id.arrow_end)
     ImageView mArrowEnd;
 
     private BondTabPagerAdapter pagerAdapter;

@@ -78,17 +78,17 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
      * instance-state save and restore.
      */
     private boolean canRefresh = false;
-    @BindView
+    @BindView(R.id.bond_empty_img)
     ImageView mBondEmptyImg;
-    @BindView
+    @BindView(R.id.bond_empty_title)
     TextView mBondEmptyTitle;
-    @BindView
+    @BindView(R.id.bond_empty_layout)
     View mBondEmptyLayout;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.appear_new_quote)
     View mNewQuote;
-    @BindView
+    @BindView(R.id.new_quote_tip)
     NewQuoteTipView mNewQuoteTip;
     private BondMarketAdapter adapter;
     public int tabType;
@@ -157,7 +157,7 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
                     // main thread can keep changing the live list. The page size 50 must match the
                     // check in onLoadMoreFinished.
                     parseThread.getHandler().post(() -> {
-                        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
+                        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
                         bondQuoteManager.loadMoreQuotes(this.getActivity(), tabType, subTab, 50, new ArrayList<>(displayList), filterBondInfoType, this::onLoadMoreFinished);
                     });
                 }

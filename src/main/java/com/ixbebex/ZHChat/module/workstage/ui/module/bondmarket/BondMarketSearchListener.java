@@ -58,7 +58,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         BondQuoteManager.getInstance().getQuoteCache(2).clear();
         FilterHelper.resetFilterResult(fragment.getActivity());
 
-        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
+        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         filterBondInfoType.reset();
         fragment.resetSortOrders(false);
         filterBondInfoType.setKeyWord(newBoundsCode);
@@ -83,7 +83,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         // 清空已有缓存
         BondBrokerDataManager.getInstance().getRequestCache().clear();
         FilterHelper.resetFilterResult(fragment.getActivity());
-        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterType();
+        FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         filterBondInfoType.reset();
         fragment.resetSortOrders(false);
         filterBondInfoType.setShowCode(newName);

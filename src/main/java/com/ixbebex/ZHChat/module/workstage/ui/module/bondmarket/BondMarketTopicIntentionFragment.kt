@@ -739,7 +739,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             quoteName,
                             pageLimit,
                             ArrayList(shownQuotes),
-                            BondBrokerDataManager.getInstance().getFilterInfo(),
+                            BondBrokerDataManager.getInstance().getFilterBondInfoType(),
                             object : BondQuoteManager.LoadMoreCallback {
                                 override fun onLoaded(loadMoreList: List<BaseBondMarketQuoteInfo>?) {
                                     onLoadMoreResult(loadMoreList)

@@ -96,39 +96,39 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
 
     private BondParseThread parseThread;
 
-    @BindView
+    @BindView(R.id.action_bar)
     View mActionBar;
 
-    @BindView
+    @BindView(R.id.bond_market_tab)
     MoneyTabLayout mBondMarketTab;
 
 
 
-    @BindView
+    @BindView(R.id.bond_search_iv)
     AppCompatImageView mBondSearchIv;
 
-    @BindView
+    @BindView(R.id.bond_title)
     TextView mBondTitleTv;
 
-    @BindView
+    @BindView(R.id.custom_view)
     FrameLayout mFrameLayout;
 
-    @BindView
+    @BindView(R.id.bond_market_group)
     Group mGroup;
 
-    @BindView
+    @BindView(R.id.bond_left_iv)
     AppCompatImageView mIvLeft;
-    @BindView
+    @BindView(R.id.ivRight)
     ImageView mIvRight;
 
-    @BindView
+    @BindView(R.id.search_text)
     TextView mSearchBar;
 
-    @BindView
+    @BindView(R.id.search_clear)
     View mSearchClearImg;
-    @BindView
+    @BindView(R.id.search_parent)
     View mSearchParent;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
 
     private TabPagerAdapter2 pagerAdapter;

@@ -34,9 +34,9 @@ import com.ixbebex.ZHChat.utils.StatusBarUtils;
  * each tab swaps in a lazily created child fragment.
  */
 public class BrokerAppFragment extends WorkStageFragment2 {
-    @BindView
+    @BindView(R.id.ivLeft)
     AppCompatImageView mIvLeft;
-    @BindView
+    @BindView(R.id.tabLayout)
     BrokerTabLayout tabLayout;
 
     private BaseFragment currentFragment;

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BrokerContanctsFragment extends LazyFragment<Object,BrokerEmptyBase> implements BackInterceptor, BaseView2 {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recycler_view;
 
     BaseRecycleAdapter<MarketContacts.MarketContact> contactsAdapter;

@@ -54,7 +54,7 @@ import org.json.JSONObject;
  */
 public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, BrokerTradePresenter> implements BrokerQuotationView,BackInterceptor {
 
-	@BindView
+	@BindView(R.id.ivLeft)
 	AppCompatImageView mIvLeft;
 
 	private String                     productCode;
@@ -63,26 +63,26 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 
 	private ChartDataModel chartController;
 
-	@BindView
+	@BindView(R.id.chatview)
 	IDealChart chartView;
 
 
-	@BindView
+	@BindView(R.id.et1)
 	EditText et1;
 
-	@BindView
+	@BindView(R.id.et2)
 	EditText et2;
 
-	@BindView
+	@BindView(R.id.recycler_view)
 	RecyclerView recycler_view;
 
-	@BindView
+	@BindView(R.id.tv1)
 	TextView tv1;
 
-	@BindView
+	@BindView(R.id.tv2)
 	TextView tv2;
 
-	@BindView
+	@BindView(R.id.tv3)
 	TextView tv3;
 
 	int brokerId;

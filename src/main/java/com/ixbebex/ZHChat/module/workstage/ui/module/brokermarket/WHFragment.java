@@ -37,7 +37,7 @@ import java.util.List;
  */
 public abstract class WHFragment extends WorkStageFragment2 {
 
-    @BindView
+    @BindView(R.id.grid_view)
     RecyclerView gridView;
 
     private List<BrokerName> brokerList;

@@ -51,16 +51,16 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
      * are all keyed by it.
      */
     public String topicName;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.market_uptime)
     TextView mMarketUptime;
-    @BindView
+    @BindView(R.id.empty_layout)
     View emptyLayout;
 
-    @BindView
+    @BindView(R.id.bond_info_parent)
     View mBondInfoParent;
-    @BindView
+    @BindView(R.id.bond_xrepo_parent)
     View mBondXrepoParent;
 
     private final String logTag = Logger.getSimpleClassName(MoneyMarketQuoteFragment.class);

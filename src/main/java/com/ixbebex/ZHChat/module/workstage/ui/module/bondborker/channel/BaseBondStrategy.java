@@ -9,6 +9,7 @@ import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.model.BondBaseInfo;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.BonderType;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.CityCast;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.CompanyKind;

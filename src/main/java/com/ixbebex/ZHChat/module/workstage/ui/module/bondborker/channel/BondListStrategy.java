@@ -4,6 +4,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDe
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BondChannelReqParam;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.FilterBondInfoType;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerHeler.PriceMethod;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BaseBondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketDealStrategy;

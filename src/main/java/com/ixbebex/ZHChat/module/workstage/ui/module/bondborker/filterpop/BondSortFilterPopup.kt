@@ -35,7 +35,7 @@ class BondSortFilterPopup(context: Context, val sortType: Int, val optimal: Bool
         SkinUtils.skinThemeAware(context, this)
 
         val instance = BondBrokerDataManager.getInstance()
-        bondInfo = instance.getFilterInfo()
+        bondInfo = instance.getFilterBondInfoType()
         buildSortOptions()
     }
 

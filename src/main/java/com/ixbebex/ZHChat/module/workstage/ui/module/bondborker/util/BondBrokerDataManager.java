@@ -126,7 +126,7 @@ public class BondBrokerDataManager {
         this.parseThread = parseThread;
     }
 
-    public FilterBondInfoType getFilterInfo() {
+    public FilterBondInfoType getFilterBondInfoType() {
         return filterInfo;
     }
 
@@ -186,7 +186,7 @@ public class BondBrokerDataManager {
     }
 
     public void sortBondList(boolean b,List<BaseBondDetailInfo> bondDetailInfoList){
-        FilterBondInfoType filterInfo = BondBrokerDataManager.getInstance().getFilterInfo();
+        FilterBondInfoType filterInfo = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         int sort = 0;
         if(filterInfo != null) {
             sort = b ? filterInfo.optimalBondSort : filterInfo.dealBondSort;
@@ -902,7 +902,7 @@ public class BondBrokerDataManager {
             }
         }
 
-        filterDetailList(getFilterInfo(), optimal, validIds, sources,bondMap, callback);
+        filterDetailList(getFilterBondInfoType(), optimal, validIds, sources,bondMap, callback);
     }
 
     private void filterDetailList(FilterBondInfoType filterInfo, boolean optimal, LinkedList<String> bondIds, List<String> quoteSources, LinkedHashMap<String, BaseBondDetailInfo> bondInfoMap,FilterCallback callback) {

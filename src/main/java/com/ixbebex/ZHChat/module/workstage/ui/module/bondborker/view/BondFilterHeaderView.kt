@@ -185,7 +185,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
     fun refreshLabels() {
         // If the filter info, its result or the sort view is missing, the method returns and every
         // label keeps its current look.
-        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getInstance().getFilterInfo()
+        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getInstance().getFilterBondInfoType()
         if (filterBondInfo == null) {
             return
         }
@@ -593,7 +593,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             btn.isSelected = !btn.isSelected
         }
         // 同步到数据管理器
-        val filterInfo = BondBrokerDataManager.getInstance().getFilterInfo()
+        val filterInfo = BondBrokerDataManager.getInstance().getFilterBondInfoType()
         // If there is no filter info, the toggle is not stored, but the labels are still refreshed
         // and the event is still posted.
         filterInfo?.let { info ->

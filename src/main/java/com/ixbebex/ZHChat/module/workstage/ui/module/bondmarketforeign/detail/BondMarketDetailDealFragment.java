@@ -32,10 +32,10 @@ import java.util.List;
  */
 @SuppressLint("NonConstantResourceId")
 public class BondMarketDetailDealFragment extends WorkStageFragment2<BaseView2, BasePresenter<BaseView2>> {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView
+    @BindView(R.id.bond_market_detail_deal_parent)
     View mDealParent;
     private DealAdapter mDealAdapter;
     /**

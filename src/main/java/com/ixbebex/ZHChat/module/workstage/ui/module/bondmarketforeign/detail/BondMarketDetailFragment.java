@@ -50,23 +50,23 @@ import java.util.Objects;
 @SuppressLint("NonConstantResourceId")
 public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetailView, BondMarketDetailPresenter> implements BondMarketDetailView {
     public static final String TAG = AppLogger.getSimpleClassName(BondMarketDetailFragment.class);
-    @BindView
+    @BindView(R.id.bond_short_name)
     TextView mBondNameTv;
-    @BindView
+    @BindView(R.id.ivLeft)
     ImageView mIvLeft;
-    @BindView
+    @BindView(R.id.cv_market_detail_head)
     DarkMarketDetailHeadGroupView mDetailHeadGroupView;
 
-    @BindView
+    @BindView(R.id.rl_custom_title_bar)
     View mTitleBar;
-    @BindView
+    @BindView(R.id.viewpager)
     MyViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.quote_trend)
     RadioButton mQuoteTrendBtn;
-    @BindView
+    @BindView(R.id.quote_deal)
     RadioButton mQuoteDealBtn;
-    @BindView
+    @BindView(R.id.market_detail_radio_group)
     RadioGroup mRadioGroup;
     private BondMarketDetailHeadBinder headView;
     private BondMarketQuoteInfo quoteInfo;

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.utils.skin.SkinUtils;
  */
 public abstract class GraphFragment<V extends LineMixedView> extends BaseFragment implements OnPositionChangeListener, ScrollManagerCallback {
 
-    @BindView
+    @BindView(cn.com.chinamoney.ideal.rmb.R.id.graph_banner)
     GraphBannerView graph_banner;
     LineMixedView lineView;
 
