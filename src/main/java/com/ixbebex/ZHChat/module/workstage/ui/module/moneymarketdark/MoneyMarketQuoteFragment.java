@@ -480,7 +480,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                 itemClickLocked = true;
                 MoneyMarketQuoteInfo info = quoteList.get(position);
                 if (info != null && MoneyMarketQuoteManager.getInstance().getListener() != null) {
-                    MoneyMarketQuoteManager.getInstance().getListener().onQuoteClick(info);
+                    MoneyMarketQuoteManager.getInstance().getListener().onQuote(info);
                 }
                 if (mRecyclerView != null) {
                     mRecyclerView.postDelayed(() -> itemClickLocked = false, 1000L);

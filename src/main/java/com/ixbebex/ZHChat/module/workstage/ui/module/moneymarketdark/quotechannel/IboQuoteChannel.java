@@ -109,9 +109,9 @@ public class IboQuoteChannel extends BaseBondStrategy { // 同业拆借
                         }
                     }
                 }
-                // True only for params built with TREND_CHART_EXTRA, which the registry uses only
+                // True only for params built with TREND_CHART, which the registry uses only
                 // on the trend keys.
-                info.setTrendChartAddData(MoneyMarketFragment.TREND_CHART_EXTRA.equals(params.getExtra()));
+                info.setTrendChartAddData(MoneyMarketFragment.TREND_CHART.equals(params.getExtra()));
                 // Full trend data is marked only for a pulled item on a trend-chart channel. List
                 // pushes never set it.
                 info.setTrendChartFullData(isPull && trendChart);
