@@ -25,9 +25,9 @@ import com.ixbebex.ZHChat.utils.Logger
 class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
     BaseQuickAdapter<SearchChatBean, ChattingBaseViewHolder>(null), RecyclerProvider {
 
-    var headerHelper : ChattingClickListener
+    var clickListener : ChattingClickListener
         private set
-    var scrollHelper : ChattingListLongClickListener
+    var longClickListener : ChattingListLongClickListener
         private set
     /** 文字颜色  */
     private val colors: Array<ColorStateList>
@@ -44,8 +44,8 @@ class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
         // is built.
         multiTypeDelegate = SearchChatTypeDelegate(rowItems)
         mContext = pageAble.activity2
-        headerHelper = ChattingClickListener(pageAble)
-        scrollHelper = ChattingListLongClickListener(pageAble)
+        clickListener = ChattingClickListener(pageAble)
+        longClickListener = ChattingListLongClickListener(pageAble)
         mContext.resources.getDimensionPixelSize(R.dimen.SmallestPadding)
         mContext.resources.getDimensionPixelSize(R.dimen.smallPadding)
         colors = arrayOf(
@@ -74,13 +74,13 @@ class SearchChatAdapter(private val pageAble: ChatAdapterHost) :
         }
 
         // 发送者名称可见时改为灰色文字
-        if (helper.chattingUser != null) {
-            val chattingUser = helper.chattingUser
+        if (helper.userName != null) {
+            val chattingUser = helper.userName
             if (chattingUser.visibility == View.VISIBLE) {
                 // colors[1] is the grey entry (color_9E9E9E).
-                helper.chattingUser.setTextColor(colors[1])
-                if (helper.chattingUserDetail != null) {
-                    helper.chattingUserDetail.setTextColor(colors[1])
+                helper.userName.setTextColor(colors[1])
+                if (helper.userDept != null) {
+                    helper.userDept.setTextColor(colors[1])
                 }
             }
         }
