@@ -51,16 +51,16 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
      * are all keyed by it.
      */
     public String topicName;
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.market_uptime)
     TextView mMarketUptime;
-    @BindView
+    @BindView(R.id.empty_layout)
     View emptyLayout;
 
-    @BindView
+    @BindView(R.id.bond_info_parent)
     View mBondInfoParent;
-    @BindView
+    @BindView(R.id.bond_xrepo_parent)
     View mBondXrepoParent;
 
     private final String logTag = Logger.getSimpleClassName(MoneyMarketQuoteFragment.class);
@@ -177,7 +177,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
      */
     private void loadFilterAndData() {
         // 获取当前Topic的筛选对象,直接加入默认值
-        this.filter = MoneyMarketFilterHelper.Companion.getInstance().getFilter(getActivity(), topicName);
+        this.filter = MoneyMarketFilterHelper.Companion.getHelper().loadSelectedState(getActivity(), topicName);
         // 传给adapter
         adapter.filter = filter;
         // Position 0 keeps every code, 1 keeps only selected codes, and any other non-zero value
@@ -219,7 +219,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
         adapter.notifyDataSetChanged();
 
         // 拿全量行情
-        List<String> allCodes = MoneyMarketFilterHelper.Companion.getInstance().getAllCodes(this.topicName);
+        List<String> allCodes = MoneyMarketFilterHelper.Companion.getHelper().getVarieties(this.topicName);
         for (String code : allCodes) {
             MoneyMarketQuoteInfo defaultQuote = new MoneyMarketQuoteInfo(code, this.topicName);
             allQuoteList.add(defaultQuote);
@@ -360,7 +360,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                 return;
             }
             this.filter.setSelectedList(data);
-            MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
+            MoneyMarketFilterHelper.Companion.getHelper().saveSelectedState(getActivity(), topicName, filter);
             applyFilter(filter);
         });
     }
@@ -480,7 +480,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                 itemClickLocked = true;
                 MoneyMarketQuoteInfo info = quoteList.get(position);
                 if (info != null && MoneyMarketQuoteManager.getInstance().getListener() != null) {
-                    MoneyMarketQuoteManager.getInstance().getListener().onQuoteClick(info);
+                    MoneyMarketQuoteManager.getInstance().getListener().onQuote(info);
                 }
                 if (mRecyclerView != null) {
                     mRecyclerView.postDelayed(() -> itemClickLocked = false, 1000L);
@@ -510,7 +510,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                     } else {
                         selects.remove(info.getTradeTypeCode());
                     }
-                    MoneyMarketFilterHelper.Companion.getInstance().saveFilter(getActivity(), topicName, filter);
+                    MoneyMarketFilterHelper.Companion.getHelper().saveSelectedState(getActivity(), topicName, filter);
                     this.adapter.notifyDataSetChanged();
                 });
             }

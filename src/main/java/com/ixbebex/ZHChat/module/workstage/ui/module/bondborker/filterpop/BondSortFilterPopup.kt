@@ -34,7 +34,7 @@ class BondSortFilterPopup(context: Context, val sortType: Int, val optimal: Bool
         contentView.findViewById<View>(R.id.mask).setOnClickListener { view: View? -> dismiss() }
         SkinUtils.skinThemeAware(context, this)
 
-        val instance = BondBrokerDataManager.getHelper()
+        val instance = BondBrokerDataManager.getInstance()
         bondInfo = instance.getFilterBondInfoType()
         buildSortOptions()
     }

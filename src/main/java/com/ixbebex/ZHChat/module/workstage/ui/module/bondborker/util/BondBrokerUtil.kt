@@ -63,7 +63,7 @@ class BondBrokerUtil {
             listener: CustomListener<Boolean>?
         ) {
             val dialog = CheckBoxSelectDialog(context)
-            dialog.setTitleText("选择关注组")
+            dialog.setTitle("选择关注组")
             dialog.setOnDismissListener(DismissListener(listener))
             dialog.setOnSaveListener(GroupSelectionListener(info, dialog, listener))
             loadAttentionGroups(AttentionGroupsDialogCallback(info, dialog))

@@ -185,7 +185,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
     fun refreshLabels() {
         // If the filter info, its result or the sort view is missing, the method returns and every
         // label keeps its current look.
-        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getHelper().getFilterBondInfoType()
+        val filterBondInfo: FilterBondInfoType? = BondBrokerDataManager.getInstance().getFilterBondInfoType()
         if (filterBondInfo == null) {
             return
         }
@@ -382,7 +382,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             // If a group in the helper's list has the same groupId, it replaces the stored
             // attention info. Any null entry in that list throws at group!!. The label text uses
             // the attention object read before this replacement.
-            val groupNames: List<BondAttentionGroupInfo>? = BondBrokerDataManager.getHelper().attentionGroupList
+            val groupNames: List<BondAttentionGroupInfo>? = BondBrokerDataManager.getInstance().attentionGroups
             if (groupNames != null) {
                 for (group: BondAttentionGroupInfo? in groupNames) {
                     if (group!!.groupId == attention.groupId) {
@@ -522,7 +522,11 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         sortPop =
             BondSortFilterPopup(context, type, todayOptimal)
         var s = sortPop
-        s!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        s!!.listener = CommonListener { sortInfo ->
+            // The sort popup changes the shared filter info in place; 413 re-sorts by its type.
+            resultDispatched = true
+            EventBus.getDefault().post(MessageEvent(413, sortInfo))
+        }
         // The label was switched to its opened style when the popup appeared. If the popup closes
         // without sending a result, this rebuilds every label from the stored filter, which puts
         // that style back. After a result, no refresh happens here.
@@ -535,7 +539,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         termPop = TermFilterPopup(context)
         var t = termPop
-        t!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        t!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         t.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         t.showAsDropDown(bond_term_tv)
     }
@@ -546,7 +550,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         typePop =
             BondFilterTypePop(context)
         var p = typePop
-        p!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        p!!.listener = createFilterListener { resultDispatched = true }
         p.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         p.showAsDropDown(bond_type_tv)
     }
@@ -556,7 +560,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         attentionPop = BondAttentionFilterPopup(context)
         var a = attentionPop
-        a!!.setOnResultListener(createFilterListener { resultDispatched = true })
+        a!!.listener = createFilterListener { resultDispatched = true }
         a.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         a.showAsDropDown(bond_attention_tv)
     }
@@ -571,7 +575,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         } else {
             basicPop!!.loadFilterData()
         }
-        basicPop?.setOnResultListener(createFilterListener { resultDispatched = true })
+        basicPop?.setListener4(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         basicPop?.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         basicPop?.showAsDropDown(bond_filter_tv)
         setTextSelectState(bond_filter_tv)
@@ -589,11 +593,11 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             btn.isSelected = !btn.isSelected
         }
         // 同步到数据管理器
-        val filterInfo = BondBrokerDataManager.getHelper().getFilterBondInfoType()
+        val filterInfo = BondBrokerDataManager.getInstance().getFilterBondInfoType()
         // If there is no filter info, the toggle is not stored, but the labels are still refreshed
         // and the event is still posted.
         filterInfo?.let { info ->
-            info.isFilterPrivate = bond_private_filter?.isSelected
+            info.isFilterPrivate = bond_private_filter?.isSelected == true
         }
         // 刷新标签并发送事件
         refreshLabels()

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.BubblePopupWindow
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondDealInfo
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondMarketMessageParseHelper
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
@@ -47,7 +47,7 @@ class BondDealFragment : BondQuoteTabFragment() {
     private var layoutManager: RecyclerViewLinearLayoutManager? = null
     private var dealAdapter: DealAdapter? = null
     override fun refreshData() {
-        getTabType()
+        tabType
         BondMarketDetailFragment.refreshDetail()
     }
 
@@ -95,7 +95,7 @@ class BondDealFragment : BondQuoteTabFragment() {
 
         }
 
-        override fun bindItem(helper: BaseViewHolder?, item: BondDealInfo?, themestyle: THEMESTYLE?) {
+        override fun bindSkinItem(helper: BaseViewHolder?, item: BondDealInfo?, themestyle: THEMESTYLE?) {
             if (item != null) {
                 bindSourceTag(
                     item.quoteSource,
@@ -106,8 +106,8 @@ class BondDealFragment : BondQuoteTabFragment() {
                 helper?.setText(R.id.market_detail_deal_vol, formatValue(item.tradeVolume))
                 helper?.setText(R.id.market_detail_deal_dir, formatValue(item.deltaPriceDirection))
                 // A time of zero or less shows the placeholder instead of a formatted time.
-                if (item.time > 0) {
-                    helper?.setText(R.id.market_detail_deal_time, formatValue(DateUtils.formatTime(item.time)))
+                if (item.getTime() > 0) {
+                    helper?.setText(R.id.market_detail_deal_time, formatValue(DateUtils.formatTime(item.getTime())))
                 } else {
                     helper?.setText(R.id.market_detail_deal_time, formatValue(""))
                 }
@@ -250,7 +250,7 @@ class BondDealFragment : BondQuoteTabFragment() {
                 }
             } else {
                 // Tabs other than the all tab accept only quoteType "10".
-                if (getTabType() != BondMarketDetailFragment.getAllTabType() && "10" != deal.quoteType) {
+                if (tabType != BondMarketDetailFragment.getSummaryTabType() && "10" != deal.quoteType) {
                     return
                 }
                 if (isCodeAllowed(deal.quoteSource)) {
@@ -260,7 +260,7 @@ class BondDealFragment : BondQuoteTabFragment() {
                 val index = deals.indexOf(deal)
                 if (index == -1) {
                     // 插入新行
-                    if (deals.size > 0 && deals[0].time > deal.time) {
+                    if (deals.size > 0 && deals[0].getTime() > deal.getTime()) {
                         deals.add(deal)
                         deals.sort()
                         recyclerView?.post {
@@ -305,7 +305,7 @@ class BondDealFragment : BondQuoteTabFragment() {
             sourceDeals.addAll(fullList)
             sourceDeals.sort()
             deals.clear()
-            val quoteManager = BondMarketMessageParseHelper.getHelper()
+            val quoteManager = BondQuoteManager.getInstance()
             val isSpecialOrganization = quoteManager.isSpecialOrganization()
             sourceDeals.forEach {
                 // Rows with doneState "1" are dropped here, as onDealUpdated removes them.
@@ -316,9 +316,9 @@ class BondDealFragment : BondQuoteTabFragment() {
                     return@forEach
                 }
                 //过滤当前tab的数据
-                if (getTabType() == BondMarketDetailFragment.getOrganizationTabType()) {
-                    if (isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isOtherOrganization(it.quoteSource)
-                        || !isSpecialOrganization && BondMarketMessageParseHelper.getHelper().isAuthorized(it.quoteSource)
+                if (tabType == BondMarketDetailFragment.getOrganizationTabType()) {
+                    if (isSpecialOrganization && BondQuoteManager.getInstance().isOtherOrganization(it.quoteSource)
+                        || !isSpecialOrganization && BondQuoteManager.getInstance().isAuthorized(it.quoteSource)
                     ) {
                         return@forEach
                     }
