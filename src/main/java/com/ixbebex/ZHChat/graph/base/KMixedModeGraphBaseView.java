@@ -43,7 +43,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     @Override
     protected void setupChart() {
         super.setupChart();
-        displayMode = ((ChartStyle2) style).displayMode;
+        displayMode = ((ChartStyle2) style).mode;
 
         barCount = ((ChartStyle2) style).barCount;
         barGap = ((ChartStyle2) style).barGap;
@@ -63,7 +63,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
         // Fill-and-stroke adds the stroke width around each filled body.
         candlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        candlePaint.setStrokeWidth(((ChartStyle2) style).candleStrokeWidth);
+        candlePaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
     }
 
     protected boolean isHighMaxFixed() {
@@ -634,15 +634,15 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
 
             AppLogger.debug("----------444444");
-            candlePaint.setColor(((ChartStyle2) style).upColor);
+            candlePaint.setColor(((ChartStyle2) style).riseColor);
             canvas.drawPath(pUp, candlePaint);
             canvas.drawPath(pUpFS, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).guardColor);
+            candlePaint.setColor(((ChartStyle2) style).flatColor);
             canvas.drawPath(pUpGuard, candlePaint);
             canvas.drawPath(pDownGuard, candlePaint);
 
-            candlePaint.setColor(((ChartStyle2) style).downColor);
+            candlePaint.setColor(((ChartStyle2) style).fallColor);
             canvas.drawPath(pDown, candlePaint);
             canvas.drawPath(pDownFS, candlePaint);
 

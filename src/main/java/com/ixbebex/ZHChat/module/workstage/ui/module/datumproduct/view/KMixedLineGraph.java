@@ -54,12 +54,12 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
     @Override
     protected ChartStyle2 getAttribute() {
         ChartStyle2.AttributeBuilder builder = new ChartStyle2.AttributeBuilder();
-        builder.setOptions(false, false, true);
+        builder.setAxisVisible(false, false, true);
         builder.setMargins(new int[]{10, 0, 10, 10}, new int[]{0, 0, 0, 0}, new int[]{4, 3});
-        builder.setVisibility(false, true, true, true);
-        builder.setItemParams(7, 50, itemSpacing, 3f);
+        builder.setTouchOptions(false, true, true, true);
+        builder.setScaleOptions(7, 50, itemSpacing, 3f);
         builder.setMaxCount(50);
-        return builder.create();
+        return builder.build();
     }
 
     @Override

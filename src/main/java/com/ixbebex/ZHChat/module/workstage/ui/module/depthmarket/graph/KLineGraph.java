@@ -120,11 +120,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     @Override
     protected ChartStyle2 getAttribute() {
         ChartStyle2.AttributeBuilder builder = new ChartStyle2.AttributeBuilder();
-        builder.setAxisEnabled(true, false, true);
+        builder.setAxisVisible(true, false, true);
         // The top margin grows to 30 when the legend is drawn above the grid.
         builder.setMargins(new int[]{10, showLegend ? 30 : 10, 10, 24}, new int[]{0, 0, 0, 0}, new int[]{18, 7});
-        builder.setDisplayOptions(showLegend, true, true, true);
-        builder.setDimensions(7, 50, labelSpacing, 3.0F);
+        builder.setTouchOptions(showLegend, true, true, true);
+        builder.setScaleOptions(7, 50, labelSpacing, 3.0F);
         return builder.build();
     }
 
