@@ -165,7 +165,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         return this;
     }
 
-    private void applyStyle() {
+    protected void applyStyle() {
         style = getAttribute();
         if (style != null && style.count > 1) gridLineCount = style.count;
     }
@@ -224,6 +224,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         return contentRect.height() - topPadding - bottomPadding;
     }
 
+    /** The plot width that the items spread over. */
+    protected float getUseageWidth() {
+        return contentRect.right - rightMargin - originX;
+    }
+
     private int dpArray(int[] values, int i) {
         return values != null && values.length > i ? dpToPx(values[i]) : 0;
     }
@@ -240,8 +245,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         bottomPadding = dpArray(style.secondArray, 3);
         rightMargin = dpArray(style.secondArray, 2);
         originX = contentRect.left + dpArray(style.secondArray, 0);
-        float width = contentRect.right - rightMargin - originX;
-        pointSpacing = itemCount > 1 ? width / (itemCount - 1) : defaultBarStep;
+        pointSpacing = itemCount > 1 ? getUseageWidth() / (itemCount - 1) : defaultBarStep;
         if (itemCount > 0) refreshPoints();
         invalidate();
     }

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.graph.legend.LegendList;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -272,7 +272,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             int count = legendColumns;
             LegendList legends = new LegendList();
             for (int i = 0; i < seriesList.size(); i++) {
-                ChartSeries series = seriesList.get(i);
+                ChartLine series = seriesList.get(i);
                 legends.add(new LegendItem(series.color(), series.name()));
             }
             textPaint.setColor(neutralColor);

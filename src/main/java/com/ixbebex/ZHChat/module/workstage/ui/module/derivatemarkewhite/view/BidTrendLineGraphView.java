@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.graph.base.LegendItem;
 import com.ixbebex.ZHChat.graph.legend.LegendList;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraph;
@@ -88,7 +88,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     public BaseView prepareData() {
         // With no series the base prepareData is skipped entirely.
         if (seriesList != null && seriesList.size() > 0) {
-            for (ChartSeries series : seriesList) {
+            for (ChartLine series : seriesList) {
                 //移除掉 8.30-16.30 之外的点
                 List<DataPoint> remove = new ArrayList<>();
                 for (int i = 0; i < series.getPoints().size(); i++) {
@@ -305,7 +305,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             float textLeft = legendRect.left;
             LegendList legendList = new LegendList();
             for (int j = 0; j < seriesList.size(); j++) {
-                ChartSeries series = seriesList.get(j);
+                ChartLine series = seriesList.get(j);
                 LegendItem item = new LegendItem(series.getColor(), series.name());
                 legendList.add(item);
             }
@@ -324,7 +324,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             if (seriesList == null || seriesList.size() <= 0 || selectedIndex < 0 || selectedIndex >= seriesList.get(0).getPoints().size()) {
                 legendList.add(new LegendItem(legendTextColor, "--"));
                 for (int j = 0; j < seriesList.size(); j++) {
-                    ChartSeries series = seriesList.get(j);
+                    ChartLine series = seriesList.get(j);
                     LegendItem nameItem = new LegendItem(series.getColor(), String.format("     %s:", series.name()));
                     LegendItem valueItem = new LegendItem(legendTextColor, "--");
                     legendList.add(nameItem).add(valueItem);
@@ -337,7 +337,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
                 }
                 legendList.add(new LegendItem(legendTextColor, time));
                 for (int j = 0; j < seriesList.size(); j++) {
-                    ChartSeries series = seriesList.get(j);
+                    ChartLine series = seriesList.get(j);
                     DataPoint dataPoint = series.getPoints().get(selectedIndex);
                     LegendItem nameItem = new LegendItem(series.getColor(), String.format("     %s:", series.name()));
                     // State -1000 marks a point with no value and shows "--". useCustomValue
@@ -410,7 +410,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         //公共的值
         //时间
         ic.add(new String[]{"Time：", DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(touchIndex).key()), DateUtils.TIME_FORMAT)});
-        for (ChartSeries series : seriesList) {
+        for (ChartLine series : seriesList) {
             DataPoint dataPoint = series.getPoints().get(touchIndex);
             pointPaint.setColor(series.getColor());
             canvas.drawCircle(dataPoint.pointF().x, dataPoint.pointF().y, pointRadius, pointPaint);

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.base.BaseMVPFragment;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.graph.base.ChartController;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.EventMessage;
@@ -86,10 +86,10 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	private void initChart() {
 		graphController = ChartController.getInstance();
 		graphController.register(btView);
-		List<ChartSeries> chartSeries = new ArrayList<>();
-		ChartSeries buyPrice = ChartFactory.createSeries("#CFE423", "报买价", 1);
+		List<ChartLine> chartSeries = new ArrayList<>();
+		ChartLine buyPrice = ChartFactory.createSeriesItem("#CFE423", "报买价", 1);
 		chartSeries.add(buyPrice);
-		ChartSeries sellPrice = ChartFactory.createSeries("#19D9DB", "报卖价", 2);
+		ChartLine sellPrice = ChartFactory.createSeriesItem("#19D9DB", "报卖价", 2);
 		chartSeries.add(sellPrice);
 		BidSeries chartBidData = new BidSeries(chartSeries);
 		graphController.setSeries(chartBidData);

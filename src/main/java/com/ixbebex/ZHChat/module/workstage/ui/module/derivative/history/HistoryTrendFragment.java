@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.base.BaseMVPFragment;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.model.BaseResponse3;
@@ -63,7 +63,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		graphController= GraphController.getInstance();
 		graphController.register(hcvView);
 		dataSet=new ChartData();
-		ChartSeries buyPrice = ChartFactory.createLineSeries("收盘价",0, "#5EC0F5");
+		ChartLine buyPrice = ChartFactory.createSeriesItemWithColor("收盘价",0, "#5EC0F5");
 		dataSet.getSeries().add(buyPrice);
 		graphController.setData(dataSet);
 		// Bar spacing is recomputed after the posted refresh, once the view can be laid out.

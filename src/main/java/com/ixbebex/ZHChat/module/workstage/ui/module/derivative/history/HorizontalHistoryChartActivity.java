@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
@@ -37,7 +37,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 		GraphController controller=GraphController.getInstance();
 		controller.register(chartView);
 		ChartData data=new ChartData();
-		ChartSeries buyPrice = ChartFactory.createLineSeries("收盘价",0, "#5EC0F5");
+		ChartLine buyPrice = ChartFactory.createSeriesItemWithColor("收盘价",0, "#5EC0F5");
 		data.getSeries().add(buyPrice);
 		controller.setData(data);
 		// Landscape mode is set before the posted refresh draws.

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.base.LegendItem;
@@ -475,7 +475,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             int interval = this.legendInterval;
             LegendList list = new LegendList();
             for (int i = 0; i < seriesList.size(); i++) {
-                ChartSeries series = seriesList.get(i);
+                ChartLine series = seriesList.get(i);
                 LegendItem item = new LegendItem(series.color(), series.name());
                 list.add(item);
             }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.graph.model.DepthPoint;
@@ -117,7 +117,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             return this;
         }
 
-        for (ChartSeries s : seriesList) {
+        for (ChartLine s : seriesList) {
             // Removals are collected first and applied after the loop, so the index walk is not
             // disturbed by the list shrinking.
             List<DataPoint> deleteItems = new ArrayList<>();
@@ -440,7 +440,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
                 if (date == null) date = "--";
                 zeroLegend.add(new LegendItem(legendTextColor, date));
                 for (int k = 0; k < seriesList.size(); k++) {
-                    ChartSeries s = seriesList.get(k);
+                    ChartLine s = seriesList.get(k);
                     DataPoint dataPoint = (DataPoint) s.getPoints().get(selectedIndex);
                     LegendItem header = new LegendItem(s.getColor(), String.format("     %s:", s.name()));
                     // A point state of -1000 is shown as "--".
@@ -450,7 +450,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             } else {
                 zeroLegend.add(new LegendItem(legendTextColor, "--"));
                 for (int k = 0; k < seriesList.size(); k++) {
-                    ChartSeries s = seriesList.get(k);
+                    ChartLine s = seriesList.get(k);
                     LegendItem header = new LegendItem(s.getColor(), String.format("     %s:", s.name()));
                     LegendItem value = new LegendItem(legendTextColor, "--");
                     zeroLegend.add(header).add(value);
@@ -462,7 +462,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             float startx = (contentRect.left);
             LegendList ls1 = new LegendList();
             for (int k = 0; k < seriesList.size(); k++) {
-                ChartSeries s = seriesList.get(k);
+                ChartLine s = seriesList.get(k);
                 ls1.add(new LegendItem(s.getColor(), s.name()));
             }
             drawLegend(canvas, legendPaint, startx, legendY, ls1, itemSpacing);
@@ -503,7 +503,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         String kTitle = "时间";
         data.add(new String[]{kTitle, DateUtils.formatTime(Long.parseLong(ktime), DateUtils.timeFormat)});
         for (int i = 0; i < seriesList.size(); i++) {
-            ChartSeries s = seriesList.get(i);
+            ChartLine s = seriesList.get(i);
             DataPoint p = (DataPoint) s.getPoints().get(touchIndex);
             pointPaint.setColor(s.getColor());
             canvas.drawCircle(p.pointF().x, p.pointF().y, pointRadius, pointPaint);

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.base.LegendItem;
@@ -82,7 +82,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
             int spaceX = legendSpacing;
             LegendList legendList = new LegendList();
             for (int i = 0; i < seriesList.size(); i++) {
-                ChartSeries cs = seriesList.get(i);
+                ChartLine cs = seriesList.get(i);
                 legendList.add(new LegendItem(cs.getColor(), cs.name()));
             }
             legendPaint.setColor(legendColor);
@@ -92,8 +92,8 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             // Shows dates only for the first and last visible points. originalKey must be a
             // numeric millisecond timestamp, or Long.parseLong throws.
-            DataPoint firstP = (DataPoint) (((ChartSeries) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.left));
-            DataPoint endP = (DataPoint) (((ChartSeries) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.right));
+            DataPoint firstP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.left));
+            DataPoint endP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.right));
             // 第一个点
             String text = DateUtils.DATE_FORMAT.get().format(Long.parseLong(firstP.originalKey()));
             canvas.drawText(text, axisRect.left, lineRect.bottom + getTextHeight(xLabelPaint, text) + xLabelMargin, xLabelPaint);
@@ -107,7 +107,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
             // The decimal pattern is taken from the first point's string, so every label keeps its
             // precision.
-            DecimalFormat decimalFormat = new DecimalFormat(getDecimalPattern(((DataPoint) (((ChartSeries) seriesList.get(0)).getPoints()).get(0)).valueYString()));
+            DecimalFormat decimalFormat = new DecimalFormat(getDecimalPattern(((DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(0)).valueYString()));
             xLabelPaint.setAlpha(255);
             int size = attribute.yLabelCount;
             double loss = maxValue - minValue;
@@ -136,19 +136,19 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     @Override
     public void drawSelectedInfo(Canvas canvas) {
-        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || ((ChartSeries) chartData.getSeries().get(0)).getPoints().size() <= 0) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || ((ChartLine) chartData.getSeries().get(0)).getPoints().size() <= 0) {
             return;
         }
         if (selectedIndex < 0)
             return;
-        DataPoint point = (DataPoint) (((ChartSeries) chartData.getSeries().get(0)).getPoints()).get(selectedIndex);
+        DataPoint point = (DataPoint) (((ChartLine) chartData.getSeries().get(0)).getPoints()).get(selectedIndex);
         // selectedIndex indexes both the series points and the bar points, so the two lists must
         // stay aligned.
         BarPointModel pointModel = (BarPointModel) chartData.getBarPoints().get(selectedIndex);
         float x = point.pointF().x;
         // State -1000 marks a missing value and shows as "--".
         LegendList[] legendLists = buildInfoLines(new String[]{"Time：", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))},
-                new String[]{((ChartSeries) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()},
+                new String[]{((ChartLine) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()},
                 new String[]{barName + "：", pointModel.getState() != -1000 ? pointModel.getValueString() : "--"});
         infoBorderColor = -2960165;
         infoTextColor = -1;
@@ -369,13 +369,13 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         }
 
         //当前X轴位置是否大于或等于最后一个点的X轴
-        List<DataPoint> dataPoints = ((ChartSeries) chartData.getSeries().get(0)).getPoints();
+        List<DataPoint> dataPoints = ((ChartLine) chartData.getSeries().get(0)).getPoints();
         // The last point only counts once it has a non-zero position, meaning after it has been
         // laid out.
-        PointF firstPoint = ((DataPoint) ((ChartSeries) chartData.getSeries().get(0)).getPoints().get(((ChartSeries) chartData.getSeries().get(0)).getPoints().size() - 1)).pointF();
+        PointF firstPoint = ((DataPoint) ((ChartLine) chartData.getSeries().get(0)).getPoints().get(((ChartLine) chartData.getSeries().get(0)).getPoints().size() - 1)).pointF();
         float firstX = firstPoint.x;
         if (x >= firstX && firstX != 0 && firstPoint.y != 0) {
-            return ((ChartSeries) chartData.getSeries().get(0)).getPoints().size() - 1;
+            return ((ChartLine) chartData.getSeries().get(0)).getPoints().size() - 1;
         }
         // Anything between the first and last points is looked up over the whole series range.
         return findIndex(0, dataPoints.size(), x);

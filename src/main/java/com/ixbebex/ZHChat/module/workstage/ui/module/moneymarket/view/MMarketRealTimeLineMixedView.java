@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.base.LegendItem;
@@ -130,7 +130,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             // Keys are compared as numbers, not strings. Every series point must be a LinePoint,
             // or the cast below throws.
             Collections.sort(chartData.getBarPoints(), (o1, o2) -> Long.compare(Long.parseLong(o1.getKey()), Long.parseLong(o2.getKey())));
-            for (ChartSeries dataSeries : chartData.getSeries()) {
+            for (ChartLine dataSeries : chartData.getSeries()) {
                 Collections.sort(dataSeries.getPoints(), (o1, o2) -> Long.compare(((LinePoint) o1).getTime(), ((LinePoint) o2).getTime()));
             }
 
@@ -147,7 +147,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             int textPadding = legendSpacing;
             LegendList legends = new LegendList();
             for (int i = 0; i < visibleSeries.size(); i++) {
-                ChartSeries dataSeries = visibleSeries.get(i);
+                ChartLine dataSeries = visibleSeries.get(i);
                 legends.add(new LegendItem(dataSeries.getColor(), dataSeries.name()));
             }
             legendPaint.setColor(axisTextColor);

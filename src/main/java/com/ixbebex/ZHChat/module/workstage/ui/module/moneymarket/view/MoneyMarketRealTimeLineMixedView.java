@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -174,7 +174,7 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
         // highlightIndex depend on this order.
         Collections.sort(chartData.getPoints(), (o1, o2) -> Long.compare(Long.parseLong(o1.getTimeKey()), Long.parseLong(o2.getTimeKey())));
 
-        for (ChartSeries series : chartData.getSeriesList()) {
+        for (ChartLine series : chartData.getSeriesList()) {
             List<DataPoint> dataPoints = series.getDataPoints();
             // Every series point must be a LinePoint, or this cast fails.
             Collections.sort(dataPoints, (o1, o2) -> Long.compare(((LinePoint) o1).getTimestamp(), ((LinePoint) o2).getTimestamp()));

@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.graph.legend.LegendList;
@@ -382,7 +382,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             if (x <= startX) {
                 return 0;
             }
-            List<DataPoint> points = ((ChartSeries) chartData.seriesList().get(0)).points();
+            List<DataPoint> points = ((ChartLine) chartData.seriesList().get(0)).points();
             PointF lastPoint = ((DataPoint) points.get(points.size() - 1)).pointF();
             float lastX = lastPoint.x;
             // Positions past the last point map to the last index only once that point has
@@ -543,7 +543,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     @Override
     public void drawTouchTooltip(Canvas canvas) {
         if (chartData == null || chartData.seriesList() == null || chartData.seriesList().size() <= 0
-                || ((ChartSeries) chartData.seriesList().get(0)).points().size() <= 0) {
+                || ((ChartLine) chartData.seriesList().get(0)).points().size() <= 0) {
             return;
         }
         // With no selection there is nothing to show.
@@ -552,7 +552,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
         }
         touchLineColor = -2960165;
         touchTextColor = -1;
-        ChartSeries series = (ChartSeries) chartData.seriesList().get(0);
+        ChartLine series = (ChartLine) chartData.seriesList().get(0);
         // The point and the bar are both read at touchIndex, so the two lists must line up in
         // length.
         DataPoint point = (DataPoint) series.points().get(touchIndex);
@@ -575,7 +575,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         canvas.drawText(timeKey, x, y, legendPaint);
         canvas.drawText(timeValue, getTextWidth(legendPaint, timeKey) + x, y, legendPaint);
-        legendPaint.setColor(((ChartSeries) chartData.seriesList().get(0)).color());
+        legendPaint.setColor(((ChartLine) chartData.seriesList().get(0)).color());
         float lineX = x + columnWidth;
         canvas.drawText(lineKey, lineX - spacing, y, legendPaint);
         legendPaint.setColor(Color.parseColor("#434343"));

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartData2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 
@@ -86,7 +86,7 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
         // With a null or empty list, nothing is sorted, super.refreshData() is skipped, and this
         // view is returned.
         if (seriesList != null && seriesList.size() > 0){
-            for (ChartSeries chartSeries:seriesList) {
+            for (ChartLine chartSeries:seriesList) {
                 // 对每一个series中的data按时间排序
                 try {
                     // Points are ordered by originalKey as a number, ascending. A non-numeric key
@@ -154,7 +154,7 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
 
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).points() != null && seriesList.get(0).points().size() > 0){
             try {
-                for (ChartSeries series:seriesList) {
+                for (ChartLine series:seriesList) {
                     for (DataPoint point:series.points()) {
                         if (point.state() != -1000){
                             hasdata = true;
@@ -224,7 +224,7 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
         super.update(data,animTime);
         // Without a series the tagged view keeps its colour.
         if (data == null || data.seriesList() == null || data.seriesList().size() <= 0) return;
-        ChartSeries series = (ChartSeries) data.seriesList().get(0);
+        ChartLine series = (ChartLine) data.seriesList().get(0);
         View item = (View) getTag(R.id.item1);
         if (item != null){
             // The view stored under R.id.item1 must have a GradientDrawable background.

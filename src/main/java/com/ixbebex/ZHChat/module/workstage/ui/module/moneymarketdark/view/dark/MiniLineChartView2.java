@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
 import com.ixbebex.ZHChat.graph.base.ChartData2;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -52,7 +52,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
         if (seriesList == null || seriesList.size() <= 0) {
             return this;
         }
-        for (ChartSeries chartSeries : seriesList) {
+        for (ChartLine chartSeries : seriesList) {
             try {
                 // Each series' point list is sorted in place, ascending by originalKey read as a
                 // long.
@@ -143,7 +143,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
         // IllegalArgumentException for an unparseable colour string.
         View imgView = (View) getTag(R.id.item1);
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints() != null && seriesList.get(0).getPoints().size() > 0) {
-            ChartSeries chartSeries = seriesList.get(0);
+            ChartLine chartSeries = seriesList.get(0);
             if (imgView != null) {
                 imgView.setVisibility(View.VISIBLE);
                 // 用序列颜色填充圆点背景
