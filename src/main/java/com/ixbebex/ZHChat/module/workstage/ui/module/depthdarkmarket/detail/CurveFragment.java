@@ -183,12 +183,12 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     return null;
                 }
                 // One list per swap tenor, in swapTenors order (6 entries, ON to 6M).
-                ArrayList<LabelPoint>[] labelPoints=new ArrayList[swapTenors.length];
+                ArrayList<WghtdMap.Avg_prc>[] labelPoints=new ArrayList[swapTenors.length];
                 for (int i = 0; i < swapTenors.length; i++) {
                     // getJSONObject throws when a tenor key is absent, so one missing tenor drops
                     // the whole message through the catch below.
                     JSONObject payload = wghtd_avg_prc_map.getJSONObject(swapTenors[i]);
-                    ArrayList<LabelPoint> items=new ArrayList<>();
+                    ArrayList<WghtdMap.Avg_prc> items=new ArrayList<>();
                     if (payload!=null) {
                         WghtdMap wghtdMap = GsonUtils.fromJson(payload.toString(), WghtdMap.class);
                         List<WghtdMap.Avg_prc> map = wghtdMap.getWghtd_avg_prc_hstry();

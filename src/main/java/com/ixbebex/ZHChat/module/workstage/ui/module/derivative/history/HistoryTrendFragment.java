@@ -12,7 +12,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.base.BaseMVPFragment;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
-import com.ixbebex.ZHChat.graph.base.ChartData;
+import com.ixbebex.ZHChat.graph.base.Dataset;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
@@ -58,11 +58,11 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 	 */
 	int defaultHeight = chartHeight = DensityUtils.dp2px(MyApplication.getInstance(), 240.0F);
 	GraphController graphController;
-	ChartData dataSet;
+	Dataset dataSet;
 	private void initChart() {
 		graphController= GraphController.getInstance();
 		graphController.register(hcvView);
-		dataSet=new ChartData();
+		dataSet=new Dataset();
 		ChartLine buyPrice = ChartFactory.createSeriesItemWithColor("收盘价",0, "#5EC0F5");
 		dataSet.getSeries().add(buyPrice);
 		graphController.setData(dataSet);
@@ -127,7 +127,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		for(HistoryBean historyBean:historyList){
 			List points=new ArrayList<>();
 			points.add(historyBean.toPoint());
-			dataSet.addPoint(points,historyBean.toBarPointModel());
+			dataSet.addPoints(points,historyBean.toBarPointModel());
 		}
 		graphController.setData(dataSet).refresh();
 		if (hcvView != null) {

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.graph.base.ChartData;
+import com.ixbebex.ZHChat.graph.base.Dataset;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
@@ -36,7 +36,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 	private void initChart() {
 		GraphController controller=GraphController.getInstance();
 		controller.register(chartView);
-		ChartData data=new ChartData();
+		Dataset data=new Dataset();
 		ChartLine buyPrice = ChartFactory.createSeriesItemWithColor("收盘价",0, "#5EC0F5");
 		data.getSeries().add(buyPrice);
 		controller.setData(data);
@@ -51,7 +51,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 				for (HistoryBean bean : historyList) {
 					List points=new ArrayList<>();
 					points.add(bean.toPoint());
-					data.addPoint(points,bean.toBarPointModel());
+					data.addPoints(points,bean.toBarPointModel());
 				}
 				controller.refresh();
 				if (chartView != null) {
