@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.common.CutTimeDispatcher;
 import com.ixbebex.ZHChat.common.observer.Observer;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
 import com.ixbebex.ZHChat.graph.base.ChartController;
-import com.ixbebex.ZHChat.graph.base.ChartData2;
+import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.GraphSeries;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
@@ -108,7 +108,7 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
     /**
      * Series ids 1 and 2 must match the SparseArray keys read in setTrendData.
      */
-    public ChartData2 createSeries() {
+    public ChartData createSeries() {
         new GraphSeries("#CFE423", 1, "\u62a5\u4e70\u4ef7");
         new GraphSeries("#19D9DB", 2, "\u62a5\u5356\u4ef7");
 

@@ -14,7 +14,7 @@ import android.view.View;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartData2;
+import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
@@ -220,18 +220,18 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
 
 
     @Override
-    public void update(ChartData2 data,int animTime){
+    public void update(ChartData data,int animTime){
         super.update(data,animTime);
         // Without a series the tagged view keeps its colour.
-        if (data == null || data.seriesList() == null || data.seriesList().size() <= 0) return;
-        ChartLine series = (ChartLine) data.seriesList().get(0);
+        if (data == null || data.getLines() == null || data.getLines().size() <= 0) return;
+        ChartLine series = (ChartLine) data.getLines().get(0);
         View item = (View) getTag(R.id.item1);
         if (item != null){
             // The view stored under R.id.item1 must have a GradientDrawable background.
             // colorString must be accepted by Color.parseColor, or an IllegalArgumentException is
             // thrown.
             GradientDrawable drawable = (GradientDrawable) item.getBackground();
-            drawable.setColor(Color.parseColor(series.colorString()));
+            drawable.setColor(Color.parseColor(series.getColorHex()));
             item.setBackground(drawable);
         }
     }

@@ -13,7 +13,7 @@ import android.view.View;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
-import com.ixbebex.ZHChat.graph.base.ChartData2;
+import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
@@ -159,7 +159,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
     }
 
     @Override
-    public void update(ChartData2 chartData, int yAxisRatio) {
+    public void update(ChartData chartData, int yAxisRatio) {
 
         LogUtils.debug(TAG,toString()+"、coin:"+coinCode+"startTime:"+System.currentTimeMillis());
 
