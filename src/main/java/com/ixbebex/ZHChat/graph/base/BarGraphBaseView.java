@@ -17,7 +17,7 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
 	protected float barSpacing = 10;//柱子间距离
     protected float barWidth = 0;
     protected int barCount = 10;
-    private float barStep = initialStep;
+    private float barStep = defaultBarStep;
     private float baseY;
 	
     public BarGraphBaseView(Context paramContext) {
@@ -45,18 +45,18 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
         barWidth = u;
         Logger.debug(className, "barWidth:" + barWidth);
         barStep = barSpacing + barWidth;
-        pointStep = getBarStep();
-        // startX is the centre of the first bar, half a bar in from the left edge, so the first
+        pointSpacing = getBarStep();
+        // originX is the centre of the first bar, half a bar in from the left edge, so the first
         // bar is not cut off.
-        startX = offsetX + chartRect.left + chartPaddingLeft + (u) / 2;
+        originX = offsetX + chartRect.left + chartPaddingLeft + (u) / 2;
     }
 
     @Override
     protected void scaleBars(ScaleGestureDetector detector) {
         super.scaleBars(detector);
-        // Width and spacing change by the same ratio as pointStep, so bars keep their share of
+        // Width and spacing change by the same ratio as pointSpacing, so bars keep their share of
         // each step.
-        float scale = pointStep / lastPointStep;
+        float scale = pointSpacing / lastPointStep;
         barWidth = barWidth * scale;
         barSpacing = barSpacing * scale;
     }
@@ -84,13 +84,13 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
     }
 	@Override
 	protected float computeXAt(int i) {
-        return startX + i * pointStep;
+        return originX + i * pointSpacing;
     }
 	@Override
 	public void initialize() {
         super.initialize();
-        chartPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        chartPaint.setStrokeWidth(0.5f);
+        strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        strokePaint.setStrokeWidth(0.5f);
     }
 	@Override
 	public BaseView refreshPoints() {
@@ -98,12 +98,12 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
 	        // With only positive values the base line sits on the bottom margin. Otherwise it is
 	        // raised to where zero falls, e.g. min -50, max 150 and height 200 raise it by 200 *
 	        // 50 / 200 = 50 px.
-	        if (minValue > 0) {
-	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).margins[3]);
+	        if (minY > 0) {
+	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).firstArray[3]);
 	            this.baseY = baseY;
 	        } else {
-	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).margins[3]);
-	            this.baseY = (float) (baseY - getUseageHeight() * (0 - minValue) / (maxValue - minValue));
+	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).firstArray[3]);
+	            this.baseY = (float) (baseY - getUseageHeight() * (0 - minY) / (maxY - minY));
 	        }
 	        super.refreshPoints();
 	    }
@@ -112,7 +112,7 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
 	
 	@Override
 	protected double computeMax() {
-        if (!isMaxValueFixed()) {
+        if (!isMaxFixed()) {
             // max starts at 0, so the range always includes zero. Points with state -1000 are left
             // out.
             double max = 0;
@@ -124,13 +124,13 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
                     }
                 }
             }
-            maxValue = max;
+            maxY = max;
         }
-        return maxValue;
+        return maxY;
     }
 	@Override
 	protected double computeMin() {
-        if (!isMinValueFixed()) {
+        if (!isMinFixed()) {
             // min also starts at 0, so all-positive data keeps 0 as the minimum.
             double min = 0;
             for (ChartLine serial : seriesList) {
@@ -141,9 +141,9 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
                     }
                 }
             }
-            minValue = min;
+            minY = min;
         }
-        return minValue;
+        return minY;
     }
 
 	@Override

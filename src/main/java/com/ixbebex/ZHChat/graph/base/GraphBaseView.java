@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
@@ -23,7 +24,8 @@ import java.text.DecimalFormat;
  * Style fields used here: firstArray the margins {left, top, right, bottom}, secondArray the
  * paddings inside the plot {left, top, right, bottom}, count the number of horizontal grid lines,
  * limit the grid colour (0 for the default), flagA horizontal grid lines, flagB vertical grid
- * lines, flagC the right axis labels, styleA touch selection, styleB the highlight line.
+ * lines, flagC the right axis labels, styleA touch selection, styleB the highlight line, styleD
+ * pinch zoom.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
@@ -63,6 +65,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     protected float originX;
     protected float pointSpacing;
+    protected float lastPointStep;
+    protected float offsetX;
+    protected float chartPaddingLeft;
     protected float defaultBarStep = dp10;
     protected float dotRadius = dp3;
     protected float rightAxisX;
@@ -79,20 +84,24 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected boolean clipToBounds = true;
     protected boolean animating;
     protected boolean verticalScrollEnable = true;
+    protected ScaleGestureDetector scaleDetector;
 
     public GraphBaseView(Context context) {
         super(context);
         setupView();
+        createScaleDetector(context);
     }
 
     public GraphBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupView();
+        createScaleDetector(context);
     }
 
     public GraphBaseView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setupView();
+        createScaleDetector(context);
     }
 
     /** The style of this chart. */
@@ -118,6 +127,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected abstract double computeMax();
 
     protected abstract double computeMin();
+
+    private void createScaleDetector(Context context) {
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                scaleBars(detector);
+                return true;
+            }
+        });
+    }
 
     public void setupView() {
         setClickable(true);
@@ -226,7 +245,25 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** The plot width that the items spread over. */
     protected float getUseageWidth() {
-        return contentRect.right - rightMargin - originX;
+        return contentRect.width() - chartPaddingLeft - rightMargin;
+    }
+
+    /** The distance between two items. */
+    protected float getBarStep() {
+        return pointSpacing;
+    }
+
+    /** Spreads the items over the plot width; bar charts fit their bars here. */
+    public void computeBarLayout() {
+        pointSpacing = itemCount > 1 ? getUseageWidth() / (itemCount - 1) : defaultBarStep;
+    }
+
+    /** Pinch zoom: the item step follows the gesture's scale, and the points are placed again. */
+    protected void scaleBars(ScaleGestureDetector detector) {
+        lastPointStep = pointSpacing;
+        pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
+        if (itemCount > 0) refreshPoints();
+        invalidate();
     }
 
     private int dpArray(int[] values, int i) {
@@ -244,8 +281,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         topPadding = dpArray(style.secondArray, 1);
         bottomPadding = dpArray(style.secondArray, 3);
         rightMargin = dpArray(style.secondArray, 2);
-        originX = contentRect.left + dpArray(style.secondArray, 0);
-        pointSpacing = itemCount > 1 ? getUseageWidth() / (itemCount - 1) : defaultBarStep;
+        chartPaddingLeft = dpArray(style.secondArray, 0);
+        originX = offsetX + contentRect.left + chartPaddingLeft;
+        computeBarLayout();
         if (itemCount > 0) refreshPoints();
         invalidate();
     }
@@ -349,6 +387,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (style == null || !style.styleA || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (style.styleD) {
+            scaleDetector.onTouchEvent(event);
+            if (scaleDetector.isInProgress()) return true;
+        }
         ViewParent parent = getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
