@@ -83,6 +83,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int gridLineCount = 5;
     protected boolean clipToBounds = true;
     protected boolean animating;
+    /** Set once the user has zoomed: the Y range then follows the items in sight. */
+    protected boolean sightMode;
     protected boolean verticalScrollEnable = true;
     protected ScaleGestureDetector scaleDetector;
 
@@ -226,8 +228,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         return hasData() && selectedIndex >= 0 && selectedIndex < itemCount;
     }
 
-    protected boolean isInViewport(float x) {
-        return x >= contentRect.left && x <= contentRect.right;
+    /** Whether the items may move by distance; charts that scroll answer from their last item. */
+    protected boolean isInViewport(float distance) {
+        return false;
     }
 
     protected void onReset() {
@@ -261,6 +264,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Pinch zoom: the item step follows the gesture's scale, and the points are placed again. */
     protected void scaleBars(ScaleGestureDetector detector) {
         lastPointStep = pointSpacing;
+        sightMode = true;
         pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
         if (itemCount > 0) refreshPoints();
         invalidate();
@@ -380,7 +384,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** The vertical line at the touched index. */
     protected void drawHighlight(Canvas canvas) {
         float x = computeXAt(selectedIndex);
-        if (!style.styleB || !isInViewport(x)) return;
+        if (!style.styleB || x < contentRect.left || x > contentRect.right) return;
         canvas.drawLine(x, contentRect.top, x, contentRect.bottom, axisPaint);
     }
 

@@ -24,7 +24,8 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     protected float barGap = 3f;
     protected float barWidth = 0;
     private int barCount = 30;
-    private float barStep = initialStep;
+    protected int chartMode;
+    private float barStep = defaultBarStep;
     protected List<CandleItem> seriesList;
     private CandleData dataSource;
     DecimalFormat valueFormat = new DecimalFormat(createFormatPattern("0.0000"));
@@ -70,28 +71,28 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
         barWidth = u;
         Logger.debug(className, "barWidth:" + barWidth);
         barStep = barGap + barWidth;
-        pointStep = getBarStep();
-        // startX is the centre of the first candle.
-        startX = offsetX + chartRect.left + chartPaddingLeft + (u) / 2;
+        pointSpacing = getBarStep();
+        // originX is the centre of the first candle.
+        originX = offsetX + chartRect.left + chartPaddingLeft + (u) / 2;
     }
 
     @Override
     protected void scaleBars(ScaleGestureDetector detector) {
         super.scaleBars(detector);
-        // Width and gap change by the same ratio as pointStep.
-        float scale = pointStep / lastPointStep;
+        // Width and gap change by the same ratio as pointSpacing.
+        float scale = pointSpacing / lastPointStep;
         barWidth = barWidth * scale;
         barGap = barGap * scale;
     }
     
 	@Override
-	public void drawChart(Canvas canvas) {
+	public void drawSeries(Canvas canvas) {
 		if (seriesList == null || seriesList.size() <= 0) {
 	         return;
 	       }
 	       canvas.save();
 	       // Candles are clipped to the padded chart area so scrolled candles stay inside it.
-	       canvas.clipRect(new RectF(chartRect.left + chartPaddingLeft, chartRect.top + chartPaddingTop, chartRect.right - chartPaddingRight, chartRect.bottom - chartPaddingBottom));
+	       canvas.clipRect(new RectF(chartRect.left + chartPaddingLeft, chartRect.top + topPadding, chartRect.right - rightMargin, chartRect.bottom - bottomPadding));
 	       drawCandles(canvas);
 	       drawOverlay(canvas);
 	       canvas.restore();
@@ -112,7 +113,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 
 	protected void layoutPoints() {
         float useageHeight = getUseageHeight();
-        double bound = maxValue - minValue;
+        double bound = maxY - minY;
         double open, close;
         double kt;
         double ks;
@@ -131,24 +132,24 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
             // Maps a value into the chart height from the bottom. For example min 10, max 20,
             // value 15, height 200 and bottom 300 give 300 - 0.5 * 200 = 200. bound must not be
             // zero: equal max and min give non-finite y.
-            ks = (open - minValue) / bound;
+            ks = (open - minY) / bound;
             float y1 = chartRect.bottom - (float) ks * useageHeight;
             candle.getHighPoint().y = y1;
-            kt = (close - minValue) / bound;
+            kt = (close - minY) / bound;
             float y2 = chartRect.bottom - (float) kt * useageHeight;
             candle.getLowPoint().y = y2;
-            ks = (candle.getLow() - minValue) / bound;
+            ks = (candle.getLow() - minY) / bound;
             float y3 = chartRect.bottom - (float) ks * useageHeight;
             candle.getClosePoint().y = y3;
-            ps = (candle.getHigh() - minValue) / bound;
-            // The high-price y is measured from viewHeight - bottomOffset, not from
+            ps = (candle.getHigh() - minY) / bound;
+            // The high-price y is measured from (contentRect.bottom - bottomPadding), not from
             // chartRect.bottom.
-            float y4 = viewHeight - bottomOffset - (float) ps * useageHeight;
+            float y4 = (contentRect.bottom - bottomPadding) - (float) ps * useageHeight;
             candle.getOpenPoint().y = y4;
             // centerPoint y is set only when a subclass turns on hasExtraPoints().
             if (hasExtraPoints()) {
-                pt = (candle.getClose() - minValue) / bound;
-                float yt = viewHeight - bottomOffset - (float) pt * useageHeight;
+                pt = (candle.getClose() - minY) / bound;
+                float yt = (contentRect.bottom - bottomPadding) - (float) pt * useageHeight;
                 candle.getCenterPoint().y = yt;
             }
 
@@ -187,20 +188,20 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
         }
         // Each path is drawn once with its own colour, so all candles of one trend share one draw
         // call.
-        chartPaint.setColor(((ChartStyle2) style).riseColor);
-        canvas.drawPath(risePath, chartPaint);
-        chartPaint.setColor(((ChartStyle2) style).fallColor);
-        canvas.drawPath(fallPath, chartPaint);
-        chartPaint.setColor(((ChartStyle2) style).flatColor);
-        canvas.drawPath(equalPath, chartPaint);
+        strokePaint.setColor(((ChartStyle2) style).riseColor);
+        canvas.drawPath(risePath, strokePaint);
+        strokePaint.setColor(((ChartStyle2) style).fallColor);
+        canvas.drawPath(fallPath, strokePaint);
+        strokePaint.setColor(((ChartStyle2) style).flatColor);
+        canvas.drawPath(equalPath, strokePaint);
     }
 
     public void updateSightRange(){//当前是坐标范围模式
-    	// x positions are set again from startX and pointStep first, because indexOfX and the edge
+    	// x positions are set again from originX and pointSpacing first, because indexOfX and the edge
     	// checks below read them.
     	int j = 0;
     	for (CandleItem candle : seriesList){
-    		float newX = startX + j*pointStep;
+    		float newX = originX + j*pointSpacing;
             candle.getHighPoint().x = newX;
             candle.getLowPoint().x = newX;
             candle.getClosePoint().x = newX;
@@ -212,8 +213,8 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     	CandleItem endPoint = null;
     	int sightStartIndex = 0;//视图范围内的头一个数据
     	int sightEndIndex = seriesList.size();//视图范围内的尾一个数据
-    	int sightEndX = indexOfX(chartRect.right - chartPaddingRight);
-    	int sightStartX = indexOfX(chartRect.left + chartPaddingLeft);
+    	int sightEndX = indexAt(chartRect.right - rightMargin);
+    	int sightStartX = indexAt(chartRect.left + chartPaddingLeft);
     	// These limits stay in place when no candle adds a value, and then the current range is
     	// kept.
     	double value_v2 = Integer.MIN_VALUE;
@@ -228,13 +229,13 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 
            // endPoint keeps the last candle whose trend is not -1000. Its max and min feed the
            // range even while the current candle has trend -1000.
-           if (point.getHighPoint().x + pointStep < chartRect.left){//点在视图范围外
+           if (point.getHighPoint().x + pointSpacing < chartRect.left){//点在视图范围外
         	   if (point.getTrend() != -1000) {
              	  endPoint = point;
                }
         	   continue;
            }
-           if (point.getHighPoint().x - pointStep > chartRect.right){//点在视图范围外
+           if (point.getHighPoint().x - pointSpacing > chartRect.right){//点在视图范围外
         	   if (point.getTrend() != -1000) {
              	  endPoint = point;
                }else{
@@ -257,15 +258,15 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
            
            // The loop stops at the first candle with trend other than -1000 lying more than one
            // step past the right edge.
-           if (point.getHighPoint().x > chartRect.right + pointStep && point != null && point.getTrend() != -1000) {//点在视图范围右外一格点处
+           if (point.getHighPoint().x > chartRect.right + pointSpacing && point != null && point.getTrend() != -1000) {//点在视图范围右外一格点处
         	   sightEndIndex =	i;
         	   break;
            }
         }
         Logger.debug("sightIndex", "sightStartIndex==" + sightStartIndex + " sightEndIndex==" + sightEndIndex);
         if (value_v2 != Integer.MIN_VALUE && value_w != Integer.MAX_VALUE){//视图范围内有数据时
-        	maxValue = value_v2;
-        	minValue = value_w;
+        	maxY = value_v2;
+        	minY = value_w;
         }
     }
     
@@ -276,7 +277,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     
 	@Override
 	public void update(CandleData data, int status) {
-		// Null data clears the list. onDataChanged() runs either way.
+		// Null data clears the list. reloadData() runs either way.
 		dataSource = data;
 		if (dataSource != null) {
 			seriesList = dataSource.getCandles();
@@ -284,12 +285,12 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 			seriesList = null;
 		}
 		
-		onDataChanged();
+		reloadData();
 	}
 
 	@Override
 	protected float computeXAt(int i) {
-         return startX + i * pointStep;
+         return originX + i * pointSpacing;
     }
     
     @Override
@@ -308,19 +309,19 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 	@Override
 	public void initialize() {
     	super.initialize();
-	    chartPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        chartPaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
+	    strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        strokePaint.setStrokeWidth(((ChartStyle2) style).strokeWidth);
 	}
 
 	// Get index for xpos
 	@Override
-    public int indexOfX(float xPos) {
+    public int indexAt(float xPos) {
         // x at or left of the first candle gives 0. x at or right of the last candle gives the
         // last index. Only values in between are searched.
-        if (xPos <= startX) {
+        if (xPos <= originX) {
             return 0;
         }
-        float maxXFloat = startX + (float) (seriesList.size() - 1) * pointStep;
+        float maxXFloat = originX + (float) (seriesList.size() - 1) * pointSpacing;
         if (xPos >= maxXFloat) {
             return seriesList.size() - 1;
         }
@@ -339,7 +340,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
         }
 
 	    float useageHeight = getUseageHeight();
-        double bound = maxValue - minValue;
+        double bound = maxY - minY;
         double open, close;
         double kt;
         double ks;
@@ -355,21 +356,21 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
                 open = candle.getClose();
                 close = candle.getOpen();
             }
-            ks = (open - minValue) / bound;
-            x = startX + i*pointStep;
+            ks = (open - minY) / bound;
+            x = originX + i*pointSpacing;
             float y1 = chartRect.bottom - (float) ks * useageHeight;
             candle.getHighPoint().set(x, y1);
 
-            kt = (close - minValue) / bound;
+            kt = (close - minY) / bound;
             float y2 = chartRect.bottom - (float) kt * useageHeight;
             candle.getLowPoint().set(x, y2);
 
-            ks = (candle.getLow() - minValue) / bound;
+            ks = (candle.getLow() - minY) / bound;
             float y3 = chartRect.bottom - (float) ks * useageHeight;
             candle.getClosePoint().set(x, y3);
 
-            ps = (candle.getHigh() - minValue) / bound;
-            float y4 = viewHeight - bottomOffset - (float) ps * useageHeight;
+            ps = (candle.getHigh() - minY) / bound;
+            float y4 = (contentRect.bottom - bottomPadding) - (float) ps * useageHeight;
             candle.getOpenPoint().set(x, y4);
 
             i++;
@@ -379,8 +380,8 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     }
 
 	@Override
-	public boolean canScrollRight() {
-		return super.canScrollRight() && (seriesList!=null);
+	protected boolean canDrawAt() {
+		return super.canDrawAt() && (seriesList!=null);
 	}
 	
 	 /*
@@ -388,7 +389,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
      * 基准点是当前index和index-1连线的中心点
      */	
 	@Override
-	public int compareToIndex(float x, int index) {
+	public int nearestIndex(float x, int index) {
         if (index < 1) {
             return 0;
         }
@@ -442,19 +443,19 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
     }
 
 	@Override
-	protected boolean canScrollLeft(float xToScroll) {
+	protected boolean isInViewport(float xToScroll) {
 		// Leftward scroll is allowed only when the spot one step past the last candle is left of
 		// the padded right edge.
-		return xToScroll > 0 && (startX+pointStep*seriesList.size() < chartRect.right-chartPaddingRight);
+		return xToScroll > 0 && (originX+pointSpacing*seriesList.size() < chartRect.right-rightMargin);
 	}
 
 	@Override
-	public void updateDataCount() {
+	public void updateCount() {
 		// A null list counts as zero data.
 		if (seriesList==null || seriesList.size()<0) {
-			dataCount = 0;
+			itemCount = 0;
 		}else {
-			dataCount = seriesList.size();
+			itemCount = seriesList.size();
 		}
 	}
 
@@ -464,7 +465,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
 	
 	@Override
 	protected double computeMax() {
-        if (!isMaxValueFixed()) {
+        if (!isMaxFixed()) {
             // If every candle has trend -1000, max stays at Integer.MIN_VALUE.
             double max = Integer.MIN_VALUE;
             for (CandleItem stick : seriesList) {
@@ -473,14 +474,14 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
                     max = stick.getMax();
                 }
             }
-            maxValue = max;
+            maxY = max;
         }
-        return maxValue;
+        return maxY;
     }
 	
 	@Override
 	protected double computeMin() {
-        if (!isMinValueFixed()) {
+        if (!isMinFixed()) {
             // If every candle has trend -1000, min stays at Integer.MAX_VALUE.
             double min = Integer.MAX_VALUE;
             for (CandleItem stick : seriesList) {
@@ -489,31 +490,31 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
                     min = stick.getMin();
                 }
             }
-            minValue = min;
+            minY = min;
         }
-        return minValue;
+        return minY;
     }
 	/**
      *  更新label区域范围
      */
 	@Override
-	protected void updateLabelArea() {
-        super.updateLabelArea();
+	protected void updateAxisWidth() {
+        super.updateAxisWidth();
         valueFormat = getWidthDecimalFormat();
-        if (labelPaint == null) {
+        if (textPaint == null) {
 			return;
 		}
-        // The label column fits the wider of the formatted min and max, up to maxLabelWidth. For
+        // The label column fits the wider of the formatted min and max, up to maxAxisLabelWidth. For
         // example a width of 40, padding of 8 and a cap of 60 give 48 px, and chartRect.right
         // moves left by that amount.
-        float width = Math.max(measureTextWidth(labelPaint, valueFormat.format(minValue)),
-                measureTextWidth(labelPaint, valueFormat.format(maxValue)));
-        labelX = getWidth() - width - labelPadding;
-        labelAreaWidth = (int) (labelWidth = Math.min(width, maxLabelWidth)) + labelPadding;
-        chartRect.right = getWidth() - labelAreaWidth;
+        float width = Math.max(measureTextWidth(textPaint, valueFormat.format(minY)),
+                measureTextWidth(textPaint, valueFormat.format(maxY)));
+        rightAxisX = getWidth() - width - autoFitRightPadding;
+        paddingRight = (int) (calibrationWidth = Math.min(width, maxAxisLabelWidth)) + autoFitRightPadding;
+        chartRect.right = getWidth() - paddingRight;
 		contentRect.right = chartRect.right;
 
-		onChartRectChanged();
+		refreshLayout();
     }
 	
 }

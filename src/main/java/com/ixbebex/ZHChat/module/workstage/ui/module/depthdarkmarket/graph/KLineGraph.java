@@ -386,8 +386,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * Lines are clipped to the inner chart area, and series marked selected (hidden) are skipped.
      */
     @Override
-    public void drawChart(Canvas c) {
-        super.drawChart(c);
+    public void drawSeries(Canvas c) {
+        super.drawSeries(c);
         if (seriesList != null && seriesList.size() > 0) {
 
 
@@ -765,8 +765,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      */
     protected void drawTopInfo(Canvas canvas) {
         if (seriesList != null && seriesList.size() > 0) {
-            lastVisibleIndex = indexOfX(chartRect.right - innerRight);
-            firstVisibleIndex = indexOfX(chartRect.left + innerLeft);
+            lastVisibleIndex = indexAt(chartRect.right - innerRight);
+            firstVisibleIndex = indexAt(chartRect.left + innerLeft);
             String labelStart = seriesList.get(firstVisibleIndex).getLabel();
             canvas.drawText(labelStart, chartRect.left + innerLeft,
                     chartRect.bottom + measureTextHeight(xAxisTextPaint, labelStart) + dp6, xAxisTextPaint);
@@ -1113,8 +1113,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    public void updateDataCount() {
-        super.updateDataCount();
+    public void updateCount() {
+        super.updateCount();
         resetDrawState();
     }
 

@@ -521,8 +521,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
     //手动更新可见数量
     @Override
-    public void updateDataCount() {
-        super.updateDataCount();
+    public void updateCount() {
+        super.updateCount();
         resetSeries();
     }
 
@@ -918,8 +918,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         if (seriesList != null && seriesList.size() > 0) {
             // The date labels show the first and last candles visible in the content area, found
             // from their x positions.
-            rightIndex = indexOfX(contentRect.right - innerPaddingRight);
-            leftIndex = indexOfX(contentRect.left + innerPaddingLeft);
+            rightIndex = indexAt(contentRect.right - innerPaddingRight);
+            leftIndex = indexAt(contentRect.left + innerPaddingLeft);
             String leftDateText = seriesList.get(leftIndex).getLabel();
             canvas.drawText(leftDateText, contentRect.left + innerPaddingLeft, contentRect.bottom + measureTextHeight(datePaint, leftDateText) + textOffset, datePaint);
             String rightDateText = seriesList.get(rightIndex).getLabel();
