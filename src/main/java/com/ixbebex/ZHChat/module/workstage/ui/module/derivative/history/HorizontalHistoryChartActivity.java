@@ -9,8 +9,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.ChartSeries;
+import com.ixbebex.ZHChat.graph.base.Dataset;
+import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
@@ -36,8 +36,8 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 	private void initChart() {
 		GraphController controller=GraphController.getInstance();
 		controller.register(chartView);
-		ChartData data=new ChartData();
-		ChartSeries buyPrice = ChartFactory.createLineSeries("收盘价",0, "#5EC0F5");
+		Dataset data=new Dataset();
+		ChartLine buyPrice = ChartFactory.createSeriesItemWithColor("收盘价",0, "#5EC0F5");
 		data.getSeries().add(buyPrice);
 		controller.setData(data);
 		// Landscape mode is set before the posted refresh draws.
@@ -51,7 +51,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 				for (HistoryBean bean : historyList) {
 					List points=new ArrayList<>();
 					points.add(bean.toPoint());
-					data.addPoint(points,bean.toBarPointModel());
+					data.addPoints(points,bean.toBarPointModel());
 				}
 				controller.refresh();
 				if (chartView != null) {
