@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
 
     @Override
-    public View I7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // The root view is inflated once and kept across view re-creation, so initViews runs only
         // on the first pass; later passes only rebind, because L7 unbinds each time.

@@ -47,8 +47,8 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     }
 
     @Override
-    public View I7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.I7(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         isViewCreated = true;
         Logger.debug("LazyFragment", "onCreateView: ");
         if (!isHidden() && this.isResumed()) {

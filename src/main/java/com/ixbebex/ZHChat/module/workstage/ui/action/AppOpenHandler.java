@@ -236,7 +236,7 @@ public class AppOpenHandler extends WorkStageAction {
                 view.setCurrentPage((WorkStagePage) o);
                 // The first argument tells the fragment whether a source app is present.
                 workFragment.setSourceApp(getApp() != null, getApp());
-                getParent().addFragment((WorkStageFragment2) o, getIndex());
+                getParent().onItemAction((WorkStageFragment2) o, getIndex());
             }
         }
     }

@@ -169,9 +169,9 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
 
     public AppOpenHandler createBundleHolder() {
         AppOpenHandler stageAppOpenHandler = new AppOpenHandler();
-        stageAppOpenHandler.setActionCode(2001);
-        stageAppOpenHandler.setFragment(this);
-        stageAppOpenHandler.setStageApp(getWorkStageApp());
+        stageAppOpenHandler.setIndex(2001);
+        stageAppOpenHandler.setParent(this);
+        stageAppOpenHandler.setApp(getWorkStageApp());
         return stageAppOpenHandler;
     }
 
