@@ -62,7 +62,7 @@ import com.ixbebex.ZHChat.utils.ViewUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
-import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.v1.SettingDao;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
@@ -609,7 +609,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         } else if (userType == 2) {
             mUserPassportIdTv.setVisibility(View.VISIBLE);
             if (loginUserInfo.getIdentifier().equals(user.getIdentifier())) {
-                LocalAccount localAccount = AccountCacheManager.getInstance(MyApplication.appContext).getAccount(3);
+                LocalAccount localAccount = LocalAccountCache.getInstance(MyApplication.appContext).getLatestAccountByType(3);
                 if (localAccount == null) {
                     mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), LanguageHelper.getString(R.string.not_created)));
                 } else {

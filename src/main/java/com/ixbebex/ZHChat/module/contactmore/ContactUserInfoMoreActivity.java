@@ -54,7 +54,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.PopupFactory;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.cache.AccountCacheManager;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.FriendGroupService;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
@@ -531,7 +531,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             case 2:
                 mUserPassportIdTv.setVisibility(View.VISIBLE);
                 if (myInfo.getIdentifier().equals(contactInfo.getIdentifier())) {//自己
-                    LocalAccount accountInfo = AccountCacheManager.getInstance(MyApplication.appContext).getAccount(3);
+                    LocalAccount accountInfo = LocalAccountCache.getInstance(MyApplication.appContext).getLatestAccountByType(3);
                     if (accountInfo == null) {
                         mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), getString(R.string.not_created)));
                     } else {
