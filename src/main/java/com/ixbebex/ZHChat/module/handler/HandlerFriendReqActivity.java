@@ -173,10 +173,10 @@ public class HandlerFriendReqActivity extends BaseMVPActivity<FriendReqView, Fri
                 presenter.handleFriendRequest();
                 break;
             case R.id.btn_sendMsg: {
-                // The chat screen receives the inviter login encrypted with the app AES key, not
-                // the plain login.
+                // The chat screen receives the inviter login encrypted with the current user id,
+                // the same scheme as the group chat ids.
                 ChatMessageActivity.start(HandlerFriendReqActivity.this,
-                        AesUtil.encrypt(MyApplication.getInstance().getAesKey(), friendRequest.getInvitelogin()),1);
+                        AesUtil.encrypt(MyApplication.getInstance().getUserId2(), friendRequest.getInvitelogin()),1);
                 break;
             }
         }
