@@ -91,7 +91,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
             FundingOfferBean bean = (FundingOfferBean) adapter.getData().get(position);
             // Quotes that the current trader originated open the repurchase quotation page, and
             // all other quotes open the bid detail. TextUtils.equals treats two nulls as equal.
-            if (TextUtils.equals(MyApplication.getInstance().getTraderCode(), bean.getOriginatorTkrTrdrCd())) {
+            if (TextUtils.equals(MyApplication.getInstance().getLoginName(), bean.getOriginatorTkrTrdrCd())) {
                 showInDefaultContainer(RepurcharseQuotationFragment.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
             } else {
                 showInDefaultContainer(BankUniteBidPriceDetail.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
