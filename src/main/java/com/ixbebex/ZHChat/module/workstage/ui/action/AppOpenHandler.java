@@ -71,7 +71,7 @@ public class AppOpenHandler extends WorkStageAction {
         }
 
         if (shouldSaveConfig) {
-            BasePresenter presenter = view.getPresenter();
+            BasePresenter presenter = view.getDataLoader();
             WorkStageActionConfig config = buildActionConfig(app);
             WorkStageManager.getInstance().setActionConfig(config);
             // The presenter's view must be a WorkStageHomeView, or the cast below throws.
@@ -234,8 +234,8 @@ public class AppOpenHandler extends WorkStageAction {
             if (getParent() != null) {
                 // The fragment must also implement WorkStagePage, or this cast throws.
                 view.setCurrentPage((WorkStagePage) o);
-                // The first argument tells the fragment whether a source app is present.
-                workFragment.setSourceApp(getApp() != null, getApp());
+                // The first argument turns the floating view on when a source app is present.
+                workFragment.setFloatingConfig(getApp() != null, getApp());
                 getParent().onItemAction((WorkStageFragment2) o, getIndex());
             }
         }
@@ -256,7 +256,7 @@ public class AppOpenHandler extends WorkStageAction {
         // An existing title wins; only an empty or null one is filled. For example, an empty title
         // with app name "Calculator" becomes "Calculator".
         if (TextUtils.isEmpty(config.getTitle())) {
-            config.setTitle(app.getName());
+            config.setTitle(app.getAppName());
         }
 
         return config;
