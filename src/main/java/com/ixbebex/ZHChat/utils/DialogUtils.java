@@ -193,6 +193,21 @@ public class DialogUtils {
 
 
     /**
+     * The confirm dialog without a title; the cancel button only closes it.
+     */
+    public static Dialog showConfirmDialog(Context context, String message, View.OnClickListener confirmListener) {
+        return showCustomConfirmDialog(context, null, message, confirmListener);
+    }
+
+    /**
+     * The two-button dialog without a title, given the message first and then the button texts.
+     */
+    public static Dialog showConfirmDialog(Context context, String message, String positiveTxt, String negativeTxt,
+                                           View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        return showCustomTwoButtonDialog(context, null, positiveTxt, negativeTxt, message, positiveListener, negativeListener);
+    }
+
+    /**
      * 两个按钮的弹框，按钮文字可自定义
      */
     public static Dialog showCustomTwoButtonDialog(Context context, String title, String positiveTxt, String negativeTxt,

@@ -47,7 +47,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 			return;
 		}
 		// Nothing is sent until the user confirms; the cancel button does nothing.
-		DialogUtils.showConfirmDialog(fragment.getActivity(), "确定", "取消", "若删除债券，该订单失效，是否确认删除？", view ->
+		DialogUtils.showConfirmDialog(fragment.getActivity(), "若删除债券，该订单失效，是否确认删除？", "确定", "取消", view ->
 		{
 			// An empty bond id skips the request even after confirmation. The flag sent is the
 			// inverse of subject: 0 sends "1", and any other value sends "0".
