@@ -144,4 +144,20 @@ public class ToastUtil
     {
         showToastWithGravity(tip, Toast.LENGTH_SHORT, gravity);
     }
+
+    /**
+     * The name most callers use for showShortToast.
+     */
+    public static void showToast(String tip)
+    {
+        showShortToast(tip);
+    }
+
+    /**
+     * The name some callers use for showToastAtGravity.
+     */
+    public static void showToast(String tip, int gravity)
+    {
+        showToastAtGravity(tip, gravity);
+    }
 }
