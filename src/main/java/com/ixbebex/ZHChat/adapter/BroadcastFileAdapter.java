@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class BroadcastFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<BroadcastInfo.FileListEntity> fileList;
-    private final String saveDir = StoragePaths.FILE_DIR;
+    private final String saveDir = StoragePaths.fileDir;
     private boolean downloading = false;
     private int pendingPosition = 0;
     /**

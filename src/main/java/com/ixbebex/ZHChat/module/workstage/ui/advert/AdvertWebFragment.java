@@ -255,10 +255,10 @@ public class AdvertWebFragment extends WorkStageWebFragment {
         }
         String path;
         if (!TextUtils.isEmpty(url)) {
-            path = StoragePaths.IMAGE_DIR + "/" + Md5Util.md5(url) +
+            path = StoragePaths.imageDir + "/" + Md5Util.md5(url) +
                     ".png";
         } else {
-            path = StoragePaths.IMAGE_DIR + "/" + System.currentTimeMillis() +
+            path = StoragePaths.imageDir + "/" + System.currentTimeMillis() +
                     ".png";
         }
         File f = new File(path);

@@ -32,7 +32,7 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
         } else {
             String.format("【%s】保证金试算单_%s.xlsx", title, calculateDate)
         }
-        val dir = activity?.getExternalFilesDir(StoragePaths.POST_TRADE_DIR)
+        val dir = activity?.getExternalFilesDir(StoragePaths.posttradeDir)
         val file = File(dir.toString() + File.separator + fileName)
         try {
             // An empty file is created before the request so the returned path points to a file. A
