@@ -558,7 +558,7 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
      */
     @Override
     protected void initViews() {
-        LanguageHelper.init(getContext());
+        LanguageHelper.applyLocale(getContext());
         headerView = (UserInfoHeaderView) rootView.findViewById(R.id.mHeadView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rv_me.setLayoutManager(layoutManager);

@@ -103,7 +103,7 @@ class ContactMoreDetailActivity : BaseContactActivity() {
                     UserSettingActivity.start(activity, it, isInContacts())
                 } ?: return@setRightClick
             }
-            .setTitle(LanguageHelper.getUserString(R.string.Return))
+            .setTitle(LanguageHelper.getAppString(R.string.Return))
             .builder().let { setTitleBar(it) }
     }
 

@@ -132,6 +132,13 @@ public class LanguageHelper {
     }
 
     /**
+     * The name many callers use for isChineseLocale.
+     */
+    public static boolean isChinese() {
+        return isChineseLocale();
+    }
+
+    /**
      * 设置application配置信息
      */
     public static void applyLocale(Context baseContext) {
