@@ -148,7 +148,7 @@ public class MsgTransmitActivity extends BaseActivity {
 		if (mSelectView != null) {
 			mSelectView.setVisibility(View.VISIBLE);
 
-			if (MyApplication.isUsernameMode()) {
+			if (MyApplication.isModeThree()) {
 				mSelectView.setTextHint("用户名/群");
 				// Only username mode replaces the empty text; otherwise the layout's own text
 				// remains.

@@ -401,7 +401,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         mUserRoleIv.setImageResource(getRoleIcon(contactInfo.getRole()));
         // When organisations are hidden, the department line is removed. Otherwise it shows the
         // organisation name, or an empty name when there is no organisation.
-        if (MyApplication.isOrgHidden()) {
+        if (MyApplication.isModeThree()) {
             mUserDeptTv.setVisibility(View.GONE);
         } else {
             mUserDeptTv.setText(String.format(getResources().getString(R.string.str_org), contactInfo.getOrganizationBean() != null ? contactInfo.getOrganizationBean().getName() : ""));
@@ -426,7 +426,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             // (fromType 1), then state 10, then plain stranger.
             if ("2".equals(contactInfo.getGrouptype()) || "2".equals(loginUserInfo.getGrouptype())) {
                 isSpecialRelation = true;
-                if (MyApplication.isFullVersion()) {
+                if (MyApplication.isModeTwo()) {
                     setTitleBarWithMore();
                 } else {
                     setBackTitleBar();
@@ -438,7 +438,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 mBlacklistParent.setVisibility(View.VISIBLE);
                 mContactParent.setVisibility(View.VISIBLE);
             } else if ("3".equals(contactInfo.getGrouptype()) || isBlocked) {
-                if (MyApplication.isFullVersion()) {
+                if (MyApplication.isModeTwo()) {
                     setTitleBarWithMore();
                 } else {
                     setBackTitleBar();
@@ -467,7 +467,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     // fromType 1 is the friend-request view. The operate button becomes the
                     // confirm button, and a click on it accepts the request through the presenter.
                     if (fromType == 1) {
-                        if (MyApplication.isFullVersion()) {
+                        if (MyApplication.isModeTwo()) {
                             setTitleBarWithMore();
                         } else {
                             setBackTitleBar();
@@ -508,7 +508,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                             });
                         }
                     } else if (10 == contactInfo.getState()) {
-                        if (MyApplication.isFullVersion()) {
+                        if (MyApplication.isModeTwo()) {
                             setTitleBarWithMore();
                         } else {
                             setBackTitleBar();
@@ -523,7 +523,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                         mDelFriendBtn.setVisibility(View.GONE);
                         mAddBlacklist.setVisibility(View.GONE);
                     } else {
-                        if (MyApplication.isFullVersion()) {
+                        if (MyApplication.isModeTwo()) {
                             setTitleBarWithMore();
                         } else {
                             setBackTitleBar();
@@ -556,7 +556,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         mUserLegalizell.setVisibility(View.GONE);
         // contactInfo is non-null here because it is created above when missing. Only the full
         // version asks the presenter to query by login name.
-        if (contactInfo != null && MyApplication.isFullVersion()) {
+        if (contactInfo != null && MyApplication.isModeTwo()) {
             presenter.queryByLoginName(contactInfo.getLoginname());
         }
     }
@@ -1214,7 +1214,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         ViewUtils.wrap(popView.findViewById(R.id.btn_complain)).setOnClickListener(this);
         ViewUtils.wrap(popView.findViewById(R.id.btn_setting_top)).setOnClickListener(this);
         ViewUtils.wrap(popView.findViewById(R.id.btn_share_card)).setOnClickListener(this);
-        if (MyApplication.isFullVersion()) {
+        if (MyApplication.isModeTwo()) {
             // Friends get every menu row. A grouptype-"2" relation gets the share and sticky rows
             // but not the others. Anyone else loses the share-card row and its divider too.
             // Outside the full version, the share and sticky block is hidden entirely.

@@ -389,7 +389,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
 
         // When departments are not hidden, the organisation name is formatted into str_org, or ""
         // when no organisation is set.
-        if (MyApplication.isDeptHidden()) {
+        if (MyApplication.isModeThree()) {
             mUserDeptTv.setVisibility(View.GONE);
         } else {
             mUserDeptTv.setText(String.format(getResources().getString(R.string.str_org),
@@ -415,7 +415,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         // flag, then cached friendship, then state 10, and anything left gets the stranger layout.
         if ("2".equals(contactInfo.getGrouptype())) {//联系人
             isContact = true;
-            if (MyApplication.isFullAccess()) {
+            if (MyApplication.isModeTwo()) {
                 initTitleBarMenu();
             } else {
                 setEmptyTitleBar();
@@ -427,7 +427,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             mBlacklistParent.setVisibility(View.GONE);
             mContactParent.setVisibility(View.VISIBLE);
         } else if ("3".equals(contactInfo.getGrouptype()) || isBlacklisted) {//黑名单状态
-            if (MyApplication.isFullAccess()) {
+            if (MyApplication.isModeTwo()) {
                 initTitleBarMenu();
             } else {
                 setEmptyTitleBar();
@@ -455,7 +455,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 mContactParent.setVisibility(View.VISIBLE);
             } else {
                 if ((10 == contactInfo.getState())) {//自己在对方的黑名单之中
-                    if (MyApplication.isFullAccess()) {
+                    if (MyApplication.isModeTwo()) {
                         initTitleBarMenu();
                     } else {
                         setEmptyTitleBar();
@@ -470,7 +470,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                     mDelFriendBtn.setVisibility(View.GONE);
                     mFriendRequestParent.setVisibility(View.GONE);
                 } else {
-                    if (MyApplication.isFullAccess()) {
+                    if (MyApplication.isModeTwo()) {
                         initTitleBarMenu();
                     } else {
                         setEmptyTitleBar();
@@ -488,7 +488,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         }
         // The medal is loaded only with full access. Its result arrives in updateMedal and
         // updateMedalIcons.
-        if (contactInfo != null && MyApplication.isFullAccess()) {
+        if (contactInfo != null && MyApplication.isModeTwo()) {
             presenter.loadUserMedal(contactInfo.getLoginname());
         }
     }
@@ -809,7 +809,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
 
         // Without full access the whole share and setting section is hidden. With it, the rows
         // depend on isStranger and isContact as they stand at inflation time.
-        if (MyApplication.isFullAccess()) {
+        if (MyApplication.isModeTwo()) {
             //隐藏无权限功能
             if (isStranger) {
                 view.findViewById(R.id.btn_setting_sharecard_view).setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
      */
     final void save(String title) {
         if (isValid(getInputValue())) {
-            if (MyApplication.isLoggedIn) {
+            if (MyApplication.getInstance().hasLoginName()) {
                 if (title.equals("个性签名")) {
                     presenter.updateSignature();
                 } else {
