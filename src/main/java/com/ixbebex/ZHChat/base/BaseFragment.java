@@ -288,6 +288,13 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         return findView(R.id.titleBar);
     }
 
+    /**
+     * The name most pages use for getTitleBar; work-stage pages override getTitleBar.
+     */
+    protected View getTitleBarView() {
+        return getTitleBar();
+    }
+
     protected View getLeftIconView() {
         return findView(R.id.leftPane).findViewById(R.id.ivLeft);
     }
