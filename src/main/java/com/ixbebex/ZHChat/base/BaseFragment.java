@@ -291,7 +291,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
     /**
      * The name most pages use for getTitleBar; work-stage pages override getTitleBar.
      */
-    protected View getTitleBarView() {
+    public View getTitleBarView() {
         return getTitleBar();
     }
 

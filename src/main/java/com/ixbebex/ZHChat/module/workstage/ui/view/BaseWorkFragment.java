@@ -239,7 +239,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
     }
 
     @Override
-    protected View getTitleBarView() {
+    public View getTitleBarView() {
         // Returns null when there is neither a custom bar nor a callback.
         if (useCustomTitleBar()) {
             return super.getTitleBarView();
