@@ -47,7 +47,7 @@ import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.JsonUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.plugin.cometd.util.NetworkUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE;
 import com.ixbebex.ZHChat.utils.file.AssetUtils;
 import com.ixbebex.ZHChat.view.ToastTextHolder;
@@ -155,7 +155,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      * derivativemarket package. Any other style gets this white variant.
      */
     public static BaseWorkFragment createInstance(WorkStageApp app) {
-        THEMESTYLE style = SkinManager.getThemeStyle(app.getAppId());
+        THEMESTYLE style = SkinUtils.getThemeStyleById(app.getAppId());
         if (style == null || style == THEMESTYLE.STYLE_DEPTH_BLACK) {
             return BaseWorkFragment.withWorkStageApp(new com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment(), app);
         } else {
@@ -427,7 +427,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
                         // shown 300 ms after the switch.
                         if(System.currentTimeMillis() - lastClickTime > 700) {
                             lastClickTime = System.currentTimeMillis();
-                            SkinManager.switchTheme("eab75b0079b2b72bf98b006d7188e5d504293606");
+                            SkinUtils.toggleThemeById("eab75b0079b2b72bf98b006d7188e5d504293606");
                             MessageToast toast = getCallBack2().getMessageToast();
                             if (toast != null) {
                                 toast.show("正在切换主题", 0L);

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,8 +290,8 @@ public class MarketOverListFragment extends BaseWorkFragment {
             recyclerView.setItemAnimator(null);
 
             adapter = new MarketOverAdapter(R.layout.work_market_over_item, new ArrayList<MarketTopicInfo>(), clonedTopic);
-            SkinManager.register(getActivity(), adapter);
-            SkinManager.applySkin(this);
+            SkinUtils.skinAdapterView(getActivity(), adapter);
+            SkinUtils.skinBaseActivity(this);
             adapter.bindToRecyclerView(recyclerView);
             HashMap<Integer, List<String>> groups = MarketTopicManager.getTopicGroups(topicName);
             // Group keys 1, 2 and 3 are passed as the primary, second and third key lists.

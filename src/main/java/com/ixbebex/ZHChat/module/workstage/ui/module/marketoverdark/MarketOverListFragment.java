@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -401,8 +401,8 @@ public class MarketOverListFragment extends BaseWorkFragment {
             // The adapter gets the head listeners only here. setHeadClickListeners must run before
             // initViews to take effect.
             adapter.setHeadClickListeners(headClickListener, headClickListener2);
-            SkinManager.registerAdapter(getActivity(), adapter);
-            SkinManager.registerFragment(this);
+            SkinUtils.skinAdapterView(getActivity(), adapter);
+            SkinUtils.skinBaseActivity(this);
 
             adapter.bindToRecyclerView(recyclerView);
             HashMap<Integer, List<String>> map = MarketTopicRepository.getSelectedItems(this.topicName);

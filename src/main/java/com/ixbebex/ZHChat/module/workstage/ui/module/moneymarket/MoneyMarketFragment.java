@@ -63,7 +63,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 import com.ixbebex.ZHChat.view.ToastTextHolder;
 
 import java.lang.annotation.Retention;
@@ -522,7 +522,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
                 })
                 .setRightImgRes(com.ixbebex.ZHChat.R.mipmap.icon_change_skin)
                 .setRightClick(v -> {
-                    SkinManager.switchSkin("5682d6a0b623a8a9");
+                    SkinUtils.toggleThemeById("5682d6a0b623a8a9");
                     MessageToast toast = getCallBack2().getMessageToast();
                     if (toast != null) {
                         toast.show("正在切换主题", 500L);
@@ -790,7 +790,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        SkinManager.bindSkin("5682d6a0b623a8a9");
+        SkinUtils.applyThemeById("5682d6a0b623a8a9");
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondQuoteTr
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
     @Override
     protected void initViews() {
         super.initViews();
-        SkinManager.applySkin(mTrendGraphView);
+        SkinUtils.skinGraphView(mTrendGraphView);
         // The dispatcher calls update() on this fragment, which triggers chart refreshes.
         timeDispatcher = new CutTimeDispatcher(System.currentTimeMillis());
         timeDispatcher.register(this);

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 /**
  * A message screen with no toolbar and no refresh. initViews only registers the skin, so all
@@ -35,7 +35,7 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
     @Override
     protected void initViews() {
-        SkinManager.register(this);
+        SkinUtils.skinBaseActivity(this);
 
     }
 

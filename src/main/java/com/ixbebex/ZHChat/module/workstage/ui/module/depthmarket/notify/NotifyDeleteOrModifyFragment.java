@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -341,7 +341,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         notifyConfig.setInstrumentCode(instrumentCode);
         notifyConfig.setCategoryType(categoryType);
         initContainers(strategyModel);
-        SkinManager.register(this);
+        SkinUtils.skinBaseActivity(this);
     }
 
     @Override

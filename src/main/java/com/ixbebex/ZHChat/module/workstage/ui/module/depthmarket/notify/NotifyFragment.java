@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.ResourceUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -247,7 +247,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
         notifyEvent.setMessage (this.notifyType);
 
 
-        SkinManager.register (this);
+        SkinUtils.skinBaseActivity(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.utils.NavigationUtils;
-import com.ixbebex.ZHChat.utils.skin.SkinManager;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 public class NotifySettingFragment extends NotifyBaseFragment {
 
@@ -30,7 +30,7 @@ public class NotifySettingFragment extends NotifyBaseFragment {
         // Opens the system notification settings for this app.
         goOpenButton.setOnClickListener(v ->
                 NavigationUtils.openNotificationSetting(getActivity()));
-        SkinManager.register(this);
+        SkinUtils.skinBaseActivity(this);
     }
 
 
