@@ -123,7 +123,7 @@ public class AppOpenHandler extends WorkStageAction {
         } else if ("22610cc1ee8509bf5d9e57a1d032a88dfb359b5f".equals(app.getAppId())) {//区域金融
             shouldSaveConfig = false;
             AreaFinanceFragment fragment = new AreaFinanceFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("10".equals(app.getAppId())) {
             return CalculatorFragment.newInstance(app);
@@ -132,15 +132,15 @@ public class AppOpenHandler extends WorkStageAction {
             return DepthDarkMarketFragment.newInstance(app);
         } else if ("13".equals(app.getAppId())) {
             EmbeddedAppFragment fragment = new EmbeddedAppFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("ff64ad24b007b88433c05f3d9a1871f68eba7cbe".equals(app.getAppId())) {//基准产品
             DatumProductEntranceFragment fragment = new DatumProductEntranceFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("18".equals(app.getAppId())) {//交易日历
             TradeCalendarFragment tradeCalendarFragment = new TradeCalendarFragment();
-            WorkStageFragment2.bindApp(tradeCalendarFragment, app);
+            WorkStageFragment2.withWorkApp(tradeCalendarFragment, app);
             return tradeCalendarFragment;
         } else if ("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a".equals(app.getAppId())
                 || "5682d6a0b623a8a8".equals(app.getAppId())) {
@@ -152,43 +152,43 @@ public class AppOpenHandler extends WorkStageAction {
         } else if ("ed15e5a38c67715af4afa0d07a78b7286fd9fc20".equals(app.getAppId())) {//计算器
             shouldSaveConfig = false;
             BondCalculatorFragment fragment = new BondCalculatorFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("7b2e7fcd979798654b1764c62b19508f1641a191".equals(app.getAppId())) {//一级债市场
             shouldSaveConfig = true;
             Tier1BondFragment fragment = new Tier1BondFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937".equals(app.getAppId())) {//银河大学
             shouldSaveConfig = false;
             AcademyFragment fragment = new AcademyFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("8".equals(app.getAppId())) {//业务资格证书
             shouldSaveConfig = false;
             CertificateFragment fragment = new CertificateFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("28".equals(app.getAppId())
                 || "29".equals(app.getAppId())) {
             shouldSaveConfig = true;
             FinancialFragment fragment = new FinancialFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("30".equals(app.getAppId())) {
             shouldSaveConfig = false;
             PostTradeFragment fragment = new PostTradeFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("31".equals(app.getAppId())) {
             shouldSaveConfig = false;
             PostTradeOrgManageFragment fragment = new PostTradeOrgManageFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("fa14a02afae290f784a7382dcc44fe6bc7fdf3fb".equals(app.getAppId())) {//综合筛查
             shouldSaveConfig = false;
             CompositeScreenFragment fragment = new CompositeScreenFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         }
         return null;

@@ -230,11 +230,11 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
         THEMESTYLE themeStyle = SkinUtils.getThemeStyle("11");
         if (themeStyle != null && themeStyle != THEMESTYLE.STYLE_DEFAULT) {
             DepthDarkMarketFragment fragment = new DepthDarkMarketFragment();
-            WorkStageFragment2.bindApp(fragment, app);
+            WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         }
         DepthMarketFragment fragment = new DepthMarketFragment();
-        WorkStageFragment2.bindApp(fragment, app);
+        WorkStageFragment2.withWorkApp(fragment, app);
         return fragment;
     }
 
