@@ -32,7 +32,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.module.workstage.ui.feature.general.EmbeddedAppFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.feature.area.AreaFinanceFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.AreaFinanceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.bondbroker.CompositeScreenFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeOrgManageFragment;
