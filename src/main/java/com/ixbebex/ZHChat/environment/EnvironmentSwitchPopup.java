@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow;
 import com.ixbebex.ZHChat.environment.data.Environment;
 import com.ixbebex.ZHChat.environment.helper.EnvironmentHelper;
 import com.ixbebex.ZHChat.model.Constant;
-import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.ListSelectPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.SearchSpinnerPopup;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 
 /**
@@ -45,7 +45,7 @@ public class EnvironmentSwitchPopup extends BasePopupWindow {
             public void onClick(View v) {
                 // Choosing an item only refreshes the fields and the pending pick. Nothing is
                 // saved or applied until confirm.
-                ListSelectPopup<Environment> popup = new ListSelectPopup<Environment>(context, (index, data) -> {
+                SearchSpinnerPopup<Environment> popup = new SearchSpinnerPopup<Environment>(context, (index, data) -> {
                     updateViews(data);
                 });
                 popup.setOutsideTouchable(true);
