@@ -146,8 +146,13 @@ public class ToastUtil
     }
 
     /**
-     * The name most callers use for showShortToast.
+     * The names most callers use for showShortToast.
      */
+    public static void show(String tip)
+    {
+        showShortToast(tip);
+    }
+
     public static void showToast(String tip)
     {
         showShortToast(tip);
