@@ -420,7 +420,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isModified) {
                 String title = getIntent().getStringExtra("title");
-                DialogUtils.showConfirm(getActivity(), "您已修改了信息是否保存？", new View
+                DialogUtils.showTwoChoiceAlert(getActivity(), "您已修改了信息是否保存？", new View
                         .OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -462,7 +462,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                                     // the user is sent to that order instead.
                                     if("1".equals(rs.getSubscribeStatus())){
                                         //提示冲突
-                                        DialogUtils.showTipDialog(TierBondFragment.this.getActivity(),"该笔债券已存在申购订单，请查看原订单","确定",null) ;
+                                        DialogUtils.showSingleButtonDialog(TierBondFragment.this.getActivity(),"该笔债券已存在申购订单，请查看原订单","确定",null) ;
                                         return ;
                                     }
                                     //打开新债券的申购

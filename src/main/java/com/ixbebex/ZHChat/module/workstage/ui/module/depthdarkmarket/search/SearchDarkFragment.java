@@ -217,7 +217,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
                 this.mAdapter.notifyDataSetChanged();
                 // A denied bean stays selected but is not added to history and opens nothing.
                 if (!this.hasPermission(this.selectedBean)) {
-                    DialogUtils.showTipDialog(this.getHostContext(), "", "暂无数据权限", view1 -> {
+                    DialogUtils.showCustomAlertDialog(this.getHostContext(), "", "暂无数据权限", view1 -> {
                     });
                     return;
                 }

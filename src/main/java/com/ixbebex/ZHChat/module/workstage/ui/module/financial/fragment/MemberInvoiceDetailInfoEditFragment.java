@@ -533,7 +533,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
         // submits, cancel goes back without saving.
         String editContent = buildEditContent(false);
         if (!TextUtils.isEmpty(editContent)) {
-            DialogUtils.showConfirm(getActivity(), "页面信息已修改，是否保存", getString(R.string.apply), getString(R.string.cancel), onClick ->
+            DialogUtils.showConfirmDialog(getActivity(), "页面信息已修改，是否保存", getString(R.string.apply), getString(R.string.cancel), onClick ->
                     submit(), onClick -> super.onNavigateBack(count));
             return true;
         }

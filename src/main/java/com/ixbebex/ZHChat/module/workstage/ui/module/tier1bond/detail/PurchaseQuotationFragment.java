@@ -1774,14 +1774,14 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                     });
                     break;
                 case "对方修改数据并提交":
-                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
+                    DialogUtils.showCustomTwoButtonDialog(getActivity(), null, "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
                         requestOrderDetailByIds();
                     }, rightView -> {
 
                     });
                     break;
                 case "对方B确认了数据":
-                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
+                    DialogUtils.showCustomTwoButtonDialog(getActivity(), null, "是", "否", "对方已确认，是否继续修改?", leftView -> {
 
                     }, rightView -> {
                         goBack();
@@ -1984,7 +1984,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
+                                    DialogUtils.showCustomTwoButtonDialog(getActivity(), null, "是", "否", "对方修改了数据,是否覆盖当前数据?", leftView -> {
                                         requestOrderDetailByIds();
                                     }, rightView -> {
 
@@ -1999,7 +1999,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
                                 if (isPageVisible) { //发生变化需要弹框
                                     pendingEvent = "";
-                                    DialogUtils.showChoiceDialog(getActivity(), "是", "否", "对方已确认，是否继续修改?", leftView -> {
+                                    DialogUtils.showCustomTwoButtonDialog(getActivity(), null, "是", "否", "对方已确认，是否继续修改?", leftView -> {
 
                                     }, rightView -> {
                                         goBack();
