@@ -241,7 +241,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         if (code == 10105) {
             ToastUtils.show("您已同意")
         } else if (code == 10107) {
-            DialogUtils.showDialog(context, msg, "确定", object : View.OnClickListener {
+            DialogUtils.showSingleButtonDialog(context, msg, "确定", object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // The state is set to 2 and the row redrawn only after the dialog is
                     // confirmed, not when the error arrives.

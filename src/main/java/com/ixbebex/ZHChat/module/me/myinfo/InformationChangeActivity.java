@@ -409,7 +409,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
         // Skips the dialog once the activity is gone, since the result can arrive after it has
         // closed.
         if (getActivity() != null && !isDestroyed()) {
-            DialogUtils.showMessage(getActivity(), "修改失败，请稍候重试", "确定", null);
+            DialogUtils.showSingleButtonDialog(getActivity(), "修改失败，请稍候重试", "确定", null);
         }
     }
 
