@@ -193,6 +193,24 @@ public class DialogUtils {
 
 
     /**
+     * A dialog that shows only the given view; a click on the view closes it and runs the listener.
+     */
+    public static Dialog showViewDialog(Context context, View contentView, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contentView.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
      * The confirm dialog without a title; the cancel button only closes it.
      */
     public static Dialog showConfirmDialog(Context context, String message, View.OnClickListener confirmListener) {

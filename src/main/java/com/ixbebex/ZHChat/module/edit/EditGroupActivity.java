@@ -638,7 +638,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
             textView.setBackgroundColor(0xffffffff);
             textView.setGravity(Gravity.CENTER);
             textView.setWidth(DensityUtils.getInstance(getActivity()).getScreenWidth() * 2 / 3);
-            DialogUtils.showPopup(getActivity(), textView, new View.OnClickListener() {
+            DialogUtils.showViewDialog(getActivity(), textView, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Removal is local only. The member leaves the list and is recorded in

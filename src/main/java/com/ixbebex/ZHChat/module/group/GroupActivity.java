@@ -219,7 +219,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                 textView.setGravity(Gravity.CENTER);
                 textView.setWidth(DensityUtils.getInstance(getActivity()).getScreenWidth() * 2 / 3);
 
-                DialogUtils.showCustomDialog(getActivity(), textView, new View.OnClickListener() {
+                DialogUtils.showViewDialog(getActivity(), textView, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The group is looked up by position when the row is tapped, so it
