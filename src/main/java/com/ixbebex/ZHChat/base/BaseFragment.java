@@ -93,7 +93,7 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
 
     @Override
-    public View I7(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         context = getActivity();
         // The root view is inflated once and kept across view re-creation, so initViews runs only
         // on the first pass; later passes only rebind, because L7 unbinds each time.
@@ -286,6 +286,13 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
 
     protected View getTitleBar() {
         return findView(R.id.titleBar);
+    }
+
+    /**
+     * The name most pages use for getTitleBar; work-stage pages override getTitleBar.
+     */
+    public View getTitleBarView() {
+        return getTitleBar();
     }
 
     protected View getLeftIconView() {

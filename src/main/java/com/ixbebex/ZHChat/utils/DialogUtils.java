@@ -193,6 +193,39 @@ public class DialogUtils {
 
 
     /**
+     * A dialog that shows only the given view; a click on the view closes it and runs the listener.
+     */
+    public static Dialog showViewDialog(Context context, View contentView, View.OnClickListener listener) {
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        contentView.setOnClickListener(v -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onClick(v);
+            }
+        });
+        dialog.setContentView(contentView);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The confirm dialog without a title; the cancel button only closes it.
+     */
+    public static Dialog showConfirmDialog(Context context, String message, View.OnClickListener confirmListener) {
+        return showCustomConfirmDialog(context, null, message, confirmListener);
+    }
+
+    /**
+     * The two-button dialog without a title, given the message first and then the button texts.
+     */
+    public static Dialog showConfirmDialog(Context context, String message, String positiveTxt, String negativeTxt,
+                                           View.OnClickListener positiveListener, View.OnClickListener negativeListener) {
+        return showCustomTwoButtonDialog(context, null, positiveTxt, negativeTxt, message, positiveListener, negativeListener);
+    }
+
+    /**
      * 两个按钮的弹框，按钮文字可自定义
      */
     public static Dialog showCustomTwoButtonDialog(Context context, String title, String positiveTxt, String negativeTxt,

@@ -144,4 +144,25 @@ public class ToastUtil
     {
         showToastWithGravity(tip, Toast.LENGTH_SHORT, gravity);
     }
+
+    /**
+     * The names most callers use for showShortToast.
+     */
+    public static void show(String tip)
+    {
+        showShortToast(tip);
+    }
+
+    public static void showToast(String tip)
+    {
+        showShortToast(tip);
+    }
+
+    /**
+     * The name some callers use for showToastAtGravity.
+     */
+    public static void showToast(String tip, int gravity)
+    {
+        showToastAtGravity(tip, gravity);
+    }
 }

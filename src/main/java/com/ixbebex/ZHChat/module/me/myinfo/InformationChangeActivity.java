@@ -112,7 +112,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
      */
     final void save(String title) {
         if (isValid(getInputValue())) {
-            if (MyApplication.isLoggedIn) {
+            if (MyApplication.getInstance().hasLoginName()) {
                 if (title.equals("个性签名")) {
                     presenter.updateSignature();
                 } else {
@@ -409,7 +409,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
         // Skips the dialog once the activity is gone, since the result can arrive after it has
         // closed.
         if (getActivity() != null && !isDestroyed()) {
-            DialogUtils.showMessage(getActivity(), "修改失败，请稍候重试", "确定", null);
+            DialogUtils.showSingleButtonDialog(getActivity(), "修改失败，请稍候重试", "确定", null);
         }
     }
 
@@ -420,7 +420,7 @@ public class InformationChangeActivity extends BaseMVPActivity<InformationChange
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isModified) {
                 String title = getIntent().getStringExtra("title");
-                DialogUtils.showConfirm(getActivity(), "您已修改了信息是否保存？", new View
+                DialogUtils.showTwoChoiceAlert(getActivity(), "您已修改了信息是否保存？", new View
                         .OnClickListener() {
                     @Override
                     public void onClick(View v) {
