@@ -25,8 +25,7 @@ class UserLabelInfo() : Serializable, Parcelable, MultiItemEntity {
         return result
     }
 
-    override val itemType: Int
-        get() = 1
+    override fun getItemType(): Int = 1
     override fun describeContents(): Int {
         return 0
     }

@@ -185,14 +185,14 @@ class ContactDetailForChatActivity : BaseActivity() {
                                 "0",
                                 null,
                                 object : CreateGroupManager.CreateGroupCallback {
-                                    override fun onCreateFailed(message: String?) {
+                                    override fun onFailure(message: String?) {
                                         if (message != null) {
                                             AlertDialogs.showToast(message)
                                         }
                                         LoadingDialogUtil.dismissLoading()
                                     }
 
-                                    override fun onCreateSucceed(
+                                    override fun onSuccess(
                                         groupinfo: Groupbean?,
                                         status: MutableList<Stranger>?
                                     ) {

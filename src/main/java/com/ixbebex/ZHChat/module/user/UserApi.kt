@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.model.UserInfoBean
 import com.ixbebex.ZHChat.model.UserMedal
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.ui.toast.CustomToast
-import com.ixbebex.ZHChat.utils.Base64
+import com.ixbebex.ZHChat.utils.Base64Utils as Base64
 import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import com.ixbebex.ZHChat.utils.UuidUtils
@@ -245,10 +245,10 @@ class UserApi {
                         //返回的字段可能是 String 或者Double
                         if (dataMap["agreeStatus"] is Double) {
                             val agreeStatus = (dataMap["agreeStatus"] as Double).toInt().toString()
-                            response.data = (AgreeState(agreeStatus))
+                            response.setData(AgreeState(agreeStatus))
                         } else {
                             val agreeStatus = dataMap["agreeStatus"] as String
-                            response.data = (AgreeState(agreeStatus))
+                            response.setData(AgreeState(agreeStatus))
                         }
                     }
                 }

@@ -445,6 +445,8 @@ class FriendGroupViewRepo {
         /**
          * 查找联系人所在的第一个分组
          */
+        fun findGroupView(context: Context?, identifier: String): GroupViewInfo? = findGroupViewByIdentifier(context, identifier)
+
         fun findGroupViewByIdentifier(context: Context?, identifier: String): GroupViewInfo? {
             val readableDatabase = DatabaseHelper.getInstance(MyApplication.appContext).readableDatabase
             // Chain: current user to view via 81007, then view to member via 81008 with the given
