@@ -196,7 +196,7 @@ abstract class BaseContactActivity : BaseActivity() {
             val subscriber = object : ApiSubscriber<UserIntegrationResponse>(UuidUtils.randomUuid()) {
                 override fun onSuccess(output: UserIntegrationResponse?) {
                     if(output != null && output.isSucceed) {
-                        setPointContent(output.integration)
+                        setPointContent(output.integration.toString())
                     }
                 }
 

@@ -29,32 +29,32 @@ class ContactMoreDetailActivity : BaseContactActivity() {
         updateFooterButtons()
         bindFooterListeners()            // 绑定按钮点击
 
-        val footer = getExtraFooterView() as UserMoreInfoFooterPage
-        // Gender, address and mobile are shown only to contacts or when isOwnGroupTwo() holds.
+        val footer = extraFooterView as UserMoreInfoFooterPage
+        // Gender, address and mobile are shown only to contacts or when isOwnGroupTwo holds.
         // Otherwise each is masked as "******". The fields set after this branch are always shown.
-        val visible = isInContacts() || isOwnGroupTwo()
+        val visible = inContacts || isOwnGroupTwo
         if (visible) {
-            footer.genderContent = info.getGender(activity)
-            footer.addressContent = info.address
-            footer.mobileContent = info.phone
+            footer.setGenderContent(info.getGender(activity))
+            footer.setAddressContent(info.address)
+            footer.setMobileContent(info.phone)
             setContactState(true)
         } else {
-            footer.genderContent = "******"
-            footer.addressContent = "******"
-            footer.mobileContent = "******"
+            footer.setGenderContent("******")
+            footer.setAddressContent("******")
+            footer.setMobileContent("******")
             setContactState(false)
         }
-        footer.dprtmnt =info.dprtmnt
-        footer.institution = info.organizationBean.name
-        footer.emailContent = info.email
-        footer.telContent = info.fixedPhone
-        footer.signContent = info.sign
-        footer.label = info.labels
+        footer.setDprtmnt(info.dprtmnt)
+        footer.setInstitution(info.organizationBean.name)
+        footer.setEmailContent(info.email)
+        footer.setTelContent(info.fixedPhone)
+        footer.setSignContent(info.sign)
+        footer.setLabel(info.labels)
     }
 
     private fun showFooterActions() {
-        if (isInContacts() || isOwnGroupTwo()) {
-            val footer = getExtraFooterView() as UserMoreInfoFooterPage
+        if (inContacts || isOwnGroupTwo) {
+            val footer = extraFooterView as UserMoreInfoFooterPage
             footer.showShareCardActions()
         }
     }
@@ -62,9 +62,9 @@ class ContactMoreDetailActivity : BaseContactActivity() {
     private fun updateFooterButtons() {
         // Buttons change only for non-contacts. Group three gets the stranger actions and anyone
         // else gets add-friend.
-        if (!isInContacts()) {
-            val footer = getExtraFooterView() as UserMoreInfoFooterPage
-            if (isContactGroupThree()) {
+        if (!inContacts) {
+            val footer = extraFooterView as UserMoreInfoFooterPage
+            if (isContactGroupThree) {
                 footer.showStrangerActions()
             } else {
                 footer.showAddFriendActions()
@@ -76,7 +76,7 @@ class ContactMoreDetailActivity : BaseContactActivity() {
         findViewById<View>(R.id.ll_qrcode).setOnClickListener {
             UserQrCodeActivity.launch(activity, contactInfo)
         }
-        val footer = getExtraFooterView() as UserMoreInfoFooterPage
+        val footer = extraFooterView as UserMoreInfoFooterPage
         footer.addFriendBtn.setOnClickListener { addFriend() }
         footer.share_card_btn.setOnClickListener { ChatForwarder.getInstance().showContactPicker(this,contactInfo) }
         footer.sendMsgBtn.setOnClickListener {
@@ -100,10 +100,10 @@ class ContactMoreDetailActivity : BaseContactActivity() {
                 // Settings open only once contactInfo is loaded, and they receive the current
                 // contact status.
                 contactInfo?.let {
-                    UserSettingActivity.start(activity, it, isInContacts())
+                    UserSettingActivity.start(activity, it, inContacts)
                 } ?: return@setRightClick
             }
-            .setTitle(LanguageHelper.getUserString(R.string.Return))
+            .setTitle(LanguageHelper.getAppString(R.string.Return))
             .builder().let { setTitleBar(it) }
     }
 

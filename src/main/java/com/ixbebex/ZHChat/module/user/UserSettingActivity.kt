@@ -127,7 +127,7 @@ class UserSettingActivity : BaseActivity() {
                     // nothing and shows no message.
                     UserApi.deleteFriend(userInfo.identifier, object : ICommonListener {
                         override fun onSucceed(t: Any?) {
-                            UserApi.addBlacklist(userInfo.identifier, FriendGroupViewInfo.BLACK_LIST__ID, object : CustomListener<Boolean?> {
+                            UserApi.addBlacklist(userInfo.identifier, FriendGroupViewInfo.BLACK_LIST__ID, object : CustomListener<Boolean> {
                                 override fun onBack(data: Boolean?) {
                                         if (data == true){
                                             //添加成功

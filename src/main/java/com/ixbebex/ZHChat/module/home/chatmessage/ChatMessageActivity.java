@@ -264,7 +264,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
      * Opens a one-to-one chat. jump_type 2 makes initData build the conversation key from the own
      * identifier and the contact's identifier.
      */
-    public static void startWithContact(Context context, UserInfo userInfo) {
+    public static void startChatWithContact(Context context, UserInfo userInfo) {
         Intent intent = new Intent(context, ChatMessageActivity.class);
         intent.putExtra("contact_info", userInfo);
         intent.putExtra("jump_type", 2);

@@ -196,7 +196,7 @@ class FriendGroupActivity: GroupViewActivity<SearchResultAdapter>() {
             val editable = parentItem is GroupViewItem && (isGroupEditable(parentItem) ||
                     isSpecialGroup(parentItem))
             if (editable) {
-                ChatMessageActivity.startWithContact(this, item)
+                ChatMessageActivity.startChatWithContact(this, item)
             } else {
                 ContactMoreDetailActivity.start(getActivity(), item.identifier)
             }
