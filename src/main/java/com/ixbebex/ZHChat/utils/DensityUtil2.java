@@ -21,6 +21,11 @@ public class DensityUtil2 {
         return (int) (dp * scale + 0.5f);
     }
 
+    /** dpToPx under the name its other callers use. */
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
     public static int dpIntToPx(Context context, int dp) {
         return Math.round(dp * getDensity(context));
     }

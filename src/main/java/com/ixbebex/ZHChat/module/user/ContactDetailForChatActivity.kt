@@ -381,7 +381,7 @@ class ContactDetailForChatActivity : BaseActivity() {
                 override fun onSuccess4(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     SettingFlagUtils.setFlag4(conversationId, false, setting)
-                    footerView.getUserDetailTopSwitch().setSelected(false)
+                    footerView.userDetailTopSwitch.isSelected = false
                 }
 
                 override fun onFail(code: String, errorMessage: String) {
@@ -394,7 +394,7 @@ class ContactDetailForChatActivity : BaseActivity() {
                 override fun onSuccess4(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     SettingFlagUtils.setFlag4(conversationId, true, setting)
-                    footerView.getUserDetailTopSwitch().setSelected(true)
+                    footerView.userDetailTopSwitch.isSelected = true
                 }
 
                 override fun onFail(code: String, errorMessage: String) {

@@ -339,7 +339,7 @@ class ContactHeaderView : LinearLayout {
                     val identify2 = userInfo.identifier
                     // Asynchronous. The text is written when the callback arrives, which may be
                     // after later calls to setHeaderViewContent.
-                    UserApi.queryPassportId(identify2, object : ICommonListener {
+                    UserApi.queryUserInfo(identify2, object : ICommonListener {
                         override fun onFailed(o: Any?) {
                             if (passportView == null) return
                             if (passportView != null) {

@@ -122,7 +122,7 @@ class UserMoreInfoFooterPage : LinearLayout {
             // The handler reads the adapter's data when the click happens, so it opens the detail
             // screen with the current labels, including any placeholder.
             val clickHandle = Runnable {
-                UserLabelDetailUI.launcher.launch(context, (adapter as CommonQuickAdapter<UserLabelInfo>).data)
+                UserLabelDetailUI.launch(context, (adapter as CommonQuickAdapter<UserLabelInfo>).data)
             }
             // Both listeners are set again on every call and replace the ones before. Tapping an
             // item or the whole row does the same thing.
