@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.common.CustomListener
 /**
  * 把bitmap赋值到imageView的辅助类
  */
-internal class BitmapSetter<T>(private val imageView: ImageView?, private val ui: GroupInfoUI) : CustomListener<Bitmap> {
+internal class BitmapSetter(private val imageView: ImageView?, private val ui: GroupInfoUI) : CustomListener<Bitmap> {
 
     /**
      * The bitmap is set inside avatarView's post, on both views

@@ -774,7 +774,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                 if (isAdmin || isOwner) {
                     UserLabelManageUI.launchForGroup(this@GroupInfoUI, labelList, group?.getMultiChatID(), 15)
                 } else {
-                    UserLabelDetailUI.start(this@GroupInfoUI, data)
+                    UserLabelDetailUI.launch(this@GroupInfoUI, data)
                 }
             }
 

@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.CommonQuickAdapter
 import com.ixbebex.ZHChat.utils.DensityUtil2
 
-class UserLabelAdapter(layout:Int, data:MutableList<UserLabelInfo>) : CommonQuickAdapter<UserLabelInfo>(layout, data) {
+class UserLabelAdapter(layout:Int, data:MutableList<UserLabelInfo>?) : CommonQuickAdapter<UserLabelInfo>(layout, data) {
 
     /**
      * Every branch sets background, padding and text colour, because reused holders would
