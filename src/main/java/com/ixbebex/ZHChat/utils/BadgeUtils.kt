@@ -1,5 +1,3 @@
-@file:JvmName("BadgeUtils")
-
 package com.ixbebex.ZHChat.utils
 
 import android.content.Context
@@ -10,10 +8,12 @@ import android.widget.ImageView
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.model.Constant
 
+/** The badge helpers; the object keeps the BadgeUtils.x calls of Kotlin and Java callers. */
+object BadgeUtils {
 /**
  * 加V的修饰
  */
-fun getVerifiedBadgeDrawable(context: Context?, verifiedType: Int): Drawable? {
+@JvmStatic fun getVerifiedBadgeDrawable(context: Context?, verifiedType: Int): Drawable? {
     if (context == null) return null
     // Types other than 1 to 3 keep id at -1 and return null.
     var id = -1
@@ -36,7 +36,7 @@ fun getVerifiedBadgeDrawable(context: Context?, verifiedType: Int): Drawable? {
 /**
  * 加V的修饰，如果返回值为null或者-1，set imageView 不可见，drawable不设置
  */
-fun showVerifiedBadge(context: Context?, verifiedType: Int, imageView: ImageView?) {
+@JvmStatic fun showVerifiedBadge(context: Context?, verifiedType: Int, imageView: ImageView?) {
     // A null context or an unknown type hides the image view.
     val drawable = getVerifiedBadgeDrawable(context, verifiedType)
     if (drawable != null) {
@@ -51,7 +51,7 @@ fun showVerifiedBadge(context: Context?, verifiedType: Int, imageView: ImageView
  * 展示不同颜色的动态勋章
  * @param medalLevel  勋章等级，不大于0时不显示
  */
-fun showMedalBadge(imageView: ImageView?, medalLevel: Int) {
+@JvmStatic fun showMedalBadge(imageView: ImageView?, medalLevel: Int) {
     // A level of 0 or below clears any medal already shown.
     if (medalLevel > 0) {
         val resId: Int
@@ -91,4 +91,5 @@ fun showMedalBadge(imageView: ImageView?, medalLevel: Int) {
             imageView?.foreground = null
         }
     }
+}
 }
