@@ -61,6 +61,11 @@ public class DelayedTextWatcher {
         this.callback = textInputListener;
     }
 
+    /** setCallback under the name its other callers use. */
+    public void setMessageListener(TextCallback textInputListener) {
+        setCallback(textInputListener);
+    }
+
     private class DelayedPostTask implements Runnable {
 
         @Override

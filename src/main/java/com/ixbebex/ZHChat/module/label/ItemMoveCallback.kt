@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.model.UserLabelInfo
 import com.ixbebex.ZHChat.module.workstage.recycler.CommonQuickAdapter
 import java.util.Collections
 
-class ItemMoveCallback(private val adapter: CommonQuickAdapter<UserLabelInfo>?) : ItemTouchHelper.Callback() {
+class ItemMoveCallback(private val adapter: CommonQuickAdapter<UserLabelInfo?>?) : ItemTouchHelper.Callback() {
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     }
 

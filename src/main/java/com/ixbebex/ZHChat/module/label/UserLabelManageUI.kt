@@ -137,7 +137,7 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
                     }
                     // In group mode the result is returned later through showUserLabels, after the
                     // presenter has saved.
-                    presenter?.saveLabels(selectedLabels)
+                    presenter?.submitSelectedLabels(selectedLabels as MutableList<UserLabelInfo>)
                 } else {
                     if (selectedLabels.size > 5) {
                         AlertDialogs.showToast("可选标签数量已达上限")
@@ -254,7 +254,7 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
                     // The picker gets every office-location label, which showLabelInfos keeps out
                     // of the visible list. Its result comes back in onActivityResult under
                     // Launcher.requestCode.
-                    UserLabelSelectAreaUI.launcher.start(this@UserLabelManageUI, searchAdapter?.getAllLabels(), searchAdapter?.getSelectedLabels(), maxCount, Launcher.requestCode)
+                    UserLabelSelectAreaUI.start(this@UserLabelManageUI, searchAdapter?.getAllLabels(), searchAdapter?.getSelectedLabels(), maxCount, Launcher.requestCode)
                 }
             }
         })
@@ -476,7 +476,7 @@ class UserLabelManageUI : BaseMVPActivity<LabelView?, LabelPresenter?>(), LabelV
             for (label in selectedLabels) {
                 // The "labelNames" entry carries each label's id, in display order; a null label
                 // adds a null.
-                labelNames.add(label?.id)
+                labelNames.add(label?.id?.toString())
             }
         }
         param.put("labelNames", labelNames)

@@ -106,7 +106,7 @@ abstract class BaseContactActivity : BaseActivity() {
             isContactGroupThree = "3" == contactGroupView.groupType
         }
 
-        headerView.setOwnUserInfo(loginUserInfo)
+        headerView.ownUserInfo = loginUserInfo
         headerView.setHeaderViewContent(userInfo)
         setContactState(inContacts)
         onUserInfoBound(userInfo)
