@@ -66,7 +66,7 @@ class GroupSearchAdapter : BaseQuickAdapter<SearchGroupBean, BaseViewHolder>(R.l
         // no adapter. A recycled row therefore does not add a second spacing decoration on rebind.
         if (adapter == null) {
             val layoutManager = ScrollLinearLayoutManager(mContext)
-            layoutManager.canHorizontalScroll = false
+            layoutManager.setCanHorizontalScroll(false)
             layoutManager.orientation = RecyclerView.HORIZONTAL
             recyclerView.layoutManager = layoutManager
 

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.utils.AppLogger
-import com.ixbebex.ZHChat.utils.ScreenUtil
+import com.ixbebex.ZHChat.utils.ScreenAdapter as ScreenUtil
 
 import java.util.ArrayList
 
@@ -176,7 +176,7 @@ class OrgSearchPopup(context: Context) : BasePopupWindow(context) {
         if (!loadMore) {
             pageIndex = 0
         }
-        GroupViewRepository.searchOrgs(
+        GroupViewRepository.searchOrgUsers(
             key, pageIndex, pageSize, loadMore,
             object : ICommonListener {
                 override fun onSucceed(`object`: Any?) {
