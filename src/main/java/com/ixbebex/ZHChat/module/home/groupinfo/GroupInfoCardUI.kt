@@ -185,8 +185,8 @@ class GroupInfoCardUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), Gr
         if (StringUtils.isEmptyText(bean.multiChatAvatar)) {
             val memberPhotos = bean.memberPhotos
             if (memberPhotos != null) {
-                GroupAvatarUtil.loadGroupAvatar(
-                    memberPhotos as ArrayList<String>?, object : CustomListener<Bitmap> {
+                GroupAvatarUtil.loadAvatarBitmap(
+                    memberPhotos as ArrayList<String>, object : CustomListener<Bitmap> {
                         override fun onBack(bitmap: Bitmap?) {
                             // post() applies the bitmap on the UI thread, whichever thread the
                             // callback arrives on.

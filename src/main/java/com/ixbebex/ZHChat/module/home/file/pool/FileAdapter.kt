@@ -54,7 +54,7 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
             holder.getView<View>(R.id.line).visibility = View.VISIBLE
         }
 
-        holder.setText(R.id.tvFileName,SpannableStringUtil.buildHighlightedText(fileName,keyword))
+        holder.setText(R.id.tvFileName,SpannableStringUtil.highlightKeyword(fileName,keyword))
 
         if (file.isDirectory) {
             holder.setImageResource(R.id.ivFileLogo, R.mipmap.icon_main_contact_click)
