@@ -131,7 +131,7 @@ class ApplyNoticeDetail : BaseActivity() {
         groupViewSelect.setOnClickListener {
             SelectGroupActivity.start(
                 activity,
-                ManagerFragment.groupViewType,
+                ManagerFragment.getGroupViewType(),
                 groupViewIds,
                 requestCode
             )

@@ -95,11 +95,11 @@ class SelectGroupActivity : BaseActivity() {
         // Only the friend view type sets a result and finishes. For the group view type the screen
         // stays open with no result.
         when (this@SelectGroupActivity.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 setResult(Activity.RESULT_OK, intent.putParcelableArrayListExtra("groupViewInfos", data))
                 finish()
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
             }
         }
     }
@@ -155,7 +155,7 @@ class SelectGroupActivity : BaseActivity() {
 
     fun isExcludedGroup(type: String, id: String?): Boolean {
         when (this.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // In local mode, type "1" groups are hidden too. Types "2", "3", "4" and ids
                 // containing NOT_SET_ID are always hidden for the friend view type.
                 if (fromLocal && type == "1") {
@@ -163,7 +163,7 @@ class SelectGroupActivity : BaseActivity() {
                 }
                 return type == "4" || type == "2" || type == "3" || (id != null && id!!.contains(FriendGroupViewInfo.NOT_SET_ID))
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
                 return type == "0"
             }
             else -> return false
@@ -172,7 +172,7 @@ class SelectGroupActivity : BaseActivity() {
 
     fun resolveGroupId(type: String, id: String?): String? {
         when (this.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // Only the friend view type remaps ids. Every other viewType returns the id
                 // unchanged.
                 return if ("4" == type)
@@ -191,14 +191,14 @@ class SelectGroupActivity : BaseActivity() {
 
     private fun returnSingleSelection(data: GroupManagerAdapter.IData) {
         when (viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // The result is put into this activity's own launch intent, so the caller also
                 // gets the launch extras. The "groupViewInfo" key is the one RefuseNoticeDetail
                 // reads.
                 setResult(Activity.RESULT_OK, intent.putExtra("groupViewInfo", data))
                 finish()
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
             }
         }
     }

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
 class AddGroupActivity : GroupViewUpdateActivity() {
 
     init {
-        ManagerFragment.defaultViewType()
+        ManagerFragment.getFriendViewType()
     }
 
     private fun setResultAndFinish(name: kotlin.String?) {
@@ -32,7 +32,7 @@ class AddGroupActivity : GroupViewUpdateActivity() {
     }
 
     override fun initViews(){
-        intent.getIntExtra("viewType", ManagerFragment.defaultViewType())
+        intent.getIntExtra("viewType", ManagerFragment.getFriendViewType())
 
         super.initViews()
     }
@@ -46,8 +46,8 @@ class AddGroupActivity : GroupViewUpdateActivity() {
         // using the id and order it returns. The screen finishes only inside that callback, so a
         // null response leaves it open.
         if (Constant.isFromLocal()){
-            GroupViewRepository.contactGroupService.createGroup(input, object :
-            CustomListener<AddContactGroupsResponse> {
+            GroupViewRepository.addContactGroup(input, object :
+            CustomListener<AddContactGroupsResponse?> {
                 override fun onBack(model: AddContactGroupsResponse?) {
                     model?.let {
                         val groupInfo =  FriendGroupViewInfo().apply {

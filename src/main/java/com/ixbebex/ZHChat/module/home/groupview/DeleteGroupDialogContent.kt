@@ -12,7 +12,7 @@ internal class DeleteGroupDialogContent(private val fragment: ManagerFragment, p
 
 
     override fun invoke(dialog: DialogContent) {
-        dialog.content = if (fragment.viewType == ManagerFragment.groupViewType) "选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？" else "选定的分组将被删除，组内联系人将会移至“我的好友”分组，是否确认删除该分组？"
+        dialog.content = if (fragment.viewType == ManagerFragment.getGroupViewType()) "选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？" else "选定的分组将被删除，组内联系人将会移至“我的好友”分组，是否确认删除该分组？"
 
         // Removes the row and marks the fragment changed, then shows a notice with an empty cancel
         // text.
