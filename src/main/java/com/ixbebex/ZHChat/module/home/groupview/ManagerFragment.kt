@@ -450,7 +450,7 @@ class ManagerFragment : BaseFragment() {
                 override fun onBack(br: BaseResponse3?) {
                     if(br != null) {
                         if (br.isSucceed) {
-                            GroupSync.helper.syncGroups(activity, object : CustomListener<Boolean> {
+                            GroupSync.syncGroups(activity, object : CustomListener<Boolean> {
                                 override fun onBack(br: Boolean?) {
                                     CustomToast.showAppToast("保存成功")
                                     LoadingDialogUtil.dismissLoading()

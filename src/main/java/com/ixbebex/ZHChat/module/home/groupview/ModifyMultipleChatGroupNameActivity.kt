@@ -49,7 +49,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
                 if (data == null) return
                 if (data.isSucceed) {
                     // Update the locally stored group view with the new name
-                    val gvInfo = GroupViewDao.queryGroupView(ResourceUtils.gptBContext, groupId)
+                    val gvInfo = GroupViewDao.getGroupViewById(ResourceUtils.gptBContext, groupId)
                     gvInfo.groupViewName = name
                     GroupViewDao.saveGroupView(ResourceUtils.gptBContext, gvInfo)
                     // Closing only on success keeps the typed name for a retry after a failure
