@@ -35,7 +35,7 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
             val intent = Intent(context,ApplyAddFriendDetailActivity::class.java)
             // The context must be an Activity or null. Any other context throws ClassCastException
             // at the cast.
-            BaseContactActivity.LAUNCHER.launch(context as Activity?,intent ,identifier)
+            BaseContactActivity.launch(context as Activity, intent, identifier)
         }
     }
     private fun submitFriendRequest() {
@@ -66,7 +66,7 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
         findViewById<View>(R.id.rl_skip)?.let {
             it.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    ContactMoreDetailActivity.startActivity(activity, identifier!!)
+                    ContactMoreDetailActivity.start(activity, identifier!!)
 
                 }
             })
@@ -74,14 +74,14 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
         findViewById<View>(R.id.aiv_ewm)?.let {
             it.setOnClickListener (object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    ContactMoreDetailActivity.startActivity(activity, identifier!!)
+                    ContactMoreDetailActivity.start(activity, identifier!!)
 
                 }
             })
         }
         findViewById<View>(R.id.group_manage_arrow_right)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ContactMoreDetailActivity.startActivity(activity, identifier!!)
+                ContactMoreDetailActivity.start(activity, identifier!!)
             }
         })
 
@@ -102,11 +102,11 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
                 override fun onClick(v: View?) {
                     // The request code passed here is the same tag that onActivityResult checks,
                     // so the two must stay in step.
-                    SelectGroupActivity.startActivity(
+                    SelectGroupActivity.start(
                         activity,
-                        ManagerFragment.FRIEND_GROUP_VIEW,
+                        ManagerFragment.getFriendViewType(),
                         groupViewIds,
-                        BatchSendAddMessageActivity.LAUNCHER.tag
+                        BatchSendAddMessageActivity.requestCode
                     )
                 }
 
@@ -125,9 +125,9 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
         }
         bindClickListeners()
         val footerView = extraFooterView as FooterPageForApplyAddFriend
-        footerView.emailContent = userInfo.email
-        footerView.telContent = userInfo.fixedPhone
-        setContactState(isInContacts)
+        footerView.setEmailContent(userInfo.email)
+        footerView.setTelContent(userInfo.fixedPhone)
+        setContactState(inContacts)
     }
 
     override fun initViews() {
@@ -138,10 +138,10 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
         //从本地引入
         if (Constant.isFromLocal()) {
             val settingItem = findViewById<SettingItem>(R.id.group_view_select)
-            settingItem?.titleHintText = "请选择"
+            settingItem?.setTitleHintText("请选择")
             //选择分组
             val settingItemGroup = findViewById<SettingItem>(R.id.group_view_select)
-            settingItemGroup?.titleText = ""
+            settingItemGroup?.setTitleText("")
         }
     }
 
@@ -149,7 +149,7 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results arrive in one of two shapes: a list under "groupViewInfos" from multi-selection,
         // or a single "groupViewInfo" entry.
-        if (resultCode == Activity.RESULT_OK && requestCode == BatchSendAddMessageActivity.LAUNCHER.tag) {
+        if (resultCode == Activity.RESULT_OK && requestCode == BatchSendAddMessageActivity.requestCode) {
             //加好友分组
             if (data != null && data!!.hasExtra("groupViewInfos")) {
                 val groupViewInfos =
@@ -170,7 +170,7 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
                     }
                 }
                 val settingItem = findViewById<SettingItem>(R.id.group_view_select)
-                settingItem?.titleText = stringBuilder.toString()
+                settingItem?.setTitleText(stringBuilder.toString())
             } else {
                 val data: GroupManagerAdapter.IData? =
                     data!!.getSerializableExtra("groupViewInfo") as GroupManagerAdapter.IData?
@@ -180,7 +180,7 @@ class ApplyAddFriendDetailActivity:BaseContactActivity() {
                     groupViewIds = mutableListOf(data!!.id() ?: "")
                 }
                 val settingItem = findViewById<SettingItem>(R.id.group_view_select)
-                settingItem?.titleText = data?.name()
+                settingItem?.setTitleText(data?.name())
             }
         }
     }

@@ -71,7 +71,7 @@ class BatchSendAddMessageActivity : BaseActivity() {
         groupViewSelect.setOnClickListener {
             // The current groupIds are passed as the preselection. Here requestCode is the
             // companion value, because no parameter shadows it.
-            SelectGroupActivity.startForResult(activity, ManagerFragment.selectType(), groupIds, requestCode)
+            SelectGroupActivity.start(activity, ManagerFragment.getFriendViewType(), groupIds, requestCode)
         }
         sureBtn.setOnClickListener {
             sendBatchMessages()
