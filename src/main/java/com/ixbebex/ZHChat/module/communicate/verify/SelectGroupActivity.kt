@@ -117,7 +117,7 @@ class SelectGroupActivity : BaseActivity() {
                     val resList = arrayListOf<GroupManagerAdapter.IData>()
                     list?.forEach { item ->
                         item.setGroupViewId(resolveGroupId(item.type(), item.id()))
-                        Logger.debug(TAG, "groupViewId:" + item.getGroupViewId())
+                        Logger.debug(Launcher.TAG, "groupViewId:" + item.getGroupViewId())
                         if (!isExcludedGroup(item.groupType, item.groupViewId)) {
                             if (item.groupViewId != mAdapter.keyword) {
                                 object : GroupManagerAdapter.IData {

@@ -46,9 +46,9 @@ abstract class GroupManagerAdapter: BaseQuickAdapter<GroupManagerAdapter.IData, 
      * Every field, including sort, is returned as a string.
      */
     interface IData: Serializable {
-        fun name():String
-        fun sort():String
-        fun id():String
+        fun name():String?
+        fun sort():String?
+        fun id():String?
         fun type():String
     }
 
