@@ -47,10 +47,10 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
      */
     val avatarCache: MutableMap<String, Bitmap> = HashMap()
     interface OnNoticeActionListener {
-        fun onContentClick(model: GroupNotificationModel?)
-        fun onIgnore(model: GroupNotificationModel?, position: Int)
-        fun onAgree(model: GroupNotificationModel?, position: Int)
-        fun onAvatarClick(model: GroupNotificationModel?)
+        fun onContentClick(model: GroupNotificationModel)
+        fun onIgnore(model: GroupNotificationModel, position: Int)
+        fun onAgree(model: GroupNotificationModel, position: Int)
+        fun onAvatarClick(model: GroupNotificationModel)
     }
 
     /**

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotificationPresenter>(), GroupNotificationView,
-    GroupNotificationAdapter.ActionListener, CommonListener<GroupNotificationModel> {
+    GroupNotificationAdapter.OnNoticeActionListener, CommonListener<GroupNotificationModel> {
     lateinit var mRecyclerView: RecyclerView
     lateinit var mGroupEmptyLayout: View
     lateinit var mSmartRefreshLayout: SmartRefreshLayout
@@ -82,8 +82,8 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         mAdapter = GroupNotificationAdapter(mContext!!)
         // The adapter gets the invite id only here. Later setInviteId calls change the next
         // request but not the adapter.
-        mAdapter!!.setSelectedVerifyId(mInviteId)
-        mAdapter!!.setActionListener(this)
+        mAdapter!!.selectedVerifyId = mInviteId
+        mAdapter!!.actionListener = this
         mRecyclerView.setAdapter(mAdapter)
         mSmartRefreshLayout.setRefreshHeader(ChatClassicsHeader(getActivity()))
         mSmartRefreshLayout.setRefreshFooter(NormalClassicsFooter(getActivity()))
@@ -119,8 +119,8 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
         // show up in this list.
         mGroupJoinFragment = GroupNotificationSearchFragment.newInstance(1)
         mGroupInviteFragment = GroupNotificationSearchFragment.newInstance(0)
-        mGroupJoinFragment.setListener(this)
-        mGroupInviteFragment.setListener(this)
+        mGroupJoinFragment.listener = this
+        mGroupInviteFragment.listener = this
         bindTabClicks()
         EventBus.getDefault().register(this)
     }
@@ -208,7 +208,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
                 if (null != mInviteId) {
                     var notification: GroupNotificationModel
                     for (i in 0 until mAdapter!!.getmData().size) {
-                        notification = mAdapter!!.getmData()[i]
+                        notification = mAdapter!!.getmData()[i]!!
                         if (TextUtils.equals(notification.getVerifyId(), mInviteId)) {
                             val llm: LinearLayoutManager?
                             llm = mRecyclerView.getLayoutManager() as LinearLayoutManager?
@@ -297,10 +297,10 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
             mSmartRefreshLayout.setVisibility(View.GONE)
             containerFrameLayout.setVisibility(View.VISIBLE)
             if (mGroupJoinView.isSelected()) {
-                mGroupJoinFragment.setNewMessageCount(mNewMessageCount)
+                mGroupJoinFragment.newMsgCount = mNewMessageCount
                 switchFragment(mGroupJoinFragment)
             } else if (mGroupInviteView.isSelected()) {
-                mGroupInviteFragment.setNewMessageCount(mNewMessageCount)
+                mGroupInviteFragment.newMsgCount = mNewMessageCount
                 switchFragment(mGroupInviteFragment)
             }
         } else {

@@ -107,7 +107,7 @@ class GroupNotificationSearchFragment :
         val llm: LinearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = llm
         adapter = GroupNotificationAdapter(requireActivity())
-        adapter!!.setActionListener(this)
+        adapter!!.actionListener = this
         recyclerView.adapter = adapter
         //设置 Header、Footer 样式
         smartRefreshLayout.setRefreshHeader(ChatClassicsHeader(requireActivity()))
