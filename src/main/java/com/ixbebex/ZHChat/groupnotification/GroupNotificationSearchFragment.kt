@@ -121,17 +121,17 @@ class GroupNotificationSearchFragment :
             override fun onLoadmore(refreshLayout: RefreshLayout) {
                 // Incremented before the request because buildRequestParams reads pageNumber.
                 pageNumber++
-                mvpPresenter.loadNotifications(recyclerView)
+                presenter.loadNotifications(recyclerView)
             }
         })
         smartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNumber = 1
                 smartRefreshLayout.setEnableLoadmore(true)
-                mvpPresenter.loadNotifications(recyclerView)
+                presenter.loadNotifications(recyclerView)
             }
         })
-        mvpPresenter.loadNotifications(recyclerView)
+        presenter.loadNotifications(recyclerView)
         // Registered after the first load; the matching unregister is in onDestroy.
         EventBus.getDefault().register(this)
         // newMsgCount may be set before the views exist, so the tip is shown here once they do.
@@ -168,7 +168,7 @@ class GroupNotificationSearchFragment :
                 newMsgCount = 0
                 pageNumber = 1
                 smartRefreshLayout.setEnableLoadmore(true)
-                mvpPresenter.loadNotifications(recyclerView)
+                presenter.loadNotifications(recyclerView)
             }
         })
     }
@@ -213,7 +213,7 @@ class GroupNotificationSearchFragment :
     override fun onAgree(data: GroupNotificationModel,operate: Int) {
         selectedModel = data
         // Agree always sends operate 1.
-        mvpPresenter.operateNotification(data, 1)
+        presenter.operateNotification(data, 1)
     }
 
     override fun onIgnore(data: GroupNotificationModel,operate: Int) {
@@ -226,13 +226,13 @@ class GroupNotificationSearchFragment :
                     data.memberAccounts
                 )
             ) {
-                mvpPresenter.operateNotification(data, 6)
+                presenter.operateNotification(data, 6)
             } else {
-                mvpPresenter.operateNotification(data, 5)
+                presenter.operateNotification(data, 5)
             }
         } else {
             // Other notices send 5 for type 1 or 2, and 6 for anything else.
-            mvpPresenter.operateNotification(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
+            presenter.operateNotification(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
         }
     }
 
