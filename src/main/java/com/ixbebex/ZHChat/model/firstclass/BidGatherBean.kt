@@ -47,16 +47,16 @@ class BidGatherBean {
      * leaves their earlier values unchanged.
      */
     fun labelSumOrderToBidGatherBean(labelSumOrder: LabelSumOrder) {
-        bondName = labelSumOrder.getBondNameList()
-        publishOrganization = labelSumOrder.getIssuerList()
+        bondName = labelSumOrder.bondNameList
+        publishOrganization = labelSumOrder.issuerList
 
         //发起人和收件人
-        senderID = labelSumOrder.getSenderID()
-        senderDept = labelSumOrder.getSenderDept()
-        receiverID = labelSumOrder.getReceiverID()
-        receiverDept = labelSumOrder.getReceiverDept()
-        source = labelSumOrder.getSource()
-        bondNameInfoList = labelSumOrder.getBondNameInfoList()
+        senderID = labelSumOrder.senderID
+        senderDept = labelSumOrder.senderDept
+        receiverID = labelSumOrder.receiverID
+        receiverDept = labelSumOrder.receiverDept
+        source = labelSumOrder.source
+        bondNameInfoList = labelSumOrder.bondNameInfoList
         if (bondNameInfoList == null) {
             return
         }
