@@ -19,6 +19,7 @@ import com.ixbebex.ZHChat.module.im.ui.chatting.holder.ChattingBaseViewHolder
 import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyCenter
 import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyItem
 import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyTypeEnum
+import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BOND_TYPE
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IsSubscribeResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderDetailInfo
@@ -76,8 +77,11 @@ class BondOrderHolder : ChattingBaseViewHolder {
             return MessageNotifyTypeEnum.TIER1_BOND_MY_SUBSCRIPTION;
         }
 
-        override val code: String
-            get() = detail.netmessageid
+        override fun getCode(): String = detail.netmessageid
+
+        override fun acceptsId(id: String?): Boolean = MessageNotifyUtils.supportsTag(this, id)
+
+        override fun getSessionId(): String = MessageNotifyUtils.buildKey(this)
 
         override fun getTags(): Array<String> {
             return arrayOf(orderId)
