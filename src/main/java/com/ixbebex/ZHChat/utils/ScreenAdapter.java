@@ -82,11 +82,6 @@ public class ScreenAdapter {
         return instance;
     }
 
-    /** The screen height read by getInstance, for callers that hold the instance. */
-    public int getScreenHeight() {
-        return screenHeight;
-    }
-
     /**
      * 将px值转换为dp值
      *

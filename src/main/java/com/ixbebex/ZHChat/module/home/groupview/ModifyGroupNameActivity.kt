@@ -71,7 +71,7 @@ class ModifyGroupNameActivity : GroupViewUpdateActivity() {
         }
         data.groupViewId = groupId
         val intent = Intent()
-        intent.putExtra("data", data)
+        intent.putExtra("data", data as java.io.Serializable)
         setResult(RESULT_OK, intent)
         finish()
     }

@@ -67,7 +67,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
 
         fun start(context: Context, groupViewInfo: GroupViewInfo) {
             val intent = Intent(context, ModifyMultipleChatGroupNameActivity::class.java)
-            intent.putExtra(EXTRA_GROUP_VIEW_INFO, groupViewInfo)
+            intent.putExtra(EXTRA_GROUP_VIEW_INFO, groupViewInfo as java.io.Serializable)
             context.startActivity(intent)
         }
     }

@@ -122,7 +122,7 @@ class OrgSearchPopup(context: Context) : BasePopupWindow(context) {
         width = ViewGroup.LayoutParams.MATCH_PARENT
         val screenUtil = ScreenUtil.getInstance(context)
         // For example, a 1800 px screen gives a popup 800 px tall.
-        height = screenUtil.screenHeight * 4 / 9
+        height = ScreenUtil.screenHeight * 4 / 9
         // Focusable so the search bar inside can take keyboard input.
         isFocusable = true
         isOutsideTouchable = true

@@ -324,7 +324,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
                     user.avatar,
                     baseViewHolder?.getView<View>(R.id.iv_header) as ImageView?
                 )
-                val roleDrawable: Drawable = BadgeUtils.getVerifiedBadgeDrawable(
+                val roleDrawable: Drawable? = BadgeUtils.getVerifiedBadgeDrawable(
                     mContext, user.role
                 )
                 baseViewHolder?.setImageDrawable(R.id.user_role, roleDrawable)
