@@ -123,11 +123,11 @@ class SelectGroupManagerUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(
         recyclerView = findViewById(R.id.recyclerView)
         tvEmptyView = findViewById(R.id.tv_empty_view)
 
-        val searchEdit = etMultiSelect.mEditText
+        val searchEdit = etMultiSelect.searchEditText
         searchEdit.setHint("搜索姓名/机构")
 
         etMultiSelect.setOnContactDeselectListener(object : IDealMultiSelectContactView.OnDeselectListener {
-            override fun isHeaderChecked(obj: Any?): Boolean = false
+            override fun canDeselect(obj: Any?): Boolean = false
 
             override fun onDeselect(obj: Any?) {
                 removeContact(obj as UserInfo)

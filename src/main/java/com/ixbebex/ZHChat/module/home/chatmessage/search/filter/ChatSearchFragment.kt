@@ -480,7 +480,7 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         }
 
         override fun onUpdate(result: SearchResult2?) {}
-        override fun onError(throwable: Throwable) {}
+        override fun onError4(throwable: Throwable) {}
 
         /**
          * 用户信息加载完毕小回调
