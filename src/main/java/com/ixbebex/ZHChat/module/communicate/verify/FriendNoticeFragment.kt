@@ -253,20 +253,20 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
 
     private fun updateEmptyView() {
         if (adapter!!.getData().size == 0) {
-            val emptyView = findView(R.id.empty_layout)
+            val emptyView = findView<View>(R.id.empty_layout)
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE)
             }
-            val listView = findView(R.id.recycleview)
+            val listView = findView<View>(R.id.recycleview)
             if (listView != null) {
                 listView.setVisibility(View.GONE)
             }
         } else {
-            val emptyView = findView(R.id.empty_layout)
+            val emptyView = findView<View>(R.id.empty_layout)
             if (emptyView != null) {
                 emptyView.setVisibility(View.GONE)
             }
-            val listView = findView(R.id.recycleview)
+            val listView = findView<View>(R.id.recycleview)
             if (listView != null) {
                 listView.setVisibility(View.VISIBLE)
             }
@@ -295,17 +295,17 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
     }
 
     override fun onAccept(data: FriendNotification, position: Int) {
-        val friendAccount = data.getFriendAccount()
+        val friendAccount = data.friendAccount
         if (friendAccount != null) {
             // When the signed-in user is the friendAccount side, the other party is in account, so
             // that profile opens. A null account opens nothing.
             if (MyApplication.getInstance().getIdentifier() == friendAccount) {
-                val account = data.getAccount()
+                val account = data.account
                 if (account != null) {
-                    ContactMoreDetailActivity.launcher.start(activity, account)
+                    ContactMoreDetailActivity.start(activity, account)
                 }
             } else {
-                ContactMoreDetailActivity.launcher.start(activity, friendAccount)
+                ContactMoreDetailActivity.start(activity, friendAccount)
             }
         }
     }

@@ -25,7 +25,7 @@ class FriendNoticePresenter : BasePresenter<FriendNoticeView>() {
                 // view gets no callback.
                 anchor?.postDelayed(object : Runnable {
                     override fun run() {
-                        LoadingDialog2.dismissLoadingDialog()
+                        LoadingDialog2.dismissLoading()
                         if (response != null) {
                             if (response.getCode() == 0) {
                                 view?.onNoticesLoaded(response.getData()?.friendNoticeDtoList)
@@ -39,7 +39,7 @@ class FriendNoticePresenter : BasePresenter<FriendNoticeView>() {
 
             // Errors dismiss at once, without the 800 ms minimum.
             override fun onError(errorMsg: String) {
-                LoadingDialog2.dismissLoadingDialog()
+                LoadingDialog2.dismissLoading()
                 view?.onfail(-1, errorMsg)
             }
         }

@@ -68,8 +68,8 @@ class RefuseNoticeDetail : BaseActivity() {
 
                     override fun onFailed(data: Any?) {
                         LoadingDialogUtil.dismissLoading()
-                        if (data is ERSResponse3) {
-                            val resModel: ERSResponse3 = data as ERSResponse3
+                        if (data is ERSResponse3<*>) {
+                            val resModel: ERSResponse3<*> = data
                             if (resModel.body is AgreeState) {
                                 when (data.code) {
                                     // The status is copied only for these four codes with an
