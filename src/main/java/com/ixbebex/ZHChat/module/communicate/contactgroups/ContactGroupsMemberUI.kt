@@ -112,7 +112,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         setTitleBar(TitleBarConfigBuilder()
             .setTitle(groupViewInfo?.groupViewName)
             .setLeftClick {
-                if (memberAdapter.isSelectMode()) {
+                if (memberAdapter.selectMode) {
                     setSelectMode(false)
                 } else {
                     onBackPressed()
@@ -189,7 +189,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In select mode, Back only leaves select mode. The activity is not closed until a
             // second Back.
-            if (memberAdapter.isSelectMode()) {
+            if (memberAdapter.selectMode) {
                 setSelectMode(false)
                 return true
             }
@@ -325,7 +325,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         memberAdapter.setOnItemClickListener { _, view, position ->
             recyclerView.closeMenu()
             val item = memberAdapter.getItem(position)
-            if (memberAdapter.isSelectMode()) {
+            if (memberAdapter.selectMode) {
                 //多选
                 toggleSelect(item)
             } else {
@@ -454,7 +454,7 @@ class ContactGroupsMemberUI : BaseActivity() {
      */
     private fun setSelectMode(isSelectMode: Boolean) {
         if (isSelectMode) {
-            memberAdapter.setSelectMode(true)
+            memberAdapter.selectMode = true
             memberAdapter.notifyDataSetChanged()
             selectContactParent.visibility = View.VISIBLE
             addBtn.visibility = View.GONE
@@ -462,7 +462,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             selectAdapter.setNewData(null)
             refreshSelectState()
         } else {
-            memberAdapter.setSelectMode(false)
+            memberAdapter.selectMode = false
             selectedUsers.clear()
             memberAdapter.notifyDataSetChanged()
             selectContactParent.visibility = View.GONE

@@ -58,7 +58,7 @@ class ContactGroupsMemberAdapter(private val memberUi: ContactGroupsMemberUI) :
             cbSelect.background = mContext.getDrawable(R.drawable.choose_style)
             // Checked state comes from the UI's selection, matched through UserInfo equality, so a
             // recycled row shows its own item's state.
-            cbSelect.isChecked = memberUi.getSelectedUsers().contains(item)
+            cbSelect.isChecked = memberUi.selectedUsers.contains(item)
             cbSelect.isEnabled = true
             cbSelect.visibility = View.VISIBLE
         }else{

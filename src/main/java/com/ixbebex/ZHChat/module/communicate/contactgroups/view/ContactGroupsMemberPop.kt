@@ -84,18 +84,18 @@ class ContactGroupsMemberPop(
         // and the select-all box are recomputed.
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position)
-            memberUI.toggleSelect(userInfo = item)
+            memberUI.toggleSelect(info = item)
             adapter.notifyItemChanged(position)
             updateSelectionViews()
         }
-        adapter.setSelectMode(true)
+        adapter.selectMode = true
         adapter.setNewData(data.toMutableList())
 
         updateSelectionViews()
 
         selectRemoveButton?.setOnClickListener {
             // Tapping remove with nothing selected does nothing and shows no dialog.
-            if (memberUI.getSelectedUsers().isEmpty()) {
+            if (memberUI.selectedUsers.isEmpty()) {
                 return@setOnClickListener
             }
             AlertDialogs.showAlert(context) {
@@ -115,7 +115,7 @@ class ContactGroupsMemberPop(
             adapter.data.forEach {
                 // Only unselected users are toggled, because toggling an already selected one
                 // would deselect it.
-                if (!memberUI.getSelectedUsers().contains(it)) {
+                if (!memberUI.selectedUsers.contains(it)) {
                     memberUI.toggleSelect(it)
                 }
             }
@@ -126,7 +126,7 @@ class ContactGroupsMemberPop(
     }
 
     private fun updateSelectionViews() {
-        val selectedSize = memberUI.getSelectedUsers().size
+        val selectedSize = memberUI.selectedUsers.size
         selectRemoveButton?.text = if (selectedSize == 0) {
             "移出"
         } else {
@@ -134,7 +134,7 @@ class ContactGroupsMemberPop(
         }
         // The box is checked when the selected count equals the list size. With an empty list, 0
         // equals 0, so it shows checked.
-        selectCheckBox?.isChecked = memberUI.getSelectedUsers().size == adapter.data.size
+        selectCheckBox?.isChecked = memberUI.selectedUsers.size == adapter.data.size
     }
 
     /**
