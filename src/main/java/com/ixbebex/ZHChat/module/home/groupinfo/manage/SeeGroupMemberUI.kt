@@ -54,7 +54,7 @@ class SeeGroupMemberUI : BaseActivity() {
     internal var isAdmin = false
     internal var group: Groupbean? = null
 
-    private var searchHelper: Searcher<SearchGroupBean>? = null
+    private var searchHelper: Searcher? = null
     private var memberAdapter: GroupMemberSearchAdapter? = null //搜索群成员
     /**
      * The group travels as a Serializable extra under "group". loadGroupAndRoles reads it back
@@ -89,8 +89,8 @@ class SeeGroupMemberUI : BaseActivity() {
             option.put("orderGroupMemberRole", true) // 角色排序
             option.put("orderGroupMemberJoinTime", true) // 入群时间排序
         }
-        searchHelper?.search(option, object : Searcher.SearchCallback<SearchGroupBean>() {
-            override fun onUpdate(result: SearchResult2<SearchGroupBean>?) {
+        searchHelper?.search(option, object : Searcher.SearchCallback() {
+            override fun onUpdate(result: SearchResult2?) {
                 super.onUpdate(result)
                 val dataList: List<SearchGroupBean?>? = result?.getGroups()
                 if (dataList != null) {
@@ -167,7 +167,7 @@ class SeeGroupMemberUI : BaseActivity() {
                     val bean = adapter.getItem(position) as SearchGroupBean
                     val userInfo = bean.getUserInfo()
                     if (userInfo != null) {
-                        ContactMoreDetailActivity.launcher.start(this@SeeGroupMemberUI,userInfo.identifier)
+                        ContactMoreDetailActivity.start(this@SeeGroupMemberUI,userInfo.identifier)
                     }
                 }
             }
@@ -181,7 +181,7 @@ class SeeGroupMemberUI : BaseActivity() {
                 // 申请添加好友
                 val userInfo: UserInfo? = (adapter.getItem(position) as SearchGroupBean).getUserInfo()
                 if (userInfo != null)
-                ApplyAddFriendDetailActivity.launcher.start(activity, userInfo.identifier)
+                ApplyAddFriendDetailActivity.start(activity, userInfo.identifier)
             }
 
         })
@@ -194,7 +194,7 @@ class SeeGroupMemberUI : BaseActivity() {
                 ) {
                     //如果将搜索的内容清除完毕的话，需要把列表的隐藏起来。
                     emptyView?.visibility = View.GONE
-                    memberAdapter?.setNewData(ArrayList<Any?>())
+                    memberAdapter?.setNewData(ArrayList())
                 } else  searchGroupMembers(
                     searchBar?.text
                         .toString()
@@ -205,7 +205,7 @@ class SeeGroupMemberUI : BaseActivity() {
         // Entering search mode starts from an empty list until something is typed.
         searchHolder?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View){
-                memberAdapter?.setNewData(ArrayList<Any?>())
+                memberAdapter?.setNewData(ArrayList())
                 showSearchBar()
                 // Posting delays the keyboard request until after this click pass, once the search
                 // bar has been made visible.
@@ -298,7 +298,7 @@ class SeeGroupMemberUI : BaseActivity() {
             isAdmin = Objects.equals(selfId, admin?.subID)
         }
 
-        searchHelper = Searcher<SearchGroupBean>()
+        searchHelper = Searcher()
     }
 
 
