@@ -152,7 +152,7 @@ class ManagerFragment : BaseFragment() {
         tv_add_group.setOnClickListener {
             val names = ArrayList<String>()
             managerAdapter!!.data.forEach {
-                names.add(it.name())
+                names.add(it.name() ?: "")
             }
 
             if (viewType == FRIEND_VIEW_TYPE) {
@@ -185,7 +185,7 @@ class ManagerFragment : BaseFragment() {
                     R.id.tv_group_title -> {
                         val names = ArrayList<String>()
                         managerAdapter!!.data.forEach {
-                            names.add(it.name())
+                            names.add(it.name() ?: "")
                         }
                         // The tapped position is remembered so that updateGroupView can place the
                         // edited item when the result comes back without an id.

@@ -98,7 +98,7 @@ class MoveToGroupActivity : BaseActivity() {
                                 continue
                             }
                             val item = object : GroupManagerAdapter.IData {
-                                override fun id(): String {
+                                override fun id(): String? {
                                     return title.id()
                                 }
 
@@ -106,7 +106,7 @@ class MoveToGroupActivity : BaseActivity() {
                                     return title.groupViewName ?: ""
                                 }
 
-                                override fun sort(): String {
+                                override fun sort(): String? {
                                     return title.sort()
                                 }
 
