@@ -63,7 +63,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
     class OrderChangeObserver(private val context: ChatAdapterHost, private val position: Int) :
         Observer<MessageNotifyItem> {
         override fun update(item: MessageNotifyItem?, i: Int) {
-            context.adapter.notifyItemChanged(position)
+            context.adapter2!!.notifyItemChanged(position)
         }
     }
 
@@ -110,7 +110,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                         BondCache.saveApplyPurchase(MyApplication.appContext, orderBean)
                         // Uses the holder's position when the response arrives, which can differ
                         // from the position it had at bind time.
-                        context.adapter.notifyItemChanged(getAdapterPosition())
+                        context.adapter2!!.notifyItemChanged(getAdapterPosition())
                     }
                 }
             }
@@ -185,7 +185,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
 
         getOrderNoView().setText(bean.orderNo)
         getBondTypeView().setText(BOND_TYPE.getBondType(bean.bondType).getName());
-        getBondNumberView().setText(bean.getBondName());
+        getBondNumberView().setText(bean.bondName);
         // For example, a publish scale of "50" shows as "50亿".
         getPublishScaleView().setText(String.format("%s亿", bean.publishScale))
         //投标数量  投标标位  投标总量
@@ -375,7 +375,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                 if (bean.orderState != null && bean.orderState == 0) { //已提交
                     // The counterpart is underId when subscId contains the login name (a substring
                     // match), otherwise subscId.
-                    var orderno = if (bean.subscId
+                    var orderno = if (bean.subscId!!
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
                         bean.underId
@@ -486,12 +486,12 @@ class BondOrderHolder : ChattingBaseViewHolder {
                     // The loading dialog is dismissed in both the success and the failure callback
                     // below.
                     LoadingDialogUtil.showLoading(context.activity2)
-                    var subScid: String
-                    var undeid: String
+                    var subScid: String?
+                    var undeid: String?
                     // Role 0 means the current user is the subscriber. Otherwise the two IDs are
                     // swapped and role is 1, so subScid always refers to the current user's side.
                     var role: Int = 0
-                    if (bean.subscId
+                    if (bean.subscId!!
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
                         subScid = bean.subscId
@@ -519,7 +519,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
                                          // "1" means an order for this bond already exists, so the
                                          // user is sent to the original order instead of starting
                                          // a new one.
-                                         if ("1" == response.isSub()) {
+                                         if ("1" == response.isSub) {
                                              DialogUtils.showSingleButtonDialog(
                                                  context.activity2,
                                                  "该笔债券已存在申购订单，请查看原订单",
@@ -552,7 +552,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
 
                          })
                 } else if (bean.orderState != null && bean.orderState == 1) { //已确认
-                    var orderno = if (bean.subscId
+                    var orderno = if (bean.subscId!!
                             .contains(MyApplication.getInstance().getLoginName())
                     ) {
                         bean.underId
