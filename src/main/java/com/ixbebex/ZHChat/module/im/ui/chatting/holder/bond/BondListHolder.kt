@@ -21,6 +21,7 @@ import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyTypeEnum
 import com.ixbebex.ZHChat.module.im.ui.chatting.notify.MessageNotifyUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondOperateStatusResponse
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondModelBase
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondResultResponse
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondRequestHelper
@@ -90,7 +91,7 @@ class BondListHolder(view: View) : ChattingBaseViewHolder(view) {
                 bondList?.size ?: 0 > 0 -> bondList!![0].bondGroupStatus
                 else -> "0"
             }
-            adapter.setStatusFilter(groupStatus)
+            adapter.statusFilter = groupStatus
             adapter.refreshData(bondList)
             recycleView.adapter = adapter
 
@@ -98,7 +99,7 @@ class BondListHolder(view: View) : ChattingBaseViewHolder(view) {
             // reads both.
             updateBackground(detail)
 
-            adapter.setListener(object : BondListAdapter.BondItemListener {
+            adapter.listener = object : BondListAdapter.BondItemListener {
                 override fun onItemClick(bond: BondBean) {
                     Tier1BondApi.fetchFilterPermissions(
                         MyApplication.getInstance().loginName,
@@ -207,7 +208,7 @@ class BondListHolder(view: View) : ChattingBaseViewHolder(view) {
                     }
 
                 }
-            })
+            }
 
             adapter.setOnItemLongClickListener(
                 AdapterView.OnItemLongClickListener { adapterView, view, i, l ->
@@ -297,7 +298,7 @@ class BondListHolder(view: View) : ChattingBaseViewHolder(view) {
         BondRequestHelper.queryBondGroup(
             bondGroupId, userName, senderId, object : ICommonListener {
                 override fun onSucceed(entity: Any?) {
-                    val response = entity as BondResultResponse
+                    val response = entity as BondResultResponse<BondModelBase>
                     val list = response.result
                     if (!list.isNullOrEmpty()) {
                         val bondIds1 = mutableListOf<String?>()
