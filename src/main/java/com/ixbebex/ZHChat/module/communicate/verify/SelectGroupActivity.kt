@@ -45,7 +45,7 @@ class SelectGroupActivity : BaseActivity() {
                     .setTitle("选择分组")
                     .setLeftClick(View.OnClickListener { finish() })
                     .setRightText("确认")
-                    .setRightClick(View.OnClickListener { returnSelectedGroups(mAdapter.getSelectedItems()) })
+                    .setRightClick(View.OnClickListener { returnSelectedGroups(mAdapter.selectedItems) })
                     .builder())
         } else setTitle("选择分组")
         mAdapter = MoveToGroupAdapter()
@@ -64,10 +64,10 @@ class SelectGroupActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val data = mAdapter.data[position] as GroupManagerAdapter.IData
                 if (fromLocal) {
-                    if (mAdapter.getSelectedItems().contains(data)) {
-                        mAdapter.getSelectedItems().remove(data)
+                    if (mAdapter.selectedItems.contains(data)) {
+                        mAdapter.selectedItems.remove(data)
                     } else
-                        mAdapter.getSelectedItems().add(data)
+                        mAdapter.selectedItems.add(data)
                     mAdapter.notifyItemChanged(position)
                 } else {
                     mAdapter.setKeyword((mAdapter.data[position] as GroupManagerAdapter.IData).id())
@@ -123,7 +123,7 @@ class SelectGroupActivity : BaseActivity() {
                                 object : GroupManagerAdapter.IData {
                                     override fun id(): String? = item.id()
                                     override fun name(): String? = item.groupViewName
-                                    override fun sort(): String = item.sort()
+                                    override fun sort(): String? = item.sort()
                                     override fun type(): String = item.type()
                                 }.run {
                                     // 加入到列表中
