@@ -166,7 +166,7 @@ class ContactGroupsMemberUI : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //更改分组名称
-        if (resultCode == Activity.RESULT_OK && requestCode == ManagerFragment.modifyNameRequestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ManagerFragment.getModifyGroupRequestCode()) {
             // The rename screen returns the updated GroupViewInfo. The title, the in-memory copy
             // and the locally stored view (type "0", owned by the current user) are updated
             // together so they match.
@@ -611,7 +611,7 @@ class ContactGroupsMemberUI : BaseActivity() {
 
                         override fun name(): String? = name
                     }
-                    ModifyGroupNameActivity.start(getActivity(), list, iData, ManagerFragment.modifyNameRequestCode())
+                    ModifyGroupNameActivity.start(getActivity(), list, iData, ManagerFragment.getModifyGroupRequestCode())
                 }
                 1 -> {
                     // The task runs whenever the delete callback fires. It removes local rows with

@@ -95,8 +95,8 @@ class ContactGroupsUI : BaseActivity() {
             adapter.data.forEach {
                 if (it.type() != "1") userList.add(it.groupViewName)
             }
-            ManagerFragment.typeFriendGroup().let { it1 ->
-                AddGroupActivity.launcher.start(activity, it1, userList, ManagerFragment.requestCodeAdd())
+            ManagerFragment.getFriendViewType().let { it1 ->
+                AddGroupActivity.launcher.start(activity, it1, userList, ManagerFragment.getNewGroupRequestCode())
             }
         }
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -125,7 +125,7 @@ class ContactGroupsUI : BaseActivity() {
                                 override fun sort() = item?.sort()
 
                             },
-                            ManagerFragment.requestCodeRename()
+                            ManagerFragment.getModifyGroupRequestCode()
                         )
                     }
                 }
@@ -167,7 +167,7 @@ class ContactGroupsUI : BaseActivity() {
         searchAdapter.setOnItemClickListener { _, _, position ->
             (searchAdapter.data[position] as SearchResult?)?.apply {
                 getmSearchUserInfoBean()?.also {
-                    ContactMoreDetailActivity.launcher.start(activity, it.user.identifier)
+                    ContactMoreDetailActivity.start(activity, it.user.identifier)
                 }
             }
         }
@@ -312,12 +312,12 @@ class ContactGroupsUI : BaseActivity() {
             return
         }
         when(requestCode) {
-            ManagerFragment.requestCodeAdd() -> {
+            ManagerFragment.getNewGroupRequestCode() -> {
                 run {
                     loadGroups()
                 }
             }
-            ManagerFragment.requestCodeRename() -> {
+            ManagerFragment.getModifyGroupRequestCode() -> {
                 run {
                     data?.getSerializableExtra("data")?.let{
                         val item = it as GroupViewInfo
