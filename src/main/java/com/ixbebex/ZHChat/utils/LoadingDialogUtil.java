@@ -17,6 +17,11 @@ public class LoadingDialogUtil {
         LoadingDialog.dismissLoading();
     }
 
+    /** showLoading under the name its other callers use. */
+    public static void show(Context mContext) {
+        showLoading(mContext);
+    }
+
     public static void showLoading(Context mContext) {
         showDefaultLoading(mContext, false);
     }

@@ -39,6 +39,11 @@ public class ScreenAdapter {
         screenHeight = dm.heightPixels;
     }
 
+    /** dpToPxWithContext under the name its other callers use. */
+    public static int dp2px(Context context, float dpValue) {
+        return dpToPxWithContext(context, dpValue);
+    }
+
     /**
      * 将dp值转换为px值
      *
