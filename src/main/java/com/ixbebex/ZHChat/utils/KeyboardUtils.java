@@ -66,6 +66,11 @@ public class KeyboardUtils {
         imm(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
+    /** showSoftInput with the view's own context. */
+    public static void showSoftInput(View view) {
+        showKeyboard(view.getContext(), view, true);
+    }
+
     public static void showSoftInput(Context context, View view) {
         showKeyboard(context, view, true);
     }
