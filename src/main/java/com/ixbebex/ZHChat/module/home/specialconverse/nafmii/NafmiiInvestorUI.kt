@@ -91,7 +91,7 @@ class NafmiiInvestorUI : BaseActivity() {
                 EventBus.getDefault().post(
                     MessageEvent(
                         1008,
-                        WorkStageActionBuilder(this@NafmiiInvestorUI)
+                        WorkStageActionBuilder<TargetData<InvestorNotify>>(this@NafmiiInvestorUI)
                             .setActionType(4).setNewOpenMainUI()
                             .setDestroyThisUi(false)
                             .setReturnIndexUI(0)
