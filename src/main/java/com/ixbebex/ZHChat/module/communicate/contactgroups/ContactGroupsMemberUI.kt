@@ -289,7 +289,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             // mode the two hold the same users.
             selectPop = ContactGroupsMemberPop(this@ContactGroupsMemberUI, selectAdapter.data)
             selectPop?.showAtLocation(contactGroupingBottom, Gravity.BOTTOM, 0, 0)
-            selectPop?.setListener { s ->
+            selectPop?.listener = CommonListener { s ->
                 if (s) {
                     val userIdentifiers = ArrayList<String>()
                     for (user in selectedUsers) {
