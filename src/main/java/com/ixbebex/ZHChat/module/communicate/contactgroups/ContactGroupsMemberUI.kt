@@ -539,7 +539,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             override fun onResult(result: SearchResult2?) {
                 super.onResult(result)
                 val results = mutableListOf<SearchResult>()
-                results.addAll(SearchResultBuilder.toSearchResults(this@ContactGroupsMemberUI, result?.getHitUsers(), 2, 100, true))
+                results.addAll(SearchResultBuilder.buildSearchResultsWithLimit(this@ContactGroupsMemberUI, result?.getHitUsers(), 2, 100, true))
                 searchAdapter.setNewData(results)
             }
         })
