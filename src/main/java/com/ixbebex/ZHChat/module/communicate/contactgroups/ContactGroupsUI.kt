@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SlideRecyclerView
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
-import com.ixbebex.ZHChat.utils.database.GroupViewHelper
+import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper as GroupViewHelper
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import com.ixbebex.ZHChat.utils.searcher.Searcher
@@ -330,7 +330,7 @@ class ContactGroupsUI : BaseActivity() {
                             groupInfo.sort = item.sort()
                             groupInfo.type = "0"
                             groupInfo.owner = MyApplication.getInstance().identifier2
-                            FriendGroupViewRepo.updateGroupView(this, groupInfo)
+                            FriendGroupViewRepo.saveOrUpdateView(this, groupInfo)
                         }
                         loadGroups()
                     }
