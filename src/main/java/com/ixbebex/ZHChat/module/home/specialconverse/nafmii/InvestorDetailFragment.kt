@@ -63,7 +63,7 @@ class InvestorDetailFragment : WorkStageFragment2<BaseView2?, BasePresenter<Base
                     // it only when it cannot show that page.
                     if (getCurrentContent() is WorkStageFragment2<*, *>) {
                         val currentFragment = getCurrentContent() as WorkStageFragment2<*, *>
-                        if (!currentFragment.showPage(1)) {
+                        if (!currentFragment.isSectionVisible(1)) {
                             currentFragment.removeFragmentSelf()
                         }
                     } else {
