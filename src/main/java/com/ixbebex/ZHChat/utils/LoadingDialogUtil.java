@@ -17,6 +17,11 @@ public class LoadingDialogUtil {
         LoadingDialog.dismissLoading();
     }
 
+    /** dismissLoading under the name its other callers use. */
+    public static void dismiss() {
+        dismissLoading();
+    }
+
     /** showLoading under the name its other callers use. */
     public static void show(Context mContext) {
         showLoading(mContext);

@@ -349,7 +349,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                                 override fun onBack(t: BaseResponse3?) {
                                     // The local row is deleted and the list reloaded whenever the
                                     // callback fires, including a null response.
-                                    RelationshipDbUtil.deleteRelationship(this@ContactGroupsMemberUI, item?.identifier,
+                                    RelationshipDbUtil.existsBySubMainTypeOwner(this@ContactGroupsMemberUI, item?.identifier,
                                         groupViewInfo?.groupViewId, 81008, MyApplication.getInstance().identifier)
                                     loadMembers()
                                 }
@@ -618,7 +618,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                     // relationship 81007 for this group, then closes the screen.
                     val task = Runnable {
                         groupViewInfo?.let {
-                            RelationshipDbUtil.deleteGroupRelationship(this@ContactGroupsMemberUI,
+                            RelationshipDbUtil.existsBySubMainType(this@ContactGroupsMemberUI,
                                 groupViewInfo?.groupViewId, MyApplication.getInstance().identifier, 81007)
                             FriendGroupViewRepo.isGroupViewExist(this@ContactGroupsMemberUI, it.groupViewId)
                         }
