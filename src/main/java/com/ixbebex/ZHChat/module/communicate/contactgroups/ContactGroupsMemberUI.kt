@@ -233,7 +233,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                 // null. Local relationship rows are written only for a non-null response.
                 override fun onSelected(userList: MutableList<String>?, extra: LinkedHashMap<String, Any>?, callback: CommonListener<Boolean>?): Boolean {
                     LoadingDialogUtil.show(this@ContactGroupsMemberUI)
-                    GroupViewRepository.addMembers(userList, listOf(groupViewInfo?.groupViewId), groupViewInfo?.groupViewId, object : CustomListener<BaseResponse3>{
+                    GroupViewRepository.updateFriendViewIds(userList, listOf(groupViewInfo?.groupViewId), groupViewInfo?.groupViewId, object : CustomListener<BaseResponse3>{
                         override fun onBack(t: BaseResponse3?) {
                             LoadingDialogUtil.dismiss()
                             callback?.onBack(true)
@@ -345,7 +345,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                         cancelText = "取消"
                         okAction = {
                             val userIdentifiers = listOf(item?.identifier)
-                            GroupViewRepository.removeMembers(userIdentifiers, listOf(groupViewInfo?.groupViewId), object :CustomListener<BaseResponse3>{
+                            GroupViewRepository.deleteFriends(userIdentifiers, listOf(groupViewInfo?.groupViewId), object :CustomListener<BaseResponse3>{
                                 override fun onBack(t: BaseResponse3?) {
                                     // The local row is deleted and the list reloaded whenever the
                                     // callback fires, including a null response.
@@ -372,7 +372,7 @@ class ContactGroupsMemberUI : BaseActivity() {
      */
     private fun submitRemoval(userIdentifiers: List<String>) {
 
-        GroupViewRepository.removeMembers(userIdentifiers, listOf(groupViewInfo?.groupViewId), object : CustomListener<BaseResponse3>{
+        GroupViewRepository.deleteFriends(userIdentifiers, listOf(groupViewInfo?.groupViewId), object : CustomListener<BaseResponse3>{
             override fun onBack(t: BaseResponse3?) {
                 if (t == null) {
                     return
@@ -632,7 +632,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                             content = "是否确认删除该分组？"
                             cancelText = "取消"
                             okAction = {
-                                GroupViewRepository.deleteGroupView(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
+                                GroupViewRepository.clearViewFriends(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
                                     override fun onBack(t: BaseResponse3?) {
                                         task.run()
                                     }
@@ -640,7 +640,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                             }
                         }
                     } else {
-                        GroupViewRepository.deleteGroupView(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
+                        GroupViewRepository.clearViewFriends(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
                             override fun onBack(t: BaseResponse3?) {
                                 task.run()
                             }

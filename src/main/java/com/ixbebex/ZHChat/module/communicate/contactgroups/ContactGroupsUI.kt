@@ -146,7 +146,7 @@ class ContactGroupsUI : BaseActivity() {
                                 content = "是否确认删除该分组？"
                                 cancelText = "取消"
                                 okAction = {
-                                    GroupViewRepository.deleteGroupView(item!!.groupViewId, object : CustomListener<BaseResponse3> {
+                                    GroupViewRepository.clearViewFriends(item!!.groupViewId, object : CustomListener<BaseResponse3> {
                                         override fun onBack(r: BaseResponse3?) {
                                             callback.run()
                                         }
@@ -154,7 +154,7 @@ class ContactGroupsUI : BaseActivity() {
                                 }
                             }
                         } else {
-                            GroupViewRepository.deleteGroupView(item!!.groupViewId, object : CustomListener<BaseResponse3> {
+                            GroupViewRepository.clearViewFriends(item!!.groupViewId, object : CustomListener<BaseResponse3> {
                                 override fun onBack(r: BaseResponse3?) {
                                     callback.run()
                                 }
