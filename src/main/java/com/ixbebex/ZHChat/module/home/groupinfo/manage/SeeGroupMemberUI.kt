@@ -284,7 +284,7 @@ class SeeGroupMemberUI : BaseActivity() {
             return
         }
 
-        val owner = DataBaseUtil.queryGroupOwner(this,group!!.multiChatID)
+        val owner = DataBaseUtil.getGroupMember(this,group!!.multiChatID)
 
 
         val instance = MyApplication.getInstance()
@@ -293,7 +293,7 @@ class SeeGroupMemberUI : BaseActivity() {
 
         // isAdmin is looked up only for non-owners, so it stays false for the owner.
         if (!isOwner) {
-            val admin = DataBaseUtil.queryGroupAdmin(this,group?.multiChatID)
+            val admin = DataBaseUtil.getGroupRelationship(this,group?.multiChatID)
 
             isAdmin = Objects.equals(selfId, admin?.subID)
         }
