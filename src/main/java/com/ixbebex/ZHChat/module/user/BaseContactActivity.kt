@@ -106,7 +106,7 @@ abstract class BaseContactActivity : BaseActivity() {
             isContactGroupThree = "3" == contactGroupView.groupType
         }
 
-        headerView.setOwnUserInfo(loginUserInfo)
+        headerView.ownUserInfo = loginUserInfo
         headerView.setHeaderViewContent(userInfo)
         setContactState(inContacts)
         onUserInfoBound(userInfo)
@@ -196,7 +196,7 @@ abstract class BaseContactActivity : BaseActivity() {
             val subscriber = object : ApiSubscriber<UserIntegrationResponse>(UuidUtils.randomUuid()) {
                 override fun onSuccess(output: UserIntegrationResponse?) {
                     if(output != null && output.isSucceed) {
-                        setPointContent(output.integration)
+                        setPointContent(output.integration.toString())
                     }
                 }
 

@@ -112,7 +112,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         setTitleBar(TitleBarConfigBuilder()
             .setTitle(groupViewInfo?.groupViewName)
             .setLeftClick {
-                if (memberAdapter.isSelectMode()) {
+                if (memberAdapter.selectMode) {
                     setSelectMode(false)
                 } else {
                     onBackPressed()
@@ -166,7 +166,7 @@ class ContactGroupsMemberUI : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //更改分组名称
-        if (resultCode == Activity.RESULT_OK && requestCode == ManagerFragment.modifyNameRequestCode()) {
+        if (resultCode == Activity.RESULT_OK && requestCode == ManagerFragment.getModifyGroupRequestCode()) {
             // The rename screen returns the updated GroupViewInfo. The title, the in-memory copy
             // and the locally stored view (type "0", owned by the current user) are updated
             // together so they match.
@@ -189,7 +189,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // In select mode, Back only leaves select mode. The activity is not closed until a
             // second Back.
-            if (memberAdapter.isSelectMode()) {
+            if (memberAdapter.selectMode) {
                 setSelectMode(false)
                 return true
             }
@@ -233,7 +233,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                 // null. Local relationship rows are written only for a non-null response.
                 override fun onSelected(userList: MutableList<String>?, extra: LinkedHashMap<String, Any>?, callback: CommonListener<Boolean>?): Boolean {
                     LoadingDialogUtil.show(this@ContactGroupsMemberUI)
-                    GroupViewRepository.addMembers(userList, listOf(groupViewInfo?.groupViewId), groupViewInfo?.groupViewId, object : CustomListener<BaseResponse3>{
+                    GroupViewRepository.updateFriendViewIds(userList, listOf(groupViewInfo?.groupViewId), groupViewInfo?.groupViewId, object : CustomListener<BaseResponse3>{
                         override fun onBack(t: BaseResponse3?) {
                             LoadingDialogUtil.dismiss()
                             callback?.onBack(true)
@@ -289,7 +289,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             // mode the two hold the same users.
             selectPop = ContactGroupsMemberPop(this@ContactGroupsMemberUI, selectAdapter.data)
             selectPop?.showAtLocation(contactGroupingBottom, Gravity.BOTTOM, 0, 0)
-            selectPop?.setListener { s ->
+            selectPop?.listener = CommonListener { s ->
                 if (s) {
                     val userIdentifiers = ArrayList<String>()
                     for (user in selectedUsers) {
@@ -325,7 +325,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         memberAdapter.setOnItemClickListener { _, view, position ->
             recyclerView.closeMenu()
             val item = memberAdapter.getItem(position)
-            if (memberAdapter.isSelectMode()) {
+            if (memberAdapter.selectMode) {
                 //多选
                 toggleSelect(item)
             } else {
@@ -345,11 +345,11 @@ class ContactGroupsMemberUI : BaseActivity() {
                         cancelText = "取消"
                         okAction = {
                             val userIdentifiers = listOf(item?.identifier)
-                            GroupViewRepository.removeMembers(userIdentifiers, listOf(groupViewInfo?.groupViewId), object :CustomListener<BaseResponse3>{
+                            GroupViewRepository.deleteFriends(userIdentifiers, listOf(groupViewInfo?.groupViewId), object :CustomListener<BaseResponse3>{
                                 override fun onBack(t: BaseResponse3?) {
                                     // The local row is deleted and the list reloaded whenever the
                                     // callback fires, including a null response.
-                                    RelationshipDbUtil.deleteRelationship(this@ContactGroupsMemberUI, item?.identifier,
+                                    RelationshipDbUtil.existsBySubMainTypeOwner(this@ContactGroupsMemberUI, item?.identifier,
                                         groupViewInfo?.groupViewId, 81008, MyApplication.getInstance().identifier)
                                     loadMembers()
                                 }
@@ -372,7 +372,7 @@ class ContactGroupsMemberUI : BaseActivity() {
      */
     private fun submitRemoval(userIdentifiers: List<String>) {
 
-        GroupViewRepository.removeMembers(userIdentifiers, listOf(groupViewInfo?.groupViewId), object : CustomListener<BaseResponse3>{
+        GroupViewRepository.deleteFriends(userIdentifiers, listOf(groupViewInfo?.groupViewId), object : CustomListener<BaseResponse3>{
             override fun onBack(t: BaseResponse3?) {
                 if (t == null) {
                     return
@@ -454,7 +454,7 @@ class ContactGroupsMemberUI : BaseActivity() {
      */
     private fun setSelectMode(isSelectMode: Boolean) {
         if (isSelectMode) {
-            memberAdapter.setSelectMode(true)
+            memberAdapter.selectMode = true
             memberAdapter.notifyDataSetChanged()
             selectContactParent.visibility = View.VISIBLE
             addBtn.visibility = View.GONE
@@ -462,7 +462,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             selectAdapter.setNewData(null)
             refreshSelectState()
         } else {
-            memberAdapter.setSelectMode(false)
+            memberAdapter.selectMode = false
             selectedUsers.clear()
             memberAdapter.notifyDataSetChanged()
             selectContactParent.visibility = View.GONE
@@ -539,7 +539,7 @@ class ContactGroupsMemberUI : BaseActivity() {
             override fun onResult(result: SearchResult2?) {
                 super.onResult(result)
                 val results = mutableListOf<SearchResult>()
-                results.addAll(SearchResultBuilder.toSearchResults(this@ContactGroupsMemberUI, result?.getHitUsers(), 2, 100, true))
+                results.addAll(SearchResultBuilder.buildSearchResultsWithLimit(this@ContactGroupsMemberUI, result?.getHitUsers(), 2, 100, true))
                 searchAdapter.setNewData(results)
             }
         })
@@ -611,14 +611,14 @@ class ContactGroupsMemberUI : BaseActivity() {
 
                         override fun name(): String? = name
                     }
-                    ModifyGroupNameActivity.start(getActivity(), list, iData, ManagerFragment.modifyNameRequestCode())
+                    ModifyGroupNameActivity.start(getActivity(), list, iData, ManagerFragment.getModifyGroupRequestCode())
                 }
                 1 -> {
                     // The task runs whenever the delete callback fires. It removes local rows with
                     // relationship 81007 for this group, then closes the screen.
                     val task = Runnable {
                         groupViewInfo?.let {
-                            RelationshipDbUtil.deleteGroupRelationship(this@ContactGroupsMemberUI,
+                            RelationshipDbUtil.existsBySubMainType(this@ContactGroupsMemberUI,
                                 groupViewInfo?.groupViewId, MyApplication.getInstance().identifier, 81007)
                             FriendGroupViewRepo.isGroupViewExist(this@ContactGroupsMemberUI, it.groupViewId)
                         }
@@ -632,7 +632,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                             content = "是否确认删除该分组？"
                             cancelText = "取消"
                             okAction = {
-                                GroupViewRepository.deleteGroupView(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
+                                GroupViewRepository.clearViewFriends(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
                                     override fun onBack(t: BaseResponse3?) {
                                         task.run()
                                     }
@@ -640,7 +640,7 @@ class ContactGroupsMemberUI : BaseActivity() {
                             }
                         }
                     } else {
-                        GroupViewRepository.deleteGroupView(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
+                        GroupViewRepository.clearViewFriends(groupViewInfo?.groupViewId, object :CustomListener<BaseResponse3>{
                             override fun onBack(t: BaseResponse3?) {
                                 task.run()
                             }

@@ -34,7 +34,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SlideRecyclerView
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo
-import com.ixbebex.ZHChat.utils.database.GroupViewHelper
+import com.ixbebex.ZHChat.utils.database.FriendGroupViewHelper as GroupViewHelper
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil
 import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import com.ixbebex.ZHChat.utils.searcher.Searcher
@@ -95,8 +95,8 @@ class ContactGroupsUI : BaseActivity() {
             adapter.data.forEach {
                 if (it.type() != "1") userList.add(it.groupViewName)
             }
-            ManagerFragment.typeFriendGroup().let { it1 ->
-                AddGroupActivity.launcher.start(activity, it1, userList, ManagerFragment.requestCodeAdd())
+            ManagerFragment.getFriendViewType().let { it1 ->
+                AddGroupActivity.launcher.start(activity, it1, userList, ManagerFragment.getNewGroupRequestCode())
             }
         }
         adapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
@@ -125,7 +125,7 @@ class ContactGroupsUI : BaseActivity() {
                                 override fun sort() = item?.sort()
 
                             },
-                            ManagerFragment.requestCodeRename()
+                            ManagerFragment.getModifyGroupRequestCode()
                         )
                     }
                 }
@@ -146,7 +146,7 @@ class ContactGroupsUI : BaseActivity() {
                                 content = "是否确认删除该分组？"
                                 cancelText = "取消"
                                 okAction = {
-                                    GroupViewRepository.deleteGroupView(item!!.groupViewId, object : CustomListener<BaseResponse3> {
+                                    GroupViewRepository.clearViewFriends(item!!.groupViewId, object : CustomListener<BaseResponse3> {
                                         override fun onBack(r: BaseResponse3?) {
                                             callback.run()
                                         }
@@ -154,7 +154,7 @@ class ContactGroupsUI : BaseActivity() {
                                 }
                             }
                         } else {
-                            GroupViewRepository.deleteGroupView(item!!.groupViewId, object : CustomListener<BaseResponse3> {
+                            GroupViewRepository.clearViewFriends(item!!.groupViewId, object : CustomListener<BaseResponse3> {
                                 override fun onBack(r: BaseResponse3?) {
                                     callback.run()
                                 }
@@ -167,7 +167,7 @@ class ContactGroupsUI : BaseActivity() {
         searchAdapter.setOnItemClickListener { _, _, position ->
             (searchAdapter.data[position] as SearchResult?)?.apply {
                 getmSearchUserInfoBean()?.also {
-                    ContactMoreDetailActivity.launcher.start(activity, it.user.identifier)
+                    ContactMoreDetailActivity.start(activity, it.user.identifier)
                 }
             }
         }
@@ -312,12 +312,12 @@ class ContactGroupsUI : BaseActivity() {
             return
         }
         when(requestCode) {
-            ManagerFragment.requestCodeAdd() -> {
+            ManagerFragment.getNewGroupRequestCode() -> {
                 run {
                     loadGroups()
                 }
             }
-            ManagerFragment.requestCodeRename() -> {
+            ManagerFragment.getModifyGroupRequestCode() -> {
                 run {
                     data?.getSerializableExtra("data")?.let{
                         val item = it as GroupViewInfo
@@ -330,7 +330,7 @@ class ContactGroupsUI : BaseActivity() {
                             groupInfo.sort = item.sort()
                             groupInfo.type = "0"
                             groupInfo.owner = MyApplication.getInstance().identifier2
-                            FriendGroupViewRepo.updateGroupView(this, groupInfo)
+                            FriendGroupViewRepo.saveOrUpdateView(this, groupInfo)
                         }
                         loadGroups()
                     }

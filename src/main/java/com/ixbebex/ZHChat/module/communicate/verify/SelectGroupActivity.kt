@@ -45,7 +45,7 @@ class SelectGroupActivity : BaseActivity() {
                     .setTitle("选择分组")
                     .setLeftClick(View.OnClickListener { finish() })
                     .setRightText("确认")
-                    .setRightClick(View.OnClickListener { returnSelectedGroups(mAdapter.getSelectedItems()) })
+                    .setRightClick(View.OnClickListener { returnSelectedGroups(mAdapter.selectedItems) })
                     .builder())
         } else setTitle("选择分组")
         mAdapter = MoveToGroupAdapter()
@@ -64,10 +64,10 @@ class SelectGroupActivity : BaseActivity() {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 val data = mAdapter.data[position] as GroupManagerAdapter.IData
                 if (fromLocal) {
-                    if (mAdapter.getSelectedItems().contains(data)) {
-                        mAdapter.getSelectedItems().remove(data)
+                    if (mAdapter.selectedItems.contains(data)) {
+                        mAdapter.selectedItems.remove(data)
                     } else
-                        mAdapter.getSelectedItems().add(data)
+                        mAdapter.selectedItems.add(data)
                     mAdapter.notifyItemChanged(position)
                 } else {
                     mAdapter.setKeyword((mAdapter.data[position] as GroupManagerAdapter.IData).id())
@@ -95,11 +95,11 @@ class SelectGroupActivity : BaseActivity() {
         // Only the friend view type sets a result and finishes. For the group view type the screen
         // stays open with no result.
         when (this@SelectGroupActivity.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 setResult(Activity.RESULT_OK, intent.putParcelableArrayListExtra("groupViewInfos", data))
                 finish()
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
             }
         }
     }
@@ -117,13 +117,13 @@ class SelectGroupActivity : BaseActivity() {
                     val resList = arrayListOf<GroupManagerAdapter.IData>()
                     list?.forEach { item ->
                         item.setGroupViewId(resolveGroupId(item.type(), item.id()))
-                        Logger.debug(TAG, "groupViewId:" + item.getGroupViewId())
+                        Logger.debug(Launcher.TAG, "groupViewId:" + item.getGroupViewId())
                         if (!isExcludedGroup(item.groupType, item.groupViewId)) {
                             if (item.groupViewId != mAdapter.keyword) {
                                 object : GroupManagerAdapter.IData {
                                     override fun id(): String? = item.id()
                                     override fun name(): String? = item.groupViewName
-                                    override fun sort(): String = item.sort()
+                                    override fun sort(): String? = item.sort()
                                     override fun type(): String = item.type()
                                 }.run {
                                     // 加入到列表中
@@ -155,7 +155,7 @@ class SelectGroupActivity : BaseActivity() {
 
     fun isExcludedGroup(type: String, id: String?): Boolean {
         when (this.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // In local mode, type "1" groups are hidden too. Types "2", "3", "4" and ids
                 // containing NOT_SET_ID are always hidden for the friend view type.
                 if (fromLocal && type == "1") {
@@ -163,7 +163,7 @@ class SelectGroupActivity : BaseActivity() {
                 }
                 return type == "4" || type == "2" || type == "3" || (id != null && id!!.contains(FriendGroupViewInfo.NOT_SET_ID))
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
                 return type == "0"
             }
             else -> return false
@@ -172,7 +172,7 @@ class SelectGroupActivity : BaseActivity() {
 
     fun resolveGroupId(type: String, id: String?): String? {
         when (this.viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // Only the friend view type remaps ids. Every other viewType returns the id
                 // unchanged.
                 return if ("4" == type)
@@ -191,14 +191,14 @@ class SelectGroupActivity : BaseActivity() {
 
     private fun returnSingleSelection(data: GroupManagerAdapter.IData) {
         when (viewType) {
-            ManagerFragment.friendViewType() -> {
+            ManagerFragment.getFriendViewType() -> {
                 // The result is put into this activity's own launch intent, so the caller also
                 // gets the launch extras. The "groupViewInfo" key is the one RefuseNoticeDetail
                 // reads.
                 setResult(Activity.RESULT_OK, intent.putExtra("groupViewInfo", data))
                 finish()
             }
-            ManagerFragment.groupViewType() -> {
+            ManagerFragment.getGroupViewType() -> {
             }
         }
     }

@@ -49,7 +49,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
                 if (data == null) return
                 if (data.isSucceed) {
                     // Update the locally stored group view with the new name
-                    val gvInfo = GroupViewDao.queryGroupView(ResourceUtils.gptBContext, groupId)
+                    val gvInfo = GroupViewDao.getGroupViewById(ResourceUtils.gptBContext, groupId)
                     gvInfo.groupViewName = name
                     GroupViewDao.saveGroupView(ResourceUtils.gptBContext, gvInfo)
                     // Closing only on success keeps the typed name for a retry after a failure
@@ -67,7 +67,7 @@ class ModifyMultipleChatGroupNameActivity : GroupViewUpdateActivity() {
 
         fun start(context: Context, groupViewInfo: GroupViewInfo) {
             val intent = Intent(context, ModifyMultipleChatGroupNameActivity::class.java)
-            intent.putExtra(EXTRA_GROUP_VIEW_INFO, groupViewInfo)
+            intent.putExtra(EXTRA_GROUP_VIEW_INFO, groupViewInfo as java.io.Serializable)
             context.startActivity(intent)
         }
     }

@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
 import com.ixbebex.ZHChat.utils.AppLogger
-import com.ixbebex.ZHChat.utils.ScreenUtil
+import com.ixbebex.ZHChat.utils.ScreenAdapter as ScreenUtil
 
 import java.util.ArrayList
 
@@ -122,7 +122,7 @@ class OrgSearchPopup(context: Context) : BasePopupWindow(context) {
         width = ViewGroup.LayoutParams.MATCH_PARENT
         val screenUtil = ScreenUtil.getInstance(context)
         // For example, a 1800 px screen gives a popup 800 px tall.
-        height = screenUtil.screenHeight * 4 / 9
+        height = ScreenUtil.screenHeight * 4 / 9
         // Focusable so the search bar inside can take keyboard input.
         isFocusable = true
         isOutsideTouchable = true
@@ -176,7 +176,7 @@ class OrgSearchPopup(context: Context) : BasePopupWindow(context) {
         if (!loadMore) {
             pageIndex = 0
         }
-        GroupViewRepository.searchOrgs(
+        GroupViewRepository.searchOrgUsers(
             key, pageIndex, pageSize, loadMore,
             object : ICommonListener {
                 override fun onSucceed(`object`: Any?) {
