@@ -7,34 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 
 /** The date rules the quote charts, filters and chat time labels rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DateUtilsTest {
 
-    private TimeZone zone;
-
-    @Before
-    public void setUp() {
-        zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-    }
-
-    @After
-    public void tearDown() {
-        TimeZone.setDefault(zone);
-    }
-
+    // DateUtils' shared formatters take the default time zone when the class is first loaded (possibly by
+    // another test of the same run), so the expected times are built in that same default zone.
     private static long millis(int year, int month, int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.clear();
