@@ -86,7 +86,7 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
     }
 
     override fun refreshData() {
-        chartView?.hideMidStopTime = false
+        chartView?.setHideMidStopTime(false)
     }
 
 

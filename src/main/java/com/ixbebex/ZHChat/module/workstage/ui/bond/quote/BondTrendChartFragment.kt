@@ -171,7 +171,7 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         SkinUtils.skinGraphView(trendLineView)
         quoteInfo = arguments?.getSerializable("extraQuoteInfo") as CompositeScreenBean?
         trendLineView?.setHideMidStopTime(false)
-        trendLineView?.showIcon = true
+        trendLineView?.setShowIcon(true)
         setTabType(BondMarketDetailFragment.trendTabType())
         cutTimeDispatcher = CutTimeDispatcher(System.currentTimeMillis())
         cutTimeDispatcher?.dispatchDelay = 20000L

@@ -335,7 +335,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                 secondRow?.visibility = VISIBLE
                 moreIcon?.visibility = VISIBLE
                 // 昨收 今开 最高 最低
-                secondRowColumn1?.setInfo("昨收", formatValue(xbondInfo?.yesterdayClosingPrice))
+                secondRowColumn1?.setInfo("昨收", formatValue(xbondInfo?.getYesterdayClosingPrice()))
                 secondRowColumn2?.setInfo("今开", formatValue(xbondInfo?.todayOpeningPrice))
                 secondRowColumn3?.setInfo("最高", formatValue(xbondInfo?.highestPrice))
                 secondRowColumn4?.setInfo("最低", formatValue(xbondInfo?.lowestPrice))
