@@ -80,7 +80,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
         if (recyclerView == null || adapter == null || deal == null) return
         // Done state "1" removes a matching deal instead of inserting or updating it. Matching
         // uses indexOf, so it relies on the deal's equals.
-        if ("1" == deal.getDoneState()) {
+        if ("1" == deal.doneState) {
             // 删除
             val index = deals.indexOf(deal)
             if (index == -1) return
@@ -94,7 +94,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             // 修改或者插入
             // 去掉部分渠道的推送
             val isSpecialOrganization = BondQuoteManager.getInstance().isSpecialOrganization()
-            val source = deal.getSource()
+            val source = deal.source
             // These source filters must match the ones in refreshDeals. Otherwise a push can show
             // a deal that a full reload would hide.
             if (isCodeAllowed(source)) {
@@ -116,7 +116,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             val index = deals.indexOf(deal)
             if (index == -1) {
                 // 新插入的
-                if (deals.size > 0 && deals.get(0).getQuoteTimeSort() > deal.getQuoteTimeSort()) {
+                if (deals.size > 0 && deals.get(0).quoteTimeSort > deal.quoteTimeSort) {
                     deals.add(deal)
                     deals.sort()
                     recyclerView?.post(Runnable {
@@ -159,10 +159,10 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             if (info is CompositeScreenDeal) {
                 val deal = info as CompositeScreenDeal
                 // Done state "1" means removed, the same rule updateDeal applies to pushes.
-                if ("1" == deal.getDoneState()) {
+                if ("1" == deal.doneState) {
                     continue
                 }
-                val source = deal.getSource()
+                val source = deal.source
                 if (isCodeAllowed(source)) {
                     continue
                 }
@@ -178,7 +178,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             }
         }
         // 重新加载全部债券
-        recyclerView?.post(Runnable { adapter?.setNewData(deals) })
+        recyclerView?.post(Runnable { adapter?.setNewData(deals as MutableList<BaseBondDetailInfo?>) })
     }
 
     /**
@@ -238,8 +238,8 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
         }
 
         private fun bindRestDays(holder: BaseViewHolder, deal: CompositeScreenDeal) {
-            val interbankCeaseNumber = deal.getInterbankCeaseNumber()
-            val exchangeCeaseNumber = deal.getExchangeCeaseNumber()
+            val interbankCeaseNumber = deal.interbankCeaseNumber
+            val exchangeCeaseNumber = deal.exchangeCeaseNumber
             val restParent = holder.getView<View?>(R.id.rest_parent)
             val restTip = holder.getView<View?>(R.id.rest_tip)
             val restDay = holder.getView<TextView?>(R.id.rest_day)
@@ -298,20 +298,20 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             val deal = info as CompositeScreenDeal?
             if (deal == null) return
             bindSourceLabel(
-                deal.getSource(),
+                deal.source,
                 holder?.getView(R.id.market_detail_deal_source),
                 holder?.getView(R.id.source_tag)
             )
-            holder?.setText(R.id.market_detail_deal_price, textOrDash(deal.getLatest()))
-            holder?.setText(R.id.market_detail_deal_dir, textOrDash(deal.getLatestDirection()))
+            holder?.setText(R.id.market_detail_deal_price, textOrDash(deal.latest))
+            holder?.setText(R.id.market_detail_deal_dir, textOrDash(deal.latestDirection))
 
             // A quote time of 0 or less is treated as missing and shows "- -".
-            val time = deal.getQuoteTimeSort()
+            val time = deal.quoteTimeSort
             if (time > 0) {
                 holder?.setText(
                     R.id.market_detail_deal_time, textOrDash(
                         DateUtil.formatTime(
-                            deal.getQuoteTimeSort()
+                            deal.quoteTimeSort
                         )
                     )
                 )
@@ -325,7 +325,7 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             }
             // GVN and TKN get theme-specific colours. TRD and any other direction get the same
             // colour as volColor.
-            val color = when (deal.getLatestDirection()) {
+            val color = when (deal.latestDirection) {
                 "GVN" -> Color.parseColor(
                     if (themestyle == THEMESTYLE.STYLE_DEFAULT) {
                         "#FFEC9515"
@@ -355,11 +355,11 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             (dirView as TextView).setTextColor(color)
             bindBondInfo(holder, deal)
             val root = holder!!.getView<View>(R.id.clinch_state)
-            updateStateVisibility(root, deal.getDealPriceType(), deal.getDoneState())
+            updateStateVisibility(root, deal.dealPriceType, deal.doneState)
 
             val clinchPriceType = holder.getView<View>(R.id.clinch_price_type)
             updatePriceTypeIcon(
-                clinchPriceType as ImageView, deal.getLatest(), deal.getDealPriceType()
+                clinchPriceType as ImageView, deal.latest, deal.dealPriceType
             )
 
             // 显示剩余符号
@@ -398,25 +398,25 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
             } else {
                 // Bond types 1 to 4 always show the code. Other types prefer the short name and
                 // fall back to the code when it is empty.
-                when (info.getBondType()) {
+                when (info.bondType) {
                     "1", "2", "3", "4" -> {
-                        holder.setText(R.id.bond_short_name, textOrDash(info.getShowCode()))
+                        holder.setText(R.id.bond_short_name, textOrDash(info.showCode))
                     }
 
                     else -> {
-                        if (TextUtils.isEmpty(info.getBondShortName())) {
-                            holder.setText(R.id.bond_short_name, textOrDash(info.getShowCode()))
+                        if (TextUtils.isEmpty(info.bondShortName)) {
+                            holder.setText(R.id.bond_short_name, textOrDash(info.showCode))
                         } else {
                             holder.setText(
-                                R.id.bond_short_name, textOrDash(info.getBondShortName())
+                                R.id.bond_short_name, textOrDash(info.bondShortName)
                             )
                         }
                     }
                 }
                 holder.setText(R.id.bond_term, textOrDash(getTermText(info)))
-                if (!TextUtils.isEmpty(info.getSubjectDebt())) {
+                if (!TextUtils.isEmpty(info.subjectDebt)) {
                     holder.setVisible(R.id.bond_rating, true)
-                    holder.setText(R.id.bond_rating, textOrDash(info.getSubjectDebt()))
+                    holder.setText(R.id.bond_rating, textOrDash(info.subjectDebt))
                     val color = Color.parseColor(
                         if (themeStyle == THEMESTYLE.STYLE_DEFAULT) "#FFEAF2F7" else "#8019203C"
                     )
@@ -437,10 +437,10 @@ class CompositeDealDetailFragment : BondQuoteTabFragment() {
 
         fun getTermText(item: BaseBondDetailInfo): String? {
             // Due when a due time is set (> 0) and is not after dueBound.
-            if (item.getDueDateTime() > 0 && dueBound - item.getDueDateTime() >= 0) {
+            if (item.dueDateTime > 0 && dueBound - item.dueDateTime >= 0) {
                 return "已到期"
             } else {
-                val term = item.getTerm()
+                val term = item.term
                 // An empty term returns null, which textOrDash turns into "- -".
                 if (TextUtils.isEmpty(term)) {
                     return null
