@@ -63,9 +63,9 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
     private fun setupTabs() {
         val adapter = TabPagerAdapter2(activity, childFragmentManager, viewPager)
         val fragments = childFragmentManager.fragments
-        val dealFragment = BondDealVolTodayFragment.FACTORY.newInstance()
+        val dealFragment = BondDealVolTodayFragment.newInstance()
             .also { this.dealFragment = it }
-        val trendFragment = BondTrendChartFragment.FACTORY.newInstance(bean)
+        val trendFragment = BondTrendChartFragment.newInstance(bean)
             .also { this.trendFragment = it }
         adapter.addFragments(dealFragment, trendFragment)
         // Keeping every page off-screen keeps both child fragments added, so the isAdded checks in
@@ -159,7 +159,7 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
         }
 
         // 非地方债的活跃利率债显示代码，其余显示债券简称
-        val title = "${bean?.getLineName()} ${bean?.getColumnName()} $bondTypeStr"
+        val title = "${bean?.lineName} ${bean?.columnName} $bondTypeStr"
         // Only the active rate-bond tab (1) shows the code, and only when the line or column name
         // does not mention 地方债; every other case shows the short name.
         if (!title.contains("地方债") && tabType == 1) {
@@ -168,15 +168,15 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
             bondNameView?.text = TextFormatUtils.formatOrDash(bean?.bondShortName)
         }
 
-        termView?.text = bean?.getPrd()
+        termView?.text = bean?.prd
 
         // 处理dealNm为空或长度为0的情况
         val dealNm = if (bean == null) {
             "0"
-        } else if (bean!!.getDealNm() == null || bean!!.getDealNm()!!.length <= 0) {
+        } else if (bean!!.dealNm == null || bean!!.dealNm!!.length <= 0) {
             "0"
         } else {
-            bean?.getDealNm()
+            bean?.dealNm
         }
 
         // 设置字体颜色：默认皮肤为深色字体，黑色模式为白色字体
@@ -187,11 +187,11 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
         val sb3 = StringBuilder(sb2)
         // "今日共成交" is 5 characters, so the count starts at index 5; for dealNm "12" the range is 5
         // to 7.
-        val dealCountText = SpannableStringUtil.highlight(sb3.toString(), arrayOf<Array<Int?>?>(
-            arrayOf<Int?>(5, dealNm!!.length + 5)
+        val dealCountText = SpannableStringUtil.buildSpannableText(sb3.toString(), arrayOf<Array<Int>>(
+            arrayOf<Int>(5, dealNm!!.length + 5)
         ), normalColor) // 数字部分用normalColor
         dealCountView?.text = dealCountText
-        priceView?.text = bean?.getLatestPrice()
+        priceView?.text = bean?.latestPrice
         // The minus sign is stripped only to test for content, so a bare "-" gets no suffix.
         val bp: String? = bean?.priceChange?.replace("-", "")
         if (!TextUtils.isEmpty(bp)) {
@@ -202,14 +202,14 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
                 bean?.priceChange= bean?.priceChange + "BP"
             }
         }
-        bpView?.text = bean?.getPriceChange()
+        bpView?.text = bean?.priceChange
         updateRestTip()
 
         // 按涨跌标志和红涨/绿涨设置着色
         val currentRiseDropSetting = RiseDropSetting.getStoredSetting()
         // Flag "1" is a rise and "2" a drop; which of red or green each gets follows the user's
         // RiseDropSetting.
-        when(bean?.getPriceChangeFlag()){
+        when(bean?.priceChangeFlag){
             "1" -> {
                 // 红涨设置下用红色，否则用绿色
                 val changeColor: Int = if (currentRiseDropSetting == RiseDropSetting.redRise) {
@@ -265,8 +265,8 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
         if (getContext() == null) {
             return
         }
-        val interbankCeaseNumber: String? = bean?.getInterbankCeaseNumber()
-        val exchangeCeaseNumber: String? = bean?.getExchangeCeaseNumber()
+        val interbankCeaseNumber: String? = bean?.interbankCeaseNumber
+        val exchangeCeaseNumber: String? = bean?.exchangeCeaseNumber
         var interbankEmpty = TextUtils.isEmpty(interbankCeaseNumber)
         var exchangeEmpty = TextUtils.isEmpty(exchangeCeaseNumber)
         // Both numbers empty hides the banner. Both present shows it in blue. Only the exchange
@@ -313,7 +313,7 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
     fun updateTrend(bondQuoteInfos: MutableList<BondQuoteInfo>?, quoteInfo: BondQuoteInfo?) {
         trendFragment?.let {
             if (it.isAdded) {
-                it.mergeQuoteUpdate(bondQuoteInfos, quoteInfo)
+                it.updateQuote(bondQuoteInfos, quoteInfo)
             }
         }
     }
@@ -334,12 +334,12 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
      */
     fun onMarketDealUpdated(marketDealInfo: CompositeScreenBean) {
         // 检查是否是当前查询的债券
-        if (marketDealInfo.getShowCode() == bean?.getShowCode()) {
+        if (marketDealInfo.showCode == bean?.showCode) {
             // 更新价格和涨跌信息
-            bean?.latestPrice= marketDealInfo.getLatestPrice()
-            bean?.priceChange=marketDealInfo.getPriceChange()
-            bean?.priceChangeFlag=marketDealInfo.getPriceChangeFlag()
-            bean?.dealNm= marketDealInfo.getDealNm()
+            bean?.latestPrice= marketDealInfo.latestPrice
+            bean?.priceChange=marketDealInfo.priceChange
+            bean?.priceChangeFlag=marketDealInfo.priceChangeFlag
+            bean?.dealNm= marketDealInfo.dealNm
             refreshQuoteInfo()
         }
     }
