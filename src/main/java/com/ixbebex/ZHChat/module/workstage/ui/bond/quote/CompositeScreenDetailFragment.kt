@@ -61,7 +61,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
         pagerAdapter = TabPagerAdapter2(activity, childFragmentManager, viewPager)
         beanList?.let { list ->
             for (compositeScreenBean in list) {
-                val detailFragment = CompositeQuoteFragment.FACTORY.createInstance(compositeScreenBean, tabType)
+                val detailFragment = CompositeQuoteFragment.FACTORY.newInstance(compositeScreenBean, tabType)
                 pagerAdapter.addFragment(detailFragment)
             }
             viewPager?.offscreenPageLimit = 1
@@ -103,7 +103,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
             override fun onPageScrollStateChanged(state: Int) {}
         })
         // The deal list is added once, into frame_layout, after the pager is set up.
-        dealListFragment = CompositeDealDetailFragment.factory.createInstance()
+        dealListFragment = CompositeDealDetailFragment.newInstance()
         val fragmentTransaction = childFragmentManager.beginTransaction()
         fragmentTransaction?.add(R.id.frame_layout, dealListFragment!!)
         fragmentTransaction?.commit()
@@ -191,7 +191,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
     /**
      * Skips the update while the deal list is not attached.
      */
-    override fun onDealsFiltered(deals: MutableList<CompositeScreenDeal>?) {
+    override fun onDealsFiltered(deals: List<CompositeScreenDeal>) {
         if (null != dealListFragment && dealListFragment!!.isAdded) {
             dealListFragment?.refreshDeals(deals)
         }
@@ -321,7 +321,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
      * Only CompositeScreenDeal entries inside the selected column's term-day range and matching
      * its line name reach the deal list. A null range drops the whole batch.
      */
-    override fun onDetailsReceived(details: MutableList<BaseBondDetailInfo>?) {
+    override fun onDetailsReceived(details: List<BaseBondDetailInfo>?) {
         details?.apply {
             val presenter = quotePresenter
             val range: IntArray? = presenter?.termDayRange(selectedBean?.columnName)
@@ -433,10 +433,10 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
             if (null != bondQuoteBasicInfo && "1" == bondQuoteBasicInfo.type) {
                 val bean = selectedBean
                 if (null != bean) {
-                    bean.latestPrice = bondQuoteBasicInfo.getLatestQuotePrice()
-                    bean.priceChange = bondQuoteBasicInfo.getPriceChange()
-                    bean.priceChangeFlag = bondQuoteBasicInfo.getPriceChangeFlag()
-                    bean.dealNm = bondQuoteBasicInfo.getDealNumber()
+                    bean.latestPrice = bondQuoteBasicInfo.latestQuotePrice
+                    bean.priceChange = bondQuoteBasicInfo.priceChange
+                    bean.priceChangeFlag = bondQuoteBasicInfo.priceChangeFlag
+                    bean.dealNm = bondQuoteBasicInfo.dealNumber
                     viewPager?.post(
                         DetailUpdateRunnable(bean, bondQuoteBasicInfo, this@CompositeScreenDetailFragment)
                     )
