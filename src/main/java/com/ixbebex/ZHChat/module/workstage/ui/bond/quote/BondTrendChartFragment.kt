@@ -36,8 +36,7 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
     private class BondTrendSeriesProvider(
         private val lines: List<ChartLine>
     ) : ChartData {
-        override val chartData: List<ChartLine>
-            get() = lines
+        override fun getLines(): List<ChartLine> = lines
     }
 
     /**
@@ -61,12 +60,12 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
      * the offer series exist.
      */
     private fun appendTrendData(list: List<BondTrendInfo>) {
-        val seriesProxy = graphController?.chartData?.chartData
+        val seriesProxy = graphController?.chartData?.lines
         graphController?.clearAll()
         synchronized(lock) {
             list.forEach {
-                val pointBid = createPoint(it.bidPrice, it.time)
-                val pointOfr = createPoint(it.ofrPrice, it.time)
+                val pointBid = createPoint(it.bidPrice, it.getTime())
+                val pointOfr = createPoint(it.ofrPrice, it.getTime())
                 if (seriesProxy != null && seriesProxy.size >= 2) {
                     graphController?.addPoints(pointBid, pointOfr)
                 }
@@ -87,7 +86,7 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         quote: BondQuoteInfo
     ) : Runnable {
         override fun run() {
-            fragment.graphController?.chartData?.chartData.let {
+            fragment.graphController?.chartData?.lines.let {
                 fragment.updateTrendPoint(bondTrendInfo, it)
             }
             fragment.graphController?.notifyChanged()
@@ -142,8 +141,8 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         super.onDestroyView()
     }
 
-    override fun getRequestTag(): HashMap<String, Any?> {
-        val tagMap = HashMap<String, Any?>()
+    override fun getRequestTag(): HashMap<String, Any> {
+        val tagMap = HashMap<String, Any>()
         tagMap["userlogin"] = MyApplication.getInstance().loginName
         tagMap["token"] = MyApplication.getInstance().token
         // showCode is sent only when the quote info has one.
@@ -152,7 +151,7 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         return tagMap
     }
 
-    override fun onTrendLoaded(type: Int, list: List<BondTrendInfo>?) {
+    override fun onTrendLoaded(type: Int, list: MutableList<BondTrendInfo>?) {
         if (trendLineView == null) {
             return
         }
@@ -172,7 +171,7 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         quoteInfo = arguments?.getSerializable("extraQuoteInfo") as CompositeScreenBean?
         trendLineView?.setHideMidStopTime(false)
         trendLineView?.setShowIcon(true)
-        setTabType(BondMarketDetailFragment.trendTabType())
+        tabType = BondMarketDetailFragment.trendTabType()
         cutTimeDispatcher = CutTimeDispatcher(System.currentTimeMillis())
         cutTimeDispatcher?.dispatchDelay = 20000L
         cutTimeDispatcher?.register(this)
@@ -194,12 +193,12 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         var bidFilter: Boolean
         var ofrFilter: Boolean
 
-        bidFilter = isCodeAllowed(bondTrendInfo.getBidQuoteSource())
-        ofrFilter = isCodeAllowed(bondTrendInfo.getOfrQuoteSource())
+        bidFilter = isCodeAllowed(bondTrendInfo.bidQuoteSource)
+        ofrFilter = isCodeAllowed(bondTrendInfo.ofrQuoteSource)
 
         if (tabType != BondMarketDetailFragment.unfilteredTabType()) {
-            bidFilter = bidFilter || "10" != bondTrendInfo.getBidQuoteType()
-            ofrFilter = ofrFilter || "10" != bondTrendInfo.getOfrQuoteType()
+            bidFilter = bidFilter || "10" != bondTrendInfo.bidQuoteType
+            ofrFilter = ofrFilter || "10" != bondTrendInfo.ofrQuoteType
         }
 
         if (bidFilter && ofrFilter) {
@@ -208,15 +207,15 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
         }
 
         val pointBid = if (bidFilter) {
-            createPoint("", bondTrendInfo.time)
+            createPoint("", bondTrendInfo.getTime())
         } else {
-            createPoint(bondTrendInfo.bidPrice, bondTrendInfo.time)
+            createPoint(bondTrendInfo.bidPrice, bondTrendInfo.getTime())
         }
 
         val pointOfr = if (ofrFilter) {
-            createPoint("", bondTrendInfo.time)
+            createPoint("", bondTrendInfo.getTime())
         } else {
-            createPoint(bondTrendInfo.ofrPrice, bondTrendInfo.time)
+            createPoint(bondTrendInfo.ofrPrice, bondTrendInfo.getTime())
         }
 
         if (list != null && list.size >= 2) {
@@ -242,8 +241,8 @@ class BondTrendChartFragment : BondQuoteTabFragment(), Observer<Long> {
                 return
             }
             // Merge the best bid and the best offer into one trend point
-            val bestBid = BondQuoteSelector.findBestQuote(tabType, true, list)
-            val bestOfr = BondQuoteSelector.findBestQuote(tabType, false, list)
+            val bestBid = BondQuoteSelector.selectQuote(tabType, true, list)
+            val bestOfr = BondQuoteSelector.selectQuote(tabType, false, list)
             val bidSkipped = "10" != bestBid?.bidQuoteType
             val ofrSkipped = "10" != bestOfr?.ofrQuoteType
             if (bidSkipped && ofrSkipped) {
