@@ -128,12 +128,12 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             // and only the refresh is posted.
             if ("19" == bondDeal.doneState || "1" == bondDeal.doneState) {
                 // 该状态下以占位柱点更新图表
-                val dataPoint = DataPoint(null, bondDeal.time)
+                val dataPoint = DataPoint(null, bondDeal.getTime())
                 dataPoint.extraData = bondDeal.id
                 valuePoints.add(dataPoint)
                 val barPoint = ValuePoint()
-                barPoint.valueY = -9999999.0f
-                barPoint.name = bondDeal.time.toString()
+                barPoint.valueY = -9999999.0
+                barPoint.name = bondDeal.getTime().toString()
                 barPoint.rawValue = "--"
                 barPoint.state = -1000
                 dealVolController?.updatePoints(
