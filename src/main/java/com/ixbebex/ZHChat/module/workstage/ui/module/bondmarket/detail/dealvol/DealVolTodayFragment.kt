@@ -76,12 +76,12 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             // the time and id, plus a fixed placeholder bar marked with rawValue "--" and state
             // -1000. They go through updatePoints instead of being merged as real deals.
             if ("19" == info.doneState || "1" == info.doneState) {
-                val linePoint = DataPoint(null, info.time)
+                val linePoint = DataPoint(null, info.getTime())
                 linePoint.extraData = info.id
                 linePoints.add(linePoint)
                 //放-9.999999E6
                 val barPoint = ValuePoint().apply {
-                    valueY = -9.999999E6f
+                    valueY = -9.999999E6
                     rawValue = "--"
                     state = -1000
                 }
@@ -96,9 +96,9 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                 // doneState=1时，空数据
                 var barPoint: ValuePoint? = null
                 if ("1" == info.doneState) {
-                    linePoints.add(DataPoint(null, info.time))
+                    linePoints.add(DataPoint(null, info.getTime()))
                     barPoint = ValuePoint().apply {
-                        valueY = -9.999999E6f
+                        valueY = -9.999999E6
                         rawValue = "--"
                         state = -1000
                     }
@@ -152,12 +152,12 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                 // The same placeholder rule as in addDealInfo applies here, while real deals are
                 // appended through insertPoints.
                 if ("19" == info.doneState || "1" == info.doneState) {
-                    val linePoint = DataPoint(null, info.time)
+                    val linePoint = DataPoint(null, info.getTime())
                     linePoint.extraData = info.id
                     linePoints.add(linePoint)
                     //放-9.999999E6
                     val barPoint = ValuePoint().apply {
-                        valueY = -9.999999E6f
+                        valueY = -9.999999E6
                         rawValue = "--"
                         state = -1000
                     }
