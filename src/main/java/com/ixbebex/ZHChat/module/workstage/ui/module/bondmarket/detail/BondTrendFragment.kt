@@ -50,7 +50,7 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         params["userlogin"] = MyApplication.getInstance().loginName
         params["token"] = MyApplication.getInstance().token
         // showCode is omitted when no detail info was passed in.
-        bondDetailInfo?.getShowCode()?.let {
+        bondDetailInfo?.showCode?.let {
             params["showCode"] = it
         }
         when (tabType) {
@@ -71,7 +71,7 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         return params
     }
 
-    override fun onTrendLoaded(type: Int, trendList: List<BondTrendInfo>?) {
+    override fun onTrendLoaded(type: Int, trendList: MutableList<BondTrendInfo>?) {
         // Results that arrive before onViewCreated are dropped.
         if (trendView == null) {
             return
@@ -242,15 +242,15 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         // A skipped side still gets an empty point at the same time. This keeps bid and offer
         // appended in pairs.
         val tmp1 = if (bidNotUse) {
-            createPoint("", bondTrendInfo.time)
+            createPoint("", bondTrendInfo.getTime())
         } else {
-            createPoint(bondTrendInfo.bidPrice, bondTrendInfo.time)
+            createPoint(bondTrendInfo.bidPrice, bondTrendInfo.getTime())
         }
 
         val tmp2 = if (ofrNotUse) {
-            createPoint("", bondTrendInfo.time)
+            createPoint("", bondTrendInfo.getTime())
         } else {
-            createPoint(bondTrendInfo.ofrPrice, bondTrendInfo.time)
+            createPoint(bondTrendInfo.ofrPrice, bondTrendInfo.getTime())
         }
 
         // Needs both lines from createLineProvider: bid first, then offer.
