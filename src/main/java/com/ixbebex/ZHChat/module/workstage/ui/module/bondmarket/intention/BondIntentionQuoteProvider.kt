@@ -47,7 +47,7 @@ class BondIntentionQuoteProvider(itemType: Int) :
     ) {
         // Throws ClassCastException if this renderer is given any other item type.
         val multItem: BondIntentionQuoteInfo = item as BondIntentionQuoteInfo
-        val infoShowCode = quoteHelper.findBondInfo(multItem.showCode)
+        val infoShowCode = quoteHelper.getBondBaseInfo(multItem.showCode)
         bindBondInfo(helper, infoShowCode, multItem, themestyle)
         // Only "1" means bid. Any other value, including null, is treated as the offer side here
         // and below.
@@ -87,11 +87,11 @@ class BondIntentionQuoteProvider(itemType: Int) :
         // Any theme other than STYLE_DEFAULT gets the dark resources.
         if (themestyle === THEMESTYLE.STYLE_DEFAULT) {
             if ("1" == multItem.dir) {
-                helper.setTextColor(R.id.quote_dir, mContext.resources.getColor(R.color.bond_market_list_bid_color))
-                helper.setTextColor(R.id.quote_price, mContext.resources.getColor(R.color.bond_market_list_bid_color))
+                helper.setTextColor(R.id.quote_dir, context.resources.getColor(R.color.bond_market_list_bid_color))
+                helper.setTextColor(R.id.quote_price, context.resources.getColor(R.color.bond_market_list_bid_color))
             } else {
-                helper.setTextColor(R.id.quote_dir, mContext.resources.getColor(R.color.bond_market_list_ofr_color))
-                helper.setTextColor(R.id.quote_price, mContext.resources.getColor(R.color.bond_market_list_ofr_color))
+                helper.setTextColor(R.id.quote_dir, context.resources.getColor(R.color.bond_market_list_ofr_color))
+                helper.setTextColor(R.id.quote_price, context.resources.getColor(R.color.bond_market_list_ofr_color))
             }
 
             helper.getView<TextView?>(R.id.anonymity_yes)?.setBackgroundResource(R.drawable.bond_market_intention_anonymity_bg)
@@ -101,11 +101,11 @@ class BondIntentionQuoteProvider(itemType: Int) :
             helper.getView<TextView?>(R.id.anonymity_no)?.setTextColor(context.resources.getColorStateList(R.color.bond_market_intention_color2))
         } else {
             if ("1" == multItem.dir) {
-                helper.setTextColor(R.id.quote_dir, mContext.resources.getColor(R.color.depth_black_bond_market_list_bid_color))
-                helper.setTextColor(R.id.quote_price, mContext.resources.getColor(R.color.depth_black_bond_market_list_bid_color))
+                helper.setTextColor(R.id.quote_dir, context.resources.getColor(R.color.depth_black_bond_market_list_bid_color))
+                helper.setTextColor(R.id.quote_price, context.resources.getColor(R.color.depth_black_bond_market_list_bid_color))
             } else {
-                helper.setTextColor(R.id.quote_dir, mContext.resources.getColor(R.color.depth_black_bond_market_list_ofr_color))
-                helper.setTextColor(R.id.quote_price, mContext.resources.getColor(R.color.depth_black_bond_market_list_ofr_color))
+                helper.setTextColor(R.id.quote_dir, context.resources.getColor(R.color.depth_black_bond_market_list_ofr_color))
+                helper.setTextColor(R.id.quote_price, context.resources.getColor(R.color.depth_black_bond_market_list_ofr_color))
             }
 
             helper.getView<TextView?>(R.id.anonymity_yes)?.setBackgroundResource(R.drawable.depth_black_bond_market_intention_anonymity_bg)
@@ -197,7 +197,7 @@ class BondIntentionQuoteProvider(itemType: Int) :
 
     override fun bindBondInfo(holder: BaseViewHolder?, info: BondBaseInfo?, quoteInfo: BaseBondMarketQuoteInfo, themestyle: THEMESTYLE) {
         // Returns without touching the row if there is no holder or the context is not yet set.
-        if (null == holder || null == mContext) {
+        if (null == holder || null == context) {
             return
         }
         if (info != null) {
@@ -230,10 +230,10 @@ class BondIntentionQuoteProvider(itemType: Int) :
         else if ("3" == settlementSpeed) settlementSpeed = "Tom+0"
         else settlementSpeed = "不限"
         iconTV.text = settlementSpeed
-        iconTV.setTextColor(mContext.resources.getColor(R.color.color_5CC0F6))
+        iconTV.setTextColor(context.resources.getColor(R.color.color_5CC0F6))
         var lineHight = DensityUtil2.dpToPx(0.5f)
         var corner = DensityUtil2.dpToPx(6f)
         // 0.5dp stroke with 6dp corners in the same blue as the text, and a fill colour of 0.
-        iconTV.background = ViewDrawableHelper.createStrokedDrawable(lineHight,corner,mContext.resources.getColor(R.color.color_5CC0F6),0)
+        iconTV.background = ViewDrawableHelper.createStrokedDrawable(lineHight,corner,context.resources.getColor(R.color.color_5CC0F6),0)
     }
 }

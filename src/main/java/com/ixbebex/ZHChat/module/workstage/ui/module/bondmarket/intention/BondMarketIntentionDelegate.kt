@@ -46,7 +46,7 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
 
     private fun clearBackground(itemView: View?) {
         itemView?.apply {
-            if (mContext != null) {
+            if (this@BondMarketIntentionDelegate.context != null) {
                 background = null
             }
         }
@@ -92,11 +92,11 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
         }
         view.apply {
             text = speedTxt
-            setTextColor(mContext.resources.getColor(R.color.color_5CC0F6))
+            setTextColor(this@BondMarketIntentionDelegate.context.resources.getColor(R.color.color_5CC0F6))
             background = ViewDrawableHelper.createStrokedDrawable(
                 DensityUtil2.dpToPx(0.5f),
                 DensityUtil2.dpToPx(6f),
-                mContext.resources.getColor(R.color.color_5CC0F6),
+                this@BondMarketIntentionDelegate.context.resources.getColor(R.color.color_5CC0F6),
                 Color.TRANSPARENT
             )
         }
@@ -112,25 +112,25 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
     ) {
         // Throws ClassCastException if this delegate is bound to any other item type.
         item as BondIntentionQuoteInfo
-        bindBondInfo(helper, quoteHelper.findBondByCode(item.showCode), item, themestyle)
+        bindBondInfo(helper, quoteHelper.getBondBaseInfo(item.showCode), item, themestyle)
         //买入可成交量
-        helper.setText(R.id.bid_clinch_number, quoteHelper.formatText(if ("2" == item.getBidQuoteStatus() || "0" == item.getBidAmount()|| "--"== item.getBidAmount()) "" else item.getBidAmount()))
+        helper.setText(R.id.bid_clinch_number, quoteHelper.formatText(if ("2" == item.bidQuoteStatus || "0" == item.bidAmount|| "--"== item.bidAmount) "" else item.bidAmount))
         //结算方式
         val bidSpeed = if ("1" == item.getDir()) item.bidSettlementSpeed else item.ofrSettlementSpeed
         setSpeedText(helper.getView<View>(R.id.bond_speed) as TextView, bidSpeed, themestyle)
         //卖出可成交量
-        helper.setText(R.id.ofr_clinch_number, quoteHelper.formatText(if ("2" == item.getOfrQuoteStatus() || "0" == item.getOfrAmount() ||"--"== item.getOfrAmount()) "" else item.getOfrAmount()))
+        helper.setText(R.id.ofr_clinch_number, quoteHelper.formatText(if ("2" == item.ofrQuoteStatus || "0" == item.ofrAmount ||"--"== item.ofrAmount) "" else item.ofrAmount))
         //买入价格
-        val bid_price: String? = priceOrSide(item.getBidPrice(), item.getBidQuoteStatus(), item.getBidPriceType(), true)
+        val bid_price: String? = priceOrSide(item.bidPrice, item.bidQuoteStatus, item.bidPriceType, true)
         helper.setText(R.id.bid_clinch_price, quoteHelper.formatText(bid_price))
         //卖出价格
-        val ofr_price: String? = priceOrSide(item.getOfrPrice(), item.getOfrQuoteStatus(), item.getOfrPriceType(), false)
+        val ofr_price: String? = priceOrSide(item.ofrPrice, item.ofrQuoteStatus, item.ofrPriceType, false)
         helper.setText(R.id.ofr_clinch_price, quoteHelper.formatText(ofr_price))
         // 绑定icon
         val bid_img = helper.getView<View>(R.id.bid_img)
-        setQuoteIcon(bid_img as ImageView, item.getBidPriceType(), item.getBidPrice(), item.getBidQuoteStatus(), themestyle)
+        setQuoteIcon(bid_img as ImageView, item.bidPriceType, item.bidPrice, item.bidQuoteStatus, themestyle)
         val ask_img = helper.getView<View>(R.id.ask_img)
-        setQuoteIcon(ask_img as ImageView, item.getOfrPriceType(), item.getOfrPrice(), item.getOfrQuoteStatus(), themestyle)
+        setQuoteIcon(ask_img as ImageView, item.ofrPriceType, item.ofrPrice, item.ofrQuoteStatus, themestyle)
         bindCeaseNumber(helper, item, themestyle)
         if ("1" == item.getAnonymousIndicator()) {
             helper.apply {

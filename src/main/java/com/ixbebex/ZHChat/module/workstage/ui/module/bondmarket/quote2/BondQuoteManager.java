@@ -1333,6 +1333,8 @@ public class BondQuoteManager {
         return getBondInfoMap().get(key);
     }
 
+    public String formatText(String text) { return displayOrDash(text); }
+
     public LinkedHashMap<String, BondBaseInfo> getBondInfoMap() {
         return bondBaseInfos;
     }
