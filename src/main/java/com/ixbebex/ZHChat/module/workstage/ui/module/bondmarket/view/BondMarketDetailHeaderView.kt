@@ -328,7 +328,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                 updateRestDayTip(firstRowColumn3, null)
                 firstRowColumn4?.setInfo(
                     "主体/债项",
-                    formatValue(marketInfoDetail?.subjectDebt)
+                    formatValue(marketInfoDetail?.getSubjectDebt())
                 )
 
                 // 第二排
@@ -375,7 +375,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                 updateRestDayTip(firstRowColumn2, null)
                 firstRowColumn3?.setInfo(
                     "主体/债项",
-                    formatValue(marketInfoDetail?.subjectDebt)
+                    formatValue(marketInfoDetail?.getSubjectDebt())
                 )
                 // This is the reverse of the tab 1/3 layout: column 3 may still hold the rest-day
                 // tip from there, and in this tab the tip moves to column 2.
@@ -441,7 +441,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                     ""
                 )
                 updateRestDayTip(firstRowColumn2, null)
-                firstRowColumn3?.setInfo("主体/债项", formatValue(marketInfoDetail?.subjectDebt), "")
+                firstRowColumn3?.setInfo("主体/债项", formatValue(marketInfoDetail?.getSubjectDebt()), "")
                 firstRowColumn3?.topContent?.removeAllViews()
                 firstRowColumn4?.visibility = GONE
 
