@@ -286,7 +286,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      */
     override fun onQuoteDetailLoaded(success: Boolean, info: BondQuoteDetailInfo?, refresh: Boolean) {
         quoteDetail = info
-        headerView?.setMarketInfoDetail(info)
+        headerView?.marketInfoDetail = info
         headerView?.updateTabView()
         val shortName = BondQuoteManager.getInstance().displayOrDash(info?.bondShortName)
         val bondCode = BondQuoteManager.getInstance().displayOrDash(info?.bondCode)
@@ -318,7 +318,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         // views.
         if (getActivity() != null && shortNameView != null) {
             basicInfoResponse = basicInfo
-            headerView?.setBasicInfo(basicInfo)
+            headerView?.basicInfo = basicInfo
             headerView?.updateTabView()
             // Tab lists are built from basicInfoResponse at call time, so only the selected tab is
             // rebuilt. The return stops at the first selected one.
@@ -414,7 +414,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                         .inflate(R.layout.market_detail_tablayout_item, null)
                     val titleView = customView.findViewById<View>(android.R.id.text1) as TextView
                     titleView.setTextColor(resources.getColor(if (isDefaultSkin) R.color.color_434E54 else R.color.color_6D7DAB))
-                    titleView.text = tabView.f()
+                    titleView.text = tabView.text
                     titleView.setTypeface(
                         context?.let {
                             ResourcesCompat.getFont(
@@ -981,7 +981,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     "经纪" -> ECONOMIC_TAB_TYPE
                     else -> SUMMARY_TAB_TYPE
                 }
-                headerView?.setTabType(tabType)
+                headerView?.tabType = tabType
             }
 
         }
@@ -993,7 +993,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             // A newly selected tab switches the header's type, redraws its tabs and resets its
             // expand icon.
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                var tabText = tab?.f()
+                var tabText = tab?.text
                 var tabType = when(tabText){
                     "汇总" -> getSummaryTabType()
                     "X-Bond" -> getXbondTabType()
@@ -1001,7 +1001,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     "经纪" -> getEconomicTabType()
                     else -> getSummaryTabType()
                 }
-                headerView?.setTabType(tabType)
+                headerView?.tabType = tabType
                 headerView?.updateTabView()
                 headerView?.resetExpandIcon()
             }
