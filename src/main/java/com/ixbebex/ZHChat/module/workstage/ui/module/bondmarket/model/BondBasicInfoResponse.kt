@@ -35,6 +35,7 @@ class BondBasicInfoResponse : Serializable {
     var incrsngTrstMthdDesc: String? = null//增信措施
 
     var issuer: String? = null//发行人
+    var issuerShort: String? = null//发行人简称
     var issuePrice: String? = null//发行价格
     var issueDt: String? = null//发行日期
     var issuerCode: String? = null//发行人代码
