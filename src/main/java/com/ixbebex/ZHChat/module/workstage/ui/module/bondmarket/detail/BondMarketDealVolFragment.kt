@@ -315,7 +315,7 @@ class BondMarketDealVolFragment : BondQuoteTabFragment() {
     private fun sendHistoryToDealVol(deals: List<HistoryClosingDealInfo>?) {
         if (tabType != BondMarketDetailFragment.TAB_TYPE_JSZ_INFO && tabType != BondMarketDetailFragment.TAB_TYPE_CD_INFO) return
         if (dealVolHistoryFragment?.isAdded == true) {
-            dealVolHistoryFragment?.updateHistory(deals)
+            dealVolHistoryFragment?.updateHistory(deals.orEmpty())
         }
     }
 

@@ -283,7 +283,7 @@ open class BondMarketQuoteFragment : WorkStageFragment2<BondDetailView, BondDeta
         }
         val fragment = getFragmentAt(1)
         if (fragment is BondTrendFragment) {
-            fragment.onQuoteUpdate(quoteList, quoteInfo)
+            fragment.onQuoteUpdate(quoteList.orEmpty(), quoteInfo)
         }
     }
 

@@ -295,7 +295,7 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView) : BondListStrategy(vie
                 quoteInfoWrapper.bidValuation = dltPrcValuation
                 quoteInfoWrapper.bidPriceMethod = parsePriceMethodMask(bidPriceMethod)
                 if (isAD && null != warnHighlightSoleIdSet) {
-                    warnHighlightSoleIdSet.add(quoteInfoWrapper.bidHighLightSoleId)
+                    warnHighlightSoleIdSet.add(quoteCode)
                 }
             } else { //卖出
                 quoteInfoWrapper.id = id
@@ -308,7 +308,7 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView) : BondListStrategy(vie
                 quoteInfoWrapper.ofrValuation = dltPrcValuation
                 quoteInfoWrapper.ofrPriceMethod = parsePriceMethodMask(ofrPriceMethod)
                 if (isAD && null != warnHighlightSoleIdSet) {
-                    warnHighlightSoleIdSet.add(quoteInfoWrapper.ofrHighLightSoleId)
+                    warnHighlightSoleIdSet.add(quoteCode)
                 }
             }
             if (!StringUtils.isEmptyText(dueDate)) {
