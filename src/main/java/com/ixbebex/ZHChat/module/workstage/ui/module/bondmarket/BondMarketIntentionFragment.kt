@@ -193,12 +193,12 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
         type: FilterBondInfoType?
     ) {
         val fragment = quoteListFragment
-        fragment?.onFilterResult(intColorMode, hashMap, list, type)
+        fragment?.onFilterResult(intColorMode, hashMap as HashMap<String, MutableList<BaseBondMarketQuoteInfo?>?>?, list as MutableList<out BaseBondMarketQuoteInfo?>?, type)
     }
 
     override fun showQuoteList(list: List<BaseBondMarketQuoteInfo>?) {
         val fragment = quoteListFragment
-        fragment?.showQuoteList(list)
+        fragment?.showQuoteList(list as MutableList<BaseBondMarketQuoteInfo?>?)
     }
 
     override fun showQuoteLoading() {

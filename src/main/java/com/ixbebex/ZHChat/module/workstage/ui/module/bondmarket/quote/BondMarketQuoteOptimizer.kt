@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.utils.StringUtils
  * Parses bond-market intention quotes from channel messages into BondQuoteManager's maps and sets
  * under key 4.
  */
-class BondMarketQuoteOptimizer(view: BondMarketQuoteView) : BondListStrategy(view) {
+class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(view) {
 
     private val logTag2 = "zhChat.BondMarketStrategyOptimizeQuoteInfo"
 
