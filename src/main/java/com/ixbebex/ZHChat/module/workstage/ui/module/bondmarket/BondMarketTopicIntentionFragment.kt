@@ -490,7 +490,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
      * Both lists are emptied and an unsorted full refresh redraws the empty page. The new-quote
      * tip is hidden on the UI thread.
      */
-    override fun clearQuoteList() {
+    fun clearQuoteList() {
         pendingQuotes.clear()
         shownQuotes.clear()
         appearNewQuote?.post {
@@ -652,7 +652,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
         TODO("Not yet implemented")
     }
 
-    override fun refreshIntentionQuotes() {
+    override fun showIntentionLoading() {
         TODO("Not yet implemented")
     }
 
