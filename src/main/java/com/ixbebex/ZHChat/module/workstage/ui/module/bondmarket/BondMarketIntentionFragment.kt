@@ -49,7 +49,7 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
             pagerAdapter.addFragments(*fragmentslist)
             pagerAdapter.notifyDataSetChanged()
         } else {
-            pagerAdapter.addFragments(BondMarketTopicIntentionFragment.newInstance(), IntentionQuoteFragment.newInstance())
+            pagerAdapter.addFragments(BondMarketTopicIntentionFragment.newInstance(), IntentionQuoteFragment.create())
             pagerAdapter.notifyDataSetChanged()
         }
         // All pages are kept alive. Lookups by type over pagerAdapter.fragments then keep finding
@@ -66,7 +66,7 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
                         intentionTab?.check(button.id)
                     }
                     val fragment = quoteListFragment
-                    fragment?.markDataLoaded()
+                    fragment?.updateQuotesLoaded(true)
                 } else {
                     val button = myQuoteButton
                     if (button != null) {
@@ -259,11 +259,11 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
     }
 
     fun switchTab(isRefreshable: Boolean) {
-        quoteListFragment?.setRefreshEnabled(isRefreshable)
+        quoteListFragment?.updateCanRefresh(isRefreshable)
         // Refresh is enabled or disabled in every case. Marking loaded and updating the empty view
         // happen only when refreshable.
         if (isRefreshable) {
-            quoteListFragment?.markDataLoaded()
+            quoteListFragment?.updateQuotesLoaded(true)
             quoteListFragment?.updateEmptyView(3, false)
         }
     }
