@@ -40,9 +40,9 @@ open class BondMarketQuoteFragment : WorkStageFragment2<BondDetailView, BondDeta
             // TAB_NO_DEAL, and vol is left out for TAB_NO_DEAL and TAB_BORROW_LEND. Adapter
             // indexes can therefore shift, which is why getFragmentAt looks pages up by type.
             pagerAdapter.addFragment(DetailedQuoteOptimalFragment())
-            pagerAdapter.addFragment(BondTrendFragment.FACTORY.newInstance(quoteInfo))
+            pagerAdapter.addFragment(BondTrendFragment.newInstance(quoteInfo))
             if (tabType != BondMarketDetailFragment.TAB_NO_DEAL) {
-                pagerAdapter.addFragment(BondDealFragment.FACTORY.newInstance())
+                pagerAdapter.addFragment(BondDealFragment.create())
             }
             if (tabType != BondMarketDetailFragment.TAB_NO_DEAL && tabType != BondMarketDetailFragment.TAB_BORROW_LEND) {
                 pagerAdapter.addFragment(BondMarketDealVolFragment.newInstance(quoteInfo, tabType))
