@@ -626,8 +626,8 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
         if (recyclerView != null) {
             // Throws if searchEdit is missing while the recycler exists.
             val bondSearchDropdown = BondSearchDropdown(recyclerView, searchEdit!!)
-            bondSearchDropdown.setListener(object : BondSearchDropdown.OnBondSelectedListener {
-                override fun onBondSelected(bondInfo: BondBaseInfo?) {
+            bondSearchDropdown.listener = object : BondSearchDropdown.OnBondSelectedListener {
+                override fun onBondSelected(bondInfo: BondBaseInfo) {
                     // The label written here is the exact text the OK handler rebuilds.
                     // Hand-editing it after a selection makes that check fail.
                     showCode = bondInfo?.showCode
@@ -638,7 +638,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
                     searchEdit?.setText("$codeHint $bondHint")
                     bond_recycler_view?.visibility = View.GONE
                 }
-            })
+            }
         }
 
         yieldEdit?.keyListener = DigitsKeyListener.getInstance(if (buy) buyDigits else sellDigits);
