@@ -485,7 +485,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
     }
 
     // Rounds the top corners only: the outline extends one radius below the view
-    private class RoundedOutlineProvider(private val radius: Int) : ViewOutlineProvider() {
+    class RoundedOutlineProvider(private val radius: Int) : ViewOutlineProvider() {
         override fun getOutline(view: View, outline: Outline) {
             view.clipToOutline = true
             outline.setRoundRect(0, 0, view.width, view.height + radius, radius.toFloat())

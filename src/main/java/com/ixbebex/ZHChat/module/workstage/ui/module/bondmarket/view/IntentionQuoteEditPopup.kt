@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.chinamoney.ideal.rmb.R
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.ixbebex.ZHChat.module.workstage.ui.bond.quote.CompositeScreenDetailFragment.RoundedOutlineProvider
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.api.ApiSubscriber
