@@ -156,7 +156,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
                             if(fragment.isAdded()){
-                                if(fragment is BondMarketDetailQuoteFragment){
+                                if(fragment is BondMarketQuoteFragment){
                                     fragment.updateQuoteList(quoteInfoResponse.quoteInfo, quoteInfo)
                                 }
 
@@ -187,7 +187,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                         for (i in 0 until fragments.size()){
                             var fragment = fragments.get(i)
                             if(fragment.isAdded()){
-                                if(fragment is BondMarketDetailQuoteFragment){
+                                if(fragment is BondMarketQuoteFragment){
                                     fragment.updateDealInfo(dealInfo)
                                 }
 
@@ -267,7 +267,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                     for (i in 0 until fragments.size()){
                         var fragment = fragments.get(i)
                         if(fragment.isAdded()){
-                            if(fragment is BondMarketDetailQuoteFragment){
+                            if(fragment is BondMarketQuoteFragment){
                                 fragment.onQuoteInfoLoaded(bondQuoteInfoResponse)
                             }
 
@@ -939,7 +939,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             pagerAdapter?.addFragments(*fragments.toTypedArray())
         } else {
             for (type in tabTitle.keys) {
-                pagerAdapter?.addFragment(BondMarketDetailQuoteFragment.newInstance(type, detailInfo))
+                pagerAdapter?.addFragment(BondMarketQuoteFragment.newInstance(type, detailInfo))
             }
             pagerAdapter?.notifyDataSetChanged()
         }
@@ -952,12 +952,12 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
 
             // The pager's height is set to the selected page's content height. The cast expects
-            // every page to be a BondMarketDetailQuoteFragment.
+            // every page to be a BondMarketQuoteFragment.
             override fun onPageSelected(position: Int) {
                 var fragment = pagerAdapter?.getItem(position)
                 if (fragment != null) {
                     viewPager?.layoutParams?.let {
-                        it.height = (fragment as BondMarketDetailQuoteFragment).getContentHeight()
+                        it.height = (fragment as BondMarketQuoteFragment).getContentHeight()
                     }
                 }
             }
