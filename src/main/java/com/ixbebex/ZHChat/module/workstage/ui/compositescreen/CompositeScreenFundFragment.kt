@@ -86,25 +86,25 @@ class CompositeScreenFundFragment : WorkStageFragment2<CompositeScreenView, Comp
                 val items = when {
                     MoneyMarketTabsFragment.keys.xrepoTopic() == topicName -> {
                         arrayOf(
-                            MoneyXRepo.R001.getVariety(),
-                            MoneyXRepo.R001_mini.getVariety(),
-                            MoneyXRepo.R002.getVariety(),
-                            MoneyXRepo.R003.getVariety()
+                            MoneyXRepo.R001.variety,
+                            MoneyXRepo.R001_mini.variety,
+                            MoneyXRepo.R002.variety,
+                            MoneyXRepo.R003.variety
                         )
                     }
                     MoneyMarketTabsFragment.keys.repoTopic() == topicName -> {
                         arrayOf(
-                            MoneyRepo.R001.getVariety(),
-                            MoneyRepo.R007.getVariety(),
-                            MoneyRepo.R014.getVariety(),
-                            MoneyRepo.R021.getVariety())
+                            MoneyRepo.R001.variety,
+                            MoneyRepo.R007.variety,
+                            MoneyRepo.R014.variety,
+                            MoneyRepo.R021.variety)
                     }
                     MoneyMarketTabsFragment.keys.drepoTopic() == topicName -> {
                         arrayOf(
-                            MoneyDrepo.DR001.getVariety(),
-                            MoneyDrepo.DR007.getVariety(),
-                            MoneyDrepo.DR014.getVariety(),
-                            MoneyDrepo.R021.getVariety()
+                            MoneyDrepo.DR001.variety,
+                            MoneyDrepo.DR007.variety,
+                            MoneyDrepo.DR014.variety,
+                            MoneyDrepo.R021.variety
                         )
                     }
                     else -> {

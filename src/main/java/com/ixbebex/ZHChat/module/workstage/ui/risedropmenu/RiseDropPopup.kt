@@ -58,13 +58,13 @@ class RiseDropPopup(context: Context) : BasePopupWindow(context), ThemeAware {
             val bubbleView = layout
             bubbleView.strokeColor = 0
             bubbleView.shadowColor = 0
-            bubbleView.blurMaskWidth = 0f
-            bubbleView.strokeWidth = 0f
+            bubbleView.setBlurMaskWidth(0f)
+            bubbleView.setStrokeWidth(0f)
             bubbleView.setPadding(10)
             if (options?.isDefaultState == true) {
-                bubbleView.fillColor =  Color.WHITE
+                bubbleView.setFillColor(Color.WHITE)
             } else {
-                bubbleView.fillColor =   Color.parseColor("#FF1F274B")
+                bubbleView.setFillColor(Color.parseColor("#FF1F274B"))
             }
 
         }

@@ -33,7 +33,7 @@ import java.util.List;
 public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends BaseMVPLazyFragment<V, P>
         implements FragmentActionHandler, FragmentHost {
 
-    private WorkStageCallback callBack;
+    protected WorkStageCallback callBack;
 
     private WorkStageApp workApp;
     private String tag;
