@@ -28,16 +28,16 @@ class LendingDetailAdapter(context: Context?) :
     val viewHolders: MutableList<BaseViewHolder> = ArrayList<BaseViewHolder>()
     override fun convert(helper: BaseViewHolder?, item: FundingOfferLendingApply?) {
         if (helper != null) {
-            helper.setText(R.id.purchase_user, TextFormatUtils.formatOrDash(item?.getSbscrbTrdrNm()))
+            helper.setText(R.id.purchase_user, TextFormatUtils.formatOrDash(item?.sbscrbTrdrNm))
         }
         if (helper != null) {
-            helper.setText(R.id.purchase_user_org, TextFormatUtils.formatOrDash(item?.getSbscrbInstnCnShrtNm()))
+            helper.setText(R.id.purchase_user_org, TextFormatUtils.formatOrDash(item?.sbscrbInstnCnShrtNm))
         }
         if (helper != null) {
-            helper.setText(R.id.purchase_amount, TextFormatUtils.formatOrDash(item?.getSbscrbAmnt()))
+            helper.setText(R.id.purchase_amount, TextFormatUtils.formatOrDash(item?.sbscrbAmnt))
         }
         if (helper != null) {
-            helper.setText(R.id.lending_rate, TextFormatUtils.formatOrDash(item?.getLndngRate()))
+            helper.setText(R.id.lending_rate, TextFormatUtils.formatOrDash(item?.lndngRate))
         }
 
         if (helper != null) {
@@ -45,23 +45,23 @@ class LendingDetailAdapter(context: Context?) :
         }
 
         if (helper != null) {
-            helper.setText(R.id.confirm_amount, TextFormatUtils.formatOrDash(item?.getCnfrmtnAmnt()))
+            helper.setText(R.id.confirm_amount, TextFormatUtils.formatOrDash(item?.cnfrmtnAmnt))
         }
 
         if (helper != null) {
-            val trdrNm = item?.getSndrTrdrNm()
+            val trdrNm = item?.sndrTrdrNm
             helper.setText(R.id.trade_name, TextFormatUtils.formatOrDash(trdrNm))
         }
 
         if (helper != null) {
-            helper.setText(R.id.trade_code, TextFormatUtils.formatOrDash(item?.getSndrTrdAcntCnShrtNm()))
+            helper.setText(R.id.trade_code, TextFormatUtils.formatOrDash(item?.sndrTrdAcntCnShrtNm))
         }
         if (helper != null) {
             helper.setText(
                 R.id.purchase_time,
                 TextFormatUtils.formatOrDash(
                     DateUtils.formatDate(
-                        item?.getSbscrbTime(),
+                        item?.sbscrbTime,
                         "yyyy/MM/dd HH:mm:ss"
                     )?.replace(" ", "\n")
                 )
