@@ -80,7 +80,7 @@ class ApplyAuditHisAdapter : BaseQuickAdapter<ApplyAuditHis, BaseViewHolder>(R.l
                 it.forEachIndexed { index, it1 ->
                     if (it1.fldVlBfrUpd == null && !it1.fldVlAftrUpd.isNullOrEmpty()) {
                         sbb.append("新增").apply {
-                            append(it1.chngClmnNm).append("：").append(it1.after)
+                            append(it1.chngClmnNm).append("：").append(it1.getAfter())
                         }
                         // Entries are joined by newlines, e.g. an edit of A from 1 to 2 then an
                         // addition of B as 3 gives "A：1修改为2\n新增B：3".
@@ -89,14 +89,14 @@ class ApplyAuditHisAdapter : BaseQuickAdapter<ApplyAuditHis, BaseViewHolder>(R.l
                         }
                     } else if (!it1.fldVlBfrUpd.isNullOrEmpty() && it1.fldVlAftrUpd == null) {
                         sbb.append("删除").apply {
-                            append(it1.chngClmnNm).append("：").append(it1.before)
+                            append(it1.chngClmnNm).append("：").append(it1.getBefore())
                         }
                         if (index != it.size - 1) {
                             sbb.append("\n")
                         }
                     } else if (!it1.fldVlBfrUpd.isNullOrEmpty() && !it1.fldVlAftrUpd.isNullOrEmpty()) {
                         sbb.append(it1.chngClmnNm).apply {
-                            append("：").append(it1.before).append("修改为").append(it1.after)
+                            append("：").append(it1.getBefore()).append("修改为").append(it1.getAfter())
                         }
                         if (index != it.size - 1) {
                             sbb.append("\n")
