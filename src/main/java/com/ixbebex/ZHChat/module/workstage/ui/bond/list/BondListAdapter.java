@@ -223,5 +223,5 @@ public abstract class BondListAdapter<T extends BondDataItem> extends BaseQuickA
         return -1;
     }
 
-    public abstract String getListName();
+    public abstract String getTitle();
 }
