@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.DueBanksOrgs
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteSelector
 
-class DueBanksAdapter2(list: MutableList<DueBanksOrgs>?, private var evenRowColor: Int, private var oddRowColor: Int) : BaseQuickAdapter<DueBanksOrgs?, BaseViewHolder?>(R.layout.item_due_banks_prd_list_layout, list) {
+class DueBanksAdapter2(list: MutableList<DueBanksOrgs>?, private var evenRowColor: Int, private var oddRowColor: Int) : BaseQuickAdapter<DueBanksOrgs?, BaseViewHolder>(R.layout.item_due_banks_prd_list_layout, list) {
 
     override fun convert(holder: BaseViewHolder, orgs: DueBanksOrgs?) {
         holder.setText(R.id.due_banks_org, orgs?.orgName)
