@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.StringUtils
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 
-class ApplyInfoAdapter : BaseListAdapter<ApplyInfo>(R.layout.item_aplly_info_list_layout) {
+class ApplyInfoAdapter : BondListAdapter<ApplyInfo>(R.layout.item_aplly_info_list_layout) {
 
     private fun bindDeclareState(holder: BaseViewHolder, info: ApplyInfo) {
         // Any declareState other than 1, 2, 3 or 9, null included, shows as 已提交 with the teal

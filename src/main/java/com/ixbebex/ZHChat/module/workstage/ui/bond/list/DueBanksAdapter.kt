@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.utils.DensityUtil2
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 
-class DueBanksAdapter() : BaseListAdapter<BondDataItem>(R.layout.item_due_banks_list_layout) {
+class DueBanksAdapter() : BondListAdapter<BondDataItem>(R.layout.item_due_banks_list_layout) {
 
     /**
      * Read only in convert: 0 highlights the down arrow, anything else the up arrow. A new value
