@@ -202,7 +202,7 @@ class CompositeScreenFundFragment : WorkStageFragment2<CompositeScreenView, Comp
         chartDataSource = dataSource
         // One ChartDataSource is shared by the adapter and the chart loader created in
         // bindChartLoader.
-        marketAdapter.setChartDataSource(dataSource)
+        marketAdapter.setChartUpdater(dataSource)
         //adapter与recycleview绑定
         marketAdapter.bindToRecyclerView(recyclerView)
         SkinUtils.skinThemeAware(activity, marketAdapter)
@@ -259,7 +259,7 @@ class CompositeScreenFundFragment : WorkStageFragment2<CompositeScreenView, Comp
                             recyclerView?.post {
                                 // The id is added before notifyItemChanged so the rebound row sees
                                 // it in the flashing set; position is captured when posted.
-                                val ids = marketAdapter.getFlashingIds()
+                                val ids = marketAdapter.flashingIds
                                 ids.add(quoteInfo.tradeSoleId)
                                 marketAdapter.notifyItemChanged(position)
                             }
@@ -293,7 +293,7 @@ class CompositeScreenFundFragment : WorkStageFragment2<CompositeScreenView, Comp
                     this.items[position] = quoteInfo
                     // Same flash rule as quotes, keyed by instrumentCode instead of tradeSoleId.
                     recyclerView?.post {
-                        val ids = marketAdapter.getFlashingIds()
+                        val ids = marketAdapter.flashingIds
                         ids.add(quoteInfo.instrumentCode)
                         marketAdapter.notifyItemChanged(position)
                     }

@@ -64,11 +64,11 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
         // tab order: Drepo, Repo, X-Repo, Shibor, 回购定盘.
         if (fragmentsByKey == null) {
             fragmentsByKey = LinkedHashMap<String, Fragment>().also {
-                it[drepoTabKey] = CompositeScreenFundFragment.factory.create(drepoTabKey)
-                it[repoTabKey] = CompositeScreenFundFragment.factory.create(repoTabKey)
-                it[xrepoTabKey] = CompositeScreenFundFragment.factory.create(xrepoTabKey)
-                it[shiborTabKey] = CompositeScreenFundFragment.factory.create(shiborTabKey)
-                it[fixingTabKey] = CompositeScreenFundFragment.factory.create(fixingTabKey)
+                it[drepoTabKey] = CompositeScreenFundFragment.newInstance(drepoTabKey)
+                it[repoTabKey] = CompositeScreenFundFragment.newInstance(repoTabKey)
+                it[xrepoTabKey] = CompositeScreenFundFragment.newInstance(xrepoTabKey)
+                it[shiborTabKey] = CompositeScreenFundFragment.newInstance(shiborTabKey)
+                it[fixingTabKey] = CompositeScreenFundFragment.newInstance(fixingTabKey)
             }
             pageLoadedFlags = LinkedHashMap()
             fragmentsByKey!!.keys.forEach { pageLoadedFlags?.put(it, false) }
