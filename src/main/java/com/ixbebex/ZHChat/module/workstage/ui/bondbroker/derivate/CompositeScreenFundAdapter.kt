@@ -172,7 +172,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
         flashing: Boolean,
         layout: View,
         textView: TextView,
-        theme: THEMESTYLE
+        theme: THEMESTYLE?
     ) {
         // The redRise setting decides the pairing. Under redRise a rise uses color_FE2F3E and a
         // fall uses color_34C451. Any other setting swaps them.
@@ -226,7 +226,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
         context: Context,
         holder: BaseViewHolder,
         item: MoneyMarketQuoteInfo,
-        themestyle: THEMESTYLE
+        themestyle: THEMESTYLE?
     ) {
         val currentSetting = RiseDropSetting.getStoredSetting()
         val moneyMarketLatest = holder.getView<TextView>(R.id.money_market_latest)
@@ -285,10 +285,10 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
     }
 
 
-    override fun convert4(
+    override fun convertThemed(
         holder: BaseViewHolder,
-        item: MultiItemEntity,
-        themestyle: THEMESTYLE
+        item: MultiItemEntity?,
+        themestyle: THEMESTYLE?
     ) {
         // Rows are never returned to the pool, so the delayed colour reset posted by
         // applyChangeStyle and the chart attached in updateFiveDaysChart stay with the row they
@@ -385,7 +385,7 @@ class CompositeScreenFundAdapter(data: List<MultiItemEntity>) :
                     )
                 }
             }
-        } else if (item.getItemType() == 2) {
+        } else if (item?.getItemType() == 2) {
             val bottom = item as CurrencyMarketBottomResponse
             // shibor 样式
             run {
