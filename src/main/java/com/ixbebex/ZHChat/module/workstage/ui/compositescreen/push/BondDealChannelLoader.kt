@@ -106,13 +106,13 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
             deal.dealSoleId = soleId
             // Every hyphen is stripped from the price. Direction is stored separately by the next
             // call.
-            deal.setLatest(if (latest != null) latest.replace("-", "") else null)
-            deal.setLatestDirection(latestDirection)
-            deal.setQuoteStatus(quoteStatus)
+            deal.latest = if (latest != null) latest.replace("-", "") else null
+            deal.latestDirection = latestDirection
+            deal.quoteStatus = quoteStatus
             val quoteTime = dealTime.toString()
-            deal.setQuoteTime(quoteTime)
-            deal.setQuoteTimeSort(dealTime)
-            deal.setDealDirection(true)
+            deal.quoteTime = quoteTime
+            deal.quoteTimeSort = dealTime
+            deal.isDealDirection = true
             deal.source = brokerName
             deal.doneState = doneState
             deal.dealPriceType = quoteType
@@ -133,13 +133,13 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
             deal.bondType = bondType
             if (dueDate != null && dueDate.isNotEmpty()) {
                 val format = DateUtils.threadLocalFormat.get()
-                deal.setDueDateTime(format?.parse(dueDate)?.time!!)
+                deal.dueDateTime = format?.parse(dueDate)?.time!!
             }
             try {
-                deal.setTerm(if (term != null) term.replace("-", "") else null)
+                deal.term = if (term != null) term.replace("-", "") else null
                 // An empty termDay is stored as -1. A non-numeric value throws, is logged here,
                 // and the row is still kept.
-                deal.setTermDay(if (StringUtils.isEmptyText(termDay)) -1f else termDay.toDouble().toFloat())
+                deal.termDay = if (StringUtils.isEmptyText(termDay)) -1f else termDay.toDouble().toFloat()
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLogger.error(tag, "error message:" + e.localizedMessage)
