@@ -16,6 +16,7 @@ import com.ixbebex.ZHChat.utils.StringUtils
  * replaces the broker name in every row.
  */
 class BondDealChannelLoader(private val quoteSource: String, private val listener: BondDealPusher) : BondListStrategy(listener) {
+    private val tag = "BondDealChannelLoader"
 
     /**
      * Returns null only when dataArr is null. With dataFrom true every row becomes a new entry

@@ -30,11 +30,11 @@ class BondDealPusher : BondBrokerCallback {
      * Exposed read-only; queryDeals reads it under dataLock.
      */
     @Volatile
-    var fullQuoteList: List<CompositeScreenDeal> = ArrayList()
+    var fullQuoteList: MutableList<CompositeScreenDeal> = ArrayList()
         private set
 
     @Volatile
-    var dealList: List<CompositeScreenDeal> = ArrayList()
+    var dealList: MutableList<CompositeScreenDeal> = ArrayList()
         private set
 
     @Volatile
