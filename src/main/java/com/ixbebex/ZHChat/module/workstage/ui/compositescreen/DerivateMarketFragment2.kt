@@ -73,7 +73,7 @@ class DerivateMarketFragment2 :
         marketInfos.add(marketInfo4)
 
         recyclerView?.post {
-            marketAdapter?.setNewData(marketInfos)
+            marketAdapter?.setNewData(marketInfos as MutableList<DerivateMarketInfo?>)
         }
     }
 
