@@ -25,13 +25,13 @@ class RepoDetailAdapter(private var context: Context, items: List<RepoQuoteItemB
         if (position > 0) {
             // Shifts past the header, so position 3 binds items[2].
             val item = items!![position - 1]
-            holder.name!!.text = BondQuoteUtils.helper.formatValue(item.cpName)
-            holder.whiteList!!.text = BondQuoteUtils.helper.formatValue(item.showWhiteText())
-            holder.org!!.text = BondQuoteUtils.helper.formatValue(item.cpDept)
-            holder.purchaseAmount!!.text = BondQuoteUtils.helper.formatValue(item.repoAmnt)
-            holder.repoRate!!.text = BondQuoteUtils.helper.formatValue(item.cpRate)
+            holder.name!!.text = BondQuoteUtils.emptyToDash(item.cpName)
+            holder.whiteList!!.text = BondQuoteUtils.emptyToDash(item.showWhiteText())
+            holder.org!!.text = BondQuoteUtils.emptyToDash(item.cpDept)
+            holder.purchaseAmount!!.text = BondQuoteUtils.emptyToDash(item.repoAmnt)
+            holder.repoRate!!.text = BondQuoteUtils.emptyToDash(item.cpRate)
             holder.declareTime!!.text =
-                BondQuoteUtils.helper.formatValue(DateUtils.formatDate(item.repoTime, "yyyy/MM/dd HH:mm:ss"))
+                BondQuoteUtils.emptyToDash(DateUtils.formatDate(item.repoTime, "yyyy/MM/dd HH:mm:ss"))
         }
     }
 
