@@ -81,7 +81,7 @@ class ApplyInfoAdapter : BondListAdapter<ApplyInfo>(R.layout.item_aplly_info_lis
         val itemView4 = holder.getView<BondMiniUnitView>(R.id.bv_item4)
         itemView4.setValue(orDash(item.publishTime))
 
-        holder.setText(R.id.tv_trade_obj, BondQuoteUtils.getTradeObjectName(item.productCode))
+        holder.setText(R.id.tv_trade_obj, BondQuoteUtils.getTradeTypeName(item.productCode))
     }
 
     override fun getTitle(): String {
