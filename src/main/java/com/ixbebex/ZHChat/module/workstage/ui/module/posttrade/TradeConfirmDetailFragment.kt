@@ -3814,7 +3814,7 @@ class TradeConfirmDetailFragment :
         TODO("Not yet implemented")
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // type 0 titles the page as trade details; any other value titles it as trade
         // confirmation.

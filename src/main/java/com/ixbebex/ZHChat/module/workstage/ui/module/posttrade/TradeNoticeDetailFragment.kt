@@ -96,7 +96,7 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
             }
         }
     }
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tradeNotice = arguments?.getSerializable("tradeNotice") as PostTradeNotice?
         val noticeId = arguments?.getString("noticeId", null)

@@ -118,7 +118,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
         }
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         tv_filter.setOnClickListener {
