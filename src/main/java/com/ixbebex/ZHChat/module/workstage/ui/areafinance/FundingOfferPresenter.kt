@@ -107,7 +107,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
      * Session fields go in first and the caller's params are added after them, so a caller value
      * with the same key wins. The translations below read the raw params, not hashMap.
      */
-    private fun buildParams(id:Int, subType: Int, params: HashMap<String, Any?>):HashMap<String, Any?>{
+    private fun buildParams(id:Int, subType: Int, params: Map<String, Any?>):HashMap<String, Any?>{
         val hashMap = HashMap<String, Any?>()
         hashMap["token"] = MyApplication.getInstance().getToken()
         hashMap["userFrom"] = MyApplication.getInstance().userInfo.userType
