@@ -176,7 +176,7 @@ class AreaFinanceFilterHeaderIntentionView : FrameLayout {
                 return false
             }
         }, filter, list).let {
-            it.setFilterType(filterType)
+            it.filterType = filterType
             it.setListener(object : CommonListener<List<CheckBoxModel>> {
                 override fun onBack(result: List<CheckBoxModel>) {
                     isChanged = true

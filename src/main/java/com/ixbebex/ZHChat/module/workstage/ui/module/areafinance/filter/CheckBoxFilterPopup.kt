@@ -22,6 +22,7 @@ class CheckBoxFilterPopup(
     private var listView: CheckBoxListView? = null
     private var listener: CommonListener<List<CheckBoxModel>>? = null
     private var singleSelect = false
+    var filterType = 0
 
     init {
         width = ViewGroup.LayoutParams.MATCH_PARENT
