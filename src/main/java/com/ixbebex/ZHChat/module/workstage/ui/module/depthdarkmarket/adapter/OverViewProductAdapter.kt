@@ -93,7 +93,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
             val chartView = holder?.getView<OverViewMiniLineChartView>(R.id.mini_line_chartview)
             // Only "SPT" maps to 1. Any other market type, including null, maps to 2.
             val marketTypeInt = if (bean.marketType == "SPT") 1 else 2
-            chartView?.hasPermission = bean.isHasPermission
+            chartView?.enabled = bean.isHasPermission
             chartView?.setCoin(bean.ccy, marketTypeInt)
             // 加载K线数据
             miniChartLoader?.bindView(bean.miniChartPath, chartView)
