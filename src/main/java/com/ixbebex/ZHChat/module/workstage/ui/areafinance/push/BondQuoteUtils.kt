@@ -377,7 +377,7 @@ class BondQuoteUtils {
             // leaves it uncalled.
             if (response.getError_code() == 0) {
                 listener?.let {
-                    it.onBack(response.getGroups())
+                    it.onBack(response.groups)
                 }
             }
         }
