@@ -61,7 +61,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
-            adapter!!.prdList = list
+            adapter!!.setPrdList(list)
           }
         }
       }
@@ -150,7 +150,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     val sortMode =
       PreferenceUtils.getInt2("work_area_due_banks_sort", 0)
     if (adapter != null) {
-      adapter!!.sortMode = sortMode
+      adapter!!.setSortMode(sortMode)
     }
     if (adapter != null) {
       adapter!!.bindToRecyclerView(recyclerView)
@@ -179,8 +179,8 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
             R.id.rate_change_up, R.id.rate_change_down -> {
               //切换机构利率排序方向并保存到本地
               val sort =
-                if (this@DueBanksListFragment.adapter?.sortMode == 1) 0 else 1
-              this@DueBanksListFragment.adapter?.sortMode = sort
+                if (this@DueBanksListFragment.adapter?.getSortMode() == 1) 0 else 1
+              this@DueBanksListFragment.adapter?.setSortMode(sort)
               PreferenceUtils.putInt2("work_area_due_banks_sort", sort)
               sortBanksAndOrgs()
             }
@@ -222,7 +222,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
-            adapter!!.prdList = list
+            adapter!!.setPrdList(list)
           }
         }
       }
@@ -315,7 +315,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   private fun sortBanksAndOrgs() {
         val adapter = adapter ?: return
         val data = adapter.data
-        val sortMode = this.adapter?.sortMode
+        val sortMode = this.adapter?.getSortMode()
         if (data != null && data.size > 0) {
             // Banks are ordered by pin state first. Then the orgs inside each bank are ordered by
             // rate using the current sortMode.

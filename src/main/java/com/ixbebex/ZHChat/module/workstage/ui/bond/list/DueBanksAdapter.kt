@@ -23,12 +23,12 @@ class DueBanksAdapter() : BaseListAdapter<BondDataItem>(R.layout.item_due_banks_
      * Read only in convert: 0 highlights the down arrow, anything else the up arrow. A new value
      * shows once rows are rebound.
      */
-    var sortMode = 0
+    private var sortMode = 0
     /**
      * Order of prd values that fixes each card's colour, so a term keeps its colour when rows
      * move.
      */
-    var prdList: List<String>? = null
+    private var prdList: List<String>? = null
     /**
      * Touch state is held once for the adapter and shared by every row's inner list. lastTouchY is
      * reset on ACTION_DOWN, and atTop and atBottom are reset on every move.
