@@ -55,9 +55,9 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   override fun onLazyLoad() {
     super.onLazyLoad()
     loaded = true
-    BondQuoteUtils.loadPrdList(
+    BondQuoteUtils.requestOrgCodes(
       group, childTabCode,
-      object : CommonListener<List<String>>() {
+      object : CommonListener<List<String>> {
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
@@ -163,7 +163,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
               val b = this@DueBanksListFragment.adapter?.getItem(i) as DueBanks?
               val c = if ("1" == b?.top) "0" else "1"
               BondQuoteUtils
-                .setPrdTop(group, childTabCode, b?.prd, c, object : CommonListener<Boolean?>() {
+                .submitConfirm(group, childTabCode, b?.prd, c, object : CommonListener<Boolean> {
                   override fun onBack(b2: Boolean?) {
                     if (b2!!) {
                       b?.top = c
@@ -216,9 +216,9 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     filterResult!!.childTabType = childTabCode
     params.clear()
     // This does not request data itself. It only reloads the prd list for the adapter.
-    BondQuoteUtils.loadPrdList(
+    BondQuoteUtils.requestOrgCodes(
       group, childTabCode,
-      object : CommonListener<List<String>>() {
+      object : CommonListener<List<String>> {
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
