@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPresenter?>(),
+class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresenter>(),
   BondListView {
   private var loaded = false
   var group: OrgProAssociationGroup? = null
@@ -122,8 +122,8 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     // groupId is set on every request. Filter params are merged after it, so they overwrite any
     // matching keys.
     params["groupId"] = group!!.groupId
-    if (filterResult != null && filterResult!!.params != null) {
-      params.putAll(filterResult!!.params)
+    if (filterResult != null && filterResult!!.getParams() != null) {
+      params.putAll(filterResult!!.getParams())
     }
     presenter?.loadData(tabType, childTabCode, params)
   }
