@@ -64,12 +64,12 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         tabLayout = findView(R.id.tabLayout) as AreaFinanceTabLayout?
 
         fragments.add(
-            IntentionListFragment.FACTORY.newInstance(
+            IntentionListFragment.newInstance(
                 AreaFinanceFragment.CHILD_TAB_HALL
             )
         )
         fragments.add(
-            IntentionListFragment.FACTORY.newInstance(
+            IntentionListFragment.newInstance(
                 AreaFinanceFragment.CHILD_TAB_MINE
             )
         )
@@ -124,7 +124,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         val currentIndex = viewPager?.currentItem ?: return null
         val fragment = fragments[currentIndex]
         return if (fragment is IntentionListFragment) {
-            fragment.getFilterResult()
+            fragment.filterResult
         } else null
     }
 
@@ -144,7 +144,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                             val quote = item as IntentionQuote?
                             if (quote?.qtSt == "0") {
                                 fragment.replaceQuote(quote)
-                            } else if (!isQuoteMatchingFilter(fragment.getFilterResult(), item)) {
+                            } else if (!isQuoteMatchingFilter(fragment.filterResult, item)) {
                                 return
                             } else {
                                 fragment.addQuoteAndShow(quote)
@@ -298,7 +298,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         val currentIndex = viewPager?.currentItem ?: return 0
         val fragment = fragments[currentIndex]
         return if (fragment is IntentionListFragment) {
-            fragment.getChildTabType()
+            fragment.childTabType
         } else 0
     }
 
@@ -315,7 +315,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         for (i in 0 until fragments.size) {
             val fragment = fragments[i]
             if (fragment.isAdded() && fragment is IntentionListFragment) {
-                fragment.setOrgGroup(associationGroup)
+                fragment.orgGroup = associationGroup
                 // The filter is reset before reloading, so the reload uses the new group without
                 // the old filter.
                 fragment.resetFilter()
@@ -331,20 +331,20 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         val currentIndex = viewPager?.currentItem ?: return
         val fragment = fragments[currentIndex]
         if (fragment is IntentionListFragment) {
-            fragment.setFilterResult(result)
-            fragment.applyFilterParams(result.params)
+            fragment.filterResult = result
+            fragment.applyFilterParams(result.getParams())
             // 同步筛选结果到其他子Tab，并标记其需要刷新
             for (f in fragments) {
-                if (f is IntentionListFragment && f.getChildTabType() != fragment.getChildTabType()) {
+                if (f is IntentionListFragment && f.childTabType != fragment.childTabType) {
                     // The source is the filter of the current list, which was just set from
                     // result. putAll overwrites keys the two share and keeps keys that exist only
                     // in the target. Nothing is copied when the target has no filter result.
-                    fragment.getFilterResult()?.conditionsMap?.let { f.getFilterResult()?.conditionsMap?.putAll(it) }
-                    fragment.getFilterResult()?.fieldMap?.let { f.getFilterResult()?.fieldMap?.putAll(it) }
+                    fragment.filterResult?.conditionsMap?.let { f.filterResult?.conditionsMap?.putAll(it) }
+                    fragment.filterResult?.fieldMap?.let { f.filterResult?.fieldMap?.putAll(it) }
                     // The other list does not reload now. It reloads through refreshIfPending when
                     // its tab is selected.
-                    f.setNeedsRefresh(true)
-                    f.getFilterHeader()?.refreshTextStates()
+                    f.needsRefresh = true
+                    f.filterHeader?.refreshTextStates()
                 }
             }
         }
@@ -355,14 +355,14 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
      */
     fun syncFilterToOthers(currentChildType: Int, result: Result?) {
         for (f in fragments) {
-            if (f is IntentionListFragment && f.getChildTabType() != currentChildType) {
+            if (f is IntentionListFragment && f.childTabType != currentChildType) {
                 // With a null result the other lists still get marked for refresh.
                 if (result != null) {
-                    result.conditionsMap?.let { f.getFilterResult()?.conditionsMap?.putAll(it) }
-                    result.fieldMap?.let { f.getFilterResult()?.fieldMap?.putAll(it) }
+                    result.conditionsMap?.let { f.filterResult?.conditionsMap?.putAll(it) }
+                    result.fieldMap?.let { f.filterResult?.fieldMap?.putAll(it) }
                 }
-                f.setNeedsRefresh(true)
-                f.getFilterHeader()?.refreshTextStates()
+                f.needsRefresh = true
+                f.filterHeader?.refreshTextStates()
             }
         }
     }
