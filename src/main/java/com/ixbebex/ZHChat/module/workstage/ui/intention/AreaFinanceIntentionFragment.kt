@@ -65,12 +65,12 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
 
         fragments.add(
             IntentionListFragment.newInstance(
-                AreaFinanceFragment.CHILD_TAB_HALL
+                AreaFinanceFragment.TYPE_RESERVED_S
             )
         )
         fragments.add(
             IntentionListFragment.newInstance(
-                AreaFinanceFragment.CHILD_TAB_MINE
+                AreaFinanceFragment.TYPE_RESERVED_T
             )
         )
         val tabPagerAdapter = TabPagerAdapter2(getActivity(), getChildFragmentManager(), viewPager).apply {
