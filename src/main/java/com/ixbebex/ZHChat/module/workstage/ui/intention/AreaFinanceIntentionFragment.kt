@@ -73,10 +73,10 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                 AreaFinanceFragment.TYPE_RESERVED_T
             )
         )
-        val tabPagerAdapter = TabPagerAdapter2(getActivity(), getChildFragmentManager(), viewPager).apply {
-            addFragments(*fragments.toTypedArray())
+        val tabPagerAdapter = TabPagerAdapter2(getActivity(), viewPager).apply {
+            addFragments(*this@AreaFinanceIntentionFragment.fragments.toTypedArray())
         }
-        tabLayout?.K()
+        tabLayout?.refreshTabs()
         // A page limit equal to the number of pages keeps both lists alive, so pushes and filter
         // syncs reach the hidden one too.
         viewPager?.offscreenPageLimit = fragments.size

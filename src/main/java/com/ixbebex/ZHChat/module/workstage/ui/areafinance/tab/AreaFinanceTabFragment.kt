@@ -76,10 +76,10 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             )
         )
 
-        val adapter: TabPagerAdapter2 = TabPagerAdapter2(childFragmentManager, behavior, viewPager)
+        val adapter: TabPagerAdapter2 = TabPagerAdapter2(requireActivity(), viewPager)
         adapter.addFragments(*fragments.toTypedArray())
         adapter.setupTabs(tabTitles.toTypedArray(), tabLayout)
-        tabLayout?.initTabs()
+        tabLayout?.refreshTabs()
         // The limit equals the page count, so both pages stay attached while switching tabs and
         // the refresh loops below can reach both.
         viewPager?.offscreenPageLimit = fragments.size
