@@ -101,7 +101,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
                         areaFinanceFragment.applySearchResult(getCurrentResult())
                     }
                     // Tab 切换刷新 FilterHeader UI
-                    filterHeader?.setAssociationGroup(associationGroup)
+                    filterHeader?.associationGroup = associationGroup
                     filterHeader?.setResult(getCurrentResult(), getCurrentChildTab())
                     filterHeader?.refreshFilterStates()
                 }
@@ -113,7 +113,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         )
 
         // 筛选条件改变刷新 List
-        filterHeader?.setCommonListener(object : CommonListener<Result?>() {
+        filterHeader?.commonListener = object : CommonListener<Result> {
             override fun onBack(result: Result?) {
                 // A filter change reloads only the visible page; the other page keeps its data.
                 val position: Int? = viewPager?.currentItem
@@ -121,7 +121,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
                     (fragments[position] as? DueBanksListFragment)?.requestData()
                 }
             }
-        })
+        }
     }
 
     /**
@@ -155,7 +155,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         // Only the first group goes to the header here; later groups reach it on the next tab
         // switch.
         if (filterHeader?.associationGroup == null) {
-            filterHeader?.setAssociationGroup(this.associationGroup)
+            filterHeader?.associationGroup = this.associationGroup
         }
         // Before onViewCreated the pager is null and no pages exist, so the group is only stored.
         if (viewPager != null) {
@@ -167,7 +167,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
                     // Only pages that are already added get the new group and a reload.
                     if (it.isAdded) {
                         (it as? DueBanksListFragment)?.let {
-                            it.setGroup(group)
+                            it.group = group
                             // The filter is reset before the request so the reload does not reuse
                             // conditions chosen under the previous group.
                             it.resetFilter()
@@ -187,7 +187,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         if (position != null) {
             (fragments[position] as? DueBanksListFragment)?.let {
                 // This only stores the filter and its params; no request is made here.
-                it.setFilterResult(result)
+                it.filterResult = result
                 it.setParams(result.getParams())
             }
         }
