@@ -301,6 +301,10 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         }
     }
 
+    public boolean isSearchVisible() {
+        return searchParent.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * A null result or an empty keyword collapses the search bar and empties its text.
      */

@@ -37,7 +37,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
     // 父组对象
     public OrgProAssociationGroup group;
     int tabCode;
-    int childTabCode;
+    public int childTabCode;
     AreaFinanceFilterHeaderView filterHeader;
     RecyclerView recyclerView;
     TextView emptyView;

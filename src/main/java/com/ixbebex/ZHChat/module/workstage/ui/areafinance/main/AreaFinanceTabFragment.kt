@@ -9,7 +9,10 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter2
 import com.ixbebex.ZHChat.base.BasePresenter
 import com.ixbebex.ZHChat.base.BaseView2
 import com.ixbebex.ZHChat.commonview.MyViewPager
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.duebanks.DueBanksFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.tab.AreaFinanceTabFragment as DueBanksFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListFragment
 import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingLendingDeal
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferLendingBean
@@ -260,7 +263,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             if (fragment is BondListFragment) {
                 return fragment.filterResult
             } else if (fragment is DueBanksFragment) {
-                return fragment.currentResult
+                return fragment.getCurrentResult()
             } else if (fragment is AreaFinanceIntentionFragment) {
                 return fragment.filterResult
             }
@@ -278,9 +281,9 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             if (fragment is BondListFragment) {
                 return fragment.childTabCode
             } else if (fragment is DueBanksFragment) {
-                return fragment.currentChildTab
+                return fragment.getCurrentChildTab()
             } else if (fragment is AreaFinanceIntentionFragment) {
-                return fragment.currentChildTab
+                return fragment.getCurrentChildTab()
             }
         }
         return 0
@@ -320,7 +323,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             val fragment = fragments[item]
             if (fragment is BondListFragment) {
                 fragment.setFilterResult(result)
-                fragment.applyFilter(result.params)
+                fragment.applyFilter(result.getParams())
             } else if (fragment is DueBanksFragment) {
                 fragment.applyResult(result)
             } else if (fragment is AreaFinanceIntentionFragment) {
