@@ -127,8 +127,8 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             val startTimeStr = conditionMap["startTime"] as String?
             val endTimeStr = conditionMap["endTime"] as String?
             if (startTimeStr != null && endTimeStr != null) {
-                val startTime = DateUtils.parseDate(startTimeStr)
-                val endTime = DateUtils.parseDate(endTimeStr)
+                val startTime = DateUtils.parseToMillis(startTimeStr, DateUtils.DATE_PATTERN)
+                val endTime = DateUtils.parseToMillis(endTimeStr, DateUtils.DATE_PATTERN)
                 val updateTime = if (data is FundingOfferLendingBean) {
                     data.updateTime
                 } else if (data is FundingLendingDeal) {
