@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.comet.RmbCometHelper
 import com.ixbebex.ZHChat.common.CommonListener
-import com.ixbebex.ZHChat.module.workstage.ui.features.areafinance.AreaFinanceFragment
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaFinanceNotify
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAuthResponse
@@ -144,10 +144,10 @@ class AreaFinancePushHelper : ClientSessionChannel.MessageListener, ClientSessio
     fun resubscribe() {
         // This runs only while the comet helper is not running and topics were recorded. It calls
         // refreshSubscriptions on the same topics before subscribing again.
-        if (!RmbCometHelper.getHelper().isRunning && !pendingTopics.isNullOrEmpty()) {
+        if (!RmbCometHelper.getInstance().isRunning && !pendingTopics.isNullOrEmpty()) {
             pendingTopics?.let {
-                RmbCometHelper.getHelper().refreshSubscriptions(*it.toTypedArray())
-                RmbCometHelper.getHelper().subscribe(this, this, *it.toTypedArray())
+                RmbCometHelper.getInstance().refreshSubscriptions(*it.toTypedArray())
+                RmbCometHelper.getInstance().subscribe(this, this, *it.toTypedArray())
             }
         }
     }
@@ -176,7 +176,7 @@ class AreaFinancePushHelper : ClientSessionChannel.MessageListener, ClientSessio
         pendingTopics?.add(publicQuoteTopic + orgCode?.orgCode)
         pendingTopics?.add(publicClearTopic)
         pendingTopics?.let {
-            RmbCometHelper.getHelper().subscribe(this, this, *it.toTypedArray())
+            RmbCometHelper.getInstance().subscribe(this, this, *it.toTypedArray())
         }
     }
 
@@ -188,7 +188,7 @@ class AreaFinancePushHelper : ClientSessionChannel.MessageListener, ClientSessio
         // pendingTopics is kept.
         listener =null
         pendingTopics?.let {
-            RmbCometHelper.getHelper().refreshSubscriptions(*it.toTypedArray())
+            RmbCometHelper.getInstance().refreshSubscriptions(*it.toTypedArray())
         }
     }
 
