@@ -220,7 +220,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         val productCode  = bean.productCode
         items.add(KeyValue("行社名称", textOrDash(bean.originatorOrgShortName)))
         items.add(KeyValue("申报日期", textOrDash(bean.publishTime)))
-        items.add(KeyValue("产品品种", BondQuoteUtils.getProductName(bean.productCode)))
+        items.add(KeyValue("产品品种", BondQuoteUtils.getTradeTypeName(bean.productCode)))
         if (productCode == "5") {
             val type = if ("0" == bean.storageType)"活期稳存" else "定期"
             items.add(KeyValue("类型",type ))
