@@ -367,7 +367,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         }
     }
 
-    fun onEvent(listener: BondItemActionListener) {
+    fun onEvent(listener: BondItemActionListener?) {
         // 不需要处理
     }
 }

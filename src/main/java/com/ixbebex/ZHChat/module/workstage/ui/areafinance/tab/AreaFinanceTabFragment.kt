@@ -55,7 +55,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         return R.layout.area_finance_tab_due_banks_fragment
     }
 
-    fun onTabEvent(pageEvent: BondItemActionListener) {
+    fun onTabEvent(pageEvent: BondItemActionListener?) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
