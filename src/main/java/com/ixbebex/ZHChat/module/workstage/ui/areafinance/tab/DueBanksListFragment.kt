@@ -188,7 +188,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresen
         }
       })
     }
-    emptyView?.setText(adapter?.title)
+    emptyView?.setText(adapter?.getTitle())
     Tier1BondApi.scaleTextSizes(rootView)
   }
 
