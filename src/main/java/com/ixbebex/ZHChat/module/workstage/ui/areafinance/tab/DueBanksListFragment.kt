@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPresenter?>(),
+class DueBanksListFragment : WorkStageFragment2<BondListView, FundingOfferPresenter>(),
   BondListView {
   private var loaded = false
   var group: OrgProAssociationGroup? = null
@@ -55,13 +55,13 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   override fun onLazyLoad() {
     super.onLazyLoad()
     loaded = true
-    BondQuoteUtils.loadPrdList(
+    BondQuoteUtils.requestOrgCodes(
       group, childTabCode,
-      object : CommonListener<List<String>>() {
+      object : CommonListener<List<String>> {
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
-            adapter!!.prdList = list
+            adapter!!.setPrdList(list)
           }
         }
       }
@@ -122,8 +122,8 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     // groupId is set on every request. Filter params are merged after it, so they overwrite any
     // matching keys.
     params["groupId"] = group!!.groupId
-    if (filterResult != null && filterResult!!.params != null) {
-      params.putAll(filterResult!!.params)
+    if (filterResult != null && filterResult!!.getParams() != null) {
+      params.putAll(filterResult!!.getParams())
     }
     presenter?.loadData(tabType, childTabCode, params)
   }
@@ -150,7 +150,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     val sortMode =
       PreferenceUtils.getInt2("work_area_due_banks_sort", 0)
     if (adapter != null) {
-      adapter!!.sortMode = sortMode
+      adapter!!.setSortMode(sortMode)
     }
     if (adapter != null) {
       adapter!!.bindToRecyclerView(recyclerView)
@@ -163,7 +163,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
               val b = this@DueBanksListFragment.adapter?.getItem(i) as DueBanks?
               val c = if ("1" == b?.top) "0" else "1"
               BondQuoteUtils
-                .setPrdTop(group, childTabCode, b?.prd, c, object : CommonListener<Boolean?>() {
+                .submitConfirm(group, childTabCode, b?.prd, c, object : CommonListener<Boolean> {
                   override fun onBack(b2: Boolean?) {
                     if (b2!!) {
                       b?.top = c
@@ -179,8 +179,8 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
             R.id.rate_change_up, R.id.rate_change_down -> {
               //切换机构利率排序方向并保存到本地
               val sort =
-                if (this@DueBanksListFragment.adapter?.sortMode == 1) 0 else 1
-              this@DueBanksListFragment.adapter?.sortMode = sort
+                if (this@DueBanksListFragment.adapter?.getSortMode() == 1) 0 else 1
+              this@DueBanksListFragment.adapter?.setSortMode(sort)
               PreferenceUtils.putInt2("work_area_due_banks_sort", sort)
               sortBanksAndOrgs()
             }
@@ -188,7 +188,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
         }
       })
     }
-    emptyView?.setText(adapter?.title)
+    emptyView?.setText(adapter?.getTitle())
     Tier1BondApi.scaleTextSizes(rootView)
   }
 
@@ -216,13 +216,13 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
     filterResult!!.childTabType = childTabCode
     params.clear()
     // This does not request data itself. It only reloads the prd list for the adapter.
-    BondQuoteUtils.loadPrdList(
+    BondQuoteUtils.requestOrgCodes(
       group, childTabCode,
-      object : CommonListener<List<String>>() {
+      object : CommonListener<List<String>> {
         override fun onBack(list: List<String>?) {
           onSortTypesLoaded(list)
           if (adapter != null) {
-            adapter!!.prdList = list
+            adapter!!.setPrdList(list)
           }
         }
       }
@@ -315,7 +315,7 @@ class DueBanksListFragment : WorkStageFragment2<BondListView?, FundingOfferPrese
   private fun sortBanksAndOrgs() {
         val adapter = adapter ?: return
         val data = adapter.data
-        val sortMode = this.adapter?.sortMode
+        val sortMode = this.adapter?.getSortMode()
         if (data != null && data.size > 0) {
             // Banks are ordered by pin state first. Then the orgs inside each bank are ordered by
             // rate using the current sortMode.
