@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 class MoveToGroupAdapter :
     BaseQuickAdapter<GroupManagerAdapter.IData, BaseViewHolder>(R.layout.item_move_to_group_layout) {
     private var selectMode: Boolean = false
-    var keyword: String? = null
+    private var keyword: String? = null
     val selectedItems = mutableListOf<GroupManagerAdapter.IData>()
     override fun convert(holder: BaseViewHolder, item: GroupManagerAdapter.IData) {
         // The checkbox state is refreshed only in select mode. Outside select mode the box is
