@@ -130,6 +130,10 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
             ((ImageView) getView(id)).setImageResource(resId);
         }
 
+        public void setBackgroundResource(int id, int resId) {
+            getView(id).setBackgroundResource(resId);
+        }
+
         public void setVisibility(int id, int visibility) {
             getView(id).setVisibility(visibility);
         }
