@@ -51,7 +51,7 @@ public class WebPageBuilder {
      * Runs toBundle first, so the same exceptions apply; returns the same fragment for chaining.
      */
     public Fragment applyTo(Fragment fragment) {
-        fragment.N8(toBundle());
+        fragment.setArguments(toBundle());
         return fragment;
     }
 
