@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.ixbebex.ZHChat.R$styleable;
+import com.ixbebex.ZHChat.R;
 
 /**
  * Thickens text either with fake bold or with a paint stroke of strokeWidth pixels. Only one of
@@ -31,7 +31,7 @@ public class BoldTextView extends AppCompatTextView {
     public BoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.BoldTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BoldTextView);
         strokeWidth = typedArray.getFloat(1, 1.3f);
         boldText = typedArray.getBoolean(0, false);
         typedArray.recycle();

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.R$styleable;
+import com.ixbebex.ZHChat.R;
 
 /**
  * Desc: 带有字数统计的输入框，不是激活状态不能编辑edittext
@@ -51,7 +51,7 @@ public class EditTextCountView extends LinearLayout {
         // editParent.
         initViews();
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.EditTextCountView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.EditTextCountView);
         setBackground(array.getDrawable(0));
         setErrorTipBackground(array.getDrawable(1));
         // 最大的数量限制
