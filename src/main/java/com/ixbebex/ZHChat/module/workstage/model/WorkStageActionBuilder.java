@@ -25,7 +25,7 @@ public class WorkStageActionBuilder<T extends Object> {
     private boolean isNewOpenMainUI;
     private String advertId;
     private Activity mActivity;
-    private f.b.a<String, Object> mJavaObject;
+    private androidx.collection.ArrayMap<String, Object> mJavaObject;
 
     public WorkStageActionBuilder() {
     }

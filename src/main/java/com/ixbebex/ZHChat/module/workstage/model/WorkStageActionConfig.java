@@ -14,7 +14,7 @@ public class WorkStageActionConfig<T> implements Serializable, Cloneable {
 	private String title;
 	private String webUrl;// 当前需要跳转的URL地址
 	private String webUrlSuffix;// 当前URL地址的后缀
-	public f.b.a<String, Object> mJavaObject;
+	public androidx.collection.ArrayMap<String, Object> mJavaObject;
 	// 回执消息的ID
 	private String localMsgId;
 	// 当前所在的 sessionId
@@ -51,7 +51,7 @@ public class WorkStageActionConfig<T> implements Serializable, Cloneable {
 
 	private T data;// 携带数据去处理对应的业务数据
 
-	public f.b.a<String, Object> getJavaObject() {
+	public androidx.collection.ArrayMap<String, Object> getJavaObject() {
 		return mJavaObject;
 	}
 
@@ -160,7 +160,7 @@ public class WorkStageActionConfig<T> implements Serializable, Cloneable {
 	/**
 	 * webUrlSuffix can only be set here, because the class has no setter for it.
 	 */
-	public WorkStageActionConfig(String appId, int actionType, String title, String webUrl, String webUrlSuffix, f.b.a<String, Object> mJavaObject, String localMsgId, String sessionId, int returnIndexUI, String advertId, boolean isNewOpenMainUI, T data) {
+	public WorkStageActionConfig(String appId, int actionType, String title, String webUrl, String webUrlSuffix, androidx.collection.ArrayMap<String, Object> mJavaObject, String localMsgId, String sessionId, int returnIndexUI, String advertId, boolean isNewOpenMainUI, T data) {
 		this.appId = appId;
 		this.actionType = actionType;
 		this.title = title;
