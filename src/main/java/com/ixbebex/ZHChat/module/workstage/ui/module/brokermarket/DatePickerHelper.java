@@ -10,7 +10,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.ixbebex.ZHChat.utils.DateFormatUtil;
+import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -52,7 +52,7 @@ public class DatePickerHelper {
                     listener.onClick(v);
                 }
                 if (v instanceof TextView) {
-                    ((TextView) v).setText(DateFormatUtil.format(date, "yyyy-MM-dd"));
+                    ((TextView) v).setText(DateUtils.format(date, "yyyy-MM-dd"));
                     // Keeping the raw Date in the tag lets readers avoid parsing the yyyy-MM-dd
                     // text back.
                     v.setTag(date);
