@@ -12,6 +12,10 @@ public class ToastUtils {
         ToastUtil.updateToast(text, Toast.LENGTH_SHORT);
     }
 
+    public static void show(CharSequence text, int duration) {
+        showWithDuration(text, duration);
+    }
+
     public static void showToast(CharSequence text) {
         show(text);
     }

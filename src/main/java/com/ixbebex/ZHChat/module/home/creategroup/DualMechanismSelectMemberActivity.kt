@@ -62,7 +62,7 @@ class DualMechanismSelectMemberActivity : CreateGroupActivity() {
         if (groupType == 11) {
             (presenter as CreateGroupPresenter).inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup,extraFlag)
         } else { //查询群机构
-            (presenter as CreateGroupPresenter).queryOrgCodes(inviteGroupId, object : OnCommonListener<GroupOrgCodeResponse>() {
+            (presenter as CreateGroupPresenter).queryOrgCodes(inviteGroupId, object : OnCommonListener<GroupOrgCodeResponse> {
                 override fun onSucceed(response: GroupOrgCodeResponse?) {
                     if (response == null) {
                         ToastUtils.showShort("查询群机构失败")
