@@ -79,8 +79,8 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         // Every success and failure callback below dismisses this dialog.
         LoadingDialogUtil.showLoading(getActivity())
         if (isPinned) {
-            TopConversationManager.getInstance().unpinGroupChat(group.itemId(), object : TopCallback {
-                override fun onSuccess(response: BaseResponse) {
+            TopConversationManager.getInstance().cancelTop(group.itemId(), object : TopCallback {
+                override fun onSuccess4(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     // The list changes only when the server reports success. Failures are just
                     // logged.
@@ -95,8 +95,8 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
                 }
             })
         } else {
-            TopConversationManager.getInstance().pinGroupChat(group.itemId(), object : TopCallback {
-                override fun onSuccess(response: BaseResponse) {
+            TopConversationManager.getInstance().setTop(group.itemId(), object : TopCallback {
+                override fun onSuccess4(response: BaseResponse) {
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSucceed()) {
                         // 已有置顶分组时直接刷新
