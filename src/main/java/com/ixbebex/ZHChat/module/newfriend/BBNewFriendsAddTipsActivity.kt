@@ -161,7 +161,7 @@ class BBNewFriendsAddTipsActivity : BaseMVPActivity<NewFriendAddTipsView, NewFri
                     // The match is by substring, not equality. A request is treated as failed
                     // whenever its invitelogin appears anywhere in a failed account string.
                     // Passing false makes the match case-sensitive.
-                    if(account.account.contains(requests.invitelogin, false)){
+                    if(account.account?.contains(requests.invitelogin, false) == true){
                         finalList.remove(requests);
                     }
                 }
