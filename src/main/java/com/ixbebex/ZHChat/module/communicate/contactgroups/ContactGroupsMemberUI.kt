@@ -554,7 +554,7 @@ class ContactGroupsMemberUI : BaseActivity() {
         Observable.just(getActivity())
             .map(object : Func1<Activity, List<UserInfo>> {
                 override fun call(t: Activity?): List<UserInfo> {
-                    return FriendGroupViewRepo.listUsersByGroupIds(getActivity(), listOf(groupViewInfo?.groupViewId))
+                    return FriendGroupViewRepo.listUsersByGroupIds(getActivity(), listOfNotNull(groupViewInfo?.groupViewId))
                 }
             }).subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
