@@ -160,7 +160,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
     }
 
     override fun createAdapter(): ExpandableGroupAdapter {
-        return MultiChatGroupAdapter(null)
+        return MultiChatGroupAdapter(mutableListOf())
     }
 
     override fun createSearchAdapter(): GroupSearchAdapter {
