@@ -109,6 +109,16 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     public static String MSZQ_QUOTE_TOPIC = PUT_TOPIC_PREFIX + "MSZQQUOTE";
     public static String ZSZQ_QUOTE_TOPIC = PUT_TOPIC_PREFIX + "ZSZQQUOTE";
     public static String GROUP_CHANNEL = "公有通道/GROUP_[分组]";
+    // Private group pushes, one topic per data source (BondQuoteManager.pushCode*); a group adds "/GROUP_" + its id.
+    public static String BROADCAST_MARKET_PUB = "/RMB/BONDMARKET/PUB/";
+    public static String PUSH_QUOTE_TOPIC = BROADCAST_MARKET_PUB + "QUOTE";
+    public static String PUSH_DEAL_TOPIC = BROADCAST_MARKET_PUB + "DEAL";
+    public static String PUSH_BOND_TOPIC = BROADCAST_MARKET_PUB + "BOND";
+    public static String PUSH_RISK_TOPIC = BROADCAST_MARKET_PUB + "RISK";
+    public static String PUSH_ALERT_TOPIC = BROADCAST_MARKET_PUB + "ALERT";
+    public static String PUSH_NOTICE_TOPIC = BROADCAST_MARKET_PUB + "NOTICE";
+    public static String PUSH_TRADE_TOPIC = BROADCAST_MARKET_PUB + "TRADE";
+    public static String PUSH_SYSTEM_TOPIC = BROADCAST_MARKET_PUB + "SYSTEM";
     @BindView(R.id.action_bar)
     View mActionBar;
     @BindView(R.id.bond_title)

@@ -254,7 +254,7 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
             if (fragment !is BondMarketTopicIntentionFragment) {
                 continue
             }
-            fragment.refreshQuotes()
+            fragment.sendRefreshMessage(2, true)
         }
     }
 
@@ -264,7 +264,7 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
         // happen only when refreshable.
         if (isRefreshable) {
             quoteListFragment?.updateQuotesLoaded(true)
-            quoteListFragment?.updateEmptyView(3, false)
+            quoteListFragment?.sendRefreshMessage(3, false)
         }
     }
 
@@ -272,7 +272,7 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
 
     fun resetQuoteList() {
         val QuoteFragment = quoteListFragment
-        QuoteFragment?.resetList(true)
+        QuoteFragment?.clearQuoteList()
 
     }
 

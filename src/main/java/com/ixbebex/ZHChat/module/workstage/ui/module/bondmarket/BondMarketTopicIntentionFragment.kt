@@ -499,6 +499,14 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
         sendRefreshMessage(2, false)
     }
 
+    /**
+     * The page goes back to "行情加载中" with empty lists until the next result arrives.
+     */
+    override fun showQuoteLoading() {
+        quotesLoaded = false
+        clearQuoteList()
+    }
+
     override fun hideQuoteLoading() {
         // Only pendingQuotes is cleared. shownQuotes keeps its rows until the next refresh copies
         // the emptied list.

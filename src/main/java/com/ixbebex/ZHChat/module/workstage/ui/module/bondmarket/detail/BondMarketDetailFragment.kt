@@ -228,14 +228,14 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 // Each private group's mktInstnCd picks its group topic. Groups with any other
                 // code are skipped by continue.
                 topic = when (type) {
-                    BondQuoteManager.pushCodeQuote -> BondMarketFragment.QUOTE_GROUP_TOPIC
-                    BondQuoteManager.pushCodeDeal -> BondMarketFragment.DEAL_GROUP_TOPIC
-                    BondQuoteManager.pushCodeBond -> BondMarketFragment.BOND_GROUP_TOPIC
-                    BondQuoteManager.pushCodeRisk -> BondMarketFragment.RISK_GROUP_TOPIC
-                    BondQuoteManager.pushCodeAlert -> BondMarketFragment.ALERT_GROUP_TOPIC
-                    BondQuoteManager.pushCodeNotice ->  BondMarketFragment.NOTICE_GROUP_TOPIC
-                    BondQuoteManager.pushCodeTrade ->  BondMarketFragment.TRADE_GROUP_TOPIC
-                    BondQuoteManager.pushCodeSystem ->  BondMarketFragment.SYSTEM_GROUP_TOPIC
+                    BondQuoteManager.pushCodeQuote -> BondMarketFragment.PUSH_QUOTE_TOPIC
+                    BondQuoteManager.pushCodeDeal -> BondMarketFragment.PUSH_DEAL_TOPIC
+                    BondQuoteManager.pushCodeBond -> BondMarketFragment.PUSH_BOND_TOPIC
+                    BondQuoteManager.pushCodeRisk -> BondMarketFragment.PUSH_RISK_TOPIC
+                    BondQuoteManager.pushCodeAlert -> BondMarketFragment.PUSH_ALERT_TOPIC
+                    BondQuoteManager.pushCodeNotice ->  BondMarketFragment.PUSH_NOTICE_TOPIC
+                    BondQuoteManager.pushCodeTrade ->  BondMarketFragment.PUSH_TRADE_TOPIC
+                    BondQuoteManager.pushCodeSystem ->  BondMarketFragment.PUSH_SYSTEM_TOPIC
                     else -> {continue}
                 }
                 // The BROADCAST_MARKET_PUB part is stripped so the topic can be re-rooted. For
@@ -379,8 +379,9 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         basicInfoRecycler = findView<RecyclerView>(R.id.basicInfoRecyclerView)
         SkinUtils.skinBaseActivity(this)
         detailInfo = arguments?.getSerializable(EXTRA_QUOTE_INFO) as BaseBondDetailInfo?
+        current = java.lang.ref.WeakReference(this)
         leftPane?.setOnClickListener {
-            A(1)
+            callBackHandle?.handleBack(1)
         }
         setupQuoteTabs()
         setupTabLayout()
@@ -841,6 +842,54 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         private var PREFERRED_TAB_TYPE = 2
         private var ECONOMIC_TAB_TYPE = 3
 
+        // The pages' names for the same four types. A type is also the execTypeIndex of
+        // BondQuoteSelector: 0 all sources, 1 source 12 (X-Bond), 2 sources 13-20, 3 sources
+        // 1/3/6/7/8/9 (broker).
+        const val TAB_BORROW_LEND = 0
+        const val TAB_KECHEN = 1
+        const val TAB_NO_DEAL = 2
+        const val TAB_TODAY = 3
+        const val TAB_OPTIMAL = 0
+        const val TAB_XBOND = 1
+        const val TAB_VALUATION = 2
+        const val TAB_BOND_DEAL = 3
+        const val TAB_TYPE_1 = 1
+        const val TAB_TYPE_2 = 2
+        const val TAB_TYPE_3 = 3
+        const val TAB_TYPE_OTHER_INFO = 0
+        const val TAB_TYPE_CD_INFO = 1
+        const val TAB_TYPE_JSZ_INFO = 3
+        const val DRP_CDE = 1
+        const val FY_CDE = 2
+
+        // The broker tab counts deals ("累计成交笔数" in the header) where the others show volume.
+        @JvmStatic
+        val dealCountTabType: Int
+            get() = ECONOMIC_TAB_TYPE
+
+        private var current: java.lang.ref.WeakReference<BondMarketDetailFragment>? = null
+
+        /** Reloads the quote detail of the detail page on screen, if any. */
+        @JvmStatic
+        fun refreshDetail() {
+            current?.get()?.presenter?.loadQuoteDetail(true)
+        }
+
+        // The broker tab filters deals by organization.
+        @JvmStatic
+        fun getOrganizationTabType(): Int = ECONOMIC_TAB_TYPE
+
+        // Composite screens (type "1") draw and count as the X-Bond tab.
+        @JvmStatic
+        fun getTabType(): Int = XBOND_TAB_TYPE
+
+        @JvmStatic
+        fun trendTabType(): Int = XBOND_TAB_TYPE
+
+        // The preferred tab keeps quotes of every quote type.
+        @JvmStatic
+        fun unfilteredTabType(): Int = PREFERRED_TAB_TYPE
+
         fun getSummaryTabType(): Int{
             return SUMMARY_TAB_TYPE
         }
@@ -930,7 +979,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
                 tabTitle[ECONOMIC_TAB_TYPE] = "经纪"
             }
         }
-        quoteTabLayout?.z()
+        quoteTabLayout?.removeAllTabs()
         pagerAdapter = TabPagerAdapter2(getActivity(), childFragmentManager, viewPager)
         // When the child fragment manager already holds fragments, those are reused instead of
         // creating new pages.

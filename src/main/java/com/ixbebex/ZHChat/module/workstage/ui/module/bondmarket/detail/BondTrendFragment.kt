@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.common.observer.Observer
 import com.ixbebex.ZHChat.graph.base.ChartController
 import com.ixbebex.ZHChat.graph.base.ChartData
 import com.ixbebex.ZHChat.graph.base.ChartLine
-import com.ixbebex.ZHChat.graph.config.GraphUtils
+import com.ixbebex.ZHChat.graph.config.ChartFactory
 import com.ixbebex.ZHChat.graph.point.TimeLinePoint
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.model.BaseBondDetailInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager
@@ -87,7 +87,7 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        trendView = findCachedView(R.id.bond_trend_line_view) as BondQuoteTrendGraphView?
+        trendView = findView<View>(R.id.bond_trend_line_view) as BondQuoteTrendGraphView?
         SkinUtils.skinBaseActivity(this)
         SkinUtils.skinGraphView(trendView)
         var bundle = arguments
@@ -115,11 +115,11 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         val lineList = ArrayList<ChartLine>()
 
         if (isDefaultSkin()) {
-            lineList.add(GraphUtils.createLine("#EC9515", "报买价", 1))
-            lineList.add(GraphUtils.createLine("#1FA9E8", "报卖价", 2))
+            lineList.add(ChartFactory.createLine("#EC9515", "报买价", 1))
+            lineList.add(ChartFactory.createLine("#1FA9E8", "报卖价", 2))
         } else {
-            lineList.add(GraphUtils.createLine("#CFE423", "报买价", 1))
-            lineList.add(GraphUtils.createLine("#19D9DB", "报卖价", 2))
+            lineList.add(ChartFactory.createLine("#CFE423", "报买价", 1))
+            lineList.add(ChartFactory.createLine("#19D9DB", "报卖价", 2))
         }
         return object : ChartData {
             override fun getLines(): MutableList<ChartLine> {
@@ -136,7 +136,7 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
 
         // The whole history is added on the work thread. The redraw and checkAndGo are posted back
         // once, after the last point.
-        BondBrokerDataManager.getInstance().workThread?.handler?.post {
+        BondBrokerDataManager.getInstance().parseThread?.handler?.post {
             synchronized(lock) {
                 trendList.forEach { trendPoint ->
                     addTrendPoint(trendPoint, lineList, true)

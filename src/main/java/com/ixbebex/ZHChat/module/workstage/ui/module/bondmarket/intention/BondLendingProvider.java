@@ -29,14 +29,14 @@ public class BondLendingProvider extends BondItemRenderer {
     @Override
     public void bindItem(Context context, BaseQuickAdapter adapter, BaseViewHolder helper, MultiItemEntity data, THEMESTYLE themestyle) {
         BondMarketLending item = (BondMarketLending) data;
-        helper.setText(R.id.trade_type_code, BondMarketHelper.displayText(item.getTradeTypeCode()));
+        helper.setText(R.id.trade_type_code, quoteHelper.formatText(item.getTradeTypeCode()));
         helper.setText(R.id.bond_market_latest, formatPrice(item.getLatestRate()));
         // The minus sign is stripped because the arrow and background from bindLatestPrice show
         // direction, so "-0.15" displays as "0.15". A null change becomes "" first.
-        helper.setText(R.id.bond_market_change_point, BondMarketHelper.displayText(Objects.toString(item.getLatestRateChange(), "").replace("-", "")));
+        helper.setText(R.id.bond_market_change_point, quoteHelper.formatText(Objects.toString(item.getLatestRateChange(), "").replace("-", "")));
         helper.setText(R.id.bond_market_bid, formatPrice(item.getWeighted()));
-        helper.setText(R.id.bond_market_bid_vol, BondMarketHelper.displayText(Objects.toString(item.getWeightedChange(), "").replace("-", "")));
-        helper.setText(R.id.bond_market_ofr_vol, BondMarketHelper.displayText(item.getTotalDealAmount()));
+        helper.setText(R.id.bond_market_bid_vol, quoteHelper.formatText(Objects.toString(item.getWeightedChange(), "").replace("-", "")));
+        helper.setText(R.id.bond_market_ofr_vol, quoteHelper.formatText(item.getTotalDealAmount()));
 
         // This must receive the raw change string, not the stripped text, or falls would colour as
         // rises.
@@ -51,8 +51,8 @@ public class BondLendingProvider extends BondItemRenderer {
             bondLatest.setVisibility(View.VISIBLE);
         }
         //移除最近成交高亮
-        if (BondMarketHelper.getHighlightIds(displayType).contains(item.getTradeTypeCode())) {
-            BondMarketHelper.getHighlightIds(displayType).remove(item.getTradeTypeCode());
+        if (quoteHelper.getReceivedIds(displayType).contains(item.getTradeTypeCode())) {
+            quoteHelper.getReceivedIds(displayType).remove(item.getTradeTypeCode());
         }
 
         // "3" is the neutral style. It stays when either weighted field is empty or the change

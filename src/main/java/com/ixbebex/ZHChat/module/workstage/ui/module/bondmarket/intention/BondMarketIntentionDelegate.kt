@@ -168,15 +168,15 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
 
         // 制定一下高亮 3s 后取消高亮
         val itemView = helper.itemView
-        if (!quoteHelper.getHighLightIds(displayType).contains(item.bidHighLightSoleId) && !quoteHelper.getHighLightIds(displayType).contains(item.ofrHighLightSoleId)) {
+        if (!quoteHelper.getReceivedIds(displayType).contains(item.bidHighLightSoleId) && !quoteHelper.getReceivedIds(displayType).contains(item.ofrHighLightSoleId)) {
             // Recycled rows may still carry an earlier highlight, so rows that are not highlighted
             // get the background cleared.
             clearBackground(itemView)
         } else {
             // Both ids are removed when the highlight is first shown, so binding the same item
             // again does not highlight it a second time.
-            quoteHelper.getHighLightIds(displayType).remove(item.bidHighLightSoleId)
-            quoteHelper.getHighLightIds(displayType).remove(item.ofrHighLightSoleId)
+            quoteHelper.getReceivedIds(displayType).remove(item.bidHighLightSoleId)
+            quoteHelper.getReceivedIds(displayType).remove(item.ofrHighLightSoleId)
             if (themestyle == THEMESTYLE.STYLE_DEFAULT) {
                 itemView.setBackgroundColor(Color.parseColor("#EAF2F7"))
             } else {

@@ -43,7 +43,7 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
     @Override
     public void bindItem(Context context, BaseQuickAdapter adapter, BaseViewHolder helper, MultiItemEntity data, THEMESTYLE themestyle) {
         BondMarketQuoteInfo item = (BondMarketQuoteInfo) data;
-        bindBondInfo(helper, BondMarketHelper.formatShowCode(item.getShowCode()), item, themestyle);
+        bindBondInfo(helper, quoteHelper.getBondBaseInfo(item.getShowCode()), item, themestyle);
         try {
             // marketTime is epoch milliseconds as a string. A time from today shows as "HH:mm",
             // e.g. "14:05", and an older one as "MM-dd", e.g. "03-18". Null or non-numeric input
@@ -52,10 +52,10 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
             String data_time = DateUtils.isToday(new Date(millis))
                     ? DateUtils.formatDate(millis, TIME_FORMAT)
                     : DateUtils.formatDate(millis, DAY_FORMAT);
-            helper.setText(R.id.bond_update_time, BondMarketHelper.displayText(data_time));
+            helper.setText(R.id.bond_update_time, quoteHelper.formatText(data_time));
         } catch (Exception e) {
             e.printStackTrace();
-            helper.setText(R.id.bond_update_time, BondMarketHelper.displayText(""));
+            helper.setText(R.id.bond_update_time, quoteHelper.formatText(""));
         }
 
         // The source is shown only through the background image, so any old text is cleared.
@@ -82,12 +82,12 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
 
         // The amount is blanked when the quote status is "2" or the amount is "0" or "--".
         // displayText then decides what empty shows.
-        helper.setText(R.id.bid_clinch_number, BondMarketHelper.displayText(("2".equals(item.getBidQuoteStatus()) || "0".equals(item.getBidAmount()) || "--".equals(item.getBidAmount())) ? "" : item.getBidAmount()));
-        helper.setText(R.id.ofr_clinch_number, BondMarketHelper.displayText(("2".equals(item.getOfrQuoteStatus()) || "0".equals(item.getOfrAmount()) || "--".equals(item.getOfrAmount())) ? "" : item.getOfrAmount()));
+        helper.setText(R.id.bid_clinch_number, quoteHelper.formatText(("2".equals(item.getBidQuoteStatus()) || "0".equals(item.getBidAmount()) || "--".equals(item.getBidAmount())) ? "" : item.getBidAmount()));
+        helper.setText(R.id.ofr_clinch_number, quoteHelper.formatText(("2".equals(item.getOfrQuoteStatus()) || "0".equals(item.getOfrAmount()) || "--".equals(item.getOfrAmount())) ? "" : item.getOfrAmount()));
         String bidPrice = formatQuotePrice(item.getBidPrice(), item.getBidQuoteStatus(), item.getBidPriceType(), true);
-        helper.setText(R.id.bid_clinch_price, BondMarketHelper.displayText(bidPrice));
+        helper.setText(R.id.bid_clinch_price, quoteHelper.formatText(bidPrice));
         String ofrPrice = formatQuotePrice(item.getOfrPrice(), item.getOfrQuoteStatus(), item.getOfrPriceType(), false);
-        helper.setText(R.id.ofr_clinch_price, BondMarketHelper.displayText(ofrPrice));
+        helper.setText(R.id.ofr_clinch_price, quoteHelper.formatText(ofrPrice));
 
         setStarIcon((ImageView) helper.getView(R.id.bid_star_img), true, item.getBidPriceRemark(), item.getBidPrice(), item.getBidQuoteStatus(), themestyle);
         setStarIcon((ImageView) helper.getView(R.id.ofr_star_img), false, item.getOfrPriceRemark(), item.getOfrPrice(), item.getOfrQuoteStatus(), themestyle);
@@ -101,12 +101,12 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
         View view = helper.itemView;
         // A row glows if either side's id is queued. Both ids are removed so only the first bind
         // after queuing flashes.
-        boolean isGlow = BondMarketHelper.getHighlightIds(displayType).contains(item.getBidHighLightSoleId()) ||
-                BondMarketHelper.getHighlightIds(displayType).contains(item.getOfrHighLightSoleId());
+        boolean isGlow = quoteHelper.getReceivedIds(displayType).contains(item.getBidHighLightSoleId()) ||
+                quoteHelper.getReceivedIds(displayType).contains(item.getOfrHighLightSoleId());
         if (isGlow) {
             //刷新完后，消除掉高亮队列
-            BondMarketHelper.getHighlightIds(displayType).remove(item.getBidHighLightSoleId());
-            BondMarketHelper.getHighlightIds(displayType).remove(item.getOfrHighLightSoleId());
+            quoteHelper.getReceivedIds(displayType).remove(item.getBidHighLightSoleId());
+            quoteHelper.getReceivedIds(displayType).remove(item.getOfrHighLightSoleId());
             if (themestyle == THEMESTYLE.STYLE_DEFAULT) {  //白天
                 view.setBackgroundColor(Color.parseColor("#EAF2F7"));
             } else { //晚上

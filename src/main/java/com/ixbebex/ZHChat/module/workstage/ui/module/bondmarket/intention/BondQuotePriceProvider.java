@@ -32,15 +32,15 @@ public class BondQuotePriceProvider extends BondItemRenderer {
     @Override
     public void bindItem(Context context, BaseQuickAdapter adapter, BaseViewHolder helper, MultiItemEntity data, THEMESTYLE themestyle) {
         BondMarketQuoteInfo item = (BondMarketQuoteInfo) data;
-        bindBondInfo(helper, BondMarketHelper.formatShowCode(item.getShowCode()), item, themestyle);
-        helper.setText(R.id.bond_market_latest, BondMarketHelper.displayText(item.getLatestPrice()));
+        bindBondInfo(helper, quoteHelper.getBondBaseInfo(item.getShowCode()), item, themestyle);
+        helper.setText(R.id.bond_market_latest, quoteHelper.formatText(item.getLatestPrice()));
         // The minus sign is stripped for display. bindLatestPrice below gets the raw value to read
         // the sign.
-        helper.setText(R.id.bond_market_change_point, BondMarketHelper.displayText(Objects.toString(item.getYieldChangePoint(), "").replace("-", "")));
-        helper.setText(R.id.bond_market_bid, BondMarketHelper.displayText(item.getBidPrice()));
-        helper.setText(R.id.bond_market_bid_vol, BondMarketHelper.displayText(item.getBidAmount()));
-        helper.setText(R.id.bond_market_ofr, BondMarketHelper.displayText(item.getOfrPrice()));
-        helper.setText(R.id.bond_market_ofr_vol, BondMarketHelper.displayText(item.getOfrAmount()));
+        helper.setText(R.id.bond_market_change_point, quoteHelper.formatText(Objects.toString(item.getYieldChangePoint(), "").replace("-", "")));
+        helper.setText(R.id.bond_market_bid, quoteHelper.formatText(item.getBidPrice()));
+        helper.setText(R.id.bond_market_bid_vol, quoteHelper.formatText(item.getBidAmount()));
+        helper.setText(R.id.bond_market_ofr, quoteHelper.formatText(item.getOfrPrice()));
+        helper.setText(R.id.bond_market_ofr_vol, quoteHelper.formatText(item.getOfrAmount()));
 
         //设置结算速度
         TextView bond_speed = helper.getView(R.id.bond_speed);
@@ -59,20 +59,20 @@ public class BondQuotePriceProvider extends BondItemRenderer {
         }
 
         //买价部分状态变化
-        boolean isGlow = BondMarketHelper.getHighlightIds(displayType).contains(item.getBidHighLightSoleId());
+        boolean isGlow = quoteHelper.getReceivedIds(displayType).contains(item.getBidHighLightSoleId());
         // Bid and ofr glow independently. Each id is removed once bound so only the first bind
         // after queuing flashes. isGlow is then reused for the ofr side.
         if (isGlow) {
             //刷新完后，消除掉高亮队列
-            BondMarketHelper.getHighlightIds(displayType).remove(item.getBidHighLightSoleId());
+            quoteHelper.getReceivedIds(displayType).remove(item.getBidHighLightSoleId());
         }
         applyQuoteChangeStyle(context, item.getBidPriceChangeFlag(), isGlow, helper.getView(R.id.bond_market_bid_parent), helper.getView(R.id.bond_market_bid), themestyle);
 
         //卖价部分状态变化
-        isGlow = BondMarketHelper.getHighlightIds(displayType).contains(item.getOfrHighLightSoleId());
+        isGlow = quoteHelper.getReceivedIds(displayType).contains(item.getOfrHighLightSoleId());
         if (isGlow) {
             //刷新完后，消除掉高亮队列
-            BondMarketHelper.getHighlightIds(displayType).remove(item.getOfrHighLightSoleId());
+            quoteHelper.getReceivedIds(displayType).remove(item.getOfrHighLightSoleId());
         }
         applyQuoteChangeStyle(context, item.getOfrPriceChangeFlag(), isGlow, helper.getView(R.id.bond_market_ofr_parent), helper.getView(R.id.bond_market_ofr), themestyle);
 

@@ -22,16 +22,16 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(vi
 
     private val logTag2 = "zhChat.BondMarketStrategyOptimizeQuoteInfo"
 
-    override fun parseChannelIncrementMessage(
+    override fun handleListData(
         context: Context,
         channelReqParam: BondChannelReqParam,
         jsonData: JSONArray
     ) {
         val bondQuoteManager = BondQuoteManager.getInstance()
-        // When onPause is true, increments go straight into the main map and the parsed rows are
+        // When running is true, increments go straight into the main map and the parsed rows are
         // pushed to the view. Otherwise they are buffered in the B map until a resume with cache
         // set merges them.
-        val fullQuoteInfoMap = if (onPause) {
+        val fullQuoteInfoMap = if (running) {
             bondQuoteManager.getQuoteMap(4)
         } else {
             bondQuoteManager.getQuoteMapB(4)
@@ -40,7 +40,7 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(vi
         val warnHighlightSoleIdSet = bondQuoteManager.getSelectedIds(4)
 
         var bondIntentionQuoteList: List<BondIntentionQuoteInfo>? = null
-        val bondBrokerDataManager = BondBrokerDataManager.getHelper()
+        val bondBrokerDataManager = BondBrokerDataManager.getInstance()
         val filterBondInfoType = bondBrokerDataManager.filterBondInfoType
         val filterResult = filterBondInfoType.result
         val itemSettlementSpeed = filterResult?.itemSettlementSpeed ?: 0
@@ -73,26 +73,26 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(vi
             }
         }
 
-        // Rows are handed to the view only while onPause is true. Buffered increments are not
+        // Rows are handed to the view only while running is true. Buffered increments are not
         // pushed.
-        if (onPause && bondIntentionQuoteList != null) {
+        if (running && bondIntentionQuoteList != null) {
             (callback as BondMarketQuoteView?)?.onQuoteListChanged(
                 18, bondIntentionQuoteList
             )
         }
     }
 
-    override fun parseChannelResumeMessage(
+    override fun handleItemData(
         context: Context, channelReqParam: BondChannelReqParam, messageObj: JSONObject?,
         cache: Boolean
     ) {
-        // onPause is set before parsing, so later increments are routed by the new value.
-        this.onPause = cache
+        // running is set before parsing, so later increments are routed by the new value.
+        this.running = cache
         val bondQuoteManager = BondQuoteManager.getInstance()
         val fullQuoteInfoMap = bondQuoteManager.getQuoteMap(4)
         val highlightQuoteSoleIdSet = bondQuoteManager.getReceivedIds(4)
         val warnHighlightSoleIdSet = bondQuoteManager.getSelectedIds(4)
-        val bondBrokerDataManager = BondBrokerDataManager.getHelper()
+        val bondBrokerDataManager = BondBrokerDataManager.getInstance()
         val filterBondInfoType = bondBrokerDataManager.filterBondInfoType
         val filterResult = filterBondInfoType.result
         val itemSettlementSpeed = filterResult?.itemSettlementSpeed ?: 0
@@ -124,20 +124,20 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(vi
         val statusCallback = callback as BondMarketQuoteView?
         if (statusCallback != null && (messageObj != null || cache)) {
             try {
-                statusCallback.notifyStatusSubscribed(channelReqParam, cache)
+                statusCallback.onChannelPulled(channelReqParam, cache)
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppLogger.error(logTag2, e.localizedMessage)
             }
         }
-        updateChannelData(channelReqParam, cache)
+        pullData(channelReqParam, cache)
     }
 
-    override fun buildParams(
+    override fun fillParams(
         reqParam: BondChannelReqParam,
         params: HashMap<String, Any>
     ) {
-        super.buildParams(reqParam, params)
+        super.fillParams(reqParam, params)
     }
 
     fun parseQuoteArray(
@@ -357,7 +357,7 @@ class BondMarketQuoteOptimizer(view: BondMarketQuoteView?) : BondListStrategy(vi
         fullQuoteInfoMap.putAll(newMap)
     }
 
-    override fun getProtocolExpression(): String {
+    override fun getRequestPath(): String {
         return "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querylist"
     }
 

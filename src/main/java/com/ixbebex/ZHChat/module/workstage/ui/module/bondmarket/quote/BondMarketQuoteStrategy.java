@@ -39,7 +39,7 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
         // A running channel writes into the main map; otherwise rows go into quoteMapB. The
         // running case merges quoteMapB later.
         LinkedHashMap<String, BaseBondMarketQuoteInfo> quoteMap;
-        if (isRunningChannel) {
+        if (running) {
             quoteMap = BondQuoteManager.getInstance().getQuoteMap(2);
         } else {
             quoteMap = BondQuoteManager.getInstance().getQuoteMapB(2);
@@ -48,8 +48,8 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
         Set<String> receivedIds = BondQuoteManager.getInstance().getReceivedIds(2);
         Set<String> selectedIds = BondQuoteManager.getInstance().getSelectedIds(2);
         // With no settings result the speed setting is 0, which highlights every incremental row.
-        int itemSettlementSpeed = BondBrokerDataManager.getInstance().getSettingsResponse().getResult() == null ? 0
-                : BondBrokerDataManager.getInstance().getSettingsResponse().getResult().getItemSettlementSpeed();
+        int itemSettlementSpeed = BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult() == null ? 0
+                : BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult().getItemSettlementSpeed();
         List<BaseBondMarketQuoteInfo> dataList;
         // Parsing and the re-sort both happen under BondQuoteManager.lock, so other holders of the
         // lock never see a half-rebuilt map.
@@ -72,7 +72,7 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
         }
 
         // dataList is null only when the pushed array was null.
-        if (isRunningChannel && dataList != null) {
+        if (running && dataList != null) {
             BondMarketQuoteView bondQuoteListView = (BondMarketQuoteView) getCallback();
             if (bondQuoteListView != null) {
 
@@ -83,23 +83,23 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
     }
 
     @Override
-    public void handleItemData(Context mContext, BondChannelReqParam param, JSONObject jsonObject, boolean isRunningChannel) {
+    public void handleItemData(Context mContext, BondChannelReqParam param, JSONObject jsonObject, boolean running) {
         // Stored in the field, because handleListData later uses it to choose which map to write
         // to.
-        this.isRunningChannel = isRunningChannel;
+        this.running = running;
         LinkedHashMap<String, BaseBondMarketQuoteInfo> fullQuoteInfoMap = BondQuoteManager.getInstance().getQuoteMap(2);
 
         Set<String> receivedIds = BondQuoteManager.getInstance().getReceivedIds(2);
         Set<String> selectedIds = BondQuoteManager.getInstance().getSelectedIds(2);
 
-        int itemSettlementSpeed = BondBrokerDataManager.getInstance().getSettingsResponse().getResult() == null ? 0
-                : BondBrokerDataManager.getInstance().getSettingsResponse().getResult().getItemSettlementSpeed();
+        int itemSettlementSpeed = BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult() == null ? 0
+                : BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult().getItemSettlementSpeed();
         synchronized (BondQuoteManager.lock) {
             if (jsonObject != null) {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                 parseQuotes(fullQuoteInfoMap, receivedIds, selectedIds, param, jsonArray, true, itemSettlementSpeed);
             }
-            if (isRunningChannel) {
+            if (running) {
                 // 合并 quoteMapB 后重新排序
                 LinkedHashMap<String, BaseBondMarketQuoteInfo> quoteMapB = BondQuoteManager.getInstance().getQuoteMapB(2);
                 // Entries from quoteMapB overwrite entries with the same key in the main map
@@ -121,17 +121,17 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
         ChannelResultCallback bondQuoteListView = (BondMarketQuoteView) getCallback();
 
         // The view is notified only when there was data or the channel is running.
-        if (bondQuoteListView != null && (jsonObject != null || isRunningChannel)) {
+        if (bondQuoteListView != null && (jsonObject != null || running)) {
             //通知界面更新列表
             try {
-                bondQuoteListView.onChannelPulled(param,isRunningChannel);
+                bondQuoteListView.onChannelPulled(param,running);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error("zhChat.BondMarketStrategyOptimizeQuoteInfo", e.getLocalizedMessage());
             }
         }
         //轮询
-        pullData(param, isRunningChannel);
+        pullData(param, running);
     }
 
     /**

@@ -284,7 +284,7 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
         LinkedHashMap<String, BaseBondMarketQuoteInfo> quoteInfoMap = null;
         LinkedHashMap<String, BaseBondMarketQuoteInfo> fullT0QuoteInfoMap;
         LinkedHashMap<String, BaseBondMarketQuoteInfo> fullT1QuoteInfoMap;
-        if (isRunning) { //运行状态：直接写入A数据
+        if (running) { //运行状态：直接写入A数据
             quoteInfoMap = BondQuoteManager.getInstance().getQuoteMap(1);
             fullT0QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapSpeedOne(1);
             fullT1QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapSpeedTwo(1);
@@ -303,11 +303,11 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
                 null,
                 dataList,
                 false,
-                BondBrokerDataManager.getInstance().getSettingResponse().getResult() == null ? 0 : BondBrokerDataManager.getInstance().getSettingResponse().getResult().getItemSettlementSpeed());
+                BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult() == null ? 0 : BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult().getItemSettlementSpeed());
         // Only the live maps are sorted and reported here. Sorting happens under
         // BondQuoteManager.lock, and each map is cleared and refilled in place so that every
         // holder of the map sees the new order.
-        if (isRunning && changeQuotes != null) {
+        if (running && changeQuotes != null) {
             synchronized (BondQuoteManager.lock) {
                 Map<String, BaseBondMarketQuoteInfo> tempMap = sortBondQuotes(quoteInfoMap);
                 quoteInfoMap.clear();
@@ -335,7 +335,7 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
      */
     @Override
     public void handleItemData(Context context, BondChannelReqParam requestParam, JSONObject response, boolean isStart) {
-        this.isRunning = isStart;
+        this.running = isStart;
         BondChannelReqParam dataRequestParam = requestParam;
         LinkedHashMap<String, BaseBondMarketQuoteInfo> dataList;
         Set<String> receiveIds;
@@ -346,7 +346,7 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
                 1);
         receiveIds = BondQuoteManager.getInstance().getReceivedIds(1);
         highLightIds = BondQuoteManager.getInstance().getSelectedIds(1);
-        settlementSpeed = BondBrokerDataManager.getInstance().getSettingResponse().getResult() == null ? 0 : BondBrokerDataManager.getInstance().getSettingResponse().getResult().getItemSettlementSpeed();
+        settlementSpeed = BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult() == null ? 0 : BondBrokerDataManager.getInstance().getFilterBondInfoType().getResult().getItemSettlementSpeed();
         // This map, from getQuoteMapSpeedTwo, is passed in the T+1 position of parseQuoteList.
         LinkedHashMap<String, BaseBondMarketQuoteInfo> fullT0QuoteInList = BondQuoteManager.getInstance().getQuoteMapSpeedTwo(1);
         if (response != null) {

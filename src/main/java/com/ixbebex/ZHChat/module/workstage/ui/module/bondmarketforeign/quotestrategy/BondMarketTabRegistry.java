@@ -17,15 +17,15 @@ public class BondMarketTabRegistry {
      */
     public static void registerHandlers(HashMap<String, ChannelDataHandler> map,
                                          BondMarketListener bondMarketListener) {
-        map.put(BondMarketFragment.TAB_QUOTE, new QuoteStrategy(bondMarketListener));
-        map.put(BondMarketFragment.TAB_DEAL, new DealListStrategy(bondMarketListener));
-        map.put(BondMarketFragment.TAB_LENDING, new LendingListStrategy(bondMarketListener));
+        map.put(BondMarketFragment.quoteChannel, new QuoteStrategy(bondMarketListener));
+        map.put(BondMarketFragment.dealChannel, new DealListStrategy(bondMarketListener));
+        map.put(BondMarketFragment.lendingChannel, new LendingListStrategy(bondMarketListener));
 
         // 两个优化报价页签共用同一个处理器
         OptimizedQuoteStrategy optimizedQuoteStrategy = new OptimizedQuoteStrategy(bondMarketListener);
         // Both keys point to one instance, so any state it holds is shared by the two tabs.
-        map.put(BondMarketFragment.TAB_OPTIMIZED_QUOTE, optimizedQuoteStrategy);
-        map.put(BondMarketFragment.TAB_OPTIMIZED_QUOTE_SECOND, optimizedQuoteStrategy);
+        map.put(BondMarketFragment.ccbQuoteChannel, optimizedQuoteStrategy);
+        map.put(BondMarketFragment.eastQuoteChannel, optimizedQuoteStrategy);
     }
 
     /**
@@ -33,12 +33,12 @@ public class BondMarketTabRegistry {
      * another's.
      */
     public static void registerRequestParams(HashMap<String, BondChannelReqParam> map) {
-        map.put(BondMarketFragment.TAB_QUOTE, new BondChannelReqParam(4, 0, 0L, 0L, "0"));
-        map.put(BondMarketFragment.TAB_DEAL, new BondChannelReqParam(5, 0, 0L, 0L, "0"));
-        map.put(BondMarketFragment.TAB_LENDING, new BondChannelReqParam(6, 0, 0L, 0L, "0"));
+        map.put(BondMarketFragment.quoteChannel, new BondChannelReqParam(4, 0, 0L, 0L, "0"));
+        map.put(BondMarketFragment.dealChannel, new BondChannelReqParam(5, 0, 0L, 0L, "0"));
+        map.put(BondMarketFragment.lendingChannel, new BondChannelReqParam(6, 0, 0L, 0L, "0"));
         // Both optimized tabs send the same first argument, 12. Only the trailing tab key tells
         // their requests apart.
-        map.put(BondMarketFragment.TAB_OPTIMIZED_QUOTE, new BondChannelReqParam(12, 0, 0L, 0L, "0", BondMarketFragment.TAB_OPTIMIZED_QUOTE));
-        map.put(BondMarketFragment.TAB_OPTIMIZED_QUOTE_SECOND, new BondChannelReqParam(12, 0, 0L, 0L, "0", BondMarketFragment.TAB_OPTIMIZED_QUOTE_SECOND));
+        map.put(BondMarketFragment.ccbQuoteChannel, new BondChannelReqParam(12, 0, 0L, 0L, "0", BondMarketFragment.ccbQuoteChannel));
+        map.put(BondMarketFragment.eastQuoteChannel, new BondChannelReqParam(12, 0, 0L, 0L, "0", BondMarketFragment.eastQuoteChannel));
     }
 }

@@ -89,7 +89,7 @@ class DealVolHistoryFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         }
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun refreshData() {}
 

@@ -221,14 +221,14 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         if (!viewReady) {
             // 合并缓存数据
             viewReady = true
-            BondBrokerDataManager.getInstance().workThread?.handler?.post {
+            BondBrokerDataManager.getInstance().parseThread?.handler?.post {
                 addDealInfos(pendingDeals)
             }
         }
     }
 
-    override fun onPauseView() {
-        super.onPauseView()
+    override fun onPause() {
+        super.onPause()
 
     }
 
@@ -267,7 +267,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         }
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_bond_market_deatail_deal_vol_today
