@@ -59,8 +59,6 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarket
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteOptimizer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteStrategy;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.MarketQuoteDataHandler;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.QuoteChannelCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote2.BondQuoteManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.MarketTabLayout;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
@@ -90,7 +88,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 @SuppressLint("NonConstantResourceId")
 public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondMarketPrivateGroupManager> implements
-    BondBrokerView, QuoteChannelCallback, BondQuoteManager.FilterResultCallback {
+    BondBrokerView, com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.quote.BondMarketQuoteView, BondQuoteManager.FilterResultCallback {
     public static final String LOG_TAG = AppLogger.getSimpleClassName(BondMarketFragment.class);
     public static String CBT_DEAL_TOPIC = "/RMB/BONDMARKET/PUB/CBTDEAL";
     public static String CBT_QUOTE_TOPIC = "/RMB/BONDMARKET/PUB/CBTQUOTE";
@@ -595,8 +593,8 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     }
                 } else if (index == 4) {
                     ChannelDataHandler strategy = getDataHandler(MARKET_QUOTE_TOPIC);
-                    if (strategy instanceof MarketQuoteDataHandler) {
-                        ((MarketQuoteDataHandler) strategy).compactFullQuoteMap();
+                    if (strategy instanceof BondMarketQuoteOptimizer) {
+                        ((BondMarketQuoteOptimizer) strategy).compactFullQuoteMap();
                     }
                     if (need) {
                         BondQuoteManager.getInstance().filterTab(4, this);
@@ -1142,7 +1140,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      * in handleParseFinished. Type 18 also passes the unfiltered list to the intention tab.
      */
     @Override
-    public void onReceiveIncrementQuoteOrDealMessage(int type, List<BaseBondMarketQuoteInfo> quoteList) {
+    public void onQuoteListChanged(int type, List<BaseBondMarketQuoteInfo> quoteList) {
         BondQuoteManager quoteManager = BondQuoteManager.getInstance();
         List<BaseBondMarketQuoteInfo> newDetailInfoList = new ArrayList<>();
         for (BaseBondMarketQuoteInfo info : quoteList) {

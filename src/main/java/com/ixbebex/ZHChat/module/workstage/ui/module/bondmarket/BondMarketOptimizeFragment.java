@@ -112,7 +112,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             for (String title : tabTitles) {
                 // Each page carries its title, which findQuoteFragment later matches through
                 // getTabTitle.
-                BondMarketQuoteListFragment fragment = BondMarketQuoteListFragment.Companion.newInstance(2, title);
+                BondMarketQuoteListFragment fragment = (BondMarketQuoteListFragment) BondMarketTopicListFragment.Companion.newInstance(2, title);
                 pagerAdapter.addFragment(fragment);
             }
             pagerAdapter.notifyDataSetChanged();
@@ -142,7 +142,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                 // the fragment list and tabTitles together so they stay aligned. Example: from 1
                 // to 3 swaps (1,2) then (2,3); the item at 1 ends at 3 and the items at 2 and 3
                 // each shift left by one.
-                List<Fragment> fragmentList = pagerAdapter.getFragmentList();
+                List<Fragment> fragmentList = pagerAdapter.getFragments();
                 int currentPageIndex = mViewPager.getCurrentItem();
 
                 int newCurrentIndex;
@@ -191,7 +191,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                 // no id saves its own position. Example: an unknown title at position 4 saves 4.
                 int[] tabIds = new int[tabTitles.length];
                 for (int i = 0; i < tabTitles.length; i++) {
-                    Integer brokerId = BondOptimizeTabEnum.Companion.getIndexByTitle(tabTitles[i]);
+                    Integer brokerId = BondOptimizeTabEnum.Companion.findIndexByName(tabTitles[i]);
                     tabIds[i] = brokerId != null ? brokerId : i;
                 }
                 // "2" is the broker type key; applyBrokerSort reads back the entry with the same
@@ -255,7 +255,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                     Fragment fragment = getParentFragment();
                     if (fragment.isAdded() && fragment instanceof BondMarketFragment) {
                         BondMarketFragment marketFragment = (BondMarketFragment) fragment;
-                        marketFragment.resetSortOrders(true);
+                        marketFragment.resetSortState(true);
                     }
                 }
             }
@@ -276,7 +276,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).showQuoteLoading();
             }
@@ -288,7 +288,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).hideQuoteLoading();
             }
@@ -300,7 +300,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).onFilterResult(optimalMode, dataSet, titleList, filterBondInfoType);
             }
@@ -312,7 +312,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).showQuoteList(dataList);
             }
@@ -324,7 +324,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).setQuoteRefreshing(refreshing);
             }
@@ -342,7 +342,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return 0;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 int color = ((BondMarketQuoteListFragment) fragment).getQuoteColorByDetail(bondDetailInfo);
                 if (color == 1) {
@@ -396,10 +396,10 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         // Every page is cast to BondMarketQuoteListFragment. title must be non-null because equals
         // is called on it. Returns null when no page has that title.
         if (pagerAdapter == null || mViewPager == null) return null;
-        List<Fragment> fragments = pagerAdapter.getFragmentList();
+        List<Fragment> fragments = pagerAdapter.getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             BondMarketQuoteListFragment fragment = (BondMarketQuoteListFragment) fragments.get(i);
-            if (title.equals(fragment.getTabTitle())) {
+            if (title.equals(fragment.getSubTab())) {
                 return fragment;
             }
         }
@@ -442,7 +442,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             return;
         }
 
-        List<Fragment> fragmentList = pagerAdapter.getFragmentList();
+        List<Fragment> fragmentList = pagerAdapter.getFragments();
         List<BondMarketDragTabView.TabItem> tabListNew = mBondBrokerRadio.getData();
         // Keeps the focused page object so the selection can follow it to its new index. The
         // current item must be a valid index into fragmentList.
@@ -498,7 +498,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         int count = pagerAdapter.getCount();
         int currentItem = mViewPager.getCurrentItem();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 BondMarketQuoteListFragment topicFragment = (BondMarketQuoteListFragment) fragment;
                 topicFragment.setCanRefresh(visible && (currentItem == i));
@@ -516,7 +516,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         if (pagerAdapter == null || mViewPager == null) return;
         int count = pagerAdapter.getCount();
         for (int i = 0; i < count; i++) {
-            Fragment fragment = pagerAdapter.getFragment(i);
+            Fragment fragment = pagerAdapter.getItem(i);
             if (fragment instanceof BondMarketQuoteListFragment) {
                 ((BondMarketQuoteListFragment) fragment).markDataLoaded();
             }

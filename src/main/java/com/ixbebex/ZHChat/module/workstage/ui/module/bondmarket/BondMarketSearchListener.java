@@ -60,7 +60,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
 
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         filterBondInfoType.reset();
-        fragment.resetSortOrders(false);
+        fragment.resetSortState(false);
         filterBondInfoType.setKeyWord(newBoundsCode);
         fragment.resetFilterCache();
         fragment.applyFilterToFragment(false);
@@ -85,7 +85,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         FilterHelper.resetFilterResult(fragment.getActivity());
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         filterBondInfoType.reset();
-        fragment.resetSortOrders(false);
+        fragment.resetSortState(false);
         filterBondInfoType.setShowCode(newName);
         // Here applyFilterToFragment runs on the filter thread after filterQuotesByCodes, unlike
         // onSearchSubmitted, which calls it before posting.
