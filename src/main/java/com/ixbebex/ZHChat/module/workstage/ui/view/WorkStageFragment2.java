@@ -203,6 +203,10 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
         return callBack;
     }
 
+    public WorkStageView getWorkStageView() {
+        return callBack;
+    }
+
     @Override
     public void reloadData() {
         if (isAdded()) {

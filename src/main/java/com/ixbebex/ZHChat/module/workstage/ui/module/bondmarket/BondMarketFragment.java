@@ -1151,9 +1151,9 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         if (AppLogger.debugEnabled) {
             AppLogger.debug(LOG_TAG, "onReceiveIncrementQuoteOrDealMessage newDetailInfoList:" + newDetailInfoList.size());
         }
-        ((BondMarketQuoteView) getFragmentByType(mapToTabType(type))).addQuotes(newDetailInfoList);
+        ((BondMarketQuoteView) getFragmentByType(mapToTabType(type))).showQuoteList(newDetailInfoList);
         if (type == 18) {
-            ((BondMarketIntentionFragment) getFragmentByType(mapToTabType(type))).addIntentionQuotes(quoteList);
+            ((BondMarketIntentionFragment) getFragmentByType(mapToTabType(type))).updateMyQuoteList(quoteList);
         }
     }
 
@@ -1202,11 +1202,11 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      */
     @Override
     public void onStatusChanged(int type) {
-        BondQuoteManager.getInstance().clearQuotes(type);
-        ((BondMarketQuoteView) getFragmentByType(type)).reloadData();
+        BondQuoteManager.getInstance().clearTab(type);
+        ((BondMarketQuoteView) getFragmentByType(type)).showQuoteLoading();
         if (type == 1) {
             ((BondMarketLendingFragment) getFragmentByTab("债券借贷")).reloadData();
-            BondMarketDetailFragment detailFragment = (BondMarketDetailFragment) getContentFragment();
+            BondMarketDetailFragment detailFragment = (BondMarketDetailFragment) getCurrentContent();
             if (detailFragment != null && detailFragment.isVisible()) {
                 detailFragment.reloadData();
             }

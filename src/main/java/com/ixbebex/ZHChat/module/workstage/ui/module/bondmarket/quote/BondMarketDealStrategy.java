@@ -218,9 +218,9 @@ public class BondMarketDealStrategy extends BondListStrategy {
             fullT0QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapSpeedOne(1);
             fullT1QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapSpeedTwo(1);
         } else {
-            datawhole = BondQuoteManager.getInstance().getPendingQuoteMap(1);
-            fullT0QuoteInfoMap = BondQuoteManager.getInstance().getPendingQuoteMapSpeedOne(1);
-            fullT1QuoteInfoMap = BondQuoteManager.getInstance().getPendingQuoteMapSpeedTwo(1);
+            datawhole = BondQuoteManager.getInstance().getQuoteMapB(1);
+            fullT0QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapC(1);
+            fullT1QuoteInfoMap = BondQuoteManager.getInstance().getQuoteMapD(1);
         }
         List<BaseBondMarketQuoteInfo> list = buildQuoteList(datawhole, fullT0QuoteInfoMap,
                 fullT1QuoteInfoMap, BondQuoteManager.getInstance().getReceivedIds(1), null,
@@ -269,17 +269,17 @@ public class BondMarketDealStrategy extends BondListStrategy {
             if (hasData) {
                 Map<String, BaseBondMarketQuoteInfo> sortedMap;
                 // Pending entries replace live ones with the same key before the resort.
-                quoteInfoMap.putAll(BondQuoteManager.getInstance().getPendingQuoteMap(1));
+                quoteInfoMap.putAll(BondQuoteManager.getInstance().getQuoteMapB(1));
                 sortedMap = sortBondQuotes(quoteInfoMap);
                 quoteInfoMap.clear();
                 quoteInfoMap.putAll(sortedMap);
 
-                fullT0QuoteInfoMap.putAll(BondQuoteManager.getInstance().getPendingQuoteMapSpeedOne(1));
+                fullT0QuoteInfoMap.putAll(BondQuoteManager.getInstance().getQuoteMapC(1));
                 sortedMap = sortBondQuotes(fullT0QuoteInfoMap);
                 fullT0QuoteInfoMap.clear();
                 fullT0QuoteInfoMap.putAll(sortedMap);
 
-                fullT1QuoteInfoMap.putAll(BondQuoteManager.getInstance().getPendingQuoteMapSpeedTwo(1));
+                fullT1QuoteInfoMap.putAll(BondQuoteManager.getInstance().getQuoteMapD(1));
                 sortedMap = sortBondQuotes(fullT1QuoteInfoMap);
                 fullT1QuoteInfoMap.clear();
                 fullT1QuoteInfoMap.putAll(sortedMap);
