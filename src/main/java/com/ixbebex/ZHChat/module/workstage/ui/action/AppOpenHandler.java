@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.certificate.CertificateFrag
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.DatumProductEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.FinancialFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.FinancialManagementFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.AcademyFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.HealthCampaignActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter.HelpCenterFragment;
@@ -171,7 +171,7 @@ public class AppOpenHandler extends WorkStageAction {
         } else if ("28".equals(app.getAppId())
                 || "29".equals(app.getAppId())) {
             shouldSaveConfig = true;
-            FinancialFragment fragment = new FinancialFragment();
+            FinancialManagementFragment fragment = new FinancialManagementFragment();
             WorkStageFragment2.withWorkApp(fragment, app);
             return fragment;
         } else if ("30".equals(app.getAppId())) {

@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialMessageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
 import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
@@ -118,11 +118,11 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
         viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
         // The titles must match initFragments in count and order. Both drop the third entry when
-        // AppModeHelper.mode is 1, and the tab loop below indexes tabTitles by tab position.
+        // FinancialDefaults.adminType is 1, and the tab loop below indexes tabTitles by tab position.
         tabTitles = new ArrayList<>();
         tabTitles.add("会员发票信息");
         tabTitles.add("未缴款信息");
-        if(AppModeHelper.mode != 1) {
+        if(FinancialDefaults.adminType != 1) {
             tabTitles.add("联系人管理");
         }
         initFragments();
@@ -188,7 +188,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
         noPaymentFragment.setCallback(this);
         fragments.add(memberInvoiceFragment);
         fragments.add(noPaymentFragment);
-        if (AppModeHelper.mode != 1) {
+        if (FinancialDefaults.adminType != 1) {
             ContactManageFragment contactManageFragment = ContactManageFragment.newInstance(getModuleData());
             contactManageFragment.setCallback(FinancialFragment.this);
             fragments.add(contactManageFragment);

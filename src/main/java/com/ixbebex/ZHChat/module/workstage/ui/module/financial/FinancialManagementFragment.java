@@ -73,7 +73,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         fragments.add(noPaymentFragment);
         // Must stay the same check as for tabTitles; with three pages but two titles,
         // tabTitles.get(2) throws.
-        if (FinancialDefaults.defaultPageSize != 1) {
+        if (FinancialDefaults.adminType != 1) {
             ContactManageFragment contactManageFragment = ContactManageFragment.newInstance(getWorkStageApp());
             contactManageFragment.setListener(this);
             fragments.add(contactManageFragment);
@@ -206,7 +206,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         tabTitles = new ArrayList<>();
         tabTitles.add("会员发票信息");
         tabTitles.add("未缴款信息");
-        if (FinancialDefaults.defaultPageSize != 1) {
+        if (FinancialDefaults.adminType != 1) {
             tabTitles.add("联系人管理");
         }
 
@@ -215,7 +215,7 @@ public class FinancialManagementFragment extends BaseFinancialFragment implement
         viewPager.setAdapter(adapter);
         viewPager.setNoScroll(true);
         tabLayout.setupWithViewPager(viewPager);
-        // Assumes one title per tab; both lists are built with the same defaultPageSize check.
+        // Assumes one title per tab; both lists are built with the same adminType check.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             tabLayout.getTabAt(i).setCustomView(R.layout.simple_bond_tabcontentview_item3);
             ((TextView) tabLayout.getTabAt(i).getCustomView()).setText(tabTitles.get(i));

@@ -44,15 +44,15 @@ public class MemberInvoiceAdapter extends BaseQuickAdapter<InvoiceInfoModel, Bas
                 helper.setText(R.id.tv_invTp, "");
             }
         }
-        // defaultPageSize 1 hides the edit button and registers no click. The same check drops the
+        // adminType 1 hides the edit button and registers no click. The same check drops the
         // contact tab.
-        if (FinancialDefaults.defaultPageSize == 1) {
+        if (FinancialDefaults.adminType == 1) {
             helper.setVisible(R.id.edit_invoice, false);
         } else {
             helper.setVisible(R.id.edit_invoice, true);
-            // When defaultMaxValue is 0 the edit button gets a grey stroked background. Otherwise
+            // When rememberType is 0 the edit button gets a grey stroked background. Otherwise
             // the layout's own background stays.
-            if (FinancialDefaults.defaultMaxValue == 0) {
+            if (FinancialDefaults.rememberType == 0) {
                 helper.getView(R.id.edit_invoice).setBackground(ViewDrawableHelper.createStrokedDrawable(0, DensityUtil2.dpToPx(5.0F), 0, Color.parseColor("#AFB0B1")));
             }
             helper.addOnClickListener(R.id.edit_invoice);

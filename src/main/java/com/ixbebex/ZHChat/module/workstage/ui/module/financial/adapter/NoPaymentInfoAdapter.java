@@ -45,7 +45,7 @@ public class NoPaymentInfoAdapter extends BaseQuickAdapter<NoPaymentInfoModel, B
             }
         });
         // 仅在模式 1 下显示勾选框和批量操作按钮
-        if (FinancialDefaults.defaultPageSize != 1) {
+        if (FinancialDefaults.adminType != 1) {
             // 15 is in dp, and dpToPx turns it into pixels, so the inset scales with screen
             // density.
             int pxPadding = 15;

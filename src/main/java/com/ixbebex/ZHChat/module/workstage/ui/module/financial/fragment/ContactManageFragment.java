@@ -56,7 +56,7 @@ public class ContactManageFragment
         Fragment currentFragment = tabAdapter.getItem(tabIndex);
 
         if (currentFragment instanceof ContactManageVerbFragment) {
-            int identifyStatus = FinancialDefaults.defaultMinValue;
+            int identifyStatus = FinancialDefaults.contactType;
             // The charge tab shows both icons only for status 1, 2 or 6. INVISIBLE keeps the
             // icons' layout space, so nothing shifts between tabs.
             if (identifyStatus == 1 || identifyStatus == 6 || identifyStatus == 2) {
@@ -70,7 +70,7 @@ public class ContactManageFragment
             // iDeal 联系人 Tab
             contact_add.setVisibility(View.INVISIBLE);
 
-            int defaultValue = FinancialDefaults.defaultMinValue;
+            int defaultValue = FinancialDefaults.contactType;
             // The iDeal tab never offers add. Its filter shows for 1, 4 or 6, the same set that
             // makes ContactManageIdealFragment editable.
             if (defaultValue == 1 || defaultValue == 6 || defaultValue == 4) {

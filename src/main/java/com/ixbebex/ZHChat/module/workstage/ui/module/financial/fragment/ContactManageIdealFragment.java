@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Paged list of iDeal contacts. Editing, pull-to-refresh and the empty view only work when
- * defaultMinValue is 1, 4 or 6.
+ * contactType is 1, 4 or 6.
  */
 public class ContactManageIdealFragment extends WorkStageFragment2<ContactListView, ContactListPresenter> implements ContactListView {
 
@@ -156,7 +156,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         // Registration happens before the adapter exists, so updateContactInfo() checks for a null
         // adapter.
         EventBus.getDefault().register(this);
-        int identifyStatus = FinancialDefaults.defaultMinValue;
+        int identifyStatus = FinancialDefaults.contactType;
         editable = (identifyStatus == 1 || identifyStatus == 6 || identifyStatus == 4);
         if (!editable) {
             rlNoData.setVisibility(View.VISIBLE);

@@ -96,9 +96,9 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
     protected void initViews() {
         super.initViews();
         // Only these permission levels may view the contact list
-        hasPermission = FinancialDefaults.defaultMinValue == 1
-                || FinancialDefaults.defaultMinValue == 6
-                || FinancialDefaults.defaultMinValue == 2;
+        hasPermission = FinancialDefaults.contactType == 1
+                || FinancialDefaults.contactType == 6
+                || FinancialDefaults.contactType == 2;
         // Without permission the empty view stays visible, and requestFirstPage never sends a
         // request, so the list never fills.
         if (!hasPermission) {

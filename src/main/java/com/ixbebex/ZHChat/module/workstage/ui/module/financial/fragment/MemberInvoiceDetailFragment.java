@@ -61,9 +61,9 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
         CustomInfoBoxView mbrCdView = (CustomInfoBoxView) findView(R.id.cv_mbrCd);
         CustomInfoBoxView chineseFullNameView = (CustomInfoBoxView) findView(R.id.cv_ChineseFullName);
         CustomInfoBoxView isInvoiceView = (CustomInfoBoxView) findView(R.id.cv_isInvoice);
-        // This row is shown only when IS_GLOBAL_AUTHORIZE is 1. The edit button below is hidden
+        // This row is shown only when adminType is 1. The edit button below is hidden
         // under that same condition, so the two never appear together.
-        isInvoiceView.setVisibility(FinancialDefaults.IS_GLOBAL_AUTHORIZE == 1 ? View.VISIBLE : View.GONE);
+        isInvoiceView.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
         CustomInfoBoxView invcTpView = (CustomInfoBoxView) findView(R.id.cv_invcTp);
         CustomInfoBoxView taxNmView = (CustomInfoBoxView) findView(R.id.cv_taxNm);
         CustomInfoBoxView taxNoView = (CustomInfoBoxView) findView(R.id.cv_taxNo);
@@ -115,22 +115,22 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
         contactTelView.setValue(invoiceInfo.getEinvcCntctTel());
 
         // Under global authorization the page is read-only, so the edit button is removed.
-        if (FinancialDefaults.IS_GLOBAL_AUTHORIZE == 1) {
+        if (FinancialDefaults.adminType == 1) {
             editInvoiceButton.setVisibility(View.GONE);
         } else {
             editInvoiceButton.setVisibility(View.VISIBLE);
 
             // Grey out the edit button when the user lacks edit permission
-            if (FinancialDefaults.HAVE_PERMISSIONS == 0) {
+            if (FinancialDefaults.rememberType == 0) {
                 // Only the look changes here. The button stays clickable so the click handler can
                 // explain the missing permission.
                 editInvoiceButton.setBackground(ViewDrawableHelper.createStrokedDrawable(0, DensityUtil2.dpToPx(5.0F), 0, Color.parseColor("#AFB0B1")));
             }
 
             editInvoiceButton.setOnClickListener(v -> {
-                // Permission is read again at click time, so a later change to HAVE_PERMISSIONS
+                // Permission is read again at click time, so a later change to rememberType
                 // takes effect without a rebind.
-                if (FinancialDefaults.HAVE_PERMISSIONS == 0) {
+                if (FinancialDefaults.rememberType == 0) {
                     CustomToast.showAppToast("当前用户无“会员发票信息编辑”权限，如需开通权限请联系所属机构的系统管理员");
                     return;
                 }

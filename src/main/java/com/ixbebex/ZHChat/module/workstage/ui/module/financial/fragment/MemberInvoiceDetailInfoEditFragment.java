@@ -14,7 +14,7 @@ import android.widget.Button;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.InvoiceInfoModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.InvoiceDetailPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
@@ -436,7 +436,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
         //有更改内容时，加上发信人信息
         if (builder.length() > 0) {
             //设置发信人信息
-            if (AppModeHelper.appMode == 1)
+            if (FinancialDefaults.adminType == 1)
                 builder.insert(0, "系统更新");
             else
                 builder.insert(0, "机构" + MyApplication.getInstance().getUserInfo().getNickName());

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.FinancialDetailPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.InvoiceInfoModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
@@ -81,7 +81,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
         CustomInfoBoxView isInvoice = (CustomInfoBoxView) findView(R.id.cv_isInvoice);
         // The "is invoice" row appears only in app mode 1. In that mode the edit button is hidden
         // instead.
-        isInvoice.setVisibility(AppModeHelper.appMode == 1 ? View.VISIBLE : View.GONE);
+        isInvoice.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
         CustomInfoBoxView invcTp = (CustomInfoBoxView) findView(R.id.cv_invcTp);
         CustomInfoBoxView taxNm = (CustomInfoBoxView) findView(R.id.cv_taxNm);
         CustomInfoBoxView taxNo = (CustomInfoBoxView) findView(R.id.cv_taxNo);
@@ -127,20 +127,20 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
         emlAdrs.setValue(invoiceInfo.getEmlAdrs());
         contactName.setValue(invoiceInfo.getEinvcCntct());
         contactTel.setValue(invoiceInfo.getEinvcCntctTel());
-        if (AppModeHelper.appMode == 1) {
+        if (FinancialDefaults.adminType == 1) {
             btn.setVisibility(View.GONE);
         } else {
             btn.setVisibility(View.VISIBLE);
             // A read-only user (editPermission 0) gets a grey button that stays clickable, so the
             // click can explain the missing permission.
-            if (AppModeHelper.editPermission == 0) {
+            if (FinancialDefaults.rememberType == 0) {
                 //0是只读
             btn.setBackground(ShapeDrawableUtils.createShape(Color.TRANSPARENT, DensityUtils2.dp2px(5), Color.TRANSPARENT, Color.parseColor("#AFB0B1")));
             }
             btn.setOnClickListener((view) -> {
                 // Permission is checked again at click time, so a user without edit rights never
                 // reaches the edit page.
-                if (AppModeHelper.editPermission == 0) {
+                if (FinancialDefaults.rememberType == 0) {
                     ToastUtils.show("当前用户无“会员发票信息编辑”权限，如需开通权限请联系所属机构的系统管理员");
                     return;
                 }

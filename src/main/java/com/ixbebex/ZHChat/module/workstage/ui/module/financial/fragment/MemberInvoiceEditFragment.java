@@ -105,7 +105,7 @@ public class MemberInvoiceEditFragment
         // The prefix is added only when something changed, so an unchanged page still yields "".
         // isSectionVisible relies on that empty result.
         if (builder.length() > 0) {
-            if (FinancialDefaults.defaultPageSize == 1) {
+            if (FinancialDefaults.adminType == 1) {
                 builder.insert(0, "系统更新");
             } else {
                 builder.insert(0, "机构" + MyApplication.getInstance().getUserInfo().getNickName());

@@ -94,7 +94,7 @@ public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultVi
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN |
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The filter bar is only offered at permission level 1
-        if (FinancialDefaults.defaultPageSize == 1) {
+        if (FinancialDefaults.adminType == 1) {
             filter_parent.setVisibility(View.VISIBLE);
         } else filter_parent.setVisibility(View.GONE);
 
@@ -104,8 +104,8 @@ public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultVi
         adapter = new MemberInvoiceAdapter();
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (view.getId() == R.id.edit_invoice) {
-                // When defaultMaxValue is 0, edit taps only show a toast and no edit screen opens.
-                if (FinancialDefaults.defaultMaxValue == 0) {
+                // When rememberType is 0, edit taps only show a toast and no edit screen opens.
+                if (FinancialDefaults.rememberType == 0) {
                     CustomToast.showAppToast("当前用户无“会员发票信息编辑”权限，如需开通权限请联系所属机构的系统管理员");
                 } else {
                     if (listener != null) {

@@ -48,7 +48,7 @@ public class NoPaymentDetailFragment extends BaseTabFragment {
         Button bulkCallButton = (Button) findView(R.id.btn_bulk_call);
         // This is the reverse of the member invoice edit button: bulk call exists only under
         // global authorization.
-        bulkCallButton.setVisibility(FinancialDefaults.IS_GLOBAL_AUTHORIZE == 1 ? View.VISIBLE : View.GONE);
+        bulkCallButton.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
         // Only an isLocked value of "1" disables the button. Any other value, including null,
         // leaves it enabled.
         bulkCallButton.setEnabled(!"1".equals(noPaymentInfo.getIsLocked()));

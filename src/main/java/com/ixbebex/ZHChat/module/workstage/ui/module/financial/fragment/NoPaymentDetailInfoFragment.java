@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.NoPaymentInfoModel;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.AppModeHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.NoPaymentBulkCallPopup;
 
@@ -61,7 +61,7 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
         CustomInfoBoxView tv_agncyInstnCfetsNm = (CustomInfoBoxView) findView(R.id.cv_agncyInstnCfetsNm);
         Button btn = (Button) findView(R.id.btn_bulk_call);
         // Bulk notification is offered only in app mode 1.
-        btn.setVisibility(AppModeHelper.appMode == 1 ? View.VISIBLE : View.GONE);
+        btn.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
         // The button is disabled only when isLocked is exactly "1". Any other value, including
         // null, leaves it enabled.
         btn.setEnabled(!"1".equals(noPaymentInfo.getIsLocked()));

@@ -114,12 +114,12 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
     }
 
     /**
-     * The bulk-call row and its divider are only toggled when defaultPageSize is 1; otherwise
+     * The bulk-call row and its divider are only toggled when adminType is 1; otherwise
      * bindListeners keeps them hidden.
      */
     private void updateEmptyState(boolean noData) {
         rl_no_data.setVisibility(noData ? View.VISIBLE : View.GONE);
-        if (FinancialDefaults.defaultPageSize == 1) {
+        if (FinancialDefaults.adminType == 1) {
             //批量呼叫区域
             line1.setVisibility(noData ? View.GONE : View.VISIBLE);
             bulk_call_parent.setVisibility(noData ? View.GONE : View.VISIBLE);
@@ -154,9 +154,9 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
      * to it.
      */
     private void bindListeners() {
-        bulk_call_parent.setVisibility(FinancialDefaults.defaultPageSize == 1 ? View.VISIBLE : View.GONE);
+        bulk_call_parent.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
 
-        line1.setVisibility(FinancialDefaults.defaultPageSize == 1 ? View.VISIBLE : View.GONE);
+        line1.setVisibility(FinancialDefaults.adminType == 1 ? View.VISIBLE : View.GONE);
         //批量呼叫
         bulkCall.setOnClickListener(v -> {
             FinancialBulkCallPopup bulkCallPopup = new FinancialBulkCallPopup(getActivity(), rootView, filterResult, isAllSelected, selectedList);
@@ -223,7 +223,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
 
     /**
      * Null, empty and "all" values are left out, so an untouched filter sends an empty map. The
-     * member code goes under a different key depending on defaultPageSize.
+     * member code goes under a different key depending on adminType.
      */
     private Map<String, Object> buildFilterParams() {
         Map<String, Object> params = new HashMap<>();
@@ -231,7 +231,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
             if (filterResult.getBsnsTp() != null && !filterResult.getBsnsTp().equals(FinancialFilterHelper.memberType.TYPE_ALL.getCode()))
                 params.put("bsnsTp", filterResult.getBsnsTp());
             if (filterResult.getMbrNm() != null && !filterResult.getMbrNm().equals("")) {
-                if (FinancialDefaults.defaultPageSize == 1) {
+                if (FinancialDefaults.adminType == 1) {
                     params.put("cfetsInstnCd", filterResult.getMbrNm());
                 } else {
                     params.put("instnCfetsCd", filterResult.getMbrNm());
@@ -325,7 +325,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
                         WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The first request goes out here, before the adapter is created.
         requestData();
-        tv_hint.setVisibility(FinancialDefaults.defaultPageSize == 1 ? View.GONE : View.VISIBLE);
+        tv_hint.setVisibility(FinancialDefaults.adminType == 1 ? View.GONE : View.VISIBLE);
         tv_hint_click.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_hint_click.getPaint().setAntiAlias(true);
         tv_hint_click.setOnClickListener(l->{

@@ -1,17 +1,19 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper;
 
 /**
- * No initializers, so the ints read 0 and the strings read null until something assigns them.
+ * The login info of the financial module, set by WorkStageFragment.onLoginInfoLoaded. No
+ * initializers, so the ints read 0 and the strings read null until then. adminType 1 is the global
+ * administrator; rememberType 0 means no right to edit invoice information.
  */
 public class FinancialDefaults {
 
-    public static int defaultPageSize;
+    public static int adminType;
 
-    public static String defaultSortField;
+    public static String instnCfetsCd;
 
-    public static String defaultSortOrder;
+    public static String orgFullNm;
 
-    public static int defaultMinValue;
+    public static int contactType;
 
-    public static int defaultMaxValue;
+    public static int rememberType;
 }

@@ -191,8 +191,8 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
         // page is passed through as given, and the page size is fixed at 20.
         params.put("pageNum", page);
         params.put("pageSize", 20);
-        // instnCfetsCd takes FinancialDefaults.defaultSortField, not a value from filterResult.
-        params.put("instnCfetsCd", FinancialDefaults.defaultSortField);
+        // instnCfetsCd takes FinancialDefaults.instnCfetsCd, not a value from filterResult.
+        params.put("instnCfetsCd", FinancialDefaults.instnCfetsCd);
 
         ApiClient.getInstance().searchIdealContacts(params, apiClient);
     }
@@ -230,7 +230,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
         params.put("defaultContact", 0);
         params.put("pageNum", page);
         params.put("pageSize", 20);
-        params.put("instnCfetsCd", FinancialDefaults.defaultSortField);
+        params.put("instnCfetsCd", FinancialDefaults.instnCfetsCd);
         params.put("searchParm", content);
 
         ApiClient.getInstance().searchContacts(params, apiClient);

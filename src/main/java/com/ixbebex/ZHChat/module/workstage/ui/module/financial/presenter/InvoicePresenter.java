@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Presenter for the invoice list. The endpoint and filter fields depend on
- * FinancialDefaults.defaultPageSize.
+ * FinancialDefaults.adminType.
  */
 public class InvoicePresenter extends BasePresenter<CommonResultView> {
 
@@ -66,16 +66,16 @@ public class InvoicePresenter extends BasePresenter<CommonResultView> {
         params.put("pageSize", "20");
 
         // Mode 1 filters by keyWord as mbrNm, which is omitted when null. Modes 2 and 3 ignore
-        // keyWord and send mbrCd from FinancialDefaults.defaultSortField instead. Any other value
+        // keyWord and send mbrCd from FinancialDefaults.instnCfetsCd instead. Any other value
         // sends no request.
-        int mode = FinancialDefaults.defaultPageSize;
+        int mode = FinancialDefaults.adminType;
         if (mode == 1) {
             if (keyWord != null) {
                 params.put("mbrNm", keyWord);
             }
             ApiClient.getInstance().queryInvoices(params, apiClient);
         } else if (mode == 2 || mode == 3) {
-            params.put("mbrCd", FinancialDefaults.defaultSortField);
+            params.put("mbrCd", FinancialDefaults.instnCfetsCd);
             ApiClient.getInstance().queryMemberInvoices(params, apiClient);
         }
     }

@@ -57,7 +57,7 @@ public class NoPaymentPresenter extends BasePresenter<NoPaymentView> {
 
         // Mode 1 adds screeing "2" and calls queryNoPayments. Modes 2 and 3 call
         // queryMemberNoPayments without it. Any other value sends no request.
-        int mode = FinancialDefaults.defaultPageSize;
+        int mode = FinancialDefaults.adminType;
         if (mode == 1) {
             params.put("screeing", "2");
             ApiClient.getInstance().queryNoPayments(params, apiClient);

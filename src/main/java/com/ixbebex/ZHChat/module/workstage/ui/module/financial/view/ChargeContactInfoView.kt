@@ -185,8 +185,8 @@ class ChargeContactInfoView : LinearLayout {
         map["remark"] = remarkEditText.text.toString()
         // defaultContact is always sent as 0 from this view.
         map["defaultContact"] = 0
-        map["instnCfetsCd"] = FinancialDefaults.defaultSortField
-        map["instnCfetsName"] = FinancialDefaults.defaultSortOrder
+        map["instnCfetsCd"] = FinancialDefaults.instnCfetsCd
+        map["instnCfetsName"] = FinancialDefaults.orgFullNm
         return map
     }
 
@@ -211,7 +211,7 @@ class ChargeContactInfoView : LinearLayout {
     fun setContactInfo(contactVerb: ContactVerb?, mode: Int) {
         // The full name is set even when contactVerb is null; the contact fields then keep their
         // current values.
-        chineseFullNameView.setValue(FinancialDefaults.defaultSortOrder)
+        chineseFullNameView.setValue(FinancialDefaults.orgFullNm)
         contactVerb?.let {
             contactNameView.setValue(it.contactName)
             contactMobileView.setValue(it.contactPhone)

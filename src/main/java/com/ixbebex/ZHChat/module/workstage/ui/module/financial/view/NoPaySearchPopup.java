@@ -284,8 +284,8 @@ public class NoPaySearchPopup extends BasePopupWindow {
         resetButton = contentView.findViewById(R.id.btn_reset);
 
         // The extra section (full name, custodian, agency) shows only when
-        // FinancialDefaults.defaultPageSize equals 1.
-        if (FinancialDefaults.defaultPageSize == 1) {
+        // FinancialDefaults.adminType equals 1.
+        if (FinancialDefaults.adminType == 1) {
             otherLayout.setVisibility(View.VISIBLE);
         } else {
             otherLayout.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class OperationLogPopup extends BasePopupWindow {
         params.put("user_from", Constant.USER_FROM);
 
         // The endpoint depends on the configured mode
-        switch (FinancialDefaults.defaultPageSize) {
+        switch (FinancialDefaults.adminType) {
             // Mode 1 uses queryOperationLogs, and modes 2 and 3 use queryTestOperationLogs. Any
             // other value sends no request at all.
             case 1:
