@@ -18,4 +18,6 @@ public class AxisGrid {
     public int[] secondArray;
     public int[] thirdArray;
     public int count;
+    /** Whether the panel's frame and highlight are drawn. */
+    public boolean enabled;
 }

@@ -1,10 +1,9 @@
 package com.ixbebex.ZHChat.graph.base;
 
 /**
- * Plain value holder; all fields except enabled come from AxisGrid.
+ * Plain value holder; all fields come from AxisGrid.
  */
 public class ChartStyle extends AxisGrid {
-    public boolean enabled;
 
     public ChartStyle(boolean flagA, boolean flagB, boolean flagC, boolean styleA, boolean styleB, boolean styleC, int spacing, boolean styleD, boolean enabled, int limit, int[] firstArray, int[] secondArray, int[] thirdArray, int count) {
         this.flagA = flagA;

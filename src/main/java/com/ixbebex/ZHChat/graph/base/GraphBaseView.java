@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.graph.base;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -11,6 +12,8 @@ import android.view.ScaleGestureDetector;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
+import com.ixbebex.ZHChat.utils.skin.GraphOptions;
 import com.ixbebex.ZHChat.utils.skin.Options;
 
 import java.text.DecimalFormat;
@@ -26,12 +29,24 @@ import java.text.DecimalFormat;
  * limit the grid colour (0 for the default), flagA horizontal grid lines, flagB vertical grid
  * lines, flagC the right axis labels, styleA touch selection, styleB the highlight line, styleD
  * pinch zoom.
+ *
+ * Each step of the flow is also a hook under the names that LineMixedView and
+ * KMixedModeGraphBaseView override: init -> initPaints, applyStyle -> initAttributes and
+ * setupChart, refreshLayout -> layoutRects, layoutCharts and updateSteps, refreshPoints ->
+ * updatePositions -> getView, computeMax/Min -> getChartMax/Min -> getMaxY/MinY, updateAxisRange
+ * -> calculateRange -> updateRange, indexAt -> getIndexAtX -> getIndexAt, nearestIndex ->
+ * getSelectDirection -> getDirection, computeXAt -> getXPosition -> getItemX, hasData ->
+ * isDataReady -> isReady, canDrawAt -> hasSelectableData, scaleBars <- onScale, onReset ->
+ * onResetState -> onClearState. plotRect is contentRect under its other name.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** A Y-axis bound that ChartFactory.adjustAxisRange changes in place. */
     public static class AxisRange {
         public double value;
+
+        public AxisRange() {
+        }
 
         public AxisRange(double value) {
             this.value = value;
@@ -43,18 +58,40 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected T style;
-    protected Options skinOptions;
+    /** The style under its other name; set with style. */
+    protected T attribute;
+    /** The skin's chart colours (SkinUtils hands in a GraphOptions); graphOptions is the same. */
+    protected GraphOptions skinOptions;
+    protected GraphOptions graphOptions;
     protected ScrollLinearLayoutManager manager;
 
     protected RectF contentRect = new RectF();
     protected RectF axisRect = new RectF();
     protected RectF chartRect = new RectF();
+    protected RectF plotRect = contentRect;
 
     protected Paint textPaint;
     protected Paint axisPaint;
     protected Paint gridPaint;
     protected Paint strokePaint;
     protected Paint dotPaint;
+    protected Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint seriesPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint crosshairPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint candlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint axisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint valueTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected DashPathEffect dashEffect = new DashPathEffect(new float[]{dp4, dp2}, 0);
+    /** Colours of the grid lines and the highlighted panel (fill and stroke). */
+    protected int verticalGridColor = 0xffe6e6e6;
+    protected int horizontalGridColor = 0xffe6e6e6;
+    protected int highlightFill = 0x0d3897f1;
+    protected int highlightStroke = 0xffe6e6e6;
+    /** The colour painted over the strips beside the plot. */
+    protected int clearColor = Color.WHITE;
 
     protected int backgroundColor = Color.WHITE;
     protected double maxY;
@@ -79,6 +116,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int bottomPadding;
     protected int topPadding;
     protected int rightMargin;
+    /** The room kept right of the plot for the axis labels. */
+    protected int rightOffset;
     protected int autoFitRightPadding = dp4;
     protected int gridLineCount = 5;
     protected boolean clipToBounds = true;
@@ -86,6 +125,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Set once the user has zoomed: the Y range then follows the items in sight. */
     protected boolean sightMode;
     protected boolean verticalScrollEnable = true;
+    /** Fractions of the Y span added above and below the range: {top, bottom}. */
+    protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
 
     public GraphBaseView(Context context) {
@@ -110,34 +151,112 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected abstract T getAttribute();
 
     /** Draws the series inside contentRect. */
-    public abstract void drawSeries(Canvas canvas);
+    public void drawSeries(Canvas canvas) {
+        drawData(canvas);
+    }
+
+    public void drawData(Canvas canvas) {
+        drawCandles(canvas);
+        drawOverlay(canvas);
+    }
+
+    protected void drawCandles(Canvas canvas) {
+    }
 
     /** Recounts itemCount from the data. */
-    public abstract void updateCount();
+    public void updateCount() {
+        updateDataCount();
+    }
+
+    public void updateDataCount() {
+    }
 
     /** The index at x, before nearestIndex picks the nearer neighbour. */
-    public abstract int indexAt(float x);
+    public int indexAt(float x) {
+        return getIndexAtX(x);
+    }
+
+    public int getIndexAtX(float x) {
+        return getIndexAt(x);
+    }
+
+    public int getIndexAt(float x) {
+        if (itemCount <= 0 || x <= computeXAt(0)) return 0;
+        return searchIndex(0, itemCount, x);
+    }
 
     /** -1, 0 or 1: the neighbour of index that x is nearer to. */
-    public abstract int nearestIndex(float x, int index);
+    public int nearestIndex(float x, int index) {
+        return getSelectDirection(x, index);
+    }
+
+    public int getSelectDirection(float x, int index) {
+        return getDirection(x, index);
+    }
+
+    public int getDirection(float x, int index) {
+        return 0;
+    }
 
     /** Places the points of the data in contentRect. */
-    public abstract BaseView refreshPoints();
+    public BaseView refreshPoints() {
+        return updatePositions();
+    }
 
-    protected abstract float computeXAt(int index);
+    public BaseView updatePositions() {
+        return getView();
+    }
 
-    protected abstract double computeMax();
+    protected float computeXAt(int index) {
+        return getXPosition(index);
+    }
 
-    protected abstract double computeMin();
+    protected float getXPosition(int index) {
+        return getItemX(index);
+    }
+
+    protected float getItemX(int index) {
+        return originX + index * pointSpacing;
+    }
+
+    /** Finds the top of the Y range; the result is in maxY. */
+    protected double computeMax() {
+        return getChartMax();
+    }
+
+    protected double getChartMax() {
+        return getMaxY();
+    }
+
+    protected double getMaxY() {
+        return maxY;
+    }
+
+    /** Finds the bottom of the Y range; the result is in minY. */
+    protected double computeMin() {
+        return getChartMin();
+    }
+
+    protected double getChartMin() {
+        return getMinY();
+    }
+
+    protected double getMinY() {
+        return minY;
+    }
 
     private void createScaleDetector(Context context) {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scaleBars(detector);
+                GraphBaseView.this.onScale(detector);
                 return true;
             }
         });
+    }
+
+    protected void onScale(ScaleGestureDetector detector) {
+        scaleBars(detector);
     }
 
     public void setupView() {
@@ -146,6 +265,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Creates the paints; subclasses adjust them after super.init(). */
     public void init() {
+        initPaints();
+    }
+
+    public void initPaints() {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(0xff999999);
         textPaint.setTextSize(dp10);
@@ -167,7 +290,17 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void initialize() {
         if (style == null) applyStyle();
         init();
+        applyDefaultStyle();
+        updateTheme();
         reloadData();
+    }
+
+    /** Sets the skin resources of this chart; skinOptions may be null. */
+    public void applyDefaultStyle() {
+    }
+
+    /** Reads the colours of the current skin. */
+    public void updateTheme() {
     }
 
     @Override
@@ -187,12 +320,22 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void applyStyle() {
+        initAttributes();
+        setupChart();
+    }
+
+    protected void initAttributes() {
         style = getAttribute();
+        attribute = style;
         if (style != null && style.count > 1) gridLineCount = style.count;
     }
 
+    protected void setupChart() {
+    }
+
     public void setOptions(Options options) {
-        this.skinOptions = options;
+        this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
+        this.graphOptions = skinOptions;
         invalidate();
     }
 
@@ -221,19 +364,74 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     public boolean hasData() {
+        return isDataReady();
+    }
+
+    public boolean isDataReady() {
+        return isReady();
+    }
+
+    public boolean isReady() {
         return style != null && textPaint != null && contentRect.width() > 0;
     }
 
     protected boolean canDrawAt() {
+        return hasSelectableData();
+    }
+
+    protected boolean hasSelectableData() {
         return hasData() && selectedIndex >= 0 && selectedIndex < itemCount;
     }
 
     /** Whether the items may move by distance; charts that scroll answer from their last item. */
     protected boolean isInViewport(float distance) {
+        return canScrollMore(distance);
+    }
+
+    protected boolean canScrollMore(float distance) {
+        return isAtEnd(distance);
+    }
+
+    protected boolean isAtEnd(float distance) {
         return false;
     }
 
     protected void onReset() {
+        onResetState();
+    }
+
+    protected void onResetState() {
+        onClearState();
+    }
+
+    public void onClearState() {
+    }
+
+    /** Whether the first and last grid lines are drawn too. */
+    protected boolean drawHorizontalEdges() {
+        return true;
+    }
+
+    protected boolean drawVerticalEdges() {
+        return true;
+    }
+
+    /** Whether a pinch zooms the items. */
+    protected boolean isScalable() {
+        return style != null && style.styleD;
+    }
+
+    protected boolean isCrosshairEnabled() {
+        return style != null && style.styleB;
+    }
+
+    /** Keeps offsetX within the scroll range of the items. */
+    protected void clampOffset() {
+    }
+
+    /** Moves min and max to round grid values; both change in place. */
+    protected void adjustAxisRange(AxisRange min, AxisRange max) {
+        ChartFactory.adjustAxisRange(min, max, gridLineCount);
     }
 
     /** The pattern of the axis labels; maxValSample is a value whose decimals are to be shown. */
@@ -253,6 +451,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** The distance between two items. */
     protected float getBarStep() {
+        return getBarStepX();
+    }
+
+    protected float getBarStepX() {
         return pointSpacing;
     }
 
@@ -277,6 +479,23 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Lays out contentRect and axisRect from the style and paddingRight, then the points. */
     public void refreshLayout() {
         if (style == null) return;
+        layoutRects();
+        layoutCharts();
+        updateSteps();
+        if (itemCount > 0) refreshPoints();
+        invalidate();
+    }
+
+    /** Sets the panels inside contentRect; charts with several panels lay them out here. */
+    public void layoutCharts() {
+    }
+
+    /** Sets the grid steps once the rects are laid out. */
+    public void updateSteps() {
+    }
+
+    /** Lays out contentRect and axisRect from the style and paddingRight, and the item step. */
+    public void layoutRects() {
         int marginRight = dpArray(style.firstArray, 2);
         contentRect.set(dpArray(style.firstArray, 0), dpArray(style.firstArray, 1),
                 getWidth() - Math.max(marginRight, paddingRight), getHeight() - dpArray(style.firstArray, 3));
@@ -288,12 +507,18 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         chartPaddingLeft = dpArray(style.secondArray, 0);
         originX = offsetX + contentRect.left + chartPaddingLeft;
         computeBarLayout();
-        if (itemCount > 0) refreshPoints();
-        invalidate();
     }
 
     /** Widens the Y range when it is empty, so values spread over the plot. */
     protected void updateAxisRange() {
+        calculateRange();
+    }
+
+    protected void calculateRange() {
+        updateRange();
+    }
+
+    public void updateRange() {
         if (maxY == minY) {
             maxY += 1;
             minY -= 1;
@@ -303,6 +528,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Hook for subclasses that fit paddingRight to the widest axis label. */
     protected void updateAxisWidth() {
+        updateRightPadding();
+    }
+
+    protected void updateRightPadding() {
     }
 
     /** Recounts the data, finds its Y range and lays out again. */
@@ -343,28 +572,55 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!hasData()) return;
+        drawHighlights(canvas);
         drawGrid(canvas);
+        drawGrid2(canvas);
         if (itemCount > 0) {
             drawSeries(canvas);
             drawAxisLabels(canvas);
         }
-        if (canDrawAt()) drawHighlight(canvas);
+        if (canDrawAt()) {
+            drawHighlight(canvas);
+            drawSelectedPoint(canvas);
+            drawCrosshair(canvas);
+        }
     }
 
-    protected void drawGrid(Canvas canvas) {
+    /** Fills the panels that the style marks; drawn under the grid. */
+    public void drawHighlights(Canvas canvas) {
+    }
+
+    /** The grids of charts with several panels. */
+    public void drawGrid2(Canvas canvas) {
+    }
+
+    /** Marks the points at the touched index. */
+    protected void drawSelectedPoint(Canvas canvas) {
+    }
+
+    protected void drawCrosshair(Canvas canvas) {
+    }
+
+    /** Drawn over the series. */
+    protected void drawOverlay(Canvas canvas) {
+    }
+
+    public void drawGrid(Canvas canvas) {
         float top = contentRect.top + topPadding;
         float step = getUseageHeight() / (gridLineCount - 1);
         if (style.flagA) {
             for (int i = 0; i < gridLineCount; i++) {
                 float y = top + step * i;
-                canvas.drawLine(contentRect.left, y, contentRect.right, y, gridPaint);
+                if (drawHorizontalEdges() || (i != 0 && i != gridLineCount - 1))
+                    canvas.drawLine(contentRect.left, y, contentRect.right, y, gridPaint);
             }
         }
         if (style.flagB) {
             float columnStep = contentRect.width() / (gridLineCount - 1);
             for (int i = 0; i < gridLineCount; i++) {
                 float x = contentRect.left + columnStep * i;
-                canvas.drawLine(x, contentRect.top, x, contentRect.bottom, gridPaint);
+                if (drawVerticalEdges() || (i != 0 && i != gridLineCount - 1))
+                    canvas.drawLine(x, contentRect.top, x, contentRect.bottom, gridPaint);
             }
         }
     }
@@ -391,7 +647,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (style == null || !style.styleA || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
-        if (style.styleD) {
+        if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;
         }

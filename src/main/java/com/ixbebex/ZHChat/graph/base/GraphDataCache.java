@@ -90,7 +90,7 @@ public class GraphDataCache extends AbstractObservable<Dataset> {
         for (int i = 0, n = data.series.size(); i < n; ++i) {
             data.getSeries().get(i).getPoints().add(pointModelList.get(i));
         }
-        data.getLabels().add(pointModels.getValuePoint());
+        data.getLabels().add(pointModels.getLabel());
         return this;
     }
 
@@ -230,7 +230,7 @@ public class GraphDataCache extends AbstractObservable<Dataset> {
         }
         ChartLine firstLine = data.getSeries().get(0);
         ChartPoint firstPointModel = pointModels.getPoints().get(0);
-        ValuePoint labelPoint = pointModels.getValuePoint();
+        ValuePoint labelPoint = pointModels.getLabel();
         // The last point of series 0 is taken as the newest, so this path expects series 0 in
         // ascending key order.
         long lastTime = Long.parseLong(firstLine.getPoints().get(firstLine.getPoints().size() - 1).originalKey());
@@ -351,7 +351,7 @@ public class GraphDataCache extends AbstractObservable<Dataset> {
             chartLine.getPoints().set(index, modifiedPoint);
         }
         ValuePoint label = data.getLabels().get(index);
-        ValuePoint modifiedLabel = pointModels.getValuePoint();
+        ValuePoint modifiedLabel = pointModels.getLabel();
         if (modifiedLabel.getState() == -1000 && merge) {
             modifiedLabel.copyFrom(label);
         }

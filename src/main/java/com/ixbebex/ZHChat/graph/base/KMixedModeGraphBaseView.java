@@ -23,7 +23,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     protected float barGap = 3f;
     protected float barWidth = 0f;
     protected int barCount = 30;
-    private float barStep = defaultItemStep;
+    private float barStep = defaultBarStep;
     private float upperWeight = 60f, lowerWeight = 40f;
     private int chartGap = dp10;
     protected RectF priceRect = new RectF();
@@ -39,6 +39,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     float priceHeight, volumeHeight;
     float priceStepX, volumeStepX, priceStepY, volumeStepY;
     private float zeroY;
+    protected int displayMode;
 
     @Override
     protected void setupChart() {
@@ -129,8 +130,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
         int i = 0;
         for (LabeledSeries labeledSeries : labeledSeries) {
-            CandleItem candleItem = labeledSeries.getCandleItem();
-            ValuePoint valuePoint = labeledSeries.getValuePoint();
+            CandleItem candleItem = labeledSeries.getSeries();
+            ValuePoint valuePoint = labeledSeries.getLabel();
             double open,close;
             // For trend 100 the open and close values are exchanged before mapping. The stored
             // points then hold: high point at `close`, close point at `open`, low point at the
@@ -144,7 +145,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                 close = candleItem.getClose();
             }
 
-            float x = startX + i * itemStep;
+            float x = originX + i * pointSpacing;
 
             // Maps a value into the price pane, with y growing downward. For example, min 90, max
             // 110 (h 20) and value 100 give 0.5. With bottom 400 and height 300 that becomes y
@@ -178,7 +179,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         // example, maxClose 50 and minClose -50 give a span of 100. With volumeHeight 200, a value
         // of 25 sits 50 px above zeroY.
         for (LabeledSeries labeledSeries : labeledSeries) {
-            ValuePoint point = labeledSeries.getValuePoint();
+            ValuePoint point = labeledSeries.getLabel();
             double a = point.getValueY() - 0;
             double v = (a / hMaxClose) * volumeHeight;
             // A zero value sits exactly on zeroY, so addBarPath sees a zero-height bar and does
@@ -198,11 +199,11 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         super.onPostAttach();
         // Each grid needs at least 2 lines per axis, or the step becomes infinite. For example, a
         // width of 300 with 4 lines gives a step of 100.
-        priceStepX = priceRect.width() / (priceGrid.lineCounts[0] - 1);
-        priceStepY = priceRect.height() / (priceGrid.lineCounts[1] - 1);
+        priceStepX = priceRect.width() / (priceGrid.thirdArray[0] - 1);
+        priceStepY = priceRect.height() / (priceGrid.thirdArray[1] - 1);
 
-        volumeStepX = volumeRect.width() / (volumeGrid.lineCounts[0] - 1);
-        volumeStepY = volumeRect.height() / (volumeGrid.lineCounts[1] - 1);
+        volumeStepX = volumeRect.width() / (volumeGrid.thirdArray[0] - 1);
+        volumeStepY = volumeRect.height() / (volumeGrid.thirdArray[1] - 1);
     }
 
     @Override
@@ -210,19 +211,19 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         super.layoutCharts();
 
         priceOuterRect.left = contentRect.left;
-        priceOuterRect.top = contentRect.top + dpToPx(priceGrid.margins[1]);
+        priceOuterRect.top = contentRect.top + dpToPx(priceGrid.firstArray[1]);
         priceOuterRect.right = contentRect.right;
         // The usable height, less the gap and the price bottom margin, is split 60:40 between the
         // panes. For example, 490 px remaining puts the price pane bottom 294 px below the content
         // top.
-        priceOuterRect.bottom = contentRect.top + (getUseageHeight() - chartGap - dpToPx(priceGrid.margins[3])) * upperWeight / (upperWeight + lowerWeight);
+        priceOuterRect.bottom = contentRect.top + (getUseageHeight() - chartGap - dpToPx(priceGrid.firstArray[3])) * upperWeight / (upperWeight + lowerWeight);
 
 
         volumeOuterRect.left =  contentRect.left;
         // The volume pane starts after the gap and both adjoining margins.
-        volumeOuterRect.top = priceOuterRect.bottom + chartGap + dpToPx(volumeGrid.margins[1]) + dpToPx(priceGrid.margins[3]);
+        volumeOuterRect.top = priceOuterRect.bottom + chartGap + dpToPx(volumeGrid.firstArray[1]) + dpToPx(priceGrid.firstArray[3]);
         volumeOuterRect.right = contentRect.right;
-        volumeOuterRect.bottom = contentRect.bottom - bottomInset;
+        volumeOuterRect.bottom = contentRect.bottom - bottomPadding;
 
         // Outer rects frame the dashed borders. The inner rects are the plot areas used for all
         // mapping.
@@ -245,17 +246,17 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         barWidth = (getUseageWidth() - (barCount - 1) * barGap) / barCount;
         AppLogger.debug(className, "barWidth:" + barWidth);
         barStep = barWidth + barGap;
-        itemStep = getBarStep();
-        // startX is the centre of the first bar, moved by the scroll offset.
-        startX = scrollOffset + contentRect.left + leftInset + barWidth / 2f;
+        pointSpacing = getBarStep();
+        // originX is the centre of the first bar, moved by the scroll offset.
+        originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2f;
     }
 
     @Override
     protected void onScale(ScaleGestureDetector detector) {
         super.onScale(detector);
-        // Width and gap are scaled by the same ratio so their sum follows itemStep. For example, a
+        // Width and gap are scaled by the same ratio so their sum follows pointSpacing. For example, a
         // step change from 10 to 15 turns width 7 and gap 3 into 10.5 and 4.5.
-        float p = itemStep / previousStep;
+        float p = pointSpacing / lastPointStep;
         barWidth *= p;
         barGap *= p;
     }
@@ -287,7 +288,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             minClose = 0;
             double a;
             for (LabeledSeries l : labeledSeries) {
-                ValuePoint valuePoint = l.getValuePoint();
+                ValuePoint valuePoint = l.getLabel();
                 if (valuePoint.getState() != -1000) {
                     a = valuePoint.getValueY();
                     if (minClose > a) {
@@ -307,7 +308,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             minLow = Integer.MAX_VALUE;
             double a;
             for (LabeledSeries l : labeledSeries) {
-                CandleItem candleItem = l.getCandleItem();
+                CandleItem candleItem = l.getSeries();
                 if (candleItem.getTrend() != -1000) {
                     a = candleItem.getMin();
                     if (minLow > a) {
@@ -324,7 +325,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             maxHigh = Integer.MIN_VALUE;
             double a;
             for (LabeledSeries l : labeledSeries) {
-                CandleItem candleItem = l.getCandleItem();
+                CandleItem candleItem = l.getSeries();
                 if (candleItem.getTrend() != -1000) {
                     a = candleItem.getMax();
                     if (maxHigh < a) {
@@ -342,7 +343,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             maxClose = 0;
             double a;
             for (LabeledSeries l : labeledSeries) {
-                ValuePoint valuePoint = l.getValuePoint();
+                ValuePoint valuePoint = l.getLabel();
                 if (valuePoint.getState() != -1000) {
                     a = valuePoint.getValueY();
                     if (maxClose < a) {
@@ -356,7 +357,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     @Override
     protected float getItemX(int index) {
-        return startX + index * itemStep;
+        return originX + index * pointSpacing;
     }
 
     @Override
@@ -364,7 +365,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         // True only when scrolling forward with the last item already left of the right content
         // edge.
         return (offset > 0 &&
-                startX + itemStep * labeledSeries.size() < contentRect.right - rightInset);
+                originX + pointSpacing * labeledSeries.size() < contentRect.right - rightMargin);
     }
 
     @Override
@@ -379,16 +380,16 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
         if(labeledSeries.size() == 2){
             if(i == 0){
-                CandleItem candleItem = labeledSeries.get(i).getCandleItem();
-                float stepX = labeledSeries.get(i+1).getCandleItem().getHighPoint().x - candleItem.getHighPoint().x;
+                CandleItem candleItem = labeledSeries.get(i).getSeries();
+                float stepX = labeledSeries.get(i+1).getSeries().getHighPoint().x - candleItem.getHighPoint().x;
 
                 if(offset >= candleItem.getHighPoint().x + stepX / 2){
                     return 1;
                 }
                 return 0;
             }else if(i == 1){
-                CandleItem cPre = labeledSeries.get(i-1).getCandleItem();
-                CandleItem cCur = labeledSeries.get(i).getCandleItem();
+                CandleItem cPre = labeledSeries.get(i-1).getSeries();
+                CandleItem cCur = labeledSeries.get(i).getSeries();
                 float stepX = cCur.getHighPoint().x - cPre.getHighPoint().x;
                 if(cCur.getHighPoint().x - stepX / 2 > offset){
                     return -1;
@@ -401,8 +402,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         }
 
         if(i == 0){
-            CandleItem candleItem = labeledSeries.get(i).getCandleItem();
-            float stepX = labeledSeries.get(i+1).getCandleItem().getHighPoint().x - candleItem.getHighPoint().x;
+            CandleItem candleItem = labeledSeries.get(i).getSeries();
+            float stepX = labeledSeries.get(i+1).getSeries().getHighPoint().x - candleItem.getHighPoint().x;
 
             if(offset >= candleItem.getHighPoint().x + stepX / 2){
                 return 1;
@@ -411,9 +412,9 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         }
 
 
-        CandleItem cPre = labeledSeries.get(i-1).getCandleItem();
-        CandleItem cCur = labeledSeries.get(i).getCandleItem();
-        CandleItem cNext = labeledSeries.get(i+1).getCandleItem();
+        CandleItem cPre = labeledSeries.get(i-1).getSeries();
+        CandleItem cCur = labeledSeries.get(i).getSeries();
+        CandleItem cNext = labeledSeries.get(i+1).getSeries();
 
 
         float stepXPre = cCur.getHighPoint().x - cPre.getHighPoint().x;
@@ -437,17 +438,17 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     @Override
     protected double getMaxY() {
         // Called for their side effect on maxHigh and maxClose. The return value is the inherited
-        // maxValue.
+        // maxY.
         computeMaxHigh();
         computeMaxClose();
-        return maxValue;
+        return maxY;
     }
 
     @Override
     protected double getMinY() {
         computeMinLow();
         computeMinClose();
-        return minValue;
+        return minY;
     }
 
     @Override
@@ -458,7 +459,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             itemCount = 0;
         }
 
-        // The price range is padded by rangePadding fractions of its span. For example, 90..110
+        // The price range is padded by zoomDeltas fractions of its span. For example, 90..110
         // with 0.1 padding becomes 88..112. A flat range gets ±10 so later divisions by the span
         // are nonzero.
         float h =(float) ( maxHigh - minLow );
@@ -466,8 +467,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             maxHigh += 10;
             minLow -= 10;
         }else {
-            maxHigh += h * rangePadding[0];
-            minLow -= h * rangePadding[1];
+            maxHigh += h * zoomDeltas[0];
+            minLow -= h * zoomDeltas[1];
         }
 
         float hClose =(float) ( maxClose - minClose );
@@ -493,30 +494,30 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     protected void drawPriceGrid(Canvas canvas) {
         // gridPaint is shared, so its dash effect is set again before each set of lines.
-        if (priceGrid.verticalLinesSolid) {
+        if (priceGrid.flagA) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < priceGrid.lineCounts[0]; i++) {
+        for (int i = 0; i < priceGrid.thirdArray[0]; i++) {
             if (drawVerticalEdges()) {
                 canvas.drawLine(priceRect.left + i * priceStepX, priceRect.bottom,
                         priceRect.left + i * priceStepX, priceRect.top, gridPaint);
-            } else if (i != 0 && i != priceGrid.lineCounts[0] - 1) {
+            } else if (i != 0 && i != priceGrid.thirdArray[0] - 1) {
                 canvas.drawLine(priceRect.left + i * priceStepX, priceRect.bottom,
                         priceRect.left + i * priceStepX, priceRect.top, gridPaint);
             }
         }
-        if (priceGrid.horizontalLinesSolid) {
+        if (priceGrid.flagB) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < priceGrid.lineCounts[1]; i++) {
+        for (int i = 0; i < priceGrid.thirdArray[1]; i++) {
             if (drawHorizontalEdges()) {
                 canvas.drawLine(priceRect.left, priceRect.bottom - i * priceStepY,
                         priceRect.right, priceRect.bottom - i * priceStepY, gridPaint);
-            } else if (i != 0 && i != priceGrid.lineCounts[1] - 1) {
+            } else if (i != 0 && i != priceGrid.thirdArray[1] - 1) {
                 canvas.drawLine(priceRect.left, priceRect.bottom - i * priceStepY,
                         priceRect.right, priceRect.bottom - i * priceStepY, gridPaint);
             }
@@ -527,30 +528,30 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     public abstract AxisGrid createVolumeGrid();
 
     protected void drawVolumeGrid(Canvas canvas) {
-        if (volumeGrid.verticalLinesSolid) {
+        if (volumeGrid.flagA) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < volumeGrid.lineCounts[0]; i++) {
+        for (int i = 0; i < volumeGrid.thirdArray[0]; i++) {
             if (drawVerticalEdges()) {
                 canvas.drawLine(volumeRect.left + i * volumeStepX, volumeRect.bottom,
                         volumeRect.left + i * volumeStepX, volumeRect.top, gridPaint);
-            } else if (i != 0 && i != volumeGrid.lineCounts[0] - 1) {
+            } else if (i != 0 && i != volumeGrid.thirdArray[0] - 1) {
                 canvas.drawLine(volumeRect.left + i * volumeStepX, volumeRect.bottom,
                         volumeRect.left + i * volumeStepX, volumeRect.top, gridPaint);
             }
         }
-        if (volumeGrid.horizontalLinesSolid) {
+        if (volumeGrid.flagB) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < volumeGrid.lineCounts[1]; i++) {
+        for (int i = 0; i < volumeGrid.thirdArray[1]; i++) {
             if (drawHorizontalEdges()) {
                 canvas.drawLine(volumeRect.left, volumeRect.bottom - i * volumeStepY,
                         volumeRect.right, volumeRect.bottom - i * volumeStepY, gridPaint);
-            } else if (i != 0 && i != volumeGrid.lineCounts[1] - 1) {
+            } else if (i != 0 && i != volumeGrid.thirdArray[1] - 1) {
                 canvas.drawLine(volumeRect.left, volumeRect.bottom - i * volumeStepY,
                         volumeRect.right, volumeRect.bottom - i * volumeStepY, gridPaint);
             }
@@ -564,14 +565,14 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
     }
 
     public void drawPriceBorder(Canvas canvas) {
-        if (priceGrid != null && priceGrid.borderVisible) {
+        if (priceGrid != null && priceGrid.enabled) {
             borderPaint.setPathEffect(dashEffect);
             canvas.drawRect(priceOuterRect, borderPaint);
         }
     }
 
     public void drawVolumeBorder(Canvas canvas) {
-        if (volumeGrid != null && volumeGrid.borderVisible) {
+        if (volumeGrid != null && volumeGrid.enabled) {
             borderPaint.setPathEffect(dashEffect);
             canvas.drawRect(volumeOuterRect, borderPaint);
         }
@@ -592,7 +593,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
             // All items are collected into six paths first, so each colour is set once and drawn
             // in one call. Trends or states other than 100, 0 and -100 are not drawn.
             for (LabeledSeries labeledSeries : labeledSeries) {
-                CandleItem candleItem = labeledSeries.getCandleItem();
+                CandleItem candleItem = labeledSeries.getSeries();
                 // A null candle or value point ends the whole draw. Nothing collected so far is
                 // painted, and clearOutside is skipped.
                 if (candleItem == null) {
@@ -613,7 +614,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
                         break;
                 }
 
-                ValuePoint valuePoint = labeledSeries.getValuePoint();
+                ValuePoint valuePoint = labeledSeries.getLabel();
                 if (valuePoint == null) {
                     return;
                 }
@@ -655,8 +656,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     public void clearOutside(Canvas canvas) {
         // Offsetting by the stroke width keeps the frame's own border line.
-        RectF clearLeft = new RectF(0, 0, frameRect.left - borderPaint.getStrokeWidth(), viewHeight);
-        RectF clearRight = new RectF(frameRect.right + borderPaint.getStrokeWidth(), 0, viewWidth, viewHeight);
+        RectF clearLeft = new RectF(0, 0, contentRect.left - borderPaint.getStrokeWidth(), viewHeight);
+        RectF clearRight = new RectF(contentRect.right + borderPaint.getStrokeWidth(), 0, viewWidth, viewHeight);
         // save and restore confine both clips to this erase.
         canvas.save();
         canvas.clipRect(clearLeft);
@@ -763,12 +764,12 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     @Override
     public int getIndexAt(float position) {
-        float x0 = startX;
+        float x0 = originX;
         // Positions outside the first and last item are clamped to those indexes.
         if (position <= x0) {
             return 0;
         }
-        if (position >= x0 + itemStep * (labeledSeries.size() - 1)) {
+        if (position >= x0 + pointSpacing * (labeledSeries.size() - 1)) {
             return labeledSeries.size() - 1;
         }
         return searchIndex(0,
@@ -780,7 +781,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         // A null provider clears the series. The view refreshes in both cases.
         this.axisProvider = data;
         if (data != null) {
-            labeledSeries = data.getSeries();
+            labeledSeries = data.getAxes();
         }else{
             labeledSeries = null;
         }

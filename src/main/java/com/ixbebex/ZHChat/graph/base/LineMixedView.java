@@ -59,7 +59,19 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     float topXStep, topYStep, bottomXStep, bottomYStep;
     private float barRadius = 0f;
     private float zeroLineY;
-    DecimalFormat valueFormat = new DecimalFormat(formatPattern("0.00"));
+    protected Paint selectedPointPaint;
+    protected float selectedPointRadius = dp3;
+    protected float selectedRingRadius = dp6;
+    /** Points and bars more than one step outside the plot are not drawn. */
+    protected boolean skipOffscreen;
+    protected int paddingValue;
+    /** The widest right label allowed, the label width in use and the gap beside the labels. */
+    protected float maxPadding;
+    protected float clampedLabelWidth;
+    protected int rightGap = dp4;
+    /** The x where the labels of the right axis end. */
+    protected float chartRight;
+    DecimalFormat valueFormat = new DecimalFormat(createFormatPattern("0.00"));
 
     public LineMixedView(Context context) {
         super(context);
@@ -170,17 +182,17 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     @Override
     public void layoutRects() {
         super.layoutRects();
-        upperRect.left = bounds.left;
-        upperRect.top = bounds.top + dpToPx(topAxisConfig.padding[1]);
-        upperRect.right = bounds.right;
+        upperRect.left = contentRect.left;
+        upperRect.top = contentRect.top + dpToPx(topAxisConfig.firstArray[1]);
+        upperRect.right = contentRect.right;
         // The usable height, minus the gap and the outer paddings, is split by
         // upperRatio:lowerRatio. Example: 500 high, gap 30, no padding, 60:40 gives an upper
-        // bottom 282 below bounds.top.
-        upperRect.bottom = bounds.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.padding[1] + topAxisConfig.padding[3])) * upperRatio / (upperRatio + lowerRatio);
-        lowerRect.left = bounds.left;
-        lowerRect.top = upperRect.bottom + gapHeight + dpToPx(bottomAxisConfig.padding[1]) + dpToPx(topAxisConfig.padding[3]);
-        lowerRect.right = bounds.right;
-        lowerRect.bottom = bounds.bottom - dpToPx(bottomAxisConfig.padding[3]);
+        // bottom 282 below contentRect.top.
+        upperRect.bottom = contentRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[1] + topAxisConfig.firstArray[3])) * upperRatio / (upperRatio + lowerRatio);
+        lowerRect.left = contentRect.left;
+        lowerRect.top = upperRect.bottom + gapHeight + dpToPx(bottomAxisConfig.firstArray[1]) + dpToPx(topAxisConfig.firstArray[3]);
+        lowerRect.right = contentRect.right;
+        lowerRect.bottom = contentRect.bottom - dpToPx(bottomAxisConfig.firstArray[3]);
         upperPlotRect.left = upperRect.left;
         upperPlotRect.right = upperRect.right;
         upperPlotRect.top = upperRect.top;
@@ -198,9 +210,9 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     @Override
     protected void onScale(ScaleGestureDetector detector) {
         super.onScale(detector);
-        // Bar width and gap are scaled by intervalX / baseIntervalX so bars stay in step with the
+        // Bar width and gap are scaled by pointSpacing / lastPointStep so bars stay in step with the
         // point spacing after zooming.
-        float ratio = intervalX / baseIntervalX;
+        float ratio = pointSpacing / lastPointStep;
         barWidth *= ratio;
         barGap *= ratio;
     }
@@ -267,9 +279,9 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
             barGap = getDefaultBarGap();
         }
         float plotH = upperPlotRect.height();
-        plotH -= dpToPx(topAxisConfig.margin[1]);
-        plotH -= dpToPx(topAxisConfig.margin[3]);
-        plotHeight = lowerPlotRect.height() - dpToPx(bottomAxisConfig.margin[1]) - dpToPx(bottomAxisConfig.margin[3]);
+        plotH -= dpToPx(topAxisConfig.secondArray[1]);
+        plotH -= dpToPx(topAxisConfig.secondArray[3]);
+        plotHeight = lowerPlotRect.height() - dpToPx(bottomAxisConfig.secondArray[1]) - dpToPx(bottomAxisConfig.secondArray[3]);
         float width = getUseageWidth();
         Logger.debug(className, "getUseageWidth:" + width);
         Logger.debug(className, "111barSpace:" + barGap);
@@ -282,11 +294,11 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         barWidth = (width - ((count - 1) * barGap)) / count;
         Logger.debug(className, "111barWidth:" + barWidth);
         barStepX = barWidth + barGap;
-        intervalX = getBarStepX();
-        Logger.debug(className, "111currentIntervalX:" + intervalX);
+        pointSpacing = getBarStepX();
+        Logger.debug(className, "111currentIntervalX:" + pointSpacing);
         // The first bar centre sits half a bar width in from the left edge, shifted by the scroll
         // offset. clampOffset applies the same formula.
-        startX = offsetX + bounds.left + leftInset + barWidth / 2;
+        originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2;
     }
 
     @Override
@@ -312,11 +324,11 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
      */
     @Override
     public int getIndexAtX(float x) {
-        if (x <= startX) {
+        if (x <= originX) {
             return 0;
         }
         List<ChartPoint> lineList = seriesList.get(0).getPoints();
-        if (x >= (startX + intervalX * (lineList.size() - 1))) {
+        if (x >= (originX + pointSpacing * (lineList.size() - 1))) {
             return seriesList.get(0).getPoints().size() - 1;
         }
         return searchIndex(0, lineList.size(), x);
@@ -333,12 +345,12 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     public BaseView updatePositions() {
         if (seriesList != null && seriesList.size() > 0) {
             if (minBarY > 0) {
-                zeroLineY = lowerPlotRect.bottom - dpToPx(bottomAxisConfig.margin[3]);
+                zeroLineY = lowerPlotRect.bottom - dpToPx(bottomAxisConfig.secondArray[3]);
             } else {
                 // The zero line sits at the fraction of the bar range below zero. Example:
                 // plotHeight 100, minBarY -20, maxBarY 80 puts it 100*20/100 = 20 px above the
                 // bottom margin.
-                zeroLineY = (float) (lowerPlotRect.bottom - dpToPx(bottomAxisConfig.margin[3]) - plotHeight * (0 - minBarY) / (maxBarY - minBarY));
+                zeroLineY = (float) (lowerPlotRect.bottom - dpToPx(bottomAxisConfig.secondArray[3]) - plotHeight * (0 - minBarY) / (maxBarY - minBarY));
             }
             float plotHeight = upperPlotRect.height();
             float plotBottom = upperPlotRect.bottom;
@@ -464,13 +476,13 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     protected DecimalFormat getWidthDecimalFormat() {
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             ChartPoint s = seriesList.get(0).getPoints().get(0);
-            valueFormat = new DecimalFormat(formatPattern(s.valueYString()));
+            valueFormat = new DecimalFormat(createFormatPattern(s.valueYString()));
         }
         return valueFormat;
     }
 
     /**
-     * Closes an area from the last point down to bounds.bottom and back up to the first point,
+     * Closes an area from the last point down to contentRect.bottom and back up to the first point,
      * then appends the line. The gradient runs from alpha 0x80 at y 0 to transparent at the upper
      * panel bottom. getColorHex must be "#RRGGBB", because an alpha pair is put in front of the
      * six digits before parsing.
@@ -481,8 +493,8 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         if (this.topAxisConfig.enabled) {
             if (firstPoint != null && lastPoint != null) {
                 fillPath.moveTo(lastPoint.pointF().x, lastPoint.pointF().y);
-                fillPath.lineTo(lastPoint.pointF().x, bounds.bottom);
-                fillPath.lineTo(firstPoint.pointF().x, bounds.bottom);
+                fillPath.lineTo(lastPoint.pointF().x, contentRect.bottom);
+                fillPath.lineTo(firstPoint.pointF().x, contentRect.bottom);
                 fillPath.lineTo(firstPoint.pointF().x, firstPoint.pointF().y);
                 fillPath.addPath(linePath);
                 Paint paint = new Paint();
@@ -519,8 +531,8 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     @Override
     protected boolean canScrollMore(float distance) {
         // Scrolling is allowed only for positive distances while the last bar step ends left of
-        // bounds.right - rightInset.
-        if (distance > 0 && startX + intervalX * chartData.getLabels().size() < bounds.right - rightInset) {
+        // contentRect.right - rightMargin.
+        if (distance > 0 && originX + pointSpacing * chartData.getLabels().size() < contentRect.right - rightMargin) {
             return true;
         } else {
             return false;
@@ -586,20 +598,20 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     protected float getBarX(ChartPoint point, int index) {
-        return this.startX + (index) * intervalX;
+        return this.originX + (index) * pointSpacing;
     }
 
     @Override
     protected float getXPosition(int index) {
-        return startX + index * intervalX;
+        return originX + index * pointSpacing;
     }
 
     @Override
     public void updateDataCount() {
         if (seriesList != null && seriesList.size() > 0) {
-            this.dataCount = seriesList.get(0).getPoints().size();
+            this.itemCount = seriesList.get(0).getPoints().size();
         } else {
-            this.dataCount = 0;
+            this.itemCount = 0;
         }
     }
 
@@ -618,11 +630,36 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         if (chartData != null && chartData.labels != null && chartData.labels.size() > 0) {
             int dataCount = chartData.labels.size();
             if (dataCount >= maxBarCount) {
-                offsetX = -(dataCount - maxBarCount + 2) * intervalX - barWidth - leftInset;
+                offsetX = -(dataCount - maxBarCount + 2) * pointSpacing - barWidth - chartPaddingLeft;
                 clampOffset();
                 postInvalidate();
             }
         }
+    }
+
+    protected boolean isDrawAllUpperXLines() {
+        return false;
+    }
+
+    protected boolean isDrawAllUpperYLines() {
+        return false;
+    }
+
+    /** The labels of the Y axes, of the X axis and any further labels; drawn over the data. */
+    protected void drawYAxisLabels(Canvas canvas) {
+    }
+
+    protected void drawXAxisLabels(Canvas canvas) {
+    }
+
+    protected void drawExtraLabels(Canvas canvas) {
+    }
+
+    /** The line and the label at the touched index. */
+    protected void drawSelectionLine(Canvas canvas) {
+    }
+
+    protected void drawSelectionLabel(Canvas canvas) {
     }
 
     protected boolean isDrawAllLowerYLines() {
@@ -634,14 +671,14 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     /**
-     * Fills maxYValue and maxBarY as a side effect. The returned chartMax is the base value and is
+     * Fills maxYValue and maxBarY as a side effect. The returned maxY is the base value and is
      * not changed here.
      */
     @Override
     protected double getChartMax() {
         maxYValue = calcMaxValue();
         maxBarY = getMaxBarValue();
-        return chartMax;
+        return maxY;
     }
 
     protected boolean isDrawAllLowerXLines() {
@@ -655,7 +692,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
             seriesList = data.getSeries();
         else
             seriesList = null;
-        notifyDataChanged();
+        refresh();
     }
 
     /**
@@ -694,18 +731,18 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     protected void adjustRanges() {
-        GraphBaseView.ValueHolder maxHolder = new GraphBaseView.ValueHolder();
-        maxHolder.set(maxYValue);
-        GraphBaseView.ValueHolder minHolder = new GraphBaseView.ValueHolder();
-        minHolder.set(minYValue);
-        roundRange(minHolder, maxHolder);
+        GraphBaseView.AxisRange maxHolder = new GraphBaseView.AxisRange();
+        maxHolder.setValue(maxYValue);
+        GraphBaseView.AxisRange minHolder = new GraphBaseView.AxisRange();
+        minHolder.setValue(minYValue);
+        adjustAxisRange(minHolder, maxHolder);
         minYValue = minHolder.value;
         maxYValue = maxHolder.value;
-        GraphBaseView.ValueHolder maxBarHolder = new GraphBaseView.ValueHolder();
-        maxBarHolder.set(maxBarY);
-        GraphBaseView.ValueHolder minBarHolder = new GraphBaseView.ValueHolder();
-        minBarHolder.set(minBarY);
-        roundRange(minBarHolder, maxBarHolder);
+        GraphBaseView.AxisRange maxBarHolder = new GraphBaseView.AxisRange();
+        maxBarHolder.setValue(maxBarY);
+        GraphBaseView.AxisRange minBarHolder = new GraphBaseView.AxisRange();
+        minBarHolder.setValue(minBarY);
+        adjustAxisRange(minBarHolder, maxBarHolder);
         minBarY = minBarHolder.value;
         maxBarY = maxBarHolder.value;
     }
@@ -766,7 +803,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     protected double getChartMin() {
         minYValue = calcMinValue();
         minBarY = getMinBarValue();
-        return chartMin;
+        return minY;
     }
 
     public void setPortrait(boolean portrait) {
@@ -785,7 +822,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     public void drawLowerHighlight(Canvas canvas) {
-        if (this.bottomAxisConfig != null && this.bottomAxisConfig.showHighlight) {
+        if (this.bottomAxisConfig != null && this.bottomAxisConfig.enabled) {
             axisPaint.setPathEffect(null);
             axisPaint.setStyle(Paint.Style.FILL);
             axisPaint.setColor(highlightFill);
@@ -797,7 +834,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     public void drawUpperHighlight(Canvas canvas) {
-        if (this.topAxisConfig != null && this.topAxisConfig.showHighlight) {
+        if (this.topAxisConfig != null && this.topAxisConfig.enabled) {
             axisPaint.setPathEffect(null);
             axisPaint.setStyle(Paint.Style.FILL);
             axisPaint.setColor(highlightFill);
@@ -815,46 +852,46 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     public void drawUpperGrid(Canvas canvas) {
-        if (topAxisConfig.solidVertical) {
+        if (topAxisConfig.flagA) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
         gridPaint.setColor(verticalGridColor);
         // Edge lines (index 0 and divisions-1) are skipped unless isDrawAllXLines is true.
-        for (int i = 0; i < topAxisConfig.divisions[0]; i++) {
-            if (isDrawAllXLines() || (i != 0 && i != topAxisConfig.divisions[0] - 1))
+        for (int i = 0; i < topAxisConfig.thirdArray[0]; i++) {
+            if (isDrawAllUpperXLines() || (i != 0 && i != topAxisConfig.thirdArray[0] - 1))
                 canvas.drawLine(upperPlotRect.left + i * topXStep, upperPlotRect.bottom, upperPlotRect.left + i * topXStep, upperPlotRect.top, gridPaint);
         }
         gridPaint.setColor(horizontalGridColor);
-        if (topAxisConfig.solidHorizontal) {
+        if (topAxisConfig.flagB) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < topAxisConfig.divisions[1]; i++) {
-            if (isDrawAllYLines() || (i != 0 && i != topAxisConfig.divisions[1] - 1))
+        for (int i = 0; i < topAxisConfig.thirdArray[1]; i++) {
+            if (isDrawAllUpperYLines() || (i != 0 && i != topAxisConfig.thirdArray[1] - 1))
                 canvas.drawLine(upperPlotRect.left, upperPlotRect.bottom - i * topYStep, upperPlotRect.right, upperPlotRect.bottom - i * topYStep, gridPaint);
         }
     }
 
     public void drawLowerGrid(Canvas canvas) {
-        if (bottomAxisConfig.solidVertical) {
+        if (bottomAxisConfig.flagA) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < bottomAxisConfig.divisions[0]; i++) {
-            if (isDrawAllLowerXLines() || (i != 0 && i != bottomAxisConfig.divisions[0] - 1))
+        for (int i = 0; i < bottomAxisConfig.thirdArray[0]; i++) {
+            if (isDrawAllLowerXLines() || (i != 0 && i != bottomAxisConfig.thirdArray[0] - 1))
                 canvas.drawLine(lowerPlotRect.left + i * bottomXStep, lowerPlotRect.bottom, lowerPlotRect.left + i * bottomXStep, lowerPlotRect.top, gridPaint);
         }
-        if (bottomAxisConfig.solidHorizontal) {
+        if (bottomAxisConfig.flagB) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < bottomAxisConfig.divisions[1]; i++) {
-            if (isDrawAllLowerYLines() || (i != 0 && i != bottomAxisConfig.divisions[1] - 1))
+        for (int i = 0; i < bottomAxisConfig.thirdArray[1]; i++) {
+            if (isDrawAllLowerYLines() || (i != 0 && i != bottomAxisConfig.thirdArray[1] - 1))
                 canvas.drawLine(lowerPlotRect.left, lowerPlotRect.bottom - i * bottomYStep, lowerPlotRect.right, lowerPlotRect.bottom - i * bottomYStep, gridPaint);
         }
     }
@@ -866,7 +903,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         // layout.
         zoomDeltas = new float[]{0, 0};
         super.initAttributes();
-        paddingValue = this.attribute.defaultPadding;
+        paddingValue = this.attribute.spacing;
         this.topAxisConfig = createTopAxisConfig();
         this.bottomAxisConfig = createBottomAxisConfig();
         setVerticalScrollEnable(false);
@@ -878,8 +915,8 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
 
     /**
      * The right inset is sized to the widest formatted min/max label, capped at maxPadding, and
-     * applied to both panels so their right edges line up. It is skipped while chartMin and
-     * chartMax still hold the Integer sentinels.
+     * applied to both panels so their right edges line up. It is skipped while minY and
+     * maxY still hold the Integer sentinels.
      */
     @Override
     protected void updateRightPadding() {
@@ -887,7 +924,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         if (axisTextPaint == null) return;
         float leftWidth, rightWidth;
         DecimalFormat format = getWidthDecimalFormat();
-        if (chartMin != Integer.MAX_VALUE && chartMax != Integer.MIN_VALUE) {
+        if (minY != Integer.MAX_VALUE && maxY != Integer.MIN_VALUE) {
             leftWidth = Math.max(measureTextWidth(axisTextPaint, format.format(minYValue)), measureTextWidth(axisTextPaint, format.format(maxYValue)));
             if (isBarLabelVisible()) {
                 int min = measureTextWidth(axisTextPaint, format.format(minBarY));
@@ -903,18 +940,18 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
             chartRight = getWidth() - max - rightGap;
             clampedLabelWidth = Math.min(max, maxPadding);
             rightOffset = (int) clampedLabelWidth + rightGap;
-            bounds.right = getWidth() - rightOffset;
-            upperPlotRect.right = bounds.right;
-            plotRect.right = bounds.right;
+            contentRect.right = getWidth() - rightOffset;
+            upperPlotRect.right = contentRect.right;
+            plotRect.right = contentRect.right;
             lowerPlotRect.right = upperPlotRect.right;
-            lowerRect.right = bounds.right;
+            lowerRect.right = contentRect.right;
         }
 
     }
 
     /**
      * Keeps offsetX at or below 0, so the first bar cannot be dragged right of its start. If the
-     * content ends before bounds.right - rightInset, startX is pulled so the last bar's right edge
+     * content ends before contentRect.right - rightMargin, originX is pulled so the last bar's right edge
      * meets that limit. The offset is then clamped to 0 again, so data shorter than the view stays
      * left-aligned.
      */
@@ -923,17 +960,17 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         if (offsetX > 0) {
             offsetX = 0;
         }
-        startX = offsetX + bounds.left + leftInset + barWidth / 2;
+        originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2;
         if (chartData != null && chartData.labels != null && chartData.labels.size() > 0) {
-            float viewMax = startX + (chartData.labels.size() - 1) * intervalX + barWidth / 2;
-            if (viewMax < bounds.right - rightInset) {
-                startX = bounds.right - (chartData.labels.size() - 1) * intervalX - barWidth / 2 - rightInset;
-                offsetX = startX - bounds.left - leftInset - barWidth / 2;
+            float viewMax = originX + (chartData.labels.size() - 1) * pointSpacing + barWidth / 2;
+            if (viewMax < contentRect.right - rightMargin) {
+                originX = contentRect.right - (chartData.labels.size() - 1) * pointSpacing - barWidth / 2 - rightMargin;
+                offsetX = originX - contentRect.left - chartPaddingLeft - barWidth / 2;
             }
             if (offsetX > 0) {
                 offsetX = 0;
             }
-            startX = offsetX + bounds.left + leftInset + barWidth / 2;
+            originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2;
         }
     }
 
@@ -942,17 +979,17 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         super.updateSteps();
         // n divisions give n-1 intervals, so divisions must be at least 2. A value of 1 divides by
         // zero and makes the step infinite.
-        topXStep = upperPlotRect.width() / (topAxisConfig.divisions[0] - 1);
-        topYStep = upperPlotRect.height() / (topAxisConfig.divisions[1] - 1);
-        bottomXStep = lowerPlotRect.width() / (bottomAxisConfig.divisions[0] - 1);
-        bottomYStep = lowerPlotRect.height() / (bottomAxisConfig.divisions[1] - 1);
+        topXStep = upperPlotRect.width() / (topAxisConfig.thirdArray[0] - 1);
+        topYStep = upperPlotRect.height() / (topAxisConfig.thirdArray[1] - 1);
+        bottomXStep = lowerPlotRect.width() / (bottomAxisConfig.thirdArray[0] - 1);
+        bottomYStep = lowerPlotRect.height() / (bottomAxisConfig.thirdArray[1] - 1);
     }
 
     @Override
     public void drawData(Canvas canvas) {
         if (chartData == null || seriesList == null || seriesList.size() <= 0)
             return;
-        int lineMode = getLineMode();
+        int lineMode = getDrawMode();
         canvas.save();
         canvas.clipRect(new RectF(upperPlotRect.left, upperPlotRect.top, upperPlotRect.right, upperPlotRect.bottom));
         for (ChartLine series : seriesList) {
@@ -977,7 +1014,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
                 ChartPoint point = linePoints.get(i);
 
                 // 跳过屏幕外的点，前一个点为空值时仍要处理
-                if (skipOffscreen && (point.pointF().x + intervalX < bounds.left || point.pointF().x - intervalX > bounds.right)
+                if (skipOffscreen && (point.pointF().x + pointSpacing < contentRect.left || point.pointF().x - pointSpacing > contentRect.right)
                         && (afterPoint == null || afterPoint.state() != -1000)) {
                     afterPoint = point;
                     continue;

@@ -154,7 +154,7 @@ public class ChartFactory {
             });
         }
 
-        return new TenorCurveChartData(series);
+        return new ListHolderA(series);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new UsdCirorChartData(lines);
+        return new ListHolderB(lines);
     }
 
     // -- String utility --
@@ -464,7 +464,7 @@ public class ChartFactory {
         List<ChartLine> series = new ArrayList<>();
         series.add(createSeriesItem("#3897F1", "Bid", 1));
         series.add(createSeriesItem("#EA4949", "Ask", 2));
-        return new BidAskChartData(series);
+        return new ListHolderC(series);
     }
 
     public static ChartData createBorrowLendSeries(final boolean isBorrow) {
@@ -524,7 +524,7 @@ public class ChartFactory {
         series.add(bidLine);
         series.add(askLine);
         series.add(latestLine);
-        return new BorrowLendChartData(series);
+        return new ListHolderD(series);
     }
 
     public static ChartData createTermRateSeries() {
@@ -535,7 +535,7 @@ public class ChartFactory {
         series.add(createSeriesItem("#3897F1", "1M", 4));
         series.add(createSeriesItem("#EA4949", "3M", 5));
         series.add(createSeriesItem("#B74E0A", "6M", 6));
-        return new TermRateChartData(series);
+        return new ListHolderE(series);
     }
 
     /**
@@ -624,7 +624,7 @@ public class ChartFactory {
         series.add(totalLine);
         series.add(fullLine);
         series.add(netLine);
-        return new ProfitChartData(series);
+        return new ListHolderF(series);
     }
 
     /**
@@ -644,7 +644,87 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new SingleLineChartData(lines);
+        return new ListHolderG(lines);
+    }
+
+    /**
+     * Drops the null lines of a holder's list before the list is handed out, so every line that a
+     * chart reads is present. Each ListHolder calls the method of its letter.
+     */
+    static void prepareItems(List items) {
+        if (items != null) items.removeAll(Collections.singleton(null));
+    }
+
+    static void prepareItemsA(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsB(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsC(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsD(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsE(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsF(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsG(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsH(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsI(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsJ(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsK(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsM(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsN(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsO(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsP(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsR(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsS(List items) {
+        prepareItems(items);
+    }
+
+    static void prepareItemsT(List items) {
+        prepareItems(items);
     }
 
     /**
@@ -745,7 +825,7 @@ public class ChartFactory {
         item.setIndex(0);
         List<ChartLine> lines = new ArrayList<>();
         lines.add(ChartLineFactory.toChartLine(item));
-        return new SingleBarChartData(lines);
+        return new ListHolderH(lines);
     }
 
     public static ChartData createMaturitySeries() {
@@ -805,7 +885,7 @@ public class ChartFactory {
         series.add(maturityLine);
         series.add(spotLine);
         series.add(forwardLine);
-        return new MaturityChartData(series);
+        return new ListHolderI(series);
     }
 
     public static ChartData createYieldCurveSeries(boolean filterEmpty) {
@@ -816,14 +896,14 @@ public class ChartFactory {
         series.add(createSeries("#773DE1", "1M", 4, filterEmpty));
         series.add(createSeries("#30A3FF", "3M", 5, filterEmpty));
         series.add(createSeries("#D7AC00", "6M", 6, filterEmpty));
-        return new YieldCurveChartData(series);
+        return new ListHolderJ(series);
     }
 
     public static ChartData createBidAskBlueSeries() {
         List<ChartLine> series = new ArrayList<>();
         series.add(createSeriesItem("#5CC0F6", "Bid", 1));
         series.add(createSeriesItem("#F2950A", "Ask", 2));
-        return new BidAskBlueChartData(series);
+        return new ListHolderK(series);
     }
 
     public static ChartData createBorrowLendLatestSeries(final boolean isBorrow) {
@@ -884,7 +964,7 @@ public class ChartFactory {
         series.add(bidLine);
         series.add(askLine);
         series.add(latestLine);
-        return new BorrowLendLatestChartData(series);
+        return new ListHolderM(series);
     }
 
     public static ChartData createLatestOnlySeries() {
@@ -909,7 +989,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(latestLine);
-        return new LatestOnlyChartData(series);
+        return new ListHolderN(series);
     }
 
     /**
@@ -950,14 +1030,14 @@ public class ChartFactory {
         Dataset dataset = new Dataset();
         // This Latest line has id 0, unlike the id 3 used by the other Latest lines.
         ChartLine latestLine = createSeriesItemWithColor("Latest", 0, "#B9B9B9");
-        dataset.getLines().add(latestLine);
+        dataset.getSeries().add(latestLine);
         return dataset;
     }
 
     public static Dataset createLatestGoldSeries() {
         Dataset dataset = new Dataset();
         ChartLine latestLine = createSeriesItemWithColor("Latest", 0, "#FED656");
-        dataset.getLines().add(latestLine);
+        dataset.getSeries().add(latestLine);
         return dataset;
     }
 
@@ -993,7 +1073,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(amberLine);
-        return new LatestAmberChartData(series);
+        return new ListHolderO(series);
     }
 
     // -- Shared helper methods --
@@ -1094,7 +1174,7 @@ public class ChartFactory {
                 series.add(createSeries("#3897F1", "USD CIROR", 0, visible));
                 break;
         }
-        return new TypedSeriesChartData(series);
+        return new ListHolderP(series);
     }
 
     public static ChartData createBuySellAvgSeries() {
@@ -1154,7 +1234,7 @@ public class ChartFactory {
         series.add(buyLine);
         series.add(sellLine);
         series.add(avgLine);
-        return new BuySellAvgChartData(series);
+        return new ListHolderR(series);
     }
 
     public static ChartData createShiborSeries() {
@@ -1178,7 +1258,7 @@ public class ChartFactory {
 
         List<ChartLine> series = new ArrayList<>();
         series.add(shiborLine);
-        return new ShiborChartData(series);
+        return new ListHolderS(series);
     }
 
     public static ChartLine createSeriesItemWithColor(final String label, final int id, String hexColor) {
@@ -1262,6 +1342,6 @@ public class ChartFactory {
             });
         }
 
-        return new ColoredTenorChartData(series);
+        return new ListHolderT(series);
     }
 }
