@@ -84,6 +84,70 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected Paint axisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected Paint valueTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Paints that subclasses set up for their legends, axis labels, tooltips and frames. */
+    protected Paint legendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint legendTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint xLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint xAxisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint yAxisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint yAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint tooltipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint tooltipBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint touchLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint crossLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Colours that subclasses set for the grid, frame, mask over the plot, labels and tooltips. */
+    protected int gridColor = 0xffe6e6e6;
+    protected int borderColor = 0xffe6e6e6;
+    protected int maskColor = 0xb2000000;
+    protected int labelColor = 0xff999999;
+    protected int legendTextColor = 0xff999999;
+    protected int textColor = 0xff999999;
+    protected int valueColor = 0xff333333;
+    protected int fillColor;
+    protected int shadowColor;
+    protected int tooltipTextColor = 0xff333333;
+    protected int tooltipValueColor = 0xff333333;
+    /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
+    protected int textSize = dp10;
+    protected float axisTextSize = dp10;
+    protected float labelTextSize = dp10;
+    protected float baseTextSize = dp10;
+    protected float lineWidth = dp1;
+    protected float strokeWidth = dp1;
+    protected float pointRadius = dp3;
+    protected int legendSpacing = dp10;
+    protected float legendOffset = dp5;
+    protected float legendLineOffset = dp5;
+    protected float labelPadding = dp5;
+    protected float labelOffset = dp2;
+    protected int labelSpacing = dp5;
+    protected float leftOffset;
+    protected float startOffset;
+    protected float contentOffset;
+    protected float firstPointX;
+    protected float yLabelX;
+    protected float spacing = dp5;
+    protected float smallSpacing = dp2;
+    protected float baseSpacing = dp10;
+    protected float textSpacing = dp2;
+    /** The number of Y labels and of grid lines {vertical, horizontal} that subclasses draw. */
+    protected int yLabelCount = 5;
+    protected int labelCount = 5;
+    protected int gridCount = 5;
+    protected int[] gridCounts = {5, 5};
+    protected float[] dashPattern = {dp4, dp2};
+    protected float[] offsets = {0, 0};
+    /** The grid area and the line panel that subclasses lay out. */
+    protected RectF gridRect = new RectF();
+    protected RectF lineRect = new RectF();
     protected DashPathEffect dashEffect = new DashPathEffect(new float[]{dp4, dp2}, 0);
     /** Colours of the grid lines and the highlighted panel (fill and stroke). */
     protected int verticalGridColor = 0xffe6e6e6;
@@ -161,6 +225,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCandles(Canvas canvas) {
+    }
+
+    /** Filters or sorts the data before it is counted. */
+    public BaseView prepareData() {
+        return this;
     }
 
     /** Recounts itemCount from the data. */
@@ -289,10 +358,24 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     @Override
     public void initialize() {
         if (style == null) applyStyle();
+        initDefaults();
+        initConfig();
         init();
+        initLayout();
         applyDefaultStyle();
         updateTheme();
         reloadData();
+    }
+
+    /** Sizes and colours that subclasses set before the paints are made. */
+    protected void initDefaults() {
+    }
+
+    protected void initConfig() {
+    }
+
+    /** Runs once the paints exist. */
+    protected void initLayout() {
     }
 
     /** Sets the skin resources of this chart; skinOptions may be null. */
@@ -401,7 +484,20 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void onResetState() {
+        resetState();
         onClearState();
+    }
+
+    protected void resetState() {
+    }
+
+    /** Called when the touched index changes. */
+    protected void updateSelection() {
+    }
+
+    /** Whether grid lines are drawn solid rather than dashed. */
+    protected boolean isSolidGrid() {
+        return true;
     }
 
     public void onClearState() {
@@ -481,6 +577,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         if (style == null) return;
         layoutRects();
         layoutCharts();
+        updateLayout();
         updateSteps();
         if (itemCount > 0) refreshPoints();
         invalidate();
@@ -488,6 +585,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Sets the panels inside contentRect; charts with several panels lay them out here. */
     public void layoutCharts() {
+    }
+
+    /** Lays out what the subclass adds once the rects are set. */
+    protected void updateLayout() {
     }
 
     /** Sets the grid steps once the rects are laid out. */
@@ -540,6 +641,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
             invalidate();
             return;
         }
+        prepareData();
         updateCount();
         if (itemCount > 0) {
             computeMax();
@@ -572,18 +674,43 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!hasData()) return;
+        drawBackground(canvas);
         drawHighlights(canvas);
         drawGrid(canvas);
         drawGrid2(canvas);
+        drawFrame(canvas);
         if (itemCount > 0) {
             drawSeries(canvas);
+            drawContent(canvas);
+            drawLines(canvas);
+            drawPoints(canvas);
             drawAxisLabels(canvas);
+            drawLabels(canvas);
         }
         if (canDrawAt()) {
             drawHighlight(canvas);
             drawSelectedPoint(canvas);
             drawCrosshair(canvas);
         }
+    }
+
+    /** Layers that subclasses draw: background, frame, content, lines, points and labels. */
+    protected void drawBackground(Canvas canvas) {
+    }
+
+    protected void drawFrame(Canvas canvas) {
+    }
+
+    protected void drawContent(Canvas canvas) {
+    }
+
+    protected void drawLines(Canvas canvas) {
+    }
+
+    protected void drawPoints(Canvas canvas) {
+    }
+
+    protected void drawLabels(Canvas canvas) {
     }
 
     /** Fills the panels that the style marks; drawn under the grid. */
@@ -605,7 +732,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void drawOverlay(Canvas canvas) {
     }
 
-    public void drawGrid(Canvas canvas) {
+    protected void drawGrid(Canvas canvas) {
         float top = contentRect.top + topPadding;
         float step = getUseageHeight() / (gridLineCount - 1);
         if (style.flagA) {
@@ -658,7 +785,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
                 if (manager != null) manager.setCanHorizontalScroll(false);
                 int index = indexAt(event.getX());
-                selectedIndex = Math.max(0, Math.min(itemCount - 1, index + nearestIndex(event.getX(), index)));
+                int selected = Math.max(0, Math.min(itemCount - 1, index + nearestIndex(event.getX(), index)));
+                if (selected != selectedIndex) {
+                    selectedIndex = selected;
+                    updateSelection();
+                }
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:

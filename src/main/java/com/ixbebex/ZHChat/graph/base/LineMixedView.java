@@ -645,6 +645,32 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         return false;
     }
 
+    /** The layers of ChartLayer, public as the interface has them. */
+    @Override
+    public void drawBackground(Canvas canvas) {
+        super.drawBackground(canvas);
+    }
+
+    @Override
+    public void drawGrid(Canvas canvas) {
+        super.drawGrid(canvas);
+    }
+
+    @Override
+    public void drawLines(Canvas canvas) {
+        super.drawLines(canvas);
+    }
+
+    @Override
+    public void drawPoints(Canvas canvas) {
+        super.drawPoints(canvas);
+    }
+
+    @Override
+    public void drawLabels(Canvas canvas) {
+        super.drawLabels(canvas);
+    }
+
     /** The labels of the Y axes, of the X axis and any further labels; drawn over the data. */
     protected void drawYAxisLabels(Canvas canvas) {
     }
