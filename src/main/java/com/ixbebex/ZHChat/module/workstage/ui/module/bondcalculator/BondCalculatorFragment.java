@@ -147,7 +147,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     };
 
     /**
-     * Starts as today's date and is replaced by the server trade date in onTradeDateLoaded. Reset
+     * Starts as today's date and is replaced by the server trade date in showCbtProduct. Reset
      * and the date pickers use it as their base date.
      */
     private String tradeDate = BondDateUtils.formatNow("yyyy-MM-dd");
@@ -273,13 +273,13 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
     private void adjustLayoutHeights() {
         float paddingTotal;
-        int dp14 = ScreenAdapter.getInstance(getContext()).getScaledSize(14);
-        int dp44 = ScreenAdapter.getInstance(getContext()).getScaledSize(44);
-        int dp49 = ScreenAdapter.getInstance(getContext()).getScaledSize(49);
-        int dp60 = ScreenAdapter.getInstance(getContext()).getScaledSize(60);
-        int dp65 = ScreenAdapter.getInstance(getContext()).getScaledSize(65);
-        int dp55 = ScreenAdapter.getInstance(getContext()).getScaledSize(55);
-        int dp75 = ScreenAdapter.getInstance(getContext()).getScaledSize(75);
+        int dp14 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(14);
+        int dp44 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(44);
+        int dp49 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(49);
+        int dp60 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(60);
+        int dp65 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(65);
+        int dp55 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(55);
+        int dp75 = ScreenAdapter.getInstance(getContext()).scaleByScreenHeight(75);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSerachLayout.getLayoutParams();
         layoutParams.height = dp49;
@@ -583,7 +583,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
      * leads to showBondInfo.
      */
     @Override
-    public void onTradeDateLoaded(BondCalculatorResultInfo resultInfo) {
+    public void showCbtProduct(BondCalculatorResultInfo resultInfo) {
         String year;
         if (resultInfo != null && resultInfo.getData() != null && resultInfo.getData().getTradeDate() != null) {
             year = BondDateUtils.formatDate(resultInfo.getData().getTradeDate(), "yyyy");
@@ -741,7 +741,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     private void loadData(){
-        presenter.requestTradeDate();
+        presenter.requestCbtProduct();
     }
 
     @Override

@@ -615,7 +615,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
     @Override
     protected void initViews() {
         // Order matters here. currentSubTab is read from the work-stage config first, so later
-        // setup sees the right tab. Pickers and listeners are wired before loadData, so the bound
+        // setup sees the right tab. Pickers and listeners are wired before loadUserInfo, so the bound
         // data lands on fully initialised views.
         super.initViews();
         loadTabFromWorkStage();
@@ -670,7 +670,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             }
         });
 
-        presenter.loadData();
+        presenter.loadUserInfo();
     }
 
     private void initTitleBar() {
@@ -1213,7 +1213,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             } else if (currentSubTab == SUB_TAB.TRIAL && forexMarketChecked) {
                 currentSubTab = SUB_TAB.MARKET_FOREX;
             }
-            presenter.loadData();
+            presenter.loadUserInfo();
         }
     }
 
@@ -1251,7 +1251,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
             ToastUtil.show("请填写姓名");
             return false;
         }
-        if (!RegisterFormValidator.isValidName(cv_name.getMsgValue())) {
+        if (!RegisterFormValidator.matchesNameChars(cv_name.getMsgValue())) {
             ToastUtil.show("仅支持中文、字母、空格、‘.’、‘-’、‘_’、‘（）’");
             return false;
         }

@@ -113,8 +113,8 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
         new GraphSeries("#19D9DB", 2, "\u62a5\u5356\u4ef7");
 
         List list = new ArrayList<>();
-        list.add(ChartFactory.createLine("#CFE423", "\u62a5\u4e70\u4ef7", 1));
-        list.add(ChartFactory.createLine("#19D9DB", "\u62a5\u5356\u4ef7", 2));
+        list.add(ChartFactory.createSeriesItem("#CFE423", "\u62a5\u4e70\u4ef7", 1));
+        list.add(ChartFactory.createSeriesItem("#19D9DB", "\u62a5\u5356\u4ef7", 2));
         return new SeriesList(list);
     }
 

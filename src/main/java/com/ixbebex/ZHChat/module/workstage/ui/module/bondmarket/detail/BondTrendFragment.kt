@@ -115,11 +115,11 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         val lineList = ArrayList<ChartLine>()
 
         if (isDefaultSkin()) {
-            lineList.add(ChartFactory.createLine("#EC9515", "报买价", 1))
-            lineList.add(ChartFactory.createLine("#1FA9E8", "报卖价", 2))
+            lineList.add(ChartFactory.createSeriesItem("#EC9515", "报买价", 1))
+            lineList.add(ChartFactory.createSeriesItem("#1FA9E8", "报卖价", 2))
         } else {
-            lineList.add(ChartFactory.createLine("#CFE423", "报买价", 1))
-            lineList.add(ChartFactory.createLine("#19D9DB", "报卖价", 2))
+            lineList.add(ChartFactory.createSeriesItem("#CFE423", "报买价", 1))
+            lineList.add(ChartFactory.createSeriesItem("#19D9DB", "报卖价", 2))
         }
         return object : ChartData {
             override fun getLines(): MutableList<ChartLine> {

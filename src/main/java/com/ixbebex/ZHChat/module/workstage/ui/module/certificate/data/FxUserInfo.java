@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Certificate details the user filed for one market.
  */
 public class FxUserInfo implements Serializable {
+    private String id;
+    private String userId;
     private String name;
     private String orgName;
     private String orgCode;
@@ -80,5 +82,13 @@ public class FxUserInfo implements Serializable {
 
     public String getFileId() {
         return fileId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

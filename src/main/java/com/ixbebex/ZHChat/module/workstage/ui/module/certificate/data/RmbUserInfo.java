@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Certificate details the user filed for one market.
  */
 public class RmbUserInfo implements Serializable {
+    private String id;
+    private String userId;
     private String name;
     private String orgName;
     private String orgCode;
@@ -90,5 +92,13 @@ public class RmbUserInfo implements Serializable {
 
     public String getDealerCertificate() {
         return dealerCertificate;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }

@@ -6,6 +6,8 @@ import java.io.Serializable;
  * Certificate details the user filed for one market.
  */
 public class TrialUserInfo implements Serializable {
+    private String id;
+    private String userId;
     private String name;
     private String orgName;
     private String orgCode;
@@ -60,5 +62,13 @@ public class TrialUserInfo implements Serializable {
 
     public String getCertificateWork() {
         return certificateWork;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getUserId() {
+        return userId;
     }
 }
