@@ -103,7 +103,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         // The URL is loaded in a runnable posted to the UI thread, so it runs after this method
         // and the transaction calls above.
         mCustomView.post(() -> {
-            webFragment.loadUrl(course.getLink());
+            webFragment.loadWebUrl(course.getLink());
         });
     }
 
@@ -231,7 +231,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         TitleBarConfigBuilder builder = new TitleBarConfigBuilder()
                 .setTitle(course.getCourseName())
                 .setLeftClick(view -> {
-                    onBackPressed(1);
+                    isSectionVisible(1);
                 });
 
         setTitleBar(builder.builder());
@@ -289,13 +289,13 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
     }
 
     @Override
-    public boolean onBackPressed(int keyCode) {
+    public boolean isSectionVisible(int keyCode) {
         // The embedded page gets the back key first, and the fragment handles it only when the
         // page does not.
-        if (webFragment != null && webFragment.isAdded() && webFragment.onBackPressed(keyCode)) {
+        if (webFragment != null && webFragment.isAdded() && webFragment.isSectionVisible(keyCode)) {
             return true;
         }
-        return super.onBackPressed(keyCode);
+        return super.isSectionVisible(keyCode);
     }
 
     @Override

@@ -374,8 +374,8 @@ public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCours
     }
 
     @Override
-    public void releasePlayback() {
-        super.releasePlayback();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Matches the register call in initViews.
         EventBus.getDefault().unregister(this);
     }

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Favorites page of the academy section. It lists courses in pages, removes a row once it is
  * uncollected, and keeps rows in sync through AcademyCourse events.
  */
-public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteView, AcademyFavoritePresenter> implements AcademyFavoriteView {
+public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseView, AcademyCoursePresenter> implements AcademyCourseView {
 
     @BindView(R.id.smartRefreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
@@ -74,8 +74,8 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyFavoriteV
     }
 
     @Override
-    protected AcademyFavoritePresenter createPresenter() {
-        return new AcademyFavoritePresenter();
+    protected AcademyCoursePresenter createPresenter() {
+        return new AcademyCoursePresenter();
     }
 
     @Override

@@ -116,7 +116,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
         EventBus.getDefault().register(this);
 
         setTitleBar(new TitleBarConfigBuilder()
-                .setTitle(this.getWorkStageApp().getName())
+                .setTitle(this.getWorkStageApp().getAppName())
                 .setLeftClick(v -> {
                     if (null != getCallBackHandle()) {
                         getCallBackHandle().isSectionVisible(1);
@@ -126,13 +126,13 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
                 .setRightClickAnother(v -> {
                     ViewGroup container = getContainerView();
                     AcademyCourseSearchFragment fragment = new AcademyCourseSearchFragment();
-                    WorkStageFragment2.prepareFragment(fragment);
+                    WorkStageFragment2.ensureArguments(fragment);
                     showContent(container, fragment);
                 }).setRightImgRes(R.mipmap.icon_academy_course_favorite)
                 .setRightClick(v -> {
                     ViewGroup container = getContainerView();
                     AcademyFavoriteFragment fragment = new AcademyFavoriteFragment();
-                    WorkStageFragment2.prepareFragment(fragment);
+                    WorkStageFragment2.ensureArguments(fragment);
                     showContent(container, fragment);
                 }).builder());
 
@@ -497,7 +497,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
      */
     private View createBannerView(final AcademyCourse course) {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.work_galaxy_academy_banner_item_layout, null);
-        ImageLoadHelper.loadImage(getActivity(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
+        ImageLoadHelper.loadBannerImage(getActivity(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
         if ("6".equals(course.getCourseType())) {
             View mask = view.findViewById(R.id.academy_banner_mask);
             view.findViewById(R.id.academy_banner_mask).setVisibility(View.VISIBLE);

@@ -183,12 +183,12 @@ public class AcademyLiveWebFragment extends WorkStageWebFragment {
     private String playId2;
 
     @Override
-    public void releasePlayback() {
+    public void onDestroyView() {
         if (!StringUtils.isEmptyText(playId2)) {
             reportPlay(playId2);
         }
-        // The play report is sent before the parent class releases playback.
-        super.releasePlayback();
+        // The play report is sent before the parent class destroys the view.
+        super.onDestroyView();
     }
 
     /**

@@ -64,7 +64,7 @@ import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
-import com.ixbebex.ZHChat.utils.image.ImageUtils;
+import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,8 +110,8 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
     private int messageCount;
     private int messageListChangeCount = 0;
 
-    public static WorkStageFragment2 newInstance(WorkStageApp app, IssueFeedback feedback) {
-        WorkStageFragment2 fragment2 = new FeedbackChatFragment();
+    public static FeedbackChatFragment newInstance(WorkStageApp app, IssueFeedback feedback) {
+        FeedbackChatFragment fragment2 = new FeedbackChatFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("work_app", app);
         bundle.putParcelable("feedback", feedback);
@@ -306,7 +306,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
 
         chatAdapter.setOnActionListener(new IssueFeedbackChatAdapter.ChatActionListener() {
             @Override
-            public void onItemClick(IssueFeedbackInfo model) {
+            public void onAvatarClick(IssueFeedbackInfo model) {
 
             }
 
@@ -319,7 +319,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
             }
 
             @Override
-            public void onResendClick(ChatMessage msg) {
+            public void onResend(ChatMessage msg) {
                 if (presenter != null) {
                     // Type 2 rows go back through upload before sending. All other types are
                     // resent directly. Resends pass true, and first sends pass false.
@@ -344,7 +344,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
 
 
             @Override
-            public void onUserLongClick(String userId) {
+            public void onAvatarLongClick(String userId) {
 
             }
 
@@ -772,7 +772,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                 return;
             if (resultList != null && resultList.size() > 0) {
                 for (PhotoInfo photoInfo : resultList) {
-                    ImageInfo imageInfo = ImageUtils.getImageInfo(photoInfo.getPhotoPath());
+                    ImageInfo imageInfo = FileSizeUtils.getImageInfo(photoInfo.getPhotoPath());
                     // Images without info, or whose file no longer exists, are skipped silently.
                     if (imageInfo == null) continue;
                     File file = new File(imageInfo.getOriginUrl());

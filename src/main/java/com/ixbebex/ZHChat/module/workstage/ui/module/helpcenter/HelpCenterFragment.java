@@ -58,8 +58,8 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleBar(new TitleBarConfigBuilder().setTitle(getWorkStageApp().getDisplayName()).setLeftClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -123,20 +123,20 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
     }
 
     @Override
-    public boolean handleBack(int i) {
-        if (super.handleBack(i)) {
+    public boolean isSectionVisible(int i) {
+        if (super.isSectionVisible(i)) {
             return true;
         }
         ServiceFeedbackFragment serviceFeedbackFragment2 = this.serviceFragment;
-        if (serviceFeedbackFragment2 != null && serviceFeedbackFragment2.handleBack(i)) {
+        if (serviceFeedbackFragment2 != null && serviceFeedbackFragment2.isSectionVisible(i)) {
             return true;
         }
         WorkStageView workStageView = getWorkStageView();
         if (workStageView != null && workStageView.getDataLoader() != null) {
             workStageView.getDataLoader().refresh();
         }
-        // The result comes from a second super.handleBack call, made after the refresh.
-        return super.handleBack(i);
+        // The result comes from a second super.isSectionVisible call, made after the refresh.
+        return super.isSectionVisible(i);
     }
 
     @Override
@@ -185,18 +185,17 @@ public class HelpCenterFragment extends WorkStageFragment2 implements CometDMana
         }
     }
 
-    @Override
     public boolean isRootPage() {
         return false;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasOwnTitleBar() {
         return true;
     }
 
     @Override
-    public View[] getContentViews() {
+    public View[] getHideViews() {
         return new View[]{getTitleBarView(), this.mTabLayout, this.mViewPager};
     }
 

@@ -241,7 +241,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean hasOwnTitleBar() {
         return true;
     }
 
@@ -251,7 +251,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setTitleBar(new TitleBarConfigBuilder().setTitle(getString(R.string.mine_want_feedback)).setLeftClick(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -270,7 +270,7 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         this.pictureAdapter.bindToRecyclerView(this.mPictureRecycle);
         this.pictureAdapter.setPictureRemoveListener(new PicturePublishAdapter.PictureRemoveListener() {
             @Override
-            public void onRemoveClick(FileTransferInfo fileInfo) {
+            public void onPictureRemoved(FileTransferInfo fileInfo) {
                 PublishFeedbackFragment.this.attachmentMap.remove(fileInfo.getLocalPath());
             }
         });
