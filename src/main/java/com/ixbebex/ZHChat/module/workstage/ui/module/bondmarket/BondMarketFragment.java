@@ -301,13 +301,13 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             if (needXBond) {
                 fragmentsByTab.put(tabNames[0], BondMarketXBondListFragment.Companion.newInstance(1, tabNames[0]));
                 BondMarketOptimizeFragment optimizeFragment = new BondMarketOptimizeFragment();
-                withNavigationHost(optimizeFragment);
+                withWorkApp(optimizeFragment, getWorkStageApp());
                 fragmentsByTab.put(tabNames[1], optimizeFragment);
             }
 
             if (BondQuoteManager.getInstance().isQuoteFeatureEnabled()) {
                 BondBrokerFragment brokerFragment = new BondBrokerFragment();
-                withNavigationHost(brokerFragment);
+                withWorkApp(brokerFragment, getWorkStageApp());
                 fragmentsByTab.put(tabNames[2], brokerFragment);
             }
 
@@ -560,7 +560,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             // Until this thread exists, postToFilterThread silently drops its task.
             filterThread = new BondParseThread("WorkBondFilterThread2");
             filterThread.start();
-            BondBrokerDataManager.getInstance().setFilterThread(filterThread);
+            BondBrokerDataManager.getInstance().secondaryParseThread = filterThread;
             idleHandler = null;
             return false;
         }
@@ -621,7 +621,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         // key.
         RmbCometHelper.getInstance().addListener(this.hashCode(), (status) -> {
             if (AppLogger.debugEnabled) {
-                AppLogger.info(LOG_TAG, status.get("subscription"));
+                AppLogger.info(LOG_TAG, (String) status.get("subscription"));
             }
             String channel = (String) status.get("subscription");
             if (channel == null) {
@@ -765,7 +765,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     return;
                 }
                 ((BondMarketPrivateGroupManager) currentPresenter).updateGroupSubscriptions((String) message.getData(), (subscriptions) -> {
-                    ChannelMaps.addGroupChannels(subscriptions, reqParams, quoteDataMap, this);
+                    ChannelMaps.ensureChannelEntries(subscriptions, reqParams, quoteDataMap, this);
                     for (String sub : subscriptions) {
                         if (!extraChannels.contains(sub)) {
                             RmbCometHelper.getInstance().unsubscribe(sub);
@@ -832,7 +832,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     @Override
     protected void initViews() {
         super.initViews();
-        SkinUtils.register(this);
+        SkinUtils.skinBaseActivity(this);
         AppLogger.debug(LOG_TAG, "initViews...");
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         EventBus.getDefault().register(this);
@@ -1457,15 +1457,15 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             if (result == null) {
                 result = FilterHelper.createDefaultFilterResult();
             }
-            BondBrokerDataManager.getInstance().getFilterCache().clear();
+            BondBrokerDataManager.getInstance().filterIds.clear();
             BondBrokerDataManager.getInstance().getFilterBondInfoType().setResult(result);
             lastActiveTime = savedInstanceState.getLong("lastTime", System.currentTimeMillis());
             postToFilterThread(() -> BondQuoteManager.getInstance().filterAllTabs(this));
         }
         // Params and handlers must exist before loadInitialData, because pullChannelData looks
         // them up by channel name.
-        ChannelMaps.initReqParams(reqParams);
-        ChannelMaps.initDataHandlers(quoteDataMap, this);
+        ChannelMaps.putMarketReqParams(reqParams);
+        ChannelMaps.registerMarketHandlers(quoteDataMap, this);
         // subscribeChannels reads this organization-suffixed value.
         privateGroupChangeTopic = privateGroupChangeTopic + MyApplication.getInstance().getUserInfo().getOrganizationId();
         loadInitialData();
@@ -1547,7 +1547,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             BasePresenter currentPresenter = presenter;
             if (currentPresenter != null){
                 ((BondMarketPrivateGroupManager) currentPresenter).loadPrivateGroups((groups)-> {
-                    ChannelMaps.addGroupChannels(groups, reqParams, quoteDataMap, BondMarketFragment.this);
+                    ChannelMaps.ensureChannelEntries(groups, reqParams, quoteDataMap, BondMarketFragment.this);
                     if (!groups.isEmpty()) {
                         pullChannelData(groups.get(0));
                         extraChannels.clear();

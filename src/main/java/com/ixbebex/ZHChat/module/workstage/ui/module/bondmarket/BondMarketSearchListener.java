@@ -53,9 +53,9 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
     @Override
     public void onSearchSubmitted(String newBoundsCode) {
         // 清空已有缓存
-        BondBrokerDataManager.getInstance().getRequestCache().clear();
-        BondQuoteManager.getInstance().getQuoteCache(1).clear();
-        BondQuoteManager.getInstance().getQuoteCache(2).clear();
+        BondBrokerDataManager.getInstance().filterIds.clear();
+        BondQuoteManager.getInstance().getFilteredIds(1).clear();
+        BondQuoteManager.getInstance().getFilteredIds(2).clear();
         FilterHelper.resetFilterResult(fragment.getActivity());
 
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
@@ -67,10 +67,10 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         // Filtering runs on the filter thread. Broker quotes load only when the "经纪行情" tab holds a
         // BondBrokerFragment.
         fragment.postToFilterThread(() -> {
-            BondQuoteManager.getInstance().filterQuotes(fragment);
+            BondQuoteManager.getInstance().filterAllTabs(fragment);
             Fragment brokerFragment = fragment.getFragmentByTab("经纪行情");
             if (brokerFragment instanceof BondBrokerFragment) {
-                BondBrokerDataManager.getInstance().loadBrokerQuotes(((BondBrokerFragment) brokerFragment).optimalMode, ((BondBrokerFragment) brokerFragment));
+                BondBrokerDataManager.getInstance().loadAll(((BondBrokerFragment) brokerFragment).optimalMode, ((BondBrokerFragment) brokerFragment));
             }
         });
     }
@@ -81,7 +81,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
     @Override
     public void onItemChosen(String boundsCode, String newName) {
         // 清空已有缓存
-        BondBrokerDataManager.getInstance().getRequestCache().clear();
+        BondBrokerDataManager.getInstance().filterIds.clear();
         FilterHelper.resetFilterResult(fragment.getActivity());
         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         filterBondInfoType.reset();
@@ -92,7 +92,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
         fragment.postToFilterThread(() -> {
             Set<String> filterCodes = new HashSet<>();
             filterCodes.add(filterBondInfoType.getShowCode());
-            BondQuoteManager.getInstance().filterQuotesByCodes(filterCodes, 1, fragment);
+            BondQuoteManager.getInstance().filterBySelectedIds(filterCodes, 1, fragment);
             fragment.applyFilterToFragment(false);
             Set<String> codeSet = new HashSet<>();
             codeSet.add(boundsCode);
@@ -106,7 +106,7 @@ class BondMarketSearchListener implements SearchBondBrokerPopup.SearchPopupListe
             }
             Fragment brokerFragment = fragment.getFragmentByTab("经纪行情");
             if (brokerFragment instanceof BondBrokerFragment) {
-                BondBrokerDataManager.getInstance().loadBrokerQuotesByKeys(((BondBrokerFragment) brokerFragment).optimalMode, brokerCompositeKeys, (BondBrokerFragment) brokerFragment);
+                BondBrokerDataManager.getInstance().loadBothLists(((BondBrokerFragment) brokerFragment).optimalMode, brokerCompositeKeys, (BondBrokerFragment) brokerFragment);
             }
         });
     }

@@ -47,25 +47,25 @@ public class ChannelMaps {
                                               BondMarketQuoteView quoteView) {
         // The snapshot channel uses BondMarketQuoteStrategy2, not the quote strategy shared by the
         // numbered channels below.
-        handlerMap.put(BondMarketFragment.CHANNEL_SNAPSHOT, new BondMarketQuoteStrategy2(quoteView));
+        handlerMap.put(BondMarketFragment.CBT_QUOTE_TOPIC, new BondMarketQuoteStrategy2(quoteView));
 
-        handlerMap.put(BondMarketFragment.CHANNEL_DEAL, new BondMarketDealStrategy(quoteView));
-        handlerMap.put(BondMarketFragment.CHANNEL_LEND_BOND, new BondMarketLendingStrategy(quoteView));
+        handlerMap.put(BondMarketFragment.CBT_DEAL_TOPIC, new BondMarketDealStrategy(quoteView));
+        handlerMap.put(BondMarketFragment.LEND_TOPIC, new BondMarketLendingStrategy(quoteView));
 
         // 以下通道共用同一策略实例
         BondMarketQuoteStrategy sharedQuoteStrategy = new BondMarketQuoteStrategy(quoteView);
         // All eight quote channels map to one instance, so any state it keeps is shared across
         // them.
         String[] quoteChannels = {
-                BondMarketFragment.CHANNEL_QUOTE_1, BondMarketFragment.CHANNEL_QUOTE_2, BondMarketFragment.CHANNEL_QUOTE_3,
-                BondMarketFragment.CHANNEL_QUOTE_4, BondMarketFragment.CHANNEL_QUOTE_5, BondMarketFragment.CHANNEL_QUOTE_6,
-                BondMarketFragment.CHANNEL_QUOTE_7, BondMarketFragment.CHANNEL_QUOTE_8
+                BondMarketFragment.CCB_QUOTE_TOPIC, BondMarketFragment.EAST_QUOTE_TOPIC, BondMarketFragment.ZJ_QUOTE_TOPIC,
+                BondMarketFragment.PAB_QUOTE_TOPIC, BondMarketFragment.HTZQ_QUOTE_TOPIC, BondMarketFragment.GTJA_QUOTE_TOPIC,
+                BondMarketFragment.MSZQ_QUOTE_TOPIC, BondMarketFragment.ZSZQ_QUOTE_TOPIC
         };
         for (String channel : quoteChannels) {
             handlerMap.put(channel, sharedQuoteStrategy);
         }
 
-        handlerMap.put(BondMarketFragment.CHANNEL_OPTIMIZER, new BondMarketQuoteOptimizer(quoteView));
+        handlerMap.put(BondMarketFragment.MARKET_QUOTE_TOPIC, new BondMarketQuoteOptimizer(quoteView));
     }
 
     /**
@@ -75,20 +75,20 @@ public class ChannelMaps {
         // Request types used here: 4 snapshot, 5 deal, 6 lending, 12 quote, 18 optimizer. All
         // start with seq, ets and sts at 0 and sid "0". Only quote and optimizer channels carry
         // their channel id as extra.
-        reqMap.put(BondMarketFragment.CHANNEL_SNAPSHOT, new BondChannelReqParam(4, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_DEAL, new BondChannelReqParam(5, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_LEND_BOND, new BondChannelReqParam(6, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_1, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_1));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_2, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_2));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_3, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_3));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_4, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_4));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_5, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_5));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_6, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_6));
-        reqMap.put(BondMarketFragment.CHANNEL_OPTIMIZER, new BondChannelReqParam(18, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_OPTIMIZER));
+        reqMap.put(BondMarketFragment.CBT_QUOTE_TOPIC, new BondChannelReqParam(4, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.CBT_DEAL_TOPIC, new BondChannelReqParam(5, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.LEND_TOPIC, new BondChannelReqParam(6, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.CCB_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CCB_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.EAST_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.EAST_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.ZJ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.ZJ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.PAB_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.PAB_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.HTZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.HTZQ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.GTJA_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.GTJA_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.MARKET_QUOTE_TOPIC, new BondChannelReqParam(18, 0, 0, 0L, "0", BondMarketFragment.MARKET_QUOTE_TOPIC));
         // HashMap keeps no insertion order, so placing quotes 7 and 8 after the optimizer has no
         // effect.
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_7, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_7));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_8, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_8));
+        reqMap.put(BondMarketFragment.MSZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.MSZQ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.ZSZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.ZSZQ_QUOTE_TOPIC));
     }
 
     /**

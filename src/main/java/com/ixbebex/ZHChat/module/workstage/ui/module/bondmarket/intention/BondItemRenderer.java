@@ -182,8 +182,8 @@ public abstract class BondItemRenderer {
         ImageView attentionView = (ImageView) holder.getView(R.id.bond_attention);
         if (attentionView != null) {
             int noAthuretion = curTheme == THEMESTYLE.STYLE_DEFAULT ? R.mipmap.icon_bond_no_attention_white : R.mipmap.icon_bond_no_attention;
-            // Followed state is whether the show code is in the shared userAuth set.
-            holder.setImageResource(R.id.bond_attention, BondQuoteManager.userAuth.contains(quoteInfo.getShowCode()) ?
+            // Followed state is whether the show code is among the followed show codes.
+            holder.setImageResource(R.id.bond_attention, BondBrokerDataManager.getInstance().attentionShowCodes.contains(quoteInfo.getShowCode()) ?
                     R.mipmap.icon_bond_attention : noAthuretion);
         }
     }

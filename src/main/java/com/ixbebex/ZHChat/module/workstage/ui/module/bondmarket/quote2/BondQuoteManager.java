@@ -697,7 +697,7 @@ public class BondQuoteManager {
                 selMap = BondBrokerDataManager.buildSelectParam(filterResult);
                 filterBondInfo.setSelectParam(selMap);
             }
-            if (!BondBrokerDataManager.matchesSelectParam(selMap, quote)) {
+            if (!BondBrokerDataManager.matchesTerm(selMap, quote)) {
                 return false;
             }
         }
@@ -931,7 +931,7 @@ public class BondQuoteManager {
             // 匹配静态信息
             if (isFilter && filterResult != null && !filterResult.isBasicInfoDefault()) {
                 BondBaseInfo bondBaseInfoTmp = tabType == 4 ? getBondInfoAlt(quoteInfo.getShowCode()) : getBondBaseInfo(quoteInfo.getShowCode());
-                isFilter = BondBrokerDataManager.matchesBasicInfo(tabType, filterBondInfoType, bondBaseInfoTmp, quoteInfo);
+                isFilter = BondBrokerDataManager.matchesBondInfo(tabType, filterBondInfoType, bondBaseInfoTmp, quoteInfo);
             }
             // 点击外部列表导入
             if (isFilter && !StringUtils.isEmptyText(selectShowCode)) {
