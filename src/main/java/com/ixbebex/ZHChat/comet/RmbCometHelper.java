@@ -175,6 +175,12 @@ public class RmbCometHelper implements CometDManager.SessionMessageCallback, Com
         }
     }
 
+    public void subscribe(String... channels) {
+        if (manager != null) {
+            manager.subscribe(channels);
+        }
+    }
+
     public void unsubscribe(String... channels) {
         if (manager != null) {
             manager.unsubscribe(channels);

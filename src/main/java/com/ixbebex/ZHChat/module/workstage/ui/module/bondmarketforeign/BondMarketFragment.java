@@ -210,12 +210,12 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         View.OnClickListener listener = v -> {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.bond_market_pupop_search_view, null);
 
-            SearchPopupWindow popup = new SearchPopupWindow(view,
+            BondSearchPopupWindow popup = new BondSearchPopupWindow(view,
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, this.mSearchBar.getText().toString());
             // The negative offset places the popup over the action bar instead of below it.
             popup.showAsDropDown(mActionBar, 0, -mActionBar.getHeight());
-            popup.setSearchListener(new SearchPopupListener(this));
+            popup.setListener(new BondMarketSearchListener(this));
         };
         mSearchBar.setOnClickListener(listener);
         mBondSearchIv.setOnClickListener(listener);
@@ -315,7 +315,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         RmbCometHelper.getInstance().addListener(this.hashCode(), message -> {
 
             if (AppLogger.debugEnabled) {
-                AppLogger.info(TAG, message.get("subscription"));
+                AppLogger.info(TAG, (String) message.get("subscription"));
             }
             if (!message.isSuccessful()) {
                 return;
@@ -367,7 +367,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     thread.getHandler().post(() -> {
                         BasePresenter presenter = this.presenter;
                         if (presenter != null) {
-                            ((BondMarketChannelHandler) presenter).handleChannelMessage(this.getActivity(), message);
+                            ((BondMarketChannelHandler) presenter).handleBasicInfo(this.getActivity(), message);
                         }
                     });
                 }
@@ -870,7 +870,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             parseThread.getHandler().post(() -> {
                 BasePresenter presenter = this.presenter;
                 if (presenter != null) {
-                    ((BondMarketChannelHandler) presenter).loadChannelData(this.getActivity(), param, data);
+                    ((BondMarketChannelHandler) presenter).dispatchChannelData(this.getActivity(), param, data);
                 }
             });
         }

@@ -102,7 +102,7 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
     private void subscribeQuoteChannel() {
         RmbCometHelper.getInstance()
             .addListener(hashCode(), message -> {
-                if (AppLogger.debugEnabled) AppLogger.info(TAG, message.get("subscription"));
+                if (AppLogger.debugEnabled) AppLogger.info(TAG, (String) message.get("subscription"));
                 if (message.isSuccessful()) {
                     // 握手成功后重新订阅成交频道
                     if (message.getChannel().equals("/meta/handshake")) {
