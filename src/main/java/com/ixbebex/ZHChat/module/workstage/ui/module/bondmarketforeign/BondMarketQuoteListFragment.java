@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondParseTh
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotefilter.BondQuoteFilterManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quoteitem.BondMarketItemRenderer;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketQuoteInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.view.QuoteLoadMoreView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondMarketLoadMoreView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.view.BondSnapShotPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.StringUtils;
@@ -102,7 +102,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 updateEmptyView(true);
             } else {
                 updateEmptyView(false);
-                List<BondMarketQuoteInfo> list = quoteAdapter.getData();
+                List<?> list = quoteAdapter.getData();
                 // Load-more is offered only once the adapter holds at least 50 rows, which matches
                 // the page size used by the load-more request.
                 if (list.size() >= 50) {
@@ -497,7 +497,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 super.onScrollStateChanged(recyclerView, newState);
                 isScrollIdle = (newState == RecyclerView.SCROLL_STATE_IDLE);
                 if (quoteAdapter != null) {
-                    quoteAdapter.setScrollIdle(isScrollIdle);
+                    quoteAdapter.setHighlighted(isScrollIdle);
                 }
             }
 
@@ -515,7 +515,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
         quoteAdapter = new BondQuoteAdapter(displayList, tabType);
         quoteAdapter.bindToRecyclerView(mRecyclerView);
 
-        quoteAdapter.setLoadMoreView(new QuoteLoadMoreView(true));
+        quoteAdapter.setLoadMoreView(new BondMarketLoadMoreView(true));
         quoteAdapter.setEnableLoadMore(false);
         // With an empty list, the load-more request completes at once. Otherwise the next 50 are
         // requested on the parse thread's handler using a copy of displayList, so that thread
@@ -549,7 +549,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 BondMarketQuoteInfo info = displayList.get(position);
                 if (info != null) {
                     if (BondQuoteFilterManager.getInstance().getQuoteListener() != null) {
-                        BondQuoteFilterManager.getInstance().getQuoteListener().onQuoteClick(info);
+                        BondQuoteFilterManager.getInstance().getQuoteListener().onQuoteUpdate(info);
                     }
                 }
                 if (mRecyclerView != null) {
@@ -603,7 +603,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 // second. The same rule chooses "*" or "**" for snapshot prices.
                 msg = Objects.toString(msg, "").length() == 1 ? "需请示" : "必须请示";
                 mkRemark.setText(msg);
-                tipPopup.show();
+                tipPopup.showAtAnchor();
             } else if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number || view.getId() == R.id.ofr_clinch_price || view.getId() == R.id.ofr_clinch_number) {
                 boolean isBid = view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number;
                 String showClinchPrice = "--";
@@ -630,7 +630,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 ((TextView) adapter.getViewByPosition(position, R.id.bond_short_name)).getText().toString();
                 boolean finalIsBid = isBid;
                 BondMarketQuoteInfo finalInfo = info;
-                BondQuoteFilterManager.getInstance().requestSnapShot(getActivity(), info, isBid, showClinchPrice, showClinchAmount, (snapShot) -> {
+                BondQuoteFilterManager.getInstance().querySnapshotContacts(getActivity(), info, isBid, showClinchPrice, showClinchAmount, (snapShot) -> {
                     new BondSnapShotPopup(getContext(), finalInfo.clone(), finalIsBid, snapShot).showAtLocation(view, Gravity.CENTER, 0, 0);
                 });
             }
@@ -652,14 +652,14 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
             if (view.getId() == R.id.bond_code_name_parent) {
                 tipPopup = new BubblePopupWindow(getContext());
                 tipPopup.setAnchorView(adapter.getViewByPosition(position, R.id.bond_short_name));
-                tipPopup.setContentWidth(100f, false);
+                tipPopup.setLegOffset(100f, false);
                 BondBaseInfo baseInfo = filterManager.getBondBaseInfo(data.getShowCode());
-                BondMarketItemRenderer renderer = quoteAdapter.getItemRenderer(tabType);
-                tipPopup.setText(R.id.market_remarks, filterManager.displayOrDash(((TextView) adapter.getViewByPosition(position, R.id.bond_short_name)).getText().toString()));
+                BondMarketItemRenderer renderer = quoteAdapter.getRenderer(tabType);
+                tipPopup.setTextById(R.id.market_remarks, filterManager.displayOrDash(((TextView) adapter.getViewByPosition(position, R.id.bond_short_name)).getText().toString()));
                 ((TextView) tipPopup.findView(R.id.market_remarks)).setGravity(Gravity.START);
-                tipPopup.setText(R.id.market_remarks2, filterManager.displayOrDash(renderer == null || baseInfo == null ? "" : renderer.buildBondDetail(baseInfo, data)));
+                tipPopup.setTextById(R.id.market_remarks2, filterManager.displayOrDash(renderer == null || baseInfo == null ? "" : renderer.getTermText(baseInfo, data)));
                 ((TextView) tipPopup.findView(R.id.market_remarks2)).setGravity(Gravity.START);
-                tipPopup.show();
+                tipPopup.showAtAnchor();
             } else if (view.getId() == R.id.bid_img || view.getId() == R.id.ask_img) {
                 tipPopup = new BubblePopupWindow(getContext());
                 tipPopup.setAnchorView(view);
@@ -670,20 +670,20 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 // Price type "106" and "107" get their own labels. Any other value, including
                 // null, gets the third label.
                 String marketType = "106".equals(type) ? "净价" : ("107".equals(type) ? "全价" : "利差");
-                tipPopup.setText(R.id.market_remarks, marketType);
-                tipPopup.show();
+                tipPopup.setTextById(R.id.market_remarks, marketType);
+                tipPopup.showAtAnchor();
             } else if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number || view.getId() == R.id.ofr_clinch_price || view.getId() == R.id.ofr_clinch_number) {
                 tipPopup = new BubblePopupWindow(getContext());
                 if (view.getId() == R.id.bid_clinch_price || view.getId() == R.id.bid_clinch_number) {
                     tipPopup.setAnchorView(adapter.getViewByPosition(position, R.id.bid_clinch_price));
-                    tipPopup.setText(R.id.market_remarks, String.format("%s\n%s", quoteAdapter.formatPrice((data.getBidPrice()), (data.getBidQuoteStatus()), (data.getBidPriceType()), true),
+                    tipPopup.setTextById(R.id.market_remarks, String.format("%s\n%s", quoteAdapter.formatDisplayPrice((data.getBidPrice()), (data.getBidQuoteStatus()), (data.getBidPriceType()), true),
                             filterManager.displayOrDash(data.getBidAmount())));
                 } else {
                     tipPopup.setAnchorView(adapter.getViewByPosition(position, R.id.ofr_clinch_price));
-                    tipPopup.setText(R.id.market_remarks, String.format("%s\n%s", quoteAdapter.formatPrice((data.getOfrPrice()), (data.getOfrQuoteStatus()), (data.getOfrPriceType()), false),
+                    tipPopup.setTextById(R.id.market_remarks, String.format("%s\n%s", quoteAdapter.formatDisplayPrice((data.getOfrPrice()), (data.getOfrQuoteStatus()), (data.getOfrPriceType()), false),
                             filterManager.displayOrDash(data.getOfrAmount())));
                 }
-                tipPopup.show();
+                tipPopup.showAtAnchor();
             }
             return true;
         });

@@ -65,7 +65,7 @@ public class BondQuoteAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             renderer = new BondQuoteRenderer(itemType);
         }
         if (renderer != null) {
-            renderer.init(filterManager, columnType);
+            renderer.setup(filterManager, columnType);
         }
         return renderer;
     }
