@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ContactListV
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.IdealContactFilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
-import com.ixbebex.ZHChat.ui.base.app.display.StatusBarHelper;
+import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 
@@ -240,7 +240,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
 
         // 以顶部为基准，向下偏移标题栏与状态栏的高度
         int marginRight = (int) (getActivity().getResources().getDimension(R.dimen.dip_50));
-        int statusBarHeight = StatusBarHelper.getStatusBarHeight(getActivity());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getActivity());
         // With a 150 px dimension and a 63 px status bar, the popup sits 209 px below the top.
         int yOffset = marginRight + statusBarHeight - 4;
         filterPopup.showAtLocation(anchor, Gravity.TOP, 0, yOffset);

@@ -132,7 +132,7 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
 
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            ContactVerb verb = adapter.getItem(position);
+            ContactVerb verb = (ContactVerb) adapter.getItem(position);
             if (verb == null) {
                 return;
             }

@@ -149,7 +149,7 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
         infoPopup = new OperationLogPopup(getActivity(), invoiceInfo);
         // The tax address view only supplies the window. Gravity.BOTTOM with zero offsets places
         // the popup at the bottom of that window.
-        infoPopup.showAtLocation(findView(R.id.cv_taxRgstrAdrs), Gravity.BOTTOM, 0, 0);
+        infoPopup.showAtLocation((View) findView(R.id.cv_taxRgstrAdrs), Gravity.BOTTOM, 0, 0);
     }
 
     /**

@@ -93,7 +93,7 @@ public class MemberInvoiceEditFragment
         int length = views.length;
         for (int i = 0; i < length; i++) {
             InvoiceInfoEditView view = views[i];
-            if (view.isModified()) {
+            if (view.isChanged()) {
                 builder.append(String.format("（%s）%s", view.getInfoTitle(), view.getValue()));
                 // The full stop is added only after the last view in the array. Any other modified
                 // entry ends with "；", so a summary whose last change is an earlier field ends in
@@ -155,7 +155,7 @@ public class MemberInvoiceEditFragment
     }
 
     private boolean validateInputs() {
-        if (!invoiceTypeBox.checkInput()) {
+        if (!invoiceTypeBox.validate()) {
             return false;
         }
         FinancialFilterHelper.invoiceType invoiceType = FinancialFilterHelper.invoiceType.getInvoiceTypeByDesc(invoiceTypeBox.getValue());
@@ -181,7 +181,7 @@ public class MemberInvoiceEditFragment
             }
             // Email may be left empty. A non-empty value must also pass the strict email check.
             if (!emailView.isValid() || (!TextUtils.isEmpty(emailView.getValue()) && !MiscUtils.isEmailStrict(emailView.getValue()))) {
-                emailView.showErrorTip();
+                emailView.showError();
                 return false;
             }
             if (!contactNameView.isValid()) {
@@ -190,11 +190,11 @@ public class MemberInvoiceEditFragment
             // Same rule as the organisation phone: empty is allowed, otherwise it must be
             // mobile-shaped.
             if (!contactTelView.isValid() || (!TextUtils.isEmpty(contactTelView.getValue()) && !isMobilePhone(contactTelView.getValue()))) {
-                contactTelView.showErrorTip();
+                contactTelView.showError();
                 return false;
             }
         } else {
-            orgTelView.showErrorTip();
+            orgTelView.showError();
             return false;
         }
         return true;
@@ -276,7 +276,7 @@ public class MemberInvoiceEditFragment
                         model.setInvcTp(type.getCode());
                     }
                     invoiceTypeBox.setValue(selected);
-                    invoiceTypeBox.checkInput();
+                    invoiceTypeBox.validate();
                     // Focus is cleared before the rebuild so a focused field doesn't keep the old
                     // state.
                     View focused = getActivity().getCurrentFocus();

@@ -46,7 +46,7 @@ public class InvoicePresenter extends BasePresenter<CommonResultView> {
             @Override
             public void onError(String error) {
                 view.hideLoading();
-                view.onLoadFailed();
+                view.onRequestFailed();
             }
         };
 

@@ -45,7 +45,7 @@ public class NoPaymentPresenter extends BasePresenter<NoPaymentView> {
             @Override
             public void onError(String error) {
                 view.hideLoading();
-                view.onLoadFailed();
+                view.onRequestFailed();
             }
         };
 

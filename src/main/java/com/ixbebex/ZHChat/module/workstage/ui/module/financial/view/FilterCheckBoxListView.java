@@ -111,7 +111,7 @@ public class FilterCheckBoxListView extends RelativeLayout {
             return;
         }
 
-        adapter.setOnClickListener(listener);
+        adapter.setOnClickListener(listener::onItemClick);
     }
 
     public void setViewEnabled(boolean enabled) {
