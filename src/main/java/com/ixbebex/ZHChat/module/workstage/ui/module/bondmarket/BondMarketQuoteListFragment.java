@@ -247,7 +247,7 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
                         // item's detail through the manager listener.
                         BondMarketQuoteInfo onClickItem = (BondMarketQuoteInfo) this.displayList.get(position);
                         if (onClickItem != null && BondQuoteManager.getInstance().getListener() != null) {
-                            BondQuoteManager.getInstance().getListener().onItemClick(onClickItem);
+                            BondQuoteManager.getInstance().getListener().onDetailSelected(onClickItem);
                         }
                         if (mRecyclerView != null) {
                             mRecyclerView.postDelayed(() -> {

@@ -7,8 +7,8 @@ import butterknife.internal.ViewBinder;
 public final class BondMarketDetailFragment_ViewBinder implements ViewBinder<BondMarketDetailFragment> {
     @Override
     public Unbinder bind(Finder finder, BondMarketDetailFragment target, Object source) {
-        // ButterKnife calls this to bind the fragment's views. It returns an unbinder holding
-        // target, finder and source.
-        return new DetailFragmentUnbinder<>(target, finder, source);
+        // ButterKnife calls this from BaseFragment. The fragment looks its views up itself and has
+        // no bound fields, so there is nothing to bind or unbind.
+        return Unbinder.EMPTY;
     }
 }

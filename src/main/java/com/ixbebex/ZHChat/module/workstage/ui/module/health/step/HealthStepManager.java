@@ -281,10 +281,10 @@ public class HealthStepManager {
         chatMessage.setSenderoperation(3);
 
         chatMessage.setReceiver(account);
-        String localConversationId = AesUtil.o(MyApplication.getInstance().getIdentifier2(), account);
+        String localConversationId = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getIdentifier2(), account);
         chatMessage.setLocalconversationID(localConversationId);
 
-        ChatMessageSender.send(context, chatMessage, new ChatMessageListener() {
+        ChatMessageSender.sendWithRecipientCheck(context, chatMessage, new ChatMessageListener() {
             @Override
             public void onMessageReceived(ChatMessage chatMessage) {
 
