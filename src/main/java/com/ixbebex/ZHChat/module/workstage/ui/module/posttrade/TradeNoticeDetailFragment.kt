@@ -14,16 +14,18 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.broadcast.filedown.FileDownLoadActivity
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradePresenter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.DrawableTintUtils
 import com.ixbebex.ZHChat.utils.DensityUtils2
-import com.ixbebex.ZHChat.utils.FileTypeUtils
+import com.ixbebex.ZHChat.utils.FileUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.ixbebex.ZHChat.utils.StringUtils
-import com.ixbebex.ZHChat.utils.WebViewUtils
+import com.ixbebex.ZHChat.utils.TabLayoutUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 
-class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePresenter>() {
+class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeView, PostTradePresenter>() {
 
     companion object {
         /**
@@ -40,11 +42,11 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         }
     }
 
-    override fun onSetImmersiveStatusBar(): Boolean {
+    override fun applyTitleBarStyle(): Boolean {
         // Styling is skipped when there is no callback or the fragment is not attached, but the
         // method still returns true.
         if (callBack !== null && isAdded) {
-            StatusBarUtils.setLightStatusBar(activity, false)
+            StatusBarUtils.setStatusBarDarkMode(activity, false)
             getTitleBarView().setBackgroundColor(Color.TRANSPARENT)
             callBack.statusBarView?.run {
                 setImmersiveViewHeight(DensityUtils2.dpToPx(48f), true)
@@ -73,7 +75,7 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
                 return
             }
             this.requireView().findViewById<TextView>(R.id.detail_title).text = tradeNotice.noticeTitle
-            WebViewUtils.loadContent(activity, this.requireView().findViewById<WebView>(R.id.detail_content_web), tradeNotice.content)
+            TabLayoutUtils.loadHtml(activity, this.requireView().findViewById<WebView>(R.id.detail_content_web), tradeNotice.content)
             // An upstream-uploaded notice without a local file path gets a text-only pointer to
             // the other system, with the icon hidden and no click handler.
             if ("1" == tradeNotice.upstreamFileUploadFlag && StringUtils.isEmpty(tradeNotice.filePath)) {
@@ -87,11 +89,11 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
                 this.requireView().findViewById<RelativeLayout>(R.id.detail_file_parent).visibility = View.GONE
             } else {
                 this.requireView().findViewById<RelativeLayout>(R.id.detail_file_parent).visibility = View.VISIBLE
-                val icon: Int = FileTypeUtils.getFileIcon(tradeNotice.fileName)
+                val icon: Int = FileUtils.getFileIconRes(tradeNotice.fileName)
                 this.requireView().findViewById<ImageView>(R.id.detail_file_icon).setImageResource(icon)
                 this.requireView().findViewById<TextView>(R.id.detail_file_name).text = tradeNotice.fileName
                 this.requireView().findViewById<RelativeLayout>(R.id.detail_file_parent).setOnClickListener {
-                    FileDownLoadActivity.openFile(activity, tradeNotice.filePath, tradeNotice.fileName)
+                    FileDownLoadActivity.launchDownload(activity, tradeNotice.filePath, tradeNotice.fileName)
                 }
             }
         }
@@ -100,9 +102,9 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         super.onViewCreated(view, savedInstanceState)
         tradeNotice = arguments?.getSerializable("tradeNotice") as PostTradeNotice?
         val noticeId = arguments?.getString("noticeId", null)
-        onSetImmersiveStatusBar()
+        applyTitleBarStyle()
 
-        // This is set again here because onSetImmersiveStatusBar leaves the title bar alone when
+        // This is set again here because applyTitleBarStyle leaves the title bar alone when
         // its guard fails.
         getTitleBarView().setBackgroundColor(Color.TRANSPARENT)
         setLineVisibility(View.GONE)
@@ -113,14 +115,14 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         // Without a notice, loading by id needs a non-empty noticeId. If both are missing, nothing
         // is loaded.
         if (tradeNotice == null && !StringUtils.isEmpty(noticeId)) {
-            mPresenter?.queryNotice("1", noticeId!!, object : CommonListener<PostTradeNotice>() {
+            mPresenter?.operateNotice("1", noticeId!!, object : CommonListener<PostTradeNotice> {
                 override fun onBack(result: PostTradeNotice?) {
                     initData(result)
                 }
             })
         } else {
             tradeNotice?.run {
-                mPresenter?.queryNotice(operatorId, this.noticeId, object : CommonListener<PostTradeNotice>() {
+                mPresenter?.operateNotice(operatorId, this.noticeId, object : CommonListener<PostTradeNotice> {
                     override fun onBack(result: PostTradeNotice?) {
                         initData(result)
                     }
@@ -129,11 +131,11 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         }
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_notice_detail
     }
 
-    override fun isCustomToolbarBar(): Boolean {
+    override fun useCustomTitleBar(): Boolean {
         return true
     }
 

@@ -6,21 +6,24 @@ import android.view.View
 
 import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.common.OnUniversalListener
-import com.ixbebex.ZHChat.helper.app.ui.util.ScreenUtils
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.adapter.TradeNoticeAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradePresenter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.PostTradeNoticeAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAuth
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNoticeFilter
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.view.PostTradeFilterPop
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PostTradeNoticePopup
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
+import com.ixbebex.ZHChat.utils.StatusBarUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePresenter>() {
+class TradeNoticeFragment : BaseWorkFragment<PostTradeView, PostTradePresenter>() {
     private val recyclerView get() = view?.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)
     private val empty_layout get() = view?.findViewById<View>(R.id.empty_layout)
     private val empty_img get() = view?.findViewById<android.widget.ImageView>(R.id.empty_img)
@@ -29,8 +32,8 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
     private val tv_filter get() = findView<View>(R.id.tv_filter)
 
     var postTradeAuth: PostTradeAuth? = null
-    private var filterPop: PostTradeFilterPop? = null
-    var adapter: TradeNoticeAdapter? = null
+    private var filterPop: PostTradeNoticePopup? = null
+    var adapter: PostTradeNoticeAdapter? = null
     var pageNum: Int = 1
     var filter: PostTradeNoticeFilter = PostTradeNoticeFilter()
 
@@ -38,7 +41,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
         return PostTradePresenter()
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_notice
     }
 
@@ -50,8 +53,8 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
     // Nothing is requested, and no callback runs, while postTradeAuth or its adminType is null.
     fun requestDate(loadMore: Boolean) {
         postTradeAuth?.adminType?.let {
-            mPresenter?.loadNotices(pageNum, filter,
-                it, object : OnUniversalListener<List<PostTradeNotice>>() {
+            mPresenter?.queryNotices(pageNum, filter,
+                it, object : OnUniversalListener<List<PostTradeNotice>> {
                     override fun onSuccess(result: List<PostTradeNotice>?) {
 
                         if (refreshLayout?.isRefreshing == true) {
@@ -125,7 +128,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
             showFilterPopup()
         }
 
-        adapter = TradeNoticeAdapter()
+        adapter = PostTradeNoticeAdapter()
         adapter?.setLoadMoreView(CustomLoadMoreView())
         adapter?.bindToRecyclerView(recyclerView)
 
@@ -139,7 +142,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
                 // PostTradeFragment.
                 val item = this@TradeNoticeFragment.adapter?.getItem(position) as PostTradeNotice?
                 if (item != null && parentFragment is PostTradeFragment) {
-                    (parentFragment as PostTradeFragment).showInDefaultContainer(TradeNoticeDetailFragment.newInstance(
+                    (parentFragment as PostTradeFragment).showContentAtContainer(TradeNoticeDetailFragment.newInstance(
                         TradeNoticeDetailFragment(), item, null
                     ))
                 }
@@ -165,20 +168,20 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
     private fun showFilterPopup() {
         // The popup is built once with the filter current at that time; later openings reuse it.
         if (filterPop == null) {
-            filterPop = PostTradeFilterPop(activity, filter)
+            filterPop = PostTradeNoticePopup(activity, filter)
         }
 
         // Set on every opening, replacing the previous listener.
-        filterPop?.setOnFilterConfirmListener(object : PostTradeFilterPop.OnFilterConfirmListener {
-            override fun onFilterConfirm(result: PostTradeNoticeFilter) {
+        filterPop?.listener = object : PostTradeNoticePopup.FilterConfirmListener {
+            override fun onFilterConfirmed(result: PostTradeNoticeFilter) {
                 filter = result
                 requestData()
             }
-        })
+        }
 
         // Place the popup just below the title bar (status bar + 50dp)
-        val height = activity.resources.getDimension(R.dimen.dip_50).toInt()
-        val statusBarHeight = ScreenUtils.getStatusBarHeight(activity)
+        val height = requireActivity().resources.getDimension(R.dimen.dip_50).toInt()
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
         // The y offset is height plus status bar minus 4 px; for example 150 px and 72 px give 218
         // px.
         filterPop?.showAtLocation(

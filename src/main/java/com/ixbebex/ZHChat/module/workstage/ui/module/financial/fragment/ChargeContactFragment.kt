@@ -7,9 +7,9 @@ import cn.com.chinamoney.ideal.rmb.R
 
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.common.MessageEvent
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ChargeContactPresenter
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ContactEditPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.ContactVerb
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.ChargeContactView
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialParamsProvider
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.ViewUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
@@ -24,11 +24,11 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 收费人信息
  */
-class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPresenter>(), ChargeContactView {
+class ChargeContactFragment : BaseTabFragment<FinancialParamsProvider, ContactEditPresenter>(), FinancialParamsProvider {
     private val chargeContactInfoView: ChargeContactInfoView get() = findView<ChargeContactInfoView>(R.id.chargeContactInfoView)
     var type = TYPE_NEW
 
-    override fun initView() {
+    override fun initContent() {
         // Throws if the fragment was built without arguments, so create it only through
         // newInstance or newEditInstance. A missing key reads as 0, which is TYPE_NEW.
         type = arguments!!.getInt(PARAM_TYPE)
@@ -36,80 +36,80 @@ class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPr
         // that.
         val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
         chargeContactInfoView.setContactInfo(b, type)
-        chargeContactInfoView.setOnSaveListener(View.OnClickListener { view ->
+        chargeContactInfoView.onSaveListener = View.OnClickListener { view ->
             ViewUtils.onViewClicked(view)
             if (type == TYPE_NEW) {
-                if (chargeContactInfoView.isInputValid) {
-                    presenter.save(object : CommonListener<Boolean> {
+                if (chargeContactInfoView.validateAll()) {
+                    presenter.submitContactInfo(object : CommonListener<Boolean> {
                         override fun onBack(b: Boolean) {
                             // On a false result the screen stays open with no toast.
                             if (!b) {
                                 return
                             }
                             ToastUtils.show("新增成功")
-                            popBack(0)
+                            isSectionVisible(0)
                             EventBus.getDefault().post(MessageEvent(1501))
                         }
                     })
                 }
             } else if (type == TYPE_EDIT) {
-                if (chargeContactInfoView.isInputValid) {
-                    presenter.update(object : CommonListener<Boolean> {
+                if (chargeContactInfoView.validateAll()) {
+                    presenter.removeContact(object : CommonListener<Boolean> {
                         override fun onBack(success: Boolean) {
                             if (!success) {
                                 return
                             }
                             ToastUtils.show("修改成功")
-                            popBack(0)
+                            isSectionVisible(0)
                             // The edited contact is posted before the generic refresh event 1501,
                             // which is sent after every successful save, update and delete.
-                            EventBus.getDefault().post(chargeContactInfoView.toEvent(b))
+                            EventBus.getDefault().post(chargeContactInfoView.fillContactVerb(b))
                             EventBus.getDefault().post(MessageEvent(1501))
                         }
                     })
                 }
             }
-        })
+        }
         // Only a shown contact can be edited. This opens a separate TYPE_EDIT screen for the same
         // object.
-        chargeContactInfoView.setOnEditListener(View.OnClickListener {
+        chargeContactInfoView.onEditListener = View.OnClickListener {
             if (b != null) {
                 val fragment = newEditInstance(b, TYPE_EDIT)
-                startFragment(fragment)
+                showChildFragment(fragment)
             }
-        })
-        chargeContactInfoView.setOnDelListener(View.OnClickListener { v ->
+        }
+        chargeContactInfoView.onDelListener = View.OnClickListener { v ->
             val confirmDelMsg = String.format("是否确认删除%s？", b?.contactName)
             DialogUtils.showConfirmDialog(this@ChargeContactFragment.activity, confirmDelMsg, getString(R.string.apply), getString(R.string.cancel), View.OnClickListener {
-                presenter.delete(b, object : CommonListener<Boolean> {
+                presenter.saveContact(b, object : CommonListener<Boolean> {
                     // The boolean result is not checked, so the screen is popped in every case.
                     override fun onBack(b: Boolean) {
-                        popBack(0)
+                        isSectionVisible(0)
                         EventBus.getDefault().post(MessageEvent(1501))
                     }
                 })
             }, null)
-        })
+        }
     }
 
-    override fun createPresenter(): ChargeContactPresenter {
-        return ChargeContactPresenter()
+    override fun createPresenter(): ContactEditPresenter {
+        return ContactEditPresenter()
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         LoadingUtils.show(context)
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         LoadingUtils.dismiss()
     }
 
-    override fun loadView() {}
-    override fun contentView(): Int {
+    override fun onRightClick() {}
+    override fun getContentLayoutId(): Int {
         return R.layout.fragment_charge_member_detail_info_add_or_edit_layout
     }
 
-    override fun title(): String {
+    override fun getTitleText(): String {
         // Any type other than edit or new, including TYPE_DETAIL, gets the detail title.
         return when (type) {
             TYPE_EDIT -> {
@@ -124,25 +124,25 @@ class ChargeContactFragment : BaseTabFragment<ChargeContactView, ChargeContactPr
         }
     }
 
-    override fun rightImgRes(): Int {
+    override fun getRightIconRes(): Int {
         return 0
     }
 
-    override fun getMap(): HashMap<String, Any?> {
+    override fun getParams(): HashMap<String, Any?> {
         val map: HashMap<String, Any?>
         // Only edit mode adds the id, so the update targets the existing record. New and detail
         // modes send the view's params unchanged.
         map = if (type == TYPE_NEW) {
-            chargeContactInfoView.params
+            chargeContactInfoView.getParams()
         } else {
             if (type == TYPE_EDIT) {
                 val b = arguments!!.getSerializable("contactVerb") as ContactVerb?
-                val map1 = chargeContactInfoView.params
+                val map1 = chargeContactInfoView.getParams()
                 // Throws if edit mode was started without a contact.
                 map1["id"] = b!!.id
                 map1
             } else {
-                chargeContactInfoView.params
+                chargeContactInfoView.getParams()
             }
         }
         return map
