@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson2.JSONObject
 import com.google.gson.internal.LinkedTreeMap
 import com.ixbebex.ZHChat.R
 import com.ixbebex.ZHChat.common.CommonListener
@@ -20,7 +20,9 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.ConfirmErrorDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeConfirmResultDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmView
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.PayInfoDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail
@@ -28,7 +30,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfir
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.DensityUtils2
 import com.ixbebex.ZHChat.utils.DrawableTintUtils
-import com.ixbebex.ZHChat.utils.JsonUtils
+import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.LogUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
@@ -43,7 +45,7 @@ import java.util.Collections
  * 交易确认或交易详情，按市场类型生成详情数据
  */
 class TradeConfirmDetailFragment :
-    BaseWorkFragment<TradeConfirmView, TradeConfirmListPresenter>(), TradeConfirmView {
+    BaseWorkFragment<PostTradeConfirmView, TradeConfirmPresenter>(), PostTradeConfirmView {
     /**
      * Created in onViewCreated. It is null before that, so earlier list updates are dropped.
      */
@@ -67,7 +69,7 @@ class TradeConfirmDetailFragment :
     var prdctCd: String = ""
     var postTradeUser: PostTradeUser? = null//确认专用信息
     /**
-     * The server record behind every row. confirmBack writes the new status and localConfirmState
+     * The server record behind every row. showTradeConfirm writes the new status and localConfirmState
      * into it before rebuilding.
      */
     var dataMap: LinkedTreeMap<String, Any>? = null
@@ -118,16 +120,16 @@ class TradeConfirmDetailFragment :
         }
     }
 
-    override fun isCustomToolbarBar(): Boolean {
+    override fun useCustomTitleBar(): Boolean {
         return true
     }
 
-    override fun onSetImmersiveStatusBar(): Boolean {
+    override fun applyTitleBarStyle(): Boolean {
         val listener = callBack
         // The styling runs only while a host callback exists and the fragment is added. The method
         // returns true either way.
         if (listener != null && isAdded) {
-            StatusBarUtils.setStatusBarTextDark(activity, false)
+            StatusBarUtils.setStatusBarDarkMode(activity, false)
             titleBarView.setBackgroundColor(Color.TRANSPARENT)
             listener.getImmersiveStatusBarView()?.also {
                 it.setImmersiveViewHeight(DensityUtils2.dp2px(48f), true)
@@ -1008,7 +1010,7 @@ class TradeConfirmDetailFragment :
      */
     private fun initData() {
         if (LogUtils.debugEnabled) {
-            LogUtils.info("TradeConfirmDetailFragment", "initData:${JsonUtils.toJson(dataMap)}")
+            LogUtils.info("TradeConfirmDetailFragment", "initData:${GsonUtils.toJson(dataMap)}")
         }
         data.clear()
         when (marketType) {
@@ -2312,7 +2314,7 @@ class TradeConfirmDetailFragment :
                     }
                     add(TradeConfirmDetail(TITLE_KEY, "本方确认信息", 6))
                     // The confirmation status is read from the top-level dataMap, not from the
-                    // selected entry. Every tab therefore shows the same status, and confirmBack's
+                    // selected entry. Every tab therefore shows the same status, and showTradeConfirm's
                     // update to the map shows on all of them.
                     val cpTrdCnfrmtnSt = getValueOf("ptyTrdCnfrmtnSt")
                     add(TradeConfirmDetail("本方确认状态", confirmStateLabel(cpTrdCnfrmtnSt)))
@@ -3679,7 +3681,7 @@ class TradeConfirmDetailFragment :
     /**
      * 确认结果：成功则刷新页面，否则弹出错误信息
      */
-    override fun confirmBack(response: TradeConfirmResponse) {
+    override fun showTradeConfirm(response: TradeConfirmResponse) {
         // A response counts as success only when successData holds exactly one entry, matching the
         // single deal sent from bindBottomButtons. Zero entries, several entries, or a null list
         // all go to the error dialog.
@@ -3701,7 +3703,7 @@ class TradeConfirmDetailFragment :
             bindBottomButtons()
         } else {
             //错误信息弹出显示
-            ConfirmErrorDialog(
+            TradeConfirmResultDialog(
                 requireContext(),
                 true,
                 marketType,
@@ -3711,12 +3713,12 @@ class TradeConfirmDetailFragment :
         }
     }
 
-    override fun hideProgress() {
+    override fun showLoading() {
         LoadingUtils.show(activity)
     }
 
-    override fun createPresenter(): TradeConfirmListPresenter {
-        return TradeConfirmListPresenter()
+    override fun createPresenter(): TradeConfirmPresenter {
+        return TradeConfirmPresenter()
     }
 
     /**
@@ -3742,23 +3744,23 @@ class TradeConfirmDetailFragment :
         }
     }
 
-    override fun getMarketParams(marketType: Int, isLoadMore: Boolean): HashMap<String, Any?> {
+    override fun buildQueryMap(marketType: Int, isLoadMore: Boolean): HashMap<String, Any?> {
         TODO("Not yet implemented")
     }
 
-    override fun showProgress() {
+    override fun hideLoading() {
         LoadingUtils.dismiss()
     }
 
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_confirm_detail
     }
 
 
-    override fun getConfirmOderParams(
+    override fun buildConfirmMap(
         marketType: Int,
-        jsonList: MutableList<LinkedTreeMap<String, Any>>
+        jsonList: MutableList<LinkedTreeMap<String, Any?>>
     ): HashMap<String, Any?> {
         // Builds the confirmation request body.
         val hashMap = HashMap<String, Any?>()
@@ -3802,7 +3804,7 @@ class TradeConfirmDetailFragment :
         return hashMap
     }
 
-    override fun onRequestSucceed(
+    override fun showConfirmResult(
         jsonObject: JSONObject,
         isLoadMore: Boolean,
         marketType: Int
@@ -3810,7 +3812,7 @@ class TradeConfirmDetailFragment :
         TODO("Not yet implemented")
     }
 
-    override fun onRequestFailed() {
+    override fun dismissDialog() {
         TODO("Not yet implemented")
     }
 
@@ -3820,7 +3822,7 @@ class TradeConfirmDetailFragment :
         // confirmation.
         val title = if (type == 0) "交易详情" else "交易确认"
         setTitleBar(TitleBarConfigBuilder().setTitle(title).setLeftClick {
-            callBack?.goBack(1)
+            callBack?.handleBack(1)
         }.builder())
 
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.run {
@@ -3839,7 +3841,7 @@ class TradeConfirmDetailFragment :
                 // row's list. The element cast to LinkedTreeMap is unchecked, because of generic
                 // erasure.
                 if (view.id == R.id.payInfo_view && item?.data != null && item.data is List<*>) {
-                    val list = (item.data as List<LinkedTreeMap<String, Any>>).toMutableList()
+                    val list = (item.data as List<LinkedTreeMap<String, Any?>>).toMutableList()
                     PayInfoDialog(requireActivity(), marketType, list).show()
                 }
             })
@@ -3851,7 +3853,7 @@ class TradeConfirmDetailFragment :
 
     private fun bindBottomButtons() {
         // The property is filled from the map only while it is null. After the first call it keeps
-        // that first value, even when confirmBack later writes a new status into dataMap. The
+        // that first value, even when showTradeConfirm later writes a new status into dataMap. The
         // visibility rule below reads the map, not this property.
         if (null == ptyTrdCnfrmtnSt) {
             ptyTrdCnfrmtnSt = getValueOf("ptyTrdCnfrmtnSt")
@@ -3862,28 +3864,28 @@ class TradeConfirmDetailFragment :
         bottomParent?.visibility =
             if (getValueOf("localConfirmState") == "1" || type == 0) View.GONE else View.VISIBLE
         view?.findViewById<Button>(R.id.btn_cancel)?.setOnClickListener {
-            callBack?.goBack(1)
+            callBack?.handleBack(1)
         }
         // setOnClickListener replaces any earlier listener, so calling this method again after
-        // confirmBack does not stack handlers.
+        // showTradeConfirm does not stack handlers.
         view?.findViewById<Button>(R.id.btn_confirm)?.setOnClickListener {
             // postTradeUser may be null here when the arguments held none.
             val builder = BulkConfirmDialog(requireActivity(), postTradeUser)
-            builder.setOnConfirmListener(object : CommonListener<Map<String, Any>> {
-                override fun onBack(any: Map<String, Any>?) {
+            builder.listener = object : CommonListener<Map<String, Any?>> {
+                override fun onBack(any: Map<String, Any?>?) {
                     // A confirm request is sent only when dataMap exists. The loading indicator is
                     // shown first, and the current deal map is sent wrapped in a one-element list
                     // alongside whatever the dialog returned.
                     dataMap?.let {
                         LoadingUtils.show(activity)
-                        mPresenter?.requestConfirm(
+                        mPresenter?.submitTradeConfirm(
                             marketType,
                             any,
-                            Collections.singletonList(it)
+                            Collections.singletonList(it as LinkedTreeMap<String, Any?>)
                         )
                     }
                 }
-            })
+            }
             builder.show()
         }
     }

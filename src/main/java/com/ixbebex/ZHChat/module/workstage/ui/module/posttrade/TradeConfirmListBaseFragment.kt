@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.RadioGroup
-import com.alibaba.fastjson.JSONObject
+import com.alibaba.fastjson2.JSONObject
 import com.google.gson.internal.LinkedTreeMap
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -17,21 +17,25 @@ import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsHeader
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeFragment
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmView
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmPresenter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.BulkConfirmDialog
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.dialog.ConfirmErrorDialog
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.popup.TradeConfirmResultDialog
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUser
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmResponse
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
-import com.ixbebex.ZHChat.utils.JsonUtils
+import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeConfirmListPresenter>(), TradeConfirmView {
+class TradeConfirmListBaseFragment : BaseWorkFragment<PostTradeConfirmView, TradeConfirmPresenter>(), PostTradeConfirmView {
     private var checkAllOperateState = false
     private var total = 0
     internal var resetFilterTag = false
@@ -52,10 +56,10 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         view!!.findViewById<Button>(R.id.bulk_confirm).setOnClickListener {
             //显示弹窗
             val dialog = BulkConfirmDialog(requireActivity(), postTradeUser)
-            dialog.setOnConfirmListener(object : CommonListener<Map<String, Any>> {
-                override fun onBack(t: Map<String, Any>) {
+            dialog.listener = object : CommonListener<Map<String, Any?>> {
+                override fun onBack(t: Map<String, Any?>) {
                     //发请求
-                    val orderList = ArrayList<Any>()
+                    val orderList = ArrayList<LinkedTreeMap<String, Any?>>()
                     // Selected rows are collected in adapter order by position. Stored positions
                     // beyond the current data match nothing.
                     for (i in 0 until (adapter?.data!!.size)) {
@@ -64,9 +68,9 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
                         }
                     }
                     LoadingUtils.showLoading(activity)
-                    mPresenter?.confirmOrders(marketType, t, orderList)
+                    mPresenter?.submitTradeConfirm(marketType, t, orderList)
                 }
-            })
+            }
             dialog.show()
         }
         view!!.findViewById<CheckBox>(R.id.checkbox_all).setOnClickListener {
@@ -86,12 +90,12 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
             adapter?.notifyDataSetChanged()
             updateBulkCallBtn()
         }
-        adapter?.setSelectionListener(object : TradeConfirmAdapter.SelectionListener {
-            override fun isSelected(id: String): Boolean {
+        adapter?.checkListener = object : TradeConfirmAdapter.ConfirmCheckListener {
+            override fun isItemChecked(id: String): Boolean {
                 return operateList.contains(id)
             }
 
-            override fun onSelectChanged(id: String, isChecked: Boolean) {
+            override fun onItemChecked(id: String, isChecked: Boolean) {
                 if (isChecked) {
                     operateList.add(id)
                 } else {
@@ -102,7 +106,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
                 checkAllOperateState = operateList.size == total
                 updateBulkCallBtn()
             }
-        })
+        }
     }
 
 
@@ -151,7 +155,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         }
     }
 
-    override fun confirmBack(response: TradeConfirmResponse) {
+    override fun showTradeConfirm(response: TradeConfirmResponse) {
         val list = ArrayList<TradeConfirmInfo>()
         // The list is built with failures first, then other results, then successes.
         if (response.failData != null) {
@@ -169,22 +173,22 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         if (logLevel == 1 && response.successData != null && response.successData!!.size == 1) {
             ToastUtils.showToast("确认成功")
         } else {
-            val errorDialog = ConfirmErrorDialog(requireContext(), logLevel == 1, marketType, list.size, response)
+            val errorDialog = TradeConfirmResultDialog(requireContext(), logLevel == 1, marketType, list.size, response)
             errorDialog.show()
         }
         // Successful rows are updated in place rather than by reloading the list.
         updateConfirmState(response)
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
         LoadingUtils.showLoading(activity)
     }
 
-    override fun createPresenter(): TradeConfirmListPresenter {
-        return TradeConfirmListPresenter()
+    override fun createPresenter(): TradeConfirmPresenter {
+        return TradeConfirmPresenter()
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
         LoadingUtils.dismissLoading()
         // The loading overlay is dismissed even when the view is gone. Refresh and load-more
         // indicators are finished only if they are running.
@@ -197,7 +201,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         }
     }
 
-    override fun getConfirmOderParams(type: Int, selectList: List<LinkedTreeMap<String, Any>>): HashMap<String, Any?> {
+    override fun buildConfirmMap(type: Int, selectList: List<LinkedTreeMap<String, Any?>>): HashMap<String, Any?> {
         val jsonObject = HashMap<String, Any?>()
         if (postTradeUser != null) {
             jsonObject["usrNm"] = postTradeUser!!.postTradeAccount
@@ -230,8 +234,8 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         return jsonObject
     }
 
-    override fun onFragmentFirstVisible() {
-        super.onFragmentFirstVisible()
+    override fun lazyLoad() {
+        super.lazyLoad()
         loadData(false)
     }
 
@@ -242,9 +246,9 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         loadData(addMore, false)
     }
 
-    override fun onRequestSucceed(jsonObject: JSONObject, isLoadMore: Boolean, requestType: Int) {
+    override fun showConfirmResult(jsonObject: JSONObject, isLoadMore: Boolean, requestType: Int) {
         prdctCd = jsonObject.getString("prdctCd")
-        val convertMapList = JsonUtils.fromJson(jsonObject.getJSONArray("data").toJSONString(), MutableList::class.java) as? MutableList<LinkedTreeMap<String, Any>> ?: return
+        val convertMapList = GsonUtils.fromJson(jsonObject.getJSONArray("data").toJSONString(), MutableList::class.java) as? MutableList<LinkedTreeMap<String, Any?>> ?: return
         // Responses for a market other than the one selected now are dropped, so a request still
         // in flight when the tab switched can't overwrite the new list.
         if (requestType != marketType) {
@@ -273,7 +277,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         // Without a post-trade user no request is sent; the empty view is shown and any refresh
         // indicator is stopped.
         if (postTradeUser == null) {
-            hideProgress()
+            hideLoading()
             setNoData(true)
             return
         }
@@ -293,14 +297,14 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
             pageNo = 1
         }
         if (isInit) {
-            showProgress()
+            showLoading()
         }
         // Cleared on every request, so onSelectResults reloads only after something sets it again.
         resetFilterTag = false
-        mPresenter!!.requestMarketData(marketType, isMore)
+        mPresenter!!.loadDetail(marketType, isMore)
     }
 
-    override fun onRequestFailed() {
+    override fun dismissDialog() {
         setNoData(adapter?.data?.isEmpty() == true)
     }
 
@@ -321,7 +325,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         EventBus.getDefault().unregister(this)
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.trade_confirm_list_fragemnt
     }
 
@@ -357,7 +361,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
             operateList.clear()
             total = 0
             updateBulkCallBtn()
-            adapter?.setMarketType(marketType)
+            adapter?.tradeType = marketType
             // Old rows are cleared so the previous market's list isn't shown while the new one
             // loads.
             adapter?.setNewData(null)
@@ -365,13 +369,13 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         }
         recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         adapter = TradeConfirmAdapter(marketType, null) //数据
-        adapter?.setMarketType(marketType)
+        adapter?.tradeType = marketType
         adapter?.bindToRecyclerView(recyclerView)
         // Tapping a row opens the detail with type 0, while the confirm button below opens it with
         // type 1.
         adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { baseAdapter, itemView, position ->
             val map = adapter?.getItem(position) as LinkedTreeMap<String, Any>
-            val context = (parentFragment as TradeConfirmFragment)
+            val context = (parentFragment as PostTradeConfirmFragment)
             val fragment = TradeConfirmDetailFragment()
             val bundle = Bundle()
             bundle.putSerializable("map", map)
@@ -381,12 +385,12 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
             bundle.putInt("type", 0)
             fragment.arguments = bundle
             val postTradeFragment = context.parentFragment as PostTradeFragment
-            postTradeFragment.addChildFragment(fragment)
+            postTradeFragment.showContentAtContainer(fragment)
         })
         adapter?.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { baseAdapter, itemChildView, position ->
             val map = adapter?.getItem(position) as LinkedTreeMap<String, Any>
             if (itemChildView.id == R.id.sure_btn) { // 确认
-                val context = (parentFragment as TradeConfirmFragment)
+                val context = (parentFragment as PostTradeConfirmFragment)
                 val fragment = TradeConfirmDetailFragment()
                 val bundle = Bundle()
                 bundle.putSerializable("map", map)
@@ -396,7 +400,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
                 bundle.putInt("type", 1)
                 fragment.arguments = bundle
                 val postTradeFragment = context.parentFragment as PostTradeFragment
-                postTradeFragment.addChildFragment(fragment)
+                postTradeFragment.showContentAtContainer(fragment)
             }
         })
         val refreshLayout = view.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -420,7 +424,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         dealCheckState()
     }
 
-    override fun getMarketParams(type: Int, addMore: Boolean): HashMap<String, Any?> {
+    override fun buildQueryMap(type: Int, addMore: Boolean): HashMap<String, Any?> {
         val weakJsonObject = HashMap<String, Any?>()
         weakJsonObject["spltNo"] = pageLimit
         if (addMore) {
