@@ -30,7 +30,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.EnergyRecord;
 import com.ixbebex.ZHChat.model.Welfare;
 import com.ixbebex.ZHChat.common.WebViewActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.CustomViewPager;
+import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.adapter.HealthPagerAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.view.RankingListView;
@@ -95,7 +95,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
     @BindView(R.id.dot2)
     View dot2;
     @BindView(R.id.viewpager)
-    CustomViewPager viewpager;
+    MyViewPager viewpager;
     @BindView(R.id.energy_parnet)
     View mEnergyParent;
     HealthPagerAdapter rankingAdapter;

@@ -11,7 +11,7 @@ import butterknife.internal.Finder;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.commonview.BoldTextView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.CustomViewPager;
+import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.widget.IDealNestedScrollView;
 import com.ixbebex.ZHChat.widget.sport.HeaderAnimationView;
 import com.ixbebex.ZHChat.widget.sport.SportLine;
@@ -82,7 +82,7 @@ public class HealthCampaignBinder<T extends HealthCampaignActivity> implements U
     target.tv_welfare_descript = finder.findRequiredViewAsType(source, R.id.tv_welfare_descript, "field 'tv_welfare_descript'", TextView.class);
     target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", IDealNestedScrollView.class);
     target.header_animation = finder.findRequiredViewAsType(source, R.id.header_animation, "field 'header_animation'", HeaderAnimationView.class);
-    target.viewpager = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
+    target.viewpager = finder.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", MyViewPager.class);
     // These four are bound as plain View with no cast.
     target.rightPane = finder.findRequiredView(source, R.id.right_pane, "field 'rightPane'");
     target.leftPane = finder.findRequiredView(source, R.id.left_pane, "field 'leftPane'");
