@@ -164,7 +164,7 @@ class TradeConfirmDetailFragment :
 
     override fun initViews() {
         super.initViews()
-        onSetImmersiveStatusBar()
+        applyTitleBarStyle()
         // With no arguments the defaults stay: marketType 0 (the RMB rate swap builder), type 0
         // (detail mode), an empty prdctCd, and a null postTradeUser and dataMap.
         arguments?.run {
