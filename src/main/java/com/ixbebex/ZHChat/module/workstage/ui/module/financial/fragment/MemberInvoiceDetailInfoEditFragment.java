@@ -16,12 +16,12 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.InvoiceInfoModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialFilterHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.InvoiceDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ContactSavePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceDetailEditContract;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialDetailView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceInfoEditView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.SingleChoicePopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceWheelPopup;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.ValidateUtils;
@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
 /**
  * 会员发票信息编辑
  */
-public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<InvoiceDetailEditContract, InvoiceDetailPresenter> implements InvoiceDetailEditContract {
+public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<FinancialDetailView, ContactSavePresenter> implements FinancialDetailView {
 
     // 申请发票种类
     CustomInfoBoxView invoiceTypeView;
@@ -85,7 +85,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
     // 是否更改了发票种类
     private boolean invoiceTypeChanged = false;
 
-    private FinancialRefreshable callback;
+    private FinancialFragmentCallback callback;
 
 
     /**
@@ -247,7 +247,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
             invoiceTypeView.getInfoContent().setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.mipmap.financial_ideal_auth_arrow), null);
             invoiceTypeView.getInfoContent().setOnClickListener(clickedView -> {
                 //展示单选
-                SingleChoicePopup popup = new SingleChoicePopup(getContext(), title -> {
+                InvoiceWheelPopup popup = new InvoiceWheelPopup(getContext(), title -> {
                     // This flag alone puts the invoice type entry into the change text. Choosing
                     // the same type again still sets it.
                     invoiceTypeChanged = true;
@@ -338,7 +338,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
         // required-field rules in isInputValid fall back to their optional branches.
         return isEditable && invoiceModel != null && !TextUtils.equals(invoiceModel.getInvcTp(), "") &&
                 (FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_VAT_ELECTRONIC_INVOICE ||
-                        FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_VAT_ELECTRONIC_INVOICE_SPECIAL);
+                        FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_DIGITAL_INVOICE_SPECIAL);
     }
 
     /**
@@ -360,7 +360,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
         // email and contact fields and the taxpayer registration fields.
         return isEditable && invoiceModel != null && !TextUtils.equals(invoiceModel.getInvcTp(), "") &&
                 (FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_VAT_INVOICE_SPECIAL ||
-                        FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_VAT_ELECTRONIC_INVOICE_SPECIAL);
+                        FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()) == FinancialFilterHelper.invoiceType.TYPE_DIGITAL_INVOICE_SPECIAL);
     }
 
     public static MemberInvoiceDetailInfoEditFragment newInstance(InvoiceInfoModel model) {
@@ -373,12 +373,12 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_member_invoice_detail_info_edit;
     }
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         // The arguments must be read first, because refreshViews dereferences invoiceModel.
         readArguments();
         refreshViews(true);
@@ -425,7 +425,7 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
             InvoiceInfoEditView basicField = basicFields[i];
             //该项是否被修改
             boolean basicEdited = basicField.isChanged();
-            // The change text is empty when nothing changed. onNavigateBack relies on that to skip
+            // The change text is empty when nothing changed. isSectionVisible relies on that to skip
             // the save prompt.
             if (basicEdited) {
                 builder.append(String.format("（%s）%s", basicField.getInfoTitle(), basicField.getValue()));
@@ -446,12 +446,12 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
     }
 
     @Override
-    protected void initListeners() {
+    protected void onRightClick() {
 
     }
 
     @Override
-    protected int getMenuId() {
+    protected int getRightIconRes() {
         return 0;
     }
 
@@ -461,8 +461,8 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
     }
 
     @Override
-    protected InvoiceDetailPresenter createPresenter() {
-        return new InvoiceDetailPresenter();
+    protected ContactSavePresenter createPresenter() {
+        return new ContactSavePresenter();
     }
 
     /**
@@ -486,12 +486,12 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         LoadingUtils.dismissLoading();
     }
 
     @Override
-    public void onSuccess() {
+    public void onDetailEmpty() {
         //资质项数据更新
         if (invoiceModel != null) {
             // The view values are copied into the shared model before it is posted, so subscribers
@@ -517,35 +517,35 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
         EventBus.getDefault().post(invoiceModel);
 
         // This calls the superclass directly, so the unsaved-changes prompt in this class's
-        // onNavigateBack is skipped after a successful save.
-        super.onNavigateBack(1);
+        // isSectionVisible is skipped after a successful save.
+        super.isSectionVisible(1);
 
     }
 
     @Override
-    public void onReload() {
+    public void showLoading() {
 
     }
 
     @Override
-    public boolean onNavigateBack(int count) {
+    public boolean isSectionVisible(int count) {
         // Leaving with unsaved edits shows a confirm dialog and consumes the back action. Apply
         // submits, cancel goes back without saving.
         String editContent = buildEditContent(false);
         if (!TextUtils.isEmpty(editContent)) {
             DialogUtils.showConfirmDialog(getActivity(), "页面信息已修改，是否保存", getString(R.string.apply), getString(R.string.cancel), onClick ->
-                    submit(), onClick -> super.onNavigateBack(count));
+                    submit(), onClick -> super.isSectionVisible(count));
             return true;
         }
-        return super.onNavigateBack(count);
+        return super.isSectionVisible(count);
     }
 
-    public void setCallback(FinancialRefreshable callback) {
+    public void setCallback(FinancialFragmentCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void fillRequestParams(Map<String, Object> params, boolean isTaxNoChange) {
+    public void onDetailLoaded(Map<String, Object> params, boolean isTaxNoChange) {
         //构造页面更改信息
         String tip = buildEditContent(isTaxNoChange);
         // When the tax number changes, only the five taxpayer fields are described and the invoice
@@ -637,9 +637,9 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Invoice
 
         // Without a presenter, submit stops after validation and sends nothing.
         if (presenter != null) {
-            presenter.prepareRequest();
+            presenter.fetchContacts();
 
-            presenter.sendRequest();
+            presenter.submitContact();
         }
     }
 

@@ -11,15 +11,15 @@ import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.FinancialDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.InvoicePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.InvoiceInfoModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialFilterHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceInfoPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.OperationLogPopup;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
-import com.ixbebex.ZHChat.utils.ShapeDrawableUtils;
+import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -34,14 +34,14 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
      * with the latest one.
      */
     private InvoiceInfoModel invoiceInfo;
-    InvoiceInfoPopup invoiceInfoPopup;
-    private FinancialRefreshable infoUpdateListener;
+    OperationLogPopup invoiceInfoPopup;
+    private FinancialFragmentCallback infoUpdateListener;
 
 
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_member_invoice_detail_info;
     }
     @Override
@@ -51,7 +51,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
 
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return "会员发票信息详情";
     }
 
@@ -135,7 +135,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
             // click can explain the missing permission.
             if (FinancialDefaults.rememberType == 0) {
                 //0是只读
-            btn.setBackground(ShapeDrawableUtils.createShape(Color.TRANSPARENT, DensityUtils2.dp2px(5), Color.TRANSPARENT, Color.parseColor("#AFB0B1")));
+            btn.setBackground(ViewDrawableHelper.createStrokedDrawable(Color.TRANSPARENT, DensityUtils2.dp2px(5), Color.TRANSPARENT, Color.parseColor("#AFB0B1")));
             }
             btn.setOnClickListener((view) -> {
                 // Permission is checked again at click time, so a user without edit rights never
@@ -148,7 +148,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
                 // setInfoUpdateListener, which is null if none was set.
                 MemberInvoiceDetailInfoEditFragment newInstance = MemberInvoiceDetailInfoEditFragment.newInstance(invoiceInfo);
                 newInstance.setCallback(infoUpdateListener);
-                startFragment(newInstance);
+                showChildFragment(newInstance);
             });
         }
     }
@@ -156,8 +156,8 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
 
     private void showTaxInfoPopup() {
         // The popup opens at the bottom of the window, anchored to the tax address row.
-        invoiceInfoPopup = new InvoiceInfoPopup(getActivity(), invoiceInfo);
-        invoiceInfoPopup.showAtLocation(findView(R.id.cv_taxRgstrAdrs), Gravity.BOTTOM, 0, 0);
+        invoiceInfoPopup = new OperationLogPopup(getActivity(), invoiceInfo);
+        invoiceInfoPopup.showAtLocation((View) findView(R.id.cv_taxRgstrAdrs), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -181,7 +181,7 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
 
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         // readArguments must run before showInvoiceInfo, because showInvoiceInfo dereferences
         // invoiceInfo.
         setupTitleBar();
@@ -192,17 +192,17 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
 
 
     @Override
-    protected void initListeners() {
+    protected void onRightClick() {
         showTaxInfoPopup();
     }
 
 
     @Override
-    protected FinancialDetailPresenter createPresenter() {
-        return new FinancialDetailPresenter();
+    protected InvoicePresenter createPresenter() {
+        return new InvoicePresenter();
     }
 
-    public void setInfoUpdateListener(FinancialRefreshable listener) {
+    public void setInfoUpdateListener(FinancialFragmentCallback listener) {
         infoUpdateListener = listener;
     }
 

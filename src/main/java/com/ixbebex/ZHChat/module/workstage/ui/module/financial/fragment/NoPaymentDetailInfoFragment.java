@@ -11,7 +11,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.NoPaymentInfoModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.NoPaymentBulkCallPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialBulkCallPopup;
 
 /**
  * 未缴款信息详情
@@ -22,12 +22,12 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_no_payment_detail_info;
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return "未缴款信息详情";
     }
 
@@ -83,7 +83,7 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
         btn.setOnClickListener((view)->
         {
             //批量通知入口
-            NoPaymentBulkCallPopup popupWindow = new NoPaymentBulkCallPopup(
+            FinancialBulkCallPopup popupWindow = new FinancialBulkCallPopup(
                     getActivity(),
                     rootView,
                     noPaymentInfo
@@ -98,7 +98,7 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
     }
 
     @Override
-    protected void initListeners() {
+    protected void onRightClick() {
 
     }
 
@@ -120,7 +120,7 @@ public class NoPaymentDetailInfoFragment extends BaseTabFragment {
 
 
     @Override
-    protected void initData() {
+    protected void initContent() {
         // readArguments must run before showNoPaymentInfo, because showNoPaymentInfo dereferences
         // noPaymentInfo.
         setupTitleBar();
