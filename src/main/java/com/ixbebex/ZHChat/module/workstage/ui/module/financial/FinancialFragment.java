@@ -24,9 +24,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactM
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialMessageManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialRefreshable;
-import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialPushDispatcher;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.FinancialFragmentCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.view.base.WorkStagePage;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -42,7 +42,7 @@ import org.cometd.bayeux.client.ClientSessionChannel;
  * Hosts the fee-management tabs and listens for push messages. It forwards a data change on one
  * channel to the registered OnDataChangeListener.
  */
-public class FinancialFragment extends BaseFinancialFragment implements FinancialRefreshable,
+public class FinancialFragment extends BaseFinancialFragment implements FinancialFragmentCallback,
         CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
 
 
@@ -53,7 +53,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
     }
 
     @Override
-    public boolean applyTitleBarStyle() {
+    public boolean isLoading() {
         Object workstage = getCurrentPage();
         if (workstage == null) {
             // Bails out while detached, because the status bar and drawables below need the
@@ -61,7 +61,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
             if (getWorkStageCallback() == null || !isAdded()) {
                 return true;
             }
-            StatusBarUtils.setStatusBarLightMode(getActivity(), false);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
             ImmersiveStatusBarView statusBar = getWorkStageCallback().getImmersiveStatusBarView();
             if (statusBar != null) {
                 statusBar.setImmersiveViewHeight(DensityUtils2.dp2px(48.0F), true);
@@ -74,10 +74,10 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
                     ContextCompat.getColor(getContext(),com.ixbebex.ZHChat.R.color.white)));
             TextView titleTv = (TextView) getTitleBarView().findViewById(com.ixbebex.ZHChat.R.id.tvTitle);
             titleTv.setTextColor(Color.WHITE);
-        } else if (workstage instanceof FragmentActionHandler) {
-            FragmentActionHandler action = (FragmentActionHandler) getCurrentPage();
+        } else if (workstage instanceof WorkStagePage) {
+            WorkStagePage action = (WorkStagePage) getCurrentPage();
             if (action != null) {
-                action.applyTitleBarStyle();
+                action.isLoading();
             }
         }
         return true;
@@ -89,8 +89,8 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
     NoPaymentInfoFragment noPaymentFragment;
 
     @Override
-    public void showFragment(Fragment fragment) {
-        addPage(fragment);
+    public void attachFragment(Fragment fragment) {
+        showContentAtContainer(fragment);
     }
 
     private MyViewPager viewPager;
@@ -99,21 +99,21 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
     private List<String> tabTitles;
 
     @Override
-    public int getLayoutId() {
+    public int getContentLayoutRes() {
         return com.ixbebex.ZHChat.R.layout.financial_management_fragment;
     }
 
     @Override
-    protected boolean isImmersiveEnabled() {
+    protected boolean hasOwnTitleBar() {
         return true;
     }
 
     @Override
-    protected void setupViews() {
-        // applyTitleBarStyle runs before initTitleBar, so the title bar colours set in
+    protected void initViews() {
+        // isLoading runs before initTitleBar, so the title bar colours set in
         // initTitleBar are the ones left in place.
-        super.setupViews();
-        applyTitleBarStyle();
+        super.initViews();
+        isLoading();
         initTitleBar();
         viewPager = (MyViewPager) rootView.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) rootView.findViewById(R.id.tabLayout);
@@ -148,7 +148,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
                 // Index 1 is noPaymentFragment, fixed by its add order in initFragments. Its data
                 // is reloaded every time that tab is selected.
                 if (position == 1) {
-                    noPaymentFragment.refreshData();
+                    noPaymentFragment.refresh();
                 }
             }
 
@@ -171,26 +171,26 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
     }
 
     @Override
-    public boolean onBackPressed(int position) {
-        FragmentActionHandler action = (FragmentActionHandler) getCurrentPage();
-        if (action != null && action.onBackPressed(position)) {
+    public boolean isSectionVisible(int position) {
+        WorkStagePage action = (WorkStagePage) getCurrentPage();
+        if (action != null && action.isSectionVisible(position)) {
             return true;
         }
-        return super.onBackPressed(position);
+        return super.isSectionVisible(position);
     }
 
     private void initFragments() {
         // Cleared first so a second setupViews does not add duplicate pages.
         fragments.clear();
-        memberInvoiceFragment = MemberInvoiceInfoFragment.newInstance(getModuleData());
-        memberInvoiceFragment.setCallback(this);
-        noPaymentFragment = NoPaymentInfoFragment.newInstance(getModuleData());
-        noPaymentFragment.setCallback(this);
+        memberInvoiceFragment = MemberInvoiceInfoFragment.newInstance(getWorkStageApp());
+        memberInvoiceFragment.setListener(this);
+        noPaymentFragment = NoPaymentInfoFragment.newInstance(getWorkStageApp());
+        noPaymentFragment.setListener(this);
         fragments.add(memberInvoiceFragment);
         fragments.add(noPaymentFragment);
         if (FinancialDefaults.adminType != 1) {
-            ContactManageFragment contactManageFragment = ContactManageFragment.newInstance(getModuleData());
-            contactManageFragment.setCallback(FinancialFragment.this);
+            ContactManageFragment contactManageFragment = ContactManageFragment.newInstance(getWorkStageApp());
+            contactManageFragment.setListener(FinancialFragment.this);
             fragments.add(contactManageFragment);
         }
 
@@ -213,34 +213,34 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
         tvTitle.setTextColor(Color.WHITE);
         ImageView leftIconBack = (ImageView) titleBarLayout.findViewById(R.id.ivLeft);
         leftIconBack.setImageDrawable(DrawableTintUtils.tint(MyApplication.appContext,ContextCompat.getDrawable(MyApplication.appContext,com.ixbebex.ZHChat.R.mipmap.icon_title_back),ContextCompat.getColor(MyApplication.appContext,com.ixbebex.ZHChat.R.color.white)));
-        setMenuResource(View.GONE);
+        setLineVisibility(View.GONE);
     }
 
     private void initMessaging(){
         // Resets the shared manager before registering this instance under its hashCode().
         // onDestroyView removes it with the same key.
-        FinancialMessageManager.getInstance().reset();
-        FinancialMessageManager.getInstance().addListener(hashCode(),this,this);
-        FinancialMessageManager.getInstance().subscribe(getContext());
+        FinancialPushDispatcher.getInstance().disconnect();
+        FinancialPushDispatcher.getInstance().register(hashCode(),this,this);
+        FinancialPushDispatcher.getInstance().subscribe(getContext());
     }
 
     @Override
-    public void onRefresh() {
-        refreshPage(getCurrentPage());
+    public void refresh() {
+        removeFromContainer(getCurrentPage());
     }
 
     @Override
     public void onDestroy() {
         // release runs here, after onDestroyView has already removed the listener and reset the
         // manager.
-        FinancialMessageManager.getInstance().release();
+        FinancialPushDispatcher.getInstance().unsubscribe();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        FinancialMessageManager.getInstance().removeListener(hashCode());
-        FinancialMessageManager.getInstance().reset();
+        FinancialPushDispatcher.getInstance().unregister(hashCode());
+        FinancialPushDispatcher.getInstance().disconnect();
         super.onDestroyView();
 
     }
