@@ -15,7 +15,9 @@ import com.ixbebex.ZHChat.common.observer.Observer;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
 import com.ixbebex.ZHChat.graph.base.ChartController;
 import com.ixbebex.ZHChat.graph.base.ChartData;
-import com.ixbebex.ZHChat.graph.base.GraphSeries;
+import com.ixbebex.ZHChat.graph.base.LineSeries;
+import com.ixbebex.ZHChat.graph.point.TimeLinePoint;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.detail.GraphSeriesProvider;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.model.BondMarketQuoteInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.BondMarketTrendInfo;
@@ -85,7 +87,7 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
 
         if (mTrendGraphView != null) {
             mTrendGraphView.post(() -> {
-                chartController.refresh();
+                chartController.notifyChanged();
             });
         }
     }
@@ -100,22 +102,22 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
         chartController = ChartController.create();
         // The view must be registered before setData and refresh, so the first draw has a target.
         chartController.register(mTrendGraphView);
-        chartController.setData(createSeries())
-                .refresh();
-        chartController.refresh();
+        chartController.setChartData(createSeries())
+                .notifyChanged();
+        chartController.notifyChanged();
     }
 
     /**
      * Series ids 1 and 2 must match the SparseArray keys read in setTrendData.
      */
     public ChartData createSeries() {
-        new GraphSeries("#CFE423", 1, "\u62a5\u4e70\u4ef7");
-        new GraphSeries("#19D9DB", 2, "\u62a5\u5356\u4ef7");
+        new LineSeries("#CFE423", 1, "\u62a5\u4e70\u4ef7");
+        new LineSeries("#19D9DB", 2, "\u62a5\u5356\u4ef7");
 
         List list = new ArrayList<>();
         list.add(ChartFactory.createSeriesItem("#CFE423", "\u62a5\u4e70\u4ef7", 1));
         list.add(ChartFactory.createSeriesItem("#19D9DB", "\u62a5\u5356\u4ef7", 2));
-        return new SeriesList(list);
+        return new GraphSeriesProvider(list);
     }
 
     public void setTrendData(List<BondMarketTrendInfo> bidInfos, List<BondMarketTrendInfo> offerInfos) {
@@ -138,16 +140,16 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
 
         // Points are grouped by time key. If one side has no point at a time, it gets an empty
         // point for that key, so bid and offer are always added in pairs.
-        for (Map.Entry<String, SparseArray<GraphPoint>> seriesEntry : ChartFactory.groupByTime(bidInfos, offerInfos)) {
-            GraphPoint bid = seriesEntry.getValue().get(1, GraphPoint.empty(seriesEntry.getKey()));
-            GraphPoint offer = seriesEntry.getValue().get(2, GraphPoint.empty(seriesEntry.getKey()));
+        for (Map.Entry<String, SparseArray<TimeLinePoint>> seriesEntry : ChartFactory.mergeTimeLinePoints(bidInfos, offerInfos)) {
+            TimeLinePoint bid = seriesEntry.getValue().get(1, TimeLinePoint.fromKey(seriesEntry.getKey()));
+            TimeLinePoint offer = seriesEntry.getValue().get(2, TimeLinePoint.fromKey(seriesEntry.getKey()));
 
             chartController.addPoints(bid, offer);
         }
 
         if (mTrendGraphView != null) {
             mTrendGraphView.post(() -> {
-                chartController.refresh();
+                chartController.notifyChanged();
                 timeDispatcher.checkAndGo();
             });
         }
@@ -176,7 +178,7 @@ public class BondMarketDetailTrendFragment extends BaseWorkFragment<BaseView2, B
                 if (mTrendGraphView == null || chartController == null) {
                     return;
                 }
-                chartController.refresh();
+                chartController.notifyChanged();
             });
         }
     }
