@@ -62,6 +62,15 @@ public class ChartStyle2 extends AxisGrid {
             return this;
         }
 
+        /** The colours of rising, falling and flat bars and of the text. */
+        public AttributeBuilder setColors(int riseColor, int fallColor, int flatColor, int textColor) {
+            style.riseColor = riseColor;
+            style.fallColor = fallColor;
+            style.flatColor = flatColor;
+            style.textColor = textColor;
+            return this;
+        }
+
         public AttributeBuilder setTextColor(int textColor) {
             style.textColor = textColor;
             return this;

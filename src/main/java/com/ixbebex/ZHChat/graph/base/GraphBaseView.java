@@ -133,6 +133,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float startOffset;
     protected float contentOffset;
     protected float firstPointX;
+    /** The room kept after the last item. */
+    protected float endPadding;
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -521,6 +523,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         return style != null && style.styleB;
     }
 
+    /** Keeps pointSpacing within the zoom range of the chart after a pinch. */
+    protected void clampScale() {
+    }
+
     /** Keeps offsetX within the scroll range of the items. */
     protected void clampOffset() {
     }
@@ -564,6 +570,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         lastPointStep = pointSpacing;
         sightMode = true;
         pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
+        clampScale();
         if (itemCount > 0) refreshPoints();
         invalidate();
     }
@@ -578,6 +585,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         layoutRects();
         layoutCharts();
         updateLayout();
+        clampOffset();
         updateSteps();
         if (itemCount > 0) refreshPoints();
         invalidate();

@@ -44,6 +44,11 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     public ChartLine chartLine;
     private int gridColor = Color.BLACK;
     private int outBackgroundColor = Color.TRANSPARENT;
+    private Paint topInfoPaint;
+    private Paint bottomTextPaint;
+    private float[] dashPatternAlt;
+    private int screenXCalibrationCount;
+    private int drawIndex;
 
     public BondTrendHistoryKMixedLineGraph(Context context)
     {
@@ -60,13 +65,11 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         super(context, set, defStyleAttr);
     }
 
-    @Override
     protected float getVolumeRatio()
     {
         return 0.2F;
     }
 
-    @Override
     protected boolean isAlignRight()
     {
         return true;
@@ -77,19 +80,16 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     {
     }
 
-    @Override
     protected boolean isShowVolume()
     {
         return true;
     }
 
-    @Override
     protected boolean isShowAverage()
     {
         return false;
     }
 
-    @Override
     protected boolean isYAxisLeft()
     {
         return false;
@@ -110,9 +110,9 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public void drawGraph(Canvas canvas)
+    public void drawData(Canvas canvas)
     {
-        if ((this.series == null) || (this.series.size() <= 0))
+        if ((this.labeledSeries == null) || (this.labeledSeries.size() <= 0))
             return;
         Path upCandlePath = new Path();
         Path downCandlePath = new Path();
@@ -121,7 +121,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         Path downVolumePath = new Path();
         Path flatVolumePath = new Path();
         Logger.debug("----------33333333");
-        for (LabeledSeries labeledSeries : this.series)
+        for (LabeledSeries labeledSeries : this.labeledSeries)
         {
             CandleItem candleItem = labeledSeries.getSeries();
             // A null candle or label ends the whole method, so none of the collected paths are
@@ -135,13 +135,13 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             default:
                 break;
             case 0:
-                addCandleToPath(flatCandlePath, candleItem);
+                addCandlePath(flatCandlePath, candleItem);
                 break;
             case 100:
-                addCandleToPath(upCandlePath, candleItem);
+                addCandlePath(upCandlePath, candleItem);
                 break;
             case -100:
-                addCandleToPath(downCandlePath, candleItem);
+                addCandlePath(downCandlePath, candleItem);
             }
             ValuePoint valuePoint = labeledSeries.getLabel();
             if (valuePoint == null)
@@ -153,22 +153,22 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             default:
                 break;
             case 0:
-                addVolumeToPath(flatVolumePath, valuePoint);
+                addBarPath(flatVolumePath, valuePoint);
                 break;
             case 100:
-                addVolumeToPath(upVolumePath, valuePoint);
+                addBarPath(upVolumePath, valuePoint);
                 break;
             case -100:
-                addVolumeToPath(downVolumePath, valuePoint);
+                addBarPath(downVolumePath, valuePoint);
             }
         }
         Logger.debug("----------444444");
         // Up and down candles share the fill colour of their volume bars, while flat volume bars
         // get a skin colour of their own.
-        this.fillPaint.setColor(((ChartStyle2)this.style).upColor);
+        this.fillPaint.setColor(((ChartStyle2) this.style).riseColor);
         canvas.drawPath(upCandlePath, this.fillPaint);
         canvas.drawPath(upVolumePath, this.fillPaint);
-        this.fillPaint.setColor(((ChartStyle2)this.style).downColor);
+        this.fillPaint.setColor(((ChartStyle2) this.style).fallColor);
         canvas.drawPath(downCandlePath, this.fillPaint);
         canvas.drawPath(downVolumePath, this.fillPaint);
         this.fillPaint.setColor(((ChartStyle2)this.style).flatColor);
@@ -187,8 +187,8 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         canvas.save();
         // The line is clipped to the plot rectangle minus padding, so points scrolled out of view
         // are not drawn over the axes.
-        canvas.clipRect(new RectF(plotRect.left + paddingLeft, plotRect.top
-                + paddingTop, this.plotRect.right - paddingRight, this.plotRect.bottom - paddingBottom));
+        canvas.clipRect(new RectF(plotRect.left + chartPaddingLeft, plotRect.top
+                + topPadding, this.plotRect.right - paddingRight, this.plotRect.bottom - bottomPadding));
         if (this.chartLine != null) {
             if ((this.chartLine instanceof LineSeries2) && ((LineSeries2)this.chartLine).isSelected())
                 return;
@@ -236,7 +236,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
                     pathStarted = 1;
                     continue;
                 }
-                if (getLineType() == 1) {
+                if (getDrawMode() == 1) {
                     // In curve mode each step draws the segment to the following point, so the
                     // last point was already reached on the step before.
                     if (i == points.size() - 1) {
@@ -276,8 +276,8 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
 
         canvas.restore();
         // clear everything left and right of the plot area
-        RectF leftRect = new RectF(0.0F, 0.0F, this.plotArea.left - this.borderPaint.getStrokeWidth(), this.viewHeight);
-        RectF rightRect = new RectF(this.plotArea.right + this.borderPaint.getStrokeWidth(), 0.0F, this.viewWidth, this.viewHeight);
+        RectF leftRect = new RectF(0.0F, 0.0F, this.contentRect.left - this.borderPaint.getStrokeWidth(), this.viewHeight);
+        RectF rightRect = new RectF(this.contentRect.right + this.borderPaint.getStrokeWidth(), 0.0F, this.viewWidth, this.viewHeight);
         canvas.save();
         canvas.clipRect(leftRect);
         // CLEAR erases to transparent whatever was drawn outside the plot area, including candles
@@ -291,24 +291,24 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public void drawBorder(Canvas canvas) {
+    public void drawFrame(Canvas canvas) {
         // The plot area is first filled with the outer background colour. Style and colour are
         // then reset to a grid-coloured stroke because the base border drawing uses this same
         // paint.
         borderPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         borderPaint.setColor(outBackgroundColor);
-        canvas.drawRect(plotArea, borderPaint);
+        canvas.drawRect(contentRect, borderPaint);
         borderPaint.setColor(gridColor);
         borderPaint.setStyle(Paint.Style.STROKE);
-        super.drawBorder(canvas);
+        super.drawFrame(canvas);
     }
 
     @Override
-    protected void drawSelectedLine(Canvas canvas)
+    protected void drawSelectedPoint(Canvas canvas)
     {
-        if ((selectedIndex >= 0) && (this.series != null) && (this.series.size() > 0))
+        if ((selectedIndex >= 0) && (this.labeledSeries != null) && (this.labeledSeries.size() > 0))
         {
-            CandleItem candleItem = this.series.get(selectedIndex).getSeries();
+            CandleItem candleItem = this.labeledSeries.get(selectedIndex).getSeries();
             // Up candles mark their low point, and every other trend except -1000 marks its high
             // point; items without value draw no line.
             if (candleItem.getTrend() == 100) {
@@ -320,7 +320,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public AxisGrid createYAxisGrid()
+    public AxisGrid createVolumeGrid()
     {
         ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
         builder.setFlags(true, true, true);
@@ -333,7 +333,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public AxisGrid createXAxisGrid()
+    public AxisGrid createPriceGrid()
     {
         ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
         builder.setFlags(true, true, true);
@@ -363,40 +363,40 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    protected void limitCandleStep()
+    protected void clampScale()
     {
         // A step is capped at a tenth of the usable width, so at least ten candles fit. For
         // example, width 500 gives at most 50. It is also never narrower than one dp.
         float maxStep = getUseageWidth() / 10.0F;
-        if (this.candleStep > maxStep)
-            this.candleStep = maxStep;
-        if (this.candleStep < this.dp1)
-            this.candleStep = this.dp1;
+        if (this.pointSpacing > maxStep)
+            this.pointSpacing = maxStep;
+        if (this.pointSpacing < this.dp1)
+            this.pointSpacing = this.dp1;
     }
 
     @Override
-    protected void updateOrigin()
+    protected void clampOffset()
     {
-        super.updateOrigin();
+        super.clampOffset();
         // x of the last candle plus half the end padding. If this falls short of the right edge,
         // the series is shifted right so it ends there. For example, 5 candles, step 20,
         // endPadding 10 and right 400 give originX = 400 - 80 - 5 = 315.
-        float lastX = this.originX + (this.series.size() - 1) * this.candleStep + this.endPadding / 2.0F;
+        float lastX = this.originX + (this.labeledSeries.size() - 1) * this.pointSpacing + this.endPadding / 2.0F;
         float right = this.plotRect.right;
         if (lastX < right) {
             // keep the last candle at the right edge
-            this.originX = right - (this.series.size() - 1) * this.candleStep - this.endPadding / 2.0F;
-            // scrollOffset is brought in line with the new origin so the second base update keeps
+            this.originX = right - (this.labeledSeries.size() - 1) * this.pointSpacing - this.endPadding / 2.0F;
+            // offsetX is brought in line with the new origin so the second base update keeps
             // this position rather than undoing it.
-            this.scrollOffset = this.originX - this.plotRect.left + this.paddingLeft;
+            this.offsetX = this.originX - this.plotRect.left + this.chartPaddingLeft;
         }
-        super.updateOrigin();
+        super.clampOffset();
     }
 
     @Override
     public void updateSelection()
     {
-        List<LabeledSeries> list = this.series;
+        List<LabeledSeries> list = this.labeledSeries;
         if (list == null) {
             return;
         }
@@ -459,10 +459,10 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     protected ChartStyle2 getAttribute()
     {
         ChartStyle2.AttributeBuilder attributeBuilder = new ChartStyle2.AttributeBuilder();
-        attributeBuilder.setFlags(true, true, true);
-        attributeBuilder.setArrays(new int[] { 10, 20, 50, 10 }, new int[] { 0, 0, 0, 0 }, new int[] { 0,  4 });
-        attributeBuilder.setStyles(false, true, true, true);
-        attributeBuilder.setPointSize(4, 50, dp2, 3.0f);
+        attributeBuilder.setAxisVisible(true, true, true);
+        attributeBuilder.setMargins(new int[] { 10, 20, 50, 10 }, new int[] { 0, 0, 0, 0 }, new int[] { 0,  4 });
+        attributeBuilder.setTouchOptions(false, true, true, true);
+        attributeBuilder.setScaleOptions(4, 50, dp2, 3.0f);
         attributeBuilder.setMaxCount(50);
         attributeBuilder.setColors(Color.parseColor("#52AF1E"), Color.parseColor("#EA4949"), Color.parseColor("#EA4949"),Color.parseColor("#e6e6e6"));
         return attributeBuilder.build();
@@ -473,7 +473,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     {
         super.refresh();
 
-        this.screenXCalibrationCount =  ((ChartStyle2)this.style).calibrationCount;
+        this.screenXCalibrationCount =  ((ChartStyle2) this.style).barCount;
 
         this.dashPattern = new float[] { 0.25F, 0.25F };
         this.dashPatternAlt = new float[] { 0.25F, 0.0F };
@@ -497,21 +497,21 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     {
         // With fewer items than the calibration count there is nothing to scroll, so the offset is
         // left unchanged.
-        if ((this.series == null) || (this.series.size() <= 0) || (this.series.size() < this.screenXCalibrationCount)) {
+        if ((this.labeledSeries == null) || (this.labeledSeries.size() <= 0) || (this.labeledSeries.size() < this.screenXCalibrationCount)) {
             return;
         }
         // Scrolls so the last screenXCalibrationCount - 1 steps plus the end padding fill the
         // view. For example, 50 items, count 40, step 10 and endPadding 20 give -(11 * 10) - 20 =
         // -130.
-        this.scrollOffset = (-(this.series.size() - this.screenXCalibrationCount + 1) * this.candleStep - this.endPadding);
-        updateOrigin();
+        this.offsetX = (-(this.labeledSeries.size() - this.screenXCalibrationCount + 1) * this.pointSpacing - this.endPadding);
+        clampOffset();
         invalidate();
     }
 
     @Override
     public BaseView getView()
     {
-        if (this.series == null) {
+        if (this.labeledSeries == null) {
             return this;
         }
         // Point positions are computed after the base update, so they use the current value range
@@ -522,8 +522,8 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     private void updatePointPositions() {
-        double valueRange = maxValueY - minValueY;
-        float graphHeight = chartRect.height();
+        double valueRange = maxHigh - minLow;
+        float graphHeight = priceRect.height();
 
         if (chartLine != null) {
             if (chartLine.getPoints() != null) {
@@ -532,11 +532,11 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
                     if (chartPoint != null) {
                         // Linear map of the value into the chart height. For example, min 2.0, max
                         // 3.0, value 2.5, bottom 300 and height 200 give y = 200.
-                        double valuePercentage = (chartPoint.valueY() - minValueY ) / valueRange;
+                        double valuePercentage = (chartPoint.valueY() - minLow ) / valueRange;
                         // x comes from the list index, counting null points too, so each point
                         // stays aligned with its candle.
                         float x = calcPointX(chartPoint, i);
-                        float y = (float) (chartRect.bottom  - graphHeight * valuePercentage);
+                        float y = (float) (priceRect.bottom  - graphHeight * valuePercentage);
                         if (chartPoint.state() == -1000) {
                             // move points without value far out of the visible area
                             chartPoint.pointF().set(x, -9999999.0F);
@@ -550,7 +550,6 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         }
     }
 
-    @Override
     protected void onDataReset()
     {
         resetLayout();
@@ -567,12 +566,12 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         int topInfoIndex = selectedIndex;
         // While touching, the info follows the selection; otherwise it shows the candle under the
         // chart's right edge.
-        if (!isTouching) {
-            topInfoIndex = dp_index(chartRect.right);
+        if (selectedIndex < 0) {
+            topInfoIndex = indexAt(priceRect.right);
         }
 
-        if ((topInfoIndex >= 0) && (this.series != null) && (this.series.size() > 0) && (topInfoIndex < this.series.size())) {
-            CandleItem candleItem = this.series.get(topInfoIndex).getSeries();
+        if ((topInfoIndex >= 0) && (this.labeledSeries != null) && (this.labeledSeries.size() > 0) && (topInfoIndex < this.labeledSeries.size())) {
+            CandleItem candleItem = this.labeledSeries.get(topInfoIndex).getSeries();
             date = candleItem.getLabel();
 
             // Items with trend -1000 have no prices, so "--" is shown for each of them.
@@ -581,7 +580,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             high = candleItem.getTrend() == -1000 ? "--" : priceFormat.format(candleItem.getHigh());
             low = candleItem.getTrend() == -1000 ? "--" : priceFormat.format(candleItem.getLow());
 
-            ValuePoint label = series.get(topInfoIndex).getLabel();
+            ValuePoint label = labeledSeries.get(topInfoIndex).getLabel();
             value = label.getState() == -1000 ? "--" : label.getRawValue();
         } else {
             date = "--";
@@ -653,8 +652,8 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
 
         // Axis title drawn right-aligned just above the volume axis area.
         strKey = isVolumeMode?"成交量(亿)":"成交笔数";
-        float x = yAxisRect.right - measureTextWidth(bottomTextPaint, strKey);
-        float y = yAxisRect.top - dp8;
+        float x = volumeRect.right - measureTextWidth(bottomTextPaint, strKey);
+        float y = volumeRect.top - dp8;
         bottomTextPaint.setColor(Color.parseColor(isDayMode ? "#434E54" : "#7E7E86"));
         canvas.drawText(strKey, x, y, bottomTextPaint);
 
@@ -664,21 +663,21 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
 
     private void drawXAxisLabels(Canvas canvas) {
         // The labels are skipped when the grid spacing is 2 or less, or when there is no data.
-        if ((series == null) || (series.size() <= 0) || (xAxisGrid.spacings[1] <= 2))
+        if ((labeledSeries == null) || (labeledSeries.size() <= 0) || (priceGrid.thirdArray[1] <= 2))
             return;
 
-        // Evenly spaced price labels from minValueY up to maxValueY. For example, count 4, min 2.0
+        // Evenly spaced price labels from minLow up to maxHigh. For example, count 4, min 2.0
         // and max 2.3 give 2.0000, 2.1000, 2.2000 and 2.3000.
-        double valueRange = (maxValueY - minValueY) / (xAxisGrid.count-1);
-        float graphHeight = chartRect.height()/(xAxisGrid.count-1);
-        float x = chartRect.right + dp10;
+        double valueRange = (maxHigh - minLow) / (priceGrid.count-1);
+        float graphHeight = priceRect.height()/(priceGrid.count-1);
+        float x = priceRect.right + dp10;
         if(isYAxisLeft())
-            x = plotLeft + dp10;
+            x = contentRect.left + dp10;
 
         // move the labels left if the widest one would leave the view
-        if (series != null && series.size() > 0 && xAxisGrid.count > 1) {
-            for (int i=0;i<xAxisGrid.count;i++) {
-                String str = priceFormat.format(minValueY + xAxisGrid.count * i);
+        if (labeledSeries != null && labeledSeries.size() > 0 && priceGrid.count > 1) {
+            for (int i=0;i<priceGrid.count;i++) {
+                String str = priceFormat.format(minLow + priceGrid.count * i);
                 if (measureTextWidth(axisTextPaint,str) + x  > getRight() - dp5) {
                     float newX = getRight() - measureTextWidth(axisTextPaint,str) -  dp5;
                     if (newX < x) {
@@ -688,36 +687,36 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             }
         }
 
-        for (int i=0;i<xAxisGrid.count;i++) {
-            String str = priceFormat.format(minValueY + i * valueRange);
-            canvas.drawText(str,x, chartRect.bottom  - i * graphHeight + measureTextHeight(axisTextPaint,str)/2.0f, axisTextPaint);
+        for (int i=0;i<priceGrid.count;i++) {
+            String str = priceFormat.format(minLow + i * valueRange);
+            canvas.drawText(str,x, priceRect.bottom  - i * graphHeight + measureTextHeight(axisTextPaint,str)/2.0f, axisTextPaint);
         }
 
         // The date labels under the chart come from the items at the plot's left and right edges,
         // and the right one is right-aligned.
         float left = plotRect.left;
-        String leftStr = series.get(dp_index(left)).getSeries().getLabel();
+        String leftStr = labeledSeries.get(indexAt(left)).getSeries().getLabel();
         canvas.drawText(leftStr, left,
-                chartRect.bottom + measureTextHeight(bottomTextPaint, leftStr) + dp10, bottomTextPaint);
+                priceRect.bottom + measureTextHeight(bottomTextPaint, leftStr) + dp10, bottomTextPaint);
 
         float right = plotRect.right;
-        String rightStr = series.get(dp_index(right)).getSeries().getLabel();
+        String rightStr = labeledSeries.get(indexAt(right)).getSeries().getLabel();
         canvas.drawText(rightStr, right - measureTextWidth(bottomTextPaint, rightStr),
-                chartRect.bottom + measureTextHeight(bottomTextPaint, rightStr) + dp10, bottomTextPaint);
+                priceRect.bottom + measureTextHeight(bottomTextPaint, rightStr) + dp10, bottomTextPaint);
     }
 
     private void drawYAxisLabels(Canvas canvas) {
-        if ((series == null) || (series.size() <= 0) || (yAxisGrid.spacings[1] <= 2))
+        if ((labeledSeries == null) || (labeledSeries.size() <= 0) || (volumeGrid.thirdArray[1] <= 2))
             return;
 
         float x = plotRect.right  + dp10;
         if(isYAxisLeft())
-            x = plotLeft + dp10;
+            x = contentRect.left + dp10;
 
         // move the labels left if the widest one would leave the view
-        if (series != null && series.size() > 0 && labelCount > 1) {
+        if (labeledSeries != null && labeledSeries.size() > 0 && labelCount > 1) {
             for (int i=0;i<labelCount;i++) {
-                String str = volumeFormat.format(labelStart + labelStep * i);
+                String str = volumeFormat.format(minClose + (maxClose - minClose) / (labelCount - 1) * i);
                 if (measureTextWidth(axisTextPaint,str) + x  > getRight() - dp5) {
                     float newX = getRight() - measureTextWidth(axisTextPaint,str) -  dp5;
                     if (newX < x) {
@@ -727,17 +726,17 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             }
         }
 
-        // Volume axis labels run evenly from minValue at the bottom to maxValue at the top.
-        double step = (maxValue - minValue) / (yAxisGrid.count-1);
-        float graphHeight = yAxisRect.height()/(yAxisGrid.count-1);
-        for (int i=0;i<yAxisGrid.count;i++) {
-            String finalValue = volumeFormat.format(minValue + i * step);
+        // Volume axis labels run evenly from minClose at the bottom to maxClose at the top.
+        double step = (maxClose - minClose) / (volumeGrid.count-1);
+        float graphHeight = volumeRect.height()/(volumeGrid.count-1);
+        for (int i=0;i<volumeGrid.count;i++) {
+            String finalValue = volumeFormat.format(minClose + i * step);
             // Outside volume mode the counts are whole numbers, so the decimals are cut off rather
             // than rounded: "12.50" becomes "12".
             if (!isVolumeMode && finalValue.contains(".")) {
                 finalValue = finalValue.substring(0 , finalValue.indexOf("."));
             }
-            canvas.drawText(finalValue,x, yAxisRect.bottom  - i * graphHeight + measureTextHeight(axisTextPaint,finalValue)/2.0f, axisTextPaint);
+            canvas.drawText(finalValue,x, volumeRect.bottom  - i * graphHeight + measureTextHeight(axisTextPaint,finalValue)/2.0f, axisTextPaint);
         }
     }
 
@@ -746,7 +745,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
      * candles.
      */
     protected float calcPointX(ChartPoint chartPoint, int i) {
-        return originX + i * candleStep;
+        return originX + i * pointSpacing;
     }
 
     @Override
