@@ -13,6 +13,10 @@ import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
+import com.ixbebex.ZHChat.graph.point.MarkerList;
+import com.ixbebex.ZHChat.graph.point.PooledMarker;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.skin.GraphOptions;
 import com.ixbebex.ZHChat.utils.skin.Options;
 
@@ -115,6 +119,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int shadowColor;
     protected int tooltipTextColor = 0xff333333;
     protected int tooltipValueColor = 0xff333333;
+    protected int tooltipKeyColor = 0xff999999;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -505,6 +510,87 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void onClearState() {
     }
 
+    /**
+     * One tooltip line from rows of texts: in each row the texts alternate between a key, drawn in
+     * tooltipKeyColor, and its value, drawn in tooltipValueColor.
+     */
+    protected TextLabelList createLabelList(String[]... rows) {
+        TextLabelList list = new TextLabelList();
+        for (String[] row : rows) {
+            if (row == null) continue;
+            for (int i = 0; i < row.length; i++) {
+                list.add(new TextLabel(i % 2 == 0 ? tooltipKeyColor : tooltipValueColor, row[i] == null ? "--" : row[i]));
+            }
+        }
+        return list;
+    }
+
+    /** One tooltip line for each key: the key, its value and, when given, its second value. */
+    protected TextLabelList[] buildTextLabels(String[] keys, String[] values, String[] values2) {
+        TextLabelList[] lines = new TextLabelList[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            String value = values != null && i < values.length ? values[i] : null;
+            lines[i] = values2 != null && i < values2.length
+                    ? createLabelList(new String[]{keys[i], value, values2[i]})
+                    : createLabelList(new String[]{keys[i], value});
+        }
+        return lines;
+    }
+
+    /**
+     * Draws the tooltip lines in a box filled with bgPaint beside x, at the top of the plot: right
+     * of x, or left of it when the box would pass the plot's right edge. Each label is drawn in its
+     * colour with textPaint.
+     */
+    protected void drawTooltip(Canvas canvas, Paint bgPaint, Paint textPaint, float x, TextLabelList[] lines) {
+        if (lines == null || lines.length == 0) return;
+        float lineHeight = textPaint.getFontSpacing();
+        float width = 0;
+        for (TextLabelList line : lines) {
+            float lineWidth = 0;
+            if (line != null) for (TextLabel label : line) lineWidth += textPaint.measureText(label.getText()) + dp4;
+            width = Math.max(width, lineWidth);
+        }
+        RectF box = new RectF(0, contentRect.top + dp4, width + dp8, contentRect.top + dp4 + lineHeight * lines.length + dp8);
+        float left = x + dp8 + box.width() > contentRect.right ? x - dp8 - box.width() : x + dp8;
+        box.offsetTo(Math.max(contentRect.left, left), box.top);
+        canvas.drawRoundRect(box, dp3, dp3, bgPaint);
+        int color = textPaint.getColor();
+        float y = box.top + dp4 - textPaint.ascent();
+        for (TextLabelList line : lines) {
+            float labelX = box.left + dp4;
+            if (line != null) {
+                for (TextLabel label : line) {
+                    textPaint.setColor(label.getColor());
+                    canvas.drawText(label.getText(), labelX, y, textPaint);
+                    labelX += textPaint.measureText(label.getText()) + dp4;
+                }
+            }
+            y += lineHeight;
+        }
+        textPaint.setColor(color);
+    }
+
+    /**
+     * Draws the legend from x along the line at y: for each marker a short line in its mark colour
+     * (getLeft) and its label in its text colour (getTop), spacing px apart.
+     */
+    protected void drawLegend(Canvas canvas, Paint paint, float x, float y, MarkerList markers, int spacing) {
+        if (markers == null) return;
+        int color = paint.getColor();
+        float textY = y + measureTextHeight(paint, "Q") / 2f;
+        for (PooledMarker marker : markers) {
+            paint.setColor(marker.getLeft());
+            canvas.drawRect(x, y - dp1, x + dp10, y + dp1, paint);
+            x += dp10 + spacing;
+            String label = marker.getLabel() == null ? "" : marker.getLabel();
+            paint.setColor(marker.getTop());
+            canvas.drawText(label, x, textY, paint);
+            x += paint.measureText(label) + spacing * 3;
+        }
+        paint.setColor(color);
+    }
+
     /** Whether the first and last grid lines are drawn too. */
     protected boolean drawHorizontalEdges() {
         return true;
@@ -699,6 +785,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
             drawHighlight(canvas);
             drawSelectedPoint(canvas);
             drawCrosshair(canvas);
+            drawTooltip(canvas);
         }
     }
 
@@ -734,6 +821,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCrosshair(Canvas canvas) {
+    }
+
+    /** The values at the touched index, drawn last. */
+    protected void drawTooltip(Canvas canvas) {
     }
 
     /** Drawn over the series. */
