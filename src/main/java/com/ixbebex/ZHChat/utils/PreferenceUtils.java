@@ -97,6 +97,11 @@ public class PreferenceUtils {
         getPrefs(context).edit().putString(key, value).commit();
     }
 
+    /** value, or defaultValue when value is null or empty. */
+    public static String defaultIfEmpty(String value, String defaultValue) {
+        return value == null || value.isEmpty() ? defaultValue : value;
+    }
+
     public static String getString2(String key, String def) {
         return getPrefs(context).getString(key, def);
     }

@@ -21,6 +21,10 @@ public abstract class AbstractObservable<T> {
         observers.remove(observer);
     }
 
+    public boolean contains(Observer<T> observer) {
+        return observers.contains(observer);
+    }
+
     /**
      * Drops every observer, as when the screen that owns them goes away.
      */

@@ -120,6 +120,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int tooltipTextColor = 0xff333333;
     protected int tooltipValueColor = 0xff333333;
     protected int tooltipKeyColor = 0xff999999;
+    protected int touchLineColor = 0xb2000000;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -140,6 +141,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float firstPointX;
     /** The room kept after the last item. */
     protected float endPadding;
+    /** The share of the plot width that the items spread over. */
+    protected float widthRatio = 1f;
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -196,6 +199,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Set once the user has zoomed: the Y range then follows the items in sight. */
     protected boolean sightMode;
     protected boolean verticalScrollEnable = true;
+    /** True while a finger is on the chart. */
+    protected boolean touching;
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
@@ -232,6 +237,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCandles(Canvas canvas) {
+    }
+
+    /** New data was handed in: reloads and draws it. */
+    protected void onDataChanged() {
+        refresh();
     }
 
     /** Filters or sorts the data before it is counted. */
@@ -387,6 +397,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Sets the skin resources of this chart; skinOptions may be null. */
     public void applyDefaultStyle() {
+        applyGraphOptions();
+    }
+
+    /** Puts the chart's colour resources into graphOptions. */
+    public void applyGraphOptions() {
     }
 
     /** Reads the colours of the current skin. */
@@ -426,6 +441,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void setOptions(Options options) {
         this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
         this.graphOptions = skinOptions;
+        applyDefaultStyle();
+        updateTheme();
         invalidate();
     }
 
@@ -591,6 +608,19 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         paint.setColor(color);
     }
 
+    /** The legend from labels: a short line and the text of each in its colour, spacing px apart. */
+    protected void drawLegend(Canvas canvas, Paint paint, float x, float y, TextLabelList labels, int spacing) {
+        MarkerList markers = new MarkerList();
+        for (TextLabel label : labels) {
+            PooledMarker marker = PooledMarker.obtain();
+            marker.setLeft(label.getColor());
+            marker.setTop(paint.getColor());
+            marker.setLabel(label.getText());
+            markers.add(marker);
+        }
+        drawLegend(canvas, paint, x, y, markers, spacing);
+    }
+
     /** Whether the first and last grid lines are drawn too. */
     protected boolean drawHorizontalEdges() {
         return true;
@@ -598,6 +628,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     protected boolean drawVerticalEdges() {
         return true;
+    }
+
+    /** Whether touching selects an item. */
+    protected boolean isTouchEnabled() {
+        return style.styleA;
     }
 
     /** Whether a pinch zooms the items. */
@@ -872,7 +907,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (style == null || !style.styleA || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;
@@ -881,6 +916,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
                 if (manager != null) manager.setCanHorizontalScroll(false);
                 int index = indexAt(event.getX());
@@ -893,6 +929,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(false);
                 if (manager != null) manager.setCanHorizontalScroll(true);
                 selectedIndex = -1;

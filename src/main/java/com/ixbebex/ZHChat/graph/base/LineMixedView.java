@@ -718,7 +718,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
             seriesList = data.getSeries();
         else
             seriesList = null;
-        refresh();
+        onDataChanged();
     }
 
     /**

@@ -33,6 +33,8 @@ public class TimePickerView {
     private final View content;
     private Dialog dialog;
     private View overlay;
+    /** The view that show(View) was called for; handed to the listener with the date. */
+    private View clickView;
 
     public TimePickerView(TimePickerBuilder options) {
         this.options = options;
@@ -71,7 +73,7 @@ public class TimePickerView {
         cancel.setOnClickListener(v -> dismiss());
         submit.setOnClickListener(v -> {
             if (options.listener != null) {
-                options.listener.onTimeSelect(readDate().getTime(), null);
+                options.listener.onTimeSelect(readDate().getTime(), clickView);
             }
             dismiss();
         });
@@ -155,6 +157,11 @@ public class TimePickerView {
             c.set(FIELDS[f], value);
         }
         return c;
+    }
+
+    public void show(View view) {
+        clickView = view;
+        show();
     }
 
     public void show() {

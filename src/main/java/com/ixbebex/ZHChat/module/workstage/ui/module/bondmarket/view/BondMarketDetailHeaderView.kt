@@ -102,21 +102,21 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
         // baseline. A price is stored only when its quote type is "10"; otherwise null is stored,
         // so the next update for that side also yields "3".
         if (reset) {
-            bidTrends[BondMarketDetailFragment.TAB_XBOND] = "3"
-            ofrTrends[BondMarketDetailFragment.TAB_XBOND] = "3"
-            bidTrends[BondMarketDetailFragment.TAB_BOND_DEAL] = "3"
-            ofrTrends[BondMarketDetailFragment.TAB_BOND_DEAL] = "3"
-            bidTrends[BondMarketDetailFragment.TAB_VALUATION] = "3"
-            ofrTrends[BondMarketDetailFragment.TAB_VALUATION] = "3"
-            bidTrends[BondMarketDetailFragment.TAB_OPTIMAL] = "3"
-            ofrTrends[BondMarketDetailFragment.TAB_OPTIMAL] = "3"
+            bidTrends[BondMarketDetailFragment.getXbondTabType()] = "3"
+            ofrTrends[BondMarketDetailFragment.getXbondTabType()] = "3"
+            bidTrends[BondMarketDetailFragment.getEconomicTabType()] = "3"
+            ofrTrends[BondMarketDetailFragment.getEconomicTabType()] = "3"
+            bidTrends[BondMarketDetailFragment.getSummaryTabType()] = "3"
+            ofrTrends[BondMarketDetailFragment.getSummaryTabType()] = "3"
+            bidTrends[BondMarketDetailFragment.getPreferredTabType()] = "3"
+            ofrTrends[BondMarketDetailFragment.getPreferredTabType()] = "3"
 
             // 同步更新 last 价格
             val tabs = intArrayOf(
-                BondMarketDetailFragment.TAB_XBOND,
-                BondMarketDetailFragment.TAB_BOND_DEAL,
-                BondMarketDetailFragment.TAB_VALUATION,
-                BondMarketDetailFragment.TAB_OPTIMAL
+                BondMarketDetailFragment.getXbondTabType(),
+                BondMarketDetailFragment.getEconomicTabType(),
+                BondMarketDetailFragment.getSummaryTabType(),
+                BondMarketDetailFragment.getPreferredTabType()
             )
             for (tab in tabs) {
                 val bidQuote = getQuoteInfo(tab, true)
@@ -134,10 +134,10 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
 
         // 更新买价趋势
         val bidTabs = intArrayOf(
-            BondMarketDetailFragment.TAB_XBOND,
-            BondMarketDetailFragment.TAB_BOND_DEAL,
-            BondMarketDetailFragment.TAB_VALUATION,
-            BondMarketDetailFragment.TAB_OPTIMAL
+            BondMarketDetailFragment.getXbondTabType(),
+            BondMarketDetailFragment.getEconomicTabType(),
+            BondMarketDetailFragment.getSummaryTabType(),
+            BondMarketDetailFragment.getPreferredTabType()
         )
         for (tab in bidTabs) {
             val selectedQuote = BondQuoteSelector.selectQuoteByTypes(

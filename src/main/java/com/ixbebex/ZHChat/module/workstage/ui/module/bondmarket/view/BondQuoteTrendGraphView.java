@@ -65,7 +65,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     private DecimalFormat priceFormat;
     private boolean hideMidStopTime = false;
     private boolean showIcon = false;
-    DecimalFormat widthDecimalFormat = new DecimalFormat(buildFormatPattern("0.0000"));
+    DecimalFormat widthDecimalFormat = new DecimalFormat(createFormatPattern("0.0000"));
 
     public BondQuoteTrendGraphView(Context context) {
         super(context);
@@ -141,10 +141,10 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         // Every series is read at the same idx, so each one must hold at least idx + 1 points.
         float x = (seriesList.get(0).getPoints().get(idx)).pointF().x;
 
-        TextLabel timeLabel = new TextLabel(timeLabelIndex, "时间");
+        TextLabel timeLabel = new TextLabel(tooltipKeyColor, "时间");
         // The point key holds the epoch-ms timestamp as text. A non-numeric key throws
         // NumberFormatException.
-        TextLabel time = new TextLabel(valueLabelIndex,
+        TextLabel time = new TextLabel(tooltipValueColor,
                 DateUtils.formatTime(Long.parseLong(seriesList.get(0).getPoints().get(idx).key()), DateUtils.TOUCH_TIME_FORMAT));
         TextLabelList timeLabelList = new TextLabelList();
         timeLabelList.add(timeLabel);
@@ -162,7 +162,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
             } else {
                 value = point.valueYString();
             }
-            TextLabelList labels = buildLegendRow(
+            TextLabelList labels = createLabelList(
                     new String[][]{new String[]{"" + series.name(), value}}
             );
             legendItems.add(labels);
@@ -172,7 +172,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public BaseView filterByTime() {
+    public BaseView prepareData() {
         try {
             for (ChartLine line : seriesList) {
                 // Matches are collected first and removed afterwards, since removing inside the
@@ -196,7 +196,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
             e.printStackTrace();
             AppLogger.printErrorStackTrace(className, e.getCause(), "BondQuoteTrendGraphView filter exception");
         }
-        super.filterByTime();
+        super.prepareData();
         return this;
     }
 
@@ -273,7 +273,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), fillPaint);
 
         float rightLabelX = plotRect.right + dp10;
-        if (isRightAxisInset()) rightLabelX = rightAxisStart + dp10;
+        if (isRightAxisInset()) rightLabelX = rightAxisX + dp10;
 
         float availableWidth = 0;
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
@@ -284,7 +284,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
                 for (int i = 0; i < gridCount; i++) {
                     // After this loop, rightLabelX is the leftmost position any label needs, so
                     // the widest label ends at getRight() - dp5.
-                    String leftLabel = priceFormat.format(minValue + valueStep * i);
+                    String leftLabel = priceFormat.format(minY + stepValue * i);
                     if (rightLabelX + measureTextWidth(valueTextPaint, leftLabel) > getRight() - dp5) {
                         availableWidth = getRight() - measureTextWidth(valueTextPaint, leftLabel) - dp5;
                         if (availableWidth < rightLabelX) {
@@ -299,7 +299,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
                         continue;
                     }
                     valueTextPaint.setColor(axisLabelColor);
-                    String text = priceFormat.format(minValue + valueStep * i);
+                    String text = priceFormat.format(minY + stepValue * i);
                     // Label i sits on grid line i counted from the bottom, centred by half the
                     // text height. For example, 5 lines on a 200px plot are 50px apart.
                     float textY = plotRect.bottom - i * plotRect.height() / (float) (gridCount - 1) + measureTextHeight(valueTextPaint, text) / 2;
@@ -393,7 +393,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         calendar.set(Calendar.MILLISECOND, 0);
         hideMidEndTime = calendar.getTimeInMillis();
         // Scrolling restarts from zero whenever the window is rebuilt.
-        scrollOffset = 0;
+        offsetX = 0;
     }
 
     @Override
@@ -438,11 +438,11 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         tooltipPaint.setColor(Color.parseColor("#abDEEAF7"));
         tooltipPaint.setStyle(Paint.Style.FILL);
 
-        axisLinePaint.setColor(Color.parseColor("#AEAEAE"));
+        touchLinePaint.setColor(Color.parseColor("#AEAEAE"));
 
-        outlinePaint.setAlpha(255);
-        outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(2f);
+        borderPaint.setAlpha(255);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(2f);
         axisTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         valueTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         legendTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
@@ -454,8 +454,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
 
         // The window is rebuilt for today on every setup.
         resetTimeRange();
-        dashIntervals = new float[]{0.25f, 0.25f};
-        dashPhase = 0;
+        dashPattern = new float[]{0.25f, 0.25f};
         borderColor = Color.TRANSPARENT;
         touchLineColor = Color.parseColor("#B2000000");
         // An existing priceFormat is kept; either way it is switched to half-up rounding.
@@ -469,7 +468,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     @Override
     public int indexAt(float px) {
         // Touches at or left of the first point select index 0.
-        if (px <= firstX) {
+        if (px <= originX) {
             return 0;
         }
 
@@ -481,7 +480,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
             return seriesList.get(0).getPoints().size() - 1;
         }
         // Otherwise the first series is searched over [0, size).
-        return binarySearchIndex(0, pts.size(), px);
+        return searchIndex(0, pts.size(), px);
     }
 
     @Override

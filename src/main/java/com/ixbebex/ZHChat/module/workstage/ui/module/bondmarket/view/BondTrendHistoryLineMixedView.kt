@@ -30,11 +30,28 @@ class BondTrendHistoryLineMixedView : LineMixedView {
 
     private var barName: String = "成交量"
 
-    private var widthFormat: DecimalFormat = DecimalFormat(toDecimalPattern("0.0000"))
+    private var widthFormat: DecimalFormat = DecimalFormat(createFormatPattern("0.0000"))
 
     private var preciseFormat: DecimalFormat? = null
 
     private var twoDecimalFormat: DecimalFormat? = null
+
+    private var mHighlightIndex = -1
+
+    private var mHighlightColor = 0
+
+    private var touchBoxColor = 0
+
+    private var yAxisGap = 0
+
+    /** The widest item step that a pinch may give. */
+    private val maxBarStep: Float = dp10 * 3f
+
+    private var touchTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    private var touchRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+
+    private val mPaint = Paint()
 
     constructor(context: Context?) : super(context)
 
@@ -47,10 +64,10 @@ class BondTrendHistoryLineMixedView : LineMixedView {
      * landscape, with a 65/35 split between the upper and lower areas.
      */
     override fun layoutRects() {
-        maxBarCount = if (isPortrait) 50 else 90
+        maxBarCount = if (portrait) 50 else 90
         upperRatio = 65f
         lowerRatio = 35f
-        gapHeight = (unitSize * 5).toFloat()
+        gapHeight = dp10 * 5
 
         super.layoutRects()
     }
@@ -58,7 +75,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     /**
      * The base adjustment is skipped, so padding of the value range comes only from expandRange.
      */
-    override fun adjustRange() {
+    override fun adjustRanges() {
 
     }
 
@@ -109,14 +126,14 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         mHighlightIndex = -1
         mHighlightColor = -14998716
         touchBoxColor = -1358954496
-        yAxisGap = spacingLarge
+        yAxisGap = dp10
 
         super.initPaints()
         touchTextPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         touchTextPaint.color = Color.parseColor("#0C0C0C")
         touchTextPaint.style = Paint.Style.FILL
         touchTextPaint.strokeWidth = 1f
-        touchTextPaint.textSize = unitSize.toFloat()
+        touchTextPaint.textSize = dp10.toFloat()
         touchRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         touchRectPaint.color = Color.parseColor("#bb101427")
         touchRectPaint.style = Paint.Style.FILL
@@ -124,11 +141,11 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         gridPaint.strokeWidth = 1f
         gridPaint.alpha = 250
         titlePaint.color = titleColor
-        textPaintX.color = xLabelColor
-        textPaintX.style = Paint.Style.FILL
-        textPaintX.strokeWidth = 1f
-        textPaintX.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
-        textPaintY.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
+        xLabelPaint.color = xLabelColor
+        xLabelPaint.style = Paint.Style.FILL
+        xLabelPaint.strokeWidth = 1f
+        xLabelPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
+        yLabelPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
 
         titlePaint.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
         touchRectPaint.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
@@ -140,21 +157,21 @@ class BondTrendHistoryLineMixedView : LineMixedView {
      * on each side so the padding has a span to scale. For example, max = min = 5 becomes 15 and
      * -5, a span of 20; with the 0.25 padding set in resetState it ends as 20 and -10.
      */
-    override fun expandRange() {
-        val difference: Double = maxVSeachValue - minVSeachValue
+    override fun calculateRange() {
+        val difference: Double = maxYValue - minYValue
         // 区间异常时使用默认范围，否则按比例上下留白
         if (difference < 0) {
-            maxVSeachValue = 100.0
-            minVSeachValue = 0.0
+            maxYValue = 100.0
+            minYValue = 0.0
         } else {
             var actualDifference = difference
             if (difference == 0.0) {
-                maxVSeachValue += 10.0
-                minVSeachValue -= 10.0
-                actualDifference = maxVSeachValue - minVSeachValue
+                maxYValue += 10.0
+                minYValue -= 10.0
+                actualDifference = maxYValue - minYValue
             }
-            maxVSeachValue = maxVSeachValue + rangePadding[0] * actualDifference
-            minVSeachValue = minVSeachValue - rangePadding[1] * actualDifference
+            maxYValue = maxYValue + zoomDeltas[0] * actualDifference
+            minYValue = minYValue - zoomDeltas[1] * actualDifference
         }
 
         // Only maxBarY is moved here and minBarY is left as it is. An inverted bar range just caps
@@ -173,7 +190,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     }
 
     override fun getDefaultBarGap(): Float {
-        return minBarGap.toFloat()
+        return dp2.toFloat()
     }
 
     override fun getBarX(point: ChartPoint, dataSetIndex: Int): Float {
@@ -184,13 +201,13 @@ class BondTrendHistoryLineMixedView : LineMixedView {
      * 限制缩放
      * */
     override fun clampScale() {
-        // Clamped to [1, maxBarScale]. The lower bound is checked last, so it wins if maxBarScale
+        // Clamped to [1, maxBarStep]. The lower bound is checked last, so it wins if maxBarStep
         // is below 1.
-        if (barScale > maxBarScale) {
-            barScale = maxBarScale
+        if (pointSpacing > maxBarStep) {
+            pointSpacing = maxBarStep
         }
-        if (barScale < 1) {
-            barScale = 1f
+        if (pointSpacing < 1) {
+            pointSpacing = 1f
         }
     }
 
@@ -199,7 +216,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         super.resetState()
         mHighlightIndex = -1
         mHighlightColor = -14998716
-        rangePadding = floatArrayOf(0.25f, 0.25f)
+        zoomDeltas = floatArrayOf(0.25f, 0.25f)
         scaleFactors = floatArrayOf(0.2f, 0f)
 
         barColor = -10567435
@@ -215,19 +232,19 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     }
 
     override fun drawBackground(canvas: Canvas) {
-        textPaintY.color = Color.parseColor("#6D728A")
+        yLabelPaint.color = Color.parseColor("#6D728A")
         // The lower-area title depends on barName: "成交量" adds the "(亿)" unit, and any other name
         // shows "成交笔数".
         val title = if (barName == "成交量") "成交量(亿)" else "成交笔数"
         canvas.drawText(
             title,
-            upperPlotRect.right - measureText(textPaintX, title),
-            lowerRect.top - spacingSmall,
-            textPaintX
+            upperPlotRect.right - xLabelPaint.measureText(title),
+            lowerRect.top - dp5,
+            xLabelPaint
         )
-        textPaintY.color = Color.parseColor("#7E7E86")
+        yLabelPaint.color = Color.parseColor("#7E7E86")
 
-        if (chartData != null && chartData.labels.size > 0 && bottomAxisConfig.counts[1] > 2) {
+        if (chartData != null && chartData.labels.size > 0 && bottomAxisConfig.thirdArray[1] > 2) {
             field@ for (number in chartData.labels) {
                 val data = number as ValuePoint
                 // State -1000 marks a point with no value. Everywhere in this view such a point is
@@ -243,17 +260,17 @@ class BondTrendHistoryLineMixedView : LineMixedView {
             val bottomInterval: Double =
                 ((maxBarY - minBarY) / (bottomAxisConfig.count - 1))
             val perHeight: Float = lowerRect.height() / (bottomAxisConfig.count - 1)
-            textPaintY.color = yLabelColor
-            var xAxis = upperPlotRect.right + unitSize
+            yLabelPaint.color = yLabelColor
+            var xAxis = upperPlotRect.right + dp10
             if (isYAxisOnRight()) {
-                xAxis = rightAxisX + unitSize
+                xAxis = rightAxisX + dp10
             }
             for (i in 0 until bottomAxisConfig.count) {
                 val num = minBarY + bottomInterval * i
                 val format = twoDecimalFormat!!
                 val text = format.format(num)
-                val y = lowerRect.bottom - perHeight * i + textHeight(textPaintY, text) / 2f
-                canvas.drawText(text, xAxis, y, textPaintY)
+                val y = lowerRect.bottom - perHeight * i + measureTextHeight(yLabelPaint, text) / 2f
+                canvas.drawText(text, xAxis, y, yLabelPaint)
             }
         }
     }
@@ -275,7 +292,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     }
 
     /**
-     * Returns -1 when there is no data. A touch at or left of mLeft maps to the first index. A
+     * Returns -1 when there is no data. A touch at or left of plotRect.left maps to the first index. A
      * touch at or past the last point maps to the last index, unless that point still has a zero x
      * or y; in that case the search below decides.
      */
@@ -283,7 +300,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         if (chartData == null || chartData.series == null || chartData.series.size <= 0 || chartData.labels.size <= 0) {
             return -1
         }
-        if (touchX <= mLeft) {
+        if (touchX <= plotRect.left) {
             return 0
         }
         val line = (chartData.series[0] as ChartLine)
@@ -295,18 +312,18 @@ class BondTrendHistoryLineMixedView : LineMixedView {
             return line.points.size - 1
         }
 
-        return findIndex(0, points.size, touchX)
+        return searchIndex(0, points.size, touchX)
     }
 
-    override fun initAttributes(context: Context, attrs: AttributeSet) {
-        super.initAttributes(context, attrs)
+    override fun parseAttributes(context: Context, attrs: AttributeSet?) {
+        super.parseAttributes(context, attrs)
     }
 
     /**
      * The scroll offset is reset on every draw, so content is always laid out from offset zero.
      */
     override fun drawContent(canvas: Canvas) {
-        scrollOffset = 0
+        offsetX = 0f
         super.drawContent(canvas)
     }
 
@@ -316,73 +333,73 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     }
 
     override fun drawPoints(canvas: Canvas) {
-        if (chartData != null && mLines.size > 0 && isPortrait) {
+        if (chartData != null && seriesList.size > 0 && portrait) {
             val leftX = plotRect.left
-            val topY = plotRect.top - spacingLarge * 4f
+            val topY = plotRect.top - dp10 * 4f
             val legendItems = TextLabelList()
-            for (i in mLines.indices) {
-                val series = mLines[i]
+            for (i in seriesList.indices) {
+                val series = seriesList[i]
                 legendItems.add(TextLabel(series.color, series.name()))
             }
             titlePaint.color = titleColor
             drawLegend(
                 canvas, titlePaint,
-                leftX, topY, legendItems, legendSpacing.toFloat()
+                leftX, topY, legendItems, legendSpacing
             )
         }
         // In landscape the info row is also drawn while no touch is active, so the selected or
         // latest values stay visible.
-        if (!isPortrait && !touchActive && chartData != null && chartData.series != null && chartData.series.size > 0
+        if (!portrait && !touching && chartData != null && chartData.series != null && chartData.series.size > 0
             && (chartData.series[0] as ChartLine).points.size > 0
         ) {
             drawTouchInfo(canvas)
         }
         // 绘制横向坐标
-        if (chartData != null && mLines.size > 0 && mLines[0].points.size > 0) {
+        if (chartData != null && seriesList.size > 0 && seriesList[0].points.size > 0) {
             // The dates at the two ends of the x axis come from the points under the left and
             // right edges of the visible area. originalKey is read as a millisecond timestamp.
             val startPoint =
-                mLines[0].points[getIndexAtX(visibleRect.left)] as ChartPoint
+                seriesList[0].points[getIndexAtX(plotRect.left)] as ChartPoint
             val endPoint =
-                mLines[0].points[getIndexAtX(visibleRect.right)] as ChartPoint
+                seriesList[0].points[getIndexAtX(plotRect.right)] as ChartPoint
 
             val start: String = DateUtils.timeFormat.get().format(startPoint.originalKey().toLong())
             canvas.drawText(
-                start, plotRect.left, upperPlotRect.bottom + textHeight(
-                    textPaintX, start
-                ) + spacing * 2f, textPaintX
+                start, plotRect.left, upperPlotRect.bottom + measureTextHeight(
+                    xLabelPaint, start
+                ) + spacing * 2f, xLabelPaint
             )
 
             val end: String = DateUtils.timeFormat.get().format(endPoint.originalKey().toLong())
             canvas.drawText(
                 end,
-                plotRect.right - measureText(textPaintX, end), upperPlotRect.bottom + textHeight(
-                    textPaintX, end
-                ) + spacing * 2f, textPaintX
+                plotRect.right - xLabelPaint.measureText(end), upperPlotRect.bottom + measureTextHeight(
+                    xLabelPaint, end
+                ) + spacing * 2f, xLabelPaint
             )
         }
 
-        if (chartData != null && mLines.size > 0 && mLines[0].points.size > 0) {
+        if (chartData != null && seriesList.size > 0 && seriesList[0].points.size > 0) {
             // The first loop only moves xAxis left, never right, so that the widest label still
             // ends inside the right edge minus the edge padding. The second loop draws with that
             // shared x and skips the bottom and top labels.
-            if (topAxisConfig.counts[1] > 2) {
-                textPaintX.alpha = 255
-                val actualMin: Double = minVSeachValue
-                val actualMax: Double = maxVSeachValue
+            if (topAxisConfig.thirdArray[1] > 2) {
+                xLabelPaint.alpha = 255
+                val actualMin: Double = minYValue
+                val actualMax: Double = maxYValue
                 val topInterval: Double = (actualMax - actualMin) / (topAxisConfig.count - 1)
                 val perHeight: Float = upperPlotRect.height() / (topAxisConfig.count - 1)
-                var xAxis = upperPlotRect.right + unitSize
+                var xAxis = upperPlotRect.right + dp10
                 if (isYAxisOnRight()) {
-                    xAxis = rightAxisX + unitSize
+                    xAxis = rightAxisX + dp10
                 }
                 val tempPadding: Int =
-                    if (isPortrait) edgePadding else landscapeEdgePadding
+                    if (portrait) dp5 else dp10
                 for (i in 0 until topAxisConfig.count) {
                     val text: String = preciseFormat!!.format(actualMin + topInterval * i)
-                    val textWidth: Float = measureText(textPaintY, text)
+                    val textWidth: Float = yLabelPaint.measureText(text)
                     if (xAxis + textWidth > this.right - tempPadding) {
-                        val limitX = (this.right - measureText(textPaintY, text)
+                        val limitX = (this.right - yLabelPaint.measureText(text)
                                 - tempPadding)
                         if (limitX < xAxis) {
                             xAxis = limitX
@@ -394,11 +411,11 @@ class BondTrendHistoryLineMixedView : LineMixedView {
                         continue
                     }
                     val text: String = preciseFormat!!.format(actualMin + topInterval * i)
-                    textPaintY.color = titleColor
+                    yLabelPaint.color = titleColor
                     canvas.drawText(
                         text, xAxis,
-                        upperPlotRect.bottom - i * perHeight + textHeight(textPaintY, text) / 2f,
-                        textPaintY
+                        upperPlotRect.bottom - i * perHeight + measureTextHeight(yLabelPaint, text) / 2f,
+                        yLabelPaint
                     )
                 }
             }
@@ -408,9 +425,9 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     /**
      * Runs only for more than one label, which keeps the (sets - 1) divisions away from zero, and
      * below maxBarCount. The width starts at half the space per gap and is clamped to
-     * [spacingSmall, maxBarWidth()]. It then shrinks 1 px at a time until the gap reaches
-     * defaultBarGap. For example, 400 usable, 5 labels and spacing 10: the width is 50, clamped to
-     * 20, the gap is (400 - 100) / 4 = 75, and barScale is 95.
+     * [dp5, maxBarWidth()]. It then shrinks 1 px at a time until the gap reaches
+     * getDefaultBarGap(). For example, 400 usable, 5 labels and spacing 10: the width is 50, clamped to
+     * 20, the gap is (400 - 100) / 4 = 75, and pointSpacing is 95.
      */
     private fun updateBarSpacing() {
         if (chartData != null && chartData.labels != null && chartData.labels.size > 0) {
@@ -421,11 +438,11 @@ class BondTrendHistoryLineMixedView : LineMixedView {
                 if (width > maxBarWidth()) {
                     width = maxBarWidth()
                 }
-                if (width < spacingSmall) {
-                    width = spacingSmall.toFloat()
+                if (width < dp5) {
+                    width = dp5.toFloat()
                 }
                 barGap = (getUseageWidth() - width * sets) / (sets - 1).toFloat()
-                while (barGap < defaultBarGap) {
+                while (barGap < getDefaultBarGap()) {
                     width -= 1f
                     barGap = (getUseageWidth() - width * sets) / (sets - 1).toFloat()
                 }
@@ -433,10 +450,9 @@ class BondTrendHistoryLineMixedView : LineMixedView {
                 // Recomputed from the final gap, so the widths and gaps exactly fill the usable
                 // width.
                 barWidth = (getUseageWidth() - (sets - 1) * barGap) / sets.toFloat()
-                barScale = barGap + barWidth
-                barStartX = barScale
-                barStepX = barScale
-                applyScale()
+                pointSpacing = barGap + barWidth
+                barStepX = pointSpacing
+                refreshPoints()
                 postInvalidate()
             }
         }
@@ -449,7 +465,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     override fun drawLabels(canvas: Canvas) {
         // Portrait shows a floating touch box at the selected x. Landscape shows a fixed info row
         // above the plot instead.
-        if (isPortrait) {
+        if (portrait) {
 
             if (chartData == null || chartData.series == null || chartData.series.size <= 0
                 || (chartData.series[0] as ChartLine).points.size <= 0
@@ -474,10 +490,10 @@ class BondTrendHistoryLineMixedView : LineMixedView {
             val value =
                 if (barName == "成交量") if (valuePoint.state != -1000) valuePoint.rawValue + "亿" else "--" else if (valuePoint.state != -1000) valuePoint.rawValue + "笔" else "--"
             val barTips = arrayOf(barName, value)
-            val tips = buildLines(keys, values, barTips)
-            drawTouchBox(
+            val tips = buildTextLabels(keys, values, barTips)
+            drawTooltip(
                 canvas, touchRectPaint, touchTextPaint,
-                finalX, *tips
+                finalX, tips
             )
         } else {
             drawTouchInfo(canvas)
@@ -510,17 +526,17 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         val barLabelData = arrayOf(barName, value)
 
         val startX: Float = plotRect.left
-        val startY: Float = plotRect.top - spacingSmall * 3f
+        val startY: Float = plotRect.top - dp5 * 3f
 
         // The line series and the bar values start about one third and two thirds across the plot,
-        // pulled left by two units. Each value follows its name after labelGap.
-        val sk: Float = plotRect.width() / 3f + startX - unitSize * 2
-        val barX: Float = plotRect.left + plotRect.width() * 2 / 3f - unitSize * 2
+        // pulled left by two units. Each value follows its name after dp5.
+        val sk: Float = plotRect.width() / 3f + startX - dp10 * 2
+        val barX: Float = plotRect.left + plotRect.width() * 2 / 3f - dp10 * 2
         mPaint.reset()
         mPaint.isAntiAlias = true
         //时间
         mPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
-        mPaint.textSize = edgePadding * 2f
+        mPaint.textSize = dp5 * 2f
         mPaint.color = Color.parseColor("#6C6C7B")
         canvas.drawText(
             dq,
@@ -542,11 +558,11 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         mPaint.color = -0x1
         canvas.drawText(
             seriesInfo[1],
-            startX + sk + (labelGap + measureText(mPaint, seriesInfo[0])),
+            startX + sk + (dp5 + mPaint.measureText(seriesInfo[0])),
             startY,
             mPaint
         )
-        measureText(mPaint, seriesInfo[1])
+        mPaint.measureText(seriesInfo[1])
         // 柱状数据
         mPaint.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
         mPaint.color = barColor
@@ -560,7 +576,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         mPaint.color = Color.WHITE
         canvas.drawText(
             barLabelData[1],
-            barX + (labelGap + measureText(mPaint, barLabelData[0])),
+            barX + (dp5 + mPaint.measureText(barLabelData[0])),
             startY,
             mPaint
         )
@@ -569,7 +585,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     /**
      * 是否在 Y 轴右侧
      */
-    override fun isYAxisOnRight(): Boolean {
+    fun isYAxisOnRight(): Boolean {
         return false
     }
 
@@ -582,7 +598,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
      * the default state is active.
      */
     override fun applyDefaultStyle() {
-        val currentOptions: Options = styleOptions ?: return
+        val currentOptions: Options = skinOptions ?: return
 
         barColor = if (currentOptions.isDefaultState) -16741938 else -11905939
         if (currentOptions.isDefaultState) {
@@ -594,7 +610,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
                 it.color = Color.parseColor("#bb101427")
             }
         }
-        styleOptions.setHorizontalGridColorResourceId(R.color.money_graph_line_horizontal_color)
+        skinOptions.setHorizontalGridColorResourceId(R.color.money_graph_line_horizontal_color)
             .setBgColorResourceId(R.color.transparent)
             .setOutBgColorResourceId(R.color.transparent)
             .setOutBorderColorResourceId(R.color.transparent)
@@ -650,7 +666,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
         builder.setFlags(true, true, true)
         builder.setArrays(
             intArrayOf(
-                16, if (isPortrait) 33 else 48, 56, 10
+                16, if (portrait) 33 else 48, 56, 10
             ), intArrayOf(4, 0, 4, 0), intArrayOf(0, 0)
         )
         builder.setStyles(false, true, true, true)

@@ -45,7 +45,17 @@ class BondTrendTodayLineMixedView : LineMixedView {
     private var showBar: Boolean = true
     private var showBarTip: Boolean = true
 
-    var widthDecimalFormat1: DecimalFormat = DecimalFormat(formatPattern("0.0000"))
+    private val commonPaint = Paint()
+    private var paintTouchText = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var touchRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
+    private var touchRectColor = 0
+    private var textInset = 0
+    private var curveColorIndex = 0
+
+    /** The widest item step that a pinch may give. */
+    private val maxBarStep: Float = dp10 * 3f
+
+    var widthDecimalFormat1: DecimalFormat = DecimalFormat(createFormatPattern("0.0000"))
 
     constructor(context: Context) : super(context) {}
 
@@ -84,16 +94,16 @@ class BondTrendTodayLineMixedView : LineMixedView {
                     if (valuePoint.state == -1000) "--" else valuePoint.rawValue + "万",
                 )
                 val tipX = plotRect.left
-                val tipY = plotRect.top - textGap * 3
+                val tipY = plotRect.top - dp5 * 3
 
                 // The tip row has three columns: the time at the left edge, the line name and
                 // value from one third of the plot width, and the bar name and value from two
                 // thirds. Each column is pulled 2 smallGaps to the left.
-                var count = plotRect.width() / 3 + tipX - smallGap * 2
+                var count = plotRect.width() / 3 + tipX - dp10 * 2
                 commonPaint.reset()
                 commonPaint.isAntiAlias = true
                 commonPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
-                commonPaint.textSize = unitSize * 2f
+                commonPaint.textSize = dp10 * 2f
                 commonPaint.color = Color.parseColor("#6C6C7B")
                 canvas.drawText(formatTimestamp, tipX, tipY.toFloat(), commonPaint)
                 val nameX: Float = tipX + count
@@ -102,21 +112,21 @@ class BondTrendTodayLineMixedView : LineMixedView {
                 commonPaint.color = (chartData.series[0] as ChartLine).color
                 canvas.drawText(content[0], nameX, tipY.toFloat(), commonPaint)
 
-                val valueX: Float = nameX + (gapSize + measureText(commonPaint, content[0]))
+                val valueX: Float = nameX + (dp5 + commonPaint.measureText(content[0]))
                 commonPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
                 commonPaint.color = Color.WHITE
                 canvas.drawText(content[1], valueX, tipY.toFloat(), commonPaint)
-                measureText(commonPaint, content[1])
+                commonPaint.measureText(content[1])
 
                 val rect = plotRect
                 count =
-                    rect.left + rect.width() * 2 / 3 - smallGap * 2
+                    rect.left + rect.width() * 2 / 3 - dp10 * 2
                 commonPaint.typeface =
                     ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
                 commonPaint.color = this.barColor
                 canvas.drawText(barStr[0], count, tipY.toFloat(), commonPaint)
 
-                val barValueX: Float = count + (gapSize + measureText(commonPaint, barStr[0]))
+                val barValueX: Float = count + (dp5 + commonPaint.measureText(barStr[0]))
                 commonPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
                 commonPaint.color = Color.WHITE
                 canvas.drawText(barStr[1], barValueX, tipY.toFloat(), commonPaint)
@@ -136,21 +146,21 @@ class BondTrendTodayLineMixedView : LineMixedView {
             return
         }
         // Starts from half the spacing between bar centres. Example: 900 px over 10 labels gives
-        // 900 / 9 / 2 = 50 px, which is then clamped to [textGap, paddingSize * 2].
+        // 900 / 9 / 2 = 50 px, which is then clamped to [dp5, dp5 * 2].
         var barSize = useageWidth / (difValue - 1) / 2
         if (barSize > getMaxBarWidth()) {
             barSize = getMaxBarWidth()
         }
 
-        // 限制宽度不小于 textGap
-        if (barSize < textGap) {
-            barSize = textGap.toFloat()
+        // 限制宽度不小于 dp5
+        if (barSize < dp5) {
+            barSize = dp5.toFloat()
         }
 
         barGap = (useageWidth - barSize * difValue) / (difValue - 1)
         // Shrinks bars 1 px at a time until the gap reaches the default. Each step widens the gap
         // by difValue/(difValue − 1) px, so the loop always ends, even if barSize goes below
-        // textGap.
+        // dp5.
         while (barGap < getDefaultBarGap()) {
             barSize += -1f
             barGap = (useageWidth - barSize * difValue) / (difValue - 1)
@@ -163,9 +173,9 @@ class BondTrendTodayLineMixedView : LineMixedView {
         // replaced.
         val data: Long = timeSpan / 1000
         barWidth = (useageWidth - (data - 1) * barGap) / data
-        currentIntervalX = barGap + barWidth
-        barStepPx = currentIntervalX
-        barStepX = barStepPx
+        pointSpacing = barGap + barWidth
+        barStepX = pointSpacing
+        barStepX = barStepX
 
 
         clampOffset()
@@ -173,23 +183,23 @@ class BondTrendTodayLineMixedView : LineMixedView {
     }
 
     private fun getMaxBarWidth(): Float {
-        return paddingSize * 2.0f
+        return dp5 * 2.0f
     }
 
     override fun layoutRects() {
         // Must be set before layoutBars runs, since it decides whether bars are re-laid out there.
-        maxBarCount = if (isPortrait) 50 else 90
+        maxBarCount = if (portrait) 50 else 90
         // Ratios and gap are set before super.layoutRects() so the split is used in that layout.
         // Without bars the upper plot takes the whole height.
         if (showBar) {
             upperRatio = 65F
             lowerRatio = 35F
-            gapHeight = this.smallGap * 5
+            gapHeight = dp10 * 5
         } else {
             upperRatio = 100F
             lowerRatio = 0F
             gapHeight = 0
-            topAxisConfig?.paddings = intArrayOf(16, 0, 10, 24)
+            topAxisConfig?.firstArray = intArrayOf(16, 0, 10, 24)
         }
         super.layoutRects()
     }
@@ -201,7 +211,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
     }
 
     override fun createBottomAxisConfig(): AxisGrid {
-        val hy = ChartStyle.Builder()
+        val hy = ChartStyle.ChartStyleBuilder()
         hy.setFlags(true, true, true)
         hy.setArrays(
             intArrayOf(0, 10, 0, 0),
@@ -216,7 +226,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
     }
 
     override fun createTopAxisConfig(): ChartStyle {
-        val hy = ChartStyle.Builder()
+        val hy = ChartStyle.ChartStyleBuilder()
         hy.setFlags(true, true, true)
         hy.setArrays(
             intArrayOf(16, 0, 10, 0),
@@ -252,16 +262,16 @@ class BondTrendTodayLineMixedView : LineMixedView {
     }
 
     override fun initPaints() {
-        bgColor = Color.WHITE
+        backgroundColor = Color.WHITE
         textColor = -0xe4dcbc
         touchRectColor = -0x51000000
-        textInset = lineSpacing
+        textInset = dp5
         super.initPaints()
         paintTouchText = Paint(Paint.ANTI_ALIAS_FLAG)
         paintTouchText.color = Color.parseColor("#0C0C0C")
         paintTouchText.style = Paint.Style.FILL
         paintTouchText.strokeWidth = 1f
-        paintTouchText.textSize = smallGap.toFloat()
+        paintTouchText.textSize = dp10.toFloat()
 
         touchRectPaint = Paint(Paint.ANTI_ALIAS_FLAG)
         touchRectPaint.color = Color.parseColor("#bb101427")
@@ -271,27 +281,27 @@ class BondTrendTodayLineMixedView : LineMixedView {
         gridPaint.alpha = 250
 
         titlePaint.color = gridTextColor
-        textPaintX.color = axisTextColor2
-        textPaintX.style = Paint.Style.FILL
-        textPaintX.strokeWidth = 1f
-        textPaintX.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
-        textPaintY.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
+        xLabelPaint.color = axisTextColor2
+        xLabelPaint.style = Paint.Style.FILL
+        xLabelPaint.strokeWidth = 1f
+        xLabelPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
+        yLabelPaint.typeface = ResourcesCompat.getFont(context, R.font.sora_light)
         titlePaint.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
         touchRectPaint.typeface = ResourcesCompat.getFont(context, R.font.source_hansanscn_light)
 
     }
 
     override fun getDefaultBarGap(): Float {
-        return barWidthBase.toFloat()
+        return dp4.toFloat()
     }
 
     override fun resetState() {
         super.resetState()
         resetTimeRange()
-        bgColor = Color.WHITE
+        backgroundColor = Color.WHITE
         textColor = -0xe4dcbc
-        rangeFactors = floatArrayOf(0.25f, 0.25f)
-        addedRangeRatios = floatArrayOf(0.2f, 0f)
+        zoomDeltas = floatArrayOf(0.25f, 0.25f)
+        scaleFactors = floatArrayOf(0.2f, 0f)
         barColor = -0xa13f0b
         // The formats are created once and reused. HALF_UP makes 0.125 format as "0.13" instead of
         // the default half-even "0.12". resetState must run before drawing, because valueFormat2
@@ -309,39 +319,39 @@ class BondTrendTodayLineMixedView : LineMixedView {
         barGap = getDefaultBarGap()
 
         upperPlotRect.height()
-        axisInset(topAxisConfig.insets[1])
-        axisInset(topAxisConfig.insets[3])
+        dpToPx(topAxisConfig.secondArray[1])
+        dpToPx(topAxisConfig.secondArray[3])
         plotHeight =
-            lowerPlotRect.height() - axisInset(bottomAxisConfig.insets[1]) - axisInset(bottomAxisConfig.insets[3])
+            lowerPlotRect.height() - dpToPx(bottomAxisConfig.secondArray[1]) - dpToPx(bottomAxisConfig.secondArray[3])
         val useageWidth = this.useageWidth
-        AppLogger.debug(TAG, "getUseageWidth:$useageWidth")
-        AppLogger.debug(TAG, "111barSpace:$barGap")
-        // Bars are half of barWidthBase wide, with a gap of the full barWidthBase.
-        barWidth = barWidthBase / 2f
-        AppLogger.debug(TAG, "111barWidth:$barWidth")
+        AppLogger.debug(className, "getUseageWidth:$useageWidth")
+        AppLogger.debug(className, "111barSpace:$barGap")
+        // Bars are half of dp4 wide, with a gap of the full dp4.
+        barWidth = dp4 / 2f
+        AppLogger.debug(className, "111barWidth:$barWidth")
         barStepX = barGap + barWidth
-        currentIntervalX = calcIntervalX()
-        AppLogger.debug(TAG, "111currentIntervalX:$currentIntervalX")
+        pointSpacing = getBarStepX()
+        AppLogger.debug(className, "111currentIntervalX:$pointSpacing")
 
-        // Offset by half a bar so barStartX is the centre of the first bar.
-        barStartX = startX + contentRect.left + leftInset + barWidth / 2f
+        // Offset by half a bar so originX is the centre of the first bar.
+        originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2f
     }
 
 
     override fun drawBackground(canvas: Canvas) {
         if (!showBar) return
 
-        textPaintY.color = Color.parseColor("#6D728A")
+        yLabelPaint.color = Color.parseColor("#6D728A")
         canvas.drawText(
             "成交量(万)",
-            upperPlotRect.right.toFloat() - measureText(textPaintX, "成交量(万)"),
-            lowerRect.top.toFloat() - textGap,
-            textPaintX
+            upperPlotRect.right.toFloat() - xLabelPaint.measureText("成交量(万)"),
+            lowerRect.top.toFloat() - dp5,
+            xLabelPaint
         )
 
-        textPaintY.color = Color.parseColor("#7E7E86")
+        yLabelPaint.color = Color.parseColor("#7E7E86")
         /// 画成交量Y轴文本
-        if (chartData == null || chartData.labels.size <= 0 || bottomAxisConfig.gridCounts[1] <= 2) {
+        if (chartData == null || chartData.labels.size <= 0 || bottomAxisConfig.thirdArray[1] <= 2) {
             return
         }
         for (label in chartData.labels) {
@@ -352,21 +362,21 @@ class BondTrendTodayLineMixedView : LineMixedView {
         }
         // Bar-axis labels run from minBarY at the bottom to maxBarY at the top. Example: 0–100
         // with 3 lines gives 0, 50 and 100.
-        val intervalRange = (maxBarY - minBarY) / (bottomAxisConfig.lineCount - 1)
-        val h = lowerRect.height() / (bottomAxisConfig.lineCount - 1)
-        textPaintY.color = gridTextColor
-        var textX = upperPlotRect.right.toFloat() + smallGap
+        val intervalRange = (maxBarY - minBarY) / (bottomAxisConfig.count - 1)
+        val h = lowerRect.height() / (bottomAxisConfig.count - 1)
+        yLabelPaint.color = gridTextColor
+        var textX = upperPlotRect.right.toFloat() + dp10
         if (isRightAligned()) {
-            textX = rightAlignX + smallGap
+            textX = rightAxisX + dp10
         }
 
-        for (i in 0 until bottomAxisConfig.lineCount) {
+        for (i in 0 until bottomAxisConfig.count) {
             val anchor = valueFormat2!!.format(minBarY + intervalRange * i.toDouble())
             canvas.drawText(
                 anchor,
                 textX,
-                (lowerRect.bottom.toFloat() - (h * i)) + textHeight(textPaintY, anchor) / 2.0f,
-                textPaintY
+                (lowerRect.bottom.toFloat() - (h * i)) + measureTextHeight(yLabelPaint, anchor) / 2.0f,
+                yLabelPaint
             )
         }
     }
@@ -377,7 +387,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
             return -1
         }
         // Any touch left of the first bar centre selects index 0.
-        if (x <= barStartX) {
+        if (x <= originX) {
             return 0
         }
         val pointList: MutableList<*> = (chartData.series[0] as ChartLine).points
@@ -390,11 +400,11 @@ class BondTrendTodayLineMixedView : LineMixedView {
         ) {
             return (chartData.series[0] as ChartLine).points.size - 1
         }
-        return findIndex(0, pointList.size, x)
+        return searchIndex(0, pointList.size, x)
     }
 
-    override fun init(context: Context, attrs: AttributeSet) {
-        super.init(context, attrs)
+    override fun parseAttributes(context: Context, attrs: AttributeSet?) {
+        super.parseAttributes(context, attrs)
     }
 
     override fun getWidthDecimalFormat(): DecimalFormat {
@@ -406,10 +416,10 @@ class BondTrendTodayLineMixedView : LineMixedView {
      * take its place above the plot.
      */
     override fun drawPoints(canvas: Canvas) {
-        if (chartData != null && seriesList.size > 0 && isPortrait) {
+        if (chartData != null && seriesList.size > 0 && portrait) {
             val drawX = plotRect.left
-            val drawY = plotRect.top - 4 * lineSpacing
-            val rectHeight = legendItemHeight
+            val drawY = plotRect.top - 4 * dp5
+            val rectHeight = dp10
             val names = TextLabelList()
             val nameSize = seriesList.size
             for (i in 0 until nameSize) {
@@ -420,8 +430,8 @@ class BondTrendTodayLineMixedView : LineMixedView {
             }
             var legendStartX = drawX
             if (showBarTip) {
-                val textHeight = textHeight(titlePaint, "Q")
-                val tipHeight = smallGap + rectHeight
+                val textHeight = measureTextHeight(titlePaint, "Q")
+                val tipHeight = dp10 + rectHeight
                 val tipTopA: Int = (drawY - textHeight / 2).toInt()
                 val tipTopB = tipTopA - tipHeight / 2
                 val tipBitmap = BitmapFactory.decodeResource(
@@ -434,7 +444,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
                 val srcRect = Rect(
                     legendStartX.toInt(),
                     tipTopB,
-                    legendStartX.toInt() + smallGap * 3,
+                    legendStartX.toInt() + dp10 * 3,
                     tipHeight + tipTopB
                 )
                 val dstRect = Rect(
@@ -449,12 +459,12 @@ class BondTrendTodayLineMixedView : LineMixedView {
                     titlePaint
                 )
                 // The legend is shifted by the bitmap's pixel width, not by the drawn width.
-                legendStartX += tipBitmap.width + smallGap
+                legendStartX += tipBitmap.width + dp10
             }
             drawLegend(canvas, titlePaint, legendStartX, drawY, names, rectHeight)
         }
         /// 画触摸值
-        if (!isPortrait && !isScrolling) {
+        if (!portrait && !touching) {
             if (chartData != null && chartData.series != null && chartData.series.size > 0) {
                 if ((chartData.series[0] as ChartLine).points.size > 0) {
                     drawTouchLabels(canvas)
@@ -466,40 +476,40 @@ class BondTrendTodayLineMixedView : LineMixedView {
         canvas.drawText(
             formatAMTimeOnXAxis,
             this.plotRect.left,
-            upperPlotRect.bottom + textHeight(textPaintX, formatAMTimeOnXAxis) + 2 * paddingSize,
-            this.textPaintX
+            upperPlotRect.bottom + measureTextHeight(xLabelPaint, formatAMTimeOnXAxis) + 2 * dp5,
+            this.xLabelPaint
         )
         // 绘制X轴结束时间文本
         val formatPMTimeOnXAxis = DateUtils.timeFormat.format(endTime).toString()
         canvas.drawText(
             formatPMTimeOnXAxis,
-            plotRect.right - measureText(this.textPaintX, formatPMTimeOnXAxis),
-            upperPlotRect.bottom + textHeight(textPaintX, formatPMTimeOnXAxis) + 2 * paddingSize,
-            this.textPaintX
+            plotRect.right - this.xLabelPaint.measureText(formatPMTimeOnXAxis),
+            upperPlotRect.bottom + measureTextHeight(xLabelPaint, formatPMTimeOnXAxis) + 2 * dp5,
+            this.xLabelPaint
         )
         // 绘制Y轴文本
         if (chartData != null && seriesList.size > 0 && seriesList[0].points.size > 0) {
-            if (topAxisConfig.gridCounts[1] <= 2) {
+            if (topAxisConfig.thirdArray[1] <= 2) {
                 return
             }
         } else {
             return
         }
 
-        this.textPaintX.alpha = 255
-        val intervalRange: Double = (maxYValue - minYValue) / (topAxisConfig.lineCount - 1)
-        val h: Int = upperPlotRect.height() / (topAxisConfig.lineCount - 1)
-        var xL = upperPlotRect.right + smallGap.toFloat()
+        this.xLabelPaint.alpha = 255
+        val intervalRange: Double = (maxYValue - minYValue) / (topAxisConfig.count - 1)
+        val h: Int = upperPlotRect.height() / (topAxisConfig.count - 1)
+        var xL = upperPlotRect.right + dp10.toFloat()
         if (isRightAligned()) {
-            xL = rightAlignX + smallGap.toFloat()
+            xL = rightAxisX + dp10.toFloat()
         }
-        val limitOffset = (if (isPortrait) unitSize else landscapeUnitSize).toFloat()
+        val limitOffset = (if (portrait) dp10 else dp10).toFloat()
         // First pass: if the widest label would pass the view's right edge minus limitOffset, xL
         // moves left so that label fits. All labels then share the same x.
-        for (i2 in 0 until topAxisConfig.lineCount) {
+        for (i2 in 0 until topAxisConfig.count) {
             val yTextWidth =
                 measureText(
-                    this.textPaintY,
+                    this.yLabelPaint,
                     valueFormat4!!.format(minYValue + intervalRange * i2.toDouble())
                         .replace(".00", "")
                 )
@@ -511,19 +521,19 @@ class BondTrendTodayLineMixedView : LineMixedView {
             }
         }
 
-        for (i2 in 0 until topAxisConfig.lineCount) {
+        for (i2 in 0 until topAxisConfig.count) {
             // The top and bottom grid lines get no value label.
-            if (i2 == 0 || i2 == topAxisConfig.lineCount - 1) continue
+            if (i2 == 0 || i2 == topAxisConfig.count - 1) continue
             var text: String = valueFormat4!!.format(minYValue + intervalRange * i2.toDouble())
             text = text.replace(".00", "")
             canvas.drawText(
                 text,
                 xL,
-                (upperPlotRect.bottom.toFloat() - (h * i2)) + textHeight(
-                    this.textPaintY,
+                (upperPlotRect.bottom.toFloat() - (h * i2)) + measureTextHeight(
+                    this.yLabelPaint,
                     text
                 ) / 2.0f,
-                this.textPaintY
+                this.yLabelPaint
             )
         }
     }
@@ -543,11 +553,11 @@ class BondTrendTodayLineMixedView : LineMixedView {
         val scale = (timestamp - startTime) / timeSpan.toDouble()
 
         val width = useageWidth
-        return upperPlotRect.left + leftInset + width * scale.toFloat()
+        return upperPlotRect.left + chartPaddingLeft + width * scale.toFloat()
     }
 
     override fun drawLabels(canvas: Canvas) {
-        if (isPortrait) {
+        if (portrait) {
             if (chartData == null || chartData.series == null || chartData.series.size <= 0 || (chartData.series[0] as ChartLine).points.size <= 0) {
                 return
             }
@@ -564,10 +574,10 @@ class BondTrendTodayLineMixedView : LineMixedView {
             // The traded-volume row is added to the touch box only when bars are shown. The
             // direction row requires the point to be a DataPoint.
             if (showBar) {
-                drawTouchBox(
+                drawTooltip(
                     canvas, touchRectPaint, paintTouchText,
                     posX,
-                    *buildLegendItems(
+                    buildLegendItems(
                         arrayOf(
                             "时间",
                             "" + DateUtils.dateFormat
@@ -590,10 +600,10 @@ class BondTrendTodayLineMixedView : LineMixedView {
                     )
                 )
             } else {
-                drawTouchBox(
+                drawTooltip(
                     canvas, touchRectPaint, paintTouchText,
                     posX,
-                    *buildLegendItems(
+                    buildLegendItems(
                         arrayOf(
                             "时间",
                             "" + DateUtils.dateFormat
@@ -621,10 +631,10 @@ class BondTrendTodayLineMixedView : LineMixedView {
 
 
     override fun applyDefaultStyle() {
-        if (styleOptions == null) return
+        if (skinOptions == null) return
         // The bar colour and touch box colour follow the default or alternate style.
-        barColor = if (styleOptions.isDefaultState) -0xff7632 else -0xb5ab93
-        if (styleOptions.isDefaultState) {
+        barColor = if (skinOptions.isDefaultState) -0xff7632 else -0xb5ab93
+        if (skinOptions.isDefaultState) {
             if (touchRectPaint != null) {
                 touchRectPaint.color = Color.parseColor("#abDEEAF7")
             }
@@ -634,7 +644,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
             }
         }
 
-        styleOptions
+        skinOptions
             .setHorizontalGridColorResourceId(R.color.money_graph_line_horizontal_color)
             .setBgColorResourceId(R.color.transparent)
             .setOutBgColorResourceId(R.color.transparent)
@@ -650,10 +660,10 @@ class BondTrendTodayLineMixedView : LineMixedView {
 
     }
 
-    override fun drawCurves(canvas: Canvas) {
+    override fun drawData(canvas: Canvas) {
         // The curve colour starts from the first colour on every draw.
         curveColorIndex = 0
-        super.drawCurves(canvas)
+        super.drawData(canvas)
     }
 
     override fun updateOffsetForCount() {
@@ -754,7 +764,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
         super.onClearState()
     }
 
-    override fun expandRange() {
+    override fun calculateRange() {
         val rangeY = maxYValue - minYValue
         // An inverted range (min above max) falls back to 0–100.
         if (rangeY < 0.0) {
@@ -769,11 +779,11 @@ class BondTrendTodayLineMixedView : LineMixedView {
                 minYValue -= 10.0
                 diff = (maxYValue - minYValue)
             }
-            // Padding uses rangeFactors from resetState: 25% of the range on each side. Example:
+            // Padding uses zoomDeltas from resetState: 25% of the range on each side. Example:
             // 2.0–3.0 becomes 1.75–3.25.
             maxYValue =
-                maxYValue + (rangeFactors[0] * diff)
-            minYValue -= (diff * rangeFactors[1]).toDouble()
+                maxYValue + (zoomDeltas[0] * diff)
+            minYValue -= (diff * zoomDeltas[1]).toDouble()
         }
         val rangeY1 = maxBarY - minBarY
         if (rangeY1 < 0.0) {
@@ -797,21 +807,25 @@ class BondTrendTodayLineMixedView : LineMixedView {
     }
 
 
+    /** One tooltip line for each row of key and value texts. */
+    private fun buildLegendItems(vararg rows: Array<String?>): Array<TextLabelList> =
+        rows.map { createLabelList(it) }.toTypedArray()
+
     override fun clampScale() {
-        // Keeps the step between 1 px and maxIntervalX.
-        if (currentIntervalX > maxIntervalX) {
-            currentIntervalX = maxIntervalX.toFloat()
+        // Keeps the step between 1 px and maxBarStep.
+        if (pointSpacing > maxBarStep) {
+            pointSpacing = maxBarStep.toFloat()
         }
-        if (currentIntervalX < 1) currentIntervalX = 1f
+        if (pointSpacing < 1) pointSpacing = 1f
     }
 
     override fun getAttribute(): ChartStyle {
-        val cy = ChartStyle.Builder()
+        val cy = ChartStyle.ChartStyleBuilder()
         cy.setFlags(true, true, true)
         cy.setArrays(
             intArrayOf(
                 16,
-                if (isPortrait) 33 else 48,
+                if (portrait) 33 else 48,
                 56,
                 10
             ),
@@ -828,11 +842,11 @@ class BondTrendTodayLineMixedView : LineMixedView {
         )
         cy.setStyles(false, true, true, true)
         cy.setEnabled(true)
-        cy.setExtraEnabled(true)
+        cy.setFlagA(true)
         return cy.build()
     }
 
-    override fun adjustRange() {
+    override fun adjustRanges() {
 
     }
 
@@ -856,7 +870,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
         return true
     }
 
-    override fun isRightAligned(): Boolean {
+    fun isRightAligned(): Boolean {
         return false
     }
 

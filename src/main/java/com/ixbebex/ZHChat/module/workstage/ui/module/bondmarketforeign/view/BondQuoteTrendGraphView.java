@@ -114,8 +114,8 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
 
     @Override
     public int indexAt(float touchX) {
-        // Touches at or left of touchStartX select the first point.
-        if (touchX <= touchStartX) return 0;
+        // Touches at or left of originX select the first point.
+        if (touchX <= originX) return 0;
         // Only the first series decides the index. An empty first series throws on the
         // last-element lookup below.
         List<ChartPoint> points = seriesList.get(0).getPoints();
@@ -126,7 +126,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         if (touchX >= lastX && lastX != 0 && last.y != 0) {
             return seriesList.get(0).getPoints().size() - 1;
         }
-        return binarySearchIndex(0, points.size(), touchX);
+        return searchIndex(0, points.size(), touchX);
     }
 
     @Override
@@ -136,11 +136,11 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         // Assumes every series has a point at selectedIndex, i.e. all series are the same length
         // after filtering.
         float index = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
-        TextLabel timeLabel = new TextLabel(timeIndex, "时间");
+        TextLabel timeLabel = new TextLabel(tooltipKeyColor, "时间");
         // The point key must be epoch milliseconds in decimal; anything else throws
         // NumberFormatException.
         String out = DateUtils.formatTime(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).key()), DateUtils.TIME_FORMAT);
-        TextLabel timeValue = new TextLabel(valueIndex, out);
+        TextLabel timeValue = new TextLabel(tooltipValueColor, out);
         TextLabelList first = new TextLabelList();
 
         first.add(timeLabel);
@@ -158,17 +158,17 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
                 value = point.valueYString();
             }
             String[] lines = new String[]{lineName, value};
-            TextLabelList textLabelList = createLabelRow(new String[][]{lines});
+            TextLabelList textLabelList = createLabelList(new String[][]{lines});
             tooltipRows.add(textLabelList);
         }
         TextLabelList[] array = tooltipRows.toArray(new TextLabelList[0]);
-        drawTooltipBox(canvas, this.tooltipBgPaint, touchPaint,
+        drawTooltip(canvas, this.tooltipBgPaint, touchPaint,
                 index, array
         );
     }
 
     @Override
-    public BaseView filterAndSortData() {
+    public BaseView prepareData() {
         // 过滤掉休盘时段及交易时间以外的点，按时间升序排序
         for (ChartLine chartLine : seriesList) {
             // Points are collected first and removed afterwards, so the list is never changed
@@ -192,7 +192,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
             // The sort is numeric, so keys of different lengths still order by time.
             Collections.sort(chartLine.getPoints(), (o1, o2) -> Long.compare(Long.parseLong(o1.originalKey()), Long.parseLong(o2.originalKey())));
         }
-        super.filterAndSortData();
+        super.prepareData();
         return this;
     }
 
@@ -329,7 +329,6 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         super.setupView();
         initTimeRange();
         dashPattern = new float[]{0.25f, 0.25f};
-        gridStyle = 0;
         gridColor = Color.TRANSPARENT;
         maskColor = Color.parseColor("#B2000000");
         if (timeFormat == null) {
@@ -363,7 +362,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
                 // 计算右侧刻度标签的起始位置，避免超出右边界
                 for (int i = 0; i < labelCount; i++) {
                     // 计算Y轴刻度值
-                    double value = minValue + valueStep * i;
+                    double value = minY + stepValue * i;
                     String label = timeFormat.format(value);
                     float labelWidth = measureTextWidth(labelPaint, label);
                     if (x + labelWidth > getRight() - dp5) {
@@ -384,7 +383,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
                     for (int i = 0; i < labelCount; i++) {
                         labelPaint.setColor(axisTextColor);
                         // 计算Y轴刻度值
-                        double value = minValue + valueStep * i;
+                        double value = minY + stepValue * i;
                         // 使用自定义格式化器格式化Y轴刻度标签
                         String label = timeFormat.format(value);
                         // 计算Y轴刻度标签的Y坐标
@@ -471,7 +470,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         long breakE = calendar.getTimeInMillis();
         breakStart = breakS;
         breakEnd = breakE;
-        x = 0;
+        offsetX = 0;
     }
 
     @Override

@@ -22,6 +22,8 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
 
     var ccy: String? = null
 
+    private var drawCount = 0
+
     constructor(co: Context?) : super(co)
     constructor(co: Context?, attr: AttributeSet?) : super(co, attr)
     constructor(co: Context?, attr: AttributeSet?, style: Int) : super(co, attr, style)
@@ -29,14 +31,14 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
     override fun init() {
         super.init()
         linePaint.strokeCap = Paint.Cap.ROUND
-        linePaint.strokeWidth = dp1
+        linePaint.strokeWidth = dp1.toFloat()
         // Sets the window up front; otherwise timeSpan stays 0 and computeX would divide by it.
         updateTimeRange()
     }
 
     override fun setupView() {
         super.setupView()
-        pointBuffer = floatArrayOf(0f, 0f)
+        offsets = floatArrayOf(0f, 0f)
     }
 
     override fun getAttribute(): ChartStyle {
@@ -85,20 +87,20 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
         return searchIndex(0, list.size, value)
     }
 
-    override fun isInRange(value: Float): Boolean {
+    override fun isInViewport(value: Float): Boolean {
         // Only the chart's right edge is checked against the padded bounds, not the value itself.
-        return (value > 0) && (offsetX + chartWidth()) < (bounds.right - rightPadding)
+        return (value > 0) && (offsetX + chartWidth()) < (bounds.right - paddingRight)
     }
 
-    override fun releaseResources() {
+    fun releaseResources() {
     }
 
-    override fun drawForeground(canvas: Canvas) {
+    override fun drawOverlay(canvas: Canvas) {
     }
 
-    override fun drawChart(canvas: Canvas) {
+    override fun drawSeries(canvas: Canvas) {
         drawCount = 0
-        super.drawChart(canvas)
+        super.drawSeries(canvas)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -117,7 +119,7 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
         super.update(rootChartData, chartRange)
     }
 
-    override fun filterData(): BaseView {
+    override fun prepareData(): BaseView {
         try {
             // Drop points outside the trading window, then order them by their key.
             for (l in seriesList) {
@@ -148,7 +150,7 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
             Logger.printErrorStackTrace(className, e.cause, "OverViewMiniLineChartView filter exception")
         }
         // Runs even when the filtering above threw and was logged.
-        super.filterData()
+        super.prepareData()
         return this
     }
 

@@ -95,7 +95,7 @@ public class MyPriceFilterPopup extends BasePopupWindow {
         };
 
         minDateParent.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(context);
+            KeyboardUtils.hideKeyboard(context, v);
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTime(new Date());
             // A Date kept in the view's tag seeds the picker. Without one the picker opens on
@@ -104,10 +104,10 @@ public class MyPriceFilterPopup extends BasePopupWindow {
                 currentDate.setTime((Date) minDateText.getTag());
             }
             DatePickerHelper.createDatePicker(context, (RelativeLayout) getContentView(), currentDate, dismissListener)
-                    .showFor(minDateText);
+                    .show(minDateText);
         });
         maxDateParent.setOnClickListener(v -> {
-            KeyboardUtils.hideKeyboard(context);
+            KeyboardUtils.hideKeyboard(context, v);
             Calendar currentDate = Calendar.getInstance();
             currentDate.setTime(new Date());
             if (maxDateText.getTag() != null) {
@@ -129,11 +129,11 @@ public class MyPriceFilterPopup extends BasePopupWindow {
 
                 DatePickerHelper
                         .buildDatePicker(context, (RelativeLayout) getContentView(), currentDate, startDate, maxDate, dismissListener)
-                        .showFor(maxDateText);
+                        .show(maxDateText);
             } else {
                 DatePickerHelper
                         .createDatePicker(context, (RelativeLayout) getContentView(), currentDate, dismissListener)
-                        .showFor(maxDateText);
+                        .show(maxDateText);
             }
         });
     }
@@ -151,7 +151,7 @@ public class MyPriceFilterPopup extends BasePopupWindow {
             // The next tap on sendParent turns searching back on.
             searchEnabled = false;
             receiverPopup.getSearchEdit().clearFocus();
-            KeyboardUtils.hideKeyboard(context);
+            KeyboardUtils.hideKeyboard(context, sendParent);
             if (item.getAccount().equals("~X")) { // 全部 账号 ~X
                 selectedReceiver = null;
                 sendText.setText("全部");

@@ -58,7 +58,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
         divider.setVisibility(View.GONE);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // items is still null here, and setItems supplies the list later.
-        adapter = new BaseRecycleAdapter<T>(context, items, R.layout.broker_market_search_simple_spinner_item, false) {
+        adapter = new BaseRecycleAdapter<T>(context, (List<T>) items, R.layout.broker_market_search_simple_spinner_item, false) {
             @Override
             protected void initData(BaseRecycleAdapter<T>.MyViewHolder holder, int position, T item) {
                 holder.setText(R.id.text1, item.getPopItemDes());
@@ -88,7 +88,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
             @Override
             public void onClick(View v) {
                 dismiss();
-                KeyboardUtils.hideKeyboard(context);
+                KeyboardUtils.hideKeyboard(context, v);
             }
         });
 
@@ -167,7 +167,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
      */
     public void setItems(List<? extends T> items) {
         this.items = items;
-        adapter.setList(items);
+        adapter.setList((List<T>) items);
         adapter.notifyDataSetChanged();
     }
 
