@@ -498,7 +498,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
 
         this.xLabelPaint.alpha = 255
         val intervalRange: Double = (maxYValue - minYValue) / (topAxisConfig.count - 1)
-        val h: Int = upperPlotRect.height() / (topAxisConfig.count - 1)
+        val h: Float = upperPlotRect.height() / (topAxisConfig.count - 1)
         var xL = upperPlotRect.right + dp10.toFloat()
         if (isRightAligned()) {
             xL = rightAxisX + dp10.toFloat()
@@ -508,8 +508,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
         // moves left so that label fits. All labels then share the same x.
         for (i2 in 0 until topAxisConfig.count) {
             val yTextWidth =
-                measureText(
-                    this.yLabelPaint,
+                this.yLabelPaint.measureText(
                     valueFormat4!!.format(minYValue + intervalRange * i2.toDouble())
                         .replace(".00", "")
                 )

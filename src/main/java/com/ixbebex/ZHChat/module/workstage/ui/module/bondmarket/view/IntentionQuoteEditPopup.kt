@@ -229,7 +229,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
             quoteMap["price"] = yieldText
             // A "bid"/"ofr" keyword (any case) is sent as quoteType "0". A numeric yield is sent
             // as "5" when the price type button reads 行权, otherwise "3".
-            quoteMap["quoteType"] = when (yieldText.toLowerCase()) {
+            quoteMap["quoteType"] = when (yieldText.lowercase()) {
                 "bid" -> "0"
                 "ofr" -> "0"
                 else  -> if (priceTypeBtn?.text == "行权") "5" else "3"
@@ -239,7 +239,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
             quoteMap["quoteSubType"] = "3"
         } else if (!price.isNullOrEmpty()) {
             quoteMap["price"] = price
-            quoteMap["quoteType"] = when (price.toLowerCase()) {
+            quoteMap["quoteType"] = when (price.lowercase()) {
                 "bid" -> "0"
                 "ofr" -> "0"
                 else  -> "1"
@@ -869,7 +869,7 @@ class IntentionQuoteEditPopup(searchContext: Context, buy: Boolean, quoteInfo: B
                     }
                 )
                 SkinUtils.skinThemeAware(searchContext, popup)
-                popup.setBackgroundResource(R.drawable.pop_select_border_bg)
+                popup.setParentBackground(R.drawable.pop_select_border_bg)
                 popup.setItems(itemList)
                 popup.isOutsideTouchable = true
                 popup.showWithOffset(v, -50, 0, 60)
