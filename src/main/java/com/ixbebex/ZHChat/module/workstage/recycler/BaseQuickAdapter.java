@@ -1075,6 +1075,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return count;
     }
 
+    private boolean emptyDataCanExpand = true;
+
+    /** Whether an expandable item without sub items is marked expanded by expand(). */
+    public void setEmptyDataCanExpand(boolean emptyDataCanExpand) {
+        this.emptyDataCanExpand = emptyDataCanExpand;
+    }
+
     /** Opens the expandable item at data position: its sub items follow it. Returns how many. */
     @SuppressWarnings("unchecked")
     public int expand(int position, boolean animate, boolean shouldNotify) {
@@ -1084,6 +1091,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return 0;
         }
         if (!hasSubItems(expandable)) {
+            if (!emptyDataCanExpand) {
+                return 0;
+            }
             expandable.setExpanded(true);
             notifyItemChanged(position);
             return 0;
