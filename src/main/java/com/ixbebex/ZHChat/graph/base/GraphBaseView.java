@@ -42,6 +42,11 @@ import java.text.DecimalFormat;
  * getSelectDirection -> getDirection, computeXAt -> getXPosition -> getItemX, hasData ->
  * isDataReady -> isReady, canDrawAt -> hasSelectableData, scaleBars <- onScale, onReset ->
  * onResetState -> onClearState. plotRect is contentRect under its other name.
+ *
+ * The item step is pointSpacing, the x of the first item originX, the scroll offset offsetX,
+ * the Y range maxY/minY with the step stepValue, the touched index selectedIndex, the item count
+ * itemCount, the right label room paddingRight; searchIndex finds an index by x and
+ * measureTextWidth/measureTextHeight measure text.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
@@ -749,11 +754,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     public void updateRange() {
+        adjustRange();
         if (maxY == minY) {
             maxY += 1;
             minY -= 1;
         }
         stepValue = (maxY - minY) / (gridLineCount - 1);
+    }
+
+    /** Rounds the Y range to the values the axis labels show. */
+    protected void adjustRange() {
     }
 
     /** Hook for subclasses that fit paddingRight to the widest axis label. */

@@ -756,7 +756,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         return false;
     }
 
-    protected void adjustRanges() {
+    protected void adjustRange() {
         GraphBaseView.AxisRange maxHolder = new GraphBaseView.AxisRange();
         maxHolder.setValue(maxYValue);
         GraphBaseView.AxisRange minHolder = new GraphBaseView.AxisRange();
@@ -774,14 +774,14 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     }
 
     /**
-     * Runs after adjustRanges has rounded both ranges. A negative span falls back to defaults. A
+     * Runs after adjustRange has rounded both ranges. A negative span falls back to defaults. A
      * zero span is widened by 10 each way, so updatePositions never divides by zero. Otherwise the
      * span is padded by fractions of itself. Example: 0..100 with zoomDeltas {0.1, 0.1} gives
      * -10..110.
      */
     @Override
     protected void calculateRange() {
-        adjustRanges();
+        adjustRange();
         double maxY = this.maxYValue;
         double minY = this.minYValue;
         float valueRange = (float) (maxY - minY);

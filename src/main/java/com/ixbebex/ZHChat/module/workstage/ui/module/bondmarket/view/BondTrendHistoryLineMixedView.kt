@@ -75,7 +75,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
     /**
      * The base adjustment is skipped, so padding of the value range comes only from expandRange.
      */
-    override fun adjustRanges() {
+    override fun adjustRange() {
 
     }
 

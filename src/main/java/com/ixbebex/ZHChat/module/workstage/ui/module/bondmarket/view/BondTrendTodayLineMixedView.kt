@@ -845,7 +845,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
         return cy.build()
     }
 
-    override fun adjustRanges() {
+    override fun adjustRange() {
 
     }
 
