@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -148,6 +150,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float endPadding;
     /** The share of the plot width that the items spread over. */
     protected float widthRatio = 1f;
+    /** The zoom factor of the plot width, 1 when not zoomed. */
+    protected float zoomScale = 1f;
+    /** The touched position {x, y}. */
+    protected float[] touchPoint = {0, 0};
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -624,6 +630,19 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
             markers.add(marker);
         }
         drawLegend(canvas, paint, x, y, markers, spacing);
+    }
+
+    /**
+     * Fills paint with the skin's touch-box gradient, from its start colour at the top of rect to
+     * its end colour at the bottom. Without options, or without both colours, paint is left as
+     * it is.
+     */
+    public void setTouchGradient(RectF rect, Paint paint) {
+        if (graphOptions == null) return;
+        int startColor = graphOptions.getStartColorResourceId();
+        int endColor = graphOptions.getEndColorResourceId();
+        if (startColor == Options.EMPTY_RESOURCE_CODE || endColor == Options.EMPTY_RESOURCE_CODE) return;
+        paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
     }
 
     /** Whether the first and last grid lines are drawn too. */
