@@ -166,7 +166,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int[] gridCounts = {5, 5};
     protected float[] dashPattern = {dp4, dp2};
     protected float[] offsets = {0, 0};
-    /** The grid area and the line panel that subclasses lay out. */
+    /** The grid area, and the line panel (LineMixedView's upperPlotRect is the same RectF). */
     protected RectF gridRect = new RectF();
     protected RectF lineRect = new RectF();
     protected DashPathEffect dashEffect = new DashPathEffect(new float[]{dp4, dp2}, 0);

@@ -35,8 +35,8 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     protected int maxBarCount = 30;
     protected double maxBarY;
     protected double minBarY;
-    RectF barRect;
-    protected RectF upperPlotRect = new RectF();
+    protected RectF barRect = new RectF();
+    protected RectF upperPlotRect = lineRect;
     protected RectF lowerPlotRect = new RectF();
     protected RectF upperRect = new RectF();
     protected RectF lowerRect = new RectF();
