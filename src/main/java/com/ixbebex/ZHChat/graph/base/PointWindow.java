@@ -1,7 +1,8 @@
 package com.ixbebex.ZHChat.graph.base;
 
 /**
- * Holds up to four chart points in named slots. Any slot is null until it is set.
+ * Holds up to four chart points in named slots: MA5, MA10, MA20 and the central parity, in that
+ * order (DepthMarketKLineBean fills them). Any slot is null until it is set.
  */
 public class PointWindow {
     ChartPoint first;
@@ -9,19 +10,19 @@ public class PointWindow {
     ChartPoint third;
     ChartPoint fourth;
 
-    public ChartPoint getFourth() {
+    public ChartPoint getCentralParity() {
         return fourth;
     }
 
-    public ChartPoint getSecond() {
+    public ChartPoint getMa10() {
         return second;
     }
 
-    public ChartPoint getThird() {
+    public ChartPoint getMa20() {
         return third;
     }
 
-    public ChartPoint getFirst() {
+    public ChartPoint getMa5() {
         return first;
     }
 
