@@ -121,7 +121,7 @@ class HistoryClosingDealInfo : Serializable, Comparable<HistoryClosingDealInfo>,
         val bar = toBarPointModel(isNeedTrade)
         val style = PointWindow()
         if (!LinkTextUtils.isEmptyText(latestQuotePrice)) {
-            style.first = createPoint("日线", latestQuotePrice!!.toDouble())
+            style.setFirst(createPoint("日线", latestQuotePrice!!.toDouble()))
         }
         candle.style = style
         // trend is set to 9999999 only when isLong is explicitly false. A null isLong is treated
