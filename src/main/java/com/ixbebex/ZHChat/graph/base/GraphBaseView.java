@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -13,6 +15,10 @@ import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
+import com.ixbebex.ZHChat.graph.point.MarkerList;
+import com.ixbebex.ZHChat.graph.point.PooledMarker;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.skin.GraphOptions;
 import com.ixbebex.ZHChat.utils.skin.Options;
 
@@ -38,6 +44,11 @@ import java.text.DecimalFormat;
  * getSelectDirection -> getDirection, computeXAt -> getXPosition -> getItemX, hasData ->
  * isDataReady -> isReady, canDrawAt -> hasSelectableData, scaleBars <- onScale, onReset ->
  * onResetState -> onClearState. plotRect is contentRect under its other name.
+ *
+ * The item step is pointSpacing, the x of the first item originX, the scroll offset offsetX,
+ * the Y range maxY/minY with the step stepValue, the touched index selectedIndex, the item count
+ * itemCount, the right label room paddingRight; searchIndex finds an index by x and
+ * measureTextWidth/measureTextHeight measure text.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
@@ -115,6 +126,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int shadowColor;
     protected int tooltipTextColor = 0xff333333;
     protected int tooltipValueColor = 0xff333333;
+    protected int tooltipKeyColor = 0xff999999;
+    protected int touchLineColor = 0xb2000000;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -133,6 +146,14 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float startOffset;
     protected float contentOffset;
     protected float firstPointX;
+    /** The room kept after the last item. */
+    protected float endPadding;
+    /** The share of the plot width that the items spread over. */
+    protected float widthRatio = 1f;
+    /** The zoom factor of the plot width, 1 when not zoomed. */
+    protected float zoomScale = 1f;
+    /** The touched position {x, y}. */
+    protected float[] touchPoint = {0, 0};
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -145,7 +166,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int[] gridCounts = {5, 5};
     protected float[] dashPattern = {dp4, dp2};
     protected float[] offsets = {0, 0};
-    /** The grid area and the line panel that subclasses lay out. */
+    /** The grid area, and the line panel (LineMixedView's upperPlotRect is the same RectF). */
     protected RectF gridRect = new RectF();
     protected RectF lineRect = new RectF();
     protected DashPathEffect dashEffect = new DashPathEffect(new float[]{dp4, dp2}, 0);
@@ -189,6 +210,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Set once the user has zoomed: the Y range then follows the items in sight. */
     protected boolean sightMode;
     protected boolean verticalScrollEnable = true;
+    /** True while a finger is on the chart. */
+    protected boolean touching;
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
@@ -225,6 +248,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCandles(Canvas canvas) {
+    }
+
+    /** New data was handed in: reloads and draws it. */
+    protected void onDataChanged() {
+        refresh();
     }
 
     /** Filters or sorts the data before it is counted. */
@@ -380,6 +408,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Sets the skin resources of this chart; skinOptions may be null. */
     public void applyDefaultStyle() {
+        applyGraphOptions();
+    }
+
+    /** Puts the chart's colour resources into graphOptions. */
+    public void applyGraphOptions() {
     }
 
     /** Reads the colours of the current skin. */
@@ -419,6 +452,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void setOptions(Options options) {
         this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
         this.graphOptions = skinOptions;
+        applyDefaultStyle();
+        updateTheme();
         invalidate();
     }
 
@@ -503,6 +538,113 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void onClearState() {
     }
 
+    /**
+     * One tooltip line from rows of texts: in each row the texts alternate between a key, drawn in
+     * tooltipKeyColor, and its value, drawn in tooltipValueColor.
+     */
+    protected TextLabelList createLabelList(String[]... rows) {
+        TextLabelList list = new TextLabelList();
+        for (String[] row : rows) {
+            if (row == null) continue;
+            for (int i = 0; i < row.length; i++) {
+                list.add(new TextLabel(i % 2 == 0 ? tooltipKeyColor : tooltipValueColor, row[i] == null ? "--" : row[i]));
+            }
+        }
+        return list;
+    }
+
+    /** One tooltip line for each key: the key, its value and, when given, its second value. */
+    protected TextLabelList[] buildTextLabels(String[] keys, String[] values, String[] values2) {
+        TextLabelList[] lines = new TextLabelList[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            String value = values != null && i < values.length ? values[i] : null;
+            lines[i] = values2 != null && i < values2.length
+                    ? createLabelList(new String[]{keys[i], value, values2[i]})
+                    : createLabelList(new String[]{keys[i], value});
+        }
+        return lines;
+    }
+
+    /**
+     * Draws the tooltip lines in a box filled with bgPaint beside x, at the top of the plot: right
+     * of x, or left of it when the box would pass the plot's right edge. Each label is drawn in its
+     * colour with textPaint.
+     */
+    protected void drawTooltip(Canvas canvas, Paint bgPaint, Paint textPaint, float x, TextLabelList[] lines) {
+        if (lines == null || lines.length == 0) return;
+        float lineHeight = textPaint.getFontSpacing();
+        float width = 0;
+        for (TextLabelList line : lines) {
+            float lineWidth = 0;
+            if (line != null) for (TextLabel label : line) lineWidth += textPaint.measureText(label.getText()) + dp4;
+            width = Math.max(width, lineWidth);
+        }
+        RectF box = new RectF(0, contentRect.top + dp4, width + dp8, contentRect.top + dp4 + lineHeight * lines.length + dp8);
+        float left = x + dp8 + box.width() > contentRect.right ? x - dp8 - box.width() : x + dp8;
+        box.offsetTo(Math.max(contentRect.left, left), box.top);
+        canvas.drawRoundRect(box, dp3, dp3, bgPaint);
+        int color = textPaint.getColor();
+        float y = box.top + dp4 - textPaint.ascent();
+        for (TextLabelList line : lines) {
+            float labelX = box.left + dp4;
+            if (line != null) {
+                for (TextLabel label : line) {
+                    textPaint.setColor(label.getColor());
+                    canvas.drawText(label.getText(), labelX, y, textPaint);
+                    labelX += textPaint.measureText(label.getText()) + dp4;
+                }
+            }
+            y += lineHeight;
+        }
+        textPaint.setColor(color);
+    }
+
+    /**
+     * Draws the legend from x along the line at y: for each marker a short line in its mark colour
+     * (getLeft) and its label in its text colour (getTop), spacing px apart.
+     */
+    protected void drawLegend(Canvas canvas, Paint paint, float x, float y, MarkerList markers, int spacing) {
+        if (markers == null) return;
+        int color = paint.getColor();
+        float textY = y + measureTextHeight(paint, "Q") / 2f;
+        for (PooledMarker marker : markers) {
+            paint.setColor(marker.getLeft());
+            canvas.drawRect(x, y - dp1, x + dp10, y + dp1, paint);
+            x += dp10 + spacing;
+            String label = marker.getLabel() == null ? "" : marker.getLabel();
+            paint.setColor(marker.getTop());
+            canvas.drawText(label, x, textY, paint);
+            x += paint.measureText(label) + spacing * 3;
+        }
+        paint.setColor(color);
+    }
+
+    /** The legend from labels: a short line and the text of each in its colour, spacing px apart. */
+    protected void drawLegend(Canvas canvas, Paint paint, float x, float y, TextLabelList labels, int spacing) {
+        MarkerList markers = new MarkerList();
+        for (TextLabel label : labels) {
+            PooledMarker marker = PooledMarker.obtain();
+            marker.setLeft(label.getColor());
+            marker.setTop(paint.getColor());
+            marker.setLabel(label.getText());
+            markers.add(marker);
+        }
+        drawLegend(canvas, paint, x, y, markers, spacing);
+    }
+
+    /**
+     * Fills paint with the skin's touch-box gradient, from its start colour at the top of rect to
+     * its end colour at the bottom. Without options, or without both colours, paint is left as
+     * it is.
+     */
+    public void setTouchGradient(RectF rect, Paint paint) {
+        if (graphOptions == null) return;
+        int startColor = graphOptions.getStartColorResourceId();
+        int endColor = graphOptions.getEndColorResourceId();
+        if (startColor == Options.EMPTY_RESOURCE_CODE || endColor == Options.EMPTY_RESOURCE_CODE) return;
+        paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
+    }
+
     /** Whether the first and last grid lines are drawn too. */
     protected boolean drawHorizontalEdges() {
         return true;
@@ -512,6 +654,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         return true;
     }
 
+    /** Whether touching selects an item. */
+    protected boolean isTouchEnabled() {
+        return style.styleA;
+    }
+
     /** Whether a pinch zooms the items. */
     protected boolean isScalable() {
         return style != null && style.styleD;
@@ -519,6 +666,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     protected boolean isCrosshairEnabled() {
         return style != null && style.styleB;
+    }
+
+    /** Keeps pointSpacing within the zoom range of the chart after a pinch. */
+    protected void clampScale() {
     }
 
     /** Keeps offsetX within the scroll range of the items. */
@@ -564,6 +715,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         lastPointStep = pointSpacing;
         sightMode = true;
         pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
+        clampScale();
         if (itemCount > 0) refreshPoints();
         invalidate();
     }
@@ -578,6 +730,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         layoutRects();
         layoutCharts();
         updateLayout();
+        clampOffset();
         updateSteps();
         if (itemCount > 0) refreshPoints();
         invalidate();
@@ -620,11 +773,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     public void updateRange() {
+        adjustRange();
         if (maxY == minY) {
             maxY += 1;
             minY -= 1;
         }
         stepValue = (maxY - minY) / (gridLineCount - 1);
+    }
+
+    /** Rounds the Y range to the values the axis labels show. */
+    protected void adjustRange() {
     }
 
     /** Hook for subclasses that fit paddingRight to the widest axis label. */
@@ -691,6 +849,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
             drawHighlight(canvas);
             drawSelectedPoint(canvas);
             drawCrosshair(canvas);
+            drawTooltip(canvas);
         }
     }
 
@@ -726,6 +885,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCrosshair(Canvas canvas) {
+    }
+
+    /** The values at the touched index, drawn last. */
+    protected void drawTooltip(Canvas canvas) {
     }
 
     /** Drawn over the series. */
@@ -773,7 +936,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (style == null || !style.styleA || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;
@@ -782,6 +945,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
                 if (manager != null) manager.setCanHorizontalScroll(false);
                 int index = indexAt(event.getX());
@@ -794,6 +958,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(false);
                 if (manager != null) manager.setCanHorizontalScroll(true);
                 selectedIndex = -1;
