@@ -11,7 +11,7 @@ public class FriendGroupInfo implements Serializable {
     private String s2;
     private String s3;
     private String s4;
-    private int owner;
+    private String owner;
     private String u;
     private List<UserInfo> userInfos;
 
@@ -43,11 +43,11 @@ public class FriendGroupInfo implements Serializable {
         this.s4 = s4;
     }
 
-    public int getOwner() {
+    public String getOwner() {
         return owner;
     }
 
-    public void setOwner(int owner) {
+    public void setOwner(String owner) {
         this.owner = owner;
     }
 

@@ -188,7 +188,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
         headerView = createHeaderView();
         headerAdapter.addHeaderView(headerView);
 
-        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener<FriendGroupInfo>() {
+        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<FriendGroupInfo>() {
             @Override
             public void onItemClick(FriendGroupInfo s1ByItems, int position) {
                 s1ByItems.getS2();

@@ -114,7 +114,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
 
     private void setupGroupAdapter() {
         groupAdapter = new GroupAdapter(this, groups);
-        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener<Groupbean>() {
+        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<Groupbean>() {
             @Override
             public void onItemClick(Groupbean groupbean, int position) {
                 // The chat id is built by AesUtil.encrypt from the current user id and the group's

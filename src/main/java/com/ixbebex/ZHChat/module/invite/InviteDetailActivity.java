@@ -154,7 +154,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
         wrapAdapter.addHeaderView(headView);
         wrapAdapter.addFooterView(footView);
 
-        adapter.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener<UserInfo>() {
+        adapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<UserInfo>() {
             @Override
             public void onItemClick(UserInfo data, int position) {
                 ContactMoreDetailActivity.Companion.start(getActivity(), data.getIdentifier());

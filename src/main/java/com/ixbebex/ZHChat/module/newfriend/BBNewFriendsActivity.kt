@@ -129,12 +129,12 @@ class BBNewFriendsActivity : NewFriendActivity() {
         }
     }
 
-    override fun onAddFriendEvent() {
-        super.onAddFriendEvent()
+    override fun onFriendStatusChanged() {
+        super.onFriendStatusChanged()
         presenter.loadFriendRequests(activity, false)
     }
 
-    override fun setData(list: MutableList<FriendRequests>?) {
+    override fun showRequests(list: MutableList<FriendRequests>?) {
         //强制重置成头部状态
         showHeaderState(0)
         this.requests = list
@@ -220,7 +220,7 @@ class BBNewFriendsActivity : NewFriendActivity() {
         }
     }
 
-    override fun checkBtn() {
+    override fun updateAcceptAllButton() {
         // Multi-choice is enabled only when at least one pending request is not already agreed or
         // refused. An empty list disables it.
         var betterEnable = waitForAcceptList.let {
@@ -303,7 +303,7 @@ class BBNewFriendsActivity : NewFriendActivity() {
         EventBus.getDefault().post(MessageEvent(11004, true))
     }
 
-    override fun addFriendRequest(friendRequests: MutableList<FriendRequests>?) {
+    override fun processRequests(friendRequests: MutableList<FriendRequests>?) {
         if (friendRequests != null) {
             // The map returns the same list unchanged. The chain's effect is to hand the result
             // back on the main thread, where setData touches views.
@@ -313,16 +313,16 @@ class BBNewFriendsActivity : NewFriendActivity() {
                         override fun call(data: MutableList<FriendRequests>?) {
                             if (data != null && data.size > 0) {
                                 showListView()
-                                setData(data)
+                                showRequests(data)
                             } else {
                                 showEmptyView()
                             }
-                            checkBtn()
+                            updateAcceptAllButton()
                         }
                     })
         } else {
             showEmptyView()
-            checkBtn()
+            updateAcceptAllButton()
         }
     }
 
@@ -359,7 +359,7 @@ class BBNewFriendsActivity : NewFriendActivity() {
             }
         }
         //更新多选按钮状态
-        checkBtn()
+        updateAcceptAllButton()
 
         if (data != null && !data.isEmpty()) {
             val headerItem = data[0]

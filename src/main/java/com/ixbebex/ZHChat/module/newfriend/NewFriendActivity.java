@@ -182,7 +182,7 @@ public class NewFriendActivity extends BaseMVPActivity<NewFriendView, NewFriendP
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_new_friend.setLayoutManager(layoutManager);
         friendAdapter = new FriendRequestAdapter(this,requests);
-        friendAdapter.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener<FriendRequests>() {
+        friendAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<FriendRequests>() {
             @Override
             public void onItemClick(FriendRequests obj, int position) {
                 // Only "1" and "0" open the detailed page, with type 0. Null, "true", "false" and
@@ -323,6 +323,11 @@ public class NewFriendActivity extends BaseMVPActivity<NewFriendView, NewFriendP
      * This method is empty here. Subclasses can override it to react to status events.
      */
     protected void onFriendStatusChanged() {
+    }
+
+    @Override
+    public void deleteInviteSucceed(int adapterPosition, String id) {
+        // This page offers no delete; BBNewFriendsActivity does.
     }
 
 }
