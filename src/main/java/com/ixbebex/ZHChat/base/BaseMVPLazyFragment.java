@@ -49,6 +49,7 @@ public abstract class BaseMVPLazyFragment<V, P extends BasePresenter<V>> extends
             if(isFirstLoad) {
                 isFirstLoad = false;
                 lazyLoad();
+                onFragmentFirstVisible();
             }
             onVisible();
         } else {
@@ -179,7 +180,22 @@ public abstract class BaseMVPLazyFragment<V, P extends BasePresenter<V>> extends
      * <p>
      * 即Fragment中的数据如果需要加载，则只能在此方法中进行获取
      */
-    protected abstract void lazyLoad();
+    protected void lazyLoad() {
+    }
+
+    /** Runs once, right after lazyLoad, the first time the page is shown. */
+    protected void onFragmentFirstVisible() {
+    }
+
+    /** The page's layout, for the pages that name it here rather than in getLayoutId. */
+    protected int setContentView() {
+        return 0;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return setContentView();
+    }
 
     protected abstract P createPresenter();
 }

@@ -37,6 +37,8 @@ import com.ixbebex.ZHChat.model.Setting;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.UserMedal;
 import com.ixbebex.ZHChat.model.rlmodel.delfriend.DelFriend;
+import com.ixbebex.ZHChat.module.contact.ContactUserInfoPresenter;
+import com.ixbebex.ZHChat.module.contact.ContactUserInfoView;
 import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.complain.ComplainActivity;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;

@@ -105,15 +105,11 @@ class BBNewFriendsActivity : NewFriendActivity() {
 
         val fr = adapter.data[position]
 
-        DialogUtils.dialog(this) {//删除申请dialog
-            message("确认要删除这条申请吗?")
-            onConfirm {
-                // The request is deleted by its param2 id, and the same id is matched again in
-                // deleteInviteSucceed.
-                presenter.deleteInvite(adapterPosition, fr.param2)
-            }
-            onCancel {}
-        }.show()
+        DialogUtils.showConfirmDialog(this, "确认要删除这条申请吗?") {//删除申请dialog
+            // The request is deleted by its param2 id, and the same id is matched again in
+            // deleteInviteSucceed.
+            presenter.deleteInvite(adapterPosition, fr.param2)
+        }
     }
 
     /**

@@ -119,7 +119,7 @@ class SelectGroupActivity : BaseActivity() {
                         item.setGroupViewId(resolveGroupId(item.type(), item.id()))
                         Logger.debug(Launcher.TAG, "groupViewId:" + item.getGroupViewId())
                         if (!isExcludedGroup(item.groupType, item.groupViewId)) {
-                            if (item.groupViewId != mAdapter.keyword) {
+                            if (item.groupViewId != mAdapter.getKeyword()) {
                                 object : GroupManagerAdapter.IData {
                                     override fun id(): String? = item.id()
                                     override fun name(): String? = item.groupViewName
