@@ -69,16 +69,16 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
 
     override fun initViews() {
         mContext = getContext()
-        mGroupInviteView = findViewById(R.id.group_invite_fl)
-        mGroupInviteImg = findViewById(R.id.img1)
-        mGroupJoinView = findViewById(R.id.group_join_fl)
-        mGroupJoinImg = findViewById(R.id.img2)
-        mSmartRefreshLayout = findViewById(R.id.smart_refresh)
-        containerFrameLayout = findViewById(R.id.framelayout_container)
-        mRecyclerView = findViewById(R.id.recycler_content)
+        mGroupInviteView = findView(R.id.group_invite_fl)
+        mGroupInviteImg = findView(R.id.img1)
+        mGroupJoinView = findView(R.id.group_join_fl)
+        mGroupJoinImg = findView(R.id.img2)
+        mSmartRefreshLayout = findView(R.id.smart_refresh)
+        containerFrameLayout = findView(R.id.framelayout_container)
+        mRecyclerView = findView(R.id.recycler_content)
         val linearLayoutManager = LinearLayoutManager(mContext!!)
         mRecyclerView.setLayoutManager(linearLayoutManager)
-        mGroupEmptyLayout = findViewById(R.id.group_empty_layout)
+        mGroupEmptyLayout = findView(R.id.group_empty_layout)
         mAdapter = GroupNotificationAdapter(mContext!!)
         // The adapter gets the invite id only here. Later setInviteId calls change the next
         // request but not the adapter.
@@ -350,7 +350,7 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
             // The count grows by one per matching event. Only the banner tap resets it to zero.
             mNewMessageCount++
             val b : TextView?
-            b = findViewById(R.id.tv_notify_container)
+            b = findView(R.id.tv_notify_container)
             if (mNewMessageCount == 0) {
                 b?.visibility = View.GONE
                 return

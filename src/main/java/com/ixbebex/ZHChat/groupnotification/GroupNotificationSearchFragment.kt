@@ -100,10 +100,10 @@ class GroupNotificationSearchFragment :
             // filterType is sent to the server as "screen".
             filterType = arguments?.getInt("filterType", 0) ?: 0
         }
-        smartRefreshLayout = findViewById(R.id.smart_refresh) as SmartRefreshLayout
-        emptyLayout = findViewById(R.id.group_empty_layout)
-        recyclerView = findViewById(R.id.recycleview) as RecyclerView
-        searchTipView = findViewById(R.id.tv_notify_search) as TextView
+        smartRefreshLayout = findView(R.id.smart_refresh) as SmartRefreshLayout
+        emptyLayout = findView(R.id.group_empty_layout)
+        recyclerView = findView(R.id.recycleview) as RecyclerView
+        searchTipView = findView(R.id.tv_notify_search) as TextView
         val llm: LinearLayoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = llm
         adapter = GroupNotificationAdapter(requireActivity())

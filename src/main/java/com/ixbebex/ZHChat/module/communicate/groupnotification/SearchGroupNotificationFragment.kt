@@ -13,6 +13,9 @@ import com.ixbebex.ZHChat.base.BaseMVPFragment
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.model.EventMessage
 import com.ixbebex.ZHChat.model.groupnotifation.GroupNotificationModel
+import com.ixbebex.ZHChat.groupnotification.GroupNotificationAdapter
+import com.ixbebex.ZHChat.groupnotification.GroupNotificationPresenter
+import com.ixbebex.ZHChat.groupnotification.GroupNotificationView
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.ChatClassicsHeader
 import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFooter
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoCardUI
@@ -25,7 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, GroupNotificationPresenter>(), GroupNotificationView,
-    GroupNotificationAdapter.OnItemActionListener {
+    GroupNotificationAdapter.OnNoticeActionListener {
     private var adapter: GroupNotificationAdapter? = null
     private var page = 1
 
@@ -46,15 +49,15 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         }
 
         val activity = requireActivity()
-        smartRefreshLayout = findViewById(R.id.smart_refresh)
-        group_empty_layout = findViewById(R.id.group_empty_layout)
-        recyclerView = findViewById(R.id.recycleview)
-        notifySearchView = findViewById(R.id.tv_notify_search)
+        smartRefreshLayout = findView(R.id.smart_refresh)
+        group_empty_layout = findView(R.id.group_empty_layout)
+        recyclerView = findView(R.id.recycleview)
+        notifySearchView = findView(R.id.tv_notify_search)
 
         var layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         adapter = GroupNotificationAdapter(activity)
-        adapter?.setOnItemActionListener(this)
+        adapter?.actionListener = this
         recyclerView.adapter  = adapter
 
         smartRefreshLayout.setRefreshHeader(ChatClassicsHeader(activity))
@@ -66,16 +69,16 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         smartRefreshLayout.setEnableRefresh(false)
         smartRefreshLayout.setOnLoadmoreListener { refreshLayout ->
             page += 1
-            presenter.loadList(recyclerView)
+            presenter.loadNotifications(recyclerView)
         }
 
         smartRefreshLayout.setOnRefreshListener { refreshLayout ->
             page = 1
             smartRefreshLayout.setEnableLoadmore(true)
-            presenter.loadList(recyclerView)
+            presenter.loadNotifications(recyclerView)
         }
 
-        presenter.loadList(recyclerView)
+        presenter.loadNotifications(recyclerView)
 
         // Registered here and unregistered in onDestroyView, so events are only received while the
         // views exist.
@@ -101,18 +104,18 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
                 // may have disabled it.
                 page = 1
                 smartRefreshLayout.setEnableLoadmore(true)
-                presenter.loadList(recyclerView)
+                presenter.loadNotifications(recyclerView)
             }
         })
     }
 
-    override fun showProgress() {
+    override fun showLoading() {
     }
 
-    override fun hideProgress() {
+    override fun hideLoading() {
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_group_notification_search
     }
 
@@ -120,7 +123,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         return GroupNotificationPresenter()
     }
 
-    override fun getRequestParam(): HashMap<String, Any?> {
+    override fun buildRequestParams(): HashMap<String, Any?> {
         var params = HashMap<String, Any?>()
         params.put("account", MyApplication.getInstance().account)
         params.put("token", MyApplication.getInstance().token)
@@ -139,7 +142,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onSuccess(list: List<GroupNotificationModel>) {
+    override fun showGroupNotifications(list: List<GroupNotificationModel>) {
         if (smartRefreshLayout.isRefreshing) {
             smartRefreshLayout.finishRefresh()
         }
@@ -185,33 +188,33 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         }
     }
 
-    override fun onClickItemView(data: GroupNotificationModel, position: Int) {
+    override fun onAgree(data: GroupNotificationModel, position: Int) {
         operateModel = data
-        presenter.operate(data, 1)
+        presenter.operateNotification(data, 1)
     }
 
-    override fun onClickAgree(data: GroupNotificationModel, position: Int) {
+    override fun onIgnore(data: GroupNotificationModel, position: Int) {
         operateModel = data
         if (data.noticeType == 6 || data.noticeType == 1) {
             // With verifyState 3, the choice between 6 and 5 depends on whether the current
             // account equals memberAccounts.
             if (data.verifyState == 3) {
                 if (TextUtils.equals(MyApplication.getInstance().account, data.memberAccounts)) {
-                    presenter.operate(data, 6)
+                    presenter.operateNotification(data, 6)
                 } else {
-                    presenter.operate(data, 5)
+                    presenter.operateNotification(data, 5)
                 }
             } else {
                 // Operation 5 is sent for noticeType 1 or 2, otherwise 6; for example noticeType 2
                 // sends 5 and noticeType 6 with verifyState 0 sends 6.
-                presenter.operate(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
+                presenter.operateNotification(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
             }
         } else {
-            presenter.operate(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
+            presenter.operateNotification(data, if (data.noticeType == 1 || data.noticeType == 2) 5 else 6)
         }
     }
 
-    override fun onclickIgnore(data: GroupNotificationModel, position: Int) {
+    fun onclickIgnore(data: GroupNotificationModel, position: Int) {
 
     }
 
@@ -229,7 +232,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         }
     }
 
-    override fun verifySuccess(operateState: Int) {
+    override fun onCountLoaded(operateState: Int) {
         // operateModel was set by the click handler before the request; it must be the same
         // instance held by the adapter, or indexOf will not find its row.
         operateModel!!.verifyState = operateState
@@ -237,7 +240,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         listener!!.onBack(operateModel)
     }
 
-    override fun verifyFail(code: Int, msg: String) {
+    override fun showMessage(code: Int, msg: String) {
         if (code == 10105) {
             ToastUtils.show("您已同意")
         } else if (code == 10107) {
@@ -256,14 +259,14 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
         }
     }
 
-    override fun onClickGroupName(data: GroupNotificationModel) {
+    override fun onAvatarClick(data: GroupNotificationModel) {
         // 跳转群名片
-        GroupInfoCardUI.launcher.launch(context!!, data.groupId)
+        GroupInfoCardUI.start(context!!, data.groupId)
     }
 
-    override fun onClickGroupIcon(data: GroupNotificationModel) {
+    override fun onContentClick(data: GroupNotificationModel) {
         // 跳转群信息
-        GroupInfoUI.launcher.launch(context!!, data.groupId)
+        GroupInfoUI.startWithGroupId(context!!, data.groupId)
     }
 
     companion object {

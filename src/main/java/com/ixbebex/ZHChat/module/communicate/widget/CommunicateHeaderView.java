@@ -52,7 +52,7 @@ public class CommunicateHeaderView extends RelativeLayout {
     }
 
     void openGroupChat() {
-        MultipleChatGroupActivity.Companion.start(this.getContext());
+        MultipleChatGroupActivity.Companion.launch(this.getContext());
         if (clickListeners != null && clickListeners.get(R.id.layout_group_chat_item) != null)
             clickListeners.get(R.id.layout_group_chat_item).onClick(this);
     }

@@ -44,7 +44,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         }
     }
 
-    override fun onSearch(matchKey: String) {
+    override fun searchByKeyword(matchKey: String) {
         // The query runs on the io scheduler and the adapter is updated on the main thread,
         // together with the keyword that produced the list.
         Observable.just(matchKey)
@@ -65,12 +65,12 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list: List<SearchGroupBean> ->
-                getSearchAdapter().setKeyword(matchKey)
-                getSearchAdapter().setNewData(list)
+                searchAdapter.setKeyword(matchKey)
+                searchAdapter.setNewData(list)
             }
     }
 
-    override fun onPinClick(groupViewInfo: GroupViewItem, group: ContactItem, position: Int, isPinned: Boolean) {
+    override fun setItemTop(groupViewInfo: GroupViewItem, group: ContactItem, position: Int, isPinned: Boolean) {
         // This returns before the loading dialog is shown, so no dialog is left open.
         if (group.itemId() == null) {
             Logger.w(TAG, "groupId is null")
@@ -85,7 +85,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
                     // The list changes only when the server reports success. Failures are just
                     // logged.
                     if (response.isSucceed()) {
-                        removeFromPinnedGroup(groupViewInfo, group, position)
+                        removeItemFromGroup(groupViewInfo, group, position)
                     }
                 }
 
@@ -100,12 +100,12 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
                     LoadingDialogUtil.dismissLoading()
                     if (response.isSucceed()) {
                         // 已有置顶分组时直接刷新
-                        if (addToPinnedGroup(group)) {
-                            getGroupAdapter().notifyItemChanged(0, position)
-                            val recyclerView = getRecyclerView()
+                        if (addItemToGroup(group)) {
+                            mAdapter.notifyItemChanged(0, position)
+                            val recyclerView = recyclerView
                             // Posted so the header refresh runs after the adapter change has been
                             // applied.
-                            recyclerView?.post { recyclerView.refreshOverHeader(recyclerView) }
+                            recyclerView.post { recyclerView.refreshOverHeader(recyclerView) }
                             return
                         }
                         // 否则新建置顶群聊分组并插入到最前面
@@ -118,14 +118,14 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
                         info.setOwner(MyApplication.getInstance().getAccount())
                         info.setGroupViewName("置顶群聊")
                         info.setUpdateTime(System.currentTimeMillis())
-                        val item = GroupViewItem(info, ManagerFragment.headerType())
+                        val item = GroupViewItem(info, ManagerFragment.getGroupViewType())
                         item.addSubItem(group)
                         // The new section goes first. The full refresh is needed because the
                         // insert shifts every position.
-                        getGroupAdapter().data.add(0, item)
-                        getGroupAdapter().notifyDataSetChanged()
-                        val recyclerView = getRecyclerView()
-                        recyclerView?.post { recyclerView.refreshOverHeader(recyclerView) }
+                        mAdapter.data.add(0, item)
+                        mAdapter.notifyDataSetChanged()
+                        val recyclerView = recyclerView
+                        recyclerView.post { recyclerView.refreshOverHeader(recyclerView) }
                     }
                 }
 
@@ -138,21 +138,21 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
     }
 
     override fun getGroupMembers(groupViewId: String): MutableList<ContactItem> {
-        val list = GroupViewDao.getGroupsByGroupView(getActivity(), groupViewId)
+        val list = GroupViewDao.getGroupsOfView(getActivity(), groupViewId)
         ClassifySorter.sort(object : ListTextSource<Groupbean>(list) {
             // Null names sort as empty text. The list is sorted in place and then returned.
             override fun toText(t: Groupbean): String = t.multiChatName ?: ""
         })
-        return list
+        return ArrayList<ContactItem>(list)
     }
 
     override fun onSearchItemClick(adapter: GroupSearchAdapter, view: View, position: Int) {
-        val bean = getSearchAdapter().data[position]
+        val bean = searchAdapter.data[position]
         val groupbean = bean.groupbean
         val multiChatID = groupbean.multiChatID
         // The chat id comes from the current account and the group id, as in onChildItemClick.
-        val chatId = AesUtil.buildChatId(MyApplication.getInstance().getAccount(), multiChatID)
-        ChatMessageActivity.start(getActivity(), chatId, 1)
+        val chatId = AesUtil.buildGroupConversationKey(MyApplication.getInstance().getAccount(), multiChatID)
+        ChatMessageActivity.startChatById(getActivity(), chatId, 1)
     }
 
     override fun loadGroupInfos(): MutableList<GroupViewInfo> {
@@ -170,20 +170,20 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Data is reloaded after every result, whatever the request or result code.
-        refreshData()
+        loadGroupList()
     }
 
-    override fun isCallGroup(groupViewInfo: GroupViewItem): Boolean {
+    override fun isGroupEditable(groupViewInfo: GroupViewItem): Boolean {
         return groupViewInfo.getType() == "0"
     }
 
-    override fun onChildItemClick(parentItem: MultiItemEntity, position: Int) {
-        val item = getGroupAdapter().getItem(position)
+    override fun onMemberClick(parentItem: MultiItemEntity, position: Int) {
+        val item = mAdapter.getItem(position)
         // Only child rows open a chat. Section header rows are ignored here.
         if (item is ContactItem) {
             val groupId = item.itemId()
-            val chatId = AesUtil.buildChatId(MyApplication.getInstance().getAccount(), groupId)
-            ChatMessageActivity.start(getActivity(), chatId, 1)
+            val chatId = AesUtil.buildGroupConversationKey(MyApplication.getInstance().getAccount(), groupId)
+            ChatMessageActivity.startChatById(getActivity(), chatId, 1)
         }
     }
 
@@ -203,7 +203,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         return "群聊"
     }
 
-    override fun onGroupItemUpdated(groupViewInfo: GroupViewItem, group: ContactItem, position: Int) {
+    override fun removeItem(groupViewInfo: GroupViewItem, group: ContactItem, position: Int) {
     }
 
     override val groupKey: String
