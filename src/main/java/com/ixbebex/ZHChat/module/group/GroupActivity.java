@@ -372,7 +372,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
         // "userlogin" carries the nickname of the user stored under the "userid" preference, and
         // "token" carries MyApplication's token.
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user = FriendRequestDao.queryUserInfo(this, PreferenceUtils.getString(this, "userid", ""));
+        UserInfo user = FriendRequestDao.queryUserInfo(this, PreferenceUtils.getString3(this, "userid", ""));
         headers.put("userlogin", user.getNickName());
         headers.put("token", MyApplication.getInstance().getToken());
         return headers;

@@ -159,11 +159,21 @@ public class FriendRequestDao {
 
     /** The owner's friend groups of the given type, with no members filled in. */
     public static List<FriendGroupInfo> getGroupsByType(String type) {
+        return queryFriendGroupRows("owner =? and type =? ", new String[]{groupOwner(), type});
+    }
+
+    /** The owner's friend group groupId, with no members filled in, or null. */
+    public static FriendGroupInfo getFriendGroup(String groupId) {
+        List<FriendGroupInfo> groups = queryFriendGroupRows("owner =? and friendViewId =? ", new String[]{groupOwner(), groupId});
+        return groups.isEmpty() ? null : groups.get(0);
+    }
+
+    private static List<FriendGroupInfo> queryFriendGroupRows(String selection, String[] args) {
         List<FriendGroupInfo> groups = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = DatabaseHelper.getInstance(MyApplication.getInstance()).query(FRIEND_GROUP_TABLE, null, "owner =? and type =? ",
-                    new String[]{groupOwner(), type}, null, null, null);
+            cursor = DatabaseHelper.getInstance(MyApplication.getInstance()).query(FRIEND_GROUP_TABLE, null, selection,
+                    args, null, null, null);
             while (cursor != null && cursor.moveToNext()) {
                 FriendGroupInfo group = new FriendGroupInfo();
                 group.setS1(cursor.getString(cursor.getColumnIndex("friendViewId")));

@@ -292,7 +292,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
     public HashMap<String, String> buildRequestParams() {
         HashMap<String, String> params = new HashMap<>();
         // The login name is looked up from the stored "userid", with "" as the default.
-        String user_id = PreferenceUtils.getString(getActivity(), "userid", "");
+        String user_id = PreferenceUtils.getString3(getActivity(), "userid", "");
         params.put("userlogin", FriendRequestDao.getUserInfo(getActivity(), user_id).getLoginname());
         params.put("token", MyApplication.getInstance().getToken());
         return params;
