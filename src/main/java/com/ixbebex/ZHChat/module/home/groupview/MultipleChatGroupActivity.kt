@@ -59,13 +59,13 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
                 option.put("searchLabel", true)
                 option.put("searchFlag", 64)
                 // Prepare is applied to the same option object before the query reads it.
-                searcher.prepare(option)
-                GroupSearchQueries.search(option)
+                searcher.fillLabelKeywords(option)
+                GroupSearchQueries.searchGroupsByKeywordAndLabel(option)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list: List<SearchGroupBean> ->
-                searchAdapter.setKeyword(matchKey)
+                searchAdapter.setQuery(matchKey)
                 searchAdapter.setNewData(list)
             }
     }
