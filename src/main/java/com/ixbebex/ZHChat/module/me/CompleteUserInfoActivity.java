@@ -124,7 +124,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         MutiLoginHelper.updateImUsreinfo(getActivity(), u);
                         MyApplication.getInstance().setUserInfo(u);
                         UserInfoCache2.getInstance(MyApplication.getInstance())
-                                .writeCache(u.getIdentifier(), u);
+                                .putToMemory(u.getIdentifier(), u);
                         PreferenceUtils.putObject("userInfo", u);
                         EventBus.getDefault().post(new MessageEvent(400, u));
                         RongXinSdkHelper.getInstance().initCallSettings(u);
