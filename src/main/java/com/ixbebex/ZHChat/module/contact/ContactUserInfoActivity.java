@@ -668,7 +668,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }
         // The setting is keyed by the pair of the current login name and this contact's id, so
         // each conversation has its own sticky flag.
-        chatSettingKey = AesUtil.buildSessionKey(MyApplication.getInstance().getLoginName(), contactInfo.getIdentifier());
+        chatSettingKey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getLoginName(), contactInfo.getIdentifier());
         chatSetting = SettingDao.getSetting(this, chatSettingKey);
         if (null != chatSetting) {
             isSettingTop = ChatSettingUtils.isStickyOnTop(chatSetting.getSetting1());
@@ -1020,7 +1020,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 // the friend-request view.
                 boolean isReply = isFriend || "3".equals(contactInfo.getGrouptype()) || "2".equals(contactInfo.getGrouptype()) || "2".equals(loginUserInfo.getGrouptype());
                 if (isReply) {
-                    ChatMessageActivity.start(this, contactInfo);
+                    ChatMessageActivity.startChatWithContact(this, contactInfo);
                     finish();
                 } else if (fromType == 1) {
                     hideProgress();
@@ -1030,7 +1030,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case cn.com.chinamoney.ideal.rmb.R.id.send_msg_btn:
             case R.id.stranger_send_msg_btn: {
-                ChatMessageActivity.start(this, contactInfo);
+                ChatMessageActivity.startChatWithContact(this, contactInfo);
                 finish();
                 break;
             }

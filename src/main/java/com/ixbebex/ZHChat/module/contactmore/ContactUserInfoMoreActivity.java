@@ -604,7 +604,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         if (moreMenuPopup == null) {
             return;
         }
-        settingKey = AesUtil.buildKey(MyApplication.getInstance().getUserLogin(), contactInfo.getIdentifier());
+        settingKey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getUserLogin(), contactInfo.getIdentifier());
         final Setting setting = SettingDao.getSetting(this, settingKey);
         stickySetting = setting;
         if (setting != null) {
@@ -943,7 +943,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
     public void onClick(View v) {
         int i = v.getId();
         if (i == cn.com.chinamoney.ideal.rmb.R.id.send_msg_btn || i == R.id.stranger_send_msg_btn) {//发消息聊天
-            ChatMessageActivity.start(this, contactInfo);
+            ChatMessageActivity.startChatWithContact(this, contactInfo);
             finish();
 
         } else if (i == R.id.stranger_add_friend_btn) { // 加好友
@@ -1003,7 +1003,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             boolean ableChat = isFriend || "3".equals(contactInfo.getGrouptype()) || "2".equals(contactInfo.getGrouptype()) || "2".equals(myInfo.getGrouptype())
                     || 10 == contactInfo.getState();
             if (ableChat) {
-                ChatMessageActivity.start(this, contactInfo);
+                ChatMessageActivity.startChatWithContact(this, contactInfo);
                 finish();
             } else {
                 if (fromType == 1) {//同意好友申请

@@ -120,7 +120,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
                 // The chat id is built by AesUtil.encrypt from the current user id and the group's
                 // MultiChatID. Search hits use the same scheme.
                 String id = AesUtil.encrypt(MyApplication.getInstance().getUserId2(), groupbean.getMultiChatID());
-                ChatMessageActivity.startChat(GroupChatActivity.this, id, 1);
+                ChatMessageActivity.startChatById(GroupChatActivity.this, id, 1);
             }
         });
         rv_group_chat.setAdapter(groupAdapter);
@@ -136,7 +136,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
                 // Only SearchGroupBean items open a chat. Any other click payload is ignored.
                 if (s1ByItems instanceof SearchGroupBean) {
                     String id = AesUtil.encrypt(MyApplication.getInstance().getUserId2(), ((SearchGroupBean) s1ByItems).getGroupbean().getMultiChatID());
-                    ChatMessageActivity.startChat(context, id, 1);
+                    ChatMessageActivity.startChatById(context, id, 1);
                 }
             }
         });

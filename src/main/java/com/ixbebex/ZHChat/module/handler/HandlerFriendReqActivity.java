@@ -175,7 +175,7 @@ public class HandlerFriendReqActivity extends BaseMVPActivity<FriendReqView, Fri
             case R.id.btn_sendMsg: {
                 // The chat screen receives the inviter login encrypted with the current user id,
                 // the same scheme as the group chat ids.
-                ChatMessageActivity.start(HandlerFriendReqActivity.this,
+                ChatMessageActivity.startChatById(HandlerFriendReqActivity.this,
                         AesUtil.encrypt(MyApplication.getInstance().getUserId2(), friendRequest.getInvitelogin()),1);
                 break;
             }

@@ -110,7 +110,7 @@ public class StrangerActivity extends BaseMVPActivity<StrangerView, StrangerPres
             case com.ixbebex.ZHChat.R.id.stranger_detail_sendmsg:
                 // userInfo must be set. When the screen is opened by login string, it is only set
                 // once the cache callback runs.
-                ChatMessageActivity.start(this, AesUtil.createSessionId(MyApplication.getInstance().getUserIdentifier(), userInfo
+                ChatMessageActivity.startChatById(this, AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getUserIdentifier(), userInfo
                         .getIdentifier()), 1);
                 break;
 
