@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.MedalPopup;
-import com.ixbebex.ZHChat.network.ContactRequestManager;
+import com.ixbebex.ZHChat.comet.TopConversationManager;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.EventMessage;
@@ -52,11 +52,11 @@ import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoActivity;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
-import com.ixbebex.ZHChat.utils.ChatSettingUtils;
+import com.ixbebex.ZHChat.utils.SettingFlagUtils;
 import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.PopupFactory;
+import com.ixbebex.ZHChat.utils.BottomPopupManager;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
@@ -64,7 +64,7 @@ import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.utils.v1.SettingDao;
+import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 
@@ -580,7 +580,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (contactInfo != null && TextUtils.equals(contactInfo.getIdentifier(), MyApplication.getInstance().getLoginName())) {
                     startActivity(new Intent(ContactUserInfoActivity.this, MyInfoActivity.class));
                 } else {
-                    ContactUserInfoMoreActivity.start(ContactUserInfoActivity.this, contactInfo);
+                    ContactUserInfoMoreActivity.startWithUserInfo(ContactUserInfoActivity.this, contactInfo);
                     finish();
                 }
             }
@@ -669,14 +669,14 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         // The setting is keyed by the pair of the current login name and this contact's id, so
         // each conversation has its own sticky flag.
         chatSettingKey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getLoginName(), contactInfo.getIdentifier());
-        chatSetting = SettingDao.getSetting(this, chatSettingKey);
+        chatSetting = ConversationSettingDao.findSetting(this, chatSettingKey);
         if (null != chatSetting) {
-            isSettingTop = ChatSettingUtils.isStickyOnTop(chatSetting.getSetting1());
+            isSettingTop = SettingFlagUtils.isFlag4Set(chatSetting.getSetting1());
             settingTopTv.setText(isSettingTop ? LanguageHelper.getAppString(R.string.cancel_top) : LanguageHelper.getAppString(R.string.set_sticky_on_top));
         } else {
             // With no stored setting, a default one is created in memory and the chat counts as
             // not sticky. The label then offers set_sticky_on_top.
-            chatSetting = ChatSettingUtils.createSetting(chatSettingKey, chatSetting);
+            chatSetting = SettingFlagUtils.ensureSetting(chatSettingKey, chatSetting);
             isSettingTop = false;
             settingTopTv.setText(LanguageHelper.getAppString(R.string.set_sticky_on_top));
         }
@@ -1010,7 +1010,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     }
                     List<String> photoInfos = new ArrayList<>();
                     photoInfos.add(image);
-                    PreviewPhotoActivity.start(this, 242, photoInfos);
+                    PreviewPhotoActivity.startPreview(this, 242, photoInfos);
                 }
                 break;
             }
@@ -1055,7 +1055,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_passport_id: {
                 if (loginUserInfo.getIdentifier().equals(contactInfo.getIdentifier()) && TextUtils.isEmpty(passportId)) {
-                    AccountManagerActivity.start(this);
+                    AccountManagerActivity.startAccountManager(this);
                 }
                 break;
             }
@@ -1098,7 +1098,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getAppString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ContactUserInfoPresenter) presenter).changeBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
+                        ((ContactUserInfoPresenter) presenter).operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
                     }
                 });
                 break;
@@ -1123,10 +1123,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 // for the reply. The label is redone by updateTopSettingText on the next open or
                 // on an EventMessage of type 4.
                 if (isSettingTop) {
-                    ContactRequestManager.getInstance().cancelTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                    TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess(BaseResponse response) {
-                            ChatSettingUtils.setStickyOnTop(chatSettingKey, !isSettingTop, chatSetting);
+                        public void onSuccess4(BaseResponse response) {
+                            SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
                         @Override
@@ -1135,10 +1135,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                         }
                     });
                 } else {
-                    ContactRequestManager.getInstance().setTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                    TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess(BaseResponse response) {
-                            ChatSettingUtils.setStickyOnTop(chatSettingKey, !isSettingTop, chatSetting);
+                        public void onSuccess4(BaseResponse response) {
+                            SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
                         @Override
@@ -1244,7 +1244,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             // The popup is built once and then reused. createBottomPopView reads isContactFriend
             // and isSpecialRelation at that moment, so later relation changes do not change which
             // menu rows are shown.
-            bottomPopup = PopupFactory.getInstance().showBottomPopup(createBottomPopView(), mAvatarIv);
+            bottomPopup = BottomPopupManager.getInstance().showBottomPopup(createBottomPopView(), mAvatarIv);
             bottomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.MedalPopup;
-import com.ixbebex.ZHChat.network.ContactRequestManager;
+import com.ixbebex.ZHChat.comet.TopConversationManager;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.model.FriendGroupInfo;
@@ -48,12 +48,12 @@ import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoActivity;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.DensityUtils;
-import com.ixbebex.ZHChat.utils.ChatSettingUtils;
+import com.ixbebex.ZHChat.utils.SettingFlagUtils;
 import com.ixbebex.ZHChat.utils.IdGenerator;
-import com.ixbebex.ZHChat.utils.ImageLoadUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
-import com.ixbebex.ZHChat.utils.PopupFactory;
+import com.ixbebex.ZHChat.utils.BottomPopupManager;
+import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
@@ -63,7 +63,7 @@ import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
-import com.ixbebex.ZHChat.utils.v1.SettingDao;
+import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -367,7 +367,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         isFriend = UserInfoCache.getInstance(this).isFriend(contactInfo.getIdentifier());
 
         String iconUrl = contactInfo.getAvatar();//用户头像
-        ImageLoadUtils.loadImage(this, iconUrl, mAvatarIv);
+        ImageLoadHelper.loadImageInfo(this, iconUrl, mAvatarIv);
         if (!TextUtils.isEmpty(iconUrl)) {
             mUserAvatarMedalTv.setBackgroundResource(R.mipmap.icon_avatar_click);
         } else {
@@ -605,13 +605,13 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             return;
         }
         settingKey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getUserLogin(), contactInfo.getIdentifier());
-        final Setting setting = SettingDao.getSetting(this, settingKey);
+        final Setting setting = ConversationSettingDao.findSetting(this, settingKey);
         stickySetting = setting;
         if (setting != null) {
-            isStickyOnTop = ChatSettingUtils.isOn(setting.getSetting1());
+            isStickyOnTop = SettingFlagUtils.isFlag4Set(setting.getSetting1());
             topSettingText.setText(isStickyOnTop ? getString(R.string.cancel_top) : getString(R.string.set_sticky_on_top));
         } else {
-            stickySetting = ChatSettingUtils.createSetting(settingKey, setting);
+            stickySetting = SettingFlagUtils.ensureSetting(settingKey, setting);
             isStickyOnTop = false;
             topSettingText.setText(getString(R.string.set_sticky_on_top));
         }
@@ -769,7 +769,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
      */
     public void showMoreMenu(boolean isCall) {
         if (moreMenuPopup == null) {
-            moreMenuPopup = PopupFactory.getInstance().createPopup(createBottomPopView(), mAvatarIv);
+            moreMenuPopup = BottomPopupManager.getInstance().showBottomPopup(createBottomPopView(), mAvatarIv);
             moreMenuPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -974,7 +974,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                 }
                 List<String> iconUrls = new ArrayList<>();
                 iconUrls.add(iconUrl);
-                PreviewPhotoActivity.start(this, 242, iconUrls);
+                PreviewPhotoActivity.startPreview(this, 242, iconUrls);
             }
         } else if (i == R.id.btn_add_black) { // 加入黑名单
             if (moreMenuPopup != null) {
@@ -1026,10 +1026,10 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             // settingKey, but isStickyOnTop itself stays unchanged until the next
             // refreshStickyOption. The menu closes at once, without waiting for the reply.
             if (isStickyOnTop) {
-                ContactRequestManager.getInstance().cancelTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                     @Override
-                    public void onSuccess(BaseResponse response) {
-                        ChatSettingUtils.saveTopState(settingKey, !isStickyOnTop, stickySetting);
+                    public void onSuccess4(BaseResponse response) {
+                        SettingFlagUtils.setFlag4(settingKey, !isStickyOnTop, stickySetting);
                     }
 
                     @Override
@@ -1038,10 +1038,10 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                     }
                 });
             } else {
-                ContactRequestManager.getInstance().setTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                     @Override
-                    public void onSuccess(BaseResponse response) {
-                        ChatSettingUtils.saveTopState(settingKey, !isStickyOnTop, stickySetting);
+                    public void onSuccess4(BaseResponse response) {
+                        SettingFlagUtils.setFlag4(settingKey, !isStickyOnTop, stickySetting);
                     }
 
                     @Override
