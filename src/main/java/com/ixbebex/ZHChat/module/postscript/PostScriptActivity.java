@@ -109,7 +109,7 @@ public class PostScriptActivity extends BaseMVPActivity<PostScriptView, PostScri
 
         // True (already a friend) disables the send button and leaves it with no click handler.
         updateSendState(isFriend);
-        loadingDialog = new LoadingDialog(this, getString(R.string.sending));
+        loadingDialog = new LoadingDialog(this, false, getString(R.string.sending));
         mIbClear.setOnClickListener(this);
         // 设置初始添加验证信息
         UserInfo userInfo = MyApplication.getInstance().getUserInfo();

@@ -492,7 +492,7 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
 
         List<String> labelIds = new ArrayList<>();
         for (LabelInfoSearch selectedLabel : selectedLabels) {
-            labelIds.add(selectedLabel.getId());
+            labelIds.add(String.valueOf(selectedLabel.getId()));
         }
         // Always sent; an empty list when no label is chosen.
         params.put("labelIds", labelIds);

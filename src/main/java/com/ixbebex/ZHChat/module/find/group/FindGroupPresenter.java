@@ -137,7 +137,7 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
         // Only the label ids are sent. With no labels this is an empty list, never omitted.
         List<String> labelInos = new ArrayList<>(); // 标签集合
         for (LabelInfoSearch infoSearch : labelInfoSearchList) {
-            labelInos.add(infoSearch.getId());
+            labelInos.add(String.valueOf(infoSearch.getId()));
         }
         prams.put("labelIds", labelInos);
         // Picks the local or the remote search endpoint; both take the same parameters and
@@ -154,7 +154,7 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
      */
     public void getGroupMembers(String groupId, final GroupMembersCallback callback) {
         // Uses a fresh request tag, so this call is not tied to the view's request tag.
-        ApiSubscriber<DataResponse<NewGroupMemberResponse>> getGroupMemberApi = new ApiSubscriber<DataResponse<NewGroupMemberResponse>>(UuidUtils.newUuid()) {
+        ApiSubscriber<DataResponse<NewGroupMemberResponse>> getGroupMemberApi = new ApiSubscriber<DataResponse<NewGroupMemberResponse>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(DataResponse<NewGroupMemberResponse> pbBaseResponse) {
                 // A nonzero error_code calls neither callback method.

@@ -33,7 +33,7 @@ public class GroupHairPresenter extends BasePresenter<GroupHairView> {
                 if (data != null) {
                     // TextUtils.equals treats a null code as unequal to "0", so a missing code
                     // goes to the error path.
-                    if (TextUtils.equals(data.getCode(), "0")) {
+                    if (data.getCode() == 0) {
                         view.showSendSuccess();
                     }else {
                         view.showSendError(data);

@@ -538,7 +538,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
         for (int i = 0; i < members.size(); i++) {
             UserInfo userInfo = members.get(i);
             if (!TextUtils.isEmpty(userInfo.getIdentifier())) {
-                UserInfoCache.getInstance(context).loadUserAsync(userInfo.getIdentifier(), new CacheLoadListener<UserInfo>() {
+                UserInfoCache.getInstance(context).loadUserInfo(userInfo.getIdentifier(), new CacheLoadListener<UserInfo>() {
                     @Override
                     public void onCacheLoader(UserInfo userInfo1) {
                         if (userInfo1 != null && memberAdapter != null) {

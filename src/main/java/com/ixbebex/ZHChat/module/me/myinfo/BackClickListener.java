@@ -20,7 +20,7 @@ class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.isModified) {
-            DialogUtils.showTwoChoiceAlert(activity.getActivity(), "您已修改了信息是否保存？", new SaveDialogClickListener(this), new DiscardDialogClickListener(this));
+            DialogUtils.showTwoChoiceAlert(activity, "您已修改了信息是否保存？", new SaveDialogClickListener(this), new DiscardDialogClickListener(this));
         } else {
             activity.onBackPressed();
         }

@@ -663,7 +663,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
                     ArrayList<String> labelNames = new ArrayList<>();
                     if (labels != null) {
                         for (UserLabelInfo label : labels) {
-                            labelNames.add(label.getId());
+                            labelNames.add(String.valueOf(label.getId()));
                         }
                     }
                     objectObjectHashMap.put("labelNames", labelNames);
@@ -677,7 +677,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
 
                     ArrayList<String> labelNames = new ArrayList<>();
                     for (UserLabelInfo label : localUser.getLabels()) {
-                        labelNames.add(label.getId());
+                        labelNames.add(String.valueOf(label.getId()));
                     }
                     objectObjectHashMap.put("labelNames", labelNames);
 

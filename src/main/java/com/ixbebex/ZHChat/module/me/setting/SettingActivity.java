@@ -37,13 +37,13 @@ public class SettingActivity extends BaseActivity
     protected void initViews()
     {
         setTitle("设置");
-        mModifyUserInfo.setOnClickListener(view -> ComplainActivity.launch(this, 1, "修改个人信息须知"));
+        mModifyUserInfo.setOnClickListener(view -> ComplainActivity.openComplain(this, 1, "修改个人信息须知"));
 
-        mLogoutAccount.setOnClickListener(view -> ComplainActivity.launch(this, 1, "注销个人信息须知"));
+        mLogoutAccount.setOnClickListener(view -> ComplainActivity.openComplain(this, 1, "注销个人信息须知"));
 
         // The second argument is the only difference between the license entry and the privacy
         // entry.
-        mUserLicense.setOnClickListener(view -> AgreeActivity.launch(this, 1));
-        mPrivacy.setOnClickListener(view -> AgreeActivity.launch(this, 2));
+        mUserLicense.setOnClickListener(view -> AgreeActivity.startWithType(this, 1));
+        mPrivacy.setOnClickListener(view -> AgreeActivity.startWithType(this, 2));
     }
 }
