@@ -26,6 +26,6 @@ public class FriendReqPresenter extends BasePresenter<FriendReqView> {
             public void onError(String msg) {
             }
         };
-        ApiClient.getInstance().agreeFriendRequestLocal(new HashMap<String, Object>(view.getParams()), apiClient);
+        ApiClient.getInstance().agreeFriendRequestLocal(new HashMap<String, Object>(view.getRequestParams()), apiClient);
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
 public interface FriendReqView extends BaseView2 {
 
     /** The answer to the friend request: userlogin, invitelogin, isAgree, refusedMsg, token. */
-    HashMap<String, String> getParams();
+    HashMap<String, String> getRequestParams();
 
     void onFriendRequestResult(BaseResponse baseResponse);
 }

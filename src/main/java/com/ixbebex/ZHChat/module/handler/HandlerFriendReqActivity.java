@@ -58,7 +58,7 @@ public class HandlerFriendReqActivity extends BaseMVPActivity<FriendReqView, Fri
     @BindView(R.id.btn_sendMsg)
     TextView btn_sendMsg;
     /**
-     * Set by the tapped button before the request is sent, because getParams() and
+     * Set by the tapped button before the request is sent, because getRequestParams() and
      * onFriendRequestResult() both read it.
      */
     private boolean agreed = false;
@@ -186,7 +186,7 @@ public class HandlerFriendReqActivity extends BaseMVPActivity<FriendReqView, Fri
      * refusedMsg is always sent empty, and isAgree mirrors agreed as the text "true" or "false".
      */
     @Override
-    public HashMap<String, String> getParams() {
+    public HashMap<String, String> getRequestParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userlogin", friendRequest.getUserlogin());
         map.put("useragent", "Android");

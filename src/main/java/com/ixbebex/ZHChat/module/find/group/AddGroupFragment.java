@@ -46,7 +46,7 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.cache.BeanConverter;
-import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupMemberSync;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -389,7 +389,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
             @Override
             public void onMembersLoaded(List<NewGroupMemberResponse.MemberInfo> members) {
                 AppExecutor.runOnThread(() -> {
-                    AvatarComposer.syncGroupMembers(getContext(), groupBean, members);
+                    GroupMemberSync.syncGroupMembers(getContext(), groupBean, members);
                     Activity activity = getActivity();
                     if (activity != null) {
                         activity.runOnUiThread(() -> {

@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.db.GroupDbUtils;
 import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
-import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,7 +125,7 @@ public class GroupInviteConfirmActivity extends BaseActivity {
                         if (TextUtils.isEmpty(g.getMultiChatAvatar())) {
                             List<String> urls = g.getMemberPhotos();
                             if (urls != null) {
-                                AvatarComposer.compose((ArrayList<String>) urls, bitmap -> {
+                                GroupAvatarUtil.Companion.composeAvatarBitmap((ArrayList<String>) urls, bitmap -> {
                                     if (mAvatar != null) {
                                         mAvatar.post(() -> {
                                             mAvatar.setImageBitmap(bitmap);

@@ -33,7 +33,7 @@ import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.FileUtils;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 import com.ixbebex.ZHChat.utils.MiscUtils;
-import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class GroupEWMActivity extends BaseMVPActivity<Object, BaseObjectHolder> 
             if (TextUtils.isEmpty(groupInfo.getMultiChatAvatar())) {
                 ArrayList<String> photoList = (ArrayList<String>) groupInfo.getMemberPhotos();
                 if (photoList != null) {
-                    AvatarComposer.instance.composeFromMembers(photoList, bitmap -> {
+                    GroupAvatarUtil.Companion.createGroupAvatar(photoList, bitmap -> {
                         if (imageView != null) {
                             // Posting to the view runs the update on the UI thread, whatever
                             // thread the compose callback uses.

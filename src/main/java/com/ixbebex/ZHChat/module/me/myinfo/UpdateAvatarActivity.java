@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
-import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class UpdateAvatarActivity extends BaseMVPActivity<AvatarUploadView, MyIn
                 if (StringUtils.isEmptyText(bean.getMultiChatAvatar())) {
                     List<String> avatarList = bean.getMemberPhotos();
                     if (avatarList != null) {
-                        AvatarComposer.instance.showCombinedAvatar((ArrayList<String>) avatarList, userAvatar);
+                        GroupAvatarUtil.Companion.composeAvatar((ArrayList<String>) avatarList, userAvatar);
                     }
                 } else {
                     ImageLoadHelper.loadGroupImageRounded(this, bean.getMultiChatAvatar(), userAvatar);

@@ -76,15 +76,15 @@ public class ModifyGroupCardActivity extends BaseMVPActivity<ModifyGroupCardView
     public void onModifyResponse(BaseResponse2 baseResponse) {
         hideLoading();
         if (baseResponse.getErr_code() == 0 && TextUtils.equals(baseResponse.getErr_msg(), "success")) {
-            // Read and trimmed the same way as in getParams(), so it matches the name that was
+            // Read and trimmed the same way as in getRequestParams(), so it matches the name that was
             // sent.
             String name = mNameEdt.getText().toString().trim();
             group.setMultiChatName(name);
             boolean updated = FriendRequestDao.updateGroup(ModifyGroupCardActivity.this, group);
             String multiid=group.getMultiChatID();
             // The cache entry is replaced even when the database update below fails.
-            GroupCache.getInstance(this).remove(multiid);
-            GroupCache.getInstance(this).put(multiid,group);
+            GroupCache.getInstance(this).removeFromMemory(multiid);
+            GroupCache.getInstance(this).putToMemory(multiid,group);
             if (updated) {
                 // The event, the result and finish() happen only after the local update succeeds.
                 EventBus.getDefault().post(group);
@@ -149,7 +149,7 @@ public class ModifyGroupCardActivity extends BaseMVPActivity<ModifyGroupCardView
      * null.
      */
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getRequestParams() {
         Map<String, String> map = new HashMap<>();
         map.put("user_id", MyApplication.getInstance().getUserId2() + "");
         map.put("group_id", group.getMultiChatID() + "");

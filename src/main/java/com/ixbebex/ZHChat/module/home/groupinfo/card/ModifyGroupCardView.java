@@ -11,5 +11,5 @@ public interface ModifyGroupCardView extends BaseView2 {
     void showToast(String msg);
 
     /** The request's fields, as the screen fills them. */
-    Map<String, String> getParams();
+    Map<String, String> getRequestParams();
 }
