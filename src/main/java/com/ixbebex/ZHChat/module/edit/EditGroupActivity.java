@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.utils.compare.FirstCharKeyFunction;
 import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
-import com.ixbebex.ZHChat.utils.db.RelationshipStorage;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.view.CharIndexView;
 
@@ -310,13 +310,13 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                         bean.setParam2("");
                         bean.setLastOperationTime(System.currentTimeMillis());
                         bean.setUniversalInfo("");
-                        RelationshipStorage.saveRelationship(getActivity(), bean.getMainID(), bean.getSubID(), bean);
+                        FriendRequestDao.saveRelationship(getActivity(), bean);
                     }
                     // Only members dropped by long-press on this screen are deleted.
                     // removedMembers stays null until the first removal.
                     if (null != removedMembers && removedMembers.size() > 0) {
                         for (UserInfo removedMember : removedMembers) {
-                            RelationshipStorage.deleteRelationship(getActivity(), groupInfo.getS1(), removedMember.getIdentifier(), 1001);
+                            RelationshipDbUtil.existsBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
                         }
                     }
                     // Both the result and finish happen only on success, so a rejected save keeps
@@ -399,7 +399,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                             bean.setParam2("");
                             bean.setLastOperationTime(System.currentTimeMillis());
                             bean.setUniversalInfo("");
-                            RelationshipStorage.saveRelationship(getActivity(), bean.getMainID(), bean.getSubID(), bean);
+                            FriendRequestDao.saveRelationship(getActivity(), bean);
 
                             // Each member's own row is also updated with the group id, the name
                             // and grouptype "0". onClick reads groups of type "0" to build

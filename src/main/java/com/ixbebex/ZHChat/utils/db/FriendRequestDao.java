@@ -267,8 +267,9 @@ public class FriendRequestDao {
         return RelationshipDbUtil.insertRelationship(context, bean);
     }
 
+    /** Stores the relationship unless one of the same member and group is stored already. */
     public static boolean saveRelationship(Context context, RelationshipBean bean) {
-        return DataBaseUtil.saveRelationship(context, bean);
+        return RelationshipDbUtil.insertIfAbsent(context, bean);
     }
 
     /** Takes the user identifier out of the group groupId. */
