@@ -21,7 +21,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.database.GroupViewDao
-import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
+import com.ixbebex.ZHChat.utils.DialogUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -52,9 +52,9 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 .setRightClick(View.OnClickListener {
                     AddGroupActivity.start(
                         activity,
-                        ManagerFragment.FRIEND_FLAG,
+                        ManagerFragment.getFriendViewType(),
                         null,
-                        ManagerFragment.MULTIPLE_CHAT_FLAG
+                        ManagerFragment.getGroupViewType()
                     )
                 })
                 .builder()
@@ -75,7 +75,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // indicator is dismissed on both success and error.
         Observable.just(activity)
             .map {
-                GroupViewLoader.loadMultipleGroupView(activity)
+                GroupViewDao.getGroupViewInfos(activity)
             }.doOnError { LoadingUtils.dismiss() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -184,10 +184,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
         position: Int
     ): Dialog =
-        ToastUtils
-            .buildDialog(this) {
-                message("选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？")
-                onPositive {
+        DialogUtils.showConfirmDialog(this, "选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？") {
                     GroupViewRepositoryHolder
                         .removeGroupView(info.groupViewId, object : CustomListener<Boolean> {
                             override fun onBack(success: Boolean?) {
@@ -209,25 +206,16 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                                         // Local records are reset and deleted only after the
                                         // remote removal succeeded, so a failed request keeps them
                                         // in place.
-                                        GroupViewDao.resetGroupView(
-                                            ResourceUtils.context,
-                                            info.groupViewId
-                                        )
-                                        deleteDatabaseGroupView(info.groupViewId)
+                                        deleteDatabaseGroupView(info)
                                     }
                                 }
                             }
                         })
-                }
-                // Cancelling just closes the dialog; nothing is removed.
-                onNegative { }
             }
 
-    private fun deleteDatabaseGroupView(groupViewId: String) {
-        LogUtils.log(TAG, "deleteDatabaseGroupView id:$groupViewId")
-        GroupViewDao.deleteGroupView(
-            ResourceUtils.context,
-            groupViewId
-        )
+    private fun deleteDatabaseGroupView(info: GroupViewInfo) {
+        LogUtils.log(TAG, "deleteDatabaseGroupView id:${info.groupViewId}")
+        // The view's group chats lose their relation to it, so they fall back to "我的群聊".
+        GroupViewDao.deleteGroupViews(ResourceUtils.context, listOf(info))
     }
 }
