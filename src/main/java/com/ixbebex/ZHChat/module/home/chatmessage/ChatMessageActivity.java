@@ -129,7 +129,7 @@ import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.GroupHairCache;
 import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
-import com.ixbebex.ZHChat.utils.cache.UserCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.ConversationDao;
@@ -137,7 +137,7 @@ import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
-import com.ixbebex.ZHChat.utils.database.GroupHairDataUtil;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 import com.ixbebex.ZHChat.utils.database.MultiSendingManager;
 import com.ixbebex.ZHChat.utils.groupavatar.GroupMemberSync;
 import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
@@ -609,7 +609,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                         JSONObject jsonObject = new JSONObject(chatMessage.getContent());
                         JSONObject object = new JSONObject(jsonObject.optString("content"));
                         String cardId = object.optString("cardId");
-                        UserCache.getInstance(this).loadUserAsync(cardId, new CacheLoadListener<UserInfo>() {
+                        UserInfoCache2.getInstance(this).loadUserAsync(cardId, new CacheLoadListener<UserInfo>() {
                             @Override
                             public void onCacheLoader(UserInfo cacheable) {
                                 OrganizationBean organizationBean = OrganizationCache.getInstance(activityContext).get(cacheable.getOrganizationId());
@@ -627,7 +627,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 AppLogger.error("chatmessage",chatMessage.toString());
                 // Every message's sender info arrives asynchronously. Each callback redraws only
                 // its own row, so rows can render before the name and organization are known.
-                UserCache.getInstance(this).loadUserAsync(chatMessage.getSender(), new CacheLoadListener<UserInfo>() {
+                UserInfoCache2.getInstance(this).loadUserAsync(chatMessage.getSender(), new CacheLoadListener<UserInfo>() {
                     @Override
                     public void onCacheLoader(UserInfo cacheable) {
                         OrganizationBean organizationBean = OrganizationCache.getInstance(activityContext).get(cacheable.getOrganizationId());
@@ -663,7 +663,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
      * Keyboard or emoji/attach panel opening scrolls the list to the bottom so the newest message
      * stays visible above the input.
      */
-    public void setupListeners(PanelListener panelListener, ChattingFooterBar.OnChattingFooterListener footerBarListener) {
+    public void setupListeners(PanelListener panelListener, ChattingFooterBar.FooterBarListener footerBarListener) {
         mChattingFooter.setOnChattingFooterListener(footerBarListener);
         mChattingFooter.setOnChattingPanelClickListener(panelListener);
         setupFooter();
@@ -934,7 +934,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         }
     }
 
-    public class FooterBarListener implements ChattingFooterBar.OnChattingFooterListener{
+    public class FooterBarListener implements ChattingFooterBar.FooterBarListener{
 
         /**
          * The activity argument is ignored.
@@ -1490,7 +1490,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 return;
             }
         }else if (chatType == 4){
-            int size = GroupHairDataUtil.countMembers(activityContext, groupHairBean.getGroupHairID());
+            int size = GroupDataUtil2.countMembers(activityContext, groupHairBean.getGroupHairID());
             if (size <= 0) {
                 DialogUtils.showSingleContentDialog(activityContext,getString(R.string.add_members_hint),LanguageHelper.getAppString(R.string.Apply1),new View.OnClickListener() {
                     @Override
@@ -1759,7 +1759,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             if (TextUtils.equals(tableName,rightTable)){
                 // The member count is read with the id held before the swap; both ids map to this
                 // screen's table.
-                int size = GroupHairDataUtil.countMembers(activityContext, this.groupHairBean.getGroupHairID());
+                int size = GroupDataUtil2.countMembers(activityContext, this.groupHairBean.getGroupHairID());
                 this.groupHairBean = groupHairBean;
                 mGroupNameTv.setText(groupHairBean.getGroupHairName());
                 mGroupNumTv.setText("("+size +")");
@@ -2019,7 +2019,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                         String contactId = AesUtil.getLastField(conversationId);
                         // Contact, group and group-hair beans arrive asynchronously. Only the
                         // contact callback redraws the title.
-                        UserCache.getInstance(activityContext).loadUserAsync(contactId, new CacheLoadListener<UserInfo>() {
+                        UserInfoCache2.getInstance(activityContext).loadUserAsync(contactId, new CacheLoadListener<UserInfo>() {
                             @Override
                             public void onCacheLoader(UserInfo cacheable) {
                                 contactInfo = cacheable;
@@ -2110,7 +2110,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 // Names are rebuilt from the user cache in id order, so index i of the names
                 // matches index i of the ids.
                 for (String identifier : atList){
-                    atMemberNames.add(UserCache.getInstance(activityContext).getNickName(identifier));
+                    atMemberNames.add(UserInfoCache2.getInstance(activityContext).getNickName(identifier));
                 }
             }
             setting = ConversationSettingDao.findSetting(activityContext, conversationBean.getLocalconversationID());
@@ -2154,7 +2154,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                     mGroupNameTv.setText(groupHairBean.getGroupHairName());
                     mGroupSubTitle.setText(getString(R.string.broadcast_groups));
                     mGroupSubTitle.setVisibility(View.VISIBLE);
-                    int size = GroupHairDataUtil.countMembers(activityContext, groupHairBean.getGroupHairID());
+                    int size = GroupDataUtil2.countMembers(activityContext, groupHairBean.getGroupHairID());
                     if (size >= 0) {
                         mGroupNumTv.setText(String.format("(%s)", size));
                     }
@@ -2472,7 +2472,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                 if (detail != null && TextUtils.isEmpty(detail.getSnapshotId())){
                     UserInfo recriveUserInfo = contactInfo;
                     if (recriveUserInfo == null) {
-                        recriveUserInfo = UserCache.getInstance(this).getUser(messageInfo.getReceiver());
+                        recriveUserInfo = UserInfoCache2.getInstance(this).getUser(messageInfo.getReceiver());
                     }
                     BondBrokerDataManager.getInstance().createSnapshotAndSend(activityContext, messageInfo,recriveUserInfo!=null?recriveUserInfo.getLoginname():"");
                     return;

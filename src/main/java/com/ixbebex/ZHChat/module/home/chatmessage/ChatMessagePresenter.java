@@ -50,7 +50,7 @@ import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.MediaFileUtils;
 import com.ixbebex.ZHChat.utils.MiscUtils;
-import com.ixbebex.ZHChat.utils.database.RelationshipDbHelper;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.file.FileSizeUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
@@ -264,7 +264,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
         if (mGroupBean == null || !mGroupBean.isDoubleGroup()) {
             return;
         }
-        RelationshipBean myFriendBean = RelationshipDbHelper.getGroupMember(mContext, mGroupBean.getMultiChatID());
+        RelationshipBean myFriendBean = DataBaseUtil.getGroupMember(mContext, mGroupBean.getMultiChatID());
         if (myFriendBean == null || !TextUtils.equals(MyApplication.getInstance().getIdentifier2(), myFriendBean.getSubID())) {
             return;
         }
@@ -361,9 +361,9 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
             // The file is downloaded only when localPath is empty or missing and no copy
             // downloaded under the file name exists. Otherwise it is forwarded at once.
             if ((TextUtils.isEmpty(fileBean.getLocalPath()) || !new File(fileBean.getLocalPath()).exists()) && !MediaFileUtils.isFileDownloaded(fileBean.getFileName())) {
-                MediaFileUtils.downloadFile(fileBean.getRemoteUrl(), fileBean.getFileName(), new MediaFileUtils.DownloadListener() {
+                MediaFileUtils.download(fileBean.getRemoteUrl(), fileBean.getFileName(), new MediaFileUtils.DownloadListener() {
                     @Override
-                    public void onDownloadStart() {
+                    public void onStart() {
 
                     }
 
@@ -373,7 +373,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
                     }
 
                     @Override
-                    public void onDownloadFinish(String savePath) {
+                    public void onComplete(String savePath) {
                         AppLogger.error("onDownloadFinish", savePath);
                         // The original message object is modified in place and forwarded on the UI
                         // thread.
@@ -386,7 +386,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
                     }
 
                     @Override
-                    public void onDownloadFailed() {
+                    public void onError() {
                         // On failure the message is not forwarded.
                         ToastUtil.showShortToast("文件下载失败，不可以转发该消息");
                     }
