@@ -29,8 +29,8 @@ import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
 import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
-import com.ixbebex.ZHChat.utils.search.SearchRequest;
-import com.ixbebex.ZHChat.utils.search.SearchResponse;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
 import com.ixbebex.ZHChat.view.MultiSelectContactView;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class MsgTransmitActivity extends BaseActivity {
 				// Remember the current keyword so back can return to this result set.
 				searchMode = true;
 				lastSearchText = mSelectView.getSearchContent();
-				SearchRequest searchRequest = new SearchRequest();
+				Searcher searchRequest = new Searcher();
 				switch (searchType) {
 					// 17, 12 and 13 are the footer types set by the recent, user and group
 					// builders.
@@ -278,32 +278,32 @@ public class MsgTransmitActivity extends BaseActivity {
 					case 12:
 						// Matched users are shown in the recent list with type 2, the user row
 						// type. Failures are ignored and leave the current view as it is.
-						searchRequest.search(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 8,
-								new SearchRequest.SearchCallback() {
+						searchRequest.searchByKeyword(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 8,
+								new Searcher.SearchCallback() {
 									@Override
-									public void onSuccess(SearchResponse result) {
+									public void onResult(SearchResult2 result) {
 										showRecentView();
 										recentAdapter.addData(result.getUsers(), 2);
 									}
 
 									@Override
-									public void onError(Throwable error) {
+									public void onError4(Throwable error) {
 
 									}
 								});
 						break;
 					case 13:
 						// Same as for users, but for groups with row type 3.
-						searchRequest.search(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 32,
-								new SearchRequest.SearchCallback() {
+						searchRequest.searchByKeyword(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 32,
+								new Searcher.SearchCallback() {
 									@Override
-									public void onSuccess(SearchResponse result) {
+									public void onResult(SearchResult2 result) {
 										showRecentView();
 										recentAdapter.addData(result.getGroups(), 3);
 									}
 
 									@Override
-									public void onError(Throwable error) {
+									public void onError4(Throwable error) {
 
 									}
 								});
@@ -321,10 +321,10 @@ public class MsgTransmitActivity extends BaseActivity {
 	 * builder keeps at most 5 rows plus a "view more" footer.
 	 */
 	private void searchByKeyword(String text) {
-		SearchRequest request = new SearchRequest();
-		request.search(text, 6, 40, new SearchRequest.SearchCallback() {
+		Searcher request = new Searcher();
+		request.searchByKeyword(text, 6, 40, new Searcher.SearchCallback() {
 			@Override
-			public void onResult(SearchResponse response) {
+			public void onResult(SearchResult2 response) {
 				// A null response, or one with no users and no groups, shows the empty view.
 				// Errors change nothing.
 				if (response != null) {
@@ -352,7 +352,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable throwable) {
+			public void onError4(Throwable throwable) {
 
 			}
 		});
@@ -402,7 +402,7 @@ public class MsgTransmitActivity extends BaseActivity {
 	 * identifier once (the first hit wins). It returns search beans, not UserInfo or Groupbean. A
 	 * null response gives null.
 	 */
-	private List<Object> filterSelected(SearchResponse searchResponse) {
+	private List<Object> filterSelected(SearchResult2 searchResponse) {
 		if (searchResponse == null) {
 			return null;
 		}
@@ -457,10 +457,10 @@ public class MsgTransmitActivity extends BaseActivity {
 	 * match the keyword.
 	 */
 	private void searchContacts() {
-		SearchRequest searchRequest = new SearchRequest();
-		searchRequest.search(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 8, new SearchRequest.SearchCallback() {
+		Searcher searchRequest = new Searcher();
+		searchRequest.searchByKeyword(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 8, new Searcher.SearchCallback() {
 			@Override
-			public void onSuccess(SearchResponse result) {
+			public void onResult(SearchResult2 result) {
 				List<Object> searchSeleceted = filterSelected(result);
 				showRecentView();
 				// Cleared first so that only the matches remain.
@@ -469,7 +469,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Throwable error) {
+			public void onError4(Throwable error) {
 
 			}
 		});

@@ -32,8 +32,8 @@ import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
-import com.ixbebex.ZHChat.utils.search.SearchRequest;
-import com.ixbebex.ZHChat.utils.search.SearchResponse;
+import com.ixbebex.ZHChat.utils.searcher.Searcher;
+import com.ixbebex.ZHChat.utils.searcher.SearchResult2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
      * the response is null or has no groups. onError leaves the current results on screen.
      */
     private void searchGroups() {
-        new SearchRequest().search(searc_group_chat.getText().toString().trim(),
-                Integer.MAX_VALUE, 32, new SearchRequest.SearchCallback() {
+        new Searcher().searchByKeyword(searc_group_chat.getText().toString().trim(),
+                Integer.MAX_VALUE, 32, new Searcher.SearchCallback() {
                     @Override
-                    public void onSuccess(SearchResponse response) {
+                    public void onResult(SearchResult2 response) {
                         if (response != null) {
                             if (response.getGroupList().isEmpty()) {
                                 searchAdapter.setData(null);
@@ -93,7 +93,7 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
                     }
 
                     @Override
-                    public void onError(Throwable throwable) {
+                    public void onError4(Throwable throwable) {
                     }
                 });
     }
