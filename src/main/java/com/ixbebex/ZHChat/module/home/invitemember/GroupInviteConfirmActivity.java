@@ -31,8 +31,8 @@ import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.TextCodec;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
-import com.ixbebex.ZHChat.utils.db.GroupDbUtils;
-import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 
 import java.util.ArrayList;
@@ -112,11 +112,11 @@ public class GroupInviteConfirmActivity extends BaseActivity {
                     }
                 });
                 if (!StringUtils.isEmpty(groupId)) {
-                    if (GroupDbUtils.hasGroup(this, groupId)) {
+                    if (DataBaseUtil.hasGroup(this, groupId)) {
                         // A group known locally is titled with its member count, for example
                         // "name（5）", using full-width parentheses.
                         int count = FriendRequestDao.getGroupMemberCount(this, groupId);
-                        Groupbean g = GroupDbUtils.getGroup(this, groupId);
+                        Groupbean g = DataBaseUtil.getGroup(this, groupId);
                         if (g == null) {
                             return;
                         }
@@ -309,7 +309,7 @@ public class GroupInviteConfirmActivity extends BaseActivity {
                 object.put("operationState", state);
                 // The prefix is always rewritten as "customtype=201", whatever it was before.
                 chatMessage.setParam1("customtype=201," + TextCodec.encode(object.toString().getBytes()));
-                MessageDbUtils.updateMessage(this, FriendRequestDao.getMessageTableName(chatMessage.getLocalconversationID()), chatMessage);
+                ChatMessageDb.updateMessageByLocalId(this, FriendRequestDao.getMessageTableName(chatMessage.getLocalconversationID()), chatMessage);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class GroupInviteConfirmActivity extends BaseActivity {
         if (message != null && !StringUtils.isEmpty(message.getParam1())) {
             // Prefers the database copy, since saveOperationState writes the handled state there
             // and not into the intent extra.
-            ChatMessage temp = MessageDbUtils.getMessage(this, FriendRequestDao.getMessageTableName(chatMessage.getLocalconversationID()), chatMessage.getLocalmessageid());
+            ChatMessage temp = ChatMessageDb.findByLocalMessageId(this, FriendRequestDao.getMessageTableName(chatMessage.getLocalconversationID()), chatMessage.getLocalmessageid());
             if (temp != null) {
                 chatMessage = temp;
             }

@@ -128,7 +128,7 @@ public class SelectOrganizationContactUI extends SelectContactUI {
             }
         }
         showSearchResults();
-        hideKeyboard();
+        hideSoftKeyboard();
         String array = firstOrgCode;
         // Flag 1002 searches the second org; any other flag searches the first.
         if (flag == 1002) {
@@ -212,7 +212,7 @@ public class SelectOrganizationContactUI extends SelectContactUI {
                 return;
             }
         }
-        hideKeyboard();
+        hideSoftKeyboard();
         // Both orgs are searched at once. If either extra was missing, its code is null here.
         String[] orgCodes = new String[]{firstOrgCode, secondOrgCode};
         GroupViewRepository.INSTANCE.searchUsersInOrgs(inputText, orgCodes, new ICommonListener() {

@@ -258,7 +258,7 @@ public class GroupAnnouncementDetailActivity extends BaseMVPActivity<Announcemen
             @Override
             public int getSpanSize(int position) {
                 if (position == 0) {
-                    return layoutManager.s();
+                    return layoutManager.getSpanCount();
                 }
                 return 1;
             }

@@ -66,6 +66,8 @@ public class BindEmailActivity extends BaseMVPActivity<BindEmailView, BindEmailP
     Button btnSure;
     @BindView(R.id.ll_bind_email_passport_pwd_view)
     LinearLayout llBindEmailPassportPwdView;
+    @BindView(R.id.ll)
+    View ll;
     @BindView(R.id.tv_input_card_end_number_err)
     TextView tvInputCardEndNumberErr;
     @BindView(R.id.tv_input_email_err)
