@@ -74,7 +74,7 @@ public final class SearchTextRow extends BaseChattingRow {
         }
 
         if (null != holder) {
-            holder.bindViewToHost(manager, R.id.chatting_content_itv);
+            holder.bindClickListeners(manager, R.id.chatting_content_itv);
         }
 
     }
