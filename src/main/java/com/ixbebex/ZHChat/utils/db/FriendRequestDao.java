@@ -14,6 +14,7 @@ import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseHelper;
 import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,9 +158,18 @@ public class FriendRequestDao {
         return MyApplication.getInstance().getUserId2();
     }
 
-    /** The owner's friend groups of the given type, with no members filled in. */
+    /** The owner's friend groups of the given type, each with its stored members. */
     public static List<FriendGroupInfo> getGroupsByType(String type) {
-        return queryFriendGroupRows("owner =? and type =? ", new String[]{groupOwner(), type});
+        List<FriendGroupInfo> groups = queryFriendGroupRows("owner =? and type =? ", new String[]{groupOwner(), type});
+        for (FriendGroupInfo group : groups) {
+            List<UserInfo> members = IdentifierUtils.getGroupMembers(group.getS1());
+            for (UserInfo member : members) {
+                member.setGroupId(group.getS1());
+                member.setGroupName(group.getS2());
+            }
+            group.setUserInfos(members);
+        }
+        return groups;
     }
 
     /** The owner's friend group groupId, with no members filled in, or null. */
