@@ -12,6 +12,7 @@ import com.ixbebex.ZHChat.common.CustomListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.manager.GroupChangeManager
 import com.ixbebex.ZHChat.model.GroupViewInfo
+import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter3
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
@@ -85,7 +86,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 // be attached again afterwards.
                 managerAdapter = GroupManagerAdapter3()
                 managerAdapter?.bindToRecyclerView(findViewById<androidx.recyclerview.widget.RecyclerView>(cn.com.chinamoney.ideal.rmb.R.id.rv_recyclerView))
-                managerAdapter?.setNewData(list)
+                managerAdapter?.setNewData(ArrayList<GroupManagerAdapter.IData>(list))
                 initAdapterListener()
             }
     }
