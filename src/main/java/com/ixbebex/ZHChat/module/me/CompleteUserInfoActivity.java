@@ -131,7 +131,7 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                     }
 
                     // Queues the identity guide before returning to the main screen on tab 0.
-                    TaskFactory.createKeyedTask("user_identity_guide").execute();
+                    TaskFactory.createKeyedTask("user_identity_guide").runOnMainThread();
                     AppPagePresenter.backToMainActivityWithIndex(getActivity(), 0);
 
 
