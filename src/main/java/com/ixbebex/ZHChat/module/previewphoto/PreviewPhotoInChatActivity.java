@@ -404,7 +404,7 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
         try {
             // Touches inside the name layout bypass the drag helper so its buttons still receive
             // clicks.
-            boolean isClick = ClickUtils.FastClickChecker.isTouchInView(imgParentLayout, ev);
+            boolean isClick = ClickUtils.Companion.isTouchInView(imgParentLayout, ev);
             if (isClick) {
                 return super.dispatchTouchEvent(ev);
             }
