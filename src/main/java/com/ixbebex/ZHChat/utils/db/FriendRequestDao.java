@@ -304,6 +304,15 @@ public class FriendRequestDao {
         return removed;
     }
 
+    /** The stored members of the owner's blacklist groups. */
+    public static List<UserInfo> getBlacklist() {
+        List<UserInfo> users = new ArrayList<>();
+        for (FriendGroupInfo group : getGroupsByType(BLACKLIST_TYPE)) {
+            users.addAll(group.getUserInfos());
+        }
+        return users;
+    }
+
     public static boolean deleteBlacklistRelationship(Context context, String identifier) {
         return removeFromBlacklist(context, identifier);
     }

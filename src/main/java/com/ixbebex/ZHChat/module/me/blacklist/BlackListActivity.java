@@ -16,7 +16,7 @@ import butterknife.BindView;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.adapter.holder.HeaderViewHolder;
+import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
 import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.common.BaseRecycleAdapter;
 import com.ixbebex.ZHChat.common.MessageEvent;
@@ -27,8 +27,6 @@ import com.ixbebex.ZHChat.module.communicate.cn.PinyinConverter;
 import com.ixbebex.ZHChat.module.communicate.index.ContactListCallback;
 import com.ixbebex.ZHChat.module.communicate.decoration.GroupItemDecoration;
 import com.ixbebex.ZHChat.module.contactmore.ContactUserInfoMoreActivity;
-import com.ixbebex.ZHChat.utils.cache.AccountDbManager;
-import com.ixbebex.ZHChat.utils.cache.BlackListCache;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -50,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 黑名单列表
  */
 @Deprecated
-public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListPresenter> implements BlackListView, CharIndexView.OnCharIndexChangedListener, ContactListCallback<HeaderViewHolder> {
+public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListPresenter> implements BlackListView, CharIndexView.OnCharIndexChangedListener, ContactListCallback<HeaderHolder> {
     @BindView(cn.com.chinamoney.ideal.rmb.R.id.recyclerView)
     RecyclerView recyclerView;
     @BindView(R.id.iv_main)
@@ -101,16 +99,16 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
 
 
     @Override
-    public void bindHeaderHolder(HeaderViewHolder viewHolder, int position) {
-        viewHolder.tvHeader.setText(String.valueOf(dataList.get(position)
+    public void bindHeaderHolder(HeaderHolder viewHolder, int position) {
+        viewHolder.headerText.setText(String.valueOf(dataList.get(position)
                 .getFirstChar()));
     }
 
     @Override
-    public HeaderViewHolder createHeaderHolder(ViewGroup parent) {
+    public HeaderHolder createHeaderHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_contact_item_head, parent, false);
-        return new HeaderViewHolder(view);
+        return new HeaderHolder(view);
     }
 
     @Override
@@ -229,7 +227,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         }
         // Fills the list from the local database first. convert may return null, and then the list
         // stays empty.
-        ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.toPinyinList(AccountDbManager.getInstance(getActivity()).getBlackList());
+        ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.toPinyinList(FriendRequestDao.getBlacklist());
         if (pinyinList != null) {
             dataList.addAll(pinyinList);
         }
@@ -276,7 +274,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         LogUtils.log("m_code====" + messageEvent.code);
         if (messageEvent != null && messageEvent.code == 10000) {
             LoadingUtils.dismiss();
-            dataList = PinyinConverter.toPinyinList(AccountDbManager.getInstance(getActivity()).getBlackList());
+            dataList = PinyinConverter.toPinyinList(FriendRequestDao.getBlacklist());
             showBlackList(dataList);
         }
     }
@@ -304,7 +302,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         // The identifier is read before dataList.remove, because after removal the position points
         // at another item.
         String identifier = dataList.get(position).data.getIdentifier();
-        BlackListCache.getInstance(getActivity()).remove(identifier);
+        FriendRequestDao.removeFromBlacklist(getActivity(), identifier);
         dataList.remove(position);
         showBlackList(dataList);
     }
