@@ -244,7 +244,7 @@ public class MsgTransmitActivity extends BaseActivity {
 		recentAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
-				decoration.j();
+				decoration.invalidateHeaders();
 			}
 		});
 	}
@@ -258,7 +258,7 @@ public class MsgTransmitActivity extends BaseActivity {
 		searchAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
-				decoration.j();
+				decoration.invalidateHeaders();
 			}
 		});
 
@@ -338,7 +338,7 @@ public class MsgTransmitActivity extends BaseActivity {
 						// builders can return null here.
 						List<Object> filtered = filterSelected(response);
 						List<SearchResult> userSearchResults = buildRecentResults(filtered);
-						List<SearchResult> userResults = buildUserResults(response.getUsers());
+						List<SearchResult> userResults = buildUserResults(response.getUserInfos());
 						List<SearchResult> groupResults = buildGroupResults(response.getGroups());
 
 						searchResults.addAll(userSearchResults);
@@ -408,7 +408,7 @@ public class MsgTransmitActivity extends BaseActivity {
 		}
 		// User identifiers and group IDs share this one key space.
 		Map<String, Object> filterMap = new LinkedHashMap<>();
-		List<SearchUserInfoBean> users = searchResponse.getUsers();
+		List<SearchUserInfoBean> users = searchResponse.getUserInfos();
 		List<SearchGroupBean> groups = searchResponse.getGroups();
 		for (Object object : recentContacts) {
 			if (object instanceof UserInfo) {
