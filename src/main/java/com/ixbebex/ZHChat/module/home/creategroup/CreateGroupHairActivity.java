@@ -336,7 +336,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
      */
     private void loadGroupMembers() {
         if (null != groupHair) {
-            relationships = DataBaseUtil.getGroupHairRelationships(context, groupHair.getGroupHairID());
+            relationships = GroupDataUtil2.getRelationships(context, groupHair.getGroupHairID());
             Logger.error("hairlisr", relationships == null ? "null" : relationships.toString());
             if (null != relationships && relationships.size() >= 1) {
                 if (null == memberIds) {
@@ -507,7 +507,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
      */
     private void searchOtherContacts(String keyword, Searcher searcher) {
         presenter.loadRecentContacts(true);
-        searcher.searchContacts(keyword, this, Integer.MAX_VALUE, null, Boolean.FALSE, 0, new Searcher.SearchCallback() {
+        searcher.searchUserList(keyword, this, Integer.MAX_VALUE, null, Boolean.FALSE, 0, new Searcher.SearchCallback() {
             @Override
             public void onError(Throwable throwable) {
                 hideLoading();
@@ -533,7 +533,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
     }
 
     private void setupRecentAdapter() {
-        this.recentContacts = DataBaseUtil.getRecentContacts(CreateGroupHairActivity.this);
+        this.recentContacts = DataBaseUtil.getConversationObjects(CreateGroupHairActivity.this);
         recentAdapter = new ContactAdapter(this, recentContacts, 7, forwardListener);
         mRvRecentCotact.setAdapter(recentAdapter);
 
@@ -749,7 +749,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
     private List<UserInfo> collectSelectedUsers() {
         if (null != selectedGroupIds && selectedGroupIds.size() > 0) {
             for (int i = 0; i < selectedGroupIds.size(); i++) {
-                Groupbean bean = DataBaseUtil.getGroupById(context, selectedGroupIds.get(i));
+                Groupbean bean = DataBaseUtil.getGroup(context, selectedGroupIds.get(i));
                 if (bean != null) {
                     UserInfo info = new UserInfo();
                     info.setIdentifier(selectedGroupIds.get(i));
@@ -1518,9 +1518,9 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
             groupHair.setParam1("");
             groupHair.setLastOperationTime(System.currentTimeMillis());
             Logger.error("testGroup", groupHair.toString());
-            boolean insertStatus = GroupDataUtil2.insertGroupHair(context, groupHair);
+            boolean insertStatus = GroupDataUtil2.saveGroupHair(context, groupHair);
             // Runs whether or not the insert above succeeded.
-            SearchUserDao.saveGroupHair(context, groupHair);
+            SearchUserDao.insertGroupHairSearch(context, groupHair);
             if (insertStatus) {
                 String locconversationId = AesUtil.buildGroupHairConversationKey(groupHairBean.getGroupId(), MyApplication.getInstance().getUserInfo().getIdentifier());
                 String conversationID = DataBaseUtil.toConversationId(locconversationId);
@@ -1528,7 +1528,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
                 if (!isExist) {
                     DatabaseManager.getInstance(CreateGroupHairActivity.this).addConversation(locconversationId);
                 }
-                StringCache.getInstance(CreateGroupHairActivity.this).put(conversationID, conversationID);
+                StringCache.getInstance(CreateGroupHairActivity.this).putToMemory(conversationID, conversationID);
                 Logger.debug("create_group", selectedFriendAccounts.toString());
                 RelationshipBean relationshipBean = new RelationshipBean();
                 relationshipBean.setRelationShipID("" + IdGenerator.getInstance().nextId());
@@ -1545,7 +1545,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
 
                 //插入群发成员关系
                 List<RelationshipBean> relationshipBeans = buildRelationships(groupHair.getGroupHairID());
-                DataBaseUtil.insertRelationships(CreateGroupHairActivity.this, relationshipBeans);
+                DataBaseUtil.addRelationships(CreateGroupHairActivity.this, relationshipBeans);
                 ConversationBean conversation = new ConversationBean();
 
                 conversation.setLocalconversationID(locconversationId);
@@ -1559,7 +1559,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
                 conversation.setParam3("");
                 conversation.setConversationType(4);
                 conversation.setUniversalInfo("");
-                boolean insertConversationStatus = DataBaseUtil.insertConversation(context, conversation);
+                boolean insertConversationStatus = DataBaseUtil.saveConversation(context, conversation);
                 if (insertConversationStatus) {
                     Intent intent = new Intent();
                     intent.putExtra("locconversationId", locconversationId);
@@ -1580,7 +1580,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
     public void submitHairBean(CreateGroupHairBean groupHairBean) {
 
         List<RelationshipBean> relationshipBeans = buildRelationships(groupHair.getGroupHairID());
-        DataBaseUtil.insertRelationships(CreateGroupHairActivity.this, relationshipBeans);
+        DataBaseUtil.addRelationships(CreateGroupHairActivity.this, relationshipBeans);
         Intent intent = new Intent();
 
         intent.putExtra("userlist", (Serializable) collectSelectedUsers());
