@@ -265,7 +265,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCharIndexChanged(char c) {
+    public void onLetterSelected(char c) {
         // The scan stops at the first item with that first character. Because the list is sorted
         // by first character, that item starts its section. If no item matches, the view does not
         // move.
@@ -340,11 +340,11 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(int pos) {
         UserInfo mModel = pinyinItems.get(pos).data;
-        ContactMoreDetailActivity.ContactDetailNavigator.open(this, mModel.getIdentifier());
+        ContactMoreDetailActivity.Companion.start(this, mModel.getIdentifier());
     }
 
     @Override
-    public void onIndexTextChanged(String text) {
+    public void onLetterChanged(String text) {
         // A null text hides the index bubble with INVISIBLE, which keeps its layout space.
         if (null == text) {
             tv_index.setVisibility(View.INVISIBLE);
