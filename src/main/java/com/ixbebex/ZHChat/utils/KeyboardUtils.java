@@ -8,9 +8,13 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+
+import com.ixbebex.ZHChat.im.kit.kpswitch.PanelView;
 
 import java.io.File;
 
@@ -18,6 +22,45 @@ import java.io.File;
  * The soft keyboard, and the app and device facts that callers ask for beside it.
  */
 public class KeyboardUtils {
+
+    /** Told when the soft keyboard of a registered activity shows or hides. */
+    public interface KeyboardStateListener {
+        /** The keyboard state changed; the panel has not been told yet. */
+        void onPrepareShow(boolean isShowing);
+
+        /** The keyboard state changed and the panel has been told. */
+        void onKeyboardShowing(boolean isShowing);
+    }
+
+    /**
+     * Watches the activity's window for the soft keyboard: the keyboard counts as showing while it
+     * covers more than a fifth of the window. On each change the panel learns the state and, when
+     * the keyboard shows, its height, so a panel opened instead of the keyboard takes its place.
+     */
+    public static void register(Activity activity, final PanelView panel, final KeyboardStateListener listener) {
+        final View content = activity.getWindow().getDecorView();
+        content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean showing;
+
+            @Override
+            public void onGlobalLayout() {
+                Rect visible = new Rect();
+                content.getWindowVisibleDisplayFrame(visible);
+                int covered = content.getRootView().getHeight() - visible.bottom;
+                boolean nowShowing = covered > content.getRootView().getHeight() / 5;
+                if (nowShowing == showing) {
+                    return;
+                }
+                showing = nowShowing;
+                listener.onPrepareShow(showing);
+                if (showing) {
+                    panel.setPanelHeight(covered);
+                }
+                panel.setKeyboardShowing(showing);
+                listener.onKeyboardShowing(showing);
+            }
+        });
+    }
 
     private static InputMethodManager imm(Context context) {
         return (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
