@@ -2474,7 +2474,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                     if (recriveUserInfo == null) {
                         recriveUserInfo = UserInfoCache2.getInstance(this).getUser(messageInfo.getReceiver());
                     }
-                    BondBrokerDataManager.getInstance().createSnapshotAndSend(activityContext, messageInfo,recriveUserInfo!=null?recriveUserInfo.getLoginname():"");
+                    BondBrokerDataManager.getInstance().sendBondSnapshot(activityContext, messageInfo,recriveUserInfo!=null?recriveUserInfo.getLoginname():"");
                     return;
                 }
                 presenter.sendMessage(activityContext, messageInfo);
