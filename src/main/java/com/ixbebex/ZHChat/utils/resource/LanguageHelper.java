@@ -139,6 +139,14 @@ public class LanguageHelper {
     }
 
     /**
+     * Whether sign-out is labelled with the quit text (pic_quit) instead of log_out; it follows the
+     * language rule of isChineseLocale.
+     */
+    public static boolean usesQuitText() {
+        return isChineseLocale();
+    }
+
+    /**
      * 设置application配置信息
      */
     public static void applyLocale(Context baseContext) {
