@@ -29,7 +29,7 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.MedalPopup;
-import com.ixbebex.ZHChat.network.ContactRequestManager;
+import com.ixbebex.ZHChat.comet.TopConversationManager;
 import com.ixbebex.ZHChat.model.BaseResponse;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.EventMessage;
@@ -52,11 +52,11 @@ import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoActivity;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.DialogUtils;
-import com.ixbebex.ZHChat.utils.ChatSettingUtils;
+import com.ixbebex.ZHChat.utils.SettingFlagUtils;
 import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.ImageLoader;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.PopupFactory;
+import com.ixbebex.ZHChat.utils.BottomPopupManager;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.ViewUtils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
@@ -64,7 +64,7 @@ import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.utils.v1.SettingDao;
+import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
 
@@ -273,7 +273,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
 
     private void setBackTitleBar() {
         setTitleBar(new TitleBarConfigBuilder().
-                setTitle(LanguageHelper.getString(R.string.Return)).builder());
+                setTitle(LanguageHelper.getAppString(R.string.Return)).builder());
     }
 
     private void setTitleBarWithMore() {
@@ -282,7 +282,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             public void onClick(View v) {
                 showSelectPop();
             }
-        }).setTitle(LanguageHelper.getString(R.string.Return)).builder());
+        }).setTitle(LanguageHelper.getAppString(R.string.Return)).builder());
     }
 
     private void hideDetailInfo() {
@@ -300,12 +300,12 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
      * delete.
      */
     private void showDeleteFriendDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(LanguageHelper.getString(R.string.Delete_friend)).setMessage(LanguageHelper.getString(R.string.Confirm_delete_friends)).setCancelable(false).setNegativeButton(LanguageHelper.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(LanguageHelper.getAppString(R.string.Delete_friend)).setMessage(LanguageHelper.getAppString(R.string.Confirm_delete_friends)).setCancelable(false).setNegativeButton(LanguageHelper.getAppString(R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setPositiveButton(LanguageHelper.getString(R.string.Sure), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((ContactUserInfoPresenter) presenter).deleteFriend();
@@ -580,7 +580,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (contactInfo != null && TextUtils.equals(contactInfo.getIdentifier(), MyApplication.getInstance().getLoginName())) {
                     startActivity(new Intent(ContactUserInfoActivity.this, MyInfoActivity.class));
                 } else {
-                    ContactUserInfoMoreActivity.start(ContactUserInfoActivity.this, contactInfo);
+                    ContactUserInfoMoreActivity.startWithUserInfo(ContactUserInfoActivity.this, contactInfo);
                     finish();
                 }
             }
@@ -611,7 +611,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             if (loginUserInfo.getIdentifier().equals(user.getIdentifier())) {
                 LocalAccount localAccount = LocalAccountCache.getInstance(MyApplication.appContext).getLatestAccountByType(3);
                 if (localAccount == null) {
-                    mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), LanguageHelper.getString(R.string.not_created)));
+                    mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), LanguageHelper.getAppString(R.string.not_created)));
                 } else {
                     passportId = "";
                     if (localAccount != null) {
@@ -668,17 +668,17 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }
         // The setting is keyed by the pair of the current login name and this contact's id, so
         // each conversation has its own sticky flag.
-        chatSettingKey = AesUtil.buildSessionKey(MyApplication.getInstance().getLoginName(), contactInfo.getIdentifier());
-        chatSetting = SettingDao.getSetting(this, chatSettingKey);
+        chatSettingKey = AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getLoginName(), contactInfo.getIdentifier());
+        chatSetting = ConversationSettingDao.findSetting(this, chatSettingKey);
         if (null != chatSetting) {
-            isSettingTop = ChatSettingUtils.isStickyOnTop(chatSetting.getSetting1());
-            settingTopTv.setText(isSettingTop ? LanguageHelper.getString(R.string.cancel_top) : LanguageHelper.getString(R.string.set_sticky_on_top));
+            isSettingTop = SettingFlagUtils.isFlag4Set(chatSetting.getSetting1());
+            settingTopTv.setText(isSettingTop ? LanguageHelper.getAppString(R.string.cancel_top) : LanguageHelper.getAppString(R.string.set_sticky_on_top));
         } else {
             // With no stored setting, a default one is created in memory and the chat counts as
             // not sticky. The label then offers set_sticky_on_top.
-            chatSetting = ChatSettingUtils.createSetting(chatSettingKey, chatSetting);
+            chatSetting = SettingFlagUtils.ensureSetting(chatSettingKey, chatSetting);
             isSettingTop = false;
-            settingTopTv.setText(LanguageHelper.getString(R.string.set_sticky_on_top));
+            settingTopTv.setText(LanguageHelper.getAppString(R.string.set_sticky_on_top));
         }
     }
 
@@ -889,7 +889,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     Toast.makeText(this, getString(R.string.added), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.Rejected), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.Rejected), Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 // This is posted after finish(), so listeners still get the accept or reject
@@ -1010,7 +1010,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     }
                     List<String> photoInfos = new ArrayList<>();
                     photoInfos.add(image);
-                    PreviewPhotoActivity.start(this, 242, photoInfos);
+                    PreviewPhotoActivity.startPreview(this, 242, photoInfos);
                 }
                 break;
             }
@@ -1020,7 +1020,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 // the friend-request view.
                 boolean isReply = isFriend || "3".equals(contactInfo.getGrouptype()) || "2".equals(contactInfo.getGrouptype()) || "2".equals(loginUserInfo.getGrouptype());
                 if (isReply) {
-                    ChatMessageActivity.start(this, contactInfo);
+                    ChatMessageActivity.startChatWithContact(this, contactInfo);
                     finish();
                 } else if (fromType == 1) {
                     hideProgress();
@@ -1030,13 +1030,13 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case cn.com.chinamoney.ideal.rmb.R.id.send_msg_btn:
             case R.id.stranger_send_msg_btn: {
-                ChatMessageActivity.start(this, contactInfo);
+                ChatMessageActivity.startChatWithContact(this, contactInfo);
                 finish();
                 break;
             }
             case R.id.stranger_add_friend_btn: {
                 if (10 == contactInfo.getState()) {
-                    AlertDialog dialog = new AlertDialog.Builder(this).setMessage(LanguageHelper.getString(R.string.you_have_been_blocked)).setCancelable(false).setPositiveButton(LanguageHelper.getString(R.string.Sure), new DialogInterface.OnClickListener() {
+                    AlertDialog dialog = new AlertDialog.Builder(this).setMessage(LanguageHelper.getAppString(R.string.you_have_been_blocked)).setCancelable(false).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1055,13 +1055,13 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case cn.com.chinamoney.ideal.rmb.R.id.item_user_detail_passport_id: {
                 if (loginUserInfo.getIdentifier().equals(contactInfo.getIdentifier()) && TextUtils.isEmpty(passportId)) {
-                    AccountManagerActivity.start(this);
+                    AccountManagerActivity.startAccountManager(this);
                 }
                 break;
             }
             case R.id.ll_item_user_detail_legalize_view: {
                 if (loginUserInfo.getIdentifier().equals(contactInfo.getIdentifier())) {
-                    ToastUtils.show(LanguageHelper.getString(R.string.coming_soon));
+                    ToastUtils.show(LanguageHelper.getAppString(R.string.coming_soon));
                 }
                 break;
             }
@@ -1095,10 +1095,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (bottomPopup != null) {
                     bottomPopup.dismiss();
                 }
-                DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getAppString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ((ContactUserInfoPresenter) presenter).changeBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
+                        ((ContactUserInfoPresenter) presenter).operateBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
                     }
                 });
                 break;
@@ -1123,10 +1123,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 // for the reply. The label is redone by updateTopSettingText on the next open or
                 // on an EventMessage of type 4.
                 if (isSettingTop) {
-                    ContactRequestManager.getInstance().cancelTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                    TopConversationManager.getInstance().cancelTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess(BaseResponse response) {
-                            ChatSettingUtils.setStickyOnTop(chatSettingKey, !isSettingTop, chatSetting);
+                        public void onSuccess4(BaseResponse response) {
+                            SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
                         @Override
@@ -1135,10 +1135,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                         }
                     });
                 } else {
-                    ContactRequestManager.getInstance().setTop(contactInfo.getIdentifier(), new ContactRequestManager.ContactRequestCallback() {
+                    TopConversationManager.getInstance().setTop(contactInfo.getIdentifier(), new TopConversationManager.TopCallback() {
                         @Override
-                        public void onSuccess(BaseResponse response) {
-                            ChatSettingUtils.setStickyOnTop(chatSettingKey, !isSettingTop, chatSetting);
+                        public void onSuccess4(BaseResponse response) {
+                            SettingFlagUtils.setFlag4(chatSettingKey, !isSettingTop, chatSetting);
                         }
 
                         @Override
@@ -1244,7 +1244,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             // The popup is built once and then reused. createBottomPopView reads isContactFriend
             // and isSpecialRelation at that moment, so later relation changes do not change which
             // menu rows are shown.
-            bottomPopup = PopupFactory.getInstance().showBottomPopup(createBottomPopView(), mAvatarIv);
+            bottomPopup = BottomPopupManager.getInstance().showBottomPopup(createBottomPopView(), mAvatarIv);
             bottomPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -1285,10 +1285,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         if (!result.isEmpty()) {
             for (DelFriend.Result result1 : result) {
                 if (TextUtils.equals("true", result1.getStatus())) {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.deletion_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.deletion_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.utils.compare.FirstCharKeyFunction;
 import com.ixbebex.ZHChat.utils.compare.ListSortUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
-import com.ixbebex.ZHChat.utils.db.RelationshipStorage;
+import com.ixbebex.ZHChat.utils.database.RelationshipDbUtil;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.view.CharIndexView;
 
@@ -265,7 +265,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onCharIndexChanged(char c) {
+    public void onLetterSelected(char c) {
         // The scan stops at the first item with that first character. Because the list is sorted
         // by first character, that item starts its section. If no item matches, the view does not
         // move.
@@ -310,13 +310,13 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                         bean.setParam2("");
                         bean.setLastOperationTime(System.currentTimeMillis());
                         bean.setUniversalInfo("");
-                        RelationshipStorage.saveRelationship(getActivity(), bean.getMainID(), bean.getSubID(), bean);
+                        FriendRequestDao.saveRelationship(getActivity(), bean);
                     }
                     // Only members dropped by long-press on this screen are deleted.
                     // removedMembers stays null until the first removal.
                     if (null != removedMembers && removedMembers.size() > 0) {
                         for (UserInfo removedMember : removedMembers) {
-                            RelationshipStorage.deleteRelationship(getActivity(), groupInfo.getS1(), removedMember.getIdentifier(), 1001);
+                            RelationshipDbUtil.existsBySubMainType(getActivity(), removedMember.getIdentifier(), groupInfo.getS1(), 1001);
                         }
                     }
                     // Both the result and finish happen only on success, so a rejected save keeps
@@ -340,11 +340,11 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onItemClick(int pos) {
         UserInfo mModel = pinyinItems.get(pos).data;
-        ContactMoreDetailActivity.ContactDetailNavigator.open(this, mModel.getIdentifier());
+        ContactMoreDetailActivity.Companion.start(this, mModel.getIdentifier());
     }
 
     @Override
-    public void onIndexTextChanged(String text) {
+    public void onLetterChanged(String text) {
         // A null text hides the index bubble with INVISIBLE, which keeps its layout space.
         if (null == text) {
             tv_index.setVisibility(View.INVISIBLE);
@@ -399,7 +399,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
                             bean.setParam2("");
                             bean.setLastOperationTime(System.currentTimeMillis());
                             bean.setUniversalInfo("");
-                            RelationshipStorage.saveRelationship(getActivity(), bean.getMainID(), bean.getSubID(), bean);
+                            FriendRequestDao.saveRelationship(getActivity(), bean);
 
                             // Each member's own row is also updated with the group id, the name
                             // and grouptype "0". onClick reads groups of type "0" to build
@@ -420,7 +420,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 
                         setResult(Activity.RESULT_OK);
                         finish();
-                        ToastUtils.show(LanguageHelper.getString(R.string.Creation_complete));
+                        ToastUtils.show(LanguageHelper.getAppString(R.string.Creation_complete));
                     } else {
                         ToastUtils.show(response.body().getError_msg());
                     }

@@ -180,7 +180,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
     //添加组和响应长按事件
     @Override
     protected void initViews() {
-        setTitle(LanguageHelper.getString(R.string.friend_groups));
+        setTitle(LanguageHelper.getAppString(R.string.friend_groups));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_group_list.setLayoutManager(layoutManager);
         groupAdapter = new FriendGroupAdapter(this, null);
@@ -188,7 +188,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
         headerView = createHeaderView();
         headerAdapter.addHeaderView(headerView);
 
-        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.OnItemClickListener<FriendGroupInfo>() {
+        groupAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<FriendGroupInfo>() {
             @Override
             public void onItemClick(FriendGroupInfo s1ByItems, int position) {
                 s1ByItems.getS2();
@@ -342,7 +342,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                     // The success toast needs the item to have a member list and the DAO to
                     // confirm the group is gone. The list is reloaded either way.
                     if (data != null && data.getUserInfos() != null && FriendRequestDao.isFriendGroupDeleted(GroupActivity.this.getActivity(), groupId)) {
-                        ToastUtils.show(LanguageHelper.getString(R.string.delete_succeeded));
+                        ToastUtils.show(LanguageHelper.getAppString(R.string.delete_succeeded));
                     }
                     loadFriendGroups();
                 } else if (response != null) {
@@ -372,7 +372,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
         // "userlogin" carries the nickname of the user stored under the "userid" preference, and
         // "token" carries MyApplication's token.
         HashMap<String, String> headers = new HashMap<>();
-        UserInfo user = FriendRequestDao.queryUserInfo(this, PreferenceUtils.getString(this, "userid", ""));
+        UserInfo user = FriendRequestDao.queryUserInfo(this, PreferenceUtils.getString3(this, "userid", ""));
         headers.put("userlogin", user.getNickName());
         headers.put("token", MyApplication.getInstance().getToken());
         return headers;

@@ -124,14 +124,14 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                         MutiLoginHelper.updateImUsreinfo(getActivity(), u);
                         MyApplication.getInstance().setUserInfo(u);
                         UserInfoCache2.getInstance(MyApplication.getInstance())
-                                .writeCache(u.getIdentifier(), u);
+                                .putToMemory(u.getIdentifier(), u);
                         PreferenceUtils.putObject("userInfo", u);
                         EventBus.getDefault().post(new MessageEvent(400, u));
                         RongXinSdkHelper.getInstance().initCallSettings(u);
                     }
 
                     // Queues the identity guide before returning to the main screen on tab 0.
-                    TaskFactory.createKeyedTask("user_identity_guide").execute();
+                    TaskFactory.createKeyedTask("user_identity_guide").runOnMainThread();
                     AppPagePresenter.backToMainActivityWithIndex(getActivity(), 0);
 
 

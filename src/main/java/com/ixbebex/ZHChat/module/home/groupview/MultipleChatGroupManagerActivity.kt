@@ -12,6 +12,7 @@ import com.ixbebex.ZHChat.common.CustomListener
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder
 import com.ixbebex.ZHChat.manager.GroupChangeManager
 import com.ixbebex.ZHChat.model.GroupViewInfo
+import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter
 import com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter3
 import com.ixbebex.ZHChat.module.home.groupview.repository.GroupViewRepositoryHolder
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
@@ -21,7 +22,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.database.GroupViewDao
-import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
+import com.ixbebex.ZHChat.utils.DialogUtils
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -52,9 +53,9 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 .setRightClick(View.OnClickListener {
                     AddGroupActivity.start(
                         activity,
-                        ManagerFragment.FRIEND_FLAG,
+                        ManagerFragment.getFriendViewType(),
                         null,
-                        ManagerFragment.MULTIPLE_CHAT_FLAG
+                        ManagerFragment.getGroupViewType()
                     )
                 })
                 .builder()
@@ -75,7 +76,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // indicator is dismissed on both success and error.
         Observable.just(activity)
             .map {
-                GroupViewLoader.loadMultipleGroupView(activity)
+                GroupViewDao.getGroupViewInfos(activity)
             }.doOnError { LoadingUtils.dismiss() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +86,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                 // be attached again afterwards.
                 managerAdapter = GroupManagerAdapter3()
                 managerAdapter?.bindToRecyclerView(findViewById<androidx.recyclerview.widget.RecyclerView>(cn.com.chinamoney.ideal.rmb.R.id.rv_recyclerView))
-                managerAdapter?.setNewData(list)
+                managerAdapter?.setNewData(ArrayList<GroupManagerAdapter.IData>(list))
                 initAdapterListener()
             }
     }
@@ -184,10 +185,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
         position: Int
     ): Dialog =
-        ToastUtils
-            .buildDialog(this) {
-                message("选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？")
-                onPositive {
+        DialogUtils.showConfirmDialog(this, "选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？") {
                     GroupViewRepositoryHolder
                         .removeGroupView(info.groupViewId, object : CustomListener<Boolean> {
                             override fun onBack(success: Boolean?) {
@@ -209,25 +207,16 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
                                         // Local records are reset and deleted only after the
                                         // remote removal succeeded, so a failed request keeps them
                                         // in place.
-                                        GroupViewDao.resetGroupView(
-                                            ResourceUtils.context,
-                                            info.groupViewId
-                                        )
-                                        deleteDatabaseGroupView(info.groupViewId)
+                                        deleteDatabaseGroupView(info)
                                     }
                                 }
                             }
                         })
-                }
-                // Cancelling just closes the dialog; nothing is removed.
-                onNegative { }
             }
 
-    private fun deleteDatabaseGroupView(groupViewId: String) {
-        LogUtils.log(TAG, "deleteDatabaseGroupView id:$groupViewId")
-        GroupViewDao.deleteGroupView(
-            ResourceUtils.context,
-            groupViewId
-        )
+    private fun deleteDatabaseGroupView(info: GroupViewInfo) {
+        LogUtils.log(TAG, "deleteDatabaseGroupView id:${info.groupViewId}")
+        // The view's group chats lose their relation to it, so they fall back to "我的群聊".
+        GroupViewDao.deleteGroupViews(ResourceUtils.context, listOf(info))
     }
 }
