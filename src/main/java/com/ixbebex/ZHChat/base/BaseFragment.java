@@ -249,6 +249,10 @@ public abstract class BaseFragment extends Fragment implements ThemeAware {
         return (T) rootView.findViewById(id);
     }
 
+    public <T extends View> T findViewById(int id) {
+        return findView(id);
+    }
+
     /**
      * Only the title is set; every other field keeps its builder default.
      */

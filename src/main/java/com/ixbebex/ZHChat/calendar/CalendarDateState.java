@@ -43,6 +43,10 @@ public class CalendarDateState {
         return todayYear;
     }
 
+    public int getCurrentMonth() {
+        return todayMonth;
+    }
+
     public long getRangeEndDayStart() {
         return rangeEndDayStart;
     }

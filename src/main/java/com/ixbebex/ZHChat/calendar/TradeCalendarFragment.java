@@ -150,7 +150,7 @@ public class TradeCalendarFragment extends WorkStageFragment2 implements CustomI
                     });
                 }
                 holidayPicker.setCheckedCodes(selectedHolidays);
-                holidayPicker.show(a0);
+                holidayPicker.show(v);
             }
         });
         iv_bell.setOnClickListener(new View.OnClickListener() {

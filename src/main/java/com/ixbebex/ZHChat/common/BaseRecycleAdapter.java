@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
     }
 
     protected final Context mContext;
+    protected final Context context;
     private final int layoutId;
     private List<T> list;
     private View footerView;
@@ -35,6 +37,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
     /** The last flag is passed as false by every caller and changes nothing. */
     public BaseRecycleAdapter(Context context, List<T> list, int layoutId, boolean flag) {
         this.mContext = context;
+        this.context = context;
         this.list = list != null ? list : new ArrayList<>();
         this.layoutId = layoutId;
     }
@@ -116,6 +119,18 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
                 views.put(id, view);
             }
             return (V) view;
+        }
+
+        public TextView getTextView(int id) {
+            return getView(id);
+        }
+
+        public EditText getEditText(int id) {
+            return getView(id);
+        }
+
+        public RecyclerView getRecyclerView(int id) {
+            return getView(id);
         }
 
         public void setText(int id, CharSequence text) {

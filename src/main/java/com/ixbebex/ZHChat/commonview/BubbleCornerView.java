@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ixbebex.ZHChat.R$styleable;
+import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.utils.skin.Options;
 import com.ixbebex.ZHChat.utils.skin.ThemeAware;
 
@@ -92,7 +92,7 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         super(context, attrs, defStyleRes);
 
         if (null != attrs) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.BubbleCornerView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.BubbleCornerView);
             try {
                 // 一系列的属性设置
                 padding = array.getDimensionPixelSize(7, padding);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.R;
 
 /**
  * Desc: 带有字数统计的输入框，不是激活状态不能编辑edittext

@@ -346,7 +346,7 @@ public class WorkStageAppPopup {
                     textView.setText(app.getAppName());
                 }
 
-                imageView.setImageResource(app.getIconRes());
+                imageView.setImageResource(app.getAppResId());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

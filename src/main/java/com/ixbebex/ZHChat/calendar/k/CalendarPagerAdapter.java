@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 public abstract class CalendarPagerAdapter extends PagerAdapter {
     private int count;
-    abstract View createView(int page);
+    abstract View createPageView(int page);
     /**
      * Views are cached by position and never evicted, so each page view is created at most once.
      */
@@ -36,7 +36,7 @@ public abstract class CalendarPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // Page views are created once and cached
         if(null == views.get(position)) {
-            views.put(position, createView(position));
+            views.put(position, createPageView(position));
         }
         container.addView(views.get(position));
         return views.get(position);

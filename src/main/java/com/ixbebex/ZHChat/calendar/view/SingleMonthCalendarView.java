@@ -148,7 +148,7 @@ public class SingleMonthCalendarView extends BaseView {
     @Override
     protected void drawBounds(Canvas canvas) {
         if (TradeCalendarFragment.currentDate.getCurrentMonth() == month
-                && TradeCalendarFragment.currentDate.getCurrentYear() == year) {
+                && TradeCalendarFragment.currentDate.getTodayYear() == year) {
             fillPaint.setColor(currentMonthBgColor);
         } else {
             fillPaint.setColor(otherMonthBgColor);
@@ -234,14 +234,14 @@ public class SingleMonthCalendarView extends BaseView {
         String dayStr = String.valueOf(calendarState.getType());
 
         long currentDayTime = calendarState.getTimestamp();
-        if (currentDayTime == TradeCalendarFragment.currentDate.getCurrentDayTime()) {
+        if (currentDayTime == TradeCalendarFragment.currentDate.getTodayMillis()) {
             // circlePaint is shared by the filled and ring styles, so its style must be set on
             // every call.
             circlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
             RectF rectF = new RectF(paddingLeft + j * cellWidth + cellInset, gridTop + gridMargin + i * rowHeight + cellInset, paddingLeft + (j + 1) * cellWidth - cellInset, gridTop + (i + 1) * rowHeight - cellInset);
             canvas.drawCircle(rectF.centerX(), rectF.centerY(), rectF.width() / 2, circlePaint);
             dayPaint.setColor(whiteColor);
-        } else if (currentDayTime == TradeCalendarFragment.currentDate.getSelectedDayTime()) {
+        } else if (currentDayTime == TradeCalendarFragment.currentDate.getSelectedTime()) {
             circlePaint.setStyle(Paint.Style.STROKE);
             RectF rectF = new RectF(paddingLeft + j * cellWidth + cellInset, gridTop + gridMargin + i * rowHeight + cellInset, paddingLeft + (j + 1) * cellWidth - cellInset, gridTop + (i + 1) * rowHeight - cellInset);
             canvas.drawCircle(rectF.centerX(), rectF.centerY(), rectF.width() / 2, circlePaint);

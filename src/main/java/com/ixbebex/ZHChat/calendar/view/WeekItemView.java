@@ -150,7 +150,7 @@ public class WeekItemView extends LinearLayout {
         long time = (long) view.getTag(R.id.calendar_time_selected);
         Logger.debug("Pager", "click---------:" + time);
         // Both bounds are inclusive: a time equal to the start or end time still goes through.
-        if (time < TradeCalendarFragment.currentDate.getStartTime() || time > TradeCalendarFragment.currentDate.getEndTime()) {
+        if (time < TradeCalendarFragment.currentDate.getRangeStart() || time > TradeCalendarFragment.currentDate.getRangeEnd()) {
             return;
         }
 
@@ -196,7 +196,7 @@ public class WeekItemView extends LinearLayout {
             rootView.setBackgroundResource(R.drawable.shape_solid_week_color_high);
         }
 
-        if (TradeCalendarFragment.currentDate.getCurrentDayTime() == time) {
+        if (TradeCalendarFragment.currentDate.getTodayMillis() == time) {
             headerPane.setBackgroundColor(getResources().getColor(R.color.color_97BEFC));
 
             dayText.setTextColor(getResources().getColor(R.color.white));
@@ -215,7 +215,7 @@ public class WeekItemView extends LinearLayout {
             headerPane.setBackgroundColor(getResources().getColor(R.color.color_D4E4FF));
         }
 
-        if (TradeCalendarFragment.currentDate.getSelectedDayTime() == time) {
+        if (TradeCalendarFragment.currentDate.getSelectedTime() == time) {
             secondParentView.setBackgroundResource(R.drawable.shape_border_week_select_color);
         } else {
             secondParentView.setBackground(null);

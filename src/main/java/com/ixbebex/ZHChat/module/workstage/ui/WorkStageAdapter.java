@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
-import com.ixbebex.ZHChat.utils.kotlin.AppFilterUtil;
+import com.ixbebex.ZHChat.utils.kotlin.WorkStageAppFilter;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class WorkStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (Constant.isFromIM()) {
                 // The field is reassigned here, so a list obtained earlier from getData() may no
                 // longer be the one displayed.
-                appList = AppFilterUtil.Companion.filterApps(appList, AppRegistry.getAccountTypes("trial_account_type"));
+                appList = WorkStageAppFilter.Companion.filterApps(appList, AppRegistry.getAccountTypes("trial_account_type"));
             }
         }
         WorkStageManager.getInstance().removeConflictingApps(appList);
@@ -130,10 +130,10 @@ public class WorkStageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         WorkStageApp app = appList.get(position);
         if (app != null) {
             AppViewHolder appViewHolder = (AppViewHolder) holder;
-            appViewHolder.nameView.setText(app.getName());
-            appViewHolder.iconView.setImageResource(app.getIconRes());
+            appViewHolder.nameView.setText(app.getAppName());
+            appViewHolder.iconView.setImageResource(app.getAppResId());
             // The badge shows only for a positive unread count; zero or a negative count hides it.
-            if (app.getUnreadCount() > 0) {
+            if (app.getUnReadCount() > 0) {
                 appViewHolder.unreadTipView.setVisibility(View.VISIBLE);
             } else {
                 appViewHolder.unreadTipView.setVisibility(View.GONE);

@@ -25,6 +25,10 @@ public interface WorkStageCallback extends TitleBarCallBack {
         return showPage(page);
     }
 
+    default boolean goBack(int page) {
+        return showPage(page);
+    }
+
     default boolean changePage(int page) {
         return showPage(page);
     }

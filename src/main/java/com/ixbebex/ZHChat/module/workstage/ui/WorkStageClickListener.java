@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui;
 import android.view.View;
 
 /**
- * Switches the fragment to page 1, setting parentCallBack to true before the switch.
+ * Switches the fragment to page 1, setting isReturning to true before the switch.
  */
 class WorkStageClickListener implements View.OnClickListener {
     final WorkStageFragment fragment;
@@ -13,7 +13,7 @@ class WorkStageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.fragment.parentCallBack = true;
+        this.fragment.isReturning = true;
         this.fragment.showPage(1);
     }
 }

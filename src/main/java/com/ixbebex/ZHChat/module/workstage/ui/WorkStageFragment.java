@@ -93,20 +93,20 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
 
     private Activity hostActivity;
 
-    @BindView
+    @BindView(R.id.fragment_work_bannerview)
     AdvertViewPager mBannerView;
 
-    @BindView
+    @BindView(R.id.custom_view_parent)
     FrameLayout mCustomLayout;
 
     //应用列表
-    @BindView
+    @BindView(R.id.fragment_work_recyclerView)
     RecyclerView mRecyclerView;
 
     private FragmentManager fragmentManager;
 
     private WorkStageAdapter adapter;
-    @BindView
+    @BindView(R.id.fragment_work_app_group)
     Group mGroup;
 
     boolean isReturning;
@@ -801,7 +801,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
                     WorkStageManager.getInstance().appList.clear();
                 }
                 if (adapter != null) {
-                    adapter.resetData();
+                    adapter.reloadApps();
                 }
                 loadInitialData();
                 returnToMainPage();

@@ -90,67 +90,67 @@ public class AppRegistry {
         }
 
         LocalAccountCache localAccountCache = LocalAccountCache.getInstance(MyApplication.getInstance());
-        LocalAccount localAccount = localAccountCache.getLocalAccount();
+        LocalAccount localAccount = localAccountCache.getLatestAccount();
         if (source == 1) {
 
-            workStageApps.add(workStageManager.getApp("4"));
-            workStageApps.add(workStageManager.getApp("7"));
-            workStageApps.add(workStageManager.getApp("10"));
-            workStageApps.add(workStageManager.getApp("11"));
+            workStageApps.add(workStageManager.findAppById("4"));
+            workStageApps.add(workStageManager.findAppById("7"));
+            workStageApps.add(workStageManager.findAppById("10"));
+            workStageApps.add(workStageManager.findAppById("11"));
 
             // The broker record app is registered in addDefaultApps only for role 3, and is
             // requested here under the same role check.
             if (MyApplication.getInstance().getCurrentUser() != null && MyApplication.getInstance().getCurrentUser().getRole() == 3) {
-                workStageApps.add(workStageManager.getApp("13"));
+                workStageApps.add(workStageManager.findAppById("13"));
             }
 
-            workStageApps.add(workStageManager.getApp("ff64ad24b007b88433c05f3d9a1871f68eba7cbe"));
+            workStageApps.add(workStageManager.findAppById("ff64ad24b007b88433c05f3d9a1871f68eba7cbe"));
 
-            workStageApps.add(workStageManager.getApp("18"));
+            workStageApps.add(workStageManager.findAppById("18"));
 
             // These entries are added only when the feature gate is open. Of them, only the bond
             // market app also has a gated default registration.
             if (!FeatureGate.isRestricted()) {
-                workStageApps.add(workStageManager.getApp("6"));
+                workStageApps.add(workStageManager.findAppById("6"));
 
-                workStageApps.add(workStageManager.getApp("eab75b0079b2b72bf98b006d7188e5d504293606"));
-                workStageApps.add(workStageManager.getApp("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a"));
+                workStageApps.add(workStageManager.findAppById("eab75b0079b2b72bf98b006d7188e5d504293606"));
+                workStageApps.add(workStageManager.findAppById("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a"));
 
-                workStageApps.add(workStageManager.getApp("5682d6a0b623a8a9"));
+                workStageApps.add(workStageManager.findAppById("5682d6a0b623a8a9"));
             }
 
-            workStageApps.add(workStageManager.getApp("30"));
+            workStageApps.add(workStageManager.findAppById("30"));
 
             // Unlike the defaults, the verification center is shown only when the feature gate is
             // open, even though its default entry for source 1 or 2 is registered regardless of
             // the gate.
             if (!FeatureGate.isRestricted() && localAccount != null && localAccount.getUserSource() == 2) {
-                workStageApps.add(workStageManager.getApp("8"));
+                workStageApps.add(workStageManager.findAppById("8"));
             }
         } else if (source == 2) {
             if (!FeatureGate.isRestricted() && localAccount != null && localAccount.getUserSource() == 2) {
-                workStageApps.add(workStageManager.getApp("8"));
+                workStageApps.add(workStageManager.findAppById("8"));
             }
             // 仅添加已上线且有权限的应用，综合屏除外
             for (String agentId : appIds) {
-                WorkStageApp app = workStageManager.getApp(agentId);
+                WorkStageApp app = workStageManager.findAppById(agentId);
                 if (app != null && app.isOnline()) {
-                    if (app.hasAuth()) {
+                    if (app.isHasAuth()) {
                         // The composite screen id is in appIds and passes the checks above, but is
                         // always left out of this list.
                         if(!"fa14a02afae290f784a7382dcc44fe6bc7fdf3fb".equals(app.getAppId()))
-                        workStageApps.add(workStageManager.getApp(agentId));
+                        workStageApps.add(workStageManager.findAppById(agentId));
                     }
                 }
             }
 
             // "30" is added after the loop without the online or authorisation checks. It is not
             // in appIds, so it cannot be added twice.
-            workStageApps.add(workStageManager.getApp("30"));
+            workStageApps.add(workStageManager.findAppById("30"));
 
         } else if (source == 3) {
             if (!FeatureGate.isRestricted() && localAccount != null && localAccount.getUserSource() == 2) {
-                workStageApps.add(workStageManager.getApp("8"));
+                workStageApps.add(workStageManager.findAppById("8"));
             }
         }
         // The order of the add calls above does not matter, because the list is re-sorted by
@@ -161,7 +161,7 @@ public class AppRegistry {
     public static void addDefaultApps(Context context, List<WorkStageApp> apps, int source) {
         String dc = "https://203.0.113.10:28443/mobl/index.html";
         LocalAccountCache localAccountCache = LocalAccountCache.getInstance(MyApplication.getInstance());
-        LocalAccount localAccount = localAccountCache.getLocalAccount();
+        LocalAccount localAccount = localAccountCache.getLatestAccount();
 
         // The same ids are registered with different sort values and authorisation for source 1
         // and source 2. For example, the derivative market app gets 901 and authorised for source
@@ -302,15 +302,15 @@ public class AppRegistry {
     public static boolean launchApp(WorkStageApp app, WorkStageView workStageView) {
         // The app type selects the handler: 2 always opens, 1 uses the view-bound click action, 0
         // uses the open handler, and any other value falls back to the status handler.
-        WorkStageAction action = app.getType() == 2 ? new AlwaysOpenAction()
-                : app.getType() == 1 ? new AppClickAction(workStageView)
-                : app.getType() == 0 ? new AppOpenHandler()
+        WorkStageAction action = app.getAppType() == 2 ? new AlwaysOpenAction()
+                : app.getAppType() == 1 ? new AppClickAction(workStageView)
+                : app.getAppType() == 0 ? new AppOpenHandler()
                 : new AppStatusHandler();
         // The chosen handler opens the app for this view and reports whether it did.
         return checkAccess(app, workStageView, action);
     }
 
     public static boolean checkAccess(WorkStageApp app, WorkStageView workStageView, WorkStageAction action) {
-        return action.handle(app, workStageView);
+        return action.canOpen(app, workStageView);
     }
 }

@@ -328,7 +328,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
                 if (!fragment.isAdded()) {
                     childFragmentManager.beginTransaction().add(container.getId(), fragment).commit();
                     if (useBackStack())
-                        childFragmentManager.beginTransaction().j(String.format("%s_%s", content.getClass().getName(), childFragmentManager.k().size())).l();
+                        childFragmentManager.beginTransaction().addToBackStack(String.format("%s_%s", content.getClass().getName(), childFragmentManager.getFragments().size())).commit();
                 } else {
                     LogUtils.warn(getClass().getName(), "Fragment already added: " + content);
                 }

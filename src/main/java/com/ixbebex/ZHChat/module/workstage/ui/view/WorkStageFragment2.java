@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.view;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,10 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
      * Stored under "work_app", which E7 reads back into workStageApp. An existing getArguments() bundle is
      * reused, so keys put there earlier stay.
      */
+    public static WorkStageFragment2 prepareFragment(WorkStageFragment2 fragment) {
+        return ensureArguments(fragment);
+    }
+
     public static WorkStageFragment2 withWorkApp(WorkStageFragment2 fragment, WorkStageApp workStageApp) {
         Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
         bundle.putParcelable("work_app", workStageApp);
@@ -94,6 +99,11 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
      */
     @Override
     public boolean isSectionVisible(int section) {
+        return onBackPressed(section);
+    }
+
+    /** The back step of this page; a page that overrides it is reached through isSectionVisible. */
+    public boolean onBackPressed(int section) {
         if (!useChildManager()) {
             return removeFragmentSelf();
         } else {
@@ -201,6 +211,43 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
 
     public WorkStageView getWorkStageCallback() {
         return callBack;
+    }
+
+    public WorkStageView getWorkStageView() {
+        return callBack;
+    }
+
+    public WorkStageApp getWorkApp() {
+        return getWorkStageApp();
+    }
+
+    public Bundle getArgumentsBundle() {
+        return getArguments();
+    }
+
+    public Context getActivityContext() {
+        return getHostContext();
+    }
+
+    public Context getBaseContext() {
+        return getHostContext();
+    }
+
+    public boolean goBack(int section) {
+        return onBackPressed(section);
+    }
+
+    public boolean closePage(int section) {
+        return onBackPressed(section);
+    }
+
+    public boolean closeFragment(int section) {
+        return onBackPressed(section);
+    }
+
+    /** Opens a child page in this page's container. */
+    public void startFragment(Fragment fragment) {
+        showContentAtContainer(fragment);
     }
 
     @Override

@@ -14,4 +14,14 @@ public class FinancialDefaults {
     public static int defaultMinValue;
 
     public static int defaultMaxValue;
+
+    public static int adminType;
+
+    public static String instnCfetsCd;
+
+    public static String orgFullNm;
+
+    public static int contactType;
+
+    public static int rememberType;
 }
