@@ -78,7 +78,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
     }
 
     @Override
-    public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
+    public void bindHolder(HeaderHolder holder, int position) {
         // Header text is the row's first character, matching getHeaderId.
         holder.headerText.setText(String.valueOf(items.get(position).getFirstChar()));
     }

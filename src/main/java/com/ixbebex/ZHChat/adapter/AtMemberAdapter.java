@@ -40,7 +40,7 @@ public class AtMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void bindHeader(HeaderHolder holder, int position) {
+    public void bindHolder(HeaderHolder holder, int position) {
         // Example with the all-members row: position 3 reads contacts index 2, and position 0 maps
         // to -1 and gets no header text.
         int _position = showAllMember ? position - 1 : position;

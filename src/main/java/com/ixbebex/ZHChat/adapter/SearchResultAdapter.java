@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.ixbebex.ZHChat.adapter.search.HeaderHolder;
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * 功能描述: 通用搜索结果展示
  */
-public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder> implements StickyRecyclerHeadersAdapter<StickyHeaderHolders.HeaderHolder> {
+public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseViewHolder> implements StickyRecyclerHeadersAdapter<HeaderHolder> {
 
     /**
      * One span instance is created per adapter and reused for every highlighted name, department,
@@ -285,7 +286,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
      * Header text is set only for rows marked to show a header.
      */
     @Override
-    public void onBindHeaderViewHolder(StickyHeaderHolders.HeaderHolder holder, int position) {
+    public void onBindHeaderViewHolder(HeaderHolder holder, int position) {
         SearchResult target = getItem(position);
         if (target != null && target.isShowHead()) {
             holder.headerText.setText(target.getHeadText());
@@ -293,9 +294,9 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
     }
 
     @Override
-    public StickyHeaderHolders.HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
+    public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.rv_contact_item_head_main, parent, false);
-        return new StickyHeaderHolders.HeaderHolder(headerView);
+        return new HeaderHolder(headerView);
     }
 
     /**

@@ -32,19 +32,19 @@ public class EmptyRecyclerView extends RecyclerView {
     private final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
 
         @Override
-        public void a() {
+        public void onChanged() {
             updateEmptyState();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             Logger.info("EmptyRecyclerView", "onItemRangeInserted"+itemCount);
             updateEmptyState();
 
         }
 
         @Override
-        public void f(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             updateEmptyState();
 
         }

@@ -34,12 +34,12 @@ public class BeanConverter {
 
 
     /**
-     * Builds the extra-attribute JSON kept in UserInfo param3. Every value is a string, and
+     * Builds the extra-attribute JSON kept in UserInfo param3. Every value but the labels list is a string, and
      * numeric fields go through String.valueOf, so 0 is stored as "0". Gson leaves out map entries
      * whose value is null, so absent text fields are dropped rather than written as null.
      */
     private String buildExtraJson (UserInfoBean userInfoBean){
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("ename", userInfoBean.getEname());
         map.put("ipassport",userInfoBean.getIpassport());
         map.put("dprtmnt",userInfoBean.getDprtmnt());

@@ -314,11 +314,11 @@ public class ChatMessageDb {
     }
 
     private static List<ChatMessage> loadAllChatMessages() {
-        Map<String,ConversationBean> allConversationBeans = ConversationDao.getAllConversations(MyApplication.appContext);
+        List<ConversationBean> allConversationBeans = ConversationDao.getAllConversations(MyApplication.appContext);
         if (allConversationBeans != null && allConversationBeans.size() > 0){
             List<ChatMessage> fileBeans = new ArrayList<>();
-            for (String localConversationId : allConversationBeans.keySet()) {
-                String chatMessageTable = DataBaseUtil.getChatMessageTable(localConversationId);
+            for (ConversationBean conversationBean : allConversationBeans) {
+                String chatMessageTable = DataBaseUtil.getChatMessageTable(conversationBean.getLocalconversationID());
                 // queryFileMessages keeps only type-3 rows that have a netmessageid, so this
                 // collects file messages only, despite the method name.
                 List<ChatMessage> tempFiles = queryFileMessages(MyApplication.appContext, chatMessageTable);

@@ -341,7 +341,7 @@ public class DataBaseUtil {
     }
 
     public static boolean hasSearchUsers(List<SearchUserBean> searchUserBeans) {
-        return SearchUserDao.hasSearchUsers(searchUserBeans);
+        return SearchUserDao.replaceSearchUsers(searchUserBeans);
     }
 
     public static boolean saveSearchUsers(List<SearchUserBean> searchUserBeans) {
@@ -353,19 +353,19 @@ public class DataBaseUtil {
     }
 
     public static List<SearchUserInfoBean> searchUsers(SearchOption option, int pageIndex, int pageSize) {
-        return SearchUserDao.searchUsers(option, pageIndex, pageSize);
+        return SearchUserDao.searchContactsInGroupPage(option, pageIndex, pageSize);
     }
 
     public static List<SearchUserInfoBean> searchUserInfos(SearchOption option, int pageIndex, int pageSize) {
-        return SearchUserDao.searchUserInfos(option, pageIndex, pageSize);
+        return SearchUserDao.searchContactsByPinyinPrefix(option, pageIndex, pageSize);
     }
 
     public static List<SearchUserBean> searchUserList(SearchOption option) {
-        return SearchUserDao.searchUserList(option);
+        return SearchUserDao.searchRecentConversations(option);
     }
 
     public static List<SearchGroupBean> searchGroups(SearchOption option) {
-        return SearchGroupDao.searchGroups(option);
+        return GroupSearchQueries.searchGroupsByMember(option);
     }
 
     /**
@@ -457,7 +457,7 @@ public class DataBaseUtil {
     }
 
     public static synchronized int addRelationships(Context context, List<RelationshipBean> relationshipList) {
-        return RelationshipDbUtil.addRelationships(context, relationshipList);
+        return RelationshipDbUtil.insertRelationships(context, relationshipList);
     }
 
     public static RelationshipBean getRelationshipByKeys(Context context, String subID, String mainID) {
@@ -469,7 +469,7 @@ public class DataBaseUtil {
     }
 
     public static boolean saveRelationship(Context context, RelationshipBean relationship) {
-        return RelationshipDbUtil.saveRelationship(context, relationship);
+        return RelationshipDbUtil.insertRelationship(context, relationship);
     }
 
     public static boolean updateRelationship(Context context, RelationshipBean relationship) {
@@ -497,7 +497,7 @@ public class DataBaseUtil {
         // on the owner-exclusive list.
         clearRelationships(context, myFilterRelationships);
         refreshRelationships(context, listRelationships);
-        RelationshipDbUtil.updateRelationships(context, myOwnerExclusiveRelationships);
+        RelationshipDbUtil.updateBySubMainBatch(context, myOwnerExclusiveRelationships);
     }
 
     /**
@@ -523,7 +523,7 @@ public class DataBaseUtil {
     }
 
     public static void removeRelationships(Context context, List<RelationshipBean> list) {
-        RelationshipDbUtil.removeRelationships(context, list);
+        RelationshipDbUtil.deleteRelationships(context, list);
     }
 
     public static synchronized void syncRelationships(Context context, List<RelationshipBean> list) {

@@ -56,11 +56,6 @@ public class DatabaseManager {
         return getWritableDatabase();
     }
 
-    /** Opens the database (creating or upgrading it) before its first use. */
-    public void open() {
-        getWritableDatabase();
-    }
-
     public SQLiteDatabase getDatabase() {
         return helper.getWritableDatabase();
     }

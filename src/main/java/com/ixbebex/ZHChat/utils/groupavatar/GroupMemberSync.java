@@ -169,7 +169,7 @@ public class GroupMemberSync {
         AppExecutor.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                SyncDataService.syncMemberInfos(syncMemberList);
+                SyncDataService.saveGroupMembers(syncMemberList);
             }
         });
 
@@ -256,7 +256,7 @@ public class GroupMemberSync {
                     // An entry present with a null value is saved and replaced.
                     OrganizationBean existingOrg = orgMap.get(orgCode);
                     // 如果组织信息无变化，跳过
-                    if (existingOrg != null && SyncDataService.isSameOrganization(orgBean, existingOrg)) {
+                    if (existingOrg != null && SyncDataService.isSameOrg(orgBean, existingOrg)) {
                         continue;
                     }
                     organizationBeans.add(orgBean);

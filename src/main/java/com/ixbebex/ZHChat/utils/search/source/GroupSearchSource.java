@@ -90,11 +90,11 @@ public class GroupSearchSource extends SearchSourceBase<List<SearchGroupBean>> {
             if(!StringUtils.isEmptyText(option.getGroupId())){
                 beans = GroupSearchQueries.searchGroupsByPinyin(option);
             }else {
-                beans = DataBaseUtil.searchGroupsByGroupId(option);
+                beans = DataBaseUtil.searchGroups(option);
                 // The keyword search runs only when the lookup returns null; an empty list is kept
                 // as is.
                 if(beans == null) {
-                    beans = GroupSearchQueries.searchGroupsByKeyword(option);
+                    beans = GroupSearchQueries.searchGroupsByKeywordAndLabel(option);
                 }
             }
         }

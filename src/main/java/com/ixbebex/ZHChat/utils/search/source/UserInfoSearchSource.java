@@ -108,10 +108,10 @@ public class UserInfoSearchSource extends SearchSourceBase<List<SearchUserInfoBe
             //再把其余好友查询出来
             result.addAll(SearchUserDao.searchUserInfos(option));
         }else if(SearchFlags.hasFlag(searchFlag, 2048)) {
-            result = DataBaseUtil.searchOrganizationsByPinYin(option, limit, offset);
+            result = DataBaseUtil.searchUsers(option, limit, offset);
             // The second pinyin query runs only on a null result.
             if(result == null){
-                result = DataBaseUtil.searchOrganizationInfosByPinYin(option, limit, offset);
+                result = DataBaseUtil.searchUserInfos(option, limit, offset);
             }
         }else{
             result = super.query(option);

@@ -40,7 +40,7 @@ public class UserSearchSource extends SearchSourceBase<List<SearchUserBean>> {
         // Flag 16 passes the whole option to searchUsers. Any other flag falls back to the base
         // query, which returns null.
         if(SearchFlags.hasFlag(searchFlag, 16)){
-            return DataBaseUtil.searchUsers(option);
+            return DataBaseUtil.searchUserList(option);
         }
         List<SearchUserBean> users = super.query(option);
         return users;

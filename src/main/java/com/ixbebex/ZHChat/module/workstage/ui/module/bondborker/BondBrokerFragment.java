@@ -571,7 +571,7 @@ public class BondBrokerFragment extends
 
     private void subscribeChannels() {
         // Listeners are keyed by hashCode(); L7 removes them with the same key.
-        RmbCometHelper.getInstance().addListeners(hashCode(),
+        RmbCometHelper.getInstance().addListener(hashCode(),
                 message -> {
                     String subscription = (String) message.get("subscription");
                     if (cnexDealChannel.equals(subscription)
@@ -1412,7 +1412,7 @@ public class BondBrokerFragment extends
         EventBus.getDefault().unregister(this);
 
         // 取消订阅消息
-        RmbCometHelper.getInstance().removeListeners(hashCode());
+        RmbCometHelper.getInstance().removeListener(hashCode());
         RmbCometHelper.getInstance().unsubscribe(channelPaths);
 
 

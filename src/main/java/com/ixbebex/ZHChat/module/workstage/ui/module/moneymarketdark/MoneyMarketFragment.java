@@ -542,10 +542,10 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         super.onResume();
         // 初始化完成后检查推送连接，未连接则重连
         if (idleHandler == null) {
-            boolean connected = RmbCometHelper.getInstance().isConnected();
+            boolean connected = RmbCometHelper.getInstance().isRunning();
             Logger.debug(TAG, "Check cometD is connect:" + connected);
             if (!connected) {
-                RmbCometHelper.getInstance().release();
+                RmbCometHelper.getInstance().pause();
                 RmbCometHelper.getInstance().connect(getActivity());
             }
         }
