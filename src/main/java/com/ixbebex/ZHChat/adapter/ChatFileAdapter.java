@@ -42,6 +42,7 @@ public class ChatFileAdapter extends ExpandGroupAdapter<FileBeanHead, ChatMessag
     private boolean highlightKeywords;
 
     public ChatFileAdapter(List<ChatMessage> chatList) {
+        super(null);
         this.chatList = chatList;
         rebuildCheckStates();
     }

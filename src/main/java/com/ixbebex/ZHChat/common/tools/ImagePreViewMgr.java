@@ -77,7 +77,7 @@ public class ImagePreViewMgr {
             // Only adapters implementing RecyclerProvider expose their list; other adapters always
             // get the all-zero entry.
             if (baseAdapter instanceof RecyclerProvider) {
-                recyclerView = ((RecyclerProvider)baseAdapter).getRecyclerView();
+                recyclerView = ((RecyclerProvider)baseAdapter).getChattingRecyclerView();
             }
 
             if (recyclerView != null) {

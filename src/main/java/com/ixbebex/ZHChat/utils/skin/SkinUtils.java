@@ -183,7 +183,7 @@ public class SkinUtils {
                 dVGraphView.setOptions(new GraphOptions(dVGraphView.getContext(), layoutFactory));
 
                 if (layoutFactory != null)
-                    layoutFactory.addThemeListener(new WeakReference<ThemeAware>(dVGraphView));
+                    layoutFactory.addThemeListener(new WeakReference<ThemeAware>((ThemeAware) dVGraphView));
             }
         }
 
