@@ -7,7 +7,7 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
-import com.ixbebex.agentweb.util.UriUtil;
+import com.ixbebex.agentweb.utils.UriUtil;
 
 import java.net.URLEncoder;
 

@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.google.gson.Gson;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.g.c;
+import com.ixbebex.ZHChat.utils.AppLogger;
 
 import java.util.HashMap;
 
@@ -34,13 +34,13 @@ public class WorkStageWebClient extends WebViewClient {
         // Time is logged only for URLs recorded in onPageStarted. For example, a start at 1000 ms
         // and a finish at 1350 ms logs 350.
         if (this.pageStartTimes.get(url) != null) {
-            c.d(this.tag, "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageStartTimes.get(url)));
+            AppLogger.debug(this.tag, "  page mUrl:" + url + "  used time:" + (System.currentTimeMillis() - this.pageStartTimes.get(url)));
         }
     }
 
     @Override
     public void onPageStarted(WebView webView, String url, Bitmap favicon) {
-        c.d(this.tag, "mUrl:" + url + " onPageStarted.");
+        AppLogger.debug(this.tag, "mUrl:" + url + " onPageStarted.");
         this.pageStartTimes.put(url, System.currentTimeMillis());
     }
 
@@ -52,12 +52,12 @@ public class WorkStageWebClient extends WebViewClient {
     @Override
     public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
         super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
-        c.a(this.tag, "onReceivedHttpError:3  request:" + this.gson.toJson(webResourceRequest) + "  errorResponse:" + this.gson.toJson(webResourceResponse));
+        AppLogger.error(this.tag, "onReceivedHttpError:3  request:" + this.gson.toJson(webResourceRequest) + "  errorResponse:" + this.gson.toJson(webResourceResponse));
     }
 
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        c.b(this.tag, "mWebViewClient onReceivedSslError:" + sslError.toString());
+        AppLogger.warn(this.tag, "mWebViewClient onReceivedSslError:" + sslError.toString());
     }
 
     @Override
@@ -75,12 +75,12 @@ public class WorkStageWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         super.onReceivedError(webView, errorCode, description, failingUrl);
-        c.a(this.tag, "onReceivedError:" + errorCode + "  description:" + description + "  errorResponse:" + failingUrl);
+        AppLogger.error(this.tag, "onReceivedError:" + errorCode + "  description:" + description + "  errorResponse:" + failingUrl);
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-        c.d(this.tag, "mWebViewClient shouldOverrideUrlLoading:" + url);
+        AppLogger.debug(this.tag, "mWebViewClient shouldOverrideUrlLoading:" + url);
         if (!url.startsWith("intent://") || !url.contains("com.youku.phone")) {
             return false;
         }

@@ -16,7 +16,7 @@ class InvestorWebFragment : WebWorkFragment<BaseView2, BasePresenter<BaseView2>>
     override fun onPageDestroy() {
         super.onPageDestroy()
         agentWeb?.run {
-            f()
+            destroy()
             // Cleared so that later safe calls on agentWeb do nothing after destruction.
             agentWeb =null
         }
@@ -35,11 +35,11 @@ class InvestorWebFragment : WebWorkFragment<BaseView2, BasePresenter<BaseView2>>
         webParent = findView(R.id.fragment_web_parent) as FrameLayout?
         super.initViews()
         // Nothing loads when agentWeb is null.
-        agentWeb?.q()?.loadUrl(rawUrl)
+        agentWeb?.getUrlLoader()?.loadUrl(rawUrl)
     }
 
     // Shows the page title of the loaded web page in the title bar
-    class TitleWebClient(private val fragment: InvestorWebFragment) : com.ixbebex.agentweb.i.a.b() {
+    class TitleWebClient(private val fragment: InvestorWebFragment) : com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase() {
         override fun onReceivedTitle(view: WebView?, s: String?) {
             super.onReceivedTitle(view, s)
             fragment.showTitle(s)
@@ -48,9 +48,9 @@ class InvestorWebFragment : WebWorkFragment<BaseView2, BasePresenter<BaseView2>>
 
     override fun isWebReady(): Boolean  = false
 
-    override fun getWebClient(): com.ixbebex.agentweb.webclient.webviewclient.a? = null
+    override fun getWebClient(): com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient? = null
 
-    override fun getWebListener(): com.ixbebex.agentweb.i.a.b? {
+    override fun getWebListener(): com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase? {
         // Each call makes a new listener holding this fragment, so received titles update its bar.
         return TitleWebClient(this)
     }

@@ -270,7 +270,7 @@ public class AdvertWebFragment extends WorkStageWebFragment {
                         .getWebView()
                         .getFavicon();
                 if (b == null) {
-                    b = BitmapFactory.decodeResource(getResources(), MiscUtils.getAppIcon(getActivity()));
+                    b = BitmapFactory.decodeResource(getResources(), MiscUtils.getAppIconRes(getActivity()));
                 }
                 result.onBack(DrawableUtils.saveBitmap(b, path));
                 return;

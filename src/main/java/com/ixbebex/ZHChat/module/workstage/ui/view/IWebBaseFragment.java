@@ -13,7 +13,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsPromptHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.b.b_2;
+import com.ixbebex.agentweb.AgentWebConfig;
+import com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase;
+import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
 import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
 import com.ixbebex.agentweb.webview.AgentWebView;
@@ -75,9 +77,9 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
 
     protected abstract boolean isWebInitSkipped();
 
-    protected abstract com.ixbebex.agentweb.i.a.b_2 getChromeClient();
+    protected abstract MiddlewareWebChromeBase getChromeClient();
 
-    protected abstract com.ixbebex.agentweb.webclient.webviewclient.a getWebViewClient();
+    protected abstract BaseWebViewClient getWebViewClient();
 
     private void initAgentWeb() {
         // A skipped build or a null parent leaves agentWeb null, and getWebView and loadUrl2 retry
@@ -92,39 +94,39 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
         }
         // agentWeb is assigned only below, so the listeners and OpenJsAPIProxy built here receive
         // its value from before this call.
-        b_2 webBuilder = AgentWeb.C(getActivity())
-                .h(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).c()
-                .t(new WorkStageWebClient(agentWeb))
-                .q(new WorkStageChromeClient(agentWeb))
-                .p(AgentWeb.SecurityType.STRICT_CHECK)
-                .l(R.layout.agentweb_error_page, -1)
-                .a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()))
-                .n(DefaultWebClient.OpenOtherPageWays.DISALLOW)
-                .h();
+        AgentWeb.CommonBuilder webBuilder = AgentWeb.with(getActivity())
+                .setAgentWebParent(webParentLayout, new FrameLayout.LayoutParams(-1, -1)).closeIndicator()
+                .setWebViewClient(new WorkStageWebClient(agentWeb))
+                .setWebChromeClient(new WorkStageChromeClient(agentWeb))
+                .setSecurityType(AgentWeb.SecurityType.STRICT_CHECK)
+                .setMainFrameErrorView(R.layout.agentweb_error_page, -1)
+                .addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()))
+                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW)
+                .interceptUnkownUrl();
 
-        com.ixbebex.agentweb.webclient.webviewclient.a customWebViewClient = getWebViewClient();
+        BaseWebViewClient customWebViewClient = getWebViewClient();
         // Custom clients are optional; null leaves the builder as configured above.
         if (customWebViewClient != null) {
-            webBuilder.v(customWebViewClient);
+            webBuilder.useMiddlewareWebClient(customWebViewClient);
         }
-        com.ixbebex.agentweb.i.a.b_2 customChromeClient = getChromeClient();
+        MiddlewareWebChromeBase customChromeClient = getChromeClient();
         if (customChromeClient != null) {
-            webBuilder.u(customChromeClient);
+            webBuilder.useMiddlewareWebChrome(customChromeClient);
         }
 
-        agentWeb = webBuilder.g().c().a();
+        agentWeb = webBuilder.createAgentWeb().ready().get();
 
         // Messages under the IDEAL_WEBKIT name go to handleJsMessage, which returns false by
         // default.
-        agentWeb.s().a(JsScriptName.IDEAL_WEBKIT.getScriptName(), new JsPromptHandler(getActivity(), agentWeb) {
+        agentWeb.getJsInterfaceHolder().addJavaObject(JsScriptName.IDEAL_WEBKIT.getScriptName(), new JsPromptHandler(getActivity(), agentWeb) {
             @Override
             protected boolean onJsMessage(String message, String sender) {
                 return handleJsMessage(message, sender);
             }
         });
 
-        AgentWebView webView = (AgentWebView) agentWeb.v().a();
-        webView.g(com.ixbebex.agentweb.g.a.a(Constant.USER_FROM));
+        AgentWebView webView = (AgentWebView) agentWeb.getWebCreator().getWebView();
+        webView.appendUserAgent(AgentWebConfig.userAgentTag(Constant.USER_FROM));
     }
 
     public boolean handleJsMessage(String msg, String str) {
@@ -138,13 +140,13 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
     /**
      * Builds lazily; returns null if the build is skipped or has no parent layout.
      */
-    public com.ixbebex.agentweb.f.b_2 getWebView() {
+    public AgentWeb.UrlLoader getWebView() {
         if (agentWeb == null) {
             initAgentWeb();
         }
 
         if (agentWeb != null) {
-            return agentWeb.u();
+            return agentWeb.getUrlLoader();
         }
 
         return null;
@@ -160,15 +162,15 @@ public abstract class IWebBaseFragment<V, P extends BasePresenter<V>> extends Ba
 
         if (agentWeb != null) {
             LogUtils.info(logTag, "webUrl:" + webUrl);
-            agentWeb.u().loadUrl(webUrl);
+            agentWeb.getUrlLoader().loadUrl(webUrl);
         }
     }
 
     @Override
     public boolean handleBack(int event) {
-        // When agentWeb.d() is true the event is consumed here; otherwise the fragment back logic
+        // When agentWeb.back() is true the event is consumed here; otherwise the fragment back logic
         // applies.
-        if (agentWeb != null && agentWeb.d()) {
+        if (agentWeb != null && agentWeb.back()) {
             return true;
         } else {
             return super.handleBack(event);

@@ -14,10 +14,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.JsBridge;
 import com.ixbebex.ZHChat.module.workstage.ui.jsinterface.openapi.OpenJsAPIProxy;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.b.b;
+import com.ixbebex.agentweb.AgentWebConfig;
+import com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase;
 import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
 import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
-import com.ixbebex.agentweb.webclient.webviewclient.a;
+import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 import com.ixbebex.agentweb.webview.AgentWebView;
 
 public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends WorkStageFragment2<V, P> {
@@ -65,29 +66,29 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
             return;
         }
         // -1 is MATCH_PARENT on both sides, so the web view fills its parent layout.
-        b builder = AgentWeb.v(getActivity()).c(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
-                .b();
-        builder.h(new WorkStageWebClient(agentWeb));
-        builder.g(new WorkStageChromeClient(agentWeb));
-        builder.f(AgentWeb.SecurityType.STRICT_CHECK);
-        builder.d(R.layout.agentweb_error_page, -1);
-        builder.a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
-        builder.e(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+        AgentWeb.CommonBuilder builder = AgentWeb.with(getActivity()).setAgentWebParent(getWebParentLayout(), new FrameLayout.LayoutParams(-1, -1))
+                .closeIndicator();
+        builder.setWebViewClient(new WorkStageWebClient(agentWeb));
+        builder.setWebChromeClient(new WorkStageChromeClient(agentWeb));
+        builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        builder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);
+        builder.addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getActivity(), getWorkStageApp()));
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
 
-        builder.c();
-        a webClient = getWebClient();
+        builder.interceptUnkownUrl();
+        BaseWebViewClient webClient = getWebClient();
         // The subclass hooks are optional; a null return leaves that setting untouched.
-        if (webClient != null) builder.j(webClient);
-        com.ixbebex.agentweb.i.a.b webListener = getWebListener();
-        if (webListener != null) builder.i(webListener);
+        if (webClient != null) builder.useMiddlewareWebClient(webClient);
+        MiddlewareWebChromeBase webListener = getWebListener();
+        if (webListener != null) builder.useMiddlewareWebChrome(webListener);
 
-        AgentWeb.c preparedWeb = builder.b();
-        preparedWeb.b();
-        agentWeb = preparedWeb.a();
+        AgentWeb.PreAgentWeb preparedWeb = builder.createAgentWeb();
+        preparedWeb.ready();
+        agentWeb = preparedWeb.get();
 
         // Actions from this bridge go to onJsCallback, which returns false unless a subclass
         // overrides it.
-        agentWeb.o().a(JsScriptName.IDEAL_WEBKIT.getScriptName(),
+        agentWeb.getJsInterfaceHolder().addJavaObject(JsScriptName.IDEAL_WEBKIT.getScriptName(),
                 new JsBridge(getActivity(), agentWeb) {
                     @Override
                     protected boolean interceptAction(String action, String data) {
@@ -95,24 +96,24 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
                     }
                 });
 
-        // The view from agentWeb.r().a() must be an AgentWebView or the cast throws.
-        AgentWebView agentWebView = (AgentWebView) agentWeb.r().a();
-        agentWebView.g(com.ixbebex.agentweb.g.a.a(Constant.USER_FROM));
+        // The view from getWebCreator().getWebView() must be an AgentWebView or the cast throws.
+        AgentWebView agentWebView = (AgentWebView) agentWeb.getWebCreator().getWebView();
+        agentWebView.appendUserAgent(AgentWebConfig.userAgentTag(Constant.USER_FROM));
 
     }
 
     @Override
     public boolean isSectionVisible(int section) {
-        // When agentWeb.c() is true, this returns before super can remove any page.
-        if (agentWeb != null && agentWeb.c()) return true;
+        // When agentWeb.back() is true, this returns before super can remove any page.
+        if (agentWeb != null && agentWeb.back()) return true;
         return super.isSectionVisible(section);
     }
 
     protected abstract ViewGroup getWebParentLayout();
 
-    protected abstract a getWebClient();
+    protected abstract BaseWebViewClient getWebClient();
 
-    protected abstract com.ixbebex.agentweb.i.a.b getWebListener();
+    protected abstract MiddlewareWebChromeBase getWebListener();
 
     protected abstract boolean isWebReady();
 
@@ -126,7 +127,7 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
         if (agentWeb == null) initWebView();
         if (agentWeb != null) {
             AppLogger.info(logTag, "webUrl:" + webUrl);
-            com.ixbebex.agentweb.f.b webCreator = agentWeb.q();
+            AgentWeb.UrlLoader webCreator = agentWeb.getUrlLoader();
             webCreator.loadUrl(webUrl);
         }
     }
@@ -138,10 +139,10 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
     /**
      * Null when the web view could not be built.
      */
-    public com.ixbebex.agentweb.f.b getWebCreator() {
+    public AgentWeb.UrlLoader getWebCreator() {
         if (agentWeb == null) initWebView();
         if (agentWeb != null) {
-            return agentWeb.q();
+            return agentWeb.getUrlLoader();
         } else return null;
     }
 }

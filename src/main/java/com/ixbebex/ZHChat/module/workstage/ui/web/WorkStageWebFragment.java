@@ -11,7 +11,8 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WebWorkFragment;
-import com.ixbebex.agentweb.i.a.b;
+import com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase;
+import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 
 /**
  * Workstage网页浏览器
@@ -39,12 +40,12 @@ public class WorkStageWebFragment extends WebWorkFragment {
     }
 
     @Override
-    protected b getWebListener() {
+    protected MiddlewareWebChromeBase getWebListener() {
         return null;
     }
 
     @Override
-    protected com.ixbebex.agentweb.webclient.webviewclient.a getWebClient() {
+    protected BaseWebViewClient getWebClient() {
         return null;
     }
 
@@ -57,7 +58,7 @@ public class WorkStageWebFragment extends WebWorkFragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (agentWeb != null) {
-            agentWeb.f();
+            agentWeb.destroy();
             agentWeb = null;
         }
     }
@@ -80,9 +81,9 @@ public class WorkStageWebFragment extends WebWorkFragment {
         if (agentWeb != null) {
             WorkStageActionConfig actionConfig = WorkStageManager.getInstance().getActionConfig();
             if (actionConfig != null) {
-                Object javaObject = actionConfig.getJavaObject();
+                java.util.Map<String, Object> javaObject = actionConfig.getJavaObject();
                 if (javaObject != null) {
-                    agentWeb.o().b(javaObject);
+                    agentWeb.getJsInterfaceHolder().addJavaObjects(javaObject);
                 }
             }
         }
@@ -91,7 +92,7 @@ public class WorkStageWebFragment extends WebWorkFragment {
             loadWebUrl(getWorkStageApp().getAppUrl());
             String s = "b2d35e41a0644232be0ddb6b2b5b0306";
             if (s.equals(getWorkStageApp().getAppId())) {
-                agentWeb.r().a().setDownloadListener(null);
+                agentWeb.getWebCreator().getWebView().setDownloadListener(null);
             }
         }
     }

@@ -9,8 +9,8 @@ import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.view.IWebBaseFragment;
-import com.ixbebex.agentweb.i.a.b_2;
-import com.ixbebex.agentweb.webclient.webviewclient.a;
+import com.ixbebex.agentweb.webclient.chromeclient.MiddlewareWebChromeBase;
+import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 
 public class WorkWebFragment extends IWebBaseFragment {
     public ConstraintLayout rootLayout;
@@ -31,17 +31,17 @@ public class WorkWebFragment extends IWebBaseFragment {
             if (actionConfig != null && actionConfig.getJavaObject() != null) {
                 // The object is added only when both the action config and its Java object exist;
                 // otherwise the page gets no extra object.
-                agentWeb.s().c(actionConfig.getJavaObject());
+                agentWeb.getJsInterfaceHolder().addJavaObjects(actionConfig.getJavaObject());
             }
         }
         if (getWorkStageApp() != null) {
             // Nothing is loaded when no work-stage app is set.
-            loadUrl2(getWorkStageApp().getUrl());
+            loadUrl2(getWorkStageApp().getAppUrl());
             // 该应用禁用下载
             if ("b2d35e41a0644232be0ddb6b2b5b0306".equals(getWorkStageApp().getAppId())) {
                 // Only this one app id loses its download listener; every other app keeps the
                 // default.
-                agentWeb.v().a().setDownloadListener(null);
+                agentWeb.getWebCreator().getWebView().setDownloadListener(null);
             }
         }
     }
@@ -71,9 +71,9 @@ public class WorkWebFragment extends IWebBaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Released after super.onDestroy() and then nulled, so the null checks in this class see
-        // it as gone and h() runs at most once.
+        // it as gone and destroy() runs at most once.
         if (agentWeb != null) {
-            agentWeb.h();
+            agentWeb.destroy();
             agentWeb = null;
         }
     }
@@ -84,12 +84,12 @@ public class WorkWebFragment extends IWebBaseFragment {
     }
 
     @Override
-    protected b_2 getChromeClient() {
+    protected MiddlewareWebChromeBase getChromeClient() {
         return null;
     }
 
     @Override
-    protected a getWebViewClient() {
+    protected BaseWebViewClient getWebViewClient() {
         return null;
     }
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.DefaultOpenApiHandler;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.c.a;
+import com.ixbebex.agentweb.jsinterface.JsCallback;
 
 import org.json.JSONObject;
 
@@ -27,21 +27,21 @@ public class AppJsInterface extends BaseJsInterface<DefaultOpenApiHandler> {
      * 初始化应用,为了设置appId
      */
     @JavascriptInterface
-    public void initApp(Object object, a<String> callback) {
+    public void initApp(Object object, JsCallback<String> callback) {
         if (object instanceof JSONObject) {
             JSONObject jsonObject = (JSONObject) object;
             if (jsonObject.has("appid")) {
                 if (getHelper() != null) {
                     getHelper().getAppInfo().miniAppId = jsonObject.optString("appid");
-                    callback.c(jsonObject.toString());
+                    callback.success(jsonObject.toString());
                 } else {
-                    callback.b(201004, "");
+                    callback.fail(201004, "");
                 }
             } else {
-                callback.b(201004, "");
+                callback.fail(201004, "");
             }
         } else {
-            callback.b(201002, "");
+            callback.fail(201002, "");
         }
     }
 }

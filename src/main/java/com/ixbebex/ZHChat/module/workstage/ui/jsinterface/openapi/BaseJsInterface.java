@@ -5,19 +5,20 @@ import android.app.Activity;
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.BaseOpenApiHandler;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.d.a;
+import com.ixbebex.agentweb.jsinterface.JsBaseInterface;
+import com.ixbebex.agentweb.jsinterface.JsCallback;
 
 import org.json.JSONObject;
 
 /**
  * JSInterface基类
  */
-public abstract class BaseJsInterface<P extends BaseOpenApiHandler> extends a {
+public abstract class BaseJsInterface<P extends BaseOpenApiHandler> extends JsBaseInterface {
     private MiniAppJsHelper appHelper;
 
-    public boolean rejectNonJsonArgument(Object object, com.ixbebex.agentweb.c.a<String> callback) {
+    public boolean rejectNonJsonArgument(Object object, JsCallback<String> callback) {
         if (!(object instanceof JSONObject)) {
-            callback.b(201002, "");
+            callback.fail(201002, "");
             return true;
         }
 
@@ -31,7 +32,7 @@ public abstract class BaseJsInterface<P extends BaseOpenApiHandler> extends a {
     protected P presenter;
 
     public BaseJsInterface(AgentWeb agentWeb, Activity activity, MiniAppJsHelper appHelper) {
-        super.a(agentWeb, activity);
+        init(agentWeb, activity);
         this.appHelper = appHelper;
 
         if (presenter == null) {
@@ -43,16 +44,16 @@ public abstract class BaseJsInterface<P extends BaseOpenApiHandler> extends a {
     protected abstract P createPresenter(AgentWeb agentWeb, Activity activity, MiniAppJsHelper appHelper);
 
     public boolean isActivityFinishing() {
-        if (b_3 == null || b_3.get() == null) {
+        if (activityRef == null || activityRef.get() == null) {
             return false;
         } else {
-            return b_3.get().isFinishing();
+            return activityRef.get().isFinishing();
         }
     }
 
     public void showToast(String msg) {
-        if (b_3 != null && b_3.get() != null && !isActivityFinishing()) {
-            b_3.get().runOnUiThread(() -> CustomToast.showAppToast(msg));
+        if (activityRef != null && activityRef.get() != null && !isActivityFinishing()) {
+            activityRef.get().runOnUiThread(() -> CustomToast.showAppToast(msg));
         }
     }
 }

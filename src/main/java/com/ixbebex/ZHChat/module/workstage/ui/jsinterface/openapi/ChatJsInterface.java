@@ -5,7 +5,9 @@ import android.webkit.JavascriptInterface;
 
 import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.UserLookupHandler;
 import com.ixbebex.agentweb.AgentWeb;
+import com.ixbebex.agentweb.jsinterface.JsCallback;
 import com.ixbebex.agentweb.jsinterface.model.ElementType;
+import com.ixbebex.agentweb.jsinterface.model.JsPermission;
 
 import org.json.JSONObject;
 
@@ -28,14 +30,14 @@ public class ChatJsInterface extends BaseJsInterface<UserLookupHandler> {
      * 发起单聊
      */
     @JavascriptInterface
-    @com.ixbebex.agentweb.jsinterface.model.a(ElementType.APP_ID)
-    public void openSingleChat(Object args, com.ixbebex.agentweb.c.a<String> callback) {
+    @JsPermission(ElementType.APP_ID)
+    public void openSingleChat(Object args, JsCallback<String> callback) {
         if (rejectNonJsonArgument(args, callback)) {
             return;
         }
 
         if (getHelper() == null) {
-            callback.b(201005, "Field parsing failed,please check the user login name.");
+            callback.fail(201005, "Field parsing failed,please check the user login name.");
             return;
         }
 

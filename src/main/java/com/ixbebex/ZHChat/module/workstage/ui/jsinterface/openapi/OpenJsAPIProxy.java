@@ -7,8 +7,11 @@ import androidx.annotation.Keep;
 
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.g.c;
-import com.ixbebex.agentweb.jsinterface.compat.a;
+import com.ixbebex.ZHChat.utils.AppLogger;
+import com.ixbebex.agentweb.AgentWebConfig;
+import com.ixbebex.agentweb.jsinterface.JsCallback;
+import com.ixbebex.agentweb.jsinterface.model.JsPermission;
+import com.ixbebex.agentweb.jsinterface.JsBaseInterface;
 import com.ixbebex.agentweb.jsinterface.model.ElementType;
 import com.ixbebex.agentweb.jsinterface.model.JsNameSpace;
 
@@ -21,7 +24,7 @@ import org.json.JSONObject;
 /**
  * OpenAPI基础代理类,转发
  */
-public class OpenJsAPIProxy extends a {
+public class OpenJsAPIProxy extends JsBaseInterface {
     private final MiniAppJsHelper helper;
 
     public OpenJsAPIProxy(AgentWeb agentWeb, Activity activity) {
@@ -31,11 +34,11 @@ public class OpenJsAPIProxy extends a {
     @JavascriptInterface
     @Keep
     public String callNative(String methodPath, String argStr) {
-        String[] nameSpace = super.c(methodPath.trim());
+        String[] nameSpace = parseMethodPath(methodPath.trim());
         String methodName = nameSpace[1];
         JSONObject uploadJson = new JSONObject();
-        if (com.ixbebex.agentweb.a.c_3) {
-            c.a("OpenJsAPIProxy",
+        if (AgentWebConfig.DEBUG) {
+            AppLogger.info("OpenJsAPIProxy",
                     String.format("callNative methodName:%s,argStr:%s,", methodName, argStr)
             );
         }
@@ -45,19 +48,19 @@ public class OpenJsAPIProxy extends a {
             e.printStackTrace();
         }
         final Object objectNameSpace;
-        if (a_4 == null || a_4.get() == null) {
-            super.d("Js bridge called, but web object is empty.");
+        if (agentWebRef == null || agentWebRef.get() == null) {
+            logError("Js bridge called, but web object is empty.");
             return uploadJson.toString();
         }
         //没有注册以该namespace作为key的JavascriptInterface
-        if ((objectNameSpace = c_3.get(nameSpace[0])) == null) {
+        if ((objectNameSpace = nameSpaces.get(nameSpace[0])) == null) {
             try {
                 uploadJson.put("code", 101);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String message = "Js bridge called, but can't find a corresponded JavascriptInterface object , please check your code!";
-            super.d(message);
+            logError(message);
             return uploadJson.toString();
         }
 
@@ -74,7 +77,7 @@ public class OpenJsAPIProxy extends a {
                 args = argJson.get("data");
             }
         } catch (JSONException e) {
-            super.d(String.format("The argument of \"%s\" must be a JSON object string!", methodName));
+            logError(String.format("The argument of \"%s\" must be a JSON object string!", methodName));
             e.printStackTrace();
             return uploadJson.toString();
         }
@@ -83,7 +86,7 @@ public class OpenJsAPIProxy extends a {
         Class<?> objectClass = objectNameSpace.getClass();
         boolean asyn = false;
         try {
-            accessibleMethod = objectClass.getMethod(methodName, Object.class, com.ixbebex.agentweb.c.a.class);
+            accessibleMethod = objectClass.getMethod(methodName, Object.class, JsCallback.class);
             asyn = true;
         } catch (Exception e) {
             try {
@@ -94,7 +97,7 @@ public class OpenJsAPIProxy extends a {
         }
         if (accessibleMethod == null) {
             String errorMsg = String.format("Not find method %s implementation! please check if the namespace of the method is right.", methodName);
-            super.d(errorMsg);
+            logError(errorMsg);
             sendCallbackResult(201006, errorMsg, callback, true);
             return uploadJson.toString();
         }
@@ -102,10 +105,10 @@ public class OpenJsAPIProxy extends a {
         if (jsAnnotation == null) {
             StringBuilder builder = new StringBuilder();
             builder.append("Method ").append(methodName).append(" is not invoked, since  it is not declared with JavascriptInterface annotation! ");
-            super.d(builder.toString());
+            logError(builder.toString());
             return uploadJson.toString();
         } else {
-            com.ixbebex.agentweb.jsinterface.model.a originAnnotation = accessibleMethod.getAnnotation(com.ixbebex.agentweb.jsinterface.model.a.class);
+            JsPermission originAnnotation = accessibleMethod.getAnnotation(JsPermission.class);
             //权限验证
             if (originAnnotation != null) {
                 ElementType[] value = originAnnotation.value();
@@ -117,7 +120,7 @@ public class OpenJsAPIProxy extends a {
                         case APP_ID:
                             if (helper != null && !helper.hasMiniAppId()) {
                                 errorMsg = String.format("AppID verification failed,this method %s cannot be called", methodName);
-                                d(errorMsg);
+                                logError(errorMsg);
                                 check = false;
                             }
                             break;
@@ -136,14 +139,14 @@ public class OpenJsAPIProxy extends a {
             if (asyn) {
                 try {
                     final String callbackId = callback;
-                    accessibleMethod.invoke(objectNameSpace, args, new com.ixbebex.agentweb.c.a() {
+                    accessibleMethod.invoke(objectNameSpace, args, new JsCallback() {
                         @Override
-                        public void c(Object data) {
+                        public void success(Object data) {
                             sendResult(data, true);
                         }
 
                         @Override
-                        public void b(int code, Object msg) {
+                        public void fail(int code, Object msg) {
                             sendCallbackResult(code, msg, callbackId, true);
                         }
 
@@ -153,8 +156,8 @@ public class OpenJsAPIProxy extends a {
                         }
 
                         @Override
-                        public void a(int code) {
-                            b(code, null);
+                        public void fail(int code) {
+                            fail(code, null);
                         }
 
                         private void sendResult(Object data, boolean isSuccess) {
@@ -167,7 +170,7 @@ public class OpenJsAPIProxy extends a {
                     e.printStackTrace();
                     StringBuilder builder = new StringBuilder();
                     builder.append("Call failed：The parameter of ").append(methodName).append(" in Java is invalid.");
-                    super.d(builder.toString());
+                    logError(builder.toString());
                     return uploadJson.toString();
                 }
             }
@@ -181,7 +184,7 @@ public class OpenJsAPIProxy extends a {
                 e.printStackTrace();
                 StringBuilder builder = new StringBuilder();
                 builder.append("Call failed：The parameter of ").append(methodName).append(" in Java is invalid.");
-                super.d(builder.toString());
+                logError(builder.toString());
                 return uploadJson.toString();
             }
         }
@@ -204,9 +207,9 @@ public class OpenJsAPIProxy extends a {
                 if (removeStub) {
                     builder.append("delete window.").append(callbackId);
                 }
-                super.b(builder.toString());
-                if (com.ixbebex.agentweb.a.c_3) {
-                    c.a("OpenJsAPIProxy",
+                callJs(builder.toString());
+                if (AgentWebConfig.DEBUG) {
+                    AppLogger.info("OpenJsAPIProxy",
                             String.format("packetCallbackInfo:%s", builder.toString())
                     );
                 }
@@ -219,13 +222,13 @@ public class OpenJsAPIProxy extends a {
 
 
     public OpenJsAPIProxy(AgentWeb agentWeb, Activity activity, WorkStageApp stageApp) {
-        super.a(agentWeb, activity);
+        init(agentWeb, activity);
         helper = new MiniAppJsHelper(activity);
         helper.getAppInfo().stageApp = stageApp;
 
-        c_3.put(JsNameSpace.DEFAULT.getNamespace(), new AppJsInterface(agentWeb, activity, helper));
-        c_3.put(JsNameSpace.CHAT.getNamespace(), new ChatJsInterface(agentWeb, activity, helper));
-        c_3.put(JsNameSpace.USER.getNamespace(), new UserJsInterface(agentWeb, activity, helper));
+        nameSpaces.put(JsNameSpace.DEFAULT.getNamespace(), new AppJsInterface(agentWeb, activity, helper));
+        nameSpaces.put(JsNameSpace.CHAT.getNamespace(), new ChatJsInterface(agentWeb, activity, helper));
+        nameSpaces.put(JsNameSpace.USER.getNamespace(), new UserJsInterface(agentWeb, activity, helper));
     }
 
 }

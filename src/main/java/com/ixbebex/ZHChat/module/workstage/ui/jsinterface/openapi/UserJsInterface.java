@@ -9,7 +9,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.jsbridge.handlers.UserInfoHandler;
 import com.ixbebex.ZHChat.module.workstage.ui.auth.WorkAppAuthHelper;
 import com.ixbebex.agentweb.AgentWeb;
 import com.ixbebex.agentweb.jsinterface.model.ElementType;
-import com.ixbebex.agentweb.jsinterface.model.a;
+import com.ixbebex.agentweb.jsinterface.JsCallback;
+import com.ixbebex.agentweb.jsinterface.model.JsPermission;
 
 import org.json.JSONObject;
 
@@ -33,8 +34,8 @@ public class UserJsInterface extends BaseJsInterface<UserInfoHandler> {
      * 获取用户Extend信息
      */
     @JavascriptInterface
-    @a(ElementType.APP_ID)
-    public void getUserExpandInfo(Object args, com.ixbebex.agentweb.c.a<String> callback) {
+    @JsPermission(ElementType.APP_ID)
+    public void getUserExpandInfo(Object args, JsCallback<String> callback) {
         if (rejectNonJsonArgument(args, callback)) {
             return;
         }
@@ -65,8 +66,8 @@ public class UserJsInterface extends BaseJsInterface<UserInfoHandler> {
      * 用户信息获取接口
      */
     @JavascriptInterface
-    @a(ElementType.APP_ID)
-    public void getUserInfo(Object args, com.ixbebex.agentweb.c.a<String> callback) {
+    @JsPermission(ElementType.APP_ID)
+    public void getUserInfo(Object args, JsCallback<String> callback) {
         if (rejectNonJsonArgument(args, callback)) {
             return;
         }
@@ -84,7 +85,7 @@ public class UserJsInterface extends BaseJsInterface<UserInfoHandler> {
      * 兼容以前的用户信息获取接口
      */
     @JavascriptInterface
-    public void getUserInfoCompat(Object args, com.ixbebex.agentweb.c.a<String> callback) {
+    public void getUserInfoCompat(Object args, JsCallback<String> callback) {
         if (rejectNonJsonArgument(args, callback)) {
             return;
         }

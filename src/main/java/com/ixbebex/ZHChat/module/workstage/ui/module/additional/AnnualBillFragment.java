@@ -48,8 +48,8 @@ import com.ixbebex.ZHChat.utils.database.AdvertDao;
 import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.image.ImageDownloader;
-import com.ixbebex.agentweb.g.e_2;
-import com.ixbebex.agentweb.webclient.webviewclient.a;
+import com.ixbebex.agentweb.utils.UriUtil;
+import com.ixbebex.agentweb.webclient.webviewclient.BaseWebViewClient;
 
 import java.io.File;
 import java.util.HashMap;
@@ -232,7 +232,7 @@ public class AnnualBillFragment extends WorkWebFragment {
         if (agentWeb != null) {
             // escape for the single-quoted JS string literal
             String info = "javascript:mobileshare('" + params.toJSONString().replace("\\", "\\\\").replace("'", "\\'") + "')";
-            agentWeb.r().b(info);
+            agentWeb.getJsAccessEntrance().callJs(info);
         }
     }
 
@@ -251,14 +251,14 @@ public class AnnualBillFragment extends WorkWebFragment {
         Uri uri = Uri.parse(message);
         if (advertId == null)
             advertId = uri.getQueryParameter("advertisingID");
-        uri = e_2.a(uri, "advertisingID", advertId);
+        uri = UriUtil.appendQueryParameter(uri, "advertisingID", advertId);
 
-        uri = e_2.a(uri, "billuserID", Objects.toString(billUserId, MyApplication.getInstance().getLoginName()));
+        uri = UriUtil.appendQueryParameter(uri, "billuserID", Objects.toString(billUserId, MyApplication.getInstance().getLoginName()));
 
-        uri = e_2.b(uri, "userlogin", MyApplication.getInstance().getLoginName());
+        uri = UriUtil.replaceQueryParameter(uri, "userlogin", MyApplication.getInstance().getLoginName());
 
         if (!StringUtils.isEmpty(sharedBy)) {
-            uri = e_2.a(uri, "sharedby", sharedBy);
+            uri = UriUtil.appendQueryParameter(uri, "sharedby", sharedBy);
         }
 
         message = uri.toString();
@@ -372,7 +372,7 @@ public class AnnualBillFragment extends WorkWebFragment {
     }
 
     @Override
-    protected a getWebViewClient() {
+    protected BaseWebViewClient getWebViewClient() {
         return new AnnualBillFragment.AccessReportClient();
     }
 
@@ -380,7 +380,7 @@ public class AnnualBillFragment extends WorkWebFragment {
      * onPageFinished fires on every load, including the popup's refresh reload. accessReported
      * keeps the visit report to once per fragment.
      */
-    private class AccessReportClient extends a {
+    private class AccessReportClient extends BaseWebViewClient {
 
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -399,7 +399,7 @@ public class AnnualBillFragment extends WorkWebFragment {
                 if (agentWeb != null) {
                     // escape for the single-quoted JS string literal
                     String info = "javascript:mobileaccess('" + params.toJSONString().replace("\\", "\\\\").replace("'", "\\'") + "')";
-                    agentWeb.r().b(info);
+                    agentWeb.getJsAccessEntrance().callJs(info);
                 }
             }
         }
@@ -427,7 +427,7 @@ public class AnnualBillFragment extends WorkWebFragment {
         if (StringUtils.isEmpty(imageUrl)) {
             // With no image URL, the page favicon is saved, or the app icon when there is no
             // favicon.
-            Bitmap bitmap = agentWeb.v().a().getFavicon();
+            Bitmap bitmap = agentWeb.getWebCreator().getWebView().getFavicon();
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(), ValidateUtils.getAppIcon(getActivity()));
             }
@@ -467,7 +467,7 @@ public class AnnualBillFragment extends WorkWebFragment {
         sharePopup = new SharePopupWindow(getActivity(), SharePopupStyle.ANNUAL_BILL) {
             @Override
             public void onRefresh() {
-                if (agentWeb != null) agentWeb.u().reload();
+                if (agentWeb != null) agentWeb.getUrlLoader().reload();
             }
 
             @Override
@@ -526,12 +526,12 @@ public class AnnualBillFragment extends WorkWebFragment {
 
 
         Uri uri = Uri.parse(advertising.getUrlAndroid());
-        uri = e_2.a(uri, "advertisingID", String.valueOf(advertising.getId()));
+        uri = UriUtil.appendQueryParameter(uri, "advertisingID", String.valueOf(advertising.getId()));
 
         if (!StringUtils.isEmpty(billUserId))
-            uri = e_2.a(uri, "billuserID", billUserId);
+            uri = UriUtil.appendQueryParameter(uri, "billuserID", billUserId);
 
-        uri = e_2.a(uri, "sharedby", MyApplication.getInstance().getLoginName());
+        uri = UriUtil.appendQueryParameter(uri, "sharedby", MyApplication.getInstance().getLoginName());
 
         advertising.setUrlAndroid(uri.toString());
 

@@ -23,7 +23,6 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageWebClient;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.adapter.EnergyDialogAdapter;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.b.b;
 import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
 
 /**
@@ -79,9 +78,9 @@ public class MyWelfareActivity extends BaseActivity {
         // Only the exact strings "0" and "0.0" pick the empty image. "0.00", an empty string or
         // null all show the ball.
         if (TextUtils.equals("0.0", sumWelfare) || TextUtils.equals("0", sumWelfare)) {
-            mAgentWeb.q().loadUrl("file:///android_asset/webp/magic_empty.webp");
+            mAgentWeb.getUrlLoader().loadUrl("file:///android_asset/webp/magic_empty.webp");
         } else {
-            mAgentWeb.q().loadUrl("file:///android_asset/webp/magic_ball.webp");
+            mAgentWeb.getUrlLoader().loadUrl("file:///android_asset/webp/magic_ball.webp");
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -119,24 +118,24 @@ public class MyWelfareActivity extends BaseActivity {
      * wrap-height child.
      */
     public void initAgentWeb() {
-        b builder = AgentWeb.v(this)
-                .c(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))//传入AgentWeb 的父控件
-                .a();
+        AgentWeb.CommonBuilder builder = AgentWeb.with(this)
+                .setAgentWebParent(frameLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))//传入AgentWeb 的父控件
+                .useDefaultIndicator();
 
-        builder.h(new WorkStageWebClient(mAgentWeb));
-        builder.g(new WorkStageChromeClient(mAgentWeb));
-        builder.f(AgentWeb.SecurityType.STRICT_CHECK);
-        builder.d(R.layout.agentweb_error_page, -1);
-        builder.e(DefaultWebClient.OpenOtherPageWays.DISALLOW);
-        builder.c();
+        builder.setWebViewClient(new WorkStageWebClient(mAgentWeb));
+        builder.setWebChromeClient(new WorkStageChromeClient(mAgentWeb));
+        builder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        builder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);
+        builder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+        builder.interceptUnkownUrl();
 
-        AgentWeb.c ready = builder.b();
-        ready.b();
+        AgentWeb.PreAgentWeb ready = builder.createAgentWeb();
+        ready.ready();
 
-        mAgentWeb = ready.a();
+        mAgentWeb = ready.get();
 
         // Zoom is turned off so the displayed asset image cannot be pinched or scaled.
-        WebSettings webSettings = (WebSettings) mAgentWeb.h().d();
+        WebSettings webSettings = mAgentWeb.getAgentWebSettings().getWebSettings();
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
     }
