@@ -13,8 +13,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WebWorkFragment
 class InvestorWebFragment : WebWorkFragment<BaseView2, BasePresenter<BaseView2>>() {
     private var webParent: FrameLayout? = null
 
-    override fun onPageDestroy() {
-        super.onPageDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         agentWeb?.run {
             destroy()
             // Cleared so that later safe calls on agentWeb do nothing after destruction.

@@ -99,27 +99,27 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
     }
 
     private fun initAllView() {
-        orderNoTv = mRootView.findViewById(R.id.order_no)
-        directionTv = mRootView.findViewById(R.id.direction)
-        endTimeTv = mRootView.findViewById(R.id.end_time)
-        termTv = mRootView.findViewById(R.id.term)
-        declaredTotalAmountTv = mRootView.findViewById(R.id.declared_total_amount)
-        remainPlannedRepurchaseAmountTv = mRootView.findViewById(R.id.remain_planned_repurchase_amount)
-        remainPlannedRepurchaseAmountHintTv = mRootView.findViewById(R.id.remain_planned_repurchase_amount_hint)
-        allowOverSubscriptionTv = mRootView.findViewById(R.id.allow_over_subscription)
-        declaredNumTv = mRootView.findViewById(R.id.declared_num)
-        declaredMultiplyTv = mRootView.findViewById(R.id.declared_multiply)
+        orderNoTv = rootView.findViewById(R.id.order_no)
+        directionTv = rootView.findViewById(R.id.direction)
+        endTimeTv = rootView.findViewById(R.id.end_time)
+        termTv = rootView.findViewById(R.id.term)
+        declaredTotalAmountTv = rootView.findViewById(R.id.declared_total_amount)
+        remainPlannedRepurchaseAmountTv = rootView.findViewById(R.id.remain_planned_repurchase_amount)
+        remainPlannedRepurchaseAmountHintTv = rootView.findViewById(R.id.remain_planned_repurchase_amount_hint)
+        allowOverSubscriptionTv = rootView.findViewById(R.id.allow_over_subscription)
+        declaredNumTv = rootView.findViewById(R.id.declared_num)
+        declaredMultiplyTv = rootView.findViewById(R.id.declared_multiply)
 
-        tab1Layout = mRootView.findViewById(R.id.tab1_ll)
-        line1View = mRootView.findViewById(R.id.line1)
-        tab2Layout = mRootView.findViewById(R.id.tab2_ll)
-        line2View = mRootView.findViewById(R.id.line2)
+        tab1Layout = rootView.findViewById(R.id.tab1_ll)
+        line1View = rootView.findViewById(R.id.line1)
+        tab2Layout = rootView.findViewById(R.id.tab2_ll)
+        line2View = rootView.findViewById(R.id.line2)
 
         tab1Layout!!.setOnClickListener(this)
         tab2Layout!!.setOnClickListener(this)
 
-        recycleView1 = mRootView.findViewById(R.id.recycleview1)
-        recycleView2 = mRootView.findViewById(R.id.recycleview2)
+        recycleView1 = rootView.findViewById(R.id.recycleview1)
+        recycleView2 = rootView.findViewById(R.id.recycleview2)
 
         recycleView1!!.layoutManager = LinearLayoutManager(instance)
         recycleView2!!.layoutManager = LinearLayoutManager(instance)
