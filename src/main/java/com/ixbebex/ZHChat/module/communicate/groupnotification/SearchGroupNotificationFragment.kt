@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.module.communicate.smartrefreshlayout.NormalClassicsFo
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoCardUI
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupInfoUI
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
-import com.ixbebex.ZHChat.utils.v1.CacheDbUtils
+import com.ixbebex.ZHChat.utils.database.CacheHelper
 import com.ixbebex.ZHChat.utils.DialogUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -224,7 +224,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
                 notifySearchView.setVisibility(View.GONE)
                 return
             }
-            CacheDbUtils.clear()
+            CacheHelper.clearGroupNotificationCount()
             updateTopHip(newMsgNumber)
         }
     }

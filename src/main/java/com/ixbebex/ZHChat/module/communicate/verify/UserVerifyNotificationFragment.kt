@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.model.verify.FriendNotification
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
-import com.ixbebex.ZHChat.utils.v1.CacheDbUtils
+import com.ixbebex.ZHChat.utils.database.CacheHelper
 
 
 import org.greenrobot.eventbus.EventBus
@@ -42,7 +42,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
 
     override fun onFragmentFirstVisible() {
         // Opening the list counts as reading every pending notification.
-        CacheDbUtils.setUnreadCount(0)
+        CacheHelper.setFriendVerifyCount(0)
         EventBus.getDefault().post(MessageEvent(10004, true))
     }
 

@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.common.AppExecutor;
 import com.ixbebex.ZHChat.model.CacheBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.utils.HealthDateHelper;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.v1.CacheDbUtils;
+import com.ixbebex.ZHChat.utils.database.CacheHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -415,7 +415,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         // stepBean is always set here because initTodayData runs in onCreate and creates one when
         // the cache is empty.
         stepBean.setData2(sevenObj.toJSONString());
-        CacheDbUtils.saveCache(this, stepBean);
+        CacheHelper.saveCacheBean(this, stepBean);
         // Set last: saveStepData does nothing until this is true, so it cannot overwrite records
         // before the fill-in has been stored.
         sevenDaysChecked = true;
@@ -503,7 +503,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
     private void initTodayData() {
         logVerbose(tag, "initTodayData...");
         todayDate = getTodayDate();
-        stepBean = CacheDbUtils.getCache(this, "work_health_campaign_step");
+        stepBean = CacheHelper.findCacheBean(this, "work_health_campaign_step");
         logInfo(tag, "bean:" + stepBean);
         if (stepBean == null || TextUtils.isEmpty(stepBean.getData2())) {
             stepBean = new CacheBean("work_health_campaign_step", 0, null);
@@ -624,7 +624,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
             logVerbose(tag, String.format("%s:%s,%s:%s", "boot_time_after_temp_step", (int) lastEvent.values[0], "boot_time_stamp", lastEvent.timestamp));
         }
         stepBean.setData2(update.toJSONString());
-        CacheDbUtils.saveCache(this, stepBean);
+        CacheHelper.saveCacheBean(this, stepBean);
         logVerbose(tag, String.format("update today step, lastSaveStep:%s,tempStep:%s", lastSaveStep, tempStep));
         JSONObject save = update.getJSONObject(todayDate);
         logVerbose(tag, String.format("save seven data after：%s", save.toJSONString()));
