@@ -273,7 +273,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
 
     private void setBackTitleBar() {
         setTitleBar(new TitleBarConfigBuilder().
-                setTitle(LanguageHelper.getString(R.string.Return)).builder());
+                setTitle(LanguageHelper.getAppString(R.string.Return)).builder());
     }
 
     private void setTitleBarWithMore() {
@@ -282,7 +282,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             public void onClick(View v) {
                 showSelectPop();
             }
-        }).setTitle(LanguageHelper.getString(R.string.Return)).builder());
+        }).setTitle(LanguageHelper.getAppString(R.string.Return)).builder());
     }
 
     private void hideDetailInfo() {
@@ -300,12 +300,12 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
      * delete.
      */
     private void showDeleteFriendDialog() {
-        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(LanguageHelper.getString(R.string.Delete_friend)).setMessage(LanguageHelper.getString(R.string.Confirm_delete_friends)).setCancelable(false).setNegativeButton(LanguageHelper.getString(R.string.Cancel), new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle(LanguageHelper.getAppString(R.string.Delete_friend)).setMessage(LanguageHelper.getAppString(R.string.Confirm_delete_friends)).setCancelable(false).setNegativeButton(LanguageHelper.getAppString(R.string.Cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).setPositiveButton(LanguageHelper.getString(R.string.Sure), new DialogInterface.OnClickListener() {
+        }).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((ContactUserInfoPresenter) presenter).deleteFriend();
@@ -611,7 +611,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             if (loginUserInfo.getIdentifier().equals(user.getIdentifier())) {
                 LocalAccount localAccount = LocalAccountCache.getInstance(MyApplication.appContext).getLatestAccountByType(3);
                 if (localAccount == null) {
-                    mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), LanguageHelper.getString(R.string.not_created)));
+                    mUserPassportIdTv.setText(String.format(getResources().getString(R.string.str_passport_id), LanguageHelper.getAppString(R.string.not_created)));
                 } else {
                     passportId = "";
                     if (localAccount != null) {
@@ -672,13 +672,13 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         chatSetting = SettingDao.getSetting(this, chatSettingKey);
         if (null != chatSetting) {
             isSettingTop = ChatSettingUtils.isStickyOnTop(chatSetting.getSetting1());
-            settingTopTv.setText(isSettingTop ? LanguageHelper.getString(R.string.cancel_top) : LanguageHelper.getString(R.string.set_sticky_on_top));
+            settingTopTv.setText(isSettingTop ? LanguageHelper.getAppString(R.string.cancel_top) : LanguageHelper.getAppString(R.string.set_sticky_on_top));
         } else {
             // With no stored setting, a default one is created in memory and the chat counts as
             // not sticky. The label then offers set_sticky_on_top.
             chatSetting = ChatSettingUtils.createSetting(chatSettingKey, chatSetting);
             isSettingTop = false;
-            settingTopTv.setText(LanguageHelper.getString(R.string.set_sticky_on_top));
+            settingTopTv.setText(LanguageHelper.getAppString(R.string.set_sticky_on_top));
         }
     }
 
@@ -889,7 +889,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                     Toast.makeText(this, getString(R.string.added), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.Rejected), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.Rejected), Toast.LENGTH_SHORT).show();
                     finish();
                 }
                 // This is posted after finish(), so listeners still get the accept or reject
@@ -1036,7 +1036,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case R.id.stranger_add_friend_btn: {
                 if (10 == contactInfo.getState()) {
-                    AlertDialog dialog = new AlertDialog.Builder(this).setMessage(LanguageHelper.getString(R.string.you_have_been_blocked)).setCancelable(false).setPositiveButton(LanguageHelper.getString(R.string.Sure), new DialogInterface.OnClickListener() {
+                    AlertDialog dialog = new AlertDialog.Builder(this).setMessage(LanguageHelper.getAppString(R.string.you_have_been_blocked)).setCancelable(false).setPositiveButton(LanguageHelper.getAppString(R.string.Sure), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -1061,7 +1061,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case R.id.ll_item_user_detail_legalize_view: {
                 if (loginUserInfo.getIdentifier().equals(contactInfo.getIdentifier())) {
-                    ToastUtils.show(LanguageHelper.getString(R.string.coming_soon));
+                    ToastUtils.show(LanguageHelper.getAppString(R.string.coming_soon));
                 }
                 break;
             }
@@ -1095,7 +1095,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                 if (bottomPopup != null) {
                     bottomPopup.dismiss();
                 }
-                DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
+                DialogUtils.showConfirmDialog(getActivity(), LanguageHelper.getAppString(R.string.if_you_join_the_blacklist_you_will_no_longer_receive_messages), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((ContactUserInfoPresenter) presenter).changeBlacklist("3".equals(contactInfo.getGrouptype()) ? 0 : 1, contactInfo.getIdentifier());
@@ -1285,10 +1285,10 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         if (!result.isEmpty()) {
             for (DelFriend.Result result1 : result) {
                 if (TextUtils.equals("true", result1.getStatus())) {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.delete_succeeded), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, LanguageHelper.getString(R.string.deletion_failed), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, LanguageHelper.getAppString(R.string.deletion_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -420,7 +420,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 
                         setResult(Activity.RESULT_OK);
                         finish();
-                        ToastUtils.show(LanguageHelper.getString(R.string.Creation_complete));
+                        ToastUtils.show(LanguageHelper.getAppString(R.string.Creation_complete));
                     } else {
                         ToastUtils.show(response.body().getError_msg());
                     }

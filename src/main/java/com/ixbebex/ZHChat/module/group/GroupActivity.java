@@ -180,7 +180,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
     //添加组和响应长按事件
     @Override
     protected void initViews() {
-        setTitle(LanguageHelper.getString(R.string.friend_groups));
+        setTitle(LanguageHelper.getAppString(R.string.friend_groups));
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_group_list.setLayoutManager(layoutManager);
         groupAdapter = new FriendGroupAdapter(this, null);
@@ -342,7 +342,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                     // The success toast needs the item to have a member list and the DAO to
                     // confirm the group is gone. The list is reloaded either way.
                     if (data != null && data.getUserInfos() != null && FriendRequestDao.isFriendGroupDeleted(GroupActivity.this.getActivity(), groupId)) {
-                        ToastUtils.show(LanguageHelper.getString(R.string.delete_succeeded));
+                        ToastUtils.show(LanguageHelper.getAppString(R.string.delete_succeeded));
                     }
                     loadFriendGroups();
                 } else if (response != null) {

@@ -109,14 +109,14 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
     @Override
     protected void initViews() {
         setTitleBar(new TitleBarConfigBuilder()
-                .setLeftText(LanguageHelper.getString(R.string.title_return))
+                .setLeftText(LanguageHelper.getAppString(R.string.title_return))
                 .setLeftClick(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 })
-                .setTitle(LanguageHelper.getString(R.string.Invitation_details))
+                .setTitle(LanguageHelper.getAppString(R.string.Invitation_details))
                 .builder()
         );
 
@@ -175,7 +175,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
         if (chatMessage != null) {
             if (InviteStateUtils.isUnhandled(context, chatMessage.getNetmessageid())) {
                 agreeButton.setBackground(getResources().getDrawable(R.drawable.btn_bg_blue));
-                agreeButton.setText(LanguageHelper.getString(R.string.agree));
+                agreeButton.setText(LanguageHelper.getAppString(R.string.agree));
                 agreeButton.setOnClickListener(new View.OnClickListener() {//邀请成员
                     @Override
                     public void onClick(View v) {
@@ -241,7 +241,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
                 });
             } else {
                 agreeButton.setBackground(getResources().getDrawable(R.drawable.btn_bg_blue_agree));
-                agreeButton.setText(LanguageHelper.getString(R.string.Agreed));
+                agreeButton.setText(LanguageHelper.getAppString(R.string.Agreed));
             }
         }
     }
@@ -286,9 +286,9 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
     public void onAddResult(boolean result) {
         if (result) {
             agreeButton.setBackground(getResources().getDrawable(R.drawable.btn_bg_blue_agree));
-            agreeButton.setText(LanguageHelper.getString(R.string.Agreed));
+            agreeButton.setText(LanguageHelper.getAppString(R.string.Agreed));
         } else {
-            ToastUtil.showToast(LanguageHelper.getString(R.string.Add_Failed));
+            ToastUtil.showToast(LanguageHelper.getAppString(R.string.Add_Failed));
         }
     }
 

@@ -2,7 +2,10 @@ package com.ixbebex.ZHChat.utils.cache;
 
 import android.content.Context;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 import com.ixbebex.ZHChat.utils.database.FriendGroupUserQuery;
 
 import java.util.ArrayList;
@@ -108,16 +111,65 @@ public class UserInfoCache extends BaseCache<Object> {
 
     @Override
     public Object getFromMemory(String key) {
-        return null;
+        return memoryCache.get(key);
     }
 
     @Override
     public boolean putToMemory(String key, Object data) {
+        return memoryCache.put(key, data);
+    }
+
+    /** The stored user whose identifier or login name is the key. */
+    @Override
+    public Object loadFromDb(String key) {
+        return UserInfoDao.getUserByIdentifierOrLoginname(MyApplication.appContext, key);
+    }
+
+    public UserInfo getUserInfo(String identifier) {
+        Object user = get(identifier);
+        return user instanceof UserInfo ? (UserInfo) user : null;
+    }
+
+    public void getUserInfo(String identifier, CacheLoadListener<UserInfo> listener) {
+        listener.onCacheLoader(getUserInfo(identifier));
+    }
+
+    public void fetchUserInfo(String identifier, CacheLoadListener<UserInfo> listener) {
+        listener.onCacheLoader(getUserInfo(identifier));
+    }
+
+    public void loadUserAsync(String identifier, CacheLoadListener<UserInfo> listener) {
+        listener.onCacheLoader(getUserInfo(identifier));
+    }
+
+    /** Hands the user to the callback, null when the user is stored nowhere. */
+    public void loadUserInfo(String identifier, CacheLoadListener<UserInfo> callback) {
+        callback.onCacheLoader(getUserInfo(identifier));
+    }
+
+    /** The user's name, or the identifier when the user is unknown. */
+    public String getUserName(String identifier) {
+        UserInfo user = getUserInfo(identifier);
+        return user != null && user.getNickName() != null ? user.getNickName() : identifier;
+    }
+
+    /** True when the user is in one of the user's contact groups. */
+    public boolean isFriend(String identifier) {
+        for (UserInfo user : getAllUsers()) {
+            if (user != null && identifier != null && identifier.equals(user.getIdentifier())) {
+                return true;
+            }
+        }
         return false;
     }
 
-    @Override
-    public Object loadFromDb(String key) {
-        return null;
+    public void putUserInfo(String identifier, UserInfo user) {
+        putToMemory(identifier, user);
+    }
+
+    /** Keeps the user in memory and in the database. */
+    public void saveUserInfo(String identifier, UserInfo user) {
+        putToMemory(identifier, user);
+        DataBaseUtil.saveUser(MyApplication.appContext, user);
     }
 }

@@ -69,7 +69,7 @@ public class PushInviteManageActivity extends BaseMVPActivity<PushInviteManageVi
      */
     @Override
     protected void initViews() {
-        setTitle(LanguageHelper.getString(R.string.Invitation_details));
+        setTitle(LanguageHelper.getAppString(R.string.Invitation_details));
         context = this;
         Intent intent = getIntent();
         if (intent != null) {
