@@ -273,13 +273,13 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
     private void adjustLayoutHeights() {
         float paddingTotal;
-        int dp14 = ScreenAdapter.getInstance(getContext()).getScaledSize(14);
-        int dp44 = ScreenAdapter.getInstance(getContext()).getScaledSize(44);
-        int dp49 = ScreenAdapter.getInstance(getContext()).getScaledSize(49);
-        int dp60 = ScreenAdapter.getInstance(getContext()).getScaledSize(60);
-        int dp65 = ScreenAdapter.getInstance(getContext()).getScaledSize(65);
-        int dp55 = ScreenAdapter.getInstance(getContext()).getScaledSize(55);
-        int dp75 = ScreenAdapter.getInstance(getContext()).getScaledSize(75);
+        int dp14 = ScreenAdapter.getInstance(getContext()).dpToPx(14);
+        int dp44 = ScreenAdapter.getInstance(getContext()).dpToPx(44);
+        int dp49 = ScreenAdapter.getInstance(getContext()).dpToPx(49);
+        int dp60 = ScreenAdapter.getInstance(getContext()).dpToPx(60);
+        int dp65 = ScreenAdapter.getInstance(getContext()).dpToPx(65);
+        int dp55 = ScreenAdapter.getInstance(getContext()).dpToPx(55);
+        int dp75 = ScreenAdapter.getInstance(getContext()).dpToPx(75);
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mSerachLayout.getLayoutParams();
         layoutParams.height = dp49;
