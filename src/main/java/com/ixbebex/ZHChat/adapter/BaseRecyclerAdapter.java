@@ -35,6 +35,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Common
         void onItemClick(T t, int position);
     }
 
+    /** The item click listener under the name the contact and group screens use. */
+    public interface OnItemClickListener<T> extends ItemClickListener<T> {
+    }
+
     public BaseRecyclerAdapter(Context context, List<T> mData) {
         // This runs from the constructor before subclass fields are initialized, so
         // attachLayoutRes must return a constant; 0 is rejected.

@@ -313,7 +313,7 @@ public class BondQuoteFilterManager {
                     issuers.add(lssuerModel.getBondShortName());
                 }
             }
-            selectParam.put("bondbroker_issue_people", MiscUtils.join(issuers, "_"));
+            selectParam.put("bondbroker_issue_people", MiscUtils.joinList(issuers, "_"));
         }
         if (filterResult.getItem5CheckedAll() != 0) {
             selectParam.put("bondbroker_trade", String.valueOf(filterResult.getItem5CheckedAll()));
@@ -359,7 +359,7 @@ public class BondQuoteFilterManager {
                     areas.add(checkBoxModel.getName());
                 }
             }
-            selectParam.put("bondbroker_area", MiscUtils.join(areas, "_"));
+            selectParam.put("bondbroker_area", MiscUtils.joinList(areas, "_"));
         }
         if (!filterResult.getYears().equals("不限_")) {
             List<CheckBoxModel> yearsModels = filterResult.getYearsModels();
@@ -369,7 +369,7 @@ public class BondQuoteFilterManager {
                     years.add(checkBoxModel.getName());
                 }
             }
-            selectParam.put("bondbroker_age_limit", MiscUtils.join(years, "_"));
+            selectParam.put("bondbroker_age_limit", MiscUtils.joinList(years, "_"));
         }
         if (filterResult.getItemListedCheckedAll() != 0) {
             selectParam.put("bondbroker_listed_location", filterResult.getItemListedCheckedAll());

@@ -79,9 +79,9 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
                     // one day, and both ends are exclusive.
                     if (key.toLowerCase().contains("cny") || spot && whitelistKeys.contains(key)) {
                         long now = System.currentTimeMillis();
-                        long today = CalendarUtils.getToday();
-                        long startTime = CalendarUtils.getTimeOfDay(today, 7, 0, 0);
-                        long endTime = CalendarUtils.getTimeOfDay(today + 86400000L, 3, 0, 0);
+                        long today = CalendarUtils.getTodayAt(0, 0, 0);
+                        long startTime = CalendarUtils.getDateAt(today, 7, 0, 0);
+                        long endTime = CalendarUtils.getDateAt(today + 86400000L, 3, 0, 0);
 
                         boolean isTradingTime = (now > startTime && now < endTime);
                         if (!isTradingTime) {
@@ -107,9 +107,9 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
         // agree.
         if (key.toLowerCase().contains("cny") || spot && whitelistKeys.contains(key)) {
             long now = System.currentTimeMillis();
-            long today = CalendarUtils.getToday();
-            long startTime = CalendarUtils.getTimeOfDay(today, 7, 0, 0);
-            long endTime = CalendarUtils.getTimeOfDay(today + 86400000L, 3, 0, 0);
+            long today = CalendarUtils.getTodayAt(0, 0, 0);
+            long startTime = CalendarUtils.getDateAt(today, 7, 0, 0);
+            long endTime = CalendarUtils.getDateAt(today + 86400000L, 3, 0, 0);
 
             boolean isTradingTime = (now > startTime && now < endTime);
             return isTradingTime;
