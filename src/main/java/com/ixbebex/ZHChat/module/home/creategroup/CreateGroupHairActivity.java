@@ -1545,7 +1545,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
 
                 //插入群发成员关系
                 List<RelationshipBean> relationshipBeans = buildRelationships(groupHair.getGroupHairID());
-                DataBaseUtil.insertRelationships(CreateGroupHairActivity.this, relationshipBeans);
+                DataBaseUtil.addRelationships(CreateGroupHairActivity.this, relationshipBeans);
                 ConversationBean conversation = new ConversationBean();
 
                 conversation.setLocalconversationID(locconversationId);
@@ -1580,7 +1580,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
     public void submitHairBean(CreateGroupHairBean groupHairBean) {
 
         List<RelationshipBean> relationshipBeans = buildRelationships(groupHair.getGroupHairID());
-        DataBaseUtil.insertRelationships(CreateGroupHairActivity.this, relationshipBeans);
+        DataBaseUtil.addRelationships(CreateGroupHairActivity.this, relationshipBeans);
         Intent intent = new Intent();
 
         intent.putExtra("userlist", (Serializable) collectSelectedUsers());

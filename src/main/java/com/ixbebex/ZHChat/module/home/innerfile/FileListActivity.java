@@ -186,7 +186,7 @@ public class FileListActivity extends BaseActivity {
             for(int i=0;i<expandGroups.size();i++){
                 List<ChatMessage> list = expandGroups.get(i).getChildList();
                 for(ChatMessage message:list){
-                    UserInfoCache2.getInstance(this).loadUserInfo(message.getSender(), new CacheLoadListener<UserInfo>() {
+                    UserInfoCache2.getInstance(this).loadWithListener(message.getSender(), new CacheLoadListener<UserInfo>() {
                         @Override
                         public void onCacheLoader(UserInfo userInfo) {
                             message.setSenderInfo(userInfo);
@@ -197,7 +197,7 @@ public class FileListActivity extends BaseActivity {
                     int conversationType = AesUtil.getConversationType(message.getLocalconversationID());
                     switch (conversationType){
                         case 0:
-                            UserInfoCache2.getInstance(this).loadUserInfo(message.getReceiver(), new CacheLoadListener<UserInfo>() {
+                            UserInfoCache2.getInstance(this).loadWithListener(message.getReceiver(), new CacheLoadListener<UserInfo>() {
                                 @Override
                                 public void onCacheLoader(UserInfo userInfo) {
                                     message.setRecriverInfo(userInfo);

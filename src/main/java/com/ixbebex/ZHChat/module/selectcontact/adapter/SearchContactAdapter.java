@@ -112,7 +112,7 @@ public class SearchContactAdapter<T extends SearchUserBean> extends BaseQuickAda
         switch (listType) {
             // The default title is kept unless a non-empty group name exists, e.g. "Sales(12)".
             case 1:
-                viewholder.title.setText(mContext.getString(R.string.group_hair_support));
+                viewholder.headerText.setText(mContext.getString(R.string.group_hair_support));
                 int index = position;
                 // Types 1 and 2 require the list to hold SearchUserInfoBean, otherwise this cast
                 // throws.
@@ -120,7 +120,7 @@ public class SearchContactAdapter<T extends SearchUserBean> extends BaseQuickAda
                 if (bean != null && bean.getUser() != null) {
                     String group = bean.getUser().getGroupName();
                     if (!TextUtils.isEmpty(group)) {
-                        viewholder.title.setText(String.format("%s(%s)", group, bean.getUser().getGroupContactSizes()));
+                        viewholder.headerText.setText(String.format("%s(%s)", group, bean.getUser().getGroupContactSizes()));
                     }
                 }
 				break;
@@ -128,7 +128,7 @@ public class SearchContactAdapter<T extends SearchUserBean> extends BaseQuickAda
                 int groupPosition = position;
                 SearchUserInfoBean info = (SearchUserInfoBean) getItem(groupPosition);
                 if (info != null && info.getUser() != null) {
-                    viewholder.title.setText(String.format("%s(%s)", info.getUser().getGroupName(), info.getUser().getGroupContactSizes()));
+                    viewholder.headerText.setText(String.format("%s(%s)", info.getUser().getGroupName(), info.getUser().getGroupContactSizes()));
                 }
 				break;
             case 3:
@@ -139,17 +139,17 @@ public class SearchContactAdapter<T extends SearchUserBean> extends BaseQuickAda
                     String json = searchGroupBean.getGroupbean().getParam1();
                     try {
                         JSONObject jsonObject = new JSONObject(json);
-                        viewholder.title.setText(String.format("%s(%s)", jsonObject.optString("groupViewName"), jsonObject.optString("groupViewCount")));
+                        viewholder.headerText.setText(String.format("%s(%s)", jsonObject.optString("groupViewName"), jsonObject.optString("groupViewCount")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 				break;
             case 7:
-                viewholder.title.setText(mContext.getString(R.string.recent_contacts));
+                viewholder.headerText.setText(mContext.getString(R.string.recent_contacts));
 				break;
             case 22:
-                viewholder.title.setText(mContext.getString(R.string.group_hair_other_contacts));
+                viewholder.headerText.setText(mContext.getString(R.string.group_hair_other_contacts));
 				break;
         }
     }

@@ -123,10 +123,10 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseCont
             case 7:
             case 20:
             case 22:
-                holder.title.setText(searchResult.getHeadText());
+                holder.headerText.setText(searchResult.getHeadText());
                 break;
             default:
-                holder.title.setText(searchResult.getHeadText());
+                holder.headerText.setText(searchResult.getHeadText());
                 break;
         }
     }

@@ -217,7 +217,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
         String key = String.format("%s%s", MyApplication.getInstance().getUserId2(), "work_area_remember_tag");
         // The key is the user id plus a fixed suffix, for example user "42" gives
         // "42work_area_remember_tag". The saved index defaults to 0 and must fall within 0 to 2.
-        int index = PreferenceUtils.getInt(key, 0);
+        int index = PreferenceUtils.getInt2(key, 0);
         viewpager.setCurrentItem(index);
         // A limit equal to the page count keeps all three lists alive, so filters and locate calls
         // still reach tabs that are not visible.
@@ -264,7 +264,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
             // Uses the same per-user key as initViews, so the next visit reopens this tab.
             String key = String.format("%s%s", MyApplication.getInstance().getUserId2(), "work_area_remember_tag");
             int index = viewpager.getCurrentItem();
-            PreferenceUtils.putInt(key, index);
+            PreferenceUtils.putInt2(key, index);
         }
         super.onDestroyView();
     }

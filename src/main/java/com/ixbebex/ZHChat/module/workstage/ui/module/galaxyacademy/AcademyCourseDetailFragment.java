@@ -103,7 +103,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
         // The URL is loaded in a runnable posted to the UI thread, so it runs after this method
         // and the transaction calls above.
         mCustomView.post(() -> {
-            webFragment.loadUrl(course.getLink());
+            webFragment.loadWebUrl(course.getLink());
         });
     }
 

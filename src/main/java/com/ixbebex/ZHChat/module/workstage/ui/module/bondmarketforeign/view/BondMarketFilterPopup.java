@@ -71,7 +71,7 @@ public class BondMarketFilterPopup extends BasePopupWindow {
                 List<String> selectList = checkBoxGroup.getSelectCodeList();
                 // Stored comma-joined under the same key setSelectCodes() reads below, so the two
                 // key strings must stay identical.
-                PreferenceUtils.putString("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId2(), MiscUtils.joinList(selectList, ","));
+                PreferenceUtils.putString2("work_bond_market_lend_select_key_" + MyApplication.getInstance().getUserId2(), MiscUtils.joinList(selectList, ","));
                 listener.onBack(selectList);
             }
         });

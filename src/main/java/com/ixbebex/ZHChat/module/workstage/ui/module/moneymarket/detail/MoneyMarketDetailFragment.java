@@ -486,10 +486,10 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
             Object data = message.getData();
             try {
                 JSONObject dataObject = new JSONObject((String) data);
-                String weightedAveRate = JsonUtils.getString(dataObject, "amount");
+                String weightedAveRate = JsonUtils.getStringOrNull(dataObject, "amount");
                 // A message with an empty amount draws nothing. A JSON error is only printed.
                 if (!TextUtils.isEmpty(weightedAveRate)) {
-                    BarPointModel barPointModel = BarPointModel.of(JsonUtils.getString(dataObject, "dealTime"), weightedAveRate);
+                    BarPointModel barPointModel = BarPointModel.of(JsonUtils.getStringOrNull(dataObject, "dealTime"), weightedAveRate);
                     List<DataPoint> points = new ArrayList<>();
                     DataPoint dataPoint = LineDataPoint.fromTime(Long.parseLong(barPointModel.getKey()));
                     points.add(dataPoint);
