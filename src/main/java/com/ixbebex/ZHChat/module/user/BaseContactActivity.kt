@@ -206,7 +206,7 @@ abstract class BaseContactActivity : BaseActivity() {
 
             }
             val map: MutableMap<String, Any> = HashMap()
-            map["userlogin"] = MyApplication.getInstance().login_name
+            map["userlogin"] = MyApplication.getInstance().loginName
             map["token"] = MyApplication.getInstance().getToken()
             map["userFrom"] = MyApplication.getInstance().userInfo.getUserType()
             map["account"] = MyApplication.getInstance().identifier

@@ -50,6 +50,19 @@ public class GroupViewDao {
         }
     }
 
+    /** Removes the stored view with that id and the user's link to it. */
+    public static void deleteGroupView(Context context, String groupViewId) {
+        GroupViewInfo groupViewInfo = getGroupViewById(context, groupViewId);
+        if (groupViewInfo != null) {
+            deleteGroupViews(context, java.util.Collections.singletonList(groupViewInfo));
+        }
+    }
+
+    /** Empties the view: its "81005" links to groups are removed. */
+    public static void resetGroupView(Context context, String groupViewId) {
+        DatabaseHelper.getInstance(context).delete("group_relationship", "mainID =? and relationShip =? ", new String[]{groupViewId, "81005"});
+    }
+
     /**
      * A null view or one with an empty id is ignored.
      */
