@@ -11,7 +11,7 @@ class SelectGroupActivity : GroupActivity() {
 
     override fun initViews() {
         super.initViews()
-        setTitle(LanguageHelper.get(R.string.friend_groups))
+        setTitle(LanguageHelper.getAppString(R.string.friend_groups))
         groupAdapter.setOnClickListener(object : BaseRecyclerAdapter.OnItemClickListener<FriendGroupInfo> {
             // Returns the tapped group to the caller as the "data" extra with RESULT_OK, then
             // closes. A null item is passed through as is.

@@ -138,7 +138,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
     }
 
     override fun getGroupMembers(groupViewId: String): MutableList<ContactItem> {
-        val list = GroupViewDao.getGroupsByGroupView(getActivity(), groupViewId)
+        val list = GroupViewDao.getGroupsOfView(getActivity(), groupViewId)
         ClassifySorter.sort(object : ListTextSource<Groupbean>(list) {
             // Null names sort as empty text. The list is sorted in place and then returned.
             override fun toText(t: Groupbean): String = t.multiChatName ?: ""
@@ -151,7 +151,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         val groupbean = bean.groupbean
         val multiChatID = groupbean.multiChatID
         // The chat id comes from the current account and the group id, as in onChildItemClick.
-        val chatId = AesUtil.buildChatId(MyApplication.getInstance().getAccount(), multiChatID)
+        val chatId = AesUtil.encrypt(MyApplication.getInstance().getAccount(), multiChatID)
         ChatMessageActivity.start(getActivity(), chatId, 1)
     }
 
@@ -182,7 +182,7 @@ class MultipleChatGroupActivity : GroupViewActivity<GroupSearchAdapter>() {
         // Only child rows open a chat. Section header rows are ignored here.
         if (item is ContactItem) {
             val groupId = item.itemId()
-            val chatId = AesUtil.buildChatId(MyApplication.getInstance().getAccount(), groupId)
+            val chatId = AesUtil.encrypt(MyApplication.getInstance().getAccount(), groupId)
             ChatMessageActivity.start(getActivity(), chatId, 1)
         }
     }

@@ -44,7 +44,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler
 import com.ixbebex.ZHChat.module.workstage.ui.widget.toast.MessageToast;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
-import com.ixbebex.ZHChat.utils.JsonUtils;
+import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
@@ -115,7 +115,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      * arrives. Later quotes only replace children already present here.
      */
     private List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>> loadLocalMarketData() {
-        marketGroups = JsonUtils.fromJson(AssetUtils.readAsset(getActivity(), "market/market_derivate.json"),
+        marketGroups = GsonUtils.fromJson(AssetUtils.readAsset(getActivity(), "market/market_derivate.json"),
                 new TypeToken<List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>>>() {
                 }.getType());
         refreshMarketList();
@@ -644,7 +644,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
             e.printStackTrace();
         }
         if (tempList.size() > 0) {
-            List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>> allList = JsonUtils.fromJson(AssetUtils.readAsset(getActivity(), "market/market_derivate.json"),
+            List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>> allList = GsonUtils.fromJson(AssetUtils.readAsset(getActivity(), "market/market_derivate.json"),
                     new TypeToken<List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>>>() {
 
                     }.getType());

@@ -61,7 +61,7 @@ public class FinancialFragment extends BaseFinancialFragment implements Financia
             if (getWorkStageCallback() == null || !isAdded()) {
                 return true;
             }
-            StatusBarUtils.setStatusBarLightMode(getActivity(), false);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
             ImmersiveStatusBarView statusBar = getWorkStageCallback().getImmersiveStatusBarView();
             if (statusBar != null) {
                 statusBar.setImmersiveViewHeight(DensityUtils2.dp2px(48.0F), true);

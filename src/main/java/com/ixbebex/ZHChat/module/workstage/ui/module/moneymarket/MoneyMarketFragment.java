@@ -480,7 +480,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
         if (detailFragment == null) {
             if (getCallBack2() != null) {
                 if (!isAdded()) return true;
-                StatusBarUtils.setLightStatusBar(getActivity(), false);
+                StatusBarUtils.setStatusBarDarkMode(getActivity(), false);
                 getTitleBarView().setBackgroundColor(getResources().getColor(com.ixbebex.ZHChat.R.color.transparent));
                 ImmersiveStatusBarView statusBarView = getCallBack2().getStatusBarView();
                 if (statusBarView != null) {

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfir
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.DensityUtils2
 import com.ixbebex.ZHChat.utils.DrawableTintUtils
-import com.ixbebex.ZHChat.utils.JsonUtils
+import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.LogUtils
 import com.ixbebex.ZHChat.utils.StatusBarUtils
@@ -127,7 +127,7 @@ class TradeConfirmDetailFragment :
         // The styling runs only while a host callback exists and the fragment is added. The method
         // returns true either way.
         if (listener != null && isAdded) {
-            StatusBarUtils.setStatusBarTextDark(activity, false)
+            StatusBarUtils.setStatusBarDarkMode(activity, false)
             titleBarView.setBackgroundColor(Color.TRANSPARENT)
             listener.getImmersiveStatusBarView()?.also {
                 it.setImmersiveViewHeight(DensityUtils2.dp2px(48f), true)
@@ -1008,7 +1008,7 @@ class TradeConfirmDetailFragment :
      */
     private fun initData() {
         if (LogUtils.debugEnabled) {
-            LogUtils.info("TradeConfirmDetailFragment", "initData:${JsonUtils.toJson(dataMap)}")
+            LogUtils.info("TradeConfirmDetailFragment", "initData:${GsonUtils.toJson(dataMap)}")
         }
         data.clear()
         when (marketType) {

@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeUs
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmInfo
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmResponse
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
-import com.ixbebex.ZHChat.utils.JsonUtils
+import com.ixbebex.ZHChat.utils.GsonUtils
 import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
@@ -244,7 +244,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
 
     override fun onRequestSucceed(jsonObject: JSONObject, isLoadMore: Boolean, requestType: Int) {
         prdctCd = jsonObject.getString("prdctCd")
-        val convertMapList = JsonUtils.fromJson(jsonObject.getJSONArray("data").toJSONString(), MutableList::class.java) as? MutableList<LinkedTreeMap<String, Any>> ?: return
+        val convertMapList = GsonUtils.fromJson(jsonObject.getJSONArray("data").toJSONString(), MutableList::class.java) as? MutableList<LinkedTreeMap<String, Any>> ?: return
         // Responses for a market other than the one selected now are dropped, so a request still
         // in flight when the tab switched can't overwrite the new list.
         if (requestType != marketType) {

@@ -44,7 +44,7 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         // Styling is skipped when there is no callback or the fragment is not attached, but the
         // method still returns true.
         if (callBack !== null && isAdded) {
-            StatusBarUtils.setLightStatusBar(activity, false)
+            StatusBarUtils.setStatusBarDarkMode(activity, false)
             getTitleBarView().setBackgroundColor(Color.TRANSPARENT)
             callBack.statusBarView?.run {
                 setImmersiveViewHeight(DensityUtils2.dpToPx(48f), true)

@@ -267,7 +267,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
     @Override
     public boolean shouldShowBackButton() {
         if (getCallBack2() != null) {
-            StatusBarUtils.setStatusBarLightMode(getActivity(), true);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
             ImmersiveStatusBarView immersiveStatusBarView = getCallBack2().getImmersiveStatusBarView();
             if (immersiveStatusBarView != null) {
                 immersiveStatusBarView.setImmersiveViewHeight(DensityUtils2.dp2px(48f), true);
