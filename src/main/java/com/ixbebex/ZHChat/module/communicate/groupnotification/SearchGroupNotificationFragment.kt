@@ -112,7 +112,7 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
     override fun hideProgress() {
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_group_notification_search
     }
 

@@ -40,7 +40,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
     var clickCount3 = 0
     var cliking = false
 
-    override fun onFragmentFirstVisible() {
+    override fun lazyLoad() {
         // Opening the list counts as reading every pending notification.
         CacheHelper.setFriendVerifyCount(0)
         EventBus.getDefault().post(MessageEvent(10004, true))

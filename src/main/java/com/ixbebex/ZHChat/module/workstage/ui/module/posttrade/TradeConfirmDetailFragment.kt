@@ -118,11 +118,11 @@ class TradeConfirmDetailFragment :
         }
     }
 
-    override fun isCustomToolbarBar(): Boolean {
+    override fun useCustomTitleBar(): Boolean {
         return true
     }
 
-    override fun onSetImmersiveStatusBar(): Boolean {
+    override fun applyTitleBarStyle(): Boolean {
         val listener = callBack
         // The styling runs only while a host callback exists and the fragment is added. The method
         // returns true either way.
@@ -162,7 +162,7 @@ class TradeConfirmDetailFragment :
 
     override fun initViews() {
         super.initViews()
-        onSetImmersiveStatusBar()
+        applyTitleBarStyle()
         // With no arguments the defaults stay: marketType 0 (the RMB rate swap builder), type 0
         // (detail mode), an empty prdctCd, and a null postTradeUser and dataMap.
         arguments?.run {
@@ -3751,7 +3751,7 @@ class TradeConfirmDetailFragment :
     }
 
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_confirm_detail
     }
 

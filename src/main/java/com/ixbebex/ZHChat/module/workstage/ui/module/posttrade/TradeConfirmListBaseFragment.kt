@@ -230,8 +230,8 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         return jsonObject
     }
 
-    override fun onFragmentFirstVisible() {
-        super.onFragmentFirstVisible()
+    override fun lazyLoad() {
+        super.lazyLoad()
         loadData(false)
     }
 
@@ -321,7 +321,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<TradeConfirmView, TradeCon
         EventBus.getDefault().unregister(this)
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.trade_confirm_list_fragemnt
     }
 

@@ -40,7 +40,7 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         }
     }
 
-    override fun onSetImmersiveStatusBar(): Boolean {
+    override fun applyTitleBarStyle(): Boolean {
         // Styling is skipped when there is no callback or the fragment is not attached, but the
         // method still returns true.
         if (callBack !== null && isAdded) {
@@ -100,9 +100,9 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         super.onViewCreated(view, savedInstanceState)
         tradeNotice = arguments?.getSerializable("tradeNotice") as PostTradeNotice?
         val noticeId = arguments?.getString("noticeId", null)
-        onSetImmersiveStatusBar()
+        applyTitleBarStyle()
 
-        // This is set again here because onSetImmersiveStatusBar leaves the title bar alone when
+        // This is set again here because applyTitleBarStyle leaves the title bar alone when
         // its guard fails.
         getTitleBarView().setBackgroundColor(Color.TRANSPARENT)
         setLineVisibility(View.GONE)
@@ -129,11 +129,11 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeNoticeView, PostTrad
         }
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_notice_detail
     }
 
-    override fun isCustomToolbarBar(): Boolean {
+    override fun useCustomTitleBar(): Boolean {
         return true
     }
 

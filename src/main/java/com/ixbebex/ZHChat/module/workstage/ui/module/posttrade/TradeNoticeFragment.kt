@@ -38,7 +38,7 @@ class TradeNoticeFragment : BaseWorkFragment<PostTradeNoticeView, PostTradePrese
         return PostTradePresenter()
     }
 
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_post_trade_notice
     }
 

@@ -51,11 +51,11 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
     lateinit var groupId: String
 
     lateinit var quoteId: String
-    override fun setContentView(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_repurchase_quotation
     }
 
-    override fun isCustomToolbarBar(): Boolean {
+    override fun useCustomTitleBar(): Boolean {
         return true
     }
 
