@@ -103,10 +103,10 @@ public abstract class WebWorkFragment<V, P extends BasePresenter<V>> extends Wor
     }
 
     @Override
-    public boolean isSectionVisible(int section) {
+    public boolean onBackPressed(int section) {
         // When agentWeb.back() is true, this returns before super can remove any page.
         if (agentWeb != null && agentWeb.back()) return true;
-        return super.isSectionVisible(section);
+        return super.onBackPressed(section);
     }
 
     protected abstract ViewGroup getWebParentLayout();
