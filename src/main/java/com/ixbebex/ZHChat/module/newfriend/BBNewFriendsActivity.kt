@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.newfriend
 
+import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -105,7 +106,7 @@ class BBNewFriendsActivity : NewFriendActivity() {
 
         val fr = adapter.data[position]
 
-        DialogUtils.dialog(this) {//删除申请dialog
+        AlertDialogs.showAlert(this) {//删除申请dialog
             message("确认要删除这条申请吗?")
             onConfirm {
                 // The request is deleted by its param2 id, and the same id is matched again in

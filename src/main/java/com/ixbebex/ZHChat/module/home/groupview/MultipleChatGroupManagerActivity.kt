@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.groupview
 
+import com.ixbebex.ZHChat.utils.kotlin.AlertDialogs
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -184,8 +185,8 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         adapter: BaseQuickAdapter<Any, BaseViewHolder>,
         position: Int
     ): Dialog =
-        ToastUtils
-            .buildDialog(this) {
+        AlertDialogs
+            .showAlert(this) {
                 message("选定的分组将被删除，组内群聊将会移至“我的群聊”分组，是否确认删除该分组？")
                 onPositive {
                     GroupViewRepositoryHolder

@@ -61,6 +61,27 @@ open class DialogContent {
         this.cancelText = cancelText
     }
 
+    /** The builder names some screens use: the text, the confirming action and the cancelling one. */
+    fun message(text: String) {
+        content = text
+    }
+
+    fun onConfirm(action: () -> Unit) {
+        okAction = action
+    }
+
+    fun onPositive(action: () -> Unit) {
+        okAction = action
+    }
+
+    fun onCancel(action: () -> Unit) {
+        cancelAction = action
+    }
+
+    fun onNegative(action: () -> Unit) {
+        cancelAction = action
+    }
+
     companion object {
         @JvmField
         val defaultOk: () -> Unit = {
