@@ -22,7 +22,6 @@ import com.ixbebex.ZHChat.utils.LoadingUtils
 import com.ixbebex.ZHChat.utils.ResourceUtils
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.utils.database.GroupViewDao
-import com.ixbebex.ZHChat.utils.v1.GroupViewLoader
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -76,7 +75,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // indicator is dismissed on both success and error.
         Observable.just(activity)
             .map {
-                GroupViewLoader.loadMultipleGroupView(activity)
+                GroupViewDao.getGroupViewInfos(activity)
             }.doOnError { LoadingUtils.dismiss() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
