@@ -544,7 +544,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     @Override
     protected void initViews() {
         super.initViews();
-        SkinUtils.registerSkin(this);
+        SkinUtils.skinBaseActivity(this);
         // "全部" is the default and matches every quote source in isFilteredOut.
         bondCategory = getArguments().getString("bond_category", "全部");
         isTodayOptimal = getArguments().getBoolean("is_today_optimal", true);
@@ -582,7 +582,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             }
         });
         adapter = new BondBrokerAdapter(displayList, isTodayOptimal);
-        SkinUtils.applySkin(getActivity(), adapter);
+        SkinUtils.skinAdapterView(getActivity(), adapter);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             BaseBondDetailInfo data = displayList.get(position);

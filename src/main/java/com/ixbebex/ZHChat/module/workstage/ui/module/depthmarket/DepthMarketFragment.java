@@ -227,7 +227,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      * A non-default theme for style "11" returns the dark variant instead of this class.
      */
     public static WorkStageFragment2<?, ?> newInstance(WorkStageApp app) {
-        THEMESTYLE themeStyle = SkinUtils.getThemeStyle("11");
+        THEMESTYLE themeStyle = SkinUtils.getThemeStyleById("11");
         if (themeStyle != null && themeStyle != THEMESTYLE.STYLE_DEFAULT) {
             DepthDarkMarketFragment fragment = new DepthDarkMarketFragment();
             WorkStageFragment2.withWorkApp(fragment, app);

@@ -142,7 +142,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
 
         // Every post of notifyEvent carries marketType as its message.
         notifyEvent.setMessage(marketType);
-        SkinUtils.applySkin(this);
+        SkinUtils.skinBaseActivity(this);
     }
 
     // Same strategy with its enabled flag inverted
