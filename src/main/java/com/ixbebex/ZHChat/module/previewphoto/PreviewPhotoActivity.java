@@ -175,7 +175,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         // Converts the 1-based previewIndex to a pager position, e.g. 3 becomes item 2. A
         // previewIndex of 0 gives -1.
         mViewPager.setCurrentItem(previewIndex - 1);
-        chatPhotoAdapter.setPreviewListener(new ImagePreviewAdapter.PreviewListener() {
+        chatPhotoAdapter.setPreviewListener(new ImagePreviewAdapter.ImagePreviewListener() {
             @Override
             public void onPreviewClick(int position, ChatMessage entity) {
                 finish();

@@ -127,7 +127,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
 
         // When the header scrolls, the offset is stored in the adapter first so rows bound later
         // use it. Visible rows are moved next, then the helper is updated.
-        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.OnCustomScrollChangeListener() {
+        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.CustomScrollChangeListener() {
             @Override
             public void onCustomScrollChange(MyHorizontalScrollView view, int l, int t, int oldl, int oldt) {
                 adapter.setOffestX(l);

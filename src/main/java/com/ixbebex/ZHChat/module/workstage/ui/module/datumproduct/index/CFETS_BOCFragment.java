@@ -109,7 +109,7 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
 
         // When the header scrolls, the offset is stored in the adapter before visible rows are
         // moved, so rows bound later start at the same position.
-        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.OnCustomScrollChangeListener() {
+        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.CustomScrollChangeListener() {
             @Override
             public void onCustomScrollChange(MyHorizontalScrollView view, int l, int t, int oldl, int oldt) {
                 adapter.setOffestX(l);

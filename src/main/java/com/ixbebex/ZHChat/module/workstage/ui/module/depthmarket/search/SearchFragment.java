@@ -378,7 +378,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
                     // Input is debounced. The callback is replaced on every keystroke and must be
                     // in place before the delay fires.
                     delayedTextWatcher.scheduleText(s.toString());
-                    delayedTextWatcher.setTextCallback(text -> presenter.filterBeans(text, marketBeans));
+                    delayedTextWatcher.setCallback(text -> presenter.filterBeans(text, marketBeans));
                 }
             }
 
