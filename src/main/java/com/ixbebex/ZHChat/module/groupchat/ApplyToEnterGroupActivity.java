@@ -227,7 +227,7 @@ public class ApplyToEnterGroupActivity extends BaseMVPActivity<GroupEnterView, G
             if (TextUtils.isEmpty(detail.getGroupPhoto())) {
                 List<String> photos = detail.getMemberPhotos();
                 if (photos == null || photos.isEmpty()) {
-                    ImageLoadHelper.loadImage(getActivity(), "", ivPhoto);
+                    ImageLoadHelper.loadGroupImage(getActivity(), "", ivPhoto);
                 } else {
                     List<String> uris = new ArrayList<>();
                     for (String photo : photos) {
@@ -252,7 +252,7 @@ public class ApplyToEnterGroupActivity extends BaseMVPActivity<GroupEnterView, G
                     });
                 }
             } else {
-                ImageLoadHelper.loadImage(getActivity(), detail.getGroupPhoto(), ivPhoto);
+                ImageLoadHelper.loadGroupImage(getActivity(), detail.getGroupPhoto(), ivPhoto);
             }
         }
     }

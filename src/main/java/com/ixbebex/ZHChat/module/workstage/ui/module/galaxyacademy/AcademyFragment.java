@@ -497,7 +497,7 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
      */
     private View createBannerView(final AcademyCourse course) {
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.work_galaxy_academy_banner_item_layout, null);
-        ImageLoadHelper.loadImage(getActivity(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
+        ImageLoadHelper.loadBannerImage(getActivity(), course.getHotPicture(), view.findViewById(R.id.academy_banner_iv));
         if ("6".equals(course.getCourseType())) {
             View mask = view.findViewById(R.id.academy_banner_mask);
             view.findViewById(R.id.academy_banner_mask).setVisibility(View.VISIBLE);
