@@ -75,7 +75,7 @@ class MultipleChatGroupManagerActivity : BaseActivity() {
         // indicator is dismissed on both success and error.
         Observable.just(activity)
             .map {
-                GroupViewDao.getGroupViewInfos(activity)
+                ArrayList<com.ixbebex.ZHChat.module.home.creategroup.adapter.GroupManagerAdapter.IData>(GroupViewDao.getGroupViewInfos(activity))
             }.doOnError { LoadingUtils.dismiss() }
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
