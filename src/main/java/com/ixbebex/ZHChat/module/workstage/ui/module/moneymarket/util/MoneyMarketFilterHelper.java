@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Singleton that keeps each user's money-market variety filter, stored per stock type as one JSON
- * row in CacheDbUtils.
+ * row in CacheHelper.
  */
 public class MoneyMarketFilterHelper {
 
