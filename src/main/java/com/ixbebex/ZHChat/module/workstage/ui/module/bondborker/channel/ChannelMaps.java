@@ -26,18 +26,18 @@ public class ChannelMaps {
                                               BondBrokerCallback callback) {
         // Each broker gets a quote handler and a deal handler, both tagged with the broker name
         // and sharing one callback. The names should match the extra values in putBrokerReqParams.
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOJI_QUOTE, new BondQuoteLoader("国际", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOJI_DEAL, new DealChannelParser("国际", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_PINGAN_QUOTE, new BondQuoteLoader("平安", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_PINGAN_DEAL, new DealChannelParser("平安", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_QUOTE, new BondQuoteLoader("中诚", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_DEAL, new DealChannelParser("中诚", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOLI_QUOTE, new BondQuoteLoader("国利", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOLI_DEAL, new DealChannelParser("国利", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_XINTANG_QUOTE, new BondQuoteLoader("信唐", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_XINTANG_DEAL, new DealChannelParser("信唐", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_QUOTE, new BondQuoteLoader("上田", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_DEAL, new DealChannelParser("上田", callback));
+        handlerMap.put(BondBrokerFragment.cnexQuoteChannel, new BondQuoteLoader("国际", callback));
+        handlerMap.put(BondBrokerFragment.cnexDealChannel, new DealChannelParser("国际", callback));
+        handlerMap.put(BondBrokerFragment.patrQuoteChannel, new BondQuoteLoader("平安", callback));
+        handlerMap.put(BondBrokerFragment.patrDealChannel, new DealChannelParser("平安", callback));
+        handlerMap.put(BondBrokerFragment.cbbjQuoteChannel, new BondQuoteLoader("中诚", callback));
+        handlerMap.put(BondBrokerFragment.cbbjDealChannel, new DealChannelParser("中诚", callback));
+        handlerMap.put(BondBrokerFragment.tpscQuoteChannel, new BondQuoteLoader("国利", callback));
+        handlerMap.put(BondBrokerFragment.tpscDealChannel, new DealChannelParser("国利", callback));
+        handlerMap.put(BondBrokerFragment.tjxtQuoteChannel, new BondQuoteLoader("信唐", callback));
+        handlerMap.put(BondBrokerFragment.tjxtDealChannel, new DealChannelParser("信唐", callback));
+        handlerMap.put(BondBrokerFragment.uymbQuoteChannel, new BondQuoteLoader("上田", callback));
+        handlerMap.put(BondBrokerFragment.uymbDealChannel, new DealChannelParser("上田", callback));
     }
 
     /**
@@ -47,25 +47,25 @@ public class ChannelMaps {
                                               BondMarketQuoteView quoteView) {
         // The snapshot channel uses BondMarketQuoteStrategy2, not the quote strategy shared by the
         // numbered channels below.
-        handlerMap.put(BondMarketFragment.CHANNEL_SNAPSHOT, new BondMarketQuoteStrategy2(quoteView));
+        handlerMap.put(BondMarketFragment.CBT_QUOTE_TOPIC, new BondMarketQuoteStrategy2(quoteView));
 
-        handlerMap.put(BondMarketFragment.CHANNEL_DEAL, new BondMarketDealStrategy(quoteView));
-        handlerMap.put(BondMarketFragment.CHANNEL_LEND_BOND, new BondMarketLendingStrategy(quoteView));
+        handlerMap.put(BondMarketFragment.CBT_DEAL_TOPIC, new BondMarketDealStrategy(quoteView));
+        handlerMap.put(BondMarketFragment.LEND_TOPIC, new BondMarketLendingStrategy(quoteView));
 
         // 以下通道共用同一策略实例
         BondMarketQuoteStrategy sharedQuoteStrategy = new BondMarketQuoteStrategy(quoteView);
         // All eight quote channels map to one instance, so any state it keeps is shared across
         // them.
         String[] quoteChannels = {
-                BondMarketFragment.CHANNEL_QUOTE_1, BondMarketFragment.CHANNEL_QUOTE_2, BondMarketFragment.CHANNEL_QUOTE_3,
-                BondMarketFragment.CHANNEL_QUOTE_4, BondMarketFragment.CHANNEL_QUOTE_5, BondMarketFragment.CHANNEL_QUOTE_6,
-                BondMarketFragment.CHANNEL_QUOTE_7, BondMarketFragment.CHANNEL_QUOTE_8
+                BondMarketFragment.CCB_QUOTE_TOPIC, BondMarketFragment.EAST_QUOTE_TOPIC, BondMarketFragment.ZJ_QUOTE_TOPIC,
+                BondMarketFragment.PAB_QUOTE_TOPIC, BondMarketFragment.HTZQ_QUOTE_TOPIC, BondMarketFragment.GTJA_QUOTE_TOPIC,
+                BondMarketFragment.MSZQ_QUOTE_TOPIC, BondMarketFragment.ZSZQ_QUOTE_TOPIC
         };
         for (String channel : quoteChannels) {
             handlerMap.put(channel, sharedQuoteStrategy);
         }
 
-        handlerMap.put(BondMarketFragment.CHANNEL_OPTIMIZER, new BondMarketQuoteOptimizer(quoteView));
+        handlerMap.put(BondMarketFragment.MARKET_QUOTE_TOPIC, new BondMarketQuoteOptimizer(quoteView));
     }
 
     /**
@@ -75,20 +75,20 @@ public class ChannelMaps {
         // Request types used here: 4 snapshot, 5 deal, 6 lending, 12 quote, 18 optimizer. All
         // start with seq, ets and sts at 0 and sid "0". Only quote and optimizer channels carry
         // their channel id as extra.
-        reqMap.put(BondMarketFragment.CHANNEL_SNAPSHOT, new BondChannelReqParam(4, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_DEAL, new BondChannelReqParam(5, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_LEND_BOND, new BondChannelReqParam(6, 0, 0, 0L, "0"));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_1, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_1));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_2, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_2));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_3, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_3));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_4, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_4));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_5, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_5));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_6, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_6));
-        reqMap.put(BondMarketFragment.CHANNEL_OPTIMIZER, new BondChannelReqParam(18, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_OPTIMIZER));
+        reqMap.put(BondMarketFragment.CBT_QUOTE_TOPIC, new BondChannelReqParam(4, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.CBT_DEAL_TOPIC, new BondChannelReqParam(5, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.LEND_TOPIC, new BondChannelReqParam(6, 0, 0, 0L, "0"));
+        reqMap.put(BondMarketFragment.CCB_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CCB_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.EAST_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.EAST_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.ZJ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.ZJ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.PAB_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.PAB_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.HTZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.HTZQ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.GTJA_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.GTJA_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.MARKET_QUOTE_TOPIC, new BondChannelReqParam(18, 0, 0, 0L, "0", BondMarketFragment.MARKET_QUOTE_TOPIC));
         // HashMap keeps no insertion order, so placing quotes 7 and 8 after the optimizer has no
         // effect.
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_7, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_7));
-        reqMap.put(BondMarketFragment.CHANNEL_QUOTE_8, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.CHANNEL_QUOTE_8));
+        reqMap.put(BondMarketFragment.MSZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.MSZQ_QUOTE_TOPIC));
+        reqMap.put(BondMarketFragment.ZSZQ_QUOTE_TOPIC, new BondChannelReqParam(12, 0, 0, 0L, "0", BondMarketFragment.ZSZQ_QUOTE_TOPIC));
     }
 
     /**
@@ -137,17 +137,17 @@ public class ChannelMaps {
     public static void putBrokerReqParams(HashMap<String, BondChannelReqParam> reqMap) {
         // Broker quotes use type 4 and deals type 5, the same types as the market snapshot and
         // deal channels. The broker name goes in extra.
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOJI_QUOTE, new BondChannelReqParam(4, "国际"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOJI_DEAL, new BondChannelReqParam(5, "国际"));
-        reqMap.put(BondBrokerFragment.CHANNEL_PINGAN_QUOTE, new BondChannelReqParam(4, "平安"));
-        reqMap.put(BondBrokerFragment.CHANNEL_PINGAN_DEAL, new BondChannelReqParam(5, "平安"));
-        reqMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_QUOTE, new BondChannelReqParam(4, "中诚"));
-        reqMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_DEAL, new BondChannelReqParam(5, "中诚"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOLI_QUOTE, new BondChannelReqParam(4, "国利"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOLI_DEAL, new BondChannelReqParam(5, "国利"));
-        reqMap.put(BondBrokerFragment.CHANNEL_XINTANG_QUOTE, new BondChannelReqParam(4, "信唐"));
-        reqMap.put(BondBrokerFragment.CHANNEL_XINTANG_DEAL, new BondChannelReqParam(5, "信唐"));
-        reqMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_QUOTE, new BondChannelReqParam(4, "上田"));
-        reqMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_DEAL, new BondChannelReqParam(5, "上田"));
+        reqMap.put(BondBrokerFragment.cnexQuoteChannel, new BondChannelReqParam(4, "国际"));
+        reqMap.put(BondBrokerFragment.cnexDealChannel, new BondChannelReqParam(5, "国际"));
+        reqMap.put(BondBrokerFragment.patrQuoteChannel, new BondChannelReqParam(4, "平安"));
+        reqMap.put(BondBrokerFragment.patrDealChannel, new BondChannelReqParam(5, "平安"));
+        reqMap.put(BondBrokerFragment.cbbjQuoteChannel, new BondChannelReqParam(4, "中诚"));
+        reqMap.put(BondBrokerFragment.cbbjDealChannel, new BondChannelReqParam(5, "中诚"));
+        reqMap.put(BondBrokerFragment.tpscQuoteChannel, new BondChannelReqParam(4, "国利"));
+        reqMap.put(BondBrokerFragment.tpscDealChannel, new BondChannelReqParam(5, "国利"));
+        reqMap.put(BondBrokerFragment.tjxtQuoteChannel, new BondChannelReqParam(4, "信唐"));
+        reqMap.put(BondBrokerFragment.tjxtDealChannel, new BondChannelReqParam(5, "信唐"));
+        reqMap.put(BondBrokerFragment.uymbQuoteChannel, new BondChannelReqParam(4, "上田"));
+        reqMap.put(BondBrokerFragment.uymbDealChannel, new BondChannelReqParam(5, "上田"));
     }
 }
