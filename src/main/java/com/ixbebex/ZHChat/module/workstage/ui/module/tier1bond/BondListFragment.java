@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;

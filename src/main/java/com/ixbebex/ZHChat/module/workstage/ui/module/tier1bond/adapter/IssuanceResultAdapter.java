@@ -32,18 +32,18 @@ public class IssuanceResultAdapter extends BondListAdapter<IssuanceModel> {
         super.convert(holder, item);
         // The displayed name depends on displayMode through IssuanceModel.showName.
         holder.setText(R.id.tv_bond_name, item.showName(displayMode));
-        holder.setText(R.id.tv_pay_date_value, Tier1BondApi.formatValue(item.getPayDate()));
-        holder.setText(R.id.tv_issue_date_value, Tier1BondApi.formatValue(item.getIssueDate()));
+        holder.setText(R.id.tv_pay_date_value, Tier1BondApi.formatOrDash(item.getPayDate()));
+        holder.setText(R.id.tv_issue_date_value, Tier1BondApi.formatOrDash(item.getIssueDate()));
         SubStateView sv_level = holder.getView(R.id.sv_level);
         SubStateView sv_scale = holder.getView(R.id.sv_scale);
         SubStateView sv_term = holder.getView(R.id.sv_term);
         // The rating column is shown only in mode 0. Its text is still set in every mode, so
         // toggling visibility alone is enough.
         sv_level.setVisibility(displayMode == 0 ?View.VISIBLE : View.GONE);
-        sv_level.setText(Tier1BondApi.formatValue(item.getCorporateRate()));
+        sv_level.setText(Tier1BondApi.formatOrDash(item.getCorporateRate()));
         // The scale is formatted with the "亿" unit, matching the other lists.
-        sv_scale.setText(Tier1BondApi.formatWithUnit(item.getIssueScale(), "亿"));
-        sv_term.setText(Tier1BondApi.formatValue(item.getTerm()));
+        sv_scale.setText(Tier1BondApi.formatOrDashWithSuffix(item.getIssueScale(), "亿"));
+        sv_term.setText(Tier1BondApi.formatOrDash(item.getTerm()));
 
         BondMiniUnitView bv_bid_or_weight_rate = holder.getView(R.id.bv_bid_or_weight_rate);
         BondMiniUnitView bv_listing_date = holder.getView(R.id.bv_listing_date);
@@ -52,10 +52,10 @@ public class IssuanceResultAdapter extends BondListAdapter<IssuanceModel> {
 
         // The bid rate and weighted rate are each formatted with "%" and joined by a slash in one
         // cell, with bid first and weighted second.
-        bv_bid_or_weight_rate.setValue(String.format("%s/%s",Tier1BondApi.formatWithUnit(item.getBidRate(), "%"), Tier1BondApi.formatWithUnit(item.getWghtdRate(), "%")));
-        bv_listing_date.setValue(Tier1BondApi.formatValue(item.getListingDate()));
-        bv_marginal_multiple.setValue(Tier1BondApi.formatValue(item.getBondMrgnlMltpls()));
-        bv_full_multiple.setValue(Tier1BondApi.formatValue(item.getBondFullMltpls()));
+        bv_bid_or_weight_rate.setValue(String.format("%s/%s",Tier1BondApi.formatOrDashWithSuffix(item.getBidRate(), "%"), Tier1BondApi.formatOrDashWithSuffix(item.getWghtdRate(), "%")));
+        bv_listing_date.setValue(Tier1BondApi.formatOrDash(item.getListingDate()));
+        bv_marginal_multiple.setValue(Tier1BondApi.formatOrDash(item.getBondMrgnlMltpls()));
+        bv_full_multiple.setValue(Tier1BondApi.formatOrDash(item.getBondFullMltpls()));
     }
 
 }

@@ -81,7 +81,7 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                     }
                     // This tab has no scale column, so the view is hidden.
                     sv_scale.setVisibility(View.GONE);
-                    sv_level.setText(Tier1BondApi.formatValue(pur.getBondCurrency()));
+                    sv_level.setText(Tier1BondApi.formatOrDash(pur.getBondCurrency()));
 
                     // Coupon types "1" and "3" show the reference yield, for example "3.2%". Every
                     // other type shows the benchmark name plus a signed spread, for example "25"
@@ -94,13 +94,13 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                     }
 
                     bv_bond_type.setKey("期限");
-                    bv_bond_type.setValue(Tier1BondApi.formatValue(pur.getPeriod()));
+                    bv_bond_type.setValue(Tier1BondApi.formatOrDash(pur.getPeriod()));
                     bv_scalar.setKey("主体评级");
                     bv_scalar.setValue(pur.getSubjectRating());
                     bv_scalar_total.setKey("预申购量(亿)");
-                    bv_scalar_total.setValue(Tier1BondApi.formatValue(pur.getPurchaseVolume()));
+                    bv_scalar_total.setValue(Tier1BondApi.formatOrDash(pur.getPurchaseVolume()));
                     bv_object.setKey("联系人");
-                    bv_object.setValue(Tier1BondApi.formatValue(pur.getIssuerName()));
+                    bv_object.setValue(Tier1BondApi.formatOrDash(pur.getIssuerName()));
                 }
             }
             break;
@@ -120,8 +120,8 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                         }
                         // The unit is joined before formatValue, so formatValue always receives a
                         // string ending in "亿".
-                        sv_scale.setText(Tier1BondApi.formatValue(issuerRs.getPlannedCirculation() + "亿"));
-                        sv_level.setText(Tier1BondApi.formatValue(issuerRs.getBondCurrency()));
+                        sv_scale.setText(Tier1BondApi.formatOrDash(issuerRs.getPlannedCirculation() + "亿"));
+                        sv_level.setText(Tier1BondApi.formatOrDash(issuerRs.getBondCurrency()));
 
                         if ((TextUtils.equals("1", issuerRs.getCouponType())) || TextUtils.equals("3", issuerRs.getCouponType())) {//固定利率
                             sv_term.setText(issuerRs.getTheReferenceYield() + "%");
@@ -130,15 +130,15 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                             sv_term.setText(issuerRs.getBenchmarkInterestRateName() + spreads + "BP");
                         }
                         bv_bond_type.setKey("期限");
-                        bv_bond_type.setValue(Tier1BondApi.formatValue(issuerRs.getPeriod()));
+                        bv_bond_type.setValue(Tier1BondApi.formatOrDash(issuerRs.getPeriod()));
                         bv_scalar.setKey("主体评级");
                         bv_scalar.setValue(issuerRs.getSubjectRating());
                         bv_scalar_total.setKey("发行开始日");
                         // Slashes in the start date are turned into dashes, so yyyy/MM/dd is shown
                         // as yyyy-MM-dd.
-                        bv_scalar_total.setValue(Tier1BondApi.formatValue(issuerRs.getIssueStartDate()).replace("/", "-"));
+                        bv_scalar_total.setValue(Tier1BondApi.formatOrDash(issuerRs.getIssueStartDate()).replace("/", "-"));
                         bv_object.setKey("联系人");
-                        bv_object.setValue(Tier1BondApi.formatValue(issuerRs.getIssuerName()));
+                        bv_object.setValue(Tier1BondApi.formatOrDash(issuerRs.getIssuerName()));
                     }
                 } else if (mode == 1) {
                     if (item instanceof IssuerPurSum) {
@@ -160,8 +160,8 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                                 sv_state.setStateColor(BondFilterHelper.CDR_ORDER_STATE.getBondStatus(orderStatus).getColor());
                             }
                         }
-                        sv_scale.setText(Tier1BondApi.formatValue(purSum.getPlannedCirculation() + "亿"));
-                        sv_level.setText(Tier1BondApi.formatValue(purSum.getBondCurrency()));
+                        sv_scale.setText(Tier1BondApi.formatOrDash(purSum.getPlannedCirculation() + "亿"));
+                        sv_level.setText(Tier1BondApi.formatOrDash(purSum.getBondCurrency()));
 
                         if ((TextUtils.equals("1", purSum.getCouponType())) || TextUtils.equals("3", purSum.getCouponType())) {//固定利率
                             sv_term.setText(purSum.getTheReferenceYield() + "%");
@@ -171,11 +171,11 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                         }
 
                         bv_bond_type.setKey("期限");
-                        bv_bond_type.setValue(Tier1BondApi.formatValue(purSum.getPeriod()));
+                        bv_bond_type.setValue(Tier1BondApi.formatOrDash(purSum.getPeriod()));
                         bv_scalar.setKey("主体评级");
                         bv_scalar.setValue(purSum.getSubjectRating());
                         bv_scalar_total.setKey("预申购量(亿)");
-                        bv_scalar_total.setValue(Tier1BondApi.formatValue(purSum.getPurchaseVolume()));
+                        bv_scalar_total.setValue(Tier1BondApi.formatOrDash(purSum.getPurchaseVolume()));
                         bv_object.setKey("投资人");
                         // The investor is shown as name@org.
                         bv_object.setValue(purSum.getInvestorsName() + "@" + purSum.getInvestorsOrgName());

@@ -32,11 +32,11 @@ public class StatisticsAdapter extends BaseQuickAdapter<BondInfoList, BaseViewHo
         helper.setText(R.id.tv_bond_name, item.showName(nameMode));
         // Tender unit "0" means the range is shown as a percentage. Any other value, including
         // null, shows "元".
-        String tenderRange = String.format("建议区间 %s", Tier1BondApi.formatWithUnit(item.getTenderRange(), TextUtils.equals(item.getTenderUnit(), "0") ? "%" : "元"));
+        String tenderRange = String.format("建议区间 %s", Tier1BondApi.formatOrDashWithSuffix(item.getTenderRange(), TextUtils.equals(item.getTenderUnit(), "0") ? "%" : "元"));
         // The span starts at 5, the length of "建议区间 " (four characters plus a space), so only the
         // value after the label is colored.
         helper.setText(R.id.tv_interval, TextFormatUtils2.applyColorResSpan(tenderRange, helper.itemView.getContext(), R.color.color_434343, 5, tenderRange.length(), 1.0F));
-        String term = String.format("期限 %s", Tier1BondApi.formatValue(item.getTerm()));
+        String term = String.format("期限 %s", Tier1BondApi.formatOrDash(item.getTerm()));
         // The span starts at 3, the length of "期限 ", so only the term value is colored.
         helper.setText(R.id.tv_term, TextFormatUtils2.applyColorResSpan(term, helper.itemView.getContext(), R.color.color_434343, 3, term.length(), 1.0F));
         StringBuilder stringBuilder1 = new StringBuilder();

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail;
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper;
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import android.util.Log;
 
 import com.alibaba.fastjson2.JSON;
