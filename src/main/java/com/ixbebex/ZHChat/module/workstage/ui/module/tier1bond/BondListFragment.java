@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_ORDER_STATE;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.CDR_STATE;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.term;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -114,7 +114,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         // from tabCode and tabType.
         readArguments();
 
-        adapter = BondListHelper.createTabHandler(SUB_TAB.getSubTabFromCode(tabCode), tabType);
+        adapter = Tier1BondApi.createTabHandler(SUB_TAB.getSubTabFromCode(tabCode), tabType);
         adapter.bindToRecyclerView(recyclerView);
 
         recyclerView.getItemAnimator().setAddDuration(0L);
@@ -133,7 +133,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         initListeners();
         emptyView.setText(adapter.getEmptyText());
 
-        BondListHelper.scaleTextSizes(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
     }
 
     private void initListeners() {
@@ -246,7 +246,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         }
         // The true argument marks this as load-more, so the result is appended rather than
         // replacing the list.
-        presenter.loadListData(tabCode, tabType, params, true);
+        presenter.loadList(tabCode, tabType, params, true);
     }
 
     /**
@@ -578,8 +578,8 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         // 未设置筛选结果时，按数据权限设置 partyType
         if (filterResult == null) {
             if (tabCode == SUB_TAB.COUPON_SUMMARY.code || tabCode == SUB_TAB.WINNING_BID_LIST.code) {
-                if (OrganizationDao.publicDataPermission != null) {
-                    boolean isDemon = (tabCode == SUB_TAB.COUPON_SUMMARY.code ? OrganizationDao.publicDataPermission.getDataLabelSum() == 0 : OrganizationDao.publicDataPermission.getDataPublishTender() == 0);
+                if (Tier1BondFragment.bidPermissions != null) {
+                    boolean isDemon = (tabCode == SUB_TAB.COUPON_SUMMARY.code ? Tier1BondFragment.bidPermissions.getDataLabelSum() == 0 : Tier1BondFragment.bidPermissions.getDataPublishTender() == 0);
                     if (isDemon) {
                         params.put("partyType ", "0");
                     } else {
@@ -587,8 +587,8 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
                     }
                 }
             } else if (tabCode == SUB_TAB.MY_WINNING_BID.code || tabCode == SUB_TAB.MY_SUBSCRIPTION.code) {
-                if (OrganizationDao.myDataPermission != null) {
-                    boolean isDemon = tabCode == SUB_TAB.MY_WINNING_BID.code ? (OrganizationDao.myDataPermission.getDataMyTender() == 0) : (OrganizationDao.myDataPermission.getDataMySbscrptn() == 0);
+                if (Tier1BondFragment.bondPermissions != null) {
+                    boolean isDemon = tabCode == SUB_TAB.MY_WINNING_BID.code ? (Tier1BondFragment.bondPermissions.getDataMyTender() == 0) : (Tier1BondFragment.bondPermissions.getDataMySbscrptn() == 0);
                     if (isDemon) {
                         params.put("partyType ", "0");
                     } else {
@@ -642,7 +642,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
             }
         } else if (tabCode == SUB_TAB.CDR_LEVEL_LIST.code || tabCode == SUB_TAB.NULL_ISSUER.code) {
             if (!filterParams.containsKey("issueDate")) {
-                filterParams.put("issueDate", OrganizationDao.issueDate);
+                filterParams.put("issueDate", Tier1BondFragment.issuerInfo);
             }
 
             // With type 0, only NULL_ISSUER gets the default term list. With type 1, both tabs get
@@ -692,7 +692,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
                 filterParams.put("filterDateField", "issueDate");
             }
         }
-        presenter.refreshListData(tabCode, tabType, filterParams);
+        presenter.refreshList(tabCode, tabType, filterParams);
     }
 
     /**

@@ -254,7 +254,7 @@ public class BondTabFragment extends WorkStageFragment2 {
         Tier1BondApi.scaleTextSizes(rootView);
     }
 
-    public void setCallback(SubTabListener listener) {
+    public void setListener(SubTabListener listener) {
         this.listener = listener;
     }
 

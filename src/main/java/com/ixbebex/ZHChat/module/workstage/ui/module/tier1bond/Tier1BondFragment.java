@@ -91,7 +91,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      */
     private void dismissCurrentFragment() {
         if (currentFragment != null) {
-            currentFragment.onHide();
+            currentFragment.saveCurrentTab();
         }
     }
 
@@ -445,11 +445,11 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * 页面销毁回调（自定义）
      */
     @Override
-    public void onDestroy2() {
+    public void onDestroyView() {
         // 释放TierBondPushHelper资源
         TierBondPushHelper.getInstance().release();
 
-        super.onDestroy2();
+        super.onDestroyView();
     }
 
     @Override
@@ -604,7 +604,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                     BondReceiverResponse.BondReceiver bondReceiver = (BondReceiverResponse.BondReceiver) message;
                                     bondID = bondReceiver.getBondId();
                                 }
-                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                         (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey, subTab.code, bondID, bondModel.getBondSource(), bondID);
                                 startFragment(purchaseQuotationFragment);
                             }
@@ -637,7 +637,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                     DialogUtils.showSingleButtonDialog(getActivity(), "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                     return;
                                 }
-                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                         (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey
                                         , subTab.code, bondModel.getBondID(), bondModel.getBondSource(), "");
                                 startFragment(purchaseQuotationFragment);
@@ -679,7 +679,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                 BondReceiverResponse.BondReceiver bondReceiver = (BondReceiverResponse.BondReceiver) message;
                                 bondID = bondReceiver.getBondId();
                             }
-                            PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                            PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                     (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey, subTab.code, bondID, calendarModel.getBondSource(), bondID);
                             startFragment(purchaseQuotationFragment);
                         }

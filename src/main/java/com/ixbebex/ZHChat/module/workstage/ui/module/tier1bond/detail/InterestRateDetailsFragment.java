@@ -265,7 +265,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_LIST) {
-                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                     // Subscription is blocked only when permissions are loaded and the
                     // subscription flag is 0. A null permission object lets the picker open.
                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
@@ -281,7 +281,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -298,7 +298,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_CALENDAR) {
-                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                         return;
@@ -310,7 +310,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -355,7 +355,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
-                                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
                                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                                         return;
@@ -373,7 +373,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                         public void onSucceed(Object o) {
                                             if (o instanceof BondFilterPermissions) {
                                                 if (((BondFilterPermissions) o).getBondSbscrptn() == 1) {
-                                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                                             Tier1BondApi.getTabGroup(subTab),
                                                             tabType, subTab.code,
                                                             bondId,
@@ -413,7 +413,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             bondModel.getBondID(),
@@ -437,7 +437,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -477,7 +477,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             bondId,

@@ -328,7 +328,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                 LoadingDialogUtil.showLoading(context);
                 if (validateTenderInput()) {
                     prepareSubmit();
-                    presenter.updateOrder();
+                    presenter.confirmUptorder();
                 }
                 break;
             case R.id.tv_afforder:
@@ -341,7 +341,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                         });
                     } else {
                         DialogUtils.showCustomTwoButtonDialog(getActivity(), "", "确认", "取消", "是否确认该笔订单?", v -> {
-                            presenter.affirmOrder();
+                            presenter.confirmAfforder();
                         }, v -> {
                             LoadingDialogUtil.dismissLoading();
                         });
@@ -354,7 +354,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                 if (validateTenderInput()) {
                     LoadingDialogUtil.showLoading(context);
                     prepareSubmit();
-                    presenter.submitOrder();
+                    presenter.fetchBondInfo();
                 }
                 break;
             default:
@@ -1007,7 +1007,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         // Called even when data is not an OrderDetailInfo. The type 2 answer (updateBondInfo)
         // rebuilds the bid rows from originalTenderInfoList and orderDataInfo, so both must be set
         // before this line.
-        presenter.loadBondInfo(bondId, subscriberId, partyId, 2);
+        presenter.operateBond(bondId, subscriberId, partyId, 2);
 
     }
 
@@ -1609,7 +1609,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
      */
     public void loadOrderDetail() {
         if (orderModel == null) {
-            presenter.loadBondInfo(bondId, subscriberId, partyId, 0);
+            presenter.operateBond(bondId, subscriberId, partyId, 0);
         } else {
             if (TextUtils.equals("2", orderModel.getOrderSource())) {
                 requestOrderDetailByType();
@@ -1760,12 +1760,12 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             switch (pendingEvent) {
                 case "基础信息和边际指导信息变化":
                     DialogUtils.showOkAlertDialog(getActivity(), "", "债券信息发生变化，请重新查看", okView -> {
-                        presenter.loadBondInfo(bondId, subscriberId, partyId, 1);
+                        presenter.operateBond(bondId, subscriberId, partyId, 1);
                     });
                     break;
                 case "标书发生变化":
                     DialogUtils.showOkAlertDialog(getActivity(), "", "债券标书发生变化，请重新投标", okView -> {
-                        presenter.loadBondInfo(bondId, subscriberId, partyId, 2);
+                        presenter.operateBond(bondId, subscriberId, partyId, 2);
                     });
                     break;
                 case "截标通知":
@@ -1936,7 +1936,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             if (isPageVisible) { //发生变化需要弹框
                                 pendingEvent = "";
                                 DialogUtils.showOkAlertDialog(getActivity(), "", "债券信息发生变化，请重新查看", okView -> {
-                                    presenter.loadBondInfo(bondId, subscriberId, partyId, 1);
+                                    presenter.operateBond(bondId, subscriberId, partyId, 1);
                                 });
                             } else {
                                 pendingEvent = "基础信息和边际指导信息变化";
@@ -1947,7 +1947,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                             if (isPageVisible) { //发生变化需要弹框
                                 pendingEvent = "";
                                 DialogUtils.showOkAlertDialog(getActivity(), "", "债券标书发生变化，请重新投标", okView -> {
-                                    presenter.loadBondInfo(bondId, subscriberId, partyId, 2);
+                                    presenter.operateBond(bondId, subscriberId, partyId, 2);
                                 });
                             } else {
                                 pendingEvent = "标书发生变化";
