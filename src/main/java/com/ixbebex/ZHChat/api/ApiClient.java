@@ -1817,6 +1817,10 @@ public class ApiClient {
         ApiClient2.service.registerWriteOff(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
+    public void deleteBond(Map params, Subscriber subscriber) {
+        ApiClient2.getInstance().batchDeleteBond(params, subscriber);
+    }
+
     public void subscribeBond(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().batchDeleteBond(params, subscriber);
     }

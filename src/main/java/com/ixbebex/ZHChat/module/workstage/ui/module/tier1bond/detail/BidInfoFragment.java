@@ -62,27 +62,20 @@ public class BidInfoFragment extends BaseFragment {
     private List<String> markerIds = new ArrayList<>();
 
 
-    @BindView()
     ImageView mAddImg;
 
-    @BindView()
     RecyclerView mRecyclerView;
 
-    @BindView()
     LinearLayout add_ly, root_view; //添加投标标位
 
     private BidInfoAdapter adapter;
 
-    @BindView()
     NumberEditText et_scale;
 
-    @BindView()
     EditText et_mark; //比例留言
 
-    @BindView()
     ImageView ivWarn;
 
-    @BindView()
     TextView cumulative_tender_volume_tv, tv_reference, tv_no_bidding; //合计tv
 
 

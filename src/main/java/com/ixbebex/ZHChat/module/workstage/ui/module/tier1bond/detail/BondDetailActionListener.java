@@ -4,12 +4,12 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilter
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.common.ICommonListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondSession;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.UnSureOrderResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper.bond_status;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.BondOperateDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.TierBondMorePopup;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 
@@ -17,12 +17,12 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
  * Handles the operate-dialog actions on the bond detail screen. Each action dismisses the dialog
  * first, so it closes even when a permission check then rejects the action.
  */
-class BondDetailActionListener implements BondOperateDialog.OnOperateListener
+class BondDetailActionListener implements TierBondMorePopup.MoreActionListener
 {
 	final InterestRateDetailsFragment fragment;
-	final BondOperateDialog dialog;
+	final TierBondMorePopup dialog;
 
-	BondDetailActionListener(InterestRateDetailsFragment fragment, BondOperateDialog dialog)
+	BondDetailActionListener(InterestRateDetailsFragment fragment, TierBondMorePopup dialog)
 	{
 		this.fragment = fragment;
 		this.dialog = dialog;
@@ -33,7 +33,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 	{
 		dialog.dismiss();
 		// If no permissions have been loaded, delete is ignored without any message.
-		BondFilterPermissions bondFilterPermissions = Tier1BondSession.bondFilterPermissions;
+		BondFilterPermissions bondFilterPermissions = Tier1BondFragment.bondPermissions;
 		if (bondFilterPermissions == null)
 			return;
 
@@ -42,7 +42,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 			CustomToast.showAppToast("请在权限管理页面开通债券操作权限");
 			return;
 		}
-		if (!fragment.bondDetail.getBondStatus().equals(String.valueOf(BondFilterHelper.bond_status.TYPE_VALID.getCode())))
+		if (!fragment.bondModel.getBondStatus().equals(String.valueOf(BondFilterHelper.bond_status.TYPE_VALID.getCode())))
 		{
 			CustomToast.showAppToast("仅支持删除有效债券");
 			return;
@@ -53,7 +53,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 			// An empty bond id skips the request even after confirmation. The flag sent is the
 			// inverse of subject: 0 sends "1", and any other value sends "0".
 			if (!TextUtils.isEmpty(fragment.bondId))
-				Tier1BondApi.deleteBond(fragment.bondId, fragment.subject == 0 ? "1" : "0", new NavigateOnSuccessListener(this));
+				Tier1BondApi.deleteBond(fragment.bondId, fragment.tabType == 0 ? "1" : "0", new NavigateOnSuccessListener(this));
 		}, view ->
 		{
 			/* Do nothing */
@@ -61,7 +61,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 	}
 
 	@Override
-	public void onCancel()
+	public void onChange()
 	{
 	}
 
@@ -69,7 +69,7 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 	public void onStop()
 	{
 		dialog.dismiss();
-		if (Tier1BondSession.bondFilterPermissions.getBondStopBids() == 0)
+		if (Tier1BondFragment.bondPermissions.getBondStopBids() == 0)
 		{
 			CustomToast.showAppToast("在权限管理页面开通申购接单债券截标权限");
 		}
@@ -77,12 +77,12 @@ class BondDetailActionListener implements BondOperateDialog.OnOperateListener
 		{
 			// Uses the same subject-to-flag mapping as delete. Only a success reaches the
 			// fragment; failures are ignored.
-			Tier1BondApi.stopBidding(fragment.bondId, fragment.subject == 0 ? "1" : "0", new ICommonListener()
+			Tier1BondApi.fetchUnsureOrder(fragment.bondId, fragment.tabType == 0 ? "1" : "0", new ICommonListener()
 			{
 				@Override
 				public void onSucceed(Object object)
 				{
-					fragment.onStopBidResult((UnSureOrderResponse) object);
+					fragment.showCancelOrderDialog((UnSureOrderResponse) object);
 				}
 
 				@Override

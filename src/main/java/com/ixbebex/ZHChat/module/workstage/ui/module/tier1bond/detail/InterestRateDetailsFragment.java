@@ -145,7 +145,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     private int tabCode;
 
 
-    private int tabType;
+    int tabType;
 
 
     private String attention;
@@ -204,13 +204,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     /**
      * 返回到列表：workstage / mainStage
      */
-    private void goBack() {
+    void goBack() {
         // Inside the workstage, the list page is shown only when isAdded() is true and the page is not
         // busy. Outside, page 1 is shown whenever a handler exists.
         if (inWorkStage) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
             if (workStageFragment != null) {
-                if (workStageFragment.isAdded() && !workStageFragment.isPageBusy()) {
+                if (workStageFragment.isAdded() && !workStageFragment.isDetached()) {
                     workStageFragment.showPage(1);
                 }
             }
@@ -232,8 +232,8 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         parseArguments();
         initTopBarListeners();
         // subTab is derived from the tabCode that parseArguments just read, so parsing must come
@@ -250,7 +250,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         setCornerMarker();
         registerBondListener();
         setupTabs();
-        Tier1BondApi.initDetailView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
     }
 
     @OnClick({R.id.follow_ly, R.id.subscription_tv, R.id.underwriter, R.id.view_details_tv})
@@ -326,7 +326,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
+                Tier1BondApi.assistSubscribe(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -361,7 +361,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                         return;
                                     }
                                     // 校验对方是否有认购权限
-                                    Tier1BondApi.fetchUserPermissions(item.getSubscId(), true, new ICommonListener() {
+                                    Tier1BondApi.fetchFilterPermissions(item.getSubscId(), true, new ICommonListener() {
                                         @Override
                                         public void onFailed(Object o) {
                                             if (o instanceof String) {
@@ -453,7 +453,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
+                Tier1BondApi.assistSubscribe(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -740,7 +740,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     // it. The selected list is sent for bondId through the presenter.
                     CustomInterface.setOnContactSelectListener(list -> {
                         if (presenter != null) {
-                            ((InterestRateDetailsPresenter) presenter).sendToUsers(getActivity(), bondId, list);
+                            ((InterestRateDetailsPresenter) presenter).g(getActivity(), bondId, list);
                         }
                     });
                 });
@@ -940,7 +940,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                     dialog.dismiss();
                                 }
                                 dialog = DialogUtils.showSingleButtonDialog(getActivity(),
-                                        "该笔债券已被删除", "确定", (view1) -> InterestRateDetailsFragment.this.showPage(1));
+                                        "该笔债券已被删除", "确定", (view1) -> InterestRateDetailsFragment.this.goBack());
                             });
                             break;
                         case 3:

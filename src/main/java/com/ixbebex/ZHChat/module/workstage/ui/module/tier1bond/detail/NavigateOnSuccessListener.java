@@ -16,7 +16,7 @@ class NavigateOnSuccessListener implements ICommonListener {
 
     @Override
     public void onSucceed(Object t) {
-        host.fragment.showPage(1);
+        host.fragment.goBack();
     }
 
     @Override

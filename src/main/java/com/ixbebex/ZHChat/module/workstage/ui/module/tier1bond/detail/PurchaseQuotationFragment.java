@@ -387,7 +387,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     public void prepareSubmit() {
         if (bidInfoFragment != null) {
             // Pending edits are committed into the rows before they are read for the request.
-            bidInfoFragment.commitInput();
+            bidInfoFragment.clearRecyclerFocus();
             bidInfoFragment.resetAdapter();
         }
     }
@@ -1819,11 +1819,11 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         if (skipType != 0) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
-            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isPageSwitchDisabled()) {
+            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isDetached()) {
                 workStageFragment.showPage(1);
             }
-        } else {
-            showPage(1);
+        } else if (getCallBackHandle() != null) {
+            getCallBackHandle().showPage(1);
 
         }
     }
@@ -1905,7 +1905,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         args.putInt("tabType", tabType);
         args.putString("bondId", bondId);
         // bondSource is stored only when getSourceType returns 0 for this subTabCode.
-        if (Tier1BondApi.getSourceType(subTabCode) == 0) {
+        if (Tier1BondApi.classifySubTab(subTabCode) == 0) {
             args.putString("bondSource", bondSource);
         }
         fragment.setArguments(args);

@@ -960,6 +960,38 @@ public class Tier1BondApi {
         ApiClient.getInstance().submitReceivers(body, subscriber);
     }
 
+    /**
+     * Deletes one bond (batchdelete with a one-element bondIDArray); replies are handled as in
+     * submitBondMark.
+     */
+    public static void deleteBond(String bondId, String isBookMark, final ICommonListener callback) {
+        ApiSubscriber<BaseResponse3> subscriber = new ApiSubscriber<BaseResponse3>() {
+            @Override
+            public void onSuccess(BaseResponse3 result) {
+                if (callback != null) {
+                    if (result != null && result.isSucceed()) {
+                        callback.onSucceed(result);
+                    } else {
+                        callback.onFailed(result == null ? null : result.msg());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (callback != null) {
+                    callback.onFailed(msg);
+                }
+            }
+        };
+        Map<String, Object> body = buildAuthParams();
+        body.put("userlogin", MyApplication.getInstance().getUserInfo().getLoginname());
+        body.put("token", MyApplication.getInstance().getToken());
+        body.put("bondIDArray", new String[]{bondId});
+        body.put("bondBookMark", isBookMark);
+        ApiClient.getInstance().deleteBond(body, subscriber);
+    }
+
     public static void submitBondMark(String bondId, String isBookMark, final ICommonListener callback) {
         ApiSubscriber<BaseResponse3> subscriber = new ApiSubscriber<BaseResponse3>() {
             @Override

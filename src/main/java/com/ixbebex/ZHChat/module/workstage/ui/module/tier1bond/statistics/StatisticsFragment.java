@@ -77,7 +77,7 @@ public class StatisticsFragment extends WorkStageFragment2<StatisticsView, Stati
     private void navigateBack() {
         if (fromWorkStage) {
             WorkStageFragment fragment = (WorkStageFragment) getCallBackHandle();
-            if (fragment != null && fragment.isPageVisible() && !fragment.isPageLocked()) {
+            if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
                 fragment.showPage(1);
             }
         } else {
