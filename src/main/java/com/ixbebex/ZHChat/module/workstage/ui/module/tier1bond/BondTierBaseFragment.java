@@ -38,7 +38,7 @@ public abstract class BondTierBaseFragment extends WorkStageFragment2 {
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        KeyboardUtils.hideKeyboard(getContext());
+        KeyboardUtils.hideKeyboard(getActivity());
         super.onDestroy();
     }
 

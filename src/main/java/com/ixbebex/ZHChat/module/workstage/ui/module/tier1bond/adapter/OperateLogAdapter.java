@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondInfoHist
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.FieldChange;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderHisOptList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderTenderHisPOList;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.ViewUtil;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.ExpandableTextView;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class OperateLogAdapter extends BaseQuickAdapter<OrderHisOptList, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, OrderHisOptList item) {
-        ViewUtil.scaleTextSizes(helper.itemView);
+        Tier1BondApi.scaleTextSizes(helper.itemView);
         String content = "";
         boolean isGray = false;
         String time = item.getCrtTm();

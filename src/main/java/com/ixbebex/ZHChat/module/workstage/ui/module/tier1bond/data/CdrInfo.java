@@ -1,12 +1,14 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data;
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * Issue details of a certificate of deposit (NCD) and the accounts of its order.
  */
-public class CdrInfo implements Serializable {
+public class CdrInfo implements Serializable, BondDataItem {
     private String couponType;
     private String benchmarkInterestRateName;
     private String spreads;
@@ -141,5 +143,28 @@ public class CdrInfo implements Serializable {
 
     public String getIssOrgCode() {
         return issOrgCode;
+    }
+
+    /**
+     * The list pages page by the last row's certificate code and update time, as IssuerRs does.
+     */
+    @Override
+    public String uniqueKey() {
+        return "lastCd";
+    }
+
+    @Override
+    public String unique() {
+        return dpstRdshwCd;
+    }
+
+    @Override
+    public Object updateTime() {
+        return updTm;
+    }
+
+    @Override
+    public String timeKey() {
+        return "lastTime";
     }
 }

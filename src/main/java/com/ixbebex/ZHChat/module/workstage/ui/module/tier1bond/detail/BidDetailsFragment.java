@@ -171,7 +171,7 @@ public class BidDetailsFragment extends WorkStageFragment2 {
     protected void setTitleText(String title) {
         setTitleBar(new TitleBarConfigBuilder()
                 .setTitle(title)
-                .setLeftClick(v -> A(1))
+                .setLeftClick(v -> isSectionVisible(1))
                 .builder());
     }
 

@@ -847,13 +847,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // `!(tabCode != NEW_COUPON_LIST.code)` is just `tabCode ==
                                 // NEW_COUPON_LIST.code`. On this institution-coupon path it is
                                 // always false.
-                                presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
 
                             @Override
                             public void onFailed(Object object) {
                                 subscribable = false;
-                                presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
                         });
                     }
@@ -861,18 +861,18 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     @Override
                     public void onFailed(Object object) {
                         subscribable = false;
-                        presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                        presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                     }
                 });
             } else {
                 subscribable = false;
-                presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
             }
         } else {
             // The calendar tab sends no detail request. setupTabs builds a response from the
             // calendar argument and calls showTenderInfo itself.
             if (tabCode == SUB_TAB.NEW_COUPON_CALENDAR.code) return;
-            presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
         }
     }
 
@@ -922,7 +922,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     switch (messageAction) {
                         case 0:
                         case 2:
-                            presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
                             break;
                         case 1:
                         case 4:

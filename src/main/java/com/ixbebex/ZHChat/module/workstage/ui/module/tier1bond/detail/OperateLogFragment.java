@@ -16,7 +16,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.OperateLo
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OperateLogResult;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderHisOptList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
-import com.ixbebex.ZHChat.utils.TextCheckUtils;
+import com.ixbebex.ZHChat.utils.LinkTextUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class OperateLogFragment extends BaseFragment {
      * An empty orderId or status "2" shows the empty view and sends no request.
      */
     public void loadData() {
-        if (TextCheckUtils.isEmptyText(orderId)) {
+        if (LinkTextUtils.isEmptyText(orderId)) {
             empty_view.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
             return;

@@ -506,7 +506,7 @@ public class BondFilterActivity extends BaseActivity {
         cvTermItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleItem(position, cvTermItem);
+                BondFilterHelper.toggleItem(position, cvTermItem);
             }
         });
 
@@ -515,7 +515,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getTermList().isEmpty()) {
             checkItemsByList(cvTermItem, filterResult.getTermList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvTermItem);
+            BondFilterHelper.setAllItemChecked(true, cvTermItem);
         }
     }
 
@@ -572,13 +572,13 @@ public class BondFilterActivity extends BaseActivity {
 
         cvBondStatusItem.setDatas(datas);
         cvBondStatusItem.setItemClickListener((item, position) -> {
-            FilterViewHelper.toggleItem(position, cvBondStatusItem);
+            BondFilterHelper.toggleItem(position, cvBondStatusItem);
         });
         // Codes are restored from bondStatusList, the list collectBondStatuses fills.
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getBondStatusList().isEmpty()) {
             checkItemsByList(cvBondStatusItem, filterResult.getBondStatusList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvBondStatusItem);
+            BondFilterHelper.setAllItemChecked(true, cvBondStatusItem);
         }
 
     }
@@ -597,7 +597,7 @@ public class BondFilterActivity extends BaseActivity {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
 
-                FilterViewHelper.toggleItem(position, cv_coupon_source_item);
+                BondFilterHelper.toggleItem(position, cv_coupon_source_item);
 
                 // when every specific source is checked, fall back to the single "all" item
                 List<CheckBoxModel> couponSourceList = cv_coupon_source_item.getDatas();
@@ -615,7 +615,7 @@ public class BondFilterActivity extends BaseActivity {
                 }
 
                 if (isAllCheck) {
-                    FilterViewHelper.selectSingleItem(0, cv_coupon_source_item);
+                    BondFilterHelper.selectSingleItem(0, cv_coupon_source_item);
                 }
 
             }
@@ -623,7 +623,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getCouponSourceList().isEmpty()) {
             checkItemsByList(cv_coupon_source_item, filterResult.getCouponSourceList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cv_coupon_source_item);
+            BondFilterHelper.setAllItemChecked(true, cv_coupon_source_item);
         }
     }
 
@@ -723,7 +723,7 @@ public class BondFilterActivity extends BaseActivity {
                 selectedCalenda.setTime(selectedDate);
             }
         }
-        FilterViewHelper.buildDatePicker(this, rlParentView, selectedCalenda, minCalendar, maxCalendar, new CustomListener<Date>() {
+        BondFilterHelper.buildDatePicker(this, rlParentView, selectedCalenda, minCalendar, maxCalendar, new CustomListener<Date>() {
             @Override
             public void onBack(Date result) {
 
@@ -735,7 +735,7 @@ public class BondFilterActivity extends BaseActivity {
                     // A manually picked date on the main row overrides any quick-filter shortcut,
                     // so the shortcut resets to "all".
                     if (tabCode == SUB_TAB.INSTITUTION_COUPONS.code) {
-                        FilterViewHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
+                        BondFilterHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
                     }
 
                 } else if (startDayFlag == 1) {
@@ -756,11 +756,11 @@ public class BondFilterActivity extends BaseActivity {
                     // days (172800000 ms). The strings are compared in yyyy-MM-dd form, so the
                     // time of day does not matter.
                     if (cvDate.equals(tommorrowStr) && endDate.equals(tommorrowStr)) { //明天
-                        FilterViewHelper.selectSingleItem(2, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(2, cv_bond_type_issued_date_item);
                     } else if (cvDate.equals(todayStr) && endDate.equals(todayStr)) {
-                        FilterViewHelper.selectSingleItem(1, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(1, cv_bond_type_issued_date_item);
                     } else if (cvDate.equals(todayStr) && endDate.equals(the_three_daysStr)) {
-                        FilterViewHelper.selectSingleItem(3, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(3, cv_bond_type_issued_date_item);
                     } else {
                         // A range that matches no shortcut unchecks every shortcut. setDatas is
                         // called again so the list redraws with the changed models.
@@ -778,7 +778,7 @@ public class BondFilterActivity extends BaseActivity {
                 }
 
                 if (tabCode == SUB_TAB.COUPON_SUMMARY.code || tabCode == SUB_TAB.COUPON_STATISTICS.code) {
-                    FilterViewHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
+                    BondFilterHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
                     // keep the range within 19 days
                     if (!TextUtils.isEmpty(localTextView2.getText().toString())) {
                         // maxCalendar was set to the current end date when the picker opened, so
@@ -850,7 +850,7 @@ public class BondFilterActivity extends BaseActivity {
                 selectedCalendar.setTime(selectedDate);
             }
         }
-        FilterViewHelper.buildDatePicker(this, rlParentView, selectedCalendar, minCalendar, maxCalendar, new CustomListener<Date>() {
+        BondFilterHelper.buildDatePicker(this, rlParentView, selectedCalendar, minCalendar, maxCalendar, new CustomListener<Date>() {
             @Override
             public void onBack(Date result) {
 
@@ -862,7 +862,7 @@ public class BondFilterActivity extends BaseActivity {
 
                 if (startDayFlag == 0) {
                     if (tabCode == SUB_TAB.INSTITUTION_COUPONS.code) {
-                        FilterViewHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
+                        BondFilterHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
                     }
 
                 } else if (startDayFlag == 1) {
@@ -882,11 +882,11 @@ public class BondFilterActivity extends BaseActivity {
                     // tomorrow, index 1 is today to today, and index 3 is today to today plus two
                     // days.
                     if (cvDate.equals(tommorrowStr) && endDateStr.equals(tommorrowStr)) { //明天
-                        FilterViewHelper.selectSingleItem(2, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(2, cv_bond_type_issued_date_item);
                     } else if (cvDate.equals(todayStr) && endDateStr.equals(todayStr)) {
-                        FilterViewHelper.selectSingleItem(1, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(1, cv_bond_type_issued_date_item);
                     } else if (cvDate.equals(todayStr) && endDateStr.equals(the_three_daysStr)) {
-                        FilterViewHelper.selectSingleItem(3, cv_bond_type_issued_date_item);
+                        BondFilterHelper.selectSingleItem(3, cv_bond_type_issued_date_item);
                     } else {
                         List<CheckBoxModel> issuedDatas=cv_bond_type_issued_date_item.getDatas();
 
@@ -901,7 +901,7 @@ public class BondFilterActivity extends BaseActivity {
                 }
 
                 if (tabCode == SUB_TAB.COUPON_SUMMARY.code || tabCode == SUB_TAB.COUPON_STATISTICS.code) {
-                    FilterViewHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
+                    BondFilterHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
 
                     // keep the range within 19 days
                     if (!TextUtils.isEmpty(localTextView1.getText().toString())) {
@@ -953,14 +953,14 @@ public class BondFilterActivity extends BaseActivity {
         cvLevelItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleItem(position, cvLevelItem);
+                BondFilterHelper.toggleItem(position, cvLevelItem);
             }
         });
 
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getCorporateRateList().isEmpty()) {
             checkItemsByList(cvLevelItem, filterResult.getCorporateRateList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvLevelItem);
+            BondFilterHelper.setAllItemChecked(true, cvLevelItem);
         }
 
     }
@@ -992,14 +992,14 @@ public class BondFilterActivity extends BaseActivity {
         cvBondTypeItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleStaggeredItem(position, cvBondTypeItem);
+                BondFilterHelper.toggleStaggeredItem(position, cvBondTypeItem);
             }
         });
 
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getBondTypeList().isEmpty()) {
             checkStaggeredItemsByList(cvBondTypeItem, filterResult.getBondTypeList());
         } else {
-            FilterViewHelper.setAllItemCheckedStaggered(true, cvBondTypeItem);
+            BondFilterHelper.setAllItemCheckedStaggered(true, cvBondTypeItem);
         }
 
 
@@ -1019,7 +1019,7 @@ public class BondFilterActivity extends BaseActivity {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
 
-                FilterViewHelper.selectSingleItem(position, cvAllVisibleItem);
+                BondFilterHelper.selectSingleItem(position, cvAllVisibleItem);
 
             }
         });
@@ -1030,7 +1030,7 @@ public class BondFilterActivity extends BaseActivity {
             // NumberFormatException.
             checkItemById(cvAllVisibleItem, Integer.parseInt(filterResult.allVisible));
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvAllVisibleItem);
+            BondFilterHelper.setAllItemChecked(true, cvAllVisibleItem);
         }
 
     }
@@ -1090,13 +1090,13 @@ public class BondFilterActivity extends BaseActivity {
                 // shortcut resets to its first ("all") entry.
                 RelativeLayout cvQuickFilterItem = cv_bond_type_quick_filter_item;
                 if (cvQuickFilterItem != null && cvQuickFilterItem.getVisibility() == View.VISIBLE) {
-                    FilterViewHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
+                    BondFilterHelper.selectSingleItem(0, cv_bond_type_quick_filter_item);
                 }
 
                 // Only these tabs make the date field a single choice. Other tabs have a single
                 // entry, so the click leaves the selection as it is.
                 if (tabCode == SUB_TAB.INSTITUTION_COUPONS.code || tabCode == SUB_TAB.COUPON_SUMMARY.code || tabCode == SUB_TAB.COUPON_STATISTICS.code || tabCode == SUB_TAB.WINNING_BID_LIST.code) {
-                    FilterViewHelper.selectSingleItem(position, cvDateItem);
+                    BondFilterHelper.selectSingleItem(position, cvDateItem);
 
                 }
 
@@ -1118,7 +1118,7 @@ public class BondFilterActivity extends BaseActivity {
         } else {
             // With nothing saved, every date field is checked. collectDateField then keeps only
             // the last one.
-            FilterViewHelper.setAllItemChecked(true, cvDateItem);
+            BondFilterHelper.setAllItemChecked(true, cvDateItem);
         }
 
     }
@@ -1156,7 +1156,7 @@ public class BondFilterActivity extends BaseActivity {
         cvStatusItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleItem(position, cvStatusItem);
+                BondFilterHelper.toggleItem(position, cvStatusItem);
             }
         });
         // The restore source must match collectStatuses: statusList for these two tabs and
@@ -1165,14 +1165,14 @@ public class BondFilterActivity extends BaseActivity {
             if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getStatusList().isEmpty()) {
                 checkItemsByList(cvStatusItem, filterResult.getStatusList());
             } else {
-                FilterViewHelper.setAllItemChecked(true, cvStatusItem);
+                BondFilterHelper.setAllItemChecked(true, cvStatusItem);
             }
         } else {
 
             if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getBondStatusList().isEmpty()) {
                 checkItemsByList(cvStatusItem, filterResult.getBondStatusList());
             } else {
-                FilterViewHelper.setAllItemChecked(true, cvStatusItem);
+                BondFilterHelper.setAllItemChecked(true, cvStatusItem);
             }
 
         }
@@ -1198,7 +1198,7 @@ public class BondFilterActivity extends BaseActivity {
         cvCdrOrderStateItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleStaggeredItem(position, cvCdrOrderStateItem);
+                BondFilterHelper.toggleStaggeredItem(position, cvCdrOrderStateItem);
             }
         });
 
@@ -1206,7 +1206,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getBondStatusList().isEmpty()) {
             checkStaggeredItemsByList(cvCdrOrderStateItem, filterResult.getBondStatusList());
         } else {
-            FilterViewHelper.setAllItemCheckedStaggered(true, cvCdrOrderStateItem);
+            BondFilterHelper.setAllItemCheckedStaggered(true, cvCdrOrderStateItem);
         }
 
     }
@@ -1227,7 +1227,7 @@ public class BondFilterActivity extends BaseActivity {
         cvCdrStateItem.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.toggleItem(position, cvCdrStateItem);
+                BondFilterHelper.toggleItem(position, cvCdrStateItem);
             }
         });
 
@@ -1235,7 +1235,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getStatusList().isEmpty()) {
             checkItemsByList(cvCdrStateItem, filterResult.getStatusList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvCdrStateItem);
+            BondFilterHelper.setAllItemChecked(true, cvCdrStateItem);
         }
 
     }
@@ -1263,13 +1263,13 @@ public class BondFilterActivity extends BaseActivity {
                 // field to its first entry and clears the main date range.
                 RelativeLayout cvDateItem = BondFilterActivity.this.cvDateItem;
                 if (cvDateItem != null && cvDateItem.getVisibility() == View.VISIBLE) {
-                    FilterViewHelper.selectSingleItem(0, BondFilterActivity.this.cvDateItem);
+                    BondFilterHelper.selectSingleItem(0, BondFilterActivity.this.cvDateItem);
                     tvStartDateText.setText("");
                     tvEndDateText.setText("");
                 }
 
                 // Shortcuts are a single choice.
-                FilterViewHelper.selectSingleItem(position, cv_bond_type_quick_filter_item);
+                BondFilterHelper.selectSingleItem(position, cv_bond_type_quick_filter_item);
 
             }
         });
@@ -1277,7 +1277,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getQuickFilterList().isEmpty()) {
             checkItemsByList(cv_bond_type_quick_filter_item, filterResult.getQuickFilterList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cv_bond_type_quick_filter_item);
+            BondFilterHelper.setAllItemChecked(true, cv_bond_type_quick_filter_item);
         }
 
     }
@@ -1296,7 +1296,7 @@ public class BondFilterActivity extends BaseActivity {
         cv_bond_type_issued_date_item.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.selectSingleItem(position, cv_bond_type_issued_date_item);
+                BondFilterHelper.selectSingleItem(position, cv_bond_type_issued_date_item);
 
                 String startTimeText;
                 String endTimeText;
@@ -1443,7 +1443,7 @@ public class BondFilterActivity extends BaseActivity {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
 
-                FilterViewHelper.toggleItem(position, cvOrderSourceItem);
+                BondFilterHelper.toggleItem(position, cvOrderSourceItem);
 
             }
         });
@@ -1451,7 +1451,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getOrderSourceList().isEmpty()) {
             checkItemsByList(cvOrderSourceItem, filterResult.getOrderSourceList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cvOrderSourceItem);
+            BondFilterHelper.setAllItemChecked(true, cvOrderSourceItem);
         }
     }
 
@@ -1470,7 +1470,7 @@ public class BondFilterActivity extends BaseActivity {
         cv_send_method_item.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel item, int position) {
-                FilterViewHelper.selectSingleItem(position, cv_send_method_item);
+                BondFilterHelper.selectSingleItem(position, cv_send_method_item);
 
             }
         });
@@ -1478,7 +1478,7 @@ public class BondFilterActivity extends BaseActivity {
         if (filterResult != null && !filterResult.isNullCondition() && !filterResult.getSendMethodList().isEmpty()) {
             checkItemsByList(cv_send_method_item, filterResult.getSendMethodList());
         } else {
-            FilterViewHelper.setAllItemChecked(true, cv_send_method_item);
+            BondFilterHelper.setAllItemChecked(true, cv_send_method_item);
         }
     }
 
@@ -1627,7 +1627,7 @@ public class BondFilterActivity extends BaseActivity {
             selectedDate = DateUtils.parseDate(startDateStr, "yyyy-MM-dd");
         }
         selectedCalenda.setTime(selectedDate);
-        FilterViewHelper.buildDatePicker(this, rlParentView, selectedCalenda, minCalendar, timePickerMax, new CustomListener<Date>() {
+        BondFilterHelper.buildDatePicker(this, rlParentView, selectedCalenda, minCalendar, timePickerMax, new CustomListener<Date>() {
             @Override
             public void onBack(Date result) {
 

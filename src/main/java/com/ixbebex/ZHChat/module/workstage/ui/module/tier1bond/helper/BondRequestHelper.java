@@ -345,12 +345,12 @@ public class BondRequestHelper {
         // event 1008. Every caller passes receiverId as localMsgId and senderId as sessionId.
         EventBus eventBus = EventBus.getDefault();
         WorkStageActionBuilder builder = new WorkStageActionBuilder<>(activity);
-        builder.setModuleId("7b2e7fcd979798654b1764c62b19508f1641a191");
-        builder.setType(4);
-        builder.setTargetData(data);
-        builder.setMessageInfo(localMsgId, sessionId);
-        builder.setSource(0);
-        builder.enableJump();
+        builder.setAppId("7b2e7fcd979798654b1764c62b19508f1641a191");
+        builder.setActionType(4);
+        builder.setData(data);
+        builder.setLocalMsgAndSessionId(localMsgId, sessionId);
+        builder.setReturnIndexUI(0);
+        builder.setNewOpenMainUI();
         WorkStageActionConfig config = builder.build();
 
         eventBus.post(new MessageEvent(1008, config));

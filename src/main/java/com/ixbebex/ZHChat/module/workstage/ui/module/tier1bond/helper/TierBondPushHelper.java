@@ -529,7 +529,7 @@ public class TierBondPushHelper {
         HashMap<String, Object> params = this.buildRequestParams(subTab, postMode);
 
         // Results are dispatched as dataType 0. A non-List result is dropped.
-        Tier1BondApi.fetchIssuerResultList(this.getTabMode(subTab), postMode, ids, params, new ICommonListener() {
+        Tier1BondApi.fetchIssuanceModels(this.getTabMode(subTab), postMode, ids, params, new ICommonListener() {
 
             public void onSucceed(Object obj) {
                 if (obj instanceof List) {
@@ -633,7 +633,7 @@ public class TierBondPushHelper {
         // The listener is registered under this.hashCode() on every subscribe call.
         RmbCometHelper.getInstance().addListener(this.hashCode(), message -> {
             if(AppLogger.debugEnabled){
-                AppLogger.info("TierBondPushHelper",message.get("subscription"));
+                AppLogger.info("TierBondPushHelper", String.valueOf(message.get("subscription")));
             }
             if (message.isSuccessful()) {
                 if (message.getChannel().equals("/meta/handshake")) {

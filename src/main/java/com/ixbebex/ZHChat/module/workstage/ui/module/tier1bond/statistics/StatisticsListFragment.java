@@ -72,7 +72,7 @@ public class StatisticsListFragment extends WorkStageFragment2 implements Custom
     TitleBarConfigBuilder builder =
         new TitleBarConfigBuilder()
             .setTitle("标位统计")
-            .setLeftClick(v -> A(1));
+            .setLeftClick(v -> isSectionVisible(1));
     setTitleBar(builder.builder());
   }
 

@@ -17,6 +17,12 @@ public class CheckBoxModel implements Serializable {
         this.name = name;
     }
 
+    public CheckBoxModel(int id, String name, float size) {
+        this.id = id;
+        this.name = name;
+        this.size = size;
+    }
+
     public CheckBoxModel(int id, String name, boolean checked) {
         this.id = id;
         this.name = name;
