@@ -288,7 +288,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
             helper.getView(R.id.bond_quote_source_name).setBackgroundColor(colorMap.get(item.getQuoteSource().getName()));
         }
 
-        BondBaseInfo bondBaseInfo = bondHelper.getBondBaseInfo(item.getBondId(), item.getQuoteSource());
+        BondBaseInfo bondBaseInfo = bondHelper.getBaseInfo(item.getBondId(), item.getQuoteSource());
         bindBondInfo(helper, bondBaseInfo, item);
 
         // A time ≤ 0 shows "- -". A quote from today shows HH:mm, and older quotes show MM-dd.
@@ -498,7 +498,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
         if (getThemeStyle() == THEMESTYLE.STYLE_DEFAULT) {
             resid = R.mipmap.icon_bond_no_attention_white;
         }
-        helper.setImageResource(R.id.bond_attention, bondHelper.attentionCodes.contains(item.getShowCode()) ? R.mipmap.icon_bond_attention : resid);
+        helper.setImageResource(R.id.bond_attention, bondHelper.attentionShowCodes.contains(item.getShowCode()) ? R.mipmap.icon_bond_attention : resid);
     }
 
     /**

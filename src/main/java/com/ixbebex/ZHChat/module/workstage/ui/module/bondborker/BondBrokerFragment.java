@@ -238,9 +238,9 @@ public class BondBrokerFragment extends
     };
 
     @Override
-    public boolean onExitRequest(int code) {
+    public boolean onBackPressed(int code) {
         savedState = null;
-        return super.onExitRequest(code);
+        return super.onBackPressed(code);
     }
 
     @Override
@@ -462,7 +462,7 @@ public class BondBrokerFragment extends
                 // saved as its current position.
                 int[] values = new int[7];
                 for (int i = 0; i < tabNames.length; i++) {
-                    Integer index = BondBrokerTabEnum.Companion.getTabIndex(tabNames[i]);
+                    Integer index = BondBrokerTabEnum.Companion.findIndexByName(tabNames[i]);
                     if (index == null) {
                         index = i;
                     }
@@ -521,12 +521,12 @@ public class BondBrokerFragment extends
             // map. dispatchDetailsToFragments makes the same choice by type 4 or 5. The
             // clear-then-putAll below must stay inside the lock, or a key snapshot taken meanwhile
             // could see the map empty or half filled.
-            synchronized (optimalMode ? BaseBondStrategy.SHARED_LOCK : BaseBondStrategy.DEAL_LOCK) {
+            synchronized (optimalMode ? BaseBondStrategy.SHARED_LOCK : BaseBondStrategy.LOCK) {
                 LinkedHashMap<String, BaseBondDetailInfo> filteredDetailInfoLinkedHashMap;
                 if (optimalMode) {
-                    filteredDetailInfoLinkedHashMap = BondBrokerDataManager.getInstance().getQuoteDetailMap();
+                    filteredDetailInfoLinkedHashMap = BondBrokerDataManager.getInstance().getOptimalBonds();
                 } else {
-                    filteredDetailInfoLinkedHashMap = BondBrokerDataManager.getInstance().getDealDetailMap();
+                    filteredDetailInfoLinkedHashMap = BondBrokerDataManager.getInstance().getDealBonds();
                 }
                 ChannelDataHandler dataHandler = getDataHandler(optimalMode ? cnexQuoteChannel : cnexDealChannel);
                 if (dataHandler instanceof BondListStrategy) {
@@ -541,7 +541,7 @@ public class BondBrokerFragment extends
             }
             // Delivery happens after the lock is released, still on the filter thread.
             if (checkList) {
-                BondBrokerDataManager.getInstance().deliverSortedData(optimalMode, this);
+                BondBrokerDataManager.getInstance().filterByKeyword(optimalMode, this);
             }
         });
     }
@@ -565,13 +565,12 @@ public class BondBrokerFragment extends
                 optimalBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
                 dealBtn.setTextColor(getResources().getColorStateList(R.color.work_bond_today_text_dark_selector));
             }
-            A4();
         }
     }
 
     private void subscribeChannels() {
         // Listeners are keyed by hashCode(); L7 removes them with the same key.
-        RmbCometHelper.getInstance().addListeners(hashCode(),
+        RmbCometHelper.getInstance().addListener(hashCode(),
                 message -> {
                     String subscription = (String) message.get("subscription");
                     if (cnexDealChannel.equals(subscription)
@@ -821,13 +820,13 @@ public class BondBrokerFragment extends
             if (endFlag) {
                 notifyFragmentsEnd(param, 0, false);
             }
-            LinkedHashMap<String, BaseBondDetailInfo> quoteList = BondBrokerDataManager.getInstance().getQuoteDetailMap();
+            LinkedHashMap<String, BaseBondDetailInfo> quoteList = BondBrokerDataManager.getInstance().getOptimalBonds();
             dispatchDetailsToFragments(param, quoteList);
         } else if (quoteType == 5) {
             if (endFlag) {
                 notifyFragmentsEnd(param, 1, false);
             }
-            LinkedHashMap<String, BaseBondDetailInfo> dealList = BondBrokerDataManager.getInstance().getDealDetailMap();
+            LinkedHashMap<String, BaseBondDetailInfo> dealList = BondBrokerDataManager.getInstance().getDealBonds();
             dispatchDetailsToFragments(param, dealList);
         }
     }
@@ -855,7 +854,7 @@ public class BondBrokerFragment extends
         List<String> tempList = new ArrayList<>();
         // Keys are copied under the map's lock and values are read afterwards without it. A key
         // removed meanwhile yields null and is skipped.
-        synchronized (param.getType() == 4 ? BaseBondStrategy.SHARED_LOCK : BaseBondStrategy.DEAL_LOCK) {
+        synchronized (param.getType() == 4 ? BaseBondStrategy.SHARED_LOCK : BaseBondStrategy.LOCK) {
             tempList.addAll(map.keySet());
         }
         for (int i = 0, size = tempList.size(); i < size; i++) {
@@ -871,7 +870,7 @@ public class BondBrokerFragment extends
                 break;
             }
 
-            if (dataManager.matchesFilter(dataManager.getFilterBondInfoType(), bondDetailInfo)) {
+            if (dataManager.matchesInfo(dataManager.getFilterBondInfoType(), bondDetailInfo)) {
                 Iterator<BondBrokerQuoteSourceFragment> iterator = fragments.iterator();
                 while (iterator.hasNext()) {
                     BondBrokerQuoteSourceFragment fragment = iterator.next();
@@ -1011,7 +1010,7 @@ public class BondBrokerFragment extends
 
         clearFilterHeader();
 
-        postFilterWork(() -> BondBrokerDataManager.getInstance().filterBondInfo(optimalMode, BondBrokerFragment.this));
+        postFilterWork(() -> BondBrokerDataManager.getInstance().loadAll(optimalMode, BondBrokerFragment.this));
     }
 
     /**
@@ -1202,16 +1201,16 @@ public class BondBrokerFragment extends
                 return;
             }
             Logger.debug(TAG, result.toString());
-            BondBrokerDataManager.getInstance().getFilterCache().clear();
+            BondBrokerDataManager.getInstance().getFilterIds().clear();
             FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             filterBondInfoType.setResult(result);
             clearFilterHeader();
-            postFilterWork(() -> BondBrokerDataManager.getInstance().filterBondInfo(optimalMode, BondBrokerFragment.this));
+            postFilterWork(() -> BondBrokerDataManager.getInstance().loadAll(optimalMode, BondBrokerFragment.this));
         } else if (event.code == 413) {
             FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             // Code 413 only re-sorts, and only when the filter type is 3.
             if (filterBondInfoType != null && filterBondInfoType.type == 3) {
-                BondBrokerDataManager.getInstance().getFilterCache().clear();
+                BondBrokerDataManager.getInstance().getFilterIds().clear();
                 clearFilterHeader();
                 refreshDetailMap(optimalMode, true);
             }
@@ -1224,12 +1223,12 @@ public class BondBrokerFragment extends
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.containsKey("lastTime")) {
             // 缓存
-            BondBrokerDataManager.getInstance().getFilterCache().clear();
+            BondBrokerDataManager.getInstance().getFilterIds().clear();
             lastTime = savedInstanceState.getLong("lastTime", System.currentTimeMillis());
-            postFilterWork(() -> BondBrokerDataManager.getInstance().filterBondInfo(optimalMode, BondBrokerFragment.this));
+            postFilterWork(() -> BondBrokerDataManager.getInstance().loadAll(optimalMode, BondBrokerFragment.this));
         } else {
             // 其他
-            BondBrokerDataManager.getInstance().resetAll();
+            BondBrokerDataManager.getInstance().clearAll();
         }
         // Params and handlers are registered before auth starts subscribing, so getChannelParam
         // and getDataHandler can answer from the first callback.
@@ -1292,7 +1291,7 @@ public class BondBrokerFragment extends
         List<BaseBondDetailInfo> newDetailInfoList = new ArrayList<>();
         // Every item is forwarded whatever matchesFilter returns.
         for (BaseBondDetailInfo bondDetailInfo : list) {
-            dataManager.matchesFilter(BondBrokerDataManager.getInstance().getFilterBondInfoType(), bondDetailInfo);
+            dataManager.matchesInfo(BondBrokerDataManager.getInstance().getFilterBondInfoType(), bondDetailInfo);
             newDetailInfoList.add(bondDetailInfo);
         }
 
@@ -1315,7 +1314,7 @@ public class BondBrokerFragment extends
     }
 
     @Override
-    public void onFilterBondInfoFinish(HashMap<String, List<BaseBondDetailInfo>> detailInfoList, FilterBondInfoType
+    public void onFilterResult(HashMap<String, List<BaseBondDetailInfo>> detailInfoList, FilterBondInfoType
             filterBondInfoType, int tabType) {
         Logger.debug(TAG, "onFilterBondInfoFinishByDataBase finish." + "quoteType:" + tabType);
 
@@ -1338,7 +1337,7 @@ public class BondBrokerFragment extends
             // The selected page is updated first, then the other pages named by the keys.
             Fragment fragment = findQuoteFragment(selectedTab);
             if (fragment instanceof BondBrokerQuoteSourceFragment) {
-                ((BondBrokerQuoteSourceFragment) fragment).onFilterBondInfoFinish(detailInfoList, filterBondInfoType,
+                ((BondBrokerQuoteSourceFragment) fragment).onFilterResult(detailInfoList, filterBondInfoType,
                         tabType);
             }
 
@@ -1347,7 +1346,7 @@ public class BondBrokerFragment extends
                     Fragment fragment1 = findQuoteFragment(key);
                     if (fragment1 instanceof BondBrokerQuoteSourceFragment) {
                         // 寻找对应的 Fragment
-                        ((BondBrokerQuoteSourceFragment) fragment1).onFilterBondInfoFinish(detailInfoList,
+                        ((BondBrokerQuoteSourceFragment) fragment1).onFilterResult(detailInfoList,
                                 filterBondInfoType, tabType);
                     }
                 }
@@ -1378,14 +1377,14 @@ public class BondBrokerFragment extends
         // quoteType 1 clears the three deal stores; any other value clears the quote stores. Every
         // page is then told through a null result.
         if (quoteType == 1) {
-            BondBrokerDataManager.getInstance().getDealDetailMap().clear();
-            BondBrokerDataManager.getInstance().getDealCache().clear();
-            BondBrokerDataManager.getInstance().getDealSecondaryCache().clear();
+            BondBrokerDataManager.getInstance().getDealBonds().clear();
+            BondBrokerDataManager.getInstance().getDealBondsBackup().clear();
+            BondBrokerDataManager.getInstance().getTabNamesBackup().clear();
         } else {
-            BondBrokerDataManager.getInstance().getQuoteDetailMap().clear();
-            BondBrokerDataManager.getInstance().getQuoteCache().clear();
+            BondBrokerDataManager.getInstance().getOptimalBonds().clear();
+            BondBrokerDataManager.getInstance().getOptimalBondsBackup().clear();
         }
-        onFilterBondInfoFinish(null, BondBrokerDataManager.getInstance().getFilterBondInfoType(), quoteType);
+        onFilterResult(null, BondBrokerDataManager.getInstance().getFilterBondInfoType(), quoteType);
     }
 
     @Override
@@ -1412,13 +1411,13 @@ public class BondBrokerFragment extends
         EventBus.getDefault().unregister(this);
 
         // 取消订阅消息
-        RmbCometHelper.getInstance().removeListeners(hashCode());
+        RmbCometHelper.getInstance().removeListener(hashCode());
         RmbCometHelper.getInstance().unsubscribe(channelPaths);
 
 
         // Shared data is released only when no state was saved; see a8 and onExitRequest.
         if (savedState == null) {
-            BondBrokerDataManager.getInstance().release();
+            BondBrokerDataManager.getInstance().reset();
         }
     }
 }

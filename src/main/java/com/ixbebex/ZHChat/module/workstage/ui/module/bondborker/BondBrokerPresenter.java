@@ -79,7 +79,7 @@ public class BondBrokerPresenter extends BasePresenter<BondBrokerView> {
                     // Handler exceptions are printed and swallowed so a bad payload does not reach
                     // the caller.
                     try {
-                        dataHandler.handleObjectData(context, _param, responseData, import_tag);
+                        dataHandler.handleItemData(context, _param, responseData, import_tag);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -107,7 +107,7 @@ public class BondBrokerPresenter extends BasePresenter<BondBrokerView> {
                 if (channelParam == null || !channelParam.dealDataTag) {
                     return;
                 }
-                dataHandler.handleArrayData(context, channelParam, bodyArray);
+                dataHandler.handleListData(context, channelParam, bodyArray);
             }
         } catch (Exception e) {
             e.printStackTrace();

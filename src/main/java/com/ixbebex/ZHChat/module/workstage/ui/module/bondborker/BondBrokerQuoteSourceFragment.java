@@ -278,17 +278,17 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
     public String getQuoteSourceKey(boolean todayOptimal) {
         String category = getCategory();
         if ("平安".equals(category)) {
-            return todayOptimal ? BondBrokerFragment.PINGAN_OPTIMAL_KEY : BondBrokerFragment.PINGAN_QUOTE_KEY;
+            return todayOptimal ? BondBrokerFragment.patrQuoteChannel : BondBrokerFragment.patrDealChannel;
         } else if ("国际".equals(category)) {
-            return todayOptimal ? BondBrokerFragment.GUOJI_OPTIMAL_KEY : BondBrokerFragment.GUOJI_QUOTE_KEY;
+            return todayOptimal ? BondBrokerFragment.cnexQuoteChannel : BondBrokerFragment.cnexDealChannel;
         } else if ("国利".equals(category)) {
-            return todayOptimal ? BondBrokerFragment.GUOLI_OPTIMAL_KEY : BondBrokerFragment.GUOLI_QUOTE_KEY;
+            return todayOptimal ? BondBrokerFragment.tpscQuoteChannel : BondBrokerFragment.tpscDealChannel;
         } else if ("中诚".equals(category)) {
-            return todayOptimal ? BondBrokerFragment.ZHONGCHENG_OPTIMAL_KEY : BondBrokerFragment.ZHONGCHENG_QUOTE_KEY;
+            return todayOptimal ? BondBrokerFragment.cbbjQuoteChannel : BondBrokerFragment.cbbjDealChannel;
         } else if ("信唐".equals(category)) {
-            return todayOptimal ? BondBrokerFragment.XINTANG_OPTIMAL_KEY : BondBrokerFragment.XINTANG_QUOTE_KEY;
+            return todayOptimal ? BondBrokerFragment.tjxtQuoteChannel : BondBrokerFragment.tjxtDealChannel;
         }
-        return todayOptimal ? BondBrokerFragment.ALL_OPTIMAL_KEY : BondBrokerFragment.ALL_QUOTE_KEY;
+        return todayOptimal ? BondBrokerFragment.legacyBondChannel : BondBrokerFragment.legacyBondChannel;
     }
 
     /**

@@ -245,7 +245,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 newData = new ArrayList<>(dataList);
                 if (refresh) {
                     try {
-                        BondBrokerDataManager.getInstance().sortQuotes(isTodayOptimal, newData);
+                        BondBrokerDataManager.getInstance().sortBondList(isTodayOptimal, newData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -348,7 +348,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
 
     public void onQuotesUpdated(List<BaseBondDetailInfo> sideQuotes, boolean messageRefresh, int buss_type) {
         if (mRecyclerView == null || adapter == null || !hasPermission) return;
-        Set<String> hasQuoteDelete = BondBrokerDataManager.getInstance().getDeletedQuoteIds();
+        Set<String> hasQuoteDelete = BondBrokerDataManager.getInstance().getFilterIds();
         boolean needUpdate = false;
         synchronized (dataLock) {
             List<BaseBondDetailInfo> newData = new ArrayList<>(dataList);
@@ -418,7 +418,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 }
             }
             if (needUpdate) {
-                BondBrokerDataManager.getInstance().sortQuotes(isTodayOptimal, newData);
+                BondBrokerDataManager.getInstance().sortBondList(isTodayOptimal, newData);
                 // Trimming starts only above 100 rows and cuts back to one page. For example, 101
                 // rows become 50, while 100 rows stay as they are.
                 if (newData.size() > 100) {
@@ -525,7 +525,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     public void attachThemeStyle() {
         super.attachThemeStyle();
         if (loadMoreView != null) {
-            loadMoreView.defaultSkin = isDefaultSkin();
+            loadMoreView.darkStyle = isDefaultSkin();
         }
     }
 
@@ -544,7 +544,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     @Override
     protected void initViews() {
         super.initViews();
-        SkinUtils.registerSkin(this);
+        SkinUtils.skinBaseActivity(this);
         // "全部" is the default and matches every quote source in isFilteredOut.
         bondCategory = getArguments().getString("bond_category", "全部");
         isTodayOptimal = getArguments().getBoolean("is_today_optimal", true);
@@ -582,7 +582,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
             }
         });
         adapter = new BondBrokerAdapter(displayList, isTodayOptimal);
-        SkinUtils.applySkin(getActivity(), adapter);
+        SkinUtils.skinAdapterView(getActivity(), adapter);
         adapter.bindToRecyclerView(mRecyclerView);
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             BaseBondDetailInfo data = displayList.get(position);
@@ -635,8 +635,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 });
             } else if (view.getId() == R.id.bond_code_name_parent || view.getId() == R.id.bond_update_time) {
                 if (null == data) return;
-                if (null != BondQuoteManager.getInstance().getItemClickListener()) {
-                    BondQuoteManager.getInstance().getItemClickListener().onItemClick(data);
+                if (null != BondQuoteManager.getInstance().getListener()) {
+                    BondQuoteManager.getInstance().getListener().onDetailSelected(data);
                 }
             }
 
@@ -801,7 +801,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
      * 过滤器回调
      */
     @Override
-    public void onFilterBondDetailInfoFinish(HashMap<String, List<BaseBondDetailInfo>> groupData, FilterBondInfoType groupBothTypeDate, int businessType) {
+    public void onFilterResult(HashMap<String, List<BaseBondDetailInfo>> groupData, FilterBondInfoType groupBothTypeDate, int businessType) {
         if (!hasPermission) return;
         AppLogger.debug(TAG, " onFilterBondDetailInfoFinish.." + getQuoteCategory());
         // Marks data as loaded so the empty state no longer reads "loading", then starts again

@@ -1416,7 +1416,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
             }
         }
         areaDialog.show();
-        areaDialog.setDialogTitle("地区");
+        areaDialog.setTitle("地区");
         areaDialog.setDatas(list);
     }
 
@@ -1781,7 +1781,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
             }
         }
         yearsDialog.show();
-        yearsDialog.setDialogTitle("年份");
+        yearsDialog.setTitle("年份");
         yearsDialog.setDatas(list);
     }
 
@@ -1793,7 +1793,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
         if (list == null) {
             return;
         }
-        lssuerDialog.setSearchResult(list);
+        lssuerDialog.applyFilter(list);
     }
 
     @Override
@@ -1972,10 +1972,10 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
                 }
                 break;
             case R.id.ll_min_select_box:
-                FilterHelper.showUnitMenu(FilterActivity.this, llMinSelectBox, tvMinSelectBoxText, null);
+                FilterHelper.showYearDayPopup(FilterActivity.this, llMinSelectBox, tvMinSelectBoxText, null);
                 break;
             case R.id.ll_max_select_box:
-                FilterHelper.showUnitMenu(FilterActivity.this, llMaxSelectBox, tvMaxSelectBoxText, null);
+                FilterHelper.showYearDayPopup(FilterActivity.this, llMaxSelectBox, tvMaxSelectBoxText, null);
                 break;
             case R.id.iv_area_clear_text:
                 String area = tvAreaText.getText().toString();

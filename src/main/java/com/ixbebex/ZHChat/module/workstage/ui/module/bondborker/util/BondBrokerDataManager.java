@@ -829,7 +829,7 @@ public class BondBrokerDataManager {
         LinkedList<String> validIds = new LinkedList<>();
         LinkedHashMap<String, BaseBondDetailInfo> bondMap ;
         LinkedList<String> list;
-        Object lock = optimal?BaseBondStrategy.SHARED_LOCK:BaseBondStrategy.OTHER_LOCK;
+        Object lock = optimal?BaseBondStrategy.SHARED_LOCK:BaseBondStrategy.LOCK;
         // Only the key snapshot is taken under the list's lock: SHARED_LOCK for optimal and
         // OTHER_LOCK for deal. The entries are read later, in filterDetailList, without the lock.
         synchronized (lock){
@@ -981,7 +981,7 @@ public class BondBrokerDataManager {
         LinkedHashMap<String, BaseBondDetailInfo> bondMap = isTodayOptimal ? BondBrokerDataManager.getInstance().getOptimalBonds() : BondBrokerDataManager.getInstance().getDealBonds();
         List<BaseBondDetailInfo> filteredPage = new ArrayList<>();
         boolean afterLast = false;
-        Object lock = isTodayOptimal?BaseBondStrategy.SHARED_LOCK:BaseBondStrategy.OTHER_LOCK;
+        Object lock = isTodayOptimal?BaseBondStrategy.SHARED_LOCK:BaseBondStrategy.LOCK;
         Iterator<Map.Entry<String, BaseBondDetailInfo>> iterator;
         // Only the iterator is created under the lock; iteration runs without it. If creation
         // throws, the call is retried after 100 ms, but only when context is an Activity.

@@ -133,7 +133,7 @@ public class BondBrokerSnapShotPopup extends BasePopupWindow implements ThemeAwa
 
         // 设置行情快照内容
         if(bondDetail != null) {
-            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBondBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
+            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
             snapShotView.setSnapShotDetail((bondBaseInfo == null ? null : bondBaseInfo.getBondShortName()), bondBaseInfo != null ? bondBaseInfo.getShowCode() : null, bondDetail, bidSide);
         }
 
@@ -215,7 +215,7 @@ public class BondBrokerSnapShotPopup extends BasePopupWindow implements ThemeAwa
         shotDetail.setSenderId(MyApplication.getInstance().getIdentifier2());
 
         if(bondDetail != null) {
-            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBondBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
+            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
             if (bondBaseInfo != null) {
                 shotDetail.setBondCode(bondBaseInfo.getBondCode());
                 shotDetail.setBondID(bondBaseInfo.getBondId());
@@ -362,7 +362,7 @@ public class BondBrokerSnapShotPopup extends BasePopupWindow implements ThemeAwa
 
             params.put("qtSrc", cls);
             params.put("bondID", bondDetail.getBondId());
-            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBondBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
+            BondBaseInfo bondBaseInfo = BondBrokerDataManager.getInstance().getBaseInfo(bondDetail.getBondId(), bondDetail.getQuoteSource());
             if (bondBaseInfo != null) {
                 params.put("bondCode", bondBaseInfo.getBondCode());
                 params.put("showCode", bondBaseInfo.getShowCode());

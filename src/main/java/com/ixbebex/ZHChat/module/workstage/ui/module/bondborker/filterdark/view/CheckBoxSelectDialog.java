@@ -136,7 +136,7 @@ public class CheckBoxSelectDialog extends Dialog implements View.OnClickListener
         recyclerView.setAdapter(adapter);
         adapter.setCheckListener(new CheckBoxDialogAdapter.OnCheckBoxCheckedListener() {
             @Override
-            public void onCheckBoxChecked(int position, CheckBoxModel checkBoxModel, boolean isChecked) {
+            public void onChecked(int position, CheckBoxModel checkBoxModel, boolean isChecked) {
                 // position indexes datas, so datas must stay in the same order as the list the
                 // adapter shows.
                 if (datas == null) {

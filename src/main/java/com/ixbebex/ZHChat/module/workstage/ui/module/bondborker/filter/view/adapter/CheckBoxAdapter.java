@@ -50,7 +50,7 @@ public class CheckBoxAdapter extends BaseRecyclerAdapter<CheckBoxModel> {
             // Any non-zero size gives the fixed 130 dp width, and the size value itself is never
             // used as a width.
             if (model.getSize() != 0.0F) {
-                tvName.setWidth(ScreenAdapter.dpToPxWithContext(MyApplication.instance, 130.0F));
+                tvName.setWidth(ScreenAdapter.dpToPxWithContext(MyApplication.getInstance(), 130.0F));
             }
         }
         // Runs on every bind, including rows whose model is null.
