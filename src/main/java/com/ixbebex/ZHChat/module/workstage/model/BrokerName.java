@@ -4,16 +4,16 @@ package com.ixbebex.ZHChat.module.workstage.model;
  * A broker that can be selected in a filter.
  */
 public class BrokerName {
-    private String code;
     private String name;
+    private int code;
     private boolean selected;
 
-    public BrokerName(String code, String name) {
-        this.code = code;
+    public BrokerName(String name, int code) {
         this.name = name;
+        this.code = code;
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 

@@ -220,7 +220,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         searchText.setCompoundDrawablesWithIntrinsicBounds(pre, null, null, null);
         searchText.setTextColor(getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_323435));
 
-        ViewDrawableHelper.setStrokeBackground(searchParent, DensityUtil2.dpToPx(1.0f), 100,
+        ViewDrawableHelper.setStrokedBackground(searchParent, DensityUtil2.dpToPx(1.0f), 100,
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1),
                 getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_EAF2F7));
 

@@ -106,9 +106,9 @@ public class BrokerAppFragment extends WorkStageFragment2 {
                 // WHFragment.
                 case 3:
                     int[] ints = (int[]) msg.obj;
-                    QuotationFragment quotationFragment = ((WHFragment) swapFragment).getQuotationFragment(ints[0]);
+                    QuotationFragment quotationFragment = ((WHFragment) swapFragment).selectBrokerByCode(ints[0]);
                     if (null != quotationFragment) {
-                        quotationFragment.setSelection(ints[1], ints[2]);
+                        quotationFragment.sendTabMessageDelayed(ints[1], ints[2]);
                     }
                     break;
             }

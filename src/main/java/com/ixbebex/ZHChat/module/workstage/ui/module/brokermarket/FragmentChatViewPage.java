@@ -26,7 +26,7 @@ import com.ixbebex.ZHChat.model.MarketContacts;
 import com.ixbebex.ZHChat.model.QuotationHistory;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
-import com.ixbebex.ZHChat.graph.base.ChartData;
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartRootData;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartLine;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.ChartPoint;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview.IDealChart;
@@ -146,7 +146,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		this.currencyCode = currencyCode;
 		this.productId = productId;
 		this.productType = productType;
-		BrokerMarketConfig.buildBrokerPath(brokerId, marketType);
+		BrokerMarketUtils.buildBrokerPath(brokerId, marketType);
 		Bundle bundle = getArguments();
 		if (bundle == null) {
 			bundle = new Bundle();
@@ -370,14 +370,14 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		// The mapping runs on a new thread and the result is applied on the main thread, so
 		// chartController is touched only there.
 		rx.Observable.just(history)
-				.map(new rx.functions.Func1<QuotationHistory, ChartData>() {
+				.map(new rx.functions.Func1<QuotationHistory, ChartRootData>() {
 					@Override
-					public ChartData call(QuotationHistory his) {
-						ChartData rootData = new ChartData();
+					public ChartRootData call(QuotationHistory his) {
+						ChartRootData rootData = new ChartRootData();
 						rootData.setTitle(title);
 						rootData.setCorner(subtitle);
 
-						// A null history still yields a ChartData that carries only title and
+						// A null history still yields a ChartRootData that carries only title and
 						// corner, with no lines set.
 						if (his != null) {
 							List<QuotationHistory.Quotation> objs = his.getData();
@@ -441,9 +441,9 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				})
 				.subscribeOn(rx.schedulers.Schedulers.newThread())
 				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-				.subscribe(new rx.functions.Action1<ChartData>() {
+				.subscribe(new rx.functions.Action1<ChartRootData>() {
 					@Override
-					public void call(ChartData data) {
+					public void call(ChartRootData data) {
 						chartController.setData(data);
 						chartController.refresh();
 					}

@@ -414,7 +414,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
                 // Each long press builds a new popup. The field always holds the latest one, so
                 // tab switches and onInvisible dismiss it.
                 contactPopup = new QuotationContactPop(getActivity(), brokerName);
-                contactPopup.setOnContactSelectedListener((index, contact) -> {
+                contactPopup.setOnContactClickListener((index, contact) -> {
                     // marketType to product code: 7 fxswp, 9 fxf, 8 fxo, 10 fxccs, otherwise
                     // empty.
                     String productName = marketType == 7 ? "fxswp" :
@@ -451,7 +451,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
                 RectF privateBoundsF = MiscUtils.getViewBounds(private_overview);
                 RectF rootBounds = MiscUtils.getViewBounds(rootView);
 
-                contactPopup.show(v, (int) privateBoundsF.top, (int) rootBounds.bottom);
+                contactPopup.showAt(v, (int) privateBoundsF.top, (int) rootBounds.bottom);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
             @Override
             public void onInfoLongClick(View v, String bidPrice, String askPrice, String latestPrice, BrokerPublicMarket marketData, BrokerMarketItem marketItem) {
                 contactPopup = new QuotationContactPop(getActivity(), brokerName);
-                contactPopup.setOnContactSelectedListener((index, contact) -> {
+                contactPopup.setOnContactClickListener((index, contact) -> {
                     // Picking the logged-in user does nothing.
                     if (Objects.equals(MyApplication.getInstance().getLoginName(), contact.getUsr_cd())) {
                         return;
@@ -514,7 +514,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
                     RectF publicBoundsF = MiscUtils.getViewBounds(public_recycle);
                     RectF rootBounds = MiscUtils.getViewBounds(rootView);
 
-                    contactPopup.show(v, (int) publicBoundsF.top, (int) rootBounds.bottom);
+                    contactPopup.showAt(v, (int) publicBoundsF.top, (int) rootBounds.bottom);
                 } else {
                     ToastUtil.showShortToast("正在获取联系人，请稍候");
                 }
@@ -617,7 +617,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
     public void onDestroyView() {
         // public_recycle is released before super, and the CometD session after it.
         if (public_recycle != null) {
-            public_recycle.release();
+            public_recycle.refreshView();
         }
 
         super.onDestroyView();

@@ -96,7 +96,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
             parentLayout.setBackgroundResource(R.drawable.bg_spinner_gray_round);
         }
         // Built while items is still null. setItems supplies the list later.
-        adapter = new BaseRecycleAdapter<T>(context, items, layoutId, false) {
+        adapter = new BaseRecycleAdapter<T>(context, (List<T>) items, layoutId, false) {
             @Override
             protected void setPositionClick(int pos, T item) {
                 if (clickListener != null) {
@@ -140,7 +140,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
         // keyboard.
         popView.setOnClickListener(view -> {
             SearchSpinnerPopup.this.dismiss();
-            KeyboardUtils.hideKeyboard(context);
+            KeyboardUtils.hideKeyboard(context, view);
         });
 
         setContentView(popView);
@@ -270,7 +270,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
      */
     public void setItems(List<? extends T> items) {
         this.items = items;
-        adapter.setList(items);
+        adapter.setList((List<T>) items);
         adapter.notifyDataSetChanged();
     }
 

@@ -9,8 +9,8 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 public class WHCCS_Fragment extends WHFragment{
 
     @Override
-    WorkStageApp getWorkStageApp() {
-        return getCurrentApp();
+    public WorkStageApp getWorkStageApp() {
+        return super.getWorkStageApp();
     }
 
     @Override
@@ -19,7 +19,7 @@ public class WHCCS_Fragment extends WHFragment{
     }
 
     @Override
-    String getAppCode() {
+    String getCacheKeyPrefix() {
         return "MARKET_BROKER_ORDER2";
     }
 }

@@ -7,8 +7,8 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
  */
 public class WHOptions_Fragment extends WHFragment {
     @Override
-    WorkStageApp getWorkStageApp() {
-        return getCurrentApp();
+    public WorkStageApp getWorkStageApp() {
+        return super.getWorkStageApp();
     }
 
     @Override
@@ -17,7 +17,7 @@ public class WHOptions_Fragment extends WHFragment {
     }
 
     @Override
-    String getAppCode() {
+    String getCacheKeyPrefix() {
         return "MARKET_BROKER_ORDER2";
     }
 }

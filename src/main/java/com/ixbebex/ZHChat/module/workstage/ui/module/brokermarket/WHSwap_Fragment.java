@@ -7,17 +7,17 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
  */
 public class WHSwap_Fragment extends WHFragment {
     @Override
-    WorkStageApp getWorkStageApp() {
-        return getCurrentWorkStageApp();
+    public WorkStageApp getWorkStageApp() {
+        return super.getWorkStageApp();
     }
 
     @Override
-    int getOrderType() {
+    int getTabType() {
         return 7;
     }
 
     @Override
-    String getModuleTag() {
+    String getCacheKeyPrefix() {
         return "MARKET_BROKER_ORDER1";
     }
 }

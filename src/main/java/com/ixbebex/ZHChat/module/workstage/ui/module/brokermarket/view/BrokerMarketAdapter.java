@@ -129,7 +129,7 @@ public class BrokerMarketAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         // The path keys createGraph, bindView and the subscription. For sortType 8
                         // the product code is appended, so products with the same name but
                         // different codes get separate graphs.
-                        String path = BrokerMarketUtils.buildBrokerPathForSameShape(brokerType, sortType) + subItem.getProductName();
+                        String path = BrokerMarketUtils.buildBrokerPath(brokerType, sortType) + subItem.getProductName();
                         if (sortType == 8) {
                             path += subItem.getProductCode();
                         }

@@ -795,7 +795,7 @@ public class BondFilterActivity extends BaseActivity {
 
 
             }
-        }).t();
+        }).show();
     }
 
     private void showEndDatePicker(int startDayFlag) {
@@ -919,7 +919,7 @@ public class BondFilterActivity extends BaseActivity {
 
 
             }
-        }).t();
+        }).show();
     }
 
     private void initIssuerDateItem() {
@@ -1634,7 +1634,7 @@ public class BondFilterActivity extends BaseActivity {
                 String timeStr = DateUtils.formatDate(result, "yyyy-MM-dd");
                 tvIssuerDateText.setText(timeStr);
             }
-        }).t();
+        }).show();
     }
 
     /**
