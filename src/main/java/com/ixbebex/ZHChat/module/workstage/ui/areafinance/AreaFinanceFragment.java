@@ -89,7 +89,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
      * The rights are also stored in the static userAuth shared by every instance.
      */
     private void loadGroupData(OrgProAssociationGroup item) {
-        BondQuoteUtils.helper.requestUserAuth(item, userAuthResponse -> {
+        BondQuoteUtils.Companion.requestUserAuth(item, userAuthResponse -> {
             userAuth = userAuthResponse;
             // The switch icon is only revealed for role "1". Any other role, or a null response,
             // leaves its visibility as it was.
@@ -488,7 +488,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         Tier1BondApi.scaleTextSizes(rootView);
         // The first group is the default. A null or empty list leaves the page with no group, no
         // presenter and the switch icon hidden.
-        BondQuoteUtils.helper.requestAssociationGroups(orgProAssociationGroups -> {
+        BondQuoteUtils.Companion.requestGroups(orgProAssociationGroups -> {
             if (null != orgProAssociationGroups
                     && orgProAssociationGroups.size() > 0) {
                 currentGroup = orgProAssociationGroups.get(0);

@@ -12,7 +12,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.OnUniversalListener;
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView;
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.list.adapter.BondListAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.BondListAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDeal;
@@ -332,6 +332,10 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
     /**
      * 设置筛选结果
      */
+    public Result getFilterResult() {
+        return filterResult;
+    }
+
     public void setFilterResult(Result filterResult) {
         this.filterResult = filterResult;
     }
@@ -453,7 +457,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
         readArguments();
         filterResult = new Result(tabCode);
 
-        adapter = BondQuoteUtils.BondListAdapterFactory.create(tabCode, childTabCode);
+        adapter = BondQuoteUtils.Companion.createItem(tabCode, childTabCode);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.getItemAnimator().setAddDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.model.Constant
 import com.ixbebex.ZHChat.model.base.ERSResponse3
 import com.ixbebex.ZHChat.model.base.ERSResponseList
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment
-import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.adapter.AbsViewHolderAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.BondListAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingDealAdapter
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingLendingDealAdapter
@@ -56,7 +56,7 @@ class BondQuoteUtils {
             return "- -"
         }
 
-        fun createItem(tabIndex: Int, subTabIndex: Int): AbsViewHolderAdapter<*>? {
+        fun createItem(tabIndex: Int, subTabIndex: Int): BondListAdapter<*>? {
             // The apply tab ignores subTabIndex. Any unknown tab or sub-tab gives null, so callers
             // must handle a missing adapter.
             return if (tabIndex == AreaFinanceFragment.TAB_OFFER) {

@@ -52,8 +52,8 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        chartView = findCachedViewById(R.id.hcvView) as BondTrendTodayLineMixedView?
-        val emptyTv = findCachedViewById(R.id.emptyTv) as TextView?
+        chartView = findViewById(R.id.hcvView) as BondTrendTodayLineMixedView?
+        val emptyTv = findViewById(R.id.emptyTv) as TextView?
         SkinUtils.skinBaseActivity(this)
         SkinUtils.skinGraphView(chartView)
         tabType = BondMarketDetailFragment.getTabType()
@@ -100,8 +100,8 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         }
     }
 
-    override fun onViewDetached() {
-        super.onViewDetached()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     fun getDealVolController(): DealVolumeObservable? {

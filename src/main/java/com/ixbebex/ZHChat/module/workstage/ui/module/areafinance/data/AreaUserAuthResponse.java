@@ -8,6 +8,10 @@ import java.io.Serializable;
 public class AreaUserAuthResponse implements Serializable {
     private String userOrgRole;
     private String audit;
+    /**
+     * "1" lets a provincial-association user pin due-bank rows.
+     */
+    private String storage;
 
     public String getUserOrgRole() {
         return userOrgRole;
@@ -15,6 +19,10 @@ public class AreaUserAuthResponse implements Serializable {
 
     public String getAudit() {
         return audit;
+    }
+
+    public String getStorage() {
+        return storage;
     }
 
     /**
