@@ -800,9 +800,12 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             @Override
             public void onSucceed(Object message) {
                 LoadingDialogUtil.dismissLoading();
-                // The shared state is refreshed on every successful reply, before the type check
-                // below.
-                MainStateHolder.Companion.getInstance().refresh();
+                // The certificate price popup is closed on every successful reply, before the type
+                // check below.
+                CdrPriceGridItemView.PriceGroupListener groupListener = CdrLevelListFragment.Companion.getSharedListener();
+                if (groupListener != null) {
+                    groupListener.onPriceGroupRelease();
+                }
 
                 // Navigation happens only for a CdrInfo reply and only while rootView still
                 // exists.
