@@ -332,10 +332,6 @@ public class BondListFragment extends WorkStageFragment2<BondListView, FundingOf
     /**
      * 设置筛选结果
      */
-    public Result getFilterResult() {
-        return filterResult;
-    }
-
     public void setFilterResult(Result filterResult) {
         this.filterResult = filterResult;
     }

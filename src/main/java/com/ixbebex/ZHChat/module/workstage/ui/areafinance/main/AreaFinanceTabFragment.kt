@@ -265,7 +265,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             } else if (fragment is DueBanksFragment) {
                 return fragment.getCurrentResult()
             } else if (fragment is AreaFinanceIntentionFragment) {
-                return fragment.filterResult
+                return fragment.getFilterResult()
             }
         }
         return null
