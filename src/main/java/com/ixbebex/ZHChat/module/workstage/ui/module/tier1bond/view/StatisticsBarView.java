@@ -8,6 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.graph.base.BarGraphBaseView;
+import com.ixbebex.ZHChat.graph.base.BaseView;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
@@ -36,12 +37,12 @@ public class StatisticsBarView extends BarGraphBaseView {
     }
 
     @Override
-    public void initDefaultSizes() {
+    protected void initDefaults() {
         // Sets 30dp of extra top space and six visible bars before the base sizing runs. The
-        // legend is drawn above gridRect.top.
-        extraTopSpace = ScreenAdapter.dp2px(getContext(), 30.0F);
-        visibleBarCount = 6;
-        super.initDefaultSizes();
+        // legend is drawn above contentRect.top.
+        topPadding = ScreenAdapter.dp2px(getContext(), 30.0F);
+        barCount = 6;
+        super.initDefaults();
     }
 
     @Override
@@ -64,7 +65,7 @@ public class StatisticsBarView extends BarGraphBaseView {
         gridPaint.setAlpha(255);
         backgroundPaint.setColor(Color.parseColor("#FAFAFA"));
         axisPaint.setStrokeWidth(lineWidth);
-        legendLinePaint.setStrokeWidth(defaultStrokeWidth / 2.0F);
+        legendPaint.setStrokeWidth(strokeWidth / 2.0F);
 
         xLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         xLabelPaint.setColor(Color.parseColor("#7E7E86"));
@@ -82,56 +83,58 @@ public class StatisticsBarView extends BarGraphBaseView {
         legendTextPaint.setColor(Color.parseColor("#7E7E86"));
         legendTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         legendTextPaint.setStrokeWidth(1);
-        legendTextPaint.setTextSize(unitSize * 2);
+        legendTextPaint.setTextSize(dp5 * 2);
 
-        barPaint.setColor(Color.parseColor("#AEAEAE"));
+        strokePaint.setColor(Color.parseColor("#AEAEAE"));
     }
 
     @Override
-    protected void initBarRatios() {
-        super.initBarRatios();
+    protected void initConfig() {
+        super.initConfig();
         // Replaces the base's computed ratios with a fixed two-element array.
-        barRatios = new float[] {0.25f,0};
+        widthRatio = 0.25f;
     }
 
     @Override
-    protected void computeValueRange() {
+    protected void calculateRange() {
         // The Y range runs from an adjusted 0 up to an adjusted maxValue. The axisX object only
         // carries that lower bound into minValue.
         GraphBaseView.AxisRange axisY = new GraphBaseView.AxisRange();
-        axisY.setValue(maxValue);
+        axisY.setValue(maxY);
         GraphBaseView.AxisRange axisX = new GraphBaseView.AxisRange();
         axisX.setValue(0.0);
         adjustAxisRange(axisX, axisY);
-        minValue = axisX.value;
-        maxValue = axisY.value;
+        minY = axisX.value;
+        maxY = axisY.value;
+        updateRange();
     }
 
     @Override
-    protected void computePointPositions() {
-        // The first pass sets firstPointX and pointSpacing; the second pass repositions points
+    public BaseView refreshPoints() {
+        // The first pass places the points from originX and pointSpacing; the second pass repositions them
         // after right alignment.
-        super.computePointPositions();
+        super.refreshPoints();
         // Skipped when there is no series or the first series is empty; the first series decides
         // the point count.
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             int dataSetCount = seriesList.get(0).getPoints().size();
             // 数据不足一屏时靠右对齐
-            if (firstPointX + (dataSetCount - 1) * pointSpacing < contentRect.right - rightPadding) {
-                firstPointX = contentRect.right - (dataSetCount - 1) * pointSpacing - rightPadding;
-                scrollOffset = firstPointX - contentRect.left - leftPadding;
+            if (originX + (dataSetCount - 1) * pointSpacing < contentRect.right - paddingRight) {
+                originX = contentRect.right - (dataSetCount - 1) * pointSpacing - paddingRight;
+                offsetX = originX - contentRect.left - chartPaddingLeft;
             }
-            super.computePointPositions();
+            super.refreshPoints();
         }
+        return this;
     }
 
     @Override
-    protected void drawIndicator(Canvas canvas) {
+    protected void drawCrosshair(Canvas canvas) {
 
     }
 
     @Override
-    public void onReset2() {
+    public void onResetState() {
 
     }
 
@@ -142,11 +145,11 @@ public class StatisticsBarView extends BarGraphBaseView {
 
     @Override
     public void drawGrid(Canvas canvas) {
-        if (!isGridEnabled()) {
+        if (!((ChartStyle) style).flagA) {
             return;
         }
 
-        if (isVerticalGridSolid()) {
+        if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
         }else{
             gridPaint.setPathEffect(dashEffect);
@@ -155,13 +158,13 @@ public class StatisticsBarView extends BarGraphBaseView {
         for (int i = 0; i < gridCounts[0]; i++) {
             if (i != 0 && i != gridCounts[0] -1) {
                 Path path = new Path();
-                path.moveTo(gridRect.left + i * gridSpaceX, gridRect.bottom);
-                path.lineTo(gridRect.left + i * gridSpaceX, gridRect.top);
+                path.moveTo(contentRect.left + i * contentRect.width() / (gridCounts[0] - 1), contentRect.bottom);
+                path.lineTo(contentRect.left + i * contentRect.width() / (gridCounts[0] - 1), contentRect.top);
                 canvas.drawPath(path, gridPaint);
             }
         }
 
-        if (isHorizontalGridSolid()) {
+        if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
         }else{
             gridPaint.setPathEffect(dashEffect);
@@ -171,9 +174,9 @@ public class StatisticsBarView extends BarGraphBaseView {
         for (int i = 0; i < gridCounts[1]; i++) {
             if (i != 0 && i != gridCounts[1] -1) {
                 Path path = new Path();
-                // Horizontal lines step upward from gridRect.bottom.
-                path.moveTo(gridRect.left, gridRect.bottom - i * gridSpaceY);
-                path.lineTo(gridRect.right, gridRect.bottom - i * gridSpaceY);
+                // Horizontal lines step upward from contentRect.bottom.
+                path.moveTo(contentRect.left, contentRect.bottom - i * contentRect.height() / (gridCounts[1] - 1));
+                path.lineTo(contentRect.right, contentRect.bottom - i * contentRect.height() / (gridCounts[1] - 1));
                 canvas.drawPath(path, gridPaint);
             }
         }
@@ -192,21 +195,21 @@ public class StatisticsBarView extends BarGraphBaseView {
      */
     protected void drawLegendAndAxisLabels(Canvas canvas) {
         if (seriesList != null && seriesList.size() > 0) {
-            float startX = gridRect.left;
+            float startX = contentRect.left;
             for (ChartLine serie : seriesList) {
-                canvas.drawText(serie.name(), startX, gridRect.top - legendTextOffset, legendTextPaint);
-                legendLinePaint.setColor(serie.getColor());
-                canvas.drawLine(startX, gridRect.top - legendLineOffset, startX + getTextWidth(legendTextPaint, serie.name()), gridRect.top - legendLineOffset, legendLinePaint);
-                startX = startX + getTextWidth(legendTextPaint, serie.name()) + spacing * 2;
+                canvas.drawText(serie.name(), startX, contentRect.top - legendOffset, legendTextPaint);
+                legendPaint.setColor(serie.getColor());
+                canvas.drawLine(startX, contentRect.top - legendLineOffset, startX + measureTextWidth(legendTextPaint, serie.name()), contentRect.top - legendLineOffset, legendPaint);
+                startX = startX + measureTextWidth(legendTextPaint, serie.name()) + spacing * 2;
             }
 
             // X labels come only from the first series, centered on each point; empty keys are
             // skipped.
             for (int i = 0; i < seriesList.get(0).getPoints().size(); i++) {
                 String x = ((ChartPoint) seriesList.get(0).getPoints().get(i)).key();
-                float xPos = ((ChartPoint) seriesList.get(0).getPoints().get(i)).pointF().x - getTextWidth(xLabelPaint, x) / 2;
+                float xPos = ((ChartPoint) seriesList.get(0).getPoints().get(i)).pointF().x - measureTextWidth(xLabelPaint, x) / 2;
                 if (!LinkTextUtils.isEmptyText(x)) {
-                    canvas.drawText(x, xPos, contentRect.bottom + bottomLabelHeight * 3 / 4 - spacing + getTextHeight(xLabelPaint, x), xLabelPaint);
+                    canvas.drawText(x, xPos, contentRect.bottom + dpToPx(((ChartStyle) style).firstArray[3]) * 3 / 4 - spacing + measureTextHeight(xLabelPaint, x), xLabelPaint);
                 }
             }
         }
@@ -216,19 +219,19 @@ public class StatisticsBarView extends BarGraphBaseView {
             if (yLabelCount > 1) {
                 DecimalFormat df;
                 // A max of 10 or more shows integers; a smaller max shows two decimals.
-                if (maxValue >= 10){
+                if (maxY >= 10){
                     df = new DecimalFormat("0");
                 } else {
                     df = new DecimalFormat("0.00");
                 }
                 for (int i = 0; i < yLabelCount; i++) {
-                    String value = df.format(minValue + valueStep * i);
+                    String value = df.format(minY + stepValue * i);
                     // Only the bottom and top labels are drawn. The top one is shifted down by its
                     // text height to stay inside the content.
                     if(i == 0) {
                         canvas.drawText(value, contentRect.left + lineWidth, contentRect.bottom - contentRect.height() * i / (yLabelCount-1) - lineWidth, yLabelPaint);
                     } else if ( i == yLabelCount - 1) {
-                        canvas.drawText(value, contentRect.left + lineWidth, contentRect.bottom - contentRect.height() * i / (yLabelCount-1) + getTextHeight(yLabelPaint,value) + lineWidth , yLabelPaint);
+                        canvas.drawText(value, contentRect.left + lineWidth, contentRect.bottom - contentRect.height() * i / (yLabelCount-1) + measureTextHeight(yLabelPaint,value) + lineWidth , yLabelPaint);
                     }
                 }
             }
