@@ -1112,7 +1112,7 @@ public class BondBrokerFragment extends
         // shared data.
         outState.putLong("lastTime", lastTime);
         super.onSaveInstanceState(outState);
-        // While savedState is non-null, L7 keeps the shared data manager. onExitRequest clears it
+        // While savedState is non-null, L7 keeps the shared data manager. onBackPressed clears it
         // so an exit releases the data.
         savedState = outState;
     }
@@ -1415,7 +1415,7 @@ public class BondBrokerFragment extends
         RmbCometHelper.getInstance().unsubscribe(channelPaths);
 
 
-        // Shared data is released only when no state was saved; see a8 and onExitRequest.
+        // Shared data is released only when no state was saved; see a8 and onBackPressed.
         if (savedState == null) {
             BondBrokerDataManager.getInstance().reset();
         }

@@ -51,7 +51,7 @@ class BondDetailActionListener implements TierBondMorePopup.MoreActionListener
 		DialogUtils.showConfirmDialog(fragment.getActivity(), "若删除债券，该订单失效，是否确认删除？", "确定", "取消", view ->
 		{
 			// An empty bond id skips the request even after confirmation. The flag sent is the
-			// inverse of subject: 0 sends "1", and any other value sends "0".
+			// inverse of tabType: 0 sends "1", and any other value sends "0".
 			if (!TextUtils.isEmpty(fragment.bondId))
 				Tier1BondApi.deleteBond(fragment.bondId, fragment.tabType == 0 ? "1" : "0", new NavigateOnSuccessListener(this));
 		}, view ->
@@ -75,7 +75,7 @@ class BondDetailActionListener implements TierBondMorePopup.MoreActionListener
 		}
 		else
 		{
-			// Uses the same subject-to-flag mapping as delete. Only a success reaches the
+			// Uses the same tabType-to-flag mapping as delete. Only a success reaches the
 			// fragment; failures are ignored.
 			Tier1BondApi.fetchUnsureOrder(fragment.bondId, fragment.tabType == 0 ? "1" : "0", new ICommonListener()
 			{
