@@ -469,7 +469,7 @@ public class BondBrokerFragment extends
                     values[i] = index;
                 }
                 // The key "3" matches the brokerType that applyBrokerTitles looks for.
-                BondBrokerUtil.Companion.saveTabSort("3", values);
+                BondBrokerUtil.Companion.saveBrokerTabSorts("3", values);
             }
         });
         mBondBrokerRadio.setData(data, 1);
@@ -998,7 +998,7 @@ public class BondBrokerFragment extends
                 }
             });
             // This runs at once and does not wait for the auth response.
-            BondBrokerUtil.Companion.requestTabSort(null);
+            BondBrokerUtil.Companion.fetchBrokerTabSorts(null);
         }
     }
 

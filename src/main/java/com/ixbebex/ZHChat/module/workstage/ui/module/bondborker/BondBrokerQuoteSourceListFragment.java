@@ -627,7 +627,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 // Refreshes are blocked until the attention callback runs. A full refresh follows
                 // only when the callback reports true.
                 refreshState = 1;
-                BondBrokerUtil.Companion.handleAttention(getActivity(), data, aBoolean -> {
+                BondBrokerUtil.Companion.showAttentionGroupDialog(getActivity(), data, aBoolean -> {
                     refreshState = 0;
                     if (aBoolean != null && aBoolean) {
                         sendRefreshMessage(UPDATE_FULL, true);

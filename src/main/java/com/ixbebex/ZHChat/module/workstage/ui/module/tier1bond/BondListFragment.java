@@ -120,7 +120,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
         recyclerView.getItemAnimator().setAddDuration(0L);
 
         adapter.setLoadMoreView(new CustomLoadMoreView());
-        // Load-more starts disabled. onRequestListDataSucceed opens it only after a full page
+        // Load-more starts disabled. showItems opens it only after a full page
         // arrives.
         adapter.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -497,10 +497,10 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
     }
 
     @Override
-    public <T extends BondDataItem> void onRequestListDataSucceed(List<T> list, boolean loadMore) {
+    public <T extends BondDataItem> void showItems(List<T> list, boolean loadMore) {
         // This is set even when the result is empty, so pushes are accepted from then on.
         listDataReady = true;
-        AppLogger.error("LazyFragment", "onRequestListDataSucceed:" + SUB_TAB.getSubTabFromCode(tabCode) + " :" + (list == null ? "-----" : list.size() + ""));
+        AppLogger.error("LazyFragment", "showItems:" + SUB_TAB.getSubTabFromCode(tabCode) + " :" + (list == null ? "-----" : list.size() + ""));
         if (list != null && list.size() > 0) {
             // A page holds 20 rows. For example, 45 rows arrive as 20, 20 and 5, and only the
             // short third page ends paging. When the total is an exact multiple of 20, one extra
@@ -542,7 +542,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
      * 获取公共的paging参数
      */
     @Override
-    public HashMap<String, Object> getPagingParams() {
+    public HashMap<String, Object> getQueryParams() {
         // CDR_LEVEL_LIST and NULL_ISSUER send the common parameters with pageSize. All other tabs
         // send pageCount, both with a page of 20.
         HashMap<String, Object> params = new HashMap<>();

@@ -93,7 +93,7 @@ public class BrokerMarketView extends BaseWorkCustomView {
     private void onDateChanged() {
         publicMarket.clearData();
         if (marketDataHolder != null) {
-            marketDataHolder.getLines();
+            marketDataHolder.clearAllGraphs();
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
