@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.areafinance;
 
 import android.graphics.drawable.Drawable;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceTabFragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -200,8 +201,8 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         tabTitles.add("成交");
         fragments.clear();
         fragments.add(BondListFragment.newInstance(TAB_APPLY, SUB_TYPE_DIRECT));
-        fragments.add(AreaFinanceTabFragment.FACTORY.newInstance(TAB_OFFER));
-        fragments.add(AreaFinanceTabFragment.FACTORY.newInstance(TAB_DEAL));
+        fragments.add(AreaFinanceTabFragment.Companion.newInstance(TAB_OFFER));
+        fragments.add(AreaFinanceTabFragment.Companion.newInstance(TAB_DEAL));
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof BondListFragment) {
@@ -372,7 +373,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                 if (TextUtils.equals(MyApplication.getInstance().getLoginName(), bean.getOriginatorTkrTrdrCd())) {
                     startFragment(RepoQuoteDetailFragment.Companion.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
                 } else {
-                    startFragment(FundingOfferDetailFragment.FACTORY.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
+                    startFragment(FundingOfferDetailFragment.BundleFactory.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
                 }
             } else {
                 FundingOfferLendingBean bean = (FundingOfferLendingBean) adapter.getData().get(position);
@@ -380,17 +381,17 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                     startFragment(FundingOfferLendingDetailFragment.Companion.newInstance(childTab,
                             "", bean.getQuoteId()));
                 } else {
-                    startFragment(FundingOfferDetailFragment.FACTORY.newInstance(childTab, "",
+                    startFragment(FundingOfferDetailFragment.BundleFactory.newInstance(childTab, "",
                             bean.getQuoteId()));
                 }
             }
         } else if (mainTab == TAB_DEAL) {
             BondDataItem item = (BondDataItem) adapter.getData().get(position);
-            startFragment(CapitalTransactionDetailFragment.Companion.newInstance(childTab
+            startFragment(CapitalTransactionDetailFragment.Companion.getInstance(childTab
                     , item.unique()));
         } else if (mainTab == TAB_APPLY) {
             ApplyInfo item = (ApplyInfo) adapter.getData().get(position);
-            startFragment(ApplyPriceDetail.FACTORY.newInstance(item));
+            startFragment(ApplyPriceDetail.Companion.newInstance(item));
         }
     }
 

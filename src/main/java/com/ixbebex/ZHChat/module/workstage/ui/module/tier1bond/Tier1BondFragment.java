@@ -456,7 +456,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
     public void onSubTabSelected(SUB_TAB subTab, int hashKey, List<String> keyValues) {
         // The factory configures the new instance with hashKey before it is started.
         BidBookKeepFragment fragment = new BidBookKeepFragment();
-        BidBookKeepFragment.FACTORY.newInstance(hashKey, fragment);
+        BidBookKeepFragment.Factory.newInstance(hashKey, fragment);
         startFragment(fragment);
     }
 
@@ -700,7 +700,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                     }
                     // This passes true here, while the NULL_ISSUER order path passes false for the
                     // same factory.
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForOrder(myPur.getNcdsOrderNo(), true));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(myPur.getNcdsOrderNo(), true));
                 }
                 break;
             case NULL_ISSUER:
@@ -709,7 +709,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                 if (hashKey == 0) {
                     // 存单详情
                     IssuerRs model = (IssuerRs) adapter.getData().get(position);
-                    CdrDetailFragment detailFragment = CdrDetailFragment.FACTORY.newInstance(model.getDpstRdshwCd());
+                    CdrDetailFragment detailFragment = CdrDetailFragment.Companion.newInstance(model.getDpstRdshwCd());
                     startFragment(detailFragment);
                 } else if (hashKey == 1) {
                     IssuerPurSum model = (IssuerPurSum) adapter.getData().get(position);
@@ -717,7 +717,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                         Tier1BondApi.openChatWithUser(getActivity(), model.getInvestors());
                         return;
                     }
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForOrder(model.getNcdsOrderNo(), false));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(model.getNcdsOrderNo(), false));
                 }
                 break;
             default:
@@ -810,7 +810,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                 // Navigation happens only for a CdrInfo reply and only while rootView still
                 // exists.
                 if (message instanceof CdrInfo && rootView != null) {
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForCdr(item.getDpstRdshwCd(), true));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByCdrNumber(item.getDpstRdshwCd(), true));
                 }
             }
         });
