@@ -258,7 +258,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
     }
 
     @Override
-    protected void bindData(BaseViewHolder helper, BaseBondDetailInfo item, THEMESTYLE themeStyle) {
+    protected void bindSkinItem(BaseViewHolder helper, BaseBondDetailInfo item, THEMESTYLE themeStyle) {
         if (item == null) return;
 
         // Text is white for 国际, 平安 and 信唐 and the dark base colour for the other three. It is

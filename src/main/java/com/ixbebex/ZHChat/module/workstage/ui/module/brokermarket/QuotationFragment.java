@@ -202,7 +202,7 @@ public class QuotationFragment extends LazyFragment<MarketContactsView, MarketCo
     }
 
     @Override
-    public void openChat(String userCode) {
+    public void onApplySuccess(String userCode) {
         if (!MyApplication.getInstance().hasChatPermission()) {
             CustomToast.showAppToast("您暂无聊天权限");
             return;

@@ -1789,7 +1789,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
      * Search results for presenter.loadLssuers; null is ignored.
      */
     @Override
-    public void setLssuerList(List<LssuerModel> list) {
+    public void onLssuersLoaded(List<LssuerModel> list) {
         if (list == null) {
             return;
         }
@@ -1805,7 +1805,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
     }
 
     @Override
-    public void showError(String msg) {
+    public void onLoadError(String msg) {
         ToastUtil.showShortToast(msg);
     }
 

@@ -85,7 +85,7 @@ public class SearchBondBrokerPopup extends BasePopupWindow implements ThemeAware
         }
 
         @Override
-        protected void bindItem(BaseViewHolder helper, BondBaseInfo item, THEMESTYLE skinTheme) {
+        protected void bindSkinItem(BaseViewHolder helper, BondBaseInfo item, THEMESTYLE skinTheme) {
             if (item == null) return;
             helper.setText(R.id.bond_code, formatText(item.getShowCode()));
             helper.setText(R.id.bond_short_name, formatText(item.getBondShortName()));

@@ -236,7 +236,7 @@ public class LssuerSelectDialog extends Dialog implements View.OnClickListener,T
         recyclerView.setAdapter(adapter);
         adapter.setCheckListener(new LssuerCheckBoxAdapter.OnLssuerCheckedListener() {
             @Override
-            public void onLssuerChecked(int position, LssuerModel lssuerModel, boolean isChecked) {
+            public void onChecked(int position, LssuerModel lssuerModel, boolean isChecked) {
                 if (datas == null) {
                     return;
                 }
