@@ -1746,11 +1746,11 @@ public class ApiClient {
     }
 
     public void submitBondMark(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchSendBond(params, subscriber);
+        ApiClient2.getInstance().batchStopBond(params, subscriber);
     }
 
     public void submitBondTransfer(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchStopBond(params, subscriber);
+        ApiClient2.getInstance().batchSendBond(params, subscriber);
     }
 
     public void submitCdr(Map params, Subscriber subscriber) {
