@@ -1822,7 +1822,7 @@ public class ApiClient {
     }
 
     public void subscribeBond(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchDeleteBond(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.subscribeNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void subscribeInstruments(Map params, Subscriber subscriber) {
