@@ -1746,11 +1746,11 @@ public class ApiClient {
     }
 
     public void submitBondMark(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchSendBond(params, subscriber);
+        ApiClient2.getInstance().batchStopBond(params, subscriber);
     }
 
     public void submitBondTransfer(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchStopBond(params, subscriber);
+        ApiClient2.getInstance().batchSendBond(params, subscriber);
     }
 
     public void submitCdr(Map params, Subscriber subscriber) {
@@ -1817,8 +1817,12 @@ public class ApiClient {
         ApiClient2.service.registerWriteOff(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
-    public void subscribeBond(Map params, Subscriber subscriber) {
+    public void deleteBond(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().batchDeleteBond(params, subscriber);
+    }
+
+    public void subscribeBond(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.subscribeNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void subscribeInstruments(Map params, Subscriber subscriber) {

@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.areafinance;
 
 import android.graphics.drawable.Drawable;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceTabFragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -89,7 +90,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
      * The rights are also stored in the static userAuth shared by every instance.
      */
     private void loadGroupData(OrgProAssociationGroup item) {
-        BondQuoteUtils.helper.requestUserAuth(item, userAuthResponse -> {
+        BondQuoteUtils.Companion.requestUserAuth(item, userAuthResponse -> {
             userAuth = userAuthResponse;
             // The switch icon is only revealed for role "1". Any other role, or a null response,
             // leaves its visibility as it was.
@@ -200,8 +201,8 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         tabTitles.add("成交");
         fragments.clear();
         fragments.add(BondListFragment.newInstance(TAB_APPLY, SUB_TYPE_DIRECT));
-        fragments.add(AreaFinanceTabFragment.FACTORY.newInstance(TAB_OFFER));
-        fragments.add(AreaFinanceTabFragment.FACTORY.newInstance(TAB_DEAL));
+        fragments.add(AreaFinanceTabFragment.Companion.newInstance(TAB_OFFER));
+        fragments.add(AreaFinanceTabFragment.Companion.newInstance(TAB_DEAL));
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment instanceof BondListFragment) {
@@ -372,7 +373,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                 if (TextUtils.equals(MyApplication.getInstance().getLoginName(), bean.getOriginatorTkrTrdrCd())) {
                     startFragment(RepoQuoteDetailFragment.Companion.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
                 } else {
-                    startFragment(FundingOfferDetailFragment.FACTORY.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
+                    startFragment(FundingOfferDetailFragment.BundleFactory.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
                 }
             } else {
                 FundingOfferLendingBean bean = (FundingOfferLendingBean) adapter.getData().get(position);
@@ -380,17 +381,17 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                     startFragment(FundingOfferLendingDetailFragment.Companion.newInstance(childTab,
                             "", bean.getQuoteId()));
                 } else {
-                    startFragment(FundingOfferDetailFragment.FACTORY.newInstance(childTab, "",
+                    startFragment(FundingOfferDetailFragment.BundleFactory.newInstance(childTab, "",
                             bean.getQuoteId()));
                 }
             }
         } else if (mainTab == TAB_DEAL) {
             BondDataItem item = (BondDataItem) adapter.getData().get(position);
-            startFragment(CapitalTransactionDetailFragment.Companion.newInstance(childTab
+            startFragment(CapitalTransactionDetailFragment.Companion.getInstance(childTab
                     , item.unique()));
         } else if (mainTab == TAB_APPLY) {
             ApplyInfo item = (ApplyInfo) adapter.getData().get(position);
-            startFragment(ApplyPriceDetail.FACTORY.newInstance(item));
+            startFragment(ApplyPriceDetail.Companion.newInstance(item));
         }
     }
 
@@ -488,7 +489,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         Tier1BondApi.scaleTextSizes(rootView);
         // The first group is the default. A null or empty list leaves the page with no group, no
         // presenter and the switch icon hidden.
-        BondQuoteUtils.helper.requestAssociationGroups(orgProAssociationGroups -> {
+        BondQuoteUtils.Companion.requestGroups(orgProAssociationGroups -> {
             if (null != orgProAssociationGroups
                     && orgProAssociationGroups.size() > 0) {
                 currentGroup = orgProAssociationGroups.get(0);

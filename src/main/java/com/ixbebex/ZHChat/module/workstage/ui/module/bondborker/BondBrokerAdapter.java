@@ -258,7 +258,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
     }
 
     @Override
-    protected void bindData(BaseViewHolder helper, BaseBondDetailInfo item, THEMESTYLE themeStyle) {
+    protected void bindSkinItem(BaseViewHolder helper, BaseBondDetailInfo item, THEMESTYLE themeStyle) {
         if (item == null) return;
 
         // Text is white for 国际, 平安 and 信唐 and the dark base colour for the other three. It is
@@ -288,7 +288,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
             helper.getView(R.id.bond_quote_source_name).setBackgroundColor(colorMap.get(item.getQuoteSource().getName()));
         }
 
-        BondBaseInfo bondBaseInfo = bondHelper.getBondBaseInfo(item.getBondId(), item.getQuoteSource());
+        BondBaseInfo bondBaseInfo = bondHelper.getBaseInfo(item.getBondId(), item.getQuoteSource());
         bindBondInfo(helper, bondBaseInfo, item);
 
         // A time ≤ 0 shows "- -". A quote from today shows HH:mm, and older quotes show MM-dd.
@@ -498,7 +498,7 @@ public class BondBrokerAdapter extends SkinQuickAdapter<BaseBondDetailInfo, Base
         if (getThemeStyle() == THEMESTYLE.STYLE_DEFAULT) {
             resid = R.mipmap.icon_bond_no_attention_white;
         }
-        helper.setImageResource(R.id.bond_attention, bondHelper.attentionCodes.contains(item.getShowCode()) ? R.mipmap.icon_bond_attention : resid);
+        helper.setImageResource(R.id.bond_attention, bondHelper.attentionShowCodes.contains(item.getShowCode()) ? R.mipmap.icon_bond_attention : resid);
     }
 
     /**

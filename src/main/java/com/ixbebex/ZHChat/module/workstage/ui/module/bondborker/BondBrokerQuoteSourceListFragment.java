@@ -245,7 +245,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 newData = new ArrayList<>(dataList);
                 if (refresh) {
                     try {
-                        BondBrokerDataManager.getInstance().sortQuotes(isTodayOptimal, newData);
+                        BondBrokerDataManager.getInstance().sortBondList(isTodayOptimal, newData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -348,7 +348,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
 
     public void onQuotesUpdated(List<BaseBondDetailInfo> sideQuotes, boolean messageRefresh, int buss_type) {
         if (mRecyclerView == null || adapter == null || !hasPermission) return;
-        Set<String> hasQuoteDelete = BondBrokerDataManager.getInstance().getDeletedQuoteIds();
+        Set<String> hasQuoteDelete = BondBrokerDataManager.getInstance().getFilterIds();
         boolean needUpdate = false;
         synchronized (dataLock) {
             List<BaseBondDetailInfo> newData = new ArrayList<>(dataList);
@@ -418,7 +418,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 }
             }
             if (needUpdate) {
-                BondBrokerDataManager.getInstance().sortQuotes(isTodayOptimal, newData);
+                BondBrokerDataManager.getInstance().sortBondList(isTodayOptimal, newData);
                 // Trimming starts only above 100 rows and cuts back to one page. For example, 101
                 // rows become 50, while 100 rows stay as they are.
                 if (newData.size() > 100) {
@@ -525,7 +525,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
     public void attachThemeStyle() {
         super.attachThemeStyle();
         if (loadMoreView != null) {
-            loadMoreView.defaultSkin = isDefaultSkin();
+            loadMoreView.darkStyle = isDefaultSkin();
         }
     }
 
@@ -627,7 +627,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 // Refreshes are blocked until the attention callback runs. A full refresh follows
                 // only when the callback reports true.
                 refreshState = 1;
-                BondBrokerUtil.Companion.handleAttention(getActivity(), data, aBoolean -> {
+                BondBrokerUtil.Companion.showAttentionGroupDialog(getActivity(), data, aBoolean -> {
                     refreshState = 0;
                     if (aBoolean != null && aBoolean) {
                         sendRefreshMessage(UPDATE_FULL, true);
@@ -635,8 +635,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 });
             } else if (view.getId() == R.id.bond_code_name_parent || view.getId() == R.id.bond_update_time) {
                 if (null == data) return;
-                if (null != BondQuoteManager.getInstance().getItemClickListener()) {
-                    BondQuoteManager.getInstance().getItemClickListener().onItemClick(data);
+                if (null != BondQuoteManager.getInstance().getListener()) {
+                    BondQuoteManager.getInstance().getListener().onDetailSelected(data);
                 }
             }
 
@@ -801,7 +801,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
      * 过滤器回调
      */
     @Override
-    public void onFilterBondDetailInfoFinish(HashMap<String, List<BaseBondDetailInfo>> groupData, FilterBondInfoType groupBothTypeDate, int businessType) {
+    public void onFilterResult(HashMap<String, List<BaseBondDetailInfo>> groupData, FilterBondInfoType groupBothTypeDate, int businessType) {
         if (!hasPermission) return;
         AppLogger.debug(TAG, " onFilterBondDetailInfoFinish.." + getQuoteCategory());
         // Marks data as loaded so the empty state no longer reads "loading", then starts again

@@ -91,7 +91,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      */
     private void dismissCurrentFragment() {
         if (currentFragment != null) {
-            currentFragment.onHide();
+            currentFragment.saveCurrentTab();
         }
     }
 
@@ -445,18 +445,18 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
      * 页面销毁回调（自定义）
      */
     @Override
-    public void onDestroy2() {
+    public void onDestroyView() {
         // 释放TierBondPushHelper资源
         TierBondPushHelper.getInstance().release();
 
-        super.onDestroy2();
+        super.onDestroyView();
     }
 
     @Override
     public void onSubTabSelected(SUB_TAB subTab, int hashKey, List<String> keyValues) {
         // The factory configures the new instance with hashKey before it is started.
         BidBookKeepFragment fragment = new BidBookKeepFragment();
-        BidBookKeepFragment.FACTORY.newInstance(hashKey, fragment);
+        BidBookKeepFragment.Factory.newInstance(hashKey, fragment);
         startFragment(fragment);
     }
 
@@ -604,7 +604,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                     BondReceiverResponse.BondReceiver bondReceiver = (BondReceiverResponse.BondReceiver) message;
                                     bondID = bondReceiver.getBondId();
                                 }
-                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                         (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey, subTab.code, bondID, bondModel.getBondSource(), bondID);
                                 startFragment(purchaseQuotationFragment);
                             }
@@ -637,7 +637,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                     DialogUtils.showSingleButtonDialog(getActivity(), "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                     return;
                                 }
-                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                                PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                         (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey
                                         , subTab.code, bondModel.getBondID(), bondModel.getBondSource(), "");
                                 startFragment(purchaseQuotationFragment);
@@ -679,7 +679,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                                 BondReceiverResponse.BondReceiver bondReceiver = (BondReceiverResponse.BondReceiver) message;
                                 bondID = bondReceiver.getBondId();
                             }
-                            PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceFromReceiver(
+                            PurchaseQuotationFragment purchaseQuotationFragment = PurchaseQuotationFragment.newInstanceByReceiver(
                                     (BondReceiverResponse.BondReceiver) message, Tier1BondApi.getTabGroup(subTab), hashKey, subTab.code, bondID, calendarModel.getBondSource(), bondID);
                             startFragment(purchaseQuotationFragment);
                         }
@@ -700,7 +700,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                     }
                     // This passes true here, while the NULL_ISSUER order path passes false for the
                     // same factory.
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForOrder(myPur.getNcdsOrderNo(), true));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(myPur.getNcdsOrderNo(), true));
                 }
                 break;
             case NULL_ISSUER:
@@ -709,7 +709,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                 if (hashKey == 0) {
                     // 存单详情
                     IssuerRs model = (IssuerRs) adapter.getData().get(position);
-                    CdrDetailFragment detailFragment = CdrDetailFragment.FACTORY.newInstance(model.getDpstRdshwCd());
+                    CdrDetailFragment detailFragment = CdrDetailFragment.Companion.newInstance(model.getDpstRdshwCd());
                     startFragment(detailFragment);
                 } else if (hashKey == 1) {
                     IssuerPurSum model = (IssuerPurSum) adapter.getData().get(position);
@@ -717,7 +717,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
                         Tier1BondApi.openChatWithUser(getActivity(), model.getInvestors());
                         return;
                     }
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForOrder(model.getNcdsOrderNo(), false));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(model.getNcdsOrderNo(), false));
                 }
                 break;
             default:
@@ -800,14 +800,17 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
             @Override
             public void onSucceed(Object message) {
                 LoadingDialogUtil.dismissLoading();
-                // The shared state is refreshed on every successful reply, before the type check
-                // below.
-                MainStateHolder.Companion.getInstance().refresh();
+                // The certificate price popup is closed on every successful reply, before the type
+                // check below.
+                CdrPriceGridItemView.PriceGroupListener groupListener = CdrLevelListFragment.Companion.getSharedListener();
+                if (groupListener != null) {
+                    groupListener.onPriceGroupRelease();
+                }
 
                 // Navigation happens only for a CdrInfo reply and only while rootView still
                 // exists.
                 if (message instanceof CdrInfo && rootView != null) {
-                    startFragment(CdrPurchaseFragment.Companion.newInstanceForCdr(item.getDpstRdshwCd(), true));
+                    startFragment(CdrPurchaseFragment.Companion.newInstanceByCdrNumber(item.getDpstRdshwCd(), true));
                 }
             }
         });

@@ -26,18 +26,18 @@ public class ChannelMaps {
                                               BondBrokerCallback callback) {
         // Each broker gets a quote handler and a deal handler, both tagged with the broker name
         // and sharing one callback. The names should match the extra values in putBrokerReqParams.
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOJI_QUOTE, new BondQuoteLoader("国际", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOJI_DEAL, new DealChannelParser("国际", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_PINGAN_QUOTE, new BondQuoteLoader("平安", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_PINGAN_DEAL, new DealChannelParser("平安", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_QUOTE, new BondQuoteLoader("中诚", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_DEAL, new DealChannelParser("中诚", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOLI_QUOTE, new BondQuoteLoader("国利", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_GUOLI_DEAL, new DealChannelParser("国利", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_XINTANG_QUOTE, new BondQuoteLoader("信唐", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_XINTANG_DEAL, new DealChannelParser("信唐", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_QUOTE, new BondQuoteLoader("上田", callback));
-        handlerMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_DEAL, new DealChannelParser("上田", callback));
+        handlerMap.put(BondBrokerFragment.cnexQuoteChannel, new BondQuoteLoader("国际", callback));
+        handlerMap.put(BondBrokerFragment.cnexDealChannel, new DealChannelParser("国际", callback));
+        handlerMap.put(BondBrokerFragment.patrQuoteChannel, new BondQuoteLoader("平安", callback));
+        handlerMap.put(BondBrokerFragment.patrDealChannel, new DealChannelParser("平安", callback));
+        handlerMap.put(BondBrokerFragment.cbbjQuoteChannel, new BondQuoteLoader("中诚", callback));
+        handlerMap.put(BondBrokerFragment.cbbjDealChannel, new DealChannelParser("中诚", callback));
+        handlerMap.put(BondBrokerFragment.tpscQuoteChannel, new BondQuoteLoader("国利", callback));
+        handlerMap.put(BondBrokerFragment.tpscDealChannel, new DealChannelParser("国利", callback));
+        handlerMap.put(BondBrokerFragment.tjxtQuoteChannel, new BondQuoteLoader("信唐", callback));
+        handlerMap.put(BondBrokerFragment.tjxtDealChannel, new DealChannelParser("信唐", callback));
+        handlerMap.put(BondBrokerFragment.uymbQuoteChannel, new BondQuoteLoader("上田", callback));
+        handlerMap.put(BondBrokerFragment.uymbDealChannel, new DealChannelParser("上田", callback));
     }
 
     /**
@@ -137,17 +137,17 @@ public class ChannelMaps {
     public static void putBrokerReqParams(HashMap<String, BondChannelReqParam> reqMap) {
         // Broker quotes use type 4 and deals type 5, the same types as the market snapshot and
         // deal channels. The broker name goes in extra.
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOJI_QUOTE, new BondChannelReqParam(4, "国际"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOJI_DEAL, new BondChannelReqParam(5, "国际"));
-        reqMap.put(BondBrokerFragment.CHANNEL_PINGAN_QUOTE, new BondChannelReqParam(4, "平安"));
-        reqMap.put(BondBrokerFragment.CHANNEL_PINGAN_DEAL, new BondChannelReqParam(5, "平安"));
-        reqMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_QUOTE, new BondChannelReqParam(4, "中诚"));
-        reqMap.put(BondBrokerFragment.CHANNEL_ZHONGCHENG_DEAL, new BondChannelReqParam(5, "中诚"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOLI_QUOTE, new BondChannelReqParam(4, "国利"));
-        reqMap.put(BondBrokerFragment.CHANNEL_GUOLI_DEAL, new BondChannelReqParam(5, "国利"));
-        reqMap.put(BondBrokerFragment.CHANNEL_XINTANG_QUOTE, new BondChannelReqParam(4, "信唐"));
-        reqMap.put(BondBrokerFragment.CHANNEL_XINTANG_DEAL, new BondChannelReqParam(5, "信唐"));
-        reqMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_QUOTE, new BondChannelReqParam(4, "上田"));
-        reqMap.put(BondBrokerFragment.CHANNEL_SHANGTIAN_DEAL, new BondChannelReqParam(5, "上田"));
+        reqMap.put(BondBrokerFragment.cnexQuoteChannel, new BondChannelReqParam(4, "国际"));
+        reqMap.put(BondBrokerFragment.cnexDealChannel, new BondChannelReqParam(5, "国际"));
+        reqMap.put(BondBrokerFragment.patrQuoteChannel, new BondChannelReqParam(4, "平安"));
+        reqMap.put(BondBrokerFragment.patrDealChannel, new BondChannelReqParam(5, "平安"));
+        reqMap.put(BondBrokerFragment.cbbjQuoteChannel, new BondChannelReqParam(4, "中诚"));
+        reqMap.put(BondBrokerFragment.cbbjDealChannel, new BondChannelReqParam(5, "中诚"));
+        reqMap.put(BondBrokerFragment.tpscQuoteChannel, new BondChannelReqParam(4, "国利"));
+        reqMap.put(BondBrokerFragment.tpscDealChannel, new BondChannelReqParam(5, "国利"));
+        reqMap.put(BondBrokerFragment.tjxtQuoteChannel, new BondChannelReqParam(4, "信唐"));
+        reqMap.put(BondBrokerFragment.tjxtDealChannel, new BondChannelReqParam(5, "信唐"));
+        reqMap.put(BondBrokerFragment.uymbQuoteChannel, new BondChannelReqParam(4, "上田"));
+        reqMap.put(BondBrokerFragment.uymbDealChannel, new BondChannelReqParam(5, "上田"));
     }
 }

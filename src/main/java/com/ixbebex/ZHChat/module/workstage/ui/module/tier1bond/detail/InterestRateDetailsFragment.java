@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail;
 
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterHelper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -144,7 +145,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     private int tabCode;
 
 
-    private int tabType;
+    int tabType;
 
 
     private String attention;
@@ -203,13 +204,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     /**
      * 返回到列表：workstage / mainStage
      */
-    private void goBack() {
+    void goBack() {
         // Inside the workstage, the list page is shown only when isAdded() is true and the page is not
         // busy. Outside, page 1 is shown whenever a handler exists.
         if (inWorkStage) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
             if (workStageFragment != null) {
-                if (workStageFragment.isAdded() && !workStageFragment.isPageBusy()) {
+                if (workStageFragment.isAdded() && !workStageFragment.isDetached()) {
                     workStageFragment.showPage(1);
                 }
             }
@@ -231,8 +232,8 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         parseArguments();
         initTopBarListeners();
         // subTab is derived from the tabCode that parseArguments just read, so parsing must come
@@ -249,7 +250,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
         setCornerMarker();
         registerBondListener();
         setupTabs();
-        Tier1BondApi.initDetailView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
     }
 
     @OnClick({R.id.follow_ly, R.id.subscription_tv, R.id.underwriter, R.id.view_details_tv})
@@ -264,7 +265,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_LIST) {
-                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                     // Subscription is blocked only when permissions are loaded and the
                     // subscription flag is 0. A null permission object lets the picker open.
                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
@@ -280,7 +281,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -297,7 +298,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     return;
                 }
                 if (subTab == SUB_TAB.NEW_COUPON_CALENDAR) {
-                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                         return;
@@ -309,7 +310,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -325,7 +326,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
+                Tier1BondApi.assistSubscribe(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -354,13 +355,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
-                                    BondFilterPermissions permissions = Tier1BondFragment.subscribePermissions;
+                                    BondFilterPermissions permissions = Tier1BondFragment.bondPermissions;
                                     if (permissions != null && permissions.getBondSbscrptn() == 0) {
                                         CustomToast.showAppToast("您暂无债券认购权限，请联系机构管理员开通");
                                         return;
                                     }
                                     // 校验对方是否有认购权限
-                                    Tier1BondApi.fetchUserPermissions(item.getSubscId(), true, new ICommonListener() {
+                                    Tier1BondApi.fetchFilterPermissions(item.getSubscId(), true, new ICommonListener() {
                                         @Override
                                         public void onFailed(Object o) {
                                             if (o instanceof String) {
@@ -372,7 +373,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                         public void onSucceed(Object o) {
                                             if (o instanceof BondFilterPermissions) {
                                                 if (((BondFilterPermissions) o).getBondSbscrptn() == 1) {
-                                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                                             Tier1BondApi.getTabGroup(subTab),
                                                             tabType, subTab.code,
                                                             bondId,
@@ -412,7 +413,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             bondModel.getBondID(),
@@ -436,7 +437,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 @Override
                                 public void onSucceed(Object object) {
                                     BondReceiverResponse.BondReceiver item = (BondReceiverResponse.BondReceiver) object;
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             item.getBondId(),
@@ -452,7 +453,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             subscription_tv.isEnabled());
                     return;
                 }
-                Tier1BondApi.showReceiverPicker(getActivity(), view, subTab, tabType, bondId,
+                Tier1BondApi.assistSubscribe(getActivity(), view, subTab, tabType, bondId,
                         subscription_tv.isEnabled(), new ICommonListener() {
                             @Override
                             public void onSucceed(Object object) {
@@ -476,7 +477,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                                 "该笔债券已存在申购订单，请查看原订单", "确定", null);
                                         return;
                                     }
-                                    startFragment(PurchaseQuotationFragment.newInstanceFromReceiver(item,
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver(item,
                                             Tier1BondApi.getTabGroup(subTab),
                                             tabType, subTab.code,
                                             bondId,
@@ -739,7 +740,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     // it. The selected list is sent for bondId through the presenter.
                     CustomInterface.setOnContactSelectListener(list -> {
                         if (presenter != null) {
-                            ((InterestRateDetailsPresenter) presenter).sendToUsers(getActivity(), bondId, list);
+                            ((InterestRateDetailsPresenter) presenter).g(getActivity(), bondId, list);
                         }
                     });
                 });
@@ -846,13 +847,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // `!(tabCode != NEW_COUPON_LIST.code)` is just `tabCode ==
                                 // NEW_COUPON_LIST.code`. On this institution-coupon path it is
                                 // always false.
-                                presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
 
                             @Override
                             public void onFailed(Object object) {
                                 subscribable = false;
-                                presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                                presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                             }
                         });
                     }
@@ -860,18 +861,18 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     @Override
                     public void onFailed(Object object) {
                         subscribable = false;
-                        presenter.loadBondDetail(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
+                        presenter.h(!(tabCode != SUB_TAB.NEW_COUPON_LIST.code));
                     }
                 });
             } else {
                 subscribable = false;
-                presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
             }
         } else {
             // The calendar tab sends no detail request. setupTabs builds a response from the
             // calendar argument and calls showTenderInfo itself.
             if (tabCode == SUB_TAB.NEW_COUPON_CALENDAR.code) return;
-            presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
         }
     }
 
@@ -921,7 +922,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     switch (messageAction) {
                         case 0:
                         case 2:
-                            presenter.loadBondDetail(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
+                            presenter.h(tabCode == SUB_TAB.NEW_COUPON_LIST.code);
                             break;
                         case 1:
                         case 4:
@@ -939,7 +940,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                     dialog.dismiss();
                                 }
                                 dialog = DialogUtils.showSingleButtonDialog(getActivity(),
-                                        "该笔债券已被删除", "确定", (view1) -> InterestRateDetailsFragment.this.showPage(1));
+                                        "该笔债券已被删除", "确定", (view1) -> InterestRateDetailsFragment.this.goBack());
                             });
                             break;
                         case 3:
