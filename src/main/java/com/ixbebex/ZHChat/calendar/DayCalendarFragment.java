@@ -1,17 +1,18 @@
 package com.ixbebex.ZHChat.calendar;
 
-import com.ixbebex.ZHChat.calendar.adapter.DayPageAdapter;
+import com.ixbebex.ZHChat.calendar.k.DayPager;
+import com.ixbebex.ZHChat.utils.DateUtils;
 
 /**
  * 日历
  */
 
-public class DayCalendarFragment extends AbstractCalendarFragment<DayPageAdapter> {
+public class DayCalendarFragment extends AbstractCalendarFragment<DayPager> {
 
     @Override
-    protected void setupPageRange() {
+    protected void configurePages() {
         // 起始年份与下一年的天数之和
-        int year = TradeCalendarFragment.calendarRange.getStartYear();
+        int year = TradeCalendarFragment.currentDate.getTodayYear();
         int totalCount;
         // A year divisible by 4 counts as 366 days, so start year 2024 gives 366 + 365 = 731 day
         // pages.
@@ -19,18 +20,18 @@ public class DayCalendarFragment extends AbstractCalendarFragment<DayPageAdapter
         else totalCount = 365;
         if ((year + 1) % 4 == 0) totalCount += 366;
         else totalCount += 365;
-        pageAdapter.setPageCount(totalCount);
-        pageAdapter.setStartTime(TradeCalendarFragment.calendarRange.getStartTime());
+        adapter.setCount(totalCount);
+        adapter.setBaseTime(TradeCalendarFragment.currentDate.getRangeStart());
     }
 
     @Override
-    protected int getPageIndex(long l1) {
+    protected int findPageIndex(long l1) {
         // The page index is the number of days from the range start.
-        return DateUtils.daysBetween(TradeCalendarFragment.calendarRange.getStartTime(), l1);
+        return (int) DateUtils.daysBetween(TradeCalendarFragment.currentDate.getRangeStart(), l1);
     }
 
     @Override
-    protected DayPageAdapter createPageAdapter() {
-        return new DayPageAdapter(getActivity());
+    protected DayPager createAdapter() {
+        return new DayPager(getActivity());
     }
 }
