@@ -7,7 +7,6 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 import com.ixbebex.ZHChat.utils.database.FriendGroupUserQuery;
-import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,32 +24,6 @@ public class UserInfoCache extends BaseCache<Object> {
     private UserInfoCache(Context context) {
         this.context = context;
         memoryCache.createCache();
-    }
-
-    /** The user identifier, as UserInfoCache2 holds or loads it. */
-    public void loadUserInfo(String identifier, CacheLoadListener<UserInfo> listener) {
-        UserInfoCache2.getInstance(context).loadUserAsync(identifier, listener);
-    }
-
-    public UserInfo getUserInfo(String identifier) {
-        return UserInfoCache2.getInstance(context).getUser(identifier);
-    }
-
-    public void getUserInfo(String identifier, CacheLoadListener<UserInfo> listener) {
-        loadUserInfo(identifier, listener);
-    }
-
-    public boolean putUserInfo(String identifier, UserInfo userInfo) {
-        return UserInfoCache2.getInstance(context).putToMemory(identifier, userInfo);
-    }
-
-    public boolean saveUserInfo(String identifier, UserInfo userInfo) {
-        return UserInfoCache2.getInstance(context).saveToDatabase(identifier, userInfo);
-    }
-
-    /** True when identifier is stored as one of the current user's friends. */
-    public boolean isFriend(String identifier) {
-        return UserInfoDao.getFriendByIdentifier(identifier) != null;
     }
 
     public static UserInfoCache getInstance(Context context) {

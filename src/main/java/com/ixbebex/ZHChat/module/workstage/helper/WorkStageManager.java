@@ -41,7 +41,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDe
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.UuidUtils;
-import com.ixbebex.ZHChat.ui.common.callback.WorkStageCallback;
+import com.ixbebex.ZHChat.workstage.callback.WorkStageCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

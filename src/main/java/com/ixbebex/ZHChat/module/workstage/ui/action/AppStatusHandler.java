@@ -14,13 +14,13 @@ import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 public class AppStatusHandler extends WorkStageAction{
     @Override
     public boolean canOpen(WorkStageApp app, WorkStageView view) {
-        if (app.getStatus() == 3) {
-            if (!TextUtils.isEmpty(app.getStatusMessage())) {
-                CustomToast.show(view.getHostContext(), app.getStatusMessage());
+        if (app.getAppType() == 3) {
+            if (!TextUtils.isEmpty(app.getTips())) {
+                CustomToast.show(view.getHostContext(), app.getTips());
             } else {
                 CustomToast.show(view.getHostContext(), LanguageHelper.isChinese() ? "敬请期待" : "Coming soon");
             }
-        } else if (app.getStatus() == 4) {
+        } else if (app.getAppType() == 4) {
             CustomToast.show(view.getHostContext(), "该功能仅支持专线网访问");
         }
         return true;
