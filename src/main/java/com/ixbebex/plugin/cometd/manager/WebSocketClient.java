@@ -336,6 +336,11 @@ public class WebSocketClient extends BaseBayeuxClient {
         return getState() == State.CONNECTED;
     }
 
+    /** True when this session holds a channel of that name (one it has subscribed or used). */
+    public boolean hasChannel(String channelName) {
+        return getChannels().containsKey(channelName);
+    }
+
     @Override
     public boolean isHandshook() {
         State state = getState();
