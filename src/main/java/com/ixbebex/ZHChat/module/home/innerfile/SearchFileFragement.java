@@ -136,7 +136,8 @@ public class SearchFileFragement extends BaseFragment {
         PinnedHeaderDecoration decoration = new PinnedHeaderDecoration();
         mRecyclerView.addItemDecoration(decoration);
         List<ExpandGroupItemEntity<FileBeanHead, ChatMessage>> fileChatGroups = new ArrayList<>();
-        adapter = new ChatFileAdapter(fileChatGroups);
+        adapter = new ChatFileAdapter(new ArrayList<ChatMessage>());
+        adapter.setData(fileChatGroups);
 
         adapter.setHighlightKeywords(true);
 

@@ -6,7 +6,7 @@ import java.util.List;
  * One group of an expandable list: its header item (the parent), its rows (the child list) and
  * whether the group is open.
  */
-public class ExpandGroupItemEntity<P, C> {
+public class ExpandGroupItemEntity<P, C> implements Comparable<ExpandGroupItemEntity<P, C>> {
     private P parent;
     private List<C> childList;
     private boolean expand;
@@ -33,5 +33,12 @@ public class ExpandGroupItemEntity<P, C> {
 
     public void setExpand(boolean expand) {
         this.expand = expand;
+    }
+
+    /** Groups sort by their parents, which must be Comparable (FileBeanHead is). */
+    @SuppressWarnings("unchecked")
+    @Override
+    public int compareTo(ExpandGroupItemEntity<P, C> other) {
+        return ((Comparable<P>) parent).compareTo(other.parent);
     }
 }
