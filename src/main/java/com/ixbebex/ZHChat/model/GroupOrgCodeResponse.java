@@ -11,4 +11,8 @@ public class GroupOrgCodeResponse extends BaseResponse3 {
     public List<String> getData() {
         return data;
     }
+
+    public void setData(List<String> data) {
+        this.data = data;
+    }
 }

@@ -77,14 +77,14 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
                     @Override
                     public void onResult(SearchResult2 response) {
                         if (response != null) {
-                            if (response.getGroupList().isEmpty()) {
+                            if (response.getGroups().isEmpty()) {
                                 searchAdapter.setData(null);
                                 mEmptyLayout.setVisibility(View.VISIBLE);
                             } else {
                                 mEmptyLayout.setVisibility(View.GONE);
                                 // Results are reordered so that groups with a local session come
                                 // first.
-                                searchAdapter.setData(filterSearchResults(response.getGroupList()));
+                                searchAdapter.setData(filterSearchResults(response.getGroups()));
                             }
                         } else {
                             searchAdapter.setData(null);

@@ -31,7 +31,7 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.TextCodec;
 import com.ixbebex.ZHChat.utils.cache.CacheCallback;
-import com.ixbebex.ZHChat.utils.cache.CacheListener;
+import com.ixbebex.ZHChat.utils.cache.CacheMissListener;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.invite.InviteStateUtils;
@@ -132,10 +132,10 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (wrapAdapter.isFooter(position)) {
+                if (wrapAdapter.isFooterPosition(position)) {
                     return layoutManager.getSpanCount();
                 }
-                if (wrapAdapter.isHeader(position)) {
+                if (wrapAdapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount();
                 }
                 return 1;
@@ -285,6 +285,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
     @Override
     public void onAddResult(boolean result) {
         if (result) {
+            InviteStateUtils.setHandled(context, chatMessage.getNetmessageid());
             agreeButton.setBackground(getResources().getDrawable(R.drawable.btn_bg_blue_agree));
             agreeButton.setText(LanguageHelper.getAppString(R.string.Agreed));
         } else {
@@ -298,7 +299,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
      */
     private void loadData() {
         if (!TextUtils.isEmpty(inviteId)) {
-            UserInfoCache.getInstance(context).fetchUserInfo(inviteId, new CacheListener<UserInfo>() {
+            UserInfoCache.getInstance(context).loadUserInfo(inviteId, new CacheMissListener<UserInfo>() {
                 @Override
                 public void onCacheLoader(UserInfo data) {
                     if (data != null) {
@@ -335,7 +336,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
         if (inviteeIds != null && !inviteeIds.isEmpty()) {
             inviteUsers = new ArrayList<>();
             for (String userId : inviteeIds) {
-                UserInfoCache.getInstance(context).fetchUserInfo(userId, new CacheListener<UserInfo>() {
+                UserInfoCache.getInstance(context).loadUserInfo(userId, new CacheMissListener<UserInfo>() {
                     @Override
                     public void onCacheLoader(UserInfo data) {
                         if (data != null) {

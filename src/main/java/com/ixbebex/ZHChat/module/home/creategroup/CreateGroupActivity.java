@@ -29,6 +29,10 @@ import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.RefreshGroup;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.model.creategroup.Stranger;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
+import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.module.home.creategroup.fragment.AddGroupMemberFragment;
 import com.ixbebex.ZHChat.module.home.searchuser.SearchUserCheckFragment;
 import com.ixbebex.ZHChat.utils.Logger;
@@ -70,6 +74,11 @@ public class CreateGroupActivity extends BaseActivity {
     private List<UserInfo> filteredUsers;
     private GroupHairBean hairGroup;
     private String title;
+    /** The select flow: the new group's name, the title's flag and the invite's extra flag. */
+    protected String pageTitle;
+    protected int pageFlag;
+    protected String extraFlag;
+    protected CreateGroupPresenter presenter = new CreateGroupPresenter().attachPage(this);
 
     private SearchUserCheckFragment searchFragment;
     private AddGroupMemberFragment addMemberFragment;
@@ -129,6 +138,38 @@ public class CreateGroupActivity extends BaseActivity {
         }
     }
 
+
+    /** Invites the selected members into the group inviteGroupId. */
+    protected void inviteMembers(String inviteGroupId, boolean isInviteAudit, boolean isCreateGroup) {
+        presenter.inviteMembers(inviteGroupId, isInviteAudit, isCreateGroup, extraFlag);
+    }
+
+    /** Creates a group of the selected members, named pageTitle, and opens its chat. */
+    protected void createGroup() {
+        CreateGroupManager.getInstance().createGroup(this, pageTitle, memberIdentifiers.toArray(new String[0]),
+                String.valueOf(groupType), null, new CreateGroupManager.CreateGroupCallback() {
+                    @Override
+                    public void onSuccess(Groupbean groupInfo, List<Stranger> strangers) {
+                        ChatMessageActivity.startChatById(CreateGroupActivity.this, AesUtil.buildGroupConversationKey(
+                                MyApplication.getInstance().getUserInfo().getIdentifier(), groupInfo.getMultiChatID()), 1);
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode) {
+                        ToastUtils.show(errorCode);
+                    }
+                });
+    }
+
+    void showPageTitle(String title) {
+        setTitle(title);
+    }
+
+    /** Settles the selection: shows the page title. */
+    protected void makeSureSelectedData() {
+        presenter.setTitleText(pageTitle, pageFlag);
+    }
 
     public List<UserInfo> getFilteredUsers() {
         return filteredUsers;

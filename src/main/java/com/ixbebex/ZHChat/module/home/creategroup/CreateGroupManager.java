@@ -8,10 +8,14 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.model.AllMemberGroupBeanResponse;
+import com.ixbebex.ZHChat.common.OnCommonListener;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.CreateGroupBean;
+import com.ixbebex.ZHChat.model.GroupOrgCodeResponse;
 import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.OrgBean;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
+import com.ixbebex.ZHChat.model.base.ERSResponseList;
 import com.ixbebex.ZHChat.model.creategroup.CreateGroupResult;
 import com.ixbebex.ZHChat.model.creategroup.Stranger;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
@@ -21,6 +25,7 @@ import com.ixbebex.ZHChat.utils.cache.CacheLoadListener;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.groupavatar.GroupMemberSync;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,5 +174,38 @@ public class CreateGroupManager {
         params.put("deviceNo", "android");
 
         return params;
+    }
+
+    /**
+     * The organisation codes of a group (cm-base-group/group/queryOrg). The listener hears null
+     * when the query fails or is refused.
+     */
+    public void queryGroupOrgCodes(String groupId, final OnCommonListener<GroupOrgCodeResponse> listener) {
+        ApiSubscriber<ERSResponseList<OrgBean>> subscriber = new ApiSubscriber<ERSResponseList<OrgBean>>() {
+            @Override
+            public void onSuccess(ERSResponseList<OrgBean> response) {
+                if (response.getCode() != 0) {
+                    listener.onSucceed(null);
+                    return;
+                }
+                List<String> codes = new ArrayList<>();
+                if (response.getData() != null) {
+                    for (OrgBean org : response.getData()) {
+                        codes.add(org.getOrgCode());
+                    }
+                }
+                GroupOrgCodeResponse result = new GroupOrgCodeResponse();
+                result.setData(codes);
+                listener.onSucceed(result);
+            }
+
+            @Override
+            public void onError(String msg) {
+                listener.onSucceed(null);
+            }
+        };
+        HashMap<String, Object> params = buildBaseParams();
+        params.put("groupId", groupId);
+        ApiClient.getInstance().searchOrgUsers(params, subscriber);
     }
 }

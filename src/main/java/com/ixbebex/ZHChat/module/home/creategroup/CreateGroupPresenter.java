@@ -5,6 +5,9 @@ import android.util.Log;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.common.OnCommonListener;
+import com.ixbebex.ZHChat.model.GroupOrgCodeResponse;
+import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.model.CreateGroupHairBean;
 import com.ixbebex.ZHChat.model.Result;
 import com.ixbebex.ZHChat.model.base.ERSResponse3;
@@ -82,5 +85,44 @@ public class CreateGroupPresenter extends BasePresenter<CreateGroupHairView> {
             }
         };
         ApiClient.getInstance().loadRecentContacts( view.getBaseParams(), apiClient);
+    }
+
+    /** The select-member page (CreateGroupActivity) that the invite and title calls act on. */
+    private CreateGroupActivity page;
+
+    public CreateGroupPresenter attachPage(CreateGroupActivity page) {
+        this.page = page;
+        return this;
+    }
+
+    /**
+     * Adds the page's selected members to the group, through an invite request when
+     * isInviteAudit; the page closes when the helper says so. extraFlag has no field in that
+     * request and is not sent.
+     */
+    public void inviteMembers(String groupId, boolean isInviteAudit, boolean isCreateGroup, String extraFlag) {
+        GroupMemberHelper.getInstance().addMemberIfLoggedIn(groupId, isInviteAudit, isCreateGroup, page.memberIdentifiers,
+                new GroupMemberHelper.GroupMemberCallback() {
+                    @Override
+                    public void onResult(String groupId, boolean closePage) {
+                        if (closePage) {
+                            page.finish();
+                        }
+                    }
+
+                    @Override
+                    public void onError5(String error) {
+                        ToastUtils.show(error);
+                    }
+                });
+    }
+
+    public void queryOrgCodes(String groupId, OnCommonListener<GroupOrgCodeResponse> listener) {
+        CreateGroupManager.getInstance().queryGroupOrgCodes(groupId, listener);
+    }
+
+    /** Shows the select page's title; this page has one title, whatever its flag. */
+    public void setTitleText(String title, int flag) {
+        page.showPageTitle(title);
     }
 }

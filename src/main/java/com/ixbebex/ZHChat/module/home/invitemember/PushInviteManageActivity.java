@@ -119,10 +119,10 @@ public class PushInviteManageActivity extends BaseMVPActivity<PushInviteManageVi
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.isFooter(position)) {
+                if (adapter.isFooterPosition(position)) {
                     return layoutManager.getSpanCount();
                 }
-                if (adapter.isHeader(position)) {
+                if (adapter.isHeaderPosition(position)) {
                     return layoutManager.getSpanCount();
                 }
                 return 1;

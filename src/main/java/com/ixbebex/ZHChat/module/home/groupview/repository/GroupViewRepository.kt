@@ -380,6 +380,39 @@ class GroupViewRepository {
             ApiClient.getInstance().searchDoubleOrgUsers(params, subscriber)
         }
 
+        /** 移动群组到指定群分组: the group view with the chats that go into it, to updateGroupViewList */
+        fun moveToGroupView(
+                groupViewId: String,
+                groupId: String,
+                listener: CustomListener<Boolean>?,
+        ) {
+            val subscriber: ApiSubscriber<BaseResponse3> = object : ApiSubscriber<BaseResponse3>() {
+
+                override fun onSuccess(response: BaseResponse3) {
+                    if (response.isSucceed()) {
+                        listener?.onBack(true)
+                    } else {
+                        AlertDialogs.showToast(response.msg())
+                        listener?.onBack(false)
+                    }
+                }
+
+                override fun onError(errorMsg: String) {
+                    Logger.warn(errorMsg)
+                    listener?.onBack(false)
+                }
+
+            }
+            val params = HashMap<String, Any>()
+            params["token"] = MyApplication.getInstance().token
+            params["userFrom"] = Constant.USER_FROM
+            params["account"] = MyApplication.getInstance().identifier2
+            params["groupViewId"] = groupViewId
+            params["groupIds"] = listOf(groupId)
+            params["deviceNo"] = "android"
+            ApiClient.getInstance().saveViewList(params, subscriber)
+        }
+
         /** 从分组中移除群组 */
         fun removeGroupFromView(
                 groupViewId: String,
