@@ -97,6 +97,10 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.cancelAssociation(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
+    public void bindInvitationCode(Map params, Subscriber subscriber) {
+        ApiClient2.getInstance().bindInvitationCode(params, subscriber);
+    }
+
     public void bindEmail(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().bindEmail(params, subscriber);
     }
@@ -1943,6 +1947,10 @@ public class ApiClient {
 
     public void updateStrangerSetting(Map params, Subscriber subscriber) {
         ApiClient2.subscribe2(ApiClient2.service.alterStrangerFlag(Constant.URL_PATH, ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void updateSignature(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.queryPersonalSignatureStatistics(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateUserName(Map params, Subscriber subscriber) {

@@ -21,6 +21,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
 
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_FOOTER = 1;
+    private static final int TYPE_HEADER = 2;
 
     public interface OnItemLongClickListener {
         boolean onItemLongClick(View view, int position);
@@ -30,6 +31,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
     private final int layoutId;
     private List<T> list;
     private View footerView;
+    private View headerView;
     private OnItemLongClickListener onItemLongClickListener;
 
     /** The last flag is passed as false by every caller and changes nothing. */
@@ -63,24 +65,41 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         notifyDataSetChanged();
     }
 
+    /** A view shown above the rows; positions given to initData and setPositionClick stay list indexes. */
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
+    private int headerCount() {
+        return headerView != null ? 1 : 0;
+    }
+
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.onItemLongClickListener = listener;
     }
 
     @Override
     public int getItemCount() {
-        return list.size() + (footerView != null ? 1 : 0);
+        return headerCount() + list.size() + (footerView != null ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return footerView != null && position == list.size() ? TYPE_FOOTER : TYPE_ITEM;
+        if (headerView != null && position == 0) {
+            return TYPE_HEADER;
+        }
+        return footerView != null && position == headerCount() + list.size() ? TYPE_FOOTER : TYPE_ITEM;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) {
             return new RecyclerView.ViewHolder(footerView) {
+            };
+        }
+        if (viewType == TYPE_HEADER) {
+            return new RecyclerView.ViewHolder(headerView) {
             };
         }
         return new MyViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
@@ -91,13 +110,13 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         if (!(holder instanceof BaseRecycleAdapter.MyViewHolder)) {
             return;
         }
-        final T item = list.get(position);
+        final T item = list.get(position - headerCount());
         @SuppressWarnings("unchecked")
         MyViewHolder myHolder = (MyViewHolder) holder;
-        myHolder.itemView.setOnClickListener(v -> setPositionClick(myHolder.getAdapterPosition(), item));
+        myHolder.itemView.setOnClickListener(v -> setPositionClick(myHolder.getAdapterPosition() - headerCount(), item));
         myHolder.itemView.setOnLongClickListener(v -> onItemLongClickListener != null
                 && onItemLongClickListener.onItemLongClick(v, myHolder.getAdapterPosition()));
-        initData(myHolder, position, item);
+        initData(myHolder, position - headerCount(), item);
     }
 
     /** A row, with its views looked up once by id. */

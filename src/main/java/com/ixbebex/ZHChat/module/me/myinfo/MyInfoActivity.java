@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * invitation code, share card, send message and shipping address. The rows can switch into edit
  * mode, and edits stay in editedValues until they are saved or discarded.
  */
-public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter> implements MyInfoView {
+public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresenter> implements MyInfoView {
     View headerView;
     private UserDetailAdapter infoAdapter;
     private boolean isEditing = false;
@@ -458,7 +458,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
 
     private void updateAddress(String address) {
         addressUpdated = true;
-        infoAdapter.setAddressChanged(true);
+        infoAdapter.setAutoFocusNext(true);
         InfoBean tmpInfo = new InfoBean();
         tmpInfo.setTag(getResources().getString(R.string.address));
         // The probe bean carries only the tag, so this finds the address row only if InfoBean
@@ -732,8 +732,8 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
     }
 
     @Override
-    public MyInfoPresenter createPresenter() {
-        return new MyInfoPresenter();
+    public MyInfoEditPresenter createPresenter() {
+        return new MyInfoEditPresenter();
     }
 
     @Override
@@ -1058,7 +1058,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoPresenter>
     public void openAvatarEditor() {
         UserInfo localUser = MyApplication.getInstance().getUserInfo();
         if (localUser != null) {
-            UpdateAvatarActivity.start(getActivity(), localUser.getAvatar());
+            UpdateAvatarActivity.startForUser(getActivity(), localUser.getAvatar());
         }
     }
 
