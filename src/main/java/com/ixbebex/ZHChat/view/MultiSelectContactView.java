@@ -12,10 +12,13 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 
@@ -41,7 +44,9 @@ public class MultiSelectContactView extends LinearLayout {
     }
 
     public interface OnContactLoadAvatarListener {
+        void loadAvatar(Object contact, ImageView imageView);
 
+        void onContactClick(Object contact);
     }
 
     private HorizontalScrollView scrollView;
@@ -65,6 +70,8 @@ public class MultiSelectContactView extends LinearLayout {
     private OnSearchTextFocusChangeListener searchTextFocusChangeListener;
 
     private OnContactDeselectListener contactDeselectListener;
+
+    private OnContactLoadAvatarListener contactLoadAvatarListener;
 
     /**
      * Last debounce callback posted from afterTextChanged. Each edit replaces it, so at most one
@@ -382,7 +389,55 @@ public class MultiSelectContactView extends LinearLayout {
     }
 
     public void setOnContactLoadAvatarListener(OnContactLoadAvatarListener onContactLoadAvatarListener) {
+        this.contactLoadAvatarListener = onContactLoadAvatarListener;
+    }
 
+    public void clearSearch() {
+        searchInput.setText("");
+    }
+
+    /**
+     * Adds an avatar for contact (a UserInfo or a Groupbean), tagged with it. Its picture comes
+     * from the load listener, and a tap on it is reported there too.
+     */
+    public void selectContact(final Object contact) {
+        updateInputWidth(avatarContainer.getChildCount() + 1);
+        View view = inflater.inflate(R.layout.select_contact_avatar, null, true);
+        if (contactLoadAvatarListener != null) {
+            contactLoadAvatarListener.loadAvatar(contact, (ImageView) view.findViewById(R.id.avatar));
+        }
+        view.setTag(contact);
+        view.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (contactLoadAvatarListener != null) {
+                    contactLoadAvatarListener.onContactClick(contact);
+                }
+            }
+        });
+        view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fast_faded_in));
+        avatarContainer.addView(view);
+        LayoutParams lp = (LayoutParams) view.getLayoutParams();
+        lp.height = getResources().getDimensionPixelSize(R.dimen.dip_50);
+        lp.width = getResources().getDimensionPixelSize(R.dimen.dip_50);
+        lp.rightMargin = padding;
+        view.setLayoutParams(lp);
+        updateSearchIconVisibility();
+    }
+
+    /** Removes the avatar of the user or group with this identifier, without telling the deselect listener. */
+    public void deselectContact(String identifier) {
+        for (int i = 0; i < avatarContainer.getChildCount(); i++) {
+            View view = avatarContainer.getChildAt(i);
+            Object contact = view.getTag();
+            String id = contact instanceof UserInfo ? ((UserInfo) contact).getIdentifier()
+                    : contact instanceof Groupbean ? ((Groupbean) contact).getMultiChatID() : null;
+            if (identifier.equals(id)) {
+                hideLastAvatarMask();
+                removeAvatar(view, false, false);
+                return;
+            }
+        }
     }
 
     public void setOnSearchTextChangeListener(

@@ -16,8 +16,8 @@ import cn.finalteam.toolsfinal.q;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ixbebex.ZHChat.MyApplication;
-import com.ixbebex.ZHChat.adapter.RecentContactAdapter;
-import com.ixbebex.ZHChat.adapter.SearchResultAdapter;
+import com.ixbebex.ZHChat.adapter.ContactAdapter2;
+import com.ixbebex.ZHChat.adapter.SearchResultAdapter2;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -57,9 +57,9 @@ public class MsgTransmitActivity extends BaseActivity {
 	TextView mEmptyLayout;
 	private List<String> selectedIds = null;
 	private List<Object> selectedObjects = null;
-	private RecentContactAdapter recentAdapter;
+	private ContactAdapter2 recentAdapter;
 	private List<SearchResult> searchResults = new ArrayList<>();
-	private SearchResultAdapter searchAdapter;
+	private SearchResultAdapter2 searchAdapter;
 	/**
 	 * Upper bound for selectedIds. toggleSelection refuses to add past it, and updateSendButton
 	 * enables sending only for 1 to 9 selections.
@@ -83,14 +83,14 @@ public class MsgTransmitActivity extends BaseActivity {
 	{
 		// This runs before the declaration below in textual order. Because that declaration has no
 		// initializer, this assignment survives; adding "= null" there would wipe it.
-		selectListener = new SelectListener() {
+		selectListener = new SelectionCallback() {
 			@Override
-			public void onToggle(Object contact) {
+			public void onSelected(Object contact) {
 				toggleSelection(contact);
 			}
 
 			@Override
-			public boolean isSelected(String identifier) {
+			public boolean isSelectable(String identifier) {
 				// Contacts that are neither users nor groups have no identifier and never count as
 				// selected.
 				if (identifier == null) {
@@ -99,15 +99,10 @@ public class MsgTransmitActivity extends BaseActivity {
 				// selectedIds is created in initViews, so this must not run before that.
 				return selectedIds.contains(identifier);
 			}
-
-			@Override
-			public void onTypeChanged(int type) {
-
-			}
 		};
 	}
 
-	SelectListener selectListener;
+	SelectionCallback selectListener;
 
 	@Override
 	protected int setContentView() {
@@ -201,7 +196,7 @@ public class MsgTransmitActivity extends BaseActivity {
 
 			mSelectView.setOnContactDeselectListener(new MultiSelectContactView.OnContactDeselectListener() {
 				@Override
-				public void onContactDeselect(Object contact) {
+				public void onDeselect(Object contact) {
 					toggleSelection(contact);
 				}
 			});
@@ -236,7 +231,7 @@ public class MsgTransmitActivity extends BaseActivity {
 	private void setupRecentAdapter() {
 		recentContacts = FriendRequestDao.getRecentContacts(this);
 		// Type 7 tags recent-contact rows. buildRecentResults and searchContacts use the same tag.
-		recentAdapter = new RecentContactAdapter(this, recentContacts, 7, selectListener);
+		recentAdapter = new ContactAdapter2(this, recentContacts, 7, selectListener);
 		mRvRecentCotact.setAdapter(recentAdapter);
 		final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(recentAdapter);
 		mRvRecentCotact.addItemDecoration(decoration);
@@ -250,7 +245,7 @@ public class MsgTransmitActivity extends BaseActivity {
 	}
 
 	private void setupSearchAdapter() {
-		searchAdapter = new SearchResultAdapter(this, searchResults, selectListener);
+		searchAdapter = new SearchResultAdapter2(this, searchResults, selectListener);
 		mRvSearch.setAdapter(searchAdapter);
 		final StickyRecyclerHeadersDecoration decoration = new StickyRecyclerHeadersDecoration(searchAdapter);
 		mRvSearch.addItemDecoration(decoration);
@@ -262,9 +257,9 @@ public class MsgTransmitActivity extends BaseActivity {
 			}
 		});
 
-		searchAdapter.setOnSearchTypeClickListener(new SearchResultAdapter.OnSearchTypeClickListener() {
+		searchAdapter.setOnFootClickListener(new SearchResultAdapter2.OnFootClickListener() {
 			@Override
-			public void onClick(int searchType) {
+			public void onFootClick(int searchType) {
 				// Remember the current keyword so back can return to this result set.
 				searchMode = true;
 				lastSearchText = mSelectView.getSearchContent();
@@ -283,7 +278,7 @@ public class MsgTransmitActivity extends BaseActivity {
 									@Override
 									public void onResult(SearchResult2 result) {
 										showRecentView();
-										recentAdapter.addData(result.getUsers(), 2);
+										recentAdapter.setData(result.getUsers(), 2);
 									}
 
 									@Override
@@ -299,7 +294,7 @@ public class MsgTransmitActivity extends BaseActivity {
 									@Override
 									public void onResult(SearchResult2 result) {
 										showRecentView();
-										recentAdapter.addData(result.getGroups(), 3);
+										recentAdapter.setData(result.getGroups(), 3);
 									}
 
 									@Override
@@ -394,7 +389,7 @@ public class MsgTransmitActivity extends BaseActivity {
 
 	private void showRecentContacts() {
 		showRecentView();
-		recentAdapter.addData(recentContacts, 7);
+		recentAdapter.setData(recentContacts, 7);
 	}
 
 	/**
@@ -465,7 +460,7 @@ public class MsgTransmitActivity extends BaseActivity {
 				showRecentView();
 				// Cleared first so that only the matches remain.
 				recentAdapter.clearData();
-				recentAdapter.addData(searchSeleceted, 7);
+				recentAdapter.setData(searchSeleceted, 7);
 			}
 
 			@Override
@@ -711,7 +706,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			identifier = ((Groupbean) contact).getMultiChatID();
 		}
 		// Deselecting is always allowed, even at the limit.
-		if (selectListener.isSelected(identifier)) {
+		if (selectListener.isSelectable(identifier)) {
 			selectedIds.remove(identifier);
 			selectedObjects.remove(contact);
 			mSelectView.deselectContact(identifier);
