@@ -20,6 +20,9 @@ public class DragDismissHelper {
         void onDragStart();
 
         void onDragCancel();
+
+        /** True while the host keeps the gesture for itself (no drag starts then). */
+        boolean shouldIntercept();
     }
 
     private final int touchSlop;
@@ -68,7 +71,8 @@ public class DragDismissHelper {
                 float dx = ev.getRawX() - downX;
                 float dy = ev.getRawY() - downY;
                 if (!dragging) {
-                    if (Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx) || ev.getPointerCount() > 1) {
+                    if (Math.abs(dy) <= touchSlop || Math.abs(dy) <= Math.abs(dx) || ev.getPointerCount() > 1
+                            || (dragListener != null && dragListener.shouldIntercept())) {
                         return false;
                     }
                     dragging = true;

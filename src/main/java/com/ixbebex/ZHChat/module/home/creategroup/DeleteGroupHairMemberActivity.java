@@ -807,7 +807,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                     }
 
                     @Override
-                    public void onError(Throwable error) {
+                    public void onError4(Throwable error) {
                         hideLoading();
                     }
                 });
@@ -1158,7 +1158,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onError4(Throwable error) {
                 hideLoading();
             }
         });
@@ -1201,7 +1201,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onError4(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1250,7 +1250,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onError4(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1279,7 +1279,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onError4(Throwable error) {
                 hideLoading();
                 showEmptyState();
             }
@@ -1304,7 +1304,7 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             }
 
             @Override
-            public void onError(Throwable error) {
+            public void onError4(Throwable error) {
                 hideLoading();
             }
         });
