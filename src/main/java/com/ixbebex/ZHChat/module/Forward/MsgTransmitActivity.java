@@ -278,7 +278,7 @@ public class MsgTransmitActivity extends BaseActivity {
 									@Override
 									public void onResult(SearchResult2 result) {
 										showRecentView();
-										recentAdapter.setData(result.getUsers(), 2);
+										recentAdapter.setData(result.getUserInfos(), 2);
 									}
 
 									@Override
