@@ -12,14 +12,14 @@ import androidx.core.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.graph.base.BarPointModel;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ValuePoint;
+import com.ixbebex.ZHChat.graph.base.AxisGrid;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
-import com.ixbebex.ZHChat.graph.point.DataPoint;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.base.LegendItem;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.math.RoundingMode;
@@ -28,7 +28,7 @@ import java.util.List;
 
 public class BidTrendHistoryLineMixedView extends LineMixedView {
 
-    DecimalFormat priceFormat = new DecimalFormat(getFormatPattern("0.0000"));
+    DecimalFormat priceFormat = new DecimalFormat(createFormatPattern("0.0000"));
 
     private int pastColor = 0xffea4949;
     private int futureColor = 0xff51af1e;
@@ -39,6 +39,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
      * Used as the volume key in both the tooltip and the header row. setBarName replaces it.
      */
     private String barName = "成交量";
+    /** The widest item step that a pinch may give. */
+    private final float maxItemWidth = dp10 * 3;
     private DecimalFormat axisPriceFormat;
     private DecimalFormat axisVolumeFormat;
 
@@ -56,49 +58,49 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BidTrendHistoryLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
 
     @Override
-    public ChartAttribute createBaseAttribute() {
-        ChartAttribute2.ChartAttributeBuilder builder = new ChartAttribute2.ChartAttributeBuilder()
-                .setShowAxes(true, true, true)
-                .setMargins(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0},
+    public AxisGrid createBottomAxisConfig() {
+        ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder()
+                .setFlags(true, true, true)
+                .setArrays(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0},
                         new int[]{0, 3})
-                .setBorders(false, true, false, true)
-                .setShowGrid(false)
-                .setGridLineCount(3)
-                .setBackgroundColor(Color.BLACK);
+                .setStyles(false, true, false, true)
+                .setEnabled(false)
+                .setCount(3)
+                .setLimit(Color.BLACK);
         return builder.build();
     }
 
     @Override
-    public ChartAttribute2 createLegendAttribute() {
-        ChartAttribute2.ChartAttributeBuilder builder = new ChartAttribute2.ChartAttributeBuilder()
-                .setShowAxes(true, true, true)
-                .setMargins(new int[]{16, 0, 10, 0}, new int[]{0, 0, 0, 0},
+    public ChartStyle createTopAxisConfig() {
+        ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder()
+                .setFlags(true, true, true)
+                .setArrays(new int[]{16, 0, 10, 0}, new int[]{0, 0, 0, 0},
                         new int[]{0, 5})
-                .setBorders(false, true, true, true)
-                .setShowGrid(true)
-                .setGridLineCount(5)
-                .setBackgroundColor(Color.BLACK);
+                .setStyles(false, true, true, true)
+                .setEnabled(true)
+                .setCount(5)
+                .setLimit(Color.BLACK);
         return builder.build();
     }
     
     /**
-     * A new attribute is built on each call, so fullScreenMode is read at call time: the top
+     * A new attribute is built on each call, so portrait is read at call time: the top
      * margin is 33 in full screen and 48 otherwise.
      */
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .setShowAxes(true, true, true)
-                .setMargins(new int[]{16, fullScreenMode ? 33:48, 56, 10}, new int[]{5, 0, 5, 0},
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(true, true, true)
+                .setArrays(new int[]{16, portrait ? 33:48, 56, 10}, new int[]{5, 0, 5, 0},
                         new int[]{0, 0})
-                .setBorders(false, true, true, true)
-                .setShowGrid(true)
-                .setScrollable(true)
+                .setStyles(false, true, true, true)
+                .setEnabled(true)
+                .setFlagA(true)
                 .build();
     }
 
@@ -113,28 +115,27 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected boolean isHighlightEnabled() {
+    protected boolean isDrawAllUpperYLines() {
         return true;
     }
 
     @Override
-    protected boolean isGridVisible() {
+    protected boolean isDrawAllUpperXLines() {
         return true;
     }
 
-    @Override
-    protected boolean isYAxisOnLeft() {
+    protected boolean isLogScale() {
         return false;
     }
 
     @Override
-    protected boolean isXAxisVisible() {
+    protected boolean isBarLabelVisible() {
         return true;
     }
 
     @Override
-    public void refreshBarSpacing() {
-        super.refreshBarSpacing();
+    public void updateOffsetForCount() {
+        super.updateOffsetForCount();
         // Runs after the superclass call, so the stretched widths set here are the ones left in
         // place.
         updateBarSpacing();
@@ -144,15 +145,15 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
      * 数据点较少时重新计算柱宽与柱间距，使其铺满可用宽度
      */
     private void updateBarSpacing() {
-        if (chartData == null || chartData.getBars() == null || chartData.getBars().size() <= 0) {
+        if (chartData == null || chartData.getLabels() == null || chartData.getLabels().size() <= 0) {
             return;
         }
         
-        int dataSize = chartData.getBars().size();
+        int dataSize = chartData.getLabels().size();
         int maxVisibleDataSize = maxBarCount;
         
         // With a single bar there is no gap to divide by. Once the data reaches maxBarCount, the
-        // spacing from super.refreshBarSpacing() is kept unchanged.
+        // spacing from super.updateOffsetForCount() is kept unchanged.
         if (dataSize > 1 && dataSize < maxVisibleDataSize) {
             // 总可用宽度除以 (数据点数量 - 1) 得到每个空隙的可用宽度
             float totalAvailableWidth = getUseageWidth();
@@ -167,32 +168,32 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             if (newBarWidth > getMaxBarWidth()) {
                 newBarWidth = getMaxBarWidth();
             }
-            if (newBarWidth < smallSpacing) {
-                newBarWidth = smallSpacing;
+            if (newBarWidth < dp5) {
+                newBarWidth = dp5;
             }
             
             // 重新计算实际间距，间距不足最小间距时缩小柱宽
-            barSpacing = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
+            barGap = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
             // Each pass narrows every bar by 1, which frees dataSize pixels across dataSize - 1
-            // gaps, so the spacing grows until it reaches getMinSpacing(), which is itemGap in
+            // gaps, so the spacing grows until it reaches getDefaultBarGap(), which is dp2 in
             // this class.
-            while (barSpacing < getMinSpacing()) {
+            while (barGap < getDefaultBarGap()) {
                 newBarWidth -= 1;
-                barSpacing = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
+                barGap = (getUseageWidth() - newBarWidth * dataSize) / (dataSize - 1);
             }
             // Derived from the final spacing so that dataSize * barWidth + (dataSize - 1) *
-            // barSpacing equals the usable width. For example, a width of 300 with 4 bars and a
+            // barGap equals the usable width. For example, a width of 300 with 4 bars and a
             // spacing of 20 gives (300 - 60) / 4 = 60.
-            barWidth = (getUseageWidth() - (dataSize - 1) * barSpacing) / dataSize;
+            barWidth = (getUseageWidth() - (dataSize - 1) * barGap) / dataSize;
             
             // 更新每项宽度相关属性
-            itemWidth = barWidth + barSpacing;
-            defaultItemWidth = itemWidth;
-            baseItemWidth = itemWidth;
+            pointSpacing = barWidth + barGap;
+            barStepX = pointSpacing;
+            lastPointStep = pointSpacing;
             
-            // Runs after itemWidth changes so the scroll range is computed from the stretched item
+            // Runs after pointSpacing changes so the scroll range is computed from the stretched item
             // width.
-            initScrollRange();
+            clampOffset();
             
             // 触发重绘
             postInvalidate();
@@ -200,34 +201,34 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected float getPointX(int position) {
+    protected float getXPosition(int position) {
         // X positions are taken from the bar models, so the line and the bars share one x per
         // index.
-        return ((BarPointModel) chartData.getBars().get(position)).getPoint().x;
+        return ((ValuePoint) chartData.getLabels().get(position)).getPointF().x;
     }
 
     @Override
-    protected float calculatePointY(DataPoint item, int i) {
-        return super.calculatePointY(item, i);
+    protected float getBarX(ChartPoint item, int i) {
+        return super.getBarX(item, i);
     }
 
     @Override
-    public int getIndexForX(float touchX) {
-        // Returns -1 when there is no line or bar data. A touch at or left of contentLeft maps to
+    public int getIndexAtX(float touchX) {
+        // Returns -1 when there is no line or bar data. A touch at or left of plotRect.left maps to
         // index 0.
-        if (chartData != null && chartData.getLines() != null && chartData.getLines().size() > 0 && chartData.getBars().size() > 0) {
-            if (touchX <= contentLeft) {
+        if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getLabels().size() > 0) {
+            if (touchX <= plotRect.left) {
                 return 0;
             }
-            List<DataPoint> points = chartData.getLines().get(0).points();
-            DataPoint lastPoint = chartData.getLines().get(0).points().get(chartData.getLines().get(0).points().size() - 1);
+            List<ChartPoint> points = chartData.getSeries().get(0).getPoints();
+            ChartPoint lastPoint = chartData.getSeries().get(0).getPoints().get(chartData.getSeries().get(0).getPoints().size() - 1);
             PointF lastPointF = lastPoint.pointF();
             // Snaps to the last index only when the last point has non-zero x and y coordinates;
             // otherwise the search below handles the touch.
             if (touchX >= lastPointF.x && lastPointF.x != 0 && lastPointF.y != 0) {
-                return chartData.getLines().get(0).points().size() - 1;
+                return chartData.getSeries().get(0).getPoints().size() - 1;
             }
-            return findIndex(0, points.size(), touchX);
+            return searchIndex(0, points.size(), touchX);
         }
         return -1;
     }
@@ -238,8 +239,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void updateLayoutSizes() {
-        if (fullScreenMode) {
+    public void layoutRects() {
+        if (portrait) {
             // Full screen shows at most 50 items and the normal view 90. updateBarSpacing only
             // stretches the bars when there are fewer items than this.
             maxBarCount = 50;
@@ -247,37 +248,35 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             maxBarCount = 90;
         }
         // The line area takes 65 percent of the height and the bar area 35 percent.
-        lineHeightPercent = 65;
-        barHeightPercent = 35;
+        upperRatio = 65;
+        lowerRatio = 35;
 
-        axisWidth = axisMargin * 5;
-        super.updateLayoutSizes();
+        gapHeight = dp10 * 5;
+        super.layoutRects();
     }
 
     @Override
-    public void drawEmptyLayer(Canvas canvas) {
+    public void drawBackground(Canvas canvas) {
 
     }
 
     @Override
-    protected void onBeforeDraw(Canvas canvas) {
+    public void drawSeries(Canvas canvas) {
         // The draw offset is reset to 0 before every draw pass.
-        drawOffset = 0;
-        super.onBeforeDraw(canvas);
+        contentOffset = 0;
+        super.drawSeries(canvas);
     }
 
     @Override
-    public void initAttributes(Context context, AttributeSet attrs) {
-        super.initAttributes(context, attrs);
+    public void parseAttributes(Context context, AttributeSet attrs) {
+        super.parseAttributes(context, attrs);
     }
 
-    @Override
     public void drawLegendLayer(Canvas canvas) {
 
     }
 
-    @Override
-    protected void onPrepareLayout() {
+    protected void adjustLeftAxisDimensions() {
     }
 
     /**
@@ -288,51 +287,51 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void drawVolumeAxis(Canvas canvas) {
+    public void drawExtraLabels(Canvas canvas) {
         // 绘制成交量坐标轴标题
         String volumeTitle = "成交量(亿)";
-        axisValuePaint.setColor(Color.parseColor("#6D728A"));
-        canvas.drawText(volumeTitle, lineRect.right - getTextWidth(axisTextPaint, volumeTitle), barRect.top - smallSpacing, axisTextPaint);
+        yLabelPaint.setColor(Color.parseColor("#6D728A"));
+        canvas.drawText(volumeTitle, upperPlotRect.right - measureTextWidth(axisTextPaint, volumeTitle), lowerRect.top - dp5, axisTextPaint);
 
-        axisValuePaint.setColor(Color.parseColor("#7E7E86"));
+        yLabelPaint.setColor(Color.parseColor("#7E7E86"));
         // The title above is always drawn. The volume labels are skipped when there are no bars or
-        // when gridCounts[1] is 2 or less.
-        if(chartData == null || chartData.getBars().size() <= 0
-                || barAxisAttribute.gridCounts[1] <= 2){
+        // when thirdArray[1] is 2 or less.
+        if(chartData == null || chartData.getLabels().size() <= 0
+                || bottomAxisConfig.thirdArray[1] <= 2){
             return;
         }
-        for (BarPointModel point : chartData.getBars()) {
+        for (ValuePoint point : chartData.getLabels()) {
             if (point.getState() != -1000){
-                point.getValue();
+                point.getRawValue();
                 break;
             }
         }
-        // Volume labels run evenly from minVolume at the bottom of barRect to maxVolume at the
+        // Volume labels run evenly from minBarY at the bottom of lowerRect to maxBarY at the
         // top. For example, 0 to 8 with 5 grid lines gives steps of 2.
-        double maxValue = maxVolume - minVolume;
-        double spacingValue = maxValue / (barAxisAttribute.gridLineCount - 1);
-        float spacingPixel = (barRect.height()) / (barAxisAttribute.gridLineCount - 1);
+        double maxValue = maxBarY - minBarY;
+        double spacingValue = maxValue / (bottomAxisConfig.count - 1);
+        float spacingPixel = (lowerRect.height()) / (bottomAxisConfig.count - 1);
 
-        // isYAxisOnLeft() returns false in this class, so the labels sit axisMargin to the right
-        // of lineRect.
-        float marLeft = lineRect.right + axisMargin;
-        if (isYAxisOnLeft()) {
-            marLeft = leftAxisX + axisMargin;
+        // isLogScale() returns false in this class, so the labels sit dp10 to the right
+        // of upperPlotRect.
+        float marLeft = upperPlotRect.right + dp10;
+        if (isLogScale()) {
+            marLeft = rightAxisX + dp10;
         }
-        axisValuePaint.setColor(gridColor);
-        for (int i = 0; i < barAxisAttribute.gridLineCount; i++) {
+        yLabelPaint.setColor(gridColor);
+        for (int i = 0; i < bottomAxisConfig.count; i++) {
             // Half the text height is added so each label is vertically centred on its grid line.
-            String text = axisVolumeFormat.format(minVolume + spacingValue * i);
-            float textHeight = getTextHeight(axisValuePaint, text);
+            String text = axisVolumeFormat.format(minBarY + spacingValue * i);
+            float textHeight = measureTextHeight(yLabelPaint, text);
             canvas.drawText(text, marLeft,
-                    barRect.bottom - spacingPixel * i + textHeight / 2, axisValuePaint);
+                    lowerRect.bottom - spacingPixel * i + textHeight / 2, yLabelPaint);
         }
     }
 
     @Override
-    public void drawTouchInfo(Canvas canvas) {
-        if (fullScreenMode) {
-            if (chartData == null || chartData.getLines() == null || chartData.getLines().size() <= 0 || chartData.getLines().get(0).points().size() <= 0) {
+    public void drawSelectionLabel(Canvas canvas) {
+        if (portrait) {
+            if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getSeries().get(0).getPoints().size() <= 0) {
                 return;
             }
             // -1 means nothing is selected. onDraw replaces it with the last index whenever bars
@@ -344,8 +343,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             tooltipValueColor = 0xffffffff;
             // The bar list must hold at least selectedIndex + 1 entries, matching the line's
             // points index for index.
-            DataPoint point = chartData.getLines().get(0).points().get(selectedIndex);
-            BarPointModel bar = chartData.getBars().get(selectedIndex);
+            ChartPoint point = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+            ValuePoint bar = chartData.getLabels().get(selectedIndex);
             float shadowX = point.pointF().x;
 
             // originalKey must parse as a long, which is formatted as a millisecond time. A
@@ -354,10 +353,10 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             String[] timeInfo = new String[]{"时间", "" + s};
             // A state of -1000 marks an entry without a value, which is shown as "--" instead of a
             // number.
-            String[] lineValue = new String[]{chartData.getLines().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
+            String[] lineValue = new String[]{chartData.getSeries().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
             // The volume is shown with the 亿 suffix, or "--" when the bar has state -1000.
-            String[] volValue = new String[]{barName, (bar.getState() != -1000) ? bar.getValue() + "亿" : "--"};
-            LegendList[] listArray = buildTooltipLegends(timeInfo, lineValue, volValue);
+            String[] volValue = new String[]{barName, (bar.getState() != -1000) ? bar.getRawValue() + "亿" : "--"};
+            TextLabelList[] listArray = buildTextLabels(timeInfo, lineValue, volValue);
             drawTooltip(canvas, tooltipBgPaint, tooltipTextPaint, shadowX, listArray);
         } else {
             drawSelectedInfo(canvas);
@@ -365,51 +364,51 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     private void drawSelectedInfo(Canvas canvas) {
-        if (chartData == null || chartData.getLines() == null || chartData.getLines().size() <= 0 || chartData.getLines().get(0).points().size() <= 0) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getSeries().get(0).getPoints().size() <= 0) {
             return;
         }
         if (selectedIndex < 0) {
             return;
         }
-        DataPoint point = chartData.getLines().get(0).points().get(selectedIndex);
-        BarPointModel bar = chartData.getBars().get(selectedIndex);
+        ChartPoint point = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+        ValuePoint bar = chartData.getLabels().get(selectedIndex);
 
         String t = DateUtils.timeFormat.get().format(Long.parseLong(point.originalKey()));
-        String[] values = new String[]{chartData.getLines().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
-        String[] volValues = new String[]{barName, (bar.getState() != -1000) ? bar.getValue() + "亿" : "--"};
+        String[] values = new String[]{chartData.getSeries().get(0).name(), point.state() == -1000 ? "--" : priceFormat.format(point.valueY())};
+        String[] volValues = new String[]{barName, (bar.getState() != -1000) ? bar.getRawValue() + "亿" : "--"};
         RectF contentRect = chartRect;
 
-        // The info row sits three smallSpacing above chartRect, with the time in the first column,
+        // The info row sits three dp5 above chartRect, with the time in the first column,
         // the line value in the second and the volume in the third.
-        float top = contentRect.top - smallSpacing * 3;
+        float top = contentRect.top - dp5 * 3;
         float firstLeft = contentRect.left;
-        float secondLeft = firstLeft + contentRect.width() / 3 + firstLeft - axisMargin * 2;
-        float thirdLeft = firstLeft + contentRect.width() * 2 / 3 - axisMargin * 2;
+        float secondLeft = firstLeft + contentRect.width() / 3 + firstLeft - dp10 * 2;
+        float thirdLeft = firstLeft + contentRect.width() * 2 / 3 - dp10 * 2;
         infoPaint.reset();
         infoPaint.setAntiAlias(true);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
-        infoPaint.setTextSize(textUnit * 2);
+        infoPaint.setTextSize(dp6 * 2);
         infoPaint.setColor(Color.parseColor("#6C6C7B"));
         canvas.drawText(t, firstLeft, top, infoPaint);
 
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
-        infoPaint.setColor(chartData.getLines().get(0).color());
+        infoPaint.setColor(chartData.getSeries().get(0).getColor());
         canvas.drawText(values[0], secondLeft, top, infoPaint);
 
-        // Each value starts labelGap after its key, measured with the key's typeface before the
+        // Each value starts dp5 after its key, measured with the key's typeface before the
         // font is switched for the value.
-        float intervalW = labelGap + getTextWidth(infoPaint, values[0]);
+        float intervalW = dp5 + measureTextWidth(infoPaint, values[0]);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         infoPaint.setColor(Color.WHITE);
         canvas.drawText(values[1], secondLeft + intervalW, top, infoPaint);
 
-        getTextWidth(infoPaint, values[1]);
+        measureTextWidth(infoPaint, values[1]);
 
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
         infoPaint.setColor(barColor);
         canvas.drawText(volValues[0], thirdLeft, top, infoPaint);
 
-        intervalW = labelGap + getTextWidth(infoPaint, volValues[0]);
+        intervalW = dp5 + measureTextWidth(infoPaint, volValues[0]);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         infoPaint.setColor(Color.WHITE);
         canvas.drawText(volValues[1], thirdLeft + intervalW, top, infoPaint);
@@ -435,48 +434,48 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         float leftPadding = leftX;
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         canvas.drawText(labelKey1, leftPadding, baseline, legendPaint);
-        float keyW = getTextWidth(legendPaint, labelKey1);
+        float keyW = measureTextWidth(legendPaint, labelKey1);
         
         canvas.drawText(labelValue1, leftPadding + keyW, baseline, legendPaint);
 
         leftPadding = leftX + labelW;
-        legendPaint.setColor(chartData.getLines().get(0).color());
-        canvas.drawText(labelKey2, leftPadding - itemGap, baseline, legendPaint);
-        keyW = getTextWidth(legendPaint, labelKey2);
+        legendPaint.setColor(chartData.getSeries().get(0).getColor());
+        canvas.drawText(labelKey2, leftPadding - dp2, baseline, legendPaint);
+        keyW = measureTextWidth(legendPaint, labelKey2);
         
         legendPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(labelValue2, leftPadding - itemGap + keyW, baseline, legendPaint);
+        canvas.drawText(labelValue2, leftPadding - dp2 + keyW, baseline, legendPaint);
 
         leftPadding = leftX + labelW * 2;
         legendPaint.setColor(barColor);
-        canvas.drawText(labelKey3, leftPadding + itemGap, baseline, legendPaint);
-        keyW = getTextWidth(legendPaint, labelKey3);
+        canvas.drawText(labelKey3, leftPadding + dp2, baseline, legendPaint);
+        keyW = measureTextWidth(legendPaint, labelKey3);
         
         legendPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(labelValue3, leftPadding + itemGap + keyW, baseline, legendPaint);
+        canvas.drawText(labelValue3, leftPadding + dp2 + keyW, baseline, legendPaint);
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawSelectedPoint(Canvas canvas) {
         // Nothing is drawn until an index is selected. Because onDraw selects the last bar
         // whenever bars exist, this only skips when there are no bars.
         if (selectedIndex < 0){
             return;
         }
-        super.drawContent(canvas);
+        super.drawSelectedPoint(canvas);
     }
 
     @Override
-    public void drawAxisLabels(Canvas canvas) {
-        if (chartData != null && seriesList.size() > 0 && fullScreenMode) {
+    public void drawYAxisLabels(Canvas canvas) {
+        if (chartData != null && seriesList.size() > 0 && portrait) {
             RectF rectF = chartRect;
-            float top = rectF.top - baseSpacing * 4;
+            float top = rectF.top - dp4 * 4;
 
-            int interval = this.legendInterval;
-            LegendList list = new LegendList();
+            int interval = this.legendSpacing;
+            TextLabelList list = new TextLabelList();
             for (int i = 0; i < seriesList.size(); i++) {
                 ChartLine series = seriesList.get(i);
-                LegendItem item = new LegendItem(series.color(), series.name());
+                TextLabel item = new TextLabel(series.getColor(), series.name());
                 list.add(item);
             }
             legendPaint.setColor(focusColor);
@@ -485,142 +484,143 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // In the normal view, the selected row is drawn in the header only while the user is not
         // touching.
-        if (!fullScreenMode && !touching) {
-            if (chartData != null && chartData.getLines() != null && chartData.getLines().size() > 0 && chartData.getLines().get(0).points().size() > 0) {
+        if (!portrait && !touching) {
+            if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getSeries().get(0).getPoints().size() > 0) {
                 drawSelectedInfo(canvas);
             }
         }
-        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).points().size() > 0) {
-            RectF reactContent = visibleRect;
+        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
+            RectF reactContent = plotRect;
             // The start and end times come from the points under the left and right edges of
-            // visibleRect, so they follow scrolling.
-            DataPoint firstPoint = seriesList.get(0).points().get(getIndexForX(reactContent.left));
-            DataPoint lastPoint = seriesList.get(0).points().get(getIndexForX(reactContent.right));
+            // plotRect, so they follow scrolling.
+            ChartPoint firstPoint = seriesList.get(0).getPoints().get(getIndexAtX(reactContent.left));
+            ChartPoint lastPoint = seriesList.get(0).getPoints().get(getIndexAtX(reactContent.right));
             String text0 = DateUtils.timeFormat.get().format(Long.parseLong(firstPoint.originalKey()));
-            canvas.drawText(text0, chartRect.left, lineRect.bottom + getTextHeight(axisTextPaint, text0) + barUnit * 2, axisTextPaint);
+            canvas.drawText(text0, chartRect.left, upperPlotRect.bottom + measureTextHeight(axisTextPaint, text0) + spacing * 2, axisTextPaint);
             String text1 = DateUtils.timeFormat.get().format(Long.parseLong(lastPoint.originalKey()));
-            canvas.drawText(text1, chartRect.right - getTextWidth(axisTextPaint, text1),
-                    lineRect.bottom + getTextHeight(axisTextPaint, text1) + barUnit * 2, axisTextPaint);
+            canvas.drawText(text1, chartRect.right - measureTextWidth(axisTextPaint, text1),
+                    upperPlotRect.bottom + measureTextHeight(axisTextPaint, text1) + spacing * 2, axisTextPaint);
         }
 
-        // Price labels are skipped unless there is series data and gridCounts[1] is above 2.
-        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).points().size() <= 0 || lineAxisAttribute.gridCounts[1] <= 2
+        // Price labels are skipped unless there is series data and thirdArray[1] is above 2.
+        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).getPoints().size() <= 0 || topAxisConfig.thirdArray[1] <= 2
         ) {
             return;
         }
 
         axisTextPaint.setAlpha(255);
-        // Price labels are spaced evenly from minPrice at the bottom of lineRect to maxPrice at
+        // Price labels are spaced evenly from minYValue at the bottom of upperPlotRect to maxYValue at
         // the top. For example, a range of 3.5 to 6.5 with 4 grid lines gives a step of 1.0.
-        double maxValue4Left = maxPrice - minPrice;
-        double spacingValue4Left = maxValue4Left / (lineAxisAttribute.gridLineCount - 1);
-        float interval4Left = lineRect.height() / (lineAxisAttribute.gridLineCount - 1);
-        float marLeft = lineRect.right + axisMargin;
-        if (isYAxisOnLeft()) {
-            marLeft = leftAxisX + axisMargin;
+        double maxValue4Left = maxYValue - minYValue;
+        double spacingValue4Left = maxValue4Left / (topAxisConfig.count - 1);
+        float interval4Left = upperPlotRect.height() / (topAxisConfig.count - 1);
+        float marLeft = upperPlotRect.right + dp10;
+        if (isLogScale()) {
+            marLeft = rightAxisX + dp10;
         }
-        int tempWidthLeft = rightPadding;
-        if (fullScreenMode) {
-            tempWidthLeft = textUnit;
+        int tempWidthLeft = dp10;
+        if (portrait) {
+            tempWidthLeft = dp6;
         }
 
         // 右侧价格文字超出视图时整体左移
-        for (int j = 0; j < lineAxisAttribute.gridLineCount; j++) {
-            String text = axisPriceFormat.format(minPrice + spacingValue4Left * j);
-            if (marLeft + getTextWidth(axisValuePaint, text) > getRight() - tempWidthLeft) {
-                float newMar = getRight() - getTextWidth(axisValuePaint, text) - tempWidthLeft;
+        for (int j = 0; j < topAxisConfig.count; j++) {
+            String text = axisPriceFormat.format(minYValue + spacingValue4Left * j);
+            if (marLeft + measureTextWidth(yLabelPaint, text) > getRight() - tempWidthLeft) {
+                float newMar = getRight() - measureTextWidth(yLabelPaint, text) - tempWidthLeft;
                 if (newMar < marLeft) {
                     marLeft = newMar;
                 }
             }
         }
 
-        for (int j = 0; j < lineAxisAttribute.gridLineCount; j++) {
-            String text = axisPriceFormat.format(minPrice + spacingValue4Left * j);
+        for (int j = 0; j < topAxisConfig.count; j++) {
+            String text = axisPriceFormat.format(minYValue + spacingValue4Left * j);
             // Grid index j counts up from the bottom. Labels above mid use pastColor, labels below
             // it use futureColor, and the label at mid uses focusColor.
-            int mid = (int) Math.ceil(rowCount / 2) - 1;
+            int mid = (int) Math.ceil(topAxisConfig.count / 2) - 1;
             if (mid < j) {
-                axisValuePaint.setColor(pastColor);
+                yLabelPaint.setColor(pastColor);
             } else if (mid > j) {
-                axisValuePaint.setColor(futureColor);
+                yLabelPaint.setColor(futureColor);
             } else {
-                axisValuePaint.setColor(focusColor);
+                yLabelPaint.setColor(focusColor);
             }
             canvas.drawText(text, marLeft,
-                    lineRect.bottom - j * interval4Left + getTextHeight(axisValuePaint, text) / 2,
-                    axisValuePaint);
+                    upperPlotRect.bottom - j * interval4Left + measureTextHeight(yLabelPaint, text) / 2,
+                    yLabelPaint);
         }
     }
 
     @Override
-    protected float getMinSpacing() {
-        return itemGap;
+    protected float getDefaultBarGap() {
+        return dp2;
     }
 
     @Override
-    protected void adjustRange() {
+    protected void calculateRange() {
+        adjustRange();
         // A negative span falls back to a fixed 0 to 100 range. A flat series is first widened by
-        // 10 on each side so the axis has height. Then each side is padded by priceRangeRatio,
+        // 10 on each side so the axis has height. Then each side is padded by zoomDeltas,
         // which is 0.25 here. For example, a min of 4 and a max of 6 give a span of 2 and an axis
         // from 3.5 to 6.5; a flat 5 becomes -5 to 15 and then -10 to 20.
-        double dis = maxPrice - minPrice;
+        double dis = maxYValue - minYValue;
         if (dis < 0) {
-            maxPrice = 100;
-            minPrice = 0;
+            maxYValue = 100;
+            minYValue = 0;
         } else {
             if (dis == 0) {
-                maxPrice += 10;
-                minPrice -= 10;
-                dis = maxPrice - minPrice;
+                maxYValue += 10;
+                minYValue -= 10;
+                dis = maxYValue - minYValue;
             }
-            maxPrice += priceRangeRatio[0] * dis;
-            minPrice -= priceRangeRatio[1] * dis;
+            maxYValue += zoomDeltas[0] * dis;
+            minYValue -= zoomDeltas[1] * dis;
         }
 
-        // Only the top of the volume range is padded; minVolume is never changed here. A negative
-        // span only sets maxVolume to 10.
-        dis = maxVolume - minVolume;
+        // Only the top of the volume range is padded; minBarY is never changed here. A negative
+        // span only sets maxBarY to 10.
+        dis = maxBarY - minBarY;
         if (dis < 0) {
-            maxVolume = 10;
+            maxBarY = 10;
         } else {
             if (dis == 0) {
-                maxVolume += 10;
-                dis = maxVolume - minVolume;
+                maxBarY += 10;
+                dis = maxBarY - minBarY;
             }
-            maxVolume += getVolumeRangePadding((float) dis);
+            maxBarY += scaleXValue((float) dis);
         }
     }
 
     private float getMaxBarWidth() {
-        float d = barUnit * 2;
+        float d = spacing * 2;
         return d;
     }
 
     @Override
     protected void clampScale() {
-        // Keeps itemWidth between 1 and maxItemWidth whatever the scale gesture produced.
-        if (itemWidth > maxItemWidth) {
-            itemWidth = maxItemWidth;
+        // Keeps pointSpacing between 1 and maxItemWidth whatever the scale gesture produced.
+        if (pointSpacing > maxItemWidth) {
+            pointSpacing = maxItemWidth;
         }
-        if (itemWidth < 1) {
-            itemWidth = 1;
+        if (pointSpacing < 1) {
+            pointSpacing = 1;
         }
     }
 
     @Override
     public void initPaints() {
         textColor = 0xffffffff;
-        lineColor = 0xff1b2344;
+        borderColor = 0xff1b2344;
         shadowColor = 0xaf000000;
-        lineWidth = baseSpacing;
+        lineWidth = dp4;
         super.initPaints();
 
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setColor(Color.parseColor("#0C0C0C"));
         tooltipTextPaint.setStyle(Paint.Style.FILL);
         tooltipTextPaint.setStrokeWidth(1);
-        tooltipTextPaint.setTextSize(axisMargin);
+        tooltipTextPaint.setTextSize(dp10);
 
         tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipBgPaint.setColor(Color.parseColor("#bb101427"));
@@ -636,20 +636,20 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         axisTextPaint.setStyle(Paint.Style.FILL);
         axisTextPaint.setStrokeWidth(1);
         axisTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
-        axisValuePaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        yLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         legendPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
         tooltipBgPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
     }
 
     @Override
-    public void initFormats() {
-        super.initFormats();
+    public void initDefaults() {
+        super.initDefaults();
         textColor = 0xffffffff;
-        lineColor = 0xff1b2344;
+        borderColor = 0xff1b2344;
         // These ratios are the padding fractions applied to each end of the price range in
         // adjustRange.
-        priceRangeRatio = new float[]{0.25f, 0.25f};
-        barRangeRatio = new float[]{0.2f, 0f};
+        zoomDeltas = new float[]{0.25f, 0.25f};
+        scaleFactors = new float[]{0.2f, 0f};
         barColor = 0xff5ec0f5;
 
         // Both formats are created together, once. Later calls reuse them and only reapply HALF_UP
@@ -663,25 +663,25 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void resetSelection() {
+    public void onClearState() {
         // Cleared before the superclass reset. The next onDraw selects the last bar again if data
         // exists.
         selectedIndex = -1;
-        super.resetSelection();
+        super.onClearState();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // 未选中时默认选中最后一个数据点
-        if (chartData != null && chartData.getBars() != null && chartData.getBars().size() > 0 && selectedIndex < 0) {
-            selectedIndex = chartData.getBars().size() - 1;
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0 && selectedIndex < 0) {
+            selectedIndex = chartData.getLabels().size() - 1;
         }
         super.onDraw(canvas);
     }
 
     @Override
-    public void applyDefaultOptions() {
-        super.applyDefaultOptions();
+    public void applyDefaultStyle() {
+        super.applyDefaultStyle();
         if (graphOptions == null) {
             return;
         }
