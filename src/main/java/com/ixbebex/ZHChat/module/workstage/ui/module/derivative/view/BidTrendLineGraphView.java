@@ -12,14 +12,15 @@ import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.graph.model.DepthPoint;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
-import com.ixbebex.ZHChat.graph.base.LegendItem;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraph;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
@@ -49,7 +50,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     private final int sectionCount = 60 * 9 / 30 + 1;
     /**
      * 5,340,000 ms is 89 minutes. Points at or after afternoonEnd are shifted left by this amount
-     * in xOf.
+     * in computeX.
      */
     private final long nightOffsetMillis = 5340000L;
     private boolean isPortrait = true;
@@ -76,20 +77,20 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public BidTrendLineGraphView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder()
                 .setFlags(true, true, true)
-            .setLayout(new int[]{16, 30, 56, 22}, new int[]{0, 0, 0, 0},
+            .setArrays(new int[]{16, 30, 56, 22}, new int[]{0, 0, 0, 0},
                 new int[]{sectionCount, 4})
-                .setAxis(false, true, false, false)
-                .setYAxisFullLabelMode(false)
-                .setMaxAxisYLabelCount(4)
-                .setMaxAxisXLabelCount(3)
-                .setBackgroundColor(0xff000000)
+                .setStyles(false, true, false, false)
+                .setEnabled(false)
+                .setCount(4)
+                .setSpacing(3)
+                .setLimit(0xff000000)
                 .build();
     }
 
@@ -99,20 +100,19 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     private DecimalFormat priceFormat;
     private long lastUpdateTime;
 
-    DecimalFormat widthFormat = new DecimalFormat(adjustPattern("0.0000"));
+    DecimalFormat widthFormat = new DecimalFormat(createFormatPattern("0.0000"));
     private Paint textPaint;
 
     public void setContractText(String contractText) {
         this.contractText = contractText;
     }
 
-    @Override
     protected boolean showsOverNight() {
         return false;
     }
 
     @Override
-    public BaseView filterAndSort() {
+    public BaseView prepareData() {
         if (seriesList == null || seriesList.size() <= 0) {
             return this;
         }
@@ -140,10 +140,10 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             }
 
             try {
-                // Sorts ascending by time. xAt and indexAt rely on points being in x order.
-                Collections.sort(s.getPoints(), new Comparator<DataPoint>() {
+                // Sorts ascending by time. computeXAt and indexAt rely on points being in x order.
+                Collections.sort(s.getPoints(), new Comparator<ChartPoint>() {
                     @Override
-                    public int compare(DataPoint lhs, DataPoint rhs) {
+                    public int compare(ChartPoint lhs, ChartPoint rhs) {
                         if (Long.parseLong(lhs.originalKey()) > Long.parseLong(rhs.originalKey())) {
                             return 1;
 
@@ -161,7 +161,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
         }
 
-        return super.filterAndSort();
+        return super.prepareData();
     }
 
     @Override
@@ -175,11 +175,11 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     public void initPaints() {
         // Colors are set before super.initPaints so the base paints are built with them. Paints
         // assigned after the super call replace the base ones.
-        highlightColor = Color.WHITE;
-        fillColor = 0xFF1B2344;
-        overlayColor = 0xAF000000;
-        highlightColor = Color.WHITE;
-        fillColor = 0xFF1B2344;
+        backgroundColor = Color.WHITE;
+        borderColor = 0xFF1B2344;
+        shadowColor = 0xAF000000;
+        backgroundColor = Color.WHITE;
+        borderColor = 0xFF1B2344;
         super.initPaints();
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -212,7 +212,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         legendPaint.setColor(0xFFA2A4B1);
         legendPaint.setStyle(Paint.Style.FILL);
         legendPaint.setStrokeWidth(3);
-        legendPaint.setTextSize(haloRadius * 2);
+        legendPaint.setTextSize(dp6 * 2);
         axisTextPaint.setColor(axisTextColor);
         valueTextPaint.setColor(lineColor);
         tooltipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -229,9 +229,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
     }
 
-    @Override
     public void drawForeground(Canvas canvas) {
-        super.drawForeground(canvas);
         drawLabels(canvas);
     }
 
@@ -242,12 +240,12 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
 
     @Override
-    public void updateScale() {
-        super.updateScale();
+    public void setupView() {
+        super.setupView();
         updateSessionTimes();
 
-        valueMarginRatios = new float[]{0.25f, 0.25f};
-        // Created lazily here, so drawLabels needs updateScale to have run before the first draw.
+        dashPattern = new float[]{0.25f, 0.25f};
+        // Created lazily here, so drawLabels needs setupView to have run before the first draw.
         if (priceFormat == null) priceFormat = new DecimalFormat("0.0000");
         priceFormat.setRoundingMode(RoundingMode.HALF_UP);
     }
@@ -255,24 +253,24 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     @Override
     public int indexAt(float x) {
         // Touches at or left of the first point select index 0.
-        if (x <= minTouchX) {
+        if (x <= plotRect.left) {
             return 0;
         }
         // Series 0 must hold at least one point, or the last-point lookup below throws.
-        List<DataPoint> mAllDatas = seriesList.get(0).getPoints();
+        List<ChartPoint> mAllDatas = seriesList.get(0).getPoints();
         PointF lastPoint = ((DataPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF();
         // A last point at (0,0) has not been laid out yet, so the search is used instead of
         // snapping to the end.
         if (x >= lastPoint.x && lastPoint.x != 0 && lastPoint.y != 0) {
             return seriesList.get(0).getPoints().size() - 1;
         } else {
-            return findIndex(0, mAllDatas.size(), x);
+            return searchIndex(0, mAllDatas.size(), x);
         }
 
     }
 
     @Override
-    protected float xOf(DataPoint value, int idx) {
+    protected float computeX(ChartPoint value, int idx) {
         long time = ((GraphPoint) value).getTime();
         // 午间休市之后的点向前平移
         if (time >= afternoonEnd) {
@@ -281,11 +279,11 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         // Example: sessionSpan is 27,000,000 ms (7.5 h). A morning point at 10:45 has an offset of
         // 2.25 h, so it sits at 0.3 of the usable width.
         long offset = time - morningStart;
-        return chartRect.left + chartOffsetX + getUseageWidth() * (float) ((double) offset / (double) sessionSpan);
+        return chartRect.left + leftOffset + getUseageWidth() * (float) ((double) offset / (double) sessionSpan);
     }
 
     @Override
-    protected float xAt(int index) {
+    protected float computeXAt(int index) {
         return ((DataPoint) seriesList.get(0).getPoints().get(index)).pointF().x;
     }
 
@@ -294,9 +292,8 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     private long afternoonStart;
     private long afternoonEnd;
 
-    @Override
     public void updateSessionTimes() {
-        // Uses today's date in the device's default time zone, recomputed on every updateScale.
+        // Uses today's date in the device's default time zone, recomputed on every setupView.
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());//当前时间
         cal.set(Calendar.HOUR_OF_DAY, 0);
@@ -337,7 +334,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         // it would keep showing a stale selection.
         if (!isPortrait) {
             if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
-                if (touchIndex == -1) {
+                if (super.selectedIndex == -1) {
                     selectedIndex = seriesList.get(0).getPoints().size() - 1;
                 }
             }
@@ -354,7 +351,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         // Width of one 30-minute section, taken over the 18 gaps between 19 ticks.
         float cut = getUseageWidth() / (sectionCount - 1);
 
-        float x = chartRect.left + chartOffsetX + lineWidth;  //画刻度线x始点
+        float x = chartRect.left + leftOffset + lineWidth;  //画刻度线x始点
         float y = chartRect.bottom + labelSpacing * 2;  //交易时间
         long start = morningStart;
 
@@ -390,7 +387,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             if (yLabelCount > 1) {
                 for (int j = 0; j < yLabelCount; j++) {
                     if (j != 0 && j != yLabelCount - 1) {
-                        String t = priceFormat.format((double) yMin + (double) yLabelStep * j);
+                        String t = priceFormat.format((double) minY + (double) stepValue * j);
                         if (xLabelX + measureTextWidth(valueTextPaint, t) > getRight() - rightMargin) {
                             // Keeps the smallest x that lets every inner label end before
                             // getRight() - rightMargin. All labels then share that x and stay
@@ -409,7 +406,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
                 for (int j = 0; j < yLabelCount; j++) {
                     if (j != 0 && j != yLabelCount - 1) {
                         valueTextPaint.setColor(lineColor);
-                        String t = priceFormat.format((double) yMin + (double) yLabelStep * j);
+                        String t = priceFormat.format((double) minY + (double) stepValue * j);
                         // Labels are spaced evenly from the bottom. Adding half the text height
                         // centers each one on its grid line.
                         canvas.drawText(t, xLabelX, chartRect.bottom - j * chartRect.height() / (yLabelCount - 1) + measureTextHeight(valueTextPaint, t) / 2, valueTextPaint);
@@ -421,15 +418,15 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         }
 
 
-        float legendY = (contentRect.top - legendMargin * 3);
-        int itemSpacing = legendItemSpacing;
+        float legendY = (contentRect.top - dp4 * 3);
+        int itemSpacing = legendSpacing;
 
         if (!isPortrait) {
             // While a touch is active it overrides the default set in onDraw.
-            if (touchIndex != -1) {
-                selectedIndex = touchIndex;
+            if (super.selectedIndex != -1) {
+                selectedIndex = super.selectedIndex;
             }
-            LegendList zeroLegend = new LegendList();
+            TextLabelList zeroLegend = new TextLabelList();
             float legendCol = (chartRect.left);
             float legendRow = (contentRect.top - legendOffset);
 
@@ -438,79 +435,77 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && selectedIndex >= 0 && selectedIndex < seriesList.get(0).getPoints().size()) {
                 String date = DateUtils.formatTime(Long.parseLong(((DataPoint) seriesList.get(0).getPoints().get(selectedIndex)).originalKey()), DateUtils.timeFormat);
                 if (date == null) date = "--";
-                zeroLegend.add(new LegendItem(legendTextColor, date));
+                zeroLegend.add(new TextLabel(legendTextColor, date));
                 for (int k = 0; k < seriesList.size(); k++) {
                     ChartLine s = seriesList.get(k);
                     DataPoint dataPoint = (DataPoint) s.getPoints().get(selectedIndex);
-                    LegendItem header = new LegendItem(s.getColor(), String.format("     %s:", s.name()));
+                    TextLabel header = new TextLabel(s.getColor(), String.format("     %s:", s.name()));
                     // A point state of -1000 is shown as "--".
-                    LegendItem value = new LegendItem(legendTextColor, dataPoint.state() == -1000 ? "--" : showsDepth ? ((DepthPoint) dataPoint).getDisplayValue() : dataPoint.valueYString());
-                    zeroLegend.add(header).add(value);
+                    TextLabel value = new TextLabel(legendTextColor, dataPoint.state() == -1000 ? "--" : showsDepth ? ((DepthPoint) dataPoint).getDisplayValue() : dataPoint.valueYString());
+                    zeroLegend.add(header);
+                    zeroLegend.add(value);
                 }
             } else {
-                zeroLegend.add(new LegendItem(legendTextColor, "--"));
+                zeroLegend.add(new TextLabel(legendTextColor, "--"));
                 for (int k = 0; k < seriesList.size(); k++) {
                     ChartLine s = seriesList.get(k);
-                    LegendItem header = new LegendItem(s.getColor(), String.format("     %s:", s.name()));
-                    LegendItem value = new LegendItem(legendTextColor, "--");
-                    zeroLegend.add(header).add(value);
+                    TextLabel header = new TextLabel(s.getColor(), String.format("     %s:", s.name()));
+                    TextLabel value = new TextLabel(legendTextColor, "--");
+                    zeroLegend.add(header);
+                    zeroLegend.add(value);
                 }
             }
-            drawDetailLegend(canvas, legendPaint, legendCol, legendRow, zeroLegend);
+            drawTooltipPanel(canvas, legendPaint, legendCol, legendRow, zeroLegend);
 
         } else {
             float startx = (contentRect.left);
-            LegendList ls1 = new LegendList();
+            TextLabelList ls1 = new TextLabelList();
             for (int k = 0; k < seriesList.size(); k++) {
                 ChartLine s = seriesList.get(k);
-                ls1.add(new LegendItem(s.getColor(), s.name()));
+                ls1.add(new TextLabel(s.getColor(), s.name()));
             }
             drawLegend(canvas, legendPaint, startx, legendY, ls1, itemSpacing);
         }
     }
 
-    @Override
     protected boolean isSmoothCurve() {
         return true;
     }
 
-    @Override
     public void updateTitle() {
     }
 
-    @Override
     protected boolean showsXLabels() {
         return true;
     }
 
-    @Override
     protected boolean showsYLabels() {
         return true;
     }
 
     @Override
-    protected void drawSelectionTooltip(Canvas canvas) {
+    protected void drawSelectedPoint(Canvas canvas) {
 
         // The tooltip is drawn in portrait only. Landscape shows the selection in the legend row
         // instead.
         if (!isPortrait) return;
         if (seriesList == null) return;
-        // touchIndex must be a valid index in every series, not just series 0.
-        if (touchIndex < 0) return;
+        // super.selectedIndex must be a valid index in every series, not just series 0.
+        if (super.selectedIndex < 0) return;
 
         List<String[]> data = new ArrayList<>();
-        String ktime = ((DataPoint) seriesList.get(0).getPoints().get(touchIndex)).key();
+        String ktime = ((DataPoint) seriesList.get(0).getPoints().get(super.selectedIndex)).key();
         String kTitle = "时间";
         data.add(new String[]{kTitle, DateUtils.formatTime(Long.parseLong(ktime), DateUtils.timeFormat)});
         for (int i = 0; i < seriesList.size(); i++) {
             ChartLine s = seriesList.get(i);
-            DataPoint p = (DataPoint) s.getPoints().get(touchIndex);
+            DataPoint p = (DataPoint) s.getPoints().get(super.selectedIndex);
             pointPaint.setColor(s.getColor());
             canvas.drawCircle(p.pointF().x, p.pointF().y, pointRadius, pointPaint);
             // Puts alpha 0x30 in front of a six-digit color, e.g. "#FF8800" becomes "#30FF8800",
             // so the halo is a faint version of the point color.
             pointPaint.setColor(Color.parseColor(s.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(p.pointF().x, p.pointF().y, haloRadius, pointPaint);
+            canvas.drawCircle(p.pointF().x, p.pointF().y, dp6, pointPaint);
 
 
             // Only GraphPoint values get a tooltip row, shown together with contractText.
@@ -519,11 +514,31 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             }
         }
 
-        tooltipBorderColor = -2960165;
-        tooltipTextColor = Color.WHITE;
-        float x = ((DataPoint) seriesList.get(0).getPoints().get(touchIndex)).pointF().x;
+        tooltipKeyColor = -2960165;
+        tooltipValueColor = Color.WHITE;
+        float x = ((DataPoint) seriesList.get(0).getPoints().get(super.selectedIndex)).pointF().x;
 
-        drawTooltip(canvas, tooltipPaint, textPaint, x, buildTooltip(data.toArray(new String[][]{})));
+        drawTooltip(canvas, tooltipPaint, textPaint, x, createTooltip(data.toArray(new String[][]{})));
 
+    }
+
+    /** One tooltip line for each row of texts, keys and values alternating. */
+    private TextLabelList[] createTooltip(String[][] rows) {
+        TextLabelList[] lines = new TextLabelList[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            lines[i] = createLabelList(rows[i]);
+        }
+        return lines;
+    }
+
+    /** The landscape value panel: the labels side by side from left, each in its colour. */
+    private void drawTooltipPanel(Canvas canvas, Paint paint, float left, float y, TextLabelList labels) {
+        int color = paint.getColor();
+        for (TextLabel label : labels) {
+            paint.setColor(label.getColor());
+            canvas.drawText(label.getText(), left, y, paint);
+            left += paint.measureText(label.getText());
+        }
+        paint.setColor(color);
     }
 }
