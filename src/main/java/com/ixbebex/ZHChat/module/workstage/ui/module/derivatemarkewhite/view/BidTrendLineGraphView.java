@@ -10,11 +10,12 @@ import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.graph.model.DepthPoint;
 import com.ixbebex.ZHChat.graph.model.GraphPoint;
-import com.ixbebex.ZHChat.graph.base.LegendItem;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraph;
@@ -47,22 +48,19 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected boolean isLegendVisible() {
         return true;
     }
 
     @RequiresApi(api = 21)
     public BidTrendLineGraphView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected boolean isTimeAxisEnabled() {
         return true;
     }
 
-    @Override
     protected boolean isRightAxisEnabled() {
         return true;
     }
@@ -74,13 +72,12 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     private long sessionSpanMillis;
     private long pendingMillis;
 
-    @Override
     protected boolean isGridVisible() {
         return true;
     }
 
     @Override
-    protected float getPointX(int i) {
+    protected float computeXAt(int i) {
         return seriesList.get(0).getPoints().get(i).pointF().x;
     }
 
@@ -90,7 +87,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         if (seriesList != null && seriesList.size() > 0) {
             for (ChartLine series : seriesList) {
                 //移除掉 8.30-16.30 之外的点
-                List<DataPoint> remove = new ArrayList<>();
+                List<ChartPoint> remove = new ArrayList<>();
                 for (int i = 0; i < series.getPoints().size(); i++) {
                     // Keys must parse as epoch millis. This parse is outside the try below, so a
                     // non-numeric key throws here. Points outside the session, bounds inclusive,
@@ -109,9 +106,9 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
                 // failure during the sort is only printed, and whatever order the list has is
                 // kept.
                 try {
-                    Collections.sort(series.getPoints(), new Comparator<DataPoint>() {
+                    Collections.sort(series.getPoints(), new Comparator<ChartPoint>() {
                         @Override
-                        public int compare(DataPoint dataPoint, DataPoint t1) {
+                        public int compare(ChartPoint dataPoint, ChartPoint t1) {
                             if (Long.parseLong(dataPoint.originalKey()) > Long.parseLong(t1.originalKey())) {
                                 return 1;
                             } else if (Long.parseLong(dataPoint.originalKey()) < Long.parseLong(t1.originalKey())) {
@@ -180,7 +177,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         legendPaint.setColor(0xFFA2A4B1);
         legendPaint.setStyle(Paint.Style.FILL);
         legendPaint.setStrokeWidth(3);
-        legendPaint.setTextSize(haloRadius * 2);
+        legendPaint.setTextSize(dp6 * 2);
 
         //轴线文字
         axisTextPaint.setColor(axisTextColor);
@@ -196,16 +193,16 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
-        super.drawOverlay(canvas);
+    public void drawSeries(Canvas canvas) {
+        super.drawSeries(canvas);
         drawAxesAndLegend(canvas);
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void setupView() {
+        super.setupView();
         updateTimeRange();
-        marginRatios = new float[]{1f / 4f, 1f / 4f};
+        zoomDeltas = new float[]{1f / 4f, 1f / 4f};
         // The format is created once and reused. It shows four decimals, and halves are rounded
         // up.
         if (priceFormat == null) {
@@ -215,30 +212,30 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     }
 
     @Override
-    public int getIndexAt(float x) {
+    public int indexAt(float x) {
         // At or left of the chart start gives the first point. At or past the last point gives the
         // last index, but only once that point has nonzero coordinates. Otherwise the search over
         // [0, size) decides.
-        if (x <= chartStartX) {
+        if (x <= plotRect.left) {
             return 0;
         }
-        List<DataPoint> points = seriesList.get(0).getPoints();
+        List<ChartPoint> points = seriesList.get(0).getPoints();
         int size = seriesList.get(0).getPoints().size();
         PointF pointF = seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).pointF();
         if (x >= pointF.x && pointF.x != 0 && pointF.y != 0) {
             return seriesList.get(0).getPoints().size() - 1;
         }
-        return findIndex(0, size, x);
+        return searchIndex(0, size, x);
     }
 
     @Override
-    protected float getPointPixelX(DataPoint dataPoint, int index) {
+    protected float computeX(ChartPoint dataPoint, int index) {
         // X comes from the timestamp, not the index. It is the share of the session elapsed: at
         // 12:30 that is 4h / 8h = 0.5, so the point sits halfway across the usable width.
         // sessionStartMillis and sessionSpanMillis must already be set by updateTimeRange, which
         // resetState calls.
         double ratio = (((GraphPoint) dataPoint).getTime() - sessionStartMillis) / (double) sessionSpanMillis;
-        return chartRect.left + chartOffsetX + getUseageWidth() * (float) ratio;
+        return chartRect.left + leftOffset + getUseageWidth() * (float) ratio;
     }
 
     @Override
@@ -246,14 +243,13 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         if (!portrait) {
             // In landscape with no touch, the latest point is selected, so the inline legend shows
             // current values.
-            if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && touchIndex == -1) {
+            if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && super.selectedIndex == -1) {
                 selectedIndex = seriesList.get(0).getPoints().size() - 1;
             }
         }
         super.onDraw(canvas);
     }
 
-    @Override
     protected void drawAxesAndLegend(Canvas canvas) {
         if (seriesList == null || seriesList.size() <= 0) {
             return;
@@ -261,8 +257,8 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         // 17 ticks give 16 gaps of intervalMillis (30 min), which is exactly the 8 h session.
         // Labels run 08:30, 09:00, … 16:30. With 800 px usable width each gap is 50 px.
         float singleWith = getUseageWidth() / (float) (tickCount - 1);
-        float top = chartRect.bottom + bottomAxisHeight * 1 / 2 + labelTextSize;
-        float left = chartRect.left + chartOffsetX + lineWidth;
+        float top = chartRect.bottom + (getHeight() - chartRect.bottom) * 1 / 2 + labelTextSize;
+        float left = chartRect.left + leftOffset + lineWidth;
         //x 轴值
         for (int i = 0; i < tickCount; i++) {
             int save = canvas.save();
@@ -270,7 +266,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             // Rotated by -45 degrees, text of width w spans w / 1.414 (w·cos45) horizontally.
             // Shifting left by that much makes the label end at its tick instead of starting
             // there.
-            float readLeft = left + i * singleWith - getTextWidth(axisTextPaint, text) / 1.414f;
+            float readLeft = left + i * singleWith - measureTextWidth(axisTextPaint, text) / 1.414f;
             //旋转
             canvas.rotate(-45, readLeft, top);
             canvas.drawText(text, readLeft, top, axisTextPaint);
@@ -284,29 +280,29 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             drawSize = rightAxisX + pointRadius;
         }
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
-            // The bottom and top grid rows get no label. Label i shows minValue + valueStep·i at
-            // bottom − i·height/(rowCount−1). With rowCount 4 and height 300, rows 1 and 2 sit 100
+            // The bottom and top grid rows get no label. Label i shows minY + stepValue·i at
+            // bottom − i·height/(gridLineCount−1). With gridLineCount 4 and height 300, rows 1 and 2 sit 100
             // and 200 px above the bottom.
-            if (rowCount > 1) {
-                for (int i = 0; i < rowCount; i++) {
-                    if (i == 0 || i == rowCount - 1) {
+            if (gridLineCount > 1) {
+                for (int i = 0; i < gridLineCount; i++) {
+                    if (i == 0 || i == gridLineCount - 1) {
                         continue;
                     }
                     valueTextPaint.setColor(valueTextColor);
-                    String valueText = priceFormat.format((double) minValue + (double) valueStep * i);
-                    canvas.drawText(valueText, drawSize, chartRect.bottom - i * chartRect.height() / (rowCount - 1) + getTextWidth(valueTextPaint, valueText) / 2, valueTextPaint);
+                    String valueText = priceFormat.format((double) minY + (double) stepValue * i);
+                    canvas.drawText(valueText, drawSize, chartRect.bottom - i * chartRect.height() / (gridLineCount - 1) + measureTextWidth(valueTextPaint, valueText) / 2, valueTextPaint);
                 }
             }
         }
-        float legendTop = legendRect.top - legendTopOffset;
-        float legendCol = legendColumns;
+        float legendTop = contentRect.top - 3 * dp4;
+        float legendCol = legendSpacing;
         //绘制图例
         if (portrait) {
-            float textLeft = legendRect.left;
-            LegendList legendList = new LegendList();
+            float textLeft = contentRect.left;
+            TextLabelList legendList = new TextLabelList();
             for (int j = 0; j < seriesList.size(); j++) {
                 ChartLine series = seriesList.get(j);
-                LegendItem item = new LegendItem(series.getColor(), series.name());
+                TextLabel item = new TextLabel(series.getColor(), series.name());
                 legendList.add(item);
             }
 
@@ -314,39 +310,41 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         } else {
             // A touch overrides the remembered selection. An out-of-range selection shows "--" for
             // the time and every series.
-            if (touchIndex != -1) {
-                selectedIndex = touchIndex;
+            if (super.selectedIndex != -1) {
+                selectedIndex = super.selectedIndex;
             }
-            LegendList legendList = new LegendList();
+            TextLabelList legendList = new TextLabelList();
             float textLeft = chartRect.left;
-            float textTop = legendRect.top - infoTopOffset;
+            float textTop = contentRect.top - dp7;
 
             if (seriesList == null || seriesList.size() <= 0 || selectedIndex < 0 || selectedIndex >= seriesList.get(0).getPoints().size()) {
-                legendList.add(new LegendItem(legendTextColor, "--"));
+                legendList.add(new TextLabel(legendTextColor, "--"));
                 for (int j = 0; j < seriesList.size(); j++) {
                     ChartLine series = seriesList.get(j);
-                    LegendItem nameItem = new LegendItem(series.getColor(), String.format("     %s:", series.name()));
-                    LegendItem valueItem = new LegendItem(legendTextColor, "--");
-                    legendList.add(nameItem).add(valueItem);
+                    TextLabel nameItem = new TextLabel(series.getColor(), String.format("     %s:", series.name()));
+                    TextLabel valueItem = new TextLabel(legendTextColor, "--");
+                    legendList.add(nameItem);
+                    legendList.add(valueItem);
                 }
-                drawInlineLegend(canvas, legendPaint, textLeft, textTop, legendList);
+                drawTooltipPanel(canvas, legendPaint, textLeft, textTop, legendList);
             } else {
                 String time = DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).originalKey()), DateUtils.TIME_FORMAT);
                 if (time == null) {
                     time = "--";
                 }
-                legendList.add(new LegendItem(legendTextColor, time));
+                legendList.add(new TextLabel(legendTextColor, time));
                 for (int j = 0; j < seriesList.size(); j++) {
                     ChartLine series = seriesList.get(j);
-                    DataPoint dataPoint = series.getPoints().get(selectedIndex);
-                    LegendItem nameItem = new LegendItem(series.getColor(), String.format("     %s:", series.name()));
+                    ChartPoint dataPoint = series.getPoints().get(selectedIndex);
+                    TextLabel nameItem = new TextLabel(series.getColor(), String.format("     %s:", series.name()));
                     // State -1000 marks a point with no value and shows "--". useCustomValue
                     // requires every point to be a DepthPoint.
                     String value = dataPoint.state() == -1000 ? "--" : useCustomValue ? ((DepthPoint) dataPoint).getDisplayValue() : dataPoint.valueYString();
-                    LegendItem valueItem = new LegendItem(legendTextColor, value);
-                    legendList.add(nameItem).add(valueItem);
+                    TextLabel valueItem = new TextLabel(legendTextColor, value);
+                    legendList.add(nameItem);
+                    legendList.add(valueItem);
                 }
-                drawInlineLegend(canvas, legendPaint, textLeft, textTop, legendList);
+                drawTooltipPanel(canvas, legendPaint, textLeft, textTop, legendList);
             }
         }
     }
@@ -374,7 +372,6 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
      * The session is today 08:30:00 to 16:30:00 in the device's default time zone, so the span is
      * 8 h = 28,800,000 ms. It is rebuilt from the current date on every resetState.
      */
-    @Override
     public void updateTimeRange() {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
@@ -392,7 +389,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
     }
 
     @Override
-    protected void drawCrosshair(Canvas canvas) {
+    protected void drawSelectedPoint(Canvas canvas) {
         // The crosshair tooltip is portrait only. Landscape shows the selection through the inline
         // legend instead.
         if (!portrait) {
@@ -402,22 +399,22 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         if (seriesList == null) {
             return;
         }
-        if (touchIndex < 0) {
+        if (super.selectedIndex < 0) {
             return;
         }
 
         List<String[]> ic = new ArrayList<>();
         //公共的值
         //时间
-        ic.add(new String[]{"Time：", DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(touchIndex).key()), DateUtils.TIME_FORMAT)});
+        ic.add(new String[]{"Time：", DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(super.selectedIndex).key()), DateUtils.TIME_FORMAT)});
         for (ChartLine series : seriesList) {
-            DataPoint dataPoint = series.getPoints().get(touchIndex);
+            ChartPoint dataPoint = series.getPoints().get(super.selectedIndex);
             pointPaint.setColor(series.getColor());
             canvas.drawCircle(dataPoint.pointF().x, dataPoint.pointF().y, pointRadius, pointPaint);
             // Putting 30 after the hash turns a "#RRGGBB" color into "#30RRGGBB". That is the same
             // hue at alpha 0x30, used for the halo ring around the point.
             pointPaint.setColor(Color.parseColor(series.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(dataPoint.pointF().x, dataPoint.pointF().y, haloRadius, pointPaint);
+            canvas.drawCircle(dataPoint.pointF().x, dataPoint.pointF().y, dp6, pointPaint);
             if (dataPoint instanceof GraphPoint) {
                 // Only GraphPoint series add a row, formatted as value/contractText after the time
                 // row.
@@ -425,25 +422,45 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
             }
         }
 
-        tooltipLabelColor = 0xFFD2D4DB;
+        tooltipKeyColor = 0xFFD2D4DB;
         tooltipValueColor = 0xFFFFFFFF;
-        float x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
-        drawTooltip(canvas, tooltipBgPaint, labelPaint, x, buildTooltipRows(ic.toArray(new String[][]{})));
+        float x = seriesList.get(0).getPoints().get(super.selectedIndex).pointF().x;
+        drawTooltip(canvas, tooltipBgPaint, labelPaint, x, createTooltip(ic.toArray(new String[][]{})));
     }
 
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder().setAxisEnabled(
-                true, true, true).setSpacing(new int[]{15, 30, 15, 35}, new int[]{0, 0, 0, 0}, new int[]{
-                17, 4}).setBorderVisible(false, true, true, false)
-                .setScalable(false)
-                .setRowCount(4)
-                .setLineWidth(3)
-                .setBackgroundColor(Color.BLACK).build();
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(
+                true, true, true).setArrays(new int[]{15, 30, 15, 35}, new int[]{0, 0, 0, 0}, new int[]{
+                17, 4}).setStyles(false, true, true, false)
+                .setEnabled(false)
+                .setCount(4)
+                .setSpacing(3)
+                .setLimit(Color.BLACK).build();
     }
 
     @Override
-    public void onResetView() {
+    public void onClearState() {
 
+    }
+
+    /** One tooltip line for each row of texts, keys and values alternating. */
+    private TextLabelList[] createTooltip(String[][] rows) {
+        TextLabelList[] lines = new TextLabelList[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            lines[i] = createLabelList(rows[i]);
+        }
+        return lines;
+    }
+
+    /** The landscape value panel: the labels side by side from left, each in its colour. */
+    private void drawTooltipPanel(Canvas canvas, Paint paint, float left, float y, TextLabelList labels) {
+        int color = paint.getColor();
+        for (TextLabel label : labels) {
+            paint.setColor(label.getColor());
+            canvas.drawText(label.getText(), left, y, paint);
+            left += paint.measureText(label.getText());
+        }
+        paint.setColor(color);
     }
 }

@@ -244,7 +244,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         super.setupView();
         updateSessionTimes();
 
-        dashPattern = new float[]{0.25f, 0.25f};
+        zoomDeltas = new float[]{0.25f, 0.25f};
         // Created lazily here, so drawLabels needs setupView to have run before the first draw.
         if (priceFormat == null) priceFormat = new DecimalFormat("0.0000");
         priceFormat.setRoundingMode(RoundingMode.HALF_UP);
@@ -382,11 +382,11 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
         //处理价格标签不画到y轴外的情况
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
-            // Guards the division by (yLabelCount - 1) below. The top and bottom labels are
+            // Guards the division by (gridLineCount - 1) below. The top and bottom labels are
             // skipped.
-            if (yLabelCount > 1) {
-                for (int j = 0; j < yLabelCount; j++) {
-                    if (j != 0 && j != yLabelCount - 1) {
+            if (gridLineCount > 1) {
+                for (int j = 0; j < gridLineCount; j++) {
+                    if (j != 0 && j != gridLineCount - 1) {
                         String t = priceFormat.format((double) minY + (double) stepValue * j);
                         if (xLabelX + measureTextWidth(valueTextPaint, t) > getRight() - rightMargin) {
                             // Keeps the smallest x that lets every inner label end before
@@ -402,14 +402,14 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
 
 
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
-            if (yLabelCount > 1) {
-                for (int j = 0; j < yLabelCount; j++) {
-                    if (j != 0 && j != yLabelCount - 1) {
+            if (gridLineCount > 1) {
+                for (int j = 0; j < gridLineCount; j++) {
+                    if (j != 0 && j != gridLineCount - 1) {
                         valueTextPaint.setColor(lineColor);
                         String t = priceFormat.format((double) minY + (double) stepValue * j);
                         // Labels are spaced evenly from the bottom. Adding half the text height
                         // centers each one on its grid line.
-                        canvas.drawText(t, xLabelX, chartRect.bottom - j * chartRect.height() / (yLabelCount - 1) + measureTextHeight(valueTextPaint, t) / 2, valueTextPaint);
+                        canvas.drawText(t, xLabelX, chartRect.bottom - j * chartRect.height() / (gridLineCount - 1) + measureTextHeight(valueTextPaint, t) / 2, valueTextPaint);
                     }
 
                 }
