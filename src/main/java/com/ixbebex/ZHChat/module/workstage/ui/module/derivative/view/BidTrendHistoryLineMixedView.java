@@ -168,8 +168,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             if (newBarWidth > getMaxBarWidth()) {
                 newBarWidth = getMaxBarWidth();
             }
-            if (newBarWidth < dp5) {
-                newBarWidth = dp5;
+            if (newBarWidth < smallSpacing) {
+                newBarWidth = smallSpacing;
             }
             
             // 重新计算实际间距，间距不足最小间距时缩小柱宽
@@ -291,7 +291,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         // 绘制成交量坐标轴标题
         String volumeTitle = "成交量(亿)";
         yLabelPaint.setColor(Color.parseColor("#6D728A"));
-        canvas.drawText(volumeTitle, upperPlotRect.right - measureTextWidth(axisTextPaint, volumeTitle), lowerRect.top - dp5, axisTextPaint);
+        canvas.drawText(volumeTitle, lineRect.right - measureTextWidth(axisTextPaint, volumeTitle), lowerRect.top - smallSpacing, axisTextPaint);
 
         yLabelPaint.setColor(Color.parseColor("#7E7E86"));
         // The title above is always drawn. The volume labels are skipped when there are no bars or
@@ -313,8 +313,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         float spacingPixel = (lowerRect.height()) / (bottomAxisConfig.count - 1);
 
         // isLogScale() returns false in this class, so the labels sit dp10 to the right
-        // of upperPlotRect.
-        float marLeft = upperPlotRect.right + dp10;
+        // of lineRect.
+        float marLeft = lineRect.right + dp10;
         if (isLogScale()) {
             marLeft = rightAxisX + dp10;
         }
@@ -378,9 +378,9 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         String[] volValues = new String[]{barName, (bar.getState() != -1000) ? bar.getRawValue() + "亿" : "--"};
         RectF contentRect = chartRect;
 
-        // The info row sits three dp5 above chartRect, with the time in the first column,
+        // The info row sits three smallSpacing above chartRect, with the time in the first column,
         // the line value in the second and the volume in the third.
-        float top = contentRect.top - dp5 * 3;
+        float top = contentRect.top - smallSpacing * 3;
         float firstLeft = contentRect.left;
         float secondLeft = firstLeft + contentRect.width() / 3 + firstLeft - dp10 * 2;
         float thirdLeft = firstLeft + contentRect.width() * 2 / 3 - dp10 * 2;
@@ -469,7 +469,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     public void drawYAxisLabels(Canvas canvas) {
         if (chartData != null && seriesList.size() > 0 && portrait) {
             RectF rectF = chartRect;
-            float top = rectF.top - dp4 * 4;
+            float top = rectF.top - baseSpacing * 4;
 
             int interval = this.legendSpacing;
             TextLabelList list = new TextLabelList();
@@ -496,10 +496,10 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             ChartPoint firstPoint = seriesList.get(0).getPoints().get(getIndexAtX(reactContent.left));
             ChartPoint lastPoint = seriesList.get(0).getPoints().get(getIndexAtX(reactContent.right));
             String text0 = DateUtils.timeFormat.get().format(Long.parseLong(firstPoint.originalKey()));
-            canvas.drawText(text0, chartRect.left, upperPlotRect.bottom + measureTextHeight(axisTextPaint, text0) + spacing * 2, axisTextPaint);
+            canvas.drawText(text0, chartRect.left, lineRect.bottom + measureTextHeight(axisTextPaint, text0) + spacing * 2, axisTextPaint);
             String text1 = DateUtils.timeFormat.get().format(Long.parseLong(lastPoint.originalKey()));
             canvas.drawText(text1, chartRect.right - measureTextWidth(axisTextPaint, text1),
-                    upperPlotRect.bottom + measureTextHeight(axisTextPaint, text1) + spacing * 2, axisTextPaint);
+                    lineRect.bottom + measureTextHeight(axisTextPaint, text1) + spacing * 2, axisTextPaint);
         }
 
         // Price labels are skipped unless there is series data and thirdArray[1] is above 2.
@@ -509,12 +509,12 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         }
 
         axisTextPaint.setAlpha(255);
-        // Price labels are spaced evenly from minYValue at the bottom of upperPlotRect to maxYValue at
+        // Price labels are spaced evenly from minYValue at the bottom of lineRect to maxYValue at
         // the top. For example, a range of 3.5 to 6.5 with 4 grid lines gives a step of 1.0.
         double maxValue4Left = maxYValue - minYValue;
         double spacingValue4Left = maxValue4Left / (topAxisConfig.count - 1);
-        float interval4Left = upperPlotRect.height() / (topAxisConfig.count - 1);
-        float marLeft = upperPlotRect.right + dp10;
+        float interval4Left = lineRect.height() / (topAxisConfig.count - 1);
+        float marLeft = lineRect.right + dp10;
         if (isLogScale()) {
             marLeft = rightAxisX + dp10;
         }
@@ -547,7 +547,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
                 yLabelPaint.setColor(focusColor);
             }
             canvas.drawText(text, marLeft,
-                    upperPlotRect.bottom - j * interval4Left + measureTextHeight(yLabelPaint, text) / 2,
+                    lineRect.bottom - j * interval4Left + measureTextHeight(yLabelPaint, text) / 2,
                     yLabelPaint);
         }
     }
@@ -613,7 +613,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         textColor = 0xffffffff;
         borderColor = 0xff1b2344;
         shadowColor = 0xaf000000;
-        lineWidth = dp4;
+        lineWidth = baseSpacing;
         super.initPaints();
 
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
