@@ -72,7 +72,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 			public void run() {
 				graphController.refresh();
 				if (hcvView != null) {
-					hcvView.refreshBarSpacing();
+					hcvView.updateOffsetForCount();
 				}
 			}
 		});
@@ -135,7 +135,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 				@Override
 				public void run() {
 					if (hcvView != null) {
-						hcvView.refreshBarSpacing();
+						hcvView.updateOffsetForCount();
 					}
 				}
 			});

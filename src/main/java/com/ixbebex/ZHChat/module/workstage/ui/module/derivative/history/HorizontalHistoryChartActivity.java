@@ -55,7 +55,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 				}
 				controller.refresh();
 				if (chartView != null) {
-					chartView.refreshBarSpacing();
+					chartView.updateOffsetForCount();
 				}
 			}
 		});
