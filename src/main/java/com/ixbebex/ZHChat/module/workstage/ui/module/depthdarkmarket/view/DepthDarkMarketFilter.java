@@ -742,9 +742,9 @@ public class DepthDarkMarketFilter {
         }
 
         if (ccyAdapter != null) {
-            ccyAdapter.setOnItemSelectListener(new DeadLineAdapter.OnItemSelectListener() {
+            ccyAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
-                public void onItemSelected(DerivateDeadLine item) {
+                public void onSelected(DerivateDeadLine item) {
                     // SPOT and SWAP treat the ccy grid as a single choice of mode: the tapped mode
                     // replaces the old one, the currency items are rebuilt for it, and the
                     // currency selection switches to the list remembered for that mode.
@@ -798,7 +798,7 @@ public class DepthDarkMarketFilter {
                 }
 
                 @Override
-                public void onItemUnselected(DerivateDeadLine item) {
+                public void onUnselected(DerivateDeadLine item) {
                     // In SPOT and SWAP an unselect leaves ccySelected unchanged, so one mode
                     // always stays in the list; applySelection then saves a non-empty mode list
                     // and the get(0) in loadSelection finds an element.
@@ -809,34 +809,34 @@ public class DepthDarkMarketFilter {
                 }
 
                 @Override
-                public boolean isItemLocked(DerivateDeadLine item, Boolean checked) {
+                public boolean interceptSelect(DerivateDeadLine item, Boolean checked) {
                     return false;
                 }
             });
         }
 
         if (prdAdapter != null) {
-            prdAdapter.setOnItemSelectListener(new DeadLineAdapter.OnItemSelectListener() {
+            prdAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
-                public void onItemSelected(DerivateDeadLine item) {
+                public void onSelected(DerivateDeadLine item) {
                     // In GOLD the swap adapter's linked count follows the number of selected spot
                     // items.
                     prdSelected.add(item);
                     if (prd2Adapter != null && TextUtils.equals(tradeMode, "GOLD")) {
-                        prd2Adapter.updateLinkedCount(prdSelected.size());
+                        prd2Adapter.setLinkedCount(prdSelected.size());
                     }
                 }
 
                 @Override
-                public void onItemUnselected(DerivateDeadLine item) {
+                public void onUnselected(DerivateDeadLine item) {
                     prdSelected.remove(item);
                     if (prd2Adapter != null && TextUtils.equals(tradeMode, "GOLD")) {
-                        prd2Adapter.updateLinkedCount(prdSelected.size());
+                        prd2Adapter.setLinkedCount(prdSelected.size());
                     }
                 }
 
                 @Override
-                public boolean isItemLocked(DerivateDeadLine item, Boolean checked) {
+                public boolean interceptSelect(DerivateDeadLine item, Boolean checked) {
                     // In SPOT and SWAP the USD/CNY pair cannot be toggled, matching loadSelection,
                     // which always adds it to the mode's selection. getName() must not return null
                     // here.
@@ -850,27 +850,27 @@ public class DepthDarkMarketFilter {
         }
 
         if (prd2Adapter != null) {
-            prd2Adapter.setOnItemSelectListener(new DeadLineAdapter.OnItemSelectListener() {
+            prd2Adapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
-                public void onItemSelected(DerivateDeadLine item) {
+                public void onSelected(DerivateDeadLine item) {
                     // Mirror of the spot grid: in GOLD the spot adapter's linked count follows the
                     // number of selected swap items.
                     prd2Selected.add(item);
                     if (prdAdapter != null && TextUtils.equals(tradeMode, "GOLD")) {
-                        prdAdapter.updateLinkedCount(prd2Selected.size());
+                        prdAdapter.setLinkedCount(prd2Selected.size());
                     }
                 }
 
                 @Override
-                public void onItemUnselected(DerivateDeadLine item) {
+                public void onUnselected(DerivateDeadLine item) {
                     prd2Selected.remove(item);
                     if (prdAdapter != null && TextUtils.equals(tradeMode, "GOLD")) {
-                        prdAdapter.updateLinkedCount(prd2Selected.size());
+                        prdAdapter.setLinkedCount(prd2Selected.size());
                     }
                 }
 
                 @Override
-                public boolean isItemLocked(DerivateDeadLine item, Boolean checked) {
+                public boolean interceptSelect(DerivateDeadLine item, Boolean checked) {
                     return false;
                 }
             });

@@ -192,7 +192,7 @@ public class DerivativeFilterPopup {
             }
         }
         // The adapter always gets the whole list, not only the members that changed.
-        this.ccyAdapter.setSelectedItems(this.selectedLines);
+        this.ccyAdapter.setSelectedList(this.selectedLines);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DerivativeFilterPopup {
             }
         }
         AppLogger.error("remoeveeee", this.selectedLines.toString());
-        this.ccyAdapter.setSelectedItems(this.selectedLines);
+        this.ccyAdapter.setSelectedList(this.selectedLines);
     }
 
     /**
@@ -259,7 +259,7 @@ public class DerivativeFilterPopup {
             this.eurView.setSelected(false);
         }
         // Tells the adapter how many toggles are on, e.g. 2 when both USD and EUR are selected.
-        this.ccyAdapter.setGroupSelectedCount(this.selectedCcyLines.size());
+        this.ccyAdapter.setLinkedCount(this.selectedCcyLines.size());
     }
 
     /**
@@ -303,13 +303,13 @@ public class DerivativeFilterPopup {
             } else {
                 this.eurView.setSelected(false);
             }
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
             return;
         }
         if (TextUtils.equals(this.productType, "IRS")) {
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
         }
     }
 
@@ -351,7 +351,7 @@ public class DerivativeFilterPopup {
             } else {
                 this.eurView.setSelected(false);
             }
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> ccsDeadlines2 = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
             List<DerivateDeadLine> list3 = this.selectedPrdLines;
             if (list3 != null) {
@@ -360,7 +360,7 @@ public class DerivativeFilterPopup {
                 this.selectedPrdLines = new ArrayList();
             }
             this.selectedPrdLines.addAll(ccsDeadlines2);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
             return;
         }
         if (TextUtils.equals(this.productType, "IRS")) {
@@ -372,7 +372,7 @@ public class DerivativeFilterPopup {
                 this.selectedLines = new ArrayList();
             }
             this.selectedLines.addAll(irsTreaties2);
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> irsDeadlines2 = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
             List<DerivateDeadLine> list5 = this.selectedPrdLines;
             if (list5 != null) {
@@ -381,7 +381,7 @@ public class DerivativeFilterPopup {
                 this.selectedPrdLines = new ArrayList();
             }
             this.selectedPrdLines.addAll(irsDeadlines2);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
         }
     }
 

@@ -147,7 +147,7 @@ public class ProductFilterPopup {
             deadLine.setSort(this.selectedItems.size());
             this.selectedItems.add(deadLine);
         }
-        productAdapter.setSelectedItems(this.selectedItems);
+        productAdapter.setSelectedList(this.selectedItems);
         this.tipView.setVisibility(4);
     }
 
@@ -158,7 +158,7 @@ public class ProductFilterPopup {
         List<DerivateDeadLine> overviewType = DepthMarketCache.getInstance(this.activity).getOverviewProductList(this.filterType);
         this.selectedItems.clear();
         this.selectedItems.addAll(overviewType);
-        productAdapter.setSelectedItems(this.selectedItems);
+        productAdapter.setSelectedList(this.selectedItems);
         this.tipView.setVisibility(4);
     }
 

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.commonview.BasePopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.view.DerivateDeadLineAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.view.DeadLineAdapter;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.skin.Options;
@@ -54,9 +54,9 @@ public class DepthMarketFilterPopup {
 
 
     private RecyclerView ccyRecyclerView;
-    private DerivateDeadLineAdapter ccyAdapter;
+    private DeadLineAdapter ccyAdapter;
     private RecyclerView prdRecyclerView;
-    private DerivateDeadLineAdapter prdAdapter;
+    private DeadLineAdapter prdAdapter;
 
 
     // Whole currency pairs (USD_CNY / EUR_CNY) chosen via the CCS toggles
@@ -76,7 +76,7 @@ public class DepthMarketFilterPopup {
     private String marketType;
     private TextView anchorTextView;
     private View anchorView;
-    private DepthMarketPopup.OnApplyListener confirmListener;
+    private DepthMarketFilterPopup2.ApplyListener confirmListener;
 
     protected Options skinOptions;
 
@@ -110,12 +110,12 @@ public class DepthMarketFilterPopup {
                 this.eurView.setSelected(false);
                 this.eurImage.setVisibility(View.INVISIBLE);
             }
-            this.ccyAdapter.setSelectedItems(chosenDeadLines);
-            this.prdAdapter.setSelectedItems(chosenPrdDeadLines);
+            this.ccyAdapter.setSelectedList(chosenDeadLines);
+            this.prdAdapter.setSelectedList(chosenPrdDeadLines);
 
         } else if (TextUtils.equals(this.marketType, "IRS")) {
-            this.ccyAdapter.setSelectedItems(chosenDeadLines);
-            this.prdAdapter.setSelectedItems(chosenPrdDeadLines);
+            this.ccyAdapter.setSelectedList(chosenDeadLines);
+            this.prdAdapter.setSelectedList(chosenPrdDeadLines);
 
         }
 
@@ -167,7 +167,7 @@ public class DepthMarketFilterPopup {
                 this.eurView.setSelected(false);
                 this.eurImage.setVisibility(View.INVISIBLE);
             }
-            this.ccyAdapter.setSelectedItems(chosenDeadLines);
+            this.ccyAdapter.setSelectedList(chosenDeadLines);
 
             List<DerivateDeadLine> deadlines = DepthMarketCache.getInstance(activity).getCcsDeadlines2();
             if (this.chosenPrdDeadLines != null) {
@@ -176,7 +176,7 @@ public class DepthMarketFilterPopup {
                 this.chosenPrdDeadLines = new ArrayList<>();
             }
             this.chosenPrdDeadLines.addAll(deadlines);
-            this.prdAdapter.setSelectedItems(chosenPrdDeadLines);
+            this.prdAdapter.setSelectedList(chosenPrdDeadLines);
 
         } else if (TextUtils.equals(this.marketType, "IRS")) {
 
@@ -187,7 +187,7 @@ public class DepthMarketFilterPopup {
                 this.chosenDeadLines = new ArrayList<>();
             }
             this.chosenDeadLines.addAll(treatyList);
-            this.ccyAdapter.setSelectedItems(chosenDeadLines);
+            this.ccyAdapter.setSelectedList(chosenDeadLines);
 
             List<DerivateDeadLine> deadlines = DepthMarketCache.getInstance(activity).getIrsDeadlines2();
             if (this.chosenPrdDeadLines != null) {
@@ -196,7 +196,7 @@ public class DepthMarketFilterPopup {
                 this.chosenPrdDeadLines = new ArrayList<>();
             }
             this.chosenPrdDeadLines.addAll(deadlines);
-            this.prdAdapter.setSelectedItems(chosenPrdDeadLines);
+            this.prdAdapter.setSelectedList(chosenPrdDeadLines);
         }
 
     }
@@ -242,7 +242,7 @@ public class DepthMarketFilterPopup {
                 }
             }
         }
-        ccyAdapter.setSelectedItems(chosenDeadLines);
+        ccyAdapter.setSelectedList(chosenDeadLines);
     }
 
     /**
@@ -265,7 +265,7 @@ public class DepthMarketFilterPopup {
         }
         Logger.error("remoeveeee", chosenDeadLines.toString());
 
-        ccyAdapter.setSelectedItems(chosenDeadLines);
+        ccyAdapter.setSelectedList(chosenDeadLines);
     }
 
     private void syncCurrencySelection(DerivateDeadLine ccyDeadline) {
@@ -312,7 +312,7 @@ public class DepthMarketFilterPopup {
             }
             // The adapter's count of selected rows does not include the whole-pair toggles. It
             // gets their number separately.
-            ccyAdapter.setExtraSelectedCount(this.selectedList.size());
+            ccyAdapter.setLinkedCount(this.selectedList.size());
         }
     }
 
@@ -578,10 +578,10 @@ public class DepthMarketFilterPopup {
             }
             // ccyOptions and chosenDeadLines are handed to the adapter here. Later code swaps the
             // selection with setSelectedItems rather than building a new adapter.
-            this.ccyAdapter = new DerivateDeadLineAdapter(activity, this.ccyOptions, this.chosenDeadLines);
+            this.ccyAdapter = new DeadLineAdapter(activity, this.ccyOptions, this.chosenDeadLines);
             this.ccyAdapter.setSelectMode(1);
             this.ccyRecyclerView.setAdapter(this.ccyAdapter);
-            this.prdAdapter = new DerivateDeadLineAdapter(activity, this.prdOptions, this.chosenPrdDeadLines);
+            this.prdAdapter = new DeadLineAdapter(activity, this.prdOptions, this.chosenPrdDeadLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecyclerView.setAdapter(this.prdAdapter);
             this.prdRecyclerView.setVisibility(View.VISIBLE);
@@ -592,12 +592,12 @@ public class DepthMarketFilterPopup {
             this.ccsLayout.setVisibility(View.GONE);
             this.ccyOptions = DepthMarketHelper.getIrsCcyList();
             this.chosenDeadLines = DepthMarketCache.getInstance(activity).getIrsTreaties2();
-            this.ccyAdapter = new DerivateDeadLineAdapter(activity, this.ccyOptions, this.chosenDeadLines);
+            this.ccyAdapter = new DeadLineAdapter(activity, this.ccyOptions, this.chosenDeadLines);
             this.ccyAdapter.setSelectMode(1);
             this.ccyRecyclerView.setAdapter(this.ccyAdapter);
             this.prdOptions = DepthMarketHelper.getIrsTenorList();
             this.chosenPrdDeadLines = DepthMarketCache.getInstance(activity).getIrsDeadlines2();
-            this.prdAdapter = new DerivateDeadLineAdapter(activity, this.prdOptions, this.chosenPrdDeadLines);
+            this.prdAdapter = new DeadLineAdapter(activity, this.prdOptions, this.chosenPrdDeadLines);
             this.prdAdapter.setSelectMode(1);
             this.prdRecyclerView.setAdapter(this.prdAdapter);
             this.prdRecyclerView.setVisibility(View.VISIBLE);
@@ -609,7 +609,7 @@ public class DepthMarketFilterPopup {
             // The listeners read the chosenDeadLines and chosenPrdDeadLines fields each time they
             // run. They therefore keep working after resetSelection() or loadData() replaces those
             // lists.
-            this.ccyAdapter.setSelectListener(new DerivateDeadLineAdapter.SelectListener() {
+            this.ccyAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
                 public void onSelected(DerivateDeadLine deadLine) {
                     // A CCS row change can complete or break a pair group. The matching USD/EUR
@@ -629,14 +629,14 @@ public class DepthMarketFilterPopup {
                 }
 
                 @Override
-                public boolean interceptSelect(DerivateDeadLine deadLine) {
+                public boolean interceptSelect(DerivateDeadLine deadLine, Boolean selected) {
                     return false;
                 }
             });
         }
 
         if (this.prdAdapter != null) {
-            this.prdAdapter.setSelectListener(new DerivateDeadLineAdapter.SelectListener() {
+            this.prdAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
                 public void onSelected(DerivateDeadLine deadLine) {
                     chosenPrdDeadLines.add(deadLine);
@@ -648,7 +648,7 @@ public class DepthMarketFilterPopup {
                 }
 
                 @Override
-                public boolean interceptSelect(DerivateDeadLine deadLine) {
+                public boolean interceptSelect(DerivateDeadLine deadLine, Boolean selected) {
                     return false;
                 }
             });
@@ -662,7 +662,7 @@ public class DepthMarketFilterPopup {
         return popupWindow.isShowing();
     }
 
-    public void setConfirmListener(DepthMarketPopup.OnApplyListener confirmListener) {
+    public void setConfirmListener(DepthMarketFilterPopup2.ApplyListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

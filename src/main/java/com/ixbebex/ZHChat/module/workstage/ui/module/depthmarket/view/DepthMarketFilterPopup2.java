@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.model.depth.DepthOptionModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.view.DerivateDeadLineAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.view.DeadLineAdapter;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
@@ -42,9 +42,9 @@ public class DepthMarketFilterPopup2 {
     private View bottomView1;
     private View bottomView;
     private View popupView;
-    private DerivateDeadLineAdapter firstAdapter;
-    private DerivateDeadLineAdapter secondAdapter;
-    private DerivateDeadLineAdapter thirdAdapter;
+    private DeadLineAdapter firstAdapter;
+    private DeadLineAdapter secondAdapter;
+    private DeadLineAdapter thirdAdapter;
 
     private List<DerivateDeadLine> firstList = new ArrayList<>();
     private List<DerivateDeadLine> firstSelected = new ArrayList<>();
@@ -503,8 +503,8 @@ public class DepthMarketFilterPopup2 {
             // The cached mode only decides which currency list the second grid starts with. get(0)
             // needs a non-empty list.
             DerivateDeadLine type = DepthMarketCache.getInstance(activity).getMode1(productType).get(0);
-            firstAdapter = new DerivateDeadLineAdapter(activity, firstList, firstSelected);
-            firstAdapter.setMode(1);
+            firstAdapter = new DeadLineAdapter(activity, firstList, firstSelected);
+            firstAdapter.setSelectMode(1);
             ccyRecyclerView.setAdapter(firstAdapter);
 
             DerivateDeadLine usdcny = DepthMarketHelper.buildCcyDeadLine("USD/CNY");
@@ -516,8 +516,8 @@ public class DepthMarketFilterPopup2 {
                 secondList.clear();
                 secondList.add(usdcny);
             }
-            secondAdapter = new DerivateDeadLineAdapter(activity, secondList, secondSelected);
-            secondAdapter.setMode(1);
+            secondAdapter = new DeadLineAdapter(activity, secondList, secondSelected);
+            secondAdapter.setSelectMode(1);
             prdRecyclerView.setAdapter(secondAdapter);
 
             ccyLabel.setText("Mode");
@@ -539,14 +539,14 @@ public class DepthMarketFilterPopup2 {
                 secondList = DepthMarketHelper.getMainPairList();
             }
             thirdList = DepthMarketHelper.getSwapTenorList();
-            firstAdapter = new DerivateDeadLineAdapter(activity, firstList, firstSelected);
-            firstAdapter.setMode(1);
+            firstAdapter = new DeadLineAdapter(activity, firstList, firstSelected);
+            firstAdapter.setSelectMode(1);
             ccyRecyclerView.setAdapter(firstAdapter);
-            secondAdapter = new DerivateDeadLineAdapter(activity, secondList, secondSelected);
-            secondAdapter.setMode(1);
+            secondAdapter = new DeadLineAdapter(activity, secondList, secondSelected);
+            secondAdapter.setSelectMode(1);
             prdRecyclerView.setAdapter(secondAdapter);
-            thirdAdapter = new DerivateDeadLineAdapter(activity, thirdList, thirdSelected);
-            thirdAdapter.setMode(1);
+            thirdAdapter = new DeadLineAdapter(activity, thirdList, thirdSelected);
+            thirdAdapter.setSelectMode(1);
             prd2RecyclerView.setAdapter(thirdAdapter);
 
             prdLabel.setVisibility(View.VISIBLE);
@@ -564,14 +564,14 @@ public class DepthMarketFilterPopup2 {
             // 初始化第一个RecyclerView的数据
             firstList = DepthMarketHelper.getCurrencyList();
             firstSelected = DepthMarketCache.getInstance(activity).getFclTreaties();
-            firstAdapter = new DerivateDeadLineAdapter(activity, firstList, firstSelected);
-            firstAdapter.setMode(1);
+            firstAdapter = new DeadLineAdapter(activity, firstList, firstSelected);
+            firstAdapter.setSelectMode(1);
             ccyRecyclerView.setAdapter(firstAdapter);
 
             secondList = DepthMarketHelper.getOptionTenorList();
             secondSelected = DepthMarketCache.getInstance(activity).getFclDeadlines();
-            secondAdapter = new DerivateDeadLineAdapter(activity, secondList, secondSelected);
-            secondAdapter.setMode(1);
+            secondAdapter = new DeadLineAdapter(activity, secondList, secondSelected);
+            secondAdapter.setSelectMode(1);
             prdRecyclerView.setAdapter(secondAdapter);
 
             prdLabel.setVisibility(View.VISIBLE);
@@ -585,8 +585,8 @@ public class DepthMarketFilterPopup2 {
             // 初始化第一个RecyclerView的数据
             firstList = DepthMarketHelper.getAuxList();
             firstSelected = DepthMarketCache.getInstance(activity).getGoldTreaties();
-            firstAdapter = new DerivateDeadLineAdapter(activity, firstList, firstSelected);
-            firstAdapter.setMode(1);
+            firstAdapter = new DeadLineAdapter(activity, firstList, firstSelected);
+            firstAdapter.setSelectMode(1);
             ccyRecyclerView.setAdapter(firstAdapter);
 
             secondList = DepthMarketHelper.getSpotList();
@@ -594,16 +594,16 @@ public class DepthMarketFilterPopup2 {
 
             thirdSelected = DepthMarketCache.getInstance(activity).getGoldSwapDeadlines();
 
-            secondAdapter = new DerivateDeadLineAdapter(activity, secondList, secondSelected);
-            secondAdapter.setMode(1);
+            secondAdapter = new DeadLineAdapter(activity, secondList, secondSelected);
+            secondAdapter.setSelectMode(1);
             // The linked counts come from the cached selections, so the limit is in place before
             // the first tap. This is why thirdSelected is read before secondAdapter is built.
             secondAdapter.setLinkedCount(thirdSelected.size());
             prdRecyclerView.setAdapter(secondAdapter);
 
             thirdList = DepthMarketHelper.getOvernightList();
-            thirdAdapter = new DerivateDeadLineAdapter(activity, thirdList, thirdSelected);
-            thirdAdapter.setMode(1);
+            thirdAdapter = new DeadLineAdapter(activity, thirdList, thirdSelected);
+            thirdAdapter.setSelectMode(1);
             thirdAdapter.setLinkedCount(secondSelected.size());
             prd2RecyclerView.setAdapter(thirdAdapter);
 
@@ -630,16 +630,16 @@ public class DepthMarketFilterPopup2 {
             secondSelected = temp.getTenorList();
             thirdList = isDeal ? DepthMarketHelper.getOptionDealOptionTypeList() : DepthMarketHelper.getOptionQuoteOptionTypeList();
             thirdSelected = temp.getOptionTypeList();
-            firstAdapter = new DerivateDeadLineAdapter(activity, firstList, firstSelected);
-            firstAdapter.setMode(1);
+            firstAdapter = new DeadLineAdapter(activity, firstList, firstSelected);
+            firstAdapter.setSelectMode(1);
             ccyRecyclerView.setAdapter(firstAdapter);
 
-            secondAdapter = new DerivateDeadLineAdapter(activity, secondList, secondSelected);
-            secondAdapter.setMode(1);
+            secondAdapter = new DeadLineAdapter(activity, secondList, secondSelected);
+            secondAdapter.setSelectMode(1);
             prdRecyclerView.setAdapter(secondAdapter);
 
-            thirdAdapter = new DerivateDeadLineAdapter(activity, thirdList, thirdSelected);
-            thirdAdapter.setMode(1);
+            thirdAdapter = new DeadLineAdapter(activity, thirdList, thirdSelected);
+            thirdAdapter.setSelectMode(1);
             prd2RecyclerView.setAdapter(thirdAdapter);
 
             prdLabel.setVisibility(View.VISIBLE);
@@ -656,9 +656,9 @@ public class DepthMarketFilterPopup2 {
 
         }
         if (firstAdapter != null) {
-            firstAdapter.setSelectListener(new DerivateDeadLineAdapter.SelectListener() {
+            firstAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
-                public void onSelect(DerivateDeadLine item) {
+                public void onSelected(DerivateDeadLine item) {
                     // SPOT and SWAP modes are single-select. The selection is replaced, and the
                     // currency list is refilled in place for the new mode.
                     if (TextUtils.equals(productType, "SPOT")) {
@@ -713,7 +713,7 @@ public class DepthMarketFilterPopup2 {
                 }
 
                 @Override
-                public void onUnselect(DerivateDeadLine item) {
+                public void onUnselected(DerivateDeadLine item) {
                     // In SPOT and SWAP an unselect is ignored, so firstSelected keeps exactly one
                     // mode.
                     if (!TextUtils.equals(productType, "SPOT") && !TextUtils.equals(productType, "SWAP")) {
@@ -722,31 +722,31 @@ public class DepthMarketFilterPopup2 {
                 }
 
                 @Override
-                public boolean isLocked(DerivateDeadLine item) {
+                public boolean interceptSelect(DerivateDeadLine item, Boolean selected) {
                     return false;
                 }
             });
         }
         if (secondAdapter != null) {
-            secondAdapter.setSelectListener(new DerivateDeadLineAdapter.SelectListener() {
+            secondAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                 @Override
-                public void onSelect(DerivateDeadLine item) {
+                public void onSelected(DerivateDeadLine item) {
                     secondSelected.add(item);
                     // 选择之后，把选中的个数传递到第二个adapter里面，第二个选择时，会先对比要选中个的个数和传递过来的个数的对比，不能大于第一个没有反选中的个数
-                    if (thirdAdapter != null && TextUtils.equals(productType, "GOLD")) thirdAdapter.updateLinkedCount(secondSelected.size());
+                    if (thirdAdapter != null && TextUtils.equals(productType, "GOLD")) thirdAdapter.setLinkedCount(secondSelected.size());
                 }
 
                 @Override
-                public void onUnselect(DerivateDeadLine item) {
+                public void onUnselected(DerivateDeadLine item) {
                     secondSelected.remove(item);
                     // Unselecting lowers the count handed to the third grid, just as selecting
                     // raises it. Only GOLD links the two grids.
-                    if (thirdAdapter != null && TextUtils.equals(productType, "GOLD")) thirdAdapter.updateLinkedCount(secondSelected.size());
+                    if (thirdAdapter != null && TextUtils.equals(productType, "GOLD")) thirdAdapter.setLinkedCount(secondSelected.size());
 
                 }
 
                 @Override
-                public boolean isLocked(DerivateDeadLine item) {
+                public boolean interceptSelect(DerivateDeadLine item, Boolean selected) {
                     // USD/CNY cannot be toggled in SPOT and SWAP, which matches loadSelection
                     // always adding it to the selection. The match is by name only.
                     boolean shouldDisable = TextUtils.equals(productType, "SPOT") || TextUtils.equals(productType, "SWAP");
@@ -754,23 +754,23 @@ public class DepthMarketFilterPopup2 {
                 }
             });
             if (thirdAdapter != null) {
-                thirdAdapter.setSelectListener(new DerivateDeadLineAdapter.SelectListener() {
+                thirdAdapter.setOnSelectListener(new DeadLineAdapter.OnSelectListener() {
                     @Override
-                    public void onSelect(DerivateDeadLine item) {
+                    public void onSelected(DerivateDeadLine item) {
                         thirdSelected.add(item);
                         // This mirrors the second grid: the third grid's selected count is pushed
                         // to the second one, for GOLD only.
-                        if (secondAdapter != null && TextUtils.equals(productType, "GOLD")) secondAdapter.updateLinkedCount(thirdSelected.size());
+                        if (secondAdapter != null && TextUtils.equals(productType, "GOLD")) secondAdapter.setLinkedCount(thirdSelected.size());
                     }
 
                     @Override
-                    public void onUnselect(DerivateDeadLine item) {
+                    public void onUnselected(DerivateDeadLine item) {
                         thirdSelected.remove(item);
-                        if (secondAdapter != null && TextUtils.equals(productType, "GOLD")) secondAdapter.updateLinkedCount(thirdSelected.size());
+                        if (secondAdapter != null && TextUtils.equals(productType, "GOLD")) secondAdapter.setLinkedCount(thirdSelected.size());
                     }
 
                     @Override
-                    public boolean isLocked(DerivateDeadLine item) {
+                    public boolean interceptSelect(DerivateDeadLine item, Boolean selected) {
                         return false;
                     }
                 });
