@@ -253,9 +253,9 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
      */
     private void refreshAdapter() {
         if (marketType == 6) {
-            marketList = DepthMarketHelper.getCcsMarketList(context10, depthMarketMap);
+            marketList = DepthMarketHelper.getCcsMarketBeans(context10, depthMarketMap);
         } else {
-            marketList = DepthMarketHelper.getIrsMarketList(context10, depthMarketMap);
+            marketList = DepthMarketHelper.getIrsMarketBeans(context10, depthMarketMap);
         }
         if (marketList == null) {
             marketList = new ArrayList<>();

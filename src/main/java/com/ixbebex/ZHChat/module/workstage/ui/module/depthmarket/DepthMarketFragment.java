@@ -821,9 +821,9 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 mMarketAboutOpen_ll.setVisibility(View.VISIBLE);
             }
             if (currentTab == 6) {
-                startCountDown(DepthMarketHelper.getTimeGapMillis("09:00:00"));
+                startCountDown(DepthMarketHelper.getMillisUntil("09:00:00"));
             } else {
-                startCountDown(DepthMarketHelper.getTimeGapMillis("07:00:00"));
+                startCountDown(DepthMarketHelper.getMillisUntil("07:00:00"));
             }
         }
     }

@@ -128,7 +128,7 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
             viewHolder.tradingView.setText(TextUtils.isEmpty(bean.getTrading()) ? "" : bean.getTrading());
-            DepthMarketHelper.applyTradingStyle(context, viewHolder.tradingView, bean.getTrading());
+            DepthMarketHelper.applyMarketTypeStyle(context, viewHolder.tradingView, bean.getTrading());
             // bid
             String direction = bean.getTab3dp();
             bindTabText(bean.getTab3(), viewHolder.bidView, direction);

@@ -120,7 +120,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
         this.mContext = getHostContext();
         // The permission bean is read once here. hasPermission uses this snapshot and never sees
         // later changes.
-        this.permissionBean = DepthMarketCache.getInstance(this.mContext).getPermissionBean();
+        this.permissionBean = DepthMarketCache.getInstance(this.mContext).getPermission();
         initListeners();
         initDimens();
         // Runs after initListeners, so the adapter is created by the first showResult call it

@@ -88,7 +88,7 @@ public class DepthDarkMarketFilter {
     public DepthDarkMarketFilter(Activity activity, String tradeMode, String queryParam) {
         this.tradeMode = tradeMode;
         this.queryParam = queryParam;
-        optionModel = DepthMarketCache.getInstance(this.activity).getOptionModel();
+        optionModel = DepthMarketCache.getInstance(this.activity).getOptionFilter();
         // selectType 2 selects the deal half of the option model; apply and load use the quote
         // half otherwise.
         boolean isDealType = optionModel.getSelectType() == 2;
@@ -174,27 +174,27 @@ public class DepthDarkMarketFilter {
      */
     private void applySelection() {
         if (TextUtils.equals(tradeMode, "SPOT")) {
-            DepthMarketCache.getInstance(activity).saveSelectedModes(tradeMode, ccySelected);
+            DepthMarketCache.getInstance(activity).saveMode1(tradeMode, ccySelected);
             // Every mode's entry in prdItemsMap is saved, including modes that were visited but
             // not finally chosen.
             Set<String> keys = prdItemsMap.keySet();
             for(String key : keys) {
-                DepthMarketCache.getInstance(activity).saveSpotCurrencies(key, prdItemsMap.get(key));
+                DepthMarketCache.getInstance(activity).saveSpotDeadlines(key, prdItemsMap.get(key));
             }
         } else if (TextUtils.equals(tradeMode, "SWAP")) {
-            DepthMarketCache.getInstance(activity).saveSelectedModes(tradeMode, ccySelected);
+            DepthMarketCache.getInstance(activity).saveMode1(tradeMode, ccySelected);
             Set<String> keys = prdItemsMap.keySet();
             for(String key : keys) {
-                DepthMarketCache.getInstance(activity).saveSwapCurrencies(key, prdItemsMap.get(key));
+                DepthMarketCache.getInstance(activity).saveSwapTreaties1(key, prdItemsMap.get(key));
             }
-            DepthMarketCache.getInstance(activity).saveSwapTenors(prd2Selected);
+            DepthMarketCache.getInstance(activity).saveSwapDeadlines(prd2Selected);
         } else if (TextUtils.equals(tradeMode, "FCL")) {
-            DepthMarketCache.getInstance(activity).saveFclCurrencies(ccySelected);
-            DepthMarketCache.getInstance(activity).saveFclTenors(prdSelected);
+            DepthMarketCache.getInstance(activity).saveFclTreaties(ccySelected);
+            DepthMarketCache.getInstance(activity).saveFclDeadlines(prdSelected);
         } else if (TextUtils.equals(tradeMode, "GOLD")) {
-            DepthMarketCache.getInstance(activity).saveGoldCurrencies(ccySelected);
-            DepthMarketCache.getInstance(activity).saveGoldSpotItems(prdSelected);
-            DepthMarketCache.getInstance(activity).saveGoldSwapItems(prd2Selected);
+            DepthMarketCache.getInstance(activity).saveGoldTreaties(ccySelected);
+            DepthMarketCache.getInstance(activity).saveGoldSpotDeadlines(prdSelected);
+            DepthMarketCache.getInstance(activity).saveGoldSwapDeadlines(prd2Selected);
         } else if (TextUtils.equals(tradeMode, "OPTION")) {
             DepthOptionModel.Select select = new DepthOptionModel.Select();
             select.setCcyList(ccySelected);
@@ -207,11 +207,11 @@ public class DepthDarkMarketFilter {
             } else {
                 optionModel.setQutationSelect(select);
             }
-            DepthMarketCache.getInstance(activity).saveOptionModel(optionModel);
+            DepthMarketCache.getInstance(activity).saveOptionFilter(optionModel);
         } else if (TextUtils.equals(tradeMode, "OverView")) {
-            DepthMarketCache.getInstance(activity).saveOverviewSpotItems(ccySelected, queryParam);
-            DepthMarketCache.getInstance(activity).saveOverviewSwapItems(prdSelected, queryParam);
-            DepthMarketCache.getInstance(activity).saveOverviewTenors(prd2Selected);
+            DepthMarketCache.getInstance(activity).saveOverviewSpot2(ccySelected, queryParam);
+            DepthMarketCache.getInstance(activity).saveOverviewSwap2(prdSelected, queryParam);
+            DepthMarketCache.getInstance(activity).saveOverviewTenor2(prd2Selected);
         }
     }
 
@@ -221,52 +221,52 @@ public class DepthDarkMarketFilter {
      */
     private void resetSelection() {
         if (TextUtils.equals(tradeMode, "SPOT")) {
-            ccySelected = DepthMarketHelper.getDefaultSpotModes();
-            prdItems = DepthMarketHelper.getSpotBilateralCurrencies();
-            prdSelected = DepthMarketHelper.getSpotBilateralCurrencies();
-            List<DerivateDeadLine> l = DepthMarketHelper.getSpotModes();
+            ccySelected = DepthMarketHelper.getBilateralOnlyTypes();
+            prdItems = DepthMarketHelper.getCcyPairList();
+            prdSelected = DepthMarketHelper.getCcyPairList();
+            List<DerivateDeadLine> l = DepthMarketHelper.getAllSpotTypes();
             for(DerivateDeadLine o : l) {
                 List<DerivateDeadLine> systemVals = new ArrayList<>();
                 // For SPOT, the Bilateral mode defaults to all bilateral currencies and every
                 // other mode to USD/CNY alone.
                 if ("Bilateral".equals(o.getName())) {
-                    systemVals = DepthMarketHelper.getSpotBilateralCurrencies();
+                    systemVals = DepthMarketHelper.getCcyPairList();
                 } else {
-                    systemVals.add(DepthMarketHelper.getSpotCurrency("USD/CNY"));
+                    systemVals.add(DepthMarketHelper.buildCcyDeadLine("USD/CNY"));
                 }
                 prdItemsMap.put(o.getName(), systemVals);
             }
         } else if (TextUtils.equals(tradeMode, "SWAP")) {
-            ccySelected = DepthMarketHelper.getDefaultSwapModes();
-            prdItems = DepthMarketHelper.getSwapBilateralCurrencies();
-            prdSelected = DepthMarketHelper.getDefaultSwapCurrencies();
-            prd2Selected = DepthMarketHelper.getSwapTenors();
-            List<DerivateDeadLine> l = DepthMarketHelper.getSwapModes();
+            ccySelected = DepthMarketHelper.getBilateralSwapTypes();
+            prdItems = DepthMarketHelper.getCnyPairList();
+            prdSelected = DepthMarketHelper.getUsdCnyOnlyList();
+            prd2Selected = DepthMarketHelper.getSwapTenorList();
+            List<DerivateDeadLine> l = DepthMarketHelper.getSwapTypeList();
             for(DerivateDeadLine o : l) {
-                List<DerivateDeadLine> systemVals = DepthMarketHelper.getDefaultSwapCurrencies();
+                List<DerivateDeadLine> systemVals = DepthMarketHelper.getUsdCnyOnlyList();
                 prdItemsMap.put(o.getName(), systemVals);
             }
         } else if (TextUtils.equals(tradeMode, "FCL")) {
-            ccySelected = DepthMarketHelper.getDefaultFclCurrencies();
-            prdSelected = DepthMarketHelper.getFclTenors();
+            ccySelected = DepthMarketHelper.getUsdOnlyList();
+            prdSelected = DepthMarketHelper.getOptionTenorList();
         } else if (TextUtils.equals(tradeMode, "GOLD")) {
-            ccySelected = DepthMarketHelper.getGoldCurrencies();
-            prdSelected = DepthMarketHelper.getGoldSpotItems();
-            prd2Selected = DepthMarketHelper.getGoldSwapItems();
+            ccySelected = DepthMarketHelper.getAuxList();
+            prdSelected = DepthMarketHelper.getSpotList();
+            prd2Selected = DepthMarketHelper.getOvernightList();
         } else if (TextUtils.equals(tradeMode, "OPTION")) {
             if (optionModel.getSelectType() == 1) {
-                ccySelected = DepthMarketHelper.getDefaultQuoteCurrencies();
-                prdSelected = DepthMarketHelper.getDefaultQuoteTenors();
-                prd2Selected = DepthMarketHelper.getDefaultQuoteVolTypes();
+                ccySelected = DepthMarketHelper.getDefaultOptionQuoteCcyList();
+                prdSelected = DepthMarketHelper.getDefaultOptionQuoteTenorList();
+                prd2Selected = DepthMarketHelper.getDefaultOptionQuoteOptionTypeList();
             } else {
-                ccySelected = DepthMarketHelper.getDefaultDealCurrencies();
-                prdSelected = DepthMarketHelper.getDefaultDealTenors();
-                prd2Selected = DepthMarketHelper.getDefaultDealOptionTypes();
+                ccySelected = DepthMarketHelper.getDefaultOptionDealCcyList();
+                prdSelected = DepthMarketHelper.getDefaultOptionDealTenorList();
+                prd2Selected = DepthMarketHelper.getDefaultOptionDealOptionTypeList();
             }
         } else if (TextUtils.equals(tradeMode, "OverView")) {
-            ccySelected = DepthMarketHelper.getOverviewSpotItems(false, queryParam);
-            prdSelected = DepthMarketHelper.getOverviewSwapItems(false, queryParam);
-            prd2Selected = DepthMarketHelper.getOverviewTenors(false);
+            ccySelected = DepthMarketHelper.getSpotDeadLineTypes(false, queryParam);
+            prdSelected = DepthMarketHelper.getSwapDeadLineTypes(false, queryParam);
+            prd2Selected = DepthMarketHelper.getSpotAndTenorList(false);
         }
 
         // The fields were reassigned above, so the adapters have to be handed the new lists.
@@ -318,24 +318,24 @@ public class DepthDarkMarketFilter {
      */
     private void loadSelection() {
         if (TextUtils.equals(tradeMode, "SPOT")) {
-            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getSelectedModes(tradeMode).get(0);
+            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getMode1(tradeMode).get(0);
 
             ccySelected.clear();
             ccySelected.add(modeDef);
             ccyAdapter.setSelectedList(ccySelected);
 
-            DerivateDeadLine pairDef = DepthMarketHelper.getSpotCurrency("USD/CNY");
+            DerivateDeadLine pairDef = DepthMarketHelper.buildCcyDeadLine("USD/CNY");
             if ("Bilateral".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSpotBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getCcyPairList();         //通过Mode定义pairItems
             } else if ("ODM".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSpotOdmCurrencies();
+                prdItems = DepthMarketHelper.getOdmCcyList();
             } else {
                 prdItems.clear();
                 prdItems.add(pairDef);         //通过Mode定义pairItems
             }
-            List<DerivateDeadLine> l = DepthMarketHelper.getSpotModes();
+            List<DerivateDeadLine> l = DepthMarketHelper.getAllSpotTypes();
             for(DerivateDeadLine o : l) {
-                List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSpotCurrencies(o.getName());
+                List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSpotDeadlines(o.getName());
                 prdItemsMap.put(o.getName(), systemVals);
             }
             // prdSelected becomes the same list object as the map entry, so adding USD/CNY here,
@@ -350,31 +350,31 @@ public class DepthDarkMarketFilter {
             }
             prdAdapter.setData(prdItems, prdSelected);
         } else if (TextUtils.equals(tradeMode, "SWAP")) {
-            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getSelectedModes(tradeMode).get(0);
+            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getMode1(tradeMode).get(0);
             ccySelected.clear();
             ccySelected.add(modeDef);
             ccyAdapter.setSelectedList(ccySelected);
 
             if ("Bilateral".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSwapBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getCnyPairList();         //通过Mode定义pairItems
             } else {
-                prdItems = DepthMarketHelper.getSwapNonBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getMainPairList();         //通过Mode定义pairItems
             }
 
-            List<DerivateDeadLine> l = DepthMarketHelper.getSwapModes();
+            List<DerivateDeadLine> l = DepthMarketHelper.getSwapTypeList();
             for(DerivateDeadLine o : l) {
-                List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSwapCurrencies(o.getName());
+                List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSwapTreaties1(o.getName());
                 prdItemsMap.put(o.getName(), systemVals);
             }
 
-            DerivateDeadLine pairDef = DepthMarketHelper.getSwapCurrency("USD/CNY");
+            DerivateDeadLine pairDef = DepthMarketHelper.buildPairDeadLine("USD/CNY");
             prdSelected = prdItemsMap.get(modeDef.getName());
             if (prdSelected != null && !prdSelected.contains(pairDef)) {
                 prdSelected.add(pairDef);
             }
             prdAdapter.setData(prdItems, prdSelected);
 
-            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSwapTenors();
+            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getSwapDeadlines();
 
             // Existing lists are cleared and refilled rather than replaced, keeping the same list
             // instance; a new list is made only when the field is null.
@@ -386,7 +386,7 @@ public class DepthDarkMarketFilter {
             prd2Selected.addAll(systemVals);
             prd2Adapter.setSelectedList(prd2Selected);
         } else if (TextUtils.equals(tradeMode, "FCL")) {
-            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getFclCurrencies();
+            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getFclTreaties();
             if (ccySelected != null) {
                 ccySelected.clear();
             } else {
@@ -395,7 +395,7 @@ public class DepthDarkMarketFilter {
             ccySelected.addAll(systemVals);
             ccyAdapter.setSelectedList(ccySelected);
 
-            systemVals = DepthMarketCache.getInstance(activity).getFclTenors();
+            systemVals = DepthMarketCache.getInstance(activity).getFclDeadlines();
             if (prdSelected != null) {
                 prdSelected.clear();
             } else {
@@ -404,7 +404,7 @@ public class DepthDarkMarketFilter {
             prdSelected.addAll(systemVals);
             prdAdapter.setSelectedList(prdSelected);
         } else if (TextUtils.equals(tradeMode, "GOLD")) {
-            List<DerivateDeadLine> systemVals1 = DepthMarketCache.getInstance(activity).getGoldCurrencies();
+            List<DerivateDeadLine> systemVals1 = DepthMarketCache.getInstance(activity).getGoldTreaties();
             if (ccySelected != null) {
                 ccySelected.clear();
             } else {
@@ -413,7 +413,7 @@ public class DepthDarkMarketFilter {
             ccySelected.addAll(systemVals1);
             ccyAdapter.setSelectedList(ccySelected);
 
-            systemVals1 = DepthMarketCache.getInstance(activity).getGoldSpotItems();
+            systemVals1 = DepthMarketCache.getInstance(activity).getGoldSpotDeadlines();
             if (prdSelected != null) {
                 prdSelected.clear();
             } else {
@@ -421,7 +421,7 @@ public class DepthDarkMarketFilter {
             }
 
 
-            List<DerivateDeadLine> systemVals2 = DepthMarketCache.getInstance(activity).getGoldSwapItems();
+            List<DerivateDeadLine> systemVals2 = DepthMarketCache.getInstance(activity).getGoldSwapDeadlines();
             if (prd2Selected != null) {
                 prd2Selected.clear();
             } else {
@@ -442,7 +442,7 @@ public class DepthDarkMarketFilter {
             // The option model is read again because its selectType decides deal or quote. The
             // third section's label and column count are redone to match: "Option Type" with 3
             // columns for deal, "Vol Type" with 4 otherwise.
-            optionModel = DepthMarketCache.getInstance(activity).getOptionModel();
+            optionModel = DepthMarketCache.getInstance(activity).getOptionFilter();
             boolean isDealType = optionModel.getSelectType() == 2;
 
             prd2Label.setText(isDealType ? "Option Type" : "Vol Type");
@@ -460,7 +460,7 @@ public class DepthDarkMarketFilter {
 
             // setData replaces the item list too, since deal and quote offer different currencies,
             // tenors and types.
-            ccyAdapter.setData(isDealType ? DepthMarketHelper.getDealCurrencies() : DepthMarketHelper.getQuoteCurrencies(), ccySelected);
+            ccyAdapter.setData(isDealType ? DepthMarketHelper.getOptionDealCcyList() : DepthMarketHelper.getOptionQuoteCcyList(), ccySelected);
 
             List<DerivateDeadLine> systemPrdVals = select.getTenorList();
             if (prdSelected != null) {
@@ -478,12 +478,12 @@ public class DepthDarkMarketFilter {
 
             prdSelected.addAll(systemPrdVals);
             prd2Selected.addAll(systemPrd2Vals);
-            prdAdapter.setData(isDealType ? DepthMarketHelper.getDealTenors() : DepthMarketHelper.getQuoteTenors(), prdSelected);
-            prd2Adapter.setData(isDealType ? DepthMarketHelper.getDealOptionTypes() : DepthMarketHelper.getQuoteVolTypes(), prd2Selected);
+            prdAdapter.setData(isDealType ? DepthMarketHelper.getOptionDealTenorList() : DepthMarketHelper.getOptionQuoteTenorList(), prdSelected);
+            prd2Adapter.setData(isDealType ? DepthMarketHelper.getOptionDealOptionTypeList() : DepthMarketHelper.getOptionQuoteOptionTypeList(), prd2Selected);
         } else if (TextUtils.equals(tradeMode, "OverView")) {
             // In OverView prd2Adapter always exists, while the other two adapters depend on
             // permissions.
-            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getOverviewSpotItems(queryParam);
+            List<DerivateDeadLine> systemVals = DepthMarketCache.getInstance(activity).getOverviewSpot2(queryParam);
             if (ccySelected != null) {
                 ccySelected.clear();
             } else {
@@ -494,7 +494,7 @@ public class DepthDarkMarketFilter {
                 ccyAdapter.setSelectedList(ccySelected);
             }
 
-            List<DerivateDeadLine> systemPrdVals = DepthMarketCache.getInstance(activity).getOverviewSwapItems(queryParam);
+            List<DerivateDeadLine> systemPrdVals = DepthMarketCache.getInstance(activity).getOverviewSwap2(queryParam);
             if (prdSelected != null) {
                 prdSelected.clear();
             } else {
@@ -505,7 +505,7 @@ public class DepthDarkMarketFilter {
                 prdAdapter.setSelectedList(prdSelected);
             }
 
-            List<DerivateDeadLine> systemPrd2Vals = DepthMarketCache.getInstance(activity).getOverviewTenors();
+            List<DerivateDeadLine> systemPrd2Vals = DepthMarketCache.getInstance(activity).getOverviewTenor2();
             if (prd2Selected != null) {
                 prd2Selected.clear();
             } else {
@@ -541,18 +541,18 @@ public class DepthDarkMarketFilter {
      */
     public void setupAdapters(String tradeMode) {
         if (TextUtils.equals(tradeMode, "SPOT")) {
-            ccyItems = DepthMarketHelper.getSpotModes();
+            ccyItems = DepthMarketHelper.getAllSpotTypes();
             // The cached mode list must not be empty, since get(0) has no size check.
-            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getSelectedModes(tradeMode).get(0);
+            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getMode1(tradeMode).get(0);
             ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
             ccyAdapter.setSelectMode(1);
             ccyRecycler.setAdapter(ccyAdapter);
 
-            DerivateDeadLine pairDef = DepthMarketHelper.getSpotCurrency("USD/CNY");
+            DerivateDeadLine pairDef = DepthMarketHelper.buildCcyDeadLine("USD/CNY");
             if ("Bilateral".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSpotBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getCcyPairList();         //通过Mode定义pairItems
             } else if ("ODM".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSpotOdmCurrencies();
+                prdItems = DepthMarketHelper.getOdmCcyList();
             } else {
                 prdItems.clear();
                 prdItems.add(pairDef);
@@ -571,18 +571,18 @@ public class DepthDarkMarketFilter {
             prd2Recycler.setVisibility(View.GONE);
             prd2LineView.setVisibility(View.GONE);
         } else if (TextUtils.equals(tradeMode, "SWAP")) {
-            ccyItems = DepthMarketHelper.getSwapModes();
-            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getSelectedModes(tradeMode).get(0);
+            ccyItems = DepthMarketHelper.getSwapTypeList();
+            DerivateDeadLine modeDef = DepthMarketCache.getInstance(activity).getMode1(tradeMode).get(0);
             // loadSelection clears ccySelected before adding the mode again, so this entry is not
             // duplicated when the popup is shown.
             ccySelected.add(modeDef);
             if ("Bilateral".equals(modeDef.getName())) {
-                prdItems = DepthMarketHelper.getSwapBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getCnyPairList();         //通过Mode定义pairItems
             } else {
-                prdItems = DepthMarketHelper.getSwapNonBilateralCurrencies();         //通过Mode定义pairItems
+                prdItems = DepthMarketHelper.getMainPairList();         //通过Mode定义pairItems
             }
 
-            prd2Items = DepthMarketHelper.getSwapTenors();
+            prd2Items = DepthMarketHelper.getSwapTenorList();
 
             ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
             ccyAdapter.setSelectMode(1);
@@ -607,14 +607,14 @@ public class DepthDarkMarketFilter {
             prdLabel.setText("Currency");
             prd2Label.setText("Tenor");
         } else if (TextUtils.equals(tradeMode, "FCL")) {
-            ccyItems = DepthMarketHelper.getFclCurrencies();
-            ccySelected = DepthMarketCache.getInstance(activity).getFclCurrencies();
+            ccyItems = DepthMarketHelper.getCurrencyList();
+            ccySelected = DepthMarketCache.getInstance(activity).getFclTreaties();
             ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
             ccyAdapter.setSelectMode(1);
             ccyRecycler.setAdapter(ccyAdapter);
 
-            prdItems = DepthMarketHelper.getFclTenors();
-            prdSelected = DepthMarketCache.getInstance(activity).getFclTenors();
+            prdItems = DepthMarketHelper.getOptionTenorList();
+            prdSelected = DepthMarketCache.getInstance(activity).getFclDeadlines();
             prdAdapter = new DeadLineAdapter(activity, prdItems, prdSelected);
             prdAdapter.setSelectMode(1);
             prdRecycler.setAdapter(prdAdapter);
@@ -628,24 +628,24 @@ public class DepthDarkMarketFilter {
 
             prdLabel.setText("Tenor");
         } else if (TextUtils.equals(tradeMode, "GOLD")) {
-            ccyItems = DepthMarketHelper.getGoldCurrencies();
-            ccySelected = DepthMarketCache.getInstance(activity).getGoldCurrencies();
+            ccyItems = DepthMarketHelper.getAuxList();
+            ccySelected = DepthMarketCache.getInstance(activity).getGoldTreaties();
             ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
             ccyAdapter.setSelectMode(1);
             ccyRecycler.setAdapter(ccyAdapter);
 
-            prdItems = DepthMarketHelper.getGoldSpotItems();
-            prdSelected = DepthMarketCache.getInstance(activity).getGoldSpotItems();
+            prdItems = DepthMarketHelper.getSpotList();
+            prdSelected = DepthMarketCache.getInstance(activity).getGoldSpotDeadlines();
             // The swap selection is loaded before the spot adapter is built because prdAdapter's
             // linked count is the number of selected swap items.
-            prd2Selected = DepthMarketCache.getInstance(activity).getGoldSwapItems();
+            prd2Selected = DepthMarketCache.getInstance(activity).getGoldSwapDeadlines();
 
             prdAdapter = new DeadLineAdapter(activity, prdItems, prdSelected);
             prdAdapter.setSelectMode(1);
             prdAdapter.setLinkedCount(prd2Selected.size());
             prdRecycler.setAdapter(prdAdapter);
 
-            prd2Items = DepthMarketHelper.getGoldSwapItems();
+            prd2Items = DepthMarketHelper.getOvernightList();
 
             prd2Adapter = new DeadLineAdapter(activity, prd2Items, prd2Selected);
             prd2Adapter.setSelectMode(1);
@@ -660,17 +660,17 @@ public class DepthDarkMarketFilter {
             prdLabel.setText("SPOT");
             prd2Label.setText("SWAP");
         } else if (TextUtils.equals(tradeMode, "OPTION")) {
-            optionModel = DepthMarketCache.getInstance(activity).getOptionModel();
+            optionModel = DepthMarketCache.getInstance(activity).getOptionFilter();
             boolean isDealType = optionModel.getSelectType() == 2;
             DepthOptionModel.Select select = isDealType ? optionModel.getDealSelect() : optionModel.getQutationSelect();
 
-            ccyItems = isDealType ? DepthMarketHelper.getDealCurrencies() : DepthMarketHelper.getQuoteCurrencies();
+            ccyItems = isDealType ? DepthMarketHelper.getOptionDealCcyList() : DepthMarketHelper.getOptionQuoteCcyList();
             ccySelected = select.getCcyList();
 
-            prdItems = isDealType ? DepthMarketHelper.getDealTenors() : DepthMarketHelper.getQuoteTenors();
+            prdItems = isDealType ? DepthMarketHelper.getOptionDealTenorList() : DepthMarketHelper.getOptionQuoteTenorList();
             prdSelected = select.getTenorList();
 
-            prd2Items = isDealType ? DepthMarketHelper.getDealOptionTypes() : DepthMarketHelper.getQuoteVolTypes();
+            prd2Items = isDealType ? DepthMarketHelper.getOptionDealOptionTypeList() : DepthMarketHelper.getOptionQuoteOptionTypeList();
             prd2Selected = select.getOptionTypeList();
 
             ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
@@ -699,9 +699,9 @@ public class DepthDarkMarketFilter {
             // and prdAdapter.
             DepthMarketPermissionBean permissionModel = DepthMarketCache.getInstance(activity).getPermission();
             if (permissionModel.hasSpot()) {
-                ccyItems = DepthMarketHelper.getOverviewSpotItems(true, queryParam);
+                ccyItems = DepthMarketHelper.getSpotDeadLineTypes(true, queryParam);
 
-                ccySelected = DepthMarketCache.getInstance(activity).getOverviewSpotItems(queryParam);
+                ccySelected = DepthMarketCache.getInstance(activity).getOverviewSpot2(queryParam);
                 ccyAdapter = new DeadLineAdapter(activity, ccyItems, ccySelected);
                 ccyAdapter.setSelectMode(1);
                 ccyRecycler.setAdapter(ccyAdapter);
@@ -712,7 +712,7 @@ public class DepthDarkMarketFilter {
             }
 
             if (permissionModel.hasSwap()) {
-                prdItems = DepthMarketHelper.getOverviewSwapItems(true, queryParam);
+                prdItems = DepthMarketHelper.getSwapDeadLineTypes(true, queryParam);
                 // prdSelected is not read from the cache here; loadSelection fills it when the
                 // popup is shown.
                 prdAdapter = new DeadLineAdapter(activity, prdItems, prdSelected);
@@ -724,9 +724,9 @@ public class DepthDarkMarketFilter {
                 prd2LineView.setVisibility(View.GONE);
             }
 
-            prd2Items = DepthMarketHelper.getOverviewTenors(true);
+            prd2Items = DepthMarketHelper.getSpotAndTenorList(true);
 
-            prd2Selected = DepthMarketCache.getInstance(activity).getOverviewTenors();
+            prd2Selected = DepthMarketCache.getInstance(activity).getOverviewTenor2();
 
 
             prd2Adapter = new DeadLineAdapter(activity, prd2Items, prd2Selected);
@@ -753,18 +753,18 @@ public class DepthDarkMarketFilter {
                         ccySelected.add(item);
                         ccyAdapter.refresh(false);
 
-                        DerivateDeadLine pairDef = DepthMarketHelper.getSpotCurrency("USD/CNY");
+                        DerivateDeadLine pairDef = DepthMarketHelper.buildCcyDeadLine("USD/CNY");
                         prdItems.clear();
                         if ("Bilateral".equals(item.getName())) {
-                            prdItems.addAll(DepthMarketHelper.getSpotBilateralCurrencies());         //通过Mode定义pairItems
+                            prdItems.addAll(DepthMarketHelper.getCcyPairList());         //通过Mode定义pairItems
                         } else if ("ODM".equals(item.getName())) {
-                            prdItems.addAll(DepthMarketHelper.getSpotOdmCurrencies());
+                            prdItems.addAll(DepthMarketHelper.getOdmCcyList());
                         } else {
                             prdItems.add(pairDef);         //通过Mode定义pairItems
                         }
 
                         if (!prdItemsMap.containsKey(item.getName()) && prdItemsMap.get(item.getName()) != null) {
-                            prdSelected = DepthMarketCache.getInstance(activity).getSpotCurrencies(item.getName());
+                            prdSelected = DepthMarketCache.getInstance(activity).getSpotDeadlines(item.getName());
 
                             prdItemsMap.put(item.getName(), prdSelected);
                         } else {
@@ -779,13 +779,13 @@ public class DepthDarkMarketFilter {
                         ccyAdapter.refresh(false);
                         prdItems.clear();
                         if ("Bilateral".equals(item.getName())) {
-                            prdItems.addAll(DepthMarketHelper.getSwapBilateralCurrencies());
+                            prdItems.addAll(DepthMarketHelper.getCnyPairList());
                         } else {
-                            prdItems.addAll(DepthMarketHelper.getSwapNonBilateralCurrencies());
+                            prdItems.addAll(DepthMarketHelper.getMainPairList());
                         }
 
                         if (!prdItemsMap.containsKey(item.getName()) && prdItemsMap.get(item.getName()) != null) {
-                            prdSelected = DepthMarketCache.getInstance(activity).getSwapCurrencies(item.getName());
+                            prdSelected = DepthMarketCache.getInstance(activity).getSwapTreaties1(item.getName());
                             prdItemsMap.put(item.getName(), prdSelected);
                         } else {
                             prdSelected = prdItemsMap.get(item.getName());

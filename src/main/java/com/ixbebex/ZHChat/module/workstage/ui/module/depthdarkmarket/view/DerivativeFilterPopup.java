@@ -269,11 +269,11 @@ public class DerivativeFilterPopup {
      */
     private void resetSelection() {
         if (TextUtils.equals(this.productType, "CCS")) {
-            this.selectedLines = DepthMarketHelper.getCcsDefaultTreaties();
-            this.selectedPrdLines = DepthMarketHelper.getCcsDefaultDeadlines();
+            this.selectedLines = DepthMarketHelper.getDefaultCcsCcyList();
+            this.selectedPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
         } else if (TextUtils.equals(this.productType, "IRS")) {
-            this.selectedLines = DepthMarketHelper.getIrsDefaultTreaties();
-            this.selectedPrdLines = DepthMarketHelper.getIrsDefaultDeadlines();
+            this.selectedLines = DepthMarketHelper.getIrsCcyList();
+            this.selectedPrdLines = DepthMarketHelper.getIrsTenorList();
         }
         refreshSelectionViews();
     }
@@ -418,9 +418,9 @@ public class DerivativeFilterPopup {
     public void setupLists(final String type) {
         if (TextUtils.equals(type, "CCS")) {
             this.ccsLayout.setVisibility(0);
-            this.allCcyLines = DepthMarketHelper.getCcsDefaultTreaties();
+            this.allCcyLines = DepthMarketHelper.getDefaultCcsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
-            this.allPrdLines = DepthMarketHelper.getCcsDefaultDeadlines();
+            this.allPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
             this.selectedPrdLines = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
             DerivateDeadLine usdLine = DepthMarketHelper.CCSCcyEnum.CCSCcyEnumToDeadLine(DepthMarketHelper.CCSCcyEnum.USD_CNY);
             // Removed from the options whether or not it is selected, because the toggle stands
@@ -452,12 +452,12 @@ public class DerivativeFilterPopup {
         } else if (TextUtils.equals(type, "IRS")) {
             // The toggles belong to CCS only.
             this.ccsLayout.setVisibility(8);
-            this.allCcyLines = DepthMarketHelper.getIrsDefaultTreaties();
+            this.allCcyLines = DepthMarketHelper.getIrsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
             this.ccyAdapter = new DeadLineAdapter(this.activity, this.allCcyLines, this.selectedLines);
             this.ccyAdapter.setSelectMode(1);
             this.ccyRecycler.setAdapter(this.ccyAdapter);
-            this.allPrdLines = DepthMarketHelper.getIrsDefaultDeadlines();
+            this.allPrdLines = DepthMarketHelper.getIrsTenorList();
             this.selectedPrdLines = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);

@@ -132,7 +132,7 @@ public class ProductFilterPopup {
             // The spot setting must be a decimal integer string, or parseInt throws
             // NumberFormatException. Bits 1 and 2 pick the list: 0 gives the plain defaults, and
             // 1, 2 or 3 give the flagged ones.
-            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getSpotSetting().getSpot());
+            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
                 types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultSpotItems();
             } else {
@@ -218,7 +218,7 @@ public class ProductFilterPopup {
             defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSecondCurrencyOptions();
         } else if (this.filterType == OverViewProductFragment.Companion.getSpotType()) {
             // Same bit test as in resetSelection.
-            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getSpotSetting().getSpot());
+            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
                 defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSpotOptions();
             } else {

@@ -697,7 +697,7 @@ public class DepthMarketHelper {
     }
 
     /**
-     * Builds swap beans for every pair in getCnyPairList times every tenor in getSwapTenorAltList.
+     * Builds swap beans for every pair in getCnyPairList times every tenor in getSwapTenorList.
      * That is 38 x 17 combinations before the permission filter. Swap permission bits: 1 = BIL, 2
      * = C-Swap. Returns null without swap permission.
      */
@@ -707,7 +707,7 @@ public class DepthMarketHelper {
         int userSwapPermission = Integer.parseInt(permBean.getSwap());
         if (permBean.hasSwap()) {
             List<DerivateDeadLine> standardCcyList = getCnyPairList();
-            List<DerivateDeadLine> tenorList = getSwapTenorAltList();
+            List<DerivateDeadLine> tenorList = getSwapTenorList();
             Collections.sort(standardCcyList);
             Collections.sort(tenorList);
             List<DepthMarketBean> results = new ArrayList<>();
@@ -1996,7 +1996,7 @@ public class DepthMarketHelper {
         }
     }
 
-    public static List<DerivateDeadLine> getSwapTenorAltList() {
+    public static List<DerivateDeadLine> getSwapTenorList() {
         List<DerivateDeadLine> models = new ArrayList<>();
         models.add(buildSpotTenorDeadLine("ON"));
         models.add(buildSpotTenorDeadLine("TN"));

@@ -86,7 +86,7 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
     private void updateTimeVisibility(String time) {
         // Inside the window from 06:45:00 to 7:00:00 (to 9:00:00 for marketType 4), the time stays
         // hidden even when one is given.
-        if (DepthMarketHelper.isTimeInRange("06:45:00", marketType == 4 ? "9:00:00" : "7:00:00")) {
+        if (DepthMarketHelper.isNowBetween("06:45:00", marketType == 4 ? "9:00:00" : "7:00:00")) {
             setTvLastUpdatedTimeVisible(INVISIBLE);
         } else if (TextUtils.isEmpty(time)) {
             setTvLastUpdatedTimeVisible(INVISIBLE);

@@ -140,10 +140,10 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
         boolean isInTime = false;
         if (marketType == 4) {
             //当前不在交易时间内需要隐藏刷新时间
-            isInTime = DepthMarketHelper.isTimeInRange(str, "9:00:00");
+            isInTime = DepthMarketHelper.isNowBetween(str, "9:00:00");
         } else {
             //当前不在交易时间内需要隐藏刷新时间
-            isInTime = DepthMarketHelper.isTimeInRange(str, "7:00:00");
+            isInTime = DepthMarketHelper.isNowBetween(str, "7:00:00");
         }
         if (isInTime) {
             setTvLastUpdatedTimeVisible(View.INVISIBLE);
