@@ -188,7 +188,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
     }
 
     private void loadData() {
-        Fragment fragment = getPageFragment();
+        Fragment fragment = getParentFragment();
         // The map is replaced only when the page fragment is a DepthDarkMarketFragment. Otherwise
         // the previous map is kept and the list is still refreshed from it.
         if (fragment != null && fragment instanceof DepthDarkMarketFragment) {
@@ -225,9 +225,9 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                     return;
                 }
                 quoteSelected = true;
-                optionModel = DepthMarketCache.getInstance(getActivityContext()).getOptionFilter();
+                optionModel = DepthMarketCache.getInstance(getActivity()).getOptionFilter();
                 optionModel.setSelectType(1);
-                DepthMarketCache.getInstance(getActivityContext()).saveOptionFilter(optionModel);
+                DepthMarketCache.getInstance(getActivity()).saveOptionFilter(optionModel);
                 if (tabChangeListener != null) {
                     tabChangeListener.onTabChanged();
                 }
@@ -238,9 +238,9 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                     return;
                 }
                 quoteSelected = false;
-                optionModel = DepthMarketCache.getInstance(getActivityContext()).getOptionFilter();
+                optionModel = DepthMarketCache.getInstance(getActivity()).getOptionFilter();
                 optionModel.setSelectType(2);
-                DepthMarketCache.getInstance(getActivityContext()).saveOptionFilter(optionModel);
+                DepthMarketCache.getInstance(getActivity()).saveOptionFilter(optionModel);
                 if (tabChangeListener != null) {
                     tabChangeListener.onTabChanged();
                 }
@@ -255,12 +255,12 @@ public class DarkOptionFragment extends WorkStageFragment2 {
         // Registered here and unregistered in onDestroyView, so events reach only a fragment whose
         // views are bound. EventBus rejects a second registration of the same subscriber.
         EventBus.getDefault().register(this);
-        context = getActivityContext();
-        mQuoteRecycleview.setLayoutManager(new LinearLayoutManager(getActivityContext()));
-        mIdealRecycleView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
+        context = getActivity();
+        mQuoteRecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mIdealRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
         ((androidx.recyclerview.widget.DefaultItemAnimator)mQuoteRecycleview.getItemAnimator()).setSupportsChangeAnimations(false);
         ((androidx.recyclerview.widget.DefaultItemAnimator)mIdealRecycleView.getItemAnimator()).setSupportsChangeAnimations(false);
-        optionModel = DepthMarketCache.getInstance(getActivityContext()).getOptionFilter();
+        optionModel = DepthMarketCache.getInstance(getActivity()).getOptionFilter();
         scrollHelper = new ScrollArrowHelper(containerView, scrollView, tab1View, leftIconView, tab2View, rightIcon, false, new View[0]);
         // Any saved select type other than 1 opens the deals tab.
         if (optionModel.getSelectType() == 1) {
@@ -450,7 +450,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
             // Adapters are created lazily and only for the selected tab. The other tab's adapter
             // stays null until refreshList runs while that tab is selected.
             if (quoteAdapter == null) {
-                quoteAdapter = new DepthOptionQuoteAdapter(getActivityContext());
+                quoteAdapter = new DepthOptionQuoteAdapter(getActivity());
                 mQuoteRecycleview.setAdapter(quoteAdapter);
                 quoteAdapter.refreshData(marketBeans);
                 quoteAdapter.setScrollListener(new ScrollListener() {
@@ -472,8 +472,8 @@ public class DarkOptionFragment extends WorkStageFragment2 {
 
         } else {
             if (idealAdapter == null) {
-                idealAdapter = new OptionDealAdapter(getActivityContext());
-                SkinUtils.skinListView(getActivityContext(), idealAdapter);
+                idealAdapter = new OptionDealAdapter(getActivity());
+                SkinUtils.skinListView(getActivity(), idealAdapter);
                 mIdealRecycleView.setAdapter(idealAdapter);
                 idealAdapter.refreshData(marketBeans);
                 idealAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<DepthMarketBean>() {
@@ -495,7 +495,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
         // fxo is parsed as a decimal bit mask. Bits 0 to 2 each grant option access. For example,
         // "4" has bit 2 set and passes, while "8" has none of them set and shows the no-permission
         // view.
-        fxo = DepthMarketCache.getInstance(getActivityContext()).getPermission().getFxo();
+        fxo = DepthMarketCache.getInstance(getActivity()).getPermission().getFxo();
         int permission = Integer.parseInt(fxo);
 
         if (parentView == null || mNoPermissionView == null) {

@@ -151,7 +151,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
             mDepthBrokerImg.setVisibility(View.VISIBLE);
             mDepthBrokerImg.setOnClickListener(v-> {
                 if (listener != null) {
-                    listener.switchTo(3);
+                    listener.onTabSelected(3);
                 }
             });
         }
@@ -273,11 +273,11 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
                     scrollView.scrollTo(offestX, 0);//再联动滑动顶部title
                 }
             });
-            adapter.setOnItemClickListener(new DepthDarkMarketAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new DepthDarkMarketAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int type, DepthMarketBean marketBean) {
                     if (listener != null) {
-                        listener.onMarketItemClick(marketType, statusCode, marketBean);
+                        listener.onMarketDataChanged(marketType, statusCode, marketBean);
                     }
                 }
             });

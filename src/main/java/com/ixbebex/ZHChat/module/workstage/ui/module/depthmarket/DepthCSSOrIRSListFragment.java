@@ -194,13 +194,13 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
             adapter.refreshData(dataList);
             // A row scrolled by the user moves the header scroll view, whose listener then pushes
             // the offset to every row.
-            adapter.setOnScrollListener(new ScrollListener() {
+            adapter.setScrollListener(new ScrollListener() {
                 @Override
                 public void onScroll(int scrollX) {
                     scrollView.scrollTo(scrollX, 0);
                 }
             });
-            adapter.setOnItemClickListener(new DepthMarketAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new DepthMarketAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, DepthMarketBean bean) {
                     if (clickListener != null) {

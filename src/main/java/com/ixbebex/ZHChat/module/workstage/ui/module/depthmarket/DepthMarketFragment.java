@@ -227,7 +227,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      * A non-default theme for style "11" returns the dark variant instead of this class.
      */
     public static WorkStageFragment2<?, ?> newInstance(WorkStageApp app) {
-        THEMESTYLE themeStyle = SkinUtils.getThemeStyle("11");
+        THEMESTYLE themeStyle = SkinUtils.getThemeStyleById("11");
         if (themeStyle != null && themeStyle != THEMESTYLE.STYLE_DEFAULT) {
             DepthDarkMarketFragment fragment = new DepthDarkMarketFragment();
             WorkStageFragment2.withWorkApp(fragment, app);
@@ -462,7 +462,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     private OptionFragment createOptionFragment() {
         OptionFragment of = new OptionFragment();
-        of.setDepthMarketCallback(this);
+        of.setCallback(this);
         of.setSelectTypeListener(this);
         of.setCallBack(getCallBackHandle());
         return of;
@@ -1043,7 +1043,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SkinUtils.applyCurrentSkin();
+        SkinUtils.reloadSkin();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -1204,7 +1204,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     public void onMarketDataChanged(int marketTYpe, int show_type, DepthMarketBean depthMarketBean) {
         if (marketTYpe == 5) {
             String selectType = depthMarketBean.getOptionType();
-            MarketDetailFragment detail = MarketDetailFragment.newOptionDetail(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), 0, depthMarketBean.getTrading(), depthMarketBean.getOptionSelectType(), selectType);
+            WorkStageFragment2 detail = MarketDetailFragment.newInstanceWithDataFrom(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), 0, depthMarketBean.getTrading(), depthMarketBean.getOptionSelectType(), selectType);
             showContentAtContainer(detail);
         } else {
             int type = 0;
@@ -1216,7 +1216,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 }
             }
             String selectType = TextUtils.isEmpty(depthMarketBean.getTrading()) ? "Mixed" : depthMarketBean.getTrading();
-            MarketDetailFragment detail = MarketDetailFragment.newMarketDetail(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), type, selectType, depthMarketBean.getCcyTopic());
+            WorkStageFragment2 detail = MarketDetailFragment.newInstanceWithTopic(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), type, selectType, depthMarketBean.getCcyTopic());
             showContentAtContainer(detail);
         }
         StatisticsUtil.reportWorkbench("4", "", "深度行情详情页");

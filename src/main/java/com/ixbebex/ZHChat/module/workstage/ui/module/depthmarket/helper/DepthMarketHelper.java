@@ -1490,7 +1490,7 @@ public class DepthMarketHelper {
             // whether the cached tenor list has an entry equal to spotTenor.
             tenors = getSpotAndTenorList(true);
         } else {
-            tenors = DepthMarketCache.getInstance(context).getSwapTenorAlt();
+            tenors = DepthMarketCache.getInstance(context).getSwapDeadlines();
         }
 
         DerivateDeadLine spotTenor = buildCcyDeadLine("SPOT");
@@ -1752,7 +1752,7 @@ public class DepthMarketHelper {
                 }
 
                 if ((permissionValue & spotPermission) != 0) {
-                    List<DerivateDeadLine> tenors = DepthMarketCache.getInstance(context).getSpotTreaties(typeName);
+                    List<DerivateDeadLine> tenors = DepthMarketCache.getInstance(context).getSpotDeadlines(typeName);
 
                     for (DerivateDeadLine tenor : tenors) {
                         DepthMarketBean bean = DepthMarketBean.transBeanByCCy("SPOT", tenor.getName(), marketType);

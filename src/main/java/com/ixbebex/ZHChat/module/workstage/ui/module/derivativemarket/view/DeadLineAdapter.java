@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
+import com.ixbebex.ZHChat.utils.skin.Options;
+import com.ixbebex.ZHChat.utils.skin.ThemeAware;
 
 import java.util.List;
 
@@ -18,8 +20,9 @@ import java.util.List;
  * read here: a tap asks the listener (interceptSelect) and hands the item to onSelected or
  * onUnselected, which update that list. With a linked count set (GOLD spot and swap grids, the
  * CCS pair toggles) the items selected here and there together stay within MAX_SELECTED.
+ * A skin other than the default draws the unselected chips dark.
  */
-public class DeadLineAdapter extends RecyclerView.Adapter<DeadLineAdapter.Holder> {
+public class DeadLineAdapter extends RecyclerView.Adapter<DeadLineAdapter.Holder> implements ThemeAware {
 
     public static final int MAX_SELECTED = 9;
 
@@ -40,6 +43,7 @@ public class DeadLineAdapter extends RecyclerView.Adapter<DeadLineAdapter.Holder
     private int selectMode;
     /** Items selected in the linked grid, or -1 when no limit applies. */
     private int linkedCount = -1;
+    private Options options;
 
     public DeadLineAdapter(Context context, List<DerivateDeadLine> items, List<DerivateDeadLine> selectedList) {
         this.context = context;
@@ -70,6 +74,17 @@ public class DeadLineAdapter extends RecyclerView.Adapter<DeadLineAdapter.Holder
         this.linkedCount = linkedCount;
     }
 
+    @Override
+    public void attachThemeStyle() {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void setOptions(Options options) {
+        this.options = options;
+        notifyDataSetChanged();
+    }
+
     public void refresh(boolean animate) {
         notifyDataSetChanged();
     }
@@ -95,8 +110,9 @@ public class DeadLineAdapter extends RecyclerView.Adapter<DeadLineAdapter.Holder
         boolean selected = isSelected(item);
         holder.textView.setText(item.getNameOtherShow() != null ? item.getNameOtherShow() : item.getName());
         holder.textView.setSelected(selected);
-        holder.textView.setTextColor(selected ? Color.WHITE : 0xFF333333);
-        holder.textView.setBackgroundColor(selected ? 0xFF2F7BEA : 0xFFEEEEEE);
+        boolean dark = options != null && !options.isDefaultState();
+        holder.textView.setTextColor(selected ? Color.WHITE : dark ? 0xFFCCCCCC : 0xFF333333);
+        holder.textView.setBackgroundColor(selected ? 0xFF2F7BEA : dark ? 0xFF2A2F3A : 0xFFEEEEEE);
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
