@@ -91,7 +91,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
                 // Asks the host to show page 1 only when the host's isAdded() check passes and no page
                 // is already showing.
                 if (null != homeFragment && homeFragment.isAdded()) {
-                    if (!homeFragment.isPageShowing()) {
+                    if (!homeFragment.isGroupVisible()) {
                         homeFragment.showPage(1);
                     }
                 }

@@ -210,7 +210,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
                 WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
                 // Settings are submitted and page 1 is shown only when both host checks pass.
                 // Otherwise the tap does nothing and nothing is saved.
-                if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.Y9()) {
+                if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isGroupVisible()) {
                     this.optionalSetting.storage().submit();
                     workStageFragment.showPage(1);
                     return;

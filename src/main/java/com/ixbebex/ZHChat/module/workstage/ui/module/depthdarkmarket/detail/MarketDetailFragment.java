@@ -2393,12 +2393,12 @@ public class MarketDetailFragment
             @Override
             public void onClick(View view) {
                 WorkStageFragment parent = (WorkStageFragment) getCallBackHandle();
-                if (parent != null && parent.isAdded() && !parent.isBusy()) {
+                if (parent != null && parent.isAdded() && !parent.isGroupVisible()) {
                     // Same order as onBackPressed: topics are cleared before the parent goes back.
                     // This happens only when the parent's isAdded() check passes and the parent is not
                     // busy.
                     unsubscribeMarketData();
-                    parent.onBackPressed(1);
+                    parent.showPage(1);
                 }
             }
         });
@@ -2549,10 +2549,10 @@ public class MarketDetailFragment
     }
 
     @Override
-    public boolean onBackPressed(int requestCode) {
+    public boolean isSectionVisible(int requestCode) {
         // Subscriptions are cleared before the page is popped.
         unsubscribeMarketData();
-        return super.onBackPressed(requestCode);
+        return super.isSectionVisible(requestCode);
     }
 
     @Override

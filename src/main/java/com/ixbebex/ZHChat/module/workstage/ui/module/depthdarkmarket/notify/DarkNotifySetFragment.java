@@ -447,7 +447,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
         }
 
         onResult(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
 
@@ -463,7 +463,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
 
         // 退出
         onResult(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
     @Override

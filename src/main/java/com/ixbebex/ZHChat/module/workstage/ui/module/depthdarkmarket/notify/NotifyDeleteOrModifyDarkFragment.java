@@ -350,7 +350,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(marketType)));
         }
         setResultCode(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             EventBus.getDefault().post(new MessageEvent(1302, strategyModel.getStrategy_id()));
         }
         setResultCode(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
     @Override

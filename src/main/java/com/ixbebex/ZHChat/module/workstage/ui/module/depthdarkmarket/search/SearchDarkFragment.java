@@ -297,7 +297,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
 
     private void initListeners() {
         this.mCancelTv.setOnClickListener(view -> {
-            this.finishWithResult(1);
+            this.isSectionVisible(1);
             this.mSearchBar.clearFocus();
         });
         this.mDeleteAllHistoryTv.setOnClickListener(view -> {

@@ -95,8 +95,8 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         } else if (id == R.id.leftPane) {
             WorkStageFragment workStageFragment = (WorkStageFragment) getCallBackHandle();
             // Back is ignored while navigation is locked.
-            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isNavigationLocked()) {
-                workStageFragment.navigateBack(1);
+            if (workStageFragment != null && workStageFragment.isAdded() && !workStageFragment.isGroupVisible()) {
+                workStageFragment.showPage(1);
             }
         } else if (id == R.id.tv_tab1) {
             selectTab(true);

@@ -799,9 +799,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                 WorkStageFragment workstage = (WorkStageFragment) getCallBackHandle();
                 // Back acts only when isAdded() holds and the host is not switching. Topics are
                 // released before leaving.
-                if (workstage != null && workstage.isAdded() && !workstage.isSwitching()) {
+                if (workstage != null && workstage.isAdded() && !workstage.isGroupVisible()) {
                     unsubscribeAll();
-                    workstage.goBack(1);
+                    workstage.showPage(1);
                 }
             }
         });
@@ -1182,10 +1182,10 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     @Override
-    public boolean goBack(int requestCode) {
+    public boolean isSectionVisible(int requestCode) {
         // Topics are released before the page is left.
         unsubscribeAll();
-        return super.goBack(requestCode);
+        return super.isSectionVisible(requestCode);
     }
 
     private void unsubscribeAll() {

@@ -48,8 +48,8 @@ public class AddNotifyFragment extends NotifyBaseFragment {
 
 
     @Override
-    public boolean navigateBack(int requestCode) {
-        return super.navigateBack(requestCode);
+    public boolean isSectionVisible(int requestCode) {
+        return super.isSectionVisible(requestCode);
     }
 
 

@@ -346,7 +346,7 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
         readArguments();
         setupChildViews();
         setTitleBar(new TitleBarConfigBuilder()
-                .setLeftClick(view -> navigateBack(1))
+                .setLeftClick(view -> isSectionVisible(1))
                 .setTitle(getTitleText())
                 .builder());
         // Must pair with the unregister in onDestroyView. EventBus throws if the same subscriber

@@ -367,7 +367,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
             EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(categoryType)));
         }
         setResultCode(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
             EventBus.getDefault().post(new MessageEvent(1302, strategyModel.getStrategy_id()));
         }
         setResultCode(Activity.RESULT_OK);
-        closePage(0);
+        isSectionVisible(0);
     }
 
     @Override

@@ -411,7 +411,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
             EventBus.getDefault().post(new MessageEvent(1301, this.productType));
         }
         this.setResultCode(-1);
-        this.closePage(0);
+        this.isSectionVisible(0);
     }
 
     @Override
@@ -454,7 +454,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
             EventBus.getDefault().post(new MessageEvent(1302, model.getStrategy_id()));
         }
         this.setResultCode(-1);
-        this.closePage(0);
+        this.isSectionVisible(0);
     }
 
     @Override

@@ -322,7 +322,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
 
     private void bindListeners() {
         mCancelTv.setOnClickListener(view -> {
-            finishFragment(1);
+            isSectionVisible(1);
             mSearchBar.clearFocus();
         });
         mDeleteAllHistoryTv.setOnClickListener(view -> {
