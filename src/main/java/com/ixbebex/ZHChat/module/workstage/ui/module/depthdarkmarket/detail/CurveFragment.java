@@ -298,7 +298,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 //全部把view给加进去
                 graph_banner.addGraph(view);
             }
-             graph_banner.refreshViews();
+             graph_banner.copy();
         }
     }
 

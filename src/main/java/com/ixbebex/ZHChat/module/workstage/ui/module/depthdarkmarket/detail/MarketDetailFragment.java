@@ -544,8 +544,8 @@ public class MarketDetailFragment
                     Fragment fragment = fragmentList.get(1);
                     if (fragment instanceof HistoryFragment) {
                         HistoryFragment historyFragment = (HistoryFragment) fragment;
-                        if (historyFragment.getGraphSetting() != null) {
-                            historyFragment.getGraphController().update();
+                        if (historyFragment.getCandleNotifier() != null) {
+                            historyFragment.getCandleNotifier().notifyChanged();
                         }
                     }
                 }

@@ -337,14 +337,14 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                     graphHeight);
             timeLineGraph.setLayoutParams(params);
             graph_banner.addGraph(timeLineGraph);
-            graph_banner.notifyGraphsChanged();
+            graph_banner.copy();
         } else if (lineMixedView != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     graphHeight);
             lineMixedView.setLayoutParams(params);
             graph_banner.addGraph(lineMixedView);
-            graph_banner.notifyGraphsChanged();
+            graph_banner.copy();
         }
     }
 

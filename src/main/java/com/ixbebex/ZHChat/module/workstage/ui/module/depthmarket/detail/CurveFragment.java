@@ -470,7 +470,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 }
                 graph_banner.addGraph(graph);
             }
-            graph_banner.refresh();
+            graph_banner.copy();
         }
     }
 

@@ -1110,10 +1110,10 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     Fragment fragment = fragments.get(1);
                     if (fragment instanceof HistoryFragment) {
                         HistoryFragment historyFragment = (HistoryFragment) fragment;
-                        if (historyFragment.getPointSource() != null) {
+                        if (historyFragment.getCandleNotifier() != null) {
                             historyFragment
-                                    .getGraphDataPublisher()
-                                    .publish();
+                                    .getCandleNotifier()
+                                    .notifyChanged();
                         }
                     }
                 }

@@ -418,12 +418,12 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, bannerHeight);
             timeLineGraph.setLayoutParams(layoutParams);
             graph_banner.addGraph(timeLineGraph);
-            graph_banner.refresh();
+            graph_banner.copy();
         } else if (lineMixedGraph != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, bannerHeight);
             lineMixedGraph.setLayoutParams(layoutParams);
             graph_banner.addGraph(lineMixedGraph);
-            graph_banner.refresh();
+            graph_banner.copy();
         }
     }
 

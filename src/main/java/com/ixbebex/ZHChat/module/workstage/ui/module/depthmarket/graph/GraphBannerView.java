@@ -7,7 +7,8 @@ import android.widget.FrameLayout;
 
 import com.ixbebex.ZHChat.graph.base.GraphBaseView;
 
-import java.util.Collection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,8 +102,8 @@ public class GraphBannerView extends FrameLayout implements Copyable {
     }
 
 
-    public Collection<GraphBaseView> getGraphs() {
-        // This is the map's live values view, not a copy.
-        return views.values();
+    public List<GraphBaseView> getGraphs() {
+        // A copy of the graphs in index order.
+        return new ArrayList<>(views.values());
     }
 }

@@ -162,12 +162,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             for (int i = 0; i < seriesList.size(); i++) {
                 CandleItem candleItem = seriesList.get(i);
                 //保证均线数据的连续
-                seriesList3.get(0).getPoints().add(candleItem.getStyle().getMa5());
-                seriesList3.get(1).getPoints().add(candleItem.getStyle().getMa10());
-                seriesList3.get(2).getPoints().add(candleItem.getStyle().getMa20());
+                seriesList3.get(0).getPoints().add(candleItem.getStyle().getFirst());
+                seriesList3.get(1).getPoints().add(candleItem.getStyle().getSecond());
+                seriesList3.get(2).getPoints().add(candleItem.getStyle().getThird());
                 if (seriesList3.size() > 3) {
-                    if (candleItem.getStyle().getCentralParity() != null) {
-                        seriesList3.get(3).getPoints().add(candleItem.getStyle().getCentralParity());
+                    if (candleItem.getStyle().getFourth() != null) {
+                        seriesList3.get(3).getPoints().add(candleItem.getStyle().getFourth());
                     }
                 }
 
@@ -840,10 +840,10 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         String ma10;
         String ma20;
         String central;
-        ma5 = candle.getStyle().getMa5() == null || candle.getStyle().getMa5().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa5().valueY());
-        ma10 = candle.getStyle().getMa10() == null || candle.getStyle().getMa10().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa10().valueY());
-        ma20 = candle.getStyle().getMa20() == null || candle.getStyle().getMa20().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa20().valueY());
-        central = candle.getStyle().getCentralParity() == null || candle.getStyle().getCentralParity().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getCentralParity().valueY());
+        ma5 = candle.getStyle().getFirst() == null || candle.getStyle().getFirst().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getFirst().valueY());
+        ma10 = candle.getStyle().getSecond() == null || candle.getStyle().getSecond().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getSecond().valueY());
+        ma20 = candle.getStyle().getThird() == null || candle.getStyle().getThird().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getThird().valueY());
+        central = candle.getStyle().getFourth() == null || candle.getStyle().getFourth().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getFourth().valueY());
         //开/收/高/低
         String candleOpen = candle.getTrend() == -1000 ? "--" : valueFormat3.format(candle.getOpen());
         String candleClose = candle.getTrend() == -1000 ? "--" : valueFormat3.format(candle.getClose());
@@ -974,13 +974,13 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     String value = "";
                     if (candleItem.getStyle() != null) {
                         if (TextUtils.equals(maLabels[i], "MA5")) {
-                            value = candleItem.getStyle().getMa5() == null || candleItem.getStyle().getMa5().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa5().valueY());
+                            value = candleItem.getStyle().getFirst() == null || candleItem.getStyle().getFirst().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getFirst().valueY());
                         } else if (TextUtils.equals(maLabels[i], "MA10")) {
-                            value = candleItem.getStyle().getMa10() == null || candleItem.getStyle().getMa10().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa10().valueY());
+                            value = candleItem.getStyle().getSecond() == null || candleItem.getStyle().getSecond().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getSecond().valueY());
                         } else if (TextUtils.equals(maLabels[i], "MA20")) {
-                            value = candleItem.getStyle().getMa20() == null || candleItem.getStyle().getMa20().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa20().valueY());
+                            value = candleItem.getStyle().getThird() == null || candleItem.getStyle().getThird().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getThird().valueY());
                         } else if (TextUtils.equals(maLabels[i], "Central Parity")) {
-                            value = candleItem.getStyle().getCentralParity() == null || candleItem.getStyle().getCentralParity().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getCentralParity().valueY());
+                            value = candleItem.getStyle().getFourth() == null || candleItem.getStyle().getFourth().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getFourth().valueY());
                         }
                         if (TextUtils.isEmpty(value)) {
                             value = "--";
