@@ -718,7 +718,7 @@ public class MarketDetailFragment
      * are built from this fragment's arguments.
      */
     private void subscribeMarketData() {
-        (marketSubscriber = new TopicSubscriber()).init(getArguments());
+        (marketSubscriber = new TopicSubscriber()).loadTopics(getArguments());
         marketSubscriber.subscribe(getActivity(), this, this, hashCode());
     }
 
@@ -1381,7 +1381,7 @@ public class MarketDetailFragment
         bundle.putBoolean("isSet", isSet);
         AddNotifyDarkFragment fragment = new AddNotifyDarkFragment();
         NotifyDarkBaseFragment.withArguments(bundle, fragment);
-        startForResult(fragment, 1);
+        onItemAction(fragment, 1);
     }
 
     final void showNotifyOptions(String headName) {
@@ -1390,13 +1390,13 @@ public class MarketDetailFragment
         bundle.putString("headerName", headName);
         SmartNotifyFragment fragment = new SmartNotifyFragment();
         NotifyDarkBaseFragment.withArguments(bundle, fragment);
-        startForResult(fragment, 3);
+        onItemAction(fragment, 3);
     }
 
     private void openGraphSetting(int type) {
-        WorkStageFragment2 settingFragment = DepthGraphSettingDarkFragment.newInstance(getStageApp(), type, true);
+        WorkStageFragment2 settingFragment = DepthGraphSettingDarkFragment.newInstance(getWorkStageApp(), type, true);
         ((DepthGraphSettingDarkFragment) settingFragment).setOptionalSetting(optionalSetting);
-        addContent(settingFragment);
+        showContentAtContainer(settingFragment);
     }
 
     private boolean isCurrencyEmpty() {
@@ -2139,7 +2139,7 @@ public class MarketDetailFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before super.onCreateView inflates the layout, so the skin factory is in place for
         // that inflation.
-        SkinUtils.installFactory();
+        SkinUtils.toggleDarkTheme();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -2149,11 +2149,11 @@ public class MarketDetailFragment
         // The skin is reapplied to the activity only when getParentFragment() is a WorkStageFragment.
         if (getParentFragment() instanceof WorkStageFragment) {
             Logger.d("MarketDetailFragment", "back to workstage");
-            SkinUtils.reapply((SkinFactoryProvider) getActivity());
+            SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         }
         TopicSubscriber subscriber = marketSubscriber;
         if (subscriber != null) {
-            subscriber.release(hashCode());
+            subscriber.unsubscribe(hashCode());
         }
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
@@ -2163,7 +2163,7 @@ public class MarketDetailFragment
     @Override
     protected void initViews() {
         super.initViews();
-        SkinUtils.attach(getActivity(), this);
+        SkinUtils.skinThemeAware(getActivity(), this);
         // Must be balanced by the unregister in onDestroyView. EventBus throws when the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);

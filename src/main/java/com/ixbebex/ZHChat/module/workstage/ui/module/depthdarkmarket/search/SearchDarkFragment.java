@@ -347,7 +347,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
                 // Filtering is debounced. The listener is set again on every change and always
                 // filters the same list.
                 delayedTextWatcher.scheduleText(charSequence.toString());
-                delayedTextWatcher.messageListener(text -> ((DepthMarketSearchPresenter) SearchDarkFragment.this.presenter).filterBeans(text, SearchDarkFragment.this.allMarketBeans));
+                delayedTextWatcher.setCallback(text -> ((DepthMarketSearchPresenter) SearchDarkFragment.this.presenter).filterBeans(text, SearchDarkFragment.this.allMarketBeans));
             }
 
             @Override

@@ -20,9 +20,9 @@ class DetailCallback implements CustomListener<Boolean> {
     @Override
     public void onBack(Boolean o) {
         if (o != null && o) {
-            fragment.handlePositiveResult(code);
+            fragment.openNotifyList(code);
         } else {
-            fragment.handleNegativeResult(code, true);
+            fragment.openAddNotify(code, true);
         }
     }
 }

@@ -89,7 +89,7 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         historyFragment.setArguments(extras);
         historyFragment.onPositionChanged(-1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.container_framelayout, historyFragment);
+        transaction.add(R.id.container_framelayout, historyFragment);
         transaction.commit();
     }
 

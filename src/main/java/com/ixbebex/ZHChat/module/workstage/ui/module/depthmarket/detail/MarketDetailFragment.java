@@ -148,7 +148,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     /**
      * Null until event 1022 triggers setupTopicSubscriber.
      */
-    private TopicSubscriber topicSubscriber;
+    TopicSubscriber topicSubscriber;
 
     String headerName;
     private OptionalSetting optionalSetting;
@@ -1833,7 +1833,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
      * @param map
      * @param isFullPush
      */
-    private void updateBidAskQuote(Map<String, Object> map, boolean isFullPush) {
+    void updateBidAskQuote(Map<String, Object> map, boolean isFullPush) {
         if (map.containsKey("bid_rate")) {
             String bidName = (String) map.get("bid_instn_en_shrt_nm");
             // The concatenation turns a numeric or null bid_rate into its string form, so a null
@@ -2086,7 +2086,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         AddNotifyFragment fragment = new AddNotifyFragment();
         NotifyBaseFragment.attachArguments(bundle, fragment);
         // Request code 1 is handled in onFragmentResult.
-        startForResult(fragment, 1);
+        onItemAction(fragment, 1);
     }
 
     final void openNotifyList(String headerName) {
@@ -2098,7 +2098,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         NotifyListFragment fragment = new NotifyListFragment();
         NotifyBaseFragment.attachArguments(bundle, fragment);
         // Request code 3 has no case in onFragmentResult, so its result is ignored.
-        startForResult(fragment, 3);
+        onItemAction(fragment, 3);
     }
 
     private void updateSpotData(Map<String, Object> map, boolean isFullPush, String channel) {

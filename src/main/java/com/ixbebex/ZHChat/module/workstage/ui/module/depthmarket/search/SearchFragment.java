@@ -161,7 +161,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
      * 更换模式
      */
     private void applyThemeStyle() {
-        Resources resources = this.getHostResources();
+        Resources resources = this.getResources();
         Options themeStyle = this.options;
         // A null options object is treated like the default (light) theme.
         if (themeStyle != null && !themeStyle.isDefaultState()) {
@@ -317,7 +317,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
         // Background for the result area, applied in showResults whenever results are shown.
         backgroundDrawable = ViewDrawableHelper.createStrokedDrawable(
                 DensityUtil2.dpToPx(1), 6,
-                getHostResources().getColor(R.color.white), getHostResources().getColor(R.color.white));
+                getResources().getColor(R.color.white), getResources().getColor(R.color.white));
     }
 
     private void bindListeners() {
@@ -378,7 +378,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
                     // Input is debounced. The callback is replaced on every keystroke and must be
                     // in place before the delay fires.
                     delayedTextWatcher.scheduleText(s.toString());
-                    delayedTextWatcher.setTextCallback(text -> presenter.filterBeans(text, marketBeans));
+                    delayedTextWatcher.setCallback(text -> presenter.filterBeans(text, marketBeans));
                 }
             }
 
@@ -428,7 +428,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
         if (resultAdapter == null) {
             resultAdapter = new SearchResultAdapter(new ArrayList<>());
             resultAdapter.bindToRecyclerView(mRecyclerView);
-            SkinUtils.skinAdapterView(getFragmentContext(), resultAdapter);
+            SkinUtils.skinAdapterView(getContext(), resultAdapter);
 
             resultAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.delete_icon) {

@@ -53,7 +53,7 @@ public class SearchResultAdapter extends SkinQuickAdapter<DepthMarketBean, BaseV
     }
 
     @Override
-    protected void applyTheme(BaseViewHolder baseViewHolder, DepthMarketBean depthMarketBean, THEMESTYLE themestyle) {
+    protected void bindSkinItem(BaseViewHolder baseViewHolder, DepthMarketBean depthMarketBean, THEMESTYLE themestyle) {
         // Theme styles other than these two leave the row as it is.
         if (mContext != null) {
             switch (themestyle) {
