@@ -515,7 +515,7 @@ public class MarketDetailFragment
                     RealTimeFragment realTimeFragment = (RealTimeFragment) fragmentList.get(0);
                     if (productType == 5) {
                         if (dataFrom == 2) {
-                            RealTimeLineMixedView mixedLineGraph = realTimeFragment.mixedLineGraph;
+                            RealTimeLineMixedView mixedLineGraph = realTimeFragment.lineMixedView;
                             if (mixedLineGraph != null) {
                                 mixedLineGraph.onRealTimeChange(composeData);
                             }
@@ -553,15 +553,15 @@ public class MarketDetailFragment
                     RealTimeFragment realTimeFragment = (RealTimeFragment) fragmentList.get(0);
                     if (productType == 5) {
                         if (dataFrom == 2) {
-                            View mixedLineGraph = realTimeFragment.mixedLineGraph;
+                            View mixedLineGraph = realTimeFragment.lineMixedView;
                             if (mixedLineGraph != null) {
                                 mixedLineGraph.postInvalidate();
                             }
-                        } else if (dataFrom == 1 && realTimeFragment.getTimeLineController() != null) {
-                            realTimeFragment.getTimeLineController().redraw();
+                        } else if (dataFrom == 1 && realTimeFragment.getChartController() != null) {
+                            realTimeFragment.getChartController().notifyChanged();
                         }
-                    } else if (realTimeFragment.getTimeLineController() != null) {
-                        realTimeFragment.getTimeLineController().redraw();
+                    } else if (realTimeFragment.getChartController() != null) {
+                        realTimeFragment.getChartController().notifyChanged();
                     }
                 }
 
@@ -645,9 +645,9 @@ public class MarketDetailFragment
                     //曲线
                     CurveFragment curveFragment = new CurveFragment();
                     curveFragment.setArguments(getArguments());
-                    curveFragment.setCommonListener(this);
+                    curveFragment.setActionListener(this);
                     if (productType == 6) {
-                        curveFragment.setJumpClickListener(jumpClickListener);
+                        curveFragment.setDescriptionClickListener(jumpClickListener);
                     }
                     data.add(curveFragment);
                 } else {
@@ -676,7 +676,7 @@ public class MarketDetailFragment
                 data.add(historyFragment);
 
                 CurveFragment curveFragment = new CurveFragment();
-                curveFragment.setCommonListener(this);
+                curveFragment.setActionListener(this);
                 curveFragment.setArguments(getArguments());
                 data.add(curveFragment);
                 break;
@@ -1067,7 +1067,7 @@ public class MarketDetailFragment
         if (tabAdapter != null && tabAdapter.getFragments() != null && !tabAdapter.getFragments().isEmpty()) {
             Fragment fragment = tabAdapter.getFragments().get(0);
             if (fragment instanceof RealTimeFragment) {
-                ((RealTimeFragment) fragment).refreshData();
+                ((RealTimeFragment) fragment).resetGraphs();
             }
         }
     }
@@ -1342,7 +1342,7 @@ public class MarketDetailFragment
         }
 
         // Bid/ask texts are reset only when the head view asks for it.
-        if (headView.shouldResetPrices()) {
+        if (headView.isBidAndAskVisible()) {
             headView.getTvBidPriceNum().setText("");
             headView.getTvAskPriceNum().setText("");
             headView.setTvBidPrice("- -");
@@ -2403,8 +2403,8 @@ public class MarketDetailFragment
             }
         });
 
-        // The picker starts from getMarketParams, which also rewrites a "100JPY/CNY" currency.
-        rightPane.setOnClickListener(view -> DepthMarketHelper.showProductPicker(getActivity(), getMarketParams(), new MarketDetailLoadListener(MarketDetailFragment.this, title)));
+        // The notify check sends getMarketParams, which also rewrites a "100JPY/CNY" currency.
+        rightPane.setOnClickListener(view -> DepthMarketHelper.queryNotifyAvailability(getActivity(), getMarketParams(), new MarketDetailLoadListener(MarketDetailFragment.this, title)));
     }
 
     @Override

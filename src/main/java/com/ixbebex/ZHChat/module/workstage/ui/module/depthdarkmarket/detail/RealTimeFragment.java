@@ -105,6 +105,8 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
      * source, or the 2100 ms timer.
      */
     boolean dataSettled;
+    /** Set by RealTimeRefreshTask once the first history batch has been redrawn. */
+    boolean refreshStarted;
 
     private ChartController chartController;
 

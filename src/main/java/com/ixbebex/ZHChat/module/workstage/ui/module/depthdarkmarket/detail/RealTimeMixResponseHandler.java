@@ -42,14 +42,14 @@ class RealTimeMixResponseHandler extends WorkStageCallback {
     List<LabeledPoints> totalList = new ArrayList<>();
     if (pushMessage.getClear() == 1) {
       // Clear request: reset the chart on the UI thread
-      fragment.mixedLineView.post(new Runnable() {
+      fragment.lineMixedView.post(new Runnable() {
         @Override
         public void run() {
-          RealTimeLineMixedView lineView = fragment.mixedLineView;
+          RealTimeLineMixedView lineView = fragment.lineMixedView;
           if (lineView != null) {
             lineView.refreshTimeRange();
           }
-          fragment.lineDataHelper.reset();
+          fragment.dataCache.clearData();
         }
       });
     } else {

@@ -12,7 +12,7 @@ class RealTimeRefreshTask implements Runnable {
     if (!fragment.refreshStarted) {
       // The flag is set before startRefresh, so later or nested runs do nothing.
       fragment.refreshStarted = true;
-      fragment.startRefresh();
+      fragment.refreshGraphsOnUi();
     }
   }
 }

@@ -1127,12 +1127,12 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                             }
                         } else if (dataFrom ==1){
                             if (realTimeFragment.getGraphObservable() != null) {
-                                realTimeFragment.getGraphObservable().refresh();
+                                realTimeFragment.getGraphObservable().notifyChanged();
                             }
                         }
                     } else {
                         if (realTimeFragment.getGraphObservable() != null) {
-                            realTimeFragment.getGraphObservable().refresh();
+                            realTimeFragment.getGraphObservable().notifyChanged();
                         }
                     }
                 }
