@@ -11,12 +11,12 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
 
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean shouldShowTitleHeader() {
         return false;
     }
 
     @Override
-    protected boolean isToolbarShown() {
+    protected boolean shouldShowNotifyHeader() {
         return false;
     }
 
@@ -27,14 +27,14 @@ public class AddNotifyDarkMsgFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.add_notify_message_fragment;
     }
 
 
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         SkinUtils.skinBaseActivity(this);
 
     }

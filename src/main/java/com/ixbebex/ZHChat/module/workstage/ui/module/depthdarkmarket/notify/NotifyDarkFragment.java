@@ -50,7 +50,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return com.ixbebex.ZHChat.R.layout.fragment_notify_dark;
     }
 
@@ -63,7 +63,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
 
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         emptyView = (LinearLayout) viewContent.findViewById(R.id.empty_view);
         notifyListLayout = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.ll_notify_list);
         blackBackground = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.bg_black);

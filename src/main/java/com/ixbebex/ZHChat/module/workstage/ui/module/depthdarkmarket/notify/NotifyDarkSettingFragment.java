@@ -13,7 +13,7 @@ public class NotifyDarkSettingFragment extends NotifyDarkBaseFragment {
     private TextView go_open_2;
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         step_2 = (TextView) viewContent.findViewById(R.id.step_2);
         go_open_2 = (TextView) viewContent.findViewById(R.id.go_open_2);
         step_2.setText(getHtmlText(R.string.use_help_info6_2));
@@ -33,12 +33,12 @@ public class NotifyDarkSettingFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected boolean isRefreshEnabled() {
+    protected boolean shouldShowTitleHeader() {
         return false;
     }
 
     @Override
-    protected boolean showHeaderAction() {
+    protected boolean shouldShowNotifyHeader() {
         return false;
     }
 
@@ -48,7 +48,7 @@ public class NotifyDarkSettingFragment extends NotifyDarkBaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.fragment_notify_setting;
     }
 }

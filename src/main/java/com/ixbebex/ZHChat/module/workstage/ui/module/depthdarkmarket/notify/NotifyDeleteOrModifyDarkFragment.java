@@ -318,7 +318,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected void initData() {
+    protected void initViews4() {
         // Arguments are loaded first because initViews reads strategyModel to hide delete, and the
         // config factory depends on dimension.
         loadArguments();
@@ -371,12 +371,12 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected boolean hasLazyLoad() {
+    protected boolean isLazyLoadEnabled() {
         return true;
     }
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return notifyConfig.getTitle();
     }
 
@@ -399,12 +399,12 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return R.layout.notify_dark_set_and_modify_fragment;
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isBackHandledByChild() {
         return true;
     }
 }

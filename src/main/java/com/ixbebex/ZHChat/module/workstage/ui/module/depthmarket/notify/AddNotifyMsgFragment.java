@@ -13,27 +13,27 @@ public class AddNotifyMsgFragment extends NotifyBaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void setupChildViews() {
         SkinHelper.attach(this);
     }
 
     @Override
-    protected boolean showHeaderMenu() {
+    protected boolean showHeadBar() {
         return false;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.smart_notify);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.add_notify_message_fragment;
     }
 
     @Override
-    protected boolean showHeaderNotice() {
+    protected boolean showNotifyHeader() {
         return false;
     }
 

@@ -65,7 +65,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean needsLazyLoad() {
         return true;
     }
 
@@ -329,7 +329,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
      * skin registration is skipped.
      */
     @Override
-    protected void initData() {
+    protected void setupChildViews() {
         readArguments();
         initSettingViews();
         NotifyConfigFactory factory = NotifyFormValidator.getConfigFactory(dimension);
@@ -387,12 +387,12 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return notifyConfig.getTitle();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.notify_set_and_modify_fragment;
     }
 
@@ -402,7 +402,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    public boolean isSkinAware() {
+    public boolean isBackHandledByChild() {
         return true;
     }
 

@@ -170,7 +170,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected void initView () {
+    protected void setupChildViews () {
 
         emptyView = viewContent.findViewById (R.id.empty_view);
         notifyListLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.ll_notify_list);
@@ -273,7 +273,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected String getTitle () {
+    protected String getTitleText () {
         return getString (com.ixbebex.ZHChat.R.string.smart_notify);
     }
 
@@ -338,7 +338,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected int getLayoutId () {
+    protected int getContentLayout () {
         return com.ixbebex.ZHChat.R.layout.fragment_notify;
     }
 }

@@ -23,7 +23,7 @@ public class NotifySettingFragment extends NotifyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void setupChildViews() {
         stepTextView = viewContent.findViewById(R.id.step_2);
         goOpenButton = viewContent.findViewById(R.id.go_open_2);
         stepTextView.setText(getHtmlText(R.string.use_help_info6_2));
@@ -36,12 +36,12 @@ public class NotifySettingFragment extends NotifyBaseFragment {
 
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getString(R.string.notify_how_to_open);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.fragment_notify_setting;
     }
 
@@ -49,12 +49,12 @@ public class NotifySettingFragment extends NotifyBaseFragment {
      * This page shows no title bar and has no pull-to-refresh.
      */
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean showHeadBar() {
         return false;
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean showNotifyHeader() {
         return false;
     }
 }
