@@ -132,7 +132,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
             public void onLoadMore() {
                 if (!noMoreData) {
                     // Set before the request. It is cleared only when a load-more result arrives
-                    // in onNotifyListLoaded.
+                    // in showStrategies.
                     loading = true;
                     // Next page number comes from the count of loaded groups plus one, e.g. 10
                     // groups gives 11. With no data it is 0.
@@ -158,7 +158,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
                 NetStrategyDetailModel strategy = model.getStrategys().get(position);
                 currentDetail = strategy;
                 // putStrategyParams sends the inverted vld_indctr, so this save toggles the
-                // strategy on or off. onToggleSuccess then flips currentDetail to match.
+                // strategy on or off. onSaveSuccess then flips currentDetail to match.
                 presenter.saveStrategy(putStrategyParams(new HashMap<>(), model, strategy));
 
                 if (model.getInstrmnt().equals("SPOT")){
@@ -263,7 +263,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         ToastUtil.showShortToast(message);
     }
 
@@ -294,7 +294,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     }
 
     @Override
-    public void onToggleSuccess() {
+    public void onSaveSuccess() {
         // Mirrors the inverted vld_indctr sent by putStrategyParams: 1 becomes 0, anything else
         // becomes 1.
         if (currentDetail.getVld_indctr() == 1){
@@ -308,7 +308,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     }
 
     @Override
-    public void onNotifyListLoaded(List<AllNetStrategyModel> list, boolean isLoadMore) {
+    public void showStrategies(List<AllNetStrategyModel> list, boolean isLoadMore) {
         if (list != null){
             // A full page of 5 keeps load-more enabled. A null result stops it for good.
             noMoreData = list.size() < pageSize;

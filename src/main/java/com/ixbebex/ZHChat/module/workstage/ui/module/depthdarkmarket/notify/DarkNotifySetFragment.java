@@ -378,7 +378,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
      * value.
      */
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getStrategyParams() {
         boolean isAdd = detailModel == null;
 
         NOTIFY_TYPE type = typeContainer.getSelectedParams();
@@ -452,7 +452,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
 
 
     @Override
-    public void onSaveSuccess(String strategyId) {
+    public void onStrategySaved(String strategyId) {
         CustomToast.showAppToast("设置成功");
         // Event 1303 is posted on every save. Event 1301, carrying productType, is posted only
         // when a new strategy was created.
@@ -473,7 +473,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
 
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         CustomToast.showAppToast(msg);
     }
 

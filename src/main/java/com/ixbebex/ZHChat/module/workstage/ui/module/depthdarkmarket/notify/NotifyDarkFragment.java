@@ -14,9 +14,9 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adapter.NotifyDarkAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adapter.NetStrategyDetailAdapter;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, NotifyPresenter> implements NotifyListView {
-    private NotifyDarkAdapter adapter;
+public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, StrategyDetailPresenter> implements NotifyView2 {
+    private NetStrategyDetailAdapter adapter;
 
     private static final int PAGE_SIZE = 20;
     private boolean noMoreData = false;
@@ -45,8 +45,8 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     private MessageEvent notifyEvent = new MessageEvent(1301);
 
     @Override
-    protected NotifyPresenter createPresenter() {
-        return new NotifyPresenter();
+    protected StrategyDetailPresenter createPresenter() {
+        return new StrategyDetailPresenter();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
         addNotifyButton = (ImageView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.iv_add_notify);
         recyclerView = (RecyclerView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.slide_recycler_view);
 
-        ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+        presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new NotifyDarkAdapter(getContext());
+        adapter = new NetStrategyDetailAdapter(getContext());
         recyclerView.setAdapter(adapter);
         scrollListener = new LoadMoreScrollListener(5) {
             @Override
@@ -83,17 +83,17 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
                 if (!noMoreData) {
                     isLoading = true;
                     // The cursor is the oldest create_time loaded, not a page number. isLoading
-                    // stays true until onDataLoaded clears it for an appended page.
+                    // stays true until showStrategyDetail clears it for an appended page.
                     lastQueryTime = getEarliestCreateTime();
-                    ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), lastQueryTime);
+                    presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), lastQueryTime);
                 }
             }
         };
 
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.setOnItemActionListener(new NotifyDarkAdapter.OnItemActionListener() {
+        adapter.setListener(new NetStrategyDetailAdapter.DetailActionListener() {
             @Override
-            public void onEditClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 hideSoftInput();
                 selectedStrategy = adapter.getItem(position);
                 Bundle bundle = getArguments();
@@ -104,14 +104,14 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
             }
 
             @Override
-            public void onDeleteClick(View view, int position) {
+            public void onDelete(View view, int position) {
                 DialogUtils.showConfirmDialog(getActivity(), ResUtils.getString(com.ixbebex.ZHChat.R.string.notify_delete_message),
                         ResUtils.getString(com.ixbebex.ZHChat.R.string.ok), ResUtils.getString(com.ixbebex.ZHChat.R.string.cancel),
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectedStrategy = adapter.getItem(position);
-                        ((NotifyPresenter) mPresenter).deleteStrategy(selectedStrategy.getStrategy_id(), marketType);
+                        presenter.deleteStrategy(selectedStrategy.getStrategy_id(), marketType);
                         // Remembered for onDeleteSuccess, which removes this row and resets the
                         // value to -1.
                         pendingPosition = position;
@@ -120,11 +120,11 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
             }
 
             @Override
-            public void onToggleClick(View view, int position) {
-                // Set before the request so onToggleSuccess redraws this row.
+            public void onSwitch(View view, int position) {
+                // Set before the request so onSaveSuccess redraws this row.
                 pendingPosition = position;
                 selectedStrategy = adapter.getItem(position);
-                ((NotifyPresenter) mPresenter).modifyStrategy(buildModifyParams(selectedStrategy));
+                presenter.saveStrategy(buildModifyParams(selectedStrategy));
             }
         });
 
@@ -182,10 +182,10 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
         }
         if (event.code== 1302){
             // reload the list
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
         }else if (event.code== 1303){
             // reload the list and tell listeners
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
             // Posted as soon as the reload is requested, not when its data arrives.
             EventBus.getDefault().post(notifyEvent);
         }else if (event.code== 1304){
@@ -206,7 +206,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void onDataLoaded(List<NetStrategyDetailModel> list, long time) {
+    public void showStrategyDetail(List<NetStrategyDetailModel> list, long time) {
         if (list != null) {
             // A page shorter than PAGE_SIZE means nothing older is left. For example, 13 rows out
             // of 20 sets noMoreData, which stops onLoadMore and the refill after a delete.
@@ -264,7 +264,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
         // filling. For example, 20 rows minus one gives 19, so a fetch runs unless noMoreData.
         if (adapter.getItemCount() <= PAGE_SIZE && !noMoreData) {
             lastQueryTime = getEarliestCreateTime();
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), lastQueryTime);
+            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), lastQueryTime);
         }
         if (adapter.getItemCount() <= 0) {
             updateEmptyState(true);
@@ -275,7 +275,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void onToggleSuccess() {
+    public void onSaveSuccess() {
         // The local flag is flipped only after the server confirms, matching the inverted
         // vld_indctr sent by buildModifyParams.
         if (selectedStrategy.getVld_indctr() == 1) {
@@ -319,7 +319,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         ToastUtils.show(message);
     }
 }

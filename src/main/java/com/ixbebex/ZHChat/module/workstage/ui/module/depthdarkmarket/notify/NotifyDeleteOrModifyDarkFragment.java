@@ -20,10 +20,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.Net
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_KEY;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.DarkNotifyPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
@@ -35,8 +35,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<NotifyDarkView2, DarkNotifyPresenter>
-        implements NotifyDarkView2 {
+public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<NotifyDarkView, SaveStrategyPresenter>
+        implements NotifyDarkView {
     private NetStrategyDetailModel strategyModel;
     /**
      * This default is replaced by the dimension read in loadArguments.
@@ -113,7 +113,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
                 // notify settings page instead.
                 if (isNotificationEnabled()) {
                     triggerContainer.hideInput();
-                    presenter.saveStrategy();
+                    presenter.submitStrategy();
                 } else {
                     //提示开启智能提醒的通知
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知",
@@ -269,7 +269,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    public Map<String, Object> buildRequestParams() {
+    public Map<String, Object> getStrategyParams() {
         boolean isAdd = strategyModel == null;
         NOTIFY_TYPE selectedParams = typeContainer.getSelectedParams();
         TRIGGER_KEY selectedParams2 = triggerContainer.getSelectedParams();
@@ -336,12 +336,12 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         ToastUtils.show(msg);
     }
 
     @Override
-    public void onSaveSuccess(String id) {
+    public void onStrategySaved(String id) {
         ToastUtils.show("设置成功");
         // 1303 carries the saved id, and 1301 with the market type is posted only after adding a
         // new strategy.
@@ -393,8 +393,8 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     }
 
     @Override
-    protected DarkNotifyPresenter createPresenter() {
-        return new DarkNotifyPresenter();
+    protected SaveStrategyPresenter createPresenter() {
+        return new SaveStrategyPresenter();
 
     }
 

@@ -54,7 +54,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     private boolean noMoreData = false;
     /**
      * -1 means no delete or toggle is pending. It is set when the request goes out, read by
-     * onDeleteSuccess or onToggleSuccess, then reset to -1.
+     * onDeleteSuccess or onSaveSuccess, then reset to -1.
      */
     private int selectedPosition = -1;
     /**
@@ -83,7 +83,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         // 初始化时获取策略列表数据
         HashMap<String, Object> params = new HashMap<>();
         addRequestParams(params);
-        // A create time of 0 marks a first-page load. onListLoaded replaces the list for 0 and
+        // A create time of 0 marks a first-page load. showStrategyDetail replaces the list for 0 and
         // appends for any other value.
         presenter.queryStrategyDetail(params, 0);
 
@@ -98,7 +98,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
             public void onLoadMore() {
                 // 加载更多数据
                 if (!noMoreData) {
-                    // Stays true until an appended page reaches onListLoaded, which clears it.
+                    // Stays true until an appended page reaches showStrategyDetail, which clears it.
                     loading = true;
                     // Later pages are requested from the oldest loaded item, not the newest.
                     lastCreateTime = findEarliestCreateTime();
@@ -141,7 +141,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
                 selectedPosition = position;
                 selectedModel = adapter.getItem(position);
                 // The request carries the inverted vld_indctr from buildRequestParams. The local
-                // model keeps its old value until onToggleSuccess flips it.
+                // model keeps its old value until onSaveSuccess flips it.
                 presenter.saveStrategy(buildRequestParams(selectedModel));
             }
         });
@@ -171,7 +171,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     }
 
     @Override
-    public void onListLoaded(List<NetStrategyDetailModel> strategyDetailModelList, long creat_time) {
+    public void showStrategyDetail(List<NetStrategyDetailModel> strategyDetailModelList, long creat_time) {
         // A null list shows the empty view and leaves adapter data untouched.
         if (strategyDetailModelList != null) {
 
@@ -203,7 +203,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
 
 
     @Override
-    public void showMessage(String errorMessage) {
+    public void showError(String errorMessage) {
         ToastUtil.showShortToast(errorMessage);
     }
 
@@ -333,7 +333,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     }
 
     @Override
-    public void onToggleSuccess() {
+    public void onSaveSuccess() {
         // The local state is flipped only after the server confirms, matching the inverted value
         // that was sent.
         if (selectedModel.getVld_indctr() == 1) { //成功后转换

@@ -53,12 +53,12 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     private AllNetStrategyAdapter adapter;
     /**
      * -1 means nothing is selected. The adapter callbacks set these before a server request, and
-     * onDeleteSuccess() and onToggleSuccess() read them back when the reply arrives.
+     * onDeleteSuccess() and onSaveSuccess() read them back when the reply arrives.
      */
     private int selectedGroupPos = -1;
     private int selectedChildPos = -1;
     /**
-     * This is the strategy whose vld_indctr onToggleSuccess() flips. The delete dialog also sets
+     * This is the strategy whose vld_indctr onSaveSuccess() flips. The delete dialog also sets
      * it once OK is pressed.
      */
     private NetStrategyDetailModel selectedDetail;
@@ -143,7 +143,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     }
 
     /**
-     * Views and the adapter are wired before the first query, because onDataLoaded() writes into
+     * Views and the adapter are wired before the first query, because showStrategies() writes into
      * them.
      */
     @Override
@@ -167,7 +167,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
             @Override
             public void onLoadMore() {
                 if (!noMoreData) {
-                    // Cleared only when a non-null load-more page arrives in onDataLoaded().
+                    // Cleared only when a non-null load-more page arrives in showStrategies().
                     loading = true;
                     // The next page number is the number of groups loaded plus one: with 5 groups
                     // loaded it requests 6. A null adapter list gives 0.
@@ -190,7 +190,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
         adapter.setListener(new AllNetStrategyAdapter.StrategyListener() {
             @Override
             public void onItemSwitch(AllNetStrategyModel model, int position, int groupPosition) {
-                // Remembers the group and strategy so onToggleSuccess() flips this same item and
+                // Remembers the group and strategy so onSaveSuccess() flips this same item and
                 // redraws this row.
                 selectedGroupPos = groupPosition;
                 NetStrategyDetailModel netStrategyModel = model.getStrategys().get(position);
@@ -270,7 +270,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         ToastUtil.showShortToast(msg);
     }
 
@@ -426,7 +426,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     }
 
     @Override
-    public void onToggleSuccess() {
+    public void onSaveSuccess() {
         // Mirrors the inverted value sent in addStrategyParams() once the server accepts it.
         if (selectedDetail.getVld_indctr() == 1) {
             selectedDetail.setVld_indctr(0);
@@ -438,7 +438,7 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     }
 
     @Override
-    public void onDataLoaded(List<AllNetStrategyModel> data, boolean isLoadMore) {
+    public void showStrategies(List<AllNetStrategyModel> data, boolean isLoadMore) {
         // A null result only marks the end of the data; the list shown is left unchanged.
         if (data != null) {
             // For example, a page of 3 groups with pageSize 5 marks the end.

@@ -21,11 +21,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.Net
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_KEY;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.DarkNotifyPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SelectContainer;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
@@ -42,7 +42,7 @@ import java.util.Map;
  * One page both creates a reminder (no model in the arguments) and edits or deletes one (model
  * present); every "strategyModel == null" check below means create mode.
  */
-public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkView2, DarkNotifyPresenter> implements NotifyDarkView2 {
+public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkView, SaveStrategyPresenter> implements NotifyDarkView {
 
     private NOTIFY_DIMENSION dimension = NOTIFY_DIMENSION.STOP_PROFIT_TRACK;
     private NetStrategyDetailModel strategyModel;
@@ -128,7 +128,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
                     triggerContainer.getInputValue(), notifyHeader, data -> triggerContainer.showError(data))) {
                 if (isNotificationEnabled()) {
                     triggerContainer.closeInput();
-                    presenter.saveStrategy();
+                    presenter.submitStrategy();
                 } else {
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", view -> startFragment(new NotifySettingFragment()), new NotifyPermissionListener(this));
                 }
@@ -239,7 +239,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
                 frequenceContainer = new SelectContainer<NOTIFY_FREQUENCE>(getActivity()).initFrequenceSelect(notifyConfig.getFrequences(), isNew ? notifyConfig.getFrequences()[1] : strategyDetailModel.getFrequence());
             }
             // frequenceContainer exists only outside BASE_PRICE_NOTIFY, and attachThemeStyle and
-            // getRequestParams guard on the same condition.
+            // getStrategyParams guard on the same condition.
             frequenceContainer.setId(R.id.item3);
 
         }
@@ -275,7 +275,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
      * Builds the save request from the current selections. strategy_id is null when creating.
      */
     @Override
-    public Map<String, Object> getRequestParams() {
+    public Map<String, Object> getStrategyParams() {
         final boolean isNew = strategyModel == null;
         NOTIFY_TYPE notifyType = typeContainer.getSelectedParams();
         TRIGGER_KEY triggerKey = triggerContainer.getSelectedParams();
@@ -358,7 +358,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    public void onSaveSuccess(String strategy_id) {
+    public void onStrategySaved(String strategy_id) {
         ToastUtils.show("设置成功");
         // 1303 is posted on every save; 1301, carrying the category type, is posted only when a
         // reminder was created.
@@ -382,7 +382,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         ToastUtils.show(msg);
     }
 
@@ -397,8 +397,8 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     }
 
     @Override
-    protected DarkNotifyPresenter createPresenter() {
-        return new DarkNotifyPresenter();
+    protected SaveStrategyPresenter createPresenter() {
+        return new SaveStrategyPresenter();
     }
 
     @Override

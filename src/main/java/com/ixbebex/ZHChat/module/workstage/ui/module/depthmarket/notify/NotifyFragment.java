@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.common.MessageEvent;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NotifyAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NetStrategyAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
@@ -33,11 +33,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPresenter> implements NotifyListView {
+public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDetailPresenter> implements NotifyView2 {
 
     private static final int PAGE_SIZE = 20;
     private RecyclerView recyclerView;
-    private NotifyAdapter adapter;
+    private NetStrategyAdapter adapter;
     private LinearLayout notifyListLayout;
     private ImageView addButton;
     private NetStrategyDetailModel selectedModel;
@@ -99,8 +99,8 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected NotifyPresenter createPresenter () {
-        return new NotifyPresenter ();
+    protected StrategyDetailPresenter createPresenter () {
+        return new StrategyDetailPresenter ();
     }
 
     /**
@@ -149,12 +149,12 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
      */
     @Override
     public void onDeleteSuccess () {
-        adapter.removeItem (pendingPosition);
+        adapter.removeAt (pendingPosition);
         // When the list has shrunk to one page or less and the server has more, fetch the next
         // page so the list refills.
         if (adapter.getItemCount () <= PAGE_SIZE && !noMoreData) {
             lastCreateTime = getMinCreateTime ();
-            presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+            presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), lastCreateTime);
         }
         if (adapter.getItemCount () <= 0) {
             showEmptyView (true);
@@ -177,28 +177,28 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
         addButton = viewContent.findViewById (com.ixbebex.ZHChat.R.id.iv_add_notify);
         recyclerView = viewContent.findViewById (com.ixbebex.ZHChat.R.id.slide_recycler_view);
         bgBlackLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.bg_black);
-        // A cursor of 0 asks for the first page. showNotifyList treats 0 as "replace the list".
-        presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+        // A cursor of 0 asks for the first page. showStrategyDetail treats 0 as "replace the list".
+        presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
         LinearLayoutManager llManager = new LinearLayoutManager (getContext ());
         recyclerView.setLayoutManager (llManager);
-        adapter = new NotifyAdapter (getContext ());
+        adapter = new NetStrategyAdapter (getContext ());
         recyclerView.setAdapter (adapter);
         scrollListener = new LoadMoreScrollListener (5) {
             @Override
             public void onLoadMore () {
-                // isLoading is cleared again in showNotifyList once the next page arrives.
+                // isLoading is cleared again in showStrategyDetail once the next page arrives.
                 if (!noMoreData) {
                     isLoading = true;
                     lastCreateTime = getMinCreateTime ();
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), lastCreateTime);
                 }
             }
         };
         recyclerView.addOnScrollListener (scrollListener);
 
-        adapter.setOnItemListener (new NotifyAdapter.OnItemListener () {
+        adapter.setListener (new NetStrategyAdapter.ItemActionListener () {
             @Override
-            public void onItemClick (View view, int position) {
+            public void onItemContentClick (View view, int position) {
                 dismissPopups ();
                 selectedModel = adapter.getItem (position);
                 // Writes into this fragment's own arguments Bundle, not a copy, so the keys stay
@@ -209,7 +209,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
             }
 
             @Override
-            public void onDeleteClick (View view, int position) {
+            public void onItemDeleteClick (View view, int position) {
                 DialogUtils.showConfirmDialog (getActivity (), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
                                 .notify_delete_message), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
                                 .ok), ResourceUtils.getString (com.ixbebex.ZHChat.R.string.cancel),
@@ -226,11 +226,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
             }
 
             @Override
-            public void onToggleClick (View view, int position) {
-                // Remembered so onToggleSuccess can update this row when the server answers.
+            public void onItemSwitchClick (View view, int position) {
+                // Remembered so onSaveSuccess can update this row when the server answers.
                 pendingPosition = position;
                 selectedModel = adapter.getItem (position);
-                presenter.updateStrategy (buildRequestParams (selectedModel));
+                presenter.saveStrategy (buildRequestParams (selectedModel));
             }
         });
         addButton.setOnClickListener (new View.OnClickListener () {
@@ -251,7 +251,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    public void showToast (String msg) {
+    public void showError (String msg) {
         ToastUtils.show (msg);
     }
 
@@ -261,7 +261,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
      * server without a reload.
      */
     @Override
-    public void onToggleSuccess () {
+    public void onSaveSuccess () {
         if (selectedModel.getVld_indctr () == 1) {
             selectedModel.setVld_indctr (0);
         } else {
@@ -283,11 +283,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
             switch (event.code) {
                 // Reloads from the first page.
                 case 1302:
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
                     break;
                 case 1303:
                     // Reloads, then re-broadcasts this screen's change event.
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
                     EventBus.getDefault ().post (notifyEvent);
                     break;
                 case 1304: {
@@ -312,7 +312,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    public void showNotifyList (List<NetStrategyDetailModel> response, long lastCreateTime) {
+    public void showStrategyDetail (List<NetStrategyDetailModel> response, long lastCreateTime) {
         if (response != null) {
             // A short page means the end has been reached. For example, 13 items against a page
             // size of 20 stops further loading.

@@ -93,7 +93,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
         recyclerView = viewContent.findViewById(R.id.slide_recycler_view);
         maskLayout = viewContent.findViewById(R.id.bg_black);
 
-        // First page load. Cursor 0 makes onStrategiesLoaded replace the list rather than append
+        // First page load. Cursor 0 makes showStrategyDetail replace the list rather than append
         // to it.
         Map<String, Object> params = new HashMap<>();
         decorateParams(params);
@@ -137,7 +137,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
 
             @Override
             public void onItemSwitchClick(View switchButton, int position) {
-                // Kept so onSwitchToggled knows which row to redraw after the save succeeds.
+                // Kept so onSaveSuccess knows which row to redraw after the save succeeds.
                 selectedPosition = position;
 
                 selectedStrategy = adapter.getItem(position);
@@ -182,7 +182,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 查询列表后的回调
      */
     @Override
-    public void onStrategiesLoaded(List<NetStrategyDetailModel> strategies, long createTime) {
+    public void showStrategyDetail(List<NetStrategyDetailModel> strategies, long createTime) {
         if(strategies != null){
             // A page holds at most 20 items. If 20 come back, more may exist; if 13 come back,
             // this was the last page.
@@ -209,7 +209,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
     }
 
     @Override
-    public void showToast(String content) {
+    public void showError(String content) {
         ToastUtil.showShortToast(content);
     }
 
@@ -297,7 +297,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 列表Item删除成功回调
      */
     @Override
-    public void onItemDeleted(){
+    public void onDeleteSuccess(){
         // Relies on selectedPosition having been set when the delete was confirmed. It is reset to
         // -1 afterwards.
         adapter.removeAt(selectedPosition);
@@ -320,7 +320,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 列表中Item有效与失效更新修改后回调
      */
     @Override
-    public void onSwitchToggled() {
+    public void onSaveSuccess() {
         // The server accepted the inverted flag from buildNotifyParams, so the local copy is
         // flipped the same way.
         if (selectedStrategy.getVld_indctr() == 1) {

@@ -357,7 +357,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
      * left out.
      */
     @Override
-    public Map<String, Object> getRequestParams() {
+    public Map<String, Object> getStrategyParams() {
         //参数解析
         boolean useDefaults = (model == null);
         NOTIFY_TYPE type = typeContainer.getSelectedParams();
@@ -403,7 +403,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     }
 
     @Override
-    public void onSaveSuccess(String data) {
+    public void onStrategySaved(String data) {
         //保存订阅成功
         CustomToast.showAppToast("设置成功");
         EventBus.getDefault().post(new MessageEvent(1303, data));
@@ -438,7 +438,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         CustomToast.showAppToast(msg);
     }
 

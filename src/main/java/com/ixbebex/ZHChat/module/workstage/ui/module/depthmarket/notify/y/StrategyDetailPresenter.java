@@ -7,11 +7,13 @@ import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.BaseResponse;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModelResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -89,7 +91,7 @@ public class StrategyDetailPresenter extends BasePresenter<NotifyView2> {
         apiClient = new ApiSubscriber<NetStrategyDetailModelResponse>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(NetStrategyDetailModelResponse t) {
-                view.showStrategyDetail(t.getData(), createTime);
+                view.showStrategyDetail((List<NetStrategyDetailModel>) t.getData(), createTime);
             }
 
             @Override
