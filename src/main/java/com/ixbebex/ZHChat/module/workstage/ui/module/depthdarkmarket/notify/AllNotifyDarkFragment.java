@@ -177,9 +177,9 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
                 // Nothing is deleted until the user confirms. The fields set above are what
                 // onDeleteSuccess later uses to remove the row.
                 DialogUtils.showNormalDialog(getActivity(),
-                        AppContextHolder.getStringRes(R.string.notify_delete_message),
-                        AppContextHolder.getStringRes(R.string.ok),
-                        AppContextHolder.getStringRes(R.string.cancel),
+                        AppContextHolder.getString(R.string.notify_delete_message),
+                        AppContextHolder.getString(R.string.ok),
+                        AppContextHolder.getString(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -210,7 +210,7 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
                 Bundle bundle = new Bundle();
                 putStrategyArgs(bundle, currentModel);
                 SmartNotifyFragment fragment = new SmartNotifyFragment();
-                NotifyDarkBaseFragment.attachArguments(bundle, fragment);
+                NotifyDarkBaseFragment.withArguments(bundle, fragment);
                 showContentAtContainer(fragment);
             }
 

@@ -315,7 +315,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
                     triggerContainer.getInputValue(),
                 notifyHeader, s -> triggerContainer.showWarnTips(s))) {
                 // 首先 检查通知权限
-                if (isNotificationEnabled()) {
+                if (checkNotificationEnabled()) {
                     triggerContainer.hideWarnTips();
 
                     presenter.submitStrategy();
@@ -323,7 +323,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
                     // "Go enable" opens the help page without saving. "Not now" still submits,
                     // through EnableNotifyClickListener.
                     DialogUtils.showNormalDialog(getContext(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", v1 -> {
-                        startFragment(new NotifyHelpFragment());
+                        showContentAtContainer(new NotifyHelpFragment());
                     }, new EnableNotifyClickListener(this));
                 }
             }
@@ -446,7 +446,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
             EventBus.getDefault().post(new MessageEvent(1302,detailModel.getStrategy_id()));
         }
 
-        onResult(Activity.RESULT_OK);
+        setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
     }
 
@@ -462,7 +462,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
         EventBus.getDefault().post(new MessageEvent(1301,Integer.valueOf(productType)));
 
         // 退出
-        onResult(Activity.RESULT_OK);
+        setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
     }
 

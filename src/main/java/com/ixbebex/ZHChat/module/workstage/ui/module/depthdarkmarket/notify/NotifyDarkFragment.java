@@ -100,7 +100,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
                 // This writes into this fragment's own arguments bundle before passing it on, so
                 // the key stays set on it afterwards.
                 bundle.putInt("code", selectedStrategy.getCode().code);
-                startFragment(NotifyDeleteOrModifyDarkFragment.newInstance(bundle, selectedStrategy));
+                showContentAtContainer(NotifyDeleteOrModifyDarkFragment.newInstance(bundle, selectedStrategy));
             }
 
             @Override
@@ -136,7 +136,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
                 // it.
                 Bundle bundle = getArguments();
                 bundle.putBoolean("isSet", false);
-                startFragment(withArguments(bundle, new AddNotifyDarkFragment()));
+                showContentAtContainer(withArguments(bundle, new AddNotifyDarkFragment()));
             }
         });
 

@@ -111,14 +111,14 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             if (NotifyFormValidator.validate(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(), triggerContainer.getInputValue(), notifyHeader, s -> triggerContainer.showError(s))) {
                 // When notifications are off, nothing is saved. The dialog sends the user to the
                 // notify settings page instead.
-                if (isNotificationEnabled()) {
+                if (checkNotificationEnabled()) {
                     triggerContainer.hideInput();
                     presenter.submitStrategy();
                 } else {
                     //提示开启智能提醒的通知
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知",
                             "去开启", "暂不开启", view ->
-                                    startFragment(new NotifyDarkSettingFragment()), new SettingsRedirectListener(this));
+                                    showContentAtContainer(new NotifyDarkSettingFragment()), new SettingsRedirectListener(this));
                 }
 
             }

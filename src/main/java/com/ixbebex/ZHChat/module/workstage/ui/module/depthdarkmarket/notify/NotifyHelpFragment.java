@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.utils.AccountOpenUtils;
+import com.ixbebex.ZHChat.utils.NotificationUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 /**
@@ -27,7 +27,7 @@ public class NotifyHelpFragment extends NotifyDarkBaseFragment {
         goOpenTextView = (TextView) viewContent.findViewById(R.id.go_open_2);
 
         stepTextView.setText(fromHtmlResource(R.string.use_help_info6_2));
-        goOpenTextView.setOnClickListener(v -> AccountOpenUtils.goOpen(getActivity()));
+        goOpenTextView.setOnClickListener(v -> NotificationUtils.openNotificationSettings(getActivity()));
         SkinUtils.skinBaseActivity(this);
     }
 

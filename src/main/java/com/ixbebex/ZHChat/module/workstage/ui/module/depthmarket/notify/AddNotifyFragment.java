@@ -64,7 +64,7 @@ public class AddNotifyFragment extends NotifyBaseFragment {
         recyclerView.setAdapter(adapter);
         adapter.setOnClickListener((item, pos) -> {
             onItemSelected();
-            Bundle bd = getArgumentsBundle();
+            Bundle bd = getArguments();
             // Writes "code" into this fragment's own arguments, so it stays there. The child gets
             // a cloned copy.
             bd.putInt("code", item.getDimension().code);
@@ -96,10 +96,10 @@ public class AddNotifyFragment extends NotifyBaseFragment {
     protected String getTitleText() {
         // The title is smart_notify only when "isSet" is true; an absent key gives add_notify.
         boolean isSet = false;
-        if (getArgumentsBundle() != null && getArgumentsBundle().containsKey("isSet")) {
-            isSet = getArgumentsBundle().getBoolean("isSet");
+        if (getArguments() != null && getArguments().containsKey("isSet")) {
+            isSet = getArguments().getBoolean("isSet");
         }
-        return getStringRes(isSet
+        return getString(isSet
                 ? R.string.smart_notify : R.string.add_notify);
     }
 

@@ -179,7 +179,7 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
      * initial values (productType 0, strings null) and no tag is drawn.
      */
     private void readArguments() {
-        Bundle arguments = getArgumentsBundle();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             productType = arguments.getInt("prodouctType", 1);
             currency = arguments.getString("currency", "");
@@ -356,7 +356,7 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
         // that onDestroyView unsubscribes with.
         if (showNotifyHeader()) {
             channelManager = new TopicSubscriber();
-            channelManager.loadTopics(getArgumentsBundle());
+            channelManager.loadTopics(getArguments());
             channelManager.subscribe(getHostActivity(), NotifyBaseFragment.this, NotifyBaseFragment.this, hashCode());
         }
     }

@@ -126,11 +126,11 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
             // page and nothing is saved.
             if (NotifyFormValidator.validate(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(),
                     triggerContainer.getInputValue(), notifyHeader, data -> triggerContainer.showError(data))) {
-                if (isNotificationEnabled()) {
+                if (checkNotificationEnabled()) {
                     triggerContainer.closeInput();
                     presenter.submitStrategy();
                 } else {
-                    DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", view -> startFragment(new NotifySettingFragment()), new NotifyPermissionListener(this));
+                    DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", view -> showContentAtContainer(new NotifySettingFragment()), new NotifyPermissionListener(this));
                 }
             }
 

@@ -57,7 +57,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
     private long getMinCreateTime () {
         long minTime = Long.MAX_VALUE;
         for (int i = 0; i < adapter.getmData().size (); i++) {
-            NetStrategyDetailModel detail = adapter.getItem (i);
+            NetStrategyDetailModel detail = adapter.getStrategyAt (i);
             final long createTime = detail.getCreate_time ();
             if (createTime < minTime) {
                 minTime = createTime;
@@ -200,12 +200,12 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             @Override
             public void onItemContentClick (View view, int position) {
                 dismissPopups ();
-                selectedModel = adapter.getItem (position);
+                selectedModel = adapter.getStrategyAt (position);
                 // Writes into this fragment's own arguments Bundle, not a copy, so the keys stay
                 // set on it.
                 Bundle pushFragment = getArguments ();
                 pushFragment.putInt ("code", selectedModel.getCode ().code);
-                startFragment (NotifyDeleteOrModifyFragment.newInstance (pushFragment, selectedModel));
+                showContentAtContainer (NotifyDeleteOrModifyFragment.newInstance (pushFragment, selectedModel));
             }
 
             @Override
@@ -218,7 +218,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
                             public void onClick (View view) {
                                 // The position is captured at click time and read again only when
                                 // the user confirms.
-                                selectedModel = adapter.getItem (position);
+                                selectedModel = adapter.getStrategyAt (position);
                                 presenter.deleteStrategy (selectedModel.getStrategy_id (), notifyType);
                                 pendingPosition = position;
                             }
@@ -229,7 +229,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             public void onItemSwitchClick (View view, int position) {
                 // Remembered so onSaveSuccess can update this row when the server answers.
                 pendingPosition = position;
-                selectedModel = adapter.getItem (position);
+                selectedModel = adapter.getStrategyAt (position);
                 presenter.saveStrategy (buildRequestParams (selectedModel));
             }
         });
@@ -239,7 +239,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
                 dismissPopups ();
                 Bundle pushFragment = getArguments ();
                 pushFragment.putBoolean ("isSet", false);
-                startFragment (NotifyBaseFragment.pushFragment (pushFragment, new AddNotifyFragment ()));
+                showContentAtContainer (NotifyBaseFragment.attachArguments(pushFragment, new AddNotifyFragment ()));
 
             }
         });
@@ -296,8 +296,8 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
                     // matching row is switched off and only that row is redrawn.
                     String deleteId = event.message.toString ().split (",")[0];
                     for (int i = 0; i < originDataSize; i++) {
-                        if (TextUtils.equals (deleteId, adapter.getItem (i).getStrategy_id ())) {
-                            NetStrategyDetailModel m = adapter.getItem (i);
+                        if (TextUtils.equals (deleteId, adapter.getStrategyAt (i).getStrategy_id ())) {
+                            NetStrategyDetailModel m = adapter.getStrategyAt (i);
                             m.setVld_indctr (0);
                             adapter.notifyItemChanged (i);
                             break;

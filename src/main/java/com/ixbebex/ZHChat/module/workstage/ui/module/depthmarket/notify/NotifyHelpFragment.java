@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.utils.AccountOpenUtils;
+import com.ixbebex.ZHChat.utils.NotificationUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 /**
@@ -26,7 +26,7 @@ public class NotifyHelpFragment extends NotifyBaseFragment {
         stepTwoText.setText(getHelpText(R.string.use_help_info6_2));
 
         goOpenButton.setOnClickListener(view -> {
-            AccountOpenUtils.openAccount(getActivity());
+            NotificationUtils.openNotificationSettings(getActivity());
         });
 
         SkinUtils.skinBaseActivity(this);
@@ -56,7 +56,7 @@ public class NotifyHelpFragment extends NotifyBaseFragment {
     }
 
     private Spanned getHelpText(int resId) {
-        String text = getBaseContext().getString(resId);
+        String text = getContext().getString(resId);
         // HTML collapses plain newlines, so each one becomes a <br /> before parsing to keep the
         // resource's line breaks.
         return Html.fromHtml(text.replaceAll("\n", "<br />"));

@@ -100,9 +100,9 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
         presenter.queryStrategyDetail(params, 0);
 
         // 设置layoutmanager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new NetStrategyAdapter(getBaseContext());
+        adapter = new NetStrategyAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         loadMoreListener = new LoadMoreScrollListener(5) {
@@ -125,14 +125,14 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
             public void onItemContentClick(View content, int position) {
                 // 取消选中
                 onItemSelected();
-                selectedStrategy = adapter.getItem(position);
+                selectedStrategy = adapter.getStrategyAt(position);
 
                 // Writes into this fragment's own argument bundle, which is then handed to the
                 // detail fragment.
                 Bundle args = getArguments();
                 args.putInt("code", selectedStrategy.getCode().code);
 
-                showContentAtContainer(NotifyDetailFragment.newInstance(args, selectedStrategy));
+                showContentAtContainer(NotifySetModifyFragment.newInstance(args, selectedStrategy));
             }
 
             @Override
@@ -140,18 +140,18 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
                 // Kept so onSaveSuccess knows which row to redraw after the save succeeds.
                 selectedPosition = position;
 
-                selectedStrategy = adapter.getItem(position);
+                selectedStrategy = adapter.getStrategyAt(position);
                 presenter.saveStrategy(buildNotifyParams(selectedStrategy));
             }
 
             @Override
             public void onItemDeleteClick(View deleteButton, final int position) {
-                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getStringRes(R.string.notify_delete_message), AppContextHolder.getStringRes(R.string.ok), AppContextHolder.getStringRes(R.string.cancel), new View.OnClickListener() {
+                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getString(R.string.notify_delete_message), AppContextHolder.getString(R.string.ok), AppContextHolder.getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item is read when the dialog is confirmed, at the position captured
                         // when the delete button was tapped.
-                        selectedStrategy = adapter.getItem(position);
+                        selectedStrategy = adapter.getStrategyAt(position);
                         presenter.deleteStrategy(selectedStrategy.getStrategy_id(), productType);
                         selectedPosition = position;
                     }
@@ -168,7 +168,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
 
                 Bundle args = getArguments();
                 args.putBoolean("isSet", false);
-                AddNotifyFragment2 addFragment = new AddNotifyFragment2();
+                AddNotifyFragment addFragment = new AddNotifyFragment();
                 NotifyBaseFragment.attachArguments(args, addFragment);
                 showContentAtContainer(addFragment);
             }
@@ -283,8 +283,8 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
                 // first matching row is marked valid (0) and redrawn.
                 String current_id = event.message.toString().split(",")[0];
                 for(int i = 0; i < listSize; i++){
-                    if(TextUtils.equals(current_id, adapter.getItem(i).getStrategy_id())){
-                        adapter.getItem(i).setVld_indctr(0);
+                    if(TextUtils.equals(current_id, adapter.getStrategyAt(i).getStrategy_id())){
+                        adapter.getStrategyAt(i).setVld_indctr(0);
                         adapter.notifyItemChanged(i);
                         break;
                     }
@@ -363,7 +363,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
         // An empty list yields Long.MAX_VALUE as the cursor.
         long minTime = Long.MAX_VALUE;
         for (int i = 0; i< adapter.getmData().size(); i++) {
-            long createTime = adapter.getItem(i).getCreate_time();
+            long createTime = adapter.getStrategyAt(i).getCreate_time();
             if (createTime < minTime) {
                 minTime = createTime;
             }

@@ -65,7 +65,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     public static NotifySetModifyFragment newInstance(Bundle arguments, NetStrategyDetailModel model) {
         NotifySetModifyFragment fragment = new NotifySetModifyFragment();
         NotifyBaseFragment.attachArguments(arguments, fragment);
-        fragment.getArgumentBundle().putSerializable("model", model);
+        fragment.getArguments().putSerializable("model", model);
         return fragment;
     }
 
@@ -98,7 +98,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     }
 
     private void readArguments() {
-        Bundle arguments = this.getArgumentBundle();
+        Bundle arguments = this.getArguments();
         model = (NetStrategyDetailModel) arguments.getSerializable("model");
         // Bundle.getInt returns 0 when "code" is absent.
         int code = arguments.getInt("code");
@@ -332,7 +332,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
                     })) {
                 // With notifications off, "去开启" opens the help page without saving. "暂不开启" still
                 // saves, through NotifyEnableClickListener.
-                if (isNotificationEnabled()) {
+                if (checkNotificationEnabled()) {
                     this.triggerContainer.hideSoftInput();
                     presenter.submitStrategy();
                 } else {

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.utils.NavigationUtils;
+import com.ixbebex.ZHChat.utils.NotificationUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 public class NotifySettingFragment extends NotifyBaseFragment {
@@ -29,7 +29,7 @@ public class NotifySettingFragment extends NotifyBaseFragment {
         stepTextView.setText(getHtmlText(R.string.use_help_info6_2));
         // Opens the system notification settings for this app.
         goOpenButton.setOnClickListener(v ->
-                NavigationUtils.openNotificationSetting(getActivity()));
+                NotificationUtils.openNotificationSettings(getActivity()));
         SkinUtils.skinBaseActivity(this);
     }
 
