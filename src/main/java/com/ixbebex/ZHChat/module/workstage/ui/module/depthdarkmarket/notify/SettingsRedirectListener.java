@@ -16,6 +16,6 @@ class SettingsRedirectListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.triggerContainer.hideInput();
-        fragment.presenter.saveStrategy();
+        fragment.presenter.submitStrategy();
     }
 }

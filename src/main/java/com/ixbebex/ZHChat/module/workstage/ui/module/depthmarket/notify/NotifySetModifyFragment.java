@@ -27,7 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRI
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TriggerValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SelectContainer;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.view.SelectContainerDark;
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DialogUtils;
@@ -49,10 +49,10 @@ import cn.com.chinamoney.ideal.rmb.R;
  * depends on dimension.
  */
 public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, SaveStrategyPresenter> implements NotifyDarkView {
-    SelectContainer<NOTIFY_TYPE> typeContainer;
-    SelectContainer<TRIGGER_KEY> triggerContainer;
-    SelectContainer<NOTIFY_FREQUENCE> frequenceContainer;
-    SelectContainer remarkContainer;
+    SelectContainerDark<NOTIFY_TYPE> typeContainer;
+    SelectContainerDark<TRIGGER_KEY> triggerContainer;
+    SelectContainerDark<NOTIFY_FREQUENCE> frequenceContainer;
+    SelectContainerDark remarkContainer;
     private NOTIFY_DIMENSION dimension = NOTIFY_DIMENSION.STOP_PROFIT_TRACK;
     private NetStrategyDetailModel model;
     private CardView bottomCard;
@@ -163,11 +163,11 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     private void setupContainers(NetStrategyDetailModel model) {
         RelativeLayout contentLayout = this.viewContent.findViewById(R.id.ll_parent_view);
         boolean useDefaults = (model == null);
-        TRIGGER_KEY[] keys = strategyProvider.getTriggerKeys();
+        TRIGGER_KEY[] keys = strategyProvider.triggerKeys();
         //strategy类型选择
-        typeContainer = new SelectContainer(this.getHostContext());
+        typeContainer = new SelectContainerDark(this.getHostContext());
         // A new strategy preselects the first notify type, so getNotifyTypes() must not be empty.
-        typeContainer.setupTypeSelector(strategyProvider.getNotifyTypes(), useDefaults ? strategyProvider.getNotifyTypes()[0] : model.getType(), dimension);
+        typeContainer.initType(strategyProvider.supportedTypes(), useDefaults ? strategyProvider.supportedTypes()[0] : model.getType(), dimension);
         // Only a new UP_DOWN_TRACK strategy starts with a unit (PIPS). Other new strategies start
         // with none, and "un" is then sent as null.
         TRIGGER_UNIT defaultUnit = useDefaults ? (dimension == UP_DOWN_TRACK ? TRIGGER_UNIT.PIPS : null) : model.getTriggerUnit();
@@ -175,18 +175,18 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
         TRIGGER_KEY defaultKey = useDefaults ? ((keys == null || keys.length <= 0) ? null : keys[0]) : model.getTriggerKey();
         String defaultValue = useDefaults ? null : model.getTriggerCond();
         //trigger条件选择
-        triggerContainer = new SelectContainer(this.getHostContext());
-        triggerContainer.setupTriggerSelector(keys, defaultKey,
-                strategyProvider.getTriggerOptions(), strategyProvider.getInputHint(),
+        triggerContainer = new SelectContainerDark(this.getHostContext());
+        triggerContainer.initTrigger(keys, defaultKey,
+                strategyProvider.refreshInterval(), strategyProvider.maxRecords(),
                 defaultUnit, defaultValue,
-                dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null, strategyProvider.getInputRule());
+                dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null, strategyProvider.upDownFlag());
         //频率选择
         if (dimension != BASE_PRICE_NOTIFY) {
             if (dimension == STOP_PROFIT_TRACK) {
-                frequenceContainer = new SelectContainer(this.getHostContext());
+                frequenceContainer = new SelectContainerDark(this.getHostContext());
                 // A new strategy defaults to getFrequences()[1], so the provider must return at
                 // least two. The starting option list follows key LATEST.
-                frequenceContainer.setupFrequenceSelector(this.getFrequenciesForKey(useDefaults ? TRIGGER_KEY.LATEST : model.getTriggerKey()), useDefaults ? strategyProvider.getFrequences()[1] : model.getFrequence());
+                frequenceContainer.initFrequency(this.getFrequenciesForKey(useDefaults ? TRIGGER_KEY.LATEST : model.getTriggerKey()), useDefaults ? strategyProvider.supportedFrequencies()[1] : model.getFrequence());
                 // A key change swaps the frequency options. If the current default is not in the
                 // new list, it falls back to the first entry. For example, EACH selected and then
                 // BID chosen gives [ONLY_ONCE, ONCE_ADAY] with ONLY_ONCE as default.
@@ -213,8 +213,8 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
                     }
                 });
             } else {
-                frequenceContainer = new SelectContainer(this.getHostContext());
-                frequenceContainer.setupFrequenceSelector(strategyProvider.getFrequences(), useDefaults ? strategyProvider.getFrequences()[1] : model.getFrequence());
+                frequenceContainer = new SelectContainerDark(this.getHostContext());
+                frequenceContainer.initFrequency(strategyProvider.supportedFrequencies(), useDefaults ? strategyProvider.supportedFrequencies()[1] : model.getFrequence());
             }
             // Ids item1 to item4 are set before addContainersToLayout, because the BELOW rules
             // need them.
@@ -222,10 +222,10 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
         }
 
         //备注
-        remarkContainer = new SelectContainer(this.getHostContext());
-        remarkContainer.setupRemark(useDefaults ? null : model.getRemark());
+        remarkContainer = new SelectContainerDark(this.getHostContext());
+        remarkContainer.initRemark(useDefaults ? null : model.getRemark());
         // Picking a type closes the trigger input's keyboard.
-        typeContainer.setSelectedListener(param -> triggerContainer.hideSoftInput());
+        typeContainer.setSelectedListener(param -> triggerContainer.hideInput());
         typeContainer.setId(R.id.item1);
         triggerContainer.setId(R.id.item2);
         remarkContainer.setId(R.id.item4);
@@ -270,10 +270,10 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
             @Override
             public void onKeyboardDown() {
                 if (typeContainer != null) {
-                    typeContainer.dismissPopup();
+                    typeContainer.dismissPopups();
                 }
                 if (triggerContainer != null) {
-                    triggerContainer.dismissPopup();
+                    triggerContainer.dismissPopups();
                 }
                 if (bottomCard != null) {
                     if (triggerContainer != null) {
@@ -328,12 +328,12 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
                     triggerContainer.getSelectedParams(),
                     triggerContainer.getDefaultUnit(),
                     triggerContainer.getInputValue(), notifyHeader, (str) -> {
-                        triggerContainer.showInputError(str); //如果数值错误则为输入框设置错误内容
+                        triggerContainer.showWarnTips(str); //如果数值错误则为输入框设置错误内容
                     })) {
                 // With notifications off, "去开启" opens the help page without saving. "暂不开启" still
                 // saves, through NotifyEnableClickListener.
                 if (checkNotificationEnabled()) {
-                    this.triggerContainer.hideSoftInput();
+                    this.triggerContainer.hideInput();
                     presenter.submitStrategy();
                 } else {
                     DialogUtils.showNormalDialog(this.getHostContext(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知",
@@ -368,7 +368,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
         Map<String, Object> params = new HashMap<>();
         decorateParams(params);
         params.put("strategy_id", useDefaults ? null : model.getStrategy_id());
-        params.put("strategy_code", this.strategyProvider.getDimension().code);
+        params.put("strategy_code", this.strategyProvider.dimension().code);
         //首先根据条件判断具体type Id
         int[] arr = NetStrategyDetailModel.getRdtpArraysFromType(type, triggerKeyValue);
         if (arr != null) {
@@ -377,7 +377,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
                 params.put("rd_tp_2", arr[1]);
             }
         }
-        if (strategyProvider.getDimension() != BASE_PRICE_NOTIFY) {
+        if (strategyProvider.dimension() != BASE_PRICE_NOTIFY) {
             params.put("triger_cond", triggerCondition);
         }
         if (dimension != BASE_PRICE_NOTIFY) {
@@ -395,10 +395,10 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
     public void onDestroyView() {
         super.onDestroyView();
         if (typeContainer != null) {
-            typeContainer.dismissPopup();
+            typeContainer.dismissPopups();
         }
         if (triggerContainer != null) {
-            triggerContainer.dismissPopup();
+            triggerContainer.dismissPopups();
         }
     }
 
@@ -416,7 +416,7 @@ public class NotifySetModifyFragment extends NotifyBaseFragment<NotifyDarkView, 
 
     @Override
     protected String getTitleText() {
-        return strategyProvider.getTitle();
+        return strategyProvider.title();
     }
 
     @Override

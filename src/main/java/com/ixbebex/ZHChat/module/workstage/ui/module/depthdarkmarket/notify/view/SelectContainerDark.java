@@ -616,6 +616,14 @@ public class SelectContainerDark<T extends DescribedItem> extends LinearLayout {
         return false;
     }
 
+    /** Closes the soft keyboard of the trigger input. */
+    public void hideInput() {
+        EditText editText = findViewById(R.id.edit_text);
+        if (editText != null) {
+            KeyboardUtils.hideSoftInput(context, editText);
+        }
+    }
+
     public void hideWarnTips() {
 
         TextView tv_warn_tips = findViewById(R.id.tv_warn_tips);

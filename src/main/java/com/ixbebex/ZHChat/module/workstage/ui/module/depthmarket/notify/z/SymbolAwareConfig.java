@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z;
 
 import android.text.TextUtils;
 
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.CurrencyPairHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.CurrencyPairs;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_FREQUENCE;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_TYPE;
@@ -87,19 +87,19 @@ public class SymbolAwareConfig implements NotifyConfig {
             // The lists are checked in order and the first match wins, so a symbol listed in both
             // main and major numerical currencies gets 5.
             if (mode == 1) {
-                String[] mainCurrency = CurrencyPairHelper.mainCurrencies;
+                String[] mainCurrency = CurrencyPairs.commonPairs;
                 for (String s : mainCurrency) {
                     if (TextUtils.equals(s, symbol)) {
                         return 5;
                     }
                 }
-                String[] majorNumericalCurrency = CurrencyPairHelper.majorNumericalCurrencies;
+                String[] majorNumericalCurrency = CurrencyPairs.jpyPairs;
                 for (String s : majorNumericalCurrency) {
                     if (TextUtils.equals(s, symbol)) {
                         return 3;
                     }
                 }
-                String[] crossCurrency = CurrencyPairHelper.crossCurrencies;
+                String[] crossCurrency = CurrencyPairs.cnyKrwPairs;
                 for (String s : crossCurrency) {
                     if (TextUtils.equals(s, symbol)) {
                         return 2;
