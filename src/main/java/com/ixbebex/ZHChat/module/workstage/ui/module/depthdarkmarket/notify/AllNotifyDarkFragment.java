@@ -177,9 +177,9 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
                 // Nothing is deleted until the user confirms. The fields set above are what
                 // onDeleteSuccess later uses to remove the row.
                 DialogUtils.showNormalDialog(getActivity(),
-                        AppContextHolder.getString(R.string.notify_delete_message),
-                        AppContextHolder.getString(R.string.ok),
-                        AppContextHolder.getString(R.string.cancel),
+                        AppContextHolder.getStringRes(R.string.notify_delete_message),
+                        AppContextHolder.getStringRes(R.string.ok),
+                        AppContextHolder.getStringRes(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -113,8 +113,8 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
         adapter.setListener(new NetStrategyDetailAdapter.DetailActionListener() {
             @Override
             public void onDelete(View view, int position) {
-                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getString(R.string.notify_delete_message),
-                        AppContextHolder.getString(R.string.ok), AppContextHolder.getString(R.string.cancel),
+                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getStringRes(R.string.notify_delete_message),
+                        AppContextHolder.getStringRes(R.string.ok), AppContextHolder.getStringRes(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -214,9 +214,9 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
                 selectedGroupPos = groupPosition;
                 selectedChildPos = position;
                 DialogUtils.showNormalDialog(getActivity(),
-                        AppContextHolder.getString(R.string.notify_delete_message),
-                        AppContextHolder.getString(R.string.ok),
-                        AppContextHolder.getString(R.string.cancel),
+                        AppContextHolder.getStringRes(R.string.notify_delete_message),
+                        AppContextHolder.getStringRes(R.string.ok),
+                        AppContextHolder.getStringRes(R.string.cancel),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -12,7 +12,7 @@ class NotifyEnableClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.triggerContainer.hideSoftInput();
+        fragment.triggerContainer.hideInput();
         fragment.presenter.submitStrategy();
     }
 }

@@ -146,7 +146,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
 
             @Override
             public void onItemDeleteClick(View deleteButton, final int position) {
-                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getString(R.string.notify_delete_message), AppContextHolder.getString(R.string.ok), AppContextHolder.getString(R.string.cancel), new View.OnClickListener() {
+                DialogUtils.showNormalDialog(getActivity(), AppContextHolder.getStringRes(R.string.notify_delete_message), AppContextHolder.getStringRes(R.string.ok), AppContextHolder.getStringRes(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The item is read when the dialog is confirmed, at the position captured

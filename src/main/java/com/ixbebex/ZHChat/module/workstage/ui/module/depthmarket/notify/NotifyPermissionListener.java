@@ -16,6 +16,6 @@ class NotifyPermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.triggerContainer.closeInput();
-        fragment.presenter.saveStrategy();
+        fragment.presenter.submitStrategy();
     }
 }
