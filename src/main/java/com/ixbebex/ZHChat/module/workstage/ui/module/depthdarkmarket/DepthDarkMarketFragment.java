@@ -597,7 +597,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         View rightImg = titleBar.findViewById(R.id.ivRigth);
         // Example: with the icon at x 980, right 1040, and dip_20 at 60 px, the x offset is -(980
         // + 1040 - 60) = -1960, anchored at END.
-        popupWindow.showAsDropDown(rightImg, (int) -(rightImg.getX() + rightImg.getRight() - getResources().getDimension(R.dimen.dip_20)), -ScreenAdapter.dip2px(requireActivity(), 5.0f), Gravity.END);
+        popupWindow.showAsDropDown(rightImg, (int) -(rightImg.getX() + rightImg.getRight() - getResources().getDimension(R.dimen.dip_20)), -ScreenAdapter.dp2px(requireActivity(), 5.0f), Gravity.END);
         // Undoes the 0.5 dimming applied by the title bar's right click.
         popupWindow.setOnDismissListener(() -> MiscUtils.setWindowAlpha((Activity) context, 1.0f));
         reminderItem.setOnClickListener(v -> {
@@ -612,7 +612,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         switchThemeItem.setOnClickListener(v -> {
             // The fast-click guard keeps repeated taps from toggling the theme and creating the
             // light fragment more than once.
-            if (!ClickUtils.FastClickChecker.isFastClick()) {
+            if (!ClickUtils.Companion.isFastClick()) {
                 SkinUtils.toggleDefaultTheme();
                 
                 TipDialog presenter = getCallBackHandle().getPresenter();
@@ -623,7 +623,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                     }
                 }
                 // A new DepthMarketFragment for the same work app is handed to the host.
-                getCallBackHandle().onDataReady(DepthMarketFragment.createFragment(getWorkStageApp()));
+                getCallBackHandle().onDataReady(DepthMarketFragment.newInstance(getWorkStageApp()));
             }
             popupWindow.dismiss();
         });

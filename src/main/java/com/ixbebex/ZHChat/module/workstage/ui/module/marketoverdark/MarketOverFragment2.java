@@ -411,6 +411,13 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         return fragment;
     }
 
+    /** Closes the filter popup when the page is left. */
+    public void showFilterPopupHide() {
+        if (filterPopup != null && filterPopup.isShowing()) {
+            filterPopup.dismiss();
+        }
+    }
+
     public void showFilterPopup(View parent, TextView rightTextView, View arrowView) {
         if (filterPopup == null) {
             // The popup is built once with the market type current at that time. Its selection
