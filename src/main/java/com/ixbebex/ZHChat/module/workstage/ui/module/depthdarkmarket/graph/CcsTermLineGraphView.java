@@ -30,18 +30,18 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 	@Override
 	protected void stepAnimation() {
 		// Widens the value range around the data; an empty range gets a fixed margin of 10.
-		double a = maxValue - minValue;
+		double a = maxY - minY;
 		// A negative range (max below min) collapses both bounds to 0.
 		if (a < 0) {
-			maxValue = 0;
-			minValue = 0;
+			maxY = 0;
+			minY = 0;
 		} else if (a == 0) {
-			maxValue = maxValue + 10;
-			minValue = minValue - 10;
+			maxY = maxY + 10;
+			minY = minY - 10;
 		} else {
 			// With the 1/6 margins from setupView, data 1.0..4.0 gives a = 3 and bounds 0.5..4.5.
-			maxValue = maxValue + rangeMargins[0] * a;
-			minValue = minValue - a * rangeMargins[1];
+			maxY = maxY + rangeMargins[0] * a;
+			minY = minY - a * rangeMargins[1];
 		}
 	}
 
@@ -56,26 +56,26 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 	@Override
 	protected float computeX(ChartPoint point, int i) {
 		// X depends only on the index, so points are evenly spaced whatever their key.
-		return startX + i * pointSpacing;
+		return originX + i * pointSpacing;
 	}
 
 	@Override
 	protected void drawTooltip(Canvas canvas) {
 		if (seriesList == null)
 			return;
-		if (touchIndex < 0) {
+		if (selectedIndex < 0) {
 			return;
 		}
-		float x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+		float x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
 
 		// The first series must hold TemplatePoint instances at touchIndex, or this cast throws.
-		TemplatePoint basePoint = (TemplatePoint) seriesList.get(0).getPoints().get(touchIndex);
+		TemplatePoint basePoint = (TemplatePoint) seriesList.get(0).getPoints().get(selectedIndex);
 		List<String[]> tooltipList = new ArrayList<>();
 
 		tooltipList.add(new String[]{"Tenor", basePoint.getKey()});
 
 		for (ChartLine seriesItem : seriesList) {
-			ChartPoint modelPoint = seriesItem.getPoints().get(touchIndex);
+			ChartPoint modelPoint = seriesItem.getPoints().get(selectedIndex);
 			pointPaint.setColor(seriesItem.getColor());
 			canvas.drawCircle(modelPoint.pointF().x, modelPoint.pointF().y, pointRadius, pointPaint);
 			// Putting 30 after # turns #RRGGBB into #30RRGGBB, a low-alpha halo of the same hue;

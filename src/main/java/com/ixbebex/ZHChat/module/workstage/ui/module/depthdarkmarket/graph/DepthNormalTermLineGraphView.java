@@ -44,20 +44,20 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 	protected void drawTooltip(Canvas canvas) {
 		if (seriesList == null)
 			return;
-		if (touchIndex < 0) {
+		if (selectedIndex < 0) {
 			return;
 		}
-		float x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+		float x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
 		tooltipPoints.clear();
 		for (ChartLine seriesItem : seriesList) {
 			// Every series must hold SimplePoint instances at touchIndex, or this cast throws.
-			SimplePoint point = (SimplePoint) seriesItem.getPoints().get(touchIndex);
+			SimplePoint point = (SimplePoint) seriesItem.getPoints().get(selectedIndex);
 			tooltipPoints.add(point);
 			pointPaint.setColor(seriesItem.getColor());
-			canvas.drawCircle(seriesItem.getPoints().get(touchIndex).pointF().x, seriesItem.getPoints().get(touchIndex).pointF().y, pointRadius, pointPaint);
+			canvas.drawCircle(seriesItem.getPoints().get(selectedIndex).pointF().x, seriesItem.getPoints().get(selectedIndex).pointF().y, pointRadius, pointPaint);
 
 			pointPaint.setColor(Color.parseColor(seriesItem.getColorHex().replace("#", "#30")));
-			canvas.drawCircle(seriesItem.getPoints().get(touchIndex).pointF().x, seriesItem.getPoints().get(touchIndex).pointF().y, haloRadius, pointPaint);
+			canvas.drawCircle(seriesItem.getPoints().get(selectedIndex).pointF().x, seriesItem.getPoints().get(selectedIndex).pointF().y, haloRadius, pointPaint);
 
 		}
 		if (tooltipPoints.size() <= 0)
@@ -90,7 +90,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 			row3.add(textLabel3k1);
 			row3.add(textLabel3v1);
 			tooltipRows.add(row3);
-			drawTooltipBox(canvas, tooltipBgPaint, tooltipPaint, x, tooltipRows.toArray(new TextLabelList[tooltipRows.size()]));
+			drawTooltip(canvas, tooltipBgPaint, tooltipPaint, x, tooltipRows.toArray(new TextLabelList[tooltipRows.size()]));
 		} else {
 			List<TextLabelList> tooltipRows = new ArrayList<>();
 			TextLabel textLabel1k = new TextLabel(tooltipKeyColor, "Tenor");
@@ -110,8 +110,8 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 			ChartLine g1 = seriesList.get(0);
 			ChartLine g2 = seriesList.get(1);
 
-			ChartPoint p1 = g1.getPoints().get(touchIndex);
-			ChartPoint p2 = g2.getPoints().get(touchIndex);
+			ChartPoint p1 = g1.getPoints().get(selectedIndex);
+			ChartPoint p2 = g2.getPoints().get(selectedIndex);
 			// The first two series share one row, for example "A/B" with "1.2%/1.5%"; each later
 			// series gets its own row.
 			String k1 = String.format("%s/%s", g1.name(), g2.name());
@@ -123,7 +123,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 			row2.add(textLabel2v);
 			tooltipRows.add(row2);
 			for (i = 2; i < seriesList.size(); i++) {
-				ChartPoint p = seriesList.get(i).getPoints().get(touchIndex);
+				ChartPoint p = seriesList.get(i).getPoints().get(selectedIndex);
 				String k = seriesList.get(i).name();
 				String v = p.state() == -1000 ? "--" : p.valueYString() + valueEndString;
 				TextLabel textLabelKKK = new TextLabel(tooltipKeyColor, k);
@@ -133,7 +133,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				rowTmp.add(textLabelVVV);
 				tooltipRows.add(rowTmp);
 			}
-			drawTooltipBox(canvas, tooltipBgPaint, tooltipPaint, x, tooltipRows.toArray(new TextLabelList[tooltipRows.size()]));
+			drawTooltip(canvas, tooltipBgPaint, tooltipPaint, x, tooltipRows.toArray(new TextLabelList[tooltipRows.size()]));
 		}
 	}
 
@@ -155,7 +155,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				if (TextUtils.equals(term, "ON")) {
 					term = "O/N";
 				}
-				float termWidth = measureWidth(xLabelPaint, term);
+				float termWidth = measureTextWidth(xLabelPaint, term);
 				float termWidth2 = (float) (termWidth * rate);
 				float termX = x - termWidth2 / 2;
 
@@ -204,7 +204,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				for (int j = 0; j < yLabelCount; j++) {
 					// With minValue 1.0, yLabelStep 0.5 and 5 labels, the values are 1.0, 1.5,
 					// 2.0, 2.5 and 3.0.
-					double value = minValue + yLabelStep * j;
+					double value = minY + yLabelStep * j;
 
 					String label = pattern.format(value);
 					// The bottom label sits smallPadding above the axis, the top label is pushed
@@ -212,10 +212,10 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 					if (j == 0) {
 						canvas.drawText(label, labelEndY, chartRect.bottom - smallPadding, yLabelPaint);
 					} else if (j == yLabelCount - 1) {
-						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureHeight(yLabelPaint, label) + smallPadding, yLabelPaint);
+						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureTextHeight(yLabelPaint, label) + smallPadding, yLabelPaint);
 
 					} else {
-						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureHeight(yLabelPaint, label) / 2, yLabelPaint);
+						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
 					}
 
 				}

@@ -86,7 +86,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         for (int i = 0; i < seriesList.get(0).getPoints().size(); i++) {
             String xLabel = seriesList.get(0).getPoints().get(i).key();
             float currentX = seriesList.get(0).getPoints().get(i).pointF().x;
-            int xLabelW = textWidth(labelPaint, xLabel);
+            int xLabelW = measureTextWidth(labelPaint, xLabel);
             float currentStartX = currentX - xLabelW / 2;
             if (currentStartX > preEndX + minGap) {
                 gridPaint.setPathEffect(null);
@@ -129,8 +129,8 @@ public class FclLineGraphView extends LineGraphBaseView {
         selectedPoints.clear();
         // The width starts from the width of a sample string's height as a floor; the widest "name
         // value" line below can only raise it.
-        int touchPanelWidth = textHeight(tooltipPaint, "TIME:20");
-        int touchPanelHeight = textHeight(tooltipPaint, "O/N");
+        int touchPanelWidth = measureTextHeight(tooltipPaint, "TIME:20");
+        int touchPanelHeight = measureTextHeight(tooltipPaint, "O/N");
         for (ChartLine line : seriesList) {
             LabelPoint point = (LabelPoint) line.getPoints().get(selectedIndex);
             selectedPoints.add(point);
@@ -144,7 +144,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             // State -1000 marks a missing value. Blanks keep the width estimate close to that of a
             // real value.
             String showText = String.format("%s %s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), cornerText);
-            touchPanelWidth = Math.max(textWidth(textPaint, showText), touchPanelWidth);
+            touchPanelWidth = Math.max(measureTextWidth(textPaint, showText), touchPanelWidth);
         }
         // Doubled because each tooltip row shows two series side by side, separated by gap.
         touchPanelWidth = (touchPanelWidth + gap) * 2;
@@ -190,7 +190,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                 }
                 String timeValue = DateUtils.formatTime(selectedPoints.get(0).key());
                 canvas.drawText(timeLabel, nameStartX, drawTextY, textPaint);
-                canvas.drawText(timeValue, nameStartX + textWidth(textPaint, timeLabel) + pointRadius, drawTextY, textPaint);
+                canvas.drawText(timeValue, nameStartX + measureTextWidth(textPaint, timeLabel) + pointRadius, drawTextY, textPaint);
             }
             // Value rows sit below the time header, which is only drawn in the first iteration.
             drawTextY = drawTextY + headerHeight;
@@ -217,13 +217,13 @@ public class FclLineGraphView extends LineGraphBaseView {
             }
             textPaint.setColor(line1.getColor());
             canvas.drawText(name1, nameStartX, drawTextY, textPaint);
-            nameStartX = nameStartX + textWidth(textPaint, name1);
+            nameStartX = nameStartX + measureTextWidth(textPaint, name1);
             textPaint.setColor(valueColor);
             canvas.drawText(mid, nameStartX, drawTextY, textPaint);
-            nameStartX = nameStartX + (textWidth(textPaint, mid) + gap);
+            nameStartX = nameStartX + (measureTextWidth(textPaint, mid) + gap);
             textPaint.setColor(line2.getColor());
             canvas.drawText(name2, nameStartX, drawTextY, textPaint);
-            nameStartX = nameStartX + textWidth(textPaint, name2);
+            nameStartX = nameStartX + measureTextWidth(textPaint, name2);
             textPaint.setColor(valueColor);
             canvas.drawText(mid2, nameStartX, drawTextY, textPaint);
         }
@@ -273,7 +273,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         String startTime = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.left)).key());
         String endTime = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.right)).key());
         canvas.drawText(startTime, contentRect.left, contentRect.bottom + labelMargin * 3 / 4 - pointRadius, labelPaint);
-        canvas.drawText(endTime, contentRect.right - textWidth(labelPaint, endTime), contentRect.bottom + labelMargin * 3 / 4 - pointRadius, labelPaint);
+        canvas.drawText(endTime, contentRect.right - measureTextWidth(labelPaint, endTime), contentRect.bottom + labelMargin * 3 / 4 - pointRadius, labelPaint);
 
         // Paints over the strip below the plot on both sides of the content area, hiding anything
         // drawn there outside the content width.
@@ -303,16 +303,16 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (!probeMax && axisCount>1) {
             float yStep = contentRect.height() / (axisCount - 1);
             for (int i = 0; i < axisCount; i++) {
-                String yLabel = decimalFormat.format(minValue + i * valueStep);
+                String yLabel = decimalFormat.format(minY + i * stepValue);
                 // The bottom label is lifted by strokeWidth and the top label is pushed down by
                 // its own height, so both stay inside the content area; middle labels are centred
                 // on their grid line.
                 if (i == 0) {
                     canvas.drawText(yLabel, textShiftX, contentRect.bottom - strokeWidth, yLabelPaint);
                 } else if (i == axisCount - 1) {
-                    canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + textHeight(yLabelPaint, yLabel) + strokeWidth, yLabelPaint);
+                    canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + measureTextHeight(yLabelPaint, yLabel) + strokeWidth, yLabelPaint);
                 } else {
-                    canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + textHeight(yLabelPaint, yLabel) / 2, yLabelPaint);
+                    canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + measureTextHeight(yLabelPaint, yLabel) / 2, yLabelPaint);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             // set so every point fits the usable width again.
             if (seriesList.get(0).getPoints().size() > 10) {
                 zoomOffset = 0f;
-                startX = contentRect.left + leftPadding;
+                originX = contentRect.left + leftPadding;
                 stepX = stepXScale = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
                 invalidate();
             }
@@ -378,7 +378,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     @Override
     public int indexAt(float x) {
         // Touches at or left of startX clamp to the first point.
-        if (x <= startX) {
+        if (x <= originX) {
             return 0;
         } else {
             List<ChartPoint> recordList = seriesList.get(0).getPoints();
@@ -388,7 +388,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             if (x >= endX && endX != 0 && seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).pointF().y != 0) {
                 return seriesList.get(0).getPoints().size() - 1;
             }
-            return findIndex(0, recordList.size(), x);
+            return searchIndex(0, recordList.size(), x);
         }
     }
 
@@ -438,16 +438,16 @@ public class FclLineGraphView extends LineGraphBaseView {
     protected void adjustRange() {
         // Zero-height data (both bounds 0) falls back to a fixed 0..120 range so the axis still
         // shows labels.
-        if (maxValue == 0.0d && minValue == 0.0d) {
-            maxValue = 120;
-            minValue = 0;
+        if (maxY == 0.0d && minY == 0.0d) {
+            maxY = 120;
+            minY = 0;
         } else {
             // All values at or below zero: the top is pinned to 0 and a quarter of |min| becomes
             // the step. The four quarters match axisCount 5 from getAttribute, so changing
             // axisCount without changing the /4 leaves the labels off the grid.
-            if (maxValue <= 0) {
-                maxValue = 0;
-                double d = Math.abs(minValue)/4;
+            if (maxY <= 0) {
+                maxY = 0;
+                double d = Math.abs(minY)/4;
                 double result = computeStep(d);
                 AppLogger.debug("calculate_d", "d = " + d);
                 AppLogger.debug("calculate_d", "result = " + result);
@@ -457,10 +457,10 @@ public class FclLineGraphView extends LineGraphBaseView {
                 } else {
                     digit = (int)Math.ceil(result);
                 }
-                minValue = -digit * (axisCount - 1);
-            } else if (minValue >= 0) {
-                minValue = 0;
-                double d = maxValue/4;
+                minY = -digit * (axisCount - 1);
+            } else if (minY >= 0) {
+                minY = 0;
+                double d = maxY/4;
                 AppLogger.debug("calculate_d", "d = " + d);
                 double result = computeStep(d);
                 AppLogger.debug("calculate_d", "result = " + result);
@@ -470,46 +470,46 @@ public class FclLineGraphView extends LineGraphBaseView {
                 } else {
                     digit = (int)Math.ceil(result);
                 }
-                maxValue = (axisCount -1)*digit;
-            }else if (maxValue > 0 && minValue <0) {
-                double d = Math.max(Math.abs(maxValue),Math.abs(minValue))/2;
+                maxY = (axisCount -1)*digit;
+            }else if (maxY > 0 && minY <0) {
+                double d = Math.max(Math.abs(maxY),Math.abs(minY))/2;
                 double result = computeStep(d);
-                double maxAbs = Math.abs(maxValue);
-                double minAbs = Math.abs(minValue);
+                double maxAbs = Math.abs(maxY);
+                double minAbs = Math.abs(minY);
                 if (maxAbs > minAbs){
                     // The smaller side is more than half the larger, so the range is symmetric, ±2
                     // steps, with zero on the middle line.
                     if (maxAbs*0.5 <  minAbs){
-                        maxValue = maxAbs;
-                        minValue = -maxAbs;
-                        maxValue = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
-                        minValue = -maxValue;
+                        maxY = maxAbs;
+                        minY = -maxAbs;
+                        maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                        minY = -maxY;
                     } else {
-                        maxValue = maxAbs;
-                        minValue = -maxAbs*0.5;
+                        maxY = maxAbs;
+                        minY = -maxAbs*0.5;
                         result = computeStep(Math.max(maxAbs/3,minAbs));
-                        maxValue = (float) (result*3);
-                        minValue = (float) (-result);
+                        maxY = (float) (result*3);
+                        minY = (float) (-result);
                     }
                 }else if (maxAbs <minAbs){
                     if (minAbs*0.5 >  maxAbs){
-                        maxValue = minAbs;
-                        minValue = -minAbs;
-                        maxValue = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
-                        minValue = -maxValue;
+                        maxY = minAbs;
+                        minY = -minAbs;
+                        maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                        minY = -maxY;
                     } else {
                         // Mirror of the 3:1 case: one step above zero and three below.
-                        maxValue = minAbs*0.5;
-                        minValue = -minAbs;
+                        maxY = minAbs*0.5;
+                        minY = -minAbs;
                         result = computeStep(Math.max(maxAbs,minAbs/3));
-                        maxValue = (float) result;
-                        minValue = (float) (-result*3);
+                        maxY = (float) result;
+                        minY = (float) (-result*3);
                     }
                 }else {
-                    maxValue = maxAbs;
-                    minValue = -maxAbs;
-                    maxValue = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
-                    minValue = -maxValue;
+                    maxY = maxAbs;
+                    minY = -maxAbs;
+                    maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                    minY = -maxY;
                 }
             }
         }

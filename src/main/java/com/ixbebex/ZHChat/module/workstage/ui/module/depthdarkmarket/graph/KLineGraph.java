@@ -146,12 +146,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      */
     private void updatePointPositions() {
         float useageHeight = getUseageHeight();
-        double multiplier = maxValue - minValue;
+        double multiplier = maxY - minY;
         for (ChartLine chartLine : seriesList2) {
             int index = 0;
             for (ChartPoint point : chartLine.getPoints()) {
                 if (point != null) {
-                    double variability = (point.valueY() - minValue) / multiplier;
+                    double variability = (point.valueY() - minY) / multiplier;
                     float x = calcPointX(point, index);
                     float y = (float) (viewHeight - outerBottom - useageHeight *
                             variability);
@@ -174,7 +174,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * candle order. For example, startX 10, xGrate 8 and index 3 give x = 34.
      */
     protected float calcPointX(ChartPoint point, int index) {
-        return startX +
+        return originX +
                 xGrate * index;
     }
 
@@ -935,7 +935,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 float yStep = chartRect.height() / (gridLineCount - 1);
                 for (int i = 0; i < gridLineCount; i++) {
                     if (i != 0 && i != gridLineCount - 1) {
-                        double upper = minValue + (maxValue - minValue) * i / (gridLineCount - 1);
+                        double upper = minY + (maxY - minY) * i / (gridLineCount - 1);
                         String label = priceFormat.format(upper);
                         canvas.drawText(label, offsetX, chartRect.bottom - yStep * i + measureTextHeight(yAxisTextPaint, label) / 2, yAxisTextPaint);
                     }
@@ -1083,13 +1083,13 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         if (isSightMode()) {
             GraphBaseView.AxisRange v = new GraphBaseView.AxisRange();
             GraphBaseView.AxisRange w = new GraphBaseView.AxisRange();
-            v.setValue(maxValue);
-            w.setValue(minValue);
-            AppLogger.debug("valueYYY", "111 max:" + maxValue + "  min:" + minValue);
+            v.setValue(maxY);
+            w.setValue(minY);
+            AppLogger.debug("valueYYY", "111 max:" + maxY + "  min:" + minY);
             computeValueRange(v, w);
-            this.maxValue = Math.max(maxValue, v.value);
-            this.minValue = Math.min(minValue, w.value);
-            AppLogger.debug("valueYYY", "3333 max:" + maxValue + "  min:" + minValue);
+            this.maxY = Math.max(maxY, v.value);
+            this.minY = Math.min(minY, w.value);
+            AppLogger.debug("valueYYY", "3333 max:" + maxY + "  min:" + minY);
         }
         /**
          * 更新位置
@@ -1183,12 +1183,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
         for (ChartLine chartLine : seriesList2) {
             for (ChartPoint point : chartLine.getPoints()) {
-                if (point != null && point.state() != -1000 && maxValue < point.valueY()) {
-                    maxValue = point.valueY();
+                if (point != null && point.state() != -1000 && maxY < point.valueY()) {
+                    maxY = point.valueY();
                 }
             }
         }
-        return maxValue;
+        return maxY;
     }
 
     /**
@@ -1206,12 +1206,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
         for (ChartLine chartLine : seriesList2) {
             for (ChartPoint point : chartLine.getPoints()) {
-                if (point != null && point.state() != -1000 && minValue > point.valueY()) {
-                    minValue = point.valueY();
+                if (point != null && point.state() != -1000 && minY > point.valueY()) {
+                    minY = point.valueY();
                 }
             }
         }
-        return maxValue;
+        return maxY;
     }
 
     /**
@@ -1312,11 +1312,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             /**
              * 超过数据最后显示位置处理
              */
-            float widthA = startX + (seriesList.size() - 1) * xGrate + barWidth / 2.0F;
+            float widthA = originX + (seriesList.size() - 1) * xGrate + barWidth / 2.0F;
             float widthB = chartRect.right;
             if (widthA < widthB) {
-                startX = widthB - (seriesList.size() - 1) * xGrate - barWidth / 2.0F;
-                scrollOffset = startX -
+                originX = widthB - (seriesList.size() - 1) * xGrate - barWidth / 2.0F;
+                offsetX = originX -
                         chartRect.left + innerLeft + innerRight;
             }
         }
@@ -1361,7 +1361,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     public void limitVisibleBars() {
         if (seriesList != null && seriesList.size() > 0) {
             if (seriesList.size() >= 50) {
-                scrollOffset = startX - (seriesList.size() - 49) * xGrate - outerLeft;
+                offsetX = originX - (seriesList.size() - 49) * xGrate - outerLeft;
                 fixScrollRange();
                 invalidate();
             }

@@ -221,7 +221,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             if (x >= lastX && lastX != 0.0F && lastPoint.y != 0.0F) {
                 return points.size() - 1;
             }
-            return binarySearchIndex(0, points.size(), x);
+            return searchIndex(0, points.size(), x);
         }
         return -1;
     }
@@ -555,7 +555,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
             // The number pattern comes from the first point's value string, so axis labels follow
             // the data's format.
-            String pattern = buildDecimalPattern(point.valueYString());
+            String pattern = createFormatPattern(point.valueYString());
             format = new DecimalFormat(pattern);
             this.yAxisPaint.setAlpha(255);
 
@@ -643,7 +643,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      */
     @Override
     protected boolean canScrollMore(float to) {
-            return to > 0 && (firstPointX + getChartWidth() < contentRect.right - rightPadding);
+            return to > 0 && (firstPointX + getChartWidth() < contentRect.right - paddingRight);
 
     }
 
@@ -786,12 +786,12 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     protected void clampOffset() {
         // 滚动逻辑
         // 防止图表滚动到图形的起始以下
-        if (this.scrollOffset > contentRect.left + leftPadding) {
-            this.scrollOffset = contentRect.left + leftPadding;
+        if (this.offsetX > contentRect.left + leftPadding) {
+            this.offsetX = contentRect.left + leftPadding;
         }
 
         // 更新图表数据区域的起始X坐标
-        this.firstPointX = this.scrollOffset + contentRect.left + leftPadding;
+        this.firstPointX = this.offsetX + contentRect.left + leftPadding;
         Logger.debug(className,"firstPointX:"+firstPointX);
     }
     @Override

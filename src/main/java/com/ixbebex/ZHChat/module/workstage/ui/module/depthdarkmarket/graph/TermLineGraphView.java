@@ -357,37 +357,37 @@ public class TermLineGraphView extends LineGraphBaseView {
         if (seriesList == null) {
             return;
         }
-        if (touchIndex < 0) {
+        if (selectedIndex < 0) {
             return;
         }
         // touchIndex indexes into every series, so each series must hold more than touchIndex
         // points.
-        float touchX = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+        float touchX = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
         String title = String.format("%s:%s:%s",
-                seriesList.get(0).getPoints().get(touchIndex).key(),
-                seriesList.get(0).getPoints().get(touchIndex).valueYString(),
-                "" + seriesList.get(0).getPoints().get(touchIndex).pointF().x);
+                seriesList.get(0).getPoints().get(selectedIndex).key(),
+                seriesList.get(0).getPoints().get(selectedIndex).valueYString(),
+                "" + seriesList.get(0).getPoints().get(selectedIndex).pointF().x);
 
         //画点
         String firstLine = null, secondLine = null, bidLine, latestLine, pairLine = "";
         for (ChartLine cl : seriesList) {
             circlePaint.setColor(cl.getColor());
-            canvas.drawCircle(cl.getPoints().get(touchIndex).pointF().x, cl.getPoints().get(touchIndex).pointF().y, dp2, circlePaint);
+            canvas.drawCircle(cl.getPoints().get(selectedIndex).pointF().x, cl.getPoints().get(selectedIndex).pointF().y, dp2, circlePaint);
             // Inserting "30" after '#' adds an alpha byte. This needs getColorHex to be #RRGGBB;
             // any other length makes Color.parseColor throw IllegalArgumentException.
             circlePaint.setColor(Color.parseColor(cl.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(cl.getPoints().get(touchIndex).pointF().x, cl.getPoints().get(touchIndex).pointF().y, dp6, circlePaint);
+            canvas.drawCircle(cl.getPoints().get(selectedIndex).pointF().x, cl.getPoints().get(selectedIndex).pointF().y, dp6, circlePaint);
             // Series are matched by id rather than position. The three-series text below reads
             // these fields, so ids 1 and 2 must be present, or the values left from an earlier
             // touch are used.
             if (cl.id() == 1) {
-                firstSeriesPoint = cl.getPoints().get(touchIndex);
+                firstSeriesPoint = cl.getPoints().get(selectedIndex);
                 firstLine = firstSeriesPoint.state() == -1000 ? "--" : ((TemplatePoint) firstSeriesPoint).getUnit();
             } else if (cl.id() == 2) {
-                secondSeriesPoint = cl.getPoints().get(touchIndex);
+                secondSeriesPoint = cl.getPoints().get(selectedIndex);
                 secondLine = secondSeriesPoint.state() == -1000 ? "--" : ((TemplatePoint) secondSeriesPoint).getUnit();
             } else if (cl.id() == 3) {
-                ChartPoint lastPoint = cl.getPoints().get(touchIndex);
+                ChartPoint lastPoint = cl.getPoints().get(selectedIndex);
             }
         }
         if (seriesList.size() >= 3) {
@@ -407,7 +407,7 @@ public class TermLineGraphView extends LineGraphBaseView {
         RectF rectF = new RectF();
         if (seriesList.size() == 1) {
 
-            TemplatePoint bd = (TemplatePoint) seriesList.get(0).getPoints().get(touchIndex);
+            TemplatePoint bd = (TemplatePoint) seriesList.get(0).getPoints().get(selectedIndex);
             setupValueFormat(bd);
             tenorLine = String.format("%s%s", "Tenor：", bd.getKey());
             String bidValue = bd.state() == -1000 ? "--" : valueFormat.format(bd.valueY());
@@ -468,9 +468,9 @@ public class TermLineGraphView extends LineGraphBaseView {
 
             return;
         } else {
-            TemplatePoint bidP = (TemplatePoint) seriesList.get(0).getPoints().get(touchIndex);
-            TemplatePoint askP = (TemplatePoint) seriesList.get(1).getPoints().get(touchIndex);
-            TemplatePoint lastP = (TemplatePoint) seriesList.get(2).getPoints().get(touchIndex);
+            TemplatePoint bidP = (TemplatePoint) seriesList.get(0).getPoints().get(selectedIndex);
+            TemplatePoint askP = (TemplatePoint) seriesList.get(1).getPoints().get(selectedIndex);
+            TemplatePoint lastP = (TemplatePoint) seriesList.get(2).getPoints().get(selectedIndex);
             setupValueFormat(bidP);
             pairLine = String.format("%s/%s", StringUtils.isEmptyText(firstLine) ? "--" : firstLine, StringUtils.isEmptyText(secondLine) ? "--" : secondLine);
             tenorLine = String.format("%s%s", "Tenor：", bidP.getKey());

@@ -475,7 +475,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                 for (int i = 0; i < gridLineCount; ++i) {
                     // No label is drawn on the bottom (i = 0) or top grid line.
                     if (i != 0 && i != gridLineCount - 1) {
-                        String label = valueFormat.format(minValue + i * valueStep);
+                        String label = valueFormat.format(minY + i * stepValue);
                         float labelY = (float) (contentRect.bottom - i * contentRect.height() / (gridLineCount - 1)) + measureTextHeight(yAxisTextPaint, label) / 2f;
                         canvas.drawText(label, labelX, labelY, yAxisTextPaint);
                     }

@@ -118,7 +118,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         float w = getDrawWidth();
         long start = startTime;
 
-        float sx = (contentRect.left + leftInset);
+        float sx = (contentRect.left + chartPaddingLeft);
         if (sx > this.chartStartX) {
             // When the visible left edge sits right of the chart start, the start time is
             // interpolated linearly; e.g. startTime 0, endTime 1000, w 500 and an offset of 50 px
@@ -140,18 +140,18 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             float middleX = chartStartX + getDrawWidth() * ratio - textWidth / 2;
             // The middle label is drawn only if it stays clear of the start label and leaves room
             // for the end label before the right inset.
-            if (middleX > (contentRect.left + leftInset + textWidth + labelGap) && middleX < (contentRect.right - rightInset - 2 * textWidth - labelGap)) {
+            if (middleX > (contentRect.left + chartPaddingLeft + textWidth + labelGap) && middleX < (contentRect.right - rightMargin - 2 * textWidth - labelGap)) {
                 String middle = DateUtils.formatTime(middleTime, DateUtils.TIME_FORMAT);
                 canvas.drawText(middle, middleX, contentRect.bottom + getTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
             }
         }
 
         long end = endTime;
-        float ex = (contentRect.right - rightInset);
+        float ex = (contentRect.right - rightMargin);
         if (ex < (this.chartStartX + w))
             end = (long) (startTime + (ex - this.chartStartX) / w * (endTime - startTime));
         String ending = DateUtils.formatTime(end, DateUtils.TIME_FORMAT);
-        canvas.drawText(ending, contentRect.right - rightInset - textWidth, contentRect.bottom + getTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
+        canvas.drawText(ending, contentRect.right - rightMargin - textWidth, contentRect.bottom + getTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
         // Masks the band below the axis outside the content rect on both sides.
         canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), coverPaint);
         canvas.drawRect(new RectF(contentRect.right + labelGap, contentRect.bottom, viewWidth, viewHeight), coverPaint);

@@ -269,7 +269,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
         }
 
         final List<ChartPoint> points = seriesList.get(0).getPoints();
-        return findIndex(0, points.size(), pos);
+        return searchIndex(0, points.size(), pos);
     }
 
     @Override

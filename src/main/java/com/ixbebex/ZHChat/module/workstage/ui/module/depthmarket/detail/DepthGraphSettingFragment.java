@@ -86,7 +86,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         int id = view.getId();
         if (id == R.id.graph_setting_Candlestick) {
             // The chosen chart style is recorded in storage before the list is swapped. It is only
-            // saved when saveSettings submits.
+            // saved when onDestroyView submits.
             this.optionalSetting.storage().historyCandleSelected();
             showHistoryChart(false);
         } else if (id == R.id.graph_setting_line) {
@@ -175,14 +175,14 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
     }
 
     @Override
-    public void saveSettings() {
+    public void onDestroyView() {
         // optionalSetting is null if setOptionalSetting was never called. Pending choices are
         // submitted before the base class saves.
         OptionalSetting optionalSetting = this.optionalSetting;
         if (optionalSetting != null) {
             optionalSetting.storage().submit();
         }
-        super.saveSettings();
+        super.onDestroyView();
     }
 
     @Override

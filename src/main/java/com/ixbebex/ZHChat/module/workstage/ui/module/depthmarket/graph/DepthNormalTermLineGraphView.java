@@ -132,7 +132,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
                     list2.add(new TextLabel(valueIndex, value1Text));
                     lists.add(list2);
                 }
-                drawTooltipBox(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
+                drawTooltip(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
             }
             return;
         }
@@ -156,7 +156,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
         list2.add(new TextLabel(keyIndex, "USD CIROR:"));
         list2.add(new TextLabel(valueIndex, value0Text));
         lists.add(list2);
-        drawTooltipBox(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
+        drawTooltip(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
     }
 
     @Override
@@ -215,15 +215,15 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
         if (!isNoData && tickCount > 1) {
             float step = plotRect.height() / (tickCount - 1);
             for (int i = 0; i < tickCount; i++) {
-                String text = df.format(minValue + valueStep * i);
+                String text = df.format(minY + stepValue * i);
                 // The bottom label is raised by labelOffset and the top label lowered by its text
                 // height, so both stay inside the plot; middle labels are centred on their tick.
                 if (i == 0) {
                     canvas.drawText(text, valueLeft + radius, plotRect.bottom - labelOffset, labelPaint);
                 } else if (i == tickCount - 1) {
-                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + textHeight(labelPaint, text) + labelOffset, labelPaint);
+                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) + labelOffset, labelPaint);
                 } else {
-                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + textHeight(labelPaint, text) / 2, labelPaint);
+                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) / 2, labelPaint);
                 }
             }
         }

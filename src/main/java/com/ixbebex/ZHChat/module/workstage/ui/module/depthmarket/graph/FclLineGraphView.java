@@ -117,7 +117,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             String labelX = seriesList.get(0).getPoints().get(i).key();
             float x = seriesList.get(0).getPoints().get(i).pointF().x;
             // 计算该点x轴文本宽度
-            int width = measureWidth(axisTextPaint, labelX);
+            int width = measureTextWidth(axisTextPaint, labelX);
             // width / 2 is integer division, so an odd width loses half a pixel.
             float curStart = x - width / 2;
             // 判断是否与上一个文本占位冲突
@@ -153,7 +153,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             // A state of -1000 marks a point without a value. Blanks stand in for it here, so the
             // width is still measured.
             String tagText = String.format("%s:%s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), unitSuffix);
-            maxW = Math.max(measureWidth(labelPaint, tagText), maxW);
+            maxW = Math.max(measureTextWidth(labelPaint, tagText), maxW);
         }
         // The box is sized for two name:value pairs per row.
         maxW = (boxPadding + maxW) * 2;
@@ -197,7 +197,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                 }
                 String time = DateUtils.formatTime(selectedPoints.get(0).key());
                 canvas.drawText(time2, x, y, labelPaint);
-                canvas.drawText(time, x + measureWidth(labelPaint, time2) + dotRadius, y, labelPaint);
+                canvas.drawText(time, x + measureTextWidth(labelPaint, time2) + dotRadius, y, labelPaint);
             }
             // Each value row sits one row below the time line.
             y += itemHeight + viewG;
@@ -222,13 +222,13 @@ public class FclLineGraphView extends LineGraphBaseView {
             }
             labelPaint.setColor(line.getColor());
             canvas.drawText(name1, x, y, labelPaint);
-            x += measureWidth(labelPaint, name1);
+            x += measureTextWidth(labelPaint, name1);
             labelPaint.setColor(valueColor);
             canvas.drawText(valueOn1, x, y, labelPaint);
-            x += measureWidth(labelPaint, valueOn1) + boxPadding;
+            x += measureTextWidth(labelPaint, valueOn1) + boxPadding;
             labelPaint.setColor(line2.getColor());
             canvas.drawText(name2, x, y, labelPaint);
-            x += measureWidth(labelPaint, name2);
+            x += measureTextWidth(labelPaint, name2);
             labelPaint.setColor(valueColor);
             canvas.drawText(valueOb2, x, y, labelPaint);
         }
@@ -253,14 +253,14 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (!StringUtils.isEmptyText(title)) {
             // 画图例文字
             canvas.drawText(title, xPos, plotRect.top - legendOffset, legendTextPaint);
-            xPos += measureWidth(legendTextPaint, title) + axisTextSize * 2;
+            xPos += measureTextWidth(legendTextPaint, title) + axisTextSize * 2;
         }
         for (ChartLine line : seriesList) {
             //画图例文字
             canvas.drawText(line.name(), xPos, plotRect.top - legendTextOffset, legendTextPaint);
             //图例颜色
             seriesPaint.setColor((line.getColor()));
-            float end = xPos + measureWidth(legendTextPaint, line.name());
+            float end = xPos + measureTextWidth(legendTextPaint, line.name());
             canvas.drawLine(xPos, plotRect.top - legendOffset, end, plotRect.top - legendOffset, seriesPaint);
             xPos = end + axisTextSize * 2;
         }
@@ -271,7 +271,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         String xStartSpecial = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.left)).key());
         String xEndSpecial = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.right)).key());
         canvas.drawText(xStartSpecial, contentRect.left, contentRect.bottom + xLabelGap * 3 / 4 - dotRadius, axisTextPaint);
-        canvas.drawText(xEndSpecial, contentRect.right - measureWidth(axisTextPaint, xEndSpecial), contentRect.bottom + xLabelGap * 3 / 4 - dotRadius, axisTextPaint);
+        canvas.drawText(xEndSpecial, contentRect.right - measureTextWidth(axisTextPaint, xEndSpecial), contentRect.bottom + xLabelGap * 3 / 4 - dotRadius, axisTextPaint);
 
         //画x轴两侧边距
         RectF marginRect = new RectF(0, contentRect.bottom, contentRect.left, areaBottom);
@@ -308,14 +308,14 @@ public class FclLineGraphView extends LineGraphBaseView {
                     canvas.drawText(
                             yLabel,
                             yLabelX+dotRadius,
-                            contentRect.bottom - (yLabelGap * i) + measureHeight(yLabelPaint, yLabel) + lineWidth,
+                            contentRect.bottom - (yLabelGap * i) + measureTextHeight(yLabelPaint, yLabel) + lineWidth,
                             yLabelPaint
                     );
                 } else {
                     canvas.drawText(
                             yLabel,
                             yLabelX+dotRadius,
-                            contentRect.bottom - (yLabelGap * i) + (measureHeight(yLabelPaint, yLabel) / 2),
+                            contentRect.bottom - (yLabelGap * i) + (measureTextHeight(yLabelPaint, yLabel) / 2),
                             yLabelPaint
                     );
                 }
@@ -379,7 +379,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (touchX >= point.x && point.x != 0 && point.y != 0) {
             return seriesList.get(0).getPoints().size() - 1;
         }
-        return binarySearch(0, list.size(), touchX);
+        return searchIndex(0, list.size(), touchX);
     }
 
     public void setLeftCornerString(String s) {
@@ -495,7 +495,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         // every point across the usable width: 31 points over 600 give a step of 20.
         if (seriesList == null || seriesList.size() <= 0) return;
         if (seriesList.get(0).getPoints().size() > 10) {
-            scrollOffset = 0;
+            offsetX = 0;
             offsetX = contentRect.left + padLeft;
             xStepBase = xStep = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
             // force refresh

@@ -186,18 +186,18 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             GraphBaseView.AxisRange valueRange = new GraphBaseView.AxisRange();
             GraphBaseView.AxisRange valueRangeB = new GraphBaseView.AxisRange();
 
-            valueRange.setValue(maxValue);
-            valueRangeB.setValue(minValue);
+            valueRange.setValue(maxY);
+            valueRangeB.setValue(minY);
 
-            Logger.debug("valueYYY", "111 max:" + maxValue + "  min:" + minValue);
+            Logger.debug("valueYYY", "111 max:" + maxY + "  min:" + minY);
             //保证在缩放到最小的时候，均线也能在有效范围
             computeValueRange(valueRange, valueRangeB);
 
             // The zoomed range only grows to cover the lines; the candle range from
             // super.calculate() is never narrowed here.
-            maxValue = Math.max(maxValue, valueRange.value);
-            minValue = Math.min(minValue, valueRangeB.value);
-            Logger.debug("valueYYY", "3333 max:" + maxValue + "  min:" + minValue);
+            maxY = Math.max(maxY, valueRange.value);
+            minY = Math.min(minY, valueRangeB.value);
+            Logger.debug("valueYYY", "3333 max:" + maxY + "  min:" + minY);
             adjustValueRange();
         }
         layoutCandles();
@@ -211,7 +211,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     //根据数值计算均线各点的位置
     private void updatePointPositions() {
         float useageHeight = getUseageHeight();
-        double range = maxValue - minValue;
+        double range = maxY - minY;
         for (ChartLine series : seriesList3) {
             // index counts null entries too, so a point's x always matches its position in the
             // list.
@@ -220,7 +220,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (point != null) {
                     // Worked example: minValue 6.0, maxValue 7.0, value 6.25 and usable height 400
                     // give ratio 0.25, so y sits 100 pixels above the bottom margin line.
-                    double ratio = (point.valueY() - minValue) / range;
+                    double ratio = (point.valueY() - minY) / range;
                     float x = pointX(point, index);
                     float y = (float) (viewHeight - marginBottom - useageHeight * ratio);
                     if (point.state() == -1000) {
@@ -338,14 +338,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         for (ChartLine series : seriesList3) {
             for (ChartPoint point : series.getPoints()) {
                 if (point != null && point.state() != -1000) {
-                    if (maxValue < point.valueY()) {
-                        maxValue = point.valueY();
+                    if (maxY < point.valueY()) {
+                        maxY = point.valueY();
                     }
                 }
             }
         }
 
-        return maxValue;
+        return maxY;
     }
 
     @Override
@@ -361,13 +361,13 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         for (ChartLine series : seriesList3) {
             for (ChartPoint point : series.getPoints()) {
                 if (point != null && point.state() != -1000) {
-                    if (minValue > point.valueY()) {
-                        minValue = point.valueY();
+                    if (minY > point.valueY()) {
+                        minY = point.valueY();
                     }
                 }
             }
         }
-        return maxValue;
+        return maxY;
     }
 
 
@@ -393,11 +393,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         // contentRect.right, startX moves right. With 100 candles, spacing 10, bar width 6 and
         // right edge 700, startX becomes 700 - 990 - 3 = -293. scrollOffset is then derived again
         // from startX.
-        float pointX_last = startX + (seriesList.size() - 1) * pointSpacing + barWidth / 2.0F;
+        float pointX_last = originX + (seriesList.size() - 1) * pointSpacing + barWidth / 2.0F;
         float boxRight = contentRect.right;
         if (pointX_last < boxRight) {
-            startX = boxRight - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
-            scrollOffset = startX - contentRect.left + innerPaddingLeft + innerPaddingRight;
+            originX = boxRight - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
+            offsetX = originX - contentRect.left + innerPaddingLeft + innerPaddingRight;
         }
 
         // Clamped again because the offset just computed may fall outside the base class limits.
@@ -441,7 +441,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
         firstDateText = DateUtils.DATE_FORMAT.get().format(calendar.getTimeInMillis());
 
-        rangePadding = new float[]{0.25f, 0.25f};
+        zoomDeltas = new float[]{0.25f, 0.25f};
 
         // A format already chosen by setPara is kept; only its rounding mode is set to HALF_UP
         // here.
@@ -598,7 +598,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     // control points sit at the mid x between start and next, one at each end's y,
                     // so the curve leaves and arrives level. From (100,50) to (140,80) the
                     // controls are (120,50) and (120,80).
-                    if (getLineMode() == 1) {
+                    if (getDrawMode() == 1) {
 
                         if (i == points.size() - 1) { //最后一个数据没有下一个点可连
                             break;
@@ -780,7 +780,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     path.moveTo(candle.getCenterPoint().x, candle.getCenterPoint().y);
                     pathStarted = true;
                 } else {
-                    if (getLineMode() == 1) {
+                    if (getDrawMode() == 1) {
 
                         if (i == seriesList.size() - 1) { //最后一个数据没有下一个点可连
                             break;
@@ -881,22 +881,22 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         // visible rows give [MA5, MA10] and [MA20]. Line mode shows time, close and one MA per
         // line.
         legendItems.clear();
-        legendItems.add(buildLabelRow(new String[][]{groupTime}));
+        legendItems.add(createLabelList(new String[][]{groupTime}));
         //蜡烛图还是折线图要展示不同的详细信息
         if (chartType == 1) {
-            legendItems.add(buildLabelRow(groupOpen, groupClose));
-            legendItems.add(buildLabelRow(groupHigh, groupLow));
+            legendItems.add(createLabelList(groupOpen, groupClose));
+            legendItems.add(createLabelList(groupHigh, groupLow));
             for (int j = 0; j < legendRows.size(); j = j + 2) {
                 if (j + 1 >= legendRows.size()) {
-                    legendItems.add(buildLabelRow(new String[][]{legendRows.get(j)}));
+                    legendItems.add(createLabelList(new String[][]{legendRows.get(j)}));
                 } else {
-                    legendItems.add(buildLabelRow(legendRows.get(j), legendRows.get(j + 1)));
+                    legendItems.add(createLabelList(legendRows.get(j), legendRows.get(j + 1)));
                 }
             }
         } else {
-            legendItems.add(buildLabelRow(new String[][]{groupClose}));
+            legendItems.add(createLabelList(new String[][]{groupClose}));
             for (String[] row : legendRows) {
-                legendItems.add(buildLabelRow(new String[][]{row}));
+                legendItems.add(createLabelList(new String[][]{row}));
             }
         }
 
@@ -1074,7 +1074,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     if (i == 0 || i == yLabelCount - 1) {
                         continue;
                     }
-                    String valueText = valueFormat3.format(minValue + ((maxValue - minValue) * i / (yLabelCount - 1)));
+                    String valueText = valueFormat3.format(minY + ((maxY - minY) * i / (yLabelCount - 1)));
                     if (yLabelCount / 2 < i) {
                         yAxisPaint.setColor(upColor);
                     } else if (yLabelCount / 2 > i) {
@@ -1094,14 +1094,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * the last candle, so line points line up with candles of the same index.
      */
     protected float pointX(ChartPoint point, int index) {
-        return startX + index * pointSpacing;
+        return originX + index * pointSpacing;
     }
 
     @Override
     public void initPaint() {
         borderColor = Color.parseColor("#979797");
         gridBackgroundColor = Color.parseColor("#FAFAFA");
-        super.initPaint();
+        super.initPaints();
 
         tipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tipTextPaint.setColor(Color.parseColor("#0C0C0C"));
@@ -1220,7 +1220,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             // from startX and clamped before redrawing.
             if (seriesList.size() >= 50) {
                 //滚动到最后的数据
-                scrollOffset = startX - (seriesList.size() - 49) * pointSpacing - marginLeft;
+                offsetX = originX - (seriesList.size() - 49) * pointSpacing - marginLeft;
                 clampScroll();
                 invalidate();
             }

@@ -326,7 +326,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         // A last point still at x or y 0 is treated as not laid out yet, so the search falls
         // through to findIndex over the whole list.
         if(x>= lastF.x && lastF.x != 0 && lastF.y != 0) return chartData.getSeries().get(0).getPoints().size() - 1;
-        return findIndex(0,lineBox.size(),x);
+        return searchIndex(0,lineBox.size(),x);
 
     }
 
@@ -342,7 +342,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if (!portrait) {
             // In landscape, the selection follows the finger while touching and stays after
             // release until onClearState resets it to -1.
-            if(touchActive && touchIndex != -1) selectedIndex = touchIndex;
+            if(touchActive && selectedIndex != -1) selectedIndex = selectedIndex;
             TextLabelList labels = new TextLabelList();
             //X轴时间的label，只显示单条记录，因为这个数据只能单个单个显示
             float startX = contentRect.left;
@@ -443,8 +443,8 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if(value > 0){
             // Only positive scroll values are checked. More scrolling is allowed while either the
             // end of the time range or the last point is still left of the right padding.
-            boolean firstBoolean= (firstPointX + computeRangeWidth() < contentRect.right - rightPadding);
-            boolean lastBoolean = (lastPointX < contentRect.right - rightPadding);
+            boolean firstBoolean= (firstPointX + computeRangeWidth() < contentRect.right - paddingRight);
+            boolean lastBoolean = (lastPointX < contentRect.right - paddingRight);
             moreToScroll = firstBoolean || lastBoolean;
         }
         return moreToScroll;
@@ -493,17 +493,17 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             // is drawn only if it clears both the start label and the end label region by dp3.
             centerPointX -= startLabelWidth / 2;
             if((centerPointX > (upperPlotRect.left + leftPadding + startLabelWidth + dp3))
-                    && (centerPointX < (upperPlotRect.right - rightPadding - startLabelWidth * 2 - dp3)))
+                    && (centerPointX < (upperPlotRect.right - paddingRight - startLabelWidth * 2 - dp3)))
                 canvas.drawText(DateUtils.formatTime(pivotTime,DateUtils.TIME_FORMAT),centerPointX,upperPlotRect.bottom + measureTextHeight(axisPaint,startTimeValue)+ dp6,axisPaint);
         }
 
         // Same interpolation at the right edge. When the whole range already ends inside the
         // content area, the label is endTime itself.
-        long endValue = (contentRect.right - rightPadding) >= (firstPointX + rangeWidth) ? endTime : (long) (startTime + ((contentRect.right - rightPadding) - firstPointX)/rangeWidth * (endTime - startTime));
+        long endValue = (contentRect.right - paddingRight) >= (firstPointX + rangeWidth) ? endTime : (long) (startTime + ((contentRect.right - paddingRight) - firstPointX)/rangeWidth * (endTime - startTime));
         String endTimeValue = DateUtils.formatTime(endValue,DateUtils.TIME_FORMAT);
         // The end label is right-aligned using the start label's width, which assumes both times
         // format to the same width.
-        canvas.drawText(endTimeValue,contentRect.right - rightPadding - startLabelWidth,upperPlotRect.bottom + measureTextHeight(axisPaint,endTimeValue)+ dp6,axisPaint);
+        canvas.drawText(endTimeValue,contentRect.right - paddingRight - startLabelWidth,upperPlotRect.bottom + measureTextHeight(axisPaint,endTimeValue)+ dp6,axisPaint);
 
 
         if(chartData == null || seriesList.size() <= 0)
@@ -514,7 +514,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                 && topAxisConfig.counts[1] > 2){
             // The label decimal pattern is taken from the first point's formatted value, so the
             // axis shows the same number of decimals as the data.
-            DecimalFormat decimalFormat = new DecimalFormat(toDecimalPattern(seriesList.get(0).getPoints().get(0).valueYString()));
+            DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
             axisPaint.setAlpha(255);
             double yRange = maxYValue - minYValue;
             // The axis range is split into count - 1 equal steps. With count 5, min 2.0 and max
@@ -561,22 +561,22 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if(portrait && chartData !=null && chartData.getSeries() != null && chartData.getSeries().size() > 0
                 && chartData.getSeries().get(0).getPoints().size() > 0){
             //通过touch点与touch的value点
-            if (touchIndex < 0)
+            if (selectedIndex < 0)
                 return;
-            if (touchIndex >= chartData.getSeries().get(0).getPoints().size())
+            if (selectedIndex >= chartData.getSeries().get(0).getPoints().size())
                 return;
             // touchIndex addresses both series 0 and the label list. This relies on the two
             // staying the same length and order, which filterAndSortPoints keeps by removing
             // matching indices.
-            ChartPoint barCoord = chartData.getSeries().get(0).getPoints().get(touchIndex);
-            ValuePoint barTouch = chartData.getLabels().get(touchIndex);
+            ChartPoint barCoord = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+            ValuePoint barTouch = chartData.getLabels().get(selectedIndex);
             float touchX = barCoord.pointF().x;
-            TextLabelList[] labels = buildLabelLists(
+            TextLabelList[] labels = buildTextLabels(
                     new String[]{"Time",""+ DateUtils.formatTime(Long.parseLong(barCoord.originalKey()),DateUtils.TIME_FORMAT)},
                     new String[]{chartData.getSeries().get(0).name(),barCoord.state() == -1000 ? "--":barCoord.valueYString()},
                     new String[]{barName + ":",barTouch.getState() != -1000 ? barTouch.getRawValue() : "--"}
             );
-            drawTooltipBoxes(canvas, markerPaint, labelPaint,touchX, labels);
+            drawTooltip(canvas, markerPaint, labelPaint,touchX, labels);
         }
     }
 

@@ -248,15 +248,15 @@ public class TermLineGraphView extends LineGraphBaseView
             return;
         }
 
-        if (touchIndex < 0)
+        if (selectedIndex < 0)
         {
             return;
         }
 
 
-        float x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
-        String  s = String.format("%s:%s:%s", seriesList.get(0).getPoints().get(touchIndex).key(),seriesList.get(0).getPoints().get(touchIndex).valueYString(),
-            ""+seriesList.get(0).getPoints().get(touchIndex).pointF().x    );
+        float x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
+        String  s = String.format("%s:%s:%s", seriesList.get(0).getPoints().get(selectedIndex).key(),seriesList.get(0).getPoints().get(selectedIndex).valueYString(),
+            ""+seriesList.get(0).getPoints().get(selectedIndex).pointF().x    );
 
 
         String nearText = null;
@@ -264,30 +264,30 @@ public class TermLineGraphView extends LineGraphBaseView
         for (ChartLine chartItem : seriesList)
         {
             pointPaint.setColor(chartItem.getColor());
-            canvas.drawCircle(chartItem.getPoints().get(touchIndex).pointF().x,
-                chartItem.getPoints().get(touchIndex).pointF().y,dp2 , pointPaint);
+            canvas.drawCircle(chartItem.getPoints().get(selectedIndex).pointF().x,
+                chartItem.getPoints().get(selectedIndex).pointF().y,dp2 , pointPaint);
             // Assumes a #RRGGBB string; inserting 30 after the hash gives an alpha of 0x30 for the
             // halo ring around the dot.
             pointPaint.setColor(Color.parseColor(chartItem.getColorString().replace("#", "#30")));
-            canvas.drawCircle(chartItem.getPoints().get(touchIndex).pointF().x,
-                chartItem.getPoints().get(touchIndex).pointF().y, dp6, pointPaint);
+            canvas.drawCircle(chartItem.getPoints().get(selectedIndex).pointF().x,
+                chartItem.getPoints().get(selectedIndex).pointF().y, dp6, pointPaint);
             // Series id 1 and 2 feed the near and far fields; bid_ask below needs both to have
             // been found at this index.
             if (chartItem.id() == 1)
             {
-                nearNode = chartItem.getPoints().get(touchIndex);
+                nearNode = chartItem.getPoints().get(selectedIndex);
                 // A state of -1000 marks a missing value and is always shown as "--" instead of a
                 // number or unit.
                 nearText = nearNode.state()==-1000?"--": ((TemplatePoint)nearNode).getUnit();
             }
             else if (chartItem.id() == 2)
             {
-                farNode = chartItem.getPoints().get(touchIndex);
+                farNode = chartItem.getPoints().get(selectedIndex);
                 farText =farNode.state()==-1000?"--": ((TemplatePoint)farNode).getUnit();
             }
             else if (chartItem.id() == 3)
             {
-                ChartPoint node = chartItem.getPoints().get(touchIndex);
+                ChartPoint node = chartItem.getPoints().get(selectedIndex);
 
             }
         }
@@ -315,7 +315,7 @@ public class TermLineGraphView extends LineGraphBaseView
         int dp=dp10;
         if (seriesList.size() == 1)
         {
-            TemplatePoint node = (TemplatePoint)seriesList.get(0).getPoints().get(touchIndex);
+            TemplatePoint node = (TemplatePoint)seriesList.get(0).getPoints().get(selectedIndex);
             updateFormat(node);
 
 
@@ -334,9 +334,9 @@ public class TermLineGraphView extends LineGraphBaseView
         }
         else
         {
-            TemplatePoint nodeNear = (TemplatePoint)seriesList.get(0).getPoints().get(touchIndex);
-            TemplatePoint nodeFar = (TemplatePoint)seriesList.get(1).getPoints().get(touchIndex);
-            TemplatePoint nodeBidAsk = (TemplatePoint)seriesList.get(2).getPoints().get(touchIndex);
+            TemplatePoint nodeNear = (TemplatePoint)seriesList.get(0).getPoints().get(selectedIndex);
+            TemplatePoint nodeFar = (TemplatePoint)seriesList.get(1).getPoints().get(selectedIndex);
+            TemplatePoint nodeBidAsk = (TemplatePoint)seriesList.get(2).getPoints().get(selectedIndex);
             updateFormat(nodeNear);
             line0 = String.format("%s/%s",
                     LinkTextUtils.isEmptyText(nearText) ? "--" : nearText,

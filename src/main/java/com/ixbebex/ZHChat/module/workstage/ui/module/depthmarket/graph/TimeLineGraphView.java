@@ -243,39 +243,39 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         if (seriesList == null) {
             return;
         }
-        if (touchIndex < 0)
+        if (selectedIndex < 0)
             return;
         // The x comes from the first line. Every line is indexed with the same touchIndex, so all
         // lines must hold at least touchIndex + 1 points.
-        float draw_dark_line_x = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+        float draw_dark_line_x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
 
         StringBuilder time = new StringBuilder();
         // key() is parsed as an epoch-millisecond timestamp.
-        time.append(String.format("%s：%s", "Time", DateUtils.format(Long.parseLong(seriesList.get(0).getPoints().get(touchIndex).key()), DateUtils.TIME_PATTERN)));
+        time.append(String.format("%s：%s", "Time", DateUtils.format(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).key()), DateUtils.TIME_PATTERN)));
         String bid_ask = "";
         String bid = null;
         String ask = null;
         for (ChartLine line : seriesList) {
             if (!isHidden(line)) {
                 pointPaint.setColor(line.getColor());
-                canvas.drawCircle(line.getPoints().get(touchIndex).pointF().x, line.getPoints().get(touchIndex).pointF().y, dp2, pointPaint);
+                canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp2, pointPaint);
                 // Replacing "#" with "#30" gives a translucent halo of the same colour; this also
                 // needs a 6-digit hex colour.
                 pointPaint.setColor(Color.parseColor(line.getColorHex().replace("#", "#30")));
-                canvas.drawCircle(line.getPoints().get(touchIndex).pointF().x, line.getPoints().get(touchIndex).pointF().y, dp6, pointPaint);
+                canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, pointPaint);
             }
             // state 为 -1000 表示该点无数据
             if (line.id() == 1) {
-                bidPoint = line.getPoints().get(touchIndex);
+                bidPoint = line.getPoints().get(selectedIndex);
                 // The LabelPoint cast only happens when the point has data.
                 bid = bidPoint.state() == -1000 ? "--" : ((LabelPoint) bidPoint).getLabel();
                 continue;
             } else if (line.id() == 2) {
-                askPoint = line.getPoints().get(touchIndex);
+                askPoint = line.getPoints().get(selectedIndex);
                 ask = askPoint.state() == -1000 ? "--" : ((LabelPoint) askPoint).getLabel();
                 continue;
             } else if (line.id() == 3) {
-                extraPoint = line.getPoints().get(touchIndex);
+                extraPoint = line.getPoints().get(selectedIndex);
                 if (bidAskUnit) {
                     bid_ask = String.format("%s：%s", line.name(), extraPoint.state() == -1000 ? "--" : ((LabelPoint) extraPoint).getLabel());
                 } else {
@@ -453,7 +453,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                 if (marketType == 5 || marketType == 6 || marketType == 7) {
                     for (ChartPoint point : seriesList.get(0).getPoints()) {
                         if (point.state() != -1000) {
-                            priceFormat = new DecimalFormat(getDecimalPattern(point.valueYString()));
+                            priceFormat = new DecimalFormat(createFormatPattern(point.valueYString()));
                             break;
                         }
                     }
@@ -482,8 +482,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
             // In landscape the legend shows values. selectedIndex changes only while touching, so
             // the legend keeps the last touched point after release.
             if (!portrait) {
-                if (touching && touchIndex != -1) {
-                    selectedIndex = touchIndex;
+                if (touching && selectedIndex != -1) {
+                    selectedIndex = selectedIndex;
                 }
                 TextLabelList labels = new TextLabelList();
                 float left = plotRect.left;
@@ -649,7 +649,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         if (x >= last.x && last.x != 0f && last.y != 0f) {
             return seriesList.get(0).getPoints().size() - 1;
         }
-        return findIndex(0, points.size(), x);
+        return searchIndex(0, points.size(), x);
     }
 
     @Override
@@ -658,8 +658,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         // Only a positive distance can scroll, and only while the line or the content ends left of
         // the right edge minus rightPadding.
         if (distance > 0f) {
-            boolean lineInside = plotLeft + getUsableWidth() < plotRect.right - rightPadding;
-            boolean contentInside = contentRight < plotRect.right - rightPadding;
+            boolean lineInside = plotLeft + getUsableWidth() < plotRect.right - paddingRight;
+            boolean contentInside = contentRight < plotRect.right - paddingRight;
             if (lineInside || contentInside) {
                 canScroll = true;
             }

@@ -121,7 +121,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             String ty = c.substring(0, c.indexOf("：") + 1);
             String sty = c.substring(c.indexOf("：") + 1, c.length());
 
-            drawTooltip(canvas, tooltipBackground, textPaint, x, createTextLabelLists(new String[]{t, st}, new String[]{ty, sty}));
+            drawTooltip(canvas, tooltipBackground, textPaint, x, createLabelList(new String[]{t, st}, new String[]{ty, sty}));
         } else {
             if (LinkTextUtils.isEmptyText(bidValue)) bidValue = "--";
             if (LinkTextUtils.isEmptyText(askValue)) askValue = "--";
@@ -141,7 +141,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
             // The list is reused on every draw, and the time row always comes first.
             tooltipRows.clear();
-            tooltipRows.add(createTextLabelList(new String[][]{{t, st}}));
+            tooltipRows.add(createLabelList(new String[][]{{t, st}}));
 
             if (!b0 && !b1) {
                 // 第一条(买入)和第二条(卖出)都未隐藏
@@ -157,24 +157,24 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
                 // The third line's row goes above the bid/ask row.
                 if (!b2) {
                     // 第三条线
-                    tooltipRows.add(createTextLabelList(new String[][]{{ty, sty}}));
+                    tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
-                tooltipRows.add(createTextLabelList(new String[][]{{bat, bast}}));
+                tooltipRows.add(createLabelList(new String[][]{{bat, bast}}));
             } else if (b0 && b1) {
                 // 第一条(买入)和第二条(卖出)都隐藏，只显示第三条
-                tooltipRows.add(createTextLabelList(new String[][]{{ty, sty}}));
+                tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
             } else if (b0) {
                 // 只有第一条(买入)隐藏，显示第三条和第二条(卖出)
                 if (!b2) {
-                    tooltipRows.add(createTextLabelList(new String[][]{{ty, sty}}));
+                    tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
-                tooltipRows.add(createTextLabelList(new String[][]{{seriesList.get(1).name() + "：", askPoint.state() == -1000 ? "--" : (bidAskUnit ? askValue : priceFormat.format(askPoint.valueY()))}}));
+                tooltipRows.add(createLabelList(new String[][]{{seriesList.get(1).name() + "：", askPoint.state() == -1000 ? "--" : (bidAskUnit ? askValue : priceFormat.format(askPoint.valueY()))}}));
             } else {
                 // Only the ask line is hidden: show the third line if visible, then the bid row.
                 if (!b2) {
-                    tooltipRows.add(createTextLabelList(new String[][]{{ty, sty}}));
+                    tooltipRows.add(createLabelList(new String[][]{{ty, sty}}));
                 }
-                tooltipRows.add(createTextLabelList(new String[][]{{seriesList.get(0).name() + "：", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? bidValue : priceFormat.format(bidPoint.valueY()))}}));
+                tooltipRows.add(createLabelList(new String[][]{{seriesList.get(0).name() + "：", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? bidValue : priceFormat.format(bidPoint.valueY()))}}));
             }
 
             drawTooltip(canvas, tooltipBackground, textPaint, x, tooltipRows.toArray(new TextLabelList[]{}));
