@@ -20,7 +20,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adap
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
-import com.ixbebex.ZHChat.utils.ResUtils;
+import com.ixbebex.ZHChat.utils.AppContextHolder;
+import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.HashMap;
@@ -70,7 +71,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         addNotifyButton = (ImageView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.iv_add_notify);
         recyclerView = (RecyclerView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.slide_recycler_view);
 
-        presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
+        presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -81,11 +82,11 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
             @Override
             public void onLoadMore() {
                 if (!noMoreData) {
-                    isLoading = true;
+                    loading = true;
                     // The cursor is the oldest create_time loaded, not a page number. isLoading
                     // stays true until showStrategyDetail clears it for an appended page.
                     lastQueryTime = getEarliestCreateTime();
-                    presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), lastQueryTime);
+                    presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), lastQueryTime);
                 }
             }
         };
@@ -94,7 +95,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         adapter.setListener(new NetStrategyDetailAdapter.DetailActionListener() {
             @Override
             public void onItemClick(View view, int position) {
-                hideSoftInput();
+                KeyboardUtils.hideSoftInput(getActivity());
                 selectedStrategy = adapter.getItem(position);
                 Bundle bundle = getArguments();
                 // This writes into this fragment's own arguments bundle before passing it on, so
@@ -105,13 +106,13 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
 
             @Override
             public void onDelete(View view, int position) {
-                DialogUtils.showConfirmDialog(getActivity(), ResUtils.getString(com.ixbebex.ZHChat.R.string.notify_delete_message),
-                        ResUtils.getString(com.ixbebex.ZHChat.R.string.ok), ResUtils.getString(com.ixbebex.ZHChat.R.string.cancel),
+                DialogUtils.showConfirmDialog(getActivity(), AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.notify_delete_message),
+                        AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.ok), AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.cancel),
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectedStrategy = adapter.getItem(position);
-                        presenter.deleteStrategy(selectedStrategy.getStrategy_id(), marketType);
+                        presenter.deleteStrategy(selectedStrategy.getStrategy_id(), productType);
                         // Remembered for onDeleteSuccess, which removes this row and resets the
                         // value to -1.
                         pendingPosition = position;
@@ -131,7 +132,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         addNotifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftInput();
+                KeyboardUtils.hideSoftInput(getActivity());
                 // The same shared arguments bundle is modified here, and "isSet" stays false on
                 // it.
                 Bundle bundle = getArguments();
@@ -140,14 +141,14 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
             }
         });
 
-        // Every post of notifyEvent carries marketType as its message.
-        notifyEvent.setMessage(marketType);
-        SkinUtils.applySkin(this);
+        // Every post of notifyEvent carries productType as its message.
+        notifyEvent.setMessage(productType);
+        SkinUtils.skinBaseActivity(this);
     }
 
     // Same strategy with its enabled flag inverted
     private Map<String, Object> buildModifyParams(NetStrategyDetailModel netStrategyDetailModel) {
-        Map<String, Object> params = addCommonParams(new HashMap<>());
+        Map<String, Object> params = addRequestParams(new HashMap<>());
         params.put("strategy_id", netStrategyDetailModel.getStrategy_id());
         params.put("strategy_code", netStrategyDetailModel.getStrategy_code());
         params.put("rd_tp_1", netStrategyDetailModel.getRd_tp_1());
@@ -182,10 +183,10 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         }
         if (event.code== 1302){
             // reload the list
-            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
         }else if (event.code== 1303){
             // reload the list and tell listeners
-            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
             // Posted as soon as the reload is requested, not when its data arrives.
             EventBus.getDefault().post(notifyEvent);
         }else if (event.code== 1304){
@@ -219,7 +220,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
                 recyclerView.scrollToPosition(0);
             } else {
                 adapter.addDataRefresh(list);
-                scrollListener.isLoading = false;
+                scrollListener.loading = false;
             }
             // The page may overlap rows already shown, so the adapter's own list is deduplicated
             // in place. LinkedHashSet keeps first-seen order and compares rows by the model's
@@ -264,7 +265,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
         // filling. For example, 20 rows minus one gives 19, so a fetch runs unless noMoreData.
         if (adapter.getItemCount() <= PAGE_SIZE && !noMoreData) {
             lastQueryTime = getEarliestCreateTime();
-            presenter.queryStrategyDetail(addCommonParams(new HashMap<>()), lastQueryTime);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), lastQueryTime);
         }
         if (adapter.getItemCount() <= 0) {
             updateEmptyState(true);

@@ -20,7 +20,7 @@ public class NotifyDarkSettingFragment extends NotifyDarkBaseFragment {
         // The link opens notification settings through NotificationUtils from the current
         // activity.
         go_open_2.setOnClickListener(l-> NotificationUtils.openNotificationSettings(getActivity()));
-        SkinUtils.applySkin(this);
+        SkinUtils.skinBaseActivity(this);
     }
 
     // Renders the string resource as HTML, keeping its line breaks

@@ -19,10 +19,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOT
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_KEY;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TriggerValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.SymbolAwareConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
@@ -63,10 +63,10 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             @Override
             public void onKeyboardDown() {
                 if (typeContainer != null) {
-                    typeContainer.dismissPopup();
+                    typeContainer.dismissPopups();
                 }
                 if (triggerContainer != null) {
-                    triggerContainer.dismissPopup();
+                    triggerContainer.dismissPopups();
                 }
                 if (bottomCard != null) {
                     if (triggerContainer != null) {
@@ -100,7 +100,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         tv_delete.setOnClickListener(v -> {
             DialogUtils.showConfirmDialog(getActivity(), "是否确定删除该提醒？", "确认", "取消", view -> {
-                presenter.deleteStrategy(strategyModel.getStrategy_id(), marketType);
+                presenter.deleteStrategy(strategyModel.getStrategy_id(), productType);
             }, view -> {
             });
         });
@@ -108,7 +108,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
             triggerContainer.clearFocus();
             // The validator reports errors through the trigger container's error display, and a
             // false result stops the save.
-            if (NotifyFormValidator.validate(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(), triggerContainer.getInputValue(), notifyHeader, s -> triggerContainer.showError(s))) {
+            if (TriggerValidator.validateDarkTrigger(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(), triggerContainer.getInputValue(), notifyHeader, s -> triggerContainer.showWarnTips(s))) {
                 // When notifications are off, nothing is saved. The dialog sends the user to the
                 // notify settings page instead.
                 if (checkNotificationEnabled()) {
@@ -137,7 +137,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
     SelectContainerDark<TRIGGER_KEY> triggerContainer;
     SelectContainerDark<NOTIFY_FREQUENCE> frequencyContainer;
     SelectContainerDark remarkContainer;
-    private NotifyConfig notifyConfig;
+    private SymbolAwareConfig notifyConfig;
 
     private void addContainersToLayout(RelativeLayout container) {
         final int _12DP = DensityUtils.dp2px(getActivity(), 12);
@@ -189,21 +189,21 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         RelativeLayout layoutContainer = viewContent.findViewById(cn.com.chinamoney.ideal.rmb.R.id.ll_parent_view);
         boolean isAdd = model == null;
         typeContainer = new SelectContainerDark<NOTIFY_TYPE>(getActivity())
-                .initTypes(notifyConfig.getNotifyTypes(), isAdd ? notifyConfig.getNotifyTypes()[0] : model.getType(), dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK);
-        TRIGGER_KEY[] keyEnum = notifyConfig.getTriggerKeys();
+                .initType(notifyConfig.supportedTypes(), isAdd ? notifyConfig.supportedTypes()[0] : model.getType(), dimension);
+        TRIGGER_KEY[] keyEnum = notifyConfig.triggerKeys();
         triggerContainer = new SelectContainerDark<TRIGGER_KEY>(getActivity())
                 .initTrigger(keyEnum, isAdd ? (keyEnum == null || keyEnum.length <= 0) ? null : keyEnum[0]
                                 : model.getTriggerKey(),
-                        notifyConfig.getTriggerTitle(),
-                        notifyConfig.getTriggerHint(),
+                        notifyConfig.refreshInterval(),
+                        notifyConfig.maxRecords(),
                         isAdd ? (dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.PIPS : null) : model.getTriggerUnit(),
                         isAdd ? null : model.getTriggerCond(),
                         dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null,
-                        notifyConfig.getTriggerTip());
+                        notifyConfig.upDownFlag());
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             if (dimension == NOTIFY_DIMENSION.STOP_PROFIT_TRACK) {
                 frequencyContainer = new SelectContainerDark<NOTIFY_FREQUENCE>(getActivity())
-                        .initFrequency(getFrequencies(isAdd ? TRIGGER_KEY.LATEST : model.getTriggerKey()), isAdd ? notifyConfig.getFrequences()[1] : model.getFrequence());
+                        .initFrequency(getFrequencies(isAdd ? TRIGGER_KEY.LATEST : model.getTriggerKey()), isAdd ? notifyConfig.supportedFrequencies()[1] : model.getFrequence());
                 triggerContainer.setSelectedListener(new CustomListener() {
                     @Override
                     public void onBack(Object arg) {
@@ -222,7 +222,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
                                     }
                                 }
                                 if (!hasDefaultFrequence) {
-                                    frequencyContainer.selectValue(frequencies[0]);
+                                    frequencyContainer.setDefaultValue(frequencies[0]);
                                 }
                             }
                             frequencyContainer.setGetterList(Arrays.asList(frequencies));
@@ -230,7 +230,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
                     }
                 });
             } else {
-                frequencyContainer = new SelectContainerDark<NOTIFY_FREQUENCE>(getActivity()).initFrequency(notifyConfig.getFrequences(), isAdd ? notifyConfig.getFrequences()[1] : model.getFrequence());
+                frequencyContainer = new SelectContainerDark<NOTIFY_FREQUENCE>(getActivity()).initFrequency(notifyConfig.supportedFrequencies(), isAdd ? notifyConfig.supportedFrequencies()[1] : model.getFrequence());
             }
             frequencyContainer.setId(R.id.item3);
         }
@@ -277,10 +277,10 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         String inputValue = triggerContainer.getInputValue();
         String remark = remarkContainer.getRemarkValue();
         Map<String, Object> params = new HashMap<>();
-        putCommonParams(params);
+        addRequestParams(params);
         // New strategies send a null strategy_id, while edits send the stored one.
         params.put("strategy_id", isAdd ? null : strategyModel.getStrategy_id());
-        params.put("strategy_code", notifyConfig.getDimension().code);
+        params.put("strategy_code", notifyConfig.dimension().code);
         //增加rd_tp_1,
         int rdTp[] = NetStrategyDetailModel.getRdtpArraysFromType(selectedParams, selectedParams2);
         if (rdTp != null) {
@@ -291,7 +291,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         }
         // Base price reminders have no trigger condition or frequency. Their trigger container is
         // built but never added to the layout.
-        if (notifyConfig.getDimension() != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
+        if (notifyConfig.dimension() != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             params.put("triger_cond", inputValue);
         }
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
@@ -323,15 +323,15 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         // config factory depends on dimension.
         loadArguments();
         initSettingViews();
-        NotifyConfigFactory factory = NotifyFormValidator.createFactory(dimension);
+        NotifyConfig factory = TriggerValidator.createTracker(dimension);
         // With no factory the containers are never built and notifyConfig stays null.
         if (factory == null) {
             LogUtils.error("LazyFragment", "dimension is wrong!!!");
             return;
         }
-        notifyConfig = new NotifyConfig(factory);
-        notifyConfig.setTargetCode(targetCode);
-        notifyConfig.setMarketType(marketType);
+        notifyConfig = new SymbolAwareConfig(factory);
+        notifyConfig.setSymbol(currency);
+        notifyConfig.setMode(productType);
         setupContainers(strategyModel);
     }
 
@@ -347,7 +347,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         // new strategy.
         EventBus.getDefault().post(new MessageEvent(1303, id));
         if (strategyModel == null) {//新增
-            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(marketType)));
+            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(productType)));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
@@ -364,7 +364,6 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         isSectionVisible(0);
     }
 
-    @Override
     public void onModelLoaded(NetStrategyDetailModel detailDTO) {
         // Containers are rebuilt from the detail that was just loaded.
         setupContainers(detailDTO);
@@ -377,7 +376,7 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
 
     @Override
     protected String getTitleText() {
-        return notifyConfig.getTitle();
+        return notifyConfig.title();
     }
 
     @Override
@@ -385,10 +384,10 @@ public class NotifyDeleteOrModifyDarkFragment extends NotifyDarkBaseFragment<Not
         super.onDestroyView();
         // Dismiss open popups so they do not outlive the destroyed view.
         if (typeContainer != null) {
-            typeContainer.dismissPopup();
+            typeContainer.dismissPopups();
         }
         if (triggerContainer != null) {
-            triggerContainer.dismissPopup();
+            triggerContainer.dismissPopups();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.utils.skin.SkinHelper;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 /**
  * Static page with no data of its own. It only applies the skin and hides the header menu and the
@@ -14,7 +14,7 @@ public class AddNotifyMsgFragment extends NotifyBaseFragment {
 
     @Override
     protected void setupChildViews() {
-        SkinHelper.attach(this);
+        SkinUtils.skinBaseActivity(this);
     }
 
     @Override

@@ -20,11 +20,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOT
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_KEY;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.TRIGGER_UNIT;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.util.NotifyFormValidator;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.TriggerValidator;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.SaveStrategyPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.NotifyConfig;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.config.NotifyConfigFactory;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.SelectContainer;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.z.SymbolAwareConfig;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.view.SelectContainerDark;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyDarkView;
 import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
@@ -46,11 +46,11 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
 
     private NOTIFY_DIMENSION dimension = NOTIFY_DIMENSION.STOP_PROFIT_TRACK;
     private NetStrategyDetailModel strategyModel;
-    private NotifyConfig notifyConfig;
-    SelectContainer<NOTIFY_TYPE> typeContainer;
-    SelectContainer remarkContainer;
-    SelectContainer<TRIGGER_KEY> triggerContainer;
-    SelectContainer<NOTIFY_FREQUENCE> frequenceContainer;
+    private SymbolAwareConfig notifyConfig;
+    SelectContainerDark<NOTIFY_TYPE> typeContainer;
+    SelectContainerDark remarkContainer;
+    SelectContainerDark<TRIGGER_KEY> triggerContainer;
+    SelectContainerDark<NOTIFY_FREQUENCE> frequenceContainer;
     private CardView bottomCard;
 
 
@@ -59,7 +59,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
      * "code" that readArguments turns into the dimension.
      */
     public static NotifyDeleteOrModifyFragment newInstance(Bundle bundle, NetStrategyDetailModel model) {
-        NotifyDeleteOrModifyFragment fragment = withArguments(bundle, new NotifyDeleteOrModifyFragment());
+        NotifyDeleteOrModifyFragment fragment = attachArguments(bundle, new NotifyDeleteOrModifyFragment());
         fragment.getArguments().putSerializable("model", model);
         return fragment;
     }
@@ -90,10 +90,10 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
             @Override
             public void onKeyboardDown() {
                 if (typeContainer != null) {
-                    typeContainer.hidePopup();
+                    typeContainer.dismissPopups();
                 }
                 if (triggerContainer != null) {
-                    triggerContainer.hidePopup();
+                    triggerContainer.dismissPopups();
                 }
                 if (bottomCard != null) {
                     if (triggerContainer != null) {
@@ -117,17 +117,17 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         if (strategyModel == null) {
             tvDelete.setVisibility(View.GONE);
         }
-        tvDelete.setOnClickListener(v -> DialogUtils.showConfirmDialog(getActivity(), "是否确定删除该提醒？", "确认", "取消", view -> presenter.deleteStrategy(strategyModel.getStrategy_id(), categoryType), view -> {
+        tvDelete.setOnClickListener(v -> DialogUtils.showConfirmDialog(getActivity(), "是否确定删除该提醒？", "确认", "取消", view -> presenter.deleteStrategy(strategyModel.getStrategy_id(), productType), view -> {
         }));
         tvSave.setOnClickListener(v -> {
             triggerContainer.clearFocus();
             // The validator reports problems on the trigger container. Saving continues only when
             // it passes and notifications are enabled; otherwise the dialog offers the settings
             // page and nothing is saved.
-            if (NotifyFormValidator.validate(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(),
-                    triggerContainer.getInputValue(), notifyHeader, data -> triggerContainer.showError(data))) {
+            if (TriggerValidator.validateTrigger(dimension, typeContainer.getSelectedParams(), triggerContainer.getSelectedParams(), triggerContainer.getDefaultUnit(),
+                    triggerContainer.getInputValue(), notifyHeader, data -> triggerContainer.showWarnTips(data))) {
                 if (checkNotificationEnabled()) {
-                    triggerContainer.closeInput();
+                    triggerContainer.hideInput();
                     presenter.submitStrategy();
                 } else {
                     DialogUtils.showConfirmDialog(getActivity(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", view -> showContentAtContainer(new NotifySettingFragment()), new NotifyPermissionListener(this));
@@ -199,16 +199,16 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     private void initContainers(NetStrategyDetailModel strategyDetailModel) {
         RelativeLayout parentLL = viewContent.findViewById(cn.com.chinamoney.ideal.rmb.R.id.ll_parent_view);
         final boolean isNew = strategyDetailModel == null;
-        TRIGGER_KEY[] triggerKeyOptions = notifyConfig.getTriggerKeys();
-        typeContainer = new SelectContainer<>(getActivity()).initTypeSelect(notifyConfig.getNotifyTypes(), isNew ? notifyConfig.getNotifyTypes()[0] : strategyDetailModel.getType(), dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK);
-        triggerContainer = new SelectContainer<TRIGGER_KEY>(getActivity()).initTriggerSelect(triggerKeyOptions, isNew ? (triggerKeyOptions == null || triggerKeyOptions.length <= 0 ? null : triggerKeyOptions[0]) :
-        strategyDetailModel.getTriggerKey(), notifyConfig.getTriggerLabel(), notifyConfig.getTriggerUnitLabel(), isNew ? (dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.PIPS : null) : strategyDetailModel.getTriggerUnit(), isNew ? null : strategyDetailModel.getTriggerCond(),
-                dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null, notifyConfig.getInputConfig());
+        TRIGGER_KEY[] triggerKeyOptions = notifyConfig.triggerKeys();
+        typeContainer = new SelectContainerDark<>(getActivity()).initType(notifyConfig.supportedTypes(), isNew ? notifyConfig.supportedTypes()[0] : strategyDetailModel.getType(), dimension);
+        triggerContainer = new SelectContainerDark<TRIGGER_KEY>(getActivity()).initTrigger(triggerKeyOptions, isNew ? (triggerKeyOptions == null || triggerKeyOptions.length <= 0 ? null : triggerKeyOptions[0]) :
+        strategyDetailModel.getTriggerKey(), notifyConfig.refreshInterval(), notifyConfig.maxRecords(), isNew ? (dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.PIPS : null) : strategyDetailModel.getTriggerUnit(), isNew ? null : strategyDetailModel.getTriggerCond(),
+                dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null, notifyConfig.upDownFlag());
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             if (dimension == NOTIFY_DIMENSION.STOP_PROFIT_TRACK) {
                 // For STOP_PROFIT_TRACK the frequency choices depend on the trigger key. A new
                 // reminder starts with the LATEST choices.
-                frequenceContainer = new SelectContainer<NOTIFY_FREQUENCE>(getActivity()).initFrequenceSelect(getFrequenceOptions(isNew ? TRIGGER_KEY.LATEST : strategyDetailModel.getTriggerKey()), isNew ? notifyConfig.getFrequences()[1] : strategyDetailModel.getFrequence());
+                frequenceContainer = new SelectContainerDark<NOTIFY_FREQUENCE>(getActivity()).initFrequency(getFrequenceOptions(isNew ? TRIGGER_KEY.LATEST : strategyDetailModel.getTriggerKey()), isNew ? notifyConfig.supportedFrequencies()[1] : strategyDetailModel.getFrequence());
                 // Narrows the frequency list when the trigger key changes. If the current
                 // frequency is not allowed for the new key, it falls back to the first allowed
                 // one. For example, EACH under LATEST becomes ONLY_ONCE after switching to BID.
@@ -236,18 +236,18 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
                 });
 
             } else {
-                frequenceContainer = new SelectContainer<NOTIFY_FREQUENCE>(getActivity()).initFrequenceSelect(notifyConfig.getFrequences(), isNew ? notifyConfig.getFrequences()[1] : strategyDetailModel.getFrequence());
+                frequenceContainer = new SelectContainerDark<NOTIFY_FREQUENCE>(getActivity()).initFrequency(notifyConfig.supportedFrequencies(), isNew ? notifyConfig.supportedFrequencies()[1] : strategyDetailModel.getFrequence());
             }
             // frequenceContainer exists only outside BASE_PRICE_NOTIFY, and attachThemeStyle and
             // getStrategyParams guard on the same condition.
             frequenceContainer.setId(R.id.item3);
 
         }
-        remarkContainer = new SelectContainer<>(getActivity()).initRemark(isNew ? null : strategyDetailModel.getRemark());
+        remarkContainer = new SelectContainerDark<>(getActivity()).initRemark(isNew ? null : strategyDetailModel.getRemark());
 
 
         // Changing the notify type closes any open trigger input.
-        typeContainer.setSelectedListener(value -> triggerContainer.closeInput());
+        typeContainer.setSelectedListener(value -> triggerContainer.hideInput());
         // Ids must be set before the containers are positioned relative to each other
         typeContainer.setId(R.id.item1);
         triggerContainer.setId(R.id.item2);
@@ -284,10 +284,10 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         String remark = remarkContainer.getRemarkValue();
         Map<String, Object> params = new HashMap<>();
 
-        putCommonParams(params);
+        decorateParams(params);
 
         params.put("strategy_id", isNew ? null : strategyModel.getStrategy_id());
-        params.put("strategy_code", notifyConfig.getDimension().code);
+        params.put("strategy_code", notifyConfig.dimension().code);
         // rd_tp_1 and rd_tp_2 are derived from the type/trigger pair; either may be absent if no
         // mapping or only one value exists.
         int[] typeKey = NetStrategyDetailModel.getRdtpArraysFromType(notifyType, triggerKey);
@@ -297,7 +297,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
                 params.put("rd_tp_2", typeKey[1]);
             }
         }
-        if (notifyConfig.getDimension() != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
+        if (notifyConfig.dimension() != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
             params.put("triger_cond", triggerCond);
         }
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
@@ -332,14 +332,14 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     protected void setupChildViews() {
         readArguments();
         initSettingViews();
-        NotifyConfigFactory factory = NotifyFormValidator.getConfigFactory(dimension);
+        NotifyConfig factory = TriggerValidator.createTracker(dimension);
         if (factory == null) {
             LogUtils.error("LazyFragment", "dimension is wrong!!!");
             return;
         }
-        notifyConfig = new NotifyConfig(factory);
-        notifyConfig.setInstrumentCode(instrumentCode);
-        notifyConfig.setCategoryType(categoryType);
+        notifyConfig = new SymbolAwareConfig(factory);
+        notifyConfig.setSymbol(currency);
+        notifyConfig.setMode(productType);
         initContainers(strategyModel);
         SkinUtils.skinBaseActivity(this);
     }
@@ -347,7 +347,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     @Override
     public void attachThemeStyle() {
         super.attachThemeStyle();
-        ColorStateList colorStateList = getThemeColorStateList(R.color.save_page_bottom_bg);
+        ColorStateList colorStateList = getColorStateList2(R.color.save_page_bottom_bg);
         typeContainer.setCardBackgroundColor(colorStateList);
         triggerContainer.setCardBackgroundColor(colorStateList);
         if (dimension != NOTIFY_DIMENSION.BASE_PRICE_NOTIFY) {
@@ -364,7 +364,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         // reminder was created.
         EventBus.getDefault().post(new MessageEvent(1303, strategy_id));
         if (strategyModel == null) {
-            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(categoryType)));
+            EventBus.getDefault().post(new MessageEvent(1301, Integer.valueOf(productType)));
         }
         setResultCode(Activity.RESULT_OK);
         isSectionVisible(0);
@@ -388,7 +388,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
 
     @Override
     protected String getTitleText() {
-        return notifyConfig.getTitle();
+        return notifyConfig.title();
     }
 
     @Override
@@ -409,7 +409,6 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
     /**
      * Rebuilds the form from the fetched detail, using the same defaults rules as initData.
      */
-    @Override
     public void fillData(NetStrategyDetailModel data) {
         initContainers(data);
     }
@@ -419,10 +418,10 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         super.onDestroyView();
         // Popups are hidden when the view goes away so none outlives the page.
         if (typeContainer != null) {
-            typeContainer.hidePopup();
+            typeContainer.dismissPopups();
         }
         if (triggerContainer != null) {
-            triggerContainer.hidePopup();
+            triggerContainer.dismissPopups();
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
+import com.ixbebex.ZHChat.utils.KeyboardUtils;
 
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NetStrategyAdapter;
@@ -72,7 +73,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
      * unchanged from the model.
      */
     private Map<String, Object> buildRequestParams (NetStrategyDetailModel model) {
-        Map<String, Object> params = addCommonParams (new HashMap<> ());
+        Map<String, Object> params = decorateParams (new HashMap<> ());
         params.put ("strategy_id", model.getStrategy_id ());
         params.put ("strategy_code", model.getStrategy_code ());
         params.put ("rd_tp_1", model.getRd_tp_1 ());
@@ -154,12 +155,12 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
         // page so the list refills.
         if (adapter.getItemCount () <= PAGE_SIZE && !noMoreData) {
             lastCreateTime = getMinCreateTime ();
-            presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), lastCreateTime);
+            presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), lastCreateTime);
         }
         if (adapter.getItemCount () <= 0) {
             showEmptyView (true);
         }
-        // Tells other screens that strategies of this notifyType changed.
+        // Tells other screens that strategies of this productType changed.
         EventBus.getDefault ().post (notifyEvent);
         pendingPosition = -1;
     }
@@ -178,7 +179,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
         recyclerView = viewContent.findViewById (com.ixbebex.ZHChat.R.id.slide_recycler_view);
         bgBlackLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.bg_black);
         // A cursor of 0 asks for the first page. showStrategyDetail treats 0 as "replace the list".
-        presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
+        presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
         LinearLayoutManager llManager = new LinearLayoutManager (getContext ());
         recyclerView.setLayoutManager (llManager);
         adapter = new NetStrategyAdapter (getContext ());
@@ -188,9 +189,9 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             public void onLoadMore () {
                 // isLoading is cleared again in showStrategyDetail once the next page arrives.
                 if (!noMoreData) {
-                    isLoading = true;
+                    loading = true;
                     lastCreateTime = getMinCreateTime ();
-                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), lastCreateTime);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), lastCreateTime);
                 }
             }
         };
@@ -199,7 +200,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
         adapter.setListener (new NetStrategyAdapter.ItemActionListener () {
             @Override
             public void onItemContentClick (View view, int position) {
-                dismissPopups ();
+                KeyboardUtils.hideSoftInput (getActivity ());
                 selectedModel = adapter.getStrategyAt (position);
                 // Writes into this fragment's own arguments Bundle, not a copy, so the keys stay
                 // set on it.
@@ -219,7 +220,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
                                 // The position is captured at click time and read again only when
                                 // the user confirms.
                                 selectedModel = adapter.getStrategyAt (position);
-                                presenter.deleteStrategy (selectedModel.getStrategy_id (), notifyType);
+                                presenter.deleteStrategy (selectedModel.getStrategy_id (), productType);
                                 pendingPosition = position;
                             }
                         }, null);
@@ -236,15 +237,15 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
         addButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View view) {
-                dismissPopups ();
+                KeyboardUtils.hideSoftInput (getActivity ());
                 Bundle pushFragment = getArguments ();
                 pushFragment.putBoolean ("isSet", false);
                 showContentAtContainer (NotifyBaseFragment.attachArguments(pushFragment, new AddNotifyFragment ()));
 
             }
         });
-        // The event carries this screen's notifyType, so receivers can tell which list changed.
-        notifyEvent.setMessage (this.notifyType);
+        // The event carries this screen's productType, so receivers can tell which list changed.
+        notifyEvent.setMessage (this.productType);
 
 
         SkinUtils.skinBaseActivity(this);
@@ -283,11 +284,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             switch (event.code) {
                 // Reloads from the first page.
                 case 1302:
-                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     break;
                 case 1303:
                     // Reloads, then re-broadcasts this screen's change event.
-                    presenter.queryStrategyDetail (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     EventBus.getDefault ().post (notifyEvent);
                     break;
                 case 1304: {
@@ -325,7 +326,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
                 recyclerView.scrollToPosition (0);
             } else {
                 adapter.addDataRefresh (response);
-                scrollListener.isLoading = false;
+                scrollListener.loading = false;
             }
             // Drops items that appear both in the data already held and in the new page, keeping
             // the earlier copy.
