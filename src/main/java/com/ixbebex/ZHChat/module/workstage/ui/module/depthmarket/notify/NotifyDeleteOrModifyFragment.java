@@ -200,7 +200,7 @@ public class NotifyDeleteOrModifyFragment extends NotifyBaseFragment<NotifyDarkV
         RelativeLayout parentLL = viewContent.findViewById(cn.com.chinamoney.ideal.rmb.R.id.ll_parent_view);
         final boolean isNew = strategyDetailModel == null;
         TRIGGER_KEY[] triggerKeyOptions = notifyConfig.triggerKeys();
-        typeContainer = new SelectContainerDark<>(getActivity()).initType(notifyConfig.supportedTypes(), isNew ? notifyConfig.supportedTypes()[0] : strategyDetailModel.getType(), dimension);
+        typeContainer = new SelectContainerDark<NOTIFY_TYPE>(getActivity()).initType(notifyConfig.supportedTypes(), isNew ? notifyConfig.supportedTypes()[0] : strategyDetailModel.getType(), dimension);
         triggerContainer = new SelectContainerDark<TRIGGER_KEY>(getActivity()).initTrigger(triggerKeyOptions, isNew ? (triggerKeyOptions == null || triggerKeyOptions.length <= 0 ? null : triggerKeyOptions[0]) :
         strategyDetailModel.getTriggerKey(), notifyConfig.refreshInterval(), notifyConfig.maxRecords(), isNew ? (dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.PIPS : null) : strategyDetailModel.getTriggerUnit(), isNew ? null : strategyDetailModel.getTriggerCond(),
                 dimension == NOTIFY_DIMENSION.UP_DOWN_TRACK ? TRIGGER_UNIT.values() : null, notifyConfig.upDownFlag());

@@ -15,7 +15,7 @@ class NotifyPermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.triggerContainer.closeInput();
+        fragment.triggerContainer.hideInput();
         fragment.presenter.submitStrategy();
     }
 }
