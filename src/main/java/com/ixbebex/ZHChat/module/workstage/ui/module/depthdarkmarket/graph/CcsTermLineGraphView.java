@@ -3,11 +3,13 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.graph;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.TemplatePoint;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -15,6 +17,7 @@ import java.util.List;
 
 public class CcsTermLineGraphView extends TermLineGraphView {
 	private String updateTime;
+	private final Paint timePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public CcsTermLineGraphView(Context context) {
 		super(context);
 	}
@@ -28,7 +31,7 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 	}
 
 	@Override
-	protected void stepAnimation() {
+	protected void updateAxisRange() {
 		// Widens the value range around the data; an empty range gets a fixed margin of 10.
 		double a = maxY - minY;
 		// A negative range (max below min) collapses both bounds to 0.
@@ -40,8 +43,8 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 			minY = minY - 10;
 		} else {
 			// With the 1/6 margins from setupView, data 1.0..4.0 gives a = 3 and bounds 0.5..4.5.
-			maxY = maxY + rangeMargins[0] * a;
-			minY = minY - a * rangeMargins[1];
+			maxY = maxY + zoomDeltas[0] * a;
+			minY = minY - a * zoomDeltas[1];
 		}
 	}
 
@@ -50,7 +53,7 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 		super.setupView();
 		// Set after super.setupView() so it replaces any earlier margins; index 0 pads the top,
 		// index 1 the bottom.
-		rangeMargins = new float[]{1f / 6, 1f / 6};
+		zoomDeltas = new float[]{1f / 6, 1f / 6};
 	}
 
 	@Override
@@ -81,7 +84,7 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 			// Putting 30 after # turns #RRGGBB into #30RRGGBB, a low-alpha halo of the same hue;
 			// colorHex must be six-digit.
 			pointPaint.setColor(Color.parseColor(seriesItem.getColorHex().replace("#", "#30")));
-			canvas.drawCircle(modelPoint.pointF().x, modelPoint.pointF().y, haloRadius, pointPaint);
+			canvas.drawCircle(modelPoint.pointF().x, modelPoint.pointF().y, pointRadius * 2, pointPaint);
 
 			// state -1000 marks a point without a value
 			String[] row = new String[2];
@@ -92,26 +95,28 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 		tooltipKeyColor = -2960165;
 		tooltipValueColor = Color.WHITE;
 
-		drawTooltipBox(canvas, tooltipBgPaint, tooltipTextPaint, x, toLabelRows(tooltipList.toArray(new String[0][])));
+		TextLabelList[] lines = new TextLabelList[tooltipList.size()];
+		for (int i = 0; i < lines.length; i++) lines[i] = createLabelList(tooltipList.get(i));
+		drawTooltip(canvas, tooltipBgPaint, tooltipTextPaint, x, lines);
 	}
 
 	@Override
-	protected void drawAxes(Canvas canvas) {
-		super.drawAxes(canvas);
+	protected void drawLabels(Canvas canvas) {
+		super.drawLabels(canvas);
 		if (seriesList != null && seriesList.size() > 0) {
 
 			if (seriesList.get(0).getPoints() == null || seriesList.get(0).getPoints().size() <= 0)
 				return;
 
-			float timeY = titleRect.top - titleOffset;
+			float timeY = contentRect.top - labelPadding;
 
 			if (updateTime != null) {
 				String formatTime = DateUtils.formatTime(updateTime);
 				timePaint.reset();
-				timePaint.setTextSize(labelMargin + smallPadding);
+				timePaint.setTextSize(labelTextSize + smallSpacing);
 				timePaint.setColor(Color.parseColor("#5cc0f6"));
 				// The text ends exactly at chartRect.right.
-				canvas.drawText(formatTime, chartRect.right - measureWidth(timePaint, formatTime), timeY, timePaint);
+				canvas.drawText(formatTime, chartRect.right - measureTextWidth(timePaint, formatTime), timeY, timePaint);
 			}
 		}
 	}

@@ -64,8 +64,8 @@ public class TermLineGraphView extends LineGraphBaseView {
      * must already be set, because they are read only here.
      */
     @Override
-    public void updateSegments() {
-        super.updateSegments();
+    public void updateLayout() {
+        super.updateLayout();
         if (fullTerm){
             segmentRates = new float[]{7, 8, 24, 48};
             segmentDivisors = new float[]{3, 3, 9, 9};
@@ -78,7 +78,6 @@ public class TermLineGraphView extends LineGraphBaseView {
                 segmentDivisors = new float[]{0, 0, 0 ,6};
                 // In long-term mode each long tenor gets an equal column: usable width / (count -
                 // 1).
-                columnWidth = columnGap = getUseageWidth() / (labelKeys.length - 1);
             }else {
                 segmentRates = new float[]{7, 8, 24, 32};
                 segmentDivisors = new float[]{3, 3, 9, 6};
@@ -109,8 +108,8 @@ public class TermLineGraphView extends LineGraphBaseView {
     private String[] labelKeys = ChartFactory.shortTenors;
 
     @Override
-    protected boolean isScrollEnabled() {
-        return super.isScrollEnabled();
+    protected boolean isScalable() {
+        return super.isScalable();
     }
 
     /**
@@ -171,33 +170,34 @@ public class TermLineGraphView extends LineGraphBaseView {
     }
 
     private String maxValueLabel;
+    private Paint circlePaint;
 
     @Override
-    public BaseView configure() {
+    protected void initConfig() {
 
-        super.configure();
-        return this;
+        super.initConfig();
     }
 
     @Override
     public void drawBackground(Canvas canvas) {
-        drawGrid(canvas);
+        drawTermGrid(canvas);
     }
 
     @Override
-    public void drawPlotFrame(Canvas canvas) {
+    protected void drawFrame(Canvas canvas) {
         // 先填充绘图区背景，再以描边样式交给父类
         framePaint.setStyle(Paint.Style.FILL);
         // The fill and the stroke share framePaint, so color and style are set back before the
         // base class strokes the frame.
-        framePaint.setColor(plotBackgroundColor);
+        framePaint.setColor(backgroundColor);
         canvas.drawRect(plotRect, framePaint);
-        framePaint.setColor(frameColor);
+        framePaint.setColor(borderColor);
         framePaint.setStyle(Paint.Style.STROKE);
-        super.drawPlotFrame(canvas);
+        super.drawFrame(canvas);
     }
 
-    private void drawGrid(Canvas canvas) {
+    private void drawTermGrid(Canvas canvas) {
+        float rowHeight = plotRect.height() / (gridCounts[1] - 1);
 
         if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
@@ -209,13 +209,13 @@ public class TermLineGraphView extends LineGraphBaseView {
 
         // The row at i = 0 lies on plotRect.bottom, where the frame is stroked. Both end rows are
         // skipped.
-        for (int i = 0; i < gridSize[1]; i++) {
-            if (i != 0 && i != gridSize[1] - 1) {
+        for (int i = 0; i < gridCounts[1]; i++) {
+            if (i != 0 && i != gridCounts[1] - 1) {
                 canvas.drawLine(plotRect.left, plotRect.bottom - i * rowHeight,
                         plotRect.right, plotRect.bottom - i * rowHeight, gridPaint);
             }
         }
-        gridPaint.setColor(axisColor);
+        gridPaint.setColor(borderColor);
         // Only null is checked; an empty series list fails on get(0).
         if (seriesList == null) {
             return;
@@ -255,7 +255,7 @@ public class TermLineGraphView extends LineGraphBaseView {
             if (show) {
                 //show x axis label
                 canvas.drawText(pKey, seriesList.get(0).getPoints().get(i).pointF().x - measureTextWidth(xLabelPaint, pKey) / 2,
-                        bounds.bottom + labelSize * 3 / 4, xLabelPaint);
+                        bounds.bottom + labelTextSize * 3 / 4, xLabelPaint);
             }
         }
         // These rectangles are painted after the series, covering anything drawn below the plot to
@@ -288,7 +288,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                 // stays inside the plot. Other modes skip both end labels.
                 if (displayMode == 6){
 
-                    String label = valueFormat.format(minY + this.yStep * i);
+                    String label = valueFormat.format(minY + stepValue * i);
                     if (i == 0) {
                         //最下面
                         canvas.drawText(label, labelXStart, bounds.bottom - dp1, yLabelPaint);
@@ -308,7 +308,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                         // until setupView runs again.
                         valueFormat = new DecimalFormat("0.0");
                     }
-                    String label = valueFormat.format(minY + this.yStep * i);
+                    String label = valueFormat.format(minY + stepValue * i);
                     //中间
                     canvas.drawText(label, labelXStart, bounds.bottom - i * yStep + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
                 }
@@ -328,7 +328,7 @@ public class TermLineGraphView extends LineGraphBaseView {
             PooledMarker marker = PooledMarker.obtain();
             // A hidden series shows in defaultColor in the legend.
             marker.setLeft(hidden ? defaultColor : series.getColor());
-            marker.setTop(hidden ? defaultColor : hiddenColor);
+            marker.setTop(hidden ? defaultColor : legendTextColor);
             marker.setLabel(series.name());
             markerList.add(marker);
         }
@@ -421,7 +421,7 @@ public class TermLineGraphView extends LineGraphBaseView {
             int fontHeight2 = measureTextHeight(tooltipPaint, latestLine);
             int maxHeight = Math.max(fontHeight, fontHeight2);
 
-            if (chartOptions != null && !chartOptions.isDefaultState()) {
+            if (graphOptions != null && !graphOptions.isDefaultState()) {
                 setTouchGradient(rectF, tooltipBackgroundPaint);
             }
 
@@ -489,7 +489,7 @@ public class TermLineGraphView extends LineGraphBaseView {
             int pairLength = measureTextWidth(tooltipPaint, bidLine.substring(0, bidLine.indexOf("：") + 1)) + measureTextWidth(tooltipPaint, pairLine);
             int totalLength = Math.max(Math.max(Math.max(tenorTitleLength, latestTitleLength), bidTitleLength), pairLength);
 
-            if (chartOptions != null && !chartOptions.isDefaultState()) {
+            if (graphOptions != null && !graphOptions.isDefaultState()) {
                 setTouchGradient(rectF, tooltipBackgroundPaint);
             }
 
@@ -563,7 +563,7 @@ public class TermLineGraphView extends LineGraphBaseView {
         xLabelPaint.setColor(Color.parseColor("#7E7E86"));
         xLabelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         xLabelPaint.setStrokeWidth(1.0F);
-        xLabelPaint.setTextSize(xLabelTextSize);
+        xLabelPaint.setTextSize(axisTextSize);
         yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yLabelPaint.setColor(Color.DKGRAY);
         yLabelPaint.setStyle(Paint.Style.FILL);
@@ -577,7 +577,7 @@ public class TermLineGraphView extends LineGraphBaseView {
         tooltipBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipBackgroundPaint.setColor(Color.parseColor("#abDEEAF7"));
         tooltipBackgroundPaint.setStyle(Paint.Style.FILL);
-        secondaryPaint.setColor(Color.parseColor("#AEAEAE"));
+        axisPaint.setColor(Color.parseColor("#AEAEAE"));
     }
 
     @Override
@@ -587,7 +587,7 @@ public class TermLineGraphView extends LineGraphBaseView {
         // Two decimals, half up: 1.125 formats as "1.13", and 0.5 as "0.50".
         valueFormat = new DecimalFormat("0" + ".00");
         valueFormat.setRoundingMode(RoundingMode.HALF_UP);
-        touchPosition = new float[]{0, 0};
+        offsets = new float[]{0, 0};
     }
 
     private void setupValueFormat(TemplatePoint tp){
@@ -603,7 +603,7 @@ public class TermLineGraphView extends LineGraphBaseView {
      * symmetrically or 3:1, toward the side with the larger magnitude.
      */
     @Override
-    protected void adjustScale() {
+    protected void updateAxisRange() {
         if (maxY == 0.0 && minY == 0.0) {
             maxY = 120.0;
             minY = 0.0;
@@ -614,7 +614,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                 // 全部为负值：上限取0，按下限计算刻度
                 maxY = 0.0;
                 double d = Math.abs(minY) / 4.0;
-                double result = calculateStep(d);
+                double result = ChartFactory.roundUpToTick(d);
                 AppLogger.debug("calculate_d", "d = " + d);
                 AppLogger.debug("calculate_d", "result = " + result);
                 if (result < 1.0) {
@@ -632,7 +632,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                     minY = 0.0;
                     double d = originalMax / 4.0;
                     AppLogger.debug("calculate_d", "d = " + d);
-                    double result = calculateStep(d);
+                    double result = ChartFactory.roundUpToTick(d);
                     AppLogger.debug("calculate_d", "result = " + result);
                     if (result < 1.0) {
                         new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
@@ -644,7 +644,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                     maxY = (labelCount - 1) * step;
                 } else if (originalMax > 0.0 && originalMin < 0.0) {
                     // 正负值都有：按绝对值较大的一侧对称或按1:3分配
-                    calculateStep(Math.max(Math.abs(originalMax), Math.abs(minY)) / 2.0);
+                    ChartFactory.roundUpToTick(Math.max(Math.abs(originalMax), Math.abs(minY)) / 2.0);
                     double absMax = Math.abs(maxY);
                     double absMin = Math.abs(minY);
                     if (absMax > absMin) {
@@ -653,7 +653,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                         if (absMax * 0.5 < absMin) {
                             maxY = absMax;
                             minY = -absMax;
-                            maxY = (float) (calculateStep(Math.max(absMax, absMin) * 0.5) * 2.0);
+                            maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2.0);
                             minY = -maxY;
                         } else {
                             maxY = absMax;
@@ -661,7 +661,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                             // Otherwise the range is three units up and one unit down. For max 90
                             // and min -20 the unit comes from max(30, 20), so a unit of 30 gives
                             // 90..-30. The assignments just above are overwritten.
-                            double unit = calculateStep(Math.max(absMax / 3.0, absMin));
+                            double unit = ChartFactory.roundUpToTick(Math.max(absMax / 3.0, absMin));
                             maxY = (float) (3.0 * unit);
                             minY = (float) -unit;
                         }
@@ -672,25 +672,25 @@ public class TermLineGraphView extends LineGraphBaseView {
                         if (halfMin > absMax) {
                             maxY = absMin;
                             minY = -absMin;
-                            maxY = (float) (calculateStep(Math.max(absMax, absMin) * 0.5) * 2.0);
+                            maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2.0);
                             minY = -maxY;
                         } else {
                             maxY = halfMin;
                             minY = -absMin;
-                            double unit = calculateStep(Math.max(absMax, absMin / 3.0));
+                            double unit = ChartFactory.roundUpToTick(Math.max(absMax, absMin / 3.0));
                             maxY = (float) unit;
                             minY = (float) (-unit * 3.0);
                         }
                     } else {
                         maxY = absMax;
                         minY = -absMax;
-                        maxY = (float) (calculateStep(Math.max(absMax, absMin) * 0.5) * 2.0);
+                        maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2.0);
                         minY = -maxY;
                     }
                 }
             }
         }
-        super.adjustScale();
+        super.updateAxisRange();
     }
 
     @Override
@@ -725,10 +725,10 @@ public class TermLineGraphView extends LineGraphBaseView {
     @Override
     public void onCreateLayout() {
         super.onCreateLayout();
-        if (chartOptions == null) {
+        if (graphOptions == null) {
             return;
         }
-        chartOptions.setGridColorResourceId(R.color.black).
+        graphOptions.setGridColorResourceId(R.color.black).
                 setBgColorResourceId(R.color.transparent).
                 setHorizontalGridColorResourceId(R.color.black).
                 setTitleTextColorResourceId(R.color.color_A2A4B1).
