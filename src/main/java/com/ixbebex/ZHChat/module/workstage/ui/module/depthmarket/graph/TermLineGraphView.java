@@ -123,9 +123,9 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    public void computeLayout()
+    public void updateLayout()
     {
-        super.computeLayout();
+        super.updateLayout();
 
         // Weights and bases are reset on every layout pass, so values assigned elsewhere are
         // overwritten here. This must follow super.computeLayout because perDistanceStep needs the
@@ -154,7 +154,7 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    public void onReset7() {
+    protected void onReset() {
 
     }
 
@@ -164,6 +164,7 @@ public class TermLineGraphView extends LineGraphBaseView
 
     private void drawVerticalGrid(Canvas canvas)
     {
+        float rowHeight = contentRect.height() / (gridCounts[1] - 1);
 
         // Grid lines are solid while animating and dashed otherwise.
         if (isAnimating())
@@ -176,10 +177,10 @@ public class TermLineGraphView extends LineGraphBaseView
         }
 
         gridPaint.setColor(gridColor);
-        for (int i = 0; i < gridCount[1]; i++)
+        for (int i = 0; i < gridCounts[1]; i++)
         {
             // The first and last rows fall on the chart edges and get no grid line.
-            if (i == 0 || i == gridCount[1] - 1)
+            if (i == 0 || i == gridCounts[1] - 1)
             {
 
             }
@@ -191,7 +192,7 @@ public class TermLineGraphView extends LineGraphBaseView
         }
 
         //绘制纵轴
-        gridPaint.setColor(axisColor);
+        gridPaint.setColor(borderColor);
 
         if (null != seriesList)
         {
@@ -268,7 +269,7 @@ public class TermLineGraphView extends LineGraphBaseView
                 chartItem.getPoints().get(selectedIndex).pointF().y,dp2 , pointPaint);
             // Assumes a #RRGGBB string; inserting 30 after the hash gives an alpha of 0x30 for the
             // halo ring around the dot.
-            pointPaint.setColor(Color.parseColor(chartItem.getColorString().replace("#", "#30")));
+            pointPaint.setColor(Color.parseColor(chartItem.getColorHex().replace("#", "#30")));
             canvas.drawCircle(chartItem.getPoints().get(selectedIndex).pointF().x,
                 chartItem.getPoints().get(selectedIndex).pointF().y, dp6, pointPaint);
             // Series id 1 and 2 feed the near and far fields; bid_ask below needs both to have
@@ -448,12 +449,6 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    protected boolean isLabelVisible()
-    {
-        return super.isLabelVisible();
-    }
-
-    @Override
     public void drawSeries(Canvas canvas)
     {
 
@@ -507,8 +502,8 @@ public class TermLineGraphView extends LineGraphBaseView
 
                 // The rotation is about the label anchor, so the text turns in place by 45
                 // degrees; save and restoreToCount keep it from affecting later drawing.
-                canvas.rotate(-45, x, chartRect.bottom +xLabelSpace*3/4);//任意角度旋转坐标系
-                canvas.drawText(key, x, chartRect.bottom +xLabelSpace*3/4, xLabelPaint);
+                canvas.rotate(-45, x, chartRect.bottom + (getHeight() - chartRect.bottom) * 3 / 4);//任意角度旋转坐标系
+                canvas.drawText(key, x, chartRect.bottom + (getHeight() - chartRect.bottom) * 3 / 4, xLabelPaint);
 
 
                 canvas.restoreToCount(state);//恢复状态
@@ -541,7 +536,7 @@ public class TermLineGraphView extends LineGraphBaseView
                 for (int i = 0; i < yLabelCount; i++)
                 {
 
-                    // The bottom and top labels are skipped; inner label i shows minY + yStep * i
+                    // The bottom and top labels are skipped; inner label i shows minY + stepValue * i
                     // at i/(yLabelCount-1) of the height.
                     if (i == 0 || i == yLabelCount - 1)
                     {
@@ -554,7 +549,7 @@ public class TermLineGraphView extends LineGraphBaseView
                     {
                         decimalFormat2 = new DecimalFormat("0.0");
                     }
-                    String text = decimalFormat2.format(minY + yStep * i);
+                    String text = decimalFormat2.format(minY + stepValue * i);
 
                     canvas.drawText(text, yLabelX + dp2,
                             chartRect.bottom - i * y + measureTextHeight(yLabelPaint, text) / 2, yLabelPaint);
@@ -588,8 +583,8 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    public BaseView asBaseView(){
-        super.asBaseView();
+    public BaseView getView(){
+        super.getView();
         return this;
     }
 
@@ -647,10 +642,10 @@ public class TermLineGraphView extends LineGraphBaseView
         builder.setArrays(new int[]{10, 26, 10, 30},
                 new int[]{0, 0, 0, 0},
                 new int[]{18, 4});
-        builder.setDisplayFlags(true, true, false, true);
+        builder.setStyles(true, true, false, true);
         builder.setEnabled(false);
         builder.setCount(5);
-        builder.setColor(Color.parseColor("#e6e6e6"));
+        builder.setLimit(Color.parseColor("#e6e6e6"));
         ChartStyle chartStyle1 = builder.build();
 
         return chartStyle1;
@@ -693,7 +688,7 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    protected void adjustScale()
+    protected void updateAxisRange()
     {
         // A series with no spread at zero gets a fixed 0..120 range so the axis still has labels.
         if (maxY == 0 && minY == 0)
@@ -708,7 +703,7 @@ public class TermLineGraphView extends LineGraphBaseView
             // 修正最小值
             double start = Math.abs(minY);
             double d = start >= 1 ? start / 4.0 : start/ 4.0F;
-            double result = niceStep(d);
+            double result = ChartFactory.roundUpToTick(d);
             Logger.debug("calculate_d", "d = " + d);
             Logger.debug("calculate_d", "result = " + result);
             float step = 0;
@@ -732,7 +727,7 @@ public class TermLineGraphView extends LineGraphBaseView
             // 修正最大值
             double d = maxY >= 1 ? maxY / 4.0 : maxY/ 4.0F;
             Logger.debug("calculate_d", "d = " + d);
-            double result = niceStep(d);
+            double result = ChartFactory.roundUpToTick(d);
             Logger.debug("calculate_d", "result = " + result);
             float step = 0;
             if (result < 1)
@@ -749,7 +744,7 @@ public class TermLineGraphView extends LineGraphBaseView
         }
         else if (maxY > 0 && minY < 0) {
             double start = Math.max(Math.abs(maxY), Math.abs(minY));
-            double result = niceStep(start / 2);
+            double result = ChartFactory.roundUpToTick(start / 2);
 
             double v_update = Math.abs(maxY);
             double w_update = Math.abs(minY);
@@ -759,12 +754,12 @@ public class TermLineGraphView extends LineGraphBaseView
                 if((v_update*0.5 )<w_update) {
                     v_update=maxY;
                     minY=-v_update;
-                    minY=-(maxY=(float)(niceStep(Math.max(v_update, w_update)*0.5)*2));
+                    minY=-(maxY=(float)(ChartFactory.roundUpToTick(Math.max(v_update, w_update)*0.5)*2));
                 }
                 else {
                     v_update=maxY;
                     minY=-v_update*0.5;
-                    double temp= niceStep(Math.max(v_update/3,w_update));
+                    double temp= ChartFactory.roundUpToTick(Math.max(v_update/3,w_update));
                     maxY= (float) (temp*3);
                     minY= (float) -temp;
 
@@ -775,12 +770,12 @@ public class TermLineGraphView extends LineGraphBaseView
                 if((w_update*0.5 )>v_update) {
                     maxY=w_update;
                     minY=-w_update;
-                    minY=-(maxY=(float)(niceStep(Math.max(v_update, w_update)*0.5)*2));
+                    minY=-(maxY=(float)(ChartFactory.roundUpToTick(Math.max(v_update, w_update)*0.5)*2));
                 }
                 else {
                     maxY=w_update*0.5;
                     minY=-w_update;
-                    double temp= niceStep(Math.max(v_update, w_update/3));
+                    double temp= ChartFactory.roundUpToTick(Math.max(v_update, w_update/3));
                     maxY=(float)temp;
                     minY=(float)(-temp*3);
 
@@ -790,12 +785,12 @@ public class TermLineGraphView extends LineGraphBaseView
             else {
                 maxY=v_update;
                 minY=-w_update;
-                minY=-(maxY=(float)(niceStep(Math.max(v_update, w_update)*0.5)*2));
+                minY=-(maxY=(float)(ChartFactory.roundUpToTick(Math.max(v_update, w_update)*0.5)*2));
             }
 
 
 
         }
-        super.adjustScale();
+        super.updateAxisRange();
     }
 }
