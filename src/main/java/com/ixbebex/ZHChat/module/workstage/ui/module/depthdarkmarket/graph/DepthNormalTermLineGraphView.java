@@ -14,6 +14,8 @@ import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.point.SimplePoint;
 import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.MarkerList;
+import com.ixbebex.ZHChat.graph.point.PooledMarker;
 import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.view.term.NormalTermLineGraphView;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -57,7 +59,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 			canvas.drawCircle(seriesItem.getPoints().get(selectedIndex).pointF().x, seriesItem.getPoints().get(selectedIndex).pointF().y, pointRadius, pointPaint);
 
 			pointPaint.setColor(Color.parseColor(seriesItem.getColorHex().replace("#", "#30")));
-			canvas.drawCircle(seriesItem.getPoints().get(selectedIndex).pointF().x, seriesItem.getPoints().get(selectedIndex).pointF().y, haloRadius, pointPaint);
+			canvas.drawCircle(seriesItem.getPoints().get(selectedIndex).pointF().x, seriesItem.getPoints().get(selectedIndex).pointF().y, dp6, pointPaint);
 
 		}
 		if (tooltipPoints.size() <= 0)
@@ -161,14 +163,14 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 
 				// skip terms that would overlap the previous one
 				if (termX > (previousTermStartX + labelGap)) {
-					canvas.drawText(term, termX, chartRect.bottom + xAxisHeight * 3 / 4 - pointRadius, xLabelPaint);
+					canvas.drawText(term, termX, chartRect.bottom + (viewHeight - chartRect.bottom) * 3 / 4 - pointRadius, xLabelPaint);
 					previousTermStartX = termX + termWidth2;
 				}
 			}
 			// Drawn after the x labels, these rectangles cover the strip below the chart to the
 			// left and right of the plot, hiding overflowing labels.
-			canvas.drawRect(new RectF(0, chartRect.bottom, chartRect.left, viewHeight), coverPaint);
-			canvas.drawRect(new RectF(chartRect.right + edgeOffset, chartRect.bottom, viewWidth, viewHeight), coverPaint);
+			canvas.drawRect(new RectF(0, chartRect.bottom, chartRect.left, viewHeight), gridPaint);
+			canvas.drawRect(new RectF(chartRect.right + dp1, chartRect.bottom, viewWidth, viewHeight), gridPaint);
 			boolean allEmpty = true;
 			DecimalFormat pattern = null;
 			for (ChartLine lineData : seriesList) {
@@ -194,9 +196,9 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				pattern = new DecimalFormat("0.00");
 				pattern.setRoundingMode(RoundingMode.HALF_UP);
 			}
-			float labelEndY = labelMargin;
+			float labelEndY = dp10;
 			if (shouldOffsetLabels()) {
-				labelEndY = yLabelStartX + pointRadius;
+				labelEndY = yLabelX + pointRadius;
 			}
 			// At least two labels are needed, or the label spacing divides by zero.
 			if (!allEmpty && yLabelCount > 1) {
@@ -204,15 +206,15 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				for (int j = 0; j < yLabelCount; j++) {
 					// With minValue 1.0, yLabelStep 0.5 and 5 labels, the values are 1.0, 1.5,
 					// 2.0, 2.5 and 3.0.
-					double value = minY + yLabelStep * j;
+					double value = minY + stepValue * j;
 
 					String label = pattern.format(value);
-					// The bottom label sits smallPadding above the axis, the top label is pushed
+					// The bottom label sits smallSpacing above the axis, the top label is pushed
 					// down by its height to stay inside, and the middle ones are centred.
 					if (j == 0) {
-						canvas.drawText(label, labelEndY, chartRect.bottom - smallPadding, yLabelPaint);
+						canvas.drawText(label, labelEndY, chartRect.bottom - smallSpacing, yLabelPaint);
 					} else if (j == yLabelCount - 1) {
-						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureTextHeight(yLabelPaint, label) + smallPadding, yLabelPaint);
+						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureTextHeight(yLabelPaint, label) + smallSpacing, yLabelPaint);
 
 					} else {
 						canvas.drawText(label, labelEndY, chartRect.bottom - j * labelHeight + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
@@ -221,12 +223,12 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				}
 
 			}
-			float legendY = titleRect.top - legendOffset;
-			int legendX = edgeOffset;
+			float legendY = contentRect.top - legendOffset;
+			int legendX = dp5;
 			String legendText;
-			float legendEndX = labelMargin;
+			float legendEndX = dp10;
 
-			TextLabelList labels = new TextLabelList();
+			MarkerList labels = new MarkerList();
 			for (ChartLine lineData : seriesList) {
 				// Unnamed series get no legend entry.
 				if (StringUtils.isEmptyText(lineData.name()))
@@ -234,14 +236,17 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 				// Hidden series appear in the legend in defaultColor.
 				final int color = isHidden(lineData) ? defaultColor : lineData.getColor();
 				legendText = lineData.name();
-				labels.add(new TextLabel(color, legendText));
+				PooledMarker marker = PooledMarker.obtain();
+				marker.setLeft(color);
+				marker.setTop(color);
+				marker.setLabel(legendText);
+				labels.add(marker);
 			}
 			drawLegend(canvas, legendPaint, legendEndX, legendY, labels, legendX);
 
 		}
 	}
 
-	@Override
 	protected boolean shouldOffsetLabels() {
 		return false;
 	}
@@ -258,8 +263,8 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 	}
 
 	@Override
-	public void applyThemeColors() {
-		super.applyThemeColors();
+	public void onCreateLayout() {
+		super.onCreateLayout();
 		// Without graphOptions the inherited theme stays.
 		if (graphOptions == null) return;
 		graphOptions

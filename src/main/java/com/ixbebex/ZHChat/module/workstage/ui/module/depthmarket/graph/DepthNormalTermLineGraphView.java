@@ -83,12 +83,12 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
             tooltipPoints.add(point);
             // 绘制选中位置的圆点
             linePaint.setColor(line.getColor());
-            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, radius, linePaint);
+            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, pointRadius, linePaint);
             // Inserting "30" after '#' turns "#RRGGBB" into the ARGB "#30RRGGBB", e.g. "#FF0000"
             // becomes "#30FF0000", a halo at alpha 0x30 (about 19% opacity). This assumes a
             // six-digit hex string with a leading '#'; any other form makes parseColor throw.
             linePaint.setColor(Color.parseColor(line.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, highlightRadius, linePaint);
+            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, linePaint);
         }
         if (tooltipPoints.size() <= 0)
             return;
@@ -104,8 +104,8 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
                 tenorText = "O/N";
             }
             TextLabelList list0 = new TextLabelList();
-            list0.add(new TextLabel(keyIndex, "Tenor:"));
-            list0.add(new TextLabel(valueIndex, tenorText));
+            list0.add(new TextLabel(tooltipKeyColor, "Tenor:"));
+            list0.add(new TextLabel(tooltipValueColor, tenorText));
             List<TextLabelList> lists = new ArrayList<>();
             lists.add(list0);
 
@@ -120,16 +120,16 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
                 // A state of -1000 marks a missing value and is shown as "--".
                 String buySellValue = String.format("%s/%s", point0.state() == -1000 ? "--" : point0.valueYString() + valueEndString, point1.state() == -1000 ? "--" : point1.valueYString() + valueEndString);
                 TextLabelList list1 = new TextLabelList();
-                list1.add(new TextLabel(keyIndex, buySellKey));
-                list1.add(new TextLabel(valueIndex, buySellValue));
+                list1.add(new TextLabel(tooltipKeyColor, buySellKey));
+                list1.add(new TextLabel(tooltipValueColor, buySellValue));
                 lists.add(list1);
                 for (int i = 2; i < seriesList.size(); i++) {
                     ChartPoint p = seriesList.get(i).getPoints().get(selectedIndex);
                     String key = seriesList.get(i).name() + ":";
                     String value1Text = p.state() == -1000 ? "--" : p.valueYString() + valueEndString;
                     TextLabelList list2 = new TextLabelList();
-                    list2.add(new TextLabel(keyIndex, key));
-                    list2.add(new TextLabel(valueIndex, value1Text));
+                    list2.add(new TextLabel(tooltipKeyColor, key));
+                    list2.add(new TextLabel(tooltipValueColor, value1Text));
                     lists.add(list2);
                 }
                 drawTooltip(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
@@ -145,16 +145,16 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 
         List<TextLabelList> lists = new ArrayList<>();
         TextLabelList list0 = new TextLabelList();
-        list0.add(new TextLabel(keyIndex, "Time:"));
-        list0.add(new TextLabel(valueIndex, timeText));
+        list0.add(new TextLabel(tooltipKeyColor, "Time:"));
+        list0.add(new TextLabel(tooltipValueColor, timeText));
         lists.add(list0);
         TextLabelList list1 = new TextLabelList();
-        list1.add(new TextLabel(keyIndex, "Tenor:"));
-        list1.add(new TextLabel(valueIndex, tenorText));
+        list1.add(new TextLabel(tooltipKeyColor, "Tenor:"));
+        list1.add(new TextLabel(tooltipValueColor, tenorText));
         lists.add(list1);
         TextLabelList list2 = new TextLabelList();
-        list2.add(new TextLabel(keyIndex, "USD CIROR:"));
-        list2.add(new TextLabel(valueIndex, value0Text));
+        list2.add(new TextLabel(tooltipKeyColor, "USD CIROR:"));
+        list2.add(new TextLabel(tooltipValueColor, value0Text));
         lists.add(list2);
         drawTooltip(canvas, tooltipTextPaint, tooltipPaint, x, lists.toArray(new TextLabelList[lists.size()]));
     }
@@ -172,22 +172,22 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
             float x = seriesList.get(0).getPoints().get(i).pointF().x;
             if (TextUtils.equals(distancend, "ON"))
                 distancend = "O/N";
-            float left = x - (ratio * measureText(axisLabelPaint, distancend)) / 2;
+            float left = x - (ratio * measureTextWidth(xLabelPaint, distancend)) / 2;
             // A label is drawn only if it starts more than labelGap past the previous drawn
             // label's right edge; crowded tenors are skipped, not overlapped.
             if (left > labelGap + lastRight) {// 与上一个标签保持间隔时才绘制
                 int save = canvas.save();
                 // The rotation to -45 degrees pivots on the label's own baseline point, and the
                 // save/restoreToCount pair keeps it from affecting later drawing.
-                canvas.rotate(-45, x, plotRect.bottom + labelTextSize * 3 / 4 - radius);
-                canvas.drawText(distancend, left, plotRect.bottom + labelTextSize * 3 / 4 - radius, axisLabelPaint);
+                canvas.rotate(-45, x, plotRect.bottom + labelTextSize * 3 / 4 - pointRadius);
+                canvas.drawText(distancend, left, plotRect.bottom + labelTextSize * 3 / 4 - pointRadius, xLabelPaint);
                 canvas.restoreToCount(save);
-                lastRight = left + ratio * measureText(axisLabelPaint, distancend);
+                lastRight = left + ratio * measureTextWidth(xLabelPaint, distancend);
             }
         }
         // X轴底部两端留白
-        canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, bottomEdge), gridPaint);
-        canvas.drawRect(new RectF(plotRect.right + axisGap, plotRect.bottom, rightEdge, bottomEdge), gridPaint);
+        canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, viewHeight), gridPaint);
+        canvas.drawRect(new RectF(plotRect.right + dp1, plotRect.bottom, viewWidth, viewHeight), gridPaint);
 
         // Y轴标签
         DecimalFormat df = null;
@@ -212,34 +212,34 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
             df.setRoundingMode(RoundingMode.HALF_UP);
         }
         // 判断该类别行情数据是否全部为空
-        if (!isNoData && tickCount > 1) {
-            float step = plotRect.height() / (tickCount - 1);
-            for (int i = 0; i < tickCount; i++) {
+        if (!isNoData && labelCount > 1) {
+            float step = plotRect.height() / (labelCount - 1);
+            for (int i = 0; i < labelCount; i++) {
                 String text = df.format(minY + stepValue * i);
                 // The bottom label is raised by labelOffset and the top label lowered by its text
                 // height, so both stay inside the plot; middle labels are centred on their tick.
                 if (i == 0) {
-                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - labelOffset, labelPaint);
-                } else if (i == tickCount - 1) {
-                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) + labelOffset, labelPaint);
+                    canvas.drawText(text, yLabelX + pointRadius, plotRect.bottom - labelOffset, labelPaint);
+                } else if (i == labelCount - 1) {
+                    canvas.drawText(text, yLabelX + pointRadius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) + labelOffset, labelPaint);
                 } else {
-                    canvas.drawText(text, valueLeft + radius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) / 2, labelPaint);
+                    canvas.drawText(text, yLabelX + pointRadius, plotRect.bottom - (i * step) + measureTextHeight(labelPaint, text) / 2, labelPaint);
                 }
             }
         }
 
         // 左上
-        canvas.drawText(leftCornerString, legendRect.left, legendRect.top - highlightRadius, legendPaint);
+        canvas.drawText(leftCornerString, contentRect.left, contentRect.top - dp6, legendPaint);
         // 图例
-        float left = legendRect.left + measureText(legendPaint, leftCornerString) + itemSpacing;
+        float left = contentRect.left + measureTextWidth(legendPaint, leftCornerString) + spacing;
         for (ChartLine line : seriesList) {
             // Series without a name get no legend entry.
             if (StringUtils.isEmptyText(line.name()))
                 continue;
-            canvas.drawText(line.name(), left, legendRect.top - legendGap, legendPaint);
+            canvas.drawText(line.name(), left, contentRect.top - spacing, legendPaint);
             linePaint.setColor(line.getColor());
-            canvas.drawLine(left, legendRect.top - itemSpacing, left + measureText(legendPaint, line.name()), legendRect.top - itemSpacing, linePaint);
-            left += (measureText(legendPaint, line.name()) + lineSpacing * 2);
+            canvas.drawLine(left, contentRect.top - spacing, left + measureTextWidth(legendPaint, line.name()), contentRect.top - spacing, linePaint);
+            left += (measureTextWidth(legendPaint, line.name()) + spacing * 2);
         }
     }
 
