@@ -10,12 +10,15 @@ import android.util.AttributeSet;
 
 import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.graph.point.LabelPoint;
+import com.ixbebex.ZHChat.graph.point.MarkerList;
+import com.ixbebex.ZHChat.graph.point.PooledMarker;
 import com.ixbebex.ZHChat.graph.point.TextLabel;
 import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -57,8 +60,9 @@ public class FclLineGraphView extends LineGraphBaseView {
         super.reset();
     }
 
-    private void drawGrid(Canvas canvas) {
-        if (isGridSolid()) {
+    private void drawFclGrid(Canvas canvas) {
+        float stepY = plotRect.height() / (gridCounts[1] - 1);
+        if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
@@ -98,7 +102,7 @@ public class FclLineGraphView extends LineGraphBaseView {
 
     @Override
     public void drawOverlay(Canvas canvas) {
-        drawGrid(canvas);
+        drawFclGrid(canvas);
     }
 
     @Override
@@ -118,7 +122,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void drawTouchPanel(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         if (seriesList == null) {
             return;
         }
@@ -140,36 +144,36 @@ public class FclLineGraphView extends LineGraphBaseView {
             // line colour. A colour hex that already has alpha would give ten digits, and
             // Color.parseColor throws on that.
             dotPaint.setColor(Color.parseColor(line.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, outerRadius, dotPaint);
+            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, dotPaint);
             // State -1000 marks a missing value. Blanks keep the width estimate close to that of a
             // real value.
             String showText = String.format("%s %s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), cornerText);
             touchPanelWidth = Math.max(measureTextWidth(textPaint, showText), touchPanelWidth);
         }
-        // Doubled because each tooltip row shows two series side by side, separated by gap.
-        touchPanelWidth = (touchPanelWidth + gap) * 2;
-        int circleDiameter = outerRadius * 2;
+        // Doubled because each tooltip row shows two series side by side, separated by dp5.
+        touchPanelWidth = (touchPanelWidth + dp5) * 2;
+        int circleDiameter = dp6 * 2;
         int headerHeight = touchPanelHeight + circleDiameter;
         RectF rectF = new RectF();
         // When the touch point is in the right half of the plot, the tooltip opens to its left so
         // it stays on screen.
         if (startX - plotRect.left > plotRect.width() / 2f) {
-            rectF.left = startX - padding - touchPanelWidth - padding * 2;
+            rectF.left = startX - dp10 - touchPanelWidth - dp10 * 2;
             rectF.top = plotRect.top + plotRect.height() * 1f / 6 - headerHeight;
-            rectF.right = startX - padding;
+            rectF.right = startX - dp10;
             // Height is one row per pair of series, with circleDiameter spacing between rows, plus
-            // the time header and padding.
-            rectF.bottom = rectF.top + selectedPoints.size() * touchPanelHeight / 2 + (selectedPoints.size() / 2 - 1) * circleDiameter + padding * 2 + headerHeight;
+            // the time header and dp10.
+            rectF.bottom = rectF.top + selectedPoints.size() * touchPanelHeight / 2 + (selectedPoints.size() / 2 - 1) * circleDiameter + dp10 * 2 + headerHeight;
         } else  {
-            rectF.left = startX + padding;
+            rectF.left = startX + dp10;
             rectF.top = plotRect.top + plotRect.height() * 1f / 6 - headerHeight;
-            rectF.right = startX + padding + touchPanelWidth + padding * 2;
-            rectF.bottom = rectF.top + selectedPoints.size() * touchPanelHeight / 2 + (selectedPoints.size() / 2 - 1) * circleDiameter + padding * 2 + headerHeight;
+            rectF.right = startX + dp10 + touchPanelWidth + dp10 * 2;
+            rectF.bottom = rectF.top + selectedPoints.size() * touchPanelHeight / 2 + (selectedPoints.size() / 2 - 1) * circleDiameter + dp10 * 2 + headerHeight;
         }
         if (graphOptions != null && !graphOptions.isDefaultState()) {
             setTouchGradient(rectF, tooltipPaint);
         }
-        canvas.drawRoundRect(rectF, gap, gap, tooltipPaint);
+        canvas.drawRoundRect(rectF, dp5, dp5, tooltipPaint);
         // Series are read in pairs (i, i + 1), so seriesList must hold an even number of lines, or
         // get(i + 1) throws.
         for (int i = 0; i < selectedPoints.size(); i += 2) {
@@ -177,8 +181,8 @@ public class FclLineGraphView extends LineGraphBaseView {
             LabelPoint point2 = selectedPoints.get(i + 1);
             ChartLine line1 = seriesList.get(i);
             ChartLine line2 = seriesList.get(i + 1);
-            float nameStartX = rectF.left + padding;
-            float drawTextY = rectF.top + padding + (i / 2 + 1 + 0.5f) * touchPanelHeight + (i / 2) * circleDiameter;
+            float nameStartX = rectF.left + dp10;
+            float drawTextY = rectF.top + dp10 + (i / 2 + 1 + 0.5f) * touchPanelHeight + (i / 2) * circleDiameter;
             if (i == 0) {
                 String timeLabel;
                 // An empty or null titleText selects the English "Time " label; any title selects
@@ -220,7 +224,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             nameStartX = nameStartX + measureTextWidth(textPaint, name1);
             textPaint.setColor(valueColor);
             canvas.drawText(mid, nameStartX, drawTextY, textPaint);
-            nameStartX = nameStartX + (measureTextWidth(textPaint, mid) + gap);
+            nameStartX = nameStartX + (measureTextWidth(textPaint, mid) + dp5);
             textPaint.setColor(line2.getColor());
             canvas.drawText(name2, nameStartX, drawTextY, textPaint);
             nameStartX = nameStartX + measureTextWidth(textPaint, name2);
@@ -230,7 +234,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected float computeStepX() {
+    protected float getBarStepX() {
         // Evenly spaces pointCount points over pointCount - 1 intervals; 30 points give width /
         // 29.
         return contentRect.width() / (pointCount - 1);
@@ -243,7 +247,6 @@ public class FclLineGraphView extends LineGraphBaseView {
         return seriesList.get(0).getPoints().get(index).pointF().x;
     }
 
-    @Override
     protected boolean shouldShiftLabel() {
         return false;
     }
@@ -252,16 +255,19 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (seriesList == null || seriesList.size() <= 0) {
             return;
         }
-        float drawW = padding;
+        float drawW = dp10;
         float drawH = plotRect.top - labelOffset;
 
-        int legendGap = gap;
-        TextLabelList textLabels = new TextLabelList();
+        int legendGap = dp5;
+        MarkerList textLabels = new MarkerList();
         for (ChartLine line : seriesList) {
             // Hidden lines stay in the legend but are drawn in defaultColor.
             int color = isHidden(line) ? defaultColor : line.getColor();
-            String name = line.name();
-            textLabels.add(new TextLabel(color, name));
+            PooledMarker marker = PooledMarker.obtain();
+            marker.setLeft(color);
+            marker.setTop(color);
+            marker.setLabel(line.name());
+            textLabels.add(marker);
         }
         drawLegend(canvas, pointPaint, drawW, drawH, textLabels, legendGap);
 
@@ -272,13 +278,13 @@ public class FclLineGraphView extends LineGraphBaseView {
         // change with zoom.
         String startTime = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.left)).key());
         String endTime = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.right)).key());
-        canvas.drawText(startTime, contentRect.left, contentRect.bottom + labelMargin * 3 / 4 - pointRadius, labelPaint);
-        canvas.drawText(endTime, contentRect.right - measureTextWidth(labelPaint, endTime), contentRect.bottom + labelMargin * 3 / 4 - pointRadius, labelPaint);
+        canvas.drawText(startTime, contentRect.left, contentRect.bottom + (viewHeight - contentRect.bottom) * 3 / 4 - pointRadius, labelPaint);
+        canvas.drawText(endTime, contentRect.right - measureTextWidth(labelPaint, endTime), contentRect.bottom + (viewHeight - contentRect.bottom) * 3 / 4 - pointRadius, labelPaint);
 
         // Paints over the strip below the plot on both sides of the content area, hiding anything
         // drawn there outside the content width.
-        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), boxPaint);
-        canvas.drawRect(new RectF(contentRect.right + gap, contentRect.bottom, viewWidth, viewHeight), boxPaint);
+        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), tooltipBgPaint);
+        canvas.drawRect(new RectF(contentRect.right + dp5, contentRect.bottom, viewWidth, viewHeight), tooltipBgPaint);
 
         DecimalFormat decimalFormat = null;
         boolean probeMax = true;
@@ -296,20 +302,20 @@ public class FclLineGraphView extends LineGraphBaseView {
                 }
             }
         }
-        float textShiftX = padding;
+        float textShiftX = dp10;
         if (shouldShiftLabel()) {
-            textShiftX = axisLabelOffsetX + pointRadius;
+            textShiftX = yLabelX + pointRadius;
         }
-        if (!probeMax && axisCount>1) {
-            float yStep = contentRect.height() / (axisCount - 1);
-            for (int i = 0; i < axisCount; i++) {
+        if (!probeMax && labelCount>1) {
+            float yStep = contentRect.height() / (labelCount - 1);
+            for (int i = 0; i < labelCount; i++) {
                 String yLabel = decimalFormat.format(minY + i * stepValue);
                 // The bottom label is lifted by strokeWidth and the top label is pushed down by
                 // its own height, so both stay inside the content area; middle labels are centred
                 // on their grid line.
                 if (i == 0) {
                     canvas.drawText(yLabel, textShiftX, contentRect.bottom - strokeWidth, yLabelPaint);
-                } else if (i == axisCount - 1) {
+                } else if (i == labelCount - 1) {
                     canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + measureTextHeight(yLabelPaint, yLabel) + strokeWidth, yLabelPaint);
                 } else {
                     canvas.drawText(yLabel, textShiftX, contentRect.bottom - i * yStep + measureTextHeight(yLabelPaint, yLabel) / 2, yLabelPaint);
@@ -323,16 +329,16 @@ public class FclLineGraphView extends LineGraphBaseView {
             // Only data sets of more than 10 points are reset: the offset is cleared and stepX is
             // set so every point fits the usable width again.
             if (seriesList.get(0).getPoints().size() > 10) {
-                zoomOffset = 0f;
-                originX = contentRect.left + leftPadding;
-                stepX = stepXScale = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
+                offsetX = 0f;
+                originX = contentRect.left + chartPaddingLeft;
+                pointSpacing = lastPointStep = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
                 invalidate();
             }
         }
     }
 
     @Override
-    protected boolean supportsZoom() {
+    protected boolean isScalable() {
         return true;
     }
 
@@ -343,7 +349,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         textPaint.setColor(Color.parseColor("#0C0C0C"));
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setStrokeWidth(1);
-        textPaint.setTextSize(padding);
+        textPaint.setTextSize(dp10);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(strokeWidth);
         dotPaint.setColor(Color.DKGRAY);
@@ -357,14 +363,14 @@ public class FclLineGraphView extends LineGraphBaseView {
         yLabelPaint.setColor(Color.DKGRAY);
         yLabelPaint.setStyle(Paint.Style.FILL);
         yLabelPaint.setStrokeWidth(2);
-        yLabelPaint.setTextSize(padding);
+        yLabelPaint.setTextSize(dp10);
         pointPaint.setColor(Color.parseColor("#7E7E86"));
         pointPaint.setStyle(Paint.Style.FILL);
         pointPaint.setStrokeWidth(3);
-        pointPaint.setTextSize(titleTextSize * 2);
+        pointPaint.setTextSize(dp6 * 2);
         tooltipPaint.setColor(Color.parseColor("#abDEEAF7"));
         tooltipPaint.setStyle(Paint.Style.FILL);
-        tooltipBorderPaint.setColor(Color.parseColor("#AEAEAE"));
+        axisPaint.setColor(Color.parseColor("#AEAEAE"));
 
     }
 
@@ -372,7 +378,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     public void setupView() {
         super.setupView();
         // Clears the last touch position each time the view is set up.
-        lastTouch = new float[]{0, 0};
+        offsets = new float[]{0, 0};
     }
 
     @Override
@@ -414,9 +420,9 @@ public class FclLineGraphView extends LineGraphBaseView {
 
     @Override
     protected ChartStyle getAttribute() {
-        ChartStyle.Builder builder = new ChartStyle.Builder();
+        ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
         builder.setDrawFlags(false, false, true);
-        // These spacing values and the axisCount below feed the layout that adjustRange's quarter
+        // These spacing values and the labelCount below feed the layout that adjustRange's quarter
         // steps assume.
         builder.setSpacing(new int[]{52, 23, 10, 20}, new int[]{6, 0, 6, 0}, new int[]{18, 5});
         builder.setBorderFlags(true, true, false, false);
@@ -435,7 +441,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void adjustRange() {
+    protected void updateAxisRange() {
         // Zero-height data (both bounds 0) falls back to a fixed 0..120 range so the axis still
         // shows labels.
         if (maxY == 0.0d && minY == 0.0d) {
@@ -443,12 +449,12 @@ public class FclLineGraphView extends LineGraphBaseView {
             minY = 0;
         } else {
             // All values at or below zero: the top is pinned to 0 and a quarter of |min| becomes
-            // the step. The four quarters match axisCount 5 from getAttribute, so changing
-            // axisCount without changing the /4 leaves the labels off the grid.
+            // the step. The four quarters match labelCount 5 from getAttribute, so changing
+            // labelCount without changing the /4 leaves the labels off the grid.
             if (maxY <= 0) {
                 maxY = 0;
                 double d = Math.abs(minY)/4;
-                double result = computeStep(d);
+                double result = ChartFactory.roundUpToTick(d);
                 AppLogger.debug("calculate_d", "d = " + d);
                 AppLogger.debug("calculate_d", "result = " + result);
                 int digit = 0;
@@ -457,12 +463,12 @@ public class FclLineGraphView extends LineGraphBaseView {
                 } else {
                     digit = (int)Math.ceil(result);
                 }
-                minY = -digit * (axisCount - 1);
+                minY = -digit * (labelCount - 1);
             } else if (minY >= 0) {
                 minY = 0;
                 double d = maxY/4;
                 AppLogger.debug("calculate_d", "d = " + d);
-                double result = computeStep(d);
+                double result = ChartFactory.roundUpToTick(d);
                 AppLogger.debug("calculate_d", "result = " + result);
                 int digit = 0;
                 if (result<1) {
@@ -470,10 +476,10 @@ public class FclLineGraphView extends LineGraphBaseView {
                 } else {
                     digit = (int)Math.ceil(result);
                 }
-                maxY = (axisCount -1)*digit;
+                maxY = (labelCount -1)*digit;
             }else if (maxY > 0 && minY <0) {
                 double d = Math.max(Math.abs(maxY),Math.abs(minY))/2;
-                double result = computeStep(d);
+                double result = ChartFactory.roundUpToTick(d);
                 double maxAbs = Math.abs(maxY);
                 double minAbs = Math.abs(minY);
                 if (maxAbs > minAbs){
@@ -482,12 +488,12 @@ public class FclLineGraphView extends LineGraphBaseView {
                     if (maxAbs*0.5 <  minAbs){
                         maxY = maxAbs;
                         minY = -maxAbs;
-                        maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                        maxY = (float) (ChartFactory.roundUpToTick(Math.max(maxAbs,minAbs)*0.5)*2);
                         minY = -maxY;
                     } else {
                         maxY = maxAbs;
                         minY = -maxAbs*0.5;
-                        result = computeStep(Math.max(maxAbs/3,minAbs));
+                        result = ChartFactory.roundUpToTick(Math.max(maxAbs/3,minAbs));
                         maxY = (float) (result*3);
                         minY = (float) (-result);
                     }
@@ -495,27 +501,26 @@ public class FclLineGraphView extends LineGraphBaseView {
                     if (minAbs*0.5 >  maxAbs){
                         maxY = minAbs;
                         minY = -minAbs;
-                        maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                        maxY = (float) (ChartFactory.roundUpToTick(Math.max(maxAbs,minAbs)*0.5)*2);
                         minY = -maxY;
                     } else {
                         // Mirror of the 3:1 case: one step above zero and three below.
                         maxY = minAbs*0.5;
                         minY = -minAbs;
-                        result = computeStep(Math.max(maxAbs,minAbs/3));
+                        result = ChartFactory.roundUpToTick(Math.max(maxAbs,minAbs/3));
                         maxY = (float) result;
                         minY = (float) (-result*3);
                     }
                 }else {
                     maxY = maxAbs;
                     minY = -maxAbs;
-                    maxY = (float) (computeStep(Math.max(maxAbs,minAbs)*0.5)*2);
+                    maxY = (float) (ChartFactory.roundUpToTick(Math.max(maxAbs,minAbs)*0.5)*2);
                     minY = -maxY;
                 }
             }
         }
-        super.adjustRange();
+        super.updateAxisRange();
     }
 
-    @Override
     public void onTouchEnd() {}
 }

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.graph.point.LabelPoint;
 import com.ixbebex.ZHChat.utils.AppLogger;
@@ -50,21 +51,15 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected boolean isScrollEnabled() {
+    protected boolean isScalable() {
         return true;
     }
 
-    @Override
-    public void prepareDraw() {
-        super.prepareDraw();
-    }
-
-    @Override
     public void onDataChanged() {
     }
 
     @Override
-    public void drawGridLayer(Canvas canvas) {
+    public void drawGrid(Canvas canvas) {
         drawGridLines(canvas);
     }
 
@@ -83,7 +78,7 @@ public class FclLineGraphView extends LineGraphBaseView {
 
 
         // 画边框
-        fillPaint.setColor(strokeColor);
+        fillPaint.setColor(fillColor);
         fillPaint.setStyle(Paint.Style.STROKE);
         super.drawFrame(canvas);
     }
@@ -109,7 +104,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         // 竖线
         if (seriesList == null) return;
         float lastEnd = 0;
-        gridPaint.setColor(tickColor);
+        gridPaint.setColor(borderColor);
         // A vertical line is drawn only under a point whose centred x label clears the previous
         // drawn label by labelGap. For example, labels 40 wide at x=100 and x=130 start at 80 and
         // 110; the second is skipped because 110 is not past 120 + labelGap.
@@ -139,8 +134,8 @@ public class FclLineGraphView extends LineGraphBaseView {
         float hx = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
         selectedPoints.clear();
 
-        int maxW = measureHeight(boxPaint, "TIME:20");
-        int itemHeight = measureHeight(boxPaint, "O/N");
+        int maxW = measureTextHeight(tooltipBgPaint, "TIME:20");
+        int itemHeight = measureTextHeight(tooltipBgPaint, "O/N");
         for (ChartLine line : seriesList) {
             LabelPoint point = (LabelPoint) line.getPoints().get(selectedIndex);
             selectedPoints.add(point);
@@ -149,17 +144,17 @@ public class FclLineGraphView extends LineGraphBaseView {
             // This turns "#RRGGBB" into "#30RRGGBB", a translucent halo. getColorHex must be in
             // the six-digit form, or parseColor throws.
             seriesPaint.setColor(Color.parseColor(line.getColorHex().replace("#", "#30")));
-            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, haloRadius, seriesPaint);
+            canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, seriesPaint);
             // A state of -1000 marks a point without a value. Blanks stand in for it here, so the
             // width is still measured.
             String tagText = String.format("%s:%s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), unitSuffix);
             maxW = Math.max(measureTextWidth(labelPaint, tagText), maxW);
         }
         // The box is sized for two name:value pairs per row.
-        maxW = (boxPadding + maxW) * 2;
+        maxW = (dp5 + maxW) * 2;
         final RectF box = new RectF();
         final int padding = textSize;
-        int viewG = haloRadius * 2;
+        int viewG = dp6 * 2;
         int rowHeight = itemHeight + viewG;
         //绘制提示框(具体显示的文字)
         if (hx - plotRect.left > plotRect.width() / 2) {
@@ -176,9 +171,9 @@ public class FclLineGraphView extends LineGraphBaseView {
             box.bottom = box.top + selectedPoints.size() * itemHeight / 2 + (selectedPoints.size() / 2 - 1) * viewG + 2 * padding + rowHeight;
         }
         if (skinOptions != null && !skinOptions.isDefaultState()) {
-            setTouchGradient(box, boxPaint);
+            setTouchGradient(box, tooltipBgPaint);
         }
-        canvas.drawRoundRect(box, boxPadding, boxPadding, boxPaint);
+        canvas.drawRoundRect(box, dp5, dp5, tooltipBgPaint);
         // Series are drawn two per row, so the series count must be even, or get(j + 1) throws.
         for (int j = 0; j < selectedPoints.size(); j += 2) {
             LabelPoint point = selectedPoints.get(j);
@@ -225,7 +220,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             x += measureTextWidth(labelPaint, name1);
             labelPaint.setColor(valueColor);
             canvas.drawText(valueOn1, x, y, labelPaint);
-            x += measureTextWidth(labelPaint, valueOn1) + boxPadding;
+            x += measureTextWidth(labelPaint, valueOn1) + dp5;
             labelPaint.setColor(line2.getColor());
             canvas.drawText(name2, x, y, labelPaint);
             x += measureTextWidth(labelPaint, name2);
@@ -235,7 +230,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected float getPointSpacing() {
+    protected float getBarStepX() {
         // With pointCount 30, the visible width is split into 29 gaps.
         return contentRect.width() / (pointCount - 1);/*point space*/
     }
@@ -257,7 +252,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         }
         for (ChartLine line : seriesList) {
             //画图例文字
-            canvas.drawText(line.name(), xPos, plotRect.top - legendTextOffset, legendTextPaint);
+            canvas.drawText(line.name(), xPos, plotRect.top - dp5, legendTextPaint);
             //图例颜色
             seriesPaint.setColor((line.getColor()));
             float end = xPos + measureTextWidth(legendTextPaint, line.name());
@@ -270,14 +265,14 @@ public class FclLineGraphView extends LineGraphBaseView {
         //画x轴最大最小值
         String xStartSpecial = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.left)).key());
         String xEndSpecial = DateUtils.formatTime(seriesList.get(0).getPoints().get(indexAt(contentRect.right)).key());
-        canvas.drawText(xStartSpecial, contentRect.left, contentRect.bottom + xLabelGap * 3 / 4 - dotRadius, axisTextPaint);
-        canvas.drawText(xEndSpecial, contentRect.right - measureTextWidth(axisTextPaint, xEndSpecial), contentRect.bottom + xLabelGap * 3 / 4 - dotRadius, axisTextPaint);
+        canvas.drawText(xStartSpecial, contentRect.left, contentRect.bottom + (viewHeight - contentRect.bottom) * 3 / 4 - dotRadius, axisTextPaint);
+        canvas.drawText(xEndSpecial, contentRect.right - measureTextWidth(axisTextPaint, xEndSpecial), contentRect.bottom + (viewHeight - contentRect.bottom) * 3 / 4 - dotRadius, axisTextPaint);
 
         //画x轴两侧边距
-        RectF marginRect = new RectF(0, contentRect.bottom, contentRect.left, areaBottom);
-        canvas.drawRect(marginRect, marginPaint);
-        marginRect = new RectF(contentRect.right + boxPadding, contentRect.bottom, areaRight, areaBottom);
-        canvas.drawRect(marginRect, marginPaint);
+        RectF marginRect = new RectF(0, contentRect.bottom, contentRect.left, viewHeight);
+        canvas.drawRect(marginRect, tooltipBgPaint);
+        marginRect = new RectF(contentRect.right + dp5, contentRect.bottom, viewWidth, viewHeight);
+        canvas.drawRect(marginRect, tooltipBgPaint);
         // This stays true when every point is -1000, and then no y labels are drawn. When it is
         // false, yValueformat is set.
         boolean noYLabels = true;
@@ -298,7 +293,7 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (!noYLabels && yLabelCount > 1) {
             final float yLabelGap = contentRect.height() / (yLabelCount - 1);
             for (int i = 0; i < yLabelCount; i++) {
-                String yLabel = yValueformat.format(minY + yStep * i);
+                String yLabel = yValueformat.format(minY + stepValue * i);
                 // The bottom label is lifted by lineWidth, the top label is pushed down by its own
                 // height to stay inside the plot, and the middle labels are centred on their grid
                 // line.
@@ -331,8 +326,8 @@ public class FclLineGraphView extends LineGraphBaseView {
         labelPaint.setStyle(Paint.Style.FILL);
         labelPaint.setStrokeWidth(1);
         labelPaint.setTextSize(textSize);
-        curvePaint.setStrokeCap(Paint.Cap.ROUND);
-        curvePaint.setStrokeWidth(lineWidth);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        linePaint.setStrokeWidth(lineWidth);
         seriesPaint.setColor(Color.DKGRAY);
         seriesPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         seriesPaint.setStrokeWidth(4);
@@ -353,8 +348,8 @@ public class FclLineGraphView extends LineGraphBaseView {
         legendTextPaint.setStrokeWidth(3);
         legendTextPaint.setTextSize(baseTextSize * 2);
         //提示框背景
-        boxPaint.setColor(Color.parseColor("#abDEEAF7"));
-        boxPaint.setStyle(Paint.Style.FILL);
+        tooltipBgPaint.setColor(Color.parseColor("#abDEEAF7"));
+        tooltipBgPaint.setStyle(Paint.Style.FILL);
 
         axisPaint.setColor(Color.parseColor("#AEAEAE"));
     }
@@ -363,7 +358,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     public void setupView() {
         super.setupView();
         // Resets the touch position each time the view is set up.
-        touchPoint = new float[]{0, 0};
+        offsets = new float[]{0, 0};
     }
 
     @Override
@@ -391,19 +386,19 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void adjustNiceScale() {
+    protected void updateAxisRange() {
         // With no data at all, the axis defaults to 0..120.
         if (maxY == 0 && minY == 0) {/*no value*/
             maxY = 120;
             minY = 0;
         } else {
             // For all values at or below zero, max is pinned to 0 and the step is
-            // niceValue(|minY|/4) rounded up. If that gives 10 with yLabelCount 5, minY becomes
+            // ChartFactory.roundUpToTick(|minY|/4) rounded up. If that gives 10 with yLabelCount 5, minY becomes
             // -40. A step below 1 leaves offset at 0.
             if (maxY <= 0) {
                 maxY = 0;
                 double value = Math.abs(minY) / 4;
-                double result = niceValue(value);
+                double result = ChartFactory.roundUpToTick(value);
                 AppLogger.debug("calculate_d", "d = " + value);
                 AppLogger.debug("calculate_d", "result = " + result);
                 int offset = 0;
@@ -419,7 +414,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                 minY = 0;
                 double value = maxY / 4;
                 AppLogger.debug("calculate_d", "d = " + value);
-                double result = niceValue(value);
+                double result = ChartFactory.roundUpToTick(value);
                 AppLogger.debug("calculate_d", "result = " + result);
                 int minus = 0;
                 if (result < 1) {
@@ -432,19 +427,19 @@ public class FclLineGraphView extends LineGraphBaseView {
                 maxY = (yLabelCount - 1) * minus;
             } else if (maxY > 0 && minY < 0) {
                 double value = Math.max(Math.abs(maxY), Math.abs(minY)) / 2;
-                niceValue(value);
+                ChartFactory.roundUpToTick(value);
                 double absMax = Math.abs(maxY);
                 double absMin = Math.abs(minY);
                 if (absMax > absMin) {
                     if ((absMax * 0.5) < absMin) {
                         maxY = absMax;
                         minY = -absMax;
-                        maxY = (float) (niceValue(Math.max(absMax, absMin) * 0.5) * 2);
+                        maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2);
                         minY = -maxY;
                     } else {
                         maxY = absMax;
                         minY = -absMax * 0.5;
-                        double valueMax = niceValue(Math.max(absMax / 3, absMin));
+                        double valueMax = ChartFactory.roundUpToTick(Math.max(absMax / 3, absMin));
                         maxY = (float) (valueMax * 3);
                         minY = (float) -(valueMax);
                     }
@@ -453,25 +448,25 @@ public class FclLineGraphView extends LineGraphBaseView {
                         if ((absMin * 0.5) > absMax) {
                             maxY = absMin;
                             minY = -absMin;
-                            maxY = (float) (niceValue(Math.max(absMax, absMin) * 0.5) * 2);
+                            maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2);
                             minY = -maxY;
                         } else {
                             maxY = absMin * 0.5;
                             minY = -absMin;
-                            double valueMax = niceValue(Math.max(absMax, absMin / 3));
+                            double valueMax = ChartFactory.roundUpToTick(Math.max(absMax, absMin / 3));
                             maxY = (float) valueMax;
                             minY = (float) (-valueMax * 3);
                         }
                     } else {
                         maxY = absMax;
                         minY = -absMax;
-                        maxY = (float) (niceValue(Math.max(absMax, absMin) * 0.5) * 2);
+                        maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2);
                         minY = -maxY;
                     }
                 }
             }
         }
-        super.adjustNiceScale();
+        super.updateAxisRange();
     }
 
     @Override
@@ -487,7 +482,8 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     public void resetView() {
-        super.resetScroll();
+        offsetX = 0;
+        refreshLayout();
     }
 
     public void fitToWidth() {
@@ -496,8 +492,8 @@ public class FclLineGraphView extends LineGraphBaseView {
         if (seriesList == null || seriesList.size() <= 0) return;
         if (seriesList.get(0).getPoints().size() > 10) {
             offsetX = 0;
-            offsetX = contentRect.left + padLeft;
-            xStepBase = xStep = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
+            originX = contentRect.left + chartPaddingLeft;
+            lastPointStep = pointSpacing = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
             // force refresh
             invalidate();
         }
