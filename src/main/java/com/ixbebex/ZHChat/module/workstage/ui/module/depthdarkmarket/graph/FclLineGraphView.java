@@ -421,14 +421,14 @@ public class FclLineGraphView extends LineGraphBaseView {
     @Override
     protected ChartStyle getAttribute() {
         ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
-        builder.setDrawFlags(false, false, true);
+        builder.setFlags(false, false, true);
         // These spacing values and the labelCount below feed the layout that adjustRange's quarter
         // steps assume.
-        builder.setSpacing(new int[]{52, 23, 10, 20}, new int[]{6, 0, 6, 0}, new int[]{18, 5});
-        builder.setBorderFlags(true, true, false, false);
-        builder.setScrollable(false);
-        builder.setAxisCount(5);
-        builder.setBaseColor(Color.BLACK);
+        builder.setArrays(new int[]{52, 23, 10, 20}, new int[]{6, 0, 6, 0}, new int[]{18, 5});
+        builder.setStyles(true, true, false, false);
+        builder.setEnabled(false);
+        builder.setCount(5);
+        builder.setLimit(Color.BLACK);
         return builder.build();
     }
 

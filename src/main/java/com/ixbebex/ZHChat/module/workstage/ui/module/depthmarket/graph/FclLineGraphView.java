@@ -98,7 +98,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             if (i == 0 || i == gridCounts[1] - 1) {
                 continue;
             }
-            float y = plotRect.bottom - i * stepY;
+            float y = plotRect.bottom - i * plotRect.height() / (gridCounts[1] - 1);
             canvas.drawLine(plotRect.left, y, plotRect.right, y, gridPaint);
         }
         // 竖线
