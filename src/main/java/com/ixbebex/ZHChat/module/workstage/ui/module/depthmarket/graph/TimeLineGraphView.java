@@ -47,6 +47,13 @@ import java.util.List;
  */
 public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVisibilitySetting,
         ISetting<Setting.RealTime> {
+    /** Zoom of the time axis; pinch zoom is off for this chart, so it stays 1. */
+    private float zoomScale = 1f;
+    private boolean scrollEnabled = true;
+    /** Colour and paint of a hidden line's legend. */
+    private int disabledColor = -4671300;
+    private Paint disabledTextPaint;
+    private final Paint maskPaint = new Paint();
     protected long startTime;
     protected long endTime;
     protected long timeSpan;
@@ -87,8 +94,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
      * case-insensitive with respect to the entry names.
      */
     private void toggleLegendItems(ComposeData composeData) {
-        List<OptionalEntry<ComposeData, Setting.RealTime>> legends = composeData.getArrays();
-        for (OptionalEntry<ComposeData, Setting.RealTime> o : legends) {
+        List<OptionalEntry> legends = composeData.getArrays();
+        for (OptionalEntry o : legends) {
             if (o.isOpen())
                 hiddenNames.remove(o.getName().toLowerCase());
             else
@@ -153,15 +160,15 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    public void drawChartBackground(Canvas canvas) {
+    protected void drawBackground(Canvas canvas) {
         framePaint.setStyle(Paint.Style.FILL);
-        framePaint.setColor(chartBackgroundColor);
+        framePaint.setColor(backgroundColor);
         canvas.drawRect(chartRect, framePaint);
 
         framePaint.setColor(borderColor);
         framePaint.setStyle(Paint.Style.STROKE);
 
-        super.drawChartBackground(canvas);
+        super.drawBackground(canvas);
     }
 
     ChartPoint bidPoint;
@@ -232,7 +239,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         // halfway across the usable width. This needs initTimeRange to have set startTime and
         // timeSpan; a zero timeSpan gives NaN or Infinity instead of an exception.
         float x0 = (float) ((double) (((TimeLinePoint) point).getTimestamp() - startTime) / timeSpan);
-        return plotLeft + getUsableWidth() * x0;
+        return originX + getUsableWidth() * x0;
     }
 
     @Override
@@ -316,11 +323,11 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
             String time_value = time.substring(time.indexOf("：") + 1, time.length());
             String bid_ask_text = bid_ask.substring(0, bid_ask.indexOf("：") + 1);
             String bid_ask_value = bid_ask.substring(bid_ask.indexOf("：") + 1, bid_ask.length());
-            textPaint.setColor(tooltipLabelColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(time_text, roundRect.left + padding, roundRect.top + padding + height, textPaint);
             textPaint.setColor(tooltipValueColor);
             canvas.drawText(time_value, roundRect.left + padding + measureTextWidth(textPaint, time_text), roundRect.top + padding + height, textPaint);
-            textPaint.setColor(tooltipLabelColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bid_ask_text, roundRect.left + padding, roundRect.top + padding + (height + dp5) * 2 - dp5, textPaint);
             textPaint.setColor(tooltipValueColor);
             canvas.drawText(bid_ask_value, roundRect.left + padding + measureTextWidth(textPaint, bid_ask_text), roundRect.top + padding + (height + dp5) * 2 - dp5, textPaint);
@@ -368,15 +375,15 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
             String bid_ask_value = bid_ask.substring(bid_ask.indexOf("：") + 1, bid_ask.length());
             String bid_ask_single_text = bid_ask_single.substring(0, bid_ask_single.indexOf("：") + 1);
             String bid_ask_single_value = bid_ask_single.substring(bid_ask_single.indexOf("：") + 1, bid_ask_single.length());
-            textPaint.setColor(tooltipLabelColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(time_text, roundRect.left + padding, roundRect.top + padding + height, textPaint);
             textPaint.setColor(tooltipValueColor);
             canvas.drawText(time_value, roundRect.left + padding + measureTextWidth(textPaint, time_text), roundRect.top + padding + height, textPaint);
-            textPaint.setColor(tooltipLabelColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bid_ask_text, roundRect.left + padding, roundRect.top + padding + (height + dp5) * 2 - dp5, textPaint);
             textPaint.setColor(tooltipValueColor);
             canvas.drawText(bid_ask_value, roundRect.left + padding + measureTextWidth(textPaint, bid_ask_text), roundRect.top + padding + (height + dp5) * 2 - dp5, textPaint);
-            textPaint.setColor(tooltipLabelColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bid_ask_single_text, roundRect.left + padding, roundRect.top + padding + (height + dp5) * 3 - dp5, textPaint);
             textPaint.setColor(tooltipValueColor);
             canvas.drawText(bid_ask_single_value, roundRect.left + padding + measureTextWidth(textPaint, bid_ask_single_text), roundRect.top + padding + (height + dp5) * 3 - dp5, textPaint);
@@ -386,10 +393,10 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     /**
      * Points outside [startTime, endTime] (both ends kept) are dropped, and each line is sorted by
      * time before the base class lays them out. That way computeX and the touch lookup see an
-     * ordered list inside the window. An empty seriesList skips super.refreshData entirely.
+     * ordered list inside the window. An empty seriesList skips super.prepareData entirely.
      */
     @Override
-    public BaseView refreshData() {
+    public BaseView prepareData() {
         if (seriesList != null && seriesList.size() > 0) {
             for (ChartLine line : seriesList) {
                 // 移除交易时间范围之外的点
@@ -424,7 +431,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                     e.printStackTrace();
                 }
             }
-            super.refreshData();
+            super.prepareData();
         }
         return this;
     }
@@ -472,17 +479,17 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                     } else {
                         yAxisPaint.setColor(axisTextColor);
                     }
-                    // Label i has the value yMin + yStep * i. It is placed i / (yLabelCount - 1)
+                    // Label i has the value minY + stepValue * i. It is placed i / (yLabelCount - 1)
                     // of the plot height above the bottom and shifted down by half the text height
                     // to centre it.
-                    String label = priceFormat.format(yMin + yStep * i);
-                    canvas.drawText(label, yLabelLeft + dp2, plotRect.bottom - i * plotRect.height() / (yLabelCount - 1) + measureTextHeight(yAxisPaint, label) / 2f, yAxisPaint);
+                    String label = priceFormat.format(minY + stepValue * i);
+                    canvas.drawText(label, yLabelX + dp2, plotRect.bottom - i * plotRect.height() / (yLabelCount - 1) + measureTextHeight(yAxisPaint, label) / 2f, yAxisPaint);
                 }
             }
-            // In landscape the legend shows values. selectedIndex changes only while touching, so
+            // In landscape the legend shows values. selectedIndex changes only while (selectedIndex != -1), so
             // the legend keeps the last touched point after release.
             if (!portrait) {
-                if (touching && selectedIndex != -1) {
+                if ((selectedIndex != -1) && selectedIndex != -1) {
                     selectedIndex = selectedIndex;
                 }
                 TextLabelList labels = new TextLabelList();
@@ -548,19 +555,20 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
      */
     protected void drawTimeAxis(Canvas canvas) {
         String start = DateUtils.format(startTime, DateUtils.TIME_PATTERN);
-        canvas.drawText(start, plotLeft, plotRect.bottom + measureTextHeight(xAxisPaint, start) + dp6, xAxisPaint);
+        canvas.drawText(start, originX, plotRect.bottom + measureTextHeight(xAxisTextPaint, start) + dp6, xAxisTextPaint);
         if (middleTime > 0L) {
             float ratio = new BigDecimal(String.valueOf(middleTime - startTime))
                     .divide(new BigDecimal(String.valueOf(timeSpan)), 6, RoundingMode.UP).floatValue();
-            float x = plotLeft + getUsableWidth() * ratio;
-            canvas.drawText(DateUtils.format(middleTime, DateUtils.TIME_PATTERN), x, plotRect.bottom + measureTextHeight(xAxisPaint, start) + dp6, xAxisPaint);
+            float x = originX + getUsableWidth() * ratio;
+            canvas.drawText(DateUtils.format(middleTime, DateUtils.TIME_PATTERN), x, plotRect.bottom + measureTextHeight(xAxisTextPaint, start) + dp6, xAxisTextPaint);
         }
         // The end label is shifted left by its own width so its right edge sits at the end of the
         // usable width.
         String end = DateUtils.format(endTime, DateUtils.TIME_PATTERN);
-        canvas.drawText(end, plotLeft + getUsableWidth() - measureTextWidth(xAxisPaint, end), plotRect.bottom + measureTextHeight(xAxisPaint, end) + dp6, xAxisPaint);
+        canvas.drawText(end, originX + getUsableWidth() - measureTextWidth(xAxisTextPaint, end), plotRect.bottom + measureTextHeight(xAxisTextPaint, end) + dp6, xAxisTextPaint);
         // The masks are drawn after the labels, so any part of the axis text outside the plot's
         // left edge or beyond right + dp3 is painted over with maskPaint.
+        maskPaint.setColor(clearColor);
         canvas.drawRect(new RectF(0f, plotRect.bottom, plotRect.left, viewHeight), maskPaint);
         canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), maskPaint);
     }
@@ -575,10 +583,10 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         startTime = range.start;
         middleTime = range.middle;
         endTime = range.end;
-        Logger.debug(TAG, "tradeDay:" + DateUtils.format(range.tradeDay, DateUtils.DATE_TIME_PATTERN));
-        Logger.debug(TAG, "startTime:" + DateUtils.format(startTime, DateUtils.DATE_TIME_PATTERN));
-        Logger.debug(TAG, "middleTime:" + DateUtils.format(middleTime, DateUtils.DATE_TIME_PATTERN));
-        Logger.debug(TAG, "endTime:" + DateUtils.format(endTime, DateUtils.DATE_TIME_PATTERN));
+        Logger.debug(className, "tradeDay:" + DateUtils.format(range.tradeDay, DateUtils.DATE_TIME_PATTERN));
+        Logger.debug(className, "startTime:" + DateUtils.format(startTime, DateUtils.DATE_TIME_PATTERN));
+        Logger.debug(className, "middleTime:" + DateUtils.format(middleTime, DateUtils.DATE_TIME_PATTERN));
+        Logger.debug(className, "endTime:" + DateUtils.format(endTime, DateUtils.DATE_TIME_PATTERN));
         timeSpan = endTime - startTime;
     }
 
@@ -596,11 +604,11 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         pointPaint.setStrokeWidth(3f);
         pointPaint.setStrokeCap(Paint.Cap.ROUND);
-        xAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        xAxisPaint.setColor(Color.parseColor("#7E7E86"));
-        xAxisPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        xAxisPaint.setStrokeWidth(1f);
-        xAxisPaint.setTextSize(axisTextSize);
+        xAxisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        xAxisTextPaint.setColor(Color.parseColor("#7E7E86"));
+        xAxisTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        xAxisTextPaint.setStrokeWidth(1f);
+        xAxisTextPaint.setTextSize(axisTextSize);
         yAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yAxisPaint.setColor(Color.DKGRAY);
         yAxisPaint.setStyle(Paint.Style.FILL);
@@ -627,7 +635,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         super.initConfig();
         initTimeRange();
         // This reserves 25% of the value range as padding at each end of the y axis.
-        yPaddingRatios = new float[]{0.25f, 0.25f};
+        zoomDeltas = new float[]{0.25f, 0.25f};
         // The default is only used when setPara has not already chosen a format.
         if (priceFormat == null) {
             priceFormat = new DecimalFormat("0.00");
@@ -639,7 +647,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     @Override
     public int getTouchIndex(float x) {
         // A touch left of the plot selects the first point.
-        if (x <= plotLeft) {
+        if (x <= originX) {
             return 0;
         }
         List<ChartPoint> points = seriesList.get(0).getPoints();
@@ -658,8 +666,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         // Only a positive distance can scroll, and only while the line or the content ends left of
         // the right edge minus rightPadding.
         if (distance > 0f) {
-            boolean lineInside = plotLeft + getUsableWidth() < plotRect.right - paddingRight;
-            boolean contentInside = contentRight < plotRect.right - paddingRight;
+            boolean lineInside = originX + getUsableWidth() < plotRect.right - paddingRight;
+            boolean contentInside = lastX < plotRect.right - paddingRight;
             if (lineInside || contentInside) {
                 canScroll = true;
             }
@@ -675,7 +683,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawOverlay(canvas);
+        drawTimeOverlay(canvas);
     }
 
     @Override
@@ -698,8 +706,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    public void applySkin() {
-        super.applySkin();
+    public void updateTheme() {
+        super.updateTheme();
         GraphOptions options = graphOptions;
         if (options != null) {
             int yAxisTextColorResource = options.getYAxisTextColorResource();
@@ -720,17 +728,17 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
 
     @Override
     protected ChartStyle getAttribute() {
-        ChartStyle.Builder builder = new ChartStyle.Builder();
-        builder.setAxisEnabled(true, false, true);
-        builder.setSpacing(new int[]{10, 30, 10, 24}, new int[]{8, 0, 8, 0}, new int[]{18, 4});
-        builder.setBorderEnabled(true, true, true, true);
-        builder.setScaleEnabled(false);
-        builder.setRowCount(7);
-        builder.setGridColor(Color.parseColor("#e6e6e6"));
+        ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
+        builder.setFlags(true, false, true);
+        builder.setArrays(new int[]{10, 30, 10, 24}, new int[]{8, 0, 8, 0}, new int[]{18, 4});
+        builder.setStyles(true, true, true, true);
+        builder.setEnabled(false);
+        builder.setCount(7);
+        builder.setLimit(Color.parseColor("#e6e6e6"));
         return builder.build();
     }
 
-    private void drawOverlay(Canvas canvas) {
+    private void drawTimeOverlay(Canvas canvas) {
     }
 
     @Override
@@ -743,5 +751,16 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
 
     @Override
     public void resetTouch() {
+    }
+
+    /** Draws the labels one after another along the line at y, each in its own colour. */
+    private void drawTextLabels(Canvas canvas, Paint paint, float x, float y, TextLabelList labels) {
+        int color = paint.getColor();
+        for (TextLabel label : labels) {
+            paint.setColor(label.getColor());
+            canvas.drawText(label.getText(), x, y, paint);
+            x += paint.measureText(label.getText());
+        }
+        paint.setColor(color);
     }
 }
