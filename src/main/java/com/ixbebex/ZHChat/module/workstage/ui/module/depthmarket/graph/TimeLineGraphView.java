@@ -53,7 +53,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     /** Colour and paint of a hidden line's legend. */
     private int disabledColor = -4671300;
     private Paint disabledTextPaint;
-    private final Paint maskPaint = new Paint();
+    protected final Paint maskPaint = new Paint();
     protected long startTime;
     protected long endTime;
     protected long timeSpan;
@@ -243,7 +243,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    protected void drawTouchTooltip(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         if (!portrait) {
             return;
         }
@@ -447,7 +447,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    protected float getPointX(int index) {
+    protected float computeXAt(int index) {
         return seriesList.get(0).getPoints().get(index).pointF().x;
     }
 
@@ -645,7 +645,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    public int getTouchIndex(float x) {
+    public int indexAt(float x) {
         // A touch left of the plot selects the first point.
         if (x <= originX) {
             return 0;
@@ -661,7 +661,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    protected boolean canScroll(float distance) {
+    protected boolean canScrollMore(float distance) {
         boolean canScroll = false;
         // Only a positive distance can scroll, and only while the line or the content ends left of
         // the right edge minus rightPadding.
@@ -741,7 +741,6 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     private void drawTimeOverlay(Canvas canvas) {
     }
 
-    @Override
     protected boolean isTimeAxisFixed() {
         return true;
     }
@@ -749,7 +748,6 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     public void setDataFrom(int dataFrom) {
     }
 
-    @Override
     public void resetTouch() {
     }
 

@@ -42,13 +42,13 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
 
     @Override
-    public void clearSelection() {
+    public void onClearState() {
         selectedIndex = -1;
         postInvalidate();
     }
 
     @Override
-    protected void drawCrosshairTooltip(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         // The tooltip is drawn only in portrait.
         if (!portrait) {
             return;
@@ -56,18 +56,18 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         if (seriesList == null) {
             return;
         }
-        if (crosshairIndex < 0) {
+        if (selectedIndex < 0) {
             return;
         }
         // Bounds are checked only against the first series. Every other series is indexed with the
-        // same crosshairIndex, so each must have at least as many points.
-        if (crosshairIndex >= seriesList.get(0).getPoints().size()) {
+        // same selectedIndex, so each must have at least as many points.
+        if (selectedIndex >= seriesList.get(0).getPoints().size()) {
             return;
         }
-        ChartPoint<Integer, Double> point = seriesList.get(0).getPoints().get(crosshairIndex);
+        ChartPoint point = seriesList.get(0).getPoints().get(selectedIndex);
         float x = point.pointF().x;
         // The point key must parse as a long, or parseLong throws NumberFormatException.
-        String time = String.format("%s：%s", "Time", DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(crosshairIndex).key()), DateUtils.TIME_PATTERN));
+        String time = String.format("%s：%s", "Time", DateUtils.formatDate(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).key()), DateUtils.TIME_PATTERN));
 
         String bidValue = null;
         String askValue = null;
@@ -79,31 +79,31 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             if (!isHidden(line)) {
                 // 绘制外圆
                 pointPaint.setColor(line.getColor());
-                ChartPoint<Integer, Double> p = line.getPoints().get(crosshairIndex);
-                canvas.drawCircle(p.pointF().x, p.pointF().y, outerRadius, pointPaint);
+                ChartPoint p = line.getPoints().get(selectedIndex);
+                canvas.drawCircle(p.pointF().x, p.pointF().y, dp6, pointPaint);
 
                 // 绘制内圆
                 pointPaint.setColor(Color.parseColor(line.getColorHex().replace("#", "#30")));
-                canvas.drawCircle(p.pointF().x, p.pointF().y, gap, pointPaint);
+                canvas.drawCircle(p.pointF().x, p.pointF().y, dp3, pointPaint);
             }
             // Ids 1, 2 and 3 are read even for hidden lines, so the values exist whatever is
             // visible. A state of -1000 is shown as --.
             if (line.id() == 1) {
-                bidPoint = line.getPoints().get(crosshairIndex);
+                bidPoint = line.getPoints().get(selectedIndex);
                 if (bidPoint.state() == -1000) {
                     bidValue = "--";
                 } else {
                     bidValue = ((LabelPoint) bidPoint).getLabel();
                 }
             } else if (line.id() == 2) {
-                askPoint = line.getPoints().get(crosshairIndex);
+                askPoint = line.getPoints().get(selectedIndex);
                 if (askPoint.state() == -1000) {
                     askValue = "--";
                 } else {
                     askValue = ((LabelPoint) askPoint).getLabel();
                 }
             } else if (line.id() == 3) {
-                extraPoint = line.getPoints().get(crosshairIndex);
+                extraPoint = line.getPoints().get(selectedIndex);
                 if (bidAskUnit) {
                     c = String.format("%s：%s", line.name(), extraPoint.state() == -1000 ? "--" : ((LabelPoint) extraPoint).getLabel());
                 } else {
@@ -121,7 +121,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             String ty = c.substring(0, c.indexOf("：") + 1);
             String sty = c.substring(c.indexOf("：") + 1, c.length());
 
-            drawTooltip(canvas, tooltipBackground, textPaint, x, createLabelList(new String[]{t, st}, new String[]{ty, sty}));
+            drawTooltip(canvas, tooltipBgPaint, textPaint, x, createLabelList(new String[]{t, st}, new String[]{ty, sty}));
         } else {
             if (LinkTextUtils.isEmptyText(bidValue)) bidValue = "--";
             if (LinkTextUtils.isEmptyText(askValue)) askValue = "--";
@@ -177,7 +177,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
                 tooltipRows.add(createLabelList(new String[][]{{seriesList.get(0).name() + "：", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? bidValue : priceFormat.format(bidPoint.valueY()))}}));
             }
 
-            drawTooltip(canvas, tooltipBackground, textPaint, x, tooltipRows.toArray(new TextLabelList[]{}));
+            drawTooltip(canvas, tooltipBgPaint, textPaint, x, tooltipRows.toArray(new TextLabelList[]{}));
         }
     }
 
@@ -187,15 +187,15 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             return;
         }
         float chartWidth = getUsableWidth();
-        float value_start = plotRect.left + leftMargin;
+        float value_start = plotRect.left + chartPaddingLeft;
         // Time at the visible left edge, found by linear interpolation. E.g. an offset of 100 on a
-        // width of 1000 over a 60000 span gives startTime + 6000. At or before plotStartX it
+        // width of 1000 over a 60000 span gives startTime + 6000. At or before originX it
         // clamps to startTime.
-        long time = (plotRect.left + leftMargin <= plotStartX) ? startTime : (long) (startTime + (plotRect.left + leftMargin - plotStartX) * (endTime - startTime) / chartWidth);
+        long time = (plotRect.left + chartPaddingLeft <= originX) ? startTime : (long) (startTime + (plotRect.left + chartPaddingLeft - originX) * (endTime - startTime) / chartWidth);
         String value_start_string = DateUtils.formatDate(time, DateUtils.TIME_PATTERN);
         // The start label's width also positions the middle and end labels.
         int xxLength = measureTextWidth(axisTextPaint, value_start_string);
-        canvas.drawText(value_start_string, value_start, plotRect.bottom + measureTextHeight(axisTextPaint, value_start_string) + gap, axisTextPaint);
+        canvas.drawText(value_start_string, value_start, plotRect.bottom + measureTextHeight(axisTextPaint, value_start_string) + dp3, axisTextPaint);
 
         // 有中间时间时绘制中间时间戳
         if (middleTime > 0) {
@@ -204,28 +204,29 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             BigDecimal bigDecimal = new BigDecimal(String.valueOf(middleTime - startTime)).divide(new BigDecimal(String.valueOf(timeSpan)), 6, RoundingMode.UP);
             float floa = bigDecimal.floatValue();
             // Subtracting half the width centres the label on its position.
-            float value_middle = plotStartX + getUsableWidth() * floa - xxLength / 2;
+            float value_middle = originX + getUsableWidth() * floa - xxLength / 2;
             // Drawn only when it clears the start label and leaves room for the end label, so
             // labels do not overlap.
-            if (value_middle > plotRect.left + leftMargin + xxLength + axisSpacing && value_middle < plotRect.right - rightMargin - xxLength * 2 - axisSpacing) {
-                canvas.drawText(DateUtils.formatDate(middleTime, DateUtils.TIME_PATTERN), value_middle, plotRect.bottom + measureTextHeight(axisTextPaint, value_start_string) + gap, axisTextPaint);
+            if (value_middle > plotRect.left + chartPaddingLeft + xxLength + dp3 && value_middle < plotRect.right - rightMargin - xxLength * 2 - dp3) {
+                canvas.drawText(DateUtils.formatDate(middleTime, DateUtils.TIME_PATTERN), value_middle, plotRect.bottom + measureTextHeight(axisTextPaint, value_start_string) + dp3, axisTextPaint);
             }
         }
 
         float value_end = plotRect.right - rightMargin;
         // Same interpolation as the left edge, clamped to endTime at or past the plot's end.
-        if (plotRect.right - rightMargin >= plotStartX + chartWidth) {
+        if (plotRect.right - rightMargin >= originX + chartWidth) {
             time = endTime;
         } else {
-            time = (long) (startTime + ((plotRect.right - rightMargin - plotStartX) / chartWidth * (endTime - startTime)));
+            time = (long) (startTime + ((plotRect.right - rightMargin - originX) / chartWidth * (endTime - startTime)));
         }
         String value_end_string = DateUtils.formatDate(time, DateUtils.TIME_PATTERN);
         // Right-aligned by subtracting the start label's width.
-        canvas.drawText(value_end_string, value_end - xxLength, plotRect.bottom + measureTextHeight(axisTextPaint, value_end_string) + gap, axisTextPaint);
+        canvas.drawText(value_end_string, value_end - xxLength, plotRect.bottom + measureTextHeight(axisTextPaint, value_end_string) + dp3, axisTextPaint);
         // Drawn after the labels so the strips beside the plot, below its bottom, cover anything
         // outside it.
+        maskPaint.setColor(clearColor);
         canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, viewHeight), maskPaint);
-        canvas.drawRect(new RectF(plotRect.right + axisSpacing, plotRect.bottom, viewWidth, viewHeight), maskPaint);
+        canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), maskPaint);
     }
 
     List<TextLabelList> tooltipRows = new ArrayList<>();
