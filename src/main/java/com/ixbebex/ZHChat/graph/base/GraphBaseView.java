@@ -42,6 +42,11 @@ import java.text.DecimalFormat;
  * getSelectDirection -> getDirection, computeXAt -> getXPosition -> getItemX, hasData ->
  * isDataReady -> isReady, canDrawAt -> hasSelectableData, scaleBars <- onScale, onReset ->
  * onResetState -> onClearState. plotRect is contentRect under its other name.
+ *
+ * The item step is pointSpacing, the x of the first item originX, the scroll offset offsetX,
+ * the Y range maxY/minY with the step stepValue, the touched index selectedIndex, the item count
+ * itemCount, the right label room paddingRight; searchIndex finds an index by x and
+ * measureTextWidth/measureTextHeight measure text.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
@@ -120,6 +125,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int tooltipTextColor = 0xff333333;
     protected int tooltipValueColor = 0xff333333;
     protected int tooltipKeyColor = 0xff999999;
+    protected int touchLineColor = 0xb2000000;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -140,6 +146,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float firstPointX;
     /** The room kept after the last item. */
     protected float endPadding;
+    /** The share of the plot width that the items spread over. */
+    protected float widthRatio = 1f;
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -196,6 +204,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Set once the user has zoomed: the Y range then follows the items in sight. */
     protected boolean sightMode;
     protected boolean verticalScrollEnable = true;
+    /** True while a finger is on the chart. */
+    protected boolean touching;
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
@@ -232,6 +242,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     protected void drawCandles(Canvas canvas) {
+    }
+
+    /** New data was handed in: reloads and draws it. */
+    protected void onDataChanged() {
+        refresh();
     }
 
     /** Filters or sorts the data before it is counted. */
@@ -387,6 +402,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Sets the skin resources of this chart; skinOptions may be null. */
     public void applyDefaultStyle() {
+        applyGraphOptions();
+    }
+
+    /** Puts the chart's colour resources into graphOptions. */
+    public void applyGraphOptions() {
     }
 
     /** Reads the colours of the current skin. */
@@ -426,6 +446,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void setOptions(Options options) {
         this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
         this.graphOptions = skinOptions;
+        applyDefaultStyle();
+        updateTheme();
         invalidate();
     }
 
@@ -591,6 +613,19 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         paint.setColor(color);
     }
 
+    /** The legend from labels: a short line and the text of each in its colour, spacing px apart. */
+    protected void drawLegend(Canvas canvas, Paint paint, float x, float y, TextLabelList labels, int spacing) {
+        MarkerList markers = new MarkerList();
+        for (TextLabel label : labels) {
+            PooledMarker marker = PooledMarker.obtain();
+            marker.setLeft(label.getColor());
+            marker.setTop(paint.getColor());
+            marker.setLabel(label.getText());
+            markers.add(marker);
+        }
+        drawLegend(canvas, paint, x, y, markers, spacing);
+    }
+
     /** Whether the first and last grid lines are drawn too. */
     protected boolean drawHorizontalEdges() {
         return true;
@@ -598,6 +633,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     protected boolean drawVerticalEdges() {
         return true;
+    }
+
+    /** Whether touching selects an item. */
+    protected boolean isTouchEnabled() {
+        return style.styleA;
     }
 
     /** Whether a pinch zooms the items. */
@@ -714,11 +754,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     public void updateRange() {
+        adjustRange();
         if (maxY == minY) {
             maxY += 1;
             minY -= 1;
         }
         stepValue = (maxY - minY) / (gridLineCount - 1);
+    }
+
+    /** Rounds the Y range to the values the axis labels show. */
+    protected void adjustRange() {
     }
 
     /** Hook for subclasses that fit paddingRight to the widest axis label. */
@@ -872,7 +917,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (style == null || !style.styleA || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;
@@ -881,6 +926,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
+                touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
                 if (manager != null) manager.setCanHorizontalScroll(false);
                 int index = indexAt(event.getX());
@@ -893,6 +939,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                touching = false;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(false);
                 if (manager != null) manager.setCanHorizontalScroll(true);
                 selectedIndex = -1;
