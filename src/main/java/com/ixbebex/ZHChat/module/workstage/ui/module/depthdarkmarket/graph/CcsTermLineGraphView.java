@@ -31,7 +31,7 @@ public class CcsTermLineGraphView extends TermLineGraphView {
 	}
 
 	@Override
-	protected void updateAxisRange() {
+	protected void adjustRange() {
 		// Widens the value range around the data; an empty range gets a fixed margin of 10.
 		double a = maxY - minY;
 		// A negative range (max below min) collapses both bounds to 0.

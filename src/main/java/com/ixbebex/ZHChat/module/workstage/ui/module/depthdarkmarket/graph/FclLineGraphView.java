@@ -441,7 +441,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void updateAxisRange() {
+    protected void adjustRange() {
         // Zero-height data (both bounds 0) falls back to a fixed 0..120 range so the axis still
         // shows labels.
         if (maxY == 0.0d && minY == 0.0d) {
@@ -519,7 +519,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                 }
             }
         }
-        super.updateAxisRange();
+        super.adjustRange();
     }
 
     public void onTouchEnd() {}

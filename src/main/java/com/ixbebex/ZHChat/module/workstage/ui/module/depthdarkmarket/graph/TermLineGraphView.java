@@ -603,7 +603,7 @@ public class TermLineGraphView extends LineGraphBaseView {
      * symmetrically or 3:1, toward the side with the larger magnitude.
      */
     @Override
-    protected void updateAxisRange() {
+    protected void adjustRange() {
         if (maxY == 0.0 && minY == 0.0) {
             maxY = 120.0;
             minY = 0.0;
@@ -690,7 +690,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                 }
             }
         }
-        super.updateAxisRange();
+        super.adjustRange();
     }
 
     @Override

@@ -386,7 +386,7 @@ public class FclLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void updateAxisRange() {
+    protected void adjustRange() {
         // With no data at all, the axis defaults to 0..120.
         if (maxY == 0 && minY == 0) {/*no value*/
             maxY = 120;
@@ -466,7 +466,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                 }
             }
         }
-        super.updateAxisRange();
+        super.adjustRange();
     }
 
     @Override

@@ -688,7 +688,7 @@ public class TermLineGraphView extends LineGraphBaseView
     }
 
     @Override
-    protected void updateAxisRange()
+    protected void adjustRange()
     {
         // A series with no spread at zero gets a fixed 0..120 range so the axis still has labels.
         if (maxY == 0 && minY == 0)
@@ -791,6 +791,6 @@ public class TermLineGraphView extends LineGraphBaseView
 
 
         }
-        super.updateAxisRange();
+        super.adjustRange();
     }
 }
