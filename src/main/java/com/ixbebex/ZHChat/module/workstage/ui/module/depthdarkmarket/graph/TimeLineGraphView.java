@@ -43,6 +43,10 @@ import java.util.Comparator;
 import java.util.List;
 
 public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVisibilitySetting, ISetting<Setting.RealTime> {
+    /** Zoom of the time axis; pinch zoom is off for this chart, so it stays 1. */
+    private float zoomScale = 1f;
+    private boolean zoomEnabled = true;
+    private float axisLabelMargin;
     protected long startTime;
     protected long endTime;
     protected long timeSpan;
@@ -141,7 +145,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         // Fills the chart background, then restores gridColor and STROKE before the base class
         // draws the grid with the same paint.
         gridPaint.setStyle(Paint.Style.FILL);
-        gridPaint.setColor(bgColor);
+        gridPaint.setColor(backgroundColor);
         canvas.drawRect(chartRect, gridPaint);
         gridPaint.setColor(gridColor);
         gridPaint.setStyle(Paint.Style.STROKE);
@@ -299,13 +303,13 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
             String timeValue = time.substring(time.indexOf("：") + 1, time.length());
             String bidKey = borrowtoastinfo.substring(0, borrowtoastinfo.indexOf("：") + 1);
             String bidValue = borrowtoastinfo.substring(borrowtoastinfo.indexOf("：") + 1, borrowtoastinfo.length());
-            textPaint.setColor(touchKeyColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(timeKey, toastRect.left + dp10, toastRect.top + dp10 + askWidthbidtoastInfo, textPaint);
-            textPaint.setColor(touchValueColor);
+            textPaint.setColor(tooltipValueColor);
             canvas.drawText(timeValue, toastRect.left + dp10 + measureTextWidth(textPaint, timeKey), toastRect.top + dp10 + askWidthbidtoastInfo, textPaint);
-            textPaint.setColor(touchKeyColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bidKey, toastRect.left + dp10, toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 2 - dp5, textPaint);
-            textPaint.setColor(touchValueColor);
+            textPaint.setColor(tooltipValueColor);
             canvas.drawText(bidValue, toastRect.left + dp10 + measureTextWidth(textPaint, bidKey), toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 2 - dp5, textPaint);
 
         } else {
@@ -351,17 +355,17 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
             String bidValue = borrowtoastinfo.substring(borrowtoastinfo.indexOf("：") + 1, borrowtoastinfo.length());
             String bskKey = bskInfo.substring(0, bskInfo.indexOf("：") + 1);
             String bskValue = bskInfo.substring(bskInfo.indexOf("：") + 1, bskInfo.length());
-            textPaint.setColor(touchKeyColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(timeKey, toastRect.left + dp10, toastRect.top + dp10 + askWidthbidtoastInfo, textPaint);
-            textPaint.setColor(touchValueColor);
+            textPaint.setColor(tooltipValueColor);
             canvas.drawText(timeValue, toastRect.left + dp10 + measureTextWidth(textPaint, timeKey), toastRect.top + dp10 + askWidthbidtoastInfo, textPaint);
-            textPaint.setColor(touchKeyColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bidKey, toastRect.left + dp10, toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 2 - dp5, textPaint);
-            textPaint.setColor(touchValueColor);
+            textPaint.setColor(tooltipValueColor);
             canvas.drawText(bidValue, toastRect.left + dp10 + measureTextWidth(textPaint, bidKey), toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 2 - dp5, textPaint);
-            textPaint.setColor(touchKeyColor);
+            textPaint.setColor(tooltipKeyColor);
             canvas.drawText(bskKey, toastRect.left + dp10, toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 3 - dp5, textPaint);
-            textPaint.setColor(touchValueColor);
+            textPaint.setColor(tooltipValueColor);
             canvas.drawText(bskValue, toastRect.left + dp10 + measureTextWidth(textPaint, bskKey), toastRect.top + dp10 + (askWidthbidtoastInfo + dp5) * 3 - dp5, textPaint);
         }
     }
@@ -470,7 +474,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                 }
                 float labelX = dp10;
                 if (isFixedBounds()) {
-                    labelX = fixedAxisLeft + dp2;
+                    labelX = yLabelX + dp2;
                 }
                 for (int i = 0; i < gridLineCount; ++i) {
                     // No label is drawn on the bottom (i = 0) or top grid line.
@@ -496,13 +500,13 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                 markerEntry.setLabel(series.name());
                 legendMarkers.add(markerEntry);
             }
-            drawMarkerLegend(canvas, legendTextPaint, labelX, toastLocationY, legendMarkers, MARKER_SIZE);
+            drawLegend(canvas, legendTextPaint, labelX, toastLocationY, legendMarkers, MARKER_SIZE);
         } else {
             float labelX = contentRect.left;
             float labelY = chartRect.top - dp7;
             // touchIndex keeps the last touched index after the finger lifts, so the landscape
             // legend still shows those values.
-            if (touching) {
+            if ((selectedIndex != -1)) {
                 if (selectedIndex != -1) {
                     touchIndex = selectedIndex;
                 }
@@ -589,8 +593,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    public void updateTextColor() {
-        super.updateTextColor();
+    public void updateTheme() {
+        super.updateTheme();
         if (graphOptions != null) {
             graphOptions.getYAxisTextColorResource();
             if (graphOptions.isDefaultState()) {
@@ -674,14 +678,14 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipBgPaint.setColor(Color.parseColor("#abDEEAF7"));
         tooltipBgPaint.setStyle(Paint.Style.FILL);
-        secondaryPaint.setColor(Color.parseColor("#AEAEAE"));
+        axisPaint.setColor(Color.parseColor("#AEAEAE"));
     }
 
     @Override
     public void setupView() {
         super.setupView();
         loadTimeRange();
-        yPaddingRatios = new float[]{0.25f, 0.25f};
+        zoomDeltas = new float[]{0.25f, 0.25f};
         // setPara may already have set a format; this only fills the gap.
         if (valueFormat == null) {
             valueFormat = new DecimalFormat("0.00");
@@ -708,23 +712,21 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
         return searchIndex(0, chartPoints.size(), xValue);
     }
 
-    @Override
     protected boolean isScrollable() {
         return true;
     }
 
     @Override
-    protected boolean canDrag(float interval) {
+    protected boolean canScrollMore(float interval) {
         // Only a positive interval can drag, and only while the end of the drawing area or lastX
-        // is left of contentRect.right - dragOffset.
+        // is left of contentRect.right - paddingRight.
         boolean leftDragAble = interval > 0;
-        boolean startBehindView = originX + getDrawWidth() < contentRect.right - dragOffset;
-        boolean endBehindView = lastX < (contentRect.right - dragOffset);
+        boolean startBehindView = originX + getDrawWidth() < contentRect.right - paddingRight;
+        boolean endBehindView = lastX < (contentRect.right - paddingRight);
         leftDragAble &= (startBehindView || endBehindView);
         return leftDragAble;
     }
 
-    @Override
     protected boolean isFixedBounds() {
         return false;
     }
@@ -735,8 +737,8 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     }
 
     @Override
-    public void applyColorTheme() {
-        super.applyColorTheme();
+    public void onCreateLayout() {
+        super.onCreateLayout();
         if (graphOptions == null) {
             return;
         }
@@ -775,5 +777,22 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
 
     private void drawExtra(Canvas canvas) {
 
+    }
+
+    /** Draws each entry along the line at y: its mark, its name and its value in their colours. */
+    private void drawItemLegend(Canvas canvas, Paint paint, float x, float y, ItemList entries) {
+        int color = paint.getColor();
+        for (PooledEntry entry : entries) {
+            paint.setColor(entry.getMarkColor());
+            canvas.drawRect(x, y - dp4 - dp1, x + dp8, y - dp4 + dp1, paint);
+            x += dp10;
+            paint.setColor(entry.getNameColor());
+            canvas.drawText(entry.getName() + " ", x, y, paint);
+            x += paint.measureText(entry.getName() + " ");
+            paint.setColor(entry.getValueColor());
+            canvas.drawText(entry.getValue(), x, y, paint);
+            x += paint.measureText(entry.getValue()) + dp10;
+        }
+        paint.setColor(color);
     }
 }

@@ -35,7 +35,6 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected boolean isVisibilityEnabled() {
         return true;
     }
@@ -46,7 +45,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
      * @param canvas
      */
     @Override
-    protected void drawGraphIfVisible(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         if (seriesList == null) {
             return;
         }
@@ -89,7 +88,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
                 return;
         }
 
-        super.drawGraphIfVisible(canvas);
+        super.drawTooltip(canvas);
     }
 
     @Override
@@ -99,14 +98,12 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
     @Override
     protected void drawContent(Canvas canvas) {
-        // The offset is reset before every draw.
-        drawOffset = 0;
         super.drawContent(canvas);
     }
 
     @Override
-    public void resetHighlight() {
-        highlightIndex = -1;
+    public void onClearState() {
+        selectedIndex = -1;
         // postInvalidate lets this be called off the UI thread.
         postInvalidate();
     }
@@ -119,42 +116,42 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         long start = startTime;
 
         float sx = (contentRect.left + chartPaddingLeft);
-        if (sx > this.chartStartX) {
+        if (sx > this.originX) {
             // When the visible left edge sits right of the chart start, the start time is
             // interpolated linearly; e.g. startTime 0, endTime 1000, w 500 and an offset of 50 px
             // give 0 + 50 * 1000 / 500 = 100.
-            start = (long) (this.startTime + (sx - this.chartStartX) * (this.endTime - this.startTime) / w);
+            start = (long) (this.startTime + (sx - this.originX) * (this.endTime - this.startTime) / w);
         }
         String startting = DateUtils.formatTime(start, DateUtils.TIME_FORMAT);
 
         // Measured from the start label and reused for the middle and end labels, which use the
         // same time format.
-        int textWidth = getTextWidth(axisTextPaint, startting);
-        canvas.drawText(startting, sx, contentRect.bottom + getTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
+        int textWidth = measureTextWidth(axisTextPaint, startting);
+        canvas.drawText(startting, sx, contentRect.bottom + measureTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
 
         if (middleTime > 0) {
             // Rounded up to six decimal places; timeSpan must be non-zero or BigDecimal.divide
             // throws ArithmeticException.
             float ratio = new BigDecimal(String.valueOf(middleTime - this.startTime))
                     .divide(new BigDecimal(String.valueOf(this.timeSpan)), 6, RoundingMode.UP).floatValue();
-            float middleX = chartStartX + getDrawWidth() * ratio - textWidth / 2;
+            float middleX = originX + getDrawWidth() * ratio - textWidth / 2;
             // The middle label is drawn only if it stays clear of the start label and leaves room
             // for the end label before the right inset.
-            if (middleX > (contentRect.left + chartPaddingLeft + textWidth + labelGap) && middleX < (contentRect.right - rightMargin - 2 * textWidth - labelGap)) {
+            if (middleX > (contentRect.left + chartPaddingLeft + textWidth + dp3) && middleX < (contentRect.right - rightMargin - 2 * textWidth - dp3)) {
                 String middle = DateUtils.formatTime(middleTime, DateUtils.TIME_FORMAT);
-                canvas.drawText(middle, middleX, contentRect.bottom + getTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
+                canvas.drawText(middle, middleX, contentRect.bottom + measureTextHeight(axisTextPaint, startting) + spacing, axisTextPaint);
             }
         }
 
         long end = endTime;
         float ex = (contentRect.right - rightMargin);
-        if (ex < (this.chartStartX + w))
-            end = (long) (startTime + (ex - this.chartStartX) / w * (endTime - startTime));
+        if (ex < (this.originX + w))
+            end = (long) (startTime + (ex - this.originX) / w * (endTime - startTime));
         String ending = DateUtils.formatTime(end, DateUtils.TIME_FORMAT);
-        canvas.drawText(ending, contentRect.right - rightMargin - textWidth, contentRect.bottom + getTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
+        canvas.drawText(ending, contentRect.right - rightMargin - textWidth, contentRect.bottom + measureTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
         // Masks the band below the axis outside the content rect on both sides.
-        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), coverPaint);
-        canvas.drawRect(new RectF(contentRect.right + labelGap, contentRect.bottom, viewWidth, viewHeight), coverPaint);
+        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), fillPaint);
+        canvas.drawRect(new RectF(contentRect.right + dp3, contentRect.bottom, viewWidth, viewHeight), fillPaint);
     }
 
     @Override
@@ -216,7 +213,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             String bidValue = !dataX.contains("：") ? "" : dataX.substring(dataX.indexOf("：") + 1, dataX.length());
             String borrowTitle = !strBorrow.contains("：") ? "" : (strBorrow.substring(0, strBorrow.indexOf("：")) + " ");
             String borrowValue = !strBorrow.contains("：") ? "" : strBorrow.substring(strBorrow.indexOf("：") + 1, strBorrow.length());
-            drawTips(canvas, tipBackground, textPaint, centerX, buildLabelLines(new String[]{bidTitle, bidValue}, new String[]{borrowTitle, borrowValue}));
+            drawTooltip(canvas, tooltipBgPaint, textPaint, centerX, new TextLabelList[]{createLabelList(new String[]{bidTitle, bidValue}), createLabelList(new String[]{borrowTitle, borrowValue})});
         } else {
             boolean isHid0 = isHidden(seriesList.get(0));
             boolean isHid1 = isHidden(seriesList.get(1));
@@ -248,7 +245,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             labelLines.clear();
             // The time line always comes first; the borrow line, when visible, comes before the
             // bid/ask line.
-            labelLines.add(buildLabelLine(new String[][]{{bidTitle, bidValue}}));
+            labelLines.add(createLabelList(new String[][]{{bidTitle, bidValue}}));
             // When bid and ask are both visible they share one line, with names and values joined
             // by '/'.
             if (!isHid0 && !isHid1) {
@@ -265,25 +262,25 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
                 String bidAskTitle = !strBid.contains("：") ? "" : (strBid.substring(0, strBid.indexOf("：")) + "  ");
                 String bidAskValue = !strBid.contains("：") ? "" : strBid.substring(strBid.indexOf("：") + 1);
                 if(!isHid2){
-                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                    labelLines.add(createLabelList(new String[][]{{borrowTitle, borrowValue}}));
                 }
-                labelLines.add(buildLabelLine(new String[][]{{bidAskTitle, bidAskValue}}));
+                labelLines.add(createLabelList(new String[][]{{bidAskTitle, bidAskValue}}));
             } else if (isHid0 && isHid1) {
-                labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                labelLines.add(createLabelList(new String[][]{{borrowTitle, borrowValue}}));
             } else if (isHid0) {
                 if(!isHid2){
-                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                    labelLines.add(createLabelList(new String[][]{{borrowTitle, borrowValue}}));
                 }
                 // With bid hidden, only ask is shown; outside unit mode its value goes through
                 // valueFormat.
-                labelLines.add(buildLabelLine(new String[][]{{seriesList.get(1).name() + "  ", askPoint.state() == -1000 ? "--" : (bidAskUnit ? strAsk : valueFormat.format(askPoint.valueY()))}}));
+                labelLines.add(createLabelList(new String[][]{{seriesList.get(1).name() + "  ", askPoint.state() == -1000 ? "--" : (bidAskUnit ? strAsk : valueFormat.format(askPoint.valueY()))}}));
             } else {
                 if(!isHid2){
-                    labelLines.add(buildLabelLine(new String[][]{{borrowTitle, borrowValue}}));
+                    labelLines.add(createLabelList(new String[][]{{borrowTitle, borrowValue}}));
                 }
-                labelLines.add(buildLabelLine(new String[][]{{seriesList.get(0).name() + "  ", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? strBid : valueFormat.format(bidPoint.valueY()))}}));
+                labelLines.add(createLabelList(new String[][]{{seriesList.get(0).name() + "  ", bidPoint.state() == -1000 ? "--" : (bidAskUnit ? strBid : valueFormat.format(bidPoint.valueY()))}}));
             }
-            drawTips(canvas, tipBackground, textPaint, centerX, labelLines.toArray(new TextLabelList[0]));
+            drawTooltip(canvas, tooltipBgPaint, textPaint, centerX, labelLines.toArray(new TextLabelList[0]));
         }
     }
 }
