@@ -507,9 +507,9 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      * then skips the middle time label.
      */
     public void refreshTimeRange() {
-        this.startTime = DepthMarketHelper.getSessionStart(paraType, paraValue);
-        this.endTime = DepthMarketHelper.getNextSessionEnd(paraType, paraValue);
-        this.markTime = DepthMarketHelper.getDaySessionEnd(paraType, paraValue);
+        this.startTime = DepthMarketHelper.getSessionStartTime(paraType, paraValue);
+        this.endTime = DepthMarketHelper.getSessionEndTime(paraType, paraValue);
+        this.markTime = DepthMarketHelper.getLateSessionEndTime(paraType, paraValue);
         if (this.markTime >= this.endTime) {
             this.markTime = 0;
 

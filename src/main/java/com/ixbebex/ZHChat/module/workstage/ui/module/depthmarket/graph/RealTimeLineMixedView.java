@@ -45,6 +45,8 @@ import java.util.List;
  */
 
 public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVisibilitySetting, ISetting<Setting.RealTime> {
+    /** Set when new data needs the session bounds reloaded; cleared once they are. */
+    private boolean dirty = true;
     //画笔信息
     private Paint labelPaint;
     private Paint markerPaint;
@@ -91,7 +93,6 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         Color.parseColor("#0C0C0C");
     }
 
-    @Override
     protected boolean allowsInteraction() {
         return true;
     }
@@ -122,10 +123,10 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
     private void loadTimeRange() {
         //设置X轴范围
-        startTime = DepthMarketHelper.getSessionStart(marketType, marketCode);
-        endTime = DepthMarketHelper.getNextSessionEnd(marketType, marketCode);
+        startTime = DepthMarketHelper.getSessionStartTime(marketType, marketCode);
+        endTime = DepthMarketHelper.getSessionEndTime(marketType, marketCode);
         //中间demarcation日期
-        pivotTime = DepthMarketHelper.getDaySessionEnd(marketType, marketCode);
+        pivotTime = DepthMarketHelper.getLateSessionEndTime(marketType, marketCode);
         // A split time at or after endTime is dropped to 0, and drawPoints draws the middle label
         // only when pivotTime > 0.
         pivotTime = pivotTime < endTime ? pivotTime : 0;
@@ -146,14 +147,14 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         GraphBaseView.AxisRange maxYRange = new GraphBaseView.AxisRange();
         maxYRange.setValue(maxYValue);
         //主要针对于最大值与最小值相同时的处理
-        normalizeRanges(minYRange,maxYRange);
+        adjustAxisRange(minYRange,maxYRange);
         //记录最大值与最小值
         minYValue = minYRange.value;
         maxYValue = maxYRange.value;
     }
 
     @Override
-    public BaseView filterAndSortPoints() {
+    public BaseView prepareData() {
         //数据为空的时候的保护
         if (chartData == null) return this;
         if (chartData.getLabels() == null) return this;
@@ -203,7 +204,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         }
         // The base processing runs only after trimming and sorting, so it sees just the in-range,
         // time-ordered data.
-        super.filterAndSortPoints();
+        super.prepareData();
         return this;
     }
 
@@ -246,7 +247,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
     @Override
     public void drawLowerHighlight(Canvas canvas) {
-        if (bottomAxisConfig == null || !bottomAxisConfig.visible)
+        if (bottomAxisConfig == null || !bottomAxisConfig.enabled)
             return;
         highlightPaint.setPathEffect(null);
         highlightPaint.setColor(getResources().getColor(cn.com.chinamoney.ideal.rmb.R.color.color_979797));
@@ -255,17 +256,17 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
     @Override
     public void drawUpperHighlight(Canvas canvas) {
-        if (topAxisConfig == null || !topAxisConfig.visible)
+        if (topAxisConfig == null || !topAxisConfig.enabled)
             return;
         highlightPaint.setPathEffect(null);
-        highlightPaint.setColor(highlightColor);
+        highlightPaint.setColor(highlightStroke);
         canvas.drawRect(upperRect, highlightPaint);
     }
 
     @Override
     public void initPaints() {
         super.initPaints();
-        basePaint.setAlpha(200);
+        barPaint.setAlpha(200);
         //标签
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(Color.parseColor("#0C0C0C"));
@@ -285,8 +286,8 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     }
 
     @Override
-    public void prepareData() {
-        super.prepareData();
+    public void reloadData() {
+        super.reloadData();
         // Session bounds are reloaded after the base preparation, so the market type and code set
         // through setPara take effect here.
         loadTimeRange();
@@ -301,16 +302,16 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     @Override
     public void drawBackground(Canvas canvas) {
         //画y轴上的三个标记10，5，0
-        yTextPaint.setColor(this.yTextColor);
+        yAxisTextPaint.setColor(this.yTextColor);
         //10
-        canvas.drawText("10", lowerRect.left + dp1,lowerRect.top + measureTextHeight(yTextPaint,"9") + dp2 ,yTextPaint);
+        canvas.drawText("10", lowerRect.left + dp1,lowerRect.top + measureTextHeight(yAxisTextPaint,"9") + dp2 ,yAxisTextPaint);
         //5
-        canvas.drawText("5", lowerRect.left + dp1,lowerRect.bottom - lowerRect.height()/2 + measureTextHeight(yTextPaint,"5")/2 ,yTextPaint);
+        canvas.drawText("5", lowerRect.left + dp1,lowerRect.bottom - lowerRect.height()/2 + measureTextHeight(yAxisTextPaint,"5")/2 ,yAxisTextPaint);
         //0
-        canvas.drawText("0", lowerRect.left + dp1,lowerRect.bottom - dp2 ,yTextPaint);
+        canvas.drawText("0", lowerRect.left + dp1,lowerRect.bottom - dp2 ,yAxisTextPaint);
         if (chartData == null) return;
         if (chartData.getLabels().size() <= 0) return;
-        int numbers = bottomAxisConfig.counts[1];
+        int numbers = bottomAxisConfig.thirdArray[1];
     }
 
     @Override
@@ -342,7 +343,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if (!portrait) {
             // In landscape, the selection follows the finger while touching and stays after
             // release until onClearState resets it to -1.
-            if(touchActive && selectedIndex != -1) selectedIndex = selectedIndex;
+            if((selectedIndex != -1) && selectedIndex != -1) selectedIndex = selectedIndex;
             TextLabelList labels = new TextLabelList();
             //X轴时间的label，只显示单条记录，因为这个数据只能单个单个显示
             float startX = contentRect.left;
@@ -385,7 +386,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                 labels.add(new TextLabel(barColor, String.format("     %s:", barName)));
                 labels.add(new TextLabel(labelColor, value));
             }
-            drawTooltip(canvas, legendPaint, startX, y, labels);
+            drawTextLabels(canvas, legendPaint, startX, y, labels);
             return;
         }
         if (seriesList == null) return;
@@ -398,23 +399,23 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                 canvas.drawText(info.name(), x, plotRect.top - dp7, linePaint);
                 // A hidden series keeps its name drawn in defaultColor, but its underline becomes
                 // transparent.
-                axisLinePaint.setColor(Color.TRANSPARENT);
+                strokePaint.setColor(Color.TRANSPARENT);
             }else{
                 canvas.drawText(info.name(), x, plotRect.top - dp7, legendPaint);
-                axisLinePaint.setColor(info.getColor());
+                strokePaint.setColor(info.getColor());
             }
 
             float namelen = measureTextWidth(legendPaint, info.name());
-            canvas.drawLine(x, plotRect.top - dp4, x + namelen, plotRect.top - dp4, axisLinePaint);
+            canvas.drawLine(x, plotRect.top - dp4, x + namelen, plotRect.top - dp4, strokePaint);
             // The next legend entry starts after this name plus two dp8 gaps.
             x += namelen + (dp8 * 2);
         }
 
         if(!TextUtils.isEmpty(barName)){
             canvas.drawText(barName, x, plotRect.top - dp7, legendPaint);
-            axisLinePaint.setColor(barColor);
+            strokePaint.setColor(barColor);
             float nameLen = measureTextWidth(legendPaint, barName);
-            canvas.drawLine(x, plotRect.top - dp4, x + nameLen, plotRect.top - dp4, axisLinePaint);
+            canvas.drawLine(x, plotRect.top - dp4, x + nameLen, plotRect.top - dp4, strokePaint);
         }
     }
 
@@ -453,10 +454,10 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     @Override
     protected void clampScale() {
         // Scale is kept within [1, viewWidth].
-        if(scale > viewWidth){
-            scale = viewWidth;
+        if(pointSpacing > viewWidth){
+            pointSpacing = viewWidth;
         }
-        if(scale < 1.0f) scale = 1.0f;
+        if(pointSpacing < 1.0f) pointSpacing = 1.0f;
     }
 
     @Override
@@ -467,14 +468,14 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             offsetX = 0.0f;
         }
         //偏移量（初始位置点）的更新
-        firstPointX = offsetX + contentRect.left + leftPadding;
+        firstPointX = offsetX + contentRect.left + chartPaddingLeft;
         Logger.debug(className,"firstPointX:"+firstPointX);
     }
 
     @Override
     public void drawPoints(Canvas canvas) {
         //x轴的value值（value值的均匀切割）
-        float startX = contentRect.left + leftPadding;
+        float startX = contentRect.left + chartPaddingLeft;
         float rangeWidth = computeRangeWidth();
         //实时行情X轴的画法
         long startValue = startX <= firstPointX ? startTime : (long) (startTime + (startX - firstPointX)*(endTime - startTime)/rangeWidth);
@@ -492,7 +493,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             // Shifts the label left by half the start label's width so it centres on the split. It
             // is drawn only if it clears both the start label and the end label region by dp3.
             centerPointX -= startLabelWidth / 2;
-            if((centerPointX > (upperPlotRect.left + leftPadding + startLabelWidth + dp3))
+            if((centerPointX > (upperPlotRect.left + chartPaddingLeft + startLabelWidth + dp3))
                     && (centerPointX < (upperPlotRect.right - paddingRight - startLabelWidth * 2 - dp3)))
                 canvas.drawText(DateUtils.formatTime(pivotTime,DateUtils.TIME_FORMAT),centerPointX,upperPlotRect.bottom + measureTextHeight(axisPaint,startTimeValue)+ dp6,axisPaint);
         }
@@ -511,7 +512,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         //x轴画完，开始画y轴的
         //y轴的value值等分
         if(seriesList.get(0).getPoints().size() > 0
-                && topAxisConfig.counts[1] > 2){
+                && topAxisConfig.thirdArray[1] > 2){
             // The label decimal pattern is taken from the first point's formatted value, so the
             // axis shows the same number of decimals as the data.
             DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
@@ -525,18 +526,18 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                 String value = decimalFormat.format(minYValue + index*forward);
                 // With count 5 from the top axis config, index 2 is the middle row. Rows below it
                 // are green, rows above it red.
-                if(index < 2 ) yTextPaint.setColor(greenColor);
-                else if(index > 2) yTextPaint.setColor(redColor);
-                else yTextPaint.setColor(yTextColor);
+                if(index < 2 ) yAxisTextPaint.setColor(greenColor);
+                else if(index > 2) yAxisTextPaint.setColor(redColor);
+                else yAxisTextPaint.setColor(yTextColor);
                 // The bottom label sits just above the bottom edge, the top label drops by its
                 // text height to stay inside, and the others are vertically centred on their grid
                 // line.
                 if(index == 0 ){
-                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance - dp1,yTextPaint);
+                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance - dp1,yAxisTextPaint);
                 }else if (index == (topAxisConfig.count - 1)){
-                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance +measureTextHeight(yTextPaint,value) + dp1 ,yTextPaint);
+                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance +measureTextHeight(yAxisTextPaint,value) + dp1 ,yAxisTextPaint);
                 }else{
-                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance +measureTextHeight(yTextPaint,value)/2.0f,yTextPaint);
+                    canvas.drawText(value, upperPlotRect.left + dp1,upperPlotRect.bottom - index*distance +measureTextHeight(yAxisTextPaint,value)/2.0f,yAxisTextPaint);
                 }
             }
         }
@@ -615,5 +616,16 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     public void setPara(int marketType,String marketCode,String name){
         this.marketType = marketType;
         this.marketCode = marketCode;
+    }
+
+    /** Draws the labels one after another along the line at y, each in its own colour. */
+    private void drawTextLabels(Canvas canvas, Paint paint, float x, float y, TextLabelList labels) {
+        int color = paint.getColor();
+        for (TextLabel label : labels) {
+            paint.setColor(label.getColor());
+            canvas.drawText(label.getText(), x, y, paint);
+            x += paint.measureText(label.getText());
+        }
+        paint.setColor(color);
     }
 }
