@@ -1,6 +1,8 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.graph;
 
 import android.content.Context;
+import android.graphics.Shader;
+import android.graphics.LinearGradient;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -45,6 +47,12 @@ import java.util.List;
  * 分时线性图
  */
 public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVisibilitySetting, ISetting<Setting.RealTime> {
+    /** Share of the usable width that the time range spans. */
+    private float usageRatio = 1f;
+    /** Share of a bar step left free beside each bar. */
+    private float paddingRatio;
+    private boolean isParsed;
+    private float drawOffset;
     /**
      * Session start in epoch milliseconds; with endTime it maps timestamps to x in getBarX, sets
      * barCount and bounds filterData.
@@ -79,7 +87,6 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     private float getChartWidth() {
         return (getUseageWidth() * usageRatio);
     }
-    @Override
     protected boolean isAxisInset() {
         return false;
     }
@@ -99,9 +106,9 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     }
 
     @Override
-    protected void resetHighlight() {
-        this.highlightIndex = -1;
-        super.resetHighlight();
+    public void onClearState() {
+        this.selectedIndex = -1;
+        super.onClearState();
     }
 
     /**
@@ -109,11 +116,11 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      * values.
      */
     @Override
-    public void calculateLayout() {
+    protected void calcBarLayout() {
         this.paddingRatio = 0.2f;
         // 按分钟计算数据点数量
-        this.barCount = (int) ((endTime - startTime) / 60000L);
-        super.calculateLayout();
+        this.maxBarCount = (int) ((endTime - startTime) / 60000L);
+        super.calcBarLayout();
     }
 
     public  void  setBarName(String name)
@@ -146,7 +153,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      * point at the same index. Labels and each series' points must be index-aligned on entry.
      */
     @Override
-    public BaseView filterData() {
+    public BaseView prepareData() {
         // With no data or no labels there is nothing to filter, and the base filterData is skipped
         // too.
         if(chartData==null||chartData.getLabels()==null)
@@ -199,7 +206,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             Collections.sort(series.getPoints(), (o1, o2) -> Long.compare(((DataPoint) o1).getTimestamp(), ((DataPoint) o2).getTimestamp()));
         }
 
-        super.filterData();
+        super.prepareData();
         return this;
     }
 
@@ -208,7 +215,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      * otherwise it binary-searches series 0. Returns -1 when there is no data.
      */
     @Override
-    public int getIndexByX(float x) {
+    public int getIndexAtX(float x) {
         if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getLabels().size() > 0) {
             if (x <= firstPointX) {
                 return 0;
@@ -316,7 +323,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if (topAxisConfig == null || !topAxisConfig.enabled)
             return;
         gridPaint.setPathEffect(null);
-        gridPaint.setColor(highlightColor);
+        gridPaint.setColor(highlightStroke);
         canvas.drawRect(upperRect, gridPaint);
     }
 
@@ -338,7 +345,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
      */
     @Override
     protected void drawBarLayer(Canvas canvas) {
-        if (bottomAxisConfig.style == 2) {
+        if (bottomAxisConfig.spacing == 2) {
             super.drawBarLayer(canvas);
             return;
         }
@@ -412,7 +419,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
                 // In curve mode each segment ends at the next label, so the last index stops the
                 // loop before list.get(s + 1) goes past the end.
-                if (getLineStyle() == 1) {
+                if (getDrawMode() == 1) {
 
                     if (s == list.size() - 1) {
                         break;
@@ -484,14 +491,14 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         float covertX = this.dp10;
         if(this.isAxisInset())
         {
-            covertX = this.axisInset+this.dp2;
+            covertX = this.chartPaddingLeft+this.dp2;
         }
         canvas.drawText("10", covertX, this.lowerRect.top + measureTextHeight(yAxisPaint, "9") + dp2, yAxisPaint);
         canvas.drawText("5", covertX, this.lowerRect.bottom - this.lowerRect.height() / 2 + measureTextHeight(yAxisPaint, "5") / 2, yAxisPaint);
         canvas.drawText("0", covertX, this.lowerRect.bottom - dp2, yAxisPaint);
 
         if (this.chartData!=null&&this.chartData.getLabels().size() > 0) {
-            int height = this.bottomAxisConfig.sizes[1];
+            int height = this.bottomAxisConfig.thirdArray[1];
         }
     }
 
@@ -545,7 +552,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if (this.chartData==null|| seriesList.size() == 0 || this.seriesList.get(0).getPoints().size() == 0) {
             return;
         }
-        int size = this.topAxisConfig.sizes[1];
+        int size = this.topAxisConfig.thirdArray[1];
 
         // Y labels are drawn only when the top config's sizes[1] exceeds 2.
         if (size > 2) {
@@ -567,7 +574,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             float covertX = this.dp10;
             if(this.isAxisInset())
             {
-                covertX = this.axisInset+this.dp2;
+                covertX = this.chartPaddingLeft+this.dp2;
             }
             for (int i = 0; i < this.topAxisConfig.count; i++) {
                 String stamp = format.format(this.minYValue + i * range);
@@ -594,7 +601,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
     }
 
     /**
-     * Tooltip shown only in portrait. highlightIndex indexes both series 0 and the labels, which
+     * Tooltip shown only in portrait. selectedIndex indexes both series 0 and the labels, which
      * relies on the alignment kept by filterData.
      */
     @Override
@@ -609,12 +616,12 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             return;
         }
 
-        if (highlightIndex < 0) {
+        if (selectedIndex < 0) {
             return;
         }
 
-        ChartPoint point = this.chartData.getSeries().get(0).getPoints().get(highlightIndex);
-        ValuePoint pointV = this.chartData.getLabels().get(highlightIndex);
+        ChartPoint point = this.chartData.getSeries().get(0).getPoints().get(selectedIndex);
+        ValuePoint pointV = this.chartData.getLabels().get(selectedIndex);
         // Skipped only when both values are missing. A single missing value is shown as "--".
         if (point.state() == -1000&&pointV.getState() ==-1000) {
 
@@ -654,11 +661,11 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         boolean multi = !portrait;
 
         if (multi) {
-            int hot = selectedIndex = highlightIndex;
+            int hot = selectedIndex = selectedIndex;
             ItemList data = new ItemList();
 
             float startX = this.contentRect.left;
-            float baseLine = this.headerRect.top-dp7;
+            float baseLine = this.contentRect.top-dp7;
             String time;
             // With no valid highlight, the series names are listed with empty values.
             if(this.chartData==null||this.chartData.getLabels()==null|| hot <0|| hot>= this.chartData.getLabels().size())
@@ -713,7 +720,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             }
 
             float startX = this.dp10;
-            float startY = this.headerRect.top - this.dp8;
+            float startY = this.contentRect.top - this.dp8;
 
             int radiusx = this.dp3;
 
@@ -726,7 +733,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
                 marker = PooledMarker.obtain();
                 marker.setLeft(skip ? Color.TRANSPARENT : line.getColor());
-                marker.setTop(skip ? this.hiddenLegendTextColor : this.legendTextColor);
+                marker.setTop(skip ? this.defaultColor : this.legendTextColor);
                 marker.setLabel(line.name());
 
                 data.add(marker);
@@ -740,7 +747,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             data.add(marker);
 
 
-            drawMarkerList(canvas, legendPaint, startX, startY, data, radiusx);
+            drawLegend(canvas, legendPaint, startX, startY, data, radiusx);
         }
     }
 
@@ -768,30 +775,30 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         yAxisPaint.setColor(Color.parseColor("#A2A4B1"));
     }
     /**
-     * Keeps currentScale between 1 and viewWidth. The lower bound is applied last, so it wins when
+     * Keeps pointSpacing between 1 and viewWidth. The lower bound is applied last, so it wins when
      * viewWidth is below 1.
      */
     @Override
     protected void clampScale() {
         // 缩放限制逻辑
         // 不允许缩小到小于1倍的原始大小
-        if (this.currentScale > this.viewWidth) {
-            this.currentScale = this.viewWidth;
+        if (this.pointSpacing > this.viewWidth) {
+            this.pointSpacing = this.viewWidth;
         }
-        if (this.currentScale < 1f) {
-            this.currentScale = 1f;
+        if (this.pointSpacing < 1f) {
+            this.pointSpacing = 1f;
         }
     }
     @Override
     protected void clampOffset() {
         // 滚动逻辑
         // 防止图表滚动到图形的起始以下
-        if (this.offsetX > contentRect.left + leftPadding) {
-            this.offsetX = contentRect.left + leftPadding;
+        if (this.offsetX > contentRect.left + chartPaddingLeft) {
+            this.offsetX = contentRect.left + chartPaddingLeft;
         }
 
         // 更新图表数据区域的起始X坐标
-        this.firstPointX = this.offsetX + contentRect.left + leftPadding;
+        this.firstPointX = this.offsetX + contentRect.left + chartPaddingLeft;
         Logger.debug(className,"firstPointX:"+firstPointX);
     }
     @Override
@@ -864,5 +871,36 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         applyOptionalEntries(setting.getData());
         // postInvalidate, unlike invalidate, may be called off the UI thread.
         postInvalidate();
+    }
+
+    /** Fills the area under the path down to the lower plot, fading from color to transparent. */
+    private void drawAreaFill(Canvas canvas, String color, PointF start, PointF end, Path path,
+                              float x0, float y0, float x1, float y1) {
+        Path fill = new Path(path);
+        fill.lineTo(end.x, y1);
+        fill.lineTo(start.x, y1);
+        fill.close();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL);
+        int c = Color.parseColor(color);
+        paint.setShader(new LinearGradient(x0, y0, x1, y1, c, c & 0x00FFFFFF, Shader.TileMode.CLAMP));
+        canvas.drawPath(fill, paint);
+    }
+
+    /** Draws each entry along the line at y: its mark, its name and its value in their colours. */
+    private void drawItemList(Canvas canvas, Paint paint, float x, float y, ItemList entries) {
+        int color = paint.getColor();
+        for (PooledEntry entry : entries) {
+            paint.setColor(entry.getMarkColor());
+            canvas.drawRect(x, y - dp4 - dp1, x + dp8, y - dp4 + dp1, paint);
+            x += dp10;
+            paint.setColor(entry.getNameColor());
+            canvas.drawText(entry.getName() + " ", x, y, paint);
+            x += paint.measureText(entry.getName() + " ");
+            paint.setColor(entry.getValueColor());
+            canvas.drawText(entry.getValue(), x, y, paint);
+            x += paint.measureText(entry.getValue()) + dp10;
+        }
+        paint.setColor(color);
     }
 }
