@@ -42,6 +42,10 @@ import java.util.List;
 
 //K线图（蜡烛图/折线图）及均线
 public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySetting, ISetting<Setting.History> {
+    /** The candle area inside the margins and paddings. */
+    private final RectF barRect = new RectF();
+    private Paint datePaint;
+    private int gridBackgroundColor;
 
     /**
      * Order is MA5, MA10, MA20, central parity, matching seriesEnabled and maLabels.
@@ -128,7 +132,6 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         return builder.build();
     }
 
-    @Override
     protected void onDataReset() {
         resetSeries();
     }
@@ -136,11 +139,10 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     public void resetSeries() {
     }
 
-    @Override
     public void updateExtras(){}
 
     @Override
-    public BaseView sortData() {
+    public BaseView prepareData() {
         // Candles are ordered by comparing their label strings, so the order is chronological only
         // if labels sort as text in time order.
         Collections.sort(seriesList, new Comparator<CandleItem>() {
@@ -177,11 +179,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    public BaseView calculate() {
+    public BaseView refreshPoints() {
         if (seriesList == null) {
             return this;
         }
-        super.calculate();
+        super.refreshPoints();
         if (isSightMode()) {//图表缩放后再重新计算最大最小值
             GraphBaseView.AxisRange valueRange = new GraphBaseView.AxisRange();
             GraphBaseView.AxisRange valueRangeB = new GraphBaseView.AxisRange();
@@ -198,9 +200,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             maxY = Math.max(maxY, valueRange.value);
             minY = Math.min(minY, valueRangeB.value);
             Logger.debug("valueYYY", "3333 max:" + maxY + "  min:" + minY);
-            adjustValueRange();
+            updateAxisRange();
         }
-        layoutCandles();
+        layoutPoints();
         // Line points are placed after the range is final, because updatePointPositions maps
         // values to y through maxValue and minValue.
         updatePointPositions();
@@ -222,7 +224,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     // give ratio 0.25, so y sits 100 pixels above the bottom margin line.
                     double ratio = (point.valueY() - minY) / range;
                     float x = pointX(point, index);
-                    float y = (float) (viewHeight - marginBottom - useageHeight * ratio);
+                    float y = (float) (viewHeight - (getHeight() - contentRect.bottom) - useageHeight * ratio);
                     if (point.state() == -1000) {
                         //无数据的点移到可视区域之外
                         point.pointF().set(x, -9.999999E06F);
@@ -372,7 +374,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
 
     @Override
-    protected void clampPointSpacing() {
+    protected void clampScale() {
         // Spacing is capped so at least ten points fit across the usable width; 600 px wide allows
         // at most 60 px per point. The minimum is applied last, so it wins when the width is very
         // small.
@@ -380,14 +382,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         if (pointSpacing > maxSpacing) {
             pointSpacing = maxSpacing;
         }
-        if (pointSpacing < minPointSpacing) {
-            pointSpacing = minPointSpacing;
+        if (pointSpacing < dp2) {
+            pointSpacing = dp2;
         }
     }
 
     @Override
-    protected void clampScroll() {
-        super.clampScroll();
+    protected void clampOffset() {
+        super.clampOffset();
 
         // Keeps the last candle flush with the right edge: if its half bar ends before
         // contentRect.right, startX moves right. With 100 candles, spacing 10, bar width 6 and
@@ -397,11 +399,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         float boxRight = contentRect.right;
         if (pointX_last < boxRight) {
             originX = boxRight - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
-            offsetX = originX - contentRect.left + innerPaddingLeft + innerPaddingRight;
+            offsetX = originX - contentRect.left + chartPaddingLeft + rightMargin;
         }
 
         // Clamped again because the offset just computed may fall outside the base class limits.
-        super.clampScroll();
+        super.clampOffset();
     }
 
     @Override
@@ -410,17 +412,15 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    public void ensureSelection() {
+    protected void updateSelection() {
         // With no selection the last candle is chosen; with an empty list this stays -1.
         if (selectedIndex == -1) {
             selectedIndex = seriesList.size() - 1;
         }
-        super.ensureSelection();
+        super.updateSelection();
     }
 
-    @Override
     protected void onViewportChanged() {
-        super.onViewportChanged();
         resetSeries();
     }
 
@@ -527,8 +527,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    public void drawChart(Canvas canvas) {
-        super.drawChart(canvas);
+    protected void drawContent(Canvas canvas) {
+        super.drawContent(canvas);
 
         if (seriesList == null || seriesList.size() <= 0) {
             return;
@@ -537,8 +537,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         canvas.save();
         // Lines are clipped to the content area inside the inner padding, so points laid out
         // beyond the viewport draw nothing.
-        canvas.clipRect(new RectF(contentRect.left + innerPaddingLeft, contentRect.top + innerPaddingTop,
-                contentRect.right - innerPaddingRight, contentRect.bottom - innerPaddingBottom));
+        canvas.clipRect(new RectF(contentRect.left + chartPaddingLeft, contentRect.top + topPadding,
+                contentRect.right - rightMargin, contentRect.bottom - bottomPadding));
         for (ChartLine series : seriesList3) {
             if (series instanceof LineSeries2) {
                 LineSeries2 lineSeries2 = (LineSeries2) series;
@@ -556,7 +556,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             boolean pathStarted = false;
             boolean lastCurveDrawn = false; //上一段贝塞尔曲线已绘制
             // dotMode 1 draws a dot on every point; 2 draws one only for a lone point.
-            int dotMode = series.isShowDots() ? 1 : 2;
+            int dotMode = series.isVisible() ? 1 : 2;
             ChartPoint lastItem = null;
             PointF nextPointF = null;
             int validLastIndex = 0;
@@ -814,7 +814,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    protected void drawCrossLine(Canvas canvas) {
+    protected void drawCrosshair(Canvas canvas) {
 
         if (selectedIndex < 0) {
             return;
@@ -901,7 +901,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
 
         // The tip is anchored at the selected candle's high point x.
-        drawTip(canvas, tipPaint, tipTextPaint, candle.getHighPoint().x, legendItems.toArray(new TextLabelList[0]));
+        drawTooltip(canvas, tooltipBgPaint, tooltipTextPaint, candle.getHighPoint().x, legendItems.toArray(new TextLabelList[0]));
 
         legendRows.clear();
     }
@@ -918,16 +918,16 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         if (seriesList != null && seriesList.size() > 0) {
             // The date labels show the first and last candles visible in the content area, found
             // from their x positions.
-            rightIndex = indexAt(contentRect.right - innerPaddingRight);
-            leftIndex = indexAt(contentRect.left + innerPaddingLeft);
+            rightIndex = indexAt(contentRect.right - rightMargin);
+            leftIndex = indexAt(contentRect.left + chartPaddingLeft);
             String leftDateText = seriesList.get(leftIndex).getLabel();
-            canvas.drawText(leftDateText, contentRect.left + innerPaddingLeft, contentRect.bottom + measureTextHeight(datePaint, leftDateText) + textOffset, datePaint);
+            canvas.drawText(leftDateText, contentRect.left + chartPaddingLeft, contentRect.bottom + measureTextHeight(datePaint, leftDateText) + dp6, datePaint);
             String rightDateText = seriesList.get(rightIndex).getLabel();
-            canvas.drawText(rightDateText, contentRect.right - innerPaddingRight - measureTextWidth(datePaint, rightDateText), contentRect.bottom + measureTextHeight(datePaint, rightDateText) + lineSpacing, datePaint);
+            canvas.drawText(rightDateText, contentRect.right - rightMargin - measureTextWidth(datePaint, rightDateText), contentRect.bottom + measureTextHeight(datePaint, rightDateText) + dp5, datePaint);
         } else {
             // Without data, the placeholder one-year span from initConfig is shown.
-            canvas.drawText(firstDateText, contentRect.left + innerPaddingLeft, contentRect.bottom + measureTextHeight(datePaint, firstDateText) + textOffset, datePaint);
-            canvas.drawText(lastDateText, contentRect.right - measureTextWidth(datePaint, lastDateText), contentRect.bottom + measureTextHeight(datePaint, lastDateText) + lineSpacing, datePaint);
+            canvas.drawText(firstDateText, contentRect.left + chartPaddingLeft, contentRect.bottom + measureTextHeight(datePaint, firstDateText) + dp6, datePaint);
+            canvas.drawText(lastDateText, contentRect.right - measureTextWidth(datePaint, lastDateText), contentRect.bottom + measureTextHeight(datePaint, lastDateText) + dp5, datePaint);
         }
 
         //draw moving averages
@@ -955,7 +955,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (chartType == 2) {
                     candleText = String.format("%s 收盘:%s ", candleItem.getLabel(), candleClose);
                 }
-                canvas.drawText(candleText, maX, contentRect.top + lineSpacing * 2, legendTextPaint);
+                canvas.drawText(candleText, maX, contentRect.top + dp5 * 2, legendTextPaint);
 
                 // Stops one short of maLabels.length without central parity, so the unset last
                 // label is never read.
@@ -965,9 +965,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     String label = maLabels[i] + ":";
                     if (hiddenSeriesNames.contains(maLabels[i].toLowerCase())) {
                         legendPaint.setColor(gridColor);
-                        canvas.drawText(label, maX, contentRect.top + lineSpacing * 4, legendPaint);
+                        canvas.drawText(label, maX, contentRect.top + dp5 * 4, legendPaint);
                     } else {
-                        canvas.drawText(label, maX, contentRect.top + lineSpacing * 4, legendTextPaint);
+                        canvas.drawText(label, maX, contentRect.top + dp5 * 4, legendTextPaint);
                     }
                     int labelWidth = measureTextWidth(legendTextPaint, label);
 
@@ -996,14 +996,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         // A hidden series is shown greyed with "--", whatever its value.
                         if (hiddenSeriesNames.contains(maLabels[i].toLowerCase())) {
                             legendTextPaint.setColor(gridColor);
-                            canvas.drawText("--", maX, contentRect.top + lineSpacing * 4, legendTextPaint);
+                            canvas.drawText("--", maX, contentRect.top + dp5 * 4, legendTextPaint);
                             value = "--";
                         } else {
-                            canvas.drawText(value, maX, contentRect.top + lineSpacing * 4, legendTextPaint);
+                            canvas.drawText(value, maX, contentRect.top + dp5 * 4, legendTextPaint);
                         }
                         labelWidth = measureTextWidth(legendTextPaint, value);
                     }
-                    maX += labelWidth + normalTextSize;
+                    maX += labelWidth + dp10;
                 }
             } else {
                 //K < 0的时候 表示十字星消失
@@ -1015,14 +1015,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (chartType == 2) {
                     candleText = String.format("%s 收盘:%s ", "--", candleClose);
                 }
-                canvas.drawText(candleText, maX, contentRect.top + lineSpacing * 2, legendTextPaint);
+                canvas.drawText(candleText, maX, contentRect.top + dp5 * 2, legendTextPaint);
 
                 //中间价也需要展开出默认的 "--"
                 for (int i = 0; i < (showCentral ? maLabels.length : maLabels.length - 1); i++) {
                     int COLOR_LINE1 = COLOR_LINE[i];
                     legendTextPaint.setColor(COLOR_LINE1);
                     String label = maLabels[i] + ":";
-                    canvas.drawText(label, maX, contentRect.top + lineSpacing * 4, legendTextPaint);
+                    canvas.drawText(label, maX, contentRect.top + dp5 * 4, legendTextPaint);
                     int labelWidth = measureTextWidth(legendTextPaint, label);
 
                     String value = "--";
@@ -1037,9 +1037,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         if (hiddenSeriesNames.contains(maLabels[i].toLowerCase())) {
                             legendTextPaint.setColor(gridColor);
                         }
-                        canvas.drawText(value, maX, contentRect.top + lineSpacing * 4, legendTextPaint);
+                        canvas.drawText(value, maX, contentRect.top + dp5 * 4, legendTextPaint);
                         labelWidth = measureTextWidth(legendTextPaint, value);
-                        maX += labelWidth + normalTextSize;
+                        maX += labelWidth + dp10;
                     }
                 }
             }
@@ -1050,14 +1050,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (hiddenSeriesNames.contains(maLabels[i].toLowerCase())) {
                     markerPaint.setColor(Color.TRANSPARENT);
                     legendPaint.setColor(gridColor);
-                    canvas.drawText(maLabels[i], maX, contentRect.top - smallTextSize, legendPaint);
+                    canvas.drawText(maLabels[i], maX, contentRect.top - dp9, legendPaint);
                 } else {
-                    canvas.drawText(maLabels[i], maX, contentRect.top - smallTextSize, legendTextPaint);
+                    canvas.drawText(maLabels[i], maX, contentRect.top - dp9, legendTextPaint);
                     markerPaint.setColor(COLOR_LINE1);
                 }
                 int maLabelWidth = measureTextWidth(legendTextPaint, maLabels[i]);
                 canvas.drawLine(maX, contentRect.top - legendLineOffset, maX + maLabelWidth, contentRect.top - legendLineOffset, markerPaint);
-                maX += maLabelWidth + normalTextSize;
+                maX += maLabelWidth + dp10;
             }
         }
 
@@ -1082,7 +1082,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     } else {
                         yAxisPaint.setColor(AxisTextColor);
                     }
-                    canvas.drawText(valueText, marginLeft + yLabelOffset, contentRect.bottom - i * valueStep + measureTextHeight(yAxisPaint, valueText) / 2, yAxisPaint);
+                    canvas.drawText(valueText, contentRect.left + dp2, contentRect.bottom - i * valueStep + measureTextHeight(yAxisPaint, valueText) / 2, yAxisPaint);
                 }
             }
         }
@@ -1098,16 +1098,16 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     @Override
-    public void initPaint() {
+    public void initPaints() {
         borderColor = Color.parseColor("#979797");
         gridBackgroundColor = Color.parseColor("#FAFAFA");
         super.initPaints();
 
-        tipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        tipTextPaint.setColor(Color.parseColor("#0C0C0C"));
-        tipTextPaint.setStyle(Paint.Style.FILL);
-        tipTextPaint.setStrokeWidth(1);
-        tipTextPaint.setTextSize(normalTextSize);
+        tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tooltipTextPaint.setColor(Color.parseColor("#0C0C0C"));
+        tooltipTextPaint.setStyle(Paint.Style.FILL);
+        tooltipTextPaint.setStrokeWidth(1);
+        tooltipTextPaint.setTextSize(dp10);
 
         markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         markerPaint.setColor(Color.DKGRAY);
@@ -1130,25 +1130,25 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         datePaint.setColor(Color.parseColor("#7E7E86"));
         datePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         datePaint.setStrokeWidth(1);
-        datePaint.setTextSize(smallTextSize);
+        datePaint.setTextSize(dp9);
 
         yAxisPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yAxisPaint.setColor(AxisTextColor);
         yAxisPaint.setStyle(Paint.Style.FILL);
         yAxisPaint.setStrokeWidth(2);
-        yAxisPaint.setTextSize(normalTextSize);
+        yAxisPaint.setTextSize(dp10);
 
         legendTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         legendTextPaint.setColor(Color.parseColor("#7E7E86"));
         legendTextPaint.setStyle(Paint.Style.FILL);
         legendTextPaint.setStrokeWidth(3);
-        legendTextPaint.setTextSize(textOffset * 2);
+        legendTextPaint.setTextSize(dp6 * 2);
 
         legendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         legendPaint.setStyle(Paint.Style.FILL);
         legendPaint.setStrokeWidth(3);
-        legendPaint.setTextSize(textOffset * 2);
+        legendPaint.setTextSize(dp6 * 2);
 
         // crossLinePaint is only recoloured here, so it must already exist when this runs.
         crossLinePaint.setColor(Color.parseColor("#AEAEAE"));
@@ -1220,7 +1220,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             // from startX and clamped before redrawing.
             if (seriesList.size() >= 50) {
                 //滚动到最后的数据
-                offsetX = originX - (seriesList.size() - 49) * pointSpacing - marginLeft;
+                offsetX = originX - (seriesList.size() - 49) * pointSpacing - contentRect.left;
                 clampScroll();
                 invalidate();
             }
@@ -1232,9 +1232,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         super.computeBarLayout();
         // The bar area follows margins and inner padding on three sides but runs to the bottom of
         // the view.
-        barRect.left = marginLeft + innerPaddingLeft;
-        barRect.top = marginTop + innerPaddingTop;
-        barRect.right = viewWidth - marginRight - innerPaddingRight;
+        barRect.left = contentRect.left + chartPaddingLeft;
+        barRect.top = contentRect.top + topPadding;
+        barRect.right = viewWidth - (getWidth() - contentRect.right) - rightMargin;
         barRect.bottom = viewHeight;
     }
 
