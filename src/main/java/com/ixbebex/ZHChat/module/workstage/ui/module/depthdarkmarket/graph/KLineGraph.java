@@ -43,6 +43,10 @@ import java.util.HashSet;
 import java.util.List;
 
 public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySetting, ISetting<Setting.History> {
+    /** The candle area inside the margins and paddings. */
+    private final RectF barRect = new RectF();
+    private int gridBackgroundColor;
+    private float topOffset;
 
     /**
      * Indexed in parallel with legendNames and seriesVisible. Index 3 is the central parity line,
@@ -141,7 +145,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
     /**
      * Maps each overlay value to a pixel y inside the usable height. For example, min 6.0, max
-     * 7.0, value 6.5, usable height 400, viewHeight 500 and outerBottom 24 give y = 500 - 24 - 200
+     * 7.0, value 6.5, usable height 400, viewHeight 500 and (getHeight() - contentRect.bottom) 24 give y = 500 - 24 - 200
      * = 276.
      */
     private void updatePointPositions() {
@@ -153,7 +157,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (point != null) {
                     double variability = (point.valueY() - minY) / multiplier;
                     float x = calcPointX(point, index);
-                    float y = (float) (viewHeight - outerBottom - useageHeight *
+                    float y = (float) (viewHeight - (getHeight() - contentRect.bottom) - useageHeight *
                             variability);
 
                     // State -1000 marks a missing value throughout this class. Such points are
@@ -171,11 +175,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
     /**
      * x depends only on the list index, so every overlay list must hold one entry per candle in
-     * candle order. For example, startX 10, xGrate 8 and index 3 give x = 34.
+     * candle order. For example, startX 10, pointSpacing 8 and index 3 give x = 34.
      */
     protected float calcPointX(ChartPoint point, int index) {
         return originX +
-                xGrate * index;
+                pointSpacing * index;
     }
 
     private int yAxisColor = Color.parseColor("#7E7E86");
@@ -258,14 +262,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         // Points more than one step left of the chart only remember the last valid
                         // value. That value is counted only when an in-window sentinel follows it,
                         // so a line entering from the left keeps its last real level.
-                        if (point1.pointF().x + xGrate < chartRect.left) {
+                        if (point1.pointF().x + pointSpacing < chartRect.left) {
                             if (point1.state() != -1000) {
                                 find_point = point1;
                                 continue;
                             }
                             continue;
 
-                        } else if (point1.pointF().x - xGrate > chartRect.right) {
+                        } else if (point1.pointF().x - pointSpacing > chartRect.right) {
                             if (point1.state() == -1000) {
                                 continue;
                             }
@@ -288,7 +292,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
                         // This is the same condition as the right-edge branch above, so the scan
                         // ends right after counting one valid point past the window.
-                        if (point1.pointF().x > chartRect.right + xGrate) {
+                        if (point1.pointF().x > chartRect.right + pointSpacing) {
                             if (point1 != null) {
                                 if (point1.state() != -1000) {
                                     break;
@@ -368,17 +372,15 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     public void computeBarLayout() {
         super.computeBarLayout();
         {
-            barRect.left = outerLeft + innerLeft;
-            barRect.top = outerTop + innerTop;
-            barRect.right = viewWidth - outerRight - innerRight;
+            barRect.left = contentRect.left + chartPaddingLeft;
+            barRect.top = contentRect.top + topPadding;
+            barRect.right = viewWidth - (getWidth() - contentRect.right) - rightMargin;
             barRect.bottom = viewHeight;
         }
 
     }
 
-    @Override
     protected void onScrollEnd() {
-        super.onScrollEnd();
         resetDrawState();
     }
 
@@ -392,7 +394,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
 
             c.save();
-            c.clipRect(new RectF(chartRect.left + innerLeft, chartRect.top + innerTop, chartRect.right - innerRight, chartRect.bottom - innerBottom));
+            c.clipRect(new RectF(chartRect.left + chartPaddingLeft, chartRect.top + topPadding, chartRect.right - rightMargin, chartRect.bottom - bottomPadding));
             for (ChartLine chartLine : seriesList2) {
                 if (chartLine instanceof LineSeries2) {
                     if (((LineSeries2) chartLine).isSelected()) {
@@ -448,7 +450,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                             lineSeries.moveTo(entry.pointF().x, entry.pointF().y);
 
                         } else {
-                            if (getLineStyle() == 1) {
+                            if (getDrawMode() == 1) {
                                 /**
                                  * 连续贝塞尔曲线制作
                                  */
@@ -532,7 +534,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     public void drawGrid(Canvas c) {
 
         gridPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        gridPaint.setColor(gridBgColor);
+        gridPaint.setColor(gridBackgroundColor);
 
         c.drawRect(gridRect, gridPaint);
 
@@ -595,7 +597,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         lineSeries.moveTo(entry.getCenterPoint().x, entry.getCenterPoint().y);
 
                     } else {
-                        if (getLineStyle() == 1) {
+                        if (getDrawMode() == 1) {
                             /**
                              * 连续贝塞尔曲线制作
                              */
@@ -638,7 +640,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * otherwise, and is skipped for a missing candle.
      */
     @Override
-    protected void drawTouchInfo(Canvas c) {
+    protected void drawTooltip(Canvas c) {
         if (selectedIndex >= 0) {
             if (seriesList != null && seriesList.size() > 0) {
 
@@ -702,7 +704,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                             infoLegendRows.add(createLabelList(new String[][]{infoRow}));
                         }
                     }
-                    drawInfoBox(c, infoBoxWidth, infoPaint, tempStyle.getHighPoint().x, infoLegendRows.toArray(new TextLabelList[0]));
+                    drawTooltip(c, tooltipBgPaint, infoPaint, tempStyle.getHighPoint().x, infoLegendRows.toArray(new TextLabelList[0]));
                     // Cleared again so rows from this touch are not carried into the next draw.
                     infoRows.clear();
                 }
@@ -716,7 +718,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * series belongs to candle i.
      */
     @Override
-    public BaseView updateCandles() {
+    public BaseView prepareData() {
 
         Collections.sort(seriesList, new Comparator<CandleItem>() {
             @Override
@@ -765,18 +767,18 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      */
     protected void drawTopInfo(Canvas canvas) {
         if (seriesList != null && seriesList.size() > 0) {
-            lastVisibleIndex = indexAt(chartRect.right - innerRight);
-            firstVisibleIndex = indexAt(chartRect.left + innerLeft);
+            lastVisibleIndex = indexAt(chartRect.right - rightMargin);
+            firstVisibleIndex = indexAt(chartRect.left + chartPaddingLeft);
             String labelStart = seriesList.get(firstVisibleIndex).getLabel();
-            canvas.drawText(labelStart, chartRect.left + innerLeft,
+            canvas.drawText(labelStart, chartRect.left + chartPaddingLeft,
                     chartRect.bottom + measureTextHeight(xAxisTextPaint, labelStart) + dp6, xAxisTextPaint);
             String labelEnd = seriesList.get(lastVisibleIndex).getLabel();
-            canvas.drawText(labelEnd, chartRect.right - innerRight -
+            canvas.drawText(labelEnd, chartRect.right - rightMargin -
                     measureTextWidth(xAxisTextPaint, labelEnd), chartRect.bottom +
                     measureTextHeight(xAxisTextPaint, labelEnd)
                     + dp8, xAxisTextPaint);
         } else {
-            canvas.drawText(startTimeLabel, chartRect.left + innerLeft,
+            canvas.drawText(startTimeLabel, chartRect.left + chartPaddingLeft,
                     chartRect.bottom + measureTextHeight(xAxisTextPaint, startTimeLabel) + dp6, xAxisTextPaint);
             canvas.drawText(endTimeLabel, chartRect.right -
                             measureTextWidth(xAxisTextPaint, endTimeLabel),
@@ -925,7 +927,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
         float offsetX = f;
         if (hasYAxisArea()) {
-            offsetX = yAxisAreaWidth + dp2;
+            offsetX = paddingRight + dp2;
         }
 
         if (seriesList != null && seriesList.size() > 0) {
@@ -947,7 +949,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     @Override
     public void initPaints() {
         gridColor = Color.parseColor("#979797");
-        gridBgColor = Color.parseColor("#FAFAFA");
+        gridBackgroundColor = Color.parseColor("#FAFAFA");
         super.initPaints();
         infoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         infoPaint.setColor(Color.parseColor("#0C0C0C"));
@@ -991,7 +993,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         touchLinePaint.setColor(Color.parseColor("#AEAEAE"));
         // The reserved y-label width is measured on a sample with a sign, three integer digits and
         // four decimals.
-        yLabelWidth = measureTextWidth(yAxisTextPaint, "-000.0000");
+        maxAxisLabelWidth = measureTextWidth(yAxisTextPaint, "-000.0000");
     }
 
     /**
@@ -999,11 +1001,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * the right mode.
      */
     @Override
-    public void initData() {
+    protected void initConfig() {
         if (history != null) {
             chartType = history.getSelected();
         }
-        super.initData();
+        super.initConfig();
         // Labels for the empty chart: one year back up to today
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
@@ -1011,7 +1013,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) + 1);
         startTimeLabel = DateUtils.DATE_FORMAT.get().format(Long.valueOf(calendar.getTimeInMillis()));
-        valuePaddings = new float[]{0.25F, 0.25F};
+        zoomDeltas = new float[]{0.25F, 0.25F};
         // "0.00" applies only when setPara has not chosen a format yet. HALF_UP is applied to
         // whichever format is present at this point.
         if (priceFormat == null) {
@@ -1075,11 +1077,11 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * points, and only then are points laid out, because their y depends on the final min and max.
      */
     @Override
-    public BaseView calculate() {
+    public BaseView refreshPoints() {
         if (seriesList == null) {
             return this;
         }
-        super.calculate();
+        super.refreshPoints();
         if (isSightMode()) {
             GraphBaseView.AxisRange v = new GraphBaseView.AxisRange();
             GraphBaseView.AxisRange w = new GraphBaseView.AxisRange();
@@ -1227,7 +1229,6 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         this.showCentralParity = show;
     }
 
-    @Override
     protected boolean hasYAxisArea() {
         return false;
     }
@@ -1257,7 +1258,6 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         }
     }
 
-    @Override
     protected void onScaleEnd() {
 
         resetDrawState();
@@ -1285,42 +1285,41 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      * For example, a width of 1000 allows at most 100. When that tenth is below dp5, dp5 wins.
      */
     @Override
-    protected void clampXGrate() {
+    protected void clampScale() {
         float max = getUseageWidth() / 10.0F;
-        if (xGrate > max) {
-            xGrate = max;
+        if (pointSpacing > max) {
+            pointSpacing = max;
         }
-        if (xGrate < dp5) {
-            xGrate = dp5;
+        if (pointSpacing < dp5) {
+            pointSpacing = dp5;
         }
     }
 
-    @Override
     public void resetViewport() {
         //不做处理
     }
 
     /**
      * If the last bar's right edge would end left of the chart's right side, startX is moved so it
-     * is flush. For example, 20 bars, xGrate 10, barWidth 6, startX 0 and right 400 give widthA
+     * is flush. For example, 20 bars, pointSpacing 10, barWidth 6, startX 0 and right 400 give widthA
      * 193, so startX becomes 400 - 190 - 3 = 207. super runs again to re-clamp after that shift.
      */
     @Override
-    protected void fixScrollRange() {
-        super.fixScrollRange();
+    protected void clampOffset() {
+        super.clampOffset();
         {
             /**
              * 超过数据最后显示位置处理
              */
-            float widthA = originX + (seriesList.size() - 1) * xGrate + barWidth / 2.0F;
+            float widthA = originX + (seriesList.size() - 1) * pointSpacing + barWidth / 2.0F;
             float widthB = chartRect.right;
             if (widthA < widthB) {
-                originX = widthB - (seriesList.size() - 1) * xGrate - barWidth / 2.0F;
+                originX = widthB - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
                 offsetX = originX -
-                        chartRect.left + innerLeft + innerRight;
+                        chartRect.left + chartPaddingLeft + rightMargin;
             }
         }
-        super.fixScrollRange();
+        super.clampOffset();
     }
 
     @Override
@@ -1355,13 +1354,13 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
     /**
      * Only with 50 or more bars, this scrolls so that roughly the last 49 steps fill the window.
-     * For example, 100 bars at xGrate 10 shift scrollOffset by 510 px. fixScrollRange then clamps
+     * For example, 100 bars at pointSpacing 10 shift scrollOffset by 510 px. fixScrollRange then clamps
      * the result.
      */
     public void limitVisibleBars() {
         if (seriesList != null && seriesList.size() > 0) {
             if (seriesList.size() >= 50) {
-                offsetX = originX - (seriesList.size() - 49) * xGrate - outerLeft;
+                offsetX = originX - (seriesList.size() - 49) * pointSpacing - contentRect.left;
                 fixScrollRange();
                 invalidate();
             }
