@@ -1361,7 +1361,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         if (seriesList != null && seriesList.size() > 0) {
             if (seriesList.size() >= 50) {
                 offsetX = originX - (seriesList.size() - 49) * pointSpacing - contentRect.left;
-                fixScrollRange();
+                clampOffset();
                 invalidate();
             }
         }

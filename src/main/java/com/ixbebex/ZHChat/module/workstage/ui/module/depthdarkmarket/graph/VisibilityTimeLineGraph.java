@@ -40,21 +40,18 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
     }
 
     /**
-     * Skips drawing when no visible line has data at the selected index.
-     *
-     * @param canvas
+     * Whether a visible line has data at the selected index; the tooltip is skipped otherwise.
      */
-    @Override
-    protected void drawTooltip(Canvas canvas) {
+    private boolean hasVisibleValues() {
         if (seriesList == null) {
-            return;
+            return false;
         }
         if (selectedIndex < 0)
-            return;
+            return false;
         // The range is checked against the first series only; every series is read at the same
         // index, so all must have at least as many points.
         if (selectedIndex >= seriesList.get(0).getPoints().size())
-            return;
+            return false;
 
         ChartPoint bidPoint = null;
         ChartPoint askPoint = null;
@@ -73,7 +70,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         // state -1000.
         if (seriesList.size() == 1) {
             if (borrowPoint != null && borrowPoint.state() == -1000)
-                return;
+                return false;
         } else {
             boolean isHid0 = isHidden(seriesList.get(0));
             boolean isHid1 = isHidden(seriesList.get(1));
@@ -85,10 +82,10 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             if ((isHid0 || bidPoint == null || bidPoint.state() == -1000)
                     && (isHid1 || askPoint == null || askPoint.state() == -1000)
                     && (isHid2 || borrowPoint == null || borrowPoint.state() == -1000))
-                return;
+                return false;
         }
 
-        super.drawTooltip(canvas);
+        return true;
     }
 
     @Override
@@ -156,6 +153,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
     @Override
     protected void drawTooltip(Canvas canvas) {
+        if (!hasVisibleValues()) return;
         if (seriesList == null) {
             return;
         }

@@ -43,6 +43,8 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
     private long closeTime;
 
     public boolean enabled = true;
+    private final Paint auxLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float boundsPadding;
 
     @Override
     protected ChartStyle getAttribute() {
@@ -51,7 +53,6 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
         builder.setArrays(new int[] {5, 5, 5, 5}, new int[4], new int[2]);
         builder.setStyles(false, false, false, false);
         builder.setEnabled(true);
-        builder.setExtraEnabled(true);
         return builder.build();
     }
 
@@ -209,7 +210,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
                 // This is the fraction of the window. With a 9:00–17:00 window and endline at
                 // 13:00 it is 0.5, so the marker lands mid-chart.
                 float percent = (float)((endline - startTime) / (double)timeSpan);
-                float cur = chartLeft + getChartWidth() * percent;
+                float cur = originX + getChartWidth() * percent;
                 canvas.drawLine(cur, chartRect.top, cur, chartRect.bottom, auxLinePaint);
             }
         } catch (Exception e) {
@@ -226,7 +227,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
         TimeLinePoint timeLinePoint = (TimeLinePoint)point;
         long time = timeLinePoint.getTimestamp();
         float percent = (float)((time - startTime) / (double)timeSpan);
-        return chartLeft + getChartWidth() * percent;
+        return originX + getChartWidth() * percent;
     }
 
     @Override
@@ -241,7 +242,6 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
         //预留接口，不展示绘制背景
     }
 
-    @Override
     public void showGrayBackground() {
         //预留接口，不展示灰色背景
     }
@@ -260,7 +260,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
      */
     @Override
     public int indexAt(float pos) {
-        if (pos <= chartLeft) {
+        if (pos <= originX) {
             return 0;
         } else if (pos >= seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).pointF().x &&
             seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).pointF().x != 0 &&
@@ -273,10 +273,10 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
     }
 
     @Override
-    protected boolean isScrollable(float pos) {
+    protected boolean canScrollMore(float pos) {
         // Scrolling is allowed only for a positive pos while the scaled chart still ends short of
         // the right edge minus rightOffset.
-        return pos > 0 && chartLeft + getChartWidth() < chartRect.right - rightOffset;
+        return pos > 0 && originX + getChartWidth() < chartRect.right - rightOffset;
     }
 
     public OverViewMiniLineChartView(Context context) {

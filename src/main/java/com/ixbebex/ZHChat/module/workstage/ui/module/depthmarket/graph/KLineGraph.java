@@ -1221,7 +1221,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             if (seriesList.size() >= 50) {
                 //滚动到最后的数据
                 offsetX = originX - (seriesList.size() - 49) * pointSpacing - contentRect.left;
-                clampScroll();
+                clampOffset();
                 invalidate();
             }
         }

@@ -121,7 +121,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             String ty = c.substring(0, c.indexOf("：") + 1);
             String sty = c.substring(c.indexOf("：") + 1, c.length());
 
-            drawTooltip(canvas, tooltipBgPaint, textPaint, x, createLabelList(new String[]{t, st}, new String[]{ty, sty}));
+            drawTooltip(canvas, tooltipBgPaint, textPaint, x, new TextLabelList[]{createLabelList(new String[]{t, st}), createLabelList(new String[]{ty, sty})});
         } else {
             if (LinkTextUtils.isEmptyText(bidValue)) bidValue = "--";
             if (LinkTextUtils.isEmptyText(askValue)) askValue = "--";
