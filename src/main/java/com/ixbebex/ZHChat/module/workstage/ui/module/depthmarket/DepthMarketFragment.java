@@ -1006,7 +1006,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      * shown, the bar height is 0 and its background follows the theme.
      */
     @Override
-    public boolean refreshImmersiveBar() {
+    public boolean isLoading() {
         if (getCurrentContent() == null) {
             applyImmersiveTitleBar();
         } else if (getCallBackHandle() != null) {
@@ -1223,7 +1223,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     }
 
     @Override
-    public void onTabChanged() {
+    public void onSelectTypeChanged() {
         // Refills the option map (type 2), then re-diffs subscriptions and tells pages.
         DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
         refreshMarketData();

@@ -767,7 +767,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
     private void handleFclMessage(final Message message){
         WorkStageParser.parse(message, new WorkStageCallback() {
             @Override
-            public void onSuccess(MarketPushMessage pushMessage) {
+            public void onResult(MarketPushMessage pushMessage) {
                 if (pushMessage==null){
                     return;
                 }

@@ -2486,7 +2486,7 @@ public class MarketDetailFragment
     }
 
     @Override
-    public boolean updateStatusBarStyle() {
+    public boolean isLoading() {
         // With no child content shown, the immersive bar goes back to title-bar height. While a
         // child content is open, it collapses to 0 and only its background follows the skin state.
         if (getCurrentContent() == null) {
@@ -2719,11 +2719,11 @@ public class MarketDetailFragment
     }
 
     @Override
-    public void scrollToTop() {
+    public void onPanelHidden() {
         layoutManager.scrollToPosition(0);
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onPanelShown() {
     }
 }

@@ -34,7 +34,7 @@ class RealTimeMixResponseHandler extends WorkStageCallback {
   }
 
   @Override
-  public void onResponse(MarketPushMessage pushMessage) {
+  public void onResult(MarketPushMessage pushMessage) {
     // The flags are copied before branching, so msg reflects this push even when the parsing below
     // fails.
     msg.clear = pushMessage.getClear();

@@ -1104,7 +1104,6 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     /**
      * history must already be set, since the candle or line data is read from it.
      */
-    @Override
     public void historySelected(int selected) {
         chartType = selected;
         if (chartType == 1) {

@@ -348,7 +348,6 @@ public class TermLineGraphView extends LineGraphBaseView {
 
     }
 
-    @Override
     public void onDataReset() {
     }
 
@@ -761,7 +760,6 @@ public class TermLineGraphView extends LineGraphBaseView {
         return builder.build();
     }
 
-    @Override
     protected boolean useOffsetLabels() {
         return false;
     }

@@ -475,7 +475,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                         WorkStageParser.parse(message, new WorkStageCallback() {
 
                             @Override
-                            public void onSuccess(MarketPushMessage marketPushMessage) {
+                            public void onResult(MarketPushMessage marketPushMessage) {
                                 //清除状态
                                 msg.clear = marketPushMessage.getClear();
                                 msg.full_push = marketPushMessage.getFullPush();

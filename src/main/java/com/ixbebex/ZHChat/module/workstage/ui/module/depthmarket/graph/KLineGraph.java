@@ -675,7 +675,6 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         updateSeriesVisibility(data);
     }
 
-    @Override
     public void historySelected(int chartType) {
         // history must already be set, since it is read here without a null check.
         this.chartType = chartType;
