@@ -655,10 +655,10 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
 
                 if (showTouchInfo) {
-                    String ma5 = tempStyle.getStyle().getFirst() == null || tempStyle.getStyle().getFirst().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getFirst().valueY());
-                    String ma10 = tempStyle.getStyle().getSecond() == null || tempStyle.getStyle().getSecond().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getSecond().valueY());
-                    String ma20 = tempStyle.getStyle().getThird() == null || tempStyle.getStyle().getThird().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getThird().valueY());
-                    String center = tempStyle.getStyle().getFourth() == null || tempStyle.getStyle().getFourth().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getFourth().valueY());
+                    String ma5 = tempStyle.getStyle().getMa5() == null || tempStyle.getStyle().getMa5().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getMa5().valueY());
+                    String ma10 = tempStyle.getStyle().getMa10() == null || tempStyle.getStyle().getMa10().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getMa10().valueY());
+                    String ma20 = tempStyle.getStyle().getMa20() == null || tempStyle.getStyle().getMa20().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getMa20().valueY());
+                    String center = tempStyle.getStyle().getCentralParity() == null || tempStyle.getStyle().getCentralParity().state() == -1000 ? "--" : priceFormat.format(tempStyle.getStyle().getCentralParity().valueY());
                     String text1 = tempStyle.getTrend() == -1000 ? "--" : priceFormat.format(tempStyle.getOpen());
                     String text2 = tempStyle.getTrend() == -1000 ? "--" : priceFormat.format(tempStyle.getClose());
                     String text3 = tempStyle.getTrend() == -1000 ? "--" : priceFormat.format(tempStyle.getHigh());
@@ -741,14 +741,14 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     CandleItem entry = seriesList.get(i);
                     // Series 0, 1 and 2 always take MA5, MA10 and MA20 whatever maPeriods holds,
                     // so the periods only change legend text.
-                    seriesList2.get(0).getPoints().add(entry.getStyle().getFirst());
-                    seriesList2.get(1).getPoints().add(entry.getStyle().getSecond());
-                    seriesList2.get(2).getPoints().add(entry.getStyle().getThird());
+                    seriesList2.get(0).getPoints().add(entry.getStyle().getMa5());
+                    seriesList2.get(1).getPoints().add(entry.getStyle().getMa10());
+                    seriesList2.get(2).getPoints().add(entry.getStyle().getMa20());
 
                     // Series 3 exists only when central parity was enabled at initData. A candle
                     // without a parity value adds no entry here.
-                    if (seriesList2.size() > 3 && entry.getStyle().getFourth() != null) {
-                        seriesList2.get(3).getPoints().add(entry.getStyle().getFourth());
+                    if (seriesList2.size() > 3 && entry.getStyle().getCentralParity() != null) {
+                        seriesList2.get(3).getPoints().add(entry.getStyle().getCentralParity());
 
                     }
                 }
@@ -864,16 +864,16 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         String text = "";
 
                         if (TextUtils.equals(legendNames[i], "MA5")) {
-                            text = selector.getStyle().getFirst() == null || selector.getStyle().getFirst().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getFirst().valueY());
+                            text = selector.getStyle().getMa5() == null || selector.getStyle().getMa5().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getMa5().valueY());
 
                         } else if (TextUtils.equals(legendNames[i], "MA10")) {
-                            text = selector.getStyle().getSecond() == null || selector.getStyle().getSecond().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getSecond().valueY());
+                            text = selector.getStyle().getMa10() == null || selector.getStyle().getMa10().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getMa10().valueY());
 
                         } else if (TextUtils.equals(legendNames[i], "MA20")) {
-                            text = selector.getStyle().getThird() == null || selector.getStyle().getThird().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getThird().valueY());
+                            text = selector.getStyle().getMa20() == null || selector.getStyle().getMa20().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getMa20().valueY());
 
                         } else if (TextUtils.equals(legendNames[i], "Central Parity")) {
-                            text = selector.getStyle().getFourth() == null || selector.getStyle().getFourth().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getFourth().valueY());
+                            text = selector.getStyle().getCentralParity() == null || selector.getStyle().getCentralParity().state() == -1000 ? "" : priceFormat.format(selector.getStyle().getCentralParity().valueY());
 
                         }
                         if (TextUtils.isEmpty(text)) {

@@ -164,12 +164,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             for (int i = 0; i < seriesList.size(); i++) {
                 CandleItem candleItem = seriesList.get(i);
                 //保证均线数据的连续
-                seriesList3.get(0).getPoints().add(candleItem.getStyle().getFirst());
-                seriesList3.get(1).getPoints().add(candleItem.getStyle().getSecond());
-                seriesList3.get(2).getPoints().add(candleItem.getStyle().getThird());
+                seriesList3.get(0).getPoints().add(candleItem.getStyle().getMa5());
+                seriesList3.get(1).getPoints().add(candleItem.getStyle().getMa10());
+                seriesList3.get(2).getPoints().add(candleItem.getStyle().getMa20());
                 if (seriesList3.size() > 3) {
-                    if (candleItem.getStyle().getFourth() != null) {
-                        seriesList3.get(3).getPoints().add(candleItem.getStyle().getFourth());
+                    if (candleItem.getStyle().getCentralParity() != null) {
+                        seriesList3.get(3).getPoints().add(candleItem.getStyle().getCentralParity());
                     }
                 }
 
@@ -839,10 +839,10 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         String ma10;
         String ma20;
         String central;
-        ma5 = candle.getStyle().getFirst() == null || candle.getStyle().getFirst().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getFirst().valueY());
-        ma10 = candle.getStyle().getSecond() == null || candle.getStyle().getSecond().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getSecond().valueY());
-        ma20 = candle.getStyle().getThird() == null || candle.getStyle().getThird().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getThird().valueY());
-        central = candle.getStyle().getFourth() == null || candle.getStyle().getFourth().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getFourth().valueY());
+        ma5 = candle.getStyle().getMa5() == null || candle.getStyle().getMa5().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa5().valueY());
+        ma10 = candle.getStyle().getMa10() == null || candle.getStyle().getMa10().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa10().valueY());
+        ma20 = candle.getStyle().getMa20() == null || candle.getStyle().getMa20().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getMa20().valueY());
+        central = candle.getStyle().getCentralParity() == null || candle.getStyle().getCentralParity().state() == -1000 ? "--" : valueFormat3.format(candle.getStyle().getCentralParity().valueY());
         //开/收/高/低
         String candleOpen = candle.getTrend() == -1000 ? "--" : valueFormat3.format(candle.getOpen());
         String candleClose = candle.getTrend() == -1000 ? "--" : valueFormat3.format(candle.getClose());
@@ -973,13 +973,13 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     String value = "";
                     if (candleItem.getStyle() != null) {
                         if (TextUtils.equals(maLabels[i], "MA5")) {
-                            value = candleItem.getStyle().getFirst() == null || candleItem.getStyle().getFirst().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getFirst().valueY());
+                            value = candleItem.getStyle().getMa5() == null || candleItem.getStyle().getMa5().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa5().valueY());
                         } else if (TextUtils.equals(maLabels[i], "MA10")) {
-                            value = candleItem.getStyle().getSecond() == null || candleItem.getStyle().getSecond().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getSecond().valueY());
+                            value = candleItem.getStyle().getMa10() == null || candleItem.getStyle().getMa10().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa10().valueY());
                         } else if (TextUtils.equals(maLabels[i], "MA20")) {
-                            value = candleItem.getStyle().getThird() == null || candleItem.getStyle().getThird().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getThird().valueY());
+                            value = candleItem.getStyle().getMa20() == null || candleItem.getStyle().getMa20().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getMa20().valueY());
                         } else if (TextUtils.equals(maLabels[i], "Central Parity")) {
-                            value = candleItem.getStyle().getFourth() == null || candleItem.getStyle().getFourth().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getFourth().valueY());
+                            value = candleItem.getStyle().getCentralParity() == null || candleItem.getStyle().getCentralParity().state() == -1000 ? "" : valueFormat3.format(candleItem.getStyle().getCentralParity().valueY());
                         }
                         if (TextUtils.isEmpty(value)) {
                             value = "--";
