@@ -1013,7 +1013,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     graphManager.register((Observer) graph_banner.getGraph(1));
                     //02显示
                     graph_banner.showGraph(1);
-                    graph_banner.getGraph(1).resetGraph();
+                    graph_banner.getGraph(1).reset();
                     graphManager.setChartData(ChartFactory.createYieldCurveSeries(true));
                     graphManager.notifyChanged();
                 }
