@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
@@ -212,6 +213,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected boolean verticalScrollEnable = true;
     /** True while a finger is on the chart. */
     protected boolean touching;
+    private float downX;
+    private float downY;
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
@@ -934,6 +937,19 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         canvas.drawLine(x, contentRect.top, x, contentRect.bottom, axisPaint);
     }
 
+    /** A tap on the chart calls listener (it is the view's click listener). */
+    public void setOnSimpleClickListener(OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    /** Back to the unzoomed, unscrolled chart with nothing selected. */
+    public void reset() {
+        sightMode = false;
+        offsetX = 0;
+        selectedIndex = -1;
+        reloadData();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
@@ -944,6 +960,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         ViewParent parent = getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
@@ -958,6 +976,12 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                // A touch that ends where it started is a tap: it clicks the chart.
+                if (event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getX() - downX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                        && Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    performClick();
+                }
                 touching = false;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(false);
                 if (manager != null) manager.setCanHorizontalScroll(true);

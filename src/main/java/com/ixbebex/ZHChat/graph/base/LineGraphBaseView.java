@@ -401,10 +401,19 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
     @Override
     public void init() {
         super.init();
+        // The series lines are drawn with strokePaint; linePaint is that paint under its other name.
+        strokePaint.setStrokeWidth(lineWidth);
+        linePaint = strokePaint;
         textPaint.setStrokeWidth(2);
         textPaint.setTextSize(dp10);
         // The widest right-axis label allowed; wider labels are capped at this width.
         maxAxisLabelWidth = measureTextWidth(textPaint, "-000.0000");
+    }
+
+    /** The width of the series lines, kept when the paints are created again. */
+    public void setLinePaintStrokeWidth(int width) {
+        lineWidth = width;
+        if (strokePaint != null) strokePaint.setStrokeWidth(width);
     }
 
     @Override
