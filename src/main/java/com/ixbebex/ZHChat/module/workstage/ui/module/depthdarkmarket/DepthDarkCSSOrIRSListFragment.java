@@ -151,7 +151,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
             mDepthBrokerImg.setVisibility(View.VISIBLE);
             mDepthBrokerImg.setOnClickListener(v-> {
                 if (listener != null) {
-                    listener.switchTo(3);
+                    listener.onTabSelected(3);
                 }
             });
         }
@@ -253,9 +253,9 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
      */
     private void refreshAdapter() {
         if (marketType == 6) {
-            marketList = DepthMarketHelper.getCcsMarketList(context10, depthMarketMap);
+            marketList = DepthMarketHelper.getCcsMarketBeans(context10, depthMarketMap);
         } else {
-            marketList = DepthMarketHelper.getIrsMarketList(context10, depthMarketMap);
+            marketList = DepthMarketHelper.getIrsMarketBeans(context10, depthMarketMap);
         }
         if (marketList == null) {
             marketList = new ArrayList<>();
@@ -273,11 +273,11 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
                     scrollView.scrollTo(offestX, 0);//再联动滑动顶部title
                 }
             });
-            adapter.setOnItemClickListener(new DepthDarkMarketAdapter.OnItemClickListener() {
+            adapter.setItemClickListener(new DepthDarkMarketAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int type, DepthMarketBean marketBean) {
                     if (listener != null) {
-                        listener.onMarketItemClick(marketType, statusCode, marketBean);
+                        listener.onMarketDataChanged(marketType, statusCode, marketBean);
                     }
                 }
             });

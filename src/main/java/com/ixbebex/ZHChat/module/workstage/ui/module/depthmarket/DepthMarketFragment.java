@@ -462,7 +462,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     private OptionFragment createOptionFragment() {
         OptionFragment of = new OptionFragment();
-        of.setDepthMarketCallback(this);
+        of.setCallback(this);
         of.setSelectTypeListener(this);
         of.setCallBack(getCallBackHandle());
         return of;
@@ -821,9 +821,9 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 mMarketAboutOpen_ll.setVisibility(View.VISIBLE);
             }
             if (currentTab == 6) {
-                startCountDown(DepthMarketHelper.getTimeGapMillis("09:00:00"));
+                startCountDown(DepthMarketHelper.getMillisUntil("09:00:00"));
             } else {
-                startCountDown(DepthMarketHelper.getTimeGapMillis("07:00:00"));
+                startCountDown(DepthMarketHelper.getMillisUntil("07:00:00"));
             }
         }
     }
@@ -1006,7 +1006,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
      * shown, the bar height is 0 and its background follows the theme.
      */
     @Override
-    public boolean refreshImmersiveBar() {
+    public boolean isLoading() {
         if (getCurrentContent() == null) {
             applyImmersiveTitleBar();
         } else if (getCallBackHandle() != null) {
@@ -1043,7 +1043,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        SkinUtils.applyCurrentSkin();
+        SkinUtils.reloadSkin();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -1204,7 +1204,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     public void onMarketDataChanged(int marketTYpe, int show_type, DepthMarketBean depthMarketBean) {
         if (marketTYpe == 5) {
             String selectType = depthMarketBean.getOptionType();
-            MarketDetailFragment detail = MarketDetailFragment.newOptionDetail(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), 0, depthMarketBean.getTrading(), depthMarketBean.getOptionSelectType(), selectType);
+            WorkStageFragment2 detail = MarketDetailFragment.newInstanceWithDataFrom(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), 0, depthMarketBean.getTrading(), depthMarketBean.getOptionSelectType(), selectType);
             showContentAtContainer(detail);
         } else {
             int type = 0;
@@ -1216,14 +1216,14 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
                 }
             }
             String selectType = TextUtils.isEmpty(depthMarketBean.getTrading()) ? "Mixed" : depthMarketBean.getTrading();
-            MarketDetailFragment detail = MarketDetailFragment.newMarketDetail(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), type, selectType, depthMarketBean.getCcyTopic());
+            WorkStageFragment2 detail = MarketDetailFragment.newInstanceWithTopic(getWorkStageApp(), marketTYpe, depthMarketBean.getCcy(), depthMarketBean.getDeadline(), type, selectType, depthMarketBean.getCcyTopic());
             showContentAtContainer(detail);
         }
         StatisticsUtil.reportWorkbench("4", "", "深度行情详情页");
     }
 
     @Override
-    public void onTabChanged() {
+    public void onSelectTypeChanged() {
         // Refills the option map (type 2), then re-diffs subscriptions and tells pages.
         DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
         refreshMarketData();

@@ -298,7 +298,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 //全部把view给加进去
                 graph_banner.addGraph(view);
             }
-             graph_banner.refreshViews();
+             graph_banner.copy();
         }
     }
 
@@ -767,7 +767,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
     private void handleFclMessage(final Message message){
         WorkStageParser.parse(message, new WorkStageCallback() {
             @Override
-            public void onSuccess(MarketPushMessage pushMessage) {
+            public void onResult(MarketPushMessage pushMessage) {
                 if (pushMessage==null){
                     return;
                 }
@@ -1013,7 +1013,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     graphManager.register((Observer) graph_banner.getGraph(1));
                     //02显示
                     graph_banner.showGraph(1);
-                    graph_banner.getGraph(1).resetGraph();
+                    graph_banner.getGraph(1).reset();
                     graphManager.setChartData(ChartFactory.createYieldCurveSeries(true));
                     graphManager.notifyChanged();
                 }

@@ -515,7 +515,7 @@ public class MarketDetailFragment
                     RealTimeFragment realTimeFragment = (RealTimeFragment) fragmentList.get(0);
                     if (productType == 5) {
                         if (dataFrom == 2) {
-                            RealTimeLineMixedView mixedLineGraph = realTimeFragment.mixedLineGraph;
+                            RealTimeLineMixedView mixedLineGraph = realTimeFragment.lineMixedView;
                             if (mixedLineGraph != null) {
                                 mixedLineGraph.onRealTimeChange(composeData);
                             }
@@ -544,8 +544,8 @@ public class MarketDetailFragment
                     Fragment fragment = fragmentList.get(1);
                     if (fragment instanceof HistoryFragment) {
                         HistoryFragment historyFragment = (HistoryFragment) fragment;
-                        if (historyFragment.getGraphSetting() != null) {
-                            historyFragment.getGraphController().update();
+                        if (historyFragment.getCandleNotifier() != null) {
+                            historyFragment.getCandleNotifier().notifyChanged();
                         }
                     }
                 }
@@ -553,15 +553,15 @@ public class MarketDetailFragment
                     RealTimeFragment realTimeFragment = (RealTimeFragment) fragmentList.get(0);
                     if (productType == 5) {
                         if (dataFrom == 2) {
-                            View mixedLineGraph = realTimeFragment.mixedLineGraph;
+                            View mixedLineGraph = realTimeFragment.lineMixedView;
                             if (mixedLineGraph != null) {
                                 mixedLineGraph.postInvalidate();
                             }
-                        } else if (dataFrom == 1 && realTimeFragment.getTimeLineController() != null) {
-                            realTimeFragment.getTimeLineController().redraw();
+                        } else if (dataFrom == 1 && realTimeFragment.getChartController() != null) {
+                            realTimeFragment.getChartController().notifyChanged();
                         }
-                    } else if (realTimeFragment.getTimeLineController() != null) {
-                        realTimeFragment.getTimeLineController().redraw();
+                    } else if (realTimeFragment.getChartController() != null) {
+                        realTimeFragment.getChartController().notifyChanged();
                     }
                 }
 
@@ -645,9 +645,9 @@ public class MarketDetailFragment
                     //曲线
                     CurveFragment curveFragment = new CurveFragment();
                     curveFragment.setArguments(getArguments());
-                    curveFragment.setCommonListener(this);
+                    curveFragment.setActionListener(this);
                     if (productType == 6) {
-                        curveFragment.setJumpClickListener(jumpClickListener);
+                        curveFragment.setDescriptionClickListener(jumpClickListener);
                     }
                     data.add(curveFragment);
                 } else {
@@ -676,7 +676,7 @@ public class MarketDetailFragment
                 data.add(historyFragment);
 
                 CurveFragment curveFragment = new CurveFragment();
-                curveFragment.setCommonListener(this);
+                curveFragment.setActionListener(this);
                 curveFragment.setArguments(getArguments());
                 data.add(curveFragment);
                 break;
@@ -718,7 +718,7 @@ public class MarketDetailFragment
      * are built from this fragment's arguments.
      */
     private void subscribeMarketData() {
-        (marketSubscriber = new TopicSubscriber()).init(getArguments());
+        (marketSubscriber = new TopicSubscriber()).loadTopics(getArguments());
         marketSubscriber.subscribe(getActivity(), this, this, hashCode());
     }
 
@@ -1067,7 +1067,7 @@ public class MarketDetailFragment
         if (tabAdapter != null && tabAdapter.getFragments() != null && !tabAdapter.getFragments().isEmpty()) {
             Fragment fragment = tabAdapter.getFragments().get(0);
             if (fragment instanceof RealTimeFragment) {
-                ((RealTimeFragment) fragment).refreshData();
+                ((RealTimeFragment) fragment).resetGraphs();
             }
         }
     }
@@ -1342,7 +1342,7 @@ public class MarketDetailFragment
         }
 
         // Bid/ask texts are reset only when the head view asks for it.
-        if (headView.shouldResetPrices()) {
+        if (headView.isBidAndAskVisible()) {
             headView.getTvBidPriceNum().setText("");
             headView.getTvAskPriceNum().setText("");
             headView.setTvBidPrice("- -");
@@ -1381,7 +1381,7 @@ public class MarketDetailFragment
         bundle.putBoolean("isSet", isSet);
         AddNotifyDarkFragment fragment = new AddNotifyDarkFragment();
         NotifyDarkBaseFragment.withArguments(bundle, fragment);
-        startForResult(fragment, 1);
+        onItemAction(fragment, 1);
     }
 
     final void showNotifyOptions(String headName) {
@@ -1390,13 +1390,13 @@ public class MarketDetailFragment
         bundle.putString("headerName", headName);
         SmartNotifyFragment fragment = new SmartNotifyFragment();
         NotifyDarkBaseFragment.withArguments(bundle, fragment);
-        startForResult(fragment, 3);
+        onItemAction(fragment, 3);
     }
 
     private void openGraphSetting(int type) {
-        WorkStageFragment2 settingFragment = DepthGraphSettingDarkFragment.newInstance(getStageApp(), type, true);
+        WorkStageFragment2 settingFragment = DepthGraphSettingDarkFragment.newInstance(getWorkStageApp(), type, true);
         ((DepthGraphSettingDarkFragment) settingFragment).setOptionalSetting(optionalSetting);
-        addContent(settingFragment);
+        showContentAtContainer(settingFragment);
     }
 
     private boolean isCurrencyEmpty() {
@@ -2139,7 +2139,7 @@ public class MarketDetailFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Runs before super.onCreateView inflates the layout, so the skin factory is in place for
         // that inflation.
-        SkinUtils.installFactory();
+        SkinUtils.toggleDarkTheme();
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
@@ -2149,11 +2149,11 @@ public class MarketDetailFragment
         // The skin is reapplied to the activity only when getParentFragment() is a WorkStageFragment.
         if (getParentFragment() instanceof WorkStageFragment) {
             Logger.d("MarketDetailFragment", "back to workstage");
-            SkinUtils.reapply((SkinFactoryProvider) getActivity());
+            SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         }
         TopicSubscriber subscriber = marketSubscriber;
         if (subscriber != null) {
-            subscriber.release(hashCode());
+            subscriber.unsubscribe(hashCode());
         }
         // Pairs with the register call in initViews.
         EventBus.getDefault().unregister(this);
@@ -2163,7 +2163,7 @@ public class MarketDetailFragment
     @Override
     protected void initViews() {
         super.initViews();
-        SkinUtils.attach(getActivity(), this);
+        SkinUtils.skinThemeAware(getActivity(), this);
         // Must be balanced by the unregister in onDestroyView. EventBus throws when the same
         // subscriber registers twice.
         EventBus.getDefault().register(this);
@@ -2393,18 +2393,18 @@ public class MarketDetailFragment
             @Override
             public void onClick(View view) {
                 WorkStageFragment parent = (WorkStageFragment) getCallBackHandle();
-                if (parent != null && parent.isAdded() && !parent.isBusy()) {
+                if (parent != null && parent.isAdded() && !parent.isGroupVisible()) {
                     // Same order as onBackPressed: topics are cleared before the parent goes back.
                     // This happens only when the parent's isAdded() check passes and the parent is not
                     // busy.
                     unsubscribeMarketData();
-                    parent.onBackPressed(1);
+                    parent.showPage(1);
                 }
             }
         });
 
-        // The picker starts from getMarketParams, which also rewrites a "100JPY/CNY" currency.
-        rightPane.setOnClickListener(view -> DepthMarketHelper.showProductPicker(getActivity(), getMarketParams(), new MarketDetailLoadListener(MarketDetailFragment.this, title)));
+        // The notify check sends getMarketParams, which also rewrites a "100JPY/CNY" currency.
+        rightPane.setOnClickListener(view -> DepthMarketHelper.queryNotifyAvailability(getActivity(), getMarketParams(), new MarketDetailLoadListener(MarketDetailFragment.this, title)));
     }
 
     @Override
@@ -2486,7 +2486,7 @@ public class MarketDetailFragment
     }
 
     @Override
-    public boolean updateStatusBarStyle() {
+    public boolean isLoading() {
         // With no child content shown, the immersive bar goes back to title-bar height. While a
         // child content is open, it collapses to 0 and only its background follows the skin state.
         if (getCurrentContent() == null) {
@@ -2549,10 +2549,10 @@ public class MarketDetailFragment
     }
 
     @Override
-    public boolean onBackPressed(int requestCode) {
+    public boolean isSectionVisible(int requestCode) {
         // Subscriptions are cleared before the page is popped.
         unsubscribeMarketData();
-        return super.onBackPressed(requestCode);
+        return super.isSectionVisible(requestCode);
     }
 
     @Override
@@ -2719,11 +2719,11 @@ public class MarketDetailFragment
     }
 
     @Override
-    public void scrollToTop() {
+    public void onPanelHidden() {
         layoutManager.scrollToPosition(0);
     }
 
     @Override
-    public void onMoreClicked() {
+    public void onPanelShown() {
     }
 }

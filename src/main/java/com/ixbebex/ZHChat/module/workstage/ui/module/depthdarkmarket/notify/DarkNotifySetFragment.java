@@ -315,7 +315,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
                     triggerContainer.getInputValue(),
                 notifyHeader, s -> triggerContainer.showWarnTips(s))) {
                 // 首先 检查通知权限
-                if (isNotificationEnabled()) {
+                if (checkNotificationEnabled()) {
                     triggerContainer.hideWarnTips();
 
                     presenter.submitStrategy();
@@ -323,7 +323,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
                     // "Go enable" opens the help page without saving. "Not now" still submits,
                     // through EnableNotifyClickListener.
                     DialogUtils.showNormalDialog(getContext(), "您可以在“设置-通知-iDeal-允许通知”中开启智能提醒消息通知", "去开启", "暂不开启", v1 -> {
-                        startFragment(new NotifyHelpFragment());
+                        showContentAtContainer(new NotifyHelpFragment());
                     }, new EnableNotifyClickListener(this));
                 }
             }
@@ -378,7 +378,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
      * value.
      */
     @Override
-    public Map<String, Object> getParams() {
+    public Map<String, Object> getStrategyParams() {
         boolean isAdd = detailModel == null;
 
         NOTIFY_TYPE type = typeContainer.getSelectedParams();
@@ -446,13 +446,13 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
             EventBus.getDefault().post(new MessageEvent(1302,detailModel.getStrategy_id()));
         }
 
-        onResult(Activity.RESULT_OK);
-        closePage(0);
+        setResultCode(Activity.RESULT_OK);
+        isSectionVisible(0);
     }
 
 
     @Override
-    public void onSaveSuccess(String strategyId) {
+    public void onStrategySaved(String strategyId) {
         CustomToast.showAppToast("设置成功");
         // Event 1303 is posted on every save. Event 1301, carrying productType, is posted only
         // when a new strategy was created.
@@ -462,8 +462,8 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
         EventBus.getDefault().post(new MessageEvent(1301,Integer.valueOf(productType)));
 
         // 退出
-        onResult(Activity.RESULT_OK);
-        closePage(0);
+        setResultCode(Activity.RESULT_OK);
+        isSectionVisible(0);
     }
 
     @Override
@@ -473,7 +473,7 @@ public class DarkNotifySetFragment extends NotifyDarkBaseFragment<NotifyDarkView
 
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         CustomToast.showAppToast(msg);
     }
 

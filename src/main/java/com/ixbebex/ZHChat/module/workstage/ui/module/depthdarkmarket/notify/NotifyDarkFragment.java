@@ -14,13 +14,14 @@ import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adapter.NotifyDarkAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.adapter.NetStrategyDetailAdapter;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
-import com.ixbebex.ZHChat.utils.ResUtils;
+import com.ixbebex.ZHChat.utils.AppContextHolder;
+import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.HashMap;
@@ -33,8 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, NotifyPresenter> implements NotifyListView {
-    private NotifyDarkAdapter adapter;
+public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, StrategyDetailPresenter> implements NotifyView2 {
+    private NetStrategyDetailAdapter adapter;
 
     private static final int PAGE_SIZE = 20;
     private boolean noMoreData = false;
@@ -45,12 +46,12 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     private MessageEvent notifyEvent = new MessageEvent(1301);
 
     @Override
-    protected NotifyPresenter createPresenter() {
-        return new NotifyPresenter();
+    protected StrategyDetailPresenter createPresenter() {
+        return new StrategyDetailPresenter();
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutRes() {
         return com.ixbebex.ZHChat.R.layout.fragment_notify_dark;
     }
 
@@ -63,55 +64,55 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
 
 
     @Override
-    protected void initViews() {
+    protected void initViews4() {
         emptyView = (LinearLayout) viewContent.findViewById(R.id.empty_view);
         notifyListLayout = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.ll_notify_list);
         blackBackground = (LinearLayout) viewContent.findViewById(com.ixbebex.ZHChat.R.id.bg_black);
         addNotifyButton = (ImageView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.iv_add_notify);
         recyclerView = (RecyclerView) viewContent.findViewById(com.ixbebex.ZHChat.R.id.slide_recycler_view);
 
-        ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+        presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new NotifyDarkAdapter(getContext());
+        adapter = new NetStrategyDetailAdapter(getContext());
         recyclerView.setAdapter(adapter);
         scrollListener = new LoadMoreScrollListener(5) {
             @Override
             public void onLoadMore() {
                 if (!noMoreData) {
-                    isLoading = true;
+                    loading = true;
                     // The cursor is the oldest create_time loaded, not a page number. isLoading
-                    // stays true until onDataLoaded clears it for an appended page.
+                    // stays true until showStrategyDetail clears it for an appended page.
                     lastQueryTime = getEarliestCreateTime();
-                    ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), lastQueryTime);
+                    presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), lastQueryTime);
                 }
             }
         };
 
         recyclerView.addOnScrollListener(scrollListener);
-        adapter.setOnItemActionListener(new NotifyDarkAdapter.OnItemActionListener() {
+        adapter.setListener(new NetStrategyDetailAdapter.DetailActionListener() {
             @Override
-            public void onEditClick(View view, int position) {
-                hideSoftInput();
+            public void onItemClick(View view, int position) {
+                KeyboardUtils.hideSoftInput(getActivity());
                 selectedStrategy = adapter.getItem(position);
                 Bundle bundle = getArguments();
                 // This writes into this fragment's own arguments bundle before passing it on, so
                 // the key stays set on it afterwards.
                 bundle.putInt("code", selectedStrategy.getCode().code);
-                startFragment(NotifyDeleteOrModifyDarkFragment.newInstance(bundle, selectedStrategy));
+                showContentAtContainer(NotifyDeleteOrModifyDarkFragment.newInstance(bundle, selectedStrategy));
             }
 
             @Override
-            public void onDeleteClick(View view, int position) {
-                DialogUtils.showConfirmDialog(getActivity(), ResUtils.getString(com.ixbebex.ZHChat.R.string.notify_delete_message),
-                        ResUtils.getString(com.ixbebex.ZHChat.R.string.ok), ResUtils.getString(com.ixbebex.ZHChat.R.string.cancel),
+            public void onDelete(View view, int position) {
+                DialogUtils.showConfirmDialog(getActivity(), AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.notify_delete_message),
+                        AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.ok), AppContextHolder.getStringRes(com.ixbebex.ZHChat.R.string.cancel),
                         new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectedStrategy = adapter.getItem(position);
-                        ((NotifyPresenter) mPresenter).deleteStrategy(selectedStrategy.getStrategy_id(), marketType);
+                        presenter.deleteStrategy(selectedStrategy.getStrategy_id(), productType);
                         // Remembered for onDeleteSuccess, which removes this row and resets the
                         // value to -1.
                         pendingPosition = position;
@@ -120,34 +121,34 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
             }
 
             @Override
-            public void onToggleClick(View view, int position) {
-                // Set before the request so onToggleSuccess redraws this row.
+            public void onSwitch(View view, int position) {
+                // Set before the request so onSaveSuccess redraws this row.
                 pendingPosition = position;
                 selectedStrategy = adapter.getItem(position);
-                ((NotifyPresenter) mPresenter).modifyStrategy(buildModifyParams(selectedStrategy));
+                presenter.saveStrategy(buildModifyParams(selectedStrategy));
             }
         });
 
         addNotifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideSoftInput();
+                KeyboardUtils.hideSoftInput(getActivity());
                 // The same shared arguments bundle is modified here, and "isSet" stays false on
                 // it.
                 Bundle bundle = getArguments();
                 bundle.putBoolean("isSet", false);
-                startFragment(withArguments(bundle, new AddNotifyDarkFragment()));
+                showContentAtContainer(withArguments(bundle, new AddNotifyDarkFragment()));
             }
         });
 
-        // Every post of notifyEvent carries marketType as its message.
-        notifyEvent.setMessage(marketType);
+        // Every post of notifyEvent carries productType as its message.
+        notifyEvent.setMessage(productType);
         SkinUtils.skinBaseActivity(this);
     }
 
     // Same strategy with its enabled flag inverted
     private Map<String, Object> buildModifyParams(NetStrategyDetailModel netStrategyDetailModel) {
-        Map<String, Object> params = addCommonParams(new HashMap<>());
+        Map<String, Object> params = addRequestParams(new HashMap<>());
         params.put("strategy_id", netStrategyDetailModel.getStrategy_id());
         params.put("strategy_code", netStrategyDetailModel.getStrategy_code());
         params.put("rd_tp_1", netStrategyDetailModel.getRd_tp_1());
@@ -182,10 +183,10 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
         }
         if (event.code== 1302){
             // reload the list
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
         }else if (event.code== 1303){
             // reload the list and tell listeners
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), 0L);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), 0L);
             // Posted as soon as the reload is requested, not when its data arrives.
             EventBus.getDefault().post(notifyEvent);
         }else if (event.code== 1304){
@@ -206,7 +207,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void onDataLoaded(List<NetStrategyDetailModel> list, long time) {
+    public void showStrategyDetail(List<NetStrategyDetailModel> list, long time) {
         if (list != null) {
             // A page shorter than PAGE_SIZE means nothing older is left. For example, 13 rows out
             // of 20 sets noMoreData, which stops onLoadMore and the refill after a delete.
@@ -219,7 +220,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
                 recyclerView.scrollToPosition(0);
             } else {
                 adapter.addDataRefresh(list);
-                scrollListener.isLoading = false;
+                scrollListener.loading = false;
             }
             // The page may overlap rows already shown, so the adapter's own list is deduplicated
             // in place. LinkedHashSet keeps first-seen order and compares rows by the model's
@@ -264,7 +265,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
         // filling. For example, 20 rows minus one gives 19, so a fetch runs unless noMoreData.
         if (adapter.getItemCount() <= PAGE_SIZE && !noMoreData) {
             lastQueryTime = getEarliestCreateTime();
-            ((NotifyPresenter) mPresenter).loadStrategies(addCommonParams(new HashMap<>()), lastQueryTime);
+            presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), lastQueryTime);
         }
         if (adapter.getItemCount() <= 0) {
             updateEmptyState(true);
@@ -275,7 +276,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void onToggleSuccess() {
+    public void onSaveSuccess() {
         // The local flag is flipped only after the server confirms, matching the inverted
         // vld_indctr sent by buildModifyParams.
         if (selectedStrategy.getVld_indctr() == 1) {
@@ -319,7 +320,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyListView, N
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         ToastUtils.show(message);
     }
 }

@@ -120,7 +120,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
         this.mContext = getHostContext();
         // The permission bean is read once here. hasPermission uses this snapshot and never sees
         // later changes.
-        this.permissionBean = DepthMarketCache.getInstance(this.mContext).getPermissionBean();
+        this.permissionBean = DepthMarketCache.getInstance(this.mContext).getPermission();
         initListeners();
         initDimens();
         // Runs after initListeners, so the adapter is created by the first showResult call it
@@ -297,7 +297,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
 
     private void initListeners() {
         this.mCancelTv.setOnClickListener(view -> {
-            this.finishWithResult(1);
+            this.isSectionVisible(1);
             this.mSearchBar.clearFocus();
         });
         this.mDeleteAllHistoryTv.setOnClickListener(view -> {
@@ -347,7 +347,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
                 // Filtering is debounced. The listener is set again on every change and always
                 // filters the same list.
                 delayedTextWatcher.scheduleText(charSequence.toString());
-                delayedTextWatcher.setMessageListener(text -> ((DepthMarketSearchPresenter) SearchDarkFragment.this.presenter).filterBeans(text, SearchDarkFragment.this.allMarketBeans));
+                delayedTextWatcher.setCallback(text -> ((DepthMarketSearchPresenter) SearchDarkFragment.this.presenter).filterBeans(text, SearchDarkFragment.this.allMarketBeans));
             }
 
             @Override

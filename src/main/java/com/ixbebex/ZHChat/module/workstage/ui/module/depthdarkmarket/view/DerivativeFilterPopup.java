@@ -192,7 +192,7 @@ public class DerivativeFilterPopup {
             }
         }
         // The adapter always gets the whole list, not only the members that changed.
-        this.ccyAdapter.setSelectedItems(this.selectedLines);
+        this.ccyAdapter.setSelectedList(this.selectedLines);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DerivativeFilterPopup {
             }
         }
         AppLogger.error("remoeveeee", this.selectedLines.toString());
-        this.ccyAdapter.setSelectedItems(this.selectedLines);
+        this.ccyAdapter.setSelectedList(this.selectedLines);
     }
 
     /**
@@ -259,7 +259,7 @@ public class DerivativeFilterPopup {
             this.eurView.setSelected(false);
         }
         // Tells the adapter how many toggles are on, e.g. 2 when both USD and EUR are selected.
-        this.ccyAdapter.setGroupSelectedCount(this.selectedCcyLines.size());
+        this.ccyAdapter.setLinkedCount(this.selectedCcyLines.size());
     }
 
     /**
@@ -269,11 +269,11 @@ public class DerivativeFilterPopup {
      */
     private void resetSelection() {
         if (TextUtils.equals(this.productType, "CCS")) {
-            this.selectedLines = DepthMarketHelper.getCcsDefaultTreaties();
-            this.selectedPrdLines = DepthMarketHelper.getCcsDefaultDeadlines();
+            this.selectedLines = DepthMarketHelper.getDefaultCcsCcyList();
+            this.selectedPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
         } else if (TextUtils.equals(this.productType, "IRS")) {
-            this.selectedLines = DepthMarketHelper.getIrsDefaultTreaties();
-            this.selectedPrdLines = DepthMarketHelper.getIrsDefaultDeadlines();
+            this.selectedLines = DepthMarketHelper.getIrsCcyList();
+            this.selectedPrdLines = DepthMarketHelper.getIrsTenorList();
         }
         refreshSelectionViews();
     }
@@ -303,13 +303,13 @@ public class DerivativeFilterPopup {
             } else {
                 this.eurView.setSelected(false);
             }
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
             return;
         }
         if (TextUtils.equals(this.productType, "IRS")) {
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
         }
     }
 
@@ -351,7 +351,7 @@ public class DerivativeFilterPopup {
             } else {
                 this.eurView.setSelected(false);
             }
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> ccsDeadlines2 = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
             List<DerivateDeadLine> list3 = this.selectedPrdLines;
             if (list3 != null) {
@@ -360,7 +360,7 @@ public class DerivativeFilterPopup {
                 this.selectedPrdLines = new ArrayList();
             }
             this.selectedPrdLines.addAll(ccsDeadlines2);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
             return;
         }
         if (TextUtils.equals(this.productType, "IRS")) {
@@ -372,7 +372,7 @@ public class DerivativeFilterPopup {
                 this.selectedLines = new ArrayList();
             }
             this.selectedLines.addAll(irsTreaties2);
-            this.ccyAdapter.setSelectedItems(this.selectedLines);
+            this.ccyAdapter.setSelectedList(this.selectedLines);
             List<DerivateDeadLine> irsDeadlines2 = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
             List<DerivateDeadLine> list5 = this.selectedPrdLines;
             if (list5 != null) {
@@ -381,7 +381,7 @@ public class DerivativeFilterPopup {
                 this.selectedPrdLines = new ArrayList();
             }
             this.selectedPrdLines.addAll(irsDeadlines2);
-            this.prdAdapter.setSelectedItems(this.selectedPrdLines);
+            this.prdAdapter.setSelectedList(this.selectedPrdLines);
         }
     }
 
@@ -418,9 +418,9 @@ public class DerivativeFilterPopup {
     public void setupLists(final String type) {
         if (TextUtils.equals(type, "CCS")) {
             this.ccsLayout.setVisibility(0);
-            this.allCcyLines = DepthMarketHelper.getCcsDefaultTreaties();
+            this.allCcyLines = DepthMarketHelper.getDefaultCcsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getCcsTreaties2();
-            this.allPrdLines = DepthMarketHelper.getCcsDefaultDeadlines();
+            this.allPrdLines = DepthMarketHelper.getDefaultCcsTenorList();
             this.selectedPrdLines = DepthMarketCache.getInstance(this.activity).getCcsDeadlines2();
             DerivateDeadLine usdLine = DepthMarketHelper.CCSCcyEnum.CCSCcyEnumToDeadLine(DepthMarketHelper.CCSCcyEnum.USD_CNY);
             // Removed from the options whether or not it is selected, because the toggle stands
@@ -452,12 +452,12 @@ public class DerivativeFilterPopup {
         } else if (TextUtils.equals(type, "IRS")) {
             // The toggles belong to CCS only.
             this.ccsLayout.setVisibility(8);
-            this.allCcyLines = DepthMarketHelper.getIrsDefaultTreaties();
+            this.allCcyLines = DepthMarketHelper.getIrsCcyList();
             this.selectedLines = DepthMarketCache.getInstance(this.activity).getIrsTreaties2();
             this.ccyAdapter = new DeadLineAdapter(this.activity, this.allCcyLines, this.selectedLines);
             this.ccyAdapter.setSelectMode(1);
             this.ccyRecycler.setAdapter(this.ccyAdapter);
-            this.allPrdLines = DepthMarketHelper.getIrsDefaultDeadlines();
+            this.allPrdLines = DepthMarketHelper.getIrsTenorList();
             this.selectedPrdLines = DepthMarketCache.getInstance(this.activity).getIrsDeadlines2();
             this.prdAdapter = new DeadLineAdapter(this.activity, this.allPrdLines, this.selectedPrdLines);
             this.prdAdapter.setSelectMode(1);

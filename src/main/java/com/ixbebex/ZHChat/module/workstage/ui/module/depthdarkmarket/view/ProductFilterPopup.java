@@ -132,7 +132,7 @@ public class ProductFilterPopup {
             // The spot setting must be a decimal integer string, or parseInt throws
             // NumberFormatException. Bits 1 and 2 pick the list: 0 gives the plain defaults, and
             // 1, 2 or 3 give the flagged ones.
-            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getSpotSetting().getSpot());
+            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
                 types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultSpotItems();
             } else {
@@ -147,7 +147,7 @@ public class ProductFilterPopup {
             deadLine.setSort(this.selectedItems.size());
             this.selectedItems.add(deadLine);
         }
-        productAdapter.setSelectedItems(this.selectedItems);
+        productAdapter.setSelectedList(this.selectedItems);
         this.tipView.setVisibility(4);
     }
 
@@ -158,7 +158,7 @@ public class ProductFilterPopup {
         List<DerivateDeadLine> overviewType = DepthMarketCache.getInstance(this.activity).getOverviewProductList(this.filterType);
         this.selectedItems.clear();
         this.selectedItems.addAll(overviewType);
-        productAdapter.setSelectedItems(this.selectedItems);
+        productAdapter.setSelectedList(this.selectedItems);
         this.tipView.setVisibility(4);
     }
 
@@ -218,7 +218,7 @@ public class ProductFilterPopup {
             defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSecondCurrencyOptions();
         } else if (this.filterType == OverViewProductFragment.Companion.getSpotType()) {
             // Same bit test as in resetSelection.
-            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getSpotSetting().getSpot());
+            int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
                 defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSpotOptions();
             } else {

@@ -148,7 +148,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     /**
      * Null until event 1022 triggers setupTopicSubscriber.
      */
-    private TopicSubscriber topicSubscriber;
+    TopicSubscriber topicSubscriber;
 
     String headerName;
     private OptionalSetting optionalSetting;
@@ -799,9 +799,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                 WorkStageFragment workstage = (WorkStageFragment) getCallBackHandle();
                 // Back acts only when isAdded() holds and the host is not switching. Topics are
                 // released before leaving.
-                if (workstage != null && workstage.isAdded() && !workstage.isSwitching()) {
+                if (workstage != null && workstage.isAdded() && !workstage.isGroupVisible()) {
                     unsubscribeAll();
-                    workstage.goBack(1);
+                    workstage.showPage(1);
                 }
             }
         });
@@ -1110,10 +1110,10 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     Fragment fragment = fragments.get(1);
                     if (fragment instanceof HistoryFragment) {
                         HistoryFragment historyFragment = (HistoryFragment) fragment;
-                        if (historyFragment.getPointSource() != null) {
+                        if (historyFragment.getCandleNotifier() != null) {
                             historyFragment
-                                    .getGraphDataPublisher()
-                                    .publish();
+                                    .getCandleNotifier()
+                                    .notifyChanged();
                         }
                     }
                 }
@@ -1127,12 +1127,12 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                             }
                         } else if (dataFrom ==1){
                             if (realTimeFragment.getGraphObservable() != null) {
-                                realTimeFragment.getGraphObservable().refresh();
+                                realTimeFragment.getGraphObservable().notifyChanged();
                             }
                         }
                     } else {
                         if (realTimeFragment.getGraphObservable() != null) {
-                            realTimeFragment.getGraphObservable().refresh();
+                            realTimeFragment.getGraphObservable().notifyChanged();
                         }
                     }
                 }
@@ -1182,10 +1182,10 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     }
 
     @Override
-    public boolean goBack(int requestCode) {
+    public boolean isSectionVisible(int requestCode) {
         // Topics are released before the page is left.
         unsubscribeAll();
-        return super.goBack(requestCode);
+        return super.isSectionVisible(requestCode);
     }
 
     private void unsubscribeAll() {
@@ -1833,7 +1833,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
      * @param map
      * @param isFullPush
      */
-    private void updateBidAskQuote(Map<String, Object> map, boolean isFullPush) {
+    void updateBidAskQuote(Map<String, Object> map, boolean isFullPush) {
         if (map.containsKey("bid_rate")) {
             String bidName = (String) map.get("bid_instn_en_shrt_nm");
             // The concatenation turns a numeric or null bid_rate into its string form, so a null
@@ -2086,7 +2086,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         AddNotifyFragment fragment = new AddNotifyFragment();
         NotifyBaseFragment.attachArguments(bundle, fragment);
         // Request code 1 is handled in onFragmentResult.
-        startForResult(fragment, 1);
+        onItemAction(fragment, 1);
     }
 
     final void openNotifyList(String headerName) {
@@ -2098,7 +2098,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         NotifyListFragment fragment = new NotifyListFragment();
         NotifyBaseFragment.attachArguments(bundle, fragment);
         // Request code 3 has no case in onFragmentResult, so its result is ignored.
-        startForResult(fragment, 3);
+        onItemAction(fragment, 3);
     }
 
     private void updateSpotData(Map<String, Object> map, boolean isFullPush, String channel) {

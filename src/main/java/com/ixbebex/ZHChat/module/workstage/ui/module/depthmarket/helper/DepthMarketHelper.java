@@ -697,7 +697,7 @@ public class DepthMarketHelper {
     }
 
     /**
-     * Builds swap beans for every pair in getCnyPairList times every tenor in getSwapTenorAltList.
+     * Builds swap beans for every pair in getCnyPairList times every tenor in getSwapTenorList.
      * That is 38 x 17 combinations before the permission filter. Swap permission bits: 1 = BIL, 2
      * = C-Swap. Returns null without swap permission.
      */
@@ -707,7 +707,7 @@ public class DepthMarketHelper {
         int userSwapPermission = Integer.parseInt(permBean.getSwap());
         if (permBean.hasSwap()) {
             List<DerivateDeadLine> standardCcyList = getCnyPairList();
-            List<DerivateDeadLine> tenorList = getSwapTenorAltList();
+            List<DerivateDeadLine> tenorList = getSwapTenorList();
             Collections.sort(standardCcyList);
             Collections.sort(tenorList);
             List<DepthMarketBean> results = new ArrayList<>();
@@ -1490,7 +1490,7 @@ public class DepthMarketHelper {
             // whether the cached tenor list has an entry equal to spotTenor.
             tenors = getSpotAndTenorList(true);
         } else {
-            tenors = DepthMarketCache.getInstance(context).getSwapTenorAlt();
+            tenors = DepthMarketCache.getInstance(context).getSwapDeadlines();
         }
 
         DerivateDeadLine spotTenor = buildCcyDeadLine("SPOT");
@@ -1752,7 +1752,7 @@ public class DepthMarketHelper {
                 }
 
                 if ((permissionValue & spotPermission) != 0) {
-                    List<DerivateDeadLine> tenors = DepthMarketCache.getInstance(context).getSpotTreaties(typeName);
+                    List<DerivateDeadLine> tenors = DepthMarketCache.getInstance(context).getSpotDeadlines(typeName);
 
                     for (DerivateDeadLine tenor : tenors) {
                         DepthMarketBean bean = DepthMarketBean.transBeanByCCy("SPOT", tenor.getName(), marketType);
@@ -1996,7 +1996,7 @@ public class DepthMarketHelper {
         }
     }
 
-    public static List<DerivateDeadLine> getSwapTenorAltList() {
+    public static List<DerivateDeadLine> getSwapTenorList() {
         List<DerivateDeadLine> models = new ArrayList<>();
         models.add(buildSpotTenorDeadLine("ON"));
         models.add(buildSpotTenorDeadLine("TN"));

@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.utils.skin.SkinHelper;
+import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 /**
  * Static page with no data of its own. It only applies the skin and hides the header menu and the
@@ -13,27 +13,27 @@ public class AddNotifyMsgFragment extends NotifyBaseFragment {
     }
 
     @Override
-    protected void initData() {
-        SkinHelper.attach(this);
+    protected void setupChildViews() {
+        SkinUtils.skinBaseActivity(this);
     }
 
     @Override
-    protected boolean showHeaderMenu() {
+    protected boolean showHeadBar() {
         return false;
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.smart_notify);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.add_notify_message_fragment;
     }
 
     @Override
-    protected boolean showHeaderNotice() {
+    protected boolean showNotifyHeader() {
         return false;
     }
 

@@ -9,14 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
+import com.ixbebex.ZHChat.utils.KeyboardUtils;
 
 import com.ixbebex.ZHChat.common.MessageEvent;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NotifyAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.adapter.NetStrategyAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NOTIFY_DIMENSION;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.data.NetStrategyDetailModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.x.LoadMoreScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.presenter.NotifyPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyListView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.y.StrategyDetailPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.view.NotifyView2;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingUtils;
@@ -33,11 +34,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPresenter> implements NotifyListView {
+public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDetailPresenter> implements NotifyView2 {
 
     private static final int PAGE_SIZE = 20;
     private RecyclerView recyclerView;
-    private NotifyAdapter adapter;
+    private NetStrategyAdapter adapter;
     private LinearLayout notifyListLayout;
     private ImageView addButton;
     private NetStrategyDetailModel selectedModel;
@@ -57,7 +58,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     private long getMinCreateTime () {
         long minTime = Long.MAX_VALUE;
         for (int i = 0; i < adapter.getmData().size (); i++) {
-            NetStrategyDetailModel detail = adapter.getItem (i);
+            NetStrategyDetailModel detail = adapter.getStrategyAt (i);
             final long createTime = detail.getCreate_time ();
             if (createTime < minTime) {
                 minTime = createTime;
@@ -72,7 +73,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
      * unchanged from the model.
      */
     private Map<String, Object> buildRequestParams (NetStrategyDetailModel model) {
-        Map<String, Object> params = addCommonParams (new HashMap<> ());
+        Map<String, Object> params = decorateParams (new HashMap<> ());
         params.put ("strategy_id", model.getStrategy_id ());
         params.put ("strategy_code", model.getStrategy_code ());
         params.put ("rd_tp_1", model.getRd_tp_1 ());
@@ -99,8 +100,8 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected NotifyPresenter createPresenter () {
-        return new NotifyPresenter ();
+    protected StrategyDetailPresenter createPresenter () {
+        return new StrategyDetailPresenter ();
     }
 
     /**
@@ -149,17 +150,17 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
      */
     @Override
     public void onDeleteSuccess () {
-        adapter.removeItem (pendingPosition);
+        adapter.removeAt (pendingPosition);
         // When the list has shrunk to one page or less and the server has more, fetch the next
         // page so the list refills.
         if (adapter.getItemCount () <= PAGE_SIZE && !noMoreData) {
             lastCreateTime = getMinCreateTime ();
-            presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+            presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), lastCreateTime);
         }
         if (adapter.getItemCount () <= 0) {
             showEmptyView (true);
         }
-        // Tells other screens that strategies of this notifyType changed.
+        // Tells other screens that strategies of this productType changed.
         EventBus.getDefault ().post (notifyEvent);
         pendingPosition = -1;
     }
@@ -170,46 +171,46 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected void initView () {
+    protected void setupChildViews () {
 
         emptyView = viewContent.findViewById (R.id.empty_view);
         notifyListLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.ll_notify_list);
         addButton = viewContent.findViewById (com.ixbebex.ZHChat.R.id.iv_add_notify);
         recyclerView = viewContent.findViewById (com.ixbebex.ZHChat.R.id.slide_recycler_view);
         bgBlackLayout = viewContent.findViewById (com.ixbebex.ZHChat.R.id.bg_black);
-        // A cursor of 0 asks for the first page. showNotifyList treats 0 as "replace the list".
-        presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+        // A cursor of 0 asks for the first page. showStrategyDetail treats 0 as "replace the list".
+        presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
         LinearLayoutManager llManager = new LinearLayoutManager (getContext ());
         recyclerView.setLayoutManager (llManager);
-        adapter = new NotifyAdapter (getContext ());
+        adapter = new NetStrategyAdapter (getContext ());
         recyclerView.setAdapter (adapter);
         scrollListener = new LoadMoreScrollListener (5) {
             @Override
             public void onLoadMore () {
-                // isLoading is cleared again in showNotifyList once the next page arrives.
+                // isLoading is cleared again in showStrategyDetail once the next page arrives.
                 if (!noMoreData) {
-                    isLoading = true;
+                    loading = true;
                     lastCreateTime = getMinCreateTime ();
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), lastCreateTime);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), lastCreateTime);
                 }
             }
         };
         recyclerView.addOnScrollListener (scrollListener);
 
-        adapter.setOnItemListener (new NotifyAdapter.OnItemListener () {
+        adapter.setListener (new NetStrategyAdapter.ItemActionListener () {
             @Override
-            public void onItemClick (View view, int position) {
-                dismissPopups ();
-                selectedModel = adapter.getItem (position);
+            public void onItemContentClick (View view, int position) {
+                KeyboardUtils.hideSoftInput (getActivity ());
+                selectedModel = adapter.getStrategyAt (position);
                 // Writes into this fragment's own arguments Bundle, not a copy, so the keys stay
                 // set on it.
                 Bundle pushFragment = getArguments ();
                 pushFragment.putInt ("code", selectedModel.getCode ().code);
-                startFragment (NotifyDeleteOrModifyFragment.newInstance (pushFragment, selectedModel));
+                showContentAtContainer (NotifyDeleteOrModifyFragment.newInstance (pushFragment, selectedModel));
             }
 
             @Override
-            public void onDeleteClick (View view, int position) {
+            public void onItemDeleteClick (View view, int position) {
                 DialogUtils.showConfirmDialog (getActivity (), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
                                 .notify_delete_message), ResourceUtils.getString (com.ixbebex.ZHChat.R.string
                                 .ok), ResourceUtils.getString (com.ixbebex.ZHChat.R.string.cancel),
@@ -218,40 +219,40 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
                             public void onClick (View view) {
                                 // The position is captured at click time and read again only when
                                 // the user confirms.
-                                selectedModel = adapter.getItem (position);
-                                presenter.deleteStrategy (selectedModel.getStrategy_id (), notifyType);
+                                selectedModel = adapter.getStrategyAt (position);
+                                presenter.deleteStrategy (selectedModel.getStrategy_id (), productType);
                                 pendingPosition = position;
                             }
                         }, null);
             }
 
             @Override
-            public void onToggleClick (View view, int position) {
-                // Remembered so onToggleSuccess can update this row when the server answers.
+            public void onItemSwitchClick (View view, int position) {
+                // Remembered so onSaveSuccess can update this row when the server answers.
                 pendingPosition = position;
-                selectedModel = adapter.getItem (position);
-                presenter.updateStrategy (buildRequestParams (selectedModel));
+                selectedModel = adapter.getStrategyAt (position);
+                presenter.saveStrategy (buildRequestParams (selectedModel));
             }
         });
         addButton.setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View view) {
-                dismissPopups ();
+                KeyboardUtils.hideSoftInput (getActivity ());
                 Bundle pushFragment = getArguments ();
                 pushFragment.putBoolean ("isSet", false);
-                startFragment (NotifyBaseFragment.pushFragment (pushFragment, new AddNotifyFragment ()));
+                showContentAtContainer (NotifyBaseFragment.attachArguments(pushFragment, new AddNotifyFragment ()));
 
             }
         });
-        // The event carries this screen's notifyType, so receivers can tell which list changed.
-        notifyEvent.setMessage (this.notifyType);
+        // The event carries this screen's productType, so receivers can tell which list changed.
+        notifyEvent.setMessage (this.productType);
 
 
         SkinUtils.skinBaseActivity(this);
     }
 
     @Override
-    public void showToast (String msg) {
+    public void showError (String msg) {
         ToastUtils.show (msg);
     }
 
@@ -261,7 +262,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
      * server without a reload.
      */
     @Override
-    public void onToggleSuccess () {
+    public void onSaveSuccess () {
         if (selectedModel.getVld_indctr () == 1) {
             selectedModel.setVld_indctr (0);
         } else {
@@ -273,7 +274,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected String getTitle () {
+    protected String getTitleText () {
         return getString (com.ixbebex.ZHChat.R.string.smart_notify);
     }
 
@@ -283,11 +284,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
             switch (event.code) {
                 // Reloads from the first page.
                 case 1302:
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     break;
                 case 1303:
                     // Reloads, then re-broadcasts this screen's change event.
-                    presenter.loadNotifyList (addCommonParams (new HashMap<> ()), 0);
+                    presenter.queryStrategyDetail (decorateParams (new HashMap<> ()), 0);
                     EventBus.getDefault ().post (notifyEvent);
                     break;
                 case 1304: {
@@ -296,8 +297,8 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
                     // matching row is switched off and only that row is redrawn.
                     String deleteId = event.message.toString ().split (",")[0];
                     for (int i = 0; i < originDataSize; i++) {
-                        if (TextUtils.equals (deleteId, adapter.getItem (i).getStrategy_id ())) {
-                            NetStrategyDetailModel m = adapter.getItem (i);
+                        if (TextUtils.equals (deleteId, adapter.getStrategyAt (i).getStrategy_id ())) {
+                            NetStrategyDetailModel m = adapter.getStrategyAt (i);
                             m.setVld_indctr (0);
                             adapter.notifyItemChanged (i);
                             break;
@@ -312,7 +313,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    public void showNotifyList (List<NetStrategyDetailModel> response, long lastCreateTime) {
+    public void showStrategyDetail (List<NetStrategyDetailModel> response, long lastCreateTime) {
         if (response != null) {
             // A short page means the end has been reached. For example, 13 items against a page
             // size of 20 stops further loading.
@@ -325,7 +326,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
                 recyclerView.scrollToPosition (0);
             } else {
                 adapter.addDataRefresh (response);
-                scrollListener.isLoading = false;
+                scrollListener.loading = false;
             }
             // Drops items that appear both in the data already held and in the new page, keeping
             // the earlier copy.
@@ -338,7 +339,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyListView, NotifyPre
     }
 
     @Override
-    protected int getLayoutId () {
+    protected int getContentLayout () {
         return com.ixbebex.ZHChat.R.layout.fragment_notify;
     }
 }

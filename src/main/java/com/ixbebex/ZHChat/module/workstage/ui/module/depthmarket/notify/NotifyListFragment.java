@@ -93,16 +93,16 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
         recyclerView = viewContent.findViewById(R.id.slide_recycler_view);
         maskLayout = viewContent.findViewById(R.id.bg_black);
 
-        // First page load. Cursor 0 makes onStrategiesLoaded replace the list rather than append
+        // First page load. Cursor 0 makes showStrategyDetail replace the list rather than append
         // to it.
         Map<String, Object> params = new HashMap<>();
         decorateParams(params);
         presenter.queryStrategyDetail(params, 0);
 
         // 设置layoutmanager
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseContext());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new NetStrategyAdapter(getBaseContext());
+        adapter = new NetStrategyAdapter(getContext());
         recyclerView.setAdapter(adapter);
 
         loadMoreListener = new LoadMoreScrollListener(5) {
@@ -125,22 +125,22 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
             public void onItemContentClick(View content, int position) {
                 // 取消选中
                 onItemSelected();
-                selectedStrategy = adapter.getItem(position);
+                selectedStrategy = adapter.getStrategyAt(position);
 
                 // Writes into this fragment's own argument bundle, which is then handed to the
                 // detail fragment.
                 Bundle args = getArguments();
                 args.putInt("code", selectedStrategy.getCode().code);
 
-                showContentAtContainer(NotifyDetailFragment.newInstance(args, selectedStrategy));
+                showContentAtContainer(NotifySetModifyFragment.newInstance(args, selectedStrategy));
             }
 
             @Override
             public void onItemSwitchClick(View switchButton, int position) {
-                // Kept so onSwitchToggled knows which row to redraw after the save succeeds.
+                // Kept so onSaveSuccess knows which row to redraw after the save succeeds.
                 selectedPosition = position;
 
-                selectedStrategy = adapter.getItem(position);
+                selectedStrategy = adapter.getStrategyAt(position);
                 presenter.saveStrategy(buildNotifyParams(selectedStrategy));
             }
 
@@ -151,7 +151,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
                     public void onClick(View v) {
                         // The item is read when the dialog is confirmed, at the position captured
                         // when the delete button was tapped.
-                        selectedStrategy = adapter.getItem(position);
+                        selectedStrategy = adapter.getStrategyAt(position);
                         presenter.deleteStrategy(selectedStrategy.getStrategy_id(), productType);
                         selectedPosition = position;
                     }
@@ -168,7 +168,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
 
                 Bundle args = getArguments();
                 args.putBoolean("isSet", false);
-                AddNotifyFragment2 addFragment = new AddNotifyFragment2();
+                AddNotifyFragment addFragment = new AddNotifyFragment();
                 NotifyBaseFragment.attachArguments(args, addFragment);
                 showContentAtContainer(addFragment);
             }
@@ -182,7 +182,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 查询列表后的回调
      */
     @Override
-    public void onStrategiesLoaded(List<NetStrategyDetailModel> strategies, long createTime) {
+    public void showStrategyDetail(List<NetStrategyDetailModel> strategies, long createTime) {
         if(strategies != null){
             // A page holds at most 20 items. If 20 come back, more may exist; if 13 come back,
             // this was the last page.
@@ -209,7 +209,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
     }
 
     @Override
-    public void showToast(String content) {
+    public void showError(String content) {
         ToastUtil.showShortToast(content);
     }
 
@@ -283,8 +283,8 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
                 // first matching row is marked valid (0) and redrawn.
                 String current_id = event.message.toString().split(",")[0];
                 for(int i = 0; i < listSize; i++){
-                    if(TextUtils.equals(current_id, adapter.getItem(i).getStrategy_id())){
-                        adapter.getItem(i).setVld_indctr(0);
+                    if(TextUtils.equals(current_id, adapter.getStrategyAt(i).getStrategy_id())){
+                        adapter.getStrategyAt(i).setVld_indctr(0);
                         adapter.notifyItemChanged(i);
                         break;
                     }
@@ -297,7 +297,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 列表Item删除成功回调
      */
     @Override
-    public void onItemDeleted(){
+    public void onDeleteSuccess(){
         // Relies on selectedPosition having been set when the delete was confirmed. It is reset to
         // -1 afterwards.
         adapter.removeAt(selectedPosition);
@@ -320,7 +320,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
      * 列表中Item有效与失效更新修改后回调
      */
     @Override
-    public void onSwitchToggled() {
+    public void onSaveSuccess() {
         // The server accepted the inverted flag from buildNotifyParams, so the local copy is
         // flipped the same way.
         if (selectedStrategy.getVld_indctr() == 1) {
@@ -363,7 +363,7 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
         // An empty list yields Long.MAX_VALUE as the cursor.
         long minTime = Long.MAX_VALUE;
         for (int i = 0; i< adapter.getmData().size(); i++) {
-            long createTime = adapter.getItem(i).getCreate_time();
+            long createTime = adapter.getStrategyAt(i).getCreate_time();
             if (createTime < minTime) {
                 minTime = createTime;
             }

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.utils.NavigationUtils;
+import com.ixbebex.ZHChat.utils.NotificationUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 public class NotifySettingFragment extends NotifyBaseFragment {
@@ -23,25 +23,25 @@ public class NotifySettingFragment extends NotifyBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void setupChildViews() {
         stepTextView = viewContent.findViewById(R.id.step_2);
         goOpenButton = viewContent.findViewById(R.id.go_open_2);
         stepTextView.setText(getHtmlText(R.string.use_help_info6_2));
         // Opens the system notification settings for this app.
         goOpenButton.setOnClickListener(v ->
-                NavigationUtils.openNotificationSetting(getActivity()));
+                NotificationUtils.openNotificationSettings(getActivity()));
         SkinUtils.skinBaseActivity(this);
     }
 
 
 
     @Override
-    protected String getTitle() {
+    protected String getTitleText() {
         return getString(R.string.notify_how_to_open);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayout() {
         return R.layout.fragment_notify_setting;
     }
 
@@ -49,12 +49,12 @@ public class NotifySettingFragment extends NotifyBaseFragment {
      * This page shows no title bar and has no pull-to-refresh.
      */
     @Override
-    protected boolean isTitleBarVisible() {
+    protected boolean showHeadBar() {
         return false;
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean showNotifyHeader() {
         return false;
     }
 }

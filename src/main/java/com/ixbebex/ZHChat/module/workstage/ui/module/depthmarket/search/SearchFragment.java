@@ -161,7 +161,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
      * 更换模式
      */
     private void applyThemeStyle() {
-        Resources resources = this.getHostResources();
+        Resources resources = this.getResources();
         Options themeStyle = this.options;
         // A null options object is treated like the default (light) theme.
         if (themeStyle != null && !themeStyle.isDefaultState()) {
@@ -317,12 +317,12 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
         // Background for the result area, applied in showResults whenever results are shown.
         backgroundDrawable = ViewDrawableHelper.createStrokedDrawable(
                 DensityUtil2.dpToPx(1), 6,
-                getHostResources().getColor(R.color.white), getHostResources().getColor(R.color.white));
+                getResources().getColor(R.color.white), getResources().getColor(R.color.white));
     }
 
     private void bindListeners() {
         mCancelTv.setOnClickListener(view -> {
-            finishFragment(1);
+            isSectionVisible(1);
             mSearchBar.clearFocus();
         });
         mDeleteAllHistoryTv.setOnClickListener(view -> {
@@ -428,7 +428,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
         if (resultAdapter == null) {
             resultAdapter = new SearchResultAdapter(new ArrayList<>());
             resultAdapter.bindToRecyclerView(mRecyclerView);
-            SkinUtils.skinAdapterView(getFragmentContext(), resultAdapter);
+            SkinUtils.skinAdapterView(getContext(), resultAdapter);
 
             resultAdapter.setOnItemChildClickListener((adapter, view, position) -> {
                 if (view.getId() == R.id.delete_icon) {
