@@ -298,7 +298,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      */
     private void requestMarketList() {
         ToastTextHolder loadingDialog = null;
-        if(NetworkUtils.isNetworkConnected(getActivity())) {
+        if(NetworkUtils.isNetworkAvailable(getActivity())) {
             loadingDialog = new ToastTextHolder(getActivity());
             if (loadingDialog.getWindow() != null) {
                 loadingDialog.getWindow().setDimAmount(0.3f);

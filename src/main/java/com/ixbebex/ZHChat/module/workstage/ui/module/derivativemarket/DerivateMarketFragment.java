@@ -244,7 +244,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         if (recyclerView != null) {
             recyclerView.post(() -> {
                 if (recyclerView != null && adapter != null) {
-                    adapter.attentionList = filterConfig;
+                    adapter.queryParams = filterConfig;
                     adapter.setData(list);
                     if (list.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
@@ -276,15 +276,15 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         TitleBarConfigBuilder titleConfig = new TitleBarConfigBuilder()
                 .setTitle(getString(R.string.work_app_Derivatives_market))
                 .setLeftClick(v -> {
-                    WorkStageView handler = getWorkStageView();
+                    WorkStageView handler = getWorkStageCallback();
                     if (handler != null) {
                         handler.showPage(1);
                     }
                 })
                 .setRightImgRes(isDefaultSkin() ? R.mipmap.icon_change_skin_white : R.mipmap.icon_change_skin_black)
                 .setRightClick(v -> {
-                    if (getWorkStageView() != null) {
-                        TipDialog presenter = getWorkStageView().getPresenter();
+                    if (getWorkStageCallback() != null) {
+                        TipDialog presenter = getWorkStageCallback().getPresenter();
                         if (presenter != null) {
                             presenter.show("正在切换主题", 500L);
                             if (presenter.getDialog() instanceof WhaleLoadingDialog) {
@@ -352,7 +352,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             public void onAttentionClick(DerivateMarketInfo item) {
                 boolean isAdd = true;
                 if (filterConfig != null) {
-                    List<String> subscriptions = filterConfig.getAttentionList();
+                    List<String> subscriptions = filterConfig.getNames();
                     if (subscriptions != null){
                         isAdd = !subscriptions.contains(item.getStndrdzdPrdctNm());
                     }
@@ -450,7 +450,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         }
         List<String> keys = new ArrayList<>();
         List<DerivateHelper.DerivativeRate> rateList = new ArrayList<>();
-        int rateFlag = config.getRateFlag();
+        int rateFlag = config.getPageIndex();
         for (DerivateHelper.DerivativeRate derivativeRate : DerivateHelper.DerivativeRate.values()) {
             // rateFlag is a bit mask. 0 selects every rate. Otherwise a rate is kept when its
             // index shares a bit with the flag.
@@ -460,8 +460,8 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         }
         // Explicit deadline keys replace the generated ones entirely, and the rate selection is
         // not applied to them.
-        if (config.getDeadLineKeys() != null && !config.getDeadLineKeys().isEmpty()) {
-            keys.addAll(config.getDeadLineKeys());
+        if (config.getTenors() != null && !config.getTenors().isEmpty()) {
+            keys.addAll(config.getTenors());
         } else {
             // Each selected rate gets its key joined to each term. FR007 and FDR007 get all 10
             // keys, from "_3M" to "_10Y". Every other rate gets 9, without "_3M".
@@ -482,9 +482,9 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             }
         }
         // dataMode 0 applies no attention filter.
-        int dataMode = config.getDataMode();
+        int dataMode = config.getPageSize();
         if (dataMode != 0) {
-            List<String> dataList = config.getAttentionList();
+            List<String> dataList = config.getNames();
             // With no attention list, mode 1 ends with no keys and any other mode keeps them all.
             if (dataList == null) {
                 dataList = new ArrayList<>();
@@ -522,10 +522,10 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     @Override
     public void onSubscriptionChanged(DerivateMarketInfo marketNum, boolean isAdd) {
         if (filterConfig != null && filterHeaderView != null) {
-            List<String> subscriptions = filterConfig.getAttentionList();
+            List<String> subscriptions = filterConfig.getNames();
             if (subscriptions == null) {
                 subscriptions = new ArrayList<>();
-                filterConfig.setAttentionList(subscriptions);
+                filterConfig.setNames(subscriptions);
             }
             if (isAdd) {
                 if (!subscriptions.contains(marketNum.getStndrdzdPrdctNm())) {
@@ -550,9 +550,9 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
         if (filterConfig != null) {
             // The rate, mode and deadline filters are cleared and saved back, so only the
             // attention list carries over between sessions.
-            filterConfig.setRateFlag(0);
-            filterConfig.setDataMode(0);
-            filterConfig.setDeadLineKeys(null);
+            filterConfig.setPageIndex(0);
+            filterConfig.setPageSize(0);
+            filterConfig.setTenors(null);
             DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
         }
         selectedKeys = buildFilterKeys(filterConfig);
@@ -627,7 +627,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     public boolean isLoading()
     {
         if (getCurrentContent() == null) {
-            WorkStageView workStageView = getWorkStageView();
+            WorkStageView workStageView = getWorkStageCallback();
             if (workStageView != null) {
                 ImmersiveStatusBarView barView = workStageView.getStatusBarView();
                 if (barView == null || getActivity() == null) {
@@ -666,7 +666,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     @Override
     public void showInstrumentCodes(List<String> codes) {
         if (filterConfig == null || filterHeaderView == null) return;
-        filterConfig.setAttentionList(codes);
+        filterConfig.setNames(codes);
         DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
         selectedKeys = buildFilterKeys(filterConfig);
         refreshGroups();

@@ -63,7 +63,7 @@ public class DerivateMarketPresenter extends BasePresenter<DerivateMarketView>{
         // With no network no dialog is created, so both callbacks below must tolerate a null
         // dialog.
         WhaleLoadingDialog mPGDlg=null;
-        if(NetworkUtils.isNetworkConnected(context)){
+        if(NetworkUtils.isNetworkAvailable(context)){
             mPGDlg=new WhaleLoadingDialog(context);
             if(null!=mPGDlg.getWindow())mPGDlg.getWindow().setDimAmount(0.3f);
             mPGDlg.show();

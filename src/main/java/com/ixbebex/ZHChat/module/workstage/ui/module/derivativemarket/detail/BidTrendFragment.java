@@ -82,6 +82,11 @@ public class BidTrendFragment  extends MvpFragment<BidListView,BidListPresenter>
         btView.post(() -> graphController.notifyChanged());
     }
 
+    /** The body of initGraph's chart data: the lines are the held list itself. */
+    static List prepareTrendLines(List lines) {
+        return lines;
+    }
+
     public static BidTrendFragment newInstance(DerivateMarketInfo info){
         BidTrendFragment bidTrendFragment = new BidTrendFragment();
         Bundle bundle = new Bundle();

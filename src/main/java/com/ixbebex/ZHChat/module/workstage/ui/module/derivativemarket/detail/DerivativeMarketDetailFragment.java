@@ -39,6 +39,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
+import com.ixbebex.ZHChat.utils.DensityUtils;
 import com.ixbebex.ZHChat.utils.StatusBarUtils;
 import com.ixbebex.ZHChat.utils.TextFormatUtils2;
 import com.ixbebex.ZHChat.utils.skin.Options;
@@ -362,7 +363,7 @@ public class DerivativeMarketDetailFragment extends WorkStageFragment2<Object, D
             int divideMiniHeight = ScreenAdapter.dp2px(getActivity(),250);
             // Height is screen width × 350 / 447, clamped to 250–285dp. For example, a width of
             // 1080px gives 845; at density 3 the limits are 750–855, so 845 is kept.
-            int placeHeight = ScreenAdapter.getScreenSize(getActivity()).getWidth() * 350 / 447;
+            int placeHeight = DensityUtils.getScreenSize(getActivity()).getWidth() * 350 / 447;
 
             if (placeHeight < divideMiniHeight) {
                 placeHeight = divideMiniHeight;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A derivative contract group, ordered by sort.
  */
-public class DerivateTreaty implements Serializable {
+public class DerivateTreaty implements Serializable, Comparable<DerivateTreaty> {
     private String name;
     private int sort;
 
@@ -23,5 +23,10 @@ public class DerivateTreaty implements Serializable {
 
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    @Override
+    public int compareTo(DerivateTreaty other) {
+        return Integer.compare(sort, other.sort);
     }
 }

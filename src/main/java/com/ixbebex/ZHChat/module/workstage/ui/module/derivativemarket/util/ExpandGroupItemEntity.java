@@ -4,9 +4,9 @@ import java.util.List;
 
 /**
  * One group of an expandable list: its header item (the parent), its rows (the child list) and
- * whether the group is open.
+ * whether the group is open. Groups sort by their parents, which must then be Comparable.
  */
-public class ExpandGroupItemEntity<P, C> {
+public class ExpandGroupItemEntity<P, C> implements Comparable<ExpandGroupItemEntity<P, C>> {
     private P parent;
     private List<C> childList;
     private boolean expand;
@@ -33,5 +33,11 @@ public class ExpandGroupItemEntity<P, C> {
 
     public void setExpand(boolean expand) {
         this.expand = expand;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public int compareTo(ExpandGroupItemEntity<P, C> other) {
+        return ((Comparable<P>) parent).compareTo(other.parent);
     }
 }

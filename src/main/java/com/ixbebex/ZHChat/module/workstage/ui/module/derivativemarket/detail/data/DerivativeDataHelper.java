@@ -71,7 +71,7 @@ public class DerivativeDataHelper {
 
     public void notifyDataChange(){
         LogUtils.log("DerivativeDataHelper","onDataChange key:%s  code%d",dataKey,dataCode);
-        EventBus.getDefault().j(new MessageEvent(dataCode, dataKey));
+        EventBus.getDefault().post(new MessageEvent(dataCode, dataKey));
     }
 
     public  void insertOrUpdate(List<HistoryBean> list){
