@@ -109,9 +109,10 @@ public class BocHistoryRateActivity extends BaseActivity {
             Logger.warn("indexCd is empty");
         }
 
-        BenchmarkRequests.queryIndexDetail(indexCd, new ICommonListener<List<CFETS_BOCFResponse>>() {
+        BenchmarkRequests.queryIndexDetail(indexCd, new ICommonListener() {
             @Override
-            public void onSucceed(List<CFETS_BOCFResponse> cfets_bocfResponses) {
+            public void onSucceed(Object response) {
+                List<CFETS_BOCFResponse> cfets_bocfResponses = (List<CFETS_BOCFResponse>) response;
                 if (cfets_bocfResponses == null) {
                     Logger.warn("ShiborHistoryRateActivity", "list is empty");
                 }else{
@@ -143,7 +144,7 @@ public class BocHistoryRateActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailed(List<CFETS_BOCFResponse> cfets_bocfResponses) {
+            public void onFailed(Object response) {
             }
         });
 

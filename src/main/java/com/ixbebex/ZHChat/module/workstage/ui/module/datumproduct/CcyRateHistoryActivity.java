@@ -48,10 +48,10 @@ public class CcyRateHistoryActivity extends HorizontalGraphActivity<ValueAssessm
         graphModel.setChartData(ChartFactory.createSingleBarSeries(ccyPairName));
         graphModel.notifyChanged();
 
-        BenchmarkRequests.queryCcyPairData(ccyPairCd, new ICommonListener<List<RefPriceQuote>>() {
+        BenchmarkRequests.queryCcyPairData(ccyPairCd, new ICommonListener() {
             @Override
-            public void onSucceed(List<RefPriceQuote> refPriceQuotes) {
-                List<RefPriceQuote> dataPoints = refPriceQuotes;
+            public void onSucceed(Object refPriceQuotes) {
+                List<RefPriceQuote> dataPoints = (List<RefPriceQuote>) refPriceQuotes;
                 // A null list or a null view skips drawing. Each quote becomes one point at its
                 // data time, and redraw and spacing run once after all points are added.
                 if (dataPoints != null && graphObserver != null) {
@@ -68,7 +68,7 @@ public class CcyRateHistoryActivity extends HorizontalGraphActivity<ValueAssessm
             }
 
             @Override
-            public void onFailed(List<RefPriceQuote> refPriceQuotes) {
+            public void onFailed(Object refPriceQuotes) {
 
             }
         });

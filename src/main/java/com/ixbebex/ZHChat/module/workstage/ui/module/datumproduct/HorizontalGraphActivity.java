@@ -94,7 +94,7 @@ public abstract class HorizontalGraphActivity<G extends Observer,C extends Abstr
         );
         ((GraphBaseView)graphObserver).setLayoutParams(params);
         graphBannerView.addGraph((GraphBaseView) graphObserver);
-        graphBannerView.refreshGraphs();
+        graphBannerView.copy();
         // Runs last, after the observer is registered and added to the banner, so any data the
         // load produces reaches a graph that is already shown.
         loadChartData();

@@ -118,7 +118,7 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
     protected void onVisible() {
         super.onVisible();
         if (null != adapter) {
-            adapter.resetRefresh();
+            adapter.resetRefreshPara();
         }
         if (filterArgs == null) {
             filterArgs = new Object[]{};
@@ -255,7 +255,7 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                adapter.resetRefresh();
+                adapter.resetRefreshPara();
                 if (filterArgs == null) {
                     filterArgs = new Object[]{};
                 }

@@ -43,8 +43,8 @@ public class BankFclWeightAdapter extends CurveChartAdapter<CurveHeadBean, Curve
         int itemCount = 0;
         for (ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> entity : mDataList) {
             itemCount++;
-            int index = mIndexMap.get(position).b();
-            int childIndex = mIndexMap.get(position).a();
+            int index = mIndexMap.get(position).getGroupIndex();
+            int childIndex = mIndexMap.get(position).getChildIndex();
             // After counting the parent, the head sits at itemCount - 1.
             if (position == itemCount - 1) {
                 return mDataList.get(index).getParent().getHeadType() == 1 ? HEAD_1 : HEAD_2;
@@ -104,8 +104,8 @@ public class BankFclWeightAdapter extends CurveChartAdapter<CurveHeadBean, Curve
         super.onBindViewHolder(holder, position);
         if(getItemViewType(position) == LIST_ITEM_CONTENT){
             ChildListHolder childListHolder = (ChildListHolder) holder;
-            int index = mIndexMap.get(position).b();
-            int childIndex = mIndexMap.get(position).a();
+            int index = mIndexMap.get(position).getGroupIndex();
+            int childIndex = mIndexMap.get(position).getChildIndex();
             // The child's data must be a TodayBFRModel, or the cast throws.
             BankFclRateModel.TodayBFRModel model =
                     (BankFclRateModel.TodayBFRModel) mDataList.get(index).getChildList().get(childIndex).getData();

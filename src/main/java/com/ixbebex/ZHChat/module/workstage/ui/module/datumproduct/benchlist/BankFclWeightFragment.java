@@ -37,7 +37,7 @@ public class BankFclWeightFragment extends BaseCurveFragment<BankFclWeightAdapte
     private void restoreCurrencySelection(){
         // The cache key includes the user identifier, so each user keeps their own choice. data1
         // == 0 or no cache gives FCLRUSD0; any other value gives FCLRUSD1.
-        CacheBean cacheBean = AnnounceReadUtils.CacheHelper.findCacheBean(getContext(), "bankFclWeightSelect" + MyApplication.getInstance().getIdentifier2());
+        CacheBean cacheBean = AnnounceReadUtils.findCacheBean(getContext(), "bankFclWeightSelect" + MyApplication.getInstance().getIdentifier2());
         if (cacheBean != null) {
             int data = cacheBean.getData1();
             if (data == 0) {

@@ -343,39 +343,39 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
         // bank FCL weight, 7 SDDSER, 8 SDDSIR.
         fragments = new ArrayList();
         RMBCentralParityFragment rmbCentralParityFragment = new RMBCentralParityFragment();
-        withWorkApp(rmbCentralParityFragment, this.getWorkApp());
+        withWorkApp(rmbCentralParityFragment, this.getWorkStageApp());
         fragments.add(rmbCentralParityFragment);
 
         BuyBackFragment buyBackFragment = new BuyBackFragment();
-        withWorkApp(buyBackFragment, this.getWorkApp());
+        withWorkApp(buyBackFragment, this.getWorkStageApp());
         fragments.add(buyBackFragment);
 
         LPRInnerFragment lprInnerFragment = new LPRInnerFragment();
-        withWorkApp(lprInnerFragment, this.getWorkApp());
+        withWorkApp(lprInnerFragment, this.getWorkStageApp());
         fragments.add(lprInnerFragment);
 
         ShiborFragment shiborFragment = new ShiborFragment();
-        withWorkApp(shiborFragment, this.getWorkApp());
+        withWorkApp(shiborFragment, this.getWorkStageApp());
         fragments.add(shiborFragment);
 
         RMBReferRateFragment referRateFragment = new RMBReferRateFragment();
-        withWorkApp(referRateFragment, this.getWorkApp());
+        withWorkApp(referRateFragment, this.getWorkStageApp());
         fragments.add(referRateFragment);
 
         USDCirorFragment usdCirorFragment = new USDCirorFragment();
-        BaseCurveFragment.withWorkApp(usdCirorFragment, this.getWorkApp());
+        BaseCurveFragment.withWorkApp(usdCirorFragment, this.getWorkStageApp());
         fragments.add(usdCirorFragment);
 
         BankFclWeightFragment bankFclWeightFragment = new BankFclWeightFragment();
-        BaseCurveFragment.withWorkApp(bankFclWeightFragment, this.getWorkApp());
+        BaseCurveFragment.withWorkApp(bankFclWeightFragment, this.getWorkStageApp());
         fragments.add(bankFclWeightFragment);
 
         SDDSERFragment sdddserFragment = new SDDSERFragment();
-        withWorkApp(sdddserFragment, this.getWorkApp());
+        withWorkApp(sdddserFragment, this.getWorkStageApp());
         fragments.add(sdddserFragment);
 
         SDDSIRFragment sdddsirFragment = new SDDSIRFragment();
-        withWorkApp(sdddsirFragment, this.getWorkApp());
+        withWorkApp(sdddsirFragment, this.getWorkStageApp());
         fragments.add(sdddsirFragment);
 
         pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager(), fragments);

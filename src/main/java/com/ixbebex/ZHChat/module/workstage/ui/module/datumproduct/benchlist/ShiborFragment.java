@@ -69,7 +69,7 @@ public class ShiborFragment
     @Override
     protected void onVisible() {
         // Reloads every time the fragment becomes visible, not only on first show.
-        presenter.loadShiborData();
+        presenter.loadShibor();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ShiborFragment
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                presenter.loadShiborData();
+                presenter.loadShibor();
             }
         });
         adapter = new ShiborAdapter(getContext(), new ArrayList<>());

@@ -617,44 +617,44 @@ public class DatumCurveFragement extends WorkStageFragment2 {
 
             // 初始化基准产品曲线
             ProductCurveFragment productCurveFragment = new ProductCurveFragment();
-            BaseCurveFragment.withWorkApp(productCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(productCurveFragment, getWorkStageApp());
             fragments.add(0, productCurveFragment);
 
             // 初始化收盘收益率曲线
             ClosingCurveFragment closingCurveFragment = new ClosingCurveFragment();
-            BaseCurveFragment.withWorkApp(closingCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(closingCurveFragment, getWorkStageApp());
             fragments.add(1, closingCurveFragment);
 
             // 初始化利率互换
             InterestRateSwapCurveFragment interestRateSwapCurveFragment = new InterestRateSwapCurveFragment();
-            BaseCurveFragment.withWorkApp(interestRateSwapCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(interestRateSwapCurveFragment, getWorkStageApp());
             fragments.add(2, interestRateSwapCurveFragment);
 
             // 初始化外汇远锁
             ForeignSwapCurveFragment foreignSwapCurveFragment = new ForeignSwapCurveFragment();
-            BaseCurveFragment.withWorkApp(foreignSwapCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(foreignSwapCurveFragment, getWorkStageApp());
             fragments.add(3, foreignSwapCurveFragment);
 
             // 初始化隐含利率
             ImpliedRateCurveFragment impliedRateCurveFragment = new ImpliedRateCurveFragment();
-            BaseCurveFragment.withWorkApp(impliedRateCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(impliedRateCurveFragment, getWorkStageApp());
             fragments.add(4, impliedRateCurveFragment);
 
             // 初始化隐含波动率
             ImpliedVolatilityCurveFragment impliedVolatilityCurveFragment = new ImpliedVolatilityCurveFragment();
-            BaseCurveFragment.withWorkApp(impliedVolatilityCurveFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(impliedVolatilityCurveFragment, getWorkStageApp());
             fragments.add(5, impliedVolatilityCurveFragment);
 
             //初始化外汇期权曲线
             ForeignOptionCurveFragment foreignOptionFragment = new ForeignOptionCurveFragment();
-            BaseCurveFragment.withWorkApp(foreignOptionFragment, getWorkApp());
+            BaseCurveFragment.withWorkApp(foreignOptionFragment, getWorkStageApp());
             fragments.add(6, foreignOptionFragment);
 
             // 初始化货币互换
             CurrencySwapCurveFragment currencySwapFragement = new CurrencySwapCurveFragment();
             // This page is set up differently from the others. It also receives "intParam", with
             // -1 when that argument is absent.
-            CurrencySwapCurveFragment.putSelectionArgs(currencySwapFragement, getWorkApp(), getArguments().getInt("intParam", -1));
+            CurrencySwapCurveFragment.putSelectionArgs(currencySwapFragement, getWorkStageApp(), getArguments().getInt("intParam", -1));
             fragments.add(7, currencySwapFragement);
 
             tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);

@@ -135,7 +135,7 @@ public class ForeignCurrencySwapFilterDialog extends FilterPopupWindow {
         list.add(new CheckBoxModel(4, "HKD.CNY"));
         list.add(new CheckBoxModel(5, "GBP.CNY"));
 
-        currencyList.setData(list);
+        currencyList.setDatas(list);
         currencyList.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel data, int position) {

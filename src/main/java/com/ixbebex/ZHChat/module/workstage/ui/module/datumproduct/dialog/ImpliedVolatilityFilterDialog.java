@@ -42,7 +42,7 @@ public class ImpliedVolatilityFilterDialog extends FilterPopupWindow {
         list.add(new CheckBoxModel(4, "HKD.CNY"));
         list.add(new CheckBoxModel(5, "GBP.CNY"));
 
-        currencyList.setData(list);
+        currencyList.setDatas(list);
         currencyList.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel data, int position) {
@@ -71,7 +71,7 @@ public class ImpliedVolatilityFilterDialog extends FilterPopupWindow {
         list.add(new CheckBoxModel(7, "25D BF"));
         list.add(new CheckBoxModel(8, "10D RR"));
         list.add(new CheckBoxModel(9, "10D BF"));
-        volatilityTypeList.setData(list);
+        volatilityTypeList.setDatas(list);
         volatilityTypeList.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener<CheckBoxModel>() {
             @Override
             public void onItemClick(CheckBoxModel data, int position) {

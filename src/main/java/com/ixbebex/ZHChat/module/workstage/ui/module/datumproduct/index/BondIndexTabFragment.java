@@ -46,8 +46,8 @@ public class BondIndexTabFragment extends IndexBaseTabFragment<BondIndexAdapter>
     ScrollArrowHelper tabHeadHelper;
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onVisible() {
+        super.onVisible();
         requestData();
     }
 
@@ -155,7 +155,7 @@ public class BondIndexTabFragment extends IndexBaseTabFragment<BondIndexAdapter>
 
     // 将保存的筛选选中项转换为请求参数
     private void loadFilterSelection() {
-        DatumFilterCommonResult result = FilterDialogHelper.getFilterResult("bench-index-002",
+        DatumFilterCommonResult result = FilterDialogHelper.loadDatumFilter("bench-index-002",
                 getContext());
         if (result == null) {
             selectedFilterId = "";

@@ -39,8 +39,8 @@ public class CfetsBocTabFragment extends IndexBaseTabFragment<CfetsBocIndexAdapt
     ScrollArrowHelper tabHeadHelper;
 
     @Override
-    protected void onPageShow() {
-        super.onPageShow();
+    protected void onVisible() {
+        super.onVisible();
     }
 
     @Override

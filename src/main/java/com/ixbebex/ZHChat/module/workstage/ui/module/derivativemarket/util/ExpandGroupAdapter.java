@@ -16,6 +16,11 @@ public abstract class ExpandGroupAdapter<G, C, VH extends RecyclerView.ViewHolde
     protected List<ExpandGroupItemEntity<G, C>> mDataList;
     protected SparseArray<GroupChildIndex> mIndexMap = new SparseArray<>();
 
+    /** Starts with no groups; setData fills it. */
+    public ExpandGroupAdapter() {
+        this(null);
+    }
+
     public ExpandGroupAdapter(List<ExpandGroupItemEntity<G, C>> dataList) {
         this.mDataList = dataList == null ? new ArrayList<>() : dataList;
     }

@@ -12,6 +12,7 @@ import com.ixbebex.ZHChat.graph.base.ChartController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.graph.config.RateCurves;
 import com.ixbebex.ZHChat.graph.point.LabelPoint;
+import com.ixbebex.ZHChat.graph.point.SimplePoint;
 import com.ixbebex.ZHChat.model.ForeignImplicationIRResponse;
 import com.ixbebex.ZHChat.model.RealTimeIncomeResponse;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
@@ -137,7 +138,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             // clearAll runs only when records exist. An empty or null list leaves the freshly
             // created controller without points.
             if (mData != null && mData.size() > 0) {
-                HashMap<String,Float> fullTerms = RateCurves.curveFor(4).fullTerms;
+                HashMap<String,Float> fullTerms = RateCurves.curveFor(4).rates;
                 chartViewData.clearAll();
                 for (CurrencySwapResponse curveResponse : mData) {
                     String bidRate = curveResponse.getBidRate();
@@ -148,9 +149,9 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                     // axis position.
                     Float x = fullTerms.get(prd);
                     if(x!=null){
-                        LabelPoint mRateItemBid = RateCurves.newRateItem(prd, x, bidRate);
-                        LabelPoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
-                        LabelPoint mRateItemAsk = RateCurves.newRateItem(prd, x, askRate);
+                        SimplePoint mRateItemBid = RateCurves.newRateItem(prd, x, bidRate);
+                        SimplePoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
+                        SimplePoint mRateItemAsk = RateCurves.newRateItem(prd, x, askRate);
                         // The three points for one tenor are added together in bid, mid, ask
                         // order.
                         chartViewData.addPoints(mRateItemBid, mRateItemMid, mRateItemAsk);
@@ -162,14 +163,14 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             chartViewData = getChartViewData(2);
             List<ForeignImplicationIRResponse> mData = mCbsResponse.getRecords();
             if (mData != null && mData.size() > 0) {
-                HashMap<String,Float> fullTerms = RateCurves.curveFor(2).fullTerms;
+                HashMap<String,Float> fullTerms = RateCurves.curveFor(2).rates;
                 chartViewData.clearAll();
                 for (ForeignImplicationIRResponse curveResponse : (List<ForeignImplicationIRResponse>) mData) {
                     String midRate = curveResponse.getInterRate();
                     String prd = curveResponse.getPrd();
                     Float x=fullTerms.get(prd);
                     if(x!=null){
-                        LabelPoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
+                        SimplePoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
                         chartViewData.addPoints(mRateItemMid);
                     }
                 }
@@ -181,7 +182,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             chartViewData = getChartViewData(11);
             List<ForeignOptionImplicationResponse> mData = mCbsResponse.getRecords();
             if (mData != null && mData.size() > 0) {
-                HashMap<String,Float> fullTerms = RateCurves.curveFor(11).fullTerms;
+                HashMap<String,Float> fullTerms = RateCurves.curveFor(11).rates;
                 chartViewData.clearAll();
                 for (ForeignOptionImplicationResponse curveResponse : (List<ForeignOptionImplicationResponse>) mData) {
                     String askPrc = curveResponse.getAskPrc();
@@ -190,9 +191,9 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                     String prd = curveResponse.getKeyPrdPnt();
                     Float x=fullTerms.get(prd);
                     if(x!=null){
-                        LabelPoint mRateItemAsk = RateCurves.newRateItem(prd, x, askPrc);
-                        LabelPoint mRateItemBid = RateCurves.newRateItem(prd, x, bidPrc);
-                        LabelPoint mRateItemMid = RateCurves.newRateItem(prd, x, midPrc);
+                        SimplePoint mRateItemAsk = RateCurves.newRateItem(prd, x, askPrc);
+                        SimplePoint mRateItemBid = RateCurves.newRateItem(prd, x, bidPrc);
+                        SimplePoint mRateItemMid = RateCurves.newRateItem(prd, x, midPrc);
                         chartViewData.addPoints(mRateItemAsk, mRateItemBid, mRateItemMid);
                     }
                 }
@@ -206,14 +207,14 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             termLineGraph.setLeftCornerString("Pips");
             List<ForeignSwapResponse> mData = mCbsResponse.getRecords();
             if (mData != null && mData.size() > 0) {
-                HashMap<String,Float> fullTerms = RateCurves.curveFor(strategy).fullTerms;
+                HashMap<String,Float> fullTerms = RateCurves.curveFor(strategy).rates;
                 chartViewData.clearAll();
                 for (ForeignSwapResponse curveResponse : mData) {
                     String midRate = curveResponse.getSwapPnt();
                     String prd = curveResponse.getPrd();
                     Float x =fullTerms.get(prd);
                     if(x!=null){
-                        LabelPoint mRateItemAsk = RateCurves.newRateItem(prd, x, midRate);
+                        SimplePoint mRateItemAsk = RateCurves.newRateItem(prd, x, midRate);
                         chartViewData.addPoints(mRateItemAsk);
                     }
                 }
@@ -256,7 +257,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                 list= interestRateSwapResponse2.getCrvFixAndClose();
             }
             if (list != null && list.size() > 0) {
-                HashMap<String,Float> fullTerms = RateCurves.curveFor(crvType).fullTerms;
+                HashMap<String,Float> fullTerms = RateCurves.curveFor(crvType).rates;
                 chartViewData.clearAll();
                 for (InterestRateSwapClosingRespnse.ClosingBean curveResponse : (List<InterestRateSwapClosingRespnse.ClosingBean>) list) {
                     String midRate = curveResponse.getAvgRate();
@@ -267,9 +268,9 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                     Float x =fullTerms.get(prd);
                     if(x!=null){
                         // Per tenor the order here is buy, sell, average.
-                        LabelPoint mRateItemAsk = RateCurves.newRateItem(prd, x, bidRate);
-                        LabelPoint mRateItemBid = RateCurves.newRateItem(prd, x, askRate);
-                        LabelPoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
+                        SimplePoint mRateItemAsk = RateCurves.newRateItem(prd, x, bidRate);
+                        SimplePoint mRateItemBid = RateCurves.newRateItem(prd, x, askRate);
+                        SimplePoint mRateItemMid = RateCurves.newRateItem(prd, x, midRate);
                         chartViewData.addPoints(mRateItemAsk, mRateItemBid, mRateItemMid);
                     }
                 }
@@ -321,7 +322,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             ChartController lineChart=getChartViewData(crvType);
             if(beans!=null){
                 if (beans.size() > 0) {
-                    HashMap<String,Float> fullTerms = RateCurves.curveFor(crvType).fullTerms;
+                    HashMap<String,Float> fullTerms = RateCurves.curveFor(crvType).rates;
                     lineChart.clearAll();
                     for (InterestRateSwapQutationRespnse.QutationBean curveResponse : beans) {
                         String bidRate = curveResponse.getBuyRate();
@@ -330,8 +331,8 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                         String prd = curveResponse.getPrd();
                         Float x =fullTerms.get(prd);
                         if(x!=null){
-                            LabelPoint mRateItemBid = RateCurves.newRateItem(prd, x, bidRate);
-                            LabelPoint mRateItemAsk = RateCurves.newRateItem(prd, x, askRate);
+                            SimplePoint mRateItemBid = RateCurves.newRateItem(prd, x, bidRate);
+                            SimplePoint mRateItemAsk = RateCurves.newRateItem(prd, x, askRate);
                             lineChart.addPoints(mRateItemBid, mRateItemAsk);
                         }
 
@@ -460,7 +461,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             fclGraphView.setVisibility(View.GONE);
             chartViewData = getChartViewData(16);
             chartViewData.register(termLineGraph);
-            HashMap<String,Float> fullTerms = RateCurves.curveFor(16).fullTerms;
+            HashMap<String,Float> fullTerms = RateCurves.curveFor(16).rates;
             chartViewData.clearAll();
             RMBCentralParityResponse response=(RMBCentralParityResponse)mCbsResponse.getRecord();
             if(response!=null){
@@ -476,7 +477,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                         }
                         Float x= fullTerms.get(prd);
                         if(x!=null){
-                            LabelPoint mRateItemMid = RateCurves.newRateItem(prd, x, prc);
+                            SimplePoint mRateItemMid = RateCurves.newRateItem(prd, x, prc);
                             chartViewData.addPoints(mRateItemMid);
                         }
                     }

@@ -35,7 +35,7 @@ public class MarketCloseAdapter extends CurveChartAdapter<CurveHeadBean,CurveMar
         int index = 0;
         for (ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItemEntity : mDataList) {
             index++;
-            int parentIndex = mIndexMap.get(position).getParentIndex();
+            int parentIndex = mIndexMap.get(position).getGroupIndex();
             int childIndex = mIndexMap.get(position).getChildIndex();
 
             if (position == index - 1) {
@@ -98,7 +98,7 @@ public class MarketCloseAdapter extends CurveChartAdapter<CurveHeadBean,CurveMar
             if (viewType == 4) {
                 //实时收益/市场收盘
                 MarketCloseHolder bodyHolder = (MarketCloseHolder) holder;
-                int parentIndex = mIndexMap.get(position).getParentIndex();
+                int parentIndex = mIndexMap.get(position).getGroupIndex();
                 int childIndex = mIndexMap.get(position).getChildIndex();
                 // Content rows in this adapter must carry MarketCloseListBean data, or this cast
                 // throws.
@@ -153,7 +153,7 @@ public class MarketCloseAdapter extends CurveChartAdapter<CurveHeadBean,CurveMar
         if (viewType == 4) {
             //实时收益/市场收盘
             MarketCloseHolder bodyHolder = (MarketCloseHolder) holder;
-            int parentIndex = mIndexMap.get(position).getParentIndex();
+            int parentIndex = mIndexMap.get(position).getGroupIndex();
             int childIndex = mIndexMap.get(position).getChildIndex();
             MarketCloseListBean bodyChild = (MarketCloseListBean) mDataList.get(parentIndex).getChildList().get(childIndex).getData();
             bodyHolder.marketName.setText(bodyChild.getCurveName());

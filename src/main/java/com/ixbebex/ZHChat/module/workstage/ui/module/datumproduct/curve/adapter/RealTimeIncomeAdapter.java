@@ -76,7 +76,7 @@ public class RealTimeIncomeAdapter extends CurveChartAdapter<CurveHeadBean,Curve
         int index = 0;
         for (ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItemEntity : mDataList) {
             index++;
-            int parentIndex = mIndexMap.get(position).getParentIndex();
+            int parentIndex = mIndexMap.get(position).getGroupIndex();
             int childIndex = mIndexMap.get(position).getChildIndex();
 
             if (position == index - 1) {
@@ -236,7 +236,7 @@ public class RealTimeIncomeAdapter extends CurveChartAdapter<CurveHeadBean,Curve
             });
 
         } else if(viewType == 4){
-            int parentIndex = mIndexMap.get(position).getParentIndex();
+            int parentIndex = mIndexMap.get(position).getGroupIndex();
             int childIndex = mIndexMap.get(position).getChildIndex();
             final RealTimeIncomeHolder headHolder = (RealTimeIncomeHolder) holder;
             if (!mViewHolderList.contains(headHolder)) {

@@ -44,7 +44,7 @@ public class ClosingCurveFragment extends BaseCurveFragment<MarketCloseAdapter> 
     private String datumFilter = "1";
 
     public void requestCurveData() {
-        presenter.h0(bondTypeFilter, ratingFilter, floatingBondFilter, datumFilter);
+        presenter.loadMarketClose(bondTypeFilter, ratingFilter, floatingBondFilter, datumFilter);
     }
 
     @Override

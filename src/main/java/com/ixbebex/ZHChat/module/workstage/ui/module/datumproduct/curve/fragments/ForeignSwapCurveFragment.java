@@ -115,7 +115,7 @@ public class ForeignSwapCurveFragment extends BaseCurveFragment<ForeignSwapAdapt
         if (presenter != null) {
             updateFilterParams();
             //异步请求数据
-            presenter.queryForeignSwap(curveCode);
+            presenter.loadForeignSwap(curveCode);
         }
     }
 

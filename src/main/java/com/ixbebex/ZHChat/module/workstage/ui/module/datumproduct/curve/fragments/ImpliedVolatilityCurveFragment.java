@@ -139,7 +139,7 @@ public class ImpliedVolatilityCurveFragment extends BaseCurveFragment<ForeignOpt
         if (presenter != null) {
             updateFilterParams();
             //异步请求数据
-            presenter.queryImpliedVolatility(currencyPair, volatilityType);
+            presenter.loadForeignOptionImplication(currencyPair, volatilityType);
         }
     }
 

@@ -64,13 +64,13 @@ public class InterestRateSwapCurveFragment extends BaseCurveFragment<InterestRat
         // value, including the -1 reset, sends the default request, whose response then picks the
         // mode.
         if (curveType == MARKET_MODE) {
-            presenter.g0(marketTime, rateCurveFilter);
+            presenter.loadInterestRateSwapQuotation(marketTime, rateCurveFilter);
         } else if (curveType == CLOSING_MODE) {
-            presenter.f0(fixAndCloseCurveCode,
+            presenter.loadInterestRateSwapClosing(fixAndCloseCurveCode,
                     fixAndClose);
 
         } else {
-            presenter.e0();
+            presenter.loadInterestRateSwap();
         }
 
     }
