@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter whose head rows (type 2) and data rows (type 4) each hold a horizontal scroll view.
  * Scrolling any one of them moves every other row in mViewHolderList to the same x.
  */
-public class scrollsync extends CurveChartAdapter<CurveHeadBean, CurveMarketModel, RecyclerView.ViewHolder> {
+public class ForeignOptionImplicationAdapter extends CurveChartAdapter<CurveHeadBean, CurveMarketModel, RecyclerView.ViewHolder> {
     /**
      * Last shared horizontal scroll x. Rows laid out later start at this value.
      */
@@ -40,7 +40,7 @@ public class scrollsync extends CurveChartAdapter<CurveHeadBean, CurveMarketMode
     /**
      * recyclerView may be null. Item decorations are then not refreshed after a scroll.
      */
-    public scrollsync(RecyclerView recyclerView) {
+    public ForeignOptionImplicationAdapter(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
