@@ -28,6 +28,10 @@ public class BenchHeadBean {
         return time;
     }
 
+    public void setTime(String time) {
+        this.time = time;
+    }
+
     public enum BenchHeadEnum {
         BUYBACK_ORDER(0, "回购定盘利率"),
         LPR(1, "LPR"),

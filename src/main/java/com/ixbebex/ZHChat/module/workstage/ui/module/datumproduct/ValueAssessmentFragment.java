@@ -109,7 +109,7 @@ public class ValueAssessmentFragment extends WorkStageFragment2<DatumProductView
             public void onClick(View v) {
                 if (selectPopup == null) {
                     selectPopup = new ValueAssessmentSelectPopup(getActivity());
-                    selectPopup.setOnSelectListener(new CommonListener<Object[]>() {
+                    selectPopup.setCallback(new CommonListener<Object[]>() {
 
                         @Override
                         public void onBack(Object[] select) {
@@ -124,7 +124,7 @@ public class ValueAssessmentFragment extends WorkStageFragment2<DatumProductView
                 // Assumes the parent fragment is DatumProductEntranceFragment. Any other parent
                 // throws ClassCastException here.
                 DatumProductEntranceFragment entranceFragment = (DatumProductEntranceFragment) getParentFragment();
-                selectPopup.showFilters(entranceFragment.getPrimaryFilterOptions(), entranceFragment.getSecondaryFilterOptions());
+                selectPopup.showPopup(entranceFragment.getTitleTextView(), entranceFragment.getLeftPane());
             }
         });
 

@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.view.handler;
 
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 
 /**
