@@ -101,14 +101,14 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         // The touch tooltip is portrait only; landscape shows the selection in the top panel.
         if (!portrait) return;
         if (seriesList == null) return;
-        if (hoverIndex < 0) return;
+        if (super.selectedIndex < 0) return;
         // Kept so setTouchGradient can draw its shadow on the same canvas.
         currentCanvas = canvas;
         List<String[]> titleList = new ArrayList<>();
-        // The time row comes from the first series, so every series needs a point at hoverIndex.
-        titleList.add(new String[]{"时间", DateUtils.formatTime(Long.parseLong((seriesList.get(0).getPoints().get(hoverIndex)).key()), DateUtils.timeFormat)});
+        // The time row comes from the first series, so every series needs a point at the touched index.
+        titleList.add(new String[]{"时间", DateUtils.formatTime(Long.parseLong((seriesList.get(0).getPoints().get(super.selectedIndex)).key()), DateUtils.timeFormat)});
         for (ChartLine series : seriesList) {
-            ChartPoint point = series.getPoints().get(hoverIndex);
+            ChartPoint point = series.getPoints().get(super.selectedIndex);
             pointPaint.setColor(series.getColor());
             canvas.drawCircle(point.pointF().x, point.pointF().y, dp2, pointPaint);
             // Turns "#RRGGBB" into "#30RRGGBB", a translucent halo behind the solid dot. This only
@@ -120,14 +120,14 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
             }
         }
         if (graphOptions == null || graphOptions.isDefaultState()) {
-            touchColorA = 0xFF323435;
-            touchColorB = 0xFF323435;
+            tooltipKeyColor = 0xFF323435;
+            tooltipValueColor = 0xFF323435;
 
         } else {
-            touchColorA = 0xFFD2D4DB;
-            touchColorB = 0xFFFFFFFF;
+            tooltipKeyColor = 0xFFD2D4DB;
+            tooltipValueColor = 0xFFFFFFFF;
         }
-        float x = seriesList.get(0).getPoints().get(hoverIndex).pointF().x;
+        float x = seriesList.get(0).getPoints().get(super.selectedIndex).pointF().x;
         drawTooltip(canvas, tooltipBgPaint, crosshairPaint, x, createTooltip(titleList.toArray(new String[0][])));
     }
 
@@ -136,7 +136,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         // At or left of minX this gives 0. Left of the last point, or while that point has no
         // layout yet (x or y still 0), the index comes from a binary search. Otherwise it is
         // clamped to the last index.
-        if (x <= minX) return 0;
+        if (x <= plotRect.left) return 0;
         List<ChartPoint> points = seriesList.get(0).getPoints();
         PointF last = seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1).pointF();
         if (x < last.x || last.x == 0 || last.y == 0) return searchIndex(0, points.size(), x);
@@ -192,7 +192,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     protected void onDraw(Canvas canvas) {
         // With no touch in landscape, the panel defaults to the latest point. This runs before
         // drawing so the panel reads it in the same frame.
-        if (!portrait && seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && hoverIndex == -1) {
+        if (!portrait && seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && super.selectedIndex == -1) {
             selectedIndex = seriesList.get(0).getPoints().size() - 1;
         }
         super.onDraw(canvas);
@@ -221,7 +221,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
 
         float lx = plotRect.right + dp10;
         if (isYAxisOnLeft()) {
-            lx = yAxisWidth + dp10;
+            lx = maxAxisLabelWidth + dp10;
         }
 
         // First pass only finds a start x that keeps the widest inner y label inside getRight() -
@@ -232,7 +232,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
                 if (i == 0 || i == gridCount - 1) {
                     continue;
                 }
-                String yAxisText = priceFormat.format(minValue + i * stepValue);
+                String yAxisText = priceFormat.format(minY + i * stepValue);
                 if (measureTextWidth(yLabelPaint, yAxisText) + lx > getRight() - rightMargin) {
                     float tmpLx = getRight() - measureTextWidth(yLabelPaint, yAxisText) - rightMargin;
                     lx = tmpLx < lx ? tmpLx : lx;
@@ -246,7 +246,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
                 if (i == 0 || i == gridCount - 1) {
                     continue;
                 }
-                String yAxisText = priceFormat.format(minValue + i * stepValue);
+                String yAxisText = priceFormat.format(minY + i * stepValue);
                 // Grid line i counted up from the bottom, nudged down by half the text height to
                 // centre the label on the line.
                 canvas.drawText(yAxisText, lx, plotRect.bottom - i * plotRect.height() / (gridCount - 1) + measureTextHeight(yLabelPaint, yAxisText) / 2, yLabelPaint);
@@ -258,8 +258,8 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         if (!portrait) {
             // A touch overrides the default selection from onDraw and stays selected after
             // release.
-            if (hoverIndex != -1) {
-                selectedIndex = hoverIndex;
+            if (super.selectedIndex != -1) {
+                selectedIndex = super.selectedIndex;
             }
             TextLabelList textLabelList = new TextLabelList();
             float left = plotRect.left;
@@ -310,6 +310,28 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
 
     private Paint crosshairPaint;
     private Canvas currentCanvas;
+    /** The pass of the current content draw; each draw starts again from 0. */
+    private int drawPass;
+
+    /** One tooltip line for each row of texts, keys and values alternating. */
+    private TextLabelList[] createTooltip(String[][] rows) {
+        TextLabelList[] lines = new TextLabelList[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            lines[i] = createLabelList(rows[i]);
+        }
+        return lines;
+    }
+
+    /** The landscape value panel: the labels side by side from left, each in its colour. */
+    private void drawTooltipPanel(Canvas canvas, Paint paint, float left, float y, TextLabelList labels) {
+        int color = paint.getColor();
+        for (TextLabel label : labels) {
+            paint.setColor(label.getColor());
+            canvas.drawText(label.getText(), left, y, paint);
+            left += paint.measureText(label.getText());
+        }
+        paint.setColor(color);
+    }
 
     @Override
     protected boolean showsXAxis() {
