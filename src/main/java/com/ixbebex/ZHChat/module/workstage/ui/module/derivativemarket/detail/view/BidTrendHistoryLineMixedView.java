@@ -33,9 +33,11 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     private String barName = "成交量";
     private int axisTextColor3 = -9604470;
 
+    /** The widest item step that a pinch may give. */
+    private final float maxItemWidth = dp10 * 3;
     private DecimalFormat priceFormat;
     private DecimalFormat volumeFormat;
-    DecimalFormat valueFormat5 = new DecimalFormat(formatPattern("0.0000"));
+    DecimalFormat valueFormat5 = new DecimalFormat(createFormatPattern("0.0000"));
 
     @Override
     protected DecimalFormat getWidthDecimalFormat() {
@@ -80,14 +82,14 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void initAttrs(Context context, AttributeSet attrs) {
-        super.initAttrs(context, attrs);
+    public void parseAttributes(Context context, AttributeSet attrs) {
+        super.parseAttributes(context, attrs);
     }
 
     @Override
-    protected void drawSeries(Canvas canvas) {
-        // drawOffset is reset on every draw, so series are never drawn shifted.
-        drawOffset = 0;
+    public void drawSeries(Canvas canvas) {
+        // contentOffset is reset on every draw, so series are never drawn shifted.
+        contentOffset = 0;
         super.drawSeries(canvas);
     }
 
@@ -120,20 +122,19 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     public void drawBackground(Canvas canvas) {
     }
 
-    @Override
     public void drawForeground(Canvas canvas) {
 
     }
 
     @Override
-    public void drawGraph(Canvas canvas) {
+    protected void drawSelectedPoint(Canvas canvas) {
         // Nothing is drawn while no point is selected. After onDraw this only happens when there
         // are no value points.
         if (selectedIndex < 0) {
             return;
         }
 
-        super.drawGraph(canvas);
+        super.drawSelectedPoint(canvas);
     }
 
     @Override
@@ -144,7 +145,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     private void drawTouchInfo(Canvas canvas) {
         // The value points are read with the same selectedIndex as the first line, so they must
         // have at least as many entries.
-        if (dataset == null || dataset.getLines() == null || dataset.getLines().size() <= 0 || dataset.getLines().get(0).getPoints().size() <= 0) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getSeries().get(0).getPoints().size() <= 0) {
             return;
         }
 
@@ -153,18 +154,18 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         }
 
         // 手势触摸到的元素
-        ChartPoint kpoint = dataset.getLines().get(0).getPoints().get(selectedIndex);
-        ValuePoint valuePoint = dataset.getValuePoints().get(selectedIndex);
+        ChartPoint kpoint = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+        ValuePoint valuePoint = chartData.getLabels().get(selectedIndex);
 
         // The point key must parse as a long, or Long.parseLong throws NumberFormatException.
         String date = DateUtils.dateFormat.get().format(Long.parseLong(kpoint.originalKey()));
-        String kline_key = dataset.getLines().get(0).name();
+        String kline_key = chartData.getSeries().get(0).name();
         String kline_val = kpoint.state() == -1000 ? "--" :valueFormat5.format(kpoint.valueY());
 
         String bar_key = barName;
         // A state of -1000 shows "--". Otherwise the raw volume is appended with the 亿 unit,
         // without volumeFormat.
-        String bar_val = valuePoint.getState() == -1000 ? "--" :valuePoint.getVolume() + "亿";
+        String bar_val = valuePoint.getState() == -1000 ? "--" :valuePoint.getRawValue() + "亿";
 
         // 触摸的信息 折线
         String[] v1 = new String[2];
@@ -178,28 +179,28 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // The header strip has three columns: the date at the chart's left, the line key and value
         // in the next third, and the volume key and value starting at two thirds of the width.
-        float textY = chartRect.top - eInterval * 3;
+        float textY = chartRect.top - dp5 * 3;
         float startX = chartRect.left;
-        float spacing = chartRect.width()/3 + startX - padding * 2;
+        float spacing = chartRect.width()/3 + startX - dp10 * 2;
         infoPaint.reset();
         infoPaint.setAntiAlias(true);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
-        infoPaint.setTextSize(textSizeUnit * 2);
+        infoPaint.setTextSize(dp6 * 2);
         if (skinOptions != null && !skinOptions.isDefaultState()) {
             infoPaint.setColor(Color.parseColor("#6C6C7B"));
         } else {
             infoPaint.setColor(Color.parseColor("#FF49545A"));
         }
         // spacing already includes chartRect.left, so the second column starts at twice the left
-        // edge plus a third of the width, minus 2*padding.
+        // edge plus a third of the width, minus 2*dp10.
         startX += spacing;
 
         canvas.drawText(date, chartRect.left, textY, infoPaint);
 
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
-        infoPaint.setColor(dataset.getLines().get(0).getColor());
+        infoPaint.setColor(chartData.getSeries().get(0).getColor());
         canvas.drawText(v1[0], startX, textY, infoPaint);
-        startX = startX + labelGap + measureTextWidth(infoPaint,v1[0]);
+        startX = startX + dp5 + measureTextWidth(infoPaint,v1[0]);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         if (skinOptions != null && !skinOptions.isDefaultState()) {
             infoPaint.setColor(Color.WHITE);
@@ -209,12 +210,12 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         canvas.drawText(v1[1], startX, textY, infoPaint);
         float x2Width = measureTextWidth(infoPaint,v1[1]);
 
-        startX = chartRect.left + chartRect.width()*2/3 - padding*2;
+        startX = chartRect.left + chartRect.width()*2/3 - dp10*2;
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
         infoPaint.setColor(barColor);
         canvas.drawText(v2[0], startX, textY, infoPaint);
         float barWidth = measureTextWidth(infoPaint,v2[0]);
-        startX = startX + barWidth + labelGap;
+        startX = startX + barWidth + dp5;
 
 
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
@@ -228,25 +229,26 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
     @Override
     protected void clampScale() {
-        // itemWidth is kept within 1..maxItemWidth. If maxItemWidth is below 1, the lower bound
+        // pointSpacing is kept within 1..maxItemWidth. If maxItemWidth is below 1, the lower bound
         // wins.
-        if(itemWidth > maxItemWidth) {
-            itemWidth = maxItemWidth;
+        if(pointSpacing > maxItemWidth) {
+            pointSpacing = maxItemWidth;
         }
 
-        if(itemWidth < 1) {
-            itemWidth = 1;
+        if(pointSpacing < 1) {
+            pointSpacing = 1;
         }
 
     }
 
     @Override
     protected float getDefaultBarGap() {
-        return minBarGap;
+        return dp2;
     }
 
     @Override
-    protected void expandRange() {
+    protected void calculateRange() {
+        adjustRanges();
         double offsetDiff = (maxYValue - minYValue);
         // A negative span (min above max) is replaced by a fixed 0..100 range.
         if (offsetDiff < 0) {
@@ -260,8 +262,8 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
                 minYValue -= 10;
                 offsetDiff = (maxYValue - minYValue);
             }
-            maxYValue += rangePadding[0] * offsetDiff;
-            minYValue -= rangePadding[1] * offsetDiff;
+            maxYValue += zoomDeltas[0] * offsetDiff;
+            minYValue -= zoomDeltas[1] * offsetDiff;
         }
 
         // For volume, only the top gets headroom. minBarY is left as it is, so the lowest label
@@ -292,10 +294,9 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
     @Override
     protected float getXPosition(int i) {
-        return dataset.getValuePoints().get(i).getPoint().x;
+        return chartData.getLabels().get(i).getPointF().x;
     }
 
-    @Override
     protected boolean isLogScale() {
         return false;
     }
@@ -305,17 +306,17 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // These are set before super.initPaints() so the base paints are built from them.
         // initDefaults sets the two colours again after its own super call.
-        primaryTextColor = -1;
-        chartBgColor = -14998716;
+        textColor = -1;
+        backgroundColor = -14998716;
         maskColor = -1358954496;
-        edgeMargin = marginUnit;
+        autoFitRightPadding = dp4;
         super.initPaints();
 
         tooltipTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipTextPaint.setColor(Color.parseColor("#0C0C0C"));
         tooltipTextPaint.setStyle(Paint.Style.FILL);
         tooltipTextPaint.setStrokeWidth(1);
-        tooltipTextPaint.setTextSize(padding);
+        tooltipTextPaint.setTextSize(dp10);
 
         tooltipBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipBgPaint.setColor(Color.parseColor("#bb101427"));
@@ -330,7 +331,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         axisTextPaint.setStyle(Paint.Style.FILL);
         axisTextPaint.setStrokeWidth(1);
         axisTextPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
-        yValuePaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        yLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
 
         legendPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
         tooltipBgPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
@@ -339,10 +340,10 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     @Override
     public void initDefaults() {
         super.initDefaults();
-        primaryTextColor = -1;
-        chartBgColor = -14998716;
-        rangePadding = new float[]{0.25F, 0.25F};
-        barRangePadding = new float[]{0.2F, 0.0F};
+        textColor = -1;
+        backgroundColor = -14998716;
+        zoomDeltas = new float[]{0.25F, 0.25F};
+        scaleFactors = new float[]{0.2F, 0.0F};
         barColor = -10567435;
         // The formats are created once, but their rounding mode is set on every call. HALF_UP
         // replaces DecimalFormat's default HALF_EVEN.
@@ -390,22 +391,22 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void drawBottomYAxis(Canvas canvas) {
-        yValuePaint.setColor(Color.parseColor("#6D728A"));
+    protected void drawExtraLabels(Canvas canvas) {
+        yLabelPaint.setColor(Color.parseColor("#6D728A"));
         //画右侧Y轴标题
-        canvas.drawText("成交量(亿)", upperPlotRect.right - measureTextWidth(axisTextPaint, "成交量(亿)"), lowerRect.top - eInterval, axisTextPaint);
+        canvas.drawText("成交量(亿)", upperPlotRect.right - measureTextWidth(axisTextPaint, "成交量(亿)"), lowerRect.top - dp5, axisTextPaint);
 
-        if (dataset != null && dataset.getValuePoints().size() > 0) {
+        if (chartData != null && chartData.getLabels().size() > 0) {
 
-            if (bottomAxisConfig.tickRange[1] > 2) {
-                for (ValuePoint valuePoint : dataset.getValuePoints()) {
+            if (bottomAxisConfig.thirdArray[1] > 2) {
+                for (ValuePoint valuePoint : chartData.getLabels()) {
                     if (valuePoint.getState() != -1000) {
-                        valuePoint.getVolume();
+                        valuePoint.getRawValue();
                         break;
                     }
                 }
                 //数据个数，即为Y的个数
-                int yValueCount = bottomAxisConfig.tickCount;
+                int yValueCount = bottomAxisConfig.count;
                 //Y值Interval：就是Y最大值与最小值的差值除以间隔个数-1
                 double yInterval = (maxBarY - minBarY) / (yValueCount - 1);
                 //Y轴坐标点Interval:Y轴长度/（数据个数-1） 因为有yValueCount个Y，3个则有2个段
@@ -415,29 +416,29 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
                     //Y轴坐标值
                     String yLabel = volumeFormat.format(minBarY + i * yInterval);
                     //画Y轴刻度值
-                    float rightX = upperPlotRect.right + padding;
+                    float rightX = upperPlotRect.right + dp10;
                     if (isLogScale()) {
-                        rightX = rightAxisX + padding;
+                        rightX = rightAxisX + dp10;
                     }
                     // Labels are drawn upward from lowerRect.bottom and centred on their tick by
                     // half the text height.
-                    canvas.drawText(yLabel, rightX, lowerRect.bottom - i * yAxisInterval + measureTextHeight(yValuePaint, yLabel) / 2, yValuePaint);
+                    canvas.drawText(yLabel, rightX, lowerRect.bottom - i * yAxisInterval + measureTextHeight(yLabelPaint, yLabel) / 2, yLabelPaint);
                 }
             }
         }
     }
 
     @Override
-    public void drawTopYAxis(Canvas canvas) {
+    protected void drawYAxisLabels(Canvas canvas) {
 
         // 竖屏时绘制图例
-        if (dataset != null && chartLines.size() > 0 && portrait) {
+        if (chartData != null && seriesList.size() > 0 && portrait) {
             // The legend sits 4 margin units above the chart, in portrait only.
             float left = chartRect.left;
-            float top = chartRect.top - marginUnit * 4;
+            float top = chartRect.top - dp4 * 4;
             TextLabelList labels = new TextLabelList();
-            for (int i = 0; i < chartLines.size(); i++) {
-                ChartLine line = chartLines.get(i);
+            for (int i = 0; i < seriesList.size(); i++) {
+                ChartLine line = seriesList.get(i);
                 labels.add(new TextLabel(line.getColor(), line.name()));
             }
             legendPaint.setColor(neutralColor);
@@ -446,47 +447,47 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // 横屏且未触摸时显示当前数据
         if (!portrait && !touching) {
-            if (dataset != null && dataset.getLines() != null && dataset.getLines().size() > 0 && dataset.getLines().get(0).getPoints().size() > 0) {
+            if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getSeries().get(0).getPoints().size() > 0) {
                 drawTouchInfo(canvas);
             }
         }
 
         // 可见区域首尾的日期
-        if (dataset != null && chartLines.size() > 0 && chartLines.get(0).getPoints().size() > 0) {
+        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             // The dates under the left and right edges of the visible area are written below the
             // upper plot.
-            ChartPoint startPoint = chartLines.get(0).getPoints().get(getIndexAtX(visibleRect.left));
-            ChartPoint endPoint = chartLines.get(0).getPoints().get(getIndexAtX(visibleRect.right));
+            ChartPoint startPoint = seriesList.get(0).getPoints().get(getIndexAtX(plotRect.left));
+            ChartPoint endPoint = seriesList.get(0).getPoints().get(getIndexAtX(plotRect.right));
             String startDate = DateUtils.dateFormat.get().format(Long.parseLong(startPoint.originalKey()));
-            canvas.drawText(startDate, chartRect.left, upperPlotRect.bottom + measureTextHeight(axisTextPaint, startDate) + spacingUnit * 2, axisTextPaint);
+            canvas.drawText(startDate, chartRect.left, upperPlotRect.bottom + measureTextHeight(axisTextPaint, startDate) + spacing * 2, axisTextPaint);
             String endDate = DateUtils.dateFormat.get().format(Long.parseLong(endPoint.originalKey()));
-            canvas.drawText(endDate, chartRect.right - measureTextWidth(axisTextPaint, endDate), upperPlotRect.bottom + measureTextHeight(axisTextPaint, endDate) + spacingUnit * 2, axisTextPaint);
+            canvas.drawText(endDate, chartRect.right - measureTextWidth(axisTextPaint, endDate), upperPlotRect.bottom + measureTextHeight(axisTextPaint, endDate) + spacing * 2, axisTextPaint);
         }
 
-        if (dataset != null && chartLines.size() > 0 && chartLines.get(0).getPoints().size() > 0) {
+        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
 
-            if(this.topAxisConfig.tickRange[1] > 2) {
+            if(this.topAxisConfig.thirdArray[1] > 2) {
                 axisTextPaint.setAlpha(255);
 
-                int count = topAxisConfig.tickCount;
+                int count = topAxisConfig.count;
                 // count labels cover count-1 equal steps of both value and height.
                 double interval = (maxYValue - minYValue) / (count - 1);
                 float spaceX = upperPlotRect.height() / (count -1);
-                float x = upperPlotRect.right + padding;
+                float x = upperPlotRect.right + dp10;
                 if(isLogScale()) {
-                    x = rightAxisX + padding;
+                    x = rightAxisX + dp10;
                 }
                 int margin;
                 if(portrait) {
-                    margin = textSizeUnit;
+                    margin = dp6;
                 }else {
-                    margin = landscapeMargin;
+                    margin = dp10;
                 }
                 //增加坐标轴的空间大小，处理数字大小不一的问题.
                 for (int i = 0; i < count; i++) {
                     String val2 = priceFormat.format(minYValue + i * interval);
-                    if(measureTextWidth(yValuePaint, val2) + x > getRight() - margin) {
-                        float x2 = getRight() - measureTextWidth(yValuePaint, val2) - margin;
+                    if(measureTextWidth(yLabelPaint, val2) + x > getRight() - margin) {
+                        float x2 = getRight() - measureTextWidth(yLabelPaint, val2) - margin;
                         if(x2 < x) {
                             x = x2;
                         }
@@ -497,27 +498,27 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
                 // colour.
                 for (int i = 0; i < count; i++) {
                     String val2 = priceFormat.format((minYValue + i * interval));
-                    int j = (int) Math.ceil(yLabelTotal / 2) - 1;
+                    int j = (int) Math.ceil(count / 2) - 1;
                     if (j < i) {
-                        yValuePaint.setColor(risingColor);
+                        yLabelPaint.setColor(risingColor);
                     } else if (j > i) {
-                        yValuePaint.setColor(fallingColor);
+                        yLabelPaint.setColor(fallingColor);
                     } else {
-                        yValuePaint.setColor(neutralColor);
+                        yLabelPaint.setColor(neutralColor);
                     }
-                    canvas.drawText(val2, x, upperPlotRect.bottom - i * spaceX + measureTextHeight(yValuePaint, val2) / 2, yValuePaint);
+                    canvas.drawText(val2, x, upperPlotRect.bottom - i * spaceX + measureTextHeight(yLabelPaint, val2) / 2, yLabelPaint);
                 }
             }
         }
     }
 
     @Override
-    public void drawTouchInfo2(Canvas canvas) {
+    protected void drawSelectionLabel(Canvas canvas) {
 
         // Portrait shows a floating tooltip at the touched point's x. Landscape reuses the header
         // strip.
         if(portrait) {
-            if (dataset == null || dataset.getLines() == null || dataset.getLines().size() <= 0 || dataset.getLines().get(0).getPoints().size() <= 0) {
+            if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getSeries().get(0).getPoints().size() <= 0) {
                 return;
             }
 
@@ -526,12 +527,12 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             }
 
             // The tooltip key and value colours are fixed here, whatever the skin.
-            touchKeyColor = -2960165;
-            touchValueColor = -1;
+            tooltipKeyColor = -2960165;
+            tooltipValueColor = -1;
 
             // 手势触摸到的元素
-            ChartPoint kpoint = dataset.getLines().get(0).getPoints().get(selectedIndex);
-            ValuePoint valuePoint = dataset.getValuePoints().get(selectedIndex);
+            ChartPoint kpoint = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+            ValuePoint valuePoint = chartData.getLabels().get(selectedIndex);
 
             float dx = kpoint.pointF().x;
 
@@ -540,11 +541,11 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             String time_key = "时间";
             String time_val = "" + date;
 
-            String kline_key = dataset.getLines().get(0).name();
+            String kline_key = chartData.getSeries().get(0).name();
             String kline_val = kpoint.state() == -1000 ? "--" : valueFormat5.format(kpoint.valueY());
 
             String bar_key = barName;
-            String bar_val = valuePoint.getState() == -1000 ? "--" : valuePoint.getVolume() + "亿";
+            String bar_val = valuePoint.getState() == -1000 ? "--" : valuePoint.getRawValue() + "亿";
 
             // 触摸的信息 时间
             String[] v1 = new String[2];
@@ -579,7 +580,6 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
     public void setViewOrientation(int orientation) {
     }
 
-    @Override
     protected void adjustLeftAxisDimensions() {
 
     }
@@ -589,29 +589,29 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
         // With data and nothing selected, the last point is selected before drawing. drawGraph and
         // the info strip therefore show the latest value by default.
-        if(dataset != null && dataset.getValuePoints() != null && dataset.getValuePoints().size() > 0 && selectedIndex < 0) {
-            selectedIndex = dataset.getValuePoints().size() - 1;
+        if(chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0 && selectedIndex < 0) {
+            selectedIndex = chartData.getLabels().size() - 1;
         }
         super.onDraw(canvas);
     }
 
     @Override
     public int getIndexAtX(float cx) {
-        if (dataset != null && dataset.getLines() != null && dataset.getLines().size() > 0 && dataset.getValuePoints().size() > 0) {
+        if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getLabels().size() > 0) {
             // Touches left of the plot map to the first point. With no data this returns -1.
-            if (cx <= plotLeft) {
+            if (cx <= plotRect.left) {
                 return 0;
             } else {
-                List<ChartPoint> points = dataset.getLines().get(0).getPoints();
-                PointF pointF = dataset.getLines().get(0).getPoints().get(dataset.getLines().get(0).getPoints().size() - 1).pointF();
+                List<ChartPoint> points = chartData.getSeries().get(0).getPoints();
+                PointF pointF = chartData.getSeries().get(0).getPoints().get(chartData.getSeries().get(0).getPoints().size() - 1).pointF();
 
                 // A last point still at (0,0) falls through to the search, so an unplaced point is
                 // never matched by position.
                 if (cx >= pointF.x && pointF.x != 0 && pointF.y != 0) {
-                    return dataset.getLines().get(0).getPoints().size() - 1;
+                    return chartData.getSeries().get(0).getPoints().size() - 1;
                 }
                 else {
-                    return findIndex(0, points.size(), cx);
+                    return searchIndex(0, points.size(), cx);
                 }
             }
         } else {
@@ -631,34 +631,34 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         // The upper chart takes 65 parts of the height and volume takes 35.
         upperRatio = 65;
         lowerRatio = 35;
-        gapHeight = 5 * padding;
+        gapHeight = 5 * dp10;
 
         super.layoutRects();
     }
 
     private float getMinBarSpacing() {
-        return spacingUnit * 2;
+        return spacing * 2;
     }
 
     // 数据较少时根据可用宽度重新计算柱宽和间距
     private void updateBarLayout() {
-        if (dataset != null && dataset.getValuePoints() != null && dataset.getValuePoints().size() > 0) {
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0) {
 
-            int barCount = dataset.getValuePoints().size();
+            int barCount = chartData.getLabels().size();
 
             // A single bar is skipped because barCount-1 would divide by zero. At maxBarCount or
             // more bars, the base class layout is kept.
             if (barCount > 1 && barCount < maxBarCount) {
 
                 // The first estimate is half the average step. It is then capped at
-                // getMinBarSpacing() and floored at eInterval, and the floor wins if the two
+                // getMinBarSpacing() and floored at dp5, and the floor wins if the two
                 // conflict.
                 float bgap = getUseageWidth() / (barCount - 1) / 2;
                 if (bgap > getMinBarSpacing()) {
                     bgap = getMinBarSpacing();
                 }
-                if (bgap < eInterval) {
-                    bgap = eInterval;
+                if (bgap < dp5) {
+                    bgap = dp5;
                 }
                 // Each pass of this loop shrinks the bar width by 1 and widens the gap by
                 // barCount/(barCount-1), until the gap reaches the default. Example: usable width
@@ -673,7 +673,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
                 barWidth = (getUseageWidth() - barGap * (barCount - 1)) / barCount;
                 // barWidth + barGap
-                itemWidth = barStepX = defaultItemWidth = barWidth + barGap;
+                pointSpacing = barStepX = lastPointStep = barWidth + barGap;
 
                 // The item width has just changed, so the offset is clamped again before the
                 // redraw is posted. postInvalidate also works off the UI thread.

@@ -346,12 +346,12 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     @Override
     public void init() {
         this.backgroundColor = 0xffffffff;
-        this.axisColor = 0xff1B2344;
+        this.borderColor = 0xff1B2344;
         this.shadowColor = 0xAF000000;
 
 
         this.backgroundColor = 0xffffffff;
-        this.axisColor = 0xff1B2344;
+        this.borderColor = 0xff1B2344;
 
         // Colours are set before super.init; the paints below are replaced or adjusted after it.
         super.init();
@@ -455,7 +455,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public BaseView filterData() {
+    public BaseView prepareData() {
         if (seriesList != null && seriesList.size() > 0) {
             for (ChartLine series : seriesList) {
                 // Removals are collected first so the index loop is not disturbed by removing
@@ -493,7 +493,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
                 }
             }
             // The base filter only runs when there is at least one series.
-            super.filterData();
+            super.prepareData();
         }
         return BidTrendLineGraphView.this;
     }
