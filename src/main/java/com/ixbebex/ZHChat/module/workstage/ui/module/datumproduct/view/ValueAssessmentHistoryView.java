@@ -26,6 +26,8 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
      * Appended to the selected value in the title. setUnitString replaces it.
      */
     private String unitSuffix = "%";
+    /** Where the last touch went down; cleared with the selection. */
+    private float[] lastTouchPoint;
 
     public ValueAssessmentHistoryView(Context context) {
         super(context);
@@ -42,44 +44,44 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
     @Override
     public void drawGrid(Canvas canvas) {
 
-        if (!isGridEnabled()) return;
+        if (!style.flagA) return;
 
         // draw vertical lines
-        if (isVerticalGridSolid()) {
+        if (style.flagB) {
             // gridPaint is shared by both loops, so the path effect is set again before each
             // direction.
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
-        for (int i = 0; i < gridLineCounts[0]; i++) {
+        for (int i = 0; i < style.thirdArray[0]; i++) {
             // The first and last vertical lines are skipped, so only the inner ones are drawn.
             // With a count of 4, only i = 1 and 2 are drawn.
-            if (i == 0 || i == gridLineCounts[0] - 1) continue;
+            if (i == 0 || i == style.thirdArray[0] - 1) continue;
             Path path = new Path();
-            path.moveTo(gridRect.left + verticalLineSpacing * i, gridRect.bottom);
-            path.lineTo(gridRect.left + verticalLineSpacing * i, gridRect.top);
+            path.moveTo(chartRect.left + chartRect.width() / (style.thirdArray[0] - 1) * i, chartRect.bottom);
+            path.lineTo(chartRect.left + chartRect.width() / (style.thirdArray[0] - 1) * i, chartRect.top);
             canvas.drawPath(path, gridPaint);
         }
 
         // draw horizontal lines
-        if (isHorizontalGridSolid()) {
+        if (style.flagC) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
         // Unlike the vertical lines, both outer horizontal lines are drawn, stepping up from the
         // bottom.
-        for (int i = 0; i < gridLineCounts[1]; i++) {
+        for (int i = 0; i < style.thirdArray[1]; i++) {
             Path path = new Path();
-            path.moveTo(gridRect.left, gridRect.bottom - horizontalLineSpacing * i);
-            path.lineTo(gridRect.right, gridRect.bottom - horizontalLineSpacing * i);
+            path.moveTo(chartRect.left, chartRect.bottom - chartRect.height() / (style.thirdArray[1] - 1) * i);
+            path.lineTo(chartRect.right, chartRect.bottom - chartRect.height() / (style.thirdArray[1] - 1) * i);
             canvas.drawPath(path, gridPaint);
         }
     }
 
     @Override
-    public void onSelectionCleared() {
+    public void onClearState() {
 
     }
 
@@ -101,18 +103,18 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
             // The guide line is skipped for this state, but the title and point circles are still
             // drawn.
             if (selected.state() != -1000) {
-                canvas.drawLine(chartRect.left, selected.pointF().y, chartRect.right, selected.pointF().y, selectionLinePaint);
+                canvas.drawLine(chartRect.left, selected.pointF().y, chartRect.right, selected.pointF().y, touchLinePaint);
             }
             String title = String.format("%s  %s：%s", DateUtils.dateFormat.get().format(selected.getTimestamp()), seriesList.get(0).name(), selected.valueYString() + unitSuffix);
             // The title sits above chartRect.top, lifted by its own text height plus padding.
-            canvas.drawText(title, titleStartX + textPadding, chartRect.top - getTextHeight(titlePaint, title) - textPadding, titlePaint);
+            canvas.drawText(title, chartRect.left + dp5, chartRect.top - measureTextHeight(titlePaint, title) - dp5, titlePaint);
             pointPaint.setColor(linePaint.getColor());
             canvas.drawCircle(selected.pointF().x, selected.pointF().y, pointRadius, pointPaint);
             // Turns "#RRGGBB" into "#88RRGGBB", a translucent version of the series colour for the
             // halo. This needs a six-digit hex value. Any other form gives parseColor a string it
             // rejects.
             pointPaint.setColor(Color.parseColor(seriesList.get(0).getColorHex().replace("#", "#88")));
-            canvas.drawCircle(selected.pointF().x, selected.pointF().y, pointHaloRadius, pointPaint);
+            canvas.drawCircle(selected.pointF().x, selected.pointF().y, dp6, pointPaint);
         }
     }
 
@@ -127,43 +129,43 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
         // the data's precision.
         DecimalFormat df = new DecimalFormat(createFormatPattern(((ChartPoint) seriesList.get(0).getPoints().get(0)).valueYString()));
         for (int i = 0; i < yLabelCount; i++) {
-            String value = df.format(yMinValue + yValueStep * i);
+            String value = df.format(minY + (maxY - minY) / (yLabelCount - 1) * i);
             // Spreads the labels evenly from bottom to top. Example: 5 labels over a height of 400
             // sit at bottom, -100, -200, -300 and -400. Half the text height centres each label on
             // its grid line.
-            float y = chartRect.bottom - i * chartRect.height() / (yLabelCount - 1) + getTextHeight(yLabelPaint, value) / 2.0F;
+            float y = chartRect.bottom - i * chartRect.height() / (yLabelCount - 1) + measureTextHeight(yLabelPaint, value) / 2.0F;
             // Right-aligned, ending baseSpacing left of the chart.
-            float x = chartRect.left - getTextWidth(yLabelPaint, value) - baseSpacing;
+            float x = chartRect.left - measureTextWidth(yLabelPaint, value) - baseSpacing;
             canvas.drawText(value, x, y, yLabelPaint);
         }
 
         // draw x axis labels
-        float baseline = chartRect.bottom + xLabelMargin * 2;
+        float baseline = chartRect.bottom + dp5 * 2;
         // Four date labels sit at the start, one third, two thirds and the right edge.
         float width = chartRect.width() / 3.0f;
-        float startPos = chartRect.left + firstPointOffset;
+        float startPos = chartRect.left + chartPaddingLeft;
         // A label is drawn only where the series reaches that position, judged by the last point's
         // x.
         if (startPos < ((ChartPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF().x) {
             String s = DateUtils.dateFormat.get().format(((DataPoint) seriesList.get(0).getPoints().get(indexAt(startPos))).getTimestamp());
-            canvas.drawText(s, startPos - getTextWidth(xLabelPaint, s) / 2, baseline + getTextHeight(xLabelPaint, s), xLabelPaint);
+            canvas.drawText(s, startPos - measureTextWidth(xLabelPaint, s) / 2, baseline + measureTextHeight(xLabelPaint, s), xLabelPaint);
         }
         startPos = chartRect.left + width;
         if (startPos < ((ChartPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF().x) {
             String s = DateUtils.dateFormat.get().format(((DataPoint) seriesList.get(0).getPoints().get(indexAt(startPos))).getTimestamp());
-            canvas.drawText(s, startPos - getTextWidth(xLabelPaint, s) / 2, baseline + getTextHeight(xLabelPaint, s), xLabelPaint);
+            canvas.drawText(s, startPos - measureTextWidth(xLabelPaint, s) / 2, baseline + measureTextHeight(xLabelPaint, s), xLabelPaint);
         }
         startPos = chartRect.left + width + width;
         if (startPos < ((ChartPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF().x) {
             String s = DateUtils.dateFormat.get().format(((DataPoint) seriesList.get(0).getPoints().get(indexAt(startPos))).getTimestamp());
-            canvas.drawText(s, startPos - getTextWidth(xLabelPaint, s) / 2, baseline + getTextHeight(xLabelPaint, s), xLabelPaint);
+            canvas.drawText(s, startPos - measureTextWidth(xLabelPaint, s) / 2, baseline + measureTextHeight(xLabelPaint, s), xLabelPaint);
         }
         startPos = chartRect.left + width + width + width;
         // The right-edge label is allowed when the last point is within width - pointSpacing of
         // it. It is right-aligned so the text ends at the edge.
         if (startPos < ((ChartPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF().x + width - pointSpacing) {
             String s = DateUtils.dateFormat.get().format(((DataPoint) seriesList.get(0).getPoints().get(indexAt(startPos))).getTimestamp());
-            canvas.drawText(s, startPos - getTextWidth(xLabelPaint, s), baseline + getTextHeight(xLabelPaint, s), xLabelPaint);
+            canvas.drawText(s, startPos - measureTextWidth(xLabelPaint, s), baseline + measureTextHeight(xLabelPaint, s), xLabelPaint);
         }
     }
 
@@ -174,10 +176,10 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
         if (seriesList == null || seriesList.size() <= 0 || seriesList.get(0).getPoints().size() <= 10)
             return;
         offsetX = 0;
-        firstPointX = chartRect.left + firstPointOffset;
+        originX = chartRect.left + chartPaddingLeft;
         // Example: a usable width of 600 with 61 points gives a spacing of 10, so the first and
         // last points sit at the ends of the usable width.
-        pointSpacing = defaultPointSpacing = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
+        pointSpacing = lastPointStep = getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
         invalidate();
     }
 
@@ -207,7 +209,7 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
         titlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         titlePaint.setStrokeWidth(1);
         titlePaint.setTextSize(baseTextSize * 2);
-        selectionLinePaint.setColor(Color.parseColor("#AEAEAE"));
+        touchLinePaint.setColor(Color.parseColor("#AEAEAE"));
     }
 
     public void setUnitString(String unit) {
@@ -222,10 +224,10 @@ public class ValueAssessmentHistoryView extends LineGraphBaseView {
         int count = seriesList.get(0).getPoints().size();
         // If the series would end short of chartRect.right - endPadding, it is shifted so the last
         // point lands there. Example: right 1000, endPadding 20, 51 points, spacing 10 gives
-        // firstPointX 480. offsetX is then derived to match.
-        if (firstPointX + (count - 1) * pointSpacing < chartRect.right - endPadding) {
-            firstPointX = chartRect.right - (count - 1) * pointSpacing - endPadding;
-            offsetX = firstPointX - chartRect.left - firstPointOffset;
+        // originX 480. offsetX is then derived to match.
+        if (originX + (count - 1) * pointSpacing < chartRect.right - endPadding) {
+            originX = chartRect.right - (count - 1) * pointSpacing - endPadding;
+            offsetX = originX - chartRect.left - chartPaddingLeft;
         }
         // The base clamp runs again so its limits take precedence over the shift above.
         super.clampOffset();
