@@ -28,6 +28,12 @@ public class BocHisRateView extends LineGraphBaseView {
 
     private int visiblePointCount = 50;
 
+    /** The widest point spacing that a pinch may give. */
+    private final float maxSpacing = dp10 * 3;
+
+    /** Where the last touch went down; cleared with the selection. */
+    private float[] touchPoint;
+
     @Override
     public void updateLayout() {
         super.updateLayout();
@@ -41,37 +47,37 @@ public class BocHisRateView extends LineGraphBaseView {
             return;
         }
 
-        if (isVerticalSolid()) {
+        if (style.flagB) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
 
 
-        for (int i = 0; i < gridCounts[0]; i++) {
+        for (int i = 0; i < style.thirdArray[0]; i++) {
             // Only interior divisions are drawn. Index 0 lies on the plot's left or bottom edge.
-            if (i == 0 || i == gridCounts[0] - 1) {
+            if (i == 0 || i == style.thirdArray[0] - 1) {
                 continue;
             }
             Path path = new Path();
-            path.moveTo(plotRect.left + stepX * i, plotRect.bottom);
-            path.lineTo(plotRect.left + stepX * i, plotRect.top);
+            path.moveTo(plotRect.left + plotRect.width() / (style.thirdArray[0] - 1) * i, plotRect.bottom);
+            path.lineTo(plotRect.left + plotRect.width() / (style.thirdArray[0] - 1) * i, plotRect.top);
             canvas.drawPath(path, gridPaint);
         }
 
-        if (isHorizontalSolid()) {
+        if (style.flagC) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
 
-        for (int i = 0; i < gridCounts[1]; i++) {
-            if (i == 0 || i == gridCounts[1] - 1) {
+        for (int i = 0; i < style.thirdArray[1]; i++) {
+            if (i == 0 || i == style.thirdArray[1] - 1) {
                 continue;
             }
             Path path = new Path();
-            path.moveTo(plotRect.left, plotRect.bottom - stepY * i);
-            path.lineTo(plotRect.right, plotRect.bottom - stepY * i);
+            path.moveTo(plotRect.left, plotRect.bottom - plotRect.height() / (style.thirdArray[1] - 1) * i);
+            path.lineTo(plotRect.right, plotRect.bottom - plotRect.height() / (style.thirdArray[1] - 1) * i);
             canvas.drawPath(path, gridPaint);
 
         }
@@ -107,17 +113,16 @@ public class BocHisRateView extends LineGraphBaseView {
         DataPoint highlightPoint = (DataPoint) seriesList.get(0).getPoints().get(selectedIndex);
         for (ChartLine chartLine : seriesList) {
             pointPaint.setColor(chartLine.getColor());
-            canvas.drawCircle(highlightPoint.pointF().x, ((ChartPoint) chartLine.getPoints().get(selectedIndex)).pointF().y, radius, pointPaint);
+            canvas.drawCircle(highlightPoint.pointF().x, ((ChartPoint) chartLine.getPoints().get(selectedIndex)).pointF().y, pointRadius, pointPaint);
             // Turns "#RRGGBB" into "#88RRGGBB", a 0x88 alpha (about 53%) halo over the solid dot.
             // Only six-digit colour strings work here; an eight-digit one becomes ten digits and
             // parseColor throws.
             pointPaint.setColor(Color.parseColor(chartLine.getColorHex().replace("#", "#88")));
-            canvas.drawCircle(highlightPoint.pointF().x, ((ChartPoint) chartLine.getPoints().get(selectedIndex)).pointF().y, innerRadius, pointPaint);
+            canvas.drawCircle(highlightPoint.pointF().x, ((ChartPoint) chartLine.getPoints().get(selectedIndex)).pointF().y, dp6, pointPaint);
         }
     }
 
 
-    @Override
     protected float computeSpacing() {
         // With 50 visible points there are 49 gaps, so a 980 px content width gives 980 / 49 = 20
         // px between points.
@@ -135,37 +140,37 @@ public class BocHisRateView extends LineGraphBaseView {
             return;
         }
         // Needs at least two Y ticks; otherwise the divisor below would be zero.
-        if (yCount <= 1) {
+        if (style.count <= 1) {
             return;
         }
-        float avgVerticalDistance = contentRect.height() / (yCount - 1);
+        float avgVerticalDistance = contentRect.height() / (style.count - 1);
         // 画出Y轴交点的值
         DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern(((ChartPoint) seriesList.get(0).getPoints().get(0)).valueYString()));
-        for (int i = 0; i < yCount; i++) {
-            String y = decimalFormat.format(minValue + valueStep * i);
-            // The bottom label is raised by baseSize and the top one pushed down by a full text
+        for (int i = 0; i < style.count; i++) {
+            String y = decimalFormat.format(minY + (maxY - minY) / (style.count - 1) * i);
+            // The bottom label is raised by dp1 and the top one pushed down by a full text
             // height so both stay inside the plot. Middle labels are centred on their grid line.
             if (i == 0) {
-                canvas.drawText(y, labelX + radius, contentRect.bottom - baseSize, valueTextPaint);
-            } else if (i == yCount - 1) {
-                canvas.drawText(y, labelX + radius, contentRect.bottom - (i * avgVerticalDistance) + textHeight(valueTextPaint, y) + baseSize, valueTextPaint);
+                canvas.drawText(y, rightAxisX + pointRadius, contentRect.bottom - dp1, valueTextPaint);
+            } else if (i == style.count - 1) {
+                canvas.drawText(y, rightAxisX + pointRadius, contentRect.bottom - (i * avgVerticalDistance) + measureTextHeight(valueTextPaint, y) + dp1, valueTextPaint);
             } else {
-                canvas.drawText(y, labelX + radius, contentRect.bottom - (i * avgVerticalDistance) + textHeight(valueTextPaint, y) / 2, valueTextPaint);
+                canvas.drawText(y, rightAxisX + pointRadius, contentRect.bottom - (i * avgVerticalDistance) + measureTextHeight(valueTextPaint, y) / 2, valueTextPaint);
             }
         }
 
         // 显示X轴的坐标值
-        float horizontalStep = contentRect.width() / (((ChartStyle) axisGrid).counts[0] - 1);
+        float horizontalStep = contentRect.width() / (style.thirdArray[0] - 1);
         int tooltipIndex = 0;
-        for (int i = 0; i < ((ChartStyle) axisGrid).counts[0]; i++) {
+        for (int i = 0; i < style.thirdArray[0]; i++) {
             // 只显示最左侧和最右侧的
-            if (i != 0 && i != ((ChartStyle) axisGrid).counts[0] - 1) {
+            if (i != 0 && i != style.thirdArray[0] - 1) {
                 continue;
             }
             float currX = contentRect.left + i * horizontalStep;
             // 如果是最右侧的Item，则直接显示本本身的数据即可
-            if (i == ((ChartStyle) axisGrid).counts[0] - 1) {
-                Logger.debug("---------------" + stickToLatest);
+            if (i == style.thirdArray[0] - 1) {
+                Logger.debug("---------------" + touching);
                 // The right date is drawn only when the right grid edge falls before the last
                 // point plus one grid step minus one point spacing. Its index also becomes the
                 // tooltip point.
@@ -175,20 +180,20 @@ public class BocHisRateView extends LineGraphBaseView {
                     String dateText = DateUtils.dateFormat.get().format(point.getTimestamp());
                     // The right-hand date is right-aligned to the edge. Below, the left date
                     // starts at the edge.
-                    canvas.drawText(dateText, currX - textWidth(dateTextPaint, dateText), contentRect.bottom + textHeight(dateTextPaint, dateText) + dateOffset * 2, dateTextPaint);
+                    canvas.drawText(dateText, currX - measureTextWidth(dateTextPaint, dateText), contentRect.bottom + measureTextHeight(dateTextPaint, dateText) + dp5 * 2, dateTextPaint);
                 }
             } else {
                 if (currX < ((ChartPoint) seriesList.get(0).getPoints().get(seriesList.get(0).getPoints().size() - 1)).pointF().x) {
                     DataPoint point = (DataPoint) seriesList.get(0).getPoints().get(indexAt(currX));
                     String dateText = DateUtils.dateFormat.get().format(point.getTimestamp());
-                    canvas.drawText(dateText, i == 0 ? currX : currX - textWidth(dateTextPaint, dateText) / 2, contentRect.bottom + textHeight(dateTextPaint, dateText) + dateOffset * 2, dateTextPaint);
+                    canvas.drawText(dateText, i == 0 ? currX : currX - measureTextWidth(dateTextPaint, dateText) / 2, contentRect.bottom + measureTextHeight(dateTextPaint, dateText) + dp5 * 2, dateTextPaint);
                 }
             }
         }
 
         // When following the latest data, the tooltip shows the selected point instead of the
         // point under the right edge.
-        if (stickToLatest) {
+        if (touching) {
             tooltipIndex = selectedIndex;
         }
 
@@ -209,33 +214,33 @@ public class BocHisRateView extends LineGraphBaseView {
             String text7 = String.format("久期：%s  凸性：%s  基点价值：%s", response.getAvgMdfdDrtn(), response.getAvgCnvxty(), response.getIndexAvgPvbp() + "");
 
             float xTextStart = contentRect.left;
-            // The tooltip row sits above the content area, laid out left to right with itemGap
+            // The tooltip row sits above the content area, laid out left to right with dp10
             // between entries.
-            float yTextStart = contentRect.top - textHeight(tooltipTextPaint, dateTooltipText) - legendMargin;
+            float yTextStart = contentRect.top - measureTextHeight(tooltipTextPaint, dateTooltipText) - dp5;
             tooltipTextPaint.setColor(tooltipTextColor);
             canvas.drawText(dateTooltipText, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, dateTooltipText) + itemGap;
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, dateTooltipText) + dp10;
 
             tooltipTextPaint.setColor(seriesList.get(0).getColor());
             canvas.drawText(text1, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text1);
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text1);
             tooltipTextPaint.setColor(tooltipTextColor);
             canvas.drawText(text2, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text2) + itemGap;
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text2) + dp10;
 
             tooltipTextPaint.setColor(seriesList.get(1).getColor());
             canvas.drawText(text3, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text3);
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text3);
             tooltipTextPaint.setColor(tooltipTextColor);
             canvas.drawText(text4, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text4) + itemGap;
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text4) + dp10;
 
             tooltipTextPaint.setColor(seriesList.get(2).getColor());
             canvas.drawText(text5, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text5);
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text5);
             tooltipTextPaint.setColor(tooltipTextColor);
             canvas.drawText(text6, xTextStart, yTextStart, tooltipTextPaint);
-            xTextStart = xTextStart + textWidth(tooltipTextPaint, text6) + itemGap;
+            xTextStart = xTextStart + measureTextWidth(tooltipTextPaint, text6) + dp10;
             canvas.drawText(text7, xTextStart, yTextStart, tooltipTextPaint);
         }
 
@@ -252,7 +257,7 @@ public class BocHisRateView extends LineGraphBaseView {
         if (seriesList.get(0).getPoints().size() >= visiblePointCount) {
             // Scrolls so the newest point ends the visible window. For example, 120 points at 20
             // px spacing give -(120 - 50 + 1) * 20 = -1420.
-            scrollOffset = -1 * (seriesList.get(0).getPoints().size() - visiblePointCount + 1) * pointSpacing;
+            offsetX = -1 * (seriesList.get(0).getPoints().size() - visiblePointCount + 1) * pointSpacing;
             clampOffset();
         }
         invalidate();
@@ -269,7 +274,6 @@ public class BocHisRateView extends LineGraphBaseView {
     /**
      * Left empty so the base start-offset reset does not run.
      */
-    @Override
     public void resetStartOffset() {
     }
 
@@ -280,7 +284,7 @@ public class BocHisRateView extends LineGraphBaseView {
         gridPaint.setAlpha(255);
         gridPaint.setColor(gridColor);
 
-        linePaint.setStrokeWidth(baseSize);
+        linePaint.setStrokeWidth(dp1);
 
 
         dateTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -337,7 +341,6 @@ public class BocHisRateView extends LineGraphBaseView {
     }
 
 
-    @Override
     protected boolean isSnapToGrid() {
         return true;
     }
@@ -348,22 +351,22 @@ public class BocHisRateView extends LineGraphBaseView {
     }
 
     @Override
-    public void prepareSelection() {
+    protected boolean canDrawAt() {
         // -1 means nothing is selected yet, so selection defaults to the newest point.
         if (selectedIndex == -1) {
             selectedIndex = seriesList.get(0).getPoints().size() - 1;
         }
-        super.prepareSelection();
+        return super.canDrawAt();
     }
 
     @Override
-    protected void clampSpacing() {
-        // baseSize is checked last, so it wins if maxSpacing is smaller than it.
+    protected void clampScale() {
+        // dp1 is checked last, so it wins if maxSpacing is smaller than it.
         if (pointSpacing > maxSpacing) {
             pointSpacing = maxSpacing;
         }
-        if (pointSpacing < baseSize) {
-            pointSpacing = baseSize;
+        if (pointSpacing < dp1) {
+            pointSpacing = dp1;
         }
     }
 
@@ -373,15 +376,14 @@ public class BocHisRateView extends LineGraphBaseView {
         // If the last point would end left of the right edge, shift the start so the last point
         // sits on contentRect.right. The second super call re-applies the base limits to the
         // adjusted offset.
-        float curEnd = startOffset + (seriesList.get(0).getPoints().size() - 1) * pointSpacing;
+        float curEnd = originX + (seriesList.get(0).getPoints().size() - 1) * pointSpacing;
         if (curEnd < contentRect.right) {
-            startOffset = contentRect.right - (seriesList.get(0).getPoints().size() - 1) * pointSpacing;
-            scrollOffset = startOffset - contentRect.left + edgeOffset;
+            originX = contentRect.right - (seriesList.get(0).getPoints().size() - 1) * pointSpacing;
+            offsetX = originX - contentRect.left - chartPaddingLeft;
         }
         super.clampOffset();
     }
 
-    @Override
     protected float getPaddingRatio() {
         return 0.3f;
     }
