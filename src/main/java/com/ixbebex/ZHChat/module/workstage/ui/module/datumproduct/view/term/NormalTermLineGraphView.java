@@ -26,7 +26,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     protected Paint tooltipPaint;
 
     protected List<SimplePoint> tooltipPoints = new ArrayList<>();
-    protected float labelGap = tickOffset;
+    protected float labelGap = labelOffset;
     protected int textColor = Color.parseColor("#0C0C0C");
     protected int graphTopPadding = -1;
     private float maxScaleValue = 1f;
@@ -35,22 +35,26 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
 
     protected String valueEndString = "";
 
+    /** The least distance between two points, and where the last touch went down. */
+    private int minPointGap;
+    private float[] touchPoint;
+
     private void drawGridLines(Canvas canvas) {
         if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
         } else {
-            gridPaint.setPathEffect(gridDashEffect);
+            gridPaint.setPathEffect(dashEffect);
         }
 
         gridPaint.setColor(gridColor);
         float lastLabelRight = 0f;
         // Skips the first and last horizontal divisions.
-        for (int i = 0; i < gridDivisions[1]; i++) {
-            if (i == 0 || i == gridDivisions[1] - 1) {
+        for (int i = 0; i < style.thirdArray[1]; i++) {
+            if (i == 0 || i == style.thirdArray[1] - 1) {
                 continue;
             }
-            canvas.drawLine(plotRect.left, plotRect.bottom - i * gridStep,
-                    plotRect.right, plotRect.bottom - i * gridStep, gridPaint);
+            canvas.drawLine(plotRect.left, plotRect.bottom - i * (plotRect.height() / (style.thirdArray[1] - 1)),
+                    plotRect.right, plotRect.bottom - i * (plotRect.height() / (style.thirdArray[1] - 1)), gridPaint);
         }
 
         if (seriesList == null) {
@@ -64,7 +68,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
                 label = "O/N";
             }
             float x = seriesList.get(0).getPoints().get(i).pointF().x;
-            int w = textWidth(labelPaint, label);
+            int w = measureTextWidth(labelPaint, label);
             float left = x - w / 2;
             // A vertical line is drawn only where its label would not overlap the previous one.
             // This is the same rule drawAxisLabels uses, so the lines stay paired with the labels
@@ -78,7 +82,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void onDataCleared() {
+    public void onClearState() {
     }
 
     @Override
@@ -87,7 +91,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void drawUnderlay(Canvas canvas) {
+    public void drawGrid2(Canvas canvas) {
         drawGridLines(canvas);
     }
 
@@ -103,14 +107,13 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         // Fills the plot area first. framePaint is then left in stroke mode with the stroke color
         // for super.drawFrame.
         framePaint.setStyle(Paint.Style.FILL);
-        framePaint.setColor(frameFillColor);
+        framePaint.setColor(fillColor);
         canvas.drawRect(plotRect, framePaint);
-        framePaint.setColor(frameStrokeColor);
+        framePaint.setColor(borderColor);
         framePaint.setStyle(Paint.Style.STROKE);
         super.drawFrame(canvas);
     }
 
-    @Override
     protected boolean isClipEnabled() {
         return true;
     }
@@ -119,9 +122,9 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     protected float computeX(ChartPoint point, int index) {
         SimplePoint simplePoint = (SimplePoint) point;
         // Maps a point's raw value linearly across the usable width, scaled by the largest raw
-        // value. For example, raw 5 with maxScaleValue 10 and width 300 gives plotLeft + 150.
+        // value. For example, raw 5 with maxScaleValue 10 and width 300 gives plotRect.left + 150.
         // maxScaleValue is never below 1, so the divisor is never zero.
-        return plotLeft + getUseageWidth() * simplePoint.getRawValue() / maxScaleValue;
+        return plotRect.left + getUseageWidth() * simplePoint.getRawValue() / maxScaleValue;
     }
 
     @Override
@@ -138,33 +141,33 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         // Every series must have a point at selectedIndex.
         float x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
         tooltipPoints.clear();
-        int dateH = textHeight(tooltipBackgroundPaint, "期限");
+        int dateH = measureTextHeight(tooltipBackgroundPaint, "期限");
         int max = 0;
         for (ChartLine chartLine : seriesList) {
             simplePoint = (SimplePoint) chartLine.getPoints().get(selectedIndex);
             tooltipPoints.add(simplePoint);
-            markerPaint.setColor(chartLine.getColor());
+            pointPaint.setColor(chartLine.getColor());
             canvas.drawCircle(chartLine.getPoints().get(selectedIndex).pointF().x,
                     chartLine.getPoints().get(selectedIndex).pointF().y,
-                    seriesPaint.getStrokeWidth()  + gapSize, markerPaint);
+                    seriesPaint.getStrokeWidth()  + dp2, pointPaint);
             // Turns "#RRGGBB" into "#30RRGGBB", which is the same color at alpha 0x30, for the
             // halo ring. This requires a six-digit hex string. A string that already has alpha
             // would give ten digits, and Color.parseColor throws IllegalArgumentException on it.
-            markerPaint.setColor(Color.parseColor(chartLine.getColorHex().replace("#", "#30")));
+            pointPaint.setColor(Color.parseColor(chartLine.getColorHex().replace("#", "#30")));
             canvas.drawCircle(chartLine.getPoints().get(selectedIndex).pointF().x,
                     chartLine.getPoints().get(selectedIndex).pointF().y,
-                    seriesPaint.getStrokeWidth()  + valueGap, markerPaint);
+                    seriesPaint.getStrokeWidth()  + dp5, pointPaint);
             // A state of -1000 marks a missing value. Blanks stand in for it here so the width is
             // measured without a number.
             String str = String.format("%s:%s  %s%s%s", "期限", simplePoint.getKey(),
                     chartLine.name(), simplePoint.getState() == -1000 ? "     " : simplePoint.valueYString(), leftCornerString);
-            max = Math.max(textWidth(tooltipPaint, str), max);
+            max = Math.max(measureTextWidth(tooltipPaint, str), max);
         }
 
         //tooltip气泡
         RectF tooltipRect = new RectF();
         int size = textSize;
-        int gap = textGap;
+        int gap = dp9;
         // The bubble flips to the left of the point once it passes the middle of the plot, so it
         // stays on screen. The width is the widest row plus 2 * size of padding.
         if ((x - plotRect.left) > plotRect.width() / 2) {
@@ -196,7 +199,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             ChartLine chartLine = seriesList.get(i);
             keyX = tooltipRect.left + size;
             monthX = keyX;
-            nameX = monthX + textWidth(tooltipPaint, "期限:");
+            nameX = monthX + measureTextWidth(tooltipPaint, "期限:");
             // Row i's baseline: with size 12, dateH 20 and gap 10, row 0 sits at top + 42 and row
             // 1 at top + 72.
             valueY = tooltipRect.top + size + (i + 1 + 0.5f) * dateH + i * gap;
@@ -204,7 +207,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             if (TextUtils.equals(key, "ON")) {
                 key = "O/N";
             }
-            valueX = nameX + (textWidth(tooltipPaint, key) + gapSize);
+            valueX = nameX + (measureTextWidth(tooltipPaint, key) + dp2);
             name = chartLine.name() + ":";
             // Missing values are shown as "--".
             value = simplePoint.getState() == -1000 ? "--" : simplePoint.valueYString() + leftCornerString;
@@ -215,7 +218,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             tooltipPaint.setColor(chartLine.getColor());
             canvas.drawText(name, valueX, valueY, tooltipPaint);
             tooltipPaint.setColor(textColor);
-            canvas.drawText(value, valueX + textWidth(tooltipPaint, name), valueY, tooltipPaint);
+            canvas.drawText(value, valueX + measureTextWidth(tooltipPaint, name), valueY, tooltipPaint);
         }
     }
 
@@ -233,22 +236,22 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
                 label = "O/N";
             }
             float x = seriesList.get(0).getPoints().get(j).pointF().x;
-            float w = textWidth(labelPaint, label) * slope;
+            float w = measureTextWidth(labelPaint, label) * slope;
             float left = x - w / 2;
             if (left > lastLabelRight + labelGap) {
                 // The save and restoreToCount keep the -45° rotation around each label's anchor
                 // from leaking into later draws.
                 int saveCount = canvas.save();
-                canvas.rotate(-45, x, contentRect.bottom + labelSize * 3 / 4 - tickOffset);
-                canvas.drawText(label, left, contentRect.bottom + labelSize * 3 / 4 - tickOffset, labelPaint);
+                canvas.rotate(-45, x, contentRect.bottom + labelTextSize * 3 / 4 - labelOffset);
+                canvas.drawText(label, left, contentRect.bottom + labelTextSize * 3 / 4 - labelOffset, labelPaint);
                 canvas.restoreToCount(saveCount);
                 lastLabelRight = left + w;
             }
         }
 
         //绘制X左右轴线
-        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewBottom), axisPaint);
-        canvas.drawRect(new RectF(contentRect.right + gapSize, contentRect.bottom, viewRight, viewBottom), axisPaint);
+        canvas.drawRect(new RectF(0, contentRect.bottom, contentRect.left, viewHeight), axisPaint);
+        canvas.drawRect(new RectF(contentRect.right + dp2, contentRect.bottom, viewWidth, viewHeight), axisPaint);
 
         //左侧刻度标签
         DecimalFormat df2 = null;
@@ -279,27 +282,27 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         if (!flag && labelCount > 1) {
             float step = 1.F * contentRect.height() / (labelCount - 1);
             for (int i = 0; i < labelCount; i++) {
-                String text = df2.format(minValue + valueStep * i);
+                String text = df2.format(minY + stepValue * i);
                 // The bottom label is lifted by strokeWidth and the top label is pushed down by
                 // its text height, so both stay inside the plot. Middle labels are centered on
                 // their tick.
                 if (i == 0) {
-                    canvas.drawText(text, yAxisX + tickOffset, contentRect.bottom - (strokeWidth),
+                    canvas.drawText(text, rightAxisX + labelOffset, contentRect.bottom - (strokeWidth),
                             yLabelPaint);
                 } else if (i == labelCount - 1) {
-                    canvas.drawText(text, yAxisX + tickOffset, contentRect.bottom - (i * step)
-                                    + textHeight(yLabelPaint, text) + (strokeWidth), yLabelPaint);
+                    canvas.drawText(text, rightAxisX + labelOffset, contentRect.bottom - (i * step)
+                                    + measureTextHeight(yLabelPaint, text) + (strokeWidth), yLabelPaint);
                 } else {
-                    canvas.drawText(text, yAxisX + tickOffset, contentRect.bottom - (i * step)
-                            + textHeight(yLabelPaint, text) / 2, yLabelPaint);
+                    canvas.drawText(text, rightAxisX + labelOffset, contentRect.bottom - (i * step)
+                            + measureTextHeight(yLabelPaint, text) / 2, yLabelPaint);
                 }
             }
         }
 
         //绘制标题
         float drawX = plotRect.left;
-        canvas.drawText(leftCornerString, plotRect.left, plotRect.top - valueGap, legendPaint);
-        drawX += textWidth(legendPaint, leftCornerString) + legendGap;
+        canvas.drawText(leftCornerString, plotRect.left, plotRect.top - dp5, legendPaint);
+        drawX += measureTextWidth(legendPaint, leftCornerString) + labelSpacing;
         for (ChartLine line : seriesList) {
             // Unnamed series get no legend entry. Each named one is underlined in its series
             // color.
@@ -308,14 +311,13 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             }
 
             canvas.drawText(line.name(), drawX, plotRect.top - legendOffset, legendPaint);
-            markerPaint.setColor(line.getColor());
-            float drawXA = drawX + textWidth(legendPaint, line.name());
-            canvas.drawLine(drawX, plotRect.top - legendGap, drawXA, plotRect.top - legendGap, markerPaint);
-            drawX = drawXA + textGap * 2;
+            pointPaint.setColor(line.getColor());
+            float drawXA = drawX + measureTextWidth(legendPaint, line.name());
+            canvas.drawLine(drawX, plotRect.top - labelSpacing, drawXA, plotRect.top - labelSpacing, pointPaint);
+            drawX = drawXA + dp9 * 2;
         }
     }
 
-    @Override
     protected double roundToNiceStep(double value) {
         float factor = 1;
         // Rounds up to the next multiple of a magnitude-based factor. For example, 1234 uses
@@ -382,17 +384,17 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         seriesPaint.setStrokeCap(Paint.Cap.ROUND);
         seriesPaint.setStrokeWidth(strokeWidth);
 
-        markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        markerPaint.setColor(Color.DKGRAY);
-        markerPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        markerPaint.setStrokeWidth(4.F);
-        markerPaint.setStrokeCap(Paint.Cap.ROUND);
+        pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pointPaint.setColor(Color.DKGRAY);
+        pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        pointPaint.setStrokeWidth(4.F);
+        pointPaint.setStrokeCap(Paint.Cap.ROUND);
 
         labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         labelPaint.setColor(Color.parseColor("#7E7E86"));
         labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         labelPaint.setStrokeWidth(1.F);
-        labelPaint.setTextSize(textGap);
+        labelPaint.setTextSize(dp9);
 
         yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         yLabelPaint.setColor(Color.DKGRAY);
@@ -404,17 +406,17 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         legendPaint.setStyle(Paint.Style.FILL);
         legendPaint.setStrokeWidth(3.F);
-        legendPaint.setTextSize(density * 2);
+        legendPaint.setTextSize(dp6 * 2);
 
         tooltipBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         tooltipBackgroundPaint.setColor(Color.parseColor("#abDEEAF7"));
         tooltipBackgroundPaint.setStyle(Paint.Style.FILL);
 
-        baselinePaint.setColor(Color.parseColor("#AEAEAE"));
+        touchLinePaint.setColor(Color.parseColor("#AEAEAE"));
     }
 
     @Override
-    protected void setupView() {
+    public void setupView() {
         super.setupView();
         minPointGap = 16;
         touchPoint = new float[] {0, 0};
@@ -423,7 +425,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     @Override
     public int indexAt(float x) {
         // Touches left of the plot select the first point.
-        if (x <= plotLeft) {
+        if (x <= plotRect.left) {
             return 0;
         }
         List<ChartPoint> list = seriesList.get(0).getPoints();
@@ -434,27 +436,28 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             return seriesList.get(0).getPoints().size() - 1;
         }
         // Searches the half-open range [0, size).
-        return binarySearch(0, list.size(), x);
+        return searchIndex(0, list.size(), x);
     }
 
     @Override
-    protected void adjustRange() {
+    protected void calculateRange() {
         // Pads the value range above and below
-        double dif = maxValue - minValue;
+        double dif = maxY - minY;
         // An inverted range collapses to 0..0, and a flat range is widened by 10 each way.
         // Otherwise one sixth of the span is added on each side: min 2 and max 8 give a pad of 1,
         // so the range becomes 1..9.
         if (dif < 0) {
-            maxValue = 0;
-            minValue = 0;
+            maxY = 0;
+            minY = 0;
         } else if (dif == 0){
-            maxValue += 10;
-            minValue -= 10;
+            maxY += 10;
+            minY -= 10;
         }else {
             double dif1 = (dif) / 6;
-            maxValue += dif1;
-            minValue -= dif1;
+            maxY += dif1;
+            minY -= dif1;
         }
+        super.calculateRange();
 
     }
 
