@@ -37,6 +37,9 @@ public class RateLineGraphView extends LineGraphBaseView {
     private SelectionListener listener;
 
     private float[] axisValues;
+    /** The least points kept in sight, and the scroll offsets of the two ends. */
+    private int pointLimit;
+    private float[] scrollOffsets;
     private float labelGap = dp4;
     private float minValue = 0;
     private float maxValue = 50;
@@ -84,9 +87,7 @@ public class RateLineGraphView extends LineGraphBaseView {
         }
     }
 
-    @Override
     public void onPrepare() {
-        super.onPrepare();
     }
 
     /**
@@ -95,16 +96,16 @@ public class RateLineGraphView extends LineGraphBaseView {
      */
     private void drawGridLines(Canvas canvas) {
         // horizontal
-        if (isDashedGrid()) {
+        if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
         } else {
             gridPaint.setPathEffect(dashEffect);
         }
 
         // The outermost rows are skipped, so only inner horizontal grid lines are drawn.
-        for (int i = 0; i < gridCounts[1]; i++) {
-            if (i != 0 && i != gridCounts[1] - 1) {
-                canvas.drawLine(gridRect.left, gridRect.bottom - i * gridSpacing, gridRect.right, gridRect.bottom - i * gridSpacing, gridPaint);
+        for (int i = 0; i < style.thirdArray[1]; i++) {
+            if (i != 0 && i != style.thirdArray[1] - 1) {
+                canvas.drawLine(plotRect.left, plotRect.bottom - i * (plotRect.height() / (style.thirdArray[1] - 1)), plotRect.right, plotRect.bottom - i * (plotRect.height() / (style.thirdArray[1] - 1)), gridPaint);
             }
         }
         
@@ -116,7 +117,7 @@ public class RateLineGraphView extends LineGraphBaseView {
         float x = 0;
         if (axisValues != null) {
             DecimalFormat decimalFormat = new DecimalFormat("#.####");
-            float rightPos = plotRect.right - rightPadding;
+            float rightPos = plotRect.right - rightMargin;
 
             float range = getMaxValue() - getMinValue();
             float lastX = 0;
@@ -149,7 +150,7 @@ public class RateLineGraphView extends LineGraphBaseView {
                 		// Reset for every vertical line, so these lines are solid whatever the
                 		// horizontal lines used.
                 		gridPaint.setPathEffect(null);
-                        canvas.drawLine(x, gridRect.bottom, x, gridRect.top, gridPaint);
+                        canvas.drawLine(x, plotRect.bottom, x, plotRect.top, gridPaint);
             			lastX = left + textWidth;
                     }
                 }
@@ -178,7 +179,7 @@ public class RateLineGraphView extends LineGraphBaseView {
                     continue;
                 }
                 gridPaint.setPathEffect(null);
-                canvas.drawLine(x, gridRect.bottom, x, gridRect.top, gridPaint);
+                canvas.drawLine(x, plotRect.bottom, x, plotRect.top, gridPaint);
                 lastX = left + textWidth;
             }
         }
@@ -205,21 +206,21 @@ public class RateLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void drawBeforeLines(Canvas canvas) {
+    public void drawGrid2(Canvas canvas) {
         // grid lines
         drawGridLines(canvas);
         // Grid is drawn first so the series lines sit on top of it.
-        super.drawBeforeLines(canvas);
+        super.drawGrid2(canvas);
     }
 
     @Override
     public void drawFrame(Canvas canvas) {
         // fill
         framePaint.setStyle(Paint.Style.FILL);
-        framePaint.setColor(frameFillColor);
-        canvas.drawRect(gridRect, framePaint);
+        framePaint.setColor(fillColor);
+        canvas.drawRect(plotRect, framePaint);
         // stroke
-        framePaint.setColor(frameStrokeColor);
+        framePaint.setColor(borderColor);
         // framePaint is left in stroke style with the stroke colour for super.drawFrame, after the
         // fill pass.
         framePaint.setStyle(Paint.Style.STROKE);
@@ -258,31 +259,31 @@ public class RateLineGraphView extends LineGraphBaseView {
     @Override
     protected void drawTouchInfo(Canvas canvas) {
         if (seriesList == null) return;
-        if (touchIndex < 0) {
+        if (selectedIndex < 0) {
             return;
         }
         int legendRadius = dp2;
         int selectedRadius = dp6;
 
-        // Every series must have a point at touchIndex; indices are assumed aligned across series.
-        float touchX = seriesList.get(0).getPoints().get(touchIndex).pointF().x;
+        // Every series must have a point at selectedIndex; indices are assumed aligned across series.
+        float touchX = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
 
         // The same list instance is cleared and refilled on every draw and then handed to the
         // listener. A listener that keeps it sees it change.
         selectedPoints.clear();
         int limg = dp10;
-        int textHeight = measureTextHeight(popupBackgroundPaint, "到期");
+        int textHeight = measureTextHeight(tooltipBackgroundPaint, "到期");
         int maxPopLength = 0;
         for (ChartLine series : seriesList) {
             // Cast requires every point of every series to be a LabelPoint.
-            LabelPoint labelPoint = (LabelPoint) series.getPoints().get(touchIndex);
+            LabelPoint labelPoint = (LabelPoint) series.getPoints().get(selectedIndex);
             selectedPoints.add(labelPoint);
             pointPaint.setColor(series.getColor());
-            canvas.drawCircle(series.getPoints().get(touchIndex).pointF().x, series.getPoints().get(touchIndex).pointF().y, legendRadius, pointPaint);
+            canvas.drawCircle(series.getPoints().get(selectedIndex).pointF().x, series.getPoints().get(selectedIndex).pointF().y, legendRadius, pointPaint);
             // Turns "#RRGGBB" into "#30RRGGBB", a 0x30 alpha (about 19%). This assumes getColorHex
             // returns the six-digit form.
             pointPaint.setColor(Color.parseColor(series.getColorHex().replace("#", "#30")));//加透明度
-            canvas.drawCircle(series.getPoints().get(touchIndex).pointF().x, series.getPoints().get(touchIndex).pointF().y, selectedRadius, pointPaint);
+            canvas.drawCircle(series.getPoints().get(selectedIndex).pointF().x, series.getPoints().get(selectedIndex).pointF().y, selectedRadius, pointPaint);
 
             String valueXString = labelPoint.originalKey();
             if (from == 0) {
@@ -307,21 +308,21 @@ public class RateLineGraphView extends LineGraphBaseView {
         RectF rect = new RectF();
         // Width is maxPopLength plus limg padding on each side. The box sits limg away from the
         // touched x on whichever side has more room.
-        if (touchX - gridRect.left > gridRect.width() / 2) {//大部分落在右边了
+        if (touchX - plotRect.left > plotRect.width() / 2) {//大部分落在右边了
             rect.left = touchX - limg - 2 * limg - maxPopLength;
-            rect.top = gridRect.top + gridRect.height() * 1 / 6;
+            rect.top = plotRect.top + plotRect.height() * 1 / 6;
             rect.right = touchX - limg;
             // Height example with two series: 2 text heights, one dp8 row gap, and limg padding
             // top and bottom.
             rect.bottom = rect.top + textHeight * selectedPoints.size() + dp8 * (selectedPoints.size() - 1) + 2 * limg;
         } else {//落在左边
             rect.left = touchX + dp10;
-            rect.top = gridRect.top + gridRect.height() * 1 / 6;
+            rect.top = plotRect.top + plotRect.height() * 1 / 6;
             rect.right = touchX + limg + 2 * limg + maxPopLength;
             rect.bottom = rect.top + textHeight * selectedPoints.size() + dp8 * (selectedPoints.size() - 1) + 2 * limg;
         }
 
-        canvas.drawRect(rect, popupBackgroundPaint);
+        canvas.drawRect(rect, tooltipBackgroundPaint);
         for (int i = 0; i < selectedPoints.size(); i++) {
             LabelPoint labelPoint = selectedPoints.get(i);
             // selectedPoints was filled in seriesList order, so index i pairs each point with its
@@ -378,7 +379,7 @@ public class RateLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public BaseView sortPoints() {
+    public BaseView prepareData() {
         // 排序
         for (ChartLine series : seriesList) {
             // Sorts by numeric key before the base sort. computeRange and the label thinning rely
@@ -392,7 +393,7 @@ public class RateLineGraphView extends LineGraphBaseView {
                 }
             });
         }
-        super.sortPoints();
+        super.prepareData();
         return this;
     }
 
@@ -442,11 +443,11 @@ public class RateLineGraphView extends LineGraphBaseView {
             double d1 = Math.pow(rotate, 0.5);
             float sizeGap = (float) d1;
             // Baseline for x labels, slightly below the plot bottom.
-            float axis_x = plotRect.bottom + textHeight * 3 / 4 - dp9;
+            float axis_x = plotRect.bottom + labelTextSize * 3 / 4 - dp9;
             float x = 0;
             if (axisValues != null) {
                 DecimalFormat decimalFormat = new DecimalFormat("#.####");
-                float rightPos = plotRect.right - rightPadding;
+                float rightPos = plotRect.right - rightMargin;
                 float lastX = 0;
                 for (int i = 0; i < axisValues.length; i++) {
                     float value = axisValues[i];
@@ -509,9 +510,9 @@ public class RateLineGraphView extends LineGraphBaseView {
                 }
             }
             //截取底部 X 轴
-            canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, viewHeight), maskPaint);
+            canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, viewHeight), fillPaint);
             //截取右侧最后一条数据的 Y 轴
-            canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), maskPaint);
+            canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), fillPaint);
 
             // 绘制Y轴左侧坐标
             boolean zero = true;
@@ -526,11 +527,11 @@ public class RateLineGraphView extends LineGraphBaseView {
                     }
                 }
             }
-            // axisCount > 1 keeps yGap from dividing by zero.
-            if (!zero && axisCount > 1) {
-                float yGap = plotRect.height() / (axisCount - 1);
-                for (int i = 0; i < axisCount; i++) {
-                    double yValue = axisMin + (i * axisStep);
+            // style.count > 1 keeps yGap from dividing by zero.
+            if (!zero && style.count > 1) {
+                float yGap = plotRect.height() / (style.count - 1);
+                for (int i = 0; i < style.count; i++) {
+                    double yValue = minY + (i * stepValue);
                     // valueFormat is "0.00" with HALF_UP, e.g. 12.5 gives "12.50" and 0.125 gives
                     // "0.13".
                     String valueY = valueFormat.format(yValue);
@@ -538,17 +539,17 @@ public class RateLineGraphView extends LineGraphBaseView {
                         // The bottom label sits just above the axis and the top label is shifted
                         // down by its height, so both stay inside the plot. Middle labels are
                         // centred on their grid lines.
-                        canvas.drawText(valueY, labelX + dp2, plotRect.bottom - dp1, yLabelPaint);
-                    } else if (i == axisCount - 1) {
-                        canvas.drawText(valueY, labelX + dp2, plotRect.bottom - i * yGap + measureTextHeight(yLabelPaint, valueY) + dp1, yLabelPaint);
+                        canvas.drawText(valueY, rightAxisX + dp2, plotRect.bottom - dp1, yLabelPaint);
+                    } else if (i == style.count - 1) {
+                        canvas.drawText(valueY, rightAxisX + dp2, plotRect.bottom - i * yGap + measureTextHeight(yLabelPaint, valueY) + dp1, yLabelPaint);
                     } else {
-                        canvas.drawText(valueY, labelX + dp2, plotRect.bottom - i * yGap + measureTextHeight(yLabelPaint, valueY) / 2, yLabelPaint);
+                        canvas.drawText(valueY, rightAxisX + dp2, plotRect.bottom - i * yGap + measureTextHeight(yLabelPaint, valueY) / 2, yLabelPaint);
                     }
                 }
             }
 
-            float legendX = gridRect.left;
-            float legentY = gridRect.top - dp5;
+            float legendX = plotRect.left;
+            float legentY = plotRect.top - dp5;
             //添加折线图左上角的 单位：%
             canvas.drawText(leftCornerString, legendX, legentY, legendPaint);
 
@@ -557,12 +558,12 @@ public class RateLineGraphView extends LineGraphBaseView {
             legendX += measureTextWidth(legendPaint, leftCornerString) + dp4;
             for (ChartLine series : seriesList) {
                 String name = series.name();
-                float x1 = gridRect.top - dp9;
+                float x1 = plotRect.top - dp9;
                 canvas.drawText(name, legendX, x1, legendPaint);
 
                 pointPaint.setColor(series.getColor());
                 float startX = legendX;
-                float startY = gridRect.top - dp4;
+                float startY = plotRect.top - dp4;
                 legendX += measureTextWidth(legendPaint, series.name());
                 canvas.drawLine(startX, startY, legendX, startY, pointPaint);
 
@@ -592,8 +593,8 @@ public class RateLineGraphView extends LineGraphBaseView {
         popupPaint.setStrokeWidth(1);
         popupPaint.setTextSize(dp10);
         // 描边渲染
-        lineCapPaint.setStrokeCap(Paint.Cap.ROUND);
-        lineCapPaint.setStrokeWidth(dp1);
+        strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        strokePaint.setStrokeWidth(dp1);
         // 画点渲染
         pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pointPaint.setColor(Color.DKGRAY);
@@ -620,9 +621,9 @@ public class RateLineGraphView extends LineGraphBaseView {
         legendPaint.setStrokeWidth(3);
         legendPaint.setTextSize(dp5 * 2);
         //浮窗背景
-        popupBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        popupBackgroundPaint.setColor(Color.parseColor("#abDEEAF7"));
-        popupBackgroundPaint.setStyle(Paint.Style.FILL);
+        tooltipBackgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tooltipBackgroundPaint.setColor(Color.parseColor("#abDEEAF7"));
+        tooltipBackgroundPaint.setStyle(Paint.Style.FILL);
 
         axisPaint.setColor(Color.parseColor("#AEAEAE"));
 
@@ -666,7 +667,7 @@ public class RateLineGraphView extends LineGraphBaseView {
         if (targetX >= p1.x && p1.x != 0 && p1.y != 0) {
             return seriesList.get(0).getPoints().size() - 1;
         }
-        return binarySearchIndex(0, buffer.size(), targetX);
+        return searchIndex(0, buffer.size(), targetX);
     }
 
     @Override
@@ -696,21 +697,21 @@ public class RateLineGraphView extends LineGraphBaseView {
      * 求Y轴的最大值、最小值 《重写》
      */
     @Override
-    protected void adjustScale() {
+    protected void calculateRange() {
         // Each branch aims for four equal steps. The mixed-sign branches split them 2 above and 2
         // below, 3 above and 1 below, or 1 above and 3 below zero.
         double d;
         double result;
         int step = 0;
         // With no data range at all, the axis defaults to 0..120.
-        if (axisMax == 0 && axisMin == 0) {
-            axisMax = 120;
-            axisMin = 0;
-        } else if (axisMax <= 0) {//负数
-            axisMax = 0;
-            // Divides by 4 for four gaps. axisMin -37 gives d 9.25, which rounds to 10. With
-            // axisCount 5 the axis runs -40..0.
-            d = (Math.abs(axisMin) / 4.0);
+        if (maxY == 0 && minY == 0) {
+            maxY = 120;
+            minY = 0;
+        } else if (maxY <= 0) {//负数
+            maxY = 0;
+            // Divides by 4 for four gaps. minY -37 gives d 9.25, which rounds to 10. With
+            // style.count 5 the axis runs -40..0.
+            d = (Math.abs(minY) / 4.0);
             result = niceStep(d);
             Logger.debug("calculate_d", "d = " + d);
             Logger.debug("calculate_d", "result = " + result);
@@ -720,12 +721,12 @@ public class RateLineGraphView extends LineGraphBaseView {
             } else {
                 step = (int) Math.ceil((result));
             }
-            axisMin = -(axisCount - 1) * step;
-        } else if (axisMin >= 0) {//正数
-            axisMin = 0;
-            // Example: axisMax 37 gives d 9.25, which rounds to 10. With axisCount 5 the axis runs
+            minY = -(style.count - 1) * step;
+        } else if (minY >= 0) {//正数
+            minY = 0;
+            // Example: maxY 37 gives d 9.25, which rounds to 10. With style.count 5 the axis runs
             // 0..40.
-            d = axisMax / 4.0;
+            d = maxY / 4.0;
             Logger.debug("calculate_d", "d = " + d);
             result = niceStep(d);
             Logger.debug("calculate_d", "result = " + result);
@@ -735,70 +736,70 @@ public class RateLineGraphView extends LineGraphBaseView {
             } else {
                 step = (int) Math.ceil((result));
             }
-            axisMax = (axisCount - 1) * step;
-        } else if (axisMax > 0 && axisMin < 0) {//正负
-            double temp1 = Math.max(Math.abs(axisMax), Math.abs(axisMin));
+            maxY = (style.count - 1) * step;
+        } else if (maxY > 0 && minY < 0) {//正负
+            double temp1 = Math.max(Math.abs(maxY), Math.abs(minY));
             temp1 = niceStep(temp1 / 2);
             double temp2;
-            temp2 = Math.abs(axisMax);
-            d = Math.abs(axisMin);
+            temp2 = Math.abs(maxY);
+            d = Math.abs(minY);
             if (temp2 > d) {
                 //正多
                 if (temp2 * 0.5 < d) {
                     //负数超过正数的一半
-                    axisMax = (float) temp2;
-                    axisMin = (float) -temp2;
+                    maxY = (float) temp2;
+                    minY = (float) -temp2;
 
                     double max = Math.max(temp2, d);
                     result = niceStep(max * 0.5);
-                    axisMax = (float) (result * 2);
-                    axisMin = (float) -(result * 2);
+                    maxY = (float) (result * 2);
+                    minY = (float) -(result * 2);
                 } else {
                     //负数不足正数的一半
-                    axisMax = (float) temp2;
-                    axisMin = (float) -temp2 * 0.5f;
+                    maxY = (float) temp2;
+                    minY = (float) -temp2 * 0.5f;
 
                     // Example: max 30, min -5. d = max(10, 5) = 10, so the axis is -10..30 in
                     // steps of 10.
                     d = Math.max(temp2 / 3, d);
                     result = niceStep(d);
-                    axisMax = (float) (result * 3);
-                    axisMin = (float) -(result * 1);
+                    maxY = (float) (result * 3);
+                    minY = (float) -(result * 1);
                 }
             } else if (d > temp2) {
                 //负多
                 if ((d * 0.5) > temp2) {
                     //正数不足负数的一半
-                    axisMax = (float) d;
-                    axisMin = (float) -d;
+                    maxY = (float) d;
+                    minY = (float) -d;
 
                     double max = Math.max(temp2, d);
                     result = niceStep(max * 0.5);
-                    axisMax = (float) (result * 2);
-                    axisMin = (float) -(result * 2);
+                    maxY = (float) (result * 2);
+                    minY = (float) -(result * 2);
                 } else {
                     //正数超过负数的一半
-                    axisMax = (float) d * 0.5f;
-                    axisMin = (float) -d;
+                    maxY = (float) d * 0.5f;
+                    minY = (float) -d;
 
                     temp2 = Math.max(temp2, d / 3);
                     result = niceStep(temp2);
-                    axisMax = (float) result;
-                    axisMin = (float) -(result * 3);
+                    maxY = (float) result;
+                    minY = (float) -(result * 3);
                 }
             } else {
                 //正负相等
-                axisMax = (float) temp2;
-                axisMin = (float) -temp2;
+                maxY = (float) temp2;
+                minY = (float) -temp2;
 
                 // Example: ±20 gives niceStep(10) = 10, so the axis is -20..20.
                 double max = Math.max(temp2, d);
                 result = niceStep(max * 0.5);
-                axisMax = (float) (result * 2);
-                axisMin = (float) -(result * 2);
+                maxY = (float) (result * 2);
+                minY = (float) -(result * 2);
             }
         }
-        // The base adjustment runs last, on the rounded axisMin and axisMax.
-        super.adjustScale();
+        // The base adjustment runs last, on the rounded minY and maxY.
+        super.calculateRange();
     }
 }
