@@ -62,7 +62,7 @@ public class RateLineGraphView extends LineGraphBaseView {
 
     /**
      * Reads only the first and last key of each series, so the points must already be sorted
-     * ascending by key (see sortPoints). Every key must parse as a float, or Float.parseFloat
+     * ascending by key (see prepareData). Every key must parse as a float, or Float.parseFloat
      * throws.
      */
     private void computeRange() {
