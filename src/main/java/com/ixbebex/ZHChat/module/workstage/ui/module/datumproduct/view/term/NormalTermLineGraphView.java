@@ -440,7 +440,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void calculateRange() {
+    protected void adjustRange() {
         // Pads the value range above and below
         double dif = maxY - minY;
         // An inverted range collapses to 0..0, and a flat range is widened by 10 each way.
@@ -457,7 +457,6 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
             maxY += dif1;
             minY -= dif1;
         }
-        super.calculateRange();
 
     }
 
