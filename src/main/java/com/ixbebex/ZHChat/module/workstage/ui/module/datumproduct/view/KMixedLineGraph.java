@@ -46,7 +46,6 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
         super(context, attrs, defStyleAttr);
     }
 
-    @Override
     protected float getChartRatio() {
         return 0.2f;
     }
@@ -57,13 +56,13 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
         builder.setAxisVisible(false, false, true);
         builder.setMargins(new int[]{10, 0, 10, 10}, new int[]{0, 0, 0, 0}, new int[]{4, 3});
         builder.setTouchOptions(false, true, true, true);
-        builder.setScaleOptions(7, 50, itemSpacing, 3f);
+        builder.setScaleOptions(7, 50, dp5, 3f);
         builder.setMaxCount(50);
         return builder.build();
     }
 
     @Override
-    public AxisGrid createGridStyle() {
+    public AxisGrid createVolumeGrid() {
 
         ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
         builder.setFlags(true, false, false);
@@ -76,7 +75,7 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public AxisGrid createAxisStyle() {
+    public AxisGrid createPriceGrid() {
         ChartStyle.ChartStyleBuilder builder = new ChartStyle.ChartStyleBuilder();
         builder.setFlags(true, false, false);
         builder.setArrays(new int[]{0, 30, 0, 15}, new int[]{0, 0, 0, 0}, new int[]{4, 7});
@@ -94,8 +93,8 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
         // only recoloured, so it must already exist.
         super.initPaints();
 
-        basePaint.setAlpha(255);
-        basePaint.setColor(gridColor);
+        gridPaint.setAlpha(255);
+        gridPaint.setColor(gridColor);
 
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setColor(Color.DKGRAY);
@@ -137,8 +136,8 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void setupView() {
+        super.setupView();
         Calendar now = Calendar.getInstance();
         now.setTime(new Date());
         now.set(Calendar.YEAR, now.get(Calendar.YEAR) - 1);
@@ -155,51 +154,51 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
 
     @Override
     public void updateSelection() {
-        if (series == null) {
+        if (labeledSeries == null) {
             return;
         }
         // -1 means nothing is selected, so the selection defaults to the newest item. An empty
         // series leaves it at -1.
         if (selectedIndex == -1) {
-            selectedIndex = series.size() - 1;
+            selectedIndex = labeledSeries.size() - 1;
         }
         super.updateSelection();
     }
 
     @Override
-    protected void limitItemWidth() {
-        // Item width is capped at a tenth of the usable width, then raised to minItemWidth, so the
+    protected void clampScale() {
+        // Item width is capped at a tenth of the usable width, then raised to dp2, so the
         // floor wins when both apply. Example: a usable width of 300 caps it at 30.
         float useWidth = getUseageWidth() / 10.0F;
 
-        if (itemWidth > useWidth) {
-            itemWidth = useWidth;
+        if (pointSpacing > useWidth) {
+            pointSpacing = useWidth;
         }
-        if (itemWidth < minItemWidth) {
-            itemWidth = minItemWidth;
+        if (pointSpacing < dp2) {
+            pointSpacing = dp2;
         }
     }
 
     @Override
-    protected void adjustScrollOffset() {
-        super.adjustScrollOffset();
+    protected void clampOffset() {
+        super.clampOffset();
         // When the content ends before the plot's right edge, shift it so the last item is aligned to the right
-        if (contentEnd + (series.size() - 1) * itemWidth + paddingEnd / 2.0F < plotRect.right) {
-            // Example: with plotRect.right 500, itemWidth 10, 21 items and paddingEnd 20, the last
-            // item sits 210 past contentEnd, so contentEnd becomes 290 and scrollOffset is rebuilt
+        if (originX + (labeledSeries.size() - 1) * pointSpacing + endPadding / 2.0F < plotRect.right) {
+            // Example: with plotRect.right 500, pointSpacing 10, 21 items and endPadding 20, the last
+            // item sits 210 past originX, so originX becomes 290 and offsetX is rebuilt
             // from it.
-            contentEnd = plotRect.right - (series.size() - 1) * itemWidth - paddingEnd / 2.0F;
-            scrollOffset = contentEnd - plotRect.left + edgeOffset;
+            originX = plotRect.right - (labeledSeries.size() - 1) * pointSpacing - endPadding / 2.0F;
+            offsetX = originX - plotRect.left + chartPaddingLeft;
         }
-        // The base adjustment runs again so the recomputed scrollOffset also passes through it.
-        super.adjustScrollOffset();
+        // The base adjustment runs again so the recomputed offsetX also passes through it.
+        super.clampOffset();
     }
 
     @Override
-    protected void drawSelectedLine(Canvas canvas) {
+    protected void drawSelectedPoint(Canvas canvas) {
         if (selectedIndex >= 0) {
-            if (series != null && series.size() > 0) {
-                CandleItem axis1 = series.get(selectedIndex).getSeries();
+            if (labeledSeries != null && labeledSeries.size() > 0) {
+                CandleItem axis1 = labeledSeries.get(selectedIndex).getSeries();
                 // Trend 100 puts the line at the low point and -1000 draws none. Any other trend
                 // puts it at the high point.
                 if (axis1.getTrend() == 100) {
@@ -217,7 +216,6 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
     public void onDataChanged() {
     }
 
-    @Override
     protected void onDataLoaded() {
         onDataChanged();
     }
@@ -234,7 +232,7 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
         // before the base class draws the frame with it.
         strokePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         strokePaint.setColor(backgroundColor);
-        canvas.drawRect(backgroundRect, strokePaint);
+        canvas.drawRect(contentRect, strokePaint);
         strokePaint.setColor(gridColor);
         strokePaint.setStyle(Paint.Style.STROKE);
         super.drawFrame(canvas);
@@ -244,14 +242,14 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
 
     protected void drawInfoBar(Canvas canvas) {
         int index = selectedIndex;
-        // Without a touch, the bar shows the item at xRect's right edge instead of the selection.
-        if (!touchActive) {
-            index = indexAtX(xRect.right);
+        // Without a touch, the bar shows the item at priceRect's right edge instead of the selection.
+        if (!touching) {
+            index = indexAt(priceRect.right);
         }
-        float showX = plotRect.left + itemSpacing;
+        float showX = plotRect.left + dp5;
         // An index outside the series falls through to the branch that shows "--" for every field.
-        if (index >= 0 && series != null && series.size() > 0 && index < series.size()) {
-            CandleItem item = series.get(index).getSeries();
+        if (index >= 0 && labeledSeries != null && labeledSeries.size() > 0 && index < labeledSeries.size()) {
+            CandleItem item = labeledSeries.get(index).getSeries();
             infoPaint.setColor(Color.parseColor("#7E7E86"));
             // Items with trend -1000 show "--" instead of prices.
             String Open = item.getTrend() == -1000 ? "--" : format.format(item.getOpen());
@@ -261,12 +259,12 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
 
             String top = item.getLabel();
             canvas.drawText(String.format("%s 开盘：%s 收盘：%s 最高：%s 最低：%s", top, Open, Close, Hight, Low),
-                    showX, plotRect.top + textOffset * 2, infoPaint);
+                    showX, plotRect.top + dp5 * 2, infoPaint);
             String bottomBottomText = String.format("成交量(百万)：");
-            ValuePoint point = series.get(index).getLabel();
+            ValuePoint point = labeledSeries.get(index).getLabel();
             String Value = point.getState() == -1000 ? "--" : point.getRawValue();
-            float labelX = yRect.left + paddingStart;
-            float showY = yRect.top - textOffset;
+            float labelX = volumeRect.left + dp5;
+            float showY = volumeRect.top - dp5;
             // infoPaint is shared, so the dimmed alpha used for the prefix is put back to 255
             // afterwards.
             infoPaint.setAlpha(170);
@@ -274,7 +272,7 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
                     infoPaint);
 
             infoPaint.setAlpha(255);
-            canvas.drawText(Value, labelX + textWidth(infoPaint, bottomBottomText) + itemSpacing, showY,
+            canvas.drawText(Value, labelX + measureTextWidth(infoPaint, bottomBottomText) + dp5, showY,
                     labelPaint);
 
             drawXAxisLabels(canvas);
@@ -287,10 +285,10 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
             String Hight = "--";
             String Low = "--";
             canvas.drawText(String.format("%s 开盘：%s 收盘：%s 最高：%s 最低：%s", top, Open, Close, Hight, Low),
-                    showX, plotRect.top + textOffset * 2, infoPaint);
+                    showX, plotRect.top + dp5 * 2, infoPaint);
             String bottomBottomText = String.format("成交量(百万)：");
-            float labelX = yRect.left + paddingStart;
-            float showY = yRect.top - baseTextSize;
+            float labelX = volumeRect.left + dp5;
+            float showY = volumeRect.top - baseTextSize;
             infoPaint.setAlpha(170);
             canvas.drawText(bottomBottomText, labelX, showY,
                     infoPaint);
@@ -301,52 +299,52 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
     }
 
     private void drawXAxisLabels(Canvas canvas) {
-        if (series == null || series.size() <= 0) {
+        if (labeledSeries == null || labeledSeries.size() <= 0) {
             return;
         }
-        if (series.size() <= 0) {
+        if (labeledSeries.size() <= 0) {
             return;
         }
-        // Despite its name, this method draws the price scale inside xRect and then the first and
+        // Despite its name, this method draws the price scale inside priceRect and then the first and
         // last dates. With counts[1] of 2 or less, neither is drawn.
-        if (chartStyle.counts[1] <= 2) {
+        if (priceGrid.thirdArray[1] <= 2) {
             return;
         } else {
             axisPaint.setAlpha(255);
-            // Labels run from lowerBound at the bottom to upperBound at the top, and yCount must
-            // be at least 2. Example: bounds 10 and 13 with yCount 4 give 10, 11, 12 and 13.
-            double range = (upperBound - lowerBound) / (chartStyle.yCount - 1);
-            float step = xRect.height() / (chartStyle.yCount - 1);
-            for (int i = 0; i < chartStyle.yCount; i++) {
-                String text = format.format(lowerBound + i * range);
-                canvas.drawText(text, xRect.left + minItemWidth, xRect.bottom - i * step + textHeight(labelPaint, text) / 2.0F, labelPaint);
+            // Labels run from minLow at the bottom to maxHigh at the top, and count must
+            // be at least 2. Example: bounds 10 and 13 with count 4 give 10, 11, 12 and 13.
+            double range = (maxHigh - minLow) / (priceGrid.count - 1);
+            float step = priceRect.height() / (priceGrid.count - 1);
+            for (int i = 0; i < priceGrid.count; i++) {
+                String text = format.format(minLow + i * range);
+                canvas.drawText(text, priceRect.left + dp2, priceRect.bottom - i * step + measureTextHeight(labelPaint, text) / 2.0F, labelPaint);
             }
         }
         float w = plotRect.width() / 3.0F;
         axisPaint.setAlpha(170);
         // Only the first and last of the counts[0] columns get a date. The first starts at
         // plotRect.left and the last ends at its x. With counts[0] of 4, that x is plotRect.right.
-        for (int i = 0; i < chartStyle.counts[0]; i++) {
-            if (i == 0 || i == chartStyle.counts[0] - 1) {
+        for (int i = 0; i < priceGrid.thirdArray[0]; i++) {
+            if (i == 0 || i == priceGrid.thirdArray[0] - 1) {
                 float x = plotRect.left + i * w;
-                if (i < chartStyle.counts[0] - 1) {
+                if (i < priceGrid.thirdArray[0] - 1) {
                     // A date is drawn only where it lies left of the last item's x, so no label
                     // appears past the data.
-                    if (x < series.get(series.size() - 1).getSeries().getHighPoint().x) {
-                        int position = indexAtX(x);
-                        String face = series.get(position).getSeries().getLabel();
-                        float centeredX = x - textWidth(axisPaint, face) / 2;
+                    if (x < labeledSeries.get(labeledSeries.size() - 1).getSeries().getHighPoint().x) {
+                        int position = indexAt(x);
+                        String face = labeledSeries.get(position).getSeries().getLabel();
+                        float centeredX = x - measureTextWidth(axisPaint, face) / 2;
                         if (i != 0) {
                             x = centeredX;
                         }
-                        canvas.drawText(face, x, xRect.bottom + textHeight(axisPaint, face) + labelTextSize, axisPaint);
+                        canvas.drawText(face, x, priceRect.bottom + measureTextHeight(axisPaint, face) + labelTextSize, axisPaint);
                     }
                 } else {
-                    if (x < series.get(series.size() - 1).getSeries().getHighPoint().x + w - itemWidth) {
-                        int position = indexAtX(x);
-                        String face = series.get(position).getSeries().getLabel();
-                        x -= textWidth(axisPaint, face);
-                        canvas.drawText(face, x, xRect.bottom + textHeight(axisPaint, face) + labelTextSize, axisPaint);
+                    if (x < labeledSeries.get(labeledSeries.size() - 1).getSeries().getHighPoint().x + w - pointSpacing) {
+                        int position = indexAt(x);
+                        String face = labeledSeries.get(position).getSeries().getLabel();
+                        x -= measureTextWidth(axisPaint, face);
+                        canvas.drawText(face, x, priceRect.bottom + measureTextHeight(axisPaint, face) + labelTextSize, axisPaint);
                     }
                 }
             }
@@ -354,52 +352,51 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
         axisPaint.setAlpha(255);
     }
 
-    @Override
     public void resetIndicators() {
 
     }
 
     private void drawYAxisLabels(Canvas canvas) {
-        if (series == null || series.size() <= 0) {
+        if (labeledSeries == null || labeledSeries.size() <= 0) {
             return;
         }
-        if (series.size() <= 0) {
+        if (labeledSeries.size() <= 0) {
             return;
         }
-        if (volumeChartStyle.counts[1] <= 2) {
+        if (volumeGrid.thirdArray[1] <= 2) {
             return;
         } else {
             // The number of decimal places follows the raw text of the first item's value.
-            DecimalFormat decimal = new DecimalFormat(decimalPattern(series.get(0).getLabel().getRawValue()));
-            double range = (maxValue - minValue) / (volumeChartStyle.yCount - 1);
-            float step = this.yRect.height() / (volumeChartStyle.yCount - 1);
-            for (int i = 0; i < volumeChartStyle.yCount; i++) {
-                // The top label formats maxValue itself rather than minValue plus steps, so summed
+            DecimalFormat decimal = new DecimalFormat(createFormatPattern(labeledSeries.get(0).getLabel().getRawValue()));
+            double range = (maxClose - minClose) / (volumeGrid.count - 1);
+            float step = this.volumeRect.height() / (volumeGrid.count - 1);
+            for (int i = 0; i < volumeGrid.count; i++) {
+                // The top label formats maxClose itself rather than minClose plus steps, so summed
                 // rounding cannot shift it.
-                if (i == (volumeChartStyle.yCount - 1)) {
-                    String text = decimal.format(maxValue);
-                    canvas.drawText(text, yRect.left + minItemWidth, yRect.bottom - i * step + textHeight(labelPaint, text) / 2.0F, labelPaint);
+                if (i == (volumeGrid.count - 1)) {
+                    String text = decimal.format(maxClose);
+                    canvas.drawText(text, volumeRect.left + dp2, volumeRect.bottom - i * step + measureTextHeight(labelPaint, text) / 2.0F, labelPaint);
                 } else {
-                    String text = decimal.format(minValue + i * range);
-                    canvas.drawText(text, yRect.left + minItemWidth, yRect.bottom - i * step + textHeight(labelPaint, text) / 2.0F, labelPaint);
+                    String text = decimal.format(minClose + i * range);
+                    canvas.drawText(text, volumeRect.left + dp2, volumeRect.bottom - i * step + measureTextHeight(labelPaint, text) / 2.0F, labelPaint);
                 }
             }
         }
     }
 
     public void scrollToLatest() {
-        if (series == null || series.size() <= 0) {
+        if (labeledSeries == null || labeledSeries.size() <= 0) {
             return;
         }
-        // A series shorter than visibleCount is left where it is.
-        if (series.size() < visibleCount) {
+        // A series shorter than the style's maxCount is left where it is.
+        if (labeledSeries.size() < ((ChartStyle2) style).maxCount) {
             return;
         }
-        // Example: 60 items, visibleCount 50, itemWidth 10 and paddingEnd 20 give -130, which
-        // adjustScrollOffset then aligns.
-        scrollOffset = -(series.size() - visibleCount + 1) * itemWidth - paddingEnd;
+        // Example: 60 items, maxCount 50, pointSpacing 10 and endPadding 20 give -130, which
+        // clampOffset then aligns.
+        offsetX = -(labeledSeries.size() - ((ChartStyle2) style).maxCount + 1) * pointSpacing - endPadding;
 
-        adjustScrollOffset();
+        clampOffset();
         invalidate();
     }
 
