@@ -248,7 +248,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
 
     @Override
     protected void calculateRange() {
-        adjustRanges();
+        adjustRange();
         double offsetDiff = (maxYValue - minYValue);
         // A negative span (min above max) is replaced by a fixed 0..100 range.
         if (offsetDiff < 0) {
