@@ -15,11 +15,11 @@ import com.ixbebex.ZHChat.model.DatumFilterCommonResult;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.BondIndexListResponse;
 import com.ixbebex.ZHChat.model.benchmarket.BondIndexResponse;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.ItemScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ScrollListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.TrendChartActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.BondIndexAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,11 +34,11 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
     private String bondTypeCode = ""; //债券类型
 
     /**
-     * Maps the saved selection id to the code sent to requestBondIndex: 1 -> "", 2 -> "1", 3 ->
+     * Maps the saved selection id to the code sent to loadBondIndexList: 1 -> "", 2 -> "1", 3 ->
      * "2". Any other id leaves the previous bondTypeCode unchanged.
      */
     private void loadFilterSelection(){
-        DatumFilterCommonResult filter = CurveSettings.getCommonFilter("bench-index-002", getContext());
+        DatumFilterCommonResult filter = FilterDialogHelper.loadDatumFilter("bench-index-002", getContext());
         if(filter == null){
             bondTypeCode = "";
         }else {
@@ -104,20 +104,20 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
             }
         });
 
-        headScroll = rootView.findViewById(R.id.item_datum_index_cfets_scrollview);
-        timeLabel = rootView.findViewById(R.id.item_bench_market_time);
-        leftIcon = rootView.findViewById(R.id.tab1_left_icon);
-        rightIcon = rootView.findViewById(R.id.tab1_right_icon);
+        headScroll = headerView.findViewById(R.id.item_datum_index_cfets_scrollview);
+        timeLabel = headerView.findViewById(R.id.item_bench_market_time);
+        leftIcon = headerView.findViewById(R.id.tab1_left_icon);
+        rightIcon = headerView.findViewById(R.id.tab1_right_icon);
 
-        firstCurveTab =rootView.findViewById(R.id.tab_curve_first);
-        lastCurveTab =rootView.findViewById(R.id.tab_curve_last);
-        headContainer = rootView.findViewById(R.id.tab_head_container_view);
+        firstCurveTab =headerView.findViewById(R.id.tab_curve_first);
+        lastCurveTab =headerView.findViewById(R.id.tab_curve_last);
+        headContainer = headerView.findViewById(R.id.tab_head_container_view);
 
         // The helper gets the header container, the header scroll view, the first and last column
         // tabs and the left and right icons. update() is called after every horizontal scroll.
         scrollHelper  = new ScrollSyncHelper(headContainer,headScroll,firstCurveTab,leftIcon,lastCurveTab,rightIcon);
 
-        adapter.setOnItemClickListener(new BondIndexAdapter.BondIndexClickListener() {
+        adapter.setItemClickListener(new BondIndexAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int positon, BondIndexResponse model) {
                 //详情页面
@@ -127,7 +127,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
 
         // When the header scrolls, the offset is stored in the adapter first so rows bound later
         // use it. Visible rows are moved next, then the helper is updated.
-        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.OnCustomScrollChangeListener() {
+        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.CustomScrollChangeListener() {
             @Override
             public void onCustomScrollChange(MyHorizontalScrollView view, int l, int t, int oldl, int oldt) {
                 adapter.setOffestX(l);
@@ -138,7 +138,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
 
 
         // A row's horizontal scroll is copied onto the header.
-        adapter.setOnItemScrollListener(new ItemScrollListener() {
+        adapter.setScrollListener(new ScrollListener() {
             @Override
             public void onScroll(int l) {
                 headScroll.scrollTo(l,0);
@@ -173,7 +173,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         requestData();
     }
 
@@ -188,7 +188,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
      */
     public void requestData() {
         if (presenter != null) {
-            ((CurveDataPresenter) presenter).requestBondIndex(bondTypeCode);
+            ((DatumCurvePresenter) presenter).loadBondIndexList(bondTypeCode);
         }
     }
 
@@ -198,7 +198,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
      * without a check.
      */
     @Override
-    public void onSuccess(CBSResponse response, boolean isRefresh) {
+    public void showCurveData(CBSResponse response, boolean isRefresh) {
         //成功
         BondIndexListResponse listResponse = (BondIndexListResponse) response.getRecord();
         if(listResponse != null){
@@ -206,7 +206,7 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
             timeLabel.setText(listResponse.getRecords().getMktDataUpdTm());
             List<BondIndexResponse> bondIndexList =listResponse.getRecords().getBondIndexList();
             if(bondIndexList != null && bondIndexList.size() > 0){
-                showTableData(true);
+                setEmptyState(true);
 
                 // The adapter offset and the header are reset before refreshData, so new rows bind
                 // at column 0. This happens only when the list has entries.
@@ -215,12 +215,12 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
 
                 adapter.refreshData(bondIndexList);
             }else{
-                showTableData(false);
+                setEmptyState(false);
                 adapter.refreshData(new ArrayList<>());
             }
         }else{
             timeLabel.setText("");
-            showTableData(false);
+            setEmptyState(false);
             adapter.refreshData(new ArrayList<>());
         }
 
@@ -241,20 +241,19 @@ public class BondIndexFragment extends IndexBaseTabFragment<BondIndexAdapter> {
     }
 
     @Override
-    protected void onVisibleChanged() {
-        super.onVisibleChanged();
+    protected void onVisible() {
+        super.onVisible();
         // Data is fetched again on every visibility change, in addition to initViews,
-        // pull-to-refresh, onReload and filter events.
+        // pull-to-refresh, reloadData and filter events.
         requestData();
     }
 
-    @Override
     public void onDestroyed() {
 
     }
 
     @Override
-    protected int getHeadLayoutRes() {
+    protected int getHeaderLayoutId() {
         return R.layout.item_datum_index_bondindex_head;
     }
 }

@@ -14,15 +14,15 @@ import com.ixbebex.ZHChat.commonview.ScrollSyncHelper;
 import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.CFETS_BOCFResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.BocHistoryRateActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterpop.ItemScrollListener;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.CfetsBocAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.ScrollListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.adapter.CfetsBocIndexAdapter;
 import com.ixbebex.ZHChat.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
+public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocIndexAdapter> {
 
     TextView timeLabel;
     MyHorizontalScrollView headScroll;
@@ -61,8 +61,8 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
             for (int i = 0; i < viewHolderList.size(); i++) {
                 RecyclerView.ViewHolder holder = viewHolderList.get(i);
                 if (holder != null) {
-                    if (holder instanceof CfetsBocAdapter.CfetsViewHolder) {
-                        HorizontalScrollView scrollView = ((CfetsBocAdapter.CfetsViewHolder) holder).scrollView;
+                    if (holder instanceof CfetsBocIndexAdapter.CfetsBocViewHolder) {
+                        HorizontalScrollView scrollView = ((CfetsBocIndexAdapter.CfetsBocViewHolder) holder).scrollView;
                         if (scrollView != null) {
                             scrollView.scrollTo(value,0);
                         }
@@ -85,20 +85,20 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
             }
         });
 
-        headScroll = rootView.findViewById(R.id.item_datum_index_cfets_scrollview);
-        timeLabel = rootView.findViewById(R.id.item_bench_market_time);
-        headContainer = rootView.findViewById(R.id.tab_head_container_view);
-        leftIcon = rootView.findViewById(R.id.tab1_left_icon);
-        rightIcon = rootView.findViewById(R.id.tab1_right_icon);
+        headScroll = headerView.findViewById(R.id.item_datum_index_cfets_scrollview);
+        timeLabel = headerView.findViewById(R.id.item_bench_market_time);
+        headContainer = headerView.findViewById(R.id.tab_head_container_view);
+        leftIcon = headerView.findViewById(R.id.tab1_left_icon);
+        rightIcon = headerView.findViewById(R.id.tab1_right_icon);
 
         // The first and last header columns are passed to ScrollSyncHelper with the left and right
         // icons.
-        firstTab =rootView.findViewById(R.id.item_datum_index_cfets_allYldIndexVl);
-        lastTab =rootView.findViewById(R.id.item_datum_index_cfets_indexAvgPvbp);
+        firstTab =headerView.findViewById(R.id.item_datum_index_cfets_allYldIndexVl);
+        lastTab =headerView.findViewById(R.id.item_datum_index_cfets_indexAvgPvbp);
 
         scrollHelper = new ScrollSyncHelper(headContainer,headScroll,firstTab,leftIcon,lastTab,rightIcon);
 
-        adapter.setOnItemClickListener(new CfetsBocAdapter.CfetsClickListener() {
+        adapter.setItemClickListener(new CfetsBocIndexAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, CFETS_BOCFResponse model) {
                 //跳转查询历史曲线
@@ -109,7 +109,7 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
 
         // When the header scrolls, the offset is stored in the adapter before visible rows are
         // moved, so rows bound later start at the same position.
-        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.OnCustomScrollChangeListener() {
+        headScroll.setOnCustomScrollChangeListener(new MyHorizontalScrollView.CustomScrollChangeListener() {
             @Override
             public void onCustomScrollChange(MyHorizontalScrollView view, int l, int t, int oldl, int oldt) {
                 adapter.setOffestX(l);
@@ -119,7 +119,7 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
         });
 
         // A row's horizontal scroll is copied onto the header.
-        adapter.setOnItemScrollListener(new ItemScrollListener() {
+        adapter.setScrollListener(new ScrollListener() {
             @Override
             public void onScroll(int l) {
                 headScroll.scrollTo(l,0);
@@ -152,13 +152,13 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         requestData();
     }
 
     @Override
-    protected CfetsBocAdapter createAdapter() {
-        return new CfetsBocAdapter(getContext());
+    protected CfetsBocIndexAdapter createAdapter() {
+        return new CfetsBocIndexAdapter(getContext());
     }
 
 
@@ -167,18 +167,18 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
      */
     public void requestData() {
         if (presenter != null) {
-            ((CurveDataPresenter) presenter).requestCfetsBoc();
+            ((DatumCurvePresenter) presenter).loadCfetsBocf();
         }
     }
 
     @Override
-    public void onSuccess(CBSResponse response, boolean isRefresh) {
+    public void showCurveData(CBSResponse response, boolean isRefresh) {
 
         //成功
         List<CFETS_BOCFResponse> bocfList =(List<CFETS_BOCFResponse>) response.getRecords();
 
         if(bocfList != null && bocfList.size() > 0){
-            showTableData(true);
+            setEmptyState(true);
 
             //更新时间
             timeLabel.setText(findUpdateTime(bocfList));
@@ -192,7 +192,7 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
         }else{
             // The time label is cleared so an old update time is not shown next to an empty table.
             timeLabel.setText("");
-            showTableData(false);
+            setEmptyState(false);
 
             adapter.refreshData(new ArrayList<>());
         }
@@ -203,20 +203,19 @@ public class CFETS_BOCFragment extends IndexBaseTabFragment<CfetsBocAdapter> {
     }
 
     /**
-     * No request is made here. Data loads only from initViews, pull-to-refresh and onReload.
+     * No request is made here. Data loads only from initViews, pull-to-refresh and reloadData.
      */
     @Override
-    protected void onVisibleChanged() {
-        super.onVisibleChanged();
+    protected void onVisible() {
+        super.onVisible();
     }
 
-    @Override
     public void onDestroyed() {
 
     }
 
     @Override
-    protected int getHeadLayoutRes() {
+    protected int getHeaderLayoutId() {
         return R.layout.item_datum_index_cfets_boc_head;
     }
 }
