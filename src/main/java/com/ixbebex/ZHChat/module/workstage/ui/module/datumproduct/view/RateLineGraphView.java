@@ -227,12 +227,10 @@ public class RateLineGraphView extends LineGraphBaseView {
         super.drawFrame(canvas);
     }
 
-    @Override
     protected boolean shouldClipLines() {
         return true;
     }
 
-    @Override
     protected boolean shouldShowLabels() {
         return true;
     }
@@ -257,7 +255,7 @@ public class RateLineGraphView extends LineGraphBaseView {
      * @param canvas
      */
     @Override
-    protected void drawTouchInfo(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         if (seriesList == null) return;
         if (selectedIndex < 0) {
             return;
@@ -402,11 +400,10 @@ public class RateLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void onReset5() {
+    public void onClearState() {
 
     }
 
-    @Override
     protected double niceStep(double d) {
         //按数量级选取步长，再把 d 向上取整到步长的整数倍
         float result = 1;

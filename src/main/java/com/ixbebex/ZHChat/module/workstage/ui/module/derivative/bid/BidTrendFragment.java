@@ -25,6 +25,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBann
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.BidBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.BidList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendLineGraphView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.BidListPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.BidListView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.DerivativeTrendListSupplier;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.utils.DensityUtils;
@@ -51,7 +54,7 @@ import rx.functions.Func1;
  * Today's bid/ask quote trend for one product. Each load sends the newest quoteId held, and the
  * quotes received are merged into what is already held.
  */
-public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPresenter> implements BidTrendView2,
+public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresenter> implements BidListView,
 		DepthGraphFragment, ChartHeightListener {
 
 
@@ -84,18 +87,18 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	int defaultHeight = chartHeight = DensityUtils.dp2px(MyApplication.getInstance(), 240.0F);
 
 	private void initChart() {
-		graphController = ChartController.getInstance();
+		graphController = ChartController.create();
 		graphController.register(btView);
 		List<ChartLine> chartSeries = new ArrayList<>();
 		ChartLine buyPrice = ChartFactory.createSeriesItem("#CFE423", "报买价", 1);
 		chartSeries.add(buyPrice);
 		ChartLine sellPrice = ChartFactory.createSeriesItem("#19D9DB", "报卖价", 2);
 		chartSeries.add(sellPrice);
-		BidSeries chartBidData = new BidSeries(chartSeries);
-		graphController.setSeries(chartBidData);
+		DerivativeTrendListSupplier chartBidData = new DerivativeTrendListSupplier(chartSeries);
+		graphController.setChartData(chartBidData);
 		// Posted to the view's queue so the first refresh runs after initialisation returns, when
 		// the view can be laid out.
-		btView.post(() -> graphController.refresh());
+		btView.post(() -> graphController.notifyChanged());
 	}
 
 	public static BidTrendFragment newInstance(DerivateMarketInfo info) {
@@ -140,11 +143,11 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 		}
 		// Cleared and refilled so the chart matches bidList exactly and repeated calls don't stack
 		// points.
-		graphController.clear();
+		graphController.clearAll();
 		for (BidBean bean : bidList) {
-			graphController.addItem(bean.toBid(), bean.toAsk());
+			graphController.addPoints(bean.toBid(), bean.toAsk());
 		}
-		graphController.refresh();
+		graphController.notifyChanged();
 	}
 
 	@Override
@@ -173,15 +176,15 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 			btView.setContractText(derivateInfo.getStndrdzdPrdctNm().replace("_", "-"));
 		}
 
-		presenter.loadData();
+		presenter.loadBidList();
 		initChart();
 		updateChartHeight();
 		btView.setManager(layoutManager);
 	}
 
 	@Override
-	protected BidTrendPresenter createPresenter() {
-		return new BidTrendPresenter();
+	protected BidListPresenter createPresenter() {
+		return new BidListPresenter();
 	}
 
 	/**
@@ -189,7 +192,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	 * another load.
 	 */
 	@Override
-	public void onLoadStart() {
+	public void showLoading4() {
 		isLoading = true;
 
 	}
@@ -207,7 +210,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 
 
 	@Override
-	public void onRequestFailed(BaseResponse3 response) {
+	public void onBidListError(BaseResponse3 response) {
 		isLoading = false;
 		if (null != response) {
 			LogUtils.error(response.getMessage());
@@ -219,7 +222,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 	}
 
 	@Override
-	public void showBidList(BidList list) {
+	public void onBidListLoaded(BidList list) {
 		// An empty or missing list keeps the existing quotes and only redraws.
 		if (null == list || null == list.getQuoteList() || list.getQuoteList().isEmpty()) {
 			isLoading = false;
@@ -259,12 +262,10 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 		isEmptyData = bidList.size()==0 ? true : false;
 	}
 
-	@Override
 	public void onRefreshComplete() {
 
 	}
 
-	@Override
 	public void onLoadComplete() {
 
 	}
@@ -348,7 +349,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 			if (graphController == null || btView == null) {
 				return;
 			}
-			graphController.clear();
+			graphController.clearAll();
 		}
 	}
 
@@ -360,7 +361,7 @@ public class BidTrendFragment extends BaseMVPFragment<BidTrendView2, BidTrendPre
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
-				presenter.loadData();
+				presenter.loadBidList();
 			}
 		}
 	};

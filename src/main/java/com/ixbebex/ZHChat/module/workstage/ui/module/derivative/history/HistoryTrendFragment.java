@@ -20,8 +20,10 @@ import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraphFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.data.DerivativeDataHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HistoryTrendPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HistoryView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryList;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
@@ -40,10 +42,10 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Closing-price history for one product. Drawn from HistoryTrendCache, plus today's newest quote
+ * Closing-price history for one product. Drawn from DerivativeDataHelper, plus today's newest quote
  * when there is one.
  */
-public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, HistoryTrendPresenter> implements HistoryTrendView,
+public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTrendPresenter> implements HistoryView,
 		DepthGraphFragment, ChartHeightListener {
 	@BindView(R.id.hcv_view)
 	BidTrendHistoryLineMixedView hcvView;
@@ -115,7 +117,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 	 * Rebuilds the chart from the cache. lastBean, when set, is added after the cached points.
 	 */
 	private void refreshChart() {
-		historyList = HistoryTrendCache.getInstance().getList();
+		historyList = DerivativeDataHelper.getInstance().getHistoryList();
 		if (historyList == null) {
 			historyList = new ArrayList<>();
 		}
@@ -150,7 +152,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		if (null != getArguments() && getArguments().containsKey("info")) {
 			derivateInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
 			// Cache keyed by product name. 1021 is the same code onDataChange redraws on.
-			HistoryTrendCache.getInstance().init(getActivity(), 1021, derivateInfo.getStndrdzdPrdctNm());
+			DerivativeDataHelper.getInstance().init(getActivity(), 1021, derivateInfo.getStndrdzdPrdctNm());
 			refreshChart();
 		}
 		hcvView.setOnSimpleClickListener(new View.OnClickListener() {
@@ -162,7 +164,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		});
 
 		updateChartHeight();
-		presenter.loadData();
+		presenter.requestHistory();
 		hcvView.setManager(layoutManager);
 	}
 
@@ -181,20 +183,18 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 		return map;
 	}
 
-	@Override
 	public void onRefreshComplete() {
 
 	}
 
 	@Override
-	public void onRequestFailed(BaseResponse3 response) {
+	public void onHistoryFailed(BaseResponse3 response) {
 		if (null != response) {
 			LogUtils.error(response.getMessage());
 		}
 		refreshChart();
 	}
 
-	@Override
 	public void onLoadComplete() {
 
 	}
@@ -213,14 +213,14 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 	public void onDestroy() {
 		// Clears the shared cache, so HorizontalHistoryChartActivity finds no data after this
 		// fragment is destroyed.
-		HistoryTrendCache.getInstance().clear();
+		DerivativeDataHelper.getInstance().reset();
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
 
 	@Override
-	public void showHistory(HistoryList list) {
+	public void onHistoryLoaded(HistoryList list) {
 		// An empty or missing response redraws from whatever the cache holds.
 		if (null == list || null == list.getHisQuoteList() || list.getHisQuoteList().isEmpty()) {
 			refreshChart();
@@ -248,7 +248,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryTrendView, Hist
 			historyList.addAll(history);
 			// The chart is not redrawn in this branch. Drawing happens in onDataChange on code
 			// 1021 or on the next refreshChart.
-			HistoryTrendCache.getInstance().saveList(history);
+			DerivativeDataHelper.getInstance().insertOrUpdate(history);
 		}
 
 	}

@@ -13,7 +13,7 @@ import com.ixbebex.ZHChat.graph.base.Dataset;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.cache.HistoryTrendCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.data.DerivativeDataHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
@@ -47,7 +47,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 			public void run() {
 				// Read inside the posted task, after layout, from the cache HistoryTrendFragment
 				// fills. Points keep the cache's order.
-				historyList = HistoryTrendCache.getInstance().getList();
+				historyList = DerivativeDataHelper.getInstance().getHistoryList();
 				for (HistoryBean bean : historyList) {
 					List points=new ArrayList<>();
 					points.add(bean.toPoint());

@@ -66,7 +66,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     private String contractText = "";
 
     @Override
-    public void onReset8() {
+    public void onClearState() {
 
     }
 
@@ -92,12 +92,12 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected boolean showsTouchLine() {
+    protected boolean isCrosshairEnabled() {
         return true;
     }
 
     @Override
-    protected void drawSelectedPoints(Canvas canvas) {
+    protected void drawSelectedPoint(Canvas canvas) {
         // The touch tooltip is portrait only; landscape shows the selection in the top panel.
         if (!portrait) return;
         if (seriesList == null) return;
@@ -149,7 +149,6 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         return seriesList.get(0).getPoints().get(index).pointF().x;
     }
 
-    @Override
     protected boolean showsYAxisLabels() {
         return true;
     }
@@ -160,7 +159,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void applySkinOptions() {
+    public void applyGraphOptions() {
         GraphOptions options = graphOptions;
         if (options == null) {
             return;
@@ -333,12 +332,10 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         paint.setColor(color);
     }
 
-    @Override
     protected boolean showsXAxis() {
         return true;
     }
 
-    @Override
     protected boolean isYAxisOnLeft() {
         return false;
     }
@@ -502,7 +499,6 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         this.portrait = portrait;
     }
 
-    @Override
     public void setTouchGradient(RectF r, Paint paint) {
         int startColor = graphOptions.getStartColorResourceId();
         int endColor = graphOptions.getEndColorResourceId();
@@ -510,7 +506,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         // unchanged.
         if (startColor != -99999999 && endColor != -99999999) {
             // The blurred outer shadow is drawn only in the default skin, and only once
-            // drawSelectedPoints has stored a canvas.
+            // drawSelectedPoint has stored a canvas.
             if ((graphOptions == null || graphOptions.isDefaultState()) && currentCanvas != null) {
                 Paint tmpPaint = new Paint();
                 tmpPaint.setColor(Color.parseColor("#26000000"));
