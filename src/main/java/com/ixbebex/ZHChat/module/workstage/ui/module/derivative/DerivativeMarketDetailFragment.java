@@ -360,7 +360,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 			// The other event type clears the time text and resets the info before re-rendering
 			// the head view.
 			if(marketInfo != null && mDarkHeadView!= null){
-				mDarkHeadView.tvUptime.setText("");
+				mDarkHeadView.marketUptimeView.setText("");
 				marketInfo.reset();
 				refreshHeadView();
 

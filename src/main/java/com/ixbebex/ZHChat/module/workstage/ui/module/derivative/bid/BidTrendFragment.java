@@ -262,11 +262,13 @@ public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresen
 		isEmptyData = bidList.size()==0 ? true : false;
 	}
 
-	public void onRefreshComplete() {
+	@Override
+	public void showLoading() {
 
 	}
 
-	public void onLoadComplete() {
+	@Override
+	public void hideLoading() {
 
 	}
 
@@ -291,7 +293,6 @@ public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresen
 		EventBus.getDefault().removeAllStickyEvents();
 	}
 
-	@Override
 	public GraphBannerView getBannerView() {
 		return null;
 	}

@@ -183,7 +183,8 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 		return map;
 	}
 
-	public void onRefreshComplete() {
+	@Override
+	public void showLoading() {
 
 	}
 
@@ -195,7 +196,8 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 		refreshChart();
 	}
 
-	public void onLoadComplete() {
+	@Override
+	public void hideLoading() {
 
 	}
 
@@ -253,7 +255,6 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 
 	}
 
-	@Override
 	public GraphBannerView getBannerView() {
 		return null;
 	}
