@@ -24,7 +24,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGrap
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.BidBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.BidList;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendLineGraphView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.view.BidTrendLineGraphView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.BidListPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.BidListView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.DerivativeTrendListSupplier;

@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendLineGraphView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.view.BidTrendLineGraphView;
 
 /**
  * Binds the @BindView fields of BidTrendFragment; unbind() clears them.

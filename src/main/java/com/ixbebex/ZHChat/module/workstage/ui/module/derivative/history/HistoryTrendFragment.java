@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.mod
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HistoryTrendPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HistoryView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryList;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.view.BidTrendHistoryLineMixedView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.utils.DateUtils;
 import com.ixbebex.ZHChat.utils.DensityUtils;
@@ -74,7 +74,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 			public void run() {
 				graphController.refresh();
 				if (hcvView != null) {
-					hcvView.refreshBarSpacing();
+					hcvView.updateOffsetForCount();
 				}
 			}
 		});
@@ -137,7 +137,7 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 				@Override
 				public void run() {
 					if (hcvView != null) {
-						hcvView.refreshBarSpacing();
+						hcvView.updateOffsetForCount();
 					}
 				}
 			});

@@ -15,7 +15,7 @@ import com.ixbebex.ZHChat.graph.base.GraphController;
 import com.ixbebex.ZHChat.graph.config.ChartFactory;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.data.DerivativeDataHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.model.HistoryBean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.view.BidTrendHistoryLineMixedView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.view.BidTrendHistoryLineMixedView;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class HorizontalHistoryChartActivity extends AppCompatActivity {
 				}
 				controller.refresh();
 				if (chartView != null) {
-					chartView.refreshBarSpacing();
+					chartView.updateOffsetForCount();
 				}
 			}
 		});
