@@ -25,9 +25,9 @@ import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.DerivativeMarketView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.bid.BidTrendFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivatemarkewhite.history.HistoryTrendFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivative.DerivativeMarketView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.BidTrendFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HistoryTrendFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.NumberFormatUtils;
@@ -405,6 +405,16 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 
     @Override
     public void hideLoading() {
+
+    }
+
+    @Override
+    public void onDataLoaded() {
+
+    }
+
+    @Override
+    public void onDataFailed() {
 
     }
 

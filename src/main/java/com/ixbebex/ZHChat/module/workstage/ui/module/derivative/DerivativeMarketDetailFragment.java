@@ -523,6 +523,16 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 	};
 
 	@Override
+	public void showLoading() {
+
+	}
+
+	@Override
+	public void hideLoading() {
+
+	}
+
+	@Override
 	public void onDataLoaded() {
 
 	}
