@@ -11,6 +11,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
@@ -215,6 +217,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
+    /** Told of a tap: a touch that goes up within the touch slop of where it went down. */
+    protected View.OnClickListener simpleClickListener;
+    private float tapX, tapY;
 
     public GraphBaseView(Context context) {
         super(context);
@@ -934,8 +939,25 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         canvas.drawLine(x, contentRect.top, x, contentRect.bottom, axisPaint);
     }
 
+    public void setOnSimpleClickListener(View.OnClickListener listener) {
+        simpleClickListener = listener;
+    }
+
+    private void detectTap(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            tapX = event.getX();
+            tapY = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (Math.abs(event.getX() - tapX) < slop && Math.abs(event.getY() - tapY) < slop) {
+                simpleClickListener.onClick(this);
+            }
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (simpleClickListener != null) detectTap(event);
         if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
