@@ -218,6 +218,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
+    /** Told of a tap: a touch that goes up within the touch slop of where it went down. */
 
     public GraphBaseView(Context context) {
         super(context);

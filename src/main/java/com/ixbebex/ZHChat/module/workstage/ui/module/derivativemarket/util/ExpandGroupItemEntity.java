@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * One group of an expandable list: its header item (the parent), its rows (the child list) and
- * whether the group is open.
+ * whether the group is open. Groups sort by their parents, which must then be Comparable.
  */
 public class ExpandGroupItemEntity<P, C> implements Comparable<ExpandGroupItemEntity<P, C>> {
     private P parent;
