@@ -12,10 +12,11 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.graph.line.LinePoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.AxisGrid;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -37,6 +38,7 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     private Paint fillPaint;
 
     private int highlightIndex = -1;
+    private int selectedColor;
 
     private long selectedTime;
 
@@ -58,11 +60,11 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public MoneyMarketRealTimeLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    protected void onInitLayout( ) {
+    protected void initLayout( ) {
     }
 
     @Override
@@ -78,12 +80,12 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected float getPointX(int pointIndex) {
-        return ((BarPointModel) chartData.getPoints().get(pointIndex)).getPointF().x;
+    protected float getXPosition(int pointIndex) {
+        return ((BarPointModel) chartData.getLabels().get(pointIndex)).getPointF().x;
     }
 
     @Override
-    protected float getPointXInRange(DataPoint dataPoint, int yAttribute) {
+    protected float getBarX(ChartPoint dataPoint, int yAttribute) {
         if (dataPoint instanceof LinePoint) {
             long timestamp = ((LinePoint) dataPoint).getTimestamp();
             // Maps a timestamp linearly onto the fixed 9:00–17:00 window, so 13:00 (4 of 8 hours)
@@ -91,17 +93,17 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
             // guarantees.
             return chartRect.left + contentOffset + (timestamp - startTime) * getUseageWidth() / (endTime - startTime);
         }
-        return super.getPointXInRange(dataPoint, yAttribute);
+        return super.getBarX(dataPoint, yAttribute);
     }
 
     @Override
-    public void drawLeftAxis(Canvas canvas) {
-        if (chartData == null || chartData.getPoints().size() <= 0 || leftAxis.sizes[1] <= 2)
+    public void drawYAxisLabels(Canvas canvas) {
+        if (chartData == null || chartData.getLabels().size() <= 0 || bottomAxisConfig.thirdArray[1] <= 2)
             return;
 
         //取第一个有效成交量的文本来决定label的格式
         String maxYString = "0.00";
-        for (BarPointModel barPointModel : chartData.getPoints()) {
+        for (BarPointModel barPointModel : (List<BarPointModel>) (List<?>) chartData.getLabels()) {
             // -1000 marks a point with no volume. The first real volume text picks the label
             // decimal pattern, and "0.00" is used when no point has one.
             if (barPointModel.getVolume() != -1000) {
@@ -110,24 +112,24 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
             }
         }
 
-        DecimalFormat yLabelFormatter = new DecimalFormat(getFormatPattern(maxYString));
-        // For example, stepMin 0, stepMax 30 and 3 ticks give labels 0, 15 and 30.
-        double unit = (stepMax - stepMin) / (leftAxis.tickCount - 1);
-        float amount = yLabelRect.height() / (leftAxis.tickCount - 1);
+        DecimalFormat yLabelFormatter = new DecimalFormat(createFormatPattern(maxYString));
+        // For example, minBarY 0, maxBarY 30 and 3 ticks give labels 0, 15 and 30.
+        double unit = (maxBarY - minBarY) / (bottomAxisConfig.count - 1);
+        float amount = lowerPlotRect.height() / (bottomAxisConfig.count - 1);
 
-        for (int i = 0; i < leftAxis.tickCount; i++) {
+        for (int i = 0; i < bottomAxisConfig.count; i++) {
 
-            String yLabel = yLabelFormatter.format(stepMin + i * unit);
+            String yLabel = yLabelFormatter.format(minBarY + i * unit);
 
             // The bottom label sits on the rect bottom. The top label is pushed down one text
             // height so it stays below the top line. The middle labels are centred on their tick.
             if (i == 0) {
-                canvas.drawText(yLabel, yLabelRect.left + labelPadding, yLabelRect.bottom, axisTextPaint);
-            } else if (i == leftAxis.tickCount - 1) {//顶部的label 绘制在line线之下
-                canvas.drawText(yLabel, yLabelRect.left + labelPadding, yLabelRect.bottom - amount * i + measureTextHeight(axisTextPaint, yLabel),
+                canvas.drawText(yLabel, lowerPlotRect.left + labelPadding, lowerPlotRect.bottom, axisTextPaint);
+            } else if (i == bottomAxisConfig.count - 1) {//顶部的label 绘制在line线之下
+                canvas.drawText(yLabel, lowerPlotRect.left + labelPadding, lowerPlotRect.bottom - amount * i + measureTextHeight(axisTextPaint, yLabel),
                         axisTextPaint);
             } else {
-                canvas.drawText(yLabel, yLabelRect.left + labelPadding, yLabelRect.bottom - amount * i + measureTextHeight(axisTextPaint, yLabel) / 2f,
+                canvas.drawText(yLabel, lowerPlotRect.left + labelPadding, lowerPlotRect.bottom - amount * i + measureTextHeight(axisTextPaint, yLabel) / 2f,
                         axisTextPaint);
             }
         }
@@ -135,16 +137,16 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     public BaseView prepareData( ) {
-        if (chartData == null || chartData.getPoints() == null) return this;
+        if (chartData == null || chartData.getLabels() == null) return this;
         ArrayList<BarPointModel> invalidList = new ArrayList<>();
-        HashMap<Integer, List<DataPoint>> validIndex = new HashMap<>();
-        for (int i = 0; i < chartData.getSeriesList().size(); i++) {
-            ArrayList<DataPoint> indexDataPoint = new ArrayList<>();
+        HashMap<Integer, List<ChartPoint>> validIndex = new HashMap<>();
+        for (int i = 0; i < chartData.getSeries().size(); i++) {
+            ArrayList<ChartPoint> indexDataPoint = new ArrayList<>();
             validIndex.put(i, indexDataPoint);
         }
         //剔除时间范围之外的点
-        for (int i = 0; i < chartData.getPoints().size(); i++) {
-            BarPointModel barPointModel = (BarPointModel) chartData.getPoints().get(i);
+        for (int i = 0; i < chartData.getLabels().size(); i++) {
+            BarPointModel barPointModel = (BarPointModel) chartData.getLabels().get(i);
             // Every time key must parse as a long, or this throws NumberFormatException.
             long timestamp = Long.parseLong(barPointModel.getTimeKey());
 
@@ -152,30 +154,30 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
             // collected here, before anything is removed, so the indices still line up.
             if (startTime > timestamp || endTime < timestamp) {
                 invalidList.add(barPointModel);
-                for (int j = 0; j < chartData.getSeriesList().size(); j++) {
-                    validIndex.get(j).add(chartData.getSeriesList().get(j).getDataPoints().get(i));
+                for (int j = 0; j < chartData.getSeries().size(); j++) {
+                    validIndex.get(j).add(chartData.getSeries().get(j).getPoints().get(i));
                 }
             }
         }
         // Removal is by object rather than by index, so removing earlier items cannot shift later
         // targets.
         for (int i = 0; i < invalidList.size(); i++) {
-            chartData.getPoints().remove(invalidList.get(i));
+            chartData.getLabels().remove(invalidList.get(i));
         }
 
-        for (int i = 0; i < chartData.getSeriesList().size(); i++) {
-            List<DataPoint> constantTLList = validIndex.get(i);
-            for (DataPoint cl : constantTLList) {
-                chartData.getSeriesList().get(i).getDataPoints().remove(cl);
+        for (int i = 0; i < chartData.getSeries().size(); i++) {
+            List<ChartPoint> constantTLList = validIndex.get(i);
+            for (ChartPoint cl : constantTLList) {
+                chartData.getSeries().get(i).getPoints().remove(cl);
             }
         }
 
         // Points are sorted by time, ascending. getIndexAt's binary search and the shared
         // highlightIndex depend on this order.
-        Collections.sort(chartData.getPoints(), (o1, o2) -> Long.compare(Long.parseLong(o1.getTimeKey()), Long.parseLong(o2.getTimeKey())));
+        Collections.sort(chartData.getLabels(), (o1, o2) -> Long.compare(Long.parseLong(o1.getName()), Long.parseLong(o2.getName())));
 
-        for (ChartLine series : chartData.getSeriesList()) {
-            List<DataPoint> dataPoints = series.getDataPoints();
+        for (ChartLine series : chartData.getSeries()) {
+            List<ChartPoint> dataPoints = series.getPoints();
             // Every series point must be a LinePoint, or this cast fails.
             Collections.sort(dataPoints, (o1, o2) -> Long.compare(((LinePoint) o1).getTimestamp(), ((LinePoint) o2).getTimestamp()));
         }
@@ -185,10 +187,10 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
 
 
     @Override
-    public void drawTimeAndAxis(Canvas canvas) {
+    public void drawXAxisLabels(Canvas canvas) {
         // The time labels are drawn before the data check below, so they still show with no data.
         String startTimeText = DateUtils.formatTimestamp(startTime, DateUtils.TIME_FORMAT);
-        canvas.drawText(startTimeText, timeLabelRect.left, plotRect.bottom + measureTextHeight(timeTextPaint, startTimeText) + timeLabelOffset, timeTextPaint);
+        canvas.drawText(startTimeText, chartRect.left, plotRect.bottom + measureTextHeight(xLabelPaint, startTimeText) + labelOffset, xLabelPaint);
 
         if (selectedTime > 0) {
             // The label is placed by its fraction of the window. For example, 11:00 gives 2h / 8h
@@ -198,26 +200,26 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
             float currentRetio = current.divide(total, 6, RoundingMode.UP).floatValue();
 
             float w = chartRect.left + contentOffset + getUseageWidth() * currentRetio;
-            canvas.drawText(DateUtils.formatTimestamp(selectedTime, DateUtils.TIME_FORMAT), w, plotRect.bottom + measureTextHeight(timeTextPaint, startTimeText) + timeLabelOffset, timeTextPaint);
+            canvas.drawText(DateUtils.formatTimestamp(selectedTime, DateUtils.TIME_FORMAT), w, plotRect.bottom + measureTextHeight(xLabelPaint, startTimeText) + labelOffset, xLabelPaint);
         }
 
 
         String endTimeText = DateUtils.formatTimestamp(endTime, DateUtils.TIME_FORMAT);
-        canvas.drawText(endTimeText, timeLabelRect.right - measureTextWidth(timeTextPaint, endTimeText), plotRect.bottom + measureTextHeight(timeTextPaint, endTimeText) + timeLabelOffset, timeTextPaint);
+        canvas.drawText(endTimeText, chartRect.right - measureTextWidth(xLabelPaint, endTimeText), plotRect.bottom + measureTextHeight(xLabelPaint, endTimeText) + labelOffset, xLabelPaint);
 
         // The right-axis value labels are drawn inside plotRect. They take their decimal pattern
         // from the first point of the first series.
-        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).getDataPoints().size() <= 0 || rightAxis.sizes[1] <= 2)
+        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).getPoints().size() <= 0 || topAxisConfig.thirdArray[1] <= 2)
             return;
-        DecimalFormat yValueFormat = new DecimalFormat(getFormatPattern(seriesList.get(0).getDataPoints().get(0).valueYString()));
-        timeTextPaint.setAlpha(255);
-        double unit = (yMax - yMin) / (rightAxis.tickCount - 1);
-        float amount = plotRect.height() / (rightAxis.tickCount - 1);
-        for (int i = 0; i < rightAxis.tickCount; i++) {
-            String yTickY = yValueFormat.format(yMin + i * unit);
+        DecimalFormat yValueFormat = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
+        xLabelPaint.setAlpha(255);
+        double unit = (maxYValue - minYValue) / (topAxisConfig.count - 1);
+        float amount = plotRect.height() / (topAxisConfig.count - 1);
+        for (int i = 0; i < topAxisConfig.count; i++) {
+            String yTickY = yValueFormat.format(minYValue + i * unit);
             if (i == 0) {
                 canvas.drawText(yTickY, plotRect.left + labelPadding, plotRect.bottom - amount * i - labelPadding, axisTextPaint);
-            } else if (i == rightAxis.tickCount - 1) {//顶部的label 绘制在line线之下
+            } else if (i == topAxisConfig.count - 1) {//顶部的label 绘制在line线之下
                 canvas.drawText(yTickY, plotRect.left + labelPadding, plotRect.bottom - amount * i + measureTextHeight(axisTextPaint, yTickY) + labelPadding,
                         axisTextPaint);
             } else {
@@ -228,9 +230,9 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    public boolean resetMinTick( ) {
+    public boolean isMinBarFixed( ) {
         // The volume axis always starts at zero.
-        stepMin = 0;
+        minBarY = 0;
         return true;
     }
 
@@ -239,45 +241,46 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected void adjustRange( ) {
+    protected void calculateRange( ) {
+        adjustRange();
         //right axis
-        double max1 = yMax;
-        double min1 = yMin;
+        double max1 = maxYValue;
+        double min1 = minYValue;
 
         double delta = max1 - min1;
         // A negative span means there is no usable range, so a default of 0–100 is used.
         if (delta < 0) {
-            yMax = 100;
-            yMin = 0;
+            maxYValue = 100;
+            minYValue = 0;
         } else {
-            // A flat series is widened by ±10 before padding. For example, yMin = yMax = 2 becomes
+            // A flat series is widened by ±10 before padding. For example, minYValue = maxYValue = 2 becomes
             // −8..12, and then the 1/6 padding gives about −11.33..15.33.
             if (delta == 0) {
                 max1 += 10;
                 min1 -= 10;
                 delta = max1 - min1;
-                yMax = max1;
-                yMin = min1;
+                maxYValue = max1;
+                minYValue = min1;
             }
-            yMax += delta * maxPaddingRatio[0];
-            yMin -= delta * maxPaddingRatio[1];
+            maxYValue += delta * zoomDeltas[0];
+            minYValue -= delta * zoomDeltas[1];
         }
 
         //left axis
-        double max2 = stepMax;
-        double min2 = stepMin;
+        double max2 = maxBarY;
+        double min2 = minBarY;
 
         double delta2 = max2 - min2;
         if (delta2 < 0) {
-            stepMax = 10;
+            maxBarY = 10;
         } else {
             if (delta2 == 0) {
                 max2 += 10;
                 delta2 = max2 - min2;
-                stepMax = max2;
+                maxBarY = max2;
             }
             // Adds one tick step of headroom above the highest volume.
-            stepMax += calcTickStep((float) delta2);
+            maxBarY += scaleXValue((float) delta2);
         }
 
 
@@ -286,20 +289,19 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     protected void clampScale( ) {
         // maxScale is checked first, so if maxScale < 1 the result is still 1.
-        if (scale > maxScale) {
-            scale = maxScale;
+        if (pointSpacing > viewWidth) {
+            pointSpacing = viewWidth;
         }
-        if (scale < 1) {
-            scale = 1;
+        if (pointSpacing < 1) {
+            pointSpacing = 1;
         }
     }
 
     @Override
-    protected ChartAttribute2 getAttribute( ) {
-        return new ChartAttribute2.ChartAttributeBuilder().setPosition(false, false, true)
-                .setDimensions(new int[]{10, 30, 10, 10}, new int[]{10, 0, 10, 0}, new int[]{18, 4})
-                .setVisibility(true, true, false, false)
-                .setLabelMode(0)
+    protected ChartStyle getAttribute( ) {
+        return new ChartStyle.ChartStyleBuilder().setFlags(false, false, true)
+                .setArrays(new int[]{10, 30, 10, 10}, new int[]{10, 0, 10, 0}, new int[]{18, 4})
+                .setStyles(true, true, false, false)
                 .build();
     }
 
@@ -321,23 +323,23 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     public void draw(Canvas canvas) {
-        if (minZoom < 1)
-            minZoom = 1f;
+        if (barWidth < 1)
+            barWidth = 1f;
         // With nothing selected, the tooltip defaults to the latest point.
-        if (chartData != null && chartData.getPoints() != null && chartData.getPoints().size() > 0 && selectedIndex == -1) {
-            highlightIndex = chartData.getPoints().size() - 1;//default is last one
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0 && selectedIndex == -1) {
+            highlightIndex = chartData.getLabels().size() - 1;//default is last one
         }
         super.draw(canvas);
     }
 
     @Override
-    public void drawTooltipLayer(Canvas canvas) {
+    public void drawExtraLabels(Canvas canvas) {
         if (seriesList == null || seriesList.size() <= 0) return;
         float tooltipItemW = chartRect.width() / 4;
-        float x = timeLabelRect.left;
-        float y = timeLabelRect.top - titleOffset;
+        float x = chartRect.left;
+        float y = chartRect.top - labelOffset;
 
-        if (seriesList == null || seriesList.size() <= 0 || seriesList.get(0).getDataPoints().size() <= 0) {
+        if (seriesList == null || seriesList.size() <= 0 || seriesList.get(0).getPoints().size() <= 0) {
             drawTooltip(canvas, tooltipItemW, x, y, "时间:", "--", "加权利率:", "--", "成交量:", "--");
             return;
         }
@@ -346,14 +348,14 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
             highlightIndex = selectedIndex;
         }
         // An index out of range shows "--" placeholders instead of failing.
-        if (highlightIndex < 0 || highlightIndex >= seriesList.get(0).getDataPoints().size()) {
+        if (highlightIndex < 0 || highlightIndex >= seriesList.get(0).getPoints().size()) {
             drawTooltip(canvas, tooltipItemW, x, y, "时间:", "--", "加权利率:", "--", "成交量:", "--");
             return;
         }
-        DataPoint dataPoints = seriesList.get(0).getDataPoints().get(highlightIndex);
+        DataPoint dataPoints = (DataPoint) seriesList.get(0).getPoints().get(highlightIndex);
         // The same index is used for both lists, which relies on prepareData keeping points and
         // series aligned.
-        BarPointModel barPointModel = (BarPointModel) chartData.getPoints().get(highlightIndex);
+        BarPointModel barPointModel = (BarPointModel) chartData.getLabels().get(highlightIndex);
         drawTooltip(canvas, tooltipItemW, x, y, "时间:", DateUtils.formatDateTime(Long.parseLong(dataPoints.originalKey())),
                 "加权利率:", dataPoints.state() == -1000 ? "--" : dataPoints.valueYString(),
                 "成交量:", barPointModel.getVolume() == -1000 ? "--" : barPointModel.getVolumeText() + "亿");
@@ -368,32 +370,36 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
         canvas.drawText(dateText, x, y, tooltipPaint);
         canvas.drawText(date, x + measureTextWidth(tooltipPaint, dateText), y, tooltipPaint);
 
-        tooltipPaint.setColor(chartData.getSeriesList().get(0).getColor());
-        canvas.drawText(text, x + tooltipItemW - tooltipGap, y, tooltipPaint);
+        tooltipPaint.setColor(chartData.getSeries().get(0).getColor());
+        canvas.drawText(text, x + tooltipItemW - spacing, y, tooltipPaint);
         tooltipPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(value, x + tooltipItemW - tooltipGap + measureTextWidth(tooltipPaint, text), y, tooltipPaint);
+        canvas.drawText(value, x + tooltipItemW - spacing + measureTextWidth(tooltipPaint, text), y, tooltipPaint);
 
         tooltipPaint.setColor(selectedColor);
-        canvas.drawText(text1, x + tooltipItemW * 2 + tooltipGap, y, tooltipPaint);
+        canvas.drawText(text1, x + tooltipItemW * 2 + spacing, y, tooltipPaint);
         tooltipPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(value1, x + tooltipItemW * 2 + tooltipGap + measureTextWidth(tooltipPaint, text1), y, tooltipPaint);
+        canvas.drawText(value1, x + tooltipItemW * 2 + spacing + measureTextWidth(tooltipPaint, text1), y, tooltipPaint);
     }
 
     @Override
-    public void configureZoom() {
-        barWidthRatio = 0.2f;
+    protected float getDefaultBarGap() {
+        return 0.2f;
+    }
+
+    @Override
+    protected void calcBarLayout() {
         // One tick per minute of the window: 8 hours gives 480. startTime and endTime must already
         // be set, which initDefaults does.
-        timeTicks = (int) ((endTime - startTime) / 60000);
-        super.configureZoom();
+        maxBarCount = (int) ((endTime - startTime) / 60000);
+        super.calcBarLayout();
     }
 
     @Override
     public void initDefaults( ) {
         super.initDefaults();
         // The right axis is padded by 1/6 of its span above and below.
-        maxPaddingRatio = new float[]{1f / 6, 1f / 6};
-        minPaddingRatio = new float[]{1f / 6, 0};
+        zoomDeltas = new float[]{1f / 6, 1f / 6};
+        scaleFactors = new float[]{1f / 6, 0};
         selectedColor = Color.parseColor("#3897F1");
 
         // The window is fixed to today's 9:00–17:00 at the time of this call.
@@ -401,21 +407,21 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    public int getIndexAt(float x) {
-        if (chartData == null || chartData.getSeriesList() == null || chartData.getSeriesList().size() <= 0 || chartData.getPoints().size() <= 0) {
+    public int getIndexAtX(float x) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getLabels().size() <= 0) {
             return -1;
         }
         int result = 0;
         // A touch left of startOffset maps to the first point.
-        if (x <= startOffset) {
+        if (x <= originX) {
             result = 0;
         } else {
-            List<DataPoint> points = chartData.getSeriesList().get(0).getDataPoints();
-            PointF last = chartData.getSeriesList().get(0).getDataPoints().get(chartData.getSeriesList().get(0).getDataPoints().size() - 1).pointF();
+            List<ChartPoint> points = chartData.getSeries().get(0).getPoints();
+            PointF last = chartData.getSeries().get(0).getPoints().get(chartData.getSeries().get(0).getPoints().size() - 1).pointF();
             // A touch at or past the last point maps to the last index, unless that point is still
             // at zero coordinates. Otherwise the index is found by binary search over [0, size).
-            if (x >= last.x && last.x != 0 && last.y != 0) result = chartData.getSeriesList().get(0).getDataPoints().size() - 1;
-            else result = binarySearchIndex(0, points.size(), x);
+            if (x >= last.x && last.x != 0 && last.y != 0) result = chartData.getSeries().get(0).getPoints().size() - 1;
+            else result = searchIndex(0, points.size(), x);
         }
 
         return result;
@@ -423,23 +429,23 @@ public class MoneyMarketRealTimeLineMixedView extends LineMixedView {
 
 
     @Override
-    public ChartAttribute createYAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder().setPosition(true, false, false)
-                .setDimensions(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{2,3})
-                .setVisibility(true, true, false, true)
-                .setDrawLabels(false)
-                .setTickCount(3)
-                .setGridColor(Color.parseColor("#e6e6e6"))
+    public AxisGrid createBottomAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, false, false)
+                .setArrays(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{2,3})
+                .setStyles(true, true, false, true)
+                .setEnabled(false)
+                .setCount(3)
+                .setLimit(Color.parseColor("#e6e6e6"))
                 .build();
     }
 
     @Override
-    public ChartAttribute2 createXAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder().setPosition(false,false,true)
-                .setDimensions(new int[]{10, 0, 10, 0}, new int[]{0, 0, 0, 0},new int[]{2,5})
-                .setVisibility(true, true, true, false).setDrawLabels(false)
-                .setTickCount(5)
-                .setGridColor(Color.parseColor("#e6e6e6"))
+    public ChartStyle createTopAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(false,false,true)
+                .setArrays(new int[]{10, 0, 10, 0}, new int[]{0, 0, 0, 0},new int[]{2,5})
+                .setStyles(true, true, true, false).setEnabled(false)
+                .setCount(5)
+                .setLimit(Color.parseColor("#e6e6e6"))
                 .build();
     }
 
