@@ -13,13 +13,14 @@ import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.AxisGrid;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.base.LegendItem;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.text.DecimalFormat;
@@ -51,11 +52,11 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public MMarketHistoryLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawFrame(Canvas canvas) {
 
     }
 
@@ -64,26 +65,21 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
      * bars.
      */
     @Override
-    protected float getPointX(int i) {
-        return ((BarPointModel) chartData.getBarPoints().get(i)).getPoint().x;
-    }
-
-    @Override
-    protected float getPointY(DataPoint dataPoint, int i) {
-        return super.getPointY(dataPoint, i);
+    protected float getXPosition(int i) {
+        return ((BarPointModel) chartData.getLabels().get(i)).getPointF().x;
     }
 
     @Override
     public void drawAxisLabels(Canvas canvas) {
         if (chartData != null && seriesList.size() > 0) {
-            float startX = axisRect.left;
+            float startX = chartRect.left;
             // The legend sits four legend text heights below the plot.
-            float startY = lineRect.bottom + legendTextSize * 4;
+            float startY = lineRect.bottom + labelTextSize * 4;
             int spaceX = legendSpacing;
-            LegendList legendList = new LegendList();
+            TextLabelList legendList = new TextLabelList();
             for (int i = 0; i < seriesList.size(); i++) {
                 ChartLine cs = seriesList.get(i);
-                legendList.add(new LegendItem(cs.getColor(), cs.name()));
+                legendList.add(new TextLabel(cs.getColor(), cs.name()));
             }
             legendPaint.setColor(legendColor);
             drawLegend(canvas, legendPaint, startX, startY, legendList, spaceX);
@@ -92,50 +88,50 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             // Shows dates only for the first and last visible points. originalKey must be a
             // numeric millisecond timestamp, or Long.parseLong throws.
-            DataPoint firstP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.left));
-            DataPoint endP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAt(contentRect.right));
+            DataPoint firstP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAtX(contentRect.left));
+            DataPoint endP = (DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(getIndexAtX(contentRect.right));
             // 第一个点
             String text = DateUtils.DATE_FORMAT.get().format(Long.parseLong(firstP.originalKey()));
-            canvas.drawText(text, axisRect.left, lineRect.bottom + getTextHeight(xLabelPaint, text) + xLabelMargin, xLabelPaint);
+            canvas.drawText(text, chartRect.left, lineRect.bottom + measureTextHeight(xLabelPaint, text) + textSpacing, xLabelPaint);
             // 结束点
             text = DateUtils.DATE_FORMAT.get().format(Long.parseLong(endP.originalKey()));
-            canvas.drawText(text, axisRect.right - getTextWidth(xLabelPaint, text), lineRect.bottom + getTextHeight(xLabelPaint, text) + xLabelMargin, xLabelPaint);
+            canvas.drawText(text, chartRect.right - measureTextWidth(xLabelPaint, text), lineRect.bottom + measureTextHeight(xLabelPaint, text) + textSpacing, xLabelPaint);
         }
 
         // 绘制纵坐标设置
-        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && attribute.labelCounts[1] > 2) {
+        if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0 && topAxisConfig.thirdArray[1] > 2) {
 
             // The decimal pattern is taken from the first point's string, so every label keeps its
             // precision.
-            DecimalFormat decimalFormat = new DecimalFormat(getDecimalPattern(((DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(0)).valueYString()));
+            DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern(((DataPoint) (((ChartLine) seriesList.get(0)).getPoints()).get(0)).valueYString()));
             xLabelPaint.setAlpha(255);
-            int size = attribute.yLabelCount;
-            double loss = maxValue - minValue;
+            int size = topAxisConfig.count;
+            double loss = maxYValue - minYValue;
             // The labels are evenly spaced. For example, min 1.0, max 2.0 and 5 labels give a step
             // of 0.25: 1.00, 1.25, 1.50, 1.75, 2.00.
             double len = loss / (size - 1);
-            float gap = lineRect.height() / (attribute.yLabelCount - 1);
-            float right = lineRect.right + yLabelMargin;
+            float gap = lineRect.height() / (topAxisConfig.count - 1);
+            float right = lineRect.right + textSize;
             if (isYAxisRight()) {
-                right = yLabelX + yLabelMargin;
+                right = yLabelX + textSize;
             }
-            for (int i = 0; i < attribute.yLabelCount; i++) {
-                String txt = decimalFormat.format(minValue + len * i);
+            for (int i = 0; i < topAxisConfig.count; i++) {
+                String txt = decimalFormat.format(minYValue + len * i);
                 // The bottom label is lifted and the top label is lowered by its text height, so
                 // both stay inside lineRect. Middle labels are centred on their grid line.
                 if (i == 0) {
                     canvas.drawText(txt, right, lineRect.bottom - i * gap - labelPadding, yLabelPaint);
-                } else if (i == attribute.yLabelCount - 1) {
-                    canvas.drawText(txt, right, lineRect.bottom - i * gap + getTextHeight(yLabelPaint, txt) + labelPadding, yLabelPaint);
+                } else if (i == topAxisConfig.count - 1) {
+                    canvas.drawText(txt, right, lineRect.bottom - i * gap + measureTextHeight(yLabelPaint, txt) + labelPadding, yLabelPaint);
                 } else {
-                    canvas.drawText(txt, right, lineRect.bottom - i * gap + getTextHeight(yLabelPaint, txt) / 2.0F, yLabelPaint);
+                    canvas.drawText(txt, right, lineRect.bottom - i * gap + measureTextHeight(yLabelPaint, txt) / 2.0F, yLabelPaint);
                 }
             }
         }
     }
 
     @Override
-    public void drawSelectedInfo(Canvas canvas) {
+    public void drawTooltip(Canvas canvas) {
         if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || ((ChartLine) chartData.getSeries().get(0)).getPoints().size() <= 0) {
             return;
         }
@@ -144,52 +140,53 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         DataPoint point = (DataPoint) (((ChartLine) chartData.getSeries().get(0)).getPoints()).get(selectedIndex);
         // selectedIndex indexes both the series points and the bar points, so the two lists must
         // stay aligned.
-        BarPointModel pointModel = (BarPointModel) chartData.getBarPoints().get(selectedIndex);
+        BarPointModel pointModel = (BarPointModel) chartData.getLabels().get(selectedIndex);
         float x = point.pointF().x;
         // State -1000 marks a missing value and shows as "--".
-        LegendList[] legendLists = buildInfoLines(new String[]{"Time：", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))},
-                new String[]{((ChartLine) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()},
-                new String[]{barName + "：", pointModel.getState() != -1000 ? pointModel.getValueString() : "--"});
-        infoBorderColor = -2960165;
-        infoTextColor = -1;
-        drawInfoBox(canvas, infoBgPaint, infoTextPaint, x, legendLists);
+        TextLabelList[] legendLists = {createLabelList(new String[]{"Time：", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))}),
+                createLabelList(new String[]{((ChartLine) chartData.getSeries().get(0)).name() + "：", point.state() == -1000 ? "--" : point.valueYString()}),
+                createLabelList(new String[]{barName + "：", pointModel.getState() != -1000 ? pointModel.getValueString() : "--"})};
+        tooltipKeyColor = -2960165;
+        tooltipValueColor = -1;
+        drawTooltip(canvas, tooltipPaint, textPaint, x, legendLists);
     }
 
     @Override
-    protected void adjustRange() {
-        double d10 = maxValue - minValue;
+    protected void calculateRange() {
+        adjustRange();
+        double d10 = maxYValue - minYValue;
         // A negative span means no range was found, and it falls back to 0..100.
         if (d10 < 0.0D) {
-            maxValue = 100.0D;
-            minValue = 0.0D;
+            maxYValue = 100.0D;
+            minYValue = 0.0D;
         } else {
-            // A flat series is widened by ±10. Then each side is padded by rangeMargins times the
+            // A flat series is widened by ±10. Then each side is padded by zoomDeltas times the
             // span. For example, 1.8..2.4 has a span of 0.6, which pads by 0.1 to 1.7..2.5.
             if (d10 == 0.0D) {
-                maxValue += 10.0D;
-                minValue -= 10.0D;
-                d10 = maxValue - minValue;
+                maxYValue += 10.0D;
+                minYValue -= 10.0D;
+                d10 = maxYValue - minYValue;
             }
-            maxValue += rangeMargins[0] * d10;
-            minValue -= rangeMargins[1] * d10;
+            maxYValue += zoomDeltas[0] * d10;
+            minYValue -= zoomDeltas[1] * d10;
         }
         // Only the bar maximum is padded, so the bars keep their base.
-        double d11 = maxBarValue - minBarValue;
+        double d11 = maxBarY - minBarY;
         if (d11 < 0.0D) {
-            maxBarValue = 10.0D;
+            maxBarY = 10.0D;
         } else {
             if (d11 == 0.0D) {
-                maxBarValue += 10.0D;
-                d11 = maxBarValue - minBarValue;
+                maxBarY += 10.0D;
+                d11 = maxBarY - minBarY;
             }
-            maxBarValue += getRangePadding((float) d11);
+            maxBarY += scaleXValue((float) d11);
         }
     }
 
     @Override
     protected void drawContent(Canvas canvas) {
         // Resets drawOffset on every pass, so the base content is drawn without a shift.
-        drawOffset = 0;
+        contentOffset = 0;
         super.drawContent(canvas);
     }
 
@@ -203,17 +200,17 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void initPaints() {
         // These are set before super.initPaints(), so they are already in place when it runs.
-        crossLineStartColor = -1;
-        crossLineEndColor = -14998716;
+        crosshairStartColor = -1;
+        crosshairEndColor = -14998716;
         maskColor = -1358954496;
         super.initPaints();
         u_initInfoTextPaint();
 
         // The info paints are replaced after super, so these settings win.
-        infoBgPaint = new Paint();
-        infoBgPaint.setAntiAlias(true);
-        infoBgPaint.setColor(Color.parseColor("#bb101427"));
-        infoBgPaint.setStyle(Paint.Style.FILL);
+        tooltipPaint = new Paint();
+        tooltipPaint.setAntiAlias(true);
+        tooltipPaint.setColor(Color.parseColor("#bb101427"));
+        tooltipPaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(1);
         linePaint.setAlpha(250);
 
@@ -227,12 +224,12 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     }
 
     private void u_initInfoTextPaint() {
-        infoTextPaint = new Paint();
-        infoTextPaint.setAntiAlias(true);
-        infoTextPaint.setColor(Color.parseColor("#0C0C0C"));
-        infoTextPaint.setStyle(Paint.Style.FILL);
-        infoTextPaint.setStrokeWidth(1);
-        infoTextPaint.setTextSize(legendTextSize);
+        textPaint = new Paint();
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(Color.parseColor("#0C0C0C"));
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setStrokeWidth(1);
+        textPaint.setTextSize(labelTextSize);
     }
 
     @Override
@@ -240,22 +237,18 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         return true;
     }
 
-    @Override
     protected boolean isSelectable() {
         return true;
     }
 
-    @Override
     protected boolean isAutoScale() {
         return true;
     }
 
-    @Override
     protected boolean isCrossLineShaded() {
         return true;
     }
 
-    @Override
     protected boolean isYAxisRight() {
         return true;
     }
@@ -265,7 +258,6 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     }
 
-    @Override
     protected boolean isDrawXAxis() {
         return true;
     }
@@ -282,15 +274,15 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     @Override
     public void draw(Canvas canvas) {
-        if (drawScale < 1.0f) drawScale = 1.0f;
+        if (barWidth < 1.0f) barWidth = 1.0f;
         super.draw(canvas);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // 未选中时默认选中最后一个点
-        if (chartData != null && chartData.getBarPoints() != null && chartData.getBarPoints().size() > 0 && selectedIndex < 0) {
-            selectedIndex = chartData.getBarPoints().size() - 1;
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0 && selectedIndex < 0) {
+            selectedIndex = chartData.getLabels().size() - 1;
         }
         super.onDraw(canvas);
     }
@@ -298,51 +290,51 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void layoutRects() {
 
-        topOffset = labelPadding;
+        labelOffset = labelPadding;
         // The flag is read here, so setPortrait takes effect on the next layout.
-        if (portrait) chartHeightPercent = 50;
-        else chartHeightPercent = 90;
-        totalWeight = 100;
-        subWeight = 20;
-        bottomOffset = 0;
-        contentRect.left = chartPaddingLeft;
-        contentRect.top = chartPaddingTop;
-        contentRect.right = viewWidth - chartPaddingRight;
-        contentRect.bottom = viewHeight - chartPaddingBottom;
-        viewRect.left = contentRect.left;
-        viewRect.right = contentRect.right;
-        viewRect.top = 0;
-        viewRect.bottom = viewHeight;
+        if (portrait) maxBarCount = 50;
+        else maxBarCount = 90;
+        upperRatio = 100;
+        lowerRatio = 20;
+        gapHeight = 0;
+        contentRect.left = dpToPx(attribute.firstArray[0]);
+        contentRect.top = dpToPx(attribute.firstArray[1]);
+        contentRect.right = viewWidth - dpToPx(attribute.firstArray[2]);
+        contentRect.bottom = viewHeight - dpToPx(attribute.firstArray[3]);
         axisRect.left = contentRect.left;
         axisRect.right = contentRect.right;
-        axisRect.top = contentRect.top;
-        axisRect.bottom = contentRect.bottom;
+        axisRect.top = 0;
+        axisRect.bottom = viewHeight;
+        chartRect.left = contentRect.left;
+        chartRect.right = contentRect.right;
+        chartRect.top = contentRect.top;
+        chartRect.bottom = contentRect.bottom;
 
         // 布局成交量部分
-        mainRect.left = contentRect.left;
-        mainRect.top = contentRect.top + dpToPx(attribute.margins[1]);
-        mainRect.right = contentRect.right;
-        mainRect.bottom = contentRect.top + (getUseageHeight() - bottomOffset - dpToPx(attribute.margins[3] + attribute.margins[1]));
+        upperRect.left = contentRect.left;
+        upperRect.top = contentRect.top + dpToPx(topAxisConfig.firstArray[1]);
+        upperRect.right = contentRect.right;
+        upperRect.bottom = contentRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[3] + topAxisConfig.firstArray[1]));
 
-        subRect.left = mainRect.left;
-        // subWeight/totalWeight puts the bar strip in the bottom 20% of mainRect. For example, a
+        lowerRect.left = upperRect.left;
+        // lowerRatio/upperRatio puts the bar strip in the bottom 20% of upperRect. For example, a
         // height of 500 gives a 100 tall strip.
-        subRect.top = mainRect.bottom - (mainRect.height() * subWeight) / totalWeight;
-        subRect.right = mainRect.right;
-        subRect.bottom = mainRect.bottom;
+        lowerRect.top = upperRect.bottom - (upperRect.height() * lowerRatio) / upperRatio;
+        lowerRect.right = upperRect.right;
+        lowerRect.bottom = upperRect.bottom;
 
-        // lineRect covers all of mainRect, so the line is drawn over the bars.
-        lineRect.left = mainRect.left;
-        lineRect.right = mainRect.right;
-        lineRect.top = mainRect.top;
-        lineRect.bottom = mainRect.bottom;
+        // lineRect covers all of upperRect, so the line is drawn over the bars.
+        lineRect.left = upperRect.left;
+        lineRect.right = upperRect.right;
+        lineRect.top = upperRect.top;
+        lineRect.bottom = upperRect.bottom;
 
-        barRect.left = subRect.left;
-        barRect.right = subRect.right;
-        barRect.top = subRect.top;
-        barRect.bottom = subRect.bottom;
+        lowerPlotRect.left = lowerRect.left;
+        lowerPlotRect.right = lowerRect.right;
+        lowerPlotRect.top = lowerRect.top;
+        lowerPlotRect.bottom = lowerRect.bottom;
         // This runs last, once every rect has been set.
-        afterLayout();
+        calcBarLayout();
     }
 
     @Override
@@ -350,26 +342,26 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         // These run after super, so these values override the base defaults.
         super.initDefaults();
 
-        crossLineStartColor = -1;
-        crossLineEndColor = -14998716;
-        rangeMargins = new float[]{1 / 6f, 1 / 6f};
-        barRangeMargins = new float[]{1 / 6f, 0};
+        crosshairStartColor = -1;
+        crosshairEndColor = -14998716;
+        zoomDeltas = new float[]{1 / 6f, 1 / 6f};
+        scaleFactors = new float[]{1 / 6f, 0};
         gridColor = -11905939;
     }
 
     @Override
-    public int getIndexAt(float x) {
+    public int getIndexAtX(float x) {
         // -1 means there is no data to index.
-        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getBarPoints().size() <= 0) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0 || chartData.getLabels().size() <= 0) {
             return -1;
         }
         //当前X轴位置是否大于第一个点的X轴
-        if (x <= firstPointX) {
+        if (x <= originX) {
             return 0;
         }
 
         //当前X轴位置是否大于或等于最后一个点的X轴
-        List<DataPoint> dataPoints = ((ChartLine) chartData.getSeries().get(0)).getPoints();
+        List<ChartPoint> dataPoints = ((ChartLine) chartData.getSeries().get(0)).getPoints();
         // The last point only counts once it has a non-zero position, meaning after it has been
         // laid out.
         PointF firstPoint = ((DataPoint) ((ChartLine) chartData.getSeries().get(0)).getPoints().get(((ChartLine) chartData.getSeries().get(0)).getPoints().size() - 1)).pointF();
@@ -378,51 +370,51 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
             return ((ChartLine) chartData.getSeries().get(0)).getPoints().size() - 1;
         }
         // Anything between the first and last points is looked up over the whole series range.
-        return findIndex(0, dataPoints.size(), x);
+        return searchIndex(0, dataPoints.size(), x);
     }
 
     @Override
     protected void drawCrosshair(Canvas canvas) {
         // isCrossLineShaded always returns true here, so the shader is always applied across a 3px
         // band around x.
-        if (!isCrossLineVisible()) return;
+        if (!isCrosshairEnabled()) return;
         int idx = selectedIndex;
         if (idx < 0)
             return;
-        float x = getPointX(idx);
+        float x = getXPosition(idx);
         if (!isCrossLineShaded()) {
             if (!(skinOptions == null || skinOptions.isDefaultState())) {
-                setCrossLineShader(crossLinePaint, x - 1.5f, x + 1.5f, crossLineStartColor, crossLineEndColor);
+                setGradient(crossLinePaint, x - 1.5f, x + 1.5f, crosshairStartColor, crosshairEndColor);
             }
         } else {
-            setCrossLineShader(crossLinePaint, x - 1.5f, x + 1.5f, crossLineStartColor, crossLineEndColor);
+            setGradient(crossLinePaint, x - 1.5f, x + 1.5f, crosshairStartColor, crosshairEndColor);
         }
         // The crosshair spans only the line area.
         canvas.drawLine(x, lineRect.bottom, x, lineRect.top, crossLinePaint);
     }
 
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true)
-                .setSpacing(new int[]{10, 10, 10, 38}, new int[]{8, 0, 8, 0}, new int[]{0, 0})
-                .setBorders(false, true, true, true)
-                .setGridEnabled(true).setTouchEnabled(true).setLineWidth(1).build();
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true)
+                .setArrays(new int[]{10, 10, 10, 38}, new int[]{8, 0, 8, 0}, new int[]{0, 0})
+                .setStyles(false, true, true, true)
+                .setEnabled(true).setFlagA(true).setSpacing(1).build();
     }
 
     @Override
-    public ChartAttribute2 createMainAttribute() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true).setSpacing(new int[]{10, 10, 10, 25},
+    public ChartStyle createTopAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true).setArrays(new int[]{10, 10, 10, 25},
                 new int[]{0, 0, 0, 0}, new int[]{0, 5})
-                .setBorders(false, true, true, true)
-                .setGridEnabled(true).setYLabelCount(5).setTextColor(-16777216).build();
+                .setStyles(false, true, true, true)
+                .setEnabled(true).setCount(5).setLimit(-16777216).build();
     }
 
     @Override
-    public ChartAttribute createSubAttribute() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true)
-                .setSpacing(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{0, 0})
-                .setBorders(false, true, false, true)
-                .setGridEnabled(false).setYLabelCount(3).setTextColor(-16777216).build();
+    public AxisGrid createBottomAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true)
+                .setArrays(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{0, 0})
+                .setStyles(false, true, false, true)
+                .setEnabled(false).setCount(3).setLimit(-16777216).build();
     }
 
     public void setBarName(String barName) {
