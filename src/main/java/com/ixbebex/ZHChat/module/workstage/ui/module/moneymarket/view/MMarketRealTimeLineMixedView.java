@@ -13,13 +13,14 @@ import android.util.AttributeSet;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.AxisGrid;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.base.LegendItem;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabel;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.graph.line.LinePoint;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
@@ -42,7 +43,6 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     private int xLabelColor = -9604470;
     private int yLabelColor = -6118223;
     private String barName = "成交量"; //主柱名称
-    private int selectedIndex = -1;
     private long highlightTime;
     private Paint tooltipTextPaint, tooltipBackgroundPaint;
     int precision;
@@ -62,7 +62,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public MMarketRealTimeLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -75,12 +75,12 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected float getPointX(int i) {
-        return chartData.getBarPoints().get(i).getPoint().x;
+    protected float getXPosition(int i) {
+        return chartData.getLabels().get(i).getPointF().x;
     }
 
     @Override
-    protected float pointToX(DataPoint p, int index) {
+    protected float getBarX(ChartPoint p, int index) {
         if (p instanceof LinePoint) {
             long originalKey = ((LinePoint) p).getTime();
             // Time maps linearly onto the usable width. For example, 13:00 lies 4 of the 8 session
@@ -88,30 +88,30 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             // width.
             return contentRect.left + offsetX + (originalKey - sessionStart) * getUseageWidth() / (sessionEnd - sessionStart);
         }
-        return super.pointToX(p, index);
+        return super.getBarX(p, index);
     }
 
     @Override
-    public BaseView trimToSession() {
+    public BaseView prepareData() {
         // Bar point i and point i of every series are treated as the same minute. Each series must
         // be at least as long as the bar list and in the same order, or get(i) fails or drops the
         // wrong point.
-        if (chartData != null && chartData.getBarPoints() != null) {
+        if (chartData != null && chartData.getLabels() != null) {
             List<BarPointModel> removeBarPoints = new ArrayList<>();
-            HashMap<Integer, List<DataPoint>> removePointsMap = new HashMap<>();
+            HashMap<Integer, List<ChartPoint>> removePointsMap = new HashMap<>();
             for (int i = 0; i < chartData.getSeries().size(); i++) {
-                List<DataPoint> dataPoints = new ArrayList<>();
+                List<ChartPoint> dataPoints = new ArrayList<>();
                 removePointsMap.put(i, dataPoints);
             }
-            for (int i = 0; i < chartData.getBarPoints().size(); i++) {
-                BarPointModel barPoint = chartData.getBarPoints().get(i);
+            for (int i = 0; i < chartData.getLabels().size(); i++) {
+                BarPointModel barPoint = (BarPointModel) chartData.getLabels().get(i);
                 // A bar key must be a numeric time string; otherwise parseLong throws. Both bounds
                 // are inclusive, so points exactly at 9:00 or 17:00 are kept.
                 long minute = Long.parseLong(barPoint.getKey());
                 if (sessionStart > minute || sessionEnd < minute) {
                     removeBarPoints.add(barPoint);
                     for (int j = 0; j < chartData.getSeries().size(); j++) {
-                        DataPoint dataPoint = chartData.getSeries().get(j).getPoints().get(i);
+                        ChartPoint dataPoint = chartData.getSeries().get(j).getPoints().get(i);
                         removePointsMap.get(j).add(dataPoint);
                     }
                 }
@@ -119,82 +119,82 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             // Points are only collected inside the loop and removed afterwards. Removing while
             // indexing would shift the indices that pair bars with series points.
             for (int i = 0; i < removeBarPoints.size(); i++) {
-                chartData.getBarPoints().remove(removeBarPoints.get(i));
+                chartData.getLabels().remove(removeBarPoints.get(i));
             }
             for (int i = 0; i < chartData.getSeries().size(); i++) {
-                List<DataPoint> dataPoints = removePointsMap.get(i);
-                for (DataPoint dataPoint : dataPoints) {
+                List<ChartPoint> dataPoints = removePointsMap.get(i);
+                for (ChartPoint dataPoint : dataPoints) {
                     chartData.getSeries().get(i).getPoints().remove(dataPoint);
                 }
             }
             // Keys are compared as numbers, not strings. Every series point must be a LinePoint,
             // or the cast below throws.
-            Collections.sort(chartData.getBarPoints(), (o1, o2) -> Long.compare(Long.parseLong(o1.getKey()), Long.parseLong(o2.getKey())));
+            Collections.sort(chartData.getLabels(), (o1, o2) -> Long.compare(Long.parseLong(o1.getName()), Long.parseLong(o2.getName())));
             for (ChartLine dataSeries : chartData.getSeries()) {
                 Collections.sort(dataSeries.getPoints(), (o1, o2) -> Long.compare(((LinePoint) o1).getTime(), ((LinePoint) o2).getTime()));
             }
 
-            return super.trimToSession();
+            return super.prepareData();
         }
         return this;
     }
 
     @Override
-    public void drawOverlay(Canvas canvas) {
-        if (chartData != null && visibleSeries.size() > 0) {
-            float textX = drawRect.left;
+    public void drawLabels(Canvas canvas) {
+        if (chartData != null && seriesList.size() > 0) {
+            float textX = chartRect.left;
             float textY = lineRect.bottom + textSize * 4;
             int textPadding = legendSpacing;
-            LegendList legends = new LegendList();
-            for (int i = 0; i < visibleSeries.size(); i++) {
-                ChartLine dataSeries = visibleSeries.get(i);
-                legends.add(new LegendItem(dataSeries.getColor(), dataSeries.name()));
+            TextLabelList legends = new TextLabelList();
+            for (int i = 0; i < seriesList.size(); i++) {
+                ChartLine dataSeries = seriesList.get(i);
+                legends.add(new TextLabel(dataSeries.getColor(), dataSeries.name()));
             }
             legendPaint.setColor(axisTextColor);
-            drawLegends(canvas, legendPaint, textX, textY, legends, textPadding);
+            drawLegend(canvas, legendPaint, textX, textY, legends, textPadding);
         }
         // Start and end labels are always drawn, even with no data. The highlighted time label in
         // between uses the same linear ratio as pointToX.
         String startTime = DateUtils.formatTime(sessionStart, DateUtils.TIME_FORMAT);
-        canvas.drawText(startTime, drawRect.left, lineRect.bottom + getTextHeight(xLabelPaint, startTime) + timeLabelMargin, xLabelPaint);
+        canvas.drawText(startTime, chartRect.left, lineRect.bottom + measureTextHeight(xLabelPaint, startTime) + textSpacing, xLabelPaint);
         if (highlightTime > 0) {
             BigDecimal minute = new BigDecimal(String.valueOf(highlightTime - sessionStart));
             BigDecimal total = new BigDecimal(String.valueOf(sessionEnd - sessionStart));
             // BigDecimal keeps the ratio exact to 6 places before it is converted to float.
             float ratio = minute.divide(total, 6, RoundingMode.UP).floatValue();
             float x = contentRect.left + offsetX + getUseageWidth() * ratio;
-            canvas.drawText(DateUtils.formatTime(highlightTime, DateUtils.TIME_FORMAT), x, lineRect.bottom + getTextHeight(xLabelPaint, startTime) + timeLabelMargin, xLabelPaint);
+            canvas.drawText(DateUtils.formatTime(highlightTime, DateUtils.TIME_FORMAT), x, lineRect.bottom + measureTextHeight(xLabelPaint, startTime) + textSpacing, xLabelPaint);
         }
         String acturalEnd = DateUtils.formatTime(sessionEnd, DateUtils.TIME_FORMAT);
-        canvas.drawText(acturalEnd, drawRect.right - getTextWidth(xLabelPaint, acturalEnd), lineRect.bottom + getTextHeight(xLabelPaint, acturalEnd) + timeLabelMargin, xLabelPaint);
+        canvas.drawText(acturalEnd, chartRect.right - measureTextWidth(xLabelPaint, acturalEnd), lineRect.bottom + measureTextHeight(xLabelPaint, acturalEnd) + textSpacing, xLabelPaint);
 
         // Y labels only appear when the attribute asks for more than two.
-        if (chartData != null && visibleSeries.size() > 0) {
-            if (visibleSeries.get(0).getPoints().size() > 0 && chartAttribute.labelCounts[1] > 2) {
+        if (chartData != null && seriesList.size() > 0) {
+            if (seriesList.get(0).getPoints().size() > 0 && topAxisConfig.thirdArray[1] > 2) {
                 //按首个数据的小数位格式化
                 DecimalFormat dc;
                 // All labels take the decimal places of the first point's value string, so an axis
                 // for 2.345 shows three decimals.
-                dc = new DecimalFormat(getDecimalPattern(visibleSeries.get(0).getPoints().get(0).valueYString()));
+                dc = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
                 yLabelPaint.setAlpha(255);
-                // Labels are spaced evenly from minValue to maxValue across yLabelCount - 1 gaps.
-                double diff = (maxValue - this.minValue) / (chartAttribute.yLabelCount - 1);
-                float div = lineRect.height() / (chartAttribute.yLabelCount - 1);
-                float x         = lineRect.right + yLabelMarginX;
+                // Labels are spaced evenly from minYValue to maxYValue across yLabelCount - 1 gaps.
+                double diff = (maxYValue - this.minYValue) / (topAxisConfig.count - 1);
+                float div = lineRect.height() / (topAxisConfig.count - 1);
+                float x         = lineRect.right + textSize;
                 if (isRightAligned()) {
-                    x = rightAxisX + yLabelMarginX;
+                    x = rightAxisX + textSize;
                 }
 
-                for (int i = 0; i < chartAttribute.yLabelCount; i++) {
-                    String text = dc.format((minValue + i * diff));
+                for (int i = 0; i < topAxisConfig.count; i++) {
+                    String text = dc.format((minYValue + i * diff));
                     // The bottom label is raised and the top label lowered so both stay inside
                     // lineRect. Middle labels are centred on their value.
                     if (i == 0) {
-                        canvas.drawText(text, x, lineRect.bottom - i * div - yLabelMarginY, yLabelPaint);
-                    } else if (i == chartAttribute.yLabelCount - 1) {
-                        canvas.drawText(text, x, lineRect.bottom - i * div + getTextHeight(yLabelPaint, text) + yLabelMarginY, yLabelPaint);
+                        canvas.drawText(text, x, lineRect.bottom - i * div - labelPadding, yLabelPaint);
+                    } else if (i == topAxisConfig.count - 1) {
+                        canvas.drawText(text, x, lineRect.bottom - i * div + measureTextHeight(yLabelPaint, text) + labelPadding, yLabelPaint);
                     } else {
-                        canvas.drawText(text, x, lineRect.bottom - i * div + getTextHeight(yLabelPaint, text) / 2.0f, yLabelPaint);
+                        canvas.drawText(text, x, lineRect.bottom - i * div + measureTextHeight(yLabelPaint, text) / 2.0f, yLabelPaint);
                     }
                 }
             }
@@ -202,29 +202,28 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void drawForeground(Canvas canvas) {
+    public void drawFrame(Canvas canvas) {
 
     }
 
-    @Override
     protected boolean isTimeAxis() {
         return true;
     }
 
     @Override
-    public void drawUnderlay(Canvas canvas) {
+    public void drawBackground(Canvas canvas) {
 
     }
 
     @Override
-    public void drawGridLines(Canvas canvas) {
+    public void drawGrid(Canvas canvas) {
 
     }
 
     @Override
-    public boolean resetOffset() {
+    public boolean isMinBarFixed() {
         // Pins the volume axis to start at zero.
-        minVolume = 0.0;
+        minBarY = 0.0;
         return true;
     }
 
@@ -232,31 +231,29 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     public void drawTooltip(Canvas canvas) {
         if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0
                 && chartData.getSeries().get(0).getPoints().size() > 0) {
-            // onDraw fills highlightIndex with the last bar whenever it is negative, so this early
+            // onDraw fills selectedIndex with the last bar whenever it is negative, so this early
             // return only triggers when there is no bar data.
-            if (highlightIndex < 0) {
+            if (selectedIndex < 0) {
                 return;
             }
             // The same index is read from series 0 and the bar list; the two must be equally long.
-            DataPoint point = chartData.getSeries().get(0).getPoints().get(highlightIndex);
-            BarPointModel barPointModel = chartData.getBarPoints().get(highlightIndex);
+            DataPoint point = (DataPoint) chartData.getSeries().get(0).getPoints().get(selectedIndex);
+            BarPointModel barPointModel = (BarPointModel) chartData.getLabels().get(selectedIndex);
             float xPos = point.pointF().x;
             // A state of -1000 marks a missing value and is shown as "--".
-            LegendList[] legends = createTooltipLines(new String[]{"Time：", "" + DateUtils.formatTime(Long.parseLong(point.originalKey()), DateUtils.TIME_FORMAT)},
-                    new String[]{chartData.getSeries().get(0).name() + "：", point.state() == -1000 ? "--" : point.valueYString()},
-                    new String[]{barName + "：", barPointModel.getState() != -1000 ? barPointModel.getValueText() : "--"});
-            tooltipLineColor = -2960165;
-            tooltipTextColor = Color.WHITE;
-            drawTooltipBox(canvas, tooltipBackgroundPaint, tooltipTextPaint, xPos, legends);
+            TextLabelList[] legends = {createLabelList(new String[]{"Time：", "" + DateUtils.formatTime(Long.parseLong(point.originalKey()), DateUtils.TIME_FORMAT)}),
+                    createLabelList(new String[]{chartData.getSeries().get(0).name() + "：", point.state() == -1000 ? "--" : point.valueYString()}),
+                    createLabelList(new String[]{barName + "：", barPointModel.getState() != -1000 ? barPointModel.getValueText() : "--"})};
+            tooltipKeyColor = -2960165;
+            tooltipValueColor = Color.WHITE;
+            drawTooltip(canvas, tooltipBackgroundPaint, tooltipTextPaint, xPos, legends);
         }
     }
 
-    @Override
     protected boolean isRightAligned() {
         return true;
     }
 
-    @Override
     protected boolean isHighlightEnabled() {
         return true;
     }
@@ -267,38 +264,39 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected void adjustAxisRange() {
+    protected void calculateRange() {
+        adjustRange();
         // A negative span means no data was scanned, so a default 0–100 axis is used.
-        double diff = maxValue - minValue;
+        double diff = maxYValue - minYValue;
         if (diff < 0) {
-            maxValue = 100;
-            minValue = 0;
+            maxYValue = 100;
+            minYValue = 0;
         } else {
             // A flat series is widened by 10 on each side so the label step in drawOverlay is
             // never zero.
             if (diff == 0) {
-                maxValue += 10;
-                minValue -= 10;
-                diff = maxValue - minValue;
+                maxYValue += 10;
+                minYValue -= 10;
+                diff = maxYValue - minYValue;
             }
             // Pads each end by a sixth of the span. For example, 3.0–3.6 has a span of 0.6, so it
             // becomes 2.9–3.7.
-            maxValue += diff * valueMarginRatios[0];
-            minValue -= diff * valueMarginRatios[1];
+            maxYValue += diff * zoomDeltas[0];
+            minYValue -= diff * zoomDeltas[1];
         }
 
-        diff = maxVolume - minVolume;
+        diff = maxBarY - minBarY;
 
         // With no volume the axis tops out at 10. A flat volume gets 10 added on top only, keeping
         // the zero floor.
         if (diff < 0) {
-            maxVolume = 10;
+            maxBarY = 10;
         } else {
             if (diff == 0) {
-                maxVolume += 10;
-                diff = maxVolume - minVolume;
+                maxBarY += 10;
+                diff = maxBarY - minBarY;
             }
-            maxVolume += getVolumePadding((float) diff);
+            maxBarY += scaleXValue((float) diff);
         }
     }
 
@@ -312,11 +310,11 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     protected void clampScale() {
         // Keeps the zoom between 1 and the view width in pixels.
-        if (scale > viewWidth) {
-            scale = viewWidth;
+        if (pointSpacing > viewWidth) {
+            pointSpacing = viewWidth;
         }
-        if (scale < 1) {
-            scale = 1;
+        if (pointSpacing < 1) {
+            pointSpacing = 1;
         }
     }
 
@@ -352,13 +350,13 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     public void draw(Canvas canvas) {
-        if (scaleFactor < 1) {
-            scaleFactor = 1;
+        if (barWidth < 1) {
+            barWidth = 1;
         }
-        if (chartData != null && chartData.getBarPoints() != null && chartData.getBarPoints().size() > 0) {
-            if (highlightIndex == -1) {
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0) {
+            if (selectedIndex == -1) {
                 // With no highlight, the newest bar is remembered as the selection.
-                selectedIndex = chartData.getBarPoints().size() - 1;
+                selectedIndex = chartData.getLabels().size() - 1;
             }
         }
         super.draw(canvas);
@@ -366,11 +364,11 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (chartData != null && chartData.getBarPoints() != null && chartData.getBarPoints().size() > 0) {
-            if (highlightIndex < 0) {
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0) {
+            if (selectedIndex < 0) {
                 // When the user has not touched the chart, the tooltip and crosshair follow the
                 // newest minute.
-                highlightIndex = chartData.getBarPoints().size() - 1;
+                selectedIndex = chartData.getLabels().size() - 1;
             }
         }
         super.onDraw(canvas);
@@ -378,52 +376,56 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     public void layoutRects() {
-        reservedHeight = 0;
-        barGapRatio = 0.2f;
+        gapHeight = 0;
         // One slot per minute of the session. 8 hours is 480,000 ms × 60 ÷ 60,000, giving 480
         // points.
-        pointCount = (int) ((sessionEnd - sessionStart) / 60000);
-        contentRect.left = leftPadding;
-        contentRect.top = topPadding;
-        contentRect.right = viewWidth - rightPadding;
-        contentRect.bottom = viewHeight - bottomPadding;
+        maxBarCount = (int) ((sessionEnd - sessionStart) / 60000);
+        contentRect.left = dpToPx(attribute.firstArray[0]);
+        contentRect.top = dpToPx(attribute.firstArray[1]);
+        contentRect.right = viewWidth - paddingRight;
+        contentRect.bottom = viewHeight - dpToPx(attribute.firstArray[3]);
 
-        fullRect.left = leftPadding;
-        fullRect.top = 0;
-        fullRect.right = viewWidth - rightPadding;
-        fullRect.bottom = viewHeight;
+        axisRect.left = dpToPx(attribute.firstArray[0]);
+        axisRect.top = 0;
+        axisRect.right = viewWidth - paddingRight;
+        axisRect.bottom = viewHeight;
 
-        drawRect.left = contentRect.left;
-        drawRect.right = contentRect.right;
-        drawRect.top = contentRect.top;
-        drawRect.bottom = contentRect.bottom;
+        chartRect.left = contentRect.left;
+        chartRect.right = contentRect.right;
+        chartRect.top = contentRect.top;
+        chartRect.bottom = contentRect.bottom;
 
-        // The volume area is the bottom 20/100 of chartRect. It overlaps the bottom of the line
+        // The volume area is the bottom 20/100 of upperRect. It overlaps the bottom of the line
         // area rather than sitting below it.
         float b1 = 100;
         float a1 = 20;
-        totalWeight = b1;
-        volumeWeight = a1;
+        upperRatio = b1;
+        lowerRatio = a1;
 
-        chartRect.left = contentRect.left;
-        chartRect.top = contentRect.top + dpToPx(chartAttribute.margins[1]);
-        chartRect.right = contentRect.right;
+        upperRect.left = contentRect.left;
+        upperRect.top = contentRect.top + dpToPx(topAxisConfig.firstArray[1]);
+        upperRect.right = contentRect.right;
         // Top and bottom margins are in dp and converted here.
-        chartRect.bottom = contentRect.top + (getUseageHeight() - reservedHeight - dpToPx(chartAttribute.margins[3] + chartAttribute.margins[1]));
-        volumeRect.left = chartRect.left;
-        volumeRect.top = chartRect.bottom - chartRect.height() * a1 / b1;
-        volumeRect.right = chartRect.right;
-        volumeRect.bottom = chartRect.bottom;
+        upperRect.bottom = contentRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[3] + topAxisConfig.firstArray[1]));
+        lowerRect.left = upperRect.left;
+        lowerRect.top = upperRect.bottom - upperRect.height() * a1 / b1;
+        lowerRect.right = upperRect.right;
+        lowerRect.bottom = upperRect.bottom;
 
-        lineRect.left = chartRect.left;
-        lineRect.right = chartRect.right;
-        lineRect.top = chartRect.top;
-        lineRect.bottom = chartRect.bottom;
-        barRect.left = volumeRect.left;
-        barRect.right = volumeRect.right;
-        barRect.top = volumeRect.top;
-        barRect.bottom = volumeRect.bottom;
-        updateRects();
+        lineRect.left = upperRect.left;
+        lineRect.right = upperRect.right;
+        lineRect.top = upperRect.top;
+        lineRect.bottom = upperRect.bottom;
+        lowerPlotRect.left = lowerRect.left;
+        lowerPlotRect.right = lowerRect.right;
+        lowerPlotRect.top = lowerRect.top;
+        lowerPlotRect.bottom = lowerRect.bottom;
+        calcBarLayout();
+    }
+
+    @Override
+    protected float getDefaultBarGap() {
+        return 0.2f;
     }
 
     @Override
@@ -431,27 +433,27 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         super.initDefaults();
         crosshairStartColor = Color.WHITE;
         crosshairEndColor = -14998716;
-        valueMarginRatios = new float[]{1 / (float) 6, 1 / (float) 6};
-        volumeMarginRatios = new float[]{1 / (float) 6, 0};
-        lineColor = -11905939;
+        zoomDeltas = new float[]{1 / (float) 6, 1 / (float) 6};
+        scaleFactors = new float[]{1 / (float) 6, 0};
+        gridColor = -11905939;
         // Session bounds are set here, so a view kept alive past midnight keeps the previous day's
         // bounds.
         initSessionTimes();
     }
 
     @Override
-    public int indexAt(float x) {
+    public int getIndexAtX(float x) {
         if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0) {
             return -1;
         }
-        if (chartData.getBarPoints().size() <= 0) {
+        if (chartData.getLabels().size() <= 0) {
             return -1;
         }
         // A touch left of minTouchX selects the first point.
-        if (x <= minTouchX) {
+        if (x <= originX) {
             return 0;
         }
-        List<DataPoint> values = chartData.getSeries().get(0).getPoints();
+        List<ChartPoint> values = chartData.getSeries().get(0).getPoints();
         PointF pointLast = chartData.getSeries().get(0).getPoints().get(chartData.getSeries().get(0).getPoints().size() - 1).pointF();
         // A touch past the last point selects it. A last point still at (0,0) has not been laid
         // out yet, so it falls through to searchIndex.
@@ -464,17 +466,17 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
 
     @Override
-    public ChartAttribute createChartStyle() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true)
-                .setMargins(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{0, 0}).setAxisLines(false, true, false, true)
-                .setLabelsEnabled(false).setLabelCount(3).setColor(0xff000000).build();
+    public AxisGrid createBottomAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true)
+                .setArrays(new int[]{0, 10, 0, 0}, new int[]{0, 0, 0, 0}, new int[]{0, 0}).setStyles(false, true, false, true)
+                .setEnabled(false).setCount(3).setLimit(0xff000000).build();
     }
 
     @Override
-    public ChartAttribute2 createChartAttribute() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true)
-                .setMargins(new int[]{10, 0, 10, 25}, new int[]{0, 0, 0, 0}, new int[]{0, 5}).setAxisLines(false, true, true, true)
-                .setLabelsEnabled(true).setLabelCount(5).setColor(0xff000000).build();
+    public ChartStyle createTopAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true)
+                .setArrays(new int[]{10, 0, 10, 25}, new int[]{0, 0, 0, 0}, new int[]{0, 5}).setStyles(false, true, true, true)
+                .setEnabled(true).setCount(5).setLimit(0xff000000).build();
     }
 
     public void setBarName(String barName) {
@@ -487,13 +489,13 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             return;
         }
 
-        int index = highlightIndex;
+        int index = selectedIndex;
 
         if (index < 0) {
             return;
         }
 
-        float x = getPointX(index);
+        float x = getXPosition(index);
 
         if (isHighlightEnabled()) {
             // Both branches draw the same 3px-wide gradient around the line.
@@ -506,10 +508,10 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.Builder().setVisibility(true, true, true)
-                .setMargins(new int[]{10, 20, 10, 25}, new int[]{0, 0, 0, 0}, new int[]{0, 0}).setAxisLines(false, true, true, true)
-                .setLabelsEnabled(true).setScaleEnabled(true).setMode(1).build();
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder().setFlags(true, true, true)
+                .setArrays(new int[]{10, 20, 10, 25}, new int[]{0, 0, 0, 0}, new int[]{0, 0}).setStyles(false, true, true, true)
+                .setEnabled(true).setFlagA(true).setSpacing(1).build();
     }
 
 }
