@@ -10,12 +10,13 @@ import android.util.AttributeSet;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.AxisGrid;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineMixedView;
-import com.ixbebex.ZHChat.graph.legend.LegendList;
+import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.math.RoundingMode;
@@ -76,37 +77,32 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * 柱状图名称
      */
     private String barName = "成交量";
+    private Paint tempPaint = new Paint();
 
     /**
      * These fixed true answers turn on scrolling both ways, both the line and bar areas, X labels,
      * and Y labels placed at the axis.
      */
-    @Override
     protected boolean checkScrollRight(){
         return true;
     }
 
-    @Override
     protected boolean showLineArea() {
         return true;
     }
 
-    @Override
     protected boolean showBarArea() {
         return true;
     }
 
-    @Override
     protected boolean checkScrollLeft(){
         return true;
     }
 
-    @Override
     protected boolean showXAxisLabel(){
         return true;
     }
 
-    @Override
     protected boolean alignYLabelsToAxis(){
         return true;
     }
@@ -133,7 +129,7 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
 
     @RequiresApi(api = 21)
     public MMMarketHorientalHistoryLineMixedView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     public void setViewOrientation(int orientation){
@@ -147,12 +143,12 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     public void initConfig() {
         super.initConfig();
         textColor = Color.WHITE;
-        bgColor = -14998716;
+        backgroundColor = -14998716;
 
         // adjustValueRange() adds range * 1/6 above the line maximum and below the minimum. For
         // 2.0–3.2 the range is 1.2, so the axis becomes 1.8–3.4.
-        paddingRatio = new float[]{0.16666667f,  0.16666667f};
-        barPaddingRatio = new float[]{1/3f  ,0};
+        zoomDeltas = new float[]{0.16666667f,  0.16666667f};
+        scaleFactors = new float[]{1/3f  ,0};
         barColor = -10567435;
         // Formats are created once and reused on later calls, but the rounding mode is set on
         // every call. With HALF_UP, percentFormat turns 0.125 into "0.13" instead of the default
@@ -166,13 +162,13 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    public void initPaint() {
+    public void initPaints() {
         // Assigned before super.initPaint(), so that call runs with these values already in place.
         textColor = Color.WHITE;
-        bgColor = -14998716;
+        backgroundColor = -14998716;
         maskColor = -1358954496;
-        labelMarginLeft = labelSpacing;
-        super.initPaint();
+        labelPadding = labelSpacing;
+        super.initPaints();
 
         // The tooltip paints are built after super.initPaint(), so these instances are the ones
         // that stay.
@@ -204,33 +200,33 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * This field initializer runs only after the superclass constructor returns, so
      * getWidthDecimalFormat() gives null before then.
      */
-    DecimalFormat widthFormat = new DecimalFormat(formatPattern("0.0000"));
+    DecimalFormat widthFormat = new DecimalFormat(createFormatPattern("0.0000"));
 
     @Override
-    public ChartAttribute getSubAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .showAxes(true,true,true)
-                .setSpacing(new int[]{0, 10, 0, 0},
+    public AxisGrid createBottomAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(true,true,true)
+                .setArrays(new int[]{0, 10, 0, 0},
                         new int[]{0, 0, 0, 0},
                         new int[]{0, 3})
-                .showBorders(false, true, false, true)
-                .showPoints(false)
-                .lineWidth(3)
-                .axisTextColor(0xFF000000)
+                .setStyles(false, true, false, true)
+                .setEnabled(false)
+                .setCount(3)
+                .setLimit(0xFF000000)
                 .build();
     }
 
     @Override
-    public ChartAttribute2 getMainAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .showAxes(true,true,true)
-                .setSpacing(new int[]{5, 0, 10, 10},
+    public ChartStyle createTopAxisConfig() {
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(true,true,true)
+                .setArrays(new int[]{5, 0, 10, 10},
                         new int[]{0, 0, 0, 0},
                         new int[]{0, 5})
-                .showBorders(false,true,true,true)
-                .showPoints(true)
-                .lineWidth(5)
-                .axisTextColor(0xFF000000)
+                .setStyles(false,true,true,true)
+                .setEnabled(true)
+                .setCount(5)
+                .setLimit(0xFF000000)
                 .build();
     }
 
@@ -238,15 +234,15 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * Unlike the main and sub attributes, this one sets startFromZero.
      */
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .showAxes(true,true,true)
-                .setSpacing(new int[]{5, 10, 10, 10},
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(true,true,true)
+                .setArrays(new int[]{5, 10, 10, 10},
                         new int[]{0, 0, 0, 0},
                         new int[]{0, 0})
-                .showBorders(false,true,true,true)
-                .showPoints(true)
-                .startFromZero(true)
+                .setStyles(false,true,true,true)
+                .setEnabled(true)
+                .setFlagA(true)
                 .build();
     }
 
@@ -254,24 +250,24 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     public void initLayout() {
         // Set before super.initLayout() so the layout uses these sizes. The line and bar areas
         // split the height 70/30.
-        yLabelWidth = textSize * 5;
-        axisSpacing = smallSpacing;
-        if (compactLayout) {
-            topAreaHeight = 50;
+        maxPadding = textSize * 5;
+        labelOffset = smallSpacing;
+        if (portrait) {
+            maxBarCount = 50;
         } else {
-            topAreaHeight = 90;
+            maxBarCount = 90;
         }
-        lineAreaPercent = 70;
-        barAreaPercent = 30;
+        upperRatio = 70;
+        lowerRatio = 30;
         super.initLayout();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // 未选中时默认指向最后一个点
-        if (chartData != null && chartData.barList() != null && chartData.barList().size() > 0){
-            if (touchIndex < 0){
-                touchIndex = chartData.barList().size() - 1;
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0){
+            if (selectedIndex < 0){
+                selectedIndex = chartData.getLabels().size() - 1;
             }
         }
         super.onDraw(canvas);
@@ -288,27 +284,27 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected float getBarX(int index) {
+    protected float getXPosition(int index) {
         // X is taken from the point stored on the bar model, not recomputed from the index.
-        return ((BarPointModel)chartData.barList().get(index)).barPointF().x;
+        return ((BarPointModel)chartData.getLabels().get(index)).getPointF().x;
     }
 
     @Override
-    protected float getBarLeft(DataPoint point, int index) {
-        return super.getBarLeft(point, index);
+    protected float getBarX(ChartPoint point, int index) {
+        return super.getBarX(point, index);
     }
 
     /**
      * 限制网格宽度范围
      */
     @Override
-    protected void adjustGridWidth() {
+    protected void clampScale() {
         // The lower bound is checked last, so the width is 1 even when maxGridWidth is below 1.
-        if(gridWidth > maxGridWidth){
-            gridWidth = maxGridWidth;
+        if(pointSpacing > viewWidth){
+            pointSpacing = viewWidth;
         }
-        if (gridWidth < 1){
-            gridWidth = 1;
+        if (pointSpacing < 1){
+            pointSpacing = 1;
         }
     }
 
@@ -316,41 +312,42 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * 计算折线和柱状图的取值范围并留出上下边距
      */
     @Override
-    protected void adjustValueRange() {
+    protected void calculateRange() {
+        adjustRange();
         // A negative range (min above max) falls back to 0–100 with no padding.
-        double range = lineMax - lineMin;
+        double range = maxYValue - minYValue;
         if (range < 0.0) {
-            lineMax = 100.0;
-            lineMin = 0.0;
+            maxYValue = 100.0;
+            minYValue = 0.0;
         } else {
             // A flat line is widened by 10 each way before padding. For 3.5 this gives 13.5/-6.5,
             // range 20, then ±3.33, ending at about 16.83/-9.83.
             if (range == 0.0) {
-                lineMax = lineMax + 10.0;
-                lineMin = lineMin - 10.0;
-                range = lineMax - lineMin;
+                maxYValue = maxYValue + 10.0;
+                minYValue = minYValue - 10.0;
+                range = maxYValue - minYValue;
             }
-            lineMax = lineMax + paddingRatio[0] * range;
-            lineMin = lineMin - range * paddingRatio[1];
+            maxYValue = maxYValue + zoomDeltas[0] * range;
+            minYValue = minYValue - range * zoomDeltas[1];
         }
-        double barRange = barMax - barMin;
-        // A negative bar range sets only barMax to 10 and leaves barMin unchanged. A flat bar
+        double barRange = maxBarY - minBarY;
+        // A negative bar range sets only maxBarY to 10 and leaves minBarY unchanged. A flat bar
         // range adds 10, and only the top is padded.
         if (barRange < 0.0) {
-            barMax = 10.0;
+            maxBarY = 10.0;
         } else {
             if (barRange == 0.0) {
-                barMax = barMax + 10.0;
-                barRange = barMax - barMin;
+                maxBarY = maxBarY + 10.0;
+                barRange = maxBarY - minBarY;
             }
-            barMax = barMax + calcBarPadding((float) barRange);
+            maxBarY = maxBarY + scaleXValue((float) barRange);
         }
     }
 
     @Override
-    protected void drawGrid(Canvas canvas) {
+    public void drawGrid(Canvas canvas) {
         // Reset before super.drawGrid() so grid lines start with no offset.
-        gridOffset = 0;
+        contentOffset = 0;
         super.drawGrid(canvas);
     }
 
@@ -358,17 +355,16 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * Kept empty so no touch line is drawn.
      */
     @Override
-    public void drawTouchLine(Canvas canvas) {
+    public void drawSelectionLine(Canvas canvas) {
     }
 
     /**
      * Kept empty. The header row is drawn in drawAxisLabels() instead.
      */
     @Override
-    public void drawHeader(Canvas canvas) {
+    public void drawSelectionLabel(Canvas canvas) {
     }
 
-    @Override
     protected void prepareExtraData() {
     }
 
@@ -378,11 +374,11 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
     @Override
     public int getIndexAtX(float x) {
         // Returns -1 when there is no series or no bar. A position at or left of startX maps to 0.
-        if (chartData != null && chartData.seriesList() != null && chartData.seriesList().size() > 0 && chartData.barList().size() > 0) {
-            if (x <= startX) {
+        if (chartData != null && chartData.getSeries() != null && chartData.getSeries().size() > 0 && chartData.getLabels().size() > 0) {
+            if (x <= originX) {
                 return 0;
             }
-            List<DataPoint> points = ((ChartLine) chartData.seriesList().get(0)).points();
+            List<ChartPoint> points = ((ChartLine) chartData.getSeries().get(0)).getPoints();
             PointF lastPoint = ((DataPoint) points.get(points.size() - 1)).pointF();
             float lastX = lastPoint.x;
             // Positions past the last point map to the last index only once that point has
@@ -404,81 +400,81 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             return;
         }
         // 这里单独画点头部的title
-        float tooltipWidth = frameRect.width() / 3;
-        float tooltipX = frameRect.left + spacing;
-        if (touchIndex >= 0){
+        float tooltipWidth = chartRect.width() / 3;
+        float tooltipX = chartRect.left + spacing;
+        if (selectedIndex >= 0){
             // Only the series size is checked here. The bar list is read at the same index, so
             // both lists are expected to be the same length.
-            if (seriesList.get(0).points().size() > touchIndex){
-                DataPoint point = (DataPoint) seriesList.get(0).points().get(touchIndex);
+            if (seriesList.get(0).getPoints().size() > selectedIndex){
+                DataPoint point = (DataPoint) seriesList.get(0).getPoints().get(selectedIndex);
                 // The header shows originalKey unformatted, while the X-axis labels below format
                 // it as epoch milliseconds.
                 String dateValue = "" + point.originalKey();
                 tempPaint.reset();
                 tempPaint.setTextSize(textSize);
                 tempPaint.setColor(labelColor);
-                canvas.drawText(dateValue,tooltipX,frameRect.top - titleSpacing,tempPaint);
+                canvas.drawText(dateValue,tooltipX,chartRect.top - labelSpacing,tempPaint);
 
-                tempPaint.setColor(seriesList.get(0).color());
+                tempPaint.setColor(seriesList.get(0).getColor());
                 String chartSeriseName = seriesList.get(0).name();
                 tooltipX = tooltipX + tooltipWidth;
-                canvas.drawText(chartSeriseName, tooltipX,frameRect.top - titleSpacing,tempPaint);
+                canvas.drawText(chartSeriseName, tooltipX,chartRect.top - labelSpacing,tempPaint);
 
-                tooltipX = tooltipX + getTextWidth(tempPaint, chartSeriseName) + textSpacing;
+                tooltipX = tooltipX + measureTextWidth(tempPaint, chartSeriseName) + textSpacing;
                 String chartSeriseValue = point.valueYString();
                 tempPaint.setColor(Color.WHITE);
-                canvas.drawText(chartSeriseValue, tooltipX,frameRect.top - titleSpacing,tempPaint);
+                canvas.drawText(chartSeriseValue, tooltipX,chartRect.top - labelSpacing,tempPaint);
 
                 // Measured from the frame's left edge, so the third column starts at a fixed place
                 // whatever the widths of the texts before it.
-                tooltipX = frameRect.left + spacing + tooltipWidth * 2;
+                tooltipX = chartRect.left + spacing + tooltipWidth * 2;
                 String barName = this.barName;
                 tempPaint.setColor(barColor);
-                canvas.drawText(barName, tooltipX, frameRect.top - titleSpacing, tempPaint);
+                canvas.drawText(barName, tooltipX, chartRect.top - labelSpacing, tempPaint);
 
-                tooltipX = tooltipX + getTextWidth(tempPaint,barName) + textSpacing;
-                String barValue = ((BarPointModel) chartData.barList().get(touchIndex)).valueString();
+                tooltipX = tooltipX + measureTextWidth(tempPaint,barName) + textSpacing;
+                String barValue = ((BarPointModel) chartData.getLabels().get(selectedIndex)).valueString();
                 tempPaint.setColor(Color.WHITE);
-                canvas.drawText(barValue, tooltipX, frameRect.top - titleSpacing, tempPaint);
+                canvas.drawText(barValue, tooltipX, chartRect.top - labelSpacing, tempPaint);
             }
         }
-        seriesList.get(0).color();
+        seriesList.get(0).getColor();
 
 
 
-        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).points().size() <= 0){
+        if (chartData == null || seriesList.size() <= 0 || seriesList.get(0).getPoints().size() <= 0){
             return;
         }
         // The start and end dates belong to the points at the content edges. originalKey must be
         // numeric, or Long.parseLong throws NumberFormatException.
-        DataPoint bPoint = (DataPoint) seriesList.get(0).points().get(getIndexAtX(contentRect.left));
-        DataPoint ePoint = (DataPoint) seriesList.get(0).points().get(getIndexAtX(contentRect.right));
+        DataPoint bPoint = (DataPoint) seriesList.get(0).getPoints().get(getIndexAtX(contentRect.left));
+        DataPoint ePoint = (DataPoint) seriesList.get(0).getPoints().get(getIndexAtX(contentRect.right));
         String bTime = DateUtils.DATE_FORMAT.get().format(Long.parseLong(bPoint.originalKey()));
-        canvas.drawText(bTime, frameRect.left, lineRect.bottom + getTextHeight(xAxisTextPaint,bTime) + xLabelSpacing, xAxisTextPaint);
+        canvas.drawText(bTime, chartRect.left, lineRect.bottom + measureTextHeight(xAxisTextPaint,bTime) + textSpacing, xAxisTextPaint);
         String eTime = DateUtils.DATE_FORMAT.get().format(Long.parseLong(ePoint.originalKey()));
 
         // Right-aligned so the end date finishes at the frame's right edge.
-        canvas.drawText(eTime, (frameRect.right - getTextWidth(xAxisTextPaint,eTime)), lineRect.bottom + getTextHeight(xAxisTextPaint,eTime) + xLabelSpacing, xAxisTextPaint);
+        canvas.drawText(eTime, (chartRect.right - measureTextWidth(xAxisTextPaint,eTime)), lineRect.bottom + measureTextHeight(xAxisTextPaint,eTime) + textSpacing, xAxisTextPaint);
 
         // 折线Y轴标签
-        if (lineAxis.bounds[1] <= 2) {
+        if (topAxisConfig.thirdArray[1] <= 2) {
             return;
         }
         xAxisTextPaint.setAlpha(255); // 设置系统绘图的透明度值0~255
         // uD is the value step and wH the pixel step between labels. For 1.8–3.4 with 5 labels, uD
         // is 0.4, giving 1.8000, 2.2000 … 3.4000.
-        double uD = ((double)(this.lineMax - this.lineMin)) / ((double)(this.lineAxis.labelCount - 1));
-        float wH = this.lineRect.height() / ((float)(this.lineAxis.labelCount - 1)); //每个网格的高度
+        double uD = ((double)(this.maxYValue - this.minYValue)) / ((double)(this.topAxisConfig.count - 1));
+        float wH = this.lineRect.height() / ((float)(this.topAxisConfig.count - 1)); //每个网格的高度
         float realX = lineRect.right + spacing;
 
         if (alignYLabelsToAxis()){
-            realX = this.yAxisX + spacing;
+            realX = this.rightAxisX + spacing;
         }
-        for (int i = 0; i < this.lineAxis.labelCount; ++i) {
-            String yStr = this.priceFormat.format(this.lineMin + (double)i*uD);
+        for (int i = 0; i < this.topAxisConfig.count; ++i) {
+            String yStr = this.priceFormat.format(this.minYValue + (double)i*uD);
             // With rowCount 4, centerIndex is 1. Labels above it use leftGridColor, labels below
             // use rightGridColor, and that row uses centerGridColor.
-            int centerIndex = (int) Math.ceil((rowCount  / 2) ) - 1;
+            int centerIndex = (int) Math.ceil((topAxisConfig.count  / 2) ) - 1;
             if (centerIndex < i){
                 yAxisTextPaint.setColor(leftGridColor);
             }else if (centerIndex > i){
@@ -491,10 +487,10 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             // height, so both stay inside lineRect. Middle labels are centred on their grid line.
             if (i == 0) {
                 canvas.drawText(yStr, realX, this.lineRect.bottom - (float) i * wH - smallSpacing, yAxisTextPaint);
-            } else if (i == this.lineAxis.labelCount - 1) {
-                canvas.drawText(yStr, realX, this.lineRect.bottom - (float) i * wH + (this.getTextHeight(yAxisTextPaint,yStr) + smallSpacing), yAxisTextPaint);
+            } else if (i == this.topAxisConfig.count - 1) {
+                canvas.drawText(yStr, realX, this.lineRect.bottom - (float) i * wH + (this.measureTextHeight(yAxisTextPaint,yStr) + smallSpacing), yAxisTextPaint);
             } else {
-                canvas.drawText(yStr, realX, this.lineRect.bottom - (float) i * wH + this.getTextHeight(yAxisTextPaint,yStr) / 2, yAxisTextPaint);
+                canvas.drawText(yStr, realX, this.lineRect.bottom - (float) i * wH + this.measureTextHeight(yAxisTextPaint,yStr) / 2, yAxisTextPaint);
             }
 
         }
@@ -504,34 +500,34 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * 画柱状图Y轴标签
      */
     @Override
-    public void drawBarYAxisLabels(Canvas canvas) {
+    public void drawYAxisLabels(Canvas canvas) {
         yAxisTextPaint.setColor(Color.parseColor("#3897F1"));
         yAxisTextPaint.setColor(Color.parseColor("#7E7E86"));
-        if (chartData != null && chartData.barList().size() > 0 && barAxis.bounds[1] > 2) {
-            for (BarPointModel bar : chartData.barList()) {
+        if (chartData != null && chartData.getLabels().size() > 0 && bottomAxisConfig.thirdArray[1] > 2) {
+            for (BarPointModel bar : (List<BarPointModel>) (List<?>) chartData.getLabels()) {
                 if (bar.valueState() != -1000) {
                     bar.valueString();
                     break;
                 }
             }
-            // For barMin 0, barMax 120 and 4 labels, the step is 40, giving 0.00, 40.00, 80.00,
+            // For minBarY 0, maxBarY 120 and 4 labels, the step is 40, giving 0.00, 40.00, 80.00,
             // 120.00.
-            double step = (barMax - barMin) / (double) (barAxis.labelCount - 1);
-            float rowHeight = barRect.height() / (barAxis.labelCount - 1);
+            double step = (maxBarY - minBarY) / (double) (bottomAxisConfig.count - 1);
+            float rowHeight = lowerPlotRect.height() / (bottomAxisConfig.count - 1);
             yAxisTextPaint.setColor(gridColor);
             float labelX = lineRect.right + spacing;
             if (alignYLabelsToAxis()) {
-                labelX = yAxisX + spacing;
+                labelX = rightAxisX + spacing;
             }
-            for (int i = 0; i < barAxis.labelCount; i++) {
-                String label = percentFormat.format(barMin + i * step);
+            for (int i = 0; i < bottomAxisConfig.count; i++) {
+                String label = percentFormat.format(minBarY + i * step);
                 // The bottom label sits right on barRect's bottom, with no extra lift.
                 if (i == 0) {
-                    canvas.drawText(label, labelX, barRect.bottom, yAxisTextPaint);
-                } else if (i == barAxis.labelCount - 1) {
-                    canvas.drawText(label, labelX, barRect.bottom - i * rowHeight + getTextHeight(yAxisTextPaint, label), yAxisTextPaint);
+                    canvas.drawText(label, labelX, lowerPlotRect.bottom, yAxisTextPaint);
+                } else if (i == bottomAxisConfig.count - 1) {
+                    canvas.drawText(label, labelX, lowerPlotRect.bottom - i * rowHeight + measureTextHeight(yAxisTextPaint, label), yAxisTextPaint);
                 } else {
-                    canvas.drawText(label, labelX, barRect.bottom - i * rowHeight + getTextHeight(yAxisTextPaint, label) / 2.0F, yAxisTextPaint);
+                    canvas.drawText(label, labelX, lowerPlotRect.bottom - i * rowHeight + measureTextHeight(yAxisTextPaint, label) / 2.0F, yAxisTextPaint);
                 }
             }
         }
@@ -541,29 +537,29 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
      * 画触摸点的提示框
      */
     @Override
-    public void drawTouchTooltip(Canvas canvas) {
-        if (chartData == null || chartData.seriesList() == null || chartData.seriesList().size() <= 0
-                || ((ChartLine) chartData.seriesList().get(0)).points().size() <= 0) {
+    public void drawTooltip(Canvas canvas) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0
+                || ((ChartLine) chartData.getSeries().get(0)).getPoints().size() <= 0) {
             return;
         }
         // With no selection there is nothing to show.
-        if (touchIndex < 0) {
+        if (selectedIndex < 0) {
             return;
         }
-        touchLineColor = -2960165;
-        touchTextColor = -1;
-        ChartLine series = (ChartLine) chartData.seriesList().get(0);
-        // The point and the bar are both read at touchIndex, so the two lists must line up in
+        tooltipKeyColor = -2960165;
+        tooltipValueColor = -1;
+        ChartLine series = (ChartLine) chartData.getSeries().get(0);
+        // The point and the bar are both read at selectedIndex, so the two lists must line up in
         // length.
-        DataPoint point = (DataPoint) series.points().get(touchIndex);
-        BarPointModel bar = (BarPointModel) chartData.barList().get(touchIndex);
+        DataPoint point = (DataPoint) series.getPoints().get(selectedIndex);
+        BarPointModel bar = (BarPointModel) chartData.getLabels().get(selectedIndex);
         float x = point.pointF().x;
         // A state of -1000 on a point or bar shows "--" instead of a value. Bar values get the "亿"
         // suffix. The time key is parsed as epoch milliseconds.
-        LegendList[] items = buildTooltipItems(
-                new String[]{"Time：", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))},
-                new String[]{series.name() + "：", point.state() == -1000 ? "--" : point.valueYString()},
-                new String[]{barName + "：", bar.valueState() != -1000 ? bar.valueString() + "亿" : "--"});
+        TextLabelList[] items = {
+                createLabelList(new String[]{"Time：", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))}),
+                createLabelList(new String[]{series.name() + "：", point.state() == -1000 ? "--" : point.valueYString()}),
+                createLabelList(new String[]{barName + "：", bar.valueState() != -1000 ? bar.valueString() + "亿" : "--"})};
         drawTooltip(canvas, tooltipBackgroundPaint, tooltipPaint, x, items);
     }
 
@@ -574,16 +570,16 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             String lineKey, String lineValue, String barKey, String barValue) {
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         canvas.drawText(timeKey, x, y, legendPaint);
-        canvas.drawText(timeValue, getTextWidth(legendPaint, timeKey) + x, y, legendPaint);
-        legendPaint.setColor(((ChartLine) chartData.seriesList().get(0)).color());
+        canvas.drawText(timeValue, measureTextWidth(legendPaint, timeKey) + x, y, legendPaint);
+        legendPaint.setColor(((ChartLine) chartData.getSeries().get(0)).getColor());
         float lineX = x + columnWidth;
         canvas.drawText(lineKey, lineX - spacing, y, legendPaint);
         legendPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(lineValue, lineX - spacing + getTextWidth(legendPaint, lineKey), y, legendPaint);
+        canvas.drawText(lineValue, lineX - spacing + measureTextWidth(legendPaint, lineKey), y, legendPaint);
         legendPaint.setColor(barColor);
         float barX = x + columnWidth * 2.0F;
         canvas.drawText(barKey, spacing + barX, y, legendPaint);
         legendPaint.setColor(Color.parseColor("#434343"));
-        canvas.drawText(barValue, barX + spacing + getTextWidth(legendPaint, barKey), y, legendPaint);
+        canvas.drawText(barValue, barX + spacing + measureTextWidth(legendPaint, barKey), y, legendPaint);
     }
 }
