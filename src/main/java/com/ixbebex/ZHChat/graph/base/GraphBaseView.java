@@ -128,6 +128,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int tooltipValueColor = 0xff333333;
     protected int tooltipKeyColor = 0xff999999;
     protected int touchLineColor = 0xb2000000;
+    /** The crosshair's colours at the top and the bottom of the plot; see setGradient. */
+    protected int crosshairStartColor = 0xb2000000;
+    protected int crosshairEndColor = 0xb2000000;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -643,6 +646,14 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         int endColor = graphOptions.getEndColorResourceId();
         if (startColor == Options.EMPTY_RESOURCE_CODE || endColor == Options.EMPTY_RESOURCE_CODE) return;
         paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
+    }
+
+    /**
+     * Fills paint with a gradient from startColor at (startX, the plot top) to endColor at (endX,
+     * the plot bottom); the crosshair views draw their line with it.
+     */
+    protected void setGradient(Paint paint, float startX, float endX, int startColor, int endColor) {
+        paint.setShader(new LinearGradient(startX, contentRect.top, endX, contentRect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
     }
 
     /** Whether the first and last grid lines are drawn too. */
