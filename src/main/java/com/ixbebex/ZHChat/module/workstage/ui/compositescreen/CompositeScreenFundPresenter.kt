@@ -69,11 +69,11 @@ class CompositeScreenFundPresenter : BasePresenter<BondChannelView>() {
         }
         // Type 0 and unknown types map to null and return at the check below.
         val selectorKey = when (param.type) {
-            13 -> MoneyMarketFragment.NOW_DREPO_CHANNEL
-            14 -> MoneyMarketFragment.DREPO_CHANNEL
-            8 -> MoneyMarketFragment.MONEY_CHANNEL
-            7 -> MoneyMarketFragment.MONEY_TENOR_CHANNEL
-            9 -> MoneyMarketFragment.XREPO_CHANNEL
+            13 -> MoneyMarketTabsFragment.keys.nowDrepoChannel()
+            14 -> MoneyMarketTabsFragment.keys.drepoChannel()
+            8 -> MoneyMarketTabsFragment.keys.moneyChannel()
+            7 -> MoneyMarketTabsFragment.keys.moneyTenorChannel()
+            9 -> MoneyMarketTabsFragment.keys.xrepoChannel()
             else -> null
         }
         val channelParam = view.getChannelParam(selectorKey)

@@ -328,22 +328,22 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
     companion object {
         val trendChartTag = "trendChart"
 
-        val marketRepoChannel: String = MoneyMarketFragment.BROADCAST_MONEY_MARKET_REPO
+        val marketRepoChannel: String = MoneyMarketFragment.REPO_MARKET_TOPIC
         /** 实时走势行情公推 */
-        val trendMarketRepoChannel: String = MoneyMarketFragment.BROADCAST_MONEY_TREND_MARKET_REPO
-        val marketDrepoChannel: String = MoneyMarketFragment.BROADCAST_MONEY_MARKET_DREPO
+        val trendMarketRepoChannel: String = MoneyMarketFragment.REPO_TREND_TOPIC
+        val marketDrepoChannel: String = MoneyMarketFragment.DREPO_MARKET_TOPIC
 
         /** 实时走势行情公推 */
-        val trendMarketDrepoChannel: String = MoneyMarketFragment.BROADCAST_MONEY_TREND_MARKET_DREPO
-        val marketXrepoChannel: String = MoneyMarketFragment.BROADCAST_MONEY_MARKET_XREPO
+        val trendMarketDrepoChannel: String = MoneyMarketFragment.DREPO_TREND_TOPIC
+        val marketXrepoChannel: String = MoneyMarketFragment.XREPO_MARKET_TOPIC
 
         /** SHIBOR频道 */
-        val benchShiborChannel: String = MoneyMarketFragment.BROADCAST_MONEY_BENCH_SHIBOR_MARKET
+        val benchShiborChannel: String = MoneyMarketFragment.SHIBOR_RATE_TOPIC
 
         /** 定盘利率频道 */
-        val benchFixingChannel: String = MoneyMarketFragment.BROADCAST_MONEY_BENCH_FIXING_MARKET
+        val benchFixingChannel: String = MoneyMarketFragment.FIXING_RATE_TOPIC
 
-        val cleanDataPubChannel: String = MoneyMarketFragment.BROADCAST_MARKET_CLEAN_DATA_PUB
+        val cleanDataPubChannel: String = MoneyMarketFragment.CMD_TOPIC
         val repoTabKey = "Repo"
         val drepoTabKey = "Drepo"
         val xrepoTabKey = "X-Repo"
@@ -353,5 +353,21 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
         fun createFragment(): WorkStageFragment2<*, *> {
             return MoneyMarketTabsFragment()
         }
+    }
+
+    /** Tab keys and the channel keys of reqParams / channelHandlers, by the names the pages and presenter use. */
+    object keys {
+        fun repoTopic() = repoTabKey
+        fun drepoTopic() = drepoTabKey
+        fun xrepoTopic() = xrepoTabKey
+        fun shiborTopic() = shiborTabKey
+        fun moneyChannel() = marketDrepoChannel
+        fun moneyTenorChannel() = marketRepoChannel
+        fun xrepoChannel() = marketXrepoChannel
+        fun drepoChannel() = trendMarketDrepoChannel
+        fun nowDrepoChannel() = trendMarketRepoChannel
+        fun drepoExtra(): String = MoneyMarketFragment.TREND_CHART
+        fun currencyRateChannel() = benchShiborChannel
+        fun fundRateChannel() = benchFixingChannel
     }
 }

@@ -176,7 +176,7 @@ class BondDealPusher : BondBrokerCallback {
         extParams["userLogin"] = user.loginname
         extParams["deviceType"] = "1"
         extParams["userFrom"] = user.userType
-        extParams["deviceNo"] = DeviceInfoUtil.getDeviceId(MyApplication.context)
+        extParams["deviceNo"] = DeviceInfoUtil.getDeviceId(MyApplication.appContext)
         extParams["clientType"] = "APP"
         extParams["tokenUserLogin"] = user.loginname
         extParams["tokenUserFrom"] = user.userType

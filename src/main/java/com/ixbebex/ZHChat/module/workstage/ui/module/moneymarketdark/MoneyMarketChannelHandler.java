@@ -33,23 +33,23 @@ public class MoneyMarketChannelHandler extends BasePresenter<BondChannelView> {
         int type = reqParam.getType();
         String channelName = null;
         if (type == 7) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_7;
+            channelName = MoneyMarketFragment.REPO_MARKET_TOPIC;
         } else if (type == 8) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_8;
+            channelName = MoneyMarketFragment.DREPO_MARKET_TOPIC;
         } else if (type == 9) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_9;
+            channelName = MoneyMarketFragment.XREPO_MARKET_TOPIC;
         } else if (type == 10) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_10;
+            channelName = MoneyMarketFragment.OREPO_MARKET_TOPIC;
         } else if (type == 11) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_11;
+            channelName = MoneyMarketFragment.IBO_MARKET_TOPIC;
         }else if (type == 13) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_13;
+            channelName = MoneyMarketFragment.REPO_TREND_TOPIC;
         }else if (type == 14) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_14;
+            channelName = MoneyMarketFragment.DREPO_TREND_TOPIC;
         }else if (type == 16) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_16;
+            channelName = MoneyMarketFragment.OREPO_TREND_TOPIC;
         }else if (type == 17) {
-            channelName = MoneyMarketFragment.CHANNEL_TYPE_17;
+            channelName = MoneyMarketFragment.IBO_TREND_TOPIC;
         }
 
         BondChannelReqParam targetReqParam = view.getChannelReqParam(channelName);

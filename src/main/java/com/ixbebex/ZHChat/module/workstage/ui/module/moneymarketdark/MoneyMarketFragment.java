@@ -265,7 +265,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         // The listener is registered under hashCode(), and L7 removes it with that same key.
         RmbCometHelper.getInstance().addListener(hashCode(), message -> {
             if (Logger.debugEnabled) {
-                Logger.info(TAG, message.get("subscription"));
+                Logger.info(TAG, String.valueOf(message.get("subscription")));
             }
             // After a successful (re)handshake, every tracked topic's request params are replayed
             // through onChannelResponse before the subscriptions are refreshed, so each tab
@@ -514,21 +514,21 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     @Override
-    public ViewGroup getContentContainer() {
+    public ViewGroup getContainerView() {
         return mFrameLayout;
     }
 
     @Override
-    public void onContentAttached(ViewGroup container, Object content, boolean animated) {
-        super.onContentAttached(container, content, animated);
+    public void showContentIn(ViewGroup container, Object content, boolean animated) {
+        super.showContentIn(container, content, animated);
         if (content instanceof MoneyMarketDetailFragment) {
             detailFragment = (MoneyMarketDetailFragment) content;
         }
     }
 
     @Override
-    public void onContentDetached(ViewGroup container, Object content, boolean animated) {
-        super.onContentDetached(container, content, animated);
+    public void removeContentIn(ViewGroup container, Object content, boolean animated) {
+        super.removeContentIn(container, content, animated);
         // Clearing the reference stops quotes and resets from reaching a closed detail page. The
         // isLoading call below then restyles the main title bar.
         if (content instanceof MoneyMarketDetailFragment) {
@@ -542,10 +542,10 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         super.onResume();
         // 初始化完成后检查推送连接，未连接则重连
         if (idleHandler == null) {
-            boolean connected = RmbCometHelper.getInstance().isConnected();
+            boolean connected = RmbCometHelper.getInstance().isRunning();
             Logger.debug(TAG, "Check cometD is connect:" + connected);
             if (!connected) {
-                RmbCometHelper.getInstance().release();
+                RmbCometHelper.getInstance().disconnect();
                 RmbCometHelper.getInstance().connect(getActivity());
             }
         }
@@ -560,7 +560,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     @Override
     public void onStop() {
         super.onStop();
-        handleStop();
+        hideKeyboard();
     }
 
     @Override

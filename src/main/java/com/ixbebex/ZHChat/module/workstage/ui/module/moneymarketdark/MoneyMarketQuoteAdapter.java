@@ -86,7 +86,7 @@ public class MoneyMarketQuoteAdapter extends SkinThemeAdapter<MultiItemEntity, B
                 parent.removeAllViews();
                 parent.addView(view);
             }
-            chartCache.updateLabel(code, state, view, RiseDropSetting.companion.getRiseDropMode());
+            chartCache.updateLabel(code, state, view, RiseDropSetting.Companion.getStoredSetting());
             chartCache.bindView(code, view);
 
         }

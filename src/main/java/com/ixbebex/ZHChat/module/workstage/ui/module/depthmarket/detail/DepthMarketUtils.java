@@ -25,9 +25,11 @@ import java.util.Map;
 public class DepthMarketUtils {
 
 	public interface PanelListener {
-		void onPanelShown();
+		default void onPanelShown() {
+		}
 
-		void onPanelHidden();
+		default void onPanelHidden() {
+		}
 	}
 
 	//冷门币对

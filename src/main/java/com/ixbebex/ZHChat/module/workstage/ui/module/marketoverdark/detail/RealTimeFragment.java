@@ -320,7 +320,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
             timeLineGraph.setLayoutParams(lParams);
             graph_banner.addGraph(timeLineGraph);
-            graph_banner.notifyGraphsChanged();
+            graph_banner.copy();
             return;
         }
 
@@ -328,7 +328,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight);
             volumeGraph.setLayoutParams(lParams);
             graph_banner.addGraph(volumeGraph);
-            graph_banner.notifyGraphsChanged();
+            graph_banner.copy();
         }
     }
 

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.graph.point.LineDataPoint;
 import com.ixbebex.ZHChat.graph.base.BarPointModel;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.DataSeries;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthMarketUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.adapter.DetailTabAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.ChartHeightListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.DepthGraphFragment;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  */
 @SuppressLint("NonConstantResourceId")
 public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetailView, MoneyMarketDetailPresenter>
-        implements MoneyMarketDetailView, DepthDetailCallback.DetailHeadListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
+        implements MoneyMarketDetailView, DepthMarketUtils.PanelListener, CometDManager.SessionMessageCallback, CometDManager.ChannelMessageCallback {
     @BindView(R.id.rv_list)
     RecyclerView recyclerView;
     @BindView(R.id.ivLeft)

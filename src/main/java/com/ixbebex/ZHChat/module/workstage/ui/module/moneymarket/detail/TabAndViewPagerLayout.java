@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.CustomViewPager;
+import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.utils.skin.Options;
 import com.ixbebex.ZHChat.utils.skin.SkinAware;
 
@@ -33,7 +33,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
     private final static String TAB_MIN_WIDTH_FIELD = "mScrollableTabMinWidth";
 
     private TabLayout tabLayout;
-    private CustomViewPager viewPager;
+    private MyViewPager viewPager;
 
     private Options options;
 
@@ -86,7 +86,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
         }
         View respView = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab_and_view_pager_layout_view, this, true);
         tabLayout = (TabLayout) respView.findViewById(cn.com.chinamoney.ideal.rmb.R.id.tabLayout);
-        viewPager = (CustomViewPager) respView.findViewById(R.id.vp_fragment);
+        viewPager = (MyViewPager) respView.findViewById(R.id.vp_fragment);
         pageCount = fragments.size();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -115,7 +115,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
     }
 
 
-    public CustomViewPager getmVpFragment() {
+    public MyViewPager getmVpFragment() {
         return viewPager;
     }
 

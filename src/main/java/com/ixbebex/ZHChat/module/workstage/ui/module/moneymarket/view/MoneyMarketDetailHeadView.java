@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.module.workstage.ui.module.calculator.view.ExpandLayout;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthMarketUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.MarketDetailHeadListItemView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarket.model.MoneyMarketQuoteInfo;
 
@@ -28,7 +28,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
 
     private TextView moreTextView;
 
-    DepthDetailCallback.DetailHeadListener listener;
+    DepthMarketUtils.PanelListener listener;
 
     /**
      * Delegates to the two-argument constructor, which is the only place initViews runs.
@@ -44,18 +44,18 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
     private void expand() {
         expandLayout.reset();
         moreTextView.setText("展开");
-        DepthDetailCallback.setIcon(getContext(), moreTextView, R.mipmap.ic_expand_market_detail);
+        DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_expand_market_detail);
         if (this.listener != null) {
-            this.listener.onExpand();
+            this.listener.onPanelShown();
         }
     }
 
     private void collapse() {
         expandLayout.reset();
         moreTextView.setText("收起");
-        DepthDetailCallback.setIcon(getContext(), moreTextView, R.mipmap.ic_closed_market_detail);
+        DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_closed_market_detail);
         if (this.listener != null) {
-            this.listener.onCollapse();
+            this.listener.onPanelHidden();
         }
     }
 
@@ -127,7 +127,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
         }
     }
 
-    public void setListener(DepthDetailCallback.DetailHeadListener listener) {
+    public void setListener(DepthMarketUtils.PanelListener listener) {
         this.listener = listener;
     }
 

@@ -82,7 +82,7 @@ public abstract class GraphFragment<V extends LineMixedView> extends BaseFragmen
     }
 
     /**
-     * The line view is registered with the cache before it goes into the banner, and initBanner
+     * The line view is registered with the cache before it goes into the banner, and copy
      * runs only after the graph is added.
      */
     protected void initChart() {
@@ -92,7 +92,7 @@ public abstract class GraphFragment<V extends LineMixedView> extends BaseFragmen
         SkinUtils.skinGraphView(lineView);
         chartManager.register(lineView);
         graph_banner.addGraph(lineView);
-        graph_banner.initBanner();
+        graph_banner.copy();
     }
 
     @Override

@@ -262,7 +262,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         TitleBarConfigBuilder builder = new TitleBarConfigBuilder();
         // Without a quote the title falls back to a fixed text.
         setTitleBar(builder.setTitle(quoteInfo != null ? quoteInfo.getTradeTypeCode() : "详情").setLeftClick(view -> {
-            goBack(1);
+            isSectionVisible(1);
         }).builder());
         linearLayoutManager = new ScrollLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

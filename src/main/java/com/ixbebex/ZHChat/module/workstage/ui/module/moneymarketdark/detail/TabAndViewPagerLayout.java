@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.view.CustomViewPager;
+import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.skin.Options;
 import com.ixbebex.ZHChat.utils.skin.ThemeAware;
@@ -32,7 +32,7 @@ import java.util.List;
 public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClickListener, ThemeAware {
     private Options options;
     private TabLayout tabLayout;
-    private CustomViewPager viewPager;
+    private MyViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
 
     public TabAndViewPagerLayout(Context context) {

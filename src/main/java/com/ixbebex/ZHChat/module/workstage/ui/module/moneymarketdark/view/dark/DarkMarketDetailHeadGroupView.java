@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.module.workstage.ui.module.calculator.view.ExpandLayout;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthDetailCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.DepthMarketUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
     private final List<DarkMarketDetailHeadListItemView> itemViews = new ArrayList<>();
     private ExpandLayout expandLayout;
     private ImageView moreIcon;
-    DepthDetailCallback.DetailHeadListener listener;
+    DepthMarketUtils.PanelListener listener;
 
     public DarkMarketDetailHeadGroupView(Context context) {
         this(context, null);
@@ -46,7 +46,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
         moreIcon.setImageResource(R.mipmap.icon_dark_market_expand);
 
         if (listener != null) {
-            listener.onExpand();
+            listener.onPanelShown();
         }
     }
 
@@ -54,7 +54,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
         expandLayout.toggle();
         moreIcon.setImageResource(R.mipmap.icon_dark_market_collapse);
         if (listener != null) {
-            listener.onCollapse();
+            listener.onPanelHidden();
         }
     }
 
@@ -70,7 +70,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
         moreIcon = root.findViewById(R.id.iv_more);
         moreIcon.setOnClickListener(v -> {
             // The choice is made from the state before toggling.
-            if (!expandLayout.isCollapsed()) {
+            if (!expandLayout.isExpanded()) {
                 collapse();
             } else {
                 expand();
@@ -127,7 +127,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
         }
     }
 
-    public void setListener(DepthDetailCallback.DetailHeadListener listener) {
+    public void setListener(DepthMarketUtils.PanelListener listener) {
         this.listener = listener;
     }
 
