@@ -869,6 +869,10 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         super.setTitleBar(titleBarConfig);
     }
 
+    public boolean isPageSwitching() {
+        return isReturning;
+    }
+
     public boolean isGroupVisible() {
         return mGroup != null && mGroup.getVisibility() == View.VISIBLE;
     }

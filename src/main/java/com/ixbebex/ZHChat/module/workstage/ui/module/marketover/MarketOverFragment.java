@@ -292,9 +292,9 @@ public class MarketOverFragment extends WorkStageFragment2 {
         if (mMarketAboutOpen_ll != null) {
             mMarketAboutOpen_ll.setVisibility(View.VISIBLE);
         }
-        // CountDownTimer takes a long, so a null from getTimeGapMillis would throw
+        // CountDownTimer takes a long, so a null from getMillisUntil would throw
         // NullPointerException when unboxed.
-        Long grapMillis = DepthMarketHelper.getTimeGapMillis("07:00:00");
+        Long grapMillis = DepthMarketHelper.getMillisUntil("07:00:00");
         startHideTimer(grapMillis);
     }
 

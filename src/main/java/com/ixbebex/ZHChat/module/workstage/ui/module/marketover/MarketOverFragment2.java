@@ -320,8 +320,8 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
             // With no item animator, frequent row updates redraw in place.
             this.recyclerView.setItemAnimator(null);
             this.adapter = new MarketTopicAdapter(R.layout.work_market_over_item, new ArrayList<>(), this.filteredTopic);
-            SkinUtils.registerAdapter(this.getActivity(), this.adapter);
-            SkinUtils.registerFragment(this);
+            SkinUtils.skinAdapterView(this.getActivity(), this.adapter);
+            SkinUtils.skinBaseActivity(this);
             this.adapter.bindToRecyclerView(this.recyclerView);
             HashMap<Integer, List<String>> selectorMap = MarketOverHelper.getSelectorMapWithDefaults(this.topicName);
             // The first filtering uses the stored or default selection, so the list starts

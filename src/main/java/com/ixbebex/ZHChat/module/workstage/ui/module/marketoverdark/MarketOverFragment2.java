@@ -520,7 +520,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         // so no push or 1700 event reaches destroyed views.
         stopManager();
         EventBus.getDefault().unregister(this);
-        adapter.release();
+        adapter.cancelTimer();
         super.onDestroyView();
     }
 
@@ -603,13 +603,13 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                     // The detail screen type differs by market: 1 for SPOT by primary key, 2 for
                     // SWAP by topic and key, and 5 for OPTION with a fixed "USD/CNY" pair. FCL
                     // opens nothing.
-                    MarketOverDetailFragment.initFragment(detailFragment, getWorkStageApp(), 1, item.getPrimaryKey(), "", "", updateStatus);
+                    MarketOverDetailFragment.attachArguments(detailFragment, getWorkStageApp(), 1, item.getPrimaryKey(), "", "", updateStatus);
                 } else if (marketType.equals("SWAP")) {
                     detailFragment = new MarketOverDetailFragment();
-                    MarketOverDetailFragment.initFragment(detailFragment, getWorkStageApp(), 2, item.getTopic(), item.getPrimaryKey(),"",updateStatus);
+                    MarketOverDetailFragment.attachArguments(detailFragment, getWorkStageApp(), 2, item.getTopic(), item.getPrimaryKey(),"",updateStatus);
                 } else if (marketType.equals("OPTION")) {
                     detailFragment = new MarketOverDetailFragment();
-                    MarketOverDetailFragment.initFragment(detailFragment, getWorkStageApp(), 5, "USD/CNY", item.getPrimaryKey(), item.getTopic(), updateStatus);
+                    MarketOverDetailFragment.attachArguments(detailFragment, getWorkStageApp(), 5, "USD/CNY", item.getPrimaryKey(), item.getTopic(), updateStatus);
                 }
                 // The detail screen can only open inside a WorkStageFragment2 parent; otherwise
                 // the click does nothing.

@@ -5,6 +5,8 @@ import android.text.TextPaint;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import androidx.core.content.ContextCompat;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.model.BondCheckItem;
@@ -55,7 +57,7 @@ public class MarketCcyGridAdapter extends SkinQuickAdapter<BondCheckItem, BaseVi
     }
 
     @Override
-    protected void applyTheme(BaseViewHolder helper, BondCheckItem item, THEMESTYLE theme) {
+    protected void bindSkinItem(BaseViewHolder helper, BondCheckItem item, THEMESTYLE theme) {
         // mContext is null until the adapter is attached, so theming is skipped until then.
         if (mContext == null) {
             return;
@@ -67,7 +69,7 @@ public class MarketCcyGridAdapter extends SkinQuickAdapter<BondCheckItem, BaseVi
                 ((CheckBox) helper.getView(cn.bertsir.zbar.R.id.checkbox)).setBackgroundResource(R.drawable.selector_trade_pop_btn_bg);
                 break;
             case STYLE_DEPTH_BLACK:
-                ((CheckBox) helper.getView(cn.bertsir.zbar.R.id.checkbox)).setTextColor(ColorCompat.getColorStateList(mContext, R.color.selector_tab_title_text6));
+                ((CheckBox) helper.getView(cn.bertsir.zbar.R.id.checkbox)).setTextColor(ContextCompat.getColorStateList(mContext, R.color.selector_tab_title_text6));
                 ((CheckBox) helper.getView(cn.bertsir.zbar.R.id.checkbox)).setBackgroundResource(R.drawable.selector_trade_pop_btn_bg_black);
                 break;
         }

@@ -52,7 +52,7 @@ public class MarketSelectorAdapter extends SkinQuickAdapter<MarketSelectorAdapte
     }
 
     @Override
-    protected void applyTheme(BaseViewHolder helper, SelectorItem item, THEMESTYLE theme) {
+    protected void bindSkinItem(BaseViewHolder helper, SelectorItem item, THEMESTYLE theme) {
 
     }
 }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseViewHolder> {
 
     /**
-     * Assigned per theme in applyTheme before any cell is bound. Themes other than the two handled
+     * Assigned per theme in bindSkinItem before any cell is bound. Themes other than the two handled
      * keep the previous value, which is null at first.
      */
     private ColorStateList headerTextColor = null;
@@ -62,7 +62,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
             refreshTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    if (!DepthMarketHelper.isTimeInRange("07:00:00", "23:31:00")) {
+                    if (!DepthMarketHelper.isNowBetween("07:00:00", "23:31:00")) {
                         ViewGroup vg = helper.getView(R.id.market_head_parent);
                         for (int i = 0; i < vg.getChildCount(); i++) {
                             ((TextView) vg.getChildAt(i)).setTextColor(headerTextColor);
@@ -77,7 +77,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
      * Same window as the timer check. Both literals must change together.
      */
     private boolean isTradingTime() {
-        return DepthMarketHelper.isTimeInRange("07:00:00", "23:31:00");
+        return DepthMarketHelper.isNowBetween("07:00:00", "23:31:00");
     }
 
     /**
@@ -319,7 +319,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
                     view.setBackgroundResource(getItemBackground(theme, priceChange));
                 }
             }, 20);
-            // The rebind ends the flash. applyTheme has already cleared the new-data flag, so
+            // The rebind ends the flash. bindSkinItem has already cleared the new-data flag, so
             // bindCell takes the else branch and removes the background. The tint shows for about
             // 2060 ms (2080 − 20).
             view.postDelayed(() -> {
@@ -346,13 +346,13 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
         if (marketTopic == null) {
             return;
         }
-        // Only layout and the timer are handled here. Values and colours are bound in applyTheme.
+        // Only layout and the timer are handled here. Values and colours are bound in bindSkinItem.
         bindColumnWeights(helper);
         startRefreshTimer(helper);
     }
 
     @Override
-    protected void applyTheme(BaseViewHolder helper, MarketTopicInfo item, THEMESTYLE theme) {
+    protected void bindSkinItem(BaseViewHolder helper, MarketTopicInfo item, THEMESTYLE theme) {
         if (marketTopic == null || mContext == null) {
             return;
         }

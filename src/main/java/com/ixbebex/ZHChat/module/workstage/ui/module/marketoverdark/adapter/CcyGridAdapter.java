@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.module.workstage.model.CcyItem;
+import com.ixbebex.ZHChat.module.workstage.model.BondCheckItem;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE;
 import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter;
@@ -13,14 +13,14 @@ import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter;
 /**
  * Grid of currency toggles for one group, backed directly by the group's currency list.
  */
-public class CcyGridAdapter extends SkinQuickAdapter<CcyItem, BaseViewHolder> {
+public class CcyGridAdapter extends SkinQuickAdapter<BondCheckItem, BaseViewHolder> {
 
     public CcyGridAdapter(CcyGroupAdapter.GroupData groupData, SelectionListener selectionListener) {
         super(R.layout.item_market_over_dark_ccy_grid_item, groupData.getCcyList());
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, CcyItem item) {
+    protected void convert(BaseViewHolder helper, BondCheckItem item) {
         TextView checkBox = helper.getView(cn.bertsir.zbar.R.id.checkbox);
 
         // Bold marks a checked item, in addition to the selected state.
@@ -36,7 +36,7 @@ public class CcyGridAdapter extends SkinQuickAdapter<CcyItem, BaseViewHolder> {
         // is replaced with a fresh one.
         int position = helper.getAdapterPosition();
         checkBox.setOnClickListener(view -> {
-            // Toggling changes the CcyItem itself, so the state survives the grid adapter being
+            // Toggling changes the BondCheckItem itself, so the state survives the grid adapter being
             // recreated.
             item.setChecked(!item.isChecked());
             checkBox.setSelected(item.isChecked());
@@ -52,7 +52,7 @@ public class CcyGridAdapter extends SkinQuickAdapter<CcyItem, BaseViewHolder> {
     }
 
     @Override
-    protected void bindSkinItem(BaseViewHolder helper, CcyItem item, THEMESTYLE themestyle) {
+    protected void bindSkinItem(BaseViewHolder helper, BondCheckItem item, THEMESTYLE themestyle) {
         // Without a context there are no resources to theme from, so the item is left as is.
         if (mContext == null)
             return;
@@ -80,7 +80,7 @@ public class CcyGridAdapter extends SkinQuickAdapter<CcyItem, BaseViewHolder> {
      * Also true when the list is empty.
      */
     public boolean isNoneSelected() {
-        for (CcyItem ccy : getData()) {
+        for (BondCheckItem ccy : getData()) {
             if (ccy.isChecked()) {
                 return false;
             }

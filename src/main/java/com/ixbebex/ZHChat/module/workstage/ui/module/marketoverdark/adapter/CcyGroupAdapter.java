@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.module.workstage.model.CcyItem;
+import com.ixbebex.ZHChat.module.workstage.model.BondCheckItem;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE;
 import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter;
@@ -40,7 +40,7 @@ public class CcyGroupAdapter extends SkinQuickAdapter<CcyGroupAdapter.GroupData,
         // The divider is hidden for the first group only.
         helper.setVisible(R.id.line, getItemPosition(item) != 0);
         RecyclerView recyclerView = helper.getView(R.id.pop_market_ccy_recyclerview);
-        // A new grid adapter is built on every bind. Checked state therefore lives in the CcyItem
+        // A new grid adapter is built on every bind. Checked state therefore lives in the BondCheckItem
         // objects.
         CcyGridAdapter categoryAdapter= new CcyGridAdapter(item, selectionListener);
 
@@ -57,7 +57,7 @@ public class CcyGroupAdapter extends SkinQuickAdapter<CcyGroupAdapter.GroupData,
     public interface GroupData {
         int type();
         String getTitle();
-        List<CcyItem> getCcyList();
+        List<BondCheckItem> getCcyList();
 
     }
 }

@@ -58,7 +58,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
     public MarketTopicAdapter(int layoutResId, List<MarketTopicInfo> data, MarketTopic marketTopic) {
         super(layoutResId, data);
         this.marketTopic = marketTopic;
-        whitelistKeys = DepthMarketHelper.getCnySessionKeys();
+        whitelistKeys = DepthMarketHelper.getSpecialPairNames();
     }
 
     /**
@@ -79,15 +79,15 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
                     // one day, and both ends are exclusive.
                     if (key.toLowerCase().contains("cny") || spot && whitelistKeys.contains(key)) {
                         long now = System.currentTimeMillis();
-                        long today = CalendarUtils.getToday();
-                        long startTime = CalendarUtils.getTimeOfDay(today, 7, 0, 0);
-                        long endTime = CalendarUtils.getTimeOfDay(today + 86400000L, 3, 0, 0);
+                        long today = CalendarUtils.getTradeDateMillis();
+                        long startTime = CalendarUtils.getDateAt(today, 7, 0, 0);
+                        long endTime = CalendarUtils.getDateAt(today + 86400000L, 3, 0, 0);
 
                         boolean isTradingTime = (now > startTime && now < endTime);
                         if (!isTradingTime) {
                             clearTextColor(key);
                         }
-                    } else if (!DepthMarketHelper.isCurrentTimeBetween("07:00:00", "23:31:00")) {
+                    } else if (!DepthMarketHelper.isNowBetween("07:00:00", "23:31:00")) {
                         /**
                          * 按 07:00-23:31 交易时段处理颜色显示
                          */
@@ -107,9 +107,9 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
         // agree.
         if (key.toLowerCase().contains("cny") || spot && whitelistKeys.contains(key)) {
             long now = System.currentTimeMillis();
-            long today = CalendarUtils.getToday();
-            long startTime = CalendarUtils.getTimeOfDay(today, 7, 0, 0);
-            long endTime = CalendarUtils.getTimeOfDay(today + 86400000L, 3, 0, 0);
+            long today = CalendarUtils.getTradeDateMillis();
+            long startTime = CalendarUtils.getDateAt(today, 7, 0, 0);
+            long endTime = CalendarUtils.getDateAt(today + 86400000L, 3, 0, 0);
 
             boolean isTradingTime = (now > startTime && now < endTime);
             return isTradingTime;
@@ -118,7 +118,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
             /**
              * 按 07:00-23:31 交易时段处理颜色显示
              */
-            return DepthMarketHelper.isCurrentTimeBetween("07:00:00", "23:31:00");
+            return DepthMarketHelper.isNowBetween("07:00:00", "23:31:00");
         }
     }
 
@@ -386,12 +386,12 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
             data = "100JPY/CNY";
         }
         view.setTextColor(textColors);
-        // SPOT values go through MarketTopicRepository.format. The other types show the raw value,
+        // SPOT values go through MarketTopicRepository.formatRate. The other types show the raw value,
         // or "- -" when it is empty.
         if ("OPTION".equals(marketTopic.getMarketTypeName()) || "SWAP".equals(marketTopic.getMarketTypeName()) || "FCL".equals(marketTopic.getMarketTypeName())) {
             view.setText(formatOrDash(data));
         } else {
-            view.setText(MarketTopicRepository.format(data));
+            view.setText(MarketTopicRepository.formatRate(data));
         }
         // bid_rate owns the column3 background and ask_rate owns column4. Outside trading time,
         // "3" forces the neutral text color. Here the background is reset to transparent.

@@ -116,11 +116,11 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     View headViewRoot;
 
     @Override
-    public boolean showPage(int index) {
+    public boolean isSectionVisible(int index) {
         // Unsubscribe before switching pages so pushes stop updating this page once it is off
         // screen.
         unsubscribeChannels();
-        return super.showPage(index);
+        return super.isSectionVisible(index);
     }
 
     private boolean isCurrencyEmpty() {
@@ -395,7 +395,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
         Bundle arguments = getArguments();
         fragment.setArguments(arguments);
         // Benchmark selections come back through onSucceed.
-        fragment.setOnCommonListener(this);
+        fragment.setActionListener(this);
         return fragment;
     }
 
@@ -568,7 +568,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
                 if (fragments.size() >= 1) {
                     RealTimeFragment fragment = (RealTimeFragment) fragments.get(0);
                     if (fragment.getGraphManager() != null) {
-                        fragment.getGraphManager().refresh();
+                        fragment.getGraphManager().notifyChanged();
                     }
                 }
                 //更新history arguments内容

@@ -581,7 +581,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                     bidPoint = new TimeLinePoint(updateTime, bid_rate, Float.parseFloat(bid_rate), 0, new PointF());
                                     bidPoint.setLabel(bid_instn_en_shrt_nm);
                                 } else {
-                                    String unit = DepthMarketHelper.getRateUnit(marketID, currency);
+                                    String unit = DepthMarketHelper.getUnitSuffix(marketID, currency);
                                     bidPoint = new TimeLinePoint(updateTime, bid_rate, Float.parseFloat(bid_rate), 0, new PointF());
                                     bidPoint.setLabel(bid_rate + unit);
                                 }
@@ -600,7 +600,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                     askPoint = new TimeLinePoint(updateTime, ask_rate, Float.parseFloat(ask_rate), 0, new PointF());
                                     askPoint.setLabel(ask_instn_en_shrt_nm);
                                 } else {
-                                    String unit = DepthMarketHelper.getRateUnit(marketID, currency);
+                                    String unit = DepthMarketHelper.getUnitSuffix(marketID, currency);
                                     askPoint = new TimeLinePoint(updateTime, ask_rate, Float.parseFloat(ask_rate), 0, new PointF());
                                     askPoint.setLabel(ask_rate + unit);
                                 }
@@ -836,7 +836,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                                         bidPoint.setLabel(bid_instn_en_shrt_nm);
                                                         askPoint.setLabel(ask_instn_en_shrt_nm);
                                                     } else {
-                                                        String unit = DepthMarketHelper.getRateUnit(productType, currency);
+                                                        String unit = DepthMarketHelper.getUnitSuffix(productType, currency);
                                                         bidPoint.setLabel(bid_rate + unit);
                                                         askPoint.setLabel(ask_rate + unit);
                                                     }

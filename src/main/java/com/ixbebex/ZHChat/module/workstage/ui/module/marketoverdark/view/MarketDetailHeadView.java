@@ -83,9 +83,9 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
     }
 
     private void updateLastUpdatedVisibility(String newTime) {
-        // While isTimeInRange reports true for the window from 06:45:00 to 7:00:00 (9:00:00 for
+        // While isNowBetween reports true for the window from 06:45:00 to 7:00:00 (9:00:00 for
         // marketType 4), the time label is hidden whatever newTime holds.
-        String startTime = DepthMarketHelper.isTimeInRange("06:45:00",
+        String startTime = DepthMarketHelper.isNowBetween("06:45:00",
                 marketType == 4?"9:00:00":"7:00:00") ? "06:45:00" : null;
         if (startTime != null) {
             // 设置为透明
