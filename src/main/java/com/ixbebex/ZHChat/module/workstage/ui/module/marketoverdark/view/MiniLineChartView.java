@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.graph.base.ChartLine;
 import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.TradingWindow;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.TimeRange;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.utils.Logger;
 
@@ -121,10 +121,10 @@ public class MiniLineChartView extends LineGraphBaseView {
      * coin change moves startTime, endTime and timeSpan with it.
      */
     public void loadTimeRange(){
-        TradingWindow mTradingWindow = DepthMarketHelper.getTradingWindow(type, coin);
-        startTime = mTradingWindow.startTime;
-        long lunchTime = mTradingWindow.midTime;
-        endTime = mTradingWindow.endTime;
+        TimeRange mTradingWindow = DepthMarketHelper.getTradingWindow(type, coin);
+        startTime = mTradingWindow.start;
+        long lunchTime = mTradingWindow.middle;
+        endTime = mTradingWindow.end;
         this.timeSpan = endTime - startTime;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.utils.skin.Options;
-import com.ixbebex.ZHChat.utils.skin.SkinAware;
+import com.ixbebex.ZHChat.utils.skin.ThemeAware;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Description: tab+viewpager
  */
 @Deprecated
-public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClickListener, SkinAware {
+public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClickListener, ThemeAware {
     /**
      * This is the name of a private field inside TabLayout, set by reflection. If the field is
      * absent, the exception is printed and the tabs keep their default minimum width.

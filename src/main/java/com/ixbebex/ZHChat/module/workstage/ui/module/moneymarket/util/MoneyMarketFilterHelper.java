@@ -9,7 +9,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.CacheBean;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.ValidateUtils;
-import com.ixbebex.ZHChat.utils.v1.CacheDbUtils;
+import com.ixbebex.ZHChat.utils.database.CacheHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Singleton that keeps each user's money-market variety filter, stored per stock type as one JSON
- * row in CacheDbUtils.
+ * row in CacheHelper.
  */
 public class MoneyMarketFilterHelper {
 
@@ -37,9 +37,9 @@ public class MoneyMarketFilterHelper {
      * overwritten. Needs getKey() to be set first.
      */
     public void initCache(Context context) {
-        if (CacheDbUtils.get(context, getInstance().getKey()) == null) {
+        if (CacheHelper.findCacheBean(context, getInstance().getKey()) == null) {
             String data = getInstance().buildDefaultJson();
-            CacheDbUtils.save(context, new CacheBean(getInstance().getKey(), 0, data));
+            CacheHelper.saveCacheBean(context, new CacheBean(getInstance().getKey(), 0, data));
         }
     }
 
@@ -105,7 +105,7 @@ public class MoneyMarketFilterHelper {
      * callers cannot add to it or remove from it.
      */
     public List<String> getSelectedVarieties(Context context, String stockType) {
-        CacheBean data = CacheDbUtils.get(context, cacheKey);
+        CacheBean data = CacheHelper.findCacheBean(context, cacheKey);
         if (data != null) {
             JSONObject obj = JSON.parseObject(data.getData2());
             if (obj.containsKey(stockType)) {
@@ -170,14 +170,14 @@ public class MoneyMarketFilterHelper {
      * Nothing is written when no row exists for the key.
      */
     public void saveSelectedVarieties(Context context, String stockType, List<String> selectedVarieties) {
-        CacheBean data = CacheDbUtils.get(context, cacheKey);
+        CacheBean data = CacheHelper.findCacheBean(context, cacheKey);
         if (data != null) {
             JSONObject obj = JSON.parseObject(data.getData2());
             if (obj != null) {
                 String tempData = ValidateUtils.join(selectedVarieties, ",");
                 obj.put(stockType, tempData);
                 data.setData2(obj.toJSONString());
-                CacheDbUtils.save(context, data);
+                CacheHelper.saveCacheBean(context, data);
 
             }
         }

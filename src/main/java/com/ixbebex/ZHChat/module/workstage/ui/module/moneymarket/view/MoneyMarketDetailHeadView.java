@@ -38,11 +38,11 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
     }
 
     /**
-     * Resets the expand layout before the label and icon change. The listener is optional; with no
+     * Toggles the expand layout before the label and icon change. The listener is optional; with no
      * listener only the header itself updates.
      */
     private void expand() {
-        expandLayout.reset();
+        expandLayout.toggle();
         moreTextView.setText("展开");
         DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_expand_market_detail);
         if (this.listener != null) {
@@ -51,7 +51,7 @@ public class MoneyMarketDetailHeadView extends RelativeLayout {
     }
 
     private void collapse() {
-        expandLayout.reset();
+        expandLayout.toggle();
         moreTextView.setText("收起");
         DepthMarketUtils.setCompoundDrawable(getContext(), moreTextView, R.mipmap.ic_closed_market_detail);
         if (this.listener != null) {
