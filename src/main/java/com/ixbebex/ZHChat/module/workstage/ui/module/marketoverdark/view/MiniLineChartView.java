@@ -37,6 +37,8 @@ public class MiniLineChartView extends LineGraphBaseView {
     private long timeSpan;
     private String coin;
     private int type = 1;
+    private int drawStartIndex;
+    private float[] tempPoint;
 
     public MiniLineChartView(Context context) {
         super(context);
@@ -83,7 +85,7 @@ public class MiniLineChartView extends LineGraphBaseView {
 
     @Override
     public void update(ChartData datas,int index){
-        Logger.debug(logTag,toString()+"、coin:"+coin+"startTime:"+System.currentTimeMillis());
+        Logger.debug(className,toString()+"、coin:"+coin+"startTime:"+System.currentTimeMillis());
         super.update(datas, index);
     }
 
@@ -106,14 +108,14 @@ public class MiniLineChartView extends LineGraphBaseView {
         if(x>=last.x&&last.x!=0&&last.y!=0){
             return seriesList.get(0).getPoints().size()-1;
         }
-        return binarySearch(0,points.size(),x);
+        return searchIndex(0,points.size(),x);
     }
 
     @Override
-    protected boolean canDrawAt(float x){
+    protected boolean isInViewport(float x){
         // Drawing needs a positive x, and the chart's right edge must stay inside the bounds less
-        // rightPadding.
-        return x>0&&leftOffset+getChartWidth()<bounds.right-rightPadding;
+        // paddingRight.
+        return x>0&&leftOffset+getChartWidth()<bounds.right-paddingRight;
     }
 
     /**
@@ -129,7 +131,7 @@ public class MiniLineChartView extends LineGraphBaseView {
     }
 
     @Override
-    public void onReset9() {
+    protected void onReset() {
 
     }
 
@@ -139,10 +141,10 @@ public class MiniLineChartView extends LineGraphBaseView {
     }
 
     @Override
-    protected void drawGraph(Canvas canvas){
+    public void drawSeries(Canvas canvas){
         // Resetting to 0 makes every pass draw the series from its first point.
         drawStartIndex = 0;
-        super.drawGraph(canvas);
+        super.drawSeries(canvas);
     }
 
     @Override
@@ -153,7 +155,7 @@ public class MiniLineChartView extends LineGraphBaseView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        Logger.debug(logTag,"coin:"+coin+"endTime:"+System.currentTimeMillis());
+        Logger.debug(className,"coin:"+coin+"endTime:"+System.currentTimeMillis());
         // item1 is an optional view attached as a tag. Its background must be a GradientDrawable
         // or the cast fails. It takes the first series' colour when there are points, and the
         // fixed #545D84 otherwise.

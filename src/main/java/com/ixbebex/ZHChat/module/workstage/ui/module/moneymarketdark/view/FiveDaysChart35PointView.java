@@ -51,14 +51,14 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
      * 绘制虚线
      * @param canvas
      */
-    private void drawCrosshair(Canvas canvas) {
-        paint.reset();
-        paint.setPathEffect(dashEffect); // 灰色虚线
-        paint.setAlpha(120);
+    protected void drawCrosshair(Canvas canvas) {
+        crosshairPaint.reset();
+        crosshairPaint.setPathEffect(dashEffect); // 灰色虚线
+        crosshairPaint.setAlpha(120);
         if (skinOptions != null && !skinOptions.isDefaultState())
-            paint.setColor(Color.parseColor("#88ffffff"));
+            crosshairPaint.setColor(Color.parseColor("#88ffffff"));
         else
-            paint.setColor(Color.parseColor("#4D323435"));
+            crosshairPaint.setColor(Color.parseColor("#4D323435"));
 
         ChartPoint chartPo = null;
         try {
@@ -78,9 +78,9 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
             }
 
             if (chartPo != null) {
-                canvas.drawLine(bounds.left, chartPo.pointF().y, bounds.right, chartPo.pointF().y, paint);
+                canvas.drawLine(bounds.left, chartPo.pointF().y, bounds.right, chartPo.pointF().y, crosshairPaint);
                 // The vertical dashed line sits at point index 27 of the 35 slots.
-                canvas.drawLine(originX + (pointWidth * 27), bounds.top, originX + (pointWidth * 27), bounds.bottom, paint);
+                canvas.drawLine(originX + (pointSpacing * 27), bounds.top, originX + (pointSpacing * 27), bounds.bottom, crosshairPaint);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,7 +90,7 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
     @Override
     public void updateLayout() {
         super.updateLayout();
-        pointWidth = getPointWidth();
+        pointSpacing = getPointWidth();
     }
 
     @Override
@@ -98,6 +98,9 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         // 35 points span 34 gaps, so a 340 px wide bounds gives 10 px per point.
         return bounds.width() / 34f;
     }
+
+    private float[] dashIntervals;
+    private int drawCount;
 
     /**
      * 折线顶点的文字
@@ -120,12 +123,12 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
                 for (ChartPoint chartPoint : chartLine.getPoints()) {
                     // Labels alternate colour by index: even points orange, odd points yellow.
                     if(i % 2 == 0){
-                        paint.setColor(0xFFF67C28);
+                        labelPaint.setColor(0xFFF67C28);
                     }else{
-                        paint.setColor(0xFFFFFF00);
+                        labelPaint.setColor(0xFFFFFF00);
                     }
-                    paint.setTextSize(dp6);
-                    paint.setStrokeWidth(1);
+                    labelPaint.setTextSize(dp6);
+                    labelPaint.setStrokeWidth(1);
                     int w = 0;
                     if(i==0){
 
@@ -134,13 +137,13 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
                         // point instead of running past it.
                         if(i==chartLine.getPoints().size()-1){
                             //末尾判断宽度
-                            w = -measureTextWidth(paint, chartPoint.valueYString()) - dp2;
+                            w = -measureTextWidth(labelPaint, chartPoint.valueYString()) - dp2;
                         }
                     }
                     canvas.save();
                     // Rotates the label 45 degrees around its own anchor, just below the point.
-                    canvas.rotate(45,chartPoint.pointF().x+w,chartPoint.pointF().y + measureTextHeight(paint, chartPoint.valueYString()) + dp1);
-                    canvas.drawText(chartPoint.valueYString(), chartPoint.pointF().x+w, chartPoint.pointF().y + measureTextHeight(paint, chartPoint.valueYString()) + dp1, paint);
+                    canvas.rotate(45,chartPoint.pointF().x+w,chartPoint.pointF().y + measureTextHeight(labelPaint, chartPoint.valueYString()) + dp1);
+                    canvas.drawText(chartPoint.valueYString(), chartPoint.pointF().x+w, chartPoint.pointF().y + measureTextHeight(labelPaint, chartPoint.valueYString()) + dp1, labelPaint);
                     canvas.restore();
                     i++;
                 }
@@ -164,8 +167,8 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         }
     }
     @Override
-    public BaseView finishSetup() {
-        super.finishSetup();
+    public BaseView refreshPoints() {
+        super.refreshPoints();
         return this;
     }
 
@@ -187,7 +190,7 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         boolean onlyOne = false;
         if (SEdraws == 1)
             onlyOne = true;
-        int curveType = getCurveMode();
+        int curveType = getDrawMode();
         RectF rect, rectR;
         for (ChartLine chartLine : seriesList) {
             if (isHidden(chartLine))
@@ -213,8 +216,8 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
                 // Skips points lying more than one point width outside the bounds, but keeps one
                 // whose previous point is invalid so the path can still start there.
                 if (clipToBounds) {
-                    if ((chartPoint.pointF().x + pointWidth < bounds.left
-                            || chartPoint.pointF().x - pointWidth > bounds.right)
+                    if ((chartPoint.pointF().x + pointSpacing < bounds.left
+                            || chartPoint.pointF().x - pointSpacing > bounds.right)
                             //超出屏幕时，上一个点为无效数据则仍然处理
                             && !(previousPoint != null && previousPoint.state() == -1000))
                         continue;
@@ -241,7 +244,7 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
                             break;
                         }
                     }
-                    if (chartLine.isShowPoints())
+                    if (chartLine.isVisible())
                         canvas.drawCircle(chartPoint.pointF().x, chartPoint.pointF().y, circleRadius, pointPaint);
                     // The first valid point only opens the path; modes other than 2 skip straight
                     // to the next point so no segment is drawn to itself.

@@ -97,7 +97,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
      */
     private String barName = "成交量";
 
-    DecimalFormat decimalFormat = new DecimalFormat(toDecimalPattern("0.0000"));
+    DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern("0.0000"));
 
     private void initTimeRange() {
         // 初始化时间跨度
@@ -113,7 +113,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         highlightStartColor = Color.WHITE;
         highlightEndColor = 0xFF1B2344;
         // 表格空间调整
-        expandFactors = new float[]{0.5f, 0.5f};
+        zoomDeltas = new float[]{0.5f, 0.5f};
         scaleFactors = new float[]{0.2f, 0.0f};
         barColor = 0xFF4A546D;
 
@@ -145,8 +145,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         builder.setArrays(new int[]{16,10,0,0}, new int[]{0,0,0,0}, new int[]{0,0});
         builder.setStyles(false, true, false, false);
         builder.setEnabled(false);
-        builder.setLabelCount(3);
-        builder.setColor(0xFF000000);
+        builder.setCount(3);
+        builder.setLimit(0xFF000000);
         return builder.build();
     }
 
@@ -157,8 +157,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         builder.setArrays(new int[]{16,0,10,20}, new int[]{0,0,0,0}, new int[]{0,5});
         builder.setStyles(false, true, true, true);
         builder.setEnabled(true);
-        builder.setLabelCount(5);
-        builder.setColor(0xFF000000);
+        builder.setCount(5);
+        builder.setLimit(0xFF000000);
         return builder.build();
     }
 
@@ -173,30 +173,30 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         // 根据时间跨度计算柱子数量 分钟
         maxBarCount = (int) ((endTime - startTime) / 60000);
         // 1 计算图表绘制区域
-        chartRect.left = paddingLeft;
-        chartRect.top = paddingTop;
+        chartRect.left = dpToPx(attribute.firstArray[0]);
+        chartRect.top = dpToPx(attribute.firstArray[1]);
         chartRect.right = viewWidth - paddingRight;
-        chartRect.bottom = viewHeight - paddingBottom;
+        chartRect.bottom = viewHeight - dpToPx(attribute.firstArray[3]);
 
         // 2 计算全区域（包含标签）
-        fullRect.left = paddingLeft;
-        fullRect.top = 0;
-        fullRect.right = viewWidth - paddingRight;
-        fullRect.bottom = viewHeight;
+        axisRect.left = dpToPx(attribute.firstArray[0]);
+        axisRect.top = 0;
+        axisRect.right = viewWidth - paddingRight;
+        axisRect.bottom = viewHeight;
 
-        // 5 innerRect设置为原始绘制区域
-        innerRect.left = chartRect.left;
-        innerRect.right = chartRect.right;
-        innerRect.top = chartRect.top;
-        innerRect.bottom = chartRect.bottom;
+        // 5 contentRect设置为原始绘制区域
+        contentRect.left = chartRect.left;
+        contentRect.right = chartRect.right;
+        contentRect.top = chartRect.top;
+        contentRect.bottom = chartRect.bottom;
 
         // 6 计算上下区域
         upperRect.left = chartRect.left;
-        upperRect.top = chartRect.top + dpToPx(topAxisConfig.insets[1]);
+        upperRect.top = chartRect.top + dpToPx(topAxisConfig.firstArray[1]);
         upperRect.right = chartRect.right;
         // The bottom is measured from chartRect.top by the usable height, less the gap and the top
         // axis insets [1] and [3] converted from dp.
-        upperRect.bottom = chartRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.insets[3] + topAxisConfig.insets[1]));
+        upperRect.bottom = chartRect.top + (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[3] + topAxisConfig.firstArray[1]));
         lowerRect.left = upperRect.left;
         // Example: an upper area 400px tall gives a lower area 400 * 20 / 100 = 80px, sharing the
         // same bottom edge.
@@ -223,20 +223,20 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     protected void drawCursorLine(Canvas canvas) {
         // isTouchMode returns true here, so the highlight is always drawn. The other branch only
         // matters if a subclass returns false.
-        if (!hasValidData()) return;
+        if (!hasData()) return;
         if (selectedIndex < 0) return;
 
         float posX = getXPosition(selectedIndex);
 
         if (!isTouchMode()) {
-            if (styleOptions != null && !styleOptions.isDefaultState()) {
-                drawCursorHighlight(cursorPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
+            if (skinOptions != null && !skinOptions.isDefaultState()) {
+                drawCursorHighlight(crosshairPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
             }
         } else {
-            drawCursorHighlight(cursorPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
+            drawCursorHighlight(crosshairPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
         }
 
-        canvas.drawLine(posX, upperPlotRect.bottom, posX, upperPlotRect.top, cursorPaint);
+        canvas.drawLine(posX, upperPlotRect.bottom, posX, upperPlotRect.top, crosshairPaint);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
         tooltipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        if (styleOptions != null && styleOptions.isDefaultState()) {
+        if (skinOptions != null && skinOptions.isDefaultState()) {
             tooltipPaint.setColor(Color.parseColor("#abDEEAF7"));
         } else {
             tooltipPaint.setColor(Color.parseColor("#bb101427"));
@@ -341,13 +341,13 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         legendPaint.setFakeBoldText(true);
 
         // X轴标签Paint
-        firstLabelPaint.setColor(firstLineColor);
+        xLabelPaint.setColor(firstLineColor);
 
         // Y轴标签Paint
-        secondLabelPaint.setColor(secondLineColor);
+        yLabelPaint.setColor(secondLineColor);
 
-        firstLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
-        secondLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        xLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
+        yLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
         legendPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
         tooltipPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.source_hansanscn_light));
     }
@@ -371,9 +371,9 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     public void drawPoints(Canvas canvas) {
         if (chartData != null && seriesList.size() > 0) {
             // 绘制图例
-            float legendPosX = innerRect.left;
+            float legendPosX = contentRect.left;
             // The legend sits 24dp (dp4 * 6) above the inner area, inside the top padding.
-            float legendPosY = innerRect.top - dp4 * 6;
+            float legendPosY = contentRect.top - dp4 * 6;
             int spacing = dp3;
             TextLabelList labels = new TextLabelList();
             for (int i = 0; i < seriesList.size(); i++) {
@@ -386,7 +386,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         }
 
         String startText = DateUtils.formatTime(startTime, DateUtils.timeFormat);
-        canvas.drawText(startText, innerRect.left, upperPlotRect.bottom + measureTextHeight(firstLabelPaint, startText) + dp7 * 2, firstLabelPaint);
+        canvas.drawText(startText, contentRect.left, upperPlotRect.bottom + measureTextHeight(xLabelPaint, startText) + dp7 * 2, xLabelPaint);
 
         // 根据highlight渲染时间
         if (highlightTime > 0) {
@@ -394,25 +394,25 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             // 13:00 in 9:00–17:00 gives 4h / 8h = 0.5. Equal start and end times would make divide
             // throw.
             float tempNProgress = new BigDecimal(String.valueOf(highlightTime - startTime)).divide(new BigDecimal(String.valueOf(endTime - startTime)), 6, RoundingMode.UP).floatValue();
-            float posX = chartRect.left + plotInset + getUseageWidth() * tempNProgress;
+            float posX = chartRect.left + chartPaddingLeft + getUseageWidth() * tempNProgress;
             String highlightText = DateUtils.formatTime(highlightTime, DateUtils.timeFormat);
             // The height of startText is used only for the baseline. The paint is the same, so all
             // three time labels share one baseline.
-            canvas.drawText(highlightText, posX, upperPlotRect.bottom + measureTextHeight(firstLabelPaint, startText) + dp7 * 2, firstLabelPaint);
+            canvas.drawText(highlightText, posX, upperPlotRect.bottom + measureTextHeight(xLabelPaint, startText) + dp7 * 2, xLabelPaint);
         }
 
         String endText = DateUtils.formatTime(endTime, DateUtils.timeFormat);
-        canvas.drawText(endText, innerRect.right - measureTextWidth(firstLabelPaint, endText), upperPlotRect.bottom + measureTextHeight(firstLabelPaint, endText) + dp7 * 2, firstLabelPaint);
+        canvas.drawText(endText, contentRect.right - measureTextWidth(xLabelPaint, endText), upperPlotRect.bottom + measureTextHeight(xLabelPaint, endText) + dp7 * 2, xLabelPaint);
 
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
-            if (topAxisConfig.counts[1] > 2) {
+            if (topAxisConfig.thirdArray[1] > 2) {
                 // 绘制Y轴标签
-                DecimalFormat df = new DecimalFormat(toDecimalPattern(seriesList.get(0).getPoints().get(0).valueYString()));
-                secondLabelPaint.setAlpha(255);
+                DecimalFormat df = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
+                yLabelPaint.setAlpha(255);
                 // With labelCount 5 (top axis config) there are 4 steps between minYValue and
                 // maxYValue.
-                double stepY = (maxYValue - minYValue) / (topAxisConfig.labelCount - 1);
-                float interval = upperPlotRect.height() / (topAxisConfig.labelCount - 1);
+                double stepY = (maxYValue - minYValue) / (topAxisConfig.count - 1);
+                float interval = upperPlotRect.height() / (topAxisConfig.count - 1);
                 float startX = upperPlotRect.right + dp10;
                 if (hasRightOffset()) {
                     // hasRightOffset returns false in this class, so this branch only runs when a
@@ -421,20 +421,20 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
                 }
                 // The first pass only moves startX left, so the widest label still ends dp5 before
                 // the view's right edge. The second pass then draws every label at that one x.
-                for (int i = 0; i < topAxisConfig.labelCount; i++) {
+                for (int i = 0; i < topAxisConfig.count; i++) {
                     String label = df.format(minYValue + i * stepY);
-                    if (measureTextWidth(secondLabelPaint, label) + startX > getRight() - dp5) {
-                        float f = getRight() - measureTextWidth(secondLabelPaint, label) - dp5;
+                    if (measureTextWidth(yLabelPaint, label) + startX > getRight() - dp5) {
+                        float f = getRight() - measureTextWidth(yLabelPaint, label) - dp5;
                         if (f < startX) {
                             startX = f;
                         }
                     }
                 }
-                for (int i = 0; i < topAxisConfig.labelCount; i++) {
+                for (int i = 0; i < topAxisConfig.count; i++) {
                     String label = df.format(minYValue + i * stepY);
                     // Labels go from the bottom upward and are centred on each grid line by half
                     // their text height.
-                    canvas.drawText(label, startX, upperPlotRect.bottom - i * interval + measureTextHeight(secondLabelPaint, label) / 2.0f, secondLabelPaint);
+                    canvas.drawText(label, startX, upperPlotRect.bottom - i * interval + measureTextHeight(yLabelPaint, label) / 2.0f, yLabelPaint);
                 }
             }
         }
@@ -453,7 +453,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
             // x is linear in time over the usable width. Example: 13:00 lands halfway.
             // Out-of-range points would fall outside the plot, which is why prepareData drops
             // them.
-            return chartRect.left + plotInset + (time - startTime) * getUseageWidth() / (endTime - startTime);
+            return chartRect.left + chartPaddingLeft + (time - startTime) * getUseageWidth() / (endTime - startTime);
         }
 
         return super.getBarX(v, index);
@@ -469,8 +469,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     protected void calcBarLayout() {
         barGap = getDefaultBarGap();
-        float upperHeight = upperPlotRect.height() - dpToPx(topAxisConfig.axisInsets[1]) - dpToPx(topAxisConfig.axisInsets[3]);
-        plotHeight = lowerPlotRect.height() - dpToPx(bottomAxisConfig.axisInsets[1]) - dpToPx(bottomAxisConfig.axisInsets[3]);
+        float upperHeight = upperPlotRect.height() - dpToPx(topAxisConfig.secondArray[1]) - dpToPx(topAxisConfig.secondArray[3]);
+        plotHeight = lowerPlotRect.height() - dpToPx(bottomAxisConfig.secondArray[1]) - dpToPx(bottomAxisConfig.secondArray[3]);
         float uW = getUseageWidth();
         Logger.debug(className, "getUseageWidth:" + uW);
         Logger.debug(className, "111barSpace:" + barGap);
@@ -480,10 +480,10 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         Logger.debug(className, "111barWidth:" + barWidth);
         barStepX = barWidth + barGap;
 
-        currentIntervalX = calcIntervalX();
-        Logger.debug(className, "111currentIntervalX:" + currentIntervalX);
+        pointSpacing = getBarStepX();
+        Logger.debug(className, "111currentIntervalX:" + pointSpacing);
         // Centre of the first bar, which is the lower bound for touch lookup.
-        firstBarX = leftInset + chartRect.left + plotInset + (barWidth / 2.0f);
+        originX = offsetX + chartRect.left + chartPaddingLeft + (barWidth / 2.0f);
     }
 
     @Override
@@ -496,7 +496,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         }
 
         // 超出高亮下限，默认为最左边
-        if (touchPoint <= firstBarX) {
+        if (touchPoint <= originX) {
             return 0;
         }
 
@@ -570,17 +570,17 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     public void applyDefaultStyle() {
         // With no style options, the bar colour stays the one set in initDefaults.
-        if (styleOptions == null) {
+        if (skinOptions == null) {
             return;
         }
 
-        if (styleOptions.isDefaultState()) {
+        if (skinOptions.isDefaultState()) {
             barColor = 0xFF0089CE;
         } else {
             barColor = 0xFF5CC0F6;
         }
 
-        styleOptions.setHorizontalGridColorResourceId(R.color.money_graph_line_horizontal_color)
+        skinOptions.setHorizontalGridColorResourceId(R.color.money_graph_line_horizontal_color)
                 .setBgColorResourceId(R.color.transparent)
                 .setOutBgColorResourceId(R.color.transparent)
                 .setOutBorderColorResourceId(R.color.transparent)
@@ -625,7 +625,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
                 values2[0] = barName;
                 // The bar value comes from the label's raw value, with a "亿" suffix.
                 values2[1] = label.getState() == -1000?"--":(label.getRawValue() + "亿");
-                TextLabelList[] list = buildTooltipItems(keys, values, values2);
+                TextLabelList[] list = buildTextLabels(keys, values, values2);
                 drawTooltip(canvas, tooltipPaint, textPaint, pos, list);
             }
         }
@@ -639,7 +639,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     protected void expandRange() {
         // A negative range falls back to 0..100. A flat range is first widened by ±10. Then half
-        // the range is added on each side (expandFactors 0.5). Example: 1.5..2.5 becomes 1.0..3.0.
+        // the range is added on each side (zoomDeltas 0.5). Example: 1.5..2.5 becomes 1.0..3.0.
         // Flat at 2.0 becomes -8..12, then -18..22.
         double minRange = maxYValue - minYValue;
         if (minRange < 0) {
@@ -651,8 +651,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
                 minYValue -= 10;
                 minRange = maxYValue - minYValue;
             }
-            maxYValue += minRange * expandFactors[0];
-            minYValue -= minRange * expandFactors[1];
+            maxYValue += minRange * zoomDeltas[0];
+            minYValue -= minRange * zoomDeltas[1];
         }
 
         // Only the top of the bar range grows; the bottom stays at minBarY.
@@ -671,12 +671,12 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     @Override
     protected void clampScale() {
         // Keeps the label interval between 1px and the view width.
-        if (currentIntervalX > viewWidth) {
-            currentIntervalX = viewWidth;
+        if (pointSpacing > viewWidth) {
+            pointSpacing = viewWidth;
         }
 
-        if (currentIntervalX < 1) {
-            currentIntervalX = 1;
+        if (pointSpacing < 1) {
+            pointSpacing = 1;
         }
     }
 }
