@@ -41,48 +41,49 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         super(context, attrs, defStyle);
     }
 
-    @Override protected void adjustRange() {
+    @Override protected void adjustRanges() {
     }
 
     @Override
-    protected void expandRange() {
+    protected void calculateRange() {
+        adjustRanges();
         // A negative range means no data has been seen yet. In that case a fixed 0..100 range is
         // used.
-        double range = upperMax - upperMin;
+        double range = maxYValue - minYValue;
         if (range < 0) {
             // when has no data range
-            upperMax = 100.0;
-            upperMin = 0.0;
+            maxYValue = 100.0;
+            minYValue = 0.0;
         } else {
             // all values are equal
             if (range == 0) {
                 // When all values are equal, the range is widened by 10 on each side so the line
                 // is not drawn on a zero-height scale.
-                upperMax += 10d;
-                upperMin -= 10d;
-                range = upperMax - upperMin;
+                maxYValue += 10d;
+                minYValue -= 10d;
+                range = maxYValue - minYValue;
             }
 
             // Padding is applied as a fraction of the range. With the 0.5/0.5 set in initDefaults,
             // a range of 2..4 becomes 1..5.
-            upperMax += (rangePadding[0] * range);
-            upperMin -= (range * rangePadding[1]);
+            maxYValue += (zoomDeltas[0] * range);
+            minYValue -= (range * zoomDeltas[1]);
         }
 
-        // The bar axis only grows upward. lowerMin is never changed here, so bars keep their
+        // The bar axis only grows upward. minBarY is never changed here, so bars keep their
         // baseline.
-        double barRange = lowerMax - lowerMin;
+        double barRange = maxBarY - minBarY;
         if (barRange < 0) {
             // when has no data range
-            lowerMax = 10.0;
+            maxBarY = 10.0;
         } else {
             // all values are equal
             if (barRange == 0) {
-                lowerMax += 10d;
-                barRange = lowerMax - lowerMin;
+                maxBarY += 10d;
+                barRange = maxBarY - minBarY;
             }
 
-            lowerMax += getScaleXValue((float) barRange);
+            maxBarY += scaleXValue((float) barRange);
         }
     }
 
@@ -103,56 +104,56 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void initDefaults() {
         super.initDefaults();
-        touchLineStartColor=0xFFFFFFFF;
-        touchLineEndColor=0xFF1B2344;
+        crosshairStartColor=0xFFFFFFFF;
+        crosshairEndColor=0xFF1B2344;
         // Half the data range is added above and below the line; see expandRange.
-        rangePadding = new float[] { 0.5f, 0.5f };
+        zoomDeltas = new float[] { 0.5f, 0.5f };
         scaleFactors = new float[] { 0.2f, 0f };
         barColor = 0xFF4A546D;
     }
     @Override
     public int getIndexAtX(float x) {
-        if (chartData == null || chartData.getLines() == null || chartData.getLines().size() <= 0) {
+        if (chartData == null || chartData.getSeries() == null || chartData.getSeries().size() <= 0) {
             return -1;
         }
 
-        if (chartData.getValuePoints().size()<=0) {
+        if (chartData.getLabels().size()<=0) {
             return -1;
         }
 
-        // Touches left of minTouchX pick the first point.
-        if (x<=minTouchX) {
+        // Touches left of originX pick the first point.
+        if (x<=originX) {
             return 0;
         }
-        List<ChartPoint> points = chartData.getLines().get(0).getPoints();
-        PointF lastF=chartData.getLines().get(0).getPoints().get(chartData.getLines().get(0).getPoints().size()-1).pointF();
+        List<ChartPoint> points = chartData.getSeries().get(0).getPoints();
+        PointF lastF=chartData.getSeries().get(0).getPoints().get(chartData.getSeries().get(0).getPoints().size()-1).pointF();
         // Touches past the last point pick it, but only once that point has a non-zero position.
         // Before layout its coordinates are still 0.
         if (x>=lastF.x&&lastF.x!=0&&lastF.y!=0) {
-            return chartData.getLines().get(0).getPoints().size()-1;
+            return chartData.getSeries().get(0).getPoints().size()-1;
         }
         // Anywhere between the ends, the point is searched over the whole index range [0, size).
-        return findIndex(0, points.size(), x);
+        return searchIndex(0, points.size(), x);
     }
 
-    @Override protected boolean isLabelOnAxis() {
+    protected boolean isLabelOnAxis() {
         return false;
     }
 
-    @Override protected boolean isShowBars() {
+    protected boolean isShowBars() {
         return true;
     }
 
     // There must be limits for ViewPort
     @Override
-    protected void limitScale() {
+    protected void clampScale() {
         // check scale max
-        if (scaleValue > viewWidth) {
-            scaleValue = viewWidth;
+        if (pointSpacing > viewWidth) {
+            pointSpacing = viewWidth;
         }
 
-        if (scaleValue < 1) {
-            scaleValue = 1;
+        if (pointSpacing < 1) {
+            pointSpacing = 1;
         }
     }
 
@@ -196,7 +197,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     }
 
 
-    DecimalFormat decimalFormat = new DecimalFormat(getDecimalPattern("0.0000"));
+    DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern("0.0000"));
     @Override protected DecimalFormat getWidthDecimalFormat() {
         return decimalFormat;
     }
@@ -227,25 +228,25 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
         gapHeight = 0;
 
-        contentRect.left = marginLeft;
-        contentRect.top = marginTop;
-        contentRect.right = viewWidth - marginRight;
-        contentRect.bottom = viewHeight - marginBottom;
+        contentRect.left = dpToPx(attribute.firstArray[0]);
+        contentRect.top = dpToPx(attribute.firstArray[1]);
+        contentRect.right = viewWidth - dpToPx(attribute.firstArray[2]);
+        contentRect.bottom = viewHeight - dpToPx(attribute.firstArray[3]);
 
-        outerRect.left = marginLeft;
-        outerRect.top = 0;
-        outerRect.right = viewWidth - marginRight;
-        outerRect.bottom = viewHeight;
+        axisRect.left = dpToPx(attribute.firstArray[0]);
+        axisRect.top = 0;
+        axisRect.right = viewWidth - dpToPx(attribute.firstArray[2]);
+        axisRect.bottom = viewHeight;
 
-        frameRect.left = contentRect.left;
-        frameRect.right = contentRect.right;
-        frameRect.top = contentRect.top;
-        frameRect.bottom = contentRect.bottom;
+        chartRect.left = contentRect.left;
+        chartRect.right = contentRect.right;
+        chartRect.top = contentRect.top;
+        chartRect.bottom = contentRect.bottom;
 
         upperRect.left = contentRect.left;
-        upperRect.top = contentRect.top+ dpToPx(topAxisConfig.paddings[1]);
+        upperRect.top = contentRect.top+ dpToPx(topAxisConfig.firstArray[1]);
         upperRect.right = contentRect.right;
-        upperRect.bottom = contentRect.top+ (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.paddings[3] + topAxisConfig.paddings[1]));
+        upperRect.bottom = contentRect.top+ (getUseageHeight() - gapHeight - dpToPx(topAxisConfig.firstArray[3] + topAxisConfig.firstArray[1]));
         lowerRect.left = upperRect.left;
         // The bar area is the bottom lowerRatio/upperRatio of the upper area and overlaps it, so
         // bars sit under the line. A 500px upper area gives a 100px bar strip.
@@ -266,10 +267,10 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         calcBarLayout();
     }
     private void updateBarSpacing() {
-        if (chartData == null || chartData.getValuePoints() == null || chartData.getValuePoints().size() <= 0) {
+        if (chartData == null || chartData.getLabels() == null || chartData.getLabels().size() <= 0) {
             return;
         }
-        int count = chartData.getValuePoints().size();
+        int count = chartData.getLabels().size();
         // Spacing is only recomputed for 2 or more points and fewer than maxBarCount. One point
         // has no gap to divide, and a full window keeps the spacing set by the base class.
         if (count <= 1 || count >= maxBarCount) {
@@ -300,17 +301,17 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
             totalBarWidth= newBarWidth* count;
             barGap = (getUseageWidth()-totalBarWidth)/gapCount;
         }
-        Logger.debug(TAG,"333barSpace:"+ barGap);
+        Logger.debug(className,"333barSpace:"+ barGap);
         // Bar width is recomputed from the final gap, so bars and gaps fill the usable width
         // exactly. In the example, 11 bars of 50 leave a gap of 450 / 10 = 45, and the width comes
         // back as (1000 - 450) / 11 = 50.
         barWidth = (getUseageWidth()-gapCount* barGap)/count;
-        Logger.debug(TAG,"333barWidth:"+ barWidth);
+        Logger.debug(className,"333barWidth:"+ barWidth);
         // Zoom scale, bar step and item step all get the same value (95 in the example). This
         // keeps scrolling, drawing and hit testing aligned.
-        scaleValue =   barGap+ barWidth;
+        pointSpacing =   barGap+ barWidth;
         barStepX =  barGap+ barWidth;
-        itemStep =   barGap+ barWidth;
+        barStepX =  barGap+ barWidth;
         clampOffset();
         postInvalidate();
     }
@@ -325,31 +326,31 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     }
 
 
-    @Override protected boolean isTouchLineGradient() {
+    @Override protected boolean isCrosshairEnabled() {
         return true;
     }
     @Override
     public void initPaints() {
         // The touch line colours are set again here before super.initPaints() runs.
-        touchLineStartColor=0xFFFFFFFF;
-        touchLineEndColor=0xFF1B2344;
+        crosshairStartColor=0xFFFFFFFF;
+        crosshairEndColor=0xFF1B2344;
         maskColor=0xAF000000;
         super.initPaints();
-        infoTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        infoTextPaint.setColor(Color.parseColor("#0C0C0C"));
-        infoTextPaint.setStyle(Paint.Style.FILL);
-        infoTextPaint.setStrokeWidth(1f);
-        infoTextPaint.setTextSize(textSize);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        textPaint.setColor(Color.parseColor("#0C0C0C"));
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setStrokeWidth(1f);
+        textPaint.setTextSize(textSize);
 
-        infoBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        tooltipPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The info box background depends on the skin, and a missing skinOptions counts as the
         // non-default skin.
         if (skinOptions!=null&&skinOptions.isDefaultState()) {
-            infoBgPaint.setColor(Color.parseColor("#abDEEAF7"));
+            tooltipPaint.setColor(Color.parseColor("#abDEEAF7"));
         }else {
-            infoBgPaint.setColor(Color.parseColor("#bb101427"));
+            tooltipPaint.setColor(Color.parseColor("#bb101427"));
         }
-        infoBgPaint.setStyle(Paint.Style.FILL);
+        tooltipPaint.setStyle(Paint.Style.FILL);
         linePaint.setStrokeWidth(1.0f);
 
         linePaint.setAlpha(250);
@@ -357,14 +358,14 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         legendPaint.setColor(labelColor);
         legendPaint.setFakeBoldText(true);
 
-        upperLabelPaint.setColor(upperLabelColor);
-        lowerLabelPaint.setColor(lowerLabelColor);
+        xLabelPaint.setColor(upperLabelColor);
+        yLabelPaint.setColor(lowerLabelColor);
 
-        upperLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), cn.com.chinamoney.ideal.rmb.R.font.sora_light));
-        lowerLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), cn.com.chinamoney.ideal.rmb.R.font.sora_light));
+        xLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), cn.com.chinamoney.ideal.rmb.R.font.sora_light));
+        yLabelPaint.setTypeface(ResourcesCompat.getFont(getContext(), cn.com.chinamoney.ideal.rmb.R.font.sora_light));
         legendPaint.setTypeface(ResourcesCompat.getFont(getContext(),
                 cn.com.chinamoney.ideal.rmb.R.font.source_hansanscn_light));
-        infoBgPaint.setTypeface(ResourcesCompat.getFont(getContext(),
+        tooltipPaint.setTypeface(ResourcesCompat.getFont(getContext(),
                 cn.com.chinamoney.ideal.rmb.R.font.source_hansanscn_light));
     }
 
@@ -374,8 +375,8 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected void drawTouchLine(Canvas aCanvas) {
-        if (!isTouchLineVisible()) {
+    protected void drawSelectionLine(Canvas aCanvas) {
+        if (!hasData()) {
             return;
         }
         int index = selectedIndex;
@@ -385,27 +386,27 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
         float x = getXPosition(index);
 
-        // isTouchLineGradient() returns true here, so the gradient is always applied. The other
+        // isCrosshairEnabled() returns true here, so the gradient is always applied. The other
         // branch would apply it only for a non-default skin.
-        if (!isTouchLineGradient()) {
+        if (!isCrosshairEnabled()) {
             if (skinOptions!=null&&!skinOptions.isDefaultState()) {
                 // The gradient spans 1.5px each side of the touch x.
-                applyGradient(touchLinePaint, x - 1.5f, x + 1.5f, touchLineStartColor, touchLineEndColor);
+                setGradient(crosshairPaint, x - 1.5f, x + 1.5f, crosshairStartColor, crosshairEndColor);
             }
         } else {
-            applyGradient(touchLinePaint, x - 1.5f, x + 1.5f, touchLineStartColor, touchLineEndColor);
+            setGradient(crosshairPaint, x - 1.5f, x + 1.5f, crosshairStartColor, crosshairEndColor);
         }
         // The touch line spans only the upper plot area.
-        aCanvas.drawLine(x, upperPlotRect.bottom, x, upperPlotRect.top, touchLinePaint);
+        aCanvas.drawLine(x, upperPlotRect.bottom, x, upperPlotRect.top, crosshairPaint);
     }
 
     @Override
-    public void drawSelection(Canvas aCanvas) {
+    public void drawSelectedPoint(Canvas aCanvas) {
         if (selectedIndex < 0) {
             return;
         }
 
-        super.drawSelection(aCanvas);
+        super.drawSelectedPoint(aCanvas);
     }
     @Override
     public void drawLines(Canvas aCanvas) {
@@ -416,22 +417,22 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     }
     @Override
     protected float getXPosition(int i) {
-        return chartData.getValuePoints().get(i).getPointF().x;
+        return chartData.getLabels().get(i).getPointF().x;
     }
 
     @Override
     public void drawLabels(Canvas aCanvas) {
         if (chartData != null && seriesList.size() > 0) {
-            float startX = frameRect.left;
+            float startX = chartRect.left;
             // The legend is drawn above the frame, six base spacings up.
-            float startY = frameRect.top - baseSpacing * 6;
+            float startY = chartRect.top - baseSpacing * 6;
             TextLabelList totalTextLabels = new TextLabelList();
             for (int i = 0; i < seriesList.size(); i++) {
                 ChartLine lineData = seriesList.get(i);
                 totalTextLabels.add(new TextLabel(lineData.getColor(), lineData.name()));
             }
             legendPaint.setColor(labelColor);
-            drawLegend(aCanvas, legendPaint, startX, startY, totalTextLabels, preferRowCount);
+            drawLegend(aCanvas, legendPaint, startX, startY, totalTextLabels, dp3);
         }
 
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size()>0) {
@@ -442,41 +443,41 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
             // originalKey must hold a decimal long of epoch milliseconds. Long.parseLong throws on
             // anything else.
             String timeString=DateUtils.DATE_FORMAT.get().format(Long.parseLong(start.originalKey()));
-            aCanvas.drawText(timeString, frameRect.left, upperPlotRect.bottom + getTextHeight(upperLabelPaint, timeString) + textSpacing*2, upperLabelPaint);
+            aCanvas.drawText(timeString, chartRect.left, upperPlotRect.bottom + measureTextHeight(xLabelPaint, timeString) + textSpacing*2, xLabelPaint);
             timeString=DateUtils.DATE_FORMAT.get().format(Long.parseLong(end.originalKey()));
-            aCanvas.drawText(timeString, frameRect.right - getTextWidth(upperLabelPaint, timeString),
-                    upperPlotRect.bottom + getTextHeight(upperLabelPaint, timeString) + textSpacing*2, upperLabelPaint);
+            aCanvas.drawText(timeString, chartRect.right - measureTextWidth(xLabelPaint, timeString),
+                    upperPlotRect.bottom + measureTextHeight(xLabelPaint, timeString) + textSpacing*2, xLabelPaint);
         }
 
         if (chartData != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size()>0) {
-            if (topAxisConfig.lineCounts[1] > 2) {
+            if (topAxisConfig.thirdArray[1] > 2) {
                 // The label precision is copied from the first point's value string, so axis
                 // labels show as many decimals as the data.
-                DecimalFormat format = new DecimalFormat(getDecimalPattern(seriesList.get(0).getPoints().get(0).valueYString()));
-                upperLabelPaint.setAlpha(255);
+                DecimalFormat format = new DecimalFormat(createFormatPattern(seriesList.get(0).getPoints().get(0).valueYString()));
+                xLabelPaint.setAlpha(255);
                 // labelCount labels split the range into labelCount - 1 steps. With 5 labels over
                 // 1..5, each step is 1.
-                double dStep = (upperMax - upperMin) / (topAxisConfig.labelCount - 1);
-                float top = upperPlotRect.height() / (topAxisConfig.labelCount - 1);
+                double dStep = (maxYValue - minYValue) / (topAxisConfig.count - 1);
+                float top = upperPlotRect.height() / (topAxisConfig.count - 1);
                 float left=upperPlotRect.right+textSize;
                 if(isLabelOnAxis()) {
-                    left=axisLabelX+textSize;
+                    left=rightAxisX+textSize;
                 }
                 // move the labels left so the widest one stays inside the view
-                for (int index = 0; index < topAxisConfig.labelCount; index++) {
+                for (int index = 0; index < topAxisConfig.count; index++) {
                     // This first pass only measures. It moves the shared x left until the widest
-                    // label ends before getRight() - edgePadding.
-                    String text = format.format(upperMin + dStep * index);
-                    if (left + getTextWidth(lowerLabelPaint, text) > getRight() - edgePadding) {
-                        if ((getRight() - getTextWidth(lowerLabelPaint, text) - edgePadding) < left)
-                            left = getRight() - getTextWidth(lowerLabelPaint, text) - edgePadding;
+                    // label ends before getRight() - dp5.
+                    String text = format.format(minYValue + dStep * index);
+                    if (left + measureTextWidth(yLabelPaint, text) > getRight() - dp5) {
+                        if ((getRight() - measureTextWidth(yLabelPaint, text) - dp5) < left)
+                            left = getRight() - measureTextWidth(yLabelPaint, text) - dp5;
                     }
                 }
-                for (int index = 0; index < topAxisConfig.labelCount; index++) {
-                    String text = format.format(upperMin + dStep * index);
+                for (int index = 0; index < topAxisConfig.count; index++) {
+                    String text = format.format(minYValue + dStep * index);
                     // draw from bottom to top
                     aCanvas.drawText(text, left,
-                            upperPlotRect.bottom - index * top + getTextHeight(lowerLabelPaint, text) / 2f, lowerLabelPaint);
+                            upperPlotRect.bottom - index * top + measureTextHeight(yLabelPaint, text) / 2f, yLabelPaint);
                 }
             }
         }
@@ -492,9 +493,9 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
     @Override
     public void drawHighlights(Canvas aCanvas) {
         if (chartData == null ||
-                chartData.getLines() == null ||
-                chartData.getLines().size() <= 0 ||
-                chartData.getLines().get(0).getPoints().size() <= 0) {
+                chartData.getSeries() == null ||
+                chartData.getSeries().size() <= 0 ||
+                chartData.getSeries().get(0).getPoints().size() <= 0) {
             return;
         }
 
@@ -504,14 +505,14 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
         // selectedIndex indexes both the first line's points and the value points, so both lists
         // must be at least that long.
-        ChartPoint point = chartData.getLines().get(0).getPoints().get(selectedIndex);
-        ValuePoint point1 = chartData.getValuePoints().get(selectedIndex);
+        ChartPoint point = chartData.getSeries().get(0).getPoints().get(selectedIndex);
+        ValuePoint point1 = chartData.getLabels().get(selectedIndex);
         float x = point.pointF().x;
-        TextLabelList[] rows = buildLabelRows(
+        TextLabelList[] rows = buildTextLabels(
                 new String[]{"时间", "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()))},
-                new String[]{chartData.getLines().get(0).name(), point.state() == -1000 ? "--" : point.valueYString()},
+                new String[]{chartData.getSeries().get(0).name(), point.state() == -1000 ? "--" : point.valueYString()},
                 new String[]{barName, point1.getState() != -1000 ? point1.getRawValue()+"亿" : "--"});
-        drawInfoBox(aCanvas, infoBgPaint, infoTextPaint, x, rows);
+        drawTooltip(aCanvas, tooltipPaint, textPaint, x, rows);
     }
 
 
@@ -554,10 +555,10 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (chartData != null && chartData.getValuePoints() != null && chartData.getValuePoints().size() > 0 && selectedIndex < 0) {
+        if (chartData != null && chartData.getLabels() != null && chartData.getLabels().size() > 0 && selectedIndex < 0) {
             // With nothing selected, the last point is chosen so the info box shows the latest
             // value without a touch.
-            selectedIndex = chartData.getValuePoints().size() - 1;
+            selectedIndex = chartData.getLabels().size() - 1;
         }
 
         super.onDraw(canvas);

@@ -110,8 +110,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     public void initDefaults() {
         super.initDefaults();
         // 设置十字线高亮渐变色
-        highlightStartColor = Color.WHITE;
-        highlightEndColor = 0xFF1B2344;
+        crosshairStartColor = Color.WHITE;
+        crosshairEndColor = 0xFF1B2344;
         // 表格空间调整
         zoomDeltas = new float[]{0.5f, 0.5f};
         scaleFactors = new float[]{0.2f, 0.0f};
@@ -122,7 +122,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected boolean isTouchMode() {
+    protected boolean isCrosshairEnabled() {
         return true;
     }
 
@@ -220,26 +220,25 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected void drawCursorLine(Canvas canvas) {
-        // isTouchMode returns true here, so the highlight is always drawn. The other branch only
+    protected void drawSelectionLine(Canvas canvas) {
+        // isCrosshairEnabled returns true here, so the highlight is always drawn. The other branch only
         // matters if a subclass returns false.
         if (!hasData()) return;
         if (selectedIndex < 0) return;
 
         float posX = getXPosition(selectedIndex);
 
-        if (!isTouchMode()) {
+        if (!isCrosshairEnabled()) {
             if (skinOptions != null && !skinOptions.isDefaultState()) {
-                drawCursorHighlight(crosshairPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
+                setGradient(crosshairPaint, posX - 1.5f, posX + 1.5f, crosshairStartColor, crosshairEndColor);
             }
         } else {
-            drawCursorHighlight(crosshairPaint, posX - 1.5f, posX + 1.5f, highlightStartColor, highlightEndColor);
+            setGradient(crosshairPaint, posX - 1.5f, posX + 1.5f, crosshairStartColor, crosshairEndColor);
         }
 
         canvas.drawLine(posX, upperPlotRect.bottom, posX, upperPlotRect.top, crosshairPaint);
     }
 
-    @Override
     protected boolean isGridShown() {
         return true;
     }
@@ -311,8 +310,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     public void initPaints() {
         // Set before super.initPaints(), so any paint the base class builds from these fields gets
         // these values.
-        highlightStartColor = Color.WHITE;
-        highlightEndColor = 0xFF1B2344;
+        crosshairStartColor = Color.WHITE;
+        crosshairEndColor = 0xFF1B2344;
         shadowColor = 0xAF000000;
 
         super.initPaints();
@@ -532,7 +531,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     public boolean isMinBarFixed() {
-        // Sets minBarY to 0 as a side effect, so bars always rise from zero and expandRange only
+        // Sets minBarY to 0 as a side effect, so bars always rise from zero and calculateRange only
         // moves maxBarY.
         minBarY = 0f;
         return true;
@@ -557,7 +556,6 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
         super.onDraw(canvas);
     }
 
-    @Override
     protected boolean hasRightOffset() {
         return false;
     }
@@ -637,7 +635,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
     }
 
     @Override
-    protected void expandRange() {
+    protected void calculateRange() {
+        adjustRanges();
         // A negative range falls back to 0..100. A flat range is first widened by ±10. Then half
         // the range is added on each side (zoomDeltas 0.5). Example: 1.5..2.5 becomes 1.0..3.0.
         // Flat at 2.0 becomes -8..12, then -18..22.
