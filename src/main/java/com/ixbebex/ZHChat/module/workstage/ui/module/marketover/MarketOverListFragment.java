@@ -12,12 +12,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.market.ChannelSubscriber;
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.adapter.MarketOverAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.filter.MarketTopicAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.model.MarketTopicInfo;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.manager.MarketTopicManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.helper.MarketOverHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MarketFilterPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
@@ -43,7 +43,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
 
     private RecyclerView recyclerView;
 
-    private MarketOverAdapter adapter;
+    private MarketTopicAdapter adapter;
 
     private TextView uptimeText;//行情时间
 
@@ -58,7 +58,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
     public String topicName;//topic对应的指定名字
 
     /**
-     * Channels this fragment has subscribed through ChannelSubscriber. Every subscribe and
+     * Channels this fragment has subscribed through DepthMarketManager. Every subscribe and
      * unsubscribe here is diffed against this set so that no channel is sent twice.
      */
     private final HashSet<String> subscribedChannels = new HashSet<>();
@@ -234,9 +234,9 @@ public class MarketOverListFragment extends BaseWorkFragment {
             }
         }
         //订阅新的
-        ChannelSubscriber.getInstance().subscribe(newChannels.toArray(new String[0]));
+        DepthMarketManager.getInstance().addSubscriptions(newChannels.toArray(new String[0]));
         //取消订阅旧的
-        ChannelSubscriber.getInstance().unsubscribe(unSubscribeChannels.toArray(new String[0]));
+        DepthMarketManager.getInstance().clearSubscriptions(unSubscribeChannels.toArray(new String[0]));
 
         // adapter exists only when the topic was found in initViews. Before that the filter still
         // changes subscriptions but not the rows.
@@ -268,7 +268,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
             }
         }
         LogUtils.debug(TAG, "subscribeAllChannel :" + Arrays.toString(channels.toArray(new String[0])));
-        ChannelSubscriber.getInstance().subscribe(channels.toArray(new String[0]));
+        DepthMarketManager.getInstance().addSubscriptions(channels.toArray(new String[0]));
         subscribedChannels.addAll(channels);
     }
 
@@ -281,7 +281,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
         recyclerView = (RecyclerView) findView(R.id.market_recycler_view);
         recyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(getContext()));
         //获得对应的topic
-        topic = MarketTopicManager.getInstance().getTopic(topicName);
+        topic = MarketOverHelper.getInstance().findMarketTopic(topicName);
         applyColumnLayout();
         if (topic != null) {
             //clone对象
@@ -289,11 +289,11 @@ public class MarketOverListFragment extends BaseWorkFragment {
             //防止闪屏
             recyclerView.setItemAnimator(null);
 
-            adapter = new MarketOverAdapter(R.layout.work_market_over_item, new ArrayList<MarketTopicInfo>(), clonedTopic);
+            adapter = new MarketTopicAdapter(R.layout.work_market_over_item, new ArrayList<MarketTopicInfo>(), clonedTopic);
             SkinUtils.skinAdapterView(getActivity(), adapter);
             SkinUtils.skinBaseActivity(this);
             adapter.bindToRecyclerView(recyclerView);
-            HashMap<Integer, List<String>> groups = MarketTopicManager.getTopicGroups(topicName);
+            HashMap<Integer, List<String>> groups = MarketOverHelper.getSelectorMapWithDefaults(topicName);
             // Group keys 1, 2 and 3 are passed as the primary, second and third key lists.
             updateChannels(groups.get(1), groups.get(2), groups.get(3));
         }
@@ -360,9 +360,9 @@ public class MarketOverListFragment extends BaseWorkFragment {
     public void showFilter(View parentView, TextView orderByTime, View sortView) {
         if (filterPopup == null) {
             filterPopup = new MarketFilterPopup(getActivity(), topicName);
-            filterPopup.setOnFilterListener(groups -> updateChannels(groups.get(1), groups.get(2), groups.get(3)));
+            filterPopup.setListener(groups -> updateChannels(groups.get(1), groups.get(2), groups.get(3)));
         }
-        filterPopup.show(parentView, orderByTime, sortView);
+        filterPopup.showAt(parentView, orderByTime, sortView);
     }
 
     /**
@@ -420,7 +420,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
     public void onDestroyView() {
         // The adapter is released before the base class tears down the view.
         if (adapter != null) {
-            adapter.release();
+            adapter.stopRefreshTimer();
         }
         super.onDestroyView();
     }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.common.MessageEvent;
-import com.ixbebex.ZHChat.market.ChannelSubscriber;
-import com.ixbebex.ZHChat.market.MarketCommandMessage;
-import com.ixbebex.ZHChat.market.time.TradeTimeUtil;
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.comet.MessageSequence;
+import com.ixbebex.ZHChat.comet.TradeDateCache;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.manager.RecyclerViewLinearLayoutManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.marketover.adapter.MarketOverAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.adapter.MarketTopicAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.listener.MarketHeadClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopic;
@@ -47,7 +47,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
     protected static final String TAG = "ZHChat.MarketOverFragment";
     private RecyclerView recyclerView;
 
-    private MarketOverAdapter adapter;
+    private MarketTopicAdapter adapter;
     private MarketTopic topic;
 
     //记录已订阅的频道
@@ -87,12 +87,12 @@ public class MarketOverListFragment extends BaseWorkFragment {
                 if (state == 1) {
                     return "Updated ";
                 } else {
-                    String friday = TradeTimeUtil.getCloseDate(true);
+                    String friday = TradeDateCache.Companion.getDisplayDate(true);
                     if (TextUtils.isEmpty(friday)) return "";
                     return "Closed " + friday + " 03:00";
                 }
             } else {
-                String friday = TradeTimeUtil.getCloseDate(false);
+                String friday = TradeDateCache.Companion.getDisplayDate(false);
                 if (TextUtils.isEmpty(friday)) return "";
                 return "Closed " + friday + " 23:30";
             }
@@ -340,8 +340,8 @@ public class MarketOverListFragment extends BaseWorkFragment {
             }
         }
 
-        ChannelSubscriber.getInstance().subscribe(subscribe.toArray(new String[]{}));   // 订阅比较后的频道
-        ChannelSubscriber.getInstance().unsubscribe(unsubscribe.toArray(new String[]{}));   // 取消订阅比较后的频道
+        DepthMarketManager.getInstance().addSubscriptions(subscribe.toArray(new String[]{}));   // 订阅比较后的频道
+        DepthMarketManager.getInstance().clearSubscriptions(unsubscribe.toArray(new String[]{}));   // 取消订阅比较后的频道
 
         // The row list is replaced only when initViews has built the adapter. Before that, only
         // subscriptions change.
@@ -373,7 +373,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
             }
         }
         LogUtils.log(TAG, "subscribeAllChannel :" + Arrays.toString(subscribe.toArray(new String[]{})));
-        ChannelSubscriber.getInstance().subscribe(subscribe.toArray(new String[]{}));
+        DepthMarketManager.getInstance().addSubscriptions(subscribe.toArray(new String[]{}));
         subscribedChannels.addAll(subscribe);
     }
 
@@ -390,14 +390,14 @@ public class MarketOverListFragment extends BaseWorkFragment {
         uptimeParent = findView(R.id.market_uptime_parent);
         recyclerView = (RecyclerView) findView(R.id.market_recycler_view);
         recyclerView.setLayoutManager(new RecyclerViewLinearLayoutManager(getContext()));
-        sourceTopic = MarketTopicRepository.getInstance().getTopic(this.topicName);
+        sourceTopic = MarketTopicRepository.getInstance().findMarketTopic(this.topicName);
         applyColumnLayout();
         if (sourceTopic != null) {
             // Filtering works on this clone, so the repository's shared topic keeps every row.
             topic = sourceTopic.clone();
             // With no animator, the frequent per-row change notifications redraw in place.
             recyclerView.setItemAnimator(null);
-            adapter = new MarketOverAdapter(R.layout.work_market_over_item_dark, new ArrayList<MarketTopicInfo>(), topic);
+            adapter = new MarketTopicAdapter(R.layout.work_market_over_item_dark, new ArrayList<MarketTopicInfo>(), topic);
             // The adapter gets the head listeners only here. setHeadClickListeners must run before
             // initViews to take effect.
             adapter.setHeadClickListeners(headClickListener, headClickListener2);
@@ -405,7 +405,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
             SkinUtils.skinBaseActivity(this);
 
             adapter.bindToRecyclerView(recyclerView);
-            HashMap<Integer, List<String>> map = MarketTopicRepository.getSelectedItems(this.topicName);
+            HashMap<Integer, List<String>> map = MarketTopicRepository.loadSelectorMap(this.topicName);
             List<String> allList = map.get(1);
             List<String> subscribeList = map.get(2);
             List<String> filterList = map.get(3);
@@ -496,14 +496,14 @@ public class MarketOverListFragment extends BaseWorkFragment {
             filterPopup = new MarketFilterPopup(getActivity(), topicName);
             // Map keys 1, 2 and 3 hold allList, subscribeList and filterList. The popup is built
             // once and reused.
-            filterPopup.setOnFilterListener(listListMap -> {
+            filterPopup.setListener(listListMap -> {
                 List<String> allList = listListMap.get(1);
                 List<String> subscribeList = listListMap.get(2);
                 List<String> filterList = listListMap.get(3);
                 updateSubscriptions(allList, subscribeList, filterList);
             });
         }
-        filterPopup.show(anchor, textView, arrowView);
+        filterPopup.showAt(anchor, textView, arrowView);
     }
 
     public void setHeadClickListeners(MarketHeadClickListener headClickListener, MarketHeadClickListener headClickListener2) {
@@ -585,7 +585,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        adapter.release();
+        adapter.cancelTimer();
         super.onDestroyView();
     }
 
@@ -599,14 +599,14 @@ public class MarketOverListFragment extends BaseWorkFragment {
         }
         // Only code 1700 events are read. The new state is stored before the refresh so the label
         // follows it.
-        MarketCommandMessage message = (MarketCommandMessage) messageEvent.message;
+        MessageSequence message = (MessageSequence) messageEvent.message;
         if (message == null) {
             return;
         }
-        updateState = message.getState();
+        updateState = message.getSequence();
         refreshUptimeText();
 
-        switch (message.getState()) {
+        switch (message.getSequence()) {
             // State 1 resets the change flags on non-CNY rows, and state 2 resets them on CNY
             // rows. The mapping to 1002 and 1001 is in onPriceFlagToggle.
             case 1:
