@@ -19,6 +19,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.chart.SimulatedGraphCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.listener.MarketHeadClickListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopic;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.MarketTopicInfo;
@@ -484,6 +485,14 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
 
     public void setChartListener(SimulatedGraphCache chartListener) {
         this.chartListener = chartListener;
+    }
+
+    private MarketHeadClickListener headClickListener;
+    private MarketHeadClickListener headClickListener2;
+
+    public void setHeadClickListeners(MarketHeadClickListener headClickListener, MarketHeadClickListener headClickListener2) {
+        this.headClickListener = headClickListener;
+        this.headClickListener2 = headClickListener2;
     }
 
     /**
