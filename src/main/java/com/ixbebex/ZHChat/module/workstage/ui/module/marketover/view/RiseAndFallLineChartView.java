@@ -9,6 +9,8 @@ import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 
 public class RiseAndFallLineChartView extends LineGraphBaseView {
+    private int seriesColor;
+    private int currentIndex;
 
     public RiseAndFallLineChartView(Context context) {
         super(context);
@@ -41,26 +43,25 @@ public class RiseAndFallLineChartView extends LineGraphBaseView {
     @Override
     public void setupView() {
         super.setupView();
-        lastPoint = new float[]{0,0};
+        offsets = new float[]{0,0};
     }
 
-    @Override
     public void onPrepareDraw() {
     }
 
     @Override
     public void updateCount() {
         super.updateCount();
-        if(count>1){
+        if(itemCount>1){
             // Spreads points across the usable width. Example: 300 wide with 4 points gives steps
-            // of 100. A single point leaves stepWidth unchanged.
-            stepWidth = getUseageWidth() / (count-1);
+            // of 100. A single point leaves pointSpacing unchanged.
+            pointSpacing = getUseageWidth() / (itemCount-1);
         }
-        if(count == 1 ){
+        if(itemCount == 1 ){
             // A single point is drawn centred rather than at the left margin.
-            startX = drawBounds.left + drawBounds.width()/2;
+            originX = contentRect.left + contentRect.width()/2;
         }else{
-            startX = axisOffset + margin;
+            originX = offsetX + contentRect.left;
         }
         // Only the first series sets the line colour. The list must hold at least one entry here.
         if(seriesList!=null && seriesList.get(0) !=null){
@@ -76,7 +77,6 @@ public class RiseAndFallLineChartView extends LineGraphBaseView {
         super.drawContent(canvas);
     }
 
-    @Override
     protected void drawExtras(Canvas canvas) {
     }
 }

@@ -38,7 +38,6 @@ public class MiniLineChartView extends LineGraphBaseView {
     private String coin;
     private int type = 1;
     private int drawStartIndex;
-    private float[] tempPoint;
 
     public MiniLineChartView(Context context) {
         super(context);
@@ -92,7 +91,7 @@ public class MiniLineChartView extends LineGraphBaseView {
     @Override
     public void setupView() {
         super.setupView();
-        tempPoint = new float[]{0,0};
+        offsets = new float[]{0,0};
     }
 
     @Override
