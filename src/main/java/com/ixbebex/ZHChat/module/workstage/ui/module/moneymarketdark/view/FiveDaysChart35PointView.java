@@ -38,11 +38,9 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
     public FiveDaysChart35PointView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
-    @Override
     protected void drawPlaceholder(Canvas canvas) {
 
     }
-    @Override
     public void clearData() {
 
     }
@@ -93,7 +91,6 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         pointSpacing = getPointWidth();
     }
 
-    @Override
     protected float getPointWidth() {
         // 35 points span 34 gaps, so a 340 px wide bounds gives 10 px per point.
         return bounds.width() / 34f;
@@ -330,7 +327,7 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         builder.setArrays(new int[]{3, 0, 3, 0}, new int[]{0, 0, 0, 0}, new int[]{0, 0});
         builder.setStyles(false, false, false, false);
         builder.setEnabled(true);
-        builder.setExtraFlag(false);
+        builder.setFlagA(false);
         return builder.build();
     }
 

@@ -12,9 +12,10 @@ import android.view.View;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -28,6 +29,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
     private Bitmap bitmap;
     private String coinCode;
     private int scaleFactor = 1;
+    private int drawStartIndex;
 
     public MiniLineChartView2(Context context) {
         super(context);
@@ -43,12 +45,12 @@ public class MiniLineChartView2 extends LineGraphBaseView {
 
     @RequiresApi(api = 21)
     public MiniLineChartView2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public BaseView createChartView() {
-        // With no series, this returns without sorting and without calling super.createChartView.
+    public BaseView prepareData() {
+        // With no series, this returns without sorting and without calling super.prepareData.
         if (seriesList == null || seriesList.size() <= 0) {
             return this;
         }
@@ -56,9 +58,9 @@ public class MiniLineChartView2 extends LineGraphBaseView {
             try {
                 // Each series' point list is sorted in place, ascending by originalKey read as a
                 // long.
-                Collections.sort(chartSeries.getPoints(), new Comparator<DataPoint>() {
+                Collections.sort(chartSeries.getPoints(), new Comparator<ChartPoint>() {
                     @Override
-                    public int compare(DataPoint o1, DataPoint o2) {
+                    public int compare(ChartPoint o1, ChartPoint o2) {
                         if (Long.parseLong(o1.originalKey()) > Long.parseLong(o2.originalKey())) {
                             return 1;
                         } else if (Long.parseLong((o1.originalKey())) < Long.parseLong(o2.originalKey())) {
@@ -74,46 +76,44 @@ public class MiniLineChartView2 extends LineGraphBaseView {
                 e.printStackTrace();
             }
         }
-        return super.createChartView();
+        return super.prepareData();
     }
 
     @Override
-    protected void prepareDraw(Canvas canvas) {
+    public void drawSeries(Canvas canvas) {
         // Reset before every draw so drawing always starts at the first point. Scrolling is
         // disabled in getAttribute.
         drawStartIndex = 0;
-        super.prepareDraw(canvas);
+        super.drawSeries(canvas);
     }
 
     @Override
-    public void configurePaint() {
-        super.configurePaint();
+    public void init() {
+        super.init();
         // Round caps are used, with half the configured line width.
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         // 线宽取一半
-        linePaint.setStrokeWidth(lineWidth / 2.0F);
+        linePaint.setStrokeWidth(strokeWidth / 2.0F);
     }
 
-    @Override
     public void releaseResources() {
 
     }
 
-    @Override
     protected void drawForeground(Canvas canvas) {
 
     }
 
     @Override
-    public void updateScale() {
-        super.updateScale();
-        // Replaces the spacing set by super.updateScale with this view's own value.
+    public void updateLayout() {
+        super.updateLayout();
+        // Replaces the spacing set by super.updateLayout with this view's own value.
         pointSpacing = getPointSpacing();
     }
 
     @Override
-    public void resetValues() {
-        super.resetValues();
+    public void setupView() {
+        super.setupView();
         offsets = new float[]{0, 0};
     }
 
@@ -135,7 +135,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
 
         // Paired by coin code with the start log in update, to time an update through the end of
         // drawing.
-        LogUtils.debug(TAG,"coin:"+coinCode+"endTime:"+System.currentTimeMillis());
+        LogUtils.debug(className,"coin:"+coinCode+"endTime:"+System.currentTimeMillis());
 
         // The view stored under tag R.id.item1 serves as a colour dot. It is shown and filled with
         // the first series' colour when that series has points, and set INVISIBLE otherwise. Its
@@ -148,7 +148,7 @@ public class MiniLineChartView2 extends LineGraphBaseView {
                 imgView.setVisibility(View.VISIBLE);
                 // 用序列颜色填充圆点背景
                 GradientDrawable drawable = (GradientDrawable) imgView.getBackground();
-                drawable.setColor(Color.parseColor(chartSeries.getColor()));
+                drawable.setColor(Color.parseColor(chartSeries.getColorHex()));
                 imgView.setBackground(drawable);
             }
         } else {
@@ -161,24 +161,23 @@ public class MiniLineChartView2 extends LineGraphBaseView {
     @Override
     public void update(ChartData chartData, int yAxisRatio) {
 
-        LogUtils.debug(TAG,toString()+"、coin:"+coinCode+"startTime:"+System.currentTimeMillis());
+        LogUtils.debug(className,toString()+"、coin:"+coinCode+"startTime:"+System.currentTimeMillis());
 
         super.update(chartData, yAxisRatio);
     }
 
     public void refresh() {
-        super.refreshChart();
+        super.refresh();
     }
 
     //MiniLine的点的间距就是可用宽度除以点的间隔数
-    @Override
     protected float getPointSpacing() {
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints() != null && seriesList.get(0).getPoints().size() > 0) {
             // Points span the whole usable width. For example, 5 points over a width of 200 give
             // 200 / 4 = 50 per gap. With a single point the divisor is 0.
             return getUseageWidth() / (seriesList.get(0).getPoints().size() - 1);
         } else {
-            return super.getPointSpacing();
+            return pointSpacing;
         }
     }
 
@@ -187,15 +186,15 @@ public class MiniLineChartView2 extends LineGraphBaseView {
     }
 
     @Override
-    protected ChartAttribute2 getAttribute() {
+    protected ChartStyle getAttribute() {
         // Clicks and scrolling are disabled, and all four axis lines are hidden.
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .setLineStyle(true, false, false)
-                .setSpacing(new int[]{5, 5, 5, 5},
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(true, false, false)
+                .setArrays(new int[]{5, 5, 5, 5},
                         new int[]{0, 0, 0, 0}, new int[]{0, 0})
-                .setAxisLinesVisible(false, false, false,false)
-                .setClickDisabled(true)
-                .setScrollDisabled(true)
+                .setStyles(false, false, false,false)
+                .setEnabled(true)
+                .setFlagA(true)
                 .build();
     }
 
