@@ -97,7 +97,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
                 new int[] { 0, 0 });
         builder.setStyles(false, true, true, true);
         builder.setEnabled(true);
-        builder.setSecondaryEnabled(true); builder.setSpacing(0);
+        builder.setFlagA(true); builder.setSpacing(0);
         return builder.build();
     }
 

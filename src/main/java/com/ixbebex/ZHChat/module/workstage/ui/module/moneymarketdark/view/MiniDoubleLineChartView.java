@@ -13,9 +13,10 @@ import android.view.View;
 
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.graph.base.BaseView;
-import com.ixbebex.ZHChat.graph.base.ChartAttribute2;
+import com.ixbebex.ZHChat.graph.base.ChartStyle;
 import com.ixbebex.ZHChat.graph.base.ChartData;
 import com.ixbebex.ZHChat.graph.base.ChartLine;
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
 import com.ixbebex.ZHChat.graph.point.DataPoint;
 import com.ixbebex.ZHChat.graph.base.LineGraphBaseView;
 
@@ -36,15 +37,15 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
      * No axes or borders are drawn.
      */
     @Override
-    protected ChartAttribute2 getAttribute() {
-        return new ChartAttribute2.ChartAttributeBuilder()
-                .showAxes(false, false, false)
-                .setSpacing(new int[]{5, 5, 2, 5},
+    protected ChartStyle getAttribute() {
+        return new ChartStyle.ChartStyleBuilder()
+                .setFlags(false, false, false)
+                .setArrays(new int[]{5, 5, 2, 5},
                         new int[]{0, 0, 0, 0},
                         new int[]{0, 0})
-                .showBorders(false, false, false, false)
-                .showPoints(true)
-                .startFromZero(true)
+                .setStyles(false, false, false, false)
+                .setEnabled(true)
+                .setFlagA(true)
                 .build();
     }
 
@@ -53,13 +54,12 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
         super.initLayout();
         // Set after super.initLayout() so the five-column width replaces the base value. onDraw
         // may replace it again.
-        gridWidth = getDefaultGridWidth();
+        pointSpacing = getDefaultGridWidth();
     }
 
     /**
      * 每个网格的宽度
      */
-    @Override
     protected float getDefaultGridWidth() {
         // A 300px content width gives 60px columns.
         return contentRect.width() / 5f;
@@ -78,12 +78,12 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
 
     @RequiresApi(api = 21)
     public MiniDoubleLineChartView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
     }
 
     @Override
-    public BaseView refreshData(){
-        // With a null or empty list, nothing is sorted, super.refreshData() is skipped, and this
+    public BaseView prepareData(){
+        // With a null or empty list, nothing is sorted, super.prepareData() is skipped, and this
         // view is returned.
         if (seriesList != null && seriesList.size() > 0){
             for (ChartLine chartSeries:seriesList) {
@@ -92,9 +92,9 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
                     // Points are ordered by originalKey as a number, ascending. A non-numeric key
                     // throws inside compare. The exception is logged, that series keeps whatever
                     // order the sort reached, and the other series are still sorted.
-                    Collections.sort(chartSeries.points(), new Comparator<DataPoint>() {
+                    Collections.sort(chartSeries.getPoints(), new Comparator<ChartPoint>() {
                         @Override
-                        public int compare(DataPoint o1, DataPoint o2) {
+                        public int compare(ChartPoint o1, ChartPoint o2) {
                             if (Long.parseLong(o1.originalKey()) > Long.parseLong(o2.originalKey())){
                                 return 1;
                             }else if (Long.parseLong(o1.originalKey()) < Long.parseLong(o2.originalKey())){
@@ -107,7 +107,7 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
                     e.printStackTrace();
                 }
             }
-            return super.refreshData();
+            return super.prepareData();
         }
         return this;
     }
@@ -115,7 +115,7 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
     @Override
     protected void drawGrid(Canvas canvas){
         // Reset before super.drawGrid() so the grid has no offset.
-        gridOffset = 0;
+        offsetX = 0;
         super.drawGrid(canvas);
     }
 
@@ -129,9 +129,9 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
      * 初始化留白比例和虚线样式
      */
     @Override
-    public void initConfig() {
-        super.initConfig();
-        paddingRatio = new float[]{0,  0.25f};
+    public void initDefaults() {
+        super.initDefaults();
+        zoomDeltas = new float[]{0,  0.25f};
         // Dashes are spacing long with gaps of textSpacing.
         dashEffect = new DashPathEffect(new float[]{spacing, textSpacing}, 0);
     }
@@ -139,9 +139,9 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
      * 设置线条端点样式和宽度
      */
     @Override
-    public void initPaint() {
-        super.initPaint();
-        // Applied after super.initPaint() so round caps and this width are the ones that stay.
+    public void initPaints() {
+        super.initPaints();
+        // Applied after super.initPaints() so round caps and this width are the ones that stay.
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(smallSpacing);
     }
@@ -152,20 +152,20 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
         // 是否存在有效数据点
         boolean hasdata = false;
 
-        if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).points() != null && seriesList.get(0).points().size() > 0){
+        if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints() != null && seriesList.get(0).getPoints().size() > 0){
             try {
                 for (ChartLine series:seriesList) {
-                    for (DataPoint point:series.points()) {
+                    for (ChartPoint point:series.getPoints()) {
                         if (point.state() != -1000){
                             hasdata = true;
                             break;
                         }
                     }
                 }
-                // Spreads pointCount points across the full width: 6 points over 300px gives 60px.
-                // pointCount must be above 1 to avoid dividing by zero.
-                if (hasdata && pointCount > 1){
-                    gridWidth = contentRect.width() / (pointCount - 1);
+                // Spreads itemCount points across the full width: 6 points over 300px gives 60px.
+                // itemCount must be above 1 to avoid dividing by zero.
+                if (hasdata && itemCount > 1){
+                    pointSpacing = contentRect.width() / (itemCount - 1);
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -182,35 +182,35 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
             return;
         }
         try {
-            DataPoint upPoint = null;
+            ChartPoint upPoint = null;
             // The horizontal dashed line is at the height of the first valid point in series 0.
-            for (DataPoint point:seriesList.get(0).points()) {
+            for (ChartPoint point:seriesList.get(0).getPoints()) {
                 if (point.state() != -1000){
                     upPoint = point;
                     break;
                 }
             }
             if (upPoint != null){
-                tempPaint.reset();
-                tempPaint.setPathEffect(dashEffect);
-                tempPaint.setAlpha(120);
-                tempPaint.setColor(seriesList.get(0).color());
-                canvas.drawLine(contentRect.left, upPoint.pointF().y, contentRect.right, upPoint.pointF().y, tempPaint);
+                crosshairPaint.reset();
+                crosshairPaint.setPathEffect(dashEffect);
+                crosshairPaint.setAlpha(120);
+                crosshairPaint.setColor(seriesList.get(0).getColor());
+                canvas.drawLine(contentRect.left, upPoint.pointF().y, contentRect.right, upPoint.pointF().y, crosshairPaint);
             }
-            DataPoint midpoint = null;
+            ChartPoint midpoint = null;
             // The vertical dashed line marks the fourth point of series 1 and is drawn only when
             // that series has more than 3 points. With only one series, get(1) throws, and the
             // exception is caught and logged.
-            if (seriesList.get(1).points().size() > 3){
-                midpoint = seriesList.get(1).points().get(3);
+            if (seriesList.get(1).getPoints().size() > 3){
+                midpoint = seriesList.get(1).getPoints().get(3);
             }
             if (!hasdata || midpoint == null) return;
 
-            tempPaint.reset();
-            tempPaint.setPathEffect(dashEffect);
-            tempPaint.setAlpha(120);
-            tempPaint.setColor(seriesList.get(0).color());
-            canvas.drawLine(midpoint.pointF().x, contentRect.top, midpoint.pointF().x, contentRect.bottom, tempPaint);
+            crosshairPaint.reset();
+            crosshairPaint.setPathEffect(dashEffect);
+            crosshairPaint.setAlpha(120);
+            crosshairPaint.setColor(seriesList.get(0).getColor());
+            canvas.drawLine(midpoint.pointF().x, contentRect.top, midpoint.pointF().x, contentRect.bottom, crosshairPaint);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -239,7 +239,6 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
     /**
      * Kept empty so the mini chart shows no X labels.
      */
-    @Override
     protected void drawXLabels(Canvas canvas){
 
     }
@@ -247,7 +246,6 @@ public class MiniDoubleLineChartView extends LineGraphBaseView {
     /**
      * Kept empty so the mini chart shows no Y labels.
      */
-    @Override
     protected void drawYLabels(Canvas canvas){
 
     }
