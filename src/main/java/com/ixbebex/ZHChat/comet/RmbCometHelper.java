@@ -175,6 +175,16 @@ public class RmbCometHelper implements CometDManager.SessionMessageCallback, Com
         }
     }
 
+    /**
+     * Subscribes through the manager's own listeners, so messages reach every listener added with
+     * addListener.
+     */
+    public void subscribe(String... channels) {
+        if (manager != null) {
+            manager.subscribe(channels);
+        }
+    }
+
     public void unsubscribe(String... channels) {
         if (manager != null) {
             manager.unsubscribe(channels);

@@ -190,7 +190,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
                             subscribedTopics.add(topic);
                             onChannelResponse(getChannelReqParam(topic), null);
                         }
-                        RmbCometHelper.getInstance().unsubscribe(unsub);
+                        RmbCometHelper.getInstance().subscribe(unsub);
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
                     onChannelResponse(getChannelReqParam(topic), null);
                 }
                 RmbCometHelper.getInstance().refreshSubscriptions(subscribedTopics.toArray(new String[0]));
-                RmbCometHelper.getInstance().unsubscribe(subscribedTopics.toArray(new String[0]));
+                RmbCometHelper.getInstance().subscribe(subscribedTopics.toArray(new String[0]));
             }
         }, (cts, message) -> {
             if (Logger.debugEnabled) {
@@ -306,7 +306,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
                 }
             }
         });
-        RmbCometHelper.getInstance().unsubscribe(subscribedTopics.toArray(new String[0]));
+        RmbCometHelper.getInstance().subscribe(subscribedTopics.toArray(new String[0]));
     }
 
     /**

@@ -127,7 +127,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
             // Both branches register under hashCode(), the same key J7 uses to remove the
             // listener.
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
-            RmbCometHelper.getInstance().unsubscribe(channelName);
+            RmbCometHelper.getInstance().subscribe(channelName);
         } else {
             RmbCometHelper.getInstance().pause();
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
