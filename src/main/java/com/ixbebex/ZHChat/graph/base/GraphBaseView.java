@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -42,6 +44,11 @@ import java.text.DecimalFormat;
  * getSelectDirection -> getDirection, computeXAt -> getXPosition -> getItemX, hasData ->
  * isDataReady -> isReady, canDrawAt -> hasSelectableData, scaleBars <- onScale, onReset ->
  * onResetState -> onClearState. plotRect is contentRect under its other name.
+ *
+ * The item step is pointSpacing, the x of the first item originX, the scroll offset offsetX,
+ * the Y range maxY/minY with the step stepValue, the touched index selectedIndex, the item count
+ * itemCount, the right label room paddingRight; searchIndex finds an index by x and
+ * measureTextWidth/measureTextHeight measure text.
  */
 public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
@@ -143,6 +150,10 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float endPadding;
     /** The share of the plot width that the items spread over. */
     protected float widthRatio = 1f;
+    /** The zoom factor of the plot width, 1 when not zoomed. */
+    protected float zoomScale = 1f;
+    /** The touched position {x, y}. */
+    protected float[] touchPoint = {0, 0};
     protected float yLabelX;
     protected float spacing = dp5;
     protected float smallSpacing = dp2;
@@ -155,7 +166,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int[] gridCounts = {5, 5};
     protected float[] dashPattern = {dp4, dp2};
     protected float[] offsets = {0, 0};
-    /** The grid area and the line panel that subclasses lay out. */
+    /** The grid area, and the line panel (LineMixedView's upperPlotRect is the same RectF). */
     protected RectF gridRect = new RectF();
     protected RectF lineRect = new RectF();
     protected DashPathEffect dashEffect = new DashPathEffect(new float[]{dp4, dp2}, 0);
@@ -621,6 +632,19 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         drawLegend(canvas, paint, x, y, markers, spacing);
     }
 
+    /**
+     * Fills paint with the skin's touch-box gradient, from its start colour at the top of rect to
+     * its end colour at the bottom. Without options, or without both colours, paint is left as
+     * it is.
+     */
+    public void setTouchGradient(RectF rect, Paint paint) {
+        if (graphOptions == null) return;
+        int startColor = graphOptions.getStartColorResourceId();
+        int endColor = graphOptions.getEndColorResourceId();
+        if (startColor == Options.EMPTY_RESOURCE_CODE || endColor == Options.EMPTY_RESOURCE_CODE) return;
+        paint.setShader(new LinearGradient(rect.left, rect.top, rect.left, rect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
+    }
+
     /** Whether the first and last grid lines are drawn too. */
     protected boolean drawHorizontalEdges() {
         return true;
@@ -749,11 +773,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     }
 
     public void updateRange() {
+        adjustRange();
         if (maxY == minY) {
             maxY += 1;
             minY -= 1;
         }
         stepValue = (maxY - minY) / (gridLineCount - 1);
+    }
+
+    /** Rounds the Y range to the values the axis labels show. */
+    protected void adjustRange() {
     }
 
     /** Hook for subclasses that fit paddingRight to the widest axis label. */
