@@ -41,12 +41,12 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
         super(context, attrs, defStyle);
     }
 
-    @Override protected void adjustRanges() {
+    @Override protected void adjustRange() {
     }
 
     @Override
     protected void calculateRange() {
-        adjustRanges();
+        adjustRange();
         // A negative range means no data has been seen yet. In that case a fixed 0..100 range is
         // used.
         double range = maxYValue - minYValue;

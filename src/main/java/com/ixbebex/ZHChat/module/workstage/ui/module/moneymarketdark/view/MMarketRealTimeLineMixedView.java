@@ -636,7 +636,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
 
     @Override
     protected void calculateRange() {
-        adjustRanges();
+        adjustRange();
         // A negative range falls back to 0..100. A flat range is first widened by ±10. Then half
         // the range is added on each side (zoomDeltas 0.5). Example: 1.5..2.5 becomes 1.0..3.0.
         // Flat at 2.0 becomes -8..12, then -18..22.
