@@ -80,13 +80,13 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
                 }
                 graphManager.notifyDataChanged();
                 if (lineGraphView != null) {
-                    // onDataLoaded is posted to run after the data change. The null check is
+                    // updateOffsetForCount is posted to run after the data change. The null check is
                     // repeated because the view may be gone by then.
                     lineGraphView.post(new Runnable() {
                         @Override
                         public void run() {
                             if (lineGraphView != null) {
-                                lineGraphView.onDataLoaded();
+                                lineGraphView.updateOffsetForCount();
                             }
                         }
                     });

@@ -158,7 +158,7 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
                 public void run() {
                     if (lineView != null) {
                         LineMixedView view = lineView;
-                        view.onDataLoaded();
+                        view.updateOffsetForCount();
                     }
                 }
             });
