@@ -151,7 +151,7 @@ public class MoneyMarketHistoryFragment extends GraphFragment {
         }
         this.chartManager.notifyChanged();
         if (lineView != null) {
-            // onDataLoaded runs on a later pass of the view's queue. lineView is checked again
+            // updateOffsetForCount runs on a later pass of the view's queue. lineView is checked again
             // because it may be cleared before then.
             lineView.post(new Runnable() {
                 @Override
