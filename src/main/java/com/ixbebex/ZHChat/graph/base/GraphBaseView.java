@@ -11,6 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
@@ -128,6 +129,12 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected int tooltipValueColor = 0xff333333;
     protected int tooltipKeyColor = 0xff999999;
     protected int touchLineColor = 0xb2000000;
+    /** The touch line's gradient, from its left edge to its right (see setGradient). */
+    protected int crosshairStartColor = Color.WHITE;
+    protected int crosshairEndColor = Color.WHITE;
+    /** Told of a tap that selected nothing by dragging; see setOnSimpleClickListener. */
+    private OnClickListener simpleClickListener;
+    private float downX, downY;
     /** Sizes and offsets in px that subclasses set for their text, lines, legend and labels. */
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
@@ -637,6 +644,20 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
      * its end colour at the bottom. Without options, or without both colours, paint is left as
      * it is.
      */
+    /** Gives paint a horizontal gradient from startColor at startX to endColor at endX. */
+    protected void setGradient(Paint paint, float startX, float endX, int startColor, int endColor) {
+        paint.setShader(new LinearGradient(startX, contentRect.top, endX, contentRect.bottom, startColor, endColor, Shader.TileMode.CLAMP));
+    }
+
+    /**
+     * The listener gets taps on the chart: plain clicks while touch selection is off, and a press
+     * released within the touch slop of where it went down while it is on.
+     */
+    public void setOnSimpleClickListener(OnClickListener listener) {
+        simpleClickListener = listener;
+        setOnClickListener(listener);
+    }
+
     public void setTouchGradient(RectF rect, Paint paint) {
         if (graphOptions == null) return;
         int startColor = graphOptions.getStartColorResourceId();
@@ -944,6 +965,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         ViewParent parent = getParent();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
@@ -964,6 +987,11 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 selectedIndex = -1;
                 onReset();
                 invalidate();
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (simpleClickListener != null && event.getActionMasked() == MotionEvent.ACTION_UP
+                        && Math.abs(event.getX() - downX) < slop && Math.abs(event.getY() - downY) < slop) {
+                    simpleClickListener.onClick(this);
+                }
                 return true;
             default:
                 return super.onTouchEvent(event);

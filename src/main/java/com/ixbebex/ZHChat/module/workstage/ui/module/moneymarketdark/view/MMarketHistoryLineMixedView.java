@@ -371,7 +371,7 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
 
     @Override
     protected float getDefaultBarGap() {
-        return minBarGap;
+        return dp1;
     }
 
     @Override

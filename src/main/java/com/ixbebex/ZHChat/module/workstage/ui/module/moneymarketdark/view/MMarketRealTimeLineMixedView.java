@@ -96,6 +96,7 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
      * 工具提示中 柱状图的名称
      */
     private String barName = "成交量";
+    private int touchIndex;
 
     DecimalFormat decimalFormat = new DecimalFormat(createFormatPattern("0.0000"));
 
