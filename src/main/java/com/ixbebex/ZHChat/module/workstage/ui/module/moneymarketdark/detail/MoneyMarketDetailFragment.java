@@ -127,7 +127,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
             // Both branches register under hashCode(), the same key J7 uses to remove the
             // listener.
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
-            RmbCometHelper.getInstance().unsubscribe(channelName);
+            RmbCometHelper.getInstance().subscribe(channelName);
         } else {
             RmbCometHelper.getInstance().pause();
             RmbCometHelper.getInstance().addListener(hashCode(), this, this);
@@ -262,7 +262,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         TitleBarConfigBuilder builder = new TitleBarConfigBuilder();
         // Without a quote the title falls back to a fixed text.
         setTitleBar(builder.setTitle(quoteInfo != null ? quoteInfo.getTradeTypeCode() : "详情").setLeftClick(view -> {
-            goBack(1);
+            isSectionVisible(1);
         }).builder());
         linearLayoutManager = new ScrollLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
