@@ -9,8 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.View;
 import android.view.ViewParent;
 
 import com.ixbebex.ZHChat.graph.ScrollLinearLayoutManager;
@@ -358,6 +360,23 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     public void setupView() {
         setClickable(true);
+    }
+
+    private View.OnClickListener simpleClickListener;
+    private GestureDetector tapDetector;
+
+    /** The listener hears a tap on the chart (a press released without a drag or a pinch). */
+    public void setOnSimpleClickListener(View.OnClickListener listener) {
+        simpleClickListener = listener;
+        if (tapDetector == null) {
+            tapDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    if (simpleClickListener != null) simpleClickListener.onClick(GraphBaseView.this);
+                    return true;
+                }
+            });
+        }
     }
 
     /** Creates the paints; subclasses adjust them after super.init(). */
@@ -937,6 +956,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (tapDetector != null) tapDetector.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;

@@ -36,12 +36,12 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
     private Paint linePaint;
 
     private int axisTextColor = Color.parseColor("#A2A4B1");
-    public Boolean showMarkers;
+    public Boolean closePriceLineVisible;
     private DecimalFormat priceFormat;
     private DecimalFormat volumeFormat;
-    public Boolean isVolumeMode = true;
+    public Boolean isLineBar = true;
 
-    public ChartLine chartLine;
+    public ChartLine closePriceLine;
     private int gridColor = Color.BLACK;
     private int outBackgroundColor = Color.TRANSPARENT;
     private Paint topInfoPaint;
@@ -189,14 +189,14 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         // are not drawn over the axes.
         canvas.clipRect(new RectF(plotRect.left + chartPaddingLeft, plotRect.top
                 + topPadding, this.plotRect.right - paddingRight, this.plotRect.bottom - bottomPadding));
-        if (this.chartLine != null) {
-            if ((this.chartLine instanceof LineSeries2) && ((LineSeries2)this.chartLine).isSelected())
+        if (this.closePriceLine != null && Boolean.TRUE.equals(this.closePriceLineVisible)) {
+            if ((this.closePriceLine instanceof LineSeries2) && ((LineSeries2)this.closePriceLine).isSelected())
                 return;
 
-            List<ChartPoint> points = this.chartLine.getPoints();
+            List<ChartPoint> points = this.closePriceLine.getPoints();
 
             Path linePath = new Path();
-            this.linePaint.setColor(this.chartLine.getColor());
+            this.linePaint.setColor(this.closePriceLine.getColor());
             float radius = this.linePaint.getStrokeWidth();
             ChartPoint firstPoint = null;
             PointF nextPoint = null;
@@ -226,7 +226,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
                     break;
                 }
 
-                if (this.chartLine.isVisible()) {
+                if (this.closePriceLine.isVisible()) {
                     canvas.drawCircle(chartPoint.pointF().x, chartPoint.pointF().y, radius, this.pointPaint);
                 }
                 // The first valued point opens the path; later points extend it with either curves
@@ -493,7 +493,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         this.screenXCalibrationCount = screenXCalibrationCount;
     }
 
-    public void adjustScroll()
+    public void limitToMax()
     {
         // With fewer items than the calibration count there is nothing to scroll, so the offset is
         // left unchanged.
@@ -525,10 +525,10 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         double valueRange = maxHigh - minLow;
         float graphHeight = priceRect.height();
 
-        if (chartLine != null) {
-            if (chartLine.getPoints() != null) {
+        if (closePriceLine != null) {
+            if (closePriceLine.getPoints() != null) {
                 int i = 0;
-                for (ChartPoint chartPoint : chartLine.getPoints()) {
+                for (ChartPoint chartPoint : closePriceLine.getPoints()) {
                     if (chartPoint != null) {
                         // Linear map of the value into the chart height. For example, min 2.0, max
                         // 3.0, value 2.5, bottom 300 and height 200 give y = 200.
@@ -642,7 +642,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         canvas.drawText(strLowValue, tx, ty, topInfoPaint);
         tx += measureTextWidth(this.topInfoPaint, strLowValue);
 
-        strKey = isVolumeMode?"量":"成交笔数";
+        strKey = isLineBar?"量":"成交笔数";
         this.topInfoPaint.setColor(Color.parseColor(isDayMode?"#0089CE":"#5CC0F6"));
         canvas.drawText(strKey, tx, ty, topInfoPaint);
         tx += measureTextWidth(this.topInfoPaint, strKey);
@@ -651,7 +651,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         canvas.drawText(strValue, tx, ty, topInfoPaint);
 
         // Axis title drawn right-aligned just above the volume axis area.
-        strKey = isVolumeMode?"成交量(亿)":"成交笔数";
+        strKey = isLineBar?"成交量(亿)":"成交笔数";
         float x = volumeRect.right - measureTextWidth(bottomTextPaint, strKey);
         float y = volumeRect.top - dp8;
         bottomTextPaint.setColor(Color.parseColor(isDayMode ? "#434E54" : "#7E7E86"));
@@ -733,7 +733,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             String finalValue = volumeFormat.format(minClose + i * step);
             // Outside volume mode the counts are whole numbers, so the decimals are cut off rather
             // than rounded: "12.50" becomes "12".
-            if (!isVolumeMode && finalValue.contains(".")) {
+            if (!isLineBar && finalValue.contains(".")) {
                 finalValue = finalValue.substring(0 , finalValue.indexOf("."));
             }
             canvas.drawText(finalValue,x, volumeRect.bottom  - i * graphHeight + measureTextHeight(axisTextPaint,finalValue)/2.0f, axisTextPaint);
