@@ -267,7 +267,7 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
     @Override
     public boolean shouldShowBackButton() {
         if (getCallBack2() != null) {
-            StatusBarUtils.setStatusBarLightMode(getActivity(), true);
+            StatusBarUtils.setStatusBarDarkMode(getActivity(), true);
             ImmersiveStatusBarView immersiveStatusBarView = getCallBack2().getImmersiveStatusBarView();
             if (immersiveStatusBarView != null) {
                 immersiveStatusBarView.setImmersiveViewHeight(DensityUtils2.dp2px(48f), true);
@@ -486,10 +486,10 @@ public class MoneyMarketDetailFragment extends BaseWorkFragment<MoneyMarketDetai
             Object data = message.getData();
             try {
                 JSONObject dataObject = new JSONObject((String) data);
-                String weightedAveRate = JsonUtils.getString(dataObject, "amount");
+                String weightedAveRate = JsonUtils.getStringOrNull(dataObject, "amount");
                 // A message with an empty amount draws nothing. A JSON error is only printed.
                 if (!TextUtils.isEmpty(weightedAveRate)) {
-                    BarPointModel barPointModel = BarPointModel.of(JsonUtils.getString(dataObject, "dealTime"), weightedAveRate);
+                    BarPointModel barPointModel = BarPointModel.of(JsonUtils.getStringOrNull(dataObject, "dealTime"), weightedAveRate);
                     List<DataPoint> points = new ArrayList<>();
                     DataPoint dataPoint = LineDataPoint.fromTime(Long.parseLong(barPointModel.getKey()));
                     points.add(dataPoint);
