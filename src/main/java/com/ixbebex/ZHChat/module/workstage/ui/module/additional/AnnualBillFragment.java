@@ -14,7 +14,7 @@ import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
-import com.ixbebex.ZHChat.advert.AdvertConverter;
+import com.ixbebex.ZHChat.comet.AdvertManager;
 import com.ixbebex.ZHChat.api.ApiCallback;
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.common.CommonListener;
@@ -31,9 +31,9 @@ import com.ixbebex.ZHChat.module.Forward.ChatForwarder;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.web.WorkWebFragment;
-import com.ixbebex.ZHChat.share.ShareManager;
+import com.ixbebex.ZHChat.wechat.WXShareUtils;
 import com.ixbebex.ZHChat.utils.AesUtil;
-import com.ixbebex.ZHChat.utils.FilePaths;
+import com.ixbebex.ZHChat.utils.StoragePaths;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.RequestContextProvider;
 import com.ixbebex.ZHChat.utils.ViewUtils;
@@ -42,10 +42,10 @@ import com.ixbebex.ZHChat.utils.TextCodec;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
-import com.ixbebex.ZHChat.utils.HashUtils;
+import com.ixbebex.ZHChat.utils.Md5Util;
 import com.ixbebex.ZHChat.utils.ValidateUtils;
 import com.ixbebex.ZHChat.utils.database.AdvertDao;
-import com.ixbebex.ZHChat.utils.db.MessageDbUtils;
+import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 import com.ixbebex.ZHChat.utils.image.ImageDownloader;
 import com.ixbebex.agentweb.utils.UriUtil;
@@ -189,7 +189,7 @@ public class AnnualBillFragment extends WorkWebFragment {
                 // again so the local branch can use it. Otherwise nothing loads.
                 Advert advert = AdvertDao.getAdvert(AnnualBillFragment.this.getActivity(), advid);
                 if (advert != null && advert.getDataFrom() == 0) {
-                    AnnualBillFragment.this.type = AdvertConverter.getInstance().toJson(null, advert);
+                    AnnualBillFragment.this.type = AdvertManager.getInstance().buildAdvertJson(null, advert);
                     loadAdvert(advid);
                 }
             }
@@ -320,7 +320,7 @@ public class AnnualBillFragment extends WorkWebFragment {
         WorkStageActionConfig config = WorkStageManager.getInstance().getActionConfig();
         if (config != null && !StringUtils.isEmpty(config.getSessionId())) {
             try {
-                int source = AesUtil.getChatType(config.getSessionId());
+                int source = AesUtil.getConversationType(config.getSessionId());
                 // Opening from a chat session overrides the visit source, including the "1" set
                 // for shared links. Other chat types keep the current value.
                 if (source == 0) {
@@ -333,7 +333,7 @@ public class AnnualBillFragment extends WorkWebFragment {
                 // The sender of the opening message is used as sharer only when the payload named
                 // none.
                 if (sharedBy == null && !StringUtils.isEmpty(chatId) ) {
-                    ChatMessage chatMessage = MessageDbUtils.getMessage(getActivity(), chatId, config.getLocalMsgId());
+                    ChatMessage chatMessage = ChatMessageDb.findByLocalMessageId(getActivity(), chatId, config.getLocalMsgId());
                     if (chatMessage != null && chatMessage.getSender() != null) {
                         UserInfo userInfo = UserInfoCache.getInstance(getActivity()).getUserInfo(chatMessage.getSender());
                         if (userInfo != null) {
@@ -416,8 +416,8 @@ public class AnnualBillFragment extends WorkWebFragment {
 
         String outPath;
         if (!TextUtils.isEmpty(imageUrl))
-            outPath = FilePaths.IMAGE_CACHE_DIR + "/" + HashUtils.hash(imageUrl) + ".png";
-        else outPath = FilePaths.IMAGE_CACHE_DIR + "/" + System.currentTimeMillis() + ".png";
+            outPath = StoragePaths.imageDir + "/" + Md5Util.md5(imageUrl) + ".png";
+        else outPath = StoragePaths.imageDir + "/" + System.currentTimeMillis() + ".png";
 
         if (new File(outPath).exists()) {
             commonListener.onBack(outPath);
@@ -479,8 +479,8 @@ public class AnnualBillFragment extends WorkWebFragment {
                 // never completes.
                 reportShareEvent("3");
                 saveShareImage(advertDetail.getImageUrlHello(), outPath -> AnnualBillFragment.this.getActivity().runOnUiThread(() -> {
-                    ShareManager.getInstance().setScene(1);
-                    ShareManager.getInstance().shareWebPage(buildBillUrl(), getAdSubject(), advertDetail.getBak(), BitmapFactory.decodeFile(outPath));
+                    WXShareUtils.getInstance().setScene(1);
+                    WXShareUtils.getInstance().shareWebpage(buildBillUrl(), getAdSubject(), advertDetail.getBak(), BitmapFactory.decodeFile(outPath));
                 }));
 
             }
@@ -491,8 +491,8 @@ public class AnnualBillFragment extends WorkWebFragment {
 
                 reportShareEvent("2");
                 saveShareImage(advertDetail.getImageUrlHello(), outPath -> AnnualBillFragment.this.getActivity().runOnUiThread(() -> {
-                    ShareManager.getInstance().setScene(0);
-                    ShareManager.getInstance().shareWebPage(buildBillUrl(), getAdSubject(), advertDetail.getBak(), BitmapFactory.decodeFile(outPath));
+                    WXShareUtils.getInstance().setScene(0);
+                    WXShareUtils.getInstance().shareWebpage(buildBillUrl(), getAdSubject(), advertDetail.getBak(), BitmapFactory.decodeFile(outPath));
                 }));
             }
 
@@ -535,7 +535,7 @@ public class AnnualBillFragment extends WorkWebFragment {
 
         advertising.setUrlAndroid(uri.toString());
 
-        message.setParam1(AdvertConverter.getInstance().toJson(advertising, null));
+        message.setParam1(AdvertManager.getInstance().buildAdvertJson(advertising, null));
 
         TransmitBean bean = new TransmitBean(getAdSubject(), advertising.getBak(), advertising.getImageUrlHello(), uri.toString());
         message.setTransmitBean(bean);

@@ -51,7 +51,6 @@ import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.UuidUtils;
 import com.ixbebex.agentweb.AgentWeb;
-import com.ixbebex.agentweb.g.b;
 import com.ixbebex.agentweb.jsinterface.model.JsScriptName;
 import com.ixbebex.agentweb.webclient.webviewclient.DefaultWebClient;
 
@@ -113,14 +112,13 @@ public class RichTextWebFragment extends WorkStageWebFragment {
      * UrlBuilder.
      */
     public void loadContent(AdvertDetailResponse.QueryAdInfoDTOEntity adInfoDTO) {
-        com.ixbebex.agentweb.f.b webCreator = getWebCreator();
+        AgentWeb.UrlLoader webCreator = getWebCreator();
         if (webCreator != null) {
             if (adInfoDTO.getReleaseMethod() == 1) {
                 //网页正文
-                String base64Data = b.n(
-                        StringUtils.isEmptyText(adInfoDTO.getAdUEditor()) ?
-                                "" : adInfoDTO.getAdUEditor());
-                webCreator.b(Constant.IP_PATH, base64Data,
+                String base64Data = StringUtils.isEmptyText(adInfoDTO.getAdUEditor()) ?
+                                "" : adInfoDTO.getAdUEditor();
+                webCreator.loadDataWithBaseURL(Constant.IP_PATH, base64Data,
                         "text/html", "UTF-8", null);
             } else {
                 webCreator.loadUrl(UrlBuilder.getInstance().buildUrl(adInfoDTO.getUrlAndroid()));
@@ -282,37 +280,34 @@ public class RichTextWebFragment extends WorkStageWebFragment {
         FrameLayout.LayoutParams layoutParams = method != 0 ?
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT) :
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        com.ixbebex.agentweb.b.b configBuilder = AgentWeb.v(getHostActivity())
-                .c(getWebParentLayout(), layoutParams)
-                .b();
-        configBuilder.g(new WorkStageChromeClient(agentWeb));
-        configBuilder.f(AgentWeb.SecurityType.STRICT_CHECK);
-        configBuilder.a(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getHostActivity()));
-        configBuilder.d(R.layout.agentweb_error_page, -1);
-        configBuilder.e(DefaultWebClient.OpenOtherPageWays.DISALLOW);
-        configBuilder.c();
+        AgentWeb.CommonBuilder configBuilder = AgentWeb.with(getHostActivity())
+                .setAgentWebParent(getWebParentLayout(), layoutParams)
+                .closeIndicator();
+        configBuilder.setWebChromeClient(new WorkStageChromeClient(agentWeb));
+        configBuilder.setSecurityType(AgentWeb.SecurityType.STRICT_CHECK);
+        configBuilder.addJavascriptInterface(JsScriptName.IDEAL_BRIDGE.getScriptName(), new OpenJsAPIProxy(agentWeb, getHostActivity()));
+        configBuilder.setMainFrameErrorView(R.layout.agentweb_error_page, -1);
+        configBuilder.setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.DISALLOW);
+        configBuilder.interceptUnkownUrl();
 
         // Only inline HTML gets the local client that sends http(s) links to the system browser.
         // Linked pages use WorkStageWebClient.
         if (method != 0) {
-            configBuilder.h(webViewClient);
+            configBuilder.setWebViewClient(webViewClient);
         } else {
             getWebParentLayout().setPadding(0, 0, 0, 0);
-            configBuilder.h(new WorkStageWebClient(agentWeb));
+            configBuilder.setWebViewClient(new WorkStageWebClient(agentWeb));
         }
-        AgentWeb.c preAgentWeb = configBuilder.b();
-        preAgentWeb.b();
+        AgentWeb.PreAgentWeb preAgentWeb = configBuilder.createAgentWeb();
+        preAgentWeb.ready();
         // agentWeb is replaced on every call, so each refresh builds a new web view.
-        agentWeb = preAgentWeb.a();
+        agentWeb = preAgentWeb.get();
 
-        if (method != 0) {
-            agentWeb.k().a();
-        }
         //隐藏滚动
-        agentWeb.r().a().setVerticalScrollBarEnabled(false);
+        agentWeb.getWebCreator().getWebView().setVerticalScrollBarEnabled(false);
         //不显示webview缩放按钮
-        ((WebSettings) agentWeb.h().d()).setBuiltInZoomControls(false);
-        agentWeb.o().a("idealWebkit", new JsBridge(getHostActivity(), agentWeb));
+        agentWeb.getAgentWebSettings().getWebSettings().setBuiltInZoomControls(false);
+        agentWeb.getJsInterfaceHolder().addJavaObject("idealWebkit", new JsBridge(getHostActivity(), agentWeb));
 
         // Visibility changes only when both containers are bound and an advert exists.
         if (mRichTextDetailScroll != null && mLinkWebParent != null && adInfo != null) {
@@ -359,7 +354,6 @@ public class RichTextWebFragment extends WorkStageWebFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            b.J(view);
         }
 
         @Override

@@ -23,7 +23,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixbebex.ZHChat.common.AppExecutor;
 import com.ixbebex.ZHChat.model.CacheBean;
-import com.ixbebex.ZHChat.module.workstage.ui.module.health.utils.HealthDateHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.health.steps.StepListener;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.database.CacheHelper;
 
@@ -42,7 +43,7 @@ import java.util.List;
 public class StepService extends Service implements SensorEventListener, StepCountHost {
 
     /**
-     * Number of dates taken from HealthDateHelper.getDate(0..61); used both for dateList and for
+     * Number of dates taken from HealthStepManager.getDateDaysAgo(0..61); used both for dateList and for
      * the search for the last recorded date in checkSevenData.
      */
     public static final int DAY_COUNT = 62;
@@ -73,7 +74,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
      * 当前步数
      */
     private int currentStep;
-    private StepCountListener stepListener;
+    private StepListener stepListener;
     private CacheBean stepBean;
     private volatile boolean sevenDaysChecked = false;
     private HandlerThread saveThread;
@@ -201,7 +202,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         int sevenDayCount = DAY_COUNT;
         if (sevenDayCount > 0) {
             for (int i = 0; i < sevenDayCount; ++i) {
-                String date = dateFormat.format(HealthDateHelper.getInstance().getDate(i));
+                String date = dateFormat.format(HealthStepManager.getInstance().getDateDaysAgo(i));
                 if (sevenObj.containsKey(date)) {
                     JSONObject value = sevenObj.getJSONObject(date);
                     if (value.containsKey("recorded_time")) {
@@ -521,7 +522,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         dateList.clear();
         if (DAY_COUNT > 0) {
             for (int i = 0; i < DAY_COUNT; ++i) {
-                Date date = HealthDateHelper.getInstance().getDate(i);
+                Date date = HealthStepManager.getInstance().getDateDaysAgo(i);
                 String dateStr = dateFormat.format(date);
                 dateList.add(dateStr);
             }
@@ -754,7 +755,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         return super.onUnbind(intent);
     }
 
-    public void setStepListener(StepCountListener stepListener) {
+    public void setStepListener(StepListener stepListener) {
         this.stepListener = stepListener;
     }
 }
