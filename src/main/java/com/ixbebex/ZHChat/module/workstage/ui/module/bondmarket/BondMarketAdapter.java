@@ -95,13 +95,13 @@ public class BondMarketAdapter extends SkinThemeAdapter<MultiItemEntity, BaseVie
                 direction = "Ofr";
             }
         }
-        // Bond type "2" drops the direction entirely, so convertDirection gets "". Example:
+        // Bond type "2" drops the direction entirely, so displayOrDash gets "" and shows "- -". Example:
         // direction "0" with isBond true becomes "Bid" unless bondType is "2".
         if ("2".equals(bondType)) {
             transfer = "";
         } else {
             transfer = direction;
         }
-        return quoteManager.convertDirection(transfer);
+        return quoteManager.displayOrDash(transfer);
     }
 }
