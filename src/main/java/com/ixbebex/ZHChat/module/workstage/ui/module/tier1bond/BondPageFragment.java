@@ -19,9 +19,9 @@ import com.ixbebex.ZHChat.adapter.FragmentListPagerAdapter;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TabSave;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabPositionProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
@@ -54,7 +54,7 @@ public class BondPageFragment extends BaseWorkFragment {
     private List<String> tabDescriptions;
     private List<SUB_TAB> subTabs;
     Fragment currentFragment;
-    private BondDataCallback dataCallback;
+    private SubTabListener dataCallback;
 
     /**
      * Creates page fragments for the sub tabs
@@ -72,7 +72,7 @@ public class BondPageFragment extends BaseWorkFragment {
                 fragment.setDataCallback(dataCallback);
                 pageFragments.add(fragment);
             } else {
-                SubTabFragment fragment = BondListHelper.createSubTabFragment(subTab);
+                SubTabFragment fragment = SubTabFragment.newInstance(subTab.code);
                 fragment.setBondListener(dataCallback);
                 pageFragments.add(fragment);
             }
@@ -255,7 +255,7 @@ public class BondPageFragment extends BaseWorkFragment {
             }
         }
 
-        BondListHelper.setupRootView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
     }
 
     @Override
@@ -273,22 +273,22 @@ public class BondPageFragment extends BaseWorkFragment {
     public void saveTabState() {
         // Every page must implement SubTabProvider; these casts are unchecked.
         TabSave tabSave = new TabSave();
-        SubTabProvider provider = (SubTabProvider) currentFragment;
+        SubTabPositionProvider provider = (SubTabPositionProvider) currentFragment;
         // With no recorded selection, the first page is saved. When there are no pages, nothing is
         // written.
         if (provider == null) {
             if (pageFragments == null || pageFragments.size() <= 0) {
                 return;
             }
-            provider = (SubTabProvider) pageFragments.get(0);
+            provider = (SubTabPositionProvider) pageFragments.get(0);
         }
         tabSave.setSubTabCode(provider.getSubTab().code);
         // Stores the inner page's tab type, which SubCdrTabFragment matches on restore.
-        tabSave.setTabType(provider.getCurrentIndex());
+        tabSave.setTabType(provider.getPosition());
         PreferenceUtils.putObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), tabSave);
     }
 
-    public void setDataCallback(BondDataCallback dataCallback) {
+    public void setDataCallback(SubTabListener dataCallback) {
         this.dataCallback = dataCallback;
     }
 }

@@ -20,11 +20,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.PushCdr;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TabSave;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondListCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondTierCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabPositionProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.LogUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  * Sub tab for the CDR level list. It holds two inner pages, issuer info at index 0 and a bond list
  * at index 1, plus a filter button handled through BondFilterActivity.
  */
-public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterface.OnFilterListener, SubTabProvider {
+public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterface.OnFilterListener, SubTabPositionProvider {
     public MyViewPager viewPager;
     TabLayout tabLayout;
     View statisticsView;
@@ -47,14 +47,14 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
     List<Fragment> pageFragments = new ArrayList<>();
     int tabCode;
     private List<String> tabTitles;
-    BondListCallback currentPage;
+    BondTierCallback currentPage;
     FragmentListPagerAdapter pagerAdapter;
-    private BondDataCallback dataCallback;
+    private SubTabListener dataCallback;
 
     /**
      * The selected icon is shown only when the page has a non-empty filter result.
      */
-    private void updateFilterIcon(BondListCallback page) {
+    private void updateFilterIcon(BondTierCallback page) {
         BondFilterResult filterResult = page.getFilterResult();
         if (filterResult != null && !filterResult.isNullCondition()) {
             filterIcon.setImageResource(R.mipmap.icon_selected);
@@ -79,52 +79,52 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
     /**
      * Bond tab listener
      */
-    private BondTabManager.BondTabListener subTabListener = new BondTabManager.BondTabListener() {
+    private TierBondPushHelper.TierBondListenerAdapter subTabListener = new TierBondPushHelper.TierBondListenerAdapter() {
 
         // Forwarded to every BondListFragment page, whatever the tab type.
         @Override
-        public void onMyPurReceived(SUB_TAB subTab,int tabType,MyPur myPur) {
-            super.onMyPurReceived(subTab,tabType,myPur);
+        public void onMyPurUpdated(SUB_TAB subTab,int tabType,MyPur myPur) {
+            super.onMyPurUpdated(subTab,tabType,myPur);
             if (pageFragments != null) {
                 for (int i = 0; i < pageFragments.size(); i++) {
                     Fragment fragment = pageFragments.get(i);
                     if (fragment instanceof BondListFragment) {
-                        ((BondListFragment) fragment).onMyPurReceived(myPur);
+                        ((BondListFragment) fragment).showMyPur(myPur);
                     }
                 }
             }
         }
 
         @Override
-        public void onPushCdrReceived(PushCdr pushCdr) {
-            super.onPushCdrReceived(pushCdr);
+        public void onCdrPushed(PushCdr pushCdr) {
+            super.onCdrPushed(pushCdr);
             if (pageFragments != null) {
                 for (int i = 0; i < pageFragments.size(); i++) {
                     Fragment fragment = pageFragments.get(i);
-                    if (fragment instanceof SubCdrIssuerInfoFragment) {
-                        ((SubCdrIssuerInfoFragment) fragment).onPushCdrReceived(pushCdr);
+                    if (fragment instanceof CdrLevelListFragment) {
+                        ((CdrLevelListFragment) fragment).handlePush(pushCdr);
                     }
                 }
             }
         }
 
         @Override
-        public HashMap<String, Object> getRequestParams(int tabType) {
+        public HashMap<String, Object> getExtraParams(int tabType) {
             if (pageFragments != null) {
-                return ((BondListFragment) pageFragments.get(tabType)).requestParams;
+                return ((BondListFragment) pageFragments.get(tabType)).filterParams;
             }
             return null;
 
         }
 
         @Override
-        public void onTabError(SUB_TAB subTab, int tabType, String message) {
-            super.onTabError(subTab, tabType, message);
+        public void onDataMissing(SUB_TAB subTab, int tabType, String message) {
+            super.onDataMissing(subTab, tabType, message);
             if (pageFragments != null) {
                 for (int i = 0; i < pageFragments.size(); i++) {
                     Fragment fragment = pageFragments.get(i);
                     if (fragment instanceof BondListFragment) {
-                        ((BondListFragment) fragment).onTabError(subTab, tabType, message);
+                        ((BondListFragment) fragment).showMessageForTab(subTab, tabType, message);
                     }
                 }
             }
@@ -174,9 +174,9 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
      * 选择页面
      */
     private void selectPage(int position) {
-        // Every page must implement BondListCallback. Each selection also refreshes the filter
+        // Every page must implement BondTierCallback. Each selection also refreshes the filter
         // icon for that page.
-        currentPage = (BondListCallback) pageFragments.get(position);
+        currentPage = (BondTierCallback) pageFragments.get(position);
         updateFilterIcon(currentPage);
     }
 
@@ -190,7 +190,7 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
         // Registered just before the filter screen opens. onComplete removes it after one result,
         // so each click registers again.
         CustomInterface.setOnFilterListener(this);
-        BondFilterActivity.start(getActivity(), tabCode, getCurrentPage().getTabType(), getCurrentPage().getFilterResult());
+        BondFilterActivity.launch(getActivity(), tabCode, getCurrentPage().getItemCount(), getCurrentPage().getFilterResult());
     }
 
     /**
@@ -220,10 +220,10 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
             LogUtils.debug("tabCode is ：" + tabCode);
             LogUtils.debug("tab is ：" + subTab.desc);
         }
-        // Order matters: restore, onComplete and getCurrentIndex rely on the issuer info page at
+        // Order matters: restore, onComplete and getPosition rely on the issuer info page at
         // index 0.
         pageFragments = new ArrayList<>();
-        SubCdrIssuerInfoFragment infoFragment = new SubCdrIssuerInfoFragment();
+        CdrLevelListFragment infoFragment = new CdrLevelListFragment();
         pageFragments.add(infoFragment);
         BondListFragment publishFragment = BondListFragment.newInstance(subTab.code, 1);
         pageFragments.add(publishFragment);
@@ -231,8 +231,8 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
         // The callback is handed over only here. setDataCallback must therefore run before
         // initViews, since later calls are not forwarded to the pages.
         for (Fragment fragment : pageFragments) {
-            if (fragment instanceof BondListCallback) {
-                ((BondListCallback) fragment).setDataCallback(dataCallback);
+            if (fragment instanceof BondTierCallback) {
+                ((BondTierCallback) fragment).setListener(dataCallback);
             }
         }
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), pageFragments);
@@ -271,28 +271,28 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
         TabSave tabSave = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), TabSave.class);
         if (tabSave != null && tabSave.getSubTabCode() == subTab.code) {
             for (int i = 0; i < pageFragments.size(); i++) {
-                if (((BondListCallback) pageFragments.get(i)).getTabType() == tabSave.getTabType()) {
+                if (((BondTierCallback) pageFragments.get(i)).getItemCount() == tabSave.getTabType()) {
                     viewPager.setCurrentItem(i);
-                    currentPage = (BondListCallback) pageFragments.get(i);
+                    currentPage = (BondTierCallback) pageFragments.get(i);
                     break;
                 }
             }
         } else {
             viewPager.setCurrentItem(0);
-            currentPage = (BondListCallback) pageFragments.get(0);
+            currentPage = (BondTierCallback) pageFragments.get(0);
         }
-        BondListHelper.setupRootView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
         // Listener registration is keyed by sub tab, so manager callbacks for this sub tab reach
         // these pages.
-        BondTabManager.getInstance().setCurrentSubTab(subTab);
-        BondTabManager.getInstance().registerListener(subTab, subTabListener);
+        TierBondPushHelper.getInstance().subscribe(subTab);
+        TierBondPushHelper.getInstance().addListener(subTab, subTabListener);
 
     }
 
-    public BondListCallback getCurrentPage() {
+    public BondTierCallback getCurrentPage() {
         // Falls back lazily to the first page when none has been selected yet.
         if (currentPage == null && pageFragments.size() > 0) {
-            currentPage = (BondListCallback) pageFragments.get(0);
+            currentPage = (BondTierCallback) pageFragments.get(0);
         }
         return currentPage;
     }
@@ -315,12 +315,12 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
         // The result goes only to pages whose tab type matches. The pager then moves to that page,
         // with type 0 to item 0 and type 1 to item 1; other types leave the pager where it is.
         for (Fragment fragment : pageFragments) {
-            if (fragment instanceof BondListCallback) {
-                BondListCallback page = (BondListCallback) fragment;
-                int type = page.getTabType();
+            if (fragment instanceof BondTierCallback) {
+                BondTierCallback page = (BondTierCallback) fragment;
+                int type = page.getItemCount();
                 if (type == result.getTabType()) {
                     page.setFilterResult(result);
-                    page.setRequestParams(result.getParams());
+                    page.bindParams(result.getParams());
                     switch (type) {
                         case 0:
                             viewPager.setCurrentItem(0);
@@ -338,13 +338,13 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getPosition() {
         // Same fallback as getCurrentPage. Returns -1 only when there are no pages.
         if (currentPage == null && pageFragments.size() > 0) {
-            currentPage = (SubCdrIssuerInfoFragment) pageFragments.get(0);
+            currentPage = (CdrLevelListFragment) pageFragments.get(0);
         }
         if (currentPage != null) {
-            return currentPage.getTabType();
+            return currentPage.getItemCount();
         }
         return -1;
     }
@@ -358,7 +358,7 @@ public class SubCdrTabFragment extends BaseWorkFragment implements CustomInterfa
         return SUB_TAB.getSubTabFromCode(tabCode);
     }
 
-    public void setDataCallback(BondDataCallback dataCallback) {
+    public void setDataCallback(SubTabListener dataCallback) {
         this.dataCallback = dataCallback;
     }
 }

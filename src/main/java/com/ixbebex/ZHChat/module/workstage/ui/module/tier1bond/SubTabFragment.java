@@ -29,13 +29,13 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.OrderModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.SUB_TAB;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TabSave;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.filter.BondFilterActivity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.p.BondOrderAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondItem;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondListCallback;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabProvider;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabListener;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondTierCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabPositionProvider;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.LogUtils;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 包含两个TAB的组合
  */
-public class SubTabFragment extends BaseWorkFragment implements CustomInterface.OnFilterListener, SubTabProvider {
+public class SubTabFragment extends BaseWorkFragment implements CustomInterface.OnFilterListener, SubTabPositionProvider {
     List<Fragment> fragments = new ArrayList<>();
     public MyViewPager viewPager;
     FragmentListPagerAdapter pagerAdapter;
@@ -59,15 +59,15 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
     ImageView bidViewImg;
     View selectView;
     ImageView selectImg;
-    BondListCallback currentFragment;
+    BondTierCallback currentFragment;
     int tabCode;
     private List<String> tabTitles;
-    private BondDataCallback filterListener;
+    private SubTabListener filterListener;
 
-    private void updateFilterIcon(BondListCallback listFragment) {
+    private void updateFilterIcon(BondTierCallback listFragment) {
         // The icon shows the plain filter image when there is no filter result or it has no
         // conditions, and the selected image otherwise.
-        if (listFragment instanceof BondListCallback) {
+        if (listFragment instanceof BondTierCallback) {
             BondFilterResult filterResult = listFragment.getFilterResult();
             if (filterResult == null || filterResult.isNullCondition()) {
                 selectImg.setImageResource(R.mipmap.icon_depth_select);
@@ -88,12 +88,12 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
     private void onBidClick(View view) {
         if (filterListener != null) {
-            int currentIndex = getCurrentIndex();
+            int currentIndex = getPosition();
             if (currentIndex != -1) {
                 // The type passed on is the opposite of the current page's type: 0 becomes 1 and
-                // any other value becomes 0. The -1 check never fires, because getCurrentIndex
+                // any other value becomes 0. The -1 check never fires, because getPosition
                 // returns 0 when there is no page.
-                filterListener.openBidBookKeep(SUB_TAB.getSubTabFromCode(tabCode), currentIndex == 0 ? 1 : 0, null);
+                filterListener.onSubTabSelected(SUB_TAB.getSubTabFromCode(tabCode), currentIndex == 0 ? 1 : 0, null);
             }
         }
     }
@@ -106,8 +106,8 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         Fragment fragment = fragments.get(pos);
         currentFragment = (BondListFragment) fragment;
         updateFilterIcon(currentFragment);
-        if (!currentFragment.isDataLoaded()) {
-            currentFragment.requestData();
+        if (!currentFragment.hasData()) {
+            currentFragment.refresh();
         }
     }
 
@@ -116,7 +116,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         // This fragment registers as the filter listener just before the filter screen opens, so
         // that onComplete receives its result.
         CustomInterface.setOnFilterListener(this);
-        BondFilterActivity.openFilter(getActivity(), tabCode, getCurrentFragment().getTabType(), getCurrentFragment().getFilterResult());
+        BondFilterActivity.launch(getActivity(), tabCode, getCurrentFragment().getItemCount(), getCurrentFragment().getFilterResult());
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -151,10 +151,10 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
     private void onStatisticsClick(View view) {
         if (filterListener != null) {
-            int currentIndex = getCurrentIndex();
+            int currentIndex = getPosition();
             if (currentIndex != -1) {
                 // Unlike onBidClick, the current type is passed through unchanged.
-                filterListener.openStatistics(SUB_TAB.getSubTabFromCode(tabCode), currentIndex, null);
+                filterListener.onSubTabDeselected(SUB_TAB.getSubTabFromCode(tabCode), currentIndex, null);
             }
         }
     }
@@ -181,10 +181,10 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         LogUtils.d("tabCode is ：" + tabCode);
         LogUtils.d("tab is ：" + tab.desc);
 
-        fragments = BondListHelper.createFragments(tab);
+        fragments = Tier1BondApi.buildTabFragments(tab);
         for (Fragment fragment : fragments) {
-            if (fragment instanceof BondListCallback) {
-                ((BondListCallback) fragment).setListener(filterListener);
+            if (fragment instanceof BondTierCallback) {
+                ((BondTierCallback) fragment).setListener(filterListener);
             }
         }
         pagerAdapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments);
@@ -264,13 +264,13 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         selectView.setOnClickListener(this::onFilterClick);
         // The saved tab is stored per user id and is restored only when it belongs to this sub
         // tab. If no page has the saved type, currentFragment stays null until getCurrentFragment
-        // or getCurrentIndex falls back to page 0.
+        // or getPosition falls back to page 0.
         TabSave tagSaveStorage = PreferenceUtils.getObject("tier_bond_tab_tag" + MyApplication.getInstance().getUserId2(), TabSave.class);
         if (tagSaveStorage != null && tagSaveStorage.getSubTabCode() == tab.code) {
             for (int i = 0; i < fragments.size(); i++) {
-                if (((BondListFragment) fragments.get(i)).getTabType() == tagSaveStorage.getTabType()) {
+                if (((BondListFragment) fragments.get(i)).getItemCount() == tagSaveStorage.getTabType()) {
                     viewPager.setCurrentItem(i);
-                    currentFragment = (BondListCallback) fragments.get(i);
+                    currentFragment = (BondTierCallback) fragments.get(i);
                     break;
                 }
             }
@@ -278,18 +278,18 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
             // Selecting the item the pager already shows does not call onPageSelected. That is why
             // currentFragment is assigned directly here instead of through selectPage.
             viewPager.setCurrentItem(0);
-            currentFragment = (BondListCallback) fragments.get(0);
+            currentFragment = (BondTierCallback) fragments.get(0);
         }
-        BondListHelper.bindView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
         // The manager is told which sub tab is active before this fragment's listener is
         // registered for it.
-        BondTabManager.getInstance().setSubTab(tab);
-        BondTabManager.getInstance().registerListener(tab, bondListener);
+        TierBondPushHelper.getInstance().subscribe(tab);
+        TierBondPushHelper.getInstance().addListener(tab, bondListener);
     }
 
-    private BondTabManager.BondTabListener bondListener = new BondTabManager.BondTabListener() {
+    private TierBondPushHelper.TierBondListenerAdapter bondListener = new TierBondPushHelper.TierBondListenerAdapter() {
         @Override
-        public void onBondItemsReceived(SUB_TAB tab, int tag, int action, BondItem... bondItems) {
+        public void onDataLoaded(SUB_TAB tab, int tag, int action, BondDataItem... bondItems) {
             if (bondItems == null) {
                 LogUtils.w("LazyFragment", "bondItems is null~~");
                 return;
@@ -303,7 +303,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof BondListFragment) {
                                 BondListFragment listFragment = (BondListFragment) fragment;
-                                if (listFragment.getTabType() == tag) {
+                                if (listFragment.getItemCount() == tag) {
                                     // Actions 0, 2, 4 and 5 replace the whole list, 1 shows an
                                     // empty message keyed by each item's unique(), and 3 updates
                                     // items one by one. Any other action is ignored. Only the
@@ -311,21 +311,21 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
                                     switch (action) {
                                         case 0:
                                         case 2:
-                                            listFragment.setItems(Arrays.asList(bondItems));
+                                            listFragment.addDataList(Arrays.asList(bondItems));
                                             break;
                                         case 1:
-                                            for (BondItem bondItem : bondItems) {
-                                                listFragment.showEmptyMessage(bondItem.unique());
+                                            for (BondDataItem bondItem : bondItems) {
+                                                listFragment.showMessage(bondItem.unique());
                                             }
                                             break;
                                         case 3:
-                                            for (BondItem bondItem : bondItems) {
-                                                listFragment.updateItem(bondItem);
+                                            for (BondDataItem bondItem : bondItems) {
+                                                listFragment.refreshItem(bondItem);
                                             }
                                             break;
                                         case 4:
                                         case 5:
-                                            listFragment.setItems(Arrays.asList(bondItems));
+                                            listFragment.addDataList(Arrays.asList(bondItems));
                                             break;
                                     }
                                     break;
@@ -338,7 +338,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         }
 
         @Override
-        public void onBondDetailReceived(String id) {
+        public void onBondUpdated(String id) {
             if (id == null) {
                 LogUtils.w("LazyFragment", "bondItems is null~~");
                 return;
@@ -351,7 +351,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
                             if (fragment instanceof BondListFragment) {
                                 BondListFragment listFragment = (BondListFragment) fragment;
                                 BaseQuickAdapter adapter = listFragment.getAdapter();
-                                if (adapter instanceof BondOrderAdapter) {
+                                if (adapter instanceof SubscriptionAdapter) {
                                     List<OrderModel> list = adapter.getData();
                                     if (list == null) {
                                         continue;
@@ -367,7 +367,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
                                     // first order page that contains the id, so later pages are
                                     // not searched.
                                     if (items.size() > 0) {
-                                        BondListHelper.loadBondDetail(SubTabFragment.this.getSubTab(), id, new ICommonListener() {
+                                        Tier1BondApi.fetchBondDetailModels(SubTabFragment.this.getSubTab(), id, new ICommonListener() {
                                             @Override
                                             public void onSucceed(Object baseModel) {
                                                 // A result that arrives while statisticsView is null
@@ -405,13 +405,13 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
 
         @Override
-        public void onTabError(SUB_TAB subTab, int tabType, String error) {
-            super.onTabError(subTab, tabType, error);
+        public void onDataMissing(SUB_TAB subTab, int tabType, String error) {
+            super.onDataMissing(subTab, tabType, error);
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof BondListFragment) {
-                        ((BondListFragment) fragment).onTabError(subTab, tabType, error);
+                        ((BondListFragment) fragment).showMessageForTab(subTab, tabType, error);
                     }
                 }
             }
@@ -420,14 +420,14 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
 
         @Override
-        public void onMyPurReceived(SUB_TAB tab, int tabType, MyPur myPur) {
+        public void onMyPurUpdated(SUB_TAB tab, int tabType, MyPur myPur) {
             // These results go to every list page, whatever their tab type.
-            super.onMyPurReceived(tab, tabType, myPur);
+            super.onMyPurUpdated(tab, tabType, myPur);
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof BondListFragment) {
-                        ((BondListFragment) fragment).onMyPurReceived(myPur);
+                        ((BondListFragment) fragment).showMyPur(myPur);
                     }
                 }
             }
@@ -435,43 +435,43 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         }
 
         @Override
-        public void onIssuerPurSumReceived(SUB_TAB tab, int tabType, IssuerPurSum issuerPurSum) {
-            super.onIssuerPurSumReceived(tab, tabType, issuerPurSum);
+        public void onPurSumUpdated(SUB_TAB tab, int tabType, IssuerPurSum issuerPurSum) {
+            super.onPurSumUpdated(tab, tabType, issuerPurSum);
             for (int i = 0; i < fragments.size(); i++) {
                 Fragment fragment = fragments.get(i);
                 if (fragment instanceof BondListFragment) {
-                    ((BondListFragment) fragment).onIssuerPurSumReceived(issuerPurSum);
+                    ((BondListFragment) fragment).showIssuerPurSum(issuerPurSum);
                 }
             }
         }
 
         @Override
-        public void onIssuerRsReceived(SUB_TAB tab, int tabType, IssuerRs issuerRs) {
-            super.onIssuerRsReceived(tab, tabType, issuerRs);
+        public void onIssuerRsUpdated(SUB_TAB tab, int tabType, IssuerRs issuerRs) {
+            super.onIssuerRsUpdated(tab, tabType, issuerRs);
             if (fragments != null) {
                 for (int i = 0; i < fragments.size(); i++) {
                     Fragment fragment = fragments.get(i);
                     if (fragment instanceof BondListFragment) {
-                        ((BondListFragment) fragment).onIssuerRsReceived(issuerRs);
+                        ((BondListFragment) fragment).showIssuerRs(issuerRs);
                     }
                 }
             }
         }
 
         @Override
-        public HashMap<String, Object> getRequestParams(int tag) {
+        public HashMap<String, Object> getExtraParams(int tag) {
             if (fragments != null) {
                 // The tag is used as a position in the fragment list, so tab type 0 must be page 0
                 // and type 1 must be page 1. Every page must also be a BondListFragment, or the
                 // cast throws.
-                return ((BondListFragment) fragments.get(tag)).requestParams;
+                return ((BondListFragment) fragments.get(tag)).filterParams;
             }
             return null;
         }
     };
 
 
-    public BondListCallback getCurrentFragment() {
+    public BondTierCallback getCurrentFragment() {
         if (currentFragment == null && fragments.size() > 0) {
             currentFragment = (BondListFragment) fragments.get(0);
         }
@@ -490,14 +490,14 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
             selectImg.setImageResource(R.mipmap.icon_selected);
         }
         for (Fragment fragment : fragments) {
-            if (fragment instanceof BondListCallback) {
-                BondListCallback listFragment = (BondListCallback) fragment;
-                int type = listFragment.getTabType();
+            if (fragment instanceof BondTierCallback) {
+                BondTierCallback listFragment = (BondTierCallback) fragment;
+                int type = listFragment.getItemCount();
                 // Only the page whose type matches the result gets the new filter and params. The
                 // pager then moves to that page: type 0 selects page 0 and type 1 selects page 1.
                 if (type == result.getTabType()) {
                     listFragment.setFilterResult(result);
-                    listFragment.setRequestParams(result.getParams());
+                    listFragment.bindParams(result.getParams());
                     switch (type) {
                         case 0:
                             viewPager.setCurrentItem(0);
@@ -516,12 +516,12 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
 
     @Override
-    public int getCurrentIndex() {
+    public int getPosition() {
         if (currentFragment == null && fragments.size() > 0) {
             currentFragment = (BondListFragment) fragments.get(0);
         }
         if (currentFragment != null) {
-            return currentFragment.getTabType();
+            return currentFragment.getItemCount();
         }
         return 0;
     }
@@ -530,7 +530,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
     public void onDestroy() {
         // Unregistering here stops BondTabManager from calling back into a destroyed fragment and
         // its pages.
-        BondTabManager.getInstance().unregisterListener(bondListener);
+        TierBondPushHelper.getInstance().removeListener(bondListener);
         super.onDestroy();
 
     }
@@ -540,7 +540,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         return SUB_TAB.getSubTabFromCode(tabCode);
     }
 
-    public void setBondListener(BondDataCallback listener) {
+    public void setBondListener(SubTabListener listener) {
         this.filterListener = listener;
     }
 

@@ -13,10 +13,11 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondDataCallback;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.SubTabListener;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrPurchaseFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.IssuerCdrDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondFilterPermissions;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.CdrInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.BondReceiverResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.IssuanceModel;
@@ -31,8 +32,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.data.TenderResult
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.BidDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.statistics.StatisticsListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.view.CdrPriceGridItemView;
 import com.ixbebex.ZHChat.utils.DialogUtils;
@@ -46,7 +47,7 @@ import java.util.List;
 /**
  * 债券一级主Fragment
  * */
-public class TierBondFragment extends BondTierBaseFragment implements BondDataCallback, CdrPriceGridItemView.PriceGridItemListener {
+public class TierBondFragment extends BondTierBaseFragment implements SubTabListener, CdrPriceGridItemView.PriceItemListener {
     public static final String PARAM_PERMISSION  = "param_permission" ;
 
     /**
@@ -63,7 +64,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
     /**
      * Static; set to the live instance in onInitViews.
      */
-    public static CdrPriceGridItemView.PriceGridItemListener gridItemListener;
+    public static CdrPriceGridItemView.PriceItemListener gridItemListener;
 
     // 三个tab的fragment缓存
     private BondPageFragment page2, page3, page4;
@@ -76,19 +77,19 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
     int loadedCount = 0 ;
 
     @Override
-    public int getLayoutId() {
+    public int getPageLayoutRes() {
         return R.layout.tier1bond_fragment ;
     }
 
     @Override
-    protected void onInitViews() {
-        super.onInitViews();
+    protected void initViews() {
+        super.initViews();
         gridItemListener = this;
         //获取上次查看的tab
         restoreSavedTab() ;
         updateTitle(currentTabType);
         // The root view is bound before the queries start, so their callbacks find it.
-        BondListHelper.bindRootView(rootView) ;
+        Tier1BondApi.scaleTextSizes(rootView) ;
         //获取权限
         loadPermissions() ;
         //获取userCode
@@ -108,8 +109,8 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
             SUB_TAB tab = SUB_TAB.getSubTabFromCode(savedTab.getSubTabCode()) ;
             // Page group 1 restores type 2, any other non-zero group restores type 4, and group 0
             // or an unknown sub-tab code falls back to type 3.
-            if(tab!= null && BondListHelper.getPageGroup(tab) != 0){
-                if(BondListHelper.getPageGroup(tab) == 1){
+            if(tab!= null && Tier1BondApi.getTabGroup(tab) != 0){
+                if(Tier1BondApi.getTabGroup(tab) == 1){
                     currentTabType = 2 ;
                 }else{
                     currentTabType = 4 ;
@@ -125,7 +126,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
      * */
     private void loadPermissions() {
 
-        BondListHelper.queryFilterPermissions(new ICommonListener() {
+        Tier1BondApi.fetchFilterPermissions(MyApplication.getInstance().getLoginName(), true, new ICommonListener() {
             @Override
             public void onSucceed(Object o) {
                 if(o!=null && o instanceof BondFilterPermissions){
@@ -149,7 +150,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
      * 加载userCode
      * */
     private void loadUserCode() {
-        BondListHelper.queryUserCode(new ICommonListener() {
+        Tier1BondApi.fetchChatToken(new ICommonListener() {
             @Override
             public void onSucceed(Object o) {
                 if(o != null){
@@ -231,13 +232,13 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
 
         BondPageFragment pageToShow = null;
         SUB_TAB savedSubTab = SUB_TAB.getSubTabFromCode(savedTab.getSubTabCode()) ;
-        if (BondListHelper.getPageGroup(savedSubTab) == 0) {
+        if (Tier1BondApi.getTabGroup(savedSubTab) == 0) {
             // A restored page is always a new instance and replaces any cached one for that type.
             page3 = BondPageFragment.newInstance(3);
             page3.setDataCallback(this);
             pageToShow = page3;
             currentTabType = 3 ;
-        } else if (BondListHelper.getPageGroup(savedSubTab) == 1) {
+        } else if (Tier1BondApi.getTabGroup(savedSubTab) == 1) {
             page2 = BondPageFragment.newInstance(2);
             page2.setDataCallback(this);
             pageToShow = page2;
@@ -293,23 +294,28 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
     }
 
     @Override
-    public void openBidBookKeep(SUB_TAB subTab, int type, List<String> bondCodes) {
+    public void onSubTabSelected(SUB_TAB subTab, int type, List<String> bondCodes) {
         //打开:投标记账
-        showInDefaultContainer(BidBookKeepFragment.Companion.create(type, new BidBookKeepFragment()));
+        startFragment(BidBookKeepFragment.Factory.newInstance(type, new BidBookKeepFragment()));
     }
 
     @Override
-    public void openStatistics(SUB_TAB subTab, int type, List<String> bondCodes) {
+    public void onSubTabDeselected(SUB_TAB subTab, int type, List<String> bondCodes) {
         //打开:记账统计
-        showInDefaultContainer(StatisticsListFragment.newInstance(type));
+        startFragment(StatisticsListFragment.newInstance(type));
     }
 
     @Override
-    public void onNcdsItemClick(@Nullable NcdsItem data) {
+    public void onItemPicked(NcdsItem data) {
+        // This screen has no forwarding action for a price item.
+    }
+
+    @Override
+    public void onItemAltPicked(@Nullable NcdsItem data) {
         // Null items are ignored before the loading dialog is shown, so no dialog is left open.
         if(data == null){return;}
         LoadingUtils.show(this.getActivity());
-        BondListHelper.queryCdrRelation(data.getDpstRdshwCd(), new ICommonListener() {
+        Tier1BondApi.fetchCdrInfo(data.getDpstRdshwCd(), new ICommonListener() {
             @Override
             public void onFailed(Object o) {
                 // The loading dialog is dismissed on both outcomes.
@@ -319,15 +325,18 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
             @Override
             public void onSucceed(Object o) {
                 LoadingUtils.dismiss();
-                // finishPage runs whether the result is true or false.
-                SubCdrIssuerInfoFragment.Companion.getInstance().finishPage();
-                //结果为true时打开cdr认购页面
-                if((Boolean) o){
+                // The price popup is closed on every successful reply.
+                CdrPriceGridItemView.PriceGroupListener groupListener = CdrLevelListFragment.Companion.getSharedListener();
+                if (groupListener != null) {
+                    groupListener.onPriceGroupRelease();
+                }
+                //结果为存单信息时打开cdr认购页面
+                if(o instanceof CdrInfo){
                     //打开cdr新增页面
                     if(rootView != null){
-                        // Only reached when the result is true and rootView still exists after the
+                        // Only reached when the result is a CdrInfo and rootView still exists after the
                         // query returns.
-                        showInDefaultContainer(CdrPurchaseFragment.Companion.newInstanceByCdr(data.getDpstRdshwCd(),true));
+                        startFragment(CdrPurchaseFragment.Companion.newInstanceByCdrNumber(data.getDpstRdshwCd(),true));
                     }
                 }
             }
@@ -338,7 +347,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
      * 点击每个tab的item，有子view进行处理
      * */
     @Override
-    public void onItemChildClick(SUB_TAB subTab, int subPage, BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemClick(SUB_TAB subTab, int subPage, BaseQuickAdapter baseQuickAdapter, View view, int i) {
         //处理点击事件
         BaseQuickAdapter adapter = baseQuickAdapter;
         // The current page saves its tab state before a detail page covers it.
@@ -351,16 +360,16 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                         // sub-page list holds, so the adapter data must contain that type.
                         IssuerRs dt1 = (IssuerRs) adapter.getData().get(i) ;
                         //打开cdr发行详情页面
-                        showInDefaultContainer(IssuerCdrDetailFragment.Companion.newInstance(dt1.getDpstRdshwCd()));
+                        startFragment(CdrDetailFragment.Companion.newInstance(dt1.getDpstRdshwCd()));
                         break ;
                     case 1:
                         IssuerPurSum dt2 = (IssuerPurSum) adapter.getData().get(i) ;
                         //跳转机构名片
                         if (view.getId() == R.id.iv_contact) {
-                            BondListHelper.openContactCard(getActivity(),dt2.getInvestors()) ;
+                            Tier1BondApi.openChatWithUser(getActivity(),dt2.getInvestors()) ;
                         }else{
                             //前往认购详情页面
-                            showInDefaultContainer(CdrPurchaseFragment.Companion.newInstanceByOrder(dt2.getNcdsOrderNo(),false));
+                            startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(dt2.getNcdsOrderNo(),false));
                         }
                         break ;
                 }
@@ -371,9 +380,9 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                     MyPur dt1 = (MyPur) adapter.getData().get(i) ;
                     //跳转机构名片
                     if (view.getId() == R.id.iv_contact) {
-                        BondListHelper.openContactCard(getActivity(),dt1.getIssuer()) ;
+                        Tier1BondApi.openChatWithUser(getActivity(),dt1.getIssuer()) ;
                     }else{
-                        showInDefaultContainer(CdrPurchaseFragment.Companion.newInstanceByOrder(dt1.getNcdsOrderNo(),true));
+                        startFragment(CdrPurchaseFragment.Companion.newInstanceByOrderNumber(dt1.getNcdsOrderNo(),true));
                     }
                 }
                 break ;
@@ -391,7 +400,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                         // once; onFailed puts back the captured old value.
                         data1.setAllVisible(changeTo);
                         adapter.notifyItemChanged(i);
-                        BondListHelper.updateBondVisible(data1.getBondID(),changeTo,new ICommonListener() {
+                        Tier1BondApi.setBondVisibility(data1.getBondID(),changeTo,new ICommonListener() {
                             @Override
                             public void onSucceed(Object o) {
                             }
@@ -415,7 +424,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                     BondModel data1 = (BondModel) adapter.getData().get(i);
                     if(subTab == SUB_TAB.NEW_COUPON_LIST){
                         //新发行债券：申购
-                        BondListHelper.subscribeNewBond(this.getActivity(),view,data1, new ICommonListener() {
+                        Tier1BondApi.showListUnderwriterPicker(this.getActivity(),view,data1, new ICommonListener() {
                             @Override
                             public void onSucceed(Object data) {
                                 //打开新债券的申购
@@ -424,8 +433,8 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                                     BondReceiverResponse.BondReceiver rs = (BondReceiverResponse.BondReceiver) data ;
                                     openBondID = rs.getBondId() ;
                                 }
-                                showInDefaultContainer(PurchaseQuotationFragment.newInstanceForReceiver((BondReceiverResponse.BondReceiver) data,
-                                        BondListHelper.getPageGroup(subTab), subPage, subTab.code,openBondID,data1.getBondSource(),openBondID));
+                                startFragment(PurchaseQuotationFragment.newInstanceByReceiver((BondReceiverResponse.BondReceiver) data,
+                                        Tier1BondApi.getTabGroup(subTab), subPage, subTab.code,openBondID,data1.getBondSource(),openBondID));
                             }
 
                             @Override
@@ -434,7 +443,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                         },false,view.isEnabled());
                     }else{
                         //机构：认购
-                        BondListHelper.queryBondReceiver(this.getActivity(),view,subTab,subPage,data1.getBondID(),true,new ICommonListener() {
+                        Tier1BondApi.assistSubscribe(this.getActivity(),view,subTab,subPage,data1.getBondID(),true,new ICommonListener() {
                             @Override
                             public void onSucceed(Object data) {
                                 // A null result means no receiver was found, so a toast is shown
@@ -466,8 +475,8 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                                         return ;
                                     }
                                     //打开新债券的申购
-                                    showInDefaultContainer(PurchaseQuotationFragment.newInstanceForReceiver((BondReceiverResponse.BondReceiver) data,
-                                            BondListHelper.getPageGroup(subTab), subPage, subTab.code,data1.getBondID(),data1.getBondSource(),""));
+                                    startFragment(PurchaseQuotationFragment.newInstanceByReceiver((BondReceiverResponse.BondReceiver) data,
+                                            Tier1BondApi.getTabGroup(subTab), subPage, subTab.code,data1.getBondID(),data1.getBondSource(),""));
                                 }
                             }
 
@@ -481,14 +490,14 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                 }
                 //默认打开利率详情
                 BondModel data = (BondModel) adapter.getData().get(i);
-                showInDefaultContainer(InterestRateDetailsFragment.newInstance(subTab.code,subPage,data));
+                startFragment(InterestRateDetailsFragment.newInstance(subTab.code,subPage,data));
                 break ;
             case MY_SUBSCRIPTION:
             case COUPON_SUMMARY:
                 //点击各种认购详情
                 OrderModel data1 = (OrderModel) adapter.getData().get(i);
                 if (view.getId() == R.id.iv_contact) {
-                    BondListHelper.openContactCard(getActivity(),data1.getCounterID()) ;
+                    Tier1BondApi.openChatWithUser(getActivity(),data1.getCounterID()) ;
                 }else{
                     // Summary rows open only when the order's party is the current user;
                     // MY_SUBSCRIPTION rows open without this check.
@@ -499,7 +508,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                         }
                     }
                     // The second argument is 0 for MY_SUBSCRIPTION and 1 for COUPON_SUMMARY.
-                    showInDefaultContainer(PurchaseQuotationFragment.newInstanceForOrder(data1,
+                    startFragment(PurchaseQuotationFragment.newInstance(data1,
                             subTab == SUB_TAB.MY_SUBSCRIPTION ? 0 : 1, subPage, subTab.code,data1.getBondID()));
                 }
                 break;
@@ -507,23 +516,23 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
             case RELEASE_RESULT:
                 //点击具体item
                 IssuanceModel data2 = (IssuanceModel) adapter.getData().get(i);
-                showInDefaultContainer(InterestRateDetailsFragment.newInstance(subTab.code,subPage,data2));
+                startFragment(InterestRateDetailsFragment.newInstance(subTab.code,subPage,data2));
                 break;
             case MY_WINNING_BID:
                 //点击我的中标
                 TenderResultModel data4 = (TenderResultModel) adapter.getData().get(i);
                 if (view.getId() == R.id.iv_contact) {
-                    BondListHelper.openContactCard(getActivity(),data4.getTraderId()) ;
+                    Tier1BondApi.openChatWithUser(getActivity(),data4.getTraderId()) ;
                 }else{
                     TenderResultModel data3 = (TenderResultModel) adapter.getData().get(i);
-                    showInDefaultContainer(BidDetailsFragment.newInstance(data3,subTab.code, 0, subPage));
+                    startFragment(BidDetailsFragment.newInstance(data3,subTab.code, 0, subPage));
                 }
                 break;
             case WINNING_BID_LIST:
                 //点击中标列表
                 TenderResultModel data5 = (TenderResultModel) adapter.getData().get(i);
                 if (view.getId() == R.id.iv_contact) {
-                    BondListHelper.openContactCard(getActivity(),data5.getTraderId()) ;
+                    Tier1BondApi.openChatWithUser(getActivity(),data5.getTraderId()) ;
                     // A contact click stops here so it does not also open bid details.
                     return ;
                 }
@@ -535,7 +544,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
                         }
                     }
                 }
-                showInDefaultContainer(BidDetailsFragment.newInstance(data5,subTab.code, 1, subPage));
+                startFragment(BidDetailsFragment.newInstance(data5,subTab.code, 1, subPage));
                 break;
 
         }
@@ -552,7 +561,7 @@ public class TierBondFragment extends BondTierBaseFragment implements BondDataCa
     @Override
     public void onDestroyView() {
         // 清除缓存
-        BondTabManager.getInstance().clear();
+        TierBondPushHelper.getInstance().release();
         super.onDestroyView();
 
     }
