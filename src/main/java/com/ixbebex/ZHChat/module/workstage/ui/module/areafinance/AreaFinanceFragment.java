@@ -14,20 +14,21 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.AreaUserAu
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDeal;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.ApplyPriceDetail;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.BankUniteBidPriceDetail;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.FundingOfferDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.RepurcharseQuotationFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinanceApi;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTierBaseFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondTabManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 
 /**
  * Hosts the tabbed area-finance page and opens a detail screen for each list item clicked in it.
  * The tab fragments report those clicks back here.
  */
-public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFinanceEventListener {
+public class AreaFinanceFragment extends BondTierBaseFragment implements BondItemActionListener {
 
     private AreaFinancePageFragment pageFragment;
 
@@ -63,9 +64,10 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
     protected void initViews() {
         super.initViews();
         initTitleBar();
-        BondListHelper.setupRootView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
 
-        AreaFinanceApi.AdapterFactory.requestUserAuth(new CommonListener<AreaUserAuthResponse>() {
+        // This page belongs to no association group, so the rights are asked without one.
+        BondQuoteUtils.Companion.requestUserAuth(null, new CommonListener<AreaUserAuthResponse>() {
             @Override
             public void onBack(AreaUserAuthResponse response) {
                 authResponse = response;
@@ -79,12 +81,12 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
     }
 
     @Override
-    public int getLayoutId() {
+    public int getPageLayoutRes() {
         return R.layout.area_finance_entrance_fragment;
     }
 
     @Override
-    public void onItemChildClick(int flag, BaseQuickAdapter adapter, View view, int position) {
+    public void onItemAction(int flag, int childTab, BaseQuickAdapter adapter, View view, int position) {
         // The flag values 0, 1 and 2 are the tab codes of the page's child lists, in the same
         // order as their titles. Each cast assumes the adapter data matches that tab.
         if (flag == 0) {
@@ -92,24 +94,29 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements AreaFin
             // Quotes that the current trader originated open the repurchase quotation page, and
             // all other quotes open the bid detail. TextUtils.equals treats two nulls as equal.
             if (TextUtils.equals(MyApplication.getInstance().getLoginName(), bean.getOriginatorTkrTrdrCd())) {
-                showInDefaultContainer(RepurcharseQuotationFragment.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
+                startFragment(RepurcharseQuotationFragment.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
             } else {
-                showInDefaultContainer(BankUniteBidPriceDetail.Companion.newInstance(bean.getGroupId(), bean.getQuoteId()));
+                startFragment(FundingOfferDetailFragment.BundleFactory.newInstance(childTab, bean.getGroupId(), bean.getQuoteId()));
             }
         } else if (flag == 1) {//成交信息列表
             FundingDeal deal = (FundingDeal) adapter.getData().get(position);
-            showInDefaultContainer(CapitalTransactionDetail.Companion.newInstance(deal.getPledgeNo()));
+            startFragment(CapitalTransactionDetailFragment.Companion.getInstance(childTab, deal.getPledgeNo()));
         } else if (flag == 2) {//申报信息列表
             ApplyInfo info = (ApplyInfo) adapter.getData().get(position);
-            showInDefaultContainer(ApplyPriceDetail.Companion.newInstance(info));
+            startFragment(ApplyPriceDetail.Companion.newInstance(info));
         }
+    }
+
+    @Override
+    public void onHeaderClick() {
+        // This page's lists have no header.
     }
 
     @Override
     public void onDestroyView() {
         // Cleared before the base teardown so a later instance does not see a stale auth result.
         authResponse = null;
-        BondTabManager.getInstance().clear();
+        TierBondPushHelper.getInstance().release();
         super.onDestroyView();
     }
 }

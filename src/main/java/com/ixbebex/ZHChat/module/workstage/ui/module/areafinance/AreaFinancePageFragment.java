@@ -23,8 +23,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDea
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.AreaFinanceFilterActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.n.AreaFinancePresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.AreaFinancePushHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
@@ -37,7 +38,7 @@ import java.util.List;
  */
 public class AreaFinancePageFragment extends BaseWorkFragment implements CustomInterface.OnAreaFinanceFilterListener {
 
-    private AreaFinancePresenter presenter;
+    private AreaFinancePushHelper presenter;
     @BindView(cn.com.chinamoney.ideal.rmb.R.id.tabLayout)
     TabLayout tabLayout;
     @BindView(cn.com.chinamoney.ideal.rmb.R.id.viewpager)
@@ -49,7 +50,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
     private List<String> tabTitles;
     Fragment currentFragment;
 
-    private AreaFinanceEventListener parentListener;
+    private BondItemActionListener parentListener;
 
     List<Fragment> fragments = new ArrayList<>();
 
@@ -115,8 +116,9 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
     }
 
     private void initPresenter() {
-        presenter = new AreaFinancePresenter();
-        presenter.setOnLocateListener(t -> {
+        presenter = new AreaFinancePushHelper();
+        // This page belongs to no association group, so the push channels are joined without one.
+        presenter.subscribe(null, t -> {
             // Maps the located item's type to its tab index, using the same order as the fragments
             // list.
             int index = -1;
@@ -126,6 +128,10 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
                 index = 1;
             } else if (t instanceof ApplyInfo) {
                 index = 2;
+            }
+            // The push helper also delivers types that this page has no tab for.
+            if (index < 0) {
+                return;
             }
 
             Fragment fragment = fragments.get(index);
@@ -227,7 +233,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
         currentFragment = fragments.get(index);
         select_view.setOnClickListener(this::showFilter);
 
-        BondListHelper.setupRootView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
 
         // Created last. Any setAuthResponse call made before this point is ignored because
         // presenter is still null.
@@ -244,20 +250,20 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
         CustomInterface.removeListener(this);
     }
 
-    public void setParentListener(AreaFinanceEventListener listener) {
+    public void setParentListener(BondItemActionListener listener) {
         parentListener = listener;
     }
 
     public void setAuthResponse(AreaUserAuthResponse response) {
         if (presenter != null) {
-            presenter.updateAuth(response);
+            presenter.setUserAuthResponse(response);
         }
     }
 
     @Override
     public void onDestroyView() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.unsubscribeAll();
         }
         // remember the selected tab per user
         if (viewpager != null) {
@@ -273,7 +279,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
     public void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.resume();
+            presenter.resubscribe();
         }
     }
 }

@@ -12,15 +12,17 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.OnUniversalListener;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.recycler.loadmore.CustomLoadMoreView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.adapter.ChildListAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinanceApi;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondItemActionListener;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.BondListView;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.FundingOfferPresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.push.BondQuoteUtils;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.BondListAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.ApplyInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingDeal;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter.Result;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondListView;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.q.BondItem;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.BondListHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.base.BondDataItem;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondApi;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.plugin.cometd.util.NetworkUtils;
 
@@ -31,13 +33,13 @@ import java.util.List;
  * This is one tab of the area-finance list. It pages data in steps of pageSize, takes pushed item
  * changes once loaded, and offers a tip when new rows arrive above the visible area.
  */
-public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListPresenter> implements BondListView {
+public class ChildListFragment extends BaseWorkFragment<BondListView, FundingOfferPresenter> implements BondListView {
     private boolean dataLoaded;
     private boolean hasMoreData;
     private boolean loading;
-    private AreaFinanceEventListener listener;
+    private BondItemActionListener listener;
     private boolean tipPending;
-    ChildListAdapter adapter;
+    BondListAdapter adapter;
     int tabCode;
     RecyclerView recyclerView;
     TextView mEmptyView;
@@ -45,6 +47,17 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     private Result filterResult;
     private final int pageSize = 20;
     public HashMap<String, Object> extraParams = new HashMap<>();
+    /** The only sub-type of this page's lists, in the numbering of the shared presenter. */
+    private static final int SUB_TYPE_DIRECT = com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment.SUB_TYPE_DIRECT;
+
+    /**
+     * The shared presenter and adapter factory number the tabs as AreaFinanceFragment.TAB_*
+     * does; this page's codes are 0 quotes, 1 deals and 2 applications.
+     */
+    private int presenterTab() {
+        return tabCode == 0 ? com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment.TAB_OFFER
+                : tabCode == 1 ? com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment.TAB_DEAL : com.ixbebex.ZHChat.module.workstage.ui.areafinance.AreaFinanceFragment.TAB_APPLY;
+    }
 
     public ChildListFragment() {
 
@@ -87,7 +100,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         // These come after readArguments because both the filter and the adapter type depend on
         // tabCode.
         filterResult=new Result(tabCode);
-        adapter = AreaFinanceApi.AdapterFactory.create(tabCode);
+        adapter = BondQuoteUtils.Companion.createItem(presenterTab(), SUB_TYPE_DIRECT);
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.getItemAnimator().setRemoveDuration(0L);
         adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -101,9 +114,9 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         }, recyclerView);
 
         setupListeners();
-        mEmptyView.setText(adapter.getEmptyText());
+        mEmptyView.setText(adapter.getTitle());
 
-        BondListHelper.setupView(rootView);
+        Tier1BondApi.scaleTextSizes(rootView);
     }
 
     @Override
@@ -116,17 +129,17 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     }
 
     @Override
-    public void onLoadStart() {
+    public void showLoading() {
         loading = true;
     }
 
     @Override
-    protected ChildListPresenter createPresenter() {
-        return new ChildListPresenter();
+    protected FundingOfferPresenter createPresenter() {
+        return new FundingOfferPresenter();
     }
 
 
-    public ChildListAdapter getAdapter(){
+    public BondListAdapter getAdapter(){
         return adapter;
     }
 
@@ -135,7 +148,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     }
 
     @Override
-    public <T extends BondItem> void onListLoaded(List<T> datas, boolean needAnim) {
+    public <T extends BondDataItem> void showItems(List<T> datas, boolean needAnim) {
         dataLoaded = true;
         if (datas != null && datas.size() > 0) {
 
@@ -147,11 +160,11 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
             // don't linger.
             if (needAnim) {
                 for (T data : datas) {
-                    adapter.addKey(data.unique());
+                    adapter.unmarkHighlight(data.unique());
                 }
                 adapter.addData(datas);
             } else {
-                adapter.clearKeys();
+                adapter.clearHighlights();
                 adapter.setNewData(datas);
             }
             if (!hasMoreData) {
@@ -201,7 +214,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     }
 
     @Override
-    public void onLoadComplete() {
+    public void hideLoading() {
         // 停止加载
         if (adapter != null) {
             adapter.loadMoreComplete();
@@ -221,9 +234,9 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
             map.put("singleDeclareNo", ((ApplyInfo) data).unique());
         }
         if (mPresenter != null && recyclerView != null) {
-            (mPresenter).fetchItem(tabCode, map, new OnUniversalListener<List<BondItem>>() {
+            (mPresenter).loadPageWithListener(presenterTab(), SUB_TYPE_DIRECT, map, new OnUniversalListener<List<BondDataItem>>() {
                 @Override
-                public void onSuccess(final List<BondItem> data1) {
+                public void onSuccess(final List<BondDataItem> data1) {
                     if (recyclerView == null)
                         return;
                     if (data1 != null && data1.size() > 0) {
@@ -239,8 +252,8 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
                                 if (tabCode == 2 && data instanceof ApplyInfo) {
 
                                     ApplyInfo applyInfo = ((ApplyInfo) data);
-                                    if (adapter.indexOfItem(applyInfo.unique()) != -1 && "1".equals(applyInfo.getDeclareState())) {
-                                        removeItem(((BondItem) data).unique());
+                                    if (adapter.findPositionByUnique(applyInfo.unique()) != -1 && "1".equals(applyInfo.getDeclareState())) {
+                                        removeItem(((BondDataItem) data).unique());
                                     }
                                 }
                                 addItem(data1.get(0));
@@ -253,7 +266,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
                                 if (recyclerView == null)
                                     return;
                                 if (adapter != null) {
-                                    removeItem(((BondItem) data).unique());
+                                    removeItem(((BondDataItem) data).unique());
                                 }
                             }
                         });
@@ -278,19 +291,21 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         this.filterResult = filterResult;
     }
 
-    public void setItemListener(AreaFinanceEventListener l) {
+    public void setItemListener(BondItemActionListener l) {
         listener = l;
     }
 
-    @Override
-    public <T extends BondItem> void updateItem(T data) {
+    public <T extends BondDataItem> void updateItem(T data) {
         // Pushes that arrive before the first load are ignored; that load brings the current
         // state. The same rule applies to add, append, remove and modify.
         if (!dataLoaded) {
             return;
         }
         if (adapter != null) {
-            adapter.updateItem(data);
+            int index = adapter.findPositionByUnique(data.unique());
+            if (index >= 0) {
+                adapter.setData(index, data);
+            }
         }
     }
 
@@ -307,8 +322,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         }
     }
 
-    @Override
-    public <T extends BondItem> void addItem(T bondItem) {
+    public <T extends BondDataItem> void addItem(T bondItem) {
         if (bondItem == null) {
             return;
         }
@@ -319,7 +333,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
             // The tip is marked pending before the insert. If the user is not looking at the first
             // row, updateTipVisibility then shows the tip instead of moving the list.
             tipPending = true;
-            adapter.addItem(bondItem);
+            adapter.insertAtTop(bondItem);
             scrollToTop();
 
             updateEmptyState();
@@ -329,8 +343,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         }
     }
 
-    @Override
-    public <T extends BondItem> void appendItems(List<T> bondItems) {
+    public <T extends BondDataItem> void appendItems(List<T> bondItems) {
         if (bondItems == null || bondItems.size() <= 0) {
             return;
         }
@@ -340,7 +353,9 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
 
         if (adapter != null) {
             tipPending = true;
-            adapter.addItems(bondItems);
+            for (T bondItem : bondItems) {
+                adapter.insertAtTop(bondItem);
+            }
             scrollToTop();
             updateEmptyState();
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -349,25 +364,26 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         }
     }
 
-    @Override
     public void removeItem(String unique) {
         if (!dataLoaded) {
             return;
         }
         if (adapter != null) {
-            adapter.removeItem(unique);
+            adapter.removeByUnique(unique);
             updateEmptyState();
 
         }
     }
 
-    @Override
-    public <T extends BondItem> void modifyItem(T data) {
+    public <T extends BondDataItem> void modifyItem(T data) {
         if (!dataLoaded) {
             return;
         }
         if (adapter != null) {
-            adapter.modifyItem(data);
+            int index = adapter.findPositionByUnique(data.unique());
+            if (index >= 0) {
+                adapter.setData(index, data);
+            }
         }
     }
 
@@ -398,8 +414,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
     }
 
     @Override
-    public HashMap<String, Object> getRequestParams() {
-        HashMap<String, Object> map = new HashMap<>();
+    public boolean fillRequestParams(HashMap<String, Object> map) {
         map.put("senderId", MyApplication.getInstance().getUserId2());
         map.put("token", MyApplication.getInstance().getToken());
         map.put("userFrom", MyApplication.getInstance().getUserInfo().getUserType());
@@ -407,7 +422,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         // pageCount uses the same pageSize that onListLoaded compares against to decide whether
         // more pages exist.
         map.put("pageCount", pageSize);
-        return map;
+        return false;
     }
 
     private void requestMore() {
@@ -418,14 +433,14 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         }
         // The keys from extraParams are added after the adapter's own params, so where both hold a
         // key, the value from extraParams is sent.
-        HashMap<String, Object> map = adapter.getParams();
+        HashMap<String, Object> map = adapter.getLastItemParams();
         map.putAll(extraParams);
         // The loading flag is set only when the network is up, yet the fetch still runs. Offline,
         // onLoadMore is therefore not blocked from asking again.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            onLoadStart();
+            showLoading();
         }
-        (mPresenter).fetchPage(tabCode, map, true);
+        (mPresenter).loadPage(presenterTab(), SUB_TYPE_DIRECT, map, true);
     }
 
     @Override
@@ -440,7 +455,7 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         if (mPresenter == null) {
             return;
         }
-        (mPresenter).fetchData(tabCode, extraParams);
+        (mPresenter).loadData(presenterTab(), SUB_TYPE_DIRECT, extraParams);
     }
 
     public boolean isDataLoaded() {
@@ -487,12 +502,12 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, ChildListP
         });
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (listener != null) {
-                listener.onItemClick(tabCode, adapter, view, position);
+                listener.onItemAction(tabCode, SUB_TYPE_DIRECT, adapter, view, position);
             }
         });
         adapter.setOnItemClickListener((adapter, view, position) -> {
             if (listener != null) {
-                listener.onItemClick(tabCode, adapter, view, position);
+                listener.onItemAction(tabCode, SUB_TYPE_DIRECT, adapter, view, position);
             }
         });
         // Tapping the tip consumes it, so later scrolling does not bring it back before the next
