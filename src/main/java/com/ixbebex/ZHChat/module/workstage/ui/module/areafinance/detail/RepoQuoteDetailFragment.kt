@@ -104,23 +104,6 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
         declaredMultiply.text = TextFormatUtils.formatOrDash(multiple) //申报倍数
     }
 
-    fun buildKeyValues(bean: FundingOfferDetail): ArrayList<KeyValue> {
-        val repoQuote = bean.repoQuote!!
-        val items: ArrayList<KeyValue> = ArrayList()
-        items.add(KeyValue("计划" + repoQuote.showDirectionHint() + "回购量(亿元)", TextFormatUtils.formatOrDash(repoQuote.amnt))) //计划回购量
-        items.add(KeyValue("回购利率(%)", TextFormatUtils.formatOrDash(repoQuote.remoRate))) //回购利率
-        items.add(KeyValue("最大申报量(亿元)", TextFormatUtils.formatOrDash(repoQuote.maxAmnt))) //最大申报量
-        items.add(KeyValue("最小申报量(亿元)", TextFormatUtils.formatOrDash(repoQuote.minAmnt))) //最小申报量
-        items.add(KeyValue("实际交易方", TextFormatUtils.formatOrDash(repoQuote.sndrTrdrNm))) //实际交易方
-        items.add(KeyValue("实际交易方机构", TextFormatUtils.formatOrDash(repoQuote.sndrInstnCnShrtNm))) //实际交易方机构
-        items.add(KeyValue("备注", TextFormatUtils.formatOrDash(repoQuote.remark))) //备注
-        items.add(KeyValue("补充条款", TextFormatUtils.formatOrDash(repoQuote.supplyInfo))) //补充条款
-        items.add(KeyValue("发起人", TextFormatUtils.formatOrDash(repoQuote.initName))) //发起人
-        // createTime uses the same pattern as the end time shown in the header.
-        items.add(KeyValue("发起时间", TextFormatUtils.formatOrDash(DateUtils.formatDate(repoQuote.createTime, "yyyy/MM/dd HH:mm:ss").toString()))) //发起时间
-        return items
-    }
-
     override fun initViews() {
         super.initViews()
         setTitleBar(
@@ -147,6 +130,23 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
             args.putInt("childTabCode", code)
             fragment.setArguments(args)
             return fragment
+        }
+
+        fun buildKeyValues(bean: FundingOfferDetail): ArrayList<KeyValue> {
+            val repoQuote = bean.repoQuote!!
+            val items: ArrayList<KeyValue> = ArrayList()
+            items.add(KeyValue("计划" + repoQuote.showDirectionHint() + "回购量(亿元)", TextFormatUtils.formatOrDash(repoQuote.amnt))) //计划回购量
+            items.add(KeyValue("回购利率(%)", TextFormatUtils.formatOrDash(repoQuote.remoRate))) //回购利率
+            items.add(KeyValue("最大申报量(亿元)", TextFormatUtils.formatOrDash(repoQuote.maxAmnt))) //最大申报量
+            items.add(KeyValue("最小申报量(亿元)", TextFormatUtils.formatOrDash(repoQuote.minAmnt))) //最小申报量
+            items.add(KeyValue("实际交易方", TextFormatUtils.formatOrDash(repoQuote.sndrTrdrNm))) //实际交易方
+            items.add(KeyValue("实际交易方机构", TextFormatUtils.formatOrDash(repoQuote.sndrInstnCnShrtNm))) //实际交易方机构
+            items.add(KeyValue("备注", TextFormatUtils.formatOrDash(repoQuote.remark))) //备注
+            items.add(KeyValue("补充条款", TextFormatUtils.formatOrDash(repoQuote.supplyInfo))) //补充条款
+            items.add(KeyValue("发起人", TextFormatUtils.formatOrDash(repoQuote.initName))) //发起人
+            // createTime uses the same pattern as the end time shown in the header.
+            items.add(KeyValue("发起时间", TextFormatUtils.formatOrDash(DateUtils.formatDate(repoQuote.createTime, "yyyy/MM/dd HH:mm:ss").toString()))) //发起时间
+            return items
         }
     }
 }

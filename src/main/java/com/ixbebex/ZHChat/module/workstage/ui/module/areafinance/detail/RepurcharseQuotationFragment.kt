@@ -20,12 +20,12 @@ import com.ixbebex.ZHChat.ronglian.util.ToastUtils
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.FundingOfferDetail
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuote
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.data.RepoQuoteItemBean
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.adapter.UserPurchaseAdapter
-import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.api.AreaFinanceApi
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.KeyValuesAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.RepoDetailAdapter
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondDetailAdapter2
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment
 import com.ixbebex.ZHChat.utils.DateUtils
 import com.ixbebex.ZHChat.utils.RequestContextProvider
+import com.ixbebex.ZHChat.utils.TextFormatUtils
 
 class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<BaseView2>>(), View.OnClickListener {
     private var orderNoTv: TextView? = null
@@ -44,8 +44,8 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
     private var line2View: View? = null
     private var recycleView1: RecyclerView? = null
     private var recycleView2: RecyclerView? = null
-    lateinit var userAdapter: UserPurchaseAdapter
-    lateinit var adapter1: KeyValuesAdapter
+    lateinit var userAdapter: RepoDetailAdapter
+    lateinit var adapter1: BondDetailAdapter2
 
 
     lateinit var groupId: String
@@ -121,17 +121,17 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
         recycleView1 = rootView.findViewById(R.id.recycleview1)
         recycleView2 = rootView.findViewById(R.id.recycleview2)
 
-        recycleView1!!.layoutManager = LinearLayoutManager(instance)
-        recycleView2!!.layoutManager = LinearLayoutManager(instance)
+        recycleView1!!.layoutManager = LinearLayoutManager(requireContext())
+        recycleView2!!.layoutManager = LinearLayoutManager(requireContext())
 
         val data = ArrayList<RepoQuoteItemBean>()
-        userAdapter = UserPurchaseAdapter(instance, data)
-        userAdapter.setHeadView(initUserItemHead())
+        userAdapter = RepoDetailAdapter(requireContext(), data)
+        userAdapter.headerView = initUserItemHead()
         recycleView1!!.adapter = userAdapter
 
         // Both adapters must exist before queryDetail runs, because its success callback writes
         // into them.
-        adapter1 = KeyValuesAdapter()
+        adapter1 = BondDetailAdapter2()
         adapter1.bindToRecyclerView(recycleView2!!)
 
         queryDetail()
@@ -173,7 +173,7 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
                     // repoQuote throws here instead of updating the header.
                     updateHead(if (TextUtils.isEmpty(commonModelResponse.multiple)) "" else commonModelResponse.multiple, commonModelResponse.repoQuote!!)
                     userAdapter.setNewData(commonModelResponse.repoquoteDtls)
-                    adapter1.setNewData(adapter1.buildKeyValues(commonModelResponse))
+                    adapter1.setNewData(RepoQuoteDetailFragment.buildKeyValues(commonModelResponse))
                 } else {
                     ToastUtils.show(commonModelResponse.msg())
                 }
@@ -207,7 +207,7 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
     private fun initUserItemHead(): View {
         // Inflating with a null parent drops the root layout params from the XML, so the header
         // would not span the list width without the params set below.
-        val headView = LayoutInflater.from(instance).inflate(R.layout.item_repurcharse_quotation_details_head, null)
+        val headView = LayoutInflater.from(requireContext()).inflate(R.layout.item_repurcharse_quotation_details_head, null)
 
         val lp = ViewGroup.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
         headView.layoutParams = lp
@@ -215,20 +215,20 @@ class RepurcharseQuotationFragment : BaseWorkFragment<BaseView2, BasePresenter<B
         return headView
     }
 
-    private fun updateHead(multiply: String, quote: RepoQuote) {
-        orderNoTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.quoteSn)
-        directionTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.showDirection())
+    private fun updateHead(multiply: String?, quote: RepoQuote) {
+        orderNoTv!!.text = TextFormatUtils.formatOrDash(quote?.quoteSn)
+        directionTv!!.text = TextFormatUtils.formatOrDash(quote?.showDirection())
         // The pattern gives a 24-hour time after the date, separated by slashes.
-        endTimeTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(DateUtils.formatTime(quote.endTime, "yyyy/MM/dd HH:mm:ss"))
-        termTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.repoMrty)
-        declaredTotalAmountTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.subAmnt)
+        endTimeTv!!.text = TextFormatUtils.formatOrDash(DateUtils.formatTime(quote.endTime, "yyyy/MM/dd HH:mm:ss"))
+        termTv!!.text = TextFormatUtils.formatOrDash(quote?.repoMrty)
+        declaredTotalAmountTv!!.text = TextFormatUtils.formatOrDash(quote?.subAmnt)
 
 
-        remainPlannedRepurchaseAmountTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.remainString())
+        remainPlannedRepurchaseAmountTv!!.text = TextFormatUtils.formatOrDash(quote?.remainString())
         // The hint label changes with the quote direction; amounts are in units of 亿元.
         remainPlannedRepurchaseAmountHintTv!!.text = "剩余计划" + quote.showDirectionHint() + "回购量(亿元)"
-        allowOverSubscriptionTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.showOverSubText())
-        declaredNumTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(quote?.subNum)
-        declaredMultiplyTv!!.text = AreaFinanceApi.AdapterFactory.formatValue(multiply)
+        allowOverSubscriptionTv!!.text = TextFormatUtils.formatOrDash(quote?.showOverSubText())
+        declaredNumTv!!.text = TextFormatUtils.formatOrDash(quote?.subNum)
+        declaredMultiplyTv!!.text = TextFormatUtils.formatOrDash(multiply)
     }
 }
