@@ -91,7 +91,7 @@ public class AreaFinancePageFragment extends BaseWorkFragment implements CustomI
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.bond_page_view_layout2;
     }
 

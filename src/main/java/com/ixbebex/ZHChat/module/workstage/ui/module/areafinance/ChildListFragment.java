@@ -119,7 +119,6 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, FundingOff
         Tier1BondApi.scaleTextSizes(rootView);
     }
 
-    @Override
     public void showEmptyView(){
         // This is null before initViews has run.
         if(mEmptyView==null)return;
@@ -201,7 +200,6 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, FundingOff
         }
     }
 
-    @Override
     public void onLoadMore() {
         // This blocks a second page request while one is in flight. onLoadComplete clears the
         // flag.
@@ -443,7 +441,6 @@ public class ChildListFragment extends BaseWorkFragment<BondListView, FundingOff
         (mPresenter).loadPage(presenterTab(), SUB_TYPE_DIRECT, map, true);
     }
 
-    @Override
     public void showTip() {
         if(mEmptyView==null)return;
         mEmptyView.setVisibility(View.GONE);

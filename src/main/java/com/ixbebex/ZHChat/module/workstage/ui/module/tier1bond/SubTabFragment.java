@@ -399,7 +399,6 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
             }
         }
 
-        @Override
         public void onBondDetailFailed(String id) {
         }
 
