@@ -16,10 +16,10 @@ import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurrencySwapAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurveAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows the currency swap curve as two expandable groups: group 0 holds one fixed header row and
  * group 1 holds one row per returned record.
  */
-public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter> {
+public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
 
     private String curveKey = "人民币固定利率对美元Libor3M";
     private String curveTitle = "人民币固定利率对美元Libor3M";
@@ -74,12 +74,12 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
             datumFilterResult.setCurrentSelectIdStr(currentSelectIdStr);
             // Uses the same "bench-curve-008" key that loadSavedSelection reads, so the two must
             // change together.
-            CurveSettings.saveDatumFilterResult(getContext(), "bench-curve-008", datumFilterResult);
+            FilterDialogHelper.saveDatumFilter(getContext(), "bench-curve-008", datumFilterResult);
         }
     }
 
     private void loadSavedSelection() {
-        DatumFilterCommonResult savedDatumFilterResult = CurveSettings.getDatumFilterResult("bench-curve-008", getContext());
+        DatumFilterCommonResult savedDatumFilterResult = FilterDialogHelper.loadDatumFilter("bench-curve-008", getContext());
         // With no saved preference only the key is reset; the adapter's swap type and the title
         // keep their current values.
         if (savedDatumFilterResult == null) {
@@ -99,19 +99,19 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
                 adapter.setSwapType(1);
             }
         }
-        setTitle(curveTitle);
+        setHintText(curveTitle);
     }
 
     @Override
-    protected CurrencySwapAdapter createAdapter() {
+    protected CurveAdapter createAdapter() {
         // Swap type 2 matches the default fixed-rate curve key, the same pairing
         // loadSavedSelection uses for id 1.
-        return new CurrencySwapAdapter(mRecyclerView, 2);
+        return new CurveAdapter(mRecyclerView, 2);
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -130,8 +130,8 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
      * more groups and shift nothing.
      */
     private void initHeaderGroups() {
-        if (groupList == null) {
-            groupList = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
 
         //header
@@ -147,7 +147,7 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
         defaultHeader.setType(1);
         defaultHeaders.add(defaultHeader);
         headerEntity.setChildList(defaultHeaders);
-        groupList.add(headerEntity);
+        primaryCurveList.add(headerEntity);
         //child
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> childEntity = new ExpandGroupItemEntity<>();
         CurveHeadBean headBean2 = new CurveHeadBean();
@@ -155,12 +155,12 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
         childEntity.setExpand(true);
         childEntity.setParent(headBean2);
         childEntity.setChildList(new ArrayList<>());
-        groupList.add(childEntity);
+        primaryCurveList.add(childEntity);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         initHeaderGroups();
 
         // Pull-to-refresh reloads the current curve. Load-more is off because each response
@@ -203,14 +203,14 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
      * holders are skipped.
      */
     private void scrollAllHolders(int distance) {
-        List<RecyclerView.ViewHolder> list = ((CurrencySwapAdapter) adapter).getmViewHolderList();
+        List<RecyclerView.ViewHolder> list = ((CurveAdapter) adapter).getmViewHolderList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 RecyclerView.ViewHolder nestedScrollViewHolder = list.get(i);
-                if (nestedScrollViewHolder instanceof CurrencySwapAdapter.HeaderHolder) {
-                    ((CurrencySwapAdapter.HeaderHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
-                } else if (nestedScrollViewHolder instanceof CurrencySwapAdapter.RowHolder) {
-                    ((CurrencySwapAdapter.RowHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                if (nestedScrollViewHolder instanceof CurveAdapter.CurrencySwapHeadViewHolder) {
+                    ((CurveAdapter.CurrencySwapHeadViewHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                } else if (nestedScrollViewHolder instanceof CurveAdapter.CurrencySwapViewHolder) {
+                    ((CurveAdapter.CurrencySwapViewHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
                 }
             }
         }
@@ -227,7 +227,7 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         requestData();
     }
 
@@ -239,21 +239,21 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
     public void requestData() {
         // Without a presenter nothing is requested.
         if (presenter != null) {
-            ((CurveDataPresenter) presenter).requestCurrencySwapData(curveKey);
+            ((DatumCurvePresenter) presenter).loadCurrencySwap(curveKey);
         }
     }
 
     @Override
-    public void onDataLoaded(CBSResponse response, boolean isLoadMore) {
-        checkResponse(response);
+    public void showCurveData(CBSResponse response, boolean isLoadMore) {
+        setDefaultCurveData(response);
         // Records fill group 1, and the first record's release time is shown as the update time.
         List<CurrencySwapResponse> list = response.getRecords();
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = groupList.get(1);
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = primaryCurveList.get(1);
         List<CurveMarketModel> curveMarketModels = new ArrayList<>();
         // A null or empty list hides the data area and leaves the previous rows in group 1.
         if (list != null && list.size() > 0) {
-            setDataVisible(true);
-            setUpdateTime(list.get(0).getRlsTime());
+            setContentVisible(true);
+            setTimeText(list.get(0).getRlsTime());
             for (int i = 0; i < list.size(); i++) {
                 CurveMarketModel curveMarketModel = new CurveMarketModel();
                 curveMarketModel.setType(2);
@@ -267,10 +267,10 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurrencySwapAdapter>
             adapter.setOffestX(0);
             //重置
             scrollAllHolders(0);
-            adapter.resetRefreshPara(groupList);
+            adapter.resetRefreshPara(primaryCurveList);
             layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
-            setDataVisible(false);
+            setContentVisible(false);
         }
     }
 

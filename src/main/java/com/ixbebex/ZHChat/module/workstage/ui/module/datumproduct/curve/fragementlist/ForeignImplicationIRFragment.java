@@ -12,10 +12,10 @@ import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ImpliedRateAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ForeignImplicationIrAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Implied interest rate curve for a CNY currency pair. It uses the same two-group layout as the
  * currency swap list.
  */
-public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateAdapter> {
+public class ForeignImplicationIRFragment extends BaseCurveFragment<ForeignImplicationIrAdapter> {
 
     private String curveKey = "USD.CNY";
     private String rmbRateType = "2";
@@ -33,7 +33,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     private String swapsRateId = "1";
 
     private void loadSavedSelection() {
-        ImpliedRateFilterResult result = CurveSettings.getImpliedRateFilterResult(getContext());
+        ImpliedRateFilterResult result = FilterDialogHelper.loadImpliedRateFilter(getContext());
         // With no saved filter it falls back to USD.CNY and rmbRateType "1", not the field's
         // initial "2".
         if (result == null) {
@@ -56,7 +56,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
             } else if (currencyId == 5) {
                 curveKey = "GBP.CNY";
             }
-            setTitle(curveKey);
+            setHintText(curveKey);
 
             int rmbRateId = result.getRmbRateId();
             // The saved id and the request code are swapped: id 1 sends "2", id 2 sends "1", and
@@ -76,13 +76,13 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     }
 
     @Override
-    protected ImpliedRateAdapter createAdapter() {
-        return new ImpliedRateAdapter(mRecyclerView);
+    protected ForeignImplicationIrAdapter createAdapter() {
+        return new ForeignImplicationIrAdapter(mRecyclerView);
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -95,8 +95,8 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
      * that onDataLoaded replaces.
      */
     private void initHeaderGroups() {
-        if (groupList == null) {
-            groupList = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
 
         //header
@@ -111,7 +111,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
         defaultHeader.setType(1);
         defaultHeaders.add(defaultHeader);
         headerEntity.setChildList(defaultHeaders);
-        groupList.add(headerEntity);
+        primaryCurveList.add(headerEntity);
 
         //child
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> childEntity = new ExpandGroupItemEntity<>();
@@ -120,12 +120,12 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
         childEntity.setExpand(true);
         childEntity.setParent(headBean2);
         childEntity.setChildList(new ArrayList<>());
-        groupList.add(childEntity);
+        primaryCurveList.add(childEntity);
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         initHeaderGroups();
         // The saved filter is read before the first request so that request already uses it.
         loadSavedSelection();
@@ -148,7 +148,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                ((ImpliedRateAdapter) adapter).getmViewHolderList();
+                ((ForeignImplicationIrAdapter) adapter).getmViewHolderList();
                 //刷新所有已经缓存的Holder
                 scrollAllHolders(adapter.getOffestX());
             }
@@ -157,14 +157,14 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     }
 
     private void scrollAllHolders(int distance) {
-        List<RecyclerView.ViewHolder> list = ((ImpliedRateAdapter) adapter).getmViewHolderList();
+        List<RecyclerView.ViewHolder> list = ((ForeignImplicationIrAdapter) adapter).getmViewHolderList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 RecyclerView.ViewHolder nestedScrollViewHolder = list.get(i);
-                if (nestedScrollViewHolder instanceof ImpliedRateAdapter.HeaderHolder) {
-                    ((ImpliedRateAdapter.HeaderHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
-                } else if (nestedScrollViewHolder instanceof ImpliedRateAdapter.RowHolder) {
-                    ((ImpliedRateAdapter.RowHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                if (nestedScrollViewHolder instanceof ForeignImplicationIrAdapter.ImplicationHeadHolder) {
+                    ((ForeignImplicationIrAdapter.ImplicationHeadHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                } else if (nestedScrollViewHolder instanceof ForeignImplicationIrAdapter.ForeignImplicationIrHolder) {
+                    ((ForeignImplicationIrAdapter.ForeignImplicationIrHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
                 }
             }
         }
@@ -177,7 +177,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         requestData();
     }
 
@@ -187,17 +187,17 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
     }
 
     @Override
-    public void onDataLoaded(CBSResponse response, boolean isLoadMore) {
-        checkResponse(response);
+    public void showCurveData(CBSResponse response, boolean isLoadMore) {
+        setDefaultCurveData(response);
         List<ForeignImplicationIRResponse> list = response.getRecords();
         // Depends on initHeaderGroups having put the data group at index 1.
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = groupList.get(1);
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = primaryCurveList.get(1);
         List<CurveMarketModel> curveMarketModels = new ArrayList<>();
         // A null or empty list hides the data area and leaves the previous rows in place.
         if (list != null && list.size() > 0) {
-            setDataVisible(true);
+            setContentVisible(true);
             // The update time is taken from the first record's market time.
-            setUpdateTime(list.get(0).getMktTm());
+            setTimeText(list.get(0).getMktTm());
             for (int i = 0; i < list.size(); i++) {
                 CurveMarketModel curveMarketModel = new CurveMarketModel();
                 curveMarketModel.setType(2);
@@ -207,13 +207,13 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
             groupItem.setChildList(curveMarketModels);
             // Rows are rebound first, then the shared offset is reset and every tracked holder is
             // scrolled back to x = 0 before jumping to the top.
-            adapter.resetRefreshPara(groupList);
+            adapter.resetRefreshPara(primaryCurveList);
             adapter.setOffestX(0);
             //重置
             scrollAllHolders(0);
             layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
-            setDataVisible(false);
+            setContentVisible(false);
         }
     }
 
@@ -222,7 +222,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ImpliedRateA
      * swaps rate id.
      */
     public void requestData() {
-        ((CurveDataPresenter) presenter).requestImpliedRateData(curveKey, rmbRateType, swapsId, swapsRateId);
+        ((DatumCurvePresenter) presenter).loadForeignImplicationIr(curveKey, rmbRateType, swapsId, swapsRateId);
     }
 
     @Override

@@ -11,10 +11,10 @@ import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.model.benchmarket.ForeignOptionDeltaResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.OptionDeltaAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ForeignOptionDeltaAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
  * Option delta curve. It has a single group, so data lives at index 0 and there is no header
  * placeholder row.
  */
-public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAdapter> {
+public class ForeignOptionDeltaFragment extends BaseCurveFragment<ForeignOptionDeltaAdapter> {
 
     private String curveKey   = "COCFUSD5";
     /**
@@ -33,13 +33,13 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     private String optionType = "ATM";
 
     @Override
-    protected OptionDeltaAdapter createAdapter() {
-        return new OptionDeltaAdapter(mRecyclerView);
+    protected ForeignOptionDeltaAdapter createAdapter() {
+        return new ForeignOptionDeltaAdapter(mRecyclerView);
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -51,8 +51,8 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
      * Creates only group 0, with head type 2 and no child list; onDataLoaded supplies the rows.
      */
     private void initHeaderGroups() {
-        if (groupList == null) {
-            groupList = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
 
         //header
@@ -62,11 +62,11 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
         headBean.setHeadType(2);
         headerEntity.setExpand(true);
         headerEntity.setParent(headBean);
-        groupList.add(headerEntity);
+        primaryCurveList.add(headerEntity);
     }
 
     private void loadSavedSelection() {
-        MeasureParameterFilterResult result = CurveSettings.getMeasureParameterFilterResult(getContext());
+        MeasureParameterFilterResult result = FilterDialogHelper.loadMeasureParameterFilter(getContext());
         if (result == null) {
             curveKey = "COCFUSD5";
             optionType = "ATM";
@@ -97,8 +97,8 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
 
         initHeaderGroups();
         // The selection is loaded before the first request so the saved curve is fetched.
@@ -133,14 +133,14 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     }
 
     private void scrollAllHolders(int distance) {
-        List<RecyclerView.ViewHolder> list = ((OptionDeltaAdapter) adapter).getmViewHolderList();
+        List<RecyclerView.ViewHolder> list = ((ForeignOptionDeltaAdapter) adapter).getmViewHolderList();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 RecyclerView.ViewHolder nestedScrollViewHolder = list.get(i);
-                if (nestedScrollViewHolder instanceof OptionDeltaAdapter.HeaderHolder) {
-                    ((OptionDeltaAdapter.HeaderHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
-                } else if (nestedScrollViewHolder instanceof OptionDeltaAdapter.RowHolder) {
-                    ((OptionDeltaAdapter.RowHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                if (nestedScrollViewHolder instanceof ForeignOptionDeltaAdapter.OptionDeltaHeadHolder) {
+                    ((ForeignOptionDeltaAdapter.OptionDeltaHeadHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
+                } else if (nestedScrollViewHolder instanceof ForeignOptionDeltaAdapter.ForeignOptionDeltaHolder) {
+                    ((ForeignOptionDeltaAdapter.ForeignOptionDeltaHolder) nestedScrollViewHolder).scrollView.scrollTo(distance, 0);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         requestData();
     }
 
@@ -163,15 +163,15 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
     }
 
     @Override
-    public void onDataLoaded(CBSResponse response, boolean isLoadMore) {
+    public void showCurveData(CBSResponse response, boolean isLoadMore) {
         List<ForeignOptionDeltaResponse> list = response.getRecords();
         // Data goes into group 0, the only group created by initHeaderGroups.
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = groupList.get(0);
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> groupItem = primaryCurveList.get(0);
         List<CurveMarketModel> curveMarketModels = new ArrayList<>();
         // A null or empty list hides the data area and leaves the previous rows in the group.
         if (list != null && list.size() > 0) {
-            setDataVisible(true);
-            setUpdateTime(list.get(0).getMktDataUpdDt());
+            setContentVisible(true);
+            setTimeText(list.get(0).getMktDataUpdDt());
             for (int i = 0; i < list.size(); i++) {
                 CurveMarketModel curveMarketModel = new CurveMarketModel();
                 curveMarketModel.setType(2);
@@ -185,10 +185,10 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
             adapter.setOffestX(0);
             //重置
             scrollAllHolders(0);
-            adapter.resetRefreshPara(groupList);
+            adapter.resetRefreshPara(primaryCurveList);
             layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
-            setDataVisible(false);
+            setContentVisible(false);
         }
     }
 
@@ -196,7 +196,7 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<OptionDeltaAda
      * Passes the key chosen by loadSavedSelection along with the fixed option type.
      */
     public void requestData() {
-        ((CurveDataPresenter) presenter).requestOptionDeltaData( curveKey, optionType);
+        ((DatumCurvePresenter) presenter).loadForeignOptionDelta( curveKey, optionType);
     }
 
     @Override

@@ -12,9 +12,9 @@ import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.model.benchmarket.ForeignOptionImplicationResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ImpliedVolAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ForeignOptionImplicationAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * saved filter. The list holds two groups: group 0 has a single placeholder row of type 1, and
  * group 1 holds the loaded records as type 2 rows.
  */
-public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedVolAdapter> {
+public class ForeignOptionimplicationFragment extends BaseCurveFragment<ForeignOptionImplicationAdapter> {
     //货币对 默认为美元
     private String currencyPair = "USD.CNY";
     /**
@@ -35,10 +35,10 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
     @Override
     protected void initViews() {
         super.initViews();
-        // Must run before any response arrives, because onDataLoaded reads mGroupList.get(1).
+        // Must run before any response arrives, because onDataLoaded reads primaryCurveList.get(1).
         buildGroupEntries();
         // Sets the filter title now, because loadData skips everything, the title included, while
-        // mPresenter is null.
+        // presenter is null.
         updateFilterParams();
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -58,7 +58,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
                 super.onScrolled(recyclerView, dx, dy);
                 // Rows bound during a vertical scroll get the adapter's current horizontal offset,
                 // so every column stays aligned.
-                syncHeaderScroll(mAdapter.getOffestX());
+                syncHeaderScroll(adapter.getOffestX());
             }
         });
         loadData();
@@ -71,7 +71,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -91,22 +91,22 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
 
 
     @Override
-    protected ImpliedVolAdapter createAdapter() {
-        return new ImpliedVolAdapter(mRecyclerView);
+    protected ForeignOptionImplicationAdapter createAdapter() {
+        return new ForeignOptionImplicationAdapter(mRecyclerView);
     }
 
     @Override
-    public void onDataLoaded(CBSResponse cbsResponse, boolean isLoadMore) {
-        handleResponse(cbsResponse);
+    public void showCurveData(CBSResponse cbsResponse, boolean isLoadMore) {
+        setDefaultCurveData(cbsResponse);
         List records = cbsResponse.getRecords();
         // Index 1 is the data group. Index 0 only holds the fixed placeholder row.
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> swapOptionCurve = mGroupList.get(1) ;
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> swapOptionCurve = primaryCurveList.get(1) ;
         List<CurveMarketModel> swapOptionCurveChildList = new ArrayList<>();
         if (records != null && records.size() > 0) {
-            setHasData(true);
+            setContentVisible(true);
             // The update time comes from the first record only. The cast throws ClassCastException
             // if the records are of another type.
-            setUpdateTime(((ForeignOptionImplicationResponse)records.get(0)).getCalcDt());
+            setTimeText(((ForeignOptionImplicationResponse)records.get(0)).getCalcDt());
             for (int i = 0; i < records.size(); i++) {
                 CurveMarketModel rightModel = new CurveMarketModel();
                 rightModel.setType(2);
@@ -117,26 +117,26 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
             swapOptionCurve.setChildList(swapOptionCurveChildList);
             // Resets the offset and the visible holders to 0 together, so new data starts at the
             // leftmost column.
-            mAdapter.setOffestX(0);
+            adapter.setOffestX(0);
             syncHeaderScroll(0);
-            ((ImpliedVolAdapter) mAdapter).resetRefreshPara(mGroupList);
-            mLayoutManager.scrollToPositionWithOffset(0, 0);
+            ((ForeignOptionImplicationAdapter) adapter).resetRefreshPara(primaryCurveList);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
             // On a null or empty response, group 1 keeps its earlier rows and only the has-data
             // flag changes.
-            setHasData(false);
+            setContentVisible(false);
         }
     }
     //同步表头滑动
     private void syncHeaderScroll(int scrollX) {
-        List<RecyclerView.ViewHolder> mViewHolderList = ((ImpliedVolAdapter) mAdapter).getmViewHolderList();
+        List<RecyclerView.ViewHolder> mViewHolderList = ((ForeignOptionImplicationAdapter) adapter).getmViewHolderList();
         if (mViewHolderList != null && mViewHolderList.size() > 0) {
             for (int i = 0; i < mViewHolderList.size(); i++) {
                 RecyclerView.ViewHolder viewHidder = mViewHolderList.get(i);
-                if (viewHidder instanceof ImpliedVolAdapter.ImpliedVolHolder) {
-                    ((ImpliedVolAdapter.ImpliedVolHolder) viewHidder).f.scrollTo(scrollX, 0);
-                } else if (viewHidder instanceof ImpliedVolAdapter.ImpliedVolChildHolder) {
-                    ((ImpliedVolAdapter.ImpliedVolChildHolder) viewHidder).f.scrollTo(scrollX, 0);
+                if (viewHidder instanceof ForeignOptionImplicationAdapter.ForeignOptionImplicationHolder) {
+                    ((ForeignOptionImplicationAdapter.ForeignOptionImplicationHolder) viewHidder).scrollView.scrollTo(scrollX, 0);
+                } else if (viewHidder instanceof ForeignOptionImplicationAdapter.ForeignOptionHeadHolder) {
+                    ((ForeignOptionImplicationAdapter.ForeignOptionHeadHolder) viewHidder).scrollView.scrollTo(scrollX, 0);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
     private void updateFilterParams() {
         // Currency ids 1-5 and volatility ids 1-9 map to the codes sent to the presenter. Any
         // other id keeps the current value instead of the default.
-        ImpliedVolatilityFilterResult result = CurveSettings.getImpliedVolatilityFilter(getContext());
+        ImpliedVolatilityFilterResult result = FilterDialogHelper.loadImpliedVolatilityFilter(getContext());
         if(result!=null){
             int selectCurrencyId = result.getCurrency();//货币对
             if (selectCurrencyId == 1) {
@@ -185,7 +185,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
             currencyPair = "USD.CNY";
             volatilityType = "ATM";
         }
-        setFilterTitle(currencyPair);
+        setHintText(currencyPair);
 
     }
     /**
@@ -193,9 +193,9 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
      * latest selection.
      */
     public void loadData(){
-        if (mPresenter != null) {
+        if (presenter != null) {
             updateFilterParams();
-            mPresenter.loadImpliedVolatility(currencyPair,volatilityType);
+            presenter.loadForeignOptionImplication(currencyPair,volatilityType);
         }
     }
 
@@ -209,8 +209,8 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
      * an empty or null list.
      */
     private void buildGroupEntries(){
-        if (mGroupList == null) {
-            mGroupList = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> group0 = new ExpandGroupItemEntity();
         CurveHeadBean parent0 = new CurveHeadBean() ;
@@ -224,7 +224,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
         leftItem0.setType(1);
         child0.add(leftItem0);
         group0.setChildList(child0);
-        mGroupList.add(group0);
+        primaryCurveList.add(group0);
 
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> group1 = new ExpandGroupItemEntity();
         CurveHeadBean parent1 = new CurveHeadBean() ;
@@ -233,7 +233,7 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ImpliedV
         group1.setParent(parent1);
         List<CurveMarketModel> child1 = new ArrayList<>() ;
         group1.setChildList(child1);
-        mGroupList.add(group1);
+        primaryCurveList.add(group1);
     }
 
 }

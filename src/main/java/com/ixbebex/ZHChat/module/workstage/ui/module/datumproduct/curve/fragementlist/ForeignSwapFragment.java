@@ -12,9 +12,9 @@ import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.model.benchmarket.ForeignSwapResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.SwapCurveAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.ForeignSwapAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * title and the adapter. The list holds a type 1 placeholder group at index 0 and a data group at
  * index 1.
  */
-public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
+public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
     /**
      * These defaults match option id 1 and are used until a filter is read.
      */
@@ -35,7 +35,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
     @Override
     protected void initViews() {
         super.initViews();
-        // Must precede any response, because onDataLoaded reads mGroupList.get(1).
+        // Must precede any response, because onDataLoaded reads primaryCurveList.get(1).
         buildGroupEntries();
         updateFilterParams();
         mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -56,7 +56,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
                 super.onScrolled(recyclerView, dx, dy);
                 // Applies the adapter's current horizontal offset to newly bound rows, so they
                 // line up with the rest.
-                syncHeaderScroll(mAdapter.getOffestX());
+                syncHeaderScroll(adapter.getOffestX());
             }
         });
         loadData();
@@ -69,7 +69,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -89,22 +89,22 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
 
 
     @Override
-    protected SwapCurveAdapter createAdapter() {
-        return new SwapCurveAdapter(mRecyclerView);
+    protected ForeignSwapAdapter createAdapter() {
+        return new ForeignSwapAdapter(mRecyclerView);
     }
 
     @Override
-    public void onDataLoaded(CBSResponse cbsResponse, boolean isLoadMore) {
-        handleResponse(cbsResponse);
+    public void showCurveData(CBSResponse cbsResponse, boolean isLoadMore) {
+        setDefaultCurveData(cbsResponse);
         List records = cbsResponse.getRecords();
         // Index 1 is the data group. Index 0 only holds the placeholder row.
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> swapOptionCurve = mGroupList.get(1) ;
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> swapOptionCurve = primaryCurveList.get(1) ;
         List<CurveMarketModel> swapOptionCurveChildList = new ArrayList<>();
         if (records != null && records.size() > 0) {
-            setHasData(true);
+            setContentVisible(true);
             // The update time is the first record's market time. The cast fails if the records are
             // not ForeignSwapResponse.
-            setUpdateTime(((ForeignSwapResponse)records.get(0)).getMktTm());
+            setTimeText(((ForeignSwapResponse)records.get(0)).getMktTm());
             for (int i = 0; i < records.size(); i++) {
                 CurveMarketModel rightModel = new CurveMarketModel();
                 rightModel.setType(2);
@@ -116,25 +116,25 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
             swapOptionCurve.setChildList(swapOptionCurveChildList);
             // Resets the offset and the visible holders to 0 together, so new data starts at the
             // leftmost column.
-            mAdapter.setOffestX(0);
+            adapter.setOffestX(0);
             syncHeaderScroll(0);
-            ((SwapCurveAdapter) mAdapter).resetRefreshPara(mGroupList);
-            mLayoutManager.scrollToPositionWithOffset(0, 0);
+            ((ForeignSwapAdapter) adapter).resetRefreshPara(primaryCurveList);
+            layoutManager.scrollToPositionWithOffset(0, 0);
         } else {
             // With no records, group 1 keeps its earlier rows.
-            setHasData(false);
+            setContentVisible(false);
         }
     }
     //同步表头滑动
     private void syncHeaderScroll(int scrollX) {
-        List<RecyclerView.ViewHolder> mViewHolderList = ((SwapCurveAdapter) mAdapter).getmViewHolderList();
+        List<RecyclerView.ViewHolder> mViewHolderList = ((ForeignSwapAdapter) adapter).getmViewHolderList();
         if (mViewHolderList != null && mViewHolderList.size() > 0) {
             for (int i = 0; i < mViewHolderList.size(); i++) {
                 RecyclerView.ViewHolder viewHidder = mViewHolderList.get(i);
-                if (viewHidder instanceof SwapCurveAdapter.SwapCurveHolder) {
-                    ((SwapCurveAdapter.SwapCurveHolder) viewHidder).f.scrollTo(scrollX, 0);
-                } else if (viewHidder instanceof SwapCurveAdapter.SwapCurveChildHolder) {
-                    ((SwapCurveAdapter.SwapCurveChildHolder) viewHidder).f.scrollTo(scrollX, 0);
+                if (viewHidder instanceof ForeignSwapAdapter.ForeignSwapHolder) {
+                    ((ForeignSwapAdapter.ForeignSwapHolder) viewHidder).scrollView.scrollTo(scrollX, 0);
+                } else if (viewHidder instanceof ForeignSwapAdapter.ForeignSwapHeadHolder) {
+                    ((ForeignSwapAdapter.ForeignSwapHeadHolder) viewHidder).scrollView.scrollTo(scrollX, 0);
                 }
             }
         }
@@ -143,7 +143,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
     private void updateFilterParams() {
         // Option ids 1-5 set curveCode and currencyPair as a pair. Any other id leaves both
         // unchanged.
-        DatumFilterCommonResult result = CurveSettings.getFilterResult("bench-curve-004", getContext());
+        DatumFilterCommonResult result = FilterDialogHelper.loadDatumFilter("bench-curve-004", getContext());
         if(result!=null){
             int selectOptionId = result.getCurrentSelectId();
             if (selectOptionId == 1) {
@@ -166,17 +166,17 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
             // Only curveCode is reset here, so currencyPair keeps whatever value it already had.
             curveCode = "CSCRUSD0";
         }
-        setFilterTitle(currencyPair);
+        setHintText(currencyPair);
         // The adapter receives the pair on every call, so the rows it binds use the current
         // selection.
-        mAdapter.setCurrencyPair(currencyPair);
+        adapter.setCurrencyPair(currencyPair);
     }
     public void loadData(){
-        if (mPresenter != null) {
+        if (presenter != null) {
             // Re-reading the filter here means refresh and retry always request the currently
             // selected curve.
             updateFilterParams();
-            mPresenter.loadForeignSwap(curveCode);
+            presenter.loadForeignSwap(curveCode);
         }
     }
 
@@ -190,8 +190,8 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
      * group.
      */
     private void buildGroupEntries(){
-        if (mGroupList == null) {
-            mGroupList = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> group0 = new ExpandGroupItemEntity();
         CurveHeadBean parent0 = new CurveHeadBean() ;
@@ -205,7 +205,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
         leftItem0.setType(1);
         child0.add(leftItem0);
         group0.setChildList(child0);
-        mGroupList.add(group0);
+        primaryCurveList.add(group0);
 
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> group1 = new ExpandGroupItemEntity();
         CurveHeadBean parent1 = new CurveHeadBean() ;
@@ -214,6 +214,6 @@ public class ForeignSwapFragment extends BaseCurveFragment<SwapCurveAdapter> {
         group1.setParent(parent1);
         List<CurveMarketModel> child1 = new ArrayList<>() ;
         group1.setChildList(child1);
-        mGroupList.add(group1);
+        primaryCurveList.add(group1);
     }
 }

@@ -17,10 +17,10 @@ import com.ixbebex.ZHChat.model.benchmarket.InterestRateSwapClosingRespnse;
 import com.ixbebex.ZHChat.model.benchmarket.InterestRateSwapQutationRespnse;
 import com.ixbebex.ZHChat.model.benchmarket.InterestRateSwapResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CloseCurveAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurveRateAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.InterestRateClosingAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.InterestRateQuotationAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -34,12 +34,12 @@ import java.util.Map;
  * 利率互换的类
  *
  */
-public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter> {
+public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuotationAdapter> {
     /**
      * Adapter for the fix/close rows. It is created on the first non-empty fix/close reply and
      * reused after that.
      */
-    private CloseCurveAdapter closeAdapter;
+    private InterestRateClosingAdapter closeAdapter;
 
     /**
      * -1 means no filter is known yet. loadData then sends the default swap request, and its reply
@@ -63,13 +63,13 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
 
 
     /**
-     * Copies the filter stored in CurveSettings.rateSwapMarket into the request fields and the
+     * Copies the filter stored in FilterDialogHelper.rateSwapMarket into the request fields and the
      * filter title. A missing model or an unknown curve type leaves curveType at -1, so the next
      * load is the default request.
      */
     private void loadParam() {
         curveType = -1;
-        RateSwapMarket marketModel= CurveSettings.rateSwapMarket;
+        RateSwapMarket marketModel= FilterDialogHelper.rateSwapMarket;
         if(marketModel!=null){
             String mCurveType=marketModel.getCurveType();
             if(TextUtils.equals(mCurveType,"1")){
@@ -81,13 +81,13 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                 // title unchanged.
                 if(TextUtils.equals(mRateCurveParam,"1")){
                     rateCurveParam="-1";
-                    setFilterTitle("全部 行情");
+                    setHintText("全部 行情");
                 }else if(TextUtils.equals(mRateCurveParam,"2")){
                     rateCurveParam="1";
-                    setFilterTitle("FR007 行情");
+                    setHintText("FR007 行情");
                 }else if(TextUtils.equals(mRateCurveParam,"3")){
                     rateCurveParam="2";
-                    setFilterTitle("Shibor3M 行情");
+                    setHintText("Shibor3M 行情");
                 }
             }else if(TextUtils.equals(mCurveType,"2")){
                 curveType=TYPE_FIX_AND_CLOSE;
@@ -97,7 +97,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                 // text. For example, id "1" with fixAndClose "F" gives the title "Shibor3M 定盘".
                 fixAndCloseType=Integer.parseInt(fixCloseCurveId);
                 // Only "F" reads as 定盘. Every other value, null included, shows 收盘.
-                setFilterTitle(""+rateTypeName(fixAndCloseType)+" "+(TextUtils.equals(fixAndClose,"F")?"定盘":"收盘"));
+                setHintText(""+rateTypeName(fixAndCloseType)+" "+(TextUtils.equals(fixAndClose,"F")?"定盘":"收盘"));
             }else{
                 curveType=-1;
             }
@@ -107,15 +107,15 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
     }
 
     /**
-     * Seeds mCurveGroups with a header group holding one type-1 child, plus an empty data group.
-     * It also creates mCloseCurveGroups if that is still null.
+     * Seeds primaryCurveList with a header group holding one type-1 child, plus an empty data group.
+     * It also creates secondaryCurveList if that is still null.
      */
     private void  initRateLists(){
-        if(mCurveGroups==null){
-            mCurveGroups=new ArrayList<>();
+        if(primaryCurveList==null){
+            primaryCurveList=new ArrayList<>();
         }
-        if(mCloseCurveGroups==null){
-            mCloseCurveGroups=new ArrayList<>();
+        if(secondaryCurveList==null){
+            secondaryCurveList=new ArrayList<>();
         }
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> rateExpandItem=new ExpandGroupItemEntity<>();
         CurveHeadBean head=new CurveHeadBean();
@@ -129,7 +129,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         twoCurve.setType(1);
         childDataList.add(twoCurve);
         rateExpandItem.setChildList(childDataList);
-        mCurveGroups.add(rateExpandItem);
+        primaryCurveList.add(rateExpandItem);
 
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> rateExpandItem2=new ExpandGroupItemEntity<>();
         CurveHeadBean head2=new CurveHeadBean();
@@ -138,7 +138,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         rateExpandItem2.setParent(head2);
         List<CurveMarketModel> childDataList2=new ArrayList<>();
         rateExpandItem2.setChildList(childDataList2);
-        mCurveGroups.add(rateExpandItem2);
+        primaryCurveList.add(rateExpandItem2);
     }
 
 
@@ -148,8 +148,8 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
      * rows, numbered 0 to 19, stand until the first non-empty reply.
      */
     private void initCloseLists(){
-        if(mCloseCurveGroups==null){
-            mCloseCurveGroups=new ArrayList<>();
+        if(secondaryCurveList==null){
+            secondaryCurveList=new ArrayList<>();
         }
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> rateExpandItem=new ExpandGroupItemEntity<>();
         CurveHeadBean head=new CurveHeadBean();
@@ -163,7 +163,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         twoCurve.setType(1);
         childDataList.add(twoCurve);
         rateExpandItem.setChildList(childDataList);
-        mCloseCurveGroups.add(rateExpandItem);
+        secondaryCurveList.add(rateExpandItem);
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=new ExpandGroupItemEntity<>();
         CurveHeadBean head2=new CurveHeadBean();
         head2.setHeadType(2);
@@ -182,7 +182,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
             childDataList2.add(closeCurve);
         }
         closeExpandItem.setChildList(childDataList2);
-        mCloseCurveGroups.add(closeExpandItem);
+        secondaryCurveList.add(closeExpandItem);
     }
 
     /**
@@ -203,13 +203,13 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         marketModel.setRateMarketCurve("1");
         marketModel.setFixAndClose(closingIncomeResponse.getFixAndClose());
         marketModel.setRateFixAndCloseCurve("1");
-        CurveSettings.rateSwapMarket=marketModel;
+        FilterDialogHelper.rateSwapMarket=marketModel;
         loadParam();
         EventBus.getDefault().post(new EventMessage<>(327702,marketModel));
     }
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         initRateLists();
         initCloseLists();
         // A pull-to-refresh drops the current filter. With curveType at -1 the default request
@@ -234,7 +234,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                 // Rows scroll sideways on their own. After each vertical scroll, every tracked
                 // holder is moved to its stored offset so the columns stay aligned.
                 if(rateMode) {
-                    Map<Integer, Integer> mPositionAndOffsets = mAdapter.getPositionOffsets();
+                    Map<Integer, Integer> mPositionAndOffsets = adapter.getPositionOffsets();
                     syncRateScrollPositions(mPositionAndOffsets);
                 }else if(closeAdapter!=null){
                     syncFixScrollPositions(closeAdapter.getOffestX());
@@ -249,7 +249,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
      * 复制 recyclerview的 滚动
      */
     private void syncRateScrollPositions(Map<Integer, Integer> mPositionAndOffsets) {
-        Map<Integer, List<RecyclerView.ViewHolder>> holderList = mAdapter.getViewHolderMap();
+        Map<Integer, List<RecyclerView.ViewHolder>> holderList = adapter.getViewHolderMap();
         if (holderList != null && holderList.size() > 0) {
             for (Integer key : holderList.keySet()) {
                 List<RecyclerView.ViewHolder> holder = holderList.get(key);
@@ -263,10 +263,10 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                         RecyclerView.ViewHolder curHolder = holder.get(i);
                         // Only data rows and sub-headers have a scrollLayout. Other holder types
                         // are skipped.
-                        if (curHolder instanceof CurveRateAdapter.RateDataViewHolder) {
-                            ((CurveRateAdapter.RateDataViewHolder) curHolder).scrollLayout.scrollTo(itemTranX, 0);
-                        } else if (curHolder instanceof CurveRateAdapter.RateSubHeaderViewHolder) {
-                            ((CurveRateAdapter.RateSubHeaderViewHolder) curHolder).scrollLayout.scrollTo(itemTranX, 0);
+                        if (curHolder instanceof InterestRateQuotationAdapter.QuotationViewHolder) {
+                            ((InterestRateQuotationAdapter.QuotationViewHolder) curHolder).scrollView.scrollTo(itemTranX, 0);
+                        } else if (curHolder instanceof InterestRateQuotationAdapter.HeadViewHolder) {
+                            ((InterestRateQuotationAdapter.HeadViewHolder) curHolder).scrollView.scrollTo(itemTranX, 0);
                         }
                     }
                 }
@@ -286,17 +286,17 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         if (mHolderList != null && mHolderList.size() > 0) {
             for (int i = 0; i < mHolderList.size(); i++) {
                 RecyclerView.ViewHolder curHolder =mHolderList.get(i);
-                if (curHolder instanceof CloseCurveAdapter.CloseDataViewHolder) {
-                    ((CloseCurveAdapter.CloseDataViewHolder) curHolder).scrollLayout.scrollTo(offestX, 0);
-                } else if (curHolder instanceof CloseCurveAdapter.CloseSubHeaderViewHolder) {
-                    ((CloseCurveAdapter.CloseSubHeaderViewHolder) curHolder).scrollLayout.scrollTo(offestX, 0);
+                if (curHolder instanceof InterestRateClosingAdapter.ClosingViewHolder) {
+                    ((InterestRateClosingAdapter.ClosingViewHolder) curHolder).scrollView.scrollTo(offestX, 0);
+                } else if (curHolder instanceof InterestRateClosingAdapter.HeadViewHolder) {
+                    ((InterestRateClosingAdapter.HeadViewHolder) curHolder).scrollView.scrollTo(offestX, 0);
                 }
             }
         }
     }
 
     /**
-     * A null or empty list adds nothing, so if both curves are empty, mCurveGroups stays empty and
+     * A null or empty list adds nothing, so if both curves are empty, primaryCurveList stays empty and
      * the empty view is shown. Otherwise this adds a header group, whose single type-1 child
      * carries the response and qutationType, then a group with one type-2 row per bean. For
      * example, 3 FR007 and 4 Shibor3M quotes give 4 groups: header, 3 rows, header, 4 rows.
@@ -318,7 +318,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
             twoCurve.setData(cbsResponse);
             childDataList.add(twoCurve);
             rateExpandItem.setChildList(childDataList);
-            mCurveGroups.add(rateExpandItem);
+            primaryCurveList.add(rateExpandItem);
 
             ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> rateDataExpandItem=new ExpandGroupItemEntity<>();
             CurveHeadBean rateDataHead=new CurveHeadBean();
@@ -334,14 +334,14 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                  rateDataList.add(twoRateData);
             }
             rateDataExpandItem.setChildList(rateDataList);
-            mCurveGroups.add(rateDataExpandItem);
+            primaryCurveList.add(rateDataExpandItem);
         }
     }
 
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -372,41 +372,41 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
         if(curveType==TYPE_RATE){
             rateMode=true;
             InterestRateSwapQutationRespnse rateSwapQutationRespnse=(InterestRateSwapQutationRespnse) cbsResponse.getRecord();
-            setMarketTime(rateSwapQutationRespnse.getMktTm());
+            setTimeText(rateSwapQutationRespnse.getMktTm());
             // Groups are rebuilt from nothing because addCurveGroups only appends.
-            mCurveGroups.clear();
+            primaryCurveList.clear();
             addCurveGroups(cbsResponse,rateSwapQutationRespnse.getCrvFR007(),TYPE_RATE);
             addCurveGroups(cbsResponse,rateSwapQutationRespnse.getCrvShibor3M(),2);
-            if(mCurveGroups.size()>0){
-                showDataView(true);
-                if(mAdapter==null){
-                    mAdapter=new CurveRateAdapter(mRecyclerView);
-                    mAdapter.resetRefreshPara(mCurveGroups);
+            if(primaryCurveList.size()>0){
+                setContentVisible(true);
+                if(adapter==null){
+                    adapter=new InterestRateQuotationAdapter(mRecyclerView);
+                    adapter.resetRefreshPara(primaryCurveList);
                 }
-                mRecyclerView.setAdapter(mAdapter);
-                mAdapter.resetRefreshPara(mCurveGroups);
+                mRecyclerView.setAdapter(adapter);
+                adapter.resetRefreshPara(primaryCurveList);
                 // New data starts with every row unscrolled, and the close adapter's rows are
                 // reset as well.
-                mAdapter.setPositionOffsets(new HashMap<>());
+                adapter.setPositionOffsets(new HashMap<>());
                 syncFixScrollPositions(0);
             }else{
-                showDataView(false);
+                setContentVisible(false);
             }
         }else if(curveType==TYPE_FIX_AND_CLOSE){
-            bindCurveResponse(curveType,cbsResponse);
+            setCurveData(curveType,cbsResponse);
             rateMode=false;
             InterestRateSwapClosingRespnse interestRateSwapClosingRespnse=(InterestRateSwapClosingRespnse) cbsResponse.getRecord();
             // Relies on the layout from initCloseLists, where index 1 is the data group.
-            ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=mCloseCurveGroups.get(1);
+            ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=secondaryCurveList.get(1);
             List<InterestRateSwapClosingRespnse.ClosingBean> closingBeanList=interestRateSwapClosingRespnse.getCrvFixAndClose();
-            setMarketTime(interestRateSwapClosingRespnse.getMktTm());
+            setTimeText(interestRateSwapClosingRespnse.getMktTm());
             // A null list counts as empty and leads to the empty view.
             if(closingBeanList==null){
                 closingBeanList=new ArrayList<>();
             }
             List<CurveMarketModel> childDataList2=new ArrayList<>();
             if(closingBeanList!=null&&closingBeanList.size()>0){
-                showDataView(true);
+                setContentVisible(true);
                 for(int i=0;i<closingBeanList.size();i++){
                     CurveMarketModel<InterestRateSwapClosingRespnse.ClosingBean> closeCurve=new CurveMarketModel<>();
                     closeCurve.setType(2);
@@ -416,55 +416,55 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                 }
                 closeExpandItem.setChildList(childDataList2);
                 if( closeAdapter==null){
-                    closeAdapter=new CloseCurveAdapter(mRecyclerView);
-                    closeAdapter.setData(mCloseCurveGroups);
+                    closeAdapter=new InterestRateClosingAdapter(mRecyclerView);
+                    closeAdapter.setData(secondaryCurveList);
                 }
                 closeAdapter.setCurveType(fixAndCloseType);
-                closeAdapter.resetRefreshPara(mCloseCurveGroups);
+                closeAdapter.resetRefreshPara(secondaryCurveList);
                 mRecyclerView.setAdapter(closeAdapter);
                 closeAdapter.setOffestX(0);
                 syncFixScrollPositions(0);
             }else{
-                showDataView(false);
+                setContentVisible(false);
             }
         }else {
             // Reply to the default request, which chooses the mode itself: curveType "1" shows
             // quotations and "2" shows fix/close. Any other value only caches the filter.
             InterestRateSwapResponse rateSwapQutationRespnse=(InterestRateSwapResponse) cbsResponse.getRecord();
             cacheSwapMarket(rateSwapQutationRespnse);
-            setMarketTime(rateSwapQutationRespnse.getMktTm());
+            setTimeText(rateSwapQutationRespnse.getMktTm());
             String curveMode=rateSwapQutationRespnse.getCurveType();
             if(TextUtils.equals(curveMode,"1")){
-                setMarketTime(rateSwapQutationRespnse.getMktTm());
+                setTimeText(rateSwapQutationRespnse.getMktTm());
                 rateMode=true;
-                mCurveGroups.clear();
+                primaryCurveList.clear();
                 addCurveGroups(cbsResponse,rateSwapQutationRespnse.getCrvFR007(),TYPE_RATE);
                 addCurveGroups(cbsResponse,rateSwapQutationRespnse.getCrvShibor3M(),2);
-                if(mCurveGroups.size()>0){
-                    showDataView(true);
-                    if(mAdapter==null){
-                        mAdapter=new CurveRateAdapter(mRecyclerView);
-                        mAdapter.resetRefreshPara(mCurveGroups);
+                if(primaryCurveList.size()>0){
+                    setContentVisible(true);
+                    if(adapter==null){
+                        adapter=new InterestRateQuotationAdapter(mRecyclerView);
+                        adapter.resetRefreshPara(primaryCurveList);
                     }
-                    mRecyclerView.setAdapter(mAdapter);
-                    mAdapter.resetRefreshPara(mCurveGroups);
-                    mAdapter.setPositionOffsets(new HashMap<>());
+                    mRecyclerView.setAdapter(adapter);
+                    adapter.resetRefreshPara(primaryCurveList);
+                    adapter.setPositionOffsets(new HashMap<>());
                     syncFixScrollPositions(0);
                 }else{
-                    showDataView(false);
+                    setContentVisible(false);
                 }
             }else if(TextUtils.equals(curveMode,"2")){
                 rateMode=false;
                 // curveType here was already updated by cacheSwapMarket through loadParam.
-                bindCurveResponse(curveType,cbsResponse);
-                ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=mCloseCurveGroups.get(1);
+                setCurveData(curveType,cbsResponse);
+                ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=secondaryCurveList.get(1);
                 List<InterestRateSwapClosingRespnse.ClosingBean> closingBeanList=rateSwapQutationRespnse.getCrvFixAndClose();
                 if(closingBeanList==null){
                     closingBeanList=new ArrayList<>();
                 }
                 List<CurveMarketModel> childDataList2=new ArrayList<>();
                 if(closingBeanList!=null&&closingBeanList.size()>0){
-                    showDataView(true);
+                    setContentVisible(true);
                     for(int i=0;i<closingBeanList.size();i++){
                         CurveMarketModel<InterestRateSwapClosingRespnse.ClosingBean> closeCurve=new CurveMarketModel<>();
                         closeCurve.setType(2);
@@ -474,23 +474,23 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
                     }
                     closeExpandItem.setChildList(childDataList2);
                     if( closeAdapter==null){
-                        closeAdapter=new CloseCurveAdapter(mRecyclerView);
-                        closeAdapter.resetRefreshPara(mCloseCurveGroups);
+                        closeAdapter=new InterestRateClosingAdapter(mRecyclerView);
+                        closeAdapter.resetRefreshPara(secondaryCurveList);
                     }
                     // Matches the "1" that cacheSwapMarket stored as the fix/close curve id.
                     fixAndCloseType=1;
                     closeAdapter.setCurveType(fixAndCloseType);
                     mRecyclerView.setAdapter(closeAdapter);
-                    closeAdapter.resetRefreshPara(mCloseCurveGroups   );
+                    closeAdapter.resetRefreshPara(secondaryCurveList   );
                     closeAdapter.setOffestX(0);
                     syncFixScrollPositions(0);
                 }else{
-                    showDataView(false);
+                    setContentVisible(false);
                 }
             }
         }
         // Every reply, whatever its mode, returns the list to the top.
-        mLayoutManager.scrollToPositionWithOffset(0,0);
+        layoutManager.scrollToPositionWithOffset(0,0);
     }
 
     /**
@@ -499,8 +499,8 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
     public static final int TYPE_RATE=1;
     public static final int TYPE_FIX_AND_CLOSE=2;
     @Override
-    protected CurveRateAdapter createAdapter() {
-        return new CurveRateAdapter(mRecyclerView);
+    protected InterestRateQuotationAdapter createAdapter() {
+        return new InterestRateQuotationAdapter(mRecyclerView);
     }
     @Override
     protected void onViewDestroyed() {
@@ -512,11 +512,11 @@ public class InterestRateSwapFragment extends BaseCurveFragment<CurveRateAdapter
      */
     public void loadData(){
         if(curveType==TYPE_RATE){
-            mPresenter.requestRateSwapQutation(time,rateCurveParam);
+            presenter.loadInterestRateSwapQuotation(time,rateCurveParam);
         }else if(curveType==TYPE_FIX_AND_CLOSE){
-            mPresenter.requestRateSwapClosing(fixCloseCurveId,fixAndClose);
+            presenter.loadInterestRateSwapClosing(fixCloseCurveId,fixAndClose);
         }else{
-            mPresenter.requestRateSwap();
+            presenter.loadInterestRateSwap();
         }
     }
     /**

@@ -14,7 +14,7 @@ import com.ixbebex.ZHChat.model.benchmarket.MarketCloseListBean;
 import com.ixbebex.ZHChat.model.benchmarket.MarketCloseResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.MarketCloseAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
     private String floatingBondType = "1";
     private String datum="1";
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void initViews() {
+        super.initViews();
         initCurveGroups();
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // A refresh reuses the current filter fields; only onEvent rereads them from
@@ -56,7 +56,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
      * numeric.
      */
     private void loadFilterSelection() {
-        ClosingIncomeFilterResult closingIncomeFilterResult= CurveSettings.getClosingIncomeFilter(getContext());
+        ClosingIncomeFilterResult closingIncomeFilterResult= FilterDialogHelper.loadClosingIncomeFilter(getContext());
         if(closingIncomeFilterResult!=null){
             bondType=""+closingIncomeFilterResult.getBondType();
             rating=""+closingIncomeFilterResult.getRating();
@@ -68,7 +68,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
             floatingBondType="1";
             datum="1";
         }
-        setFilterTitle(CurveSettings.getClosingIncomeTitle(Integer.parseInt(bondType),Integer.parseInt(rating),Integer.parseInt(floatingBondType),Integer.parseInt(datum)));
+        setHintText(FilterDialogHelper.buildBondTypeText(Integer.parseInt(bondType),Integer.parseInt(rating),Integer.parseInt(floatingBondType),Integer.parseInt(datum)));
     }
 
     /**
@@ -77,8 +77,8 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
      * in that order.
      */
     private void initCurveGroups() {
-        if(mCurveGroups==null){
-            mCurveGroups=new ArrayList<>();
+        if(primaryCurveList==null){
+            primaryCurveList=new ArrayList<>();
         }
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> rateExpandItem=new ExpandGroupItemEntity<>();
         CurveHeadBean head=new CurveHeadBean();
@@ -92,7 +92,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
         twoCurve.setType(1);
         childDataList.add(twoCurve);
         rateExpandItem.setChildList(childDataList);
-        mCurveGroups.add(rateExpandItem);
+        primaryCurveList.add(rateExpandItem);
         ExpandGroupItemEntity<CurveHeadBean,CurveMarketModel> closeExpandItem=new ExpandGroupItemEntity<>();
         CurveHeadBean head2=new CurveHeadBean();
         head2.setHeadType(2);
@@ -121,7 +121,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
         twoCurve4.setData(marketCloseListBean4);
         childDataList2.add(twoCurve4);
         closeExpandItem.setChildList(childDataList2);
-        mCurveGroups.add(closeExpandItem);
+        primaryCurveList.add(closeExpandItem);
         // Runs here so the filter fields and title are set before the first loadCurveData in
         // setupViews.
         loadFilterSelection();
@@ -156,19 +156,19 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
     @Override
     public void onResponse(CBSResponse cbsResponse, boolean isSuccess) {
         // bindResponse runs before the null check, so it also receives replies without a record.
-        bindResponse(cbsResponse);
+        setDefaultCurveData(cbsResponse);
         MarketCloseResponse marketCloseResponse=(MarketCloseResponse) cbsResponse.getRecord();
         if(marketCloseResponse!=null){
-            setMarketTime(marketCloseResponse.getMktTm());
+            setTimeText(marketCloseResponse.getMktTm());
             List<MarketCloseResponse.MarketCloseBean> interstClose=marketCloseResponse.getMatCurve();
             List<MarketCloseResponse.MarketCloseBean> premiumClose=marketCloseResponse.getSpotCurve();
             List<MarketCloseResponse.MarketCloseBean> spreadClose=marketCloseResponse.getLongTermCurve();
             // Data is shown when at least one of the three curves has entries. If all are empty or
             // null, the empty view is shown.
             if((interstClose!=null&&interstClose.size()>0)||(premiumClose!=null&&premiumClose.size()>0)||(spreadClose!=null&&spreadClose.size()>0)){
-                showDataView(true);
+                setContentVisible(true);
                 // Index 1 is the three-row group built in initCurveGroups.
-                ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> closeExpand = mCurveGroups.get(1);
+                ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> closeExpand = primaryCurveList.get(1);
                 List<CurveMarketModel> closeList = closeExpand.getChildList();
                 // Every row's bean is replaced by a new MarketCloseBean before the adapter is
                 // refreshed.
@@ -177,17 +177,17 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
                     MarketCloseResponse.MarketCloseBean childData = new MarketCloseResponse.MarketCloseBean();
                     head.setBean(childData);
                 }
-                mAdapter.resetRefreshPara(mCurveGroups);
+                adapter.resetRefreshPara(primaryCurveList);
 
             }else{
-                showDataView(false);
+                setContentVisible(false);
             }
         }else{
-            showDataView(false);
+            setContentVisible(false);
         }
     }
     public void loadCurveData() {
-        mPresenter.requestMarketClose(bondType, rating, floatingBondType,datum);
+        presenter.loadMarketClose(bondType, rating, floatingBondType,datum);
     }
     @Override
     protected void onViewDestroyed() {

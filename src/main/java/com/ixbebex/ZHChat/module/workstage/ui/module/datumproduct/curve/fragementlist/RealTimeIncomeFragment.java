@@ -12,17 +12,17 @@ import com.ixbebex.ZHChat.model.base.CBSResponse;
 import com.ixbebex.ZHChat.model.benchmarket.CurveHeadBean;
 import com.ixbebex.ZHChat.model.benchmarket.CurveMarketModel;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.BaseCurveFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.CurveDataPresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.CurveListAdapter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.filter.util.CurveSettings;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurvePresenter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.adapter.RealTimeIncomeAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curvedialog.util.FilterDialogHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.CurveItemDecoration;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 //基准产品-曲线-实时收益率
-public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> {
+public class RealTimeIncomeFragment extends BaseCurveFragment<RealTimeIncomeAdapter> {
 
     /**
      * Kept as a string because it is sent as-is to requestRealTimeIncome; "1" is also the value
@@ -36,24 +36,24 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
      * string.
      */
     private void loadBondType(){
-        RealTimeIncomeFilterResult filterResult = CurveSettings.getRealTimeIncomeFilter(getContext());
+        RealTimeIncomeFilterResult filterResult = FilterDialogHelper.loadRealTimeIncomeFilter(getContext());
         if(filterResult != null){
             bondType = filterResult.getBondType() + "";
         }else{
             bondType = "1";
         }
-        setHeadTitle(CurveSettings.getBondTypeTitle(Integer.parseInt(bondType)));
+        setHintText(FilterDialogHelper.bondTypeNameOf(Integer.parseInt(bondType)));
     }
 
     /**
-     * Builds two fixed groups. Index 0 (headType 1) holds one type-1 placeholder child. Index 1
-     * (headType 2) starts empty and is filled in onSuccess, which reads groups.get(1), so this
-     * order must not change. groups is appended to, never cleared, so this runs once per
+     * Builds two fixed primaryCurveList. Index 0 (headType 1) holds one type-1 placeholder child. Index 1
+     * (headType 2) starts empty and is filled in onSuccess, which reads primaryCurveList.get(1), so this
+     * order must not change. primaryCurveList is appended to, never cleared, so this runs once per
      * initViews.
      */
     private void buildGroups() {
-        if (groups == null) {
-            groups = new ArrayList<>();
+        if (primaryCurveList == null) {
+            primaryCurveList = new ArrayList<>();
         }
 
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> realTimeIncome = new ExpandGroupItemEntity<>();
@@ -67,7 +67,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
         centralPointList.add(item);
         realTimeIncome.setChildList(centralPointList);
 
-        groups.add(realTimeIncome);
+        primaryCurveList.add(realTimeIncome);
 
         ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> bondCurve = new ExpandGroupItemEntity<>();
         CurveHeadBean curveHeadBean2 = new CurveHeadBean();
@@ -77,7 +77,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
         List<CurveMarketModel> bondcurveList = new ArrayList<>();
         bondCurve.setChildList(bondcurveList);
 
-        groups.add(bondCurve);
+        primaryCurveList.add(bondCurve);
 
         loadBondType();  //筛选项
 
@@ -95,8 +95,8 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
             for (int i = 0; i < viewHolderList.size(); i++) {
                 RecyclerView.ViewHolder holder = viewHolderList.get(i);
                 if (holder != null) {
-                    if (holder instanceof CurveListAdapter.CurveViewHolder) {
-                        HorizontalScrollView scrollView = ((CurveListAdapter.CurveViewHolder) holder).scrollView;
+                    if (holder instanceof RealTimeIncomeAdapter.RealTimeIncomeHolder) {
+                        HorizontalScrollView scrollView = ((RealTimeIncomeAdapter.RealTimeIncomeHolder) holder).scrollView;
                         if (scrollView != null) {
                             scrollView.scrollTo(dis,0);
                         }
@@ -145,7 +145,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new CurveItemDecoration();
+        return new PinnedHeaderItemDecoration();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
     }
 
     @Override
-    public void onReload() {
+    public void reloadData() {
         //重新加载数据
         requestData();
     }
@@ -172,26 +172,26 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
     }
 
     @Override
-    protected CurveListAdapter createPresenter() {
-        return new CurveListAdapter(mRecyclerView);
+    protected RealTimeIncomeAdapter createPresenter() {
+        return new RealTimeIncomeAdapter(mRecyclerView);
     }
 
     @Override
     public void onSuccess(CBSResponse response, boolean isRefresh) {
-        handleResponse(response);
+        setDefaultCurveData(response);
 
 
         // On success, the record is expected to be a RealTimeIncomeResponse; it is used without a
         // null check.
         RealTimeIncomeResponse record = (RealTimeIncomeResponse) response.getRecord();
 
-        setMarketTime(record.getMktTm()); //市场时间
+        setTimeText(record.getMktTm()); //市场时间
 
         // Index 1 is the bond-curve group created second in buildGroups.
-        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> bondCurve = groups.get(1);
+        ExpandGroupItemEntity<CurveHeadBean, CurveMarketModel> bondCurve = primaryCurveList.get(1);
         List bondcurveList1 = record.getPrdCurve();
         if(bondcurveList1 != null && bondcurveList1.size() > 0){
-            showCurveData(true);
+            setContentVisible(true);
 
             // Each raw prdCurve entry is wrapped as a type-2 child. For example, 3 entries give 3
             // rows under the second group.
@@ -205,14 +205,14 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
             }
             bondCurve.setChildList(bondcurveList);
         }else{
-            showCurveData(false);
+            setContentVisible(false);
             bondCurve.setChildList(new ArrayList<>());
         }
 
         // The offset is reset before resetRefreshPara, so rebuilt rows bind at column 0. The list
         // then scrolls back to the top.
         adapter.setOffestX(0);
-        adapter.resetRefreshPara(groups);
+        adapter.resetRefreshPara(primaryCurveList);
 
         layoutManager.scrollToPositionWithOffset(0,0);
 
@@ -233,7 +233,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<CurveListAdapter> 
      */
     public void requestData() {
         if (presenter != null) {
-            ((CurveDataPresenter) presenter).requestRealTimeIncome(bondType,"3A");
+            ((DatumCurvePresenter) presenter).loadRealTimeIncome(bondType,"3A");
         }
     }
 }
