@@ -91,12 +91,12 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
             // must already exist when this runs.
             if (currentSelectId == 1) {
                 curveKey = "人民币固定利率对美元Libor3M";
-                adapter.setSwapType(2);
+                adapter.setRateUnit(2);
                 curveTitle = "人民币固定利率对美元Libor3M";
             } else {
                 curveKey = "人民币Sibor3M对美元Libor3M";
                 curveTitle = "人民币Shibor3M对美元Libor3M";
-                adapter.setSwapType(1);
+                adapter.setRateUnit(1);
             }
         }
         setHintText(curveTitle);
@@ -120,8 +120,8 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -220,8 +220,7 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
      * Runs when the filter changes. It reads the saved choice again before fetching, so the
      * request uses the new curve key.
      */
-    @Override
-    public void onDataChanged(Object o) {
+        public void onFilterChanged(Object o) {
         loadSavedSelection();
         requestData();
     }
@@ -231,7 +230,6 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
         requestData();
     }
 
-    @Override
     public void onLoadFinished() {
 
     }

@@ -170,8 +170,7 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ForeignImpli
         }
     }
 
-    @Override
-    public void onDataChanged(Object o) {
+        public void onFilterChanged(Object o) {
         loadSavedSelection();
         requestData();
     }
@@ -181,7 +180,6 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ForeignImpli
         requestData();
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -226,8 +224,8 @@ public class ForeignImplicationIRFragment extends BaseCurveFragment<ForeignImpli
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

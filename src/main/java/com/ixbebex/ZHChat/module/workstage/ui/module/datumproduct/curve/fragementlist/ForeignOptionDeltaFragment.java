@@ -146,8 +146,7 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<ForeignOptionD
         }
     }
 
-    @Override
-    public void onDataChanged(Object o) {
+        public void onFilterChanged(Object o) {
         loadSavedSelection();
         requestData();
     }
@@ -157,7 +156,6 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<ForeignOptionD
         requestData();
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -200,8 +198,8 @@ public class ForeignOptionDeltaFragment extends BaseCurveFragment<ForeignOptionD
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

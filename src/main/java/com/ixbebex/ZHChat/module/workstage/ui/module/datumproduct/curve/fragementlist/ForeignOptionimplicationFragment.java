@@ -64,7 +64,6 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ForeignO
         loadData();
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -79,12 +78,11 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ForeignO
         return new LinearLayoutManager(getContext());
     }
     @Override
-    public void onRetry() {
+    public void reloadData() {
         loadData();
     }
 
-    @Override
-    public void onFilterChanged(Object filter) {
+        public void onFilterChanged(Object filter) {
         updateFilterParams();
         loadData();
     }
@@ -200,8 +198,8 @@ public class ForeignOptionimplicationFragment extends BaseCurveFragment<ForeignO
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -62,7 +62,6 @@ public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
         loadData();
     }
 
-    @Override
     public void onLoadFinished() {
 
     }
@@ -77,12 +76,11 @@ public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
         return new LinearLayoutManager(getContext());
     }
     @Override
-    public void onRetry() {
+    public void reloadData() {
         loadData();
     }
 
-    @Override
-    public void onFilterChanged(Object filter) {
+        public void onFilterChanged(Object filter) {
         updateFilterParams();
         loadData();
     }
@@ -169,7 +167,7 @@ public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
         setHintText(currencyPair);
         // The adapter receives the pair on every call, so the rows it binds use the current
         // selection.
-        adapter.setCurrencyPair(currencyPair);
+        adapter.setTenorFilter(currencyPair);
     }
     public void loadData(){
         if (presenter != null) {
@@ -181,8 +179,8 @@ public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
     }
 
     @Override
-    protected void onRelease() {
-        super.onRelease();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -234,7 +234,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
                 // Rows scroll sideways on their own. After each vertical scroll, every tracked
                 // holder is moved to its stored offset so the columns stay aligned.
                 if(rateMode) {
-                    Map<Integer, Integer> mPositionAndOffsets = adapter.getPositionOffsets();
+                    Map<Integer, Integer> mPositionAndOffsets = adapter.getGroupOffsets();
                     syncRateScrollPositions(mPositionAndOffsets);
                 }else if(closeAdapter!=null){
                     syncFixScrollPositions(closeAdapter.getOffestX());
@@ -249,7 +249,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
      * 复制 recyclerview的 滚动
      */
     private void syncRateScrollPositions(Map<Integer, Integer> mPositionAndOffsets) {
-        Map<Integer, List<RecyclerView.ViewHolder>> holderList = adapter.getViewHolderMap();
+        Map<Integer, List<RecyclerView.ViewHolder>> holderList = adapter.getViewHoldersByGroup();
         if (holderList != null && holderList.size() > 0) {
             for (Integer key : holderList.keySet()) {
                 List<RecyclerView.ViewHolder> holder = holderList.get(key);
@@ -360,14 +360,13 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
         loadData();
     }
 
-    @Override
-    public void onEvent(Object event) {
+        public void onFilterChanged(Object event) {
         loadParam();
         loadData();
     }
 
     @Override
-    public void onResponse(CBSResponse cbsResponse,boolean isSuccess) {
+    public void showCurveData(CBSResponse cbsResponse, boolean isSuccess) {
         // getRecord is cast to the reply type of the request loadData sent for the same curveType.
         if(curveType==TYPE_RATE){
             rateMode=true;
@@ -387,7 +386,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
                 adapter.resetRefreshPara(primaryCurveList);
                 // New data starts with every row unscrolled, and the close adapter's rows are
                 // reset as well.
-                adapter.setPositionOffsets(new HashMap<>());
+                adapter.setGroupOffsets(new HashMap<>());
                 syncFixScrollPositions(0);
             }else{
                 setContentVisible(false);
@@ -419,7 +418,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
                     closeAdapter=new InterestRateClosingAdapter(mRecyclerView);
                     closeAdapter.setData(secondaryCurveList);
                 }
-                closeAdapter.setCurveType(fixAndCloseType);
+                closeAdapter.setDisplayMode(fixAndCloseType);
                 closeAdapter.resetRefreshPara(secondaryCurveList);
                 mRecyclerView.setAdapter(closeAdapter);
                 closeAdapter.setOffestX(0);
@@ -448,7 +447,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
                     }
                     mRecyclerView.setAdapter(adapter);
                     adapter.resetRefreshPara(primaryCurveList);
-                    adapter.setPositionOffsets(new HashMap<>());
+                    adapter.setGroupOffsets(new HashMap<>());
                     syncFixScrollPositions(0);
                 }else{
                     setContentVisible(false);
@@ -479,7 +478,7 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
                     }
                     // Matches the "1" that cacheSwapMarket stored as the fix/close curve id.
                     fixAndCloseType=1;
-                    closeAdapter.setCurveType(fixAndCloseType);
+                    closeAdapter.setDisplayMode(fixAndCloseType);
                     mRecyclerView.setAdapter(closeAdapter);
                     closeAdapter.resetRefreshPara(secondaryCurveList   );
                     closeAdapter.setOffestX(0);
@@ -503,8 +502,8 @@ public class InterestRateSwapFragment extends BaseCurveFragment<InterestRateQuot
         return new InterestRateQuotationAdapter(mRecyclerView);
     }
     @Override
-    protected void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     /**
      * Picks the request from curveType. onResponse branches on the same field, so curveType must

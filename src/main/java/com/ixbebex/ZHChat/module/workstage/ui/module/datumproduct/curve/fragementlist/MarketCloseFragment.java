@@ -142,8 +142,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
         loadCurveData();
     }
 
-    @Override
-    public void onEvent(Object event) {
+        public void onFilterChanged(Object event) {
         loadFilterSelection();
         loadCurveData();
     }
@@ -154,7 +153,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
     }
 
     @Override
-    public void onResponse(CBSResponse cbsResponse, boolean isSuccess) {
+    public void showCurveData(CBSResponse cbsResponse, boolean isSuccess) {
         // bindResponse runs before the null check, so it also receives replies without a record.
         setDefaultCurveData(cbsResponse);
         MarketCloseResponse marketCloseResponse=(MarketCloseResponse) cbsResponse.getRecord();
@@ -190,7 +189,7 @@ public class MarketCloseFragment extends BaseCurveFragment<MarketCloseAdapter> {
         presenter.loadMarketClose(bondType, rating, floatingBondType,datum);
     }
     @Override
-    protected void onViewDestroyed() {
-        super.onViewDestroyed();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -163,8 +163,7 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<RealTimeIncomeAdap
      * The filter must be reloaded before requesting, otherwise the request would still carry the
      * previous bondType.
      */
-    @Override
-    public void onEvent(Object event) {
+        public void onFilterChanged(Object event) {
         loadBondType();
 
         //重新加载数据
@@ -172,12 +171,12 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<RealTimeIncomeAdap
     }
 
     @Override
-    protected RealTimeIncomeAdapter createPresenter() {
+    protected RealTimeIncomeAdapter createAdapter() {
         return new RealTimeIncomeAdapter(mRecyclerView);
     }
 
     @Override
-    public void onSuccess(CBSResponse response, boolean isRefresh) {
+    public void showCurveData(CBSResponse response, boolean isRefresh) {
         setDefaultCurveData(response);
 
 
@@ -219,11 +218,10 @@ public class RealTimeIncomeFragment extends BaseCurveFragment<RealTimeIncomeAdap
     }
 
     @Override
-    protected void onVisibleChanged() {
-        super.onVisibleChanged();
+    protected void onVisible() {
+        super.onVisible();
     }
 
-    @Override
     public void onDestroyed() {
 
     }
