@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Line chart whose x positions come from weighted term groups rather than even spacing. Each group
  * takes spacing + (gapWeight + weight) * perDistanceStep pixels, laid out left to right from
- * plotLeft.
+ * plotRect.left.
  */
 public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     private List<GraphValue> termGroups = new ArrayList<>();
@@ -54,8 +54,8 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void updateStepLayout() {
-        super.updateStepLayout();
+    public void updateLayout() {
+        super.updateLayout();
         if (null != termGroups) {
             float weightSum = 0f, gap = 0f;
             for (int i = 0; i < termGroups.size(); i++) {
@@ -82,14 +82,14 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
 
     @Override
     protected void adjustRange() {
-        // The branches are checked in order, so the mixed-sign branch only ever sees maxValue > 0
-        // and minValue < 0. If both bounds are 0 the axis falls back to 0..120.
-        if (maxValue == 0.0 && minValue == 0.0) {
-            maxValue = 120;
-            minValue = 0;
-        } else if (maxValue <= 0) {
-            maxValue = 0;
-            double d = Math.abs(minValue) / 4d;
+        // The branches are checked in order, so the mixed-sign branch only ever sees maxY > 0
+        // and minY < 0. If both bounds are 0 the axis falls back to 0..120.
+        if (maxY == 0.0 && minY == 0.0) {
+            maxY = 120;
+            minY = 0;
+        } else if (maxY <= 0) {
+            maxY = 0;
+            double d = Math.abs(minY) / 4d;
             double result = roundToStep(d);
             AppLogger.debug("calculate_d", "d = " + d);
             AppLogger.debug("calculate_d", "result = " + result);
@@ -100,10 +100,10 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
                 BigDecimal b = new BigDecimal(Double.toString(result));
                 b.setScale(4, RoundingMode.HALF_UP).floatValue();
             }
-            minValue = -(yLabelCount - 1) * newStep;
-        } else if (minValue >= 0) {
-            minValue = 0;
-            double d = maxValue / 4d;
+            minY = -(yLabelCount - 1) * newStep;
+        } else if (minY >= 0) {
+            minY = 0;
+            double d = maxY / 4d;
             AppLogger.debug("calculate_d", "d = " + d);
             double result = roundToStep(d);
             AppLogger.debug("calculate_d", "result = " + result);
@@ -114,50 +114,50 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
                 BigDecimal b = new BigDecimal(Double.toString(result));
                 b.setScale(4, RoundingMode.HALF_UP).floatValue();
             }
-            maxValue = (yLabelCount - 1) * newStep;
-        } else if (maxValue > 0 && minValue < 0) {
+            maxY = (yLabelCount - 1) * newStep;
+        } else if (maxY > 0 && minY < 0) {
             //正负值同时存在时，按绝对值比例对称划分或按 1:3 划分
-            roundToStep(Math.max(Math.abs(maxValue), Math.abs(minValue)) / 2f);
-            double maxAbs = Math.abs(maxValue);
-            double minAbs = Math.abs(minValue);
+            roundToStep(Math.max(Math.abs(maxY), Math.abs(minY)) / 2f);
+            double maxAbs = Math.abs(maxY);
+            double minAbs = Math.abs(minY);
             if (maxAbs > minAbs) {
                 // If the negative side is more than half the positive side, the axis is symmetric
                 // at twice the rounded half. For example, 80/-50 gives a half of 40, so the range
                 // is ±80.
                 if (maxAbs * 0.5 < minAbs) {
-                    maxValue = maxAbs;
-                    minValue = -maxAbs;
-                    maxValue = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
-                    minValue = -maxValue;
+                    maxY = maxAbs;
+                    minY = -maxAbs;
+                    maxY = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
+                    minY = -maxY;
                 }
                 else {
-                    maxValue = maxAbs;
-                    minValue = -maxAbs * 0.5;
+                    maxY = maxAbs;
+                    minY = -maxAbs * 0.5;
                     // Otherwise the range is split 3:1. For example, 90/-20 gives d = max(30, 20)
                     // = 30, so the range is 90/-30.
                     double d = roundToStep(Math.max(maxAbs / 3d, minAbs));
-                    maxValue = (float) (d * 3);
-                    minValue = (float) -d;
+                    maxY = (float) (d * 3);
+                    minY = (float) -d;
                 }
             } else if (minAbs > maxAbs){
                 // Same rules with the negative side dominant. For example, -90/20 gives -90/30.
                 if (minAbs * 0.5 > maxAbs){
-                    maxValue = minAbs;
-                    minValue = -minAbs;
-                    maxValue = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
-                    minValue = -maxValue;
+                    maxY = minAbs;
+                    minY = -minAbs;
+                    maxY = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
+                    minY = -maxY;
                 }else {
-                    maxValue = minAbs * 0.5;
-                    minValue = -minAbs;
+                    maxY = minAbs * 0.5;
+                    minY = -minAbs;
                     double d = roundToStep(Math.max(maxAbs, minAbs / 3d));
-                    maxValue = (float) d;
-                    minValue = (float) (-d * 3);
+                    maxY = (float) d;
+                    minY = (float) (-d * 3);
                 }
             } else {
-                maxValue = maxAbs;
-                minValue = -maxAbs;
-                maxValue = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
-                minValue = -maxValue;
+                maxY = maxAbs;
+                minY = -maxAbs;
+                maxY = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
+                minY = -maxY;
             }
         }
         // The parent runs only after the bounds have been replaced here.
@@ -165,7 +165,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     }
 
     //均分轴
-    private void drawGrid(Canvas canvas) {
+    private void drawVerticalGrid(Canvas canvas) {
         //横纵坐标轴
         if (isSolidGrid()) {
             gridPaint.setPathEffect(null);
@@ -173,6 +173,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
             gridPaint.setPathEffect(dashEffect);
         }
         // Only interior horizontal lines are drawn; the first and last are skipped.
+        float gridStep = plotRect.height() / (gridCounts[1] - 1);
         for (int i = 0; i < gridCounts[1]; i++) {
             if (i == 0 || i == gridCounts[1] - 1) {
                 continue;
@@ -193,13 +194,13 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     @Override
     public void drawContent(Canvas canvas) {
         // The grid is drawn before the parent content so the series sits on top of it.
-        drawGrid(canvas);
+        drawVerticalGrid(canvas);
         super.drawContent(canvas);
     }
 
     @Override
-    protected boolean isBoardEnabled() {
-        return super.isBoardEnabled();
+    protected boolean canDrawAt() {
+        return super.canDrawAt();
     }
 
     @Override
@@ -215,7 +216,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
         backgroundPaint.setStyle(Paint.Style.FILL);
         backgroundPaint.setColor(fillColor);
         canvas.drawRect(plotRect, backgroundPaint);
-        backgroundPaint.setColor(strokeColor);
+        backgroundPaint.setColor(borderColor);
         backgroundPaint.setStyle(Paint.Style.STROKE);
 
         super.drawBackground(canvas);
@@ -225,12 +226,12 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     protected float computeX(ChartPoint point, int index) {
         // Every point in the series must be a TemplatePoint, or this cast throws.
         TemplatePoint termPoint = (TemplatePoint) point;
-        float offX = plotLeft;
+        float offX = plotRect.left;
         for (int i = 0; i < termGroups.size(); i++) {
             GraphValue value = termGroups.get(i); float scaleV = perDistanceStep * value.getWeight();
             // x = start of the group + its spacing + its gap + groupOffset times the group's
-            // weighted width. Continuing the example above, group 1 starts at plotLeft + 220, so
-            // offset 0.5 lands at plotLeft + 265.
+            // weighted width. Continuing the example above, group 1 starts at plotRect.left + 220, so
+            // offset 0.5 lands at plotRect.left + 265.
             if (i == termPoint.getGroupIndex()) return offX + value.getSpacing() + perDistanceStep * value.getGapWeight() + termPoint.getGroupOffset() * scaleV;
             offX += (value.getWeight() + value.getGapWeight()) * perDistanceStep + value.getSpacing();
         }
@@ -262,7 +263,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
             canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp2, pointPaint);
             // Turns "#RRGGBB" into "#30RRGGBB", a translucent halo of the same color. This only
             // parses if the color string has six hex digits.
-            pointPaint.setColor(Color.parseColor(line.getColorString().replace("#","#30")));
+            pointPaint.setColor(Color.parseColor(line.getColorHex().replace("#","#30")));
             canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, pointPaint);
             String text = String.format("%s:%s  %s%s", "期限", point.getTerm(), line.name(), point.valueYString());
             int curWidth = measureTextWidth(textPaint, text);
@@ -363,8 +364,8 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public BaseView asBaseView() {
-        super.asBaseView();
+    public BaseView getView() {
+        super.getView();
         return this;
     }
 
@@ -380,7 +381,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
             // the rotation before the next label.
             canvas.rotate(-45, x, bounds.bottom + dp8 * 3 / 4);
 
-            canvas.drawText(key, x, bounds.bottom + dp8 * 3 / 4, axisLabelPaint);
+            canvas.drawText(key, x, bounds.bottom + dp8 * 3 / 4, xLabelPaint);
             canvas.restoreToCount(save);
         }
 
@@ -410,10 +411,10 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
                 if (i == 0 || i == this.yLabelCount - 1) {
                     continue;
                 }
-                String value = priceFormat.format(this.minValue + this.yStep * i);
+                String value = priceFormat.format(this.minY + this.stepValue * i);
                 canvas.drawText(value,
                         this.yLabelX + this.dp2,
-                        this.bounds.bottom - i * stepY + measureTextHeight(valuePaint, value) / 2, valuePaint);
+                        this.bounds.bottom - i * stepY + measureTextHeight(yLabelPaint, value) / 2, yLabelPaint);
             }
         }
 
@@ -458,16 +459,16 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
         pointPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         pointPaint.setStrokeWidth(3f);
         pointPaint.setStrokeCap(Paint.Cap.ROUND);
-        axisLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        axisLabelPaint.setColor(Color.parseColor("#7E7E86"));
-        axisLabelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        axisLabelPaint.setStrokeWidth(1f);
-        axisLabelPaint.setTextSize(dp9);
-        valuePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        valuePaint.setColor(Color.DKGRAY);
-        valuePaint.setStyle(Paint.Style.FILL);
-        valuePaint.setStrokeWidth(2f);
-        valuePaint.setTextSize(dp10);
+        xLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        xLabelPaint.setColor(Color.parseColor("#7E7E86"));
+        xLabelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        xLabelPaint.setStrokeWidth(1f);
+        xLabelPaint.setTextSize(dp9);
+        yLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        yLabelPaint.setColor(Color.DKGRAY);
+        yLabelPaint.setStyle(Paint.Style.FILL);
+        yLabelPaint.setStrokeWidth(2f);
+        yLabelPaint.setTextSize(dp10);
         legendPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         legendPaint.setColor(Color.parseColor("#7E7E86"));
         legendPaint.setStyle(Paint.Style.FILL);
