@@ -21,6 +21,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.R;
 import com.ixbebex.ZHChat.api.ApiCallback;
 import com.ixbebex.ZHChat.api.ApiClient;
+import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.common.TitleBarConfigBuilder;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.ronglian.util.ToastUtils;
@@ -29,8 +30,8 @@ import com.ixbebex.ZHChat.module.workstage.helper.CometDManager;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageCallback;
 import com.ixbebex.ZHChat.module.workstage.ui.titlebar.callback.TitleBarCallBack;
-import com.ixbebex.ZHChat.base.BasePresenter;
-import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateFilterHelper;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateLocalStore;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateHelper;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateDeadLine;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
@@ -41,7 +42,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.Pinne
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderRecyclerView;
 import com.ixbebex.ZHChat.module.workstage.ui.view.BaseWorkFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.view.handler.FragmentActionHandler;
-import com.ixbebex.ZHChat.module.workstage.ui.widget.toast.MessageToast;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageView;
+import com.ixbebex.ZHChat.module.workstage.ui.dialog.TipDialog;
 import com.ixbebex.ZHChat.utils.DensityUtils2;
 import com.ixbebex.ZHChat.utils.DrawableTintUtils;
 import com.ixbebex.ZHChat.utils.GsonUtils;
@@ -50,7 +52,7 @@ import com.ixbebex.plugin.cometd.util.NetworkUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE;
 import com.ixbebex.ZHChat.utils.file.AssetUtils;
-import com.ixbebex.ZHChat.view.ToastTextHolder;
+import com.ixbebex.ZHChat.view.WhaleLoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,9 +108,9 @@ public class DerivateMarketFragment extends BaseWorkFragment
      * after this fragment is registered as the refresh and action listener.
      */
     private void initDerivateHelper() {
-        BasePresenter.getInstance().clear();
-        BasePresenter.getInstance().register(hashCode(), this, this);
-        BasePresenter.getInstance().init(getContext());
+        DerivateMarketPushManager.getInstance().disconnect();
+        DerivateMarketPushManager.getInstance().register(hashCode(), this, this);
+        DerivateMarketPushManager.getInstance().subscribe(getContext());
     }
     /**
      * Seeds marketGroups from the bundled asset so every treaty group exists before any quote
@@ -154,10 +156,10 @@ public class DerivateMarketFragment extends BaseWorkFragment
      * A null theme style or STYLE_DEPTH_BLACK selects the dark fragment of the same name in the
      * derivativemarket package. Any other style gets this white variant.
      */
-    public static BaseWorkFragment createInstance(WorkStageApp app) {
+    public static BaseFragment createInstance(WorkStageApp app) {
         THEMESTYLE style = SkinUtils.getThemeStyleById(app.getAppId());
         if (style == null || style == THEMESTYLE.STYLE_DEPTH_BLACK) {
-            return BaseWorkFragment.withWorkStageApp(new com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment(), app);
+            return com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment.newInstance(app);
         } else {
             return BaseWorkFragment.withWorkStageApp(new DerivateMarketFragment(), app);
         }
@@ -191,7 +193,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
     private synchronized void handleMarketUpdate(JSONObject object) {
         JSONArray array = object.optJSONArray("data");
         if (array == null || array.length() <= 0) {
-            DerivateFilterHelper.getInstance(getActivity()).reset();
+            DerivateLocalStore.getInstance(getActivity()).reset();
             refreshMarketList();
             return;
         }
@@ -238,7 +240,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
      */
     private synchronized void handleDerivateMessage(JSONObject object) {
         try {
-            final DerivateMarketInfo derivateMarketInfo = DerivateHelper.parse(object);
+            final DerivateMarketInfo derivateMarketInfo = DerivateHelper.parseMarketInfo(object);
             if (derivateMarketInfo != null && derivateMarketInfo.isLegalData()) {
                 handler.post(new Runnable() {
                     @Override
@@ -279,15 +281,15 @@ public class DerivateMarketFragment extends BaseWorkFragment
      */
     @Override
     public void onDestroy() {
-        BasePresenter.getInstance().release();
+        DerivateMarketPushManager.getInstance().unsubscribe();
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         // Uses the same hashCode() key that initDerivateHelper registered with.
-        BasePresenter.getInstance().unregister(hashCode());
-        BasePresenter.getInstance().clear();
+        DerivateMarketPushManager.getInstance().unregister(hashCode());
+        DerivateMarketPushManager.getInstance().disconnect();
         super.onDestroyView();
     }
 
@@ -297,20 +299,20 @@ public class DerivateMarketFragment extends BaseWorkFragment
      * tolerate a null dialog.
      */
     private void requestMarketList() {
-        ToastTextHolder loadingDialog = null;
+        WhaleLoadingDialog loadingDialog = null;
         if(NetworkUtils.isNetworkAvailable(getActivity())) {
-            loadingDialog = new ToastTextHolder(getActivity());
+            loadingDialog = new WhaleLoadingDialog(getActivity());
             if (loadingDialog.getWindow() != null) {
                 loadingDialog.getWindow().setDimAmount(0.3f);
             }
             loadingDialog.show();
-            if (loadingDialog.getTextView() != null) {
-                loadingDialog.getTextView().setText("正在加载...");
-                loadingDialog.getTextView().setTextColor(Color.WHITE);
+            if (loadingDialog.getDescView() != null) {
+                loadingDialog.getDescView().setText("正在加载...");
+                loadingDialog.getDescView().setTextColor(Color.WHITE);
             }
         }
         // Effectively final copy so the anonymous callback can capture it.
-        ToastTextHolder finalLoadingDialog = loadingDialog;
+        WhaleLoadingDialog finalLoadingDialog = loadingDialog;
         ApiCallback<DerivateMarketInfoListResponse> callback = new ApiCallback<DerivateMarketInfoListResponse>() {
             @Override
             public void onSuccess(DerivateMarketInfoListResponse result) {
@@ -377,16 +379,16 @@ public class DerivateMarketFragment extends BaseWorkFragment
     /**
      * 处理标题栏显示
      */
-    private void applyTitleBarStyle() {
-        // Returns without changes when there is no callback, status bar view or activity.
+    public boolean applyTitleBarStyle() {
+        // Returns false without changes when there is no callback, status bar view or activity.
         // Otherwise it sets a transparent bar with a 48 dp immersive header, and tints the back
         // icon and title white.
         if(getCallBack2() == null){
-            return;
+            return false;
         }
         ImmersiveStatusBarView immersiveStatusBarView = getCallBack2().getImmersiveStatusBar();
         if (immersiveStatusBarView == null || getActivity() == null) {
-            return;
+            return false;
         }
         getTitleBarView().setBackgroundColor(getActivity().getResources().getColor(R.color.transparent));
         getTitleBarView().setVisibility(View.VISIBLE);
@@ -394,6 +396,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
         immersiveStatusBarView.setImmersiveViewBgResource(R.mipmap.bond_market_bar_bg);
         ((ImageView) getTitleBarView().findViewById(cn.com.chinamoney.ideal.rmb.R.id.ivLeft)).setImageDrawable(DrawableTintUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_title_back), ContextCompat.getColor(getContext(), R.color.white)));
         ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(getContext().getResources().getColor(R.color.white));
+        return true;
     }
 
     /**
@@ -406,7 +409,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
         super.initViews();
         initFilterPopup();
         applyTitleBarStyle();
-        MessageToast toast = getCallBack2().getMessageToast();
+        TipDialog toast = ((WorkStageView) getCallBack2()).getPresenter();
         if(toast != null){
             toast.dismiss();
         }
@@ -428,24 +431,24 @@ public class DerivateMarketFragment extends BaseWorkFragment
                         if(System.currentTimeMillis() - lastClickTime > 700) {
                             lastClickTime = System.currentTimeMillis();
                             SkinUtils.toggleThemeById("eab75b0079b2b72bf98b006d7188e5d504293606");
-                            MessageToast toast = getCallBack2().getMessageToast();
+                            TipDialog toast = ((WorkStageView) getCallBack2()).getPresenter();
                             if (toast != null) {
                                 toast.show("正在切换主题", 0L);
-                                if (toast.getHolder() instanceof ToastTextHolder) {
-                                    ((ToastTextHolder) toast.getHolder()).getTextView().setTextColor(Color.WHITE);
+                                if (toast.getDialog() instanceof WhaleLoadingDialog) {
+                                    ((WhaleLoadingDialog) toast.getDialog()).getDescView().setTextColor(Color.WHITE);
                                 }
                             }
 
                             // Replaces this page with the dark-theme fragment for the same app.
                             mSelectImg.postDelayed(() -> {
-                                getCallBack2().showInDefaultContainer(com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment.createInstance(getWorkStageApp()));
+                                getCallBack2().showInDefaultContainer(com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.DerivateMarketFragment.newInstance(getWorkStageApp()));
                             }, 300);
                         }
                     }
                 }).builder());
         ImageView rightImg = (ImageView) getTitleBarView().findViewById(R.id.ivRigth);
         rightImg.setImageDrawable(DrawableTintUtils.tintDrawable(getContext(), ContextCompat.getDrawable(getContext(), R.mipmap.icon_change_skin), Color.WHITE));
-        deadLines = DerivateFilterHelper.getInstance(getContext()).getDeadLines();
+        deadLines = DerivateLocalStore.getInstance(getContext()).getDeadLines();
         // The manager is kept in a field so pinned-header clicks can scroll with it.
         recyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new PinnedHeaderDecoration());
@@ -468,7 +471,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
         requestMarketList();
         initDerivateHelper();
         // The filter icon reflects the persisted depth selection.
-        if(DerivateFilterHelper.getInstance(getContext()).isDepthSelected()){
+        if(DerivateLocalStore.getInstance(getContext()).isDepthSelected()){
             mSelectImg.setImageResource(R.mipmap.icon_depth_select);
         }else {
             mSelectImg.setImageResource(R.mipmap.icon_selected);
@@ -690,7 +693,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
             //回到该页面，刷新Title
             TitleBarCallBack titleBarCallBack = getCallBack2();
             if (titleBarCallBack != null && getWorkStageApp() != null) {
-                titleBarCallBack.setTitle(getWorkStageApp().getTitle());
+                titleBarCallBack.setTitle(getWorkStageApp().getDisplayName());
             }
             return true;
         }
