@@ -142,8 +142,8 @@ public class DerivateMarketFragment extends BaseWorkFragment
         });
         filterPopup.setOnVisibilityChangeListener(show -> {
             WorkStageCallback callback = getCallBack2();
-            if (callback == null || callback.getCurrentFragment() == null) return;
-            BaseWorkFragment fragment = callback.getCurrentFragment();
+            if (callback == null) return;
+            BaseWorkFragment fragment = DerivateMarketFragment.this;
             if (show) {
                 fragment.setLineVisibility(View.INVISIBLE);
             } else {
@@ -271,7 +271,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
     @OnClick({R.id.derivate_select_ll})
     public void onClickView(View view) {
         if(view.getId() == R.id.derivate_select_ll){
-            filterPopup.show(getCallBack2().getFilterType());
+            filterPopup.show(view);
         }
     }
 
@@ -693,7 +693,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
             //回到该页面，刷新Title
             TitleBarCallBack titleBarCallBack = getCallBack2();
             if (titleBarCallBack != null && getWorkStageApp() != null) {
-                titleBarCallBack.setTitle(getWorkStageApp().getDisplayName());
+                ((TextView) titleBarCallBack.getTitleBarView().findViewById(R.id.tvTitle)).setText(getWorkStageApp().getDisplayName());
             }
             return true;
         }

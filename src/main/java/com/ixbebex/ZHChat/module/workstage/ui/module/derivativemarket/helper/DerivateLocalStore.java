@@ -90,6 +90,34 @@ public class DerivateLocalStore {
     }
 
     /**
+     * The terms the white derivatives list shows: the saved selection, or the ten defaults.
+     */
+    public List<DerivateDeadLine> getDeadLines() {
+        return deadlines;
+    }
+
+    public void saveDeadLines(List<DerivateDeadLine> deadLines) {
+        this.deadlines = deadLines;
+        preferences.edit().putString("local_derivate_marker_deadline" + MyApplication.getInstance().getIdentifier2(), gson.toJson(deadLines)).apply();
+    }
+
+    /**
+     * Back to the ten default terms, in place, so a list taken from getDeadLines sees them.
+     */
+    public void reset() {
+        deadlines.clear();
+        deadlines.addAll(DerivateHelper.defaultDeadLines());
+        saveDeadLines(deadlines);
+    }
+
+    /**
+     * Whether the saved selection leaves out any of the ten default terms.
+     */
+    public boolean isDepthSelected() {
+        return !deadlines.containsAll(DerivateHelper.defaultDeadLines());
+    }
+
+    /**
      * 衍生品市场期限设置
      */
     public DerivateQueryParams loadDeadLineConfig(){
