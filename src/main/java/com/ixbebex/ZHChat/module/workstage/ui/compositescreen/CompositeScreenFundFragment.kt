@@ -23,7 +23,7 @@ import com.ixbebex.ZHChat.utils.StringUtils
 import com.ixbebex.ZHChat.utils.skin.SkinUtils
 
 class CompositeScreenFundFragment : WorkStageFragment2<CompositeScreenView, CompositeScreenPresenter>() {
-    var topicName: String? = null
+    private var topicName: String? = null
     private var recyclerView: RecyclerView? = null
 
     private lateinit var marketAdapter: CompositeScreenFundAdapter

@@ -279,7 +279,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
         fragmentsByKey?.values?.forEach {
             val f = (it as CompositeScreenFundFragment?)
             if (f != null && f.isAdded()) {
-                val topic = f.topicName
+                val topic = f.getTopicName()
                 // These two pages refresh only after responses arrive on the other channels.
                 if (topic == shiborTabKey || topic == fixingTabKey) {
                     //这两个页面的刷新需要等待其它频道的响应后再触发

@@ -68,9 +68,6 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
     val hostActivity: FragmentActivity
         get() = requireActivity()
 
-    val hostContext: Context
-        get() = requireContext()
-
     /**
      * 子类创建对应的适配器
      */

@@ -43,7 +43,7 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
         val FACTORY = Factory()
     }
 
-    var bean: CompositeScreenBean? = null
+    private var bean: CompositeScreenBean? = null
     private var tabType: Int = 0
     private var trendFragment: BondTrendChartFragment? = null
     private var dealFragment: BondDealVolTodayFragment? = null

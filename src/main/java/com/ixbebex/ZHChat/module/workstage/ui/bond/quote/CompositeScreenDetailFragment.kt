@@ -173,7 +173,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
         val detailFragment = findCurrentDetailFragment()
         // The showCode check keeps a response for a previously selected bond from reaching the
         // page now shown.
-        if (detailFragment?.isAdded == true && selectedBean?.showCode == detailFragment.bean?.showCode) {
+        if (detailFragment?.isAdded == true && selectedBean?.showCode == detailFragment.getBean()?.showCode) {
             detailFragment.onQuoteInfoUpdated(bondQuoteInfoResponse)
         }
     }

@@ -18,7 +18,7 @@ import com.ixbebex.ZHChat.utils.skin.THEMESTYLE
 class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder>(R.layout.item_composite_screen_matrix_column) {
 
     private var columnType:Int = 0
-    var columnWidth:Int = 0
+    private var columnWidth:Int = 0
     /**
      * These ids flash on their next bind. Each id is consumed once.
      */

@@ -155,7 +155,7 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
                 findViewById<View>(R.id.emptyView)?.layoutParams?.width = width
                 // The added 1 comes after scaling and before truncation, so the quote and term
                 // cells here end one pixel wider than in the else branch.
-                matrixQuoteAdapter?.columnWidth = (termWidth.coerceAtLeast(45) * scale + 1).toInt()
+                matrixQuoteAdapter?.setColumnWidth((termWidth.coerceAtLeast(45) * scale + 1).toInt())
                 termAdapter?.setWidth((termWidth.coerceAtLeast(45) * scale + 1).toInt())
                 columnAdapter?.setWidth(width)
             }
@@ -164,7 +164,7 @@ class CompositeScreenMatrixView : ConstraintLayout, ThemeAware {
                 val termWidth: Int = (306 - (termArray.size - 1)) / termArray.size
                 val width = (27 * scale).toInt()
                 findViewById<View>(R.id.emptyView)?.layoutParams?.width = width
-                matrixQuoteAdapter?.columnWidth = (termWidth.coerceAtLeast(45) * scale).toInt()
+                matrixQuoteAdapter?.setColumnWidth((termWidth.coerceAtLeast(45) * scale).toInt())
                 termAdapter?.setWidth((termWidth.coerceAtLeast(45) * scale).toInt())
                 columnAdapter?.setWidth(width)
             }
