@@ -619,7 +619,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
         popup.setCallback(new BondCalculatorSearchPopup.SearchCallback() {
             @Override
-            public void onInputChanged(String str, boolean bl) {
+            public void onKeywordChanged(String str, boolean bl) {
                 TextView searchBar = mSearchBar;
                 if (searchBar != null) {
                     searchBar.setText(str);
@@ -628,13 +628,13 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
             }
 
             @Override
-            public void onSearch(String str) {
+            public void onSearchSubmit(String str) {
                 // Only validates and shows a hint; it does not start a query.
                 checkSearchInput(true);
             }
 
             @Override
-            public void onBondSelected(String str, String str2) {
+            public void onItemSelected(String str, String str2) {
                 // Set before the text changes so the dismiss listener does not treat the
                 // "code/name" text as a typed code.
                 searchFromPicker = true;

@@ -196,7 +196,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                 }
                 // "2" is the broker type key; applyBrokerSort reads back the entry with the same
                 // type.
-                BondBrokerUtil.Companion.saveTabSort("2", tabIds);
+                BondBrokerUtil.Companion.saveBrokerTabSorts("2", tabIds);
             }
         });
 

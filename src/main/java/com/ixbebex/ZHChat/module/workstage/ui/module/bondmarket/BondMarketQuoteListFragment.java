@@ -233,7 +233,7 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
                 }
             } else {
                 if (view.getId() == R.id.bond_attention || view.getId() == R.id.bond_quote_source_name) {
-                    BondBrokerUtil.Companion.showAttentionDialog(this.getActivity(), item, aBoolean -> {
+                    BondBrokerUtil.Companion.showAttentionGroupDialog(this.getActivity(), item, aBoolean -> {
                         if (aBoolean != null && aBoolean) {
                             // After the attention dialog reports true, the list is re-sorted with
                             // a full refresh.

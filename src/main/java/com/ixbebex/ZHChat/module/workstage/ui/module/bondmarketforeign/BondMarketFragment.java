@@ -996,7 +996,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     }
 
     @Override
-    public void updateLendings(List<BondMarketLending> lendings, boolean isEast) {
+    public void onLendingLoaded(List<BondMarketLending> lendings, boolean isEast) {
         ((BondMarketLendingFragment) getFragmentByTitle(TAB_LENDING)).updateLendings(lendings, isEast);
     }
 

@@ -386,7 +386,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
                         cv_credential_num.setEditEnabled(false);
                         // For a trial user the checked markets decide the submit calls. Both
                         // checked sends the forex request with submitRmbNext=true, and
-                        // onSubmitResult then sends the RMB request. Neither checked sends a
+                        // showSubmitResult then sends the RMB request. Neither checked sends a
                         // TRIAL-code request. Exactly one of the four branches matches.
                         if (currentSubTab == SUB_TAB.TRIAL) {
                             if (forexMarketChecked && !rmbMarketChecked) {
@@ -1195,7 +1195,7 @@ public class CertificateFragment extends WorkStageFragment2<CertificateView, Cer
 
     // submitRmbNext: 同时申请两个市场时，外汇提交成功后继续提交本币
     @Override
-    public void onSubmitResult(boolean submitRmbNext) {
+    public void showSubmitResult(boolean submitRmbNext) {
         // This chains the second request of a two-market trial submission. The parameters are
         // rebuilt now, from the current field values.
         if (submitRmbNext) {

@@ -187,7 +187,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                         // Push callbacks are not assumed to be on the UI thread, so the web view
                         // and dialog are handled through runOnUiThread.
                         getActivity().runOnUiThread(() -> {
-                            webFragment.getAgentWeb().c();
+                            webFragment.getAgentWeb().back();
                             // The dialog cannot be dismissed by an outside touch; its only button
                             // removes this fragment.
                             DialogUtils.showSingleButtonDialog(getActivity(), "该条链接已失效", getString(R.string.ok), v -> {
@@ -213,7 +213,7 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
                                 invalidated = true;
                                 RmbCometHelper.getInstance().removeListener(this.hashCode());
                                 getActivity().runOnUiThread(() -> {
-                                    webFragment.getAgentWeb().c();
+                                    webFragment.getAgentWeb().back();
                                     DialogUtils.showSingleButtonDialog(getActivity(), "该条链接已失效", getString(R.string.ok), v -> {
                                         removeFragmentSelf();
                                     }).setCanceledOnTouchOutside(false);

@@ -117,7 +117,7 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
                 if (listener != null) {
                     // Edit mode opens the same detail fragment as a row click, which uses detail
                     // mode.
-                    ChargeContactDetailFragment fragment = ChargeContactDetailFragment.Companion.newInstance(verb, ChargeContactDetailFragment.Companion.getEditMode());
+                    ChargeContactDetailFragment fragment = ChargeContactDetailFragment.Companion.newInstance(verb, ChargeContactDetailFragment.Companion.getMODE_EDIT());
                     listener.attachFragment(fragment);
                 }
             } else if (view.getId() == R.id.contact_delete) {
@@ -137,7 +137,7 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
                 return;
             }
             if (listener != null) {
-                ChargeContactDetailFragment fragment = ChargeContactDetailFragment.Companion.newInstance(verb, ChargeContactDetailFragment.Companion.getDetailMode());
+                ChargeContactDetailFragment fragment = ChargeContactDetailFragment.Companion.newInstance(verb, ChargeContactDetailFragment.Companion.getMODE_DETAIL());
                 listener.attachFragment(fragment);
             }
         });

@@ -251,7 +251,7 @@ public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultVi
     }
 
     @Override
-    public void onRequestError() {
+    public void onRequestFailed() {
 
     }
 
