@@ -472,6 +472,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
         this.graphOptions = skinOptions;
         applyDefaultStyle();
+        applySkinOptions();
         updateTheme();
         invalidate();
     }
@@ -934,6 +935,23 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         }
     }
 
+    /** Subclasses take the skin's colours into their own paints here, once skinOptions is set. */
+    public void applySkinOptions() {
+    }
+
+    /** Which value axes are labelled; the right one's labels stand inside the plot when inset. */
+    protected boolean isLeftAxisEnabled() {
+        return false;
+    }
+
+    protected boolean isRightAxisEnabled() {
+        return true;
+    }
+
+    protected boolean isRightAxisInset() {
+        return false;
+    }
+
     protected void drawAxisLabels(Canvas canvas) {
         if (!style.flagC) return;
         DecimalFormat format = new DecimalFormat(createFormatPattern(null));
@@ -942,7 +960,13 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         float x = rightAxisX > 0 ? rightAxisX : contentRect.right + dp2;
         for (int i = 0; i < gridLineCount; i++) {
             String text = format.format(minY + stepValue * i);
-            canvas.drawText(text, x, bottom - step * i + measureTextHeight(textPaint, text) / 2f, textPaint);
+            float y = bottom - step * i + measureTextHeight(textPaint, text) / 2f;
+            if (isRightAxisEnabled()) {
+                canvas.drawText(text, isRightAxisInset() ? contentRect.right - dp2 - measureTextWidth(textPaint, text) : x, y, textPaint);
+            }
+            if (isLeftAxisEnabled()) {
+                canvas.drawText(text, contentRect.left + dp2, y, textPaint);
+            }
         }
     }
 

@@ -997,7 +997,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     }
 
     @Override
-    protected boolean isCustomTitleBar() {
+    protected boolean hasOwnTitleBar() {
         return true;
     }
 
@@ -1067,7 +1067,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     }
 
     @Override
-    public void onDataReady() {
+    public void showErrorView() {
         hideLoading();
     }
 

@@ -39,7 +39,7 @@ public final class BondIntentionMineAdapter extends SkinQuickAdapter<BondIntenti
     }
 
     @Override
-    protected void bindItem(BaseViewHolder helper, BondIntentionQuoteInfo item, THEMESTYLE curTheme) {
+    protected void bindSkinItem(BaseViewHolder helper, BondIntentionQuoteInfo item, THEMESTYLE curTheme) {
         if (renderer != null) {
             // init runs once, on the first bound row. That fixes the renderer's start time for
             // expiry checks for the adapter's lifetime.

@@ -127,7 +127,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     }
 
     @Override
-    protected void drawTouchInfo(Canvas canvas) {
+    protected void drawTooltip(Canvas canvas) {
         if (seriesList == null) {
             return;
         }
@@ -201,7 +201,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     }
 
     @Override
-    public void onReset3() {
+    public void resetState() {
     }
 
     // 将每条线的最后一个点水平延伸到指定时间

@@ -180,7 +180,6 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
 
     }
 
-    @Override
     public void onEmptyResult() {
 
     }

@@ -102,12 +102,10 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
         return x;
     }
 
-    @Override
     protected boolean isLeftAligned() {
         return true;
     }
 
-    @Override
     protected boolean isRightAligned() {
         return false;
     }
