@@ -107,6 +107,16 @@ class BondBrokerUtil {
             ApiClient.getInstance().getSubjectGroups(params, callback)
         }
 
+        /** Hears each changed broker tab order that fetchBrokerList loads. */
+        var brokerListListener: CommonListener<List<BrokerTabSort>>? = null
+
+        fun fetchBrokerList(listener: CommonListener<List<BrokerTabSort>>?) {
+            fetchBrokerTabSorts(CommonListener { sorts ->
+                listener?.onBack(sorts)
+                brokerListListener?.onBack(sorts)
+            })
+        }
+
         fun fetchBrokerTabSorts(listener: CommonListener<List<BrokerTabSort>>?) {
             val callback = BrokerTabSortFetchCallback(listener)
             val params = HashMap<String, Any>()
