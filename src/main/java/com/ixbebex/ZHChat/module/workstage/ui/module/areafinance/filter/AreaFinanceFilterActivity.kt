@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.filter
 
+import android.app.Activity
+import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -522,6 +524,16 @@ class AreaFinanceFilterActivity : BaseActivity() {
                     filterResult.getConditionList(key).add(m.id.toString())
                 }
             }
+        }
+    }
+
+    companion object {
+        /** Opens the filter for a tab, refilled with the result saved for it. */
+        fun start(activity: Activity?, result: Result?, tabType: Int) {
+            activity ?: return
+            activity.startActivity(Intent(activity, AreaFinanceFilterActivity::class.java)
+                .putExtra("tab_type", tabType)
+                .putExtra("param_result", result))
         }
     }
 }
