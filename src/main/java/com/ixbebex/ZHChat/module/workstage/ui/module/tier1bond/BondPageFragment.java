@@ -66,7 +66,7 @@ public class BondPageFragment extends BaseWorkFragment {
         for (SUB_TAB subTab : subTabs) {
             int subTabCode = subTab.code;
             // The CDR level list gets its own fragment with nested tabs. Every other sub tab is
-            // built by BondListHelper.
+            // built by SubTabFragment.newInstance.
             if (subTabCode == SUB_TAB.CDR_LEVEL_LIST.code) {
                 SubCdrTabFragment fragment = SubCdrTabFragment.newInstance(subTabCode);
                 fragment.setDataCallback(dataCallback);

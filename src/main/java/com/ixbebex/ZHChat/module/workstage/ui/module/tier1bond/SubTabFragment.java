@@ -173,7 +173,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
         tabCode = getArguments().getInt("tabCode");
         SUB_TAB tab = SUB_TAB.getSubTabFromCode(tabCode);
         // With an unknown code, setup stops here. The list stays empty, no pager listeners are
-        // attached, and nothing is registered with BondTabManager.
+        // attached, and nothing is registered with TierBondPushHelper.
         if (tab == null) {
             LogUtils.e("tabCode is wrong ~~~");
             return;
@@ -527,7 +527,7 @@ public class SubTabFragment extends BaseWorkFragment implements CustomInterface.
 
     @Override
     public void onDestroy() {
-        // Unregistering here stops BondTabManager from calling back into a destroyed fragment and
+        // Unregistering here stops TierBondPushHelper from calling back into a destroyed fragment and
         // its pages.
         TierBondPushHelper.getInstance().removeListener(bondListener);
         super.onDestroy();
