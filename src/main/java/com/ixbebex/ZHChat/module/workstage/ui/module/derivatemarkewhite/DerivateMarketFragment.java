@@ -37,6 +37,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.Deri
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfoListResponse;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateTreaty;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.DerivativeMarketAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.ExpandGroupItemEntity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderDecoration;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util.PinnedHeaderRecyclerView;
@@ -90,7 +91,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
     private long lastClickTime = 0;
 
     LinearLayoutManager layoutManager;
-    DerivateMarketAdapter adapter;
+    DerivativeMarketAdapter adapter;
     List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>> marketGroups;
 
     private SelectListener filterPopup;
@@ -452,20 +453,28 @@ public class DerivateMarketFragment extends BaseWorkFragment
         // The manager is kept in a field so pinned-header clicks can scroll with it.
         recyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new PinnedHeaderDecoration());
-        this.adapter = new DerivateMarketAdapter(getContext());
+        this.adapter = new DerivativeMarketAdapter(getContext());
         loadLocalMarketData();
         recyclerView.setAdapter(this.adapter);
         recyclerView.setOnPinnedHeaderClickListener(new PinnedHeaderRecyclerView.OnPinnedHeaderClickListener() {
             @Override
-            public void onPinnedHeaderClick(int parentPosition) {
+            public void onHeaderClick(int parentPosition) {
                 adapter.switchExpand(parentPosition);
                 layoutManager.scrollToPositionWithOffset(parentPosition, 0);
             }
         });
-        adapter.setOnItemClickListener(new DerivateMarketAdapter.OnItemClickListener() {
+        adapter.setItemListener(new DerivativeMarketAdapter.DerivativeItemListener() {
+            @Override
+            public void onGroupClick(DerivateTreaty treaty) {
+            }
+
             @Override
             public void onClickItem(DerivateMarketInfo content) {
                 showInDefaultContainer(DerivativeMarketDetailFragment.newInstance(getWorkStageApp(), content));
+            }
+
+            @Override
+            public void onAttentionClick(DerivateMarketInfo info) {
             }
         });
         requestMarketList();

@@ -491,7 +491,6 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
     }
 
 
-    @Override
     protected double roundToStep(double value) {
         float v2 = 1f;
         if (value >= 10000) {
@@ -519,5 +518,5 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
 
     //不使用父类的默认处理
     @Override
-    public void onRangeAdjusted() {}
+    protected void updateAxisWidth() {}
 }

@@ -51,6 +51,18 @@ public abstract class ExpandGroupAdapter<G, C, VH extends RecyclerView.ViewHolde
     }
 
     /**
+     * Opens or closes the group whose header is at the flat position; a child row's position
+     * toggles its group.
+     */
+    public void switchExpand(int position) {
+        GroupChildIndex index = mIndexMap.get(position);
+        if (index == null) return;
+        ExpandGroupItemEntity<G, C> entity = mDataList.get(index.getGroupIndex());
+        entity.setExpand(!entity.isExpand());
+        notifyDataSetChanged();
+    }
+
+    /**
      * A group's header row is the pinned row.
      */
     @Override
