@@ -404,7 +404,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
                 }
                 bondQuoteInfoResponse.quoteInfo?.sort()
                 val fragment = findCurrentDetailFragment()
-                if (fragment?.isAdded == true && selectedBean?.showCode == fragment.bean?.showCode) {
+                if (fragment?.isAdded == true && selectedBean?.showCode == fragment.getBean()?.showCode) {
                     fragment.updateTrend(bondQuoteInfoResponse.quoteInfo, bondQuoteInfo)
                 }
             }
@@ -421,7 +421,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
                 bondQuoteInfoResponse.dealInfo?.add(bondDealInfo)
                 bondQuoteInfoResponse.dealInfo?.sort()
                 val fragment = findCurrentDetailFragment()
-                if (fragment?.isAdded == true && selectedBean?.showCode == fragment.bean?.showCode) {
+                if (fragment?.isAdded == true && selectedBean?.showCode == fragment.getBean()?.showCode) {
                     fragment.updateDeal(bondDealInfo)
                 }
             }
@@ -462,7 +462,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
         override fun run() {
             fragment.updateTitle()
             val fragment1 = fragment.findCurrentDetailFragment()
-            if (null != fragment1 && fragment1.isAdded && fragment.selectedBean?.showCode == fragment1.bean?.showCode) {
+            if (null != fragment1 && fragment1.isAdded && fragment.selectedBean?.showCode == fragment1.getBean()?.showCode) {
                 fragment1.onMarketDealUpdated(selectedBean)
             }
         }
