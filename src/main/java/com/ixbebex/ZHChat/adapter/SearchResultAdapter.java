@@ -204,7 +204,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                     if (TextUtils.isEmpty(target.getMultiChatAvatar())) {
                         List<String> avatarList = target.getMemberPhotos();
                         if (avatarList != null) {
-                            GroupAvatarUtil.Companion.composeAvatar((ArrayList<String>) avatarList, helper.getView(R.id.iv_header));
+                            GroupAvatarUtil.Companion.composeAvatar((ArrayList<String>) avatarList, (ImageView) helper.getView(R.id.iv_header));
                         }
                     } else {
                         // 设置群组头像

@@ -28,7 +28,7 @@ import com.ixbebex.ZHChat.model.search.SearchGroupBean;
 import com.ixbebex.ZHChat.model.search.SearchUserInfoBean;
 import com.ixbebex.ZHChat.module.Forward.SelectionCallback;
 import com.ixbebex.ZHChat.utils.ImageLoadHelper;
-import com.ixbebex.ZHChat.utils.avatar.AvatarComposer;
+import com.ixbebex.ZHChat.utils.groupavatar.GroupAvatarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -322,7 +322,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                     if(members != null ){
                                         // getMemberPhotos() must return an ArrayList, or this cast
                                         // throws ClassCastException.
-                                        AvatarComposer.GroupAvatarUtil.loadGroupAvatar((ArrayList<String>) members, bitmap ->{
+                                        GroupAvatarUtil.Companion.loadAvatarBitmap((ArrayList<String>) members, bitmap ->{
                                             if(searchResultViewHolder.avatarView != null){
                                                 // post() runs setImageBitmap on the view's UI thread
                                                 // whatever thread the composer's callback arrives
@@ -376,7 +376,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             } else{
                                 List<String> members = groupbean.getMemberPhotos();
                                 if(members != null ){
-                                    AvatarComposer.GroupAvatarUtil.loadGroupAvatar((ArrayList<String>) members, bitmap ->{
+                                    GroupAvatarUtil.Companion.loadAvatarBitmap((ArrayList<String>) members, bitmap ->{
                                         if(searchResultViewHolder.avatarView != null){
                                             searchResultViewHolder.avatarView.post(()->{
                                                 searchResultViewHolder.avatarView.setImageBitmap(bitmap);

@@ -522,9 +522,9 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
                 if (editMode) {
                     // In edit mode the context must be an Activity, because the cast here would
                     // otherwise throw; 12 is the request code the result comes back with.
-                    UserLabelManageUI.launcher.startForResult((Activity) context, data, 12);
+                    UserLabelManageUI.Launcher.launch((Activity) context, data, 12);
                 } else {
-                    UserLabelDetailUI.launcher.start(context, finalQuickAdapter.getData());
+                    UserLabelDetailUI.Launcher.launch(context, finalQuickAdapter.getData());
                 }
             };
             quickAdapter.setOnItemClickListener((adapter, view, position) -> {

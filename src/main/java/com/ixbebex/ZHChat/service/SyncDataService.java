@@ -130,7 +130,7 @@ public class SyncDataService extends JobIntentService {
     }
 
     private void flushCache() {
-        FriendNoticeSettingUtil.Companion.flush();
+        FriendNoticeSettingUtil.Companion.fetchSettings();
     }
 
     /**
@@ -1178,7 +1178,7 @@ public class SyncDataService extends JobIntentService {
     }
 
     public void syncConfig() {
-        GroupSync.helper.sync(context, true, null);
+        GroupSync.GroupSyncHelper.syncGroups(context, true, null);
     }
 
 

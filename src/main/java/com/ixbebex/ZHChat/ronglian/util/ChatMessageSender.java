@@ -283,7 +283,7 @@ public class ChatMessageSender {
                                 // Constant.isFromForeign() holds.
                                 if (ECMessage.Type.TXT == ecMessage.getType()){
                                     if (Constant.isFromForeign()){
-                                        RongMsgIdMapper.Companion.recordMessage(message);
+                                        RongMsgIdMapper.Companion.putMappingFromMessage(message);
                                     }
                                 }
 
@@ -501,7 +501,7 @@ public class ChatMessageSender {
 
                                     if (ECMessage.Type.TXT == ecMessage.getType()){
                                         if (Constant.isFromForeign()){
-                                            RongMsgIdMapper.Companion.recordMessage(message);
+                                            RongMsgIdMapper.Companion.putMappingFromMessage(message);
                                         }
                                     }
                                 } else {

@@ -36,7 +36,7 @@ class GroupSensitiveCallback extends ApiSubscriber<SensitiveId> {
             // Code 2 maps the local message id to the returned id as a group mapping before
             // sending.
             if (sensitiveId.getError_code() == 2) {
-                RongMsgIdMapper.Companion.addGroupMapping(outer.message.getLocalmessageid(), sensitiveId.getId());
+                RongMsgIdMapper.Companion.putMapping(outer.message.getLocalmessageid(), sensitiveId.getId());
             }
             // Any other code sends, at most once per callback.
             if (!handled.get()) {

@@ -96,7 +96,7 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
                 case 1:
                     AppLogger.error(IMChattingHelper.class.getSimpleName(), "onReceiveOfflineMessageCompletion222");
                     offlineReceived = false;
-                    ConversationRefreshNotifier.obtainInstance().forceRefreshAll();
+                    ConversationRefreshNotifier.getInstance().forceRefreshAll();
                     break;
                 default:
                     break;
@@ -502,7 +502,7 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
             // in onReceiveOfflineMessageCompletion.
             if (!sOfflineLoading) {
                 sOfflineLoading = true;
-                ConversationRefreshNotifier.obtainInstance().forceRefreshAll();
+                ConversationRefreshNotifier.getInstance().forceRefreshAll();
             }
 
         }

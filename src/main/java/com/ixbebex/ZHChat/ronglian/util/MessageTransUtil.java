@@ -805,7 +805,7 @@ public class MessageTransUtil {
                 return null;
             } else if (content.contains("customtype=122")) {
                 //push notification
-                PushMessageHandler.getInstance().handleMessage(sApp, content);
+                PushMessageHandler.Companion.getInstance().handleMessage(sApp, content);
                 return null;
             } else if (content.contains("customtype=123")) {
                 GroupViewManager.getInstance().handleOperateMessage(content);
@@ -818,7 +818,7 @@ public class MessageTransUtil {
                 TopConversationManager.handleTopPush(sApp, content);
                 return null;
             } else if (content.contains("customtype=129")) {
-                GroupNotificationHelper.Companion.handleNotification(content);
+                GroupNotificationHelper.Companion.handleAgreeInvite(content);
                 return null;
             } else {
                 //其他自定义类型不予展示
@@ -2052,7 +2052,7 @@ public class MessageTransUtil {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("hit", "您的iDeal账号已到期，若需续用请联系本机构管理员重新审核并勾选相关权限。相关问题可联系iDeal场务，联系方式：support@service.example，000-00000000。");
                     map.put("loginOut", "true");
-                    UserStateTipUI.Companion.showTip(ActivityTracker.getTopActivity(), UserStateTipUI.Companion.getTIP_CIRCLE(), map);
+                    UserStateTipUI.Companion.start(ActivityTracker.getTopActivity(), UserStateTipUI.Companion.getTypeNormal(), map);
                 }
             });
             return;
@@ -2097,7 +2097,7 @@ public class MessageTransUtil {
                     if (tipParamsMap.containsKey("loginOut")) {
                         LogoutHelper.Companion.logout(MyApplication.getInstance());
                     }
-                    UserStateTipUI.Companion.showTip(ActivityTracker.getTopActivity(), UserStateTipUI.Companion.getTIP_CIRCLE(), tipParamsMap);
+                    UserStateTipUI.Companion.start(ActivityTracker.getTopActivity(), UserStateTipUI.Companion.getTypeNormal(), tipParamsMap);
                 }
             }
         }

@@ -38,7 +38,7 @@ class TextSensitiveCallback extends ApiSubscriber<SensitiveId> {
         }
         // Code 2 maps the local message id to the returned id before sending.
         if (sensitiveId.getError_code() == 2) {
-            RongMsgIdMapper.Companion.addMapping(outer.message.getLocalmessageid(), sensitiveId.getId());
+            RongMsgIdMapper.Companion.putMapping(outer.message.getLocalmessageid(), sensitiveId.getId());
         }
         // Any other code sends, at most once per callback.
         if (!handled.get()) {

@@ -365,7 +365,7 @@ public class UserInfoHeaderView extends ConstraintLayout {
                     if (data.size() == 1 && Objects.equals(((UserLabelInfo) data.get(0)).getLabelType(), "9999")){
                         MyInfoActivity.start((Activity) getContext(), true);
                     }else {
-                        UserLabelDetailUI.Companion.start(getContext(), data);
+                        UserLabelDetailUI.Launcher.launch(getContext(), data);
                     }
 
 
@@ -601,7 +601,7 @@ public class UserInfoHeaderView extends ConstraintLayout {
             if (!charityMedalLit) return;
             // A tap does nothing unless the charity medal is lit. After the query, navigation and
             // the event post happen only when the certificate still needs finishing or reviewing.
-            CharityCertFragment.Companion.queryCertState(pair -> {
+            CharityCertFragment.CharityCertCompanion.queryCharityStatus(pair -> {
                 boolean needFinish = pair.getFirst();
                 boolean needReview = pair.getSecond();
                 if (needFinish || needReview) {
@@ -679,7 +679,7 @@ public class UserInfoHeaderView extends ConstraintLayout {
             // The label page reads the current user's labels at tap time, not the ones bound into
             // the list.
             UserInfo userInfo = MyApplication.getInstance().getUserInfo();
-            UserLabelDetailUI.Companion.start(getContext(), userInfo.getLabels());
+            UserLabelDetailUI.Launcher.launch(getContext(), userInfo.getLabels());
         });
 
         labelEditIcon.setOnClickListener(v -> {

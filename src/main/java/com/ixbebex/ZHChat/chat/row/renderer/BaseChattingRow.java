@@ -133,7 +133,7 @@ public abstract class BaseChattingRow implements ChatRow {
                         && AesUtil.getConversationType(detail.getLocalconversationID()) != 5) {
                     // 进入个人详情
                     UserInfo senderInfo = detail.getSenderInfo();
-                    ContactMoreDetailActivity.launcher.start(chatAdapterHost.getActivity2(), senderInfo.getIdentifier());
+                    ContactMoreDetailActivity.Companion.start(chatAdapterHost.getActivity2(), senderInfo.getIdentifier());
                 }
             });
 

@@ -99,7 +99,7 @@ public class ChattingClickListener implements View.OnClickListener {
                 if (Objects.equals(message.getShareCardInfo().getIdentifier(), MyApplication.getInstance().getIdentifier2())) {
                     activity.startActivity(new Intent(activity, MyInfoActivity.class));
                 } else {
-                    ContactMoreDetailActivity.launcher.start(activity, message.getShareCardInfo().getIdentifier());
+                    ContactMoreDetailActivity.Companion.start(activity, message.getShareCardInfo().getIdentifier());
                 }
                 break;
             }

@@ -8,7 +8,7 @@ import com.ixbebex.ZHChat.utils.search.option.SearchOption
 import rx.Subscriber
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ChatSearchTask : SearchSourceBase<List<SearchChatBean>>() {
+class ChatSearchTask : SearchSourceBase<@JvmSuppressWildcards List<SearchChatBean>>() {
 
     // 32768 is the flag that selects the chat message search
     override fun search(option: SearchOption?, result: SearchResult2?, flag: AtomicBoolean?, subscriber: Subscriber<in SearchResult2>?) {
