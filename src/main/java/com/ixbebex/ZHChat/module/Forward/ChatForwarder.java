@@ -350,7 +350,7 @@ public class ChatForwarder {
     private void sendCardToContacts(List<Object> contacts,UserInfo cardInfo,CommonListener<Boolean> listener) {
         TransmitCardDialog dialog = new TransmitCardDialog(MyApplication.appContext);
         dialog.bindUserList(contacts);
-        dialog.setListener(new TransmitCardDialog.OnConfirmListener() {
+        dialog.setConfirmListener(new TransmitCardDialog.OnConfirmListener() {
             @Override
             public void onConfirm() {
                 dialog.dismiss();

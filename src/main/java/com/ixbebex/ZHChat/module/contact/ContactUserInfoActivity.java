@@ -503,7 +503,7 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
                             group_set.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    SelectGroupActivity.Companion.startForResult(ContactUserInfoActivity.this.getActivity(), requestCode);
+                                    SelectGroupActivity.Companion.start(ContactUserInfoActivity.this.getActivity(), requestCode);
                                 }
                             });
                         }

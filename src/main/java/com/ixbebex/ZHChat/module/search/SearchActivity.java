@@ -155,7 +155,7 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
                     }
 
                     @Override
-                    public void onError(Throwable error) {
+                    public void onError4(Throwable error) {
                         subscriber.onError(error);
                     }
 

@@ -77,7 +77,7 @@ public class SearchUserPresenter extends
     List<User> allMen = null;
     // The result list is chosen by the group type of the current account: "2" uses friends,
     // anything else (or no group view) uses strangers.
-    GroupViewInfo g = FriendGroupViewRepo.instance
+    GroupViewInfo g = FriendGroupViewRepo.FriendGroupViewDao
         .findGroupView(context, MyApplication.getInstance().getIdentifier2());
     if (g != null && "2".equals(g.getGroupType())) {
       allMen = result.getFriend();

@@ -75,8 +75,8 @@ public class SelectContactLauncher {
       unauthorizedSet.add(user.getIdentifier());
     }
     List<String> groupUsers = FriendGroupViewRepo
-        .instance
-        .listUserIdsByGroupType("2");
+        .FriendGroupViewDao
+        .listIdentifiersByGroupType("2");
     if (groupUsers != null) {
       for (String str : groupUsers) {
         unauthorizedSet.add(str);

@@ -136,7 +136,7 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
         });
 
         mSearchLabelParent.setOnClickListener(v -> {
-            UserLabelSearchUI.launcher.start(getActivity(), selectedLabels, false, 12);
+            UserLabelSearchUI.Launcher.launch(getActivity(), selectedLabels, false, 12);
         });
 
         mIvClear.setOnClickListener(v -> {
@@ -165,7 +165,7 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
         // Paging stays off until a response reports more data.
         adapter.setEnableLoadMore(false);
         adapter.setOnLoadMoreListener(this::loadMore);
-        adapter.setItemClickListener((data, position) -> ContactMoreDetailActivity.launcher.start(getActivity(), data.getAccount())); // 查看好友信息
+        adapter.setItemClickListener((data, position) -> ContactMoreDetailActivity.Companion.start(getActivity(), data.getAccount())); // 查看好友信息
         adapter.setAddFriendListener((data, position) -> ApplyAddFriendDetailActivity.Companion.start(getActivity(), data.getAccount())); // 申请加好友
         adapter.bindToRecyclerView(rv_stranger);
 
@@ -202,7 +202,7 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
                 return;
             }
 
-            BatchSendAddMessageActivity.launcher.start(getActivity(), datas);
+            BatchSendAddMessageActivity.Companion.start(getActivity(), datas);
         });
     }
 

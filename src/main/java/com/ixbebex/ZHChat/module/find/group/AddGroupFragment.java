@@ -173,7 +173,7 @@ public class AddGroupFragment extends MvpFragment<FindGroupView, FindGroupPresen
         });
         mSearchLabelParent.setOnClickListener(v -> {
             // The picked labels are read back by handleLabelResult, which replaces selectedLabels.
-            UserLabelSearchUI.launcher.start(getActivity(), selectedLabels, true, 13);
+            UserLabelSearchUI.Launcher.launch(getActivity(), selectedLabels, true, 13);
 
         });
         mIvClear.setOnClickListener(v -> {

@@ -1044,7 +1044,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
             // Only the first photo is used for 2001.
             if (requestCode == 2001 && photos != null && photos.size() > 0){
                 String path = photos.get(0).getPhotoPath();
-                ResourceCompressActivity.LAUNCHER.start(activity,path,2001);
+                ResourceCompressActivity.Companion.start4(activity,path,2001);
             }
         }
     };
@@ -1175,7 +1175,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                     }
                 }else if (chatType == 0){
                     if (contactInfo != null){
-                        ContactDetailForChatActivity.Companion.start(activityContext,contactInfo.getIdentifier());
+                        ContactDetailForChatActivity.Launcher.start(activityContext,contactInfo.getIdentifier());
                     }
                 }else if (chatType == 4){
                     if (groupHairBean != null){

@@ -178,7 +178,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
                         startActivity(new Intent(context, MyInfoActivity.class));
                     } else {
                         // 跳转联系人详情
-                        ContactMoreDetailActivity.launcher.start(context, userInfo.getIdentifier());
+                        ContactMoreDetailActivity.Companion.start(context, userInfo.getIdentifier());
                     }
 
                 }

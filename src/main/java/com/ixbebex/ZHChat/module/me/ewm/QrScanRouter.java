@@ -42,6 +42,6 @@ public class QrScanRouter {
         if (null == dialog) {
             return;
         }
-        ContactMoreDetailActivity.launcher.start(context,identifier);
+        ContactMoreDetailActivity.Companion.start(context,identifier);
     }
 }

@@ -1051,7 +1051,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
             editButton.performClick();
             UserInfo userInfo= MyApplication.getInstance().getUserInfo();
             List<UserLabelInfo> labels= userInfo==null?new ArrayList<>():userInfo.getLabels();
-            UserLabelManageUI.launcher.start(this, labels,12);
+            UserLabelManageUI.Launcher.launch(this, labels,12);
         }
     }
 

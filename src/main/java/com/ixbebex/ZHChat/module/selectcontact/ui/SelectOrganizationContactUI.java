@@ -134,7 +134,7 @@ public class SelectOrganizationContactUI extends SelectContactUI {
         if (flag == 1002) {
             array = secondOrgCode;
         }
-        GroupViewRepository.INSTANCE.searchUsersInOrgs(content, new String[]{array}, new ICommonListener() {
+        GroupViewRepository.Companion.searchDoubleOrgUsers(content, new String[]{array}, new ICommonListener() {
             @Override
             public void onSucceed(Object object) {
                 showLoading();
@@ -215,7 +215,7 @@ public class SelectOrganizationContactUI extends SelectContactUI {
         hideSoftKeyboard();
         // Both orgs are searched at once. If either extra was missing, its code is null here.
         String[] orgCodes = new String[]{firstOrgCode, secondOrgCode};
-        GroupViewRepository.INSTANCE.searchUsersInOrgs(inputText, orgCodes, new ICommonListener() {
+        GroupViewRepository.Companion.searchDoubleOrgUsers(inputText, orgCodes, new ICommonListener() {
             @Override
             public void onSucceed(Object object) {
                 showLoading();

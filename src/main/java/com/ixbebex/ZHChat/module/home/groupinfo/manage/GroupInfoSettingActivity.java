@@ -185,9 +185,9 @@ public class GroupInfoSettingActivity extends BaseMVPActivity<GroupInfoView, Gro
         // Only the owner can start an owner transfer. Accessory type 1 is shown just for the
         // owner.
         mGroupUpdateLeader.setEnabled(isOwner);
-        mGroupUpdateLeader.setOnClickListener(v -> TransferGroupOwnerUI.companion.start(this, groupBean));
+        mGroupUpdateLeader.setOnClickListener(v -> TransferGroupOwnerUI.Launcher.launch(this, groupBean));
         //群管理员
-        mGroupManager.setOnClickListener(v -> SeeGroupManagerUI.companion.start(this, groupBean));
+        mGroupManager.setOnClickListener(v -> SeeGroupManagerUI.Launcher.launch(this, groupBean));
         //解散、退出群聊
         mGroupManageCancel.setEnabled(isOwner);
         mGroupManageCancel.setTextColor(isOwner ? getResources().getColor(R.color.color_F45B5B) : getResources().getColor(R.color.color_E0E0E0));

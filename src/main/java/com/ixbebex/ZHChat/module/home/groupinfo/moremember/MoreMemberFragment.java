@@ -233,7 +233,7 @@ public class MoreMemberFragment extends BaseFragment {
                     //正常用户
                     else {
                         //跳转 用户详情
-                        ContactMoreDetailActivity.launcher.start(context3, userInfo.getIdentifier());
+                        ContactMoreDetailActivity.Companion.start(context3, userInfo.getIdentifier());
                     }
 
 

@@ -102,7 +102,7 @@ public class SearchFragment extends BaseFragment {
                 if (mode == MODE_DETAIL) {
                     //跳转 用户详情
 
-                    ContactMoreDetailActivity.launcher.start(context, item.getIdentifier());
+                    ContactMoreDetailActivity.Companion.start(context, item.getIdentifier());
 
                 }
                 //选择模式，回调给调用方
