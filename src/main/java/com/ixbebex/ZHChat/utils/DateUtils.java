@@ -198,8 +198,8 @@ public class DateUtils {
         }
     }
 
-    public static Date parseDate(String text) {
-        return parseDate(text, DATE_PATTERN);
+    public static Date parseDate(String text) throws ParseException {
+        return format(DATE_PATTERN).parse(text);
     }
 
     public static Date Q(String text, String pattern) {

@@ -124,7 +124,7 @@ public class WorkStageManager {
                     // A user type of 0 opens the subscription sub-tab. Any other value opens the
                     // coupon summary.
                     SUB_TAB type = tierOrderAction.getUserType() == 0 ? SUB_TAB.MY_SUBSCRIPTION : SUB_TAB.COUPON_SUMMARY;
-                    return PurchaseQuotationFragment.newInstanceWithSkip(tierOrderAction.getOrderModel(),
+                    return PurchaseQuotationFragment.newInstanceWithTab(tierOrderAction.getOrderModel(),
                                                                          tierOrderAction.getUserType(),
                                                                          tierOrderAction.getTabType(),
                                                                          type.code,
@@ -155,11 +155,11 @@ public class WorkStageManager {
                 return fragment;
             }
             case 7: {
-                return CdrPurchaseFragment.Companion.newInstance((String) targetData.getData(), true);
+                return CdrPurchaseFragment.Companion.newInstanceByCdrNumber((String) targetData.getData(), true);
             }
             case 8: {
                 // Target 8 needs a Boolean[] as data, not a single Boolean.
-                return CharityCertFragment.Companion.newInstance((Boolean[]) targetData.getData());
+                return CharityCertFragment.CharityCertCompanion.newInstance((Boolean[]) targetData.getData());
             }
             case 9: {
                 return InvestorDetailFragment.Companion.newInstance((InvestorNotify) targetData.getData());

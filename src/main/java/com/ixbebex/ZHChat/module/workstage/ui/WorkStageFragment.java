@@ -467,7 +467,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     }
 
     @Override
-    public void onLoginInfoLoaded(LoginInfoModel model) {
+    public void showLoginInfo(LoginInfoModel model) {
         String adminType = model.getAdminType();
         // adminType must be a decimal integer string, otherwise parseInt throws before any app is
         // chosen.
@@ -898,7 +898,6 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         });
     }
 
-    @Override
     public void returnToMainPage() {
         hideKeyboard();
         // Cleared before the posted showMainPage runs.
@@ -1005,6 +1004,11 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
     @Override
     public void hideLoading() {
         LoadingDialogUtil.dismissLoading();
+    }
+
+    @Override
+    public void hideLoading5() {
+        hideLoading();
     }
 
     @Override

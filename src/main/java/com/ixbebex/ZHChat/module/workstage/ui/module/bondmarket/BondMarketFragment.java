@@ -1541,7 +1541,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     public void loadInitialData() {
         BondBrokerUtil.Companion.fetchBrokerList(list -> {
         });
-        BondBrokerUtil.Companion.fetchBrokerConfig(list -> {
+        BondBrokerUtil.Companion.fetchBrokerTabSorts(list -> {
         });
         if (BondQuoteManager.getInstance().isIntentionFeatureEnabled()) {
             BasePresenter currentPresenter = presenter;

@@ -215,23 +215,23 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         //开启一个Fragment事务
         fragmentManager = getChildFragmentManager().beginTransaction();
         // Tab order must match the cases in selectTab.
-        TabLayout.Tab swapTab = tabLayout.w();
+        TabLayout.Tab swapTab = tabLayout.newTab();
         swapTab.setText("SWAP");
-        tabLayout.c(swapTab);
-        TabLayout.Tab forwardTab = tabLayout.w();
+        tabLayout.addTab(swapTab);
+        TabLayout.Tab forwardTab = tabLayout.newTab();
         forwardTab.setText("FORWARD");
-        tabLayout.c(forwardTab);
-        TabLayout.Tab optionTab = tabLayout.w();
+        tabLayout.addTab(forwardTab);
+        TabLayout.Tab optionTab = tabLayout.newTab();
         optionTab.setText("OPTION");
-        tabLayout.c(optionTab);
-        TabLayout.Tab ccsTab = tabLayout.w();
+        tabLayout.addTab(optionTab);
+        TabLayout.Tab ccsTab = tabLayout.newTab();
         ccsTab.setText("CCS");
-        tabLayout.c(ccsTab);
+        tabLayout.addTab(ccsTab);
         //角色为3的用户才显示的tab
         if (3 == MyApplication.getInstance().getUserInfo().getRole()) {
-            TabLayout.Tab quotesTab = tabLayout.w();
+            TabLayout.Tab quotesTab = tabLayout.newTab();
             quotesTab.setText("My Quotes");
-            tabLayout.c(quotesTab);
+            tabLayout.addTab(quotesTab);
         }
         // A tab is preselected here before the listener is attached, so selecting it does not call
         // selectTab. Its content is shown by message 2 instead.
@@ -239,7 +239,7 @@ public class BrokerAppFragment extends WorkStageFragment2 {
         WorkStageActionConfig actionConfig = WorkStageManager.getInstance().getActionConfig();
         if (actionConfig != null && actionConfig.getData() instanceof BrokerAction) {
             int titleClassy = ((BrokerAction) actionConfig.getData()).getTitleClassy();
-            TabLayout.Tab tab = tabLayout.v(titleClassy);
+            TabLayout.Tab tab = tabLayout.getTabAt(titleClassy);
             if (tab != null) {
                 tab.select();
             }

@@ -275,7 +275,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         // IRS and GOLD add a tab only together with their page.
         if (Constant.isFromLocal()) {
             // 创建5个fragment
-            OverViewFragment overViewFragment = OverViewFragment.FACTORY.newInstance(7);
+            OverViewFragment overViewFragment = OverViewFragment.Factory.newInstance(7);
             overViewFragment.setParentView(titleView);
             pageFragments.add(overViewFragment);
             pageFragments.add(MarketOverFragment2.newInstance("SPOT"));
@@ -286,7 +286,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
             presenter.requestPermission();
             presenter.loadDepthNotify(1);
             presenter.loadDepthNotify(2);
-            OverViewFragment overViewFragment = OverViewFragment.FACTORY.newInstance(7);
+            OverViewFragment overViewFragment = OverViewFragment.Factory.newInstance(7);
             overViewFragment.setParentView(titleView);
             pageFragments.add(overViewFragment);
             // Pages are built from whatever permission is cached at this point. showPermission

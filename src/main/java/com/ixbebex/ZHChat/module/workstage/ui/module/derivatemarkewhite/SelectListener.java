@@ -37,7 +37,7 @@ public class SelectListener {
     private final BasePopupWindow popupWindow;
     private final List<DerivateDeadLine> allLines = DerivateHelper.defaultDeadLines();
     private final List<DerivateDeadLine> selectedLines = new ArrayList<>();
-    private final DeadLineAdapter adapter;
+    private DeadLineAdapter adapter;
     private DeadLineCallback callback;
     private OnVisibilityChangeListener visibilityListener;
 

@@ -345,7 +345,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
 
         // 设置TabLayout和ViewPager的联动
         tabAdapter.setupTabs(fragmentMap.keySet().toArray(new String[0]), mTabLayout);
-        mTabLayout.refreshTabs();
+        mTabLayout.inflateTabViews();
     }
     
     /**

@@ -670,7 +670,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
                 if ("SPOT".equals(marketType)) {
                     AbstractGraphCache graphCache = dataCallback;
                     if (graphCache != null) {
-                        graphCache.reset();
+                        graphCache.clearAllGraphs();
                     }
                 }
                 break;

@@ -510,7 +510,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
             return;
         }
         filterHeaderView.setTopicName(topicName);
-        this.filterHeaderView.refresh();
+        this.filterHeaderView.refreshLabels();
     }
 
     @Override

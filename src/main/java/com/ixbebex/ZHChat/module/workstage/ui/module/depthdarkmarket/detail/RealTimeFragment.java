@@ -1059,7 +1059,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                     if (chartController != null) {
                         chartController.jsonData = realTimeMsg.gearJsonArray;
                     }
-                    gearMarketLayout.updateGearData(realTimeMsg.gearJsonArray);
+                    gearMarketLayout.updateGearVolumes(realTimeMsg.gearJsonArray);
                 }
 
                 // A reset rebuilds the empty series for the current mode on the UI thread. Product
@@ -1588,7 +1588,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             if (gearMarketLayout == null) {
                 return;
             }
-            gearMarketLayout.reset();
+            gearMarketLayout.clearRates();
 
             if (productType == 5) {
                 if (dataFrom == 1) {
@@ -1886,7 +1886,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                 mGearImg.setImageResource(R.mipmap.icon_depth_market_gear_check);
                 mGearImg.setBackgroundResource(R.drawable.bg_r4_solid_59b7ec);
                 gearMarketLayout.setVisibility(View.VISIBLE);
-                gearMarketLayout.updateGearData(gearMarketLayout.getTempGearJsonArray());
+                gearMarketLayout.updateGearVolumes(gearMarketLayout.getTempGearJsonArray());
                 mGearMarketBlurLayout.setVisibility(View.VISIBLE);
             } else {
                 mGearBtn.setTextColor(Color.parseColor("#404C79"));
@@ -1906,7 +1906,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             showGear.run();
         });
 
-        gearMarketLayout.setOdmStyle(TextUtils.equals(method, "ODM") || TextUtils.equals(method, "C-Swap"));
+        gearMarketLayout.setShowVolume(TextUtils.equals(method, "ODM") || TextUtils.equals(method, "C-Swap"));
         gearMarketLayout.setCommonListener((v) -> mGearLayout.performClick());
     }
 

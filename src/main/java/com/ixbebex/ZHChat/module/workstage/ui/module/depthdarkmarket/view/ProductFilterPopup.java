@@ -63,7 +63,7 @@ public class ProductFilterPopup {
             this.contentView.findViewById(R.id.pop_depth_market_reset1).setOnClickListener(view -> resetSelection());
             this.contentView.findViewById(R.id.pop_depth_marke_apply1).setOnClickListener(view -> {
                 // The spot filter has no limit on the number of selected items
-                if (filterType != OverViewProductFragment.Companion.getSpotType() && this.selectedItems.size() > 9) {
+                if (filterType != OverViewProductFragment.Companion.getSPOT_OBOR_TYPE() && this.selectedItems.size() > 9) {
                     this.tipView.setText(String.format("最多选择%s项", 9));
                     this.tipView.setVisibility(View.VISIBLE);
                     return;
@@ -89,11 +89,11 @@ public class ProductFilterPopup {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 4));
             TextView textView2 = (TextView) this.contentView.findViewById(R.id.pop_depth_market_ccy_tv);
             // Any other type, spot included, keeps the label from the layout.
-            if (filterType == OverViewProductFragment.Companion.getCurrencyType()) {
+            if (filterType == OverViewProductFragment.Companion.getSPOT_CNY_TYPE()) {
                 textView2.setText("Currency");
-            } else if (filterType == OverViewProductFragment.Companion.getSecondCurrencyType()) {
+            } else if (filterType == OverViewProductFragment.Companion.getSPOT_G10_TYPE()) {
                 textView2.setText("Currency");
-            } else if (filterType == OverViewProductFragment.Companion.getTenorType()) {
+            } else if (filterType == OverViewProductFragment.Companion.getSWAP_TYPE()) {
                 textView2.setText("Tenor");
             }
             setupItems(filterType);
@@ -124,22 +124,22 @@ public class ProductFilterPopup {
     private void resetSelection() {
         this.selectedItems.clear();
         String[] types = new String[0];
-        if (this.filterType == OverViewProductFragment.Companion.getCurrencyType()) {
-            types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultCurrencies();
-        } else if (this.filterType == OverViewProductFragment.Companion.getSecondCurrencyType()) {
-            types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultSecondCurrencies();
-        } else if (this.filterType == OverViewProductFragment.Companion.getSpotType()) {
+        if (this.filterType == OverViewProductFragment.Companion.getSPOT_CNY_TYPE()) {
+            types = DepthMarketProductHelper.Companion.getInstance().getMajorCnyPairs();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSPOT_G10_TYPE()) {
+            types = DepthMarketProductHelper.Companion.getInstance().getUsdMajorPairs();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSPOT_OBOR_TYPE()) {
             // The spot setting must be a decimal integer string, or parseInt throws
             // NumberFormatException. Bits 1 and 2 pick the list: 0 gives the plain defaults, and
             // 1, 2 or 3 give the flagged ones.
             int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
-                types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultSpotItems();
+                types = DepthMarketProductHelper.Companion.getInstance().getSwapCnyPairsC();
             } else {
-                types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultFlaggedSpotItems();
+                types = DepthMarketProductHelper.Companion.getInstance().getSwapCnyPairsB();
             }
-        } else if (this.filterType == OverViewProductFragment.Companion.getTenorType()) {
-            types = DepthMarketProductHelper.SymbolCatalog.getInstance().getDefaultTenors();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSWAP_TYPE()) {
+            types = DepthMarketProductHelper.Companion.getInstance().getShortTenors();
         }
         for (String type : types) {
             DerivateDeadLine deadLine = new DerivateDeadLine();
@@ -212,20 +212,20 @@ public class ProductFilterPopup {
      */
     public void setupItems(int type) {
         String[] defaultTypes = new String[0];
-        if (this.filterType == OverViewProductFragment.Companion.getCurrencyType()) {
-            defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getCurrencyOptions();
-        } else if (this.filterType == OverViewProductFragment.Companion.getSecondCurrencyType()) {
-            defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSecondCurrencyOptions();
-        } else if (this.filterType == OverViewProductFragment.Companion.getSpotType()) {
+        if (this.filterType == OverViewProductFragment.Companion.getSPOT_CNY_TYPE()) {
+            defaultTypes = DepthMarketProductHelper.Companion.getInstance().getBilateralSpotPairs();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSPOT_G10_TYPE()) {
+            defaultTypes = DepthMarketProductHelper.Companion.getInstance().getG10SpotPairs();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSPOT_OBOR_TYPE()) {
             // Same bit test as in resetSelection.
             int spot = Integer.parseInt(DepthMarketCache.getInstance(this.activity).getPermission().getSpot());
             if ((spot & 1) == 0 && (spot & 2) == 0) {
-                defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getSpotOptions();
+                defaultTypes = DepthMarketProductHelper.Companion.getInstance().getSwapPairsShort();
             } else {
-                defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getFlaggedSpotOptions();
+                defaultTypes = DepthMarketProductHelper.Companion.getInstance().getSwapCnyPairsA();
             }
-        } else if (this.filterType == OverViewProductFragment.Companion.getTenorType()) {
-            defaultTypes = DepthMarketProductHelper.SymbolCatalog.getInstance().getTenorOptions();
+        } else if (this.filterType == OverViewProductFragment.Companion.getSWAP_TYPE()) {
+            defaultTypes = DepthMarketProductHelper.Companion.getInstance().getSwapTenors();
         }
         for (String productType : defaultTypes) {
             DerivateDeadLine deadLine = new DerivateDeadLine();

@@ -542,10 +542,10 @@ public class DepthMarketCache {
             String[] products = null;
             switch (index) {
                 case 0:
-                    products = DepthMarketProductHelper.SymbolCatalog.getInstance().getFirstTabProducts();
+                    products = DepthMarketProductHelper.Companion.getInstance().getMajorCnyPairs();
                     break;
                 case 1:
-                    products = DepthMarketProductHelper.SymbolCatalog.getInstance().getSecondTabProducts();
+                    products = DepthMarketProductHelper.Companion.getInstance().getUsdMajorPairs();
                     break;
                 case 2:
                     // Calls through getInstance(appContext), which returns this same instance once
@@ -556,13 +556,13 @@ public class DepthMarketCache {
                     int spotFlag = Integer.parseInt(permission.getSpot());
                     // without either of the two lowest spot permission bits, the reduced product set is used
                     if ((spotFlag & 1) == 0 && (spotFlag & 2) == 0) {
-                        products = DepthMarketProductHelper.SymbolCatalog.getInstance().getThirdTabProductsWithoutSpot();
+                        products = DepthMarketProductHelper.Companion.getInstance().getSwapCnyPairsC();
                     } else {
-                        products = DepthMarketProductHelper.SymbolCatalog.getInstance().getThirdTabProducts();
+                        products = DepthMarketProductHelper.Companion.getInstance().getSwapCnyPairsB();
                     }
                     break;
                 case 3:
-                    products = DepthMarketProductHelper.SymbolCatalog.getInstance().getFourthTabProducts();
+                    products = DepthMarketProductHelper.Companion.getInstance().getShortTenors();
                     break;
             }
             if (products != null) {

@@ -478,7 +478,7 @@ public class DepthMarketHelper {
         if (isCnyRelated(dataType, ccy)) {
             currentTime = CalendarUtils.getTradeDateMillis();
             String tradeDate = TradeDateCache.Companion.getCurrentDate();
-            if (TradeDateCache.getTradeDateState() != 0 && !TextUtils.isEmpty(tradeDate)) {
+            if (TradeDateCache.Companion.getDayIndex() != 0 && !TextUtils.isEmpty(tradeDate)) {
                 try {
                     currentTime = DateUtils.dateFormat.get().parse(tradeDate).getTime();
                 } catch (ParseException e) {

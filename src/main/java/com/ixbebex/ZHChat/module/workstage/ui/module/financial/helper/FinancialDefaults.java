@@ -1,7 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper;
 
 /**
- * The login info of the financial module, set by WorkStageFragment.onLoginInfoLoaded. No
+ * The login info of the financial module, set by WorkStageFragment.showLoginInfo. No
  * initializers, so the ints read 0 and the strings read null until then. adminType 1 is the global
  * administrator; rememberType 0 means no right to edit invoice information.
  */

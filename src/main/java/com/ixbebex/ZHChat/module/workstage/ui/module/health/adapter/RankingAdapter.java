@@ -121,7 +121,7 @@ public class RankingAdapter extends BaseQuickAdapter<SingleRankBean, BaseViewHol
                     @Override
                     public void onClick(View v) {
                         if (MyApplication.getInstance().hasChatPermission()) {
-                            ContactMoreDetailActivity.launcher.start(getRecyclerView().getContext(), item.getAccount());
+                            ContactMoreDetailActivity.Companion.start(getRecyclerView().getContext(), item.getAccount());
                         }
                     }
                 });

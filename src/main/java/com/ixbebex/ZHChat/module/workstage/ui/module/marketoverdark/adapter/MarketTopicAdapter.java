@@ -131,7 +131,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
         chartView.setTag(R.id.item1, parent);
         // Nothing is bound for the chart until setChartListener has been called.
         if (chartListener != null) {
-            chartListener.j(
+            chartListener.bindView(
                     buildChartPath(key),
                     chartView);
         }
@@ -290,7 +290,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
     }
 
     @Override
-    protected void convertWithTheme(BaseViewHolder helper, MarketTopicInfo item, THEMESTYLE themestyle) {
+    protected void bindSkinItem(BaseViewHolder helper, MarketTopicInfo item, THEMESTYLE themestyle) {
         if (marketTopic == null || mContext == null) {
             return;
         }

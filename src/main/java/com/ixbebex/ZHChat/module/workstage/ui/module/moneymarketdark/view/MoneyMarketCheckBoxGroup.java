@@ -61,8 +61,8 @@ public class MoneyMarketCheckBoxGroup extends RecyclerView {
      * @param group group
      */
     public void setCodes(String group) {
-        List<String> codes = MoneyMarketFilterHelper.getInstance().getCodes(group);
-        List<String> selectCodes = MoneyMarketFilterHelper.getInstance().getSavedSelectCodes(getContext(), group);
+        List<String> codes = MoneyMarketFilterHelper.Companion.getHelper().getVarieties(group);
+        List<String> selectCodes = MoneyMarketFilterHelper.Companion.getHelper().loadSelectedState(getContext(), group).getTypeList();
         // Items are rebuilt from scratch, so earlier checked states are dropped in favour of the
         // saved selection.
         checkBoxItems.clear();
@@ -82,7 +82,7 @@ public class MoneyMarketCheckBoxGroup extends RecyclerView {
      * @param group group
      */
     public void updateSelection(String group) {
-        List<String> selectCodes = MoneyMarketFilterHelper.getInstance().getSelectCodes(group, true);
+        List<String> selectCodes = MoneyMarketFilterHelper.Companion.getHelper().collectVarieties(group, true);
         // Only the checked state of existing items changes. The code list stays as setCodes left
         // it, and any code absent from the selection is unchecked.
         for (CheckBoxItem item : adapter.getData()) {
