@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
 import com.ixbebex.ZHChat.model.Constant;
@@ -12,6 +14,8 @@ import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -27,15 +31,33 @@ public final class StartFixture {
     public static void pointAppAtBackend() {
         Constant.initIp();
         ApiClient2.init();
+        enableClicks();
     }
 
-    /** Runs the main looper until the condition holds or about five seconds pass; returns it. */
+    /**
+     * A ButterKnife click blocks further clicks until the main looper runs the runnable it posts; a
+     * test that ends right after a click leaves it unrun, and the block would carry into the next.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds or about five seconds pass; returns it. The
+     * looper's clock moves with the wait, so what the app posts with a delay comes due.
+     */
     public static boolean waitUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
