@@ -1,7 +1,8 @@
 package com.ixbebex.agentweb.jsinterface;
 
 import android.app.Activity;
-import android.webkit.WebView;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.agentweb.AgentWeb;
@@ -39,13 +40,12 @@ public abstract class JsBaseInterface {
         AppLogger.error(getClass().getSimpleName(), message);
     }
 
-    /** Runs the script in the page on the page's thread; dropped once the page is gone. */
+    /** Runs the script in the page on the main thread; dropped once the page is gone. */
     protected void callJs(String script) {
         AgentWeb agentWeb = agentWebRef == null ? null : agentWebRef.get();
         if (agentWeb == null) {
             return;
         }
-        WebView webView = agentWeb.getWebCreator().getWebView();
-        webView.post(() -> agentWeb.getJsAccessEntrance().callJs(script));
+        new Handler(Looper.getMainLooper()).post(() -> agentWeb.getJsAccessEntrance().callJs(script));
     }
 }
