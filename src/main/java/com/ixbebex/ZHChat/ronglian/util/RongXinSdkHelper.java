@@ -115,8 +115,9 @@ public class RongXinSdkHelper implements ECDevice.InitListener,
             ECDevice.initial(ctx, getInstance());
         } else {
             // When the SDK is already initialized, calling init again logs in again with the
-            // current user and mode.
+            // current user and mode, so the state is CONNECTING until that login reports.
             Logger.debug(TAG, " SDK has inited , then regist..");
+            getInstance().connectState = ECDevice.ECConnectState.CONNECTING;
             // 已经初始化则直接登录
             getInstance().onInitialized();
         }
