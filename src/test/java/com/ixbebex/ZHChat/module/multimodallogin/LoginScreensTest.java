@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.multimodallogin;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +50,7 @@ public class LoginScreensTest {
     @Test
     public void privacyLinkShowsThePrivacyPage() {
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        login.findViewById(R.id.user_agreement_privacy_tv).performClick();
+        tap(login.findViewById(R.id.user_agreement_privacy_tv));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(AgreeActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -63,8 +64,9 @@ public class LoginScreensTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BindPhoneOrEmailActivity.class)
                 .putExtra("token", "t1").putExtra("phone", "13800000000").putExtra("loginName", "im-user").putExtra("loginType", 3);
         Activity screen = Robolectric.buildActivity(BindPhoneOrEmailActivity.class, intent).setup().get();
+        type(screen, R.id.edit_bind_account, "13800000000");
 
-        screen.findViewById(R.id.verify_code_timing).performClick();
+        tap(screen.findViewById(R.id.verify_code_timing));
 
         assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
         assertTrue(backend.stub().requests().get(0).path.contains("/cm-base-user/"));
@@ -74,14 +76,14 @@ public class LoginScreensTest {
     @Test
     public void forgottenPasswordChecksTheAccountFirst() {
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        login.findViewById(R.id.text_im_ll).performClick();
-        login.findViewById(R.id.fragment_multi_login_forget_view).performClick();
+        tap(login.findViewById(R.id.text_im_ll));
+        tap(login.findViewById(R.id.fragment_multi_login_forget_view));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(FindIMPasswordActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(FindIMPasswordActivity.class, intent).setup().get();
 
         type(find, R.id.fragment_find_im_pwd_account, "13800000000");
-        find.findViewById(R.id.fragment_find_im_pwd_verification_code).performClick();
+        tap(find.findViewById(R.id.fragment_find_im_pwd_verification_code));
 
         assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
         assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
@@ -89,13 +91,14 @@ public class LoginScreensTest {
 
     @Test
     public void weakPasswordIsReplacedThroughSettingPwd() {
-        SetNewImPwdActivity.startWithPassport(org.robolectric.RuntimeEnvironment.getApplication(), "uid-1", "", "random-1");
-        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        SetNewImPwdActivity.startWithPassport(login, "uid-1", "", "random-1");
+        Intent started = shadowOf(login).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(SetNewImPwdActivity.class, started).setup().get();
         type(screen, R.id.activity_set_im_newpwd_password_edt, "NewSecret123");
         type(screen, R.id.activity_set_im_newpwd_confirm_password_edt, "NewSecret123");
 
-        screen.findViewById(R.id.activity_set_im_newpwd_sure).performClick();
+        tap(screen.findViewById(R.id.activity_set_im_newpwd_sure));
 
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd").isEmpty()));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd").get(0).body.contains("uid-1"));
@@ -107,7 +110,7 @@ public class LoginScreensTest {
         LanguageSettingActivity settings = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
 
         ((RadioButton) settings.findViewById(R.id.english)).setChecked(true);
-        settings.findViewById(R.id.sure).performClick();
+        tap(settings.findViewById(R.id.sure));
 
         assertEquals(2, PreferenceUtils.getLanguageType());
         assertTrue(settings.isFinishing());
@@ -118,7 +121,7 @@ public class LoginScreensTest {
         saveAccount(2, "bb-user");
         BindTipActivity tip = Robolectric.buildActivity(BindTipActivity.class).setup().get();
 
-        tip.findViewById(R.id.activity_bind_tip_know).performClick();
+        tap(tip.findViewById(R.id.activity_bind_tip_know));
 
         Intent next = shadowOf(tip).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

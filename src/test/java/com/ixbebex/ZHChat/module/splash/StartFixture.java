@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.splash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
@@ -43,6 +44,22 @@ public final class StartFixture {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * A user's tap. ButterKnife's click debounce is a static flag that a posted runnable opens
+     * again on the next frame; the test's looper drops that runnable between tests and doesn't run
+     * it between two taps, so the flag is opened as the app's next frame would.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
     }
 
     public static void agree() {

@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.splash;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,7 @@ public class StartJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        dialog.findViewById(R.id.iWant).performClick();
+        tap(dialog.findViewById(R.id.iWant));
 
         assertTrue(PreferenceUtils.getBoolean2("AGREE_TAG", false));
         assertEquals(MultiLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +90,7 @@ public class StartJobsTest {
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.fragment_multi_login_et_usertel)).setText("im-user");
 
-        login.findViewById(R.id.fragment_multi_login_login).performClick();
+        tap(login.findViewById(R.id.fragment_multi_login_login));
 
         assertEquals(login.getString(R.string.please_agreement_user_private), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.stub().requests(LOGIN).isEmpty());
@@ -105,7 +106,7 @@ public class StartJobsTest {
         ((EditText) login.findViewById(R.id.fragment_multi_login_password)).setText("Secret123");
         assertTrue(((CheckBox) login.findViewById(R.id.user_agreement_agree_box)).isChecked());
 
-        login.findViewById(R.id.fragment_multi_login_login).performClick();
+        tap(login.findViewById(R.id.fragment_multi_login_login));
         assertTrue(waitUntil(() -> !backend.stub().requests(LOGIN).isEmpty()));
 
         assertTrue(backend.stub().requests(LOGIN).get(0).body.contains("im-user"));
