@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
+import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
@@ -84,6 +85,7 @@ public final class StartFixture {
         user.setNickName(name);
         MyApplication.getInstance().setUserInfo(user);
         MyApplication.getInstance().setToken("token-" + name);
+        AppPagePresenter.putSharedPrefrenceDataAfterLogined(MyApplication.getInstance(), user, type);
         Constant.USER_FROM = String.valueOf(type);
         return account;
     }
