@@ -3,11 +3,13 @@ package com.ixbebex.ZHChat.module.splash;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
+import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
@@ -67,6 +69,22 @@ public final class StartFixture {
         return condition.getAsBoolean();
     }
 
+    /**
+     * A user's tap. ButterKnife's click debounce is a static flag that a posted runnable opens
+     * again on the next frame; the test's looper drops that runnable between tests and doesn't run
+     * it between two taps, so the flag is opened as the app's next frame would.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
     public static void agree() {
         PreferenceUtils.putBoolean2("AGREE_TAG", true);
         PreferenceUtils.putBoolean2("LOGIN_AGREE_TAG", true);
@@ -89,6 +107,7 @@ public final class StartFixture {
         user.setNickName(name);
         MyApplication.getInstance().setUserInfo(user);
         MyApplication.getInstance().setToken("token-" + name);
+        AppPagePresenter.putSharedPrefrenceDataAfterLogined(MyApplication.getInstance(), user, type);
         Constant.USER_FROM = String.valueOf(type);
         return account;
     }
