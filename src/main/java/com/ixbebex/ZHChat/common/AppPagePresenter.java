@@ -252,9 +252,16 @@ public class AppPagePresenter {
 
     // ---- the saved accounts of each type ----
 
-    /** The account of a type kept for the account switcher (1 foreign, 2 local, 3 IM). */
+    /**
+     * The account of a type kept for the account switcher (1 foreign, 2 local, 3 IM), or null
+     * when none of that type is kept; callers test for null.
+     */
     public static TypeAccount getTypeAccount(int accountType) {
-        TypeAccount account = PreferenceUtils.getObject(TYPE_ACCOUNT_KEY + accountType, TypeAccount.class);
+        return PreferenceUtils.getObject(TYPE_ACCOUNT_KEY + accountType, TypeAccount.class);
+    }
+
+    private static TypeAccount getOrCreateTypeAccount(int accountType) {
+        TypeAccount account = getTypeAccount(accountType);
         if (account == null) {
             account = new TypeAccount();
             account.setAccountType(accountType);
@@ -272,7 +279,7 @@ public class AppPagePresenter {
         PreferenceUtils.putString2("token", MyApplication.getInstance().getToken());
         PreferenceUtils.putString2("loginName", userInfo.getLoginname());
         PreferenceUtils.putInt2("local", userType);
-        TypeAccount typeAccount = getTypeAccount(userType);
+        TypeAccount typeAccount = getOrCreateTypeAccount(userType);
         typeAccount.setIdentify(userInfo.getIdentifier());
         typeAccount.setAccountName(userInfo.getLoginname());
         putTyAccount(typeAccount);
@@ -301,7 +308,7 @@ public class AppPagePresenter {
             account.setChatPermission(true);
         }
         cache.addAccount(account);
-        TypeAccount typeAccount = getTypeAccount(userInfo.getUserType());
+        TypeAccount typeAccount = getOrCreateTypeAccount(userInfo.getUserType());
         typeAccount.setIdentify(account.getIdentify());
         typeAccount.setAccountName(account.getAccountName());
         typeAccount.setUserSource(userSource);

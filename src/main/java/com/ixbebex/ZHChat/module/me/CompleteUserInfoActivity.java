@@ -148,11 +148,12 @@ public class CompleteUserInfoActivity extends BaseActivity implements View.OnCli
                 hideLoading();
             }
         };
-        // The request carries the account identifier, the new name, the token and the client
-        // source.
+        // The request carries the account identifier, the new name and organization, the token
+        // and the client source.
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("account", MyApplication.getInstance().getIdentifier2());
         param.put("userName", name);
+        param.put("orgName", orgName);
         param.put("token", MyApplication.getInstance().getToken());
         param.put("userFrom", Constant.USER_FROM);
         param.put("useragent", Constant.useragent);
