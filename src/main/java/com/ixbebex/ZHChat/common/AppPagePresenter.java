@@ -315,11 +315,13 @@ public class AppPagePresenter {
         putTyAccount(typeAccount);
     }
 
-    /** After a logout: the session of the account in use is forgotten. */
+    /**
+     * After a logout: the stored session of the account in use is forgotten. The user in memory
+     * stays, because the kick-off and trial-end handling read it afterwards.
+     */
     public static void clearDataAfterLoginOut(Context context) {
         PreferenceUtils.putObject("userInfo", null);
         PreferenceUtils.putString2("token", "");
-        MyApplication.getInstance().clearSession();
         LocalAccount account = LocalAccountCache.getInstance(context).getLatestAccount();
         if (account != null) {
             LocalAccountCache.getInstance(context).logoutAccount(account);
