@@ -1,0 +1,52 @@
+package com.ixbebex.ZHChat.module.workstage;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
+
+import org.robolectric.Robolectric;
+
+/**
+ * Shared steps of the workbench job tests: the main screen on the workbench tab, and a tap on an
+ * app's tile, which shows the app's page inside the workbench as the app does.
+ */
+public final class WorkbenchFixture {
+    private WorkbenchFixture() {
+    }
+
+    /** The main screen, switched to the workbench by its tab button; a user must be saved first. */
+    public static WorkStageFragment openWorkbench() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_workstage));
+        WorkStageFragment[] found = new WorkStageFragment[1];
+        waitUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof WorkStageFragment && f.getView() != null) {
+                    found[0] = (WorkStageFragment) f;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * Taps the tile of the app with this id (the one the server listed, or a native app of type 0
+     * as AppRegistry makes them) and returns the page that the workbench then shows, or null.
+     */
+    public static Fragment openApp(WorkStageFragment workbench, String appId) {
+        WorkStageApp app = WorkStageManager.getInstance().findAppById(appId);
+        workbench.onAppClick(app != null ? app : AppRegistry.createApp(appId, appId, 0, 0, 0));
+        waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null);
+        return workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+    }
+}
