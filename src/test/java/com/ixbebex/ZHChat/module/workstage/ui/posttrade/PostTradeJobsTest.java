@@ -1,0 +1,107 @@
+package com.ixbebex.ZHChat.module.workstage.ui.posttrade;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
+import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendRule;
+
+/** Post-trade (workbench app "30"): confirm trades, notices, write-off, trial verify, account binding. */
+@RunWith(RobolectricTestRunner.class)
+public class PostTradeJobsTest {
+    private static final String API = "/cfetsmessenger/cm-gp-post-trade/v1/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wspost");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        MyApplication.getInstance().getUserInfo().setUserId("uid-rmb-user");
+    }
+
+    /** Opens the post-trade app and selects its tab at this index (0 confirm ... 4 notices). */
+    private static PostTradeFragment openTab(int index) {
+        PostTradeFragment page = (PostTradeFragment) openApp(openWorkbench(), "30");
+        RadioGroup tabs = page.getView().findViewById(R.id.radio_group);
+        tap(tabs.getChildAt(index));
+        return page;
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /**
+     * F25: the confirm tab lists the bound account's FX trades; a ticked trade, confirmed with the
+     * trade password, goes to the server and its row turns confirmed.
+     */
+    @Test
+    public void tickedTradeIsConfirmedWithTheTradePassword() {
+        PostTradeFragment page = openTab(0);
+        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
+        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
+                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
+        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        RecyclerView list = fx.getView().findViewById(R.id.recyclerView);
+        View second = row(list, 1);
+        assertEquals("D-0002", ((TextView) second.findViewById(R.id.tv_deal_number)).getText().toString());
+        assertEquals("待确认", ((TextView) second.findViewById(R.id.line3_info)).getText().toString());
+
+        tap(second.findViewById(R.id.checkbox));
+        tap(fx.getView().findViewById(R.id.bulk_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((TextView) password.findViewById(R.id.et_password)).setText("secret1");
+        tap(password.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("确认成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        String sent = backend.stub().requests(API + "trade/confirmation").get(0).body;
+        assertTrue(sent, sent.contains("\"dlNo\":\"D-0002\"") && !sent.contains("D-0001") && sent.contains("\"postTradeAccount\":\"pt-user1\""));
+        assertTrue(waitUntil(() -> "3".equals(fx.getAdapter().getData().get(1).get("ptyTrdCnfrmtnSt"))));
+        assertEquals("已确认", ((TextView) row(list, 1).findViewById(R.id.line3_info)).getText().toString());
+    }
+}
