@@ -23,6 +23,8 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,5 +105,24 @@ public class PostTradeJobsTest {
         assertTrue(sent, sent.contains("\"dlNo\":\"D-0002\"") && !sent.contains("D-0001") && sent.contains("\"postTradeAccount\":\"pt-user1\""));
         assertTrue(waitUntil(() -> "3".equals(fx.getAdapter().getData().get(1).get("ptyTrdCnfrmtnSt"))));
         assertEquals("已确认", ((TextView) row(list, 1).findViewById(R.id.line3_info)).getText().toString());
+    }
+    /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
+    @Test
+    public void noticeOpensWithItsAttachment() {
+        PostTradeFragment page = openTab(4);
+        PostTradeNoticeListFragment notices = child(page, PostTradeNoticeListFragment.class);
+        assertTrue(waitUntil(() -> notices.getAdapter().getData().size() == 1));
+        RecyclerView list = notices.getView().findViewById(R.id.recyclerView);
+        View first = row(list, 0);
+        assertEquals("2026-12-10 09:30:00", ((TextView) first.findViewById(R.id.notice_time)).getText().toString());
+
+        first.performClick();
+        assertTrue(waitUntil(() -> child(page, PostTradeNoticeDetailFragment.class) != null
+                && backend.stub().requests(API + "notice/info").size() == 1));
+        View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
+        assertTrue(waitUntil(() -> "holiday.pdf".equals(((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString())));
+        assertEquals("Settlement holiday notice", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        String sent = backend.stub().requests(API + "notice/info").get(0).body;
+        assertTrue(sent, sent.contains("\"noticeId\":\"N-1\"") && sent.contains("\"operation\":\"2\""));
     }
 }
