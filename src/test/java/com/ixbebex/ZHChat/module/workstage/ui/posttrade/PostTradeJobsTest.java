@@ -25,6 +25,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirm
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -124,5 +128,33 @@ public class PostTradeJobsTest {
         assertEquals("Settlement holiday notice", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
         String sent = backend.stub().requests(API + "notice/info").get(0).body;
         assertTrue(sent, sent.contains("\"noticeId\":\"N-1\"") && sent.contains("\"operation\":\"2\""));
+    }
+    /**
+     * F27: the write-off tab loads the account's registration dates for interest-rate swaps; the
+     * one-click registration form, filled from the saved contact, registers the account.
+     */
+    @Test
+    public void oneClickWriteOffRegistrationIsSent() {
+        MyApplication.getInstance().getUserInfo().setParam3("{\"instnCnFullNm\":\"Test Bank\"}");
+        PreferenceUtils.putString2("work_post_trade_registration_info" + MyApplication.getInstance().getIdentifier2(),
+                "{\"contactName\":\"Li Lei\",\"contactDept\":\"Ops\",\"contactJobPosition\":\"Clerk\",\"contactEmail\":\"li@example.com\",\"contactPhone\":\"12345678\",\"contactMobilePhone\":\"\"}");
+        PostTradeFragment page = openTab(1);
+        PostTradeWriteOffFragment writeOff = child(page, PostTradeWriteOffFragment.class);
+        assertTrue(waitUntil(() -> writeOff.getTabFragments() != null
+                && writeOff.getTabFragments().get(0).getRegistrations() != null));
+        assertTrue(backend.stub().requests(API + "writeoff/queryregistrationdatelist").get(0).body.contains("\"productCode\":\"IRS\""));
+
+        tap(writeOff.getTabFragments().get(0).getView().findViewById(R.id.btn_batch));
+        assertTrue(waitUntil(() -> child(page, WriteOffRegistrationFragment.class) != null));
+        View form = child(page, WriteOffRegistrationFragment.class).getView();
+        assertEquals("Test Bank", ((CustomInfoBoxView) form.findViewById(R.id.self_org_name)).getValue());
+        tap(form.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "writeoff/registration").size() == 1));
+        String sent = backend.stub().requests(API + "writeoff/registration").get(0).body;
+        assertTrue(sent, sent.contains("\"registrationFlag\":\"1\"") && sent.contains("\"usrNm\":\"pt-user1\"")
+                && sent.contains("\"contactPersonName\":\"Li Lei\""));
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("报名成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 }
