@@ -9,8 +9,10 @@ import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -29,6 +31,12 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteO
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
+import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -156,5 +164,26 @@ public class PostTradeJobsTest {
                 && sent.contains("\"contactPersonName\":\"Li Lei\""));
         assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
         assertEquals("报名成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+    /**
+     * F28: the trial-verify tab lists the account's margin trial sheets; a sheet's download fetches
+     * it for the account and opens the file preview.
+     */
+    @Test
+    public void trialSheetIsDownloadedAndPreviewed() throws Exception {
+        PostTradeFragment page = openTab(2);
+        PostTradeTrialVerifyFragment trial = child(page, PostTradeTrialVerifyFragment.class);
+        assertTrue(waitUntil(() -> trial.getAdapter() != null && trial.getAdapter().getData().size() == 1));
+        View first = row(trial.getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("Counter Bank A", ((TextView) first.findViewById(R.id.trial_verify_org)).getText().toString());
+
+        tap(first.findViewById(R.id.trial_verify_download));
+        Intent[] preview = new Intent[1];
+        assertTrue(waitUntil(() -> (preview[0] = shadowOf(page.getActivity()).getNextStartedActivity()) != null));
+        assertEquals(LocalFilePreviewActivity.class.getName(), preview[0].getComponent().getClassName());
+        String path = preview[0].getStringExtra("filePath");
+        assertEquals("trial sheet T-1", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        String sent = backend.stub().requests(API + "trialverify/download").get(0).body;
+        assertTrue(sent, sent.contains("\"id\":\"T-1\"") && sent.contains("\"usrNm\":\"pt-user1\"") && sent.contains("\"batchDownload\":\"0\""));
     }
 }
