@@ -23,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
@@ -185,5 +187,29 @@ public class PostTradeJobsTest {
         assertEquals("trial sheet T-1", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         String sent = backend.stub().requests(API + "trialverify/download").get(0).body;
         assertTrue(sent, sent.contains("\"id\":\"T-1\"") && sent.contains("\"usrNm\":\"pt-user1\"") && sent.contains("\"batchDownload\":\"0\""));
+    }
+    /**
+     * F29: the authorisation tab lists the bound post-trade accounts; binding another one sends its
+     * account and password, closes the bind page and reloads the list.
+     */
+    @Test
+    public void boundAccountIsSentAndTheListReloads() {
+        PostTradeFragment page = openTab(3);
+        PostTradeAuthFragment auth = child(page, PostTradeAuthFragment.class);
+        assertTrue(waitUntil(() -> auth.getAdapter().getData().size() == 1));
+        View first = row(auth.getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("Test Bank", ((TextView) first.findViewById(R.id.post_trade_org)).getText().toString());
+
+        tap(auth.getView().findViewById(R.id.btnAddAuth));
+        assertTrue(waitUntil(() -> child(page, PostTradeBindFragment.class) != null));
+        View bind = child(page, PostTradeBindFragment.class).getView();
+        ((TextView) bind.findViewById(R.id.post_trade_account)).setText("pt-user2");
+        ((TextView) bind.findViewById(R.id.post_trade_pwd)).setText("secret2");
+        tap(bind.findViewById(R.id.btn_bind));
+
+        assertTrue(waitUntil(() -> child(page, PostTradeBindFragment.class) == null
+                && backend.stub().requests(API + "relationship/list").size() == 2));
+        String sent = backend.stub().requests(API + "relationship/bind").get(0).body;
+        assertTrue(sent, sent.contains("\"postTradeAccount\":\"pt-user2\"") && sent.contains("\"postTradeAccountPwd\":\"c2VjcmV0Mg==\""));
     }
 }

@@ -12,6 +12,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeAu
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradePresenter
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeView
 import com.ixbebex.ZHChat.module.workstage.ui.view.WorkStageFragment2
+import com.ixbebex.ZHChat.utils.LoadingDialogUtil
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -20,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
  * account password; a success posts the user on the default bus, which reloads the authorisation
  * list, and closes this page.
  */
-class PostTradeBindFragment : WorkStageFragment2<PostTradeView, PostTradePresenter>() {
+class PostTradeBindFragment : WorkStageFragment2<PostTradeView, PostTradePresenter>(), PostTradeView {
 
     private var authUser: PostTradeAuthUser? = null
 
@@ -37,6 +38,14 @@ class PostTradeBindFragment : WorkStageFragment2<PostTradeView, PostTradePresent
 
     override fun createPresenter(): PostTradePresenter {
         return PostTradePresenter()
+    }
+
+    override fun showLoading() {
+        LoadingDialogUtil.showLoading(context)
+    }
+
+    override fun hideLoading() {
+        LoadingDialogUtil.dismissLoading()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
