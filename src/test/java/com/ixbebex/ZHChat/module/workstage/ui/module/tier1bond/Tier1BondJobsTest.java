@@ -1,0 +1,80 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.BackendRule;
+
+/** Primary bond market (app 7b2e7fcd…) for a local RMB user whose permissions the server grants. */
+@RunWith(RobolectricTestRunner.class)
+public class Tier1BondJobsTest {
+    static final String APP = "7b2e7fcd979798654b1764c62b19508f1641a191";
+    static final String API = "/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /** Every laid-out RecyclerView under root whose adapter is of the given type. */
+    static <T> List<RecyclerView> lists(View root, Class<T> adapter) {
+        List<RecyclerView> found = new ArrayList<>();
+        if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
+            found.add((RecyclerView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(lists(((ViewGroup) root).getChildAt(i), adapter));
+            }
+        }
+        return found;
+    }
+
+    static View firstRow(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    /** F18: the page opens on the new-coupon list, which asks for the bonds issued from today and shows them. */
+    @Test
+    public void newCouponListShowsTheServersBonds() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
+
+        assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
+                && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
+        View row = firstRow(lists(page, BondListAdapter2.class).get(0));
+        assertEquals("Test Bank 26 CD01", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.tv_subscribe).isEnabled());
+        assertTrue(backend.stub().requests(API + "querybondlist").get(0).body.contains("\"issueStartDate\""));
+    }
+}
