@@ -11,11 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
 
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +79,35 @@ public class Tier1BondJobsTest {
         assertEquals("Test Bank 26 CD01", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
         assertTrue(row.findViewById(R.id.tv_subscribe).isEnabled());
         assertTrue(backend.stub().requests(API + "querybondlist").get(0).body.contains("\"issueStartDate\""));
+    }
+
+    /** Opens the app anew and taps the subscribe button of the first new-coupon row. */
+    static void tapSubscribe(WorkStageFragment workbench) {
+        Fragment before = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+        WorkbenchFixture.openApp(workbench, APP);
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != before));
+        View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
+        assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
+                && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
+        firstRow(lists(page, BondListAdapter2.class).get(0)).findViewById(R.id.tv_subscribe).performClick();
+        waitUntil(() -> false);
+    }
+
+    /**
+     * F18 rule: subscribing is refused with the server's bondSbscrptn 0 (a toast, no underwriter
+     * request); with 1 the bond's underwriters are asked for.
+     */
+    @Test
+    public void subscribeNeedsTheSubscriptionPermission() {
+        backend.stub().reply(API + "invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":0}}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        tapSubscribe(workbench);
+        assertEquals("您暂无债券认购权限，请联系机构管理员开通",
+                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(backend.stub().requests(API + "bondlist/bondunderinstn").isEmpty());
+
+        backend.stub().reply(API + "invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":1}}");
+        tapSubscribe(workbench);
+        assertTrue(backend.stub().requests(API + "bondlist/bondunderinstn").get(0).body.contains("B001"));
     }
 }
