@@ -154,11 +154,11 @@ public class ApiClient {
     }
 
     public void confirmCdrDelete(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteBlackList(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.cancelNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void confirmCdrRequest(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsIssuer(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.modifyNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void confirmChangePassword(Map params, Subscriber subscriber) {
@@ -226,7 +226,7 @@ public class ApiClient {
     }
 
     public void fetchCdrContent(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.getCourseDuration(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.subscribeNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void fetchCdrDetail(Map params, Subscriber subscriber) {
@@ -238,7 +238,7 @@ public class ApiClient {
     }
 
     public void fetchCdrLevelList(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryWhiteList(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryInvestorSubscriptions(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void fetchContacts(Map params, Subscriber subscriber) {
@@ -1506,7 +1506,7 @@ public class ApiClient {
     }
 
     public void revokeCdrRequest(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.cancelNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void revokeDeclare(Map params, Subscriber subscriber) {
@@ -1758,11 +1758,11 @@ public class ApiClient {
     }
 
     public void submitCdr(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendRmbAddFriend(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsIssuer(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitCdrApplication(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.forwardLabelSum(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.updateIssuerAllocationVolume(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitContactInfo(Map params, Subscriber subscriber) {

@@ -49,7 +49,7 @@ public class Tier1BondJobsTest {
     }
 
     /** Every laid-out RecyclerView under root whose adapter is of the given type. */
-    static <T> List<RecyclerView> lists(View root, Class<T> adapter) {
+    public static <T> List<RecyclerView> lists(View root, Class<T> adapter) {
         List<RecyclerView> found = new ArrayList<>();
         if (root instanceof RecyclerView && adapter.isInstance(((RecyclerView) root).getAdapter())) {
             found.add((RecyclerView) root);
@@ -61,7 +61,7 @@ public class Tier1BondJobsTest {
         return found;
     }
 
-    static View firstRow(RecyclerView list) {
+    public static View firstRow(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

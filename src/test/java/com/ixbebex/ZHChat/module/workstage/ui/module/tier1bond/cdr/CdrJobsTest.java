@@ -1,0 +1,96 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTabHostFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.PurIssuerAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** NCD (certificate of deposit) subscriptions in the primary bond app, as the investor. */
+@RunWith(RobolectricTestRunner.class)
+public class CdrJobsTest {
+    static final String NCDS = "/cfetsmessenger/depositservice/v1/ncds/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /** The first fragment of this type under fm, searched depth first. */
+    public static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
+            }
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the NCD price-list tab, then its "my subscriptions" page, and taps the first order. */
+    static CdrPurchaseFragment openFirstOrder(WorkStageFragment workbench) {
+        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        FragmentManager fm = workbench.getChildFragmentManager();
+        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabAt(0).select();
+        assertTrue(waitUntil(() -> find(fm, BondTabHostFragment.class) != null));
+        ((TabLayout) find(fm, BondTabHostFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        android.view.View host = find(fm, BondTabHostFragment.class).getView();
+        assertTrue(waitUntil(() -> !lists(host, PurIssuerAdapter.class).isEmpty()
+                && lists(host, PurIssuerAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        android.view.View row = firstRow(lists(host, PurIssuerAdapter.class).get(0));
+        assertEquals("Test Issuer Bank", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
+        row.performClick();
+        assertTrue(waitUntil(() -> find(fm, CdrPurchaseFragment.class) != null
+                && "ORD-1".contentEquals(find(fm, CdrPurchaseFragment.class).orderNumberText.getText())));
+        return find(fm, CdrPurchaseFragment.class);
+    }
+
+    /**
+     * F20: the investor's subscription list opens an order allotted by the issuer (state 4), which
+     * the investor confirms: the confirmation goes out with the order number and volume.
+     */
+    @Test
+    public void investorConfirmsAnAllottedSubscription() {
+        CdrPurchaseFragment order = openFirstOrder(WorkbenchFixture.openWorkbench());
+
+        assertEquals("确认", order.rightButton.getText().toString());
+        order.rightButton.performClick();
+        assertTrue(waitUntil(() -> !backend.stub().requests(NCDS + "investor/confirm/subscription").isEmpty()));
+        String sent = backend.stub().requests(NCDS + "investor/confirm/subscription").get(0).body;
+        assertTrue(sent, sent.contains("\"ncdsOrderNo\":\"ORD-1\"") && sent.contains("\"purchaseVolume\":\"5000\""));
+    }
+}
