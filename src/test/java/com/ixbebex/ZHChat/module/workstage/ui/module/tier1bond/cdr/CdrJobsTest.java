@@ -28,6 +28,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -92,5 +94,30 @@ public class CdrJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(NCDS + "investor/confirm/subscription").isEmpty()));
         String sent = backend.stub().requests(NCDS + "investor/confirm/subscription").get(0).body;
         assertTrue(sent, sent.contains("\"ncdsOrderNo\":\"ORD-1\"") && sent.contains("\"purchaseVolume\":\"5000\""));
+    }
+
+    /**
+     * F20 rule: an order the issuer has taken (state 3) offers revoke and modify; revoking asks
+     * first and then cancels the order, and modifying without an allotment account is refused.
+     */
+    @Test
+    public void takenOrderIsRevokedAfterAskingAndNotModifiedWithoutAnAccount() {
+        backend.stub().reply(NCDS + "investor/get/ncds", "{\"code\":0,\"data\":{\"ncdsOrderNo\":\"ORD-1\","
+                + "\"orderStatus\":3,\"purchaseVolume\":\"5000\",\"raiseWay\":1,\"status\":1}}");
+        CdrPurchaseFragment order = openFirstOrder(WorkbenchFixture.openWorkbench());
+        assertEquals("撤销", order.leftButton.getText().toString());
+        assertEquals("修改并提交", order.rightButton.getText().toString());
+
+        order.rightButton.performClick();
+        waitUntil(() -> false);
+        assertEquals("请至少选择一个分配申购账户", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(backend.stub().requests(NCDS + "investor/modify/subscription").isEmpty());
+
+        order.leftButton.performClick();
+        waitUntil(() -> false);
+        assertTrue(backend.stub().requests(NCDS + "investor/cancel/subscription").isEmpty());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(waitUntil(() -> !backend.stub().requests(NCDS + "investor/cancel/subscription").isEmpty()));
+        assertTrue(backend.stub().requests(NCDS + "investor/cancel/subscription").get(0).body.contains("\"ncdsOrderNo\":\"ORD-1\""));
     }
 }
