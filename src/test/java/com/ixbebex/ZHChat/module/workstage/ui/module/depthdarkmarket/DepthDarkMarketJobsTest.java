@@ -4,17 +4,21 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +41,11 @@ public class DepthDarkMarketJobsTest {
         saveAccount(1, "fx-user");
     }
 
+    @After
+    public void tearDown() {
+        DepthMarketManager.getInstance().disconnect();
+    }
+
     /** F2: the page asks for the depth-market permission, and a central parity pushed on the bottom channel shows in its ticker. */
     @Test
     public void pushedCentralParityShowsInTheTicker() {
@@ -46,6 +55,28 @@ public class DepthDarkMarketJobsTest {
 
         backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
         assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+    }
+
+    /** F2: a product the server's permission answer denies shows the no-permission view on its page; a granted one does not. */
+    @Test
+    public void deniedProductShowsNoPermission() {
+        backend.stub().reply("/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission",
+                "{\"error_code\":0,\"result\":{\"spot\":\"0\",\"swap\":\"3\",\"fcl\":\"7\",\"gold\":\"0\",\"fxo\":\"1\",\"ccs\":\"1\",\"irs\":\"1\"}}");
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null && listPage(depth, 327688)
+                .findViewById(R.id.fragment_depth_market_no_permission).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, listPage(depth, 327688).findViewById(R.id.fragment_depth_market_container).getVisibility());
+        assertEquals(View.VISIBLE, listPage(depth, 327689).findViewById(R.id.fragment_depth_market_container).getVisibility());
+    }
+
+    private static View listPage(Fragment depth, int type) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            if (f instanceof DepthDarkMarketListFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
