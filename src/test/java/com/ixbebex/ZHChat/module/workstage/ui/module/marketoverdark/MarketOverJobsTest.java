@@ -1,0 +1,74 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
+
+/** F4: the FX market overview (app "77d76f05...") for an RMB user. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketOverJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdepth");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    @After
+    public void tearDown() {
+        DepthMarketManager.getInstance().disconnect();
+    }
+
+    /** F4: for an RMB user whom the server lets chat, the overview opens with its four markets and a central parity pushed on its basis channel shows in the ticker. */
+    @Test
+    public void pushedCentralParityShowsInTheTicker() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21").getView();
+        assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
+        assertEquals(4, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
+        assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
