@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * A derivative contract group, ordered by sort.
@@ -23,6 +24,17 @@ public class DerivateTreaty implements Serializable, Comparable<DerivateTreaty> 
 
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    /** The same contract whatever object holds it: a pushed quote's treaty finds its group. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DerivateTreaty && Objects.equals(name, ((DerivateTreaty) o).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(name);
     }
 
     @Override

@@ -62,6 +62,13 @@ public abstract class ExpandGroupAdapter<G, C, VH extends RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
+    /** A group's header row is type 0, a child row type 1. */
+    @Override
+    public int getItemViewType(int position) {
+        GroupChildIndex index = mIndexMap.get(position);
+        return index != null && index.getChildIndex() >= 0 ? 1 : 0;
+    }
+
     /**
      * A group's header row is the pinned row.
      */

@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.util;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One group of an expandable list: its header item (the parent), its rows (the child list) and
@@ -33,6 +34,17 @@ public class ExpandGroupItemEntity<P, C> implements Comparable<ExpandGroupItemEn
 
     public void setExpand(boolean expand) {
         this.expand = expand;
+    }
+
+    /** Groups are the same when their parents are: a probe with only the parent finds its group. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ExpandGroupItemEntity && Objects.equals(parent, ((ExpandGroupItemEntity<?, ?>) o).parent);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(parent);
     }
 
     /** Groups sort by their parents, which must be Comparable (FileBeanHead is). */
