@@ -4,10 +4,14 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +20,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,8 @@ import stubs.backend.BackendRule;
 /** F5: the derivatives market (app "eab75b00...") for an FX user. */
 @RunWith(RobolectricTestRunner.class)
 public class DerivateMarketJobsTest {
+    private static final String QUOTE = "/cfetsmessenger/cm-tas-rmb-market-data/quote/";
+
     @Rule
     public BackendRule backend = new BackendRule("wsdepth");
 
@@ -56,6 +63,33 @@ public class DerivateMarketJobsTest {
             backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
             return shows(laidOut(list), "2.45");
         }));
+    }
+
+    /** F5: a row's star follows the instrument: the first tap focuses it, the second, once the server took the first, cancels it. */
+    @Test
+    public void starTogglesFocusOnTheInstrument() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+
+        tap(star(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "focusinstrmntcd").isEmpty()));
+        assertTrue(backend.stub().requests(QUOTE + "focusinstrmntcd").get(0).body.contains("\"instrmntCds\":[\"FR007_1Y\"]"));
+        assertTrue(waitUntil(() -> shadowOf(((ImageView) star(laidOut(list), "FR007_1Y")).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_bond_attention));
+        tap(star(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "cancelinstrmntcd").isEmpty()));
+        assertEquals(1, backend.stub().requests(QUOTE + "focusinstrmntcd").size());
+    }
+
+    private static View star(View list, String instrument) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View row = ((ViewGroup) list).getChildAt(i);
+            if (row.getTag() instanceof DerivateMarketInfo && instrument.equals(((DerivateMarketInfo) row.getTag()).getStndrdzdPrdctNm())) {
+                return row.findViewById(R.id.bond_attention);
+            }
+        }
+        throw new AssertionError("no row " + instrument);
     }
 
     private static View laidOut(View view) {
