@@ -1,0 +1,115 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** F3: the FX price alerts, opened from the depth overview's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyJobsTest {
+    private static final String WATCH = "/cfetsmessenger/fxwatch/v1/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wsdepth");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(1, "fx-user");
+    }
+
+    @After
+    public void tearDown() {
+        DepthMarketManager.getInstance().disconnect();
+    }
+
+    /**
+     * F3: the menu's alert item lists the user's watch strategies; the switch turns one off on the
+     * server, and a confirmed delete removes it, leaving the empty view.
+     */
+    @Test
+    public void alertListSwitchesAndDeletesAStrategy() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_intelligent_reminder));
+        assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
+
+        tap(row(alerts(depth)).findViewById(R.id.rl_delete_notify_item));
+        assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
+        String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
+        assertTrue(saved, saved.contains("\"strategy_id\":\"s-1\"") && saved.contains("\"vld_indctr\":0"));
+
+        tap(row(alerts(depth)).findViewById(R.id.content));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "deleteStrategy").isEmpty()));
+        String deleted = backend.stub().requests(WATCH + "deleteStrategy").get(0).body;
+        assertTrue(deleted, deleted.contains("\"strategy_id\":\"s-1\"") && deleted.contains("\"instrmnt\":\"SPOT\""));
+        assertTrue(waitUntil(() -> alerts(depth).findViewById(R.id.empty_view_all).getVisibility() == View.VISIBLE));
+    }
+
+    private static View alerts(Fragment depth) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            if (f instanceof AllNotifyDarkFragment) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** The first strategy row of the first currency group. */
+    private static View row(View alerts) {
+        RecyclerView strategies = laidOut(alerts).findViewById(R.id.slide_recycler_view);
+        return ((ViewGroup) laidOut(strategies)).getChildAt(0);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
