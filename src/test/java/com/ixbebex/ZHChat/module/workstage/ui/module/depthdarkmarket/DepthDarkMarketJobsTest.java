@@ -1,0 +1,95 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
+
+/** F2: the FX market depth overview (app "11") for an FX user. */
+@RunWith(RobolectricTestRunner.class)
+public class DepthDarkMarketJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdepth");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(1, "fx-user");
+    }
+
+    @After
+    public void tearDown() {
+        DepthMarketManager.getInstance().disconnect();
+    }
+
+    /** F2: the page asks for the depth-market permission, and a central parity pushed on the bottom channel shows in its ticker. */
+    @Test
+    public void pushedCentralParityShowsInTheTicker() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11").getView();
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission").isEmpty()));
+        assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
+
+        backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
+        assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+    }
+
+    /** F2: a product the server's permission answer denies shows the no-permission view on its page; a granted one does not. */
+    @Test
+    public void deniedProductShowsNoPermission() {
+        backend.stub().reply("/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission",
+                "{\"error_code\":0,\"result\":{\"spot\":\"0\",\"swap\":\"3\",\"fcl\":\"7\",\"gold\":\"0\",\"fxo\":\"1\",\"ccs\":\"1\",\"irs\":\"1\"}}");
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null && listPage(depth, 327688)
+                .findViewById(R.id.fragment_depth_market_no_permission).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, listPage(depth, 327688).findViewById(R.id.fragment_depth_market_container).getVisibility());
+        assertEquals(View.VISIBLE, listPage(depth, 327689).findViewById(R.id.fragment_depth_market_container).getVisibility());
+    }
+
+    private static View listPage(Fragment depth, int type) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            if (f instanceof DepthDarkMarketListFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,115 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** F5: the derivatives market (app "eab75b00...") for an FX user. */
+@RunWith(RobolectricTestRunner.class)
+public class DerivateMarketJobsTest {
+    private static final String QUOTE = "/cfetsmessenger/cm-tas-rmb-market-data/quote/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wsdepth");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(1, "fx-user");
+    }
+
+    @After
+    public void tearDown() {
+        DerivateMarketPushManager.getInstance().disconnect();
+    }
+
+    /** F5: the IRS quotes the server lists show in their rows, and a quote pushed on the derivatives channel replaces the price. */
+    @Test
+    public void listedAndPushedQuotesShowInTheirRows() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+
+        // published until the page's subscription, made after its handshake, is in place
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
+            return shows(laidOut(list), "2.45");
+        }));
+    }
+
+    /** F5: a row's star follows the instrument: the first tap focuses it, the second, once the server took the first, cancels it. */
+    @Test
+    public void starTogglesFocusOnTheInstrument() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+
+        tap(star(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "focusinstrmntcd").isEmpty()));
+        assertTrue(backend.stub().requests(QUOTE + "focusinstrmntcd").get(0).body.contains("\"instrmntCds\":[\"FR007_1Y\"]"));
+        assertTrue(waitUntil(() -> shadowOf(((ImageView) star(laidOut(list), "FR007_1Y")).getDrawable())
+                .getCreatedFromResId() == R.mipmap.icon_bond_attention));
+        tap(star(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "cancelinstrmntcd").isEmpty()));
+        assertEquals(1, backend.stub().requests(QUOTE + "focusinstrmntcd").size());
+    }
+
+    private static View star(View list, String instrument) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View row = ((ViewGroup) list).getChildAt(i);
+            if (row.getTag() instanceof DerivateMarketInfo && instrument.equals(((DerivateMarketInfo) row.getTag()).getStndrdzdPrdctNm())) {
+                return row.findViewById(R.id.bond_attention);
+            }
+        }
+        throw new AssertionError("no row " + instrument);
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
