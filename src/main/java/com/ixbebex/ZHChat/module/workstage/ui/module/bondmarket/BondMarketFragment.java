@@ -624,7 +624,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 AppLogger.info(LOG_TAG, (String) status.get("subscription"));
             }
             String channel = (String) status.get("subscription");
-            if (channel == null) {
+            if (channel == null && !status.getChannel().contains("handshake")) {
                 return;
             }
             // Subscription status for the four pulled channels, or for the first private group
@@ -683,10 +683,10 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                         MARKET_QUOTE_TOPIC, MSZQ_QUOTE_TOPIC, ZSZQ_QUOTE_TOPIC, privateGroupChangeTopic};
                     // 取消并重新订阅
                     RmbCometHelper.getInstance().refreshSubscriptions(channels);
-                    RmbCometHelper.getInstance().unsubscribe(channels);
+                    RmbCometHelper.getInstance().subscribe(channels);
 
                     RmbCometHelper.getInstance().refreshSubscriptions(extraChannels.toArray(new String[0]));
-                    RmbCometHelper.getInstance().unsubscribe(extraChannels.toArray(new String[0]));
+                    RmbCometHelper.getInstance().subscribe(extraChannels.toArray(new String[0]));
 
                     // A random whole-second delay from 0 to 9000 ms (nextInt(10) gives 0..9, times
                     // 1000) spreads the re-pulls out. It drops to 0 when onResume triggered the
@@ -768,7 +768,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     ChannelMaps.ensureChannelEntries(subscriptions, reqParams, quoteDataMap, this);
                     for (String sub : subscriptions) {
                         if (!extraChannels.contains(sub)) {
-                            RmbCometHelper.getInstance().unsubscribe(sub);
+                            RmbCometHelper.getInstance().subscribe(sub);
                             extraChannels.add(sub);
                         }
                     }
@@ -824,7 +824,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             pullChannelData(CCB_QUOTE_TOPIC);
             pullChannelData(MARKET_QUOTE_TOPIC);
         }
-        RmbCometHelper.getInstance().unsubscribe(CBT_QUOTE_TOPIC, CBT_DEAL_TOPIC, CCB_QUOTE_TOPIC,
+        RmbCometHelper.getInstance().subscribe(CBT_QUOTE_TOPIC, CBT_DEAL_TOPIC, CCB_QUOTE_TOPIC,
             EAST_QUOTE_TOPIC, ZJ_QUOTE_TOPIC, CMD_TOPIC, PAB_QUOTE_TOPIC, HTZQ_QUOTE_TOPIC, GTJA_QUOTE_TOPIC, MARKET_QUOTE_TOPIC,
             MSZQ_QUOTE_TOPIC, ZSZQ_QUOTE_TOPIC, privateGroupChangeTopic);
     }
@@ -1283,7 +1283,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                     needResubscribe = false;
                     // 未连接时重新订阅
                     RmbCometHelper.getInstance().refreshSubscriptions(CBT_QUOTE_TOPIC, CBT_DEAL_TOPIC, CMD_TOPIC);
-                    RmbCometHelper.getInstance().unsubscribe(CBT_QUOTE_TOPIC, CBT_DEAL_TOPIC, CMD_TOPIC);
+                    RmbCometHelper.getInstance().subscribe(CBT_QUOTE_TOPIC, CBT_DEAL_TOPIC, CMD_TOPIC);
                 }
             }
         }
@@ -1552,7 +1552,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                         pullChannelData(groups.get(0));
                         extraChannels.clear();
                         extraChannels.addAll(groups);
-                        RmbCometHelper.getInstance().unsubscribe(groups.toArray(new String[0]));
+                        RmbCometHelper.getInstance().subscribe(groups.toArray(new String[0]));
                     }
                 });
             }

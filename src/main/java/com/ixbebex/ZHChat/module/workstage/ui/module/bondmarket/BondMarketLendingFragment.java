@@ -171,7 +171,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
         Fragment f = getParentFragment();
         if (f instanceof BondMarketFragment) {
             ((BondMarketFragment) f).pullChannelData(BondMarketFragment.LEND_TOPIC);
-            RmbCometHelper.getInstance().unsubscribe(BondMarketFragment.LEND_TOPIC);
+            RmbCometHelper.getInstance().subscribe(BondMarketFragment.LEND_TOPIC);
         }
     }
 

@@ -1,0 +1,88 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class BondMarketJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsbond");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F6: a user with the bond market apps opens it from the workbench; the X-Bond tab shows the
+     * quote the server lists and, above it, one pushed on the quote channel after the handshake.
+     */
+    @Test
+    public void xBondTabShowsAPushedQuote() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        assertTrue(page instanceof BondMarketFragment);
+        ViewPager tabs = page.getView().findViewById(R.id.viewpager);
+        // The user swipes to the next tab and back: only a page change lets a tab refresh its rows.
+        tabs.setCurrentItem(1);
+        tabs.setCurrentItem(0);
+        RecyclerView list = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof BondMarketXBondListFragment) {
+                list = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        RecyclerView shown = list;
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(BondMarketFragment.CBT_QUOTE_TOPIC, "[{\"id\":\"q2\",\"bondID\":1002,\"bondCode\":\"200002\","
+                    + "\"showCode\":\"200002.IB\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond B\",\"price\":\"2.6000\","
+                    + "\"amount\":\"3000\",\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 1080, 1920);
+            return rowNames(shown).contains("Test Bond B");
+        }));
+        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+    }
+
+    private static List<String> rowNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+}
