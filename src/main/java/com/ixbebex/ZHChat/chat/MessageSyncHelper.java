@@ -98,7 +98,7 @@ public class MessageSyncHelper {
                 message.setMessagetime(System.currentTimeMillis() + "");
             }
             boolean isNew = false;
-            if (!DataBaseUtil.updateChatMessage(context, tableName, message)) {
+            if (!DataBaseUtil.updateChatMessageByKey(context, tableName, message)) {
                 isNew = TextUtils.isEmpty(message.getNetmessageid())
                         || ChatMessageDb.findByNetMessageId(context, tableName, message.getNetmessageid()) == null;
                 if (isNew) {

@@ -11,8 +11,6 @@ import android.os.Looper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.ConversationBean;
-import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -52,19 +50,8 @@ public class ImMessagingTest {
 
     @Before
     public void logIn() {
-        UserInfo me = new UserInfo();
-        me.setIdentifier("u1");
-        me.setLoginname("u1");
-        me.setNickName("Me");
-        MyApplication.getInstance().setUserInfo(me);
-        UserInfo other = new UserInfo();
-        other.setIdentifier("u2");
-        other.setNickName("Ann");
-        DataBaseUtil.saveUser(MyApplication.getInstance(), other);
+        ChatFixture.logInAsU1();
         EventBus.getDefault().register(this);
-        RongXinSdkHelper.setChatReceiveListener(IMChattingHelper.getInstance());
-        RongXinSdkHelper.init(MyApplication.getInstance());
-        waitFor(RongXinSdkHelper::isConnected);
     }
 
     @After

@@ -599,11 +599,11 @@ public class DataBaseUtil {
     }
 
     public static boolean updateChatMessageByKey(Context context, String userId, ChatMessage message) {
-        return ChatMessageDb.insertMessageIfAbsent(context, userId, message);
+        return ChatMessageDb.updateMessageByLocalId(context, userId, message);
     }
 
     public static boolean updateChatMessage(Context context, String userId, ChatMessage message) {
-        return ChatMessageDb.updateMessageByLocalId(context, userId, message);
+        return ChatMessageDb.insertMessageIfAbsent(context, userId, message);
     }
 
     public static int getChatMessageCount(Context context, String tableName) {

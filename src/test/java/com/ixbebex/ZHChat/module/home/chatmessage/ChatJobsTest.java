@@ -1,7 +1,5 @@
 package com.ixbebex.ZHChat.module.home.chatmessage;
 
-import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
-import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 
@@ -10,12 +8,8 @@ import android.widget.EditText;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.MyApplication;
-import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
-import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
-import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,24 +25,11 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     @Rule
-    public BackendRule backend = new BackendRule("p05");
+    public BackendRule backend = new BackendRule("chat");
 
     @Before
     public void logIn() {
-        pointAppAtBackend();
-        agree();
-        UserInfo me = new UserInfo();
-        me.setIdentifier("u1");
-        me.setLoginname("u1");
-        me.setNickName("Me");
-        MyApplication.getInstance().setUserInfo(me);
-        UserInfo other = new UserInfo();
-        other.setIdentifier("u2");
-        other.setNickName("Ann");
-        DataBaseUtil.saveUser(MyApplication.getInstance(), other);
-        RongXinSdkHelper.setChatReceiveListener(IMChattingHelper.getInstance());
-        RongXinSdkHelper.init(MyApplication.getInstance());
-        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+        ChatFixture.logInAsU1();
     }
 
     @Test
