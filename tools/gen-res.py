@@ -1043,6 +1043,8 @@ PATTERNS = [
     (re.compile(r'\(\s*' + TYPE + r'(?:<[^()]*>)?\s*\)[ \t]*\(?\s*(?:[\w.]+(?:\([^()]*\))?\s*\.\s*)*' + FIND + r'\(\s*' + ID + r'\s*\)(?!\s*\.)'), 1, 0),
     # Type v = x.findViewById(R.id.x)   (Java, generic findViewById)
     (re.compile(r'(?<![\w.])' + TYPE + r'(?:<[^;=()]*>)?\s+\w+\s*=\s*(?:[\w.]+(?:\([^()]*\))?\s*\.\s*)*' + FIND + r'\(\s*' + ID + r'\s*\)\s*;'), 1, 0),
+    # Type getX() { return getView(R.id.x); }   (a holder's typed accessor)
+    (re.compile(r'(?<![\w.])' + TYPE + r'\s+\w+\s*\(\s*\)\s*\{\s*return\s+' + FIND + r'\(\s*' + ID + r'\s*\)\s*;'), 1, 0),
     # Kotlin: findViewById<Type>(R.id.x) / getView<Type>(R.id.x)
     (re.compile(FIND + r'<\s*' + TYPE + r'(?:<[^>]*>)?\??\s*>\(\s*' + ID + r'\s*\)'), 1, 0),
     # Kotlin: findViewById(R.id.x) as Type

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -57,6 +59,7 @@ public class ImMessagingTest {
     @After
     public void logOut() {
         EventBus.getDefault().unregister(this);
+        MyApplication.isForeground = true;
     }
 
     @Test
@@ -80,6 +83,18 @@ public class ImMessagingTest {
         assertEquals(5, recall.getSenderoperation());
         assertTrue(recall.getContent().contains("recalled a message"));
         assertEquals(1, DataBaseUtil.getConversation(MyApplication.getInstance(), conversationId).getUnreadCount());
+    }
+
+    /** B8: a message that arrives while the app is in the background raises a system notification. */
+    @Test
+    public void messageInTheBackgroundIsNotified() {
+        MyApplication.isForeground = false;
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m2\",\"from\":\"u2\","
+                + "\"to\":\"u1\",\"sessionId\":\"u2\",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"are you there\"}}");
+        NotificationManager manager = MyApplication.getInstance().getSystemService(NotificationManager.class);
+        waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("are you there", shadowOf(notification).getContentText().toString());
     }
 
     /** A16: the IM service reports the account logged in elsewhere (175004); the app is told to end the session. */

@@ -1,15 +1,32 @@
 package com.ixbebex.ZHChat.module.home.chatmessage;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -18,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.List;
 
 import stubs.backend.BackendRule;
 
-/** B3: a text typed in a one-to-one chat goes out through the IM SDK to the other user. */
+/** B3: a text typed in a one-to-one chat goes out through the IM SDK to the other user; B4 group @-mention; B9 recall. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     @Rule
@@ -32,18 +52,78 @@ public class ChatJobsTest {
         ChatFixture.logInAsU1();
     }
 
+    /** The one-to-one chat with u2, opened from the conversation list. */
+    private static ChatMessageActivity openChat() {
+        return openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+    }
+
+    private static ChatMessageActivity openChat(String conversationId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
+                .putExtra("loaclConversationId", conversationId)
+                .putExtra("jump_type", 1);
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    private void send(ChatMessageActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(text);
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+    }
+
+    /** B3: the typed text goes out to u2. */
     @Test
     public void typedTextIsSentToTheOtherUser() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
-                .putExtra("loaclConversationId", AesUtil.buildPrivateConversationKeyForUser("u1", "u2"))
-                .putExtra("jump_type", 1);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        send(openChat(), "hello Ann");
 
-        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText("hello Ann");
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
+    }
+
+    /** B4: in a group chat, typing @ opens the member picker; the message names the picked member. */
+    @Test
+    public void groupMessageMentionsThePickedMember() {
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        ChatMessageActivity chat = openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+
+        edit.setText("lunch? @");
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
+        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+        assertEquals("lunch? @Ann ", edit.getText().toString());
         chat.findViewById(R.id.chatting_footer_send_btn).performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
-        assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
+        assertTrue(sent, sent.contains("\"g1\"") && sent.contains("\"atMembers\":[\"u2\"]"));
+    }
+
+    /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
+    @Test
+    public void recalledTextCanBeEditedAgain() {
+        ChatMessageActivity chat = openChat();
+        send(chat, "see you at ten");
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        assertTrue(waitUntil(() -> rows.size() == 1 && rows.get(0).getSenderoperation() == 3));
+        RoboMenuItem recall = new RoboMenuItem(14);
+        recall.setGroupId(0);
+
+        chat.OnActionMenuSelected(recall, 0);
+
+        assertTrue(waitUntil(() -> rows.get(0).getSenderoperation() == 5));
+        assertTrue(backend.stub().requests("/ecsdk/revoke").get(0).body.contains(rows.get(0).getNetmessageid()));
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        TextView notice = list.getChildAt(0).findViewById(R.id.chatting_content_itv);
+        assertTrue(notice.getText().toString(), notice.getText().toString().contains("撤回"));
+        ClickableSpan[] edit = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
+        edit[0].onClick(notice);
+        assertEquals("see you at ten", ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString());
     }
 }
