@@ -51,6 +51,17 @@ public final class ChatFixture {
         }
     }
 
+    /** A contact as a sync leaves it in the database: login name (lower-case name) and organisation. */
+    public static UserInfo saveContact(String id, String name) {
+        UserInfo user = new UserInfo();
+        user.setIdentifier(id);
+        user.setLoginname(name.toLowerCase());
+        user.setNickName(name);
+        user.setOrganizationId("org1");
+        DataBaseUtil.saveUser(MyApplication.getInstance(), user);
+        return user;
+    }
+
     /**
      * A started app with u1 ("Me") logged in to the IM service of the backend stand-in, and the
      * contact u2 ("Ann", login name ann, organisation org1) in its database, as a sync leaves it.
@@ -64,12 +75,7 @@ public final class ChatFixture {
         me.setLoginname("u1");
         me.setNickName("Me");
         MyApplication.getInstance().setUserInfo(me);
-        UserInfo other = new UserInfo();
-        other.setIdentifier("u2");
-        other.setLoginname("ann");
-        other.setNickName("Ann");
-        other.setOrganizationId("org1");
-        DataBaseUtil.saveUser(MyApplication.getInstance(), other);
+        saveContact("u2", "Ann");
         RongXinSdkHelper.setChatReceiveListener(IMChattingHelper.getInstance());
         RongXinSdkHelper.init(MyApplication.getInstance());
         assertTrue(waitUntil(RongXinSdkHelper::isConnected));

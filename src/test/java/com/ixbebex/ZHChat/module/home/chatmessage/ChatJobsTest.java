@@ -22,6 +22,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -100,6 +102,30 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"g1\"") && sent.contains("\"atMembers\":[\"u2\"]"));
+    }
+
+    /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
+    @Test
+    public void forwardedTextReachesThePickedContact() {
+        UserInfo bob = ChatFixture.saveContact("u3", "Bob");
+        ChatMessageActivity chat = openChat();
+        send(chat, "minutes attached");
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        assertTrue(waitUntil(() -> rows.size() == 1 && rows.get(0).getSenderoperation() == 3));
+        RoboMenuItem forward = new RoboMenuItem(15);
+        forward.setGroupId(0);
+
+        chat.OnActionMenuSelected(forward, 0);
+        Intent started = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MsgRetransmitUI.class.getName(), started.getComponent().getClassName());
+        MsgRetransmitUI picker = Robolectric.buildActivity(MsgRetransmitUI.class, started).setup().get();
+        picker.onItemTagSelected(0, bob);
+        picker.findViewById(R.id.rightPane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+
+        assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 2));
+        String sent = backend.stub().requests("/ecsdk/send").get(1).body;
+        assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
     }
 
     /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
