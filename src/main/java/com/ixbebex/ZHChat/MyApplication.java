@@ -522,7 +522,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
 
     // The session's ids, login name, token and user under the other names their callers use.
     public String getCurrentUserId() {
-        return getUserId2();
+        return getIdentifier2();
     }
 
     public String getUser_id() {

@@ -349,13 +349,15 @@ public class CreateGroupActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (null != memberIds && memberIds.size() > 0) {
-                        // Only type 16 returns a result. It finishes, then hands selectedUsers on
-                        // under code 100400.
+                        // Type 16 returns a result: it finishes, then hands selectedUsers on
+                        // under code 100400. Type 11 creates the group.
                         if (groupType == 16) {
                             Intent data = new Intent();
                             setResult(RESULT_OK, data);
                             finish();
                             CustomInterface.invokMethod(new CustomInterface.InvokeObject(100400, selectedUsers));
+                        } else if (groupType == 11) {
+                            createGroup();
                         }
 
                     }

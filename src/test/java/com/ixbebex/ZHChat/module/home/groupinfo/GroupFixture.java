@@ -1,0 +1,76 @@
+package com.ixbebex.ZHChat.module.home.groupinfo;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.utils.cache.GroupCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Shared steps of the group tests: a signed-in user whose group g1 (owner: me, member: Ann) is synced. */
+public final class GroupFixture {
+    private GroupFixture() {
+    }
+
+    /**
+     * The caches are singletons that keep the application of the test that made them; each test
+     * has a new application, so they start again.
+     */
+    public static void signIn() {
+        for (Class<?> cache : new Class<?>[]{GroupCache.class, UserInfoCache.class, UserInfoCache2.class}) {
+            try {
+                java.lang.reflect.Field instance = cache.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+        pointAppAtBackend();
+        agree();
+        saveAccount(3, "im-user");
+    }
+
+    /** Syncs group g1 as the app does on a group notice: its row, then its members. */
+    public static Groupbean syncGroup() {
+        AtomicReference<Groupbean> loaded = new AtomicReference<>();
+        GroupCache.getInstance(MyApplication.getInstance()).loadGroup("g1", loaded::set);
+        waitUntil(() -> loaded.get() != null
+                && DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1") == 2);
+        assertEquals(2, DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1"));
+        return loaded.get();
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows exist. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Every text under the view, each followed by "|". */
+    public static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+}
