@@ -6,6 +6,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +22,8 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.Robolectric;
 
 /** Shared steps of the group tests: a signed-in user whose group g1 (owner: me, member: Ann) is synced. */
 public final class GroupFixture {
@@ -51,6 +57,14 @@ public final class GroupFixture {
                 && DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1") == 2);
         assertEquals(2, DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1"));
         return loaded.get();
+    }
+
+    /** Opens the screen that the given one started last, with the intent it used. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist. */

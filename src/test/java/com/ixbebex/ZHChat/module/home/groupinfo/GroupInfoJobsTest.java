@@ -1,17 +1,27 @@
 package com.ixbebex.ZHChat.module.home.groupinfo;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDetailActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementListActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.module.home.groupinfo.member.GroupMemberAdapter;
 
 import org.junit.Before;
@@ -56,5 +66,39 @@ public class GroupInfoJobsTest {
         GroupMemberAdapter members = (GroupMemberAdapter) ((RecyclerView) page.findViewById(R.id.group_member_rv)).getAdapter();
         assertEquals(3, members.getItemCount());
         assertTrue(members.getData().stream().anyMatch(user -> "Ann".equals(user.getNickName())));
+    }
+
+    /** C5: the owner renames the group; the server is sent the new name and the group page shows it. */
+    @Test
+    public void ownerRenamesTheGroup() {
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_info_name));
+        EditGroupActivity edit = follow(page, EditGroupActivity.class);
+
+        ((EditText) edit.findViewById(R.id.edit_group_text)).setText("Rates Desk");
+        tap(edit.findViewById(R.id.edit_group_complete));
+
+        assertTrue(waitUntil(edit::isFinishing));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupName").get(0).body.contains("Rates Desk"));
+        shadowOf(page).receiveResult(new Intent(page, EditGroupActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        assertEquals("Rates Desk", ((TextView) page.findViewById(R.id.group_name_tv)).getText().toString());
+        assertEquals("Rates Desk", DataBaseUtil.getGroup(page, "g1").getMultiChatName());
+    }
+
+    /** C6: the announcement list of the group opens an announcement's detail with its title and author. */
+    @Test
+    public void announcementsListAndDetail() {
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_announcement));
+        GroupAnnouncementListActivity list = follow(page, GroupAnnouncementListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.group_announcement_recyclerView);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() == 1));
+        layOut(rows);
+        assertTrue(texts(rows).contains("Desk moves Monday"));
+
+        tap(rows.getChildAt(0));
+        GroupAnnouncementDetailActivity detail = follow(list, GroupAnnouncementDetailActivity.class);
+        assertTrue(waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("Desk moves Monday|")));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("Ann|"));
     }
 }
