@@ -1,0 +1,103 @@
+package com.ixbebex.ZHChat.module.me.myinfo;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** E1: my profile page, its edit mode and what a save sends. */
+@RunWith(RobolectricTestRunner.class)
+public class MyInfoJobsTest {
+    private static final String RESET_INFO = "/cfetsmessenger/cm-base-user/usermanage/v2/resetInfo";
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    @Before
+    public void setUp() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+    }
+
+    /** The list binds its rows (and its header) at a layout pass; one tall enough for every row. */
+    static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 8000);
+    }
+
+    /** The row of the profile list whose label is the given text. */
+    static View row(RecyclerView list, String label) {
+        layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView tag = child.findViewById(R.id.tv_me_item_tag);
+            if (tag != null && label.contentEquals(tag.getText())) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** E1: the name is edited in place and saved to the server; the page returns to view mode showing it. */
+    @Test
+    public void editedNameIsSavedAndShown() {
+        MyInfoActivity page = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        String name = page.getString(R.string.name);
+        assertEquals("im-user", ((TextView) row(list, name).findViewById(R.id.tv_me_item_content)).getText().toString());
+
+        View edit = page.findViewById(R.id.infodetail_edit_tv);
+        edit.performClick();
+        ((EditText) row(list, name).findViewById(R.id.tv_me_item_content_edit)).setText("New Name");
+        page.findViewById(R.id.infodetail_save_tv).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(RESET_INFO).isEmpty()));
+        assertTrue(backend.stub().requests(RESET_INFO).get(0).body.contains("New Name"));
+        assertTrue(waitUntil(() -> edit.getVisibility() == View.VISIBLE));
+        assertEquals("New Name", ((TextView) row(list, name).findViewById(R.id.tv_me_item_content)).getText().toString());
+    }
+
+    /** E1 rules: a malformed e-mail or a blank name is refused with the page's message and nothing is sent. */
+    @Test
+    public void badEmailOrBlankNameIsRefused() {
+        MyInfoActivity page = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        layOut(list);
+        page.findViewById(R.id.infodetail_edit_tv).performClick();
+        View save = page.findViewById(R.id.infodetail_save_tv);
+
+        ((EditText) row(list, page.getString(R.string.email)).findViewById(R.id.tv_me_item_content_edit)).setText("not-an-email");
+        save.performClick();
+        assertEquals(page.getString(R.string.the_email_format_is_incorrect), dialogText());
+
+        ((EditText) row(list, page.getString(R.string.email)).findViewById(R.id.tv_me_item_content_edit)).setText("");
+        ((EditText) row(list, page.getString(R.string.name)).findViewById(R.id.tv_me_item_content_edit)).setText(" ");
+        save.performClick();
+        assertEquals(page.getString(R.string.name_column_cannot_be_empty), dialogText());
+        assertTrue(backend.stub().requests(RESET_INFO).isEmpty());
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString();
+    }
+}
