@@ -1,0 +1,46 @@
+package com.ixbebex.ZHChat.module.me.ewm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.bertsir.zbar.utils.QRUtils;
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** E4: a user's QR card, and what scanning it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class UserQrCodeJobsTest {
+
+    /** E4: the card shows the user; its code, scanned in the app, opens that user's details. */
+    @Test
+    public void scannedCardOpensThatUser() {
+        StartFixture.saveAccount(3, "im-user");
+        UserInfo friend = new UserInfo();
+        friend.setIdentifier("id-friend");
+        friend.setNickName("Friend");
+        UserQrCodeActivity card = Robolectric.buildActivity(UserQrCodeActivity.class,
+                new Intent().putExtra("userInfo", friend)).setup().get();
+        assertEquals("Friend", ((TextView) card.findViewById(R.id.tv_user_detail_name)).getText().toString());
+
+        ImageView code = card.findViewById(R.id.ewmImg);
+        String scanned = QRUtils.getInstance().decodeQRcode(((BitmapDrawable) code.getDrawable()).getBitmap());
+        EwmUtils.createScanCallback(card).onScanSuccess(scanned);
+
+        Intent next = shadowOf(card).getNextStartedActivity();
+        assertEquals(ContactMoreDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("id-friend", next.getStringExtra("identifier"));
+    }
+}

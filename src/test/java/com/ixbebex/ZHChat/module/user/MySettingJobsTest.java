@@ -1,0 +1,81 @@
+package com.ixbebex.ZHChat.module.user;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.complain.ComplainActivity;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** E8: privacy settings: who may chat with me, group-invite approval, the notice for changing my info. */
+@RunWith(RobolectricTestRunner.class)
+public class MySettingJobsTest {
+    private static final String INVITE = "/cfetsmessenger/cm-base-group/group/updateGroupInviteSet";
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    private MySettingActivity page;
+
+    @Before
+    public void setUp() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        page = Robolectric.buildActivity(MySettingActivity.class).setup().get();
+    }
+
+    /** E8: the stranger setting shows what the server holds; asking for verification sends 0. */
+    @Test
+    public void strangerChatSettingIsShownAndChanged() {
+        page.findViewById(R.id.else_contact_chat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(waitUntil(() -> ((CheckBox) dialog.findViewById(R.id.always_allow)).isChecked()));
+
+        dialog.findViewById(R.id.need_verify_parent).performClick();
+
+        assertTrue(waitUntil(() -> backend.stub().requests().stream().anyMatch(r -> r.path.endsWith("/alterStrangerFlag"))));
+        assertTrue(backend.stub().requests().stream().filter(r -> r.path.endsWith("/alterStrangerFlag"))
+                .findFirst().get().body.contains("\"strangersetting\":0"));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** E8: group invites start as "needs verification"; choosing "always allow" is sent and ticked once accepted. */
+    @Test
+    public void groupInviteApprovalIsChanged() {
+        page.findViewById(R.id.group_chat_verify).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.need_verify)).isChecked());
+
+        dialog.findViewById(R.id.always_allow_parent).performClick();
+
+        assertTrue(waitUntil(() -> ((CheckBox) dialog.findViewById(R.id.always_allow)).isChecked()));
+        assertTrue(backend.stub().requests(INVITE).get(0).body.contains("\"inviteSet\":0"));
+        assertFalse(((CheckBox) dialog.findViewById(R.id.need_verify)).isChecked());
+    }
+
+    /** E8: asking to change my information opens the notice page. */
+    @Test
+    public void changeInfoOpensItsNotice() {
+        page.findViewById(R.id.modify_user_info).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(ComplainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
