@@ -1,18 +1,14 @@
 package com.ixbebex.ZHChat.module.user;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.module.complain.ComplainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -25,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** E8: privacy settings: who may chat with me, group-invite approval, the notice for changing my info. */
+/** E8: privacy settings: who may chat with me, group-invite approval (the notice for changing my info: ComplainJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MySettingJobsTest {
     private static final String INVITE = "/cfetsmessenger/cm-base-group/group/updateGroupInviteSet";
@@ -69,13 +65,5 @@ public class MySettingJobsTest {
         assertTrue(waitUntil(() -> ((CheckBox) dialog.findViewById(R.id.always_allow)).isChecked()));
         assertTrue(backend.stub().requests(INVITE).get(0).body.contains("\"inviteSet\":0"));
         assertFalse(((CheckBox) dialog.findViewById(R.id.need_verify)).isChecked());
-    }
-
-    /** E8: asking to change my information opens the notice page. */
-    @Test
-    public void changeInfoOpensItsNotice() {
-        page.findViewById(R.id.modify_user_info).performClick();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(ComplainActivity.class.getName(), next.getComponent().getClassName());
     }
 }

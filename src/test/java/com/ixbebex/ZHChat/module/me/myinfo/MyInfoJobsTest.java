@@ -39,7 +39,7 @@ public class MyInfoJobsTest {
     }
 
     /** The list binds its rows (and its header) at a layout pass; one tall enough for every row. */
-    static void layOut(RecyclerView list) {
+    public static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 8000);

@@ -1,0 +1,53 @@
+package com.ixbebex.ZHChat.module.user;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+/** B17: the details of a one-to-one chat. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailForChatJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    /** B17: the page names the contact; pinning the chat is sent and the switch turns on once accepted. */
+    @Test
+    public void chatIsPinnedFromItsDetails() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        UserInfo contact = new UserInfo();
+        contact.setIdentifier("id-contact");
+        contact.setNickName("Contact Name");
+        UserInfoDao.insertUser(RuntimeEnvironment.getApplication(), contact);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailForChatActivity.class)
+                .putExtra("identifier", "id-contact");
+        ContactDetailForChatActivity page = Robolectric.buildActivity(ContactDetailForChatActivity.class, intent).setup().get();
+        assertTrue(waitUntil(() -> "Contact Name".contentEquals(((TextView) page.findViewById(R.id.item_user_detail_name)).getText())));
+
+        page.findViewById(R.id.user_detail_top_switch).performClick();
+
+        String path = "/cfetsmessenger/cm-base-group/group/UpdateSessionTop";
+        assertTrue(waitUntil(() -> page.findViewById(R.id.user_detail_top_switch).isSelected()));
+        String sent = backend.stub().requests(path).get(0).body;
+        assertTrue(sent, sent.contains("id-contact") && sent.contains("\"topType\":1"));
+    }
+}

@@ -1,0 +1,84 @@
+package com.ixbebex.ZHChat.module.user;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.BackendRule;
+
+/** D8: a friend's settings: delete the friend, or (RMB accounts) move them to the blacklist. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    @Before
+    public void setUp() {
+        StartFixture.pointAppAtBackend();
+    }
+
+    private static UserSettingActivity openForFriend() {
+        UserInfo friend = new UserInfo();
+        friend.setIdentifier("id-friend");
+        friend.setNickName("Friend");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
+                .putExtra("userInfo", friend).putExtra("isFriend", true);
+        return Robolectric.buildActivity(UserSettingActivity.class, intent).setup().get();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+    }
+
+    /** D8: deleting a friend is confirmed, sent, and the friend-only actions leave the page. */
+    @Test
+    public void friendIsDeleted() {
+        StartFixture.saveAccount(3, "im-user");
+        UserSettingActivity page = openForFriend();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.move_contact).getVisibility());
+
+        page.findViewById(R.id.ll_delete).performClick();
+        confirm();
+
+        String path = "/cfetsmessenger/imers/friend/usermanage/v2/deleteFriend";
+        assertTrue(waitUntil(() -> page.findViewById(R.id.ll_delete).getVisibility() == View.GONE));
+        assertTrue(backend.stub().requests(path).get(0).body.contains("id-friend"));
+        assertEquals(View.GONE, page.findViewById(R.id.move_contact).getVisibility());
+    }
+
+    /** D8 rule: an RMB account gets the blacklist switch instead of "move"; blacklisting deletes the friend first. */
+    @Test
+    public void rmbFriendIsDeletedThenBlacklisted() {
+        StartFixture.saveAccount(2, "rmb-user");
+        UserSettingActivity page = openForFriend();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.user_detail_black_list_item).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.move_contact).getVisibility());
+
+        page.findViewById(R.id.user_detail_black_list_switch).performClick();
+        confirm();
+
+        String blacklist = "/cfetsmessenger/imers/friend/rmb/addBlackList";
+        assertTrue(waitUntil(() -> !backend.stub().requests(blacklist).isEmpty()));
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/imers/friend/rmb/deleteFriend").size());
+        assertTrue(backend.stub().requests(blacklist).get(0).body.contains("id-friend"));
+        assertTrue(waitUntil(() -> page.findViewById(R.id.ll_delete).getVisibility() == View.GONE));
+    }
+}
