@@ -94,10 +94,9 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
     public boolean statusFlag;
     /** Read when a message notification is prepared (IMChattingHelper.prepareNotifyMessage). */
     public boolean isFlagG;
+    /** Set once the IM SDK was started for the logged-in account. */
     public static boolean isReady;
     public static boolean isForeground = true;
-    /** Set once the IM SDK was started for the logged-in account. */
-    public boolean imInitialized;
     public static boolean isMultiProcess;
     /**
      * Counts activities that are started but not yet stopped. isForeground changes only when this

@@ -365,7 +365,7 @@ public class MutiLoginHelper {
         MyApplication.getInstance().startSyncService();
         WorkStageManager.getInstance().setActionConfig(null);
         RongXinSdkHelper.initWithMode(MyApplication.appContext, ECInitParams.LoginMode.FORCE_LOGIN);
-        MyApplication.getInstance().imInitialized = true;
+        MyApplication.isReady = true;
         for (Activity a : ActivityTracker.getActivities()) {
             // The calling activity is skipped so it can still start MainActivity below.
             if (a != activity && !(a instanceof MainActivity))
@@ -932,7 +932,7 @@ public class MutiLoginHelper {
             if (forceLogin) {
                 MyApplication.getInstance().initPush();
                 RongXinSdkHelper.initWithMode(MyApplication.getInstance(), ECInitParams.LoginMode.FORCE_LOGIN);
-                MyApplication.getInstance().imInitialized = true;
+                MyApplication.isReady = true;
                 String hwToken = MiscUtils.getPushToken();
                 if (!TextUtils.isEmpty(hwToken)) {
                     ECDevice.reportHuaWeiToken(hwToken);

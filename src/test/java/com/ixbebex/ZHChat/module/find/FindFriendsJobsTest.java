@@ -1,0 +1,74 @@
+package com.ixbebex.ZHChat.module.find;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.find.friend.ApplyAddFriendDetailActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+/** D5: find a user by keyword and send them a friend request with a note. */
+@RunWith(RobolectricTestRunner.class)
+public class FindFriendsJobsTest {
+    private static final String SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
+    private static final String ADD = "/cfetsmessenger/imers/user/v2/im/sendAddFriend";
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    @Test
+    public void foundUserGetsAFriendRequest() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        backend.stub().reply(SEARCH, "{\"error_code\":0,\"data\":{\"friend\":[{\"account\":\"id-found\",\"userName\":\"Found User\",\"isFriend\":\"0\"}]}}");
+        Context app = RuntimeEnvironment.getApplication();
+        FindFriendsOrGroupsActivity find = Robolectric.buildActivity(FindFriendsOrGroupsActivity.class,
+                new Intent(app, FindFriendsOrGroupsActivity.class).putExtra("keyword", "found")).setup().get();
+
+        RecyclerView list = find.findViewById(R.id.rv_stranger);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
+        assertTrue(backend.stub().requests(SEARCH).get(0).body.contains("found"));
+        MyInfoJobsTest.layOut(list);
+        assertEquals("Found User", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.btn_add_friend).performClick();
+
+        Intent apply = shadowOf(find).getNextStartedActivity();
+        assertEquals(ApplyAddFriendDetailActivity.class.getName(), apply.getComponent().getClassName());
+        UserInfo found = new UserInfo();
+        found.setIdentifier("id-found");
+        found.setNickName("Found User");
+        UserInfoDao.insertUser(app, found);
+        ApplyAddFriendDetailActivity page = Robolectric.buildActivity(ApplyAddFriendDetailActivity.class, apply).setup().get();
+        View agree = page.findViewById(R.id.agree_btn);
+        assertTrue(waitUntil(() -> shadowOf(agree).getOnClickListener() != null));
+        ((EditText) ((View) agree.getParent()).findViewById(R.id.et_mark)).setText("we met at the fair");
+        agree.performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(ADD).isEmpty()));
+        String sent = backend.stub().requests(ADD).get(0).body;
+        assertTrue(sent, sent.contains("we met at the fair") && sent.contains("id-found"));
+    }
+}

@@ -1,0 +1,90 @@
+package com.ixbebex.ZHChat.module.me.myinfo;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.BackendRule;
+
+/** E3: my shipping addresses: the list, deleting one, and the cap of 20. */
+@RunWith(RobolectricTestRunner.class)
+public class ShippingAddressJobsTest {
+    private static final String QUERY = "/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/query";
+    private static final String REMOVE = "/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/remove";
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+
+    @Before
+    public void setUp() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+    }
+
+    private static RecyclerView loadedList(ShippingAddressActivity page, int rows) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == rows));
+        MyInfoJobsTest.layOut(list);
+        return list;
+    }
+
+    /** E3: the addresses are listed; one is deleted after confirmation and leaves the list. */
+    @Test
+    public void addressIsListedAndDeleted() {
+        ShippingAddressActivity page = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        RecyclerView list = loadedList(page, 2);
+        View first = list.getChildAt(0);
+        assertEquals("Test Person", ((TextView) first.findViewById(R.id.shipping_person_name)).getText().toString());
+        assertEquals("P1C1D1Road 1", ((TextView) first.findViewById(R.id.shipping_person_address)).getText().toString());
+
+        list.getChildAt(1).findViewById(R.id.iv_delete_notify_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(backend.stub().requests(REMOVE).get(0).body.contains("a2"));
+    }
+
+    /** E3 rule: with 20 addresses the add button refuses; with fewer it opens the editor. */
+    @Test
+    public void addingStopsAtTwentyAddresses() {
+        StringBuilder twenty = new StringBuilder("{\"code\":0,\"data\":[");
+        for (int i = 0; i < 20; i++) {
+            twenty.append(i == 0 ? "" : ",").append("{\"id\":\"a").append(i).append("\",\"name\":\"n").append(i).append("\"}");
+        }
+        backend.stub().reply(QUERY, twenty.append("]}").toString());
+        ShippingAddressActivity full = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        loadedList(full, 20);
+        full.findViewById(R.id.add_address_btn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String max = full.getString(R.string.Reached_the_maximum_number_of_addresses);
+        assertEquals(max, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals(null, shadowOf(full).getNextStartedActivity());
+
+        backend.stub().reply(QUERY, "{\"code\":0,\"data\":[{\"id\":\"a1\",\"name\":\"n1\"}]}");
+        ShippingAddressActivity some = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        loadedList(some, 1);
+        some.findViewById(R.id.add_address_btn).performClick();
+        Intent next = shadowOf(some).getNextStartedActivity();
+        assertEquals(ShippingAddressEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

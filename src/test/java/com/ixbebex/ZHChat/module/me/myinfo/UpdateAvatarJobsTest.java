@@ -1,0 +1,66 @@
+package com.ixbebex.ZHChat.module.me.myinfo;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import cn.com.chinamoney.ideal.rmb.R;
+import cn.finalteam.galleryfinal.GalleryFinalActivity;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubs.backend.BackendRule;
+
+/** E2: my avatar, picked from the gallery, is uploaded and becomes my avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAvatarJobsTest {
+    private static final String UPLOAD = "/cfetsmessenger/cm-base-user/usermanage/im/upload/phoneImageUpload";
+
+    @Rule
+    public BackendRule backend = new BackendRule("me");
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void galleryPictureBecomesMyAvatar() throws Exception {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        MyApplication.isReady = true; // as the IM start after login leaves it
+        MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
+        backend.stub().reply(UPLOAD, "{\"error_code\":\"0\",\"imgurl\":\"/avatar/new.png\"}");
+        File picture = folder.newFile("picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UpdateAvatarActivity page = Robolectric.buildActivity(UpdateAvatarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateAvatarActivity.class).putExtra("from", 0)).setup().get();
+
+        page.createBottomPopView().findViewById(R.id.btn_photo).performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryFinalActivity.class.getName(), picker.getComponent().getClassName());
+        GalleryFinalActivity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, picker).setup().get();
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(waitUntil(() -> "/avatar/new.png".equals(MyApplication.getInstance().getUserInfo().getAvatar())));
+        assertTrue(backend.stub().requests(UPLOAD).get(0).body.contains("im-user"));
+    }
+}
