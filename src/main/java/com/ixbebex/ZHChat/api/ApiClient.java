@@ -998,11 +998,12 @@ public class ApiClient {
     }
 
     public void queryLabels(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupLabelList(params, subscriber);
+        ApiClient2.getInstance().queryUserLabelList(params, subscriber);
     }
 
+    /** The label page in group mode (LabelPresenter.loadLabels(isGroupMode)). */
     public void queryLabelsForAdd(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryUserLabelList(params, subscriber);
+        ApiClient2.getInstance().queryGroupLabelList(params, subscriber);
     }
 
     public void queryLabelSumOrder(Map params, Subscriber subscriber) {
@@ -1545,8 +1546,9 @@ public class ApiClient {
         ApiClient2.getInstance().editOfflineContact(params, subscriber);
     }
 
+    /** Only the label page in group mode saves here; personal labels go back to the profile. */
     public void saveUserLabels(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.allocateUser(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().saveGroupLabel(params, subscriber);
     }
 
     public void saveUserViewInfo(Map params, Subscriber subscriber) {
