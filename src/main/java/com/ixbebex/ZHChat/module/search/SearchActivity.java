@@ -100,7 +100,7 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
                             // hairs (8), each built with a limit of 5. The final 9999 row carries
                             // the typed keyword.
                             list.addAll(SearchResultBuilder.buildSearchResultsWithLimit(SearchActivity.this,
-                                    result.getUsers(),
+                                    result.getHitUsers(),
                                     2,
                                     5, true));
                             list.addAll(SearchResultBuilder.buildSearchResultsWithLimit(SearchActivity.this,

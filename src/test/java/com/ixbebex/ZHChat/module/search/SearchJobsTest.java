@@ -1,0 +1,81 @@
+package com.ixbebex.ZHChat.module.search;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.RelationshipBean;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.model.search.SearchUserBean;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.SearchUserDao;
+import com.ixbebex.ZHChat.utils.database.UserInfoDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B20: the global search finds a contact the sync stored and opens a chat with them. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchJobsTest {
+
+    private static View rowNamed(RecyclerView list, String name) {
+        MyInfoJobsTest.layOut(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactIsFoundAndOpensAChat() {
+        StartFixture.saveAccount(3, "im-user");
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfo friend = new UserInfo();
+        friend.setIdentifier("id-alice");
+        friend.setLoginname("alice");
+        friend.setNickName("Alice Example");
+        UserInfoDao.insertUser(app, friend);
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName("id-alice");
+        searchable.setComplete("aliceexample");
+        searchable.setSimple("ae");
+        SearchUserDao.insertSearchUser(app, searchable);
+        RelationshipBean relation = new RelationshipBean();
+        relation.setRelationShipID("r-alice");
+        relation.setMainID("view-1");
+        relation.setSubID("id-alice");
+        relation.setOwner("id-im-user");
+        relation.setRelationShip(81008);
+        DataBaseUtil.insertRelationship(app, relation);
+
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ((EditText) page.findViewById(R.id.search_bar)).setText("alice");
+
+        RecyclerView list = page.findViewById(R.id.rv_main);
+        assertTrue(waitUntil(() -> rowNamed(list, "Alice Example") != null));
+        rowNamed(list, "Alice Example").performClick();
+
+        assertNotNull(shadowOf(page).peekNextStartedActivity());
+        assertEquals(ChatMessageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}
