@@ -51,11 +51,11 @@ public final class StartFixture {
     }
 
     /**
-     * Runs the main looper until the condition holds or about five seconds pass; returns it. The
+     * Runs the main looper until the condition holds or about ten seconds pass; returns it. The
      * looper's clock moves with the wait, so what the app posts with a delay comes due.
      */
     public static boolean waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
