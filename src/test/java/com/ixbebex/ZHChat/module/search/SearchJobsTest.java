@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
-    private static View rowNamed(RecyclerView list, String name) {
+    public static View rowNamed(RecyclerView list, String name) {
         MyInfoJobsTest.layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_name);
@@ -46,27 +47,30 @@ public class SearchJobsTest {
         return null;
     }
 
+    /** A friend as the contact sync stores one: the user, its search keys, and its place in one of my friend groups. */
+    public static void storeFriend(String id, String nickName, String searchKey) {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfo friend = new UserInfo();
+        friend.setIdentifier(id);
+        friend.setNickName(nickName);
+        UserInfoDao.insertUser(app, friend);
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName(id);
+        searchable.setComplete(searchKey);
+        SearchUserDao.insertSearchUser(app, searchable);
+        RelationshipBean relation = new RelationshipBean();
+        relation.setRelationShipID("r-" + id);
+        relation.setMainID("view-1");
+        relation.setSubID(id);
+        relation.setOwner(MyApplication.getInstance().getIdentifier2());
+        relation.setRelationShip(81008);
+        DataBaseUtil.insertRelationship(app, relation);
+    }
+
     @Test
     public void contactIsFoundAndOpensAChat() {
         StartFixture.saveAccount(3, "im-user");
-        Context app = RuntimeEnvironment.getApplication();
-        UserInfo friend = new UserInfo();
-        friend.setIdentifier("id-alice");
-        friend.setLoginname("alice");
-        friend.setNickName("Alice Example");
-        UserInfoDao.insertUser(app, friend);
-        SearchUserBean searchable = new SearchUserBean();
-        searchable.setLoginName("id-alice");
-        searchable.setComplete("aliceexample");
-        searchable.setSimple("ae");
-        SearchUserDao.insertSearchUser(app, searchable);
-        RelationshipBean relation = new RelationshipBean();
-        relation.setRelationShipID("r-alice");
-        relation.setMainID("view-1");
-        relation.setSubID("id-alice");
-        relation.setOwner("id-im-user");
-        relation.setRelationShip(81008);
-        DataBaseUtil.insertRelationship(app, relation);
+        storeFriend("id-alice", "Alice Example", "aliceexample");
 
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.search_bar)).setText("alice");
