@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.GalleryFinalActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +41,11 @@ public class UpdateAvatarJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void galleryPictureBecomesMyAvatar() throws Exception {
+    /** Opens my avatar page and picks a picture in the gallery (the system picker answers with a file). */
+    private UpdateAvatarActivity pickFromGallery() throws Exception {
         StartFixture.pointAppAtBackend();
         StartFixture.saveAccount(3, "im-user");
-        MyApplication.isReady = true; // as the IM start after login leaves it
         MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
-        backend.stub().reply(UPLOAD, "{\"error_code\":\"0\",\"imgurl\":\"/avatar/new.png\"}");
         File picture = folder.newFile("picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -59,8 +59,28 @@ public class UpdateAvatarJobsTest {
         GalleryFinalActivity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, picker).setup().get();
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return page;
+    }
+
+    @Test
+    public void galleryPictureBecomesMyAvatar() throws Exception {
+        MyApplication.isReady = true; // as the IM start after login leaves it
+        backend.stub().reply(UPLOAD, "{\"error_code\":\"0\",\"imgurl\":\"/avatar/new.png\"}");
+        pickFromGallery();
 
         assertTrue(waitUntil(() -> "/avatar/new.png".equals(MyApplication.getInstance().getUserInfo().getAvatar())));
         assertTrue(backend.stub().requests(UPLOAD).get(0).body.contains("im-user"));
+    }
+
+    /** E2 rule: before the IM start after login, the picture is not uploaded and the page says the change failed. */
+    @Test
+    public void nothingIsUploadedBeforeTheSessionIsReady() throws Exception {
+        MyApplication.isReady = false;
+        UpdateAvatarActivity page = pickFromGallery();
+
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(page.getString(R.string.modification_failed_Please_try_again_later),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertTrue(backend.stub().requests(UPLOAD).isEmpty());
     }
 }
