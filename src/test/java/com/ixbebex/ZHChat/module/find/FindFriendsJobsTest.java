@@ -18,6 +18,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.find.friend.ApplyAddFriendDetailActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
@@ -61,6 +62,7 @@ public class FindFriendsJobsTest {
         found.setIdentifier("id-found");
         found.setNickName("Found User");
         UserInfoDao.insertUser(app, found);
+        SearchJobsTest.freshUserCache();
         ApplyAddFriendDetailActivity page = Robolectric.buildActivity(ApplyAddFriendDetailActivity.class, apply).setup().get();
         View agree = page.findViewById(R.id.agree_btn);
         assertTrue(waitUntil(() -> shadowOf(agree).getOnClickListener() != null));

@@ -22,6 +22,7 @@ import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
@@ -47,8 +48,23 @@ public class SearchJobsTest {
         return null;
     }
 
+    /**
+     * The user cache is a process-wide singleton that keeps the context it was first built with; a
+     * test runs in a new application, as a new process would, so the cache starts empty.
+     */
+    public static void freshUserCache() {
+        try {
+            java.lang.reflect.Field instance = UserInfoCache2.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A friend as the contact sync stores one: the user, its search keys, and its place in one of my friend groups. */
     public static void storeFriend(String id, String nickName, String searchKey) {
+        freshUserCache();
         Context app = RuntimeEnvironment.getApplication();
         UserInfo friend = new UserInfo();
         friend.setIdentifier(id);

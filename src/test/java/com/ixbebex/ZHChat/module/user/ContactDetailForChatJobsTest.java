@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
@@ -38,6 +39,7 @@ public class ContactDetailForChatJobsTest {
         contact.setIdentifier("id-contact");
         contact.setNickName("Contact Name");
         UserInfoDao.insertUser(RuntimeEnvironment.getApplication(), contact);
+        SearchJobsTest.freshUserCache();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailForChatActivity.class)
                 .putExtra("identifier", "id-contact");
         ContactDetailForChatActivity page = Robolectric.buildActivity(ContactDetailForChatActivity.class, intent).setup().get();
