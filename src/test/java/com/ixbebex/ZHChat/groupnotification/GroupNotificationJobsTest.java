@@ -63,4 +63,15 @@ public class GroupNotificationJobsTest {
             return "已同意".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.agreeed_ignoreed)).getText());
         }));
     }
+
+    /** C12 rule: ignoring an invitation or application (notice types 1 and 2) sends the ignore code 5. */
+    @Test
+    public void ignoredApplicationSendsTheIgnoreCode() {
+        RecyclerView list = openGroupTab();
+        list.getChildAt(1).findViewById(R.id.ignore).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
+        String sent = backend.stub().requests(OPERATE).get(0).body;
+        assertTrue(sent, sent.contains("\"verifyId\":\"v-2\"") && sent.contains("\"operate\":5"));
+    }
 }
