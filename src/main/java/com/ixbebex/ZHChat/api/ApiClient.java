@@ -1754,7 +1754,7 @@ public class ApiClient {
     }
 
     public void submitBondTransfer(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchSendBond(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.forwardLabelSum(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitCdr(Map params, Subscriber subscriber) {

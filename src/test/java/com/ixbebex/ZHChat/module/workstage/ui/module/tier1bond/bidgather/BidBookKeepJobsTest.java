@@ -56,7 +56,7 @@ public class BidBookKeepJobsTest {
     }
 
     /** The underwriter tabs' order summary, whose bid button opens the book-keeping page. */
-    static View orderSummaryBidButton(FragmentManager fm) {
+    public static View orderSummaryBidButton(FragmentManager fm) {
         Fragment page = fm.findFragmentByTag("work_child_view");
         page.getView().findViewById(R.id.radio2).performClick();
         Fragment[] tabs = new Fragment[1];

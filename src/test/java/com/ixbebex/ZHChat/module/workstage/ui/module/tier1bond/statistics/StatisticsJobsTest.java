@@ -1,0 +1,94 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.statistics;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepJobsTest.orderSummaryBidButton;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupActivity;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.StatisticsAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import stubs.backend.BackendRule;
+
+/** Bid statistics of the underwriter's own bonds in the primary bond app. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+    static final String API = "/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/labelsumtab/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        MyApplication.getInstance().getUserInfo().setOrganizationId("org-1");
+    }
+
+    /**
+     * F22: the order summary's statistics list the bids of the institution's bonds; sharing one
+     * opens the contact picker (one contact) and forwards the bond's bid summary to the chosen user.
+     */
+    @Test
+    public void bidStatisticsAreForwardedToAChosenContact() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        FragmentManager fm = workbench.getChildFragmentManager();
+        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
+        assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
+        View page = find(fm, StatisticsListFragment.class).getView();
+        assertTrue(waitUntil(() -> lists(page, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View row = firstRow(lists(page, StatisticsAdapter.class).get(0));
+        assertTrue(((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString().contains("Test Power 26 SCP04"));
+
+        row.findViewById(R.id.iv_share).performClick();
+        Intent[] picker = new Intent[1];
+        assertTrue(waitUntil(() -> (picker[0] = shadowOf(page.getContext() instanceof android.app.Activity
+                ? (android.app.Activity) page.getContext() : workbench.getActivity()).getNextStartedActivity()) != null));
+        assertEquals(CreateGroupActivity.class.getName(), picker[0].getComponent().getClassName());
+        assertEquals(1, picker[0].getIntExtra("maxLimit", 0));
+        CreateGroupActivity chooser = Robolectric.buildActivity(CreateGroupActivity.class, picker[0]).setup().get();
+        UserInfo peer = new UserInfo();
+        peer.setLoginname("peer-user");
+        peer.setIdentifier("id-peer-user");
+        chooser.setSelectedUsers(Collections.singletonList(peer));
+        chooser.findViewById(R.id.rightPane).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "forward").isEmpty()));
+        String sent = backend.stub().requests(API + "forward").get(0).body;
+        assertTrue(sent, sent.contains("\"receiverId\":\"peer-user\"") && sent.contains("\"bondID\":\"B004\"")
+                && sent.contains("\"tenderQuantity\":\"100\""));
+    }
+}
