@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -90,5 +91,33 @@ public class StatisticsJobsTest {
         String sent = backend.stub().requests(API + "forward").get(0).body;
         assertTrue(sent, sent.contains("\"receiverId\":\"peer-user\"") && sent.contains("\"bondID\":\"B004\"")
                 && sent.contains("\"tenderQuantity\":\"100\""));
+    }
+
+    /**
+     * F22 rule: a bond's statistics are not forwarded when its bids are stopped, when it belongs to
+     * another institution, or when it has no confirmed bids; each says why and opens no picker.
+     */
+    @Test
+    public void forwardingIsRefusedForStoppedForeignOrBidlessBonds() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        FragmentManager fm = workbench.getChildFragmentManager();
+        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
+        assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
+        View page = find(fm, StatisticsListFragment.class).getView();
+        assertTrue(waitUntil(() -> lists(page, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View share = firstRow(lists(page, StatisticsAdapter.class).get(0)).findViewById(R.id.iv_share);
+        String[][] cases = {
+                {"\"bondStatus\":\"2\",\"instnCd\":\"org-1\",\"tenderList\":[{\"tenderQuantity\":\"1\"}]", "不可转发已截标债券"},
+                {"\"bondStatus\":\"1\",\"instnCd\":\"org-2\",\"tenderList\":[{\"tenderQuantity\":\"1\"}]", "不可转发非本机构债券的标位汇总"},
+                {"\"bondStatus\":\"1\",\"instnCd\":\"org-1\",\"tenderList\":[]", "暂无已确认订单，不可发送"}};
+        for (String[] c : cases) {
+            backend.stub().reply(API + "querysubsbond", "{\"code\":0,\"bondInfoList\":[{\"bondID\":\"B004\"," + c[0] + "}]}");
+            share.performClick();
+            assertTrue(c[1], waitUntil(() -> ShadowToast.getLatestToast() != null
+                    && c[1].contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
+            assertEquals(null, shadowOf(workbench.getActivity()).getNextStartedActivity());
+        }
     }
 }
