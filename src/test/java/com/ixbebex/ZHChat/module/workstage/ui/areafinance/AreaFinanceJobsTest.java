@@ -1,0 +1,57 @@
+package com.ixbebex.ZHChat.module.workstage.ui.areafinance;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** Area (rural) financial services, app 22610cc1…, for a local RMB user of an associated group. */
+@RunWith(RobolectricTestRunner.class)
+public class AreaFinanceJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F23: the page takes the user's first associated group, asks for the user's rights in it and
+     * lists the group's declarations; an organisation admin (role 1) may switch groups.
+     */
+    @Test
+    public void declarationsOfTheFirstGroupAreListed() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+
+        assertTrue(waitUntil(() -> !lists(page, ApplyInfoAdapter.class).isEmpty()
+                && lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View row = firstRow(lists(page, ApplyInfoAdapter.class).get(0));
+        assertEquals("DCL-001", ((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.switch_iv).getVisibility());
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth").get(0).body.contains("\"groupId\":\"G-1\""));
+        assertTrue(backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").get(0).body.contains("\"groupId\":\"G-1\""));
+    }
+}
