@@ -22,6 +22,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -53,5 +54,23 @@ public class AreaFinanceJobsTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.switch_iv).getVisibility());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth").get(0).body.contains("\"groupId\":\"G-1\""));
         assertTrue(backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").get(0).body.contains("\"groupId\":\"G-1\""));
+    }
+
+    /**
+     * F23 rule: only an organisation admin (role 1) gets the group switch; a "no data" answer
+     * (code 105) shows the empty list.
+     */
+    @Test
+    public void groupSwitchNeedsTheAdminRoleAndCode105IsAnEmptyList() {
+        backend.stub().reply("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth", "{\"code\":0,\"data\":{\"userOrgRole\":\"2\"}}");
+        backend.stub().reply("/cfetsmessenger/reposervice/regional/v2/get/declare/list", "{\"code\":105,\"message\":\"no data\"}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").isEmpty()));
+        waitUntil(() -> false);
+        assertEquals(View.GONE, page.findViewById(R.id.switch_iv).getVisibility());
+        assertEquals(0, lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount());
+        assertTrue(ShadowToast.getLatestToast() == null
+                || !"no data".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
     }
 }
