@@ -418,7 +418,7 @@ public class ApiClient {
     }
 
     public void getCourseList(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryCollectedCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getCoursePlayId(Map params, Subscriber subscriber) {
@@ -426,7 +426,7 @@ public class ApiClient {
     }
 
     public void getCoursesByIndex(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryCollectedCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getCreatedLendingDeals(Map params, Subscriber subscriber) {

@@ -1,0 +1,90 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** The galaxy academy, app 07cc68bd…, for a local RMB user. */
+@RunWith(RobolectricTestRunner.class)
+public class AcademyJobsTest {
+    static final String COURSE = "/cfetsmessenger/cm-rmb-walk/course/v1/";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /** The first category's course grid, laid out; null until it holds count courses. */
+    static RecyclerView courses(View page, int count) {
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue(waitUntil(() -> {
+            grid[0] = page.findViewById(R.id.recyclerView);
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() == count;
+        }));
+        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid[0].layout(0, 0, 1080, 3000);
+        return grid[0];
+    }
+
+    /** F32: the academy shows the server's categories and the first category's courses, open for sign-up. */
+    @Test
+    public void firstCategoryShowsItsCourses() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
+
+        View card = courses(page, 1).getChildAt(0);
+        assertEquals("Intro to Repo", ((TextView) card.findViewById(R.id.course_name)).getText().toString());
+        assertEquals("Li Mi... | Test Academy", ((TextView) card.findViewById(R.id.course_org)).getText().toString());
+        assertEquals("报名", ((TextView) card.findViewById(R.id.sign_up_btn)).getText().toString());
+        String sent = backend.stub().requests(COURSE + "query").get(0).body;
+        assertTrue(sent, sent.contains("\"courseType\":\"1\"") && sent.contains("\"size\":6"));
+    }
+
+    /**
+     * F32 rule: a course the user has signed up for says so and cannot be signed up for again;
+     * one whose enrolment has closed cannot be signed up for; one without review shows no button.
+     */
+    @Test
+    public void signUpButtonFollowsRegistrationAndEnrolmentEnd() {
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":3,\"list\":["
+                + "{\"courseId\":\"C1\",\"courseName\":\"A\",\"thumbnail\":\"/a.png\",\"signUpForReview\":\"1\",\"registration\":\"1\"},"
+                + "{\"courseId\":\"C2\",\"courseName\":\"B\",\"thumbnail\":\"/b.png\",\"signUpForReview\":\"1\",\"registration\":\"0\",\"enlistsEnd\":\"1\"},"
+                + "{\"courseId\":\"C3\",\"courseName\":\"C\",\"thumbnail\":\"/c.png\",\"signUpForReview\":\"0\"}]}}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
+        RecyclerView grid = courses(page, 3);
+
+        TextView registered = grid.getChildAt(0).findViewById(R.id.sign_up_btn);
+        assertEquals("已报名", registered.getText().toString());
+        assertFalse(registered.isEnabled());
+        TextView closed = grid.getChildAt(1).findViewById(R.id.sign_up_btn);
+        assertEquals("报名", closed.getText().toString());
+        assertFalse(closed.isEnabled());
+        assertEquals(View.INVISIBLE, grid.getChildAt(2).findViewById(R.id.sign_up_btn).getVisibility());
+    }
+}
