@@ -1,7 +1,8 @@
 package com.ixbebex.ZHChat.model;
 
 /**
- * Response whose data is one T.
+ * Response whose data is one T. Every answer reaches the subscriber's onSuccess, which reads the
+ * code itself (the walking campaign's permission codes 50001 and 50002 among them).
  */
 public class HealthBaseResponse3<T> extends BaseResponse3 {
     private T data;
@@ -12,5 +13,10 @@ public class HealthBaseResponse3<T> extends BaseResponse3 {
 
     public void setData(T data) {
         this.data = data;
+    }
+
+    @Override
+    public boolean isSucceed() {
+        return true;
     }
 }
