@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -61,6 +63,18 @@ public class Tier1BondJobsTest {
         return found;
     }
 
+    /** Opens the app and waits for its investor tab strip (six tabs); null-safe while the page builds. */
+    public static TabLayout openBondTabs(WorkStageFragment workbench) {
+        WorkbenchFixture.openApp(workbench, APP);
+        TabLayout[] tabs = new TabLayout[1];
+        assertTrue(waitUntil(() -> {
+            Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+            tabs[0] = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.tabLayout);
+            return tabs[0] != null && tabs[0].getTabCount() == 6;
+        }));
+        return tabs[0];
+    }
+
     public static View firstRow(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -85,7 +99,8 @@ public class Tier1BondJobsTest {
     static void tapSubscribe(WorkStageFragment workbench) {
         Fragment before = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
         WorkbenchFixture.openApp(workbench, APP);
-        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != before));
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != before
+                && workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView() != null));
         View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
         assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
                 && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));

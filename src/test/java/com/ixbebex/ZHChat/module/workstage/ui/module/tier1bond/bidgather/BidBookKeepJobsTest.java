@@ -6,6 +6,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
 import static org.junit.Assert.assertFalse;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -89,9 +90,8 @@ public class BidBookKeepJobsTest {
     @Test
     public void pendingBidOfASearchedBondIsReviewed() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        openBondTabs(workbench);
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
         orderSummaryBidButton(fm).performClick();
         assertTrue(waitUntil(() -> find(fm, BidBookKeepFragment.class) != null));
         View book = find(fm, BidBookKeepFragment.class).getView();
@@ -121,9 +121,8 @@ public class BidBookKeepJobsTest {
     public void bidButtonNeedsTheTenderReviewPermission() {
         backend.stub().reply(API + "auth/query", "{\"code\":0,\"data\":{\"bondTenderReview\":0}}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        openBondTabs(workbench);
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
         assertFalse(orderSummaryBidButton(fm).isEnabled());
     }
 }

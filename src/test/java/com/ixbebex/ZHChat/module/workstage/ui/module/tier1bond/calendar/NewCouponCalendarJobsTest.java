@@ -8,6 +8,7 @@ import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJ
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
 import static org.junit.Assert.assertEquals;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -53,10 +54,9 @@ public class NewCouponCalendarJobsTest {
     @Test
     public void calendarShowsTodaysIssuesAndTheirTotal() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        TabLayout tabs = openBondTabs(workbench);
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
-        ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        tabs.getTabAt(1).select();
 
         assertTrue(waitUntil(() -> find(fm, NewCouponCalendarFragment.class) != null));
         View calendar = find(fm, NewCouponCalendarFragment.class).getView();

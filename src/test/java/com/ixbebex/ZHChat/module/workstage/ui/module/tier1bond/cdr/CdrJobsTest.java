@@ -7,6 +7,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -64,10 +65,8 @@ public class CdrJobsTest {
 
     /** Opens the NCD price-list tab, then its "my subscriptions" page, and taps the first order. */
     static CdrPurchaseFragment openFirstOrder(WorkStageFragment workbench) {
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
-        ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabAt(0).select();
+        openBondTabs(workbench).getTabAt(0).select();
         assertTrue(waitUntil(() -> find(fm, BondTabHostFragment.class) != null));
         ((TabLayout) find(fm, BondTabHostFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
         android.view.View host = find(fm, BondTabHostFragment.class).getView();

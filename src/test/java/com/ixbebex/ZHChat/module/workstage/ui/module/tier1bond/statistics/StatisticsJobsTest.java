@@ -9,6 +9,7 @@ import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJ
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepJobsTest.orderSummaryBidButton;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
 import static org.junit.Assert.assertEquals;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +65,8 @@ public class StatisticsJobsTest {
     @Test
     public void bidStatisticsAreForwardedToAChosenContact() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        openBondTabs(workbench);
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
         ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
         assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
         View page = find(fm, StatisticsListFragment.class).getView();
@@ -100,9 +100,8 @@ public class StatisticsJobsTest {
     @Test
     public void forwardingIsRefusedForStoppedForeignOrBidlessBonds() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
+        openBondTabs(workbench);
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
         ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
         assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
         View page = find(fm, StatisticsListFragment.class).getView();
