@@ -969,6 +969,10 @@ public class ApiClient {
         ApiClient2.subscribe2(ApiClient2.service.queryMeetingInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
+    public void loginFinancial(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.loginFinancial(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
     public void queryInvoices(Map params, Subscriber subscriber) {
         ApiClient2.getInstance().getVipInformation(params, subscriber);
     }

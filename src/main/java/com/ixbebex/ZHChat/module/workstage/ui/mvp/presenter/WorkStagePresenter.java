@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.api.ApiClient;
+import com.ixbebex.ZHChat.api.ApiSubscriber;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.common.OnUniversalListener;
@@ -18,6 +20,9 @@ import com.ixbebex.ZHChat.module.workstage.model.WorkStageApp;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.advert.AdvertDialog;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.CommonResponse;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.data.LoginInfoModel;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.presenter.ContactEditPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.mvp.view.FinancialView;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
@@ -100,11 +105,31 @@ public class WorkStagePresenter extends BasePresenter<FinancialView> {
         WorkStageManager.getInstance().fetchComStarAuth(null);
     }
 
-    /** Adds the market apps this RMB user is authorised for (cached list when offline). */
+    /**
+     * Adds the market apps this RMB user is authorised for (cached list when offline), and the cost
+     * app that the user's cost-system login grants.
+     */
     public void loadShelfApps(WorkStageAdapter adapter, WorkStageFragment fragment) {
         WorkStageAppPopup.fetchAuthorizedAppIds(appIds -> {
             if (fragment != null && adapter != null) {
                 fragment.addAuthorizedApps(appIds);
+            }
+        });
+        loadFinancialLogin();
+    }
+
+    /** Logs into the cost-information system; the view keeps the user's cost rights and shows the app they grant. */
+    public void loadFinancialLogin() {
+        ApiClient.getInstance().loginFinancial(ContactEditPresenter.getBaseParams(), new ApiSubscriber<CommonResponse<LoginInfoModel>>() {
+            @Override
+            public void onSuccess(CommonResponse<LoginInfoModel> response) {
+                if (response.getData() != null) {
+                    host.showLoginInfo(response.getData());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
             }
         });
     }

@@ -1,0 +1,63 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.financial;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.MemberInvoiceAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** Cost information management, apps "28"/"29", for a local RMB user of the cost system. */
+@RunWith(RobolectricTestRunner.class)
+public class FinancialJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wstier");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F31: the workbench logs the user into the cost system; as its administrator (admin type 1)
+     * the cost app lists all members' invoice information, without the contact-management tab.
+     */
+    @Test
+    public void administratorSeesMembersInvoices() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-fc-invoice/user/login").isEmpty()));
+        waitUntil(() -> false);
+        View page = WorkbenchFixture.openApp(workbench, "28").getView();
+
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View row = firstRow(lists(page, MemberInvoiceAdapter.class).get(0));
+        assertEquals("Test Member Bank Co", ((TextView) row.findViewById(R.id.btv_chinese_full_name)).getText().toString());
+        assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
+        String sent = backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").get(0).body;
+        assertTrue(sent, sent.contains("\"pageIndex\":\"1\"") && sent.contains("\"institutionIdentityChineseName\":\"9\""));
+    }
+}
