@@ -60,4 +60,25 @@ public class FinancialJobsTest {
         String sent = backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").get(0).body;
         assertTrue(sent, sent.contains("\"pageIndex\":\"1\"") && sent.contains("\"institutionIdentityChineseName\":\"9\""));
     }
+
+    /**
+     * F31 rule: a member's own administrator (admin type 2) gets the contact-management tab and
+     * only the member's invoices, asked for from the member side with the member code of the login.
+     */
+    @Test
+    public void memberAdministratorSeesOwnInvoicesAndContacts() {
+        backend.stub().reply("/cfetsmessenger/cm-fc-invoice/user/login", "{\"code\":0,\"data\":{\"instnCfetsCd\":\"M001\",\"adminType\":\"2\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation", "{\"code\":0,\"data\":{\"totalNum\":\"1\","
+                + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\"}]}}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-fc-invoice/user/login").isEmpty()));
+        waitUntil(() -> false);
+        View page = WorkbenchFixture.openApp(workbench, "29").getView();
+
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        assertEquals(3, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").isEmpty());
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation").get(0).body.contains("\"mbrCd\":\"M001\""));
+    }
 }
