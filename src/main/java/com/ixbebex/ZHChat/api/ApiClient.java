@@ -418,7 +418,7 @@ public class ApiClient {
     }
 
     public void getCourseList(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryCollectedCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getCoursePlayId(Map params, Subscriber subscriber) {
@@ -426,7 +426,7 @@ public class ApiClient {
     }
 
     public void getCoursesByIndex(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryCollectedCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryCourse(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getCreatedLendingDeals(Map params, Subscriber subscriber) {
@@ -967,6 +967,10 @@ public class ApiClient {
 
     public void queryInvestorMeetings(Map params, Subscriber subscriber) {
         ApiClient2.subscribe2(ApiClient2.service.queryMeetingInfo(ApiClient2.buildRequestBody(params, false)), subscriber);
+    }
+
+    public void loginFinancial(Map params, Subscriber subscriber) {
+        ApiClient2.subscribe2(ApiClient2.service.loginFinancial(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void queryInvoices(Map params, Subscriber subscriber) {
@@ -1756,7 +1760,7 @@ public class ApiClient {
     }
 
     public void submitBondTransfer(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().batchSendBond(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.forwardLabelSum(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitCdr(Map params, Subscriber subscriber) {
