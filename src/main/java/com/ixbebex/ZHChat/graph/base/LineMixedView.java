@@ -228,6 +228,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
         barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         barPaint.setStrokeWidth(0.5f);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         gridPaint.setAlpha(220);
         gridPaint.setColor(highlightStroke);
         seriesPaint.setStyle(Paint.Style.FILL);

@@ -22,6 +22,8 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 
+import java.util.Calendar;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,21 +74,47 @@ public class DerivateMarketJobsTest {
         RecyclerView list = page.findViewById(R.id.pinrcyl);
         assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
 
-        tap(star(list, "FR007_1Y"));
+        tap(row(list, "FR007_1Y").findViewById(R.id.bond_attention));
         assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "focusinstrmntcd").isEmpty()));
         assertTrue(backend.stub().requests(QUOTE + "focusinstrmntcd").get(0).body.contains("\"instrmntCds\":[\"FR007_1Y\"]"));
-        assertTrue(waitUntil(() -> shadowOf(((ImageView) star(laidOut(list), "FR007_1Y")).getDrawable())
+        assertTrue(waitUntil(() -> shadowOf(((ImageView) row(laidOut(list), "FR007_1Y").findViewById(R.id.bond_attention)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.icon_bond_attention));
-        tap(star(list, "FR007_1Y"));
+        tap(row(list, "FR007_1Y").findViewById(R.id.bond_attention));
         assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "cancelinstrmntcd").isEmpty()));
         assertEquals(1, backend.stub().requests(QUOTE + "focusinstrmntcd").size());
     }
 
-    private static View star(View list, String instrument) {
+    /**
+     * F5: a row opens the instrument's bid trend and history; once bids are in, a pushed quote
+     * for it asks only for bids after the newest one held.
+     */
+    @Test
+    public void bidTrendLoadsOnlyNewerBidsAfterAPush() {
+        Calendar ten = Calendar.getInstance();
+        ten.set(Calendar.HOUR_OF_DAY, 10);
+        backend.stub().reply(QUOTE + "queryquote", "{\"code\":0,\"quoteList\":["
+                + "{\"quoteId\":\"7\",\"bidQtPrc\":\"2.10\",\"askQtPrc\":\"2.20\",\"updTm\":" + ten.getTimeInMillis() + "},"
+                + "{\"quoteId\":\"12\",\"bidQtPrc\":\"2.11\",\"askQtPrc\":\"2.21\",\"updTm\":" + (ten.getTimeInMillis() + 60000) + "}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+
+        tap(row(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "queryquote").isEmpty()
+                && !backend.stub().requests(QUOTE + "queryquotehist").isEmpty()));
+        assertTrue(backend.stub().requests(QUOTE + "queryquotehist").get(0).body.contains("\"stndrdzdPrdctNm\":\"FR007_1Y\""));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
+            return backend.stub().requests(QUOTE + "queryquote").size() > 1;
+        }));
+        assertTrue(backend.stub().requests(QUOTE + "queryquote").get(1).body.contains("\"quoteId\":\"12\""));
+    }
+
+    private static View row(View list, String instrument) {
         for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
             View row = ((ViewGroup) list).getChildAt(i);
             if (row.getTag() instanceof DerivateMarketInfo && instrument.equals(((DerivateMarketInfo) row.getTag()).getStndrdzdPrdctNm())) {
-                return row.findViewById(R.id.bond_attention);
+                return row;
             }
         }
         throw new AssertionError("no row " + instrument);
