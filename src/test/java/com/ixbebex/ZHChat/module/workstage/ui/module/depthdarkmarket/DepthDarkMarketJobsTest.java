@@ -12,10 +12,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import org.junit.After;
@@ -39,6 +42,8 @@ public class DepthDarkMarketJobsTest {
         pointAppAtBackend();
         agree();
         saveAccount(1, "fx-user");
+        // no permission kept from an earlier answer, as on a first start
+        DepthMarketCache.getInstance(MyApplication.getInstance()).savePermission(null);
     }
 
     @After
@@ -68,6 +73,27 @@ public class DepthDarkMarketJobsTest {
                 .findViewById(R.id.fragment_depth_market_no_permission).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, listPage(depth, 327688).findViewById(R.id.fragment_depth_market_container).getVisibility());
         assertEquals(View.VISIBLE, listPage(depth, 327689).findViewById(R.id.fragment_depth_market_container).getVisibility());
+    }
+
+    /** F2: on the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row. */
+    @Test
+    public void pushedSpotDealShowsInItsRow() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null));
+
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/OVRV/SPOT/BIL/DL/GBP/CNY",
+                    BackendStub.json("{\"data\":{\"ltst_prc\":\"9.1234\",\"mkt_data_upd_tm\":1765843200000}}"));
+            return shows(laidOut(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview)), "9.1234");
+        }));
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 19200);
+        return view;
     }
 
     private static View listPage(Fragment depth, int type) {
