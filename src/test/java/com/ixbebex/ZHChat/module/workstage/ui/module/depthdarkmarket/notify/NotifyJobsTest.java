@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,44 @@ public class NotifyJobsTest {
         String deleted = backend.stub().requests(WATCH + "deleteStrategy").get(0).body;
         assertTrue(deleted, deleted.contains("\"strategy_id\":\"s-1\"") && deleted.contains("\"instrmnt\":\"SPOT\""));
         assertTrue(waitUntil(() -> alerts(depth).findViewById(R.id.empty_view_all).getVisibility() == View.VISIBLE));
+    }
+
+    /**
+     * F3: from a pair's alerts the user adds one: the spot CNY pair offers five kinds (base price
+     * among them), and a deal alert saved with its trigger value is sent to the server.
+     */
+    @Test
+    public void newDealAlertIsSavedWithItsTrigger() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_intelligent_reminder));
+        assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
+        tap(laidOut(alerts(depth)).findViewById(R.id.ll_head_all_notify));
+        assertTrue(waitUntil(() -> page(depth, SmartNotifyFragment.class) != null));
+        tap(page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify));
+        assertTrue(waitUntil(() -> page(depth, AddNotifyDarkFragment.class) != null));
+        RecyclerView kinds = laidOut(page(depth, AddNotifyDarkFragment.class)).findViewById(R.id.fragment_notify_rc);
+        assertEquals(5, kinds.getAdapter().getItemCount());
+
+        tap(((ViewGroup) laidOut(kinds)).getChildAt(0));
+        assertTrue(waitUntil(() -> page(depth, DarkNotifySetFragment.class) != null));
+        View form = page(depth, DarkNotifySetFragment.class);
+        ((TextView) form.findViewById(R.id.ll_parent_view).findViewById(R.id.item2).findViewById(R.id.edit_text)).setText("7.35");
+        tap(form.findViewById(R.id.tv_save));
+        assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
+        String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
+        assertTrue(saved, saved.contains("\"triger_cond\":\"7.35\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+    }
+
+    private static View page(Fragment depth, Class<?> type) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            View found = type.isInstance(f) ? f.getView() : page(f, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View alerts(Fragment depth) {
