@@ -9,13 +9,24 @@ import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /** How the chat screens find a sender's name: built-in senders, groups, then the saved users. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoCacheTest {
+
+    /** The cache keeps the first context it is given; each test's application starts it anew. */
+    @Before
+    public void freshCache() throws ReflectiveOperationException {
+        Field instance = UserInfoCache2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /**
      * The assistants answer without a lookup (the ComStar one by the user's type), a "G8000" id in
