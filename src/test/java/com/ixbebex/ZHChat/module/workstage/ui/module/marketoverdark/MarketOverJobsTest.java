@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -56,6 +57,32 @@ public class MarketOverJobsTest {
 
         backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
         assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+    }
+
+    /** F4: a quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair. */
+    @Test
+    public void pushedSpotQuoteShowsInItsRow() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/MARKETDATA/DTLS/SPOT/USD/CNY",
+                    BackendStub.json("{\"data\":[{\"ccy_pair\":\"USD/CNY\",\"bid_rate\":\"7.1111\",\"ask_rate\":\"7.1122\"}]}"));
+            View list = page(over, "SPOT").findViewById(R.id.market_recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return shows(list, "7.1111") && shows(list, "7.1122");
+        }));
+    }
+
+    private static View page(Fragment over, String market) {
+        for (Fragment f : over.getChildFragmentManager().getFragments()) {
+            if (f instanceof MarketOverFragment2 && market.equals(((MarketOverFragment2) f).marketType)) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
