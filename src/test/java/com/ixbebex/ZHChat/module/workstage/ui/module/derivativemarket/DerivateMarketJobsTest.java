@@ -53,9 +53,9 @@ public class DerivateMarketJobsTest {
         DerivateMarketPushManager.getInstance().disconnect();
     }
 
-    /** F5: the IRS quotes the server lists show in their rows, and a quote pushed on the derivatives channel replaces the price. */
+    /** F5: the IRS quotes the server lists show in their rows, a quote pushed on the derivatives channel replaces the price, and a reset command clears them. */
     @Test
-    public void listedAndPushedQuotesShowInTheirRows() {
+    public void listedAndPushedQuotesShowUntilAReset() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
         RecyclerView list = page.findViewById(R.id.pinrcyl);
         assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
@@ -65,6 +65,9 @@ public class DerivateMarketJobsTest {
             backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
             return shows(laidOut(list), "2.45");
         }));
+        backend.stub().publish("/RMB/IRS/PUB/CMD", "{}");
+        assertTrue(waitUntil(() -> !shows(laidOut(list), "2.45")));
+        assertEquals("", ((TextView) page.findViewById(R.id.time_tv)).getText().toString());
     }
 
     /** F5: a row's star follows the instrument: the first tap focuses it, the second, once the server took the first, cancels it. */
