@@ -70,6 +70,8 @@ public final class ChatFixture {
         newProcess();
         pointAppAtBackend();
         agree();
+        // The picture picker is set up at start once the agreement is accepted.
+        MyApplication.getInstance().initGalleryFinal();
         UserInfo me = new UserInfo();
         me.setIdentifier("u1");
         me.setLoginname("u1");

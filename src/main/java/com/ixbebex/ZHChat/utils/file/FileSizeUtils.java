@@ -78,13 +78,9 @@ public class FileSizeUtils {
         return getImageInfo(path);
     }
 
-    /** The ImageInfo a picture message carries as its content; null when the content is none. */
-    public static ImageInfo parseImageInfo(String content) {
-        try {
-            return new Gson().fromJson(content, ImageInfo.class);
-        } catch (RuntimeException e) {
-            return null;
-        }
+    /** The ImageInfo of a picked picture, which its message carries as content; null when the path is no picture. */
+    public static ImageInfo parseImageInfo(String path) {
+        return getImageInfo(path);
     }
 
     /**

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
+import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -39,8 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import cn.finalteam.galleryfinal.GalleryFinalActivity;
 import stubs.backend.BackendRule;
 
 /** B3: a text typed in a one-to-one chat goes out through the IM SDK to the other user; B4 group @-mention; B9 recall. */
@@ -126,6 +138,60 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 2));
         String sent = backend.stub().requests("/ecsdk/send").get(1).body;
         assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
+    }
+
+    /** B5: a picture picked from the gallery is uploaded to the IM file server and sent as an image. */
+    @Test
+    public void pickedPictureIsSentAsAnImage() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatMessageActivity chat = openChat();
+
+        tapPanelCell(chat, R.string.app_panel_gallery);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryFinalActivity.class.getName(), started.getComponent().getClassName());
+        Activity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, started).setup().get();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertEquals(png.length(), backend.stub().requests("/ecsdk/file").get(0).body.length(), 0);
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("\"IMAGE\"") && sent.replace("\\/", "/").contains("/ecsdk/file/") && sent.contains("\"u2\""));
+    }
+
+    /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
+    @Test
+    public void pickedFileIsSent() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "terms.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatMessageActivity chat = openChat();
+
+        tapPanelCell(chat, R.string.app_panel_file);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(IDealFileSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> files = new ArrayList<>(Collections.singletonList(pdf.getAbsolutePath()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertEquals("name=terms.pdf", backend.stub().requests("/ecsdk/file").get(0).query);
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("\"FILE\"") && sent.contains("terms.pdf") && sent.contains("\"u2\""));
+    }
+
+    private static void tapPanelCell(ChatMessageActivity chat, int title) {
+        ViewGroup panel = chat.findViewById(R.id.chatting_footer).findViewById(R.id.chatting_bottom_attach_panel);
+        String text = chat.getString(title);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (text.equals(((TextView) panel.getChildAt(i)).getText().toString())) {
+                panel.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no panel cell " + text);
     }
 
     /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
