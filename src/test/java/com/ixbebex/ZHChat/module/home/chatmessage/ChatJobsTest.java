@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.home.chatmessage;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.chat.row.renderer.DescriptionTransmitRow;
 import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
+import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -93,27 +97,94 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
     }
 
+    /** B3 rule: a text over 999 characters (after trimming) or a blank one stays in the editor unsent; 999 go out. */
+    @Test
+    public void overlongAndBlankTextsAreNotSent() {
+        ChatMessageActivity chat = openChat();
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+        String longest = " " + TextUtils.join("", Collections.nCopies(999, "a")) + " ";
+
+        for (String refused : new String[]{longest.trim() + "b", "   "}) {
+            edit.setText(refused);
+            chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+            assertEquals(refused, edit.getText().toString());
+        }
+        assertTrue(backend.stub().requests("/ecsdk/send").isEmpty());
+        send(chat, longest);
+        assertTrue(backend.stub().requests("/ecsdk/send").get(0).body.contains(longest.trim() + "\""));
+    }
+
+    /** Recall is offered on one's own sent message for a minute; its notice offers re-editing for five. */
+    @Test
+    public void recallAndReeditWindows() {
+        ChatMessageActivity chat = openChat();
+        DescriptionTransmitRow row = new DescriptionTransmitRow();
+        long now = System.currentTimeMillis();
+
+        assertTrue(row.canRevoke(chat, message("u1", 3, now - 50_000)));
+        assertFalse(row.canRevoke(chat, message("u1", 3, now - 70_000)));
+        assertFalse(row.canRevoke(chat, message("u2", 3, now - 10_000)));
+        assertFalse(row.canRevoke(chat, message("u1", 4, now - 10_000)));
+        ChatMessage recalled = message("u1", 5, now - 4 * 60_000);
+        recalled.setContent("{\"reeditContent\":\"recalled, edit again\"}");
+        assertTrue(ReeditMessageHelper.isReeditMessage(recalled));
+        recalled.setMessagetime(String.valueOf(now - 6 * 60_000));
+        assertFalse(ReeditMessageHelper.isReeditMessage(recalled));
+    }
+
+    private static ChatMessage message(String sender, int senderOperation, long time) {
+        ChatMessage message = new ChatMessage();
+        message.setSender(sender);
+        message.setSenderoperation(senderOperation);
+        message.setMessagetime(String.valueOf(time));
+        return message;
+    }
+
     /** B4: in a group chat, typing @ opens the member picker; the message names the picked member. */
     @Test
     public void groupMessageMentionsThePickedMember() {
-        Groupbean group = new Groupbean();
-        group.setMultiChatID("g1");
-        group.setMultiChatName("Desk");
-        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
-        ChatMessageActivity chat = openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+        ChatMessageActivity chat = openGroupChat();
         EditText edit = chat.findViewById(R.id.chatting_footer_edit);
 
-        edit.setText("lunch? @");
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
-        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+        mentionAnn(chat, "lunch? @");
         assertEquals("lunch? @Ann ", edit.getText().toString());
         chat.findViewById(R.id.chatting_footer_send_btn).performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"g1\"") && sent.contains("\"atMembers\":[\"u2\"]"));
+    }
+
+    /** B4 rule: a backspace on the space after a mention removes the whole mention, and the member is no longer named. */
+    @Test
+    public void deletingAMentionRemovesItWhole() {
+        ChatMessageActivity chat = openGroupChat();
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+        mentionAnn(chat, "lunch? @");
+
+        edit.setText("lunch? @Ann");
+        assertEquals("lunch? ", edit.getText().toString());
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertFalse(backend.stub().requests("/ecsdk/send").get(0).body.contains("u2"));
+    }
+
+    private static ChatMessageActivity openGroupChat() {
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /** Types the text ending in @ and picks Ann in the member picker it opens. */
+    private static void mentionAnn(ChatMessageActivity chat, String typed) {
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(typed);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
+        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
     }
 
     /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
