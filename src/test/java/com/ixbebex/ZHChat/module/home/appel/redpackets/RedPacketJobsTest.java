@@ -1,0 +1,76 @@
+package com.ixbebex.ZHChat.module.home.appel.redpackets;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+/** B16: a red packet is sent to a group: its count, points and wish go to the server. */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketJobsTest {
+    private static final String SEND = "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/send";
+
+    @Rule
+    public BackendRule backend = new BackendRule("chat");
+
+    private RedPacketUI screen;
+
+    @Before
+    public void open() {
+        ChatFixture.logInAsU1();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketUI.class).putExtra("groupId", "g1");
+        screen = Robolectric.buildActivity(RedPacketUI.class, intent).setup().get();
+        TextView left = screen.findViewById(R.id.red_packet_sur_plus_tip);
+        assertTrue(waitUntil(() -> left.getText().toString().contains("80")));
+    }
+
+    @Test
+    public void redPacketIsSentToTheGroup() {
+        fill("5", "60", "good luck");
+        screen.findViewById(R.id.send).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(SEND).isEmpty()));
+        String body = backend.stub().requests(SEND).get(0).body;
+        assertTrue(body, body.contains("\"groupId\":\"g1\"") && body.contains("\"totalPacket\":\"5\"")
+                && body.contains("\"totalIntegral\":\"60\"") && body.contains("good luck"));
+    }
+
+    /** B16 rule: 2 to 200 packets, at least one point each, within the total limit and what is left. */
+    @Test
+    public void packetCountAndPointsAreChecked() {
+        String[][] refused = {{"1", "10"}, {"201", "300"}, {"6", "5"}, {"5", "90"}};
+        for (String[] input : refused) {
+            fill(input[0], input[1], "");
+            screen.findViewById(R.id.send).performClick();
+        }
+        fill("2", "80", "");
+        screen.findViewById(R.id.send).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(SEND).isEmpty()));
+        assertEquals(1, backend.stub().requests(SEND).size());
+        assertTrue(backend.stub().requests(SEND).get(0).body.contains("\"totalIntegral\":\"80\""));
+    }
+
+    private void fill(String count, String points, String wish) {
+        ((EditText) screen.findViewById(R.id.red_packet_number_edit)).setText(count);
+        ((EditText) screen.findViewById(R.id.red_packet_point_edit)).setText(points);
+        ((EditText) screen.findViewById(R.id.red_packet_cover_edit)).setText(wish);
+    }
+}
