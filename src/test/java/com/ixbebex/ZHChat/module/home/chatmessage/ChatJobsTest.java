@@ -28,7 +28,9 @@ import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
 import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
@@ -37,6 +39,7 @@ import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -185,6 +188,29 @@ public class ChatJobsTest {
         assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
         UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+    }
+
+    /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
+    @Test
+    public void massMessageGoesToTheList() {
+        GroupHairBean list = new GroupHairBean();
+        list.setGroupHairID("ms1");
+        list.setGroupHairName("Clients");
+        GroupDataUtil2.saveGroupHair(MyApplication.getInstance(), list);
+        RelationshipBean member = new RelationshipBean();
+        member.setMainID("ms1");
+        member.setSubID("u2");
+        member.setOwner("u1");
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), member);
+        ChatMessageActivity chat = openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
+
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText("rates attached");
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+
+        String path = "/cfetsmessenger/ers/grouphair/v1/message/send";
+        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
+        String body = backend.stub().requests(path).get(0).body;
+        assertTrue(body, body.contains("\"groupSendId\":\"ms1\"") && body.contains("\"msgContent\":\"rates attached\""));
     }
 
     /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
