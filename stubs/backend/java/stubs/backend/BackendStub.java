@@ -4,7 +4,8 @@
  * It answers each path with JSON that the run or the test supplies (a data folder, or reply()),
  * answers 404 where it has none, records every request, and serves CometD with the served
  * CometD server. Its only own logic is the IM relay under /ecsdk/: a sent message or revoke is
- * given a server id and published to the receiver's channel /ecsdk/<userId>.
+ * given a server id and published to the receiver's channel /ecsdk/<userId>; what is meant for a
+ * user who is not logged in is kept and handed over in the answer to that user's next login.
  */
 package stubs.backend;
 
@@ -20,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -74,6 +76,8 @@ public class BackendStub {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong();
+    private final Set<String> online = ConcurrentHashMap.newKeySet();
+    private final Map<String, List<Object>> offline = new ConcurrentHashMap<>();
     private Server server;
     private BayeuxServer bayeux;
     private LocalSession publisher;
@@ -161,11 +165,19 @@ public class BackendStub {
     }
 
     /**
-     * Hands an IM event to a logged-in user of the ecsdk stand-in: JSON with "kind" message,
-     * notice, revoke, state or undefined (see ECDevice).
+     * Hands an IM event to a user of the ecsdk stand-in: JSON with "kind" message, notice, revoke,
+     * state or undefined (see ECDevice). A user who is not logged in gets it at the next login.
      */
     public void deliver(String userId, String json) {
-        publish("/ecsdk/" + userId, json(json));
+        toUser(String.valueOf(userId), json(json));
+    }
+
+    private void toUser(String userId, Object event) {
+        if (online.contains(userId)) {
+            publish("/ecsdk/" + userId, event);
+        } else {
+            offline.computeIfAbsent(userId, key -> new CopyOnWriteArrayList<>()).add(event);
+        }
     }
 
     /** Parses JSON text into Maps, arrays and plain values. */
@@ -221,8 +233,17 @@ public class BackendStub {
     private String relay(Request request, byte[] bytes) {
         long now = System.currentTimeMillis();
         switch (request.path) {
-            case "/ecsdk/login":
+            case "/ecsdk/login": {
+                String user = String.valueOf(((Map<String, Object>) json(request.body)).get("userid"));
+                online.add(user);
+                List<Object> kept = offline.remove(user);
+                Map<String, Object> answer = new HashMap<>();
+                answer.put("code", 200);
+                answer.put("offline", kept == null ? new ArrayList<>() : kept);
+                return new JSON().toJSON(answer);
+            }
             case "/ecsdk/logout":
+                online.remove(String.valueOf(((Map<String, Object>) json(request.body)).get("userid")));
                 return "{\"code\":200}";
             case "/ecsdk/file": {
                 String query = request.query == null ? "name=file" : request.query;
@@ -236,14 +257,14 @@ public class BackendStub {
                 message.put("msgId", msgId);
                 message.put("msgTime", now);
                 message.put("kind", "message");
-                publish("/ecsdk/" + message.get("to"), message);
+                toUser(String.valueOf(message.get("to")), message);
                 return "{\"code\":200,\"msgId\":\"" + msgId + "\",\"msgTime\":" + now + "}";
             }
             case "/ecsdk/revoke": {
                 Map<String, Object> revoke = (Map<String, Object>) json(request.body);
                 revoke.put("kind", "revoke");
                 revoke.put("dateCreated", String.valueOf(now));
-                publish("/ecsdk/" + revoke.get("receiver"), revoke);
+                toUser(String.valueOf(revoke.get("receiver")), revoke);
                 return "{\"code\":200}";
             }
             default:

@@ -3,7 +3,9 @@
  * available here). It carries the IM traffic through the backend stand-in: login, logout, person
  * info, sending and revoking are POSTs under /ecsdk/, and after login the stand-in subscribes over
  * CometD (served client) to /ecsdk/<userId>, where the backend publishes what this user receives:
- * {"kind":"message"|"notice"|"revoke"|"state"|"undefined", ...}. The server is the system property
+ * {"kind":"message"|"notice"|"revoke"|"state"|"undefined", ...}; the messages kept for the user
+ * while logged out come with the login answer ("offline") and go to onReceiveOfflineMessage.
+ * The server is the system property
  * ideal.server, else the first Connector that initServer was given. Callbacks run on the main
  * thread.
  */
@@ -19,6 +21,7 @@ import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 import org.cometd.bayeux.client.ClientSessionChannel;
 import org.cometd.client.BayeuxClient;
 import org.cometd.websocket.client.WebSocketTransport;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -131,7 +135,8 @@ public class ECDevice {
     public static void login(ECInitParams params) {
         Map<String, String> request = new HashMap<>(params.getInitParams());
         WORKER.execute(() -> {
-            ECError error = error(post("/ecsdk/login", new JSONObject(request).toString()));
+            JSONObject answer = post("/ecsdk/login", new JSONObject(request).toString());
+            ECError error = error(answer);
             if (error.errorCode == 200) {
                 try {
                     subscribe(request.get("userid"));
@@ -143,6 +148,24 @@ public class ECDevice {
             ECConnectState state = error.errorCode == 200 ? ECConnectState.CONNECT_SUCCESS
                     : ECConnectState.CONNECT_FAILED;
             connectState(state, error);
+            JSONArray kept = answer.optJSONArray("offline");
+            OnChatReceiveListener listener = chatListener;
+            if (state == ECConnectState.CONNECT_SUCCESS && kept != null && kept.length() > 0 && listener != null) {
+                List<ECMessage> messages = new ArrayList<>();
+                for (int i = 0; i < kept.length(); i++) {
+                    JSONObject event = kept.optJSONObject(i);
+                    if (event != null && "message".equals(event.optString("kind"))) {
+                        ECMessage message = ECMessage.fromJson(event);
+                        message.setDirection(ECMessage.Direction.RECEIVE);
+                        message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
+                        messages.add(message);
+                    }
+                }
+                ECHandlerHelper.postRunnOnUI(() -> {
+                    listener.onReceiveOfflineMessage(messages);
+                    listener.onReceiveOfflineMessageCompletion();
+                });
+            }
         });
     }
 
@@ -188,7 +211,7 @@ public class ECDevice {
     public static void setJLog(int level) {
     }
 
-    /** Offline messages are not kept by the stand-in; a user gets what arrives while logged in. */
+    /** The stand-in always hands over the messages kept while the user was logged out. */
     public static void setReceiveAllOfflineMsgEnabled(boolean enabled) {
     }
 
