@@ -100,7 +100,10 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
     }
 
-    /** B3 rule: a text over 999 characters (after trimming) or a blank one stays in the editor unsent; 999 go out. */
+    /**
+     * B3 rule: a text over 999 characters (after trimming) or a blank one stays in the editor
+     * unsent; 999 go out. In a mass-messaging list the limit is 499.
+     */
     @Test
     public void overlongAndBlankTextsAreNotSent() {
         ChatMessageActivity chat = openChat();
@@ -115,6 +118,16 @@ public class ChatJobsTest {
         assertTrue(backend.stub().requests("/ecsdk/send").isEmpty());
         send(chat, longest);
         assertTrue(backend.stub().requests("/ecsdk/send").get(0).body.contains(longest.trim() + "\""));
+
+        ChatMessageActivity mass = openMassList();
+        EditText massEdit = mass.findViewById(R.id.chatting_footer_edit);
+        String massText = TextUtils.join("", Collections.nCopies(500, "m"));
+        massEdit.setText(massText);
+        mass.findViewById(R.id.chatting_footer_send_btn).performClick();
+        assertEquals(massText, massEdit.getText().toString());
+        massEdit.setText(massText.substring(1));
+        mass.findViewById(R.id.chatting_footer_send_btn).performClick();
+        assertEquals("", massEdit.getText().toString());
     }
 
     /** Recall is offered on one's own sent message for a minute; its notice offers re-editing for five. */
@@ -193,6 +206,20 @@ public class ChatJobsTest {
     /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
     @Test
     public void massMessageGoesToTheList() {
+        ChatMessageActivity chat = openMassList();
+
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText("rates attached");
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(MASS_SEND).isEmpty()));
+        String body = backend.stub().requests(MASS_SEND).get(0).body;
+        assertTrue(body, body.contains("\"groupSendId\":\"ms1\"") && body.contains("\"msgContent\":\"rates attached\""));
+    }
+
+    private static final String MASS_SEND = "/cfetsmessenger/ers/grouphair/v1/message/send";
+
+    /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
+    private static ChatMessageActivity openMassList() {
         GroupHairBean list = new GroupHairBean();
         list.setGroupHairID("ms1");
         list.setGroupHairName("Clients");
@@ -202,15 +229,7 @@ public class ChatJobsTest {
         member.setSubID("u2");
         member.setOwner("u1");
         DataBaseUtil.insertRelationship(MyApplication.getInstance(), member);
-        ChatMessageActivity chat = openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
-
-        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText("rates attached");
-        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
-
-        String path = "/cfetsmessenger/ers/grouphair/v1/message/send";
-        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
-        String body = backend.stub().requests(path).get(0).body;
-        assertTrue(body, body.contains("\"groupSendId\":\"ms1\"") && body.contains("\"msgContent\":\"rates attached\""));
+        return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
     }
 
     /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
