@@ -2,14 +2,20 @@ package com.ixbebex.ZHChat.module.home.chatmessage;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,17 +23,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.chat.row.renderer.DescriptionTransmitRow;
 import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
+import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
+import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,8 +51,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import cn.finalteam.galleryfinal.GalleryFinalActivity;
 import stubs.backend.BackendRule;
 
 /** B3: a text typed in a one-to-one chat goes out through the IM SDK to the other user; B4 group @-mention; B9 recall. */
@@ -81,27 +100,136 @@ public class ChatJobsTest {
         assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
     }
 
+    /**
+     * B3 rule: a text over 999 characters (after trimming) or a blank one stays in the editor
+     * unsent; 999 go out. In a mass-messaging list the limit is 499.
+     */
+    @Test
+    public void overlongAndBlankTextsAreNotSent() {
+        ChatMessageActivity chat = openChat();
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+        String longest = " " + TextUtils.join("", Collections.nCopies(999, "a")) + " ";
+
+        for (String refused : new String[]{longest.trim() + "b", "   "}) {
+            edit.setText(refused);
+            chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+            assertEquals(refused, edit.getText().toString());
+        }
+        assertTrue(backend.stub().requests("/ecsdk/send").isEmpty());
+        send(chat, longest);
+        assertTrue(backend.stub().requests("/ecsdk/send").get(0).body.contains(longest.trim() + "\""));
+
+        ChatMessageActivity mass = openMassList();
+        EditText massEdit = mass.findViewById(R.id.chatting_footer_edit);
+        String massText = TextUtils.join("", Collections.nCopies(500, "m"));
+        massEdit.setText(massText);
+        mass.findViewById(R.id.chatting_footer_send_btn).performClick();
+        assertEquals(massText, massEdit.getText().toString());
+        massEdit.setText(massText.substring(1));
+        mass.findViewById(R.id.chatting_footer_send_btn).performClick();
+        assertEquals("", massEdit.getText().toString());
+    }
+
+    /** Recall is offered on one's own sent message for a minute; its notice offers re-editing for five. */
+    @Test
+    public void recallAndReeditWindows() {
+        ChatMessageActivity chat = openChat();
+        DescriptionTransmitRow row = new DescriptionTransmitRow();
+        long now = System.currentTimeMillis();
+
+        assertTrue(row.canRevoke(chat, message("u1", 3, now - 50_000)));
+        assertFalse(row.canRevoke(chat, message("u1", 3, now - 70_000)));
+        assertFalse(row.canRevoke(chat, message("u2", 3, now - 10_000)));
+        assertFalse(row.canRevoke(chat, message("u1", 4, now - 10_000)));
+        ChatMessage recalled = message("u1", 5, now - 4 * 60_000);
+        recalled.setContent("{\"reeditContent\":\"recalled, edit again\"}");
+        assertTrue(ReeditMessageHelper.isReeditMessage(recalled));
+        recalled.setMessagetime(String.valueOf(now - 6 * 60_000));
+        assertFalse(ReeditMessageHelper.isReeditMessage(recalled));
+    }
+
+    private static ChatMessage message(String sender, int senderOperation, long time) {
+        ChatMessage message = new ChatMessage();
+        message.setSender(sender);
+        message.setSenderoperation(senderOperation);
+        message.setMessagetime(String.valueOf(time));
+        return message;
+    }
+
     /** B4: in a group chat, typing @ opens the member picker; the message names the picked member. */
     @Test
     public void groupMessageMentionsThePickedMember() {
-        Groupbean group = new Groupbean();
-        group.setMultiChatID("g1");
-        group.setMultiChatName("Desk");
-        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
-        ChatMessageActivity chat = openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+        ChatMessageActivity chat = openGroupChat();
         EditText edit = chat.findViewById(R.id.chatting_footer_edit);
 
-        edit.setText("lunch? @");
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
-        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+        mentionAnn(chat, "lunch? @");
         assertEquals("lunch? @Ann ", edit.getText().toString());
         chat.findViewById(R.id.chatting_footer_send_btn).performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"g1\"") && sent.contains("\"atMembers\":[\"u2\"]"));
+    }
+
+    /** B4 rule: a backspace on the space after a mention removes the whole mention, and the member is no longer named. */
+    @Test
+    public void deletingAMentionRemovesItWhole() {
+        ChatMessageActivity chat = openGroupChat();
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+        mentionAnn(chat, "lunch? @");
+
+        edit.setText("lunch? @Ann");
+        assertEquals("lunch? ", edit.getText().toString());
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertFalse(backend.stub().requests("/ecsdk/send").get(0).body.contains("u2"));
+    }
+
+    private static ChatMessageActivity openGroupChat() {
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /** Types the text ending in @ and picks Ann in the member picker it opens. */
+    private static void mentionAnn(ChatMessageActivity chat, String typed) {
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(typed);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
+        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+    }
+
+    /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
+    @Test
+    public void massMessageGoesToTheList() {
+        ChatMessageActivity chat = openMassList();
+
+        ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText("rates attached");
+        chat.findViewById(R.id.chatting_footer_send_btn).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(MASS_SEND).isEmpty()));
+        String body = backend.stub().requests(MASS_SEND).get(0).body;
+        assertTrue(body, body.contains("\"groupSendId\":\"ms1\"") && body.contains("\"msgContent\":\"rates attached\""));
+    }
+
+    private static final String MASS_SEND = "/cfetsmessenger/ers/grouphair/v1/message/send";
+
+    /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
+    private static ChatMessageActivity openMassList() {
+        GroupHairBean list = new GroupHairBean();
+        list.setGroupHairID("ms1");
+        list.setGroupHairName("Clients");
+        GroupDataUtil2.saveGroupHair(MyApplication.getInstance(), list);
+        RelationshipBean member = new RelationshipBean();
+        member.setMainID("ms1");
+        member.setSubID("u2");
+        member.setOwner("u1");
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), member);
+        return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
     }
 
     /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
@@ -126,6 +254,60 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 2));
         String sent = backend.stub().requests("/ecsdk/send").get(1).body;
         assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
+    }
+
+    /** B5: a picture picked from the gallery is uploaded to the IM file server and sent as an image. */
+    @Test
+    public void pickedPictureIsSentAsAnImage() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatMessageActivity chat = openChat();
+
+        tapPanelCell(chat, R.string.app_panel_gallery);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GalleryFinalActivity.class.getName(), started.getComponent().getClassName());
+        Activity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, started).setup().get();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertEquals(png.length(), backend.stub().requests("/ecsdk/file").get(0).body.length(), 0);
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("\"IMAGE\"") && sent.replace("\\/", "/").contains("/ecsdk/file/") && sent.contains("\"u2\""));
+    }
+
+    /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
+    @Test
+    public void pickedFileIsSent() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "terms.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatMessageActivity chat = openChat();
+
+        tapPanelCell(chat, R.string.app_panel_file);
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(IDealFileSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> files = new ArrayList<>(Collections.singletonList(pdf.getAbsolutePath()));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        assertEquals("name=terms.pdf", backend.stub().requests("/ecsdk/file").get(0).query);
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("\"FILE\"") && sent.contains("terms.pdf") && sent.contains("\"u2\""));
+    }
+
+    private static void tapPanelCell(ChatMessageActivity chat, int title) {
+        ViewGroup panel = chat.findViewById(R.id.chatting_footer).findViewById(R.id.chatting_bottom_attach_panel);
+        String text = chat.getString(title);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            if (text.equals(((TextView) panel.getChildAt(i)).getText().toString())) {
+                panel.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no panel cell " + text);
     }
 
     /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
