@@ -43,7 +43,7 @@ public abstract class LineMixedView extends GraphBaseView<ChartStyle> implements
     protected float barStepX = defaultBarStep;
     protected int barColor = 0xFF7E87BF;
     protected Paint barPaint;
-    protected Paint linePaint;
+    protected Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected double maxYValue;
     protected double minYValue;
     protected float lastPointX;

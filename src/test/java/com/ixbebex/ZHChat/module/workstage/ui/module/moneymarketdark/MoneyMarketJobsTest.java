@@ -1,0 +1,86 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketDetailFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyMarketJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsbond");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F11: the money market opens on the pledged-repo tab with the rate the server lists for
+     * DR001; tapping the row opens its detail page, whose real-time tab asks for DR001's trend.
+     */
+    @Test
+    public void repoTabShowsTheListedRateAndItsDetailAsksForTheTrend() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment page = WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a9");
+        assertTrue(page instanceof MoneyMarketFragment);
+        RecyclerView list = page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0
+                    && "1.46".equals(text(list.getChildAt(0), R.id.money_market_latest));
+        }));
+        assertEquals("DR001", text(list.getChildAt(0), R.id.money_trade_code));
+
+        tap(list.getChildAt(0));
+        MoneyMarketDetailFragment[] detail = new MoneyMarketDetailFragment[1];
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof MoneyMarketDetailFragment && f.getView() != null) {
+                    detail[0] = (MoneyMarketDetailFragment) f;
+                }
+            }
+            return detail[0] != null;
+        }));
+        RecyclerView tabs = detail[0].getView().findViewById(R.id.rv_list);
+        String realTime = "/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend";
+        assertTrue(waitUntil(() -> {
+            tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            tabs.layout(0, 0, 1080, 1920);
+            return !backend.stub().requests(realTime).isEmpty();
+        }));
+        assertTrue(backend.stub().requests(realTime).get(0).body.contains("\"instrumentCode\":\"DR001\""));
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
