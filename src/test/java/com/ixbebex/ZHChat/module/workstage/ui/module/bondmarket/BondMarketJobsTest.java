@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,11 +51,37 @@ public class BondMarketJobsTest {
      */
     @Test
     public void xBondTabShowsAPushedQuote() {
+        RecyclerView shown = openXBondWithPushedQuote();
+        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+    }
+
+    /** F10: tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
+    @Test
+    public void tappingAQuoteOpensItsDetail() {
+        RecyclerView shown = openXBondWithPushedQuote();
+        assertEquals("Test Bond A", rowNames(shown).get(1));
+        tap(shown.getChildAt(1).findViewById(R.id.bond_code_name_parent));
+        String basicInfo = "/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/basicInfo";
+        assertTrue(waitUntil(() -> !backend.stub().requests(basicInfo).isEmpty()));
+        assertTrue(backend.stub().requests(basicInfo).get(0).body.contains("\"showCode\":\"200001.IB\""));
+        boolean detailShown = false;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            detailShown |= f instanceof BondMarketDetailFragment && f.isVisible();
+        }
+        assertTrue(detailShown);
+    }
+
+    private Fragment page;
+
+    /**
+     * Opens the bond market on the X-Bond tab (the user swipes to the next tab and back: only a
+     * page change lets a tab refresh its rows) and waits for a quote pushed on the quote channel.
+     */
+    private RecyclerView openXBondWithPushedQuote() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        Fragment page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
         assertTrue(page instanceof BondMarketFragment);
         ViewPager tabs = page.getView().findViewById(R.id.viewpager);
-        // The user swipes to the next tab and back: only a page change lets a tab refresh its rows.
         tabs.setCurrentItem(1);
         tabs.setCurrentItem(0);
         RecyclerView list = null;
@@ -72,7 +100,7 @@ public class BondMarketJobsTest {
             shown.layout(0, 0, 1080, 1920);
             return rowNames(shown).contains("Test Bond B");
         }));
-        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+        return shown;
     }
 
     private static List<String> rowNames(RecyclerView list) {
