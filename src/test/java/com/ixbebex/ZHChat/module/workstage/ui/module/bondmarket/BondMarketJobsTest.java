@@ -71,6 +71,25 @@ public class BondMarketJobsTest {
         assertTrue(detailShown);
     }
 
+    /**
+     * F6 gate: a user authorised for the broker quotes app alone gets only the broker and
+     * intention tabs, and the bond market pulls no X-Bond quotes.
+     */
+    @Test
+    public void withoutTheQuoteAppOnlyBrokerAndIntentionTabsShow() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        page = WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(page instanceof BondMarketFragment);
+        waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth").isEmpty());
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            tabs.add(f.getClass().getSimpleName());
+        }
+        assertEquals(Arrays.asList("BondBrokerFragment", "BondMarketIntentionFragment"), tabs);
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v3/bondmarket/bondquotelist").isEmpty());
+    }
+
     private Fragment page;
 
     /**
