@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.commonview.SwitchView;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDetailActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementListActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.module.home.groupinfo.member.GroupMemberAdapter;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -100,5 +103,24 @@ public class GroupInfoJobsTest {
         GroupAnnouncementDetailActivity detail = follow(list, GroupAnnouncementDetailActivity.class);
         assertTrue(waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("Desk moves Monday|")));
         assertTrue(texts(detail.getWindow().getDecorView()).contains("Ann|"));
+    }
+
+    /** C7: from the group's management page the owner mutes the group and turns on invitation approval. */
+    @Test
+    public void ownerMutesTheGroupAndRequiresApproval() {
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_manage));
+        GroupInfoSettingActivity manage = follow(page, GroupInfoSettingActivity.class);
+
+        tap(manage.findViewById(R.id.group_setting_ban));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        assertTrue(waitUntil(((SwitchView) manage.findViewById(R.id.group_setting_ban))::isChecked));
+
+        tap(manage.findViewById(R.id.group_setting_approval));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iWant));
+        assertTrue(waitUntil(() -> DataBaseUtil.getGroup(manage, "g1").isInvitationAudit()));
+        assertTrue(((SwitchView) manage.findViewById(R.id.group_setting_approval)).isChecked());
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupForbid").size());
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupInviteSet").size());
     }
 }
