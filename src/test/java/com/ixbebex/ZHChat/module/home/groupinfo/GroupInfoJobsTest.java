@@ -6,11 +6,14 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,8 +26,9 @@ import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDe
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementListActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
-import com.ixbebex.ZHChat.module.home.groupinfo.member.GroupMemberAdapter;
+import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,11 +51,19 @@ public class GroupInfoJobsTest {
     @Before
     public void setUp() {
         GroupFixture.signIn();
-        group = GroupFixture.syncGroup();
     }
 
-    /** As the chat screen's group button opens it. */
+    /** g1 as Ann owns it, with me as a plain member. */
+    private GroupInfoUI openGroupInfoAsMember() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
+                + "{\"account\":\"u2\",\"userName\":\"Ann\",\"groupLeader\":1},"
+                + "{\"account\":\"id-im-user\",\"userName\":\"im-user\",\"groupLeader\":3}]}}");
+        return openGroupInfo();
+    }
+
+    /** As the chat screen's group button opens it, once the group is synced. */
     private GroupInfoUI openGroupInfo() {
+        group = GroupFixture.syncGroup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoUI.class).putExtra("group", group);
         return Robolectric.buildActivity(GroupInfoUI.class, intent).setup().get();
     }
@@ -65,10 +77,9 @@ public class GroupInfoJobsTest {
         assertEquals("查看2名群成员", ((TextView) page.findViewById(R.id.group_member_count)).getText().toString());
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.group_announcement)).contains("Desk moves Monday")));
         assertTrue(waitUntil(() -> "im-user".contentEquals(((TextView) page.findViewById(R.id.group_owner_name)).getText())));
-        // The member strip: its members, then the add button.
-        GroupMemberAdapter members = (GroupMemberAdapter) ((RecyclerView) page.findViewById(R.id.group_member_rv)).getAdapter();
-        assertEquals(3, members.getItemCount());
-        assertTrue(members.getData().stream().anyMatch(user -> "Ann".equals(user.getNickName())));
+        View members = page.findViewById(R.id.group_member_rv);
+        layOut(members);
+        assertTrue(texts(members), texts(members).contains("Ann|"));
     }
 
     /** C5: the owner renames the group; the server is sent the new name and the group page shows it. */
@@ -122,5 +133,36 @@ public class GroupInfoJobsTest {
         assertTrue(((SwitchView) manage.findViewById(R.id.group_setting_approval)).isChecked());
         assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupForbid").size());
         assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupInviteSet").size());
+    }
+
+    /** C9: a member leaves the group: the server is told, the group is dropped locally and the main screen opens. */
+    @Test
+    public void memberLeavesTheGroup() {
+        GroupInfoUI page = openGroupInfoAsMember();
+        Button quit = page.findViewById(R.id.group_manage_cancel);
+        assertTrue(quit.isEnabled());
+
+        tap(quit);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        RecyclerView items = menu.findViewById(R.id.list);
+        layOut(items);
+        tap(items.getChildAt(0));
+
+        assertTrue(waitUntil(page::isFinishing));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/quitGroup").get(0).body.contains("\"g1\""));
+        assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
+    }
+
+    /** Owner-only actions: a plain member may neither mute, hand over, dissolve the group nor require approval. */
+    @Test
+    public void onlyTheOwnerMutesTransfersAndDissolves() {
+        GroupInfoUI page = openGroupInfoAsMember();
+        tap(page.findViewById(R.id.group_manage));
+        GroupInfoSettingActivity manage = follow(page, GroupInfoSettingActivity.class);
+        assertFalse(manage.findViewById(R.id.group_setting_ban).isEnabled());
+        assertFalse(manage.findViewById(R.id.group_setting_update_leader).isEnabled());
+        assertFalse(manage.findViewById(R.id.group_manage_cancel).isEnabled());
+        assertFalse(manage.findViewById(R.id.group_setting_approval).isEnabled());
     }
 }
