@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A list row that can be expanded to show its sub items.
  */
-public abstract class AbstractExpandableItem<T> {
+public abstract class AbstractExpandableItem<T> implements IExpandable<T> {
     protected boolean mExpandable = false;
     protected List<T> mSubItems;
 

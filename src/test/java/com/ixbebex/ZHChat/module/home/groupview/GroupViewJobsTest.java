@@ -1,0 +1,55 @@
+package com.ixbebex.ZHChat.module.home.groupview;
+
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.service.SyncDataService;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupViewJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("groups");
+
+    /** The user's friend groups as the login sync leaves them: "Traders" with Ann and Bob. */
+    @Before
+    public void setUp() {
+        GroupFixture.signIn();
+        AtomicBoolean synced = new AtomicBoolean();
+        SyncDataService.fetchFriendViews(false, done -> synced.set(true));
+        assertTrue(waitUntil(synced::get));
+    }
+
+    /** D1: the friends screen lists the friend groups; opening one shows its contacts. */
+    @Test
+    public void friendGroupsListTheirContacts() {
+        FriendGroupActivity page = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        layOut(list);
+        assertEquals("Traders(2)|", texts(list));
+
+        tap(list.getChildAt(0).findViewById(R.id.header));
+        layOut(list);
+        assertTrue(texts(list), texts(list).contains("Ann|") && texts(list).contains("Bob|"));
+    }
+}
