@@ -7,6 +7,8 @@ import com.ixbebex.ZHChat.model.AllGroupViewResponse;
 import com.ixbebex.ZHChat.model.GroupViewInfo;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.utils.AppLogger;
+import com.ixbebex.ZHChat.utils.IdGenerator;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupViewDao;
 
 import java.util.ArrayList;
@@ -64,11 +66,8 @@ public class GroupViewManager {
                 link.setOwner(owner);
                 link.setRelationShip(81006);
                 link.setLastOperationTime(now);
-                try {
-                    GroupViewDao.addRelationship(context, link);
-                } catch (Exception e) {
-                    AppLogger.error(GroupViewManager.class.getSimpleName(), "addGroupViews: " + e);
-                }
+                link.setRelationShipID(String.valueOf(IdGenerator.getInstance().nextId()));
+                DataBaseUtil.saveRelationship(context, link);
             }
         }
         GroupViewDao.insertGroupViews(context, inserts);

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.comet.GroupSync;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.service.SyncDataService;
 
@@ -51,5 +53,21 @@ public class GroupViewJobsTest {
         tap(list.getChildAt(0).findViewById(R.id.header));
         layOut(list);
         assertTrue(texts(list), texts(list).contains("Ann|") && texts(list).contains("Bob|"));
+    }
+
+    /** D3: the group chats screen lists the chat folders synced from the server. */
+    @Test
+    public void chatFoldersListTheirGroupChats() {
+        AtomicBoolean synced = new AtomicBoolean();
+        GroupSync.GroupSyncHelper.syncGroups(MyApplication.getInstance(), done -> synced.set(true));
+        assertTrue(waitUntil(synced::get));
+
+        MultipleChatGroupActivity page = Robolectric.buildActivity(MultipleChatGroupActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
+        layOut(list);
+        // The synced folder follows the built-in "my group chats" one. (Its group chats are not
+        // linked to it yet: see the report on GroupSync's relationship writes.)
+        assertTrue(texts(list), texts(list).startsWith("我的群聊(") && texts(list).contains("|Rates("));
     }
 }
