@@ -362,7 +362,7 @@ public class ApiClient {
     }
 
     public void getBondCalculatorInfo(Map params, Callback callback) {
-        ApiClient2.service.findCalculatorBondInfo(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+        ApiClient2.service.findCalculatorHolidays(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
     public void getBondIndexList(Map params, Subscriber subscriber) {
@@ -1570,7 +1570,7 @@ public class ApiClient {
     }
 
     public void searchCalculatorBonds(Map params, Callback callback) {
-        ApiClient2.service.findCalculatorHolidays(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+        ApiClient2.service.findCalculatorBondInfo(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
     public void searchContacts(Map params, Subscriber subscriber) {
