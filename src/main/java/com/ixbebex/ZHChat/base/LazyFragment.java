@@ -51,7 +51,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
         super.onCreateView(inflater, container, savedInstanceState);
         isViewCreated = true;
         Logger.debug("LazyFragment", "onCreateView: ");
-        if (!isHidden() && this.isResumed()) {
+        if (!isHidden() && this.getUserVisibleHint()) {
             dispatchUserVisibleHint(true);
         }
         // Returns rootView, the same view the superclass built and returned.
@@ -108,7 +108,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     public void onPause() {
         super.onPause();
         Logger.debug("LazyFragment", "onPause: ");
-        if (isVisibleToUser && isResumed()) {
+        if (isVisibleToUser && getUserVisibleHint()) {
             dispatchUserVisibleHint(false);
         }
     }
@@ -120,7 +120,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
         // Z7 only restores visibility after the initial load has happened; the first load goes
         // through I7 or X8.
         if (!needsInitialLoad && !isHidden()) {
-            if (!isVisibleToUser && isResumed()) {
+            if (!isVisibleToUser && getUserVisibleHint()) {
                 dispatchUserVisibleHint(true);
             }
 

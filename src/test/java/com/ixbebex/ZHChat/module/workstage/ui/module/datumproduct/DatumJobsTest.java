@@ -1,0 +1,74 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatumJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdatum");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /** F13: the benchmarks open on the RMB central parity, whose rates from the server fill its list. */
+    @Test
+    public void centralParityRatesShow() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        Fragment page = WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
+        RecyclerView list = find(page, RMBCentralParityFragment.class).getView().findViewById(R.id.recyclerview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals(Arrays.asList("USD/CNY", "7.1234"), row(list, 0).subList(0, 2));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd").get(0).body.contains("\"userLogin\":\"rmb-user\""));
+    }
+
+    /** The page's fragment of this class, however deep among its children. */
+    static Fragment find(Fragment parent, Class<?> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f, type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts a list row shows for the item at this position. */
+    static List<String> row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return texts(holder.itemView);
+    }
+}
