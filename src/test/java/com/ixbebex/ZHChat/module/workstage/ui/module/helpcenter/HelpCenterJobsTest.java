@@ -1,0 +1,86 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpCenterJobsTest {
+    private static final String LIST = "/cfetsmessenger/cm-base-message/message/list";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wsdatum");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F34: the help centre shows its five help topics and lists the user's feedback from the server; a new feedback with its type,
+     * theme and details is published, and the list is asked for again.
+     */
+    @Test
+    public void publishedFeedbackIsSentAndTheListReloads() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(workbench, "7");
+        assertTrue(waitUntil(() -> find(page, UseHelpFragment.class) != null && find(page, UserIssueFeedbackFragment.class) != null));
+        assertEquals(5, find(page, UseHelpFragment.class).mRecyclerView.getAdapter().getItemCount());
+        UserIssueFeedbackFragment issues = find(page, UserIssueFeedbackFragment.class);
+        assertTrue(waitUntil(() -> issues.mRecyclerView.getAdapter() != null && issues.mRecyclerView.getAdapter().getItemCount() >= 1));
+
+        tap(issues.mTextView);
+        assertTrue(waitUntil(() -> find(page, PublishFeedbackFragment.class) != null));
+        PublishFeedbackFragment form = find(page, PublishFeedbackFragment.class);
+        assertTrue(waitUntil(() -> form.getView() != null));
+        ((RadioButton) form.mRadioGroup.getChildAt(1)).setChecked(true);
+        form.mFeedbackTheme.setText("登录慢");
+        form.mFeedbackInfo.setText("登录要等很久");
+        tap(form.mFeedbackSubmit);
+
+        assertTrue(waitUntil(() -> backend.stub().requests(LIST).size() == 2));
+        String sent = backend.stub().requests("/cfetsmessenger/cm-base-message/message/add").get(0).body;
+        assertTrue(sent, sent.contains("\"msgContent\":\"登录慢\"") && sent.contains("\"msgDomain\":\"登录要等很久\"")
+                && sent.contains("\"msgType\":1"));
+    }
+
+    /** The shown fragment of this class, among the page's and its activity's (the help tabs live there). */
+    static <T extends Fragment> T find(Fragment page, Class<T> type) {
+        return find(page.requireActivity().getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            Fragment found = type.isInstance(f) ? f : find(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
+    }
+}
