@@ -47,6 +47,7 @@ public class DatumJobsTest {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
         Fragment page = WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
+        assertTrue(waitUntil(() -> find(page, RMBCentralParityFragment.class) != null && find(page, RMBCentralParityFragment.class).getView() != null));
         RecyclerView list = find(page, RMBCentralParityFragment.class).getView().findViewById(R.id.recyclerview);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
         assertEquals(Arrays.asList("USD/CNY", "7.1234"), row(list, 0).subList(0, 2));
