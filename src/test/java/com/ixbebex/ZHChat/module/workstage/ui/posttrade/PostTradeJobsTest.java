@@ -8,12 +8,14 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirm
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgManageListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
@@ -211,5 +214,33 @@ public class PostTradeJobsTest {
                 && backend.stub().requests(API + "relationship/list").size() == 2));
         String sent = backend.stub().requests(API + "relationship/bind").get(0).body;
         assertTrue(sent, sent.contains("\"postTradeAccount\":\"pt-user2\"") && sent.contains("\"postTradeAccountPwd\":\"c2VjcmV0Mg==\""));
+    }
+    /**
+     * F30: the organisation management app ("31") lists the organisation's users; an admin opens a
+     * user's permissions, shown as the server holds them, and sends the changed set.
+     */
+    @Test
+    public void adminChangesAUsersPermissions() {
+        PostTradeOrgManageFragment page = (PostTradeOrgManageFragment) openApp(openWorkbench(), "31");
+        PostTradeOrgManageListFragment users = child(page, PostTradeOrgManageListFragment.class);
+        assertTrue(waitUntil(() -> users.getAdapter().getData().size() == 1));
+        View first = row(users.getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("pt-clerk", ((TextView) first.findViewById(R.id.post_trade_name)).getText().toString());
+
+        tap(first.findViewById(R.id.auth_config));
+        Class<? extends Fragment> userAuth = com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeAuthFragment.class;
+        assertTrue(waitUntil(() -> child(page, userAuth) != null));
+        View auth = child(page, userAuth).getView();
+        CheckBox confirm = auth.findViewById(R.id.tradeConfirm);
+        assertTrue(waitUntil(confirm::isChecked));
+        assertFalse(((CheckBox) auth.findViewById(R.id.urgentApply)).isChecked());
+        tap(confirm);
+        tap(auth.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "user/authmenu").size() == 1));
+        String sent = backend.stub().requests(API + "user/authmenu").get(0).body;
+        assertTrue(sent, sent.contains("\"iDealUserId\":\"uid-clerk\"") && sent.contains("\"tradeConfirm\":\"0\"")
+                && sent.contains("\"trialVerify\":\"1\""));
+        assertTrue(backend.stub().requests(API + "user/admin/userauth").get(0).body.contains("\"iDealUserId\":\"uid-clerk\""));
     }
 }
