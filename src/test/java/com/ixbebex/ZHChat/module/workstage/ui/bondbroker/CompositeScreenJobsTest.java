@@ -1,0 +1,80 @@
+package com.ixbebex.ZHChat.module.workstage.ui.bondbroker;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
+import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** F12: the composite screen (workbench app "fa14a02a..."), RMB users. */
+@RunWith(RobolectricTestRunner.class)
+public class CompositeScreenJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wspost");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    private static CompositeScreenMatrixFragment matrix(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (f instanceof CompositeScreenMatrixFragment && f.getView() != null) {
+                return (CompositeScreenMatrixFragment) f;
+            }
+            CompositeScreenMatrixFragment found = matrix(f);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** F12: the rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开). */
+    @Test
+    public void rateBondMatrixShowsTheQuoteInItsCell() {
+        Fragment page = openApp(openWorkbench(), "fa14a02afae290f784a7382dcc44fe6bc7fdf3fb");
+        assertTrue(waitUntil(() -> matrix(page) != null));
+        CompositeScreenMatrixView view = matrix(page).getView().findViewById(R.id.bond_matrix_view);
+        CompositeScreenBean cell = new CompositeScreenBean();
+        cell.setSoleId("5Y_3");
+        assertTrue(waitUntil(() -> {
+            int i = view.getMatrixQuoteAdapter().getData().indexOf(cell);
+            return i >= 0 && "2.1500".equals(view.getMatrixQuoteAdapter().getData().get(i).getLatestPrice());
+        }));
+        int position = view.getMatrixQuoteAdapter().getData().indexOf(cell);
+        RecyclerView quotes = view.findViewById(R.id.matrix_quote_recycle);
+        quotes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        quotes.layout(0, 0, 1080, 4000);
+        View shown = quotes.getLayoutManager().findViewByPosition(position);
+        assertEquals("2.1500", ((TextView) shown.findViewById(R.id.quote_price)).getText().toString());
+        String sent = backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/compositescreen/query").get(0).body;
+        assertTrue(sent, sent.contains("\"queryType\":1") && sent.contains("\"5Y\""));
+    }
+}
