@@ -1,0 +1,87 @@
+package com.ixbebex.ZHChat.module.workstage.ui.advert;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.splash.OutsideEntranceActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** F40: the annual bill, opened from an outside link (action=bill). */
+@RunWith(RobolectricTestRunner.class)
+public class AnnualBillJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wspost");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    private static AdvertWebFragment bill(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            Fragment page = tab.isAdded() ? tab.getChildFragmentManager().findFragmentByTag("work_child_view") : null;
+            if (page instanceof AdvertWebFragment && page.getView() != null) {
+                return (AdvertWebFragment) page;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * F40: a shared bill link leaves its task for the RMB account; the main screen then shows the
+     * bill on the workbench: the advert's page, loaded for the bill's owner and sharer.
+     */
+    @Test
+    public void billLinkOpensTheBillPageOnTheWorkbench() {
+        String extra = "{\"advertisingID\":\"2025\",\"billuserID\":\"rmb-user\",\"sharedby\":\"friend-1\"}";
+        Uri link = Uri.parse("ideal://open?type=2&action=bill&extra=" + Uri.encode(extra));
+        Robolectric.buildActivity(OutsideEntranceActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(waitUntil(() -> bill(main) != null));
+        WebView web = webView(bill(main).getView());
+        assertTrue(waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://bill.example/rmb-pages/rmb-source/rmb_year/index.html?")
+                && url.contains("advertisingID=2025") && url.contains("billuserID=rmb-user") && url.contains("sharedby=friend-1"));
+        assertTrue(backend.stub().requests("/cfetsmessenger/ers/v1/advertisement/detail").get(0).body.contains("\"id\":\"2025\""));
+    }
+}
