@@ -1,0 +1,75 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.richtext;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.common.EwmData;
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.me.ewm.EwmUtils;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+/** F39: rich-text advert pages on the workbench. */
+@RunWith(RobolectricTestRunner.class)
+public class RichTextJobsTest {
+    private static final String DETAIL = "/cfetsmessenger/ers/v1/advertisement/detail";
+
+    @Rule
+    public BackendRule backend = new BackendRule("wspost");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    private static RichTextWebFragment richText(MainActivity main) {
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            Fragment page = tab.isAdded() ? tab.getChildFragmentManager().findFragmentByTag("work_child_view") : null;
+            if (page instanceof RichTextWebFragment && page.getView() != null) {
+                return (RichTextWebFragment) page;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * F39: a scanned workbench meeting code (0001&lt;advert&gt;&lt;user&gt;) of this user opens the
+     * advert's rich-text page on the workbench, with its subject and sender.
+     */
+    @Test
+    public void scannedAdvertCodeOpensTheRichTextPage() {
+        PreferenceUtils.putInt2("local", 42);
+        backend.stub().reply(DETAIL, "{\"code\":0,\"queryAdInfoDTO\":{\"id\":7,\"adName\":\"Meeting\",\"subject\":\"Write-off meeting\","
+                + "\"senderName\":\"Ops desk\",\"releaseMethod\":1,\"adUEditor\":\"<p>Agenda</p>\",\"state\":2,\"dataFrom\":1}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EwmUtils.createScanCallback(main);
+        EwmUtils.handleEwmData(main, new EwmData().setType(11).setData("0001&7&42"));
+
+        assertTrue(waitUntil(() -> richText(main) != null));
+        View page = richText(main).getView();
+        assertTrue(waitUntil(() -> "Write-off meeting".equals(((TextView) page.findViewById(R.id.broadcast_detail_title)).getText().toString())));
+        assertEquals("Ops desk", ((TextView) page.findViewById(R.id.broadcast_detail_name)).getText().toString());
+        assertTrue(backend.stub().requests(DETAIL).get(0).body.contains("\"id\":7"));
+    }
+}
