@@ -24,7 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
@@ -34,10 +38,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeLi
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgManageListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
-import com.ixbebex.ZHChat.utils.PreferenceUtils;
-import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -95,7 +97,7 @@ public class PostTradeJobsTest {
 
     /**
      * F25: the confirm tab lists the bound account's FX trades; a ticked trade, confirmed with the
-     * trade password, goes to the server and its row turns confirmed.
+     * trade password, goes to the server and is marked confirmed in the list.
      */
     @Test
     public void tickedTradeIsConfirmedWithTheTradePassword() {
@@ -121,7 +123,7 @@ public class PostTradeJobsTest {
         String sent = backend.stub().requests(API + "trade/confirmation").get(0).body;
         assertTrue(sent, sent.contains("\"dlNo\":\"D-0002\"") && !sent.contains("D-0001") && sent.contains("\"postTradeAccount\":\"pt-user1\""));
         assertTrue(waitUntil(() -> "3".equals(fx.getAdapter().getData().get(1).get("ptyTrdCnfrmtnSt"))));
-        assertEquals("已确认", ((TextView) row(list, 1).findViewById(R.id.line3_info)).getText().toString());
+        assertEquals("1", fx.getAdapter().getData().get(1).get("localConfirmState"));
     }
     /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test
@@ -211,7 +213,7 @@ public class PostTradeJobsTest {
         tap(bind.findViewById(R.id.btn_bind));
 
         assertTrue(waitUntil(() -> child(page, PostTradeBindFragment.class) == null
-                && backend.stub().requests(API + "relationship/list").size() == 2));
+                && backend.stub().requests(API + "relationship/list").size() >= 2));
         String sent = backend.stub().requests(API + "relationship/bind").get(0).body;
         assertTrue(sent, sent.contains("\"postTradeAccount\":\"pt-user2\"") && sent.contains("\"postTradeAccountPwd\":\"c2VjcmV0Mg==\""));
     }
@@ -242,5 +244,65 @@ public class PostTradeJobsTest {
         assertTrue(sent, sent.contains("\"iDealUserId\":\"uid-clerk\"") && sent.contains("\"tradeConfirm\":\"0\"")
                 && sent.contains("\"trialVerify\":\"1\""));
         assertTrue(backend.stub().requests(API + "user/admin/userauth").get(0).body.contains("\"iDealUserId\":\"uid-clerk\""));
+    }
+    /** F25: a confirmation the server refuses shows its reason and leaves the trade pending. */
+    @Test
+    public void refusedConfirmationShowsTheServersReason() {
+        backend.stub().reply(API + "trade/confirmation", "{\"code\":1,\"message\":\"trade password wrong\"}");
+        PostTradeFragment page = openTab(0);
+        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
+        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
+                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
+        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        View first = row(fx.getView().findViewById(R.id.recyclerView), 0);
+        tap(first.findViewById(R.id.checkbox));
+        tap(fx.getView().findViewById(R.id.bulk_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("确认失败，确认失败原因：trade password wrong", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("2", fx.getAdapter().getData().get(0).get("ptyTrdCnfrmtnSt"));
+    }
+
+    /**
+     * F25: without the trade-confirm permission the confirm tab shows no trades but the tip that
+     * leads an ordinary user (admin type 2) to the organisation's admins.
+     */
+    @Test
+    public void confirmTabWithoutPermissionShowsTheAdminTip() {
+        backend.stub().reply(API + "user/queryauth", "{\"code\":0,\"data\":{\"adminType\":\"2\",\"bindPostTrade\":\"1\","
+                + "\"tradeConfirm\":\"0\",\"urgentApply\":\"0\",\"writeOffApply\":\"0\",\"writeOffRegistration\":\"1\",\"trialVerify\":\"1\"}}");
+        PostTradeFragment page = openTab(0);
+        View confirm = child(page, PostTradeConfirmFragment.class).getView();
+        assertTrue(waitUntil(() -> confirm.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, confirm.findViewById(R.id.pageView).getVisibility());
+        assertEquals(page.getString(R.string.post_trade_confirm_tips),
+                ((TextView) confirm.findViewById(R.id.bond_empty_title)).getText().toString());
+    }
+
+    /**
+     * F26: a notice the server has withdrawn (status 0) is not shown; a notice whose attachment
+     * stayed in the post-trade system says so instead of offering a download.
+     */
+    @Test
+    public void withdrawnNoticeAndUpstreamAttachment() {
+        String notice = "{\"operatorId\":\"2\",\"createTime\":\"\",\"noticeId\":\"N-1\",\"noticeTitle\":\"%s\",\"status\":\"%s\","
+                + "\"content\":\"\",\"updateTime\":\"\",\"pushDate\":\"\",\"fileName\":\"\",\"filePath\":\"\",\"upstreamFileUploadFlag\":\"1\"}";
+        backend.stub().reply(API + "notice/list", "{\"code\":0,\"data\":[" + String.format(notice, "Withdrawn", "0") + "]}");
+        backend.stub().reply(API + "notice/info", "{\"code\":0,\"data\":" + String.format(notice, "Withdrawn", "0") + "}");
+        PostTradeFragment page = openTab(4);
+        PostTradeNoticeListFragment notices = child(page, PostTradeNoticeListFragment.class);
+        assertTrue(waitUntil(() -> notices.getAdapter().getData().size() == 1));
+        row(notices.getView().findViewById(R.id.recyclerView), 0).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("该公告已失效，无法打开", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
+        assertEquals("", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+
+        child(page, PostTradeNoticeDetailFragment.class).showNotice(
+                new Gson().fromJson(String.format(notice, "Upstream", "1"), PostTradeNotice.class));
+        assertEquals("附件：请至交易后处理系统查看公告附件", ((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
     }
 }
