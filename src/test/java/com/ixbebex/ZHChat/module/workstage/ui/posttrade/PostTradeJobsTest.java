@@ -29,9 +29,12 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
+import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmDetailPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment;
@@ -44,6 +47,8 @@ import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -304,5 +309,35 @@ public class PostTradeJobsTest {
                 new Gson().fromJson(String.format(notice, "Upstream", "1"), PostTradeNotice.class));
         assertEquals("附件：请至交易后处理系统查看公告附件", ((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString());
         assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
+    }
+    /**
+     * F25: a trade's confirm button opens its detail (deal number, counterparty) with the confirm
+     * bar; confirming there sends that one deal.
+     */
+    @Test
+    public void tradeDetailConfirmsItsOneDeal() {
+        PostTradeFragment page = openTab(0);
+        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
+        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
+                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
+        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        tap(row(fx.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.sure_btn));
+
+        assertTrue(waitUntil(() -> child(page, TradeConfirmDetailPresenter.class) != null));
+        TradeConfirmDetailPresenter detail = child(page, TradeConfirmDetailPresenter.class);
+        RecyclerView rows = detail.getView().findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((TradeConfirmDetailAdapter) rows.getAdapter()).getData()) {
+            shown.add(((TradeConfirmDetail) item).getTitle() + "=" + ((TradeConfirmDetail) item).getValue());
+        }
+        assertTrue(shown.toString(), shown.contains("成交编号=D-0001") && shown.contains("对手方机构中文全称=Counter Bank A"));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.confirm_bottom_parent).getVisibility());
+
+        tap(detail.getView().findViewById(R.id.btn_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "trade/confirmation").size() == 1));
+        String sent = backend.stub().requests(API + "trade/confirmation").get(0).body;
+        assertTrue(sent, sent.contains("\"dlNo\":\"D-0001\"") && !sent.contains("D-0002"));
     }
 }
