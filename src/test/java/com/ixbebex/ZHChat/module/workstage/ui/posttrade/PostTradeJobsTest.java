@@ -84,6 +84,16 @@ public class PostTradeJobsTest {
         return page;
     }
 
+    /** The confirm tab's first page (FX inquiry trades), once its two trades are loaded. */
+    private static TradeConfirmListFragment fxTrades(PostTradeFragment page) {
+        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
+        assertTrue(waitUntil(() -> confirm.getTabFragments() != null));
+        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        assertTrue(waitUntil(() -> fx.getAdapter() != null));
+        assertTrue(waitUntil(() -> fx.getAdapter().getData().size() == 2));
+        return fx;
+    }
+
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -107,10 +117,7 @@ public class PostTradeJobsTest {
     @Test
     public void tickedTradeIsConfirmedWithTheTradePassword() {
         PostTradeFragment page = openTab(0);
-        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
-        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
-                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
-        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        TradeConfirmListFragment fx = fxTrades(page);
         RecyclerView list = fx.getView().findViewById(R.id.recyclerView);
         View second = row(list, 1);
         assertEquals("D-0002", ((TextView) second.findViewById(R.id.tv_deal_number)).getText().toString());
@@ -255,10 +262,7 @@ public class PostTradeJobsTest {
     public void refusedConfirmationShowsTheServersReason() {
         backend.stub().reply(API + "trade/confirmation", "{\"code\":1,\"message\":\"trade password wrong\"}");
         PostTradeFragment page = openTab(0);
-        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
-        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
-                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
-        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        TradeConfirmListFragment fx = fxTrades(page);
         View first = row(fx.getView().findViewById(R.id.recyclerView), 0);
         tap(first.findViewById(R.id.checkbox));
         tap(fx.getView().findViewById(R.id.bulk_confirm));
@@ -317,10 +321,7 @@ public class PostTradeJobsTest {
     @Test
     public void tradeDetailConfirmsItsOneDeal() {
         PostTradeFragment page = openTab(0);
-        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
-        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
-                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
-        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        TradeConfirmListFragment fx = fxTrades(page);
         tap(row(fx.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.sure_btn));
 
         assertTrue(waitUntil(() -> child(page, TradeConfirmDetailPresenter.class) != null));
