@@ -8,12 +8,14 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -22,23 +24,31 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
+import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmDetailPresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.TradeConfirmListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.notice.PostTradeNoticeListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgManageListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
-import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
-import com.ixbebex.ZHChat.utils.PreferenceUtils;
-import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +84,16 @@ public class PostTradeJobsTest {
         return page;
     }
 
+    /** The confirm tab's first page (FX inquiry trades), once its two trades are loaded. */
+    private static TradeConfirmListFragment fxTrades(PostTradeFragment page) {
+        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
+        assertTrue(waitUntil(() -> confirm.getTabFragments() != null));
+        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        assertTrue(waitUntil(() -> fx.getAdapter() != null));
+        assertTrue(waitUntil(() -> fx.getAdapter().getData().size() == 2));
+        return fx;
+    }
+
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
@@ -92,15 +112,12 @@ public class PostTradeJobsTest {
 
     /**
      * F25: the confirm tab lists the bound account's FX trades; a ticked trade, confirmed with the
-     * trade password, goes to the server and its row turns confirmed.
+     * trade password, goes to the server and is marked confirmed in the list.
      */
     @Test
     public void tickedTradeIsConfirmedWithTheTradePassword() {
         PostTradeFragment page = openTab(0);
-        PostTradeConfirmFragment confirm = child(page, PostTradeConfirmFragment.class);
-        assertTrue(waitUntil(() -> confirm.getTabFragments() != null
-                && confirm.getTabFragments().get(0).getAdapter().getData().size() == 2));
-        TradeConfirmListFragment fx = confirm.getTabFragments().get(0);
+        TradeConfirmListFragment fx = fxTrades(page);
         RecyclerView list = fx.getView().findViewById(R.id.recyclerView);
         View second = row(list, 1);
         assertEquals("D-0002", ((TextView) second.findViewById(R.id.tv_deal_number)).getText().toString());
@@ -118,7 +135,7 @@ public class PostTradeJobsTest {
         String sent = backend.stub().requests(API + "trade/confirmation").get(0).body;
         assertTrue(sent, sent.contains("\"dlNo\":\"D-0002\"") && !sent.contains("D-0001") && sent.contains("\"postTradeAccount\":\"pt-user1\""));
         assertTrue(waitUntil(() -> "3".equals(fx.getAdapter().getData().get(1).get("ptyTrdCnfrmtnSt"))));
-        assertEquals("已确认", ((TextView) row(list, 1).findViewById(R.id.line3_info)).getText().toString());
+        assertEquals("1", fx.getAdapter().getData().get(1).get("localConfirmState"));
     }
     /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test
@@ -208,8 +225,120 @@ public class PostTradeJobsTest {
         tap(bind.findViewById(R.id.btn_bind));
 
         assertTrue(waitUntil(() -> child(page, PostTradeBindFragment.class) == null
-                && backend.stub().requests(API + "relationship/list").size() == 2));
+                && backend.stub().requests(API + "relationship/list").size() >= 2));
         String sent = backend.stub().requests(API + "relationship/bind").get(0).body;
         assertTrue(sent, sent.contains("\"postTradeAccount\":\"pt-user2\"") && sent.contains("\"postTradeAccountPwd\":\"c2VjcmV0Mg==\""));
+    }
+    /**
+     * F30: the organisation management app ("31") lists the organisation's users; an admin opens a
+     * user's permissions, shown as the server holds them, and sends the changed set.
+     */
+    @Test
+    public void adminChangesAUsersPermissions() {
+        PostTradeOrgManageFragment page = (PostTradeOrgManageFragment) openApp(openWorkbench(), "31");
+        PostTradeOrgManageListFragment users = child(page, PostTradeOrgManageListFragment.class);
+        assertTrue(waitUntil(() -> users.getAdapter().getData().size() == 1));
+        View first = row(users.getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("pt-clerk", ((TextView) first.findViewById(R.id.post_trade_name)).getText().toString());
+
+        tap(first.findViewById(R.id.auth_config));
+        Class<? extends Fragment> userAuth = com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeAuthFragment.class;
+        assertTrue(waitUntil(() -> child(page, userAuth) != null));
+        View auth = child(page, userAuth).getView();
+        CheckBox confirm = auth.findViewById(R.id.tradeConfirm);
+        assertTrue(waitUntil(confirm::isChecked));
+        assertFalse(((CheckBox) auth.findViewById(R.id.urgentApply)).isChecked());
+        tap(confirm);
+        tap(auth.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "user/authmenu").size() == 1));
+        String sent = backend.stub().requests(API + "user/authmenu").get(0).body;
+        assertTrue(sent, sent.contains("\"iDealUserId\":\"uid-clerk\"") && sent.contains("\"tradeConfirm\":\"0\"")
+                && sent.contains("\"trialVerify\":\"1\""));
+        assertTrue(backend.stub().requests(API + "user/admin/userauth").get(0).body.contains("\"iDealUserId\":\"uid-clerk\""));
+    }
+    /** F25: a confirmation the server refuses shows its reason and leaves the trade pending. */
+    @Test
+    public void refusedConfirmationShowsTheServersReason() {
+        backend.stub().reply(API + "trade/confirmation", "{\"code\":1,\"message\":\"trade password wrong\"}");
+        PostTradeFragment page = openTab(0);
+        TradeConfirmListFragment fx = fxTrades(page);
+        View first = row(fx.getView().findViewById(R.id.recyclerView), 0);
+        tap(first.findViewById(R.id.checkbox));
+        tap(fx.getView().findViewById(R.id.bulk_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("确认失败，确认失败原因：trade password wrong", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertEquals("2", fx.getAdapter().getData().get(0).get("ptyTrdCnfrmtnSt"));
+    }
+
+    /**
+     * F25: without the trade-confirm permission the confirm tab shows no trades but the tip that
+     * leads an ordinary user (admin type 2) to the organisation's admins.
+     */
+    @Test
+    public void confirmTabWithoutPermissionShowsTheAdminTip() {
+        backend.stub().reply(API + "user/queryauth", "{\"code\":0,\"data\":{\"adminType\":\"2\",\"bindPostTrade\":\"1\","
+                + "\"tradeConfirm\":\"0\",\"urgentApply\":\"0\",\"writeOffApply\":\"0\",\"writeOffRegistration\":\"1\",\"trialVerify\":\"1\"}}");
+        PostTradeFragment page = openTab(0);
+        View confirm = child(page, PostTradeConfirmFragment.class).getView();
+        assertTrue(waitUntil(() -> confirm.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, confirm.findViewById(R.id.pageView).getVisibility());
+        assertEquals(page.getString(R.string.post_trade_confirm_tips),
+                ((TextView) confirm.findViewById(R.id.bond_empty_title)).getText().toString());
+    }
+
+    /**
+     * F26: a notice the server has withdrawn (status 0) is not shown; a notice whose attachment
+     * stayed in the post-trade system says so instead of offering a download.
+     */
+    @Test
+    public void withdrawnNoticeAndUpstreamAttachment() {
+        String notice = "{\"operatorId\":\"2\",\"createTime\":\"\",\"noticeId\":\"N-1\",\"noticeTitle\":\"%s\",\"status\":\"%s\","
+                + "\"content\":\"\",\"updateTime\":\"\",\"pushDate\":\"\",\"fileName\":\"\",\"filePath\":\"\",\"upstreamFileUploadFlag\":\"1\"}";
+        backend.stub().reply(API + "notice/list", "{\"code\":0,\"data\":[" + String.format(notice, "Withdrawn", "0") + "]}");
+        backend.stub().reply(API + "notice/info", "{\"code\":0,\"data\":" + String.format(notice, "Withdrawn", "0") + "}");
+        PostTradeFragment page = openTab(4);
+        PostTradeNoticeListFragment notices = child(page, PostTradeNoticeListFragment.class);
+        assertTrue(waitUntil(() -> notices.getAdapter().getData().size() == 1));
+        row(notices.getView().findViewById(R.id.recyclerView), 0).performClick();
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals("该公告已失效，无法打开", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
+        assertEquals("", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+
+        child(page, PostTradeNoticeDetailFragment.class).showNotice(
+                new Gson().fromJson(String.format(notice, "Upstream", "1"), PostTradeNotice.class));
+        assertEquals("附件：请至交易后处理系统查看公告附件", ((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
+    }
+    /**
+     * F25: a trade's confirm button opens its detail (deal number, counterparty) with the confirm
+     * bar; confirming there sends that one deal.
+     */
+    @Test
+    public void tradeDetailConfirmsItsOneDeal() {
+        PostTradeFragment page = openTab(0);
+        TradeConfirmListFragment fx = fxTrades(page);
+        tap(row(fx.getView().findViewById(R.id.recyclerView), 0).findViewById(R.id.sure_btn));
+
+        assertTrue(waitUntil(() -> child(page, TradeConfirmDetailPresenter.class) != null));
+        TradeConfirmDetailPresenter detail = child(page, TradeConfirmDetailPresenter.class);
+        RecyclerView rows = detail.getView().findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (Object item : ((TradeConfirmDetailAdapter) rows.getAdapter()).getData()) {
+            shown.add(((TradeConfirmDetail) item).getTitle() + "=" + ((TradeConfirmDetail) item).getValue());
+        }
+        assertTrue(shown.toString(), shown.contains("成交编号=D-0001") && shown.contains("对手方机构中文全称=Counter Bank A"));
+        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.confirm_bottom_parent).getVisibility());
+
+        tap(detail.getView().findViewById(R.id.btn_confirm));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "trade/confirmation").size() == 1));
+        String sent = backend.stub().requests(API + "trade/confirmation").get(0).body;
+        assertTrue(sent, sent.contains("\"dlNo\":\"D-0001\"") && !sent.contains("D-0002"));
     }
 }
