@@ -787,6 +787,10 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
         if (event.code == 1013) {
             setPageState(1);
         }
+        // Code 1008 carries the action config of an app, page or broadcast to open here.
+        if (event.code == MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB) {
+            handleStageAction(event.message);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

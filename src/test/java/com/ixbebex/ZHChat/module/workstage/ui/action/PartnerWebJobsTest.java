@@ -1,0 +1,68 @@
+package com.ixbebex.ZHChat.module.workstage.ui.action;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.OrganizationBean;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.web.WorkStageWebFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PartnerWebJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdatum");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        OrganizationBean org = new OrganizationBean();
+        org.setName("Test Bank");
+        MyApplication.getInstance().getUserInfo().setOrganizationBean(org);
+    }
+
+    /** F37: a partner web app (lhseer, "8e2c7643...") first asks the user's consent, then opens its page on the workbench. */
+    @Test
+    public void partnerAppOpensItsPageAfterConsent() {
+        WorkStageFragment workbench = openWorkbench();
+        workbench.onAppClick(WorkStageManager.getInstance().findAppById("8e2c76433855e1a5cc5c58e0d014dd2a06d503d0"));
+        PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View content = consent.getContentView();
+        assertEquals("掌上见智", ((TextView) content.findViewById(R.id.work_app_name)).getText().toString());
+        assertNull(workbench.getChildFragmentManager().findFragmentByTag("work_child_view"));
+
+        tap(content.findViewById(R.id.agree_btn));
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
+        Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+        assertTrue(page instanceof WorkStageWebFragment);
+        assertEquals("https://appideal.lhseer.com/#/iDeal", page.getArguments().getString("extra_rawUrl"));
+    }
+}
