@@ -14,7 +14,6 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
-import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
@@ -25,15 +24,11 @@ import com.ixbebex.ZHChat.module.home.HomeFragment;
 import com.ixbebex.ZHChat.module.me.MeFragment;
 import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
-import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.receiver.TaskFactory;
 
 import java.util.ArrayList;
 import java.util.List;
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a pager of tabs, 0 messages, 1 contacts, 2 workbench, 3 me, 4 discover (its tab
@@ -100,7 +95,6 @@ public class MainActivity extends BaseActivity {
         mQutationView.setOnClickListener(v -> showQutationPopup());
 
         selectTab(TAB_HOME);
-        EventBus.getDefault().register(this);
         handleIntent(getIntent());
         userStateChecker.checkUserStateTip(this);
         userStateChecker.checkChangePwdHint(this);
@@ -114,29 +108,6 @@ public class MainActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         handleIntent(intent);
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    /**
-     * Event 1008 carries a workbench action (an app, a web or rich-text page, a broadcast, a page
-     * of an app): the workbench tab is shown and the workbench carries the action out. An action
-     * meant for a newly opened main screen leaves this one as it is (the workbench ignores it).
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWorkStageAction(MessageEvent event) {
-        if (event.code != MessageEvent.ENTER_WORK_STAGE_ANDROID_OPEN_WEB || !(event.message instanceof WorkStageActionConfig)) {
-            return;
-        }
-        WorkStageActionConfig config = (WorkStageActionConfig) event.message;
-        if (!config.isNewOpenMainUI() || WorkStageManager.getInstance().isWorkStageIntent(this)) {
-            selectTab(TAB_WORK_STAGE);
-        }
-        workStageFragment.handleStageAction(config);
     }
 
     private void handleIntent(Intent intent) {
