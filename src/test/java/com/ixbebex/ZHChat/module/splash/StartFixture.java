@@ -12,11 +12,26 @@ import com.ixbebex.ZHChat.api.ApiClient2;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
+import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
+import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
+import com.ixbebex.ZHChat.utils.cache.DynamicGraphCache;
+import com.ixbebex.ZHChat.utils.cache.GroupCache;
+import com.ixbebex.ZHChat.utils.cache.GroupHairCache;
 import com.ixbebex.ZHChat.utils.cache.LocalAccount;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
+import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
+import com.ixbebex.ZHChat.utils.cache.StringCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,9 +46,39 @@ public final class StartFixture {
 
     /** The application read its server address at start; the rule sets ideal.server later. */
     public static void pointAppAtBackend() {
+        newProcess();
         Constant.initIp();
         ApiClient2.init();
         enableClicks();
+    }
+
+    /**
+     * Robolectric keeps the app's classes, and so their singletons and statics, from one test to
+     * the next, while each test gets a new application: the caches would still read the previous
+     * application's database, the event bus would still hold the screens of earlier tests and the
+     * primary bond app the permissions an earlier server gave. They start again, as in a new
+     * process of the app.
+     */
+    public static void newProcess() {
+        for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
+                GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
+                DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
+                WorkStageManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
+                    try {
+                        field.setAccessible(true);
+                        field.set(null, null);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+        }
+        Tier1BondFragment.bidPermissions = null;
+        Tier1BondFragment.bondPermissions = null;
+        Tier1BondFragment.issuerInfo = "";
+        Tier1BondFragment.activeListener = null;
     }
 
     /**

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
 
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import org.robolectric.annotation.Config;
 public class LocalDatabaseTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StartFixture.newProcess();
+    }
 
     private static ChatMessage message(String localId, String netId, String conversation, String content, String time) {
         ChatMessage m = new ChatMessage();

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
-import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
-import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,20 +28,7 @@ public final class GroupFixture {
     private GroupFixture() {
     }
 
-    /**
-     * The caches are singletons that keep the application of the test that made them; each test
-     * has a new application, so they start again.
-     */
     public static void signIn() {
-        for (Class<?> cache : new Class<?>[]{GroupCache.class, UserInfoCache.class, UserInfoCache2.class}) {
-            try {
-                java.lang.reflect.Field instance = cache.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        }
         pointAppAtBackend();
         agree();
         saveAccount(3, "im-user");

@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.tabCount;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -91,7 +92,7 @@ public class BidBookKeepJobsTest {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        assertTrue(waitUntil(() -> tabCount(fm) == 6));
         orderSummaryBidButton(fm).performClick();
         assertTrue(waitUntil(() -> find(fm, BidBookKeepFragment.class) != null));
         View book = find(fm, BidBookKeepFragment.class).getView();
@@ -123,7 +124,7 @@ public class BidBookKeepJobsTest {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        assertTrue(waitUntil(() -> tabCount(fm) == 6));
         assertFalse(orderSummaryBidButton(fm).isEnabled());
     }
 }

@@ -62,11 +62,21 @@ public class CdrJobsTest {
         return null;
     }
 
+    /**
+     * The tabs of the primary bond app's page; 0 while its tab bar is not in the page yet, which
+     * under load can still be so when the page is first found.
+     */
+    public static int tabCount(FragmentManager fm) {
+        android.view.View page = fm.findFragmentByTag("work_child_view").getView();
+        TabLayout tabs = page == null ? null : page.findViewById(R.id.tabLayout);
+        return tabs == null ? 0 : tabs.getTabCount();
+    }
+
     /** Opens the NCD price-list tab, then its "my subscriptions" page, and taps the first order. */
     static CdrPurchaseFragment openFirstOrder(WorkStageFragment workbench) {
         WorkbenchFixture.openApp(workbench, "7b2e7fcd979798654b1764c62b19508f1641a191");
         FragmentManager fm = workbench.getChildFragmentManager();
-        assertTrue(waitUntil(() -> ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabCount() == 6));
+        assertTrue(waitUntil(() -> tabCount(fm) == 6));
         ((TabLayout) fm.findFragmentByTag("work_child_view").getView().findViewById(R.id.tabLayout)).getTabAt(0).select();
         assertTrue(waitUntil(() -> find(fm, BondTabHostFragment.class) != null));
         ((TabLayout) find(fm, BondTabHostFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).select();
