@@ -1,0 +1,138 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
+
+/** F2: the detail page (title, prices, charts) of a pair tapped on the FX market depth overview (app "11"). */
+@RunWith(RobolectricTestRunner.class)
+public class MarketDetailJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdepth");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(1, "fx-user");
+        DepthMarketCache.getInstance(MyApplication.getInstance()).savePermission(null);
+    }
+
+    private Fragment depth;
+
+    @After
+    public void tearDown() {
+        // the page leaves as the back key leaves it, so that its push and event listeners go with it
+        MarketDetailFragment detail = find(depth.getActivity().getSupportFragmentManager());
+        if (detail != null) detail.getParentFragmentManager().beginTransaction().remove(detail).commitNow();
+        DepthMarketManager.getInstance().disconnect();
+    }
+
+    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, and its K-line history from the server. */
+    @Test
+    public void tappedSpotRowOpensItsDetail() {
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/OVRV/SPOT/BIL/DL/EUR/CNY",
+                    BackendStub.json("{\"data\":{\"ltst_prc\":\"8.4321\",\"mkt_data_upd_tm\":1765843200000}}"));
+            return shows(laidOut(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview)), "8.4321");
+        }));
+        RecyclerView rows = listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), "8.4321")) tap(rows.getChildAt(i));
+        }
+
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
+        assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString().contains("EUR/CNY")));
+        assertTrue(waitUntil(() -> laidOut(detail) != null
+                && !backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").isEmpty()));
+        assertTrue(backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").get(0).body.contains("EUR/CNY"));
+        // the K-line chart's source holds the server's two days
+        HistoryFragment history = (HistoryFragment) find(depth.getActivity().getSupportFragmentManager())
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HistoryFragment).findFirst().get();
+        List<?>[] candles = {null};
+        history.getCandleNotifier().register((data, type) -> candles[0] = data == null ? null : data.getCandles());
+        assertTrue(waitUntil(() -> {
+            history.getCandleNotifier().notifyChanged();
+            return candles[0] != null && candles[0].size() == 2;
+        }));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/EUR/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\"}}"));
+            return shows(laidOut(detail), "9.2345");
+        }));
+    }
+
+    private static MarketDetailFragment find(FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
+            if (f instanceof MarketDetailFragment && f.getView() != null) return (MarketDetailFragment) f;
+            MarketDetailFragment inner = find(f.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static View laidOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 19200);
+        return view;
+    }
+
+    private static View listPage(Fragment depth, int type) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            if (f instanceof DepthDarkMarketListFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
