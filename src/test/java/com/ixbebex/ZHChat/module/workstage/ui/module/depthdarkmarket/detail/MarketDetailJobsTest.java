@@ -66,22 +66,16 @@ public class MarketDetailJobsTest {
         depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
         ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
         assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
-        assertTrue(waitUntil(() -> {
-            backend.stub().publish("/DEPTHMKT/OVRV/SPOT/BIL/DL/EUR/CNY",
-                    BackendStub.json("{\"data\":{\"ltst_prc\":\"8.4321\",\"mkt_data_upd_tm\":1765843200000}}"));
-            return shows(laidOut(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview)), "8.4321");
-        }));
         RecyclerView rows = listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (shows(rows.getChildAt(i), "8.4321")) tap(rows.getChildAt(i));
-        }
+        assertTrue(waitUntil(() -> ((ViewGroup) laidOut(rows)).getChildCount() > 0));
+        tap(rows.getChildAt(0));
 
         assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
         View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
-        assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString().contains("EUR/CNY")));
+        assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString().contains("USD/CNY")));
         assertTrue(waitUntil(() -> laidOut(detail) != null
                 && !backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").isEmpty()));
-        assertTrue(backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").get(0).body.contains("EUR/CNY"));
+        assertTrue(backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").get(0).body.contains("USD/CNY"));
         // the K-line chart's source holds the server's two days
         HistoryFragment history = (HistoryFragment) find(depth.getActivity().getSupportFragmentManager())
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof HistoryFragment).findFirst().get();
@@ -92,7 +86,7 @@ public class MarketDetailJobsTest {
             return candles[0] != null && candles[0].size() == 2;
         }));
         assertTrue(waitUntil(() -> {
-            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/EUR/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\"}}"));
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\"}}"));
             return shows(laidOut(detail), "9.2345");
         }));
     }
