@@ -1,8 +1,6 @@
 package com.ixbebex.ZHChat.module.main;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -12,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
@@ -29,10 +26,6 @@ import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.receiver.TaskFactory;
-import com.ixbebex.ZHChat.utils.skin.AppSkinResources;
-import com.ixbebex.ZHChat.utils.skin.SkinFactoryProvider;
-import com.ixbebex.ZHChat.utils.skin.SkinLayoutFactory;
-import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +37,7 @@ import java.util.List;
  * "new_open_ui_and_load_web" selects the workbench, whose fragment reads the action config from
  * this intent.
  */
-public class MainActivity extends BaseActivity implements SkinFactoryProvider {
+public class MainActivity extends BaseActivity {
     private static final int TAB_HOME = 0;
     private static final int TAB_COMMUNICATE = 1;
     private static final int TAB_WORK_STAGE = 2;
@@ -75,22 +68,6 @@ public class MainActivity extends BaseActivity implements SkinFactoryProvider {
     private WorkStageAppPopup qutationPopup;
     private int currentIndex = -1;
     private final UserStateChecker userStateChecker = new UserStateChecker();
-    private SkinLayoutFactory skinFactory;
-
-    /** The workbench's market pages are skinned through their host, as RealTimeActivity does for its own. */
-    @Override
-    protected void onCreate(Bundle bundle) {
-        skinFactory = new SkinLayoutFactory(getDelegate());
-        skinFactory.setSkinEngine(AppSkinResources.getInstance(MyApplication.getInstance()));
-        LayoutInflater.from(this).setFactory2(skinFactory);
-        SkinUtils.applySavedTheme(skinFactory);
-        super.onCreate(bundle);
-    }
-
-    @Override
-    public SkinLayoutFactory getSkinFactory() {
-        return skinFactory;
-    }
 
     @Override
     protected int setContentView() {
