@@ -81,13 +81,18 @@ public class BondMarketJobsTest {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         page = WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
         assertTrue(page instanceof BondMarketFragment);
-        waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth").isEmpty());
+        List<String> expected = Arrays.asList("BondBrokerFragment", "BondMarketIntentionFragment");
+        waitUntil(() -> expected.equals(tabNames()));
+        assertEquals(expected, tabNames());
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v3/bondmarket/bondquotelist").isEmpty());
+    }
+
+    private List<String> tabNames() {
         List<String> tabs = new ArrayList<>();
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
             tabs.add(f.getClass().getSimpleName());
         }
-        assertEquals(Arrays.asList("BondBrokerFragment", "BondMarketIntentionFragment"), tabs);
-        assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v3/bondmarket/bondquotelist").isEmpty());
+        return tabs;
     }
 
     private Fragment page;
