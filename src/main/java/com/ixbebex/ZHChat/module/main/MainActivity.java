@@ -14,6 +14,7 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
+import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
@@ -29,6 +30,9 @@ import com.ixbebex.ZHChat.receiver.TaskFactory;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: a pager of tabs, 0 messages, 1 contacts, 2 workbench, 3 me, 4 discover (its tab
@@ -98,9 +102,25 @@ public class MainActivity extends BaseActivity {
         handleIntent(getIntent());
         userStateChecker.checkUserStateTip(this);
         userStateChecker.checkChangePwdHint(this);
+        EventBus.getDefault().register(this);
         // A link opened through OutsideEntranceActivity left a task under its account type; it
-        // runs once that account has reached this screen.
-        TaskFactory.createKeyedTask(Constant.USER_FROM).runOnMainThread();
+        // runs once that account has reached this screen and the pager has laid out its tabs (the
+        // workbench, which carries out the link's action, subscribes when its view is made).
+        mViewPager.post(() -> TaskFactory.createKeyedTask(Constant.USER_FROM).runOnMainThread());
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Event 1009 names the tab to show: the workbench after it took an action, the me tab after the walking campaign. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchTab(MessageEvent event) {
+        if (event.code == MessageEvent.SWITCH_MAIN_UI_TAB_INDEX && event.message instanceof Integer) {
+            selectTab((Integer) event.message);
+        }
     }
 
     @Override

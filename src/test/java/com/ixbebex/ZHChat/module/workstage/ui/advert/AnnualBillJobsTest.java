@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.OutsideEntranceActivity;
@@ -66,8 +69,8 @@ public class AnnualBillJobsTest {
     }
 
     /**
-     * F40: a shared bill link leaves its task for the RMB account; the main screen then shows the
-     * bill on the workbench: the advert's page, loaded for the bill's owner and sharer.
+     * F40: a shared bill link leaves its task for the RMB account; the main screen then switches to
+     * the workbench, which shows the bill: the advert's page, loaded for the bill's owner and sharer.
      */
     @Test
     public void billLinkOpensTheBillPageOnTheWorkbench() {
@@ -77,6 +80,7 @@ public class AnnualBillJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(waitUntil(() -> bill(main) != null));
+        assertTrue(waitUntil(() -> ((ViewPager) main.findViewById(R.id.viewpage)).getCurrentItem() == 2));
         WebView web = webView(bill(main).getView());
         assertTrue(waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null));
         String url = shadowOf(web).getLastLoadedUrl();
