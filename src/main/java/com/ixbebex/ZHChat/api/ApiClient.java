@@ -1984,7 +1984,7 @@ public class ApiClient {
     }
 
     public void uploadHealthSteps(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().chooseInterestRateSwapTypeDetail(params, subscriber);
+        ApiClient2.getInstance().updateWalkStep(params, subscriber);
     }
 
     public void validatePassportPwd(Map params, Subscriber subscriber) {

@@ -120,7 +120,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         HealthStepManager.getInstance().publishStepsWithListener(true, true, new OnCommonListener() {
             @Override
             public void onSucceed(Object result) {
-                PreferenceUtils.putLong2("tag_health_last_upload_time", System.currentTimeMillis());
+                PreferenceUtils.putObject("tag_health_last_upload_time", System.currentTimeMillis());
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

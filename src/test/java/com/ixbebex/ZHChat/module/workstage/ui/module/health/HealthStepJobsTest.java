@@ -1,0 +1,85 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.health;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.ixbebex.ZHChat.common.CustomInterface;
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import stubs.backend.BackendRule;
+
+/** The walking campaign's step count: the phone's step counter, the app's step cache and the upload. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthStepJobsTest {
+    static final String UPLOAD = "/cfetsmessenger/cm-rmb-walk/v1/walkstep/update";
+
+    @Rule
+    public BackendRule backend = new BackendRule("hstep");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F36: steps the phone counts after the app starts are sent to the server when the campaign
+     * opens; then (rule) the next opening sends only the days since that upload, today.
+     */
+    @Test
+    public void countedStepsAreUploadedWhenTheCampaignOpens() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        // the login page's agreement tick starts what the app starts once the user agreed
+        CustomInterface.invokMethod(new CustomInterface.InvokeObject(100500, true));
+        assertTrue(waitUntil(() -> !sensors.getListeners().isEmpty()));
+        long boot = 3_600_000_000_000L;
+        for (float total : new float[]{0, 40, 120}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                    .setValues(new float[]{total}).setTimestamp(boot += 1_000_000_000L).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // the page's header animation repeats forever: frames come only as the test's clock moves
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION);
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+
+        Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
+        assertTrue(waitUntil(() -> !backend.stub().requests(UPLOAD).isEmpty()));
+        String today = "{\"walkCount\":120,\"walkDay\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}";
+        assertTrue(backend.stub().requests(UPLOAD).get(0).body.contains(today));
+
+        Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
+        assertTrue(waitUntil(() -> backend.stub().requests(UPLOAD).size() > 1));
+        assertTrue(backend.stub().requests(UPLOAD).get(1).body.contains("\"list\":[" + today + "]"));
+    }
+}
