@@ -13,7 +13,9 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
+import com.ixbebex.ZHChat.comet.ImCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
+import com.ixbebex.ZHChat.common.SyncIMMessageHelper;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
@@ -101,6 +103,17 @@ public class MainActivity extends BaseActivity {
         // A link opened through OutsideEntranceActivity left a task under its account type; it
         // runs once that account has reached this screen.
         TaskFactory.createKeyedTask(Constant.USER_FROM).runOnMainThread();
+        // The account's push connection (kick-off, bind, passport, profile and status changes); a
+        // logout pauses it.
+        ImCometHelper.getInstance().addListener(hashCode(), null,
+                (channel, message) -> runOnUiThread(() -> SyncIMMessageHelper.dealIMSyncMessage(this, message)));
+        ImCometHelper.getInstance().connect(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ImCometHelper.getInstance().removeListener(hashCode());
     }
 
     @Override

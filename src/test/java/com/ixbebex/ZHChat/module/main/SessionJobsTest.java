@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+
 import stubs.backend.BackendRule;
 
 /** A13 switch account, A15 log out, A16 kicked off, A17 trial tip, A18 complete name and organisation. */
@@ -94,6 +96,24 @@ public class SessionJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("logged in elsewhere", shadowOf(dialog).getMessage().toString());
+    }
+
+    /** A16: the server disables the account (IM push /service/userstatus); the user is told and taken to the login. */
+    @Test
+    public void disabledAccountPushTellsTheUserAndReturnsToLogin() {
+        saveAccount(3, "im-user");
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        // the subscription lands after the handshake; the server pushes until the user sees it
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/service/userstatus", Collections.singletonMap("data", "{\"userStatus\":2}"));
+            return ShadowDialog.getLatestDialog() != null;
+        }));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(dialog.getContext().getString(R.string.Your_account_has_been_disabled),
+                ((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString());
+        dialog.findViewById(R.id.iWant).performClick();
+        assertTrue(waitUntil(() -> MultiLoginActivity.class.getName().equals(nextStartedClass())));
     }
 
     @Test

@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
+import com.ixbebex.ZHChat.comet.ImCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
@@ -60,6 +61,7 @@ public final class StartFixture {
      * process of the app.
      */
     public static void newProcess() {
+        ImCometHelper.getInstance().disconnect();
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
