@@ -65,7 +65,7 @@ public final class StartFixture {
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
-                WorkStageManager.class}) {
+                WorkStageManager.class, LocalAccountCache.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {
