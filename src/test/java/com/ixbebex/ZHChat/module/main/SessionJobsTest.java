@@ -84,18 +84,25 @@ public class SessionJobsTest {
         assertTrue(waitUntil(() -> MultiLoginActivity.class.getName().equals(nextStartedClass())));
     }
 
+    /** A16: the server tells this device that the account logged in elsewhere (IM push /service/message). */
     @Test
-    public void kickOffBroadcastTellsTheUserAndEndsTheSession() {
+    public void kickOffPushTellsTheUserAndEndsTheSession() {
         saveAccount(3, "im-user");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
 
-        main.sendBroadcast(new Intent("com.yuntongxun.Intent_ACTION_KICK_OFF").setPackage(main.getPackageName())
-                .putExtra("kickoffText", "logged in elsewhere"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pushUntilADialogShows("/service/message", "{\"msgType\":0,\"hint\":\"logged in elsewhere\"}");
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("logged in elsewhere", shadowOf(dialog).getMessage().toString());
+    }
+
+    /** The subscription lands after the handshake; the server pushes until the user sees something. */
+    private void pushUntilADialogShows(String channel, String data) {
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(channel, Collections.singletonMap("data", data));
+            return ShadowDialog.getLatestDialog() != null;
+        }));
     }
 
     /** A16: the server disables the account (IM push /service/userstatus); the user is told and taken to the login. */
@@ -104,11 +111,8 @@ public class SessionJobsTest {
         saveAccount(3, "im-user");
         Robolectric.buildActivity(MainActivity.class).setup();
 
-        // the subscription lands after the handshake; the server pushes until the user sees it
-        assertTrue(waitUntil(() -> {
-            backend.stub().publish("/service/userstatus", Collections.singletonMap("data", "{\"userStatus\":2}"));
-            return ShadowDialog.getLatestDialog() != null;
-        }));
+        pushUntilADialogShows("/service/userstatus", "{\"userStatus\":2}");
+
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(dialog.getContext().getString(R.string.Your_account_has_been_disabled),
                 ((android.widget.TextView) dialog.findViewById(R.id.content)).getText().toString());
