@@ -56,6 +56,22 @@ public class HealthStepJobsTest {
      */
     @Test
     public void countedStepsAreUploadedWhenTheCampaignOpens() {
+        WorkStageFragment workbench = walkThenOpenWorkbench(0, 40, 120);
+
+        assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(120)));
+        assertTrue(openCampaignForUpload(workbench, 1).contains("\"list\":[" + todaysCount(120) + "]"));
+    }
+
+    /** F36 rule: a day's count no one walks (216000 steps or more) is sent as 0. */
+    @Test
+    public void impossibleCountIsSentAsZero() {
+        WorkStageFragment workbench = walkThenOpenWorkbench(0, 250_000);
+
+        assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(0)));
+    }
+
+    /** The app starts (the agreement given) on a phone whose step counter then reports these totals. */
+    private static WorkStageFragment walkThenOpenWorkbench(float... totals) {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(counter);
@@ -63,23 +79,26 @@ public class HealthStepJobsTest {
         CustomInterface.invokMethod(new CustomInterface.InvokeObject(100500, true));
         assertTrue(waitUntil(() -> !sensors.getListeners().isEmpty()));
         long boot = 3_600_000_000_000L;
-        for (float total : new float[]{0, 40, 120}) {
+        for (float total : totals) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
                     .setValues(new float[]{total}).setTimestamp(boot += 1_000_000_000L).build());
         }
+        // the counter saves every 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        // the page's header animation repeats forever: frames come only as the test's clock moves
+        // the campaign's header animation repeats forever: frames come only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION);
-        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        return WorkbenchFixture.openWorkbench();
+    }
 
+    /** Taps the campaign's tile, opens the page it starts and returns the body of the n-th step upload. */
+    private String openCampaignForUpload(WorkStageFragment workbench, int n) {
         Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
-        assertTrue(waitUntil(() -> !backend.stub().requests(UPLOAD).isEmpty()));
-        String today = "{\"walkCount\":120,\"walkDay\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}";
-        assertTrue(backend.stub().requests(UPLOAD).get(0).body.contains(today));
+        assertTrue(waitUntil(() -> backend.stub().requests(UPLOAD).size() > n));
+        return backend.stub().requests(UPLOAD).get(n).body;
+    }
 
-        Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
-        assertTrue(waitUntil(() -> backend.stub().requests(UPLOAD).size() > 1));
-        assertTrue(backend.stub().requests(UPLOAD).get(1).body.contains("\"list\":[" + today + "]"));
+    private static String todaysCount(int steps) {
+        return "{\"walkCount\":" + steps + ",\"walkDay\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}";
     }
 }
