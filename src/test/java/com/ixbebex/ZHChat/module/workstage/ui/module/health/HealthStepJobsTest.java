@@ -13,9 +13,9 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 
-import com.ixbebex.ZHChat.common.CustomInterface;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,13 +70,14 @@ public class HealthStepJobsTest {
         assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(0)));
     }
 
-    /** The app starts (the agreement given) on a phone whose step counter then reports these totals. */
+    /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */
     private static WorkStageFragment walkThenOpenWorkbench(float... totals) {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
         Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(counter);
-        // the login page's agreement tick starts what the app starts once the user agreed
-        CustomInterface.invokMethod(new CustomInterface.InvokeObject(100500, true));
+        // what the app's start does once the user agreed (MyApplication.postInitConfigs; its crash
+        // reporter would end the test JVM at any uncaught exception)
+        HealthStepManager.getInstance().init(RuntimeEnvironment.getApplication());
         assertTrue(waitUntil(() -> !sensors.getListeners().isEmpty()));
         long boot = 3_600_000_000_000L;
         for (float total : totals) {
