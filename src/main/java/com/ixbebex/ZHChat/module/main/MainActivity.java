@@ -13,8 +13,10 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
+import com.ixbebex.ZHChat.comet.ImCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.common.MessageEvent;
+import com.ixbebex.ZHChat.common.SyncIMMessageHelper;
 import com.ixbebex.ZHChat.commonview.ImmersiveStatusBarView;
 import com.ixbebex.ZHChat.commonview.MyViewPager;
 import com.ixbebex.ZHChat.commonview.WorkStageAppPopup;
@@ -107,12 +109,18 @@ public class MainActivity extends BaseActivity {
         // runs once that account has reached this screen and the pager has laid out its tabs (the
         // workbench, which carries out the link's action, subscribes when its view is made).
         mViewPager.post(() -> TaskFactory.createKeyedTask(Constant.USER_FROM).runOnMainThread());
+        // The account's push connection (kick-off, bind, passport, profile and status changes); a
+        // logout pauses it.
+        ImCometHelper.getInstance().addListener(hashCode(), null,
+                (channel, message) -> runOnUiThread(() -> SyncIMMessageHelper.dealIMSyncMessage(this, message)));
+        ImCometHelper.getInstance().connect(this);
     }
 
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
+        ImCometHelper.getInstance().removeListener(hashCode());
     }
 
     /** Event 1009 names the tab to show: the workbench after it took an action, the me tab after the walking campaign. */

@@ -1,0 +1,105 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.health;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import stubs.backend.BackendRule;
+
+/** The walking campaign's step count: the phone's step counter, the app's step cache and the upload. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthStepJobsTest {
+    static final String UPLOAD = "/cfetsmessenger/cm-rmb-walk/v1/walkstep/update";
+
+    @Rule
+    public BackendRule backend = new BackendRule("hstep");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+    }
+
+    /**
+     * F36: steps the phone counts after the app starts are sent to the server when the campaign
+     * opens; then (rule) the next opening sends only the days since that upload, today.
+     */
+    @Test
+    public void countedStepsAreUploadedWhenTheCampaignOpens() {
+        WorkStageFragment workbench = walkThenOpenWorkbench(0, 40, 120);
+
+        assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(120)));
+        assertTrue(openCampaignForUpload(workbench, 1).contains("\"list\":[" + todaysCount(120) + "]"));
+    }
+
+    /** F36 rule: a day's count no one walks (216000 steps or more) is sent as 0. */
+    @Test
+    public void impossibleCountIsSentAsZero() {
+        WorkStageFragment workbench = walkThenOpenWorkbench(0, 250_000);
+
+        assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(0)));
+    }
+
+    /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */
+    private static WorkStageFragment walkThenOpenWorkbench(float... totals) {
+        ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        // what the app's start does once the user agreed (MyApplication.postInitConfigs; its crash
+        // reporter would end the test JVM at any uncaught exception)
+        HealthStepManager.getInstance().init(RuntimeEnvironment.getApplication());
+        assertTrue(waitUntil(() -> !sensors.getListeners().isEmpty()));
+        long boot = 3_600_000_000_000L;
+        for (float total : totals) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter)
+                    .setValues(new float[]{total}).setTimestamp(boot += 1_000_000_000L).build());
+        }
+        // the counter saves every 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        // the campaign's header animation repeats forever: frames come only as the test's clock moves
+        ShadowChoreographer.setPaused(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BODY_SENSORS, Manifest.permission.ACTIVITY_RECOGNITION);
+        return WorkbenchFixture.openWorkbench();
+    }
+
+    /** Taps the campaign's tile, opens the page it starts and returns the body of the n-th step upload. */
+    private String openCampaignForUpload(WorkStageFragment workbench, int n) {
+        Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
+        assertTrue(waitUntil(() -> backend.stub().requests(UPLOAD).size() > n));
+        return backend.stub().requests(UPLOAD).get(n).body;
+    }
+
+    private static String todaysCount(int steps) {
+        return "{\"walkCount\":" + steps + ",\"walkDay\":\"" + new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "\"}";
+    }
+}
