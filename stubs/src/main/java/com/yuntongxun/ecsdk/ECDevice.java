@@ -43,6 +43,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -251,8 +252,15 @@ public class ECDevice {
         disconnect();
         BayeuxClient bayeux = new BayeuxClient(base() + "/ecsdk/cometd",
                 new WebSocketTransport(null, null, ContainerProvider.getWebSocketContainer()));
-        bayeux.handshake();
-        if (!bayeux.waitFor(10_000, BayeuxClient.State.CONNECTED)) {
+        CountDownLatch handshaken = new CountDownLatch(1);
+        AtomicBoolean accepted = new AtomicBoolean();
+        bayeux.handshake(null, reply -> {
+            accepted.set(reply.isSuccessful());
+            handshaken.countDown();
+        });
+        // A server that has gone fails the handshake at once; the client would go on retrying.
+        if (!handshaken.await(10, TimeUnit.SECONDS) || !accepted.get()
+                || !bayeux.waitFor(10_000, BayeuxClient.State.CONNECTED)) {
             bayeux.disconnect();
             throw new IOException("no CometD connection to " + base());
         }

@@ -27,12 +27,17 @@ import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,13 +62,16 @@ public final class StartFixture {
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
      * primary bond app the permissions an earlier server gave. They start again, as in a new
-     * process of the app.
+     * process of the app: the saved accounts are read from the new application's preferences, the
+     * account type and its server paths are the defaults until a login sets them, and the IM SDK
+     * is not initialised (no user, listeners or push channel of an earlier login).
      */
     public static void newProcess() {
+        endImWork();
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
-                WorkStageManager.class}) {
+                WorkStageManager.class, LocalAccountCache.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {
@@ -79,6 +87,28 @@ public final class StartFixture {
         Tier1BondFragment.bondPermissions = null;
         Tier1BondFragment.issuerInfo = "";
         Tier1BondFragment.activeListener = null;
+        Constant.USER_FROM = String.valueOf(Constant.USER_TYPE_LOCAL);
+        Constant.URL_PATH = Constant.urlPathFor(Constant.USER_TYPE_LOCAL);
+    }
+
+    /**
+     * The IM SDK stand-in does its work on a thread of its own that outlives a test: a login, send
+     * or logout that an earlier test began ends there and hands its result to the main thread of
+     * whichever test runs then (a late logout would end that test's session). The SDK is stopped
+     * and that work runs to its end, with its results, before the singletons start again.
+     */
+    private static void endImWork() {
+        ECDevice.setOnChatReceiveListener(null);
+        ECDevice.setOnDeviceConnectListener(null);
+        ECDevice.unInitial();
+        try {
+            Field worker = ECDevice.class.getDeclaredField("WORKER");
+            worker.setAccessible(true);
+            ((ExecutorService) worker.get(null)).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException | TimeoutException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
