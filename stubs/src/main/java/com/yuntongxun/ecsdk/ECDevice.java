@@ -18,6 +18,7 @@ import com.yuntongxun.ecsdk.im.ECMessageRevokeNotify;
 import com.yuntongxun.ecsdk.im.group.ECGroupNoticeMessage;
 import com.yuntongxun.ecsdk.platformtools.ECHandlerHelper;
 
+import org.cometd.bayeux.Channel;
 import org.cometd.bayeux.client.ClientSessionChannel;
 import org.cometd.client.BayeuxClient;
 import org.cometd.websocket.client.WebSocketTransport;
@@ -252,15 +253,20 @@ public class ECDevice {
         disconnect();
         BayeuxClient bayeux = new BayeuxClient(base() + "/ecsdk/cometd",
                 new WebSocketTransport(null, null, ContainerProvider.getWebSocketContainer()));
-        CountDownLatch handshaken = new CountDownLatch(1);
+        // The reply to the handshake, or else to the connect after it, tells whether the server is
+        // there; a server that has gone fails them at once, while the client would go on retrying.
+        CountDownLatch replied = new CountDownLatch(1);
         AtomicBoolean accepted = new AtomicBoolean();
-        bayeux.handshake(null, reply -> {
+        bayeux.getChannel(Channel.META_CONNECT).addListener((ClientSessionChannel.MessageListener) (c, reply) -> {
             accepted.set(reply.isSuccessful());
-            handshaken.countDown();
+            replied.countDown();
         });
-        // A server that has gone fails the handshake at once; the client would go on retrying.
-        if (!handshaken.await(10, TimeUnit.SECONDS) || !accepted.get()
-                || !bayeux.waitFor(10_000, BayeuxClient.State.CONNECTED)) {
+        bayeux.handshake(null, reply -> {
+            if (!reply.isSuccessful()) {
+                replied.countDown();
+            }
+        });
+        if (!replied.await(10, TimeUnit.SECONDS) || !accepted.get()) {
             bayeux.disconnect();
             throw new IOException("no CometD connection to " + base());
         }
