@@ -141,10 +141,10 @@ class MoveToGroupActivity : BaseActivity() {
                                 selected = tappedData
                                 mAdapter.notifyDataSetChanged()
 
-                                // GROUP_TYPE moves through moveToTarget and FRIEND_TYPE through
+                                // A friend moves through moveToTarget and a group chat through
                                 // moveToGroup. Any other type only updates the highlighted row.
-                                if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
-                                    if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
+                                if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
+                                    if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
                                         return@OnItemClickListener
                                     }
                                     moveToGroup(mAdapter.data[position])
@@ -163,12 +163,12 @@ class MoveToGroupActivity : BaseActivity() {
         get() = false
 
     /**
-     * Only in GROUP_TYPE mode are types "1" and "3" mapped to the fixed DEFAULT_ID and
+     * Only for a friend are types "1" and "3" mapped to the fixed DEFAULT_ID and
      * BLACK_LIST__ID. Any other type or mode returns targetGroupId unchanged.
      */
     fun resolveTargetId(type: String, targetGroupId: String?): String? {
         var trueTargetGroupId = targetGroupId
-        if (viewType != null && viewType == ManagerFragment.getGroupViewType()) {
+        if (viewType != null && viewType == ManagerFragment.getFriendViewType()) {
             if ("1" == type) {
                 trueTargetGroupId = FriendGroupViewInfo.DEFAULT_ID
             } else if ("3" == type) {
@@ -182,10 +182,10 @@ class MoveToGroupActivity : BaseActivity() {
      * Returns true for the group view types that are left out of the target list.
      */
     private fun isItemAllowed(targetType: String): Boolean {
-        // FRIEND_TYPE leaves out type "0". GROUP_TYPE leaves out "2" and "4", and also "3" when
+        // Group chats leave out type "0". Friends leave out "2" and "4", and also "3" when
         // groupId equals the current user's id. Every other mode leaves nothing out.
-        if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
-            return if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
+        if (viewType == null || viewType != ManagerFragment.getFriendViewType()) {
+            return if (viewType == null || viewType != ManagerFragment.getGroupViewType()) {
                 false
             } else (targetType == "0")
         }

@@ -1,0 +1,113 @@
+package com.ixbebex.ZHChat.module.home.groupview;
+
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.user.UserSettingActivity;
+import com.ixbebex.ZHChat.service.SyncDataService;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendGroupManageJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("himjobs");
+
+    /** A foreign-market user (the one the friends screen offers group management to) with "My friends" (Ann) and "Traders" (Bob). */
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(Constant.USER_TYPE_FOREIGN, "fx-user");
+        AtomicBoolean synced = new AtomicBoolean();
+        SyncDataService.fetchFriendViews(false, done -> synced.set(true));
+        assertTrue(waitUntil(synced::get));
+    }
+
+    /** D2: from the friends screen's group management, add a group and rename one; saving sends the new list. */
+    @Test
+    public void addedAndRenamedGroupsAreSaved() {
+        FriendGroupActivity friends = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
+        tap(friends.findViewById(R.id.tv_group_manager));
+        ManagerActivity manager = follow(friends, ManagerActivity.class);
+        ManagerFragment groups = manager.getFriendFragment();
+        assertTrue(waitUntil(() -> groups.getManagerAdapter() != null && groups.getManagerAdapter().getItemCount() == 2));
+
+        tap(groups.tv_add_group);
+        answer(manager, AddGroupActivity.class, "Sales");
+        layOut(groups.rv_recyclerView);
+        tap(groups.rv_recyclerView.getChildAt(1).findViewById(R.id.tv_group_title));
+        answer(manager, ModifyGroupNameActivity.class, "Rates");
+        tap(manager.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/imers/user/v1/im/operationUserView").isEmpty()));
+        String sent = backend.stub().requests("/cfetsmessenger/imers/user/v1/im/operationUserView").get(0).body;
+        assertTrue(sent, sent.contains("\"userViewInfoDtoList\":[{\"viewId\":\"v1\",\"viewName\":\"Rates\",\"viewSort\":\"1\"},"
+                + "{\"viewName\":\"Sales\",\"viewSort\":\"2\"}]"));
+    }
+
+    /** D2: a contact's settings move him to another friend group; the server is told and the page shows the group. */
+    @Test
+    public void contactMovesToAnotherGroup() {
+        UserInfo ann = new UserInfo();
+        ann.setIdentifier("u2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
+                .putExtra("userInfo", ann).putExtra("isFriend", true);
+        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, intent).setup().get();
+        tap(settings.findViewById(R.id.move_contact));
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        MoveToGroupActivity move = Robolectric.buildActivity(MoveToGroupActivity.class, started.intent).setup().get();
+        RecyclerView targets = move.findViewById(R.id.iDealRecyclerView);
+        assertTrue(waitUntil(() -> targets.getAdapter() != null && targets.getAdapter().getItemCount() == 1));
+        layOut(targets);
+
+        tap(targets.getChildAt(0));
+
+        assertTrue(waitUntil(move::isFinishing));
+        String sent = backend.stub().requests("/cfetsmessenger/imers/usermanage/v2/moveToView").get(0).body;
+        assertTrue(sent, sent.contains("\"targetViewId\":\"v1\"") && sent.contains("\"friendAccount\":\"u2\"")
+                && sent.contains("\"viewId\":\"F999999\""));
+        shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(move).getResultIntent());
+        assertEquals("Traders", ((TextView) settings.findViewById(R.id.tvGroupName)).getText().toString());
+    }
+
+    /** Fills in a group name on the page the manager opened last, and hands its answer back. */
+    private static void answer(ManagerActivity manager, Class<? extends GroupViewUpdateActivity> page, String name) {
+        ShadowActivity.IntentForResult started = shadowOf(manager).getNextStartedActivityForResult();
+        assertEquals(page.getName(), started.intent.getComponent().getClassName());
+        GroupViewUpdateActivity edit = Robolectric.buildActivity(page, started.intent).setup().get();
+        edit.ce_group_name.setText(name);
+        tap(edit.findViewById(R.id.rightPane));
+        assertTrue(edit.isFinishing());
+        shadowOf(manager).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+    }
+}
