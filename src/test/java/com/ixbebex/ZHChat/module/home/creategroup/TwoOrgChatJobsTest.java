@@ -1,0 +1,110 @@
+package com.ixbebex.ZHChat.module.home.creategroup;
+
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.OrganizationBean;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
+import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.AesUtil;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwoOrgChatJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("himjobs");
+
+    /** C2: a two-institution chat: name it, pick the other institution, pick its member; the group is created for both and its conversation handed back
+     * (nothing in the tree opens the page: it is opened directly). */
+    @Test
+    public void twoInstitutionChatIsCreated() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(3, "im-user");
+        OrganizationBean own = new OrganizationBean();
+        own.setOrganizationID("o1");
+        own.setCode("o1");
+        own.setName("Org One");
+        MyApplication.getInstance().getUserInfo().setOrganizationBean(own);
+        MyApplication.getInstance().getUserInfo().setOrganizationId("o1");
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+
+        CreateGroupChatStepActivity page = Robolectric.buildActivity(CreateGroupChatStepActivity.class).setup().get();
+        page.etGroupName.setText("Joint desk");
+        tap(page.findViewById(R.id.rb_group_2));
+        tap(page.searchEdit);
+        PopupWindow orgs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText key = orgs.getContentView().findViewById(R.id.search_edit);
+        key.setText("Bank");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = orgs.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() > 0));
+        layOut(found);
+        tap(found.getChildAt(0).findViewById(R.id.parentView));
+        assertEquals("Bank Two", page.searchEdit.getText().toString());
+
+        tap(page.btnCreate);
+        SelectOrganizationContactUI picker = Robolectric.buildActivity(SelectOrganizationContactUI.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView members = picker.findViewById(R.id.recyclerView);
+        layOut(members);
+        tap(withText(members, "Bank Two"));
+        assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(members, "Eve") != null));
+        tap(SearchJobsTest.rowNamed(members, "Eve"));
+        tap(picker.findViewById(R.id.rightPane)); // apply the institution's pick
+        tap(picker.findViewById(R.id.rightPane)); // create
+
+        assertTrue(waitUntil(page::isFinishing));
+        String sent = backend.stub().requests("/cfetsmessenger/cm-base-group/group/createGroup").get(0).body;
+        assertTrue(sent, sent.contains("\"groupType\":\"56\"") && sent.contains("\"localOrg\":\"o1\"")
+                && sent.contains("\"memberOrg\":\"o2\"") && sent.contains("\"u5\"") && sent.contains("Joint desk"));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(AesUtil.buildGroupConversationKey("id-im-user", "g1"),
+                shadowOf(page).getResultIntent().getStringExtra("locconversationId"));
+    }
+
+    /** The innermost view with a click listener that shows the given text (the picker's institution headers). */
+    private static View withText(View view, String text) {
+        if (!GroupFixture.texts(view).contains(text + "|")) {
+            return null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return view.hasOnClickListeners() ? view : null;
+    }
+}
