@@ -46,7 +46,7 @@ public class ApiClient {
     }
 
     public void acceptGroupInvite(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().validateSensitiveWithPath(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.joinGroup(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void addBlacklistLocal(Map params, Subscriber subscriber) {
