@@ -39,7 +39,7 @@ public class OldFriendGroupJobsTest {
     public void addedGroupIsListed() {
         GroupFixture.signIn();
         String add = "/cfetsmessenger/" + Constant.URL_PATH + "/friendgroup/v1/add";
-        MyApplication.getInstance().getUserInfo().setUserId("uid-im-user");
+        MyApplication.getInstance().getUserInfo().setUserId("uid-im-user"); // the user id the login reply carries
         backend.stub().reply(add, "{\"error_code\":0,\"result\":\"fg1\"}");
         GroupActivity groups = Robolectric.buildActivity(GroupActivity.class).setup().get();
         RecyclerView list = groups.findViewById(R.id.rv_group_list);
