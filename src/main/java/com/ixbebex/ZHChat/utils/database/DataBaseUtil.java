@@ -522,8 +522,9 @@ public class DataBaseUtil {
         RelationshipDbUtil.insertAllRelationships(context, list);
     }
 
+    /** Writes the new links that the syncs collect (groups in chat folders, group-send lists). */
     public static void removeRelationships(Context context, List<RelationshipBean> list) {
-        RelationshipDbUtil.deleteRelationships(context, list);
+        RelationshipDbUtil.insertRelationships(context, list);
     }
 
     public static synchronized void syncRelationships(Context context, List<RelationshipBean> list) {

@@ -66,8 +66,7 @@ public class GroupViewJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         layOut(list);
-        // The synced folder follows the built-in "my group chats" one. (Its group chats are not
-        // linked to it yet: see the report on GroupSync's relationship writes.)
+        // The synced folder follows the built-in "my group chats" one.
         assertTrue(texts(list), texts(list).startsWith("我的群聊(") && texts(list).contains("|Rates("));
     }
 }
