@@ -2,28 +2,35 @@ package com.ixbebex.ZHChat.module.home.groupview;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.comet.GroupSync;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.user.UserSettingActivity;
 import com.ixbebex.ZHChat.service.SyncDataService;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -98,6 +105,49 @@ public class FriendGroupManageJobsTest {
                 && sent.contains("\"viewId\":\"F999999\""));
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(move).getResultIntent());
         assertEquals("Traders", ((TextView) settings.findViewById(R.id.tvGroupName)).getText().toString());
+    }
+
+    /** D2 rule: the move page opened from a group chat's info page moves the chat into another chat folder, not a friend. */
+    @Test
+    public void groupChatMovesToAnotherFolder() {
+        AtomicBoolean synced = new AtomicBoolean();
+        GroupSync.GroupSyncHelper.syncGroups(MyApplication.getInstance(), done -> synced.set(true));
+        assertTrue(waitUntil(synced::get));
+        Activity info = Robolectric.buildActivity(Activity.class).setup().get();
+        MoveToGroupActivity.launcher.start(info, ManagerFragment.Factory.getGroupViewType(), "g1");
+        MoveToGroupActivity move = Robolectric.buildActivity(MoveToGroupActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        RecyclerView folders = move.findViewById(R.id.iDealRecyclerView);
+        assertTrue(waitUntil(() -> folders.getAdapter() != null && folders.getAdapter().getItemCount() > 0));
+        layOut(folders);
+        assertTrue(texts(folders), !texts(folders).contains("Rates|"));
+
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (texts(folders.getChildAt(i)).contains("Bonds|")) {
+                tap(folders.getChildAt(i));
+            }
+        }
+
+        assertTrue(waitUntil(move::isFinishing));
+        String sent = backend.stub().requests("/cfetsmessenger/cm-base-group/groupView/updateGroupViewList").get(0).body;
+        assertTrue(sent, sent.contains("\"groupViewId\":\"gv3\"") && sent.contains("\"groupIds\":[\"g1\"]"));
+        assertTrue(backend.stub().requests("/cfetsmessenger/imers/usermanage/v2/moveToView").isEmpty());
+    }
+
+    /** D2 rule: a new group may not take the name of an existing one; the page says so and stays open. */
+    @Test
+    public void duplicateGroupNameIsRefused() {
+        Activity manager = Robolectric.buildActivity(Activity.class).setup().get();
+        AddGroupActivity.launcher.start(manager, ManagerFragment.Factory.getFriendViewType(), new ArrayList<>(Arrays.asList("Traders")), 1);
+        AddGroupActivity add = Robolectric.buildActivity(AddGroupActivity.class,
+                shadowOf(manager).getNextStartedActivityForResult().intent).setup().get();
+
+        add.ce_group_name.setText("Traders");
+        tap(add.findViewById(R.id.rightPane));
+
+        assertFalse(add.isFinishing());
+        assertEquals(add.getString(R.string.group_view_already_exist), add.tv_error.getText().toString());
+        assertEquals(View.VISIBLE, add.tv_error.getVisibility());
     }
 
     /** Fills in a group name on the page the manager opened last, and hands its answer back. */
