@@ -7,6 +7,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +31,14 @@ import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -44,10 +47,9 @@ public class TwoOrgChatJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("himjobs");
 
-    /** C2: a two-institution chat: name it, pick the other institution, pick its member; the group is created for both and its conversation handed back
-     * (nothing in the tree opens the page: it is opened directly). */
-    @Test
-    public void twoInstitutionChatIsCreated() {
+    /** The signed-in user of "Org One". */
+    @Before
+    public void signIn() {
         pointAppAtBackend();
         agree();
         saveAccount(3, "im-user");
@@ -57,6 +59,12 @@ public class TwoOrgChatJobsTest {
         own.setName("Org One");
         MyApplication.getInstance().getUserInfo().setOrganizationBean(own);
         MyApplication.getInstance().getUserInfo().setOrganizationId("o1");
+    }
+
+    /** C2: a two-institution chat: name it, pick the other institution, pick its member; the group is created for both and its conversation handed back
+     * (nothing in the tree opens the page: it is opened directly). */
+    @Test
+    public void twoInstitutionChatIsCreated() {
         RongXinSdkHelper.init(MyApplication.getInstance());
         assertTrue(waitUntil(RongXinSdkHelper::isConnected));
 
@@ -92,6 +100,40 @@ public class TwoOrgChatJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals(AesUtil.buildGroupConversationKey("id-im-user", "g1"),
                 shadowOf(page).getResultIntent().getStringExtra("locconversationId"));
+    }
+
+    /** C2 rule: a two-institution chat needs another institution: none picked, or the user's own, goes no further. */
+    @Test
+    public void otherInstitutionIsRequired() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/queryOrg", "{\"code\":0,\"data\":[{\"orgName\":\"Org One\",\"orgCode\":\"o1\"}]}");
+        CreateGroupChatStepActivity page = Robolectric.buildActivity(CreateGroupChatStepActivity.class).setup().get();
+        page.etGroupName.setText("Joint desk");
+        tap(page.findViewById(R.id.rb_group_2));
+        tap(page.btnCreate);
+        assertEquals("请选择机构", toast());
+
+        tap(page.searchEdit);
+        PopupWindow orgs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText key = orgs.getContentView().findViewById(R.id.search_edit);
+        key.setText("Org");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = orgs.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() > 0));
+        layOut(found);
+        tap(found.getChildAt(0).findViewById(R.id.parentView));
+
+        assertEquals("请选择非本方机构", toast());
+        assertTrue(orgs.isShowing());
+        assertEquals("", page.searchEdit.getText().toString());
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /** The text of the app toast shown last (its view is the text). */
+    private static String toast() {
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        String text = ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+        ShadowToast.reset();
+        return text;
     }
 
     /** The innermost view with a click listener that shows the given text (the picker's institution headers). */
