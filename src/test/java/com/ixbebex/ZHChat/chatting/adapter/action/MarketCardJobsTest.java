@@ -25,6 +25,7 @@ import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,44 +37,83 @@ import stubs.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketCardJobsTest {
+    private static final String PERMISSION = "/cfetsmessenger/cbsfx/deepmarket/v1/checkpermission";
+
     @Rule
     public BackendRule backend = new BackendRule("himjobs");
+
+    @Before
+    public void signIn() {
+        GroupFixture.signIn();
+    }
 
     /** B23: a post-trade announcement card that Ann sent shows in the chat; tapping it opens the post-trade workbench app on that announcement. */
     @Test
     public void announcementCardOpensItsWorkbenchPage() {
-        GroupFixture.signIn();
-        String conversation = AesUtil.buildPrivateConversationKeyForUser("id-im-user", "u2");
-        ChatMessage card = new ChatMessage();
-        card.setNetmessageid("n1");
-        card.setLocalmessageid("l1");
-        card.setLocalconversationID(conversation);
-        card.setMessagetype(1);
-        card.setSender("u2");
-        card.setReceiver("id-im-user");
-        card.setContent("[announcement]");
-        card.setMessagetime(String.valueOf(System.currentTimeMillis()));
+        ChatMessage card = card("n1", 1, "[announcement]");
         card.setParam1("customtype=1501," + Base64Utils.encode(("{\"announcementId\":\"a7\",\"title\":\"Settlement notice\","
                 + "\"abstractContent\":\"Settlement moves to T+1\",\"attachmentCounts\":\"0\"}").getBytes()));
+
+        WorkStageActionConfig<?> page = tapCard(card, R.id.item_chat_post_trade_announce_ll, "Settlement notice|");
+
+        assertEquals("30", page.getAppId());
+        assertEquals("a7", ((TargetData<?>) page.getData()).getData());
+    }
+
+    /**
+     * B23 rule: a depth-market quote card opens the quote's detail page when the server grants the
+     * depth market of its instrument, and the depth market's main page when it does not.
+     */
+    @Test
+    public void quoteCardOpensDetailOnlyWithPermission() {
+        String quote = "{\"content\":\"USD.CNY spot quote\",\"originData\":\"{\\\"instrmnt\\\":\\\"SPOT\\\","
+                + "\\\"ccy_pair_cd\\\":\\\"USD.CNY\\\",\\\"qt_tp\\\":\\\"MIXED\\\",\\\"prd\\\":\\\"FX\\\"}\"}";
+        backend.stub().reply(PERMISSION, "{\"error_code\":0,\"result\":{\"spot\":\"1\"}}");
+        WorkStageActionConfig<?> granted = tapCard(card("n2", 16, quote), R.id.item_chat_notify_ll, "USD.CNY spot quote|");
+        assertEquals("11", granted.getAppId());
+        assertEquals(4, granted.getActionType());
+
+        backend.stub().reply(PERMISSION, "{\"error_code\":0,\"result\":{\"spot\":\"8\"}}");
+        WorkStageActionConfig<?> refused = tapCard(card("n3", 16, quote), R.id.item_chat_notify_ll, "USD.CNY spot quote|");
+        assertEquals("11", refused.getAppId());
+        assertEquals(1, refused.getActionType());
+    }
+
+    /** A message from Ann in her chat with the user. */
+    private static ChatMessage card(String id, int type, String content) {
+        ChatMessage card = new ChatMessage();
+        card.setNetmessageid(id);
+        card.setLocalmessageid(id);
+        card.setLocalconversationID(AesUtil.buildPrivateConversationKeyForUser("id-im-user", "u2"));
+        card.setMessagetype(type);
+        card.setSender("u2");
+        card.setReceiver("id-im-user");
+        card.setContent(content);
+        card.setMessagetime(String.valueOf(System.currentTimeMillis()));
+        return card;
+    }
+
+    /** Stores the card as the only message of a chat, opens the chat, taps the card and returns the workbench page it opens. */
+    private static WorkStageActionConfig<?> tapCard(ChatMessage card, int cardView, String text) {
+        String conversation = card.getLocalconversationID();
         // Stored as the IM receiver stores a message: the conversation's table readied first.
         DatabaseManager.getInstance(MyApplication.getInstance()).addConversation(conversation);
+        DatabaseManager.getInstance(MyApplication.getInstance()).clearTable(DataBaseUtil.getChatMessageTable(conversation));
         DataBaseUtil.saveChatMessage(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation), card);
-
         ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
         GroupFixture.layOut(messages);
-        View shown = chat.findViewById(R.id.item_chat_post_trade_announce_ll);
-        assertTrue(GroupFixture.texts(shown), GroupFixture.texts(shown).contains("Settlement notice|"));
+        View shown = chat.findViewById(cardView);
+        assertTrue(GroupFixture.texts(shown), GroupFixture.texts(shown).contains(text));
 
         tap(shown);
 
+        assertTrue(waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null));
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
-        WorkStageActionConfig<?> page = (WorkStageActionConfig<?>) opened.getSerializableExtra("work_stage_config");
-        assertEquals("30", page.getAppId());
-        assertEquals("a7", ((TargetData<?>) page.getData()).getData());
+        return (WorkStageActionConfig<?>) opened.getSerializableExtra("work_stage_config");
     }
 }
