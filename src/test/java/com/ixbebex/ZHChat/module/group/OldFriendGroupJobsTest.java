@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.module.edit.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -58,6 +61,23 @@ public class OldFriendGroupJobsTest {
         assertTrue(waitUntil(() -> title(groups).endsWith("(1)")));
         layOut(list);
         assertTrue(texts(list), texts(list).contains("Clients"));
+    }
+
+    /** D10 rule: a group the server refuses is not created; its message shows and the editor stays open. */
+    @Test
+    public void refusedGroupStaysUncreated() {
+        GroupFixture.signIn();
+        MyApplication.getInstance().getUserInfo().setUserId("uid-im-user");
+        backend.stub().reply("/cfetsmessenger/" + Constant.URL_PATH + "/friendgroup/v1/add",
+                "{\"error_code\":1,\"error_msg\":\"group name taken\"}");
+        EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class).setup().get();
+        ((EditText) edit.findViewById(R.id.et_group_name)).setText("Clients");
+
+        tap(edit.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(() -> "group name taken".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(edit.isFinishing());
+        assertTrue(FriendRequestDao.queryFriendGroups("0").isEmpty());
     }
 
     private static String title(GroupActivity page) {
