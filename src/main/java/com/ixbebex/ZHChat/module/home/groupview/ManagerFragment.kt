@@ -249,9 +249,7 @@ class ManagerFragment : BaseFragment() {
      */
     fun checkForBackDialog(customListener: CustomListener<Boolean>): Boolean {
         if (hasChanges()) {
-            AlertDialogs.showAlertFragment(this) {
-                customListener.onBack(true)
-            }
+            AlertDialogs.showAlertFragment(this, CheckForBackDialogContent(customListener))
             return false
         }
         return true
@@ -260,10 +258,7 @@ class ManagerFragment : BaseFragment() {
     private fun deleteGroupView(info: GroupViewInfo, adapter: BaseQuickAdapter<Any, BaseViewHolder>, position: Int): Dialog {
         // The row is removed only when the confirmation dialog is accepted. Nothing is sent to the
         // server until saveChanges runs.
-        return AlertDialogs.showAlertFragment(this) {
-            adapter.remove(position)
-            notifyChanged()
-        }
+        return AlertDialogs.showAlertFragment(this, DeleteGroupDialogContent(this, adapter, position))
     }
 
     fun checkForChangeDialog(customListener: CustomListener<Boolean>): Boolean {

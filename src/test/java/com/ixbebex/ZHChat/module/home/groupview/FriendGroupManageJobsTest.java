@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -63,11 +64,8 @@ public class FriendGroupManageJobsTest {
     /** D2: from the friends screen's group management, add a group and rename one; saving sends the new list. */
     @Test
     public void addedAndRenamedGroupsAreSaved() {
-        FriendGroupActivity friends = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
-        tap(friends.findViewById(R.id.tv_group_manager));
-        ManagerActivity manager = follow(friends, ManagerActivity.class);
+        ManagerActivity manager = openManager();
         ManagerFragment groups = manager.getFriendFragment();
-        assertTrue(waitUntil(() -> groups.getManagerAdapter() != null && groups.getManagerAdapter().getItemCount() == 2));
 
         tap(groups.tv_add_group);
         answer(manager, AddGroupActivity.class, "Sales");
@@ -80,6 +78,31 @@ public class FriendGroupManageJobsTest {
         String sent = backend.stub().requests("/cfetsmessenger/imers/user/v1/im/operationUserView").get(0).body;
         assertTrue(sent, sent.contains("\"userViewInfoDtoList\":[{\"viewId\":\"v1\",\"viewName\":\"Rates\",\"viewSort\":\"1\"},"
                 + "{\"viewName\":\"Sales\",\"viewSort\":\"2\"}]"));
+    }
+
+    /** D2 rule: deleting a group asks first; the group leaves the list only once confirmed, and saving is then offered. */
+    @Test
+    public void groupIsDeletedOnlyOnceConfirmed() {
+        ManagerActivity manager = openManager();
+        ManagerFragment groups = manager.getFriendFragment();
+        layOut(groups.rv_recyclerView);
+
+        tap(groups.rv_recyclerView.getChildAt(1).findViewById(R.id.tv_group_operate));
+        assertEquals(2, groups.getManagerAdapter().getItemCount());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+
+        assertEquals(1, groups.getManagerAdapter().getItemCount());
+        assertTrue(manager.findViewById(R.id.rightPane).isEnabled());
+    }
+
+    /** The friend groups' manager, opened from the friends screen; its list is loaded. */
+    private static ManagerActivity openManager() {
+        FriendGroupActivity friends = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
+        tap(friends.findViewById(R.id.tv_group_manager));
+        ManagerActivity manager = follow(friends, ManagerActivity.class);
+        ManagerFragment groups = manager.getFriendFragment();
+        assertTrue(waitUntil(() -> groups.getManagerAdapter() != null && groups.getManagerAdapter().getItemCount() == 2));
+        return manager;
     }
 
     /** D2: a contact's settings move him to another friend group; the server is told and the page shows the group. */
