@@ -74,6 +74,8 @@ public class ContactListAdapter extends BaseRecyclerAdapter<CNPinyin<UserInfo>>
     @Override
     public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent) {
         TextView header = new TextView(parent.getContext());
+        // The sticky-header decoration measures the header by its layout params.
+        header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(24, 8, 24, 8);
         header.setBackgroundColor(0xFFEEEEEE);
         header.setTextColor(0xFF757575);

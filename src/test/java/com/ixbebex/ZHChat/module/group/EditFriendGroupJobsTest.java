@@ -1,0 +1,99 @@
+package com.ixbebex.ZHChat.module.group;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.model.FriendGroupInfo;
+import com.ixbebex.ZHChat.model.RelationshipBean;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.edit.EditGroupActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
+import com.ixbebex.ZHChat.utils.v1.IdentifierUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditFriendGroupJobsTest {
+
+    /** The update path under the {ers} segment of the session's account type. */
+    private static String update() {
+        return "/cfetsmessenger/" + Constant.URL_PATH + "/friendgroup/v1/update";
+    }
+
+    @Rule
+    public BackendRule backend = new BackendRule("hgroup");
+
+    /** A signed-in user with the friend group fg1 "Clients" holding Ann (u2), as a sync stores it. */
+    @Before
+    public void friendGroupStored() {
+        GroupFixture.signIn();
+        backend.stub().reply(update(), "{\"error_code\":0}");
+        MyApplication.getInstance().getUserInfo().setUserId("uid-im-user");
+        UserInfo ann = ChatFixture.saveContact("u2", "Ann");
+        ann.setAvatar("{\"remoteUrl\":\"/avatar/u2.png\"}");
+        DataBaseUtil.saveUser(MyApplication.getInstance(), ann);
+        FriendGroupInfo group = new FriendGroupInfo();
+        group.setS1("fg1");
+        group.setS2("Clients");
+        group.setS4("0");
+        group.setOwner("uid-im-user");
+        FriendRequestDao.insertGroup(MyApplication.getInstance(), group);
+        RelationshipBean member = new RelationshipBean();
+        member.setRelationShipID("r1");
+        member.setMainID("fg1");
+        member.setSubID("u2");
+        member.setRelationShip(1001);
+        member.setOwner("uid-im-user");
+        FriendRequestDao.saveRelationship(MyApplication.getInstance(), member);
+    }
+
+    /** The group editor as the friend-groups page opens it on a tapped group (page type 1, members left out). */
+    private static EditGroupActivity openEditor() {
+        FriendGroupInfo tapped = FriendRequestDao.queryFriendGroups("0").get(0);
+        tapped.setUserInfos(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGroupActivity.class)
+                .putExtra(EditGroupActivity.EXTRA_PAGE_TYPE, 1)
+                .putExtra("groupdata", tapped);
+        EditGroupActivity edit = Robolectric.buildActivity(EditGroupActivity.class, intent).setup().get();
+        TextView count = edit.findViewById(R.id.tv_member_num);
+        assertTrue(waitUntil(() -> count.getText().toString().endsWith("(1)")));
+        return edit;
+    }
+
+    /** D10: a renamed friend group is saved on the server with its members and stored under the new name. */
+    @Test
+    public void renamedGroupIsSaved() {
+        EditGroupActivity edit = openEditor();
+        EditText name = edit.findViewById(R.id.et_group_name);
+        assertEquals("Clients", name.getText().toString());
+
+        name.setText("Key clients");
+        tap(edit.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(edit::isFinishing));
+        String sent = backend.stub().requests(update()).get(0).body;
+        assertTrue(sent, sent.contains("Key clients") && sent.contains("fg1") && sent.contains("u2"));
+        assertEquals("Key clients", IdentifierUtils.getGroup(edit, "fg1").getS2());
+    }
+}
