@@ -1,13 +1,18 @@
 package com.ixbebex.ZHChat.module.group;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -17,7 +22,8 @@ import com.ixbebex.ZHChat.model.FriendGroupInfo;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.edit.EditGroupActivity;
-import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.contact.ContactUserInfoActivity;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.db.FriendRequestDao;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendRule;
 
@@ -47,9 +54,11 @@ public class EditFriendGroupJobsTest {
     /** A signed-in user with the friend group fg1 "Clients" holding Ann (u2), as a sync stores it. */
     @Before
     public void friendGroupStored() {
-        GroupFixture.signIn();
+        StartFixture.pointAppAtBackend();
+        StartFixture.agree();
+        StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");
+        MyApplication.getInstance().getUserInfo().setUserId("uid-local-user");
         backend.stub().reply(update(), "{\"error_code\":0}");
-        MyApplication.getInstance().getUserInfo().setUserId("uid-im-user");
         UserInfo ann = ChatFixture.saveContact("u2", "Ann");
         ann.setAvatar("{\"remoteUrl\":\"/avatar/u2.png\"}");
         DataBaseUtil.saveUser(MyApplication.getInstance(), ann);
@@ -57,14 +66,14 @@ public class EditFriendGroupJobsTest {
         group.setS1("fg1");
         group.setS2("Clients");
         group.setS4("0");
-        group.setOwner("uid-im-user");
+        group.setOwner("uid-local-user");
         FriendRequestDao.insertGroup(MyApplication.getInstance(), group);
         RelationshipBean member = new RelationshipBean();
         member.setRelationShipID("r1");
         member.setMainID("fg1");
         member.setSubID("u2");
         member.setRelationShip(1001);
-        member.setOwner("uid-im-user");
+        member.setOwner("uid-local-user");
         FriendRequestDao.saveRelationship(MyApplication.getInstance(), member);
     }
 
@@ -95,5 +104,34 @@ public class EditFriendGroupJobsTest {
         String sent = backend.stub().requests(update()).get(0).body;
         assertTrue(sent, sent.contains("Key clients") && sent.contains("fg1") && sent.contains("u2"));
         assertEquals("Key clients", IdentifierUtils.getGroup(edit, "fg1").getS2());
+    }
+
+    /**
+     * D10: accepting a friend request on the requester's profile, the user picks one of the friend
+     * groups; the acceptance sent to the server files the new friend into it.
+     */
+    @Test
+    public void acceptedFriendGoesIntoThePickedGroup() {
+        ChatFixture.saveContact("u3", "Bob");
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), ContactUserInfoActivity.class)
+                .putExtra(ContactUserInfoActivity.EXTRA_RECIPIENTS, "u3")
+                .putExtra(ContactUserInfoActivity.EXTRA_FROM_TYPE, 1);
+        ContactUserInfoActivity profile = Robolectric.buildActivity(ContactUserInfoActivity.class, request).setup().get();
+
+        tap(profile.findViewById(R.id.group_set));
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        SelectGroupActivity groups = Robolectric.buildActivity(SelectGroupActivity.class, pick.intent).setup().get();
+        RecyclerView list = groups.findViewById(R.id.rv_group_list);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
+        layOut(list);
+        tap(list.getChildAt(1));
+        assertTrue(groups.isFinishing());
+        shadowOf(profile).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        tap(profile.findViewById(R.id.operateFriendBtn));
+
+        String path = "/cfetsmessenger/imers/friend/rmb/operationFriendRequest";
+        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
+        String sent = backend.stub().requests(path).get(0).body;
+        assertTrue(sent, sent.contains("\"iarparentid\":\"fg1\"") && sent.contains("u3"));
     }
 }
