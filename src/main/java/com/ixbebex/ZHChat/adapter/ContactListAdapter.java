@@ -30,6 +30,7 @@ public class ContactListAdapter extends BaseRecyclerAdapter<CNPinyin<UserInfo>>
 
     private ContactItemListener itemListener;
     private CharIndexView.OnCharIndexChangedListener indexListener;
+    private View.OnLongClickListener longClickListener;
 
     public ContactListAdapter(Context context, List<CNPinyin<UserInfo>> data) {
         super(context, data);
@@ -51,6 +52,11 @@ public class ContactListAdapter extends BaseRecyclerAdapter<CNPinyin<UserInfo>>
         this.indexListener = indexListener;
     }
 
+    /** A long-pressed row goes to the listener with its position as the row's tag. */
+    public void setLongClickListener(View.OnLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
     @Override
     protected int attachLayoutRes() {
         return R.layout.item_bb_new_friend;
@@ -64,6 +70,10 @@ public class ContactListAdapter extends BaseRecyclerAdapter<CNPinyin<UserInfo>>
         holder.setText2(R.id.tv_new_friend_desc, item.data.getOrganizationBean() == null ? null : item.data.getOrganizationBean().getName());
         holder.setText2(R.id.tv_new_friend_state, null);
         ImageLoadHelper.loadImageInfo(mContext, item.data.getAvatar(), (ImageView) holder.getView(R.id.iv_new_friend_avatar));
+        if (longClickListener != null) {
+            holder.itemView.setTag(position);
+            holder.itemView.setOnLongClickListener(longClickListener);
+        }
     }
 
     @Override

@@ -102,6 +102,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
         iv_main.setOnCharIndexChangedListener(this);
         contactAdapter.setItemListener(this);
         contactAdapter.setIndexListener(this);
+        contactAdapter.setLongClickListener(this);
         headerView.findViewById(R.id.ll_add_member).setOnClickListener(this);
         nameEditText = headerView.findViewById(cn.com.chinamoney.ideal.rmb.R.id.et_group_name);
         nameEditText.addTextChangedListener(new TextWatcher() {

@@ -4,11 +4,12 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.FriendGroupInfo;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
-import com.ixbebex.ZHChat.module.edit.EditGroupActivity;
 import com.ixbebex.ZHChat.module.contact.ContactUserInfoActivity;
+import com.ixbebex.ZHChat.module.edit.EditGroupActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -37,9 +38,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
+/** D10: old-style friend groups: edit a group, and pick one for a friend being accepted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditFriendGroupJobsTest {
 
@@ -104,6 +107,25 @@ public class EditFriendGroupJobsTest {
         String sent = backend.stub().requests(update()).get(0).body;
         assertTrue(sent, sent.contains("Key clients") && sent.contains("fg1") && sent.contains("u2"));
         assertEquals("Key clients", IdentifierUtils.getGroup(edit, "fg1").getS2());
+    }
+
+    /** D10 rule: a member removed by long-press is left out of the saved group and leaves it on the device too. */
+    @Test
+    public void memberRemovedByLongPressLeavesTheGroup() {
+        EditGroupActivity edit = openEditor();
+        RecyclerView members = edit.findViewById(R.id.rv_main);
+        layOut(members);
+
+        assertTrue(members.getChildAt(1).performLongClick());
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        TextView count = edit.findViewById(R.id.tv_member_num);
+        assertTrue(waitUntil(() -> count.getText().toString().endsWith("(0)")));
+        tap(edit.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(edit::isFinishing));
+        String sent = backend.stub().requests(update()).get(0).body;
+        assertFalse(sent, sent.contains("u2"));
+        assertTrue(IdentifierUtils.getGroupMembers("fg1").isEmpty());
     }
 
     /**
