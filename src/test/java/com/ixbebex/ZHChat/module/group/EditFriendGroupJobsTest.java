@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -107,6 +109,26 @@ public class EditFriendGroupJobsTest {
         String sent = backend.stub().requests(update()).get(0).body;
         assertTrue(sent, sent.contains("Key clients") && sent.contains("fg1") && sent.contains("u2"));
         assertEquals("Key clients", IdentifierUtils.getGroup(edit, "fg1").getS2());
+    }
+
+    /** D10 rule: a name with a comma, a backslash or a curly quote is refused, an empty one can't be sent; nothing is saved. */
+    @Test
+    public void badGroupNamesAreRefused() {
+        EditGroupActivity edit = openEditor();
+        EditText name = edit.findViewById(R.id.et_group_name);
+        String rule = edit.getString(R.string.name_rule);
+        View done = edit.findViewById(R.id.rightPane);
+
+        for (String refused : new String[]{"A,B", "A\\B", "A\u2019s", "\u201cA\u201d"}) {
+            ShadowToast.reset();
+            name.setText(refused);
+            done.performClick();
+            assertTrue(refused, waitUntil(() -> rule.equals(ShadowToast.getTextOfLatestToast())));
+        }
+        name.setText("");
+        assertFalse(done.isEnabled());
+        assertFalse(edit.isFinishing());
+        assertTrue(backend.stub().requests(update()).isEmpty());
     }
 
     /** D10 rule: a member removed by long-press is left out of the saved group and leaves it on the device too. */
