@@ -1,6 +1,8 @@
 package com.ixbebex.ZHChat.module.main;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
@@ -29,6 +32,9 @@ import com.ixbebex.ZHChat.module.me.accountmanager.AccountManagerActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.receiver.TaskFactory;
+import com.ixbebex.ZHChat.utils.skin.AppSkinResources;
+import com.ixbebex.ZHChat.utils.skin.SkinFactoryProvider;
+import com.ixbebex.ZHChat.utils.skin.SkinLayoutFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * stays hidden). The quotation entry opens the workbench app popup instead of a page. The intent
  * extra AppPagePresenter.EXTRA_MAIN_TAB_INDEX selects a tab; the workbench action
  * "new_open_ui_and_load_web" selects the workbench, whose fragment reads the action config from
- * this intent.
+ * this intent. The workbench's market pages skin their views through this screen's SkinLayoutFactory.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements SkinFactoryProvider {
     private static final int TAB_HOME = 0;
     private static final int TAB_COMMUNICATE = 1;
     private static final int TAB_WORK_STAGE = 2;
@@ -74,6 +80,21 @@ public class MainActivity extends BaseActivity {
     private WorkStageAppPopup qutationPopup;
     private int currentIndex = -1;
     private final UserStateChecker userStateChecker = new UserStateChecker();
+    private SkinLayoutFactory skinFactory;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // As on the market screens: the factory is the inflater's before super.onCreate sets one.
+        skinFactory = new SkinLayoutFactory(getDelegate());
+        skinFactory.setSkinEngine(AppSkinResources.getInstance(MyApplication.getInstance()));
+        LayoutInflater.from(this).setFactory2(skinFactory);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public SkinLayoutFactory getSkinFactory() {
+        return skinFactory;
+    }
 
     @Override
     protected int setContentView() {

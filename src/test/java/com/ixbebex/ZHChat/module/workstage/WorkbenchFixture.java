@@ -14,18 +14,23 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.helper.AppRegistry;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared steps of the workbench job tests: the main screen on the workbench tab, and a tap on an
  * app's tile, which shows the app's page inside the workbench as the app does.
  */
 public final class WorkbenchFixture {
+    /** The main screen that openWorkbench made last, to leave it (destroy) in a test. */
+    public static ActivityController<MainActivity> mainScreen;
+
     private WorkbenchFixture() {
     }
 
     /** The main screen, switched to the workbench by its tab button; a user must be saved first. */
     public static WorkStageFragment openWorkbench() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         tap(main.findViewById(R.id.linlayout_workstage));
         WorkStageFragment[] found = new WorkStageFragment[1];
         waitUntil(() -> {

@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -20,6 +21,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,6 +76,20 @@ public class MarketOverJobsTest {
             list.layout(0, 0, 1080, 1920);
             return shows(list, "7.1111") && shows(list, "7.1122");
         }));
+    }
+
+    /**
+     * F4: the user opens the overview, then leaves the main screen: its destruction runs the
+     * overview's skin clean-up on the main screen's skin factory without a crash.
+     */
+    @Test
+    public void leavingTheMainScreenAfterTheOverviewDoesNotCrash() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+
+        WorkbenchFixture.mainScreen.pause().stop().destroy();
+        assertFalse(DepthMarketManager.getInstance().isConnected());
+        assertFalse(EventBus.getDefault().isRegistered(over));
     }
 
     private static View page(Fragment over, String market) {

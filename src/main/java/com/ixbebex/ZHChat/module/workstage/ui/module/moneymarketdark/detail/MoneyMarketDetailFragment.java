@@ -267,7 +267,7 @@ public class MoneyMarketDetailFragment extends WorkStageFragment2<Object, MoneyM
         linearLayoutManager = new ScrollLinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
         tabAdapter = new MarketDetailTabAdapter(getContext());
-        SkinUtils.skinThemeAware(getContext(), tabAdapter);
+        SkinUtils.skinListView(getContext(), tabAdapter);
         concatAdapter = new HeaderFooterAdapter(tabAdapter);
         headGroupView = new MoneyMarketDetailHeadGroupView(getContext());
         concatAdapter.addHeaderView(headGroupView);
