@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -87,6 +89,17 @@ public class DepthDarkMarketJobsTest {
                     BackendStub.json("{\"data\":{\"ltst_prc\":\"9.1234\",\"mkt_data_upd_tm\":1765843200000}}"));
             return shows(laidOut(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview)), "9.1234");
         }));
+    }
+
+    /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
+    @Test
+    public void leavingTheMainScreenAfterDepthDoesNotCrash() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
+
+        WorkbenchFixture.mainScreen.pause().stop().destroy();
+        assertFalse(DepthMarketManager.getInstance().isConnected());
+        assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
     private static View laidOut(View view) {
