@@ -45,8 +45,10 @@ public final class WorkbenchFixture {
      */
     public static Fragment openApp(WorkStageFragment workbench, String appId) {
         WorkStageApp app = WorkStageManager.getInstance().findAppById(appId);
+        Fragment before = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
         workbench.onAppClick(app != null ? app : AppRegistry.createApp(appId, appId, 0, 0, 0));
-        waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null);
+        waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null
+                && workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != before);
         return workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
     }
 }

@@ -235,11 +235,11 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
     }
 
     /**
-     * Drops any earlier subscription to the channel and registers a listener keyed by hashCode().
+     * Subscribes to the channel and registers a listener keyed by hashCode().
      * L7 removes the listener under the same key.
      */
     private void subscribeCourseUpdates() {
-        RmbCometHelper.getInstance().unsubscribe("/RMB/APPSTORE/COURSE/PUB");
+        RmbCometHelper.getInstance().subscribe("/RMB/APPSTORE/COURSE/PUB");
         RmbCometHelper.getInstance().addListener(hashCode(), channel -> {
 
         }, (channel, message) -> {

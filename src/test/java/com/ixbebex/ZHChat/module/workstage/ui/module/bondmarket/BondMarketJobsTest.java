@@ -19,6 +19,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
 
 import java.util.ArrayList;
@@ -69,6 +70,36 @@ public class BondMarketJobsTest {
             detailShown |= f instanceof BondMarketDetailFragment && f.isVisible();
         }
         assertTrue(detailShown);
+    }
+
+    /** F10: a deal pushed on the bond's own topic while its detail page is open shows in the page's deal list. */
+    @Test
+    public void detailShowsAPushedDeal() {
+        RecyclerView shown = openXBondWithPushedQuote();
+        tap(shown.getChildAt(1).findViewById(R.id.bond_code_name_parent));
+        List<BondDealFragment> dealPages = new ArrayList<>();
+        assertTrue(waitUntil(() -> !findAll(page, BondDealFragment.class, dealPages).isEmpty()));
+        RecyclerView deals = dealPages.get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/BOND/PUB/FLEXIBLESCREEN/ALL/200001.IB", "{\"type\":\"DEAL\",\"data\":{\"id\":\"d1\","
+                    + "\"deltaPrice\":\"2.5500\",\"tradeVolume\":\"1000\",\"dealTime\":1765843260000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
+            deals.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            deals.layout(0, 0, 1080, 1920);
+            return deals.getChildCount() > 0;
+        }));
+        TextView price = deals.getChildAt(0).findViewById(R.id.market_detail_deal_price);
+        assertEquals("2.5500", price.getText().toString());
+    }
+
+    private static <T> List<T> findAll(Fragment parent, Class<T> type, List<T> found) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+            findAll(f, type, found);
+        }
+        return found;
     }
 
     /**

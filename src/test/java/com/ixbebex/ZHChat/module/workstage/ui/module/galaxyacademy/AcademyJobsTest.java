@@ -15,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -86,5 +88,25 @@ public class AcademyJobsTest {
         assertEquals("报名", closed.getText().toString());
         assertFalse(closed.isEnabled());
         assertEquals(View.INVISIBLE, grid.getChildAt(2).findViewById(R.id.sign_up_btn).getVisibility());
+    }
+
+    /**
+     * F32: with the RMB push open (the bond broker quotes, opened first, open it), a course that the
+     * server withdraws on /RMB/APPSTORE/COURSE/PUB (status 0) leaves the open academy's grid.
+     */
+    @Test
+    public void aWithdrawnCourseLeavesTheGrid() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\",\"07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937\"]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> RmbCometHelper.getInstance().isRunning()));
+        View page = WorkbenchFixture.openApp(workbench, "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
+        courses(page, 1);
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":0,\"list\":[]}}");
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/APPSTORE/COURSE/PUB", "{\"type\":\"course_status\",\"data\":{\"course_id\":\"C1\",\"status\":0}}");
+            RecyclerView grid = page.findViewById(R.id.recyclerView);
+            return grid.getAdapter().getItemCount() == 0;
+        }));
     }
 }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.comet.RmbCometHelper;
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
@@ -124,5 +126,26 @@ public class Tier1BondJobsTest {
         backend.stub().reply(API + "invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":1}}");
         tapSubscribe(workbench);
         assertTrue(backend.stub().requests(API + "bondlist/bondunderinstn").get(0).body.contains("B001"));
+    }
+
+    /**
+     * F18: with the RMB push open (the bond broker quotes, opened first, open it), a bond pushed on
+     * the user's new-coupon channel is asked of the server for the new-coupon list.
+     */
+    @Test
+    public void aPushedBondIsFetchedForTheNewCouponList() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> RmbCometHelper.getInstance().isRunning()));
+        View page = WorkbenchFixture.openApp(workbench, APP).getView();
+        assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
+                && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
+        String channel = "/RMB/PRIMARY_BOND/PUB/BOND_LIST/" + MyApplication.getInstance().getUserInfo().getOrganizationId();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(channel, "{\"msgType\":\"BOND\",\"bondID\":\"B002\"}");
+            return !backend.stub().requests(API + "bondlist/query").isEmpty();
+        }));
+        assertTrue(backend.stub().requests(API + "bondlist/query").get(0).body.contains("\"bondIDArray\":[\"B002\"]"));
     }
 }

@@ -246,7 +246,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             }
         }
         RmbCometHelper.getInstance().refreshSubscriptions(*this.subscribedTopics.toTypedArray())
-        RmbCometHelper.getInstance().unsubscribe(*this.subscribedTopics.toTypedArray())
+        RmbCometHelper.getInstance().subscribe(*this.subscribedTopics.toTypedArray())
     }
 
     /**

@@ -620,7 +620,7 @@ public class TierBondPushHelper {
         List<String> topicsRegistered = new ArrayList<>(this.channelsByTab.values());
         if (tab != SUB_TAB.CDR_LEVEL_LIST && SUB_TAB.NULL_ISSUER != tab) {
             if (!RmbCometHelper.getInstance().isSubscribed(this.channelsByTab.get(tab))) {
-                RmbCometHelper.getInstance().unsubscribe(this.channelsByTab.get(tab));
+                RmbCometHelper.getInstance().subscribe(this.channelsByTab.get(tab));
             }
         } else {
             String topic = this.channelsByTab.get(SUB_TAB.CDR_LEVEL_LIST);
