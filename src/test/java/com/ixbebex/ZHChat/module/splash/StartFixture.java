@@ -10,11 +10,13 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
 import com.ixbebex.ZHChat.comet.ImCometHelper;
+import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
@@ -57,15 +59,16 @@ public final class StartFixture {
      * Robolectric keeps the app's classes, and so their singletons and statics, from one test to
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
-     * primary bond app the permissions an earlier server gave. They start again, as in a new
-     * process of the app.
+     * primary bond app the permissions an earlier server gave, the RMB push its connection. They
+     * start again, as in a new process of the app.
      */
     public static void newProcess() {
         ImCometHelper.getInstance().disconnect();
+        RmbCometHelper.getInstance().disconnect();
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
-                WorkStageManager.class, LocalAccountCache.class}) {
+                WorkStageManager.class, LocalAccountCache.class, RmbCometHelper.class, TierBondPushHelper.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {
