@@ -198,7 +198,7 @@ public class BondBrokerQuoteSourceFragment extends WorkStageFragment2 implements
             if (!categoryNames.contains(key)) return;
             firstSubscribed[otherIndex] = true;
             AppLogger.debug(tag, "firstSubscribe." + getCategory());
-            RmbCometHelper.getInstance().unsubscribe(key);
+            RmbCometHelper.getInstance().subscribe(key);
         }
     }
 

@@ -1,0 +1,93 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.bondborker;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class BondBrokerJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsbond");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+        backend.stub().reply("/cfetsmessenger/cm-rmb-bm/appmanager/user/queryUserAuth",
+                "{\"error_code\":0,\"data\":{\"authOne\":\"1\",\"authTwo\":\"0\",\"authTPSC\":\"0\",\"authCBBJ\":\"0\",\"authTJXT\":\"0\",\"authUYMB\":\"0\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote", "{\"endFlag\":0,\"data\":["
+                + "{\"id\":\"b1\",\"bondID\":3001,\"bondCode\":\"210001\",\"showCode\":\"210001.IB\",\"bondShortName\":\"Test Bond C\","
+                + "\"quoteSource\":\"1\",\"quoteTime\":1765843200000,\"bidPrice\":\"2.3100\",\"bidVol\":\"5000\",\"ofrPrice\":\"2.2900\","
+                + "\"ofrVol\":\"3000\",\"term\":\"1Y\",\"termDay\":\"365\"}]}");
+    }
+
+    /**
+     * F7: in the bond market of a user with the broker quotes app alone, the broker the server
+     * authorises (国际) has its tab list the quotes that broker's service gives once its channel is
+     * subscribed.
+     */
+    @Test
+    public void brokerTabShowsItsQuotes() {
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null));
+        BondBrokerFragment broker = brokerOf(market);
+        ViewPager pages = broker.getView().findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        RecyclerView rows = listOf(broker, "国际");
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+    }
+
+    private static BondBrokerFragment brokerOf(Fragment market) {
+        for (Fragment f : market.getChildFragmentManager().getFragments()) {
+            if (f instanceof BondBrokerFragment && f.getView() != null) return (BondBrokerFragment) f;
+        }
+        return null;
+    }
+
+    private static RecyclerView listOf(BondBrokerFragment broker, String category) {
+        for (Fragment f : broker.getChildFragmentManager().getFragments()) {
+            if (f instanceof BondBrokerQuoteSourceFragment && category.equals(((BondBrokerQuoteSourceFragment) f).getCategory())) {
+                return ((BondBrokerQuoteSourceFragment) f).getFragment(true).getView().findViewById(R.id.recyclerView);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> rowNames(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+}
