@@ -1568,7 +1568,7 @@ public class ApiClient {
     }
 
     public void searchBondList(Map params, Callback callback) {
-        ApiClient2.service.transferBondSnapshot(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+        ApiClient2.service.queryBondBriefBroker(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
     }
 
     public void searchBonds(Map params, Callback callback) {

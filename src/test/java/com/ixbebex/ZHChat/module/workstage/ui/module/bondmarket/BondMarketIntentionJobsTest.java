@@ -1,0 +1,118 @@
+package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket;
+
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class BondMarketIntentionJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsbond");
+
+    @Before
+    public void setUp() {
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\"]}");
+    }
+
+    /**
+     * F9: on the bond market's intention tab, "my quotes" lists the user's quotes from the server;
+     * a buy quote picked from the bond search and published is sent to the server with its bond,
+     * yield and amount.
+     */
+    @Test
+    public void publishedBuyQuoteIsSent() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querymyqoutelist", "{\"code\":0,\"data\":["
+                + "{\"id\":\"m1\",\"bondCode\":\"220002\",\"showCode\":\"220002.IB\",\"bondShortName\":\"Test Bond D\",\"quoteCode\":\"QC1\","
+                + "\"price\":\"2.4100\",\"amount\":\"2000\",\"dir\":\"2\",\"settlementSpeed\":\"1\",\"updateTime\":1765843200000}]}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondbrief",
+                "{\"code\":0,\"result\":[{\"showCode\":\"210001.IB\",\"bondShortName\":\"Test Bond C\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteAdd", "{\"code\":0,\"qtCd\":[\"QC2\"]}");
+
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        ((ViewPager) market.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment[] mine = {null};
+        assertTrue(waitUntil(() -> (mine[0] = myQuotes(market)) != null));
+        RecyclerView rows = mine[0].getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> texts(rows).contains("2000")));
+
+        mine[0].getView().findViewById(R.id.purchaseBtn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View edit = popup.getContentView();
+        EditText search = edit.findViewById(R.id.intention_search_edit);
+        search.requestFocus();
+        search.setText("210001");
+        RecyclerView found = edit.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> texts(found).contains("Test Bond C")));
+        found.getChildAt(0).performClick();
+        ((EditText) edit.findViewById(R.id.intention_yield_edit)).setText("2.35");
+        ((EditText) edit.findViewById(R.id.intention_amount_edit)).setText("5000");
+        edit.findViewById(R.id.btn_ok).performClick();
+
+        String add = "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteAdd";
+        assertTrue(waitUntil(() -> !backend.stub().requests(add).isEmpty()));
+        String body = backend.stub().requests(add).get(0).body;
+        for (String field : new String[]{"\"showCode\":\"210001.IB\"", "\"price\":\"2.35\"", "\"amount\":\"5000\"", "\"dir\":\"1\""}) {
+            assertTrue(body, body.contains(field));
+        }
+    }
+
+    private static Fragment myQuotes(Fragment market) {
+        for (Fragment f : market.getChildFragmentManager().getFragments()) {
+            if (f instanceof BondMarketIntentionFragment && f.getView() != null) {
+                ((ViewPager) f.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (page instanceof IntentionQuoteFragment && page.getView() != null) return page;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
