@@ -60,7 +60,8 @@ public class BondBrokerJobsTest {
         ViewPager pages = broker.getView().findViewById(R.id.viewpager);
         pages.setCurrentItem(1);
         RecyclerView rows = listOf(broker, "国际");
-        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+        // the first pull after a handshake may wait a random 0 to 9 s (BondBrokerFragment's refresh scheduler)
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")) || waitUntil(() -> rowNames(rows).contains("Test Bond C")));
     }
 
     private static BondBrokerFragment brokerOf(Fragment market) {
