@@ -338,15 +338,17 @@ public class ECDevice {
 
     /**
      * POSTs to the server and returns its JSON answer, with "code" 200 added when the answer has
-     * none; an HTTP error or a failed connection gives its status (or -1) as "code".
+     * none; an HTTP error or a failed connection gives its status (or -1) as "code". A server that
+     * accepts but does not answer fails the call within seconds, as the SDK gives up: the call
+     * holds the SDK's one thread, and every later login, send and logout waits behind it.
      */
     static JSONObject post(String path, byte[] body) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(base() + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setConnectTimeout(10_000);
-            connection.setReadTimeout(30_000);
+            connection.setConnectTimeout(5_000);
+            connection.setReadTimeout(5_000);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(body);

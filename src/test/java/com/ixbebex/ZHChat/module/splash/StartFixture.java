@@ -107,7 +107,17 @@ public final class StartFixture {
             Field worker = ECDevice.class.getDeclaredField("WORKER");
             worker.setAccessible(true);
             ((ExecutorService) worker.get(null)).submit(() -> { }).get(30, TimeUnit.SECONDS);
-        } catch (ReflectiveOperationException | InterruptedException | ExecutionException | TimeoutException e) {
+        } catch (TimeoutException e) {
+            StringBuilder stack = new StringBuilder("the IM stand-in's worker is still busy:");
+            Thread.getAllStackTraces().forEach((thread, frames) -> {
+                if (thread.getName().equals("ecsdk-stand-in")) {
+                    for (StackTraceElement frame : frames) {
+                        stack.append("\n\tat ").append(frame);
+                    }
+                }
+            });
+            throw new AssertionError(stack.toString(), e);
+        } catch (ReflectiveOperationException | InterruptedException | ExecutionException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
