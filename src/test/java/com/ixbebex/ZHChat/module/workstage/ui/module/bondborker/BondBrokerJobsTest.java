@@ -19,6 +19,7 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -58,10 +59,14 @@ public class BondBrokerJobsTest {
         assertTrue(waitUntil(() -> brokerOf(market) != null));
         BondBrokerFragment broker = brokerOf(market);
         ViewPager pages = broker.getView().findViewById(R.id.viewpager);
-        pages.setCurrentItem(1);
-        RecyclerView rows = listOf(broker, "国际");
-        // the first pull after a handshake may wait a random 0 to 9 s (BondBrokerFragment's refresh scheduler)
-        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")) || waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+        // the page opens on a random tab once its tabs are set, and the first pull after a handshake may
+        // wait a random 0 to 9 s (BondBrokerFragment's refresh scheduler): the user goes to the 国际 tab
+        BooleanSupplier shown = () -> {
+            if (pages.getCurrentItem() != 1) pages.setCurrentItem(1);
+            RecyclerView rows = listOf(broker, "国际");
+            return rows != null && rowNames(rows).contains("Test Bond C");
+        };
+        assertTrue(waitUntil(shown) || waitUntil(shown));
     }
 
     private static BondBrokerFragment brokerOf(Fragment market) {
