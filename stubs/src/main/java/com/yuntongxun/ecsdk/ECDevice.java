@@ -261,13 +261,17 @@ public class ECDevice {
             accepted.set(reply.isSuccessful());
             replied.countDown();
         });
-        bayeux.handshake(null, reply -> {
+        // The handshake opens the WebSocket on the calling thread, and an upgrade that a stopping
+        // server leaves unanswered would hold it with no time limit; so it runs beside the worker.
+        Thread handshake = new Thread(() -> bayeux.handshake(null, reply -> {
             if (!reply.isSuccessful()) {
                 replied.countDown();
             }
-        });
+        }), "ecsdk-handshake");
+        handshake.setDaemon(true);
+        handshake.start();
         if (!replied.await(10, TimeUnit.SECONDS) || !accepted.get()) {
-            bayeux.disconnect();
+            bayeux.abort();
             throw new IOException("no CometD connection to " + base());
         }
         CountDownLatch subscribed = new CountDownLatch(1);
