@@ -321,11 +321,11 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 return;
             }
             // After a new handshake, the three shared channels are refreshed and then
-            // unsubscribed. The optimize tab then resubscribes its own channels.
+            // subscribed again. The optimize tab then resubscribes its own channels.
             if (message.getChannel().equals("/meta/handshake")) {
                 String[] channelsToRefresh = new String[] { quoteChannel, dealChannel, cmdChannel };
                 RmbCometHelper.getInstance().refreshSubscriptions(channelsToRefresh);
-                RmbCometHelper.getInstance().unsubscribe(channelsToRefresh);
+                RmbCometHelper.getInstance().subscribe(channelsToRefresh);
                 Fragment optimizeFragment = getFragmentByTitle(TAB_OPTIMIZE);
                 if (optimizeFragment instanceof BondMarketOptimizeFragment) {
                     ((BondMarketOptimizeFragment) optimizeFragment).resubscribeTab();
@@ -376,7 +376,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 refreshTab(1);
             }
         });
-        RmbCometHelper.getInstance().unsubscribe(quoteChannel, dealChannel, cmdChannel);
+        RmbCometHelper.getInstance().subscribe(quoteChannel, dealChannel, cmdChannel);
     }
 
     /**
@@ -677,7 +677,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
 
     /**
      * Skipped while the initial load has not run yet. Afterwards, a lost comet connection gets the
-     * shared channels refreshed and unsubscribed.
+     * shared channels refreshed and subscribed again, and the push connection is opened again.
      */
     @Override
     public void onResume() {
@@ -691,8 +691,9 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         if (!isConnected) {
             RmbCometHelper.getInstance().refreshSubscriptions(quoteChannel, dealChannel, cmdChannel);
 
-            RmbCometHelper.getInstance().unsubscribe(quoteChannel, dealChannel, cmdChannel);
-
+            RmbCometHelper.getInstance().subscribe(quoteChannel, dealChannel, cmdChannel);
+            RmbCometHelper.getInstance().pause();
+            RmbCometHelper.getInstance().connect(getActivity());
         }
     }
 

@@ -91,7 +91,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
 
     /**
      * Runs once per fragment instance; later calls return at once. The channel is refreshed
-     * through the parent first and then unsubscribed.
+     * through the parent first and then subscribed.
      */
     public void reportTabShown() {
         if (tabReported) {
@@ -102,7 +102,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
         if (fragment instanceof BondMarketFragment) {
             BondMarketFragment bondMarketFragment = (BondMarketFragment) fragment;
             bondMarketFragment.refreshChannel(BondMarketFragment.lendingChannel);
-            RmbCometHelper.getInstance().unsubscribe(BondMarketFragment.lendingChannel);
+            RmbCometHelper.getInstance().subscribe(BondMarketFragment.lendingChannel);
         }
     }
 

@@ -201,9 +201,9 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             BondMarketFragment fragment = (BondMarketFragment) parent;
 
             // The quote channel is refreshed first; then both broker quote channels are
-            // unsubscribed.
+            // subscribed.
             fragment.refreshChannel(BondMarketFragment.ccbQuoteChannel);
-            RmbCometHelper.getInstance().unsubscribe(BondMarketFragment.ccbQuoteChannel, BondMarketFragment.eastQuoteChannel);
+            RmbCometHelper.getInstance().subscribe(BondMarketFragment.ccbQuoteChannel, BondMarketFragment.eastQuoteChannel);
 
             BondMarketQuoteListFragment childFragment0 = (BondMarketQuoteListFragment) pagerAdapter.getItem(0);
             if (force && !pendingRefresh && !childFragment0.hasQuotes()) {
@@ -216,7 +216,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         // Does nothing until loadTabData has run once.
         if (initialized) {
             RmbCometHelper.getInstance().refreshSubscriptions(BondMarketFragment.ccbQuoteChannel, BondMarketFragment.eastQuoteChannel);
-            RmbCometHelper.getInstance().unsubscribe(BondMarketFragment.ccbQuoteChannel, BondMarketFragment.eastQuoteChannel);
+            RmbCometHelper.getInstance().subscribe(BondMarketFragment.ccbQuoteChannel, BondMarketFragment.eastQuoteChannel);
         }
     }
 

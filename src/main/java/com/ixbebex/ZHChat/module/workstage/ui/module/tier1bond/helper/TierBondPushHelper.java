@@ -625,8 +625,8 @@ public class TierBondPushHelper {
         } else {
             String topic = this.channelsByTab.get(SUB_TAB.CDR_LEVEL_LIST);
             if (!RmbCometHelper.getInstance().isSubscribed(topic)) {
-                RmbCometHelper.getInstance().unsubscribe(this.channelsByTab.get(SUB_TAB.CDR_LEVEL_LIST));
-                RmbCometHelper.getInstance().unsubscribe(this.channelsByTab.get(SUB_TAB.NULL_ISSUER));
+                RmbCometHelper.getInstance().subscribe(this.channelsByTab.get(SUB_TAB.CDR_LEVEL_LIST));
+                RmbCometHelper.getInstance().subscribe(this.channelsByTab.get(SUB_TAB.NULL_ISSUER));
             }
         }
 
@@ -638,7 +638,7 @@ public class TierBondPushHelper {
             if (message.isSuccessful()) {
                 if (message.getChannel().equals("/meta/handshake")) {
                     RmbCometHelper.getInstance().refreshSubscriptions(this.channelsByTab.values().toArray(new String[0]));
-                    RmbCometHelper.getInstance().unsubscribe(this.channelsByTab.values().toArray(new String[0]));
+                    RmbCometHelper.getInstance().subscribe(this.channelsByTab.values().toArray(new String[0]));
                 }
             }
         },(channel, message) -> {
