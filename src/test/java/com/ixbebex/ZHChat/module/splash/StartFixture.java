@@ -15,6 +15,7 @@ import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.quotefilter.BondQuoteFilterManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
@@ -64,7 +65,8 @@ public final class StartFixture {
      * Robolectric keeps the app's classes, and so their singletons and statics, from one test to
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
-     * primary bond app the permissions an earlier server gave, the RMB push its connection. They
+     * primary bond app the permissions an earlier server gave, the RMB push its connection, the
+     * foreign bond market its quotes. They
      * start again, as in a new process of the app: the saved accounts are read from the new application's preferences, the
      * account type and its server paths are the defaults until a login sets them, and the IM SDK
      * is not initialised (no user, listeners or push channel of an earlier login).
@@ -92,6 +94,7 @@ public final class StartFixture {
         Tier1BondFragment.bondPermissions = null;
         Tier1BondFragment.issuerInfo = "";
         Tier1BondFragment.activeListener = null;
+        BondQuoteFilterManager.getInstance().clearAll();
         Constant.USER_FROM = String.valueOf(Constant.USER_TYPE_LOCAL);
         Constant.URL_PATH = Constant.urlPathFor(Constant.USER_TYPE_LOCAL);
     }

@@ -22,6 +22,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -50,6 +51,29 @@ public class ForeignBondMarketJobsTest {
      */
     @Test
     public void xBondTabShowsAPushedQuote() {
+        RecyclerView shown = openXBond();
+        pushUntil(shown, "[" + quote("q2", "200002", "Test Bond B", "2.6000", "1", "2", 1765843260000L) + "]",
+                () -> rowNames(shown).size() == 2);
+        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+    }
+
+    /**
+     * F6 rule: a bond's bid and offer at one settlement speed share a row; a T+0 quote for the
+     * same bond gets a row of its own.
+     */
+    @Test
+    public void quotesShareARowByBondAndSettlementSpeed() {
+        RecyclerView shown = openXBond();
+        pushUntil(shown, "[" + quote("q3", "200001", "Test Bond A", "2.5300", "2", "2", 1765843260000L) + ","
+                + quote("q4", "200001", "Test Bond A", "2.4900", "1", "1", 1765843200000L) + "]",
+                () -> rowNames(shown).size() == 2 && "2.5300".equals(price(shown, 0, R.id.bond_market_ofr)));
+        assertEquals(Arrays.asList("Test Bond A", "Test Bond A"), rowNames(shown));
+        assertEquals(Arrays.asList("2.5100", "2.5300"), Arrays.asList(price(shown, 0, R.id.bond_market_bid), price(shown, 0, R.id.bond_market_ofr)));
+        assertEquals(Arrays.asList("2.4900", "- -"), Arrays.asList(price(shown, 1, R.id.bond_market_bid), price(shown, 1, R.id.bond_market_ofr)));
+    }
+
+    /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */
+    private static RecyclerView openXBond() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
         assertTrue(page instanceof BondMarketFragment);
@@ -60,21 +84,41 @@ public class ForeignBondMarketJobsTest {
             }
         }
         RecyclerView shown = list;
+        assertTrue(waitUntil(() -> !rowNames(layOut(shown)).isEmpty()));
+        return shown;
+    }
+
+    /**
+     * Pushes the quotes on the quote channel until the list shows the condition. The list redraws
+     * at most once a second, a second after the last push: a push every 1.2 s of the page's clock
+     * lets each redraw come due.
+     */
+    private void pushUntil(RecyclerView shown, String quotes, BooleanSupplier condition) {
         int[] ticks = {0};
-        // The list redraws at most once a second, a second after the last push: a push every
-        // 1.2 s of the page's clock lets each redraw come due.
         assertTrue(waitUntil(() -> {
             if (ticks[0]++ % 48 == 0) {
-                backend.stub().publish(BondMarketFragment.quoteChannel, "[{\"id\":\"q2\",\"bondID\":1002,\"bondCode\":\"200002\","
-                        + "\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond B\",\"price\":\"2.6000\",\"amount\":\"3000\","
-                        + "\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
+                backend.stub().publish(BondMarketFragment.quoteChannel, quotes);
             }
-            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            shown.layout(0, 0, 1080, 1920);
-            return rowNames(shown).size() == 2;
+            layOut(shown);
+            return condition.getAsBoolean();
         }));
-        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+    }
+
+    private static String quote(String id, String code, String name, String price, String dir, String speed, long time) {
+        return "{\"id\":\"" + id + "\",\"bondID\":" + code + ",\"bondCode\":\"" + code + "\",\"tradeMarket\":\"1\","
+                + "\"bondShortName\":\"" + name + "\",\"price\":\"" + price + "\",\"amount\":\"3000\",\"dir\":\"" + dir + "\","
+                + "\"settlementSpeed\":\"" + speed + "\",\"marketTime\":" + time + ",\"updateTime\":" + time + "}";
+    }
+
+    private static RecyclerView layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static String price(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     private static List<String> rowNames(RecyclerView list) {
