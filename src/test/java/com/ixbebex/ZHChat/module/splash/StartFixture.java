@@ -15,6 +15,7 @@ import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
@@ -92,6 +93,7 @@ public final class StartFixture {
         Tier1BondFragment.bondPermissions = null;
         Tier1BondFragment.issuerInfo = "";
         Tier1BondFragment.activeListener = null;
+        FinancialDefaults.adminType = 0;
         Constant.USER_FROM = String.valueOf(Constant.USER_TYPE_LOCAL);
         Constant.URL_PATH = Constant.urlPathFor(Constant.USER_TYPE_LOCAL);
     }

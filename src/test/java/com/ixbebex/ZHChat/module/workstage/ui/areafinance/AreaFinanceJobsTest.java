@@ -67,7 +67,8 @@ public class AreaFinanceJobsTest {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
 
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").isEmpty()));
-        waitUntil(() -> false);
+        // the list shows its empty view (and hides its rows) once the answer is in
+        assertTrue(waitUntil(() -> lists(page, ApplyInfoAdapter.class).get(0).getVisibility() == View.INVISIBLE));
         assertEquals(View.GONE, page.findViewById(R.id.switch_iv).getVisibility());
         assertEquals(0, lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount());
         assertTrue(ShadowToast.getLatestToast() == null

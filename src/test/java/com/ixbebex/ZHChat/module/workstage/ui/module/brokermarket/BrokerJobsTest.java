@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,9 +102,11 @@ public class BrokerJobsTest {
     private static void tapBroker(RecyclerView brokers, int position) {
         brokers.scrollToPosition(position);
         layOut(brokers, 200);
+        long tapped = System.currentTimeMillis();
+        long tappedUptime = SystemClock.uptimeMillis();
         tap(brokers.findViewHolderForAdapterPosition(position).itemView);
-        // the broker strip takes one tap in 500 ms
-        waitUntil(() -> false);
+        // the broker strip takes one tap in 500 ms (of the wall clock; the looper's too, should that be the one it reads)
+        waitUntil(() -> System.currentTimeMillis() - tapped > 600 && SystemClock.uptimeMillis() - tappedUptime > 600);
     }
 
     private static void layOut(View view, int height) {

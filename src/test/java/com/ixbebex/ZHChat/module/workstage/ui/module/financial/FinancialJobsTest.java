@@ -18,6 +18,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.MemberInvoiceAdapter;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class FinancialJobsTest {
     public void administratorSeesMembersInvoices() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-fc-invoice/user/login").isEmpty()));
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 1));
         View page = WorkbenchFixture.openApp(workbench, "28").getView();
 
         assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
@@ -72,7 +73,7 @@ public class FinancialJobsTest {
                 + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\"}]}}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-fc-invoice/user/login").isEmpty()));
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 2));
         View page = WorkbenchFixture.openApp(workbench, "29").getView();
 
         assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()

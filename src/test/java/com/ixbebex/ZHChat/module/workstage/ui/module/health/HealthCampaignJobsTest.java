@@ -71,7 +71,9 @@ public class HealthCampaignJobsTest {
         backend.stub().reply(PERMISSION, "{\"code\":50002,\"message\":\"outside the activity dates\"}");
         assertEquals(2, tapCampaign(workbench).getIntExtra("state_param", -1));
         backend.stub().reply(PERMISSION, "{\"code\":50003,\"message\":\"campaign closed\"}");
-        assertNull(tapCampaign(workbench));
-        assertEquals("campaign closed", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        workbench.onAppClick(AppRegistry.createApp("17", "17", 0, 0, 0));
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null
+                && "campaign closed".equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
+        assertNull(shadowOf(workbench.getActivity()).getNextStartedActivity());
     }
 }

@@ -107,7 +107,6 @@ public class Tier1BondJobsTest {
         assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
                 && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
         firstRow(lists(page, BondListAdapter2.class).get(0)).findViewById(R.id.tv_subscribe).performClick();
-        waitUntil(() -> false);
     }
 
     /**
@@ -119,12 +118,15 @@ public class Tier1BondJobsTest {
         backend.stub().reply(API + "invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":0}}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         tapSubscribe(workbench);
-        assertEquals("您暂无债券认购权限，请联系机构管理员开通",
-                ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null && "您暂无债券认购权限，请联系机构管理员开通"
+                .equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
         assertTrue(backend.stub().requests(API + "bondlist/bondunderinstn").isEmpty());
 
         backend.stub().reply(API + "invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":1}}");
         tapSubscribe(workbench);
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "bondlist/bondunderinstn").isEmpty()));
+        // one underwriter request, of the second tap: the refused one sent none
+        assertEquals(1, backend.stub().requests(API + "bondlist/bondunderinstn").size());
         assertTrue(backend.stub().requests(API + "bondlist/bondunderinstn").get(0).body.contains("B001"));
     }
 

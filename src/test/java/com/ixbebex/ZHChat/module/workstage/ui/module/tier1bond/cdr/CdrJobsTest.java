@@ -108,15 +108,18 @@ public class CdrJobsTest {
         assertEquals("修改并提交", order.rightButton.getText().toString());
 
         order.rightButton.performClick();
-        waitUntil(() -> false);
-        assertEquals("请至少选择一个分配申购账户", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null && "请至少选择一个分配申购账户"
+                .equals(((TextView) ShadowToast.getLatestToast().getView()).getText().toString())));
         assertTrue(backend.stub().requests(NCDS + "investor/modify/subscription").isEmpty());
 
         order.leftButton.performClick();
-        waitUntil(() -> false);
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         assertTrue(backend.stub().requests(NCDS + "investor/cancel/subscription").isEmpty());
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertTrue(waitUntil(() -> !backend.stub().requests(NCDS + "investor/cancel/subscription").isEmpty()));
         assertTrue(backend.stub().requests(NCDS + "investor/cancel/subscription").get(0).body.contains("\"ncdsOrderNo\":\"ORD-1\""));
+        // none was sent before: no modification, and the one cancellation came after the confirmation
+        assertTrue(backend.stub().requests(NCDS + "investor/modify/subscription").isEmpty());
+        assertEquals(1, backend.stub().requests(NCDS + "investor/cancel/subscription").size());
     }
 }
