@@ -16,12 +16,22 @@ public final class ScreenText {
 
     /** The texts of every TextView under root, laid out at 1080 x 1920 first. */
     public static List<String> texts(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        return texts(root, 1920);
+    }
+
+    /** The texts of every TextView under root, laid out at 1080 x height first (a tall window holds every row of a long list). */
+    public static List<String> texts(View root, int height) {
         List<String> out = new ArrayList<>();
-        collect(root, out);
+        collect(laidOut(root, height), out);
         return out;
+    }
+
+    /** The view, measured and laid out at 1080 x height as a window of that size lays it out. */
+    public static View laidOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        return view;
     }
 
     private static void collect(View v, List<String> out) {

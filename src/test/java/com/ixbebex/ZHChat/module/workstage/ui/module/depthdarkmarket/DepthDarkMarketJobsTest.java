@@ -4,13 +4,12 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -61,7 +60,7 @@ public class DepthDarkMarketJobsTest {
         assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
 
         backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
-        assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+        assertTrue(waitUntil(() -> texts(page.findViewById(R.id.market_indicator)).contains("7.1234")));
     }
 
     /** F2: a product the server's permission answer denies shows the no-permission view on its page; a granted one does not. */
@@ -87,7 +86,7 @@ public class DepthDarkMarketJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/DEPTHMKT/OVRV/SPOT/BIL/DL/GBP/CNY",
                     BackendStub.json("{\"data\":{\"ltst_prc\":\"9.1234\",\"mkt_data_upd_tm\":1765843200000}}"));
-            return shows(laidOut(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview)), "9.1234");
+            return texts(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview), 19200).contains("9.1234");
         }));
     }
 
@@ -102,33 +101,13 @@ public class DepthDarkMarketJobsTest {
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 19200);
-        return view;
-    }
-
-    private static View listPage(Fragment depth, int type) {
+    /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */
+    public static View listPage(Fragment depth, int type) {
         for (Fragment f : depth.getChildFragmentManager().getFragments()) {
             if (f instanceof DepthDarkMarketListFragment && f.getArguments().getInt("type") == type) {
                 return f.getView();
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -5,6 +5,8 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.laidOut;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,15 +60,15 @@ public class DerivateMarketJobsTest {
     public void listedAndPushedQuotesShowUntilAReset() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
         RecyclerView list = page.findViewById(R.id.pinrcyl);
-        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
 
         // published until the page's subscription, made after its handshake, is in place
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
-            return shows(laidOut(list), "2.45");
+            return texts(list).contains("2.45");
         }));
         backend.stub().publish("/RMB/IRS/PUB/CMD", "{}");
-        assertTrue(waitUntil(() -> !shows(laidOut(list), "2.45")));
+        assertTrue(waitUntil(() -> !texts(list).contains("2.45")));
         assertEquals("", ((TextView) page.findViewById(R.id.time_tv)).getText().toString());
     }
 
@@ -75,12 +77,12 @@ public class DerivateMarketJobsTest {
     public void starTogglesFocusOnTheInstrument() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
         RecyclerView list = page.findViewById(R.id.pinrcyl);
-        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
 
         tap(row(list, "FR007_1Y").findViewById(R.id.bond_attention));
         assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "focusinstrmntcd").isEmpty()));
         assertTrue(backend.stub().requests(QUOTE + "focusinstrmntcd").get(0).body.contains("\"instrmntCds\":[\"FR007_1Y\"]"));
-        assertTrue(waitUntil(() -> shadowOf(((ImageView) row(laidOut(list), "FR007_1Y").findViewById(R.id.bond_attention)).getDrawable())
+        assertTrue(waitUntil(() -> shadowOf(((ImageView) row(laidOut(list, 1920), "FR007_1Y").findViewById(R.id.bond_attention)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.icon_bond_attention));
         tap(row(list, "FR007_1Y").findViewById(R.id.bond_attention));
         assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "cancelinstrmntcd").isEmpty()));
@@ -100,7 +102,7 @@ public class DerivateMarketJobsTest {
                 + "{\"quoteId\":\"12\",\"bidQtPrc\":\"2.11\",\"askQtPrc\":\"2.21\",\"updTm\":" + (ten.getTimeInMillis() + 60000) + "}]}");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
         RecyclerView list = page.findViewById(R.id.pinrcyl);
-        assertTrue(waitUntil(() -> shows(laidOut(list), "2.15")));
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
 
         tap(row(list, "FR007_1Y"));
         assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "queryquote").isEmpty()
@@ -121,26 +123,5 @@ public class DerivateMarketJobsTest {
             }
         }
         throw new AssertionError("no row " + instrument);
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        return view;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

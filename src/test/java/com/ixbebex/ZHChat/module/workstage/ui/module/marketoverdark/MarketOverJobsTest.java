@@ -4,14 +4,12 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +18,8 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -58,7 +58,7 @@ public class MarketOverJobsTest {
         assertEquals(4, ((ViewPager) page.findViewById(R.id.viewpager)).getAdapter().getCount());
 
         backend.stub().publish("/DEPTHMKT/OVRV/BOTTOM", BackendStub.json("{\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
-        assertTrue(waitUntil(() -> shows(page.findViewById(R.id.market_indicator), "7.1234")));
+        assertTrue(waitUntil(() -> texts(page.findViewById(R.id.market_indicator)).contains("7.1234")));
     }
 
     /** F4: a quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair. */
@@ -70,11 +70,8 @@ public class MarketOverJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/MARKETDATA/DTLS/SPOT/USD/CNY",
                     BackendStub.json("{\"data\":[{\"ccy_pair\":\"USD/CNY\",\"bid_rate\":\"7.1111\",\"ask_rate\":\"7.1122\"}]}"));
-            View list = page(over, "SPOT").findViewById(R.id.market_recycler_view);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return shows(list, "7.1111") && shows(list, "7.1122");
+            List<String> shown = texts(page(over, "SPOT").findViewById(R.id.market_recycler_view));
+            return shown.contains("7.1111") && shown.contains("7.1122");
         }));
     }
 
@@ -99,19 +96,5 @@ public class MarketOverJobsTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

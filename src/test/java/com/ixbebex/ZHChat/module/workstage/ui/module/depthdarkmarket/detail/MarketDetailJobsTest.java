@@ -5,6 +5,9 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.laidOut;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest.listPage;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,7 +24,6 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
-import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 
 import java.util.List;
@@ -67,13 +69,13 @@ public class MarketDetailJobsTest {
         ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
         assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
         RecyclerView rows = listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview);
-        assertTrue(waitUntil(() -> ((ViewGroup) laidOut(rows)).getChildCount() > 0));
+        assertTrue(waitUntil(() -> ((ViewGroup) laidOut(rows, 19200)).getChildCount() > 0));
         tap(rows.getChildAt(0));
 
         assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
         View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
         assertTrue(waitUntil(() -> ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString().contains("USD/CNY")));
-        assertTrue(waitUntil(() -> laidOut(detail) != null
+        assertTrue(waitUntil(() -> laidOut(detail, 19200) != null
                 && !backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").isEmpty()));
         assertTrue(backend.stub().requests("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo").get(0).body.contains("USD/CNY"));
         // the K-line chart's source holds the server's two days
@@ -87,7 +89,7 @@ public class MarketDetailJobsTest {
         }));
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\"}}"));
-            return shows(laidOut(detail), "9.2345");
+            return texts(detail, 19200).contains("9.2345");
         }));
     }
 
@@ -98,35 +100,5 @@ public class MarketDetailJobsTest {
             if (inner != null) return inner;
         }
         return null;
-    }
-
-    private static View laidOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(19200, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 19200);
-        return view;
-    }
-
-    private static View listPage(Fragment depth, int type) {
-        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
-            if (f instanceof DepthDarkMarketListFragment && f.getArguments().getInt("type") == type) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
