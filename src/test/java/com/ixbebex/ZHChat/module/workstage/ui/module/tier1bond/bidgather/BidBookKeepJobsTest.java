@@ -4,6 +4,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
 import static org.junit.Assert.assertFalse;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
@@ -107,7 +108,9 @@ public class BidBookKeepJobsTest {
         results.layout(0, 0, 1080, 1920);
         results.getChildAt(0).performClick();
 
-        assertTrue(waitUntil(() -> "260003/Test Rail 26 Bond03".contentEquals(((TextView) book.findViewById(R.id.search)).getText())));
+        // the bond's name shows as soon as it is picked, its pending bid (purchase P-77) once its bid book is in
+        assertTrue(waitUntil(() -> "260003/Test Rail 26 Bond03".contentEquals(((TextView) book.findViewById(R.id.search)).getText())
+                && texts(book).contains("P-77")));
         assertTrue(book.findViewById(R.id.review).isEnabled());
         book.findViewById(R.id.review).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
