@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,17 +57,21 @@ public class BondBrokerJobsTest {
     @Test
     public void brokerTabShowsItsQuotes() {
         Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
-        assertTrue(waitUntil(() -> brokerOf(market) != null));
+        assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "国际") != null));
         BondBrokerFragment broker = brokerOf(market);
         ViewPager pages = broker.getView().findViewById(R.id.viewpager);
-        // the page opens on a random tab once its tabs are set, and the first pull after a handshake may
-        // wait a random 0 to 9 s (BondBrokerFragment's refresh scheduler): the user goes to the 国际 tab
-        BooleanSupplier shown = () -> {
-            if (pages.getCurrentItem() != 1) pages.setCurrentItem(1);
-            RecyclerView rows = listOf(broker, "国际");
-            return rows != null && rowNames(rows).contains("Test Bond C");
-        };
-        assertTrue(waitUntil(shown) || waitUntil(shown));
+        // The page picks a random first tab (1 to 6) before its pages exist, so no list is made the
+        // refreshing one then (the market page's later sync in initTabs runs only with its view set,
+        // which initViews is not). The user swipes to 全部, whose pages subscribe every authorised
+        // broker, and once 国际's quotes are pulled (after a handshake the pull may wait a random 0 to
+        // 9 s: the page's refresh scheduler), on to 国际, which then shows its list.
+        pages.setCurrentItem(0);
+        BooleanSupplier pulled = () -> !backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote").isEmpty()
+                && !BondBrokerDataManager.getInstance().getOptimalBonds().isEmpty();
+        assertTrue(waitUntil(pulled) || waitUntil(pulled));
+        pages.setCurrentItem(1);
+        RecyclerView rows = listOf(broker, "国际");
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
     }
 
     private static BondBrokerFragment brokerOf(Fragment market) {
@@ -79,7 +84,8 @@ public class BondBrokerJobsTest {
     private static RecyclerView listOf(BondBrokerFragment broker, String category) {
         for (Fragment f : broker.getChildFragmentManager().getFragments()) {
             if (f instanceof BondBrokerQuoteSourceFragment && category.equals(((BondBrokerQuoteSourceFragment) f).getCategory())) {
-                return ((BondBrokerQuoteSourceFragment) f).getFragment(true).getView().findViewById(R.id.recyclerView);
+                Fragment list = ((BondBrokerQuoteSourceFragment) f).getFragment(true);
+                return list != null && list.getView() != null ? list.getView().findViewById(R.id.recyclerView) : null;
             }
         }
         return null;
