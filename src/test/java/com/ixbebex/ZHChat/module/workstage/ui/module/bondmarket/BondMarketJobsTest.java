@@ -7,8 +7,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,7 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -90,6 +94,52 @@ public class BondMarketJobsTest {
         }));
         TextView price = deals.getChildAt(0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
+    }
+
+    /**
+     * F8: on the iDeal优选 tab, tapping a quote's bid price opens the snapshot popup with the contacts
+     * the server lists; the user picks one and sends, and the server is sent the snapshot for that contact.
+     */
+    @Test
+    public void snapshotIsSentToTheChosenContact() {
+        backend.stub().reply("/cfetsmessenger/ers/broker/queryContact", "{\"error_code\":0,\"data\":["
+                + "{\"userlogin\":\"dealer-a\",\"account\":\"acc-a\",\"username\":\"Dealer A\"},"
+                + "{\"userlogin\":\"dealer-b\",\"account\":\"acc-b\",\"username\":\"Dealer B\"}]}");
+        String send = "/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/send";
+        backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView[] list = {null};
+        assertTrue(waitUntil(() -> {
+            for (BondMarketTopicListFragment f : findAll(page, BondMarketTopicListFragment.class, new ArrayList<>())) {
+                list[0] = "全部".equals(f.getSubTab()) && f.getView() != null ? f.getView().findViewById(R.id.recyclerView) : list[0];
+            }
+            return list[0] != null;
+        }));
+        RecyclerView shown = list[0];
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(BondMarketFragment.CCB_QUOTE_TOPIC, "[{\"id\":\"c1\",\"marketMaker\":1,\"bondID\":1003,\"bondCode\":\"200003\","
+                    + "\"showCode\":\"200003.IB\",\"tradeMarket\":\"0\",\"bondShortName\":\"Test Bond C\",\"price\":\"2.7000\","
+                    + "\"amount\":\"2000\",\"dir\":\"0\",\"settlementSpeed\":\"2\",\"quoteStatus\":\"0\",\"priceType\":\"1\",\"quoteGroup\":\"1\","
+                    + "\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
+            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 1080, 1920);
+            return shown.getChildCount() > 0 && shown.getChildAt(0).findViewById(R.id.bid_clinch_price) != null;
+        }));
+        tap(shown.getChildAt(0).findViewById(R.id.bid_clinch_price));
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
+                instanceof BondSnapShotPopupWindow));
+        RecyclerView contacts = popup[0].getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> contacts.getChildCount() > 0));
+        tap(contacts.getChildAt(0));
+        tap(popup[0].getContentView().findViewById(R.id.bond_snap_shot_send));
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
+        String body = backend.stub().requests(send).get(0).body;
+        assertEquals(1, backend.stub().requests(send).size());
+        assertTrue(body, body.contains("\"brokerIds\":[\"dealer-a\"]") && body.contains("\"showCode\":\"200003.IB\""));
     }
 
     private static <T> List<T> findAll(Fragment parent, Class<T> type, List<T> found) {
