@@ -102,7 +102,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             // Re-subscribe all topics after a new handshake
             if (message.isSuccessful && Channel.META_HANDSHAKE == message.channel) {
                 RmbCometHelper.getInstance().refreshSubscriptions(*this.subscribedTopics.toTypedArray())
-                RmbCometHelper.getInstance().unsubscribe(*this.subscribedTopics.toTypedArray())
+                RmbCometHelper.getInstance().subscribe(*this.subscribedTopics.toTypedArray())
             }
 
             return@SessionMessageCallback
