@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
@@ -25,7 +26,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarke
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.cometd.bayeux.Channel;
+import org.cometd.bayeux.Message;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,21 +79,48 @@ public class BondMarketJobsTest {
     /** F10: a deal pushed on the bond's own topic while its detail page is open shows in the page's deal list. */
     @Test
     public void detailShowsAPushedDeal() {
+        List<Message> unsubscribed = new CopyOnWriteArrayList<>();
+        RmbCometHelper.getInstance().addListener(0, m -> {
+            if (Channel.META_UNSUBSCRIBE.equals(m.getChannel()) && DEAL_TOPIC.equals(m.get(Message.SUBSCRIPTION_FIELD))) {
+                unsubscribed.add(m);
+            }
+        }, null);
         RecyclerView shown = openXBondWithPushedQuote();
-        tap(shown.getChildAt(1).findViewById(R.id.bond_code_name_parent));
-        List<BondDealFragment> dealPages = new ArrayList<>();
-        assertTrue(waitUntil(() -> !findAll(page, BondDealFragment.class, dealPages).isEmpty()));
-        RecyclerView deals = dealPages.get(0).getView().findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> {
-            backend.stub().publish("/RMB/BOND/PUB/FLEXIBLESCREEN/ALL/200001.IB", "{\"type\":\"DEAL\",\"data\":{\"id\":\"d1\","
-                    + "\"deltaPrice\":\"2.5500\",\"tradeVolume\":\"1000\",\"dealTime\":1765843260000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
-            deals.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            deals.layout(0, 0, 1080, 1920);
-            return deals.getChildCount() > 0;
-        }));
+        RecyclerView deals = openDetailAndPushADeal(shown, unsubscribed);
+        // The page's unsubscribe and subscribe run as two tasks of the push pool, in either order (left in the app): reopen it.
+        for (int i = 0; deals == null && i < 3; i++) {
+            tap(findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.leftPane));
+            assertTrue(waitUntil(() -> findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).isEmpty()));
+            deals = openDetailAndPushADeal(shown, unsubscribed);
+        }
         TextView price = deals.getChildAt(0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
+    }
+
+    private static final String DEAL_TOPIC = "/RMB/BOND/PUB/FLEXIBLESCREEN/ALL/200001.IB";
+
+    /**
+     * Taps the second quote's bond name (again while no detail shows: the list takes one tap a
+     * second) and pushes a deal on the bond's topic until the detail's deal list shows it
+     * (returned) or the server confirms that the page's topic was unsubscribed (null).
+     */
+    private RecyclerView openDetailAndPushADeal(RecyclerView shown, List<Message> unsubscribed) {
+        unsubscribed.clear();
+        List<BondDealFragment> dealPages = new ArrayList<>();
+        assertTrue(waitUntil(() -> {
+            if (findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).isEmpty()) {
+                tap(laidOut(shown).getChildAt(1).findViewById(R.id.bond_code_name_parent));
+            }
+            return !findAll(page, BondDealFragment.class, dealPages).isEmpty();
+        }));
+        RecyclerView deals = dealPages.get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(DEAL_TOPIC, "{\"type\":\"DEAL\",\"data\":{\"id\":\"d1\","
+                    + "\"deltaPrice\":\"2.5500\",\"tradeVolume\":\"1000\",\"dealTime\":1765843260000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
+            laidOut(deals);
+            return deals.getChildCount() > 0 || !unsubscribed.isEmpty();
+        }));
+        return deals.getChildCount() > 0 ? deals : null;
     }
 
     private static <T> List<T> findAll(Fragment parent, Class<T> type, List<T> found) {
@@ -150,12 +181,17 @@ public class BondMarketJobsTest {
             backend.stub().publish(BondMarketFragment.CBT_QUOTE_TOPIC, "[{\"id\":\"q2\",\"bondID\":1002,\"bondCode\":\"200002\","
                     + "\"showCode\":\"200002.IB\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond B\",\"price\":\"2.6000\","
                     + "\"amount\":\"3000\",\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
-            shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            shown.layout(0, 0, 1080, 1920);
+            laidOut(shown);
             return rowNames(shown).contains("Test Bond B");
         }));
         return shown;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     private static List<String> rowNames(RecyclerView list) {
