@@ -21,6 +21,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondFragment
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.TierBondPushHelper;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.ClickUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
 import com.ixbebex.ZHChat.utils.cache.DynamicGraphCache;
@@ -134,12 +135,16 @@ public final class StartFixture {
     /**
      * A ButterKnife click blocks further clicks until the main looper runs the runnable it posts; a
      * test that ends right after a click leaves it unrun, and the block would carry into the next.
+     * ClickUtils.isFastClick likewise keeps the time of the last accepted click for the process.
      */
     private static void enableClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
