@@ -45,6 +45,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -163,9 +164,9 @@ public class ECDevice {
                         messages.add(message);
                     }
                 }
-                ECHandlerHelper.postRunnOnUI(() -> {
-                    listener.onReceiveOfflineMessage(messages);
-                    listener.onReceiveOfflineMessageCompletion();
+                toChatListener(l -> {
+                    l.onReceiveOfflineMessage(messages);
+                    l.onReceiveOfflineMessageCompletion();
                 });
             }
         });
@@ -242,11 +243,24 @@ public class ECDevice {
         WORKER.execute(work);
     }
 
+    /** The listener is read when the main thread delivers: one removed meanwhile gets nothing. */
     private static void connectState(ECConnectState state, ECError error) {
-        OnECDeviceConnectListener listener = connectListener;
-        if (listener != null) {
-            ECHandlerHelper.postRunnOnUI(() -> listener.onConnectState(state, error));
-        }
+        ECHandlerHelper.postRunnOnUI(() -> {
+            OnECDeviceConnectListener listener = connectListener;
+            if (listener != null) {
+                listener.onConnectState(state, error);
+            }
+        });
+    }
+
+    /** Like connectState, for the chat listener. */
+    private static void toChatListener(Consumer<OnChatReceiveListener> call) {
+        ECHandlerHelper.postRunnOnUI(() -> {
+            OnChatReceiveListener listener = chatListener;
+            if (listener != null) {
+                call.accept(listener);
+            }
+        });
     }
 
     private static synchronized void subscribe(String user) throws Exception {
@@ -295,27 +309,20 @@ public class ECDevice {
     /** Hands one event of the user's channel to the app. */
     private static void receive(Map<String, Object> data) {
         JSONObject json = new JSONObject(data);
-        OnChatReceiveListener listener = chatListener;
         switch (json.optString("kind")) {
             case "message":
                 ECMessage message = ECMessage.fromJson(json);
                 message.setDirection(ECMessage.Direction.RECEIVE);
                 message.setMsgStatus(ECMessage.MessageStatus.SUCCESS);
-                if (listener != null) {
-                    ECHandlerHelper.postRunnOnUI(() -> listener.OnReceivedMessage(message));
-                }
+                toChatListener(l -> l.OnReceivedMessage(message));
                 break;
             case "notice":
                 ECGroupNoticeMessage notice = ECGroupNoticeMessage.fromJson(json);
-                if (listener != null) {
-                    ECHandlerHelper.postRunnOnUI(() -> listener.OnReceiveGroupNoticeMessage(notice));
-                }
+                toChatListener(l -> l.OnReceiveGroupNoticeMessage(notice));
                 break;
             case "revoke":
                 ECMessageRevokeNotify revoke = new ECMessageRevokeNotify(json);
-                if (listener != null) {
-                    ECHandlerHelper.postRunnOnUI(() -> listener.onReceiveMessageNotify(revoke));
-                }
+                toChatListener(l -> l.onReceiveMessageNotify(revoke));
                 break;
             case "state":
                 connectState(ECConnectState.CONNECT_FAILED, error(json));

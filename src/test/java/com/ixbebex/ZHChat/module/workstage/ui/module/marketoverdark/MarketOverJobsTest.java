@@ -82,10 +82,11 @@ public class MarketOverJobsTest {
     @Test
     public void leavingTheMainScreenAfterTheOverviewDoesNotCrash() {
         Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
-        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null && DepthMarketManager.getInstance().isConnected()));
 
         WorkbenchFixture.mainScreen.pause().stop().destroy();
-        assertFalse(DepthMarketManager.getInstance().isConnected());
+        // The push client's handshake and disconnect run on the app's task pool, after the call.
+        assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(over));
     }
 
