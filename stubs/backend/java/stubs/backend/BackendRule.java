@@ -1,7 +1,8 @@
 /*
  * Test helper for the backend stand-in (BackendStub): a JUnit 4 rule that starts it on a free port
  * of 127.0.0.1 with a test's data folder, points the app at it through the system property
- * ideal.server, and stops it and clears the property after the test.
+ * ideal.server, and stops it and clears the property after the test, when it also unhooks the
+ * app's listeners from the IM SDK stand-in.
  */
 package stubs.backend;
 
@@ -9,6 +10,8 @@ import java.io.File;
 import java.net.URL;
 
 import org.junit.rules.ExternalResource;
+
+import com.yuntongxun.ecsdk.ECDevice;
 
 public class BackendRule extends ExternalResource {
     private final String dataFolder;
@@ -39,6 +42,10 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // The IM SDK stand-in's work still under way (a login waiting on this server) tells the
+        // test's listeners nothing more; it would reach them in the next test.
+        ECDevice.setOnDeviceConnectListener(null);
+        ECDevice.setOnChatReceiveListener(null);
         System.clearProperty("ideal.server");
         try {
             stub.stop();
