@@ -17,6 +17,7 @@ import com.ixbebex.ZHChat.adapter.TabPagerAdapter;
 import com.ixbebex.ZHChat.base.BaseActivity;
 import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.comet.ImCometHelper;
+import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.common.AppPagePresenter;
 import com.ixbebex.ZHChat.common.MessageEvent;
 import com.ixbebex.ZHChat.common.SyncIMMessageHelper;
@@ -135,6 +136,9 @@ public class MainActivity extends BaseActivity implements SkinFactoryProvider {
         ImCometHelper.getInstance().addListener(hashCode(), null,
                 (channel, message) -> runOnUiThread(() -> SyncIMMessageHelper.dealIMSyncMessage(this, message)));
         ImCometHelper.getInstance().connect(this);
+        // The market push (RMB/FX accounts; an RMB account hears the workbench's app changes on it),
+        // reused by the market pages while it stays connected.
+        RmbCometHelper.getInstance().connect(this);
     }
 
     @Override
