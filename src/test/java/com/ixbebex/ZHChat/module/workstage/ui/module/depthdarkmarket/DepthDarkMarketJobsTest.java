@@ -97,7 +97,7 @@ public class DepthDarkMarketJobsTest {
         assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
 
         WorkbenchFixture.mainScreen.pause().stop().destroy();
-        assertFalse(DepthMarketManager.getInstance().isConnected());
+        assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 

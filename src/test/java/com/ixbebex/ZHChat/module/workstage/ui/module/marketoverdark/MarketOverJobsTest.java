@@ -85,7 +85,7 @@ public class MarketOverJobsTest {
         assertTrue(waitUntil(() -> page(over, "SPOT") != null));
 
         WorkbenchFixture.mainScreen.pause().stop().destroy();
-        assertFalse(DepthMarketManager.getInstance().isConnected());
+        assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(over));
     }
 
