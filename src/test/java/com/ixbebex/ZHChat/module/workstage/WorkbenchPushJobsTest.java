@@ -7,7 +7,6 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,8 +40,7 @@ public class WorkbenchPushJobsTest {
     /**
      * H5: the RMB push that the main screen opens at start carries the server's app changes; an
      * unread count pushed on /RMB/APPSTORE/MESSAGE for the galaxy academy puts the badge on its
-     * tile, with no market page opened. The grid has no layout manager (it lays out no tiles), so
-     * the tile is bound through the grid's adapter.
+     * tile, with no market page opened.
      */
     @Test
     public void pushedUnreadCountShowsOnTheAppTile() {
@@ -50,10 +48,9 @@ public class WorkbenchPushJobsTest {
         WorkStageAdapter apps = (WorkStageAdapter) grid.getAdapter();
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/RMB/APPSTORE/MESSAGE", "{\"appId\":\"" + ACADEMY + "\",\"unReadCount\":3}");
-            int at = apps.getData().indexOf(apps.findAppById(ACADEMY));
-            RecyclerView.ViewHolder tile = apps.onCreateViewHolder(new FrameLayout(grid.getContext()), apps.getItemViewType(at));
-            apps.onBindViewHolder(tile, at);
-            return tile.itemView.findViewById(R.id.work_app_unread_tip).getVisibility() == View.VISIBLE;
+            ScreenText.laidOut(grid, 19200);
+            RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(apps.getData().indexOf(apps.findAppById(ACADEMY)));
+            return tile != null && tile.itemView.findViewById(R.id.work_app_unread_tip).getVisibility() == View.VISIBLE;
         }));
     }
 }
