@@ -238,7 +238,7 @@ public class BondMarketJobsTest {
         return (RecyclerView) ScreenText.laidOut(list, 1920);
     }
 
-    private static List<String> rowNames(RecyclerView list) {
+    public static List<String> rowNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);

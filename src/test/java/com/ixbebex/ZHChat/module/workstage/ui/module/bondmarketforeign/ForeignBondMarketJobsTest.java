@@ -4,10 +4,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketJobsTest.rowNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,12 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -84,7 +83,7 @@ public class ForeignBondMarketJobsTest {
             }
         }
         RecyclerView shown = list;
-        assertTrue(waitUntil(() -> !rowNames(layOut(shown)).isEmpty()));
+        assertTrue(waitUntil(() -> !rowNames((RecyclerView) ScreenText.laidOut(shown, 1920)).isEmpty()));
         return shown;
     }
 
@@ -99,7 +98,7 @@ public class ForeignBondMarketJobsTest {
             if (ticks[0]++ % 48 == 0) {
                 backend.stub().publish(BondMarketFragment.quoteChannel, quotes);
             }
-            layOut(shown);
+            ScreenText.laidOut(shown, 1920);
             return condition.getAsBoolean();
         }));
     }
@@ -110,25 +109,7 @@ public class ForeignBondMarketJobsTest {
                 + "\"settlementSpeed\":\"" + speed + "\",\"marketTime\":" + time + ",\"updateTime\":" + time + "}";
     }
 
-    private static RecyclerView layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     private static String price(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
-    private static List<String> rowNames(RecyclerView list) {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.bond_short_name);
-            if (name != null) {
-                names.add(name.getText().toString());
-            }
-        }
-        return names;
     }
 }
