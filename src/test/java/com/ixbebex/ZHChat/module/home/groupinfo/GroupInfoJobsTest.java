@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.SwitchView;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDetailActivity;
@@ -97,6 +98,22 @@ public class GroupInfoJobsTest {
         shadowOf(page).receiveResult(new Intent(page, EditGroupActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Rates Desk", ((TextView) page.findViewById(R.id.group_name_tv)).getText().toString());
         assertEquals("Rates Desk", DataBaseUtil.getGroup(page, "g1").getMultiChatName());
+    }
+
+    /** C5: a member turns on do-not-disturb: the switch, drawn off, moves on and the server is told to stop notices. */
+    @Test
+    public void memberTurnsOnDoNotDisturb() {
+        GroupInfoUI page = openGroupInfoAsMember();
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/updateGroupNotice", "{\"code\":0}");
+        SettingItem disturb = page.findViewById(R.id.group_disturb);
+        assertTrue(disturb.getCheckedTextView().getWidth() > 0);
+        assertFalse(disturb.isChecked());
+        assertFalse(((SettingItem) page.findViewById(R.id.group_manage_sticky)).isChecked());
+
+        tap(disturb.getCheckedTextView());
+
+        assertTrue(waitUntil(disturb::isChecked));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupNotice").get(0).body.contains("\"notice\":\"2\""));
     }
 
     /** C6: the announcement list of the group opens an announcement's detail with its title and author. */
