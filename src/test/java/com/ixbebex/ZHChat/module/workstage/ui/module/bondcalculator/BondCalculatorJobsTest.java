@@ -60,7 +60,9 @@ public class BondCalculatorJobsTest {
         page.mCompanyHint_et.setText("99.5");
         tap(page.mSearchBar);
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((EditText) popup.getContentView().findViewById(cn.bertsir.zbar.R.id.search_bar)).setText("2700");
+        EditText keyword = popup.getContentView().findViewById(cn.bertsir.zbar.R.id.search_bar);
+        assertEquals("", keyword.getText().toString());
+        keyword.setText("2700");
         RecyclerView list = popup.getContentView().findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         list.measure(0, 0);
