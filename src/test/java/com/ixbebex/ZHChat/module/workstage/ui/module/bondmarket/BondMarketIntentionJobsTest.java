@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -44,6 +45,7 @@ public class BondMarketIntentionJobsTest {
 
     /**
      * F9: on the bond market's intention tab, "my quotes" lists the user's quotes from the server;
+     * editing one and changing nothing asks to close rather than sending an update;
      * a buy quote picked from the bond search and published is sent to the server with its bond,
      * yield and amount.
      */
@@ -51,7 +53,8 @@ public class BondMarketIntentionJobsTest {
     public void publishedBuyQuoteIsSent() {
         backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querymyqoutelist", "{\"code\":0,\"data\":["
                 + "{\"id\":\"m1\",\"bondCode\":\"220002\",\"showCode\":\"220002.IB\",\"bondShortName\":\"Test Bond D\",\"quoteCode\":\"QC1\","
-                + "\"price\":\"2.4100\",\"amount\":\"2000\",\"dir\":\"2\",\"settlementSpeed\":\"1\",\"updateTime\":1765843200000}]}");
+                + "\"price\":\"2.4100\",\"amount\":\"2000\",\"dir\":\"2\",\"settlementSpeed\":\"1\",\"updateTime\":1765843200000,"
+                + "\"quoteSubType\":\"3\",\"quoteType\":\"3\",\"anonymousIndicator\":\"0\"}]}");
         backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondbrief",
                 "{\"code\":0,\"result\":[{\"showCode\":\"210001.IB\",\"bondShortName\":\"Test Bond C\"}]}");
         backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteAdd", "{\"code\":0,\"qtCd\":[\"QC2\"]}");
@@ -62,6 +65,12 @@ public class BondMarketIntentionJobsTest {
         assertTrue(waitUntil(() -> (mine[0] = myQuotes(market)) != null));
         RecyclerView rows = mine[0].getView().findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> texts(rows).contains("2000")));
+
+        rows.getChildAt(0).findViewById(R.id.modify).performClick();
+        View unchanged = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        unchanged.findViewById(R.id.btn_ok).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未修改数据，确认是否关闭弹窗"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         mine[0].getView().findViewById(R.id.purchaseBtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
