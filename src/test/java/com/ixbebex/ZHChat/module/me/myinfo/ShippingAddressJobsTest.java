@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.view.contrarywind.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubs.backend.BackendRule;
 
-/** E3: my shipping addresses: the list, deleting one, and the cap of 20. */
+/** E3: my shipping addresses: the list, deleting one, the cap of 20, and a new one's area. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressJobsTest {
     private static final String QUERY = "/cfetsmessenger/cm-base-user/usermanage/v1/consigneeInfo/query";
@@ -86,5 +90,29 @@ public class ShippingAddressJobsTest {
         some.findViewById(R.id.add_address_btn).performClick();
         Intent next = shadowOf(some).getNextStartedActivity();
         assertEquals(ShippingAddressEditActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** E3: a new address's area is picked on the wheels of provinces, cities and districts. */
+    @Test
+    public void newAddressAreaIsPicked() {
+        ShippingAddressActivity page = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
+        loadedList(page, 2);
+        page.findViewById(R.id.add_address_btn).performClick();
+        ShippingAddressEditActivity edit = GroupFixture.follow(page, ShippingAddressEditActivity.class);
+
+        edit.findViewById(R.id.shipping_person_area).performClick();
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WheelView province = picker.findViewById(R.id.options1);
+        assertTrue(province.getHeight() > 0);
+        province.setCurrentItem(3);
+        ((WheelView) picker.findViewById(R.id.options2)).setCurrentItem(2);
+        ((WheelView) picker.findViewById(R.id.options3)).setCurrentItem(1);
+        ArrayList<View> confirm = new ArrayList<>();
+        picker.findViewsWithText(confirm, "确定", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+
+        assertEquals("江苏省 苏州市 姑苏区", ((TextView) edit.findViewById(R.id.shipping_person_area)).getText().toString());
     }
 }
