@@ -6,14 +6,19 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -89,12 +95,26 @@ public class LoginScreensTest {
         assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
     }
 
+    /** A7: a login the server finds weak tells so; its button opens the new password page, new password first. */
     @Test
     public void weakPasswordIsReplacedThroughSettingPwd() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/loginM", "{\"code\":0,\"header\":{\"code\":10014,\"imuserid\":\"uid-1\",\"pwdRandom\":\"random-1\"}}");
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
-        SetNewImPwdActivity.startWithPassport(login, "uid-1", "", "random-1");
+        type(login, R.id.fragment_multi_login_et_usertel, "im-user");
+        type(login, R.id.fragment_multi_login_password, "Secret123");
+        tap(login.findViewById(R.id.fragment_multi_login_login));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weak_password_content) != null));
+        Dialog weak = ShadowDialog.getLatestDialog();
+        assertFalse(((TextView) weak.findViewById(R.id.dialog_weak_password_content)).getText().toString().isEmpty());
+        tap(weak.findViewById(R.id.dialog_weak_password_btn));
+
         Intent started = shadowOf(login).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(SetNewImPwdActivity.class, started).setup().get();
+        View password = screen.findViewById(R.id.activity_set_im_newpwd_password_edt);
+        assertTrue(password.getHeight() > 0);
+        assertTrue(password.getTop() < screen.findViewById(R.id.activity_set_im_newpwd_confirm_password_edt).getTop());
+        assertNull(screen.findViewById(R.id.activity_set_im_newpwd_password_et));
         type(screen, R.id.activity_set_im_newpwd_password_edt, "NewSecret123");
         type(screen, R.id.activity_set_im_newpwd_confirm_password_edt, "NewSecret123");
 
