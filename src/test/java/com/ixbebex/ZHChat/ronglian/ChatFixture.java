@@ -2,14 +2,31 @@ package com.ixbebex.ZHChat.ronglian;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ChattingFooter;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the chat tests. */
 public final class ChatFixture {
@@ -45,5 +62,48 @@ public final class ChatFixture {
         RongXinSdkHelper.setChatReceiveListener(IMChattingHelper.getInstance());
         RongXinSdkHelper.init(MyApplication.getInstance());
         assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+    }
+
+    /** The chat of the conversation, opened as the conversation list opens it. */
+    public static ChatMessageActivity openChat(String conversationId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
+                .putExtra("loaclConversationId", conversationId)
+                .putExtra("jump_type", 1);
+        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+    }
+
+    /** The chat of the group g1 ("Desk"), saved as a sync leaves it. */
+    public static ChatMessageActivity openGroupChat() {
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /** The panel that the chat's + or emoji button (of the footer) opens, as the screen lays it out. */
+    public static <T extends View> T openPanel(ChatMessageActivity chat, View button, int panelId) {
+        tap(button);
+        shadowOf(Looper.getMainLooper()).idle();
+        T panel = chat.findViewById(panelId);
+        assertTrue(panel.isShown() && panel.getHeight() > 0);
+        return panel;
+    }
+
+    /** Taps the + button, then the attach panel's cell of that title once the panel holds it. */
+    public static void tapPanelCell(ChatMessageActivity chat, int title) {
+        ViewGroup panel = openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingAttachBtn(),
+                R.id.chatting_bottom_attach_panel);
+        String text = chat.getString(title);
+        View[] cell = {null};
+        assertTrue("no panel cell " + text, waitUntil(() -> {
+            for (int i = 0; i < panel.getChildCount(); i++) {
+                if (text.equals(((TextView) panel.getChildAt(i)).getText().toString())) {
+                    cell[0] = panel.getChildAt(i);
+                }
+            }
+            return cell[0] != null && cell[0].getHeight() > 0;
+        }));
+        tap(cell[0]);
     }
 }

@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
-import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
@@ -79,10 +77,7 @@ public class ChatJobsTest {
     }
 
     private static ChatMessageActivity openChat(String conversationId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
-                .putExtra("loaclConversationId", conversationId)
-                .putExtra("jump_type", 1);
-        return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
+        return ChatFixture.openChat(conversationId);
     }
 
     private void send(ChatMessageActivity chat, String text) {
@@ -187,11 +182,7 @@ public class ChatJobsTest {
     }
 
     private static ChatMessageActivity openGroupChat() {
-        Groupbean group = new Groupbean();
-        group.setMultiChatID("g1");
-        group.setMultiChatName("Desk");
-        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
-        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+        return ChatFixture.openGroupChat();
     }
 
     /** Types the text ending in @ and picks Ann in the member picker it opens. */
@@ -265,7 +256,7 @@ public class ChatJobsTest {
         }
         ChatMessageActivity chat = openChat();
 
-        tapPanelCell(chat, R.string.app_panel_gallery);
+        ChatFixture.tapPanelCell(chat, R.string.app_panel_gallery);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GalleryFinalActivity.class.getName(), started.getComponent().getClassName());
         Activity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, started).setup().get();
@@ -286,7 +277,7 @@ public class ChatJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatMessageActivity chat = openChat();
 
-        tapPanelCell(chat, R.string.app_panel_file);
+        ChatFixture.tapPanelCell(chat, R.string.app_panel_file);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(IDealFileSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> files = new ArrayList<>(Collections.singletonList(pdf.getAbsolutePath()));
@@ -296,18 +287,6 @@ public class ChatJobsTest {
         assertEquals("name=terms.pdf", backend.stub().requests("/ecsdk/file").get(0).query);
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"FILE\"") && sent.contains("terms.pdf") && sent.contains("\"u2\""));
-    }
-
-    private static void tapPanelCell(ChatMessageActivity chat, int title) {
-        ViewGroup panel = chat.findViewById(R.id.chatting_footer).findViewById(R.id.chatting_bottom_attach_panel);
-        String text = chat.getString(title);
-        for (int i = 0; i < panel.getChildCount(); i++) {
-            if (text.equals(((TextView) panel.getChildAt(i)).getText().toString())) {
-                panel.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no panel cell " + text);
     }
 
     /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */

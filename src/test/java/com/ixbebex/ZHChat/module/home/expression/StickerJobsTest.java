@@ -3,8 +3,6 @@ package com.ixbebex.ZHChat.module.home.expression;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
@@ -16,13 +14,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** B7: a sticker pressed in the chat's sticker panel goes out at once as a sticker message. */
+/** B7: a sticker pressed in the sticker panel that the chat's emoji button opens goes out at once as a sticker message. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerJobsTest {
     @Rule
@@ -35,11 +31,9 @@ public class StickerJobsTest {
 
     @Test
     public void pressedStickerIsSent() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
-                .putExtra("loaclConversationId", AesUtil.buildPrivateConversationKeyForUser("u1", "u2"))
-                .putExtra("jump_type", 1);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
-        EmotionPanel panel = ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getmSmileyPanel();
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+        EmotionPanel panel = ChatFixture.openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn(),
+                R.id.chatting_bottom_smiley_panel);
         EmotionGroup.EmotionItem sticker = new EmotionGroup().new EmotionItem();
         sticker.setImageUrl("/expression/thumbs-up.gif");
 

@@ -3,13 +3,14 @@ package com.ixbebex.ZHChat.module.home.appel.redpackets;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 
 import org.junit.Before;
@@ -18,11 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** B16: a red packet is sent to a group: its count, points and wish go to the server. */
+/** B16: a red packet is sent to a group from its chat's + panel: its count, points and wish go to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketJobsTest {
     private static final String SEND = "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/send";
@@ -35,8 +35,10 @@ public class RedPacketJobsTest {
     @Before
     public void open() {
         ChatFixture.logInAsU1();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPacketUI.class).putExtra("groupId", "g1");
-        screen = Robolectric.buildActivity(RedPacketUI.class, intent).setup().get();
+        backend.stub().reply("/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/config/queryInfo", "{\"code\":0,\"state\":\"2\"}");
+        ChatMessageActivity chat = ChatFixture.openGroupChat();
+        ChatFixture.tapPanelCell(chat, R.string.app_panel_red_packet);
+        screen = Robolectric.buildActivity(RedPacketUI.class, shadowOf(chat).getNextStartedActivity()).setup().get();
         TextView left = screen.findViewById(R.id.red_packet_sur_plus_tip);
         assertTrue(waitUntil(() -> left.getText().toString().contains("80")));
     }
