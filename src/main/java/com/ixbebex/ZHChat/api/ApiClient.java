@@ -1419,7 +1419,7 @@ public class ApiClient {
     }
 
     public void requestCode(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void requestCreateGroupHair(Map params, Subscriber subscriber) {
@@ -1992,7 +1992,7 @@ public class ApiClient {
     }
 
     public void verifyAccount(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.verifyUserOrgType(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void verifyCourseCaptcha(Map params, Subscriber subscriber) {

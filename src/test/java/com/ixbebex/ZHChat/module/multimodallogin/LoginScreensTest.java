@@ -75,6 +75,9 @@ public class LoginScreensTest {
 
     @Test
     public void forgottenPasswordChecksTheAccountFirst() {
+        String check = "/cfetsmessenger/cm-base-user/im/v1/validateparam";
+        String captcha = "/cfetsmessenger/cm-base-user/vcode/getImageCode";
+        backend.stub().reply(check, "{\"code\":0}");
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
         tap(login.findViewById(R.id.text_im_ll));
         tap(login.findViewById(R.id.fragment_multi_login_forget_view));
@@ -85,8 +88,9 @@ public class LoginScreensTest {
         type(find, R.id.fragment_find_im_pwd_account, "13800000000");
         tap(find.findViewById(R.id.fragment_find_im_pwd_verification_code));
 
-        assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
-        assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(captcha).isEmpty()));
+        assertTrue(backend.stub().requests(check).get(0).body.contains("13800000000"));
+        assertTrue(backend.stub().requests(captcha).get(0).body.contains("13800000000"));
     }
 
     @Test
