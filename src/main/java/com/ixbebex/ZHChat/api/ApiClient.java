@@ -1535,11 +1535,11 @@ public class ApiClient {
     }
 
     public void saveContactDetail(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteOfflineContact(params, subscriber);
+        ApiClient2.getInstance().editVipInformation(params, subscriber);
     }
 
     public void saveContactInfo(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().saveMeetingContact(params, subscriber);
+        ApiClient2.getInstance().editOfflineContact(params, subscriber);
     }
 
     public void saveIdealContact(Map params, Subscriber subscriber) {
@@ -1547,7 +1547,7 @@ public class ApiClient {
     }
 
     public void saveInvestorContact(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().editOfflineContact(params, subscriber);
+        ApiClient2.getInstance().saveMeetingContact(params, subscriber);
     }
 
     /** Only the label page in group mode saves here; personal labels go back to the profile. */
@@ -1840,7 +1840,7 @@ public class ApiClient {
     }
 
     public void syncContactDetail(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().deleteOfflineContact(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.asyncVipInformation(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void transferGroupOwner(Map params, Subscriber subscriber) {
@@ -1884,7 +1884,7 @@ public class ApiClient {
     }
 
     public void updateDefaultContact(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().editIdealContact(params, subscriber);
+        ApiClient2.getInstance().deleteOfflineContact(params, subscriber);
     }
 
     public void updateExpressionSortTime(Map params, Subscriber subscriber) {

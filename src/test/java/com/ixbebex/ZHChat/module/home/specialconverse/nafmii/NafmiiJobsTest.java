@@ -2,20 +2,28 @@ package com.ixbebex.ZHChat.module.home.specialconverse.nafmii;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -36,5 +44,38 @@ public class NafmiiJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.contains("Holders' meeting: Alpha MTN 2026|") && shown.contains("Vote by 20 December|"));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-meeting/v1/meeting/querylist").get(0).body.contains("token-im-user"));
+    }
+
+    /** G1: the contact form that a meeting notice's page opens is saved to the meeting service. */
+    @Test
+    public void investorContactIsSavedToTheMeetingService() {
+        GroupFixture.signIn();
+        NafmiiInvestorUI page = Robolectric.buildActivity(NafmiiInvestorUI.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        layOut(list);
+        list.getChildAt(0).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> (detail[0] = shown(main.getSupportFragmentManager().getFragments())) != null));
+
+        tap(detail[0].getView().findViewById(R.id.update_contact_btn));
+        Dialog form = ShadowDialog.getLatestDialog();
+        ((EditText) form.findViewById(R.id.contact_name)).setText("Li Lei");
+        ((EditText) form.findViewById(R.id.phone)).setText("13900000000");
+        tap(form.findViewById(R.id.btn_ok));
+
+        String save = "/cfetsmessenger/cm-rmb-meeting/v1/meeting/savecontact";
+        assertTrue(waitUntil(() -> !backend.stub().requests(save).isEmpty()));
+        assertTrue(backend.stub().requests(save).get(0).body.contains("13900000000"));
+    }
+
+    private static Fragment shown(java.util.List<Fragment> fragments) {
+        for (Fragment f : fragments) {
+            if (f instanceof InvestorDetailFragment && f.getView() != null) return f;
+            Fragment inner = f.isAdded() ? shown(f.getChildFragmentManager().getFragments()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
