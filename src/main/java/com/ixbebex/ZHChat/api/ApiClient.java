@@ -1519,7 +1519,7 @@ public class ApiClient {
     }
 
     public void revokeIntentionQuote(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.revokeAllQuotes(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryAllAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void modifyCalculatorSdt(Map params, Subscriber subscriber) {
@@ -1924,7 +1924,7 @@ public class ApiClient {
     }
 
     public void updateIntentionQuoteStatus(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().modifyNcdsSubscription(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateInvitationAudit(Map params, Subscriber subscriber) {

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -56,14 +57,9 @@ public class BondMarketIntentionJobsTest {
                 "{\"code\":0,\"result\":[{\"showCode\":\"210001.IB\",\"bondShortName\":\"Test Bond C\"}]}");
         backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/quoteAdd", "{\"code\":0,\"qtCd\":[\"QC2\"]}");
 
-        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
-        ((ViewPager) market.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
-        Fragment[] mine = {null};
-        assertTrue(waitUntil(() -> (mine[0] = myQuotes(market)) != null));
-        RecyclerView rows = mine[0].getView().findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> texts(rows).contains("2000")));
+        Fragment mine = openMyQuotes();
 
-        mine[0].getView().findViewById(R.id.purchaseBtn).performClick();
+        mine.getView().findViewById(R.id.purchaseBtn).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View edit = popup.getContentView();
         EditText search = edit.findViewById(R.id.intention_search_edit);
@@ -82,6 +78,41 @@ public class BondMarketIntentionJobsTest {
         for (String field : new String[]{"\"showCode\":\"210001.IB\"", "\"price\":\"2.35\"", "\"amount\":\"5000\"", "\"dir\":\"1\""}) {
             assertTrue(body, body.contains(field));
         }
+    }
+
+    /**
+     * F9: in "my quotes", a row's anonymity switch goes to the per-quote anonymity endpoint with
+     * the quote's code, and "all quotes anonymous", once confirmed, to the one for all quotes.
+     */
+    @Test
+    public void anonymitySwitchesGoToTheAnonymityEndpoints() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querymyqoutelist", "{\"code\":0,\"data\":["
+                + "{\"id\":\"m1\",\"bondCode\":\"220002\",\"showCode\":\"220002.IB\",\"bondShortName\":\"Test Bond D\",\"quoteCode\":\"QC1\","
+                + "\"price\":\"2.4100\",\"amount\":\"2000\",\"dir\":\"2\",\"anonymousIndicator\":\"0\",\"updateTime\":1765843200000}]}");
+        Fragment mine = openMyQuotes();
+        RecyclerView rows = mine.getView().findViewById(R.id.recyclerView);
+
+        rows.getChildAt(0).findViewById(R.id.anonymity_yes).performClick();
+        String one = "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/anymsIndctr";
+        assertTrue(waitUntil(() -> !backend.stub().requests(one).isEmpty()));
+        assertTrue(backend.stub().requests(one).get(0).body.contains("\"quoteCode\":\"QC1\""));
+
+        mine.getView().findViewById(R.id.anonymityBtn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        String all = "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allanymsIndctr";
+        assertTrue(waitUntil(() -> !backend.stub().requests(all).isEmpty()));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allrevoke").isEmpty());
+    }
+
+    /** The bond market app from its workbench tile, on "my quotes" of the intention tab, its rows shown. */
+    private static Fragment openMyQuotes() {
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        ((ViewPager) market.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        Fragment[] mine = {null};
+        assertTrue(waitUntil(() -> (mine[0] = myQuotes(market)) != null));
+        RecyclerView rows = mine[0].getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> texts(rows).contains("2000")));
+        return mine[0];
     }
 
     private static Fragment myQuotes(Fragment market) {
