@@ -1648,7 +1648,7 @@ public class ApiClient {
     }
 
     public void sendEmailCode(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendVerificationCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendFeedbackMessage(Map params, Subscriber subscriber) {
@@ -1688,7 +1688,7 @@ public class ApiClient {
     }
 
     public void sendPhoneCode(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendQuoteMessage(Map params, Subscriber subscriber) {
@@ -1948,7 +1948,7 @@ public class ApiClient {
     }
 
     public void updatePhoneNumber(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.bindContactWay(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.unbindContactWay(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateRemind(Map params, Subscriber subscriber) {
@@ -1988,7 +1988,7 @@ public class ApiClient {
     }
 
     public void validatePassportPwd(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.settingPassword(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void verifyAccount(Map params, Subscriber subscriber) {
@@ -2004,11 +2004,11 @@ public class ApiClient {
     }
 
     public void verifyEmail(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.verifyCourseCode(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.unbindContactWay(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void verifyPassportPwd(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.updatePassport(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().changePassword(params, subscriber);
     }
 
     public void verifyPassword(Map params, Subscriber subscriber) {

@@ -1386,7 +1386,7 @@ public class ApiClient2 {
     }
 
     protected void unbindEmail(Map<String, Object> params, Subscriber subscriber) {
-        subscribe2(service.preLogin(buildRequestBody(params, false)), subscriber);
+        subscribe2(service.sendCode(buildRequestBody(params, false)), subscriber);
     }
 
     protected void resetPassword(Map<String, Object> params, Subscriber subscriber) {

@@ -3,11 +3,16 @@ package com.ixbebex.ZHChat.module.me.accountmanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.accountmanager.bind.account.BindBWAccountActivity;
+import com.ixbebex.ZHChat.module.me.accountmanager.bind.email.BindEmailActivity;
+import com.ixbebex.ZHChat.module.me.accountmanager.bind.password.BindPassportPwdActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Rule;
@@ -43,5 +48,55 @@ public class BindAccountJobsTest {
         BackendStub.Request sent = backend.stub().requests(path).get(0);
         assertTrue(sent.body, sent.body.contains("rmb-trader"));
         assertEquals(1, backend.stub().requests(path).size());
+    }
+
+    /** E5: unbinding the e-mail asks the user service for the code, then unbinds the contact way. */
+    @Test
+    public void unbindingTheEmailAsksForTheCodeAndUnbindsIt() {
+        BindEmailActivity page = GroupFixture.follow(openAccountManager(R.id.tv_email_bind_button), BindEmailActivity.class);
+        StartFixture.tap(page.findViewById(R.id.btn_get_email_code_button));
+        String code = "/cfetsmessenger/cm-base-user/vcode/sendCode";
+        assertTrue(StartFixture.waitUntil(() -> !backend.stub().requests(code).isEmpty()));
+        assertTrue(backend.stub().requests(code).get(0).body.contains("me@example.com"));
+
+        ((EditText) page.findViewById(R.id.et_input_email_code)).setText("123456");
+        StartFixture.tap(page.findViewById(R.id.btn_sure));
+        String unbind = "/cfetsmessenger/cm-base-user/usermanage/im/unbindContactWay";
+        assertTrue(StartFixture.waitUntil(() -> !backend.stub().requests(unbind).isEmpty()));
+        assertTrue(backend.stub().requests(unbind).get(0).body.contains("me@example.com"));
+    }
+
+    /**
+     * E5: changing the iPassport password checks the old one, then validates the new one, and
+     * sets it once.
+     */
+    @Test
+    public void passportPasswordChangeChecksTheOldOneBeforeSettingIt() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/changepwd", "{\"code\":0}");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/validateparam", "{\"code\":0}");
+        BindPassportPwdActivity page = GroupFixture.follow(openAccountManager(R.id.tv_password_bind_button), BindPassportPwdActivity.class);
+        ((EditText) page.findViewById(R.id.et_update_view_old_pwd)).setText("OldSecret123");
+        ((EditText) page.findViewById(R.id.et_bind_view_pwd)).setText("NewSecret123");
+        ((EditText) page.findViewById(R.id.et_bind_view_confirm_pwd)).setText("NewSecret123");
+        StartFixture.tap(page.findViewById(R.id.btn_sure));
+
+        String set = "/cfetsmessenger/cm-base-user/usermanage/im/v1/settingPwd";
+        assertTrue(StartFixture.waitUntil(() -> !backend.stub().requests(set).isEmpty()));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/im/v1/changepwd").get(0).body.contains("pp-me"));
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-user/im/v1/validateparam").size());
+        assertEquals(1, backend.stub().requests(set).size());
+    }
+
+    /** The account manager with a bound e-mail and an iPassport that has a password, after a tap on the given row's button. */
+    private Activity openAccountManager(int button) {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/im/managementLabel",
+                "{\"code\":0,\"email\":\"me@example.com\",\"passport\":\"pp-me\",\"isModifiedPassport\":\"0\",\"isHavePwd\":\"1\"}");
+        AccountManagerActivity screen = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        TextView email = screen.findViewById(R.id.tv_email);
+        assertTrue(StartFixture.waitUntil(() -> email.getText().toString().contains("me@example.com")));
+        StartFixture.tap(screen.findViewById(button));
+        return screen;
     }
 }
