@@ -130,7 +130,7 @@ public class ApiClient {
     }
 
     public void checkAccount(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.validateImParam(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.register(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void checkBondSendList(Map params, Subscriber subscriber) {
@@ -514,7 +514,7 @@ public class ApiClient {
     }
 
     public void getFundingDeals(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryPledgeFundQuoteList(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().queryPledgeDealList(params, subscriber);
     }
 
     public void getFundingOfferDetail(Map params, Subscriber subscriber) {
@@ -562,7 +562,7 @@ public class ApiClient {
     }
 
     public void getInterestRateSwap(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInterestRateSwap(params, subscriber);
+        ApiClient2.getInstance().chooseInterestRateSwapTypeDetail(params, subscriber);
     }
 
     public void getInterestRateSwapClosing(Map params, Subscriber subscriber) {
@@ -594,7 +594,7 @@ public class ApiClient {
     }
 
     public void getNewGroupMembers(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryGroupVerifyList(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryAllGroupMembers(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void getPrivateMsgVerify(String loginName, ErsSingleCallback<GetPrivateMsgVerifyResponse> callback) {
@@ -762,7 +762,7 @@ public class ApiClient {
     }
 
     public void postSendSmsCode(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().focusInstrumentCodeV2(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.getImageCode(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void postSendVerifyCode(Map params, Subscriber subscriber) {
@@ -830,7 +830,7 @@ public class ApiClient {
     }
 
     public void queryBondListByIds(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondListByQuery(params, subscriber);
+        ApiClient2.getInstance().queryBondListByIdArray(params, subscriber);
     }
 
     public void queryBondQuoteInfo(Map params, Subscriber subscriber) {
@@ -1331,7 +1331,7 @@ public class ApiClient {
     }
 
     public void register(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.register(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendVerificationCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void registerTrialAccount(Map params, Subscriber subscriber) {
@@ -1355,7 +1355,7 @@ public class ApiClient {
     }
 
     public void reportAutographStatistics(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryUserRightsNoToken(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.queryPersonalSignatureStatistics(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void reportBrokerSnapShotReceivers(Map params, Callback callback) {
@@ -1375,7 +1375,7 @@ public class ApiClient {
     }
 
     public void reportWorkbenchStatistics(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryPersonalSignatureStatistics(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.callAdEmbeddedService(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void request(Map params, Subscriber subscriber) {
@@ -1391,7 +1391,7 @@ public class ApiClient {
     }
 
     public void requestBondBasicInfo(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryBondBasicInfo(params, subscriber);
+        ApiClient2.getInstance().queryBondBasicInfoMarket(params, subscriber);
     }
 
     public void requestBondBrokerUserAuth(String token, String uid, Map params, Subscriber subscriber) {
@@ -1672,15 +1672,15 @@ public class ApiClient {
     }
 
     public void sendIntentionQuote(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().cancelInstrumentCodeV2(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.sendCapitalQuoteNotifyMsg(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void sendLocalMessage(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.addSensitiveMessageId(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().validateSensitiveWithPath(params, subscriber);
     }
 
     public void sendMessage(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendCapitalQuoteNotifyMsg(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().validateFxSensitive(params, subscriber);
     }
 
     public void sendNotice(Map params, Subscriber subscriber) {
@@ -1716,7 +1716,7 @@ public class ApiClient {
     }
 
     public void sendVerificationCode(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendVerificationCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.getImageCodeV2(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void setFriendNotice(Map params, Subscriber subscriber) {
@@ -1736,7 +1736,7 @@ public class ApiClient {
     }
 
     public void shareSnapShot(Map params, Callback callback) {
-        ApiClient2.service.queryBondBriefBroker(ApiClient2.buildRequestBody(params, false)).enqueue(callback);
+        ApiClient2.getInstance().updateBrokerContact(params, callback);
     }
 
     public void signUpCourse(Map params, Subscriber subscriber) {
@@ -1752,7 +1752,7 @@ public class ApiClient {
     }
 
     public void submitBondConfirm(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.confirmNcdsSubscription(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.setDueFromBanksPrdTop(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void submitBondMark(Map params, Subscriber subscriber) {
@@ -1788,11 +1788,11 @@ public class ApiClient {
     }
 
     public void submitInstruments(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().sendRmbAddFriend(params, subscriber);
+        ApiClient2.getInstance().cancelInstrumentCodeV2(params, subscriber);
     }
 
     public void submitInstrumentsBatch(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.batchSendIssuerNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().focusInstrumentCodeV2(params, subscriber);
     }
 
     public void submitOrder(Map params, Subscriber subscriber) {
@@ -1804,11 +1804,11 @@ public class ApiClient {
     }
 
     public void submitReceivers(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.sendAnymsIndicator(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().batchSendBond(params, subscriber);
     }
 
     public void submitSubscriberGroups(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupForbid(params, subscriber);
+        ApiClient2.getInstance().batchSendBond(params, subscriber);
     }
 
     public void submitTradeConfirm(Map params, Callback callback) {
@@ -1832,7 +1832,7 @@ public class ApiClient {
     }
 
     public void subscribeBond(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.subscribeNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.batchSendIssuerNcds(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void subscribeInstruments(Map params, Subscriber subscriber) {
@@ -1868,7 +1868,7 @@ public class ApiClient {
     }
 
     public void updateAttentionGroups(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().updateGroupPermission(params, subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.addAttentionBond(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void updateBondAttention(Map params, Subscriber subscriber) {
