@@ -85,10 +85,10 @@ public class GroupSearchSource extends SearchSourceBase<List<SearchGroupBean>> {
                 beans = GroupSearchQueries.searchGroupsByKeywordAndLabel(option);
             }
         }else if(SearchFlags.hasFlag(searchFlag, 128)){
-            // A non-empty group id selects the pinyin query; otherwise the group-id lookup runs
-            // first.
+            // A non-empty group id selects the search among that group's members; otherwise the
+            // group-id lookup runs first.
             if(!StringUtils.isEmptyText(option.getGroupId())){
-                beans = GroupSearchQueries.searchGroupsByPinyin(option);
+                beans = GroupSearchQueries.searchGroupMembers(option);
             }else {
                 beans = DataBaseUtil.searchGroups(option);
                 // The keyword search runs only when the lookup returns null; an empty list is kept

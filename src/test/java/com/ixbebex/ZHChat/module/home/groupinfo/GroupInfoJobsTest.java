@@ -26,6 +26,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDe
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementListActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupMemberUI;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
@@ -80,6 +81,19 @@ public class GroupInfoJobsTest {
         View members = page.findViewById(R.id.group_member_rv);
         layOut(members);
         assertTrue(texts(members), texts(members).contains("Ann|"));
+    }
+
+    /** C3: the group page's member title opens the member page, which lists the group's members. */
+    @Test
+    public void memberPageListsTheGroupsMembers() {
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_member_title_parent));
+        SeeGroupMemberUI members = follow(page, SeeGroupMemberUI.class);
+
+        RecyclerView rows = members.findViewById(R.id.searchRecyclerView);
+        assertTrue(waitUntil(() -> texts(rows).contains("Ann|")));
+        assertTrue(texts(rows), texts(rows).contains("im-user|"));
+        assertTrue(rows.getChildAt(0).getHeight() > 0);
     }
 
     /** C5: the owner renames the group; the server is sent the new name and the group page shows it. */
