@@ -23,7 +23,7 @@ import java.util.HashMap
  * Lists friend notices in pages of 20, filtered by three toggle tabs; no checked tab means filter
  * type 0.
  */
-class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresenter>(), FriendNoticeView, FriendNotificationAdapter.AcceptListener {
+class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresenter>(), FriendNoticeView, FriendNotificationAdapter.AcceptListener, FriendNotificationAdapter.OnItemActionListener {
 
     private lateinit var recyclerView: RecyclerView
     private var adapter: FriendNotificationAdapter? = null
@@ -59,6 +59,7 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
         recyclerView.setLayoutManager(layoutManager)
         adapter = FriendNotificationAdapter()
         adapter!!.setListener(this)
+        adapter!!.setOnItemActionListener(this)
         // Load-more stays off until onNoticesLoaded receives a full page of 20.
         adapter!!.setEnableLoadMore(false)
         adapter!!.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
@@ -308,5 +309,17 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
                 ContactMoreDetailActivity.start(activity, friendAccount)
             }
         }
+    }
+
+    override fun onClickAgree(data: FriendNotification, position: Int) {
+        ApplyNoticeDetail.start(requireActivity(), data.accountPhoto ?: "", data)
+    }
+
+    override fun onclickIgnore(data: FriendNotification, position: Int) {
+        RefuseNoticeDetail.start(requireActivity(), data.accountPhoto ?: "", data)
+    }
+
+    override fun onClickAvatar(data: FriendNotification, position: Int) {
+        onAccept(data, position)
     }
 }

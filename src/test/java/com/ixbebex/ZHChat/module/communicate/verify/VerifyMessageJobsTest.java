@@ -1,14 +1,20 @@
 package com.ixbebex.ZHChat.module.communicate.verify;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Rule;
@@ -22,6 +28,8 @@ import stubs.backend.BackendRule;
 /** D6: the verification messages of the contacts tab list the friend requests the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyMessageJobsTest {
+
+    private static final String OPERATE = "/cfetsmessenger/imers/user/v2/im/operationFriendRequest";
 
     @Rule
     public BackendRule backend = new BackendRule("p06-me");
@@ -38,5 +46,54 @@ public class VerifyMessageJobsTest {
         assertEquals(1, backend.stub().requests("/cfetsmessenger/imers/user/v2/im/queryFriendNotice").size());
         TextView name = list.getChildAt(0).findViewById(R.id.tv_notification_name);
         assertEquals("李雷", name.getText().toString());
+    }
+
+    /** D6: from the contacts tab, a request is agreed: the server is sent agreeStatus 1 and the row shows the friend added. */
+    @Test
+    public void requestIsAgreedFromTheContactsTab() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        backend.stub().reply(OPERATE, "{\"code\":0,\"message\":\"ok\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_commun));
+        assertTrue(waitUntil(() -> main.findViewById(R.id.verify_msg_item) != null));
+        tap(main.findViewById(R.id.verify_msg_item));
+        VerifyMessageActivity page = follow(main, VerifyMessageActivity.class);
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+
+        Button agree = list.getChildAt(0).findViewById(R.id.btn_notification_agree);
+        assertEquals("同意", agree.getText().toString());
+        assertTrue(agree.getHeight() > 0);
+        tap(agree);
+        ApplyNoticeDetail apply = follow(page, ApplyNoticeDetail.class);
+        tap(apply.findViewById(R.id.sure_btn));
+
+        assertTrue(waitUntil(apply::isFinishing));
+        String sent = backend.stub().requests(OPERATE).get(0).body;
+        assertTrue(sent, sent.contains("\"agreeStatus\":1") && sent.contains("\"f1\""));
+        assertTrue(waitUntil(() -> "已添加".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_status)).getText())));
+    }
+
+    /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note. */
+    @Test
+    public void requestIsRefusedWithANote() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        backend.stub().reply(OPERATE, "{\"code\":0,\"message\":\"ok\"}");
+        VerifyMessageActivity page = Robolectric.buildActivity(VerifyMessageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+
+        Button ignore = list.getChildAt(0).findViewById(R.id.btn_notification_ignore);
+        assertTrue(ignore.getHeight() > 0);
+        tap(ignore);
+        RefuseNoticeDetail refuse = follow(page, RefuseNoticeDetail.class);
+        ((EditText) refuse.findViewById(R.id.et_mark)).setText("not now");
+        tap(refuse.findViewById(R.id.sure_btn));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
+        String sent = backend.stub().requests(OPERATE).get(0).body;
+        assertTrue(sent, sent.contains("\"agreeStatus\":0") && sent.contains("not now"));
     }
 }
