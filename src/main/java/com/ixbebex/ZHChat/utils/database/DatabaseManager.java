@@ -67,8 +67,9 @@ public class DatabaseManager {
 
     // ---- rows ----
 
+    /** As its callers use it (a write that counts any id but 0 as stored): insert-or-replace on the table's key. */
     public long insert(String table, ContentValues values) {
-        return getWritableDatabase().insert(table, null, values);
+        return insertOrReplace(table, values);
     }
 
     /** Inserts the row, or replaces the row with the same key. */

@@ -64,6 +64,24 @@ public class UserSettingJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.move_contact).getVisibility());
     }
 
+    /** D8: the chat with the friend is pinned, then muted: the mute is stored beside the pin, so its switch stays on. */
+    @Test
+    public void muteAfterAPinStays() {
+        StartFixture.saveAccount(3, "im-user");
+        backend.stub().reply("/cfetsmessenger/imers/user/v1/im/setFriendNotice", "{\"code\":0}");
+        UserSettingActivity page = openForFriend();
+        View pin = page.findViewById(R.id.user_detail_top_switch);
+        View mute = page.findViewById(R.id.user_detail_notification_switch);
+
+        pin.performClick();
+        assertTrue(waitUntil(pin::isSelected));
+        mute.performClick();
+
+        assertTrue(waitUntil(mute::isSelected));
+        assertTrue(pin.isSelected());
+        assertTrue(backend.stub().requests("/cfetsmessenger/imers/user/v1/im/setFriendNotice").get(0).body.contains("\"notice\":1"));
+    }
+
     /** D8 rule: an RMB account gets the blacklist switch instead of "move"; blacklisting deletes the friend first. */
     @Test
     public void rmbFriendIsDeletedThenBlacklisted() {
