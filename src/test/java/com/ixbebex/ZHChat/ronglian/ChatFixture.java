@@ -5,6 +5,11 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
@@ -25,6 +30,13 @@ public final class ChatFixture {
         user.setOrganizationId("org1");
         DataBaseUtil.saveUser(MyApplication.getInstance(), user);
         return user;
+    }
+
+    /** A row of the messages tab as laid out: its title and its second line. */
+    public static String conversationRow(View row) {
+        assertTrue(row.getHeight() > 0);
+        return ((TextView) row.findViewById(R.id.home_conversation_title)).getText() + ": "
+                + ((TextView) row.findViewById(R.id.home_conversation_content)).getText();
     }
 
     /**

@@ -9,10 +9,19 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -25,7 +34,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,6 +94,32 @@ public class ImMessagingTest {
         assertEquals(5, recall.getSenderoperation());
         assertTrue(recall.getContent().contains("recalled a message"));
         assertEquals(1, DataBaseUtil.getConversation(MyApplication.getInstance(), conversationId).getUnreadCount());
+    }
+
+    /** B1: the messages tab names each chat by its contact or group and shows the draft left in it, else its last message. */
+    @Test
+    public void theMessagesTabNamesEachChatWithItsDraftOrLastMessage() {
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m3\",\"from\":\"u2\","
+                + "\"to\":\"u1\",\"sessionId\":\"u2\",\"msgTime\":1700000000000,"
+                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"see you\"}}");
+        waitFor(() -> !shown.isEmpty());
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        Intent groupChat = new Intent(MyApplication.getInstance(), ChatMessageActivity.class)
+                .putExtra("loaclConversationId", AesUtil.buildGroupConversationKey("u1", "g1")).putExtra("jump_type", 1);
+        ActivityController<ChatMessageActivity> chat = Robolectric.buildActivity(ChatMessageActivity.class, groupChat).setup();
+        ((EditText) chat.get().findViewById(R.id.chatting_footer_edit)).setText("lunch at 12");
+        chat.pause().stop();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
+        assertEquals("Desk: lunch at 12", ChatFixture.conversationRow(list.getChildAt(0)));
+        assertEquals("Ann: see you", ChatFixture.conversationRow(list.getChildAt(1)));
+        assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
     }
 
     /** B8: a message that arrives while the app is in the background raises a system notification. */

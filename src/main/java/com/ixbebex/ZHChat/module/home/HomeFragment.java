@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,10 @@ import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.model.RefreshConversation;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.utils.JsonDraftHelper;
+import com.ixbebex.ZHChat.utils.cache.GroupCache;
+import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import java.util.ArrayList;
@@ -31,8 +36,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The messages tab: the saved conversations, each opening its chat. The list is
  * reloaded when the tab resumes, when ConversationRefreshNotifier fires and when a
- * RefreshConversation event is posted. Each row shows its unread count; the IM adverts fill
- * the banner once AdvertManager has stored them (event 65552).
+ * RefreshConversation event is posted. Each row shows the contact's or group's name, the draft
+ * or else the last message, and its unread count; the IM adverts fill the banner once
+ * AdvertManager has stored them (event 65552).
  */
 public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
 
@@ -118,6 +124,11 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         List<ConversationBean> list = DataBaseUtil.getConversations(getContext());
         conversations.clear();
         if (list != null) {
+            for (ConversationBean bean : list) {
+                bean.setUserInfo(UserInfoCache2.getInstance(getContext()).getUser(bean.getOtherPartID()));
+                bean.setGroupbean(GroupCache.getInstance(getContext()).getGroup(bean.getOtherPartID()));
+                bean.setChatMessage(ChatMessageDb.findLatestMessage(getContext(), DataBaseUtil.getChatMessageTable(bean.getLocalconversationID())));
+            }
             conversations.addAll(list);
         }
         adapter.notifyDataSetChanged();
@@ -146,8 +157,9 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ConversationBean bean = conversations.get(position);
             ((TextView) holder.itemView.findViewById(R.id.home_conversation_title)).setText(titleOf(bean));
-            ((TextView) holder.itemView.findViewById(R.id.home_conversation_content)).setText(
-                    bean.getChatMessage() != null ? bean.getChatMessage().getContent() : bean.getDraft());
+            String draft = JsonDraftHelper.getDraft(bean.getDraft());
+            ((TextView) holder.itemView.findViewById(R.id.home_conversation_content)).setText(!TextUtils.isEmpty(draft) ? draft
+                    : bean.getChatMessage() != null ? bean.getChatMessage().getContent() : "");
             TextView unread = holder.itemView.findViewById(R.id.home_conversation_unread);
             unread.setText(bean.getUnreadCount() > 99 ? "99+" : String.valueOf(bean.getUnreadCount()));
             unread.setVisibility(bean.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
