@@ -24,9 +24,11 @@ import com.ixbebex.ZHChat.utils.JsonDraftHelper;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
+import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,9 +38,9 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * The messages tab: the saved conversations, each opening its chat. The list is
  * reloaded when the tab resumes, when ConversationRefreshNotifier fires and when a
- * RefreshConversation event is posted. Each row shows the contact's or group's name, the draft
- * or else the last message, and its unread count; the IM adverts fill the banner once
- * AdvertManager has stored them (event 65552).
+ * RefreshConversation event is posted, or a pin changes (event 4, 999): pinned ones first. Each row
+ * shows the contact's or group's name, the draft or else the last message, and its unread count;
+ * the IM adverts fill the banner once AdvertManager has stored them (event 65552).
  */
 public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
 
@@ -97,6 +99,8 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
     public void onAdvertsChanged(EventMessage message) {
         if (message.getType() == 65552) {
             showAdverts();
+        } else if (message.getType() == 4 || message.getType() == 999) {
+            loadConversations();
         }
     }
 
@@ -128,8 +132,10 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
                 bean.setUserInfo(UserInfoCache2.getInstance(getContext()).getUser(bean.getOtherPartID()));
                 bean.setGroupbean(GroupCache.getInstance(getContext()).getGroup(bean.getOtherPartID()));
                 bean.setChatMessage(ChatMessageDb.findLatestMessage(getContext(), DataBaseUtil.getChatMessageTable(bean.getLocalconversationID())));
+                bean.setSetting(ConversationSettingDao.findSetting(getContext(), bean.getLocalconversationID()));
             }
             conversations.addAll(list);
+            Collections.sort(conversations);
         }
         adapter.notifyDataSetChanged();
         mEmptyView.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);

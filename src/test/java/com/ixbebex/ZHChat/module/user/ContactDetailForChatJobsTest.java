@@ -7,11 +7,19 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
 import org.junit.Rule;
@@ -30,16 +38,28 @@ public class ContactDetailForChatJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("me");
 
-    /** B17: the page names the contact; pinning the chat is sent and the switch turns on once accepted. */
+    /**
+     * B17: the page names the contact; pinning the chat is sent and the switch turns on once
+     * accepted. B2: the messages tab, open behind it, then lists that chat first.
+     */
     @Test
     public void chatIsPinnedFromItsDetails() {
         StartFixture.pointAppAtBackend();
+        StartFixture.agree();
         StartFixture.saveAccount(3, "im-user");
         UserInfo contact = new UserInfo();
         contact.setIdentifier("id-contact");
         contact.setNickName("Contact Name");
         UserInfoDao.insertUser(RuntimeEnvironment.getApplication(), contact);
         SearchJobsTest.freshUserCache();
+        String[] others = {"id-contact", "id-newer"};
+        for (int i = 0; i < others.length; i++) {
+            DataBaseUtil.saveConversation(RuntimeEnvironment.getApplication(), new ConversationBean(
+                    AesUtil.buildPrivateConversationKeyForUser("id-im-user", others[i]), 0, null, null, others[i], 0, 1000 + i));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactDetailForChatActivity.class)
                 .putExtra("identifier", "id-contact");
         ContactDetailForChatActivity page = Robolectric.buildActivity(ContactDetailForChatActivity.class, intent).setup().get();
@@ -51,5 +71,7 @@ public class ContactDetailForChatJobsTest {
         assertTrue(waitUntil(() -> page.findViewById(R.id.user_detail_top_switch).isSelected()));
         String sent = backend.stub().requests(path).get(0).body;
         assertTrue(sent, sent.contains("id-contact") && sent.contains("\"topType\":1"));
+        ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
+        assertEquals("Contact Name: ", ChatFixture.conversationRow(list.getChildAt(0)));
     }
 }
