@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * reloaded when the tab resumes, when ConversationRefreshNotifier fires and when a
  * RefreshConversation event is posted, or a pin changes (event 4, 999): pinned ones first. Each row
  * shows the contact's or group's name, the draft or else the last message, and its unread count;
- * the IM adverts fill the banner once AdvertManager has stored them (event 65552).
+ * the IM adverts fill the banner once AdvertManager has stored them (event 65552, or 65553 for a push).
  */
 public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
 
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onAdvertsChanged(EventMessage message) {
-        if (message.getType() == 65552) {
+        if (message.getType() == 65552 || message.getType() == 65553) {
             showAdverts();
         } else if (message.getType() == 4 || message.getType() == 999) {
             loadConversations();

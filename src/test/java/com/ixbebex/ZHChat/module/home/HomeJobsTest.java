@@ -17,6 +17,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
@@ -59,5 +62,25 @@ public class HomeJobsTest {
         assertEquals("3", unread.getText().toString());
         assertTrue(waitUntil(() -> main.findViewById(R.id.fragment_home_bannerview_parent).getVisibility() == View.VISIBLE));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease").get(0).body.contains("im-user"));
+    }
+
+    /** H5: an advert pushed on the IM push channel (/broadcast/imad) after the fetch found none fills the banner. */
+    @Test
+    public void aPushedAdvertFillsTheBanner() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease",
+                "{\"header\":{\"code\":\"0\"},\"data\":{\"adEntities\":[]}}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View banner = main.findViewById(R.id.fragment_home_bannerview_parent);
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/v1/advertisementRelease").isEmpty()));
+        assertEquals(View.GONE, banner.getVisibility());
+
+        // the subscription completes after the handshake; push until the banner shows
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/broadcast/imad", Collections.singletonMap("data", "customtype=211,{\"flag\":\"upt\","
+                    + "\"id\":\"ad9\",\"state\":2,\"beginTime\":\"1\",\"endTime\":\"9999999999999\",\"imageUrlAndroid\":\"/img/ad9.png\"}"));
+            return banner.getVisibility() == View.VISIBLE;
+        }));
+        ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
+        assertTrue(main.findViewById(R.id.fragment_home_bannerview).getHeight() > 0);
     }
 }
