@@ -21,6 +21,7 @@ import com.ixbebex.ZHChat.push.PushQueue;
 import com.ixbebex.ZHChat.push.PushSpecs;
 import com.ixbebex.ZHChat.ronglian.util.ChatMessageSender;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
+import com.ixbebex.ZHChat.ronglian.util.MessageTransUtil;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -112,6 +113,13 @@ public class MessageSyncHelper {
                     }
                 }
                 DataBaseUtil.saveChatMessage(context, tableName, message);
+            }
+            if (message.getMessagetype() == 6) {
+                // An exchange broadcast is also kept in the broadcast table that BroadcastActivity lists.
+                BroadcastInfo broadcast = MessageTransUtil.parseRadioMessage(message);
+                if (broadcast != null) {
+                    DataBaseUtil.saveBroadcast(context, broadcast);
+                }
             }
             boolean received = isReceived(message) && isNew;
             ConversationBean conversation = saveConversation(context, message, received);

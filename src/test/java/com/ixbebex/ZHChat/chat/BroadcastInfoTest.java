@@ -1,8 +1,22 @@
 package com.ixbebex.ZHChat.chat;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.api.ApiClient2;
@@ -10,11 +24,15 @@ import com.ixbebex.ZHChat.api.url.ApiUrls;
 import com.ixbebex.ZHChat.model.BroadcastInfo;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.QueryBroadCastInfoNew;
+import com.ixbebex.ZHChat.module.broadcast.BroadcastActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -76,5 +94,40 @@ public class BroadcastInfoTest {
         assertEquals("0", merged.getStatus());
         assertEquals("exchange", merged.getSender());
         assertNull(MessageSyncHelper.mergeBroadcastInfo(MyApplication.getInstance(), stored, null));
+    }
+
+    /**
+     * B21, H3: a broadcast that arrives over IM while the app is in the background raises a
+     * notification; tapping it opens the broadcast list, which shows it.
+     */
+    @Test
+    public void aReceivedBroadcastIsListedWhenItsNotificationIsTapped() throws Exception {
+        ChatFixture.logInAsU1();
+        MyApplication.isForeground = false;
+        String radio = Base64.encodeToString(("{\"id\":\"b7\",\"subject\":\"Market closed\",\"body\":\"On Friday\","
+                + "\"createDate\":\"1700000000000\",\"userlogin\":\"u2\"}").getBytes(), Base64.NO_WRAP);
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m7\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","
+                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"Market closed\"}}");
+        Application app = MyApplication.getInstance();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        try {
+            assertTrue(waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty()));
+        } finally {
+            MyApplication.isForeground = true;
+        }
+
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        Intent started;
+        do {
+            ShadowLooper.idleMainLooper();
+            started = shadowOf(app).getNextStartedActivity();
+        } while (started != null && !started.getComponent().getClassName().equals(BroadcastActivity.class.getName()));
+        assertNotNull(started);
+        BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, started).setup().get();
+        ScreenText.laidOut(list.getWindow().getDecorView(), 1920);
+        View row = ((RecyclerView) list.findViewById(R.id.broadcast_rv)).getChildAt(0);
+        assertTrue(row.getHeight() > 0);
+        assertEquals("Market closed", ((TextView) row.findViewById(R.id.item_broadcast_title)).getText().toString());
     }
 }
