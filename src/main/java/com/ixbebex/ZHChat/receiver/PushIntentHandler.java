@@ -48,7 +48,7 @@ public class PushIntentHandler {
         switch (intent.getAction()) {
             case "com.ixbebex.ZHChat.push.ideal.broadcast"://广播推送
                 AppPagePresenter.backToMainActivityWithIndex(context, 0);
-                BroadcastActivity.start(context);
+                context.startActivity(new Intent(context, BroadcastActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case "com.ixbebex.ZHChat.push.ChatMessage"://信息
                 try {
@@ -103,7 +103,7 @@ public class PushIntentHandler {
 
             case "com.ixbebex.ZHChat.push.nafmii":
                 AppPagePresenter.backToMainActivityWithIndex(context, 0);
-                NafmiiInvestorUI.Companion.start(context);
+                context.startActivity(new Intent(context, NafmiiInvestorUI.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.module.home.specialconverse.nafmii.NafmiiInvestorUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +42,19 @@ public class PushTapTest {
         assertNotNull(started);
         assertEquals("conversation-1", started.getStringExtra("loaclConversationId"));
         assertEquals(1, started.getIntExtra("jump_type", 0));
+    }
+
+    /** H3, G1: tapping a NAFMII investor notice opens the NAFMII investor screen. */
+    @Test
+    public void aNafmiiNotificationOpensTheInvestorScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PushReceiver().onReceive(app, new Intent("com.ixbebex.ZHChat.push.nafmii"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (started != null && !started.getComponent().getClassName().equals(NafmiiInvestorUI.class.getName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(started);
     }
 }
