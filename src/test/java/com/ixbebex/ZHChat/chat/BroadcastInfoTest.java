@@ -126,7 +126,9 @@ public class BroadcastInfoTest {
         assertNotNull(started);
         BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, started).setup().get();
         ScreenText.laidOut(list.getWindow().getDecorView(), 1920);
-        View row = ((RecyclerView) list.findViewById(R.id.broadcast_rv)).getChildAt(0);
+        RecyclerView rows = list.findViewById(R.id.broadcast_rv);
+        assertEquals(1, rows.getChildCount());
+        View row = rows.getChildAt(0);
         assertTrue(row.getHeight() > 0);
         assertEquals("Market closed", ((TextView) row.findViewById(R.id.item_broadcast_title)).getText().toString());
     }
