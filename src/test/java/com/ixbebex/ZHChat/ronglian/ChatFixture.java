@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.chinamoney.ideal.rmb.R;
+
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.UserInfo;
@@ -42,6 +47,13 @@ public final class ChatFixture {
         user.setOrganizationId("org1");
         DataBaseUtil.saveUser(MyApplication.getInstance(), user);
         return user;
+    }
+
+    /** A row of the messages tab as laid out: its title and its second line. */
+    public static String conversationRow(View row) {
+        assertTrue(row.getHeight() > 0);
+        return ((TextView) row.findViewById(R.id.home_conversation_title)).getText() + ": "
+                + ((TextView) row.findViewById(R.id.home_conversation_content)).getText();
     }
 
     /**
