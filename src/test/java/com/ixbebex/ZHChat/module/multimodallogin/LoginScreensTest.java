@@ -6,14 +6,17 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -24,6 +27,7 @@ import com.ixbebex.ZHChat.module.multimodallogin.doublefactor.BindPhoneOrEmailAc
 import com.ixbebex.ZHChat.module.multimodallogin.findimpassword.FindIMPasswordActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.language.LanguageSettingActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -35,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** A2 agreement pages, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip. */
+/** A2 agreement pages, A4 login form, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule
@@ -57,6 +61,26 @@ public class LoginScreensTest {
         Activity page = Robolectric.buildActivity(AgreeActivity.class, intent).setup().get();
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("html/agree.html") || url.endsWith("html/agree_old.html"));
+    }
+
+    @Test
+    public void loginTypedInEitherOrderEnablesTheButtonAndMasksThePassword() {
+        Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
+        View button = login.findViewById(R.id.fragment_multi_login_login);
+        type(login, R.id.fragment_multi_login_et_usertel, "im-user");
+        type(login, R.id.fragment_multi_login_password, "Secret123");
+        assertTrue(button.isEnabled());
+        ScreenText.laidOut(login.getWindow().getDecorView(), 1920);
+        CharSequence shown = ((TextView) login.findViewById(R.id.fragment_multi_login_password)).getLayout().getText();
+        assertEquals(9, shown.length());
+        assertFalse(shown.toString(), shown.toString().contains("Secret"));
+
+        type(login, R.id.fragment_multi_login_et_usertel, "");
+        type(login, R.id.fragment_multi_login_password, "");
+        assertFalse(button.isEnabled());
+        type(login, R.id.fragment_multi_login_password, "Secret123");
+        type(login, R.id.fragment_multi_login_et_usertel, "im-user");
+        assertTrue(button.isEnabled());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SipEditText extends EditText {
             public void afterTextChanged(Editable s) {
                 clientRandom = null;
                 if (delegator != null) {
-                    delegator.onTextChangeListener(s.length(), before);
+                    delegator.onTextChangeListener(before, s.length());
                 }
             }
         });
@@ -67,6 +67,12 @@ public class SipEditText extends EditText {
                 delegator.afterClickDown(this);
             }
         });
+    }
+
+    /** The secure keyboard never shows what is typed: a caller's input type keeps the password variation. */
+    @Override
+    public void setInputType(int type) {
+        super.setInputType(type | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     public void setSipDelegator(SipEditTextDelegator delegator) {

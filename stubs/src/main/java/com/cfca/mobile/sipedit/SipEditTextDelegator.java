@@ -6,8 +6,8 @@ public interface SipEditTextDelegator {
 
     void afterKeyboardHidden(SipEditText editText, int keyboardHeight);
 
-    /** The field's input length and the previous one. */
-    void onTextChangeListener(int length, int previousLength);
+    /** The field's previous input length and the new one. */
+    void onTextChangeListener(int previousLength, int length);
 
     void afterClickDown(SipEditText editText);
 }

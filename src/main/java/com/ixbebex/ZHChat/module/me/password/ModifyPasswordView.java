@@ -66,7 +66,7 @@ public class ModifyPasswordView extends LinearLayout {
             }
 
             @Override
-            public void onTextChangeListener(int length, int previousLength) {
+            public void onTextChangeListener(int previousLength, int length) {
                 if (editTextChangeListener != null) {
                     editTextChangeListener.onTextChanged(ModifyPasswordView.this, previousLength, length);
                 }
