@@ -2,26 +2,32 @@ package com.ixbebex.ZHChat.module.trial;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
+import cn.finalteam.galleryfinal.GalleryFinalActivity;
 
-import com.ixbebex.ZHChat.model.SerializableMap;
+import com.ixbebex.ZHChat.MyApplication;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +40,8 @@ import stubs.backend.BackendRule;
 public class TrialRegisterTest {
     @Rule
     public BackendRule backend = new BackendRule("p07");
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Before
     public void setUp() {
@@ -65,21 +73,52 @@ public class TrialRegisterTest {
         assertTrue(backend.stub().requests(path).get(0).body.contains("13800000000"));
     }
 
+    /** A9 then A10: the form with a name in Chinese goes on to the market permission, whose submission carries the photos as files. */
     @Test
-    public void marketPermissionApplicationIsSubmitted() {
-        Map<String, Object> form = new HashMap<>();
-        form.put("recipient", "13800000000");
-        form.put("userName", "Tester");
-        SerializableMap param = new SerializableMap();
-        param.setParam(form);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ApplyForMarketPermissionActivity.class)
-                .putExtra("permissionType", 3).putExtra("param", param);
-        Activity apply = Robolectric.buildActivity(ApplyForMarketPermissionActivity.class, intent).setup().get();
+    public void formWithARealNameIsSubmittedWithItsPhotosAsFiles() throws Exception {
+        MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/trial/v1/validateCode", "{\"code\":0,\"data\":{\"key\":\"k1\",\"validId\":\"v1\"}}");
+        Activity register = Robolectric.buildActivity(TrialRegisterActivity.class).setup().get();
+        type(register, R.id.fragment_register_iphone_phonenum, "13800000000");
+        type(register, R.id.fragment_register_iphone_verification_code_edt, "123456");
+        type(register, R.id.fragment_register_iphone_password_edt, "Secret123");
+        type(register, R.id.fragment_register_iphone_confirm_password_edt, "Secret123");
+        type(register, R.id.fragment_register_name, "乔林");
+        tap(register.findViewById(R.id.fragment_register_organ_hint));
+        Intent search = shadowOf(register).getNextStartedActivity();
+        Activity organ = Robolectric.buildActivity(SearchOrganActivity.class, search).setup().get();
+        tap(organ.findViewById(R.id.ll_bottom_item));
+        shadowOf(register).receiveResult(search, Activity.RESULT_OK, shadowOf(organ).getResultIntent());
+        type(register, R.id.fragment_register_credential_num, "110105194912310021");
+        File picture = folder.newFile("card.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int button : new int[]{R.id.fragment_register_front_cretification_btn,
+                R.id.fragment_register_side_cretification_btn, R.id.fragment_register_work_card_btn}) {
+            tap(register.findViewById(button));
+            tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
+            GalleryFinalActivity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+            shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
 
+        tap(register.findViewById(R.id.user_agreement_agree_box));
+        tap(register.findViewById(R.id.fragment_register_next));
+        assertTrue(waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null));
+        Activity apply = Robolectric.buildActivity(ApplyForMarketPermissionActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
         apply.findViewById(R.id.fragment_apply_submit).performClick();
 
         String path = "/cfetsmessenger/cm-base-user/trial/v1/registeredUserInfo";
         assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
-        assertTrue(backend.stub().requests(path).get(0).body.contains("13800000000"));
+        String body = backend.stub().requests(path).get(0).body;
+        assertTrue(body.contains("乔林"));
+        for (String photo : new String[]{"certificateFront", "certificateReverse", "certificateWork"}) {
+            assertTrue(photo, body.contains("name=\"" + photo + "\"; filename="));
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -183,6 +183,12 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
         return filled;
     }
 
+    private boolean checkName() {
+        boolean valid = RegisterFormValidator.matchesNameChars(nameEdt.getText().toString().trim());
+        mNameErrorTv.setVisibility(valid ? View.GONE : View.VISIBLE);
+        return valid;
+    }
+
     private boolean checkOrganization() {
         if (organization == null) {
             ToastUtil.showShortToast(LanguageHelper.getAppString(R.string.trial_choose_organization));
@@ -212,7 +218,7 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
         return checkAccount() && checkCode()
                 && RegisterFormValidator.checkPasswordLength(pwdErrorTv, pwdSET)
                 && RegisterFormValidator.checkPasswordMatch(mPwdAndCPwdErrorTv, pwdSET, confirmPwdSET)
-                && RegisterFormValidator.checkNameField(mNameErrorTv, nameEdt)
+                && checkName()
                 && checkOrganization()
                 && RegisterFormValidator.checkIdNumber(credentialType, mCredentialNumTv, mCredentialErrorTv)
                 && checkPhotos() && checkAgreement();
@@ -415,9 +421,9 @@ public class TrialRegisterFragment extends MvpFragment<TrialRegisterView, TrialR
         params.put("identificationNum", mCredentialNumTv.getText().toString().trim());
         params.put("startDate", startDateTv.getText().toString());
         params.put("endDate", endDateTv.getText().toString());
-        params.put("frontFile", frontPhotoPath);
-        params.put("backFile", sidePhotoPath);
-        params.put("workCardFile", workCardPath);
+        params.put("certificateFront", frontPhotoPath);
+        params.put("certificateReverse", sidePhotoPath);
+        params.put("certificateWork", workCardPath);
         return params;
     }
 
