@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ixbebex.ZHChat.api.ApiClient2;
+import com.ixbebex.ZHChat.model.Constant;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -40,6 +42,8 @@ public class RunApp {
         if (data != null) {
             backend = new BackendStub(new File(data)).start();
             System.setProperty("ideal.server", backend.url());
+            Constant.initIp();
+            ApiClient2.init();
             System.out.println("backend stand-in: " + backend.url() + " on " + data);
         }
         Context app = RuntimeEnvironment.getApplication();
