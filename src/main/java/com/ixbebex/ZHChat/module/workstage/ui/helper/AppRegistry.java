@@ -120,6 +120,7 @@ public class AppRegistry {
             }
 
             workStageApps.add(workStageManager.findAppById("30"));
+            workStageApps.add(workStageManager.findAppById("31"));
 
             // Unlike the defaults, the verification center is shown only when the feature gate is
             // open, even though its default entry for source 1 or 2 is registered regardless of
@@ -144,9 +145,10 @@ public class AppRegistry {
                 }
             }
 
-            // "30" is added after the loop without the online or authorisation checks. It is not
-            // in appIds, so it cannot be added twice.
+            // "30" and "31" are added after the loop without the online or authorisation checks.
+            // They are not in appIds, so they cannot be added twice.
             workStageApps.add(workStageManager.findAppById("30"));
+            workStageApps.add(workStageManager.findAppById("31"));
 
         } else if (source == 3) {
             if (!FeatureGate.isRestricted() && localAccount != null && localAccount.getUserSource() == 2) {
