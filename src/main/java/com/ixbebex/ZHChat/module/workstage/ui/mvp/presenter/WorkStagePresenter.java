@@ -170,7 +170,6 @@ public class WorkStagePresenter extends BasePresenter<FinancialView> {
 
     /** Normal users: the post-trade apps come with the grid; their rights are fetched on opening. */
     public void checkPostTradeAuth(WorkStageAdapter adapter, WorkStageFragment fragment) {
-        loadShelfApps(adapter, fragment);
     }
 
     /** Foreign users: adds the RMB market apps they are authorised for. */

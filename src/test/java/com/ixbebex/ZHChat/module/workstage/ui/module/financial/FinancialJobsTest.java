@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.financial;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
@@ -11,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -43,8 +46,9 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: the workbench logs the user into the cost system; as its administrator (admin type 1)
-     * the cost app lists all members' invoice information, without the contact-management tab.
+     * F31: the workbench logs the user into the cost system once, and its grid shows one cost tile;
+     * as its administrator (admin type 1) the cost app lists all members' invoice information,
+     * without the contact-management tab.
      */
     @Test
     public void administratorSeesMembersInvoices() {
@@ -60,6 +64,17 @@ public class FinancialJobsTest {
         assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
         String sent = backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").get(0).body;
         assertTrue(sent, sent.contains("\"pageIndex\":\"1\"") && sent.contains("\"institutionIdentityChineseName\":\"9\""));
+
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-fc-invoice/user/login").size());
+        tap(workbench.getView().findViewById(R.id.leftPane));
+        RecyclerView grid = workbench.getView().findViewById(R.id.fragment_work_recyclerView);
+        assertTrue(waitUntil(() -> grid.isShown() && grid.getChildCount() == grid.getAdapter().getItemCount()));
+        int costTiles = 0;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            costTiles += ((TextView) grid.getChildAt(i).findViewById(R.id.work_app_name)).getText().toString()
+                    .equals(workbench.getString(R.string.work_app_cost_information_management)) ? 1 : 0;
+        }
+        assertEquals(1, costTiles);
     }
 
     /**
