@@ -207,7 +207,7 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
         if (StringCache.getInstance(getContext()).contains(chatCacheKey)) {
             messageCount = DataBaseUtil.getChatMessageCount(getContext(), chatCacheKey);
         } else {
-            DatabaseManager.getInstance(getContext()).createTable(chatCacheKey);
+            DatabaseManager.getInstance(getContext()).createMessageTable(chatCacheKey);
             StringCache.getInstance(getContext()).putToMemory(chatCacheKey, chatCacheKey);
         }
         // Loads the first page here, so chatAdapter and mSmartRefreshLayout must already be set

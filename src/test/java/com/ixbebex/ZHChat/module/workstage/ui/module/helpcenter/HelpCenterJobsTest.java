@@ -8,13 +8,17 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
-import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
 import org.junit.Before;
@@ -36,7 +40,7 @@ public class HelpCenterJobsTest {
     public void setUp() {
         pointAppAtBackend();
         agree();
-        saveAccount(2, "rmb-user");
+        saveAccount(1, "fx-user");
     }
 
     /**
@@ -45,9 +49,7 @@ public class HelpCenterJobsTest {
      */
     @Test
     public void publishedFeedbackIsSentAndTheListReloads() {
-        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
-        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(workbench, "7");
+        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "7");
         assertTrue(waitUntil(() -> find(page, UseHelpFragment.class) != null && find(page, UserIssueFeedbackFragment.class) != null));
         assertEquals(5, find(page, UseHelpFragment.class).mRecyclerView.getAdapter().getItemCount());
         UserIssueFeedbackFragment issues = find(page, UserIssueFeedbackFragment.class);
@@ -66,6 +68,42 @@ public class HelpCenterJobsTest {
         String sent = backend.stub().requests("/cfetsmessenger/cm-base-message/message/add").get(0).body;
         assertTrue(sent, sent.contains("\"msgContent\":\"登录慢\"") && sent.contains("\"msgDomain\":\"登录要等很久\"")
                 && sent.contains("\"msgType\":1"));
+    }
+
+    /**
+     * F34: a feedback's chat shows the service's answers from the server and saves them; opened
+     * again while the server refuses, it shows them from the saved history. (The help centre's
+     * layouts leave its lists no height in the window, so they are laid out at phone size.)
+     */
+    @Test
+    public void feedbackChatShowsItsSavedHistory() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(workbench, "7");
+        assertTrue(waitUntil(() -> find(page, UserIssueFeedbackFragment.class) != null));
+        RecyclerView issues = find(page, UserIssueFeedbackFragment.class).mRecyclerView;
+        assertTrue(waitUntil(() -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 1));
+        tap(((ViewGroup) ScreenText.laidOut(issues, 1920)).getChildAt(0));
+        assertTrue(waitUntil(() -> chatRows(page) == 1));
+
+        backend.stub().reply("/cfetsmessenger/cm-base-message/message/load", "{\"code\":1,\"message\":\"busy\"}");
+        tap(workbench.getView().findViewById(R.id.leftPane));
+        assertTrue(waitUntil(() -> find(page, FeedbackChatFragment.class) == null));
+        tap(((ViewGroup) ScreenText.laidOut(issues, 1920)).getChildAt(0));
+        assertTrue(waitUntil(() -> chatRows(page) == 1));
+    }
+
+    /** The rows with a height that the open feedback chat lays out at phone size; -1 while no chat is open. */
+    private static int chatRows(Fragment page) {
+        FeedbackChatFragment chat = find(page, FeedbackChatFragment.class);
+        if (chat == null || chat.mRecyclerView == null) {
+            return -1;
+        }
+        ViewGroup rows = (ViewGroup) ScreenText.laidOut(chat.mRecyclerView, 1920);
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown += rows.getChildAt(i).getHeight() > 0 ? 1 : 0;
+        }
+        return shown;
     }
 
     /** The shown fragment of this class, among the page's and its activity's (the help tabs live there). */
