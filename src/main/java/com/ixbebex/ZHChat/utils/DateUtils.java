@@ -86,10 +86,9 @@ public class DateUtils {
         return format(date, pattern);
     }
 
-    /** A text of epoch milliseconds, or "" when it is not a number. */
+    /** A text of epoch milliseconds or a "yyyy/MM/dd HH:mm" time (a trade reminder's), or "" when it is neither. */
     public static String formatDate(String millis, String pattern) {
-        long value = toMillis(millis);
-        return value == 0 && !isNumber(millis) ? "" : format(value, pattern);
+        return isNumber(millis) ? format(toMillis(millis), pattern) : format(parseDate(millis, "yyyy/MM/dd HH:mm"), pattern);
     }
 
     public static String formatDate(long millis, DateFormat format) {

@@ -3,9 +3,15 @@ package com.ixbebex.ZHChat.calendar;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
@@ -39,5 +45,38 @@ public class TradeCalendarJobsTest {
         long day = DateUtils.parseToMillis("2026/10/01", "yyyy/MM/dd");
         assertTrue(waitUntil(() -> manager.getFilteredHolidays().containsKey(day)));
         assertEquals(2, manager.getFilteredHolidays().get(day).getCcy().size());
+    }
+
+    /**
+     * F17: a reminder the server holds (its time as "yyyy/MM/dd HH:mm") marks its day in the month
+     * calendar, which opens on January 1 of this year.
+     */
+    @Test
+    public void reminderMarksItsDay() {
+        String day = DateUtils.format(System.currentTimeMillis(), "yyyy") + "/01/01";
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/queryRemind", "{\"errorCode\":\"0\",\"data\":[{\"id\":1,"
+                + "\"isPush\":\"0\",\"remind\":\"Settlement\",\"remindTime\":\"" + day + " 09:30\",\"sortId\":\"1\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.tv_index_month));
+        long start = DateUtils.parseToMillis(day, "yyyy/MM/dd");
+        assertTrue(waitUntil(() -> {
+            View cell = shownDay(page, start);
+            View mark = cell == null ? null : cell.findViewById(R.id.view_remind_strigula);
+            return mark != null && cell.getHeight() > 0 && mark.isShown();
+        }));
+    }
+
+    /** The shown calendar cell tagged with this day start, or null. */
+    private static View shownDay(View root, long day) {
+        if (root.isShown() && Long.valueOf(day).equals(root.getTag(R.id.calendar_time_selected))) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownDay(((ViewGroup) root).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
