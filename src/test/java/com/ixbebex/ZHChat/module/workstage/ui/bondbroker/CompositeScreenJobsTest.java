@@ -3,8 +3,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.bondbroker;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView;
@@ -55,10 +57,19 @@ public class CompositeScreenJobsTest {
         return null;
     }
 
-    /** F12: the rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开). */
+    /**
+     * F12: the rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开).
+     * The grid leaves the composite screen out for RMB users: its workbench banner opens it.
+     */
     @Test
     public void rateBondMatrixShowsTheQuoteInItsCell() {
-        Fragment page = openApp(openWorkbench(), "fa14a02afae290f784a7382dcc44fe6bc7fdf3fb");
+        WorkStageFragment workbench = openWorkbench();
+        AdvertViewPager banner = workbench.getView().findViewById(R.id.fragment_work_bannerview);
+        View picture = banner.getData().get(banner.getViewPager().getCurrentItem());
+        assertTrue(waitUntil(() -> picture.isShown() && picture.getHeight() > 0));
+        tap(picture);
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
+        Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
         assertTrue(waitUntil(() -> matrix(page) != null));
         CompositeScreenMatrixView view = matrix(page).getView().findViewById(R.id.bond_matrix_view);
         CompositeScreenBean cell = new CompositeScreenBean();

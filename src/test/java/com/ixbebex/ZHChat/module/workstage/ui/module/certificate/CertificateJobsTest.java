@@ -28,7 +28,7 @@ public class CertificateJobsTest {
     public void setUp() {
         pointAppAtBackend();
         agree();
-        saveAccount(2, "rmb-user");
+        saveAccount(2, "rmb-user").setUserSource(2);
     }
 
     /** F33: the certificate page shows the RMB application the server holds, its masked phone and why it was refused. */

@@ -44,6 +44,7 @@ public class DatumJobsTest {
     /** F13: the benchmarks open on the RMB central parity, whose rates from the server fill its list. */
     @Test
     public void centralParityRatesShow() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
         Fragment page = WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
