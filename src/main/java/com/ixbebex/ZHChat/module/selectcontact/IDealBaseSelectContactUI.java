@@ -12,6 +12,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ixbebex.ZHChat.base.BaseMVPActivity;
 import com.ixbebex.ZHChat.base.BasePresenter;
+import com.ixbebex.ZHChat.base.BaseView2;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchContactAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.adapter.SearchResultAdapter;
 import com.ixbebex.ZHChat.module.selectcontact.base.ContactViewHolder;
@@ -32,7 +33,7 @@ import java.util.Objects;
  * adapters.
  */
 public abstract class IDealBaseSelectContactUI extends BaseMVPActivity
-    implements ContactFilter, BaseQuickAdapter.OnItemClickListener,
+    implements BaseView2, ContactFilter, BaseQuickAdapter.OnItemClickListener,
     IDealMultiSelectContactView.OnSearchTextListener, IDealMultiSelectContactView.OnDeselectListener,
     IDealMultiSelectContactView.AvatarLoadListener, IDealMultiSelectContactView.OnSearchFocusListener {
 

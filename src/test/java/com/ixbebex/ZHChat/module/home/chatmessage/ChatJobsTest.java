@@ -35,6 +35,8 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
@@ -232,10 +234,15 @@ public class ChatJobsTest {
         return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
     }
 
-    /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
+    /**
+     * B10: a sent text forwarded from its menu: the picker searches the server too; when that
+     * search fails (HTTP error) a name that matches nobody shows "no match", and the contact found
+     * by name gets the text once the send is confirmed.
+     */
     @Test
     public void forwardedTextReachesThePickedContact() {
-        UserInfo bob = ChatFixture.saveContact("u3", "Bob");
+        SearchJobsTest.storeFriend("u3", "Bob", "bob");
+        ChatFixture.saveContact("u3", "Bob");
         ChatMessageActivity chat = openChat();
         send(chat, "minutes attached");
         List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
@@ -247,7 +254,17 @@ public class ChatJobsTest {
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(MsgRetransmitUI.class.getName(), started.getComponent().getClassName());
         MsgRetransmitUI picker = Robolectric.buildActivity(MsgRetransmitUI.class, started).setup().get();
-        picker.onItemTagSelected(0, bob);
+        EditText search = picker.findViewById(R.id.multi_select_contact_edittext);
+        search.setText("zed");
+        TextView noMatch = picker.findViewById(R.id.tv_empty_view);
+        assertTrue(waitUntil(() -> "暂无匹配结果".contentEquals(noMatch.getText())));
+        ScreenText.laidOut(picker.getWindow().getDecorView(), 1920);
+        assertTrue(noMatch.isShown() && noMatch.getHeight() > 0);
+        assertTrue(backend.stub().requests(USER_SEARCH).get(0).body.contains("\"key\":\"zed\""));
+        search.setText("bob");
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Bob") != null));
+        SearchJobsTest.rowNamed(list, "Bob").performClick();
         picker.findViewById(R.id.rightPane).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 
@@ -255,6 +272,8 @@ public class ChatJobsTest {
         String sent = backend.stub().requests("/ecsdk/send").get(1).body;
         assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
     }
+
+    private static final String USER_SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
 
     /** B5: a picture picked from the gallery is uploaded to the IM file server and sent as an image. */
     @Test
