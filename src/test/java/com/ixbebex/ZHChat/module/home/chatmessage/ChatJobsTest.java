@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -40,6 +41,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 
@@ -352,5 +354,77 @@ public class ChatJobsTest {
         ClickableSpan[] edit = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
         edit[0].onClick(notice);
         assertEquals("see you at ten", ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString());
+    }
+
+    /**
+     * B9/B10: each long-pressed message gets its own menu: after a copy from the menu of the own
+     * text, Ann's text offers no recall, and its delete removes Ann's text, not the own one.
+     */
+    @Test
+    public void menuActsOnTheMessageLongPressed() {
+        ChatMessageActivity chat = openChat();
+        send(chat, "see you at ten");
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        assertTrue(waitUntil(() -> rows.size() == 1 && rows.get(0).getSenderoperation() == 3));
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-ann\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + (System.currentTimeMillis() + 1000)
+                + ",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"hello Me\"}}");
+        assertTrue(waitUntil(() -> rows.size() == 2));
+        String revoke = LanguageHelper.getAppString(R.string.app_revoke);
+
+        ViewGroup mine = longPress(chat, "see you at ten");
+        assertTrue(titles(mine).contains(revoke));
+        tapItem(mine, R.string.app_copy);
+        ViewGroup anns = longPress(chat, "hello Me");
+        assertFalse(titles(anns).contains(revoke));
+        tapItem(anns, R.string.app_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+
+        assertEquals(Collections.singletonList("see you at ten"), shownTexts(chat));
+    }
+
+    /** The texts of the chat's rows, the list laid out at a phone's size. */
+    private static List<String> shownTexts(ChatMessageActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        ScreenText.laidOut(list, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+            if (content != null && content.getHeight() > 0) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Long-presses the row that shows this text; returns the item list of the menu it opens, as its window lays it out. */
+    private static ViewGroup longPress(ChatMessageActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        ScreenText.laidOut(list, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+            if (content != null && text.contentEquals(content.getText()) && content.getHeight() > 0) {
+                content.performLongClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The titles of the menu's laid-out items. */
+    private static List<String> titles(ViewGroup menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            titles.add(item.getHeight() > 0 ? ((TextView) item.findViewById(R.id.title)).getText().toString() : "");
+        }
+        return titles;
+    }
+
+    private static void tapItem(ViewGroup menu, int title) {
+        int index = titles(menu).indexOf(LanguageHelper.getAppString(title));
+        assertTrue(titles(menu).toString(), index >= 0);
+        menu.getChildAt(index).performClick();
     }
 }
