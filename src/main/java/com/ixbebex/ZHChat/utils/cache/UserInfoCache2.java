@@ -343,9 +343,9 @@ public class UserInfoCache2 extends BaseCache<UserInfo> {
             return null;
         } else {
             UserInfo user = UserInfoDao.getUserByIdentifierOrLoginname(context, identifier);
-            // The organisation is attached from the database unless mode three is active. The
-            // lookup matches either identifier or login name.
-            if (user != null && !MyApplication.isModeThree()) {
+            // The organisation is attached from the database in every mode, as a remote load carries
+            // it. The lookup matches either identifier or login name.
+            if (user != null) {
                 OrganizationBean org = DataBaseUtil.getOrganizationById(context, user.getOrganizationId());
                 if (org != null) {
                     user.setOrganizationBean(org);

@@ -6,6 +6,9 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,9 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.GroupSync;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
+import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.service.SyncDataService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,7 +47,10 @@ public class GroupViewJobsTest {
         assertTrue(waitUntil(synced::get));
     }
 
-    /** D1: the friends screen lists the friend groups; opening one shows its contacts. */
+    /**
+     * D1: the friends screen lists the friend groups; opening one shows its contacts. D7/B11: a
+     * contact opens their page, which shows their organisation and offers their card to share.
+     */
     @Test
     public void friendGroupsListTheirContacts() {
         FriendGroupActivity page = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
@@ -52,7 +61,17 @@ public class GroupViewJobsTest {
 
         tap(list.getChildAt(0).findViewById(R.id.header));
         layOut(list);
-        assertTrue(texts(list), texts(list).contains("Ann|") && texts(list).contains("Bob|"));
+        assertTrue(texts(list), texts(list).contains("Ann|@Org One|") && texts(list).contains("Bob|"));
+        tap(list.getChildAt(1));
+        ContactMoreDetailActivity ann = GroupFixture.follow(page, ContactMoreDetailActivity.class);
+        ScreenText.laidOut(ann.getWindow().getDecorView(), 1920);
+        View institution = ann.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
+        assertTrue(institution.isShown() && institution.getHeight() > 0);
+        assertEquals("Org One|", texts(institution));
+        View shareCard = ann.findViewById(R.id.share_card_btn);
+        assertTrue(shareCard.isShown() && shareCard.getHeight() > 0);
+        tap(shareCard);
+        assertEquals(SelectContactUI.class.getName(), shadowOf(ann).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** D3: the group chats screen lists the chat folders synced from the server. */
