@@ -4,10 +4,11 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.base.BaseFragment;
 import com.ixbebex.ZHChat.module.communicate.widget.CommunicateHeaderView;
+import com.ixbebex.ZHChat.module.search.SearchActivity;
 
 /**
- * The contacts tab of the main screen. Its header lists the entries (verify messages, group chats,
- * group sends, friends, groupings); each opens its own screen.
+ * The contacts tab of the main screen. Its search bar opens the global search; its header lists the
+ * entries (verify messages, group chats, group sends, friends, groupings); each opens its own screen.
  */
 public class CommunicateFragment extends BaseFragment {
 
@@ -22,5 +23,6 @@ public class CommunicateFragment extends BaseFragment {
     protected void initViews() {
         headerView = rootView.findViewById(R.id.communicate_header);
         headerView.initListeners();
+        rootView.findViewById(R.id.search_bar).setOnClickListener(v -> SearchActivity.start(getActivity()));
     }
 }

@@ -18,6 +18,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.find.friend.ApplyAddFriendDetailActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
+import com.ixbebex.ZHChat.module.search.SearchActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
-/** D5: find a user by keyword and send them a friend request with a note. */
+/** D5: find a user by keyword (from the global search of the contacts tab) and send them a friend request with a note. */
 @RunWith(RobolectricTestRunner.class)
 public class FindFriendsJobsTest {
     private static final String SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
@@ -46,8 +47,14 @@ public class FindFriendsJobsTest {
         StartFixture.saveAccount(3, "im-user");
         backend.stub().reply(SEARCH, "{\"error_code\":0,\"data\":{\"friend\":[{\"account\":\"id-found\",\"userName\":\"Found User\",\"isFriend\":\"0\"}]}}");
         Context app = RuntimeEnvironment.getApplication();
-        FindFriendsOrGroupsActivity find = Robolectric.buildActivity(FindFriendsOrGroupsActivity.class,
-                new Intent(app, FindFriendsOrGroupsActivity.class).putExtra("keyword", "found")).setup().get();
+        SearchActivity search = SearchJobsTest.openFromContactsTab();
+        ((EditText) search.findViewById(R.id.search_bar)).setText("found");
+        RecyclerView results = search.findViewById(R.id.rv_main);
+        assertTrue(waitUntil(() -> keywordRow(results) != null));
+        keywordRow(results).performClick();
+        Intent opened = shadowOf(search).getNextStartedActivity();
+        assertEquals(FindFriendsOrGroupsActivity.class.getName(), opened.getComponent().getClassName());
+        FindFriendsOrGroupsActivity find = Robolectric.buildActivity(FindFriendsOrGroupsActivity.class, opened).setup().get();
 
         RecyclerView list = find.findViewById(R.id.rv_stranger);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
@@ -72,5 +79,17 @@ public class FindFriendsJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(ADD).isEmpty()));
         String sent = backend.stub().requests(ADD).get(0).body;
         assertTrue(sent, sent.contains("we met at the fair") && sent.contains("id-found"));
+    }
+
+    /** The laid-out last row of the global search, which looks the typed keyword up on the server. */
+    private static View keywordRow(RecyclerView results) {
+        MyInfoJobsTest.layOut(results);
+        for (int i = 0; i < results.getChildCount(); i++) {
+            TextView text = results.getChildAt(i).findViewById(R.id.search_content);
+            if (text != null && text.getHeight() > 0 && results.getContext().getString(R.string.show_aLL).contentEquals(text.getText())) {
+                return results.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -19,7 +21,9 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
+import com.ixbebex.ZHChat.module.communicate.CommunicateFragment;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
@@ -27,15 +31,20 @@ import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B20: the global search finds a contact the sync stored and opens a chat with them. */
+import stubs.backend.BackendRule;
+
+/** B20: the global search, opened from the contacts tab, finds a contact the sync stored and opens a chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     public static View rowNamed(RecyclerView list, String name) {
         MyInfoJobsTest.layOut(list);
@@ -83,12 +92,32 @@ public class SearchJobsTest {
         DataBaseUtil.insertRelationship(app, relation);
     }
 
+    /** The global search as a user opens it: the main screen's contacts tab, then the tab's search bar. */
+    public static SearchActivity openFromContactsTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartFixture.tap(main.findViewById(R.id.linlayout_commun));
+        View[] bar = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof CommunicateFragment && tab.getView() != null) {
+                    bar[0] = tab.getView().findViewById(R.id.search_bar);
+                }
+            }
+            return bar[0] != null && bar[0].isShown() && bar[0].getHeight() > 0;
+        }));
+        StartFixture.tap(bar[0]);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchActivity.class, opened).setup().get();
+    }
+
     @Test
     public void contactIsFoundAndOpensAChat() {
+        StartFixture.pointAppAtBackend();
         StartFixture.saveAccount(3, "im-user");
         storeFriend("id-alice", "Alice Example", "aliceexample");
 
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity page = openFromContactsTab();
         ((EditText) page.findViewById(R.id.search_bar)).setText("alice");
 
         RecyclerView list = page.findViewById(R.id.rv_main);
