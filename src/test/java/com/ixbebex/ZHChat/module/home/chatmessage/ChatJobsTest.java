@@ -372,10 +372,10 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> rows.size() == 2));
         String revoke = LanguageHelper.getAppString(R.string.app_revoke);
 
-        ViewGroup mine = longPress(chat, "see you at ten");
+        RecyclerView mine = longPress(chat, "see you at ten");
         assertTrue(titles(mine).contains(revoke));
         tapItem(mine, R.string.app_copy);
-        ViewGroup anns = longPress(chat, "hello Me");
+        RecyclerView anns = longPress(chat, "hello Me");
         assertFalse(titles(anns).contains(revoke));
         tapItem(anns, R.string.app_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
@@ -398,7 +398,7 @@ public class ChatJobsTest {
     }
 
     /** Long-presses the row that shows this text; returns the item list of the menu it opens, as its window lays it out. */
-    private static ViewGroup longPress(ChatMessageActivity chat, String text) {
+    private static RecyclerView longPress(ChatMessageActivity chat, String text) {
         RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
         ScreenText.laidOut(list, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -413,7 +413,7 @@ public class ChatJobsTest {
     }
 
     /** The titles of the menu's laid-out items. */
-    private static List<String> titles(ViewGroup menu) {
+    private static List<String> titles(RecyclerView menu) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
@@ -422,7 +422,7 @@ public class ChatJobsTest {
         return titles;
     }
 
-    private static void tapItem(ViewGroup menu, int title) {
+    private static void tapItem(RecyclerView menu, int title) {
         int index = titles(menu).indexOf(LanguageHelper.getAppString(title));
         assertTrue(titles(menu).toString(), index >= 0);
         menu.getChildAt(index).performClick();
