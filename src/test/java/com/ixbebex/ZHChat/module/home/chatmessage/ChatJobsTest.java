@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -33,9 +34,12 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 
@@ -223,10 +227,15 @@ public class ChatJobsTest {
         return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
     }
 
-    /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */
+    /**
+     * B10: a sent text forwarded from its menu: the picker searches the server too; when that
+     * search fails (HTTP error) a name that matches nobody shows "no match", and the contact found
+     * by name gets the text once the send is confirmed.
+     */
     @Test
     public void forwardedTextReachesThePickedContact() {
-        UserInfo bob = ChatFixture.saveContact("u3", "Bob");
+        SearchJobsTest.storeFriend("u3", "Bob", "bob");
+        ChatFixture.saveContact("u3", "Bob");
         ChatMessageActivity chat = openChat();
         send(chat, "minutes attached");
         List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
@@ -238,7 +247,17 @@ public class ChatJobsTest {
         Intent started = shadowOf(chat).getNextStartedActivity();
         assertEquals(MsgRetransmitUI.class.getName(), started.getComponent().getClassName());
         MsgRetransmitUI picker = Robolectric.buildActivity(MsgRetransmitUI.class, started).setup().get();
-        picker.onItemTagSelected(0, bob);
+        EditText search = picker.findViewById(R.id.multi_select_contact_edittext);
+        search.setText("zed");
+        TextView noMatch = picker.findViewById(R.id.tv_empty_view);
+        assertTrue(waitUntil(() -> "暂无匹配结果".contentEquals(noMatch.getText())));
+        ScreenText.laidOut(picker.getWindow().getDecorView(), 1920);
+        assertTrue(noMatch.isShown() && noMatch.getHeight() > 0);
+        assertTrue(backend.stub().requests(USER_SEARCH).get(0).body.contains("\"key\":\"zed\""));
+        search.setText("bob");
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Bob") != null));
+        SearchJobsTest.rowNamed(list, "Bob").performClick();
         picker.findViewById(R.id.rightPane).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
 
@@ -246,6 +265,8 @@ public class ChatJobsTest {
         String sent = backend.stub().requests("/ecsdk/send").get(1).body;
         assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
     }
+
+    private static final String USER_SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
 
     /** B5: a picture picked from the gallery is uploaded to the IM file server and sent as an image. */
     @Test
@@ -312,5 +333,77 @@ public class ChatJobsTest {
         ClickableSpan[] edit = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
         edit[0].onClick(notice);
         assertEquals("see you at ten", ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString());
+    }
+
+    /**
+     * B9/B10: each long-pressed message gets its own menu: after a copy from the menu of the own
+     * text, Ann's text offers no recall, and its delete removes Ann's text, not the own one.
+     */
+    @Test
+    public void menuActsOnTheMessageLongPressed() {
+        ChatMessageActivity chat = openChat();
+        send(chat, "see you at ten");
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        assertTrue(waitUntil(() -> rows.size() == 1 && rows.get(0).getSenderoperation() == 3));
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-ann\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + (System.currentTimeMillis() + 1000)
+                + ",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"hello Me\"}}");
+        assertTrue(waitUntil(() -> rows.size() == 2));
+        String revoke = LanguageHelper.getAppString(R.string.app_revoke);
+
+        RecyclerView mine = longPress(chat, "see you at ten");
+        assertTrue(titles(mine).contains(revoke));
+        tapItem(mine, R.string.app_copy);
+        RecyclerView anns = longPress(chat, "hello Me");
+        assertFalse(titles(anns).contains(revoke));
+        tapItem(anns, R.string.app_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+
+        assertEquals(Collections.singletonList("see you at ten"), shownTexts(chat));
+    }
+
+    /** The texts of the chat's rows, the list laid out at a phone's size. */
+    private static List<String> shownTexts(ChatMessageActivity chat) {
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        ScreenText.laidOut(list, 1920);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+            if (content != null && content.getHeight() > 0) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Long-presses the row that shows this text; returns the item list of the menu it opens, as its window lays it out. */
+    private static RecyclerView longPress(ChatMessageActivity chat, String text) {
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        ScreenText.laidOut(list, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+            if (content != null && text.contentEquals(content.getText()) && content.getHeight() > 0) {
+                content.performLongClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The titles of the menu's laid-out items. */
+    private static List<String> titles(RecyclerView menu) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View item = menu.getChildAt(i);
+            titles.add(item.getHeight() > 0 ? ((TextView) item.findViewById(R.id.title)).getText().toString() : "");
+        }
+        return titles;
+    }
+
+    private static void tapItem(RecyclerView menu, int title) {
+        int index = titles(menu).indexOf(LanguageHelper.getAppString(title));
+        assertTrue(titles(menu).toString(), index >= 0);
+        menu.getChildAt(index).performClick();
     }
 }
