@@ -537,6 +537,8 @@ for s in SOURCES:
     for m in re.finditer(r'\bformat\(', c):
         args, _ = split_args(c, m.end())
         for k, a in enumerate(args[:2]):
+            if k == 1 and not re.search(r'[Ll]ocale', args[0]):
+                break                        # the format is args[0] (a literal or another string); x is an argument
             mm = re.search(r'get\w*(?:String|Text)\w*\(\s*' + STR + r'\s*\)\s*(?:\.toString\(\))?$', a) or \
                  re.fullmatch(r'(?:[\w.()!?]+\.)?' + STR, a)
             if mm:
@@ -1048,16 +1050,16 @@ PATTERNS = [
     # Kotlin: findViewById<Type>(R.id.x) / getView<Type>(R.id.x)
     (re.compile(FIND + r'<\s*' + TYPE + r'(?:<[^>]*>)?\??\s*>\(\s*' + ID + r'\s*\)'), 1, 0),
     # Kotlin: findViewById(R.id.x) as Type
-    (re.compile(FIND + r'\(\s*' + ID + r'\s*\)\s*as\??\s+' + TYPE), 0, 1),
+    (re.compile(FIND + r'(?:<[^>]*>)?\(\s*' + ID + r'\s*\)\s*as\??\s+' + TYPE), 0, 1),
     # Kotlin: val v: Type = x.findViewById(R.id.x)
     (re.compile(r'va[lr]\s+\w+\s*:\s*' + TYPE + r'\??\s*=\s*(?:[\w.?!]+(?:\([^()]*\))?\s*\.\s*)*' + FIND + r'\(\s*' + ID + r'\s*\)'), 1, 0),
 ]
 # BaseViewHolder-style helpers: the call tells the view's kind
 HELPER_KIND = [
-    (re.compile(r'\.(?:setText|setTextColor|setTextSize|setHint|addOnClickListener_text)\(\s*' + ID + r'\s*,'), 'android.widget.TextView'),
-    (re.compile(r'\.(?:setImageResource|setImageBitmap|setImageDrawable|setImageUrl)\(\s*' + ID + r'\s*,'), 'android.widget.ImageView'),
-    (re.compile(r'\.setChecked\(\s*' + ID + r'\s*,'), 'android.widget.CheckBox'),
-    (re.compile(r'\.setProgress\(\s*' + ID + r'\s*,'), 'android.widget.ProgressBar'),
+    (re.compile(r'(?<!\w)(?:setText|setTextColor|setTextSize|setHint|addOnClickListener_text)\(\s*' + ID + r'\s*,'), 'android.widget.TextView'),
+    (re.compile(r'(?<!\w)(?:setImageResource|setImageBitmap|setImageDrawable|setImageUrl)\(\s*' + ID + r'\s*,'), 'android.widget.ImageView'),
+    (re.compile(r'(?<!\w)setChecked\(\s*' + ID + r'\s*,'), 'android.widget.CheckBox'),
+    (re.compile(r'(?<!\w)setProgress\(\s*' + ID + r'\s*,'), 'android.widget.ProgressBar'),
     (re.compile(r'\.check\(\s*' + ID + r'\s*\)'), 'android.widget.RadioButton'),
 ]
 CLICK = [
@@ -1172,6 +1174,282 @@ for s in SOURCES:
         if fqn:
             ROOTS[m.group(1)][fqn] += 1
 
+# what the code does with a looked-up view besides casting it: the methods it calls on it, the
+# parameter it is handed to, the LayoutParams of its parent, the layout manager or fragment it is
+# given; through the lookup itself, a variable or field that holds it, or a holder's or binder's field
+RV = 'androidx.recyclerview.widget.RecyclerView'
+METHOD_KIND = {}
+for kind, names in [
+        ('android.widget.TextView', 'setText getText setTextColor setTextSize setHint setHintTextColor append setTypeface '
+                                    'setCompoundDrawables setCompoundDrawablesWithIntrinsicBounds setCompoundDrawablePadding '
+                                    'setMaxLines setSingleLine setLines setEllipsize setMovementMethod getPaint setLineSpacing '
+                                    'setTextIsSelectable setEms setMaxEms addTextChangedListener setInputType setImeOptions '
+                                    'setOnEditorActionListener getLineCount setFilters setHighlightColor setIncludeFontPadding'),
+        ('android.widget.ImageView', 'setImageResource setImageBitmap setImageDrawable setImageURI setScaleType setImageMatrix '
+                                     'setImageLevel setImageTintList setAdjustViewBounds'),
+        ('android.widget.CompoundButton', 'setChecked isChecked toggle setButtonDrawable'),
+        ('android.widget.ProgressBar', 'setProgress getProgress setMax getMax setSecondaryProgress setIndeterminate'),
+        ('android.widget.SeekBar', 'setOnSeekBarChangeListener'),
+        (RV, 'setLayoutManager getLayoutManager addItemDecoration addOnScrollListener setItemAnimator setHasFixedSize '
+             'scrollToPosition'),
+        ('androidx.viewpager.widget.ViewPager', 'setCurrentItem getCurrentItem addOnPageChangeListener setOffscreenPageLimit '
+                                                'setOnPageChangeListener setPageTransformer setPageMargin'),
+        ('android.view.ViewGroup', 'addView removeAllViews removeView removeViewAt getChildAt getChildCount indexOfChild'),
+        ('android.webkit.WebView', 'loadUrl getSettings setWebViewClient setWebChromeClient loadDataWithBaseURL evaluateJavascript '
+                                   'addJavascriptInterface'),
+        ('android.widget.ListView', 'addHeaderView addFooterView setDivider')]:
+    for n in names.split():
+        METHOD_KIND[n] = kind
+PROP_KIND = {'text': 'android.widget.TextView', 'textSize': 'android.widget.TextView', 'hint': 'android.widget.TextView',
+             'typeface': 'android.widget.TextView', 'movementMethod': 'android.widget.TextView', 'paint': 'android.widget.TextView',
+             'scaleType': 'android.widget.ImageView', 'isChecked': 'android.widget.CompoundButton',
+             'progress': 'android.widget.ProgressBar', 'max': 'android.widget.ProgressBar', 'layoutManager': RV, 'itemAnimator': RV,
+             'currentItem': 'androidx.viewpager.widget.ViewPager', 'offscreenPageLimit': 'androidx.viewpager.widget.ViewPager',
+             'childCount': 'android.view.ViewGroup', 'settings': 'android.webkit.WebView'}
+# library methods whose parameter names the view's kind
+LIB_PARAMS = {'bindToRecyclerView': RV, 'into': 'android.widget.ImageView',
+              'setupWithViewPager': 'androidx.viewpager.widget.ViewPager'}
+PARENTS = ('android.widget.RelativeLayout', 'android.widget.FrameLayout', 'android.widget.LinearLayout',
+           'androidx.constraintlayout.widget.ConstraintLayout')
+MOBS = collections.defaultdict(lambda: collections.defaultdict(collections.Counter))   # file -> id -> Counter(fqn)
+PARENT_KIND = collections.defaultdict(dict)   # file -> id -> the view group its LayoutParams name
+MANAGED = collections.defaultdict(set)        # file -> ids that get a layout manager
+READS = collections.defaultdict(set)          # file -> ids whose text the code reads
+RETURNS_ID = collections.defaultdict(dict)    # file -> method -> id of the view it returns
+
+JAVA_MODS = {'public', 'protected', 'private', 'static', 'final', 'abstract', 'synchronized', 'native', 'new', 'return',
+             'else', 'throw', 'default', 'if', 'while', 'for', 'switch', 'catch'}
+
+
+def is_view_type(fqn):
+    return fqn is not None and fqn != 'android.view.View' and (fqn in LIB_SUPER or 'android.view.View' in supers(fqn))
+
+
+# project methods: name -> [parameter FQNs] per declaration
+METHOD_PARAMS = collections.defaultdict(list)
+METHOD_LM = set()   # (method, parameter index): the method gives that parameter a layout manager
+for s in SOURCES:
+    if s.kt:
+        decls = re.finditer(r'\bfun\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)\s*\(', s.code)
+    else:
+        decls = re.finditer(r'(?<![\w.])([\w.]+)(?:<[^;{}()]*>)?(?:\[\])?\s+(\w+)\s*\(', s.code)
+    for m in decls:
+        if not s.kt and (m.group(1) in JAVA_MODS or m.group(2) in JAVA_MODS):
+            continue
+        name = m.group(1) if s.kt else m.group(2)
+        args, end = split_args(s.code, m.end())
+        if not s.kt and not re.match(r'\s*(?:throws\s+[\w.,\s]+)?\{', s.code[end:end + 200]):
+            continue                     # a call, not a declaration
+        types = []
+        body = s.code[end:end + 3000]
+        for k, a in enumerate(args):
+            a = re.sub(r'@\w+(?:\([^)]*\))?\s*', '', a).replace('final ', '').replace('vararg ', '').strip()
+            if s.kt:
+                mm = re.match(r'(?:va[lr]\s+)?(\w+)\s*:\s*([\w.]+)', a)
+            else:
+                mm = re.match(r'([\w.]+)(?:<.*>)?\s+(\w+)$', a)
+                mm = mm and re.match(r'(\w+) (.*)', mm.group(2) + ' ' + mm.group(1))
+            types.append(resolve(s, mm.group(2)) if mm else None)
+            # the method gives the list it is handed a layout manager
+            if mm and re.search(r'(?<![\w.])' + mm.group(1) + r'\s*[?!]*\.\s*(?:setLayoutManager\(|layoutManager\s*=)', body):
+                METHOD_LM.add((name, k))
+        METHOD_PARAMS[name].append(types)
+
+
+def param_kind(name, k):
+    if name in LIB_PARAMS and k == 0 and name not in METHOD_PARAMS:
+        return LIB_PARAMS[name]
+    kinds = sorted({d[k] for d in METHOD_PARAMS.get(name, ()) if len(d) > k}, key=str)
+    if not kinds or None in kinds:
+        return None
+    # overloads: the nearest type that all of them take
+    common = set.intersection(*[{t} | set(supers(t)) for t in kinds])
+    for t in (kinds[0],) + supers(kinds[0]):
+        if t in common:
+            return t if is_view_type(t) else None
+    return None
+
+
+def enclosing_call(code, pos):
+    """(callee name, argument index) when code[pos:] starts an argument of a call, else None."""
+    depth, k, i = 0, 0, pos - 1
+    while i >= max(0, pos - 600):
+        c = code[i]
+        if c in ')]}':
+            depth += 1
+        elif c in '([{':
+            if depth == 0:
+                if c != '(':
+                    return None
+                m = re.search(r'(\w+)\s*(?:<[^<>()]*>)?\s*$', code[max(0, i - 100):i])
+                return (m.group(1), k) if m else None
+            depth -= 1
+        elif c == ',' and depth == 0:
+            k += 1
+        elif c == ';':
+            return None
+        i -= 1
+    return None
+
+
+def id_vars(s):
+    """name -> [(position, id)]: the variables and fields of s that hold a looked-up view."""
+    out = collections.defaultdict(list)
+    for m in ASSIGN.finditer(s.code):
+        out[m.group(1)].append((m.start(), m.group(2)))
+    for m in re.finditer(r'@BindView\(\s*' + ID + r'\s*\)[^;]*?(?<!\w)(\w+)\s*;', s.code):
+        out[m.group(2)].append((-1, m.group(1)))
+    # Kotlin: val list: RecyclerView get() = getView(R.id.x) as RecyclerView
+    for m in re.finditer(r'va[lr]\s+(\w+)\s*(?::\s*[\w.<>?]+\s*)?get\(\)\s*=\s*(?:[\w.?!]+(?:\([^()]*\))?\s*\.\s*)*' + FIND
+                         + r'(?:<[^>]*>)?\(\s*' + ID, s.code):
+        out[m.group(1)].append((-1, m.group(2)))
+    # val b = a, where a holds a view
+    for m in re.finditer(r'(?<![\w.])(?:va[lr]|final\s+[\w.]+|[A-Z][\w.]*)\s+(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(\w+)\s*[;\n]', s.code):
+        if m.group(2) in out and m.group(1) != m.group(2):
+            out[m.group(1)] += [(m.start(), i) for _, i in out[m.group(2)]]
+    return out
+
+
+VARS = {s.rel: id_vars(s) for s in SOURCES}
+for b, t in BINDER_TARGET.items():
+    for m in re.finditer(r'\w+\.(\w+)\s*=\s*[^;]*?' + ID, SRC_BY_REL[b].code):
+        VARS[b][m.group(1)].append((-1, m.group(2)))
+        VARS[t.rel][m.group(1)].append((-1, m.group(2)))
+CLASS_FILE = {}
+for s in SOURCES:
+    for c in s.classes:
+        CLASS_FILE.setdefault(c, s.rel)
+
+
+def var_ids(vars_, name, pos):
+    """The ids a name holds at pos: the nearest assignment before it, else every id a binder or
+    @BindView gives the field (two binders may bind it to two ids), else the one id it ever holds."""
+    lst = vars_.get(name)
+    if not lst:
+        return []
+    before = [i for p, i in lst if 0 <= p < pos]
+    if before:
+        return before[-1:]
+    ids = sorted({i for p, i in lst if p < 0}) or sorted({i for _, i in lst})
+    return ids if len(ids) == 1 or any(p < 0 for p, _ in lst) else []
+
+
+def var_id(vars_, name, pos):
+    ids = var_ids(vars_, name, pos)
+    return ids[0] if len(ids) == 1 else None
+
+
+for s in SOURCES:
+    # a method that returns a looked-up view: getTitleBar() { return rlCustomTitleBar; }
+    for m in re.finditer(r'(?:fun\s+(\w+)\s*\(\s*\)\s*(?::\s*[\w.?]+\s*)?\{\s*return\s+|(\w+)\s*\(\s*\)\s*\{\s*return\s+)'
+                         r'(?:(\w+)\s*;?\s*\}|' + FIND + r'(?:<[^>]*>)?\(\s*' + ID + r'\s*\))', s.code):
+        name = m.group(1) or m.group(2)
+        i = m.group(4) or var_id(VARS[s.rel], m.group(3), m.start())
+        if i:
+            RETURNS_ID[s.rel][name] = i
+
+LOOKED_UP = re.compile(r'(?<![\w.])((?:[\w]+(?:\(\))?\s*[?!]*\.\s*)*)' + FIND + r'(?:<[^>]*>)?\(\s*' + ID + r'\s*\)')
+LP_CAST = re.compile(r'\(\s*' + TYPE + r'\s*\)\s*\(?\s*$')
+for s in SOURCES:
+    c = s.code
+    own = VARS[s.rel]
+    # fields of the classes this file names (a holder's views), where the name stands for one id
+    borrowed = collections.defaultdict(set)
+    for w in set(re.findall(r'\b[A-Z]\w+', c)):
+        f = CLASS_FILE.get(w)
+        if f and f != s.rel:
+            for n, lst in VARS[f].items():
+                borrowed[n] |= {i for _, i in lst}
+    occ = []   # (start, end, id, is a name)
+    for m in LOOKED_UP.finditer(c):
+        occ.append((m.start(), m.end(), m.group(2), False))
+    names = set(own) | {n for n, ids in borrowed.items() if len(ids) == 1}
+    if names:
+        pat = re.compile(r'(?<![\w.])((?:this|\w+)\s*[?!]*\.\s*)?(' + '|'.join(sorted(map(re.escape, names), key=len, reverse=True))
+                         + r')\b(?!\s*\()')
+        for m in pat.finditer(c):
+            n = m.group(2)
+            ids = var_ids(own, n, m.start()) if n in own else []
+            if not ids and m.group(1) and not m.group(1).startswith('this') and len(borrowed.get(n, ())) == 1:
+                ids = sorted(borrowed[n])          # holder.name: the field of the holder class
+            occ += [(m.start(), m.end(), i, True) for i in ids]
+    # arrays of ids: int[] ids = {R.id.a, R.id.b}; ... (ImageView) v.findViewById(ids[i])
+    for m in re.finditer(r'(\w+)\s*(?::\s*IntArray\s*)?=\s*(?:new\s+int\s*\[\s*\]\s*)?(?:\{|intArrayOf\(|arrayOf\()((?:\s*' + ID
+                         + r'\s*,?)+)\s*[})]', c):
+        ids = re.findall(ID, m.group(2))
+        for mm in re.finditer(r'(?<![\w.])((?:[\w]+(?:\(\))?\s*[?!]*\.\s*)*)' + FIND + r'(?:<[^>]*>)?\(\s*' + re.escape(m.group(1))
+                              + r'\s*\[[^\]]*\]\s*\)', c):
+            occ += [(mm.start(), mm.end(), i, True) for i in ids]
+    for m in re.finditer(r'(?<![\w.])(\w+)\s*\(\s*\)(?=\s*[?!]*\.)', c):
+        i = RETURNS_ID[s.rel].get(m.group(1))
+        if i:
+            occ.append((m.start(), m.end(), i, True))
+    for st, en, i, named in occ:
+        after = c[en:en + 160]
+        before = c[max(0, st - 120):st]
+        m = re.match(r'\s*[?!]*\.\s*(\w+)\s*(\(|=(?!=))?', after)
+        if m:
+            meth, call = m.group(1), m.group(2)
+            kind = METHOD_KIND.get(meth) if call == '(' else PROP_KIND.get(meth)
+            if kind:
+                MOBS[s.rel][i][kind] += 1
+            if meth in ('setLayoutManager', 'layoutManager') and call:
+                MANAGED[s.rel].add(i)
+            if meth == 'getText' and call == '(' or meth == 'text' and not call:
+                READS[s.rel].add(i)
+            if meth in ('getLayoutParams', 'layoutParams'):
+                mm = LP_CAST.search(before) if call == '(' else re.match(r'\s*[?!]*\.\s*layoutParams\s*as\??\s+' + TYPE, after)
+                if mm:
+                    t = mm.group(1)
+                    if t.endswith('.LayoutParams'):
+                        p = resolve(s, t[:-len('.LayoutParams')])
+                    elif t == 'LayoutParams' and t in s.imports:
+                        p = s.imports[t][:-len('.LayoutParams')]
+                    else:
+                        p = None
+                    if p in PARENTS:
+                        PARENT_KIND[s.rel][i] = p
+            if meth in ('findViewById', 'findView', 'getView') and call == '(':
+                mm = re.match(r'\s*[?!]*\.\s*\w+(?:<[^>]*>)?\(\s*' + ID + r'\s*\)', after)
+                if mm and mm.group(1) != i:
+                    PARENT[s.rel].setdefault(mm.group(1), i)
+        if named:
+            # (Type) v  /  v as Type
+            m = LP_CAST.search(before)
+            if m and not re.match(r'\s*[?!]*[.(\[]', after) and is_view_type(resolve(s, m.group(1))):
+                observe(s, i, m.group(1))
+            m = re.match(r'\s*as\??\s+' + TYPE, after)
+            if m and is_view_type(resolve(s, m.group(1))):
+                observe(s, i, m.group(1))
+        if re.match(r'\s*[,)]', after):
+            call = enclosing_call(c, st)
+            if call in METHOD_LM:
+                MANAGED[s.rel].add(i)
+            if call:
+                t = param_kind(*call)
+                if t:
+                    OBS[s.rel][i][t] += 1
+    # fragments go into a view group: transaction.add(R.id.x, fragment) / replace(R.id.x, ...)
+    if re.search(r'Transaction|beginTransaction', c):
+        for m in re.finditer(r'\.(?:add|replace)\(\s*' + ID + r'\s*,', c):
+            OBS[s.rel][m.group(1)]['android.widget.FrameLayout'] += 1
+    # the root of an inflated layout, cast where it is held: View v = inflate(R.layout.x); (TextView) v
+    for m in re.finditer(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+(?:\([^()]*\))?\s*\.\s*)*inflate\(\s*(?:[\w.]+(?:\(\))?\s*,\s*)?'
+                         r'(?:cn\.com\.chinamoney\.ideal\.rmb\.|com\.ixbebex\.ZHChat\.)?R\.layout\.(\w+)', c):
+        v, lay = m.group(1), m.group(2)
+        # a field: the whole file; a local: the rest of its block
+        field = re.search(r'(?:(?:private|protected|public)\s+)?(?:final\s+)?[\w.]+\s+' + re.escape(v) + r'\s*;', c) or \
+            (s.kt and re.search(r'(?:private\s+|protected\s+)?(?:lateinit\s+)?var\s+' + re.escape(v) + r'\s*:', c))
+        depth, end = 0, m.end()
+        while not field and end < len(c) and depth >= 0:
+            depth += {'{': 1, '}': -1}.get(c[end], 0)
+            end += 1
+        for mm in re.compile(r'\(\s*' + TYPE + r'\s*\)\s*' + re.escape(v) + r'\b(?!\s*[.(\[])|(?<![\w.])' + re.escape(v)
+                             + r'\s*as\??\s+' + TYPE).finditer(c, 0 if field else m.end(), len(c) if field else end):
+            fqn = resolve(s, mm.group(1) or mm.group(2))
+            if is_view_type(fqn):
+                ROOTS[lay][fqn] += 1
+
 # the files that speak for a layout: those that name it, and their binders
 LAYOUT_FILES = collections.defaultdict(set)
 for s in SOURCES:
@@ -1211,6 +1489,10 @@ GLOBAL = collections.defaultdict(collections.Counter)
 for f, ids in OBS.items():
     for i, cnt in ids.items():
         GLOBAL[i].update(cnt)
+MGLOBAL = collections.defaultdict(collections.Counter)
+for f, ids in MOBS.items():
+    for i, cnt in ids.items():
+        MGLOBAL[i].update(cnt)
 
 
 def pick(counter):
@@ -1301,6 +1583,147 @@ for s in SOURCES:
                 for l in roots:
                     if idn not in DERIVED[l]:
                         DERIVED[l].append(idn)
+# beyond the list: an id looked up on a view inflated from layout X goes into X.  A lookup inside a
+# class or an anonymous class that has a layout of its own (super(R.layout.x), a row adapter made with
+# R.layout.x) goes into that layout; a holder's lookups go into the rows it is made for; a method that
+# returns an inflated view hands its layout on to the variable that takes it; setContentView(v) makes
+# v's layout the file's own
+
+
+def block_end(code, i):
+    """code[i] is '{': the index after its matching '}' (string literals skipped)."""
+    depth, n = 0, len(code)
+    while i < n:
+        c = code[i]
+        if c in '"\'':
+            j = i + 1
+            while j < n and code[j] != c and code[j] != '\n':
+                j += 2 if code[j] == '\\' else 1
+            i = j + 1
+            continue
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            depth -= 1
+            if depth == 0:
+                return i + 1
+        i += 1
+    return n
+
+
+SCOPE_HEAD = re.compile(r'\b(?:class|object)\s+(\w+)[^{;=]*?\{|\bnew\s+[\w.]+\s*(?:<[^;{}()]*?>)?\s*\(|\bobject\s*:\s*[\w.]+\s*(?:<[^{}()]*?>)?\s*\(')
+
+
+def scopes_of(s):
+    """[(body start, body end, class name or None, layouts of its own)], outermost first."""
+    out = []
+    for m in SCOPE_HEAD.finditer(s.code):
+        if m.group(0).endswith('{'):
+            brace = m.end() - 1
+            head = m.group(0)
+        else:
+            _, after = split_args(s.code, m.end())
+            mm = re.match(r'\s*\{', s.code[after:after + 40])
+            if not mm:
+                continue
+            brace = after + mm.end() - 1
+            head = s.code[m.start():brace]
+        out.append([brace, block_end(s.code, brace), m.group(1), re.findall(r'R\.layout\.(\w+)', head)])
+    for m in ROOT_LAYOUT.finditer(s.code):
+        if 'inflate(' in m.group(0) and not m.group(2):
+            continue
+        inner = [sc for sc in out if sc[0] < m.start() < sc[1]]
+        if inner:
+            lay = inner[-1][3]
+            if m.group(1) not in lay:
+                lay.append(m.group(1))
+    return out
+
+
+def innermost(scopes, pos, with_layouts=True):
+    inner = [sc for sc in scopes if sc[0] < pos < sc[1] and (sc[3] or not with_layouts)]
+    return inner[-1] if inner else None
+
+
+def add_derived(l, idn):
+    if l in LAYOUT_IDS and idn not in DERIVED[l]:
+        DERIVED[l].append(idn)
+
+
+INFLATED_AT = re.compile(r'(\w+)\s*(?::\s*[\w.<>?]+\s*)?=\s*(?:\([\w.]+\)\s*)?(?:[\w.]+(?:\([^()]*\))?\s*\.\s*)*inflate\(\s*'
+                         r'(?:[\w.]+(?:\(\))?\s*,\s*)?(?:cn\.com\.chinamoney\.ideal\.rmb\.|com\.ixbebex\.ZHChat\.)?R\.layout\s*\.\s*(\w+)')
+SCOPES = {s.rel: scopes_of(s) for s in SOURCES if not os.path.basename(s.rel).startswith('R$')}
+HOLDER_SCOPES = {}    # class name -> (file, scope) of a view holder without a layout of its own
+for s in SOURCES:
+    for sc in SCOPES.get(s.rel, ()):
+        if sc[2] and not sc[3] and s.package + '.' + sc[2] in PROJECT:
+            fqn = s.package + '.' + sc[2]
+            if sc[2].endswith('Holder') or any(a.endswith('ViewHolder') for a in supers(fqn)):
+                HOLDER_SCOPES.setdefault(sc[2], []).append((s, sc))
+HOLDER_LAYOUTS = collections.defaultdict(set)
+for s in SOURCES:
+    if s.rel not in SCOPES:
+        continue
+    c = s.code
+    var_layout = {m.group(1): m.group(2) for m in INFLATED_VAR.finditer(c)}
+    var_layout.update({m.group(1): m.group(2) for m in INFLATED_AT.finditer(c)})
+    # a method that returns an inflated view: footer = createFooterView()
+    for m in re.finditer(r'(?:\bfun\s+(\w+)|(?<![\w.])(\w+))\s*\([^()]*\)\s*(?::\s*[\w.?]+\s*)?\{', c):
+        end = block_end(c, m.end() - 1)
+        body = c[m.end():end]
+        mm = re.search(r'\breturn\s+(\w+)\s*;?\s*\}?\s*$', body.strip() + '}') or re.search(r'\breturn\s+(\w+)\b', body)
+        local = {x.group(1): x.group(2) for x in INFLATED_VAR.finditer(body)}
+        if mm and mm.group(1) in local:
+            name = m.group(1) or m.group(2)
+            for v in re.findall(r'(\w+)\s*=\s*(?:this\.)?' + re.escape(name) + r'\(\s*\)', c):
+                var_layout.setdefault(v, local[mm.group(1)])
+    roots = [l for l in own_layouts(BINDER_TARGET.get(s.rel, s)) if l in LAYOUT_IDS]
+    for v in re.findall(r'(?<![\w.])setContentView\(\s*(\w+)\s*\)', c):
+        if v in var_layout and var_layout[v] not in roots:
+            roots.append(var_layout[v])
+    scopes = SCOPES[s.rel]
+    for m in LOOKUP.finditer(c):
+        recv, idn = m.group(1), m.group(2)
+        if recv in var_layout:
+            add_derived(var_layout[recv], idn)
+        elif recv in ROOT_RECEIVERS:
+            sc = innermost(scopes, m.start())
+            for l in (sc[3] if sc else roots):
+                add_derived(l, idn)
+    # view holders made here: their layouts are those of the view they are handed
+    for name, cands in HOLDER_SCOPES.items():
+        if name not in c:
+            continue
+        # the holder class this file means: its own, else the one its name resolves to
+        mine_ = [x for x in cands if x[0] is s] or [x for x in cands if x[0].package + '.' + name == resolve(s, name)]
+        if len(mine_) != 1:
+            continue
+        key = (mine_[0][0].rel, name)
+        for m in re.finditer(r'(?<![\w.])(?:new\s+)?' + name + r'\s*\(', c):
+            args, _ = split_args(c, m.end())
+            if not args:
+                continue
+            mm = re.search(r'R\.layout\.(\w+)', args[0])
+            if mm:
+                lays = [mm.group(1)]
+            elif args[0] in var_layout:
+                at = [x.group(2) for x in INFLATED_AT.finditer(c, 0, m.start()) if x.group(1) == args[0]]
+                lays = at[-1:] or [var_layout[args[0]]]
+            elif re.search(r'(?<![\w.])' + re.escape(args[0]) + r'\s*=[^=]', c):
+                continue                           # a view made elsewhere
+            else:
+                sc = innermost(scopes, m.start())
+                lays = sc[3] if sc else roots
+            HOLDER_LAYOUTS[key].update(l for l in lays if l in LAYOUT_IDS)
+for (rel, name), lays in HOLDER_LAYOUTS.items():
+    hs, hsc = [x for x in HOLDER_SCOPES[name] if x[0].rel == rel][0]
+    for m in LOOKUP.finditer(hs.code, hsc[0], hsc[1]):
+        sc = innermost(SCOPES[hs.rel], m.start())
+        if m.group(1) in ROOT_RECEIVERS and (sc is None or sc[0] < hsc[0]):   # not in a class nested in the holder
+            for l in sorted(lays):
+                add_derived(l, m.group(2))
+                PLACED_BY[l].add(hs.rel)
+
 added = 0
 for l, ids in DERIVED.items():
     for i in ids:
@@ -1503,12 +1926,18 @@ def gen_layouts():
             continue
         fs = files_of(layout)
         local = collections.defaultdict(collections.Counter)
-        clicks = set()
+        used = collections.defaultdict(collections.Counter)
+        clicks, managed, reads, parent_kind = set(), set(), set(), {}
         parent = {}
         for f in fs:
             for i, cnt in OBS.get(f, {}).items():
                 local[i].update(cnt)
+            for i, cnt in MOBS.get(f, {}).items():
+                used[i].update(cnt)
             clicks |= CLICKS.get(f, set())
+            managed |= MANAGED.get(f, set())
+            reads |= READS.get(f, set())
+            parent_kind.update(PARENT_KIND.get(f, {}))
             parent.update(PARENT.get(f, {}))
         idlist = [i for i in ids if not i.startswith('android__') or i[len('android__'):] in FRAMEWORK_IDS]
         if 'titleBar' in idlist:
@@ -1523,16 +1952,33 @@ def gen_layouts():
         heads = [i for i in ('titleBar', 'im_title_layout', 'llToolbarSearch') if i in idlist]
         idlist = heads + [i for i in idlist if i not in heads]
         types = {}
+        titled = 'titleBar' in idlist or 'im_title_layout' in idlist or 'llToolbarSearch' in idlist
         for i in idlist:
-            t = pick(local.get(i)) or (TITLE_TYPES.get(i) if ('titleBar' in idlist or 'im_title_layout' in idlist
-                                                             or 'llToolbarSearch' in idlist) else None) \
-                or pick_global(GLOBAL.get(i))
+            # the casts first; the methods called on the view where the casts say no more than an ancestor
+            t = pick(local.get(i))
+            m = pick(used.get(i))
+            if m and (t is None or t == 'android.view.View' or t != m and is_a(m, t)):
+                t = m
+            elif m and t and not is_a(t, m):
+                note('cast-vs-use', 'layout %s: id %s is cast to %s but used as %s' % (layout, i, t, m))
+            if t is None or i in TITLE_TYPES and titled and is_a(TITLE_TYPES[i], t):
+                t = (TITLE_TYPES.get(i) if titled else None) or t or pick_global(GLOBAL.get(i)) or pick(MGLOBAL.get(i))
             if t is None:
                 LAYOUT_REPORT['untyped'] += 1
             types[i] = concrete(t) if t else None
+        title_parent = {i: p for i, p in TITLE_BAR if p}
         for i, p in TITLE_BAR:
             if p and i in types and p in types and 'titleBar' in idlist:
-                parent.setdefault(i, p)
+                q = parent.get(i, p)
+                parent[i] = p
+                # a page that looks the view up in a view of its own (getTitleBar() of its own): the title
+                # bar goes into that view, so that the view is found both ways
+                chain, a = [], p
+                while a:
+                    chain.append(a)
+                    a = title_parent.get(a)
+                if q not in chain and q in types and 'titleBar' not in parent:
+                    parent['titleBar'] = q
         for i in ('im_title_back', 'tvTitle'):
             if 'im_title_layout' in idlist and i in types and 'titleBar' not in idlist:
                 parent.setdefault(i, 'im_title_layout')
@@ -1590,8 +2036,12 @@ def gen_layouts():
         fill = re.match(r'(activity|fragment|act_|frag|layout_activity|layout_fragment|main|view_pager|page)', layout) is not None
         root_t = pick(ROOTS.get(layout)) if ROOTS.get(layout) else None
         root_t = concrete(root_t) if root_t else 'android.widget.LinearLayout'
+        if idlist and not is_a(root_t, 'android.view.ViewGroup'):
+            note('root-not-group', 'layout %s: the code takes its root as %s, but looks up views in it' % (layout, root_t))
+            root_t = 'android.widget.LinearLayout'
         lines = [HEADER]
         body = []
+        app_ns = [False]
 
         def view(i, depth):
             t = types[i]
@@ -1617,9 +2067,17 @@ def gen_layouts():
             elif t == 'android.view.View' and re.search(r'line|divider|diver|split|sep', i, re.I):
                 w, h = 'match_parent', '1dp'
                 extra.append('android:background="#FFDDDDDD"')
+            elif t in ('android.view.View', 'android.view.SurfaceView', 'android.view.TextureView'):
+                w, h = '24dp', '24dp'                # a plain view measures to all the room it is offered
+            if is_a(t, RV) and i not in managed and not any(
+                    a in PROJECT and re.search(r'setLayoutManager\(|\blayoutManager\s*=', PROJECT[a][0].code) for a in (t,) + supers(t)):
+                extra.insert(0, 'app:layoutManager="androidx.recyclerview.widget.LinearLayoutManager"')
+                app_ns[0] = True                     # no code gives this list a layout manager
             if text_like and (i in clicks or is_a(t, 'android.widget.Button') or is_a(t, 'android.widget.CompoundButton')) \
                     and not is_a(t, 'android.widget.EditText'):
-                extra.append('android:text="%s"' % word_for(i))
+                # a field the code reads (a picker's result) shows its word as a hint: the text stays empty
+                hint = i in reads and not is_a(t, 'android.widget.Button')
+                extra.append('android:%s="%s"' % ('hint' if hint else 'text', word_for(i)))
             if is_a(t, 'android.widget.LinearLayout') and xml_name(t) == 'LinearLayout':
                 horizontal = i in ('titleBar', 'im_title_layout', 'llToolbarSearch', 'leftPane', 'rightPane', 'rightIvPane2')
                 extra.append('android:orientation="%s"' % ('horizontal' if horizontal else 'vertical'))
@@ -1636,6 +2094,16 @@ def gen_layouts():
                 note('viewstub', 'layout %s: id %s is a ViewStub without android:layout' % (layout, i))
             attrs = ['android:id="%s"' % ('@android:id/' + i[len('android__'):] if i.startswith('android__') else '@+id/' + i), 'android:layout_width="%s"' % w, 'android:layout_height="%s"' % h] + extra
             ch = kids.get(i)
+            # the code takes the view's LayoutParams as those of a given view group: it sits in one
+            pk = parent_kind.get(i)
+            host = types[placed_in[i]] if i in placed_in else root_t
+            if pk and not is_a(host, pk):
+                body.append('%s<%s android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n'
+                            % (ind, xml_name(pk), ind))
+                depth += 1
+                ind = '    ' * depth
+            else:
+                pk = None
             if ch:
                 body.append('%s<%s %s>\n' % (ind, xml_name(t), ('\n' + ind + '    ').join(attrs)))
                 for c in ch:
@@ -1643,11 +2111,14 @@ def gen_layouts():
                 body.append('%s</%s>\n' % (ind, xml_name(t)))
             else:
                 body.append('%s<%s %s/>\n' % (ind, xml_name(t), ('\n' + ind + '    ').join(attrs)))
+            if pk:
+                body.append('%s</%s>\n' % ('    ' * (depth - 1), xml_name(pk)))
 
         for i in idlist:
             if i not in placed_in:
                 view(i, 1)
-        rattrs = [ANDROID_NS, 'android:layout_width="match_parent"',
+        rattrs = [ANDROID_NS] + (['xmlns:app="http://schemas.android.com/apk/res-auto"'] if app_ns[0] else []) + [
+                  'android:layout_width="match_parent"',
                   'android:layout_height="%s"' % ('match_parent' if fill else 'wrap_content')]
         if xml_name(root_t) == 'LinearLayout':
             rattrs.append('android:orientation="vertical"')
@@ -1655,6 +2126,11 @@ def gen_layouts():
             NEED_CLASSES[root_t].add(layout)
         if body:
             lines.append('<%s %s>\n' % (xml_name(root_t), '\n    '.join(rattrs)))
+            if not is_a(root_t, 'android.widget.LinearLayout') and len([i for i in idlist if i not in placed_in]) > 1:
+                # a root of another kind (a bubble the code casts it to) stacks its views: they go in a column
+                body = ['    <LinearLayout android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
+                        '        android:orientation="vertical">\n'] + \
+                       [''.join('    ' + l for l in ''.join(body).splitlines(True))] + ['    </LinearLayout>\n']
             lines.extend(body)
             lines.append('</%s>\n' % xml_name(root_t))
         else:
