@@ -1225,9 +1225,31 @@ def is_view_type(fqn):
     return fqn is not None and fqn != 'android.view.View' and (fqn in LIB_SUPER or 'android.view.View' in supers(fqn))
 
 
+def block_end(code, i):
+    """code[i] is '{': the index after its matching '}' (string literals skipped)."""
+    depth, n = 0, len(code)
+    while i < n:
+        c = code[i]
+        if c in '"\'':
+            j = i + 1
+            while j < n and code[j] != c and code[j] != '\n':
+                j += 2 if code[j] == '\\' else 1
+            i = j + 1
+            continue
+        if c == '{':
+            depth += 1
+        elif c == '}':
+            depth -= 1
+            if depth == 0:
+                return i + 1
+        i += 1
+    return n
+
+
 # project methods: name -> [parameter FQNs] per declaration
 METHOD_PARAMS = collections.defaultdict(list)
 METHOD_LM = set()   # (method, parameter index): the method gives that parameter a layout manager
+ID_PARAM = {}       # (method, parameter index): the type the method looks the id it is handed up as
 for s in SOURCES:
     if s.kt:
         decls = re.finditer(r'\bfun\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)\s*\(', s.code)
@@ -1242,6 +1264,9 @@ for s in SOURCES:
             continue                     # a call, not a declaration
         types = []
         body = s.code[end:end + 3000]
+        if not s.kt:
+            mm = re.match(r'\s*(?:throws\s+[\w.,\s]+)?\{', body)
+            body = s.code[end:block_end(s.code, end + mm.end() - 1)]
         for k, a in enumerate(args):
             a = re.sub(r'@\w+(?:\([^)]*\))?\s*', '', a).replace('final ', '').replace('vararg ', '').strip()
             if s.kt:
@@ -1253,6 +1278,15 @@ for s in SOURCES:
             # the method gives the list it is handed a layout manager
             if mm and re.search(r'(?<![\w.])' + mm.group(1) + r'\s*[?!]*\.\s*(?:setLayoutManager\(|layoutManager\s*=)', body):
                 METHOD_LM.add((name, k))
+            # a holder's helper that looks the id it is handed up as a given type: setText2(int id, ..) { TextView tv = getView(id); }
+            if mm and mm.group(2) in ('int', 'Int'):
+                p = re.escape(mm.group(1))
+                look = FIND + r'(?:<\s*' + TYPE + r'\s*>)?\(\s*' + p + r'\s*\)'
+                for x in re.finditer(r'(?<![\w.])' + TYPE + r'\s+\w+\s*=\s*(?:\w+\.)?' + look + r'|\(\s*' + TYPE + r'\s*\)\s*(?:\w+\.)?'
+                                     + look + r'|(?<![\w.])' + look + r'(?:\s*as\??\s+' + TYPE + r')?', body):
+                    ft = next((resolve(s, g) for g in x.groups() if g), None)
+                    if is_view_type(ft):
+                        ID_PARAM[(name, k)] = ft
         METHOD_PARAMS[name].append(types)
 
 
@@ -1348,6 +1382,7 @@ for s in SOURCES:
         if i:
             RETURNS_ID[s.rel][name] = i
 
+ID_HELPERS = {n for n, _ in ID_PARAM}
 LOOKED_UP = re.compile(r'(?<![\w.])((?:[\w]+(?:\(\))?\s*[?!]*\.\s*)*)' + FIND + r'(?:<[^>]*>)?\(\s*' + ID + r'\s*\)')
 LP_CAST = re.compile(r'\(\s*' + TYPE + r'\s*\)\s*\(?\s*$')
 for s in SOURCES:
@@ -1429,6 +1464,15 @@ for s in SOURCES:
                 t = param_kind(*call)
                 if t:
                     OBS[s.rel][i][t] += 1
+    # ids handed to such a helper: holder.setText2(R.id.x, ..)
+    for m in re.finditer(r'(?<!\w)(\w+)\s*\(\s*(?:[^()]*?,\s*)?' + ID, c):
+        if m.group(1) not in ID_HELPERS:
+            continue
+        args, _ = split_args(c, c.index('(', m.start()) + 1)
+        for k, a in enumerate(args):
+            mm = re.fullmatch(ID, a)
+            if mm and (m.group(1), k) in ID_PARAM:
+                OBS[s.rel][mm.group(1)][ID_PARAM[(m.group(1), k)]] += 1
     # fragments go into a view group: transaction.add(R.id.x, fragment) / replace(R.id.x, ...)
     if re.search(r'Transaction|beginTransaction', c):
         for m in re.finditer(r'\.(?:add|replace)\(\s*' + ID + r'\s*,', c):
@@ -1588,27 +1632,6 @@ for s in SOURCES:
 # R.layout.x) goes into that layout; a holder's lookups go into the rows it is made for; a method that
 # returns an inflated view hands its layout on to the variable that takes it; setContentView(v) makes
 # v's layout the file's own
-
-
-def block_end(code, i):
-    """code[i] is '{': the index after its matching '}' (string literals skipped)."""
-    depth, n = 0, len(code)
-    while i < n:
-        c = code[i]
-        if c in '"\'':
-            j = i + 1
-            while j < n and code[j] != c and code[j] != '\n':
-                j += 2 if code[j] == '\\' else 1
-            i = j + 1
-            continue
-        if c == '{':
-            depth += 1
-        elif c == '}':
-            depth -= 1
-            if depth == 0:
-                return i + 1
-        i += 1
-    return n
 
 
 SCOPE_HEAD = re.compile(r'\b(?:class|object)\s+(\w+)[^{;=]*?\{|\bnew\s+[\w.]+\s*(?:<[^;{}()]*?>)?\s*\(|\bobject\s*:\s*[\w.]+\s*(?:<[^{}()]*?>)?\s*\(')
