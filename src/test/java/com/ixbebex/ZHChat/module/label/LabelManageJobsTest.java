@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,7 +49,7 @@ public class LabelManageJobsTest {
         UserLabelManageUI page = Robolectric.buildActivity(UserLabelManageUI.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.labelSearchRecycler);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 7));
-        MyInfoJobsTest.layOut(list);
+        ScreenText.laidOut(list, 8000);
         for (int i = 1; i <= n; i++) {
             list.getChildAt(i).performClick();
         }

@@ -18,6 +18,7 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -105,7 +106,7 @@ public class MarketCardJobsTest {
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
-        GroupFixture.layOut(messages);
+        ScreenText.laidOut(messages, 1920);
         View shown = chat.findViewById(cardView);
         assertTrue(GroupFixture.texts(shown), GroupFixture.texts(shown).contains(text));
 

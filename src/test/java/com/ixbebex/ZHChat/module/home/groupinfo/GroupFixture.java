@@ -52,11 +52,16 @@ public final class GroupFixture {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    /** Lays a list out on a phone-sized screen, so that its rows exist. */
+    /**
+     * Lays out the whole screen that holds the view (its window's root), in a window tall enough for every row of
+     * a long page: the view gets the room its screen gives it (none, where a placeholder above it takes it all),
+     * and a list the rows that fit in that room.
+     */
     public static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        View screen = view.getRootView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 8000);
     }
 
     /** Every text under the view, each followed by "|". */

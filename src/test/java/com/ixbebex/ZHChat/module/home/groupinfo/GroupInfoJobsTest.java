@@ -27,6 +27,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementLi
 import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 
@@ -78,7 +79,7 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.group_announcement)).contains("Desk moves Monday")));
         assertTrue(waitUntil(() -> "im-user".contentEquals(((TextView) page.findViewById(R.id.group_owner_name)).getText())));
         View members = page.findViewById(R.id.group_member_rv);
-        layOut(members);
+        ScreenText.laidOut(members, 1920);
         assertTrue(texts(members), texts(members).contains("Ann|"));
     }
 

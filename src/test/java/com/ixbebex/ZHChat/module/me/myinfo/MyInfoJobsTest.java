@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -38,11 +39,9 @@ public class MyInfoJobsTest {
         StartFixture.saveAccount(3, "im-user");
     }
 
-    /** The list binds its rows (and its header) at a layout pass; one tall enough for every row. */
+    /** The list binds its rows (and its header) at a layout pass of its screen, one tall enough for every row. */
     public static void layOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 8000);
+        GroupFixture.layOut(list);
     }
 
     /** The row of the profile list whose label is the given text. */

@@ -4,10 +4,13 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.backend.BackendRule;
 
@@ -61,6 +65,19 @@ public class ModifyPasswordJobsTest {
         assertTrue(waitUntil(() -> tip(field(R.id.modify_origin_pwd_et)) != null));
         assertEquals("old password is wrong", tip(field(R.id.modify_origin_pwd_et)));
         assertTrue(backend.stub().requests(CHANGE).get(0).body.contains("newPwd"));
+    }
+
+    /** E6: the server's confirmation shows in the page's message dialog, whose button closes the page. */
+    @Test
+    public void confirmedChangeIsShownAndClosesThePage() {
+        backend.stub().reply(CHANGE, "{\"error_code\":700,\"error_msg\":\"password changed\"}");
+        fill("oldpass12", "newpass12", "newpass12");
+
+        assertTrue(waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(GroupFixture.texts(dialog.getWindow().getDecorView()).contains("password changed|"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(page::isFinishing));
     }
 
     /** E6 rules: a short new password or a confirmation that differs is refused before anything is sent. */

@@ -12,12 +12,15 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.OutsideEntranceActivity;
 
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -70,7 +74,8 @@ public class AnnualBillJobsTest {
 
     /**
      * F40: a shared bill link leaves its task for the RMB account; the main screen then switches to
-     * the workbench, which shows the bill: the advert's page, loaded for the bill's owner and sharer.
+     * the workbench, which shows the bill: the advert's page, loaded for the bill's owner and sharer. The page's
+     * menu (its script's openSubMenu) opens the share menu, which lays out its options.
      */
     @Test
     public void billLinkOpensTheBillPageOnTheWorkbench() {
@@ -87,5 +92,11 @@ public class AnnualBillJobsTest {
         assertTrue(url, url.startsWith("https://bill.example/rmb-pages/rmb-source/rmb_year/index.html?")
                 && url.contains("advertisingID=2025") && url.contains("billuserID=rmb-user") && url.contains("sharedby=friend-1"));
         assertTrue(backend.stub().requests("/cfetsmessenger/ers/v1/advertisement/detail").get(0).body.contains("\"id\":\"2025\""));
+
+        bill(main).onJsCallback("openSubMenu", null);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView options = menu.getContentView().findViewById(R.id.share_recycle);
+        GroupFixture.layOut(options);
+        assertTrue(options.getChildCount() > 0 && options.getChildAt(0).getHeight() > 0);
     }
 }

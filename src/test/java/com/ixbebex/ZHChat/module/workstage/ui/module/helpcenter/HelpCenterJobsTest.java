@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
@@ -40,7 +41,7 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: the help centre shows its five help topics and lists the user's feedback from the server; a new feedback with its type,
+     * F34: the help centre shows its five help topics and lays out the user's feedback from the server; a new feedback with its type,
      * theme and details is published, and the list is asked for again.
      */
     @Test
@@ -52,6 +53,8 @@ public class HelpCenterJobsTest {
         assertEquals(5, find(page, UseHelpFragment.class).mRecyclerView.getAdapter().getItemCount());
         UserIssueFeedbackFragment issues = find(page, UserIssueFeedbackFragment.class);
         assertTrue(waitUntil(() -> issues.mRecyclerView.getAdapter() != null && issues.mRecyclerView.getAdapter().getItemCount() >= 1));
+        GroupFixture.layOut(issues.mRecyclerView);
+        assertTrue(issues.mRecyclerView.getChildCount() >= 1 && issues.mRecyclerView.getChildAt(0).getHeight() > 0);
 
         tap(issues.mTextView);
         assertTrue(waitUntil(() -> find(page, PublishFeedbackFragment.class) != null));
