@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.login.AgreeActivity;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.bindtip.BindTipActivity;
@@ -81,6 +83,9 @@ public class LoginScreensTest {
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(FindIMPasswordActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(FindIMPasswordActivity.class, intent).setup().get();
+        View account = find.findViewById(R.id.fragment_find_im_pwd_account);
+        GroupFixture.layOut(account);
+        assertTrue(account.getHeight() > 0);
 
         type(find, R.id.fragment_find_im_pwd_account, "13800000000");
         tap(find.findViewById(R.id.fragment_find_im_pwd_verification_code));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -56,6 +57,9 @@ public class SearchChatJobsTest {
 
         RecyclerView results = all.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1));
+        GroupFixture.layOut(results);
+        assertTrue(results.getChildCount() == 1 && results.getChildAt(0).getHeight() > 0);
+        assertTrue(GroupFixture.texts(results), GroupFixture.texts(results).contains("bond list is ready"));
     }
 
     private void deliver(String id, long time, String text) {
