@@ -16,6 +16,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
+import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
@@ -55,6 +56,7 @@ public class ContactGroupsJobsTest {
         FriendGroupViewRepo.Companion.saveViews(app, Collections.singletonList(clients));
         relate(app, "id-im-user", "view-1", 81007);
         relate(app, "view-1", "id-friend", 81008);
+        SearchJobsTest.storeFriend("id-friend", "Friend", "friend");
 
         ContactGroupsUI page = Robolectric.buildActivity(ContactGroupsUI.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
@@ -66,5 +68,10 @@ public class ContactGroupsJobsTest {
         list.getChildAt(0).performClick();
         Intent members = shadowOf(page).getNextStartedActivity();
         assertEquals(ContactGroupsMemberUI.class.getName(), members.getComponent().getClassName());
+        ContactGroupsMemberUI group = Robolectric.buildActivity(ContactGroupsMemberUI.class, members).setup().get();
+        RecyclerView rows = group.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
+        MyInfoJobsTest.layOut(rows);
+        assertTrue(rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
     }
 }

@@ -64,7 +64,7 @@ public class ShippingAddressJobsTest {
         assertTrue(backend.stub().requests(REMOVE).get(0).body.contains("a2"));
     }
 
-    /** E3 rule: with 20 addresses the add button refuses; with fewer it opens the editor. */
+    /** E3 rule: with 20 addresses the add button refuses; with fewer it opens the editor, whose area is still to be picked. */
     @Test
     public void addingStopsAtTwentyAddresses() {
         StringBuilder twenty = new StringBuilder("{\"code\":0,\"data\":[");
@@ -86,5 +86,7 @@ public class ShippingAddressJobsTest {
         some.findViewById(R.id.add_address_btn).performClick();
         Intent next = shadowOf(some).getNextStartedActivity();
         assertEquals(ShippingAddressEditActivity.class.getName(), next.getComponent().getClassName());
+        ShippingAddressEditActivity edit = Robolectric.buildActivity(ShippingAddressEditActivity.class, next).setup().get();
+        assertEquals("", ((TextView) edit.findViewById(R.id.shipping_person_area)).getText().toString());
     }
 }

@@ -1,6 +1,11 @@
 package com.ixbebex.ZHChat.module.me.setting;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,19 +15,37 @@ import android.widget.FrameLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.common.WebViewActivity;
+import com.ixbebex.ZHChat.commonview.SettingItem;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** E9: the ICP record of the About page opens in the app's own browser. */
+import stubs.backend.BackendRule;
+
+/** E9: the me tab's About row shows the app's version and opens the About page, whose ICP record opens in the app's own browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("wsdatum");
 
     @Test
     public void icpRecordOpensInTheAppBrowser() {
-        SettingAboutUSActivity about = Robolectric.buildActivity(SettingAboutUSActivity.class).setup().get();
+        pointAppAtBackend();
+        agree();
+        saveAccount(2, "rmb-user");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_me));
+        SettingItem row = main.findViewById(R.id.me_about_ideal_item);
+        String version = row.getCheckedTextView().getText().toString();
+        assertTrue(version, version.endsWith("2.6.87.4") && !version.contains("%"));
+
+        tap(row);
+        SettingAboutUSActivity about = Robolectric.buildActivity(SettingAboutUSActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         about.findViewById(R.id.about_icp_code).performClick();
 
         Intent next = shadowOf(about).getNextStartedActivity();
