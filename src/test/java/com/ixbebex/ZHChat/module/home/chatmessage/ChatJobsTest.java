@@ -249,7 +249,7 @@ public class ChatJobsTest {
         MsgRetransmitUI picker = Robolectric.buildActivity(MsgRetransmitUI.class, started).setup().get();
         EditText search = picker.findViewById(R.id.multi_select_contact_edittext);
         search.setText("zed");
-        TextView noMatch = picker.findViewById(R.id.tv_empty_view);
+        TextView noMatch = (TextView) picker.emptyView;
         assertTrue(waitUntil(() -> "暂无匹配结果".contentEquals(noMatch.getText())));
         ScreenText.laidOut(picker.getWindow().getDecorView(), 1920);
         assertTrue(noMatch.isShown() && noMatch.getHeight() > 0);
