@@ -734,7 +734,13 @@ public class ApiClient {
     }
 
     public void post(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().operateGroupVerifyState(params, subscriber);
+        // The mass-messaging list's delete (GroupHairPresenter) names its list; the group notices'
+        // agree and ignore (GroupNotificationPresenter) do not.
+        if (params.containsKey("groupSendId")) {
+            deleteGroupHair(params, subscriber);
+        } else {
+            ApiClient2.getInstance().operateGroupVerifyState(params, subscriber);
+        }
     }
 
     public void postMultiLogin(Map params, Subscriber subscriber) {
@@ -1744,7 +1750,7 @@ public class ApiClient {
     }
 
     public void submitApplyInfo(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.simpleRegister(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().updateTrialRegister(params, subscriber);
     }
 
     public void submitBondBookMark(Map params, Subscriber subscriber) {
@@ -1820,7 +1826,7 @@ public class ApiClient {
     }
 
     public void submitTrialRegistration(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.setTrialRemind(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.getInstance().trialRegister(params, subscriber);
     }
 
     public void submitWriteOffRegistration(Map params, Callback callback) {
@@ -1980,7 +1986,13 @@ public class ApiClient {
     }
 
     public void uploadFile(Map<String, RequestBody> params, MultipartBody.Part file, Subscriber subscriber) {
-        ApiClient2.getInstance().uploadMessageFile(params, file, subscriber);
+        // A group's avatar (MyInfoPresenter) names its group; a feedback picture
+        // (PublishFeedbackFragment) does not.
+        if (params.containsKey("groupId")) {
+            ApiClient2.getInstance().uploadGroupPhoto(params, file, subscriber);
+        } else {
+            ApiClient2.getInstance().uploadMessageFile(params, file, subscriber);
+        }
     }
 
     public void uploadHealthSteps(Map params, Subscriber subscriber) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -30,8 +32,10 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -209,8 +213,34 @@ public class ChatJobsTest {
 
     private static final String MASS_SEND = "/cfetsmessenger/ers/grouphair/v1/message/send";
 
+    /** B22: a mass-messaging list deleted from its long-press menu on the lists page is deleted on its server and leaves the page. */
+    @Test
+    public void massListIsDeletedFromItsMenu() {
+        String delete = "/cfetsmessenger/ers/grouphair/v1/delete";
+        backend.stub().reply(delete, "{\"code\":0}");
+        saveMassList();
+        GroupHairListActivity page = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        RecyclerView lists = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> lists.getChildCount() == 1 && lists.getChildAt(0).getHeight() > 0));
+
+        lists.getChildAt(0).findViewById(R.id.item_grouphair_view).performLongClick();
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list);
+        GroupFixture.layOut(menu);
+        menu.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(waitUntil(() -> page.findViewById(R.id.empty_mass_group).getVisibility() == View.VISIBLE));
+        assertTrue(backend.stub().requests(delete).get(0).body.contains("\"groupSendId\":\"ms1\""));
+    }
+
     /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
     private static ChatMessageActivity openMassList() {
+        saveMassList();
+        return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
+    }
+
+    /** The list ms1 of mine (relationship 81003, as the sync saves it) with u2 as its member. */
+    private static void saveMassList() {
         GroupHairBean list = new GroupHairBean();
         list.setGroupHairID("ms1");
         list.setGroupHairName("Clients");
@@ -220,7 +250,12 @@ public class ChatJobsTest {
         member.setSubID("u2");
         member.setOwner("u1");
         DataBaseUtil.insertRelationship(MyApplication.getInstance(), member);
-        return openChat(AesUtil.buildGroupHairConversationKey("u1", "ms1"));
+        RelationshipBean mine = new RelationshipBean();
+        mine.setMainID("u1");
+        mine.setSubID("ms1");
+        mine.setOwner("u1");
+        mine.setRelationShip(81003);
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), mine);
     }
 
     /** B10: a sent text forwarded from its menu: the picked contact gets it once the send is confirmed. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.commonview.SwitchView;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -29,8 +30,12 @@ import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupMemberUI;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -112,6 +117,25 @@ public class GroupInfoJobsTest {
         shadowOf(page).receiveResult(new Intent(page, EditGroupActivity.class), Activity.RESULT_OK, shadowOf(edit).getResultIntent());
         assertEquals("Rates Desk", ((TextView) page.findViewById(R.id.group_name_tv)).getText().toString());
         assertEquals("Rates Desk", DataBaseUtil.getGroup(page, "g1").getMultiChatName());
+    }
+
+    /** C5: the owner picks a new group avatar in the gallery; it is uploaded as the group's photo and the group takes its address. */
+    @Test
+    public void ownerChangesTheGroupAvatar() throws Exception {
+        MyApplication.isReady = true; // as the IM start after login leaves it
+        MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
+        String upload = "/cfetsmessenger/cm-base-group/group/uploadGroupPhoto";
+        backend.stub().reply(upload, "{\"code\":0,\"data\":\"/group/g1.png\"}");
+        GroupInfoUI page = openGroupInfo();
+        DataBaseUtil.saveGroup(page, group); // the group's row, as the group list's sync saves it
+        tap(page.findViewById(R.id.group_info_avatar));
+        UpdateAvatarActivity avatar = follow(page, UpdateAvatarActivity.class);
+
+        UpdateAvatarJobsTest.pickInGallery(avatar, new File(page.getCacheDir(), "group.png"));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(upload).isEmpty()));
+        assertTrue(backend.stub().requests(upload).get(0).body.contains("g1"));
+        assertTrue(waitUntil(() -> "/group/g1.png".equals(DataBaseUtil.getGroup(page, "g1").getMultiChatAvatar())));
     }
 
     /** C5: a member turns on do-not-disturb: the switch, drawn off, moves on and the server is told to stop notices. */

@@ -46,20 +46,23 @@ public class UpdateAvatarJobsTest {
         StartFixture.pointAppAtBackend();
         StartFixture.saveAccount(3, "im-user");
         MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
-        File picture = folder.newFile("picked.png");
+        UpdateAvatarActivity page = Robolectric.buildActivity(UpdateAvatarActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UpdateAvatarActivity.class).putExtra("from", 0)).setup().get();
+        pickInGallery(page, folder.newFile("picked.png"));
+        return page;
+    }
+
+    /** Picks a picture, written to the given file, in the gallery that the avatar page's album button opens. */
+    public static void pickInGallery(UpdateAvatarActivity page, File picture) throws Exception {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        UpdateAvatarActivity page = Robolectric.buildActivity(UpdateAvatarActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UpdateAvatarActivity.class).putExtra("from", 0)).setup().get();
-
         page.createBottomPopView().findViewById(R.id.btn_photo).performClick();
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GalleryFinalActivity.class.getName(), picker.getComponent().getClassName());
         GalleryFinalActivity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, picker).setup().get();
         shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        return page;
     }
 
     @Test
