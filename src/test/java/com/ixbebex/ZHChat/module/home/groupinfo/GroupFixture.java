@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -62,6 +65,21 @@ public final class GroupFixture {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 8000);
+    }
+
+    /**
+     * The row at this adapter position as the list's own window lays it out, once the list is
+     * scrolled to it as a user scrolls; fails when the screen gives the row no height.
+     */
+    public static View shownRow(RecyclerView list, int position) {
+        View[] row = {null};
+        assertTrue("row " + position + " is not laid out", waitUntil(() -> {
+            list.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            row[0] = holder == null ? null : holder.itemView;
+            return row[0] != null && row[0].isShown() && row[0].getHeight() > 0;
+        }));
+        return row[0];
     }
 
     /** Every text under the view, each followed by "|". */

@@ -1,7 +1,9 @@
 package com.ixbebex.ZHChat.module.me.ewm;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,18 +16,26 @@ import cn.bertsir.zbar.utils.QRUtils;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.backend.BackendRule;
+
 /** E4: a user's QR card, and what scanning it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class UserQrCodeJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("me");
 
     /** E4: the card shows the user; its code, scanned in the app, opens that user's details. */
     @Test
@@ -47,14 +57,21 @@ public class UserQrCodeJobsTest {
         assertEquals("id-friend", next.getStringExtra("identifier"));
     }
 
-    /** E4 rule: a card made while logged in with another account type is refused with the not-found message. */
+    /**
+     * E4: my profile's QR row opens my card, its code shown; E4 rule: scanned while logged in with another
+     * account type, the card is refused with the not-found message.
+     */
     @Test
     public void cardOfAnotherAccountTypeIsRefused() {
-        StartFixture.saveAccount(3, "im-user");
-        UserQrCodeActivity card = Robolectric.buildActivity(UserQrCodeActivity.class).setup().get();
-        String scanned = QRUtils.getInstance().decodeQRcode(((BitmapDrawable) ((ImageView) card.findViewById(R.id.ewmImg)).getDrawable()).getBitmap());
+        StartFixture.pointAppAtBackend();
+        MyInfoActivity profile = MyInfoJobsTest.openFromMeTab();
+        StartFixture.tap(MyInfoJobsTest.shownRow(profile, profile.getString(R.string.qr_code)));
+        UserQrCodeActivity card = GroupFixture.follow(profile, UserQrCodeActivity.class);
+        ImageView code = card.findViewById(R.id.ewmImg);
+        assertTrue(waitUntil(() -> code.isShown() && code.getHeight() > 0));
+        String scanned = QRUtils.getInstance().decodeQRcode(((BitmapDrawable) code.getDrawable()).getBitmap());
 
-        StartFixture.saveAccount(2, "rmb-user");
+        StartFixture.saveAccount(3, "im-user");
         EwmUtils.createScanCallback(card).onScanSuccess(scanned);
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -12,7 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -55,6 +58,36 @@ public class MyInfoJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * A local (RMB) user of a bank, signed in, opens their profile as a user does: the main screen's me
+     * tab, then its header (which opens the profile for every user but an IM one).
+     */
+    public static MyInfoActivity openFromMeTab() {
+        StartFixture.agree();
+        StartFixture.saveAccount(2, "rmb-user");
+        OrganizationBean bank = new OrganizationBean();
+        bank.setName("Test Bank");
+        MyApplication.getInstance().getUserInfo().setOrganizationBean(bank);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartFixture.tap(main.findViewById(R.id.linlayout_me));
+        View header = main.findViewById(R.id.mHeadView);
+        assertTrue(waitUntil(() -> header.isShown() && header.getHeight() > 0));
+        StartFixture.tap(header);
+        return GroupFixture.follow(main, MyInfoActivity.class);
+    }
+
+    /** The profile's row of that label as the profile's window lays it out, scrolled to. */
+    public static View shownRow(MyInfoActivity page, String label) {
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView tag = GroupFixture.shownRow(list, i).findViewById(R.id.tv_me_item_tag);
+            if (tag != null && label.contentEquals(tag.getText())) {
+                return GroupFixture.shownRow(list, i);
+            }
+        }
+        throw new AssertionError("the profile shows no row " + label);
     }
 
     /** E1: the name is edited in place and saved to the server; the page returns to view mode showing it. */

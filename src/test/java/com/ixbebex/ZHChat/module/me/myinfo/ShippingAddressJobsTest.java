@@ -52,16 +52,22 @@ public class ShippingAddressJobsTest {
         return list;
     }
 
-    /** E3: the addresses are listed; one is deleted after confirmation and leaves the list. */
+    /** E3: my profile's Address row (its footer) lists the addresses; one is deleted after confirmation and leaves the list. */
     @Test
     public void addressIsListedAndDeleted() {
-        ShippingAddressActivity page = Robolectric.buildActivity(ShippingAddressActivity.class).setup().get();
-        RecyclerView list = loadedList(page, 2);
-        View first = list.getChildAt(0);
+        MyInfoActivity profile = MyInfoJobsTest.openFromMeTab();
+        RecyclerView rows = profile.findViewById(R.id.recyclerView);
+        View address = GroupFixture.shownRow(rows, rows.getAdapter().getItemCount() - 1).findViewById(R.id.shipping_address);
+        assertTrue(address.isShown() && address.getHeight() > 0);
+        StartFixture.tap(address);
+        ShippingAddressActivity page = GroupFixture.follow(profile, ShippingAddressActivity.class);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
+        View first = GroupFixture.shownRow(list, 0);
         assertEquals("Test Person", ((TextView) first.findViewById(R.id.shipping_person_name)).getText().toString());
         assertEquals("P1C1D1Road 1", ((TextView) first.findViewById(R.id.shipping_person_address)).getText().toString());
 
-        list.getChildAt(1).findViewById(R.id.iv_delete_notify_item).performClick();
+        GroupFixture.shownRow(list, 1).findViewById(R.id.iv_delete_notify_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
 
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
