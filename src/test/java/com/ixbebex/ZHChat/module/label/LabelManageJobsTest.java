@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.module.label;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.UserLabelInfo;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import stubs.backend.BackendRule;
 
 /** D11 personal labels (at most 5, handed back to the profile) and C13 group labels (at most 3, saved for the group). */
@@ -34,6 +42,9 @@ public class LabelManageJobsTest {
     private static final String LABELS = "{\"code\":0,\"data\":[{\"parentName\":\"Business\",\"children\":["
             + "{\"id\":1,\"labelName\":\"L1\"},{\"id\":2,\"labelName\":\"L2\"},{\"id\":3,\"labelName\":\"L3\"},"
             + "{\"id\":4,\"labelName\":\"L4\"},{\"id\":5,\"labelName\":\"L5\"},{\"id\":6,\"labelName\":\"L6\"}]}]}";
+    private static final String OFFICES = "{\"parentName\":\"办公地点\",\"children\":["
+            + "{\"id\":7,\"labelName\":\"Shanghai\"},{\"id\":8,\"labelName\":\"Beijing\"}]}";
+    private static final String USER_LABELS = "/cfetsmessenger/cm-base-user/usermanage/v1/queryUserLabelList";
 
     @Rule
     public BackendRule backend = new BackendRule("me");
@@ -44,14 +55,12 @@ public class LabelManageJobsTest {
         StartFixture.saveAccount(3, "im-user");
     }
 
-    /** Opens the page and taps the first n labels of the list; returns the page. */
-    private static UserLabelManageUI pick(Intent intent, int n) {
-        UserLabelManageUI page = Robolectric.buildActivity(UserLabelManageUI.class, intent).setup().get();
+    /** Taps the first n labels of the page's list as its window lays them out; returns the page. */
+    private static UserLabelManageUI pick(UserLabelManageUI page, int rows, int n) {
         RecyclerView list = page.findViewById(R.id.labelSearchRecycler);
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 7));
-        ScreenText.laidOut(list, 8000);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == rows));
         for (int i = 1; i <= n; i++) {
-            list.getChildAt(i).performClick();
+            tap(shownRow(list, i));
         }
         shadowOf(Looper.getMainLooper()).idle();
         return page;
@@ -61,11 +70,14 @@ public class LabelManageJobsTest {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
-    /** D11: a sixth personal label is refused; the five chosen go back to the profile. */
+    /** D11: from my profile's label row, a sixth personal label is refused; the five chosen go back to the profile. */
     @Test
     public void personalLabelsStopAtFiveAndGoBack() {
-        backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/queryUserLabelList", LABELS);
-        UserLabelManageUI page = pick(new Intent(RuntimeEnvironment.getApplication(), UserLabelManageUI.class), 6);
+        backend.stub().reply(USER_LABELS, LABELS);
+        MyInfoActivity profile = MyInfoJobsTest.openFromMeTab();
+        tap(profile.findViewById(R.id.infodetail_edit_tv));
+        tap(MyInfoJobsTest.shownRow(profile, profile.getString(R.string.user_label)));
+        UserLabelManageUI page = pick(GroupFixture.follow(profile, UserLabelManageUI.class), 7, 6);
         assertEquals("可选标签数量已达上限", latestToast());
 
         page.findViewById(R.id.confirm_btn).performClick();
@@ -73,13 +85,33 @@ public class LabelManageJobsTest {
         assertEquals(5, shadowOf(page).getResultIntent().getParcelableArrayListExtra("labels").size());
     }
 
+    /** D11: the office-location entry opens the area picker, whose rows are picked and handed back. */
+    @Test
+    public void personalLabelsArePickedByArea() {
+        backend.stub().reply(USER_LABELS, LABELS.replace("]}]}", "]}," + OFFICES + "]}"));
+        UserLabelManageUI page = Robolectric.buildActivity(UserLabelManageUI.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.labelSearchRecycler);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 9));
+        tap(shownRow(list, 8));
+        UserLabelSelectAreaUI area = GroupFixture.follow(page, UserLabelSelectAreaUI.class);
+        RecyclerView offices = area.findViewById(R.id.recyclerView);
+        View beijing = shownRow(offices, 1);
+        assertEquals("Beijing", ((TextView) beijing.findViewById(R.id.tv_name)).getText().toString());
+        tap(beijing);
+        assertTrue(waitUntil(() -> shownRow(offices, 1).findViewById(R.id.iv_select).isSelected()));
+
+        area.findViewById(R.id.confirm_btn).performClick();
+        ArrayList<UserLabelInfo> picked = shadowOf(area).getResultIntent().getParcelableArrayListExtra("labels");
+        assertEquals("Beijing", picked.get(0).getLabelName());
+    }
+
     /** C13: a fourth group label is refused; the three chosen are saved for the group. */
     @Test
     public void groupLabelsStopAtThreeAndAreSaved() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/queryGroupLabelList", LABELS);
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/saveGroupLabel", "{\"code\":0}");
-        UserLabelManageUI page = pick(new Intent(RuntimeEnvironment.getApplication(), UserLabelManageUI.class)
-                .putExtra("groupId", "g-100"), 4);
+        UserLabelManageUI page = pick(Robolectric.buildActivity(UserLabelManageUI.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserLabelManageUI.class).putExtra("groupId", "g-100")).setup().get(), 7, 4);
         assertEquals("可选标签数量已达上限", latestToast());
 
         page.findViewById(R.id.confirm_btn).performClick();
