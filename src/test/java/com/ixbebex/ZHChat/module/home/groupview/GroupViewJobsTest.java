@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.home.groupview;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,10 +18,11 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.GroupSync;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
 import com.ixbebex.ZHChat.module.user.ContactMoreDetailActivity;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.service.SyncDataService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -48,23 +51,29 @@ public class GroupViewJobsTest {
     }
 
     /**
-     * D1: the friends screen lists the friend groups; opening one shows its contacts. D7/B11: a
-     * contact opens their page, which shows their organisation and offers their card to share.
+     * D1: the contacts tab's friends entry lists the friend groups; opening one shows its contacts. D7/B11: a
+     * contact opens their page, which shows their organisation, offers their card to share and starts a chat.
      */
     @Test
     public void friendGroupsListTheirContacts() {
-        FriendGroupActivity page = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_commun));
+        View friends = main.findViewById(R.id.layout_friend_item);
+        assertTrue(waitUntil(() -> friends.isShown() && friends.getHeight() > 0));
+        tap(friends);
+        FriendGroupActivity page = GroupFixture.follow(main, FriendGroupActivity.class);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
-        layOut(list);
-        assertEquals("Traders(2)|", texts(list));
+        assertEquals("Traders(2)|", texts(shownRow(list, 0)));
 
-        tap(list.getChildAt(0).findViewById(R.id.header));
-        layOut(list);
-        assertTrue(texts(list), texts(list).contains("Ann|@Org One|") && texts(list).contains("Bob|"));
-        tap(list.getChildAt(1));
+        tap(shownRow(list, 0).findViewById(R.id.header));
+        assertTrue(texts(shownRow(list, 1)), texts(shownRow(list, 1)).contains("Ann|@Org One|"));
+        assertTrue(texts(shownRow(list, 2)).contains("Bob|"));
+        tap(shownRow(list, 1));
         ContactMoreDetailActivity ann = GroupFixture.follow(page, ContactMoreDetailActivity.class);
-        ScreenText.laidOut(ann.getWindow().getDecorView(), 1920);
+        TextView name = ann.findViewById(R.id.item_user_detail_name);
+        assertTrue(waitUntil(() -> name.isShown() && name.getHeight() > 0));
+        assertEquals("Ann", name.getText().toString());
         View institution = ann.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
         assertTrue(institution.isShown() && institution.getHeight() > 0);
         assertEquals("Org One|", texts(institution));
@@ -72,6 +81,10 @@ public class GroupViewJobsTest {
         assertTrue(shareCard.isShown() && shareCard.getHeight() > 0);
         tap(shareCard);
         assertEquals(SelectContactUI.class.getName(), shadowOf(ann).getNextStartedActivity().getComponent().getClassName());
+        View chat = ann.findViewById(R.id.send_msg_btn);
+        assertTrue(chat.isShown() && chat.getHeight() > 0);
+        tap(chat);
+        assertEquals(ChatMessageActivity.class.getName(), shadowOf(ann).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** D3: the group chats screen lists the chat folders synced from the server. */
