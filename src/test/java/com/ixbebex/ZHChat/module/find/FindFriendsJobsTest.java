@@ -17,6 +17,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.find.friend.ApplyAddFriendDetailActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.search.SearchActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
@@ -47,14 +48,7 @@ public class FindFriendsJobsTest {
         StartFixture.saveAccount(3, "im-user");
         backend.stub().reply(SEARCH, "{\"error_code\":0,\"data\":{\"friend\":[{\"account\":\"id-found\",\"userName\":\"Found User\",\"isFriend\":\"0\"}]}}");
         Context app = RuntimeEnvironment.getApplication();
-        SearchActivity search = SearchJobsTest.openFromContactsTab();
-        ((EditText) search.findViewById(R.id.search_bar)).setText("found");
-        RecyclerView results = search.findViewById(R.id.rv_main);
-        assertTrue(waitUntil(() -> keywordRow(results) != null));
-        keywordRow(results).performClick();
-        Intent opened = shadowOf(search).getNextStartedActivity();
-        assertEquals(FindFriendsOrGroupsActivity.class.getName(), opened.getComponent().getClassName());
-        FindFriendsOrGroupsActivity find = Robolectric.buildActivity(FindFriendsOrGroupsActivity.class, opened).setup().get();
+        FindFriendsOrGroupsActivity find = openFromContactsTab("found");
 
         RecyclerView list = find.findViewById(R.id.rv_stranger);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
@@ -79,6 +73,16 @@ public class FindFriendsJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(ADD).isEmpty()));
         String sent = backend.stub().requests(ADD).get(0).body;
         assertTrue(sent, sent.contains("we met at the fair") && sent.contains("id-found"));
+    }
+
+    /** The find page as the contacts tab's global search opens it for the keyword typed there. */
+    public static FindFriendsOrGroupsActivity openFromContactsTab(String keyword) {
+        SearchActivity search = SearchJobsTest.openFromContactsTab();
+        ((EditText) search.findViewById(R.id.search_bar)).setText(keyword);
+        RecyclerView results = search.findViewById(R.id.rv_main);
+        assertTrue(waitUntil(() -> keywordRow(results) != null));
+        keywordRow(results).performClick();
+        return GroupFixture.follow(search, FindFriendsOrGroupsActivity.class);
     }
 
     /** The laid-out last row of the global search, which looks the typed keyword up on the server. */

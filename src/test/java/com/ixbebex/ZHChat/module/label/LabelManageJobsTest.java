@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.UserLabelInfo;
+import com.ixbebex.ZHChat.model.user.LabelInfoSearch;
+import com.ixbebex.ZHChat.module.find.FindFriendsJobsTest;
+import com.ixbebex.ZHChat.module.find.FindFriendsOrGroupsActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
@@ -103,6 +106,28 @@ public class LabelManageJobsTest {
         area.findViewById(R.id.confirm_btn).performClick();
         ArrayList<UserLabelInfo> picked = shadowOf(area).getResultIntent().getParcelableArrayListExtra("labels");
         assertEquals("Beijing", picked.get(0).getLabelName());
+    }
+
+    /** D11: the find page's label search lists the server's labels; a tapped one is checked and handed back. */
+    @Test
+    public void searchedLabelIsPickedAndHandedBack() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/im/getLabelList",
+                "{\"code\":0,\"data\":{\"count\":2,\"labels\":[{\"id\":1,\"labelName\":\"Rates\"},{\"id\":2,\"labelName\":\"Bonds\"}]}}");
+        FindFriendsOrGroupsActivity find = FindFriendsJobsTest.openFromContactsTab("found");
+        View labels = find.findViewById(R.id.search_label_parent);
+        assertTrue(waitUntil(() -> labels.isShown() && labels.getHeight() > 0));
+        tap(labels);
+        UserLabelSearchUI search = GroupFixture.follow(find, UserLabelSearchUI.class);
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() >= 2));
+        View bonds = shownRow(list, 1);
+        assertEquals("Bonds", ((TextView) bonds.findViewById(R.id.tv_name)).getText().toString());
+        tap(bonds);
+        assertTrue(waitUntil(() -> shownRow(list, 1).findViewById(R.id.iv_select).isSelected()));
+
+        search.findViewById(R.id.confirm_btn).performClick();
+        ArrayList<LabelInfoSearch> picked = shadowOf(search).getResultIntent().getParcelableArrayListExtra("labels");
+        assertEquals("Bonds", picked.get(0).getLabelName());
     }
 
     /** C13: a fourth group label is refused; the three chosen are saved for the group. */
