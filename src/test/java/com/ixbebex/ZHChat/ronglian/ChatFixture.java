@@ -13,15 +13,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.com.chinamoney.ideal.rmb.R;
-
-import android.view.View;
-import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.Groupbean;
+import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ChattingFooter;
@@ -29,6 +27,8 @@ import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+
+import java.util.Collections;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,13 +84,33 @@ public final class ChatFixture {
         return Robolectric.buildActivity(ChatMessageActivity.class, intent).setup().get();
     }
 
-    /** The chat of the group g1 ("Desk"), saved as a sync leaves it. */
+    /** The chat of the group g1 ("Desk") with its member Ann, saved as a sync leaves them. */
     public static ChatMessageActivity openGroupChat() {
         Groupbean group = new Groupbean();
         group.setMultiChatID("g1");
         group.setMultiChatName("Desk");
         DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        RelationshipBean ann = new RelationshipBean();
+        ann.setRelationShipID("g1-u2");
+        ann.setMainID("g1");
+        ann.setSubID("u2");
+        ann.setRelationShip(101);
+        ann.setOwner("");
+        DataBaseUtil.saveGroupMembers(MyApplication.getInstance(), group, Collections.singletonList(ann));
         return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /**
+     * The chat's message row at that position as the chat's window lays it out, the list scrolled to it as a user
+     * scrolls: the list and the row have a height.
+     */
+    public static View row(ChatMessageActivity chat, int position) {
+        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        list.scrollToPosition(position);
+        View[] row = {null};
+        assertTrue("row " + position + " is not laid out", waitUntil(() -> list.getHeight() > 0
+                && (row[0] = list.getLayoutManager().findViewByPosition(position)) != null && row[0].getHeight() > 0));
+        return row[0];
     }
 
     /** The panel that the chat's + or emoji button (of the footer) opens, as the screen lays it out. */

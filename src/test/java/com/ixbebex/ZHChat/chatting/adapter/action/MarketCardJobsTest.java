@@ -18,9 +18,9 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -106,9 +106,8 @@ public class MarketCardJobsTest {
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
-        ScreenText.laidOut(messages, 1920);
-        View shown = chat.findViewById(cardView);
-        assertTrue(GroupFixture.texts(shown), GroupFixture.texts(shown).contains(text));
+        View shown = ChatFixture.row(chat, 0).findViewById(cardView);
+        assertTrue(GroupFixture.texts(shown), shown.getHeight() > 0 && GroupFixture.texts(shown).contains(text));
 
         tap(shown);
 

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +33,6 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
-import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
@@ -42,7 +42,6 @@ import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
-import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
@@ -193,13 +192,17 @@ public class ChatJobsTest {
         return ChatFixture.openGroupChat();
     }
 
-    /** Types the text ending in @ and picks Ann in the member picker it opens. */
+    /** Types the text ending in @ and taps Ann's row, as the member picker it opens lays it out. */
     private static void mentionAnn(ChatMessageActivity chat, String typed) {
         ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(typed);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
-        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, picker).setup().get();
+        RecyclerView rows = members.findViewById(R.id.activity_group_member_recyclerview);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0));
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.item_at_group_member_name)).getText().toString());
+        tap(rows.getChildAt(0));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, shadowOf(members).getResultIntent());
     }
 
     /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
@@ -359,11 +362,7 @@ public class ChatJobsTest {
 
         assertTrue(waitUntil(() -> rows.get(0).getSenderoperation() == 5));
         assertTrue(backend.stub().requests("/ecsdk/revoke").get(0).body.contains(rows.get(0).getNetmessageid()));
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView notice = list.getChildAt(0).findViewById(R.id.chatting_content_itv);
+        TextView notice = ChatFixture.row(chat, 0).findViewById(R.id.chatting_content_itv);
         assertTrue(notice.getText().toString(), notice.getText().toString().contains("撤回"));
         ClickableSpan[] edit = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
         edit[0].onClick(notice);
@@ -397,13 +396,11 @@ public class ChatJobsTest {
         assertEquals(Collections.singletonList("see you at ten"), shownTexts(chat));
     }
 
-    /** The texts of the chat's rows, the list laid out at a phone's size. */
+    /** The texts of the chat's rows, as its window lays them out. */
     private static List<String> shownTexts(ChatMessageActivity chat) {
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        ScreenText.laidOut(list, 1920);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+        for (int i = 0; i < chat.getAdapter2().getItemCount(); i++) {
+            TextView content = ChatFixture.row(chat, i).findViewById(R.id.chatting_content_itv);
             if (content != null && content.getHeight() > 0) {
                 texts.add(content.getText().toString());
             }
@@ -413,10 +410,8 @@ public class ChatJobsTest {
 
     /** Long-presses the row that shows this text; returns the item list of the menu it opens, as its window lays it out. */
     private static RecyclerView longPress(ChatMessageActivity chat, String text) {
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        ScreenText.laidOut(list, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+        for (int i = 0; i < chat.getAdapter2().getItemCount(); i++) {
+            TextView content = ChatFixture.row(chat, i).findViewById(R.id.chatting_content_itv);
             if (content != null && text.contentEquals(content.getText()) && content.getHeight() > 0) {
                 content.performLongClick();
                 shadowOf(Looper.getMainLooper()).idle();
