@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,9 +21,11 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -38,6 +41,7 @@ import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
+import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
@@ -267,13 +271,14 @@ public class ChatJobsTest {
 
     /**
      * B10: a sent text forwarded from its menu: the picker searches the server too; when that
-     * search fails (HTTP error) a name that matches nobody shows "no match", and the contact found
-     * by name gets the text once the send is confirmed.
+     * search fails (HTTP error) a name that matches nobody shows "no match"; the two contacts found
+     * by name show as avatars in the confirm dialog and each gets the text once the send is confirmed.
      */
     @Test
     public void forwardedTextReachesThePickedContact() {
         SearchJobsTest.storeFriend("u3", "Bob", "bob");
         ChatFixture.saveContact("u3", "Bob");
+        SearchJobsTest.storeFriend("u2", "Ann", "ann");
         ChatMessageActivity chat = openChat();
         send(chat, "minutes attached");
         List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
@@ -296,12 +301,18 @@ public class ChatJobsTest {
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Bob") != null));
         SearchJobsTest.rowNamed(list, "Bob").performClick();
+        search.setText("ann");
+        assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Ann") != null));
+        SearchJobsTest.rowNamed(list, "Ann").performClick();
         picker.findViewById(R.id.rightPane).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ImageView second = confirm.findViewById(R.id.img_two);
+        assertTrue(waitUntil(() -> second.isShown() && second.getHeight() > 0));
+        confirm.findViewById(R.id.positive_btn).performClick();
 
-        assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 2));
-        String sent = backend.stub().requests("/ecsdk/send").get(1).body;
-        assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
+        assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 3));
+        String sent = backend.stub().requests("/ecsdk/send").get(1).body + backend.stub().requests("/ecsdk/send").get(2).body;
+        assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\"") && sent.contains("\"u2\""));
     }
 
     private static final String USER_SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
@@ -326,6 +337,27 @@ public class ChatJobsTest {
         assertEquals(png.length(), backend.stub().requests("/ecsdk/file").get(0).body.length(), 0);
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"IMAGE\"") && sent.replace("\\/", "/").contains("/ecsdk/file/") && sent.contains("\"u2\""));
+        ImageView tag = ChatFixture.row(chat, 0).findViewById(R.id.chatting_image_type_tag);
+        assertTrue(tag.getHeight() > 0);
+    }
+
+    /** B12: a picture Ann sends shows as an image row; tapping it opens the full-screen preview showing it. */
+    @Test
+    public void receivedPictureOpensFullScreen() {
+        ChatMessageActivity chat = openChat();
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"IMAGE\",\"msgId\":\"m-pic\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"/ecsdk/file/chart.png\",\"fileName\":\"chart.png\"}}");
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+        View row = ChatFixture.row(chat, 0);
+        ImageView tag = row.findViewById(R.id.chatting_image_type_tag);
+        assertTrue(tag.getHeight() > 0);
+
+        tap(row.findViewById(R.id.chatting_click_area));
+
+        PreviewPhotoInChatActivity preview = GroupFixture.follow(chat, PreviewPhotoInChatActivity.class);
+        ViewPager pages = preview.findViewById(R.id.preview_photo_vp_pager);
+        assertTrue(waitUntil(() -> pages.getChildCount() > 0 && pages.findViewById(R.id.item_preview_photoview).getHeight() > 0));
     }
 
     /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
