@@ -28,11 +28,12 @@ import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementDe
 import com.ixbebex.ZHChat.module.home.groupinfo.announcement.GroupAnnouncementListActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupManagerUI;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupMemberUI;
+import com.ixbebex.ZHChat.module.home.groupinfo.manage.TransferGroupOwnerUI;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 
@@ -85,9 +86,8 @@ public class GroupInfoJobsTest {
         assertEquals("查看2名群成员", ((TextView) page.findViewById(R.id.group_member_count)).getText().toString());
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.group_announcement)).contains("Desk moves Monday")));
         assertTrue(waitUntil(() -> "im-user".contentEquals(((TextView) page.findViewById(R.id.group_owner_name)).getText())));
-        View members = page.findViewById(R.id.group_member_rv);
-        ScreenText.laidOut(members, 1920);
-        assertTrue(texts(members), texts(members).contains("Ann|"));
+        RecyclerView members = page.findViewById(R.id.group_member_rv);
+        assertTrue(texts(members), waitUntil(() -> texts(members).contains("Ann|") && members.getChildAt(0).getHeight() > 0));
     }
 
     /** C3: the group page's member title opens the member page, which lists the group's members. */
@@ -175,9 +175,7 @@ public class GroupInfoJobsTest {
     /** C7: from the group's management page the owner mutes the group and turns on invitation approval. */
     @Test
     public void ownerMutesTheGroupAndRequiresApproval() {
-        GroupInfoUI page = openGroupInfo();
-        tap(page.findViewById(R.id.group_manage));
-        GroupInfoSettingActivity manage = follow(page, GroupInfoSettingActivity.class);
+        GroupInfoSettingActivity manage = openManagement();
 
         tap(manage.findViewById(R.id.group_setting_ban));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
@@ -191,12 +189,56 @@ public class GroupInfoJobsTest {
         assertEquals(1, backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupInviteSet").size());
     }
 
+    /** C7: the managers page, opened from the group's management page, lists the manager Ann as a row on the screen. */
+    @Test
+    public void managersPageListsTheManagers() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
+                + "{\"account\":\"u2\",\"userName\":\"Ann\",\"groupLeader\":2},"
+                + "{\"account\":\"id-im-user\",\"userName\":\"im-user\",\"groupLeader\":1}]}}");
+        GroupInfoSettingActivity manage = openManagement();
+        tap(manage.findViewById(R.id.group_setting_manager));
+        SeeGroupManagerUI managers = follow(manage, SeeGroupManagerUI.class);
+
+        RecyclerView rows = managers.findViewById(R.id.searchRecyclerView);
+        assertTrue(waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).getHeight() > 0));
+        assertEquals("Ann|", texts(rows.getChildAt(0)));
+    }
+
+    /** C7: the owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
+    @Test
+    public void ownerTransfersTheGroupToAnn() {
+        String transfer = "/cfetsmessenger/cm-base-group/group/updateGroupLeader";
+        backend.stub().reply(transfer, "{\"code\":0}");
+        GroupInfoSettingActivity manage = openManagement();
+        tap(manage.findViewById(R.id.group_setting_update_leader));
+        TransferGroupOwnerUI page = follow(manage, TransferGroupOwnerUI.class);
+        RecyclerView rows = page.findViewById(R.id.transferRecyclerView);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() == 2));
+        rows.scrollToPosition(1);
+        View[] ann = {null};
+        assertTrue(waitUntil(() -> (ann[0] = rows.getLayoutManager().findViewByPosition(1)) != null && ann[0].getHeight() > 0));
+        assertTrue(texts(ann[0]), texts(ann[0]).startsWith("Ann|"));
+
+        tap(ann[0]);
+        tap(page.findViewById(R.id.rightPane));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+
+        assertTrue(waitUntil(page::isFinishing));
+        assertTrue(backend.stub().requests(transfer).get(0).body.contains("u2"));
+    }
+
+    private GroupInfoSettingActivity openManagement() {
+        GroupInfoUI page = openGroupInfo();
+        tap(page.findViewById(R.id.group_manage));
+        return follow(page, GroupInfoSettingActivity.class);
+    }
+
     /** C9: a member leaves the group: the server is told, the group is dropped locally and the main screen opens. */
     @Test
     public void memberLeavesTheGroup() {
         GroupInfoUI page = openGroupInfoAsMember();
         Button quit = page.findViewById(R.id.group_manage_cancel);
-        assertTrue(quit.isEnabled());
+        assertTrue(quit.isEnabled() && quit.getHeight() > 0);
 
         tap(quit);
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
