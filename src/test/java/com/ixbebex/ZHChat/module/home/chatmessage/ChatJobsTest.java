@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,9 +21,11 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -32,17 +36,16 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
-import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
+import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
-import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
@@ -193,13 +196,17 @@ public class ChatJobsTest {
         return ChatFixture.openGroupChat();
     }
 
-    /** Types the text ending in @ and picks Ann in the member picker it opens. */
+    /** Types the text ending in @ and taps Ann's row, as the member picker it opens lays it out. */
     private static void mentionAnn(ChatMessageActivity chat, String typed) {
         ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(typed);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GroupMemberActivity.class.getName(), picker.getComponent().getClassName());
-        UserInfo ann = UserInfoCache2.getInstance(chat).getUser("u2");
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("user", ann));
+        GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, picker).setup().get();
+        RecyclerView rows = members.findViewById(R.id.activity_group_member_recyclerview);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0));
+        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.item_at_group_member_name)).getText().toString());
+        tap(rows.getChildAt(0));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, shadowOf(members).getResultIntent());
     }
 
     /** B22: a text typed in a mass-messaging list goes to the list's server, which sends it to each member. */
@@ -264,13 +271,14 @@ public class ChatJobsTest {
 
     /**
      * B10: a sent text forwarded from its menu: the picker searches the server too; when that
-     * search fails (HTTP error) a name that matches nobody shows "no match", and the contact found
-     * by name gets the text once the send is confirmed.
+     * search fails (HTTP error) a name that matches nobody shows "no match"; the two contacts found
+     * by name show as avatars in the confirm dialog and each gets the text once the send is confirmed.
      */
     @Test
     public void forwardedTextReachesThePickedContact() {
         SearchJobsTest.storeFriend("u3", "Bob", "bob");
         ChatFixture.saveContact("u3", "Bob");
+        SearchJobsTest.storeFriend("u2", "Ann", "ann");
         ChatMessageActivity chat = openChat();
         send(chat, "minutes attached");
         List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
@@ -293,12 +301,18 @@ public class ChatJobsTest {
         RecyclerView list = picker.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Bob") != null));
         SearchJobsTest.rowNamed(list, "Bob").performClick();
+        search.setText("ann");
+        assertTrue(waitUntil(() -> SearchJobsTest.rowNamed(list, "Ann") != null));
+        SearchJobsTest.rowNamed(list, "Ann").performClick();
         picker.findViewById(R.id.rightPane).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ImageView second = confirm.findViewById(R.id.img_two);
+        assertTrue(waitUntil(() -> second.isShown() && second.getHeight() > 0));
+        confirm.findViewById(R.id.positive_btn).performClick();
 
-        assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 2));
-        String sent = backend.stub().requests("/ecsdk/send").get(1).body;
-        assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\""));
+        assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 3));
+        String sent = backend.stub().requests("/ecsdk/send").get(1).body + backend.stub().requests("/ecsdk/send").get(2).body;
+        assertTrue(sent, sent.contains("minutes attached") && sent.contains("\"u3\"") && sent.contains("\"u2\""));
     }
 
     private static final String USER_SEARCH = "/cfetsmessenger/imers/user/v1/im/userSearch";
@@ -323,6 +337,27 @@ public class ChatJobsTest {
         assertEquals(png.length(), backend.stub().requests("/ecsdk/file").get(0).body.length(), 0);
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"IMAGE\"") && sent.replace("\\/", "/").contains("/ecsdk/file/") && sent.contains("\"u2\""));
+        ImageView tag = ChatFixture.row(chat, 0).findViewById(R.id.chatting_image_type_tag);
+        assertTrue(tag.getHeight() > 0);
+    }
+
+    /** B12: a picture Ann sends shows as an image row; tapping it opens the full-screen preview showing it. */
+    @Test
+    public void receivedPictureOpensFullScreen() {
+        ChatMessageActivity chat = openChat();
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"IMAGE\",\"msgId\":\"m-pic\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"/ecsdk/file/chart.png\",\"fileName\":\"chart.png\"}}");
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+        View row = ChatFixture.row(chat, 0);
+        ImageView tag = row.findViewById(R.id.chatting_image_type_tag);
+        assertTrue(tag.getHeight() > 0);
+
+        tap(row.findViewById(R.id.chatting_click_area));
+
+        PreviewPhotoInChatActivity preview = GroupFixture.follow(chat, PreviewPhotoInChatActivity.class);
+        ViewPager pages = preview.findViewById(R.id.preview_photo_vp_pager);
+        assertTrue(waitUntil(() -> pages.getChildCount() > 0 && pages.findViewById(R.id.item_preview_photoview).getHeight() > 0));
     }
 
     /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
@@ -359,11 +394,7 @@ public class ChatJobsTest {
 
         assertTrue(waitUntil(() -> rows.get(0).getSenderoperation() == 5));
         assertTrue(backend.stub().requests("/ecsdk/revoke").get(0).body.contains(rows.get(0).getNetmessageid()));
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        TextView notice = list.getChildAt(0).findViewById(R.id.chatting_content_itv);
+        TextView notice = ChatFixture.row(chat, 0).findViewById(R.id.chatting_content_itv);
         assertTrue(notice.getText().toString(), notice.getText().toString().contains("撤回"));
         ClickableSpan[] edit = ((Spanned) notice.getText()).getSpans(0, notice.length(), ClickableSpan.class);
         edit[0].onClick(notice);
@@ -397,13 +428,11 @@ public class ChatJobsTest {
         assertEquals(Collections.singletonList("see you at ten"), shownTexts(chat));
     }
 
-    /** The texts of the chat's rows, the list laid out at a phone's size. */
+    /** The texts of the chat's rows, as its window lays them out. */
     private static List<String> shownTexts(ChatMessageActivity chat) {
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        ScreenText.laidOut(list, 1920);
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+        for (int i = 0; i < chat.getAdapter2().getItemCount(); i++) {
+            TextView content = ChatFixture.row(chat, i).findViewById(R.id.chatting_content_itv);
             if (content != null && content.getHeight() > 0) {
                 texts.add(content.getText().toString());
             }
@@ -413,10 +442,8 @@ public class ChatJobsTest {
 
     /** Long-presses the row that shows this text; returns the item list of the menu it opens, as its window lays it out. */
     private static RecyclerView longPress(ChatMessageActivity chat, String text) {
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        ScreenText.laidOut(list, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView content = list.getChildAt(i).findViewById(R.id.chatting_content_itv);
+        for (int i = 0; i < chat.getAdapter2().getItemCount(); i++) {
+            TextView content = ChatFixture.row(chat, i).findViewById(R.id.chatting_content_itv);
             if (content != null && text.contentEquals(content.getText()) && content.getHeight() > 0) {
                 content.performLongClick();
                 shadowOf(Looper.getMainLooper()).idle();
