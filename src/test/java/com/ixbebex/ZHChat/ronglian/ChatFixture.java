@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -22,6 +21,7 @@ import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ChattingFooter;
 import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
@@ -105,12 +105,7 @@ public final class ChatFixture {
      * scrolls: the list and the row have a height.
      */
     public static View row(ChatMessageActivity chat, int position) {
-        RecyclerView list = chat.findViewById(R.id.activity_chat_message_recyclerView);
-        list.scrollToPosition(position);
-        View[] row = {null};
-        assertTrue("row " + position + " is not laid out", waitUntil(() -> list.getHeight() > 0
-                && (row[0] = list.getLayoutManager().findViewByPosition(position)) != null && row[0].getHeight() > 0));
-        return row[0];
+        return GroupFixture.shownRow(chat.findViewById(R.id.activity_chat_message_recyclerView), position);
     }
 
     /** The panel that the chat's + or emoji button (of the footer) opens, as the screen lays it out. */
