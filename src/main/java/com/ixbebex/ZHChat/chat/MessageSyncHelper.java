@@ -123,6 +123,10 @@ public class MessageSyncHelper {
             }
             boolean received = isReceived(message) && isNew;
             ConversationBean conversation = saveConversation(context, message, received);
+            if (message.getSenderInfo() == null) {
+                // The open chat draws and quotes the sender's name from it, as it does for a loaded message.
+                message.setSenderInfo(UserInfoCache2.getInstance(context).getUser(message.getSender()));
+            }
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new RefreshConversation(1, conversation));
             if (received && notify) {
@@ -205,9 +209,6 @@ public class MessageSyncHelper {
         } else {
             if (AesUtil.getConversationType(message.getLocalconversationID()) == 5 && message.getGroupbean() == null) {
                 message.setGroupbean(GroupCache.getInstance(context).getGroup(message.getReceiver()));
-            }
-            if (message.getSenderInfo() == null) {
-                message.setSenderInfo(UserInfoCache2.getInstance(context).getUser(message.getSender()));
             }
             if (message.getGroupbean() == null && message.getSenderInfo() == null) {
                 return;

@@ -441,4 +441,20 @@ public class ChatJobsTest {
         assertTrue(titles(menu).toString(), index >= 0);
         menu.getChildAt(index).performClick();
     }
+
+    /** Quoting a text Ann sent while the chat is open puts her name and text above the input. */
+    @Test
+    public void receivedTextIsQuotedWithItsSender() {
+        ChatMessageActivity chat = openChat();
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-ann\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"rates at ten\"}}");
+        assertTrue(waitUntil(() -> rows.size() == 1));
+
+        tapItem(longPress(chat, "rates at ten"), R.string.app_quote);
+
+        String input = ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString();
+        assertTrue(input, input.startsWith("\"Ann:rates at ten\""));
+    }
 }
