@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.home.chatmessage;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +37,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupDetailActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
@@ -456,5 +458,27 @@ public class ChatJobsTest {
 
         String input = ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString();
         assertTrue(input, input.startsWith("\"Ann:rates at ten\""));
+    }
+
+    /** B22: the details page of a mass list, opened from the list's chat, shows its member and its footer. */
+    @Test
+    public void massListDetailsShowItsMember() {
+        saveMassList();
+        GroupHairListActivity page = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        RecyclerView lists = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> lists.getChildCount() == 1 && lists.getChildAt(0).getHeight() > 0));
+        tap(lists.getChildAt(0).findViewById(R.id.item_grouphair_send));
+        ChatMessageActivity chat = GroupFixture.follow(page, ChatMessageActivity.class);
+
+        tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+
+        GroupDetailActivity details = GroupFixture.follow(chat, GroupDetailActivity.class);
+        RecyclerView members = details.findViewById(R.id.group_detail_recyclerView);
+        // the page's own window lays the grid out: Ann's cell, then the add/remove cells and the footer
+        assertTrue(waitUntil(() -> members.getChildCount() == 4 && members.getChildAt(0).getHeight() > 0));
+        TextView ann = members.getChildAt(0).findViewById(R.id.item_group_member_name);
+        assertTrue("Ann".contentEquals(ann.getText()) && ann.isShown() && ann.getHeight() > 0);
+        View delete = details.findViewById(R.id.group_detail_cancle_btn);
+        assertTrue(delete.isShown() && delete.getHeight() > 0);
     }
 }
