@@ -18,7 +18,6 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -106,7 +105,8 @@ public class MarketCardJobsTest {
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
-        ScreenText.laidOut(messages, 1920);
+        // the chat's own window lays the card out (an NCD card's rows come from the server after it is drawn)
+        assertTrue(waitUntil(() -> chat.findViewById(cardView) != null && chat.findViewById(cardView).getHeight() > 0));
         View shown = chat.findViewById(cardView);
         assertTrue(GroupFixture.texts(shown), GroupFixture.texts(shown).contains(text));
 
@@ -116,5 +116,19 @@ public class MarketCardJobsTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         return (WorkStageActionConfig<?>) opened.getSerializableExtra("work_stage_config");
+    }
+
+    /** B23: an NCD card that Ann sent lists the certificates its server returns; buying an open one opens the NCD workbench app on it. */
+    @Test
+    public void ncdCardOpensItsWorkbenchPage() {
+        backend.stub().reply("/cfetsmessenger/depositservice/v1/ncds/search/chat/get/ncds", "{\"code\":0,\"data\":[{\"dpstRdshwCd\":\"CD7\","
+                + "\"issuer\":\"Bank A\",\"period\":\"3M\",\"couponType\":\"1\",\"theReferenceYield\":\"2.1\",\"isSubscribe\":\"0\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":1}}");
+        backend.stub().reply("/cfetsmessenger/depositservice/v1/ncds/investor/create/order", "{\"code\":0,\"data\":{\"status\":0}}");
+
+        WorkStageActionConfig<?> page = tapCard(card("n5", 22, "{\"sendGroupId\":\"sg1\"}"), R.id.btn_buy, "Buy|");
+
+        assertEquals("7b2e7fcd979798654b1764c62b19508f1641a191", page.getAppId());
+        assertEquals("CD7", ((TargetData<?>) page.getData()).getData());
     }
 }
