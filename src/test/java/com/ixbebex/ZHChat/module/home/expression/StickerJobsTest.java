@@ -2,19 +2,35 @@ package com.ixbebex.ZHChat.module.home.expression;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.common.UserPermission;
+import com.ixbebex.ZHChat.model.DynamicGraph;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ChattingFooter;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -43,5 +59,61 @@ public class StickerJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
         String sent = backend.stub().requests("/ecsdk/send").get(0).body.replace("\\/", "/");
         assertTrue(sent, sent.contains("thumbs-up.gif") && sent.contains("content_type\\\":\\\"11"));
+    }
+
+    /** B7: a sticker of mine long-pressed in the panel's "my stickers" tab shows its preview with the move and delete actions. */
+    @Test
+    public void longPressedStickerShowsItsPopup() {
+        // the sticker permission, as the sign-in's permission tags grant it
+        UserPermission.authTagMap.put("u1", "252611");
+        // one sticker of mine, as the sticker sync (DynamicGraphCache.saveGraph) stores it
+        DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean mine = new DynamicGraph.ResultBean.SystemBean.ExpressionBeansBean();
+        mine.setExpressionId("e1");
+        mine.setExpressionUrl("/expression/thumbs-up.gif");
+        mine.setPackageId("0");
+        mine.setSortTime("1");
+        mine.setType(2);
+        DataBaseUtil.insertExpression(MyApplication.getInstance(), mine, "u1");
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+        EmotionPanel panel = ChatFixture.openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn(),
+                R.id.chatting_bottom_smiley_panel);
+        TabLayout tabs = panel.findViewById(R.id.tabLayout);
+        // with no sticker package synced, the last tab is "my stickers"
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();
+        View[] cell = {null};
+        assertTrue(waitUntil(() -> (cell[0] = myStickerCell(panel)) != null));
+
+        cell[0].performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing() && popup.getContentView() instanceof EmotionPreviewCornerView);
+        View move = popup.getContentView().findViewById(R.id.emotion_move_first);
+        assertTrue(move.isShown() && move.getHeight() > 0);
+    }
+
+    /** The laid-out cell of the sticker e1 in the panel's pages, or null. */
+    private static View myStickerCell(View view) {
+        if (view instanceof RecyclerView && view.isShown()) {
+            RecyclerView grid = (RecyclerView) view;
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                int position = grid.getChildAdapterPosition(grid.getChildAt(i));
+                if (position < 0) {
+                    continue;
+                }
+                Object item = ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().get(position);
+                if ("e1".equals(((EmotionGroup.EmotionItem) item).getCode()) && grid.getChildAt(i).getHeight() > 0) {
+                    return grid.getChildAt(i);
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View cell = myStickerCell(((ViewGroup) view).getChildAt(i));
+                if (cell != null) {
+                    return cell;
+                }
+            }
+        }
+        return null;
     }
 }
