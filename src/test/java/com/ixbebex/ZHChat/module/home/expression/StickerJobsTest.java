@@ -75,8 +75,11 @@ public class StickerJobsTest {
         mine.setType(2);
         DataBaseUtil.insertExpression(MyApplication.getInstance(), mine, "u1");
         ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
-        EmotionPanel panel = ChatFixture.openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn(),
-                R.id.chatting_bottom_smiley_panel);
+        View emojiButton = ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn();
+        ChatFixture.openPanel(chat, emojiButton, R.id.chatting_bottom_smiley_panel);
+        // closed and opened again
+        emojiButton.performClick();
+        EmotionPanel panel = ChatFixture.openPanel(chat, emojiButton, R.id.chatting_bottom_smiley_panel);
         TabLayout tabs = panel.findViewById(R.id.tabLayout);
         // with no sticker package synced, the last tab is "my stickers"
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(tabs.getTabCount() - 1).performClick();

@@ -35,6 +35,10 @@ public class PanelController {
     }
 
     public int[] processOnMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The panel's show() sets it visible past the filter: it is shown again.
+        if (panel.getVisibility() == View.VISIBLE) {
+            hidden = false;
+        }
         if (hidden) {
             int zero = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY);
             return new int[]{zero, zero};
