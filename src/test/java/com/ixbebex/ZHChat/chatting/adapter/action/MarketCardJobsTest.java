@@ -106,8 +106,10 @@ public class MarketCardJobsTest {
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
+        // the chat's own window lays the card out (an NCD card's rows come from the server after it is drawn)
         View shown = ChatFixture.row(chat, 0).findViewById(cardView);
-        assertTrue(GroupFixture.texts(shown), shown.getHeight() > 0 && GroupFixture.texts(shown).contains(text));
+        assertTrue(GroupFixture.texts(shown), shown.getHeight() > 0
+                && waitUntil(() -> GroupFixture.texts(shown).contains(text)));
 
         tap(shown);
 
@@ -115,5 +117,19 @@ public class MarketCardJobsTest {
         Intent opened = shadowOf(chat).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         return (WorkStageActionConfig<?>) opened.getSerializableExtra("work_stage_config");
+    }
+
+    /** B23: an NCD card that Ann sent lists the certificates its server returns; buying an open one opens the NCD workbench app on it. */
+    @Test
+    public void ncdCardOpensItsWorkbenchPage() {
+        backend.stub().reply("/cfetsmessenger/depositservice/v1/ncds/search/chat/get/ncds", "{\"code\":0,\"data\":[{\"dpstRdshwCd\":\"CD7\","
+                + "\"issuer\":\"Bank A\",\"period\":\"3M\",\"couponType\":\"1\",\"theReferenceYield\":\"2.1\",\"isSubscribe\":\"0\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-primary-bond/v1/internal/invstr/auth/query", "{\"code\":0,\"data\":{\"bondSbscrptn\":1}}");
+        backend.stub().reply("/cfetsmessenger/depositservice/v1/ncds/investor/create/order", "{\"code\":0,\"data\":{\"status\":0}}");
+
+        WorkStageActionConfig<?> page = tapCard(card("n5", 22, "{\"sendGroupId\":\"sg1\"}"), R.id.btn_buy, "Buy|");
+
+        assertEquals("7b2e7fcd979798654b1764c62b19508f1641a191", page.getAppId());
+        assertEquals("CD7", ((TargetData<?>) page.getData()).getData());
     }
 }

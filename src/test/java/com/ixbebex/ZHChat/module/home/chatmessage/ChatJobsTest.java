@@ -39,6 +39,7 @@ import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupDetailActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
@@ -467,5 +468,43 @@ public class ChatJobsTest {
         int index = titles(menu).indexOf(LanguageHelper.getAppString(title));
         assertTrue(titles(menu).toString(), index >= 0);
         menu.getChildAt(index).performClick();
+    }
+
+    /** Quoting a text Ann sent while the chat is open puts her name and text above the input. */
+    @Test
+    public void receivedTextIsQuotedWithItsSender() {
+        ChatMessageActivity chat = openChat();
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-ann\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"rates at ten\"}}");
+        assertTrue(waitUntil(() -> rows.size() == 1));
+
+        tapItem(longPress(chat, "rates at ten"), R.string.app_quote);
+
+        String input = ((EditText) chat.findViewById(R.id.chatting_footer_edit)).getText().toString();
+        assertTrue(input, input.startsWith("\"Ann:rates at ten\""));
+    }
+
+    /** B22: the details page of a mass list, opened from the list's chat, shows its member and its footer. */
+    @Test
+    public void massListDetailsShowItsMember() {
+        saveMassList();
+        GroupHairListActivity page = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        RecyclerView lists = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> lists.getChildCount() == 1 && lists.getChildAt(0).getHeight() > 0));
+        tap(lists.getChildAt(0).findViewById(R.id.item_grouphair_send));
+        ChatMessageActivity chat = GroupFixture.follow(page, ChatMessageActivity.class);
+
+        tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+
+        GroupDetailActivity details = GroupFixture.follow(chat, GroupDetailActivity.class);
+        RecyclerView members = details.findViewById(R.id.group_detail_recyclerView);
+        // the page's own window lays the grid out: Ann's cell, then the add/remove cells and the footer
+        assertTrue(waitUntil(() -> members.getChildCount() == 4 && members.getChildAt(0).getHeight() > 0));
+        TextView ann = members.getChildAt(0).findViewById(R.id.item_group_member_name);
+        assertTrue("Ann".contentEquals(ann.getText()) && ann.isShown() && ann.getHeight() > 0);
+        View delete = details.findViewById(R.id.group_detail_cancle_btn);
+        assertTrue(delete.isShown() && delete.getHeight() > 0);
     }
 }
