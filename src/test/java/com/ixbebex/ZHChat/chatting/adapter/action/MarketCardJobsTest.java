@@ -20,7 +20,6 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
-import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -107,9 +106,9 @@ public class MarketCardJobsTest {
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
         // the chat's own window lays the card out (an NCD card's rows come from the server after it is drawn)
-        View shown = ChatFixture.row(chat, 0).findViewById(cardView);
-        assertTrue(GroupFixture.texts(shown), shown.getHeight() > 0
-                && waitUntil(() -> GroupFixture.texts(shown).contains(text)));
+        assertTrue(waitUntil(() -> chat.findViewById(cardView) != null && chat.findViewById(cardView).getHeight() > 0
+                && GroupFixture.texts(chat.findViewById(cardView)).contains(text)));
+        View shown = chat.findViewById(cardView);
 
         tap(shown);
 
