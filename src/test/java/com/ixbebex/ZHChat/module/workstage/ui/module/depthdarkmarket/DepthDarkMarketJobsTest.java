@@ -3,22 +3,30 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
@@ -99,6 +108,30 @@ public class DepthDarkMarketJobsTest {
         WorkbenchFixture.mainScreen.pause().stop().destroy();
         assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(depth));
+    }
+
+    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw and lays out its spot rows. */
+    @Test
+    public void switchingToTheLightThemeShowsTheLightPage() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment depth = WorkbenchFixture.openApp(workbench, "11");
+        assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_switch_theme));
+
+        Fragment[] light = {null};
+        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view")) instanceof DepthMarketFragment
+                && light[0].getView() != null));
+        RecyclerView[] rows = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : light[0].getChildFragmentManager().getFragments()) {
+                if (f instanceof DepthMarketListFragment && f.getArguments().getInt("type") == 327688 && f.getView() != null) {
+                    rows[0] = f.getView().findViewById(R.id.fragment_depth_market_recyclerview);
+                }
+            }
+            return rows[0] != null && Tier1BondJobsTest.firstRow(rows[0]) != null && rows[0].getChildAt(0).getHeight() > 0;
+        }));
+        assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */
