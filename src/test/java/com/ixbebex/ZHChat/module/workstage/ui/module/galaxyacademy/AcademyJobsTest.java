@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
@@ -42,25 +44,33 @@ public class AcademyJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** The first category's course grid, laid out; null until it holds count courses. */
+    /** The first category's course grid, as the window lays it out; null until it holds count courses. */
     static RecyclerView courses(View page, int count) {
         RecyclerView[] grid = new RecyclerView[1];
         assertTrue(waitUntil(() -> {
             grid[0] = page.findViewById(R.id.recyclerView);
-            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() == count;
+            if (grid[0] == null || grid[0].getAdapter() == null || grid[0].getAdapter().getItemCount() != count) {
+                return false;
+            }
+            GroupFixture.layOut(grid[0]);
+            return grid[0].getChildCount() == count;
         }));
-        grid[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        grid[0].layout(0, 0, 1080, 3000);
         return grid[0];
     }
 
-    /** F32: the academy shows the server's categories and the first category's courses, open for sign-up. */
+    /** F32: the academy shows the server's hot courses in its banner (a live one with its live mark), and the first category's courses, open for sign-up. */
     @Test
     public void firstCategoryShowsItsCourses() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
 
+        assertTrue(waitUntil(() -> {
+            GroupFixture.layOut(page);
+            View banner = page.findViewById(R.id.academy_banner_iv);
+            return banner instanceof ImageView && banner.isShown() && banner.getHeight() > 0;
+        }));
+        assertTrue(page.findViewById(R.id.academy_banner_mask) instanceof ImageView && page.findViewById(R.id.academy_banner_mask).isShown());
         View card = courses(page, 1).getChildAt(0);
+        assertTrue(card.getHeight() > 0);
         assertEquals("Intro to Repo", ((TextView) card.findViewById(R.id.course_name)).getText().toString());
         assertEquals("Li Mi... | Test Academy", ((TextView) card.findViewById(R.id.course_org)).getText().toString());
         assertEquals("报名", ((TextView) card.findViewById(R.id.sign_up_btn)).getText().toString());
