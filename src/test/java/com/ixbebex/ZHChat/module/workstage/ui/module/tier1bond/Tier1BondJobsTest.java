@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.tabs.TabLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,6 +96,36 @@ public class Tier1BondJobsTest {
         assertEquals("Test Bank 26 CD01", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
         assertTrue(row.findViewById(R.id.tv_subscribe).isEnabled());
         assertTrue(backend.stub().requests(API + "querybondlist").get(0).body.contains("\"issueStartDate\""));
+    }
+
+    /** F18: tapping a new-coupon row opens the bond's detail page, whose basic-information list lays out the server's bond. */
+    @Test
+    public void tappedBondRowOpensItsDetail() {
+        backend.stub().reply(API + "bondlist/bonddetail", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\",\"bondCode\":\"260001\","
+                + "\"bondShortName\":\"Test Bank 26 CD01\",\"bondType\":\"1\"}}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
+        assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
+                && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
+        firstRow(lists(page, BondListAdapter2.class).get(0)).performClick();
+
+        RecyclerView[] info = {null};
+        assertTrue(waitUntil(() -> {
+            DetailListFragment detail = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), DetailListFragment.class);
+            info[0] = detail == null ? null : detail.getView().findViewById(R.id.recyclerView);
+            return info[0] != null && firstRow(info[0]) != null && info[0].getChildAt(0).getHeight() > 0;
+        }));
+        assertTrue(GroupFixture.texts(info[0]).contains("260001"));
+        assertTrue(backend.stub().requests(API + "bondlist/bonddetail").get(0).body.contains("B001"));
+    }
+
+    /** The shown fragment of this type under the manager, or null. */
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     /** Opens the app anew and taps the subscribe button of the first new-coupon row. */
