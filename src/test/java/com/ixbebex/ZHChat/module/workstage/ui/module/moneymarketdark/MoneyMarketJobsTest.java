@@ -7,8 +7,11 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,14 +19,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.graph.base.GraphBaseView;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyHorizontalHistoryActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketHistoryFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
@@ -42,7 +49,8 @@ public class MoneyMarketJobsTest {
 
     /**
      * F11: the money market opens on the pledged-repo tab with the rate the server lists for
-     * DR001; tapping the row opens its detail page, whose real-time tab asks for DR001's trend.
+     * DR001; tapping the row opens its detail page, whose real-time tab asks for DR001's trend,
+     * and a tap on a history chart opens the landscape history page with the chart laid out.
      */
     @Test
     public void repoTabShowsTheListedRateAndItsDetailAsksForTheTrend() {
@@ -78,6 +86,33 @@ public class MoneyMarketJobsTest {
             return !backend.stub().requests(realTime).isEmpty();
         }));
         assertTrue(backend.stub().requests(realTime).get(0).body.contains("\"instrumentCode\":\"DR001\""));
+
+        // a tap on the next tab's history chart opens it in landscape, its chart page inside money_history_view
+        View[] chart = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : detail[0].getChildFragmentManager().getFragments()) {
+                if (f instanceof MoneyMarketHistoryFragment && f.getView() != null) chart[0] = chart(f.getView());
+            }
+            return chart[0] != null;
+        }));
+        tap(chart[0]);
+        Intent landscape = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(MoneyHorizontalHistoryActivity.class.getName(), landscape.getComponent().getClassName());
+        MoneyHorizontalHistoryActivity history = Robolectric.buildActivity(MoneyHorizontalHistoryActivity.class, landscape).setup().get();
+        assertTrue(waitUntil(() -> history.getSupportFragmentManager().findFragmentById(R.id.money_history_view) instanceof MoneyMarketHistoryFragment
+                && history.findViewById(R.id.money_history_view).getHeight() > 0
+                && chart(history.findViewById(R.id.money_history_view)) != null
+                && chart(history.findViewById(R.id.money_history_view)).getHeight() > 0));
+    }
+
+    /** The first chart under the view, or null. */
+    private static View chart(View view) {
+        if (view instanceof GraphBaseView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = chart(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static String text(View row, int id) {
