@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.trial;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
@@ -88,8 +89,13 @@ public class TrialRegisterTest {
         tap(register.findViewById(R.id.fragment_register_organ_hint));
         Intent search = shadowOf(register).getNextStartedActivity();
         Activity organ = Robolectric.buildActivity(SearchOrganActivity.class, search).setup().get();
-        tap(organ.findViewById(R.id.ll_bottom_item));
+        type(organ, R.id.search_bar, "银行");
+        View row = shownRow(organ.findViewById(R.id.rv_main), 0);
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/trial/v1/queryOrg").get(0).body.contains("银行"));
+        assertEquals("测试银行", ((TextView) row.findViewById(R.id.item_search_trial_name)).getText().toString());
+        tap(row);
         shadowOf(register).receiveResult(search, Activity.RESULT_OK, shadowOf(organ).getResultIntent());
+        assertEquals("测试银行", ((TextView) register.findViewById(R.id.fragment_register_organ)).getText().toString());
         type(register, R.id.fragment_register_credential_num, "110105194912310021");
         File picture = folder.newFile("card.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -113,6 +119,7 @@ public class TrialRegisterTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
         String body = backend.stub().requests(path).get(0).body;
         assertTrue(body.contains("乔林"));
+        assertTrue(body.contains("T0017"));
         for (String photo : new String[]{"certificateFront", "certificateReverse", "certificateWork"}) {
             assertTrue(photo, body.contains("name=\"" + photo + "\"; filename="));
         }
