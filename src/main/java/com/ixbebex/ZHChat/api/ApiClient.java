@@ -1109,7 +1109,7 @@ public class ApiClient {
     }
 
     public void queryOrgs(Map params, Subscriber subscriber) {
-        ApiClient2.subscribe2(ApiClient2.service.queryTrialOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
+        ApiClient2.subscribe2(ApiClient2.service.searchTrialOrg(ApiClient2.buildRequestBody(params, false)), subscriber);
     }
 
     public void queryOrpoHistory(Map params, Subscriber subscriber) {
