@@ -2,7 +2,7 @@
  * Test helper for the backend stand-in (BackendStub): a JUnit 4 rule that starts it on a free port
  * of 127.0.0.1 with a test's data folder, points the app at it through the system property
  * ideal.server, and stops it and clears the property after the test, when it also unhooks the
- * app's listeners from the IM SDK stand-in.
+ * app's listeners from the IM SDK stand-in and removes the test's windows.
  */
 package stubs.backend;
 
@@ -10,6 +10,8 @@ import java.io.File;
 import java.net.URL;
 
 import org.junit.rules.ExternalResource;
+
+import android.view.WindowManagerGlobal;
 
 import com.yuntongxun.ecsdk.ECDevice;
 
@@ -51,6 +53,13 @@ public class BackendRule extends ExternalResource {
             stub.stop();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+        // The test's windows go, as a destroyed activity's do: work that the test started and
+        // that ends after it (a send's answer, a loaded picture) may still lay out one of their
+        // views, and Robolectric would draw that window while it sets up the next test.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
         }
     }
 
