@@ -1161,11 +1161,11 @@ public class ApiClient {
     }
 
     public void queryRankingChannel0(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryInstitutionRank(params, subscriber);
+        ApiClient2.getInstance().queryPersonalRank(params, subscriber);
     }
 
     public void queryRankingChannel1(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryPersonalRank(params, subscriber);
+        ApiClient2.getInstance().queryInstitutionRank(params, subscriber);
     }
 
     public void queryReceiverFilterPermissions(Map params, Subscriber subscriber) {
