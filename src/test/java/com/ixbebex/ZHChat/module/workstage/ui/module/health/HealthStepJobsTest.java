@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.health;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,12 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import cn.com.chinamoney.ideal.rmb.R;
+
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
@@ -39,6 +45,8 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class HealthStepJobsTest {
     static final String UPLOAD = "/cfetsmessenger/cm-rmb-walk/v1/walkstep/update";
+    static final String PERSONAL_RANK = "/cfetsmessenger/cm-rmb-walk/v1/personalrank/query";
+    static final String LIKE = "/cfetsmessenger/cm-rmb-walk/v1/thumbup/update";
 
     @Rule
     public BackendRule backend = new BackendRule("hstep");
@@ -70,6 +78,23 @@ public class HealthStepJobsTest {
         assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(0)));
     }
 
+    /**
+     * F36: after the upload the campaign lists today's personal ranking, and a tap on a person's
+     * like sends the like for that person and counts it on the row.
+     */
+    @Test
+    public void personalRankingShowsAndTakesALike() {
+        HealthCampaignActivity campaign = openCampaign(walkThenOpenWorkbench());
+        assertTrue(waitUntil(() -> campaign.findViewById(R.id.recyclerView) != null));
+        View row = GroupFixture.shownRow(campaign.findViewById(R.id.recyclerView), 0);
+
+        assertTrue(GroupFixture.texts(row).contains("Han Mei|"));
+        assertTrue(backend.stub().requests(PERSONAL_RANK).size() > 0);
+        tap(row.findViewById(R.id.iv_thumb));
+        assertTrue(waitUntil(() -> "3".equals(((TextView) row.findViewById(R.id.tv_thumb_count)).getText().toString())));
+        assertTrue(backend.stub().requests(LIKE).get(0).body.contains("\"thumbAccount\":\"id-han-mei\""));
+    }
+
     /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */
     private static WorkStageFragment walkThenOpenWorkbench(float... totals) {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
@@ -92,9 +117,14 @@ public class HealthStepJobsTest {
         return WorkbenchFixture.openWorkbench();
     }
 
+    /** Taps the campaign's tile and opens the page it starts. */
+    private static HealthCampaignActivity openCampaign(WorkStageFragment workbench) {
+        return Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup().get();
+    }
+
     /** Taps the campaign's tile, opens the page it starts and returns the body of the n-th step upload. */
     private String openCampaignForUpload(WorkStageFragment workbench, int n) {
-        Robolectric.buildActivity(HealthCampaignActivity.class, HealthCampaignJobsTest.tapCampaign(workbench)).setup();
+        openCampaign(workbench);
         assertTrue(waitUntil(() -> backend.stub().requests(UPLOAD).size() > n));
         return backend.stub().requests(UPLOAD).get(n).body;
     }
