@@ -1,16 +1,21 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +23,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.android.material.tabs.TabLayout;
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.utils.AesUtil;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -111,6 +122,73 @@ public class BondMarketIntentionJobsTest {
         String all = "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allanymsIndctr";
         assertTrue(waitUntil(() -> !backend.stub().requests(all).isEmpty()));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/allrevoke").isEmpty());
+    }
+
+    /**
+     * F9, C2: on the intention tab, quotes pushed on the market quote channel show as rows, a named
+     * one with its user's organisation; tapping an anonymous quote's price asks the server for an
+     * anonymous chat on that quote and opens the chat with the group it names.
+     */
+    @Test
+    public void anonymousQuoteOpensAnAnonymousChat() {
+        String create = "/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/createanoncath";
+        backend.stub().reply(create, "{\"code\":0,\"groupId\":\"anon-g1\"}");
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo", "{\"code\":0,\"data\":[{\"groupId\":\"anon-g1\","
+                + "\"groupName\":\"Anonymous\",\"groupType\":11,\"joinTime\":\"1700000000000\",\"groupLeader\":\"id-dealer-b\"}]}");
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList",
+                "{\"error_code\":0,\"appIds\":[\"5682d6a0b623a8a8\",\"f4f7d7f23efb7bfc0be04e3705e0361029a9b33a\"]}");
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        TabLayout tabs = ((BondMarketFragment) market).mBondMarketTab;
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if ("意向报价".contentEquals(tabs.getTabAt(i).getText())) {
+                tap(tabs.getTabAt(i).view);
+            }
+        }
+        RecyclerView[] list = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : market.getChildFragmentManager().getFragments()) {
+                for (Fragment page : f.getView() == null ? new ArrayList<Fragment>() : f.getChildFragmentManager().getFragments()) {
+                    list[0] = page instanceof BondMarketTopicIntentionFragment && page.getView() != null
+                            ? page.getView().findViewById(R.id.recyclerView) : list[0];
+                }
+            }
+            return list[0] != null;
+        }));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(BondMarketFragment.MARKET_QUOTE_TOPIC, "["
+                    + quote("QA1", "Dealer A", "Org A", "0", "1") + "," + quote("QB1", "Dealer B", "Org B", "1", "2") + "]");
+            return list[0].getAdapter().getItemCount() >= 2;
+        }));
+        int anonymous = 0;
+        for (int i = 0; i < 2; i++) {
+            View row = shownRow(list[0], i);
+            if ("匿名".equals(((TextView) row.findViewById(R.id.bond_intention_user)).getText().toString())) {
+                anonymous = i;
+            } else {
+                TextView org = row.findViewById(R.id.bond_intention_org);
+                assertEquals("@Org A", org.getText().toString());
+                assertTrue(org.isShown() && org.getHeight() > 0);
+            }
+        }
+
+        tap(shownRow(list[0], anonymous).findViewById(R.id.ofr_clinch_price));
+        assertTrue(waitUntil(() -> !backend.stub().requests(create).isEmpty()));
+        String body = backend.stub().requests(create).get(0).body;
+        assertTrue(body, body.contains("\"quoteCode\":\"QB1\"") && body.contains("\"dir\":\"2\""));
+        Intent[] chat = {null};
+        assertTrue(waitUntil(() -> (chat[0] = shadowOf(market.requireActivity()).getNextStartedActivity()) != null));
+        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(AesUtil.buildAnonymityConversationKey(MyApplication.getInstance().getIdentifier2(), "anon-g1"),
+                chat[0].getStringExtra("loaclConversationId"));
+    }
+
+    /** A quote as the market quote channel carries it, from another user; anonymous is "1". */
+    private static String quote(String code, String user, String org, String anonymous, String dir) {
+        return "{\"id\":\"" + code + "\",\"bondCode\":\"230001\",\"showCode\":\"230001.IB\",\"tradeMarket\":\"1\","
+                + "\"quoteCode\":\"" + code + "\",\"bondShortName\":\"Test Bond E\",\"price\":\"2.3000\",\"amount\":\"1000\","
+                + "\"dir\":\"" + dir + "\",\"settlementSpeed\":\"1\",\"quoteStatus\":\"0\",\"quoteType\":\"3\","
+                + "\"updateTime\":1765843260000,\"userId\":\"u-" + code + "\",\"userCode\":\"" + user + "\",\"userName\":\"" + user
+                + "\",\"userOrgName\":\"" + org + "\",\"anonymousIndicator\":\"" + anonymous + "\"}";
     }
 
     /** The bond market app from its workbench tile, on "my quotes" of the intention tab, its rows shown. */
