@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,14 +21,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.backend.BackendStub;
 
 /**
  * Starts the app, not a test of the suite (its name does not end in Test): the manifest's application and
  * launcher activity (or -Drun.activity=fully.qualified.Name) under Robolectric; prints the view tree with its
- * texts and writes target/run-app.png. With -Drun.data=<folder> it first starts the backend stand-in on that data
- * folder and points the app at it (ideal.server).
+ * texts and writes target/run-app.png, then does the same for a dialog showing over it (target/run-app-dialog.png).
+ * With -Drun.data=<folder> it first starts the backend stand-in on that data folder and points the app at it
+ * (ideal.server).
  *   mvn -B test -Dtest=RunApp [-Drun.activity=...] [-Drun.data=src/test/resources/p07]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,18 +62,29 @@ public class RunApp {
         ShadowLooper.idleMainLooper();
         View decor = controller.get().getWindow().getDecorView();
         dump(decor, "");
-
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File out = new File("target/run-app.png");
-        try (FileOutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        draw(decor, "target/run-app.png");
+        // A dialog showing over the page (the agreement dialog at first start) is a window of its own.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        new File("target/run-app-dialog.png").delete();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog: " + dialog.getClass().getName());
+            dump(dialog.getWindow().getDecorView(), "");
+            draw(dialog.getWindow().getDecorView(), "target/run-app-dialog.png");
         }
-        System.out.println("screenshot: " + out.getAbsolutePath());
         controller.pause().stop().destroy();
         if (backend != null) {
             backend.stop();
         }
+    }
+
+    private static void draw(View decor, String path) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        File out = new File(path);
+        try (FileOutputStream os = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
     private static void dump(View v, String indent) {
