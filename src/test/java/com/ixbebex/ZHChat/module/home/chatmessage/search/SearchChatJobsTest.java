@@ -57,9 +57,10 @@ public class SearchChatJobsTest {
 
         RecyclerView results = all.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1));
-        GroupFixture.layOut(results);
-        assertTrue(results.getChildCount() == 1 && results.getChildAt(0).getHeight() > 0);
-        assertTrue(GroupFixture.texts(results), GroupFixture.texts(results).contains("bond list is ready"));
+        // the result row as the search window lays it out, below its tabs: the text's height, not the window's
+        View row = GroupFixture.shownRow(results, 0);
+        assertTrue(row.getHeight() < search.getWindow().getDecorView().getHeight() / 4);
+        assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).contains("bond list is ready"));
     }
 
     private void deliver(String id, long time, String text) {

@@ -8,6 +8,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
@@ -74,9 +75,9 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: a feedback's chat shows the service's answers from the server and saves them; opened
-     * again while the server refuses, it shows them from the saved history. (The help centre's
-     * layouts leave its lists no height in the window, so they are laid out at phone size.)
+     * F34: a feedback's chat shows the service's answers from the server, a row of the text's height in the chat's
+     * window, and saves them; opened again while the server refuses, it shows them from the saved history. (The help
+     * centre's feedback list, on its second tab, is laid out at phone size.)
      */
     @Test
     public void feedbackChatShowsItsSavedHistory() {
@@ -95,16 +96,21 @@ public class HelpCenterJobsTest {
         assertTrue(waitUntil(() -> chatRows(page) == 1));
     }
 
-    /** The rows with a height that the open feedback chat lays out at phone size; -1 while no chat is open. */
+    /**
+     * The rows of the open feedback chat that its window lays out, each showing the text of the service's answer
+     * and lower than the window; -1 while no chat is open.
+     */
     private static int chatRows(Fragment page) {
         FeedbackChatFragment chat = find(page, FeedbackChatFragment.class);
         if (chat == null || chat.mRecyclerView == null) {
             return -1;
         }
-        ViewGroup rows = (ViewGroup) ScreenText.laidOut(chat.mRecyclerView, 1920);
+        RecyclerView rows = chat.mRecyclerView;
         int shown = 0;
         for (int i = 0; i < rows.getChildCount(); i++) {
-            shown += rows.getChildAt(i).getHeight() > 0 ? 1 : 0;
+            View row = rows.getChildAt(i);
+            shown += row.isShown() && row.getHeight() > 0 && row.getHeight() < rows.getRootView().getHeight()
+                    && GroupFixture.texts(row).contains("请清理缓存后再试") ? 1 : 0;
         }
         return shown;
     }

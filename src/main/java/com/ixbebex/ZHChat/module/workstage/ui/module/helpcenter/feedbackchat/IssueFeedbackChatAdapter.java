@@ -111,6 +111,9 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
         if (issueFeedback == null) {
             return;
         }
+        // A text message's words are the msgDomain of the IssueFeedbackInfo that the presenter stores in param1.
+        IssueFeedbackInfo info = GsonUtils.fromJson(entity.getParam1(), IssueFeedbackInfo.class);
+        String text = info == null ? null : info.getMsgDomain();
         //控制消息状态(当前显示的为自己发送的消息)
         int i = entity.getSenderoperation();
         if (i == 4) {// 发送失败，显示重发按钮
@@ -208,7 +211,7 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
                         receivedContent.setVisibility(View.VISIBLE);
                         receivedImg.setVisibility(View.GONE);
                         receivedTransmitView.setVisibility(View.GONE);
-                        receivedContent.setText(StringUtils.linkifyText(issueFeedback.getDescription(), (textView, url) -> WebViewActivity.newIntent(mContext, url)));
+                        receivedContent.setText(StringUtils.linkifyText(text, (textView, url) -> WebViewActivity.newIntent(mContext, url)));
                         break;
                     case 2:// 图片，取自消息内容
                         markdown_parent.setVisibility(View.GONE);
@@ -313,7 +316,7 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
                         sendContent.setVisibility(View.VISIBLE);
                         sendPic.setVisibility(View.GONE);
                         sendTransmitView.setVisibility(View.GONE);
-                        sendContent.setText(StringUtils.linkifyText(issueFeedback.getDescription(), (textView, url) -> WebViewActivity.newIntent(mContext, url)));
+                        sendContent.setText(StringUtils.linkifyText(text, (textView, url) -> WebViewActivity.newIntent(mContext, url)));
                         break;
                     case 2:// 图片，取自消息内容
                         ImageLoadHelper.loadImageInfoWithTarget(mContext, entity.getContent(), sendImg);
