@@ -950,6 +950,10 @@ def lower_first(s):
     return s[0].lower() + s[1:] if s else s
 
 
+TITLE_ATTR = {}                              # styleable -> the string attribute its view shows as its title
+STYLEABLE_OF = {}                            # view class FQN -> the styleable its constructor reads
+
+
 def gen_attrs():
     reads = collections.defaultdict(dict)   # styleable -> key (index int or attr name) -> [formats, field]
     for s in SOURCES:
@@ -963,6 +967,8 @@ def gen_attrs():
                     sty = mm.group(1)
             if not sty:
                 continue
+            for cl in s.classes:
+                STYLEABLE_OF.setdefault(s.package + '.' + cl, sty)
             before = c[max(0, m.start() - 200):m.start()]
             vm = re.search(r'(\w+)\s*(?::\s*[\w.?]+\s*)?=\s*[\w.!?()]*$', before)
             var = vm.group(1) if vm else None
@@ -1023,6 +1029,9 @@ def gen_attrs():
             fmt = '|'.join(sorted(set('|'.join(fmts).split('|'))))
             out.append('        <attr name="%s" format="%s"/>\n' % (k, fmt))
         out.append('    </declare-styleable>\n')
+        for k, (fmts, field) in ent.items():
+            if fmts == {'string'} and re.fullmatch(r'title(?:Text|Str)?', field):
+                TITLE_ATTR[sty] = '%s_%s_%s' % (prefix, chr(ord('a') + k), field) if isinstance(k, int) else k
     out.append('</resources>\n')
     write(os.path.join(RES, 'values/attrs.xml'), ''.join(out))
     return reads
@@ -1934,6 +1943,19 @@ def word_for(idn):
     return 'OK' if w in ('ok', 'sure') else w.capitalize()
 
 
+def title_for(idn, layout, kin):
+    # a row's title: the words of its id less the leading words all its kin share (the ids of the rows
+    # of its kind in the layout), those of its layout's name and the view-kind words
+    split = [words(k).lower().split(' ') for k in kin]
+    n = 0
+    while len(split) > 1 and all(len(w) > n + 1 and w[n] == split[0][n] for w in split):
+        n += 1
+    skip = NOT_WORDS | set(words(layout).lower().split(' '))
+    ws = [{'pwd': 'password', 'msg': 'message'}.get(w, w) for w in words(idn).lower().split(' ')[n:]
+          if w and not w.isdigit() and w not in skip]
+    return ' '.join(ws).capitalize() if ws else word_for(idn)
+
+
 # framework ids a layout may carry (android.R.id.content and the menu ids stay the platform's own)
 FRAMEWORK_IDS = {'title', 'summary', 'text1', 'text2', 'icon', 'icon1', 'icon2', 'checkbox', 'button1', 'button2',
                  'button3', 'widget_frame', 'message', 'progress', 'list', 'empty', 'edit', 'input', 'tabhost', 'tabs',
@@ -2113,6 +2135,11 @@ def gen_layouts():
             if t == 'android.widget.ProgressBar' and any('.setProgress(' in SRC_BY_REL[f].code for f in fs if f in SRC_BY_REL):
                 w = 'match_parent'
                 extra.append('style="?android:attr/progressBarStyleHorizontal"')
+            if TITLE_ATTR.get(STYLEABLE_OF.get(t)):
+                # a row whose title comes from an attribute shows the words of its id
+                kin = [j for j in idlist if STYLEABLE_OF.get(types[j]) == STYLEABLE_OF[t]]
+                extra.append('app:%s="%s"' % (TITLE_ATTR[STYLEABLE_OF[t]], xml_text(title_for(i, layout, kin))))
+                app_ns[0] = True
             if xml_name(t) == 'ViewStub':
                 note('viewstub', 'layout %s: id %s is a ViewStub without android:layout' % (layout, i))
             attrs = ['android:id="%s"' % ('@android:id/' + i[len('android__'):] if i.startswith('android__') else '@+id/' + i), 'android:layout_width="%s"' % w, 'android:layout_height="%s"' % h] + extra

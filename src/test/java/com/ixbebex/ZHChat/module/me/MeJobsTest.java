@@ -5,13 +5,22 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.commonview.SettingItem;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.me.password.ModifyPasswordActivity;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,5 +52,26 @@ public class MeJobsTest {
 
         assertTrue(waitUntil(() -> "1280".equals(((TextView) main.findViewById(R.id.points_tv)).getText().toString())));
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/queryUserMedal").isEmpty()));
+    }
+
+    /** E6: on the me tab of a local-account user, the row shown as "Modify password" opens the modify password page. */
+    @Test
+    public void modifyPasswordRowOpensItsPage() {
+        saveAccount(1, "local-user");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_me));
+        RecyclerView list = main.findViewById(R.id.rv_me);
+        View foot = GroupFixture.shownRow(list, list.getAdapter().getItemCount() - 1);
+
+        ArrayList<View> titled = new ArrayList<>();
+        foot.findViewsWithText(titled, "Modify password", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
+        View row = titled.get(0);
+        while (!(row instanceof SettingItem)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(titled.get(0).isShown() && titled.get(0).getWidth() > 0 && row.getHeight() > 0);
+        tap(row);
+        assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.BackendRule;
 
-/** E9: the me tab's About row shows the app's version and opens the About page, whose ICP record opens in the app's own browser. */
+/** E9: the me tab's About row shows the app's version and opens the About page, whose ICP record, shown, opens in the app's own browser. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     @Rule
@@ -46,7 +48,10 @@ public class AboutJobsTest {
         tap(row);
         SettingAboutUSActivity about = Robolectric.buildActivity(SettingAboutUSActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        about.findViewById(R.id.about_icp_code).performClick();
+        TextView icp = about.findViewById(R.id.about_icp_code);
+        ScreenText.laidOut(about.getWindow().getDecorView(), 1920);
+        assertTrue(icp.getText().toString(), icp.getText().toString().contains("ICP") && icp.getWidth() > 0);
+        icp.performClick();
 
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
