@@ -683,7 +683,7 @@ def gen_dimens():
 # 7. styles (the app theme and the styles the code names)
 
 STYLES = {
-    'AppTheme': ('Theme.AppCompat.Light.DarkActionBar', [('colorPrimary', '#FF0089CE'), ('colorPrimaryDark', '#FF006A9F'),
+    'AppTheme': ('Theme.AppCompat.Light.NoActionBar', [('colorPrimary', '#FF0089CE'), ('colorPrimaryDark', '#FF006A9F'),
                                                            ('colorAccent', '@color/colorAccent')]),
     # PopupWindow.setAnimationStyle / Window.setWindowAnimations: window animation styles
     'AlphaScaleAnim': ('', [('android:windowEnterAnimation', '@anim/pop_in'), ('android:windowExitAnimation', '@anim/pop_out')]),
@@ -720,7 +720,7 @@ def gen_styles(app_parent=True):
         else:
             parent, items = STYLES[n]
         if n == 'AppTheme' and not app_parent:
-            parent = '@android:style/Theme.Material.Light.DarkActionBar'
+            parent = '@android:style/Theme.Material.Light.NoActionBar'
             items = []
         p = ' parent="%s"' % parent if parent else ''
         out.append('    <style name="%s"%s>\n' % (n, p))
