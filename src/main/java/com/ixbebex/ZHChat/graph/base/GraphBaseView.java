@@ -746,7 +746,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         layoutRects();
         layoutCharts();
         updateLayout();
-        clampOffset();
+        if (itemCount > 0) clampOffset();
         updateSteps();
         if (itemCount > 0) refreshPoints();
         invalidate();

@@ -82,6 +82,11 @@ public class LabelManageJobsTest {
         tap(MyInfoJobsTest.shownRow(profile, profile.getString(R.string.user_label)));
         UserLabelManageUI page = pick(GroupFixture.follow(profile, UserLabelManageUI.class), 7, 6);
         assertEquals("可选标签数量已达上限", latestToast());
+        // the chosen labels show as chips: a chip is its label's name, a line high
+        View chip = shownRow(page.findViewById(R.id.labelRecycler), 0);
+        TextView name = chip.findViewById(R.id.label_name);
+        assertEquals("L1", name.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0 && chip.getHeight() < page.getWindow().getDecorView().getHeight() / 4);
 
         page.findViewById(R.id.confirm_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());

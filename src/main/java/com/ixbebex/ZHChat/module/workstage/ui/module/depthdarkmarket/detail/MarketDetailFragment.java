@@ -2205,7 +2205,7 @@ public class MarketDetailFragment
         tabAdapter = new DarkMarketDetailAdapter(getContext());
         headerFooterAdapter = new HeaderFooterAdapter(tabAdapter);
         headContainer = LayoutInflater.from(getContext())
-                .inflate(R.layout.rv_dark_market_detail_head_view, null);
+                .inflate(R.layout.rv_dark_market_detail_head_view, rvList, false);
         headView = (MarketDetailHeadView) headContainer.findViewById(R.id.cv_market_detail_head);
         headerFooterAdapter.addHeaderView(headContainer);
         rvList.setAdapter(headerFooterAdapter);

@@ -719,7 +719,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
      */
     @Override
     public BaseView prepareData() {
-
+        // update(null) clears the list, and a chart attached before its history arrives has none yet
+        if (seriesList == null) return this;
         Collections.sort(seriesList, new Comparator<CandleItem>() {
             @Override
             public int compare(CandleItem obj1, CandleItem obj2) {

@@ -88,7 +88,7 @@ public class MarketDetailJobsTest {
             return candles[0] != null && candles[0].size() == 2;
         }));
         assertTrue(waitUntil(() -> {
-            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\"}}"));
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\",\"mkt_data_upd_tm\":1765843200000}}"));
             return texts(detail, 19200).contains("9.2345");
         }));
     }
