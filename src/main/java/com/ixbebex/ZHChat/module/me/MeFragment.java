@@ -266,9 +266,9 @@ public class MeFragment extends LazyFragment<MeView, MePresenter> implements MeV
         aboutIdealItem.setOnClickListener(v -> {
             startActivity(new Intent(getActivity(), SettingAboutUSActivity.class));
         });
-        // Shows the version name on the right, e.g. the version label followed by the app's
+        // Shows on the right the version label, a space and the app's
         // version name.
-        aboutIdealItem.setCheckText(String.format("%s%s", getResources().getString(R.string.version), MiscUtils.getVersionNameSafe(getActivity())), Gravity.END);
+        aboutIdealItem.setCheckText(String.format("%s %s", getResources().getString(R.string.version), MiscUtils.getVersionNameSafe(getActivity())), Gravity.END);
         aboutIdealItem.setVisibility(Constant.isFromIM() ? View.GONE : View.VISIBLE);
 
         ((SettingItem) footView.findViewById(R.id.me_check_url_item)).getCheckedTextView()

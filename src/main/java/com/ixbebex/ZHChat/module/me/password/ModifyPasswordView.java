@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.me.password;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -51,6 +52,10 @@ public class ModifyPasswordView extends LinearLayout {
         modifyPwdEt = new SipEditText(context);
         modifyPwdEt.setPasswordMinLength(MIN_LENGTH);
         modifyPwdEt.setPasswordMaxLength(MAX_LENGTH);
+        // The layout's android:hint names the field (old, new or confirmation password).
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        modifyPwdEt.setHint(a.getText(0));
+        a.recycle();
         addView(modifyPwdEt, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         modifyPwdTips = new TextView(context);
         modifyPwdTips.setText(defaultPwdTips);
