@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.me.myinfo;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -90,23 +91,36 @@ public class MyInfoJobsTest {
         throw new AssertionError("the profile shows no row " + label);
     }
 
-    /** E1: the name is edited in place and saved to the server; the page returns to view mode showing it. */
+    /**
+     * E1: from the me tab, the profile shows its Edit button (laid out, with its word) and not yet Save or Cancel;
+     * Edit brings them; the e-mail is edited in place and saved to the server, and the page returns to view mode
+     * showing it.
+     */
     @Test
-    public void editedNameIsSavedAndShown() {
-        MyInfoActivity page = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
-        RecyclerView list = page.findViewById(R.id.recyclerView);
-        String name = page.getString(R.string.name);
-        assertEquals("im-user", ((TextView) row(list, name).findViewById(R.id.tv_me_item_content)).getText().toString());
+    public void editedEmailIsSavedAndShown() {
+        MyInfoActivity page = openFromMeTab();
+        String email = page.getString(R.string.email);
+        TextView edit = page.findViewById(R.id.infodetail_edit_tv);
+        View save = page.findViewById(R.id.infodetail_save_tv);
+        View cancel = page.findViewById(R.id.infodetail_cancle_tv);
+        assertTrue(waitUntil(() -> edit.isShown() && edit.getHeight() > 0));
+        assertEquals(page.getString(R.string.Edit), edit.getText().toString());
+        assertFalse(save.isShown() || cancel.isShown());
 
-        View edit = page.findViewById(R.id.infodetail_edit_tv);
-        edit.performClick();
-        ((EditText) row(list, name).findViewById(R.id.tv_me_item_content_edit)).setText("New Name");
-        page.findViewById(R.id.infodetail_save_tv).performClick();
+        StartFixture.tap(edit);
+        assertTrue(waitUntil(() -> save.isShown() && save.getHeight() > 0 && cancel.isShown() && cancel.getHeight() > 0));
+        assertFalse(edit.isShown());
+        EditText field = shownRow(page, email).findViewById(R.id.tv_me_item_content_edit);
+        field.requestFocus();
+        field.setText("me@bank.com");
+        // back up to the list's header, as a user scrolls, to tap Save
+        StartFixture.tap(GroupFixture.shownRow(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.infodetail_save_tv));
 
         assertTrue(waitUntil(() -> !backend.stub().requests(RESET_INFO).isEmpty()));
-        assertTrue(backend.stub().requests(RESET_INFO).get(0).body.contains("New Name"));
-        assertTrue(waitUntil(() -> edit.getVisibility() == View.VISIBLE));
-        assertEquals("New Name", ((TextView) row(list, name).findViewById(R.id.tv_me_item_content)).getText().toString());
+        assertTrue(backend.stub().requests(RESET_INFO).get(0).body.contains("me@bank.com"));
+        TextView shownEdit = GroupFixture.shownRow(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.infodetail_edit_tv);
+        assertTrue(waitUntil(() -> shownEdit.isShown() && shownEdit.getHeight() > 0));
+        assertEquals("me@bank.com", ((TextView) shownRow(page, email).findViewById(R.id.tv_me_item_content)).getText().toString());
     }
 
     /** E1 rules: a malformed e-mail or a blank name is refused with the page's message and nothing is sent. */
