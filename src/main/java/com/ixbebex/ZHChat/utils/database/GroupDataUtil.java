@@ -257,7 +257,7 @@ public class GroupDataUtil {
                 if (oldGroup == null) {
                     result = DatabaseManager.getInstance(context).insert("multi_group", mContentValues);
                 } else {
-                    updateGroup(context, newGroup);
+                    result = updateGroup(context, newGroup) ? 1 : 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -103,10 +103,11 @@ public class GroupInfoJobsTest {
         assertTrue(rows.getChildAt(0).getHeight() > 0);
     }
 
-    /** C5: the owner renames the group; the server is sent the new name and the group page shows it. */
+    /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
     @Test
     public void ownerRenamesTheGroup() {
         GroupInfoUI page = openGroupInfo();
+        DataBaseUtil.saveGroup(page, group); // the group's row, as the group list's sync saves it
         tap(page.findViewById(R.id.group_info_name));
         EditGroupActivity edit = follow(page, EditGroupActivity.class);
 
