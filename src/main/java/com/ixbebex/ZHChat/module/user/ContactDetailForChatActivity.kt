@@ -107,7 +107,7 @@ class ContactDetailForChatActivity : BaseActivity() {
             isTopSet = SettingFlagUtils.isFlag4Set(setting!!.setting1)
             isNotifySet = SettingFlagUtils.isFlag2Set(setting!!.setting1)
         } else {
-            SettingFlagUtils.ensureSetting(conversationId, setting)
+            setting = SettingFlagUtils.ensureSetting(conversationId, setting)
         }
 
         footerView.setTopSwitchSelected(isTopSet)

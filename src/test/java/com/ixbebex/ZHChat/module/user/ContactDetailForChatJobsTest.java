@@ -19,6 +19,7 @@ import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.UserInfoDao;
 
@@ -40,10 +41,11 @@ public class ContactDetailForChatJobsTest {
 
     /**
      * B17: the page names the contact; pinning the chat is sent and the switch turns on once
-     * accepted. B2: the messages tab, open behind it, then lists that chat first.
+     * accepted; muting it in the same visit keeps the pin. B2: the messages tab, open behind it,
+     * then lists that chat first, and both flags are stored.
      */
     @Test
-    public void chatIsPinnedFromItsDetails() {
+    public void chatIsPinnedAndMutedFromItsDetails() {
         StartFixture.pointAppAtBackend();
         StartFixture.agree();
         StartFixture.saveAccount(3, "im-user");
@@ -71,6 +73,11 @@ public class ContactDetailForChatJobsTest {
         assertTrue(waitUntil(() -> page.findViewById(R.id.user_detail_top_switch).isSelected()));
         String sent = backend.stub().requests(path).get(0).body;
         assertTrue(sent, sent.contains("id-contact") && sent.contains("\"topType\":1"));
+        backend.stub().reply("/cfetsmessenger/imers/user/v1/im/setFriendNotice", "{\"code\":0}");
+        page.findViewById(R.id.user_detail_notification_switch).performClick();
+        assertTrue(waitUntil(() -> page.findViewById(R.id.user_detail_notification_switch).isSelected()));
+        int flags = ConversationSettingDao.findSetting(page, AesUtil.buildPrivateConversationKeyForUser("id-im-user", "id-contact")).getSetting1();
+        assertEquals(6, flags & 6);
         ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
         assertEquals("Contact Name: ", ChatFixture.conversationRow(list.getChildAt(0)));
     }
