@@ -24,6 +24,7 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest;
@@ -110,7 +111,7 @@ public class DepthDarkMarketJobsTest {
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
-    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw and lays out its spot rows. */
+    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows, and a row opens its detail. */
     @Test
     public void switchingToTheLightThemeShowsTheLightPage() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
@@ -132,6 +133,11 @@ public class DepthDarkMarketJobsTest {
             return rows[0] != null && Tier1BondJobsTest.firstRow(rows[0]) != null && rows[0].getChildAt(0).getHeight() > 0;
         }));
         assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
+
+        // a row of the light page opens the light detail page with that pair's title
+        tap(rows[0].getChildAt(0));
+        assertTrue(waitUntil(() -> light[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MarketDetailFragment
+                && f.getView() != null && ((TextView) f.getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */
