@@ -29,6 +29,7 @@ import com.ixbebex.ZHChat.utils.IdGenerator;
 import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.database.BroadcastDao;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
@@ -302,7 +303,8 @@ public class MessageSyncHelper {
 
     /**
      * The stored broadcast updated with what the server now says about it (title, text, files,
-     * source, time and status) and saved again; null when the reply is missing or failed.
+     * source, time and status) and saved again under its stored receiver; null when the reply is
+     * missing or failed.
      */
     public static BroadcastInfo mergeBroadcastInfo(Context context, BroadcastInfo local, QueryBroadCastInfoNew response) {
         if (response == null || response.getCode() != 0) {
@@ -317,6 +319,8 @@ public class MessageSyncHelper {
         local.setBroadcastingSource(remote.getBroadcastingSource());
         local.setTime(remote.getTime());
         local.setStatus(remote.getStatus());
+        BroadcastInfo stored = BroadcastDao.getBroadcast(context, local.getMessageId());
+        if (stored != null) local.setReceiver(stored.getReceiver());
         DataBaseUtil.saveBroadcast(context, local);
         return local;
     }

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.chat;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,8 +26,14 @@ import com.ixbebex.ZHChat.model.BroadcastInfo;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.QueryBroadCastInfoNew;
 import com.ixbebex.ZHChat.module.broadcast.BroadcastActivity;
+import com.ixbebex.ZHChat.module.broadcast.BroadcastDetailFragment;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -104,11 +111,7 @@ public class BroadcastInfoTest {
     public void aReceivedBroadcastIsListedWhenItsNotificationIsTapped() throws Exception {
         ChatFixture.logInAsU1();
         MyApplication.isForeground = false;
-        String radio = Base64.encodeToString(("{\"id\":\"b7\",\"subject\":\"Market closed\",\"body\":\"On Friday\","
-                + "\"createDate\":\"1700000000000\",\"userlogin\":\"u2\"}").getBytes(), Base64.NO_WRAP);
-        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m7\",\"from\":\"u2\",\"to\":\"u1\","
-                + "\"sessionId\":\"u2\",\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","
-                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"Market closed\"}}");
+        deliverBroadcast("b7", "Market closed", 0);
         Application app = MyApplication.getInstance();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         try {
@@ -131,5 +134,47 @@ public class BroadcastInfoTest {
         View row = rows.getChildAt(0);
         assertTrue(row.getHeight() > 0);
         assertEquals("Market closed", ((TextView) row.findViewById(R.id.item_broadcast_title)).getText().toString());
+    }
+
+    /** Ann's broadcast b<n> over IM, sent n seconds after the first. */
+    private void deliverBroadcast(String id, String subject, int n) {
+        String radio = Base64.encodeToString(("{\"id\":\"" + id + "\",\"subject\":\"" + subject + "\",\"body\":\"On Friday\","
+                + "\"createDate\":\"" + (1700000000000L + n * 1000L) + "\",\"userlogin\":\"u2\"}").getBytes(), Base64.NO_WRAP);
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-" + id + "\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + (1700000000000L + n * 1000L) + ","
+                + "\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","
+                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"" + subject + "\"}}");
+    }
+
+    /**
+     * B21: a broadcast opened from its chat shows the server's text on the workbench, and the
+     * broadcast list still lays out all three received broadcasts.
+     */
+    @Test
+    public void aBroadcastOpenedFromItsChatStaysListed() {
+        ChatFixture.logInAsU1();
+        String path = URI.create(ApiUrls.getInstance().getBroadCastInfoUrl()).getPath();
+        backend.stub().reply(path, "{\"code\":0,\"msgid\":\"b1\",\"subject\":\"Notice 1\",\"content\":\"Read from the server\",\"status\":\"1\"}");
+        for (int n = 1; n <= 3; n++) {
+            deliverBroadcast("b" + n, "Notice " + n, n);
+        }
+        Application app = MyApplication.getInstance();
+        assertTrue(waitUntil(() -> DataBaseUtil.getBroadcastCount(app) == 3));
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+
+        tap(ChatFixture.row(chat, 0).findViewById(R.id.chatting_share_link));
+
+        // the workbench of a new main screen shows the broadcast with the server's text
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertTrue(waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WorkStageFragment
+                && f.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof BroadcastDetailFragment
+                && ScreenText.texts(f.getView()).contains("Read from the server"))));
+        BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, new Intent(app, BroadcastActivity.class)).setup().get();
+        RecyclerView rows = list.findViewById(R.id.broadcast_rv);
+        assertTrue(waitUntil(() -> ScreenText.laidOut(list.getWindow().getDecorView(), 1920) != null && rows.getChildCount() == 3));
+        assertEquals("Notice 1", ((TextView) rows.getChildAt(0).findViewById(R.id.item_broadcast_title)).getText().toString());
+        assertTrue(rows.getChildAt(2).getHeight() > 0);
     }
 }
