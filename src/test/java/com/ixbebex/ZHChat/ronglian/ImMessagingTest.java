@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +121,23 @@ public class ImMessagingTest {
         assertEquals("Desk: lunch at 12", ChatFixture.conversationRow(list.getChildAt(0)));
         assertEquals("Ann: see you", ChatFixture.conversationRow(list.getChildAt(1)));
         assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+    }
+
+    /** B1: a chat whose last message is a broadcast shows the broadcast's text on the messages tab, as its notification does. */
+    @Test
+    public void theMessagesTabSummarisesABroadcast() {
+        String radio = Base64.encodeToString(("{\"id\":\"b8\",\"subject\":\"Market closed\",\"body\":\"On Friday\","
+                + "\"createDate\":\"1700000000000\",\"userlogin\":\"u2\"}").getBytes(), Base64.NO_WRAP);
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m8\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","
+                + "\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"Market closed\"}}");
+        waitFor(() -> !shown.isEmpty());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
+        assertEquals("Ann: On Friday", ChatFixture.conversationRow(list.getChildAt(0)));
     }
 
     /** B8: a message that arrives while the app is in the background raises a system notification. */

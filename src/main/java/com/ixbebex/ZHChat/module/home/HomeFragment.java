@@ -20,6 +20,7 @@ import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.model.EventMessage;
 import com.ixbebex.ZHChat.model.RefreshConversation;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.push.PushSpecs;
 import com.ixbebex.ZHChat.utils.JsonDraftHelper;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
@@ -165,7 +166,7 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
             ((TextView) holder.itemView.findViewById(R.id.home_conversation_title)).setText(titleOf(bean));
             String draft = JsonDraftHelper.getDraft(bean.getDraft());
             ((TextView) holder.itemView.findViewById(R.id.home_conversation_content)).setText(!TextUtils.isEmpty(draft) ? draft
-                    : bean.getChatMessage() != null ? bean.getChatMessage().getContent() : "");
+                    : bean.getChatMessage() != null ? PushSpecs.chatSpec(bean.getChatMessage()).getSummary(bean.getChatMessage()) : "");
             TextView unread = holder.itemView.findViewById(R.id.home_conversation_unread);
             unread.setText(bean.getUnreadCount() > 99 ? "99+" : String.valueOf(bean.getUnreadCount()));
             unread.setVisibility(bean.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
