@@ -38,7 +38,8 @@ public class DateUtils {
     public static final ThreadFormat dateFormater2 = DATE_FORMAT;
     public static final ThreadFormat sdfThreadLocal = DATE_FORMAT;
     public static final ThreadFormat threadLocalFormat = DATE_FORMAT;
-    public static final ThreadFormat bjFormat = DATE_FORMAT;
+    /** The trade-date request's day (TradeDateCache), written with slashes; its own copy, as its caller pins it to Beijing time. */
+    public static final ThreadFormat bjFormat = new ThreadFormat("yyyy/MM/dd");
     public static final ThreadFormat dayFormat = new ThreadFormat("dd");
     public static final ThreadFormat timeFormat = TIME_FORMAT;
 
@@ -95,8 +96,9 @@ public class DateUtils {
         return format.format(new Date(millis));
     }
 
+    /** The day as the trade calendar shows it and hands to a new reminder ("2018年11月21日"). */
     public static String formatDate(long millis) {
-        return format(millis, DATE_PATTERN);
+        return format(millis, "yyyy年MM月dd日");
     }
 
     public static String formatDate(String millis) {

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -64,6 +66,26 @@ public class TradeCalendarJobsTest {
             View mark = cell == null ? null : cell.findViewById(R.id.view_remind_strigula);
             return mark != null && cell.getHeight() > 0 && mark.isShown();
         }));
+    }
+
+    /**
+     * F17: a reminder added from the bell on the calendar's selected day (January 1, as the calendar opens) is sent
+     * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm".
+     */
+    @Test
+    public void reminderAddedOnTheSelectedDayIsSentAsTheListReadsIt() {
+        String year = DateUtils.format(System.currentTimeMillis(), "yyyy");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        assertEquals(year + "年01月01日", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
+        tap(page.findViewById(R.id.iv_bell));
+        assertTrue(waitUntil(() -> page.findViewById(R.id.remind_layout) != null));
+        ((EditText) page.findViewById(R.id.remind_layout)).setText("Settlement");
+        tap(page.findViewById(R.id.tv_confirm));
+
+        String add = "/cfetsmessenger/fxtss/holiday/addRemind";
+        assertTrue(waitUntil(() -> !backend.stub().requests(add).isEmpty()));
+        String body = backend.stub().requests(add).get(0).body;
+        assertTrue(body, body.matches(".*\"remindTime\":\"" + year + "/01/01 \\d\\d:\\d\\d\".*"));
     }
 
     /** The shown calendar cell tagged with this day start, or null. */

@@ -15,9 +15,9 @@ class RedPacketRecordAdapter : BaseQuickAdapter<RedPacketRecordInfo, BaseViewHol
         helper?.setText(R.id.tv_name, item?.userName)
         helper?.setText(R.id.user_org_name, "@" + item?.orgName)
         helper?.setText(R.id.red_packet_point, "${item?.integral} i豆")
-        // updateTime is parsed with DateUtils.dateFormat and shown again as month-day and time
-        // only, so the year is dropped.
-        val updateTime = DateUtils.dateFormat.parse(item?.updateTime)
+        // updateTime ("yyyy-MM-dd HH:mm...") is shown again as month-day and time only, so the
+        // year is dropped.
+        val updateTime = DateUtils.DATE_TIME_FORMAT.parse(item?.updateTime)
         helper?.setText(R.id.red_packet_record_time, DateUtils.formatDate(updateTime, "MM-dd HH:mm"))
         // Only the exact string "1" shows the best-pick mark; null or any other value hides it.
         helper?.setVisible(R.id.red_packet_optimum, "1" == item?.isBest)
