@@ -150,6 +150,7 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
     }
 
     private void scanQrCode() {
+        mViewPager.findViewById(R.id.item_preview_photoview).buildDrawingCache();
         EwmUtils.decodeFromBitmap(mViewPager.findViewById(R.id.item_preview_photoview).getDrawingCache(), new EwmUtils.ScanResultListener() {
             @Override
             public void onData(EwmData data) {
