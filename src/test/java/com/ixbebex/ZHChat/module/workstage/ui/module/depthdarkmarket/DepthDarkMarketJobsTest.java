@@ -111,7 +111,7 @@ public class DepthDarkMarketJobsTest {
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
-    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows, and a row opens its detail. */
+    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows, and a row opens its detail laid out over it. */
     @Test
     public void switchingToTheLightThemeShowsTheLightPage() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
@@ -134,10 +134,14 @@ public class DepthDarkMarketJobsTest {
         }));
         assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
 
-        // a row of the light page opens the light detail page with that pair's title
+        // a row of the light page opens the light detail page with that pair's title, laid out over the overview:
+        // its quote list takes most of the window's height
         tap(rows[0].getChildAt(0));
+        Fragment[] detail = {null};
         assertTrue(waitUntil(() -> light[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MarketDetailFragment
-                && f.getView() != null && ((TextView) f.getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
+                && f.getView() != null && ((TextView) (detail[0] = f).getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
+        View list = detail[0].getView().findViewById(R.id.rv_list);
+        assertTrue(waitUntil(() -> list.isShown() && list.getHeight() > list.getRootView().getHeight() / 2));
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */
