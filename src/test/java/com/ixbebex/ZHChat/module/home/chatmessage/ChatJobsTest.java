@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -29,10 +31,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixbebex.ZHChat.chat.row.renderer.DescriptionTransmitRow;
 import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
 import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
@@ -51,6 +57,7 @@ import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,13 +65,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -359,6 +371,51 @@ public class ChatJobsTest {
         PreviewPhotoInChatActivity preview = GroupFixture.follow(chat, PreviewPhotoInChatActivity.class);
         ViewPager pages = preview.findViewById(R.id.preview_photo_vp_pager);
         assertTrue(waitUntil(() -> pages.getChildCount() > 0 && pages.findViewById(R.id.item_preview_photoview).getHeight() > 0));
+    }
+
+    /**
+     * B12: Ann's picture is a QR code of a web address; opened full screen, long-pressed, "Scan QR code" in its
+     * menu opens that web page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeInAReceivedPictureOpensItsPage() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("https://example.org/rates", BarcodeFormat.QR_CODE, 120, 120);
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 120; y++) {
+                picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        HttpURLConnection upload = (HttpURLConnection) new URL(backend.stub().url() + "/ecsdk/file?name=qr.png").openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String url = new JSONObject(new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("url");
+        ChatMessageActivity chat = openChat();
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"IMAGE\",\"msgId\":\"m-qr\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"" + url + "\",\"fileName\":\"qr.png\"}}");
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+        tap(ChatFixture.row(chat, 0).findViewById(R.id.chatting_click_area));
+        PreviewPhotoInChatActivity preview = GroupFixture.follow(chat, PreviewPhotoInChatActivity.class);
+        ViewPager pages = preview.findViewById(R.id.preview_photo_vp_pager);
+        // Glide cross-fades from its placeholder to the picture.
+        assertTrue(waitUntil(() -> pages.getChildCount() > 0
+                && ((ImageView) pages.findViewById(R.id.item_preview_photoview)).getDrawable() instanceof TransitionDrawable));
+
+        pages.findViewById(R.id.item_preview_photoview).performLongClick();
+        View scan = preview.findViewById(R.id.identify_qr_code);
+        assertTrue(waitUntil(() -> scan.isShown() && scan.getHeight() > 0));
+        // The fade and the menu's slide end.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(scan);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(preview).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://example.org/rates", web.getStringExtra("url"));
     }
 
     /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
