@@ -70,22 +70,32 @@ public class TradeCalendarJobsTest {
 
     /**
      * F17: a reminder added from the bell on the calendar's selected day (January 1, as the calendar opens) is sent
-     * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm".
+     * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and
+     * its confirm button are laid out where a user taps them.
      */
     @Test
     public void reminderAddedOnTheSelectedDayIsSentAsTheListReadsIt() {
         String year = DateUtils.format(System.currentTimeMillis(), "yyyy");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
         assertEquals(year + "年01月01日", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
-        tap(page.findViewById(R.id.iv_bell));
-        assertTrue(waitUntil(() -> page.findViewById(R.id.remind_layout) != null));
+        View bell = page.findViewById(R.id.iv_bell);
+        assertTrue(waitUntil(() -> shown(bell)));
+        tap(bell);
+        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && shown(page.findViewById(R.id.tv_confirm))));
         ((EditText) page.findViewById(R.id.remind_layout)).setText("Settlement");
-        tap(page.findViewById(R.id.tv_confirm));
+        View confirm = page.findViewById(R.id.tv_confirm);
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
 
         String add = "/cfetsmessenger/fxtss/holiday/addRemind";
         assertTrue(waitUntil(() -> !backend.stub().requests(add).isEmpty()));
         String body = backend.stub().requests(add).get(0).body;
         assertTrue(body, body.matches(".*\"remindTime\":\"" + year + "/01/01 \\d\\d:\\d\\d\".*"));
+    }
+
+    /** Laid out where a user sees it: shown, with a height. */
+    private static boolean shown(View view) {
+        return view != null && view.isShown() && view.getHeight() > 0;
     }
 
     /** The shown calendar cell tagged with this day start, or null. */
