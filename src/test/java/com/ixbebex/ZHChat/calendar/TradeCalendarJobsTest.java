@@ -71,7 +71,7 @@ public class TradeCalendarJobsTest {
     /**
      * F17: a reminder added from the bell on the calendar's selected day (January 1, as the calendar opens) is sent
      * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and
-     * its confirm button are laid out where a user taps them.
+     * its confirm button (with its word) are laid out where a user taps them.
      */
     @Test
     public void reminderAddedOnTheSelectedDayIsSentAsTheListReadsIt() {
@@ -83,8 +83,8 @@ public class TradeCalendarJobsTest {
         tap(bell);
         assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && shown(page.findViewById(R.id.tv_confirm))));
         ((EditText) page.findViewById(R.id.remind_layout)).setText("Settlement");
-        View confirm = page.findViewById(R.id.tv_confirm);
-        assertTrue(confirm.isEnabled());
+        TextView confirm = page.findViewById(R.id.tv_confirm);
+        assertTrue(confirm.isEnabled() && confirm.getText().length() > 0);
         tap(confirm);
 
         String add = "/cfetsmessenger/fxtss/holiday/addRemind";
