@@ -21,13 +21,13 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import org.greenrobot.eventbus.EventBus;
@@ -130,13 +130,15 @@ public class DepthDarkMarketJobsTest {
                     rows[0] = f.getView().findViewById(R.id.fragment_depth_market_recyclerview);
                 }
             }
-            return rows[0] != null && Tier1BondJobsTest.firstRow(rows[0]) != null && rows[0].getChildAt(0).getHeight() > 0;
+            return rows[0] != null && rows[0].getAdapter() != null && rows[0].getAdapter().getItemCount() > 0;
         }));
+        // the first spot row as the activity's own window lays it out, shown with a height
+        View row = GroupFixture.shownRow(rows[0], 0);
         assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
 
         // a row of the light page opens the light detail page with that pair's title, laid out over the overview:
         // its quote list takes most of the window's height
-        tap(rows[0].getChildAt(0));
+        tap(row);
         Fragment[] detail = {null};
         assertTrue(waitUntil(() -> light[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MarketDetailFragment
                 && f.getView() != null && ((TextView) (detail[0] = f).getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
