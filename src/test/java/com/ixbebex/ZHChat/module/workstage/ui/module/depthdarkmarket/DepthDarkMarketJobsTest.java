@@ -111,7 +111,7 @@ public class DepthDarkMarketJobsTest {
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
-    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows, and a row opens its detail laid out over it. */
+    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows each under a quarter of the window high, and a row opens its detail laid out over it. */
     @Test
     public void switchingToTheLightThemeShowsTheLightPage() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
@@ -134,6 +134,8 @@ public class DepthDarkMarketJobsTest {
         }));
         // the first spot row as the activity's own window lays it out, shown with a height
         View row = GroupFixture.shownRow(rows[0], 0);
+        // issue 33: the row is one pair at its content's height (pair and tag, bid, ask in a line), not its fields stacked
+        assertTrue("row " + row.getHeight() + " px high", row.getHeight() < row.getRootView().getHeight() / 4);
         assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
 
         // a row of the light page opens the light detail page with that pair's title, laid out over the overview:
