@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.complain.ComplainActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.UserStateChecker;
+import com.ixbebex.ZHChat.module.register.guide.UserChangePwdHintUI;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Rule;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** A17: the trial-status tip shows the server's text; "don't remind me" is sent back. (That the main screen asks: SessionJobsTest.) */
+/** A17: the trial-status tip shows the server's text; "don't remind me" is sent back; the change-password hint closes. (That the main screen asks: SessionJobsTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class UserStateTipJobsTest {
 
@@ -54,6 +57,25 @@ public class UserStateTipJobsTest {
         String path = "/cfetsmessenger/cm-base-user/usermanage/v1/trialRemindSet";
         assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
         assertTrue(backend.stub().requests(path).get(0).body.contains("\"remindType\":\"7\""));
+        assertTrue(page.isFinishing());
+    }
+
+    /** A17: the change-password hint closes through its Close control; its "no prompt this month" tick is sent back. */
+    @Test
+    public void changePasswordHintClosesAndSendsItsNoPromptChoice() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "fx-user");
+        UserChangePwdHintUI page = Robolectric.buildActivity(UserChangePwdHintUI.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View close = dialog.findViewById(R.id.close_iv);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(close)));
+        assertTrue(GroupFixture.texts((View) close.getParent()).contains("Close|"));
+        ((CheckBox) dialog.findViewById(android.R.id.checkbox)).setChecked(true);
+
+        StartFixture.tap(close);
+        String path = "/cfetsmessenger/cm-base-user/usermanage/v1/setChangePwdHint";
+        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
+        assertTrue(backend.stub().requests(path).get(0).body.contains("fx-user"));
         assertTrue(page.isFinishing());
     }
 }

@@ -3,7 +3,9 @@ package com.ixbebex.ZHChat.module.multimodallogin;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
-import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.login.AgreeActivity;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.bindtip.BindTipActivity;
@@ -30,7 +31,6 @@ import com.ixbebex.ZHChat.module.multimodallogin.doublefactor.BindPhoneOrEmailAc
 import com.ixbebex.ZHChat.module.multimodallogin.findimpassword.FindIMPasswordActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.language.LanguageSettingActivity;
 import com.ixbebex.ZHChat.module.multimodallogin.setnewpwd.SetNewImPwdActivity;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import org.junit.Before;
@@ -39,11 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendRule;
 
-/** A2 agreement pages, A4 login form, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip. */
+/** A2 agreement pages, A4 login form, A5 second factor, A6 forgotten password, A7 weak password, A8 language, A14 bind tip, as their windows lay them out. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule
@@ -74,7 +76,7 @@ public class LoginScreensTest {
         type(login, R.id.fragment_multi_login_et_usertel, "im-user");
         type(login, R.id.fragment_multi_login_password, "Secret123");
         assertTrue(button.isEnabled());
-        ScreenText.laidOut(login.getWindow().getDecorView(), 1920);
+        ShadowLooper.idleMainLooper();
         CharSequence shown = ((TextView) login.findViewById(R.id.fragment_multi_login_password)).getLayout().getText();
         assertEquals(9, shown.length());
         assertFalse(shown.toString(), shown.toString().contains("Secret"));
@@ -113,15 +115,46 @@ public class LoginScreensTest {
         assertEquals(FindIMPasswordActivity.class.getName(), intent.getComponent().getClassName());
         Activity find = Robolectric.buildActivity(FindIMPasswordActivity.class, intent).setup().get();
         View account = find.findViewById(R.id.fragment_find_im_pwd_account);
-        GroupFixture.layOut(account);
-        assertTrue(account.getHeight() > 0);
+        View codeField = find.findViewById(R.id.fragment_find_im_pwd_verification_code_edt);
+        View sendCode = find.findViewById(R.id.fragment_find_im_pwd_verification_code);
+        assertTrue(waitUntil(() -> shownInWindow(account) && shownInWindow(sendCode)));
+        // account, then the code field with its button beside it, then OK
+        assertTrue(topInWindow(account) < topInWindow(codeField));
+        assertTrue(Math.abs(topInWindow(sendCode) - topInWindow(codeField)) < codeField.getHeight());
+        assertTrue(topInWindow(codeField) < topInWindow(find.findViewById(R.id.fragment_find_im_pwd_sure)));
 
         type(find, R.id.fragment_find_im_pwd_account, "13800000000");
-        tap(find.findViewById(R.id.fragment_find_im_pwd_verification_code));
+        tap(sendCode);
 
         assertTrue(waitUntil(() -> !backend.stub().requests(captcha).isEmpty()));
         assertTrue(backend.stub().requests(check).get(0).body.contains("13800000000"));
         assertTrue(backend.stub().requests(captcha).get(0).body.contains("13800000000"));
+    }
+
+    /** A6: the image code the server asks for is typed in the popup's field beside the picture and sent with OK. */
+    @Test
+    public void forgottenPasswordSendsTheImageCode() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/im/v1/validateparam", "{\"code\":0}");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/vcode/getImageCode", "{\"code\":0,\"message\":\"data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}");
+        Activity find = Robolectric.buildActivity(FindIMPasswordActivity.class).setup().get();
+        type(find, R.id.fragment_find_im_pwd_account, "13800000000");
+        tap(find.findViewById(R.id.fragment_find_im_pwd_verification_code));
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        EditText code = popup.findViewById(R.id.pop_imagecode_edt);
+        TextView ok = popup.findViewById(R.id.pop_imagecode_changecode_sure_btn);
+        assertTrue(code.getHint().length() > 0);
+        assertTrue(waitUntil(() -> shownInWindow(code) && shownInWindow(ok)));
+        assertTrue(Math.abs(topInWindow(popup.findViewById(R.id.pop_imagecode_vercode_img)) - topInWindow(code)) < code.getHeight());
+        assertEquals("OK", ok.getText().toString());
+        code.setText("ab12");
+        tap(ok);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/vcode/sendCode").isEmpty()));
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/vcode/sendCode").get(0).body.contains("ab12"));
     }
 
     /** A7: a login the server finds weak tells so; its button opens the new password page, new password first. */
@@ -142,7 +175,11 @@ public class LoginScreensTest {
         Activity screen = Robolectric.buildActivity(SetNewImPwdActivity.class, started).setup().get();
         View password = screen.findViewById(R.id.activity_set_im_newpwd_password_edt);
         assertTrue(password.getHeight() > 0);
-        assertTrue(password.getTop() < screen.findViewById(R.id.activity_set_im_newpwd_confirm_password_edt).getTop());
+        assertTrue(topInWindow(password) < topInWindow(screen.findViewById(R.id.activity_set_im_newpwd_confirm_password_edt)));
+        // the rules link stands beside its field; the error lines stay away until the page has an error
+        assertTrue(Math.abs(topInWindow(password) - topInWindow(screen.findViewById(R.id.activity_set_im_newpwd_password_hint))) < password.getHeight());
+        assertFalse(screen.findViewById(R.id.activity_set_im_newpwd_pwderror).isShown());
+        assertFalse(screen.findViewById(R.id.activity_set_im_newpwd_confirmpwderror).isShown());
         assertNull(screen.findViewById(R.id.activity_set_im_newpwd_password_et));
         type(screen, R.id.activity_set_im_newpwd_password_edt, "NewSecret123");
         type(screen, R.id.activity_set_im_newpwd_confirm_password_edt, "NewSecret123");

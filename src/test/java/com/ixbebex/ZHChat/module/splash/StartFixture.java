@@ -185,6 +185,23 @@ public final class StartFixture {
         view.performClick();
     }
 
+    /**
+     * Whether the view is shown with a height inside its window as the window lays it out (not
+     * below its bottom edge): a control a user can see and tap there.
+     */
+    public static boolean shownInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && view.getHeight() > 0 && at[1] + view.getHeight() <= view.getRootView().getHeight();
+    }
+
+    /** The view's top edge in its window. */
+    public static int topInWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     public static void agree() {
         PreferenceUtils.putBoolean2("AGREE_TAG", true);
         PreferenceUtils.putBoolean2("LOGIN_AGREE_TAG", true);

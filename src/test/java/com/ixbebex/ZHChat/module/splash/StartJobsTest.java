@@ -3,7 +3,9 @@ package com.ixbebex.ZHChat.module.splash;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
-/** A1 agreement, A3 auto-login, A4 login, H1 outside link: the start as the launcher runs it. */
+/** A1 agreement, A3 auto-login, A4 login, H1 outside link: the start as the launcher runs it, its pages as their windows lay them out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private static final String LOGIN = "/cfetsmessenger/cm-base-user/im/v1/loginM";
@@ -60,8 +63,14 @@ public class StartJobsTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // the text asks for 同意: that control says so, beside Cancel, under the text
+        TextView agree = dialog.findViewById(R.id.iWant);
+        assertEquals("同意", agree.getText().toString());
+        assertTrue(waitUntil(() -> shownInWindow(agree) && shownInWindow(dialog.findViewById(R.id.cancel))));
+        assertEquals(topInWindow(dialog.findViewById(R.id.cancel)), topInWindow(agree));
+        assertTrue(topInWindow(agree) > topInWindow(dialog.findViewById(R.id.content)));
 
-        tap(dialog.findViewById(R.id.iWant));
+        tap(agree);
 
         assertTrue(PreferenceUtils.getBoolean2("AGREE_TAG", false));
         assertEquals(MultiLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
@@ -102,6 +111,12 @@ public class StartJobsTest {
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
         View page = login.findViewById(R.id.activity_multi_login_viewpage);
         assertNotNull(page);
+        // the tab shows its word; the agreement box stands beside its sentence
+        assertFalse(((TextView) login.findViewById(R.id.text_im)).getText().toString().isEmpty());
+        View box = login.findViewById(R.id.user_agreement_agree_box);
+        View sentence = login.findViewById(R.id.agreement_tv);
+        assertTrue(waitUntil(() -> shownInWindow(box) && shownInWindow(sentence)));
+        assertTrue(Math.abs(topInWindow(box) - topInWindow(sentence)) < box.getHeight());
         ((EditText) login.findViewById(R.id.fragment_multi_login_et_usertel)).setText("im-user");
         ((EditText) login.findViewById(R.id.fragment_multi_login_password)).setText("Secret123");
         assertTrue(((CheckBox) login.findViewById(R.id.user_agreement_agree_box)).isChecked());
