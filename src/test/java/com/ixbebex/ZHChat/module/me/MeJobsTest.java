@@ -3,12 +3,15 @@ package com.ixbebex.ZHChat.module.me;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.commonview.SettingItem;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
+import com.ixbebex.ZHChat.module.me.myinfo.MyInfoActivity;
 import com.ixbebex.ZHChat.module.me.password.ModifyPasswordActivity;
 
 import java.util.ArrayList;
@@ -50,8 +54,25 @@ public class MeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.linlayout_me));
 
-        assertTrue(waitUntil(() -> "1280".equals(((TextView) main.findViewById(R.id.points_tv)).getText().toString())));
+        TextView points = main.findViewById(R.id.points_tv);
+        assertTrue(waitUntil(() -> "1280".equals(points.getText().toString())));
+        assertTrue(waitUntil(() -> shownInWindow(points)));
         assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/usermanage/queryUserMedal").isEmpty()));
+    }
+
+    /** D11: the me tab's header lists the user's labels; with none, its "编辑标签" entry opens the profile to edit them. */
+    @Test
+    public void labelEntryOpensTheProfileToEditLabels() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.findViewById(R.id.linlayout_me));
+        View entry = GroupFixture.shownRow(main.findViewById(R.id.labelRecyclerView), 0);
+        assertEquals("编辑标签|", GroupFixture.texts(entry));
+        assertTrue(shownInWindow(entry));
+
+        tap(entry);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("editLabel", false));
     }
 
     /** E6: on the me tab of a local-account user, the row shown as "Modify password" opens the modify password page. */
@@ -71,6 +92,8 @@ public class MeJobsTest {
             row = (View) row.getParent();
         }
         assertTrue(titled.get(0).isShown() && titled.get(0).getWidth() > 0 && row.getHeight() > 0);
+        // the annual inspection entry waits for a user config that names its page
+        assertFalse(foot.findViewById(R.id.me_check_url_item).isShown());
         tap(row);
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

@@ -106,6 +106,10 @@ public class MyInfoJobsTest {
         assertTrue(waitUntil(() -> edit.isShown() && edit.getHeight() > 0));
         assertEquals(page.getString(R.string.Edit), edit.getText().toString());
         assertFalse(save.isShown() || cancel.isShown());
+        // the header shows the user's name in the window, above the profile's rows
+        TextView name = page.findViewById(R.id.tv_user_detail_name);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(name)));
+        assertEquals("rmb-user", name.getText().toString());
 
         StartFixture.tap(edit);
         assertTrue(waitUntil(() -> save.isShown() && save.getHeight() > 0 && cancel.isShown() && cancel.getHeight() > 0));
