@@ -1,14 +1,18 @@
 package com.ixbebex.ZHChat.module.user;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -41,7 +45,10 @@ public class MySettingJobsTest {
     /** E8: the stranger setting shows what the server holds; asking for verification sends 0. */
     @Test
     public void strangerChatSettingIsShownAndChanged() {
-        page.findViewById(R.id.else_contact_chat).performClick();
+        View row = page.findViewById(R.id.else_contact_chat);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(row)));
+        assertTrue(GroupFixture.texts(row).contains("Chats from strangers|"));
+        row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(waitUntil(() -> ((CheckBox) dialog.findViewById(R.id.always_allow)).isChecked()));
 
@@ -56,7 +63,10 @@ public class MySettingJobsTest {
     /** E8: group invites start as "needs verification"; choosing "always allow" is sent and ticked once accepted. */
     @Test
     public void groupInviteApprovalIsChanged() {
-        page.findViewById(R.id.group_chat_verify).performClick();
+        TextView row = page.findViewById(R.id.group_chat_verify);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(row)));
+        assertEquals("Group invitations", row.getText().toString());
+        row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) dialog.findViewById(R.id.need_verify)).isChecked());
 

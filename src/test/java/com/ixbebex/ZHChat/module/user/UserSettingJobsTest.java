@@ -2,14 +2,17 @@ package com.ixbebex.ZHChat.module.user;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
 import org.junit.Before;
@@ -72,9 +75,15 @@ public class UserSettingJobsTest {
         UserSettingActivity page = openForFriend();
         View pin = page.findViewById(R.id.user_detail_top_switch);
         View mute = page.findViewById(R.id.user_detail_notification_switch);
+        // each switch stands in the window in a row with its word, and shows whether it is on
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(pin) && StartFixture.shownInWindow(mute)));
+        assertTrue(GroupFixture.texts((View) pin.getParent()).contains("Pin this chat|"));
+        assertTrue(GroupFixture.texts((View) mute.getParent()).contains("New message alerts|"));
+        Drawable off = pin.getBackground().getCurrent();
 
         pin.performClick();
         assertTrue(waitUntil(pin::isSelected));
+        assertNotSame(off, pin.getBackground().getCurrent());
         mute.performClick();
 
         assertTrue(waitUntil(mute::isSelected));

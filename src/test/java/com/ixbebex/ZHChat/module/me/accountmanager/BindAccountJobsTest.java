@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -96,7 +98,13 @@ public class BindAccountJobsTest {
         AccountManagerActivity screen = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
         TextView email = screen.findViewById(R.id.tv_email);
         assertTrue(StartFixture.waitUntil(() -> email.getText().toString().contains("me@example.com")));
-        StartFixture.tap(screen.findViewById(button));
+        // the button stands in the window beside its account's line
+        View tapped = screen.findViewById(button);
+        View account = (View) ((ViewGroup) tapped.getParent()).getChildAt(0);
+        assertTrue(StartFixture.waitUntil(() -> StartFixture.shownInWindow(tapped)));
+        assertTrue(Math.abs(StartFixture.topInWindow(account) + account.getHeight() / 2
+                - StartFixture.topInWindow(tapped) - tapped.getHeight() / 2) < tapped.getHeight());
+        StartFixture.tap(tapped);
         return screen;
     }
 }
