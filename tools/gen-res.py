@@ -394,6 +394,11 @@ MARK = '<!-- Written by tools/gen-res.py: a placeholder for a name the code uses
 
 def write(path, text):
     os.makedirs(os.path.dirname(path), exist_ok=True)
+    if os.path.exists(path) and not is_generated(path):
+        # a file written by hand under the generator's name stays; the values that it lacks go beside it
+        if os.path.basename(os.path.dirname(path)) != 'values' or re.search(r'<resources>\s*</resources>', text):
+            return
+        path = path[:-len('.xml')] + '_gen.xml'
     if text.startswith(HEADER):
         text = HEADER + MARK + text[len(HEADER):]
     with open(path, 'w', encoding='utf-8') as f:
@@ -1224,6 +1229,8 @@ MOBS = collections.defaultdict(lambda: collections.defaultdict(collections.Count
 PARENT_KIND = collections.defaultdict(dict)   # file -> id -> the view group its LayoutParams name
 MANAGED = collections.defaultdict(set)        # file -> ids that get a layout manager
 READS = collections.defaultdict(set)          # file -> ids whose text the code reads
+SETS = collections.defaultdict(set)           # file -> ids whose text (a custom row's: its title) the code sets
+CALLED = collections.defaultdict(lambda: collections.defaultdict(set))   # file -> id -> methods called on the view
 RETURNS_ID = collections.defaultdict(dict)    # file -> method -> id of the view it returns
 
 JAVA_MODS = {'public', 'protected', 'private', 'static', 'final', 'abstract', 'synchronized', 'native', 'new', 'return',
@@ -1441,6 +1448,10 @@ for s in SOURCES:
                 MANAGED[s.rel].add(i)
             if meth == 'getText' and call == '(' or meth == 'text' and not call:
                 READS[s.rel].add(i)
+            if meth in ('setText', 'append', 'setHint') and call == '(' or meth in ('text', 'hint') and call == '=':
+                SETS[s.rel].add(i)
+            if call == '(':
+                CALLED[s.rel][i].add(meth)
             if meth in ('getLayoutParams', 'layoutParams'):
                 mm = LP_CAST.search(before) if call == '(' else re.match(r'\s*[?!]*\.\s*layoutParams\s*as\??\s+' + TYPE, after)
                 if mm:
@@ -1482,6 +1493,9 @@ for s in SOURCES:
             mm = re.fullmatch(ID, a)
             if mm and (m.group(1), k) in ID_PARAM:
                 OBS[s.rel][mm.group(1)][ID_PARAM[(m.group(1), k)]] += 1
+    # a holder's helper sets the text of the id it is handed: helper.setText(R.id.x, ..)
+    for m in re.finditer(r'(?<![\w.])(?:\w+\s*[?!]*\.\s*)?set(?:Text|Hint)\(\s*' + ID + r'\s*,', c):
+        SETS[s.rel].add(m.group(1))
     # fragments go into a view group: transaction.add(R.id.x, fragment) / replace(R.id.x, ...)
     if re.search(r'Transaction|beginTransaction', c):
         for m in re.finditer(r'\.(?:add|replace)\(\s*' + ID + r'\s*,', c):
@@ -1936,24 +1950,157 @@ NOT_WORDS = {'btn', 'button', 'tv', 'iv', 'img', 'image', 'layout', 'll', 'rl', 
              'parent', 'container', 'item', 'activity', 'fragment', 'dialog', 'pop', 'tab', 'title', 'bt', 'rb', 'cb', 'id'}
 
 
-def word_for(idn):
-    ws = [w for w in words(idn).lower().split(' ') if w and not w.isdigit()]
-    rest = [w for w in ws if w not in NOT_WORDS]
-    w = rest[-1] if rest else 'OK'
-    return 'OK' if w in ('ok', 'sure') else w.capitalize()
+# words a user reads on a control or row made from its id: abbreviations and misspellings written out,
+# the words of view kinds, places and numbering dropped; only words known here are shown
+SPELL = {'pwd': 'password', 'msg': 'message', 'sendmsg': 'send message', 'del': 'delete', 'cancle': 'cancel',
+         'sava': 'save', 'camare': 'camera', 'cotact': 'contact', 'lssuer': 'issuer', 'credict': 'credit', 'arear': 'area',
+         'transfor': 'forward', 'transmit': 'forward', 'ewm': 'qr code', 'depo': 'deposit', 'benmark': 'benchmark',
+         'rmk': 'remark', 'org': 'institution', 'tel': 'phone', 'iphone': 'phone', 'info': 'information',
+         'acnt': 'account', 'bnk': 'bank', 'hskpr': 'custodian', 'agncy': 'agency', 'instn': 'institution', 'nm': 'name',
+         'ast': 'asset', 'mgmt': 'management', 'bsns': 'business', 'tp': 'type', 'cd': 'code', 'crnt': 'current',
+         'btch': 'batch', 'strt': 'start', 'dt': 'date', 'dprtmnt': 'department', 'eml': 'email', 'adrs': 'address',
+         'invc': 'invoice', 'mbr': 'member', 'zip': 'postcode', 'rgstr': 'registration', 'srpls': 'surplus',
+         'amnt': 'amount', 'expns': 'expense', 'prod': 'product', 'prd': 'product', 'cn': 'chinese',
+         'recipients': 'recipient', 'else': 'other', 'fix': 'fixed', 'hair': 'broadcast', 'grouphair': 'group broadcast',
+         'userinf': 'user information', 'refused': 'refuse', 'sure': 'ok', 'positive': 'ok', 'negative': 'cancel',
+         'query': 'search', 'clean': 'clear', 'finish': 'done', 'complete': 'done', 'perfect': 'done',
+         'kline': 'k-line', 'vol': 'volume', 'ccy': 'currency', 'sex': 'gender', 'attention': 'watchlist',
+         'anonymity': 'anonymous', 'expire': 'expiry', 'introduce': 'introduction'}
+PHRASES = [('sign up', 'signup'), ('i want', 'iwant'), ('land line', 'landline'), ('fixed phone', 'landline'),
+           ('need verify', 'require-verification'), ('always allow', 'always-allow'), ('red packets', 'red packet'),
+           ('is invoice', 'invoice issued'), ('multi login', '')]
+VIEW_WORDS = NOT_WORDS | {'tv', 'ck', 'box', 'checkbox', 'check', 'radio', 'spinner', 'mask', 'pane', 'hint', 'tip', 'tips',
+                          'bg', 'arrow', 'parnet', 'content', 'android', 'left', 'right', 'up', 'down', 'top',
+                          'bottom', 'switch', 'btns', 'lin', 'linlayout', 'lay', 'rel', 'img', 'pupop', 'popup', 'label',
+                          'fl', 'cv', 'v', 'vw', 'et', 'lv', 'rv', 'ivs'}
+NO_LABEL = {'mask', 'arrow', 'bg', 'shadow', 'cover', 'divider'}   # an overlay or a decoration: no words
+HOLDERS = {'parent', 'parnet', 'll', 'rl', 'fl', 'lin', 'linlayout', 'lay', 'rel', 'layout', 'container', 'iv', 'img',
+           'image', 'icon', 'bg'}      # a container or an icon: its word is what it does, or nothing
+VERBS = {'ok': 'OK', 'confirm': 'Confirm', 'cancel': 'Cancel', 'save': 'Save', 'delete': 'Delete', 'remove': 'Remove',
+         'send': 'Send', 'search': 'Search', 'submit': 'Submit', 'reset': 'Reset', 'close': 'Close', 'back': 'Back',
+         'edit': 'Edit', 'modify': 'Edit', 'add': 'Add', 'apply': 'Apply', 'agree': 'Agree', 'disagree': 'Disagree',
+         'refuse': 'Refuse', 'reject': 'Reject', 'accept': 'Accept', 'next': 'Next', 'done': 'Done', 'login': 'Log in',
+         'logout': 'Log out', 'share': 'Share', 'clear': 'Clear', 'retry': 'Retry', 'download': 'Download',
+         'upload': 'Upload', 'copy': 'Copy', 'forward': 'Forward', 'revoke': 'Revoke', 'open': 'Open', 'call': 'Call',
+         'skip': 'Skip', 'verify': 'Verify', 'bind': 'Bind', 'unbind': 'Unbind', 'allow': 'Allow', 'ignore': 'Ignore',
+         'invite': 'Invite', 'join': 'Join', 'subscribe': 'Subscribe', 'collect': 'Favourite', 'expand': 'Expand',
+         'fold': 'Collapse', 'refresh': 'Refresh', 'filter': 'Filter', 'select': 'Select', 'choose': 'Choose',
+         'change': 'Change', 'update': 'Update', 'rename': 'Rename', 'manage': 'Manage', 'know': 'Got it',
+         'forget': 'Forgot password', 'buy': 'Buy', 'sell': 'Sell', 'complain': 'Report', 'register': 'Register',
+         'more': 'More', 'stop': 'Stop', 'signup': 'Sign up', 'review': 'Review', 'move': 'Move', 'remind': 'Remind',
+         'pay': 'Pay', 'scan': 'Scan', 'play': 'Play', 'hide': 'Hide', 'show': 'Show', 'set': 'Set', 'get': 'Get',
+         'require-verification': 'Require verification', 'always-allow': 'Always allow', 'iwant': 'OK'}
+NOUNS = set('''date time price name number friend friends invoice message group groups contact contacts email address phone
+mobile landline account password product rate rates tenor option quote deal trend history today volume month
+quarter year years day week benchmark interbank repo buyout pledged lending money market currency foreign
+property service proxy department business user issuer underwriter variety subject type unit theme reminder
+statistics subscription details photo camera file album card calendar privacy license language chat tag
+candlestick k-line bid ask yes no all multiple choice anonymous private public about line blue green watchlist
+introduction purchase sales fixed deposit credit debt area information code role member members notification
+notice manager admin bond bonds issue listing expiry start end max min average middle curve implied closing
+income swap swaps graph setting settings picture latest rise speed term first second new local other broadcast
+qr agreement identity red packet record records remark gender signature mine hall amount expense surplus
+registration tax institution agency asset management bank custodian batch current chinese full postcode
+recipient city state coupon industry outlook valuation weighted delisting interest payment basis exercise recent
+rating spread value advanced repay total base default issued'''.split())
+CODES = {'shibor': 'Shibor', 'fr007': 'FR007', 'lpr': 'LPR', 'usdcny': 'USD/CNY', 'eurusd': 'EUR/USD', 'eurcny': 'EUR/CNY',
+         'hkdcny': 'HKD/CNY', 'irs': 'IRS', 'ccs': 'CCS', 'ncd': 'NCD', 'cfets': 'CFETS', 'ideal': 'iDeal', 'xrepo': 'X-Repo',
+         'on': 'O/N', 'wechat': 'WeChat', 'wx': 'WeChat', 'qr': 'QR', 'ems': 'EMS'}
+
+
+def id_words(idn, drop=()):
+    ws = [w.lower() for w in re.findall(r'[A-Z]{2,}[0-9]*(?![a-z])|[A-Z]?[a-z]+|[0-9]+[A-Za-z]?', idn)]
+    text = ' '.join(SPELL.get(w, w) for w in ws if not w.isdigit())
+    for a, b in PHRASES:
+        text = re.sub(r'\b%s\b' % a, b, text)
+    drop = {SPELL.get(w, w) for w in drop}
+    return [w for w in text.split() if w not in VIEW_WORDS and w not in drop]
+
+
+def known(w):
+    return w in NOUNS or w in VERBS or w in CODES or re.fullmatch(r'\d+[mwy]', w) is not None
+
+
+def show(ws):
+    out = [CODES.get(w) or (w.upper() if re.fullmatch(r'\d+[mwy]', w) else w) for w in ws]
+    text = ' '.join(out)
+    return text[0].upper() + text[1:] if text and ws[0] not in CODES else text or None
+
+
+def label_for(idn, compound=False, layout='', kin=()):
+    """The words of a control the code sets no text on: what it does (the last action word of its id and
+    what it acts on), or, for a button or an option of its own, the thing it names, less the unknown
+    words of its layout's name and the leading words that it shares with two or more ids of the layout;
+    None when its id holds no word known here (the control stays without a text)."""
+    raw = {w.lower() for w in re.findall(r'[A-Z]?[a-z]+', idn)}
+    if raw & NO_LABEL or compound and 'item' in raw:      # an overlay; a row's select box
+        return None
+    skip = {w for w in words(layout).lower().split(' ') if not known(w)}
+    ws = id_words(idn, skip) or id_words(idn)
+    if compound:
+        ws = [w for w in ws if w not in ('select', 'choose')]
+    group = [g for g in (id_words(j, skip) for j in kin if j != idn) if len(g) > 1 and ws and g[0] == ws[0]]
+    n = 0
+    while len(group) > 1 and n + 1 < len(ws) and ws[n] not in CODES and all(len(g) > n and g[n] == ws[n] for g in group):
+        n += 1
+    ws = ws[n:]
+    acts = [k for k, w in enumerate(ws) if w in VERBS]
+    if acts:
+        k = acts[-1]
+        obj = [w for w in ws[k + 1:] if w not in VERBS]
+        return show([VERBS[ws[k]]] + (obj if all(known(w) for w in obj) and len(obj) <= 2 else []))
+    if not ws or raw & HOLDERS or not all(known(w) for w in ws) or len(ws) > 4:
+        return None
+    return show(ws)
+
+
+def hint_for(idn):
+    """A field the code fills and reads (a picker's result): the known words at the end of its id."""
+    ws = id_words(idn)
+    k = len(ws)
+    while k > 0 and known(ws[k - 1]) and len(ws) - k < 2:
+        k -= 1
+    return show(ws[k:])
+
+
+def sets_of(fs):
+    return set().union(*(SETS.get(f, set()) for f in fs))
+
+
+def called_of(fs, i):
+    return set().union(*(CALLED.get(f, {}).get(i, set()) for f in fs))
+
+
+TITLE_SETTERS = {}   # view class FQN -> its methods that set the title the attribute gives
+
+
+def title_setters(fqn):
+    if fqn not in TITLE_SETTERS:
+        code = PROJECT[fqn][0].code if fqn in PROJECT else ''
+        bodies = {}
+        for m in re.finditer(r'(?:\bfun\s+|\bvoid\s+)(set\w+)\s*\(', code):
+            b = code.find('{', m.end())
+            bodies[m.group(1)] = bodies.get(m.group(1), '') + (code[b:block_end(code, b)] if b >= 0 else '')
+        setters = {n for n, b in bodies.items() if re.search(r'title\w*\s*[?!]*\.\s*(?:setText\(|text\s*=)', b, re.I)}
+        grown = True
+        while grown:
+            more = {n for n, b in bodies.items() if n not in setters and any(re.search(r'\b%s\(' % x, b) for x in setters)}
+            setters |= more
+            grown = bool(more)
+        TITLE_SETTERS[fqn] = setters | set().union(*(title_setters(a) for a in supers(fqn)[:1] if a in PROJECT))
+    return TITLE_SETTERS[fqn]
 
 
 def title_for(idn, layout, kin):
     # a row's title: the words of its id less the leading words all its kin share (the ids of the rows
-    # of its kind in the layout), those of its layout's name and the view-kind words
+    # of its kind in the layout), those of its layout's name and the view-kind words, written out
     split = [words(k).lower().split(' ') for k in kin]
     n = 0
     while len(split) > 1 and all(len(w) > n + 1 and w[n] == split[0][n] for w in split):
         n += 1
-    skip = NOT_WORDS | set(words(layout).lower().split(' '))
-    ws = [{'pwd': 'password', 'msg': 'message'}.get(w, w) for w in words(idn).lower().split(' ')[n:]
-          if w and not w.isdigit() and w not in skip]
-    return ' '.join(ws).capitalize() if ws else word_for(idn)
+    skip = {w for w in words(layout).lower().split(' ') if not known(w)} | set(split[0][:n] if split else [])
+    ws = [{'no': 'number'}.get(w, w) for w in id_words(idn, skip)]
+    return show(ws if ws and all(known(w) for w in ws) else id_words(idn))
 
 
 # framework ids a layout may carry (android.R.id.content and the menu ids stay the platform's own)
@@ -2120,9 +2267,14 @@ def gen_layouts():
                 app_ns[0] = True                     # no code gives this list a layout manager
             if text_like and (i in clicks or is_a(t, 'android.widget.Button') or is_a(t, 'android.widget.CompoundButton')) \
                     and not is_a(t, 'android.widget.EditText'):
-                # a field the code reads (a picker's result) shows its word as a hint: the text stays empty
-                hint = i in reads and not is_a(t, 'android.widget.Button')
-                extra.append('android:%s="%s"' % ('hint' if hint else 'text', word_for(i)))
+                # a text the code sets starts empty, or as a hint where the code reads it back (a picker's
+                # field); a control the code sets no text on says what it does, where its id tells
+                if i in sets_of(fs):
+                    word, attr = (hint_for(i), 'hint') if i in reads and not is_a(t, 'android.widget.Button') else (None, '')
+                else:
+                    word, attr = label_for(i, is_a(t, 'android.widget.CompoundButton'), layout, idlist), 'text'
+                if word:
+                    extra.append('android:%s="%s"' % (attr, xml_text(word)))
             if is_a(t, 'android.widget.LinearLayout') and xml_name(t) == 'LinearLayout':
                 horizontal = i in ('titleBar', 'im_title_layout', 'llToolbarSearch', 'leftPane', 'rightPane', 'rightIvPane2')
                 extra.append('android:orientation="%s"' % ('horizontal' if horizontal else 'vertical'))
@@ -2135,8 +2287,9 @@ def gen_layouts():
             if t == 'android.widget.ProgressBar' and any('.setProgress(' in SRC_BY_REL[f].code for f in fs if f in SRC_BY_REL):
                 w = 'match_parent'
                 extra.append('style="?android:attr/progressBarStyleHorizontal"')
-            if TITLE_ATTR.get(STYLEABLE_OF.get(t)):
-                # a row whose title comes from an attribute shows the words of its id
+            if TITLE_ATTR.get(STYLEABLE_OF.get(t)) and not called_of(fs, i) & title_setters(t):
+                # a row whose title comes from an attribute, and that the code gives no title of its own,
+                # shows the words of its id
                 kin = [j for j in idlist if STYLEABLE_OF.get(types[j]) == STYLEABLE_OF[t]]
                 extra.append('app:%s="%s"' % (TITLE_ATTR[STYLEABLE_OF[t]], xml_text(title_for(i, layout, kin))))
                 app_ns[0] = True
