@@ -96,9 +96,9 @@ public class ModifyPasswordJobsTest {
     }
 
     /**
-     * E6 from the me tab: the page shows old, new and confirmation fields in that order, each with its hint; what is
-     * typed in that order is sent as the old, new and confirmation password; a wrong old password is told under the
-     * old-password field.
+     * E6 from the me tab: the page, titled in words, shows old, new and confirmation fields in that order, each with
+     * its hint; what is typed in that order is sent as the old, new and confirmation password; a wrong old password is
+     * told under the old-password field.
      */
     @Test
     public void wrongOldPasswordIsShownUnderItsField() {
@@ -110,6 +110,7 @@ public class ModifyPasswordJobsTest {
         assertTrue(waitUntil(() -> item.isShown() && item.getHeight() > 0));
         StartFixture.tap(item);
         page = GroupFixture.follow(main, ModifyPasswordActivity.class);
+        assertEquals("Change password", ((TextView) page.findViewById(R.id.tvTitle)).getText().toString());
 
         List<EditText> fields = fieldsInOrder();
         assertEquals(3, fields.size());
