@@ -399,11 +399,17 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
     }
 
     @Override
-    public void init() {
-        super.init();
-        // The series lines are drawn with strokePaint; linePaint is that paint under its other name.
+    public void initPaints() {
+        super.initPaints();
+        // The series lines are drawn with strokePaint; linePaint is that paint under its other name,
+        // set here so that a subclass's initPaints finds it after super.initPaints().
         strokePaint.setStrokeWidth(lineWidth);
         linePaint = strokePaint;
+    }
+
+    @Override
+    public void init() {
+        super.init();
         textPaint.setStrokeWidth(2);
         textPaint.setTextSize(dp10);
         // The widest right-axis label allowed; wider labels are capped at this width.

@@ -25,6 +25,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.HistoryFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
@@ -146,6 +147,13 @@ public class DepthDarkMarketJobsTest {
                 && f.getView() != null && ((TextView) (detail[0] = f).getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
         View list = detail[0].getView().findViewById(R.id.rv_list);
         assertTrue(waitUntil(() -> list.isShown() && list.getHeight() > list.getRootView().getHeight() / 2));
+
+        // issue 39: scrolled down to its charts, the detail makes its real-time chart without a throw, and its
+        // History tab shows the history chart
+        View charts = GroupFixture.shownRow((RecyclerView) list, ((RecyclerView) list).getAdapter().getItemCount() - 1);
+        tap(charts.findViewById(R.id.tv_tab3));
+        assertTrue(waitUntil(() -> detail[0].getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof HistoryFragment && f.getView() != null && f.getView().isShown())));
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */

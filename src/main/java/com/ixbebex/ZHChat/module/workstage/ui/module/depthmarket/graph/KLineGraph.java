@@ -143,6 +143,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
 
     @Override
     public BaseView prepareData() {
+        // a chart attached before its history arrives has no candles yet
+        if (seriesList == null) return this;
         // Candles are ordered by comparing their label strings, so the order is chronological only
         // if labels sort as text in time order.
         Collections.sort(seriesList, new Comparator<CandleItem>() {
