@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.chinamoney.ideal.rmb.R;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,8 @@ public class HistoryFlowLayout extends ViewGroup {
 
     /**
      * Places children left to right and wraps before a child would pass actualWidth. Each child's
-     * final Rect is stored in its tag for onLayout. Returns the content size under the keys
+     * final Rect is stored for onLayout under the keyed tag R.id.flow_child_rect, so that the
+     * child's own tag stays its owner's. Returns the content size under the keys
      * "allChildWidth" and "allChildHeight".
      */
     private Map<String, Integer> measureFlow(int actualWidth) {// 测量-流布局
@@ -57,7 +60,7 @@ public class HistoryFlowLayout extends ViewGroup {
             childLeft += childWholeWidth;
             // The Rect leaves out the margins. E.g. childLeft 10 before, width 50, margins 4 and
             // 6: childLeft becomes 70, and the Rect spans 14 to 64.
-            childView.setTag(new Rect(childLeft - childWholeWidth + marginLayoutParams.leftMargin, childTop + marginLayoutParams.topMargin, childLeft - marginLayoutParams.rightMargin, childTop + childWholeHeight - marginLayoutParams.bottomMargin));
+            childView.setTag(R.id.flow_child_rect, new Rect(childLeft - childWholeWidth + marginLayoutParams.leftMargin, childTop + marginLayoutParams.topMargin, childLeft - marginLayoutParams.rightMargin, childTop + childWholeHeight - marginLayoutParams.bottomMargin));
         }
         // On a single row the width includes the left padding but not the right padding.
         if (onlyOneLine) {
@@ -75,10 +78,9 @@ public class HistoryFlowLayout extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) { // 布局
         for (int i = 0; i < this.getChildCount(); i++) {
             View childView = this.getChildAt(i);
-            // Relies on measureFlow having tagged every child during onMeasure; a child whose tag
-            // is not a Rect fails this cast. The Rects are already relative to this layout, so l,
-            // t, r and b are not used.
-            Rect childRect = (Rect) getChildAt(i).getTag();
+            // Relies on measureFlow having tagged every child during onMeasure. The Rects are
+            // already relative to this layout, so l, t, r and b are not used.
+            Rect childRect = (Rect) getChildAt(i).getTag(R.id.flow_child_rect);
             childView.layout(childRect.left, childRect.top, childRect.right, childRect.bottom);
         }
     }
@@ -103,7 +105,8 @@ public class HistoryFlowLayout extends ViewGroup {
         }
         int needHeight = 0;
         if (heightMode != MeasureSpec.EXACTLY) { //(MATCH_PARENT, 精确值)
-            if (heightMode == MeasureSpec.AT_MOST) {//高不确定的(WRAP_CONTENT), 只能是子控件的总高度
+            // no limit either (UNSPECIFIED, e.g. a row of a vertical list) takes the children's total height
+            if (heightMode == MeasureSpec.AT_MOST || heightMode == MeasureSpec.UNSPECIFIED) {//高不确定的(WRAP_CONTENT), 只能是子控件的总高度
                 needHeight = map.get("allChildHeight");
             }
         } else {//(高值是固定值(如:50dp)或者MATCH_PARENT)
