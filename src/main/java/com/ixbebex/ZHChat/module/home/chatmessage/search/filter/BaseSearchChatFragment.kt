@@ -247,8 +247,8 @@ abstract class BaseSearchChatFragment : LazyFragment<BaseView2, BasePresenter<Ba
 
     open fun onDataChanged() {}
 
-    /** True once the page has read its conversation and made its adapter. */
-    fun isDataReady(): Boolean = this::tableName.isInitialized && adapter != null
+    /** True while the page is added and has read its conversation and made its adapter (a page the pager dropped is not). */
+    fun isDataReady(): Boolean = isAdded && this::tableName.isInitialized && adapter != null
 
     companion object {
         const val PAGE_SEARCH_CLEAR: Int = 0 // 初始加载或搜索时重置
