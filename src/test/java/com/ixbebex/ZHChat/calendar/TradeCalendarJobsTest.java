@@ -6,6 +6,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -69,7 +70,8 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: a reminder added from the bell on the calendar's selected day (January 1, as the calendar opens) is sent
+     * F17: a reminder added from the bell, after the month view is shown, on the calendar's selected day (January 1,
+     * as the calendar opens) is sent
      * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and
      * its confirm button (with its word) are laid out where a user taps them.
      */
@@ -78,10 +80,18 @@ public class TradeCalendarJobsTest {
         String year = DateUtils.format(System.currentTimeMillis(), "yyyy");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
         assertEquals(year + "年01月01日", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
+        // with the month view's cells shown (issue 39: they carry the id of the page's container for the form)
+        tap(page.findViewById(R.id.tv_index_month));
+        long start = DateUtils.parseToMillis(year + "/01/01", "yyyy/MM/dd");
+        assertTrue(waitUntil(() -> shownDay(page, start) != null));
         View bell = page.findViewById(R.id.iv_bell);
         assertTrue(waitUntil(() -> shown(bell)));
         tap(bell);
         assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && shown(page.findViewById(R.id.tv_confirm))));
+        // the form lies in the page's container, as wide as the page, not in a cell of the calendar
+        View form = page.findViewById(R.id.remind_layout);
+        for (View v = form; v != page; v = (View) v.getParent()) assertNotEquals(R.id.h_fragment, v.getId());
+        assertTrue(form.getWidth() > page.getWidth() / 2);
         ((EditText) page.findViewById(R.id.remind_layout)).setText("Settlement");
         TextView confirm = page.findViewById(R.id.tv_confirm);
         assertTrue(confirm.isEnabled() && confirm.getText().length() > 0);
