@@ -82,6 +82,13 @@ public final class GroupFixture {
         return row[0];
     }
 
+    /** How far down its window the view is laid out. */
+    public static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** Every text under the view, each followed by "|". */
     public static String texts(View view) {
         if (view instanceof TextView) {

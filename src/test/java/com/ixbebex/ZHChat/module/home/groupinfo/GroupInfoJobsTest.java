@@ -3,15 +3,20 @@ package com.ixbebex.ZHChat.module.home.groupinfo;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,6 +35,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.card.EditGroupActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupManagerUI;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupMemberUI;
+import com.ixbebex.ZHChat.module.home.groupinfo.manage.SelectGroupManagerUI;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.TransferGroupOwnerUI;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarActivity;
@@ -88,6 +94,10 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> "im-user".contentEquals(((TextView) page.findViewById(R.id.group_owner_name)).getText())));
         RecyclerView members = page.findViewById(R.id.group_member_rv);
         assertTrue(texts(members), waitUntil(() -> texts(members).contains("Ann|") && members.getChildAt(0).getHeight() > 0));
+        TextView ann = shownRow(members, 1).findViewById(R.id.item_group_member_name);
+        Rect inView = new Rect();
+        assertEquals("Ann", ann.getText().toString());
+        assertTrue("the grid shows Ann's name whole", ann.getGlobalVisibleRect(inView) && inView.height() == ann.getHeight());
     }
 
     /** C3: the group page's member title opens the member page, which lists the group's members. */
@@ -110,6 +120,10 @@ public class GroupInfoJobsTest {
         DataBaseUtil.saveGroup(page, group); // the group's row, as the group list's sync saves it
         tap(page.findViewById(R.id.group_info_name));
         EditGroupActivity edit = follow(page, EditGroupActivity.class);
+        int[] ids = {R.id.edit_group_title, R.id.edit_group_text, R.id.edit_group_tip, R.id.edit_group_complete};
+        for (int i = 1; i < ids.length; i++) {
+            assertTrue("title, field, tip, then the button", top(edit.findViewById(ids[i - 1])) < top(edit.findViewById(ids[i])));
+        }
 
         ((EditText) edit.findViewById(R.id.edit_group_text)).setText("Rates Desk");
         tap(edit.findViewById(R.id.edit_group_complete));
@@ -149,10 +163,12 @@ public class GroupInfoJobsTest {
         assertTrue(disturb.getCheckedTextView().getWidth() > 0);
         assertFalse(disturb.isChecked());
         assertFalse(((SettingItem) page.findViewById(R.id.group_manage_sticky)).isChecked());
+        Drawable off = disturb.getCheckedTextView().getCheckMarkDrawable().getCurrent();
 
         tap(disturb.getCheckedTextView());
 
         assertTrue(waitUntil(disturb::isChecked));
+        assertNotSame("the switch is drawn on", off, disturb.getCheckedTextView().getCheckMarkDrawable().getCurrent());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/updateGroupNotice").get(0).body.contains("\"notice\":\"2\""));
     }
 
@@ -203,6 +219,13 @@ public class GroupInfoJobsTest {
         RecyclerView rows = managers.findViewById(R.id.searchRecyclerView);
         assertTrue(waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).getHeight() > 0));
         assertEquals("Ann|", texts(rows.getChildAt(0)));
+
+        tap(shownRow(rows, 1)); // the owner's add tile
+        SelectGroupManagerUI picker = follow(managers, SelectGroupManagerUI.class);
+        RecyclerView members = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 2));
+        View row = shownRow(members, 1);
+        assertTrue(texts(row), texts(row).startsWith("Ann|") && row.getHeight() < picker.getWindow().getDecorView().getHeight() / 4);
     }
 
     /** C7: the owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
@@ -222,7 +245,9 @@ public class GroupInfoJobsTest {
 
         tap(ann[0]);
         tap(page.findViewById(R.id.rightPane));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        View ok = ShadowDialog.getLatestDialog().findViewById(R.id.positive);
+        assertEquals("取消|确定|", texts((View) ok.getParent()));
+        tap(ok);
 
         assertTrue(waitUntil(page::isFinishing));
         assertTrue(backend.stub().requests(transfer).get(0).body.contains("u2"));

@@ -57,7 +57,10 @@ public class GroupQrCodeJobsTest {
         ApplyToEnterGroupActivity page = Robolectric.buildActivity(ApplyToEnterGroupActivity.class, joinPage).setup().get();
         assertTrue(waitUntil(() -> "Test Group".contentEquals(((TextView) page.findViewById(R.id.tv_names)).getText())));
 
-        page.findViewById(R.id.apply_to).performClick();
+        TextView apply = page.findViewById(R.id.apply_to);
+        assertTrue("the page has its title", ((TextView) page.findViewById(R.id.tvTitle)).length() > 0);
+        assertTrue("the apply button is laid out with its word", apply.isShown() && apply.getWidth() > 0 && apply.length() > 0);
+        apply.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests(JOIN).isEmpty()));
