@@ -144,16 +144,16 @@ public class BondMarketIntentionJobsTest {
                 tap(tabs.getTabAt(i).view);
             }
         }
-        RecyclerView[] list = {null};
+        View[] intention = {null};
         assertTrue(waitUntil(() -> {
             for (Fragment f : market.getChildFragmentManager().getFragments()) {
                 for (Fragment page : f.getView() == null ? new ArrayList<Fragment>() : f.getChildFragmentManager().getFragments()) {
-                    list[0] = page instanceof BondMarketTopicIntentionFragment && page.getView() != null
-                            ? page.getView().findViewById(R.id.recyclerView) : list[0];
+                    intention[0] = page instanceof BondMarketTopicIntentionFragment ? page.getView() : intention[0];
                 }
             }
-            return list[0] != null;
+            return intention[0] != null;
         }));
+        RecyclerView[] list = {intention[0].findViewById(R.id.recyclerView)};
         assertTrue(waitUntil(() -> {
             backend.stub().publish(BondMarketFragment.MARKET_QUOTE_TOPIC, "["
                     + quote("QA1", "Dealer A", "Org A", "0", "1") + "," + quote("QB1", "Dealer B", "Org B", "1", "2") + "]");
@@ -170,6 +170,10 @@ public class BondMarketIntentionJobsTest {
                 assertTrue(org.isShown() && org.getHeight() > 0);
             }
         }
+        View header = intention[0].findViewById(R.id.filter_header);
+        assertTrue("the list takes the page under its one-line filter header",
+                header.getHeight() <= header.findViewById(R.id.bond_sort_tv).getHeight()
+                && list[0].getHeight() == intention[0].getHeight() - header.getHeight());
 
         tap(shownRow(list[0], anonymous).findViewById(R.id.ofr_clinch_price));
         assertTrue(waitUntil(() -> !backend.stub().requests(create).isEmpty()));
