@@ -628,12 +628,15 @@ public class ImageLoadHelper {
         if (!string && !avt.contains("http")) {
             avt = Constant.IP_PATH + avt;
         }
+        // No cross-fade: it would set the picture itself and skip AdaptiveImageTarget.setResource, which sizes the
+        // view (a picture loaded first time stayed at the placeholder's size).
         if (TextUtils.isEmpty(samllAvt)) {
             Glide.with(mContext)
                     .load(avt)
                     .placeholder(R.mipmap.bg_default_vertical)
                     .error(R.mipmap.bg_default_vertical)
                     .dontTransform()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new AdaptiveImageTarget(mContext, originUrl, iv));
         } else {
@@ -647,6 +650,7 @@ public class ImageLoadHelper {
                     .placeholder(R.mipmap.bg_default_vertical)
                     .error(R.mipmap.bg_default_vertical)
                     .dontTransform()
+                    .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(new AdaptiveImageTarget(mContext, originUrl, iv));
         }

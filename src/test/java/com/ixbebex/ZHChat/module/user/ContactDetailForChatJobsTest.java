@@ -2,9 +2,12 @@ package com.ixbebex.ZHChat.module.user;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,11 +69,21 @@ public class ContactDetailForChatJobsTest {
                 .putExtra("identifier", "id-contact");
         ContactDetailForChatActivity page = Robolectric.buildActivity(ContactDetailForChatActivity.class, intent).setup().get();
         assertTrue(waitUntil(() -> "Contact Name".contentEquals(((TextView) page.findViewById(R.id.item_user_detail_name)).getText())));
+        // the member strip (the contact, then the square that starts a group) stands above the rows
+        int[] strip = new int[2];
+        int[] rows = new int[2];
+        page.findViewById(R.id.item_add_group_member).getLocationInWindow(strip);
+        page.findViewById(R.id.footerView).getLocationInWindow(rows);
+        assertTrue(strip[1] < rows[1]);
+        ImageView pin = page.findViewById(R.id.user_detail_top_switch);
+        Drawable off = pin.getDrawable().getCurrent();
 
-        page.findViewById(R.id.user_detail_top_switch).performClick();
+        StartFixture.tap(pin);
 
         String path = "/cfetsmessenger/cm-base-group/group/UpdateSessionTop";
-        assertTrue(waitUntil(() -> page.findViewById(R.id.user_detail_top_switch).isSelected()));
+        assertTrue(waitUntil(() -> pin.isSelected()));
+        // the switch shows that it is on
+        assertNotSame(off, pin.getDrawable().getCurrent());
         String sent = backend.stub().requests(path).get(0).body;
         assertTrue(sent, sent.contains("id-contact") && sent.contains("\"topType\":1"));
         backend.stub().reply("/cfetsmessenger/imers/user/v1/im/setFriendNotice", "{\"code\":0}");

@@ -110,10 +110,14 @@ public class ChatJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
     }
 
-    /** B3: the typed text goes out to u2. */
+    /** B3: the typed text goes out to u2; the input bar is one row, Send beside the editor, under the messages. */
     @Test
     public void typedTextIsSentToTheOtherUser() {
-        send(openChat(), "hello Ann");
+        ChatMessageActivity chat = openChat();
+        View messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
+        assertTrue(waitUntil(() -> messages.getHeight() > chat.getWindow().getDecorView().getHeight() * 2 / 3));
+        assertTrue(chat.findViewById(R.id.chatting_footer_send_btn).getTop() < chat.findViewById(R.id.chatting_footer_edit).getBottom());
+        send(chat, "hello Ann");
 
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("hello Ann") && sent.contains("u2"));
@@ -398,7 +402,11 @@ public class ChatJobsTest {
                 + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
                 + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"" + url + "\",\"fileName\":\"qr.png\"}}");
         assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
-        tap(ChatFixture.row(chat, 0).findViewById(R.id.chatting_click_area));
+        // the picture is shown at its size (at least 52dp a side), not at its placeholder's
+        View row = ChatFixture.row(chat, 0);
+        View inChat = row.findViewById(R.id.chatting_item_image_iv);
+        assertTrue(waitUntil(() -> inChat.getHeight() >= 52 * chat.getResources().getDisplayMetrics().density));
+        tap(row.findViewById(R.id.chatting_click_area));
         PreviewPhotoInChatActivity preview = GroupFixture.follow(chat, PreviewPhotoInChatActivity.class);
         ViewPager pages = preview.findViewById(R.id.preview_photo_vp_pager);
         // Glide cross-fades from its placeholder to the picture.
