@@ -30,6 +30,7 @@ import com.ixbebex.ZHChat.module.broadcast.BroadcastDetailFragment;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -128,11 +129,11 @@ public class BroadcastInfoTest {
         } while (started != null && !started.getComponent().getClassName().equals(BroadcastActivity.class.getName()));
         assertNotNull(started);
         BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, started).setup().get();
-        ScreenText.laidOut(list.getWindow().getDecorView(), 1920);
         RecyclerView rows = list.findViewById(R.id.broadcast_rv);
-        assertEquals(1, rows.getChildCount());
-        View row = rows.getChildAt(0);
-        assertTrue(row.getHeight() > 0);
+        // the row as the list's window lays it out: its content's height, not the window's
+        View row = GroupFixture.shownRow(rows, 0);
+        assertTrue(row.getHeight() + " px", row.getHeight() < list.getWindow().getDecorView().getHeight() / 2);
+        assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Market closed", ((TextView) row.findViewById(R.id.item_broadcast_title)).getText().toString());
     }
 
@@ -173,8 +174,7 @@ public class BroadcastInfoTest {
                 && ScreenText.texts(f.getView()).contains("Read from the server"))));
         BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, new Intent(app, BroadcastActivity.class)).setup().get();
         RecyclerView rows = list.findViewById(R.id.broadcast_rv);
-        assertTrue(waitUntil(() -> ScreenText.laidOut(list.getWindow().getDecorView(), 1920) != null && rows.getChildCount() == 3));
-        assertEquals("Notice 1", ((TextView) rows.getChildAt(0).findViewById(R.id.item_broadcast_title)).getText().toString());
-        assertTrue(rows.getChildAt(2).getHeight() > 0);
+        assertEquals("Notice 1", ((TextView) GroupFixture.shownRow(rows, 0).findViewById(R.id.item_broadcast_title)).getText().toString());
+        assertEquals("Notice 3", ((TextView) GroupFixture.shownRow(rows, 2).findViewById(R.id.item_broadcast_title)).getText().toString());
     }
 }

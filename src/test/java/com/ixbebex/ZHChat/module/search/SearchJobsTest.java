@@ -23,6 +23,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.module.communicate.CommunicateFragment;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
@@ -121,8 +122,12 @@ public class SearchJobsTest {
         ((EditText) page.findViewById(R.id.search_bar)).setText("alice");
 
         RecyclerView list = page.findViewById(R.id.rv_main);
-        assertTrue(waitUntil(() -> rowNamed(list, "Alice Example") != null));
-        rowNamed(list, "Alice Example").performClick();
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
+        // the contact's row as the search's window lays it out: one line's height, under the search field
+        View row = GroupFixture.shownRow(list, 0);
+        assertEquals("Alice Example", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(row.getHeight() < page.getWindow().getDecorView().getHeight() / 4);
+        StartFixture.tap(row);
 
         assertNotNull(shadowOf(page).peekNextStartedActivity());
         assertEquals(ChatMessageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());

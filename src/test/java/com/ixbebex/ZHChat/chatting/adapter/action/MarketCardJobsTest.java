@@ -109,6 +109,8 @@ public class MarketCardJobsTest {
         assertTrue(waitUntil(() -> chat.findViewById(cardView) != null && chat.findViewById(cardView).getHeight() > 0
                 && GroupFixture.texts(chat.findViewById(cardView)).contains(text)));
         View shown = chat.findViewById(cardView);
+        // the card's row is its content's height, lower than the window
+        assertTrue(GroupFixture.shownRow(messages, 0).getHeight() < chat.getWindow().getDecorView().getHeight());
 
         tap(shown);
 
