@@ -1963,6 +1963,27 @@ FRAMEWORK_IDS = {'title', 'summary', 'text1', 'text2', 'icon', 'icon1', 'icon2',
 LAYOUT_REPORT = collections.Counter()
 NEED_CLASSES = collections.defaultdict(set)   # fqn -> layouts (project/library view classes named in layouts)
 
+# a page's own layout, whatever its name, fills its window: the one a fragment or an activity (not a dialog or a
+# pop-up) sets as its content or returns as its layout, unless it is named as a row, a header or an empty view
+PAGES = set()
+for _s in SOURCES:
+    if _s.classes and not os.path.basename(_s.rel).startswith('R$'):
+        _names = [a.rsplit('.', 1)[-1] for a in (_s.package + '.' + _s.classes[0],) + supers(_s.package + '.' + _s.classes[0])]
+        if any(re.search(r'(Fragment|Activity)\d*$', n) for n in _names) and not any(re.search(r'Dialog|Pop', n) for n in _names):
+            PAGES.update(m.group(1) for m in ROOT_LAYOUT.finditer(_s.code) if 'inflate(' not in m.group(0)
+                         and not re.search(r'item|(^|_)(head|header|empty|row|cell)(_|$)', m.group(1)))
+
+
+def room_rank(t):
+    """How a page's top-level view shares the page's height: a pager (3) or a list, scroll or web view (2) takes
+    the room; an empty FrameLayout (1), where the code shows a sub-page, covers the view that takes the room; a
+    band (0: a tab strip, a horizontal scroller, a card, a custom view) keeps its content's height."""
+    if any(is_a(t, c) for c in ('androidx.viewpager.widget.ViewPager', 'androidx.viewpager2.widget.ViewPager2')):
+        return 3
+    if any(is_a(t, c) for c in CONTAINERS[:9]) and not is_a(t, 'android.widget.HorizontalScrollView'):
+        return 2
+    return 1 if t == 'android.widget.FrameLayout' else 0
+
 
 def gen_layouts():
     for layout, ids in LAYOUT_IDS.items():
@@ -2078,7 +2099,8 @@ def gen_layouts():
                 continue
             placed_in[i] = p
             kids[p].append(i)
-        fill = re.match(r'(activity|fragment|act_|frag|layout_activity|layout_fragment|main|view_pager|page)', layout) is not None
+        fill = re.match(r'(activity|fragment|act_|frag|layout_activity|layout_fragment|main|view_pager|page)', layout) is not None \
+            or layout in PAGES
         root_t = pick(ROOTS.get(layout)) if ROOTS.get(layout) else None
         root_t = concrete(root_t) if root_t else 'android.widget.LinearLayout'
         if idlist and not is_a(root_t, 'android.view.ViewGroup'):
@@ -2088,7 +2110,15 @@ def gen_layouts():
         body = []
         app_ns = [False]
 
-        def view(i, depth):
+        # the page's height: the top-level views of the highest room rank share it; where that is a pager or a list,
+        # the empty frames are laid over it (a sub-page shown there covers it), so neither halves the other
+        top = [i for i in idlist if i not in placed_in and not kids.get(i) and any(is_a(types[i], c) for c in CONTAINERS)]
+        best = max([room_rank(types[i]) for i in top] or [0]) if fill else 0
+        mains = [i for i in top if best and room_rank(types[i]) == best]
+        over = [i for i in top if best > 1 and room_rank(types[i]) == 1]
+        column = is_a(root_t, 'android.widget.LinearLayout') or len([i for i in idlist if i not in placed_in]) > 1
+
+        def view(i, depth, room=None, host=None):
             t = types[i]
             ind = '    ' * depth
             if '.' in xml_name(t):
@@ -2103,9 +2133,11 @@ def gen_layouts():
                 w = 'match_parent'
             if any(is_a(t, c) for c in CONTAINERS) and not kids.get(i):
                 w = 'match_parent'
-                if fill and depth == 1:
+                if room == 'weight':
                     h = '0dp'
                     extra.append('android:layout_weight="1"')
+                elif room:
+                    h = 'match_parent'
             elif t in PROJECT and not is_a(t, 'android.view.ViewGroup') and not text_like and \
                     not is_a(t, 'android.widget.ImageView') and not is_a(t, 'android.widget.ProgressBar'):
                 w, h = 'match_parent', '160dp'       # a custom-drawn view: a fixed band instead of all the space
@@ -2146,12 +2178,18 @@ def gen_layouts():
             ch = kids.get(i)
             # the code takes the view's LayoutParams as those of a given view group: it sits in one
             pk = parent_kind.get(i)
-            host = types[placed_in[i]] if i in placed_in else root_t
+            host = host or (types[placed_in[i]] if i in placed_in else root_t)
             if pk and not is_a(host, pk):
-                body.append('%s<%s android:layout_width="match_parent"\n%s    android:layout_height="wrap_content">\n'
-                            % (ind, xml_name(pk), ind))
+                # the view takes the page's room through the wrapper its LayoutParams need
+                body.append('%s<%s android:layout_width="match_parent"\n%s    android:layout_height="%s"%s>\n'
+                            % (ind, xml_name(pk), ind, {'weight': '0dp', 'match': 'match_parent'}.get(room, 'wrap_content'),
+                               '\n%s    android:layout_weight="1"' % ind if room == 'weight' else ''))
                 depth += 1
                 ind = '    ' * depth
+                if room:
+                    h = 'match_parent'
+                    attrs = [a for a in attrs if 'layout_weight' not in a]
+                    attrs[2] = 'android:layout_height="match_parent"'
             else:
                 pk = None
             if ch:
@@ -2165,8 +2203,27 @@ def gen_layouts():
                 body.append('%s</%s>\n' % ('    ' * (depth - 1), xml_name(pk)))
 
         for i in idlist:
-            if i not in placed_in:
+            if i in placed_in or i in over or i in mains[1:] and over:
+                continue
+            if i not in mains:
                 view(i, 1)
+            elif not over:
+                view(i, 1, 'weight' if column else 'match')
+            else:
+                # the pager or list and, over it, the frames where the code shows a sub-page
+                body.append('    <FrameLayout android:layout_width="match_parent"\n        android:layout_height="%s"%s>\n'
+                            % (('0dp', '\n        android:layout_weight="1"') if column else ('match_parent', '')))
+                if len(mains) > 1:
+                    body.append('        <LinearLayout android:layout_width="match_parent"\n'
+                                '            android:layout_height="match_parent"\n            android:orientation="vertical">\n')
+                    for j in mains:
+                        view(j, 3, 'weight', 'android.widget.LinearLayout')
+                    body.append('        </LinearLayout>\n')
+                else:
+                    view(i, 2, 'match', 'android.widget.FrameLayout')
+                for j in over:
+                    view(j, 2, 'match', 'android.widget.FrameLayout')
+                body.append('    </FrameLayout>\n')
         rattrs = [ANDROID_NS] + (['xmlns:app="http://schemas.android.com/apk/res-auto"'] if app_ns[0] else []) + [
                   'android:layout_width="match_parent"',
                   'android:layout_height="%s"' % ('match_parent' if fill else 'wrap_content')]
@@ -2178,8 +2235,8 @@ def gen_layouts():
             lines.append('<%s %s>\n' % (xml_name(root_t), '\n    '.join(rattrs)))
             if not is_a(root_t, 'android.widget.LinearLayout') and len([i for i in idlist if i not in placed_in]) > 1:
                 # a root of another kind (a bubble the code casts it to) stacks its views: they go in a column
-                body = ['    <LinearLayout android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
-                        '        android:orientation="vertical">\n'] + \
+                body = ['    <LinearLayout android:layout_width="match_parent"\n        android:layout_height="%s"\n'
+                        '        android:orientation="vertical">\n' % ('match_parent' if fill else 'wrap_content')] + \
                        [''.join('    ' + l for l in ''.join(body).splitlines(True))] + ['    </LinearLayout>\n']
             lines.extend(body)
             lines.append('</%s>\n' % xml_name(root_t))
