@@ -16,19 +16,23 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.DepthMarketBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthDarkMarketAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -86,18 +90,36 @@ public class DepthDarkMarketJobsTest {
         assertEquals(View.VISIBLE, listPage(depth, 327689).findViewById(R.id.fragment_depth_market_container).getVisibility());
     }
 
-    /** F2: on the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row. */
+    /**
+     * F2: on the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row, as the activity's own
+     * window lays the list out (issue 41: the product pager got 19 px and the list 0 px), each row under a quarter of
+     * the window high; a row opens the pair's detail, whose K-line row lays its chart pager out with a height.
+     */
     @Test
     public void pushedSpotDealShowsInItsRow() {
         Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
-        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        TabLayout tabs = depth.getView().findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 1));
+        tap(tabs.getTabAt(1).view);
         assertTrue(waitUntil(() -> listPage(depth, 327688) != null));
+        RecyclerView list = listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview);
+        View first = GroupFixture.shownRow(list, 0);
+        assertTrue("row " + first.getHeight() + " px high", first.getHeight() < first.getRootView().getHeight() / 4);
 
+        List<DepthMarketBean> pairs = ((DepthDarkMarketAdapter2) list.getAdapter()).getmData();
+        int gbp = pairs.indexOf(pairs.stream().filter(b -> "GBP/CNY".equals(b.getCcy())).findFirst().get());
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/DEPTHMKT/OVRV/SPOT/BIL/DL/GBP/CNY",
                     BackendStub.json("{\"data\":{\"ltst_prc\":\"9.1234\",\"mkt_data_upd_tm\":1765843200000}}"));
-            return texts(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview), 19200).contains("9.1234");
+            return GroupFixture.texts(GroupFixture.shownRow(list, gbp)).contains("9.1234");
         }));
+
+        tap(GroupFixture.shownRow(list, 0));
+        RecyclerView[] detail = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailFragment
+                && f.getView() != null && (detail[0] = f.getView().findViewById(R.id.rv_list)) != null)));
+        View charts = GroupFixture.shownRow(detail[0], 1).findViewById(R.id.vp_fragment);
+        assertTrue("charts " + charts.getHeight() + " px high", charts.isShown() && charts.getHeight() > 0);
     }
 
     /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
