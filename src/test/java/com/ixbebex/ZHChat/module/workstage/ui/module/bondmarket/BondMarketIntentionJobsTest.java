@@ -26,6 +26,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 
@@ -73,7 +74,7 @@ public class BondMarketIntentionJobsTest {
         Fragment mine = openMyQuotes();
 
         RecyclerView rows = mine.getView().findViewById(R.id.recyclerView);
-        rows.getChildAt(0).findViewById(R.id.modify).performClick();
+        tap(inWindow(shownRow(rows, 0)).findViewById(R.id.modify));
         View unchanged = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         unchanged.findViewById(R.id.btn_ok).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您还未修改数据，确认是否关闭弹窗"));
@@ -112,7 +113,7 @@ public class BondMarketIntentionJobsTest {
         Fragment mine = openMyQuotes();
         RecyclerView rows = mine.getView().findViewById(R.id.recyclerView);
 
-        rows.getChildAt(0).findViewById(R.id.anonymity_yes).performClick();
+        tap(inWindow(shownRow(rows, 0)).findViewById(R.id.anonymity_yes));
         String one = "/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/anymsIndctr";
         assertTrue(waitUntil(() -> !backend.stub().requests(one).isEmpty()));
         assertTrue(backend.stub().requests(one).get(0).body.contains("\"quoteCode\":\"QC1\""));
@@ -161,7 +162,7 @@ public class BondMarketIntentionJobsTest {
         }));
         int anonymous = 0;
         for (int i = 0; i < 2; i++) {
-            View row = shownRow(list[0], i);
+            View row = inWindow(shownRow(list[0], i));
             if ("匿名".equals(((TextView) row.findViewById(R.id.bond_intention_user)).getText().toString())) {
                 anonymous = i;
             } else {
@@ -182,6 +183,15 @@ public class BondMarketIntentionJobsTest {
                 chat[0].getStringExtra("loaclConversationId"));
     }
 
+    /** The row, checked to start inside the window (issue 41: the lists were laid out below it, or got no height). */
+    private static View inWindow(View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue("row at y " + at[1] + " of a " + row.getRootView().getHeight() + " px window",
+                at[1] >= 0 && at[1] < row.getRootView().getHeight());
+        return row;
+    }
+
     /** A quote as the market quote channel carries it, from another user; anonymous is "1". */
     private static String quote(String code, String user, String org, String anonymous, String dir) {
         return "{\"id\":\"" + code + "\",\"bondCode\":\"230001\",\"showCode\":\"230001.IB\",\"tradeMarket\":\"1\","
@@ -191,14 +201,15 @@ public class BondMarketIntentionJobsTest {
                 + "\",\"userOrgName\":\"" + org + "\",\"anonymousIndicator\":\"" + anonymous + "\"}";
     }
 
-    /** The bond market app from its workbench tile, on "my quotes" of the intention tab, its rows shown. */
+    /** The bond market app from its workbench tile, on "my quotes" of the intention tab, its first row shown in the window. */
     private static Fragment openMyQuotes() {
         Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
         ((ViewPager) market.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
         Fragment[] mine = {null};
         assertTrue(waitUntil(() -> (mine[0] = myQuotes(market)) != null));
         RecyclerView rows = mine[0].getView().findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> texts(rows).contains("2000")));
+        assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        assertTrue(GroupFixture.texts(shownRow(rows, 0)).contains("2000|"));
         return mine[0];
     }
 
