@@ -75,7 +75,7 @@ public class MeJobsTest {
         assertTrue(next.getBooleanExtra("editLabel", false));
     }
 
-    /** E6: on the me tab of a local-account user, the row shown as "Modify password" opens the modify password page. */
+    /** E6: on the me tab of a local-account user, the row shown as "Change password" opens the modify password page. */
     @Test
     public void modifyPasswordRowOpensItsPage() {
         saveAccount(1, "local-user");
@@ -85,7 +85,7 @@ public class MeJobsTest {
         View foot = GroupFixture.shownRow(list, list.getAdapter().getItemCount() - 1);
 
         ArrayList<View> titled = new ArrayList<>();
-        foot.findViewsWithText(titled, "Modify password", View.FIND_VIEWS_WITH_TEXT);
+        foot.findViewsWithText(titled, "Change password", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titled.size());
         View row = titled.get(0);
         while (!(row instanceof SettingItem)) {

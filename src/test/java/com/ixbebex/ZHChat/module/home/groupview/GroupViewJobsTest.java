@@ -74,6 +74,8 @@ public class GroupViewJobsTest {
         TextView name = ann.findViewById(R.id.item_user_detail_name);
         assertTrue(waitUntil(() -> name.isShown() && name.getHeight() > 0));
         assertEquals("Ann", name.getText().toString());
+        // the page passes the "back" string as its title, which leaves the title bar without a title
+        assertEquals("", ((TextView) ann.findViewById(R.id.tvTitle)).getText().toString());
         View institution = ann.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
         assertTrue(institution.isShown() && institution.getHeight() > 0);
         assertEquals("Org One|", texts(institution));
