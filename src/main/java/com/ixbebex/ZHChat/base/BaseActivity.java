@@ -741,9 +741,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnT
             });
 
             if (!TextUtils.isEmpty(title)) {
-                // A "back" title ("返回", or the Return / title_return string the contact and
-                // profile pages pass) clears the centre title instead of showing it.
-                if("返回".equals(title) || getString(R.string.Return).equals(title) || getString(R.string.title_return).equals(title)){
+                // The literal "返回" clears the centre title instead of showing it.
+                if("返回".equals(title)){
                     tvTitle.setText("");
                 } else {
                     tvTitle.setText(title);
