@@ -49,7 +49,10 @@ public class PartnerWebJobsTest {
         MyApplication.getInstance().getUserInfo().setOrganizationBean(org);
     }
 
-    /** F37: a partner web app (lhseer, "8e2c7643...") first asks the user's consent, then opens its page on the workbench. */
+    /**
+     * F37: a partner web app (lhseer, "8e2c7643...") first asks the user's consent (its text above its buttons), then
+     * opens its page on the workbench.
+     */
     @Test
     public void partnerAppOpensItsPageAfterConsent() {
         WorkStageFragment workbench = openWorkbench();
@@ -57,6 +60,15 @@ public class PartnerWebJobsTest {
         PopupWindow consent = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View content = consent.getContentView();
         assertEquals("掌上见智", ((TextView) content.findViewById(R.id.work_app_name)).getText().toString());
+        // laid out in its window in reading order: what the app asks for, then the agree button under it
+        View asks = content.findViewById(R.id.work_app_auth_des);
+        View agree = content.findViewById(R.id.agree_btn);
+        assertTrue(waitUntil(() -> agree.isShown() && agree.getHeight() > 0 && asks.getHeight() > 0));
+        int[] asksAt = new int[2];
+        int[] agreeAt = new int[2];
+        asks.getLocationInWindow(asksAt);
+        agree.getLocationInWindow(agreeAt);
+        assertTrue(agreeAt[1] >= asksAt[1] + asks.getHeight());
         assertNull(workbench.getChildFragmentManager().findFragmentByTag("work_child_view"));
 
         tap(content.findViewById(R.id.agree_btn));

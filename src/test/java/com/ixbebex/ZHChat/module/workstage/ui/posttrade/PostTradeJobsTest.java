@@ -26,6 +26,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
@@ -103,11 +104,9 @@ public class PostTradeJobsTest {
         return null;
     }
 
+    /** The row at this position as the activity's window lays out the tab's list. */
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getLayoutManager().findViewByPosition(position);
+        return GroupFixture.shownRow(list, position);
     }
 
     /**

@@ -5,7 +5,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +59,7 @@ public class FinancialJobsTest {
 
         assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
                 && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        View row = firstRow(lists(page, MemberInvoiceAdapter.class).get(0));
+        View row = shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0);
         assertEquals("Test Member Bank Co", ((TextView) row.findViewById(R.id.btv_chinese_full_name)).getText().toString());
         assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
         String sent = backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").get(0).body;

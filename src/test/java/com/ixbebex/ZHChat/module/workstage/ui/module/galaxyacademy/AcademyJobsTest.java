@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -44,17 +46,16 @@ public class AcademyJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** The first category's course grid, as the window lays it out; null until it holds count courses. */
+    /** The first category's course grid once it holds count courses, each laid out by the activity's window. */
     static RecyclerView courses(View page, int count) {
         RecyclerView[] grid = new RecyclerView[1];
         assertTrue(waitUntil(() -> {
             grid[0] = page.findViewById(R.id.recyclerView);
-            if (grid[0] == null || grid[0].getAdapter() == null || grid[0].getAdapter().getItemCount() != count) {
-                return false;
-            }
-            GroupFixture.layOut(grid[0]);
-            return grid[0].getChildCount() == count;
+            return grid[0] != null && grid[0].getAdapter() != null && grid[0].getAdapter().getItemCount() == count;
         }));
+        for (int i = 0; i < count; i++) {
+            GroupFixture.shownRow(grid[0], i);
+        }
         return grid[0];
     }
 
@@ -64,12 +65,11 @@ public class AcademyJobsTest {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
 
         assertTrue(waitUntil(() -> {
-            GroupFixture.layOut(page);
             View banner = page.findViewById(R.id.academy_banner_iv);
             return banner instanceof ImageView && banner.isShown() && banner.getHeight() > 0;
         }));
         assertTrue(page.findViewById(R.id.academy_banner_mask) instanceof ImageView && page.findViewById(R.id.academy_banner_mask).isShown());
-        View card = courses(page, 1).getChildAt(0);
+        View card = GroupFixture.shownRow(courses(page, 1), 0);
         assertTrue(card.getHeight() > 0);
         assertEquals("Intro to Repo", ((TextView) card.findViewById(R.id.course_name)).getText().toString());
         assertEquals("Li Mi... | Test Academy", ((TextView) card.findViewById(R.id.course_org)).getText().toString());
@@ -91,13 +91,40 @@ public class AcademyJobsTest {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
         RecyclerView grid = courses(page, 3);
 
-        TextView registered = grid.getChildAt(0).findViewById(R.id.sign_up_btn);
+        TextView registered = GroupFixture.shownRow(grid, 0).findViewById(R.id.sign_up_btn);
         assertEquals("已报名", registered.getText().toString());
         assertFalse(registered.isEnabled());
-        TextView closed = grid.getChildAt(1).findViewById(R.id.sign_up_btn);
+        TextView closed = GroupFixture.shownRow(grid, 1).findViewById(R.id.sign_up_btn);
         assertEquals("报名", closed.getText().toString());
         assertFalse(closed.isEnabled());
-        assertEquals(View.INVISIBLE, grid.getChildAt(2).findViewById(R.id.sign_up_btn).getVisibility());
+        assertEquals(View.INVISIBLE, GroupFixture.shownRow(grid, 2).findViewById(R.id.sign_up_btn).getVisibility());
+    }
+
+    /**
+     * F32: a course without review, tapped in the grid, is signed up for and opens its detail, which takes the page in
+     * the window: the banner (hidden through its group) and the grid are no longer shown.
+     */
+    @Test
+    public void tappedCourseOpensItsDetailInPlaceOfTheBanner() {
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":1,\"list\":["
+                + "{\"courseId\":\"C3\",\"courseName\":\"C\",\"courseType\":\"1\",\"thumbnail\":\"/c.png\",\"signUpForReview\":\"0\"}]}}");
+        backend.stub().reply(COURSE + "registration", "{\"code\":0,\"message\":\"ok\"}");
+        Fragment academy = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937");
+        View page = academy.getView();
+        assertTrue(waitUntil(() -> page.findViewById(R.id.banner_view).isShown()));
+        tap(GroupFixture.shownRow(courses(page, 1), 0));
+
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : academy.getChildFragmentManager().getFragments()) {
+                detail[0] = f instanceof AcademyCourseDetailFragment ? f : detail[0];
+            }
+            return detail[0] != null && detail[0].getView() != null && detail[0].getView().isShown()
+                    && detail[0].getView().getHeight() > page.getHeight() / 2;
+        }));
+        assertFalse(page.findViewById(R.id.banner_view).isShown());
+        assertFalse(page.findViewById(R.id.recyclerView).isShown());
+        assertTrue(backend.stub().requests(COURSE + "registration").get(0).body.contains("\"courseId\":\"C3\""));
     }
 
     /**

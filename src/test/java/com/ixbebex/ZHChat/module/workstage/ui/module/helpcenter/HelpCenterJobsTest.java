@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
@@ -46,8 +44,9 @@ public class HelpCenterJobsTest {
     }
 
     /**
-     * F34: the help centre shows its five help topics and lays out the user's feedback from the server; a new feedback with its type,
-     * theme and details is published, and the list is asked for again.
+     * F34: the help centre shows its five help topics and, on its feedback tab, lays out the user's feedback from the
+     * server in the window; from the publish entry (a word on it) a new feedback with its type (a word on each),
+     * theme and details (each with its hint) is published, and the list is asked for again.
      */
     @Test
     public void publishedFeedbackIsSentAndTheListReloads() {
@@ -56,14 +55,20 @@ public class HelpCenterJobsTest {
         assertEquals(5, find(page, UseHelpFragment.class).mRecyclerView.getAdapter().getItemCount());
         UserIssueFeedbackFragment issues = find(page, UserIssueFeedbackFragment.class);
         assertTrue(waitUntil(() -> issues.mRecyclerView.getAdapter() != null && issues.mRecyclerView.getAdapter().getItemCount() >= 1));
-        GroupFixture.layOut(issues.mRecyclerView);
-        assertTrue(issues.mRecyclerView.getChildCount() >= 1 && issues.mRecyclerView.getChildAt(0).getHeight() > 0);
+        page.mTabLayout.getTabAt(1).select();
+        GroupFixture.shownRow(issues.mRecyclerView, 0);
+        assertTrue(issues.mTextView.isShown() && issues.mTextView.getHeight() > 0 && issues.mTextView.getText().length() > 0);
 
         tap(issues.mTextView);
         assertTrue(waitUntil(() -> find(page, PublishFeedbackFragment.class) != null));
         PublishFeedbackFragment form = find(page, PublishFeedbackFragment.class);
         assertTrue(waitUntil(() -> form.getView() != null));
-        ((RadioButton) form.mRadioGroup.getChildAt(1)).setChecked(true);
+        assertTrue(waitUntil(() -> form.mFeedbackSubmit.isShown() && form.mFeedbackSubmit.getHeight() > 0));
+        for (int i = 0; i < form.mRadioGroup.getChildCount(); i++) {
+            assertTrue(((RadioButton) form.mRadioGroup.getChildAt(i)).getText().length() > 0);
+        }
+        assertTrue(form.mFeedbackTheme.getEditText().getHint().length() > 0 && form.mFeedbackInfo.getEditText().getHint().length() > 0);
+        tap(form.mRadioGroup.getChildAt(1));
         form.mFeedbackTheme.setText("登录慢");
         form.mFeedbackInfo.setText("登录要等很久");
         tap(form.mFeedbackSubmit);
@@ -77,7 +82,7 @@ public class HelpCenterJobsTest {
     /**
      * F34: a feedback's chat shows the service's answers from the server, a row of the text's height in the chat's
      * window, and saves them; opened again while the server refuses, it shows them from the saved history. (The help
-     * centre's feedback list, on its second tab, is laid out at phone size.)
+     * centre's feedback list is on its second tab.)
      */
     @Test
     public void feedbackChatShowsItsSavedHistory() {
@@ -86,13 +91,14 @@ public class HelpCenterJobsTest {
         assertTrue(waitUntil(() -> find(page, UserIssueFeedbackFragment.class) != null));
         RecyclerView issues = find(page, UserIssueFeedbackFragment.class).mRecyclerView;
         assertTrue(waitUntil(() -> issues.getAdapter() != null && issues.getAdapter().getItemCount() == 1));
-        tap(((ViewGroup) ScreenText.laidOut(issues, 1920)).getChildAt(0));
+        page.mTabLayout.getTabAt(1).select();
+        tap(GroupFixture.shownRow(issues, 0));
         assertTrue(waitUntil(() -> chatRows(page) == 1));
 
         backend.stub().reply("/cfetsmessenger/cm-base-message/message/load", "{\"code\":1,\"message\":\"busy\"}");
         tap(workbench.getView().findViewById(R.id.leftPane));
         assertTrue(waitUntil(() -> find(page, FeedbackChatFragment.class) == null));
-        tap(((ViewGroup) ScreenText.laidOut(issues, 1920)).getChildAt(0));
+        tap(GroupFixture.shownRow(issues, 0));
         assertTrue(waitUntil(() -> chatRows(page) == 1));
     }
 

@@ -92,7 +92,7 @@ public class Tier1BondJobsTest {
 
         assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
                 && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
-        View row = firstRow(lists(page, BondListAdapter2.class).get(0));
+        View row = GroupFixture.shownRow(lists(page, BondListAdapter2.class).get(0), 0);
         assertEquals("Test Bank 26 CD01", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
         assertTrue(row.findViewById(R.id.tv_subscribe).isEnabled());
         assertTrue(backend.stub().requests(API + "querybondlist").get(0).body.contains("\"issueStartDate\""));
@@ -106,15 +106,15 @@ public class Tier1BondJobsTest {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
         assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
                 && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
-        firstRow(lists(page, BondListAdapter2.class).get(0)).performClick();
+        GroupFixture.shownRow(lists(page, BondListAdapter2.class).get(0), 0).performClick();
 
         RecyclerView[] info = {null};
         assertTrue(waitUntil(() -> {
             DetailListFragment detail = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), DetailListFragment.class);
             info[0] = detail == null ? null : detail.getView().findViewById(R.id.recyclerView);
-            return info[0] != null && firstRow(info[0]) != null && info[0].getChildAt(0).getHeight() > 0;
+            return info[0] != null && info[0].getAdapter() != null && info[0].getAdapter().getItemCount() > 0;
         }));
-        assertTrue(GroupFixture.texts(info[0]).contains("260001"));
+        assertTrue(GroupFixture.texts(GroupFixture.shownRow(info[0], 1)).contains("260001"));
         assertTrue(backend.stub().requests(API + "bondlist/bonddetail").get(0).body.contains("B001"));
     }
 
@@ -137,7 +137,7 @@ public class Tier1BondJobsTest {
         View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
         assertTrue(waitUntil(() -> !lists(page, BondListAdapter2.class).isEmpty()
                 && lists(page, BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
-        firstRow(lists(page, BondListAdapter2.class).get(0)).findViewById(R.id.tv_subscribe).performClick();
+        GroupFixture.shownRow(lists(page, BondListAdapter2.class).get(0), 0).findViewById(R.id.tv_subscribe).performClick();
     }
 
     /**

@@ -24,6 +24,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTabFragment;
@@ -104,9 +105,7 @@ public class BidBookKeepJobsTest {
         RecyclerView results = search.findViewById(R.id.recycleview);
         assertTrue(waitUntil(() -> results.getAdapter().getItemCount() == 1));
         assertTrue(backend.stub().requests(API + "fuzzyfindbond").get(0).body.contains("\"instnCd\":\"org-1\""));
-        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(0).performClick();
+        GroupFixture.shownRow(results, 0).performClick();
 
         // the bond's name shows as soon as it is picked, its pending bid (purchase P-77) once its bid book is in
         assertTrue(waitUntil(() -> "260003/Test Rail 26 Bond03".contentEquals(((TextView) book.findViewById(R.id.search)).getText())

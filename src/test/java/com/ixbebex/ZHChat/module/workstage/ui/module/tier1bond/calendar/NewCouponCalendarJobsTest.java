@@ -4,7 +4,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +63,7 @@ public class NewCouponCalendarJobsTest {
         assertTrue(waitUntil(() -> "12亿".contentEquals(((TextView) calendar.findViewById(R.id.credit_debt_num)).getText())));
         assertTrue(waitUntil(() -> !lists(calendar, BondCalendarAdapter.class).isEmpty()
                 && lists(calendar, BondCalendarAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        View row = firstRow(lists(calendar, BondCalendarAdapter.class).get(0));
+        View row = shownRow(lists(calendar, BondCalendarAdapter.class).get(0), 0);
         assertEquals("Test Corp 26 MTN02", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         assertTrue(backend.stub().requests(API + "querylist").get(0).body.contains("\"filterDate\":\"" + today + "\""));

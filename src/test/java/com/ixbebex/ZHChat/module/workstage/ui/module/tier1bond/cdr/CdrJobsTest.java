@@ -4,7 +4,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
@@ -72,7 +72,7 @@ public class CdrJobsTest {
         android.view.View host = find(fm, BondTabHostFragment.class).getView();
         assertTrue(waitUntil(() -> !lists(host, PurIssuerAdapter.class).isEmpty()
                 && lists(host, PurIssuerAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        android.view.View row = firstRow(lists(host, PurIssuerAdapter.class).get(0));
+        android.view.View row = shownRow(lists(host, PurIssuerAdapter.class).get(0), 0);
         assertEquals("Test Issuer Bank", ((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString());
         row.performClick();
         assertTrue(waitUntil(() -> find(fm, CdrPurchaseFragment.class) != null

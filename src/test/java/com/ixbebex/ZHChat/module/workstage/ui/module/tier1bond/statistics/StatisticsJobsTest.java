@@ -4,7 +4,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepJobsTest.orderSummaryBidButton;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
@@ -71,7 +71,7 @@ public class StatisticsJobsTest {
         assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
         View page = find(fm, StatisticsListFragment.class).getView();
         assertTrue(waitUntil(() -> lists(page, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        View row = firstRow(lists(page, StatisticsAdapter.class).get(0));
+        View row = shownRow(lists(page, StatisticsAdapter.class).get(0), 0);
         assertTrue(((TextView) row.findViewById(R.id.tv_bond_name)).getText().toString().contains("Test Power 26 SCP04"));
 
         row.findViewById(R.id.iv_share).performClick();
@@ -106,7 +106,7 @@ public class StatisticsJobsTest {
         assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
         View page = find(fm, StatisticsListFragment.class).getView();
         assertTrue(waitUntil(() -> lists(page, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        View share = firstRow(lists(page, StatisticsAdapter.class).get(0)).findViewById(R.id.iv_share);
+        View share = shownRow(lists(page, StatisticsAdapter.class).get(0), 0).findViewById(R.id.iv_share);
         String[][] cases = {
                 {"\"bondStatus\":\"2\",\"instnCd\":\"org-1\",\"tenderList\":[{\"tenderQuantity\":\"1\"}]", "不可转发已截标债券"},
                 {"\"bondStatus\":\"1\",\"instnCd\":\"org-2\",\"tenderList\":[{\"tenderQuantity\":\"1\"}]", "不可转发非本机构债券的标位汇总"},
