@@ -143,11 +143,10 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
         holder.setVisibility(R.id.tv_me_item_content_edit_ll, View.VISIBLE);
 
         ContentWatcher contentWatcher = new ContentWatcher(holder);
-        holder.getEditText(R.id.tv_me_item_content_edit).setTag(bean);
         holder.getTextView(R.id.tv_me_item_content).setHint("");
-        // The tag was set to this row's bean just above, so this clears the focus listener and
-        // removes the watcher that this same bean stored on an earlier bind, so a rebound bean
-        // does not leave a second watcher on the edit field.
+        // The tag still holds the bean this field was last bound to, so this clears the focus listener and
+        // removes the watcher that bean stored, before the tag is set to this row's bean: a recycled field
+        // does not keep the watchers of earlier rows.
         if (holder.getEditText(R.id.tv_me_item_content_edit).getTag() != null) {
             InfoBean tmp = (InfoBean) holder.getEditText(R.id.tv_me_item_content_edit).getTag();
             if (tmp.getFocusListener() != null)
@@ -155,6 +154,7 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
             if (tmp.getTextWatcher() != null)
                 holder.getEditText(R.id.tv_me_item_content_edit).removeTextChangedListener(tmp.getTextWatcher());
         }
+        holder.getEditText(R.id.tv_me_item_content_edit).setTag(bean);
         holder.setText(R.id.tv_me_item_tag, bean.getTag());
         holder.getView(R.id.map).setVisibility(View.GONE);
         // The copy handler is set on every row and copies that row's content.
@@ -276,6 +276,11 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
             holder.getView(R.id.invitation_code_ll).setVisibility(View.GONE);
             holder.getView(R.id.tv_me_item_content).setVisibility(View.GONE);
             holder.setVisibility(R.id.tv_me_item_content_edit_ll, View.VISIBLE);
+            // Clears text left over from the row this recycled view showed before, so an empty
+            // value never shows another row's content; before this row's watcher is added, so the
+            // clearing is no edit of this row.
+            if (TextUtils.isEmpty(bean.getEditContent()) && !TextUtils.isEmpty(holder.getEditText(R.id.tv_me_item_content_edit).getText().toString()))
+                holder.getEditText(R.id.tv_me_item_content_edit).setText("");
             holder.getEditText(R.id.tv_me_item_content_edit).addTextChangedListener(contentWatcher);
 
             // Account, gender and institution are shown as plain text even in edit mode; gender
@@ -349,11 +354,6 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
                     holder.getTextView(R.id.tv_me_item_content).setText(bean.getEditContent());
                 } else if (!TextUtils.equals(holder.getEditText(R.id.tv_me_item_content_edit).getText().toString(), bean.getEditContent()))
                     holder.getEditText(R.id.tv_me_item_content_edit).setText(bean.getEditContent());
-            } else {
-                // Clears text left over from the row this recycled view showed before, so an empty
-                // value never shows another row's content.
-                if (!TextUtils.isEmpty(holder.getEditText(R.id.tv_me_item_content_edit).getText().toString()))
-                    holder.getEditText(R.id.tv_me_item_content_edit).setText("");
             }
             // Same icon rule as the focus listener, applied at bind time; institution is left out
             // here, so its icon is hidden in edit mode until the field loses focus.

@@ -94,12 +94,14 @@ public class MyInfoJobsTest {
     /**
      * E1: from the me tab, the profile shows its Edit button (laid out, with its word) and not yet Save or Cancel;
      * Edit brings them; the e-mail is edited in place and saved to the server, and the page returns to view mode
-     * showing it.
+     * showing it. Edited and saved once more, the e-mail alone changes: the request keeps the institution,
+     * department and sex (the recycled fields of the first edit blanked them).
      */
     @Test
     public void editedEmailIsSavedAndShown() {
         MyInfoActivity page = openFromMeTab();
-        String email = page.getString(R.string.email);
+        MyApplication.getInstance().getUserInfo().setSex("1");
+        MyApplication.getInstance().getUserInfo().setParam3("{\"dprtmnt\":\"Treasury\"}");
         TextView edit = page.findViewById(R.id.infodetail_edit_tv);
         View save = page.findViewById(R.id.infodetail_save_tv);
         View cancel = page.findViewById(R.id.infodetail_cancle_tv);
@@ -110,17 +112,31 @@ public class MyInfoJobsTest {
         StartFixture.tap(edit);
         assertTrue(waitUntil(() -> save.isShown() && save.getHeight() > 0 && cancel.isShown() && cancel.getHeight() > 0));
         assertFalse(edit.isShown());
-        EditText field = shownRow(page, email).findViewById(R.id.tv_me_item_content_edit);
-        field.requestFocus();
-        field.setText("me@bank.com");
-        // back up to the list's header, as a user scrolls, to tap Save
-        StartFixture.tap(GroupFixture.shownRow(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.infodetail_save_tv));
+        assertTrue(saveEmail(page, "me@bank.com").contains("me@bank.com"));
+        assertEquals("me@bank.com", ((TextView) shownRow(page, page.getString(R.string.email)).findViewById(R.id.tv_me_item_content)).getText().toString());
 
-        assertTrue(waitUntil(() -> !backend.stub().requests(RESET_INFO).isEmpty()));
-        assertTrue(backend.stub().requests(RESET_INFO).get(0).body.contains("me@bank.com"));
-        TextView shownEdit = GroupFixture.shownRow(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.infodetail_edit_tv);
+        StartFixture.tap(GroupFixture.shownRow(page.findViewById(R.id.recyclerView), 0).findViewById(R.id.infodetail_edit_tv));
+        String body = saveEmail(page, "me2@bank.com");
+        assertTrue(body.contains("\"email\":\"me2@bank.com\"") && body.contains("\"instnCnShrtNm\":\"Test Bank\"")
+                && body.contains("\"sex\":\"1\"") && body.contains("\"dprtmnt\":\"Treasury\""));
+    }
+
+    /**
+     * In edit mode, types the e-mail, scrolls down to the page's end and back up to tap Save, as a user does, and
+     * waits for the page's view mode; the request's body.
+     */
+    private String saveEmail(MyInfoActivity page, String email) {
+        int sent = backend.stub().requests(RESET_INFO).size();
+        EditText field = shownRow(page, page.getString(R.string.email)).findViewById(R.id.tv_me_item_content_edit);
+        field.requestFocus();
+        field.setText(email);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        GroupFixture.shownRow(list, list.getAdapter().getItemCount() - 1);
+        StartFixture.tap(GroupFixture.shownRow(list, 0).findViewById(R.id.infodetail_save_tv));
+        assertTrue(waitUntil(() -> backend.stub().requests(RESET_INFO).size() > sent));
+        TextView shownEdit = GroupFixture.shownRow(list, 0).findViewById(R.id.infodetail_edit_tv);
         assertTrue(waitUntil(() -> shownEdit.isShown() && shownEdit.getHeight() > 0));
-        assertEquals("me@bank.com", ((TextView) shownRow(page, email).findViewById(R.id.tv_me_item_content)).getText().toString());
+        return backend.stub().requests(RESET_INFO).get(sent).body;
     }
 
     /** E1 rules: a malformed e-mail or a blank name is refused with the page's message and nothing is sent. */
