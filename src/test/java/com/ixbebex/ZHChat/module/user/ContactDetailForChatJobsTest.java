@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.ConversationBean;
+import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
@@ -80,5 +84,35 @@ public class ContactDetailForChatJobsTest {
         assertEquals(6, flags & 6);
         ScreenText.laidOut(main.getWindow().getDecorView(), 1920);
         assertEquals("Contact Name: ", ChatFixture.conversationRow(list.getChildAt(0)));
+    }
+
+    /**
+     * B17, D7: from a one-to-one chat, its details, then the contact's avatar, open the contact's page, which shows
+     * their organisation (the chat had wiped it from the cached contact, and the page threw).
+     */
+    @Test
+    public void contactPageFromAChatShowsTheOrganisation() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.agree();
+        StartFixture.saveAccount(3, "im-user");
+        OrganizationBean org = new OrganizationBean();
+        org.setOrganizationID("org1");
+        org.setName("Test Org");
+        DataBaseUtil.saveOrganization(RuntimeEnvironment.getApplication(), org);
+        ChatFixture.saveContact("id-contact", "Contact Name");
+        SearchJobsTest.freshUserCache();
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("id-im-user", "id-contact"));
+        TextView title = chat.findViewById(R.id.activity_chatmessage_title);
+        assertTrue(waitUntil(() -> "Contact Name".contentEquals(title.getText())));
+
+        StartFixture.tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+        ContactDetailForChatActivity details = GroupFixture.follow(chat, ContactDetailForChatActivity.class);
+        View avatar = details.findViewById(R.id.item_user_detail_icon);
+        assertTrue(waitUntil(() -> avatar.isShown() && avatar.getHeight() > 0));
+        StartFixture.tap(avatar);
+        ContactMoreDetailActivity contact = GroupFixture.follow(details, ContactMoreDetailActivity.class);
+        View institution = contact.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
+        assertTrue(waitUntil(() -> institution.isShown() && institution.getHeight() > 0));
+        assertEquals("Test Org|", GroupFixture.texts(institution));
     }
 }

@@ -2024,7 +2024,9 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                             public void onCacheLoader(UserInfo cacheable) {
                                 contactInfo = cacheable;
                                 OrganizationBean organizationBean = OrganizationCache.getInstance(activityContext).get(contactInfo.getOrganizationId());
-                                contactInfo.setOrganizationBean(organizationBean);
+                                if (organizationBean != null) {
+                                    contactInfo.setOrganizationBean(organizationBean);
+                                }
                                 refreshTitle();
                             }
                         });
