@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,17 +31,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 import stubs.backend.BackendRule;
 
-/** D11 personal labels (at most 5, handed back to the profile) and C13 group labels (at most 3, saved for the group). */
+/** D11 personal labels (at most 5, handed back to the profile); C13 group labels are picked from the group page (GroupInfoJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LabelManageJobsTest {
-    private static final String LABELS = "{\"code\":0,\"data\":[{\"parentName\":\"Business\",\"children\":["
+    public static final String LABELS = "{\"code\":0,\"data\":[{\"parentName\":\"Business\",\"children\":["
             + "{\"id\":1,\"labelName\":\"L1\"},{\"id\":2,\"labelName\":\"L2\"},{\"id\":3,\"labelName\":\"L3\"},"
             + "{\"id\":4,\"labelName\":\"L4\"},{\"id\":5,\"labelName\":\"L5\"},{\"id\":6,\"labelName\":\"L6\"}]}]}";
     private static final String OFFICES = "{\"parentName\":\"办公地点\",\"children\":["
@@ -59,7 +57,7 @@ public class LabelManageJobsTest {
     }
 
     /** Taps the first n labels of the page's list as its window lays them out; returns the page. */
-    private static UserLabelManageUI pick(UserLabelManageUI page, int rows, int n) {
+    public static UserLabelManageUI pick(UserLabelManageUI page, int rows, int n) {
         RecyclerView list = page.findViewById(R.id.labelSearchRecycler);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == rows));
         for (int i = 1; i <= n; i++) {
@@ -69,7 +67,7 @@ public class LabelManageJobsTest {
         return page;
     }
 
-    private static String latestToast() {
+    public static String latestToast() {
         return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
@@ -133,21 +131,5 @@ public class LabelManageJobsTest {
         search.findViewById(R.id.confirm_btn).performClick();
         ArrayList<LabelInfoSearch> picked = shadowOf(search).getResultIntent().getParcelableArrayListExtra("labels");
         assertEquals("Bonds", picked.get(0).getLabelName());
-    }
-
-    /** C13: a fourth group label is refused; the three chosen are saved for the group. */
-    @Test
-    public void groupLabelsStopAtThreeAndAreSaved() {
-        backend.stub().reply("/cfetsmessenger/cm-base-group/group/queryGroupLabelList", LABELS);
-        backend.stub().reply("/cfetsmessenger/cm-base-group/group/saveGroupLabel", "{\"code\":0}");
-        UserLabelManageUI page = pick(Robolectric.buildActivity(UserLabelManageUI.class, new Intent(RuntimeEnvironment.getApplication(),
-                UserLabelManageUI.class).putExtra("groupId", "g-100")).setup().get(), 7, 4);
-        assertEquals("可选标签数量已达上限", latestToast());
-
-        page.findViewById(R.id.confirm_btn).performClick();
-        assertTrue(waitUntil(page::isFinishing));
-        String sent = backend.stub().requests("/cfetsmessenger/cm-base-group/group/saveGroupLabel").get(0).body;
-        assertTrue(sent, sent.contains("g-100") && sent.contains("\"3\""));
-        assertEquals(3, shadowOf(page).getResultIntent().getParcelableArrayListExtra("labels").size());
     }
 }

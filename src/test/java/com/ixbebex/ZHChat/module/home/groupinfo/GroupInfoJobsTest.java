@@ -31,9 +31,12 @@ import com.ixbebex.ZHChat.module.home.groupinfo.manage.GroupInfoSettingActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupManagerUI;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.SeeGroupMemberUI;
 import com.ixbebex.ZHChat.module.home.groupinfo.manage.TransferGroupOwnerUI;
+import com.ixbebex.ZHChat.module.label.LabelManageJobsTest;
+import com.ixbebex.ZHChat.module.label.UserLabelManageUI;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
 
@@ -138,6 +141,32 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(upload).isEmpty()));
         assertTrue(backend.stub().requests(upload).get(0).body.contains("g1"));
         assertTrue(waitUntil(() -> "/group/g1.png".equals(DataBaseUtil.getGroup(page, "g1").getMultiChatAvatar())));
+    }
+
+    /**
+     * C13: a local owner taps the group page's label strip; a fourth label is refused, the three chosen are saved for
+     * the group, and back on the group page its strip shows them, laid out.
+     */
+    @Test
+    public void ownerTagsTheGroupWithLabels() {
+        StartFixture.saveAccount(2, "im-user");
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/queryGroupLabelList", LabelManageJobsTest.LABELS);
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/saveGroupLabel", "{\"code\":0}");
+        GroupInfoUI page = openGroupInfo();
+        View strip = page.findViewById(R.id.group_info_label);
+        assertTrue(waitUntil(() -> strip.isShown() && strip.getHeight() > 0));
+        tap(strip);
+        UserLabelManageUI labels = LabelManageJobsTest.pick(follow(page, UserLabelManageUI.class), 7, 4);
+        assertEquals("可选标签数量已达上限", LabelManageJobsTest.latestToast());
+
+        labels.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitUntil(labels::isFinishing));
+        String sent = backend.stub().requests("/cfetsmessenger/cm-base-group/group/saveGroupLabel").get(0).body;
+        assertTrue(sent, sent.contains("g1") && sent.contains("\"3\""));
+        shadowOf(page).receiveResult(new Intent(page, UserLabelManageUI.class), Activity.RESULT_OK, shadowOf(labels).getResultIntent());
+        RecyclerView shown = page.findViewById(R.id.labelRecyclerView);
+        assertEquals("L1|L2|L3|", texts(GroupFixture.shownRow(shown, 0)) + texts(GroupFixture.shownRow(shown, 1))
+                + texts(GroupFixture.shownRow(shown, 2)));
     }
 
     /** C5: a member turns on do-not-disturb: the switch, drawn off, moves on and the server is told to stop notices. */
