@@ -21,6 +21,7 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.ConversationBean;
 import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
@@ -121,6 +122,21 @@ public class ImMessagingTest {
         assertEquals("Desk: lunch at 12", ChatFixture.conversationRow(list.getChildAt(0)));
         assertEquals("Ann: see you", ChatFixture.conversationRow(list.getChildAt(1)));
         assertTrue(list.getChildAt(1).getTop() >= list.getChildAt(0).getBottom());
+    }
+
+    /** B8: a one-to-one chat with a contact the app has not stored is titled with the contact's name once it is loaded. */
+    @Test
+    public void theMessagesTabNamesAChatOnceItsContactIsLoaded() {
+        backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
+                "{\"error_code\":0,\"data\":{\"account\":\"u3\",\"username\":\"Bob Lo\",\"loginname\":\"bob.lo\"}}");
+        DataBaseUtil.saveConversation(MyApplication.getInstance(), new ConversationBean(
+                AesUtil.buildPrivateConversationKeyForUser("u1", "u3"), 0, null, null, "u3", 0, 1000));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // the row as the main screen's own window lays it out
+        waitFor(() -> "Bob Lo: ".equals(ChatFixture.conversationRow(GroupFixture.shownRow(list, 0))));
     }
 
     /** B1: a chat whose last message is a broadcast shows the broadcast's text on the messages tab, as its notification does. */

@@ -131,6 +131,13 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         if (list != null) {
             for (ConversationBean bean : list) {
                 bean.setUserInfo(UserInfoCache2.getInstance(getContext()).getUser(bean.getOtherPartID()));
+                // A private chat's contact not stored yet is loaded as the chat's title loads it, and the rows rebound.
+                if (bean.getUserInfo() == null && bean.getConversationType() == 0) {
+                    UserInfoCache2.getInstance(getContext()).loadUserAsync(bean.getOtherPartID(), user -> {
+                        bean.setUserInfo(user);
+                        adapter.notifyDataSetChanged();
+                    });
+                }
                 bean.setGroupbean(GroupCache.getInstance(getContext()).getGroup(bean.getOtherPartID()));
                 bean.setChatMessage(ChatMessageDb.findLatestMessage(getContext(), DataBaseUtil.getChatMessageTable(bean.getLocalconversationID())));
                 bean.setSetting(ConversationSettingDao.findSetting(getContext(), bean.getLocalconversationID()));
