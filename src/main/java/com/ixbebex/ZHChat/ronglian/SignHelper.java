@@ -12,7 +12,7 @@ public class SignHelper {
         if (userInfo == null) {
             return "";
         }
-        String data = DateUtils.formatDate(time);
+        String data = DateUtils.formatDate(time, DateUtils.DATE_PATTERN);
         return Md5Util.md5(data + userInfo.getIdentifier() + userInfo.getAsePWd()).toLowerCase();
     }
 }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.MultiLoginResponse;
+import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.utils.Md5Util;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -15,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -41,8 +47,13 @@ public class ApiClientTest {
         ApiClient2.initRetrofit(Constant.USER_TYPE_LOCAL);
     }
 
+    /** The login reaches its endpoint signed (Authorization) over the ISO day, the user's identifier and password; its reply is parsed. */
     @Test
     public void loginGoesToItsEndpointAndTheReplyIsParsed() {
+        UserInfo me = new UserInfo();
+        me.setIdentifier("u100");
+        me.setAsePWd("secret");
+        MyApplication.getInstance().setUserInfo(me);
         AtomicReference<MultiLoginResponse> received = new AtomicReference<>();
         Map<String, Object> params = new HashMap<>();
         params.put("loginName", "trader1");
@@ -65,6 +76,8 @@ public class ApiClientTest {
         assertTrue(requests.get(0).body, requests.get(0).body.contains("\"loginName\":\"trader1\""));
         assertEquals(0, received.get().getHeader().getCode());
         assertEquals("u100", received.get().getHeader().getImuserid());
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        assertEquals(Md5Util.md5(day + "u100secret").toLowerCase(), requests.get(0).headers.get("Authorization"));
     }
 
     @Test
