@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -169,6 +171,9 @@ public class LoginScreensTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_weak_password_content) != null));
         Dialog weak = ShadowDialog.getLatestDialog();
         assertFalse(((TextView) weak.findViewById(R.id.dialog_weak_password_content)).getText().toString().isEmpty());
+        // its words stand on a card of their own, not over the login page
+        Drawable card = ((View) weak.findViewById(R.id.dialog_weak_password_content).getParent()).getBackground();
+        assertTrue(card instanceof ColorDrawable && ((ColorDrawable) card).getAlpha() == 255);
         tap(weak.findViewById(R.id.dialog_weak_password_btn));
 
         Intent started = shadowOf(login).getNextStartedActivity();

@@ -127,5 +127,11 @@ public class ContactDetailForChatJobsTest {
         View institution = contact.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
         assertTrue(waitUntil(() -> institution.isShown() && institution.getHeight() > 0));
         assertEquals("Test Org|", GroupFixture.texts(institution));
+        // the title bar's back control has its word; the page's actions stand side by side
+        TextView back = contact.findViewById(R.id.tvBack);
+        assertTrue(StartFixture.shownInWindow(back) && back.length() > 0);
+        View send = contact.findViewById(R.id.send_msg_btn);
+        View add = contact.findViewById(R.id.add_friend_btn);
+        assertTrue(send.isShown() && add.isShown() && StartFixture.topInWindow(send) == StartFixture.topInWindow(add));
     }
 }

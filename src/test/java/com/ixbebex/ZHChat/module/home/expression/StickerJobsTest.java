@@ -19,6 +19,9 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.UserPermission;
 import com.ixbebex.ZHChat.model.DynamicGraph;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.im.kpswitch.widget.KPSwitchPanelFrameLayout;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.im.ui.chatting.view.panel.ChattingFooter;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
@@ -50,6 +53,13 @@ public class StickerJobsTest {
         ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
         EmotionPanel panel = ChatFixture.openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn(),
                 R.id.chatting_bottom_smiley_panel);
+        // the delete key reads its word; with the panel at the height a shown keyboard leaves it (KeyboardUtils), lower
+        // than its pages, the tab row still stands whole in the window
+        assertTrue(GroupFixture.texts(panel.findViewById(R.id.rl_delete)).contains(chat.getString(R.string.app_delete)));
+        ((KPSwitchPanelFrameLayout) chat.findViewById(R.id.chatting_bottom_panel))
+                .setPanelHeight((int) (200 * chat.getResources().getDisplayMetrics().density));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(StartFixture.shownInWindow(panel.findViewById(R.id.tabLayout)));
         EmotionGroup.EmotionItem sticker = new EmotionGroup().new EmotionItem();
         sticker.setImageUrl("/expression/thumbs-up.gif");
 

@@ -92,6 +92,8 @@ public class GroupInfoJobsTest {
         GroupInfoUI page = openGroupInfo();
 
         assertEquals("Desk", ((TextView) page.findViewById(R.id.group_name_tv)).getText().toString());
+        TextView back = page.findViewById(R.id.tvBack);
+        assertTrue("the back control has its word", StartFixture.shownInWindow(back) && back.length() > 0);
         assertEquals("查看2名群成员", ((TextView) page.findViewById(R.id.group_member_count)).getText().toString());
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.group_announcement)).contains("Desk moves Monday")));
         assertTrue(waitUntil(() -> "im-user".contentEquals(((TextView) page.findViewById(R.id.group_owner_name)).getText())));
@@ -249,6 +251,7 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> rows.getChildCount() > 0 && rows.getChildAt(0).getHeight() > 0));
         assertEquals("Ann|", texts(rows.getChildAt(0)));
 
+        assertEquals("the owner's add tile stands beside Ann's", top(rows.getChildAt(0)), top(shownRow(rows, 1)));
         tap(shownRow(rows, 1)); // the owner's add tile
         SelectGroupManagerUI picker = follow(managers, SelectGroupManagerUI.class);
         RecyclerView members = picker.findViewById(R.id.recyclerView);

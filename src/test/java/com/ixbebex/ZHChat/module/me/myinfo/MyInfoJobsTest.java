@@ -112,6 +112,13 @@ public class MyInfoJobsTest {
         TextView name = page.findViewById(R.id.tv_user_detail_name);
         assertTrue(waitUntil(() -> StartFixture.shownInWindow(name)));
         assertEquals("rmb-user", name.getText().toString());
+        // the title bar's back control has its word; a row reads its word, then its value beside it, a row's height
+        TextView back = page.findViewById(R.id.tvBack);
+        assertTrue(StartFixture.shownInWindow(back) && back.length() > 0);
+        View account = shownRow(page, page.getString(R.string.account));
+        View value = account.findViewById(R.id.tv_me_item_content);
+        assertTrue(value.getLeft() > account.findViewById(R.id.tv_me_item_tag).getRight()
+                && account.getHeight() >= 44 * page.getResources().getDisplayMetrics().density);
 
         StartFixture.tap(edit);
         assertTrue(waitUntil(() -> save.isShown() && save.getHeight() > 0 && cancel.isShown() && cancel.getHeight() > 0));

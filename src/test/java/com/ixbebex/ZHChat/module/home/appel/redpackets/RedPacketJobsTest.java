@@ -1,17 +1,27 @@
 package com.ixbebex.ZHChat.module.home.appel.redpackets;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -68,6 +78,46 @@ public class RedPacketJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(SEND).isEmpty()));
         assertEquals(1, backend.stub().requests(SEND).size());
         assertTrue(backend.stub().requests(SEND).get(0).body.contains("\"totalIntegral\":\"80\""));
+    }
+
+    /**
+     * B16: Ann's red packet in the group chat, claimed: tapped, it opens its records, which read as the window lays
+     * them out: the totals, then a row of its content's height for each record.
+     */
+    @Test
+    public void claimedRedPacketOpensItsRecords() {
+        String path = "/cfetsmessenger/cm-rmb-annual-report/v1/redpacket/";
+        backend.stub().reply(path + "rob", "{\"code\":0,\"data\":{\"status\":\"1\"}}");
+        backend.stub().reply(path + "queryrecord", "{\"code\":0,\"data\":{\"totalPacket\":\"5\",\"claimedPacket\":\"2\","
+                + "\"totalIntegral\":\"60\",\"claimedIntegral\":\"30\",\"redPacketRecordList\":["
+                + "{\"userName\":\"Ann\",\"orgName\":\"Org One\",\"integral\":\"18\",\"isBest\":\"1\",\"updateTime\":\"2024-01-05 09:30\"},"
+                + "{\"userName\":\"Me\",\"orgName\":\"Org One\",\"integral\":\"12\",\"updateTime\":\"2024-01-05 09:31\"}]}}");
+        String conversation = AesUtil.buildGroupConversationKey("u1", "g1");
+        ChatMessage packet = new ChatMessage();
+        packet.setNetmessageid("rp-msg");
+        packet.setLocalmessageid("rp-msg");
+        packet.setLocalconversationID(conversation);
+        packet.setMessagetype(23);
+        packet.setSender("u2");
+        packet.setReceiver("g1");
+        packet.setParam1("{\"redPacketId\":\"rp1\",\"remark\":\"good luck\",\"status\":\"0\"}");
+        packet.setMessagetime(String.valueOf(System.currentTimeMillis()));
+        DatabaseManager.getInstance(MyApplication.getInstance()).addConversation(conversation);
+        DataBaseUtil.saveChatMessage(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation), packet);
+        ChatMessageActivity chat = ChatFixture.openGroupChat();
+
+        tap(ChatFixture.row(chat, 0).findViewById(R.id.chatting_red_packets_content));
+
+        assertTrue(waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        RedPacketRecordUI records = GroupFixture.follow(chat, RedPacketRecordUI.class);
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
+        View ann = GroupFixture.shownRow(list, 0);
+        TextView totals = records.findViewById(R.id.red_packet_info_tv);
+        assertEquals("已领取2/5个，共30/60i豆", totals.getText().toString());
+        assertTrue(GroupFixture.texts(ann), GroupFixture.texts(ann).startsWith("Ann|@Org One|"));
+        assertTrue(GroupFixture.top(totals) < GroupFixture.top(ann));
+        assertTrue(ann.getHeight() + " px", ann.getHeight() < records.getWindow().getDecorView().getHeight() / 4);
     }
 
     private void fill(String count, String points, String wish) {
