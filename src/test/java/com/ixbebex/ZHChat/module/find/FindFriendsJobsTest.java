@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,25 @@ public class FindFriendsJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(ADD).isEmpty()));
         String sent = backend.stub().requests(ADD).get(0).body;
         assertTrue(sent, sent.contains("we met at the fair") && sent.contains("id-found"));
+    }
+
+    /** D5: the option under the search field that reads "Not friends" leaves only the found users who are no friends yet. */
+    @Test
+    public void notFriendsOptionListsOnlyStrangers() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        backend.stub().reply(SEARCH, "{\"error_code\":0,\"data\":{\"friend\":[{\"account\":\"id-a\",\"userName\":\"Ann Friend\",\"isFriend\":\"1\"},"
+                + "{\"account\":\"id-b\",\"userName\":\"Bob Stranger\",\"isFriend\":\"0\"}]}}");
+        FindFriendsOrGroupsActivity find = openFromContactsTab("found");
+        RecyclerView list = find.findViewById(R.id.rv_stranger);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
+
+        RadioButton strangers = ((View) list.getParent()).findViewById(R.id.radio2);
+        assertTrue(waitUntil(() -> strangers.isShown() && strangers.getHeight() > 0));
+        assertEquals("Not friends", strangers.getText().toString());
+        strangers.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Bob Stranger", ((TextView) GroupFixture.shownRow(list, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     /** The find page as the contacts tab's global search opens it for the keyword typed there. */
