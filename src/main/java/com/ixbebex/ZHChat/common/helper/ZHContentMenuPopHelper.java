@@ -105,6 +105,8 @@ public class ZHContentMenuPopHelper {
                 itemSelectedListener.OnActionMenuSelected(items.get(position), position);
             }
         });
+        // the question the caller asks over the items (setHeaderTitle), shown above them
+        listPop.setTitle(menu.getHeaderTitle());
         listPop.setAnchorView(anchorView);
         listPop.show();
     }

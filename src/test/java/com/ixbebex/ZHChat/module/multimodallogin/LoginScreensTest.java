@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,13 +106,17 @@ public class LoginScreensTest {
         assertTrue(backend.stub().requests().get(0).body.contains("t1"));
     }
 
+    /** A6 from the login page, which fits the window as a phone lays its text out (native graphics). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void forgottenPasswordChecksTheAccountFirst() {
         String check = "/cfetsmessenger/cm-base-user/im/v1/validateparam";
         String captcha = "/cfetsmessenger/cm-base-user/vcode/getImageCode";
         backend.stub().reply(check, "{\"code\":0}");
         Activity login = Robolectric.buildActivity(MultiLoginActivity.class).setup().get();
         tap(login.findViewById(R.id.text_im_ll));
+        // the login page fits the window: its link stands in view under the form
+        assertTrue(shownInWindow(login.findViewById(R.id.fragment_multi_login_forget_view)));
         tap(login.findViewById(R.id.fragment_multi_login_forget_view));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(FindIMPasswordActivity.class.getName(), intent.getComponent().getClassName());

@@ -291,7 +291,7 @@ public class GroupInfoJobsTest {
         return follow(page, GroupInfoSettingActivity.class);
     }
 
-    /** C9: a member leaves the group: the server is told, the group is dropped locally and the main screen opens. */
+    /** C9: a member leaves the group, asked by the menu whether to: the server is told, the group is dropped locally and the main screen opens. */
     @Test
     public void memberLeavesTheGroup() {
         GroupInfoUI page = openGroupInfoAsMember();
@@ -302,6 +302,10 @@ public class GroupInfoJobsTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         RecyclerView items = menu.findViewById(R.id.list);
         layOut(items);
+        // the menu asks its question above its item
+        TextView question = menu.findViewById(R.id.title);
+        assertEquals("是否确定退出该群？", question.getText().toString());
+        assertTrue(question.isShown() && top(question) < top(items.getChildAt(0)));
         tap(items.getChildAt(0));
 
         assertTrue(waitUntil(page::isFinishing));
