@@ -305,7 +305,7 @@ public class GroupInfoJobsTest {
         // the menu asks its question above its item
         TextView question = menu.findViewById(R.id.title);
         assertEquals("是否确定退出该群？", question.getText().toString());
-        assertTrue(question.isShown() && top(question) < top(items.getChildAt(0)));
+        assertTrue(question.isShown() && question.getHeight() > 0 && question.getBottom() <= items.getTop());
         tap(items.getChildAt(0));
 
         assertTrue(waitUntil(page::isFinishing));
