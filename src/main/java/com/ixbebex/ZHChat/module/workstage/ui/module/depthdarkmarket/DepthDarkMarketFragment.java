@@ -810,6 +810,8 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         List<String> deleteChannelList = new ArrayList<>();
         if (channelList != null) {
             if (!channelList.contains("/marketdata/fxspt/withdraw")) {
+                // a copy: the overview pages hand over Kotlin's read-only lists (empty or one path)
+                channelList = new ArrayList<>(channelList);
                 channelList.add("/marketdata/fxspt/withdraw");
             }
         }

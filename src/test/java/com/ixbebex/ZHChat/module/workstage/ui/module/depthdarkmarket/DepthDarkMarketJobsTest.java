@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -60,6 +61,7 @@ public class DepthDarkMarketJobsTest {
         saveAccount(1, "fx-user");
         // no permission kept from an earlier answer, as on a first start
         DepthMarketCache.getInstance(MyApplication.getInstance()).savePermission(null);
+        DepthMarketCache.getInstance(MyApplication.getInstance()).saveOverviewIndex(0);
     }
 
     @After
@@ -121,6 +123,28 @@ public class DepthDarkMarketJobsTest {
                 && f.getView() != null && (detail[0] = f.getView().findViewById(R.id.rv_list)) != null)));
         View charts = GroupFixture.shownRow(detail[0], 1).findViewById(R.id.vp_fragment);
         assertTrue("charts " + charts.getHeight() + " px high", charts.isShown() && charts.getHeight() > 0);
+    }
+
+    /**
+     * F2: the OVERVIEW tab as the activity's window lays it out (issue 41: it was a placeholder): the Product page's
+     * spot grid shows USD/CNY in its first card, under a quarter of the window high; the Tenor switch shows the
+     * tenor page with its pair buttons (it threw: the page handed its read-only list of channels to the overview,
+     * which adds the withdraw channel to it).
+     */
+    @Test
+    public void overviewShowsSpotCardsAndSwitchesToTenors() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        RecyclerView[] spot = {null};
+        assertTrue(waitUntil(() -> (spot[0] = depth.getView().findViewById(R.id.recyclerViewSpot)) != null
+                && spot[0].getAdapter() != null && spot[0].getAdapter().getItemCount() > 0));
+        View card = GroupFixture.shownRow(spot[0], 0);
+        assertTrue(GroupFixture.texts(card), GroupFixture.texts(card).startsWith("USD/CNY|"));
+        assertTrue("card " + card.getHeight() + " px high", card.getHeight() < card.getRootView().getHeight() / 4);
+
+        tap(depth.getView().findViewById(R.id.over_view_tenor));
+        ViewPager pages = depth.getView().findViewById(R.id.depth_over_view_viewpager);
+        View usdCny = depth.getView().findViewById(R.id.over_view_tenor_usdcny);
+        assertTrue(waitUntil(() -> pages.getCurrentItem() == 1 && usdCny.isShown() && usdCny.getHeight() > 0));
     }
 
     /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */

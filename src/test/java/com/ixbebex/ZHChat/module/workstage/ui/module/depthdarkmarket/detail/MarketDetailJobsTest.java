@@ -22,8 +22,8 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
-import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 
 import java.util.List;
@@ -69,8 +69,7 @@ public class MarketDetailJobsTest {
         ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
         assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
         RecyclerView rows = listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview);
-        assertTrue(waitUntil(() -> Tier1BondJobsTest.firstRow(rows) != null && rows.getChildAt(0).getHeight() > 0));
-        tap(rows.getChildAt(0));
+        tap(GroupFixture.shownRow(rows, 0));
 
         assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
         View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
