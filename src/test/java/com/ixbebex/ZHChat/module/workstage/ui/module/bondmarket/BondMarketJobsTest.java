@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
@@ -61,15 +63,17 @@ public class BondMarketJobsTest {
     @Test
     public void xBondTabShowsAPushedQuote() {
         RecyclerView shown = openXBondWithPushedQuote();
-        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), rowNames(shown));
+        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), shownNames(shown));
+        View row = GroupFixture.shownRow(shown, 0);
+        assertTrue("row " + row.getHeight() + " px high", row.getHeight() < row.getRootView().getHeight() / 4);
     }
 
     /** F10: tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
     @Test
     public void tappingAQuoteOpensItsDetail() {
         RecyclerView shown = openXBondWithPushedQuote();
-        assertEquals("Test Bond A", rowNames(shown).get(1));
-        tap(shown.getChildAt(1).findViewById(R.id.bond_code_name_parent));
+        assertEquals("Test Bond A", shownNames(shown).get(1));
+        tap(GroupFixture.shownRow(shown, 1).findViewById(R.id.bond_code_name_parent));
         String basicInfo = "/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/basicInfo";
         assertTrue(waitUntil(() -> !backend.stub().requests(basicInfo).isEmpty()));
         assertTrue(backend.stub().requests(basicInfo).get(0).body.contains("\"showCode\":\"200001.IB\""));
@@ -128,9 +132,9 @@ public class BondMarketJobsTest {
                     + "\"showCode\":\"200003.IB\",\"tradeMarket\":\"0\",\"bondShortName\":\"Test Bond C\",\"price\":\"2.7000\","
                     + "\"amount\":\"2000\",\"dir\":\"0\",\"settlementSpeed\":\"2\",\"quoteStatus\":\"0\",\"priceType\":\"1\",\"quoteGroup\":\"1\","
                     + "\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
-            return laidOut(shown).getChildCount() > 0 && shown.getChildAt(0).findViewById(R.id.bid_clinch_price) != null;
+            return shown.getAdapter() != null && shown.getAdapter().getItemCount() > 0;
         }));
-        tap(shown.getChildAt(0).findViewById(R.id.bid_clinch_price));
+        tap(GroupFixture.shownRow(shown, 0).findViewById(R.id.bid_clinch_price));
         PopupWindow[] popup = {null};
         assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow())
                 instanceof BondSnapShotPopupWindow));
@@ -156,7 +160,7 @@ public class BondMarketJobsTest {
         List<BondDealFragment> dealPages = new ArrayList<>();
         assertTrue(waitUntil(() -> {
             if (findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).isEmpty()) {
-                tap(laidOut(shown).getChildAt(1).findViewById(R.id.bond_code_name_parent));
+                tap(GroupFixture.shownRow(shown, 1).findViewById(R.id.bond_code_name_parent));
             }
             return !findAll(page, BondDealFragment.class, dealPages).isEmpty();
         }));
@@ -164,7 +168,8 @@ public class BondMarketJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish(DEAL_TOPIC, "{\"type\":\"DEAL\",\"data\":{\"id\":\"d1\","
                     + "\"deltaPrice\":\"2.5500\",\"tradeVolume\":\"1000\",\"dealTime\":1765843260000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
-            laidOut(deals);
+            // the bond detail is still a generated page: its deal list is read at 1080 x 1920
+            ScreenText.laidOut(deals, 1920);
             return deals.getChildCount() > 0 || !unsubscribed.isEmpty();
         }));
         return deals.getChildCount() > 0 ? deals : null;
@@ -228,14 +233,18 @@ public class BondMarketJobsTest {
             backend.stub().publish(BondMarketFragment.CBT_QUOTE_TOPIC, "[{\"id\":\"q2\",\"bondID\":1002,\"bondCode\":\"200002\","
                     + "\"showCode\":\"200002.IB\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond B\",\"price\":\"2.6000\","
                     + "\"amount\":\"3000\",\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843260000,\"updateTime\":1765843260000}]");
-            laidOut(shown);
-            return rowNames(shown).contains("Test Bond B");
+            return shown.getAdapter().getItemCount() > 1;
         }));
         return shown;
     }
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        return (RecyclerView) ScreenText.laidOut(list, 1920);
+    /** The bond names of the list's rows, each as the activity's window lays it out (issue 41). */
+    private static List<String> shownNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) GroupFixture.shownRow(list, i).findViewById(R.id.bond_short_name)).getText().toString());
+        }
+        return names;
     }
 
     public static List<String> rowNames(RecyclerView list) {
