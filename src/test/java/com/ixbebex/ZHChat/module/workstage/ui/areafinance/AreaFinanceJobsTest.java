@@ -4,7 +4,6 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.firstRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter;
 
@@ -41,7 +41,8 @@ public class AreaFinanceJobsTest {
 
     /**
      * F23: the page takes the user's first associated group, asks for the user's rights in it and
-     * lists the group's declarations; an organisation admin (role 1) may switch groups.
+     * lists the group's declarations; an organisation admin (role 1) may switch groups. The row is read as the
+     * activity's window lays it out (issue 41), under a filter header of one row of words.
      */
     @Test
     public void declarationsOfTheFirstGroupAreListed() {
@@ -49,8 +50,14 @@ public class AreaFinanceJobsTest {
 
         assertTrue(waitUntil(() -> !lists(page, ApplyInfoAdapter.class).isEmpty()
                 && lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        View row = firstRow(lists(page, ApplyInfoAdapter.class).get(0));
+        View row = GroupFixture.shownRow(lists(page, ApplyInfoAdapter.class).get(0), 0);
         assertEquals("DCL-001", ((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
+        // the filter header over the list, its words in one row
+        View header = ((View) lists(page, ApplyInfoAdapter.class).get(0).getParent().getParent()).findViewById(R.id.filter_header);
+        TextView term = header.findViewById(R.id.prd_tv);
+        TextView date = header.findViewById(R.id.update_date_tv);
+        assertEquals("申报日期", date.getText().toString());
+        assertTrue(term.isShown() && term.length() > 0 && GroupFixture.top(term) == GroupFixture.top(date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.switch_iv).getVisibility());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth").get(0).body.contains("\"groupId\":\"G-1\""));
         assertTrue(backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").get(0).body.contains("\"groupId\":\"G-1\""));

@@ -79,12 +79,6 @@ public class Tier1BondJobsTest {
         return tabs[0];
     }
 
-    /** The list's first row as its screen lays it out. */
-    public static View firstRow(RecyclerView list) {
-        GroupFixture.layOut(list);
-        return list.getChildAt(0);
-    }
-
     /** F18: the page opens on the new-coupon list, which asks for the bonds issued from today and shows them. */
     @Test
     public void newCouponListShowsTheServersBonds() {
