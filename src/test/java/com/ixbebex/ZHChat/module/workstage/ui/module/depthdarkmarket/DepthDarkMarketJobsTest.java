@@ -129,7 +129,8 @@ public class DepthDarkMarketJobsTest {
      * F2: the OVERVIEW tab as the activity's window lays it out (issue 41: it was a placeholder): the Product page's
      * spot grid shows USD/CNY in its first card, under a quarter of the window high; the Tenor switch shows the
      * tenor page with its pair buttons (it threw: the page handed its read-only list of channels to the overview,
-     * which adds the withdraw channel to it).
+     * which adds the withdraw channel to it) and USD/CNY's rows, SPOT then ON (none showed: the rows were built from
+     * the depth page's swap tenors instead of the overview's own tenor, spot and swap choices).
      */
     @Test
     public void overviewShowsSpotCardsAndSwitchesToTenors() {
@@ -145,6 +146,14 @@ public class DepthDarkMarketJobsTest {
         ViewPager pages = depth.getView().findViewById(R.id.depth_over_view_viewpager);
         View usdCny = depth.getView().findViewById(R.id.over_view_tenor_usdcny);
         assertTrue(waitUntil(() -> pages.getCurrentItem() == 1 && usdCny.isShown() && usdCny.getHeight() > 0));
+        View tenorPage = (View) usdCny.getParent();
+        while (tenorPage.findViewById(R.id.fragment_depth_market_recyclerview) == null) {
+            tenorPage = (View) tenorPage.getParent();
+        }
+        RecyclerView tenors = tenorPage.findViewById(R.id.fragment_depth_market_recyclerview);
+        assertTrue(waitUntil(() -> tenors.getAdapter() != null && tenors.getAdapter().getItemCount() > 1));
+        assertTrue(GroupFixture.texts(GroupFixture.shownRow(tenors, 0)).startsWith("SPOT|"));
+        assertTrue(GroupFixture.texts(GroupFixture.shownRow(tenors, 1)).startsWith("ON|"));
     }
 
     /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */

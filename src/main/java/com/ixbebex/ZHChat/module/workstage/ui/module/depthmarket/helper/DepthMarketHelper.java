@@ -1490,7 +1490,7 @@ public class DepthMarketHelper {
             // whether the cached tenor list has an entry equal to spotTenor.
             tenors = getSpotAndTenorList(true);
         } else {
-            tenors = DepthMarketCache.getInstance(context).getSwapDeadlines();
+            tenors = DepthMarketCache.getInstance(context).getOverviewTenor2();
         }
 
         DerivateDeadLine spotTenor = buildCcyDeadLine("SPOT");
@@ -1502,7 +1502,7 @@ public class DepthMarketHelper {
                 if (isOption) {
                     spotTypes = getSpotDeadLineTypes(true, tenor);
                 } else {
-                    spotTypes = DepthMarketCache.getInstance(context).getSpotDeadlines(tenor);
+                    spotTypes = DepthMarketCache.getInstance(context).getOverviewSpot2(tenor);
                 }
 
                 for (DerivateDeadLine mainCcy : getFxMainCcyList()) {
@@ -1571,7 +1571,7 @@ public class DepthMarketHelper {
             if (isOption) {
                 swapTypes = getSwapDeadLineTypes(true, tenor);
             } else {
-                swapTypes = DepthMarketCache.getInstance(context).getSwapDeadlines();
+                swapTypes = DepthMarketCache.getInstance(context).getOverviewSwap2(tenor);
             }
 
             List<String> validTypes = new ArrayList<>();
