@@ -8,6 +8,8 @@ import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJ
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,6 +54,9 @@ public class AreaFinanceJobsTest {
                 && lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
         View row = GroupFixture.shownRow(lists(page, ApplyInfoAdapter.class).get(0), 0);
         assertEquals("DCL-001", ((TextView) row.findViewById(R.id.tv_order_name)).getText().toString());
+        // the direction tag's word stands on an outline in its colour, clear inside (it was a solid square of that colour)
+        GradientDrawable tag = (GradientDrawable) row.findViewById(R.id.tv_bs).getBackground();
+        assertEquals(0, Color.alpha(tag.getColor().getDefaultColor()));
         // the filter header over the list, its words in one row
         View header = ((View) lists(page, ApplyInfoAdapter.class).get(0).getParent().getParent()).findViewById(R.id.filter_header);
         TextView term = header.findViewById(R.id.prd_tv);
