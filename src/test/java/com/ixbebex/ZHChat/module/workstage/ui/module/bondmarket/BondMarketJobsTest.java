@@ -21,7 +21,6 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
-import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
@@ -41,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
@@ -84,8 +84,12 @@ public class BondMarketJobsTest {
         assertTrue(detailShown);
     }
 
-    /** F10: a deal pushed on the bond's own topic while its detail page is open shows in the page's deal list. */
+    /**
+     * F10: a deal pushed on the bond's own topic while its detail page is open shows in the page's deal list, read
+     * as the window lays it out (native graphics: text as a phone lays it out).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailShowsAPushedDeal() {
         List<Message> unsubscribed = new CopyOnWriteArrayList<>();
         RmbCometHelper.getInstance().addListener(0, m -> {
@@ -101,7 +105,13 @@ public class BondMarketJobsTest {
             assertTrue(waitUntil(() -> findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).isEmpty()));
             deals = openDetailAndPushADeal(shown, unsubscribed);
         }
-        TextView price = deals.getChildAt(0).findViewById(R.id.market_detail_deal_price);
+        // the user opens the deals of the quote page that holds this deal list
+        View quotePage = deals;
+        while (quotePage.findViewById(R.id.quote_deal) == null) {
+            quotePage = (View) quotePage.getParent();
+        }
+        tap(quotePage.findViewById(R.id.quote_deal));
+        TextView price = GroupFixture.shownRow(deals, 0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
     }
 
@@ -168,11 +178,9 @@ public class BondMarketJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish(DEAL_TOPIC, "{\"type\":\"DEAL\",\"data\":{\"id\":\"d1\","
                     + "\"deltaPrice\":\"2.5500\",\"tradeVolume\":\"1000\",\"dealTime\":1765843260000,\"quoteType\":\"10\",\"quoteSource\":\"1\"}}");
-            // the bond detail is still a generated page: its deal list is read at 1080 x 1920
-            ScreenText.laidOut(deals, 1920);
-            return deals.getChildCount() > 0 || !unsubscribed.isEmpty();
+            return deals.getAdapter().getItemCount() > 0 || !unsubscribed.isEmpty();
         }));
-        return deals.getChildCount() > 0 ? deals : null;
+        return deals.getAdapter().getItemCount() > 0 ? deals : null;
     }
 
     private static <T> List<T> findAll(Fragment parent, Class<T> type, List<T> found) {
