@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,8 +31,6 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail;
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
@@ -314,8 +313,9 @@ public class PostTradeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
     }
     /**
-     * F25: a trade's confirm button opens its detail (deal number, counterparty) with the confirm
-     * bar; confirming there sends that one deal.
+     * F25: a trade's confirm button opens its detail, whose rows the window lays out each label beside
+     * its value (deal number, counterparty), with the Confirm button in view; confirming there sends
+     * that one deal.
      */
     @Test
     public void tradeDetailConfirmsItsOneDeal() {
@@ -327,13 +327,19 @@ public class PostTradeJobsTest {
         TradeConfirmDetailPresenter detail = child(page, TradeConfirmDetailPresenter.class);
         RecyclerView rows = detail.getView().findViewById(R.id.recyclerView);
         List<String> shown = new ArrayList<>();
-        for (Object item : ((TradeConfirmDetailAdapter) rows.getAdapter()).getData()) {
-            shown.add(((TradeConfirmDetail) item).getTitle() + "=" + ((TradeConfirmDetail) item).getValue());
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View name = row(rows, i).findViewById(R.id.column_name);
+            View value = row(rows, i).findViewById(R.id.column_value);
+            if (name.isShown() && Math.abs(GroupFixture.top(name) - GroupFixture.top(value)) < name.getHeight()) {
+                shown.add(((TextView) name).getText() + "=" + ((TextView) value).getText());
+            }
         }
         assertTrue(shown.toString(), shown.contains("成交编号=D-0001") && shown.contains("对手方机构中文全称=Counter Bank A"));
-        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.confirm_bottom_parent).getVisibility());
+        Button confirm = detail.getView().findViewById(R.id.btn_confirm);
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0 && GroupFixture.top(confirm) + confirm.getHeight() <= 470);
+        assertEquals("Confirm", confirm.getText().toString());
 
-        tap(detail.getView().findViewById(R.id.btn_confirm));
+        tap(confirm);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(waitUntil(() -> backend.stub().requests(API + "trade/confirmation").size() == 1));
