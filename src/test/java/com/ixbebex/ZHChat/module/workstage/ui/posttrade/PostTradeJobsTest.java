@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
@@ -42,6 +43,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgMa
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.TrialVerifyDetailFragment;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import java.io.File;
@@ -184,7 +186,8 @@ public class PostTradeJobsTest {
     }
     /**
      * F28: the trial-verify tab lists the account's margin trial sheets; a sheet's download fetches
-     * it for the account and opens the file preview.
+     * it for the account and opens the file preview; the tapped sheet opens its detail, each value
+     * beside its label.
      */
     @Test
     public void trialSheetIsDownloadedAndPreviewed() throws Exception {
@@ -202,6 +205,13 @@ public class PostTradeJobsTest {
         assertEquals("trial sheet T-1", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         String sent = backend.stub().requests(API + "trialverify/download").get(0).body;
         assertTrue(sent, sent.contains("\"id\":\"T-1\"") && sent.contains("\"usrNm\":\"pt-user1\"") && sent.contains("\"batchDownload\":\"0\""));
+
+        tap(first);
+        assertTrue(waitUntil(() -> child(page, TrialVerifyDetailFragment.class) != null));
+        TextView org = child(page, TrialVerifyDetailFragment.class).getView().findViewById(R.id.cpInstnName);
+        TextView label = (TextView) ((ViewGroup) org.getParent()).getChildAt(0);
+        assertTrue(org.isShown() && org.getHeight() > 0 && GroupFixture.top(label) == GroupFixture.top(org));
+        assertEquals("Counterparty: Counter Bank A", label.getText() + " " + org.getText());
     }
     /**
      * F29: the authorisation tab lists the bound post-trade accounts; binding another one sends its
