@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -30,8 +32,6 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
-import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.TradeConfirmDetail;
-import com.ixbebex.ZHChat.module.workstage.ui.posttrade.adapter.TradeConfirmDetailAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeBindFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.confirm.PostTradeConfirmFragment;
@@ -43,6 +43,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.orgmanage.PostTradeOrgMa
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.PostTradeWriteOffFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.register.WriteOffRegistrationFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.PostTradeTrialVerifyFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.posttrade.trialverify.detail.TrialVerifyDetailFragment;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
 
 import java.io.File;
@@ -185,7 +186,8 @@ public class PostTradeJobsTest {
     }
     /**
      * F28: the trial-verify tab lists the account's margin trial sheets; a sheet's download fetches
-     * it for the account and opens the file preview.
+     * it for the account and opens the file preview; the tapped sheet opens its detail, each value
+     * beside its label.
      */
     @Test
     public void trialSheetIsDownloadedAndPreviewed() throws Exception {
@@ -203,6 +205,13 @@ public class PostTradeJobsTest {
         assertEquals("trial sheet T-1", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         String sent = backend.stub().requests(API + "trialverify/download").get(0).body;
         assertTrue(sent, sent.contains("\"id\":\"T-1\"") && sent.contains("\"usrNm\":\"pt-user1\"") && sent.contains("\"batchDownload\":\"0\""));
+
+        tap(first);
+        assertTrue(waitUntil(() -> child(page, TrialVerifyDetailFragment.class) != null));
+        TextView org = child(page, TrialVerifyDetailFragment.class).getView().findViewById(R.id.cpInstnName);
+        TextView label = (TextView) ((ViewGroup) org.getParent()).getChildAt(0);
+        assertTrue(org.isShown() && org.getHeight() > 0 && GroupFixture.top(label) == GroupFixture.top(org));
+        assertEquals("Counterparty: Counter Bank A", label.getText() + " " + org.getText());
     }
     /**
      * F29: the authorisation tab lists the bound post-trade accounts; binding another one sends its
@@ -314,8 +323,9 @@ public class PostTradeJobsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.detail_file_icon).getVisibility());
     }
     /**
-     * F25: a trade's confirm button opens its detail (deal number, counterparty) with the confirm
-     * bar; confirming there sends that one deal.
+     * F25: a trade's confirm button opens its detail, whose rows the window lays out each label beside
+     * its value (deal number, counterparty), with the Confirm button in view; confirming there sends
+     * that one deal.
      */
     @Test
     public void tradeDetailConfirmsItsOneDeal() {
@@ -327,13 +337,19 @@ public class PostTradeJobsTest {
         TradeConfirmDetailPresenter detail = child(page, TradeConfirmDetailPresenter.class);
         RecyclerView rows = detail.getView().findViewById(R.id.recyclerView);
         List<String> shown = new ArrayList<>();
-        for (Object item : ((TradeConfirmDetailAdapter) rows.getAdapter()).getData()) {
-            shown.add(((TradeConfirmDetail) item).getTitle() + "=" + ((TradeConfirmDetail) item).getValue());
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View name = row(rows, i).findViewById(R.id.column_name);
+            View value = row(rows, i).findViewById(R.id.column_value);
+            if (name.isShown() && Math.abs(GroupFixture.top(name) - GroupFixture.top(value)) < name.getHeight()) {
+                shown.add(((TextView) name).getText() + "=" + ((TextView) value).getText());
+            }
         }
         assertTrue(shown.toString(), shown.contains("成交编号=D-0001") && shown.contains("对手方机构中文全称=Counter Bank A"));
-        assertEquals(View.VISIBLE, detail.getView().findViewById(R.id.confirm_bottom_parent).getVisibility());
+        Button confirm = detail.getView().findViewById(R.id.btn_confirm);
+        assertTrue(confirm.isShown() && confirm.getHeight() > 0 && GroupFixture.top(confirm) + confirm.getHeight() <= 470);
+        assertEquals("Confirm", confirm.getText().toString());
 
-        tap(detail.getView().findViewById(R.id.btn_confirm));
+        tap(confirm);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
         assertTrue(waitUntil(() -> backend.stub().requests(API + "trade/confirmation").size() == 1));
