@@ -156,6 +156,27 @@ public class ImMessagingTest {
         assertEquals("Ann: On Friday", ChatFixture.conversationRow(list.getChildAt(0)));
     }
 
+    /** B1, B21: a group chat not stored yet is titled once its group is fetched; the broadcast account's chat as the broadcasts. */
+    @Test
+    public void theMessagesTabNamesAnUnstoredGroupAndTheBroadcasts() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo",
+                "{\"code\":0,\"data\":[{\"groupId\":\"g9001\",\"groupName\":\"Rates\",\"groupType\":11}]}");
+        DataBaseUtil.saveConversation(MyApplication.getInstance(), new ConversationBean(
+                AesUtil.buildGroupConversationKey("u1", "g9001"), 1, null, null, "g9001", 0, 1000));
+        String radio = Base64.encodeToString(("{\"id\":\"b9\",\"subject\":\"Closed\",\"body\":\"On Friday\","
+                + "\"createDate\":\"1700000000000\",\"userlogin\":\"cfets.bc\"}").getBytes(), Base64.NO_WRAP);
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m9\",\"from\":\"cfets.bc\","
+                + "\"to\":\"u1\",\"sessionId\":\"cfets.bc\",\"msgTime\":1700000000000,\"userData\":\"{\\\"Broadcast_UserData\\\":\\\""
+                + radio + "\\\"}\",\"body\":{\"bodyType\":\"ECTextMessageBody\",\"message\":\"Closed\"}}");
+        waitFor(() -> !shown.isEmpty());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> (ChatFixture.conversationRow(GroupFixture.shownRow(list, 0)) + "|"
+                + ChatFixture.conversationRow(GroupFixture.shownRow(list, 1))).equals("iDeal broadcast: On Friday|Rates: "));
+    }
+
     /** B8: a message that arrives while the app is in the background raises a system notification. */
     @Test
     public void messageInTheBackgroundIsNotified() {

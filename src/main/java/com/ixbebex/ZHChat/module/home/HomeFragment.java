@@ -27,6 +27,7 @@ import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
 import com.ixbebex.ZHChat.utils.database.ChatMessageDb;
 import com.ixbebex.ZHChat.utils.database.ConversationSettingDao;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,6 +140,13 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
                     });
                 }
                 bean.setGroupbean(GroupCache.getInstance(getContext()).getGroup(bean.getOtherPartID()));
+                // So is a group chat's group, fetched off the main thread.
+                if (bean.getGroupbean() == null && (bean.getConversationType() == 1 || bean.getConversationType() == 5)) {
+                    GroupCache.getInstance(getContext()).loadGroupOrFetch(bean.getOtherPartID(), group -> mRecyclerView.post(() -> {
+                        bean.setGroupbean(group);
+                        adapter.notifyDataSetChanged();
+                    }));
+                }
                 bean.setChatMessage(ChatMessageDb.findLatestMessage(getContext(), DataBaseUtil.getChatMessageTable(bean.getLocalconversationID())));
                 bean.setSetting(ConversationSettingDao.findSetting(getContext(), bean.getLocalconversationID()));
             }
@@ -155,6 +163,10 @@ public class HomeFragment extends BaseMVPFragment<Object, HomePresenter> {
         }
         if (bean.getGroupbean() != null) {
             return bean.getGroupbean().itemName();
+        }
+        // The broadcast account's chat is named as the broadcast page names itself.
+        if (bean.getConversationType() == 3 || bean.getChatMessage() != null && bean.getChatMessage().getMessagetype() == 6) {
+            return LanguageHelper.getAppString(R.string.iDeal_Broadcast);
         }
         return bean.getOtherPartID();
     }

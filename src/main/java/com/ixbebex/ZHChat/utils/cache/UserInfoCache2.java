@@ -388,6 +388,14 @@ public class UserInfoCache2 extends BaseCache<UserInfo> {
                     if (user == null) {
                         loadRemoteUser(identifier, cacheLoadListener);
                     } else {
+                        // A copy cached before its organisation was stored gets it now, in every mode as loadFromDb.
+                        if (user.getOrganizationBean() == null) {
+                            OrganizationBean organizationBean = OrganizationCache.getInstance(context)
+                                    .getOrganizationChecked(true, user.getOrganizationId());
+                            if (organizationBean != null) {
+                                user.setOrganizationBean(organizationBean);
+                            }
+                        }
                         cacheLoadListener.onCacheLoader(user);
                     }
                 }

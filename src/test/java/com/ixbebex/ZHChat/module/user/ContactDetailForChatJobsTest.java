@@ -134,4 +134,37 @@ public class ContactDetailForChatJobsTest {
         View add = contact.findViewById(R.id.add_friend_btn);
         assertTrue(send.isShown() && add.isShown() && StartFixture.topInWindow(send) == StartFixture.topInWindow(add));
     }
+    /**
+     * B11, D7: a contact first shown on the messages tab, before the sync stored her organisation, opens her page
+     * with it (the cached copy had none, and the page threw).
+     */
+    @Test
+    public void contactFirstShownOnTheMessagesTabOpensWithHerOrganisation() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.agree();
+        StartFixture.saveAccount(3, "im-user");
+        ChatFixture.saveContact("id-contact", "Contact Name");
+        SearchJobsTest.freshUserCache();
+        DataBaseUtil.saveConversation(RuntimeEnvironment.getApplication(), new ConversationBean(
+                AesUtil.buildPrivateConversationKeyForUser("id-im-user", "id-contact"), 0, null, null, "id-contact", 0, 1000));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.fragment_home_recyclerView);
+        assertTrue(waitUntil(() -> "Contact Name: ".equals(ChatFixture.conversationRow(GroupFixture.shownRow(list, 0)))));
+        OrganizationBean org = new OrganizationBean();
+        org.setOrganizationID("org1");
+        org.setName("Test Org");
+        DataBaseUtil.saveOrganization(RuntimeEnvironment.getApplication(), org);
+
+        StartFixture.tap(GroupFixture.shownRow(list, 0));
+        ChatMessageActivity chat = GroupFixture.follow(main, ChatMessageActivity.class);
+        StartFixture.tap(chat.findViewById(R.id.activity_chatmessage_right_img));
+        ContactDetailForChatActivity details = GroupFixture.follow(chat, ContactDetailForChatActivity.class);
+        View avatar = details.findViewById(R.id.item_user_detail_icon);
+        assertTrue(waitUntil(() -> avatar.isShown() && avatar.getHeight() > 0));
+        StartFixture.tap(avatar);
+        ContactMoreDetailActivity contact = GroupFixture.follow(details, ContactMoreDetailActivity.class);
+        View institution = contact.findViewById(R.id.setting_institution).findViewById(R.id.content_tv);
+        assertTrue(waitUntil(() -> institution.isShown() && institution.getHeight() > 0));
+        assertEquals("Test Org|", GroupFixture.texts(institution));
+    }
 }

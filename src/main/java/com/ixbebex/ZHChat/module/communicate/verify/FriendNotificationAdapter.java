@@ -15,7 +15,8 @@ import com.ixbebex.ZHChat.utils.ImageLoadHelper;
 /**
  * Friend verification rows: the other party (the applicant when I am asked, else the one I asked),
  * the request's note, and its state; a pending request I was asked gets agree and ignore buttons
- * (a view button alone without an item-action listener). agreeStatus is "Y", or "1" once agreed here.
+ * (a view button alone without an item-action listener). agreeStatus is "Y", or "1" once agreed here, and "0" once
+ * refused.
  */
 public class FriendNotificationAdapter extends BaseQuickAdapter<FriendNotification, BaseViewHolder> {
 
@@ -58,11 +59,12 @@ public class FriendNotificationAdapter extends BaseQuickAdapter<FriendNotificati
             ImageLoadHelper.loadImageInfo(avatar.getContext(), photo, avatar);
         }
         boolean agreed = "Y".equals(item.getAgreeStatus()) || "1".equals(item.getAgreeStatus());
-        boolean pending = askedMe && !agreed;
+        boolean refused = "0".equals(item.getAgreeStatus());
+        boolean pending = askedMe && !agreed && !refused;
         helper.getView(R.id.btn_notification_agree).setVisibility(pending ? View.VISIBLE : View.GONE);
         helper.getView(R.id.btn_notification_ignore).setVisibility(pending && onItemActionListener != null ? View.VISIBLE : View.GONE);
         helper.getView(R.id.tv_notification_status).setVisibility(pending ? View.GONE : View.VISIBLE);
-        helper.setText(R.id.tv_notification_status, agreed ? "已添加" : "等待验证");
+        helper.setText(R.id.tv_notification_status, agreed ? "已添加" : refused ? "已拒绝" : "等待验证");
         helper.setText(R.id.btn_notification_agree, onItemActionListener != null ? "同意" : "查看");
 
         helper.getView(R.id.btn_notification_agree).setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class VerifyMessageJobsTest {
         assertTrue(waitUntil(() -> "已添加".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_status)).getText())));
     }
 
-    /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note. */
+    /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note, and the row shows it refused. */
     @Test
     public void requestIsRefusedWithANote() {
         StartFixture.pointAppAtBackend();
@@ -95,5 +95,9 @@ public class VerifyMessageJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
         String sent = backend.stub().requests(OPERATE).get(0).body;
         assertTrue(sent, sent.contains("\"agreeStatus\":0") && sent.contains("not now"));
+        // the row then shows the request handled, without its agree button
+        assertTrue(waitUntil(() -> "已拒绝".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_status)).getText())
+                && list.getChildAt(0).findViewById(R.id.tv_notification_status).isShown()
+                && !list.getChildAt(0).findViewById(R.id.btn_notification_agree).isShown()));
     }
 }

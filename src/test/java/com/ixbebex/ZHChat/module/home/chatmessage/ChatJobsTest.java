@@ -42,6 +42,7 @@ import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
+import com.ixbebex.ZHChat.module.communicate.verify.VerifyMessageActivity;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
@@ -52,7 +53,9 @@ import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.ronglian.util.MessageTransUtil;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
@@ -437,6 +440,15 @@ public class ChatJobsTest {
         ChatFixture.tapPanelCell(chat, R.string.app_panel_file);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(IDealFileSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        // the picker starts on the iDeal files; its switch names that list and leads to the phone's files
+        IDealFileSelectorActivity selector = Robolectric.buildActivity(IDealFileSelectorActivity.class, picker).setup().get();
+        TextView type = selector.findViewById(R.id.tvSelectType);
+        assertTrue(type.isShown() && type.getWidth() > 0);
+        assertEquals(selector.getString(R.string.ideal_file), type.getText().toString());
+        tap(type);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_local));
+        assertEquals(selector.getString(R.string.phone_memory), type.getText().toString());
+        assertTrue(selector.findViewById(R.id.localRecyclerView).isShown());
         ArrayList<String> files = new ArrayList<>(Collections.singletonList(pdf.getAbsolutePath()));
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
 
@@ -444,6 +456,28 @@ public class ChatJobsTest {
         assertEquals("name=terms.pdf", backend.stub().requests("/ecsdk/file").get(0).query);
         String sent = backend.stub().requests("/ecsdk/send").get(0).body;
         assertTrue(sent, sent.contains("\"FILE\"") && sent.contains("terms.pdf") && sent.contains("\"u2\""));
+    }
+
+    /** C11: a group invitation received in a chat is a card with its word to look at it; tapping the card opens it. */
+    @Test
+    public void receivedGroupInvitationOpensFromItsCard() throws Exception {
+        String invite = Base64Utils.encode("{\"groupId\":\"g9\",\"groupName\":\"Desk\",\"senderUserName\":\"Ann\",\"groupInviteId\":\"i9\"}".getBytes());
+        MessageTransUtil.handleGroupInvite(new JSONObject().put("msgSender", "u2").put("msgReceiver", "u1").put("msgId", "m5")
+                .put("msgDateCreated", "1700000000000").put("msgDomain", Base64Utils.encode(("customtype=1401," + invite).getBytes())));
+        ChatMessageActivity chat = openChat();
+
+        View row = ChatFixture.row(chat, 0);
+        TextView look = row.findViewById(R.id.item_chat_group_invite_look);
+        assertTrue(look.isShown() && look.getWidth() > 0 && look.length() > 0);
+        View card = row.findViewById(R.id.item_chat_group_invite);
+        View desc = row.findViewById(R.id.item_chat_group_invite_desc);
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        int[] words = new int[2];
+        desc.getLocationInWindow(words);
+        assertTrue(card.isShown() && at[1] <= words[1] && words[1] + desc.getHeight() <= at[1] + card.getHeight());
+        tap(card);
+        assertEquals(VerifyMessageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** B9: the sender recalls a sent text; the other side is told, and the recall notice offers the text again to edit. */
