@@ -34,6 +34,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixbebex.ZHChat.chat.MessageSyncHelper;
 import com.ixbebex.ZHChat.chat.row.renderer.DescriptionTransmitRow;
 import com.ixbebex.ZHChat.chatting.adapter.ChattingListAdapter;
 import com.ixbebex.ZHChat.comet.ReeditMessageHelper;
@@ -53,7 +54,6 @@ import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
-import com.ixbebex.ZHChat.ronglian.util.MessageTransUtil;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
@@ -460,10 +460,21 @@ public class ChatJobsTest {
 
     /** C11: a group invitation received in a chat is a card with its word to look at it; tapping the card opens it. */
     @Test
-    public void receivedGroupInvitationOpensFromItsCard() throws Exception {
-        String invite = Base64Utils.encode("{\"groupId\":\"g9\",\"groupName\":\"Desk\",\"senderUserName\":\"Ann\",\"groupInviteId\":\"i9\"}".getBytes());
-        MessageTransUtil.handleGroupInvite(new JSONObject().put("msgSender", "u2").put("msgReceiver", "u1").put("msgId", "m5")
-                .put("msgDateCreated", "1700000000000").put("msgDomain", Base64Utils.encode(("customtype=1401," + invite).getBytes())));
+    public void receivedGroupInvitationOpensFromItsCard() {
+        // Ann's invitation as MessageTransUtil.handleGroupInvite stores a pushed one
+        ChatMessage invite = new ChatMessage();
+        invite.setSender("u2");
+        invite.setReceiver("u1");
+        invite.setNetmessageid("m5");
+        invite.setMessagetime("1700000000000");
+        invite.setMessagetype(1);
+        invite.setSenderoperation(3);
+        invite.setReceiveroperation(1);
+        invite.setContent("[群聊邀请]");
+        invite.setParam1("customtype=1401," + Base64Utils.encode(
+                "{\"groupId\":\"g9\",\"groupName\":\"Desk\",\"senderUserName\":\"Ann\",\"groupInviteId\":\"i9\"}".getBytes()));
+        invite.setLocalconversationID(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+        MessageSyncHelper.syncMessage(MyApplication.getInstance(), invite);
         ChatMessageActivity chat = openChat();
 
         View row = ChatFixture.row(chat, 0);
