@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
@@ -24,6 +26,7 @@ import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketGroup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketItem;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 
 import org.junit.Before;
@@ -51,7 +54,7 @@ public class BrokerJobsTest {
 
     /**
      * F1: an FX user of a bank opens the broker quotes, picks 国际 and then 平安 again; the swap
-     * price 平安 publishes on its channel shows under the standard tenors.
+     * price 平安 publishes on its channel shows under the standard tenors, in its row of the window.
      */
     @Test
     public void aPublishedBrokerPriceShows() {
@@ -73,30 +76,37 @@ public class BrokerJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish(channel, "{\"isMarket\":\"1\",\"send_time\":\"2026/12/16 10:00\",\"content\":{\"ccy_cd\":\"USD/CNY\","
                     + "\"quotes\":[{\"vltlty_tp\":\"\",\"content\":[{\"prd\":\"1M\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\"}]}]}}");
-            layOut(list, 1920);
             Object standard = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
             return standard instanceof BrokerMarketGroup && !((BrokerMarketGroup) standard).getSubItems().isEmpty();
         }));
-        // the user taps the standard-tenor group open once the list has settled
-        shadowOf(Looper.getMainLooper()).idle();
-        layOut(list, 1920);
-        tap(list.getChildAt(0).findViewById(R.id.title_parent));
-        assertTrue(waitUntil(() -> {
-            layOut(list, 1920);
-            return bidOf(list, "1M") != null;
-        }));
-        assertEquals("11.5", bidOf(list, "1M"));
+        // the user taps the standard-tenor group open once the list has settled; the 1M row then shows in the
+        // window, its bid right of its tenor (under the head Bid)
+        tap(shownRow(list, 0).findViewById(R.id.title_parent));
+        assertTrue(waitUntil(() -> positionOf(list, "1M") >= 0));
+        View row = shownRow(list, positionOf(list, "1M"));
+        TextView tenor = row.findViewById(R.id.broker_tenor_tv);
+        TextView bid = row.findViewById(R.id.broker_bid_tv);
+        assertEquals("11.5", bid.getText().toString());
+        assertTrue(top(bid) < top(tenor) + tenor.getHeight() && top(tenor) < top(bid) + bid.getHeight());
+        assertTrue(left(bid) >= left(tenor) + tenor.getWidth());
+        assertTrue(top(row) + row.getHeight() <= row.getRootView().getHeight());
     }
 
-    /** The bid shown on the row of this tenor, or null when no row shows it. */
-    private static String bidOf(RecyclerView list, String tenor) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.broker_tenor_tv);
-            if (name != null && tenor.contentEquals(name.getText())) {
-                return ((TextView) list.getChildAt(i).findViewById(R.id.broker_bid_tv)).getText().toString();
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** The adapter position of this tenor's row, or -1. */
+    private static int positionOf(RecyclerView list, String tenor) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (adapter.getItem(i) instanceof BrokerMarketItem && tenor.equals(((BrokerMarketItem) adapter.getItem(i)).getProductName())) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
     private static void tapBroker(RecyclerView brokers, int position) {
