@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.List;
 
 import stubs.backend.BackendRule;
 
@@ -41,7 +41,7 @@ public class DatumJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    /** F13: the benchmarks open on the RMB central parity, whose rates from the server fill its list. */
+    /** F13: the benchmarks open on the RMB central parity, whose rates from the server show in its rows in the window. */
     @Test
     public void centralParityRatesShow() {
         backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
@@ -51,7 +51,7 @@ public class DatumJobsTest {
         assertTrue(waitUntil(() -> find(page, RMBCentralParityFragment.class) != null && find(page, RMBCentralParityFragment.class).getView() != null));
         RecyclerView list = find(page, RMBCentralParityFragment.class).getView().findViewById(R.id.recyclerview);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
-        assertEquals(Arrays.asList("USD/CNY", "7.1234"), row(list, 0).subList(0, 2));
+        assertEquals(Arrays.asList("USD/CNY", "7.1234"), texts(shownRow(list, 0)).subList(0, 2));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd").get(0).body.contains("\"userLogin\":\"rmb-user\""));
     }
 
@@ -64,13 +64,5 @@ public class DatumJobsTest {
             }
         }
         return null;
-    }
-
-    /** The texts a list row shows for the item at this position. */
-    static List<String> row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return texts(holder.itemView);
     }
 }
