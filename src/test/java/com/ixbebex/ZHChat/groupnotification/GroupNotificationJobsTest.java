@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.communicate.verify.VerifyMessageActivity;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
@@ -47,12 +48,21 @@ public class GroupNotificationJobsTest {
         return list;
     }
 
-    /** C12: a pending request is agreed to; the server is told and the row shows it agreed. */
+    /** C12: a pending request's row shows Agree at its end in the window; agreed, the server is told and the row shows it. */
     @Test
     public void joinRequestIsAgreed() {
         RecyclerView list = openGroupTab();
-        View row = list.getChildAt(0);
-        row.findViewById(R.id.agree).performClick();
+        View row = GroupFixture.shownRow(list, 0);
+        View agree = row.findViewById(R.id.agree);
+        View content = row.findViewById(R.id.content);
+        assertTrue("the request's Agree is in the window", StartFixture.shownInWindow(agree));
+        int[] at = new int[2];
+        int[] notice = new int[2];
+        agree.getLocationInWindow(at);
+        content.getLocationInWindow(notice);
+        assertTrue("Agree at the row's end, beside the notice",
+                at[0] >= notice[0] + content.getWidth() && at[1] < notice[1] + content.getHeight());
+        agree.performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
         String sent = backend.stub().requests(OPERATE).get(0).body;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 
@@ -48,7 +49,10 @@ public class VerifyMessageJobsTest {
         assertEquals("李雷", name.getText().toString());
     }
 
-    /** D6: from the contacts tab, a request is agreed: the server is sent agreeStatus 1 and the row shows the friend added. */
+    /**
+     * D6: from the contacts tab (its entry a row across the window), a request is agreed on the accept page (OK in
+     * its bar): the server is sent agreeStatus 1 and the row shows the friend added.
+     */
     @Test
     public void requestIsAgreedFromTheContactsTab() {
         StartFixture.pointAppAtBackend();
@@ -57,7 +61,10 @@ public class VerifyMessageJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main.findViewById(R.id.linlayout_commun));
         assertTrue(waitUntil(() -> main.findViewById(R.id.verify_msg_item) != null));
-        tap(main.findViewById(R.id.verify_msg_item));
+        TextView entry = main.findViewById(R.id.verify_msg_item);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(entry)));
+        assertEquals("the entry takes the tap across the window", entry.getRootView().getWidth(), entry.getWidth());
+        tap(entry);
         VerifyMessageActivity page = follow(main, VerifyMessageActivity.class);
         RecyclerView list = page.findViewById(R.id.recycleview);
         assertTrue(waitUntil(() -> list.getChildCount() > 0));
@@ -67,6 +74,8 @@ public class VerifyMessageJobsTest {
         assertTrue(agree.getHeight() > 0);
         tap(agree);
         ApplyNoticeDetail apply = follow(page, ApplyNoticeDetail.class);
+        assertEquals("OK sits in the bar beside Cancel", GroupFixture.top(apply.findViewById(R.id.cancel_btn)),
+                GroupFixture.top(apply.findViewById(R.id.sure_btn)));
         tap(apply.findViewById(R.id.sure_btn));
 
         assertTrue(waitUntil(apply::isFinishing));

@@ -105,7 +105,7 @@ public class GroupInfoJobsTest {
         assertTrue("the grid shows Ann's name whole", ann.getGlobalVisibleRect(inView) && inView.height() == ann.getHeight());
     }
 
-    /** C3: the group page's member title opens the member page, which lists the group's members. */
+    /** C3: the group page's member title opens the member page: the search, then the members' rows in the window. */
     @Test
     public void memberPageListsTheGroupsMembers() {
         GroupInfoUI page = openGroupInfo();
@@ -115,7 +115,11 @@ public class GroupInfoJobsTest {
         RecyclerView rows = members.findViewById(R.id.searchRecyclerView);
         assertTrue(waitUntil(() -> texts(rows).contains("Ann|")));
         assertTrue(texts(rows), texts(rows).contains("im-user|"));
-        assertTrue(rows.getChildAt(0).getHeight() > 0);
+        View row = shownRow(rows, 0);
+        View avatar = row.findViewById(R.id.iv_header);
+        assertTrue("the search is above the list", top(members.findViewById(R.id.search_text)) < top(rows));
+        assertTrue("a member row in the window", StartFixture.shownInWindow(row));
+        assertTrue("the name beside the avatar", top(row.findViewById(R.id.tv_name)) < top(avatar) + avatar.getHeight());
     }
 
     /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
