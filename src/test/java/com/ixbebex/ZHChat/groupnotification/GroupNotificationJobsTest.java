@@ -55,13 +55,12 @@ public class GroupNotificationJobsTest {
         View row = GroupFixture.shownRow(list, 0);
         View agree = row.findViewById(R.id.agree);
         View content = row.findViewById(R.id.content);
-        assertTrue("the request's Agree is in the window", StartFixture.shownInWindow(agree));
         int[] at = new int[2];
         int[] notice = new int[2];
         agree.getLocationInWindow(at);
         content.getLocationInWindow(notice);
-        assertTrue("Agree at the row's end, beside the notice",
-                at[0] >= notice[0] + content.getWidth() && at[1] < notice[1] + content.getHeight());
+        assertTrue("Agree in the window at the row's end, beside the notice", StartFixture.shownInWindow(agree)
+                && at[0] >= notice[0] + content.getWidth() && at[1] < notice[1] + content.getHeight());
         agree.performClick();
 
         assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));

@@ -118,8 +118,8 @@ public class GroupInfoJobsTest {
         View row = shownRow(rows, 0);
         View avatar = row.findViewById(R.id.iv_header);
         assertTrue("the search is above the list", top(members.findViewById(R.id.search_text)) < top(rows));
-        assertTrue("a member row in the window", StartFixture.shownInWindow(row));
-        assertTrue("the name beside the avatar", top(row.findViewById(R.id.tv_name)) < top(avatar) + avatar.getHeight());
+        assertTrue("a member row in the window, the name beside the avatar", StartFixture.shownInWindow(row)
+                && top(row.findViewById(R.id.tv_name)) < top(avatar) + avatar.getHeight());
     }
 
     /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
