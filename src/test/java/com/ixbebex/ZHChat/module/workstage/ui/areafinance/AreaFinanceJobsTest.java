@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.areafinance;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,8 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -64,6 +67,19 @@ public class AreaFinanceJobsTest {
         assertEquals("申报日期", date.getText().toString());
         assertTrue(term.isShown() && term.length() > 0 && GroupFixture.top(term) == GroupFixture.top(date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.switch_iv).getVisibility());
+        // the tapped row opens its detail: the declaration's number on top, then the tabs over its rows (issue 49)
+        tap(row);
+        View window = WorkbenchFixture.mainScreen.get().getWindow().getDecorView();
+        assertTrue(waitUntil(() -> window.findViewById(R.id.recyclerView1) != null && window.findViewById(R.id.recyclerView1).isShown()));
+        View detail = window.findViewById(R.id.recyclerView1);
+        View screen = detail;
+        while (screen.findViewById(R.id.tvTitle) == null) {
+            screen = (View) screen.getParent();
+        }
+        View title = screen.findViewById(R.id.tvTitle);
+        assertEquals("DCL-001", ((TextView) title).getText().toString());
+        View tabs = screen.findViewById(R.id.tabLayout);
+        assertTrue(GroupFixture.top(title) < GroupFixture.top(tabs) && GroupFixture.top(tabs) + tabs.getHeight() <= GroupFixture.top(GroupFixture.shownRow((RecyclerView) detail, 0)));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-bm/pro/association/v2/queryUserAuth").get(0).body.contains("\"groupId\":\"G-1\""));
         assertTrue(backend.stub().requests("/cfetsmessenger/reposervice/regional/v2/get/declare/list").get(0).body.contains("\"groupId\":\"G-1\""));
     }

@@ -125,7 +125,12 @@ public class PostTradeJobsTest {
 
         tap(second.findViewById(R.id.checkbox));
         tap(fx.getView().findViewById(R.id.bulk_confirm));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        // the dialog asks its question, then Cancel | OK in one row in the window (issue 49)
+        Dialog bulk = ShadowDialog.getLatestDialog();
+        View ok = bulk.findViewById(R.id.btn_ok);
+        assertTrue(GroupFixture.texts(bulk.getWindow().getDecorView()).contains(bulk.getContext().getString(R.string.i49c_bulk_confirm_question)));
+        assertTrue(ok.isShown() && GroupFixture.top(ok) == GroupFixture.top(bulk.findViewById(R.id.btn_cancel)) && GroupFixture.top(ok) + ok.getHeight() <= 470);
+        tap(ok);
         Dialog password = ShadowDialog.getLatestDialog();
         ((TextView) password.findViewById(R.id.et_password)).setText("secret1");
         tap(password.findViewById(R.id.btn_ok));
@@ -153,6 +158,10 @@ public class PostTradeJobsTest {
         View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
         assertTrue(waitUntil(() -> "holiday.pdf".equals(((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString())));
         assertEquals("Settlement holiday notice", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
+        // the notice's title above its body, the attachment row under the body, in the window (issue 49)
+        View file = detail.findViewById(R.id.detail_file_parent);
+        assertTrue(waitUntil(() -> GroupFixture.top(detail.findViewById(R.id.detail_title)) < GroupFixture.top(detail.findViewById(R.id.detail_content_web))
+                && GroupFixture.top(detail.findViewById(R.id.detail_content_web)) < GroupFixture.top(file) && file.getHeight() > 0 && GroupFixture.top(file) + file.getHeight() <= 470));
         String sent = backend.stub().requests(API + "notice/info").get(0).body;
         assertTrue(sent, sent.contains("\"noticeId\":\"N-1\"") && sent.contains("\"operation\":\"2\""));
     }

@@ -12,6 +12,7 @@ import android.view.View;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 
 import org.junit.Before;
@@ -43,6 +44,11 @@ public class CertificateJobsTest {
         assertEquals(View.VISIBLE, page.ll_refuse.getVisibility());
         assertEquals("资料不全", page.tv_remarks.getText().toString());
         assertEquals("138****5678", page.tv_phone_number.getText().toString());
+        // the form first, its name field labelled, then the Edit button at the window's foot (issue 49)
+        View name = page.cv_name.getEt_value();
+        assertTrue(name.isShown() && GroupFixture.top(name) < GroupFixture.top(page.tv_management_tab)
+                && page.tv_management_tab.isShown() && GroupFixture.top(page.tv_management_tab) + page.tv_management_tab.getHeight() <= 470);
+        assertTrue(page.cv_name.findViewById(R.id.tv_title).getWidth() > 0);
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-user/reviewedInfo/v1/query").get(0).body.contains("\"account\":\"id-rmb-user\""));
     }
 
