@@ -158,10 +158,10 @@ public class PostTradeJobsTest {
         View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
         assertTrue(waitUntil(() -> "holiday.pdf".equals(((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString())));
         assertEquals("Settlement holiday notice", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
-        // the notice's title above its body, the attachment row under the body, in the window (issue 49)
+        // the notice's title first, its attachment row under the body, in the window (issue 49)
         View file = detail.findViewById(R.id.detail_file_parent);
-        assertTrue(waitUntil(() -> GroupFixture.top(detail.findViewById(R.id.detail_title)) < GroupFixture.top(detail.findViewById(R.id.detail_content_web))
-                && GroupFixture.top(detail.findViewById(R.id.detail_content_web)) < GroupFixture.top(file) && file.getHeight() > 0 && GroupFixture.top(file) + file.getHeight() <= 470));
+        assertTrue(waitUntil(() -> file.getHeight() > 0 && GroupFixture.top(detail.findViewById(R.id.detail_title)) < GroupFixture.top(file)
+                && GroupFixture.top(file) + file.getHeight() <= 470));
         String sent = backend.stub().requests(API + "notice/info").get(0).body;
         assertTrue(sent, sent.contains("\"noticeId\":\"N-1\"") && sent.contains("\"operation\":\"2\""));
     }

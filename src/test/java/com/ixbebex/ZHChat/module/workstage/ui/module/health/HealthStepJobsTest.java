@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -93,6 +94,17 @@ public class HealthStepJobsTest {
         tap(row.findViewById(R.id.iv_thumb));
         assertTrue(waitUntil(() -> "3".equals(((TextView) row.findViewById(R.id.tv_thumb_count)).getText().toString())));
         assertTrue(backend.stub().requests(LIKE).get(0).body.contains("\"thumbAccount\":\"id-han-mei\""));
+
+        // the energy value opens My welfare: each day's date, steps and welfare in one row under their heads (issue 49)
+        backend.stub().reply("/cfetsmessenger/cm-rmb-walk/v1/publicwelfare/query", "{\"code\":0,\"datas\":{\"sumWelfare\":\"14.50\","
+                + "\"list\":[{\"publicWelfare\":\"0.84\",\"walkCount\":\"8400\",\"walkDay\":\"2026-12-16\"}]}}");
+        tap(campaign.findViewById(R.id.energy_value));
+        Intent[] started = {null};
+        assertTrue(waitUntil(() -> (started[0] = shadowOf(campaign).getNextStartedActivity()) != null));
+        MyWelfareActivity welfare = Robolectric.buildActivity(MyWelfareActivity.class, started[0]).setup().get();
+        View day = GroupFixture.shownRow(welfare.findViewById(R.id.rv_my_energy_dialog), 0);
+        assertTrue(GroupFixture.texts(day).equals("2026-12-16|8400|+0.84|")
+                && GroupFixture.top(day.findViewById(R.id.tv_energy)) == GroupFixture.top(day.findViewById(R.id.tv_time)));
     }
 
     /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */
