@@ -213,7 +213,7 @@ public class ChatJobsTest {
         return ChatFixture.openGroupChat();
     }
 
-    /** Types the text ending in @ and taps Ann's row, as the member picker it opens lays it out. */
+    /** Types the text ending in @ and taps Ann's row, as the member picker it opens lays it out: her name in the 320x470 window. */
     private static void mentionAnn(ChatMessageActivity chat, String typed) {
         ((EditText) chat.findViewById(R.id.chatting_footer_edit)).setText(typed);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -221,7 +221,9 @@ public class ChatJobsTest {
         GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, picker).setup().get();
         RecyclerView rows = members.findViewById(R.id.activity_group_member_recyclerview);
         assertTrue(waitUntil(() -> rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0));
-        assertEquals("Ann", ((TextView) rows.getChildAt(0).findViewById(R.id.item_at_group_member_name)).getText().toString());
+        TextView name = rows.getChildAt(0).findViewById(R.id.item_at_group_member_name);
+        assertEquals("Ann", name.getText().toString());
+        assertTrue(name.isShown() && name.getHeight() > 0 && GroupFixture.top(name) + name.getHeight() <= 470);
         tap(rows.getChildAt(0));
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, shadowOf(members).getResultIntent());
     }
@@ -289,7 +291,8 @@ public class ChatJobsTest {
     /**
      * B10: a sent text forwarded from its menu: the picker searches the server too; when that
      * search fails (HTTP error) a name that matches nobody shows "no match"; the two contacts found
-     * by name show as avatars in the confirm dialog and each gets the text once the send is confirmed.
+     * by name show as avatars in the confirm dialog, whose Send is in the 320x470 window, and each
+     * gets the text once the send is confirmed.
      */
     @Test
     public void forwardedTextReachesThePickedContact() {
@@ -325,7 +328,9 @@ public class ChatJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ImageView second = confirm.findViewById(R.id.img_two);
         assertTrue(waitUntil(() -> second.isShown() && second.getHeight() > 0));
-        confirm.findViewById(R.id.positive_btn).performClick();
+        View sendButton = confirm.findViewById(R.id.positive_btn);
+        assertTrue(sendButton.isShown() && sendButton.getHeight() > 0 && GroupFixture.top(sendButton) + sendButton.getHeight() <= 470);
+        tap(sendButton);
 
         assertTrue(waitUntil(() -> backend.stub().requests("/ecsdk/send").size() == 3));
         String sent = backend.stub().requests("/ecsdk/send").get(1).body + backend.stub().requests("/ecsdk/send").get(2).body;
