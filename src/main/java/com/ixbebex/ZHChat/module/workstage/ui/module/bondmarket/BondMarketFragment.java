@@ -413,7 +413,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             }
             showContentAtContainer(BondMarketDetailFragment.Companion.newInstance(baseDetailInfo));
         });
-        if (getView() != null) {
+        if (mViewPager != null) {
             // With more than two tabs, the default page is the last saved index, or a random one
             // when nothing is saved. Any index at or past ya is replaced by a random one, so the
             // last tab is never the default. For example, with 5 tabs, ya = 4 and the pick is

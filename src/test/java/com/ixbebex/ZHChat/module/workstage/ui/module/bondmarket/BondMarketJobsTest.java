@@ -220,16 +220,19 @@ public class BondMarketJobsTest {
     private Fragment page;
 
     /**
-     * Opens the bond market on the X-Bond tab (the user swipes to the next tab and back: only a
-     * page change lets a tab refresh its rows) and waits for a quote pushed on the quote channel.
+     * Opens the bond market on the X-Bond tab and waits for a quote pushed on the quote channel.
+     * The market opens on the tab it was left on (a random one at first): where that is not X-Bond,
+     * the user leaves it on X-Bond and opens it again, so X-Bond shows from the open (issue 47).
      */
     private RecyclerView openXBondWithPushedQuote() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
         assertTrue(page instanceof BondMarketFragment);
-        ViewPager tabs = page.getView().findViewById(R.id.viewpager);
-        tabs.setCurrentItem(1);
-        tabs.setCurrentItem(0);
+        if (((ViewPager) page.getView().findViewById(R.id.viewpager)).getCurrentItem() != 0) {
+            ((ViewPager) page.getView().findViewById(R.id.viewpager)).setCurrentItem(0);
+            page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        }
+        assertEquals(0, ((ViewPager) page.getView().findViewById(R.id.viewpager)).getCurrentItem());
         RecyclerView list = null;
         for (Fragment f : page.getChildFragmentManager().getFragments()) {
             if (f instanceof BondMarketXBondListFragment) {
