@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.me.myinfo;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Base64;
+import java.util.Map;
 
 import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
 
 /** E2: my avatar, picked from the gallery, is uploaded and becomes my avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +62,9 @@ public class UpdateAvatarJobsTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        page.createBottomPopView().findViewById(R.id.btn_photo).performClick();
+        // the title bar's more icon opens the bottom menu; its Photo item opens the gallery
+        tap(page.findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_photo));
         Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GalleryFinalActivity.class.getName(), picker.getComponent().getClassName());
         GalleryFinalActivity gallery = Robolectric.buildActivity(GalleryFinalActivity.class, picker).setup().get();
@@ -69,10 +76,15 @@ public class UpdateAvatarJobsTest {
     public void galleryPictureBecomesMyAvatar() throws Exception {
         MyApplication.isReady = true; // as the IM start after login leaves it
         backend.stub().reply(UPLOAD, "{\"error_code\":\"0\",\"imgurl\":\"/avatar/new.png\"}");
-        pickFromGallery();
+        UpdateAvatarActivity page = pickFromGallery();
 
         assertTrue(waitUntil(() -> "/avatar/new.png".equals(MyApplication.getInstance().getUserInfo().getAvatar())));
-        assertTrue(backend.stub().requests(UPLOAD).get(0).body.contains("im-user"));
+        String body = backend.stub().requests(UPLOAD).get(0).body;
+        assertTrue(body.contains("im-user"));
+        // cropped square to the avatar as the page lays it out, the window's width (issue 47: it was 24 px)
+        ByteBuffer png = ByteBuffer.wrap(Base64.getMimeDecoder().decode((String) ((Map<?, ?>) BackendStub.json(body)).get("file")));
+        int width = page.getWindow().getDecorView().getWidth();
+        assertEquals(width + "x" + width, png.getInt(16) + "x" + png.getInt(20));
     }
 
     /** E2 rule: before the IM start after login, the picture is not uploaded and the page says the change failed. */
