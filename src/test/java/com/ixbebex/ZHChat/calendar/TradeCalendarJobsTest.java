@@ -9,13 +9,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.calendar.k.MonthGridAdapter;
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -52,11 +56,11 @@ public class TradeCalendarJobsTest {
 
     /**
      * F17: a reminder the server holds (its time as "yyyy/MM/dd HH:mm") marks its day in the month
-     * calendar, which opens on January 1 of this year.
+     * calendar, which opens on today's month.
      */
     @Test
     public void reminderMarksItsDay() {
-        String day = DateUtils.format(System.currentTimeMillis(), "yyyy") + "/01/01";
+        String day = DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd");
         backend.stub().reply("/cfetsmessenger/fxtss/holiday/queryRemind", "{\"errorCode\":\"0\",\"data\":[{\"id\":1,"
                 + "\"isPush\":\"0\",\"remind\":\"Settlement\",\"remindTime\":\"" + day + " 09:30\",\"sortId\":\"1\"}]}");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
@@ -70,20 +74,24 @@ public class TradeCalendarJobsTest {
     }
 
     /**
-     * F17: a reminder added from the bell, after the month view is shown, on the calendar's selected day (January 1,
-     * as the calendar opens) is sent
-     * with its time as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and
-     * its confirm button (with its word) are laid out where a user taps them.
+     * F17: a reminder added from the bell on the day the user picks in the month view (today) is sent with its time
+     * as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and its confirm
+     * button (with its word) are laid out where a user taps them. The month view then shows the month of the date
+     * line with the day marked (issue 47: it showed January in December).
      */
     @Test
     public void reminderAddedOnTheSelectedDayIsSentAsTheListReadsIt() {
         String year = DateUtils.format(System.currentTimeMillis(), "yyyy");
+        String today = DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
         assertEquals(year + "年01月01日", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
         // with the month view's cells shown (issue 39: they carry the id of the page's container for the form)
         tap(page.findViewById(R.id.tv_index_month));
-        long start = DateUtils.parseToMillis(year + "/01/01", "yyyy/MM/dd");
+        long start = DateUtils.parseToMillis(today, "yyyy/MM/dd");
         assertTrue(waitUntil(() -> shownDay(page, start) != null));
+        tap(shownDay(page, start));
+        TextView dateLine = page.findViewById(R.id.tv_time);
+        assertTrue(waitUntil(() -> dateLine.getText().toString().equals(DateUtils.format(start, "yyyy年MM月dd日"))));
         View bell = page.findViewById(R.id.iv_bell);
         assertTrue(waitUntil(() -> shown(bell)));
         tap(bell);
@@ -95,12 +103,25 @@ public class TradeCalendarJobsTest {
         ((EditText) page.findViewById(R.id.remind_layout)).setText("Settlement");
         TextView confirm = page.findViewById(R.id.tv_confirm);
         assertTrue(confirm.isEnabled() && confirm.getText().length() > 0);
+        String add = "/cfetsmessenger/fxtss/holiday/addRemind";
+        backend.stub().reply(add, "{\"errorCode\":\"0\"}");
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/queryRemind", "{\"errorCode\":\"0\",\"data\":[{\"id\":1,"
+                + "\"isPush\":\"0\",\"remind\":\"Settlement\",\"remindTime\":\"" + today + " 23:59\",\"sortId\":\"1\"}]}");
         tap(confirm);
 
-        String add = "/cfetsmessenger/fxtss/holiday/addRemind";
         assertTrue(waitUntil(() -> !backend.stub().requests(add).isEmpty()));
         String body = backend.stub().requests(add).get(0).body;
-        assertTrue(body, body.matches(".*\"remindTime\":\"" + year + "/01/01 \\d\\d:\\d\\d\".*"));
+        assertTrue(body, body.matches(".*\"remindTime\":\"" + today + " \\d\\d:\\d\\d\".*"));
+        // saved, the form closes; the user turns to the month view
+        assertTrue(waitUntil(() -> !shown(page.findViewById(R.id.remind_layout))));
+        tap(page.findViewById(R.id.tv_index_month));
+        String day = DateUtils.format(start, "d");
+        assertTrue("the month view shows the day of " + dateLine.getText() + ", marked", waitUntil(() -> {
+            View cell = shownDay(page, start);
+            View mark = cell == null ? null : cell.findViewById(R.id.view_remind_strigula);
+            return mark != null && mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0
+                    && day.equals(((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
+        }));
     }
 
     /** Laid out where a user sees it: shown, with a height. */
@@ -108,10 +129,17 @@ public class TradeCalendarJobsTest {
         return view != null && view.isShown() && view.getHeight() > 0;
     }
 
-    /** The shown calendar cell tagged with this day start, or null. */
+    /**
+     * The shown calendar cell tagged with this day start, in view (not on a pager's page beside it), or null; a
+     * month grid in view that holds the day is scrolled to it, as a user scrolls it.
+     */
     private static View shownDay(View root, long day) {
-        if (root.isShown() && Long.valueOf(day).equals(root.getTag(R.id.calendar_time_selected))) {
+        if (root.isShown() && Long.valueOf(day).equals(root.getTag(R.id.calendar_time_selected)) && root.getGlobalVisibleRect(new Rect())) {
             return root;
+        }
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof MonthGridAdapter && root.getGlobalVisibleRect(new Rect())
+                && ((MonthGridAdapter) ((RecyclerView) root).getAdapter()).getData().contains(day)) {
+            ((RecyclerView) root).scrollToPosition(((MonthGridAdapter) ((RecyclerView) root).getAdapter()).getData().indexOf(day));
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View found = shownDay(((ViewGroup) root).getChildAt(i), day);

@@ -22,19 +22,15 @@ public class MonthPager extends CalendarPager<MonthGridAdapter> {
     }
 
     /**
-     * Position counts months from January of baseTime's year. month = position % 12 and the year
-     * offset is position / 12, so position 14 is March of the next year.
+     * Position counts months from baseTime's month, as the fragment's page index does: with
+     * baseTime in December, position 1 is January of the next year.
      */
     private void populateMonth(int position, MonthGridAdapter monthGridAdapter) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(baseTime);
-        int year = calendar.get(Calendar.YEAR);
-        int month = position % 12;
-        int yearDiff = position / 12;
-        Logger.error("Pager", "月维度第" + month + "月");
-        calendar.set(Calendar.YEAR, year + yearDiff);
-        calendar.set(Calendar.MONTH, month);
-        // Only year, month and day are set, so start keeps baseTime's time of day.
+        calendar.add(Calendar.MONTH, position);
+        Logger.error("Pager", "月维度第" + calendar.get(Calendar.MONTH) + "月");
+        // Only the month and day change, so start keeps baseTime's time of day.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         int indexOfFirstDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         long start = calendar.getTimeInMillis();
