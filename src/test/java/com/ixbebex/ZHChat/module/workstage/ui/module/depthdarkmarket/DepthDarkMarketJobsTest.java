@@ -28,6 +28,7 @@ import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.HistoryFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthDarkMarketAdapter2;
@@ -118,11 +119,21 @@ public class DepthDarkMarketJobsTest {
         }));
 
         tap(GroupFixture.shownRow(list, 0));
-        RecyclerView[] detail = {null};
+        Fragment[] page = {null};
         assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailFragment
-                && f.getView() != null && (detail[0] = f.getView().findViewById(R.id.rv_list)) != null)));
-        View charts = GroupFixture.shownRow(detail[0], 1).findViewById(R.id.vp_fragment);
+                && f.getView() != null && f.getView().findViewById(R.id.rv_list) != null && (page[0] = f) != null)));
+        RecyclerView detail = page[0].getView().findViewById(R.id.rv_list);
+        View charts = GroupFixture.shownRow(detail, 1).findViewById(R.id.vp_fragment);
         assertTrue("charts " + charts.getHeight() + " px high", charts.isShown() && charts.getHeight() > 0);
+
+        // issue 49: the History tab shows its K-line chart with a height (the gear panel, shown by default, took the page)
+        tap(((TabLayout) GroupFixture.shownRow(detail, 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
+        GraphBannerView[] banner = {null};
+        assertTrue(waitUntil(() -> page[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.HistoryFragment
+                && (banner[0] = f.getView().findViewById(R.id.graph_banner)).getCurrentGraphView() != null)));
+        assertTrue(banner[0].getCurrentGraphView() instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.graph.KLineGraph);
+        assertTrue("chart " + banner[0].getHeight() + " px high", banner[0].isShown() && banner[0].getHeight() > 0);
     }
 
     /**
