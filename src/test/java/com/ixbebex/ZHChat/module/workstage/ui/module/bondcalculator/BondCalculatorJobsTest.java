@@ -8,6 +8,8 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
@@ -55,6 +58,13 @@ public class BondCalculatorJobsTest {
                 "ed15e5a38c67715af4afa0d07a78b7286fd9fc20");
         assertTrue(waitUntil(() -> "2027-01-06".equals(page.mTransactionDateLayout.getCenter())));
         assertTrue(backend.stub().requests(COUNTER + "findHolidays").get(0).body.contains("\"year\":\"2027\""));
+        // issue 49: the form's fields and Calculate are laid out in the window, scrolled to as a user does
+        for (View field : new View[] {page.mSearchBar, page.mTransactionDateLayout, page.mSpeedDateLayout, page.mEndDateLayout,
+                page.mCompanyHint_et, page.mRateCompany_hint, page.getView().findViewById(R.id.calculator_tv)}) {
+            field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+            assertTrue(field + " at " + GroupFixture.top(field), field.isShown() && field.getHeight() > 0
+                    && GroupFixture.top(field) + field.getHeight() <= field.getRootView().getHeight());
+        }
 
         tap(page.mNetPriceLayout);
         page.mCompanyHint_et.setText("99.5");
