@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -82,6 +83,13 @@ public class BondMarketJobsTest {
             detailShown |= f instanceof BondMarketDetailFragment && f.isVisible();
         }
         assertTrue(detailShown);
+
+        // issue 49: the information list lays out its rows, scrolled into the window as a user does (it got 31 px)
+        RecyclerView info = findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.basicInfoRecyclerView);
+        assertTrue(waitUntil(() -> info.getAdapter() != null && info.getAdapter().getItemCount() > 1));
+        View row = GroupFixture.shownRow(info, 1);
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        assertTrue("row at " + GroupFixture.top(row), GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
     }
 
     /**
