@@ -27,7 +27,7 @@ class ContactGroupsMemberAdapter(private val memberUi: ContactGroupsMemberUI) :
 
         if (item.getOrganizationBean() != null){
             val bean =item.getOrganizationBean()
-            if ( "" != bean.getName()){
+            if (!TextUtils.isEmpty(bean.getName())){
                 var namge = "@" + bean.getName()
                 helper.setText(R.id.tv_organization_name,namge)
             }

@@ -315,6 +315,7 @@ class SeeGroupMemberUI : BaseActivity() {
         recyclerView = findViewById<RecyclerView?>(R.id.searchRecyclerView)
         searchHolder = findViewById<SearchHolderView?>(R.id.search_text)
         searchBar = findViewById<SearchBarView?>(R.id.search_edit)
+        cancelText = findViewById<TextView?>(R.id.tvCancel)
         searchParentLayout = findViewById<LinearLayout?>(R.id.ll_search_parent_layout)
         emptyView = findViewById<View?>(R.id.tv_empty_view)
         loadGroupAndRoles()
