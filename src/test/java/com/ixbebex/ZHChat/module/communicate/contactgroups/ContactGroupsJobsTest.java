@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +16,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.me.myinfo.MyInfoJobsTest;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
@@ -61,11 +63,15 @@ public class ContactGroupsJobsTest {
         ContactGroupsUI page = Robolectric.buildActivity(ContactGroupsUI.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
-        MyInfoJobsTest.layOut(list);
-        assertEquals("Clients", ((TextView) list.getChildAt(0).findViewById(R.id.grouping_name)).getText().toString());
-        assertEquals("（1）", ((TextView) list.getChildAt(0).findViewById(R.id.grouping_count)).getText().toString());
+        // the group's row in the window, under the title bar and the search; Add group in the window too
+        View row = GroupFixture.shownRow(list, 0);
+        assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).startsWith("Clients|（1）|"));
+        assertTrue(GroupFixture.top(page.findViewById(R.id.tvTitle)) < GroupFixture.top(page.findViewById(R.id.search_text))
+                && GroupFixture.top(page.findViewById(R.id.search_text)) < GroupFixture.top(row));
+        View add = page.findViewById(R.id.addBtn);
+        assertTrue(StartFixture.shownInWindow(add) && GroupFixture.top(row) < GroupFixture.top(add));
 
-        list.getChildAt(0).performClick();
+        row.performClick();
         Intent members = shadowOf(page).getNextStartedActivity();
         assertEquals(ContactGroupsMemberUI.class.getName(), members.getComponent().getClassName());
         ContactGroupsMemberUI group = Robolectric.buildActivity(ContactGroupsMemberUI.class, members).setup().get();
@@ -73,5 +79,7 @@ public class ContactGroupsJobsTest {
         assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         MyInfoJobsTest.layOut(rows);
         assertTrue(rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
+        // a member without an organisation name shows none
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_organization_name)).getText().toString());
     }
 }

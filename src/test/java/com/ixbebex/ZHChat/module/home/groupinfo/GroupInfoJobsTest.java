@@ -120,6 +120,13 @@ public class GroupInfoJobsTest {
         assertTrue("the search is above the list", top(members.findViewById(R.id.search_text)) < top(rows));
         assertTrue("a member row in the window, the name beside the avatar", StartFixture.shownInWindow(row)
                 && top(row.findViewById(R.id.tv_name)) < top(avatar) + avatar.getHeight());
+
+        // search, then Cancel beside the field brings the whole list back
+        tap(members.findViewById(R.id.search_text));
+        View cancel = members.findViewById(R.id.tvCancel);
+        assertTrue("Cancel in the window", waitUntil(() -> StartFixture.shownInWindow(cancel) && cancel.getWidth() > 0));
+        tap(cancel);
+        assertTrue(waitUntil(() -> members.findViewById(R.id.search_text).isShown() && texts(rows).contains("Ann|")));
     }
 
     /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */

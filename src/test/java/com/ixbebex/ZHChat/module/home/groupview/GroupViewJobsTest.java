@@ -6,10 +6,13 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +68,8 @@ public class GroupViewJobsTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
         assertEquals("Traders(2)|", texts(shownRow(list, 0)));
+        // the header's expand mark is drawn as a mark, not a plain grey square
+        assertFalse(((ImageView) shownRow(list, 0).findViewById(R.id.iv_arrow)).getDrawable() instanceof ColorDrawable);
 
         tap(shownRow(list, 0).findViewById(R.id.header));
         assertTrue(texts(shownRow(list, 1)), texts(shownRow(list, 1)).contains("Ann|@Org One|"));

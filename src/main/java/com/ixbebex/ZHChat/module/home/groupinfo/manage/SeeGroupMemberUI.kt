@@ -188,9 +188,9 @@ class SeeGroupMemberUI : BaseActivity() {
         searchBar?.setOnInputChangeListener(object  : OnSucceedListener{
             override fun onSucceed(content: String?) {
                 // Clearing the text empties the list instead of showing every member. The full
-                // list returns only through the cancel button.
+                // list returns only through the cancel button (the field is hidden by then).
                 if (searchBar?.text
-                        .toString().isEmpty()
+                        .toString().isEmpty() && searchBar?.visibility == View.VISIBLE
                 ) {
                     //如果将搜索的内容清除完毕的话，需要把列表的隐藏起来。
                     emptyView?.visibility = View.GONE
