@@ -188,9 +188,9 @@ class SeeGroupMemberUI : BaseActivity() {
         searchBar?.setOnInputChangeListener(object  : OnSucceedListener{
             override fun onSucceed(content: String?) {
                 // Clearing the text empties the list instead of showing every member. The full
-                // list returns only through the cancel button.
+                // list returns only through the cancel button (the field is hidden by then).
                 if (searchBar?.text
-                        .toString().isEmpty()
+                        .toString().isEmpty() && searchBar?.visibility == View.VISIBLE
                 ) {
                     //如果将搜索的内容清除完毕的话，需要把列表的隐藏起来。
                     emptyView?.visibility = View.GONE
@@ -315,6 +315,7 @@ class SeeGroupMemberUI : BaseActivity() {
         recyclerView = findViewById<RecyclerView?>(R.id.searchRecyclerView)
         searchHolder = findViewById<SearchHolderView?>(R.id.search_text)
         searchBar = findViewById<SearchBarView?>(R.id.search_edit)
+        cancelText = findViewById<TextView?>(R.id.tvCancel)
         searchParentLayout = findViewById<LinearLayout?>(R.id.ll_search_parent_layout)
         emptyView = findViewById<View?>(R.id.tv_empty_view)
         loadGroupAndRoles()
