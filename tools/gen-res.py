@@ -1904,6 +1904,38 @@ TITLE_TYPES = {'titleBar': 'android.widget.LinearLayout', 'leftPane': 'android.w
                'left_title': 'android.widget.TextView', 'llToolbarSearch': 'android.widget.LinearLayout',
                'title_back_iv': 'android.widget.ImageView', 'etSearchContent': 'android.widget.EditText',
                'line': 'android.view.View'}
+# how the title bars are written, as the hand-mended bars are: one 44dp row, Back (its art and its word) first,
+# the title taking the rest and centred, the right panes last with their words; id -> width, height, attributes
+BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/p40a_back"'
+TITLE_TEXT = ['android:layout_weight="1"', 'android:gravity="center"', 'android:singleLine="true"',
+              'android:textColor="#FF212121"', 'android:textSize="17sp"', 'android:textStyle="bold"']
+TITLE_LOOK = {
+    'titleBar': ('match_parent', 'wrap_content', ['android:background="#FFFFFFFF"', 'android:orientation="vertical"']),
+    'leftPane': ('wrap_content', 'match_parent', ['android:gravity="center_vertical"', 'android:minWidth="72dp"',
+                                                  'android:orientation="horizontal"', 'android:paddingStart="8dp"']),
+    'ivLeft': ('24dp', '24dp', ['android:src="@mipmap/icon_back"']),
+    'tvBack': ('wrap_content', 'wrap_content', [BACK, BLUE, 'android:textSize="15sp"']),
+    'tvTitle': ('0dp', 'wrap_content', TITLE_TEXT),
+    'rightPane': ('wrap_content', 'match_parent', ['android:gravity="center_vertical"', 'android:orientation="horizontal"',
+                                                   'android:paddingEnd="12dp"', 'android:visibility="gone"']),
+    'tvRight': ('wrap_content', 'wrap_content', [BLUE, 'android:textSize="15sp"']),
+    'rightIvPane2': ('wrap_content', 'match_parent', ['android:gravity="center_vertical|end"', 'android:minWidth="72dp"',
+                                                      'android:orientation="horizontal"', 'android:paddingEnd="12dp"']),
+    'ivRigth': ('24dp', '24dp', ['android:visibility="invisible"']),
+    'ivRigth2': ('24dp', '24dp', ['android:layout_marginStart="8dp"', 'android:visibility="gone"']),
+    'line': ('match_parent', '1dp', ['android:background="#FFDDDDDD"'])}
+BAR_ORDER = ['ivLeft', 'tvBack', 'tvRight', 'ivRigth', 'ivRigth2']      # in its pane, the Back art before its word
+# the im_title_layout and title_back bars: a row (or a RelativeLayout, where the code casts it so) of 44dp, Back
+# at the start, the title centred between 72dp at each side
+IM_LOOK = {
+    'im_title_layout': ('match_parent', '44dp', ['android:background="#FFFFFFFF"', 'android:gravity="center_vertical"']),
+    'title_back': ('match_parent', '44dp', ['android:background="#FFFFFFFF"']),
+    'im_title_back': ('wrap_content', 'match_parent', [BACK, BLUE, 'android:textSize="15sp"', 'android:gravity="center_vertical"',
+                                                       'android:minWidth="72dp"', 'android:paddingStart="8dp"',
+                                                       'android:drawableStart="@mipmap/icon_back"']),
+    'left_title': ('match_parent', 'match_parent', TITLE_TEXT[1:] + ['android:drawableStart="@mipmap/icon_back"',
+                                                                     'android:paddingStart="8dp"', 'android:paddingEnd="72dp"']),
+    'tvTitle': ('0dp', 'wrap_content', TITLE_TEXT)}
 
 CONTAINERS = ('androidx.recyclerview.widget.RecyclerView', 'android.widget.AbsListView', 'androidx.viewpager.widget.ViewPager',
               'androidx.viewpager2.widget.ViewPager2', 'android.webkit.WebView', 'android.widget.ScrollView',
@@ -2195,6 +2227,8 @@ def gen_layouts():
         for i in ('im_title_back', 'tvTitle'):
             if 'im_title_layout' in idlist and i in types and 'titleBar' not in idlist:
                 parent.setdefault(i, 'im_title_layout')
+        if 'title_back' in idlist and 'left_title' in idlist:
+            parent.setdefault('left_title', 'title_back')
         # untyped ids: a container when others nest in it, a labelled TextView when clicked, else a plain View
         nest_parents = {parent[c] for c in idlist if c in parent and parent[c] in types}
         for i in idlist:
@@ -2264,6 +2298,58 @@ def gen_layouts():
         mains = [i for i in top if best and room_rank(types[i]) == best]
         over = [i for i in top if best > 1 and room_rank(types[i]) == 1]
         column = is_a(root_t, 'android.widget.LinearLayout') or len([i for i in idlist if i not in placed_in]) > 1
+        # the title bars, written as the hand-mended bars are where their views are the usual ones in their panes
+        look, ll, rl = {}, 'android.widget.LinearLayout', 'android.widget.RelativeLayout'
+        if 'titleBar' in idlist and types['titleBar'] in (ll, rl) and all(
+                placed_in.get(c) == p and (types[c] == ll if TITLE_TYPES[c] == ll else is_a(types[c], TITLE_TYPES[c]))
+                for c, p in TITLE_BAR if p):
+            look = dict(TITLE_LOOK)
+            if types['titleBar'] == rl:
+                # a bar the code takes as a RelativeLayout: the line goes under the row
+                look['titleBar'] = ('match_parent', 'wrap_content', TITLE_LOOK['titleBar'][2][:1])
+                look['line'] = ('match_parent', '1dp', TITLE_LOOK['line'][2] + ['android:layout_marginTop="44dp"'])
+        for bar, parts in (('im_title_layout', ('im_title_back', 'tvTitle')), ('title_back', ('left_title',))):
+            if bar in idlist and types[bar] in (ll, rl) and 'titleBar' not in idlist:
+                w_, h_, x_ = IM_LOOK[bar]
+                look[bar] = (w_, h_, x_ + (['android:orientation="horizontal"'] if types[bar] == ll else []))
+                for c in parts:
+                    if placed_in.get(c) == bar and is_a(types[c], 'android.widget.TextView'):
+                        w_, h_, x_ = IM_LOOK[c]
+                        if types[bar] == rl and c == 'tvTitle':
+                            w_, x_ = 'match_parent', ['android:layout_centerVertical="true"', 'android:layout_marginStart="72dp"',
+                                                      'android:layout_marginEnd="72dp"'] + x_[1:]
+                        look[c] = (w_, h_, x_ + (['android:layout_alignParentStart="true"'] if types[bar] == rl and c != 'tvTitle' else []))
+                    elif placed_in.get(c) == bar and is_a(types[c], 'android.widget.ImageView'):
+                        look[c] = ('24dp', '24dp', ['android:src="@mipmap/icon_back"', 'android:layout_marginStart="8dp"'] +
+                                   (['android:layout_alignParentStart="true"', 'android:layout_centerVertical="true"']
+                                    if types[bar] == rl else []))
+
+        def bar_kids(i, ch, ind):
+            # the title bar's row, Back first and the line under it; the Back word beside a Back that is only art;
+            # the room that balances Back, so that the title sits in the middle
+            if i == 'titleBar':
+                order = [c for c, _ in TITLE_BAR]
+                row = sorted((c for c in ch if c != 'line'), key=lambda c: order.index(c) if c in order else len(order))
+                body.append('%s    <LinearLayout\n%s        android:layout_width="match_parent"\n%s        android:layout_height="44dp"\n'
+                            '%s        android:gravity="center_vertical"\n%s        android:orientation="horizontal">\n' % ((ind,) * 5))
+                for c in row:
+                    view(c, len(ind) // 4 + 2)
+                body.append('%s    </LinearLayout>\n' % ind)
+                for c in ch:
+                    if c == 'line':
+                        view(c, len(ind) // 4 + 1)
+                return
+            order = ['im_title_back', 'left_title', 'tvTitle']
+            for c in sorted(ch, key=lambda c: order.index(c) if c in order else len(order)):
+                view(c, len(ind) // 4 + 1)
+                if c == 'im_title_back' and is_a(types[c], 'android.widget.ImageView'):
+                    body.append('%s    <TextView\n%s        android:layout_width="wrap_content"\n%s        android:layout_height="wrap_content"\n'
+                                '%s        %s\n%s        %s\n%s        android:textSize="15sp"%s/>\n'
+                                % (ind, ind, ind, ind, BACK, ind, BLUE, ind,
+                                   '\n%s        android:layout_toEndOf="@id/im_title_back"\n%s        android:layout_centerVertical="true"'
+                                   % (ind, ind) if types[i] == rl else ''))
+            if types[i] == ll and 'tvTitle' in look:
+                body.append('%s    <View\n%s        android:layout_width="72dp"\n%s        android:layout_height="1dp"/>\n' % ((ind,) * 3))
 
         def view(i, depth, room=None, host=None):
             t = types[i]
@@ -2327,6 +2413,8 @@ def gen_layouts():
                 app_ns[0] = True
             if xml_name(t) == 'ViewStub':
                 note('viewstub', 'layout %s: id %s is a ViewStub without android:layout' % (layout, i))
+            if i in look:
+                w, h, extra = look[i]
             attrs = ['android:id="%s"' % ('@android:id/' + i[len('android__'):] if i.startswith('android__') else '@+id/' + i), 'android:layout_width="%s"' % w, 'android:layout_height="%s"' % h] + extra
             ch = kids.get(i)
             # the code takes the view's LayoutParams as those of a given view group: it sits in one
@@ -2347,8 +2435,11 @@ def gen_layouts():
                 pk = None
             if ch:
                 body.append('%s<%s %s>\n' % (ind, xml_name(t), ('\n' + ind + '    ').join(attrs)))
-                for c in ch:
-                    view(c, depth + 1)
+                if i in look and i in ('titleBar', 'im_title_layout', 'title_back'):
+                    bar_kids(i, ch, ind)
+                else:
+                    for c in sorted(ch, key=lambda c: BAR_ORDER.index(c) if i in look and c in BAR_ORDER else 0):
+                        view(c, depth + 1)
                 body.append('%s</%s>\n' % (ind, xml_name(t)))
             else:
                 body.append('%s<%s %s/>\n' % (ind, xml_name(t), ('\n' + ind + '    ').join(attrs)))
