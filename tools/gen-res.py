@@ -1905,37 +1905,39 @@ TITLE_TYPES = {'titleBar': 'android.widget.LinearLayout', 'leftPane': 'android.w
                'title_back_iv': 'android.widget.ImageView', 'etSearchContent': 'android.widget.EditText',
                'line': 'android.view.View'}
 # how the title bars are written, as the hand-mended bars are: one 44dp row, Back (its art and its word) first,
-# the title taking the rest and centred, the right panes last with their words; id -> width, height, attributes
+# the title centred, the right panes last with their words; Back and the right panes share the room the title
+# leaves evenly, so that the title sits in the middle of the page and stays whole beside a right-hand word.
+# id -> width, height, attributes
 BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/p40a_back"'
-TITLE_TEXT = ['android:layout_weight="1"', 'android:gravity="center"', 'android:singleLine="true"',
+TITLE_TEXT = ['android:maxWidth="176dp"', 'android:ellipsize="end"', 'android:gravity="center"', 'android:singleLine="true"',
               'android:textColor="#FF212121"', 'android:textSize="17sp"', 'android:textStyle="bold"']
+SIDE = ['android:layout_weight="1"', 'android:gravity="center_vertical"', 'android:orientation="horizontal"']
 TITLE_LOOK = {
     'titleBar': ('match_parent', 'wrap_content', ['android:background="#FFFFFFFF"', 'android:orientation="vertical"']),
-    'leftPane': ('wrap_content', 'match_parent', ['android:gravity="center_vertical"', 'android:minWidth="72dp"',
-                                                  'android:orientation="horizontal"', 'android:paddingStart="8dp"']),
+    'leftPane': ('0dp', 'match_parent', SIDE + ['android:paddingStart="8dp"']),
     'ivLeft': ('24dp', '24dp', ['android:src="@mipmap/icon_back"']),
     'tvBack': ('wrap_content', 'wrap_content', [BACK, BLUE, 'android:textSize="15sp"']),
-    'tvTitle': ('0dp', 'wrap_content', TITLE_TEXT),
+    'tvTitle': ('wrap_content', 'wrap_content', TITLE_TEXT),
     'rightPane': ('wrap_content', 'match_parent', ['android:gravity="center_vertical"', 'android:orientation="horizontal"',
                                                    'android:paddingEnd="12dp"', 'android:visibility="gone"']),
     'tvRight': ('wrap_content', 'wrap_content', [BLUE, 'android:textSize="15sp"']),
-    'rightIvPane2': ('wrap_content', 'match_parent', ['android:gravity="center_vertical|end"', 'android:minWidth="72dp"',
+    'rightIvPane2': ('wrap_content', 'match_parent', ['android:gravity="center_vertical|end"',
                                                       'android:orientation="horizontal"', 'android:paddingEnd="12dp"']),
     'ivRigth': ('24dp', '24dp', ['android:visibility="invisible"']),
     'ivRigth2': ('24dp', '24dp', ['android:layout_marginStart="8dp"', 'android:visibility="gone"']),
     'line': ('match_parent', '1dp', ['android:background="#FFDDDDDD"'])}
-BAR_ORDER = ['ivLeft', 'tvBack', 'tvRight', 'ivRigth', 'ivRigth2']      # in its pane, the Back art before its word
-# the im_title_layout and title_back bars: a row (or a RelativeLayout, where the code casts it so) of 44dp, Back
-# at the start, the title centred between 72dp at each side
+# the im_title_layout and title_back bars: a row (or a RelativeLayout, where the code casts it so), Back at the
+# start and the title in the middle, 44dp under the status bar's room that the page may give it
 IM_LOOK = {
-    'im_title_layout': ('match_parent', '44dp', ['android:background="#FFFFFFFF"', 'android:gravity="center_vertical"']),
+    'im_title_layout': ('match_parent', 'wrap_content', ['android:background="#FFFFFFFF"', 'android:gravity="center_vertical"']),
     'title_back': ('match_parent', '44dp', ['android:background="#FFFFFFFF"']),
-    'im_title_back': ('wrap_content', 'match_parent', [BACK, BLUE, 'android:textSize="15sp"', 'android:gravity="center_vertical"',
-                                                       'android:minWidth="72dp"', 'android:paddingStart="8dp"',
-                                                       'android:drawableStart="@mipmap/icon_back"']),
-    'left_title': ('match_parent', 'match_parent', TITLE_TEXT[1:] + ['android:drawableStart="@mipmap/icon_back"',
+    'im_title_back': ('0dp', '44dp', [BACK, BLUE, 'android:textSize="15sp"', 'android:layout_weight="1"',
+                                      'android:gravity="center_vertical"', 'android:paddingStart="8dp"',
+                                      'android:drawableStart="@mipmap/icon_back"']),
+    'left_title': ('match_parent', 'match_parent', TITLE_TEXT[2:] + ['android:drawableStart="@mipmap/icon_back"',
                                                                      'android:paddingStart="8dp"', 'android:paddingEnd="72dp"']),
-    'tvTitle': ('0dp', 'wrap_content', TITLE_TEXT)}
+    'tvTitle': ('wrap_content', 'wrap_content', TITLE_TEXT)}
+BAR_ORDER = ['ivLeft', 'tvBack', 'tvRight', 'ivRigth', 'ivRigth2']      # in its pane, the Back art before its word
 
 CONTAINERS = ('androidx.recyclerview.widget.RecyclerView', 'android.widget.AbsListView', 'androidx.viewpager.widget.ViewPager',
               'androidx.viewpager2.widget.ViewPager2', 'android.webkit.WebView', 'android.widget.ScrollView',
@@ -2311,13 +2313,15 @@ def gen_layouts():
         for bar, parts in (('im_title_layout', ('im_title_back', 'tvTitle')), ('title_back', ('left_title',))):
             if bar in idlist and types[bar] in (ll, rl) and 'titleBar' not in idlist:
                 w_, h_, x_ = IM_LOOK[bar]
-                look[bar] = (w_, h_, x_ + (['android:orientation="horizontal"'] if types[bar] == ll else []))
+                look[bar] = (w_, h_ if types[bar] == ll else '44dp', x_ + (['android:orientation="horizontal"'] if types[bar] == ll else []))
                 for c in parts:
                     if placed_in.get(c) == bar and is_a(types[c], 'android.widget.TextView'):
                         w_, h_, x_ = IM_LOOK[c]
                         if types[bar] == rl and c == 'tvTitle':
                             w_, x_ = 'match_parent', ['android:layout_centerVertical="true"', 'android:layout_marginStart="72dp"',
                                                       'android:layout_marginEnd="72dp"'] + x_[1:]
+                        elif types[bar] == rl and c == 'im_title_back':
+                            w_, x_ = 'wrap_content', [x for x in x_ if 'weight' not in x]
                         look[c] = (w_, h_, x_ + (['android:layout_alignParentStart="true"'] if types[bar] == rl and c != 'tvTitle' else []))
                     elif placed_in.get(c) == bar and is_a(types[c], 'android.widget.ImageView'):
                         look[c] = ('24dp', '24dp', ['android:src="@mipmap/icon_back"', 'android:layout_marginStart="8dp"'] +
@@ -2325,15 +2329,22 @@ def gen_layouts():
                                     if types[bar] == rl else []))
 
         def bar_kids(i, ch, ind):
-            # the title bar's row, Back first and the line under it; the Back word beside a Back that is only art;
-            # the room that balances Back, so that the title sits in the middle
+            # the title bar's row, Back first, the right panes together at the end, and the line under it; the Back
+            # word beside a Back that is only art; the room that balances Back, so that the title sits in the middle
             if i == 'titleBar':
                 order = [c for c, _ in TITLE_BAR]
                 row = sorted((c for c in ch if c != 'line'), key=lambda c: order.index(c) if c in order else len(order))
                 body.append('%s    <LinearLayout\n%s        android:layout_width="match_parent"\n%s        android:layout_height="44dp"\n'
                             '%s        android:gravity="center_vertical"\n%s        android:orientation="horizontal">\n' % ((ind,) * 5))
                 for c in row:
-                    view(c, len(ind) // 4 + 2)
+                    if c == 'rightPane':
+                        body.append('%s        <LinearLayout\n%s            android:layout_width="0dp"\n'
+                                    '%s            android:layout_height="match_parent"\n%s            android:layout_weight="1"\n'
+                                    '%s            android:gravity="center_vertical|end"\n%s            android:orientation="horizontal">\n'
+                                    % ((ind,) * 6))
+                    view(c, len(ind) // 4 + (3 if c in ('rightPane', 'rightIvPane2') else 2))
+                    if c == 'rightIvPane2':
+                        body.append('%s        </LinearLayout>\n' % ind)
                 body.append('%s    </LinearLayout>\n' % ind)
                 for c in ch:
                     if c == 'line':
@@ -2349,7 +2360,8 @@ def gen_layouts():
                                    '\n%s        android:layout_toEndOf="@id/im_title_back"\n%s        android:layout_centerVertical="true"'
                                    % (ind, ind) if types[i] == rl else ''))
             if types[i] == ll and 'tvTitle' in look:
-                body.append('%s    <View\n%s        android:layout_width="72dp"\n%s        android:layout_height="1dp"/>\n' % ((ind,) * 3))
+                body.append('%s    <View\n%s        android:layout_width="0dp"\n%s        android:layout_height="1dp"\n'
+                            '%s        android:layout_weight="1"/>\n' % ((ind,) * 4))
 
         def view(i, depth, room=None, host=None):
             t = types[i]

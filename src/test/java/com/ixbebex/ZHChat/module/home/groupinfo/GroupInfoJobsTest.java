@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
@@ -105,8 +106,9 @@ public class GroupInfoJobsTest {
         assertTrue("the grid shows Ann's name whole", ann.getGlobalVisibleRect(inView) && inView.height() == ann.getHeight());
     }
 
-    /** C3: the group page's member title opens the member page, which lists the group's members. */
+    /** C3: the group page's member title opens the member page, which lists the group's members under its title bar. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void memberPageListsTheGroupsMembers() {
         GroupInfoUI page = openGroupInfo();
         tap(page.findViewById(R.id.group_member_title_parent));
@@ -116,6 +118,23 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> texts(rows).contains("Ann|")));
         assertTrue(texts(rows), texts(rows).contains("im-user|"));
         assertTrue(rows.getChildAt(0).getHeight() > 0);
+
+        // the title bar in the window: Back's art, then its word, then the title, whole and in the middle of the page
+        View art = members.findViewById(R.id.ivLeft);
+        TextView back = members.findViewById(R.id.tvBack);
+        TextView title = members.findViewById(R.id.tvTitle);
+        int width = title.getRootView().getWidth();
+        assertTrue("Back has its word", StartFixture.shownInWindow(back) && back.length() > 0);
+        assertTrue("the art before the word", StartFixture.shownInWindow(art) && left(art) + art.getWidth() <= left(back));
+        assertTrue("the title after Back", left(back) + back.getWidth() < left(title));
+        assertTrue("the title whole", title.getLayout().getEllipsisCount(0) == 0 && title.getLineCount() == 1);
+        assertTrue("the title in the middle", Math.abs(left(title) + title.getWidth() / 2 - width / 2) <= 2);
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 
     /** C5: the owner renames a stored group; the server is sent the new name, its row takes it and the group page shows it. */
