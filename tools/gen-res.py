@@ -1911,6 +1911,7 @@ TITLE_TYPES = {'titleBar': 'android.widget.LinearLayout', 'leftPane': 'android.w
 BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/p40a_back"'
 TITLE_TEXT = ['android:maxWidth="176dp"', 'android:ellipsize="end"', 'android:gravity="center"', 'android:singleLine="true"',
               'android:textColor="#FF212121"', 'android:textSize="17sp"', 'android:textStyle="bold"']
+ICON = ['android:adjustViewBounds="true"', 'android:maxWidth="24dp"', 'android:maxHeight="24dp"']   # no room until it has art
 SIDE = ['android:layout_weight="1"', 'android:gravity="center_vertical"', 'android:orientation="horizontal"']
 TITLE_LOOK = {
     'titleBar': ('match_parent', 'wrap_content', ['android:background="#FFFFFFFF"', 'android:orientation="vertical"']),
@@ -1923,8 +1924,8 @@ TITLE_LOOK = {
     'tvRight': ('wrap_content', 'wrap_content', [BLUE, 'android:textSize="15sp"']),
     'rightIvPane2': ('wrap_content', 'match_parent', ['android:gravity="center_vertical|end"',
                                                       'android:orientation="horizontal"', 'android:paddingEnd="12dp"']),
-    'ivRigth': ('24dp', '24dp', ['android:visibility="invisible"']),
-    'ivRigth2': ('24dp', '24dp', ['android:layout_marginStart="8dp"', 'android:visibility="gone"']),
+    'ivRigth': ('wrap_content', 'wrap_content', ICON + ['android:visibility="invisible"']),
+    'ivRigth2': ('wrap_content', 'wrap_content', ICON + ['android:layout_marginStart="8dp"', 'android:visibility="gone"']),
     'line': ('match_parent', '1dp', ['android:background="#FFDDDDDD"'])}
 # the im_title_layout and title_back bars: a row (or a RelativeLayout, where the code casts it so), Back at the
 # start and the title in the middle, 44dp under the status bar's room that the page may give it
