@@ -1914,7 +1914,7 @@ TITLE_TEXT = ['android:maxWidth="176dp"', 'android:ellipsize="end"', 'android:gr
 ICON = ['android:adjustViewBounds="true"', 'android:maxWidth="24dp"', 'android:maxHeight="24dp"']   # no room until it has art
 SIDE = ['android:layout_weight="1"', 'android:gravity="center_vertical"', 'android:orientation="horizontal"']
 TITLE_LOOK = {
-    'titleBar': ('match_parent', 'wrap_content', ['android:background="#FFFFFFFF"', 'android:orientation="vertical"']),
+    'titleBar': ('match_parent', 'wrap_content', ['android:orientation="vertical"']),
     'leftPane': ('0dp', 'match_parent', SIDE + ['android:paddingStart="8dp"']),
     'ivLeft': ('24dp', '24dp', ['android:src="@mipmap/icon_back"']),
     'tvBack': ('wrap_content', 'wrap_content', [BACK, BLUE, 'android:textSize="15sp"']),
@@ -2309,8 +2309,13 @@ def gen_layouts():
             look = dict(TITLE_LOOK)
             if types['titleBar'] == rl:
                 # a bar the code takes as a RelativeLayout: the line goes under the row
-                look['titleBar'] = ('match_parent', 'wrap_content', TITLE_LOOK['titleBar'][2][:1])
+                look['titleBar'] = ('match_parent', 'wrap_content', [])
                 look['line'] = ('match_parent', '1dp', TITLE_LOOK['line'][2] + ['android:layout_marginTop="44dp"'])
+            if any(re.search(r'\bicon_title_back\b', SRC_BY_REL[f].code) for f in fs if f in SRC_BY_REL):
+                # the page shows Back as art that holds the word (icon_title_back): the art at its own width, no
+                # second word beside it
+                look['ivLeft'] = ('wrap_content', '24dp', ['android:adjustViewBounds="true"', 'android:src="@mipmap/icon_title_back"'])
+                look['tvBack'] = ('wrap_content', 'wrap_content', [BLUE, 'android:textSize="15sp"'])
         for bar, parts in (('im_title_layout', ('im_title_back', 'tvTitle')), ('title_back', ('left_title',))):
             if bar in idlist and types[bar] in (ll, rl) and 'titleBar' not in idlist:
                 w_, h_, x_ = IM_LOOK[bar]
