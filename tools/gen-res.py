@@ -1911,7 +1911,7 @@ TITLE_TYPES = {'titleBar': 'android.widget.LinearLayout', 'leftPane': 'android.w
 BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/p40a_back"'
 TITLE_TEXT = ['android:maxWidth="176dp"', 'android:ellipsize="end"', 'android:gravity="center"', 'android:singleLine="true"',
               'android:textColor="#FF212121"', 'android:textSize="17sp"', 'android:textStyle="bold"']
-ICON = ['android:adjustViewBounds="true"', 'android:maxWidth="24dp"', 'android:maxHeight="24dp"']   # no room until it has art
+ICON = ['android:adjustViewBounds="true"', 'android:maxHeight="24dp"']   # no room until it has art
 SIDE = ['android:layout_weight="1"', 'android:gravity="center_vertical"', 'android:orientation="horizontal"']
 TITLE_LOOK = {
     'titleBar': ('match_parent', 'wrap_content', ['android:orientation="vertical"']),
