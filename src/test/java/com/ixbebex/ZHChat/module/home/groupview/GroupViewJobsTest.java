@@ -107,5 +107,16 @@ public class GroupViewJobsTest {
         layOut(list);
         // The synced folder follows the built-in "my group chats" one.
         assertTrue(texts(list), texts(list).startsWith("我的群聊(") && texts(list).contains("|Rates("));
+
+        // The open folder's group chat reads as a row in the window: the avatar, then the name on the same line.
+        View desk = shownRow(list, 1);
+        assertEquals("Desk|g1|", texts(desk));
+        View avatar = desk.findViewById(R.id.iv_group_img);
+        View name = desk.findViewById(R.id.tv_multi_chat_name);
+        int[] a = new int[2];
+        int[] n = new int[2];
+        avatar.getLocationInWindow(a);
+        name.getLocationInWindow(n);
+        assertTrue(n[0] >= a[0] + avatar.getWidth() && n[1] < a[1] + avatar.getHeight() && a[1] < n[1] + name.getHeight());
     }
 }
