@@ -113,6 +113,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             findView<ImageView>(R.id.ivRigth).setImageResource(R.mipmap.icon_change_skin_black)
             findView<ImageView>(R.id.ivRigth2).setImageResource(R.mipmap.icon_composite_screen_setting_black)
             findView<TextView>(R.id.tvTitle).setTextColor(ctx.resources.getColor(R.color.white))
+            titleBar.setBackgroundColor(getResources().getColor(R.color.color_333F71))
             statusBarView.setImmersiveViewBgColor(getResources().getColor(R.color.color_333F71))
         } else {
             StatusBarUtils.setStatusBarDarkMode(activity, true)
