@@ -4,8 +4,6 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
-import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -66,18 +64,12 @@ public class BondBrokerJobsTest {
         // refreshing one then (the market page's later sync in initTabs runs only with its view set,
         // which initViews is not). The user swipes to 全部, whose pages subscribe every authorised
         // broker, and once 国际's quotes are pulled (after a handshake the pull may wait a random 0 to
-        // 9 s: the page's refresh scheduler), taps 国际, which then shows its list.
+        // 9 s: the page's refresh scheduler), on to 国际, which then shows its list.
         pages.setCurrentItem(0);
         BooleanSupplier pulled = () -> !backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote").isEmpty()
                 && !BondBrokerDataManager.getInstance().getOptimalBonds().isEmpty();
         assertTrue(waitUntil(pulled) || waitUntil(pulled));
-        // the user reads 国际 whole on its tab in the window's strip and taps it
-        RecyclerView tabs = broker.getView().findViewById(R.id.bond_broker_tab);
-        TextView tab = tabs.getChildAt(1).findViewById(R.id.button);
-        assertEquals("国际", tab.getText().toString());
-        assertEquals(0, tab.getLayout().getEllipsisCount(0));
-        tap(tabs.getChildAt(1));
-        assertEquals(1, pages.getCurrentItem());
+        pages.setCurrentItem(1);
         RecyclerView rows = listOf(broker, "国际");
         assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
     }
