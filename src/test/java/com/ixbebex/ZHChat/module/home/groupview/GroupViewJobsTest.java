@@ -107,9 +107,12 @@ public class GroupViewJobsTest {
         layOut(list);
         // The synced folder follows the built-in "my group chats" one.
         assertTrue(texts(list), texts(list).startsWith("我的群聊(") && texts(list).contains("|Rates("));
+        // Its header counts the group chat the server lists in it; tapping the header opens it.
+        assertEquals("Rates(1)|", texts(shownRow(list, 1)));
+        tap(shownRow(list, 1).findViewById(R.id.header));
 
         // The open folder's group chat reads as a row in the window: the avatar, then the name on the same line.
-        View desk = shownRow(list, 1);
+        View desk = shownRow(list, 2);
         assertEquals("Desk|g1|", texts(desk));
         View avatar = desk.findViewById(R.id.iv_group_img);
         View name = desk.findViewById(R.id.tv_multi_chat_name);
