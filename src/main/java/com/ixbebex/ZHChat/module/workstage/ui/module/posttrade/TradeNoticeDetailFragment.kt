@@ -54,6 +54,8 @@ class TradeNoticeDetailFragment : BaseWorkFragment<PostTradeView, PostTradePrese
             }
             (findView(R.id.tvTitle) as TextView).setTextColor(Color.WHITE)
             (findView(cn.com.chinamoney.ideal.rmb.R.id.ivLeft) as ImageView).setImageDrawable(DrawableTintUtils.tint(context, ContextCompat.getDrawable(context, R.mipmap.icon_title_back), Color.WHITE))
+            // the art reads Back: no second word (the layout's word is for PostTradeNoticeDetailFragment, which shares it)
+            findView<TextView>(R.id.tvBack).text = ""
         }
         return true
     }
