@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.web;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -75,6 +76,10 @@ public class WorkStageWebFragment extends WebWorkFragment {
         webParentLayout = (FrameLayout) findView(R.id.fragment_web_parent);
 
         super.initViews();
+        // Without a bar of its own the page's title goes to the workbench's bar; the layout's bar would show under it
+        if (!hasOwnTitleBar()) {
+            findView(R.id.titleBar).setVisibility(View.GONE);
+        }
 
         setTitleBar(new TitleBarConfigBuilder().setTitle(showTitle ? title : "").builder());
 
