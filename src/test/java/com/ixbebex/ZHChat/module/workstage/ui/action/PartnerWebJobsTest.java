@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.action;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
@@ -12,10 +13,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import java.util.function.Predicate;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -76,5 +81,31 @@ public class PartnerWebJobsTest {
         Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
         assertTrue(page instanceof WorkStageWebFragment);
         assertEquals("https://appideal.lhseer.com/#/iDeal", page.getArguments().getString("extra_rawUrl"));
+        // the window shows one bar, the workbench's, and Back once on it: the art that reads Back, no second word
+        View window = page.getView().getRootView();
+        View bar = workbench.getView().findViewById(R.id.titleBar);
+        assertTrue(waitUntil(() -> shownInWindow(bar)));
+        assertEquals("bars shown", 1, count(window, v -> v.getId() == R.id.titleBar));
+        assertEquals("Backs shown", 1, count(window, PartnerWebJobsTest::readsBack));
+        assertEquals(1, count(bar, PartnerWebJobsTest::readsBack));
+    }
+
+    private static boolean readsBack(View v) {
+        if (v instanceof TextView) {
+            return "Back".contentEquals(((TextView) v).getText());
+        }
+        return v instanceof ImageView && ((ImageView) v).getDrawable() != null
+                && shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == R.mipmap.icon_title_back;
+    }
+
+    /** The views under this one (itself too) that show in the window and match. */
+    private static int count(View view, Predicate<View> match) {
+        int n = shownInWindow(view) && match.test(view) ? 1 : 0;
+        if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), match);
+            }
+        }
+        return n;
     }
 }
