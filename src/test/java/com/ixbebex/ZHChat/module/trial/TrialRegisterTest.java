@@ -3,9 +3,11 @@ package com.ixbebex.ZHChat.module.trial;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import cn.finalteam.galleryfinal.GalleryFinalActivity;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.module.multimodallogin.MultiLoginActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -74,12 +77,16 @@ public class TrialRegisterTest {
         assertTrue(backend.stub().requests(path).get(0).body.contains("13800000000"));
     }
 
-    /** A9 then A10: the form with a name in Chinese goes on to the market permission, whose submission carries the photos as files. */
+    /**
+     * A9 then A10: the form with a name in Chinese goes on to the market permission, whose submission carries the
+     * photos as files; the registration ends on the success page, whose Log in button opens the login page.
+     */
     @Test
     public void formWithARealNameIsSubmittedWithItsPhotosAsFiles() throws Exception {
         MyApplication.getInstance().initGalleryFinal(); // as accepting the agreement at start does
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         backend.stub().reply("/cfetsmessenger/cm-base-user/trial/v1/validateCode", "{\"code\":0,\"data\":{\"key\":\"k1\",\"validId\":\"v1\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/trial/v1/registeredUserInfo", "{\"code\":0}");
         Activity register = Robolectric.buildActivity(TrialRegisterActivity.class).setup().get();
         type(register, R.id.fragment_register_iphone_phonenum, "13800000000");
         type(register, R.id.fragment_register_iphone_verification_code_edt, "123456");
@@ -113,6 +120,7 @@ public class TrialRegisterTest {
         tap(register.findViewById(R.id.fragment_register_next));
         assertTrue(waitUntil(() -> shadowOf(register).peekNextStartedActivity() != null));
         Activity apply = Robolectric.buildActivity(ApplyForMarketPermissionActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        assertFalse(apply.findViewById(R.id.apply_permission_wh_file_delete).isShown()); // no file chosen yet
         apply.findViewById(R.id.fragment_apply_submit).performClick();
 
         String path = "/cfetsmessenger/cm-base-user/trial/v1/registeredUserInfo";
@@ -123,6 +131,16 @@ public class TrialRegisterTest {
         for (String photo : new String[]{"certificateFront", "certificateReverse", "certificateWork"}) {
             assertTrue(photo, body.contains("name=\"" + photo + "\"; filename="));
         }
+
+        assertTrue(waitUntil(() -> shadowOf(apply).peekNextStartedActivity() != null));
+        Activity success = Robolectric.buildActivity(TrialRegisterSuccessActivity.class, shadowOf(apply).getNextStartedActivity()).setup().visible().get();
+        TextView line = success.findViewById(R.id.success_tip1);
+        TextView login = success.findViewById(R.id.trial_register_success_login);
+        assertTrue(shownInWindow(line) && line.getText().length() > 0);
+        assertTrue(shownInWindow(login) && login.getWidth() > 0);
+        assertEquals(success.getString(R.string.p40a_login), login.getText().toString());
+        tap(login);
+        assertEquals(MultiLoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void type(Activity activity, int id, String text) {
