@@ -43,15 +43,18 @@ import com.ixbebex.ZHChat.common.WebViewActivity;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
+import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.communicate.verify.VerifyMessageActivity;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
+import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupHairActivity;
 import com.ixbebex.ZHChat.module.home.file.IDealFileSelectorActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupDetailActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupmember.GroupMemberActivity;
 import com.ixbebex.ZHChat.module.previewphoto.PreviewPhotoInChatActivity;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -264,6 +267,37 @@ public class ChatJobsTest {
 
         assertTrue(waitUntil(() -> page.findViewById(R.id.empty_mass_group).getVisibility() == View.VISIBLE));
         assertTrue(backend.stub().requests(delete).get(0).body.contains("\"groupSendId\":\"ms1\""));
+    }
+
+    /**
+     * B22: the lists page's Create broadcast group opens the picker; its Contacts entry, in the 320x470 window,
+     * lists the friends; the one picked (Done, then Create) becomes a new list on its server and the page closes.
+     */
+    @Test
+    public void contactsEntryCreatesAMassList() {
+        String submit = "/cfetsmessenger/ers/grouphair/v1/submit";
+        backend.stub().reply(submit, "{\"code\":0,\"groupSendId\":\"ms2\",\"groupSendName\":\"Bob\"}");
+        SearchJobsTest.storeFriend("u3", "Bob", "bob");
+        UserInfo bob = DataBaseUtil.getUser(MyApplication.getInstance(), "u3");
+        bob.setInitials("bob");
+        DataBaseUtil.saveUser(MyApplication.getInstance(), bob);
+        GroupHairListActivity lists = Robolectric.buildActivity(GroupHairListActivity.class).setup().get();
+        tap(lists.findViewById(R.id.create_group_tv));
+        CreateGroupHairActivity page = GroupFixture.follow(lists, CreateGroupHairActivity.class);
+
+        View contacts = page.findViewById(R.id.contacts_rl);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(contacts)));
+        tap(contacts);
+        RecyclerView friends = page.findViewById(R.id.rv_recent_contact);
+        assertTrue(waitUntil(() -> friends.getChildCount() > 0 && StartFixture.shownInWindow(friends.getChildAt(0))));
+        assertTrue(GroupFixture.texts(friends.getChildAt(0)), GroupFixture.texts(friends.getChildAt(0)).contains("Bob|"));
+        tap(friends.getChildAt(0));
+        tap(page.findViewById(R.id.rightPane));
+        tap(page.findViewById(R.id.rightPane));
+
+        assertTrue(waitUntil(page::isFinishing));
+        String sent = backend.stub().requests(submit).get(0).body;
+        assertTrue(sent, sent.contains("\"u3\""));
     }
 
     /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
