@@ -2,10 +2,13 @@ package com.ixbebex.ZHChat.module.home.groupview;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -80,14 +83,22 @@ public class FriendGroupManageJobsTest {
                 + "{\"viewName\":\"Sales\",\"viewSort\":\"2\"}]"));
     }
 
-    /** D2 rule: deleting a group asks first; the group leaves the list only once confirmed, and saving is then offered. */
+    /**
+     * D2: a group is deleted from its row in the window, where Delete and the up and down arrows follow its name;
+     * it asks first, the group leaves the list only once confirmed, and saving is then offered.
+     */
     @Test
     public void groupIsDeletedOnlyOnceConfirmed() {
         ManagerActivity manager = openManager();
         ManagerFragment groups = manager.getFriendFragment();
-        layOut(groups.rv_recyclerView);
+        View row = shownRow(groups.rv_recyclerView, 1);
+        TextView delete = row.findViewById(R.id.tv_group_operate);
+        assertTrue(shownInWindow(delete) && delete.getWidth() > 0);
+        assertEquals("Delete", delete.getText().toString());
+        assertEquals(top(row.findViewById(R.id.tv_group_title)), top(delete));
+        assertTrue(row.findViewById(R.id.iv_sort_up).getWidth() > 0 && row.findViewById(R.id.iv_sort_down).getWidth() > 0);
 
-        tap(groups.rv_recyclerView.getChildAt(1).findViewById(R.id.tv_group_operate));
+        tap(delete);
         assertEquals(2, groups.getManagerAdapter().getItemCount());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
 
