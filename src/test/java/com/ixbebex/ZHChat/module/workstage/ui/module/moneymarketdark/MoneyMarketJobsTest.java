@@ -4,8 +4,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +51,8 @@ public class MoneyMarketJobsTest {
 
     /**
      * F11: the money market opens on the pledged-repo tab with the rate the server lists for
-     * DR001; tapping the row opens its detail page, whose real-time tab asks for DR001's trend,
+     * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
+     * opaque ground), whose real-time tab asks for DR001's trend,
      * and a tap on a history chart opens the landscape history page with the chart laid out.
      */
     @Test
@@ -77,6 +80,12 @@ public class MoneyMarketJobsTest {
             }
             return detail[0] != null;
         }));
+        View shown = detail[0].getView();
+        View whole = page.getView();
+        assertTrue(waitUntil(() -> shown.getHeight() > 0 && topInWindow(shown) <= topInWindow(whole)
+                && topInWindow(shown) + shown.getHeight() >= topInWindow(whole) + whole.getHeight()));
+        assertEquals(255, shown.getBackground().getAlpha());
+        assertFalse(list.isShown());
         RecyclerView tabs = detail[0].getView().findViewById(R.id.rv_list);
         String realTime = "/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend";
         assertTrue(waitUntil(() -> {
