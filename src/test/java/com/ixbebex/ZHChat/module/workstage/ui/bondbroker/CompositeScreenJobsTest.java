@@ -5,6 +5,8 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +21,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenFundFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView;
@@ -44,12 +47,12 @@ public class CompositeScreenJobsTest {
         saveAccount(2, "rmb-user");
     }
 
-    private static CompositeScreenMatrixFragment matrix(Fragment parent) {
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (f instanceof CompositeScreenMatrixFragment && f.getView() != null) {
-                return (CompositeScreenMatrixFragment) f;
+            if (type.isInstance(f) && f.getView() != null) {
+                return type.cast(f);
             }
-            CompositeScreenMatrixFragment found = matrix(f);
+            T found = child(f, type);
             if (found != null) {
                 return found;
             }
@@ -59,7 +62,8 @@ public class CompositeScreenJobsTest {
 
     /**
      * F12: the rate-bond matrix asks for its terms and puts each quote in its term and bond-type cell (5Y, 国开).
-     * The grid leaves the composite screen out for RMB users: its workbench banner opens it.
+     * The grid leaves the composite screen out for RMB users: its workbench banner opens it. Under it, the money
+     * market's first tab lists its repo codes, each a one-line row with its rates beside the code.
      */
     @Test
     public void rateBondMatrixShowsTheQuoteInItsCell() {
@@ -70,8 +74,8 @@ public class CompositeScreenJobsTest {
         tap(picture);
         assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
         Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
-        assertTrue(waitUntil(() -> matrix(page) != null));
-        CompositeScreenMatrixView view = matrix(page).getView().findViewById(R.id.bond_matrix_view);
+        assertTrue(waitUntil(() -> child(page, CompositeScreenMatrixFragment.class) != null));
+        CompositeScreenMatrixView view = child(page, CompositeScreenMatrixFragment.class).getView().findViewById(R.id.bond_matrix_view);
         CompositeScreenBean cell = new CompositeScreenBean();
         cell.setSoleId("5Y_3");
         assertTrue(waitUntil(() -> {
@@ -87,5 +91,11 @@ public class CompositeScreenJobsTest {
         assertEquals("2.1500", ((TextView) shown.findViewById(R.id.quote_price)).getText().toString());
         String sent = backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/compositescreen/query").get(0).body;
         assertTrue(sent, sent.contains("\"queryType\":1") && sent.contains("\"5Y\""));
+
+        assertTrue(waitUntil(() -> child(page, CompositeScreenFundFragment.class) != null));
+        View row = shownRow(child(page, CompositeScreenFundFragment.class).getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("DR001", ((TextView) row.findViewById(R.id.money_trade_code)).getText().toString());
+        assertTrue(row.getHeight() <= 56 * row.getResources().getDisplayMetrics().density);
+        assertEquals(top(row.findViewById(R.id.money_trade_code)), top(row.findViewById(R.id.money_market_latest)));
     }
 }
