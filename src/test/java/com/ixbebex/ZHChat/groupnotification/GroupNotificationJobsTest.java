@@ -3,6 +3,8 @@ package com.ixbebex.ZHChat.groupnotification;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class GroupNotificationJobsTest {
     private static final String OPERATE = "/cfetsmessenger/cm-base-group/group/operateGroupVerifyState";
+    private static final String LIST = "/cfetsmessenger/cm-base-group/group/queryGroupVerifyList";
 
     @Rule
     public BackendRule backend = new BackendRule("me");
@@ -40,8 +43,11 @@ public class GroupNotificationJobsTest {
 
     private static RecyclerView openGroupTab() {
         VerifyMessageActivity page = Robolectric.buildActivity(VerifyMessageActivity.class).setup().get();
-        page.findViewById(R.id.tv_group_notification).performClick();
+        TextView tab = page.findViewById(R.id.tv_group_notification);
+        tab.performClick();
         assertTrue(waitUntil(() -> page.findViewById(R.id.recycler_content) != null));
+        TextView other = page.findViewById(R.id.tv_friend_verify);
+        assertTrue("the shown tab is marked", tab.getCurrentTextColor() != other.getCurrentTextColor());
         RecyclerView list = page.findViewById(R.id.recycler_content);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 2));
         MyInfoJobsTest.layOut(list);
@@ -82,5 +88,48 @@ public class GroupNotificationJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
         String sent = backend.stub().requests(OPERATE).get(0).body;
         assertTrue(sent, sent.contains("\"verifyId\":\"v-2\"") && sent.contains("\"operate\":5"));
+    }
+
+    /** C12: a filter (applications) lists a full first page; pulled up at its last row in the window, it loads the second. */
+    @Test
+    public void filterLoadsItsNextPage() {
+        RecyclerView all = openGroupTab();
+        StringBuilder page = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"verifyId\":\"j-").append(i).append("\",\"groupId\":\"g-100\",\"groupName\":\"G\",")
+                    .append("\"noticeType\":2,\"verifyState\":0,\"sendAccountInfo\":\"[{\\\"userName\\\":\\\"Cai\\\"}]\"}");
+        }
+        backend.stub().reply(LIST, "{\"code\":0,\"data\":{\"groupVerifyInfos\":[" + page + "]}}");
+        View tab = all.getRootView();
+        tab.findViewById(R.id.group_join_fl).performClick();
+        RecyclerView[] filtered = {null};
+        assertTrue(waitUntil(() -> (filtered[0] = tab.findViewById(R.id.framelayout_container).findViewById(R.id.recycleview)) != null
+                && filtered[0].getAdapter().getItemCount() == 20));
+        RecyclerView list = filtered[0];
+        assertTrue(waitUntil(() -> {
+            list.scrollToPosition(19);
+            return StartFixture.shownInWindow(list) && list.getChildCount() > 0 && !list.canScrollVertically(1);
+        }));
+
+        pullUp(list);
+
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 40));
+        String sent = backend.stub().requests(LIST).get(backend.stub().requests(LIST).size() - 1).body;
+        assertTrue(sent, sent.contains("\"current\":2") && sent.contains("\"screen\":1"));
+    }
+
+    /** A finger's pull up from near the view's bottom edge and release, as its window gets it. */
+    private static void pullUp(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() - 10;
+        View window = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 300; dy += 20) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y - 300, 0));
     }
 }

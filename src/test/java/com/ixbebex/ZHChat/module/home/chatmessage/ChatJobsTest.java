@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -434,10 +435,11 @@ public class ChatJobsTest {
         assertEquals("https://example.org/rates", web.getStringExtra("url"));
     }
 
-    /** B6: a file picked on the device is uploaded and sent as a file message carrying its name. */
+    /** B6: a file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */
     @Test
     public void pickedFileIsSent() throws Exception {
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "terms.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "terms.pdf");
+        pdf.getParentFile().mkdirs();
         Files.write(pdf.toPath(), "%PDF-1.4 test".getBytes(StandardCharsets.UTF_8));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatMessageActivity chat = openChat();
@@ -453,7 +455,13 @@ public class ChatJobsTest {
         tap(type);
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_local));
         assertEquals(selector.getString(R.string.phone_memory), type.getText().toString());
-        assertTrue(selector.findViewById(R.id.localRecyclerView).isShown());
+        RecyclerView local = selector.findViewById(R.id.localRecyclerView);
+        assertTrue(local.isShown() && waitUntil(() -> local.getAdapter().getItemCount() == 1));
+        View row = GroupFixture.shownRow(local, 0);
+        View box = row.findViewById(R.id.cbCheck);
+        TextView name = row.findViewById(R.id.tvFileName);
+        assertEquals("terms.pdf", name.getText().toString());
+        assertTrue("the file's box beside its name", GroupFixture.top(name) < GroupFixture.top(box) + box.getHeight());
         ArrayList<String> files = new ArrayList<>(Collections.singletonList(pdf.getAbsolutePath()));
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", files));
 

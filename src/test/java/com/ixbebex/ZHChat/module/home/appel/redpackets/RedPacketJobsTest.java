@@ -81,8 +81,8 @@ public class RedPacketJobsTest {
     }
 
     /**
-     * B16: Ann's red packet in the group chat, claimed: tapped, it opens its records, which read as the window lays
-     * them out: the totals, then a row of its content's height for each record.
+     * B16: Ann's red packet in the group chat, its wish written inside its bubble; claimed: tapped, it opens its
+     * records, which read as the window lays them out: the totals, then a row of its content's height for each record.
      */
     @Test
     public void claimedRedPacketOpensItsRecords() {
@@ -106,7 +106,13 @@ public class RedPacketJobsTest {
         DataBaseUtil.saveChatMessage(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation), packet);
         ChatMessageActivity chat = ChatFixture.openGroupChat();
 
-        tap(ChatFixture.row(chat, 0).findViewById(R.id.chatting_red_packets_content));
+        View row = ChatFixture.row(chat, 0);
+        View bubble = row.findViewById(R.id.chatting_red_packets_content);
+        TextView wish = row.findViewById(R.id.chatting_red_packets_cover);
+        assertEquals("good luck", wish.getText().toString());
+        assertTrue("the wish inside the packet's bubble", GroupFixture.top(wish) > GroupFixture.top(bubble)
+                && GroupFixture.top(wish) + wish.getHeight() < GroupFixture.top(bubble) + bubble.getHeight());
+        tap(bubble);
 
         assertTrue(waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null));
         RedPacketRecordUI records = GroupFixture.follow(chat, RedPacketRecordUI.class);

@@ -2,8 +2,11 @@ package com.ixbebex.ZHChat.module.home.chatmessage.search;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.backend.BackendRule;
 
@@ -110,6 +114,33 @@ public class SearchChatJobsTest {
         RecyclerView rows = files[0].getView().findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1));
         assertTrue(GroupFixture.texts(GroupFixture.shownRow(rows, 0)).contains("rates.pdf"));
+    }
+
+    /**
+     * B14 by member: the search's member picker lays out its search bar on top and each member as a row of avatar
+     * beside name; Ann picked, the search names her.
+     */
+    @Test
+    public void pickedMemberNamesTheSearch() {
+        deliver("m1", 1700000000000L, "bond list is ready");
+        SearchChatUI search = openSearch(1);
+        Fragment all = search.getSupportFragmentManager().getFragments().get(0);
+        TextView member = all.getView().findViewById(R.id.member_name_tv);
+        tap(member);
+        ShadowActivity.IntentForResult picker = shadowOf(search).getNextStartedActivityForResult();
+        SelectChatMemberUI members = Robolectric.buildActivity(SelectChatMemberUI.class, picker.intent).setup().get();
+        RecyclerView rows = members.findViewById(R.id.searchRecyclerView);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() >= 2));
+        View ann = GroupFixture.shownRow(rows, 1);
+        TextView name = ann.findViewById(R.id.tv_name);
+        View avatar = ann.findViewById(R.id.iv_header);
+        assertEquals("Ann", name.getText().toString());
+        assertTrue(GroupFixture.top(members.findViewById(R.id.search_edit)) < GroupFixture.top(ann)
+                && GroupFixture.top(name) < GroupFixture.top(avatar) + avatar.getHeight());
+        tap(ann);
+
+        shadowOf(search).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        assertTrue(member.getText().toString(), member.getText().toString().startsWith("Ann"));
     }
 
     /** The search window of the chat with u2, once the given number of messages are stored. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -46,7 +47,10 @@ public class NafmiiJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-rmb-meeting/v1/meeting/querylist").get(0).body.contains("token-im-user"));
     }
 
-    /** G1: the contact form that a meeting notice's page opens is saved to the meeting service. */
+    /**
+     * G1: the contact form that a meeting notice's page opens (the window's width, Cancel beside OK) is saved to the
+     * meeting service.
+     */
     @Test
     public void investorContactIsSavedToTheMeetingService() {
         GroupFixture.signIn();
@@ -61,6 +65,11 @@ public class NafmiiJobsTest {
 
         tap(detail[0].getView().findViewById(R.id.update_contact_btn));
         Dialog form = ShadowDialog.getLatestDialog();
+        View cancel = form.findViewById(R.id.btn_cancel);
+        View ok = form.findViewById(R.id.btn_ok);
+        assertTrue(waitUntil(() -> ok.getWidth() > 0));
+        assertTrue("the form as wide as the window, Cancel beside OK", form.getWindow().getDecorView().getWidth()
+                == main.getWindow().getDecorView().getWidth() && GroupFixture.top(cancel) == GroupFixture.top(ok));
         ((EditText) form.findViewById(R.id.contact_name)).setText("Li Lei");
         ((EditText) form.findViewById(R.id.phone)).setText("13900000000");
         tap(form.findViewById(R.id.btn_ok));
