@@ -261,13 +261,14 @@ public class AcademyCourseDetailFragment extends WorkStageFragment2<AcademyCours
             pop.showAboveAnchor(view);
             return false;
         });
+        // Each text goes with its label (the group that holds both) when it is empty.
         SpannableString lecturerInfo = new SpannableString(Objects.toString(course.getLecturerInfo(), ""));
         mLecturerInfoTv.setText(lecturerInfo);
-        mLecturerInfoTv.setVisibility(StringUtils.isEmptyText(lecturerInfo) ? View.GONE : View.VISIBLE);
+        ((View) mLecturerInfoTv.getParent()).setVisibility(StringUtils.isEmptyText(lecturerInfo) ? View.GONE : View.VISIBLE);
 
         SpannableString courseInfo = new SpannableString(Objects.toString(course.getCourseInfo(), ""));
         mCourseInfoTv.setText(courseInfo);
-        mCourseInfoTv.setVisibility(StringUtils.isEmptyText(courseInfo) ? View.GONE : View.VISIBLE);
+        ((View) mCourseInfoTv.getParent()).setVisibility(StringUtils.isEmptyText(courseInfo) ? View.GONE : View.VISIBLE);
 
         ViewDrawableHelper.setStrokedBackground(mLecturerInfoTv,
                 0, DensityUtil2.dpToPx(2.0F), 0, Color.parseColor("#1037A2FF"));
