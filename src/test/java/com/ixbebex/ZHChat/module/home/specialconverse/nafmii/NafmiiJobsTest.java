@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.home.specialconverse.nafmii;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertTrue;
@@ -48,8 +49,8 @@ public class NafmiiJobsTest {
     }
 
     /**
-     * G1: the contact form that a meeting notice's page opens (the window's width, Cancel beside OK) is saved to the
-     * meeting service.
+     * G1: a meeting notice's page (its name over the introduction and the meetings' cards, Update contact at the foot)
+     * opens the contact form (the window's width, Cancel beside OK), which is saved to the meeting service.
      */
     @Test
     public void investorContactIsSavedToTheMeetingService() {
@@ -62,8 +63,15 @@ public class NafmiiJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         Fragment[] detail = {null};
         assertTrue(waitUntil(() -> (detail[0] = shown(main.getSupportFragmentManager().getFragments())) != null));
+        View notice = detail[0].getView();
+        View card = GroupFixture.shownRow(notice.findViewById(R.id.recyclerView), 0);
+        View update = notice.findViewById(R.id.update_contact_btn);
+        assertTrue("the notice's name, its introduction, a meeting's card, then Update contact across the foot",
+                top(notice.findViewById(R.id.meeting_name)) < top(notice.findViewById(R.id.meeting_introduce))
+                        && top(notice.findViewById(R.id.meeting_introduce)) < top(card) && top(card) < top(update)
+                        && update.getWidth() > notice.getWidth() * 3 / 4);
 
-        tap(detail[0].getView().findViewById(R.id.update_contact_btn));
+        tap(update);
         Dialog form = ShadowDialog.getLatestDialog();
         View cancel = form.findViewById(R.id.btn_cancel);
         View ok = form.findViewById(R.id.btn_ok);
