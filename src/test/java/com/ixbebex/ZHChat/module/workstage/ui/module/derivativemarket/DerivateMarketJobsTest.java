@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
@@ -55,8 +58,12 @@ public class DerivateMarketJobsTest {
         DerivateMarketPushManager.getInstance().disconnect();
     }
 
-    /** F5: the IRS quotes the server lists show in their rows, a quote pushed on the derivatives channel replaces the price, and a reset command clears them. */
+    /**
+     * F5: the IRS quotes the server lists show in their rows, a quote pushed on the derivatives channel replaces the
+     * price, drawn in the window in a colour apart from its row's ground, and a reset command clears them.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listedAndPushedQuotesShowUntilAReset() {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
         RecyclerView list = page.findViewById(R.id.pinrcyl);
@@ -67,6 +74,7 @@ public class DerivateMarketJobsTest {
             backend.stub().publish("/RMB/IRS/PUB/DERIVAT", "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"mktType\":\"Q\",\"ltstPrc\":\"2.45\"}");
             return texts(list).contains("2.45");
         }));
+        assertTrue(pixelsOffGround(list, "FR007_1Y", R.id.item_derivate_child_newprice) > 0);
         backend.stub().publish("/RMB/IRS/PUB/CMD", "{}");
         assertTrue(waitUntil(() -> !texts(list).contains("2.45")));
         assertEquals("", ((TextView) page.findViewById(R.id.time_tv)).getText().toString());
@@ -113,6 +121,34 @@ public class DerivateMarketJobsTest {
             return backend.stub().requests(QUOTE + "queryquote").size() > 1;
         }));
         assertTrue(backend.stub().requests(QUOTE + "queryquote").get(1).body.contains("\"quoteId\":\"12\""));
+    }
+
+    /**
+     * How many pixels of the view in the instrument's row differ from the row's ground (its top left corner), the
+     * window drawn as it lays the page out (issue 54: the dark skin's white prices on a white row).
+     */
+    private static int pixelsOffGround(View list, String instrument, int id) {
+        View window = list.getRootView();
+        list.requestLayout();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        View row = row(list, instrument);
+        View view = row.findViewById(id);
+        assertTrue(view.isShown());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int ground = drawn.getPixel(at[0] + 1, at[1] + 1);
+        view.getLocationInWindow(at);
+        int off = 0;
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < Math.min(at[1] + view.getHeight(), drawn.getHeight()); y++) {
+                off += drawn.getPixel(x, y) == ground ? 0 : 1;
+            }
+        }
+        return off;
     }
 
     private static View row(View list, String instrument) {

@@ -63,6 +63,14 @@ public class NotifyJobsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_intelligent_reminder));
         assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
+        // the list takes the page under the bar, as the window lays it out (issue 54: it had a quarter of it)
+        View list = alerts(depth).findViewById(R.id.recyclerView);
+        View window = list.getRootView();
+        list.requestLayout();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        assertTrue(list.getHeight() + " px", list.getHeight() > window.getHeight() / 2);
 
         tap(row(alerts(depth)).findViewById(R.id.rl_delete_notify_item));
         assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
