@@ -55,6 +55,8 @@ public class FindFriendsJobsTest {
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
         assertTrue(backend.stub().requests(SEARCH).get(0).body.contains("found"));
         MyInfoJobsTest.layOut(list);
+        View results = (View) list.getParent();
+        assertEquals("the search field is the first thing under the title bar", GroupFixture.top(results), GroupFixture.top(results.findViewById(R.id.et_serach_user)));
         assertEquals("Found User", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_add_friend).performClick();
 

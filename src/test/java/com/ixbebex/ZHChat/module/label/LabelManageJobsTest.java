@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.Constant;
 import com.ixbebex.ZHChat.model.UserLabelInfo;
 import com.ixbebex.ZHChat.model.user.LabelInfoSearch;
 import com.ixbebex.ZHChat.module.find.FindFriendsJobsTest;
@@ -111,9 +112,10 @@ public class LabelManageJobsTest {
         assertEquals("Beijing", picked.get(0).getLabelName());
     }
 
-    /** D11: the find page's label search lists the server's labels; a tapped one is checked and handed back. */
+    /** D11: the find page's label search (shown to local users) lists the server's labels; a tapped one is checked and handed back. */
     @Test
     public void searchedLabelIsPickedAndHandedBack() {
+        StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");
         backend.stub().reply("/cfetsmessenger/cm-base-user/usermanage/v1/im/getLabelList",
                 "{\"code\":0,\"data\":{\"count\":2,\"labels\":[{\"id\":1,\"labelName\":\"Rates\"},{\"id\":2,\"labelName\":\"Bonds\"}]}}");
         FindFriendsOrGroupsActivity find = FindFriendsJobsTest.openFromContactsTab("found");
