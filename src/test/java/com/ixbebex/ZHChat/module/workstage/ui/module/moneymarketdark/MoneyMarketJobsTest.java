@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark;
 
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
@@ -52,7 +53,8 @@ public class MoneyMarketJobsTest {
     /**
      * F11: the money market opens on the pledged-repo tab with the rate the server lists for
      * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
-     * opaque ground), whose real-time tab asks for DR001's trend,
+     * opaque ground), its head's values each after its word, whose real-time tab asks for DR001's
+     * trend,
      * and a tap on a history chart opens the landscape history page with the chart laid out.
      */
     @Test
@@ -86,6 +88,8 @@ public class MoneyMarketJobsTest {
                 && topInWindow(shown) + shown.getHeight() >= topInWindow(whole) + whole.getHeight()));
         assertEquals(255, shown.getBackground().getAlpha());
         assertFalse(list.isShown());
+        // its head reads each value after its word, on one line
+        assertEquals("Change|0.0200|", texts((View) shown.findViewById(R.id.cv_dp).getParent()));
         RecyclerView tabs = detail[0].getView().findViewById(R.id.rv_list);
         String realTime = "/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend";
         assertTrue(waitUntil(() -> {
