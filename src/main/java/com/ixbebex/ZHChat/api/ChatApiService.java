@@ -2049,7 +2049,7 @@ public interface ChatApiService {
      * Single, all, by-user, save and delete strategy calls each decode a different type.
      */
     @POST("/cfetsmessenger/fxwatch/v1/getStrategy")
-    Observable<NetStrategyDetailModelResponse<NetStrategyDetailModel>> getStrategy(@Body RequestBody loadingRequest);
+    Observable<NetStrategyDetailModelResponse<List<NetStrategyDetailModel>>> getStrategy(@Body RequestBody loadingRequest);
 
     /**
      * Submitting a calculation and querying the trade date share BondCalculatorResultInfo; both

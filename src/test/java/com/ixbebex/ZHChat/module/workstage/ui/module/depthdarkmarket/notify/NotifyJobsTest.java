@@ -65,11 +65,7 @@ public class NotifyJobsTest {
         assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
         // the list takes the page under the bar, as the window lays it out (issue 54: it had a quarter of it)
         View list = alerts(depth).findViewById(R.id.recyclerView);
-        View window = list.getRootView();
-        list.requestLayout();
-        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
-        window.layout(0, 0, window.getWidth(), window.getHeight());
+        View window = inWindow(list);
         assertTrue(list.getHeight() + " px", list.getHeight() > window.getHeight() / 2);
 
         tap(row(alerts(depth)).findViewById(R.id.rl_delete_notify_item));
@@ -86,7 +82,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3: from a pair's alerts the user adds one: the spot CNY pair offers five kinds (base price
+     * F3: from a pair's alerts (listed under the add control) the user adds one: the spot CNY pair offers five kinds (base price
      * among them), and a deal alert saved with its trigger value is sent to the server.
      */
     @Test
@@ -98,6 +94,15 @@ public class NotifyJobsTest {
         assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
         tap(laidOut(alerts(depth)).findViewById(R.id.ll_head_all_notify));
         assertTrue(waitUntil(() -> page(depth, SmartNotifyFragment.class) != null));
+        // the pair's page: its add control spans its word, its alert rows lie in the window (issue 54)
+        RecyclerView rows = page(depth, SmartNotifyFragment.class).findViewById(R.id.slide_recycler_view);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() > 0));
+        View window = inWindow(rows);
+        View add = page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify);
+        int[] at = new int[2];
+        rows.getChildAt(0).getLocationInWindow(at);
+        assertTrue(add.getWidth() + "x" + add.getHeight() + ", row at " + at[1], add.getWidth() > add.getHeight()
+                && at[1] + rows.getChildAt(0).getHeight() <= window.getHeight());
         tap(page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify));
         assertTrue(waitUntil(() -> page(depth, AddNotifyDarkFragment.class) != null));
         RecyclerView kinds = laidOut(page(depth, AddNotifyDarkFragment.class)).findViewById(R.id.fragment_notify_rc);
@@ -136,6 +141,16 @@ public class NotifyJobsTest {
     private static View row(View alerts) {
         RecyclerView strategies = laidOut(alerts).findViewById(R.id.slide_recycler_view);
         return ((ViewGroup) laidOut(strategies)).getChildAt(0);
+    }
+
+    /** The window the view is in, laid out at its own size. */
+    private static View inWindow(View view) {
+        View window = view.getRootView();
+        view.requestLayout();
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
+        return window;
     }
 
     private static View laidOut(View view) {
