@@ -1,15 +1,21 @@
 package com.ixbebex.ZHChat.module.label;
 
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,13 +131,33 @@ public class LabelManageJobsTest {
         UserLabelSearchUI search = GroupFixture.follow(find, UserLabelSearchUI.class);
         RecyclerView list = search.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() >= 2));
+        // the search field on top, the rows under it in the window, Confirm at the foot
+        View field = search.findViewById(R.id.search_bar);
+        View confirm = search.findViewById(R.id.confirm_btn);
+        assertTrue(shownInWindow(field) && topInWindow(field) + field.getHeight() <= topInWindow(list));
+        assertTrue(shownInWindow(shownRow(list, 1)) && shownInWindow(confirm)
+                && topInWindow(confirm) >= topInWindow(list) + list.getHeight());
+        // a tap checks a row in another colour, a second tap unchecks it as it was
+        int unpicked = checkColour(shownRow(list, 0));
+        tap(shownRow(list, 0));
+        assertTrue(waitUntil(() -> checkColour(shownRow(list, 0)) != unpicked));
+        tap(shownRow(list, 0));
+        assertTrue(waitUntil(() -> checkColour(shownRow(list, 0)) == unpicked));
         View bonds = shownRow(list, 1);
         assertEquals("Bonds", ((TextView) bonds.findViewById(R.id.tv_name)).getText().toString());
         tap(bonds);
         assertTrue(waitUntil(() -> shownRow(list, 1).findViewById(R.id.iv_select).isSelected()));
 
-        search.findViewById(R.id.confirm_btn).performClick();
+        confirm.performClick();
         ArrayList<LabelInfoSearch> picked = shadowOf(search).getResultIntent().getParcelableArrayListExtra("labels");
+        assertEquals(1, picked.size());
         assertEquals("Bonds", picked.get(0).getLabelName());
+    }
+
+    /** The colour a row's check shows in its present state. */
+    private static int checkColour(View row) {
+        Drawable look = ((ImageView) row.findViewById(R.id.iv_select)).getDrawable().getCurrent();
+        return look instanceof ColorDrawable ? ((ColorDrawable) look).getColor()
+                : ((GradientDrawable) look).getColor().getDefaultColor();
     }
 }
