@@ -6,6 +6,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.AllNotifyFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +121,45 @@ public class NotifyJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
         String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
         assertTrue(saved, saved.contains("\"triger_cond\":\"7.35\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+    }
+
+    /**
+     * F3, default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
+     * page's one title bar, the first row in the window (issue 58: a second, unbound bar and a green square sat over them).
+     */
+    @Test
+    public void lightThemeAlertListHasOneBar() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment depth = WorkbenchFixture.openApp(workbench, "11");
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_switch_theme));
+        Fragment[] light = {null};
+        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view"))
+                instanceof DepthMarketFragment && light[0].getView() != null));
+        tap(light[0].getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_intelligent_reminder));
+        assertTrue(waitUntil(() -> page(light[0], AllNotifyFragment.class) != null));
+        View alerts = page(light[0], AllNotifyFragment.class);
+        RecyclerView list = alerts.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
+        View row = GroupFixture.shownRow(list, 0);
+        assertTrue(GroupFixture.top(row) + " + " + row.getHeight(),
+                GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
+        assertEquals(1, shown(alerts, R.id.titleBar));
+        assertFalse(alerts.findViewById(R.id.iv_add_notify).isShown());
+    }
+
+    /** How many views with this id under the view are shown. */
+    private static int shown(View view, int id) {
+        int count = view.getId() == id && view.isShown() ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                count += shown(((ViewGroup) view).getChildAt(i), id);
+            }
+        }
+        return count;
     }
 
     private static View page(Fragment depth, Class<?> type) {
