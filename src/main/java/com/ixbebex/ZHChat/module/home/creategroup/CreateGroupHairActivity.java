@@ -1522,7 +1522,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
             // Runs whether or not the insert above succeeded.
             SearchUserDao.insertGroupHairSearch(context, groupHair);
             if (insertStatus) {
-                String locconversationId = AesUtil.buildGroupHairConversationKey(groupHairBean.getGroupId(), MyApplication.getInstance().getUserInfo().getIdentifier());
+                String locconversationId = AesUtil.buildGroupHairConversationKey(MyApplication.getInstance().getUserInfo().getIdentifier(), groupHairBean.getGroupId());
                 String conversationID = DataBaseUtil.toConversationId(locconversationId);
                 boolean isExist = DatabaseManager.getInstance(CreateGroupHairActivity.this).hasConversation(conversationID);
                 if (!isExist) {

@@ -272,7 +272,8 @@ public class ChatJobsTest {
 
     /**
      * B22: the lists page's Create broadcast group opens the picker; its Contacts entry, in the 320x470 window,
-     * lists the friends; the one picked (Done, then Create) becomes a new list on its server and the page closes.
+     * lists the friends; the one picked (Done, then Create) becomes a new list on its server and the page closes;
+     * the list's chat opens under its title, and a text sent there goes to the list's server.
      */
     @Test
     public void contactsEntryCreatesAMassList() {
@@ -299,6 +300,18 @@ public class ChatJobsTest {
         assertTrue(waitUntil(page::isFinishing));
         String sent = backend.stub().requests(submit).get(0).body;
         assertTrue(sent, sent.contains("\"u3\""));
+
+        shadowOf(lists).receiveResult(page.getIntent(), shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        ChatMessageActivity chat = GroupFixture.follow(lists, ChatMessageActivity.class);
+        TextView title = chat.findViewById(R.id.activity_chatmessage_groupname);
+        assertTrue(waitUntil(() -> "Bob".contentEquals(title.getText()) && StartFixture.shownInWindow(title)));
+        EditText edit = chat.findViewById(R.id.chatting_footer_edit);
+        tap(edit);
+        edit.setText("rates attached");
+        tap(chat.findViewById(R.id.chatting_footer_send_btn));
+        assertTrue(waitUntil(() -> !backend.stub().requests(MASS_SEND).isEmpty()));
+        String body = backend.stub().requests(MASS_SEND).get(0).body;
+        assertTrue(body, body.contains("\"groupSendId\":\"ms2\"") && body.contains("\"msgContent\":\"rates attached\""));
     }
 
     /** The mass-messaging list ms1 with u2 as its member, opened as a chat. */
