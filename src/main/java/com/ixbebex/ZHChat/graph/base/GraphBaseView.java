@@ -771,6 +771,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
                 getWidth() - Math.max(marginRight, paddingRight), getHeight() - dpArray(style.firstArray, 3));
         axisRect.set(contentRect);
         chartRect.set(contentRect);
+        gridRect.set(contentRect);
         topPadding = dpArray(style.secondArray, 1);
         bottomPadding = dpArray(style.secondArray, 3);
         rightMargin = dpArray(style.secondArray, 2);

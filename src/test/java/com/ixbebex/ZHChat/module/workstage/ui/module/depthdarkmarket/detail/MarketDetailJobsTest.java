@@ -10,6 +10,8 @@ import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest.listPage;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,13 +19,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
+import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 
 import java.util.List;
@@ -34,12 +39,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
 
 /** F2: the detail page (title, prices, charts) of a pair tapped on the FX market depth overview (app "11"). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketDetailJobsTest {
     @Rule
     public BackendRule backend = new BackendRule("wsdepth");
@@ -90,6 +97,27 @@ public class MarketDetailJobsTest {
             backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\",\"mkt_data_upd_tm\":1765843200000}}"));
             return texts(detail, 19200).contains("9.2345");
         }));
+
+        // issue 57: on the History tab, tapped as a user does, the chart draws those days' candles in their rise colour
+        // inside its plot (the strips beside an empty grid rect were cleared, and with them the whole plot)
+        tap(((TabLayout) GroupFixture.shownRow(detail.findViewById(R.id.rv_list), 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
+        GraphBannerView banner = history.getView().findViewById(R.id.graph_banner);
+        assertTrue(waitUntil(() -> banner.getCurrentGraphView() != null && banner.getCurrentGraphView().isShown()
+                && risePixels(banner.getCurrentGraphView()) > 0));
+    }
+
+    /** How many pixels of the candle rise colour the chart draws inside its plot (within its margins, as its style sets them). */
+    private static int risePixels(View chart) {
+        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(shot));
+        int count = 0, rise = new ChartStyle2().riseColor;
+        float dp = chart.getResources().getDisplayMetrics().density;
+        for (int x = (int) (52 * dp); x < chart.getWidth() - 10 * dp; x++) {
+            for (int y = (int) (30 * dp); y < chart.getHeight() - 24 * dp; y++) {
+                if (shot.getPixel(x, y) == rise) count++;
+            }
+        }
+        return count;
     }
 
     private static MarketDetailFragment find(FragmentManager manager) {
