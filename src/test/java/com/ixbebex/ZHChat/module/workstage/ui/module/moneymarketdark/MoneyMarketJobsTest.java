@@ -13,6 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +31,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyHorizontalHistoryActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketHistoryFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.detail.MoneyMarketRealTimeFragment;
+import com.ixbebex.ZHChat.utils.DateUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
@@ -54,11 +60,22 @@ public class MoneyMarketJobsTest {
      * F11: the money market opens on the pledged-repo tab with the rate the server lists for
      * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
      * opaque ground), its head's values each after its word, whose real-time tab asks for DR001's
-     * trend,
+     * trend and draws its line from the points the server lists,
      * and a tap on a history chart opens the landscape history page with the chart laid out.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void repoTabShowsTheListedRateAndItsDetailAsksForTheTrend() {
+        // three of today's deals, inside the real-time chart's hours (9:00 to 17:00)
+        String realTime = "/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend";
+        StringBuilder rates = new StringBuilder();
+        StringBuilder amounts = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            String time = "{\"marketTime\":\"" + (DateUtils.getTimeMillis(10, 0, 0) + i * 600_000L) + "\",";
+            rates.append(i == 0 ? "" : ",").append(time).append("\"weightedAveRate\":\"1.4").append(4 + i).append("\"}");
+            amounts.append(i == 0 ? "" : ",").append(time).append("\"amount\":\"").append(100 * (i + 1)).append("\"}");
+        }
+        backend.stub().reply(realTime, "{\"code\":0,\"rateList\":[" + rates + "],\"amountList\":[" + amounts + "]}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment page = WorkbenchFixture.openApp(workbench, "5682d6a0b623a8a9");
         assertTrue(page instanceof MoneyMarketFragment);
@@ -91,7 +108,6 @@ public class MoneyMarketJobsTest {
         // its head reads each value after its word, on one line
         assertEquals("Change|0.0200|", texts((View) shown.findViewById(R.id.cv_dp).getParent()));
         RecyclerView tabs = detail[0].getView().findViewById(R.id.rv_list);
-        String realTime = "/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/markettrend";
         assertTrue(waitUntil(() -> {
             tabs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -99,6 +115,14 @@ public class MoneyMarketJobsTest {
             return !backend.stub().requests(realTime).isEmpty();
         }));
         assertTrue(backend.stub().requests(realTime).get(0).body.contains("\"instrumentCode\":\"DR001\""));
+        // the real-time chart draws their trend line inside its plot
+        View[] trend = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : detail[0].getChildFragmentManager().getFragments()) {
+                if (f instanceof MoneyMarketRealTimeFragment && f.getView() != null) trend[0] = chart(f.getView());
+            }
+            return trend[0] != null && linePixels(trend[0]) > 0;
+        }));
 
         // a tap on the next tab's history chart opens it in landscape, its chart page inside money_history_view
         View[] chart = {null};
@@ -126,6 +150,24 @@ public class MoneyMarketJobsTest {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /**
+     * Pixels in the colour of the trend line (the dark skin's weighted rate, #5CC0F6) in the chart
+     * drawn, below its legend: in its plot.
+     */
+    private static int linePixels(View chart) {
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) return 0;
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int found = 0;
+        for (int y = chart.getHeight() / 5; y < chart.getHeight(); y++) {
+            for (int x = 0; x < chart.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                found += Math.abs(Color.red(c) - 0x5C) + Math.abs(Color.green(c) - 0xC0) + Math.abs(Color.blue(c) - 0xF6) < 12 ? 1 : 0;
+            }
+        }
+        return found;
     }
 
     private static String text(View row, int id) {
