@@ -936,13 +936,17 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void applySkinOptions() {
     }
 
-    /** Which value axes are labelled; the right one's labels stand inside the plot when inset. */
+    /**
+     * Which value axes are labelled; the right one's labels stand inside the plot when inset.
+     * The candle charts and the mixed line charts write their own value labels (the mixed ones
+     * keep their ranges apart from minY and stepValue), so the base labels none of theirs.
+     */
     protected boolean isLeftAxisEnabled() {
         return false;
     }
 
     protected boolean isRightAxisEnabled() {
-        return true;
+        return !(this instanceof KGraphBaseView || this instanceof LineMixedView);
     }
 
     protected boolean isRightAxisInset() {

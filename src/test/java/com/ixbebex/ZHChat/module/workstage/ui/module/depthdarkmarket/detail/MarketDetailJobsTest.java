@@ -8,10 +8,12 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.laidOut;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest.listPage;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -104,6 +106,22 @@ public class MarketDetailJobsTest {
         GraphBannerView banner = history.getView().findViewById(R.id.graph_banner);
         assertTrue(waitUntil(() -> banner.getCurrentGraphView() != null && banner.getCurrentGraphView().isShown()
                 && risePixels(banner.getCurrentGraphView()) > 0));
+        // its values are written once, left of the plot: nothing is drawn right of the plot (a second, 2-decimal column stood there, over the last candles)
+        assertEquals(0, drawnRightOfPlot(banner.getCurrentGraphView()));
+    }
+
+    /** How many pixels the chart draws right of its plot (in its 10dp right margin), below its legend and above its dates. */
+    private static int drawnRightOfPlot(View chart) {
+        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(shot));
+        int count = 0;
+        float dp = chart.getResources().getDisplayMetrics().density;
+        for (int x = (int) (chart.getWidth() - 9 * dp); x < chart.getWidth(); x++) {
+            for (int y = (int) (30 * dp); y < chart.getHeight() - 24 * dp; y++) {
+                if (Color.alpha(shot.getPixel(x, y)) != 0) count++;
+            }
+        }
+        return count;
     }
 
     /** How many pixels of the candle rise colour the chart draws inside its plot (within its margins, as its style sets them). */
