@@ -10,6 +10,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.AllNotifyFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.search.SearchFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -129,6 +132,41 @@ public class NotifyJobsTest {
      */
     @Test
     public void lightThemeAlertListHasOneBar() {
+        Fragment light = openLightAlerts();
+        View alerts = page(light, AllNotifyFragment.class);
+        RecyclerView list = alerts.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
+        View row = GroupFixture.shownRow(list, 0);
+        assertTrue(GroupFixture.top(row) + " + " + row.getHeight(),
+                GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
+        assertEquals(1, shown(alerts, R.id.titleBar));
+        assertFalse(alerts.findViewById(R.id.iv_add_notify).isShown());
+    }
+
+    /**
+     * F3, default skin, no alerts yet: the add control's art and word take a tap alike, the art centred over its word;
+     * a tap on the word opens the pair search (the art measured its own width at the left, and the word took no tap).
+     */
+    @Test
+    public void lightThemeAddControlTakesATapOnItsWord() {
+        backend.stub().reply(WATCH + "queryAllStrategy", "{\"code\":0,\"data\":[]}");
+        Fragment light = openLightAlerts();
+        View add = page(light, AllNotifyFragment.class).findViewById(R.id.iv_add_notify);
+        assertTrue(waitUntil(add::isShown));
+        View window = inWindow(add), word = find((View) add.getParent(), "添加提醒");
+        int[] art = new int[2], at = new int[2];
+        add.getLocationInWindow(art);
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() * 3 / 4f;
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(waitUntil(() -> page(light, SearchFragment.class) != null));
+        assertEquals(at[0] + word.getWidth() / 2, art[0] + add.getWidth() / 2);
+    }
+
+    /** Switches the depth overview to the light theme (default skin) and opens its alerts; returns the light page. */
+    private static Fragment openLightAlerts() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment depth = WorkbenchFixture.openApp(workbench, "11");
         tap(depth.getView().findViewById(R.id.ivRigth));
@@ -141,18 +179,11 @@ public class NotifyJobsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_intelligent_reminder));
         assertTrue(waitUntil(() -> page(light[0], AllNotifyFragment.class) != null));
-        View alerts = page(light[0], AllNotifyFragment.class);
-        RecyclerView list = alerts.findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 0));
-        View row = GroupFixture.shownRow(list, 0);
-        assertTrue(GroupFixture.top(row) + " + " + row.getHeight(),
-                GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
-        assertEquals(1, shown(alerts, R.id.titleBar));
-        assertFalse(alerts.findViewById(R.id.iv_add_notify).isShown());
+        return light[0];
     }
 
     /** How many views with this id under the view are shown. */
-    private static int shown(View view, int id) {
+    public static int shown(View view, int id) {
         int count = view.getId() == id && view.isShown() ? 1 : 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
