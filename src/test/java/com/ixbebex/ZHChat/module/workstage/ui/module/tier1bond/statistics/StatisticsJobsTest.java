@@ -5,6 +5,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.texts;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify.NotifyJobsTest.shown;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.bidgather.BidBookKeepJobsTest.orderSummaryBidButton;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest.find;
@@ -15,9 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -28,7 +34,9 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.module.home.creategroup.CreateGroupActivity;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondTenderAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.StatisticsAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubsInfoAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -118,5 +126,47 @@ public class StatisticsJobsTest {
                     && c[1].contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText())));
             assertEquals(null, shadowOf(workbench.getActivity()).getNextStartedActivity());
         }
+    }
+
+    /**
+     * F22: a bond's 统计 opens its statistics result in place of the list, under one title bar: a head row over the
+     * tenders' columns (tender mark | reference rate | total volume), a row per tender in those columns, whose row
+     * opens and closes its subscriptions under it.
+     */
+    @Test
+    public void statisticsResultShowsItsHeadRowAndTenders() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        openBondTabs(workbench);
+        FragmentManager fm = workbench.getChildFragmentManager();
+        ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
+        assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
+        View list = find(fm, StatisticsListFragment.class).getView();
+        assertTrue(waitUntil(() -> lists(list, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(shownRow(lists(list, StatisticsAdapter.class).get(0), 0).findViewById(R.id.iv_statistics));
+        assertTrue(waitUntil(() -> find(fm, StatisticsFragment.class) != null));
+        View page = find(fm, StatisticsFragment.class).getView();
+        RecyclerView tenders = lists(page, BondTenderAdapter.class).get(0);
+        assertTrue(waitUntil(() -> tenders.getAdapter().getItemCount() == 2));
+        // the list's own bar stood over the result's
+        assertEquals(1, shown(list, R.id.titleBar));
+
+        ViewGroup head = (ViewGroup) page.findViewById(R.id.tv_key_reference).getParent();
+        assertEquals("标位|参考利率|投标总量（万元）|", texts(head));
+        assertTrue(head.getChildAt(1).isShown() && top(head) + head.getHeight() <= top(tenders));
+        View row = shownRow(tenders, 0);
+        assertEquals("3.20|2.10|100|", texts(row.findViewById(R.id.ll_item1_parent)));
+        int[] values = {R.id.tv_value1, R.id.tv_value_refrence, R.id.tv_value2};
+        for (int i = 0; i < values.length; i++) {
+            int[] at = new int[2], column = new int[2];
+            row.findViewById(values[i]).getLocationInWindow(at);
+            head.getChildAt(i).getLocationInWindow(column);
+            assertEquals(column[0], at[0]);
+        }
+        // the first tender opens on its subscriptions; a tap on its row closes them
+        View subscription = shownRow(lists(row, SubsInfoAdapter.class).get(0), 0);
+        assertEquals("Bank A/Trader A|60|已确认|", texts(subscription));
+        assertTrue(row.findViewById(R.id.expand_layout1).getHeight() >= subscription.getHeight());
+        tap(row.findViewById(R.id.ll_item1_parent));
+        assertTrue(waitUntil(() -> row.findViewById(R.id.expand_layout1).getHeight() == 0));
     }
 }
