@@ -109,6 +109,11 @@ public class LabelManageJobsTest {
         UserLabelSelectAreaUI area = GroupFixture.follow(page, UserLabelSelectAreaUI.class);
         RecyclerView offices = area.findViewById(R.id.recyclerView);
         View beijing = shownRow(offices, 1);
+        // the rows right under the bar, Confirm across the foot (Confirm, a check and a name of its own sat over them)
+        View bar = area.findViewById(R.id.titleBar), confirm = area.findViewById(R.id.confirm_btn);
+        assertEquals(topInWindow(bar) + bar.getHeight(), topInWindow(offices));
+        assertTrue(shownInWindow(confirm) && topInWindow(confirm) >= topInWindow(offices) + offices.getHeight()
+                && confirm.getWidth() > offices.getWidth() * 3 / 4);
         assertEquals("Beijing", ((TextView) beijing.findViewById(R.id.tv_name)).getText().toString());
         tap(beijing);
         assertTrue(waitUntil(() -> shownRow(offices, 1).findViewById(R.id.iv_select).isSelected()));
