@@ -129,9 +129,9 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22: a bond's 统计 opens its statistics result in place of the list, under one title bar: a head row over the
-     * tenders' columns (tender mark | reference rate | total volume), a row per tender in those columns, whose row
-     * opens and closes its subscriptions under it.
+     * F22: a bond's row shows its name with a worded 统计 over its tenders' columns; its 统计 opens the statistics
+     * result in place of the list, under one title bar: a head row over the tenders' columns (tender mark | reference
+     * rate | total volume), a row per tender in those columns, whose row opens and closes its subscriptions under it.
      */
     @Test
     public void statisticsResultShowsItsHeadRowAndTenders() {
@@ -142,7 +142,20 @@ public class StatisticsJobsTest {
         assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
         View list = find(fm, StatisticsListFragment.class).getView();
         assertTrue(waitUntil(() -> lists(list, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
-        tap(shownRow(lists(list, StatisticsAdapter.class).get(0), 0).findViewById(R.id.iv_statistics));
+        // the bond's row reads as a user reads it: its name on top with the worded 统计 right of it, then the range,
+        // then the tenders' three columns side by side on one line
+        View bond = shownRow(lists(list, StatisticsAdapter.class).get(0), 0);
+        TextView name = bond.findViewById(R.id.tv_bond_name), statistics = bond.findViewById(R.id.iv_statistics);
+        assertEquals("统计", statistics.getText().toString());
+        assertTrue(left(statistics) >= left(name) + name.getWidth() && top(name) < top(statistics) + statistics.getHeight()
+                && top(statistics) + statistics.getHeight() <= top(bond.findViewById(R.id.tv_interval)));
+        int[] columns = {R.id.tv_value1, R.id.tv_value2, R.id.tv_value3};
+        for (int i = 1; i < columns.length; i++) {
+            View before = bond.findViewById(columns[i - 1]), column = bond.findViewById(columns[i]);
+            assertTrue(column.isShown() && top(column) == top(before) && left(column) >= left(before) + before.getWidth()
+                    && top(column) > top(bond.findViewById(R.id.tv_interval)));
+        }
+        tap(statistics);
         assertTrue(waitUntil(() -> find(fm, StatisticsFragment.class) != null));
         View page = find(fm, StatisticsFragment.class).getView();
         RecyclerView tenders = lists(page, BondTenderAdapter.class).get(0);
@@ -168,5 +181,11 @@ public class StatisticsJobsTest {
         assertTrue(row.findViewById(R.id.expand_layout1).getHeight() >= subscription.getHeight());
         tap(row.findViewById(R.id.ll_item1_parent));
         assertTrue(waitUntil(() -> row.findViewById(R.id.expand_layout1).getHeight() == 0));
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
     }
 }
