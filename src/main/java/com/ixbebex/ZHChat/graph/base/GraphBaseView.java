@@ -193,6 +193,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float pointSpacing;
     protected float lastPointStep;
     protected float offsetX;
+    /** The originX and pointSpacing that the points were last placed from. */
+    private float placedOriginX;
+    private float placedSpacing;
     protected float chartPaddingLeft;
     protected float defaultBarStep = dp10;
     protected float dotRadius = dp3;
@@ -732,8 +735,15 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         sightMode = true;
         pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
         clampScale();
-        if (itemCount > 0) refreshPoints();
+        if (itemCount > 0) placePoints();
         invalidate();
+    }
+
+    /** Places the points from the current originX and pointSpacing. */
+    private void placePoints() {
+        refreshPoints();
+        placedOriginX = originX;
+        placedSpacing = pointSpacing;
     }
 
     private int dpArray(int[] values, int i) {
@@ -748,7 +758,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         updateLayout();
         if (itemCount > 0) clampOffset();
         updateSteps();
-        if (itemCount > 0) refreshPoints();
+        if (itemCount > 0) placePoints();
         invalidate();
     }
 
@@ -849,6 +859,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!hasData()) return;
+        // A chart that moved its items since they were placed (offsetX, and with it originX, or
+        // pointSpacing) and only invalidated gets them placed where those fields now put them.
+        if (itemCount > 0 && (originX != placedOriginX || pointSpacing != placedSpacing)) placePoints();
         drawBackground(canvas);
         drawHighlights(canvas);
         drawGrid(canvas);

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.graph.base.GraphBaseView;
@@ -41,6 +43,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import stubs.backend.BackendRule;
 
@@ -121,7 +127,7 @@ public class MoneyMarketJobsTest {
             for (Fragment f : detail[0].getChildFragmentManager().getFragments()) {
                 if (f instanceof MoneyMarketRealTimeFragment && f.getView() != null) trend[0] = chart(f.getView());
             }
-            return trend[0] != null && linePixels(trend[0]) > 0;
+            return trend[0] != null && !linePixels(trend[0]).isEmpty();
         }));
 
         // a tap on the next tab's history chart opens it in landscape, its chart page inside money_history_view
@@ -142,6 +148,61 @@ public class MoneyMarketJobsTest {
                 && chart(history.findViewById(R.id.money_history_view)).getHeight() > 0));
     }
 
+    /**
+     * F11 history tabs: 5D spreads its six days over the plot's width, and 6M, holding more days
+     * than the plot shows, shows the newest (today's, the highest rate) at the plot's right.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historyTabsDrawTheirDaysWhereTheRangeShowsThem() {
+        StringBuilder days = new StringBuilder();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -149);
+        for (int i = 0; i < 150; i++, day.add(Calendar.DAY_OF_YEAR, 1)) {
+            days.append(i == 0 ? "" : ",").append("{\"marketDate\":\"").append(day.getTimeInMillis())
+                    .append("\",\"weightedAveRate\":\"").append(i == 149 ? "1.90" : "1.40").append("\",\"totalDealAmount\":\"100\"}");
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/historytrend", "{\"code\":0,\"data\":[" + days + "]}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a9");
+        RecyclerView list = page.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+        tap(list.getChildAt(0));
+        Fragment[] detail = new Fragment[1];
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof MoneyMarketDetailFragment && f.getView() != null) detail[0] = f;
+            }
+            return detail[0] != null;
+        }));
+        // the tabs 5D and 6M, each drawing the history fragment of its position
+        for (int tab : new int[]{1, 3}) {
+            tap(((TabLayout) detail[0].getView().findViewById(R.id.tabLayout)).getTabAt(tab).view);
+            List<int[]> line = new ArrayList<>();
+            View[] chart = {null};
+            assertTrue(waitUntil(() -> {
+                for (Fragment f : detail[0].getChildFragmentManager().getFragments()) {
+                    if (f instanceof MoneyMarketHistoryFragment && f.getArguments().getInt("position") == tab && f.getView() != null) chart[0] = chart(f.getView());
+                }
+                line.clear();
+                line.addAll(linePixels(chart[0]));
+                return !line.isEmpty();
+            }));
+            int width = chart[0].getWidth();
+            int left = width, right = 0;
+            int[] top = line.get(0);
+            for (int[] at : line) {
+                left = Math.min(left, at[0]);
+                right = Math.max(right, at[0]);
+                if (at[1] < top[1]) top = at;
+            }
+            if (tab == 1) {
+                assertTrue(left + " " + right, left < width / 4 && right > width * 3 / 4);
+            } else {
+                assertTrue("newest at " + top[0], top[0] > width * 17 / 20);
+            }
+        }
+    }
+
     /** The first chart under the view, or null. */
     private static View chart(View view) {
         if (view instanceof GraphBaseView) return view;
@@ -153,18 +214,18 @@ public class MoneyMarketJobsTest {
     }
 
     /**
-     * Pixels in the colour of the trend line (the dark skin's weighted rate, #5CC0F6) in the chart
-     * drawn, below its legend: in its plot.
+     * The pixels {x, y} in the blue of the trend line (the dark skin's weighted rate, #5CC0F6, at
+     * least half of it where its edges blend) in the chart drawn, below its legend: in its plot.
      */
-    private static int linePixels(View chart) {
-        if (chart.getWidth() == 0 || chart.getHeight() == 0) return 0;
+    private static List<int[]> linePixels(View chart) {
+        List<int[]> found = new ArrayList<>();
+        if (chart == null || chart.getWidth() == 0 || chart.getHeight() == 0) return found;
         Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(drawn));
-        int found = 0;
         for (int y = chart.getHeight() / 5; y < chart.getHeight(); y++) {
             for (int x = 0; x < chart.getWidth(); x++) {
                 int c = drawn.getPixel(x, y);
-                found += Math.abs(Color.red(c) - 0x5C) + Math.abs(Color.green(c) - 0xC0) + Math.abs(Color.blue(c) - 0xF6) < 12 ? 1 : 0;
+                if (Color.blue(c) - Color.red(c) > 64 && Color.green(c) > Color.red(c)) found.add(new int[]{x, y});
             }
         }
         return found;
