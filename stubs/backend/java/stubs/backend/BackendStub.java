@@ -2,10 +2,11 @@
  * Stand-in for the app's backend, which is not part of this project: the REST gateway behind
  * ChatApiService, the CometD push servers and the IM service that the ecsdk stand-in talks to.
  * It answers each path with JSON that the run or the test supplies (a data folder, or reply()),
- * answers 404 where it has none, records every request, and serves CometD with the served
- * CometD server. Its only own logic is the IM relay under /ecsdk/: a sent message or revoke is
- * given a server id and published to the receiver's channel /ecsdk/<userId>; what is meant for a
- * user who is not logged in is kept and handed over in the answer to that user's next login.
+ * after the wait a test may set for the path (delay()), answers 404 where it has none, records
+ * every request, and serves CometD with the served CometD server. Its only own logic is the IM
+ * relay under /ecsdk/: a sent message or revoke is given a server id and published to the
+ * receiver's channel /ecsdk/<userId>; what is meant for a user who is not logged in is kept and
+ * handed over in the answer to that user's next login.
  */
 package stubs.backend;
 
@@ -74,6 +75,7 @@ public class BackendStub {
     private final File dataDir;
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    private final Map<String, Long> delays = new ConcurrentHashMap<>();
     private final List<Request> requests = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong();
     private final Set<String> online = ConcurrentHashMap.newKeySet();
@@ -131,6 +133,11 @@ public class BackendStub {
     /** Answers the path (without query) with this JSON, ahead of the data folder. */
     public void reply(String path, String json) {
         replies.put(path, json);
+    }
+
+    /** Answers the path millis after it is asked, as a server across a network would. */
+    public void delay(String path, long millis) {
+        delays.put(path, millis);
     }
 
     public List<Request> requests() {
@@ -197,6 +204,11 @@ public class BackendStub {
             Request request = new Request(req.getMethod(), path, req.getQueryString(), headers,
                     new String(bytes, StandardCharsets.UTF_8));
             requests.add(request);
+            try {
+                Thread.sleep(delays.getOrDefault(path, 0L));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
 
             String json = replies.get(path);
             File file = dataDir == null ? null : new File(dataDir, path);

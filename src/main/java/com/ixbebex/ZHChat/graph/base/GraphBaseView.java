@@ -691,8 +691,12 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void clampScale() {
     }
 
-    /** Keeps offsetX within the scroll range of the items. */
+    /** Keeps offsetX at or below 0, as LineMixedView's clampOffset does; originX moves with it. */
     protected void clampOffset() {
+        if (offsetX > 0) {
+            originX -= offsetX;
+            offsetX = 0;
+        }
     }
 
     /** Moves min and max to round grid values; both change in place. */

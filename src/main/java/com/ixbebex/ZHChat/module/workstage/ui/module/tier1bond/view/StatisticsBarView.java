@@ -119,8 +119,8 @@ public class StatisticsBarView extends BarGraphBaseView {
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             int dataSetCount = seriesList.get(0).getPoints().size();
             // 数据不足一屏时靠右对齐
-            if (originX + (dataSetCount - 1) * pointSpacing < contentRect.right - paddingRight) {
-                originX = contentRect.right - (dataSetCount - 1) * pointSpacing - paddingRight;
+            if (originX + (dataSetCount - 1) * pointSpacing < contentRect.right - rightMargin) {
+                originX = contentRect.right - (dataSetCount - 1) * pointSpacing - rightMargin;
                 offsetX = originX - contentRect.left - chartPaddingLeft;
             }
             super.refreshPoints();

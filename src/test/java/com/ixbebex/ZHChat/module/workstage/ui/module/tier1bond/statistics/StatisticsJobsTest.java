@@ -18,6 +18,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -168,5 +172,61 @@ public class StatisticsJobsTest {
         assertTrue(row.findViewById(R.id.expand_layout1).getHeight() >= subscription.getHeight());
         tap(row.findViewById(R.id.ll_item1_parent));
         assertTrue(waitUntil(() -> row.findViewById(R.id.expand_layout1).getHeight() == 0));
+    }
+
+    /**
+     * F22: the result's chart draws the bond's two tenders inside its plot, the later one at the
+     * plot's right edge and the earlier one a step left of it. The page posts its series once laid
+     * out and fills it from the answer, so the answer comes as from a server across a network.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void statisticsChartDrawsTheTendersInsideItsPlot() {
+        backend.stub().reply(API + "querysubsbond", "{\"code\":0,\"bondInfoList\":[{\"bondID\":\"B004\",\"bondStatus\":\"1\","
+                + "\"tenderList\":[{\"tenderMarker\":\"3.20\",\"tenderQuantity\":\"100\"},{\"tenderMarker\":\"3.30\",\"tenderQuantity\":\"50\"}]}]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        openBondTabs(workbench);
+        FragmentManager fm = workbench.getChildFragmentManager();
+        ((View) orderSummaryBidButton(fm).getParent()).findViewById(R.id.statistics_view).performClick();
+        assertTrue(waitUntil(() -> find(fm, StatisticsListFragment.class) != null));
+        View list = find(fm, StatisticsListFragment.class).getView();
+        assertTrue(waitUntil(() -> lists(list, StatisticsAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        backend.stub().delay(API + "querysubsbond", 300);
+        tap(shownRow(lists(list, StatisticsAdapter.class).get(0), 0).findViewById(R.id.iv_statistics));
+        assertTrue(waitUntil(() -> find(fm, StatisticsFragment.class) != null));
+        View chart = find(fm, StatisticsFragment.class).getView().findViewById(R.id.statisticsBarView);
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] ends = {chart.getWidth(), 0};
+        assertTrue(waitUntil(() -> {
+            chart.draw(new Canvas(drawn));
+            // the series' blue line (#3897F1), right of its legend
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                for (int x = drawn.getWidth() / 3; x < drawn.getWidth(); x++) {
+                    if (Color.blue(drawn.getPixel(x, y)) - Color.red(drawn.getPixel(x, y)) > 64) {
+                        ends[0] = Math.min(ends[0], x);
+                        ends[1] = Math.max(ends[1], x);
+                    }
+                }
+            }
+            return ends[1] > 0;
+        }));
+        // the plot ends where its grid lines (#E6E6E6) end: the right end of the greyest row
+        int plotRight = 0;
+        for (int y = 0, most = 0; y < drawn.getHeight(); y++) {
+            int count = 0, end = 0;
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.red(c) == Color.blue(c) && Color.red(c) >= 0xD8 && Color.red(c) < 0xF6) {
+                    count++;
+                    end = x;
+                }
+            }
+            if (count > most) {
+                most = count;
+                plotRight = end;
+            }
+        }
+        assertTrue(ends[0] + ".." + ends[1] + " in a plot ending at " + plotRight,
+                Math.abs(ends[1] - plotRight) <= 2 && ends[1] - ends[0] > plotRight / 10);
     }
 }
