@@ -193,6 +193,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected float pointSpacing;
     protected float lastPointStep;
     protected float offsetX;
+    /** The originX and pointSpacing that the points were last placed from. */
+    private float placedOriginX;
+    private float placedSpacing;
     protected float chartPaddingLeft;
     protected float defaultBarStep = dp10;
     protected float dotRadius = dp3;
@@ -688,8 +691,12 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void clampScale() {
     }
 
-    /** Keeps offsetX within the scroll range of the items. */
+    /** Keeps offsetX at or below 0, as LineMixedView's clampOffset does; originX moves with it. */
     protected void clampOffset() {
+        if (offsetX > 0) {
+            originX -= offsetX;
+            offsetX = 0;
+        }
     }
 
     /** Moves min and max to round grid values; both change in place. */
@@ -732,8 +739,15 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         sightMode = true;
         pointSpacing = Math.max(dp1, pointSpacing * detector.getScaleFactor());
         clampScale();
-        if (itemCount > 0) refreshPoints();
+        if (itemCount > 0) placePoints();
         invalidate();
+    }
+
+    /** Places the points from the current originX and pointSpacing. */
+    private void placePoints() {
+        refreshPoints();
+        placedOriginX = originX;
+        placedSpacing = pointSpacing;
     }
 
     private int dpArray(int[] values, int i) {
@@ -748,7 +762,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
         updateLayout();
         if (itemCount > 0) clampOffset();
         updateSteps();
-        if (itemCount > 0) refreshPoints();
+        if (itemCount > 0) placePoints();
         invalidate();
     }
 
@@ -849,6 +863,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!hasData()) return;
+        // A chart that moved its items since they were placed (offsetX, and with it originX, or
+        // pointSpacing) and only invalidated gets them placed where those fields now put them.
+        if (itemCount > 0 && (originX != placedOriginX || pointSpacing != placedSpacing)) placePoints();
         drawBackground(canvas);
         drawHighlights(canvas);
         drawGrid(canvas);
