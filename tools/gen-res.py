@@ -1908,7 +1908,7 @@ TITLE_TYPES = {'titleBar': 'android.widget.LinearLayout', 'leftPane': 'android.w
 # the title centred, the right panes last with their words; Back and the right panes share the room the title
 # leaves evenly, so that the title sits in the middle of the page and stays whole beside a right-hand word.
 # id -> width, height, attributes
-BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/p40a_back"'
+BLUE, BACK = 'android:textColor="#FF0089CE"', 'android:text="@string/back"'
 TITLE_TEXT = ['android:maxWidth="176dp"', 'android:ellipsize="end"', 'android:gravity="center"', 'android:singleLine="true"',
               'android:textColor="#FF212121"', 'android:textSize="17sp"', 'android:textStyle="bold"']
 ICON = ['android:adjustViewBounds="true"', 'android:maxHeight="24dp"']   # no room until it has art

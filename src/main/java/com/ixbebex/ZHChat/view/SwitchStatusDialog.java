@@ -39,9 +39,9 @@ public class SwitchStatusDialog extends Dialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        baseView = addRow(root, context.getString(R.string.p03_identity_base), checked == CheckStatus.BASE, hasBase);
-        benbiView = addRow(root, context.getString(R.string.p03_identity_rmb), checked == CheckStatus.BENBI, hasRmb);
-        waihuiView = addRow(root, context.getString(R.string.p03_identity_fx), checked == CheckStatus.WAIHUI, hasFx);
+        baseView = addRow(root, context.getString(R.string.identity_base), checked == CheckStatus.BASE, hasBase);
+        benbiView = addRow(root, context.getString(R.string.identity_rmb), checked == CheckStatus.BENBI, hasRmb);
+        waihuiView = addRow(root, context.getString(R.string.identity_fx), checked == CheckStatus.WAIHUI, hasFx);
         baseView.setVisibility(showBase ? View.VISIBLE : View.GONE);
         setContentView(root);
     }

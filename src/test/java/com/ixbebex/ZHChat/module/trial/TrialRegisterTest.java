@@ -138,7 +138,7 @@ public class TrialRegisterTest {
         TextView login = success.findViewById(R.id.trial_register_success_login);
         assertTrue(shownInWindow(line) && line.getText().length() > 0);
         assertTrue(shownInWindow(login) && login.getWidth() > 0);
-        assertEquals(success.getString(R.string.p40a_login), login.getText().toString());
+        assertEquals(success.getString(R.string.login), login.getText().toString());
         tap(login);
         assertEquals(MultiLoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }

@@ -128,7 +128,7 @@ public class PostTradeJobsTest {
         // the dialog asks its question, then Cancel | OK in one row in the window (issue 49)
         Dialog bulk = ShadowDialog.getLatestDialog();
         View ok = bulk.findViewById(R.id.btn_ok);
-        assertTrue(GroupFixture.texts(bulk.getWindow().getDecorView()).contains(bulk.getContext().getString(R.string.i49c_bulk_confirm_question)));
+        assertTrue(GroupFixture.texts(bulk.getWindow().getDecorView()).contains(bulk.getContext().getString(R.string.bulk_confirm_question)));
         assertTrue(ok.isShown() && GroupFixture.top(ok) == GroupFixture.top(bulk.findViewById(R.id.btn_cancel)) && GroupFixture.top(ok) + ok.getHeight() <= 470);
         tap(ok);
         Dialog password = ShadowDialog.getLatestDialog();

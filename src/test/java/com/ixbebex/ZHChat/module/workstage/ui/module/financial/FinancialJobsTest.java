@@ -63,7 +63,7 @@ public class FinancialJobsTest {
         View row = shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0);
         assertEquals("Test Member Bank Co", ((TextView) row.findViewById(R.id.btv_chinese_full_name)).getText().toString());
         // each value after its label, and Filter over the list (issue 49)
-        assertTrue(GroupFixture.texts(row).contains(page.getContext().getString(R.string.i49c_invoice_code) + "|M002|"));
+        assertTrue(GroupFixture.texts(row).contains(page.getContext().getString(R.string.invoice_code) + "|M002|"));
         assertTrue(page.findViewById(R.id.tv_filter).isShown() && GroupFixture.top(page.findViewById(R.id.tv_filter)) < GroupFixture.top(row));
         assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
         String sent = backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").get(0).body;
