@@ -77,7 +77,7 @@ public class TradeCalendarJobsTest {
      * F17: a reminder added from the bell on the day the user picks in the month view (today) is sent with its time
      * as the reminder list and its edit read it, "yyyy/MM/dd HH:mm"; the bell, the form's text and its confirm
      * button (with its word) are laid out where a user taps them. The month view then shows the month of the date
-     * line with the day marked (issue 47: it showed January in December).
+     * line with the day marked (it showed January in December).
      */
     @Test
     public void reminderAddedOnTheSelectedDayIsSentAsTheListReadsIt() {
@@ -85,7 +85,7 @@ public class TradeCalendarJobsTest {
         String today = DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd");
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
         assertEquals(year + "年01月01日", ((TextView) page.findViewById(R.id.tv_time)).getText().toString());
-        // with the month view's cells shown (issue 39: they carry the id of the page's container for the form)
+        // with the month view's cells shown (they carry the id of the page's container for the form)
         tap(page.findViewById(R.id.tv_index_month));
         long start = DateUtils.parseToMillis(today, "yyyy/MM/dd");
         assertTrue(waitUntil(() -> shownDay(page, start) != null));

@@ -81,7 +81,7 @@ public class UpdateAvatarJobsTest {
         assertTrue(waitUntil(() -> "/avatar/new.png".equals(MyApplication.getInstance().getUserInfo().getAvatar())));
         String body = backend.stub().requests(UPLOAD).get(0).body;
         assertTrue(body.contains("im-user"));
-        // cropped square to the avatar as the page lays it out, the window's width (issue 47: it was 24 px)
+        // cropped square to the avatar as the page lays it out, the window's width (it was 24 px)
         ByteBuffer png = ByteBuffer.wrap(Base64.getMimeDecoder().decode((String) ((Map<?, ?>) BackendStub.json(body)).get("file")));
         int width = page.getWindow().getDecorView().getWidth();
         assertEquals(width + "x" + width, png.getInt(16) + "x" + png.getInt(20));

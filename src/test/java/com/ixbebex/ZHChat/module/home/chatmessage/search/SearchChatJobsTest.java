@@ -69,7 +69,7 @@ public class SearchChatJobsTest {
         assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).contains("bond list is ready"));
     }
 
-    /** B14 (issue 39): the calendar's month grid lays out its days in the search window, and a tapped day shows the messages from that day on. */
+    /** B14: the calendar's month grid lays out its days in the search window, and a tapped day shows the messages from that day on. */
     @Test
     public void pickedDayShowsThatDaysMessages() {
         deliver("m1", 1699963200000L, "bond list is ready"); // 14 Nov 2023, noon UTC
@@ -95,7 +95,7 @@ public class SearchChatJobsTest {
         assertTrue(GroupFixture.texts(GroupFixture.shownRow(results, 0)).contains("lunch later?"));
     }
 
-    /** B14 (issue 39): All, then Pictures, then Files: the files page shows the chat's file without a throw. */
+    /** B14: All, then Pictures, then Files: the files page shows the chat's file without a throw. */
     @Test
     public void filesTabAfterPicturesShowsTheFile() {
         deliver("m1", 1700000000000L, "bond list is ready");

@@ -47,7 +47,7 @@ public class AreaFinanceJobsTest {
     /**
      * F23: the page takes the user's first associated group, asks for the user's rights in it and
      * lists the group's declarations; an organisation admin (role 1) may switch groups. The row is read as the
-     * activity's window lays it out (issue 41), under a filter header of one row of words.
+     * activity's window lays it out, under a filter header of one row of words.
      */
     @Test
     public void declarationsOfTheFirstGroupAreListed() {
@@ -67,7 +67,7 @@ public class AreaFinanceJobsTest {
         assertEquals("申报日期", date.getText().toString());
         assertTrue(term.isShown() && term.length() > 0 && GroupFixture.top(term) == GroupFixture.top(date));
         assertEquals(View.VISIBLE, page.findViewById(R.id.switch_iv).getVisibility());
-        // the tapped row opens its detail: the declaration's number on top, then the tabs over its rows (issue 49)
+        // the tapped row opens its detail: the declaration's number on top, then the tabs over its rows
         tap(row);
         View window = WorkbenchFixture.mainScreen.get().getWindow().getDecorView();
         assertTrue(waitUntil(() -> window.findViewById(R.id.recyclerView1) != null && window.findViewById(R.id.recyclerView1).isShown()));

@@ -125,7 +125,7 @@ public class PostTradeJobsTest {
 
         tap(second.findViewById(R.id.checkbox));
         tap(fx.getView().findViewById(R.id.bulk_confirm));
-        // the dialog asks its question, then Cancel | OK in one row in the window (issue 49)
+        // the dialog asks its question, then Cancel | OK in one row in the window
         Dialog bulk = ShadowDialog.getLatestDialog();
         View ok = bulk.findViewById(R.id.btn_ok);
         assertTrue(GroupFixture.texts(bulk.getWindow().getDecorView()).contains(bulk.getContext().getString(R.string.bulk_confirm_question)));
@@ -158,7 +158,7 @@ public class PostTradeJobsTest {
         View detail = child(page, PostTradeNoticeDetailFragment.class).getView();
         assertTrue(waitUntil(() -> "holiday.pdf".equals(((TextView) detail.findViewById(R.id.detail_file_name)).getText().toString())));
         assertEquals("Settlement holiday notice", ((TextView) detail.findViewById(R.id.detail_title)).getText().toString());
-        // the notice's title first, its attachment row under the body, in the window (issue 49)
+        // the notice's title first, its attachment row under the body, in the window
         View file = detail.findViewById(R.id.detail_file_parent);
         assertTrue(waitUntil(() -> file.getHeight() > 0 && GroupFixture.top(detail.findViewById(R.id.detail_title)) < GroupFixture.top(file)
                 && GroupFixture.top(file) + file.getHeight() <= 470));

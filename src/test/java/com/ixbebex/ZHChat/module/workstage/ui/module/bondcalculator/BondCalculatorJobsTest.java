@@ -58,7 +58,7 @@ public class BondCalculatorJobsTest {
                 "ed15e5a38c67715af4afa0d07a78b7286fd9fc20");
         assertTrue(waitUntil(() -> "2027-01-06".equals(page.mTransactionDateLayout.getCenter())));
         assertTrue(backend.stub().requests(COUNTER + "findHolidays").get(0).body.contains("\"year\":\"2027\""));
-        // issue 49: the form's fields and Calculate are laid out in the window, scrolled to as a user does
+        // the form's fields and Calculate are laid out in the window, scrolled to as a user does
         for (View field : new View[] {page.mSearchBar, page.mTransactionDateLayout, page.mSpeedDateLayout, page.mEndDateLayout,
                 page.mCompanyHint_et, page.mRateCompany_hint, page.getView().findViewById(R.id.calculator_tv)}) {
             field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);

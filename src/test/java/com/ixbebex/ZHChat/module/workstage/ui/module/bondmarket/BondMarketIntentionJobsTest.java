@@ -187,7 +187,7 @@ public class BondMarketIntentionJobsTest {
                 chat[0].getStringExtra("loaclConversationId"));
     }
 
-    /** The row, checked to start inside the window (issue 41: the lists were laid out below it, or got no height). */
+    /** The row, checked to start inside the window (the lists were laid out below it, or got no height). */
     private static View inWindow(View row) {
         int[] at = new int[2];
         row.getLocationInWindow(at);

@@ -84,7 +84,7 @@ public class BondMarketJobsTest {
         }
         assertTrue(detailShown);
 
-        // issue 49: the information list lays out its rows, scrolled into the window as a user does (it got 31 px)
+        // the information list lays out its rows, scrolled into the window as a user does (it got 31 px)
         RecyclerView info = findAll(page, BondMarketDetailFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.basicInfoRecyclerView);
         assertTrue(waitUntil(() -> info.getAdapter() != null && info.getAdapter().getItemCount() > 1));
         View row = GroupFixture.shownRow(info, 1);
@@ -230,7 +230,7 @@ public class BondMarketJobsTest {
     /**
      * Opens the bond market on the X-Bond tab and waits for a quote pushed on the quote channel.
      * The market opens on the tab it was left on (a random one at first): where that is not X-Bond,
-     * the user leaves it on X-Bond and opens it again, so X-Bond shows from the open (issue 47).
+     * the user leaves it on X-Bond and opens it again, so X-Bond shows from the open.
      */
     private RecyclerView openXBondWithPushedQuote() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
@@ -257,7 +257,7 @@ public class BondMarketJobsTest {
         return shown;
     }
 
-    /** The bond names of the list's rows, each as the activity's window lays it out (issue 41). */
+    /** The bond names of the list's rows, each as the activity's window lays it out. */
     private static List<String> shownNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {

@@ -44,7 +44,7 @@ public class CertificateJobsTest {
         assertEquals(View.VISIBLE, page.ll_refuse.getVisibility());
         assertEquals("资料不全", page.tv_remarks.getText().toString());
         assertEquals("138****5678", page.tv_phone_number.getText().toString());
-        // the form first, its name field labelled, then the Edit button at the window's foot (issue 49)
+        // the form first, its name field labelled, then the Edit button at the window's foot
         View name = page.cv_name.getEt_value();
         assertTrue(name.isShown() && GroupFixture.top(name) < GroupFixture.top(page.tv_management_tab)
                 && page.tv_management_tab.isShown() && GroupFixture.top(page.tv_management_tab) + page.tv_management_tab.getHeight() <= 470);

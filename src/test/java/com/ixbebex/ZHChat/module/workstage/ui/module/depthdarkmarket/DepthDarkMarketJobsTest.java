@@ -96,7 +96,7 @@ public class DepthDarkMarketJobsTest {
 
     /**
      * F2: on the SPOT tab, a deal price pushed on a pair's channel shows in that pair's row, as the activity's own
-     * window lays the list out (issue 41: the product pager got 19 px and the list 0 px), each row under a quarter of
+     * window lays the list out (the product pager got 19 px and the list 0 px), each row under a quarter of
      * the window high; a row opens the pair's detail, whose K-line row lays its chart pager out with a height.
      */
     @Test
@@ -126,7 +126,7 @@ public class DepthDarkMarketJobsTest {
         View charts = GroupFixture.shownRow(detail, 1).findViewById(R.id.vp_fragment);
         assertTrue("charts " + charts.getHeight() + " px high", charts.isShown() && charts.getHeight() > 0);
 
-        // issue 49: the History tab shows its K-line chart with a height (the gear panel, shown by default, took the page)
+        // the History tab shows its K-line chart with a height (the gear panel, shown by default, took the page)
         tap(((TabLayout) GroupFixture.shownRow(detail, 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
         GraphBannerView[] banner = {null};
         assertTrue(waitUntil(() -> page[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
@@ -137,7 +137,7 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: the OVERVIEW tab as the activity's window lays it out (issue 41: it was a placeholder): the Product page's
+     * F2: the OVERVIEW tab as the activity's window lays it out (it was a placeholder): the Product page's
      * spot grid shows USD/CNY in its first card, under a quarter of the window high; the Tenor switch shows the
      * tenor page with its pair buttons (it threw: the page handed its read-only list of channels to the overview,
      * which adds the withdraw channel to it) and USD/CNY's rows, SPOT then ON (none showed: the rows were built from
@@ -201,7 +201,7 @@ public class DepthDarkMarketJobsTest {
         }));
         // the first spot row as the activity's own window lays it out, shown with a height
         View row = GroupFixture.shownRow(rows[0], 0);
-        // issue 33: the row is one pair at its content's height (pair and tag, bid, ask in a line), not its fields stacked
+        // the row is one pair at its content's height (pair and tag, bid, ask in a line), not its fields stacked
         assertTrue("row " + row.getHeight() + " px high", row.getHeight() < row.getRootView().getHeight() / 4);
         assertTrue(light[0].getView().findViewById(R.id.tvRight) instanceof TextView);
 
@@ -214,7 +214,7 @@ public class DepthDarkMarketJobsTest {
         View list = detail[0].getView().findViewById(R.id.rv_list);
         assertTrue(waitUntil(() -> list.isShown() && list.getHeight() > list.getRootView().getHeight() / 2));
 
-        // issue 39: scrolled down to its charts, the detail makes its real-time chart without a throw, and its
+        // scrolled down to its charts, the detail makes its real-time chart without a throw, and its
         // History tab shows the history chart
         View charts = GroupFixture.shownRow((RecyclerView) list, ((RecyclerView) list).getAdapter().getItemCount() - 1);
         tap(charts.findViewById(R.id.tv_tab3));

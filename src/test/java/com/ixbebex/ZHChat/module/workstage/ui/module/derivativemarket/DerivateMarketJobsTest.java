@@ -125,7 +125,7 @@ public class DerivateMarketJobsTest {
 
     /**
      * How many pixels of the view in the instrument's row differ from the row's ground (its top left corner), the
-     * window drawn as it lays the page out (issue 54: the dark skin's white prices on a white row).
+     * window drawn as it lays the page out (the dark skin's white prices on a white row).
      */
     private static int pixelsOffGround(View list, String instrument, int id) {
         View window = list.getRootView();

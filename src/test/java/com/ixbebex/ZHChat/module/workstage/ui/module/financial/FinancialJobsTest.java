@@ -62,7 +62,7 @@ public class FinancialJobsTest {
                 && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
         View row = shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0);
         assertEquals("Test Member Bank Co", ((TextView) row.findViewById(R.id.btv_chinese_full_name)).getText().toString());
-        // each value after its label, and Filter over the list (issue 49)
+        // each value after its label, and Filter over the list
         assertTrue(GroupFixture.texts(row).contains(page.getContext().getString(R.string.invoice_code) + "|M002|"));
         assertTrue(page.findViewById(R.id.tv_filter).isShown() && GroupFixture.top(page.findViewById(R.id.tv_filter)) < GroupFixture.top(row));
         assertEquals(2, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());

@@ -124,7 +124,7 @@ public class AcademyJobsTest {
         }));
         assertFalse(page.findViewById(R.id.banner_view).isShown());
         assertFalse(page.findViewById(R.id.recyclerView).isShown());
-        // the course's name under its video, in the window (issue 49)
+        // the course's name under its video, in the window
         View video = detail[0].getView().findViewById(R.id.custom_view);
         View name = detail[0].getView().findViewById(R.id.course_name);
         assertTrue(name.isShown() && GroupFixture.top(name) >= GroupFixture.top(video) + video.getHeight() && GroupFixture.top(name) + name.getHeight() <= 470);

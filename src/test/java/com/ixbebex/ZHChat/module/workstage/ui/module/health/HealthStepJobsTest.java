@@ -95,7 +95,7 @@ public class HealthStepJobsTest {
         assertTrue(waitUntil(() -> "3".equals(((TextView) row.findViewById(R.id.tv_thumb_count)).getText().toString())));
         assertTrue(backend.stub().requests(LIKE).get(0).body.contains("\"thumbAccount\":\"id-han-mei\""));
 
-        // the energy value opens My welfare: each day's date, steps and welfare in one row under their heads (issue 49)
+        // the energy value opens My welfare: each day's date, steps and welfare in one row under their heads
         backend.stub().reply("/cfetsmessenger/cm-rmb-walk/v1/publicwelfare/query", "{\"code\":0,\"datas\":{\"sumWelfare\":\"14.50\","
                 + "\"list\":[{\"publicWelfare\":\"0.84\",\"walkCount\":\"8400\",\"walkDay\":\"2026-12-16\"}]}}");
         tap(campaign.findViewById(R.id.energy_value));

@@ -100,7 +100,7 @@ public class MarketDetailJobsTest {
             return texts(detail, 19200).contains("9.2345");
         }));
 
-        // issue 57: on the History tab, tapped as a user does, the chart draws those days' candles in their rise colour
+        // on the History tab, tapped as a user does, the chart draws those days' candles in their rise colour
         // inside its plot (the strips beside an empty grid rect were cleared, and with them the whole plot)
         tap(((TabLayout) GroupFixture.shownRow(detail.findViewById(R.id.rv_list), 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
         GraphBannerView banner = history.getView().findViewById(R.id.graph_banner);

@@ -71,7 +71,7 @@ public class NotifyJobsTest {
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_intelligent_reminder));
         assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
-        // the list takes the page under the bar, as the window lays it out (issue 54: it had a quarter of it)
+        // the list takes the page under the bar, as the window lays it out (it had a quarter of it)
         View list = alerts(depth).findViewById(R.id.recyclerView);
         View window = inWindow(list);
         assertTrue(list.getHeight() + " px", list.getHeight() > window.getHeight() / 2);
@@ -102,7 +102,7 @@ public class NotifyJobsTest {
         assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
         tap(laidOut(alerts(depth)).findViewById(R.id.ll_head_all_notify));
         assertTrue(waitUntil(() -> page(depth, SmartNotifyFragment.class) != null));
-        // the pair's page: its add control spans its word, its alert rows lie in the window (issue 54)
+        // the pair's page: its add control spans its word, its alert rows lie in the window
         RecyclerView rows = page(depth, SmartNotifyFragment.class).findViewById(R.id.slide_recycler_view);
         assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() > 0));
         View window = inWindow(rows);
@@ -128,7 +128,7 @@ public class NotifyJobsTest {
 
     /**
      * F3, default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
-     * page's one title bar, the first row in the window (issue 58: a second, unbound bar and a green square sat over them).
+     * page's one title bar, the first row in the window (a second, unbound bar and a green square sat over them).
      */
     @Test
     public void lightThemeAlertListHasOneBar() {
