@@ -22,6 +22,7 @@ import com.ixbebex.ZHChat.graph.point.TextLabel;
 import com.ixbebex.ZHChat.graph.point.TextLabelList;
 import com.ixbebex.ZHChat.utils.skin.GraphOptions;
 import com.ixbebex.ZHChat.utils.skin.Options;
+import com.ixbebex.ZHChat.utils.skin.ThemeAware;
 
 import java.text.DecimalFormat;
 
@@ -51,7 +52,7 @@ import java.text.DecimalFormat;
  * itemCount, the right label room paddingRight; searchIndex finds an index by x and
  * measureTextWidth/measureTextHeight measure text.
  */
-public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
+public abstract class GraphBaseView<T extends AxisGrid> extends BaseView implements ThemeAware {
 
     /** A Y-axis bound that ChartFactory.adjustAxisRange changes in place. */
     public static class AxisRange {
@@ -422,8 +423,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void applyGraphOptions() {
     }
 
-    /** Reads the colours of the current skin. */
+    /**
+     * Reads the colours of the current skin: the tooltip's key and value colours, where the
+     * chart's options name them (charts that colour their tooltips as they draw them keep theirs).
+     */
     public void updateTheme() {
+        if (skinOptions == null) return;
+        int keyColor = skinOptions.getTouchKeyColorResourceId();
+        int valueColor = skinOptions.getTouchValueColorResourceId();
+        if (keyColor != Options.EMPTY_RESOURCE_CODE) tooltipKeyColor = keyColor;
+        if (valueColor != Options.EMPTY_RESOURCE_CODE) tooltipValueColor = valueColor;
     }
 
     @Override
@@ -459,6 +468,17 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
     public void setOptions(Options options) {
         this.skinOptions = options instanceof GraphOptions ? (GraphOptions) options : null;
         this.graphOptions = skinOptions;
+        attachThemeStyle();
+    }
+
+    /**
+     * Reads the skin's colours again; the skin factory calls it when the skin changes. Some charts
+     * put their colour resources into the options in onCreateLayout, which ran at attach, before a
+     * skin handed later.
+     */
+    @Override
+    public void attachThemeStyle() {
+        onCreateLayout();
         applyDefaultStyle();
         applySkinOptions();
         updateTheme();
@@ -934,6 +954,21 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView {
 
     /** Subclasses take the skin's colours into their own paints here, once skinOptions is set. */
     public void applySkinOptions() {
+    }
+
+    /**
+     * The ground under the chart: in a skin other than the default, the background colour that
+     * the chart's options give (charts set them as late as onCreateLayout, so it is read here);
+     * otherwise fillPaint's white.
+     */
+    @Override
+    protected void drawBounds(Canvas canvas) {
+        if (skinOptions != null && !skinOptions.isDefaultState()
+                && skinOptions.getBgColorResource() != Options.EMPTY_RESOURCE_CODE) {
+            backgroundColor = skinOptions.getBgColorResource();
+            fillPaint.setColor(backgroundColor);
+        }
+        super.drawBounds(canvas);
     }
 
     /**

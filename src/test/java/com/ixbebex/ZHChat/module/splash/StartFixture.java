@@ -33,6 +33,7 @@ import com.ixbebex.ZHChat.utils.cache.OrganizationCache;
 import com.ixbebex.ZHChat.utils.cache.StringCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache;
 import com.ixbebex.ZHChat.utils.cache.UserInfoCache2;
+import com.ixbebex.ZHChat.utils.skin.AppSkinResources;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import org.greenrobot.eventbus.EventBus;
@@ -68,7 +69,7 @@ public final class StartFixture {
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
      * primary bond app the permissions an earlier server gave, the RMB push its connection, the
-     * foreign bond market its quotes. They
+     * foreign bond market its quotes, the skin engine the skin an earlier page switched to. They
      * start again, as in a new process of the app: the saved accounts are read from the new application's preferences, the
      * account type and its server paths are the defaults until a login sets them, and the IM SDK
      * is not initialised (no user, listeners or push channel of an earlier login).
@@ -80,7 +81,8 @@ public final class StartFixture {
         for (Class<?> type : new Class<?>[]{UserInfoCache2.class, UserInfoCache.class, GroupCache.class,
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
-                WorkStageManager.class, LocalAccountCache.class, RmbCometHelper.class, TierBondPushHelper.class}) {
+                WorkStageManager.class, LocalAccountCache.class, RmbCometHelper.class, TierBondPushHelper.class,
+                AppSkinResources.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {

@@ -60,7 +60,7 @@ public class MoneyMarketJobsTest {
      * F11: the money market opens on the pledged-repo tab with the rate the server lists for
      * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
      * opaque ground), its head's values each after its word, whose real-time tab asks for DR001's
-     * trend and draws its line from the points the server lists,
+     * trend and draws its line from the points the server lists, on the dark skin's ground (no white box),
      * and a tap on a history chart opens the landscape history page with the chart laid out.
      */
     @Test
@@ -123,6 +123,8 @@ public class MoneyMarketJobsTest {
             }
             return trend[0] != null && linePixels(trend[0]) > 0;
         }));
+        // drawn in the dark skin, the chart lays no white box over the navy page: its ground is the skin's (clear)
+        assertTrue("light share " + lightShare(trend[0]), lightShare(trend[0]) < 0.1);
 
         // a tap on the next tab's history chart opens it in landscape, its chart page inside money_history_view
         View[] chart = {null};
@@ -168,6 +170,20 @@ public class MoneyMarketJobsTest {
             }
         }
         return found;
+    }
+
+    /** The share of the chart's pixels below its legend that are drawn opaque and near white. */
+    public static double lightShare(View chart) {
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int light = 0, all = 0;
+        for (int y = chart.getHeight() / 5; y < chart.getHeight(); y++) {
+            for (int x = 0; x < chart.getWidth(); x++, all++) {
+                int c = drawn.getPixel(x, y);
+                light += Color.alpha(c) == 255 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 0xE0 ? 1 : 0;
+            }
+        }
+        return light / (double) all;
     }
 
     private static String text(View row, int id) {

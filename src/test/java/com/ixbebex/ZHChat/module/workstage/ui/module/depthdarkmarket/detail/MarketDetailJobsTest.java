@@ -32,6 +32,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public class MarketDetailJobsTest {
         DepthMarketManager.getInstance().disconnect();
     }
 
-    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, and its K-line history from the server. */
+    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, its real-time chart on the dark ground, and its K-line history from the server. */
     @Test
     public void tappedSpotRowOpensItsDetail() {
         depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
@@ -99,6 +100,11 @@ public class MarketDetailJobsTest {
             backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/DL/USD/CNY", BackendStub.json("{\"data\":{\"ltst_prc\":\"9.2345\",\"mkt_data_upd_tm\":1765843200000}}"));
             return texts(detail, 19200).contains("9.2345");
         }));
+        // its real-time chart is drawn in the dark skin: no white box over the navy page
+        GraphBannerView lines = find(depth.getActivity().getSupportFragmentManager()).getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RealTimeFragment).findFirst().get().getView().findViewById(R.id.graph_banner);
+        assertTrue(waitUntil(() -> lines.getCurrentGraphView() != null && lines.getCurrentGraphView().getHeight() > 0
+                && MoneyMarketJobsTest.lightShare(lines.getCurrentGraphView()) < 0.1));
 
         // issue 57: on the History tab, tapped as a user does, the chart draws those days' candles in their rise colour
         // inside its plot (the strips beside an empty grid rect were cleared, and with them the whole plot)
