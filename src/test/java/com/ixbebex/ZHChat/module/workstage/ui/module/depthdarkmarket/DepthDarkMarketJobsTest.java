@@ -11,6 +11,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.model.DepthMarketBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
@@ -34,7 +38,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketList
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthDarkMarketAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.utils.DateUtils;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
@@ -167,6 +174,51 @@ public class DepthDarkMarketJobsTest {
         assertTrue(GroupFixture.texts(GroupFixture.shownRow(tenors, 1)).startsWith("ON|"));
     }
 
+    /**
+     * F2: tapped on OVERVIEW, the USD/CNY card flips to its mini line chart; the day's prices pushed on its channel
+     * draw a line in the push colour (white) on the card's own ground (the chart's box was white, the line white on it).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tappedOverviewCardDrawsItsPushedLine() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        RecyclerView[] spot = {null};
+        assertTrue(waitUntil(() -> (spot[0] = depth.getView().findViewById(R.id.recyclerViewSpot)) != null
+                && spot[0].getAdapter() != null && spot[0].getAdapter().getItemCount() > 0 && DepthMarketManager.getInstance().isConnected()));
+        tap(GroupFixture.shownRow(spot[0], 0).findViewById(R.id.item_parent));
+        StringBuilder prices = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            prices.append(i == 0 ? "" : ",").append("{\"ltst_prc\":\"7.1").append(i % 3)
+                    .append("\",\"mkt_data_upd_tm\":").append(DateUtils.getTimeMillis(10, 0, 0) + i * 1_800_000L).append("}");
+        }
+        int[] line = {0};
+        int[] ground = {0};
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/MXD/DL/USD/CNY",
+                    BackendStub.json("{\"full_push\":\"1\",\"data\":{\"ltst_prc_hstry\":[" + prices + "]}}"));
+            View card = GroupFixture.shownRow(spot[0], 0);
+            View chart = card.findViewById(R.id.mini_line_chartview);
+            if (chart == null || !chart.isShown() || chart.getWidth() == 0) return false;
+            Bitmap drawn = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+            card.draw(new Canvas(drawn));
+            int cardGround = drawn.getPixel(1, card.getHeight() / 2);
+            line[0] = 0;
+            ground[0] = 0;
+            int[] at = new int[2];
+            int[] cardAt = new int[2];
+            chart.getLocationInWindow(at);
+            card.getLocationInWindow(cardAt);
+            for (int x = at[0] - cardAt[0]; x < at[0] - cardAt[0] + chart.getWidth(); x++) {
+                for (int y = at[1] - cardAt[1]; y < at[1] - cardAt[1] + chart.getHeight(); y++) {
+                    int c = drawn.getPixel(x, y);
+                    line[0] += Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 0xF0 ? 1 : 0;
+                    ground[0] += c == cardGround ? 1 : 0;
+                }
+            }
+            return line[0] > 0 && ground[0] * 2 > chart.getWidth() * chart.getHeight();
+        }));
+    }
+
     /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
     @Test
     public void leavingTheMainScreenAfterDepthDoesNotCrash() {
@@ -178,9 +230,21 @@ public class DepthDarkMarketJobsTest {
         assertFalse(EventBus.getDefault().isRegistered(depth));
     }
 
-    /** F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays out its spot rows each under a quarter of the window high, and a row opens its detail laid out over it. */
+    /**
+     * F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays
+     * out its spot rows each under a quarter of the window high, and a row opens its detail laid out over it, whose
+     * History tab draws sixty days' candles (more than its window holds) clear of the value labels at its left.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchingToTheLightThemeShowsTheLightPage() {
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            days.append(i == 0 ? "" : ",").append(String.format("{\"create_time\":\"%s\",\"opening_price\":\"%.3f\",\"closing_price\":"
+                    + "\"%.3f\",\"highest_price\":\"%.3f\",\"minimum_price\":\"%.3f\"}", LocalDate.of(2026, 10, 1).plusDays(i).toString()
+                    .replace("-", ""), 7.01 + i / 1000.0, 7.015 - (i % 2) * 0.01 + i / 1000.0, 7.017 + i / 1000.0, 7.003 + i / 1000.0));
+        }
+        backend.stub().reply("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo", "{\"error_code\":0,\"ltsl_prcs\":[" + days + "],\"ref_prc_vls\":[]}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment depth = WorkbenchFixture.openApp(workbench, "11");
         assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
@@ -218,8 +282,38 @@ public class DepthDarkMarketJobsTest {
         // History tab shows the history chart
         View charts = GroupFixture.shownRow((RecyclerView) list, ((RecyclerView) list).getAdapter().getItemCount() - 1);
         tap(charts.findViewById(R.id.tv_tab3));
+        HistoryFragment[] history = {null};
         assertTrue(waitUntil(() -> detail[0].getChildFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof HistoryFragment && f.getView() != null && f.getView().isShown())));
+                .anyMatch(f -> f instanceof HistoryFragment && f.getView() != null && f.getView().isShown() && (history[0] = (HistoryFragment) f) != null)));
+        // its value labels stand in their own column at the chart's left (45dp: 10dp in, "7.0xxx" wide), no candle under them
+        GraphBannerView banner = history[0].getView().findViewById(R.id.graph_banner);
+        int[] labels = {0};
+        int[] candles = {0};
+        assertTrue(waitUntil(() -> {
+            View chart = banner.getCurrentGraphView();
+            if (chart == null || chart.getWidth() == 0) return false;
+            Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+            chart.draw(new Canvas(drawn));
+            ChartStyle2 style = new ChartStyle2();
+            float dp = chart.getResources().getDisplayMetrics().density;
+            labels[0] = 0;
+            candles[0] = 0;
+            int plotCandles = 0;
+            for (int y = (int) (30 * dp); y < chart.getHeight() - 24 * dp; y++) {
+                for (int x = 0; x < chart.getWidth(); x++) {
+                    int c = drawn.getPixel(x, y);
+                    boolean candle = c == style.riseColor || c == style.fallColor;
+                    if (x < 45 * dp) {
+                        candles[0] += candle ? 1 : 0;
+                        labels[0] += !candle && Color.alpha(c) == 255 && Color.red(c) + Color.green(c) + Color.blue(c) < 500 ? 1 : 0;
+                    } else {
+                        plotCandles += candle ? 1 : 0;
+                    }
+                }
+            }
+            return plotCandles > 0 && labels[0] > 0;
+        }));
+        assertEquals(0, candles[0]);
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */

@@ -69,6 +69,8 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
     @Override
     public void init() {
         super.init();
+        // No ground either: the line shows on the row's own colour.
+        fillPaint.setColor(Color.TRANSPARENT);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeWidth(dp1);
         loadTimeRange();

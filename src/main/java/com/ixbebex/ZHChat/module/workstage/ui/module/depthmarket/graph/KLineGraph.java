@@ -125,8 +125,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     protected ChartStyle2 getAttribute() {
         ChartStyle2.AttributeBuilder builder = new ChartStyle2.AttributeBuilder();
         builder.setAxisVisible(true, false, true);
-        // The top margin grows to 30 when the legend is drawn above the grid.
-        builder.setMargins(new int[]{10, showLegend ? 30 : 10, 10, 24}, new int[]{0, 0, 0, 0}, new int[]{18, 7});
+        // The top margin grows to 30 when the legend is drawn above the grid. The left margin is
+        // the value labels' column, so the candles start right of them.
+        builder.setMargins(new int[]{52, showLegend ? 30 : 10, 10, 24}, new int[]{0, 0, 0, 0}, new int[]{18, 7});
         builder.setTouchOptions(showLegend, true, true, true);
         builder.setScaleOptions(7, 50, labelSpacing, 3.0F);
         return builder.build();
@@ -1083,7 +1084,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     } else {
                         yAxisPaint.setColor(AxisTextColor);
                     }
-                    canvas.drawText(valueText, contentRect.left + dp2, contentRect.bottom - i * valueStep + measureTextHeight(yAxisPaint, valueText) / 2, yAxisPaint);
+                    canvas.drawText(valueText, dp10, contentRect.bottom - i * valueStep + measureTextHeight(yAxisPaint, valueText) / 2, yAxisPaint);
                 }
             }
         }
