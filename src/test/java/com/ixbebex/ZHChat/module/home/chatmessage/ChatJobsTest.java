@@ -25,6 +25,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,6 +159,17 @@ public class ChatJobsTest {
         massEdit.setText(massText.substring(1));
         mass.findViewById(R.id.chatting_footer_send_btn).performClick();
         assertEquals("", massEdit.getText().toString());
+    }
+
+    /** B3: the attach panel's notice (须知) opens a bubble that tells what may not be sent. */
+    @Test
+    public void noticeCellShowsWhatMayNotBeSent() {
+        ChatMessageActivity chat = openChat();
+        ChatFixture.tapPanelCell(chat, R.string.app_panel_notice);
+        PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView words = notice.getContentView().findViewById(R.id.market_remarks);
+        assertTrue(waitUntil(() -> notice.isShowing() && words.isShown() && words.getWidth() > 0 && words.getHeight() > 0));
+        assertEquals("严禁处理、传输、存储国家秘密", words.getText().toString());
     }
 
     /** Recall is offered on one's own sent message for a minute; its notice offers re-editing for five. */

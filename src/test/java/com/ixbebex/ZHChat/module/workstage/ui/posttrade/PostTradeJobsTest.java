@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import com.google.gson.Gson;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.previewfile.LocalFilePreviewActivity;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerBubblePopup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.posttrade.model.PostTradeNotice;
 import com.ixbebex.ZHChat.module.workstage.ui.posttrade.auth.PostTradeAuthFragment;
@@ -57,6 +59,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +224,33 @@ public class PostTradeJobsTest {
         TextView label = (TextView) ((ViewGroup) org.getParent()).getChildAt(0);
         assertTrue(org.isShown() && org.getHeight() > 0 && GroupFixture.top(label) == GroupFixture.top(org));
         assertEquals("Counterparty: Counter Bank A", label.getText() + " " + org.getText());
+    }
+    /**
+     * F27, F28: the tip beside Register all (write-off) and the one beside Batch download (trial
+     * verify) each open a bubble with their words.
+     */
+    @Test
+    public void registerAllAndBatchDownloadTipsShowTheirWords() {
+        PostTradeFragment page = openTab(1);
+        PostTradeWriteOffFragment writeOff = child(page, PostTradeWriteOffFragment.class);
+        assertTrue(waitUntil(() -> writeOff.getTabFragments() != null && writeOff.getTabFragments().get(0).getView() != null));
+        tap(writeOff.getTabFragments().get(0).getView().findViewById(R.id.batch_registration_tip));
+        assertEquals("一键报名可报名该市场下所有场次", shownTip());
+
+        tap(((RadioGroup) page.getView().findViewById(R.id.radio_group)).getChildAt(2));
+        assertTrue(waitUntil(() -> child(page, PostTradeTrialVerifyFragment.class) != null
+                && child(page, PostTradeTrialVerifyFragment.class).getView() != null));
+        tap(child(page, PostTradeTrialVerifyFragment.class).getView().findViewById(R.id.batch_download_tip));
+        assertEquals("批量下载所选计算日期下所有试算单", shownTip());
+    }
+
+    /** The words of the tip bubble shown last, as its window lays them out. */
+    private static String shownTip() {
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip instanceof BondBrokerBubblePopup && tip.isShowing());
+        TextView words = tip.getContentView().findViewById(R.id.market_remarks);
+        assertTrue(waitUntil(() -> words.isShown() && words.getWidth() > 0 && words.getHeight() > 0));
+        return words.getText().toString();
     }
     /**
      * F29: the authorisation tab lists the bound post-trade accounts; binding another one sends its

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.SearchBondBrokerPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
 
 import java.util.ArrayList;
@@ -215,6 +217,32 @@ public class BondMarketJobsTest {
         waitUntil(() -> expected.equals(tabNames()));
         assertEquals(expected, tabNames());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v3/bondmarket/bondquotelist").isEmpty());
+    }
+
+    /**
+     * F6/F7: the search icon opens the search over the action bar; a typed code lists the bonds the
+     * server finds, and the picked one becomes the page's search.
+     */
+    @Test
+    public void searchedBondIsPickedFromTheFoundList() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondbrief",
+                "{\"code\":0,\"result\":[{\"bondID\":\"1001\",\"showCode\":\"200001.IB\",\"bondShortName\":\"Test Bond A\"}]}");
+        page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(page.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(search instanceof SearchBondBrokerPopup && search.isShowing());
+        ((EditText) search.getContentView().findViewById(R.id.search_bar)).setText("200001");
+
+        View row = GroupFixture.shownRow(search.getContentView().findViewById(R.id.recyclerView), 0);
+        TextView code = row.findViewById(R.id.bond_code);
+        TextView name = row.findViewById(R.id.bond_short_name);
+        assertEquals("200001.IB Test Bond A", code.getText() + " " + name.getText());
+        assertTrue(name.isShown() && GroupFixture.top(code) == GroupFixture.top(name)
+                && GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
+        tap(row);
+        assertTrue(waitUntil(() -> !search.isShowing()));
+        assertEquals("200001.IB", ((TextView) page.getView().findViewById(R.id.search_text)).getText().toString());
+        assertTrue(backend.stub().requests("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondbrief").get(0).body.contains("\"key\":\"200001\""));
     }
 
     private List<String> tabNames() {

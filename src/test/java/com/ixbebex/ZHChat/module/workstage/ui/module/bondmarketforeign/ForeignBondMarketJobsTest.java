@@ -3,11 +3,16 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketJobsTest.rowNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
@@ -28,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -69,6 +76,30 @@ public class ForeignBondMarketJobsTest {
         assertEquals(Arrays.asList("Test Bond A", "Test Bond A"), rowNames(shown));
         assertEquals(Arrays.asList("2.5100", "2.5300"), Arrays.asList(price(shown, 0, R.id.bond_market_bid), price(shown, 0, R.id.bond_market_ofr)));
         assertEquals(Arrays.asList("2.4900", "- -"), Arrays.asList(price(shown, 1, R.id.bond_market_bid), price(shown, 1, R.id.bond_market_ofr)));
+    }
+
+    /**
+     * F6: the foreign user's search icon opens the search; a typed code lists the bonds the server
+     * finds with their settlement speed, and the picked one becomes the page's search.
+     */
+    @Test
+    public void searchedBondIsPickedFromTheFoundList() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querybond",
+                "{\"code\":0,\"data\":[{\"bondCode\":\"200001\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond A\",\"settlementSpeed\":\"1\"}]}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(page.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(search instanceof BondSearchPopupWindow && search.isShowing());
+        ((EditText) search.getContentView().findViewById(R.id.search_bar)).setText("200001");
+
+        View row = GroupFixture.shownRow(search.getContentView().findViewById(R.id.recyclerView), 0);
+        TextView name = row.findViewById(R.id.bond_short_name);
+        assertEquals("200001 Test Bond A T+0", ((TextView) row.findViewById(R.id.bond_code)).getText() + " " + name.getText()
+                + " " + ((TextView) row.findViewById(R.id.bond_speed)).getText());
+        assertTrue(name.isShown() && GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
+        tap(row);
+        assertTrue(waitUntil(() -> !search.isShowing()));
+        assertEquals("200001", ((TextView) page.getView().findViewById(R.id.search_text)).getText().toString());
     }
 
     /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */

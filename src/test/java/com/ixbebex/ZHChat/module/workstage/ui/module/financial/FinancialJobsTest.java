@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.financial;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
@@ -10,9 +11,13 @@ import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJ
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,6 +29,17 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.MemberInvoiceAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ChargeContactDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactIdealEditFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageIdealFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceEditFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceInfoEditView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -100,5 +116,139 @@ public class FinancialJobsTest {
         assertEquals(3, ((TabLayout) page.findViewById(R.id.tabLayout)).getTabCount());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-fc-invoice/vipInfomation/getVipInformation").isEmpty());
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation").get(0).body.contains("\"mbrCd\":\"M001\""));
+    }
+
+    private static final String INVOICE = "/cfetsmessenger/cm-fc-invoice/";
+
+    /**
+     * F31: the member's administrator opens a row of the member's invoice information and edits it:
+     * the edit page shows each field after its title, the department's too, and scrolls to Save.
+     */
+    @Test
+    public void invoiceInformationOpensForEditing() {
+        View page = openAsMemberAdministrator();
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0));
+        View editInvoice = shownPage(MemberInvoiceDetailFragment.class).getView().findViewById(R.id.btn_edit_invoice);
+        assertTrue(waitUntil(() -> shownInWindow(editInvoice)));
+        tap(editInvoice);
+
+        View edit = shownPage(MemberInvoiceEditFragment.class).getView();
+        InvoiceInfoEditView department = edit.findViewById(R.id.cv_dprtmnt);
+        scrollTo(department);
+        TextView title = department.findViewById(R.id.info_title);
+        assertEquals("部门 Finance", title.getText() + " " + department.getValue());
+        // the title beside its field, in one row
+        View field = department.getInfoContent();
+        assertTrue(GroupFixture.top(title) < GroupFixture.top(field) + field.getHeight() && GroupFixture.top(field) < GroupFixture.top(title) + title.getHeight());
+        scrollTo(edit.findViewById(R.id.btn_save_invoice));
+    }
+
+    /**
+     * F31: the member's administrator adds a charge contact from contact management: the form
+     * shows each field after its title, and Save sends the contact with the scope ticked.
+     */
+    @Test
+    public void chargeContactIsAddedFromItsForm() {
+        View page = openAsMemberAdministrator();
+        tap(((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(2).view);
+        View add = shownPage(ContactManageFragment.class).getView().findViewById(R.id.contact_add);
+        assertTrue(waitUntil(() -> shownInWindow(add)));
+        tap(add);
+
+        View form = shownPage(ChargeContactDetailFragment.class).getView();
+        InvoiceInfoEditView name = form.findViewById(R.id.cv_contactName);
+        assertEquals("联系人*", ((TextView) name.findViewById(R.id.info_title)).getText().toString());
+        name.getInfoContent().setText("Li Lei");
+        ((InvoiceInfoEditView) form.findViewById(R.id.cv_contactMobilePhone)).getInfoContent().setText("13800138000");
+        ((InvoiceInfoEditView) form.findViewById(R.id.cv_contactTel)).getInfoContent().setText("010-12345678");
+        ((InvoiceInfoEditView) form.findViewById(R.id.cv_contactEmail)).getInfoContent().setText("li@example.com");
+        CheckBox scope = form.findViewById(R.id.cb_lb_department);
+        scrollTo(scope);
+        tap(scope);
+        scrollTo(form.findViewById(R.id.btn_save_invoice));
+        tap(form.findViewById(R.id.btn_save_invoice));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(INVOICE + "offlineContact/addOfflineContact").size() == 1));
+        String sent = backend.stub().requests(INVOICE + "offlineContact/addOfflineContact").get(0).body;
+        assertTrue(sent, sent.contains("\"contactName\":\"Li Lei\"") && sent.contains("\"businessScope\":\"" + scope.getText() + "\""));
+    }
+
+    /**
+     * F31: contact management shows Add and Filter in the row of its tabs; an iDeal contact's Edit
+     * opens the contact's own fields and scope in a page that scrolls to Save.
+     */
+    @Test
+    public void idealContactOpensForEditing() {
+        backend.stub().reply(INVOICE + "idealContact/queryIdealContact", "{\"code\":200,\"data\":{\"contactQueryVo\":{\"total\":1,"
+                + "\"list\":[{\"userName\":\"Wang Fang\",\"account\":\"wangfang\",\"instnCfetsName\":\"Own Member Bank\",\"userFrom\":\"2\","
+                + "\"phone\":\"13900139000\",\"email\":\"wang@example.com\",\"businessScope\":\"外汇业务\"}]}}}");
+        View page = openAsMemberAdministrator();
+        tap(((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(2).view);
+        View contacts = shownPage(ContactManageFragment.class).getView();
+        TabLayout tabs = contacts.findViewById(R.id.tabLayout);
+        for (int id : new int[]{R.id.contact_add, R.id.contact_filter}) {
+            View icon = contacts.findViewById(id);
+            assertTrue(waitUntil(() -> shownInWindow(icon)));
+            assertTrue(GroupFixture.top(icon) >= GroupFixture.top(tabs) && GroupFixture.top(icon) + icon.getHeight() <= GroupFixture.top(tabs) + tabs.getHeight());
+        }
+
+        tap(tabs.getTabAt(1).view);
+        View ideal = shownPage(ContactManageIdealFragment.class).getView();
+        RecyclerView list = ideal.findViewById(R.id.recycler_view);
+        View row = shownRow(list, 0);
+        // the contacts take the tab's page
+        assertEquals(ideal.getHeight(), list.getHeight());
+        assertEquals("Wang Fang", ((TextView) row.findViewById(R.id.contact_name)).getText().toString());
+        tap(row.findViewById(R.id.contact_edit));
+
+        View edit = shownPage(ContactIdealEditFragment.class).getView();
+        CustomInfoBoxView email = edit.findViewById(R.id.cv_email);
+        scrollTo(email);
+        assertEquals("邮箱 wang@example.com", ((TextView) email.findViewById(R.id.info_title)).getText() + " " + email.getValue());
+        CheckBox foreign = edit.findViewById(R.id.cb_foreign);
+        scrollTo(foreign);
+        assertTrue(foreign.isChecked());
+        scrollTo(edit.findViewById(R.id.btn_save_invoice));
+    }
+
+    /** The cost app as the member's own administrator, who may edit the invoice information and manage every contact. */
+    private View openAsMemberAdministrator() {
+        backend.stub().reply(INVOICE + "user/login", "{\"code\":0,\"data\":{\"instnCfetsCd\":\"M001\",\"orgFullNm\":\"Own Member Bank\","
+                + "\"adminType\":\"2\",\"contactType\":\"1\",\"remeberType\":\"1\"}}");
+        backend.stub().reply("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation", "{\"code\":0,\"data\":{\"totalNum\":\"1\","
+                + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\"}]}}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 2 && FinancialDefaults.contactType == 1));
+        return WorkbenchFixture.openApp(workbench, "29").getView();
+    }
+
+    /** The cost app's page of this type, once it shows in the window. */
+    private static <T extends Fragment> T shownPage(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        assertTrue(type.getSimpleName() + " does not show", waitUntil(() -> {
+            found.clear();
+            collect(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), type, found);
+            return !found.isEmpty() && found.get(0).getView() != null && shownInWindow(found.get(0).getView());
+        }));
+        return found.get(0);
+    }
+
+    private static <T> void collect(FragmentManager fragments, Class<T> type, List<T> found) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f)) {
+                found.add(type.cast(f));
+            }
+            if (f.isAdded()) {
+                collect(f.getChildFragmentManager(), type, found);
+            }
+        }
+    }
+
+    /** Scrolls the page to the view as a user does, and checks that the window then shows it. */
+    private static void scrollTo(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue(waitUntil(() -> shownInWindow(view)));
     }
 }
