@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -73,6 +74,25 @@ public class MeJobsTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("editLabel", false));
+    }
+
+    /**
+     * E1: a long press on the avatar medal of a user without an avatar opens its dialog, whose worded button (an
+     * empty 0x19 view before) stands in the window and opens the info page.
+     */
+    @Test
+    public void avatarMedalDialogLeadsToTheInfoPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        tap(main.findViewById(R.id.linlayout_me));
+        View medal = main.findViewById(R.id.img_user_detail_avatar);
+        assertTrue(waitUntil(medal::isShown));
+        medal.performLongClick();
+
+        TextView complete = ShadowDialog.getLatestDialog().findViewById(R.id.perfect_userinf_perfect);
+        assertEquals(main.getString(R.string.to_complete), complete.getText().toString());
+        assertTrue(waitUntil(() -> shownInWindow(complete) && complete.getWidth() > 0));
+        tap(complete);
+        assertEquals(MyInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** E6: on the me tab of a local-account user, the row shown as "Change password" opens the modify password page. */

@@ -106,6 +106,27 @@ public class LoginScreensTest {
         assertTrue(backend.stub().requests().get(0).body.contains("t1"));
     }
 
+    /**
+     * A5: binding an account given neither phone nor e-mail, the account's arrow offers SMS and e-mail verification,
+     * each worded (they were two wordless squares); e-mail chosen, the account field asks for the address.
+     */
+    @Test
+    public void verifyTypeChoicesAreWorded() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneOrEmailActivity.class)
+                .putExtra("token", "t1").putExtra("loginName", "im-user").putExtra("loginType", 3);
+        Activity screen = Robolectric.buildActivity(BindPhoneOrEmailActivity.class, intent).setup().visible().get();
+        tap(screen.findViewById(R.id.double_factor_verify_arrow));
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView sms = choices.findViewById(R.id.tv_message);
+        TextView email = choices.findViewById(R.id.tv_email);
+        assertEquals("SMS verification", sms.getText().toString());
+        assertEquals("Email verification", email.getText().toString());
+        assertTrue(waitUntil(() -> shownInWindow(sms) && shownInWindow(email) && topInWindow(sms) < topInWindow(email)));
+
+        tap(email);
+        assertEquals("请输入邮箱", ((TextView) screen.findViewById(R.id.edit_bind_account)).getHint().toString());
+    }
+
     /** A6 from the login page, which fits the window as a phone lays its text out (native graphics). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -143,6 +143,27 @@ public class TrialRegisterTest {
         assertEquals(MultiLoginActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /**
+     * A9: the credential type's picker words its three types as the form words its type; the passport chosen is
+     * the type the form then shows (the picker's types were wordless, two of them without width).
+     */
+    @Test
+    public void credentialTypePickerOffersThreeWordedTypes() {
+        Activity register = Robolectric.buildActivity(TrialRegisterActivity.class).setup().visible().get();
+        tap(register.findViewById(R.id.fragment_register_credential_type_icon));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        int[] choices = {R.id.trial_register_pop_identifier, R.id.trial_register_pop_passport, R.id.trial_register_pop_hk_mt};
+        String[] words = {"身份证", "护照", "港澳台通行证"};
+        for (int i = 0; i < choices.length; i++) {
+            TextView choice = picker.findViewById(choices[i]);
+            assertEquals(words[i], choice.getText().toString());
+            assertTrue(words[i], waitUntil(() -> shownInWindow(choice) && choice.getWidth() > 0));
+        }
+
+        tap(picker.findViewById(R.id.trial_register_pop_passport));
+        assertEquals("护照", ((TextView) register.findViewById(R.id.fragment_register_credential_type)).getText().toString());
+    }
+
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

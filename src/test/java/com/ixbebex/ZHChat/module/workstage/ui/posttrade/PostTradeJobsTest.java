@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.posttrade;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openApp;
@@ -49,14 +50,19 @@ import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,6 +147,131 @@ public class PostTradeJobsTest {
         assertTrue(sent, sent.contains("\"dlNo\":\"D-0002\"") && !sent.contains("D-0001") && sent.contains("\"postTradeAccount\":\"pt-user1\""));
         assertTrue(waitUntil(() -> "3".equals(fx.getAdapter().getData().get(1).get("ptyTrdCnfrmtnSt"))));
         assertEquals("1", fx.getAdapter().getData().get(1).get("localConfirmState"));
+    }
+    /** The content of the pop-up shown last (a filter, a picker, a sheet). */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Confirms the date the date picker opened on (today) with its 确定. */
+    private static void pickShownDate() {
+        ArrayList<View> ok = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
+        tap(ok.get(0));
+    }
+
+    /**
+     * F30: the user filter's role picker (it threw ClassCastException as it was measured) lists the three roles, each
+     * worded in its window; the ordinary user picked, the field shows it and the search asks for admin type 2.
+     */
+    @Test
+    public void userFilterPicksARole() {
+        PostTradeOrgManageFragment page = (PostTradeOrgManageFragment) openApp(openWorkbench(), "31");
+        PostTradeOrgManageListFragment users = child(page, PostTradeOrgManageListFragment.class);
+        assertTrue(waitUntil(() -> users.getAdapter().getData().size() == 1));
+        tap(users.getView().findViewById(R.id.tv_filter));
+        View filter = popup();
+        TextView role = filter.findViewById(R.id.postTradeRole);
+        tap(role);
+        RecyclerView roles = popup().findViewById(R.id.recyclerView);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            TextView row = (TextView) row(roles, i);
+            assertTrue(waitUntil(() -> shownInWindow(row)));
+            shown.add(row.getText().toString());
+        }
+        assertEquals(List.of("全部", "交易后管理员", "普通用户"), shown);
+
+        tap(row(roles, 2));
+        assertEquals("普通用户", role.getText().toString());
+        tap(filter.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "user/org/userlist").size() == 2));
+        String sent = backend.stub().requests(API + "user/org/userlist").get(1).body;
+        assertTrue(sent, sent.contains("\"adminType\":\"2\""));
+    }
+
+    /**
+     * F28: the filter's calculation-date box (0 px high before) opens the date picker and the picked day is asked
+     * for; the batch download sheet's calculation date (an empty 0x19 view) picked, OK downloads that day's sheets
+     * in one batch.
+     */
+    @Test
+    public void trialDatesArePickedForTheFilterAndTheBatchDownload() {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        PostTradeFragment page = openTab(2);
+        PostTradeTrialVerifyFragment trial = child(page, PostTradeTrialVerifyFragment.class);
+        assertTrue(waitUntil(() -> trial.getAdapter() != null && trial.getAdapter().getData().size() == 1));
+        tap(trial.getView().findViewById(R.id.tv_filter));
+        View filter = popup();
+        View from = filter.findViewById(R.id.rl_calculate_date_parent);
+        assertTrue(waitUntil(() -> shownInWindow(from)));
+        tap(from);
+        pickShownDate();
+        assertEquals(today, ((TextView) filter.findViewById(R.id.tv_calculate_date_text)).getText().toString());
+        tap(filter.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(API + "trialverify/list").size() == 2));
+        String asked = backend.stub().requests(API + "trialverify/list").get(1).body;
+        assertTrue(asked, asked.contains("\"calculateDate\":\"" + today + "\""));
+
+        tap(trial.getView().findViewById(R.id.btn_batch));
+        View sheet = popup();
+        TextView date = sheet.findViewById(R.id.tv_calculate_date_text);
+        assertTrue(waitUntil(() -> shownInWindow(date) && date.getWidth() > 0));
+        tap(date);
+        pickShownDate();
+        tap(sheet.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "trialverify/download").isEmpty()));
+        String sent = backend.stub().requests(API + "trialverify/download").get(0).body;
+        assertTrue(sent, sent.contains("\"batchDownload\":\"1\"") && sent.contains("\"calculateDate\":\"" + today + "\""));
+    }
+
+    /**
+     * F27: the write-off tab's Filter (0 px high under the calendar before) stands in the window; its year picker
+     * offers this year and the next, and the next year picked is the year the calendar is asked for.
+     */
+    @Test
+    public void writeOffFilterAsksForTheNextYear() {
+        String next = String.valueOf(Calendar.getInstance().get(Calendar.YEAR) + 1);
+        PostTradeFragment page = openTab(1);
+        PostTradeWriteOffFragment writeOff = child(page, PostTradeWriteOffFragment.class);
+        assertTrue(waitUntil(() -> writeOff.getTabFragments() != null
+                && writeOff.getTabFragments().get(0).getRegistrations() != null));
+        View filterButton = writeOff.getTabFragments().get(0).getView().findViewById(R.id.tv_filter);
+        assertTrue(waitUntil(() -> shownInWindow(filterButton)));
+        tap(filterButton);
+        View filter = popup();
+        TextView year = filter.findViewById(R.id.registrationYear);
+        tap(year);
+        TextView nextYear = (TextView) row(popup().findViewById(R.id.recyclerView), 1);
+        assertEquals(next, nextYear.getText().toString());
+        tap(nextYear);
+        assertEquals(next, year.getText().toString());
+        tap(filter.findViewById(R.id.btn_ok));
+        String path = API + "writeoff/queryregistrationdatelist";
+        assertTrue(waitUntil(() -> backend.stub().requests(path).get(backend.stub().requests(path).size() - 1).body.contains("\"year\":\"" + next + "\"")));
+    }
+
+    /**
+     * F29: with no post-trade account, the write-off tab's sheet says why it opened and offers its Close, worded (it
+     * showed no message and a wordless square); its button leads to the accounts tab.
+     */
+    @Test
+    public void noAccountSheetSaysWhyAndLeadsToTheAccounts() {
+        backend.stub().reply(API + "user/posttradeaccountlist", "{\"code\":0,\"data\":[]}");
+        PostTradeFragment page = openTab(1);
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View sheet = popup();
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.iv_close, R.id.btn_ok}) {
+            TextView word = sheet.findViewById(id);
+            assertTrue(waitUntil(() -> shownInWindow(word)));
+            words.add(word.getText().toString());
+        }
+        assertEquals(List.of("关闭", "去授权"), words);
+        assertTrue(GroupFixture.texts(sheet), GroupFixture.texts(sheet).contains(page.getString(R.string.post_no_account)));
+        tap(sheet.findViewById(R.id.btn_ok));
+        assertEquals(3, ((RadioGroup) page.getView().findViewById(R.id.radio_group)).indexOfChild(
+                page.getView().findViewById(((RadioGroup) page.getView().findViewById(R.id.radio_group)).getCheckedRadioButtonId())));
     }
     /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test

@@ -3,11 +3,20 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketJobsTest.rowNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterActivity;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -27,7 +38,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -69,6 +82,41 @@ public class ForeignBondMarketJobsTest {
         assertEquals(Arrays.asList("Test Bond A", "Test Bond A"), rowNames(shown));
         assertEquals(Arrays.asList("2.5100", "2.5300"), Arrays.asList(price(shown, 0, R.id.bond_market_bid), price(shown, 0, R.id.bond_market_ofr)));
         assertEquals(Arrays.asList("2.4900", "- -"), Arrays.asList(price(shown, 1, R.id.bond_market_bid), price(shown, 1, R.id.bond_market_ofr)));
+    }
+
+    /**
+     * F6: the filter icon opens the filter page, whose issuer, expiry-date, speed, area and years rows (0x0 wordless
+     * views under the window before) scroll into the window worded; the area dialog lists the shipped places, and
+     * Beijing saved is the area row's word.
+     */
+    @Test
+    public void filterPageRowsAreWordedAndAreaIsPicked() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(page.getView().findViewById(R.id.ivRight));
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
+        Activity filter = Robolectric.buildActivity(FilterActivity.class, next).setup().visible().get();
+        String[] words = {"请选择发行人", "开始日期", "不限", "不限", "不限"};
+        int[] rows = {R.id.tv_lssuer, R.id.tv_min_expiry_date_text, R.id.tv_speed_text, R.id.tv_area_text, R.id.tv_years_text};
+        for (int i = 0; i < rows.length; i++) {
+            TextView row = filter.findViewById(rows[i]);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(words[i], shownInWindow(row) && row.getWidth() > 0);
+            assertEquals(words[i], row.getText().length() > 0 ? row.getText().toString() : row.getHint().toString());
+        }
+
+        tap(filter.findViewById(R.id.rl_arear_parent));
+        Dialog areas = ShadowDialog.getLatestDialog();
+        assertEquals("地区", ((TextView) areas.findViewById(R.id.tv_title)).getText().toString());
+        View save = areas.findViewById(R.id.tv_sava);
+        assertTrue(waitUntil(() -> shownInWindow(save) && shownInWindow(areas.findViewById(R.id.tv_cancel))));
+        View beijing = GroupFixture.shownRow(areas.findViewById(R.id.rv_list), 0);
+        assertEquals("北京", ((TextView) beijing.findViewById(R.id.tv_name)).getText().toString());
+        tap(beijing);
+        tap(save);
+        assertEquals("共1条:北京", ((TextView) filter.findViewById(R.id.tv_area_text)).getText().toString());
     }
 
     /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */

@@ -3,14 +3,18 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.financial;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,12 +28,15 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.MemberInvoiceAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.NoPaymentInfoAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -79,6 +86,48 @@ public class FinancialJobsTest {
                     .equals(workbench.getString(R.string.work_app_cost_information_management)) ? 1 : 0;
         }
         assertEquals(1, costTiles);
+    }
+
+    /**
+     * F31: an administrator's unpaid-fee tab lists the records with their amounts in the window (the list got 9 px);
+     * a record's detail shows its amount in the window (1 of 10 fields showed), and its Call opens the bulk-call
+     * sheet, whose toll-contact box is worded and ticked, and is sent as contact type 2.
+     */
+    @Test
+    public void unpaidRecordShowsItsAmountAndCallsItsContacts() {
+        backend.stub().reply("/cfetsmessenger/cm-fc-invoice/noPay/queryNoPayList", "{\"code\":0,\"data\":{\"total\":\"1\",\"list\":[{"
+                + "\"id\":\"P1\",\"bsnsTp\":\"本币\",\"tpOfExpns\":\"交易手续费\",\"instnCnFullNm\":\"Test Member Bank Co\",\"srplsAmnt\":\"12,800.00\","
+                + "\"cfetsInstnCd\":\"M002\",\"crntBtchStrtDt\":\"2026-11-01\",\"crntBtchEndDt\":\"2026-11-30\",\"isLocked\":\"0\"}]}}");
+        String call = "/cfetsmessenger/cm-fc-bm/inform/noPaySendNotication";
+        backend.stub().reply(call, "{\"code\":200,\"message\":\"呼叫成功\"}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 1));
+        View page = WorkbenchFixture.openApp(workbench, "28").getView();
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(waitUntil(() -> !lists(page, NoPaymentInfoAdapter.class).isEmpty()
+                && lists(page, NoPaymentInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View row = shownRow(lists(page, NoPaymentInfoAdapter.class).get(0), 0);
+        TextView amount = row.findViewById(R.id.btv_srplsAmnt);
+        assertEquals("¥12,800.00", amount.getText().toString());
+        assertTrue(shownInWindow(amount));
+
+        tap(row);
+        assertTrue(waitUntil(() -> page.findViewById(R.id.cv_srplsAmnt) != null && page.findViewById(R.id.cv_srplsAmnt).isShown()));
+        CustomInfoBoxView detailAmount = page.findViewById(R.id.cv_srplsAmnt);
+        assertEquals("¥12,800.00", detailAmount.getValue());
+        assertTrue(waitUntil(() -> shownInWindow(detailAmount.getInfoContent())));
+        View callButton = page.findViewById(R.id.btn_bulk_call);
+        callButton.requestRectangleOnScreen(new Rect(0, 0, callButton.getWidth(), callButton.getHeight()), true);
+        assertTrue(waitUntil(() -> shownInWindow(callButton)));
+        tap(callButton);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        CheckBox toll = sheet.findViewById(R.id.contact_toll);
+        assertEquals(page.getContext().getString(R.string.unpaid_toll_contact), toll.getText().toString());
+        assertTrue(toll.isChecked() && waitUntil(() -> shownInWindow(toll)));
+        tap(sheet.findViewById(R.id.btn_apply));
+        assertTrue(waitUntil(() -> !backend.stub().requests(call).isEmpty()));
+        String sent = backend.stub().requests(call).get(0).body;
+        assertTrue(sent, sent.contains("\"id\":\"P1\"") && sent.contains("\"contactType\":[\"1\",\"2\"]"));
     }
 
     /**
