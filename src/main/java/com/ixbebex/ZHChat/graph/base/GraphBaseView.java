@@ -975,15 +975,15 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
 
     /**
      * The ground under the chart: in a skin other than the default, the background colour that
-     * the chart's options give (charts set them as late as onCreateLayout, so it is read here);
-     * otherwise fillPaint's white.
+     * the chart's options give (charts set them as late as onCreateLayout, so it is read here),
+     * or none, so the page's own ground shows, where they give none; otherwise fillPaint's white.
      */
     @Override
     protected void drawBounds(Canvas canvas) {
-        if (skinOptions != null && !skinOptions.isDefaultState()
-                && skinOptions.getBgColorResource() != Options.EMPTY_RESOURCE_CODE) {
-            backgroundColor = skinOptions.getBgColorResource();
-            fillPaint.setColor(backgroundColor);
+        if (skinOptions != null && !skinOptions.isDefaultState()) {
+            int ground = skinOptions.getBgColorResource();
+            if (ground != Options.EMPTY_RESOURCE_CODE) backgroundColor = ground;
+            fillPaint.setColor(ground != Options.EMPTY_RESOURCE_CODE ? ground : Color.TRANSPARENT);
         }
         super.drawBounds(canvas);
     }

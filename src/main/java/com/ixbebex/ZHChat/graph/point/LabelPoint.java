@@ -2,6 +2,8 @@ package com.ixbebex.ZHChat.graph.point;
 
 import android.graphics.PointF;
 
+import com.ixbebex.ZHChat.graph.base.ChartPoint;
+
 /**
  * A point with the label and category texts that the tooltip and legend of its chart show.
  */
@@ -19,6 +21,14 @@ public class LabelPoint extends DataPoint {
     /** A point at the key with the value text; an empty or non-numeric value gives an empty point. */
     public static LabelPoint fromString(String key, String value) {
         return new LabelPoint(key, value, parse(value), isNumber(value) ? 0 : EMPTY, new PointF());
+    }
+
+    /** A copy at the key, with this point's value, texts and position. */
+    @Override
+    public ChartPoint copy(String key) {
+        LabelPoint copy = new LabelPoint(key, valueYString, valueY, state, new PointF(pointF.x, pointF.y));
+        copy.copyFrom(this);
+        return copy;
     }
 
     public void copyFrom(LabelPoint other) {

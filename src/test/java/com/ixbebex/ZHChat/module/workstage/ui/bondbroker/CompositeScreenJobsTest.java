@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.bondbroker;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
@@ -11,7 +12,12 @@ import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,12 +31,17 @@ import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenFun
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
+import com.ixbebex.ZHChat.utils.DateUtils;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
@@ -98,4 +109,108 @@ public class CompositeScreenJobsTest {
         assertTrue(row.getHeight() <= 56 * row.getResources().getDisplayMetrics().density);
         assertEquals(top(row.findViewById(R.id.money_trade_code)), top(row.findViewById(R.id.money_market_latest)));
     }
+
+    /**
+     * F12: on a trading day the pledged-repo row's five-day chart holds today's points after the history the server
+     * lists: today's line, in the row's rise colour, drawn right of the history (the chart stayed empty: copying
+     * the last history point for today's line threw).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fiveDayChartHoldsTodaysPoints() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/querylist", "{\"endFlag\":0,\"data\":[{"
+                + "\"instrumentCode\":\"DR001\",\"latestRate\":\"1.5200\",\"weightedAveRate\":\"1.5200\",\"weightedChange\":\"0.0700\","
+                + "\"preWeightedAveRate\":\"1.4500\",\"updateTime\":1}]}");
+        serveTrend(3);
+        View row = shownRow(openFunds().getView().findViewById(R.id.recyclerView), 0);
+        assertEquals("DR001", ((TextView) row.findViewById(R.id.money_trade_code)).getText().toString());
+        View chart = ((ViewGroup) row.findViewById(R.id.money_market_trend_parent)).getChildAt(0);
+        // today's points take the last 7 of the chart's 35 slots, right of the dashed line at slot 27
+        assertTrue(waitUntil(() -> chart.getWidth() > 0 && colouredColumns(chart) > 0
+                && colouredColumns(chart) == colouredColumns(chart, chart.getWidth() * 27 / 34 - 2)));
+    }
+
+    /**
+     * F12: in the dark skin the money market rows' five-day charts, drawn in the window with the days the server
+     * lists, lay no white box over the dark rows (their ground was white: the skin names none for them).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fiveDayChartsStandOnTheDarkRows() {
+        serveTrend(0);
+        View row = shownRow(openFunds().getView().findViewById(R.id.recyclerView), 0);
+        View chart = ((ViewGroup) row.findViewById(R.id.money_market_trend_parent)).getChildAt(0);
+        // the user scrolls the money market rows, under the bond matrix, into view
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        // once the chart has the days, it draws them
+        assertTrue(waitUntil(() -> shownInWindow(chart) && drawsAnything(chart)));
+        assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(chart), MoneyMarketJobsTest.lightShareInWindow(chart) < 0.1);
+    }
+
+    /** Serves DR001's trend: 28 days' rates (1.40 to 1.44) and the given number of today's (from 1.41), an hour apart. */
+    private void serveTrend(int todayPoints) {
+        StringBuilder history = new StringBuilder();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -28);
+        for (int i = 0; i < 28; i++, day.add(Calendar.DAY_OF_YEAR, 1)) {
+            history.append(i == 0 ? "" : ",").append("{\"marketTime\":").append(day.getTimeInMillis()).append(",\"weightedAveRate\":\"1.4").append(i % 5).append("\"}");
+        }
+        StringBuilder today = new StringBuilder();
+        for (int i = 0; i < todayPoints; i++) {
+            today.append(i == 0 ? "" : ",").append("{\"marketTime\":").append(DateUtils.getTimeMillis(10 + i, 0, 0)).append(",\"weightedAveRate\":\"1.4").append(1 + i).append("\"}");
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/trendchart", "{\"endFlag\":0,\"data\":[{"
+                + "\"instrumentCode\":\"DR001\",\"updateTime\":1,\"trendChart\":[" + history + "],\"nowTrendChart\":[" + today + "]}]}");
+    }
+
+    /** Opens the composite screen from the workbench banner, as a user does; its money market's first tab. */
+    private CompositeScreenFundFragment openFunds() {
+        WorkStageFragment workbench = openWorkbench();
+        AdvertViewPager banner = workbench.getView().findViewById(R.id.fragment_work_bannerview);
+        View picture = banner.getData().get(banner.getViewPager().getCurrentItem());
+        assertTrue(waitUntil(() -> picture.isShown() && picture.getHeight() > 0));
+        tap(picture);
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
+        Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+        assertTrue(waitUntil(() -> child(page, CompositeScreenFundFragment.class) != null));
+        return child(page, CompositeScreenFundFragment.class);
+    }
+
+    /**
+     * How many pixel columns, from x on, hold a pixel of a saturated colour (the rise or fall colour of today's line;
+     * the history line and the dashed guides are grey or white).
+     */
+    private static int colouredColumns(View chart, int x) {
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int columns = 0;
+        for (; x < chart.getWidth(); x++) {
+            for (int y = 0; y < chart.getHeight(); y++) {
+                int c = drawn.getPixel(x, y);
+                int spread = Math.max(Color.red(c), Math.max(Color.green(c), Color.blue(c))) - Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c)));
+                if (Color.alpha(c) > 0x80 && spread > 0x60) {
+                    columns++;
+                    break;
+                }
+            }
+        }
+        return columns;
+    }
+
+    /** Whether the chart, drawn alone, colours any pixel. */
+    private static boolean drawsAnything(View chart) {
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        for (int x = 0; x < chart.getWidth(); x++) {
+            for (int y = 0; y < chart.getHeight(); y++) {
+                if (Color.alpha(drawn.getPixel(x, y)) != 0) return true;
+            }
+        }
+        return false;
+    }
+
+    private static int colouredColumns(View chart) {
+        return colouredColumns(chart, 0);
+    }
 }
+

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
@@ -26,7 +31,10 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketQuoteFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.DealVolTodayFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
+import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,6 +129,61 @@ public class BondMarketJobsTest {
         tap(quotePage.findViewById(R.id.quote_deal));
         TextView price = GroupFixture.shownRow(deals, 0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
+    }
+
+    /**
+     * F10: the 经纪 quotes' deal volume page, opened as a user does, draws the day's deals the server lists for the
+     * bond: their price line in the dark skin's blue inside the chart's upper plot (every frame threw before the
+     * chart's formats and time window were set, so it drew an empty grid).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dealVolumeDrawsTodaysDeals() {
+        StringBuilder deals = new StringBuilder();
+        for (int i = 5; i >= 0; i--) {
+            deals.append(i == 5 ? "" : ",").append("{\"id\":\"v").append(i).append("\",\"deltaPrice\":\"2.5").append(i)
+                    .append("\",\"tradeVolume\":\"").append(1000 * (i + 1)).append("\",\"dealTime\":")
+                    .append(DateUtils.getTimeMillis(10 + i, 0, 0)).append(",\"quoteType\":\"10\",\"quoteSource\":\"1\",\"doneState\":\"0\"}");
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/flexiblescreen/query",
+                "{\"code\":0,\"data\":[{\"dealInfo\":[" + deals + "],\"quoteInfo\":[]}]}");
+        RecyclerView shown = openXBondWithPushedQuote();
+        List<BondMarketDetailFragment> detail = new ArrayList<>();
+        assertTrue(waitUntil(() -> {
+            if (findAll(page, BondMarketDetailFragment.class, detail).isEmpty()) {
+                tap(GroupFixture.shownRow(shown, 1).findViewById(R.id.bond_code_name_parent));
+            }
+            return !detail.isEmpty();
+        }));
+        TabLayout sources = detail.get(0).getView().findViewById(R.id.quoteTab);
+        for (int i = 0; i < sources.getTabCount(); i++) {
+            if ("经纪".contentEquals(sources.getTabAt(i).getText())) tap(sources.getTabAt(i).view);
+        }
+        BondMarketQuoteFragment broker = null;
+        for (BondMarketQuoteFragment quotes : findAll(detail.get(0), BondMarketQuoteFragment.class, new ArrayList<>())) {
+            if (quotes.getArguments().getInt("tabType") == BondMarketDetailFragment.TAB_TODAY) broker = quotes;
+        }
+        tap(broker.getView().findViewById(R.id.quote_vol));
+        View chart = findAll(broker, DealVolTodayFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.hcvView);
+        assertTrue(waitUntil(() -> chart.isShown() && linePixels(chart) > 0));
+    }
+
+    /**
+     * How many pixels of the dark skin's price line (#5EC0F5, or its anti-aliased edge) the chart draws in its
+     * upper half, below its legend (the plot starts 33dp down).
+     */
+    private static int linePixels(View chart) {
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) return 0;
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int count = 0;
+        for (int y = (int) (34 * chart.getResources().getDisplayMetrics().density); y < chart.getHeight() / 2; y++) {
+            for (int x = 0; x < chart.getWidth(); x++) {
+                int c = drawn.getPixel(x, y);
+                if (Color.blue(c) > 0xD0 && Color.green(c) > 0x90 && Color.red(c) < 0x80) count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,13 +19,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HorizontalHistoryChartActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import java.util.Calendar;
 
@@ -33,6 +37,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -121,6 +126,36 @@ public class DerivateMarketJobsTest {
             return backend.stub().requests(QUOTE + "queryquote").size() > 1;
         }));
         assertTrue(backend.stub().requests(QUOTE + "queryquote").get(1).body.contains("\"quoteId\":\"12\""));
+    }
+
+    /**
+     * F5: a tap on an instrument's history chart opens it in landscape, where the chart takes the page below its
+     * close button (it was 160dp high) on the dark skin's ground (the page was white under the dark chart's white
+     * values).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void historyOpensInLandscapeOnTheDarkGround() {
+        Calendar day = Calendar.getInstance();
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; i < 5; i++, day.add(Calendar.DAY_OF_YEAR, -1)) {
+            days.append(i == 0 ? "" : ",").append("{\"quoteId\":\"").append(i).append("\",\"clsngPrc\":\"2.1").append(i)
+                    .append("\",\"trdQnty\":\"").append(100 * (i + 1)).append("\",\"updTm\":").append(day.getTimeInMillis()).append("}");
+        }
+        backend.stub().reply(QUOTE + "queryquotehist", "{\"code\":0,\"hisQuoteList\":[" + days + "]}");
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606");
+        RecyclerView list = market.getView().findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
+        tap(row(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTE + "queryquotehist").isEmpty()
+                && market.getActivity().findViewById(R.id.hcv_view) != null));
+        tap(market.getActivity().findViewById(R.id.hcv_view));
+        Intent landscape = shadowOf(market.getActivity()).getNextStartedActivity();
+        assertEquals(HorizontalHistoryChartActivity.class.getName(), landscape.getComponent().getClassName());
+        HorizontalHistoryChartActivity history = Robolectric.buildActivity(HorizontalHistoryChartActivity.class, landscape).setup().get();
+        View chart = history.findViewById(R.id.hcv_view);
+        assertTrue(waitUntil(() -> chart.getHeight() > chart.getRootView().getHeight() * 2 / 3));
+        assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(chart), MoneyMarketJobsTest.lightShareInWindow(chart) < 0.1);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import java.util.List;
 
@@ -28,6 +30,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 import stubs.backend.BackendStub;
@@ -61,8 +64,12 @@ public class MarketOverJobsTest {
         assertTrue(waitUntil(() -> texts(page.findViewById(R.id.market_indicator)).contains("7.1234")));
     }
 
-    /** F4: a quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair. */
+    /**
+     * F4: a quote pushed on the SPOT topic's channel shows in the SPOT page's row for its pair, whose trend cell,
+     * drawn in the window, lays no white box over the dark row (its chart drew a white ground).
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedSpotQuoteShowsInItsRow() {
         Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
         assertTrue(waitUntil(() -> page(over, "SPOT") != null));
@@ -73,6 +80,11 @@ public class MarketOverJobsTest {
             List<String> shown = texts(page(over, "SPOT").findViewById(R.id.market_recycler_view));
             return shown.contains("7.1111") && shown.contains("7.1122");
         }));
+        // the window lays the list out again (the texts were read from a list laid out at 1080 wide)
+        page(over, "SPOT").findViewById(R.id.market_recycler_view).requestLayout();
+        View trend = page(over, "SPOT").findViewById(R.id.ml_mini_line_chartview);
+        assertTrue(waitUntil(() -> inWindow(trend)));
+        assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(trend), MoneyMarketJobsTest.lightShareInWindow(trend) < 0.1);
     }
 
     /**
@@ -88,6 +100,14 @@ public class MarketOverJobsTest {
         // The push client's handshake and disconnect run on the app's task pool, after the call.
         assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(over));
+    }
+
+    /** Whether the view is shown with a size wholly inside its window, as the window lays it out. */
+    private static boolean inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        return shownInWindow(view) && view.getWidth() > 0 && at[0] >= 0 && at[0] + view.getWidth() <= window.getWidth();
     }
 
     private static View page(Fragment over, String market) {

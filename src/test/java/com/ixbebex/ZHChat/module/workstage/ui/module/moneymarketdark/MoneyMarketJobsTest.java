@@ -67,7 +67,7 @@ public class MoneyMarketJobsTest {
      * DR001; tapping the row opens its detail page over the whole page (the list hidden under its
      * opaque ground), its head's values each after its word, whose real-time tab asks for DR001's
      * trend and draws its line from the points the server lists, on the dark skin's ground (no white box),
-     * and a tap on a history chart opens the landscape history page with the chart laid out.
+     * and a tap on a history chart opens the landscape history page with the chart laid out, on the dark ground.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,6 +148,9 @@ public class MoneyMarketJobsTest {
                 && history.findViewById(R.id.money_history_view).getHeight() > 0
                 && chart(history.findViewById(R.id.money_history_view)) != null
                 && chart(history.findViewById(R.id.money_history_view)).getHeight() > 0));
+        // the landscape page lays the dark skin's ground under that chart (it was white)
+        View landscapeChart = chart(history.findViewById(R.id.money_history_view));
+        assertTrue("light share " + lightShareInWindow(landscapeChart), lightShareInWindow(landscapeChart) < 0.1);
     }
 
     /**
@@ -240,6 +243,26 @@ public class MoneyMarketJobsTest {
         int light = 0, all = 0;
         for (int y = chart.getHeight() / 5; y < chart.getHeight(); y++) {
             for (int x = 0; x < chart.getWidth(); x++, all++) {
+                int c = drawn.getPixel(x, y);
+                light += Color.alpha(c) == 255 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 0xE0 ? 1 : 0;
+            }
+        }
+        return light / (double) all;
+    }
+
+    /**
+     * The share of the pixels in the view's rect that are opaque and near white, its window drawn as it lays the page
+     * out: the view's own ground, or the page's where it draws none.
+     */
+    public static double lightShareInWindow(View view) {
+        View window = view.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int light = 0, all = 0;
+        for (int y = Math.max(0, at[1]); y < Math.min(window.getHeight(), at[1] + view.getHeight()); y++) {
+            for (int x = Math.max(0, at[0]); x < Math.min(window.getWidth(), at[0] + view.getWidth()); x++, all++) {
                 int c = drawn.getPixel(x, y);
                 light += Color.alpha(c) == 255 && Math.min(Color.red(c), Math.min(Color.green(c), Color.blue(c))) > 0xE0 ? 1 : 0;
             }

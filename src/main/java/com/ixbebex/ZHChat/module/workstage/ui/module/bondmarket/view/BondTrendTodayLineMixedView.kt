@@ -295,8 +295,8 @@ class BondTrendTodayLineMixedView : LineMixedView {
         return dp4.toFloat()
     }
 
-    override fun resetState() {
-        super.resetState()
+    override fun initDefaults() {
+        super.initDefaults()
         resetTimeRange()
         backgroundColor = Color.WHITE
         textColor = -0xe4dcbc
@@ -304,8 +304,8 @@ class BondTrendTodayLineMixedView : LineMixedView {
         scaleFactors = floatArrayOf(0.2f, 0f)
         barColor = -0xa13f0b
         // The formats are created once and reused. HALF_UP makes 0.125 format as "0.13" instead of
-        // the default half-even "0.12". resetState must run before drawing, because valueFormat2
-        // and valueFormat4 are dereferenced with !!.
+        // the default half-even "0.12". This runs before drawing, because valueFormat2 and
+        // valueFormat4 are dereferenced with !!.
         if (valueFormat4 == null) {
             this.valueFormat4 = DecimalFormat("0.0000")
             this.valueFormat2 = DecimalFormat("0.00")
@@ -778,7 +778,7 @@ class BondTrendTodayLineMixedView : LineMixedView {
                 minYValue -= 10.0
                 diff = (maxYValue - minYValue)
             }
-            // Padding uses zoomDeltas from resetState: 25% of the range on each side. Example:
+            // Padding uses zoomDeltas from initDefaults: 25% of the range on each side. Example:
             // 2.0–3.0 becomes 1.75–3.25.
             maxYValue =
                 maxYValue + (zoomDeltas[0] * diff)

@@ -116,6 +116,7 @@ public class HistoryFragment extends BaseFragment implements OnPositionChangeLis
             kLineGraph.setManager(layoutManager);
         }
         candleNotifier.register(kLineGraph);
+        SkinUtils.skinGraphView(kLineGraph);
         if (isPortrait) {
             kLineGraph.setOnSimpleClickListener(v -> HistoryActivity.start(getActivity(), getArguments()));
             iv_setting.setVisibility(View.VISIBLE);

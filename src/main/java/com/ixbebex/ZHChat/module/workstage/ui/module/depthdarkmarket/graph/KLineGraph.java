@@ -527,14 +527,15 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
     }
 
     /**
-     * The background is filled first. The stroke style and grid colour are then put back before
-     * super draws the grid lines with the same paint.
+     * The background is filled first: in a skin other than the default the skin's ground under
+     * the chart, else gridBackgroundColor. The stroke style and grid colour are then put back
+     * before super draws the grid lines with the same paint.
      */
     @Override
     public void drawGrid(Canvas c) {
 
         gridPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        gridPaint.setColor(gridBackgroundColor);
+        gridPaint.setColor(skinOptions != null && !skinOptions.isDefaultState() ? fillPaint.getColor() : gridBackgroundColor);
 
         c.drawRect(gridRect, gridPaint);
 

@@ -77,6 +77,8 @@ public class MiniLineChartView extends LineGraphBaseView {
     @Override
     public void init() {
         super.init();
+        // No ground: the line shows on the row's own colour.
+        fillPaint.setColor(Color.TRANSPARENT);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setStrokeWidth(strokeWidth);
         loadTimeRange();

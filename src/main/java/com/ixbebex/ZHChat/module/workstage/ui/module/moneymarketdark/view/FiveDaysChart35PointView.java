@@ -96,6 +96,14 @@ public class FiveDaysChart35PointView extends LineGraphBaseView {
         return bounds.width() / 34f;
     }
 
+    /**
+     * The chart writes no value labels, so its plot keeps the width its 35 points span instead of
+     * leaving room right of it for labels (where the strips beside the plot are cleared).
+     */
+    @Override
+    protected void updateAxisWidth() {
+    }
+
     private float[] dashIntervals;
     private int drawCount;
 

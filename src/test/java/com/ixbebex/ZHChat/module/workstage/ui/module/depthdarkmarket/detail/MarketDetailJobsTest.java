@@ -72,7 +72,7 @@ public class MarketDetailJobsTest {
         DepthMarketManager.getInstance().disconnect();
     }
 
-    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, its real-time chart on the dark ground, and its K-line history from the server. */
+    /** F2: tapping a spot row opens that pair's detail page: its title, a deal pushed on its detail channel, its real-time chart on the dark ground, and its K-line history from the server, on the dark ground too. */
     @Test
     public void tappedSpotRowOpensItsDetail() {
         depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
@@ -114,6 +114,9 @@ public class MarketDetailJobsTest {
                 && risePixels(banner.getCurrentGraphView()) > 0));
         // its values are written once, left of the plot: nothing is drawn right of the plot (a second, 2-decimal column stood there, over the last candles)
         assertEquals(0, drawnRightOfPlot(banner.getCurrentGraphView()));
+        // drawn in the dark skin, its plot and date strip lay no light box over the navy page (the plot was #FAFAFA, the strip white)
+        assertTrue("light share " + MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()),
+                MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()) < 0.1);
     }
 
     /** How many pixels the chart draws right of its plot (in its 10dp right margin), below its legend and above its dates. */
