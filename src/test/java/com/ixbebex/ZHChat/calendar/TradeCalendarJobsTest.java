@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.calendar.k.MonthGridAdapter;
+import com.ixbebex.ZHChat.calendar.view.WeekItemView;
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
@@ -122,6 +124,48 @@ public class TradeCalendarJobsTest {
             return mark != null && mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0
                     && day.equals(((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
         }));
+    }
+
+    /**
+     * F17: the week shows, in the column of a day, the day's holiday currencies (CNY, which the calendar shows
+     * unless the user picks others) and its reminders, each row in the window.
+     */
+    @Test
+    public void weekShowsTheDaysHolidaysAndReminders() {
+        String day = DateUtils.format(System.currentTimeMillis(), "yyyy") + "/01/01";
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/querydetailmbl", "{\"error_code\":0,\"data\":[{\"hldy_dt\":\""
+                + day + "\",\"hldy_ctgry\":1,\"ccy_cd\":\"CNY\"}]}");
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/queryRemind", "{\"errorCode\":\"0\",\"data\":[{\"id\":1,"
+                + "\"isPush\":\"0\",\"remind\":\"Settlement\",\"remindTime\":\"" + day + " 09:30\",\"sortId\":\"1\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.tv_index_week));
+        long start = DateUtils.parseToMillis(day, "yyyy/MM/dd");
+        assertTrue(waitUntil(() -> {
+            View column = weekColumn(page, start);
+            if (column == null) {
+                return false;
+            }
+            RecyclerView holidays = column.findViewById(R.id.recyclerView);
+            RecyclerView reminders = column.findViewById(R.id.recyclerView2);
+            return holidays.getChildCount() == 1 && StartFixture.shownInWindow(holidays.getChildAt(0))
+                    && "CNY".equals(((TextView) holidays.getChildAt(0)).getText().toString())
+                    && reminders.getChildCount() == 1 && StartFixture.shownInWindow(reminders.getChildAt(0))
+                    && "Settlement".equals(((TextView) reminders.getChildAt(0)).getText().toString());
+        }));
+    }
+
+    /** The week's shown column of this day start, or null. */
+    private static WeekItemView weekColumn(View root, long day) {
+        if (root instanceof WeekItemView && ((WeekItemView) root).getViewTime() == day && root.isShown()) {
+            return (WeekItemView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WeekItemView found = weekColumn(((ViewGroup) root).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Laid out where a user sees it: shown, with a height. */

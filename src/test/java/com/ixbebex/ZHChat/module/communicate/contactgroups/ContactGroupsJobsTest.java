@@ -23,17 +23,23 @@ import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+
+import stubs.backend.BackendRule;
 
 /** D4: the contact groups the sync stored are listed with their member counts; a group opens its members. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactGroupsJobsTest {
+    @Rule
+    public BackendRule backend = new BackendRule("hgroup");
 
     private static void relate(Context app, String main, String sub, int kind) {
         RelationshipBean relation = new RelationshipBean();
@@ -48,18 +54,7 @@ public class ContactGroupsJobsTest {
     @Test
     public void groupsAreListedAndOpenTheirMembers() {
         StartFixture.saveAccount(3, "im-user");
-        Context app = RuntimeEnvironment.getApplication();
-        FriendGroupViewInfo clients = new FriendGroupViewInfo();
-        clients.setFriendViewId("view-1");
-        clients.setFriendViewName("Clients");
-        clients.setType("0");
-        clients.setSort("1");
-        clients.setOwner("id-im-user");
-        FriendGroupViewRepo.Companion.saveViews(app, Collections.singletonList(clients));
-        relate(app, "id-im-user", "view-1", 81007);
-        relate(app, "view-1", "id-friend", 81008);
-        SearchJobsTest.storeFriend("id-friend", "Friend", "friend");
-
+        storeClientsGroup();
         ContactGroupsUI page = Robolectric.buildActivity(ContactGroupsUI.class).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
@@ -81,5 +76,48 @@ public class ContactGroupsJobsTest {
         assertTrue(rows.getChildCount() == 1 && rows.getChildAt(0).getHeight() > 0);
         // a member without an organisation name shows none
         assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_organization_name)).getText().toString());
+    }
+    /** The contact group Clients (view-1) with one member, Friend (id-friend), as the sync stores them. */
+    private static void storeClientsGroup() {
+        Context app = RuntimeEnvironment.getApplication();
+        FriendGroupViewInfo clients = new FriendGroupViewInfo();
+        clients.setFriendViewId("view-1");
+        clients.setFriendViewName("Clients");
+        clients.setType("0");
+        clients.setSort("1");
+        clients.setOwner("id-im-user");
+        FriendGroupViewRepo.Companion.saveViews(app, Collections.singletonList(clients));
+        relate(app, "id-im-user", "view-1", 81007);
+        relate(app, "view-1", "id-friend", 81008);
+        SearchJobsTest.storeFriend("id-friend", "Friend", "friend");
+    }
+
+    /**
+     * D4: in a group's members, Remove members and a tap on a member put the member's avatar in the strip at the
+     * foot; the strip's Remove, confirmed, asks the server to take the member out of the group.
+     */
+    @Test
+    public void pickedMemberIsRemovedFromTheGroup() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        storeClientsGroup();
+        ContactGroupsUI page = Robolectric.buildActivity(ContactGroupsUI.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 1));
+        StartFixture.tap(GroupFixture.shownRow(list, 0));
+        ContactGroupsMemberUI group = GroupFixture.follow(page, ContactGroupsMemberUI.class);
+        RecyclerView rows = group.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> rows.getChildCount() == 1));
+        StartFixture.tap(group.findViewById(R.id.removeBtn));
+        StartFixture.tap(rows.getChildAt(0));
+
+        RecyclerView strip = group.findViewById(R.id.selectRecyclerView);
+        assertTrue(waitUntil(() -> strip.getChildCount() == 1 && StartFixture.shownInWindow(strip.getChildAt(0))
+                && StartFixture.shownInWindow(group.findViewById(R.id.selectRemoveBtn))));
+        StartFixture.tap(group.findViewById(R.id.selectRemoveBtn));
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/imers/friend/rmb/deleteViewUser").isEmpty()));
+        String sent = backend.stub().requests("/cfetsmessenger/imers/friend/rmb/deleteViewUser").get(0).body;
+        assertTrue(sent, sent.contains("id-friend") && sent.contains("view-1"));
     }
 }

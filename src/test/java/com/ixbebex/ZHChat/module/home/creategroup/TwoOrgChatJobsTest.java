@@ -4,6 +4,7 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.layOut;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +28,10 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.home.groupinfo.specialorg.SpecialGroupOrgDialog;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 
@@ -38,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
@@ -126,6 +131,44 @@ public class TwoOrgChatJobsTest {
         assertTrue(orgs.isShowing());
         assertEquals("", page.searchEdit.getText().toString());
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    /**
+     * C7: the owner of a two-institution group that holds only its own institution is asked for the other one as
+     * the chat opens: the worded field opens the institution search, the picked institution enables Save, and Save
+     * sends it for the group.
+     */
+    @Test
+    public void ownerSetsTheGroupsOtherInstitution() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo", "{\"code\":0,\"data\":[{\"groupId\":\"g1\","
+                + "\"groupName\":\"Desk\",\"groupType\":56,\"joinTime\":\"1700000000000\",\"groupLeader\":\"id-im-user\","
+                + "\"groupOrg\":[{\"orgCode\":\"o1\",\"orgName\":\"Org One\"}]}]}");
+        GroupFixture.syncGroup();
+        ChatFixture.openChat(AesUtil.buildGroupConversationKey("id-im-user", "g1"));
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SpecialGroupOrgDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView field = dialog.findViewById(R.id.search_edit);
+        View save = dialog.findViewById(R.id.btn_save);
+        assertEquals("Org One", ((TextView) dialog.findViewById(R.id.tv_own_org)).getText().toString());
+        assertTrue(shownInWindow(field) && field.getHint().length() > 0 && shownInWindow(save) && !save.isEnabled());
+
+        tap(field);
+        PopupWindow orgs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        EditText key = orgs.getContentView().findViewById(R.id.search_edit);
+        key.setText("Bank");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = orgs.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() > 0));
+        layOut(found);
+        tap(found.getChildAt(0).findViewById(R.id.parentView));
+        assertEquals("Bank Two", field.getText().toString());
+        assertTrue(save.isEnabled());
+
+        tap(save);
+        String path = "/cfetsmessenger/cm-base-group/group/setGroupOrg";
+        assertTrue(waitUntil(() -> !backend.stub().requests(path).isEmpty()));
+        String sent = backend.stub().requests(path).get(0).body;
+        assertTrue(sent, sent.contains("\"groupId\":\"g1\"") && sent.contains("\"memberOrg\":\"o2\""));
     }
 
     /** The text of the app toast shown last (its view is the text). */

@@ -3,18 +3,22 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.health;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -105,6 +109,42 @@ public class HealthStepJobsTest {
         View day = GroupFixture.shownRow(welfare.findViewById(R.id.rv_my_energy_dialog), 0);
         assertTrue(GroupFixture.texts(day).equals("2026-12-16|8400|+0.84|")
                 && GroupFixture.top(day.findViewById(R.id.tv_energy)) == GroupFixture.top(day.findViewById(R.id.tv_time)));
+    }
+
+    /**
+     * F36: the campaign's ranking card, scrolled to as a user does: its worded Institutions tab asks for the
+     * institution ranking, and More opens the whole ranking of that tab.
+     */
+    @Test
+    public void rankingCardShowsInstitutionsAndOpensTheWholeRanking() {
+        HealthCampaignActivity campaign = openCampaign(walkThenOpenWorkbench());
+        View pager = campaign.findViewById(R.id.viewpager);
+        assertTrue(waitUntil(() -> ((ViewGroup) pager).getChildCount() > 0 && pager.getHeight() > 0));
+        TextView[] controls = new TextView[2];
+        assertTrue(waitUntil(() -> {
+            campaign.findViewById(R.id.scrollView).scrollTo(0, pager.getTop());
+            return (controls[0] = shownWithWords(pager, R.id.tv_tab3)) != null
+                    && (controls[1] = shownWithWords(pager, R.id.tv_more)) != null;
+        }));
+        String institutions = "/cfetsmessenger/cm-rmb-walk/v1/instnrank/query";
+        tap(controls[0]);
+        assertTrue(waitUntil(() -> !backend.stub().requests(institutions).isEmpty()));
+
+        tap(controls[1]);
+        Intent whole = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(RankingActivity.class.getName(), whole.getComponent().getClassName());
+        assertEquals(1, whole.getIntExtra("from", -1));
+    }
+
+    /** The view with this id on the pager's page in view, worded and shown in the window, or null. */
+    private static TextView shownWithWords(View pager, int id) {
+        for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) {
+            TextView view = ((ViewGroup) pager).getChildAt(i).findViewById(id);
+            if (view != null && view.length() > 0 && shownInWindow(view) && view.getGlobalVisibleRect(new Rect())) {
+                return view;
+            }
+        }
+        return null;
     }
 
     /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */

@@ -3,6 +3,9 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.infoproduct;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.WorkbenchFixture.openWorkbench;
 import static org.junit.Assert.assertEquals;
@@ -91,5 +94,21 @@ public class InfoProductJobsTest {
         Intent open = shadowOf(workbench.getActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://ideal.example/download/信息产品许可表.doc", open.getData().toString());
+    }
+    /** F35: the page opens under its own bar, Back and the app's name in the window above the products; Back returns to the workbench's grid. */
+    @Test
+    public void backOnItsBarReturnsToTheWorkbench() {
+        WorkStageFragment workbench = openWorkbench();
+        workbench.onAppClick(WorkStageManager.getInstance().findAppById("4"));
+        assertTrue(waitUntil(() -> find(workbench.getView(), InfoProductOverView.class) != null));
+        InfoProductOverView page = find(workbench.getView(), InfoProductOverView.class);
+        View back = page.findViewById(R.id.ivLeft);
+        View title = page.findViewById(R.id.tvTitle);
+        View list = page.findViewById(R.id.info_product2);
+        assertTrue(waitUntil(() -> shownInWindow(back) && shownInWindow(title) && list.isShown()
+                && topInWindow(back) < topInWindow(list) && topInWindow(list) < page.getRootView().getHeight()));
+
+        tap(back);
+        assertTrue(waitUntil(() -> workbench.getView().findViewById(R.id.fragment_work_recyclerView).isShown()));
     }
 }
