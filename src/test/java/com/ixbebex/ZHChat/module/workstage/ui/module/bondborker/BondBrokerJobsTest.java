@@ -3,10 +3,15 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondborker;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -72,6 +78,62 @@ public class BondBrokerJobsTest {
         pages.setCurrentItem(1);
         RecyclerView rows = listOf(broker, "国际");
         assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+    }
+
+    /**
+     * F7 筛选: the filter's tab of a far section (上市地点) scrolls that section's choices into the filter's
+     * window, where a choice is picked; OK, in the window too, applies the filter, which the header's 筛选 shows
+     * in its highlight.
+     */
+    @Test
+    public void filterAppliesAChoiceOfAFarSection() {
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && brokerOf(market).getView().findViewById(R.id.bond_filter_tv).isShown()));
+        TextView filterTab = brokerOf(market).getView().findViewById(R.id.bond_filter_tv);
+        int plain = filterTab.getCurrentTextColor();
+        tap(filterTab);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View filter = popup.getContentView();
+        RecyclerView tabs = filter.findViewById(R.id.filterRecycleView);
+        // the user scrolls the column of tabs down to 上市地点 and taps it
+        assertTrue(waitUntil(() -> {
+            tabs.scrollToPosition(27);
+            return tabs.findViewHolderForAdapterPosition(27) != null && tabs.findViewHolderForAdapterPosition(27).itemView.isShown();
+        }));
+        assertEquals("上市地点", ((TextView) tabs.findViewHolderForAdapterPosition(27).itemView.findViewById(R.id.text)).getText().toString());
+        tap(tabs.findViewHolderForAdapterPosition(27).itemView);
+        View cell = cell(filter.findViewById(R.id.cvGoPublicLocationItem), "上交所");
+        View scroll = filter.findViewById(R.id.scrollView);
+        int screen = market.getView().getRootView().getHeight();
+        assertTrue("上交所 out of the filter's window", waitUntil(() -> cell.isShown() && cell.getHeight() > 0
+                && onScreen(cell) >= onScreen(scroll) && onScreen(cell) + cell.getHeight() <= onScreen(scroll) + scroll.getHeight()
+                && onScreen(scroll) + scroll.getHeight() <= screen));
+        View ok = filter.findViewById(R.id.btn_ok);
+        assertTrue("OK at " + onScreen(ok) + "+" + ok.getHeight() + " of " + screen, ok.isShown() && onScreen(ok) + ok.getHeight() <= screen);
+
+        tap(cell);
+        tap(ok);
+        assertTrue(waitUntil(() -> !popup.isShowing()));
+        assertTrue(waitUntil(() -> filterTab.getCurrentTextColor() != plain));
+        assertNotEquals(plain, filterTab.getCurrentTextColor());
+    }
+
+    /** How far down the screen the view lies (a popup's window starts below its anchor). */
+    private static int onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** The choice of a filter's check list that bears this word. */
+    private static View cell(View checkList, String word) {
+        RecyclerView cells = checkList.findViewById(R.id.rv_list);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return cells.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no choice " + word);
     }
 
     private static BondBrokerFragment brokerOf(Fragment market) {

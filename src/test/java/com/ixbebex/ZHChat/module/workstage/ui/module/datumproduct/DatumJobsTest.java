@@ -5,20 +5,34 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.CfetsBocTabFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.IndexMarketEntranceFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.backend.BackendRule;
 
@@ -65,6 +81,91 @@ public class DatumJobsTest {
         }));
         assertEquals(Arrays.asList("USD/CNY", "7.1234"), texts(shownRow(list, 0)).subList(0, 2));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd").get(0).body.contains("\"userLogin\":\"rmb-user\""));
+    }
+
+    /**
+     * F13 曲线 and 指数: the curve tab names its eight curves in its strip and a tapped curve's page takes the
+     * room under it; the index tab names its two indices and shows the CFETS-BOC indices the server lists in
+     * rows in the window.
+     */
+    @Test
+    public void curveAndIndexTabsShowTheirPages() {
+        Fragment page = openBenchmarks();
+        TabLayout tabs = page.getView().findViewById(R.id.tabLayout);
+        tap(tabs.getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        View curves = find(page, DatumCurveFragement.class).getView();
+        assertEquals(Arrays.asList("基准产品", "收盘收益率", "利率互换", "外汇掉期", "隐含利率", "隐含波动率", "外汇期权", "货币互换"), words(curves,
+                R.id.tab1_tv_view, R.id.tab2_tv_view, R.id.tab3_tv_view, R.id.tab4_tv_view, R.id.tab5_tv_view, R.id.tab6_tv_view, R.id.tab7_tv_view, R.id.tab8_tv_view));
+        View closingTab = curves.findViewById(R.id.tab2_view);
+        assertTrue(shownInWindow(closingTab) && closingTab.getWidth() > 0);
+        tap(closingTab);
+        ViewPager pager = curves.findViewById(R.id.ViewPager);
+        assertTrue(waitUntil(() -> pager.getCurrentItem() == 1 && shown(page, ClosingCurveFragment.class)));
+        View closing = find(page, ClosingCurveFragment.class).getView();
+        assertTrue(shownInWindow(closing) && closing.getHeight() > page.getView().getRootView().getHeight() / 3);
+
+        tap(tabs.getTabAt(3).view);
+        assertTrue(waitUntil(() -> shown(page, IndexMarketEntranceFragment.class)));
+        assertEquals(Arrays.asList("CFETS-BOC", "债券指数"), words(find(page, IndexMarketEntranceFragment.class).getView(), R.id.tab1_tv_view, R.id.tab2_tv_view));
+        assertTrue(waitUntil(() -> shown(page, CfetsBocTabFragment.class)));
+        RecyclerView indices = find(page, CfetsBocTabFragment.class).getView().findViewById(R.id.recycleView);
+        assertTrue(waitUntil(() -> indices.getAdapter().getItemCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            View row = indices.findViewHolderForAdapterPosition(i) == null ? null : indices.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue("index row " + i + " out of the window", row != null && shownInWindow(row));
+        }
+        assertEquals("CFETS-BOC 1", ((TextView) indices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_datum_index_cfets_indexCd)).getText().toString());
+    }
+
+    /**
+     * F13 基准 -> 美元CIROR: the rates the server lists show in their rows right under the curve and the list's
+     * head (the hidden tips head takes no room), in the window once the list is dragged up by half its height.
+     */
+    @Test
+    public void usdCirorRatesShowInTheWindow() {
+        Fragment page = openBenchmarks();
+        assertTrue(waitUntil(() -> shown(page, BenchEntranceFragment.class)));
+        View tab = find(page, BenchEntranceFragment.class).getView().findViewById(R.id.tab8_view);
+        // the user scrolls the strip of tabs to 美元CIROR
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+        tap(tab);
+        assertTrue(waitUntil(() -> shown(page, USDCirorFragment.class)));
+        RecyclerView list = find(page, USDCirorFragment.class).getView().findViewById(R.id.pinned_recycleview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 6));
+        // the user drags the list up by half its height, past the curve
+        list.scrollBy(0, list.getHeight() / 2);
+        View[] row = {null};
+        assertTrue("no USD CIROR rate in the window", waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tenor = list.getChildAt(i).findViewById(R.id.item_datum_usdciror_tenor);
+                row[0] = tenor != null && "O/N".equals(tenor.getText().toString()) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null && shownInWindow(row[0]);
+        }));
+        assertEquals("4.3100", ((TextView) row[0].findViewById(R.id.item_datum_usdciror_value)).getText().toString());
+    }
+
+    /** The benchmarks app opened from the workbench as its tile opens it. */
+    private Fragment openBenchmarks() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        return WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
+    }
+
+    private static boolean shown(Fragment page, Class<?> type) {
+        Fragment f = find(page, type);
+        return f != null && f.getView() != null && f.getView().isShown() && f.getView().getHeight() > 0;
+    }
+
+    /** The words of these text views of the view, in order. */
+    private static List<String> words(View view, int... ids) {
+        List<String> words = new ArrayList<>();
+        for (int id : ids) {
+            words.add(((TextView) view.findViewById(id)).getText().toString());
+        }
+        return words;
     }
 
     /** The page's fragment of this class, however deep among its children. */

@@ -3,6 +3,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.laidOut;
@@ -13,12 +15,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
@@ -26,7 +34,10 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
@@ -121,6 +133,126 @@ public class DerivateMarketJobsTest {
             return backend.stub().requests(QUOTE + "queryquote").size() > 1;
         }));
         assertTrue(backend.stub().requests(QUOTE + "queryquote").get(1).body.contains("\"quoteId\":\"12\""));
+    }
+
+    /**
+     * F5: a contract's detail names its bid trend and history tabs in the window; the history tab shows the
+     * history page, which the page scrolls into the window under the contract's head.
+     */
+    @Test
+    public void detailTabsShowTheirPagesInTheWindow() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
+
+        tap(row(list, "FR007_1Y"));
+        View window = page.getRootView();
+        assertTrue(waitUntil(() -> window.findViewById(R.id.tv_history_tab) != null && window.findViewById(R.id.tv_history_tab).isShown()));
+        TextView bidTab = window.findViewById(R.id.tv_bid_tab);
+        TextView historyTab = window.findViewById(R.id.tv_history_tab);
+        assertEquals("报价走势", bidTab.getText().toString());
+        assertEquals("历史行情", historyTab.getText().toString());
+        assertTrue(shownInWindow(bidTab) && shownInWindow(historyTab));
+
+        tap(historyTab);
+        ViewPager pager = window.findViewById(R.id.vp_fragment);
+        assertEquals(1, pager.getCurrentItem());
+        View scroll = window.findViewById(R.id.ideal_nested_scrollview);
+        View history = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertTrue(waitUntil(() -> {
+            pager.requestRectangleOnScreen(new Rect(0, 0, pager.getWidth(), pager.getHeight()), true);
+            return history != null && history.isShown() && pager.getHeight() > 200
+                    && topInWindow(pager) >= topInWindow(scroll) && topInWindow(pager) + pager.getHeight() <= topInWindow(scroll) + scroll.getHeight()
+                    && shownInWindow(scroll);
+        }));
+    }
+
+    /**
+     * F5 Variety: the tab of the last rate (FDR007) scrolls its terms into the filter's window, and a term picked
+     * there and confirmed with OK leaves only that contract, with its price, in the list.
+     */
+    @Test
+    public void varietyFilterPicksATermOfTheLastRate() {
+        backend.stub().reply(QUOTE + "queryallquoteInfo", "{\"code\":0,\"quoteList\":["
+                + "{\"stndrdzdPrdctNm\":\"FR007_1Y\",\"ltstPrc\":\"2.15\",\"updateTime\":\"1765843200000\"},"
+                + "{\"stndrdzdPrdctNm\":\"FDR007_1Y\",\"ltstPrc\":\"1.95\",\"updateTime\":\"1765843200000\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> texts(list).contains("2.15") && contracts(list).contains("FR007_1Y")));
+
+        tap(page.findViewById(R.id.filter_variety_tv));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View filter = popup.getContentView();
+        RecyclerView tabs = filter.findViewById(R.id.filterRecycleView);
+        assertTrue(waitUntil(() -> tabs.findViewHolderForAdapterPosition(4) != null));
+        tap(tabs.findViewHolderForAdapterPosition(4).itemView);
+        View cell = cell(filter.findViewById(R.id.cvFDR007), "FDR007_1Y");
+        View scroll = filter.findViewById(R.id.scrollView);
+        int screen = page.getRootView().getHeight();
+        assertTrue("FDR007_1Y out of the filter's window", waitUntil(() -> cell.isShown() && cell.getHeight() > 0
+                && onScreen(cell) >= onScreen(scroll) && onScreen(cell) + cell.getHeight() <= onScreen(scroll) + scroll.getHeight()
+                && onScreen(scroll) + scroll.getHeight() <= screen));
+        View ok = filter.findViewById(R.id.btn_ok);
+        assertTrue("OK at " + onScreen(ok) + "+" + ok.getHeight() + " of " + screen, ok.isShown() && onScreen(ok) + ok.getHeight() <= screen);
+
+        tap(cell);
+        tap(ok);
+        assertTrue(waitUntil(() -> !popup.isShowing()));
+        assertTrue(waitUntil(() -> texts(list).contains("1.95") && contracts(list).equals(Arrays.asList("FDR007_1Y"))));
+    }
+
+    /**
+     * F5: the rate, variety and 关注合约 filters each dim the rest of the window under them with their mask,
+     * and a tap there closes the filter.
+     */
+    @Test
+    public void aTapOnTheMaskClosesEachFilter() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        assertTrue(waitUntil(() -> texts(page.findViewById(R.id.pinrcyl)).contains("2.15")));
+        int screen = page.getRootView().getHeight();
+        for (int tab : new int[] {R.id.filter_rate_tv, R.id.filter_variety_tv, R.id.filter_attention_tv}) {
+            tap(page.findViewById(tab));
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            View window = popup.getContentView().getRootView();
+            View mask = window.findViewById(R.id.mask);
+            assertTrue(waitUntil(() -> popup.isShowing() && mask.getHeight() > 0));
+            int shown = Math.min(onScreen(mask) + mask.getHeight(), screen) - onScreen(mask);
+            assertTrue("mask " + mask.getWidth() + "x" + shown, mask.isShown() && mask.getWidth() == window.getWidth() && shown > 20);
+            int y = onScreen(mask) - onScreen(window) + shown / 2;
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.getWidth() / 2f, y, 0));
+            assertTrue(waitUntil(() -> !popup.isShowing()));
+        }
+    }
+
+    /** How far down the screen the view lies (a popup's window starts below its anchor). */
+    private static int onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    /** The choice of a filter's check list that bears this word. */
+    private static View cell(View checkList, String word) {
+        RecyclerView cells = checkList.findViewById(R.id.rv_list);
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return cells.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no choice " + word);
+    }
+
+    /** The contracts of the rows the list lays out, in order. */
+    private static List<String> contracts(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getTag() instanceof DerivateMarketInfo) {
+                names.add(((DerivateMarketInfo) list.getChildAt(i).getTag()).getStndrdzdPrdctNm());
+            }
+        }
+        return names;
     }
 
     /**

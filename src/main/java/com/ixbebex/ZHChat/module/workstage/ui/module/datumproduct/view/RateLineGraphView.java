@@ -66,6 +66,7 @@ public class RateLineGraphView extends LineGraphBaseView {
      * throws.
      */
     private void computeRange() {
+        if (seriesList == null) return;
         float maxTmp = Integer.MIN_VALUE;
         float minTmp = Integer.MAX_VALUE;
 
@@ -378,6 +379,8 @@ public class RateLineGraphView extends LineGraphBaseView {
 
     @Override
     public BaseView prepareData() {
+        // Attached before its curve arrives, it has no lines yet (as the base's prepareData and updateCount).
+        if (seriesList == null) return this;
         // 排序
         for (ChartLine series : seriesList) {
             // Sorts by numeric key before the base sort. computeRange and the label thinning rely
