@@ -145,8 +145,10 @@ public class TwoOrgChatJobsTest {
                 + "\"groupOrg\":[{\"orgCode\":\"o1\",\"orgName\":\"Org One\"}]}]}");
         GroupFixture.syncGroup();
         ChatFixture.openChat(AesUtil.buildGroupConversationKey("id-im-user", "g1"));
-        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SpecialGroupOrgDialog && ShadowDialog.getLatestDialog().isShowing()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog[] shown = new Dialog[1];
+        assertTrue(waitUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof SpecialGroupOrgDialog && d.isShowing()).findFirst().orElse(null)) != null));
+        Dialog dialog = shown[0];
         TextView field = dialog.findViewById(R.id.search_edit);
         View save = dialog.findViewById(R.id.btn_save);
         assertEquals("Org One", ((TextView) dialog.findViewById(R.id.tv_own_org)).getText().toString());
