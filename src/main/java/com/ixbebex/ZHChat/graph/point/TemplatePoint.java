@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.graph.point;
 
+import com.ixbebex.ZHChat.graph.config.ChartFactory;
+
 /**
  * A point of a segmented tenor axis: its segment (type or group index), its place inside the
  * segment (rate or group offset) and its tenor.
@@ -15,9 +17,13 @@ public class TemplatePoint extends SimplePoint {
         setDisplayValue(value);
     }
 
-    /** A quote of one tenor, named by its series ("Ask", "Latest"...); an empty value is empty. */
+    /**
+     * A quote of one tenor, named by its series ("Ask", "Latest"...), at that tenor's place on the axis the
+     * curves were last built with; an empty value is empty.
+     */
     public static TemplatePoint create(String name, String tenor, String value) {
-        TemplatePoint point = new TemplatePoint(0, 0f, value, tenor);
+        TemplatePoint slot = ChartFactory.pointMap.get(tenor);
+        TemplatePoint point = new TemplatePoint(slot == null ? 0 : slot.getType(), slot == null ? 0f : slot.getRate(), value, tenor);
         point.setName(name);
         if (isNumber(value)) {
             point.setValueY(Double.parseDouble(value.trim()));

@@ -393,6 +393,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
                 mNoDataView.setVisibility(View.VISIBLE);
             } else {
                 mContainerView.setVisibility(View.VISIBLE);
+                mNoDataView.setVisibility(View.GONE);
             }
         }
     }

@@ -237,6 +237,7 @@ public class DepthCSSOrIRSListFragment extends WorkStageFragment2 {
                 // instead of the no-permission view.
                 if (dataList != null && dataList.size() > 0) {
                     mContainerView.setVisibility(View.VISIBLE);
+                    mNoDataView.setVisibility(View.GONE);
                 } else {
                     mContainerView.setVisibility(View.GONE);
                     mNoPermissionView.setVisibility(View.GONE);

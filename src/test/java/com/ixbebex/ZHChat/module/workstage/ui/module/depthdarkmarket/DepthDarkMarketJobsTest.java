@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
@@ -219,6 +220,66 @@ public class DepthDarkMarketJobsTest {
         }));
     }
 
+    /**
+     * F2: on the CCS tab the window lays the quote rows out (the list got 0 px among 24dp stubs), each under a
+     * quarter of the window high with its pair and tenor; the first row opens that swap's detail, with its
+     * Benchmark curve tab.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ccsRowsShowAndOpenTheirDetail() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        TabLayout tabs = depth.getView().findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 5 && "CCS".equals(tabs.getTabAt(5).getText().toString())));
+        tap(tabs.getTabAt(5).view);
+        View[] page = {null};
+        assertTrue(waitUntil(() -> (page[0] = cssIrsPage(depth, 6)) != null));
+        View row = GroupFixture.shownRow(page[0].findViewById(R.id.fragment_css_irs_rv), 0);
+        assertTrue(shownInWindow(row));
+        assertTrue("row " + row.getHeight() + " px high", row.getHeight() < row.getRootView().getHeight() / 4);
+        assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).startsWith("CNY 3M SHIBOR/\nUSD SOFR|1Y|BIL|"));
+
+        tap(row);
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailFragment
+                && (detail[0] = f) != null)));
+        assertTrue(waitUntil(() -> ((TextView) detail[0].getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("CNY 3M SHIBOR")));
+        TabLayout charts = GroupFixture.shownRow(detail[0].getView().findViewById(R.id.rv_list), 1).findViewById(R.id.tabLayout);
+        assertTrue(GroupFixture.texts(charts.getTabAt(1).view).endsWith("|Benchmark|"));
+    }
+
+    /**
+     * F2: on the OPTION tab the window lays out a quote row (both lists were 0 px in a 0-high frame), and iDeal
+     * switches to the deals, whose first row lies in the window and opens its option's detail.
+     */
+    @Test
+    public void optionQuotesAndDealsShowAndOpenTheirDetail() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        TabLayout tabs = depth.getView().findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 3));
+        tap(tabs.getTabAt(3).view);
+        View[] page = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DarkOptionFragment && (page[0] = f.getView()) != null)));
+        tap(page[0].findViewById(R.id.fragment_option_quote));
+        View quote = GroupFixture.shownRow(page[0].findViewById(R.id.fragment_option_rv), 0);
+        assertTrue(shownInWindow(quote));
+        assertTrue("row " + quote.getHeight() + " px high", quote.getHeight() < quote.getRootView().getHeight() / 4);
+        assertTrue(GroupFixture.texts(quote), GroupFixture.texts(quote).startsWith("USD/CNY|BIL|1W|ATM|"));
+
+        tap(page[0].findViewById(R.id.fragment_option_ideal));
+        RecyclerView deals = page[0].findViewById(R.id.fragment_option_ideal_rv);
+        assertTrue(waitUntil(() -> deals.getAdapter() != null && deals.getAdapter().getItemCount() > 0));
+        View deal = GroupFixture.shownRow(deals, 0);
+        assertTrue(shownInWindow(deal));
+        assertTrue(GroupFixture.texts(deal), GroupFixture.texts(deal).startsWith("USD/CNY|"));
+        tap(deal);
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailFragment
+                && ((TextView) f.getView().findViewById(R.id.tvTitle)).getText().toString().startsWith("USD/CNY"))));
+    }
+
     /** F2: the user opens market depth, then leaves the main screen: its skin clean-up runs without a crash. */
     @Test
     public void leavingTheMainScreenAfterDepthDoesNotCrash() {
@@ -314,6 +375,16 @@ public class DepthDarkMarketJobsTest {
             return plotCandles > 0 && labels[0] > 0;
         }));
         assertEquals(0, candles[0]);
+    }
+
+    /** The view of the overview's CCS (6) or IRS (7) page, or null before it is made. */
+    public static View cssIrsPage(Fragment depth, int type) {
+        for (Fragment f : depth.getChildFragmentManager().getFragments()) {
+            if (f instanceof DepthDarkCSSOrIRSListFragment && f.getArguments().getInt("type") == type) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */

@@ -129,7 +129,7 @@ public class TermLineGraphView extends LineGraphBaseView {
     @Override
     protected float computeX(ChartPoint point, int position) {
         TemplatePoint templatePoint = (TemplatePoint) point;
-        float result = bounds.left + leftOffset;
+        float result = plotRect.left + leftOffset;
         for (int i = 0; i < segmentRates.length; i++) {
             if (i == templatePoint.getType()) {
                 // One unit of rate is a 1/divisor share of the segment's width, so a rate equal to
@@ -148,7 +148,7 @@ public class TermLineGraphView extends LineGraphBaseView {
     }
 
     /**
-     * Spreads the whole bounds width across the segment rates. With {7, 8, 24, 32} the sum is 71,
+     * Spreads the plot's width across the segment rates. With {7, 8, 24, 32} the sum is 71,
      * so distanceStep = width / 71.
      */
     private void updateDistanceStep() {
@@ -157,14 +157,14 @@ public class TermLineGraphView extends LineGraphBaseView {
             sum += segmentRates[i];
         }
         AppLogger.info(className, "rateSum:" + sum);
-        distanceStep = bounds.width() / sum;
+        distanceStep = plotRect.width() / sum;
         AppLogger.info(className, "perDistanceStep:" + distanceStep);
     }
 
     @Override
     protected void updateAxisWidth() {
         super.updateAxisWidth();
-        // The step depends on bounds width, so it must be recomputed whenever the axis width
+        // The step depends on the plot's width, so it must be recomputed whenever the axis width
         // changes.
         updateDistanceStep();
     }
@@ -255,13 +255,13 @@ public class TermLineGraphView extends LineGraphBaseView {
             if (show) {
                 //show x axis label
                 canvas.drawText(pKey, seriesList.get(0).getPoints().get(i).pointF().x - measureTextWidth(xLabelPaint, pKey) / 2,
-                        bounds.bottom + labelTextSize * 3 / 4, xLabelPaint);
+                        plotRect.bottom + labelTextSize * 3 / 4, xLabelPaint);
             }
         }
         // These rectangles are painted after the series, covering anything drawn below the plot to
-        // the left of bounds and more than dp3 to the right of it.
-        canvas.drawRect(new RectF(0, bounds.bottom, bounds.left, viewHeight), fillPaint);
-        canvas.drawRect(new RectF(bounds.right + dp3, bounds.bottom, viewWidth, viewHeight), fillPaint);
+        // the left of the plot and more than dp3 to the right of it.
+        canvas.drawRect(new RectF(0, plotRect.bottom, plotRect.left, viewHeight), fillPaint);
+        canvas.drawRect(new RectF(plotRect.right + dp3, plotRect.bottom, viewWidth, viewHeight), fillPaint);
 
         boolean isNoData = true;
         for (ChartLine series : seriesList) {
@@ -282,7 +282,7 @@ public class TermLineGraphView extends LineGraphBaseView {
         if (!isNoData && labelCount > 1) {
             // This local is the pixel gap between labels, while this.yStep is the value gap. With
             // a 400 px plot and labelCount 5, labels sit 100 px apart.
-            float yStep = bounds.height() / (float) (labelCount - 1);
+            float yStep = plotRect.height() / (float) (labelCount - 1);
             for (int i = 0; i < labelCount; i++) {
                 // Mode 6 labels every row and nudges the top and bottom baselines so the text
                 // stays inside the plot. Other modes skip both end labels.
@@ -291,13 +291,13 @@ public class TermLineGraphView extends LineGraphBaseView {
                     String label = valueFormat.format(minY + stepValue * i);
                     if (i == 0) {
                         //最下面
-                        canvas.drawText(label, labelXStart, bounds.bottom - dp1, yLabelPaint);
+                        canvas.drawText(label, labelXStart, plotRect.bottom - dp1, yLabelPaint);
                     } else if (i == labelCount - 1) {
                         //最上面
-                        canvas.drawText(label, labelXStart, bounds.bottom - i * yStep + measureTextHeight(yLabelPaint, label) + dp1, yLabelPaint);
+                        canvas.drawText(label, labelXStart, plotRect.bottom - i * yStep + measureTextHeight(yLabelPaint, label) + dp1, yLabelPaint);
                     } else {
                         //中间
-                        canvas.drawText(label, labelXStart, bounds.bottom - i * yStep + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
+                        canvas.drawText(label, labelXStart, plotRect.bottom - i * yStep + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
                     }
                 }else {
                     if (i == 0 || i == labelCount  - 1) {
@@ -310,7 +310,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                     }
                     String label = valueFormat.format(minY + stepValue * i);
                     //中间
-                    canvas.drawText(label, labelXStart, bounds.bottom - i * yStep + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
+                    canvas.drawText(label, labelXStart, plotRect.bottom - i * yStep + measureTextHeight(yLabelPaint, label) / 2, yLabelPaint);
                 }
 
 
@@ -761,6 +761,12 @@ public class TermLineGraphView extends LineGraphBaseView {
     }
 
     protected boolean useOffsetLabels() {
+        return false;
+    }
+
+    /** drawXAxis writes the values in the left margin; the base adds no second column. */
+    @Override
+    protected boolean isRightAxisEnabled() {
         return false;
     }
 

@@ -3,18 +3,22 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.laidOut;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest.listPage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,8 +34,10 @@ import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.FCL_CURVE_TYPE;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import java.util.List;
@@ -42,6 +48,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
@@ -114,6 +121,114 @@ public class MarketDetailJobsTest {
                 && risePixels(banner.getCurrentGraphView()) > 0));
         // its values are written once, left of the plot: nothing is drawn right of the plot (a second, 2-decimal column stood there, over the last candles)
         assertEquals(0, drawnRightOfPlot(banner.getCurrentGraphView()));
+    }
+
+    /**
+     * F2: an FX lending detail's Benchmark tab shows its curve-type choice in the window with a word (it was 0x19,
+     * wordless, below the window); tapped, it opens the choices, and a tap on another choice's row (the handler sat
+     * on a wordless strip in it) closes them and names the chosen curve over the chart.
+     */
+    @Test
+    public void fclBenchmarkCurveTypeIsChosenFromItsPopup() {
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        TabLayout tabs = depth.getView().findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 4 && DepthMarketManager.getInstance().isConnected()));
+        tap(tabs.getTabAt(4).view);
+        assertTrue(waitUntil(() -> listPage(depth, 327696) != null));
+        tap(GroupFixture.shownRow(listPage(depth, 327696).findViewById(R.id.fragment_depth_market_recyclerview), 0));
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        MarketDetailFragment detail = find(depth.getActivity().getSupportFragmentManager());
+        RecyclerView list = detail.getView().findViewById(R.id.rv_list);
+        TabLayout charts = GroupFixture.shownRow(list, 1).findViewById(R.id.tabLayout);
+        assertTrue(GroupFixture.texts(charts.getTabAt(2).view).endsWith("|Benchmark|"));
+        tap(charts.getTabAt(2).view);
+        CurveFragment[] curve = {null};
+        assertTrue(waitUntil(() -> detail.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof CurveFragment && f.getView() != null && f.getView().isShown() && (curve[0] = (CurveFragment) f) != null)));
+        list.scrollBy(0, list.getHeight());
+        TextView choice = curve[0].getView().findViewById(R.id.tv_arrow_down);
+        assertTrue(waitUntil(() -> shownInWindow(choice)));
+        assertEquals("Curve type", choice.getText().toString());
+
+        tap(choice);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        View second = GroupFixture.shownRow(popup.getContentView().findViewById(R.id.recyclerView), 1);
+        assertEquals(FCL_CURVE_TYPE.CURVE_TYPE_2.getDescription() + "|", GroupFixture.texts(second));
+        tap(second.findViewById(R.id.ll_top));
+        assertFalse(popup.isShowing());
+        assertEquals(FCL_CURVE_TYPE.CURVE_TYPE_2.getDescription(), ((TextView) curve[0].getView().findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    /**
+     * F2: a CNY 3M SHIBOR cross currency swap's Benchmark curve, drawn as the served curves come in: the tenor names
+     * stand under the points (they were written below the chart's bottom edge), and the values stand in one column,
+     * at the left of the plot and within its height (a second column stood right of the plot, and the left one ran
+     * above and below it, over the whole chart's height).
+     */
+    @Test
+    public void ccsCurveNamesItsTenorsAndValuesInOneColumn() {
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        TabLayout tabs = depth.getView().findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 5 && DepthMarketManager.getInstance().isConnected()));
+        tap(tabs.getTabAt(5).view);
+        assertTrue(waitUntil(() -> DepthDarkMarketJobsTest.cssIrsPage(depth, 6) != null));
+        tap(GroupFixture.shownRow(DepthDarkMarketJobsTest.cssIrsPage(depth, 6).findViewById(R.id.fragment_css_irs_rv), 0));
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        MarketDetailFragment detail = find(depth.getActivity().getSupportFragmentManager());
+        RecyclerView list = detail.getView().findViewById(R.id.rv_list);
+        tap(((TabLayout) GroupFixture.shownRow(list, 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
+        GraphBannerView[] banner = {null};
+        assertTrue(waitUntil(() -> detail.getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof CurveFragment
+                && f.getView() != null && (banner[0] = f.getView().findViewById(R.id.graph_banner)).getCurrentGraphView() != null)));
+        list.scrollBy(0, list.getHeight());
+
+        String curve = "[{\"prd\":\"1Y\",\"crv_vl\":\"2.10\"},{\"prd\":\"2Y\",\"crv_vl\":\"2.25\"},{\"prd\":\"3Y\",\"crv_vl\":\"2.31\"},"
+                + "{\"prd\":\"4Y\",\"crv_vl\":\"2.40\"},{\"prd\":\"5Y\",\"crv_vl\":\"2.52\"}]";
+        int[] tenors = {0};
+        int[] besideThePlot = {0};
+        assertTrue(waitUntil(() -> {
+            for (String[] line : new String[][]{{"LB", "\"2."}, {"L0", "\"2.6"}, {"LA", "\"3."}}) {
+                backend.stub().publish("/DEPTHMKT/DTLS/FXCCS/CURVE/CCSCS3" + line[0], BackendStub.json("{\"update_time\":1765843200000,"
+                        + "\"full_push\":1,\"clear\":0,\"data\":" + curve.replace("\"2.", line[1]) + "}"));
+            }
+            View chart = banner[0].getCurrentGraphView();
+            if (chart.getHeight() == 0 || !chart.isShown()) return false;
+            Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+            chart.draw(new Canvas(shot));
+            float dp = chart.getResources().getDisplayMetrics().density;
+            // the plot, as the chart's style sets its margins: 52dp at the left, 26dp over it, 30dp under it
+            int left = (int) (52 * dp), top = (int) (26 * dp), bottom = chart.getHeight() - (int) (30 * dp);
+            int bid = 0;
+            for (int x = left; x < chart.getWidth(); x++) {
+                for (int y = top; y < bottom; y++) {
+                    int c = shot.getPixel(x, y);
+                    bid += Color.alpha(c) > 128 && Color.red(c) < 130 && Color.green(c) > 150 && Color.blue(c) > 200 ? 1 : 0;
+                }
+            }
+            // the words in a strip just under the plot, counted as runs of drawn columns apart by more than 6dp
+            tenors[0] = 0;
+            int lastDrawn = -chart.getWidth();
+            for (int x = 0; x < chart.getWidth(); x++) {
+                boolean drawn = false;
+                for (int y = bottom + 2; y < bottom + 12 * dp; y++) drawn |= Color.alpha(shot.getPixel(x, y)) != 0;
+                if (drawn) {
+                    if (x - lastDrawn > 6 * dp) tenors[0]++;
+                    lastDrawn = x;
+                }
+            }
+            // anything in the 12dp at the chart's right beside the plot, and left of the plot below it
+            besideThePlot[0] = 0;
+            for (int y = top; y < chart.getHeight(); y++) {
+                for (int x = 0; x < chart.getWidth(); x++) {
+                    boolean right = x >= chart.getWidth() - 12 * dp && y < bottom;
+                    boolean leftBelow = x < left - 10 * dp && y > bottom;
+                    if ((right || leftBelow) && Color.alpha(shot.getPixel(x, y)) != 0) besideThePlot[0]++;
+                }
+            }
+            return bid > 0 && tenors[0] == 5;
+        }));
+        assertEquals(0, besideThePlot[0]);
     }
 
     /** How many pixels the chart draws right of its plot (in its 10dp right margin), below its legend and above its dates. */
