@@ -95,14 +95,14 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
 	@Override
 	public BaseView refreshPoints() {
 	    if (seriesList != null && seriesList.size() > 0) {
-	        // With only positive values the base line sits on the bottom margin. Otherwise it is
-	        // raised to where zero falls, e.g. min -50, max 150 and height 200 raise it by 200 *
-	        // 50 / 200 = 50 px.
+	        // With only positive values the base line sits at the bottom of the values' height, where
+	        // the points put the minimum. Otherwise it is raised to where zero falls, e.g. min -50,
+	        // max 150 and height 200 raise it by 200 * 50 / 200 = 50 px.
 	        if (minY > 0) {
-	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).firstArray[3]);
+	            float baseY = contentRect.bottom - bottomPadding;
 	            this.baseY = baseY;
 	        } else {
-	            float baseY = chartRect.bottom - dpToPx(((ChartStyle) style).firstArray[3]);
+	            float baseY = contentRect.bottom - bottomPadding;
 	            this.baseY = (float) (baseY - getUseageHeight() * (0 - minY) / (maxY - minY));
 	        }
 	        super.refreshPoints();

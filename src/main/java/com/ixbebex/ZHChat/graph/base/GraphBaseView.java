@@ -34,9 +34,10 @@ import java.text.DecimalFormat;
  *
  * Style fields used here: firstArray the margins {left, top, right, bottom}, secondArray the
  * paddings inside the plot {left, top, right, bottom}, count the number of horizontal grid lines,
- * limit the grid colour (0 for the default), flagA horizontal grid lines, flagB vertical grid
- * lines, flagC the right axis labels, styleA touch selection, styleB the highlight line, styleD
- * pinch zoom.
+ * limit the grid colour (0 for the default), spacing how the series are joined (getDrawMode),
+ * flagA horizontal grid lines, flagB vertical grid lines, flagC the right axis labels, styleA
+ * touch selection, styleB the highlight line, styleD pinch zoom (and with it a drag that moves
+ * the items).
  *
  * Each step of the flow is also a hook under the names that LineMixedView and
  * KMixedModeGraphBaseView override: init -> initPaints, applyStyle -> initAttributes and
@@ -137,7 +138,8 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
     protected int textSize = dp10;
     protected float axisTextSize = dp10;
     protected float labelTextSize = dp10;
-    protected float baseTextSize = dp10;
+    /** Half the size of the head lines and titles that charts write at baseTextSize * 2 (12dp, as their dp6 * 2). */
+    protected float baseTextSize = dp6;
     protected float lineWidth = dp1;
     protected float strokeWidth = dp1;
     protected float pointRadius = dp3;
@@ -222,6 +224,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
     protected boolean touching;
     private float downX;
     private float downY;
+    /** Set while a horizontal drag moves the items instead of the selection; dragX is its last x. */
+    private boolean dragging;
+    private float dragX;
     /** Fractions of the Y span added above and below the range: {top, bottom}. */
     protected float[] zoomDeltas = {0, 0};
     protected ScaleGestureDetector scaleDetector;
@@ -462,7 +467,7 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
     protected void initAttributes() {
         style = getAttribute();
         attribute = style;
-        if (style != null && style.count > 1) gridLineCount = style.count;
+        if (style != null && style.count > 1) gridLineCount = gridCount = style.count;
     }
 
     protected void setupChart() {
@@ -496,8 +501,9 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
         this.verticalScrollEnable = enable;
     }
 
+    /** How the series are joined: 0 lines, 1 curves, 2 bars, 3 steps; the style's spacing gives it. */
     protected int getDrawMode() {
-        return 0;
+        return style != null ? style.spacing : 0;
     }
 
     protected float getDotRadius() {
@@ -709,6 +715,32 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
 
     /** Keeps pointSpacing within the zoom range of the chart after a pinch. */
     protected void clampScale() {
+    }
+
+    /**
+     * Whether a drag moves the items: on a chart that zooms, once they reach past the plot (more
+     * items than it holds, or zoomed in).
+     */
+    protected boolean canDragItems() {
+        return isScalable() && itemCount > 1 && (computeXAt(0) < contentRect.left + chartPaddingLeft - 1
+                || computeXAt(itemCount - 1) > contentRect.right - rightMargin + 1);
+    }
+
+    /**
+     * Moves the items left by distance px (right when negative), unless isInViewport says the
+     * newest already ends in the plot; clampOffset keeps them in range.
+     */
+    protected void dragItems(float distance) {
+        if (isInViewport(distance)) return;
+        offsetX -= distance;
+        originX -= distance;
+        clampOffset();
+        placePoints();
+        invalidate();
+    }
+
+    /** Called when a drag that moved the items ends. */
+    protected void onScrollEnd() {
     }
 
     /** Keeps offsetX at or below 0, as LineMixedView's clampOffset does; originX moves with it. */
@@ -990,15 +1022,16 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
 
     /**
      * Which value axes are labelled; the right one's labels stand inside the plot when inset.
-     * The candle charts and the mixed line charts write their own value labels (the mixed ones
-     * keep their ranges apart from minY and stepValue), so the base labels none of theirs.
+     * The candle charts, the candle-and-bar charts and the mixed line charts write their own value
+     * labels (the last two keep their ranges apart from minY and stepValue), so the base labels
+     * none of theirs.
      */
     protected boolean isLeftAxisEnabled() {
         return false;
     }
 
     protected boolean isRightAxisEnabled() {
-        return !(this instanceof KGraphBaseView || this instanceof LineMixedView);
+        return !(this instanceof KGraphBaseView || this instanceof KMixedModeGraphBaseView || this instanceof LineMixedView);
     }
 
     protected boolean isRightAxisInset() {
@@ -1043,22 +1076,41 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
         reloadData();
     }
 
+    /**
+     * A touch selects the item under the finger (where the style allows it); on a chart whose
+     * items reach past the plot a horizontal drag moves them instead, and a tap clicks the chart.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (style == null || !isTouchEnabled() || !hasData() || itemCount <= 0) return super.onTouchEvent(event);
+        if (style == null || !hasData() || itemCount <= 0 || !(isTouchEnabled() || canDragItems())) return super.onTouchEvent(event);
         if (isScalable()) {
             scaleDetector.onTouchEvent(event);
             if (scaleDetector.isInProgress()) return true;
         }
         ViewParent parent = getParent();
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
+                dragX = downX;
+                dragging = false;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(!verticalScrollEnable);
                 if (manager != null) manager.setCanHorizontalScroll(false);
+                if (!dragging && Math.abs(event.getX() - downX) > slop
+                        && Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY) && canDragItems()) {
+                    dragging = true;
+                    selectedIndex = -1;
+                    if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
+                }
+                if (dragging) {
+                    dragItems(dragX - event.getX());
+                    dragX = event.getX();
+                    return true;
+                }
+                if (!isTouchEnabled()) return true;
                 int index = indexAt(event.getX());
                 int selected = Math.max(0, Math.min(itemCount - 1, index + nearestIndex(event.getX(), index)));
                 if (selected != selectedIndex) {
@@ -1071,9 +1123,12 @@ public abstract class GraphBaseView<T extends AxisGrid> extends BaseView impleme
             case MotionEvent.ACTION_CANCEL:
                 // A touch that ends where it started is a tap: it clicks the chart.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP
-                        && Math.abs(event.getX() - downX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()
-                        && Math.abs(event.getY() - downY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                        && Math.abs(event.getX() - downX) < slop && Math.abs(event.getY() - downY) < slop) {
                     performClick();
+                }
+                if (dragging) {
+                    dragging = false;
+                    onScrollEnd();
                 }
                 touching = false;
                 if (parent != null) parent.requestDisallowInterceptTouchEvent(false);

@@ -76,6 +76,13 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
         originX = offsetX + chartRect.left + chartPaddingLeft + (u) / 2;
     }
 
+    /** Keeps offsetX at or below 0 and puts the first candle where the offset puts it, as computeBarLayout does. */
+    @Override
+    protected void clampOffset() {
+        super.clampOffset();
+        originX = offsetX + chartRect.left + chartPaddingLeft + barWidth / 2;
+    }
+
     @Override
     protected void scaleBars(ScaleGestureDetector detector) {
         super.scaleBars(detector);

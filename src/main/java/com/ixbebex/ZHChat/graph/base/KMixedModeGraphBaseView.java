@@ -251,6 +251,22 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2f;
     }
 
+    /** Keeps offsetX at or below 0 and puts the first item where the offset puts it, as layoutCharts does. */
+    @Override
+    protected void clampOffset() {
+        super.clampOffset();
+        originX = offsetX + contentRect.left + chartPaddingLeft + barWidth / 2f;
+    }
+
+    @Override
+    public void updateDataCount() {
+        if (labeledSeries != null && labeledSeries.size() >= 0) {
+            itemCount = labeledSeries.size();
+        }else {
+            itemCount = 0;
+        }
+    }
+
     @Override
     protected void onScale(ScaleGestureDetector detector) {
         super.onScale(detector);
@@ -453,12 +469,6 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     @Override
     public void updateRange() {
-        if (labeledSeries != null && labeledSeries.size() >= 0) {
-            itemCount = labeledSeries.size();
-        }else {
-            itemCount = 0;
-        }
-
         // The price range is padded by zoomDeltas fractions of its span. For example, 90..110
         // with 0.1 padding becomes 88..112. A flat range gets ±10 so later divisions by the span
         // are nonzero.

@@ -3,12 +3,16 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,6 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
@@ -25,11 +31,18 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondDealFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDealVolFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondMarketQuoteFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.BondTrendFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.DealVolHistoryFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.HorizontalTrendHistoryActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -121,6 +134,151 @@ public class BondMarketJobsTest {
         tap(quotePage.findViewById(R.id.quote_deal));
         TextView price = GroupFixture.shownRow(deals, 0).findViewById(R.id.market_detail_deal_price);
         assertEquals("2.5500", price.getText().toString());
+    }
+
+    /**
+     * F10: the detail's trend (走势) writes each value label by the grid line of that value: the bid's highest price,
+     * 1.72 in a range of 1.70..1.73, stands beside a label. The labels were spaced for five grid lines over the
+     * chart's four, so none stood at the bid's top.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void trendLabelsStandByTheirValues() {
+        String[][] quotes = {{"1.70", "1.71"}, {"1.72", "1.73"}, {"1.72", "1.725"}, {"1.72", "1.725"}};
+        StringBuilder trend = new StringBuilder();
+        Calendar time = Calendar.getInstance();
+        for (int i = 0; i < quotes.length; i++) {
+            time.set(Calendar.HOUR_OF_DAY, 9 + i);
+            time.set(Calendar.MINUTE, 30);
+            trend.append(i == 0 ? "" : ",").append("{\"bidPrice\":\"" + quotes[i][0] + "\",\"ofrPrice\":\"" + quotes[i][1] + "\",\"bidQuoteType\":\"10\","
+                    + "\"ofrQuoteType\":\"10\",\"bidQuoteSource\":\"12\",\"ofrQuoteSource\":\"12\",\"updateTime\":" + time.getTimeInMillis() + "}");
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/optimalquote", "{\"code\":0,\"data\":[" + trend + "]}");
+        BondMarketQuoteFragment quote = openDetailQuotes(openXBondWithPushedQuote(), null);
+        tap(quote.getView().findViewById(R.id.quote_trend));
+        View chart = findAll(quote, BondTrendFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.bond_trend_line_view);
+        // the bid's line (its colour in either skin): the row it runs along longest is its top, 1.72
+        int[] top = {-1};
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue(waitUntil(() -> {
+            drawn.eraseColor(Color.TRANSPARENT);
+            chart.draw(new Canvas(drawn));
+            for (int y = 0, most = 0; y < drawn.getHeight(); y++) {
+                int count = 0;
+                for (int x = 0; x < drawn.getWidth(); x++) {
+                    int c = drawn.getPixel(x, y);
+                    count += near(c, 0xFFCFE423) || near(c, 0xFFEC9515) ? 1 : 0;
+                }
+                if (count > most) {
+                    most = count;
+                    top[0] = y;
+                }
+            }
+            return top[0] >= 0;
+        }));
+        // the value labels right of the plot: the middle of each run of rows holding label text
+        List<Integer> labels = new ArrayList<>();
+        for (int y = 0, start = -1; y <= drawn.getHeight(); y++) {
+            boolean text = false;
+            for (int x = (int) (drawn.getWidth() * 0.85f); y < drawn.getHeight() && x < drawn.getWidth() - 1; x++) {
+                text |= drawn.getPixel(x, y) != drawn.getPixel(drawn.getWidth() - 1, y);
+            }
+            if (text && start < 0) start = y;
+            if (!text && start >= 0) {
+                labels.add((start + y - 1) / 2);
+                start = -1;
+            }
+        }
+        assertTrue("labels at " + labels + ", the bid's top at " + top[0], labels.stream().anyMatch(y -> Math.abs(y - top[0]) <= 3));
+    }
+
+    /**
+     * F10: on X-Bond's deal volume (成交量) the user switches to the history (历史): the page shows the closing deals'
+     * chart, and a tap on it opens them large, with the range (近一月 / 近三月) in the window and the served days'
+     * candles in the plot. The switch did nothing (its buttons stood outside their empty group), and the large chart
+     * drew no candle (its items were never counted, so their range was never found).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dealVolumeHistoryOpensItsLargeChart() {
+        StringBuilder deals = new StringBuilder();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 40; i++) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            double open = 2.5 + (i % 7) * 0.01;
+            deals.append(i == 0 ? "" : ",").append(String.format("{\"dealTime\":%d,\"todayOpeningPrice\":\"%.4f\",\"latestQuotePrice\":\"%.4f\","
+                    + "\"highestPrice\":\"%.4f\",\"lowestPrice\":\"%.4f\",\"tradeVolume\":\"%d\",\"dealNumber\":\"3\"}",
+                    day.getTimeInMillis(), open, open + 0.02, open + 0.03, open - 0.01, 1000 + i * 10));
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/closingdeal", "{\"code\":0,\"data\":[" + deals + "]}");
+        BondMarketQuoteFragment quote = openDetailQuotes(openXBondWithPushedQuote(), "X-Bond");
+        tap(quote.getView().findViewById(R.id.quote_vol));
+        BondMarketDealVolFragment volume = findAll(quote, BondMarketDealVolFragment.class, new ArrayList<>()).get(0);
+        assertTrue(waitUntil(() -> !volume.getHistoryDeals().isEmpty()));
+        tap(volume.getView().findViewById(R.id.quote_history));
+        // the history page slides in across the window (below the page's head, which the user scrolls past)
+        View history = findAll(volume, DealVolHistoryFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.hcvView);
+        assertTrue(waitUntil(() -> {
+            MarketDetailJobsTest.frame(history);
+            return history.isShown() && left(history) >= 0 && left(history) + history.getWidth() <= history.getRootView().getWidth();
+        }));
+        tap(history);
+        HorizontalTrendHistoryActivity large = GroupFixture.follow(quote.getActivity(), HorizontalTrendHistoryActivity.class);
+        assertTrue(shownInWindow(large.findViewById(R.id.month_btn)) && shownInWindow(large.findViewById(R.id.quarter_btn)));
+        // the candles in the price pane, the upper half: in the chart's rise or fall colour (#52AF1E / #EA4949)
+        View chart = large.findViewById(R.id.hcv_view);
+        assertTrue(waitUntil(() -> {
+            Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+            chart.draw(new Canvas(drawn));
+            int candles = 0;
+            for (int y = 0; y < drawn.getHeight() / 2; y++) {
+                for (int x = 0; x < drawn.getWidth(); x++) {
+                    candles += drawn.getPixel(x, y) == 0xFF52AF1E || drawn.getPixel(x, y) == 0xFFEA4949 ? 1 : 0;
+                }
+            }
+            return candles > 0;
+        }));
+    }
+
+    /** How far right in its window the view is laid out (a pager's page out of view lies past its width). */
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** Whether the colour is within a little of the other (anti-aliased edges aside). */
+    private static boolean near(int c, int other) {
+        return Math.abs(Color.red(c) - Color.red(other)) + Math.abs(Color.green(c) - Color.green(other)) + Math.abs(Color.blue(c) - Color.blue(other)) < 60;
+    }
+
+    /**
+     * Taps the second quote's bond name and returns the detail's quote page in view: the first tab's, or the one of
+     * the tab named.
+     */
+    private BondMarketQuoteFragment openDetailQuotes(RecyclerView shown, String tab) {
+        tap(GroupFixture.shownRow(shown, 1).findViewById(R.id.bond_code_name_parent));
+        List<BondMarketDetailFragment> details = new ArrayList<>();
+        assertTrue(waitUntil(() -> !findAll(page, BondMarketDetailFragment.class, details).isEmpty() && details.get(0).getView() != null));
+        TabLayout tabs = details.get(0).getView().findViewById(R.id.quoteTab);
+        assertTrue(waitUntil(() -> tabs.getTabCount() > 0));
+        int[] index = {0};
+        for (int i = 0; tab != null && i < tabs.getTabCount(); i++) {
+            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tap(tabs.getTabAt(i).view);
+                index[0] = i;
+            }
+        }
+        // the tabs' quote pages, in tab order: the one shown slides into the window as it draws its frames
+        List<BondMarketQuoteFragment> quotes = new ArrayList<>();
+        assertTrue(waitUntil(() -> {
+            MarketDetailJobsTest.frame(tabs);
+            quotes.clear();
+            findAll(details.get(0), BondMarketQuoteFragment.class, quotes);
+            View shownPage = quotes.size() > index[0] ? quotes.get(index[0]).getView() : null;
+            return shownPage != null && shownPage.isShown() && left(shownPage) >= 0 && left(shownPage) + shownPage.getWidth() <= shownPage.getRootView().getWidth();
+        }));
+        return quotes.get(index[0]);
     }
 
     /**

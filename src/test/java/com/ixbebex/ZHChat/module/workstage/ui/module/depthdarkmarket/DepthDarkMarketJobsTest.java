@@ -36,11 +36,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBann
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.DepthDarkMarketAdapter2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
-import java.time.LocalDate;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -233,18 +233,13 @@ public class DepthDarkMarketJobsTest {
     /**
      * F2: the overview's menu switches to the light theme: the light depth page takes its place without a throw, lays
      * out its spot rows each under a quarter of the window high, and a row opens its detail laid out over it, whose
-     * History tab draws sixty days' candles (more than its window holds) clear of the value labels at its left.
+     * History tab draws the candles of 200 days (more than its window holds) clear of the value labels at its left,
+     * opening on the newest days.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchingToTheLightThemeShowsTheLightPage() {
-        StringBuilder days = new StringBuilder();
-        for (int i = 0; i < 60; i++) {
-            days.append(i == 0 ? "" : ",").append(String.format("{\"create_time\":\"%s\",\"opening_price\":\"%.3f\",\"closing_price\":"
-                    + "\"%.3f\",\"highest_price\":\"%.3f\",\"minimum_price\":\"%.3f\"}", LocalDate.of(2026, 10, 1).plusDays(i).toString()
-                    .replace("-", ""), 7.01 + i / 1000.0, 7.015 - (i % 2) * 0.01 + i / 1000.0, 7.017 + i / 1000.0, 7.003 + i / 1000.0));
-        }
-        backend.stub().reply("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo", "{\"error_code\":0,\"ltsl_prcs\":[" + days + "],\"ref_prc_vls\":[]}");
+        backend.stub().reply("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo", MarketDetailJobsTest.history(200, 199));
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment depth = WorkbenchFixture.openApp(workbench, "11");
         assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
@@ -314,6 +309,11 @@ public class DepthDarkMarketJobsTest {
             return plotCandles > 0 && labels[0] > 0;
         }));
         assertEquals(0, candles[0]);
+        // it opens on the newest days: the newest, the one rising day, stands in the right tenth of the plot
+        View chart = banner.getCurrentGraphView();
+        float dp = chart.getResources().getDisplayMetrics().density;
+        int right = (int) (chart.getWidth() - 10 * dp);
+        assertTrue(waitUntil(() -> MarketDetailJobsTest.risePixels(chart, right - (right - (int) (52 * dp)) / 10, right) > 0));
     }
 
     /** The view of the overview's list page of this product type (327688 spot, 327689 swap), or null before it is made. */

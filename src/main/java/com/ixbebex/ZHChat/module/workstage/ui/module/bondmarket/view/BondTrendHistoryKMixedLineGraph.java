@@ -388,7 +388,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
             this.originX = right - (this.labeledSeries.size() - 1) * this.pointSpacing - this.endPadding / 2.0F;
             // offsetX is brought in line with the new origin so the second base update keeps
             // this position rather than undoing it.
-            this.offsetX = this.originX - this.plotRect.left + this.chartPaddingLeft;
+            this.offsetX = this.originX - this.plotRect.left - this.chartPaddingLeft - this.barWidth / 2.0F;
         }
         super.clampOffset();
     }

@@ -32,9 +32,10 @@ class BondTrendHistoryLineMixedView : LineMixedView {
 
     private var widthFormat: DecimalFormat = DecimalFormat(createFormatPattern("0.0000"))
 
-    private var preciseFormat: DecimalFormat? = null
+    // Made here as well as in resetState, so the labels have their formats before the first touch.
+    private var preciseFormat: DecimalFormat? = DecimalFormat("0.0000")
 
-    private var twoDecimalFormat: DecimalFormat? = null
+    private var twoDecimalFormat: DecimalFormat? = DecimalFormat("0.00")
 
     private var mHighlightIndex = -1
 

@@ -188,7 +188,7 @@ public class KMixedLineGraph extends KMixedModeGraphBaseView {
             // item sits 210 past originX, so originX becomes 290 and offsetX is rebuilt
             // from it.
             originX = plotRect.right - (labeledSeries.size() - 1) * pointSpacing - endPadding / 2.0F;
-            offsetX = originX - plotRect.left + chartPaddingLeft;
+            offsetX = originX - plotRect.left - chartPaddingLeft - barWidth / 2.0F;
         }
         // The base adjustment runs again so the recomputed offsetX also passes through it.
         super.clampOffset();

@@ -1315,8 +1315,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             float widthB = chartRect.right;
             if (widthA < widthB) {
                 originX = widthB - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
-                offsetX = originX -
-                        chartRect.left + chartPaddingLeft + rightMargin;
+                offsetX = originX - chartRect.left - chartPaddingLeft - barWidth / 2.0F;
             }
         }
         super.clampOffset();

@@ -137,6 +137,23 @@ public class HistoryFragment extends BaseFragment implements OnPositionChangeLis
             if (!isAdded() || candleNotifier == null) return;
             final List<CandleItem> candles = toCandles(response);
             candleNotifier.setData(() -> candles).notifyChanged();
+            showNewest();
+        });
+    }
+
+    /** Scrolls the chart to its newest candles, at once when it has its size, else once it is laid out. */
+    private void showNewest() {
+        if (kLineGraph.getWidth() > 0) {
+            kLineGraph.clampZoom();
+            return;
+        }
+        kLineGraph.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right <= left) return;
+                v.removeOnLayoutChangeListener(this);
+                kLineGraph.clampZoom();
+            }
         });
     }
 

@@ -402,7 +402,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
         float boxRight = contentRect.right;
         if (pointX_last < boxRight) {
             originX = boxRight - (seriesList.size() - 1) * pointSpacing - barWidth / 2.0F;
-            offsetX = originX - contentRect.left + chartPaddingLeft + rightMargin;
+            offsetX = originX - contentRect.left - chartPaddingLeft - barWidth / 2.0F;
         }
 
         // Clamped again because the offset just computed may fall outside the base class limits.

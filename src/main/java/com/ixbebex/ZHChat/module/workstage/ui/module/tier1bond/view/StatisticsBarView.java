@@ -118,9 +118,9 @@ public class StatisticsBarView extends BarGraphBaseView {
         // the point count.
         if (seriesList != null && seriesList.size() > 0 && seriesList.get(0).getPoints().size() > 0) {
             int dataSetCount = seriesList.get(0).getPoints().size();
-            // 数据不足一屏时靠右对齐
-            if (originX + (dataSetCount - 1) * pointSpacing < contentRect.right - rightMargin) {
-                originX = contentRect.right - (dataSetCount - 1) * pointSpacing - rightMargin;
+            // 数据不足一屏时靠右对齐: the last bar ends at the plot's inner right edge
+            if (originX + (dataSetCount - 1) * pointSpacing < contentRect.right - rightMargin - barWidth / 2) {
+                originX = contentRect.right - (dataSetCount - 1) * pointSpacing - rightMargin - barWidth / 2;
                 offsetX = originX - contentRect.left - chartPaddingLeft;
             }
             super.refreshPoints();

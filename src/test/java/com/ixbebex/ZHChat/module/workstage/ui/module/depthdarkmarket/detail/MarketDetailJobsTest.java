@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -116,6 +118,82 @@ public class MarketDetailJobsTest {
         assertEquals(0, drawnRightOfPlot(banner.getCurrentGraphView()));
     }
 
+    /**
+     * F2: the History tab of a pair with 200 days opens on its newest 50 days (the newest, the one rising candle among
+     * the last 60, at the plot's right) and a drag to the right brings older days in: another rising day, 59 days
+     * older, then stands in the plot and the newest has left it. It opened on the oldest 50 days, all falling, and a
+     * drag only moved the selection.
+     */
+    @Test
+    public void historyOpensOnItsNewestDaysAndADragShowsOlderOnes() {
+        backend.stub().reply("/cfetsmessenger/fxmkt/history/v1/queryfxspotinfo", history(200, 140, 199));
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null));
+        tap(GroupFixture.shownRow(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview), 0));
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        MarketDetailFragment page = find(depth.getActivity().getSupportFragmentManager());
+        tap(((TabLayout) GroupFixture.shownRow(page.getView().findViewById(R.id.rv_list), 1).findViewById(R.id.tabLayout)).getTabAt(1).view);
+        HistoryFragment history = (HistoryFragment) page.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HistoryFragment).findFirst().get();
+        GraphBannerView banner = history.getView().findViewById(R.id.graph_banner);
+        float dp = page.getResources().getDisplayMetrics().density;
+        int[] plot = {0, 0};
+        assertTrue(waitUntil(() -> {
+            View chart = banner.getCurrentGraphView();
+            int[] at = new int[2];
+            if (chart == null || !chart.isShown() || chart.getWidth() == 0) return false;
+            // in the window: the History page slides in as the window draws its frames
+            frame(chart);
+            chart.getLocationInWindow(at);
+            if (at[0] < 0 || at[0] + chart.getWidth() > chart.getRootView().getWidth()) return false;
+            plot[0] = (int) (52 * dp);
+            plot[1] = (int) (chart.getWidth() - 10 * dp);
+            return risePixels(chart, plot[1] - (plot[1] - plot[0]) / 10, plot[1]) > 0;
+        }));
+        View chart = banner.getCurrentGraphView();
+        drag(chart, chart.getWidth() * 0.3f, chart.getWidth() * 0.8f);
+        assertTrue(waitUntil(() -> risePixels(chart, plot[0], plot[1]) > 0));
+        assertEquals(0, risePixels(chart, plot[1] - (plot[1] - plot[0]) / 10, plot[1]));
+    }
+
+    /**
+     * A history answer of that many days from 2026-03-13, each a falling candle except the rising days given (day
+     * indexes from 0, the oldest).
+     */
+    public static String history(int days, int... rising) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < days; i++) {
+            int day = i;
+            double base = 7.0 + (i % 10) / 1000.0;
+            boolean rise = java.util.Arrays.stream(rising).anyMatch(r -> r == day);
+            rows.append(i == 0 ? "" : ",").append(String.format("{\"create_time\":\"%s\",\"opening_price\":\"%.4f\",\"closing_price\":"
+                    + "\"%.4f\",\"highest_price\":\"%.4f\",\"minimum_price\":\"%.4f\"}", java.time.LocalDate.of(2026, 3, 13).plusDays(i).toString()
+                    .replace("-", ""), rise ? base : base + 0.004, rise ? base + 0.004 : base, base + 0.006, base - 0.002));
+        }
+        return "{\"error_code\":0,\"ltsl_prcs\":[" + rows + "],\"ref_prc_vls\":[]}";
+    }
+
+    /** Draws the view's window once, as a frame on the screen (a pager moves its pages as it draws). */
+    public static void frame(View view) {
+        View root = view.getRootView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** A user's horizontal drag across the view, at its middle height, from x fromX to x toX (in the view). */
+    public static void drag(View view, float fromX, float toX) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / 10, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+    }
+
     /** How many pixels the chart draws right of its plot (in its 10dp right margin), below its legend and above its dates. */
     private static int drawnRightOfPlot(View chart) {
         Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
@@ -132,11 +210,17 @@ public class MarketDetailJobsTest {
 
     /** How many pixels of the candle rise colour the chart draws inside its plot (within its margins, as its style sets them). */
     private static int risePixels(View chart) {
+        float dp = chart.getResources().getDisplayMetrics().density;
+        return risePixels(chart, (int) (52 * dp), (int) (chart.getWidth() - 10 * dp));
+    }
+
+    /** How many pixels of the candle rise colour the chart draws between x from and to, below its legend and above its dates. */
+    public static int risePixels(View chart, int from, int to) {
         Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
         chart.draw(new Canvas(shot));
         int count = 0, rise = new ChartStyle2().riseColor;
         float dp = chart.getResources().getDisplayMetrics().density;
-        for (int x = (int) (52 * dp); x < chart.getWidth() - 10 * dp; x++) {
+        for (int x = from; x < to; x++) {
             for (int y = (int) (30 * dp); y < chart.getHeight() - 24 * dp; y++) {
                 if (shot.getPixel(x, y) == rise) count++;
             }

@@ -194,8 +194,8 @@ public class StatisticsJobsTest {
     }
 
     /**
-     * F22: the result's chart draws the bond's two tenders inside its plot, the later one at the
-     * plot's right edge and the earlier one a step left of it. The page posts its series once laid
+     * F22: the result's chart draws the bond's two tenders as two bars inside its plot, the later
+     * one ending at the plot's right edge and the earlier one a step left of it. The page posts its series once laid
      * out and fills it from the answer, so the answer comes as from a server across a network.
      */
     @Test
@@ -247,5 +247,20 @@ public class StatisticsJobsTest {
         }
         assertTrue(ends[0] + ".." + ends[1] + " in a plot ending at " + plotRight,
                 Math.abs(ends[1] - plotRight) <= 2 && ends[1] - ends[0] > plotRight / 10);
+        // each tender is a bar of its own: the row just above their base crosses the blue twice, with the ground
+        // between (one line through both tenders crossed it once, where it was lowest)
+        int base = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = drawn.getWidth() / 3; x < drawn.getWidth(); x++) {
+                if (Color.blue(drawn.getPixel(x, y)) - Color.red(drawn.getPixel(x, y)) > 64) base = y;
+            }
+        }
+        int columns = 0;
+        for (int x = drawn.getWidth() / 3, y = base - 2; x < drawn.getWidth(); x++) {
+            boolean blue = Color.blue(drawn.getPixel(x, y)) - Color.red(drawn.getPixel(x, y)) > 64;
+            boolean before = Color.blue(drawn.getPixel(x - 1, y)) - Color.red(drawn.getPixel(x - 1, y)) > 64;
+            if (blue && !before) columns++;
+        }
+        assertEquals(2, columns);
     }
 }
