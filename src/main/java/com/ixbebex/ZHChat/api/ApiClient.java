@@ -618,11 +618,11 @@ public class ApiClient {
     }
 
     public void getReservedSOffers(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDueFromBanksGroupList(params, subscriber);
+        ApiClient2.getInstance().queryAllQuote(params, subscriber);
     }
 
     public void getReservedTOffers(Map params, Subscriber subscriber) {
-        ApiClient2.getInstance().queryDueFromBanksGroupList(params, subscriber);
+        ApiClient2.getInstance().queryMyCapitalQuote(params, subscriber);
     }
 
     public void getRmbCentralParity(Map params, Subscriber subscriber) {

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -42,7 +44,19 @@ public class MySettingJobsTest {
         page = Robolectric.buildActivity(MySettingActivity.class).setup().get();
     }
 
-    /** E8: the stranger setting shows what the server holds; asking for verification sends 0. */
+    /** The dialog's two choices, each once: a worded box in dark text on the white card, inside the window. */
+    private static void choicesReadOnce(Dialog dialog) {
+        View card = (View) dialog.findViewById(R.id.always_allow_parent).getParent();
+        assertEquals("Always allow|Require verification|", GroupFixture.texts(card));
+        assertEquals(Color.WHITE, ((ColorDrawable) card.getBackground()).getColor());
+        for (int id : new int[] {R.id.always_allow, R.id.need_verify}) {
+            CheckBox box = dialog.findViewById(id);
+            assertTrue(waitUntil(() -> StartFixture.shownInWindow(box)));
+            assertTrue(Color.luminance(box.getCurrentTextColor()) < 0.3f);
+        }
+    }
+
+    /** E8: the stranger setting shows what the server holds, each choice once and readable; asking for verification sends 0. */
     @Test
     public void strangerChatSettingIsShownAndChanged() {
         View row = page.findViewById(R.id.else_contact_chat);
@@ -51,6 +65,7 @@ public class MySettingJobsTest {
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(waitUntil(() -> ((CheckBox) dialog.findViewById(R.id.always_allow)).isChecked()));
+        choicesReadOnce(dialog);
 
         dialog.findViewById(R.id.need_verify_parent).performClick();
 
@@ -60,7 +75,10 @@ public class MySettingJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** E8: group invites start as "needs verification"; choosing "always allow" is sent and ticked once accepted. */
+    /**
+     * E8: group invites start as "needs verification", each choice shown once and readable; choosing "always allow"
+     * is sent and ticked once accepted.
+     */
     @Test
     public void groupInviteApprovalIsChanged() {
         TextView row = page.findViewById(R.id.group_chat_verify);
@@ -69,6 +87,7 @@ public class MySettingJobsTest {
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((CheckBox) dialog.findViewById(R.id.need_verify)).isChecked());
+        choicesReadOnce(dialog);
 
         dialog.findViewById(R.id.always_allow_parent).performClick();
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import stubs.backend.BackendRule;
 public class VerifyMessageJobsTest {
 
     private static final String OPERATE = "/cfetsmessenger/imers/user/v2/im/operationFriendRequest";
+    private static final String NOTICES = "/cfetsmessenger/imers/user/v2/im/queryFriendNotice";
 
     @Rule
     public BackendRule backend = new BackendRule("p06-me");
@@ -108,5 +110,28 @@ public class VerifyMessageJobsTest {
         assertTrue(waitUntil(() -> "已拒绝".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_status)).getText())
                 && list.getChildAt(0).findViewById(R.id.tv_notification_status).isShown()
                 && !list.getChildAt(0).findViewById(R.id.btn_notification_agree).isShown()));
+    }
+
+    /**
+     * D6: the filter over the messages words its three choices (by type 3, 1 and 2); 已拒绝 asks the server for the
+     * refused ones (type 2), and a second tap on it for all again (type 0).
+     */
+    @Test
+    public void filterChoicesAreWordedAndAskedFor() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        VerifyMessageActivity page = Robolectric.buildActivity(VerifyMessageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+        assertEquals("待验证|已添加|已拒绝|", GroupFixture.texts(page.findViewById(R.id.rg_content)));
+        RadioButton refused = page.findViewById(R.id.radio3);
+        assertTrue(StartFixture.shownInWindow(refused) && GroupFixture.top(refused) < GroupFixture.top(list.getChildAt(0)));
+
+        tap(refused);
+        assertTrue(waitUntil(() -> backend.stub().requests(NOTICES).size() == 2));
+        assertTrue(backend.stub().requests(NOTICES).get(1).body.contains("\"type\":2"));
+        tap(refused);
+        assertTrue(waitUntil(() -> backend.stub().requests(NOTICES).size() == 3));
+        assertTrue(backend.stub().requests(NOTICES).get(2).body.contains("\"type\":0") && !refused.isChecked());
     }
 }

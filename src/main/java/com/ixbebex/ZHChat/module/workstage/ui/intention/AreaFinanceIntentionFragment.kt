@@ -73,7 +73,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                 AreaFinanceFragment.TYPE_RESERVED_T
             )
         )
-        val tabPagerAdapter = TabPagerAdapter2(getActivity(), viewPager).apply {
+        val tabPagerAdapter = TabPagerAdapter2(requireActivity(), childFragmentManager, viewPager).apply {
             addFragments(*this@AreaFinanceIntentionFragment.fragments.toTypedArray())
         }
         tabLayout?.refreshTabs()

@@ -3,30 +3,42 @@ package com.ixbebex.ZHChat.module.workstage.ui.areafinance;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceTabFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.intention.IntentionListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
@@ -101,5 +113,118 @@ public class AreaFinanceJobsTest {
         assertEquals(0, lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount());
         assertTrue(ShadowToast.getLatestToast() == null
                 || !"no data".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+    }
+
+    static final String QUOTES = "/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/";
+
+    /** The page of the app's 报价 tab, opened on its first sub-tab, 资金意向, whose hall answers with one quote. */
+    private View openIntentions() {
+        backend.stub().reply(QUOTES + "queryallquote", "{\"code\":0,\"data\":[{\"srNoId\":\"Q1\",\"oprtrId\":\"t-a\",\"oprtrNm\":\"Trader A\","
+                + "\"oprtrInstnNm\":\"Test RCB\",\"qtVrty\":\"1\",\"qtDir\":\"0\",\"qtAmnt\":\"5000\",\"prd\":\"7\",\"prdUnit\":\"1\",\"intrstRt\":\"1.85\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() == 3));
+        tap(tabs.getTabAt(1).view);
+        return page;
+    }
+
+    /** The intention list of the 资金意向 page's hall (0) or my quotes (1), once it lays out a row. */
+    private static RecyclerView quotes(int list) {
+        RecyclerView[] shown = {null};
+        assertTrue(waitUntil(() -> {
+            AreaFinanceIntentionFragment page = CdrJobsTest.find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(),
+                    AreaFinanceIntentionFragment.class);
+            shown[0] = page == null ? null : ((IntentionListFragment) page.getFragments().get(list)).getRecyclerView();
+            return shown[0] != null && shown[0].isShown() && shown[0].getChildCount() > 0 && shown[0].getChildAt(0).getHeight() > 0;
+        }));
+        return shown[0];
+    }
+
+    /**
+     * F9 intentions (报价 -> 资金意向): the hall asks for the group's capital quotes and lists them; 我的报价 asks
+     * for the user's own and lists them; the 存放同业 sub-tab then switches to its term and demand lists.
+     */
+    @Test
+    public void intentionQuotesAreAskedForAndListed() {
+        backend.stub().reply(QUOTES + "querymyquote", "{\"code\":0,\"data\":[{\"srNoId\":\"Q2\",\"oprtrId\":\"rmb-user\","
+                + "\"oprtrNm\":\"rmb-user\",\"oprtrInstnNm\":\"Test RCB\",\"qtVrty\":\"2\",\"qtDir\":\"1\",\"qtAmnt\":\"8000\",\"prd\":\"1\",\"prdUnit\":\"1\"}]}");
+        View page = openIntentions();
+
+        View hall = GroupFixture.shownRow(quotes(0), 0);
+        assertTrue(GroupFixture.texts(hall), GroupFixture.texts(hall).contains("质押式回购|") && GroupFixture.texts(hall).contains("Trader A@Test RCB|"));
+        assertTrue(shownInWindow(hall.findViewById(R.id.tv_order_name)));
+        assertTrue(backend.stub().requests(QUOTES + "queryallquote").get(0).body.contains("\"groupId\":\"G-1\""));
+        TextView mine = page.findViewById(R.id.intention_mine_btn);
+        assertEquals("我的报价", mine.getText().toString());
+        tap(mine);
+        assertTrue(waitUntil(() -> !backend.stub().requests(QUOTES + "querymyquote").isEmpty()));
+        assertTrue(waitUntil(() -> GroupFixture.texts(quotes(1).getChildAt(0)).contains("同业拆借|")));
+
+        FragmentManager fm = WorkbenchFixture.mainScreen.get().getSupportFragmentManager();
+        TabLayout sub = CdrJobsTest.find(fm, AreaFinanceTabFragment.class).getView().findViewById(R.id.tabLayout);
+        tap(sub.getTabAt(3).view);
+        assertTrue(waitUntil(() -> {
+            View due = CdrJobsTest.find(fm, com.ixbebex.ZHChat.module.workstage.ui.areafinance.tab.AreaFinanceTabFragment.class).getView();
+            TabLayout kinds = due.findViewById(R.id.tabLayout);
+            return kinds.getTabCount() == 2 && shownInWindow(kinds.getTabAt(0).view) && GroupFixture.texts(kinds).contains("定期|");
+        }));
+    }
+
+    /** The popup window now showing, once a new one shows. */
+    private static PopupWindow shownPopup(PopupWindow before) {
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != before
+                && popup[0].isShowing()));
+        return popup[0];
+    }
+
+    /** Types the text into the field as a user does, the field focused. */
+    private static void type(View field, String text) {
+        field.requestFocus();
+        ((EditText) field).setText(text);
+    }
+
+    /**
+     * F23 intention filters: the header words its five filters; 期限 drops its choices and a typed range whose unit box
+     * picks Y or D, and 7 to 14 days is asked for; 额度 drops its choices and a range in 万 or 亿, and 1 亿 upward is
+     * asked for.
+     */
+    @Test
+    public void termAndAmountFiltersAskForTheTypedRanges() {
+        openIntentions();
+        View header = ((View) quotes(0).getParent()).findViewById(R.id.filter_header);
+        assertEquals("品种|方向|利率|期限|额度|", GroupFixture.texts(header));
+        assertTrue(shownInWindow(header.findViewById(R.id.amount_iv)));
+
+        tap(header.findViewById(R.id.prd_tv));
+        View term = shownPopup(null).getContentView();
+        assertTrue(waitUntil(() -> GroupFixture.texts(term.findViewById(R.id.cv_term_item)).contains("全部|隔夜|2-7D|7-14D|14D以上|")));
+        type(term.findViewById(R.id.et_item2_min), "7");
+        type(term.findViewById(R.id.et_item2_max), "14");
+        PopupWindow termPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(term.findViewById(R.id.ll_max_select_box));
+        View units = shownPopup(termPopup).getContentView();
+        assertEquals("Y|D|", GroupFixture.texts(units));
+        tap(units.findViewById(R.id.tv_day));
+        assertEquals("D", ((TextView) term.findViewById(R.id.tv_max_select_box_text)).getText().toString());
+        assertTrue(shownInWindow(term.findViewById(R.id.btn_ok)));
+        tap(term.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").size() == 2));
+        String sent = backend.stub().requests(QUOTES + "queryallquote").get(1).body;
+        assertTrue(sent, sent.contains("\"startPrd\":\"7D\"") && sent.contains("\"endPrd\":\"14D\""));
+
+        PopupWindow unitPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(header.findViewById(R.id.amount_iv));
+        View amount = shownPopup(unitPopup).getContentView();
+        assertTrue(waitUntil(() -> GroupFixture.texts(amount.findViewById(R.id.cv_term_item)).contains("全部|5000万以下|5000万-1亿|1亿以上|")));
+        PopupWindow amountPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(amount.findViewById(R.id.ll_min_select_box));
+        View amountUnits = shownPopup(amountPopup).getContentView();
+        assertEquals("万|亿|", GroupFixture.texts(amountUnits));
+        tap(amountUnits.findViewById(R.id.tv_day));
+        type(amount.findViewById(R.id.et_item2_min), "1");
+        tap(amount.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").size() == 3));
+        assertTrue(backend.stub().requests(QUOTES + "queryallquote").get(2).body.contains("\"startQtAmnt\":\"1亿\""));
     }
 }

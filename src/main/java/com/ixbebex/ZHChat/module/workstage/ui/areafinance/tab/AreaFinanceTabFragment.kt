@@ -76,7 +76,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
             )
         )
 
-        val adapter: TabPagerAdapter2 = TabPagerAdapter2(requireActivity(), viewPager)
+        val adapter: TabPagerAdapter2 = TabPagerAdapter2(requireActivity(), childFragmentManager, viewPager)
         adapter.addFragments(*fragments.toTypedArray())
         adapter.setupTabs(tabTitles.toTypedArray(), tabLayout)
         tabLayout?.refreshTabs()

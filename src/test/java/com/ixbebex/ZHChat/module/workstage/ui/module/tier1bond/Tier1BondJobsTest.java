@@ -3,12 +3,16 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,12 +29,15 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -110,6 +117,92 @@ public class Tier1BondJobsTest {
         }));
         assertTrue(GroupFixture.texts(GroupFixture.shownRow(info[0], 1)).contains("260001"));
         assertTrue(backend.stub().requests(API + "bondlist/bonddetail").get(0).body.contains("B001"));
+    }
+
+    /** The popup window now showing, once one shows. */
+    static PopupWindow shownPopup() {
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null
+                && popup[0].isShowing()));
+        return popup[0];
+    }
+
+    /**
+     * F18: a bond with two underwriters lists both in the subscribe picker; a tap on an underwriter's head (its name)
+     * asks for its traders and shows them under it, and a trader's 认购 opens the subscription page.
+     */
+    @Test
+    public void subscribingReachesATraderOfTheChosenUnderwriter() {
+        backend.stub().reply(API + "bondlist/bondunderinstn", "{\"code\":0,\"underInstnList\":[{\"bondID\":\"B001\",\"instnCd\":\"U1\","
+                + "\"instnCnShortName\":\"Bank One\"},{\"bondID\":\"B001\",\"instnCd\":\"U2\",\"instnCnShortName\":\"Bank Two\"}]}");
+        backend.stub().reply(API + "bondlist/bondunderlist", "{\"code\":0,\"userList\":[{\"userId\":\"t1\",\"userName\":\"Trader One\","
+                + "\"userDept\":\"Sales\",\"isSubscribe\":\"0\",\"bondStatus\":\"1\"}]}");
+        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"subscribeStatus\":\"0\"}}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        tapSubscribe(workbench);
+        PopupWindow popup = shownPopup();
+        RecyclerView institutions = popup.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> institutions.getAdapter().getItemCount() == 2));
+        View head = GroupFixture.shownRow(institutions, 1).findViewById(R.id.ll_item1_parent);
+        assertTrue(GroupFixture.texts(head), GroupFixture.texts(head).startsWith("Bank Two|") && shownInWindow(head));
+        tap(head);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "bondlist/bondunderlist").isEmpty()));
+        assertTrue(backend.stub().requests(API + "bondlist/bondunderlist").get(0).body.contains("\"instnCd\":\"U2\""));
+        RecyclerView traders = GroupFixture.shownRow(institutions, 1).findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> traders.getChildCount() == 1 && traders.getChildAt(0).getHeight() > 0));
+        View trader = traders.getChildAt(0);
+        assertTrue(GroupFixture.texts(trader).startsWith("Trader One@Sales|"));
+        TextView subscribe = trader.findViewById(R.id.bond_subscribe_btn);
+        assertEquals("认购", subscribe.getText().toString());
+        assertTrue(shownInWindow(subscribe));
+        tap(subscribe);
+
+        assertTrue(waitUntil(() -> find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class) != null));
+        assertTrue(backend.stub().requests(API + "bond/querybondoperatestatus").get(0).body.contains("\"underID\":\"t1\""));
+        assertTrue(!popup.isShowing());
+    }
+
+    /**
+     * F18, underwriter side: 认购 on an institution coupon's detail, the bond sent to two users, opens the picker of
+     * those users (search, the "only what I sent" switch, the column heads, a row each with 认购); one's 认购 opens
+     * the subscription page for that user.
+     */
+    @Test
+    public void subscribingForOneOfSeveralReceiversPicksTheUser() {
+        backend.stub().reply(API + "bondlist/querybond", "{\"code\":0,\"count\":1,\"bondList\":[{\"bondID\":\"B001\","
+                + "\"bondShortName\":\"Test Bank 26 CD01\",\"bondStatus\":\"1\",\"bondSource\":\"1\"}]}");
+        backend.stub().reply(API + "bond/findbonddetail", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\",\"bondShortName\":\"Test Bank 26 CD01\"}}");
+        backend.stub().reply(API + "querybondfromwhichusers", "{\"code\":0,\"count\":2,\"traderList\":["
+                + "{\"rowId\":1,\"subscId\":\"u1\",\"subscUsrNm\":\"Buyer One\",\"subscOrgChShrtNm\":\"Fund A\",\"underwriterList\":\"rmb-user\"},"
+                + "{\"rowId\":2,\"subscId\":\"u2\",\"subscUsrNm\":\"Buyer Two\",\"subscOrgChShrtNm\":\"Fund B\",\"underwriterList\":\"rmb-user\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
+        tap(page.findViewById(R.id.radio2));
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "bondlist/querybond").isEmpty()));
+        RecyclerView[] coupons = {null};
+        assertTrue(waitUntil(() -> {
+            lists(page, BondListAdapter2.class).stream().filter(View::isShown).findFirst().ifPresent(l -> coupons[0] = l);
+            return coupons[0] != null && coupons[0].getAdapter().getItemCount() == 1;
+        }));
+        tap(GroupFixture.shownRow(coupons[0], 0));
+        InterestRateDetailsFragment[] detail = {null};
+        assertTrue(waitUntil(() -> (detail[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(),
+                InterestRateDetailsFragment.class)) != null && !backend.stub().requests(API + "bond/findbonddetail").isEmpty()));
+        tap(detail[0].getView().findViewById(R.id.subscription_tv));
+
+        View picker = shownPopup().getContentView();
+        assertTrue(shownInWindow(picker.findViewById(R.id.search_bar)));
+        assertTrue(GroupFixture.texts(picker.findViewById(R.id.tier_look_self_parent)).contains("只看我发送的"));
+        assertEquals("对方交易员|本方交易员|", GroupFixture.texts(picker.findViewById(R.id.tier_subscribe_head)));
+        RecyclerView users = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 2));
+        View second = GroupFixture.shownRow(users, 1);
+        assertTrue(GroupFixture.texts(second), GroupFixture.texts(second).startsWith("Buyer Two@Fund B|rmb-user|"));
+        assertTrue(shownInWindow(second.findViewById(R.id.bond_subscribe_btn)));
+        tap(second.findViewById(R.id.bond_subscribe_btn));
+
+        assertTrue(waitUntil(() -> find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class) != null));
+        assertTrue(backend.stub().requests(API + "querybondfromwhichusers").get(0).body.contains("\"bondId\":\"B001\""));
     }
 
     /** The shown fragment of this type under the manager, or null. */

@@ -224,12 +224,12 @@ class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseVie
         calendar = arguments?.getSerializable("calendar") as Calendar? ?: Calendar.getInstance()
         val filterDataType = arguments?.getString("filterDataType") ?: ""
         
-        val radioGroup = requireView().findViewById<RadioGroup>(R.id.issue_type_group)
-        val issueDate  = requireView().findViewById<RadioButton>(R.id.issue_date)
-        val payDateTv  = requireView().findViewById<RadioButton>(R.id.pay_date)
-        val listingDateTv  = requireView().findViewById<RadioButton>(R.id.listing_date)
+        val radioGroup = rootView.findViewById<RadioGroup>(R.id.issue_type_group)
+        val issueDate  = rootView.findViewById<RadioButton>(R.id.issue_date)
+        val payDateTv  = rootView.findViewById<RadioButton>(R.id.pay_date)
+        val listingDateTv  = rootView.findViewById<RadioButton>(R.id.listing_date)
 
-        this.recyclerView = requireView().findViewById(R.id.recyclerView)
+        this.recyclerView = rootView.findViewById(R.id.recyclerView)
         this.recyclerView?.layoutManager = LinearLayoutManager(context)
 
         this.adapter = NewCouponDateAdapter(this.dates)
@@ -256,14 +256,14 @@ class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseVie
                     }
                 }
                 listener?.onBack(Pair(calendar, filterDataType))
-                (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
+                (parentFragment as Tier1BondFragment?)?.removeFromContainer(this@NewCouponCalendarFragment2)
             }
         }
-        val mask = this.requireView().findViewById<View>(R.id.mask)
+        val mask = this.rootView.findViewById<View>(R.id.mask)
         mask?.setOnClickListener {
             (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
         }
-        val closeIv = this.requireView().findViewById<View>(R.id.close_iv)
+        val closeIv = this.rootView.findViewById<View>(R.id.close_iv)
         closeIv?.setOnClickListener {
             (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
         }
@@ -281,7 +281,7 @@ class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseVie
         }
 
         val offsetY=DensityUtil2.dpToPx(15f)
-        val detailParent = requireView().findViewById<View>(R.id.detail_parent)
+        val detailParent = rootView.findViewById<View>(R.id.detail_parent)
         detailParent?.outlineProvider = RoundOutlineProvider(offsetY)
         val bottomSheetBehavior = BottomSheetBehavior.from(detailParent)
         // With a peek height of 0 and hiding allowed, the sheet is either fully open or gone.
@@ -298,14 +298,14 @@ class NewCouponCalendarFragment2 : LazyFragment<BaseView2, BasePresenter<BaseVie
                     // closes; otherwise it snaps back open, which raises state changes of its own.
                     if (slideOffsetCopy < 0.5) {
                         mask?.alpha = 0f
-                        (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
+                        (parentFragment as Tier1BondFragment?)?.removeFromContainer(this@NewCouponCalendarFragment2)
                     } else {
                         //恢复原大小
                         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
                     }
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     mask?.alpha = 0f
-                    (parentFragment as Tier1BondFragment?)?.removeFromContainer(this)
+                    (parentFragment as Tier1BondFragment?)?.removeFromContainer(this@NewCouponCalendarFragment2)
                 }
             }
 
