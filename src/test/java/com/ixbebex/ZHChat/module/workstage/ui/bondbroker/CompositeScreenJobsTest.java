@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.bondbroker;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.quote.CompositeQuoteFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenFundFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
@@ -67,22 +69,9 @@ public class CompositeScreenJobsTest {
      */
     @Test
     public void rateBondMatrixShowsTheQuoteInItsCell() {
-        WorkStageFragment workbench = openWorkbench();
-        AdvertViewPager banner = workbench.getView().findViewById(R.id.fragment_work_bannerview);
-        View picture = banner.getData().get(banner.getViewPager().getCurrentItem());
-        assertTrue(waitUntil(() -> picture.isShown() && picture.getHeight() > 0));
-        tap(picture);
-        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
-        Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
-        assertTrue(waitUntil(() -> child(page, CompositeScreenMatrixFragment.class) != null));
+        Fragment page = openCompositeScreen();
         CompositeScreenMatrixView view = child(page, CompositeScreenMatrixFragment.class).getView().findViewById(R.id.bond_matrix_view);
-        CompositeScreenBean cell = new CompositeScreenBean();
-        cell.setSoleId("5Y_3");
-        assertTrue(waitUntil(() -> {
-            int i = view.getMatrixQuoteAdapter().getData().indexOf(cell);
-            return i >= 0 && "2.1500".equals(view.getMatrixQuoteAdapter().getData().get(i).getLatestPrice());
-        }));
-        int position = view.getMatrixQuoteAdapter().getData().indexOf(cell);
+        int position = quotedCell(view);
         RecyclerView quotes = view.findViewById(R.id.matrix_quote_recycle);
         quotes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -97,5 +86,69 @@ public class CompositeScreenJobsTest {
         assertEquals("DR001", ((TextView) row.findViewById(R.id.money_trade_code)).getText().toString());
         assertTrue(row.getHeight() <= 56 * row.getResources().getDisplayMetrics().density);
         assertEquals(top(row.findViewById(R.id.money_trade_code)), top(row.findViewById(R.id.money_market_latest)));
+    }
+
+    /**
+     * F12: a tap on a bond's price in the matrix, where the window shows it, opens the bond's detail as a sheet over
+     * the screen: its quote card shows the latest price and the day's count of deals that the server gives, over the
+     * day's deal chart; its strip's 走势 turns the card to the trend chart.
+     */
+    @Test
+    public void tappedMatrixPriceOpensTheBondsDetail() {
+        Fragment page = openCompositeScreen();
+        CompositeScreenMatrixView view = child(page, CompositeScreenMatrixFragment.class).getView().findViewById(R.id.bond_matrix_view);
+        RecyclerView quotes = view.findViewById(R.id.matrix_quote_recycle);
+        int position = quotedCell(view);
+        View[] cell = {null};
+        assertTrue(waitUntil(() -> (cell[0] = quotes.getLayoutManager().findViewByPosition(position)) != null && shownInWindow(cell[0])));
+        tap(cell[0]);
+
+        assertTrue(waitUntil(() -> quoteCard(page, "265001") != null));
+        View card = quoteCard(page, "265001").getView();
+        TextView price = card.findViewById(R.id.detail_bond_price);
+        assertTrue(waitUntil(() -> "2.1500".equals(price.getText().toString()) && shownInWindow(price)));
+        assertEquals("今日共成交3笔", ((TextView) card.findViewById(R.id.detail_bond_deal_count)).getText().toString());
+        assertTrue(waitUntil(() -> shownInWindow(card.findViewById(R.id.hcvView))));
+        tap(card.findViewById(R.id.quote_trend));
+        assertTrue(waitUntil(() -> shownInWindow(card.findViewById(R.id.bond_trend_line_view))));
+    }
+
+    /** The detail's quote card of the bond with this code, or null. */
+    private static CompositeQuoteFragment quoteCard(Fragment parent, String code) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (f instanceof CompositeQuoteFragment && f.getView() != null && ((CompositeQuoteFragment) f).getBean() != null
+                    && code.equals(((CompositeQuoteFragment) f).getBean().getShowCode())) {
+                return (CompositeQuoteFragment) f;
+            }
+            CompositeQuoteFragment found = quoteCard(f, code);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The composite screen, opened from its workbench banner, once its rate-bond matrix shows. */
+    private static Fragment openCompositeScreen() {
+        WorkStageFragment workbench = openWorkbench();
+        AdvertViewPager banner = workbench.getView().findViewById(R.id.fragment_work_bannerview);
+        View picture = banner.getData().get(banner.getViewPager().getCurrentItem());
+        assertTrue(waitUntil(() -> picture.isShown() && picture.getHeight() > 0));
+        tap(picture);
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") != null));
+        Fragment page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view");
+        assertTrue(waitUntil(() -> child(page, CompositeScreenMatrixFragment.class) != null));
+        return page;
+    }
+
+    /** The matrix position of the served quote (5Y, 国开), once its cell holds the price. */
+    private static int quotedCell(CompositeScreenMatrixView view) {
+        CompositeScreenBean cell = new CompositeScreenBean();
+        cell.setSoleId("5Y_3");
+        assertTrue(waitUntil(() -> {
+            int i = view.getMatrixQuoteAdapter().getData().indexOf(cell);
+            return i >= 0 && "2.1500".equals(view.getMatrixQuoteAdapter().getData().get(i).getLatestPrice());
+        }));
+        return view.getMatrixQuoteAdapter().getData().indexOf(cell);
     }
 }
