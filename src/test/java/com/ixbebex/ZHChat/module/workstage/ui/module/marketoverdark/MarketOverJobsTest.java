@@ -2,7 +2,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
+import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +22,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.detail.MarketOverDetailFragment;
 
 import java.util.List;
 
@@ -88,6 +93,48 @@ public class MarketOverJobsTest {
         // The push client's handshake and disconnect run on the app's task pool, after the call.
         assertTrue(waitUntil(() -> !DepthMarketManager.getInstance().isConnected()));
         assertFalse(EventBus.getDefault().isRegistered(over));
+    }
+
+    /**
+     * F4: a tap on the SPOT page's USD/CNY row opens the pair's detail: the pair in its title bar, and under the quote
+     * block the day's figures (central parity, RMB index, ...) in the window; the central parity pushed on the
+     * pair's reference channel shows in its figure.
+     */
+    @Test
+    public void tappedPairOpensItsDetailWithTheDaysFigures() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        View row = shownRow(page(over, "SPOT").findViewById(R.id.market_recycler_view), 0);
+        assertTrue(texts(row).contains("USD/CNY"));
+        tap(row);
+
+        assertTrue(waitUntil(() -> detail(over) != null));
+        View detail = detail(over).getView();
+        assertEquals("USD/CNY", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        View figures = detail.findViewById(R.id.basic_view);
+        assertTrue(waitUntil(() -> shownInWindow(figures) && texts(figures).contains("Central Parity")));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/REF/USD/CNY",
+                    BackendStub.json("{\"full_push\":0,\"clear\":0,\"data\":{\"cntrl_prty_vl\":\"7.1234\"}}"));
+            return texts(figures).contains("7.1234");
+        }));
+        assertTrue(waitUntil(() -> shownInWindow(figures)));
+        // the user leaves the detail by its back button, which ends its subscriptions
+        tap(detail.findViewById(R.id.leftPane));
+    }
+
+    /** The pair's detail shown from the overview, or null. */
+    private static MarketOverDetailFragment detail(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (f instanceof MarketOverDetailFragment && f.getView() != null) {
+                return (MarketOverDetailFragment) f;
+            }
+            MarketOverDetailFragment found = detail(f);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View page(Fragment over, String market) {
