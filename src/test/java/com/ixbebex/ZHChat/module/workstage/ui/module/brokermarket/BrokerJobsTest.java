@@ -8,12 +8,14 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +25,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketGroup;
@@ -34,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -58,6 +62,46 @@ public class BrokerJobsTest {
      */
     @Test
     public void aPublishedBrokerPriceShows() {
+        View row = publishedPriceRow();
+        TextView tenor = row.findViewById(R.id.broker_tenor_tv);
+        TextView bid = row.findViewById(R.id.broker_bid_tv);
+        assertEquals("11.5", bid.getText().toString());
+        assertTrue(top(bid) < top(tenor) + tenor.getHeight() && top(tenor) < top(bid) + bid.getHeight());
+        assertTrue(left(bid) >= left(tenor) + tenor.getWidth());
+        assertTrue(top(row) + row.getHeight() <= row.getRootView().getHeight());
+    }
+
+    /**
+     * F1: a long press on a pushed price opens the contacts popup there with the quote's sender (name@broker); a tap
+     * on the sender sends the inquiry for that price to them (privatepush).
+     */
+    @Test
+    public void longPressedPriceSendsAnInquiryToItsSender() {
+        backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
+                "{\"error_code\":0,\"data\":{\"account\":\"broker-01\",\"username\":\"Zhang San\",\"loginname\":\"zhang.san\"}}");
+        backend.stub().reply("/cfetsmessenger/fxtss/mnybrkrg/privatepush", "{\"error_code\":0}");
+        View row = publishedPriceRow();
+        assertTrue(row.findViewById(R.id.broker_bid_tv).performLongClick());
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View contact = shownRow(popup.getContentView().findViewById(R.id.recycler_view), 0);
+        assertTrue(GroupFixture.texts(contact), GroupFixture.texts(contact).startsWith("Zhang San@"));
+        assertTrue(top(contact) >= 0 && top(contact) + contact.getHeight() <= contact.getRootView().getHeight());
+        tap(contact);
+        String push = "/cfetsmessenger/fxtss/mnybrkrg/privatepush";
+        assertTrue(waitUntil(() -> !backend.stub().requests(push).isEmpty()));
+        String sent = backend.stub().requests(push).get(0).body;
+        assertTrue(sent, sent.contains("\"receiver_id\":\"broker-01\"") && sent.contains("\"bid_rate\":\"11.5\"")
+                && sent.contains("\"prd\":\"1M\""));
+        assertFalse(popup.isShowing());
+    }
+
+    /**
+     * The row of the 1M swap price that 平安 publishes (sent by Zhang San), as an FX user of a bank sees it in the
+     * broker quotes: 国际 picked, then 平安 again, the standard tenors opened.
+     */
+    private View publishedPriceRow() {
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         Fragment page = WorkbenchFixture.openApp(workbench, "6");
         assertTrue(page instanceof BrokerAppFragment);
@@ -74,7 +118,8 @@ public class BrokerJobsTest {
         RecyclerView list = quotes.getView().findViewById(R.id.market_overview).findViewById(R.id.market_recycler_view);
         String channel = BrokerMarketUtils.buildBrokerPath(3, 7);
         assertTrue(waitUntil(() -> {
-            backend.stub().publish(channel, "{\"isMarket\":\"1\",\"send_time\":\"2026/12/16 10:00\",\"content\":{\"ccy_cd\":\"USD/CNY\","
+            backend.stub().publish(channel, "{\"isMarket\":\"1\",\"send_time\":\"2026/12/16 10:00\",\"sender_id\":\"broker-01\","
+                    + "\"sender_name\":\"Zhang San\",\"content\":{\"ccy_cd\":\"USD/CNY\","
                     + "\"quotes\":[{\"vltlty_tp\":\"\",\"content\":[{\"prd\":\"1M\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\"}]}]}}");
             Object standard = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
             return standard instanceof BrokerMarketGroup && !((BrokerMarketGroup) standard).getSubItems().isEmpty();
@@ -83,13 +128,7 @@ public class BrokerJobsTest {
         // window, its bid right of its tenor (under the head Bid)
         tap(shownRow(list, 0).findViewById(R.id.title_parent));
         assertTrue(waitUntil(() -> positionOf(list, "1M") >= 0));
-        View row = shownRow(list, positionOf(list, "1M"));
-        TextView tenor = row.findViewById(R.id.broker_tenor_tv);
-        TextView bid = row.findViewById(R.id.broker_bid_tv);
-        assertEquals("11.5", bid.getText().toString());
-        assertTrue(top(bid) < top(tenor) + tenor.getHeight() && top(tenor) < top(bid) + bid.getHeight());
-        assertTrue(left(bid) >= left(tenor) + tenor.getWidth());
-        assertTrue(top(row) + row.getHeight() <= row.getRootView().getHeight());
+        return shownRow(list, positionOf(list, "1M"));
     }
 
     private static int left(View view) {
