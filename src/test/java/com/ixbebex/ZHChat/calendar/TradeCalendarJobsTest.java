@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.calendar;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,13 +24,19 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.calendar.k.MonthGridAdapter;
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.BondCalculatorJobsTest;
 import com.ixbebex.ZHChat.utils.DateUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import stubs.backend.BackendRule;
 
@@ -122,6 +130,38 @@ public class TradeCalendarJobsTest {
             return mark != null && mark.isShown() && mark.getWidth() > 0 && mark.getHeight() > 0
                     && day.equals(((TextView) cell.findViewById(R.id.tv_day)).getText().toString());
         }));
+    }
+
+    /**
+     * F17: a tap on the reminder form's date opens the month picker: the month's title between its arrows, over the
+     * days in the seven columns of a week, in the window; the next-month arrow turns it to the next month.
+     */
+    @Test
+    public void reminderDatePickerTurnsToTheNextMonth() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        View bell = page.findViewById(R.id.iv_bell);
+        assertTrue(waitUntil(() -> shown(bell)));
+        tap(bell);
+        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.date_layout))));
+        tap(page.findViewById(R.id.date_layout));
+
+        View picker = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView title = picker.findViewById(R.id.now_month);
+        assertTrue(waitUntil(() -> shownInWindow(title)));
+        Matcher month = Pattern.compile("(\\d{4})年0?(\\d{1,2})月").matcher(title.getText());
+        assertTrue(title.getText().toString(), month.matches());
+        GridView days = picker.findViewById(R.id.list);
+        View first = BondCalculatorJobsTest.day(days, "1");
+        View eighth = BondCalculatorJobsTest.day(days, "8");
+        assertEquals(first.getLeft(), eighth.getLeft());
+        assertEquals(first.getBottom(), eighth.getTop());
+        assertTrue(shownInWindow(eighth));
+        View next = picker.findViewById(R.id.next_month);
+        assertTrue(shownInWindow(next));
+        tap(next);
+        int year = Integer.parseInt(month.group(1));
+        int m = Integer.parseInt(month.group(2));
+        assertEquals((m == 12 ? year + 1 : year) + "年" + (m == 12 ? 1 : m + 1) + "月", title.getText().toString());
     }
 
     /** Laid out where a user sees it: shown, with a height. */

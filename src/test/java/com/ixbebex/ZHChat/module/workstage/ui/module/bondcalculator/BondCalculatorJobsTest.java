@@ -3,15 +3,19 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,5 +88,43 @@ public class BondCalculatorJobsTest {
         assertTrue(sent, sent.contains("\"bondCode\":\"270001\"") && sent.contains("\"netPrice\":\"99.5000\"")
                 && sent.contains("\"tradeDate\":\"2027-01-06\"") && sent.contains("\"stlmntSpeed\":\"1\""));
         assertEquals("270001/27国债01", page.mSearchBar.getText().toString());
+    }
+
+    /**
+     * F16: a tap on 交易日 opens the month picker on the trade date's month, its days in the seven columns of a week
+     * in the window; the day the user taps there becomes the trade date.
+     */
+    @Test
+    public void dayPickedInTheMonthPickerBecomesTheTradeDate() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        BondCalculatorFragment page = (BondCalculatorFragment) WorkbenchFixture.openApp(workbench,
+                "ed15e5a38c67715af4afa0d07a78b7286fd9fc20");
+        assertTrue(waitUntil(() -> "2027-01-06".equals(page.mTransactionDateLayout.getCenter())));
+        tap(page.mTransactionDateLayout);
+
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TextView title = popup.getContentView().findViewById(R.id.now_month);
+        assertTrue(waitUntil(() -> shownInWindow(title)));
+        assertEquals("2027年01月", title.getText().toString());
+        GridView days = popup.getContentView().findViewById(R.id.list);
+        View first = day(days, "1");
+        View eighth = day(days, "8");
+        assertEquals(first.getLeft(), eighth.getLeft());
+        assertEquals(GroupFixture.top(first) + first.getHeight(), GroupFixture.top(eighth));
+        assertTrue(shownInWindow(eighth));
+        days.performItemClick(eighth, days.getPositionForView(eighth), 0);
+        assertTrue(waitUntil(() -> "2027-01-08".equals(page.mTransactionDateLayout.getCenter())));
+        assertFalse(popup.isShowing());
+    }
+
+    /** The cell of the month picker showing this day of the month. */
+    public static View day(GridView days, String day) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (day.equals(((TextView) days.getChildAt(i).findViewById(R.id.data)).getText().toString())) {
+                return days.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no day " + day + " laid out");
     }
 }

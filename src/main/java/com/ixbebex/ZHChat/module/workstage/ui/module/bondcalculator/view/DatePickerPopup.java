@@ -53,7 +53,6 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         contentView.findViewById(R.id.next_month_ly).setOnClickListener(this);
         GridView grid = contentView.findViewById(R.id.list);
         adapter = new DateGridAdapter(context);
-        grid.setAdapter(adapter);
         grid.setOnItemClickListener((parent, view, position, id) -> {
             DateEntity entity = adapter.getItem(position);
             if (TextUtils.isEmpty(entity.date) || "2".equals(entity.getHolidayType())) {
@@ -68,6 +67,7 @@ public class DatePickerPopup extends PopupWindow implements View.OnClickListener
         String date = TextUtils.isEmpty(selected) || "--".equals(selected) ? BondDateUtils.formatNow("yyyy-MM-dd") : selected;
         month = date.substring(0, 7);
         refresh(date);
+        grid.setAdapter(adapter);
     }
 
     public void setHolidayMap(Map<String, BondCalculatorInfo.BondCalculatorItemInfo> holidayMap) {
