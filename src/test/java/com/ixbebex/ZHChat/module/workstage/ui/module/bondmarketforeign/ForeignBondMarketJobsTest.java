@@ -3,11 +3,14 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketJobsTest.rowNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.detail.BondMarketDetailFragment;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -69,6 +74,42 @@ public class ForeignBondMarketJobsTest {
         assertEquals(Arrays.asList("Test Bond A", "Test Bond A"), rowNames(shown));
         assertEquals(Arrays.asList("2.5100", "2.5300"), Arrays.asList(price(shown, 0, R.id.bond_market_bid), price(shown, 0, R.id.bond_market_ofr)));
         assertEquals(Arrays.asList("2.4900", "- -"), Arrays.asList(price(shown, 1, R.id.bond_market_bid), price(shown, 1, R.id.bond_market_ofr)));
+    }
+
+    /**
+     * F6: the X-Bond tab lays out the listed quote's row in the window, under its column heads; a tap on the row's bond
+     * opens the bond's detail: its name and code in the title bar, and in its head the quote block and the key
+     * figures, in the window.
+     */
+    @Test
+    public void xBondRowInTheWindowOpensTheBondsDetail() {
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        RecyclerView list = null;
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            if (f instanceof BondMarketQuoteListFragment) {
+                list = f.getView().findViewById(R.id.recyclerView);
+            }
+        }
+        View row = GroupFixture.shownRow(list, 0);
+        assertTrue(shownInWindow(row));
+        assertEquals("Test Bond A", ((TextView) row.findViewById(R.id.bond_short_name)).getText().toString());
+        tap(row.findViewById(R.id.bond_code_name_parent));
+
+        View[] detail = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof BondMarketDetailFragment && f.getView() != null) {
+                    detail[0] = f.getView();
+                }
+            }
+            return detail[0] != null;
+        }));
+        TextView title = detail[0].findViewById(R.id.bond_short_name);
+        assertTrue(waitUntil(() -> "Test Bond A / 200001".equals(title.getText().toString()) && shownInWindow(title)));
+        assertTrue(shownInWindow(detail[0].findViewById(R.id.top_view)));
+        View figures = detail[0].findViewById(R.id.first_row);
+        assertTrue(shownInWindow(figures));
+        assertTrue(ScreenText.texts(figures).contains("累计成交量"));
     }
 
     /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */
