@@ -9,8 +9,16 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.BondMarketJobsTest.rowNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +32,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterActivity;
 
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -32,7 +41,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -74,6 +86,65 @@ public class ForeignBondMarketJobsTest {
         assertEquals(Arrays.asList("Test Bond A", "Test Bond A"), rowNames(shown));
         assertEquals(Arrays.asList("2.5100", "2.5300"), Arrays.asList(price(shown, 0, R.id.bond_market_bid), price(shown, 0, R.id.bond_market_ofr)));
         assertEquals(Arrays.asList("2.4900", "- -"), Arrays.asList(price(shown, 1, R.id.bond_market_bid), price(shown, 1, R.id.bond_market_ofr)));
+    }
+
+    /**
+     * F6: the foreign user's search icon opens the search; a typed code lists the bonds the server
+     * finds with their settlement speed, and the picked one becomes the page's search.
+     */
+    @Test
+    public void searchedBondIsPickedFromTheFoundList() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querybond",
+                "{\"code\":0,\"data\":[{\"bondCode\":\"200001\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond A\",\"settlementSpeed\":\"1\"}]}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(page.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(search instanceof BondSearchPopupWindow && search.isShowing());
+        ((EditText) search.getContentView().findViewById(R.id.search_bar)).setText("200001");
+
+        View row = GroupFixture.shownRow(search.getContentView().findViewById(R.id.recyclerView), 0);
+        TextView name = row.findViewById(R.id.bond_short_name);
+        assertEquals("200001 Test Bond A T+0", ((TextView) row.findViewById(R.id.bond_code)).getText() + " " + name.getText()
+                + " " + ((TextView) row.findViewById(R.id.bond_speed)).getText());
+        assertTrue(name.isShown() && GroupFixture.top(row) + row.getHeight() <= row.getRootView().getHeight());
+        tap(row);
+        assertTrue(waitUntil(() -> !search.isShowing()));
+        assertEquals("200001", ((TextView) page.getView().findViewById(R.id.search_text)).getText().toString());
+    }
+
+    /**
+     * F6: the filter icon opens the filter page, whose issuer, expiry-date, speed, area and years rows (0x0 wordless
+     * views under the window before) scroll into the window worded; the area dialog lists the shipped places, and
+     * Beijing saved is the area row's word.
+     */
+    @Test
+    public void filterPageRowsAreWordedAndAreaIsPicked() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment page = WorkbenchFixture.openApp(workbench, "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(page.getView().findViewById(R.id.ivRight));
+        Intent next = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(FilterActivity.class.getName(), next.getComponent().getClassName());
+        Activity filter = Robolectric.buildActivity(FilterActivity.class, next).setup().visible().get();
+        String[] words = {"请选择发行人", "开始日期", "不限", "不限", "不限"};
+        int[] rows = {R.id.tv_lssuer, R.id.tv_min_expiry_date_text, R.id.tv_speed_text, R.id.tv_area_text, R.id.tv_years_text};
+        for (int i = 0; i < rows.length; i++) {
+            TextView row = filter.findViewById(rows[i]);
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(words[i], shownInWindow(row) && row.getWidth() > 0);
+            assertEquals(words[i], row.getText().length() > 0 ? row.getText().toString() : row.getHint().toString());
+        }
+
+        tap(filter.findViewById(R.id.rl_arear_parent));
+        Dialog areas = ShadowDialog.getLatestDialog();
+        assertEquals("地区", ((TextView) areas.findViewById(R.id.tv_title)).getText().toString());
+        View save = areas.findViewById(R.id.tv_sava);
+        assertTrue(waitUntil(() -> shownInWindow(save) && shownInWindow(areas.findViewById(R.id.tv_cancel))));
+        View beijing = GroupFixture.shownRow(areas.findViewById(R.id.rv_list), 0);
+        assertEquals("北京", ((TextView) beijing.findViewById(R.id.tv_name)).getText().toString());
+        tap(beijing);
+        tap(save);
+        assertEquals("共1条:北京", ((TextView) filter.findViewById(R.id.tv_area_text)).getText().toString());
     }
 
     /**

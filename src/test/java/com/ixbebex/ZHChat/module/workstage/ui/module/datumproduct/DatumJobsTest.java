@@ -5,28 +5,52 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.graph.base.ChartStyle2;
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.CfetsBocTabFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.BondIndexTabFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.IndexMarketEntranceFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubs.backend.BackendRule;
 
@@ -65,6 +89,148 @@ public class DatumJobsTest {
         }));
         assertEquals(Arrays.asList("USD/CNY", "7.1234"), texts(shownRow(list, 0)).subList(0, 2));
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-info-benchmark/bench/cny/queryCcyPairCd").get(0).body.contains("\"userLogin\":\"rmb-user\""));
+    }
+
+    /**
+     * F13 曲线 and 指数: the curve tab names its eight curves in its strip and a tapped curve's page takes the
+     * room under it; the index tab names its two indices and shows the CFETS-BOC indices the server lists in
+     * rows in the window.
+     */
+    @Test
+    public void curveAndIndexTabsShowTheirPages() {
+        Fragment page = openBenchmarks();
+        TabLayout tabs = page.getView().findViewById(R.id.tabLayout);
+        tap(tabs.getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        View curves = find(page, DatumCurveFragement.class).getView();
+        assertEquals(Arrays.asList("基准产品", "收盘收益率", "利率互换", "外汇掉期", "隐含利率", "隐含波动率", "外汇期权", "货币互换"), words(curves,
+                R.id.tab1_tv_view, R.id.tab2_tv_view, R.id.tab3_tv_view, R.id.tab4_tv_view, R.id.tab5_tv_view, R.id.tab6_tv_view, R.id.tab7_tv_view, R.id.tab8_tv_view));
+        View closingTab = curves.findViewById(R.id.tab2_view);
+        assertTrue(shownInWindow(closingTab) && closingTab.getWidth() > 0);
+        tap(closingTab);
+        ViewPager pager = curves.findViewById(R.id.ViewPager);
+        assertTrue(waitUntil(() -> pager.getCurrentItem() == 1 && shown(page, ClosingCurveFragment.class)));
+        View closing = find(page, ClosingCurveFragment.class).getView();
+        assertTrue(shownInWindow(closing) && closing.getHeight() > page.getView().getRootView().getHeight() / 3);
+
+        tap(tabs.getTabAt(3).view);
+        assertTrue(waitUntil(() -> shown(page, IndexMarketEntranceFragment.class)));
+        assertEquals(Arrays.asList("CFETS-BOC", "债券指数"), words(find(page, IndexMarketEntranceFragment.class).getView(), R.id.tab1_tv_view, R.id.tab2_tv_view));
+        assertTrue(waitUntil(() -> shown(page, CfetsBocTabFragment.class)));
+        RecyclerView indices = find(page, CfetsBocTabFragment.class).getView().findViewById(R.id.recycleView);
+        assertTrue(waitUntil(() -> indices.getAdapter().getItemCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            View row = indices.findViewHolderForAdapterPosition(i) == null ? null : indices.findViewHolderForAdapterPosition(i).itemView;
+            assertTrue("index row " + i + " out of the window", row != null && shownInWindow(row));
+        }
+        assertEquals("CFETS-BOC 1", ((TextView) indices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_datum_index_cfets_indexCd)).getText().toString());
+    }
+
+    /**
+     * F13 基准 -> 美元CIROR: the rates the server lists show in their rows right under the curve and the list's
+     * head (the hidden tips head takes no room), in the window once the list is dragged up by half its height.
+     */
+    @Test
+    public void usdCirorRatesShowInTheWindow() {
+        Fragment page = openBenchmarks();
+        assertTrue(waitUntil(() -> shown(page, BenchEntranceFragment.class)));
+        View tab = find(page, BenchEntranceFragment.class).getView().findViewById(R.id.tab8_view);
+        // the user scrolls the strip of tabs to 美元CIROR
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+        tap(tab);
+        assertTrue(waitUntil(() -> shown(page, USDCirorFragment.class)));
+        RecyclerView list = find(page, USDCirorFragment.class).getView().findViewById(R.id.pinned_recycleview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 6));
+        // the user drags the list up by half its height, past the curve
+        list.scrollBy(0, list.getHeight() / 2);
+        View[] row = {null};
+        assertTrue("no USD CIROR rate in the window", waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView tenor = list.getChildAt(i).findViewById(R.id.item_datum_usdciror_tenor);
+                row[0] = tenor != null && "O/N".equals(tenor.getText().toString()) ? list.getChildAt(i) : row[0];
+            }
+            return row[0] != null && shownInWindow(row[0]);
+        }));
+        assertEquals("4.3100", ((TextView) row[0].findViewById(R.id.item_datum_usdciror_value)).getText().toString());
+    }
+
+    /** The benchmarks app opened from the workbench as its tile opens it. */
+    private Fragment openBenchmarks() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        return WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
+    }
+
+    private static boolean shown(Fragment page, Class<?> type) {
+        Fragment f = find(page, type);
+        return f != null && f.getView() != null && f.getView().isShown() && f.getView().getHeight() > 0;
+    }
+
+    /** The words of these text views of the view, in order. */
+    private static List<String> words(View view, int... ids) {
+        List<String> words = new ArrayList<>();
+        for (int id : ids) {
+            words.add(((TextView) view.findViewById(id)).getText().toString());
+        }
+        return words;
+    }
+
+    /**
+     * F13: a bond index row of the index tab (指数) opens its trend: the day / week / month tabs (日线 / 周线 / 月线) in
+     * the window, the day chart drawing the served candles in its plot, and the week tab showing the week chart in
+     * the same place. The three charts stood in a column that pushed the tabs out of the window, and a chart drew no
+     * candle (its items were never counted, so their range was never found).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bondIndexRowOpensItsTrend() {
+        backend.stub().reply("/cfetsmessenger/ers/appstore/v2/queryAppList", "{\"error_code\":0,\"appIds\":[\"ff64ad24b007b88433c05f3d9a1871f68eba7cbe\"]}");
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bocindex/getBondIndex", "{\"code\":0,\"records\":{\"mktDataUpdTm\":\"2026-05-21 17:00\","
+                + "\"bondIndexList\":[{\"indxCtgry\":\"CFETS\",\"indxTp\":\"全价\",\"mktDataUpdDt\":\"2026-05-21\",\"opngPrc\":\"101.20\","
+                + "\"clsngPrc\":\"101.35\",\"hghstPrc\":\"101.40\",\"lwstPrc\":\"101.10\",\"trdQnty\":\"120\"}]}}");
+        StringBuilder days = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            double open = 100 + (i % 9) * 0.2;
+            days.append(i == 0 ? "" : ",").append(String.format("{\"mktDataUpdDt\":\"%s\",\"opngPrc\":\"%.2f\",\"clsngPrc\":\"%.2f\",\"hghstPrc\":"
+                    + "\"%.2f\",\"lwstPrc\":\"%.2f\",\"trdQnty\":\"%d\"}", LocalDate.of(2026, 3, 1).plusDays(i), open, open + 0.3, open + 0.5, open - 0.2, 100 + i));
+        }
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bocindex/getBondIndexTrendChart", "{\"code\":0,\"records\":[" + days + "]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> WorkStageManager.getInstance().loaded));
+        Fragment page = WorkbenchFixture.openApp(workbench, "ff64ad24b007b88433c05f3d9a1871f68eba7cbe");
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(3).view);
+        assertTrue(waitUntil(() -> find(page, IndexMarketEntranceFragment.class) != null && find(page, IndexMarketEntranceFragment.class).getView() != null));
+        tap(find(page, IndexMarketEntranceFragment.class).getView().findViewById(R.id.tab2_view));
+        RecyclerView list = find(page, BondIndexTabFragment.class).getView().findViewById(R.id.recycleView);
+        assertTrue(waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        // the list lays out no row at 320x470 (its own layout), so the row its adapter makes for the index is tapped
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        tap(row.itemView);
+        TrendChartActivity trend = GroupFixture.follow(workbench.getActivity(), TrendChartActivity.class);
+        TabLayout tabs = trend.findViewById(R.id.tabLayout);
+        for (int i = 0; i < 3; i++) {
+            assertTrue("tab " + i, shownInWindow(tabs.getTabAt(i).view));
+        }
+        View day = trend.findViewById(R.id.mixedLineGraph1);
+        assertTrue(waitUntil(() -> day.isShown() && risePixels(day) > 0));
+        tap(tabs.getTabAt(1).view);
+        View week = trend.findViewById(R.id.mixedLineGraph2);
+        assertTrue(waitUntil(() -> week.isShown() && !day.isShown() && top(week) == top(day) && risePixels(week) > 0));
+    }
+
+    /** How many pixels of the candles' rise colour the chart draws. */
+    private static int risePixels(View chart) {
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int count = 0, rise = new ChartStyle2().riseColor;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                count += drawn.getPixel(x, y) == rise ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** The page's fragment of this class, however deep among its children. */
