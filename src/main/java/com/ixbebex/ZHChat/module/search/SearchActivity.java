@@ -334,7 +334,7 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
                 if(footType == 7){
                     contacts = searchResult.getUserInfos();
                 } else if(footType == 2){
-                    contacts = searchResult.getUsers();
+                    contacts = searchResult.getHitUsers();
                 } else if(footType == 3){
                     contacts = searchResult.getGroups();
                 } else if(footType == 8){

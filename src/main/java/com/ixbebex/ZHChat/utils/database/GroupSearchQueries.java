@@ -80,7 +80,7 @@ public class GroupSearchQueries {
                 "FROM searchUser AS suc " +
                 "LEFT JOIN multi_group AS mgc ON suc.loginName=mgc.multiChatID " +
                 "LEFT JOIN group_relationship AS rsc2 ON mgc.multiChatID=rsc2.subID " +
-                "WHERE rsc2.owner='" + MyApplication.getInstance().getLoginName() + "' AND " +
+                "WHERE rsc2.owner='" + MyApplication.getInstance().getIdentifier2() + "' AND " +
                 " (rsc2.relationShip='81001'" +
                 " OR " +
                 " rsc2.relationShip='81005')" + postfix +
@@ -198,7 +198,7 @@ public class GroupSearchQueries {
                 "LEFT JOIN " + group_table + " AS rsc ON usc.identifier=rsc.subID " +
                 "LEFT JOIN " + multi_group + " AS mgc ON mgc.multiChatID=rsc.mainID " +
                 "LEFT JOIN " + group_table + " AS rsc2 ON rsc.mainID=rsc2.subID " +
-                "WHERE rsc2.owner=\"" + MyApplication.getInstance().getLoginName() + "\"" +
+                "WHERE rsc2.owner=\"" + MyApplication.getInstance().getIdentifier2() + "\"" +
                 " AND rsc.relationShip!=\"81008\"" +
                 " AND usc.state!=\"4\"" +
                 " AND mgc.multiChatID IS NOT NULL " +
@@ -330,7 +330,7 @@ public class GroupSearchQueries {
                 "LEFT JOIN multi_group AS mgc ON suc.loginName=mgc.multiChatID " +
                 "LEFT JOIN group_relationship AS rsc2 ON mgc.multiChatID=rsc2.subID " +
                 "LEFT JOIN multi_group_view_info AS mgvm ON mgvm.groupViewId=rsc2.mainID " +
-                "WHERE rsc2.owner='" + MyApplication.getInstance().getLoginName() + "' AND " +
+                "WHERE rsc2.owner='" + MyApplication.getInstance().getIdentifier2() + "' AND " +
                 " (rsc2.relationShip='81001'" +
                 " OR " +
                 " rsc2.relationShip='81005')" + orderByPostfix +
@@ -487,7 +487,7 @@ public class GroupSearchQueries {
                 "LEFT JOIN " + group_table + " AS rsc ON usc.identifier=rsc.subID " +
                 "LEFT JOIN " + multi_group + " AS mgc ON mgc.multiChatID=rsc.mainID " +
                 "LEFT JOIN " + group_table + " AS rsc2 ON rsc.mainID=rsc2.subID " +
-                "WHERE rsc2.owner=\"" + MyApplication.getInstance().getLoginName() + "\"" +
+                "WHERE rsc2.owner=\"" + MyApplication.getInstance().getIdentifier2() + "\"" +
                 " AND rsc.relationShip!=\"81008\"" +
                 " AND usc.state!=\"4\"" +
                 " AND mgc.multiChatID IS NOT NULL " +
@@ -797,7 +797,7 @@ public class GroupSearchQueries {
                 " FROM searchUser AS suc " +
                 "LEFT JOIN multi_group AS mgc ON suc.loginName=mgc.multiChatID " +
                 "LEFT JOIN group_relationship AS rsc2 ON mgc.multiChatID=rsc2.subID " +
-                "WHERE rsc2.owner='" + MyApplication.getInstance().getLoginName() + "' AND " +
+                "WHERE rsc2.owner='" + MyApplication.getInstance().getIdentifier2() + "' AND " +
                 " (rsc2.relationShip='81001'" +
                 " OR " +
                 " rsc2.relationShip='81005') " +
@@ -827,7 +827,7 @@ public class GroupSearchQueries {
                 "LEFT JOIN multi_group AS mgc ON mgc.multiChatID=rsc.mainID " +
                 "LEFT JOIN searchUser AS suc ON suc.loginName=mgc.multiChatID " +
                 "LEFT JOIN group_relationship AS rsc2 ON rsc.mainID=rsc2.subID " +
-                "WHERE rsc2.owner='" + MyApplication.getInstance().getLoginName() + "'" +
+                "WHERE rsc2.owner='" + MyApplication.getInstance().getIdentifier2() + "'" +
                 " AND rsc.relationShip !='81008'" +
                 " AND usc.state !='4'" +
                 " AND mgc.multiChatID IS NOT NULL " +

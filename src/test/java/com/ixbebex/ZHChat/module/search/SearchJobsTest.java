@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.model.search.SearchUserBean;
@@ -131,5 +132,61 @@ public class SearchJobsTest {
 
         assertNotNull(shadowOf(page).peekNextStartedActivity());
         assertEquals(ChatMessageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * B20: of seven matching friends the search shows five and "More"; a tap on More brings the other two in
+     * (the page asked for them with flag 8 and read the list that flag 16 fills, so the footer went and none came).
+     */
+    @Test
+    public void moreFriendsBringsTheRestOfTheMatches() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        for (int i = 1; i <= 7; i++) {
+            storeFriend("id-alice" + i, "Alice " + i, "alice" + i);
+        }
+
+        SearchActivity page = openFromContactsTab();
+        ((EditText) page.findViewById(R.id.search_bar)).setText("alice");
+        RecyclerView list = page.findViewById(R.id.rv_main);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() > 5));
+        View more = GroupFixture.shownRow(list, 5);
+        StartFixture.tap(more);
+
+        assertTrue(waitUntil(() -> rowNamed(list, "Alice 7") != null));
+        assertTrue(StartFixture.shownInWindow(GroupFixture.shownRow(list, 6)));
+    }
+
+    /**
+     * B20: a group of mine is found by its name when my IM identifier differs from my login name (the group
+     * queries matched the relationship's owner, written as the identifier, against the login name: no group).
+     */
+    @Test
+    public void myGroupIsFoundByItsName() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        freshUserCache();
+        Context app = RuntimeEnvironment.getApplication();
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g-bonds");
+        group.setMultiChatName("Bond Desk");
+        DataBaseUtil.saveGroup(app, group);
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName("g-bonds");
+        searchable.setComplete("bonddesk");
+        SearchUserDao.insertSearchUser(app, searchable);
+        RelationshipBean relation = new RelationshipBean();
+        relation.setRelationShipID("r-g-bonds");
+        relation.setMainID(MyApplication.getInstance().getIdentifier2());
+        relation.setSubID("g-bonds");
+        relation.setOwner(MyApplication.getInstance().getIdentifier2());
+        relation.setRelationShip(81001);
+        DataBaseUtil.insertRelationship(app, relation);
+
+        SearchActivity page = openFromContactsTab();
+        ((EditText) page.findViewById(R.id.search_bar)).setText("bond");
+        RecyclerView list = page.findViewById(R.id.rv_main);
+        assertTrue(waitUntil(() -> rowNamed(list, "Bond Desk") != null));
+        assertTrue(StartFixture.shownInWindow(rowNamed(list, "Bond Desk")));
     }
 }

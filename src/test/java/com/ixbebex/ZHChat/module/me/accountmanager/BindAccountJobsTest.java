@@ -1,12 +1,16 @@
 package com.ixbebex.ZHChat.module.me.accountmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.chinamoney.ideal.rmb.R;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 
@@ -66,6 +71,27 @@ public class BindAccountJobsTest {
         String unbind = "/cfetsmessenger/cm-base-user/usermanage/im/unbindContactWay";
         assertTrue(StartFixture.waitUntil(() -> !backend.stub().requests(unbind).isEmpty()));
         assertTrue(backend.stub().requests(unbind).get(0).body.contains("me@example.com"));
+    }
+
+    /**
+     * E5: when the server answers Get code by asking for an image code (90002), the image-code popup opens over the
+     * page with the image (the page's parentLayout, the popup's anchor, was never bound: no popup, no code sent).
+     */
+    @Test
+    public void imageCodeAskedForOpensItsPopup() {
+        backend.stub().reply("/cfetsmessenger/cm-base-user/vcode/sendCode", "{\"code\":90002,\"message\":\"image code\"}");
+        backend.stub().reply("/cfetsmessenger/cm-base-user/vcode/getImageCode", "{\"code\":0,\"message\":\"data:image/png;base64,"
+                + "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\"}");
+        BindEmailActivity page = GroupFixture.follow(openAccountManager(R.id.tv_email_bind_button), BindEmailActivity.class);
+        StartFixture.tap(page.findViewById(R.id.btn_get_email_code_button));
+
+        assertTrue(StartFixture.waitUntil(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && popup.getContentView().findViewById(R.id.pop_imagecode_vercode_img) != null;
+        }));
+        ImageView image = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_imagecode_vercode_img);
+        assertNotNull(image.getDrawable());
     }
 
     /**

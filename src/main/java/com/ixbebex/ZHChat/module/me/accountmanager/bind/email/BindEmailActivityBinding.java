@@ -103,6 +103,7 @@ public class BindEmailActivityBinding<T extends BindEmailActivity> implements Un
         });
         // Bound as a plain View with no click handler, so no listener is stored or cleared for it.
         target.ll = finder.findRequiredView(source, R.id.ll, "field 'll'");
+        target.parentLayout = finder.findRequiredView(source, R.id.parentLayout, "field 'parentLayout'");
     }
 
     @Override
@@ -135,6 +136,7 @@ public class BindEmailActivityBinding<T extends BindEmailActivity> implements Un
         target.btnSure = null;
         target.btnBack = null;
         target.ll = null;
+        target.parentLayout = null;
 
         // Clearing the listeners drops the anonymous classes that capture target, so these views
         // no longer hold the activity.
