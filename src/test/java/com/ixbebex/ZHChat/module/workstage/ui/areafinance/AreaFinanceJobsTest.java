@@ -31,8 +31,11 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.areafinance.main.AreaFinanceTabFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.list.ApplyInfoAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingDealAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingOfferAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.IntentionListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
 
 import java.time.LocalDate;
@@ -187,6 +190,55 @@ public class AreaFinanceJobsTest {
         assertEquals(0, lists(page, ApplyInfoAdapter.class).get(0).getAdapter().getItemCount());
         assertTrue(ShadowToast.getLatestToast() == null
                 || !"no data".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+    }
+
+    /**
+     * F23 pledged-repo rows: a quote of 报价 -> 质押式回购 and a deal of 成交 show their state words
+     * (进行中, 已确认) on their flags in the window, and the tapped deal opens its detail: the deal's
+     * number and state on top, its fields under them. The flags' ground was a generated picture the
+     * code recoloured as a shape, so the page threw ClassCastException as soon as a list had rows.
+     */
+    @Test
+    public void repoQuoteAndDealRowsShowTheirStateAndTheDealOpens() {
+        backend.stub().reply("/cfetsmessenger/reposervice/regional/v2/get/pledge/fund/quote/list", "{\"code\":0,\"total\":1,"
+                + "\"data\":[{\"groupPledgeNo\":\"GP-001\",\"groupId\":\"G-1\",\"originatorName\":\"Trader A\",\"dir\":\"B\","
+                + "\"prd\":\"7D\",\"status\":\"10\",\"updateTime\":\"2026-12-16 09:30:00\",\"rate\":\"1.85\",\"quoteId\":\"Q-1\"}]}");
+        backend.stub().reply("/cfetsmessenger/reposervice/regional/v2/get/pledge/deal/list", "{\"code\":0,\"total\":1,"
+                + "\"data\":[{\"pledgeNo\":\"PLG-001\",\"status\":\"2\",\"prd\":\"7D\",\"rate\":\"1.85\",\"originatorName\":\"Trader A\","
+                + "\"recipientName\":\"Trader B\",\"recipientOrgShortName\":\"Test RCB\",\"dealAmount\":\"5000\","
+                + "\"updateTime\":\"1797384600000\",\"groupId\":\"G-1\",\"originatorOrgCode\":\"O1\",\"quoteId\":\"Q-1\"}]}");
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-p-repo/v2/pledge/negotiate/batchquery", "{\"error_code\":0,\"total\":1,"
+                + "\"result\":[{\"amnt\":\"5000\",\"dealCode\":\"D-9\",\"limitDay\":\"7\",\"quoteId\":\"PLG-001\",\"quoteStatus\":\"2\","
+                + "\"quoteTime\":\"2026-12-16 09:30:00\",\"repoRate\":\"1.85\",\"senderId\":\"t-a\",\"senderName\":\"Trader A\","
+                + "\"receiverName\":\"Trader B\",\"side\":\"B\",\"updateTime\":\"1797384600000\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() == 3));
+        tap(tabs.getTabAt(1).view);
+        FragmentManager fm = WorkbenchFixture.mainScreen.get().getSupportFragmentManager();
+        TabLayout sub = CdrJobsTest.find(fm, AreaFinanceTabFragment.class).getView().findViewById(R.id.tabLayout);
+        tap(sub.getTabAt(1).view);
+        assertTrue(waitUntil(() -> !lists(page, FundingOfferAdapter.class).isEmpty()
+                && lists(page, FundingOfferAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        TextView quoteState = GroupFixture.shownRow(lists(page, FundingOfferAdapter.class).get(0), 0).findViewById(R.id.sv_state);
+        assertEquals("进行中", quoteState.getText().toString());
+        assertTrue(shownInWindow(quoteState));
+
+        tap(tabs.getTabAt(2).view);
+        assertTrue(waitUntil(() -> !lists(page, FundingDealAdapter.class).isEmpty()
+                && lists(page, FundingDealAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View deal = GroupFixture.shownRow(lists(page, FundingDealAdapter.class).get(0), 0);
+        assertEquals("已确认", ((TextView) deal.findViewById(R.id.sv_state)).getText().toString());
+        assertTrue(shownInWindow(deal.findViewById(R.id.sv_state)));
+        assertEquals("Trader B@Test RCB", ((TextView) deal.findViewById(R.id.tv_subscriber)).getText().toString());
+        tap(deal);
+        assertTrue(waitUntil(() -> CdrJobsTest.find(fm, CapitalTransactionDetailFragment.class) != null));
+        View detail = CdrJobsTest.find(fm, CapitalTransactionDetailFragment.class).getView();
+        assertTrue(waitUntil(() -> GroupFixture.texts(detail).contains("交易金额(万元)|5000|")));
+        assertEquals("PLG-001", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        TextView state = detail.findViewById(R.id.state);
+        assertEquals("已确认", state.getText().toString());
+        assertTrue(shownInWindow(state) && shownInWindow(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0)));
     }
 
     static final String QUOTES = "/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/";
