@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,6 +162,54 @@ public class TradeCalendarJobsTest {
                     && reminders.getChildCount() == 1 && StartFixture.shownInWindow(reminders.getChildAt(0))
                     && "Settlement".equals(((TextView) reminders.getChildAt(0)).getText().toString());
         }));
+    }
+
+    /**
+     * F17: in the Day view (today) a reminder of the day is a row in the window; a tap on its text opens the 编辑提醒
+     * form holding it, and saving the changed text sends it with editRemind. On the old layout the row's tap target
+     * (ll_card) was an empty view beside the text, so a tap on the reminder opened nothing.
+     */
+    @Test
+    public void dayReminderTappedOpensItsEditFormAndSavesTheChange() {
+        String today = DateUtils.format(System.currentTimeMillis(), "yyyy/MM/dd");
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/queryRemind", "{\"errorCode\":\"0\",\"data\":[{\"id\":7,"
+                + "\"isPush\":\"0\",\"remind\":\"Settlement\",\"remindTime\":\"" + today + " 09:30\",\"sortId\":\"1\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.tv_index_day));
+        View[] reminder = new View[1];
+        assertTrue(waitUntil(() -> (reminder[0] = shownText(page, "Settlement")) != null));
+        // a finger on the reminder's text
+        int[] at = new int[2];
+        reminder[0].getLocationInWindow(at);
+        float x = at[0] + reminder[0].getWidth() / 2f, y = at[1] + reminder[0].getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && shownText(page.getRootView(), "编辑提醒") != null));
+        EditText text = page.findViewById(R.id.remind_layout);
+        assertEquals("Settlement", text.getText().toString());
+        text.setText("Settlement moved");
+        String edit = "/cfetsmessenger/fxtss/holiday/editRemind";
+        backend.stub().reply(edit, "{\"errorCode\":\"0\"}");
+        tap(page.findViewById(R.id.tv_confirm));
+        assertTrue(waitUntil(() -> !backend.stub().requests(edit).isEmpty()));
+        String body = backend.stub().requests(edit).get(0).body;
+        assertTrue(body, body.contains("\"remind\":\"Settlement moved\"") && body.matches(".*\"id\":\"?7\"?[,}].*"));
+    }
+
+    /** The TextView under root reading text, shown in the window (not on a page beside it), or null. */
+    private static View shownText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return shownInWindow(root) && root.getGlobalVisibleRect(new Rect()) ? root : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The week's shown column of this day start, or null. */

@@ -3,6 +3,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
@@ -10,6 +12,11 @@ import static org.junit.Assert.assertEquals;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.openBondTabs;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +29,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTabHostFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.PurIssuerAdapter;
 
 import org.junit.Before;
@@ -29,6 +37,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +87,68 @@ public class CdrJobsTest {
         assertTrue(waitUntil(() -> find(fm, CdrPurchaseFragment.class) != null
                 && "ORD-1".contentEquals(find(fm, CdrPurchaseFragment.class).orderNumberText.getText())));
         return find(fm, CdrPurchaseFragment.class);
+    }
+
+    /**
+     * F20: the CDR price list shows a rating's head (the rating, then 发行人 and the tenors) over each issuer's row,
+     * its prices side by side: the issuer and its 1M price on one row in the window, the price under the head 1M. A
+     * tap on the price opens its popup: the issuer over the price's row with Buy, in the window. On the old layouts
+     * the head stood 736 px high over the list and the row's five price cells were stacked, the issuer below the
+     * window.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cdrListShowsTheIssuersPriceUnderItsTenorAndTheTapOpensBuy() {
+        backend.stub().reply(NCDS + "search/investor/get/ncds", "{\"code\":0,\"data\":[{\"subjectRating\":\"AAA\","
+                + "\"ncdsList\":[{\"period\":\"1M\",\"dpstRdshwCd\":\"B001\",\"theReferenceYield\":\"2.1500\","
+                + "\"couponType\":\"1\",\"issuerOrgCode\":\"C1\",\"issuerOrgName\":\"Test Issuer Bank\","
+                + "\"issuerUserName\":\"Trader Li\",\"bondCurrency\":\"CNY\",\"prcCnhngf\":1,\"bp\":\"1.5\",\"updTm\":1}]}]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        tap(openBondTabs(workbench).getTabAt(0).view);
+        View window = workbench.getView().getRootView();
+        View[] seen = new View[3];
+        // the list's page slides into the window as the pager draws its frames
+        assertTrue(waitUntil(() -> {
+            MarketDetailJobsTest.frame(window);
+            return (seen[0] = shownText(window, "Test Issuer Bank")) != null && (seen[1] = shownText(window, "2.1500")) != null
+                    && (seen[2] = shownText(window, "1M")) != null;
+        }));
+        Rect issuer = inWindow(seen[0]), price = inWindow(seen[1]), head = inWindow(seen[2]);
+        assertTrue(price.left >= issuer.right && price.centerY() > issuer.top && price.centerY() < issuer.bottom);
+        assertTrue(head.bottom <= issuer.top && Math.abs(head.centerX() - price.centerX()) < head.width());
+
+        touch(seen[1]);
+        View popup = find(workbench.getChildFragmentManager(), BondTabHostFragment.class).getView().findViewById(R.id.cdr_show_view);
+        assertTrue(waitUntil(() -> shownText(popup, "Buy") != null && shownText(popup, "Trader Li") != null
+                && shownText(popup, "Test Issuer Bank") != null));
+    }
+
+    /** The TextView under root reading text, shown in the window (not on a page beside it), or null. */
+    private static View shownText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return shownInWindow(root) && root.getGlobalVisibleRect(new Rect()) ? root : null;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Rect inWindow(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap on the middle of the view, through its window. */
+    private static void touch(View view) {
+        Rect r = inWindow(view);
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
     }
 
     /**
