@@ -5,6 +5,7 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.top;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -15,14 +16,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
@@ -38,6 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import stubs.backend.BackendRule;
 
@@ -95,6 +103,119 @@ public class BrokerJobsTest {
         assertTrue(sent, sent.contains("\"receiver_id\":\"broker-01\"") && sent.contains("\"bid_rate\":\"11.5\"")
                 && sent.contains("\"prd\":\"1M\""));
         assertFalse(popup.isShowing());
+    }
+
+    /**
+     * F1: a broker (role 3) on My Quotes, served the first of three pages, taps Next in the page bar: the second page
+     * is asked for with the same filter, its quotes show in the window and the page field reads 2 of 3. On the old
+     * layout the page's loose placeholders left the quotes' list 0 px high, and the bar's First, Prev, Next and Last
+     * were empty 0 px boxes that no one could see or tap.
+     */
+    @Test
+    public void myQuotesNextShowsTheNextPage() {
+        View page = openMyQuotes();
+        View next = page.findViewById(R.id.arrow_right);
+        assertTrue(shownInWindow(next));
+        assertEquals("Next|", GroupFixture.texts(next));
+        backend.stub().reply(MY_QUOTES, myQuotes("3M", "6M"));
+        tap(next);
+
+        assertTrue(waitUntil(() -> backend.stub().requests(MY_QUOTES).size() == 2 && "3M".equals(firstQuote(page))));
+        String sent = backend.stub().requests(MY_QUOTES).get(1).body;
+        assertTrue(sent, sent.contains("\"page_number\":2") && sent.contains("\"start_date\""));
+        TextView field = page.findViewById(R.id.now_index);
+        assertEquals("2", field.getText().toString());
+        assertTrue(shownInWindow(field) && GroupFixture.texts(page.findViewById(R.id.edit_layout)).equals("2|of|3|"));
+    }
+
+    /**
+     * F1: My Quotes' filter shows its product and date rows, each its word and its value, in the window; the user
+     * picks SWAP, opens the start date's picker over the filter and takes its date, and confirms: the query sent asks
+     * for SWAP (market_type 7) from that date. On the old layout the rows were 0 px wide boxes without a word, and the
+     * date picker could not open (ClassCastException: the filter's root was no RelativeLayout).
+     */
+    @Test
+    public void myQuotesFilterSendsThePickedProduct() {
+        View page = openMyQuotes();
+        tap(page.findViewById(R.id.broker_filter_iv));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        View product = filter.findViewById(R.id.rl_trade_product);
+        View start = filter.findViewById(R.id.rl_min_expiry_date_parent);
+        View end = filter.findViewById(R.id.rl_max_expiry_date_parent);
+        assertEquals("品种|全部|", GroupFixture.texts(product));
+        assertEquals("开始日期|" + today + "|", GroupFixture.texts(start));
+        assertEquals("结束日期|" + today + "|", GroupFixture.texts(end));
+        for (View row : new View[]{product, start, end}) {
+            assertTrue(waitUntil(() -> shownInWindow(row) && row.getWidth() > filter.getWidth() / 2));
+        }
+
+        tap(product);
+        RecyclerView products = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
+        tap(shownRow(products, 1));
+        assertEquals("品种|SWAP|", GroupFixture.texts(product));
+        tap(start);
+        tap(shownText(filter, "确定", R.id.tv_sure));
+        tap(filter.findViewById(R.id.tv_sure));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(MY_QUOTES).size() == 2));
+        String sent = backend.stub().requests(MY_QUOTES).get(1).body;
+        assertTrue(sent, sent.contains("\"market_type\":7") && sent.contains("\"start_date\":\"" + today + "\""));
+    }
+
+    static final String MY_QUOTES = "/cfetsmessenger/fxpush/restapi/brokpvtmkt/querymyquote";
+
+    /** A page of 3 of the broker's swap quotes to Zhang San, one row for each tenor. */
+    private static String myQuotes(String... tenors) {
+        StringBuilder rows = new StringBuilder();
+        for (String tenor : tenors) {
+            rows.append(rows.length() > 0 ? "," : "").append("{\"prd\":\"").append(tenor).append("\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\"}");
+        }
+        return "{\"error_code\":0,\"total_count\":3,\"result\":{\"ccy_cd\":\"USD/CNY\",\"send_time\":\"2026-12-16 10:00:00\","
+                + "\"market_name\":\"SWAP\",\"receiver_name\":\"Zhang San\",\"receiver_instn_cn_shrt_nm\":\"Test Broker\","
+                + "\"isOwnerAll\":\"0\",\"quote\":[{\"vltlty_tp\":\"\",\"content\":[" + rows + "]}]}}";
+    }
+
+    /** My Quotes, the broker tab of a role-3 user, opened on the first of three pages (its 1W quote in the window). */
+    private View openMyQuotes() {
+        MyApplication.getInstance().getUserInfo().setRole(3);
+        backend.stub().reply(MY_QUOTES, myQuotes("1W", "2W", "1M"));
+        Fragment app = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "6");
+        TabLayout tabs = app.getView().findViewById(R.id.tabLayout);
+        assertEquals("My Quotes", tabs.getTabAt(4).getText().toString());
+        tap(tabs.getTabAt(4).view);
+        View[] page = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : app.getChildFragmentManager().getFragments()) {
+                page[0] = f instanceof FragmentPriceMarket && f.getView() != null ? f.getView() : page[0];
+            }
+            return page[0] != null && "1W".equals(firstQuote(page[0]));
+        }));
+        return page[0];
+    }
+
+    /** The first column of the first quote row that My Quotes shows in the window, or null. */
+    private static String firstQuote(View page) {
+        ViewPager pager = page.findViewById(R.id.view_pager);
+        RecyclerView rows = pager.getChildCount() == 1 ? pager.getChildAt(0).findViewById(R.id.recycler_view) : null;
+        if (rows == null || rows.getChildCount() == 0 || !shownInWindow(rows.getChildAt(0))) {
+            return null;
+        }
+        return ((TextView) rows.getChildAt(0).findViewById(R.id.tv1)).getText().toString();
+    }
+
+    /** The shown text view under root reading text (spaces aside), other than the one with id other. */
+    private static View shownText(View root, String text, int other) {
+        if (root instanceof TextView && root.isShown() && root.getId() != other && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) root).getChildAt(i), text, other);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**

@@ -3,13 +3,17 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -129,6 +133,50 @@ public class AcademyJobsTest {
         View name = detail[0].getView().findViewById(R.id.course_name);
         assertTrue(name.isShown() && GroupFixture.top(name) >= GroupFixture.top(video) + video.getHeight() && GroupFixture.top(name) + name.getHeight() <= 470);
         assertTrue(backend.stub().requests(COURSE + "registration").get(0).body.contains("\"courseId\":\"C3\""));
+    }
+
+    /**
+     * F32: a live course (courseType 6) tapped in the grid opens its live page over the academy: under the course's
+     * title, the web view's frame takes the window and the web view loads the course's link. On the old layout the
+     * page threw ClassCastException (the web view's parent was a LinearLayout where the code casts a FrameLayout) and
+     * never opened.
+     */
+    @Test
+    public void tappedLiveCourseOpensItsLivePage() {
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":1,\"list\":["
+                + "{\"courseId\":\"C6\",\"courseName\":\"Live Room\",\"courseType\":\"6\",\"link\":\"https://live.example/room/C6\","
+                + "\"thumbnail\":\"/c.png\",\"signUpForReview\":\"0\"}]}}");
+        backend.stub().reply(COURSE + "registration", "{\"code\":0,\"message\":\"ok\"}");
+        Fragment academy = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937");
+        tap(GroupFixture.shownRow(courses(academy.getView(), 1), 0));
+
+        Fragment[] live = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment f : academy.getChildFragmentManager().getFragments()) {
+                live[0] = f instanceof AcademyLiveWebFragment ? f : live[0];
+            }
+            return live[0] != null && live[0].getView() != null && live[0].getView().isShown();
+        }));
+        // the frame the web view fills (the test's WebView itself takes no size)
+        View frame = live[0].getView().findViewById(R.id.fragment_web_parent);
+        assertTrue(waitUntil(() -> shownInWindow(frame) && frame.getHeight() > 470 / 2));
+        assertEquals("https://live.example/room/C6", shadowOf(webView(frame)).getLastLoadedUrl());
+        TextView title = live[0].getView().findViewById(R.id.tvTitle);
+        assertEquals("Live Room", title.getText().toString());
+        assertTrue(shownInWindow(title) && GroupFixture.top(title) + title.getHeight() <= GroupFixture.top(frame));
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /**
