@@ -36,6 +36,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.bond.list.FundingOfferAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.AreaFinanceIntentionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.intention.IntentionListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.CapitalTransactionDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.RepoQuoteDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
 
 import java.time.LocalDate;
@@ -239,6 +240,42 @@ public class AreaFinanceJobsTest {
         TextView state = detail.findViewById(R.id.state);
         assertEquals("已确认", state.getText().toString());
         assertTrue(shownInWindow(state) && shownInWindow(((RecyclerView) detail.findViewById(R.id.recyclerView)).getChildAt(0)));
+    }
+
+    /**
+     * F23 the user's own pledged-repo quote (报价 -> 质押式回购, a row the user sent): the tapped row opens its detail
+     * with the quote's number and the plan left beside their names in the window, and its 报价信息 tab shows the
+     * quote's repo rate. The detail's layout was a generated placeholder: bare values without their names in a
+     * column, and the two tabs empty views of no height.
+     */
+    @Test
+    public void ownRepoQuoteOpensItsDetail() {
+        backend.stub().reply("/cfetsmessenger/reposervice/regional/v2/get/pledge/fund/quote/list", "{\"code\":0,\"total\":1,"
+                + "\"data\":[{\"groupPledgeNo\":\"GP-001\",\"groupId\":\"G-1\",\"originatorName\":\"rmb-user\",\"dir\":\"B\","
+                + "\"prd\":\"7D\",\"status\":\"10\",\"updateTime\":\"2026-12-16 09:30:00\",\"quoteId\":\"Q-1\",\"originatorTkrTrdrCd\":\"rmb-user\"}]}");
+        backend.stub().reply("/cfetsmessenger/reposervice/v2/queryquoteinfo", "{\"error_code\":0,\"repoQuote\":{\"quoteId\":\"Q-1\","
+                + "\"quoteSn\":\"GP-001\",\"initDir\":\"B\",\"amnt\":\"3\",\"subAmnt\":\"1\",\"repoMrty\":\"7\",\"remoRate\":\"1.85\"},"
+                + "\"repoquoteDtls\":[{\"quoteId\":\"Q-1\",\"cpName\":\"Trader B\",\"repoAmnt\":\"1\",\"cpRate\":\"1.80\"}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "22610cc1ee8509bf5d9e57a1d032a88dfb359b5f").getView();
+        TabLayout tabs = page.findViewById(R.id.tabLayout);
+        assertTrue(waitUntil(() -> tabs.getTabCount() == 3));
+        tap(tabs.getTabAt(1).view);
+        FragmentManager fm = WorkbenchFixture.mainScreen.get().getSupportFragmentManager();
+        tap(((TabLayout) CdrJobsTest.find(fm, AreaFinanceTabFragment.class).getView().findViewById(R.id.tabLayout)).getTabAt(1).view);
+        assertTrue(waitUntil(() -> !lists(page, FundingOfferAdapter.class).isEmpty()
+                && lists(page, FundingOfferAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(GroupFixture.shownRow(lists(page, FundingOfferAdapter.class).get(0), 0));
+        assertTrue(waitUntil(() -> CdrJobsTest.find(fm, RepoQuoteDetailFragment.class) != null));
+        View detail = CdrJobsTest.find(fm, RepoQuoteDetailFragment.class).getView();
+        assertTrue(waitUntil(() -> GroupFixture.texts(detail).contains("报价单号|GP-001|")));
+        assertTrue(GroupFixture.texts(detail).contains("剩余计划正回购量(亿元)|2|"));
+        assertTrue(shownInWindow(detail.findViewById(R.id.order_no)) && shownInWindow(detail.findViewById(R.id.remain_planned_repurchase_amount)));
+        View quoteTab = detail.findViewById(R.id.tab2_ll);
+        assertTrue(shownInWindow(quoteTab));
+        tap(quoteTab);
+        RecyclerView terms = detail.findViewById(R.id.recycleview2);
+        assertTrue(waitUntil(() -> GroupFixture.texts(terms).contains("回购利率(%)|1.85|")));
+        assertTrue(terms.isShown() && !detail.findViewById(R.id.recycleview1).isShown());
     }
 
     static final String QUOTES = "/cfetsmessenger/cm-tas-rmb-market-data/v1/capitalquote/";
