@@ -26,6 +26,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.calendar.CalendarUtils;
 import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.model.DepthMarketBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
@@ -40,7 +41,6 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.adapter.Dep
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
-import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.List;
 
@@ -176,7 +176,8 @@ public class DepthDarkMarketJobsTest {
     }
 
     /**
-     * F2: tapped on OVERVIEW, the USD/CNY card flips to its mini line chart; the day's prices pushed on its channel
+     * F2: tapped on OVERVIEW, the USD/CNY card flips to its mini line chart; the trade date's prices (before 06:45
+     * the day before's, whose session the chart shows) pushed on its channel
      * draw a line in the push colour (white) on the card's own ground (the chart's box was white, the line white on it).
      */
     @Test
@@ -190,7 +191,7 @@ public class DepthDarkMarketJobsTest {
         StringBuilder prices = new StringBuilder();
         for (int i = 0; i < 6; i++) {
             prices.append(i == 0 ? "" : ",").append("{\"ltst_prc\":\"7.1").append(i % 3)
-                    .append("\",\"mkt_data_upd_tm\":").append(DateUtils.getTimeMillis(10, 0, 0) + i * 1_800_000L).append("}");
+                    .append("\",\"mkt_data_upd_tm\":").append(CalendarUtils.getDateAt(CalendarUtils.getTradeDateMillis(), 10, 0, 0) + i * 1_800_000L).append("}");
         }
         int[] line = {0};
         int[] ground = {0};
