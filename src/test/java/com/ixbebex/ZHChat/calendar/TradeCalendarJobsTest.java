@@ -26,6 +26,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.calendar.k.MonthGridAdapter;
 import com.ixbebex.ZHChat.calendar.view.WeekItemView;
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondcalculator.BondCalculatorJobsTest;
@@ -177,7 +178,7 @@ public class TradeCalendarJobsTest {
         View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
         tap(page.findViewById(R.id.tv_index_day));
         View[] reminder = new View[1];
-        assertTrue(waitUntil(() -> (reminder[0] = shownText(page, "Settlement")) != null));
+        assertTrue(waitUntil(() -> (reminder[0] = ScreenText.shownText(page, "Settlement")) != null));
         // a finger on the reminder's text
         int[] at = new int[2];
         reminder[0].getLocationInWindow(at);
@@ -186,7 +187,7 @@ public class TradeCalendarJobsTest {
         page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 
-        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && shownText(page.getRootView(), "编辑提醒") != null));
+        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && ScreenText.shownText(page.getRootView(), "编辑提醒") != null));
         EditText text = page.findViewById(R.id.remind_layout);
         assertEquals("Settlement", text.getText().toString());
         text.setText("Settlement moved");
@@ -196,20 +197,6 @@ public class TradeCalendarJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(edit).isEmpty()));
         String body = backend.stub().requests(edit).get(0).body;
         assertTrue(body, body.contains("\"remind\":\"Settlement moved\"") && body.matches(".*\"id\":\"?7\"?[,}].*"));
-    }
-
-    /** The TextView under root reading text, shown in the window (not on a page beside it), or null. */
-    private static View shownText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return shownInWindow(root) && root.getGlobalVisibleRect(new Rect()) ? root : null;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The week's shown column of this day start, or null. */

@@ -119,14 +119,14 @@ public class BondBrokerJobsTest {
     }
 
     /** How far down the screen the view lies (a popup's window starts below its anchor). */
-    private static int onScreen(View view) {
+    public static int onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return at[1];
     }
 
     /** The choice of a filter's check list that bears this word. */
-    private static View cell(View checkList, String word) {
+    public static View cell(View checkList, String word) {
         RecyclerView cells = checkList.findViewById(R.id.rv_list);
         for (int i = 0; i < cells.getChildCount(); i++) {
             if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {

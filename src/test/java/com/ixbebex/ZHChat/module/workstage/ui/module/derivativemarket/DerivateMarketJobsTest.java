@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.BondBrokerJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HorizontalHistoryChartActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.helper.DerivateMarketPushManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.model.DerivateMarketInfo;
@@ -221,14 +222,14 @@ public class DerivateMarketJobsTest {
         RecyclerView tabs = filter.findViewById(R.id.filterRecycleView);
         assertTrue(waitUntil(() -> tabs.findViewHolderForAdapterPosition(4) != null));
         tap(tabs.findViewHolderForAdapterPosition(4).itemView);
-        View cell = cell(filter.findViewById(R.id.cvFDR007), "FDR007_1Y");
+        View cell = BondBrokerJobsTest.cell(filter.findViewById(R.id.cvFDR007), "FDR007_1Y");
         View scroll = filter.findViewById(R.id.scrollView);
         int screen = page.getRootView().getHeight();
         assertTrue("FDR007_1Y out of the filter's window", waitUntil(() -> cell.isShown() && cell.getHeight() > 0
-                && onScreen(cell) >= onScreen(scroll) && onScreen(cell) + cell.getHeight() <= onScreen(scroll) + scroll.getHeight()
-                && onScreen(scroll) + scroll.getHeight() <= screen));
+                && BondBrokerJobsTest.onScreen(cell) >= BondBrokerJobsTest.onScreen(scroll) && BondBrokerJobsTest.onScreen(cell) + cell.getHeight() <= BondBrokerJobsTest.onScreen(scroll) + scroll.getHeight()
+                && BondBrokerJobsTest.onScreen(scroll) + scroll.getHeight() <= screen));
         View ok = filter.findViewById(R.id.btn_ok);
-        assertTrue("OK at " + onScreen(ok) + "+" + ok.getHeight() + " of " + screen, ok.isShown() && onScreen(ok) + ok.getHeight() <= screen);
+        assertTrue("OK at " + BondBrokerJobsTest.onScreen(ok) + "+" + ok.getHeight() + " of " + screen, ok.isShown() && BondBrokerJobsTest.onScreen(ok) + ok.getHeight() <= screen);
 
         tap(cell);
         tap(ok);
@@ -251,32 +252,14 @@ public class DerivateMarketJobsTest {
             View window = popup.getContentView().getRootView();
             View mask = window.findViewById(R.id.mask);
             assertTrue(waitUntil(() -> popup.isShowing() && mask.getHeight() > 0));
-            int shown = Math.min(onScreen(mask) + mask.getHeight(), screen) - onScreen(mask);
+            int shown = Math.min(BondBrokerJobsTest.onScreen(mask) + mask.getHeight(), screen) - BondBrokerJobsTest.onScreen(mask);
             assertTrue("mask " + mask.getWidth() + "x" + shown, mask.isShown() && mask.getWidth() == window.getWidth() && shown > 20);
-            int y = onScreen(mask) - onScreen(window) + shown / 2;
+            int y = BondBrokerJobsTest.onScreen(mask) - BondBrokerJobsTest.onScreen(window) + shown / 2;
             long t = SystemClock.uptimeMillis();
             window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, window.getWidth() / 2f, y, 0));
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, window.getWidth() / 2f, y, 0));
             assertTrue(waitUntil(() -> !popup.isShowing()));
         }
-    }
-
-    /** How far down the screen the view lies (a popup's window starts below its anchor). */
-    private static int onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1];
-    }
-
-    /** The choice of a filter's check list that bears this word. */
-    private static View cell(View checkList, String word) {
-        RecyclerView cells = checkList.findViewById(R.id.rv_list);
-        for (int i = 0; i < cells.getChildCount(); i++) {
-            if (word.equals(((TextView) cells.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
-                return cells.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no choice " + word);
     }
 
     /** The contracts of the rows the list lays out, in order. */

@@ -3,7 +3,6 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
-import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
@@ -16,7 +15,6 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +24,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.BondTabHostFragment;
@@ -110,8 +109,8 @@ public class CdrJobsTest {
         // the list's page slides into the window as the pager draws its frames
         assertTrue(waitUntil(() -> {
             MarketDetailJobsTest.frame(window);
-            return (seen[0] = shownText(window, "Test Issuer Bank")) != null && (seen[1] = shownText(window, "2.1500")) != null
-                    && (seen[2] = shownText(window, "1M")) != null;
+            return (seen[0] = ScreenText.shownText(window, "Test Issuer Bank")) != null && (seen[1] = ScreenText.shownText(window, "2.1500")) != null
+                    && (seen[2] = ScreenText.shownText(window, "1M")) != null;
         }));
         Rect issuer = inWindow(seen[0]), price = inWindow(seen[1]), head = inWindow(seen[2]);
         assertTrue(price.left >= issuer.right && price.centerY() > issuer.top && price.centerY() < issuer.bottom);
@@ -119,22 +118,8 @@ public class CdrJobsTest {
 
         touch(seen[1]);
         View popup = find(workbench.getChildFragmentManager(), BondTabHostFragment.class).getView().findViewById(R.id.cdr_show_view);
-        assertTrue(waitUntil(() -> shownText(popup, "Buy") != null && shownText(popup, "Trader Li") != null
-                && shownText(popup, "Test Issuer Bank") != null));
-    }
-
-    /** The TextView under root reading text, shown in the window (not on a page beside it), or null. */
-    private static View shownText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return shownInWindow(root) && root.getGlobalVisibleRect(new Rect()) ? root : null;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownText(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(waitUntil(() -> ScreenText.shownText(popup, "Buy") != null && ScreenText.shownText(popup, "Trader Li") != null
+                && ScreenText.shownText(popup, "Test Issuer Bank") != null));
     }
 
     private static Rect inWindow(View view) {
