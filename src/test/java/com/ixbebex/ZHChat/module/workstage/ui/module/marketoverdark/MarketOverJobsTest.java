@@ -7,6 +7,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.shownText;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,12 +17,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.detail.MarketOverDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
@@ -140,6 +143,44 @@ public class MarketOverJobsTest {
         assertTrue(waitUntil(() -> shownInWindow(figures)));
         // the user leaves the detail by its back button, which ends its subscriptions
         tap(detail.findViewById(R.id.leftPane));
+    }
+
+    /**
+     * F4, default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
+     * in the window with the quote pushed for USD/CNY, beside the worded filter (the list was 0 px high under pieces
+     * of a row, and the filter had no word nor width).
+     */
+    @Test
+    public void lightOverviewShowsItsRows() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment over = WorkbenchFixture.openApp(workbench, "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        tap(over.getView().findViewById(R.id.ivRigth));
+        Fragment[] light = {null};
+        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view"))
+                instanceof com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment && light[0].getView() != null));
+        assertTrue(waitUntil(() -> lightPage(light[0]) != null));
+        View spot = lightPage(light[0]);
+        RecyclerView list = spot.findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/MARKETDATA/DTLS/SPOT/USD/CNY",
+                    BackendStub.json("{\"data\":[{\"ccy_pair\":\"USD/CNY\",\"bid_rate\":\"7.1111\",\"ask_rate\":\"7.1122\"}]}"));
+            return shownText(list, "7.1111") != null;
+        }));
+        View row = shownRow(list, 0);
+        assertTrue(shownText(row, "USD/CNY") != null && shownText(row, "7.1122") != null);
+        assertTrue(shownText(spot, "Bid") != null && shownText(light[0].getView(), "筛选") != null);
+    }
+
+    /** The light overview's SPOT page, or null. */
+    private static View lightPage(Fragment light) {
+        for (Fragment f : light.getChildFragmentManager().getFragments()) {
+            if (f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2
+                    && "SPOT".equals(((com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2) f).topicName)) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The pair's detail shown from the overview, or null. */

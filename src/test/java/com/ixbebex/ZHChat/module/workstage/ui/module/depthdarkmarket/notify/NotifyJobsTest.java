@@ -3,8 +3,10 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.notify;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.shownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +28,10 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.search.SearchDarkFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.AllNotifyFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifyListFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifySetModifyFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.search.SearchFragment;
 
 import org.junit.After;
@@ -39,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
+import stubs.backend.BackendStub;
 
 /** F3: the FX price alerts, opened from the depth overview's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,10 +126,76 @@ public class NotifyJobsTest {
         assertTrue(waitUntil(() -> page(depth, DarkNotifySetFragment.class) != null));
         View form = page(depth, DarkNotifySetFragment.class);
         ((TextView) form.findViewById(R.id.ll_parent_view).findViewById(R.id.item2).findViewById(R.id.edit_text)).setText("7.35");
+        assertTrue(waitUntil(() -> shownInWindow(form.findViewById(R.id.tv_save))));
         tap(form.findViewById(R.id.tv_save));
         assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
         String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
         assertTrue(saved, saved.contains("\"triger_cond\":\"7.35\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+    }
+
+    /**
+     * F3, dark: with no alerts yet, the add control opens the pair search, its field and 取消 on top in the window;
+     * 取消 leaves it for the alerts page (取消 had no word nor height and the field stood at the page's foot).
+     */
+    @Test
+    public void pairSearchIsLeftByCancel() {
+        backend.stub().reply(WATCH + "queryAllStrategy", "{\"code\":0,\"data\":[]}");
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_intelligent_reminder));
+        assertTrue(waitUntil(() -> alerts(depth) != null && alerts(depth).findViewById(R.id.iv_add_notify).isShown()));
+        tap(alerts(depth).findViewById(R.id.iv_add_notify));
+        assertTrue(waitUntil(() -> page(depth, SearchDarkFragment.class) != null
+                && shownText(page(depth, SearchDarkFragment.class), "取消") != null));
+        View search = page(depth, SearchDarkFragment.class);
+        View cancel = shownText(search, "取消"), field = search.findViewById(R.id.search_bar);
+        assertTrue(shownInWindow(field) && GroupFixture.top(field) < search.getRootView().getHeight() / 4);
+
+        tap(cancel);
+        assertTrue(waitUntil(() -> page(depth, SearchDarkFragment.class) == null
+                && shownInWindow(alerts(depth).findViewById(R.id.iv_add_notify))));
+    }
+
+    /**
+     * F3, default skin: a tap on an alert opens its form, whose Save bar lies in the window under the fields; a tap
+     * there sends the alert to the server (Save and Delete were 0 px high under the page).
+     */
+    @Test
+    public void lightThemeAlertIsSavedByATapOnSaveInTheWindow() {
+        Fragment light = openLightAlerts();
+        RecyclerView groups = page(light, AllNotifyFragment.class).findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> groups.getAdapter().getItemCount() > 0));
+        RecyclerView strategies = GroupFixture.shownRow(groups, 0).findViewById(R.id.slide_recycler_view);
+        tap(GroupFixture.shownRow(strategies, 0).findViewById(R.id.content));
+        assertTrue(waitUntil(() -> page(light, NotifySetModifyFragment.class) != null));
+        View save = page(light, NotifySetModifyFragment.class).findViewById(R.id.tv_save);
+        assertTrue(waitUntil(() -> shownInWindow(save) && shownText(save.getRootView(), "保存") == save));
+
+        tap(save);
+        assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
+        String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
+        assertTrue(saved, saved.contains("\"strategy_id\":\"s-1\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+    }
+
+    /**
+     * F3, default skin: a pair's alerts show the pair's prices at their head; a latest price pushed on the pair's deal
+     * channel shows there in the window (the head was empty, and a price arriving threw in NotifyHeader).
+     */
+    @Test
+    public void lightThemePairHeadShowsAPushedPrice() {
+        Fragment light = openLightAlerts();
+        RecyclerView groups = page(light, AllNotifyFragment.class).findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> groups.getAdapter().getItemCount() > 0));
+        tap(GroupFixture.shownRow(groups, 0).findViewById(R.id.ll_head_all_notify));
+        assertTrue(waitUntil(() -> page(light, NotifyListFragment.class) != null));
+        View head = page(light, NotifyListFragment.class).findViewById(R.id.notify_data_header);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/ODM/DL/USD/CNY", BackendStub.json(
+                    "{\"clear\":0,\"full_push\":1,\"data\":{\"ltst_prc\":\"7.1888\",\"prc_chng_pnt\":\"0.0120\",\"prc_chng_ratio\":\"0.17\"}}"));
+            return shownText(head, "7.1888") != null;
+        }));
+        assertTrue(shownText(head, "0.17%") != null);
     }
 
     /**
