@@ -146,6 +146,28 @@ public class MarketOverJobsTest {
     }
 
     /**
+     * F4: every pair the filter offers has its row: EUR/CNY, ticked as the filter starts, shows the quote pushed on its
+     * channel in its row in the window, and a tap on the row opens its detail (only USD/CNY had a row).
+     */
+    @Test
+    public void pushedEurCnyShowsInItsRowAndOpensItsDetail() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        RecyclerView list = page(over, "SPOT").findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/MARKETDATA/DTLS/SPOT/EUR/CNY",
+                    BackendStub.json("{\"data\":[{\"ccy_pair\":\"EUR/CNY\",\"bid_rate\":\"7.8111\",\"ask_rate\":\"7.8122\"}]}"));
+            return shownText(list, "7.8111") != null;
+        }));
+        View row = shownRow(list, 1);
+        assertTrue(shownText(row, "EUR/CNY") != null && shownText(row, "7.8122") != null);
+        tap(row);
+
+        assertTrue(waitUntil(() -> detail(over) != null));
+        assertEquals("EUR/CNY", ((TextView) detail(over).getView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /**
      * F4, default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
      * in the window with the quote pushed for USD/CNY, beside the worded filter (the list was 0 px high under pieces
      * of a row, and the filter had no word nor width).
