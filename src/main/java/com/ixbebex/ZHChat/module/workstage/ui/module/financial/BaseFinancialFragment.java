@@ -56,11 +56,13 @@ public abstract class BaseFinancialFragment extends WorkStageFragment2 {
     public abstract int getContentLayoutRes();
 
     /**
-     * Final so every subclass hides and hosts content through these same ids.
+     * Final so every subclass hides and hosts content through these same views. The page is the one
+     * bound at creation: a page shown in fragment_container holds a pageView of its own, which a
+     * lookup by id from the root finds first.
      */
     @Override
     public final View[] getHideViews() {
-        return new View[]{rootView.findViewById(R.id.pageView)};
+        return new View[]{pageView};
     }
 
 

@@ -49,7 +49,7 @@ public abstract class BondTierBaseFragment extends WorkStageFragment2 {
         if (!isPageViewEnabled())
             return new View[0];
         else
-            return new View[]{rootView.findViewById(R.id.pageView)};
+            return new View[]{pageView};
     }
 
     @Override

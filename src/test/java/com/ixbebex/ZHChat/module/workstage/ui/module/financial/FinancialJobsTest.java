@@ -7,6 +7,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.shownRow;
+import static com.ixbebex.ZHChat.groupnotification.GroupNotificationJobsTest.pullUp;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +28,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.helper.FinancialDefaults;
@@ -36,11 +39,16 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactM
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.ContactManageIdealFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceDetailFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.MemberInvoiceEditFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.financial.fragment.NoPaymentInfoFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.CustomInfoBoxView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.view.InvoiceInfoEditView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import com.ixbebex.ZHChat.module.workstage.ui.module.financial.adapter.NoPaymentInfoAdapter;
 
 import org.junit.Before;
@@ -49,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -107,17 +116,9 @@ public class FinancialJobsTest {
      */
     @Test
     public void unpaidRecordShowsItsAmountAndCallsItsContacts() {
-        backend.stub().reply("/cfetsmessenger/cm-fc-invoice/noPay/queryNoPayList", "{\"code\":0,\"data\":{\"total\":\"1\",\"list\":[{"
-                + "\"id\":\"P1\",\"bsnsTp\":\"本币\",\"tpOfExpns\":\"交易手续费\",\"instnCnFullNm\":\"Test Member Bank Co\",\"srplsAmnt\":\"12,800.00\","
-                + "\"cfetsInstnCd\":\"M002\",\"crntBtchStrtDt\":\"2026-11-01\",\"crntBtchEndDt\":\"2026-11-30\",\"isLocked\":\"0\"}]}}");
         String call = "/cfetsmessenger/cm-fc-bm/inform/noPaySendNotication";
         backend.stub().reply(call, "{\"code\":200,\"message\":\"呼叫成功\"}");
-        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 1));
-        View page = WorkbenchFixture.openApp(workbench, "28").getView();
-        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
-        assertTrue(waitUntil(() -> !lists(page, NoPaymentInfoAdapter.class).isEmpty()
-                && lists(page, NoPaymentInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        View page = openUnpaidTab();
         View row = shownRow(lists(page, NoPaymentInfoAdapter.class).get(0), 0);
         TextView amount = row.findViewById(R.id.btv_srplsAmnt);
         assertEquals("¥12,800.00", amount.getText().toString());
@@ -143,6 +144,104 @@ public class FinancialJobsTest {
     }
 
     /**
+     * F31: Back from an unpaid record's detail shows the cost page again with the record's row in the window (the
+     * window stayed blank: the page to show again was looked up by an id the closing detail's own page holds too).
+     */
+    @Test
+    public void backFromUnpaidDetailShowsTheCostPageAgain() {
+        View page = openUnpaidTab();
+        RecyclerView records = lists(page, NoPaymentInfoAdapter.class).get(0);
+        tap(shownRow(records, 0));
+        tap(shownPage(NoPaymentDetailFragment.class).getView().findViewById(R.id.leftPane));
+
+        assertTrue(waitUntil(() -> records.getChildCount() == 1 && shownInWindow(records.getChildAt(0).findViewById(R.id.btv_srplsAmnt))));
+    }
+
+    /**
+     * F31: a record's Call answered 202 lists the institutions that have no contact: the institution's name shows in
+     * the window, with its code after its word (the popup was 123 px wide with empty rows).
+     */
+    @Test
+    public void callAnsweredWithoutContactsNamesTheInstitutions() {
+        backend.stub().reply("/cfetsmessenger/cm-fc-bm/inform/noPaySendNotication", "{\"code\":202,\"message\":\"无联系人\","
+                + "\"data\":[{\"instnCnFullNm\":\"Silent Trust Co\",\"bsnsTp\":\"本币\",\"cfetsInstnCd\":\"M009\"}]}");
+        View page = openUnpaidTab();
+        tap(shownRow(lists(page, NoPaymentInfoAdapter.class).get(0), 0).findViewById(R.id.bulk_call));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(sheet.getContentView().findViewById(R.id.btn_apply));
+
+        assertTrue(waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sheet));
+        View noContact = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitUntil(() -> ScreenText.shownText(noContact, "Silent Trust Co") != null));
+        View code = noContact.findViewById(R.id.tv_code);
+        assertTrue(shownInWindow(code) && GroupFixture.texts((View) code.getParent()).equals(page.getContext().getString(R.string.invoice_code) + "|M009|"));
+    }
+
+    /**
+     * F31: the unpaid-fee filter takes a date range from its date boxes and the last fee type, scrolled to in the
+     * window, and OK asks for the records of them (the date boxes were 0 px high, the fee types out of the window).
+     */
+    @Test
+    public void unpaidFilterSendsTheDateRangeAndFeeType() {
+        openUnpaidTab();
+        tap(shownPage(NoPaymentInfoFragment.class).getView().findViewById(R.id.tv_filter));
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int box : new int[]{R.id.rl_start_date_parent, R.id.rl_end_date_parent}) {
+            scrollTo(filter.findViewById(box));
+            tap(filter.findViewById(box));
+            View[] take = {null};
+            assertTrue(waitUntil(() -> (take[0] = ScreenText.shownText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "   确定")) != null));
+            tap(take[0]);
+        }
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertEquals(today + "|" + today, ((TextView) filter.findViewById(R.id.tv_start_date_text)).getText() + "|"
+                + ((TextView) filter.findViewById(R.id.tv_end_date_text)).getText());
+        View fee = lastChoice(filter, R.id.scv_cost_type_item);
+        assertEquals("债券通北向交易通", ((TextView) fee.findViewById(R.id.tv_name)).getText().toString());
+        scrollTo(fee);
+        tap(fee);
+        int asked = backend.stub().requests(NO_PAY_LIST).size();
+        tap(filter.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(NO_PAY_LIST).size() > asked));
+        String sent = backend.stub().requests(NO_PAY_LIST).get(asked).body;
+        String day = today.replace("-", "/");
+        assertTrue(sent, sent.contains("\"startDate\":\"" + day + "\"") && sent.contains("\"endDate\":\"" + day + "\"")
+                && sent.contains("\"tpOfExpns\":\"CNY03\""));
+    }
+
+    /**
+     * F31: the administrator's member invoice filter shows each group's choices as chips in the window: the last
+     * member type and the last invoice type, each scrolled to, are picked, and OK asks for the invoices of them (the
+     * member types and the search stood below the window, one full-width line a choice).
+     */
+    @Test
+    public void invoiceFilterSendsTheChosenMemberAndInvoiceTypes() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 1));
+        View page = WorkbenchFixture.openApp(workbench, "28").getView();
+        assertTrue(waitUntil(() -> !backend.stub().requests(VIP_LIST).isEmpty()));
+        View filterButton = page.findViewById(R.id.tv_filter);
+        assertTrue(waitUntil(() -> shownInWindow(filterButton)));
+        tap(filterButton);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View member = lastChoice(filter, R.id.scv_member_type_item);
+        View type = lastChoice(filter, R.id.scv_invoice_type_item);
+        assertEquals("外币货币|数电普票", ((TextView) member.findViewById(R.id.tv_name)).getText() + "|"
+                + ((TextView) type.findViewById(R.id.tv_name)).getText());
+        for (View choice : new View[]{member, type}) {
+            scrollTo(choice);
+            tap(choice);
+        }
+        int asked = backend.stub().requests(VIP_LIST).size();
+        tap(filter.findViewById(R.id.btn_ok));
+
+        assertTrue(waitUntil(() -> backend.stub().requests(VIP_LIST).size() > asked));
+        String sent = backend.stub().requests(VIP_LIST).get(asked).body;
+        assertTrue(sent, sent.contains("\"institutionIdentityChineseName\":\"4\"") && sent.contains("\"invoiceType\":\"5\""));
+    }
+
+    /**
      * F31 rule: a member's own administrator (admin type 2) gets the contact-management tab and
      * only the member's invoices, asked for from the member side with the member code of the login.
      */
@@ -164,6 +263,23 @@ public class FinancialJobsTest {
     }
 
     private static final String INVOICE = "/cfetsmessenger/cm-fc-invoice/";
+    private static final String NO_PAY_LIST = INVOICE + "noPay/queryNoPayList";
+    private static final String VIP_LIST = INVOICE + "vipInfomation/getVipInformation";
+    private static final String LOG = "/cfetsmessenger/cm-fc-bm/vipInfomation/queryOptLogHistory";
+
+    /** The administrator's unpaid-fee tab, once it lists its one record. */
+    private View openUnpaidTab() {
+        backend.stub().reply(NO_PAY_LIST, "{\"code\":0,\"data\":{\"total\":\"1\",\"list\":[{"
+                + "\"id\":\"P1\",\"bsnsTp\":\"本币\",\"tpOfExpns\":\"交易手续费\",\"instnCnFullNm\":\"Test Member Bank Co\",\"srplsAmnt\":\"12,800.00\","
+                + "\"cfetsInstnCd\":\"M002\",\"crntBtchStrtDt\":\"2026-11-01\",\"crntBtchEndDt\":\"2026-11-30\",\"isLocked\":\"0\"}]}}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        assertTrue(waitUntil(() -> FinancialDefaults.adminType == 1));
+        View page = WorkbenchFixture.openApp(workbench, "28").getView();
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(waitUntil(() -> !lists(page, NoPaymentInfoAdapter.class).isEmpty()
+                && lists(page, NoPaymentInfoAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        return page;
+    }
 
     /**
      * F31: the member's administrator opens a row of the member's invoice information and edits it:
@@ -258,6 +374,35 @@ public class FinancialJobsTest {
         scrollTo(edit.findViewById(R.id.btn_save_invoice));
     }
 
+    /**
+     * F31: a member invoice's detail shows its operation-log control in the window; the log it opens is pulled up at
+     * its last entry for the next page (the list stood outside the refresh layout, so later pages could not be had).
+     */
+    @Test
+    public void invoiceOperationLogPullsItsNextPage() {
+        StringBuilder entries = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            entries.append(i == 0 ? "" : ",").append("{\"time\":\"2026-11-0").append(i % 9 + 1).append("\",\"content\":\"edit ").append(i).append("\"}");
+        }
+        backend.stub().reply(LOG, "{\"code\":0,\"data\":{\"total\":\"40\",\"list\":[" + entries + "]}}");
+        View page = openAsMemberAdministrator();
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0));
+        View logControl = shownPage(MemberInvoiceDetailFragment.class).getView().findViewById(R.id.ivRigth);
+        assertTrue(waitUntil(() -> shownInWindow(logControl)));
+        tap(logControl);
+
+        RecyclerView log = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler_view);
+        assertTrue(waitUntil(() -> {
+            log.scrollToPosition(19);
+            return log.getAdapter().getItemCount() == 20 && shownInWindow(log) && !log.canScrollVertically(1);
+        }));
+        pullUp(log);
+        assertTrue(waitUntil(() -> backend.stub().requests(LOG).size() == 2));
+        assertTrue(backend.stub().requests(LOG).get(1).body.contains("\"pageNum\":2"));
+    }
+
     /** The cost app as the member's own administrator, who may edit the invoice information and manage every contact. */
     private View openAsMemberAdministrator() {
         backend.stub().reply(INVOICE + "user/login", "{\"code\":0,\"data\":{\"instnCfetsCd\":\"M001\",\"orgFullNm\":\"Own Member Bank\","
@@ -289,6 +434,14 @@ public class FinancialJobsTest {
                 collect(f.getChildFragmentManager(), type, found);
             }
         }
+    }
+
+    /** The last choice of a filter group (a chip), once the filter lays it out. */
+    private static View lastChoice(View filter, int group) {
+        RecyclerView choices = filter.findViewById(group).findViewById(R.id.rv_list);
+        RecyclerView.ViewHolder[] last = {null};
+        assertTrue(waitUntil(() -> (last[0] = choices.findViewHolderForAdapterPosition(choices.getAdapter().getItemCount() - 1)) != null));
+        return last[0].itemView;
     }
 
     /** Scrolls the page to the view as a user does, and checks that the window then shows it. */
