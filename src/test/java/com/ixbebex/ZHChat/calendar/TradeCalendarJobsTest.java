@@ -26,6 +26,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.calendar.k.MonthGridAdapter;
 import com.ixbebex.ZHChat.calendar.view.WeekItemView;
 import com.ixbebex.ZHChat.comet.TradeCalendarManager;
+import com.ixbebex.ZHChat.groupnotification.GroupNotificationJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
@@ -180,12 +181,7 @@ public class TradeCalendarJobsTest {
         View[] reminder = new View[1];
         assertTrue(waitUntil(() -> (reminder[0] = ScreenText.shownText(page, "Settlement")) != null));
         // a finger on the reminder's text
-        int[] at = new int[2];
-        reminder[0].getLocationInWindow(at);
-        float x = at[0] + reminder[0].getWidth() / 2f, y = at[1] + reminder[0].getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(reminder[0]);
 
         assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && ScreenText.shownText(page.getRootView(), "编辑提醒") != null));
         EditText text = page.findViewById(R.id.remind_layout);
@@ -197,6 +193,64 @@ public class TradeCalendarJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(edit).isEmpty()));
         String body = backend.stub().requests(edit).get(0).body;
         assertTrue(body, body.contains("\"remind\":\"Settlement moved\"") && body.matches(".*\"id\":\"?7\"?[,}].*"));
+    }
+
+    /**
+     * F17: the Day view (today) ends with the card 添加提醒 in the window; a finger on it opens the 新增提醒 form (the
+     * card was 0 px high and wordless).
+     */
+    @Test
+    public void dayPageAddOpensTheAddForm() {
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.tv_index_day));
+        View[] add = new View[1];
+        assertTrue(waitUntil(() -> (add[0] = ScreenText.shownText(page, "添加提醒")) != null));
+        touch(add[0]);
+        assertTrue(waitUntil(() -> shown(page.findViewById(R.id.remind_layout)) && ScreenText.shownText(page.getRootView(), "新增提醒") != null));
+    }
+
+    /**
+     * F17: 消息提醒 lists the first 20 notices; pulled up at its last row in the window, the list asks for page 2 and
+     * shows its notices (the list stood beside the refresh layout, so a pull on it loaded nothing).
+     */
+    @Test
+    public void noticesPulledUpShowThePageAfter() {
+        String notices = "/cfetsmessenger/fxtss/holiday/querynotice";
+        StringBuilder first = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            first.append(i > 1 ? "," : "").append("\"Notice ").append(i).append("\"");
+        }
+        backend.stub().reply(notices, "{\"error_code\":0,\"data\":[" + first + "]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.iv_clock));
+        RecyclerView[] shown = {null};
+        assertTrue(waitUntil(() -> (shown[0] = page.getRootView().findViewById(R.id.fragment_trade_holiday_rc)) != null
+                && shown[0].getAdapter() != null && shown[0].getAdapter().getItemCount() == 20));
+        RecyclerView list = shown[0];
+        assertTrue(waitUntil(() -> {
+            list.scrollToPosition(19);
+            return StartFixture.shownInWindow(list) && ScreenText.shownText(list, "Notice 20") != null && !list.canScrollVertically(1);
+        }));
+        backend.stub().reply(notices, "{\"error_code\":0,\"data\":[\"Notice 21\"]}");
+
+        GroupNotificationJobsTest.pullUp(list);
+
+        assertTrue(waitUntil(() -> backend.stub().requests(notices).size() == 2));
+        assertTrue(backend.stub().requests(notices).get(1).body.contains("\"page_num\":2"));
+        assertTrue(waitUntil(() -> {
+            list.scrollToPosition(20);
+            return ScreenText.shownText(list, "Notice 21") != null;
+        }));
+    }
+
+    /** A finger on the view, put down and lifted as its window gets it. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The week's shown column of this day start, or null. */

@@ -119,7 +119,7 @@ public class GroupNotificationJobsTest {
     }
 
     /** A finger's pull up from near the view's bottom edge and release, as its window gets it. */
-    private static void pullUp(View view) {
+    public static void pullUp(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;

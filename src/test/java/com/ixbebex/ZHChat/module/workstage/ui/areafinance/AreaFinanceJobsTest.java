@@ -40,6 +40,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.areafinance.detail.RepoQuot
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.cdr.CdrJobsTest;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -389,5 +392,46 @@ public class AreaFinanceJobsTest {
         tap(amount.findViewById(R.id.btn_ok));
         assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").size() == 3));
         assertTrue(backend.stub().requests(QUOTES + "queryallquote").get(2).body.contains("\"startQtAmnt\":\"1亿\""));
+    }
+
+    /**
+     * F23 intention filters: 利率 drops its typed range, min and max side by side in one row with their hints, over
+     * 重置 | 确定; 1.5 in the left field and 2.5 in the right one are asked for as the start and end rates.
+     */
+    @Test
+    public void rateFilterAsksForTheTypedRangeInOrder() {
+        openIntentions();
+        View header = ((View) quotes(0).getParent()).findViewById(R.id.filter_header);
+        tap(header.findViewById(R.id.rate_tv));
+        View rate = shownPopup(null).getContentView();
+        List<EditText> fields = new ArrayList<>();
+        collectFields(rate, fields);
+        assertTrue(waitUntil(() -> rate.getHeight() > 0));
+        fields.sort(Comparator.comparingInt((EditText f) -> GroupFixture.top(f)).thenComparingInt(f -> {
+            int[] at = new int[2];
+            f.getLocationInWindow(at);
+            return at[0];
+        }));
+        assertEquals(2, fields.size());
+        assertTrue(waitUntil(() -> shownInWindow(fields.get(0))));
+        assertEquals(GroupFixture.top(fields.get(0)), GroupFixture.top(fields.get(1)));
+        assertEquals("最小值|最大值", fields.get(0).getHint() + "|" + fields.get(1).getHint());
+        type(fields.get(0), "1.5");
+        type(fields.get(1), "2.5");
+        TextView ok = rate.findViewById(R.id.btn_ok);
+        assertTrue(shownInWindow(ok) && "确定".contentEquals(ok.getText()));
+        tap(ok);
+        assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").size() == 2));
+        String sent = backend.stub().requests(QUOTES + "queryallquote").get(1).body;
+        assertTrue(sent, sent.contains("\"startIntrstRt\":\"1.5\"") && sent.contains("\"endIntrstRt\":\"2.5\""));
+    }
+
+    private static void collectFields(View view, List<EditText> out) {
+        if (view instanceof EditText) {
+            out.add((EditText) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectFields(((ViewGroup) view).getChildAt(i), out);
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -27,10 +28,13 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.commonview.adview.AdvertViewPager;
 import com.ixbebex.ZHChat.module.workstage.ui.bond.quote.CompositeQuoteFragment;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenFundFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.CompositeScreenMatrixFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.compositescreen.DerivateMarketFragment2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.view.CompositeScreenMatrixView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 import com.ixbebex.ZHChat.utils.DateUtils;
@@ -197,6 +201,52 @@ public class CompositeScreenJobsTest {
         // once the chart has the days, it draws them
         assertTrue(waitUntil(() -> shownInWindow(chart) && drawsAnything(chart)));
         assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(chart), MoneyMarketJobsTest.lightShareInWindow(chart) < 0.1);
+    }
+
+    /**
+     * F12: 衍生品 under the bond matrix lists the IRS contracts under the heads 合约 | Bid | 最新 | Ofr; FR007 1Y's bid
+     * from the server stands in the window under Bid, its words apart from the page's dark ground (they were
+     * white on a white page).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void derivativesShowTheIrsBidOnTheDarkGround() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-data/quote/queryallquoteInfo", "{\"code\":0,\"quoteList\":[{"
+                + "\"stndrdzdPrdctNm\":\"FR007_1Y\",\"ltstPrc\":\"2.15\",\"bidQtPrc\":\"2.1200\",\"askQtPrc\":\"2.1300\"}]}");
+        Fragment page = openCompositeScreen();
+        RadioGroup kinds = page.getView().findViewById(R.id.composite_screen_group);
+        assertEquals("衍生品", ((TextView) kinds.getChildAt(1)).getText().toString());
+        tap(kinds.getChildAt(1));
+        assertTrue(waitUntil(() -> child(page, DerivateMarketFragment2.class) != null));
+        View derivatives = child(page, DerivateMarketFragment2.class).getView();
+        View row = shownRow(derivatives.findViewById(R.id.pinrcyl), 0);
+        TextView bid = row.findViewById(R.id.item_derivate_child_buy);
+        assertTrue(waitUntil(() -> "2.1200".contentEquals(bid.getText())));
+        View[] head = {null};
+        assertTrue(waitUntil(() -> {
+            row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+            // the pager moves its page in as the window draws frames
+            MarketDetailJobsTest.frame(row);
+            int[] rowAt = new int[2];
+            row.getLocationInWindow(rowAt);
+            return rowAt[0] == 0 && (head[0] = ScreenText.shownText(derivatives, "Bid")) != null && shownInWindow(bid);
+        }));
+        int[] at = new int[2];
+        int[] headAt = new int[2];
+        bid.getLocationInWindow(at);
+        head[0].getLocationInWindow(headAt);
+        assertTrue(at[0] < headAt[0] + head[0].getWidth() && headAt[0] < at[0] + bid.getWidth() && headAt[1] < at[1]);
+        // the ground under the bid, left of its words, as the window draws it
+        View window = bid.getRootView();
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        int ground = drawn.getPixel(at[0] + 1, at[1] + bid.getHeight() / 2);
+        assertTrue(Integer.toHexString(ground) + " under " + Integer.toHexString(bid.getCurrentTextColor()),
+                Math.abs(luminance(ground) - luminance(bid.getCurrentTextColor())) > 100);
+    }
+
+    private static int luminance(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     /** Serves DR001's trend: 28 days' rates (1.40 to 1.44) and the given number of today's (from 1.41), an hour apart. */

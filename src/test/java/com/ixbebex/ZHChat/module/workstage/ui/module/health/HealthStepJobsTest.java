@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.health.step.HealthStepManager;
@@ -52,6 +53,7 @@ public class HealthStepJobsTest {
     static final String UPLOAD = "/cfetsmessenger/cm-rmb-walk/v1/walkstep/update";
     static final String PERSONAL_RANK = "/cfetsmessenger/cm-rmb-walk/v1/personalrank/query";
     static final String LIKE = "/cfetsmessenger/cm-rmb-walk/v1/thumbup/update";
+    static final String INSTITUTION_RANK = "/cfetsmessenger/cm-rmb-walk/v1/instnrank/query";
 
     @Rule
     public BackendRule backend = new BackendRule("hstep");
@@ -126,14 +128,44 @@ public class HealthStepJobsTest {
             return (controls[0] = shownWithWords(pager, R.id.tv_tab3)) != null
                     && (controls[1] = shownWithWords(pager, R.id.tv_more)) != null;
         }));
-        String institutions = "/cfetsmessenger/cm-rmb-walk/v1/instnrank/query";
         tap(controls[0]);
-        assertTrue(waitUntil(() -> !backend.stub().requests(institutions).isEmpty()));
+        assertTrue(waitUntil(() -> !backend.stub().requests(INSTITUTION_RANK).isEmpty()));
 
         tap(controls[1]);
         Intent whole = shadowOf(campaign).getNextStartedActivity();
         assertEquals(RankingActivity.class.getName(), whole.getComponent().getClassName());
         assertEquals(1, whole.getIntExtra("from", -1));
+    }
+
+    /**
+     * F36: More on the ranking card opens the whole ranking: the ranking and the user's own row in the window under
+     * the tabs 个人 | 机构; 机构 asks for the institution ranking and shows it, the user's institution in the own row.
+     */
+    @Test
+    public void wholeRankingSwitchesToInstitutions() {
+        HealthCampaignActivity campaign = openCampaign(walkThenOpenWorkbench());
+        View pager = campaign.findViewById(R.id.viewpager);
+        assertTrue(waitUntil(() -> ((ViewGroup) pager).getChildCount() > 0 && pager.getHeight() > 0));
+        TextView[] more = new TextView[1];
+        assertTrue(waitUntil(() -> {
+            campaign.findViewById(R.id.scrollView).scrollTo(0, pager.getTop());
+            return (more[0] = shownWithWords(pager, R.id.tv_more)) != null;
+        }));
+        tap(more[0]);
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, shadowOf(campaign).getNextStartedActivity()).setup().get();
+        View screen = ranking.getWindow().getDecorView();
+        assertTrue(waitUntil(() -> ScreenText.shownText(screen, "Han Mei") != null));
+        // the own row's name (the ranking's rows hold views of the same id)
+        TextView own = ranking.tv_user_nickname;
+        assertTrue("RMB User".contentEquals(own.getText()) && shownInWindow(own));
+
+        backend.stub().reply(INSTITUTION_RANK, "{\"code\":0,\"data\":{\"instnCd\":\"A\",\"instnCnShrtNm\":\"Bank D\",\"rank\":\"2\","
+                + "\"thumbCount\":\"0\"},\"datas\":[{\"instnCd\":\"B\",\"instnCnShrtNm\":\"Bank C\",\"rank\":\"1\",\"thumbCount\":\"4\"}]}");
+        View institutions = ScreenText.shownText(screen, "机构");
+        assertTrue(institutions != null && institutions.getId() == R.id.tv_tab3);
+        tap(institutions);
+        assertTrue(waitUntil(() -> !backend.stub().requests(INSTITUTION_RANK).isEmpty() && ScreenText.shownText(screen, "Bank C") != null));
+        assertTrue("Bank D".contentEquals(own.getText()) && shownInWindow(own));
     }
 
     /** The view with this id on the pager's page in view, worded and shown in the window, or null. */

@@ -35,7 +35,11 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
+import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.OptionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.graph.GraphBannerView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.helper.DepthMarketCache;
@@ -163,6 +167,72 @@ public class MarketDetailJobsTest {
         tap(second.findViewById(R.id.ll_top));
         assertFalse(popup.isShowing());
         assertEquals(FCL_CURVE_TYPE.CURVE_TYPE_2.getDescription(), ((TextView) curve[0].getView().findViewById(R.id.tv_description)).getText().toString());
+    }
+
+    /**
+     * F2 in the light theme: an option quote's detail, its Curve tab, Time: the times are listed in the bubble, each
+     * open time's word apart from the bubble's fill as the popup draws it (white words stood on the default skin's
+     * white fill).
+     */
+    @Test
+    public void lightOptionCurveTimesReadOnTheirBubble() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        depth = WorkbenchFixture.openApp(workbench, "11");
+        assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_switch_theme));
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof DepthMarketFragment
+                && (depth = workbench.getChildFragmentManager().findFragmentByTag("work_child_view")).getView() != null));
+        View option = (View) ScreenText.shownText(depth.getView(), "Option").getParent();
+        tap(option);
+        View[] page = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof OptionFragment && (page[0] = f.getView()) != null)));
+        tap(page[0].findViewById(R.id.fragment_option_quote));
+        tap(GroupFixture.shownRow(page[0].findViewById(R.id.fragment_option_rv), 0));
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment && (detail[0] = f) != null)));
+        RecyclerView list = detail[0].getView().findViewById(R.id.rv_list);
+        View charts = GroupFixture.shownRow(list, list.getAdapter().getItemCount() - 1);
+        assertEquals("Curve", ((TextView) charts.findViewById(R.id.tv_tab3)).getText().toString());
+        tap(charts.findViewById(R.id.tv_tab3));
+        View[] time = {null};
+        assertTrue(waitUntil(() -> {
+            list.scrollBy(0, list.getHeight());
+            return detail[0].getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                    && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.CurveFragment
+                    && shownInWindow(time[0] = f.getView().findViewById(R.id.tv_arrow_down2)));
+        }));
+        tap(time[0]);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        View bubble = popup.getContentView();
+        RecyclerView times = bubble.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> times.getChildCount() == 5 && bubble.getHeight() > 0));
+        Bitmap drawn = Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(drawn));
+        int open = 0;
+        for (int i = 0; i < times.getChildCount(); i++) {
+            View row = times.getChildAt(i);
+            TextView word = row.findViewById(R.id.tv_content);
+            if (!row.findViewById(R.id.ll_top).isEnabled()) continue;
+            open++;
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            word.getLocationInWindow(at);
+            bubble.getLocationInWindow(origin);
+            // the fill just left of the word, between the mark and its first letter
+            int fill = drawn.getPixel(at[0] - origin[0] - 2, at[1] - origin[1] + word.getHeight() / 2);
+            assertTrue(word.getText() + ": " + Integer.toHexString(word.getCurrentTextColor()) + " on " + Integer.toHexString(fill),
+                    Math.abs(luminance(word.getCurrentTextColor()) - luminance(fill)) > 100);
+        }
+        assertTrue(open > 0);
+    }
+
+    private static int luminance(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     /**
