@@ -131,7 +131,7 @@ class ApplyNoticeDetail : BaseActivity() {
         groupViewSelect.setOnClickListener {
             SelectGroupActivity.start(
                 activity,
-                ManagerFragment.getGroupViewType(),
+                ManagerFragment.getFriendViewType(),
                 groupViewIds,
                 requestCode
             )

@@ -5,7 +5,10 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -15,15 +18,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.model.RelationshipBean;
+import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Collections;
 
 import stubs.backend.BackendRule;
 
@@ -32,6 +43,7 @@ import stubs.backend.BackendRule;
 public class VerifyMessageJobsTest {
 
     private static final String OPERATE = "/cfetsmessenger/imers/user/v2/im/operationFriendRequest";
+    private static final String OPERATE_LOCAL = "/cfetsmessenger/imers/friend/rmb/operationFriendRequest";
     private static final String NOTICES = "/cfetsmessenger/imers/user/v2/im/queryFriendNotice";
 
     @Rule
@@ -84,6 +96,55 @@ public class VerifyMessageJobsTest {
         String sent = backend.stub().requests(OPERATE).get(0).body;
         assertTrue(sent, sent.contains("\"agreeStatus\":1") && sent.contains("\"f1\""));
         assertTrue(waitUntil(() -> "已添加".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_notification_status)).getText())));
+    }
+
+    /**
+     * D6: an RMB user, on the accept page, taps 添加到分组 and sees their friend groups; the group ticked there and
+     * confirmed is handed back, and the acceptance files the friend into it. The old picker listed the group-chat
+     * folders and handed nothing back, so the friend always went to the default group.
+     */
+    @Test
+    public void acceptedFriendGoesIntoThePickedFriendGroup() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(2, "me");
+        backend.stub().reply(OPERATE_LOCAL, "{\"code\":0,\"message\":\"ok\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        FriendGroupViewInfo clients = new FriendGroupViewInfo();
+        clients.setFriendViewId("view-1");
+        clients.setFriendViewName("Clients");
+        clients.setType("0");
+        clients.setSort("1");
+        clients.setOwner("id-me");
+        FriendGroupViewRepo.Companion.saveViews(app, Collections.singletonList(clients));
+        RelationshipBean mine = new RelationshipBean();
+        mine.setRelationShipID("id-meview-1");
+        mine.setMainID("id-me");
+        mine.setSubID("view-1");
+        mine.setOwner("id-me");
+        mine.setRelationShip(81007);
+        DataBaseUtil.insertRelationship(app, mine);
+        VerifyMessageActivity page = Robolectric.buildActivity(VerifyMessageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+        tap(list.getChildAt(0).findViewById(R.id.btn_notification_agree));
+        ApplyNoticeDetail apply = follow(page, ApplyNoticeDetail.class);
+
+        tap(apply.findViewById(R.id.group_view_select));
+        ShadowActivity.IntentForResult pick = shadowOf(apply).getNextStartedActivityForResult();
+        SelectGroupActivity groups = Robolectric.buildActivity(SelectGroupActivity.class, pick.intent).setup().get();
+        RecyclerView rows = groups.findViewById(R.id.iDealRecyclerView);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() == 1));
+        View row = GroupFixture.shownRow(rows, 0);
+        assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).contains("Clients|"));
+        tap(row);
+        tap(groups.findViewById(R.id.rightPane));
+        assertTrue(groups.isFinishing());
+        shadowOf(apply).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
+        tap(apply.findViewById(R.id.sure_btn));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE_LOCAL).isEmpty()));
+        String sent = backend.stub().requests(OPERATE_LOCAL).get(0).body;
+        assertTrue(sent, sent.contains("\"groupViewIdList\":[\"view-1\"]"));
     }
 
     /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note, and the row shows it refused. */
