@@ -137,10 +137,41 @@ public class BroadcastInfoTest {
         assertEquals("Market closed", ((TextView) row.findViewById(R.id.item_broadcast_title)).getText().toString());
     }
 
+    /**
+     * B21: a broadcast carrying two files, tapped in the broadcast list, opens on the workbench with both files by
+     * name in the window. On the old row layout the list threw ClassCastException binding the first file.
+     */
+    @Test
+    public void aBroadcastsFilesAreShownByName() {
+        ChatFixture.logInAsU1();
+        deliverBroadcast("b4", "Rate notice", 0, ",\"fileList\":[{\"fileName\":\"Rules.pdf\",\"filePath\":\"/files/rules.pdf\",\"fileSize\":2048},"
+                + "{\"fileName\":\"Rates.xlsx\",\"filePath\":\"/files/rates.xlsx\",\"fileSize\":4096}]");
+        Application app = MyApplication.getInstance();
+        assertTrue(waitUntil(() -> DataBaseUtil.getBroadcastCount(app) == 1));
+        BroadcastActivity list = Robolectric.buildActivity(BroadcastActivity.class, new Intent(app, BroadcastActivity.class)).setup().get();
+
+        tap(GroupFixture.shownRow(list.findViewById(R.id.broadcast_rv), 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View[] files = {null};
+        assertTrue(waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WorkStageFragment
+                && f.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof BroadcastDetailFragment
+                && (files[0] = f.getChildFragmentManager().findFragmentByTag("work_child_view").getView()) != null)));
+        RecyclerView rows = files[0].findViewById(R.id.broadcast_detail_rv);
+        GroupFixture.shownRow(rows, 2);
+        assertNotNull(ScreenText.shownText(rows, "Rules.pdf"));
+        assertNotNull(ScreenText.shownText(rows, "Rates.xlsx"));
+    }
+
     /** Ann's broadcast b<n> over IM, sent n seconds after the first. */
     private void deliverBroadcast(String id, String subject, int n) {
+        deliverBroadcast(id, subject, n, "");
+    }
+
+    /** Ann's broadcast b<n> over IM, sent n seconds after the first, with more fields (",\"fileList\":[...]"). */
+    private void deliverBroadcast(String id, String subject, int n, String more) {
         String radio = Base64.encodeToString(("{\"id\":\"" + id + "\",\"subject\":\"" + subject + "\",\"body\":\"On Friday\","
-                + "\"createDate\":\"" + (1700000000000L + n * 1000L) + "\",\"userlogin\":\"u2\"}").getBytes(), Base64.NO_WRAP);
+                + "\"createDate\":\"" + (1700000000000L + n * 1000L) + "\",\"userlogin\":\"u2\"" + more + "}").getBytes(), Base64.NO_WRAP);
         backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"TXT\",\"msgId\":\"m-" + id + "\",\"from\":\"u2\",\"to\":\"u1\","
                 + "\"sessionId\":\"u2\",\"msgTime\":" + (1700000000000L + n * 1000L) + ","
                 + "\"userData\":\"{\\\"Broadcast_UserData\\\":\\\"" + radio + "\\\"}\","

@@ -11,9 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,12 +28,14 @@ import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.view.VerifyCodeDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
@@ -133,6 +137,30 @@ public class AcademyJobsTest {
         View name = detail[0].getView().findViewById(R.id.course_name);
         assertTrue(name.isShown() && GroupFixture.top(name) >= GroupFixture.top(video) + video.getHeight() && GroupFixture.top(name) + name.getHeight() <= 470);
         assertTrue(backend.stub().requests(COURSE + "registration").get(0).body.contains("\"courseId\":\"C3\""));
+    }
+
+    /**
+     * F32: a course that asks for review, tapped in the grid, asks for its verification code in a dialog whose field
+     * says so in the window; the code typed there is sent for the course. On the old layout the field was blank.
+     */
+    @Test
+    public void reviewedCourseAsksForItsCode() {
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":1,\"list\":["
+                + "{\"courseId\":\"C4\",\"courseName\":\"D\",\"courseType\":\"1\",\"thumbnail\":\"/d.png\",\"signUpForReview\":\"1\",\"registration\":\"1\"}]}}");
+        backend.stub().reply(COURSE + "registration", "{\"code\":0,\"message\":\"ok\"}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
+        tap(GroupFixture.shownRow(courses(page, 1), 0));
+
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() instanceof VerifyCodeDialog && ShadowDialog.getLatestDialog().isShowing()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText code = dialog.findViewById(R.id.verify_code);
+        assertTrue(waitUntil(() -> shownInWindow(code)));
+        assertEquals("请输入验证码", code.getHint().toString());
+        code.setText("8K2Q");
+        tap(dialog.findViewById(R.id.btn_save));
+        assertTrue(waitUntil(() -> !backend.stub().requests(COURSE + "verifyCode").isEmpty()));
+        String sent = backend.stub().requests(COURSE + "verifyCode").get(0).body;
+        assertTrue(sent, sent.contains("\"captcha\":\"8K2Q\"") && sent.contains("\"courseId\":\"C4\""));
     }
 
     /**

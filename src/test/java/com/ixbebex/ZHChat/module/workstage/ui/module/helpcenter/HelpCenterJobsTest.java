@@ -3,11 +3,15 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.helpcenter;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -16,7 +20,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.chinamoney.ideal.rmb.R;
+import cn.finalteam.galleryfinal.GalleryFinalActivity;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
@@ -26,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.BackendRule;
 
@@ -100,6 +107,46 @@ public class HelpCenterJobsTest {
         assertTrue(waitUntil(() -> find(page, FeedbackChatFragment.class) == null));
         tap(GroupFixture.shownRow(issues, 0));
         assertTrue(waitUntil(() -> chatRows(page) == 1));
+    }
+
+    /**
+     * F34: a feedback's chat has More beside its field (its word, and in its art), which opens the add panel; back
+     * on the list, 我要反馈's picture grid ends in the add tile, 添加图片, which opens the picture picker. On the old
+     * layouts both were wordless squares.
+     */
+    @Test
+    public void chatMoreAndAddPictureTileAreWorded() {
+        // the picture picker is set up at start once the agreement is accepted
+        MyApplication.getInstance().initGalleryFinal();
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        HelpCenterFragment page = (HelpCenterFragment) WorkbenchFixture.openApp(workbench, "7");
+        assertTrue(waitUntil(() -> find(page, UserIssueFeedbackFragment.class) != null));
+        UserIssueFeedbackFragment issues = find(page, UserIssueFeedbackFragment.class);
+        assertTrue(waitUntil(() -> issues.mRecyclerView.getAdapter() != null && issues.mRecyclerView.getAdapter().getItemCount() == 1));
+        page.mTabLayout.getTabAt(1).select();
+        tap(GroupFixture.shownRow(issues.mRecyclerView, 0));
+        assertTrue(waitUntil(() -> chatRows(page) == 1));
+        FeedbackChatFragment chat = find(page, FeedbackChatFragment.class);
+        View more = chat.mChatFooterBar.findViewById(R.id.chatting_attach_btn);
+        assertTrue(shownInWindow(more));
+        assertEquals("More", more.getContentDescription().toString());
+        tap(more);
+        assertTrue(waitUntil(() -> shownInWindow(chat.getView().findViewById(R.id.add_message_photo_view))));
+
+        tap(workbench.getView().findViewById(R.id.leftPane));
+        assertTrue(waitUntil(() -> find(page, FeedbackChatFragment.class) == null));
+        tap(issues.mTextView);
+        assertTrue(waitUntil(() -> find(page, PublishFeedbackFragment.class) != null && find(page, PublishFeedbackFragment.class).getView() != null));
+        PublishFeedbackFragment form = find(page, PublishFeedbackFragment.class);
+        View tile = GroupFixture.shownRow(form.mPictureRecycle, 0).findViewById(R.id.image);
+        assertTrue(waitUntil(() -> shownInWindow(tile)));
+        assertEquals("添加图片", tile.getContentDescription().toString());
+        tap(tile);
+        Intent opened;
+        do {
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (opened != null && !GalleryFinalActivity.class.getName().equals(opened.getComponent().getClassName()));
+        assertNotNull("the picker opens", opened);
     }
 
     /**
