@@ -8,14 +8,18 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static com.ixbebex.ZHChat.module.workstage.ScreenText.shownText;
 import static com.ixbebex.ZHChat.module.workstage.ScreenText.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,18 +37,23 @@ import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.ShiborFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.InterestRateSwapCurveFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ProductCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.CfetsBocTabFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.BondIndexTabFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.IndexMarketEntranceFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
@@ -152,6 +161,123 @@ public class DatumJobsTest {
             return row[0] != null && shownInWindow(row[0]);
         }));
         assertEquals("4.3100", ((TextView) row[0].findViewById(R.id.item_datum_usdciror_value)).getText().toString());
+    }
+
+    /**
+     * F13 曲线 -> 基准产品: the chart draws the served yields, its buy line (报买) running over many rows of its plot
+     * besides its legend's mark. It threw NullPointerException as it drew (valueFormat cleared after setupView),
+     * and yields under 4% put the axis at 0..0, so no line was in the plot.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void benchProductCurveDrawsItsYields() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, ProductCurveFragment.class)));
+        View chart = find(page, ProductCurveFragment.class).getView().findViewById(R.id.rateLine);
+        assertTrue(waitUntil(() -> shownInWindow(chart) && rowsOfColour(chart, Color.parseColor("#3897F1")) > 10));
+    }
+
+    /** How many pixel rows of the drawn view hold a pixel near this colour. */
+    private static int rowsOfColour(View view, int colour) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int rows = 0;
+        for (int y = 0; y < drawn.getHeight(); y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                int p = drawn.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) + Math.abs(Color.green(p) - Color.green(colour)) + Math.abs(Color.blue(p) - Color.blue(colour)) < 60) {
+                    rows++;
+                    break;
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * F13 基准 -> Shibor: a tenor and its rate on one row in the window, the rate under the Shibor(%) head. The list
+     * was 7 px between placeholders and each row a column with the tenor last.
+     */
+    @Test
+    public void shiborTenorShowsItsRateOnOneRow() {
+        Fragment page = openBenchmarks();
+        assertTrue(waitUntil(() -> shown(page, BenchEntranceFragment.class)));
+        View tab = find(page, BenchEntranceFragment.class).getView().findViewById(R.id.tab3_view);
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+        tap(tab);
+        assertTrue(waitUntil(() -> shown(page, ShiborFragment.class)));
+        View shibor = find(page, ShiborFragment.class).getView();
+        View[] seen = new View[3];
+        // the page slides into the window as the pager draws its frames
+        assertTrue("O/N and its rate not in the window", waitUntil(() -> frame(shibor) && (seen[0] = shownText(shibor, "O/N")) != null
+                && (seen[1] = shownText(shibor, "1.3560")) != null && (seen[2] = shownText(shibor, "Shibor(%)")) != null));
+        assertTrue("not on one row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
+        assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+    }
+
+    /**
+     * F13 估值: a bond's valuation yield in the window on its row, under the 估值收益率(%) head. The heads were empty
+     * texts and each bond a column of bare numbers.
+     */
+    @Test
+    public void bondYieldShowsUnderItsHead() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(1).view);
+        View root = page.getView();
+        View[] seen = new View[3];
+        assertTrue("the bond's yield and its head not in the window", waitUntil(() -> frame(root) && (seen[0] = shownText(root, "26国开05")) != null
+                && (seen[1] = shownText(root, "2.3456")) != null && (seen[2] = shownText(root, "估值收益率(%)")) != null));
+        assertTrue("not on the bond's row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[0].getHeight() * 2 && left(seen[1]) > left(seen[0]));
+        assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+    }
+
+    /**
+     * F13 曲线 -> 利率互换 -> 筛选: the release time 11:00, laid out as wide as its word, is picked by a tap and 确定
+     * asks for the 11:00 quotes. The filter's content was as narrow as its widest word (11:00 3 px wide), OK and
+     * Reset bare words at its top.
+     */
+    @Test
+    public void rateSwapFilterSendsThePickedReleaseTime() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        View curves = find(page, DatumCurveFragement.class).getView();
+        tap(curves.findViewById(R.id.tab3_view));
+        assertTrue(waitUntil(() -> shown(page, InterestRateSwapCurveFragment.class)
+                && !backend.stub().requests("/cfetsmessenger/cm-info-benchmark/curve/chooseInterestRateSwapType").isEmpty()));
+        tap((View) curves.findViewById(R.id.select_img).getParent());
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View window = filter.getContentView().getRootView();
+        TextView[] eleven = {null};
+        assertTrue("11:00 not in the filter", waitUntil(() -> (eleven[0] = (TextView) shownText(window, "11:00")) != null));
+        assertTrue("11:00 narrower than its word", eleven[0].getWidth() >= eleven[0].getPaint().measureText("11:00"));
+        tap(eleven[0]);
+        View ok = shownText(window, "确定");
+        assertTrue("no 确定 in the filter", ok != null && top(ok) > top(eleven[0]));
+        tap(ok);
+        assertTrue("no 11:00 quotes asked for", waitUntil(() -> backend.stub().requests("/cfetsmessenger/cm-info-benchmark/curve/interestRateSwap")
+                .stream().anyMatch(r -> r.body.contains("\"time\":\"11:00\""))));
+    }
+
+    /** Draws the view's window once, as a frame on the screen; true. */
+    private static boolean frame(View view) {
+        MarketDetailJobsTest.frame(view);
+        return true;
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int centreX(View view) {
+        return left(view) + view.getWidth() / 2;
+    }
+
+    private static int centreY(View view) {
+        return top(view) + view.getHeight() / 2;
     }
 
     /** The benchmarks app opened from the workbench as its tile opens it. */

@@ -44,7 +44,7 @@ public class RateLineGraphView extends LineGraphBaseView {
     private float minValue = 0;
     private float maxValue = 50;
     private int valueColor = Color.parseColor("#0C0C0C");
-    DecimalFormat valueFormat = null;
+    DecimalFormat valueFormat;
     private int from = 0;
     private String leftCornerString = "%";
 
@@ -234,6 +234,12 @@ public class RateLineGraphView extends LineGraphBaseView {
 
     protected boolean shouldShowLabels() {
         return true;
+    }
+
+    /** drawAxes writes the y values beside the plot in valueFormat; the base adds no second column. */
+    @Override
+    protected boolean isRightAxisEnabled() {
+        return false;
     }
 
     /**
@@ -702,7 +708,7 @@ public class RateLineGraphView extends LineGraphBaseView {
         // below, 3 above and 1 below, or 1 above and 3 below zero.
         double d;
         double result;
-        int step = 0;
+        float step = 0;
         // With no data range at all, the axis defaults to 0..120.
         if (maxY == 0 && minY == 0) {
             maxY = 120;
@@ -717,7 +723,7 @@ public class RateLineGraphView extends LineGraphBaseView {
             Logger.debug("calculate_d", "result = " + result);
             if(result < 1) {
                 BigDecimal bd = new BigDecimal(Double.toString(result));
-                bd.setScale(4, RoundingMode.HALF_UP).floatValue();
+                step = bd.setScale(4, RoundingMode.HALF_UP).floatValue();
             } else {
                 step = (int) Math.ceil((result));
             }
@@ -732,7 +738,7 @@ public class RateLineGraphView extends LineGraphBaseView {
             Logger.debug("calculate_d", "result = " + result);
             if(result < 1) {
                 BigDecimal bd = new BigDecimal(Double.toString(result));
-                bd.setScale(4, RoundingMode.HALF_UP).floatValue();
+                step = bd.setScale(4, RoundingMode.HALF_UP).floatValue();
             } else {
                 step = (int) Math.ceil((result));
             }

@@ -89,7 +89,7 @@ public abstract class FilterPopupWindow extends PopupWindow {
         RelativeLayout viewGroup = baseView.findViewById(R.id.child_view_group);
         View contentView = createContentView();
         if (contentView != null) {
-            viewGroup.addView(contentView);
+            viewGroup.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         resetButton = baseView.findViewById(R.id.btn_reset);
         confirmButton = baseView.findViewById(R.id.btn_ok);
