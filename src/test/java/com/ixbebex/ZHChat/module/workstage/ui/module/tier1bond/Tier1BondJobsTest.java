@@ -29,8 +29,10 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -203,6 +205,42 @@ public class Tier1BondJobsTest {
 
         assertTrue(waitUntil(() -> find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class) != null));
         assertTrue(backend.stub().requests(API + "querybondfromwhichusers").get(0).body.contains("\"bondId\":\"B001\""));
+    }
+
+    static final String MY_ORDER = "{\"code\":0,\"count\":1,\"orderList\":[{\"orderID\":\"O1\",\"bondID\":\"B001\",\"bondShortName\":"
+            + "\"Test Bank 26 CD01\",\"orderStatus\":\"1\",\"orderSource\":\"1\",\"counterID\":\"t1\",\"counterName\":\"Trader One\","
+            + "\"counterDept\":\"Bank One\",\"totlBidQnty\":\"3000\"}]}";
+
+    /** The first order of the investor's My subscription tab, as its list lays it out. */
+    static View myFirstOrder() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        openBondTabs(workbench).getTabAt(4).select();
+        View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
+        RecyclerView[] orders = {null};
+        assertTrue(waitUntil(() -> {
+            lists(page, SubscriptionAdapter.class).stream().filter(View::isShown).findFirst().ifPresent(l -> orders[0] = l);
+            return orders[0] != null && orders[0].getAdapter().getItemCount() == 1;
+        }));
+        return GroupFixture.shownRow(orders[0], 0);
+    }
+
+    /**
+     * F18: an order of My subscription names its underwriter's trader beside the chat control (聊天); a tap on it looks
+     * that trader up for the chat. The generated row laid the control out as an empty 0x19 box.
+     */
+    @Test
+    public void orderChatControlLooksUpTheUnderwritersTrader() {
+        LocalAccountCache.getInstance(MyApplication.getInstance()).getLatestAccount().setChatPermission(true);
+        backend.stub().reply(API + "queryorderlist", MY_ORDER);
+        View order = myFirstOrder();
+        TextView chat = order.findViewById(R.id.iv_contact);
+        assertEquals("聊天", chat.getText().toString());
+        assertTrue(shownInWindow(chat));
+        assertTrue(GroupFixture.texts(order), GroupFixture.texts(order).contains("承销商|Trader One@Bank One|聊天|"));
+        tap(chat);
+
+        String lookup = "/cfetsmessenger/ers/usermanage/v1/queryUserInfo";
+        assertTrue(waitUntil(() -> backend.stub().requests(lookup).stream().anyMatch(r -> r.body.contains("\"queryinfo\":\"t1\""))));
     }
 
     /** The shown fragment of this type under the manager, or null. */
