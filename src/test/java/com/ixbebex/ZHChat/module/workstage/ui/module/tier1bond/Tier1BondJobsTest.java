@@ -10,6 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -26,8 +30,10 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BidInfoAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
@@ -40,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -241,6 +248,56 @@ public class Tier1BondJobsTest {
 
         String lookup = "/cfetsmessenger/ers/usermanage/v1/queryUserInfo";
         assertTrue(waitUntil(() -> backend.stub().requests(lookup).stream().anyMatch(r -> r.body.contains("\"queryinfo\":\"t1\""))));
+    }
+
+    /**
+     * F18: the order page of a My subscription order shows its two tenders under 投标信息, each below the heads 标位 and
+     * 投标量（万元） with its delete icon; a tap on the first one's icon, confirmed, leaves the second. The
+     * generated row put the tap target (delete_ly) beside the icon as an empty 0 px layout.
+     */
+    @Test
+    public void orderTenderIsDeletedByATapOnItsIcon() {
+        backend.stub().reply(API + "queryorderlist", MY_ORDER);
+        backend.stub().reply(API + "findsumorderinfo", "{\"code\":0,\"dataInfoList\":[{\"orderID\":\"O1\",\"orderStatus\":\"1\","
+                + "\"orderSource\":\"1\",\"bondID\":\"B001\",\"tenderInfoList\":[{\"tenderMarker\":\"2.10%\",\"tenderQuantity\":\"1000\"},"
+                + "{\"tenderMarker\":\"2.20%\",\"tenderQuantity\":\"2000\"}]}]}");
+        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\"}}");
+        tap(myFirstOrder());
+        PurchaseQuotationFragment[] order = {null};
+        RecyclerView[] tenders = {null};
+        assertTrue(waitUntil(() -> {
+            order[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class);
+            tenders[0] = order[0] == null || lists(order[0].getView(), BidInfoAdapter.class).isEmpty() ? null
+                    : lists(order[0].getView(), BidInfoAdapter.class).get(0);
+            return tenders[0] != null && tenders[0].getAdapter().getItemCount() == 2;
+        }));
+        View icon = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.delete);
+        // scrolled to as a user scrolls the page
+        icon.requestRectangleOnScreen(new Rect(0, 0, icon.getWidth(), icon.getHeight()), true);
+        assertTrue(waitUntil(() -> shownInWindow(icon)));
+        assertTrue(ScreenText.shownText(order[0].getView(), "标位") != null && ScreenText.shownText(order[0].getView(), "投标量（万元）") != null);
+        touch(icon);
+
+        Dialog[] ask = {null};
+        assertTrue(waitUntil(() -> (ask[0] = ShadowDialog.getLatestDialog()) != null && ask[0].isShowing()
+                && ask[0].findViewById(R.id.message) != null));
+        assertEquals("是否删除该行数据？", ((TextView) ask[0].findViewById(R.id.message)).getText().toString());
+        tap(ask[0].findViewById(R.id.positive));
+        assertTrue(waitUntil(() -> tenders[0].getAdapter().getItemCount() == 1));
+        View left = GroupFixture.shownRow(tenders[0], 0);
+        assertEquals("2.2000", ((TextView) left.findViewById(R.id.scale_et)).getText().toString());
+        assertEquals("2000", ((TextView) left.findViewById(R.id.tender_volume_et)).getText().toString());
+    }
+
+    /** A finger's tap at the middle of the view, given to its window at that point. */
+    static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The shown fragment of this type under the manager, or null. */
