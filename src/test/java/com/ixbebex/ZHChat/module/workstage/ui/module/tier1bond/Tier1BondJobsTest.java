@@ -185,7 +185,10 @@ public class Tier1BondJobsTest {
         backend.stub().reply(API + "querybondfromwhichusers", "{\"code\":0,\"count\":2,\"traderList\":["
                 + "{\"rowId\":1,\"subscId\":\"u1\",\"subscUsrNm\":\"Buyer One\",\"subscOrgChShrtNm\":\"Fund A\",\"underwriterList\":\"rmb-user\"},"
                 + "{\"rowId\":2,\"subscId\":\"u2\",\"subscUsrNm\":\"Buyer Two\",\"subscOrgChShrtNm\":\"Fund B\",\"underwriterList\":\"rmb-user\"}]}");
-        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP).getView();
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        // the user taps 承销商 once the page shows its tabs (the switch listens from then on)
+        openBondTabs(workbench);
+        View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
         tap(page.findViewById(R.id.radio2));
         assertTrue(waitUntil(() -> !backend.stub().requests(API + "bondlist/querybond").isEmpty()));
         RecyclerView[] coupons = {null};
