@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -86,6 +88,12 @@ public final class ChatFixture {
 
     /** The chat of the group g1 ("Desk") with its member Ann, saved as a sync leaves them. */
     public static ChatMessageActivity openGroupChat() {
+        saveGroup();
+        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /** The group g1 ("Desk") with its member Ann, saved as a sync leaves them. */
+    public static void saveGroup() {
         Groupbean group = new Groupbean();
         group.setMultiChatID("g1");
         group.setMultiChatName("Desk");
@@ -97,7 +105,18 @@ public final class ChatFixture {
         ann.setRelationShip(101);
         ann.setOwner("");
         DataBaseUtil.saveGroupMembers(MyApplication.getInstance(), group, Collections.singletonList(ann));
-        return openChat(AesUtil.buildGroupConversationKey("u1", "g1"));
+    }
+
+    /** A finger's tap on the middle of the view, through its window: the view, or the one holding it that takes taps, gets it. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

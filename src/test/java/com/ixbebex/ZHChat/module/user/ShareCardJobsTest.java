@@ -18,12 +18,17 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.selectcontact.SelectContactUI;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
 
-/** B11: a contact's business card is shared from the contact's page with a friend picked by a search, in view in the 320x470 window. */
+/** B11: a contact's business card is shared from the contact's page with a friend picked by a search, in view in the 320x470 window; a received one opens its user's page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardJobsTest {
     private static final String SHARE = "/cfetsmessenger/cm-base-group/group/shareFriendCard";
@@ -50,10 +55,7 @@ public class ShareCardJobsTest {
 
     @Test
     public void cardOfAContactIsSentToThePickedFriend() {
-        OrganizationBean org = new OrganizationBean();
-        org.setOrganizationID("org1");
-        org.setName("Test Org");
-        DataBaseUtil.saveOrganization(MyApplication.getInstance(), org);
+        saveOrganization();
         UserInfo bob = ChatFixture.saveContact("u3", "Bob");
         bob.setGrouptype("1");
         DataBaseUtil.saveUser(MyApplication.getInstance(), bob);
@@ -78,6 +80,39 @@ public class ShareCardJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(SHARE).isEmpty()));
         String body = backend.stub().requests(SHARE).get(0).body;
         assertTrue(body, body.contains("\"cardSelf\":\"u3\"") && body.contains("\"cardReceiver\":\"u2\""));
+    }
+
+    private static void saveOrganization() {
+        OrganizationBean org = new OrganizationBean();
+        org.setOrganizationID("org1");
+        org.setName("Test Org");
+        DataBaseUtil.saveOrganization(MyApplication.getInstance(), org);
+    }
+
+    /**
+     * B11: Bob's card that Ann shares reaches the user as the server sends it (its own message, customtype 505); her
+     * chat, opened, shows it as a card of his name and institution, and a tap on the name opens Bob's page.
+     */
+    @Test
+    public void receivedCardOpensItsUsersPageFromTheName() throws Exception {
+        saveOrganization();
+        ChatFixture.saveContact("u3", "Bob");
+        String conversation = AesUtil.buildPrivateConversationKeyForUser("u1", "u2");
+        String domain = "customtype=505," + Base64Utils.encode("{\"cardSelf\":\"u3\",\"clientMsgId\":\"card-1\"}".getBytes());
+        JSONObject shared = new JSONObject().put("msgType", 106).put("msgSender", "u2").put("msgReceiver", "u1")
+                .put("msgDateCreated", String.valueOf(System.currentTimeMillis()))
+                .put("msgDomain", Base64Utils.encode(domain.getBytes()));
+        backend.stub().deliver("u1", new JSONObject().put("kind", "undefined").put("message", shared.toString()).toString());
+        assertTrue(waitUntil(() -> DataBaseUtil.getChatMessageCount(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation)) == 1));
+        ChatMessageActivity chat = ChatFixture.openChat(conversation);
+
+        View card = ChatFixture.row(chat, 0).findViewById(R.id.item_chat_card);
+        View[] name = {null};
+        assertTrue(waitUntil(() -> (name[0] = ScreenText.shownText(card, "Bob")) != null && ScreenText.shownText(card, "@Test Org") != null));
+        ChatFixture.touch(name[0]);
+
+        ContactMoreDetailActivity page = GroupFixture.follow(chat, ContactMoreDetailActivity.class);
+        assertTrue(waitUntil(() -> ScreenText.shownText(page.getWindow().getDecorView(), "Bob") != null));
     }
 
     /** The row of the list named so, as the picker's own window lays it out. */

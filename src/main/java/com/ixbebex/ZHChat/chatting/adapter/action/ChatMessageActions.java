@@ -48,8 +48,9 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class ChatMessageActions {
     /**
-     * content is JSON whose "originData" value is itself a JSON string. Only the SPOT and SWAP
-     * instruments open anything. Any parse failure returns without feedback.
+     * content is JSON whose "originData" value is the notice's domain as received,
+     * "customtype=903,<base64 JSON>". Only the SPOT and SWAP instruments open anything. Any parse
+     * failure returns without feedback.
      */
     public static void openDepthMarket(final Activity activity, final ChatMessage message, boolean shouldLoading) {
         String content = message.getContent();
@@ -59,7 +60,7 @@ public class ChatMessageActions {
             String originData = json.optString("originData");
             // optString gives "" when originData is missing; new JSONObject("") throws, and the
             // catch returns.
-            json = new JSONObject(originData);
+            json = new JSONObject(new String(Base64Utils.decode(originData.substring(originData.indexOf(",") + 1))));
             insName = json.optString("instrmnt");
             code = json.optString("ccy_pair_cd"); //货币对
             type = json.optString("qt_tp");//报价类型

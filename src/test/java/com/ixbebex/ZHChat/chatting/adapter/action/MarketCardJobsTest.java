@@ -15,16 +15,20 @@ import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.DepthMarketAction;
+import com.ixbebex.ZHChat.model.DepthMarketBean;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.workstage.helper.TargetData;
 import com.ixbebex.ZHChat.module.workstage.model.WorkStageActionConfig;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,8 +70,8 @@ public class MarketCardJobsTest {
      */
     @Test
     public void quoteCardOpensDetailOnlyWithPermission() {
-        String quote = "{\"content\":\"USD.CNY spot quote\",\"originData\":\"{\\\"instrmnt\\\":\\\"SPOT\\\","
-                + "\\\"ccy_pair_cd\\\":\\\"USD.CNY\\\",\\\"qt_tp\\\":\\\"MIXED\\\",\\\"prd\\\":\\\"FX\\\"}\"}";
+        // stored as MessageTransUtil stores a received notice: originData is its domain as received
+        String quote = "{\"content\":\"USD.CNY spot quote\",\"originData\":\"" + DEPTH_NOTICE + "\"}";
         backend.stub().reply(PERMISSION, "{\"error_code\":0,\"result\":{\"spot\":\"1\"}}");
         WorkStageActionConfig<?> granted = tapCard(card("n2", 16, quote), R.id.item_chat_notify_ll, "USD.CNY spot quote|");
         assertEquals("11", granted.getAppId());
@@ -77,6 +81,34 @@ public class MarketCardJobsTest {
         WorkStageActionConfig<?> refused = tapCard(card("n3", 16, quote), R.id.item_chat_notify_ll, "USD.CNY spot quote|");
         assertEquals("11", refused.getAppId());
         assertEquals(1, refused.getActionType());
+    }
+
+    /** A depth-market notice's domain as the server sends it: its type, then its JSON in Base64. */
+    private static final String DEPTH_NOTICE = "customtype=903," + Base64Utils.encode(("{\"strategy_code\":1,\"instrmnt\":\"SPOT\","
+            + "\"ccy_pair_cd\":\"USD.CNY\",\"qt_tp\":\"MIXED\",\"prd\":\"\",\"rd_tp_1\":1,\"rd_tp_2\":1,"
+            + "\"current_value\":\"7.1\",\"trigger_value\":\"7.2\",\"remind_type\":1}").getBytes());
+
+    /**
+     * F3/B23: a depth-market price notice reaches the user as the server sends it (its own message, customtype 903)
+     * and shows in Ann's open chat; a tap on it opens the depth-market detail of its pair and quote type.
+     */
+    @Test
+    public void receivedDepthMarketNoticeOpensItsPairsDetail() throws Exception {
+        backend.stub().reply(PERMISSION, "{\"error_code\":0,\"result\":{\"spot\":\"1\"}}");
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+        ChatMessageActivity chat = openChat(AesUtil.buildPrivateConversationKeyForUser("id-im-user", "u2"));
+        JSONObject notice = new JSONObject().put("msgType", 108).put("msgId", "dm-1").put("msgSender", "u2")
+                .put("msgReceiver", "id-im-user").put("msgDateCreated", String.valueOf(System.currentTimeMillis()))
+                .put("msgDomain", Base64Utils.encode(DEPTH_NOTICE.getBytes()));
+        backend.stub().deliver("id-im-user", new JSONObject().put("kind", "undefined").put("message", notice.toString()).toString());
+
+        WorkStageActionConfig<?> page = tapShown(chat, R.id.item_chat_notify_ll, "USD.CNY SPOT MIXED|");
+
+        assertEquals("11", page.getAppId());
+        DepthMarketBean pair = ((DepthMarketAction) ((TargetData<?>) page.getData()).getData()).getBean();
+        assertEquals("USD.CNY", pair.getCcy());
+        assertEquals("Mixed", pair.getTrading());
     }
 
     /** A message from Ann in her chat with the user. */
@@ -100,9 +132,17 @@ public class MarketCardJobsTest {
         DatabaseManager.getInstance(MyApplication.getInstance()).addConversation(conversation);
         DatabaseManager.getInstance(MyApplication.getInstance()).clearTable(DataBaseUtil.getChatMessageTable(conversation));
         DataBaseUtil.saveChatMessage(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation), card);
-        ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class,
+        return tapShown(openChat(conversation), cardView, text);
+    }
+
+    private static ChatMessageActivity openChat(String conversation) {
+        return Robolectric.buildActivity(ChatMessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatMessageActivity.class)
                         .putExtra("loaclConversationId", conversation).putExtra("jump_type", 1)).setup().get();
+    }
+
+    /** Taps the card of the chat's only message once it is laid out; returns the workbench page it opens. */
+    private static WorkStageActionConfig<?> tapShown(ChatMessageActivity chat, int cardView, String text) {
         RecyclerView messages = chat.findViewById(R.id.activity_chat_message_recyclerView);
         assertTrue(waitUntil(() -> messages.getAdapter().getItemCount() == 1));
         // the chat's own window lays the card out (an NCD card's rows come from the server after it is drawn)

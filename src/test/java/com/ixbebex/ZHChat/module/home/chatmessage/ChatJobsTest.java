@@ -46,6 +46,7 @@ import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.RelationshipBean;
 import com.ixbebex.ZHChat.model.UserInfo;
+import com.ixbebex.ZHChat.model.search.SearchUserBean;
 import com.ixbebex.ZHChat.module.communicate.verify.VerifyMessageActivity;
 import com.ixbebex.ZHChat.module.grouphair.GroupHairListActivity;
 import com.ixbebex.ZHChat.module.Forward.MsgRetransmitUI;
@@ -64,6 +65,7 @@ import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
+import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -76,6 +78,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -459,17 +462,8 @@ public class ChatJobsTest {
                 picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        HttpURLConnection upload = (HttpURLConnection) new URL(backend.stub().url() + "/ecsdk/file?name=qr.png").openConnection();
-        upload.setDoOutput(true);
-        try (OutputStream out = upload.getOutputStream()) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String url = new JSONObject(new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("url");
         ChatMessageActivity chat = openChat();
-        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"IMAGE\",\"msgId\":\"m-qr\",\"from\":\"u2\",\"to\":\"u1\","
-                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
-                + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"" + url + "\",\"fileName\":\"qr.png\"}}");
-        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+        deliverPicture(chat, picture, "qr.png");
         // the picture is shown at its size (at least 52dp a side), not at its placeholder's
         View row = ChatFixture.row(chat, 0);
         View inChat = row.findViewById(R.id.chatting_item_image_iv);
@@ -492,6 +486,73 @@ public class ChatJobsTest {
         Intent web = shadowOf(preview).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://example.org/rates", web.getStringExtra("url"));
+    }
+
+    /** Ann's picture as the IM server hands it over: uploaded to its file server, then sent to u1; once it is in the open chat. */
+    private void deliverPicture(ChatMessageActivity chat, Bitmap picture, String name) throws Exception {
+        HttpURLConnection upload = (HttpURLConnection) new URL(backend.stub().url() + "/ecsdk/file?name=" + name).openConnection();
+        upload.setDoOutput(true);
+        try (OutputStream out = upload.getOutputStream()) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String url = new JSONObject(new String(upload.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getString("url");
+        backend.stub().deliver("u1", "{\"kind\":\"message\",\"type\":\"IMAGE\",\"msgId\":\"m-" + name + "\",\"from\":\"u2\",\"to\":\"u1\","
+                + "\"sessionId\":\"u2\",\"msgTime\":" + System.currentTimeMillis()
+                + ",\"body\":{\"bodyType\":\"ECImageMessageBody\",\"remoteUrl\":\"" + url + "\",\"fileName\":\"" + name + "\"}}");
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+    }
+
+    /**
+     * B10/B19: a picture Ann sent, forwarded from its menu to a group picked under Group chats: the send dialog
+     * shows the picture, its Send in the 320x470 window, and the picture goes to the group.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receivedPictureIsForwardedToAGroup() throws Exception {
+        // the phone's storage, where the forwarded picture is saved first
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ChatFixture.saveGroup();
+        SearchUserBean searchable = new SearchUserBean();
+        searchable.setLoginName("g1");
+        searchable.setComplete("desk");
+        SearchUserDao.insertSearchUser(MyApplication.getInstance(), searchable);
+        RelationshipBean mine = new RelationshipBean();
+        mine.setRelationShipID("r-g1");
+        mine.setMainID("u1");
+        mine.setSubID("g1");
+        mine.setOwner("u1");
+        mine.setRelationShip(81001);
+        DataBaseUtil.insertRelationship(MyApplication.getInstance(), mine);
+        ChatMessageActivity chat = openChat();
+        deliverPicture(chat, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), "chart.png");
+
+        ChatFixture.row(chat, 0).findViewById(R.id.chatting_click_area).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list),
+                R.string.app_forward);
+        // the picture is fetched from the server before the picker opens
+        assertTrue(waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        MsgRetransmitUI picker = GroupFixture.follow(chat, MsgRetransmitUI.class);
+        View window = picker.getWindow().getDecorView();
+        View[] shown = {null};
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, picker.getString(R.string.group_hair_group_chats))) != null));
+        ChatFixture.touch(shown[0]);
+        assertTrue(waitUntil(() -> (shown[0] = ScreenText.shownText(window, "Desk")) != null));
+        ChatFixture.touch(shown[0]);
+        View apply = picker.findViewById(R.id.rightPane);
+        assertTrue(StartFixture.shownInWindow(apply));
+        tap(apply);
+        tap(apply);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ImageView picture = confirm.findViewById(R.id.media_img);
+        View sendButton = confirm.findViewById(R.id.positive_btn);
+        assertTrue(waitUntil(() -> StartFixture.shownInWindow(picture) && picture.getDrawable() != null));
+        assertTrue(StartFixture.shownInWindow(sendButton));
+        tap(sendButton);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/send").isEmpty()));
+        String sent = backend.stub().requests("/ecsdk/send").get(0).body;
+        assertTrue(sent, sent.contains("\"IMAGE\"") && sent.contains("\"g1\""));
     }
 
     /** B6: a file picked on the device (its row: box beside its name) is uploaded and sent as a file message carrying its name. */

@@ -31,6 +31,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.home.groupinfo.specialorg.SpecialGroupOrgDialog;
 import com.ixbebex.ZHChat.module.search.SearchJobsTest;
 import com.ixbebex.ZHChat.module.selectcontact.ui.SelectOrganizationContactUI;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.AesUtil;
@@ -136,7 +137,7 @@ public class TwoOrgChatJobsTest {
     /**
      * C7: the owner of a two-institution group that holds only its own institution is asked for the other one as
      * the chat opens: the worded field opens the institution search, the picked institution enables Save, and Save
-     * sends it for the group.
+     * sends it for the group. The institution is picked by a tap on its row, under the search bar in the panel's window.
      */
     @Test
     public void ownerSetsTheGroupsOtherInstitution() {
@@ -159,12 +160,13 @@ public class TwoOrgChatJobsTest {
         EditText key = orgs.getContentView().findViewById(R.id.search_edit);
         key.setText("Bank");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView found = orgs.getContentView().findViewById(R.id.recyclerView);
-        assertTrue(waitUntil(() -> found.getAdapter().getItemCount() > 0));
-        layOut(found);
-        tap(found.getChildAt(0).findViewById(R.id.parentView));
+        // the institution's row under the search bar, in the panel's window; a tap on it picks the institution
+        View[] row = {null};
+        assertTrue(waitUntil(() -> (row[0] = ScreenText.shownText(orgs.getContentView(), "Bank Two")) != null));
+        assertTrue(shownInWindow(key) && GroupFixture.top(key) + key.getHeight() <= GroupFixture.top(row[0]));
+        ChatFixture.touch(row[0]);
         assertEquals("Bank Two", field.getText().toString());
-        assertTrue(save.isEnabled());
+        assertTrue(save.isEnabled() && !orgs.isShowing());
 
         tap(save);
         String path = "/cfetsmessenger/cm-base-group/group/setGroupOrg";

@@ -3,10 +3,12 @@ package com.ixbebex.ZHChat.module.home.appel.redpackets;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.ChatMessage;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
@@ -53,10 +57,20 @@ public class RedPacketJobsTest {
         assertTrue(waitUntil(() -> left.getText().toString().contains("80")));
     }
 
+    /** B16: the count, points and wish typed in the fields of their words, laid out in the order the page checks them, go out with Send. */
     @Test
-    public void redPacketIsSentToTheGroup() {
-        fill("5", "60", "good luck");
-        screen.findViewById(R.id.send).performClick();
+    public void redPacketTypedInItsLabelledFieldsIsSent() {
+        View window = screen.getWindow().getDecorView();
+        EditText count = fieldOf(window, "红包个数");
+        EditText points = fieldOf(window, "i豆总数");
+        EditText wish = fieldOf(window, "祝福语");
+        assertTrue(GroupFixture.top(count) < GroupFixture.top(points) && GroupFixture.top(points) < GroupFixture.top(wish));
+        count.setText("5");
+        points.setText("60");
+        wish.setText("good luck");
+        View send = screen.findViewById(R.id.send);
+        assertTrue(StartFixture.shownInWindow(send) && ((TextView) send).length() > 0);
+        tap(send);
 
         assertTrue(waitUntil(() -> !backend.stub().requests(SEND).isEmpty()));
         String body = backend.stub().requests(SEND).get(0).body;
@@ -124,6 +138,19 @@ public class RedPacketJobsTest {
         assertTrue(GroupFixture.texts(ann), GroupFixture.texts(ann).startsWith("Ann|@Org One|"));
         assertTrue(GroupFixture.top(totals) < GroupFixture.top(ann));
         assertTrue(ann.getHeight() + " px", ann.getHeight() < records.getWindow().getDecorView().getHeight() / 4);
+    }
+
+    /** The field on the row of the word, both shown in the window. */
+    private static EditText fieldOf(View window, String word) {
+        View label = ScreenText.shownText(window, word);
+        assertNotNull(word, label);
+        ViewGroup row = (ViewGroup) label.getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof EditText && StartFixture.shownInWindow(row.getChildAt(i))) {
+                return (EditText) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no field beside " + word);
     }
 
     private void fill(String count, String points, String wish) {
