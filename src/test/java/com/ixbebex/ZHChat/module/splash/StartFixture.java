@@ -23,6 +23,7 @@ import com.ixbebex.ZHChat.ronglian.util.IMChattingHelper;
 import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
 import com.ixbebex.ZHChat.utils.ClickUtils;
 import com.ixbebex.ZHChat.utils.PreferenceUtils;
+import com.ixbebex.ZHChat.utils.ScreenAdapter;
 import com.ixbebex.ZHChat.utils.cache.ChatMessageCache;
 import com.ixbebex.ZHChat.utils.cache.DynamicGraphCache;
 import com.ixbebex.ZHChat.utils.cache.GroupCache;
@@ -69,7 +70,8 @@ public final class StartFixture {
      * the next, while each test gets a new application: the caches would still read the previous
      * application's database, the event bus would still hold the screens of earlier tests and the
      * primary bond app the permissions an earlier server gave, the RMB push its connection, the
-     * foreign bond market its quotes, the skin engine the skin an earlier page switched to. They
+     * foreign bond market its quotes, the skin engine the skin an earlier page switched to, the screen sizes the
+     * window of an earlier test. They
      * start again, as in a new process of the app: the saved accounts are read from the new application's preferences, the
      * account type and its server paths are the defaults until a login sets them, and the IM SDK
      * is not initialised (no user, listeners or push channel of an earlier login).
@@ -82,7 +84,7 @@ public final class StartFixture {
                 GroupHairCache.class, OrganizationCache.class, StringCache.class, ChatMessageCache.class,
                 DynamicGraphCache.class, IMChattingHelper.class, RongXinSdkHelper.class, EventBus.class,
                 WorkStageManager.class, LocalAccountCache.class, RmbCometHelper.class, TierBondPushHelper.class,
-                AppSkinResources.class}) {
+                AppSkinResources.class, ScreenAdapter.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     try {

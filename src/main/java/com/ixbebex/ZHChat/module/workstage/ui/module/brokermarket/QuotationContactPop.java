@@ -274,7 +274,7 @@ public class QuotationContactPop extends PopupWindow {
                 // vertical centre.
                 param.topMargin = param.topMargin - imageViewHeight / 2;
                 param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                param.rightMargin = ScreenAdapter.screenHeight - locations[0] - imageViewHeight / 4 * 3;
+                param.rightMargin = ScreenAdapter.screenWidth - locations[0] - imageViewHeight / 4 * 3;
 
                 listParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 listParam.topMargin = param.topMargin - listHeight / 2;

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
@@ -32,6 +34,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.detail.BondMarketDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.view.BondSnapShotPopup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.filterdark.FilterActivity;
 
 import java.util.Arrays;
@@ -44,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
@@ -181,6 +185,72 @@ public class ForeignBondMarketJobsTest {
         View figures = detail[0].findViewById(R.id.first_row);
         assertTrue(shownInWindow(figures));
         assertTrue(ScreenText.texts(figures).contains("累计成交量"));
+    }
+
+    /**
+     * F6: a long press on an X-Bond row's bond opens its tip, the bond's name over its term, shown in the window. The
+     * tip's layout was no bubble, so the press threw ClassCastException.
+     */
+    @Test
+    public void longPressedBondShowsItsNameAndTermInATip() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v2/bondmarket/bondquotelist", "{\"endFlag\":0,\"data\":["
+                + quote("q1", "200001", "Test Bond A", "2.5100", "1", "2", 1765843200000L).replace("}", ",\"term\":\"2.5Y\"}") + "]}");
+        View row = GroupFixture.shownRow(openXBond(), 0);
+        assertTrue(row.findViewById(R.id.bond_code_name_parent).performLongClick());
+
+        View tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View[] name = {null};
+        View[] term = {null};
+        assertTrue(waitUntil(() -> (name[0] = ScreenText.shownText(tip, "Test Bond A")) != null
+                && (term[0] = ScreenText.shownText(tip, "2.5Y")) != null));
+        assertTrue(GroupFixture.top(term[0]) >= GroupFixture.top(name[0]) + name[0].getHeight());
+    }
+
+    /**
+     * F8: on the iDeal优选 tab a tap on a quote's bid opens the snapshot popup; its contacts are 48dp rows in the window,
+     * each the name over @institution; the user picks the second and sends, and the snapshot goes to that contact. Each
+     * row was a copy of the whole popup, so the second lay below the list's five-row height.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotIsSentToTheSecondContactPicked() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v2/ccb/bondmarket/bondquotelist", "{\"endFlag\":0,\"data\":[{"
+                + "\"id\":\"c1\",\"marketMaker\":\"1\",\"bondCode\":\"200003\",\"tradeMarket\":\"0\",\"bondShortName\":\"Test Bond C\","
+                + "\"price\":\"2.7000\",\"amount\":\"2000\",\"dir\":\"0\",\"settlementSpeed\":\"2\",\"quoteStatus\":\"0\",\"priceType\":\"1\","
+                + "\"marketTime\":1765843260000,\"updateTime\":1765843260000}]}");
+        backend.stub().reply("/cfetsmessenger/ers/ideal/broker/queryContact", "{\"error_code\":0,\"data\":["
+                + "{\"userlogin\":\"dealer-a\",\"account\":\"acc-a\",\"username\":\"Dealer A\",\"orgname\":\"Bank A\",\"roletype\":\"1\"},"
+                + "{\"userlogin\":\"dealer-b\",\"account\":\"acc-b\",\"username\":\"Dealer B\",\"orgname\":\"Bank B\",\"roletype\":\"2\"}]}");
+        String send = "/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/send";
+        backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        TabLayout.Tab optimized = ((TabLayout) page.getView().findViewById(R.id.bond_market_tab)).getTabAt(1);
+        assertTrue(ScreenText.shownText(optimized.view, "iDeal优选") != null);
+        tap(optimized.view);
+        RecyclerView[] list = {null};
+        assertTrue(waitUntil(() -> {
+            // the tab's first page, 全部
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                View all = tab instanceof BondMarketOptimizeFragment ? tab.getChildFragmentManager().getFragments().get(0).getView() : null;
+                list[0] = all != null ? all.findViewById(R.id.recyclerView) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        tap(GroupFixture.shownRow(list[0], 0).findViewById(R.id.bid_clinch_price));
+
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondSnapShotPopup));
+        View second = GroupFixture.shownRow(popup[0].getContentView().findViewById(R.id.recyclerView), 1);
+        assertTrue(shownInWindow(second));
+        assertEquals(48 * second.getResources().getDisplayMetrics().density, second.getHeight(), 1);
+        View name = ScreenText.shownText(second, "Dealer B");
+        View org = ScreenText.shownText(second, "@Bank B");
+        assertTrue(name != null && org != null && GroupFixture.top(org) >= GroupFixture.top(name) + name.getHeight());
+        tap(second);
+        tap(popup[0].getContentView().findViewById(R.id.bond_snap_shot_send));
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
+        String body = backend.stub().requests(send).get(0).body;
+        assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"200003.IB\""));
     }
 
     /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */

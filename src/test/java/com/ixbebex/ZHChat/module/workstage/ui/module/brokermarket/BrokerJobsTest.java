@@ -30,11 +30,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseQuickAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketGroup;
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketItem;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,6 +44,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -103,6 +107,53 @@ public class BrokerJobsTest {
         assertTrue(sent, sent.contains("\"receiver_id\":\"broker-01\"") && sent.contains("\"bid_rate\":\"11.5\"")
                 && sent.contains("\"prd\":\"1M\""));
         assertFalse(popup.isShowing());
+    }
+
+    /**
+     * F1: in a phone's 720 px window a long press on the ask, in the row's right third, opens the contacts popup
+     * beside the price, its sender inside the window. The popup took the screen's height for its width there and stood
+     * at x -375, off the window.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void longPressedAskOpensItsContactsInsideThePhoneWindow() {
+        backend.stub().reply("/cfetsmessenger/ers/usermanage/v1/queryUserInfo",
+                "{\"error_code\":0,\"data\":{\"account\":\"broker-01\",\"username\":\"Zhang San\",\"loginname\":\"zhang.san\"}}");
+        View row = publishedPriceRow();
+        assertTrue(row.findViewById(R.id.broker_ask_tv).performLongClick());
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View contact = shownRow(popup.getContentView().findViewById(R.id.recycler_view), 0);
+        assertTrue(GroupFixture.texts(contact), GroupFixture.texts(contact).startsWith("Zhang San@"));
+        assertEquals(720, contact.getRootView().getWidth());
+        assertTrue("at x " + left(contact), left(contact) >= 0 && left(contact) + contact.getWidth() <= 720);
+    }
+
+    /**
+     * F1: the remark mark beside a pushed price opens the remark's tip, its words shown in the window. The tip's
+     * layout had no text view, so the tap threw NullPointerException.
+     */
+    @Test
+    public void remarkMarkShowsTheRemarksTip() {
+        View mark = publishedPriceRow().findViewById(R.id.broker_bid_rmk);
+        assertTrue(shownInWindow(mark));
+        tap(mark);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tip.isShowing());
+        assertTrue(waitUntil(() -> ScreenText.shownText(tip.getContentView(), "Only for the first 50 million") != null));
+    }
+
+    /**
+     * F1: the pushed price's row shows its mini chart on the row's dark ground: the chart drew BaseView's white fill,
+     * a white box in each dark row.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void miniChartStandsOnTheDarkRow() {
+        View chart = publishedPriceRow().findViewById(R.id.mini_line_chartview);
+        assertTrue(shownInWindow(chart));
+        double light = MoneyMarketJobsTest.lightShareInWindow(chart);
+        assertTrue("light share " + light, light < 0.1);
     }
 
     /**
@@ -241,7 +292,7 @@ public class BrokerJobsTest {
         assertTrue(waitUntil(() -> {
             backend.stub().publish(channel, "{\"isMarket\":\"1\",\"send_time\":\"2026/12/16 10:00\",\"sender_id\":\"broker-01\","
                     + "\"sender_name\":\"Zhang San\",\"content\":{\"ccy_cd\":\"USD/CNY\","
-                    + "\"quotes\":[{\"vltlty_tp\":\"\",\"content\":[{\"prd\":\"1M\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\"}]}]}}");
+                    + "\"quotes\":[{\"vltlty_tp\":\"\",\"content\":[{\"prd\":\"1M\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\",\"rmk\":\"Only for the first 50 million\"}]}]}}");
             Object standard = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0);
             return standard instanceof BrokerMarketGroup && !((BrokerMarketGroup) standard).getSubItems().isEmpty();
         }));

@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.view
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PointF
 import android.util.AttributeSet
@@ -30,6 +31,8 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
 
     override fun init() {
         super.init()
+        // No ground: the line shows on the row's own colour.
+        fillPaint.color = Color.TRANSPARENT
         linePaint.strokeCap = Paint.Cap.ROUND
         linePaint.strokeWidth = dp1.toFloat()
         // Sets the window up front; otherwise timeSpan stays 0 and computeX would divide by it.
