@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondborker;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -20,8 +21,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotPopup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
 
@@ -62,6 +67,44 @@ public class BondBrokerJobsTest {
      */
     @Test
     public void brokerTabShowsItsQuotes() {
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+    }
+
+    /**
+     * F7: a tap on a 国际 quote's bid opens the snapshot popup; its contacts are 48dp rows in the window, each the name
+     * over @institution; the user picks the second and sends, and the snapshot goes to that contact. Each row was a
+     * loose column of its pieces, so the second lay below the window.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotIsSentToTheSecondContactPicked() {
+        backend.stub().reply("/cfetsmessenger/ers/all/broker/queryContact", "{\"error_code\":0,\"data\":["
+                + "{\"userlogin\":\"dealer-a\",\"account\":\"acc-a\",\"username\":\"Dealer A\",\"orgname\":\"Bank A\"},"
+                + "{\"userlogin\":\"dealer-b\",\"account\":\"acc-b\",\"username\":\"Dealer B\",\"orgname\":\"Bank B\"}]}");
+        String send = "/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/send";
+        backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
+        tap(GroupFixture.shownRow(rows, 0).findViewById(R.id.bid_clinch_price));
+
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondBrokerSnapShotPopup));
+        View second = GroupFixture.shownRow(popup[0].getContentView().findViewById(R.id.recyclerView), 1);
+        assertTrue(shownInWindow(second));
+        assertEquals(48 * second.getResources().getDisplayMetrics().density, second.getHeight(), 1);
+        View name = ScreenText.shownText(second, "Dealer B");
+        View org = ScreenText.shownText(second, "@Bank B");
+        assertTrue(name != null && org != null && GroupFixture.top(org) >= GroupFixture.top(name) + name.getHeight());
+        tap(second);
+        tap(popup[0].getContentView().findViewById(R.id.bond_snap_shot_send));
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
+        String body = backend.stub().requests(send).get(0).body;
+        assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"210001.IB\""));
+    }
+
+    /** The bond market opened from the workbench tile, on its broker 国际's quote list. */
+    private RecyclerView openInternationalQuotes() {
         Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
         assertTrue(waitUntil(() -> brokerOf(market) != null && listOf(brokerOf(market), "国际") != null));
         BondBrokerFragment broker = brokerOf(market);
@@ -76,8 +119,7 @@ public class BondBrokerJobsTest {
                 && !BondBrokerDataManager.getInstance().getOptimalBonds().isEmpty();
         assertTrue(waitUntil(pulled) || waitUntil(pulled));
         pages.setCurrentItem(1);
-        RecyclerView rows = listOf(broker, "国际");
-        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond C")));
+        return listOf(broker, "国际");
     }
 
     /**
