@@ -128,6 +128,11 @@ public class MessageSyncHelper {
                 // The open chat draws and quotes the sender's name from it, as it does for a loaded message.
                 message.setSenderInfo(UserInfoCache2.getInstance(context).getUser(message.getSender()));
             }
+            if (message.getMessagetype() == 14 && message.getShareCardInfo() == null) {
+                // A card shows and opens its user, looked up as the chat does for a card it loads.
+                String cardId = new JSONObject(new JSONObject(message.getContent()).optString("content")).optString("cardId");
+                UserInfoCache2.getInstance(context).loadUserAsync(cardId, message::setShareCardInfo);
+            }
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new RefreshConversation(1, conversation));
             if (received && notify) {

@@ -91,28 +91,38 @@ public class ShareCardJobsTest {
 
     /**
      * B11: Bob's card that Ann shares reaches the user as the server sends it (its own message, customtype 505); her
-     * chat, opened, shows it as a card of his name and institution, and a tap on the name opens Bob's page.
+     * chat, opened, shows it as a card of his name and institution. Cara's card, delivered while the chat is open,
+     * shows her name too, and a tap on it opens Cara's page.
      */
     @Test
     public void receivedCardOpensItsUsersPageFromTheName() throws Exception {
         saveOrganization();
         ChatFixture.saveContact("u3", "Bob");
+        ChatFixture.saveContact("u4", "Cara");
         String conversation = AesUtil.buildPrivateConversationKeyForUser("u1", "u2");
-        String domain = "customtype=505," + Base64Utils.encode("{\"cardSelf\":\"u3\",\"clientMsgId\":\"card-1\"}".getBytes());
-        JSONObject shared = new JSONObject().put("msgType", 106).put("msgSender", "u2").put("msgReceiver", "u1")
-                .put("msgDateCreated", String.valueOf(System.currentTimeMillis()))
-                .put("msgDomain", Base64Utils.encode(domain.getBytes()));
-        backend.stub().deliver("u1", new JSONObject().put("kind", "undefined").put("message", shared.toString()).toString());
+        deliverCard("u3", "card-1");
         assertTrue(waitUntil(() -> DataBaseUtil.getChatMessageCount(MyApplication.getInstance(), DataBaseUtil.getChatMessageTable(conversation)) == 1));
         ChatMessageActivity chat = ChatFixture.openChat(conversation);
 
         View card = ChatFixture.row(chat, 0).findViewById(R.id.item_chat_card);
+        assertTrue(waitUntil(() -> ScreenText.shownText(card, "Bob") != null && ScreenText.shownText(card, "@Test Org") != null));
+        deliverCard("u4", "card-2");
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 2));
         View[] name = {null};
-        assertTrue(waitUntil(() -> (name[0] = ScreenText.shownText(card, "Bob")) != null && ScreenText.shownText(card, "@Test Org") != null));
+        assertTrue(waitUntil(() -> (name[0] = ScreenText.shownText(ChatFixture.row(chat, 1).findViewById(R.id.item_chat_card), "Cara")) != null));
         ChatFixture.touch(name[0]);
 
         ContactMoreDetailActivity page = GroupFixture.follow(chat, ContactMoreDetailActivity.class);
-        assertTrue(waitUntil(() -> ScreenText.shownText(page.getWindow().getDecorView(), "Bob") != null));
+        assertTrue(waitUntil(() -> ScreenText.shownText(page.getWindow().getDecorView(), "Cara") != null));
+    }
+
+    /** Ann shares the card of that user, as the server sends it. */
+    private void deliverCard(String user, String id) throws Exception {
+        String domain = "customtype=505," + Base64Utils.encode(("{\"cardSelf\":\"" + user + "\",\"clientMsgId\":\"" + id + "\"}").getBytes());
+        JSONObject shared = new JSONObject().put("msgType", 106).put("msgSender", "u2").put("msgReceiver", "u1")
+                .put("msgDateCreated", String.valueOf(System.currentTimeMillis()))
+                .put("msgDomain", Base64Utils.encode(domain.getBytes()));
+        backend.stub().deliver("u1", new JSONObject().put("kind", "undefined").put("message", shared.toString()).toString());
     }
 
     /** The row of the list named so, as the picker's own window lays it out. */

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import com.ixbebex.ZHChat.model.friendview.FriendGroupViewInfo;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.FriendGroupViewRepo;
 
@@ -99,9 +102,10 @@ public class VerifyMessageJobsTest {
     }
 
     /**
-     * D6: an RMB user, on the accept page, taps 添加到分组 and sees their friend groups; the group ticked there and
-     * confirmed is handed back, and the acceptance files the friend into it. The old picker listed the group-chat
-     * folders and handed nothing back, so the friend always went to the default group.
+     * D6: an RMB user, on the accept page, taps 添加到分组 and sees their friend groups by name; the group ticked there
+     * (its box ticked in the window) and confirmed by 确认 in the title bar is handed back, and the acceptance files the
+     * friend into it. The old picker listed the group-chat folders and handed nothing back, so the friend always went
+     * to the default group.
      */
     @Test
     public void acceptedFriendGoesIntoThePickedFriendGroup() {
@@ -135,9 +139,15 @@ public class VerifyMessageJobsTest {
         RecyclerView rows = groups.findViewById(R.id.iDealRecyclerView);
         assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() == 1));
         View row = GroupFixture.shownRow(rows, 0);
-        assertTrue(GroupFixture.texts(row), GroupFixture.texts(row).contains("Clients|"));
-        tap(row);
-        tap(groups.findViewById(R.id.rightPane));
+        assertTrue(ScreenText.shownText(row, "Clients") != null);
+        ChatFixture.touch(row);
+        assertTrue(waitUntil(() -> {
+            CheckBox box = GroupFixture.shownRow(rows, 0).findViewById(R.id.cb_select);
+            return box.isChecked() && StartFixture.shownInWindow(box);
+        }));
+        View confirm = ScreenText.shownText(groups.getWindow().getDecorView(), "确认");
+        assertTrue(confirm != null);
+        ChatFixture.touch(confirm);
         assertTrue(groups.isFinishing());
         shadowOf(apply).receiveResult(pick.intent, shadowOf(groups).getResultCode(), shadowOf(groups).getResultIntent());
         tap(apply.findViewById(R.id.sure_btn));

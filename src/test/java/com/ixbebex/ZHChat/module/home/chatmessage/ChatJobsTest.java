@@ -503,8 +503,9 @@ public class ChatJobsTest {
     }
 
     /**
-     * B10/B19: a picture Ann sent, forwarded from its menu to a group picked under Group chats: the send dialog
-     * shows the picture, its Send in the 320x470 window, and the picture goes to the group.
+     * B10/B19: a picture Ann sent, forwarded from its long-press menu (the word Forward whole in the menu's window) to
+     * a group picked under Group chats: the send dialog shows the picture, its Send in the 320x470 window, and the
+     * picture goes to the group.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -528,8 +529,12 @@ public class ChatJobsTest {
 
         ChatFixture.row(chat, 0).findViewById(R.id.chatting_click_area).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
-        tapItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list),
-                R.string.app_forward);
+        // the menu's word Forward, read whole in its window
+        TextView forward = (TextView) ScreenText.shownText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView(), chat.getString(R.string.app_forward));
+        assertTrue(forward != null && forward.getPaint().measureText(forward.getText().toString())
+                <= forward.getWidth() - forward.getTotalPaddingLeft() - forward.getTotalPaddingRight());
+        ChatFixture.touch(forward);
         // the picture is fetched from the server before the picker opens
         assertTrue(waitUntil(() -> shadowOf(chat).peekNextStartedActivity() != null));
         MsgRetransmitUI picker = GroupFixture.follow(chat, MsgRetransmitUI.class);
