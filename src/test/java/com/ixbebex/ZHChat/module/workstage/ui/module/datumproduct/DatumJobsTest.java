@@ -178,6 +178,30 @@ public class DatumJobsTest {
         assertTrue(waitUntil(() -> shownInWindow(chart) && rowsOfColour(chart, Color.parseColor("#3897F1")) > 10));
     }
 
+    /**
+     * F13 曲线 -> 基准产品: under the chart a tenor's buy and sell yields show on its row in the window, each under its
+     * head (报买(%), 报卖(%)). The rows were a column of bare values under an empty head.
+     */
+    @Test
+    public void benchProductTenorShowsItsYieldsUnderTheirHeads() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, ProductCurveFragment.class)));
+        View curve = find(page, ProductCurveFragment.class).getView();
+        RecyclerView list = curve.findViewById(R.id.pinned_recycleview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 1));
+        // the user drags the list up by half its height, past the chart
+        list.scrollBy(0, list.getHeight() / 2);
+        View[] seen = new View[5];
+        assertTrue("the 6M tenor's yields and their heads not in the window", waitUntil(() -> frame(curve)
+                && (seen[0] = shownText(curve, "6M")) != null && (seen[1] = shownText(curve, "1.60")) != null && (seen[2] = shownText(curve, "1.55")) != null
+                && (seen[3] = shownText(curve, "报买(%)")) != null && (seen[4] = shownText(curve, "报卖(%)")) != null));
+        for (int i = 1; i <= 2; i++) {
+            assertTrue("not on the tenor's row", Math.abs(centreY(seen[0]) - centreY(seen[i])) < seen[i].getHeight() / 2 && left(seen[i]) > left(seen[0]));
+            assertTrue("not under its head", top(seen[i]) > top(seen[i + 2]) && Math.abs(centreX(seen[i]) - centreX(seen[i + 2])) < seen[i + 2].getWidth() / 2);
+        }
+    }
+
     /** How many pixel rows of the drawn view hold a pixel near this colour. */
     private static int rowsOfColour(View view, int colour) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);

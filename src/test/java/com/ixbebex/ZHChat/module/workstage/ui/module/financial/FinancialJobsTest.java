@@ -307,6 +307,24 @@ public class FinancialJobsTest {
     }
 
     /**
+     * F31 会员发票信息详情: the page scrolls to its taxpayer's registered phone, the value after its title 纳税人注册电话 in
+     * the window, with no Back of its own under the title bar. The fields stood under a dead Back row in a column that
+     * did not scroll, named in English, the phone the last one, below the window.
+     */
+    @Test
+    public void invoiceDetailScrollsToItsNamedFields() {
+        View page = openAsMemberAdministrator();
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0));
+        View detail = shownPage(MemberInvoiceDetailFragment.class).getView();
+        assertEquals(null, ScreenText.shownText(detail.findViewById(R.id.content_view), "Back"));
+        CustomInfoBoxView phone = detail.findViewById(R.id.cv_taxRgstrTel);
+        scrollTo(phone);
+        assertEquals("纳税人注册电话 021-61234567", ((TextView) phone.findViewById(R.id.info_title)).getText() + " " + phone.getValue());
+    }
+
+    /**
      * F31: the member's administrator adds a charge contact from contact management: the form
      * shows each field after its title, and Save sends the contact with the scope ticked.
      */
@@ -375,6 +393,37 @@ public class FinancialJobsTest {
     }
 
     /**
+     * F31 联系人管理: the first contacts' filter names its search by its hint; a name typed there and the last 业务范围
+     * choice, scrolled to, are sent by 确定. The search had no word, OK and Reset were bare words on no ground.
+     */
+    @Test
+    public void otherContactFilterSendsTheTypedNameAndScope() {
+        View page = openAsMemberAdministrator();
+        tap(((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(2).view);
+        View filterIcon = shownPage(ContactManageFragment.class).getView().findViewById(R.id.contact_filter);
+        assertTrue(waitUntil(() -> shownInWindow(filterIcon)));
+        tap(filterIcon);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TextView search = filter.findViewById(R.id.search_bar);
+        assertTrue(waitUntil(() -> shownInWindow(search)));
+        assertEquals("请输入联系人姓名或账号", String.valueOf(search.getHint()));
+        search.setText("Li");
+        View none = lastChoice(filter, R.id.business_scope_item);
+        assertEquals("无业务范围", ((TextView) none.findViewById(R.id.tv_name)).getText().toString());
+        scrollTo(none);
+        tap(none);
+        String query = INVOICE + "offlineContact/queryOfflineContact";
+        int asked = backend.stub().requests(query).size();
+        View ok = filter.findViewById(R.id.btn_ok);
+        assertTrue(shownInWindow(ok) && "确定".equals(((TextView) ok).getText().toString()));
+        tap(ok);
+
+        assertTrue(waitUntil(() -> backend.stub().requests(query).size() > asked));
+        String sent = backend.stub().requests(query).get(asked).body;
+        assertTrue(sent, sent.contains("\"searchParm\":\"Li\"") && sent.contains("\"businessScope\":\"无业务范围\""));
+    }
+
+    /**
      * F31: a member invoice's detail shows its operation-log control in the window; the log it opens is pulled up at
      * its last entry for the next page (the list stood outside the refresh layout, so later pages could not be had).
      */
@@ -408,7 +457,7 @@ public class FinancialJobsTest {
         backend.stub().reply(INVOICE + "user/login", "{\"code\":0,\"data\":{\"instnCfetsCd\":\"M001\",\"orgFullNm\":\"Own Member Bank\","
                 + "\"adminType\":\"2\",\"contactType\":\"1\",\"remeberType\":\"1\"}}");
         backend.stub().reply("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation", "{\"code\":0,\"data\":{\"totalNum\":\"1\","
-                + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\"}]}}");
+                + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\",\"taxRgstrTel\":\"021-61234567\"}]}}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> FinancialDefaults.adminType == 2 && FinancialDefaults.contactType == 1));
         return WorkbenchFixture.openApp(workbench, "29").getView();

@@ -292,6 +292,48 @@ public class Tier1BondJobsTest {
         assertEquals("2000", ((TextView) left.findViewById(R.id.tender_volume_et)).getText().toString());
     }
 
+    /**
+     * F18: on the order page of a bond traded in steps of 1000 (minCrcltn 0.1), a tender's volume typed as 1500 puts
+     * the tip mark, worded 提示, on its row; a tap on it shows the step in the window. The mark was a wordless square
+     * and its tip lay below the window under a column of empty wheels.
+     */
+    @Test
+    public void tenderVolumeOffItsStepShowsItsTip() {
+        backend.stub().reply(API + "queryorderlist", MY_ORDER);
+        backend.stub().reply(API + "findsumorderinfo", "{\"code\":0,\"dataInfoList\":[{\"orderID\":\"O1\",\"orderStatus\":\"1\","
+                + "\"orderSource\":\"1\",\"bondID\":\"B001\",\"minCrcltn\":\"0.1\",\"tenderInfoList\":[{\"tenderMarker\":\"2.10%\","
+                + "\"tenderQuantity\":\"1000\"},{\"tenderMarker\":\"2.20%\",\"tenderQuantity\":\"2000\"}]}]}");
+        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\"}}");
+        tap(myFirstOrder());
+        PurchaseQuotationFragment[] order = {null};
+        RecyclerView[] tenders = {null};
+        assertTrue(waitUntil(() -> {
+            order[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class);
+            tenders[0] = order[0] == null || lists(order[0].getView(), BidInfoAdapter.class).isEmpty() ? null
+                    : lists(order[0].getView(), BidInfoAdapter.class).get(0);
+            return tenders[0] != null && tenders[0].getAdapter().getItemCount() == 2;
+        }));
+        TextView volume = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
+        volume.requestRectangleOnScreen(new Rect(0, 0, volume.getWidth(), volume.getHeight()), true);
+        volume.requestFocus();
+        volume.setText("1500");
+        // the user goes on to the subscription cap's box
+        order[0].getView().findViewById(R.id.et_scale).requestFocus();
+
+        View[] mark = {null};
+        assertTrue("no tip mark on the tender", waitUntil(() -> (mark[0] = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.iv_i_warn)) != null
+                && shownInWindow(mark[0])));
+        assertEquals("提示", String.valueOf(mark[0].getContentDescription()));
+        tap(mark[0]);
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_content);
+        assertTrue(waitUntil(() -> tip.isShown() && tip.getHeight() > 0));
+        assertEquals("该债券的投标量应为1000（万）的倍数", tip.getText().toString());
+        int[] at = new int[2];
+        tip.getLocationOnScreen(at);
+        View window = order[0].getView().getRootView();
+        assertTrue("the tip is not in the window", at[0] >= 0 && at[0] + tip.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + tip.getHeight() <= window.getHeight());
+    }
+
     /** A finger's tap at the middle of the view, given to its window at that point. */
     static void touch(View view) {
         int[] at = new int[2];
