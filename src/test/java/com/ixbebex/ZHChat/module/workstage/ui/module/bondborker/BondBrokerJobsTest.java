@@ -26,6 +26,7 @@ import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.util.BondBrokerDataManager;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.view.BondBrokerSnapShotPopup;
+import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.ForeignBondMarketJobsTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,18 +87,7 @@ public class BondBrokerJobsTest {
         backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
         RecyclerView rows = openInternationalQuotes();
         assertTrue(waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0));
-        tap(GroupFixture.shownRow(rows, 0).findViewById(R.id.bid_clinch_price));
-
-        PopupWindow[] popup = {null};
-        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondBrokerSnapShotPopup));
-        View second = GroupFixture.shownRow(popup[0].getContentView().findViewById(R.id.recyclerView), 1);
-        assertTrue(shownInWindow(second));
-        assertEquals(48 * second.getResources().getDisplayMetrics().density, second.getHeight(), 1);
-        View name = ScreenText.shownText(second, "Dealer B");
-        View org = ScreenText.shownText(second, "@Bank B");
-        assertTrue(name != null && org != null && GroupFixture.top(org) >= GroupFixture.top(name) + name.getHeight());
-        tap(second);
-        tap(popup[0].getContentView().findViewById(R.id.bond_snap_shot_send));
+        ForeignBondMarketJobsTest.sendSnapshotToSecondContact(rows, BondBrokerSnapShotPopup.class);
         assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
         String body = backend.stub().requests(send).get(0).body;
         assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"210001.IB\""));

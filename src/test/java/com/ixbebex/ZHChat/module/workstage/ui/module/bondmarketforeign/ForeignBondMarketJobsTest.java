@@ -236,10 +236,21 @@ public class ForeignBondMarketJobsTest {
             }
             return list[0] != null && list[0].getAdapter().getItemCount() > 0;
         }));
-        tap(GroupFixture.shownRow(list[0], 0).findViewById(R.id.bid_clinch_price));
+        sendSnapshotToSecondContact(list[0], BondSnapShotPopup.class);
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
+        String body = backend.stub().requests(send).get(0).body;
+        assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"200003.IB\""));
+    }
+
+    /**
+     * Taps the first quote's bid, then in the snapshot popup of that type the second contact, a 48dp row of Dealer B
+     * over @Bank B in the window, and Send.
+     */
+    public static void sendSnapshotToSecondContact(RecyclerView quotes, Class<? extends PopupWindow> type) {
+        tap(GroupFixture.shownRow(quotes, 0).findViewById(R.id.bid_clinch_price));
 
         PopupWindow[] popup = {null};
-        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondSnapShotPopup));
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) != null && type.isInstance(popup[0])));
         View second = GroupFixture.shownRow(popup[0].getContentView().findViewById(R.id.recyclerView), 1);
         assertTrue(shownInWindow(second));
         assertEquals(48 * second.getResources().getDisplayMetrics().density, second.getHeight(), 1);
@@ -248,9 +259,6 @@ public class ForeignBondMarketJobsTest {
         assertTrue(name != null && org != null && GroupFixture.top(org) >= GroupFixture.top(name) + name.getHeight());
         tap(second);
         tap(popup[0].getContentView().findViewById(R.id.bond_snap_shot_send));
-        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty()));
-        String body = backend.stub().requests(send).get(0).body;
-        assertTrue(body, body.contains("\"brokerIds\":[\"dealer-b\"]") && body.contains("\"showCode\":\"200003.IB\""));
     }
 
     /** The foreign bond market opened from the workbench tile, and its X-Bond list once the listed quote shows. */

@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond;
 
+import static com.ixbebex.ZHChat.ronglian.ChatFixture.touch;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -260,20 +259,9 @@ public class Tier1BondJobsTest {
      */
     @Test
     public void orderTenderIsDeletedByATapOnItsIcon() {
-        backend.stub().reply(API + "queryorderlist", MY_ORDER);
-        backend.stub().reply(API + "findsumorderinfo", "{\"code\":0,\"dataInfoList\":[{\"orderID\":\"O1\",\"orderStatus\":\"1\","
-                + "\"orderSource\":\"1\",\"bondID\":\"B001\",\"tenderInfoList\":[{\"tenderMarker\":\"2.10%\",\"tenderQuantity\":\"1000\"},"
-                + "{\"tenderMarker\":\"2.20%\",\"tenderQuantity\":\"2000\"}]}]}");
-        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\"}}");
-        tap(myFirstOrder());
         PurchaseQuotationFragment[] order = {null};
         RecyclerView[] tenders = {null};
-        assertTrue(waitUntil(() -> {
-            order[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class);
-            tenders[0] = order[0] == null || lists(order[0].getView(), BidInfoAdapter.class).isEmpty() ? null
-                    : lists(order[0].getView(), BidInfoAdapter.class).get(0);
-            return tenders[0] != null && tenders[0].getAdapter().getItemCount() == 2;
-        }));
+        openOrderWithTwoTenders("", order, tenders);
         View icon = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.delete);
         // scrolled to as a user scrolls the page
         icon.requestRectangleOnScreen(new Rect(0, 0, icon.getWidth(), icon.getHeight()), true);
@@ -299,20 +287,9 @@ public class Tier1BondJobsTest {
      */
     @Test
     public void tenderVolumeOffItsStepShowsItsTip() {
-        backend.stub().reply(API + "queryorderlist", MY_ORDER);
-        backend.stub().reply(API + "findsumorderinfo", "{\"code\":0,\"dataInfoList\":[{\"orderID\":\"O1\",\"orderStatus\":\"1\","
-                + "\"orderSource\":\"1\",\"bondID\":\"B001\",\"minCrcltn\":\"0.1\",\"tenderInfoList\":[{\"tenderMarker\":\"2.10%\","
-                + "\"tenderQuantity\":\"1000\"},{\"tenderMarker\":\"2.20%\",\"tenderQuantity\":\"2000\"}]}]}");
-        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\"}}");
-        tap(myFirstOrder());
         PurchaseQuotationFragment[] order = {null};
         RecyclerView[] tenders = {null};
-        assertTrue(waitUntil(() -> {
-            order[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class);
-            tenders[0] = order[0] == null || lists(order[0].getView(), BidInfoAdapter.class).isEmpty() ? null
-                    : lists(order[0].getView(), BidInfoAdapter.class).get(0);
-            return tenders[0] != null && tenders[0].getAdapter().getItemCount() == 2;
-        }));
+        openOrderWithTwoTenders("\"minCrcltn\":\"0.1\",", order, tenders);
         TextView volume = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
         volume.requestRectangleOnScreen(new Rect(0, 0, volume.getWidth(), volume.getHeight()), true);
         volume.requestFocus();
@@ -334,15 +311,23 @@ public class Tier1BondJobsTest {
         assertTrue("the tip is not in the window", at[0] >= 0 && at[0] + tip.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + tip.getHeight() <= window.getHeight());
     }
 
-    /** A finger's tap at the middle of the view, given to its window at that point. */
-    static void touch(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y, 0));
+    /**
+     * Taps the first My subscription order, whose details (bond B001, with these extra fields) hold the tenders
+     * 2.10% / 1000 and 2.20% / 2000, and waits for its order page and their list.
+     */
+    private void openOrderWithTwoTenders(String bondFields, PurchaseQuotationFragment[] order, RecyclerView[] tenders) {
+        backend.stub().reply(API + "queryorderlist", MY_ORDER);
+        backend.stub().reply(API + "findsumorderinfo", "{\"code\":0,\"dataInfoList\":[{\"orderID\":\"O1\",\"orderStatus\":\"1\","
+                + "\"orderSource\":\"1\",\"bondID\":\"B001\"," + bondFields + "\"tenderInfoList\":[{\"tenderMarker\":\"2.10%\","
+                + "\"tenderQuantity\":\"1000\"},{\"tenderMarker\":\"2.20%\",\"tenderQuantity\":\"2000\"}]}]}");
+        backend.stub().reply(API + "bond/querybondoperatestatus", "{\"code\":0,\"bondInfo\":{\"bondID\":\"B001\"}}");
+        tap(myFirstOrder());
+        assertTrue(waitUntil(() -> {
+            order[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(), PurchaseQuotationFragment.class);
+            tenders[0] = order[0] == null || lists(order[0].getView(), BidInfoAdapter.class).isEmpty() ? null
+                    : lists(order[0].getView(), BidInfoAdapter.class).get(0);
+            return tenders[0] != null && tenders[0].getAdapter().getItemCount() == 2;
+        }));
     }
 
     /** The shown fragment of this type under the manager, or null. */
