@@ -12,10 +12,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -33,6 +35,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.AllNotif
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifyListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.notify.NotifySetModifyFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.search.SearchFragment;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,17 +100,12 @@ public class NotifyJobsTest {
 
     /**
      * F3: from a pair's alerts (listed under the add control) the user adds one: the spot CNY pair offers five kinds (base price
-     * among them), and a deal alert saved with its trigger value is sent to the server.
+     * among them), and a deal alert whose trigger value is typed in the field under 触发值 is sent to the server, set out
+     * to the pair's four places as the field leaves it.
      */
     @Test
     public void newDealAlertIsSavedWithItsTrigger() {
-        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
-        tap(depth.getView().findViewById(R.id.ivRigth));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_intelligent_reminder));
-        assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
-        tap(laidOut(alerts(depth)).findViewById(R.id.ll_head_all_notify));
-        assertTrue(waitUntil(() -> page(depth, SmartNotifyFragment.class) != null));
+        Fragment depth = pairAlerts();
         // the pair's page: its add control spans its word, its alert rows lie in the window
         RecyclerView rows = page(depth, SmartNotifyFragment.class).findViewById(R.id.slide_recycler_view);
         assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() > 0));
@@ -117,20 +115,36 @@ public class NotifyJobsTest {
         rows.getChildAt(0).getLocationInWindow(at);
         assertTrue(add.getWidth() + "x" + add.getHeight() + ", row at " + at[1], add.getWidth() > add.getHeight()
                 && at[1] + rows.getChildAt(0).getHeight() <= window.getHeight());
-        tap(page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify));
-        assertTrue(waitUntil(() -> page(depth, AddNotifyDarkFragment.class) != null));
-        RecyclerView kinds = laidOut(page(depth, AddNotifyDarkFragment.class)).findViewById(R.id.fragment_notify_rc);
-        assertEquals(5, kinds.getAdapter().getItemCount());
+        View form = newAlertForm(depth, 0, 5);
 
-        tap(((ViewGroup) laidOut(kinds)).getChildAt(0));
-        assertTrue(waitUntil(() -> page(depth, DarkNotifySetFragment.class) != null));
-        View form = page(depth, DarkNotifySetFragment.class);
-        ((TextView) form.findViewById(R.id.ll_parent_view).findViewById(R.id.item2).findViewById(R.id.edit_text)).setText("7.35");
+        typeTrigger(form, "7.35");
         assertTrue(waitUntil(() -> shownInWindow(form.findViewById(R.id.tv_save))));
         tap(form.findViewById(R.id.tv_save));
         assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
         String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
-        assertTrue(saved, saved.contains("\"triger_cond\":\"7.35\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+        assertTrue(saved, saved.contains("\"triger_cond\":\"7.3500\"") && saved.contains("\"ccy_pair_cd\":\"USD/CNY\""));
+    }
+
+    /**
+     * F3, dark: a rise and fall alert is set in per cent: a touch on its unit Pips beside the trigger field opens the
+     * units, % picked there shows in its place, and the alert saved is sent in per cent (the unit's tap target was
+     * 0 px wide, so only Pips could be sent).
+     */
+    @Test
+    public void riseAndFallAlertIsSavedInPerCent() {
+        View form = newAlertForm(pairAlerts(), 1, 5);
+        typeTrigger(form, "0.5");
+        ChatFixture.touch(shownText(form, "Pips"));
+        View units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(waitUntil(() -> shownText(units, "%") != null));
+        tap(shownText(units, "%"));
+        assertTrue(waitUntil(() -> shownText(form, "%") != null && shownText(form, "Pips") == null));
+
+        assertTrue(waitUntil(() -> shownInWindow(form.findViewById(R.id.tv_save))));
+        tap(form.findViewById(R.id.tv_save));
+        assertTrue(waitUntil(() -> !backend.stub().requests(WATCH + "saveStrategy").isEmpty()));
+        String saved = backend.stub().requests(WATCH + "saveStrategy").get(0).body;
+        assertTrue(saved, saved.contains("\"un\":2") && saved.contains("\"triger_cond\":\"0.50\""));
     }
 
     /**
@@ -235,6 +249,45 @@ public class NotifyJobsTest {
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(waitUntil(() -> page(light, SearchFragment.class) != null));
         assertEquals(at[0] + word.getWidth() / 2, art[0] + add.getWidth() / 2);
+    }
+
+    /** Opens the dark depth overview's alerts from its menu and a pair's alerts from their head; returns the overview. */
+    private static Fragment pairAlerts() {
+        Fragment depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_intelligent_reminder));
+        assertTrue(waitUntil(() -> alerts(depth) != null && find(laidOut(alerts(depth)), "USD/CNY") != null));
+        tap(laidOut(alerts(depth)).findViewById(R.id.ll_head_all_notify));
+        assertTrue(waitUntil(() -> page(depth, SmartNotifyFragment.class) != null));
+        return depth;
+    }
+
+    /** From the pair's alerts, the add control and the kind in that row of the kinds offered; returns the new alert's form. */
+    private static View newAlertForm(Fragment depth, int kind, int kinds) {
+        tap(page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify));
+        assertTrue(waitUntil(() -> page(depth, AddNotifyDarkFragment.class) != null));
+        RecyclerView list = page(depth, AddNotifyDarkFragment.class).findViewById(R.id.fragment_notify_rc);
+        assertEquals(kinds, list.getAdapter().getItemCount());
+        tap(GroupFixture.shownRow(list, kind));
+        assertTrue(waitUntil(() -> page(depth, DarkNotifySetFragment.class) != null));
+        return page(depth, DarkNotifySetFragment.class);
+    }
+
+    /**
+     * A user's entry of the trigger value: the field under 触发值 scrolled into the form's view as a user scrolls, a
+     * touch on it, the value typed into the field that takes the focus, read back in the window.
+     */
+    private static void typeTrigger(View form, String value) {
+        View field = form.findViewById(R.id.item2).findViewById(R.id.mask_edit);
+        field.requestRectangleOnScreen(new Rect(0, 0, field.getWidth(), field.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(waitUntil(() -> shownInWindow(field) && field.getGlobalVisibleRect(seen) && seen.height() == field.getHeight()
+                && shownText(form, "触发值") != null));
+        ChatFixture.touch(field);
+        assertTrue(form.findFocus() instanceof EditText);
+        ((EditText) form.findFocus()).setText(value);
+        assertTrue(shownText(form, value) != null);
     }
 
     /** Switches the depth overview to the light theme (default skin) and opens its alerts; returns the light page. */
