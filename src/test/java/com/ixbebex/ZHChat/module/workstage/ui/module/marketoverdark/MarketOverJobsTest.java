@@ -168,6 +168,32 @@ public class MarketOverJobsTest {
     }
 
     /**
+     * F4: the FCL tab, tapped in the window, lists the USD CIROR tenors; a rate pushed on the FCL channel for O/N shows
+     * in the ON row with its change and date, under the worded heads (no row showed: the rows read four keys where the
+     * market listed three, and none named the channel's fields).
+     */
+    @Test
+    public void pushedFclRateShowsInItsTenorsRow() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "FCL") != null && shownText(over.getView(), "FCL") != null));
+        View tab = shownText(over.getView(), "FCL");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        assertTrue(waitUntil(() -> ((ViewPager) over.getView().findViewById(R.id.viewpager)).getCurrentItem() == 3));
+        RecyclerView list = page(over, "FCL").findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/marketdata/usdbir_usdciror", BackendStub.json(
+                    "{\"full_push\":0,\"data\":[{\"prd\":\"O/N\",\"prc\":\"5.3120\",\"prc_chng_pnt\":\"1.20\",\"data_tm\":\"2026-12-18\"}]}"));
+            return texts(list).contains("5.3120");
+        }));
+        list.requestLayout();
+        assertTrue(texts(shownRow(list, 0)).containsAll(List.of("ON", "5.3120", "1.20", "2026-12-18")));
+        assertTrue(texts(page(over, "FCL").findViewById(R.id.market_head_parent)).containsAll(List.of("Tenor", "Rate(%)", "Chg(BP)")));
+    }
+
+    /**
      * F4, default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
      * in the window with the quote pushed for USD/CNY, beside the worded filter (the list was 0 px high under pieces
      * of a row, and the filter had no word nor width).
