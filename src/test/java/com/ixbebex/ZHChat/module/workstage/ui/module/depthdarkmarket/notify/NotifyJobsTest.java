@@ -12,6 +12,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.BackendRule;
@@ -100,10 +105,12 @@ public class NotifyJobsTest {
 
     /**
      * F3: from a pair's alerts (listed under the add control) the user adds one: the spot CNY pair offers five kinds (base price
-     * among them), and a deal alert whose trigger value is typed in the field under 触发值 is sent to the server, set out
-     * to the pair's four places as the field leaves it.
+     * among them), the deal kind's word reads in the window against its row's ground (dark words lay on the navy page),
+     * and a deal alert whose trigger value is typed in the field under 触发值 is sent to the server, set out to the
+     * pair's four places as the field leaves it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newDealAlertIsSavedWithItsTrigger() {
         Fragment depth = pairAlerts();
         // the pair's page: its add control spans its word, its alert rows lie in the window
@@ -115,7 +122,9 @@ public class NotifyJobsTest {
         rows.getChildAt(0).getLocationInWindow(at);
         assertTrue(add.getWidth() + "x" + add.getHeight() + ", row at " + at[1], add.getWidth() > add.getHeight()
                 && at[1] + rows.getChildAt(0).getHeight() <= window.getHeight());
-        View form = newAlertForm(depth, 0, 5);
+        View word = alertKind(depth, 5, "Deal tracking");
+        assertTrue(readsOnItsGround(word));
+        View form = newAlertForm(depth, word);
 
         typeTrigger(form, "7.35");
         assertTrue(waitUntil(() -> shownInWindow(form.findViewById(R.id.tv_save))));
@@ -132,7 +141,8 @@ public class NotifyJobsTest {
      */
     @Test
     public void riseAndFallAlertIsSavedInPerCent() {
-        View form = newAlertForm(pairAlerts(), 1, 5);
+        Fragment depth = pairAlerts();
+        View form = newAlertForm(depth, alertKind(depth, 5, "Rise and fall tracking"));
         typeTrigger(form, "0.5");
         ChatFixture.touch(shownText(form, "Pips"));
         View units = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -263,15 +273,42 @@ public class NotifyJobsTest {
         return depth;
     }
 
-    /** From the pair's alerts, the add control and the kind in that row of the kinds offered; returns the new alert's form. */
-    private static View newAlertForm(Fragment depth, int kind, int kinds) {
+    /** From the pair's alerts, the add control; among the kinds offered (as many as given), the kind's word in the window. */
+    private static View alertKind(Fragment depth, int kinds, String kind) {
         tap(page(depth, SmartNotifyFragment.class).findViewById(R.id.iv_add_notify));
         assertTrue(waitUntil(() -> page(depth, AddNotifyDarkFragment.class) != null));
         RecyclerView list = page(depth, AddNotifyDarkFragment.class).findViewById(R.id.fragment_notify_rc);
         assertEquals(kinds, list.getAdapter().getItemCount());
-        tap(GroupFixture.shownRow(list, kind));
+        View[] word = {null};
+        assertTrue(kind, waitUntil(() -> (word[0] = shownText(list, kind)) != null));
+        return word[0];
+    }
+
+    /** A tap on the row of the kind's word shown in the window; returns the new alert's form. */
+    private static View newAlertForm(Fragment depth, View word) {
+        RecyclerView list = page(depth, AddNotifyDarkFragment.class).findViewById(R.id.fragment_notify_rc);
+        tap(list.findContainingItemView(word));
         assertTrue(waitUntil(() -> page(depth, DarkNotifySetFragment.class) != null));
         return page(depth, DarkNotifySetFragment.class);
+    }
+
+    /** Whether the word's colour stands apart from the ground drawn under it in its window (the word hidden). */
+    private static boolean readsOnItsGround(View word) {
+        View window = inWindow(word);
+        word.setVisibility(View.INVISIBLE);
+        Bitmap drawn = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(drawn));
+        word.setVisibility(View.VISIBLE);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        int ground = drawn.getPixel(at[0] + word.getWidth() / 2, at[1] + word.getHeight() / 2);
+        int text = ((TextView) word).getCurrentTextColor();
+        int shown = ColorUtils.compositeColors(text, ground);
+        return Math.abs(luminance(shown) - luminance(ground)) > 100;
+    }
+
+    private static int luminance(int color) {
+        return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 
     /**
