@@ -46,10 +46,10 @@ class MoveToGroupActivity : BaseActivity() {
         // getIntExtra yields 0 when the extra is absent, so viewType is never null here. Only an
         // explicit non-zero viewType opens the group-chat branch.
         if (viewType == null || viewType != 0) {
-            title = "移动群聊至"
+            setTitle("移动群聊至")
             selected = GroupViewDao.getGroupViewOfGroup(activity, groupId)
         } else {
-            title = "移动好友至"
+            setTitle("移动好友至")
             val friendGroupViewInfo = FriendGroupViewRepo
                     .findGroupViewByIdentifier(activity, groupId!!)
             selected = friendGroupViewInfo
