@@ -131,7 +131,11 @@ public class MessageSyncHelper {
             if (message.getMessagetype() == 14 && message.getShareCardInfo() == null) {
                 // A card shows and opens its user, looked up as the chat does for a card it loads.
                 String cardId = new JSONObject(new JSONObject(message.getContent()).optString("content")).optString("cardId");
-                UserInfoCache2.getInstance(context).loadUserAsync(cardId, message::setShareCardInfo);
+                UserInfoCache2.getInstance(context).loadUserAsync(cardId, user -> {
+                    message.setShareCardInfo(user);
+                    // A user the server answers for comes after the message is handed on: the open chat redraws its row.
+                    EventBus.getDefault().post(message);
+                });
             }
             EventBus.getDefault().post(message);
             EventBus.getDefault().post(new RefreshConversation(1, conversation));

@@ -44,6 +44,7 @@ import stubs.backend.BackendRule;
 @RunWith(RobolectricTestRunner.class)
 public class ShareCardJobsTest {
     private static final String SHARE = "/cfetsmessenger/cm-base-group/group/shareFriendCard";
+    private static final String LOOKUP = "/cfetsmessenger/ers/usermanage/v1/queryUserInfo";
 
     @Rule
     public BackendRule backend = new BackendRule("chat");
@@ -114,6 +115,22 @@ public class ShareCardJobsTest {
 
         ContactMoreDetailActivity page = GroupFixture.follow(chat, ContactMoreDetailActivity.class);
         assertTrue(waitUntil(() -> ScreenText.shownText(page.getWindow().getDecorView(), "Cara") != null));
+    }
+
+    /**
+     * B11: Ann shares the card of Dan, a user the app does not hold, while her chat is open; once the server answers
+     * the lookup, the card in the window shows his name.
+     */
+    @Test
+    public void receivedCardOfAnUnheldUserShowsTheNameTheServerGives() throws Exception {
+        backend.stub().reply(LOOKUP, "{\"error_code\":0,\"data\":{\"account\":\"u5\",\"username\":\"Dan Wu\",\"loginname\":\"dan.wu\"}}");
+        // the answer comes after the card is laid out
+        backend.stub().delay(LOOKUP, 1000);
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u1", "u2"));
+        deliverCard("u5", "card-5");
+
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1));
+        assertTrue(waitUntil(() -> ScreenText.shownText(ChatFixture.row(chat, 0).findViewById(R.id.item_chat_card), "Dan Wu") != null));
     }
 
     /** Ann shares the card of that user, as the server sends it. */
