@@ -312,6 +312,35 @@ public class Tier1BondJobsTest {
     }
 
     /**
+     * F18: a user types 1500 in the first tender's volume box of a bond traded in steps of 1000 and taps the second
+     * tender's box, which keeps the focus: the first row gets its tip. The box's focus listener changed the list
+     * while the list laid out the box losing focus, and the app threw IllegalStateException.
+     */
+    @Test
+    public void tenderVolumeOffItsStepShowsItsTipOnATapOnTheNextTender() {
+        PurchaseQuotationFragment[] order = {null};
+        RecyclerView[] tenders = {null};
+        openOrderWithTwoTenders("\"minCrcltn\":\"0.1\",", order, tenders);
+        TextView first = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
+        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        touch(first);
+        assertTrue(first.isFocused());
+        first.setText("1500");
+        TextView second = GroupFixture.shownRow(tenders[0], 1).findViewById(R.id.tender_volume_et);
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        touch(second);
+        assertTrue(second.isFocused());
+
+        View[] mark = {null};
+        assertTrue("no tip mark on the tender", waitUntil(() -> (mark[0] = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.iv_i_warn)) != null
+                && shownInWindow(mark[0])));
+        tap(mark[0]);
+        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_content);
+        assertTrue(waitUntil(() -> tip.isShown() && tip.getHeight() > 0));
+        assertEquals("该债券的投标量应为1000（万）的倍数", tip.getText().toString());
+    }
+
+    /**
      * Taps the first My subscription order, whose details (bond B001, with these extra fields) hold the tenders
      * 2.10% / 1000 and 2.20% / 2000, and waits for its order page and their list.
      */

@@ -241,10 +241,12 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
         holder.volumeEdit.setTag(tnvTextWatcher);
         holder.volumeEdit.addTextChangedListener(tnvTextWatcher);
         // A view holds only one focus-change listener, so this replaces the one set on volumeEdit
-        // in the BidViewHolder constructor.
+        // in the BidViewHolder constructor. The box also loses focus when a layout takes it out, and
+        // the list can't be changed during a layout, so the check runs after it, for the row's
+        // position then (NO_POSITION, -1, for a row taken out: all rows are checked).
         holder.volumeEdit.setOnFocusChangeListener((vv, isFocus) -> {
             if (backListener != null && !isFocus) {
-                backListener.onBack(position);
+                vv.post(() -> backListener.onBack(holder.getAdapterPosition()));
             }
         });
 

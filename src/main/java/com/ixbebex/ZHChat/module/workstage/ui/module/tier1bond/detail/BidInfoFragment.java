@@ -178,6 +178,9 @@ public class BidInfoFragment extends BaseFragment {
         adapter.setBondInfo(bondInfo);
         adapter.setBackListener(this::onTenderQuantityChanged);
         mRecyclerView.setAdapter(adapter);
+        // A rebind takes the focused volume box out; focus put back in the new box would be lost
+        // again at the next rebind, and each loss checks the volume and rebinds.
+        mRecyclerView.setPreserveFocusAfterLayout(false);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
     }
 
@@ -574,7 +577,7 @@ public class BidInfoFragment extends BaseFragment {
                 minCrcltn = bondInfo.getMinCrcltn();
             }
 
-            // Returning here skips notifyDataSetChanged, so tips already changed in this call are
+            // Returning here skips the notify below, so tips already changed in this call are
             // not redrawn yet.
             if (TextUtils.isEmpty(minCrcltn)) {
                 return;
@@ -602,7 +605,12 @@ public class BidInfoFragment extends BaseFragment {
 
 
         }
-        adapter.notifyDataSetChanged();
+        // Only the checked row is rebound, so a box just tapped in another row keeps its focus.
+        if (pos == -1) {
+            adapter.notifyDataSetChanged();
+        } else {
+            adapter.notifyItemChanged(pos);
+        }
     }
 
     public void resetAdapter() {
