@@ -13,6 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
@@ -196,19 +198,13 @@ public class MarketOverJobsTest {
     /**
      * F4, default skin: the title bar's skin button opens the light overview, whose SPOT rows show under their heads
      * in the window with the quote pushed for USD/CNY, beside the worded filter (the list was 0 px high under pieces
-     * of a row, and the filter had no word nor width).
+     * of a row, and the filter had no word nor width); the Ask value stands in the Ask head's column (the row's hidden
+     * fourth cell kept room the heads did not, so the values stood left of their heads).
      */
     @Test
     public void lightOverviewShowsItsRows() {
-        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        Fragment over = WorkbenchFixture.openApp(workbench, "77d76f05e777994fb819372fef340cf468d58a21");
-        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
-        tap(over.getView().findViewById(R.id.ivRigth));
-        Fragment[] light = {null};
-        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view"))
-                instanceof com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment && light[0].getView() != null));
-        assertTrue(waitUntil(() -> lightPage(light[0]) != null));
-        View spot = lightPage(light[0]);
+        Fragment light = openLightOverview();
+        View spot = lightPage(light, "SPOT");
         RecyclerView list = spot.findViewById(R.id.market_recycler_view);
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/MARKETDATA/DTLS/SPOT/USD/CNY",
@@ -217,14 +213,75 @@ public class MarketOverJobsTest {
         }));
         View row = shownRow(list, 0);
         assertTrue(shownText(row, "USD/CNY") != null && shownText(row, "7.1122") != null);
-        assertTrue(shownText(spot, "Bid") != null && shownText(light[0].getView(), "筛选") != null);
+        assertTrue(shownText(spot, "Bid") != null && shownText(light.getView(), "筛选") != null);
+        assertUnderItsHead(shownText(spot.findViewById(R.id.market_head_parent), "Ask"), shownText(row, "7.1122"));
     }
 
-    /** The light overview's SPOT page, or null. */
-    private static View lightPage(Fragment light) {
+    /**
+     * F4, default skin: the light overview's OPTION tab, tapped in the window, heads its columns with the pair, the
+     * vol type, Bid and Ask (only ATM stood over the tenors), and a quote pushed for the 1D ATM shows under Bid and Ask
+     * in its row, the vol type under its head (the rows bound as many values as there were heads: the tenor alone).
+     */
+    @Test
+    public void lightOptionRowsStandUnderTheirHeads() {
+        Fragment light = openLightOverview();
+        View tab = shownText(light.getView().findViewById(R.id.tabLayout), "OPTION");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tap(tab);
+        View option = lightPage(light, "OPTION");
+        // the pager slides to the tapped page over the frames the screen draws
+        View window = option.getRootView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        assertTrue(waitUntil(() -> {
+            window.draw(frame);
+            int[] at = new int[2];
+            option.getLocationInWindow(at);
+            return at[0] == 0;
+        }));
+        RecyclerView list = option.findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/OPTION/BIL/QT/ATM/USD/CNY/1D",
+                    BackendStub.json("{\"full_push\":1,\"data\":{\"bid_rate\":\"4.1200\",\"ask_rate\":\"4.3400\"}}"));
+            return shownText(shownRow(list, 0), "4.1200") != null;
+        }));
+        View row = shownRow(list, 0);
+        View heads = option.findViewById(R.id.market_head_parent);
+        assertTrue(shownText(row, "1D") != null && shownText(heads, "USD/CNY") != null);
+        assertUnderItsHead(shownText(heads, "Vol Type"), shownText(row, "ATM"));
+        assertUnderItsHead(shownText(heads, "Bid"), shownText(row, "4.1200"));
+        assertUnderItsHead(shownText(heads, "Ask"), shownText(row, "4.3400"));
+    }
+
+    /** The light overview, opened by the dark overview's skin button in the title bar, its SPOT page made. */
+    private static Fragment openLightOverview() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment over = WorkbenchFixture.openApp(workbench, "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        tap(over.getView().findViewById(R.id.ivRigth));
+        Fragment[] light = {null};
+        assertTrue(waitUntil(() -> (light[0] = workbench.getChildFragmentManager().findFragmentByTag("work_child_view"))
+                instanceof com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment && light[0].getView() != null));
+        assertTrue(waitUntil(() -> lightPage(light[0], "SPOT") != null));
+        return light[0];
+    }
+
+    /** Asserts that the value's cell spans the same stretch of the window as its head's. */
+    private static void assertUnderItsHead(View head, View value) {
+        int[] headAt = new int[2];
+        int[] valueAt = new int[2];
+        head.getLocationInWindow(headAt);
+        value.getLocationInWindow(valueAt);
+        assertEquals("left edge", headAt[0], valueAt[0]);
+        assertEquals("right edge", headAt[0] + head.getWidth(), valueAt[0] + value.getWidth());
+    }
+
+    /** The light overview's page of the market, or null. */
+    private static View lightPage(Fragment light, String market) {
         for (Fragment f : light.getChildFragmentManager().getFragments()) {
             if (f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2
-                    && "SPOT".equals(((com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2) f).topicName)) {
+                    && market.equals(((com.ixbebex.ZHChat.module.workstage.ui.module.marketover.MarketOverFragment2) f).topicName)) {
                 return f.getView();
             }
         }
