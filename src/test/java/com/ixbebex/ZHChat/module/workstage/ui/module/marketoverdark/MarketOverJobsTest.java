@@ -225,6 +225,8 @@ public class MarketOverJobsTest {
     @Test
     public void lightOptionRowsStandUnderTheirHeads() {
         Fragment light = openLightOverview();
+        // the user taps OPTION once the page's push client has connected
+        assertTrue(waitUntil(DepthMarketManager.getInstance()::isConnected));
         View tab = shownText(light.getView().findViewById(R.id.tabLayout), "OPTION");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
