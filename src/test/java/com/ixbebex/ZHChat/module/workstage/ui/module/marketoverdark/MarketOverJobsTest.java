@@ -177,7 +177,9 @@ public class MarketOverJobsTest {
     @Test
     public void pushedFclRateShowsInItsTenorsRow() {
         Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
-        assertTrue(waitUntil(() -> page(over, "FCL") != null && shownText(over.getView(), "FCL") != null));
+        // the user taps FCL once the page's push client has connected
+        assertTrue(waitUntil(() -> page(over, "FCL") != null && shownText(over.getView(), "FCL") != null
+                && DepthMarketManager.getInstance().isConnected()));
         View tab = shownText(over.getView(), "FCL");
         while (!tab.isClickable()) {
             tab = (View) tab.getParent();
