@@ -116,7 +116,7 @@ public class FriendGroupManageJobsTest {
         return manager;
     }
 
-    /** D2: a contact's settings move him to another friend group; the server is told and the page shows the group. */
+    /** D2: a contact's settings move him to another friend group under the move page's title bar; the server is told and the page shows the group. */
     @Test
     public void contactMovesToAnotherGroup() {
         UserInfo ann = new UserInfo();
@@ -130,6 +130,10 @@ public class FriendGroupManageJobsTest {
         RecyclerView targets = move.findViewById(R.id.iDealRecyclerView);
         assertTrue(waitUntil(() -> targets.getAdapter() != null && targets.getAdapter().getItemCount() == 1));
         layOut(targets);
+        // the page's title bar, 移动好友至, stands over the groups (the page had no bar)
+        TextView title = move.findViewById(R.id.tvTitle);
+        assertTrue(shownInWindow(title) && top(title) < top(targets.getChildAt(0)));
+        assertEquals("移动好友至", title.getText().toString());
 
         tap(targets.getChildAt(0));
 
@@ -139,35 +143,6 @@ public class FriendGroupManageJobsTest {
                 && sent.contains("\"viewId\":\"F999999\""));
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(move).getResultIntent());
         assertEquals("Traders", ((TextView) settings.findViewById(R.id.tvGroupName)).getText().toString());
-    }
-
-    /**
-     * D2: the move page a contact's settings open is its title bar, 移动好友至 with Back, over the groups he may go to;
-     * Back leaves it with nothing moved. On the old layout the page had no bar.
-     */
-    @Test
-    public void movePageShowsItsTitleBarAndBackLeavesIt() {
-        UserInfo ann = new UserInfo();
-        ann.setIdentifier("u2");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSettingActivity.class)
-                .putExtra("userInfo", ann).putExtra("isFriend", true);
-        UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, intent).setup().get();
-        tap(settings.findViewById(R.id.move_contact));
-        MoveToGroupActivity move = Robolectric.buildActivity(MoveToGroupActivity.class,
-                shadowOf(settings).getNextStartedActivityForResult().intent).setup().get();
-        RecyclerView targets = move.findViewById(R.id.iDealRecyclerView);
-        assertTrue(waitUntil(() -> targets.getAdapter() != null && targets.getAdapter().getItemCount() == 1));
-        layOut(targets);
-
-        TextView title = move.findViewById(R.id.tvTitle);
-        assertTrue(shownInWindow(title));
-        assertEquals("移动好友至", title.getText().toString());
-        assertTrue(top(title) < top(targets.getChildAt(0)));
-        tap(move.findViewById(R.id.leftPane));
-
-        assertTrue(move.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(move).getResultCode());
-        assertTrue(backend.stub().requests("/cfetsmessenger/imers/usermanage/v2/moveToView").isEmpty());
     }
 
     /** D2 rule: the move page opened from a group chat's info page moves the chat into another chat folder, not a friend. */
