@@ -172,9 +172,11 @@ public class MarketOverJobsTest {
     /**
      * F4: the FCL tab, tapped in the window, lists the USD CIROR tenors; a rate pushed on the FCL channel for O/N shows
      * in the ON row with its change and date, under the worded heads (no row showed: the rows read four keys where the
-     * market listed three, and none named the channel's fields).
+     * market listed three, and none named the channel's fields). Each tab's word lies whole in its tab (the tabs'
+     * padding cut the first letter of SWAP and OPTION), as the words measure when drawn.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pushedFclRateShowsInItsTenorsRow() {
         Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
         // the user taps FCL once the page's push client has connected
@@ -186,6 +188,20 @@ public class MarketOverJobsTest {
         }
         tap(tab);
         assertTrue(waitUntil(() -> ((ViewPager) over.getView().findViewById(R.id.viewpager)).getCurrentItem() == 3));
+        for (String market : List.of("SPOT", "SWAP", "OPTION", "FCL")) {
+            View word = shownText(over.getView().findViewById(R.id.tabLayout), market);
+            View tabOf = word;
+            while (!tabOf.isClickable()) {
+                tabOf = (View) tabOf.getParent();
+            }
+            // the tab clips what it draws to its padding
+            int[] wordAt = new int[2];
+            int[] tabAt = new int[2];
+            word.getLocationInWindow(wordAt);
+            tabOf.getLocationInWindow(tabAt);
+            assertTrue(market + " cut", wordAt[0] >= tabAt[0] + tabOf.getPaddingLeft()
+                    && wordAt[0] + word.getWidth() <= tabAt[0] + tabOf.getWidth() - tabOf.getPaddingRight());
+        }
         RecyclerView list = page(over, "FCL").findViewById(R.id.market_recycler_view);
         assertTrue(waitUntil(() -> {
             backend.stub().publish("/marketdata/usdbir_usdciror", BackendStub.json(
