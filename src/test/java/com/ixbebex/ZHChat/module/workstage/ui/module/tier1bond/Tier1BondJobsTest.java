@@ -282,20 +282,26 @@ public class Tier1BondJobsTest {
 
     /**
      * F18: on the order page of a bond traded in steps of 1000 (minCrcltn 0.1), a tender's volume typed as 1500 puts
-     * the tip mark, worded 提示, on its row; a tap on it shows the step in the window. The mark was a wordless square
-     * and its tip lay below the window under a column of empty wheels.
+     * the tip mark, worded 提示, on its row once the user taps the second tender's box; a tap on it shows the step in the
+     * window. The mark was a wordless square and its tip lay below the window under a column of empty wheels, and the
+     * tap on the second box threw IllegalStateException (the first box's focus listener changed the list while the list
+     * laid it out).
      */
     @Test
     public void tenderVolumeOffItsStepShowsItsTip() {
         PurchaseQuotationFragment[] order = {null};
         RecyclerView[] tenders = {null};
         openOrderWithTwoTenders("\"minCrcltn\":\"0.1\",", order, tenders);
-        TextView volume = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
-        volume.requestRectangleOnScreen(new Rect(0, 0, volume.getWidth(), volume.getHeight()), true);
-        volume.requestFocus();
-        volume.setText("1500");
-        // the user goes on to the subscription cap's box
-        order[0].getView().findViewById(R.id.et_scale).requestFocus();
+        TextView first = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
+        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
+        touch(first);
+        assertTrue(first.isFocused());
+        first.setText("1500");
+        // the user goes on to the second tender's box, which keeps the focus
+        TextView second = GroupFixture.shownRow(tenders[0], 1).findViewById(R.id.tender_volume_et);
+        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        touch(second);
+        assertTrue(second.isFocused());
 
         View[] mark = {null};
         assertTrue("no tip mark on the tender", waitUntil(() -> (mark[0] = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.iv_i_warn)) != null
@@ -309,35 +315,6 @@ public class Tier1BondJobsTest {
         tip.getLocationOnScreen(at);
         View window = order[0].getView().getRootView();
         assertTrue("the tip is not in the window", at[0] >= 0 && at[0] + tip.getWidth() <= window.getWidth() && at[1] >= 0 && at[1] + tip.getHeight() <= window.getHeight());
-    }
-
-    /**
-     * F18: a user types 1500 in the first tender's volume box of a bond traded in steps of 1000 and taps the second
-     * tender's box, which keeps the focus: the first row gets its tip. The box's focus listener changed the list
-     * while the list laid out the box losing focus, and the app threw IllegalStateException.
-     */
-    @Test
-    public void tenderVolumeOffItsStepShowsItsTipOnATapOnTheNextTender() {
-        PurchaseQuotationFragment[] order = {null};
-        RecyclerView[] tenders = {null};
-        openOrderWithTwoTenders("\"minCrcltn\":\"0.1\",", order, tenders);
-        TextView first = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.tender_volume_et);
-        first.requestRectangleOnScreen(new Rect(0, 0, first.getWidth(), first.getHeight()), true);
-        touch(first);
-        assertTrue(first.isFocused());
-        first.setText("1500");
-        TextView second = GroupFixture.shownRow(tenders[0], 1).findViewById(R.id.tender_volume_et);
-        second.requestRectangleOnScreen(new Rect(0, 0, second.getWidth(), second.getHeight()), true);
-        touch(second);
-        assertTrue(second.isFocused());
-
-        View[] mark = {null};
-        assertTrue("no tip mark on the tender", waitUntil(() -> (mark[0] = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.iv_i_warn)) != null
-                && shownInWindow(mark[0])));
-        tap(mark[0]);
-        TextView tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_content);
-        assertTrue(waitUntil(() -> tip.isShown() && tip.getHeight() > 0));
-        assertEquals("该债券的投标量应为1000（万）的倍数", tip.getText().toString());
     }
 
     /**
