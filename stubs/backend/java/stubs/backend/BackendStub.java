@@ -102,6 +102,9 @@ public class BackendStub {
         cometd.setInitParameter("transports", "org.cometd.websocket.server.WebSocketTransport,"
                 + "org.cometd.server.transport.JSONTransport");
         cometd.setInitParameter("ws.cometdURLMapping", String.join("/*,", COMETD_PATHS) + "/*");
+        // The app's push client takes frames of up to 10,240,000 bytes, and sends the subscriptions
+        // made during its handshake together in one frame once the handshake is answered.
+        cometd.setInitParameter("ws.maxMessageSize", String.valueOf(1024 * 10000));
         cometd.setInitOrder(1);
         for (String path : COMETD_PATHS) {
             context.addServlet(cometd, path + "/*");
