@@ -67,8 +67,8 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             }
             return
         }
-        // dataLock serializes controller updates between callers, while the refresh itself always
-        // runs later on the chart view's thread.
+        // dataLock serializes controller updates between callers; the refresh, posted to the chart
+        // view's thread, takes it too, so it never reads the points while the parse thread writes them.
         synchronized(dataLock) {
             // 增量模式
             val linePoints = mutableListOf<ChartPoint>()
@@ -89,7 +89,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                 dealVolController?.updatePoints(labelPoints)
                 chartView?.post {
                     // Refresh only once the controller holds graph data.
-                    dealVolController?.takeIf { it.hasGraphData() }?.refresh()
+                    synchronized(dataLock) { dealVolController?.takeIf { it.hasGraphData() }?.refresh() }
                 }
                 return
             } else {
@@ -109,8 +109,10 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                 val labelPoints = LabeledPoints(linePoints, barPoint)
                 chartView?.post {
                     val isNotEmpty = !("1" == info.doneState)
-                    dealVolController?.mergePoints(labelPoints, isNotEmpty)
-                    dealVolController?.takeIf { it.hasGraphData() }?.refresh()
+                    synchronized(dataLock) {
+                        dealVolController?.mergePoints(labelPoints, isNotEmpty)
+                        dealVolController?.takeIf { it.hasGraphData() }?.refresh()
+                    }
                 }
             }
         }
@@ -173,7 +175,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             }
             chartView?.post {
                 //刷新
-                dealVolController?.takeIf { it.hasGraphData() }?.refresh()
+                synchronized(dataLock) { dealVolController?.takeIf { it.hasGraphData() }?.refresh() }
             }
         }
     }
@@ -205,8 +207,8 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         dealVolController?.setGraphData(chartData)
 
 
-        synchronized(dataLock) {
-            chartView?.post {
+        chartView?.post {
+            synchronized(dataLock) {
                 //刷新
                 dealVolController?.refresh()
 
