@@ -37,10 +37,17 @@ public final class GroupFixture {
         saveAccount(3, "im-user");
     }
 
-    /** Syncs group g1 as the app does on a group notice: its row, then its members. */
+    /**
+     * Syncs group g1 as the app does on a group notice: its row, then its members. The cache's load
+     * only updates a row that is already there; the notice's handler saves the loaded group
+     * (GroupMessageFactory.refreshGroupEvent), so a screen opened later reads it from the database.
+     */
     public static Groupbean syncGroup() {
         AtomicReference<Groupbean> loaded = new AtomicReference<>();
-        GroupCache.getInstance(MyApplication.getInstance()).loadGroup("g1", loaded::set);
+        GroupCache.getInstance(MyApplication.getInstance()).loadGroup("g1", group -> {
+            DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+            loaded.set(group);
+        });
         waitUntil(() -> loaded.get() != null
                 && DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1") == 2);
         assertEquals(2, DataBaseUtil.getGroupMemberCount(MyApplication.getInstance(), "g1"));
