@@ -27,8 +27,11 @@ import com.google.android.material.tabs.TabLayout;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.comet.RmbCometHelper;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
+import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.popup.SearchBondBrokerPopup;
@@ -42,6 +45,10 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.D
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.detail.dealvol.HorizontalTrendHistoryActivity;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.view.BondSnapShotPopupWindow;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.detail.MarketDetailJobsTest;
+import com.ixbebex.ZHChat.ronglian.ChatFixture;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.util.ArrayList;
@@ -52,6 +59,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.cometd.bayeux.Channel;
 import org.cometd.bayeux.Message;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -381,6 +389,39 @@ public class BondMarketJobsTest {
         String body = backend.stub().requests(send).get(0).body;
         assertEquals(1, backend.stub().requests(send).size());
         assertTrue(body, body.contains("\"brokerIds\":[\"dealer-a\"]") && body.contains("\"showCode\":\"200003.IB\""));
+    }
+
+    /**
+     * F6: Ann sends the user a snapshot of an iDeal intention quote (qtSrc 99); it reaches the user as the server
+     * sends it (the snapshot's id, then its detail fetched) and shows in the open chat with the price beside its
+     * word: 报买价: on the price's row, on its left (the block was one column, the price above its word).
+     */
+    @Test
+    public void receivedIntentionSnapshotShowsThePriceBesideItsWord() throws Exception {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/finddetail", "{\"error_code\":0,\"result\":[{"
+                + "\"snapshotId\":\"s9\",\"qtSrc\":\"99\",\"direction\":\"bid\",\"bondShortName\":\"Test Bond A\",\"showCode\":\"200001.IB\","
+                + "\"price\":\"2.5500\",\"priceType\":\"1\",\"volume\":\"5000\",\"stlmntSpd\":\"T+1\",\"quotePerson\":\"Ann@Bank A\"}]}");
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildPrivateConversationKeyForUser("u2", "id-rmb-user"));
+        String domain = "customtype=809," + Base64Utils.encode("{\"snapshotId\":\"s9\"}".getBytes());
+        JSONObject sent = new JSONObject().put("msgType", 101).put("msgId", "m9").put("msgSender", "u2")
+                .put("msgReceiver", "id-rmb-user").put("msgDateCreated", String.valueOf(System.currentTimeMillis()))
+                .put("msgDomain", Base64Utils.encode(domain.getBytes()));
+        backend.stub().deliver("id-rmb-user", new JSONObject().put("kind", "undefined").put("message", sent.toString()).toString());
+
+        View[] word = {null};
+        View[] price = {null};
+        assertTrue(waitUntil(() -> chat.getAdapter2().getItemCount() == 1
+                && (word[0] = ScreenText.shownText(ChatFixture.row(chat, 0), "报买价:")) != null
+                && (price[0] = ScreenText.shownText(ChatFixture.row(chat, 0), "2.5500")) != null));
+        int[] w = new int[2];
+        int[] p = new int[2];
+        word[0].getLocationInWindow(w);
+        price[0].getLocationInWindow(p);
+        int middle = w[1] + word[0].getHeight() / 2;
+        assertTrue("word at " + w[0] + "," + w[1] + ", price at " + p[0] + "," + p[1],
+                middle > p[1] && middle < p[1] + price[0].getHeight() && w[0] + word[0].getWidth() <= p[0]);
     }
 
     private static final String DEAL_TOPIC = "/RMB/BOND/PUB/FLEXIBLESCREEN/ALL/200001.IB";
