@@ -6,9 +6,11 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.topInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -240,6 +242,24 @@ public class TradeCalendarJobsTest {
             list.scrollToPosition(20);
             return ScreenText.shownText(list, "Notice 21") != null;
         }));
+    }
+
+    /**
+     * F17: 消息提醒 shows one title bar, the work stage's (消息提醒 over the calendar), and the notices right under the
+     * selected day's line; the page kept a bar of its own there, whose Back did nothing.
+     */
+    @Test
+    public void noticesShowUnderTheCalendarsOwnBarAlone() {
+        backend.stub().reply("/cfetsmessenger/fxtss/holiday/querynotice", "{\"error_code\":0,\"data\":[\"Notice 1\"]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "18").getView();
+        tap(page.findViewById(R.id.iv_clock));
+        View[] first = {null};
+        assertTrue(waitUntil(() -> (first[0] = ScreenText.shownText(page.getRootView(), "Notice 1")) != null));
+        View title = ScreenText.shownText(page.getRootView(), "消息提醒");
+        assertTrue(title != null && topInWindow(title) < topInWindow(page));
+        assertNull(ScreenText.shownText(page.getRootView(), "Back"));
+        View dayLine = (View) page.findViewById(R.id.tv_time).getParent();
+        assertEquals(topInWindow(dayLine) + dayLine.getHeight(), topInWindow(first[0]));
     }
 
     /** The week's shown column of this day start, or null. */
