@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.ixbebex.ZHChat.model.Constant;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -59,6 +61,8 @@ public class MediaFileUtils {
 
     public static void download(String url, String fileName, final DownloadListener listener) {
         final File target = new File(getFilePath(fileName));
+        // A server path without "http" (e.g. /files/a.pdf) gets Constant.IP_PATH in front, as FileDownLoadActivity does.
+        url = (url != null && url.contains("http")) ? url : Constant.IP_PATH + url;
         listener.onStart();
         listener.onDownloadStart();
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {

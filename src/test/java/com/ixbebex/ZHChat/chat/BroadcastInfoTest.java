@@ -1,5 +1,6 @@
 package com.ixbebex.ZHChat.chat;
 
+import static com.ixbebex.ZHChat.module.splash.StartFixture.shownInWindow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,6 +37,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.StoragePaths;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -143,6 +148,38 @@ public class BroadcastInfoTest {
      */
     @Test
     public void aBroadcastsFilesAreShownByName() {
+        RecyclerView rows = openBroadcastWithFiles();
+        GroupFixture.shownRow(rows, 2);
+        assertNotNull(ScreenText.shownText(rows, "Rules.pdf"));
+        assertNotNull(ScreenText.shownText(rows, "Rates.xlsx"));
+    }
+
+    /**
+     * B21: a file's download icon fetches the file from the server's path for it, and its row then shows a full
+     * progress bar and the downloaded mark. The old download handed the path (/files/rules.pdf) to OkHttp without the
+     * server's address and the app crashed (IllegalArgumentException: no http scheme).
+     */
+    @Test
+    public void aFileIsDownloadedByItsIcon() {
+        backend.stub().reply("/files/rules.pdf", "%PDF-1.4 rules");
+        RecyclerView rows = openBroadcastWithFiles();
+
+        View icon = GroupFixture.shownRow(rows, 1).findViewById(R.id.board_download_iv);
+        assertTrue("the download icon in the window", shownInWindow(icon));
+        tap(icon);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/files/rules.pdf").isEmpty()));
+        assertTrue(waitUntil(() -> {
+            View row = GroupFixture.shownRow(rows, 1);
+            return ((ProgressBar) row.findViewById(R.id.board_download_progress)).getProgress() == 100
+                    && shadowOf(((ImageView) row.findViewById(R.id.board_download_iv)).getDrawable()).getCreatedFromResId()
+                    == R.mipmap.icon_broad_down_file_finish;
+        }));
+        assertTrue(new File(StoragePaths.fileDir, "Rules.pdf").isFile());
+    }
+
+    /** Broadcast b4 with two files (Rules.pdf, Rates.xlsx), tapped in the broadcast list; the file rows of its detail on the workbench. */
+    private RecyclerView openBroadcastWithFiles() {
         ChatFixture.logInAsU1();
         deliverBroadcast("b4", "Rate notice", 0, ",\"fileList\":[{\"fileName\":\"Rules.pdf\",\"filePath\":\"/files/rules.pdf\",\"fileSize\":2048},"
                 + "{\"fileName\":\"Rates.xlsx\",\"filePath\":\"/files/rates.xlsx\",\"fileSize\":4096}]");
@@ -157,10 +194,7 @@ public class BroadcastInfoTest {
         assertTrue(waitUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof WorkStageFragment
                 && f.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof BroadcastDetailFragment
                 && (files[0] = f.getChildFragmentManager().findFragmentByTag("work_child_view").getView()) != null)));
-        RecyclerView rows = files[0].findViewById(R.id.broadcast_detail_rv);
-        GroupFixture.shownRow(rows, 2);
-        assertNotNull(ScreenText.shownText(rows, "Rules.pdf"));
-        assertNotNull(ScreenText.shownText(rows, "Rates.xlsx"));
+        return files[0].findViewById(R.id.broadcast_detail_rv);
     }
 
     /** Ann's broadcast b<n> over IM, sent n seconds after the first. */
