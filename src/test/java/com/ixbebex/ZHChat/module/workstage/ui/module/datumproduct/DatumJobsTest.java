@@ -370,6 +370,44 @@ public class DatumJobsTest {
         assertTrue(waitUntil(() -> week.isShown() && !day.isShown() && top(week) == top(day) && risePixels(week) > 0));
     }
 
+    /**
+     * F13 指数 -> 债券指数: each index's close and low read on its row in the window, under their heads (收盘, 最低), the
+     * low once the user drags the row sideways. The row had no cell for the low, which was written into the close's
+     * cell, so the close showed nowhere.
+     */
+    @Test
+    public void bondIndexCloseAndLowShowUnderTheirHeads() {
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/bocindex/getBondIndex", "{\"code\":0,\"records\":{\"mktDataUpdTm\":\"2026-05-21 17:00\","
+                + "\"bondIndexList\":[{\"indxCtgry\":\"CFETS\",\"indxTp\":\"全价\",\"opngPrc\":\"231.4410\",\"clsngPrc\":\"231.8802\","
+                + "\"hghstPrc\":\"232.0105\",\"lwstPrc\":\"231.3307\"},{\"indxCtgry\":\"CFETS 1-3\",\"indxTp\":\"净价\",\"opngPrc\":\"101.20\","
+                + "\"clsngPrc\":\"101.35\",\"hghstPrc\":\"101.40\",\"lwstPrc\":\"101.10\"}]}}");
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(3).view);
+        assertTrue(waitUntil(() -> shown(page, IndexMarketEntranceFragment.class)));
+        tap(find(page, IndexMarketEntranceFragment.class).getView().findViewById(R.id.tab2_view));
+        assertTrue(waitUntil(() -> shown(page, BondIndexTabFragment.class)));
+        View index = find(page, BondIndexTabFragment.class).getView();
+        String[][] rows = {{"CFETS", "231.8802", "231.3307"}, {"CFETS 1-3", "101.35", "101.10"}};
+        String[] heads = {"收盘", "最低"};
+        for (int column = 0; column < 2; column++) {
+            if (column == 1) {
+                // the user drags the first row to the left; the head and the other row follow it
+                View strip = ((RecyclerView) index.findViewById(R.id.recycleView)).getChildAt(0).findViewById(R.id.item_datum_index_bondindex_scrollview);
+                MarketDetailJobsTest.drag(strip, strip.getWidth() * 0.9f, strip.getWidth() * 0.4f);
+            }
+            for (String[] row : rows) {
+                String head = heads[column], value = row[column + 1];
+                View[] seen = new View[3];
+                Rect whole = new Rect();
+                assertTrue(value + " and " + head + " not in the window", waitUntil(() -> frame(index) && (seen[0] = shownText(index, row[0])) != null
+                        && (seen[1] = shownText(index, value)) != null && (seen[2] = shownText(index, head)) != null
+                        && seen[1].getGlobalVisibleRect(whole) && whole.width() == seen[1].getWidth()));
+                assertTrue("not on the index's row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
+                assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+            }
+        }
+    }
+
     /** How many pixels of the candles' rise colour the chart draws. */
     private static int risePixels(View chart) {
         Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);

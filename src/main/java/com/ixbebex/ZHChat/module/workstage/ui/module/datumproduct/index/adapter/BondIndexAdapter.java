@@ -239,7 +239,7 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             openPrice = itemView.findViewById(R.id.item_datum_index_bondindex_openPrc);
             closePrice = itemView.findViewById(R.id.item_datum_index_bondindex_clsngPrc);
             highPrice = itemView.findViewById(R.id.item_datum_index_bondindex_hghstPrc);
-            lowPrice = itemView.findViewById(R.id.item_datum_index_bondindex_clsngPrc);
+            lowPrice = itemView.findViewById(R.id.item_datum_index_bondindex_lwstPrc);
             tradeQuantity = itemView.findViewById(R.id.item_datum_index_bondindex_trdQnty);
             deltaRate = itemView.findViewById(R.id.item_datum_index_bondindex_newPrc);
             prevClosePrice = itemView.findViewById(R.id.item_datum_index_bondindex_forward_collection);
