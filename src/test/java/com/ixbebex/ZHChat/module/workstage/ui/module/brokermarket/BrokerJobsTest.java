@@ -13,6 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -29,6 +30,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.google.android.material.tabs.TabLayout;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
+import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
@@ -37,6 +39,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMa
 import com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.model.BrokerMarketItem;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
+import com.ixbebex.ZHChat.utils.AesUtil;
+import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -214,6 +218,30 @@ public class BrokerJobsTest {
         assertTrue(sent, sent.contains("\"market_type\":7") && sent.contains("\"start_date\":\"" + today + "\""));
     }
 
+    /**
+     * F1: a bank user without the private quotes' permission opens 平安's 私有报价: under the notice, the entry to the
+     * broker's first contact (name@broker) shows in the window, and a tap on it opens the chat with that contact. On the
+     * old layout the entry was an empty 0 px box with the name beside it, so the broker could not be reached.
+     */
+    @Test
+    public void privateQuotesWithoutPermissionOpenTheChatWithTheBrokersContact() {
+        LocalAccountCache.getInstance(MyApplication.getInstance()).getLatestAccount().setChatPermission(true);
+        backend.stub().reply("/cfetsmessenger/cbsfx/privatemarket/checkpermission", "{\"error_code\":0,\"result\":{\"is_permission\":0}}");
+        backend.stub().reply("/cfetsmessenger/fxtss/mnybrkrg/inquiryContacts", "{\"error_code\":0,\"data\":["
+                + "{\"name\":\"Li Si\",\"usr_cd\":\"broker-02\",\"ord_flag\":\"1\"},{\"name\":\"Wang Wu\",\"usr_cd\":\"broker-03\",\"ord_flag\":\"2\"}]}");
+        Fragment quotes = shownQuotes();
+        tap(quotes.getView().findViewById(R.id.private_quotation));
+        View entry = quotes.getView().findViewById(R.id.apply_to_permission_layout);
+        assertTrue(waitUntil(() -> shownInWindow(entry) && entry.getWidth() > 0 && "Li Si@平安|".equals(GroupFixture.texts(entry))));
+        tap(entry);
+
+        Intent[] chat = {null};
+        assertTrue(waitUntil(() -> (chat[0] = shadowOf(quotes.requireActivity()).getNextStartedActivity()) != null));
+        assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
+        assertEquals(AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getIdentifier2(), "broker-02"),
+                chat[0].getStringExtra("loaclConversationId"));
+    }
+
     static final String MY_QUOTES = "/cfetsmessenger/fxpush/restapi/brokpvtmkt/querymyquote";
 
     /** A page of 3 of the broker's swap quotes to Zhang San, one row for each tenor. */
@@ -274,19 +302,7 @@ public class BrokerJobsTest {
      * broker quotes: 国际 picked, then 平安 again, the standard tenors opened.
      */
     private View publishedPriceRow() {
-        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
-        Fragment page = WorkbenchFixture.openApp(workbench, "6");
-        assertTrue(page instanceof BrokerAppFragment);
-        Fragment swap = page.getChildFragmentManager().getFragments().get(0);
-        RecyclerView brokers = swap.getView().findViewById(R.id.grid_view);
-        tapBroker(brokers, 1);
-        tapBroker(brokers, 0);
-        Fragment quotes = null;
-        for (Fragment f : swap.getChildFragmentManager().getFragments()) {
-            if (!f.isHidden()) {
-                quotes = f;
-            }
-        }
+        Fragment quotes = shownQuotes();
         RecyclerView list = quotes.getView().findViewById(R.id.market_overview).findViewById(R.id.market_recycler_view);
         String channel = BrokerMarketUtils.buildBrokerPath(3, 7);
         assertTrue(waitUntil(() -> {
@@ -301,6 +317,24 @@ public class BrokerJobsTest {
         tap(shownRow(list, 0).findViewById(R.id.title_parent));
         assertTrue(waitUntil(() -> positionOf(list, "1M") >= 0));
         return shownRow(list, positionOf(list, "1M"));
+    }
+
+    /** 平安's quotes, as an FX user of a bank opens them: the broker quotes' swap page, 国际 picked, then 平安 again. */
+    private static Fragment shownQuotes() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment page = WorkbenchFixture.openApp(workbench, "6");
+        assertTrue(page instanceof BrokerAppFragment);
+        Fragment swap = page.getChildFragmentManager().getFragments().get(0);
+        RecyclerView brokers = swap.getView().findViewById(R.id.grid_view);
+        tapBroker(brokers, 1);
+        tapBroker(brokers, 0);
+        Fragment quotes = null;
+        for (Fragment f : swap.getChildFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                quotes = f;
+            }
+        }
+        return quotes;
     }
 
     private static int left(View view) {
