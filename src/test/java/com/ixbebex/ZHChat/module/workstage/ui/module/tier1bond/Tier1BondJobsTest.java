@@ -35,6 +35,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BidInfoAdapter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.BondListAdapter2;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.SubscriptionAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.adapter.TenderResultAdapter;
+import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.BidDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.InterestRateDetailsFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.detail.PurchaseQuotationFragment;
 import com.ixbebex.ZHChat.utils.cache.LocalAccountCache;
@@ -281,6 +283,32 @@ public class Tier1BondJobsTest {
     }
 
     /**
+     * F18: 2.25 typed in the first tender's 标位 box, that tender deleted (its icon, 确定): the tender left shows its own
+     * 标位, 2.2000. The deleted row's box, losing the focus as the list took it out, wrote its 2.2500 into the tender
+     * that had moved up to its position.
+     */
+    @Test
+    public void tenderLeftAfterADeleteKeepsItsMarker() {
+        PurchaseQuotationFragment[] order = {null};
+        RecyclerView[] tenders = {null};
+        openOrderWithTwoTenders("", order, tenders);
+        TextView marker = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.scale_et);
+        marker.requestRectangleOnScreen(new Rect(0, 0, marker.getWidth(), marker.getHeight()), true);
+        touch(marker);
+        assertTrue(marker.isFocused());
+        marker.setText("2.25");
+        touch(GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.delete));
+        Dialog[] ask = {null};
+        assertTrue(waitUntil(() -> (ask[0] = ShadowDialog.getLatestDialog()) != null && ask[0].isShowing()));
+        tap(ask[0].findViewById(R.id.positive));
+
+        assertTrue(waitUntil(() -> tenders[0].getAdapter().getItemCount() == 1 && tenders[0].getChildCount() == 1));
+        TextView left = GroupFixture.shownRow(tenders[0], 0).findViewById(R.id.scale_et);
+        assertTrue(shownInWindow(left));
+        assertEquals("2.2000", left.getText().toString());
+    }
+
+    /**
      * F18: on the order page of a bond traded in steps of 1000 (minCrcltn 0.1), a tender's volume typed as 1500 puts
      * the tip mark, worded 提示, on its row once the user taps the second tender's box; a tap on it shows the step in the
      * window. The mark was a wordless square and its tip lay below the window under a column of empty wheels, and the
@@ -344,6 +372,50 @@ public class Tier1BondJobsTest {
             if (inner != null) return inner;
         }
         return null;
+    }
+
+    /**
+     * F18: a row of My winning bids opens its 中标详情, which shows the bond over the bid's figures, each beside its
+     * label: the price 99.8500 on the line of 中标价格. The labels stood as one block over the values.
+     */
+    @Test
+    public void winningBidDetailShowsThePriceBesideItsLabel() {
+        backend.stub().reply(API + "findtenderlist", "{\"code\":0,\"count\":1,\"tenderResultInfoList\":[{\"bondID\":\"B001\","
+                + "\"bondCode\":\"260001\",\"bondShortName\":\"Test Bank 26 CD01\",\"bondName\":\"Test Bank 2026 CD 01\",\"issuer\":"
+                + "\"Test Bank\",\"term\":\"1Y\",\"issueScale\":\"50\",\"tenderMarker\":\"99.8500\",\"referenceRate\":\"2.15\","
+                + "\"tradePrice\":\"99.85\",\"tenderQuantity\":\"3000\",\"cpnRate\":\"2.10\",\"bidQuantity\":\"0.3\","
+                + "\"centerScalar\":\"0.1\",\"traderName\":\"Trader One\",\"instnName\":\"Bank One\"}]}");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        openBondTabs(workbench).getTabAt(5).select();
+        View page = workbench.getChildFragmentManager().findFragmentByTag("work_child_view").getView();
+        RecyclerView[] bids = {null};
+        assertTrue(waitUntil(() -> {
+            lists(page, TenderResultAdapter.class).stream().filter(View::isShown).findFirst().ifPresent(l -> bids[0] = l);
+            return bids[0] != null && bids[0].getAdapter().getItemCount() == 1;
+        }));
+        tap(GroupFixture.shownRow(bids[0], 0));
+
+        BidDetailsFragment[] detail = {null};
+        assertTrue(waitUntil(() -> (detail[0] = find(WorkbenchFixture.mainScreen.get().getSupportFragmentManager(),
+                BidDetailsFragment.class)) != null && detail[0].getView().findViewById(R.id.tv_key1).getHeight() > 0));
+        int[] label = lineInWindow(detail[0].getView().findViewById(R.id.tv_key1), "中标价格");
+        int[] price = lineInWindow(detail[0].getView().findViewById(R.id.tv_value1), "99.8500");
+        assertEquals("the price's line is not the label's", label[2], price[2]);
+        assertTrue("the price is not right of its label", price[0] > label[1]);
+    }
+
+    /** The left, right and baseline in the window of the line of a text's lines that reads line (shown in the window). */
+    private static int[] lineInWindow(TextView text, String line) {
+        int offset = text.getText().toString().indexOf(line);
+        assertTrue(text.getText() + " has no " + line, offset >= 0 && text.isShown());
+        int i = text.getLayout().getLineForOffset(offset);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int x = at[0] + text.getTotalPaddingLeft();
+        int y = at[1] + text.getTotalPaddingTop();
+        assertTrue(line + " is not in the window", y + text.getLayout().getLineBottom(i) <= text.getRootView().getHeight());
+        return new int[]{x + (int) text.getLayout().getLineLeft(i), x + (int) text.getLayout().getLineRight(i),
+                y + text.getLayout().getLineBaseline(i)};
     }
 
     /** Opens the app anew and taps the subscribe button of the first new-coupon row. */

@@ -269,10 +269,14 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
 
         // Stores the marker as the typed number followed by the current unit text. Whatever sets
         // the unit must do so before setting scaleEdit's text, or the stored marker gets the old
-        // unit.
+        // unit. A row no longer at its bound position (NO_POSITION once taken out) writes nothing:
+        // its box, reset as it loses the focus, would write into the tender now at that position.
         BidTextWatcher marTextWatcher = new BidTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                if (holder.getAdapterPosition() != position) {
+                    return;
+                }
                 if (tenderList != null && tenderList.size() > position) {
                     tenderList.get(position).setTenderMarker(holder.scaleEdit.getText() + "" + holder.unitText.getText());
                 }
