@@ -202,6 +202,34 @@ public class DatumJobsTest {
         }
     }
 
+    /**
+     * F13 曲线 -> 利率互换: under the chart a swap tenor's buy rate shows on its row in the window, under its head
+     * 报买(%). The head was four empty texts and each tenor a column of bare values (1Y, FR007, 1.60, 1.64).
+     */
+    @Test
+    public void rateSwapTenorShowsItsBuyRateUnderItsHead() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        tap(find(page, DatumCurveFragement.class).getView().findViewById(R.id.tab3_view));
+        assertTrue(waitUntil(() -> shown(page, InterestRateSwapCurveFragment.class)));
+        View curve = find(page, InterestRateSwapCurveFragment.class).getView();
+        RecyclerView list = curve.findViewById(R.id.pinned_recycleview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 1));
+        View[] seen = new View[3];
+        // the user drags the list up by half its height, past the chart, and again when a load's answer puts it back at its top
+        assertTrue("the 1Y swap's buy rate and its head not in the window", waitUntil(() -> {
+            if (frame(curve) && (seen[0] = shownText(curve, "1Y")) != null && (seen[1] = shownText(curve, "1.60")) != null
+                    && (seen[2] = shownText(curve, "报买(%)")) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        }));
+        assertTrue("not on the tenor's row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
+        assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+    }
+
     /** How many pixel rows of the drawn view hold a pixel near this colour. */
     private static int rowsOfColour(View view, int colour) {
         Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
