@@ -41,6 +41,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.Shib
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.USDCirorFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.DatumCurveFragement;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ClosingCurveFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ForeignSwapCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.InterestRateSwapCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.curve.fragments.ProductCurveFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.index.CfetsBocTabFragment;
@@ -265,6 +266,39 @@ public class DatumJobsTest {
         assertTrue("O/N and its rate not in the window", waitUntil(() -> frame(shibor) && (seen[0] = shownText(shibor, "O/N")) != null
                 && (seen[1] = shownText(shibor, "1.3560")) != null && (seen[2] = shownText(shibor, "Shibor(%)")) != null));
         assertTrue("not on one row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
+        assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
+    }
+
+    /**
+     * F13 曲线 -> 外汇掉期: a tenor's swap points on its row in the window at 320x470, under the 掉期点 head. The head
+     * was 388 px of empty texts and each row a column of bare values, so the first row stayed below the window.
+     */
+    @Test
+    public void fxSwapTenorShowsItsSwapPointsUnderTheirHead() {
+        backend.stub().reply("/cfetsmessenger/cm-info-benchmark/curve/fxSwapCurve", "{\"code\":0,\"records\":[{\"mktTm\":\"2026-05-21 16:30\","
+                + "\"prd\":\"1M\",\"swapSrc\":\"C\",\"swapPnt\":\"-118.50\",\"fullRate\":\"7.0612\",\"remoteDt\":\"2027-01-18\"},{\"mktTm\":\"2026-05-21 16:30\","
+                + "\"prd\":\"1Y\",\"swapSrc\":\"C\",\"swapPnt\":\"-1380.00\",\"fullRate\":\"6.9350\",\"remoteDt\":\"2027-12-18\"}]}");
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        View tab = find(page, DatumCurveFragement.class).getView().findViewById(R.id.tab4_view);
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+        tap(tab);
+        assertTrue(waitUntil(() -> shown(page, ForeignSwapCurveFragment.class)));
+        View curve = find(page, ForeignSwapCurveFragment.class).getView();
+        RecyclerView list = curve.findViewById(R.id.pinned_recycleview);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 5 && list.getChildCount() > 1));
+        View[] seen = new View[3];
+        // the user drags the list up by half its height, past the chart, and again when a load's answer puts it back at its top
+        assertTrue("the 1M swap points and their head not in the window", waitUntil(() -> {
+            if (frame(curve) && (seen[0] = shownText(curve, "1M")) != null && (seen[1] = shownText(curve, "-118.50")) != null
+                    && (seen[2] = shownText(curve, "掉期点")) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        }));
+        assertTrue("not on the tenor's row", Math.abs(centreY(seen[0]) - centreY(seen[1])) < seen[1].getHeight() / 2 && left(seen[1]) > left(seen[0]));
         assertTrue("not under its head", top(seen[1]) > top(seen[2]) && Math.abs(centreX(seen[1]) - centreX(seen[2])) < seen[2].getWidth() / 2);
     }
 
