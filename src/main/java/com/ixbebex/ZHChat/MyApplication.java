@@ -369,6 +369,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
         this.setLoginName(null);
         this.setToken(null);
         this.setUserId("");
+        this.setIdentifier(null);
         this.setUserInfo(null);
     }
 
@@ -468,7 +469,7 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
 
             public void onActivityResumed(@NonNull Activity activity) {
                 // From the first resume onward, appContext refers to the most recently resumed
-                // activity instead of the application.
+                // activity instead of the application, until that activity is destroyed.
                 MyApplication.appContext = activity;
             }
 
@@ -487,6 +488,9 @@ public class MyApplication extends Application implements RongXinSdkHelper.Conne
             }
 
             public void onActivityDestroyed(@NonNull Activity activity) {
+                if (MyApplication.appContext == activity) {
+                    MyApplication.appContext = MyApplication.this;
+                }
             }
         });
         StoragePaths.createAllDirs();
