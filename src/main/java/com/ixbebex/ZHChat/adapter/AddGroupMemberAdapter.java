@@ -185,6 +185,9 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (checkedStates.get(position) == isChecked) {
+                    return;
+                }
                 checkedStates.put(position, isChecked);
                 if (isChecked) {
                     if (selectListener != null) {
@@ -198,7 +201,7 @@ public class AddGroupMemberAdapter extends RecyclerView.Adapter<AddGroupMemberAd
             }
         });
         // The listener is attached first, so this call fires it whenever the box's shown state
-        // differs, which also reaches selectListener.
+        // differs, but it returns early because checkedStates already holds that state.
         holder.checkBox.setChecked(checkedStates.get(position));
     }
 
