@@ -96,7 +96,7 @@ public class AtMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         // With no contacts the only possible row is the all-members one, which needs no binding.
-        if (contacts.isEmpty()) {
+        if (contacts == null || contacts.isEmpty()) {
             return;
         }
         // AllMemberHolder sets up its icon and click in its constructor, so only contact rows are
@@ -140,7 +140,7 @@ public class AtMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onClick(final View v) {
                 if (listener != null) {
-                    listener.onMemberClick(position - 1, member);
+                    listener.onMemberClick(showAllMember ? position - 1 : position, member);
                 }
             }
         });
