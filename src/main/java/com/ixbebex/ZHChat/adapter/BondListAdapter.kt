@@ -67,6 +67,7 @@ class BondListAdapter(context: Context, private val readOnly: Boolean) : BaseRec
         // Rows are recycled, so the background and visibilities are reset here on every bind
         // before the status branches change them.
         container_fl.setBackgroundResource(R.drawable.bg_solid_r3_efeded)
+        attention_img.setOnClickListener(null)
         purse_tv.visibility = View.GONE
         state_img.visibility = View.VISIBLE
         // With statusFilter "1", every row gets the invalid icon whatever its own status is.
