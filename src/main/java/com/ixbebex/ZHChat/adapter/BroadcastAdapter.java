@@ -114,8 +114,9 @@ public class BroadcastAdapter extends BaseRecyclerAdapter<BroadcastInfo> {
                     deptNameTv.setText("");
                 }
             } else {
-                // With no sender details, the name, department and badge are cleared so a recycled
-                // row does not show a previous sender.
+                // With no sender details, the avatar, name, department and badge are cleared so a
+                // recycled row does not show a previous sender.
+                icon.setImageDrawable(null);
                 nameTv.setText("");
                 deptNameTv.setText("");
                 imgRole.setVisibility(View.GONE); // v
