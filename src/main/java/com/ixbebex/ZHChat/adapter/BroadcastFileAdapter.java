@@ -132,6 +132,8 @@ public class BroadcastFileAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (isFileExist) {
             holder.progressBar.setProgress(100);
             holder.progressBar.setVisibility(View.VISIBLE);
+        } else {
+            holder.progressBar.setProgress(0);
         }
         holder.downloadIcon.setImageResource(isFileExist ? finishIcon : R.mipmap.icon_broad_down_file); // 根据文件存在状态设置下载图标
         holder.downloadIcon.setOnClickListener(v -> {
