@@ -122,6 +122,8 @@ public class ChatFileAdapter extends ExpandGroupAdapter<FileBeanHead, ChatMessag
             }
             FileBean fileBean = chatMessage.getFileBean();
             if (fileBean == null) {
+                holder.itemView.setOnClickListener(null);
+                viewHolder.checkBox.setOnCheckedChangeListener(null);
                 return;
             }
             // Group type 1 shows HH:mm, types 2 to 5 show MM/dd, and any other type leaves the
@@ -196,21 +198,16 @@ public class ChatFileAdapter extends ExpandGroupAdapter<FileBeanHead, ChatMessag
             viewHolder.typeIcon.setImageResource(iconRes);
             viewHolder.itemView.setTag(position);
             viewHolder.checkBox.setTag(position);
+            // Restores this position's saved state onto the recycled checkbox.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
+            viewHolder.checkBox.setChecked(checkStates.get(position));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A row tap flips the stored state first, then mirrors it onto the checkbox.
+                    // A row tap flips the stored state first, then mirrors it onto the checkbox,
+                    // whose change listener reports the toggle.
                     boolean isCheck = !viewHolder.checkBox.isChecked();
                     checkStates.put(position, isCheck);
-                    if (isCheck) {
-                        if (listener != null) {
-                            listener.onFileChecked(position, chatMessage);
-                        }
-                    } else {
-                        if (listener != null) {
-                            listener.onFileUnchecked(chatMessage);
-                        }
-                    }
                     viewHolder.checkBox.setChecked(checkStates.get(position));
                 }
             });
@@ -229,8 +226,6 @@ public class ChatFileAdapter extends ExpandGroupAdapter<FileBeanHead, ChatMessag
                     }
                 }
             });
-            // Restores this position's saved state onto the recycled checkbox.
-            viewHolder.checkBox.setChecked(checkStates.get(position));
         }
     }
 
