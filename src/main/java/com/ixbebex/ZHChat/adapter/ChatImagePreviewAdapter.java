@@ -39,7 +39,7 @@ public class ChatImagePreviewAdapter extends ViewHolderRecyclingPagerAdapter<Cha
         if (chatMessage != null) {
             url = chatMessage.getContent();
         }
-        int messagetype = chatMessage.getMessagetype();
+        int messagetype = chatMessage != null ? chatMessage.getMessagetype() : 0;
         // Type 2 loads through loadImageInfo and type 11 through loadVerticalImage. Other types
         // load nothing, so a recycled page keeps its previous image.
         if (messagetype == 2) {
