@@ -423,8 +423,13 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 GroupAvatarUtil.instance.createGroupAvatar((ArrayList<String>) memberPhotoList, bitmap -> {
                                     if (viewHolder.avatar != null) {
                                         // The bitmap arrives through a callback. post queues
-                                        // setImageBitmap on the view's UI thread.
-                                        viewHolder.avatar.post(() -> viewHolder.avatar.setImageBitmap(bitmap));
+                                        // setImageBitmap on the view's UI thread, applied only
+                                        // while the holder is still bound to this row.
+                                        viewHolder.avatar.post(() -> {
+                                            if (viewHolder.getAdapterPosition() == i) {
+                                                viewHolder.avatar.setImageBitmap(bitmap);
+                                            }
+                                        });
                                     }
                                 });
                             }
@@ -476,7 +481,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                         //用户信息
                         UserInfo userInfo = searchUser.getUser();
                         item = userInfo;
-                        OrganizationBean userOrgInfo = userInfo.getOrganizationBean();
+                        OrganizationBean userOrgInfo = userInfo != null ? userInfo.getOrganizationBean() : null;
                         if (userInfo != null) {
                             viewHolder.descText.setVisibility(View.GONE);
                             viewHolder.roleIcon.setVisibility(View.VISIBLE);
@@ -510,9 +515,9 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 viewHolder.nameText.setText(userBuilder);
                                 viewHolder.orgNameText.setText(userOrgInfo != null ? userOrgInfo.getNameAddAt() : "");
-                            } else if (110 == searchUser.getType()) {
+                            } else if (110 == searchUser.getType() && userOrgInfo == null) {
                                 viewHolder.nameText.setText(userInfo.getNickName());
-                                userBuilder = new SpannableStringBuilder(userOrgInfo.getNameAddAt());
+                                userBuilder = new SpannableStringBuilder("");
                                 viewHolder.orgNameText.setText(userOrgInfo != null ? userOrgInfo.getNameAddAt() : "");
                             } else if (110 == searchUser.getType()) {
                                 viewHolder.nameText.setText(userInfo.getNickName());
@@ -538,7 +543,7 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 viewHolder.orgNameText.setText(organizeBuilder);
                             }
                         }
-                        identify = userInfo.getIdentifier();
+                        identify = userInfo != null ? userInfo.getIdentifier() : null;
                     }
                 } else if (recentItem instanceof SearchGroupBean) {
                     SearchGroupBean searchGroup = (SearchGroupBean) recentItem;
