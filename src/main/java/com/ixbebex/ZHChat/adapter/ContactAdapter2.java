@@ -331,7 +331,7 @@ public class ContactAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    multiChatID = userInfo.getIdentifier();
+                    multiChatID = userInfo != null ? userInfo.getIdentifier() : null;
                 }
                 break;
             }
@@ -482,7 +482,7 @@ public class ContactAdapter2<T> extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
 
-                        multiChatID = userInfo.getIdentifier();
+                        multiChatID = userInfo != null ? userInfo.getIdentifier() : null;
                     }
                 } else if (cObj instanceof SearchGroupBean) {
                     SearchGroupBean groupBean2 = (SearchGroupBean) cObj;
