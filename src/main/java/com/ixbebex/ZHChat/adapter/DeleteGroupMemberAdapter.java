@@ -137,6 +137,9 @@ public class DeleteGroupMemberAdapter extends BaseRecyclerAdapter<UserInfo> {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (Boolean.valueOf(isChecked).equals(checkedStates.get(position))) {
+                    return;
+                }
                 checkedStates.put(position, isChecked);
                 if (isChecked) {
                     if (selectListener != null) {
@@ -150,7 +153,7 @@ public class DeleteGroupMemberAdapter extends BaseRecyclerAdapter<UserInfo> {
             }
         });
         // The listener is attached first, so this call runs onCheckedChanged whenever the box's
-        // current state differs, which also notifies selectListener.
+        // current state differs; the map already holds that value, so selectListener is not notified.
         checkBox.setChecked(checkedStates.get(position));
 
     }
