@@ -143,13 +143,14 @@ public class DepthDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Tracks whether a finger is down so updateItem can defer notifications. Queued
-                // updates are replayed on ACTION_CANCEL.
+                // updates are replayed on ACTION_UP or ACTION_CANCEL.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touching = true;
                         break;
                     case MotionEvent.ACTION_UP:
                         touching = false;
+                        flushPending();
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         touching = false;
