@@ -53,7 +53,7 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private int offsetX = 0;
 
 	/**
-	 * Every holder bound since the last refreshData. Scroll sync walks this list.
+	 * Holders bound since the last refreshData that are still attached. Scroll sync walks this list.
 	 */
 	private List<RecyclerView.ViewHolder> viewHolderList = new ArrayList<>();
 	private Map<Integer, RecyclerView.ViewHolder> holderCache = new HashMap<>();
@@ -77,6 +77,20 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 	public List<RecyclerView.ViewHolder> getmViewHolderList() {
 		return viewHolderList;
+	}
+
+	@Override
+	public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+		super.onViewAttachedToWindow(holder);
+		if (!viewHolderList.contains(holder)) {
+			viewHolderList.add(holder);
+		}
+	}
+
+	@Override
+	public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+		super.onViewDetachedFromWindow(holder);
+		viewHolderList.remove(holder);
 	}
 
 	@Override
@@ -322,9 +336,9 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				view.setBackground(null);
 				view.setTextColor(textColor);
 				view.setActivated(false);
-				if (isTab3) {
+				if (isTab3 && !isLatest) {
 					bean.setShowTab3(false);
-				} else {
+				} else if (!isTab3) {
 					bean.setShowTab4(false);
 				}
 			}
@@ -344,7 +358,13 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					@Override
 					public void run() {
 						//完成后加载正常
-						view.setTextColor(Color.parseColor("#EA4949"));
+						int textColor;
+						if (skinOptions == null || skinOptions.isDefaultState()) {
+							textColor = Color.parseColor("#EA4949");
+						}else {
+							textColor = skinOptions.getColor(context, R.color.depth_home_up_color);
+						}
+						view.setTextColor(textColor);
 						view.setBackground(null);
 						view.setActivated(false);
 						if (isTab3) {
@@ -495,9 +515,10 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		vh.tabScrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
-				// The layout listener fires on every layout pass. The flag limits the restore to
-				// the first pass, so later layouts do not pull the row back after the user has
-				// scrolled.
+				vh.tabScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				// The layout listener removes itself after one pass. The flag limits the restore to
+				// the holder's first pass, so later layouts do not pull the row back after the user
+				// has scrolled.
 				if (!vh.isLayoutFinish()) {
 					vh.tabScrollView.scrollTo(offsetX, 0);
 					vh.setLayoutFinish(true);
@@ -518,13 +539,14 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// A pressed row sets touchActive, and while it is set updateItem queues changes in
-				// pendingBeans instead of notifying. Only ACTION_CANCEL flushes the queue here.
+				// pendingBeans instead of notifying. ACTION_UP and ACTION_CANCEL flush the queue here.
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						touchActive = true;
 						break;
 					case MotionEvent.ACTION_UP:
 						touchActive = false;
+						flushPendingChanges();
 						break;
 					case MotionEvent.ACTION_CANCEL:
 						touchActive = false;
