@@ -547,7 +547,8 @@ public class DepthMarketAdapter2 extends BaseRecyclerAdapter<DepthMarketBean> {
                     @Override
                     public void run() {
                         bindTrendText(tabText, itemUp, tabDp);
-                        itemUp.setTextColor(Color.parseColor("#EA4949"));
+                        itemUp.setTextColor(options != null && !options.isDefaultState()
+                                ? options.getColor(mContext, R.color.depth_home_up_color) : Color.parseColor("#EA4949"));
                         itemLayout.setBackground(null);
                         itemLayout.setActivated(false);
                         if (isTab3) {
@@ -559,7 +560,8 @@ public class DepthMarketAdapter2 extends BaseRecyclerAdapter<DepthMarketBean> {
                 }, 2000);
             } else {
                 itemLayout.setBackground(null);
-                itemUp.setTextColor(Color.parseColor("#EA4949"));
+                itemUp.setTextColor(options != null && !options.isDefaultState()
+                        ? options.getColor(mContext, R.color.depth_home_up_color) : Color.parseColor("#EA4949"));
                 itemLayout.setActivated(false);
                 if (isTab3) {
                     bean.setShowTab3(false);
