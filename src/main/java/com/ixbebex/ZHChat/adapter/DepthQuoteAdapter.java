@@ -49,7 +49,8 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private QuoteItemClickListener itemClickListener;
 
     /**
-     * Every holder bound since the last refreshData. Used to scroll all rows together.
+     * Holders bound since the last refreshData that are still attached. Used to scroll all rows
+     * together.
      */
     private List<RecyclerView.ViewHolder> viewHolders = new ArrayList<>();
     private Map<Integer, RecyclerView.ViewHolder> holdersByPosition = new HashMap<>();
@@ -177,8 +178,8 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // After an up flash the text returns to the fixed up colour, in any theme.
-                        view.setTextColor(Color.parseColor("#EA4949"));
+                        // After an up flash the text returns to the up colour of the current theme.
+                        view.setTextColor(options == null || options.isDefaultState() ? Color.parseColor("#EA4949") : options.getColor(context, R.color.depth_home_up_color));
                         view.setBackground(null);
                         view.setActivated(false);
                         if (isBid) {
@@ -190,7 +191,7 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }, 2000);
             } else {
                 view.setBackground(null);
-                view.setTextColor(Color.parseColor("#EA4949"));
+                view.setTextColor(options == null || options.isDefaultState() ? Color.parseColor("#EA4949") : options.getColor(context, R.color.depth_home_up_color));
                 view.setActivated(false);
                 if (isBid) {
                     item.setShowTab3(false);
@@ -227,6 +228,20 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public List<RecyclerView.ViewHolder> getmViewHolderList() {
         return viewHolders;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        if (!viewHolders.contains(holder)) {
+            viewHolders.add(holder);
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        viewHolders.remove(holder);
     }
 
     public void setScrollListener(ScrollListener scrollListener) {
@@ -285,6 +300,7 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         DepthMarketBean item = beans.get(position);
         QuoteViewHolder vh = (QuoteViewHolder) holder;
         String tab3dp = item.getTab3dp();
+        vh.bidView.setText(TextUtils.isEmpty(item.getTab3()) ? "--" : item.getTab3());
         setTabText(item.getTab3(), vh.bidView, tab3dp);
         // Payload bind: bid and ask text and colour are always repainted. The flash runs only when
         // that cell's flag is set.
@@ -292,6 +308,7 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             applyTabHighlight(item, vh.bidView, true);
         }
         String tab4dp = item.getTab4dp();
+        vh.askView.setText(TextUtils.isEmpty(item.getTab4()) ? "--" : item.getTab4());
         setTabText(item.getTab4(), vh.askView, tab4dp);
         if (item.isShowTab4()) {
             applyTabHighlight(item, vh.askView, false);
@@ -355,8 +372,8 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Non-recyclable holders are not returned to the pool for reuse by other positions.
         holder.setIsRecyclable(false);
         final QuoteViewHolder vh = (QuoteViewHolder) holder;
-        // Each holder is added once so the scroll sync can reach it. The list is reset only in
-        // refreshData.
+        // Each holder is added once so the scroll sync can reach it. It leaves the list when
+        // detached, and the list is reset in refreshData.
         if (!viewHolders.contains(holder)) {
             viewHolders.add(holder);
         }
@@ -414,8 +431,8 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    // position and item are the values captured at this bind.
-                    itemClickListener.onItemClick(position, item);
+                    // position is the value captured at this bind.
+                    itemClickListener.onItemClick(position, beans.get(position));
                 }
             }
         });
@@ -428,13 +445,14 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     vh.tabScrollView.scrollTo(offsetX, 0);
                     vh.setLayoutFinish(true);
                 }
+                vh.tabScrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(position, item);
+                    itemClickListener.onItemClick(position, beans.get(position));
                 }
             }
         });
@@ -442,13 +460,14 @@ public class DepthQuoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Records the touch state for updateItem. Queued updates are replayed on
-                // ACTION_CANCEL.
+                // ACTION_UP and ACTION_CANCEL.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         touching = true;
                         break;
                     case MotionEvent.ACTION_UP:
                         touching = false;
+                        flushPending();
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         touching = false;
