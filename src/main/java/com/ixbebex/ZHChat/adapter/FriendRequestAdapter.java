@@ -55,6 +55,8 @@ public class FriendRequestAdapter extends BaseRecyclerAdapter<FriendRequests>
     @Override
     public HeaderHolder createHeaderHolder(ViewGroup parent) {
         TextView header = new TextView(parent.getContext());
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(24, 12, 24, 12);
         header.setBackgroundColor(0xFFEEEEEE);
         header.setTextColor(0xFF757575);
