@@ -99,6 +99,7 @@ public class GroupSearchAdapter extends BaseQuickAdapter<GroupInfoDot, BaseViewH
 
 
             // 设置群头像
+            iv_group_head.setTag(R.id.iv_header, item.getGroupId());
             if (StringUtils.isEmptyText(item.getGroupPhoto())) {
                 List<String> phtoList = item.getMemberPhotos();
                 if (phtoList != null && !phtoList.isEmpty()) {
@@ -108,12 +109,15 @@ public class GroupSearchAdapter extends BaseQuickAdapter<GroupInfoDot, BaseViewH
                     if (bitmapCache.containsKey(item.getGroupId())) {
                         iv_group_head.setImageBitmap(bitmapCache.get(item.getGroupId()));
                     } else {
+                        iv_group_head.setImageResource(R.mipmap.icon_default_group_50);
                         GroupAvatarUtil.Companion.composeAvatarBitmap((ArrayList<String>) phtoList, bitmap -> {
                             if (iv_group_head != null) {
                                 iv_group_head.post(() -> {
                                     if (iv_group_head != null) {
                                         bitmapCache.put(item.getGroupId(), bitmap);
-                                        iv_group_head.setImageBitmap(bitmap);
+                                        if (Objects.equals(item.getGroupId(), iv_group_head.getTag(R.id.iv_header))) {
+                                            iv_group_head.setImageBitmap(bitmap);
+                                        }
                                     }
                                 });
                             }
