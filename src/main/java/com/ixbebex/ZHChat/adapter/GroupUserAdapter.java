@@ -97,6 +97,8 @@ public class GroupUserAdapter extends RecyclerView.Adapter<GroupUserAdapter.User
     @Override
     public UserHolder createHeaderHolder(ViewGroup parent) {
         TextView header = new TextView(parent.getContext());
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         header.setPadding(24, 12, 24, 12);
         header.setBackgroundColor(0xFFEEEEEE);
         header.setTextColor(0xFF757575);
