@@ -86,7 +86,7 @@ public class MemberGridAdapter extends BaseAdapter {
                 holder.nameView.setPadding(0,
                         0,
                         0,
-                        ScreenAdapter.dpToPxWithContext(context,context.getResources().getDimension(R.dimen.dip_16)));
+                        context.getResources().getDimensionPixelSize(R.dimen.dip_16));
             } else {
                 // Padding is reset because recycled views may carry bottom padding from an earlier
                 // position.
