@@ -165,6 +165,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                 if (100 == searchUserInfoBean.getType()
                         || 110 == searchUserInfoBean.getType()
                         || 120 == searchUserInfoBean.getType()) {
+                    helper.setText(R.id.tv_name, target.getNickName());
                     // 用户是不是需要高亮显示
                     if (100 == searchUserInfoBean.getType()
                             || 120 == searchUserInfoBean.getType()) {
@@ -222,6 +223,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                     } else if (211 == searchGroupBean.getType()) {
                         // 显示描述信息View
                         helper.setVisible(R.id.ll_desc_view, true);
+                        bindLabelRecycler(helper.getView(R.id.labelRecycler), searchGroupBean.getSearchLabelInfo());
                         UserInfo groupSearchInfo = searchGroupBean.getUserInfo();
                         if (groupSearchInfo != null) {
                             //  需要弄出那个联系人
@@ -252,6 +254,8 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchResult, BaseView
                     helper.getView(R.id.iv_header).setPadding(0, 0, 0, 0);
                     helper.setBackgroundRes(R.id.iv_header, 0);
                     helper.setImageResource(R.id.iv_header, R.mipmap.icon_group_hair50);
+                    helper.setVisible(R.id.search_group_id_tv, false);
+                    bindLabelRecycler(helper.getView(R.id.labelRecycler), null);
                     // Type 400 highlights the helper's name. Type 411 keeps the name plain and
                     // highlights the matching member's nickname in the description line.
                     if (400 == searchGroupHairBean.getType()) {
