@@ -184,6 +184,8 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         SearchResult result = results.get(position);
         if (holder instanceof SearchResultViewHolder) {
             SearchResultViewHolder searchResultViewHolder = (SearchResultViewHolder) holder;
+            final Object avatarToken = new Object();
+            searchResultViewHolder.avatarToken = avatarToken;
             // If no case below fills target and id, a click reports this plain Object, and
             // enableItem receives a null id.
             Object target = new Object();
@@ -320,6 +322,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                 } else{
                                     List<String> members = groupbean.getMemberPhotos();
                                     if(members != null ){
+                                        searchResultViewHolder.avatarView.setImageDrawable(null);
                                         // getMemberPhotos() must return an ArrayList, or this cast
                                         // throws ClassCastException.
                                         GroupAvatarUtil.Companion.loadAvatarBitmap((ArrayList<String>) members, bitmap ->{
@@ -328,7 +331,9 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                                                 // whatever thread the composer's callback arrives
                                                 // on.
                                                 searchResultViewHolder.avatarView.post(()->{
-                                                    searchResultViewHolder.avatarView.setImageBitmap(bitmap);
+                                                    if (searchResultViewHolder.avatarToken == avatarToken) {
+                                                        searchResultViewHolder.avatarView.setImageBitmap(bitmap);
+                                                    }
                                                 });
                                             }
                                         });
@@ -376,10 +381,13 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                             } else{
                                 List<String> members = groupbean.getMemberPhotos();
                                 if(members != null ){
+                                    searchResultViewHolder.avatarView.setImageDrawable(null);
                                     GroupAvatarUtil.Companion.loadAvatarBitmap((ArrayList<String>) members, bitmap ->{
                                         if(searchResultViewHolder.avatarView != null){
                                             searchResultViewHolder.avatarView.post(()->{
-                                                searchResultViewHolder.avatarView.setImageBitmap(bitmap);
+                                                if (searchResultViewHolder.avatarToken == avatarToken) {
+                                                    searchResultViewHolder.avatarView.setImageBitmap(bitmap);
+                                                }
                                             });
                                         }
                                     });
@@ -415,7 +423,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
             if (forwardCallback != null) {
                 int normalType = result.getNormalType();
                 // For these types, a row is disabled when its user id is already in selectedIds.
-                // Group hits under type 7 carry no user bean, so they fall through to enableItem.
+                // Group hits under type 7 carry no user bean, so they are matched on their group id.
                 if (normalType == 2 ||
                         normalType == 7 ||
                         normalType == 1 ||
@@ -432,6 +440,9 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                         } else {
                             enableItem(searchResultViewHolder, id);
                         }
+                    } else if (normalType == 7 && results.get(position).getmSearchGroupBean() != null
+                            && id != null && selectedIds != null && selectedIds.contains(id)) {
+                        disableItem(searchResultViewHolder);
                     } else {
                         enableItem(searchResultViewHolder, id);
                     }
@@ -550,7 +561,9 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (incays == null) {
             results = new ArrayList<>();
         } else {
-            results.clear();
+            if (results != incays) {
+                results.clear();
+            }
             results = incays;
         }
         notifyDataSetChanged();
@@ -579,6 +592,7 @@ public class SearchResultAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         public TextView nameView;
         public TextView descView;
         public TextView orgView;
+        private Object avatarToken;
 
         public SearchResultViewHolder(View itemView) {
             super(itemView);
