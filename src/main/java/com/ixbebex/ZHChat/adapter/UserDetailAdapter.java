@@ -281,7 +281,6 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
             // clearing is no edit of this row.
             if (TextUtils.isEmpty(bean.getEditContent()) && !TextUtils.isEmpty(holder.getEditText(R.id.tv_me_item_content_edit).getText().toString()))
                 holder.getEditText(R.id.tv_me_item_content_edit).setText("");
-            holder.getEditText(R.id.tv_me_item_content_edit).addTextChangedListener(contentWatcher);
 
             // Account, gender and institution are shown as plain text even in edit mode; gender
             // changes through onGenderClick instead.
@@ -344,9 +343,9 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
                 holder.getEditText(R.id.tv_me_item_content_edit).setHint("");
             }
 
-            // setText is skipped when the field already holds the same text, because the watcher
-            // added above would otherwise fire, rewrite editContent and notify the listener again
-            // on every rebind.
+            // setText is skipped when the field already holds the same text; this row's watcher
+            // is added only after it, so the bound value never rewrites editContent or notifies
+            // the listener on a rebind.
             if (!TextUtils.isEmpty(bean.getEditContent())) {
                 if (TextUtils.equals(bean.getTag(), context.getResources().getString(R.string.gender))) {
                     // Gender is edited by picking, and its edit field is hidden above, so the
@@ -355,6 +354,7 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
                 } else if (!TextUtils.equals(holder.getEditText(R.id.tv_me_item_content_edit).getText().toString(), bean.getEditContent()))
                     holder.getEditText(R.id.tv_me_item_content_edit).setText(bean.getEditContent());
             }
+            holder.getEditText(R.id.tv_me_item_content_edit).addTextChangedListener(contentWatcher);
             // Same icon rule as the focus listener, applied at bind time; institution is left out
             // here, so its icon is hidden in edit mode until the field loses focus.
             if (TextUtils.equals(label, context.getResources().getString(R.string.gender)) ||
@@ -524,7 +524,7 @@ public class UserDetailAdapter extends BaseRecycleAdapter<InfoBean> {
                     // otherwise throw; 12 is the request code the result comes back with.
                     UserLabelManageUI.Launcher.launch((Activity) context, data, 12);
                 } else {
-                    UserLabelDetailUI.Launcher.launch(context, finalQuickAdapter.getData());
+                    UserLabelDetailUI.Launcher.launch(context, data);
                 }
             };
             quickAdapter.setOnItemClickListener((adapter, view, position) -> {
