@@ -100,26 +100,34 @@ public class ApiClient2 {
                     // The body is read out as UTF-8 whatever charset it declared. A null body or a
                     // failed read yields "".
                     String bodyString = requestBodyToString(body);
-                    JSONObject jsonObject = JSONObject.parseObject(bodyString);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(bodyString);
+                    } catch (Exception ignored) {
+                    }
                     // An existing "account" is kept, not overwritten. This also makes the second
                     // pass, as network interceptor, leave the field as the first pass set it.
                     if (jsonObject != null && !jsonObject.containsKey("account")) {
                         jsonObject.put("account", MyApplication.getInstance().getIdentifier2());
                     }
-                    String jsonStr = jsonObject.toJSONString();
-                    // The rebuilt body always declares JSON in UTF-8, and its length is taken from
-                    // the new string.
-                    body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
-                    Request.Builder builder2 = request.newBuilder();
-                    builder2.post(body);
-                    request = builder2.build();
+                    if (jsonObject != null) {
+                        String jsonStr = jsonObject.toJSONString();
+                        // The rebuilt body always declares JSON in UTF-8, and its length is taken from
+                        // the new string.
+                        body = RequestBody.create(MediaType.parse("application/json; charset=UTF-8"), jsonStr);
+                        Request.Builder builder2 = request.newBuilder();
+                        builder2.post(body);
+                        request = builder2.build();
+                    }
                 }
             }
             Response originalResponse = null;
-            // Any exception from the chain is printed and swallowed here, including an IOException
-            // for a lost connection or a timeout. Callers never see it as a failed call.
+            // An IOException from the chain, such as a lost connection or a timeout, is passed on
+            // to the caller. Any other exception is printed and swallowed here.
             try {
                 originalResponse = chain.proceed(request);
+            } catch (IOException e) {
+                throw e;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1311,6 +1319,9 @@ public class ApiClient2 {
             } else {
                 callback.onFailure(null, null);
             }
+        } catch (IOException e) {
+            e.printStackTrace();
+            callback.onFailure(null, e);
         } catch (Exception e) {
             e.printStackTrace();
         }
