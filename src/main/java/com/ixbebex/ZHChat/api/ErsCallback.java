@@ -16,20 +16,22 @@ public abstract class ErsCallback<T> implements Callback<ERSResponse<T>> {
     @Override
     public void onResponse(Call<ERSResponse<T>> call, Response<ERSResponse<T>> response) {
         ERSResponse<T> resp = response.body();
-        // An empty body returns without calling onResult, so the subclass is not notified.
-        if (resp == null) return;
+        // An empty body is reported through handleFailure so the subclass is notified.
+        if (resp == null) {
+            handleFailure(new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
 
         ERSResponseHead head = resp.getHeader();
 
-        // An exception from onResult itself also lands here, so onResult can run twice for one
-        // response.
+        // Only reading the body is guarded; onResult runs once for one response.
+        T body = null;
         try {
-            T body = response.body().getBody();
-            onResult(head, body);
+            body = resp.getBody();
         } catch (Exception e) {
             e.printStackTrace();
-            onResult(head, null);
         }
+        onResult(head, body);
 
         // A null header has already gone to onResult; only the toasts are skipped.
         if (head == null) return;
