@@ -12,8 +12,11 @@ public abstract class ErsSingleCallback<T> implements Callback<ERSSingleResponse
     @Override
     public void onResponse(Call<ERSSingleResponse<T>> call, Response<ERSSingleResponse<T>> response) {
         ERSSingleResponse<T> resp = response.body();
-        // An empty body calls neither onResult nor handleFailure.
-        if (resp == null) return;
+        // An empty body or a non-success status goes to handleFailure.
+        if (resp == null) {
+            handleFailure(new IllegalStateException("HTTP " + response.code()));
+            return;
+        }
 
         // Builds a header from the flat fields, so subclasses get the same onResult shape as
         // ErsCallback.
@@ -24,19 +27,18 @@ public abstract class ErsSingleCallback<T> implements Callback<ERSSingleResponse
 
         head.setErr_code(resp.getErr_code());
         head.setMsg(resp.getErr_msg());
+        T t = null;
         try {
-            T t = resp.getBody();
+            t = resp.getBody();
             // body 为空时改用 data
             if (t == null && resp.getData() != null) {
                 t = resp.getData();
             }
-            // An exception from onResult also lands in the catch, so onResult can run twice for
-            // one response.
-            onResult(head, t);
         } catch (Exception e) {
             e.printStackTrace();
-            onResult(head, null);
         }
+        // onResult runs once per response, outside the try.
+        onResult(head, t);
     }
 
     protected abstract void handleFailure(Throwable t);
