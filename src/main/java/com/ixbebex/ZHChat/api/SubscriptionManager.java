@@ -10,7 +10,7 @@ import java.util.Map;
  */
 public class SubscriptionManager {
 
-    private static SubscriptionManager instance = null;
+    private static volatile SubscriptionManager instance = null;
 
     private Map<String, List<ApiSubscriber>> callbacks = null;
 
