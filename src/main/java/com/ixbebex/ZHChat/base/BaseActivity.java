@@ -247,9 +247,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnT
             String qrStr = nfcData[1];
             if (TextUtils.isEmpty(qrStr)) return false;
 
-            // A code shorter than four characters throws here. The catch below swallows it and the
-            // method returns false.
-            if ("0000".equals(qrStr.substring(0, 4))) {
+            // A code shorter than four characters does not match and is rejected as unsupported.
+            if (qrStr.startsWith("0000")) {
                 //如果当前页面不响应NFC任务
                 if (AppPagePresenter.skipAfterNFCCheckLoginedPermission(this)) {
                     return true;
