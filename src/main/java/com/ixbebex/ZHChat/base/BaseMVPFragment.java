@@ -1,6 +1,9 @@
 package com.ixbebex.ZHChat.base;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 public abstract class BaseMVPFragment<V,  P extends BasePresenter<V>>  extends BaseFragment {
@@ -23,6 +26,15 @@ public abstract class BaseMVPFragment<V,  P extends BasePresenter<V>>  extends B
 
         this.presenter.attachView((V) this);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A view created again after onDestroyView gets the detached presenter attached again.
+        if (this.presenter.getView() == null) {
+            this.presenter.attachView((V) this);
+        }
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
