@@ -89,6 +89,9 @@ public abstract class BaseMVPLazyFragment<V, P extends BasePresenter<V>> extends
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (mPresenter != null && mPresenter.getView() == null) {
+            mPresenter.attachView((V) this);
+        }
         // This is set before dispatching, so later setUserVisibleHint calls are honoured.
         mViewCreated = true;
         LogUtils.debug(LOG_TAG, "onCreateView: ");
@@ -108,9 +111,7 @@ public abstract class BaseMVPLazyFragment<V, P extends BasePresenter<V>> extends
         }
         super.onDestroyView();
         mViewCreated = false;
-        // Clearing the flag here means a recreated view never calls lazyLoad again, and it lets
-        // onResume dispatch visibility.
-        isFirstLoad=false;
+        // The flag is kept, so a recreated view calls lazyLoad only if it never ran before.
     }
 
     /**
