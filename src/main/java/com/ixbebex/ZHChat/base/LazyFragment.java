@@ -49,6 +49,8 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        if (presenter != null && presenter.getView() == null)
+        presenter.attachView((V) this);
         isViewCreated = true;
         Logger.debug("LazyFragment", "onCreateView: ");
         if (!isHidden() && this.getUserVisibleHint()) {
@@ -87,8 +89,7 @@ public abstract class LazyFragment<V, P extends BasePresenter<V>> extends BaseFr
         }
         super.onDestroyView();
         isViewCreated = false;
-        // Cleared so a re-created view does not run onLazyLoad again; Z7 then restores visibility.
-        needsInitialLoad = false;
+        // needsInitialLoad is cleared only once onLazyLoad has run, so a re-created view does not run it again.
     }
 
     @Override
