@@ -5,6 +5,7 @@ import android.view.View;
 
 public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFragment {
     protected P presenter;
+    private boolean presenterDetached;
 
     protected abstract P createPresenter();
 
@@ -20,8 +21,13 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFra
         super.onCreate(savedInstanceState);
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        if (presenterDetached) {
+            presenter.attachView((V) this);
+            presenterDetached = false;
+        }
         super.onViewCreated(view, savedInstanceState);
         onViewReady();
     }
@@ -36,5 +42,6 @@ public abstract class MvpFragment<V, P extends BasePresenter<V>> extends BaseFra
         // receiver removed.
         super.onDestroyView();
         presenter.detachView();
+        presenterDetached = true;
     }
 }
