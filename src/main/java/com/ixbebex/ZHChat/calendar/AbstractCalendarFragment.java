@@ -102,7 +102,7 @@ public abstract class AbstractCalendarFragment<T extends CalendarPager> extends 
                         int month = calendar.get(Calendar.MONTH);
                         int  day = TradeCalendarFragment.currentDate.getSelectedDay();
                         if (month == 1) {
-                            int year = (yearAge + position) % 4;
+                            int year = calendar.getActualMaximum(Calendar.DAY_OF_MONTH) == 29 ? 0 : 1;
                             if (year == 0) {//闰年
                                 day=Math.min(29,day);
 
