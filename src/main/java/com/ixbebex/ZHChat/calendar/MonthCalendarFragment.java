@@ -13,7 +13,7 @@ public class MonthCalendarFragment extends AbstractCalendarFragment<MonthPager> 
         calendar.setTimeInMillis(TradeCalendarFragment.currentDate.getTodayMillis());
         adapter.setBaseTime(TradeCalendarFragment.currentDate.getTodayMillis());
         // One page per month, with page 0 being today's month.
-        adapter.setCount(24);
+        adapter.setCount(24 - calendar.get(Calendar.MONTH));
     }
 
     @Override
