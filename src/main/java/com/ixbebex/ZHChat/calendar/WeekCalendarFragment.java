@@ -16,9 +16,11 @@ public class WeekCalendarFragment extends AbstractCalendarFragment<WeekPager> {
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // First day of the week that contains the range start
         long baseTime = TradeCalendarFragment.currentDate.getRangeStart() - (dayOfWeek - 1) * 24 * 3600 * 1000L;
-        // The division truncates, so (7 - dayOfWeek) days plus one second are added to rangeEnd
+        // The division truncates, so (7 - endDayOfWeek) days plus one second are added to rangeEnd
         // before dividing by fixed 7×24h weeks.
-        int count = (int) ((TradeCalendarFragment.currentDate.getRangeEnd() + (7 - dayOfWeek) * 24 * 3600 * 1000L + 1000L - baseTime) / (7*24*3600*1000L));
+        calendar.setTimeInMillis(TradeCalendarFragment.currentDate.getRangeEnd());
+        int endDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        int count = (int) ((TradeCalendarFragment.currentDate.getRangeEnd() + (7 - endDayOfWeek) * 24 * 3600 * 1000L + 1000L - baseTime) / (7*24*3600*1000L));
 
         AppLogger.debug("-----","----weekcount:" + count+" startTime:"+baseTime);
         adapter.setCount(count);
