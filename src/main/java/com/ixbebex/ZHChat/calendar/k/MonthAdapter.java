@@ -15,6 +15,7 @@ public class MonthAdapter extends DateRangeAdapter<Integer, BaseViewHolder> {
 
 
     Calendar calendar;
+    int day;
 
     public MonthAdapter(List<Integer> months) {
         super(R.layout.month_layout, months);
@@ -26,14 +27,18 @@ public class MonthAdapter extends DateRangeAdapter<Integer, BaseViewHolder> {
         if(null == calendar) {
             return;
         }
-        // Only MONTH changes on the shared calendar. The other fields are kept, so day 31 in a
-        // 30-day month rolls over under a lenient Calendar.
+        // Only MONTH changes on the shared calendar. The other fields are kept, with the day it
+        // had at setCalendar clamped to the length of the target month so a lenient Calendar
+        // does not roll over.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.MONTH, item);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         helper.itemView.setTag(R.id.calendar_time_selected, calendar.getTimeInMillis());
         ((SingleMonthCalendarView)helper.getView(R.id.single_view)).setMonthTime(calendar.getTimeInMillis());
     }
 
     public void setCalendar(Calendar calendar) {
         this.calendar = calendar;
+        this.day = calendar.get(Calendar.DAY_OF_MONTH);
     }
 }
