@@ -36,6 +36,8 @@ public class MonthGridAdapter extends DateRangeAdapter<Long, BaseViewHolder> {
             // white text, ahead of selection and holiday styling.
             if(item == TradeCalendarFragment.currentDate.getTodayMillis()) {
                 helper.getView(R.id.parent).setActivated(true);
+                helper.getView(R.id.parent).setHovered(false);
+                helper.getView(R.id.parent).setSelected(false);
                 helper.setTextColor(R.id.tv_day, Color.WHITE);
             } else {
                 if (item == TradeCalendarFragment.currentDate.getSelectedTime()) {
@@ -44,9 +46,13 @@ public class MonthGridAdapter extends DateRangeAdapter<Long, BaseViewHolder> {
                     } else {
                         helper.setTextColor(R.id.tv_day, normalColor);
                     }
+                    helper.getView(R.id.parent).setActivated(false);
+                    helper.getView(R.id.parent).setHovered(false);
                     helper.getView(R.id.parent).setSelected(true);
                 } else if (null != date) {
                     helper.setTextColor(R.id.tv_day, highlightColor);
+                    helper.getView(R.id.parent).setActivated(false);
+                    helper.getView(R.id.parent).setSelected(false);
                     helper.getView(R.id.parent).setHovered(true);
                 } else {
                     helper.setTextColor(R.id.tv_day, normalColor);
