@@ -278,11 +278,11 @@ public class CreateAndModifyRemindFragment extends WorkStageFragment2<RemindView
         tv_confirm.setEnabled(true);
 
         // Tag "0" means success. substring(0, 10) takes the date part, e.g. "2018/11/21", from the
-        // remindTime field, which holds the date the form opened with.
+        // saved time shown in tv_date.
         if (tag.equals("0")) {
 
             //update calendard if success add or modify
-            TradeCalendarManager.getInstance().requestReminders(remindTime.substring(0, 10));
+            TradeCalendarManager.getInstance().requestReminders(toStorageDate(tv_date.getText().toString()).substring(0, 10));
 
             // The parent is notified only when a callback handle is set.
             if (getCallBackHandle() != null) {
