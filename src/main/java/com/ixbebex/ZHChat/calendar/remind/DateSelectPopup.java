@@ -89,15 +89,16 @@ public class DateSelectPopup extends BasePopupWindow implements View.OnClickList
                 .replace("日", "").substring(0, 10 + 1);
         // Must run after monthTitle is looked up, because initDate writes the title.
         initDate(localDate);
+        parseYearMonth(currentDate);
 
         dateAdapter = new DateAdapter(context);
         dateAdapter.setItems(BondDateUtils.getMonthDays(currentDate, markedDates));
 
         dateGrid.setAdapter(dateAdapter);//填充日历面板
         dateAdapter.setHint(currentDate);//当前日期高亮显示
-        if (month == 1) {
+        if (month == 1 && currentYear == year) {
             prevMonthLayout.setVisibility(View.INVISIBLE);
-        } else if (month == 12) {
+        } else if (month == 12 && currentYear + 1 == year) {
             nextMonthLayout.setVisibility(View.INVISIBLE);
         }
         //日期点击事件
