@@ -68,6 +68,7 @@ public class RemindPresenter extends BasePresenter<RemindView> {
                 if(errorCode.equals("0")){
                     view.onSuccess(errorCode);
                 }
+                view.hideLoading();
             }
         };
         Map<String, Object> map =new HashMap<>();
