@@ -126,6 +126,7 @@ public abstract class BaseChattingRow implements ChatRow {
             //消息发送者是 ComStar 时屏蔽点击和长按
             chatBaseViewHolder.getAvatar().setEnabled(false);
         } else {
+            chatBaseViewHolder.getAvatar().setEnabled(true);
             // Conditions are read at click time from the captured message, not at bind time.
             chatBaseViewHolder.getAvatar().setOnClickListener(v -> {
                 //发送者是助手账号或匿名会话时，屏蔽个人信息点击
@@ -133,7 +134,9 @@ public abstract class BaseChattingRow implements ChatRow {
                         && AesUtil.getConversationType(detail.getLocalconversationID()) != 5) {
                     // 进入个人详情
                     UserInfo senderInfo = detail.getSenderInfo();
-                    ContactMoreDetailActivity.Companion.start(chatAdapterHost.getActivity2(), senderInfo.getIdentifier());
+                    if (senderInfo != null) {
+                        ContactMoreDetailActivity.Companion.start(chatAdapterHost.getActivity2(), senderInfo.getIdentifier());
+                    }
                 }
             });
 
@@ -145,7 +148,7 @@ public abstract class BaseChattingRow implements ChatRow {
                         && !isSelfSender(detail.getSender()) && chatAdapterHost.isReadOnly()) {
                     // @成员
                     Activity activity = chatAdapterHost.getActivity2();
-                    if (activity instanceof ChatMessageActivity) {
+                    if (activity instanceof ChatMessageActivity && detail.getSenderInfo() != null) {
                         UserInfo senderInfo = detail.getSenderInfo();
                         ChatMessageActivity messageActivity = (ChatMessageActivity) activity;
                         // Ids and names are appended in step, and duplicates are not filtered.
