@@ -50,9 +50,10 @@ public class SystemReceivedRow extends BaseChattingRow {
         final TextView contentView = (TextView) holder.getView(R.id.chatting_content_itv);
         String returnStr = value.getContent();
         Logger.debug("system_content", returnStr);
+        contentView.setVisibility(View.VISIBLE);
         try {
-            // Content must be a JSON object string. A parse failure is only logged, and the text
-            // view keeps whatever it showed before.
+            // Content must be a JSON object string. A parse failure is logged and the text view
+            // is cleared.
             JSONObject json = new JSONObject(returnStr);
             String content = json.optString("content");
             String enContent = json.optString("enContent");
@@ -154,6 +155,7 @@ public class SystemReceivedRow extends BaseChattingRow {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            contentView.setText("");
         } catch (Exception e) {
             // Any non-JSON failure, such as a bad time or missing key list, hides the text view.
             e.printStackTrace();
