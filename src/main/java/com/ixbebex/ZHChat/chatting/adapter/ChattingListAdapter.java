@@ -86,10 +86,12 @@ public class ChattingListAdapter extends BaseQuickAdapter<ChatMessage, ChattingB
     public void appendData(List<ChatMessage> mmMsgs) {
         // A null mData is replaced by a new list before appending, so the first load works on an
         // empty adapter.
-        if (mmMsgs == null || mData == null) {
+        if (mData == null) {
             mData = new ArrayList<>();
         }
-        mData.addAll(mmMsgs);
+        if (mmMsgs != null) {
+            mData.addAll(mmMsgs);
+        }
         // Every row is redrawn, because no range notification is sent for the appended block.
         notifyDataSetChanged();
     }
@@ -208,12 +210,14 @@ public class ChattingListAdapter extends BaseQuickAdapter<ChatMessage, ChattingB
      * 刷新数据，插入到列表头部
      */
     public void refreshData(List<ChatMessage> mmMsgs) {
-        if (mmMsgs == null || mData == null) {
+        if (mData == null) {
             mData = new ArrayList<>();
         }
         // Older messages go in at index 0, so every position shifts; this is why the whole list is
         // refreshed.
-        mData.addAll(0, mmMsgs);
+        if (mmMsgs != null) {
+            mData.addAll(0, mmMsgs);
+        }
         notifyDataSetChanged();
     }
 
