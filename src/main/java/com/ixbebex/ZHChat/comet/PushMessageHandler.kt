@@ -26,7 +26,7 @@ class PushMessageHandler private constructor() {
 
         val accountId = json.optString("sendAccount")
         val subType = json.optString("subType")
-        val data = json.optJSONObject("data")
+        val data = json.optJSONObject("data") ?: return
         val value = data.optString("value")
         val groupId = data.optString("groupId")
 
