@@ -278,7 +278,7 @@ public class TradeCalendarManager {
                 if (firstSort > 0) {
                     if(filteredModel == null) {
                         // A day removed by an earlier filter gets a fresh model here.
-                        filteredModel = new TradeHolidayDateModel();
+                        filteredModel = model.instanceNewModel();
                     }
                     filteredModel.setHolidayType(holidayTypestr);
                     filteredModel.setHolidayCcyList(holidayCcyList);
