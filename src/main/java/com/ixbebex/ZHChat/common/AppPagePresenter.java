@@ -477,7 +477,7 @@ public class AppPagePresenter {
 
             @Override
             public void onError(String msg) {
-                listener.onSucceed(null);
+                Logger.error(TAG, "getGroupInfo " + msg);
             }
         });
     }
