@@ -118,7 +118,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         MyViewHolder myHolder = (MyViewHolder) holder;
         myHolder.itemView.setOnClickListener(v -> setPositionClick(myHolder.getAdapterPosition() - headerCount(), item));
         myHolder.itemView.setOnLongClickListener(v -> onItemLongClickListener != null
-                && onItemLongClickListener.onItemLongClick(v, myHolder.getAdapterPosition()));
+                && onItemLongClickListener.onItemLongClick(v, myHolder.getAdapterPosition() - headerCount()));
         initData(myHolder, position - headerCount(), item);
     }
 
