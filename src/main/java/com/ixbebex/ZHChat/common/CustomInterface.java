@@ -162,6 +162,8 @@ public class CustomInterface {
             onceInitConfigsListener = null;
         }else if(baseCustomInterface == onAreaFinanceFilterListener){
             onAreaFinanceFilterListener = null;
+        }else if(baseCustomInterface == onFrienfGroupListener){
+            onFrienfGroupListener = null;
         }
     }
 }
