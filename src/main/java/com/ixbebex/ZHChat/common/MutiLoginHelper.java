@@ -793,7 +793,7 @@ public class MutiLoginHelper {
         if (!TextUtils.isEmpty(phone) && !TextUtils.equals(currAccountName, phone)) {
             imAccount.setAccountName(phone);
             LocalAccountCache.getInstance(MyApplication.appContext).addAccount(imAccount);
-        } else if (!TextUtils.isEmpty(email) && !TextUtils.equals(currAccountName, email)) {
+        } else if (TextUtils.isEmpty(phone) && !TextUtils.isEmpty(email) && !TextUtils.equals(currAccountName, email)) {
             imAccount.setAccountName(email);
             LocalAccountCache.getInstance(MyApplication.appContext).addAccount(imAccount);
         }
