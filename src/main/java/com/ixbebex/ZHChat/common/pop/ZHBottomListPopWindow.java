@@ -123,9 +123,9 @@ public class ZHBottomListPopWindow extends ZHAbstractMenuPopWindow {
 
         if (mBaseAdapter != null) {
             if (mBaseAdapter instanceof BaseQuickAdapter) {
-                // Binding happens only while the list has no adapter. Later show() calls reuse
-                // whatever adapter the list already holds.
-                if (mRecyclerView.getAdapter() == null) {
+                // Binding happens only when the list does not already hold this adapter. Later
+                // show() calls with the same adapter reuse it.
+                if (mRecyclerView.getAdapter() != mBaseAdapter) {
                     ((BaseQuickAdapter) mBaseAdapter).bindToRecyclerView(mRecyclerView);
                 }
                 // This is applied again on every show(), so a listener set after the first show
