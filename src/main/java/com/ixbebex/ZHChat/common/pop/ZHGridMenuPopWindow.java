@@ -229,7 +229,7 @@ public class ZHGridMenuPopWindow extends ZHAbstractMenuPopWindow {
     public static class CenterVerticalSpan extends MetricAffectingSpan {
 
         private int getBaseLineShift(TextPaint tp) {
-            final int ex = (int) (tp.descent() / 2);
+            final int ex = (int) (-tp.descent() / 2);
             return ex;
         }
 
