@@ -83,7 +83,7 @@ public class ImagePreViewMgr {
             if (recyclerView != null) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    int firstVisible = Math.max(0, ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition() - baseAdapter.getHeaderLayoutCount());
                     int lastVisible = firstVisible + baseAdapter.getItemCount() - 1;
 
                     for (int i = firstVisible; i <= lastVisible; i++) {
