@@ -141,7 +141,9 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeMiter(20.0f);
         // configure blur filter
-        strokePaint.setMaskFilter(new BlurMaskFilter(blurMaskWidth, BlurMaskFilter.Blur.SOLID));
+        if (bubbleBlurEnabled) {
+            strokePaint.setMaskFilter(new BlurMaskFilter(blurMaskWidth, BlurMaskFilter.Blur.SOLID));
+        }
 
         setPadding(padding);
     }
@@ -158,13 +160,18 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         blurMaskWidth = width;
         // BlurMaskFilter needs a positive radius. A width of 0 or less is stored but keeps the
         // previous filter.
-        if (null != strokePaint && width > 0) {
+        if (null != strokePaint && width > 0 && bubbleBlurEnabled) {
             strokePaint.setMaskFilter(new BlurMaskFilter(blurMaskWidth, BlurMaskFilter.Blur.SOLID));
         }
     }
 
     public void setBubbleBlurSlid(boolean isSlid) {
         bubbleBlurEnabled = isSlid;
+        if (!isSlid) {
+            strokePaint.setMaskFilter(null);
+        } else if (blurMaskWidth > 0) {
+            strokePaint.setMaskFilter(new BlurMaskFilter(blurMaskWidth, BlurMaskFilter.Blur.SOLID));
+        }
     }
 
     /**
@@ -423,12 +430,10 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         bubblePath.rewind();
 
 
-        // When this flag is false the path stays empty and nothing is drawn.
-        if (bubbleBlurEnabled) {
-
-            bubblePath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
-            // The union makes the fill and stroke one outline, with no seam between the rectangle
-            // and the leg.
+        bubblePath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
+        // The union makes the fill and stroke one outline, with no seam between the rectangle
+        // and the leg.
+        if (this.orientation != BubbleCornerOrientation.NONE) {
             bubblePath.op(legPath, Path.Op.UNION);
         }
 
@@ -436,6 +441,8 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         if (options != null && !options.isDefaultState()){
             drawSkinnedPath(canvas, fillPaint, bubblePath);
         } else {
+            fillPaint.setShader(null);
+            fillPaint.setStyle(Paint.Style.FILL);
             canvas.drawPath(bubblePath, fillPaint);
         }
 
