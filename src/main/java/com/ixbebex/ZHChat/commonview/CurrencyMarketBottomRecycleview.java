@@ -141,12 +141,12 @@ public class CurrencyMarketBottomRecycleview extends RecyclerView {
             //涨跌标识
             if("DR001".equals(model.getInstrumentCode()) || "DR007".equals(model.getInstrumentCode())){
 
-                // DR001 and DR007 compare the change with the previous weighted average rate; a
-                // change of 2.15 against a previous rate of 2.10 counts as up.
+                // DR001 and DR007 compare the current weighted average rate with the previous one; a
+                // rate of 2.15 against a previous rate of 2.10 counts as up.
                 if(!StringUtils.isEmpty(model.getWeightedChange()) && !StringUtils.isEmpty(model.getPreWeightedAveRate())){
                     double change = 0.0,average = 0.0;
                     try {
-                        change = Double.parseDouble(model.getWeightedChange());
+                        change = Double.parseDouble(model.getWeightedAveRate());
                         average = Double.parseDouble(model.getPreWeightedAveRate());
                         if (change - average > 0) {
                             //涨
