@@ -134,6 +134,9 @@ public class EditTextCountView extends LinearLayout {
             // Deletes one character before the cursor on each pass. Example: max 5, "abcdef" with
             // the cursor at 6 removes 'f'.
             while (countChars(editable.toString()) > maxCount) {
+                if (selectionStart <= 0) {
+                    selectionStart = selectionEnd = editable.length();
+                }
                 editable.delete(selectionStart - 1, selectionEnd);
                 selectionStart--;
                 selectionEnd--;
@@ -171,6 +174,10 @@ public class EditTextCountView extends LinearLayout {
     // 设置正常的背景
     @Override
     public void setBackground(Drawable background) {
+        if (null == editParent) {
+            super.setBackground(background);
+            return;
+        }
         normalBackground = background;
         // null is still recorded as the normal background, but the container keeps its current
         // one.
