@@ -161,7 +161,7 @@ public class LinkSpan extends ClickableSpan {
                         String content = chatMessage.getContent();
                         try {
                             // The order ID comes from the message content JSON. Unparsable content
-                            // throws JSONException, which the empty catch below swallows, so the
+                            // throws JSONException, which the catch below logs, so the
                             // tap does nothing.
                             JSONObject keyObj = new JSONObject(content);
                             String id = keyObj.optString("orderID");
@@ -203,7 +203,7 @@ public class LinkSpan extends ClickableSpan {
                             }
 
                         } catch (Exception e) {
-
+                            Logger.error("LinkSpan", "open order action failed: " + e);
                         }
                     } else if (TextUtils.equals("TYPE_FIRST_CLASS_MODIFY_BID_INFO", keyValue)) {
                         String content = chatMessage.getContent();
@@ -257,7 +257,7 @@ public class LinkSpan extends ClickableSpan {
                             }
 
                         } catch (Exception e) {
-
+                            Logger.error("LinkSpan", "open modify bid info failed: " + e);
                         }
                     } else if (TextUtils.equals(keyValue, "TYPE_FIRST_CLASS_MAKE_BID")) {
                         // For this key the order ID is carried in the KeyBean's user name rather
