@@ -39,6 +39,7 @@ public class PerfectUserInfoDialog extends Dialog implements View.OnClickListene
     private final ImageView iconView;
     private final TextView desView;
     private final TextView perfectButton;
+    private final CharSequence defaultButtonText;
     private final View layout;
     private final TextView hintView;
     private final Activity activity;
@@ -56,6 +57,7 @@ public class PerfectUserInfoDialog extends Dialog implements View.OnClickListene
         iconView = findViewById(R.id.perfect_userinfo_icon);
         layout = findViewById(R.id.layoutX);
         perfectButton = findViewById(R.id.perfect_userinf_perfect);
+        defaultButtonText = perfectButton.getText();
         ImageView cancel = findViewById(R.id.perfect_userinf_cancle);
         cancel.setOnClickListener(view -> dismiss());
     }
@@ -87,6 +89,7 @@ public class PerfectUserInfoDialog extends Dialog implements View.OnClickListene
     public void updateBadge(int type, boolean isNormal, boolean needShow, boolean canToPerfect) {
         String hint = "", content = "";
         int imgId = 0;
+        perfectButton.setText(defaultButtonText);
         if (type == TYPE_AVATAR) {
             imgId = R.mipmap.icon_useravatar_big;
             hint = getContext().getString(R.string.avater_badge);
@@ -124,7 +127,7 @@ public class PerfectUserInfoDialog extends Dialog implements View.OnClickListene
                     getContext().getString(R.string.you_havent_created_ipassport_yet) :
                     getContext().getString(R.string.you_have_created_ipassport_and_the_badge_is_lit);
             // Only the iPassport type sets the button text. The charity and medal types clear it,
-            // and types 0–4 keep whatever text an earlier call left.
+            // and types 0–4 show the layout's default text.
             perfectButton.setText(getContext().getString(R.string.to_create));
         } else if (type == TYPE_CHARITY) {
             imgId = R.mipmap.icon_medal_charity_light;
