@@ -38,6 +38,7 @@ public class ResendCountdown {
     }
 
     public void start() {
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
         // A start() after stop() always begins from the full count, because stop() resets it to 0.
@@ -47,7 +48,9 @@ public class ResendCountdown {
 
         TimerTask task = new TimerTask() {
             public void run() {
-                countdown--;
+                synchronized (ResendCountdown.this) {
+                    if (countdown > 0) countdown--;
+                }
                 Message message = handler.obtainMessage();
                 message.what = 1;
                 handler.sendMessage(message);
@@ -66,11 +69,13 @@ public class ResendCountdown {
     public void stop() {
         // Does nothing before the first start().
         if (timer == null) return;
-        countdown = 0;
+        synchronized (this) {
+            countdown = 0;
+        }
         timer.cancel();
         button.setText(normalText);
-        // Resets the label but leaves the button disabled.
-        button.setEnabled(false);
+        // Resets the label and re-enables the button.
+        button.setEnabled(true);
     }
 
     /**
