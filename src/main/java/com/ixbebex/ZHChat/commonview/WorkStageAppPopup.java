@@ -168,7 +168,7 @@ public class WorkStageAppPopup {
                         // A payload that is not a JSON string leaves data null, and the message is
                         // ignored.
                         data = new JSONObject((String) message.getData());
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         e.printStackTrace();
                     }
 
@@ -309,7 +309,7 @@ public class WorkStageAppPopup {
         public WorkStageApp findAppById(String appId) {
             // The first match wins. appId must not be null, since equals is called on it.
             for (WorkStageApp app : mData) {
-                if (appId.equals(app.getAppId())) {
+                if (app != null && appId.equals(app.getAppId())) {
                     return app;
                 }
             }
@@ -465,6 +465,8 @@ public class WorkStageAppPopup {
                 appList.addAll(list);
                 WorkStageManager.getInstance().removeConflictingApps(appList);
                 adapter.refreshData(appList);
+                popupView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                popupHeight = popupView.getMeasuredHeight();
             }
         }
     }
