@@ -352,6 +352,21 @@ public class AdvertViewPager extends LinearLayout implements
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wheel) {
+			autoScrollHandler.removeCallbacks(autoScrollRunnable);
+			autoScrollHandler.postDelayed(autoScrollRunnable, intervalMillis);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		autoScrollHandler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
+	}
+
 	private class ImagePagerAdapter extends PagerAdapter {
 
 		@Override
@@ -380,7 +395,9 @@ public class AdvertViewPager extends LinearLayout implements
 
 				@Override
 				public void onClick(View v) {
-					imageClickListener.onImageClick((Integer) v.getTag());
+					if (imageClickListener != null) {
+						imageClickListener.onImageClick((Integer) v.getTag());
+					}
 				}
 			});
 			return view;
