@@ -35,6 +35,7 @@ public class GestureButton extends AppCompatButton {
             //双指点击
             Logger.debug("GestureButton","action:"+event.getAction());
             switch (event.getAction()) {
+                case MotionEvent.ACTION_POINTER_1_UP:
                 case MotionEvent.ACTION_POINTER_2_UP:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
