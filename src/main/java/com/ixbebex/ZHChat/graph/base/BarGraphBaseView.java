@@ -98,7 +98,7 @@ public abstract class BarGraphBaseView extends LineGraphBaseView {
 	        // With only positive values the base line sits at the bottom of the values' height, where
 	        // the points put the minimum. Otherwise it is raised to where zero falls, e.g. min -50,
 	        // max 150 and height 200 raise it by 200 * 50 / 200 = 50 px.
-	        if (minY > 0) {
+	        if (minY > 0 || maxY == minY) {
 	            float baseY = contentRect.bottom - bottomPadding;
 	            this.baseY = baseY;
 	        } else {
