@@ -167,7 +167,9 @@ public class GraphDataCache extends AbstractObservable<Dataset> {
         // Keeps the Dataset object, so hasData() still returns true after clearing.
         if (data != null) {
             data.getLabels().clear();
-            data.getSeries().clear();
+            for (ChartLine line : data.getSeries()) {
+                line.getPoints().clear();
+            }
         }
     }
 
@@ -264,21 +266,21 @@ public class GraphDataCache extends AbstractObservable<Dataset> {
                             ((DataPoint) searchPointModel).copyFrom(((DataPoint) pointModelList.get(j)));
                         }
                     }
-                    // This scans every label, not only the matched slot.
-                    for (int j = 0; j < data.getLabels().size(); j++) {
-                        ValuePoint label = data.getLabels().get(j);
-                        if (label.getState() == -1000 && labelPoint.getState() != -1000) {
-                            label.copyFrom(labelPoint);
-                        }
+                    // Only the label at the matched slot is considered.
+                    ValuePoint label = data.getLabels().get(index);
+                    if (label.getState() == -1000 && labelPoint.getState() != -1000) {
+                        label.copyFrom(labelPoint);
                     }
                     // 替换数据
                     replacePointsAt(index, pointModels, true);
                 } else {
-                    // Sorts series 0 by originalKey and the labels by name, both parsed as float.
+                    // Sorts each series by originalKey and the labels by name, all parsed as float.
                     // Without isAdjustTime, an older point stays at the end.
                     if (isAdjustTime) {
                         append(pointModels);
-                        Collections.sort(firstLine.getPoints(), (o1, o2) -> Float.compare(Float.parseFloat(o1.originalKey()), Float.parseFloat(o2.originalKey())));
+                        for (ChartLine line : data.getSeries()) {
+                            Collections.sort(line.getPoints(), (o1, o2) -> Float.compare(Float.parseFloat(o1.originalKey()), Float.parseFloat(o2.originalKey())));
+                        }
                         Collections.sort(data.labels, (o1, o2) -> Float.compare(Float.parseFloat(o1.getName()), Float.parseFloat(o2.getName())));
                     } else {
                         append(pointModels);
