@@ -397,7 +397,7 @@ public abstract class KGraphBaseView extends GraphBaseView<ChartStyle2> implemen
      */	
 	@Override
 	public int nearestIndex(float x, int index) {
-        if (index < 1) {
+        if (index < 0) {
             return 0;
         }
         if (seriesList.size() == 1) {
