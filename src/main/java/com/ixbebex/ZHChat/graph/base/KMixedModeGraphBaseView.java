@@ -386,7 +386,7 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
 
     @Override
     public int getDirection(float offset, int i) {
-        if (i < 1) {
+        if (i < 0) {
             return 0;
         }
 
@@ -672,6 +672,8 @@ public abstract class KMixedModeGraphBaseView extends GraphBaseView<ChartStyle2>
         canvas.save();
         canvas.clipRect(clearLeft);
         canvas.drawColor(clearColor, PorterDuff.Mode.CLEAR);
+        canvas.restore();
+        canvas.save();
         canvas.clipRect(clearRight);
         canvas.drawColor(clearColor, PorterDuff.Mode.CLEAR);
         canvas.restore();
