@@ -222,12 +222,12 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
     }
 
     /**
-     * Plain character-by-character search. Only start positions below line.length() -
+     * Plain character-by-character search. Only start positions up to line.length() -
      * search.length() are tried.
      */
     protected int indexOfString(String line, String search) {
         int i, j;
-        for (i = 0; i < line.length() - search.length(); ++i) {
+        for (i = 0; i <= line.length() - search.length(); ++i) {
             for (j = 0; j < search.length() && line.charAt(i + j) == search.charAt(j); ++j) continue;
             if (j == search.length()) return i;
         }
@@ -568,7 +568,7 @@ public abstract class LineGraphBaseView extends GraphBaseView<ChartStyle> implem
 
     @Override
     public void updateCount() {
-        if (seriesList == null || seriesList.get(0) == null)
+        if (seriesList == null || seriesList.isEmpty() || seriesList.get(0) == null)
             itemCount = 0;
         else {
             // The item count comes from the first series only.
