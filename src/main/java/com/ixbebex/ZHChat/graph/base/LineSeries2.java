@@ -26,14 +26,14 @@ public class LineSeries2 implements ChartLine {
 
 
     /**
-     * Only the lowest byte is kept and padded to two digits. For example, 0xFF3366CC gives "#CC"
-     * and 0x05 gives "#05".
+     * The full ARGB value is kept and padded to eight digits. For example, 0xFF3366CC gives
+     * "#FF3366CC" and 0x05 gives "#00000005".
      */
     public static String toColorHex(int nColor) {
 
-        // 只取最低字节，并补足两位
-        String nColorHex = Integer.toHexString(nColor & 0xFF);
-        while (nColorHex.length() < 2) {
+        // 取完整的 ARGB 值，并补足八位
+        String nColorHex = Integer.toHexString(nColor);
+        while (nColorHex.length() < 8) {
             nColorHex = "0" + nColorHex;
         }
         String strRetColor = String.format("#%s", nColorHex.toUpperCase());
