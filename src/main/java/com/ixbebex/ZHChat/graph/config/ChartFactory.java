@@ -756,14 +756,14 @@ public class ChartFactory {
                 // roundUpToTick multiplies by a float tick widened to double, so 0.1f arrives as
                 // 0.10000000149011612. Rounding to four places through the decimal string turns
                 // that back into 0.1 before it is scaled by steps.
-                bottom.setValue(steps * new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).doubleValue());
+                top.setValue(-steps * new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).doubleValue());
                 roundedD = 0;
             } else {
                 // A result of 1 or more is already a multiple of a whole tick, so ceil only strips
                 // floating residue before the int cast.
                 roundedD = (int) Math.ceil(result);
+                top.setValue(-steps * roundedD * 1.0d);
             }
-            top.setValue(-steps * roundedD * 1.0d);
         } else if (top.value >= 0.0d) {
             top.setValue(0.0d);
             int steps = gridLines - 1;
@@ -796,7 +796,7 @@ public class ChartFactory {
                     top.setValue(-calculateCeil2);
                 }
             } else if (abs2 > abs) {
-                if (abs2 * 0.5d > abs) {
+                if (abs2 * 0.5d < abs) {
                     bottom.setValue(abs2);
                     top.setValue(-abs2);
                     bottom.setValue(roundUpToTick(Math.max(abs, abs2) * 0.5d) * 2.0d);
