@@ -77,7 +77,9 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
 
         private inner class SetAvatarTask(private val imageView: ImageView, private val callback: AvatarLoadCallback, private val bitmap: Bitmap?) : Runnable {
             override fun run() {
-                imageView.setImageBitmap(bitmap)
+                if (imageView.getTag(R.id.img) == callback.model.verifyId) {
+                    imageView.setImageBitmap(bitmap)
+                }
                 // The callback must deliver a non-null bitmap. A null value is set on the view and
                 // then throws here before anything is cached.
                 avatarCache[callback.model.verifyId] = bitmap!!
@@ -143,6 +145,7 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
         // Avatar lookup order: the cache keyed by verifyId, then the group photo if it is
         // non-empty, then a composite built from member photos, and finally the default group
         // image loaded from an empty path.
+        imgIv.setTag(R.id.img, model.getVerifyId())
         var bitmap: Bitmap? = avatarCache[model.getVerifyId()]
         if (bitmap != null) {
             imgIv.setImageBitmap(bitmap)
@@ -151,6 +154,7 @@ class GroupNotificationAdapter(context: Context?) : BaseRecyclerAdapter<GroupNot
                 if (model.getMemberPhotos() != null && model.getMemberPhotos().size > 0) {
                     // Only the composite avatar goes through the callback, so only composites are
                     // added to avatarCache.
+                    imgIv.setImageDrawable(null)
                     GroupAvatarUtil.loadAvatarBitmap(model.getMemberPhotos() as ArrayList<String>, AvatarLoadCallback(imgIv, model))
                 } else {
                     ImageLoadHelper.loadGroupImageRounded(mContext, "", imgIv)
