@@ -226,8 +226,11 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
                 mSmartRefreshLayout.setEnableLoadmore(false)
             }
         } else {
-            // An empty page also ends paging. Whether the list is kept or emptied is left to
-            // updateEmptyView.
+            // An empty page also ends paging. An empty first page clears the list, so
+            // updateEmptyView shows the empty layout.
+            if (mPageNo == 1) {
+                mAdapter!!.refreshData(list)
+            }
             mSmartRefreshLayout.setEnableLoadmore(false)
         }
         updateEmptyView()
@@ -332,9 +335,14 @@ class GroupNotificationFragment : LazyFragment<GroupNotificationView, GroupNotif
     }
 
     /**
-     * On failure only the empty view is refreshed, so a failed first load shows the empty layout.
+     * On failure a pending load-more is finished and its page number taken back, then the empty
+     * view is refreshed, so a failed first load shows the empty layout.
      */
     override fun onfail(code: Int, msg: String) {
+        if (mSmartRefreshLayout.isLoading) {
+            mSmartRefreshLayout.finishLoadmore()
+            mPageNo--
+        }
         updateEmptyView()
     }
 
