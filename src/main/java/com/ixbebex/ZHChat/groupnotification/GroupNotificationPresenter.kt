@@ -94,6 +94,7 @@ class GroupNotificationPresenter :
                 }
 
                 override fun onError(errorMsg: String) {
+                    LoadingDialog2.dismissLoading()
                     view?.onfail(-1, errorMsg)
                 }
             }
