@@ -70,6 +70,10 @@ class GroupNotificationSearchFragment :
     }
 
     override fun onfail(errcode: Int, errmsg: String) {
+        if (smartRefreshLayout.isLoading) {
+            smartRefreshLayout.finishLoadmore()
+            pageNumber--
+        }
         updateEmptyState()
     }
 
@@ -197,6 +201,8 @@ class GroupNotificationSearchFragment :
             // An empty first page keeps load-more enabled; an empty later page ends paging.
             if (pageNumber != 1) {
                 smartRefreshLayout.setEnableLoadmore(false)
+            } else {
+                adapter!!.refreshData(notificationModels)
             }
         }
         updateEmptyState()
