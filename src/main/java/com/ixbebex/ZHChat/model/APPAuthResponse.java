@@ -54,4 +54,9 @@ public class APPAuthResponse extends BaseResponse {
         return Objects.equals(appId, that.appId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(appId);
+    }
+
 }
