@@ -291,8 +291,7 @@ public class Advert implements Parcelable {
     }
 
     /**
-     * Reads in exactly the order writeToParcel writes. dataFrom and releaseMethod are neither
-     * written nor read, so a recreated Advert has them at 0.
+     * Reads in exactly the order writeToParcel writes.
      */
     protected Advert(Parcel in) {
         id = in.readString();
@@ -317,6 +316,8 @@ public class Advert implements Parcelable {
         // Read as raw text, so a null state stays null and getState() then returns 3.
         state = in.readString();
         adName = in.readString();
+        dataFrom = in.readInt();
+        releaseMethod = in.readInt();
         param2 = in.readString();
         param3 = in.readString();
         // userType comes last on both sides. A new field appended after it here must also be
@@ -373,6 +374,8 @@ public class Advert implements Parcelable {
         // 3.
         dest.writeString(state);
         dest.writeString(adName);
+        dest.writeInt(dataFrom);
+        dest.writeInt(releaseMethod);
         dest.writeString(param2);
         dest.writeString(param3);
         dest.writeInt(userType);
