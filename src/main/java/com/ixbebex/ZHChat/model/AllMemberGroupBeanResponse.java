@@ -75,6 +75,11 @@ public class AllMemberGroupBeanResponse implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(groupId);
+    }
+
     /**
      * One branch entry of groupOrg. Its fields are package-private, so code in the same package
      * can reach them without the accessors.
