@@ -268,6 +268,11 @@ public class BroadcastInfo implements Serializable, Comparable<BroadcastInfo> {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(messageId);
+    }
+
+    @Override
     public String toString() {
         return "BroadcastInfo{" +
                 "messageId='" + messageId + '\'' +
