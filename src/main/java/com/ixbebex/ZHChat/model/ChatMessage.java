@@ -394,12 +394,21 @@ public class ChatMessage implements Comparable<ChatMessage>, Serializable {
     }
 
     /**
+     * Equality can rest on either the local id or the net id, so only a constant hash keeps
+     * every pair of equal messages in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
+    /**
      * Both times must be decimal long values, and non-numeric text throws NumberFormatException.
-     * This side reads the raw field, while the other side goes through getMessagetime.
+     * Both sides go through getMessagetime.
      */
     @Override
     public int compareTo(ChatMessage o) {
-        long first = Long.parseLong(TextUtils.isEmpty(messagetime) ? "0" : messagetime);
+        long first = Long.parseLong(TextUtils.isEmpty(getMessagetime()) ? "0" : getMessagetime());
         long after = Long.parseLong(TextUtils.isEmpty(o.getMessagetime()) ? "0" : o.getMessagetime());
         // The long difference cannot be returned as an int directly, so only its sign is used. For
         // example, 1000 - 400 = 600 gives 1.
