@@ -138,6 +138,11 @@ public class CreateGroupHairBean extends BaseResponse {
             }
         }
 
+        @Override
+        public int hashCode() {
+            return account == null ? 0 : account.hashCode();
+        }
+
         public String getAccount() {
             return account;
         }
