@@ -29,6 +29,11 @@ public class CurrencyMarketBottomResponse implements MultiItemEntity {
     return Objects.equals(instrumentCode, that.instrumentCode);
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hashCode(instrumentCode);
+  }
+
   public String getInstrumentCode() {
     return instrumentCode;
   }
