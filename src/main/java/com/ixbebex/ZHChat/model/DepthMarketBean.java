@@ -614,6 +614,15 @@ public class DepthMarketBean implements Serializable {
         return super.equals(other);
     }
 
+    /**
+     * A match on either path alone makes two beans equal, so neither path can feed the hash on its
+     * own; a constant keeps every pair of equal beans in the same bucket.
+     */
+    @Override
+    public int hashCode() {
+        return 0;
+    }
+
 
     @Override
     public String
