@@ -30,6 +30,11 @@ public class FileBeanHead implements Comparable<FileBeanHead> {
         return Objects.equals(time, fileBeanHead.time);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(time);
+    }
+
     public String getFormatTime() {
         return formatTime;
     }
