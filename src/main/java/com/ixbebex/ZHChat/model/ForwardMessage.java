@@ -483,12 +483,19 @@ public class ForwardMessage extends AbsMessage implements Parcelable, Cloneable 
     }
 
     /**
-     * Returns null when the key is empty. A non-empty value must exactly match a messagType
-     * constant name, or valueOf throws IllegalArgumentException.
+     * Returns null when the key is empty. A non-empty value that does not exactly match a
+     * messagType constant name also gives null.
      */
     private UserData.messagType getCommonMessgeType() {
         String ttype = UserData.getInstance().getResultByKey(userData, "com.yuntongxun.rongxin.message_type");
-        return !TextUtils.isEmpty(ttype) ? Enum.valueOf(UserData.messagType.class, ttype) : null;
+        if (TextUtils.isEmpty(ttype)) {
+            return null;
+        }
+        try {
+            return Enum.valueOf(UserData.messagType.class, ttype);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
 }
