@@ -215,6 +215,11 @@ public class GroupBeanResponse implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hashCode(groupId);
+    }
+
+    @Override
     public String toString() {
         // labels is not included in this output.
         return "GroupBeanResponse{" +
