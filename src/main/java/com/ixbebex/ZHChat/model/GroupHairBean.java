@@ -42,15 +42,20 @@ public class GroupHairBean implements Serializable, Comparable<GroupHairBean> {
 
     @Override
     public boolean equals(Object obj) {
-        // Two GroupHairBeans are equal exactly when their groupHairID strings match. The other
-        // fields are ignored.
+        // Two GroupHairBeans are equal exactly when their non-null groupHairID strings match; a
+        // bean without an id equals only itself. The other fields are ignored.
         if (obj instanceof GroupHairBean) {
             GroupHairBean groupHairBean = (GroupHairBean) obj;
-            return groupHairID.equals(groupHairBean.groupHairID);
+            return groupHairID != null ? groupHairID.equals(groupHairBean.groupHairID) : this == groupHairBean;
         }
         // obj is not a GroupHairBean here, so it cannot be this object, and the identity check
         // always yields false.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return groupHairID != null ? groupHairID.hashCode() : super.hashCode();
     }
 
     public int getCount() {
