@@ -276,9 +276,9 @@ public class GroupViewInfo extends GroupTitle implements GroupManagerAdapter.IDa
 
 
     protected GroupViewInfo(Parcel p) {
-        // GroupTitle gets only the "" and 0 from this(). The fields below are assigned directly,
-        // not through setGroupViewName or setGroupCount, which are the methods that forward to
-        // GroupTitle.
+        // GroupTitle gets "" and 0 from this(), then the read name and count at the end. The
+        // fields below are assigned directly, not through setGroupViewName or setGroupCount,
+        // which are the methods that forward to GroupTitle.
         this();
         this.groupViewId = p.readString();
         this.groupViewName = p.readString();
@@ -294,6 +294,8 @@ public class GroupViewInfo extends GroupTitle implements GroupManagerAdapter.IDa
         this.param4 = p.readInt();
         this.groupType = p.readString();
         this.groupCount = p.readInt();
+        setGroupName(this.groupViewName);
+        setCount(this.groupCount);
     }
 
     /**
