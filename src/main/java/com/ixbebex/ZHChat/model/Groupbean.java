@@ -373,6 +373,11 @@ public class Groupbean implements Serializable, Comparable<Groupbean>, ContactIt
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return multiChatAvatar == null ? 0 : multiChatAvatar.hashCode();
+    }
+
     public Setting getSetting() {
         return setting;
     }
