@@ -51,11 +51,11 @@ public class HealthStepPoint implements Serializable {
 
     /**
      * Equality goes through toString, so it covers startTime, endTime and field only. Points with
-     * different stepCount values are still equal. obj must be non-null.
+     * different stepCount values are still equal. A null obj is never equal.
      */
     @Override
     public boolean equals(Object obj) {
-        return TextUtils.equals(obj.toString(), toString());
+        return obj != null && TextUtils.equals(obj.toString(), toString());
     }
 
     /**
