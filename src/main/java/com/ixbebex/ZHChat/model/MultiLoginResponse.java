@@ -232,7 +232,7 @@ public class MultiLoginResponse extends BaseResponse3 {
 
         @Override
         public int hashCode() {
-            return Objects.hash(data, header);
+            return Objects.hash(header.getUserFrom());
         }
     }
 
