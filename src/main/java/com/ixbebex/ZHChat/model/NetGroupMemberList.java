@@ -177,5 +177,10 @@ public class NetGroupMemberList extends BaseResponse2 implements Serializable {
 
             return super.equals(obj);
         }
+
+        @Override
+        public int hashCode() {
+            return account == null ? 0 : account.hashCode();
+        }
     }
 }
