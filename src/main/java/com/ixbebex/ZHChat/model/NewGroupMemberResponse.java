@@ -47,7 +47,7 @@ public class NewGroupMemberResponse implements Serializable {
     /**
      * Static nested class, so it can be built without an outer response.
      */
-    public static class MemberInfo {
+    public static class MemberInfo implements Serializable {
 
         private String orgName;
         private String photoUrl;
@@ -189,6 +189,11 @@ public class NewGroupMemberResponse implements Serializable {
                 return Objects.equals(account, memberInfo.account);
             }
             return false;
+        }
+
+        @Override
+        public int hashCode() {
+            return Objects.hashCode(account);
         }
 
         @Override
