@@ -63,6 +63,11 @@ public class OrganizationBean extends AbstractSearch implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return organizationID == null ? 0 : organizationID.hashCode();
+    }
+
     public String getCode() {
         return code;
     }
