@@ -407,7 +407,7 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable, Seri
             return false;
         if(mBody!=null && mBody instanceof ECTextMessageBody){
             String text = ((ECTextMessageBody)mBody).getMessage();
-            if(text!= null && text.charAt(0) == 7){
+            if(!TextUtils.isEmpty(text) && text.charAt(0) == 7){
                 return true;
             }
         }
