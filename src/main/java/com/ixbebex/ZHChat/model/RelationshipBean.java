@@ -56,6 +56,13 @@ public class RelationshipBean {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = mainID == null ? 0 : mainID.hashCode();
+        result = 31 * result + (subID == null ? 0 : subID.hashCode());
+        return result;
+    }
+
     public long getLastOperationTime() {
         return lastOperationTime;
     }
