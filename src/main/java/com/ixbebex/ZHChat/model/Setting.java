@@ -42,6 +42,11 @@ public class Setting implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return settingkey == null ? 0 : settingkey.hashCode();
+    }
+
 
 
 
