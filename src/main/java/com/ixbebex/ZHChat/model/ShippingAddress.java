@@ -42,7 +42,12 @@ public class ShippingAddress implements Serializable{
         }
 
         ShippingAddress data = (ShippingAddress) obj;
-        return id.equals(data.id);
+        return Objects.equals(id, data.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     /**
