@@ -28,6 +28,8 @@ import org.json.JSONObject;
  * field.
  */
 public class UserInfo implements CN, Serializable, Cloneable, ContactItem {
+    // The value the class had before hashCode was added, so a UserInfo saved by PreferenceUtils.putObject still reads back.
+    private static final long serialVersionUID = 8207488124204569746L;
     private String userId;//用户标识
     private String avatar; //用户头像
     private String nickName;  //名字
@@ -175,6 +177,11 @@ public class UserInfo implements CN, Serializable, Cloneable, ContactItem {
             return TextUtils.equals(identifier, info.identifier);
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return identifier == null ? 0 : identifier.hashCode();
     }
 
     public String getUserId() {
