@@ -78,6 +78,11 @@ public class UserInfoBean implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return account == null ? super.hashCode() : account.hashCode();
+    }
+
 
 
     public String getAccount() {
