@@ -26,6 +26,11 @@ public final class DepthGearMarketSetting implements Serializable {
         return (depthGearMarketSetting != null) && (depthGearMarketSetting.position == position);
     }
 
+    @Override
+    public int hashCode() {
+        return position;
+    }
+
     public final String getAskQtAmnt() {
         return askQtAmnt;
     }
