@@ -36,6 +36,10 @@ class BondBean : Serializable {
         return bondId == (other as BondBean).bondId
     }
 
+    override fun hashCode(): Int {
+        return bondId?.hashCode() ?: 0
+    }
+
     companion object {
         fun bondModelToBondBean(model: BondModelBase): BondBean {
             val bondBean = BondBean()
