@@ -47,6 +47,10 @@ class FriendGroupViewInfo {
         return true
     }
 
+    override fun hashCode(): Int {
+        return friendViewId?.hashCode() ?: 0
+    }
+
     override fun toString(): String {
         return "FriendGroupViewInfo(friendViewId=$friendViewId, friendViewName=$friendViewName, sort=$sort, type=$type, createTime=$createTime, updateTime=$updateTime, universalinfo=$universalinfo, param1=$param1, param2=$param2, param3=$param3, param4=$param4, groupCount=$groupCount)"
     }
