@@ -158,6 +158,11 @@ public class GroupNotificationModel implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return verifyId == null ? 0 : verifyId.hashCode();
+    }
+
     /**
      * Prints verifyId first. The Date fields use Date.toString, and memberPhotos uses the list's
      * own toString.
