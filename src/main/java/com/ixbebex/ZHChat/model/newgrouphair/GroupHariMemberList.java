@@ -109,6 +109,11 @@ public class GroupHariMemberList extends BaseResponse {
             return super.equals(obj);
         }
 
+        @Override
+        public int hashCode() {
+            return groupId == null ? 0 : groupId.hashCode();
+        }
+
         public String getGroupCreateTime() {
             return groupCreateTime;
         }
@@ -157,6 +162,11 @@ public class GroupHariMemberList extends BaseResponse {
                 return TextUtils.equals(account, ((GHFriendBean) obj).account);
             }
             return super.equals(obj);
+        }
+
+        @Override
+        public int hashCode() {
+            return account == null ? 0 : account.hashCode();
         }
 
         public String getAccount() {
