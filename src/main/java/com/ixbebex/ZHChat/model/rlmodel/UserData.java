@@ -151,9 +151,9 @@ public class UserData {
 
     /**
      * Returns one shared instance and empties its map on every call, so data held by an earlier
-     * caller is wiped. The method is not synchronized, so two threads can both see null here.
+     * caller is wiped. The method is synchronized, so only one instance is created.
      */
-    public static UserData getInstance() {
+    public static synchronized UserData getInstance() {
 
         if (mInstance == null) {
             mInstance = new UserData();
@@ -170,7 +170,7 @@ public class UserData {
      * UserData={...} form. Anything else is stored whole under the key "json".
      */
     public static UserData build(String mUserDataDesc) {
-        UserData userData = UserData.getInstance();
+        UserData userData = new UserData();
         userData.clear();
         if (mUserDataDesc != null ) {
             if(!TextUtils.isEmpty(mUserDataDesc)) {
@@ -232,9 +232,9 @@ public class UserData {
     }
 
     /**
-     * Example: UserData={a="1";b="2"} gives a -> 1 and b -> 2, with the quotes removed. A pair
-     * whose value holds "=", or that has no value, does not split into exactly two parts and is
-     * dropped. The first "}" ends the content, so a "}" inside a value cuts it short.
+     * Example: UserData={a="1";b="2"} gives a -> 1 and b -> 2, with the quotes removed. The value
+     * is everything after the first "=". A pair that has no value is dropped. The first "}" ends
+     * the content, so a "}" inside a value cuts it short.
      */
     public synchronized void setUserData(String mUserDataDesc) {
         String value = findContent(mUserDataDesc, USER_DATA_PREFIX, USER_DATA_SUFFIX);
@@ -244,8 +244,8 @@ public class UserData {
         mUserDataMap.clear();
         String[] split = value.split(SEPARTOR);
         for (String userdata : split) {
-            String[] temp = userdata.split("=");
-            if (temp.length == 2) {
+            String[] temp = userdata.split("=", 2);
+            if (temp.length == 2 && temp[1].length() > 0) {
                 mUserDataMap.put(temp[0], temp[1].replace("\"", ""));
             }
         }
@@ -339,8 +339,7 @@ public class UserData {
 
     /**
      * Unlike setUserData, the value is everything after the first "=", so a="x=1" keeps "x=1" with
-     * its quotes. An item with no "=" (including an empty one) throws inside the loop. The catch
-     * then stops the loop and returns the pairs put so far.
+     * its quotes. An item with no "=" (including an empty one) is skipped.
      */
     public JSONObject string2JSON(String resourse,
                                   String reg) {
@@ -351,6 +350,9 @@ public class UserData {
             int i = 0;
             for (i = 0; i < nameAndValues.length; i++) {
                 String item = nameAndValues[i];
+                if (item.indexOf("=") < 0) {
+                    continue;
+                }
                 String[] nameAndValue = item.split("=");
                 String name = nameAndValue[0];
                 String value = item.substring(name.length() + 1);
