@@ -71,7 +71,7 @@ public abstract class AbstractSearch {
             temp += punys[i].length();
             searchPY = String.format("%s%s", searchPY, punys[i]);
             if (temp >= charPinYin.length()) {
-                if (searchPY.contains(charPinYin)) {
+                if (searchPY.contains(charPinYin.toLowerCase())) {
                     checkPinyin.add(i + 1);
                     break;
                 }
