@@ -27,16 +27,24 @@ public class SearchGroupBean extends SearchUserBean{
     private List<UserLabelInfo> mSearchLabelInfo;
     @Override
     public boolean equals(Object o){
-        // Only the argument's type is checked. When it is 200, the two beans compare by multi-chat
-        // ID, which needs a groupbean set on both. Any other case falls to super.equals, which
+        // When both beans are type 200 and both carry a groupbean, they compare by multi-chat
+        // ID. Any other case falls to super.equals, which
         // SearchUserBean does not override, so it is identity.
         if(o instanceof SearchGroupBean){
             SearchGroupBean bean=(SearchGroupBean)o;
-            if(200==bean.getType()){
+            if(200==type && 200==bean.getType() && groupbean!=null && bean.getGroupbean()!=null){
                 return groupbean.getMultiChatID().equals(bean.getGroupbean().getMultiChatID());
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode(){
+        if(200==type && groupbean!=null && groupbean.getMultiChatID()!=null){
+            return groupbean.getMultiChatID().hashCode();
+        }
+        return super.hashCode();
     }
 
 
