@@ -50,8 +50,8 @@ class LabelInfoSearch() : Serializable, Parcelable {
     override fun equals(other: Any?): Boolean {
         var result: Boolean = false
         if (other is LabelInfoSearch) {
-            // When this id is null, ids are not compared, only name and type.
-            if( id != null){
+            // When either id is null, ids are not compared, only name and type.
+            if( id != null && other.id != null){
                 if (other.labelName == labelName
                         && other.labelType == labelType &&  other.id == id
                 ) {
@@ -115,7 +115,7 @@ class LabelInfoSearch() : Serializable, Parcelable {
     }
 
     override fun hashCode(): Int {
-        var result = id?:0
+        var result = 0
         result = 31 * result + (labelName?.hashCode()?:0)
         result = 31 * result + (labelType?.hashCode()?:0)
         return result
