@@ -37,4 +37,8 @@ class FriendNotification : Serializable {
         val o = obj as FriendNotification?
         return friendAddId == o!!.friendAddId
     }
+
+    override fun hashCode(): Int {
+        return friendAddId?.hashCode() ?: 0
+    }
 }
