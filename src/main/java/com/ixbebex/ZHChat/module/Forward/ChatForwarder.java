@@ -167,7 +167,7 @@ public class ChatForwarder {
                     if (transmitBean == null) return;
                     // The preview is addressed to the current user's own id. param1 is kept as
                     // user data only when it parses as JSON with both "releaseMethod" and "id".
-                    rxMessage = RXMessage.copyForm(buildPreviewMessage(MyApplication.getInstance().getIdentifier2(), transmitBean.getTitle(), transmitBean.getContent(), transmitBean.getImageUrl(), transmitBean.getLinkUrl(), transmitBean.getLocalUrl(), false, msg.getParam1()));
+                    rxMessage = RXMessage.copyForm(buildPreviewMessage(MyApplication.getInstance().getIdentifier2(), transmitBean.getTitle(), transmitBean.getContent(), transmitBean.getLinkUrl(), transmitBean.getImageUrl(), transmitBean.getLocalUrl(), false, msg.getParam1()));
                     break;
                 case 6: // 广播
                     BroadcastInfo broadcastInfo = msg.getBroadcastInfo();
@@ -176,7 +176,7 @@ public class ChatForwarder {
                     break;
                 case 11: // 先下载图片再转发
                     sendImageMessage(context, msg);
-                    break;
+                    return;
                 default:
                     break;
             }
@@ -421,9 +421,9 @@ public class ChatForwarder {
                         @Override
                         public void onMessageStatus(ChatMessage message, String errMsg) {
                             Logger.error("发送失败" + errMsg + message.toString() + "\nmsg");
-                            CustomToast.showAppToast(LanguageHelper.getAppString(R.string.Sent));
+                            CustomToast.showAppToast(LanguageHelper.getAppString(R.string.fail_in_send));
                             if (listener!=null){
-                                listener.onBack(true);
+                                listener.onBack(false);
                             }
                         }
                     }, true);
@@ -602,9 +602,14 @@ public class ChatForwarder {
                                         chatMessage.setTransmitBean(msg.getTransmitBean());
                                         chatMessage.setBroadcastInfo(msg.getBroadcastInfo());
                                         chatMessage.setGroupbean(msg.getGroupbean());
-                                        // The receiver info is copied from the source message,
-                                        // unlike forwardMessage, which looks up each account.
-                                        chatMessage.setRecriverInfo(msg.getRecriverInfo());
+                                        // The receiver info is looked up for each account, as in
+                                        // forwardMessage.
+                                        UserInfo info = UserInfoCache2.getInstance(context).get(account);
+                                        if (info == null) {
+                                            info = new UserInfo();
+                                            info.setIdentifier(account);
+                                        }
+                                        chatMessage.setRecriverInfo(info);
                                         chatMessage.setMessagetime("" + System.currentTimeMillis());
                                         String conversationId;
                                         if (account.toLowerCase().startsWith("g")) {
