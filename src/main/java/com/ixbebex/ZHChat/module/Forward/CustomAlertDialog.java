@@ -769,7 +769,7 @@ public class CustomAlertDialog extends Dialog {
 
         CharSequence formatted = msg;
         if (null != textFormatter) {
-            formatted = textFormatter.format(msg.toString(), titleView.getTextSize());
+            formatted = textFormatter.format(msg.toString(), titleMsgView.getTextSize());
         }
 
         titleMsgView.setText(formatted);
@@ -790,7 +790,7 @@ public class CustomAlertDialog extends Dialog {
 
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick(CustomAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        listener.onClick(CustomAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     }
                     if (dismiss) {
                         CustomAlertDialog.this.cancel();
