@@ -453,7 +453,7 @@ public class MsgTransmitActivity extends BaseActivity {
 	 */
 	private void searchContacts() {
 		Searcher searchRequest = new Searcher();
-		searchRequest.searchByKeyword(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 8, new Searcher.SearchCallback() {
+		searchRequest.searchByKeyword(mSelectView.getSearchContent().trim(), Integer.MAX_VALUE, 40, new Searcher.SearchCallback() {
 			@Override
 			public void onResult(SearchResult2 result) {
 				List<Object> searchSeleceted = filterSelected(result);
