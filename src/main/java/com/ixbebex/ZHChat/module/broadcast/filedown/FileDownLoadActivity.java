@@ -41,6 +41,7 @@ import com.ixbebex.ZHChat.utils.asset.AssetReader;
 import com.ixbebex.ZHChat.utils.mimetype.MimeTypeHelper;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -148,13 +149,15 @@ public class FileDownLoadActivity extends AbstractTbsFileOpenActivity implements
 
 
     private void downloadFile() {
+        InputStream inputStream = null;
+        OutputStream out = null;
         try {
 
             URL url = new URL(downloadUrl);
 
             URLConnection conn = url.openConnection();
             conn.setRequestProperty("Cookie", cookie);
-            InputStream inputStream = conn.getInputStream();
+            inputStream = conn.getInputStream();
 
             long currentDownloadFileSize = 0;
 
@@ -180,12 +183,12 @@ public class FileDownLoadActivity extends AbstractTbsFileOpenActivity implements
             byte[] buffer = new byte[1024];
             int len = 0;
             // 获取输出流
-            OutputStream out = new FileOutputStream(fileFullPath);
+            out = new FileOutputStream(fileFullPath);
 
             while ((len = inputStream.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
                 currentDownloadFileSize += len;
-                final long percent = (currentDownloadFileSize * 100) / fileSize;
+                final long percent = fileSize > 0 ? (currentDownloadFileSize * 100) / fileSize : 0;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -221,6 +224,32 @@ public class FileDownLoadActivity extends AbstractTbsFileOpenActivity implements
             });
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(out);
+            closeQuietly(inputStream);
+            new File(getLocalFilePath()).delete();
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (progressDeterminate != null) {
+                        progressDeterminate.setVisibility(View.GONE);
+                    }
+                    if (downloadRemindTips != null) {
+                        downloadRemindTips.setVisibility(View.GONE);
+                    }
+                    if (downloadBtn != null) {
+                        downloadBtn.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 
