@@ -25,6 +25,7 @@ class ContactGroupsMemberAdapter(private val memberUi: ContactGroupsMemberUI) :
         BadgeUtils.showVerifiedBadge(mContext, role, helper.getView(R.id.user_role))
         BadgeUtils.showMedalBadge(helper.getView(R.id.iv_header), item.getMedalType())
 
+        helper.setText(R.id.tv_organization_name, "")
         if (item.getOrganizationBean() != null){
             val bean =item.getOrganizationBean()
             if (!TextUtils.isEmpty(bean.getName())){
