@@ -174,6 +174,13 @@ class SearchGroupNotificationFragment: BaseMVPFragment<GroupNotificationView, Gr
     }
 
     override fun onfail(code: Int, msg: String) {
+        if (smartRefreshLayout.isLoading) {
+            // The failed page was not loaded, so the next load-more asks for it again.
+            if (page > 1) {
+                page -= 1
+            }
+            smartRefreshLayout.finishLoadmore()
+        }
         // Also run on failure so the empty layout matches whatever the adapter still holds.
         checkEmptyView()
     }
