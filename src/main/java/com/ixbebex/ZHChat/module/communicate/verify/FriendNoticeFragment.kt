@@ -235,6 +235,7 @@ class FriendNoticeFragment : LazyFragment<FriendNoticeView, FriendNoticePresente
     }
 
     override fun onfail(errorCode: Int, errorMsg: String) {
+        adapter?.loadMoreComplete()
     }
 
     override fun onDataEmpty() {
