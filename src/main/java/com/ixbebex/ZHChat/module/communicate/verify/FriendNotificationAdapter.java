@@ -57,6 +57,8 @@ public class FriendNotificationAdapter extends BaseQuickAdapter<FriendNotificati
         ImageView avatar = helper.getView(R.id.iv_notification_avatar);
         if (!TextUtils.isEmpty(photo)) {
             ImageLoadHelper.loadImageInfo(avatar.getContext(), photo, avatar);
+        } else {
+            avatar.setImageDrawable(null);
         }
         boolean agreed = "Y".equals(item.getAgreeStatus()) || "1".equals(item.getAgreeStatus());
         boolean refused = "0".equals(item.getAgreeStatus());
