@@ -78,7 +78,7 @@ class UserVerifyNotificationFragment : BaseMVPLazyFragment<FriendNotificationVie
         mAdapter!!.bindToRecyclerView(mRecyclerView)
 
         initRadioGroup()
-        refresh(0)
+        refresh(filterType)
 
         // Paired with the unregister call in onDestroyView.
         EventBus.getDefault().register(this)
