@@ -20,6 +20,8 @@ import com.ixbebex.ZHChat.groupnotification.GroupNotificationFragment;
 public class VerifyMessageActivity extends BaseActivity {
 
     private static final String EXTRA_GROUP_INVITE_ID = "groupInviteId";
+    private static final String TAG_FRIEND = "verify_friend";
+    private static final String TAG_GROUP = "verify_group";
 
     private TextView tvFriendVerify;
     private TextView tvGroupNotification;
@@ -50,10 +52,16 @@ public class VerifyMessageActivity extends BaseActivity {
         setIMTitle("验证消息");
         tvFriendVerify = findViewById(R.id.tv_friend_verify);
         tvGroupNotification = findViewById(R.id.tv_group_notification);
-        friendFragment = new FriendNoticeFragment();
-        groupFragment = new GroupNotificationFragment();
+        friendFragment = (FriendNoticeFragment) getSupportFragmentManager().findFragmentByTag(TAG_FRIEND);
+        if (friendFragment == null) {
+            friendFragment = new FriendNoticeFragment();
+        }
         String groupInviteId = getIntent().getStringExtra(EXTRA_GROUP_INVITE_ID);
-        groupFragment.setInviteId(groupInviteId);
+        groupFragment = (GroupNotificationFragment) getSupportFragmentManager().findFragmentByTag(TAG_GROUP);
+        if (groupFragment == null) {
+            groupFragment = new GroupNotificationFragment();
+            groupFragment.setInviteId(groupInviteId);
+        }
         tvFriendVerify.setOnClickListener(v -> showPage(friendFragment));
         tvGroupNotification.setOnClickListener(v -> showPage(groupFragment));
         showPage(TextUtils.isEmpty(groupInviteId) ? friendFragment : groupFragment);
@@ -64,13 +72,14 @@ public class VerifyMessageActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentFragment != null) {
-            transaction.hide(currentFragment);
+        Fragment other = fragment == friendFragment ? groupFragment : friendFragment;
+        if (other.isAdded()) {
+            transaction.hide(other);
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.verify_container, fragment);
+            transaction.add(R.id.verify_container, fragment, fragment == friendFragment ? TAG_FRIEND : TAG_GROUP);
         }
         transaction.commitAllowingStateLoss();
         currentFragment = fragment;
