@@ -64,10 +64,12 @@ public class CommunicateHeaderView extends RelativeLayout {
     }
 
     /**
-     * No registered listener is consulted here, so one set for layout_grouping_item never runs.
+     * The screen is started first, and then the listener set for layout_grouping_item is called.
      */
     void openContactGroups() {
         ContactGroupsUI.Companion.start(this.getContext());
+        if (clickListeners != null && clickListeners.get(R.id.layout_grouping_item) != null)
+            clickListeners.get(R.id.layout_grouping_item).onClick(this);
     }
 
     void openVerifyMessage() {
