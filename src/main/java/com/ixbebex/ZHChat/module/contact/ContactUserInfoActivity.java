@@ -776,6 +776,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
         }
         refreshUserInfo();
         stopRefresh();
+        if (response == null) {
+            return;
+        }
 
         // The fresh user is cached and broadcast with code 10005. The friend list is only notified
         // (type 4099) when this contact is a friend.
@@ -1016,9 +1019,9 @@ public class ContactUserInfoActivity extends BaseMVPActivity<ContactUserInfoView
             }
             case cn.com.chinamoney.ideal.rmb.R.id.operateFriendBtn: {
                 // These are the conditions under which refreshUserInfo labels the button
-                // send_message, except the state-10 case. If none holds, the button only acts in
-                // the friend-request view.
-                boolean isReply = isFriend || "3".equals(contactInfo.getGrouptype()) || "2".equals(contactInfo.getGrouptype()) || "2".equals(loginUserInfo.getGrouptype());
+                // send_message. If none holds, the button only acts in the friend-request view.
+                boolean isReply = isFriend || "3".equals(contactInfo.getGrouptype()) || isBlocked || "2".equals(contactInfo.getGrouptype()) || "2".equals(loginUserInfo.getGrouptype())
+                        || (fromType != 1 && 10 == contactInfo.getState());
                 if (isReply) {
                     ChatMessageActivity.startChatWithContact(this, contactInfo);
                     finish();
