@@ -679,9 +679,6 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
 
     @Override
     protected void initViews() {
-        // Registering delivers any pending sticky MessageEvent or EventMessage straight away,
-        // before readIntentExtras has set identifier or contactInfo.
-        EventBus.getDefault().register(this);
         initTitleBarMenu();
         if (getTitleBarView() != null) {
             getTitleBarView().setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -689,18 +686,21 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
         }
         bindClickListeners();
         readIntentExtras();
+        // Registering delivers any pending sticky MessageEvent or EventMessage straight away,
+        // so it runs after readIntentExtras has set identifier and contactInfo.
+        EventBus.getDefault().register(this);
 
         // This must run after readIntentExtras, which guarantees contactInfo is non-null.
         loadUserInfoFromCache();
 
         // Makes the email text selectable for copying.
         mEmail.getCheckedTextView().setTextIsSelectable(true);
-        // The mobile row opens the menu with the call row only when it shows non-empty text.
+        // The mobile row opens the menu with the call row only when it shows non-empty, unmasked text.
         mMobile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String phone = mMobile.getCheckedTextView().getText().toString().trim();
-                if (!TextUtils.isEmpty(phone)) {
+                if (!TextUtils.isEmpty(phone) && !"******".equals(phone)) {
                     showMoreMenu(true);
                 }
             }
@@ -708,8 +708,8 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
     }
 
     /**
-     * When the cache loads, the state is copied onto the current contactInfo and the view is
-     * refreshed before the new value is saved. It then posts 10005 with the loaded user, and 4099
+     * When the cache loads, the state is copied onto the current contactInfo and the new value is
+     * saved before the view is refreshed. It then posts 10005 with the loaded user, and 4099
      * as well when the user is a friend. The callback value must be non-null.
      */
     private void loadUserInfoFromCache() {
@@ -720,9 +720,9 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
                     contactInfo.setState(userInfo.getState());
                 }
 
-                refreshUserInfo();
-
                 UserInfoCache.getInstance(getActivity()).saveUserInfo(contactInfo.getIdentifier(), userInfo);
+
+                refreshUserInfo();
                 EventBus.getDefault().post(new MessageEvent(10005, userInfo));
                 if (isFriend) {
                     EventBus.getDefault().post(new EventMessage<>(4099));
@@ -1167,6 +1167,7 @@ public class ContactUserInfoMoreActivity extends BaseMVPActivity<ContactUserInfo
             if (friendGroups != null && friendGroups.size() > 0) {
                 FriendRequestDao.removeFromBlacklist(getActivity(), contactInfo.getIdentifier());
             }
+            refreshUserInfo();
         }
     }
 
