@@ -82,7 +82,8 @@ public class CustomerActivity extends BaseActivity {
                 });
                 for (FriendGroupInfo groupInfo : groups) {
                     if (groupInfo != null) {
-                        List<UserInfo> userInfos = groupInfo.getUserInfos();
+                        List<UserInfo> userInfos = groupInfo.getUserInfos() != null
+                                ? groupInfo.getUserInfos() : new ArrayList<UserInfo>();
                         // Members are sorted before they are appended, so each group's users
                         // already sit in nickname order in the flat list.
                         ListSortUtils.sort(new FirstCharKeyFunction<UserInfo>(userInfos) {
