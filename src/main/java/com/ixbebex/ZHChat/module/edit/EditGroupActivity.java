@@ -282,6 +282,9 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
     public void updateGroupOnServer(final boolean u, final UserInfo i) {
         final String groupName = nameEditText.getText().toString();
         List<String> mList = new ArrayList<>();
+        if (null == members) {
+            members = null != groupInfo.getUserInfos() ? groupInfo.getUserInfos() : new ArrayList<UserInfo>();
+        }
         for (UserInfo userInfo : members) {
             mList.add(userInfo.getIdentifier());
         }
@@ -333,6 +336,7 @@ public class EditGroupActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<ERSSingleResponse<JSONObject>> call, Throwable t) {
+                ToastUtils.show(null != t.getMessage() ? t.getMessage() : t.toString());
 
             }
         });
