@@ -131,6 +131,7 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
                     findView(R.id.bottom_bar).setVisibility(View.GONE);
                     findView(R.id.ll_select_all).setVisibility(View.GONE);
                     adapter.setNewData(null);
+                    friends = new ArrayList<>();
                 }
             }
         });
@@ -404,8 +405,12 @@ public class AddFriendFragment extends MvpFragment<AddFriendView, AddFriendPrese
         // Example: 50 users returned means another page may exist; 49 ends paging.
         hasMoreData = (body != null && body.getFriend() != null && body.getFriend().size() >= 50);
         if (body == null) {
-            friends = null;
-            adapter.refreshData(null);
+            if (isForce) {
+                friends = null;
+                adapter.refreshData(null);
+            } else {
+                adapter.loadMoreEnd(true);
+            }
 
             updateViewState();
             return;
