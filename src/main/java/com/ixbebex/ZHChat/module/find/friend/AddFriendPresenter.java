@@ -29,7 +29,8 @@ public class AddFriendPresenter extends BasePresenter<AddFriendView> {
 
             @Override
             public void onError(String msg) {
-                Log.e(AddFriendPresenter.this.getView().getClass().getName(), msg);
+                AddFriendView currentView = AddFriendPresenter.this.getView();
+                Log.e(currentView != null ? currentView.getClass().getName() : AddFriendPresenter.class.getName(), msg);
 
                 if (AddFriendPresenter.this.view != null) {
                     AddFriendPresenter.this.view.onLoadFailed();
