@@ -110,7 +110,7 @@ public class AddGroupRequestHelper {
         bean.setParam2("");
         bean.setParam3("");
 
-        olddebean = RelationshipDbUtil.findRelationshipByType(context, debean.getSubID(), debean.getMainID(), "81001");
+        olddebean = RelationshipDbUtil.findRelationshipByType(context, bean.getSubID(), bean.getMainID(), "81001");
         if (olddebean == null) {
             boolean saveResult = DataBaseUtil.saveRelationship(context, bean);
             if (!saveResult) {
