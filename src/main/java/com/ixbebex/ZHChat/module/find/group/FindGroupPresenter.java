@@ -106,7 +106,9 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
                 if (response.isSucceed()) {
                     // Pages 0 and 1 count as a fresh result and page 2 onward as load-more (page 2
                     // gives true).
-                    view.showSearchResult(response.getBody().getGroupInfoDtos(), page > 1);
+                    if (view != null) {
+                        view.showSearchResult(response.getBody().getGroupInfoDtos(), page > 1);
+                    }
                 } else {
                     ToastUtil.showShortToast(response.msg());
                 }
@@ -114,8 +116,11 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
 
             @Override
             public void onError(String errorMessage) {
-                // Log tag is the view's class name, read through getView().
-                Log.e(FindGroupPresenter.this.getView().getClass().getName(), errorMessage);
+                // Log tag is the view's class name, read through getView(), or this presenter's
+                // class name once the view is detached.
+                Log.e(FindGroupPresenter.this.getView() != null
+                        ? FindGroupPresenter.this.getView().getClass().getName()
+                        : FindGroupPresenter.class.getName(), errorMessage);
                 if (view != null) {
                     view.hideLoading();
                     // A null list tells the view the request ended without data, so it can stop
@@ -157,10 +162,12 @@ public class FindGroupPresenter extends BasePresenter<FindGroupView> {
         ApiSubscriber<DataResponse<NewGroupMemberResponse>> getGroupMemberApi = new ApiSubscriber<DataResponse<NewGroupMemberResponse>>(UuidUtils.randomUuid()) {
             @Override
             public void onSuccess(DataResponse<NewGroupMemberResponse> pbBaseResponse) {
-                // A nonzero error_code calls neither callback method.
+                // A nonzero error_code is reported through onFailure with the code as its message.
                 if (pbBaseResponse.getError_code() == 0) {
                     NewGroupMemberResponse memberResponse = pbBaseResponse.getData();
                     callback.onMembersLoaded(memberResponse.getMemberInfos());
+                } else {
+                    callback.onFailure(String.valueOf(pbBaseResponse.getError_code()));
                 }
             }
 
