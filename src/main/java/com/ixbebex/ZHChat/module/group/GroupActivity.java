@@ -158,9 +158,9 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                         // The RecyclerView observes headerAdapter, not groupAdapter, so
                         // headerAdapter is notified as well.
                         headerAdapter.notifyDataSetChanged();
+                        LoadingUtils.dismiss();
                     }
                 });
-        LoadingUtils.dismiss();
     }
 
     /**
@@ -339,9 +339,9 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
                     bean.setSubID(groupId);
                     bean.setRelationShip(81002);
                     FriendRequestDao.updateRelationship(getActivity(), MyApplication.getInstance().getUserId2(), groupId, 81002);
-                    // The success toast needs the item to have a member list and the DAO to
-                    // confirm the group is gone. The list is reloaded either way.
-                    if (data != null && data.getUserInfos() != null && FriendRequestDao.isFriendGroupDeleted(GroupActivity.this.getActivity(), groupId)) {
+                    // The success toast needs the DAO to confirm the group is gone. The list is
+                    // reloaded either way.
+                    if (data != null && FriendRequestDao.isFriendGroupDeleted(GroupActivity.this.getActivity(), groupId)) {
                         ToastUtils.show(LanguageHelper.getAppString(R.string.delete_succeeded));
                     }
                     loadFriendGroups();
@@ -352,6 +352,7 @@ public class GroupActivity extends BaseMVPActivity<GroupView, GroupPresenter>
 
             @Override
             public void onFailure(Call<ERSSingleResponse<JSONObject>> call, Throwable t) {
+                ToastUtils.show(LanguageHelper.isChinese() ? "删除分组失败" : "Failed to delete friend group");
             }
         });
     }
