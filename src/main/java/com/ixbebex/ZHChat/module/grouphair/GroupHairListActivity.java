@@ -177,7 +177,7 @@ public class GroupHairListActivity extends BaseMVPActivity<GroupHairView, GroupH
      * are cleared.
      */
     private void updateEmptyView(List<GroupHairBean> list) {
-        if (mRecyclerView != null && mEmptyMassGroup != null) {
+        if (mRecyclerView != null && mEmptyMassGroup != null && list != null) {
             if (list.size() > 0) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mEmptyMassGroup.setVisibility(View.GONE);
