@@ -320,6 +320,6 @@ public class GroupHairListActivity extends BaseMVPActivity<GroupHairView, GroupH
 
     @Override
     public void showSendError(GroupHairResponse response) {
-        ToastUtil.showShortToast(response.getMessage());
+        ToastUtil.showShortToast(response != null ? response.getMessage() : getString(R.string.deletion_failed));
     }
 }

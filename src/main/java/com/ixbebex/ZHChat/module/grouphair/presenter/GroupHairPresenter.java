@@ -46,8 +46,9 @@ public class GroupHairPresenter extends BasePresenter<GroupHairView> {
 
             @Override
             public void onError(String msg) {
-                // Transport failures only reach the log. The view gets no callback here.
+                // Transport failures are logged and reported to the view with a null response.
                 AppLogger.error(msg);
+                view.showSendError(null);
             }
         };
         // The view builds the request body, so it must be attached before this call.
