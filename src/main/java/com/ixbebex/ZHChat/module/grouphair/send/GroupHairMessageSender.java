@@ -167,6 +167,8 @@ public class GroupHairMessageSender {
                 RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                 MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
                 ApiClient.getInstance().sendGroupHairFileMessage(partMap, part, pendingCallback);
+            } else {
+                pendingCallback.onError("文件不存在");
             }
         }
     }
