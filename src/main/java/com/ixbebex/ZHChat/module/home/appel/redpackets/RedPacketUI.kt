@@ -102,8 +102,8 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
 
     /**
      * With force true, only the count is checked, and it must be 2..200. With false, both fields
-     * are checked without the range. toInt throws on text that is not a decimal Int or is out of
-     * Int range.
+     * are checked without the range. Text that is not a decimal Int or is out of Int range counts
+     * as over the limit.
      */
     fun validateInput(force: Boolean): Boolean {
         // 1:只检测红包个数
@@ -113,7 +113,7 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
                     AlertDialogs.showToast("独乐乐不如众乐乐，红包个数必须大于1哦")
                     return false
                 } else if (text?.isNotEmpty() == true) {
-                    text.toInt().let { number ->
+                    (text.toIntOrNull() ?: Int.MAX_VALUE).let { number ->
                         if (number <= 1) {
                             AlertDialogs.showToast("独乐乐不如众乐乐，红包个数必须大于1哦")
                             return false
@@ -136,8 +136,11 @@ class RedPacketUI : BaseMVPActivity<RedPacketView, RedPacketPresenter>(), RedPac
                 AlertDialogs.showToast("红包不够分了哦，再多给点吧")
                 return false
             } else if (number?.isNotEmpty() == true && point?.isNotEmpty() == true) {
-                number.toInt().let { n ->
-                    point.toInt().let { p ->
+                (number.toIntOrNull() ?: Int.MAX_VALUE).let { n ->
+                    (point.toIntOrNull() ?: run {
+                        AlertDialogs.showToast("i豆总数超过设置上限了哦，请重新输入")
+                        return false
+                    }).let { p ->
                         if (n > p) {
                             AlertDialogs.showToast("红包不够分了哦，再多给点吧")
                             return false
