@@ -653,7 +653,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         if (mSmartRefreshLayout.isRefreshing()){
             mSmartRefreshLayout.finishRefresh();
         }
-        if (mSmartRefreshLayout.isLoadmoreFinished()){
+        if (mSmartRefreshLayout.isLoading()){
             mSmartRefreshLayout.finishLoadmore();
         }
     }
@@ -1119,7 +1119,12 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                     } else {
                         // "All members" adds every id but no names, and appends fixed text.
                         ArrayList<String> allMember = data.getStringArrayListExtra("allMember");
-                        atMemberIds.addAll(allMember);
+                        if (allMember != null) {
+                            for (String identifier : allMember) {
+                                atMemberIds.add(identifier);
+                                atMemberNames.add(UserInfoCache2.getInstance(activityContext).getNickName(identifier));
+                            }
+                        }
                         mChattingFooter.setEditText(mChattingFooter.getEditText()+"所有人");
                     }
                     break;
@@ -1257,6 +1262,7 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        revokeHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().removeAllStickyEvents();
         // Unregisters the subscriber that initViews registered. Events posted after destroy no
         // longer reach this screen.
@@ -1376,7 +1382,9 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
      * must already be set; loadMessages fills it asynchronously.
      */
     private void quoteMessage(ChatMessage message) {
-        StringBuffer quoted = new StringBuffer().append("\"").append(message.getSenderInfo().getNickName()).append(":")
+        UserInfo senderInfo = message.getSenderInfo();
+        String senderName = senderInfo != null ? senderInfo.getNickName() : message.getSender();
+        StringBuffer quoted = new StringBuffer().append("\"").append(senderName).append(":")
                 .append(message.getContent()).append("\"\n -----------------------------\n")
                 .append(mChattingFooter.getEditText());
         mChattingFooter.setEditText(quoted.toString());
@@ -2071,11 +2079,12 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
 
         }
         refreshTitle();
-        // The table is ensured the first time it is seen in the in-memory StringCache. Otherwise
-        // the local count is read, and a non-zero count makes the first load page older from now.
+        // The table is ensured the first time it is seen in the in-memory StringCache. The local
+        // count is then read, and a non-zero count makes the first load page older from now.
         if (!StringCache.getInstance(activityContext).contains(tableName)){
             DatabaseManager.getInstance(this).ensureTable(conversationId);
             StringCache.getInstance(activityContext).putToMemory(tableName, tableName);
+            localMessageCount = DataBaseUtil.getChatMessageCount(this, tableName);
         }else {
             localMessageCount = DataBaseUtil.getChatMessageCount(this, tableName);
         }
@@ -2435,9 +2444,9 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
                     presenter.sendMessage(activityContext, messageInfo);
                 } else {
                     if (chatType == 4){
-                        messageInfo.setGroupbean(groupBean);
-                    }else {
                         messageInfo.setGroupHairBean(groupHairBean);
+                    }else {
+                        messageInfo.setGroupbean(groupBean);
                     }
                     presenter.sendMessage(activityContext, messageInfo);
                 }
