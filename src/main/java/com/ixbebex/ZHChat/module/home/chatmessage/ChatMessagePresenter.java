@@ -392,8 +392,9 @@ public class ChatMessagePresenter extends BasePresenter<ChatMessageView> {
                     }
                 });
             } else {
-                // A null localPath is filled from the location of the already downloaded copy.
-                if (fileBean.getLocalPath() == null) {
+                // An empty or missing localPath is filled from the location of the already
+                // downloaded copy.
+                if (TextUtils.isEmpty(fileBean.getLocalPath()) || !new File(fileBean.getLocalPath()).exists()) {
                     String localPath = MediaFileUtils.getFilePath(fileBean.getFileName());
                     fileBean.setLocalPath(localPath);
                 }
