@@ -40,6 +40,10 @@ class ChatMessageAdapter constructor(context: Context) : BaseRecyclerAdapter<Cha
             val content = temp.replace(" ".toRegex(), "")
             val sb = StringBuilder(content)
             val start = sb.indexOf(keyword!!)
+            if (start < 0) {
+                textView.setText(content)
+                return
+            }
             var showBegin = start
 
             // When the match starts after index 10, only 10 characters before it are kept, behind
@@ -106,6 +110,11 @@ class ChatMessageAdapter constructor(context: Context) : BaseRecyclerAdapter<Cha
                     userRule.setVisibility(View.GONE)
                 }
             }
+        } ?: kotlin.run {
+            ImageLoadHelper.loadImageRoundedCorners(mContext, "", userIcon)
+            userName.setText("")
+            userDept.setText("")
+            userRule.setVisibility(View.GONE)
         }
     }
 
