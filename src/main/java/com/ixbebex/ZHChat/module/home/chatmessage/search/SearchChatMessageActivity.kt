@@ -141,13 +141,15 @@ class SearchChatMessageActivity : BaseActivity(), View.OnClickListener {
         searchEdit.setFocusable(true)
         searchEdit.setFocusableInTouchMode(true)
         searchEdit.requestFocus()
-        // The keyboard is requested on a Timer thread 200 ms after focus, and the cursor then
-        // moves to the end of any existing text.
+        // A Timer waits 200 ms after focus, then the keyboard is requested on the UI thread, and
+        // the cursor then moves to the end of any existing text.
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                val inputManager = selfActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                inputManager.showSoftInput(searchEdit, 0)
-                searchEdit.setSelection(searchEdit.getEditableText().length)
+                selfActivity.runOnUiThread {
+                    val inputManager = selfActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    inputManager.showSoftInput(searchEdit, 0)
+                    searchEdit.setSelection(searchEdit.getEditableText().length)
+                }
             }
         }, 200)
     }
