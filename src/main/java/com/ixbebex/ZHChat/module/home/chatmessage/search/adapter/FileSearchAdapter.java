@@ -128,7 +128,7 @@ public final class FileSearchAdapter extends BaseQuickAdapter<SearchChatBean, Ba
      * bounds are present, end is positive and end fits within the name.
      */
     public SpannableStringBuilder buildHighlightedName(String fileName, Integer start, Integer end) {
-        SpannableStringBuilder ssb = new SpannableStringBuilder(fileName);
+        SpannableStringBuilder ssb = new SpannableStringBuilder(null != fileName ? fileName : "");
         if (null != end && null != start && end > 0 && ssb.length() >= end) {
             ssb.setSpan(highlightSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
