@@ -498,7 +498,7 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
                 if (bean != null) {
                     bean.senderInfo = info
                 }
-                refreshChatItem(list!![index])
+                refreshChatItem(bean ?: list!![index])
             }
 
         }
