@@ -123,6 +123,7 @@ class SearchFileFragment : BaseSearchChatFragment() {
 			}
 
 			override fun onError4(e: Throwable) {
+				refreshLayout?.finishRefresh()
 			}
 
 		})
