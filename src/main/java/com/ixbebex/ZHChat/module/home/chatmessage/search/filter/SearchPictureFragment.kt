@@ -102,7 +102,7 @@ class SearchPictureFragment : BaseSearchChatFragment() {
 					// through to an empty entry.
 					val lastItem: Int =  firstItem+ recyclerView.getItemCount() - 1
 					for (i in firstItem..lastItem) {
-						val item = recyclerView.getItem(i) as ChatMessage?
+						val item = recyclerView.getItem(i) as? ChatMessage
 						if (item!=null&&targetLocationId==item.localmessageid) {
 							val viewByPosition: View? = ImagePreViewMgr.getViewByPosition(i, layoutManager)
 							val login_action_tv: View? = viewByPosition?.findViewById(R.id.search_picture_iv)
