@@ -159,7 +159,7 @@ class CreateGroupChatStepActivity : BaseMVPActivity<CreateGroupView, CreateGroup
             override fun afterTextChanged(s: Editable?) {
                 val length = s?.trim()?.length ?: 0
                 if (length > 25 && s != null) {
-                    s.delete(length - 1, length)
+                    s.delete(s.length - 1, s.length)
                 }
             }
         })
