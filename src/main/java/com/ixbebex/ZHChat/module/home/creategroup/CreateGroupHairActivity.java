@@ -682,8 +682,6 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
             dataType = true;
             UserInfo user = (UserInfo) data;
             key = user.getIdentifier();
-            selectedUsers.add(user);
-            selectedUserInfos.add(user);
         } else if (data instanceof Groupbean) {
             Groupbean groupbean = (Groupbean) data;
             key = groupbean.getMultiChatID();
@@ -704,6 +702,8 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         } else {
             if (dataType) {
                 selectedFriendAccounts.add(key);
+                selectedUsers.add((UserInfo) data);
+                selectedUserInfos.add((UserInfo) data);
             } else {
                 selectedGroupIds.add(key);
             }
@@ -761,7 +761,8 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
         }
         if (null != selectedFriendAccounts && selectedFriendAccounts.size() > 0) {
             for (int i = 0; i < selectedFriendAccounts.size(); i++) {
-                if (null != selectedUsers && (!TextUtils.equals(MyApplication.getInstance().getUserInfo().getIdentifier(), selectedFriendAccounts.get(i)))) {
+                if (null != selectedUsers && (!TextUtils.equals(MyApplication.getInstance().getUserInfo().getIdentifier(), selectedFriendAccounts.get(i)))
+                        && !containsUser(selectedUsers, selectedFriendAccounts.get(i))) {
                     UserInfoCache2.getInstance(CreateGroupHairActivity.this).loadUserAsync("" + selectedFriendAccounts.get(i), new CacheLoadListener<UserInfo>() {
                         @Override
                         public void onCacheLoader(UserInfo obj) {
@@ -774,6 +775,15 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
             }
         }
         return selectedUsers;
+    }
+
+    private boolean containsUser(List<UserInfo> users, String identifier) {
+        for (UserInfo user : users) {
+            if (TextUtils.equals(user.getIdentifier(), identifier)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setupViews() {
@@ -1041,7 +1051,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
      * five hits: five rows are shown, plus a "more" footer when a sixth exists.
      */
     private void searchAll(String keyword) {
-        // Cleared here and nowhere else, so stranger rows appended later belong to the current
+        // Cleared here and on each update, so stranger rows appended later belong to the current
         // keyword's list.
         searchResultList.clear();
         Searcher searcher = new Searcher();
@@ -1055,6 +1065,9 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
 
             @Override
             public void onUpdate(SearchResult2 result) {
+                if (!TextUtils.equals(keyword, searchKeyword)) {
+                    return;
+                }
                 hideLoading();
                 if (result != null) {
 
@@ -1067,6 +1080,7 @@ public class CreateGroupHairActivity extends BaseMVPActivity<CreateGroupHairView
                         List<SearchResult> friendResults = buildFriendResults(result.getHitUsers());
                         List<SearchResult> groupResults = buildGroupResults(result.getGroups());
                         List<SearchResult> otherResults = buildOtherContactResults(result.getUserInfos());
+                        searchResultList.clear();
                         searchResultList.addAll(recentList);
                         searchResultList.addAll(friendResults);
                         searchResultList.addAll(groupResults);
