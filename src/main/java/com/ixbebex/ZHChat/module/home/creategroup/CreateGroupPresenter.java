@@ -65,18 +65,20 @@ public class CreateGroupPresenter extends BasePresenter<CreateGroupHairView> {
         apiClient = new ApiSubscriber<ERSResponse3<Result>>(getView(),getRequestTag()) {
             @Override
             public void onSuccess(ERSResponse3<Result> result) {
-                // A nonzero error_code produces no view callback at all. Only a success or a
-                // transport error reaches showHairResult.
+                // A nonzero error_code is handed to showHairResult as a null result, like a
+                // transport error.
                 if (result.getError_code() == 0) {
                     if (view != null) {
                         view.showHairResult(result.getBody(), flags);
                     }
+                } else if (view != null) {
+                    view.showHairResult(null, flags);
                 }
             }
 
             @Override
             public void onError(String msg) {
-                Log.e(getView().getClass().getName(), msg);
+                Log.e(getView() != null ? getView().getClass().getName() : CreateGroupPresenter.class.getName(), msg);
                 if (view != null) {
                     // flags is handed back unchanged on both paths, together with a null result
                     // here.
