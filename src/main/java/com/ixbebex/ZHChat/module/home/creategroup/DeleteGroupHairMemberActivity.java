@@ -332,8 +332,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             isUser = true;
             UserInfo userInfo = (UserInfo) contact;
             contactId = userInfo.getIdentifier();
-            selectedUsers.add(userInfo);
-            selectedUserInfos.add(userInfo);
+            if (!selectionCallback.isSelectable(contactId)) {
+                selectedUsers.add(userInfo);
+                selectedUserInfos.add(userInfo);
+            }
         } else if (contact instanceof Groupbean) {
             // A group is kept in selectedUsers/selectedUserInfos as a UserInfo built from the
             // group's id, avatar and name. Code reading those lists sees groups as users whose
@@ -344,8 +346,10 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             userInfo.setIdentifier(group.getMultiChatID());
             userInfo.setAvatar(group.getMultiChatAvatar());
             userInfo.setNickName(group.getMultiChatName());
-            selectedUsers.add(userInfo);
-            selectedUserInfos.add(userInfo);
+            if (!selectionCallback.isSelectable(contactId)) {
+                selectedUsers.add(userInfo);
+                selectedUserInfos.add(userInfo);
+            }
         }
 
         // Decided by membership in selectedIds, not by any flag on the contact.
@@ -354,11 +358,11 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
             selectedIds.remove(contactId);
             if (isUser) {
                 selectedFriendIds.remove(contactId);
-                selectedUsers.remove(contact);
-                selectedUserInfos.remove(contact);
             } else {
                 selectedGroupIds.remove(contactId);
             }
+            removeUserById(selectedUsers, contactId);
+            removeUserById(selectedUserInfos, contactId);
             mSelectView.removeSelected(contactId);
             selectedKeys.remove(contactId);
         } else {
@@ -384,6 +388,14 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
         refreshRightButton();
         AppLogger.info("MsgTransmitActivity", contact.toString());
         AppLogger.info("MsgTransmitActivity", contactId);
+    }
+
+    private void removeUserById(List<UserInfo> list, String id) {
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (TextUtils.equals(list.get(i).getIdentifier(), id)) {
+                list.remove(i);
+            }
+        }
     }
 
     /**
@@ -569,8 +581,8 @@ public class DeleteGroupHairMemberActivity extends BaseMVPActivity<CreateGroupAp
                             contactAdapter.setData(searchUsers, 2);
                             showContentView();
                         } else if (searchMode == SearchMode.GROUPS) {
-                            contactAdapter.setData(searchUsers, 2);
-                            showContentView();
+                            showLoading();
+                            searchGroups("%", new Searcher());
                         } else {
                             // Outside those modes, clearing the text returns to recent contacts
                             // and the category entries and empties the search result list.
