@@ -88,6 +88,8 @@ class GroupCreateSpecialActivity : BaseActivity() {
 
         getTitleBarView().findViewById<TextView>(R.id.tvRight).setTextColor(getActivity().getResources().getColor(R.color.color_212121))
         initListener()
+        bean1 = intent.extras!!.get(getBean1Key()) as OrgBean
+        bean2 = intent.extras!!.get(getBean2Key()) as OrgBean
         // Reads bean1 and bean2, so both lateinit fields must be assigned by now, or access
         // throws.
         setPageText()
