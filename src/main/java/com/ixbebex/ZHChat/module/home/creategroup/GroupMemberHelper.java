@@ -66,8 +66,8 @@ public class GroupMemberHelper {
 
 
         // Result handling lives in onNext, which does not call super, so the base subscriber's own
-        // onNext path is bypassed. onSuccess and onError are empty, so a transport error reaches
-        // no callback.
+        // onNext path is bypassed. onSuccess is empty, and a transport error is passed to
+        // onError5.
         ApiSubscriber<BaseResponse3> subscriber = new ApiSubscriber<BaseResponse3>() {
             @Override
             public void onSuccess(BaseResponse3 vchtBaseResponse) {
@@ -75,6 +75,7 @@ public class GroupMemberHelper {
 
             @Override
             public void onError(String errorMsg) {
+                callback.onError5(errorMsg);
             }
 
             @Override
@@ -133,7 +134,7 @@ public class GroupMemberHelper {
             @Override
             public void onError2(BaseResponse3 baseResponse3) {
                 // The base handling runs first. A code of 0 arriving here still counts as success,
-                // and any other code is toasted instead of calling onFail.
+                // and any other code is toasted; onError has already reported it through onFail.
                 super.onError2(baseResponse3);
                 if (baseResponse3 != null && callback != null) {
                     if (baseResponse3.getCode() == 0) {
@@ -166,14 +167,16 @@ public class GroupMemberHelper {
 
     public void loadMemberInfos(String groupId, ResultCallback<List<NewGroupMemberResponse.MemberInfo>> callback) {
 
-        // A random UUID tag gives every request its own tag. A nonzero error_code produces no
-        // callback.
+        // A random UUID tag gives every request its own tag. A nonzero error_code is reported
+        // through onFail.
         ApiSubscriber subscriber = new ApiSubscriber<DataResponse<NewGroupMemberResponse>>(UuidUtils.randomUuid()) {
 
             @Override
             public void onSuccess(DataResponse<NewGroupMemberResponse> newGroupMemberResponse) {
                 if (newGroupMemberResponse.getError_code() == 0) {
                     callback.onSuccess(newGroupMemberResponse.getData().getMemberInfos());
+                } else {
+                    callback.onFail(newGroupMemberResponse.getError_code(), String.valueOf(newGroupMemberResponse.getError_code()));
                 }
             }
 
