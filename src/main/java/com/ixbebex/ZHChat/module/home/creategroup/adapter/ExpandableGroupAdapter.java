@@ -16,6 +16,7 @@ import com.ixbebex.ZHChat.module.workstage.recycler.entity.MultiItemEntity;
 import com.ixbebex.ZHChat.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -90,11 +91,13 @@ public abstract class ExpandableGroupAdapter extends BaseMultiItemQuickAdapter<M
                         // Collapse the others
                         if (!expanded) {
                             onExpandStateChanged(helper, item, true);
-                            // 先收缩 已打开的list
+                            // 先收缩 已打开的list，从后往前收缩，避免位置偏移
+                            Collections.sort(expandedPositions, Collections.reverseOrder());
                             for(int i1 =0 ; i1 < expandedPositions.size();i1++){
                                 collapse(expandedPositions.get(i1));
                                 notifyItemChanged(expandedPositions.get(i1));
                             }
+                            expandedPositions.clear();
 
                             //计算要展开的list实际位置
                             int index = -1;
