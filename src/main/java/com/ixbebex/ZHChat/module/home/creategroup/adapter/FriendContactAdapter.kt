@@ -55,6 +55,7 @@ class FriendContactAdapter(list: MutableList<out MultiItemEntity>) :
 
         // The organization name is shown with an "@" prefix, e.g. name "Alpha" gives "@Alpha". An
         // empty name skips this step.
+        holder.setText(R.id.tv_organization_name, "")
         org?.let {
             if ("" != it.name) {
                 holder.setText(R.id.tv_organization_name, "@${it.name}")
