@@ -38,7 +38,7 @@ public class ImagePreviewAdapter extends ViewHolderRecyclingPagerAdapter<ImagePr
         if (chatMessage != null) {
             url = chatMessage.getContent();
         }
-        int messagetype = chatMessage.getMessagetype();
+        int messagetype = chatMessage != null ? chatMessage.getMessagetype() : 0;
         // Type 2 loads through loadImageInfo and type 11 through loadVerticalImage. Any other type
         // loads nothing, and a recycled page keeps its previous image.
         if (messagetype == 2) {
