@@ -558,7 +558,11 @@ public class ContactAdapter<T>  extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 if (memberPhotoList != null) {
                                     GroupAvatarUtil.instance.createGroupAvatar((ArrayList<String>) memberPhotoList, bitmap -> {
                                         if (viewHolder.avatar != null) {
-                                            viewHolder.avatar.post(() -> viewHolder.avatar.setImageBitmap(bitmap));
+                                            viewHolder.avatar.post(() -> {
+                                                if (viewHolder.getAdapterPosition() == i) {
+                                                    viewHolder.avatar.setImageBitmap(bitmap);
+                                                }
+                                            });
                                         }
                                     });
                                 }
