@@ -377,11 +377,15 @@ public class DepthMarketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			} else {
 				view.setBackground(null);
-				view.setTextColor(Color.parseColor("#EA4949"));
+				if (skinOptions == null || skinOptions.isDefaultState()) {
+					view.setTextColor(Color.parseColor("#EA4949"));
+				}else {
+					view.setTextColor(skinOptions.getColor(context, R.color.depth_home_up_color));
+				}
 				view.setActivated(false);
-				if (isTab3) {
+				if (isTab3 && !isLatest) {
 					bean.setShowTab3(false);
-				} else {
+				} else if (!isTab3) {
 					bean.setShowTab4(false);
 				}
 			}
