@@ -89,7 +89,7 @@ public class ZHListPopWindow extends ZHAbstractMenuPopWindow {
 
         if (mBaseAdapter != null) {
             if (mBaseAdapter instanceof BaseQuickAdapter) {
-                if (mRecyclerView.getAdapter() == null) {
+                if (mRecyclerView.getAdapter() != mBaseAdapter) {
                     ((BaseQuickAdapter) mBaseAdapter).bindToRecyclerView(mRecyclerView);
                 }
                 if (mOnItemClickListener != null) {
