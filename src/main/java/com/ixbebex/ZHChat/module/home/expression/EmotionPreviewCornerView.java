@@ -287,6 +287,8 @@ public class EmotionPreviewCornerView extends RelativeLayout implements ThemeAwa
         if (options != null && !options.isDefaultState()) {
             drawGradientPath(canvas, fillPaint, bubblePath);
         } else {
+            fillPaint.setShader(null);
+            fillPaint.setStyle(Paint.Style.FILL);
             canvas.drawPath(bubblePath, fillPaint);
         }
 
