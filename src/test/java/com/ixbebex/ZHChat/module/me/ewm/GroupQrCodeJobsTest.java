@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.me.ewm;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -65,5 +67,23 @@ public class GroupQrCodeJobsTest {
 
         assertTrue(waitUntil(() -> !backend.stub().requests(JOIN).isEmpty()));
         assertTrue(backend.stub().requests(JOIN).get(0).body.contains("g-100"));
+    }
+
+    @Test
+    public void failedGroupLookupIsNotReportedAsDissolved() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g-100");
+        GroupEWMActivity card = Robolectric.buildActivity(GroupEWMActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupEWMActivity.class).putExtra("groupInfo", group)).setup().get();
+
+        ImageView code = card.findViewById(R.id.ewmImg);
+        EwmUtils.createScanCallback(card).onScanSuccess(QRUtils.getInstance().decodeQRcode(((BitmapDrawable) code.getDrawable()).getBitmap()));
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-group/group/v2/queryGroupInfo").isEmpty()));
+        int[] ticks = {0};
+        waitUntil(() -> ++ticks[0] > 40);
+        assertNotEquals(card.getString(R.string.The_group_dismissed), ShadowToast.getTextOfLatestToast());
     }
 }
