@@ -119,11 +119,18 @@ public class RXMessage extends AbsMessage implements Parcelable, Cloneable, Seri
 
     /**
      * Returns null when the key is absent or empty. A non-empty value that is not a messagType
-     * constant name makes valueOf throw IllegalArgumentException.
+     * constant name also gives null.
      */
     private UserData.messagType getCommonMessgeType() {
         String customType = UserData.getInstance().getResultByKey(userData, "com.yuntongxun.rongxin.message_type");
-        return !TextUtils.isEmpty(customType) ? UserData.messagType.valueOf(customType) : null;
+        if (TextUtils.isEmpty(customType)) {
+            return null;
+        }
+        try {
+            return UserData.messagType.valueOf(customType);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private boolean isGroupVoteMessage() {
