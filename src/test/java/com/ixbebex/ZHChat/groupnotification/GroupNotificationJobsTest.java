@@ -118,6 +118,23 @@ public class GroupNotificationJobsTest {
         assertTrue(sent, sent.contains("\"current\":2") && sent.contains("\"screen\":1"));
     }
 
+    /** C12: a new-notice banner tapped reloads the first page; when that page is empty, the old rows go and the empty layout shows. */
+    @Test
+    public void reloadedEmptyFirstPageShowsTheEmptyLayout() {
+        RecyclerView list = openGroupTab();
+        View root = list.getRootView();
+        backend.stub().reply(LIST, "{\"code\":0,\"data\":{\"groupVerifyInfos\":[]}}");
+        com.ixbebex.ZHChat.utils.database.CacheHelper.incrementGroupNotificationCount();
+        View banner = root.findViewById(R.id.tv_notify_container);
+        assertTrue(waitUntil(() -> banner.getVisibility() == View.VISIBLE));
+        int asked = backend.stub().requests(LIST).size();
+        banner.performClick();
+
+        assertTrue(waitUntil(() -> backend.stub().requests(LIST).size() > asked && list.getAdapter().getItemCount() == 0));
+        assertTrue("the empty layout shows", root.findViewById(R.id.group_empty_layout).getVisibility() == View.VISIBLE
+                && list.getVisibility() != View.VISIBLE);
+    }
+
     /** A finger's pull up from near the view's bottom edge and release, as its window gets it. */
     public static void pullUp(View view) {
         int[] at = new int[2];
