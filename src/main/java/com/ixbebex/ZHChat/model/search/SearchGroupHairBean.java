@@ -14,15 +14,23 @@ public class SearchGroupHairBean extends SearchUserBean{
 
     @Override
     public boolean equals(Object o){
-        // As in SearchGroupBean, only the argument's type decides. At 200, both beans must carry a
-        // group-hair bean and compare by its ID; otherwise equality is identity via super.equals.
+        // As in SearchGroupBean, when both beans are type 200 and both carry a group-hair bean,
+        // they compare by its ID; otherwise equality is identity via super.equals.
         if(o instanceof SearchGroupHairBean){
             SearchGroupHairBean bean=(SearchGroupHairBean)o;
-            if(200==bean.getType()){
+            if(200==type && 200==bean.getType() && groupHairBean!=null && bean.getGroupHairBean()!=null){
                 return groupHairBean.getGroupHairID().equals(bean.getGroupHairBean().getGroupHairID());
             }
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode(){
+        if(200==type && groupHairBean!=null && groupHairBean.getGroupHairID()!=null){
+            return groupHairBean.getGroupHairID().hashCode();
+        }
+        return super.hashCode();
     }
 
 
