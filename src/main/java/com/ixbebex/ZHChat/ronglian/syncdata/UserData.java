@@ -19,7 +19,7 @@ public class UserData {
     public static final String USER_DATA_SUFFIX = "}";
     public static final String PAIR_SEPARATOR = ";";
     /**
-     * Shared by every caller of getInstance() and parse(), so they all read and write the same
+     * Shared by every caller of getInstance(), so they all read and write the same
      * map.
      */
     public static UserData instance = null;
@@ -145,7 +145,7 @@ public class UserData {
     /**
      * Every call clears the shared map, so a reference obtained earlier loses its data.
      */
-    public static UserData getInstance() {
+    public static synchronized UserData getInstance() {
         if (null == instance) {
             instance = new UserData();
         }
@@ -231,7 +231,7 @@ public class UserData {
      * Null or empty input gives an empty instance. Text without '=' is kept whole under "json".
      */
     public static UserData parse(String fromString) {
-        UserData sm = UserData.getInstance();
+        UserData sm = new UserData();
         sm.clear();
 
         if (null != fromString) {
@@ -272,7 +272,7 @@ public class UserData {
     }
 
     /**
-     * Pairs must split into exactly two parts, so a value containing '=' is dropped. Quotes are
+     * The value is everything after the first '='; a pair with no value is dropped. Quotes are
      * removed from each value.
      */
     public synchronized void load(String fromString) {
@@ -282,8 +282,8 @@ public class UserData {
         values.clear();
         String[] tokens = temp.split(PAIR_SEPARATOR);
         for (String token : tokens) {
-            String[] extras = token.split("=");
-            if (extras.length != 2)
+            String[] extras = token.split("=", 2);
+            if (extras.length != 2 || extras[1].length() == 0)
                 continue;
             values.put(extras[0], extras[1].replace("\"", ""));
         }
@@ -291,8 +291,8 @@ public class UserData {
 
     /**
      * regex is a regular expression. Each value is everything after the first '=', so it keeps its
-     * quotes and any further '=': a="x=y" gives a -> "x=y" with quotes. An exception stops the
-     * loop, and the pairs already parsed are returned.
+     * quotes and any further '=': a="x=y" gives a -> "x=y" with quotes. An item with no '=' is
+     * skipped.
      */
     public JSONObject toJsonObject(String str, String regex) {
         JSONObject tojb = new JSONObject();
@@ -300,6 +300,8 @@ public class UserData {
             String[] clips = str.split(regex);
             for (int j = 0; j < clips.length; j++) {
                 // 分离每一对Key-Value
+                if (clips[j].indexOf("=") < 0)
+                    continue;
                 String[] pair = clips[j].split("=");
                 String pairKey = pair[0];
                 String pairValue = clips[j].substring(pairKey.length() + 1);
