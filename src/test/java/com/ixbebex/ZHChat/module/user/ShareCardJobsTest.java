@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.user;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.ixbebex.ZHChat.ronglian.ChatFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.BackendRule;
 
@@ -81,6 +84,32 @@ public class ShareCardJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(SHARE).isEmpty()));
         String body = backend.stub().requests(SHARE).get(0).body;
         assertTrue(body, body.contains("\"cardSelf\":\"u3\"") && body.contains("\"cardReceiver\":\"u2\""));
+    }
+
+    /** B11: the server refuses the card; the user is told the sending failed and the picker stays open to try again. */
+    @Test
+    public void refusedCardSaysSendingFailedAndKeepsThePicker() {
+        backend.stub().reply(SHARE, "{\"code\":1,\"message\":\"refused\"}");
+        saveOrganization();
+        ChatFixture.saveContact("u3", "Bob");
+        SearchJobsTest.storeFriend("u2", "Ann", "ann");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactMoreDetailActivity.class)
+                .putExtra("identifier", "u3");
+        ContactMoreDetailActivity page = Robolectric.buildActivity(ContactMoreDetailActivity.class, intent).setup().get();
+
+        page.findViewById(R.id.share_card_btn).performClick();
+        SelectContactUI picker = Robolectric.buildActivity(SelectContactUI.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((EditText) picker.findViewById(R.id.multi_select_contact_edittext)).setText("ann");
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        View[] row = {null};
+        assertTrue(waitUntil(() -> (row[0] = shownRow(list, "Ann")) != null));
+        tap(row[0]);
+        picker.findViewById(R.id.rightPane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_transmit_card_sure).performClick();
+
+        assertTrue(waitUntil(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(LanguageHelper.getAppString(R.string.fail_in_send), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertFalse(picker.isFinishing());
     }
 
     private static void saveOrganization() {
