@@ -58,4 +58,27 @@ public class ContactUserInfoJobsTest {
         page.findViewById(R.id.stranger_send_msg_btn).performClick();
         assertEquals(ChatMessageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** D7: a profile whose send-message button is shown for a stranger in state 10 opens the chat. */
+    @Test
+    public void stateTenSendMessageButtonOpensChat() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(3, "im-user");
+        UserInfo stranger = new UserInfo();
+        stranger.setIdentifier("id-stranger");
+        stranger.setLoginname("stranger");
+        stranger.setNickName("Stranger Name");
+        stranger.setState(10);
+        UserInfoDao.insertUser(RuntimeEnvironment.getApplication(), stranger);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactUserInfoActivity.class)
+                .putExtra(ContactUserInfoActivity.EXTRA_RECIPIENTS, "id-stranger");
+        ContactUserInfoActivity page = Robolectric.buildActivity(ContactUserInfoActivity.class, intent).setup().get();
+
+        TextView operate = page.findViewById(R.id.operateFriendBtn);
+        assertEquals(View.VISIBLE, operate.getVisibility());
+        assertEquals(page.getString(R.string.send_message), operate.getText().toString());
+        operate.performClick();
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat == null ? null : chat.getComponent().getClassName());
+    }
 }
