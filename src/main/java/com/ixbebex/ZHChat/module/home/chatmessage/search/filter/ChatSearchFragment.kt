@@ -480,7 +480,10 @@ class ChatSearchFragment : BaseSearchChatFragment(), ChatAdapterHost, View.OnCre
         }
 
         override fun onUpdate(result: SearchResult2?) {}
-        override fun onError4(throwable: Throwable) {}
+        override fun onError4(throwable: Throwable) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
+        }
 
         /**
          * 用户信息加载完毕小回调
