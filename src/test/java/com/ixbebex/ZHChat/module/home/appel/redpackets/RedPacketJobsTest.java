@@ -94,6 +94,19 @@ public class RedPacketJobsTest {
         assertTrue(backend.stub().requests(SEND).get(0).body.contains("\"totalIntegral\":\"80\""));
     }
 
+    /** A count longer than any whole number the page holds is refused as too many packets, and the page stays usable. */
+    @Test
+    public void overlongPacketCountIsRefused() {
+        fill("10000000000", "80", "");
+        screen.findViewById(R.id.send).performClick();
+        fill("2", "80", "");
+        screen.findViewById(R.id.send).performClick();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(SEND).isEmpty()));
+        assertEquals(1, backend.stub().requests(SEND).size());
+        assertTrue(backend.stub().requests(SEND).get(0).body.contains("\"totalPacket\":\"2\""));
+    }
+
     /**
      * B16: Ann's red packet in the group chat, its wish written inside its bubble; claimed: tapped, it opens its
      * records, which read as the window lays them out: the totals, then a row of its content's height for each record.
