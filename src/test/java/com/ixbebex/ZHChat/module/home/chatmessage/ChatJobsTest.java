@@ -64,6 +64,7 @@ import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.Base64Utils;
 import com.ixbebex.ZHChat.utils.resource.LanguageHelper;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
+import com.ixbebex.ZHChat.utils.database.DatabaseManager;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil2;
 import com.ixbebex.ZHChat.utils.database.SearchUserDao;
 
@@ -716,6 +717,37 @@ public class ChatJobsTest {
         int index = titles(menu).indexOf(LanguageHelper.getAppString(title));
         assertTrue(titles(menu).toString(), index >= 0);
         menu.getChildAt(index).performClick();
+    }
+
+    /** A chat whose messages arrived after another chat was opened, more than one page of them, opens on the newest. */
+    @Test
+    public void chatOpensOnItsNewestStoredMessages() {
+        ChatFixture.openGroupChat().finish();
+        String conversation = AesUtil.buildPrivateConversationKeyForUser("u1", "u2");
+        String table = DataBaseUtil.getChatMessageTable(conversation);
+        DatabaseManager.getInstance(MyApplication.getInstance()).addConversation(conversation);
+        long first = System.currentTimeMillis() - 60_000;
+        for (int i = 0; i < 25; i++) {
+            ChatMessage stored = new ChatMessage();
+            stored.setNetmessageid("h" + i);
+            stored.setLocalmessageid("h" + i);
+            stored.setLocalconversationID(conversation);
+            stored.setMessagetype(1);
+            stored.setSender("u2");
+            stored.setReceiver("u1");
+            stored.setContent("history " + i);
+            stored.setMessagetime(String.valueOf(first + i * 1000L));
+            DataBaseUtil.saveChatMessage(MyApplication.getInstance(), table, stored);
+        }
+
+        ChatMessageActivity chat = openChat(conversation);
+        List<ChatMessage> rows = ((ChattingListAdapter) chat.getAdapter2()).getmData();
+        assertTrue(waitUntil(() -> !rows.isEmpty()));
+        List<String> shown = new ArrayList<>();
+        for (ChatMessage row : rows) {
+            shown.add(row.getContent());
+        }
+        assertTrue(shown.toString(), shown.contains("history 24") && !shown.contains("history 0"));
     }
 
     /** Quoting a text Ann sent while the chat is open puts her name and text above the input. */
