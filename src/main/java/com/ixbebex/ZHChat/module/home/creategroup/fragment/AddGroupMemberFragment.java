@@ -219,6 +219,9 @@ public class AddGroupMemberFragment extends MvpFragment<AddGroupMemberView, AddG
                         selectedMembers.add(userInfo);
                         ((CreateGroupActivity) (context)).setSelectedUsers(selectedMembers);
                         memberAdapter.notifyDataSetChanged();
+                    } else {
+                        memberAdapter.getSelectedMap().put(position, false);
+                        memberAdapter.notifyDataSetChanged();
                     }
                     return;
                 }
