@@ -46,6 +46,7 @@ public class CreateGroupPresenter extends BasePresenter<CreateGroupView> {
                     // code and stops before touching the local cache.
                     if (ECDevice.getECGroupManager() == null) {
 
+                        view.hideLoading();
                         view.showError("170000");
 
                         return;
