@@ -51,6 +51,7 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
     private MyViewPager viewPager;
     private boolean extraTabsEnabled;
     private TabLayout tabLayout;
+    private ViewPager.OnPageChangeListener pageLoadListener;
     /**
      * Forwards to outputListener only while one is set, so listeners can be added or cleared after
      * the pages are built.
@@ -110,7 +111,10 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
         pager.setAdapter(adapter);
         //设置tabLayout
         tabLayout.setupWithViewPager(viewPager);
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageLoadListener != null) {
+            pager.removeOnPageChangeListener(pageLoadListener);
+        }
+        pageLoadListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -129,7 +133,8 @@ public class EmotionPanel extends LinearLayout implements PanelCallback, ViewCli
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageLoadListener);
 
         // margin is 6dp in pixels. At density 3, margin = 18, so du = -6 and s = 9 through integer
         // division.
