@@ -191,7 +191,7 @@ class LongClickRecyclerView : RecyclerView {
             // This scans the visible range inclusively. Without a GridLayoutManager both bounds
             // stay 0, so only child 0 is checked.
             for (i in startPosition until endPosition + 1) {
-                var childAt: View? = getChildAt(i)
+                var childAt: View? = getChildAt(i - startPosition)
                 if (childAt == null) {
                     Log.e("onLongPressState", "view================null")
                     continue
@@ -220,6 +220,7 @@ class LongClickRecyclerView : RecyclerView {
             // When the finger is over no image, the preview is hidden.
             dismissPopup()
         } catch (e: Exception) {
+            Log.e("onLongPressState", "showPopupAtTouch error", e)
         }
     }
 
@@ -237,7 +238,7 @@ class LongClickRecyclerView : RecyclerView {
         // 取绝对坐标x
         var y = location[0] - preWidth    //左移
 
-        popupWindow!!.showAtLocation(parent, Gravity.TOP, y, x)
+        popupWindow!!.showAtLocation(parent, Gravity.TOP or Gravity.START, y, x)
     }
 
     override fun onInterceptTouchEvent(e: MotionEvent?): Boolean {
