@@ -81,12 +81,13 @@ public class LongClickShowRecyclerView extends RecyclerView {
                     if (longPressTriggered) {
                         showPreviewForTouch(x,y);
                     }
-                    // true consumes the move while previewing; false returns without calling
-                    // super, so RecyclerView does not see this move.
-                    return longPressTriggered;
+                    // While previewing the move is consumed; otherwise it reaches super so the
+                    // list can scroll.
+                    if (longPressTriggered) return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 // 松开或者触摸到外部时，移除长按触发并关闭预览
                 longPressing = false;
@@ -235,6 +236,17 @@ public class LongClickShowRecyclerView extends RecyclerView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         Logger.error("onLong","onLayout===changed="+changed);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Release the shared popup when it was built for this view's context.
+        if (popupWindow != null && (popupWindow.getContentView() == null
+                || popupWindow.getContentView().getContext() == getContext())) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
     }
 
     @Override
