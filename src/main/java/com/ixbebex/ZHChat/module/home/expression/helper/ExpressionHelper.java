@@ -214,7 +214,7 @@ public class ExpressionHelper {
 
                 new Thread(() -> {
                     DynamicGraphCache.getInstance().saveGraph(dynamicGraph);
-                }).run();
+                }).start();
             }
 
             @Override
