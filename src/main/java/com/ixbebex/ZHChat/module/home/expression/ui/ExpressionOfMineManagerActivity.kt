@@ -79,9 +79,9 @@ class ExpressionOfMineManagerActivity : BaseMVPActivity<ExpressionView, Expressi
     }
 
     fun loadExpressions() {
-        // subscribeOn puts the list building on the main thread.
-        Observable.just(1000).map(ExpressionListMapper).subscribeOn(AndroidSchedulers.mainThread())
-            .observeOn(Schedulers.newThread()).subscribe(object : Action1<ArrayList<MultiItemEntity>> {
+        // subscribeOn puts the list building on a background thread.
+        Observable.just(1000).map(ExpressionListMapper).subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(object : Action1<ArrayList<MultiItemEntity>> {
                 override fun call(arrayList: ArrayList<MultiItemEntity>?) {
                     adapter.setNewData(arrayList)
                 }
