@@ -26,6 +26,7 @@ import com.ixbebex.ZHChat.utils.AppLogger
 import com.ixbebex.ZHChat.utils.ScreenAdapter
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil
 import rx.Observable
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -40,6 +41,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
     private var recyclerView: RecyclerView? = null
     private var emotionListener: EmotionPanel.EmotionOutputListener? = null
     private var parentType: Int? = null
+    private var loadSubscription: Subscription? = null
 
     /**
      * Types 1 and 4 are handed out whole through onEmotionUp. Among other items, size 1 is the add
@@ -225,7 +227,7 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
         AppLogger.debug("LazyFragment", "packageId ======" + packageId)
         // The query runs on a new thread and the result is delivered on the main thread.
         // subscribeOn still governs the upstream map even though it comes after observeOn.
-        Observable.just(packageId)
+        loadSubscription = Observable.just(packageId)
             .map {
                 //从数据库查询
                 val list = DataBaseUtil.getExpressionsByPackage(getActivity(), getPackageId(), identifier)
@@ -298,6 +300,11 @@ class ExpressionPageFragment : LazyFragment<Any, ExpressionDefaultPresenter>(), 
 
         // Must run after recyclerView and parentType are assigned above, because it reads both.
         initAdapter()
+    }
+
+    override fun onDestroy() {
+        loadSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun showLoading() {
