@@ -44,6 +44,8 @@ class ResourceCompressActivity : BaseActivity() {
     val maxImageSizeKb = 100
 
     val maxImageWidth = 800f
+
+    private var compressSubscription: rx.Subscription? = null
     override fun initViews() {
         filePath = intent.getStringExtra("filePath")
         Logger.debug(TAG, "filePath:$filePath")
@@ -71,9 +73,8 @@ class ResourceCompressActivity : BaseActivity() {
                     ) {
                         return@OnClickListener
                     }
-                    // A path containing "gif" anywhere, including in a folder name, skips
-                    // compression. Its size is checked against maxGifSizeKb only when it is
-                    // confirmed.
+                    // A file whose extension contains "gif" skips compression. Its size is
+                    // checked against maxGifSizeKb only when it is confirmed.
                     if (isGifPath(filePath)) {
                         displayResult(filePath)
                     } else {
@@ -188,7 +189,7 @@ class ResourceCompressActivity : BaseActivity() {
     }
 
     fun isGifPath(path: String?): Boolean {
-        return path?.lowercase(Locale.getDefault())?.contains("gif") ?: false
+        return path?.let { File(it).extension.lowercase(Locale.getDefault()).contains("gif") } ?: false
     }
 
     /***
@@ -207,14 +208,14 @@ class ResourceCompressActivity : BaseActivity() {
         // Nothing has been written yet, so this always logs 0.
         Logger.debug(TAG, "compressBmpToFile start file length:" + baos.toByteArray().size)
         var quo = 90
-        bmp.compress(Bitmap.CompressFormat.JPEG, quo, baos)
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quo, baos)
         // Steps quality down by 10 from 90 until the JPEG is within maxKb or quality reaches 0, so
         // at most ten passes. Whatever the last pass produced is written out, even if it is still
         // over the limit.
         while (quo > 0 && baos.toByteArray().size / 1024 > maxKb) {
             baos.reset()//重置baos即清空baos
             quo = quo - 10
-            bmp.compress(Bitmap.CompressFormat.JPEG, quo, baos)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quo, baos)
             Logger.debug(
                 TAG,
                 "compressBmpToFile quo compress length:" + baos.toByteArray().size
@@ -222,12 +223,13 @@ class ResourceCompressActivity : BaseActivity() {
         }
         try {
             // 新建文件
-            var fos = FileOutputStream(file)
-            fos.write(baos.toByteArray())
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                fos.write(baos.toByteArray())
+                fos.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
+            throw RuntimeException(e)
         }
         return file.absolutePath
     }
@@ -255,14 +257,14 @@ class ResourceCompressActivity : BaseActivity() {
             return
         }
         LoadingDialogUtil.showLoading(getActivity())
-        rx.Observable.just(filePath)
+        compressSubscription = rx.Observable.just(filePath)
             .map<Bitmap?>(object : Func1<String?, Bitmap?> {
                 override fun call(path: String?): Bitmap? {
                     var bitmap = BitmapFactory.decodeFile(path)
-                    // The scale comes from the width alone. For example, 1600x1200 gives 800/1600
+                    // The scale comes from the longer side. For example, 1600x1200 gives 800/1600
                     // = 0.5, which becomes 800x600.
                     if (bitmap.width > maxImageWidth || bitmap.height > maxImageWidth) {
-                        var scale = maxImageWidth / bitmap.width
+                        var scale = maxImageWidth / maxOf(bitmap.width, bitmap.height)
                         bitmap = DrawableUtils.scaleBitmap(bitmap, scale)
                     }
                     return bitmap
@@ -281,7 +283,7 @@ class ResourceCompressActivity : BaseActivity() {
                         e.printStackTrace()
                     }
                     // compressBitmapToFile returns "" only for a null file. Otherwise it returns
-                    // the target path, even if the write failed.
+                    // the target path, and a failed write throws.
                     return compressBitmapToFile(t!!, compressedTarget, maxImageSizeKb)
                 }
             })
@@ -306,12 +308,22 @@ class ResourceCompressActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : rx.functions.Action1<String?> {
                 override fun call(result: String?) {
-                    // The dialog is dismissed only on success. This subscriber has no error
-                    // handler.
+                    // The dialog is dismissed on success and on error.
                     LoadingDialogUtil.dismissLoading()
                     displayResult(result)
                 }
+            }, object : rx.functions.Action1<Throwable> {
+                override fun call(e: Throwable) {
+                    e.printStackTrace()
+                    LoadingDialogUtil.dismissLoading()
+                    CustomToast.showAppToast("压缩失败")
+                }
             })
+    }
+
+    override fun onDestroy() {
+        compressSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun setContentView(): Int {
