@@ -54,6 +54,8 @@ class ExpressionManagerAdapter( data: List<MyExpression>?) : BaseMultiItemQuickA
                 })
                 // Consumes the long press so the image gets no further long-click handling.
                 holder.getView<View>(R.id.iv_img).setOnLongClickListener(ConsumeLongClickListener)
+                (holder.getView(R.id.cb_check) as CheckBox).setOnCheckedChangeListener(null)
+                (holder.getView(R.id.cb_check) as CheckBox).setChecked(selectedIds.contains(bean.id))
                 (holder.getView(R.id.cb_check) as CheckBox).setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener{
                     override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
                         val selectedIds = getSelectedIds()
