@@ -67,6 +67,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
      */
     var selectedPaths = ArrayList<String>()
     val messageWhat = 0x0a
+    private var latestKeyword: String? = null
 
     private val fileExecutor = Executors.newSingleThreadExecutor(object : ThreadFactory {
         override fun newThread(runnable: Runnable): Thread {
@@ -174,7 +175,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
         parentNameView.visibility = View.GONE
         val f = File(rootPath)
         if (!f.exists()) {
-            f.createNewFile()
+            f.mkdirs()
         }
         val files = FileSearch.listRegularFiles(f)
         val fileItems = if (files != null) FileSearch.toFileItems(files) else null
@@ -248,6 +249,7 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
     }
 
     fun searchFiles(keyword: String?) {
+        latestKeyword = keyword
         // An empty query shows the full rootPath listing again instead of searching.
         if (TextUtils.isEmpty(keyword)) {
             loadRootFiles()
@@ -262,7 +264,9 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
             .subscribeOn(Schedulers.from(fileExecutor))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1 { fileList ->
-                updateFileList(fileList, keyword)
+                if (TextUtils.equals(keyword, latestKeyword)) {
+                    updateFileList(fileList, keyword)
+                }
             })
     }
 
@@ -363,6 +367,11 @@ class IDealFileSelectorActivity : BaseMVPActivity<Any, OpenFilePresenter>(), Fil
             totalSizeView.visibility = View.VISIBLE
             totalSizeView.text = "已选：" + FileUtils.formatFileSize(totalSize)
         }
+    }
+
+    override fun onDestroy() {
+        fileExecutor.shutdown()
+        super.onDestroy()
     }
 
     override fun createPresenter(): OpenFilePresenter {
