@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.home.file.pool
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.CompoundButton
 import android.widget.Filter
 import android.widget.Filterable
 import cn.com.chinamoney.ideal.rmb.R
@@ -71,9 +72,9 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
             holder.setImageResource(R.id.ivFileLogo, FileUtils.getFileIconRes(file.name))
 
             val cbCheck = holder.getView<View>(R.id.cbCheck) as CheckBox
-            // This listener is attached before isChecked is set during binding. Because of that,
-            // the contains check stops a path already selected from being added a second time.
-            cbCheck.setOnCheckedChangeListener { _, isChecked ->
+            // This listener is attached after isChecked is set during binding. The contains check
+            // stops a path already selected from being added a second time.
+            val onCheckedChange = CompoundButton.OnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     if (!selectedPaths.contains(file.absolutePath)) {
                         if (selectedPaths.size >= maxCount) {
@@ -81,7 +82,7 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
                             // without notifying anyone.
                             holder.setChecked(R.id.cbCheck, false)
                             showMaxSelectToast()
-                            return@setOnCheckedChangeListener
+                            return@OnCheckedChangeListener
                         } else {
                             selectedPaths.add(file.absolutePath)
                         }
@@ -93,8 +94,10 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
                 listener?.onSelectionChanged(this@FileAdapter, selectedPaths)
             }
             // Files whose extension is not in the allowed set show a disabled, unticked box.
+            cbCheck.setOnCheckedChangeListener(null)
             cbCheck.isEnabled = FileSearch.matchesExtension(file, checkedPaths)
             cbCheck.isChecked = if (cbCheck.isEnabled) selectedPaths.contains(file.absolutePath) else false
+            cbCheck.setOnCheckedChangeListener(onCheckedChange)
 
             holder.itemView.setOnClickListener {
                 // 不支持上传文件
@@ -106,7 +109,9 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
                 if (!file.isDirectory) {
                     if (selectedPaths.contains(file.absolutePath)) {
                         selectedPaths.remove(file.absolutePath)
+                        cbCheck.setOnCheckedChangeListener(null)
                         cbCheck.isChecked = false
+                        cbCheck.setOnCheckedChangeListener(onCheckedChange)
                     } else {
                         // Tapping follows the same maxCount limit as ticking the checkbox.
                         if (selectedPaths.size >= maxCount) {
@@ -114,7 +119,9 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
                             return@setOnClickListener
                         } else {
                             selectedPaths.add(file.absolutePath)
+                            cbCheck.setOnCheckedChangeListener(null)
                             cbCheck.isChecked = true
+                            cbCheck.setOnCheckedChangeListener(onCheckedChange)
                         }
                     }
 
@@ -206,6 +213,8 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
 
     inner class FileExtraFilter : Filter() {
         private var checkedPaths: Set<String>? = null
+        private var allItems: MutableList<OpenFileHolder>? = null
+        private var published: MutableList<OpenFileHolder>? = null
 
         fun setCheckedPaths(paths: Set<String>?) {
             checkedPaths = paths
@@ -213,15 +222,16 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
 
         override fun performFiltering(constraint: CharSequence?): Filter.FilterResults {
             val results = Filter.FilterResults()
+            val source = if (data === published) allItems ?: data else data
 
             // With a null or empty extension set, every item passes.
             if (checkedPaths == null || checkedPaths!!.isEmpty())
-                // The live data list is passed on as is, not copied.
-                results.values = data
+                // The unfiltered list is passed on as is, not copied.
+                results.values = source
             else {
                 val resultList = ArrayList<OpenFileHolder>()
 
-                data
+                source
                         .filter {
                             val file = it?.file
                             // Directories always pass. Files pass only when their extension is in
@@ -238,9 +248,12 @@ class FileAdapter(val selectedPaths: ArrayList<String>) : BaseQuickAdapter<OpenF
         }
 
         override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults) {
-            // This replaces the adapter data, so the next filter run starts from the narrowed
-            // list.
-            setNewData(results.values as MutableList<OpenFileHolder>?)
+            // This replaces the adapter data. The unfiltered list is kept so the next filter run
+            // starts from it.
+            val list = results.values as MutableList<OpenFileHolder>?
+            if (data !== published) allItems = data
+            published = list
+            setNewData(list)
         }
 
 
