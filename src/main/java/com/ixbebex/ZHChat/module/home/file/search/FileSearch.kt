@@ -86,7 +86,7 @@ open class FileSearch {
         fun listFilesWithPrefix(directory: File, prefix: String): List<File> {
             val filter = PrefixFileFilter(prefix)
             return if (directory.exists()) {
-                directory.listFiles(filter)!!.toList()
+                directory.listFiles(filter)?.toList() ?: mutableListOf()
             } else {
                 mutableListOf()
             }
