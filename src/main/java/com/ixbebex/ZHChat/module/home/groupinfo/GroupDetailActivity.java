@@ -303,6 +303,7 @@ public class GroupDetailActivity extends BaseMVPActivity<GroupHairView, GroupDet
                 RefreshGroup refresh = new RefreshGroup(67);
                 refresh.setGroupHairBean(group);
                 refresh.setGroupId(groupHair.getGroupHairID());
+                org.greenrobot.eventbus.EventBus.getDefault().post(refresh);
                 AppPagePresenter.backToMainActivityWithIndex(getActivity(), 0);
             }
         });
