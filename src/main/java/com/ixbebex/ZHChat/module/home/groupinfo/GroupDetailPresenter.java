@@ -62,6 +62,8 @@ public class GroupDetailPresenter extends BasePresenter<GroupHairView> {
             @Override
             public void onError(String error) {
                 Logger.error(error);
+                view.hideLoading();
+                view.onLoadComplete();
             }
         };
         ApiClient.getInstance().updateGroupHairName(view.buildGroupParams(name), subscriber);
