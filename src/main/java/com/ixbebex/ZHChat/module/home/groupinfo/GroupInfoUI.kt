@@ -879,9 +879,13 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
                                 }
                             })
                         }
+                    } else {
+                        hideLoading()
                     }
                 }
             })
+        } else {
+            hideLoading()
         }
     }
 
