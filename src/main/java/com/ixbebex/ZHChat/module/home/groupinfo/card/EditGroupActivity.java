@@ -113,7 +113,7 @@ public class EditGroupActivity extends BaseMVPActivity<EditGroupView, EditGroupP
     private void setupListeners() {
         mEditGroupComplete.setOnClickListener(v -> {
             if (presenter != null) {
-                presenter.updateGroupName(mEditText.getText().toString(), group);
+                presenter.updateGroupName(mEditText.getText().toString().trim(), group);
             }
         });
         mEditText.addTextChangedListener(new TextWatcher() {
