@@ -339,8 +339,8 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
     /**
      * Pinyin conversion and sorting run on the io thread; rows are appended on the main thread.
-     * pinyinUsers is added to, never cleared here. Errors reach the empty onError and leave the
-     * list as it was.
+     * pinyinUsers is added to, never cleared here. Errors are logged and shown to the user, and
+     * leave the list as it was.
      */
     private void showSortedMembers(List<UserInfo> users) {
         Observable.create(new Observable.OnSubscribe<List<CNPinyin<UserInfo>>>() {
@@ -363,6 +363,8 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
 
                     @Override
                     public void onError(Throwable e) {
+                        AppLogger.error("delete", String.valueOf(e));
+                        showError(String.valueOf(e));
                     }
 
                     @Override
@@ -429,13 +431,13 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     }
 
     /**
-     * Picks from the search fragment arrive here and are deduplicated by user id rather than
-     * identifier.
+     * Picks from the search fragment arrive here and are deduplicated by identifier, as in the
+     * full list.
      */
     @Override
     public void onSelect(UserInfo user) {
-        String userid = user.getUserId();
-        if (!selectedUserIds.contains(userid)) {
+        String userid = user.getIdentifier();
+        if (!selectedIdentifiers.contains(userid)) {
             selectedUserIds.add(userid);
             selectedUsers.add(user);
             selectedIdentifiers.add(user.getIdentifier());
@@ -449,13 +451,13 @@ public class DeleteMemberActivity extends BaseMVPActivity<DeleteMemberView, Dele
     }
 
     /**
-     * Mirror of onSelect: a user is removed from the four lists only if its user id is currently
-     * selected.
+     * Mirror of onSelect: a user is removed from the four lists only if its identifier is
+     * currently selected.
      */
     @Override
     public void onDeselect(UserInfo user) {
-        String userid = user.getUserId();
-        if (selectedUserIds.contains(userid)) {
+        String userid = user.getIdentifier();
+        if (selectedIdentifiers.contains(userid)) {
             selectedUserIds.remove(userid);
             selectedUsers.remove(user);
             selectedIdentifiers.remove(user.getIdentifier());
