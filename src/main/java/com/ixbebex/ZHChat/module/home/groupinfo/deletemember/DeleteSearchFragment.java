@@ -119,6 +119,7 @@ public class DeleteSearchFragment extends BaseFragment {
             mRecyclerView.setVisibility(View.VISIBLE);
             if (adapter == null) {
                 adapter = new DeleteGroupMemberAdapter(context, results);
+                adapter.updateData(results, members);
                 if (listener != null) {
                     adapter.setSelectListener(listener);
                 }
