@@ -94,7 +94,7 @@ class EditGroupIntroduceUI: BaseMVPActivity<GroupInfoView, GroupInfoPresenter>()
 
         val intent = this.intent
         if (intent != null){
-            group = intent.getSerializableExtra("group") as Groupbean
+            group = intent.getSerializableExtra("group") as? Groupbean
         }
 
         // Without a group there is nothing to edit, so the screen closes before any views are
