@@ -41,7 +41,7 @@ class SeeGroupManagerUI : BaseActivity() {
         setTitle("群管理员")
 
         intent?.let {
-            group = it.getSerializableExtra("group") as Groupbean
+            group = it.getSerializableExtra("group") as? Groupbean
         }
 
         setupMemberList()
