@@ -276,7 +276,7 @@ class SeeGroupMemberUI : BaseActivity() {
     fun loadGroupAndRoles() {
         var intent = intent
         if (intent != null) {
-            group = intent.getSerializableExtra("group") as Groupbean
+            group = intent.getSerializableExtra("group") as? Groupbean
         }
 
         if (group == null) {
