@@ -227,8 +227,8 @@ class SelectGroupManagerUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(
                 break
             }
         }
+        adapter?.getSelectedUsers()?.remove(user)
         if (index != -1) {
-            adapter?.getSelectedUsers()?.remove(user)
             adapter?.notifyItemChanged(index)
         }
         updateConfirmButton()
@@ -318,6 +318,7 @@ class SelectGroupManagerUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(
             }
             // Rows are recycled, so the checked state is reset from selectedUsers on every bind.
             helper?.setChecked(cn.bertsir.zbar.R.id.checkbox, this@SelectGroupAdapter.selectedUsers.contains(user))
+            helper?.getView<CheckBox>(cn.bertsir.zbar.R.id.checkbox)?.isEnabled = true
             // In add mode, members with role 102 or 103 are shown unchecked and disabled. This
             // matches the click guard in initViews.
             if (this@SelectGroupAdapter.type == 1 &&
