@@ -59,7 +59,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
     }
 
     private fun searchGroupMembers(text: String?) {
-        val groupId = group!!.multiChatID ?: return
+        val groupId = group?.multiChatID ?: return
         // A null text is replaced by "%", so the initial load and the cancel path fetch the whole
         // member list of this group rather than a keyword match.
         val searchText = text ?: "%"
@@ -90,7 +90,7 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
     }
     fun initData() {
         if (intent != null) {
-            group = intent.getSerializableExtra("group") as Groupbean
+            group = intent.getSerializableExtra("group") as Groupbean?
 
         }
         if(group == null){
@@ -342,7 +342,11 @@ class TransferGroupOwnerUI : BaseMVPActivity<GroupInfoView?, GroupInfoPresenter?
                             R.id.user_org_name,
                             "@" + user.organizationBean.name
                         )
+                    } else {
+                        baseViewHolder?.setText(R.id.user_org_name, "")
                     }
+                } else {
+                    baseViewHolder?.setText(R.id.user_org_name, "")
                 }
             }
         }
