@@ -83,6 +83,10 @@ public class SearchFragment extends BaseFragment {
         this.mode = mode;
     }
 
+    public void setOnUserSelectedListener(OnUserSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_search;
