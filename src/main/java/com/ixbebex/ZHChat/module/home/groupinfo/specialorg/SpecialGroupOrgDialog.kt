@@ -120,7 +120,7 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
 
     /**
      * Sends the group id and memberOrg, using an empty string for either when it is null. On code
-     * 0 the chosen organisation is appended to the group's param1 JSON, which is then written to
+     * 0 the chosen organisation is set as the second groupOrg entry in the group's param1 JSON, which is then written to
      * the memory cache and the database.
      */
     fun saveGroupOrg(groupbean: Groupbean?, memberOrg: String?) {
@@ -141,7 +141,7 @@ class SpecialGroupOrgDialog(context: Context, groupbean: Groupbean?, type: Int) 
                                     val orgObj = JSONObject()
                                     orgObj.put("orgCode", selectedOrg?.orgCode)
                                     orgObj.put("orgName", selectedOrg?.orgName)
-                                    orgArray.put(orgObj)
+                                    orgArray.put(1, orgObj)
                                     group?.param1 = groupParam.toString()
                                     GroupCache.getInstance(context).putToMemory(group?.multiChatID, group)
                                     GroupDataUtil.updateGroup(context, group)
