@@ -64,6 +64,7 @@ public class GroupMemberActivity extends BaseActivity {
     private boolean isAdmin;
     private List<CNPinyin<UserInfo>> pinyinList = new ArrayList<>();
     private final List<String> allIdentifiers = new ArrayList<>();
+    private int pinyinLoadSeq;
 
 
     /**
@@ -105,9 +106,10 @@ public class GroupMemberActivity extends BaseActivity {
 
     /**
      * Converts and sorts on the io thread, then refills pinyinList on the main thread. Each call
-     * starts its own sort, and pinyinList holds whichever result was delivered last.
+     * starts its own sort, and pinyinList holds the result of the latest call only.
      */
     private void loadPinyinList(List<UserInfo> allSelectList) {
+        final int seq = ++pinyinLoadSeq;
         Observable.<List<CNPinyin<UserInfo>>>create(subscriber -> {
             if (!subscriber.isUnsubscribed()) {
                 ArrayList<CNPinyin<UserInfo>> data = PinyinConverter.toPinyinList(allSelectList);
@@ -130,6 +132,9 @@ public class GroupMemberActivity extends BaseActivity {
 
                     @Override
                     public void onNext(List<CNPinyin<UserInfo>> cnPinyins) {
+                        if (seq != pinyinLoadSeq) {
+                            return;
+                        }
                         // Refilled in place rather than replaced, because the adapter was built on
                         // this same list instance and the letter index scans it.
                         pinyinList.clear();
