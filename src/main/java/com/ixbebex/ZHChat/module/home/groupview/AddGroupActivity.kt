@@ -88,6 +88,7 @@ class AddGroupActivity : GroupViewUpdateActivity() {
          * back to the caller.
          */
         fun start(activity: Activity?, viewType: Int, nameList: ArrayList<String>?, requestCode: Int) {
+            if (activity == null) return
             Intent(activity, AddGroupActivity::class.java).apply {
                 putExtra("viewType", viewType)
                 putStringArrayListExtra("nameList", nameList)
