@@ -268,7 +268,7 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
             .doOnError(DismissOnErrorAction)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 LoadingDialogUtil.dismissLoading()
                 mAdapter.setNewData(it)
                 // The expand state is stored under one key for groupViewType 0 and under another
@@ -402,7 +402,9 @@ abstract class GroupViewActivity<A: BaseQuickAdapter<*, *>>: BaseActivity() {
                 // The refresh is posted so it runs after the expand and adapter changes have been
                 // laid out.
                 recyclerView.post(HeaderRefreshTask(recyclerView))
-            }
+            }, {
+                AppLogger.debug(TAG, "loadGroupList failed: ${it.message}")
+            })
     }
 
     /**
