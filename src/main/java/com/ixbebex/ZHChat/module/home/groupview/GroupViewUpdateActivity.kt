@@ -45,8 +45,8 @@ abstract class GroupViewUpdateActivity : BaseActivity() {
                 .setRightText("完成")
                 .setRightClick(object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        // The duplicate check runs before validity. It compares the exact
-                        // untrimmed text against each name, while the confirmed name is trimmed.
+                        // The duplicate check runs before validity. It compares the trimmed
+                        // text against each name, and the confirmed name is trimmed too.
                         if (isDuplicateName()) {
                             showError(getString(R.string.group_view_already_exist))
                         } else if (isNameValid()) {
@@ -67,7 +67,7 @@ abstract class GroupViewUpdateActivity : BaseActivity() {
     private fun isDuplicateName(): Boolean {
         nameList?.run {
             for (item in this) {
-                if (item == ce_group_name.text.toString()) {
+                if (item == ce_group_name.text.toString().trim()) {
                     return true
                 }
             }
