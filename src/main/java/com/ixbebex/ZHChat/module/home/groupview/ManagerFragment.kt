@@ -111,6 +111,7 @@ class ManagerFragment : BaseFragment() {
 
                         override fun canMoveDown(pos: Int): Boolean {
                             return when {
+                                isFixedItem(pos) -> false
                                 viewType == FRIEND_VIEW_TYPE -> {
                                     // A row can move down only if it is not the last row and the
                                     // row below it is not fixed. This keeps fixed rows from being
@@ -145,7 +146,7 @@ class ManagerFragment : BaseFragment() {
                     bindClickListeners()
                     notifyChanged()
                 }
-            })
+            }, Action1<Throwable> { LoadingDialogUtil.dismissLoading() })
     }
 
     private fun bindClickListeners() {
@@ -206,8 +207,7 @@ class ManagerFragment : BaseFragment() {
                         }
                         val oldGroup = adapter.data[position] as GroupViewInfo
                         val prevGroup = adapter.data[position - 1] as GroupViewInfo
-                        oldGroup.sort = oldGroup.sort and prevGroup.sort
-                        prevGroup.sort = oldGroup.sort and prevGroup.sort
+                        oldGroup.sort = prevGroup.sort.also { prevGroup.sort = oldGroup.sort }
                         adapter.data[position] = prevGroup
                         adapter.data[position - 1] = oldGroup
                         adapter.notifyItemRangeChanged(position - 1, 2)
@@ -218,8 +218,7 @@ class ManagerFragment : BaseFragment() {
                         }
                         val oldGroup = adapter.data[position] as GroupViewInfo
                         val nextGroup = adapter.data[position + 1] as GroupViewInfo
-                        oldGroup.sort = oldGroup.sort and nextGroup.sort
-                        nextGroup.sort = oldGroup.sort and nextGroup.sort
+                        oldGroup.sort = nextGroup.sort.also { nextGroup.sort = oldGroup.sort }
                         adapter.data[position] = nextGroup
                         adapter.data[position + 1] = oldGroup
                         adapter.notifyItemRangeChanged(position, 2)
@@ -387,7 +386,7 @@ class ManagerFragment : BaseFragment() {
                     managerAdapter!!.data[position] = data
                     val next = position + 1
                     if (next < managerAdapter!!.data.size) {
-                        managerAdapter!!.notifyItemRangeChanged(position, next)
+                        managerAdapter!!.notifyItemRangeChanged(position, 2)
                     } else {
                         managerAdapter!!.notifyItemChanged(position)
                     }
@@ -401,7 +400,7 @@ class ManagerFragment : BaseFragment() {
                         managerAdapter!!.data[i] = data
                         val next = i + 1
                         if (next < managerAdapter!!.data.size) {
-                            managerAdapter!!.notifyItemRangeChanged(i, next)
+                            managerAdapter!!.notifyItemRangeChanged(i, 2)
                             break
                         }
                         managerAdapter!!.notifyItemChanged(i)
@@ -418,6 +417,7 @@ class ManagerFragment : BaseFragment() {
         if (viewType == FRIEND_VIEW_TYPE) {
             GroupViewRepository.saveUserViewInfo(buildFriendGroups(), object : CustomListener<BaseResponse3> {
                 override fun onBack(br: BaseResponse3?) {
+                    if (br == null || !br.isSucceed) LoadingDialogUtil.dismissLoading()
                     if(br != null) {
                         if (br.isSucceed) {
                             SyncDataService.fetchFriendViews(true, object : CommonListener<Boolean> {
@@ -443,6 +443,7 @@ class ManagerFragment : BaseFragment() {
         } else if (viewType == GROUP_VIEW_TYPE) {
             GroupViewRepository.saveViewList(buildGroupSets(), object : CustomListener<BaseResponse3> {
                 override fun onBack(br: BaseResponse3?) {
+                    if (br == null || !br.isSucceed) LoadingDialogUtil.dismissLoading()
                     if(br != null) {
                         if (br.isSucceed) {
                             GroupSync.syncGroups(activity, object : CustomListener<Boolean> {
