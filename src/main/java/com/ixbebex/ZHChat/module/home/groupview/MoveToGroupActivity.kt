@@ -136,6 +136,7 @@ class MoveToGroupActivity : BaseActivity() {
                                 // tapped item. They therefore describe the view the item is
                                 // leaving.
                                 val sourceSection = selected!!.type()
+                                val previousSelected = selected
                                 val trueTargetGroupId = resolveTargetId(sourceSection, selected!!.id())
                                 mAdapter.setKeyword(targetGroupId)
                                 selected = tappedData
@@ -152,6 +153,9 @@ class MoveToGroupActivity : BaseActivity() {
                                     // This runs after selected = tappedData, so it resolves the
                                     // tapped view.
                                     val targetViewId = resolveTargetId(selected!!.type(), selected!!.id())
+                                    // The friend stays in its current view until the move succeeds
+                                    // and the screen closes.
+                                    selected = previousSelected
                                     moveToTarget(targetViewId!!, sourceGroupId!!, trueTargetGroupId!!)
                                 }
                             }
@@ -236,6 +240,7 @@ class MoveToGroupActivity : BaseActivity() {
         // moveFriend.
         if (TextUtils.equals(targetViewId, "B999999")) {
             UserApi.addBlacklist(groupId, sourceViewId!!, CustomListener<Boolean> {
+                LoadingDialogUtil.dismissLoading()
                 if (it) {
                     val resultData = Intent()
                     resultData.putExtra("targetViewId", targetViewId)
