@@ -102,6 +102,7 @@ public class FileListActivity extends BaseActivity {
                 Map<FileBeanHead, List<ChatMessage>> group = ChatMessageDb.groupMessagesByDate();
                 // With no data nothing is posted, and the adapter keeps its empty list.
                 if(group!=null&&group.size()>0){
+                    final List<ExpandGroupItemEntity<FileBeanHead, ChatMessage>> groups = new ArrayList<>();
                     Set<FileBeanHead> keys = group.keySet();
                     for(FileBeanHead head:keys){
                         ExpandGroupItemEntity<FileBeanHead, ChatMessage> item = new ExpandGroupItemEntity<FileBeanHead, ChatMessage>();
@@ -128,17 +129,18 @@ public class FileListActivity extends BaseActivity {
                         });
                         item.setChildList(child);
                         item.setExpand(true);
-                        // expandGroups is filled from the worker thread; initViews creates it
-                        // before this load starts.
-                        expandGroups.add(item);
+                        // Groups are built in a local list here and handed to expandGroups on
+                        // the UI thread.
+                        groups.add(item);
                     }
 
                     // Group order comes from ExpandGroupItemEntity's own compareTo.
-                    Collections.sort(expandGroups);
+                    Collections.sort(groups);
 
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            expandGroups = groups;
                             mAdapter.setData(expandGroups);
                             // The loadCacheInfos call in initViews can run before any group
                             // exists, so this call covers the loaded messages.
@@ -302,7 +304,7 @@ public class FileListActivity extends BaseActivity {
         mRecyclerView.addItemDecoration(new PinnedHeaderDecoration());
         mAdapter = new ChatFileAdapter(new ArrayList<>());
         mRecyclerView.setAdapter(mAdapter);
-        // Must exist before loadFileGroups, because the worker adds groups to it.
+        // Empty until loadFileGroups replaces it on the UI thread.
         expandGroups = new ArrayList<>();
         loadFileGroups();
 
