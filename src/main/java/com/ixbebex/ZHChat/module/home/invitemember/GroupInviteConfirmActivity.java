@@ -61,7 +61,7 @@ public class GroupInviteConfirmActivity extends BaseActivity {
     private String operationState;
 
     /**
-     * initViews() reads only the "message" extra, so use this entry to get a working screen.
+     * initViews() prefers the "message" extra and falls back to the "invite_info" extra.
      */
     public static void startWithMessage(Context packageContext, ChatMessage cm) {
         Intent intent = new Intent(packageContext, GroupInviteConfirmActivity.class);
@@ -326,8 +326,8 @@ public class GroupInviteConfirmActivity extends BaseActivity {
     protected void initViews() {
         setTitle("群聊邀请");
 
-        // Without a message whose param1 is non-empty, nothing is parsed and the button gets no
-        // listener.
+        // Without a message whose param1 is non-empty, the "invite_info" extra is used; without
+        // either, nothing is parsed and the button gets no listener.
         ChatMessage message = (ChatMessage) getIntent().getSerializableExtra("message");
         this.chatMessage = message;
         String invite;
@@ -346,6 +346,14 @@ public class GroupInviteConfirmActivity extends BaseActivity {
             mGroupInviteOperateBtn.setOnClickListener(view -> acceptInvite());
             // The local parse runs first, and the server answer may then replace its state.
             queryOperationState();
+        } else {
+            invite = getIntent().getStringExtra("invite_info");
+            if (!StringUtils.isEmpty(invite)) {
+                messageId = getIntent().getStringExtra("msgId");
+                parseInviteInfo(invite);
+                mGroupInviteOperateBtn.setOnClickListener(view -> acceptInvite());
+                queryOperationState();
+            }
         }
     }
 
