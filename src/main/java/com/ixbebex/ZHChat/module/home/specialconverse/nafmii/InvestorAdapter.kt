@@ -19,7 +19,7 @@ import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 class InvestorAdapter : BaseQuickAdapter<InvestorNotify?, BaseViewHolder>(
     R.layout.item_nafmii_investor_layout) {
     override fun convert(helper: BaseViewHolder, item: InvestorNotify?) {
-        // A non-numeric updateTime throws here, so only the time text is skipped and the rest of
+        // A non-numeric updateTime throws here, so only the time text is cleared and the rest of
         // the row still binds.
         try {
             val time = if (item != null && item.updateTime != null) {
@@ -28,6 +28,7 @@ class InvestorAdapter : BaseQuickAdapter<InvestorNotify?, BaseViewHolder>(
             helper.setText(R.id.item_time, DateUtils.formatTime(time, DateUtils.timeFormat))
         } catch (e: Exception) {
             e.printStackTrace()
+            helper.setText(R.id.item_time, "")
         }
 
         helper.setImageResource(R.id.item_icon, R.mipmap.icon_avatar_nafmii)
