@@ -98,7 +98,7 @@ class InvestorDetailFragment : WorkStageFragment2<BaseView2?, BasePresenter<Base
         })
         meetingName.text = meetingInfo?.title
         // A missing update time is formatted as 0 rather than left blank.
-        val updateTime = meetingInfo?.updateTime?.toLong() ?: 0L
+        val updateTime = meetingInfo?.updateTime?.toLongOrNull() ?: 0L
         val timeStr = DateUtils.formatDate(updateTime, DateUtils.DATE_FORMAT)
         meetingTime.text = timeStr
         loadMeetingsByIds(meetingInfo?.meetingIds)
