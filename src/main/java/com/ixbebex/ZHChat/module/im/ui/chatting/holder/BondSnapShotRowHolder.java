@@ -59,13 +59,15 @@ public class BondSnapShotRowHolder extends ChattingBaseViewHolder {
             snapShotView.setVisibility(View.VISIBLE);
             snapShotView.setSnapShotDetail(message.getContent());
         }
-        // The same tag object goes on both views, so a long press on either one reports the same
+        // The same tag object goes on all three views, so a long press on any one reports the same
         // message and position.
         ChattingViewTag tag = ChattingViewTag.create(message, 7, position);
         getView(R.id.item_bond_snap_shot_view).setTag(tag);
         setOnLongClickListener(R.id.item_bond_snap_shot_view, host.getLongClickListener());
         getView(R.id.item_bond_intention_snap_shot_view).setTag(tag);
         setOnLongClickListener(R.id.item_bond_intention_snap_shot_view, host.getLongClickListener());
+        getView(R.id.item_fund_intention_snap_shot_view).setTag(tag);
+        setOnLongClickListener(R.id.item_fund_intention_snap_shot_view, host.getLongClickListener());
     }
 
 
