@@ -32,6 +32,9 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
     public void bindGroupInvite(ChatAdapterHost host, ChatMessage msg, int position) {
         ImageView headIv = (ImageView) getView(R.id.item_chat_group_invite_avatar);
         TextView descTv = (TextView) getView(R.id.item_chat_group_invite_desc);
+        if (headIv != null) {
+            headIv.setTag(R.id.item_chat_group_invite_avatar, msg);
+        }
 
         Activity activity = host.getActivity2();
 
@@ -43,7 +46,7 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
             int index = rawParam.indexOf(",");
             String base64String = rawParam.substring(index + 1);
             // Any failure in decoding, parsing or avatar setup lands in the catch below. The
-            // description and avatar are then not set during this bind.
+            // description is then cleared and the avatar set to the placeholder.
             try {
                 JSONObject jsonMsg = new JSONObject(
                         new String(Base64Utils.decode(base64String)));
@@ -82,7 +85,9 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
                                                 // Posting makes setImageBitmap run on the view's UI
                                                 // thread, whatever thread the callback arrives on.
                                                 headIv.post(() -> {
-                                                    headIv.setImageBitmap(bitmap);
+                                                    if (headIv.getTag(R.id.item_chat_group_invite_avatar) == msg) {
+                                                        headIv.setImageBitmap(bitmap);
+                                                    }
                                                 });
                                             }
                                         });
@@ -105,7 +110,9 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
                                                 bitmap -> {
                                                     if (headIv != null) {
                                                         headIv.post(() -> {
-                                                            headIv.setImageBitmap(bitmap);
+                                                            if (headIv.getTag(R.id.item_chat_group_invite_avatar) == msg) {
+                                                                headIv.setImageBitmap(bitmap);
+                                                            }
                                                         });
                                                     }
                                                 });
@@ -123,7 +130,9 @@ public class GroupInviteHolder extends ChattingBaseViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
                 AppLogger.printErrorStackTrace("GroupInviteVerifyViewHolder",
-                        e.getCause(), "");
+                        e, "");
+                descTv.setText("");
+                ImageLoadHelper.loadGroupImageRounded(activity, "", headIv);
             }
         }
 
