@@ -50,9 +50,12 @@ public class NotifyRowHolder extends ChattingBaseViewHolder {
             String dataUrgent = jsonObject.optString("content_emergency");
             String data = jsonObject.optString("content");
             // Emergency text goes in tip1 only, with key spans applied and tip2 hidden. If "key"
-            // is missing or empty, nothing is set, so the row keeps its earlier text.
+            // is missing or empty, the text is shown without key spans.
             if (!StringUtils.isEmptyText(dataUrgent)) {
                 // content_emergency
+                getTip1().setText(dataUrgent);
+                getTip2().setText("");
+                getTip2().setVisibility(View.GONE);
                 JSONArray keyInfoArray = jsonObject.optJSONArray("key");
                 if (keyInfoArray != null && keyInfoArray.length() > 0) {
                     List<KeyBean> keys = new ArrayList<>();
@@ -65,9 +68,6 @@ public class NotifyRowHolder extends ChattingBaseViewHolder {
                         keyBean.setUserName(object.optString("userName"));
                         keys.add(keyBean);
                     }
-                    getTip1().setText(dataUrgent);
-                    getTip2().setText("");
-                    getTip2().setVisibility(View.GONE);
                     LinkSpan.setEmergencyKeys(getTip1(), dataUrgent, keys, 4.0f / 3.0f);
                 }
             } else if (!StringUtils.isEmptyText(data)) {
@@ -77,9 +77,12 @@ public class NotifyRowHolder extends ChattingBaseViewHolder {
                 getTip2().setVisibility(View.GONE);
             } else {
                 // content1 is shown as plain text in tip1, and the key spans apply to content2 in
-                // tip2. Without a non-empty "key" array, neither tip changes.
+                // tip2. Without a non-empty "key" array, both parts are shown as plain text.
                 String content1 = jsonObject.optString("content1");
                 String content2 = jsonObject.optString("content2");
+                getTip1().setText(content1);
+                getTip2().setText(content2);
+                getTip2().setVisibility(View.VISIBLE);
                 JSONArray keyInfoArray = jsonObject.optJSONArray("key");
                 if (keyInfoArray != null && keyInfoArray.length() > 0) {
                     List<KeyBean> keys = new ArrayList<>();
@@ -92,8 +95,6 @@ public class NotifyRowHolder extends ChattingBaseViewHolder {
                         keyBean.setUserName(object.optString("userName"));
                         keys.add(keyBean);
                     }
-                    getTip1().setText(content1);
-                    getTip2().setVisibility(View.VISIBLE);
                     LinkSpan.setScaledKeys(getTip2(), content2, keys, 4.0f / 3.0f);
                 }
             }
