@@ -55,6 +55,7 @@ public class ShareLinkRowHolder extends ChattingBaseViewHolder {
             // no cover URL. Any other source shows the full content and hides the thumbnail.
             if ("1".equals(obj_com.getBroadcastingSource())) {
                 shareLinkContent.setText(obj_com.getAbstractContent());
+                shareLinkThumb.setVisibility(View.VISIBLE);
                 String url = obj_com.getShareCover();
                 if (TextUtils.isEmpty(url)) {
                     shareLinkThumb.setImageResource(R.mipmap.icon_broad_cast_chat_thumb);
