@@ -38,7 +38,9 @@ public class TextRowHolder extends ChattingBaseViewHolder {
             SpannableString spanString = new SpannableString(content);
             int index = message.getContent().indexOf(host.getReceiverId());
             BackgroundColorSpan span = new BackgroundColorSpan(host.getActivity2().getResources().getColor(R.color.color_3897F1));
-            spanString.setSpan(span, index, index + host.getReceiverId().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (index >= 0) {
+                spanString.setSpan(span, index, index + host.getReceiverId().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mContentItv.setText(spanString);
             if (!message.isSearchLight()) {
                 // After 2000 ms the message is marked searchLight and its row is rebound. The next
