@@ -50,6 +50,8 @@ class BidGatherHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
                 }
             }
             getBondNameView().setText(strInfo)
+        } else {
+            getBondNameView().setText("")
         }
         val myApplication: MyApplication = MyApplication.getInstance()
         // Show the counterpart's department: receiver's for own messages, sender's otherwise
@@ -63,13 +65,13 @@ class BidGatherHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
             val publishStrInfo = StringBuffer("")
             for (i in publishOrgs.indices) {
                 val name = publishOrgs[i]
-                // Blank names are skipped, but the separator is chosen by index, so ["A", "", "B"]
-                // gives "A、B" and ["A", ""] gives "A、".
+                // Blank names are skipped, and the separator goes only between shown names, so
+                // ["A", "", "B"] gives "A、B" and ["A", ""] gives "A".
                 if (!LinkTextUtils.isEmptyText(name)) {
-                    publishStrInfo.append(name)
-                    if (i != publishOrgs.size - 1) {
+                    if (publishStrInfo.length > 0) {
                         publishStrInfo.append("、")
                     }
+                    publishStrInfo.append(name)
                 }
             }
             getPublishOrgView().setText(publishStrInfo)
