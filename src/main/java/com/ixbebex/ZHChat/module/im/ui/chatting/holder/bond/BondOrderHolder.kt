@@ -100,6 +100,7 @@ class BondOrderHolder : ChattingBaseViewHolder {
         // The flag is set before the request goes out, so a pending or failed fetch is not
         // repeated for this message.
         detail.param2 = "true"
+        val requestPosition = getAdapterPosition()
         Tier1BondApi.fetchOrderDetailsSimple(arrayOf(orderID), object : ICommonListener {
             override fun onSucceed(result: Any?) {
                 if (result is OrderDetailInfo) {
@@ -108,9 +109,11 @@ class BondOrderHolder : ChattingBaseViewHolder {
                         val orderBean: ApplyPurchaseBean =
                             ApplyPurchaseBean.orderInfoToApplyPurchase(list.get(0));
                         BondCache.saveApplyPurchase(MyApplication.appContext, orderBean)
-                        // Uses the holder's position when the response arrives, which can differ
-                        // from the position it had at bind time.
-                        context.adapter2!!.notifyItemChanged(getAdapterPosition())
+                        // Uses the position captured when the request was made, since the holder
+                        // may be recycled before the response arrives.
+                        if (requestPosition >= 0) {
+                            context.adapter2!!.notifyItemChanged(requestPosition)
+                        }
                     }
                 }
             }
