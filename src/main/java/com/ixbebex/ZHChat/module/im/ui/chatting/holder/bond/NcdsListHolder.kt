@@ -98,13 +98,14 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
         // The flag is set before the request, so a failed or null response is not retried. It is
         // required: notifyItemChanged re-binds this holder, which calls back into this method.
         detail.param2 = "true"
+        val position = adapterPosition
         BondRequestHelper.queryNcdsDetail(sendGroupId, object : CommonListener<MutableList<NcdsDetail?>?> {
             override fun onBack(dataList: MutableList<NcdsDetail?>?) {
                 if (dataList != null) {
                     BondCache.saveNcdsDetails(context.getActivity2(), sendGroupId, dataList.filterNotNull())
-                    // adapterPosition is read when the response arrives, so it reflects the
-                    // holder's position at that moment.
-                    context.getAdapter2().notifyItemChanged(adapterPosition)
+                    // The position is read when the request is made, so it still points at this
+                    // message if the holder has since been bound to another one.
+                    context.getAdapter2().notifyItemChanged(position)
                 }
             }
         })
@@ -202,9 +203,10 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
     }
 
     /**
-     * Declared inner so it can read the holder's adapterPosition when the result arrives.
+     * Declared inner so it can read the holder's adapterPosition when it is created.
      */
     inner class SubscribePermissionCallback(private val host: ChatAdapterHost, private val detail: NcdsDetail?, private val sendGroupId: String, private val list: MutableList<NcdsDetail?>?, private val message: ChatMessage) : ICommonListener {
+        private val position = adapterPosition
         override fun onFailed(error: Any) {
             // Errors that are not strings are dropped without any message.
             if (error is String) {
@@ -241,7 +243,7 @@ class NcdsListHolder(itemView: View) : ChattingBaseViewHolder(itemView) {
                     // the row, and once every row is closed the network refresh is skipped.
                     detail?.isSubscribe = "1"
                     BondCache.saveNcdsDetails(host.getActivity2(), sendGroupId, list.orEmpty().filterNotNull())
-                    host.getAdapter2()?.notifyItemChanged(adapterPosition)
+                    host.getAdapter2()?.notifyItemChanged(position)
                 } else {
                     // The action uses the message's network id, whereas the bid-gather card uses
                     // the local message id.
