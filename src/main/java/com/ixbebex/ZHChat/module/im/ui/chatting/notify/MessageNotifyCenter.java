@@ -101,7 +101,9 @@ public class MessageNotifyCenter extends AbstractObservable<MessageNotifyItem> {
     public void recycle() {
         super.recycle();
         // Also empties both lookup maps, so every item must be added again.
-        listenersByType.clear();
-        observersByKey.clear();
+        synchronized (listenersByType) {
+            listenersByType.clear();
+            observersByKey.clear();
+        }
     }
 }
