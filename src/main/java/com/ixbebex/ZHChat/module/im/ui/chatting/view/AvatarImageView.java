@@ -26,10 +26,11 @@ public class AvatarImageView extends androidx.appcompat.widget.AppCompatImageVie
             clipPath = new Path();
         }
         if (bounds == null){
-            // Bounds are taken on the first draw only, so later size changes keep the first width
-            // and height.
-            bounds = new RectF(0,0,getWidth(),getHeight());
+            // Bounds are refreshed on every draw so they follow the current width and height.
+            bounds = new RectF();
         }
+        bounds.set(0,0,getWidth(),getHeight());
+        clipPath.reset();
         clipPath.addRoundRect(bounds,radius,radius,Path.Direction.CW);
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
