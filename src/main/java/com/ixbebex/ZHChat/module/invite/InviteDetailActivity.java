@@ -260,19 +260,16 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
     }
 
     /**
-     * Backslashes are removed from extJson before it is encoded. If any invitee users were loaded,
-     * their ids are sent as an invite; otherwise this is a join application by the inviter's id.
+     * Backslashes are removed from extJson before it is encoded. If there are any invitee ids,
+     * they are sent as an invite; otherwise this is a join application by the inviter's id.
      */
     private void sendInvite() {
         String ext = TextCodec.encode(extJson.replace("\\", "").getBytes());
         LogUtils.log("ext:", ext);
-        if (inviteUsers != null && !inviteUsers.isEmpty()) {
-            // The ids come from inviteUsers, which only holds users whose cache fetch had
-            // delivered non-null data by click time.
-            String[] inviteeIdsArr = new String[inviteUsers.size()];
-            for (int i = 0; i < inviteUsers.size(); i++) {
-                inviteeIdsArr[i] = inviteUsers.get(i).getIdentifier();
-            }
+        if (inviteeIds != null && !inviteeIds.isEmpty()) {
+            // The ids come from the intent's inviteeIds, so they do not depend on the cache
+            // fetches having delivered by click time.
+            String[] inviteeIdsArr = inviteeIds.toArray(new String[0]);
             presenter.inviteMembers(groupId, inviteId, inviteeIdsArr, ext);
         } else {
             presenter.applyJoin(groupId, inviteId, ext);
@@ -332,7 +329,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
             divider.setVisibility(View.GONE);
         }
 
-        // With no invitee ids, inviteUsers stays null, which makes sendInvite call applyJoin.
+        // With no invitee ids, inviteUsers stays null and sendInvite calls applyJoin.
         if (inviteeIds != null && !inviteeIds.isEmpty()) {
             inviteUsers = new ArrayList<>();
             for (String userId : inviteeIds) {
@@ -351,7 +348,7 @@ public class InviteDetailActivity extends BaseMVPActivity<com.ixbebex.ZHChat.mod
                 });
             }
             // Called once, right after all fetches are started. Users delivered later are still
-            // appended to inviteUsers for sendInvite.
+            // appended to inviteUsers.
             adapter.refreshData(inviteUsers);
         }
     }
