@@ -38,9 +38,9 @@ class ItemMoveCallback(private val adapter: CommonQuickAdapter<UserLabelInfo?>?)
 
         // 目标位置的标签类型为 "1" 时不移动
         val targetItem = adapter?.getItem(toPosition)
-        // The row stays where it is, yet true is still returned.
+        // The row stays where it is, so false is returned.
         if (targetItem?.labelType == "1") {
-            return true
+            return false
         }
 
         // 更新数据集中对应位置的数据顺序
