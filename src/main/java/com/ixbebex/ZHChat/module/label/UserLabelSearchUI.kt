@@ -200,6 +200,7 @@ class UserLabelSearchUI : BaseActivity() {
             override fun onSuccess(t: ERSResponse3<LabelSearchResponse>?) {
                 // A null response or a nonzero code leaves the list and the empty view unchanged.
                 t ?: return
+                if ((keyword ?: "") != (searchBar?.text?.toString() ?: "")) return
                 if (t.code == 0) {
                     onSearchFinished(true)
                     if (isLoadMore) {
@@ -247,11 +248,16 @@ class UserLabelSearchUI : BaseActivity() {
                         }
                     }
                     tvEmptyView.visibility = View.GONE
+                } else if (isLoadMore) {
+                    adapter?.loadMoreFail()
                 }
             }
 
             override fun onError(errorMsg: String) {
                 AppLogger.error(javaClass.name, errorMsg)
+                if (isLoadMore) {
+                    adapter?.loadMoreFail()
+                }
             }
         }
         val param = HashMap<String, Any?>()
