@@ -42,7 +42,7 @@ public class UserStateChecker extends BasePresenter<Object> {
         // Only foreign users reach this point. It reads the change-password flag of the latest
         // type-1 account.
         LocalAccount account = LocalAccountCache.getInstance(activity).getLatestAccountByType(1);
-        if (account.isChangePwdHint()) {
+        if (account != null && account.isChangePwdHint()) {
             activity.startActivity(new Intent(activity, UserChangePwdHintUI.class));
         }
     }
