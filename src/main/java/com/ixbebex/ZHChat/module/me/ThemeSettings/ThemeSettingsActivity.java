@@ -32,6 +32,7 @@ public class ThemeSettingsActivity extends BaseMVPActivity<Object, ThemeSettings
     RadioButton mRadioButtonLightColour_Rb;
 
     private long lastThemeChangeTime = 0;
+    private int appliedThemeButtonId;
 
     @Override
     public ThemeSettingsPresenter createPresenter() {
@@ -74,23 +75,29 @@ public class ThemeSettingsActivity extends BaseMVPActivity<Object, ThemeSettings
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // The checkmark moves on every change, but a theme is applied at most once per
-                // 1000 ms. A second tap within a second moves only the mark, and
-                // SkinUtils.switchDarkTheme is not called.
+                // 1000 ms. A second tap within a second returns the check to the theme last
+                // applied, and SkinUtils.switchDarkTheme is not called.
                 switch (i) {
                     case R.id.radioButton_light_colour:
                         markLightColourChecked();
                         if (System.currentTimeMillis() - lastThemeChangeTime > 1000) {
                             lastThemeChangeTime = System.currentTimeMillis();
+                            appliedThemeButtonId = i;
                             // 0 is passed for light colour, the same value initThemeState treats
                             // as light.
                             SkinUtils.switchDarkTheme(0);
+                        } else if (i != appliedThemeButtonId) {
+                            radioGroup.check(appliedThemeButtonId);
                         }
                         break;
                     case R.id.radioButton_dark_blue:
                         markDarkBlueChecked();
                         if (System.currentTimeMillis() - lastThemeChangeTime > 1000) {
                             lastThemeChangeTime = System.currentTimeMillis();
+                            appliedThemeButtonId = i;
                             SkinUtils.switchDarkTheme(1);
+                        } else if (i != appliedThemeButtonId) {
+                            radioGroup.check(appliedThemeButtonId);
                         }
                         break;
                 }
