@@ -80,6 +80,8 @@ public class BindBWAccountActivity extends BaseMVPActivity<BindAccountView, Bind
     private String loginName;
     /** 服务端返回 10060 时带回的待注销账户，之后的绑定请求带上它和证件号后四位 */
     private String checkCancelUid;
+    /** 最近一次普通绑定请求所用的账号，checkCancelUid 只对该账号有效 */
+    private String checkCancelAccount;
 
     public static void start(Context context, int type, boolean isBind, String loginName) {
         Intent intent = new Intent(context, BindBWAccountActivity.class);
@@ -145,7 +147,13 @@ public class BindBWAccountActivity extends BaseMVPActivity<BindAccountView, Bind
                     tvInputBwAccountError.setText("请输入账号");
                     return;
                 }
+                String account = etInputBwAccount.getText().toString().trim();
+                if (checkCancelUid != null && !account.equals(checkCancelAccount)) {
+                    checkCancelUid = null;
+                    llCardEndNumberLayout.setVisibility(View.GONE);
+                }
                 if (checkCancelUid == null) {
+                    checkCancelAccount = account;
                     presenter.bindAccount();
                 } else if (TextUtils.isEmpty(etInputCardEndNumber.getText().toString().trim())) {
                     tvInputCardEndNumberErr.setText("请输入证件号后四位");
