@@ -243,7 +243,9 @@ public class BindPhoneNumberActivity extends BaseMVPActivity<BindPhoneView, Bind
                 tvBindViewPwdErr.setText("");
                 tvBindViewConfirmPwdErr.setText("");
                 if (isNewBinding()) {
-                    if (validateInputs(isPassportBinding()) && checkCardEndNumber()) {
+                    if (isPassportBinding() && TextUtils.isEmpty(passport)) {
+                        presenter.createIPassport();
+                    } else if (validateInputs(isPassportBinding()) && checkCardEndNumber()) {
                         presenter.bindPhoneNumber();
                     }
                 } else {
@@ -384,6 +386,7 @@ public class BindPhoneNumberActivity extends BaseMVPActivity<BindPhoneView, Bind
     @Override
     public void onIPassportError(int code, String msg) {
         AppLogger.info(TAG, code + msg);
+        ToastUtil.showShortToast(msg);
     }
 
     @Override
