@@ -152,7 +152,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
                 holder.setText(R.id.tvBank, item.data.getOrganizationBean().getNameAddAt());
                 else holder.setText(R.id.tvBank,"");
 
-                if(position == getList().size()) {
+                if(position == getList().size() - 1) {
                     holder.setViewVisibility(R.id.bottomLine, View.GONE);
                 }else {
                     holder.setViewVisibility(R.id.bottomLine, View.VISIBLE);
@@ -185,7 +185,7 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
 
     /**
      * The field is assigned at once and the view update is posted to the UI thread, so presenter
-     * callbacks may call this from any thread. A null or empty list only shows the empty view.
+     * callbacks may call this from any thread. A null or empty list shows the empty view and clears the rows.
      */
     @Override
     public void showBlackList(final List<CNPinyin<UserInfo>> dataList) {
@@ -199,6 +199,11 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
                     adapter.notifyDataSetChanged();
                 } else {
                     showEmpty();
+                    if (BlackListActivity.this.dataList == null) {
+                        BlackListActivity.this.dataList = new ArrayList<CNPinyin<UserInfo>>();
+                    }
+                    adapter.setList(BlackListActivity.this.dataList);
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -274,7 +279,8 @@ public class BlackListActivity extends BaseMVPActivity<BlackListView, BlackListP
         LogUtils.log("m_code====" + messageEvent.code);
         if (messageEvent != null && messageEvent.code == 10000) {
             LoadingUtils.dismiss();
-            dataList = PinyinConverter.toPinyinList(FriendRequestDao.getBlacklist());
+            ArrayList<CNPinyin<UserInfo>> pinyinList = PinyinConverter.toPinyinList(FriendRequestDao.getBlacklist());
+            dataList = pinyinList != null ? pinyinList : new ArrayList<CNPinyin<UserInfo>>();
             showBlackList(dataList);
         }
     }
