@@ -89,6 +89,7 @@ public class GroupInviteDialog extends Dialog {
             @Override
             public void onError(String message) {
                 CustomToast.showAppToast(message);
+                showCurrentMode();
             }
 
             @Override
@@ -102,8 +103,11 @@ public class GroupInviteDialog extends Dialog {
                     inviteMode = setting;
                     // The accepted mode is cached as "0" or "1", so the next dialog opens with it.
                     CacheHelper.setUserGroupInviteState(getContext(), MyApplication.getInstance().getIdentifier2(), String.format("%d", inviteMode));
-                } else if(baseResponse != null) {
-                    CustomToast.showAppToast(baseResponse.getMessage());
+                } else {
+                    if (baseResponse != null) {
+                        CustomToast.showAppToast(baseResponse.getMessage());
+                    }
+                    showCurrentMode();
                 }
             }
         };
@@ -115,5 +119,10 @@ public class GroupInviteDialog extends Dialog {
         parameters.put("deviceNo", "android");
         parameters.put("inviteSet", setting);
         ApiClient.getInstance().updateInviteSetting(parameters,subscriber);
+    }
+
+    private void showCurrentMode() {
+        alwaysAllowBox.setChecked(inviteMode == 0);
+        needVerifyBox.setChecked(inviteMode == 1);
     }
 }
