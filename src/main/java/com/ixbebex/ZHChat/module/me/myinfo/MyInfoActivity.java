@@ -525,11 +525,8 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
         editButton.setVisibility(View.VISIBLE);
         editLayout.setVisibility(View.GONE);
         UserInfo localUser;
-        // editedUserInfo is only set here when it is null. Once getIntegrationParams has set it,
-        // later reloads show that copy and do not re-read the app user.
-        if (editedUserInfo == null) {
-            editedUserInfo = MyApplication.getInstance().getUserInfo();
-        }
+        // editedUserInfo is reset here to the app user, so reloads always show the stored profile.
+        editedUserInfo = MyApplication.getInstance().getUserInfo();
         localUser = editedUserInfo;
         headerInfoView.bindUserInfo(localUser);
         headerInfoView.setHonorEnable(!isEditing);
@@ -559,7 +556,7 @@ public class MyInfoActivity extends BaseMVPActivity<MyInfoView, MyInfoEditPresen
                 }
             }
             if (Constant.isFromLocal()) {
-                infoList.add(new InfoBean(getResources().getString(R.string.institution), localUser.getOrganizationBean().getName()));
+                infoList.add(new InfoBean(getResources().getString(R.string.institution), localUser.getOrganizationBean() != null ? localUser.getOrganizationBean().getName() : ""));
                 JSONObject dprtmnt = JSONObject.parseObject(localUser.getParam3());
                 String dprtmntStr = "";
                 if (dprtmnt != null && dprtmnt.containsKey("dprtmnt")) {
