@@ -108,6 +108,9 @@ public class MyInfoPresenter extends BasePresenter<AvatarUploadView> {
                     MultipartBody.Part body =
                             MultipartBody.Part.createFormData("file", file.getName(), requestFile);
                     ApiClient.getInstance().uploadFile(textParamsMap, body, callback);
+                } else {
+                    view.hideLoading();
+                    view.showUploadError("faild");
                 }
 
 
@@ -131,6 +134,8 @@ public class MyInfoPresenter extends BasePresenter<AvatarUploadView> {
         Bitmap bitmap = BitmapLoader.decodeFile(path);
 
         if (bitmap == null) {
+            view.hideLoading();
+            view.showUploadError("faild");
             return;
         }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -179,6 +184,9 @@ public class MyInfoPresenter extends BasePresenter<AvatarUploadView> {
 
                 @Override
                 public void onFailure(Call<GetUploadAvatarResponse> call, Throwable t) {
+                    view.hideLoading();
+                    Logger.error("MyInfoP", "faild");
+                    view.showUploadError("faild");
                 }
             };
             ApiClient2.getInstance().uploadAvatarIM(path, bitmapByte, callback2);
