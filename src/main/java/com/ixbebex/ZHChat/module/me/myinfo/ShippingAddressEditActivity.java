@@ -256,6 +256,8 @@ public class ShippingAddressEditActivity extends BaseActivity {
                     } catch (Exception ex) {
                         super.onError(e);
                     }
+                } else {
+                    super.onError(e);
                 }
             }
         };
