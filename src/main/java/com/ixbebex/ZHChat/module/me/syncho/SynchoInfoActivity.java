@@ -145,14 +145,14 @@ public class SynchoInfoActivity extends BaseMVPActivity<SynchoInfoView, SynchoIn
     }
     
     /**
-     * Fills all five keys from the shown text, whatever the checkbox states are.
+     * Fills all five keys from the shown text, or with the placeholder where the box is unchecked.
      */
     private void collectCurrentValues() {
-        selectedValues.put("sex", mSexTv.getText().toString());
-        selectedValues.put("email", mEmailTv.getText().toString());
-        selectedValues.put("iphone", mIphontv.getText().toString());
-        selectedValues.put("fixphone", mFixPhoneTv.getText().toString());
-        selectedValues.put("address", mAddressTv.getText().toString());
+        selectedValues.put("sex", mSexCk.isChecked() ? mSexTv.getText().toString() : hiddenPlaceholder);
+        selectedValues.put("email", mEmailCk.isChecked() ? mEmailTv.getText().toString() : hiddenPlaceholder);
+        selectedValues.put("iphone", mIphoneck.isChecked() ? mIphontv.getText().toString() : hiddenPlaceholder);
+        selectedValues.put("fixphone", mFixPhoneck.isChecked() ? mFixPhoneTv.getText().toString() : hiddenPlaceholder);
+        selectedValues.put("address", mAddressCk.isChecked() ? mAddressTv.getText().toString() : hiddenPlaceholder);
     }
     private void bindInfo(SynchoInfoBean syncinfo) {
         String gender = AppPagePresenter.getGender(syncinfo.getSex());
