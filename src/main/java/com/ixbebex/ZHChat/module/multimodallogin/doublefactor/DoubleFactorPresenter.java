@@ -76,7 +76,9 @@ public class DoubleFactorPresenter extends BasePresenter<DoubleFactorView> {
             @Override
             public void onSuccess(ERSResponse3<String> response) {
                 if (response.getCode() == 0) {
-                    view.onCodeSent(response.getCode(), response.getBody());
+                    if (view != null) {
+                        view.onCodeSent(response.getCode(), response.getBody());
+                    }
                 } else {
                     CustomToast.showAppToast(response.getMessage());
                 }
