@@ -175,12 +175,12 @@ public class VerifyCodePopup extends BasePopupWindow {
                 if (code == 200) {
                     warnText.setVisibility(View.GONE);
                     ToastUtil.showShortToast(context.getString(R.string.verification_code_sent_successfully));
-                    smsTimer.start();
+                    (sendType == 1 ? smsTimer : emailTimer).start();
                     hideLoading();
                 } else if (code == 205) {
                     ToastUtil.showShortToast(context.getString(R.string.verification_code_sent_successfully));
                     warnText.setTextColor(ContextCompat.getColor(context, R.color.color_EB9D0F));
-                    smsTimer.start();
+                    (sendType == 1 ? smsTimer : emailTimer).start();
                     warnText.setVisibility(View.VISIBLE);
                     warnText.setText(message);
                     hideLoading();
@@ -217,11 +217,11 @@ public class VerifyCodePopup extends BasePopupWindow {
 
             @Override
             public void onError(String message) {
-
+                CustomToast.showAppToast(message);
             }
         };
         Map<String, Object> body = new HashMap<>();
-        body.put("receive", phone);
+        body.put("receive", sendType == 1 ? phone : email);
         // Any sendType other than 1 is sent as type 2.
         if (sendType == 1) {
             body.put("type", 1);
