@@ -428,8 +428,8 @@ public class MultiLoginFragment extends MvpFragment<MultiLoginView, MultiLoginPr
         }
         UserInfo userInfo = UserInfoDao.getUserByLoginnameAndType(getContext(), mUserCET.getText().toString().trim(), loginType);
         if (userInfo == null || TextUtils.isEmpty(userInfo.getAvatar())) {
+            avatarUrl = "";
             if (loginStateListener != null) {
-                avatarUrl = "";
                 loginStateListener.onAvatarChanged(accountType, false, null);
             }
             return;
