@@ -158,10 +158,10 @@ class BBNewFriendsAddTipsActivity : BaseMVPActivity<NewFriendAddTipsView, NewFri
             // keep only the requests whose account did not fail
             for (requests in list!!){
                 for (account in errorAccountList){
-                    // The match is by substring, not equality. A request is treated as failed
-                    // whenever its invitelogin appears anywhere in a failed account string.
-                    // Passing false makes the match case-sensitive.
-                    if(account.account?.contains(requests.invitelogin, false) == true){
+                    // The match is by equality. A request is treated as failed when its
+                    // invitelogin equals a failed account string.
+                    // The comparison is case-sensitive.
+                    if(account.account == requests.invitelogin){
                         finalList.remove(requests);
                     }
                 }
