@@ -106,6 +106,8 @@ public class ImageOperatePop extends LinearLayout {
             return;
         }
         isHideAnimating = true;
+        // A show slide that this hide cancels never runs its end action, so its flag is cleared here.
+        isShowAnimating = false;
         // Pins the sheet flush with the parent's bottom first, so the slide down by its own height
         // always starts from the fully shown position.
         bottomOperateLayout.setY(bottomOperateParentLayout.getBottom() - bottomOperateLayout.getHeight());
@@ -136,6 +138,10 @@ public class ImageOperatePop extends LinearLayout {
             return;
         }
         isShowAnimating = true;
+        // A running hide is stopped here; its end action then never runs, so its flag is cleared.
+        bottomOperateLayout.animate().cancel();
+        bottomOperateParentLayout.animate().cancel();
+        isHideAnimating = false;
         // The backdrop is made transparent before the view becomes visible, so it fades in.
         bottomOperateParentLayout.setAlpha(0f);
         setVisibility(VISIBLE);
