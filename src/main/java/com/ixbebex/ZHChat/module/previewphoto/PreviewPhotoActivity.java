@@ -18,6 +18,7 @@ import cn.finalteam.galleryfinal.widget.GFViewPager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.ImagePreviewAdapter;
 import com.ixbebex.ZHChat.adapter.PhotoPreviewAdapter;
@@ -96,7 +97,7 @@ public class PreviewPhotoActivity extends BaseActivity {
                 }else{
                     url = info.getRemoteUrl();
                 }
-            }catch (IllegalStateException e){
+            }catch (IllegalStateException | JsonSyntaxException e){
                 // keep the raw content as the url
             }
         } else if (type == 11) {
@@ -198,11 +199,12 @@ public class PreviewPhotoActivity extends BaseActivity {
 
                 // QR decoding runs off the UI thread, and the popup entry is toggled back on the
                 // UI thread.
+                final View photoView = view.findViewById(R.id.item_preview_photoview);
                 AppExecutor.runOnThread(new Runnable() {
                     @Override
                     public void run() {
-                        mViewPager.findViewById(R.id.item_preview_photoview).buildDrawingCache();
-                        EwmUtils.decodeFromBitmap(mViewPager.findViewById(R.id.item_preview_photoview).getDrawingCache(), new EwmUtils.ScanResultListener() {
+                        photoView.buildDrawingCache();
+                        EwmUtils.decodeFromBitmap(photoView.getDrawingCache(), new EwmUtils.ScanResultListener() {
                             @Override
                             public void onText(String text) {
 
