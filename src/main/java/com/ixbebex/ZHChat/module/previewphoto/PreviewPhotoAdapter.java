@@ -48,6 +48,9 @@ public class PreviewPhotoAdapter extends
         } else if (obj instanceof String) {
             String target = (String) obj;
             ImageLoadHelper.loadThumbnailFade(activity, target, holder.photoView);
+        } else {
+            Glide.clear(holder.photoView);
+            holder.photoView.setImageDrawable(null);
         }
 
         holder.containerView.setOnClickListener(new View.OnClickListener() {
