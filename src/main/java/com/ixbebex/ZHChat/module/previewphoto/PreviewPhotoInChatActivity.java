@@ -149,9 +149,23 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
         }
     }
 
+    private View currentPhotoView() {
+        for (int i = 0; i < mViewPager.getChildCount(); i++) {
+            View child = mViewPager.getChildAt(i);
+            if (child.getLeft() - mViewPager.getPaddingLeft() == mViewPager.getScrollX()) {
+                View photo = child.findViewById(R.id.item_preview_photoview);
+                if (photo != null) {
+                    return photo;
+                }
+            }
+        }
+        return mViewPager.findViewById(R.id.item_preview_photoview);
+    }
+
     private void scanQrCode() {
-        mViewPager.findViewById(R.id.item_preview_photoview).buildDrawingCache();
-        EwmUtils.decodeFromBitmap(mViewPager.findViewById(R.id.item_preview_photoview).getDrawingCache(), new EwmUtils.ScanResultListener() {
+        View photoView = currentPhotoView();
+        photoView.buildDrawingCache();
+        EwmUtils.decodeFromBitmap(photoView.getDrawingCache(), new EwmUtils.ScanResultListener() {
             @Override
             public void onData(EwmData data) {
                 ewmData = data;
@@ -378,7 +392,7 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
                     } else {
                         imagePath = imageInfo.getRemoteUrl();
                     }
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     imagePath = json;
                 }
 
@@ -512,11 +526,17 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
     }
 
     private void editRemoteImage() {
-        // Assumes the current message content is image JSON. Only the remote URL is edited.
+        // For image JSON content only the remote URL is edited. Other content is used as the source.
         String json = currentMessage.getContent();
         Gson gson = new Gson();
-        ImageInfo imageInfo = gson.fromJson(json, ImageInfo.class);
-        editImage(imageInfo.getRemoteUrl());
+        String source;
+        try {
+            ImageInfo imageInfo = gson.fromJson(json, ImageInfo.class);
+            source = imageInfo.getRemoteUrl();
+        } catch (RuntimeException e) {
+            source = json;
+        }
+        editImage(source);
     }
 
     private void saveImage(Object imagePath) {
