@@ -80,6 +80,9 @@ public class RegisterFormValidator {
             }
         } catch (CodeException e) {
             e.printStackTrace();
+            conPwdDiffPwdHint.setVisibility(View.VISIBLE);
+            conPwdDiffPwdHint.setText(LanguageHelper.getAppString(R.string.pwd_conPwd_incons));
+            return false;
         }
         conPwdDiffPwdHint.setVisibility(View.GONE);
         return true;
