@@ -603,14 +603,14 @@ public class RegisterFragment extends MvpFragment<RegisterFragmentView, Register
     @Override
     public void onResume() {
         super.onResume();
-        // Pairs with the register call in initViews, so sticky SMS events stop reaching this
-        // fragment.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Pairs with the register call in initViews, so sticky SMS events stop reaching this
+        // fragment.
+        EventBus.getDefault().unregister(this);
         // Cancel the agreement toast if it is still showing.
         if (toast != null) {
             toast.cancel();
