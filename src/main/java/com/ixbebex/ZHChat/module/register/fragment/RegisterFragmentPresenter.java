@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.register.fragment;
 
 import com.ixbebex.ZHChat.api.ApiClient;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.api.exception.ApiException;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.model.BaseResponse3;
 import com.ixbebex.ZHChat.model.BaseResponse6;
@@ -71,9 +72,16 @@ public class RegisterFragmentPresenter extends BasePresenter<RegisterFragmentVie
                 }
             }
 
-            // Errors on this path reach neither onCheckPassed nor onCheckFailed.
+            // A failed reply reaches this before onError2, so only transport errors (below) go to
+            // onCheckFailed, with an empty code.
             @Override
             public void onError(String error) {}
+
+            @Override
+            protected void onError(ApiException ex) {
+                super.onError(ex);
+                ((RegisterFragmentView)RegisterFragmentPresenter.this.view).onCheckFailed("", ex.message);
+            }
         });
         ApiClient.getInstance().checkAccount(((RegisterFragmentView)view).getCheckParams(), apiClient);
     }
