@@ -83,6 +83,7 @@ class UserChangePwdHintUI : BaseActivity() {
              * 反馈本月不显示的结果
              */ fun onClick(view: View?) {
                 reportNoPrompt(checkBox.isChecked)
+                hintDialog?.dismiss()
                 finish()
             }
         })
@@ -113,6 +114,7 @@ class UserChangePwdHintUI : BaseActivity() {
                 // replaces this one.
                 reportNoPrompt(checkBox.isChecked)
                 startActivity(Intent(activity, ModifyPasswordActivity::class.java))
+                hintDialog?.dismiss()
                 finish()
             }
         })
