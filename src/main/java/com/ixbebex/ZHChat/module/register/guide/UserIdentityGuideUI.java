@@ -149,9 +149,9 @@ public class UserIdentityGuideUI extends BaseActivity {
 
             setOptionSelected(isDown, v, iconView, titleView, checkBox1);
 
-            if (!isDown) {
-                // Raw screen coordinates are compared against the view's bounds. ACTION_CANCEL
-                // also reaches this check, not only ACTION_UP.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                // Raw screen coordinates are compared against the view's bounds. Only ACTION_UP
+                // reaches this check, so ACTION_CANCEL never clicks.
                 if (isTouchInside(v, event.getRawX(), event.getRawY())) {
                     v.performClick();
                 }
@@ -250,6 +250,7 @@ public class UserIdentityGuideUI extends BaseActivity {
                 String userIdentifier = MyApplication.getInstance().getIdentifier2();
                 saveReminderTime(userIdentifier);
             }
+            dialog.dismiss();
             finish();
         });
         indetityView.findViewById(android.R.id.button2).setOnClickListener(v -> {
@@ -278,6 +279,9 @@ public class UserIdentityGuideUI extends BaseActivity {
             if (checkboxChecked) {
                 String userIdentifier = MyApplication.getInstance().getIdentifier2();
                 saveReminderTime(userIdentifier);
+            }
+            if (dialog != null) {
+                dialog.dismiss();
             }
             finish();
         }
