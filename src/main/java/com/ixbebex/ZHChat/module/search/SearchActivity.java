@@ -74,7 +74,11 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
                 .switchMap(str -> {
                     return searchRemote(str)
                             .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread()) ;
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .onErrorResumeNext(throwable -> {
+                                Log.i("SearchActivity:", String.valueOf(throwable.getMessage()));
+                                return Observable.<SearchResult2>empty();
+                            });
                 })
                 .subscribe(new Subscriber<SearchResult2>() {
                     @Override
@@ -84,9 +88,9 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
 
                     @Override
                     public void onError(Throwable throwable) {
-                        // An error terminates the whole chain, so later input no longer triggers
-                        // searches.
-                        Log.i("SearchActivity:", throwable.getMessage());
+                        // An error here terminates the whole chain; a failed search for one
+                        // keyword is handled inside switchMap and does not reach this point.
+                        Log.i("SearchActivity:", String.valueOf(throwable.getMessage()));
                     }
 
                     @Override
@@ -234,7 +238,7 @@ public class SearchActivity extends BaseMVPActivity<Object, SearchPresenter> imp
     }
 
     @Override
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_cancel:
