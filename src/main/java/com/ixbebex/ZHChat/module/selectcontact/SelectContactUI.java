@@ -138,7 +138,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 if (recentDelContactView != null) {
                     // 临时已选的人从最近删除列表中移除
                     for (String account : new ArrayList<>(tempSelectedAccounts)) {
-                        final Object userInfo = selectedUserMap.get(account);
+                        final Object userInfo = tempSelectedUserMap.get(account);
                         if (userInfo instanceof UserInfo) {
                             recentDelContactView.removeContact(((UserInfo) userInfo));
                         }
@@ -222,7 +222,7 @@ public class SelectContactUI extends IDealBaseSelectContactUI {
                 ((SearchUserPresenter) presenter).searchUsers(this, multiSelectView.getSearchContent(), (list, keyword) -> {
                     if (Objects.equals(keyword, multiSelectView.getSearchContent())) {
                         contactAdapter.setContacts(list, 22);
-                        updateEmptyState(searchAdapter.getData().size() == 0);
+                        updateEmptyState(contactAdapter.getData().size() == 0);
                     }
                 });
             return;
