@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -312,7 +313,7 @@ public class IDealMultiSelectContactView extends LinearLayout {
         if(minInputWidth<=0) {
             minInputWidth += getResources().getDimensionPixelOffset(R.dimen.LargerPadding);
             int textLen = (int) searchEditText.getPaint().measureText(getContext().getString(R.string.search_user_group));
-            minInputWidth += Math.max(DensityUtil2.pxToDp(getContext(), 40.0F), textLen);
+            minInputWidth += Math.max((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0F, getResources().getDisplayMetrics()), textLen);
         }
 
         // The width stays non-positive only if both measured parts are zero; sizing is skipped
