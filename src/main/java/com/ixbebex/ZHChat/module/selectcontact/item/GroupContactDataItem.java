@@ -40,7 +40,7 @@ public class GroupContactDataItem extends BaseContactDataItem {
         holder.itemView.setTag(mGroupInfo);
         if (mGroupInfo != null) {
             // Without a group avatar URL, a composite is built from the member photos. With no
-            // photo list, the image is not set here.
+            // photo list, the image is cleared.
             if(TextUtils.isEmpty(mGroupInfo.getMultiChatAvatar())){
                 List<String> photoList = mGroupInfo.getMemberPhotos();
                 if(photoList!=null) {
@@ -51,10 +51,14 @@ public class GroupContactDataItem extends BaseContactDataItem {
                             // The bitmap arrives in a callback, so it is posted to the view and
                             // set on that view's UI thread.
                             holder.getView(R.id.iv_header).post(()->{
-                                ((ImageView)holder.getView(R.id.iv_header)).setImageBitmap(bitmap);
+                                if (holder.itemView.getTag() == mGroupInfo) {
+                                    ((ImageView)holder.getView(R.id.iv_header)).setImageBitmap(bitmap);
+                                }
                             });
                         }
                     });
+                } else {
+                    ((ImageView) holder.getView(R.id.iv_header)).setImageDrawable(null);
                 }
             }else {
                 ImageLoadHelper.loadGroupImage(context,
@@ -80,7 +84,7 @@ public class GroupContactDataItem extends BaseContactDataItem {
                                 Color.parseColor("#EDEDED")));
                 holder.setVisible(R.id.search_group_id_tv, true);
             } else {
-                bean.getType();
+                holder.setVisible(R.id.search_group_id_tv, false);
             }
 
 
