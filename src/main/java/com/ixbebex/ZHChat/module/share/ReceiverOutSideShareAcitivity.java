@@ -208,7 +208,8 @@ public class ReceiverOutSideShareAcitivity extends BaseActivity{
         // Without a login, the share is queued and the same intent is passed on to SplashActivity,
         // so its data goes with it.
         if (!MyApplication.getInstance().hasLoginName()) {
-            forwardMessage(shareMessage, TaskRegistry.outsideTransmitFileKey);
+            if (shareMessage != null)
+                forwardMessage(shareMessage, TaskRegistry.outsideTransmitFileKey);
             Intent myIntent = getIntent();
             myIntent.setClass(this, SplashActivity.class);
             startActivity(myIntent);
