@@ -246,7 +246,14 @@ public class SplashActivity extends BaseActivity {
                     goToLoginPage();
                     return;
                 }
-                TypeAccount typeAccount = AppPagePresenter.getTypeAccount(Integer.parseInt(type));
+                int typeValue;
+                try {
+                    typeValue = Integer.parseInt(type);
+                } catch (NumberFormatException e) {
+                    goToLoginPage();
+                    return;
+                }
+                TypeAccount typeAccount = AppPagePresenter.getTypeAccount(typeValue);
                 if (typeAccount != null) {
                     LocalAccount localAccount = LocalAccountCache.getInstance(this).getLatestAccount();
                     // A link logs in automatically only when its type maps to the last account's
