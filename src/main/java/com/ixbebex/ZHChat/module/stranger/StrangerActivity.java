@@ -108,8 +108,11 @@ public class StrangerActivity extends BaseMVPActivity<StrangerView, StrangerPres
         switch (view.getId()) {
             // 发送消息
             case com.ixbebex.ZHChat.R.id.stranger_detail_sendmsg:
-                // userInfo must be set. When the screen is opened by login string, it is only set
-                // once the cache callback runs.
+                // Nothing happens until userInfo is set. When the screen is opened by login string,
+                // it is only set once the cache callback runs.
+                if (userInfo == null) {
+                    break;
+                }
                 ChatMessageActivity.startChatById(this, AesUtil.buildPrivateConversationKeyForUser(MyApplication.getInstance().getUserIdentifier(), userInfo
                         .getIdentifier()), 1);
                 break;
@@ -155,6 +158,9 @@ public class StrangerActivity extends BaseMVPActivity<StrangerView, StrangerPres
     private void requestAddFriend() {
         // The private-message verification runs first. Codes "320" and "220" stop the flow. Every
         // other result, including other error codes, opens the note screen.
+        if (userInfo == null) {
+            return;
+        }
         ApiClient.getInstance().getPrivateMsgVerify(userInfo.getIdentifier(), new ApiCallback2<GetPrivateMsgVerifyResponse>() {
             @Override
             public void onResult(ERSResponseHead head, GetPrivateMsgVerifyResponse result) {
