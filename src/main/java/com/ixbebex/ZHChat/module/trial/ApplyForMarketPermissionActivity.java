@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.trial;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.InputFilter;
@@ -526,7 +527,9 @@ public class ApplyForMarketPermissionActivity extends BaseMVPActivity {
             case R.id.apply_permission_wh_file_delete://文件删除
                 mDeleteFileView.setVisibility(View.GONE);
                 mFileNameTv.setText("");
-                mFileNameTv.getPaint().setFlags(16);
+                mFileNameTv.getPaint().setFlags(mFileNameTv.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+                filePath = null;
+                fileType = 0;
                 break;
             case R.id.fragment_apply_submit:
             case R.id.btn_submit_mask:
@@ -613,9 +616,9 @@ public class ApplyForMarketPermissionActivity extends BaseMVPActivity {
         if (LinkTextUtils.isEmptyText(filePath)) {
             TrialRegisterHelper.underlineText(mFileNameTv);
         } else {
-            int index = filePath.lastIndexOf(".");
-            if (index < filePath.length()) {
-                suffix = filePath.substring(index + 1);
+            int index = path.lastIndexOf(".");
+            if (index >= 0 && index < path.length()) {
+                suffix = path.substring(index + 1);
             }
         }
         mFileNameTv.setText("外汇市场用户实名制信息登记表." + suffix);
