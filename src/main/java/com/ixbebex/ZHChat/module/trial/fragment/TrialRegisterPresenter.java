@@ -25,11 +25,13 @@ public class TrialRegisterPresenter extends BasePresenter<TrialRegisterView> {
         TrialRegisterHelper.getInstance().sendVerificationCode(captcha, type, imageCode, phone, new OnUniversalListener<ERSResponse3<TrialVerificationCodeResponse>>() {
             @Override
             public void onSuccess(ERSResponse3<TrialVerificationCodeResponse> response) {
+                if (getView() == null) return;
                 view.onVerificationCodeSuccess(response);
             }
 
             @Override
             public void onFail(String code, String message) {
+                if (getView() == null) return;
                 view.onVerificationCodeFail(code, message);
             }
         });
@@ -42,6 +44,7 @@ public class TrialRegisterPresenter extends BasePresenter<TrialRegisterView> {
                 // A response delivered through onSuccess can still carry a failed status. It is
                 // reported as a failure, with the numeric code turned into a String to match
                 // onFail.
+                if (getView() == null) return;
                 if (response.isSucceed()) {
                     view.onImageCodeSuccess(response);
                 } else {
@@ -51,6 +54,7 @@ public class TrialRegisterPresenter extends BasePresenter<TrialRegisterView> {
 
             @Override
             public void onFail(String code, String message) {
+                if (getView() == null) return;
                 view.onImageCodeFail(code, message);
             }
         });
@@ -67,11 +71,13 @@ public class TrialRegisterPresenter extends BasePresenter<TrialRegisterView> {
                 , company, new OnUniversalListener<TrialVerificationCodeResponse>() {
                     @Override
                     public void onSuccess(TrialVerificationCodeResponse response) {
+                        if (getView() == null) return;
                         view.onRegisterSuccess(response);
                     }
 
                     @Override
                     public void onFail(String code, String message) {
+                        if (getView() == null) return;
                         view.onRegisterFail(code, message);
                     }
                 });
