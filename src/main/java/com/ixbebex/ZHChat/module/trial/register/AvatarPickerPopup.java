@@ -87,23 +87,32 @@ public class AvatarPickerPopup implements View.OnClickListener {
         // Quality steps down by 10 from 95 (95, 85, …, 5) until the output fits. Sizes are in
         // whole KB, because the integer division rounds down: 2,100,000 bytes is 2050 KB, which is
         // over a limit of 2048 and triggers another pass.
-        while (options > 0 && baos.toByteArray().length / 1024 > maxCapacity) {
+        while (options > 10 && baos.toByteArray().length / 1024 > maxCapacity) {
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
 
+        FileOutputStream out = null;
         try {
 
-            FileOutputStream out = new FileOutputStream(compressedFile);
+            out = new FileOutputStream(compressedFile);
             out.write(baos.toByteArray());
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        // The path is returned even when writing failed, so the file at that path may be empty or
-        // incomplete.
+        // An empty string is returned when writing failed.
         return compressedFile.getAbsolutePath();
     }
 
@@ -203,13 +212,18 @@ public class AvatarPickerPopup implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return compressBitmapToFile(bitmap, shadowFile, 1024 * 2);
+            String compressedPath = compressBitmapToFile(bitmap, shadowFile, 1024 * 2);
+            if (compressedPath.isEmpty()) throw new IllegalStateException("Compressed image could not be written");
+            return compressedPath;
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
-            // The loading dialog is dismissed only when a listener is given.
+            // On success, the loading dialog is dismissed only when a listener is given.
             if (listener != null) {
                 LoadingDialogUtil.dismissLoading();
                 listener.onBack(s);
             }
+        }, e -> {
+            LoadingDialogUtil.dismissLoading();
+            e.printStackTrace();
         });
     }
 
