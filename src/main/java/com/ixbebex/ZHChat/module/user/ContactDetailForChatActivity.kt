@@ -346,6 +346,9 @@ class ContactDetailForChatActivity : BaseActivity() {
                     }
 
                     override fun onFailed(errmsg: Any?) {
+                        if (errmsg != null) {
+                            AlertDialogs.showToast(errmsg.toString())
+                        }
                     }
                 })
             }
