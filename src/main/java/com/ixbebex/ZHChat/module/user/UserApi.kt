@@ -230,9 +230,10 @@ class UserApi {
             }
 
             /**
-             * Network errors are dropped here, so the listener is not told about them.
+             * Network errors are passed to the listener as failures.
              */
             override fun onError(errorMsg: String) {
+                listener?.onFailed(errorMsg)
             }
 
             override fun onError2(response: ERSResponse3<Any?>) {
