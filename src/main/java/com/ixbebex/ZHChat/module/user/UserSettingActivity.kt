@@ -159,6 +159,12 @@ class UserSettingActivity : BaseActivity() {
                                             // friend-only items.
                                             setIsFriend(false)
                                             init()
+                                        } else {
+                                            // The friend is already deleted, so the screen must
+                                            // still switch to the non-friend state.
+                                            setIsFriend(false)
+                                            CustomToast.showAppToast("移至黑名单失败")
+                                            init()
                                         }
                                 }
                             })
@@ -273,6 +279,7 @@ class UserSettingActivity : BaseActivity() {
                     }
 
                     override fun onFailed(t: Any?) {
+                        CustomToast.showAppToast("删除失败")
                     }
 
                 })
