@@ -115,6 +115,9 @@ public class CometDManager {
         synchronized (lock) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (cometdSession != null) {
+                    cometdSession.disconnect(sessionListener);
+                }
                 CometWebSocketClient.Builder builder = new CometWebSocketClient.Builder();
                 builder.setBaseUrl(url);
                 builder.setHeaders(template);
@@ -140,6 +143,10 @@ public class CometDManager {
                     });
                 }
             } else {
+                if (socketManager != null) {
+                    socketManager.disconnect();
+                    socketManager.destroy();
+                }
                 socketManager = new WebSocketManager();
 
                 socketManager.handshake(context, url, template, options, channels);
