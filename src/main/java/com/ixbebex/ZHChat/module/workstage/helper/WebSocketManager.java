@@ -86,7 +86,7 @@ public class WebSocketManager {
         if (socket != null) {
             return socket.isConnected();
         }
-        return true;
+        return false;
     }
 
     public boolean isSubscribed(String channelName) {
