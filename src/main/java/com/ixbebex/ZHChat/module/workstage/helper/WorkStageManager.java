@@ -263,11 +263,11 @@ public class WorkStageManager {
         WorkStageApp closeConverseApp = new WorkStageApp("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
         WorkStageApp depthMarket = new WorkStageApp("5682d6a0b623a8a8");
         // This looks up the manager's own appList, not the list passed in. If the first id is
-        // known there but offline, only the second id is dropped from the given list, and the
+        // known there but offline, only the first id is dropped from the given list, and the
         // either-or check below is skipped.
         WorkStageApp depthMarketApp = findAppById("f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
         if (depthMarketApp != null && !depthMarketApp.isOnline()) {
-            appList.remove(depthMarket);
+            appList.remove(closeConverseApp);
             return;
         }
         // When both ids are present, the first id wins and the second is removed. If only one is
