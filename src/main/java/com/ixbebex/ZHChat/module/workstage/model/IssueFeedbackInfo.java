@@ -121,6 +121,8 @@ public class IssueFeedbackInfo implements Parcelable {
 		dest.writeInt(this.role);
 		dest.writeInt(this.customType);
 		dest.writeString(this.recUser);
+		dest.writeString(this.photoUrl);
+		dest.writeInt(this.status);
 	}
 
 	/**
@@ -159,6 +161,8 @@ public class IssueFeedbackInfo implements Parcelable {
 		this.role = in.readInt();
 		this.customType = in.readInt();
 		this.recUser = in.readString();
+		this.photoUrl = in.readString();
+		this.status = in.readInt();
 	}
 
 	/**
