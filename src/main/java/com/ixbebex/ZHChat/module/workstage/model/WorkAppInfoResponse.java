@@ -28,9 +28,14 @@ public class WorkAppInfoResponse implements Serializable {
 	public boolean equals(Object o) {
 		if (o instanceof WorkAppInfoResponse) {
 			WorkAppInfoResponse appInfo = (WorkAppInfoResponse) o;
-			return this.appId.equals(appInfo.appId);
+			return this.appId == null ? appInfo.appId == null : this.appId.equals(appInfo.appId);
 		}
 		return super.equals(o);
+	}
+
+	@Override
+	public int hashCode() {
+		return appId == null ? 0 : appId.hashCode();
 	}
 
 	public String getAppId() {
