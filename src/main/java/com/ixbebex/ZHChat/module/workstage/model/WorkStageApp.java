@@ -109,6 +109,11 @@ public class WorkStageApp implements Parcelable, Comparable<WorkStageApp> {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return appId == null ? 0 : appId.hashCode();
+    }
+
     public String getAppUrl() {
         return appUrl;
     }
@@ -167,6 +172,8 @@ public class WorkStageApp implements Parcelable, Comparable<WorkStageApp> {
         dest.writeInt(this.appType);
         dest.writeInt(this.unReadCount);
         dest.writeInt(this.sort);
+        dest.writeInt(this.appAuth == null ? -1 : this.appAuth.ordinal());
+        dest.writeInt(this.appStatus == null ? -1 : this.appStatus.ordinal());
     }
 
     /**
@@ -182,6 +189,10 @@ public class WorkStageApp implements Parcelable, Comparable<WorkStageApp> {
         this.appType = in.readInt();
         this.unReadCount = in.readInt();
         this.sort = in.readInt();
+        int auth = in.readInt();
+        this.appAuth = auth == -1 ? null : AppAuth.values()[auth];
+        int status = in.readInt();
+        this.appStatus = status == -1 ? null : AppStatus.values()[status];
     }
 
     public static final Parcelable.Creator<WorkStageApp> CREATOR = new Parcelable.Creator<WorkStageApp>() {
