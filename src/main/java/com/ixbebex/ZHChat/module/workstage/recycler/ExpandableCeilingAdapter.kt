@@ -39,7 +39,7 @@ abstract class ExpandableCeilingAdapter<C, P : AbstractExpandableItem<C>>(layout
             adapter!!.bindToRecyclerView(view)
         }
         adapter!!.onItemLongClickListener = BaseQuickAdapter.OnItemLongClickListener { adapter, view, i ->
-            childAdapterItemLongClickListener?.onLongClick(adapterPosition, parent, adapter, view, i)!!
+            childAdapterItemLongClickListener?.onLongClick(adapterPosition, parent, adapter, view, i) ?: false
         }
         // Listeners are set again on every bind so they refer to this row's current parent. Item
         // clicks and child-view clicks both go to the same callback.
@@ -54,7 +54,7 @@ abstract class ExpandableCeilingAdapter<C, P : AbstractExpandableItem<C>>(layout
 
     fun bindToRecyclerView(recyclerView: ExpandableCeilingRecyclerView) {
         // 尚未添加装饰时加入吸顶的headItemDecoration
-        if (recyclerView.getItemDecorationAt(0) == null) {
+        if (recyclerView.itemDecorationCount == 0) {
             recyclerView.addItemDecoration(object : HeaderItemDecoration() {
                 override fun headerViewId(): Int {
                     return this@ExpandableCeilingAdapter.headerViewId()
