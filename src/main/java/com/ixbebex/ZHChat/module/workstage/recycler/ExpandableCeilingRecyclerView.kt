@@ -137,11 +137,11 @@ class ExpandableCeilingRecyclerView : RecyclerView {
             // to a header top above the full height.
             if (dataList.size > itemPosition + 1) {
                 if ((adapter as ExpandableGroupAdapter).data[itemPosition + 1] as MultiItemEntity is GroupViewItem) {
-                    val holders = zHLayoutManager.findViewByPosition(headerItemPosition)
+                    val holders = zHLayoutManager.findViewByPosition(itemPosition + 1)
                     if (holders != null) {
                         val nextHeader = holders.findViewById<View>(R.id.header)
-                        if (nextHeader != null && nextHeader.top < params.height)
-                            offsetHeight = nextHeader.top
+                        if (nextHeader != null && holders.top + nextHeader.top < params.height)
+                            offsetHeight = holders.top + nextHeader.top
                     }
                 }
             }
