@@ -321,7 +321,7 @@ public class WorkStageFragment extends LazyFragment<FinancialView, WorkStagePres
                         return;
                     }
                 }
-                if (maskView != null && isVisibleToUser) {
+                if (maskView != null) {
                     // Hidden both immediately and again via post, so a show that was posted
                     // earlier and has not yet run cannot leave the mask visible.
                     maskView.setVisibility(View.GONE);
