@@ -43,8 +43,8 @@ import com.ixbebex.ZHChat.module.workstage.ui.posttrade.PostTradeOrgManageFragme
 public class AppOpenHandler extends WorkStageAction {
 
     /**
-     * This is an instance field and is not reset per call. Branches in createAppFragment may
-     * assign it, while ids 10, 13, 18 and the ff64… id keep the value left by the previous call.
+     * This is an instance field and is reset to true at the start of each canOpen call. Branches
+     * in createAppFragment may assign it, while ids 10, 13, 18 and the ff64… id keep that default.
      */
     private boolean shouldSaveConfig = true;
 
@@ -54,6 +54,7 @@ public class AppOpenHandler extends WorkStageAction {
         // path returns true, even when nothing opens.
         if (canHandleApp(app, view)) return false;
 
+        shouldSaveConfig = true;
         Object o = createAppFragment(app, view);
         // A null or unmatched id yields null, so no page is opened.
         if (o != null) {
