@@ -50,9 +50,9 @@ public class AuthDialogHelper {
     @SuppressLint("InflateParams")
     private void showAuthDialog(WorkStageApp app, String statusKey, String authorizedKey, WorkStageCallback<Boolean> callback) {
         String userIds = PreferenceUtils.getString2(authorizedKey, "");
-        // Agreed users are kept as one comma-terminated string, e.g. "a1,b2,". The check is a
-        // plain substring test, not a split on commas.
-        boolean isAuthorized = !TextUtils.isEmpty(userIds) && userIds.contains(MyApplication.getInstance().getIdentifier2());
+        // Agreed users are kept as one comma-terminated string, e.g. "a1,b2,". The check splits
+        // on commas and compares whole entries.
+        boolean isAuthorized = !TextUtils.isEmpty(userIds) && Arrays.asList(userIds.split(",")).contains(MyApplication.getInstance().getIdentifier2());
 
         if (isAuthorized) {
             if (callback != null) {
