@@ -94,7 +94,8 @@ public class AdvertWebFragment extends WorkStageWebFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return adInfo.getUrlAndroid() + "?billInfo=" + Base64Utils.encode(params.toString().getBytes());
+        return adInfo.getUrlAndroid() + (Objects.toString(adInfo.getUrlAndroid(), "").contains("?") ? "&" : "?")
+                + "billInfo=" + Base64Utils.encode(params.toString().getBytes());
     }
 
     /**
