@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
+import android.widget.Toast
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -196,7 +197,7 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
         }
         saveButton?.setOnClickListener {
             if (certBitmap == null) drawCertificate()
-            certBitmap?.let { saveBitmap(it) }
+            recyclerView?.post { certBitmap?.let { saveBitmap(it) } }
         }
         // Seeing the certificate outside charity day opens straight to it. Otherwise the banner
         // and claim button show, and the button text changes if the certificate already exists.
@@ -288,10 +289,11 @@ class CharityCertFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, this)
             }
             try {
-                // The file name comes from the next generated id. Save errors are only printed.
+                // The file name comes from the next generated id. Save errors are printed and shown.
                 MiscUtils.saveBitmapToMediaStore(context, "${IdGenerator.getInstance().nextId()}.jpg", bitmap)
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
             }
         }
     }
