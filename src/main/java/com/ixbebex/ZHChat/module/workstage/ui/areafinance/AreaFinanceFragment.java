@@ -337,6 +337,7 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
                     , viewPager.getCurrentItem());
         }
         TierBondPushHelper.getInstance().release();
+        CustomInterface.removeListener(this);
         super.onDestroyView();
     }
 
