@@ -228,10 +228,10 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
 
         // A missing or blank start or end date defaults to today, formatted as yyyy-MM-dd, so an
         // unfiltered request covers only the current day.
-        if (!hashMap.containsKey("startTime") || TextUtils.isEmpty(hashMap["startTime"].toString())) {
+        if (!hashMap.containsKey("startTime") || TextUtils.isEmpty(hashMap["startTime"]?.toString())) {
             hashMap["startTime"] = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
         }
-        if (!hashMap.containsKey("endTime") || TextUtils.isEmpty(hashMap["endTime"].toString())) {
+        if (!hashMap.containsKey("endTime") || TextUtils.isEmpty(hashMap["endTime"]?.toString())) {
             hashMap["endTime"] = DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd")
         }
         return hashMap
@@ -504,7 +504,7 @@ class FundingOfferPresenter : BasePresenter<BondListView>() {
         map["intrstRt"] =  quote?.intrstRt?:""
         // For example, prd "7" with prdUnit "1" gives "7D", and any other unit gives "7Y".
         val unit = if ("1" == quote?.prdUnit) "D" else "Y"
-        map["prd"] = quote?.prd + unit
+        map["prd"] = quote?.prd?.let { it + unit } ?: ""
         map["market"] = ""
         map["countParty"] = ""
         map["selfParty"] = MyApplication.getInstance().loginName
