@@ -31,7 +31,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
     private var callback: BondItemActionListener? = null
     private var tabType = 0
     private val fragments: MutableList<Fragment> = ArrayList()
-    private var tabTitles = listOf("质押式回购", "债券借贷", "存放同业")
+    private var tabTitles = listOf("质押式回购", "债券借贷")
 
     override fun getLayoutId() = R.layout.area_finance_tab_fragment
 
@@ -41,6 +41,7 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         tabType = arguments?.getInt("tabCode") ?: AreaFinanceFragment.TAB_OFFER
         viewPager = findView<MyViewPager>(R.id.viewpager)
         tabLayout = findView<AreaFinanceTabLayout>(R.id.tabLayout)
+        fragments.clear()
         // Only the offer tab gets the intention page first and the due-banks page last, making
         // four pages. Other tab types get the two bond lists.
         if (tabType == AreaFinanceFragment.TAB_OFFER) {
