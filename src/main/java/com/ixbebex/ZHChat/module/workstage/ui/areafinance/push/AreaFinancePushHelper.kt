@@ -162,7 +162,8 @@ class AreaFinancePushHelper : ClientSessionChannel.MessageListener, ClientSessio
         if (pendingTopics == null) {
             pendingTopics = mutableListOf()
         }
-        // Topics are appended without clearing, so a second call repeats earlier ones. A null
+        pendingTopics?.clear()
+        // Topics of an earlier call are cleared first, so only this group's topics are kept. A null
         // orgCode puts the text "null" into each channel name.
         pendingTopics?.add(repoGroupTopic + orgCode?.groupId)
         pendingTopics?.add(groupQuoteTopic + orgCode?.groupId)
@@ -198,6 +199,9 @@ class AreaFinancePushHelper : ClientSessionChannel.MessageListener, ClientSessio
     override fun onMessage(clientSessionChannel: ClientSessionChannel?, message: Message?) {
         message ?: return
         Logger.debug("AreaFinancePushHelper", "message:$message")
+        // unsubscribeAll leaves an earlier group's channels subscribed, so only this group's
+        // topics are handled.
+        if (pendingTopics?.contains(message.channel) != true) return
         // A non-string body throws a ClassCastException, and bad JSON can throw too. Both are only
         // logged so they never reach the session.
         try {
