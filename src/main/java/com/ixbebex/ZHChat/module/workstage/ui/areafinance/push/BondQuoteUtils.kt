@@ -8,6 +8,7 @@ import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.api.ApiClient
 import com.ixbebex.ZHChat.api.ApiSubscriber
+import com.ixbebex.ZHChat.api.exception.ApiException
 import com.ixbebex.ZHChat.common.CommonListener
 import com.ixbebex.ZHChat.model.BaseResponse3
 import com.ixbebex.ZHChat.model.Constant
@@ -363,9 +364,17 @@ class BondQuoteUtils {
         }
 
         /**
-         * A transport error never reaches the listener.
+         * A transport error calls the listener with an empty list. A failed response also comes
+         * through onError(String) before onError2, so the listener is not called there.
          */
-        override fun onError(errorMsg: String) {}
+        override fun onError(errorMsg: String) {
+            AppLogger.error(OrgCodeListCallback::class.java.name, errorMsg)
+        }
+
+        override fun onError(e: ApiException?) {
+            super.onError(e)
+            listener.onBack(ArrayList<String>())
+        }
     }
 
     /**
@@ -402,6 +411,9 @@ class BondQuoteUtils {
             }
         }
 
-        override fun onError(errorMsg: String) {}
+        override fun onError(errorMsg: String) {
+            listener?.let { it.onBack(false) }
+            AppLogger.error(BooleanCallback::class.java.getName(), errorMsg)
+        }
     }
 }
