@@ -65,16 +65,18 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
         tabLayout = requireView().findViewById(R.id.tabLayout)
 
         // 定期
-        fragments.add(
-            DueBanksListFragment.newInstance(
-                AreaFinanceFragment.STATE_QUOTED
+        if (fragments.isEmpty()) {
+            fragments.add(
+                DueBanksListFragment.newInstance(
+                    AreaFinanceFragment.STATE_QUOTED
+                )
             )
-        )
-        fragments.add(
-            DueBanksListFragment.newInstance(
-                AreaFinanceFragment.STATE_PENDING
+            fragments.add(
+                DueBanksListFragment.newInstance(
+                    AreaFinanceFragment.STATE_PENDING
+                )
             )
-        )
+        }
 
         val adapter: TabPagerAdapter2 = TabPagerAdapter2(requireActivity(), childFragmentManager, viewPager)
         adapter.addFragments(*fragments.toTypedArray())
@@ -152,15 +154,12 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
      */
     fun setAssociationGroup(group: OrgProAssociationGroup) {
         this.associationGroup = group
-        // Only the first group goes to the header here; later groups reach it on the next tab
-        // switch.
-        if (filterHeader?.associationGroup == null) {
+        // Every new group goes to the header here.
+        if (filterHeader?.associationGroup != this.associationGroup) {
             filterHeader?.associationGroup = this.associationGroup
         }
         // Before onViewCreated the pager is null and no pages exist, so the group is only stored.
         if (viewPager != null) {
-            filterHeader?.setResult(getCurrentResult(), getCurrentChildTab())
-            filterHeader?.refreshFilterStates()
             val size: Int = fragments.size
             for (closure: Int in 0 until size) {
                 fragments[closure].let {
@@ -176,6 +175,8 @@ class AreaFinanceTabFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseV
                     }
                 }
             }
+            filterHeader?.setResult(getCurrentResult(), getCurrentChildTab())
+            filterHeader?.refreshFilterStates()
         }
     }
 
