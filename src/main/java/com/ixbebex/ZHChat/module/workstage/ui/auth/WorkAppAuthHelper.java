@@ -60,7 +60,7 @@ public class WorkAppAuthHelper {
     public void showAuthorizeDialog(final Activity context, final WorkStageApp mData, final String key, final WorkStageCallback<Boolean> result) {
         String appAuthorized = PreferenceUtils.getString2(key, "");
 
-        boolean hasAuthorized = !TextUtils.isEmpty(appAuthorized) && appAuthorized.contains(MyApplication.getInstance().getIdentifier2());
+        boolean hasAuthorized = !TextUtils.isEmpty(appAuthorized) && ("," + appAuthorized).contains("," + MyApplication.getInstance().getIdentifier2() + ",");
         if (hasAuthorized) {
             if (result != null) {
                 result.onResult(mData, true);
