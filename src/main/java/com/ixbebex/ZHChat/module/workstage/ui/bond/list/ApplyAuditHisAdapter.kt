@@ -70,7 +70,8 @@ class ApplyAuditHisAdapter : BaseQuickAdapter<ApplyAuditHis, BaseViewHolder>(R.l
                 helper.setText(R.id.tv_audit_his, "退回原因：${item.content}")
             }
         } else {
-            // A null feedbackHisList leaves tv_audit_his untouched.
+            // A null feedbackHisList leaves tv_audit_his empty.
+            helper.setText(R.id.tv_audit_his, "")
             item.feedbackHisList?.also {
                 val sbb = StringBuilder()
                 // Each entry is classified by the raw fldVlBfrUpd/fldVlAftrUpd values but prints
