@@ -58,9 +58,12 @@ class IntentionHallAdapter(private var listType: Int) :
         if (item.anymsIndctr == "1") {
             helper.setText(R.id.tvSender, "匿名")
         } else {
-            // The joined text always contains "@", so it is never empty and orDash never replaces
-            // it.
-            helper.setText(R.id.tvSender, orDash(item.oprtrNm + "@" + item.oprtrInstnNm))
+            // When the operator name or institution name is missing, the sender shows a dash.
+            helper.setText(
+                R.id.tvSender,
+                if (StringUtils.isEmpty(item.oprtrNm) || StringUtils.isEmpty(item.oprtrInstnNm)) orDash(null)
+                else item.oprtrNm + "@" + item.oprtrInstnNm
+            )
         }
         helper.getView<View>(R.id.tvSender).requestLayout()
 
@@ -68,7 +71,7 @@ class IntentionHallAdapter(private var listType: Int) :
         // with unit "1" shows "7D".
         val unit = if(item.prdUnit == "1") "D" else "Y"
         helper.getView<BondMiniUnitView>(R.id.bv_item1)
-            .setValue(orDash(item.prd + unit))
+            .setValue(if (StringUtils.isEmpty(item.prd)) orDash(null) else item.prd + unit)
         helper.getView<BondMiniUnitView>(R.id.bv_item2)
             .setValue(orDash(item.intrstRt))
         helper.getView<BondMiniUnitView>(R.id.bv_item3)
