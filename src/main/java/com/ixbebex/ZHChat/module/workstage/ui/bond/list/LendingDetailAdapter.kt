@@ -17,7 +17,7 @@ import com.ixbebex.ZHChat.view.SyncHorizontalScrollView
 class LendingDetailAdapter(context: Context?) :
     BaseQuickAdapter<FundingOfferLendingApply, BaseViewHolder>(R.layout.item_repurcharse_quotation_lending_details) {
     /**
-     * offsetX keeps the last x applied to scrollView. It is updated only while scrollView is set.
+     * offsetX keeps the last x applied to the rows and to scrollView, if set.
      */
     var scrollView: SyncHorizontalScrollView? = null
     var offsetX = 0
@@ -88,10 +88,12 @@ class LendingDetailAdapter(context: Context?) :
                     }
                     scrollView?.also {
                         scrollView?.scrollTo(x, y)
-                        offsetX = x
                     }
+                    offsetX = x
                 }
             })
+            // A newly bound row starts at the offset the other rows already have.
+            scrollTo(offsetX, 0)
         }
     }
 }
