@@ -21,10 +21,10 @@ class RepoDetailAdapter(private var context: Context, items: List<RepoQuoteItemB
     var headerView: View? = null
 
     override fun onBindViewHolder(holder: QuoteDetailViewHolder, position: Int) {
-        // Position 0 is the header row
-        if (position > 0) {
+        // Position 0 is the header row when headerView is set
+        if (getItemViewType(position) == TYPE_ITEM) {
             // Shifts past the header, so position 3 binds items[2].
-            val item = items!![position - 1]
+            val item = items!![if (headerView != null) position - 1 else position]
             holder.name!!.text = BondQuoteUtils.emptyToDash(item.cpName)
             holder.whiteList!!.text = BondQuoteUtils.emptyToDash(item.showWhiteText())
             holder.org!!.text = BondQuoteUtils.emptyToDash(item.cpDept)
@@ -51,7 +51,7 @@ class RepoDetailAdapter(private var context: Context, items: List<RepoQuoteItemB
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (position == 0) {
+        return if (position == 0 && headerView != null) {
             TYPE_HEADER
         } else TYPE_ITEM
     }
