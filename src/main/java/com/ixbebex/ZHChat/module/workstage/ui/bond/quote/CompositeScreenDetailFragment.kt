@@ -462,7 +462,7 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
         override fun run() {
             fragment.updateTitle()
             val fragment1 = fragment.findCurrentDetailFragment()
-            if (null != fragment1 && fragment1.isAdded && fragment.selectedBean?.showCode == fragment1.getBean()?.showCode) {
+            if (null != fragment1 && fragment1.isAdded && selectedBean.showCode == fragment1.getBean()?.showCode) {
                 fragment1.onMarketDealUpdated(selectedBean)
             }
         }
