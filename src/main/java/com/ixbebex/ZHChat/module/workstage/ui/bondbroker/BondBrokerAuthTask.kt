@@ -18,12 +18,13 @@ class BondBrokerAuthTask : BasePresenter<Any>() {
             requestTag
         ) {
             override fun onSuccess(response: ERSResponse2<BondBrokerUserAuthResponse>?) {
-                // A null response still reaches the listener as null; failures are only logged, so
-                // the listener is never called on error.
+                // A null response still reaches the listener as null; failures are logged and
+                // also reach the listener as null.
                 commonListener?.onBack(if (response != null) response.body else null)
             }
             override fun onError(errorMsg: String) {
                 AppLogger.error(javaClass.getName(), errorMsg)
+                commonListener?.onBack(null)
             }
         }
         // The token and login name are sent twice: as call arguments and inside the request map.
