@@ -103,6 +103,11 @@ class DerivateMarketAdapter :
         val buy = helper?.getView<TextView?>(R.id.item_derivate_child_buy)
         val sale = helper?.getView<TextView?>(R.id.item_derivate_child_sale)
         val latest_tag = helper?.getView<ImageView?>(R.id.item_derivate_child_latest_tag)
+        sale?.setTag(R.id.item_derivate_child_sale, item)
+        buy?.setTag(R.id.item_derivate_child_buy, item)
+        // A flash left by the view's previous item ends here, as its runnable now skips this view.
+        sale?.setBackground(null)
+        buy?.setBackground(null)
         duetime?.let {
             val treaty: DerivateTreaty = item.treaty
             val deadLine: DerivateDeadLine = item.deadLine
@@ -230,6 +235,10 @@ class DerivateMarketAdapter :
                         val tv: TextView = sale
                         sale.postDelayed(object : Runnable {
                             override fun run() {
+                                if (tv.getTag(R.id.item_derivate_child_sale) !== item) {
+                                    item.isShowAskActive = true
+                                    return
+                                }
                                 tv.setActivated(false)
                                 tv.setBackground(null) //设置原来的背景色
                                 item.isShowAskActive = true
@@ -266,6 +275,10 @@ class DerivateMarketAdapter :
                         val tv: TextView = sale
                         sale.postDelayed(object : Runnable {
                             override fun run() {
+                                if (tv.getTag(R.id.item_derivate_child_sale) !== item) {
+                                    item.isShowAskActive = true
+                                    return
+                                }
                                 tv.setActivated(false)
                                 tv.setBackground(null) //设置原来的背景色
                                 item.isShowAskActive = true
@@ -307,6 +320,10 @@ class DerivateMarketAdapter :
                         val tv: TextView = buy
                         buy.postDelayed(object : Runnable {
                             override fun run() {
+                                if (tv.getTag(R.id.item_derivate_child_buy) !== item) {
+                                    item.isShowBidActive = true
+                                    return
+                                }
                                 tv.setActivated(false)
                                 tv.setBackground(null) //设置原来的背景色
                                 item.isShowBidActive = true
@@ -334,6 +351,10 @@ class DerivateMarketAdapter :
                         val tv: TextView = buy
                         buy.postDelayed(object : Runnable {
                             override fun run() {
+                                if (tv.getTag(R.id.item_derivate_child_buy) !== item) {
+                                    item.isShowBidActive = true
+                                    return
+                                }
                                 tv.setActivated(false)
                                 tv.setBackground(null) //设置原来的背景色
                                 item.isShowBidActive = true
