@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.bondbroker.derivate
 
 import android.animation.ObjectAnimator
 import android.graphics.Color
+import java.util.WeakHashMap
 import cn.com.chinamoney.ideal.rmb.R
 import com.ixbebex.ZHChat.module.workstage.recycler.BaseViewHolder
 import com.ixbebex.ZHChat.module.workstage.ui.module.compositescreen.model.CompositeScreenBean
@@ -23,6 +24,8 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
      * These ids flash on their next bind. Each id is consumed once.
      */
     val highlightedIds = HashSet<String>()
+
+    private val flashAnimators = WeakHashMap<android.view.View, ObjectAnimator>()
 
     /**
      * This returns the live set, not a copy. Adding an id here makes that row flash the next time
@@ -60,11 +63,13 @@ class MatrixColumnAdapter : SkinQuickAdapter<CompositeScreenBean, BaseViewHolder
         val animator = ObjectAnimator.ofArgb(view, "backgroundColor",
             baseColor, toColor, baseColor, toColor, baseColor, toColor, baseColor)
         animator.duration = 3500L
+        flashAnimators[view] = animator
         animator.start()
     }
 
     override fun bindSkinItem(helper: BaseViewHolder?, item: CompositeScreenBean?, style: THEMESTYLE?) {
         val itemView = helper?.itemView
+        itemView?.let { flashAnimators.remove(it)?.cancel() }
         // The width only applies if the view already has layout params.
         itemView?.layoutParams?.let { it.width = columnWidth }
         // Type 3 shows the short name and the price and hides the change point. Every other type
