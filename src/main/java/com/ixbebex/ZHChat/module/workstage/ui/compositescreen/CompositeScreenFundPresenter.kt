@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.compositescreen
 import android.content.Context
 import com.alibaba.fastjson2.JSON
 import com.alibaba.fastjson2.JSONArray
+import com.alibaba.fastjson2.JSONException
 import com.alibaba.fastjson2.JSONObject
 import com.ixbebex.ZHChat.MyApplication
 import com.ixbebex.ZHChat.api.ApiClient
@@ -98,14 +99,16 @@ class CompositeScreenFundPresenter : BasePresenter<BondChannelView>() {
             if (null != brokerSelector) {
                 try {
                     // A single object is wrapped in a one-element array so handleListData always
-                    // receives an array; a ClassCastException falls back to parsing the payload as
-                    // an array.
+                    // receives an array; a ClassCastException or JSONException falls back to parsing
+                    // the payload as an array.
                     brokerSelector.handleListData(context, view.getChannelParam(message.channel), JSON.parseObject(message.data as String).let {data->
                         JSONArray().apply {
                             add(data)
                         }
                     })
                 } catch (e: ClassCastException) {
+                    brokerSelector.handleListData(context, view.getChannelParam(message.channel), JSON.parseArray(message.data as String))
+                } catch (e: JSONException) {
                     brokerSelector.handleListData(context, view.getChannelParam(message.channel), JSON.parseArray(message.data as String))
                 }
             }
