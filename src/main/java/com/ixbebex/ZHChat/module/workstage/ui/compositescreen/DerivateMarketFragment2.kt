@@ -148,12 +148,14 @@ class DerivateMarketFragment2 :
             return
         }
 
-        for (marketInfo in list) {
-            val indexOf = marketInfos.indexOf(marketInfo)
-            if (indexOf >= 0) {
-                // marketInfos never holds null, so a null entry in list gets index -1 and never
-                // reaches the non-null assertion.
-                marketInfos[indexOf] = marketInfo!!
+        synchronized(this) {
+            for (marketInfo in list) {
+                val indexOf = marketInfos.indexOf(marketInfo)
+                if (indexOf >= 0) {
+                    // marketInfos never holds null, so a null entry in list gets index -1 and never
+                    // reaches the non-null assertion.
+                    marketInfos[indexOf] = marketInfo!!
+                }
             }
         }
         if (recyclerView != null) {
