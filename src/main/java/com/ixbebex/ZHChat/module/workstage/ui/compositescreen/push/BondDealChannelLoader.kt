@@ -167,18 +167,19 @@ class BondDealChannelLoader(private val quoteSource: String, private val listene
 
     /**
      * Once a full quote has run, or on the first pull, rows merge into fullQuoteList. Otherwise
-     * they go to dealList. A null param leaves the cursor untouched.
+     * they go to dealList. The cursor is left untouched.
      */
     override fun handleListData(context: Context?, param: BondChannelReqParam, dataArr: JSONArray?) {
         val dealFromFullQuote = running || param.firstPullDataTag
         val list = if (dealFromFullQuote) listener.fullQuoteList else listener.dealList
         val soleIdSet = listener.subjectSet
-        val finalList = parseDeals(list, soleIdSet, null, dataArr, false)
-        // Parsing above runs outside dataLock. Only the call on list below is locked.
-        synchronized(listener.dataLock) {
-            if (dealFromFullQuote && (finalList != null)) {
+        // Parsing and the sort on list both run under dataLock.
+        val finalList = synchronized(listener.dataLock) {
+            val parsed = parseDeals(list, soleIdSet, param, dataArr, false)
+            if (dealFromFullQuote && (parsed != null)) {
                 java.util.Collections.sort(list)
             }
+            parsed
         }
         // Rows that go into dealList are never pushed to the listener.
         if (dealFromFullQuote && finalList != null) {
