@@ -8,6 +8,8 @@ import com.ixbebex.ZHChat.view.WhaleLoadingDialog;
 
 public class DefaultTipDialog extends DialogBase implements TipDialog {
 
+    private int showGeneration;
+
     public DefaultTipDialog(Context context) {
         super(context);
     }
@@ -42,8 +44,13 @@ public class DefaultTipDialog extends DialogBase implements TipDialog {
         }
 
         // A duration of zero or less leaves the dialog up until dismiss() is called.
+        final int generation = ++showGeneration;
         if (duration > 0) {
-            this.postDelayed(this::dismiss, duration);
+            this.postDelayed(() -> {
+                if (generation == showGeneration) {
+                    dismiss();
+                }
+            }, duration);
         }
     }
 
