@@ -157,6 +157,7 @@ public class AppRegistry {
         }
         // The order of the add calls above does not matter, because the list is re-sorted by
         // WorkStageApp's natural order.
+        workStageApps.removeAll(Collections.singleton(null));
         Collections.sort(workStageApps);
     }
 
