@@ -63,6 +63,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
         viewPager = findView(R.id.viewpager) as MyViewPager?
         tabLayout = findView(R.id.tabLayout) as AreaFinanceTabLayout?
 
+        fragments.clear()
         fragments.add(
             IntentionListFragment.newInstance(
                 AreaFinanceFragment.TYPE_RESERVED_S
@@ -145,7 +146,7 @@ class AreaFinanceIntentionFragment : WorkStageFragment2<BaseView, BasePresenter<
                             if (quote?.qtSt == "0") {
                                 fragment.replaceQuote(quote)
                             } else if (!isQuoteMatchingFilter(fragment.filterResult, item)) {
-                                return
+                                continue
                             } else {
                                 fragment.addQuoteAndShow(quote)
                             }
