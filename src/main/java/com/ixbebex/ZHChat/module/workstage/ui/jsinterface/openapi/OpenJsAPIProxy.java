@@ -171,6 +171,7 @@ public class OpenJsAPIProxy extends JsBaseInterface {
                     StringBuilder builder = new StringBuilder();
                     builder.append("Call failed：The parameter of ").append(methodName).append(" in Java is invalid.");
                     logError(builder.toString());
+                    sendCallbackResult(-1, builder.toString(), callback, true);
                     return uploadJson.toString();
                 }
             }
