@@ -129,7 +129,8 @@ public class AnnualBillFragment extends WorkWebFragment {
 
         String querys = TextCodec.encode(param.toString().getBytes());
 
-        return advertDetail.getUrlAndroid() + "?billInfo=" + querys;
+        String url = advertDetail.getUrlAndroid();
+        return url + (url != null && url.contains("?") ? "&" : "?") + "billInfo=" + querys;
     }
 
     /**
