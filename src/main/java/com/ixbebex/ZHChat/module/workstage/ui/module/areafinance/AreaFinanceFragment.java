@@ -1,5 +1,7 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.areafinance;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,6 +43,15 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         pageFragment = AreaFinancePageFragment.newInstance();
         pageFragment.setParentListener(this);
+        getChildFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                if (f == pageFragment && authResponse != null) {
+                    fm.unregisterFragmentLifecycleCallbacks(this);
+                    pageFragment.setAuthResponse(authResponse);
+                }
+            }
+        }, false);
         transaction.add(R.id.h_content, pageFragment);
         transaction.addToBackStack(null);
         transaction.commit();
@@ -71,9 +82,9 @@ public class AreaFinanceFragment extends BondTierBaseFragment implements BondIte
             @Override
             public void onBack(AreaUserAuthResponse response) {
                 authResponse = response;
-                // If the page is not attached yet, the response is kept only in the static field
-                // and is not passed on.
-                if (pageFragment != null && pageFragment.isAdded()) {
+                // If the page is not resumed yet, the response is kept in the static field
+                // and passed on when the page resumes.
+                if (pageFragment != null && pageFragment.isResumed()) {
                     pageFragment.setAuthResponse(authResponse);
                 }
             }
