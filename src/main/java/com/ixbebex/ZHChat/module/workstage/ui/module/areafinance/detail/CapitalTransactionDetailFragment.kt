@@ -78,8 +78,10 @@ class CapitalTransactionDetailFragment : WorkStageFragment2<BaseView2?, BasePres
                 }
             }
 
-            // Transport errors are swallowed here, so the screen keeps whatever it was showing.
-            public override fun onError(errorMsg: String) {}
+            // Transport errors are shown as a toast; the screen keeps whatever it was showing.
+            public override fun onError(errorMsg: String) {
+                CustomToast.showAppToast(errorMsg)
+            }
         }
         // The backend takes a list of ids; this screen always sends a single-element list holding
         // quoteId.
@@ -125,7 +127,9 @@ class CapitalTransactionDetailFragment : WorkStageFragment2<BaseView2?, BasePres
                 }
             }
 
-            public override fun onError(errorMsg: String) {}
+            public override fun onError(errorMsg: String) {
+                CustomToast.showAppToast(errorMsg)
+            }
         }
         val map: MutableMap<String, Any> = LinkedHashMap<String, Any>()
         // The lending API keys the same id as "orderIds".
