@@ -63,9 +63,11 @@ class FundingOfferDetailFragment : WorkStageFragment2<BaseView2,
     private fun loadRepoQuoteDetail() {
         val subscriber: ApiSubscriber<FundingOfferDetail> = object :
             ApiSubscriber<FundingOfferDetail>(UuidUtils.randomUuid()) {
-            // Plain errors are dropped silently. onError2 shows a toast only when the response is
-            // not marked succeeded.
-            override fun onError(errorMsg: String) {}
+            // Plain errors show their message as a toast. onError2 shows a toast only when the
+            // response is not marked succeeded.
+            override fun onError(errorMsg: String) {
+                CustomToast.showAppToast(errorMsg)
+            }
 
             override fun onError2(response: FundingOfferDetail) {
                 super.onError2(response)
@@ -99,7 +101,9 @@ class FundingOfferDetailFragment : WorkStageFragment2<BaseView2,
     private fun loadLendingDetail() {
         val subscriber: ApiSubscriber<ERSResponse3<FundingOfferLendingResponse>> = object :
             ApiSubscriber<ERSResponse3<FundingOfferLendingResponse>>(UuidUtils.randomUuid()) {
-            override fun onError(errorMsg: String) {}
+            override fun onError(errorMsg: String) {
+                CustomToast.showAppToast(errorMsg)
+            }
 
             override fun onError2(response: ERSResponse3<FundingOfferLendingResponse>) {
                 super.onError2(response)
