@@ -99,7 +99,7 @@ class AreaFinanceFilterActivity : BaseActivity() {
         )
         searchClear.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                this@AreaFinanceFilterActivity.searchClear.setVisibility(View.INVISIBLE)
+                this@AreaFinanceFilterActivity.searchBar.setText("")
             }
 
         })
