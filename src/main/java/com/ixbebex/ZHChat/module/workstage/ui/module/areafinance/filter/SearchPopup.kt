@@ -67,9 +67,14 @@ class SearchPopup(
                 }
             }
             // The keyboard is hidden 100 ms after dismissal, not inline in this listener.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
-                    hideKeyboard()
+                    try {
+                        hideKeyboard()
+                    } finally {
+                        timer.cancel()
+                    }
                 }
             }, 100L)
         })
