@@ -36,9 +36,9 @@ class CheckBoxListView : RelativeLayout, FilterPopupView {
     var adapter: CheckBoxAdapter? = null
 
     /**
-     * Always true here, so setItemClickListener attaches any non-null listener.
+     * True unless the layout disables clicking; setItemClickListener attaches a non-null listener only when true.
      */
-    private val clickable = true  //默认true可点击
+    private var clickable = true  //默认true可点击
 
     private var datas: List<CheckBoxModel>? = null
 
@@ -56,7 +56,7 @@ class CheckBoxListView : RelativeLayout, FilterPopupView {
         //       列数
         val columnCount = obtainStyledAttributes.getInt(2, 4)
         //        Checkbox是否能够点击
-        obtainStyledAttributes.getBoolean(1, false)
+        clickable = obtainStyledAttributes.getBoolean(1, clickable)
         // Recycled right after reading, so the attribute array must not be used past this line.
         obtainStyledAttributes.recycle()
 
