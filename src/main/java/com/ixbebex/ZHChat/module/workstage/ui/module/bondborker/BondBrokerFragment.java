@@ -58,6 +58,7 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -171,7 +172,7 @@ public class BondBrokerFragment extends
     /**
      * 工作线程池
      */
-    public ThreadPoolExecutor workerExecutor;
+    public volatile ThreadPoolExecutor workerExecutor;
     /**
      * 默认为最优报价模式
      */
@@ -216,8 +217,8 @@ public class BondBrokerFragment extends
     private boolean hasRetrieved = false;
     /**
      * Run directly from initViews rather than registered on a queue. It builds a 3-thread pool
-     * whose queue holds 128 tasks; beyond that, execute throws RejectedExecutionException under
-     * the default policy. Setting idleHandler to null marks setup as done, which Z7 checks. If
+     * with an unbounded queue, so bursts wait instead of being rejected. Setting idleHandler to
+     * null marks setup as done, which Z7 checks. If
      * getActivity() is null nothing is created and the handler stays non-null.
      */
     private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
@@ -228,7 +229,7 @@ public class BondBrokerFragment extends
             // 创建线程池
             workerExecutor = new ThreadPoolExecutor(3, 3,
                     1L, TimeUnit.SECONDS,
-                    new LinkedBlockingQueue<>(128),
+                    new LinkedBlockingQueue<>(),
                     THREAD_FACTORY);
             filterThread = new BondParseThread("WorkBondFilterThread");
             filterThread.start();
@@ -490,8 +491,13 @@ public class BondBrokerFragment extends
      */
     private void runOnWorker(Runnable runnable) {
         // Tasks posted before the pool exists or after shutdownNow are dropped silently.
-        if (workerExecutor == null || workerExecutor.isShutdown()) return;
-        workerExecutor.execute(runnable);
+        ThreadPoolExecutor executor = workerExecutor;
+        if (executor == null || executor.isShutdown()) return;
+        try {
+            executor.execute(runnable);
+        } catch (RejectedExecutionException ignored) {
+            // The pool was shut down meanwhile; the task is dropped.
+        }
     }
 
     private void postToFilterThread(int what, Runnable runnable) {
@@ -938,6 +944,7 @@ public class BondBrokerFragment extends
                 // non-null auth response.
                 if (response != null) {
                     BondQuoteManager.getInstance().userAuth = response;
+                    authorizedChannels.clear();
                     if ("1".equals(response.getAuthOne())) {
                         authorizedChannels.add(cnexDealChannel);
                         authorizedChannels.add(cnexQuoteChannel);
