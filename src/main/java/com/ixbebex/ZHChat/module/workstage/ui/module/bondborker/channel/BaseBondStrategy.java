@@ -75,9 +75,11 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
                 callback.onChannelTimeout(param);
             }
         } else {
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     pullData(param, endFlag);
                 }
             }, 2000);
@@ -110,7 +112,7 @@ public abstract class BaseBondStrategy implements ChannelDataHandler {
      * 解析公共的基础债券基本信息
      */
     public BondBaseInfo parseBondInfo(JSONObject dataValue) {
-        String bondId = String.valueOf(dataValue.getLong("bondID"));
+        String bondId = dataValue.get("bondID") == null ? null : String.valueOf(dataValue.getLong("bondID"));
         // Only BondMarketQuoteOptimizer keeps entries with an empty id. Every other strategy gets
         // null back here, so callers must handle a null result.
         if (!(this instanceof BondMarketQuoteOptimizer) && LinkTextUtils.isEmptyText(bondId)) {
