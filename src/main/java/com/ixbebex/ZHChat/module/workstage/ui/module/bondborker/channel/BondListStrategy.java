@@ -201,14 +201,18 @@ public class BondListStrategy extends BaseBondStrategy {
                         result = optimalBondSort == 1 ? Float.compare(value1Term, value2Term) : Float.compare(value2Term, value1Term);
                         break;
                     }
-                    // Codes 3/7 and 4/8 both sort by bid in this method.
-                    case 3:
-                    case 7: // 升序;
+                    // Codes 3 and 4 sort by bid; codes 7 and 8 sort by deal value.
+                    case 3: // 升序;
                         result = Float.compare(value1.getSortBid(), value2.getSortBid());
                         break;
-                    case 4:
-                    case 8: // 降序;
+                    case 4: // 降序;
                         result = Float.compare(value2.getSortBid(), value1.getSortBid());
+                        break;
+                    case 7: // 升序;
+                        result = Float.compare(value1.getSortDeal(), value2.getSortDeal());
+                        break;
+                    case 8: // 降序;
+                        result = Float.compare(value2.getSortDeal(), value1.getSortDeal());
                         break;
                     case 5: // 升序;
                         result = Float.compare(value1.getSortOfr(), value2.getSortOfr());
@@ -315,7 +319,7 @@ public class BondListStrategy extends BaseBondStrategy {
                         result = Float.compare(value2.getSortOfr(), value1.getSortOfr());
                         break;
                     }
-                    // Unlike sortBondDetails, codes 7 and 8 here sort by deal value rather than
+                    // As in sortBondDetails, codes 7 and 8 here sort by deal value rather than
                     // bid.
                     case 7: // 升序;
                     {
