@@ -160,7 +160,7 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
             bondInfo.isDealDirection = false
             bondInfo.quoteSource = source
             //买报价
-            bondInfo.bid = bidPrice.replace("-", "").trim()
+            bondInfo.bid = (bidPrice ?: "").replace("-", "").trim()
             // A null flag counts as empty. "1" marks one star, "2" two, anything else none.
             bondInfo.bidPriceRemark = when ((bidNegotiateFlag ?: "")) {
                 "1" -> "*"
@@ -172,7 +172,7 @@ class BondQuoteLoader(private val quoteSource: String, listener: ChannelResultCa
             bondInfo.bidPriceType = bidQuoteType
             bondInfo.bidNegotiateFlag = bidNegotiateFlag
             //卖报价
-            bondInfo.ask = ofrPrice.replace("-", "").trim()
+            bondInfo.ask = (ofrPrice ?: "").replace("-", "").trim()
             bondInfo.askPriceRemark = when ((ofrNegotiateFlag ?: "")) {
                 "1" -> "*"
                 "2" -> "**"
