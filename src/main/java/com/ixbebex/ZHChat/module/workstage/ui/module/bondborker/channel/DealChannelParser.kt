@@ -143,7 +143,7 @@ class DealChannelParser(
                 this.quoteSoleId = quoteSoleId
                 // The sign is stripped here because direction is carried separately in
                 // latestDirection.
-                this.latest = deltaPrice.replace("-", "")
+                this.latest = deltaPrice?.replace("-", "") ?: ""
                 this.latestDirection = deltaPriceDirection
                 this.quoteStatus = status
                 this.quoteTime = dealTime.toString()
