@@ -101,7 +101,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
                     rect = new Rect();
                 }
                 rect.set(itemRects.get(position).left, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f),
-                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + getDecoratedMeasuredHeight(view)));
+                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + oldItemList.get(i).height));
                 itemRects.put(position, rect);
                 oldItemList.get(i).setRect(rect);
             }
@@ -163,7 +163,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         Log.d(TAG, "onLayoutChildren");
         totalHeight = 0;
         // 当前行的顶部
-        int currentHeight = paddingTop;
+        int currentHeight = getPaddingTop();
         // 每个条目的宽度
         int childWidth = 0;
         // 每个条目的高度
@@ -209,12 +209,17 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
 
             //隐藏的 不进行测量
             if (View.GONE == child.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishRow();
+                    totalHeight += lineHeight;
+                }
                 continue;
             }
 
             measureChildWithMargins(child, 0, 0);
-            childWidth = getDecoratedMeasuredWidth(child);
-            childHeight = getDecoratedMeasuredHeight(child);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            childWidth = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            childHeight = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
 
             if (lineWidth + childWidth <= contentWidth) {
                 int left = paddingLeft + lineWidth;
