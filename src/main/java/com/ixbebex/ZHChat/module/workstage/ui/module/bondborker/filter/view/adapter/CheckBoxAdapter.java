@@ -51,6 +51,9 @@ public class CheckBoxAdapter extends BaseRecyclerAdapter<CheckBoxModel> {
             // used as a width.
             if (model.getSize() != 0.0F) {
                 tvName.setWidth(ScreenAdapter.dpToPxWithContext(MyApplication.getInstance(), 130.0F));
+            } else {
+                tvName.setMinWidth(0);
+                tvName.setMaxWidth(Integer.MAX_VALUE);
             }
         }
         // Runs on every bind, including rows whose model is null.
