@@ -585,7 +585,9 @@ public class FilterHelper {
                         return;
                     }
                 }
-                cacheMissListener.onNoCacheLoader(stringERSResponse.getMessage());
+                if (cacheMissListener != null) {
+                    cacheMissListener.onNoCacheLoader(stringERSResponse != null ? stringERSResponse.getMessage() : null);
+                }
             }
 
             @Override
