@@ -157,7 +157,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         // layout completely.
         totalHeight = 0;
         // 当前行的顶部
-        int currentHeight = paddingTop;
+        int currentHeight = getPaddingTop();
         // 每个条目的宽度
         int childWidth = 0;
         // 每个条目的高度
@@ -196,6 +196,10 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             //隐藏的 不进行测量
             if (View.GONE == child.getVisibility()) {
                 // A GONE item is given no rect and takes no space in any row.
+                if (i == getItemCount() - 1 && !currentRow.items.isEmpty()) {
+                    finishRow();
+                    totalHeight += lineHeight;
+                }
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
