@@ -411,6 +411,7 @@ public class EmotionPreviewCornerView extends RelativeLayout implements ThemeAwa
         // Takes dp and stores px; legInset follows as width × √2.
         this.strokeWidth = dpToPx(strokeWidth);
         legInset = (float) (this.strokeWidth * Math.pow(2, .5));
+        strokePaint.setStrokeWidth(this.strokeWidth);
     }
 
     public EmotionPreviewCornerView(Context context, AttributeSet attrs) {
