@@ -59,7 +59,7 @@ class SelectGroupManagerUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(
     override fun initViews() {
         type = intent.getIntExtra("type", 1)
         @Suppress("DEPRECATION")
-        group = intent.getSerializableExtra("group") as Groupbean
+        group = intent.getSerializableExtra("group") as? Groupbean
 
         setTitleBar(
             TitleBarConfigBuilder()
