@@ -206,7 +206,7 @@ class GroupInfoUI : BaseMVPActivity<GroupInfoView, GroupInfoPresenter>(), GroupI
         val intent = getIntent()
         if (intent != null) {
             if (intent.hasExtra("group")) {
-                group = intent.getSerializableExtra("group") as Groupbean
+                group = intent.getSerializableExtra("group") as? Groupbean
             }
             // The id comes from the Intent bean when there is one. The "groupId" extra is read
             // only when no bean was passed.
