@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -288,6 +289,34 @@ public class GroupInfoJobsTest {
         assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 2));
         View row = shownRow(members, 1);
         assertTrue(texts(row), texts(row).startsWith("Ann|") && row.getHeight() < picker.getWindow().getDecorView().getHeight() / 4);
+    }
+
+    /** C7: on the add-managers page the owner picks Ann, searches for someone else, then drops Ann by her chip: none is left to add. */
+    @Test
+    public void droppedManagerPickStaysDroppedWhileSearching() {
+        GroupInfoSettingActivity manage = openManagement();
+        tap(manage.findViewById(R.id.group_setting_manager));
+        SeeGroupManagerUI managers = follow(manage, SeeGroupManagerUI.class);
+        RecyclerView tiles = managers.findViewById(R.id.searchRecyclerView);
+        tap(shownRow(tiles, 0)); // the owner's add tile
+        SelectGroupManagerUI picker = follow(managers, SelectGroupManagerUI.class);
+        RecyclerView members = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 2));
+        View ann = shownRow(members, 1);
+        assertTrue(texts(ann), texts(ann).startsWith("Ann|"));
+        tap(ann);
+        TextView done = picker.findViewById(R.id.tvRight);
+        assertEquals("完成(1)", done.getText().toString());
+
+        ((EditText) picker.findViewById(R.id.multi_select_contact_edittext)).setText("im-user");
+        assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 1));
+        ViewGroup chips = picker.findViewById(R.id.multi_select_contact_avatar_ll);
+        assertEquals(1, chips.getChildCount());
+        tap(chips.getChildAt(0));
+
+        assertEquals(0, chips.getChildCount());
+        assertEquals("完成", done.getText().toString());
+        assertFalse(picker.findViewById(R.id.rightPane).isEnabled());
     }
 
     /** C7: the owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
