@@ -106,6 +106,23 @@ public class FriendGroupManageJobsTest {
         assertTrue(manager.findViewById(R.id.rightPane).isEnabled());
     }
 
+    /** D2: a save the server turns down takes the loading dialog away, so the page can be used again. */
+    @Test
+    public void refusedSaveLeavesThePageUsable() {
+        String save = "/cfetsmessenger/imers/user/v1/im/operationUserView";
+        backend.stub().reply(save, "{\"code\":1,\"message\":\"busy\"}");
+        ManagerActivity manager = openManager();
+        ManagerFragment groups = manager.getFriendFragment();
+        tap(shownRow(groups.rv_recyclerView, 1).findViewById(R.id.tv_group_operate));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+
+        tap(manager.findViewById(R.id.rightPane));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(save).isEmpty()));
+        assertTrue("the loading dialog goes", waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
     /** The friend groups' manager, opened from the friends screen; its list is loaded. */
     private static ManagerActivity openManager() {
         FriendGroupActivity friends = Robolectric.buildActivity(FriendGroupActivity.class).setup().get();
