@@ -159,6 +159,38 @@ public class LabelManageJobsTest {
         assertEquals("Bonds", picked.get(0).getLabelName());
     }
 
+    /** D11: a further page of the label search that fails says so at the list's foot, and a tap there asks for it again. */
+    @Test
+    public void failedLabelPageIsAskedForAgain() {
+        StartFixture.saveAccount(Constant.USER_TYPE_LOCAL, "local-user");
+        String path = "/cfetsmessenger/cm-base-user/usermanage/v1/im/getLabelList";
+        backend.stub().reply(path, labelPage(1));
+        FindFriendsOrGroupsActivity find = FindFriendsJobsTest.openFromContactsTab("found");
+        View labels = find.findViewById(R.id.search_label_parent);
+        assertTrue(waitUntil(() -> labels.isShown() && labels.getHeight() > 0));
+        tap(labels);
+        RecyclerView list = GroupFixture.follow(find, UserLabelSearchUI.class).findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 21));
+
+        backend.stub().reply(path, "{\"code\":1,\"message\":\"busy\"}");
+        assertTrue(waitUntil(() -> shownRow(list, 20).findViewById(R.id.load_more_load_fail_view).isShown()));
+        assertEquals("加载失败，点击重试", ((TextView) shownRow(list, 20).findViewById(R.id.tv_prompt)).getText().toString());
+
+        backend.stub().reply(path, labelPage(21));
+        tap(shownRow(list, 20));
+        assertTrue(waitUntil(() -> list.getAdapter().getItemCount() == 41));
+        assertEquals("L40", ((TextView) shownRow(list, 39).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** A reply of 20 labels, L{first} on, out of 40. */
+    private static String labelPage(int first) {
+        StringBuilder page = new StringBuilder("{\"code\":0,\"data\":{\"count\":40,\"labels\":[");
+        for (int i = first; i < first + 20; i++) {
+            page.append(i == first ? "" : ",").append("{\"id\":").append(i).append(",\"labelName\":\"L").append(i).append("\"}");
+        }
+        return page.append("]}}").toString();
+    }
+
     /** The colour a row's check shows in its present state. */
     private static int checkColour(View row) {
         Drawable look = ((ImageView) row.findViewById(R.id.iv_select)).getDrawable().getCurrent();
