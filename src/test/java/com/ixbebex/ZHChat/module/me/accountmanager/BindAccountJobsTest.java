@@ -57,6 +57,30 @@ public class BindAccountJobsTest {
         assertEquals(1, backend.stub().requests(path).size());
     }
 
+    /** E5: after the server finds one account linked to another user, a different account typed in is bound plainly, without the first one's cancel id. */
+    @Test
+    public void anotherAccountAfterALinkedOneIsBoundPlainly() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        String path = "/cfetsmessenger/cm-base-user/usermanage/im/v2/cancelAssociation";
+        backend.stub().reply(path, "{\"code\":10060,\"message\":\"linked\",\"data\":{\"uid\":\"u-linked\"}}");
+        Intent intent = new Intent().putExtra("type", 2).putExtra("isBind", true);
+        BindBWAccountActivity page = Robolectric.buildActivity(BindBWAccountActivity.class, intent).setup().get();
+        EditText account = page.findViewById(R.id.et_input_bw_account);
+        account.setText("rmb-linked");
+        ((EditText) page.findViewById(R.id.et_input_bw_pwd)).setText("secret-pass");
+        StartFixture.tap(page.findViewById(R.id.btn_sure));
+        View cardEnd = page.findViewById(R.id.ll_input_card_end_number_layout);
+        assertTrue(StartFixture.waitUntil(cardEnd::isShown));
+
+        backend.stub().reply(path, "{\"code\":0,\"message\":\"ok\"}");
+        account.setText("rmb-trader");
+        StartFixture.tap(page.findViewById(R.id.btn_sure));
+        assertTrue(StartFixture.waitUntil(page::isFinishing));
+        BackendStub.Request sent = backend.stub().requests(path).get(1);
+        assertTrue(sent.body, sent.body.contains("rmb-trader") && !sent.body.contains("u-linked"));
+    }
+
     /** E5: unbinding the e-mail asks the user service for the code, then unbinds the contact way. */
     @Test
     public void unbindingTheEmailAsksForTheCodeAndUnbindsIt() {
