@@ -125,6 +125,7 @@ public class UserIdentityGuideUI extends BaseActivity {
                 saveReminderTime(userIdentifier);
             }
             startActivity(new Intent(getActivity(), AccountManagerActivity.class));
+            dialog.dismiss();
             runOnUiThread(() -> finish());
         });
         // The pressed look is driven by hand. Only DOWN, UP and CANCEL are handled. Returning true
@@ -185,7 +186,7 @@ public class UserIdentityGuideUI extends BaseActivity {
 
             setOptionSelected(isDown, v, iconView, titleView, checkBox2);
 
-            if (!isDown) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (isTouchInside(v, event.getRawX(), event.getRawY())) {
                     v.performClick();
                 }
@@ -352,7 +353,7 @@ public class UserIdentityGuideUI extends BaseActivity {
 
             setOptionSelected(isDown, v, iconView, titleView, checkBox1);
 
-            if (!isDown) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (isTouchInside(v, event.getRawX(), event.getRawY())) {
                     v.performClick();
                 }
@@ -378,7 +379,7 @@ public class UserIdentityGuideUI extends BaseActivity {
 
             setOptionSelected(isDown, v, iconView, titleView, checkBox2);
 
-            if (!isDown) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (isTouchInside(v, event.getRawX(), event.getRawY())) {
                     v.performClick();
                 }
