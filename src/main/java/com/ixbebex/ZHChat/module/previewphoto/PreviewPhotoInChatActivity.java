@@ -625,6 +625,11 @@ public class PreviewPhotoInChatActivity extends BaseActivity {
     }
 
     private void forwardImage(ChatMessage message) {
+        // An emoji message (type 11) holds its URL, not image JSON, and is forwarded as it is.
+        if (message.getMessagetype() == 11) {
+            ChatForwarder.getInstance().forwardMessage(MyApplication.appContext, message);
+            return;
+        }
         String json = message.getContent();
         Gson gson = new Gson();
         ImageInfo imageInfo = gson.fromJson(json, ImageInfo.class);
