@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.register;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.agree;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.pointAppAtBackend;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.saveAccount;
+import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -49,6 +51,24 @@ public class RegisterJobsTest {
 
         assertTrue(waitUntil(() -> !backend.stub().requests().isEmpty()));
         assertTrue(backend.stub().requests().get(0).body.contains("13800000000"));
+    }
+
+    /** A11: when the account check gets no answer (the stand-in has none: HTTP 404), Register can be tapped again. */
+    @Test
+    public void registerCanBeTappedAgainAfterTheCheckFails() {
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.fragment_register_iphone_password_edt)).setText("Abcd1234");
+        ((EditText) register.findViewById(R.id.fragment_register_iphone_confirm_password_edt)).setText("Abcd1234");
+        ((EditText) register.findViewById(R.id.fragment_register_iphone_phonenum)).setText("13800000000");
+        ((EditText) register.findViewById(R.id.fragment_register_iphone_verification_code_edt)).setText("123456");
+        tap(register.findViewById(R.id.user_agreement_agree_box));
+        View button = register.findViewById(R.id.fragment_register_iphone_register);
+        assertTrue(button.isEnabled());
+
+        tap(button);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/cm-base-user/im/v1/register").isEmpty()));
+        assertTrue(waitUntil(button::isEnabled));
     }
 
     @Test
