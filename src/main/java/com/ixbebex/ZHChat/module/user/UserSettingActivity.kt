@@ -123,8 +123,7 @@ class UserSettingActivity : BaseActivity() {
                 setContent("是否确认移至黑名单？(删除好友)")
                 setOkAction {
                     // Blacklisting is two calls in sequence: the friend is deleted first, and the
-                    // blacklist add runs only after the delete succeeds. A failed delete does
-                    // nothing and shows no message.
+                    // blacklist add runs only after the delete succeeds.
                     UserApi.deleteFriend(userInfo.identifier, object : ICommonListener {
                         override fun onSucceed(t: Any?) {
                             UserApi.addBlacklist(userInfo.identifier, FriendGroupViewInfo.BLACK_LIST__ID, object : CustomListener<Boolean> {
@@ -171,7 +170,7 @@ class UserSettingActivity : BaseActivity() {
                         }
 
                         override fun onFailed(t: Any?) {
-
+                            CustomToast.showAppToast("移至黑名单失败")
                         }
 
                     })
