@@ -4,6 +4,7 @@ import static com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture.follow;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -155,6 +157,25 @@ public class VerifyMessageJobsTest {
         assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE_LOCAL).isEmpty()));
         String sent = backend.stub().requests(OPERATE_LOCAL).get(0).body;
         assertTrue(sent, sent.contains("\"groupViewIdList\":[\"view-1\"]"));
+    }
+
+    /** D6: the server fails the acceptance: the accept page's loading dialog closes and the page stays for another try. */
+    @Test
+    public void failedAcceptanceClosesTheLoadingDialog() {
+        StartFixture.pointAppAtBackend();
+        StartFixture.saveAccount(1, "me");
+        VerifyMessageActivity page = Robolectric.buildActivity(VerifyMessageActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycleview);
+        assertTrue(waitUntil(() -> list.getChildCount() > 0));
+        tap(list.getChildAt(0).findViewById(R.id.btn_notification_agree));
+        ApplyNoticeDetail apply = follow(page, ApplyNoticeDetail.class);
+
+        tap(apply.findViewById(R.id.sure_btn));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(waitUntil(() -> !backend.stub().requests(OPERATE).isEmpty()));
+        assertTrue(waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(apply.isFinishing());
     }
 
     /** D6: a request is refused with a note: the server is sent agreeStatus 0 and the note, and the row shows it refused. */
