@@ -108,4 +108,20 @@ public class UserSettingJobsTest {
         assertTrue(backend.stub().requests(blacklist).get(0).body.contains("id-friend"));
         assertTrue(waitUntil(() -> page.findViewById(R.id.ll_delete).getVisibility() == View.GONE));
     }
+
+    /** D8 rule: the blacklist add fails after the friend is deleted: the page still drops the friend-only actions. */
+    @Test
+    public void failedBlacklistAfterTheDeleteLeavesNoFriendActions() {
+        StartFixture.saveAccount(2, "rmb-user");
+        backend.stub().reply("/cfetsmessenger/imers/friend/rmb/addBlackList", "{\"code\":1,\"message\":\"busy\"}");
+        UserSettingActivity page = openForFriend();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_delete).getVisibility());
+
+        page.findViewById(R.id.user_detail_black_list_switch).performClick();
+        confirm();
+
+        assertTrue(waitUntil(() -> !backend.stub().requests("/cfetsmessenger/imers/friend/rmb/addBlackList").isEmpty()));
+        assertEquals(1, backend.stub().requests("/cfetsmessenger/imers/friend/rmb/deleteFriend").size());
+        assertTrue(waitUntil(() -> page.findViewById(R.id.ll_delete).getVisibility() == View.GONE));
+    }
 }
