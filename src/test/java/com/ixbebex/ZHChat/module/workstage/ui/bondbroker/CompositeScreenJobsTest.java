@@ -245,6 +245,32 @@ public class CompositeScreenJobsTest {
                 Math.abs(luminance(ground) - luminance(bid.getCurrentTextColor())) > 100);
     }
 
+    /**
+     * F12: a money market push that carries its rows as an array updates the Drepo row's weighted rate in the window
+     * (the array was read as one row, failed, and the push was dropped).
+     */
+    @Test
+    public void arrayPushUpdatesTheDrepoRow() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-data/v1/moneymarket/drepo/querylist", "{\"endFlag\":0,\"data\":[{"
+                + "\"instrumentCode\":\"DR001\",\"latestRate\":\"1.5200\",\"weightedAveRate\":\"1.5200\",\"updateTime\":1}]}");
+        RecyclerView list = openFunds().getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> drepoRate(list).startsWith("1.52")));
+
+        // published until the page's subscription, made after its handshake, is in place
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/MONEYMARKET/PUB/DREPO/MARKET", "[{\"instrumentCode\":\"DR001\",\"latestRate\":\"1.6100\","
+                    + "\"weightedAveRate\":\"1.6100\",\"updateTime\":2}]");
+            return drepoRate(list).startsWith("1.61");
+        }));
+    }
+
+    /** The weighted rate the first money market row shows, once the row is laid out in the window. */
+    private static String drepoRate(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        TextView rate = holder == null ? null : holder.itemView.findViewById(R.id.money_market_latest);
+        return rate == null || !rate.isShown() || rate.getHeight() == 0 ? "" : rate.getText().toString();
+    }
+
     private static int luminance(int color) {
         return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
