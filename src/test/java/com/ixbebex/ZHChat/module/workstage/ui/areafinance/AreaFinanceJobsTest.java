@@ -8,6 +8,7 @@ import static com.ixbebex.ZHChat.module.splash.StartFixture.tap;
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
 import static com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.Tier1BondJobsTest.lists;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -334,6 +335,45 @@ public class AreaFinanceJobsTest {
             TabLayout kinds = due.findViewById(R.id.tabLayout);
             return kinds.getTabCount() == 2 && shownInWindow(kinds.getTabAt(0).view) && GroupFixture.texts(kinds).contains("定期|");
         }));
+    }
+
+    /**
+     * F23 intentions after a group switch: an admin switches the page to the second group, whose organisation's
+     * pushed quotes then show at the top of the hall; a quote pushed for the first group's organisation stays out
+     * (the first group's channels stayed subscribed and were subscribed again with the second's).
+     */
+    @Test
+    public void switchedGroupsHallShowsOnlyItsOwnPushedQuotes() {
+        backend.stub().reply("/cfetsmessenger/ers/groupmnmt/v1/queryOrgAndGroup", "{\"error_code\":0,\"groups\":["
+                + "{\"groupId\":\"G-1\",\"orgName\":\"Test Rural Alliance\",\"orgCode\":\"ORG-R1\"},"
+                + "{\"groupId\":\"G-2\",\"orgName\":\"Second Alliance\",\"orgCode\":\"ORG-R2\"}]}");
+        View page = openIntentions();
+        quotes(0);
+        View switchGroup = page.findViewById(R.id.switch_iv);
+        assertTrue(waitUntil(() -> shownInWindow(switchGroup)));
+        tap(switchGroup);
+        View second = GroupFixture.shownRow(firstOf(shownPopup(null).getContentView(), RecyclerView.class), 1);
+        assertTrue(GroupFixture.texts(second), GroupFixture.texts(second).contains("Second Alliance|"));
+        tap(second);
+        assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").stream().anyMatch(r -> r.body.contains("\"groupId\":\"G-2\""))));
+
+        // published until the page's subscriptions for the second group are in place
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/RMB/CAPITAL/PUB/QUOTE/ORG-R2", pushedQuote("Q-NEW", "New Trader"));
+            return GroupFixture.texts(quotes(0)).contains("New Trader@");
+        }));
+        backend.stub().publish("/RMB/CAPITAL/PUB/QUOTE/ORG-R1", pushedQuote("Q-OLD", "Old Trader"));
+        backend.stub().publish("/RMB/CAPITAL/PUB/QUOTE/ORG-R2", pushedQuote("Q-NEXT", "Next Trader"));
+        assertTrue(waitUntil(() -> GroupFixture.texts(GroupFixture.shownRow(quotes(0), 0)).contains("Next Trader@")));
+        // the quote pushed before it is the row under it, as the user scrolls to it
+        View below = GroupFixture.shownRow(quotes(0), 1);
+        assertFalse(GroupFixture.texts(below), GroupFixture.texts(below).contains("Old Trader@"));
+    }
+
+    /** A capital quote channel's push: one open quote of the trader's. */
+    private static String pushedQuote(String id, String trader) {
+        return "[{\"srNoId\":\"" + id + "\",\"oprtrId\":\"t-x\",\"oprtrNm\":\"" + trader + "\",\"oprtrInstnNm\":\"Test RCB\","
+                + "\"qtVrty\":\"1\",\"qtDir\":\"0\",\"qtSt\":\"1\",\"qtAmnt\":\"5000\",\"prd\":\"7\",\"prdUnit\":\"1\",\"intrstRt\":\"1.85\"}]";
     }
 
     /** The popup window now showing, once a new one shows. */
