@@ -319,7 +319,14 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
             if (mOnDismissListener != null) {
                 mOnDismissListener.onDismiss();
             }
-            new Timer().schedule(new PopupDismissTask(this), 100L);
+            final Timer timer = new Timer();
+            timer.schedule(new PopupDismissTask(this) {
+                @Override
+                public void run() {
+                    timer.cancel();
+                    super.run();
+                }
+            }, 100L);
         });
         // 1 is PopupWindow.INPUT_METHOD_NEEDED, which lets the soft keyboard show over the popup.
         setInputMethodMode(1);
