@@ -98,7 +98,14 @@ public class BondSearchPopupWindow extends BasePopupWindow {
                     listener.onQueryChanged("", true);
                 }
             }
-            new Timer().schedule(new HideKeyboardTask(this), 100L);
+            final Timer timer = new Timer();
+            timer.schedule(new HideKeyboardTask(this) {
+                @Override
+                public void run() {
+                    timer.cancel();
+                    super.run();
+                }
+            }, 100L);
         });
         initViews();
     }
