@@ -143,7 +143,14 @@ public class SearchBondBrokerPopup extends BasePopupWindow implements ThemeAware
                     listener.onDismissed("", true);
                 }
             }
-            new Timer().schedule(new PopupTimerTask(SearchBondBrokerPopup.this), 100);
+            final Timer timer = new Timer();
+            timer.schedule(new PopupTimerTask(SearchBondBrokerPopup.this) {
+                @Override
+                public void run() {
+                    timer.cancel();
+                    super.run();
+                }
+            }, 100);
         });
         initViews();
     }
