@@ -96,7 +96,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
                     rect = new Rect();
                 }
                 rect.set(itemRects.get(position).left, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f),
-                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + getDecoratedMeasuredHeight(view)));
+                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + oldItemList.get(i).height));
                 itemRects.put(position, rect);
                 oldItemList.get(i).setRect(rect);
             }
@@ -203,8 +203,9 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
-            childWidth = getDecoratedMeasuredWidth(child);
-            childHeight = getDecoratedMeasuredHeight(child);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            childWidth = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            childHeight = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
             // Example: contentWidth 300, widths 120, 150, 80. The first two fit at 270; adding the
             // third would give 350, so it wraps. A total of exactly 300 still fits.
             if (lineWidth + childWidth <= contentWidth) {
