@@ -73,6 +73,22 @@ public class BondBrokerJobsTest {
     }
 
     /**
+     * A one-sided quote of 国际, an offer with no bid price, is listed, and so is the quote after it in the
+     * same answer (the missing price threw and the whole answer was lost).
+     */
+    @Test
+    public void oneSidedQuoteIsListedWithTheOthers() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-cnex/v1/cnex/queryAllQuote", "{\"endFlag\":0,\"data\":["
+                + "{\"id\":\"b2\",\"bondID\":3002,\"bondCode\":\"210002\",\"showCode\":\"210002.IB\",\"bondShortName\":\"Test Bond D\","
+                + "\"quoteSource\":\"1\",\"quoteTime\":1765843100000,\"ofrPrice\":\"2.4000\",\"ofrVol\":\"2000\",\"term\":\"2Y\",\"termDay\":\"730\"},"
+                + "{\"id\":\"b1\",\"bondID\":3001,\"bondCode\":\"210001\",\"showCode\":\"210001.IB\",\"bondShortName\":\"Test Bond C\","
+                + "\"quoteSource\":\"1\",\"quoteTime\":1765843200000,\"bidPrice\":\"2.3100\",\"bidVol\":\"5000\",\"ofrPrice\":\"2.2900\","
+                + "\"ofrVol\":\"3000\",\"term\":\"1Y\",\"termDay\":\"365\"}]}");
+        RecyclerView rows = openInternationalQuotes();
+        assertTrue(waitUntil(() -> rowNames(rows).contains("Test Bond D") && rowNames(rows).contains("Test Bond C")));
+    }
+
+    /**
      * F7: a tap on a 国际 quote's bid opens the snapshot popup; its contacts are 48dp rows in the window, each the name
      * over @institution; the user picks the second and sends, and the snapshot goes to that contact. Each row was a
      * loose column of its pieces, so the second lay below the window.
