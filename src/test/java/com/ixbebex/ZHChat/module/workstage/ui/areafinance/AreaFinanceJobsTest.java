@@ -466,6 +466,45 @@ public class AreaFinanceJobsTest {
         assertTrue(sent, sent.contains("\"startIntrstRt\":\"1.5\"") && sent.contains("\"endIntrstRt\":\"2.5\""));
     }
 
+    /**
+     * Intention quotes pushed to the organisation's channel while the hall is filtered to rates 1.5 to 2.5: of a
+     * pushed pair, the first at 3.00 is left out and the second at 2.00 is listed (the first ended the whole push).
+     */
+    @Test
+    public void pushedQuoteInsideTheRateFilterIsListedAfterOneOutsideIt() {
+        openIntentions();
+        View header = ((View) quotes(0).getParent()).findViewById(R.id.filter_header);
+        tap(header.findViewById(R.id.rate_tv));
+        View rate = shownPopup(null).getContentView();
+        List<EditText> fields = new ArrayList<>();
+        collectFields(rate, fields);
+        assertTrue(waitUntil(() -> rate.getHeight() > 0 && shownInWindow(fields.get(0))));
+        fields.sort(Comparator.comparingInt((EditText f) -> {
+            int[] at = new int[2];
+            f.getLocationInWindow(at);
+            return at[0];
+        }));
+        type(fields.get(0), "1.5");
+        type(fields.get(1), "2.5");
+        tap(rate.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> backend.stub().requests(QUOTES + "queryallquote").size() == 2));
+        assertTrue(waitUntil(() -> GroupFixture.texts(quotes(0)).contains("Trader A@Test RCB|")));
+
+        String pushed = "[{\"srNoId\":\"Q8\",\"oprtrId\":\"t-y\",\"oprtrNm\":\"Trader Y\",\"oprtrInstnNm\":\"Test RCB\",\"qtVrty\":\"1\","
+                + "\"qtDir\":\"0\",\"qtAmnt\":\"5000\",\"prd\":\"7\",\"prdUnit\":\"1\",\"intrstRt\":\"3.00\"},"
+                + "{\"srNoId\":\"Q9\",\"oprtrId\":\"t-z\",\"oprtrNm\":\"Trader Z\",\"oprtrInstnNm\":\"Test RCB\",\"qtVrty\":\"1\","
+                + "\"qtDir\":\"0\",\"qtAmnt\":\"5000\",\"prd\":\"7\",\"prdUnit\":\"1\",\"intrstRt\":\"2.00\"}]";
+        // pushed again until the page's subscription has taken it
+        int[] ticks = {0};
+        assertTrue(waitUntil(() -> {
+            if (ticks[0]++ % 40 == 0) {
+                backend.stub().publish("/RMB/CAPITAL/PUB/QUOTE/ORG-R1", pushed);
+            }
+            return GroupFixture.texts(quotes(0)).contains("Trader Z@Test RCB|");
+        }));
+        assertTrue(!GroupFixture.texts(quotes(0)).contains("Trader Y@Test RCB|"));
+    }
+
     private static void collectFields(View view, List<EditText> out) {
         if (view instanceof EditText) {
             out.add((EditText) view);
