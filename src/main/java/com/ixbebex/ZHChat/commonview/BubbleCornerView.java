@@ -257,6 +257,7 @@ public class BubbleCornerView extends RelativeLayout implements ThemeAware {
         strokeWidthPx = dpToPx(width);
         // 获取根号二
         legInset = (float) (Math.pow(2.0, 0.5) * strokeWidthPx);
+        strokePaint.setStrokeWidth(strokeWidthPx);
     }
 
     /**
