@@ -206,7 +206,7 @@ public class LongClickShowRecyclerView extends RecyclerView {
                             }
 
                             // The img_url_tag must be a String; any other type throws, the
-                            // exception is swallowed below, and no preview appears.
+                            // exception is logged below, and no preview appears.
                             popupWindow.setContentView(createPreviewView(childView,(String)childView.getTag(R.id.img_url_tag)));
 
                             positionPopup(childView);
@@ -218,7 +218,7 @@ public class LongClickShowRecyclerView extends RecyclerView {
             // With the finger over no image, the preview closes.
             dismissPopup();
         }catch (Exception e){
-
+            Log.e("onLongPressState", "showPreviewForTouch error", e);
         }
     }
 
@@ -229,7 +229,7 @@ public class LongClickShowRecyclerView extends RecyclerView {
         // 800) with size 60 puts the popup at (195, 656).
         int popupY = location[1] - (int) (imageView.getHeight() * 2.4f);
         int popupX = location[0] - (int) (imageView.getWidth() * 1.75f);
-        popupWindow.showAtLocation(imageView, Gravity.TOP, popupX, popupY);
+        popupWindow.showAtLocation(imageView, Gravity.TOP | Gravity.START, popupX, popupY);
     }
 
     @Override
