@@ -1,6 +1,7 @@
 package com.ixbebex.ZHChat.module.home.expression;
 
 import static com.ixbebex.ZHChat.module.splash.StartFixture.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -18,6 +20,7 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.common.UserPermission;
 import com.ixbebex.ZHChat.model.DynamicGraph;
+import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.module.home.chatmessage.ChatMessageActivity;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.im.kpswitch.widget.KPSwitchPanelFrameLayout;
@@ -103,6 +106,27 @@ public class StickerJobsTest {
         assertTrue(popup.isShowing() && popup.getContentView() instanceof EmotionPreviewCornerView);
         View move = popup.getContentView().findViewById(R.id.emotion_move_first);
         assertTrue(move.isShown() && move.getHeight() > 0);
+    }
+
+    /** B7: in a group chat on the new input style the panel has the second emoji tab; its last tab ("my stickers") opens. */
+    @Test
+    public void lastTabOfTheNewStylePanelOpens() {
+        UserPermission.authTagMap.put("u1", "252611");
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1000000001");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        ChatMessageActivity chat = ChatFixture.openChat(AesUtil.buildGroupConversationKey("u1", "g1000000001"));
+        EmotionPanel panel = ChatFixture.openPanel(chat, ((ChattingFooter) chat.findViewById(R.id.chatting_footer)).getChattingEmojiBtn(),
+                R.id.chatting_bottom_smiley_panel);
+        TabLayout tabs = panel.findViewById(R.id.tabLayout);
+        // small, small2 and my stickers, with no sticker package synced
+        assertEquals(3, tabs.getTabCount());
+
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, ((ViewPager) panel.findViewById(R.id.parentViewPager)).getCurrentItem());
     }
 
     /** The laid-out cell of the sticker e1 in the panel's pages, or null. */
