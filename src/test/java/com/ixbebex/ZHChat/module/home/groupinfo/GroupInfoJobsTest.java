@@ -14,9 +14,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -46,6 +48,7 @@ import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
+import com.ixbebex.ZHChat.utils.LoadingDialog;
 
 import java.io.File;
 
@@ -371,6 +374,26 @@ public class GroupInfoJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/quitGroup").get(0).body.contains("\"g1\""));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
+    }
+
+    /** C3: someone not in the group taps join before the IM service is connected: the loading dialog goes away again. */
+    @Test
+    public void joinBeforeTheImServiceIsUpLeavesNoLoadingDialog() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
+                + "{\"account\":\"u2\",\"userName\":\"Ann\",\"groupLeader\":1}]}}");
+        Groupbean other = new Groupbean();
+        other.setMultiChatID("g7");
+        other.setMultiChatName("Desk");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoUI.class).putExtra("group", other);
+        GroupInfoUI page = Robolectric.buildActivity(GroupInfoUI.class, intent).setup().get();
+        Button join = page.findViewById(R.id.group_manage_cancel);
+        assertTrue(join.isEnabled() && join.getHeight() > 0);
+
+        tap(join);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && !loading.isShowing());
     }
 
     /** Owner-only actions: a plain member may neither mute, hand over, dissolve the group nor require approval. */
