@@ -123,8 +123,7 @@ class UserSettingActivity : BaseActivity() {
                 setContent("是否确认移至黑名单？(删除好友)")
                 setOkAction {
                     // Blacklisting is two calls in sequence: the friend is deleted first, and the
-                    // blacklist add runs only after the delete succeeds. A failed delete does
-                    // nothing and shows no message.
+                    // blacklist add runs only after the delete succeeds.
                     UserApi.deleteFriend(userInfo.identifier, object : ICommonListener {
                         override fun onSucceed(t: Any?) {
                             UserApi.addBlacklist(userInfo.identifier, FriendGroupViewInfo.BLACK_LIST__ID, object : CustomListener<Boolean> {
@@ -159,13 +158,19 @@ class UserSettingActivity : BaseActivity() {
                                             // friend-only items.
                                             setIsFriend(false)
                                             init()
+                                        } else {
+                                            // The friend is already deleted, so the screen must
+                                            // still switch to the non-friend state.
+                                            setIsFriend(false)
+                                            CustomToast.showAppToast("移至黑名单失败")
+                                            init()
                                         }
                                 }
                             })
                         }
 
                         override fun onFailed(t: Any?) {
-
+                            CustomToast.showAppToast("移至黑名单失败")
                         }
 
                     })
@@ -273,6 +278,7 @@ class UserSettingActivity : BaseActivity() {
                     }
 
                     override fun onFailed(t: Any?) {
+                        CustomToast.showAppToast("删除失败")
                     }
 
                 })

@@ -81,12 +81,13 @@ public class LongClickShowRecyclerView extends RecyclerView {
                     if (longPressTriggered) {
                         showPreviewForTouch(x,y);
                     }
-                    // true consumes the move while previewing; false returns without calling
-                    // super, so RecyclerView does not see this move.
-                    return longPressTriggered;
+                    // While previewing the move is consumed; otherwise it reaches super so the
+                    // list can scroll.
+                    if (longPressTriggered) return true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
                 // 松开或者触摸到外部时，移除长按触发并关闭预览
                 longPressing = false;
@@ -205,7 +206,7 @@ public class LongClickShowRecyclerView extends RecyclerView {
                             }
 
                             // The img_url_tag must be a String; any other type throws, the
-                            // exception is swallowed below, and no preview appears.
+                            // exception is logged below, and no preview appears.
                             popupWindow.setContentView(createPreviewView(childView,(String)childView.getTag(R.id.img_url_tag)));
 
                             positionPopup(childView);
@@ -217,7 +218,7 @@ public class LongClickShowRecyclerView extends RecyclerView {
             // With the finger over no image, the preview closes.
             dismissPopup();
         }catch (Exception e){
-
+            Log.e("onLongPressState", "showPreviewForTouch error", e);
         }
     }
 
@@ -228,13 +229,24 @@ public class LongClickShowRecyclerView extends RecyclerView {
         // 800) with size 60 puts the popup at (195, 656).
         int popupY = location[1] - (int) (imageView.getHeight() * 2.4f);
         int popupX = location[0] - (int) (imageView.getWidth() * 1.75f);
-        popupWindow.showAtLocation(imageView, Gravity.TOP, popupX, popupY);
+        popupWindow.showAtLocation(imageView, Gravity.TOP | Gravity.START, popupX, popupY);
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         Logger.error("onLong","onLayout===changed="+changed);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Release the shared popup when it was built for this view's context.
+        if (popupWindow != null && (popupWindow.getContentView() == null
+                || popupWindow.getContentView().getContext() == getContext())) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
     }
 
     @Override

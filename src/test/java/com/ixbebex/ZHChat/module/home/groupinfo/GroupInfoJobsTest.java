@@ -14,10 +14,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +48,7 @@ import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
+import com.ixbebex.ZHChat.utils.LoadingDialog;
 
 import java.io.File;
 
@@ -290,6 +294,34 @@ public class GroupInfoJobsTest {
         assertTrue(texts(row), texts(row).startsWith("Ann|") && row.getHeight() < picker.getWindow().getDecorView().getHeight() / 4);
     }
 
+    /** C7: on the add-managers page the owner picks Ann, searches for someone else, then drops Ann by her chip: none is left to add. */
+    @Test
+    public void droppedManagerPickStaysDroppedWhileSearching() {
+        GroupInfoSettingActivity manage = openManagement();
+        tap(manage.findViewById(R.id.group_setting_manager));
+        SeeGroupManagerUI managers = follow(manage, SeeGroupManagerUI.class);
+        RecyclerView tiles = managers.findViewById(R.id.searchRecyclerView);
+        tap(shownRow(tiles, 0)); // the owner's add tile
+        SelectGroupManagerUI picker = follow(managers, SelectGroupManagerUI.class);
+        RecyclerView members = picker.findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 2));
+        View ann = shownRow(members, 1);
+        assertTrue(texts(ann), texts(ann).startsWith("Ann|"));
+        tap(ann);
+        TextView done = picker.findViewById(R.id.tvRight);
+        assertEquals("完成(1)", done.getText().toString());
+
+        ((EditText) picker.findViewById(R.id.multi_select_contact_edittext)).setText("im-user");
+        assertTrue(waitUntil(() -> members.getAdapter().getItemCount() == 1));
+        ViewGroup chips = picker.findViewById(R.id.multi_select_contact_avatar_ll);
+        assertEquals(1, chips.getChildCount());
+        tap(chips.getChildAt(0));
+
+        assertEquals(0, chips.getChildCount());
+        assertEquals("完成", done.getText().toString());
+        assertFalse(picker.findViewById(R.id.rightPane).isEnabled());
+    }
+
     /** C7: the owner picks Ann on the transfer page, which lists the members as rows, and hands her the group. */
     @Test
     public void ownerTransfersTheGroupToAnn() {
@@ -342,6 +374,26 @@ public class GroupInfoJobsTest {
         assertTrue(backend.stub().requests("/cfetsmessenger/cm-base-group/group/quitGroup").get(0).body.contains("\"g1\""));
         assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
+    }
+
+    /** C3: someone not in the group taps join before the IM service is connected: the loading dialog goes away again. */
+    @Test
+    public void joinBeforeTheImServiceIsUpLeavesNoLoadingDialog() {
+        backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
+                + "{\"account\":\"u2\",\"userName\":\"Ann\",\"groupLeader\":1}]}}");
+        Groupbean other = new Groupbean();
+        other.setMultiChatID("g7");
+        other.setMultiChatName("Desk");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInfoUI.class).putExtra("group", other);
+        GroupInfoUI page = Robolectric.buildActivity(GroupInfoUI.class, intent).setup().get();
+        Button join = page.findViewById(R.id.group_manage_cancel);
+        assertTrue(join.isEnabled() && join.getHeight() > 0);
+
+        tap(join);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && !loading.isShowing());
     }
 
     /** Owner-only actions: a plain member may neither mute, hand over, dissolve the group nor require approval. */

@@ -96,7 +96,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
                     rect = new Rect();
                 }
                 rect.set(itemRects.get(position).left, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f),
-                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + getDecoratedMeasuredHeight(view)));
+                        itemRects.get(position).right, (int) (currentRow.top + (currentRow.height - oldItemList.get(i).height) / 2f + oldItemList.get(i).height));
                 itemRects.put(position, rect);
                 oldItemList.get(i).setRect(rect);
             }
@@ -157,7 +157,7 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
         // layout completely.
         totalHeight = 0;
         // 当前行的顶部
-        int currentHeight = paddingTop;
+        int currentHeight = getPaddingTop();
         // 每个条目的宽度
         int childWidth = 0;
         // 每个条目的高度
@@ -196,11 +196,16 @@ public class AutoLayoutManager extends RecyclerView.LayoutManager {
             //隐藏的 不进行测量
             if (View.GONE == child.getVisibility()) {
                 // A GONE item is given no rect and takes no space in any row.
+                if (i == getItemCount() - 1 && !currentRow.items.isEmpty()) {
+                    finishRow();
+                    totalHeight += lineHeight;
+                }
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
-            childWidth = getDecoratedMeasuredWidth(child);
-            childHeight = getDecoratedMeasuredHeight(child);
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
+            childWidth = getDecoratedMeasuredWidth(child) + lp.leftMargin + lp.rightMargin;
+            childHeight = getDecoratedMeasuredHeight(child) + lp.topMargin + lp.bottomMargin;
             // Example: contentWidth 300, widths 120, 150, 80. The first two fit at 270; adding the
             // third would give 350, so it wraps. A total of exactly 300 still fits.
             if (lineWidth + childWidth <= contentWidth) {
