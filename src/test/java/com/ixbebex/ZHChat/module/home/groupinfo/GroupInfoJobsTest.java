@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -46,9 +45,10 @@ import com.ixbebex.ZHChat.module.main.MainActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarActivity;
 import com.ixbebex.ZHChat.module.me.myinfo.UpdateAvatarJobsTest;
 import com.ixbebex.ZHChat.module.splash.StartFixture;
+import com.ixbebex.ZHChat.ronglian.util.RongXinSdkHelper;
+import com.ixbebex.ZHChat.utils.LoadingDialog;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 import com.ixbebex.ZHChat.utils.database.GroupDataUtil;
-import com.ixbebex.ZHChat.utils.LoadingDialog;
 
 import java.io.File;
 
@@ -376,11 +376,13 @@ public class GroupInfoJobsTest {
         assertFalse(GroupDataUtil.isRelatedToGroup(page, "g1"));
     }
 
-    /** C3: someone not in the group taps join before the IM service is connected: the loading dialog goes away again. */
+    /** C3: someone not in the group taps join and the IM service cannot give the group's details: the loading dialog goes away again. */
     @Test
-    public void joinBeforeTheImServiceIsUpLeavesNoLoadingDialog() {
+    public void joinWhoseGroupDetailFailsLeavesNoLoadingDialog() {
         backend.stub().reply("/cfetsmessenger/cm-base-group/group/v2/queryAllGroupMember", "{\"code\":0,\"data\":{\"memberInfos\":["
                 + "{\"account\":\"u2\",\"userName\":\"Ann\",\"groupLeader\":1}]}}");
+        RongXinSdkHelper.init(MyApplication.getInstance());
+        assertTrue(waitUntil(RongXinSdkHelper::isConnected));
         Groupbean other = new Groupbean();
         other.setMultiChatID("g7");
         other.setMultiChatName("Desk");
@@ -388,12 +390,16 @@ public class GroupInfoJobsTest {
         GroupInfoUI page = Robolectric.buildActivity(GroupInfoUI.class, intent).setup().get();
         Button join = page.findViewById(R.id.group_manage_cancel);
         assertTrue(join.isEnabled() && join.getHeight() > 0);
+        // the page has loaded: no loading dialog over it
+        assertTrue(waitUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
+        Dialog before = ShadowDialog.getLatestDialog();
 
         tap(join);
-        shadowOf(Looper.getMainLooper()).idle();
 
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading instanceof LoadingDialog && !loading.isShowing());
+        assertTrue(loading != before && loading instanceof LoadingDialog);
+        assertTrue(waitUntil(() -> !backend.stub().requests("/ecsdk/group/detail").isEmpty()));
+        assertTrue(waitUntil(() -> !loading.isShowing()));
     }
 
     /** Owner-only actions: a plain member may neither mute, hand over, dissolve the group nor require approval. */
