@@ -270,9 +270,18 @@ public class LssuerSelectDialog extends Dialog implements View.OnClickListener,T
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(params);
-        // Closing by an outside touch skips the cancel branch, so selectedDatas and the search
-        // text are not reset.
+        // Closing by an outside touch goes through cancel(), which resets selectedDatas and the
+        // search text like the cancel button.
         setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void cancel() {
+        // Back press and outside touch land here and drop unsaved ticks like the cancel button.
+        if (cancelView != null) {
+            onClick(cancelView);
+        }
+        super.cancel();
     }
 
     @Override
