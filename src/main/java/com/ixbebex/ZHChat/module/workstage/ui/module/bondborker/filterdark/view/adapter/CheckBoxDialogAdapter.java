@@ -58,9 +58,10 @@ public class CheckBoxDialogAdapter extends BaseRecyclerAdapter<CheckBoxModel> {
             checkBox.setButtonDrawable(R.drawable.bond_filter_checkbox_style_circle);
         }
 
+        // Detach the listener left by an earlier bind of this holder, so the setChecked below
+        // does not report a change. The new listener is attached below.
+        checkBox.setOnCheckedChangeListener(null);
         if (item != null) {
-            // The new listener is attached below, so this setChecked can only fire a listener left
-            // by an earlier bind of this holder.
             checkBox.setChecked(item.isChecked());
             textView.setText(item.getName());
         }
