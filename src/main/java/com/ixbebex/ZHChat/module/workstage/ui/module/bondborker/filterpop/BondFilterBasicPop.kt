@@ -1224,7 +1224,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         bidTypeList?.setDatas(datas)
         bidTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
-                FilterHelper.toggleCheckItem(position,rateList)
+                FilterHelper.toggleCheckItem(position,bidTypeList)
                 resetFilter()
             }
         })
@@ -2227,7 +2227,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         filterResult.item9Checked = FilterHelper.combineThreeCheckedIds(issuerList?.getDatas())
         filterResult.item10Checked = FilterHelper.combineThreeCheckedIds(cityCastListView?.getDatas())
         filterResult.item11Checked = FilterHelper.combineThreeCheckedIds(groupListView?.getDatas())
-        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(itemGuaList?.getDatas())
+        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(fourthCheckList?.getDatas())
         filterResult.item13CheckedAll = FilterHelper.resolveCheckedId(checkBoxListView?.getDatas())
 
         filterResult.item14Checked = FilterHelper.combineThreeCheckedIds(cumRightsListView?.getDatas())
@@ -2839,7 +2839,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         // survive a plan switch or reset and are written back onto the new result
                         // after the branch.
                         val typeList = FilterHelper.resolveCheckedId(bondTypeList?.datas)
-                        val list = FilterHelper.resolveCheckedId(goPublicListView?.datas)
+                        val list = FilterHelper.resolveCheckedId(priceMethodList?.datas)
                         // Clicking an unchecked entry selects that plan. Clicking the entry that
                         // is already checked unchecks it and resets every filter.
                         if (paramT == null || !paramT.isChecked) {
