@@ -37,6 +37,7 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
 
     private var minFocused = false
     private var maxFocused = false
+    private var watchersBound = false
     private var filterResult: FilterResult? = null
 
     private var listener: CommonListener<FilterResult>? = null
@@ -230,7 +231,7 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
                 }
             })
         }
-        if (minEdit != null) {
+        if (minEdit != null && !watchersBound) {
             minEdit!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -288,7 +289,7 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
                 }
             })
         }
-        if (maxEdit != null) {
+        if (maxEdit != null && !watchersBound) {
             maxEdit!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -337,6 +338,7 @@ class TermFilterPopup(context: Context) : FilterPopup(context) {
                 }
             })
         }
+        watchersBound = true
     }
 
     private fun restoreState() {
