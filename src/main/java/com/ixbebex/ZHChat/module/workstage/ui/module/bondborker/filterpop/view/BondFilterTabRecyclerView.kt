@@ -51,11 +51,11 @@ class BondFilterTabRecyclerView : RecyclerView {
                 if(index == position && item.selected){
                     break
                 }
+                if(item.selected != (index==position)) changed = true
                 item.selected = index==position
                 if(index == position){
                     basicAdapter.selectedPosition = index
                 }
-                changed = true
             }
 
             // The listener runs after the selected flags are updated but before the rows are
