@@ -294,9 +294,8 @@ class BondStrategyOtherDealInfo(quoteSource:String, listener:IBaseParseBondListe
             dealDetailIdMap = bondMessageParseHelper.incrementDealDetailIdMap
         }
 
-        var infoList = parseDealData(dealDetailMap!!,dealDetailIdMap,null, array,false)
-
-        synchronized(BondParseLocks.lock2){
+        var infoList = synchronized(BondParseLocks.lock2){
+            val infoList = parseDealData(dealDetailMap!!,dealDetailIdMap,null, array,false)
 
 
             if (isFullChannel && null != infoList){
@@ -306,6 +305,7 @@ class BondStrategyOtherDealInfo(quoteSource:String, listener:IBaseParseBondListe
                 dealDetailMap.putAll(optimalDetailInfoMap)
 
             }
+            infoList
         }
 
         // After the full phase, incremental records only accumulate in the increment maps and are
