@@ -983,7 +983,7 @@ public class BondBrokerDataManager {
         boolean afterLast = false;
         Object lock = isTodayOptimal?BaseBondStrategy.SHARED_LOCK:BaseBondStrategy.LOCK;
         Iterator<Map.Entry<String, BaseBondDetailInfo>> iterator;
-        // Only the iterator is created under the lock; iteration runs without it. If creation
+        // The iterator is created and walked under the lock. If creation
         // throws, the call is retried after 100 ms, but only when context is an Activity.
         // Otherwise the callback is never called.
         synchronized (lock) {
@@ -1001,7 +1001,6 @@ public class BondBrokerDataManager {
                 return;
             }
 
-        }
         while (iterator.hasNext()) {
             Map.Entry<String, BaseBondDetailInfo> entry = iterator.next();
             String  key = entry.getKey();
@@ -1029,6 +1028,7 @@ public class BondBrokerDataManager {
             if (filteredPage.size() == page) {
                 break;
             }
+        }
         }
         if (callback != null)
             callback.onLoaded(isTodayOptimal, filteredPage);
