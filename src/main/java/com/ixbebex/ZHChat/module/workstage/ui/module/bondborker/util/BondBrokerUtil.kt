@@ -197,6 +197,7 @@ class BondBrokerUtil {
                             var bondData = groupInfo.bondData
                             if (bondData == null) {
                                 bondData = ArrayList<BondAttentionGroup>()
+                                attentionGroups[i] = groupInfo.copy(bondData = bondData)
                             }
                             if (info != null) {
                                 val showCode = info.showCode
