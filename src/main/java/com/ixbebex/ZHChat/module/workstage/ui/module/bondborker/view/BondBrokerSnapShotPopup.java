@@ -111,10 +111,12 @@ public class BondBrokerSnapShotPopup extends BasePopupWindow implements ThemeAwa
         sendButton = getContentView().findViewById(R.id.bond_snap_shot_send);
         // The send button stays disabled until showContacts has built the adapter and something is
         // selected, so both calls below can use adapter. sendSnapShot runs first, then the
-        // receivers are reported.
+        // receivers are reported unless the user's own login was selected.
         sendButton.setOnClickListener(v -> {
             sendSnapShot();
-            sendToBrokers();
+            if (!adapter.getSelectedLogins().contains(MyApplication.getInstance().getLoginName())) {
+                sendToBrokers();
+            }
         });
         getContentView().findViewById(R.id.bond_snap_shot_close).setOnClickListener(v -> {
             dismiss();
