@@ -381,7 +381,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         if (attention != null) {
             // If a group in the helper's list has the same groupId, it replaces the stored
             // attention info. Any null entry in that list throws at group!!. The label text uses
-            // the attention object read before this replacement.
+            // the stored attention info after this replacement.
             val groupNames: List<BondAttentionGroupInfo>? = BondBrokerDataManager.getInstance().attentionGroups
             if (groupNames != null) {
                 for (group: BondAttentionGroupInfo? in groupNames) {
@@ -391,7 +391,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
                     }
                 }
             }
-            bond_attention_tv?.text = attention.groupName
+            bond_attention_tv?.text = (result.getAttentionBondInfo() ?: attention).groupName
             bond_attention_tv?.setTextColor(highlightColor)
             bond_attention_tv?.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowActive, null)
             bond_attention_tv?.typeface = medium
@@ -447,7 +447,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         }
 
         // ========== 私有仓库 ==========
-        if (option != null && option!!.isDefaultState) {
+        if (option == null || option!!.isDefaultState) {
             bond_private_filter?.setTextColor(defaultColor)
             // The icon follows the button's selected flag, which privateFilterEvent toggles.
             val res = if (bond_private_filter?.isSelected == true) {
