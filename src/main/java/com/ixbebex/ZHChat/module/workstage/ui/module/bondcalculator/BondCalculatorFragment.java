@@ -244,7 +244,10 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             mLodingView.setDefaultLoadingAnimation();
             if (presenter != null) {
-                presenter.requestCalculation(getActivity(), result -> canShowHint = true);
+                presenter.requestCalculation(getActivity(), result -> {
+                    canShowHint = true;
+                    resultsDirty = true;
+                });
             }
             // Marks the panel so the next input change wipes these results.
             resultsDirty = true;
@@ -301,7 +304,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         mResultDateLayout.setLayoutParams(layoutParams2);
         LinearLayout.LayoutParams layoutParams6 = (LinearLayout.LayoutParams) mResultProfitRateLayout.getLayoutParams();
         layoutParams6.height = dp60;
-        mResultProfitRateLayout.setLayoutParams(layoutParams2);
+        mResultProfitRateLayout.setLayoutParams(layoutParams6);
         LinearLayout.LayoutParams layoutParams7 = (LinearLayout.LayoutParams) mPriceLayout.getLayoutParams();
         layoutParams7.height = dp75;
         mPriceLayout.setLayoutParams(layoutParams7);
@@ -329,6 +332,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacks(delayedQueryTask);
         if (getActivity() != null) {
             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
