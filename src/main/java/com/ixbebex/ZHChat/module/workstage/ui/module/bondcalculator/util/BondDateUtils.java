@@ -40,12 +40,13 @@ public class BondDateUtils {
             Calendar selectCalendar = Calendar.getInstance();
             Calendar nowCalendar = Calendar.getInstance();
             selectCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
+            nowCalendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(formatNow("yyyy-MM-dd")));
             formatCalendar(selectCalendar);
             if ("T+1".equals(settlementSpeed)) {
                 selectCalendar.add(Calendar.DAY_OF_MONTH, -1);
                 String  first = formatCalendar(selectCalendar);
-                // nowCalendar carries the current time while selectCalendar sits at midnight, so a
-                // trade date of today also counts as before now. Only the first candidate is
+                // nowCalendar and selectCalendar both sit at midnight, so a trade date of today
+                // does not count as before now. Only the first candidate is
                 // checked against now.
                 if (selectCalendar.before(nowCalendar)){
                     DialogUtils.showSingleButtonDialog(context,"该结算日、清算速度下，交易日小于当天，请重新选择",
