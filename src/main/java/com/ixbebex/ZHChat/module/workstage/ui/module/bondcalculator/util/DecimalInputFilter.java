@@ -43,7 +43,7 @@ public class DecimalInputFilter implements InputFilter {
         }
 
         //返回修改后的内容
-        return dest.subSequence(dstart, dend) + source.toString();
+        return source.subSequence(start, end);
 
     }
 }
