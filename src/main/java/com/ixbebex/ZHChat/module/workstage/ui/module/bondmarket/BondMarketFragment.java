@@ -144,7 +144,9 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     @BindView(R.id.bond_composite_screen)
     AppCompatImageView mBondCompositeScreen;
     private TabPagerAdapter2 pagerAdapter;
-    public String privateGroupChangeTopic = "/RMB/PRIVATE/MKT/GROUP/CHANGE/";
+    private static final String PRIVATE_GROUP_CHANGE_TOPIC_PREFIX = "/RMB/PRIVATE/MKT/GROUP/CHANGE/";
+    public String privateGroupChangeTopic = PRIVATE_GROUP_CHANGE_TOPIC_PREFIX;
+    private boolean showCompositeScreen = false;
 
     private BondParseThread parseThread;
     private BondParseThread filterThread;
@@ -226,7 +228,8 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         });
 
         WorkStageApp compositeScreenApp = WorkStageManager.getInstance().findAppById("fa14a02afae290f784a7382dcc44fe6bc7fdf3fb");
-        if (compositeScreenApp != null && compositeScreenApp.isOnline()) {
+        showCompositeScreen = compositeScreenApp != null && compositeScreenApp.isOnline();
+        if (showCompositeScreen) {
             mBondCompositeScreen.setVisibility(View.VISIBLE);
             mBondCompositeScreen.setOnClickListener(v -> {
                 // Pressing the button again from inside the composite screen closes this fragment
@@ -528,10 +531,10 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
 
     /**
      * Not registered with a MessageQueue here; initViews calls it directly. Afterwards it nulls
-     * itself, and onResume reads that null as "threads are started". If the activity is gone it
+     * idleHandler, and onResume reads that null as "threads are started". If the activity is gone it
      * returns before starting anything and stays non-null, which also disables the onResume check.
      */
-    private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
+    private final MessageQueue.IdleHandler threadSetupHandler = new MessageQueue.IdleHandler() {
         @Override
         public boolean queueIdle() {
             AppLogger.debug(LOG_TAG, "queueIdle...");
@@ -565,6 +568,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             return false;
         }
     };
+    private MessageQueue.IdleHandler idleHandler = threadSetupHandler;
 
     /**
      * Runs on the filter thread with what 2, so a newer refresh replaces one still queued. The
@@ -850,7 +854,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             }
 
         });
-        idleHandler.queueIdle();
+        threadSetupHandler.queueIdle();
     }
 
     @Override
@@ -926,7 +930,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             mSearchClearImg.setVisibility(View.GONE);
             mBondTitleTv.setVisibility(View.VISIBLE);
             bondSkinIv.setVisibility(View.VISIBLE);
-            mBondCompositeScreen.setVisibility(View.VISIBLE);
+            mBondCompositeScreen.setVisibility(showCompositeScreen ? View.VISIBLE : View.GONE);
             mBondSearchIv.setVisibility(View.VISIBLE);
         }
     }
@@ -1078,6 +1082,9 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      */
     public synchronized void handleParseFinished(int bar, int type, boolean fullSize) {
         BondMarketQuoteView fragment = (BondMarketQuoteView) getFragmentByType(bar);
+        if (fragment == null) {
+            return;
+        }
         BondQuoteManager quoteManager = BondQuoteManager.getInstance();
         LinkedHashMap<String, BaseBondMarketQuoteInfo> snapshot = quoteManager.selectQuoteMap(bar, BondBrokerDataManager.getInstance().getFilterBondInfoType());
         List<String> list = new ArrayList<>();
@@ -1171,23 +1178,25 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 hideLoading();
             }
             if (type == 4 || type == 5) {
-                if (fullSize) {
+                if (fullSize && getFragmentByType(1) != null) {
                     ((BondMarketQuoteView) getFragmentByType(1)).hideQuoteLoading();
                 }
                 handleParseFinished(1, type, fullSize);
             } else if (type == 12) {
-                if (fullSize) {
+                if (fullSize && getFragmentByType(2) != null) {
                     ((BondMarketQuoteView) getFragmentByType(2)).hideQuoteLoading();
                 }
                 handleParseFinished(2, type, fullSize);
             } else if (type == 18) {
-                if (fullSize) {
+                if (fullSize && getFragmentByType(4) != null) {
                     ((BondMarketQuoteView) getFragmentByType(4)).hideQuoteLoading();
                 }
                 handleParseFinished(4, type, fullSize);
             } else if (type == 2) {
-                if (fullSize) {
+                if (fullSize && getFragmentByType(1) != null) {
                     ((BondMarketQuoteView) getFragmentByType(1)).hideQuoteLoading();
+                }
+                if (fullSize && getFragmentByType(2) != null) {
                     ((BondMarketQuoteView) getFragmentByType(2)).hideQuoteLoading();
                 }
                 handleParseFinished(1, type, fullSize);
@@ -1203,10 +1212,16 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     @Override
     public void onStatusChanged(int type) {
         BondQuoteManager.getInstance().clearTab(type);
-        ((BondMarketQuoteView) getFragmentByType(type)).showQuoteLoading();
+        Fragment quoteFragment = getFragmentByType(type);
+        if (quoteFragment != null) {
+            ((BondMarketQuoteView) quoteFragment).showQuoteLoading();
+        }
         if (type == 1) {
-            ((BondMarketLendingFragment) getFragmentByTab("债券借贷")).reloadData();
-            BondMarketDetailFragment detailFragment = (BondMarketDetailFragment) getCurrentContent();
+            Fragment lendingFragment = getFragmentByTab("债券借贷");
+            if (lendingFragment instanceof BondMarketLendingFragment) {
+                ((BondMarketLendingFragment) lendingFragment).reloadData();
+            }
+            BondMarketDetailFragment detailFragment = getCurrentContent() instanceof BondMarketDetailFragment ? (BondMarketDetailFragment) getCurrentContent() : null;
             if (detailFragment != null && detailFragment.isVisible()) {
                 detailFragment.reloadData();
             }
@@ -1254,11 +1269,15 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             filterThread.quitLooper();
             filterThread = null;
         }
+        if (parseThread != null) {
+            parseThread.quitLooper();
+            parseThread = null;
+        }
         EventBus.getDefault().unregister(this);
         RmbCometHelper.getInstance().removeListener(this.hashCode());
         RmbCometHelper.getInstance().clearSubscriptions(CBT_DEAL_TOPIC, CBT_QUOTE_TOPIC, LEND_TOPIC, CMD_TOPIC,
             CCB_QUOTE_TOPIC, EAST_QUOTE_TOPIC, ZJ_QUOTE_TOPIC, PAB_QUOTE_TOPIC, HTZQ_QUOTE_TOPIC, GTJA_QUOTE_TOPIC, MARKET_QUOTE_TOPIC,
-            MSZQ_QUOTE_TOPIC, ZSZQ_QUOTE_TOPIC);
+            MSZQ_QUOTE_TOPIC, ZSZQ_QUOTE_TOPIC, privateGroupChangeTopic);
         RmbCometHelper.getInstance().clearSubscriptions(extraChannels.toArray(new String[0]));
         if (savedBundle2 == null) {
             FilterHelper.resetFilterResult(getContext());
@@ -1467,7 +1486,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         ChannelMaps.putMarketReqParams(reqParams);
         ChannelMaps.registerMarketHandlers(quoteDataMap, this);
         // subscribeChannels reads this organization-suffixed value.
-        privateGroupChangeTopic = privateGroupChangeTopic + MyApplication.getInstance().getUserInfo().getOrganizationId();
+        privateGroupChangeTopic = PRIVATE_GROUP_CHANGE_TOPIC_PREFIX + MyApplication.getInstance().getUserInfo().getOrganizationId();
         loadInitialData();
         // A non-null saved bundle tells onDestroyView to keep the shared filter and quote data.
         savedBundle2 = savedInstanceState;
@@ -1481,6 +1500,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         }
         // An event with id 1 naming the composite screen app hides its button.
         if (pair.getId() == 1 && Objects.equals(pair.getName(), "fa14a02afae290f784a7382dcc44fe6bc7fdf3fb")) {
+            showCompositeScreen = false;
             if (mBondCompositeScreen != null) {
                 mBondCompositeScreen.setVisibility(View.GONE);
             }
