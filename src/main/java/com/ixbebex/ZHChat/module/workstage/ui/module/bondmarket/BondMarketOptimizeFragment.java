@@ -162,12 +162,14 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
                     }
                 }
 
-                // Only the two end positions are checked against the current page; -1 leaves the
-                // pager index as it is.
+                // The moved page goes to toPosition and pages between the two ends shift by one;
+                // -1 leaves the pager index as it is.
                 if (fromPosition == currentPageIndex) {
                     newCurrentIndex = toPosition;
-                } else if (toPosition == currentPageIndex) {
-                    newCurrentIndex = fromPosition;
+                } else if (fromPosition < toPosition && currentPageIndex > fromPosition && currentPageIndex <= toPosition) {
+                    newCurrentIndex = currentPageIndex - 1;
+                } else if (fromPosition > toPosition && currentPageIndex >= toPosition && currentPageIndex < fromPosition) {
+                    newCurrentIndex = currentPageIndex + 1;
                 } else {
                     newCurrentIndex = -1;
                 }
@@ -452,14 +454,12 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
         List<Fragment> fragmentListNew = new ArrayList<>();
         List<BondMarketDragTabView.TabItem> tabListTemp = new ArrayList<>();
         int newCurrentIndex = -1;
-        // Builds the new order into temporary lists. tabTitles is rewritten entry by entry during
-        // the loop.
+        // Builds the new order into temporary lists. tabTitles is rewritten only on commit.
         for (int j = 0; j < optimizeTitle.length; j++) {
             String title = optimizeTitle[j];
             Fragment fragment = findQuoteFragment(title);
             if (fragment != null) {
                 fragmentListNew.add(fragment);
-                tabTitles[j] = title;
                 // newCurrentIndex stays -1 when the focused page keeps its index.
                 if (focusFragment == fragment && originPageIndex != j) {
                     newCurrentIndex = j;
@@ -478,6 +478,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
             // Refills the list from getFragmentList in place, the same way onTabMove reorders it.
             fragmentList.clear();
             fragmentList.addAll(fragmentListNew);
+            System.arraycopy(optimizeTitle, 0, tabTitles, 0, optimizeTitle.length);
 
             if (newCurrentIndex != -1) {
                 mViewPager.setCurrentItem(newCurrentIndex, false);
