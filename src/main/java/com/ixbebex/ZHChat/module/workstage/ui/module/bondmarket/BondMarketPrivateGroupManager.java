@@ -145,7 +145,10 @@ public class BondMarketPrivateGroupManager extends BondBrokerPresenter {
                 String groupId = ((JSONArray) groupIds).getString(i);
                 // 私有分组订阅
                 BondQuoteManager.getInstance().privateKeys.add(mktInstnCd+groupId);
-                paths.add(buildGroupPath(groupId,mktInstnCd));
+                String path = buildGroupPath(groupId,mktInstnCd);
+                if (path != null) {
+                    paths.add(path);
+                }
                 // 私有分组缓存刷新
                 BondMarketPrivateGroup privateGroup = new BondMarketPrivateGroup("",groupId,mktInstnCd,"");
                 // contains and remove go through BondMarketPrivateGroup equality, using a probe
@@ -163,7 +166,10 @@ public class BondMarketPrivateGroupManager extends BondBrokerPresenter {
                 String groupId = ((JSONArray) groupIds).getString(i);
                 // 私有分组取消订阅
                 BondQuoteManager.getInstance().privateKeys.remove(mktInstnCd+groupId);
-                paths.add(buildGroupPath(groupId,mktInstnCd));
+                String path = buildGroupPath(groupId,mktInstnCd);
+                if (path != null) {
+                    paths.add(path);
+                }
                 // 私有分组缓存删除
                 BondMarketPrivateGroup privateGroup = new BondMarketPrivateGroup("",groupId,mktInstnCd,"");
                 if (oldCache != null) {
