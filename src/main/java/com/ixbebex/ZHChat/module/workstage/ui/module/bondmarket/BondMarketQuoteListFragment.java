@@ -156,9 +156,10 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
                     // The page is fetched on the parse thread from a copy of displayList, so the
                     // main thread can keep changing the live list. The page size 50 must match the
                     // check in onLoadMoreFinished.
+                    ArrayList<BaseBondDetailInfo> displaySnapshot = new ArrayList<>(displayList);
                     parseThread.getHandler().post(() -> {
                         FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
-                        bondQuoteManager.loadMoreQuotes(this.getActivity(), tabType, subTab, 50, new ArrayList<>(displayList), filterBondInfoType, this::onLoadMoreFinished);
+                        bondQuoteManager.loadMoreQuotes(this.getActivity(), tabType, subTab, 50, displaySnapshot, filterBondInfoType, this::onLoadMoreFinished);
                     });
                 }
             } else {
@@ -324,7 +325,11 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
      * onto the main thread.
      */
     private void onLoadMoreFinished(List<BaseBondMarketQuoteInfo> loadMoreList) {
-        mRecyclerView.postDelayed(() -> {
+        RecyclerView recyclerView = mRecyclerView;
+        if (recyclerView == null) {
+            return;
+        }
+        recyclerView.postDelayed(() -> {
             Logger.debugFormat(logTag, "loadMoreData finish,loadMoreList:%s ", loadMoreList == null ? -1 : loadMoreList.size());
             // The view may already be gone by the time the page arrives.
             if (mRecyclerView == null) {
@@ -704,7 +709,9 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
             super.handleMessage(msg);
             // Balances the increment made in sendThrottled. A message that is dropped never
             // increments the count.
-            receivePending--;
+            synchronized (throttleLock) {
+                receivePending--;
+            }
             if (fragmentRef.get() == null) {
                 return;
             }
@@ -852,9 +859,14 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
                 }
             }
         }
+        int oldSize = displayList.size();
         displayList.clear();
         displayList.addAll(newDetailList);
-        this.refreshVisibleItems(mRecyclerView);
+        if (oldSize != displayList.size()) {
+            adapter.notifyDataSetChanged();
+        } else {
+            this.refreshVisibleItems(mRecyclerView);
+        }
         if (Logger.debugEnabled) {
             Logger.debug(logTag, "fullRefresh,current size:" + displayList.size() + ",quoteName" + getSubTab());
         }
@@ -876,10 +888,15 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
             return;
         }
         synchronized (listLock) {
+            int oldSize = displayList.size();
             displayList.clear();
             // No sort here, because mergeQuoteList has already sorted sourceList.
             displayList.addAll(sourceList);
-            this.refreshVisibleItems(mRecyclerView);
+            if (oldSize != displayList.size()) {
+                adapter.notifyDataSetChanged();
+            } else {
+                this.refreshVisibleItems(mRecyclerView);
+            }
             if (Logger.debugEnabled) {
                 Logger.debug(logTag, "incrementRefresh,current size:" + displayList.size() + ",quoteName" + subTab);
             }
