@@ -106,10 +106,10 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
         }
 
         // shownQuotes is refilled in place, never reassigned, because the adapter was built with
-        // this list. Only visible rows are notified after that.
+        // this list. The whole data set is notified after that.
         shownQuotes.clear()
         shownQuotes.addAll(displayCopy)
-        notifyVisibleRangeChanged(recyclerView)
+        adapter?.notifyDataSetChanged()
         if (AppLogger.debugEnabled) {
             AppLogger.debug(logTag, "fullRefresh,current size:" + shownQuotes.size + ",quoteName" + quoteName)
         }
@@ -136,7 +136,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
             } else {
                 shownQuotes.clear()
                 shownQuotes.addAll(pendingQuotes)
-                notifyVisibleRangeChanged(recyclerView)
+                adapter?.notifyDataSetChanged()
             }
             if (AppLogger.debugEnabled) {
                 AppLogger.debug(logTag, "incrementRefresh,current size:" + shownQuotes.size + ",quoteName" + quoteName)
@@ -168,8 +168,9 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                     // Loaded rows go into both lists, so a later full refresh from pendingQuotes
                     // keeps them.
                     pendingQuotes.addAll(loadMoreList)
+                    val start = shownQuotes.size
                     shownQuotes.addAll(loadMoreList)
-                    notifyVisibleRangeChanged(recyclerView)
+                    adapter?.notifyItemRangeInserted(start, loadMoreList.size)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -739,6 +740,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                 // Loading runs on the parse thread's handler with a copy of shownQuotes, so that
                 // thread never iterates the live list. If the thread or its handler is null, the
                 // request is never answered.
+                val snapshot = ArrayList(shownQuotes)
                 bondMarketLogicThread?.getHandler()
                     ?.post(Runnable {
                         bondQuoteManager.loadMoreQuotes(
@@ -746,7 +748,7 @@ class BondMarketTopicIntentionFragment : WorkStageFragment2<BondIntentionQuoteVi
                             tabType,
                             quoteName,
                             pageLimit,
-                            ArrayList(shownQuotes),
+                            snapshot,
                             BondBrokerDataManager.getInstance().getFilterBondInfoType(),
                             object : BondQuoteManager.LoadMoreCallback {
                                 override fun onLoaded(loadMoreList: List<BaseBondMarketQuoteInfo>?) {
