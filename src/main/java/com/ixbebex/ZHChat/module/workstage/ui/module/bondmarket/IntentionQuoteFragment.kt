@@ -559,10 +559,11 @@ class IntentionQuoteFragment :
             Collections.sort(items, QuoteTimeSortComparator)
         }
 
-        // Because the list was changed without a structural notify, only the visible rows are
-        // rebound. This is posted so that it runs after any layout pass already pending.
+        // The list was changed in place, so the whole data set is notified and the empty view
+        // updated. This is posted so that it runs on the main thread (pushes arrive on a parse
+        // thread) after any layout pass already pending.
         recyclerView?.post(Runnable {
-            refreshVisibleItems(getQuoteRecyclerView())
+            adapter?.notifyDataSetChanged()
             updateEmptyView(items != null && items.isEmpty())
         })
 
