@@ -72,7 +72,7 @@ class BondDealFragment : BondQuoteTabFragment() {
             }
         })
         // The adapter is built over this same list object. Edits to deals below change what the
-        // adapter shows, and the posted notify calls then report each change.
+        // adapter shows, and the notify calls in the same posted block report each change.
         dealAdapter = DealAdapter(deals)
         SkinUtils.skinAdapterView(requireContext(), dealAdapter)
         dealAdapter?.bindToRecyclerView(recyclerView)
@@ -236,25 +236,23 @@ class BondDealFragment : BondQuoteTabFragment() {
      * 来新的数据
      */
     fun onDealUpdated(deal: BondDealInfo?) {
-        if (recyclerView != null && dealAdapter != null && deal != null) {
+        if (recyclerView != null && dealAdapter != null && deal != null) recyclerView?.post {
             // doneState "1" removes the row. A deal that is not already listed is ignored.
             if ("1" == deal.doneState) {
                 val index = deals.indexOf(deal)
                 if (index == -1) {
-                    return
+                    return@post
                 }
                 deals.removeAt(index)
-                // The index is captured now, but the notification runs on a later UI frame.
-                recyclerView?.post {
-                    dealAdapter?.notifyItemRemoved(index)
-                }
+                // The index is captured and notified on the same UI frame.
+                dealAdapter?.notifyItemRemoved(index)
             } else {
                 // Tabs other than the all tab accept only quoteType "10".
                 if (tabType != BondMarketDetailFragment.getSummaryTabType() && "10" != deal.quoteType) {
-                    return
+                    return@post
                 }
                 if (isCodeAllowed(deal.quoteSource)) {
-                    return
+                    return@post
                 }
                 // Matching relies on BondDealInfo equality. A match replaces the row in place.
                 val index = deals.indexOf(deal)
@@ -263,29 +261,23 @@ class BondDealFragment : BondQuoteTabFragment() {
                     if (deals.size > 0 && deals[0].getTime() > deal.getTime()) {
                         deals.add(deal)
                         deals.sort()
-                        recyclerView?.post {
-                            dealAdapter?.notifyDataSetChanged()
-                            // The list only jumps to the top if the user has not scrolled away
-                            // from it.
-                            if (!scrolledDown) {
-                                recyclerView?.scrollToPosition(0)
-                            }
-                        }
-                        return
-                    }
-                    deals.add(0, deal)
-                    recyclerView?.post {
-                        dealAdapter?.notifyItemInserted(0)
+                        dealAdapter?.notifyDataSetChanged()
+                        // The list only jumps to the top if the user has not scrolled away
+                        // from it.
                         if (!scrolledDown) {
                             recyclerView?.scrollToPosition(0)
                         }
+                        return@post
+                    }
+                    deals.add(0, deal)
+                    dealAdapter?.notifyItemInserted(0)
+                    if (!scrolledDown) {
+                        recyclerView?.scrollToPosition(0)
                     }
                 } else {
                     // 更新
                     deals[index] = deal
-                    recyclerView?.post {
-                        dealAdapter?.notifyItemChanged(index)
-                    }
+                    dealAdapter?.notifyItemChanged(index)
                 }
             }
         }
@@ -298,7 +290,7 @@ class BondDealFragment : BondQuoteTabFragment() {
         if (recyclerView != null
             && dealAdapter != null
             && fullList != null
-        ) {
+        ) recyclerView?.post {
             // sourceDeals keeps the full sorted input, and deals is rebuilt from it with filters
             // applied. A null list leaves both unchanged.
             sourceDeals.clear()
@@ -326,10 +318,8 @@ class BondDealFragment : BondQuoteTabFragment() {
 
                 deals.add(it)
             }
-            // The filtered list is handed to the adapter on the next UI frame.
-            recyclerView?.post {
-                dealAdapter?.setNewData(deals)
-            }
+            // The filtered list is handed to the adapter on the same UI frame as the rebuild.
+            dealAdapter?.setNewData(deals)
         }
     }
 
