@@ -113,6 +113,7 @@ class BondDetailAdapter : SkinQuickAdapter<Any, BaseViewHolder>(arrayListOf()) {
                 // The listener is replaced on every bind, so the captured viewHolder is always
                 // this row's current binding. Scrolling any row moves every other tracked row to
                 // the same x, and y is ignored.
+                rcv?.post { rcv.scrollTo(scrollPosition, 0) }
                 rcv?.setOnScrollChangedListener(object : SyncHorizontalScrollView.OnScrollChangedListener {
                     override fun onScrollChanged2(x: Int, y: Int, oldx: Int, oldy: Int) {
                         for (holder in holders) {
@@ -199,8 +200,8 @@ class BondDetailAdapter : SkinQuickAdapter<Any, BaseViewHolder>(arrayListOf()) {
                     // The type name is shown raw, without the placeholder formatting.
                     viewHolder?.setText(R.id.column1, item.typeName)
                     viewHolder?.setTextColor(R.id.column1, color)
-                    // "%" is left off only when yield is an empty string.
-                    viewHolder?.setText(R.id.column2, formatText(item.yield) + if (item.yield?.isEmpty() == true) {""} else {"%"})
+                    // "%" is left off when yield is null or an empty string.
+                    viewHolder?.setText(R.id.column2, formatText(item.yield) + if (item.yield.isNullOrEmpty()) {""} else {"%"})
                     viewHolder?.setTextColor(R.id.column2, color)
                     viewHolder?.setText(R.id.column3, formatText(item.cleanPrice))
                     viewHolder?.setTextColor(R.id.column3, color)
@@ -218,6 +219,7 @@ class BondDetailAdapter : SkinQuickAdapter<Any, BaseViewHolder>(arrayListOf()) {
                 holders.remove(viewHolder)
                 holders.add(viewHolder)
                 val rcv = viewHolder?.getView<SyncHorizontalScrollView>(R.id.horizontal_rv)
+                rcv?.post { rcv.scrollTo(scrollPosition, 0) }
                 rcv?.setOnScrollChangedListener(object : SyncHorizontalScrollView.OnScrollChangedListener {
                     override fun onScrollChanged2(x: Int, y: Int, oldx: Int, oldy: Int) {
                         for (holder in holders) {
