@@ -240,8 +240,9 @@ class BondMarketDealVolFragment : BondQuoteTabFragment() {
                         } else if (type == BondMarketDetailFragment.TAB_TYPE_CD_INFO) {
                             setHistoryLoaded(true)
                         }
-                        // Results are appended, and the whole accumulated list is passed to the
+                        // Results replace the previous ones, and the whole list is passed to the
                         // history page.
+                        historyDeals.clear()
                         historyDeals.addAll(deals)
                         historyDeals?.let { sendHistoryToDealVol(it) }
                     }
