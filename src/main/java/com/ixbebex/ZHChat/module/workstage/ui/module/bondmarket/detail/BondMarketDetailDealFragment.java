@@ -86,13 +86,13 @@ public class BondMarketDetailDealFragment extends BaseWorkFragment<BaseView2, Ba
                 if ("2".equals(deal.getDealStatus())) {
                     int index = this.deals.indexOf(deal);
                     if (index == -1) {
-                        return;
+                        continue;
                     }
                     this.deals.remove(index);
                 } else if ("4".equals(deal.getDealStatus())) {
                     int index = this.deals.indexOf(deal);
                     if (index == -1) {
-                        return;
+                        continue;
                     }
                     this.deals.set(index, deal);
                 } else {
@@ -104,7 +104,7 @@ public class BondMarketDetailDealFragment extends BaseWorkFragment<BaseView2, Ba
 
             // keep only the first 10 deals
             if (this.deals.size() > 10) {
-                this.deals = this.deals.subList(0, 10);
+                this.deals.subList(10, this.deals.size()).clear();
             }
 
             // Hands the adapter the list that is current after trimming.
