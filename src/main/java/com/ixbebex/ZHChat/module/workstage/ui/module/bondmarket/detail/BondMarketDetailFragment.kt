@@ -74,6 +74,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
     private var detailInfo: BaseBondDetailInfo? = null
     private var basicInfoResponse: BondBasicInfoResponse? = null
     private var quoteDetail: BondQuoteDetailInfo? = null
+    private var ownParseThread: BondParseThread? = null
     var pagerAdapter: TabPagerAdapter2? = null
         private set
 
@@ -219,6 +220,7 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
             return@ChannelMessageCallback
         })
         // The bond's own topic is TOPIC_PREFIX followed by showCode.
+        subscribedTopics.clear()
         subscribedTopics.add(TOPIC_PREFIX + detailInfo?.showCode)
         val groups = BondQuoteManager.getInstance().privateGroups
         if(groups != null){
@@ -387,8 +389,10 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
         setupTabLayout()
         // A new parse thread is created each time the view is created, replacing the one shared
         // through BondBrokerDataManager. J7 quits it and clears the reference.
+        ownParseThread?.quitLooper()
         val parseThread = BondParseThread("WorkBondDetailThread")
         parseThread.start()
+        ownParseThread = parseThread
         BondBrokerDataManager.getInstance().parseThread = parseThread
         presenter?.loadBasicInfo()
         presenter?.loadQuoteInfo(detailInfo)
@@ -795,8 +799,11 @@ class BondMarketDetailFragment : WorkStageFragment2<BondDetailView, BondDetailPr
      */
     override fun onDestroy() {
         super.onDestroy()
-        BondBrokerDataManager.getInstance()?.parseThread?.quitLooper()
-        BondBrokerDataManager.getInstance()?.parseThread = null
+        ownParseThread?.quitLooper()
+        if (BondBrokerDataManager.getInstance()?.parseThread === ownParseThread) {
+            BondBrokerDataManager.getInstance()?.parseThread = null
+        }
+        ownParseThread = null
         RmbCometHelper.getInstance().refreshSubscriptions(*this.subscribedTopics.toTypedArray())
         RmbCometHelper.getInstance().removeListener(hashCode())
     }
