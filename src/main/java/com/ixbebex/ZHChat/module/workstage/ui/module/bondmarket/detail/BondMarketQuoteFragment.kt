@@ -53,8 +53,8 @@ open class BondMarketQuoteFragment : WorkStageFragment2<BondDetailView, BondDeta
         if (items != null) {
             for (i in 0 until items.size()) {
                 val fragment = items[i]
-                // Pages that are not yet added are skipped here.
-                if (fragment.isAdded && fragment is BondQuoteTabFragment) {
+                // Pages that are not yet added also get the tabType here.
+                if (fragment is BondQuoteTabFragment) {
                     fragment.tabType = tabType
                 }
             }
