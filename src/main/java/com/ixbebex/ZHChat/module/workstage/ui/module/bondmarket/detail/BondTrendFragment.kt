@@ -220,7 +220,9 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
             // Live points are added on the view's thread. History points are added on the work
             // thread, so both paths hold the same lock.
             trendView?.post {
-                addTrendPoint(trendInfo, graphController?.chartData?.lines, false)
+                synchronized(lock) {
+                    addTrendPoint(trendInfo, graphController?.chartData?.lines, false)
+                }
                 graphController?.notifyChanged()
             }
         }
