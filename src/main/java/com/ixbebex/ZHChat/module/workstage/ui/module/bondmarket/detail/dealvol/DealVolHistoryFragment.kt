@@ -70,7 +70,7 @@ class DealVolHistoryFragment : BondQuoteTabFragment(), ScrollManagerCallback {
      * flag is true for every tab except deal count.
      */
     private fun refreshChart() {
-        if (latestDeal != null) {
+        if (latestDeal != null && !historyList.contains(latestDeal!!)) {
             historyList.add(latestDeal!!)
         }
         chartData?.clear()
