@@ -86,10 +86,12 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                     state = -1000
                 }
                 val labelPoints = LabeledPoints(linePoints, barPoint)
-                dealVolController?.updatePoints(labelPoints)
                 chartView?.post {
                     // Refresh only once the controller holds graph data.
-                    synchronized(dataLock) { dealVolController?.takeIf { it.hasGraphData() }?.refresh() }
+                    synchronized(dataLock) {
+                        dealVolController?.updatePoints(labelPoints)
+                        dealVolController?.takeIf { it.hasGraphData() }?.refresh()
+                    }
                 }
                 return
             } else {
