@@ -36,9 +36,12 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
     companion object {
         /**
          * Hand-off slot for the deal list. The fragment fills it right before launch and onDestroy
-         * clears it, so this screen only sees data set in between.
+         * clears it unless the screen is being recreated, so this screen only sees data set in between.
          */
         private var dealInfos: List<HistoryClosingDealInfo>? = null
+
+        // True once the current list has been put in display order.
+        private var dealInfosReversed = false
 
         fun getDealInfos(): List<HistoryClosingDealInfo>? = dealInfos
 
@@ -53,6 +56,7 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
 
         fun setDealInfos(dealInfos: MutableList<HistoryClosingDealInfo>?) {
             this@Companion.dealInfos = dealInfos
+            dealInfosReversed = false
         }
     }
 
@@ -108,39 +112,39 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
             onBackPressed()
         }
 
-        // These colors are fixed here for the listeners below. While options is still null both
-        // checks fail, so the dark pair (#21294F / #94AAB5) is used. Later theme changes do not
-        // reach these listeners.
-        val selectedColor = if(options?.isDefaultState() == true) Color.WHITE else Color.parseColor("#21294F")
-        val unselectedColor = if(options?.isDefaultState() == true) Color.parseColor("#3C474C") else Color.parseColor("#94AAB5")
+        // These colors are read from the current options each time the listeners below run. As in
+        // attachThemeStyle, only a non-default state uses the dark pair (#21294F / #94AAB5); a null
+        // options uses the light pair.
+        fun selectedColor() = if(options?.isDefaultState() == false) Color.parseColor("#21294F") else Color.WHITE
+        fun unselectedColor() = if(options?.isDefaultState() == false) Color.parseColor("#94AAB5") else Color.parseColor("#3C474C")
 
         // Any id other than the month button, including -1 from a cleared group, is treated as
         // quarter.
         radioGroup?.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == monthButton?.id) {
-                monthButton?.setTextColor(selectedColor)
-                quarterButton?.setTextColor(unselectedColor)
+                monthButton?.setTextColor(selectedColor())
+                quarterButton?.setTextColor(unselectedColor())
             } else {
-                quarterButton?.setTextColor(selectedColor)
-                monthButton?.setTextColor(unselectedColor)
+                quarterButton?.setTextColor(selectedColor())
+                monthButton?.setTextColor(unselectedColor())
             }
             updateChartData()
         }
 
         closePriceCheckBox?.setOnClickListener {
             if (closePriceCheckBox?.isChecked == true) {
-                closePriceCheckBox?.setTextColor(selectedColor)
+                closePriceCheckBox?.setTextColor(selectedColor())
             } else {
-                closePriceCheckBox?.setTextColor(unselectedColor)
+                closePriceCheckBox?.setTextColor(unselectedColor())
             }
             updateChartData()
         }
 
         klineCheckBox?.setOnClickListener {
             if (klineCheckBox?.isChecked == true) {
-                klineCheckBox?.setTextColor(selectedColor)
+                klineCheckBox?.setTextColor(selectedColor())
             } else {
-                klineCheckBox?.setTextColor(unselectedColor)
+                klineCheckBox?.setTextColor(unselectedColor())
             }
             updateChartData()
         }
@@ -161,8 +165,9 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
         // Runs after layout. The list is reversed in place, and the fragment hands over a copy, so
         // the fragment's own list keeps its order.
         chartView?.post{
-            if(dealInfos?.isNotEmpty() == true){
+            if(!dealInfosReversed && dealInfos?.isNotEmpty() == true){
                 dealInfos?.let { Collections.reverse(it) }
+                dealInfosReversed = true
             }
             updateChartData()
         }
@@ -186,6 +191,7 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
             cal.set(Calendar.HOUR_OF_DAY, 0)
             cal.set(Calendar.MINUTE, 0)
             cal.set(Calendar.SECOND, 0)
+            cal.set(Calendar.MILLISECOND, 0)
             // The window starts at midnight today minus 30 or 90 days. For 30 days that is 30 ×
             // 86,400,000 = 2,592,000,000 ms. Deals whose time is at or after it are kept.
             val leftTime = cal.timeInMillis - date * (3600 * 24 * 1000L)
@@ -238,7 +244,7 @@ class HorizontalTrendHistoryActivity : AppCompatActivity(), SkinFactoryProvider,
         super.onDestroy()
 
         // Cleared once the screen is gone so the static slot does not keep the list alive.
-        dealInfos = null
+        if (!isChangingConfigurations) dealInfos = null
     }
 
     override fun attachThemeStyle() {
