@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import java.util.WeakHashMap
 
 import cn.com.chinamoney.ideal.rmb.R
 
@@ -27,6 +28,8 @@ class BondIntentionQuoteProvider(itemType: Int) :
      * when shown.
      */
     var highLightSoleIds: HashSet<String> = HashSet()
+
+    private val clearTasks = WeakHashMap<View, Runnable>()
 
     class ClearBackgroundTask(private val view: View) : Runnable {
         override fun run() {
@@ -117,6 +120,7 @@ class BondIntentionQuoteProvider(itemType: Int) :
 
         // Highlight the row briefly when one of its quotes is marked, then consume the mark
         val view = helper.itemView
+        clearTasks.remove(view)?.let { view.removeCallbacks(it) }
         // Both ids are removed once the row is highlighted, so the next rebind of the same quote
         // falls into the else branch and does not flash again.
         if (highLightSoleIds.contains(multItem.bidHighLightSoleId) || highLightSoleIds.contains(multItem.ofrHighLightSoleId)) {
@@ -127,9 +131,11 @@ class BondIntentionQuoteProvider(itemType: Int) :
             } else {
                 view.setBackgroundColor(Color.parseColor("#35416B"))
             }
-            // After 3000 ms this clears whatever background the view has at that moment, whichever
-            // item it is bound to by then.
-            view.postDelayed(ClearBackgroundTask(view), 3 * 1000)
+            // After 3000 ms this clears the background, unless the view is bound again first,
+            // which cancels the pending task.
+            val clearTask = ClearBackgroundTask(view)
+            clearTasks[view] = clearTask
+            view.postDelayed(clearTask, 3 * 1000)
         } else {
             // Row views are recycled, so a background left over from an earlier highlighted item
             // has to be cleared here.
