@@ -95,7 +95,11 @@ public class BondLendingProvider extends BondItemRenderer {
         ImageView bondLatest = holder.getView(R.id.bond_latest);
         double change = 0.0;
         if (!TextUtils.isEmpty(changepoint)) {
-            change = Double.parseDouble(changepoint);
+            try {
+                change = Double.parseDouble(changepoint);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         if (change < 0) { //跌
             bondMarketDeal.setBackgroundColor(context.getResources().getColor(R.color.color_34C451));
