@@ -20,12 +20,16 @@ import com.ixbebex.ZHChat.utils.ViewDrawableHelper
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE
 
 import java.util.Locale
+import java.util.WeakHashMap
 
 class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
     /**
      * Read once when the delegate is created, and used only for the anonymous-owner hash.
      */
     private val loginName: String? = MyApplication.getInstance().loginName
+
+    // Pending highlight-clear callbacks, one per row view.
+    private val pendingClears = WeakHashMap<View, Runnable>()
 
 
     // Returns "Bid"/"Ofr" when there is no real price, and "" when the quote is withdrawn
@@ -168,6 +172,7 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
 
         // 制定一下高亮 3s 后取消高亮
         val itemView = helper.itemView
+        pendingClears.remove(itemView)?.let { itemView.removeCallbacks(it) }
         if (!quoteHelper.getReceivedIds(displayType).contains(item.bidHighLightSoleId) && !quoteHelper.getReceivedIds(displayType).contains(item.ofrHighLightSoleId)) {
             // Recycled rows may still carry an earlier highlight, so rows that are not highlighted
             // get the background cleared.
@@ -183,7 +188,12 @@ class BondMarketIntentionDelegate(type: Int) : BondItemRenderer(type) {
                 itemView.setBackgroundColor(Color.parseColor("#35416B"))
             }
             // 3000 ms is the 3-second highlight.
-            itemView.postDelayed({ clearBackground(itemView) }, 3000)
+            val clearTask = Runnable {
+                pendingClears.remove(itemView)
+                clearBackground(itemView)
+            }
+            pendingClears[itemView] = clearTask
+            itemView.postDelayed(clearTask, 3000)
         }
         // Listeners are registered on every bind. The price and volume views take both clicks and
         // long clicks.
