@@ -122,6 +122,11 @@ public class BondQuotePriceProvider extends BondItemRenderer {
      * @param themeStyle  皮肤类型
      */
     public void applyQuoteChangeStyle(Context context, String flag, boolean glow, View bidParent, TextView bondNumView, THEMESTYLE themeStyle) {
+        Object pending = bidParent.getTag(R.id.bond_market_bid_parent);
+        if (pending instanceof Runnable) {
+            bidParent.removeCallbacks((Runnable) pending);
+            bidParent.setTag(R.id.bond_market_bid_parent, null);
+        }
         // With glow, the flag colour fills the background with white text, and after 2000 ms the
         // background clears and the text takes the flag colour. Without glow that end state is
         // applied at once.
@@ -130,10 +135,12 @@ public class BondQuotePriceProvider extends BondItemRenderer {
                 bidParent.setBackgroundColor(context.getResources().getColor(R.color.color_FE2F3E));
                 bondNumView.setTextColor(context.getResources().getColor(R.color.white));
                 //2秒后清除该条背景高亮
-                bidParent.postDelayed(() -> {
+                Runnable clearRed = () -> {
                     bidParent.setBackground(null);
                     bondNumView.setTextColor(context.getResources().getColor(R.color.color_FE2F3E));
-                }, 2000L);
+                };
+                bidParent.setTag(R.id.bond_market_bid_parent, clearRed);
+                bidParent.postDelayed(clearRed, 2000L);
             } else {
                 bidParent.setBackground(null);
                 bondNumView.setTextColor(context.getResources().getColor(R.color.color_FE2F3E));
@@ -143,10 +150,12 @@ public class BondQuotePriceProvider extends BondItemRenderer {
                 bidParent.setBackgroundColor(context.getResources().getColor(R.color.color_34C451));
                 bondNumView.setTextColor(context.getResources().getColor(R.color.white));
                 //2秒后清除该条背景高亮
-                bidParent.postDelayed(() -> {
+                Runnable clearGreen = () -> {
                     bidParent.setBackground(null);
                     bondNumView.setTextColor(context.getResources().getColor(R.color.color_34C451));
-                }, 2000L);
+                };
+                bidParent.setTag(R.id.bond_market_bid_parent, clearGreen);
+                bidParent.postDelayed(clearGreen, 2000L);
             } else {
                 bidParent.setBackground(null);
                 bondNumView.setTextColor(context.getResources().getColor(R.color.color_34C451));
