@@ -83,6 +83,11 @@ public class BondMarketLending implements Serializable, MultiItemEntity {
         return obj != null && BondMarketLending.class == obj.getClass() && Objects.equals(this.tradeTypeCode, (lending = (BondMarketLending) obj).tradeTypeCode);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(this.tradeTypeCode);
+    }
+
     public BondMarketLending(String tradeTypeCode) {
         this.tradeTypeCode = tradeTypeCode;
     }
