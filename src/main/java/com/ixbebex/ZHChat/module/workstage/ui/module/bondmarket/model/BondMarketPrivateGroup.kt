@@ -25,10 +25,8 @@ data class BondMarketPrivateGroup(
     }
 
     override fun hashCode(): Int {
-        var result = if (id != null) id.hashCode() else 0
-        result = 31 * result + (groupId?.hashCode() ?: 0)
+        var result = groupId?.hashCode() ?: 0
         result = 31 * result + if (mktInstnCd != null) mktInstnCd.hashCode() else 0
-        result = 31 * result + if (setInstnCd != null) setInstnCd.hashCode() else 0
         return result
     }
 
