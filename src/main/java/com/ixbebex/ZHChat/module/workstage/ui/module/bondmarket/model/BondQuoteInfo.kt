@@ -183,7 +183,8 @@ class BondQuoteInfo : Serializable, Comparable<BondQuoteInfo> {
         }
 
     override fun hashCode(): Int {
-        return super.hashCode()
+        val second = if (quoteSource == "12") speed else mktCondTp
+        return 31 * (quoteSource?.hashCode() ?: 0) + (second?.hashCode() ?: 0)
     }
 
     /**
