@@ -55,7 +55,7 @@ public class BondMarketDealStrategy extends BondListStrategy {
         quoteInfo.setBondCode(bondCode);
         quoteInfo.setTradeMarket(tradeMarket);
         //最新成交价去掉“-”
-        quoteInfo.setLatestPrice(latestPrice.replace("-", ""));
+        quoteInfo.setLatestPrice(latestPrice == null ? null : latestPrice.replace("-", ""));
         quoteInfo.setYieldChangePoint(yieldChangePoint);
         quoteInfo.setChangeRange(changeRange);
         quoteInfo.setTotalDealAmount(totalDealAmount);
@@ -146,7 +146,7 @@ public class BondMarketDealStrategy extends BondListStrategy {
             if (StringUtils.isEmptyText(code)) {
                 // e.g. bondCode "2000" with tradeMarket "3" becomes "2000.SH", giving keys
                 // "2000.SH_speed0" and "2000.SH_speed1". Unlisted markets keep the bare bondCode.
-                switch (tradeMarket) {
+                switch (tradeMarket == null ? "" : tradeMarket) {
                     case "1":
                         code = bondCode + ".IB";
                         break;
