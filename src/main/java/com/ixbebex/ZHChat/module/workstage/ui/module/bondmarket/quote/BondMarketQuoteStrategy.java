@@ -304,7 +304,7 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
                         item.setMarketTime(String.valueOf(marketTime));
                         item.setQuoteTimeSort(marketTime);
                     }
-                } else {
+                } else if (marketTime != null) {
                     item.setMarketTime(String.valueOf(marketTime));
                     item.setQuoteTimeSort(marketTime);
                 }
