@@ -119,29 +119,11 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
                 continue;
             }
 
-            LinkedHashMap<String, BaseBondMarketQuoteInfo> destQuoteInfo = null;
-            String quoteSoleId;
-
-            //按清算速度区分唯一id，分别存入T+0与T+1的数据map
-            if ("1".equals(settlementSpeedStr) || "1 T+0".equals(settlementSpeedStr)) {
-                quoteSoleId = String.format("%s_speed0", showCode);
-                destQuoteInfo = fullT0QuoteInfoMap;
-            } else {
-                quoteSoleId = String.format("%s_speed1", showCode);
-                destQuoteInfo = fullT1QuoteInfoMap;
-            }
-            // An existing entry is reused so that a bid row and an ofr row for the same key update
-            // one object instead of replacing each other.
-            if (destQuoteInfo.containsKey(quoteSoleId)) {
-                quote = (BondMarketQuoteInfo) destQuoteInfo.get(quoteSoleId);
-            } else {
-                quote = new BondMarketQuoteInfo();
-            }
             // With no showCode, a suffix is built from tradeMarket: "1" gives .IB, "3" .SH, "4"
             // .SZ, "5" .BC. Any other value leaves the bare bondCode.
             if (LinkTextUtils.isEmptyText(showCode)) {
                 int tradeMarketChar = -1;
-                switch (tradeMarket) {
+                switch (tradeMarket == null ? "" : tradeMarket) {
                     case "3":
                         tradeMarketChar = 1;
                         break;
@@ -172,6 +154,25 @@ public class BondMarketQuoteStrategy2 extends BondListStrategy {
                         showCode = bondCode;
                         break;
                 }
+            }
+
+            LinkedHashMap<String, BaseBondMarketQuoteInfo> destQuoteInfo = null;
+            String quoteSoleId;
+
+            //按清算速度区分唯一id，分别存入T+0与T+1的数据map
+            if ("1".equals(settlementSpeedStr) || "1 T+0".equals(settlementSpeedStr)) {
+                quoteSoleId = String.format("%s_speed0", showCode);
+                destQuoteInfo = fullT0QuoteInfoMap;
+            } else {
+                quoteSoleId = String.format("%s_speed1", showCode);
+                destQuoteInfo = fullT1QuoteInfoMap;
+            }
+            // An existing entry is reused so that a bid row and an ofr row for the same key update
+            // one object instead of replacing each other.
+            if (destQuoteInfo.containsKey(quoteSoleId)) {
+                quote = (BondMarketQuoteInfo) destQuoteInfo.get(quoteSoleId);
+            } else {
+                quote = new BondMarketQuoteInfo();
             }
             quote.setQuoteSoleId(quoteSoleId);
             quote.setItemType(1);
