@@ -255,7 +255,7 @@ public class BondQuoteManager {
         LinkedHashMap<String, BaseBondMarketQuoteInfo> quoteMap = selectQuoteMap(tabType, filterBondInfoType);
         List<BaseBondMarketQuoteInfo> loadQuoteList = new ArrayList<>();
         Iterator<Map.Entry<String, BaseBondMarketQuoteInfo>> iterator;
-        // The lock covers only the creation of the iterator; the walk below runs outside it.
+        // The lock covers the creation of the iterator and the walk below.
         synchronized (lock) {
             try {
                 iterator = quoteMap.entrySet().iterator();
@@ -269,7 +269,6 @@ public class BondQuoteManager {
                 }
                 return;
             }
-        }
 
         // isEmpty means "anchor passed". If the anchor key is no longer in the map, nothing after
         // it is found and the callback gets an empty list.
@@ -310,6 +309,7 @@ public class BondQuoteManager {
                     break;
                 }
             }
+        }
         }
         if (callback != null) {
             callback.onLoaded(loadQuoteList);
@@ -765,7 +765,7 @@ public class BondQuoteManager {
         // "2.5_ " keeps bids of 2.5 or more. Past the emptiness checks the price is parsed without
         // a catch, so a non-numeric price throws out of the filter.
         if (!filterResult.getBidValue().contains(" _ _")) { // 是否过滤Bid, ' _ _' 表示未设置
-            if (StringUtils.isEmptyText(quote.getBidPrice()) || "2".equals(quote.getQuoteStatus())
+            if (StringUtils.isEmptyText(quote.getBidPrice()) || "2".equals(quote.getBidQuoteStatus())
                     || "0".equals(quote.getBidPriceType()) || "0".equals(quote.getBidPrice())) {
                 return false;
             } else {
@@ -807,7 +807,7 @@ public class BondQuoteManager {
         final String bidAssess = quote.getBidValuation();
         if (!filterResult.getBidAssessValue().contains(" _ _")) { // 是否过滤Bid估值
             if (StringUtils.isEmptyText(quote.getBidPrice()) || StringUtils.isEmptyText(bidAssess)
-                    || "2".equals(quote.getQuoteStatus())) {
+                    || "2".equals(quote.getBidQuoteStatus())) {
                 return false;
             }
             // For item type 2, valuation filtering also needs price type "10" on the side being
@@ -1017,7 +1017,7 @@ public class BondQuoteManager {
 
             @Override
             public void onFailure(Call<ERSResponseList<BondSnapShotContact>> call, Throwable t) {
-
+                listener.onBack(null);
             }
         };
         HashMap<String, Object> params = new HashMap<>();
