@@ -120,7 +120,7 @@ class BondQuoteSelector {
                         // equal times, the first one in list order stays.
                         if (quoteType == "0") {
                             //类型 0 按更新时间取最新的一条
-                            if (bondQuoteInfo.updateTime.toFloat() > target) {
+                            if (bondQuoteInfo.updateTime.toDouble() > (bestInfo?.updateTime?.toDouble() ?: 0.0)) {
                                 choose = true
                                 target = bondQuoteInfo.updateTime.toFloat()
                             }
