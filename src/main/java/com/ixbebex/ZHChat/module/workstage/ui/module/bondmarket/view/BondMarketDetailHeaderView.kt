@@ -326,6 +326,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                     formatDueDate(marketInfoDetail?.ttm, marketInfoDetail?.duePymntDt)
                 )
                 updateRestDayTip(firstRowColumn3, null)
+                firstRowColumn4?.visibility = VISIBLE
                 firstRowColumn4?.setInfo(
                     "主体/债项",
                     formatValue(marketInfoDetail?.getSubjectDebt())
@@ -408,7 +409,7 @@ class BondMarketDetailHeaderView @JvmOverloads constructor(
                 }
                 optimalQuoteView?.setBid(bidQuote?.bidPrice, bidQuote?.bidQuoteType, bidTrends[tabType])
                 optimalQuoteView?.setBidVolume(
-                    bidQuote?.bidVol, formatValue(
+                    formatValue(bidQuote?.bidVol), formatValue(
                         getSourceName(bidQuote?.quoteSource)
                     )
                 )
