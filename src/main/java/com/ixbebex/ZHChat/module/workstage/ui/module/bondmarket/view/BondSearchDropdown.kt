@@ -56,6 +56,7 @@ class BondSearchDropdown(
     private val maxHeight: Int
     private var background: Drawable? = null
     private var options: Options? = null
+    private var searchSeq = 0
     var listener: OnBondSelectedListener? = null
 
     init {
@@ -87,6 +88,7 @@ class BondSearchDropdown(
                     // Clearing the field drops any pending delayed search and collapses the list
                     // at once.
                     delayedWatcher.cancelPending()
+                    searchSeq++
                     showSuggestions(mutableListOf<BondBaseInfo>())
                 } else {
                     delayedWatcher.scheduleText(s.toString())
@@ -131,12 +133,13 @@ class BondSearchDropdown(
         params["userlogin"] = MyApplication.getInstance().loginName
         params["key"] = s
         params["size"] = 50
+        val seq = ++searchSeq
         // Every view update from this callback is posted to recyclerView.
         ApiClient.getInstance().searchBondList(params, object : Callback<JSONObject> {
             override fun onResponse(call: Call<JSONObject>, response: Response<JSONObject>) {
                 val clearTask = object : Runnable {
                     override fun run() {
-                        showSuggestions(null)
+                        if (seq == searchSeq) showSuggestions(null)
                     }
                 }
                 val body = response.body()
@@ -164,7 +167,7 @@ class BondSearchDropdown(
                             }
                             val showTask = object : Runnable {
                                 override fun run() {
-                                    showSuggestions(suggestions)
+                                    if (seq == searchSeq) showSuggestions(suggestions)
                                 }
                             }
                             if (recyclerView != null) {
