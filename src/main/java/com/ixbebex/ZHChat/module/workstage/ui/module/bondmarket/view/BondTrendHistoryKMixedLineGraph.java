@@ -677,7 +677,7 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         // move the labels left if the widest one would leave the view
         if (labeledSeries != null && labeledSeries.size() > 0 && priceGrid.count > 1) {
             for (int i=0;i<priceGrid.count;i++) {
-                String str = priceFormat.format(minLow + priceGrid.count * i);
+                String str = priceFormat.format(minLow + i * valueRange);
                 if (measureTextWidth(axisTextPaint,str) + x  > getRight() - dp5) {
                     float newX = getRight() - measureTextWidth(axisTextPaint,str) -  dp5;
                     if (newX < x) {
