@@ -531,7 +531,7 @@ class BondTrendHistoryLineMixedView : LineMixedView {
 
         // The line series and the bar values start about one third and two thirds across the plot,
         // pulled left by two units. Each value follows its name after dp5.
-        val sk: Float = plotRect.width() / 3f + startX - dp10 * 2
+        val sk: Float = plotRect.width() / 3f - dp10 * 2
         val barX: Float = plotRect.left + plotRect.width() * 2 / 3f - dp10 * 2
         mPaint.reset()
         mPaint.isAntiAlias = true
