@@ -79,7 +79,7 @@ public class BondMarketChannelHandler extends BondBrokerPresenter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.printErrorStackTrace(TAG3, e.getCause(), "parseBasicInfo fail");
+            Logger.printErrorStackTrace(TAG3, e, "parseBasicInfo fail");
         }
     }
 
