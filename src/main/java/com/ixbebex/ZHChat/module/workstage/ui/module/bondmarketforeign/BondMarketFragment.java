@@ -510,6 +510,10 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             filterThread.quitLooper();
             filterThread = null;
         }
+        if (parseThread != null) {
+            parseThread.quitLooper();
+            parseThread = null;
+        }
         EventBus.getDefault().unregister(this);
         RmbCometHelper.getInstance().removeListener(this.hashCode());
         // All six channels are refreshed once this fragment's listener has been removed.
