@@ -127,6 +127,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
         }
 
         adapter.notifyDataSetChanged();
+        allLendings.clear();
         for (BondMarketLending.LendVariety lend : BondMarketLending.LendVariety.values()) {
             allLendings.add(new BondMarketLending(lend.getLend()));
         }
