@@ -86,6 +86,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
     private boolean clickBlocked = false;
     private boolean dataLoaded = false;
     private boolean pendingRefresh = false;
+    private volatile boolean refreshQueued = false;
     private long lastRefreshTime = System.currentTimeMillis();
     /**
      * Runs on the main thread. It publishes filteredList into displayList, and it is the only
@@ -94,12 +95,14 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
     private final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
+            refreshQueued = false;
             if (mRecyclerView == null || quoteAdapter == null) return;
 
             displayList.clear();
             displayList.addAll(filteredList);
             if (displayList.size() == 0) {
                 updateEmptyView(true);
+                quoteAdapter.notifyDataSetChanged();
             } else {
                 updateEmptyView(false);
                 List<?> list = quoteAdapter.getData();
@@ -112,11 +115,9 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                     quoteAdapter.setEnableLoadMore(false);
                     quoteAdapter.loadMoreEnd(true);
                 }
-                // While the list is scrolling, the data is swapped but the adapter is not
-                // notified. The next refresh or notifyDataChanged redraws it.
-                if (isScrollIdle) {
-                    quoteAdapter.notifyDataSetChanged();
-                }
+                // The adapter is notified even while the list is scrolling, so it never holds
+                // stale rows.
+                quoteAdapter.notifyDataSetChanged();
             }
 
             if (pendingRefresh) {
@@ -205,17 +206,19 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
     }
 
     /**
-     * Debounce. A post is made only if more than 1000 ms have passed since the last one. Otherwise
+     * Debounce. A post is made if more than 1000 ms have passed since the last one, or if no
+     * refreshTask is queued. Otherwise
      * pendingRefresh is set and a queued refreshTask posts again when it runs. Example: calls at
      * t=0 and t=400 give one post at t=0. The t=400 call is picked up when that task runs at
      * t=1000.
      */
     private void scheduleRefresh() {
         long now = System.currentTimeMillis();
-        // lastRefreshTime starts at construction time, so a call in the first second only sets
-        // pendingRefresh.
-        if (now - lastRefreshTime > 1000) { // 防抖间隔
+        // lastRefreshTime starts at construction time. A call with no refreshTask queued always
+        // posts one.
+        if (now - lastRefreshTime > 1000 || !refreshQueued) { // 防抖间隔
             mRecyclerView.removeCallbacks(refreshTask);
+            refreshQueued = true;
             mRecyclerView.postDelayed(refreshTask, 1000);
             lastRefreshTime = now;
             pendingRefresh = false;
@@ -234,6 +237,7 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
     public void onClearData() {
         cachedList.clear();
         displayList.clear();
+        filteredList.clear();
         if (mRecyclerView != null) {
             mRecyclerView.post(refreshTask);
         }
@@ -700,10 +704,12 @@ public class BondMarketQuoteListFragment extends WorkStageFragment2<BaseView2, B
                 if (quoteAdapter == null || mRecyclerView == null) {
                     return;
                 }
-                displayList.clear();
-                displayList.addAll(cachedList);
-                filteredList.clear();
-                filteredList.addAll(cachedList);
+                synchronized (dataLock) {
+                    displayList.clear();
+                    displayList.addAll(cachedList);
+                    filteredList.clear();
+                    filteredList.addAll(cachedList);
+                }
                 AppLogger.log(TAG, "notifyDataChanged,current size:" + displayList.size());
                 updateEmptyView(displayList.size() == 0);
                 if (needResetList) {
