@@ -82,13 +82,13 @@ public class BondMarketDetailDealFragment extends WorkStageFragment2<BaseView2, 
                     if ("2".equals(deal.getDealStatus())) {
                         int index = mDeals.indexOf(deal);
                         if (index == -1) {
-                            return;
+                            continue;
                         }
                         mDeals.remove(index);
                     } else  if ("4".equals(deal.getDealStatus())){
                         int index = mDeals.indexOf(deal);
                         if (index == -1) {
-                            return;
+                            continue;
                         }
                         mDeals.set(index, deal);
                     } else {
@@ -100,7 +100,7 @@ public class BondMarketDetailDealFragment extends WorkStageFragment2<BaseView2, 
                 // Only the first 10 deals after sorting are kept. For example, 13 deals leave
                 // positions 0 through 9.
                 if (mDeals.size() > 10) {
-                    mDeals = mDeals.subList(0, 10);
+                    mDeals.subList(10, mDeals.size()).clear();
                 }
                 mDealAdapter.setNewData(mDeals);
 
