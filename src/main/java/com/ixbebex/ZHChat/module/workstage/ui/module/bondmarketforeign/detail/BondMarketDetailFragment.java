@@ -154,7 +154,7 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
 
     /**
      * initViews already loads everything on first show, so the first call only clears the flag.
-     * Later shows reload the detail without clearing it, and reload the deals.
+     * Later shows reload the detail without clearing it, reload the deals and subscribe again.
      */
     @Override
     protected void onVisible() {
@@ -163,6 +163,7 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
             if (this.presenter != null && quoteInfo != null) {
                 this.presenter.loadDetail(false);
                 this.presenter.loadDeals();
+                subscribeQuoteChannel();
             }
         }
 
@@ -208,12 +209,17 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
     public void onQuoteInfoReceived(boolean clear, boolean isDeal, BondMarketQuoteInfo quoteInfo) {
         if (isDeal && pendingQuoteInfo != null) {
             if (headView == null || mDetailHeadGroupView == null) return;
+            final BondMarketQuoteInfo pending;
+            synchronized (this) {
+                pending = pendingQuoteInfo;
+                pendingQuoteInfo = null;
+            }
+            if (pending == null) return;
             // Posting moves the header and chart update onto the UI thread. The cache is cleared
-            // only after the update runs.
+            // before posting, and the update uses the quote taken from it.
             mDetailHeadGroupView.post(() -> {
-                headView.updateQuote(clear, pendingQuoteInfo);
-                updateTrendChart(pendingQuoteInfo);
-                pendingQuoteInfo=null;
+                headView.updateQuote(clear, pending);
+                updateTrendChart(pending);
             });
             return;
         }
@@ -222,7 +228,9 @@ public class BondMarketDetailFragment extends WorkStageFragment2<BondMarketDetai
         if (isDeal == false && quoteInfo != null && this.quoteInfo != null) {
             if (TextUtils.equals(quoteInfo.getBondCode(), this.quoteInfo.getBondCode())
                 && TextUtils.equals(this.quoteInfo.getSettlementSpeed(), quoteInfo.getSettlementSpeed())) {
-                pendingQuoteInfo = quoteInfo;
+                synchronized (this) {
+                    pendingQuoteInfo = quoteInfo;
+                }
             }
         }
 
