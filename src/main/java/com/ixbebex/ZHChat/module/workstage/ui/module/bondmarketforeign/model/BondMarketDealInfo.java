@@ -39,6 +39,11 @@ public class BondMarketDealInfo implements Serializable, Comparable<BondMarketDe
         return Objects.equals(recordId, that.recordId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(recordId);
+    }
+
     public String getDealAmount() {
         return dealAmount;
     }
