@@ -51,6 +51,11 @@ public class BondMarketLending implements Serializable, MultiItemEntity {
         return Objects.equals(tradeTypeCode, that.tradeTypeCode);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(tradeTypeCode);
+    }
+
     /**
      * Creates an empty row for a trade type. A row like this can serve as a search key, because
      * equals compares only tradeTypeCode.
