@@ -113,6 +113,11 @@ public class BondMarketQuoteInfo implements Serializable, Comparable<BondMarketQ
 
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(quoteSoldId);
+    }
+
     public String getBidAmount() {
         return bidAmount;
     }
