@@ -984,8 +984,8 @@ public class BondQuoteFilterManager {
                     String afterDate = DateUtils.DATE_FORMATTER.get().format(DateUtils.daysFromToday(0).getTime());
                     String otherDate = DateUtils.DATE_FORMATTER.get().format(DateUtils.daysFromToday(5).getTime());
                     matched = !StringUtils.isEmptyText(bondBaseInfo.getLaunchDate()) &&
-                            DateUtils.compareDate(bondBaseInfo.getLaunchDate(), afterDate, "yyyy-MM-dd") != 1 &&
-                            DateUtils.compareDate(bondBaseInfo.getLaunchDate(), otherDate, "yyyy-MM-dd") != -1;
+                            DateUtils.compareDate(bondBaseInfo.getLaunchDate(), afterDate, "yyyy-MM-dd") != -1 &&
+                            DateUtils.compareDate(bondBaseInfo.getLaunchDate(), otherDate, "yyyy-MM-dd") != 1;
                 }
                 if ((type & BondBrokerHeler.Special.GREEN_DEBT.getIndex()) != 0 && !matched) {
                     // Indicator flags are matched as substrings of the bond indicator.
@@ -1204,6 +1204,8 @@ public class BondQuoteFilterManager {
             if (context instanceof Activity) {
                 new Handler().postDelayed(() -> loadMoreQuotes(context, tabType, marketMaker, pageSize,
                         bondMarketQuotInfoList, filterBondInfoType, callback), 100);
+            } else if (callback != null) {
+                callback.onLoaded(null);
             }
             return;
         }
