@@ -17,7 +17,9 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.bondmarketforeign.model.Bon
 import com.ixbebex.ZHChat.utils.ViewDrawableHelper;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
 
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * Trade list row: latest price, yield change, bid and ofr with amounts, settlement-speed tag and a
@@ -32,6 +34,9 @@ public class BondTradeRenderer extends BondMarketItemRenderer {
      * reads context.
      */
     private Drawable tagT1Background;
+
+    // 每个价格容器上尚未执行的闪动恢复任务
+    private final Map<View, Runnable> pendingFlashes = new WeakHashMap<>();
 
     public BondTradeRenderer(int displayMode) {
         super(displayMode);
@@ -131,14 +136,20 @@ public class BondTradeRenderer extends BondMarketItemRenderer {
         // Flag "1" is red and "2" is green. With highlight, the background fills for 2000 ms and
         // then settles to colored text on no background. Without highlight, it goes straight to
         // colored text. Any other flag gives white text on no background.
+        Runnable pending = pendingFlashes.remove(priceContainer);
+        if (pending != null) {
+            priceContainer.removeCallbacks(pending);
+        }
         if (TextUtils.equals(flag, "1")) {
             if (highLight) {
                 priceContainer.setBackgroundColor(context.getResources().getColor(R.color.color_FE2F3E));
                 priceView.setTextColor(context.getResources().getColor(R.color.white));
-                priceContainer.postDelayed(() -> {
+                Runnable settle = () -> {
                     priceContainer.setBackground(null);
                     priceView.setTextColor(context.getResources().getColor(R.color.color_FE2F3E));
-                }, 2000);
+                };
+                pendingFlashes.put(priceContainer, settle);
+                priceContainer.postDelayed(settle, 2000);
             } else {
                 priceContainer.setBackground(null);
                 priceView.setTextColor(context.getResources().getColor(R.color.color_FE2F3E));
@@ -147,10 +158,12 @@ public class BondTradeRenderer extends BondMarketItemRenderer {
             if (highLight) {
                 priceContainer.setBackgroundColor(context.getResources().getColor(R.color.color_34C451));
                 priceView.setTextColor(context.getResources().getColor(R.color.white));
-                priceContainer.postDelayed(() -> {
+                Runnable settle = () -> {
                     priceContainer.setBackground(null);
                     priceView.setTextColor(context.getResources().getColor(R.color.color_34C451));
-                }, 2000);
+                };
+                pendingFlashes.put(priceContainer, settle);
+                priceContainer.postDelayed(settle, 2000);
             } else {
                 priceContainer.setBackground(null);
                 priceView.setTextColor(context.getResources().getColor(R.color.color_34C451));
