@@ -67,9 +67,8 @@ public class LendingListStrategy extends BaseBondStrategy {
             lending.setWeighted(weighted);
             lending.setWeightedChange(weightedChange);
             lending.setTotalDealAmount(totalDealAmount);
-            // marketTime is not required above. When it is absent, String.valueOf stores the text
-            // "null".
-            lending.setMarketTime(String.valueOf(marketTime));
+            // marketTime is not required above. When it is absent, no market time is stored.
+            lending.setMarketTime(marketTime == null ? null : String.valueOf(marketTime));
             lending.setUpdateTime(String.valueOf(updateTime));
             dataList.add(lending);
         }
