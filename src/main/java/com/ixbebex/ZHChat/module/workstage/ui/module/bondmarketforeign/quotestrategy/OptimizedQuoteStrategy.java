@@ -125,7 +125,7 @@ public class OptimizedQuoteStrategy extends BaseBondStrategy {
                     if (marketTime != null && marketTime > nativeMarketTime) {
                         quoteInfo.setMarketTime(String.valueOf(marketTime));
                     }
-                } else {
+                } else if (marketTime != null) {
                     quoteInfo.setMarketTime(String.valueOf(marketTime));
                 }
                 if (!StringUtils.isEmptyText(quoteInfo.getUpdateTime())) {
@@ -165,7 +165,7 @@ public class OptimizedQuoteStrategy extends BaseBondStrategy {
                         validCodesT0.add(quoteInfo.getBidHighLightSoleId());
                     }
                 } else {
-                    quoteInfo.setBidId(id);
+                    quoteInfo.setOfrId(id);
                     quoteInfo.setOfrPrice(price);
                     quoteInfo.setOfrAmount(amount);
                     quoteInfo.setOfrQuoteStatus(quoteStatus);
