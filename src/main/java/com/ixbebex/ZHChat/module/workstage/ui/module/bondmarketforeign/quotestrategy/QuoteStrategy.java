@@ -100,7 +100,7 @@ public class QuoteStrategy extends BaseBondStrategy {
                 if (marketTime != null && marketTime > nativeMarketTime) {
                     quoteInfo.setMarketTime(String.valueOf(marketTime));
                 }
-            } else {
+            } else if (marketTime != null) {
                 quoteInfo.setMarketTime(String.valueOf(marketTime));
             }
             if (!StringUtils.isEmptyText(quoteInfo.getUpdateTime())) {
@@ -132,7 +132,7 @@ public class QuoteStrategy extends BaseBondStrategy {
                     validCodesT0.add(quoteInfo.getBidHighLightSoleId());
                 }
             } else {
-                quoteInfo.setBidId(id);
+                quoteInfo.setOfrId(id);
                 quoteInfo.setOfrPrice(price);
                 quoteInfo.setOfrAmount(amount);
                 quoteInfo.setOfrPriceChangeFlag(priceChangeFlag);
