@@ -107,7 +107,9 @@ public class BondSnapShotPopup extends BasePopupWindow {
         // Both calls read the same selected set; sendQuoteToContacts never modifies it.
         sendView.setOnClickListener(view -> {
             sendQuoteToContacts();
-            shareSnapShot();
+            if (!contactAdapter.getSelectedUsers().contains(MyApplication.getInstance().getLoginName())) {
+                shareSnapShot();
+            }
         });
 
         getContentView().findViewById(R.id.bond_snap_shot_close).setOnClickListener(v -> {
