@@ -28,7 +28,7 @@ public class DatePickerHelper {
                                           Calendar selectedDate,
                                           final View.OnClickListener listener) {
         Calendar minDate = Calendar.getInstance();
-        minDate.set(1970, 1, 1);
+        minDate.set(1970, Calendar.JANUARY, 1);
         Calendar maxDate = Calendar.getInstance();
         // maxDate is taken when this method is called, not when a date is later picked.
         maxDate.setTime(new Date());
