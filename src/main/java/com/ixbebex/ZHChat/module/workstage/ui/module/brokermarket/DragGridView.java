@@ -148,6 +148,7 @@ public class DragGridView extends GridView {
 		updateDragPosition(moveX, moveY);
 		// scrollRunnable posts itself again every 25 ms while the finger is in the top or bottom
 		// quarter.
+		handler.removeCallbacks(scrollRunnable);
 		handler.post(scrollRunnable); // 为了实现拖动到顶部或底部的自动向上或向下滚
 	}
 
@@ -219,15 +220,15 @@ public class DragGridView extends GridView {
 		long downTime = ev.getDownTime();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			// The long-press timer starts on every press. Moving off the item or lifting the
-			// finger cancels it.
-			handler.postDelayed(longPressRunnable, dragResponseMs);
+			// The long-press timer starts on every press on an item. Moving off the item or
+			// lifting the finger cancels it.
 			downX = (int) ev.getX();
 			downY = (int) ev.getY();
 			dragPosition = pointToPosition(downX, downY);
 			if (dragPosition == AdapterView.INVALID_POSITION) {
 				return super.dispatchTouchEvent(ev);
 			}
+			handler.postDelayed(longPressRunnable, dragResponseMs);
 			dragView = getChildAt(dragPosition - getFirstVisiblePosition());
 			pointOffsetX = downX - dragView.getLeft();
 			pointOffsetY = downY - dragView.getTop();
@@ -265,6 +266,14 @@ public class DragGridView extends GridView {
 			}
 			handler.removeCallbacks(longPressRunnable);
 			handler.removeCallbacks(scrollRunnable);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			handler.removeCallbacks(longPressRunnable);
+			handler.removeCallbacks(scrollRunnable);
+			if (isDragging) {
+				stopDrag();
+				isDragging = false;
+			}
 			break;
 		default:
 			break;
