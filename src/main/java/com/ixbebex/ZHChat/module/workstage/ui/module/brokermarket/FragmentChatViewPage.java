@@ -199,8 +199,8 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		tv1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Re-running initViews replaces chartController with a new ChartDataModel
-				// registered on the same chartView, and sets every listener again.
+				// Re-running initViews keeps the existing chartController and its data,
+				// registers it again on chartView, and sets every listener again.
 				chartController.refresh();
 				initViews();
 			}
@@ -308,12 +308,17 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 		points.addAll(bidPoints);
 		points.addAll(askPoints);
 
-		chartController = new ChartDataModel();
-		chartController.register(chartView);
-		chartController.setTitle(title);
-		chartController.setCorner(subtitle);
-		chartController.setLine1(line1);
-		chartController.setLine2(line2);
+		if (chartController != null) {
+			chartController.unRegister(chartView);
+			chartController.register(chartView);
+		} else {
+			chartController = new ChartDataModel();
+			chartController.register(chartView);
+			chartController.setTitle(title);
+			chartController.setCorner(subtitle);
+			chartController.setLine1(line1);
+			chartController.setLine2(line2);
+		}
 		chartController.refresh();
 
 
@@ -446,6 +451,11 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 					public void call(ChartRootData data) {
 						chartController.setData(data);
 						chartController.refresh();
+					}
+				}, new rx.functions.Action1<Throwable>() {
+					@Override
+					public void call(Throwable e) {
+						e.printStackTrace();
 					}
 				});
 	}
