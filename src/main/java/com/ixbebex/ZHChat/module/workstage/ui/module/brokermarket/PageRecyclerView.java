@@ -150,6 +150,9 @@ public class PageRecyclerView extends RecyclerView {
         page = (page<1)?1:page;
         int lastPage = currentPage;
         currentPage = page;
+        if(indicator!=null) {
+            indicator.setSelectedPage(currentPage-1);
+        }
         smoothScrollBy((currentPage-lastPage)*getWidth(),0);
     }
 
