@@ -339,6 +339,7 @@ public class PriceView extends LinearLayout {
                     changeFlags = null;
                 }
             }
+            recyclerView.setVisibility(VISIBLE);
             recyclerView.removeItemDecoration(itemDecoration);
             if (pricePage.getMarketType() == 7 || pricePage.getMarketType() == 9) {
                 tenorView.setVisibility(GONE);
@@ -393,6 +394,8 @@ public class PriceView extends LinearLayout {
                     linearLayout.addView(errorLine,
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(48.0F)));
                 }
+            } else if (adapter.getFooterView() != null) {
+                ((ViewGroup) adapter.getFooterView()).removeAllViews();
             }
             
             adapter.setList(pricePage.getList());
