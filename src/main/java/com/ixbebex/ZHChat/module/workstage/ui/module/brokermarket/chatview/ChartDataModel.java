@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.brokermarket.chatview;
 import com.ixbebex.ZHChat.common.observer.AbstractObservable;
 
 public class ChartDataModel extends AbstractObservable<ChartRootData> {
-    private ChartRootData chartData;
+    private volatile ChartRootData chartData;
     private Object lock = new Object();
 
     /**
@@ -28,7 +28,9 @@ public class ChartDataModel extends AbstractObservable<ChartRootData> {
     }
 
     public ChartDataModel setData(ChartRootData chartData) {
-        this.chartData = chartData;
+        synchronized (lock) {
+            this.chartData = chartData;
+        }
         return this;
     }
 
