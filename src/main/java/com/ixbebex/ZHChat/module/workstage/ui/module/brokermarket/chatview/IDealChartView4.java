@@ -631,7 +631,7 @@ public void drawTimeAxis(Canvas canvas) {
 			// Turns the left plot edge back into a timestamp in gap-removed time, then adds each
 			// removed space back once the value passes the end of that range.
 			long leftvalue = left <= firstPointX ? minTimestamp :
-					(long) (minTimestamp + (left - firstPointX - innerPadding) * ((maxTimestamp - minTimestamp) - (gapRange[0] - primaryRange[1]) - (secondaryRange[0] - gapRange[1])) / uw);
+					(long) (minTimestamp + (double) (left - firstPointX - innerPadding) * ((maxTimestamp - minTimestamp) - (gapRange[0] - primaryRange[1]) - (secondaryRange[0] - gapRange[1])) / uw);
 			leftvalue = Math.max(minTimestamp, leftvalue);
 			if (primaryRange[1] < leftvalue) {
 				leftvalue += gapRange[0] - primaryRange[1];
@@ -643,7 +643,7 @@ public void drawTimeAxis(Canvas canvas) {
 			if (isRightEdgeVisible()) {
 				canvas.drawText(timeFormat.format(secondaryRange[1]), getUseageWidth(), plotBottom + dpToPx(15), labelPaint);
 			} else {
-				long rightvalue = (long) (minTimestamp + (viewWidth - innerPadding - rightMargin - firstPointX) / uw * ((maxTimestamp - minTimestamp) - (gapRange[0] - primaryRange[1]) - (secondaryRange[0] - gapRange[1])));
+				long rightvalue = (long) (minTimestamp + (double) (viewWidth - innerPadding - rightMargin - firstPointX) / uw * ((maxTimestamp - minTimestamp) - (gapRange[0] - primaryRange[1]) - (secondaryRange[0] - gapRange[1])));
 				// Clamped to maxTimestamp before the removed spaces are added back.
 				rightvalue = Math.min(maxTimestamp, rightvalue);
 				if (primaryRange[1] < rightvalue) {
@@ -932,7 +932,7 @@ public void getPoints() {
 		}
 		float lastPointX = (float) (((recTimestamp - minTimestamp) / (double) timeSpan));
 		float x = firstPointX + getScaledWidth() * lastPointX;//x坐标计算
-		int y = (int) ((viewHeight - bottomMargin) - innerPadding -
+		int y = (int) ((viewHeight - bottomMargin) - (minValueY == 0 ? 0 : innerPadding) -
 				price * distanceY_PointToPoint +
 				minValueY * distanceY_PointToPoint);
 		// With no value range, every point is drawn flat just above the plot bottom.
@@ -964,7 +964,7 @@ public void getPoints() {
 		float lastPointX = (float) (((recTimestamp - minTimestamp) / (double) timeSpan));
 		float x = firstPointX + getScaledWidth() * lastPointX;
 
-		int y = (int) ((viewHeight - bottomMargin) - innerPadding -
+		int y = (int) ((viewHeight - bottomMargin) - (minValueY == 0 ? 0 : innerPadding) -
 				price * distanceY_PointToPoint +
 				minValueY * distanceY_PointToPoint);
 		if (0 == distanceY_PointToPoint) {
@@ -1128,7 +1128,7 @@ public boolean onTouchEvent(MotionEvent event) {
 			this.downY = h;
 			// 手指按下时，发送一个延迟消息，180毫秒后判定为长按
 			longPressHandler.postDelayed(longPressRunnable, 180);
-			lastEvent = event;
+			lastEvent = MotionEvent.obtain(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moving more than 5 px from the down point cancels the pending long press.
