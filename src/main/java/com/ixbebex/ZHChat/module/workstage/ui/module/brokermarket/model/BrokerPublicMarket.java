@@ -113,23 +113,23 @@ public class BrokerPublicMarket implements Serializable {
                 "其他".equals(((BrokerMarketGroup) multiItemEntity).getGroupKey())) return;
         List<BrokerMarketItem> subItems = ((BrokerMarketGroup) multiItemEntity).getSubItems();
         if (subItems != null && subItems.size() > 0) {
-            // Rank is the position of the product code inside the delimited tenor string, and
-            // codes not found go after every listed tenor. Market types without a branch compare
+            // Rank is the position of the tenor inside the delimited tenor string, and tenors not
+            // found go after every listed tenor. Market types without a branch compare
             // all rows as equal, so the stable sort keeps input order.
             Collections.sort(subItems, (o1, o2) -> {
                 int compare = 0;
                 if (mMarketType == 7) {
                     String f1 = "ON、TN、SN、1W、2W、3W、1M、2M、3M、4M、5M、6M、9M、1Y、18M、2Y、3Y、4Y、5Y、6Y、7Y、8Y、9Y、10Y";
-                    int i = f1.indexOf(o1.getProductCode());
-                    int i2 = f1.indexOf(o2.getProductCode());
+                    int i = f1.indexOf(o1.getProductName());
+                    int i2 = f1.indexOf(o2.getProductName());
                     // For example "1W" ranks before "3M" because it appears earlier in the string.
                     compare =  Integer.compare(i == -1 ? 1000 : i, i2 == -1 ? 1000 : i2);
-                    // Composite codes such as "1M*3M" are not in the string, so both get 1000.
+                    // Composite tenors such as "1M*3M" are not in the string, so both get 1000.
                     // They are then ordered by number of legs, then leg by leg: "1M*3M" precedes
                     // "1M*6M", and "1W*1M" precedes "1W*1M*3M".
-                    if (compare == 0 && o1.getProductCode().contains("*") && o2.getProductCode().contains("*")) {
-                        String[] i3 = o1.getProductCode().split("\\*");
-                        String[] i4 = o2.getProductCode().split("\\*");
+                    if (compare == 0 && o1.getProductName().contains("*") && o2.getProductName().contains("*")) {
+                        String[] i3 = o1.getProductName().split("\\*");
+                        String[] i4 = o2.getProductName().split("\\*");
                         compare = Integer.compare(i3.length, i4.length);
                         if (compare == 0) {
                             for (int j = 0; j < i3.length; j++) {
@@ -147,16 +147,16 @@ public class BrokerPublicMarket implements Serializable {
                 }
                 else if (mMarketType == 9) {
                     String f1 = "1D、SN、1W、2W、3W、1M、2M、3M、4M、5M、6M、9M、1Y、18M、2Y、3Y、4Y、5Y、6Y、7Y、8Y、9Y、10Y";
-                    int i = f1.indexOf(o1.getProductCode());
-                    int i2 = f1.indexOf(o2.getProductCode());
-                    // The fallback of 100 is above every index in this string, so unknown codes
+                    int i = f1.indexOf(o1.getProductName());
+                    int i2 = f1.indexOf(o2.getProductName());
+                    // The fallback of 100 is above every index in this string, so unknown tenors
                     // sort last.
                     compare =  Integer.compare(i == -1 ? 100 : i, i2 == -1 ? 100 : i2);
                 }
                 else if (mMarketType == 8) {
                     String f1 = "1D、1W、2W、3W、1M、2M、3M、6M、9M、1Y、18M、2Y、3Y、4Y、5Y、7Y、10Y";
-                    int i = f1.indexOf(o1.getProductCode());
-                    int i2 = f1.indexOf(o2.getProductCode());
+                    int i = f1.indexOf(o1.getProductName());
+                    int i2 = f1.indexOf(o2.getProductName());
                     compare =  Integer.compare(i == -1 ? 100 : i, i2 == -1 ? 100 : i2);
                 }
                 return compare;
@@ -250,10 +250,10 @@ public class BrokerPublicMarket implements Serializable {
         } else if (mMarketType == 9) {
             return findGroupItem("标准期限", data);
         } else if (mMarketType == 8) {
-            BrokerMarketGroup brokerMarketGroup = findGroupItem(title, data);
+            BrokerMarketGroup brokerMarketGroup = title == null ? null : findGroupItem(title, data);
             return brokerMarketGroup == null ? findGroupItem("其他", data) : brokerMarketGroup;
         } else  if (mMarketType == 10) {
-            BrokerMarketGroup brokerMarketGroup = findGroupItem(title, data);
+            BrokerMarketGroup brokerMarketGroup = title == null ? null : findGroupItem(title, data);
             return brokerMarketGroup == null ? findGroupItem("其他", data) : brokerMarketGroup;
         }
         return null;
