@@ -80,7 +80,7 @@ public class BrokerMarketView extends BaseWorkCustomView {
     };
 
     /**
-     * Called from initViews and paired with the unregister in onDetachedFromWindow.
+     * Called from onAttachedToWindow and paired with the unregister in onDetachedFromWindow.
      */
     private void registerDateReceiver() {
         IntentFilter filter = new IntentFilter();
@@ -197,6 +197,9 @@ public class BrokerMarketView extends BaseWorkCustomView {
             marketDataHolder.releaseAll();
             marketDataHolder = null;
             groupHolder = null;
+            if (adapter != null) {
+                adapter.setChartListeners(null, null);
+            }
         }
     }
 
@@ -212,7 +215,6 @@ public class BrokerMarketView extends BaseWorkCustomView {
         currentView = inflateView(R.layout.work_broker_over_view, this);
         recyclerView = currentView.findViewById(R.id.market_recycler_view);
         initRecycler();
-        registerDateReceiver();
     }
 
     /**
@@ -228,36 +230,43 @@ public class BrokerMarketView extends BaseWorkCustomView {
     }
 
     /**
-     * Pairs with registerDateReceiver in initViews.
+     * Pairs with registerDateReceiver in onAttachedToWindow.
      */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerDateReceiver();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         if (context != null) {
             context.unregisterReceiver(dateChangedReceiver);
-            dateChangedReceiver = null;
         }
         super.onDetachedFromWindow();
     }
 
     /**
-     * Parsing runs on the caller's thread and only the refresh is posted. Quote messages also
+     * Parsing and the refresh are posted to the UI thread. Quote messages also
      * reach the subscribe manager while charts are active.
      */
     public void onMessageReceived(String msg, JSONObject jsonObject) {
-        publicMarket.parseMessage(jsonObject);
-        if (groupHolder != null) {
-            groupHolder.handleQuoteMessage(msg, jsonObject);
+        BrokerSubscribeManager holder = groupHolder;
+        if (holder != null) {
+            holder.handleQuoteMessage(msg, jsonObject);
         }
-        post(() -> adapter.notifyDataSetChanged());
+        post(() -> {
+            publicMarket.parseMessage(jsonObject);
+            adapter.notifyDataSetChanged();
+        });
     }
 
     /**
      * Redraws only when parseOldMessage reports a change.
      */
     public void onOldMessageReceived(JSONObject jsonObject) {
-        boolean changed = publicMarket.parseOldMessage(jsonObject);
         post(() -> {
-            if (changed) {
+            if (publicMarket.parseOldMessage(jsonObject)) {
                 adapter.notifyDataSetChanged();
             }
         });
