@@ -73,6 +73,8 @@ public class MyPriceFilterPopup extends BasePopupWindow {
      */
     private void resetFilter() {
         productType = 0;
+        productDes = null;
+        selectedReceiver = null;
         ((TextView) getContentView().findViewById(R.id.tv_trade_text)).setText("全部");
         ((TextView) getContentView().findViewById(R.id.tv_send_text)).setText("全部");
         TextView minText = getContentView().findViewById(R.id.tv_min_expiry_date_text);
