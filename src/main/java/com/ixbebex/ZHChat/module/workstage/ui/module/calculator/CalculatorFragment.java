@@ -69,7 +69,7 @@ public class CalculatorFragment extends WorkStageFragment2<CalculatorView, Calcu
     WhaleLoadingDialog loadingDialog;
 
     /**
-     * Null until the first onResult; once set, later adjustments combine it with sourceList
+     * Null until the first onResult after each single code-5 result; once set, later adjustments combine it with sourceList
      * instead of starting over.
      */
     private List<CalculatorResult.ResultBean.DataBean> filteredList;
@@ -295,6 +295,7 @@ public class CalculatorFragment extends WorkStageFragment2<CalculatorView, Calcu
         if (list.size() == 1) {
             if (TextUtils.equals("5", list.get(0).getStstc_clbr())) {
                 sourceList = list.get(0).getData();
+                filteredList = null;
                 calculator.resetEmptyItems();
                 refreshBottomTable();
                 refreshMainTable(sourceList);
