@@ -125,9 +125,9 @@ public class ExpandLayout extends RelativeLayout {
                 int height = value.intValue();
                 setViewHeight(contentView, height);
 
-                // The end is detected when the height reaches 0 or contentHeight. The listener
+                // The end is detected when the animated fraction reaches 1. The listener
                 // then receives an empty string.
-                if (height == contentHeight || height == 0) {
+                if (animation.getAnimatedFraction() >= 1f) {
                     animating = false;
 
                     if (finishListener != null)
