@@ -182,6 +182,7 @@ public class SpinnerItem extends RelativeLayout implements View.OnClickListener 
                     array.getBoolean(2, true));
             setResult(array.getString(0));
             setResultDesc(array.getString(1));
+            array.recycle();
         }
 
     }
