@@ -44,19 +44,28 @@ class FileDownloadCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call call, Response response) {
-        try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            // The whole body is read into memory and written in one call.
-            outputStream.write(((ResponseBody) response.body()).bytes());
-            outputStream.flush();
-            outputStream.close();
+        boolean written = false;
+        try (FileOutputStream outputStream = new FileOutputStream(file)) {
+            ResponseBody body = (ResponseBody) response.body();
+            if (body != null) {
+                // The whole body is read into memory and written in one call.
+                outputStream.write(body.bytes());
+                outputStream.flush();
+                outputStream.close();
+                written = true;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            // A partly written file would be taken as downloaded by the next call.
+            file.delete();
         }
 
-        // The path is reported even when writing threw, so the file may be empty.
+        // The path is reported only when the body was written completely.
+        final boolean success = written;
         activity.runOnUiThread(()->{
-            listener.onBack(file.getAbsolutePath());
+            if (success) {
+                listener.onBack(file.getAbsolutePath());
+            }
 
             if(presenter.loadingDialog != null && presenter.loadingDialog.isShowing()){
                 presenter.loadingDialog.dismiss();
