@@ -54,6 +54,7 @@ public class CustomMsgView extends RelativeLayout {
         int value_max_length = attributes.getInt(0,999);
         int img_left_icon = attributes.getResourceId(1,0);
         int img_right_icon = attributes.getResourceId(5,0);
+        attributes.recycle();
 
         titleView = view.findViewById(R.id.tv_title);
         valueEdit = view.findViewById(R.id.et_value);
