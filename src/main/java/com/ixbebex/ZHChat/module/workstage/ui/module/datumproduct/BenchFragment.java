@@ -342,7 +342,7 @@ public class BenchFragment extends WorkStageFragment2<BenchView, BenchPresenter>
                         int tabWRight = tabView.getRight();
                         int sx = myScrollView.getScrollX();
                         int disWidth = mHeadContainerView.getRight() - mHeadContainerView.getLeft();
-                        myScrollView.scrollTo(tabWRight - sx - disWidth, 0);
+                        myScrollView.scrollTo(tabWRight - disWidth, 0);
                     }
                 });
             }
