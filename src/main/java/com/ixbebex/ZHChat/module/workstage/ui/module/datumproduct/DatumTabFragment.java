@@ -150,6 +150,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
                         0,
                         styledString.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                tab.setText(styledString);
 
                 selectTab(tab.getPosition());
             }
@@ -163,6 +164,7 @@ public class DatumTabFragment extends WorkStageFragment2 {
                         0,
                         styledString.length(),
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                tab.setText(styledString);
             }
         });
         tabLayout.getTabAt(2).select();
