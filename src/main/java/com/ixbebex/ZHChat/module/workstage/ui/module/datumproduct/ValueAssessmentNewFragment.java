@@ -87,15 +87,15 @@ public class ValueAssessmentNewFragment extends WorkStageFragment2<DatumProductV
 
     /**
      * Scrolls the inner horizontal view of each child back to x = 0. Children are looked up by
-     * index from the first to the last visible position. When nothing is visible both positions
-     * are -1, getChildAt returns null and nothing happens.
+     * adapter position from the first to the last visible position. When nothing is visible both
+     * positions are -1, findViewByPosition returns null and nothing happens.
      */
     private void resetChildScrollPositions() {
 
         int lastPosition = layoutManager.findLastVisibleItemPosition();
         int firstPosition = layoutManager.findFirstVisibleItemPosition();
         for (int i = firstPosition; i <= lastPosition; i++) {
-            View child = recyclerView.getChildAt(i);
+            View child = layoutManager.findViewByPosition(i);
             if (child != null) {
                 View scrollView = child.findViewById(cn.bertsir.zbar.R.id.scrollView);
                 if (scrollView != null) {
