@@ -270,6 +270,7 @@ public class LPRAdapter extends ExpandGroupAdapter<BenchHeadBean, BenchMarketMod
             parentHolder.shiborMSV.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    parentHolder.shiborMSV.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!parentHolder.isLayoutFinish()) {
                         parentHolder.shiborMSV.scrollTo(offestX, 0);
                         parentHolder.setLayoutFinish(true);
@@ -409,6 +410,7 @@ public class LPRAdapter extends ExpandGroupAdapter<BenchHeadBean, BenchMarketMod
             childContentHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    childContentHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!childContentHolder.isLayoutFinish()) {
                         childContentHolder.scrollView.scrollTo(offestX, 0);
                         childContentHolder.setLayoutFinish(true);
