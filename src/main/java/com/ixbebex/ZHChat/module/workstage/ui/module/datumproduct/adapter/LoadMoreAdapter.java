@@ -198,6 +198,7 @@ public class LoadMoreAdapter extends BaseQuickAdapter<ValueAssessmentBean, LoadM
                     holder.scrollView.scrollTo(offestX, 0);
                     holder.setLayoutFinish(true);
                 }
+                holder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             }
         });
