@@ -46,8 +46,8 @@ public class SDDSERAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // Counts only the data items; a null list counts as 0.
-        return list == null ? 0 : list.size();
+        // Counts the data items plus the footer; a null list counts as the footer only.
+        return list == null ? 1 : list.size() + 1;
     }
 
     @Override
