@@ -159,6 +159,7 @@ public class ShiborAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     childHolder.scrollView.scrollTo(offsetX, 0);
                     childHolder.setLayoutFinish(true);
                 }
+                childHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
