@@ -217,13 +217,14 @@ public class ValueAssessmentAdapter extends ExpandGroupAdapter<BenchHeadBean, Va
                 }
             });
             // A scrollTo before the first layout would not stick, so the saved offset is applied
-            // on the first global layout. Each bind adds another listener, but the flag lets only
-            // the first run act. The flag is never cleared here, so a recycled holder keeps the x
-            // it got from broadcasts.
+            // on the first global layout. Each bind adds a listener that removes itself when it
+            // runs, and the flag lets only the first run act. The flag is never cleared here, so
+            // a recycled holder keeps the x it got from broadcasts.
             parentHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
                 @Override
                 public void onGlobalLayout() {
+                    parentHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!parentHolder.isLayoutFinish()) {
                         parentHolder.scrollView.scrollTo(offestX, 0);
                         parentHolder.setLayoutFinish(true);
@@ -295,6 +296,7 @@ public class ValueAssessmentAdapter extends ExpandGroupAdapter<BenchHeadBean, Va
             childHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    childHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!childHolder.isLayoutFinish()) {
                         childHolder.scrollView.scrollTo(offestX, 0);
                         childHolder.setLayoutFinish(true);
