@@ -192,8 +192,9 @@ public class ValueAssessmentNewAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             });
 
-            // Runs on every layout pass, but the flag limits the jump to offestX to the first one.
-            // After that the user's own scroll position is left alone.
+            // Runs on the first layout pass after binding and then removes itself. The flag limits
+            // the jump to offestX to the holder's first layout; after that the user's own scroll
+            // position is left alone.
             childHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -201,6 +202,7 @@ public class ValueAssessmentNewAdapter extends RecyclerView.Adapter<RecyclerView
                         childHolder.scrollView.scrollTo(offestX, 0);
                         childHolder.setLayoutFinish(true);
                     }
+                    childHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
             setShowTipsClickListener(position,childHolder.firstLl,childHolder.codeTv,childHolder.nameTv);
