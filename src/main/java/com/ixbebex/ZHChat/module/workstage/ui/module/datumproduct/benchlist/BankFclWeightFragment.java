@@ -115,8 +115,7 @@ public class BankFclWeightFragment extends BaseCurveFragment<BankFclWeightAdapte
         if (rateModel != null) {
             setTimeText(rateModel.getMktTm());
             List list = rateModel.getList();
-            // A record with a null or empty list leaves the previous value rows and content
-            // visibility as they were.
+            // A record with a null or empty list hides the content and clears the value rows.
             if (list != null && list.size() > 0) {
                 setContentVisible(true);
 
@@ -128,6 +127,9 @@ public class BankFclWeightFragment extends BaseCurveFragment<BankFclWeightAdapte
                     valueList.add(valueModel);
                 }
                 valueEntity.setChildList(valueList);
+            } else {
+                setContentVisible(false);
+                valueEntity.setChildList(new ArrayList<>());
             }
         } else {
             // With no record at all, the content is hidden and the value rows are cleared.
