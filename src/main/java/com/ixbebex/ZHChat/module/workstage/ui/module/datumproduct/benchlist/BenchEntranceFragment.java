@@ -102,7 +102,7 @@ public class BenchEntranceFragment extends WorkStageFragment2 {
                         // - 0 - 720 + 120 = 300.
                         int scrollTo = tabRight - scrollX - viewPortWidth + (tabRight - selectedTabView.getLeft());
 
-                        scrollView.scrollTo(scrollTo, 0);
+                        scrollView.scrollBy(scrollTo, 0);
                     }
                 });
             }
