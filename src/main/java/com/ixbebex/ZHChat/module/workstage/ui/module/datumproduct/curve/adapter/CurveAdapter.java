@@ -391,6 +391,7 @@ public class CurveAdapter extends CurveChartAdapter<CurveHeadBean, CurveMarketMo
                             viewHolder.scrollView.scrollTo(offsetX, 0);
                             viewHolder.setLayoutFinish(true);
                         }
+                        viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
             }
