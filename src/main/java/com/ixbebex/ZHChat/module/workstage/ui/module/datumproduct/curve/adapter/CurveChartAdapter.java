@@ -85,9 +85,8 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
 
 
     /**
-     * Shared by every bind. The runnable posted at the end of setDataToChart reads this field when
-     * it runs, so it notifies whichever controller was assigned last, not necessarily the one
-     * built for that holder.
+     * Shared by every bind. The runnable posted at the end of setDataToChart captures the value
+     * this field holds when it is posted.
      */
     ChartController chartViewData = null;
 
@@ -437,7 +436,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                     descStr=label2.getLabel();
                 }
                 if(label3.state()!=-1000){
-                    descStr=label2.getLabel();
+                    descStr=label3.getLabel();
                 }
                 if(label1.state()==-1000){
                     label1.setLabel(descStr);
@@ -518,6 +517,7 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
                             chartViewData.addPoints(labelPoint,labelPoint,labelPoint,labelPoint,labelPoint,labelPoint);
                             continue;
                         }
+                        todayList=new ArrayList<>(todayList);
                         List<LabelPoint> points=new ArrayList<>();
                         for(int i=0;i<moneyTerms.length;i++){
                             String curYld="";
@@ -550,11 +550,12 @@ public abstract class CurveChartAdapter<G, C extends CurveMarketModel, VH extend
             termLineGraph.refreshView();
             rateLineGraph.resetLines();
             fclGraphView.resetView();
+            final ChartController postedController=chartViewData;
             holder.itemView.post(new Runnable() {
                 @Override
                 public void run() {
                     if(holder.itemView!=null){
-                        chartViewData.notifyChanged();
+                        postedController.notifyChanged();
                         if(CurveChartAdapter.this instanceof BankFclWeightAdapter){
                             // fitToWidth is only needed for the fcl graph, which this branch alone
                             // makes visible.
