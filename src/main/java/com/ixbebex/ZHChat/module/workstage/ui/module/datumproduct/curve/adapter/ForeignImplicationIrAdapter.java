@@ -317,6 +317,8 @@ public class ForeignImplicationIrAdapter extends CurveChartAdapter<CurveHeadBean
                 @Override
                 public void onGlobalLayout() {
 
+                    finalHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
                     if (!finalHolder.isLayoutFinish()) {
 
                         finalHolder.scrollView.scrollTo(offsetX, 0);
