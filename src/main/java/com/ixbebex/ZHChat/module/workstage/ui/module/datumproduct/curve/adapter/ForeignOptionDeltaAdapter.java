@@ -173,7 +173,7 @@ public class ForeignOptionDeltaAdapter  extends CurveChartAdapter<CurveHeadBean,
 
                     // No null check is needed. This listener is only set on a bound
                     // OptionDeltaHeadHolder, whose constructor has already set the helper.
-                    pinnedScrollHelper.refreshArrows();
+                    curveHeadHolder.scrollHelper.refreshArrows();
 
                     for (int i = 0; i < mViewHolderList.size(); i++) {
                         RecyclerView.ViewHolder item = mViewHolderList.get(i);
@@ -311,6 +311,7 @@ public class ForeignOptionDeltaAdapter  extends CurveChartAdapter<CurveHeadBean,
                         curveContentHolder.setLayoutFinish(true);
 
                     }
+                    curveContentHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 
                 }
@@ -337,6 +338,7 @@ public class ForeignOptionDeltaAdapter  extends CurveChartAdapter<CurveHeadBean,
     public class OptionDeltaHeadHolder extends RecyclerView.ViewHolder {
         public MyHorizontalScrollView scrollView;
         View tabHeadContainer, leftIcon, rightIcon, firstItem, lastItem;
+        ScrollArrowHelper scrollHelper;
 
         public OptionDeltaHeadHolder(View itemView) {
             super(itemView);
@@ -348,7 +350,8 @@ public class ForeignOptionDeltaAdapter  extends CurveChartAdapter<CurveHeadBean,
             lastItem = itemView.findViewById(R.id.item_datum_curve_last);
 
             // Every head holder replaces the adapter's single arrow helper with its own.
-            pinnedScrollHelper = new ScrollArrowHelper(tabHeadContainer, scrollView, firstItem, leftIcon, lastItem, rightIcon);
+            scrollHelper = new ScrollArrowHelper(tabHeadContainer, scrollView, firstItem, leftIcon, lastItem, rightIcon);
+            pinnedScrollHelper = scrollHelper;
         }
     }
 
