@@ -255,6 +255,7 @@ public class ForeignOptionImplicationAdapter extends CurveChartAdapter<CurveHead
                             scrollHolder.scrollView.scrollTo(offset, 0);
                             scrollHolder.setLayoutFinish(true);
                         }
+                        scrollHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 break;
@@ -332,6 +333,7 @@ public class ForeignOptionImplicationAdapter extends CurveChartAdapter<CurveHead
                             tempholder.scrollView.scrollTo(offset, 0);
                             tempholder.setLayoutFinish(true);
                         }
+                        tempholder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 break;
