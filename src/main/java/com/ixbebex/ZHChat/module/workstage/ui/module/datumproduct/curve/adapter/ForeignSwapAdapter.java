@@ -86,6 +86,7 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
         View tab2View;
         View tab5View;
         View containerView;
+        ScrollArrowHelper arrowHelper;
         public ForeignSwapHeadHolder(View itemView) {
             super(itemView);
             scrollView = itemView.findViewById(R.id.item_datum_curve_foreign_swap_scrollview);
@@ -95,7 +96,8 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
             tab5View = itemView.findViewById(R.id.item_datum_curve_foreign_swap_tab5);
             containerView = itemView.findViewById(R.id.item_datum_curve_foreign_swap_container);
             // Replaces tabHelper for the whole adapter (see the field).
-            tabHelper = new ScrollArrowHelper(containerView, scrollView,tab2View, leftIcon, tab5View, rightIcon);
+            arrowHelper = new ScrollArrowHelper(containerView, scrollView,tab2View, leftIcon, tab5View, rightIcon);
+            tabHelper = arrowHelper;
         }
 
         public boolean isLayoutFinish() {
@@ -109,12 +111,17 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
 
 
     /**
-     * Refreshes only the arrows held by tabHelper, which belong to the last head created. Does
+     * Refreshes the arrows of every head in the sync list and of the last head created. Does
      * nothing before any head exists.
      */
     private void syncTabs() {
         if (tabHelper != null) {
             tabHelper.refreshArrows();
+        }
+        for (RecyclerView.ViewHolder vh : mViewHolderList) {
+            if (vh instanceof ForeignSwapHeadHolder && ((ForeignSwapHeadHolder) vh).arrowHelper != tabHelper) {
+                ((ForeignSwapHeadHolder) vh).arrowHelper.refreshArrows();
+            }
         }
     }
 
@@ -154,8 +161,6 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                                 }
 
                                 syncing = true;
-                                // 头部左右移动按钮隐藏显示
-                                syncTabs();
                                 for (int i = 0; i < mViewHolderList.size(); i++) {
                                     RecyclerView.ViewHolder tempHolder = mViewHolderList.get(i);
                                     if (tempHolder != scrollHolder) {
@@ -166,12 +171,11 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                                             }
                                         } else if (tempHolder instanceof ForeignSwapHeadHolder) {
                                             ((ForeignSwapHeadHolder) tempHolder).scrollView.scrollTo(l, 0);
-
-                                            // 头部左右移动按钮隐藏显示
-                                            syncTabs();
                                         }
                                     }
                                 }
+                                // 头部左右移动按钮隐藏显示
+                                syncTabs();
                                 // Saved so rows laid out later start at this x.
                                 offset = l;
                                 syncing = false;
@@ -193,6 +197,7 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                 scrollHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        scrollHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!scrollHolder.isLayoutFinish()) {
                             scrollHolder.scrollView.scrollTo(offset, 0);
                             scrollHolder.setLayoutFinish(true);
@@ -236,8 +241,7 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                                 syncing = true;
                                 for (int i = 0; i < mViewHolderList.size(); i++) {
                                     RecyclerView.ViewHolder tempHolder = mViewHolderList.get(i);
-                                    // The dragged swap row is skipped. Any head reached in the
-                                    // loop refreshes tabHelper's arrows.
+                                    // The dragged swap row is skipped.
                                     if (tempHolder != tempholder) {
                                         if (tempHolder instanceof ForeignSwapHolder) {
                                             MyHorizontalScrollView scrollView = ((ForeignSwapHolder) tempHolder).scrollView;
@@ -246,11 +250,11 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                                             }
                                         } else if (tempHolder instanceof ForeignSwapHeadHolder) {
                                             ((ForeignSwapHeadHolder) tempHolder).scrollView.scrollTo(l, 0);
-                                            // 头部左右移动按钮隐藏显示
-                                            syncTabs();
                                         }
                                     }
                                 }
+                                // 头部左右移动按钮隐藏显示
+                                syncTabs();
                                 if (recyclerView != null) {
                                     recyclerView.post(new Runnable() {
                                         @Override
@@ -267,6 +271,7 @@ public class ForeignSwapAdapter extends CurveChartAdapter<CurveHeadBean, CurveMa
                 tempholder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        tempholder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (!tempholder.isLayoutFinish()) {
                             tempholder.scrollView.scrollTo(offset, 0);
                             tempholder.setLayoutFinish(true);
