@@ -162,6 +162,12 @@ public class InterestRateClosingAdapter extends CurveChartAdapter<CurveHeadBean,
                 mPinnHeadVH.put(position, vh);
                 final HeadViewHolder vhFinal = vh;
                 if(vh ==null) break;
+                vhFinal.scrollView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        vhFinal.scrollView.scrollTo(offsetX, 0);
+                    }
+                });
                 ((vh)).scrollView.setOnCustomScrollChangeListener(new MyHorizontalScrollView.CustomScrollChangeListener() {
                     @Override
                     public void onCustomScrollChange(MyHorizontalScrollView scrollView, int l, int t, int oldl, int oldt) {
@@ -269,6 +275,7 @@ public class InterestRateClosingAdapter extends CurveChartAdapter<CurveHeadBean,
                             vfinal.scrollView.scrollTo(offsetX, 0);
                             vfinal.setLayoutFinish(true);
                         }
+                        vfinal.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 break;
