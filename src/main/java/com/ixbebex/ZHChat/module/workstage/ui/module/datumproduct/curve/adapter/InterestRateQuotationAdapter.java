@@ -292,6 +292,7 @@ public class InterestRateQuotationAdapter extends CurveChartAdapter<CurveHeadBea
                 ((QuotationViewHolder)vh).scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        vfinal.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         // layoutFinish is never reset here, so the group offset is applied only on
                         // this holder's first layout.
                         if (!vfinal.isLayoutFinish()) {
