@@ -303,13 +303,14 @@ public class RealTimeIncomeAdapter extends CurveChartAdapter<CurveHeadBean,Curve
             headHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // Global layout fires many times, and every bind adds another listener. The
-                    // flag applies offsetX only once per holder, so later layouts leave the
-                    // position to the scroll listeners.
+                    // Global layout fires many times, so the listener removes itself after its
+                    // first run. The flag applies offsetX only once per holder, so later layouts
+                    // leave the position to the scroll listeners.
                     if(!headHolder.isLayoutFinish()){
                         headHolder.scrollView.scrollTo(offsetX,0);
                         headHolder.setLayoutFinish(true);
                     }
+                    headHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
