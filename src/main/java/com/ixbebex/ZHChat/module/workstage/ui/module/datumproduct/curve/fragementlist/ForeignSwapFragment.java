@@ -161,8 +161,9 @@ public class ForeignSwapFragment extends BaseCurveFragment<ForeignSwapAdapter> {
                 currencyPair = "GBP.CNY";
             }
         }else{
-            // Only curveCode is reset here, so currencyPair keeps whatever value it already had.
+            // Both curveCode and currencyPair are reset to the option id 1 defaults here.
             curveCode = "CSCRUSD0";
+            currencyPair = "USD.CNY";
         }
         setHintText(currencyPair);
         // The adapter receives the pair on every call, so the rows it binds use the current
