@@ -80,6 +80,7 @@ public class ForeignSwapCurveFragment extends BaseCurveFragment<ForeignSwapAdapt
         DatumFilterCommonResult filterResult = FilterDialogHelper.loadDatumFilter("bench-curve-004", getContext());
         if (filterResult == null) {
             curveCode = "CSCRUSD0";
+            currencyPair = "USD.CNY";
         } else {
             // Codes 1..5 set the curve code and the pair together. Any other code keeps both
             // current values.
