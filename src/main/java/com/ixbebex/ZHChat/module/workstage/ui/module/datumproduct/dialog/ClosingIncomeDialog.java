@@ -553,6 +553,7 @@ public class ClosingIncomeDialog extends FilterPopupWindow implements View.OnCli
                         if (floatingBondType == 1) {
                             floatingBondTypeStr = "";
                             rating = -1;
+                            ratingStr = "";
                         }
                     }
                 }
@@ -566,9 +567,9 @@ public class ClosingIncomeDialog extends FilterPopupWindow implements View.OnCli
         closingIncomeFilterResult.setFloatingInterstBondTypeStr(floatingBondTypeStr);
         closingIncomeFilterResult.setRating(rating);
         closingIncomeFilterResult.setRatingStr(ratingStr);
-        closingIncomeFilterResult.setDatum(selectedDatum);
+        closingIncomeFilterResult.setDatum(bondType == 9 ? selectedDatum : -1);
         // Only 1 to 3 get a label; -1 leaves datumStr empty.
-        if (selectedDatum > 0) {
+        if (bondType == 9 && selectedDatum > 0) {
             if (selectedDatum == 1) {
                 datumStr = "1Y_Depo";
             } else if (selectedDatum == 2) {
