@@ -427,16 +427,16 @@ public class RateSwapDialog extends FilterPopupWindow implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.curve_rate:
-                // Switching tabs redraws from workingMarket's values; the pending fields keep any
-                // edits made in this session.
+                // Switching tabs redraws from the pending fields, so edits made in this session
+                // stay shown.
                 if(!TextUtils.equals("2",curveType)) {
-                    showFixAndClose(workingMarket.getFixAndClose(),workingMarket.getRateFixAndCloseCurve());
+                    showFixAndClose(fixAndClose,rateFixAndCloseCurve);
                     curveType = "2";
                 }
                 break;
             case R.id.curve_rate_market:
                 if(!TextUtils.equals("1",curveType)) {
-                    showMarketCurve(workingMarket.getTimeList(),workingMarket.getTime(),workingMarket.getRateMarketCurve());
+                    showMarketCurve(workingMarket.getTimeList(),time,rateMarketCurve);
                     curveType = "1";
                 }
                 break;
