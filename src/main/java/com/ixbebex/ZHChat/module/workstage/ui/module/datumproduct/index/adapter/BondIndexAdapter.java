@@ -88,12 +88,15 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 viewHolder.indexType.setText(type);
                 viewHolder.indexType.setTextColor(context.getResources().getColor(R.color.white));
-                // Only these two values set a background. Any other non-empty type keeps white
-                // text on whatever background the view already has.
+                // Only these two values set a background. Any other non-empty type is shown with
+                // dark text and no background.
                 if (TextUtils.equals(type, "全价")) {
                     viewHolder.indexType.setBackgroundResource(R.drawable.bg_ff9191_radio_10);
                 } else if (TextUtils.equals(type, "净价")) {
                     viewHolder.indexType.setBackgroundResource(R.drawable.bg_fcc25a_radio_20);
+                } else {
+                    viewHolder.indexType.setTextColor(context.getResources().getColor(R.color.color_2B2B2B));
+                    viewHolder.indexType.setBackground(null);
                 }
             }
 
@@ -164,6 +167,7 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Each holder applies the shared offset once, at its first global layout after
                     // binding. After that the flag stops later layout passes from undoing the
                     // user's own scroll.
