@@ -66,8 +66,10 @@ public class CfetsBocIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             CfetsBocViewHolder viewHolder = (CfetsBocViewHolder) holder;
             // Each holder is kept once even when it is rebound. This list is the set of rows the
             // scroll sync moves.
-            if (!viewHolders.contains(viewHolder))
+            if (!viewHolders.contains(viewHolder)) {
                 viewHolders.add(viewHolder);
+                viewHolder.setLayoutFinish(false);
+            }
             holderMap.put(position, viewHolder);
 
             CFETS_BOCFResponse resp = dataList.get(position);
@@ -139,8 +141,9 @@ public class CfetsBocIndexAdapter extends RecyclerView.Adapter<RecyclerView.View
             viewHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The saved offset is applied only at a holder's first global layout. The flag
-                    // then keeps later layouts from resetting a user scroll.
+                    viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // The saved offset is applied only at a holder's first global layout after it
+                    // is stored. The flag then keeps later layouts from resetting a user scroll.
                     if (!viewHolder.isLayoutFinish()) {
                         viewHolder.scrollView.scrollTo(offsetX, 0);
                         viewHolder.setLayoutFinish(true);
