@@ -93,12 +93,12 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
             double result = roundToStep(d);
             AppLogger.debug("calculate_d", "d = " + d);
             AppLogger.debug("calculate_d", "result = " + result);
-            int newStep = 0;
+            double newStep = 0;
             if (result >= 1) {
                 newStep = (int) Math.ceil(result);
             } else {
                 BigDecimal b = new BigDecimal(Double.toString(result));
-                b.setScale(4, RoundingMode.HALF_UP).floatValue();
+                newStep = b.setScale(4, RoundingMode.HALF_UP).doubleValue();
             }
             minY = -(yLabelCount - 1) * newStep;
         } else if (minY >= 0) {
@@ -107,12 +107,12 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
             AppLogger.debug("calculate_d", "d = " + d);
             double result = roundToStep(d);
             AppLogger.debug("calculate_d", "result = " + result);
-            int newStep = 0;
+            double newStep = 0;
             if (result >= 1) {
                 newStep = (int) Math.ceil(result);
             } else {
                 BigDecimal b = new BigDecimal(Double.toString(result));
-                b.setScale(4, RoundingMode.HALF_UP).floatValue();
+                newStep = b.setScale(4, RoundingMode.HALF_UP).doubleValue();
             }
             maxY = (yLabelCount - 1) * newStep;
         } else if (maxY > 0 && minY < 0) {
@@ -141,7 +141,7 @@ public abstract class CustomTermLineGraphView extends LineGraphBaseView {
                 }
             } else if (minAbs > maxAbs){
                 // Same rules with the negative side dominant. For example, -90/20 gives -90/30.
-                if (minAbs * 0.5 > maxAbs){
+                if (minAbs * 0.5 < maxAbs){
                     maxY = minAbs;
                     minY = -minAbs;
                     maxY = (float) roundToStep(Math.max(maxAbs, minAbs) * 0.5) * 2;
