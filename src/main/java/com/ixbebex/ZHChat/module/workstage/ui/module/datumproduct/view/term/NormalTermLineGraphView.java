@@ -57,7 +57,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
                     plotRect.right, plotRect.bottom - i * (plotRect.height() / (style.thirdArray[1] - 1)), gridPaint);
         }
 
-        if (seriesList == null) {
+        if (seriesList == null || seriesList.isEmpty()) {
             return;
         }
         gridPaint.setColor(labelColor);
@@ -141,7 +141,7 @@ public class NormalTermLineGraphView extends LineGraphBaseView {
         // Every series must have a point at selectedIndex.
         float x = seriesList.get(0).getPoints().get(selectedIndex).pointF().x;
         tooltipPoints.clear();
-        int dateH = measureTextHeight(tooltipBackgroundPaint, "期限");
+        int dateH = measureTextHeight(tooltipPaint, "期限");
         int max = 0;
         for (ChartLine chartLine : seriesList) {
             simplePoint = (SimplePoint) chartLine.getPoints().get(selectedIndex);
