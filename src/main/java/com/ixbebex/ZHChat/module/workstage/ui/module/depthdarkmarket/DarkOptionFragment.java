@@ -252,9 +252,6 @@ public class DarkOptionFragment extends WorkStageFragment2 {
     @Override
     protected void initViews() {
         super.initViews();
-        // Registered here and unregistered in onDestroyView, so events reach only a fragment whose
-        // views are bound. EventBus rejects a second registration of the same subscriber.
-        EventBus.getDefault().register(this);
         context = getActivity();
         mQuoteRecycleview.setLayoutManager(new LinearLayoutManager(getActivity()));
         mIdealRecycleView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -304,6 +301,9 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                 marketCallback.onTabSelected(2);
             }
         });
+        // Registered here and unregistered in onDestroyView, so events reach only a fragment whose
+        // views are bound. EventBus rejects a second registration of the same subscriber.
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -511,11 +511,12 @@ public class DarkOptionFragment extends WorkStageFragment2 {
             mNoDataView.setVisibility(View.VISIBLE);
             optionTabView.setVisibility(View.GONE);
         } else {
-            // With permission, the tab bar and the no-permission view keep their current
-            // visibility when data exists. They are explicitly hidden only when the list is empty.
+            // With permission, the tab bar is shown and the no-permission view keeps its current
+            // visibility when data exists. Both are explicitly hidden only when the list is empty.
             if (marketBeans != null && marketBeans.size() > 0) {
                 parentView.setVisibility(View.VISIBLE);
                 mNoDataView.setVisibility(View.GONE);
+                optionTabView.setVisibility(View.VISIBLE);
             } else {
                 parentView.setVisibility(View.GONE);
                 mNoPermissionView.setVisibility(View.GONE);
@@ -529,6 +530,9 @@ public class DarkOptionFragment extends WorkStageFragment2 {
 
     private void syncQuoteScroll(int offsetX) {
         // 刷新显示的tab
+        if (quoteAdapter == null) {
+            return;
+        }
         List<RecyclerView.ViewHolder> holderList = quoteAdapter.getmViewHolderList();
         if (holderList != null && holderList.size() >= 0) {
             for (int i = 0; i < holderList.size(); ++i) {
@@ -567,7 +571,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                     // time. With 250 held, a push of 300 updates it and a push of 200 leaves it
                     // unchanged.
                     if (marketBeans != null && marketBeans.indexOf(bean) >= 0 && bean != null && quoteAdapter != null) {
-                        if (quoteUpdateTime < Long.parseLong(bean.getUpdateTime())) {
+                        if (quoteUpdateTime < (TextUtils.isEmpty(bean.getUpdateTime()) ? 0L : Long.parseLong(bean.getUpdateTime()))) {
                             quoteUpdateTime = Long.parseLong(bean.getUpdateTime());
                             updateTimeText();
                         }
@@ -575,7 +579,7 @@ public class DarkOptionFragment extends WorkStageFragment2 {
                     }
                 } else {
                     if (marketBeans != null && marketBeans.indexOf(bean) >= 0 && bean != null && idealAdapter != null) {
-                        if (idealUpdateTime < Long.parseLong(bean.getUpdateTime())) {
+                        if (idealUpdateTime < (TextUtils.isEmpty(bean.getUpdateTime()) ? 0L : Long.parseLong(bean.getUpdateTime()))) {
                             idealUpdateTime = Long.parseLong(bean.getUpdateTime());
                             updateTimeText();
                         }
