@@ -224,7 +224,7 @@ public class DepthDarkCSSOrIRSListFragment extends WorkStageFragment2 {
                 // lastUpdateTime 120 and bean time 150 gives 150, while 90 leaves 120.
                 int index = marketList.indexOf(bean);
                 if (index >= 0) {
-                    long datumTime = Long.parseLong(bean.getUpdateTime());
+                    long datumTime = TextUtils.isEmpty(bean.getUpdateTime()) ? 0 : Long.parseLong(bean.getUpdateTime());
                     if (lastUpdateTime < datumTime) {
                         lastUpdateTime = datumTime;
                         refreshUpdateTime();
