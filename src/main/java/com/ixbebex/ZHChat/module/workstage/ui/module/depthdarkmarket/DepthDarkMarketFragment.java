@@ -630,16 +630,16 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
     
     /**
-     * Every basis group gets the same payload. The refresh is posted, and both views are checked
-     * again inside the runnable because they can be null by the time it runs.
+     * Every basis group gets the same payload. The update and refresh are posted, and both views
+     * are checked again inside the runnable because they can be null by the time it runs.
      */
     private boolean handleBottomBroadcast(String channel, Object data) {
         if (TextUtils.equals(channel, "/DEPTHMKT/OVRV/BOTTOM")) {
-            for (MarketDataGroup group : basisItems) {
-                group.parseUpdate(data);
-            }
             if (mViewPager != null && mBasisViewPager != null) {
                 mViewPager.post(() -> {
+                    for (MarketDataGroup group : basisItems) {
+                        group.parseUpdate(data);
+                    }
                     if (mViewPager != null && mBasisViewPager != null) {
                         mBasisViewPager.refreshData(basisItems);
                     }
@@ -708,6 +708,7 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
                 final Fragment fragment = pageFragments.get(0);
                 if (fragment instanceof OverViewFragment) {
                     channelList = ((OverViewFragment) fragment).getCurrentPageItems();
+                    if (channelList != null) channelList = new ArrayList<>(channelList);
                 }
             }
         } else if (currentMarketType >= 0) {
@@ -1499,9 +1500,9 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
     }
 
     /**
-     * Fixed type-to-position table. It assumes every page exists, so callers check the result
-     * against pageFragments size. For example, type 6 (gold) maps to position 7. Unknown types
-     * give -1.
+     * Type-to-position lookup against the tabs actually built. Callers still check the result
+     * against pageFragments size. For example, type 6 (gold) maps to position 7 when every page
+     * exists. Unknown types or missing pages give -1.
      */
     public int getPageIndex(int marketType) {
         int pageIndex = -1;
@@ -1531,7 +1532,12 @@ public class DepthDarkMarketFragment extends WorkStageFragment2<DepthMarketView,
         } else if (marketType == 6) {
             pageIndex = 7;
         }
-        return pageIndex;
+        if (pageIndex == -1) return -1;
+        String[] allNames = {"OVERVIEW", "SPOT", "SWAP", "OPTION", "FCL", "CCS", "IRS", "GOLD"};
+        for (int i = 0; i < tabNames.length; i++) {
+            if (allNames[pageIndex].equals(tabNames[i])) return i;
+        }
+        return -1;
     }
     
     @Override
