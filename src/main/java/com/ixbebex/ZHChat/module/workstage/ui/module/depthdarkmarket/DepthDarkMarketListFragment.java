@@ -236,13 +236,14 @@ public class DepthDarkMarketListFragment extends WorkStageFragment2 {
         } else if (action == 327698) {
             DepthMarketBean bean = (DepthMarketBean) event.getData();
             if (bean != null && adapter != null && dataList.indexOf(bean) >= 0) {
-                long time = Long.parseLong(bean.getUpdateTime());
+                long time = TextUtils.isEmpty(bean.getUpdateTime()) ? 0L : Long.parseLong(bean.getUpdateTime());
                 if (latestUpdateTime < time) {
                     latestUpdateTime = time;
                     updateTimeView();
                 }
                 adapter.updateItem(bean);
                 sortList(adapter.getmData());
+                adapter.notifyDataSetChanged();
             }
         } else if (action == 327714) {
             if (adapter != null) {
