@@ -147,7 +147,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
         if (null != getArguments()) {
             int selectType = getArguments().getInt("selectType", TYPE_REAL_TIME);
             marketPro = getArguments().getBoolean("isMarketPro");
-            if (selectType == TYPE_REAL_TIME) {
+            if (selectType == TYPE_REAL_TIME && null != realTimeSetting) {
                 switchTab(true);
             } else {
                 switchTab(false);
@@ -181,7 +181,7 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
 
             });
         } else {
-            if (!marketPro || null != historySetting) {
+            if (null != historySetting) {
                 mTab2Tv.setText(historySetting.getName());
                 mTab1Tv.setVisibility(View.GONE);
                 mTab2Tv.setBackgroundResource(R.drawable.circle_2f385d_shape);
@@ -232,10 +232,10 @@ public class DepthGraphSettingDarkFragment extends WorkStageFragment2 {
             candleAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<OptionalEntry>() {
                 @Override
                 public void onItemClick(OptionalEntry itemClick, int position) {
-                    optionalSetting.storage().operateHistoryLine(itemClick);
+                    optionalSetting.storage().operateHistoryCandle(itemClick);
                     OptionalEntry optionalEntry = lineAdapter.getmData().get(position);
                     optionalEntry.setOpen(itemClick.isOpen());
-                    optionalSetting.storage().operateHistoryCandle(optionalEntry);
+                    optionalSetting.storage().operateHistoryLine(optionalEntry);
                     lineAdapter.notifyDataSetChanged();
                 }
             });
