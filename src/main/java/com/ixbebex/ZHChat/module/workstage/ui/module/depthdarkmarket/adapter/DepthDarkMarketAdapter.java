@@ -213,7 +213,7 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        setColoredText(text, textView, dp);
+                        setColoredText(isLatest ? wrapSlashText(text) : text, textView, dp);
                         textView.setTextColor(context.getResources().getColor(R.color.color_a72d36));
                         textView.setBackground(null);
                         textView.setActivated(false);
@@ -309,7 +309,7 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // price cells. Without a payload the whole row is rebound.
                 if (dto.isSHowLast() || dto.isShowTab4() || dto.isShowTab3()) {
                     // While a row is being touched, redraws are queued so the row does not change
-                    // under the finger. The queue is flushed only on ACTION_CANCEL.
+                    // under the finger. The queue is flushed on ACTION_UP and ACTION_CANCEL.
                     if (!touching) {
                         notifyItemChanged(index, "data");
                     } else {
@@ -365,8 +365,8 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         if (holder != null && holder instanceof CssIrsViewHolder) {
             // Holders are never recycled, so every holder bound since the last refreshData stays
-            // in viewHolderList and scroll sync reaches all of them. Each bind on the same holder
-            // adds another layout listener.
+            // in viewHolderList and scroll sync reaches all of them. Each bind adds a layout
+            // listener that removes itself after its first layout.
             holder.setIsRecyclable(false);
             final CssIrsViewHolder viewHolder = (CssIrsViewHolder) holder;
             if (!viewHolderList.contains(holder)) {
@@ -450,6 +450,7 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         viewHolder.scrollView.scrollTo(offsetX, 0);
                         viewHolder.setLayoutFinish(true);
                     }
+                    viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });
 
@@ -475,6 +476,7 @@ public class DepthDarkMarketAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             break;
                         case MotionEvent.ACTION_UP:
                             touching = false;
+                            flushPendingUpdates();
                             break;
                         case MotionEvent.ACTION_CANCEL:
                             touching = false;
