@@ -186,8 +186,8 @@ class DepthMarketTenorAdapter : BaseQuickAdapter<DepthMarketBean, BaseViewHolder
         item2DownTv.text = dashIfEmpty(data.latestdp?.replace("-", ""))
         // These placeholders must be set before bindTab, since bindColoredText leaves empty or
         // "null" values untouched.
-        item3UpTv.text = if (TextUtils.isEmpty(data.tab3)) "- -" else data.tab3
-        item4UpTv.text = if (TextUtils.isEmpty(data.tab4)) "- -" else data.tab4
+        item3UpTv.text = if (TextUtils.isEmpty(data.tab3) || "null" == data.tab3) "- -" else data.tab3
+        item4UpTv.text = if (TextUtils.isEmpty(data.tab4) || "null" == data.tab4) "- -" else data.tab4
 
         bindTab(data, item3Layout, item3UpTv, true)
         bindTab(data, item4Layout, item4UpTv, false)
