@@ -148,11 +148,12 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             });
 
-            // Nothing resets layoutFinished to false. Only the first layout after a holder is
-            // created restores offsetX.
+            // Each bind resets layoutFinished, so the next layout after a bind restores offsetX.
+            viewHolder.setLayoutFinished(false);
             viewHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     if (!viewHolder.isLayoutFinished()) {
                         viewHolder.scrollView.scrollTo(offsetX, 0);
                         viewHolder.setLayoutFinished(true);
@@ -182,9 +183,9 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
                         case MotionEvent.ACTION_UP:
                             //停止拖动
                             dragging = false;
+                            flushPendingBeans();
                             break;
-                        // Queued beans are replayed only on ACTION_CANCEL. ACTION_UP only clears
-                        // the flag.
+                        // Queued beans are replayed on ACTION_UP and ACTION_CANCEL.
                         case MotionEvent.ACTION_CANCEL:
                             //停止拖动
                             dragging = false;
@@ -280,6 +281,7 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
     private void applyTabState(DepthMarketBean bean, TextView tvTab, boolean bid) {
 
         String direction = bid ? bean.getTab3dp(): bean.getTab4dp();
+        tvTab.setTag(bean);
         bindTabText(bid ? bean.getTab3() : bean.getTab4(), tvTab, direction);
 
         boolean showDeal = bid ? bean.isShowTab3() : bean.isShowTab4();
@@ -288,14 +290,16 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
                 tvTab.setBackgroundColor(context.getResources().getColor(R.color.color_279a3e));
                 tvTab.setTextColor(context.getResources().getColor(R.color.color_FBFCFC));
                 tvTab.setActivated(true);
-                // The reset runs on this view after 2000 ms, whatever row it shows by then. It
-                // clears the flag on the bean captured here.
+                // The reset runs on this view after 2000 ms and restyles it only if it still shows
+                // this bean. It clears the flag on the bean captured here.
                 tvTab.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        tvTab.setTextColor(context.getResources().getColor(R.color.color_279a3e));
-                        tvTab.setBackground(null);
-                        tvTab.setActivated(false);
+                        if (bean.equals(tvTab.getTag())) {
+                            tvTab.setTextColor(context.getResources().getColor(R.color.color_279a3e));
+                            tvTab.setBackground(null);
+                            tvTab.setActivated(false);
+                        }
                         if (bid) {
                             bean.setShowTab3(false);
                         } else {
@@ -322,10 +326,12 @@ public class DepthOptionQuoteAdapter extends RecyclerView.Adapter<RecyclerView.V
                 tvTab.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bindTabText(bid ? bean.getTab3() : bean.getTab4(), tvTab, direction);
-                        tvTab.setTextColor(context.getResources().getColor(R.color.color_a72d36));
-                        tvTab.setBackground(null);
-                        tvTab.setActivated(false);
+                        if (bean.equals(tvTab.getTag())) {
+                            bindTabText(bid ? bean.getTab3() : bean.getTab4(), tvTab, direction);
+                            tvTab.setTextColor(context.getResources().getColor(R.color.color_a72d36));
+                            tvTab.setBackground(null);
+                            tvTab.setActivated(false);
+                        }
                         if (bid) {
                             bean.setShowTab3(false);
                         } else {
