@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Option deal rows. While a finger is down on a row, updates are held in pendingBeans and sent
- * only when the touch is cancelled, so rows are not rebound under the touch.
+ * when the finger lifts or the touch is cancelled, so rows are not rebound under the touch.
  */
 public class OptionDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
 
@@ -115,6 +115,8 @@ public class OptionDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
                 tvDown.setText(TextUtils.isEmpty(item.getLatestdp()) ? "- -" : "" + (Math.abs(Double.parseDouble(item.getLatestdp()))));
                 item4Layout.setTag(position);
                 bindDpColor(item, tvUp, tvDown, item4Layout, ivPs, latestUp);
+            } else {
+                toBindViewHolder(holder, position, item);
             }
         }
     }
@@ -168,6 +170,7 @@ public class OptionDealAdapter extends BaseRecyclerAdapter<DepthMarketBean> {
                         break;
                     case MotionEvent.ACTION_UP:
                         batching = false;
+                        flushPending();
                         break;
                     default:
                         break;
