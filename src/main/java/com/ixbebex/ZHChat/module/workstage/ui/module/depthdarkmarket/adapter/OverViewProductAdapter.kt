@@ -123,7 +123,7 @@ class OverViewProductAdapter(private var viewMode: Int) :
     private fun bindLatestItem(holder: BaseViewHolder?, bean: OverViewProductBean) {
         // 期货等 viewMode 用 ccy + " " + deadline，其他用 ccy
         if (viewMode == OverViewProductFragment.SWAP_TYPE || viewMode == OverViewProductFragment.FCL_TYPE) {
-            holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline))
+            holder?.setText(R.id.over_view_ccy, emptyToDash((bean.ccy.orEmpty() + " " + bean.deadline.orEmpty()).trim()))
         } else {
             holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy))
         }
@@ -207,10 +207,12 @@ class OverViewProductAdapter(private var viewMode: Int) :
             } else {
                 if (viewMode == OverViewProductFragment.CCS_TYPE) {
                     // With "USD/CNY" and deadline "1Y", this shows "USD/\nCNY 1Y". If ccy has no
-                    // "/", the text is left unchanged.
+                    // "/", the plain ccy is shown.
                     val ccys = bean.ccy?.split("/")
                     if (ccys != null && ccys.size >= 2 && holder != null) {
                         holder.setText(R.id.over_view_ccy, emptyToDash(ccys[0] + "/\n" + ccys[1] + " " + bean.deadline))
+                    } else {
+                        holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy))
                     }
                 } else {
                     holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy))
