@@ -529,12 +529,14 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     // A clear push rebuilds empty series from terms and legendNames and blanks the
                     // time label.
                     graphManager.setChartData(ChartFactory.buildSeriesList(this.terms, 0, true, this.legendNames));
-                    mShowimeTv.setText("");
                     currentGraph.post(new Runnable() {
                         @Override
                         public void run() {
                             if (currentGraph!=null){
                                 graphManager.notifyChanged();
+                                if (mShowimeTv!=null) {
+                                    mShowimeTv.setText("");
+                                }
                             }
                         }
                     });
@@ -617,7 +619,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 int clear = payload.optInt("clear");
                 if (clear == 1) {//需要清除数据
                     graphManager.setChartData(ChartFactory.buildSeriesList(this.terms, 0, true, this.legendNames));
-                    graphManager.notifyChanged();
+                    currentGraph.post(() -> graphManager.notifyChanged());
                 } else {//曲线的重新建设
 
                     JSONObject data2 = payload.optJSONObject("data");
@@ -678,7 +680,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 int clear = payload.optInt("clear");
                 if (clear == 1) {//需要清除数据
                     graphManager.setChartData(ChartFactory.buildSeriesList(this.terms, 0, true, this.legendNames));
-                    graphManager.notifyChanged();
+                    currentGraph.post(() -> graphManager.notifyChanged());
                 } else {//曲线的重新建设
 
                     JSONObject data2 = payload.optJSONObject("data");
@@ -1470,7 +1472,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                 @Override
                 public void run() {
                     if(graphManager!=null){
-                        graphManager.setChartData(ChartFactory.buildSeriesList(terms, 0, true,
+                        graphManager.setChartData(ChartFactory.buildSeriesList(terms, 1, true,
                                 legendNames));
                         graphManager.notifyChanged();
                     }
