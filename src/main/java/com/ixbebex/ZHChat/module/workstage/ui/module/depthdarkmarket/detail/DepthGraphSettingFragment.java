@@ -149,10 +149,10 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             this.historyCandleAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<OptionalEntry>() {
                 @Override
                 public void onItemClick(OptionalEntry optionalEntry, int i2) {
-                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryLine(optionalEntry);
+                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryCandle(optionalEntry);
                     OptionalEntry optionalEntry2 = (OptionalEntry) DepthGraphSettingFragment.this.historyLineAdapter.getmData().get(i2);
                     optionalEntry2.setOpen(optionalEntry.isOpen());
-                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryCandle(optionalEntry2);
+                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryLine(optionalEntry2);
                     DepthGraphSettingFragment.this.historyLineAdapter.notifyDataSetChanged();
                 }
             });
@@ -242,7 +242,7 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
         this.historySetting = settingPageData.getHistory();
         // Without arguments, no tab is selected until the user taps one.
         if (getArguments() != null) {
-            if (getArguments().getInt("selectType", DEFAULT_SELECT_TYPE) == DEFAULT_SELECT_TYPE) {
+            if (this.historySetting == null || (this.realTimeSetting != null && getArguments().getInt("selectType", DEFAULT_SELECT_TYPE) == DEFAULT_SELECT_TYPE)) {
                 switchTab(true);
             } else {
                 switchTab(false);
