@@ -65,6 +65,9 @@ public class HistoryActivity extends BaseActivity implements SkinFactoryProvider
         if (this.skinFactory != null && !this.skinFactory.getSkinEngine().isDefaultState()) {
             ((ImageView) findViewById(R.id.ivRigth)).setImageDrawable(DrawableUtils.tintDrawable(getActivity(), ContextCompat.getDrawable(getActivity(), R.mipmap.black_close), ContextCompat.getColor(getActivity(), R.color.white)));
         }
+        if (getSupportFragmentManager().findFragmentById(R.id.container_framelayout) != null) {
+            return;
+        }
         Bundle extras = getIntent().getExtras();
         HistoryFragment historyFragment = new HistoryFragment();
         historyFragment.setArguments(extras);
