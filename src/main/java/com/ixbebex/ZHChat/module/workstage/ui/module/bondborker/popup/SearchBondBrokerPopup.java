@@ -159,7 +159,7 @@ public class SearchBondBrokerPopup extends BasePopupWindow implements ThemeAware
      * The list is cached once loaded and is mutated in place by item clicks. When nothing is
      * stored yet, a fresh uncached list is returned each time.
      */
-    private List<String> loadHistory() {
+    private synchronized List<String> loadHistory() {
         if (this.historyKeywords != null) {
             return this.historyKeywords;
         }
@@ -308,7 +308,9 @@ public class SearchBondBrokerPopup extends BasePopupWindow implements ThemeAware
                 // with code 0 leaves the current list unchanged.
                 if (response == null || response.body() == null || !response.body().containsKey("code")) {
                     if (SearchBondBrokerPopup.this.resultList != null) {
-                        SearchBondBrokerPopup.this.resultList.post(() -> showResults(null, false));
+                        SearchBondBrokerPopup.this.resultList.post(() -> {
+                            if (!StringUtils.isEmptyText(searchBar.getText())) showResults(null, false);
+                        });
                     }
                     return;
                 }
@@ -331,16 +333,26 @@ public class SearchBondBrokerPopup extends BasePopupWindow implements ThemeAware
                             baseInfos.add(baseInfo);
                         }
                         if (SearchBondBrokerPopup.this.resultList != null) {
-                            SearchBondBrokerPopup.this.resultList.post(() -> showResults(baseInfos, false));
+                            SearchBondBrokerPopup.this.resultList.post(() -> {
+                                if (!StringUtils.isEmptyText(searchBar.getText())) showResults(baseInfos, false);
+                            });
                         }
                     }
                 } else if (SearchBondBrokerPopup.this.resultList != null) {
-                    SearchBondBrokerPopup.this.resultList.post(() -> showResults(null, false));
+                    SearchBondBrokerPopup.this.resultList.post(() -> {
+                        if (!StringUtils.isEmptyText(searchBar.getText())) showResults(null, false);
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable t) {
+                AppLogger.debug("SearchBondBrokerListPopup", "search failed:" + t);
+                if (SearchBondBrokerPopup.this.resultList != null) {
+                    SearchBondBrokerPopup.this.resultList.post(() -> {
+                        if (!StringUtils.isEmptyText(searchBar.getText())) showResults(null, false);
+                    });
+                }
             }
         });
     }
