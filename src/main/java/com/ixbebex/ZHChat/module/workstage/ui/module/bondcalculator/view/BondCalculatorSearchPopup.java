@@ -173,6 +173,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
             } else {
 
                 holder.setText(R.id.bond_code, valueOrDash(s.getBondCode()));
+                holder.setText(R.id.bond_short_name, valueOrDash(s.getBondShortName()));
             }
             holder.setVisible(R.id.bond_search_history_icon, this.hasHistory);
             // indexOf compares with equals and returns the first match, so equal items all share
@@ -353,6 +354,9 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
         this.mSearchBar.requestFocus();
         this.mSearchBar.setText(Objects.toString(this.initKeyword, ""));
+        // The watcher is attached below, so the opening keyword is made the current key here and
+        // the response to its search is not dropped as stale.
+        currentKey = Objects.toString(this.initKeyword, "");
         // selectAll is posted so it runs after setText and layout. Typing then replaces the
         // initial keyword.
         mSearchBar.post(() -> {
@@ -451,6 +455,9 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
         ApiClient.getInstance().searchCalculatorBonds(requestMap, new Callback<BondCalculatorInfo>() {
             @Override
             public void onResponse(Call<BondCalculatorInfo> call, Response<BondCalculatorInfo> response) {
+                if (!Objects.equals(s, currentKey)) {
+                    return;
+                }
                 // A missing body or a non-zero code is shown as an empty result.
                 if (response == null || response.body() == null || response.body().getCode() != 0) {
                     if (recyclerView != null) {
@@ -483,6 +490,9 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
             @Override
             public void onFailure(Call<BondCalculatorInfo> call, Throwable t) {
+                if (!Objects.equals(s, currentKey)) {
+                    return;
+                }
                 if (recyclerView != null) {
                     recyclerView.post(() -> {
                         showResults(null, false);
