@@ -232,8 +232,8 @@ public class BondSearchPopupWindow extends BasePopupWindow {
         ApiClient.getInstance().searchBonds(params, new Callback<JSONObject>() {
             @Override
             public void onResponse(Call<JSONObject> call, Response<JSONObject> response) {
-                // A missing body, a missing code or a non-zero code shows the empty state. A null
-                // data array or a network failure leaves the list as it was.
+                // A missing body, a missing code, a non-zero code or a network failure shows the
+                // empty state. A null data array leaves the list as it was.
                 if (response == null || response.body() == null || !response.body().containsKey("code")) {
                     if (recyclerView != null) {
                         recyclerView.post(() -> showResults(null, false));
@@ -271,6 +271,9 @@ public class BondSearchPopupWindow extends BasePopupWindow {
 
             @Override
             public void onFailure(Call<JSONObject> call, Throwable throwable) {
+                if (recyclerView != null) {
+                    recyclerView.post(() -> showResults(null, false));
+                }
             }
         });
     }
@@ -290,7 +293,7 @@ public class BondSearchPopupWindow extends BasePopupWindow {
                 BondBaseInfo info = new BondBaseInfo();
                 info.setBondCode(parts[0]);
                 info.setTradeMarket(parts[1]);
-                info.setParam1(parts[2]);
+                info.setParam1(parts.length >= 3 ? parts[2] : "");
                 if (parts.length >= 4) {
                     info.setBondShortName(parts[3]);
                 } else {
