@@ -469,7 +469,7 @@ public class DatumCurveFragement extends WorkStageFragment2 {
                             // with the head container's width. For example, right 900, left 780,
                             // scrollX 0 and head width 600 give 900 - 0 - 600 + 120 = 420.
                             int distance = rightx - scrollX - headW + (rightx - target.getLeft());
-                            scrollView.scrollTo(distance, 0);
+                            scrollView.scrollBy(distance, 0);
                         }
                     });
                 }
