@@ -35,6 +35,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.helper.WorkStageManager;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BankFclWeightFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.BenchEntranceFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.RMBCentralParityFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.datumproduct.benchlist.ShiborFragment;
@@ -162,6 +163,48 @@ public class DatumJobsTest {
             return row[0] != null && shownInWindow(row[0]);
         }));
         assertEquals("4.3100", ((TextView) row[0].findViewById(R.id.item_datum_usdciror_value)).getText().toString());
+    }
+
+    /**
+     * F13 基准 -> 外币贷款利率 -> 筛选: the other currency, with no weighted rate on the day, shows 暂无数据 in the window
+     * and none of the first currency's rates. The first currency's rates stayed on the page under the other's title.
+     */
+    @Test
+    public void bankFclRatesOfTheFormerCurrencyGoWhenTheOtherHasNone() {
+        String rates = "/cfetsmessenger/cm-info-benchmark/bench/cny/queryInfoUsdLibor";
+        backend.stub().reply(rates, "{\"code\":0,\"record\":{\"mktTm\":\"2026-05-21 11:00\",\"list\":["
+                + "{\"prd\":\"O/N\",\"wghtdAvgPrc\":\"4.3321\"},{\"prd\":\"1W\",\"wghtdAvgPrc\":\"4.4100\"}]}}");
+        Fragment page = openBenchmarks();
+        assertTrue(waitUntil(() -> shown(page, BenchEntranceFragment.class)));
+        View bench = find(page, BenchEntranceFragment.class).getView();
+        View tab = bench.findViewById(R.id.tab9_view);
+        // the user scrolls the strip of tabs to 外币贷款利率
+        tab.requestRectangleOnScreen(new Rect(0, 0, tab.getWidth(), tab.getHeight()), true);
+        tap(tab);
+        assertTrue(waitUntil(() -> shown(page, BankFclWeightFragment.class)));
+        View fcl = find(page, BankFclWeightFragment.class).getView();
+        RecyclerView list = fcl.findViewById(R.id.pinned_recycleview);
+        // the user drags the list up past the chart until the O/N rate is in the window
+        assertTrue("the O/N rate not in the window", waitUntil(() -> {
+            if (frame(fcl) && shownText(fcl, "4.3321") != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        }));
+        backend.stub().reply(rates, "{\"code\":0,\"record\":{\"mktTm\":\"2026-05-22 11:00\",\"list\":[]}}");
+        View filterControl = bench.findViewById(R.id.select_view);
+        assertTrue(shownInWindow(filterControl));
+        tap(filterControl);
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        View[] other = {null};
+        assertTrue("no FCLRUSD1 in the filter", waitUntil(() -> (other[0] = shownText(window, "FCLRUSD1")) != null));
+        tap(other[0]);
+        tap(shownText(window, "确定"));
+        assertTrue(waitUntil(() -> backend.stub().requests(rates).stream().anyMatch(r -> r.body.contains("\"cfetsUnfdCd\":\"FCLRUSD1\""))));
+        assertTrue("暂无数据 not in the window", waitUntil(() -> frame(fcl) && shownText(fcl, "暂无数据") != null));
+        list.scrollBy(0, list.getHeight() / 2);
+        assertTrue("a rate of the first currency in the window", frame(fcl) && shownText(fcl, "4.3321") == null && shownText(fcl, "4.4100") == null);
     }
 
     /**
