@@ -68,8 +68,10 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             BondIndexViewHolder viewHolder = (BondIndexViewHolder) holder;
             // A recycled holder is bound many times but stored only once. The list is what the
             // scroll sync walks, and refreshData empties it.
-            if (!viewHolders.contains(viewHolder))
+            if (!viewHolders.contains(viewHolder)) {
                 viewHolders.add(viewHolder);
+                viewHolder.setLayoutFinish(false);
+            }
             holderMap.put(position, viewHolder);
 
             BondIndexResponse resp = dataList.get(position);
@@ -168,8 +170,8 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onGlobalLayout() {
                     viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    // Each holder applies the shared offset once, at its first global layout after
-                    // binding. After that the flag stops later layout passes from undoing the
+                    // Each holder applies the shared offset once, at its first global layout after it
+                    // is stored. After that the flag stops later layout passes from undoing the
                     // user's own scroll.
                     if (!viewHolder.isLayoutFinish()) {
                         viewHolder.scrollView.scrollTo(offsetX, 0);
