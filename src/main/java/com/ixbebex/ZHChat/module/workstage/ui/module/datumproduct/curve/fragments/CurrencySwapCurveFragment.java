@@ -148,6 +148,8 @@ public class CurrencySwapCurveFragment extends BaseCurveFragment<CurveAdapter> {
 
         if (result == null) {
             curveCode = "CCSCFR";
+            curveName = "人民币固定利率对美元SOFR";
+            adapter.setRateUnit(2);
         } else {
             // Any id other than 1 selects CCSCS3. For example, id 2 gives CCSCS3 with rate unit 1.
             if (result.getCurrentSelectId() == 1) {
