@@ -80,10 +80,11 @@ public class CurrencySwapFragment extends BaseCurveFragment<CurveAdapter> {
 
     private void loadSavedSelection() {
         DatumFilterCommonResult savedDatumFilterResult = FilterDialogHelper.loadDatumFilter("bench-curve-008", getContext());
-        // With no saved preference only the key is reset; the adapter's swap type and the title
-        // keep their current values.
+        // With no saved preference the key, the adapter's swap type and the title go back to id 1.
         if (savedDatumFilterResult == null) {
             curveKey = "人民币固定利率对美元Libor3M";
+            adapter.setRateUnit(2);
+            curveTitle = "人民币固定利率对美元Libor3M";
         } else {
             //这里要去拉到savedDatumFilterResult 里面账号之前保存的偏好
             int currentSelectId = savedDatumFilterResult.getCurrentSelectId();
