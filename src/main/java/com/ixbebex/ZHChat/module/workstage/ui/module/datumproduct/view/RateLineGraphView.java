@@ -277,7 +277,7 @@ public class RateLineGraphView extends LineGraphBaseView {
         // listener. A listener that keeps it sees it change.
         selectedPoints.clear();
         int limg = dp10;
-        int textHeight = measureTextHeight(tooltipBackgroundPaint, "到期");
+        int textHeight = measureTextHeight(popupPaint, "到期");
         int maxPopLength = 0;
         for (ChartLine series : seriesList) {
             // Cast requires every point of every series to be a LabelPoint.
