@@ -389,6 +389,37 @@ public class DatumJobsTest {
                 .stream().anyMatch(r -> r.body.contains("\"time\":\"11:00\""))));
     }
 
+    /**
+     * F13 曲线 -> 利率互换 -> 筛选: FR007 picked under 行情曲线 still shows picked (white on blue) after a look at
+     * 定盘/收盘曲线 and back, and 确定 asks for the FR007 quotes it shows. Back on 行情曲线 the filter showed 全部 picked
+     * again while 确定 still asked for FR007, and a tap on FR007 did nothing.
+     */
+    @Test
+    public void rateSwapFilterKeepsThePickedCurveAcrossItsTabs() {
+        Fragment page = openBenchmarks();
+        tap(((TabLayout) page.getView().findViewById(R.id.tabLayout)).getTabAt(2).view);
+        assertTrue(waitUntil(() -> shown(page, DatumCurveFragement.class)));
+        View curves = find(page, DatumCurveFragement.class).getView();
+        tap(curves.findViewById(R.id.tab3_view));
+        assertTrue(waitUntil(() -> shown(page, InterestRateSwapCurveFragment.class)
+                && !backend.stub().requests("/cfetsmessenger/cm-info-benchmark/curve/chooseInterestRateSwapType").isEmpty()));
+        tap((View) curves.findViewById(R.id.select_img).getParent());
+        View window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        TextView[] fr007 = {null};
+        assertTrue("FR007 not in the filter", waitUntil(() -> (fr007[0] = (TextView) shownText(window, "FR007")) != null));
+        tap(fr007[0]);
+        tap(shownText(window, "定盘/收盘曲线"));
+        tap(shownText(window, "行情曲线"));
+        TextView all = (TextView) shownText(window, "全部");
+        TextView shibor = (TextView) shownText(window, "Shibor3M");
+        assertTrue("行情曲线 not shown again", fr007[0] == shownText(window, "FR007") && all != null && shibor != null);
+        assertTrue("FR007 not shown picked", fr007[0].getCurrentTextColor() != shibor.getCurrentTextColor());
+        assertEquals("全部 shown picked", shibor.getCurrentTextColor(), all.getCurrentTextColor());
+        tap(shownText(window, "确定"));
+        assertTrue("no FR007 quotes asked for", waitUntil(() -> backend.stub().requests("/cfetsmessenger/cm-info-benchmark/curve/interestRateSwap")
+                .stream().anyMatch(r -> r.body.contains("\"crvNm\":\"1\""))));
+    }
+
     /** Draws the view's window once, as a frame on the screen; true. */
     private static boolean frame(View view) {
         MarketDetailJobsTest.frame(view);
