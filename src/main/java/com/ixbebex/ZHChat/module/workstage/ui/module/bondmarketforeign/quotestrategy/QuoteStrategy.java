@@ -182,7 +182,7 @@ public class QuoteStrategy extends BaseBondStrategy {
                     param.setSts(updateTime);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyQuoteInfo", e.getCause(),
+                    AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyQuoteInfo", e,
                             "setSid or setSts fail,bondId:%s,quoteSoleId:%s", bondCode, quoteShowId);
                 }
             }
