@@ -222,7 +222,7 @@ public class OptimizedQuoteStrategy extends BaseBondStrategy {
                         param.setSts(updateTime);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyOptimizeQuoteInfo", e.getCause(),
+                        AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyOptimizeQuoteInfo", e,
                                 "setSid or setSts fail,bondId:%s,quoteSoleId:%s", bondCode, quoteShowId);
                     }
                 }
@@ -275,7 +275,7 @@ public class OptimizedQuoteStrategy extends BaseBondStrategy {
             t0Map.putAll(sortedMapT0);
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyOptimizeQuoteInfo", e.getCause(),
+            AppLogger.printErrorStackTrace("zhChat.BondMarketStrategyOptimizeQuoteInfo", e,
                     "parseChannelIncrementMessage...");
         }
 
