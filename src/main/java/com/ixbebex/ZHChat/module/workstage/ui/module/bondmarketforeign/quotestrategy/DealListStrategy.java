@@ -228,7 +228,7 @@ public class DealListStrategy extends BaseBondStrategy {
                     param.setSts(marketTime);
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Logger.printErrorStackTrace("zhChat.BondMarketStrategyDealInfo", ex.getCause(), "setSid or setSts fail,bondId:%s,quoteSoleId:%s", bondId, quoteSoleId);
+                    Logger.printErrorStackTrace("zhChat.BondMarketStrategyDealInfo", ex, "setSid or setSts fail,bondId:%s,quoteSoleId:%s", bondId, quoteSoleId);
                 }
             }
         }
