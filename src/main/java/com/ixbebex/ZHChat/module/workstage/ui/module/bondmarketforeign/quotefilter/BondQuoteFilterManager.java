@@ -1199,7 +1199,7 @@ public class BondQuoteFilterManager {
             entryListIterator = new ArrayList<>(bondMarketQuotInfoMap.entrySet()).listIterator(bondMarketQuotInfoMap.size());
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger.printErrorStackTrace(logTag, e.getCause(), "loadMoreData...");
+            AppLogger.printErrorStackTrace(logTag, e, "loadMoreData...");
             // 复制失败时稍后重试
             if (context instanceof Activity) {
                 new Handler().postDelayed(() -> loadMoreQuotes(context, tabType, marketMaker, pageSize,
