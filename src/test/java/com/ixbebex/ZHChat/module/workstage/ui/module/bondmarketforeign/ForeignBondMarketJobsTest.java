@@ -93,6 +93,18 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
+     * F6: a message on the command channel clears the X-Bond tab; the listed quote's row stays gone
+     * instead of coming back with the next redraw.
+     */
+    @Test
+    public void xBondTabStaysEmptyAfterTheClearCommand() {
+        RecyclerView shown = openXBond();
+        pushCommandUntil(shown, () -> rowNames(shown).isEmpty());
+        waitUntil(() -> !rowNames((RecyclerView) ScreenText.laidOut(shown, 1920)).isEmpty());
+        assertEquals(Arrays.asList(), rowNames((RecyclerView) ScreenText.laidOut(shown, 1920)));
+    }
+
+    /**
      * F6: the foreign user's search icon opens the search; a typed code lists the bonds the server
      * finds with their settlement speed, and the picked one becomes the page's search.
      */
@@ -287,6 +299,18 @@ public class ForeignBondMarketJobsTest {
         assertTrue(waitUntil(() -> {
             if (ticks[0]++ % 48 == 0) {
                 backend.stub().publish(BondMarketFragment.quoteChannel, quotes);
+            }
+            ScreenText.laidOut(shown, 1920);
+            return condition.getAsBoolean();
+        }));
+    }
+
+    /** Publishes a clear command on the command channel until the list shows the condition. */
+    private void pushCommandUntil(RecyclerView shown, BooleanSupplier condition) {
+        int[] ticks = {0};
+        assertTrue(waitUntil(() -> {
+            if (ticks[0]++ % 48 == 0) {
+                backend.stub().publish(BondMarketFragment.cmdChannel, "{\"cmd\":\"clear\"}");
             }
             ScreenText.laidOut(shown, 1920);
             return condition.getAsBoolean();
