@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
@@ -126,6 +127,23 @@ public class ForeignBondMarketJobsTest {
         tap(row);
         assertTrue(waitUntil(() -> !search.isShowing()));
         assertEquals("200001", ((TextView) page.getView().findViewById(R.id.search_text)).getText().toString());
+    }
+
+    /**
+     * F6: the search opened with nothing typed lists the bonds picked before; a bond saved without
+     * settlement speed or short name is listed by its code.
+     */
+    @Test
+    public void searchHistoryListsABondSavedWithoutSpeedOrName() {
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        PreferenceUtils.putString2("bond_market_search_history_key2", "200001_1__");
+        tap(page.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(search instanceof BondSearchPopupWindow && search.isShowing());
+
+        View row = GroupFixture.shownRow(search.getContentView().findViewById(R.id.recyclerView), 0);
+        assertEquals("200001 T+1", ((TextView) row.findViewById(R.id.bond_code)).getText() + " "
+                + ((TextView) row.findViewById(R.id.bond_speed)).getText());
     }
 
     /**
