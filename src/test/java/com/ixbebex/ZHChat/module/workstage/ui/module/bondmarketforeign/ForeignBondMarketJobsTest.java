@@ -273,6 +273,59 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
+     * F8: the user picks their own login among the snapshot contacts and sends: the send is refused,
+     * and no contact update goes out for it; after picking Dealer B instead, the one update sent
+     * names Dealer B's account only.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotRefusedForTheUsersOwnLoginSharesNothing() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v2/ccb/bondmarket/bondquotelist", "{\"endFlag\":0,\"data\":[{"
+                + "\"id\":\"c1\",\"marketMaker\":\"1\",\"bondCode\":\"200003\",\"tradeMarket\":\"0\",\"bondShortName\":\"Test Bond C\","
+                + "\"price\":\"2.7000\",\"amount\":\"2000\",\"dir\":\"0\",\"settlementSpeed\":\"2\",\"quoteStatus\":\"0\",\"priceType\":\"1\","
+                + "\"marketTime\":1765843260000,\"updateTime\":1765843260000}]}");
+        backend.stub().reply("/cfetsmessenger/ers/ideal/broker/queryContact", "{\"error_code\":0,\"data\":["
+                + "{\"userlogin\":\"fx-user\",\"account\":\"acc-self\",\"username\":\"Me\",\"orgname\":\"Bank F\",\"roletype\":\"1\"},"
+                + "{\"userlogin\":\"dealer-b\",\"account\":\"acc-b\",\"username\":\"Dealer B\",\"orgname\":\"Bank B\",\"roletype\":\"2\"}]}");
+        String send = "/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/send";
+        String share = "/cfetsmessenger/ers/broker/updateContact";
+        backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
+        backend.stub().reply(share, "{\"error_code\":0}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(((TabLayout) page.getView().findViewById(R.id.bond_market_tab)).getTabAt(1).view);
+        RecyclerView[] list = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                View all = tab instanceof BondMarketOptimizeFragment ? tab.getChildFragmentManager().getFragments().get(0).getView() : null;
+                list[0] = all != null ? all.findViewById(R.id.recyclerView) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        tap(GroupFixture.shownRow(list[0], 0).findViewById(R.id.bid_clinch_price));
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondSnapShotPopup));
+        RecyclerView contacts = popup[0].getContentView().findViewById(R.id.recyclerView);
+        View sendButton = popup[0].getContentView().findViewById(R.id.bond_snap_shot_send);
+
+        View self = GroupFixture.shownRow(contacts, 0);
+        assertTrue(ScreenText.shownText(self, "Me") != null);
+        tap(self);
+        tap(sendButton);
+        assertTrue(popup[0].isShowing());
+        tap(GroupFixture.shownRow(contacts, 0));
+        tap(GroupFixture.shownRow(contacts, 1));
+        tap(sendButton);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty() && !backend.stub().requests(share).isEmpty()));
+        assertEquals(1, backend.stub().requests(send).size());
+        assertTrue(backend.stub().requests(send).get(0).body.contains("\"brokerIds\":[\"dealer-b\"]"));
+        for (int i = 0; i < backend.stub().requests(share).size(); i++) {
+            String body = backend.stub().requests(share).get(i).body;
+            assertTrue(body, body.contains("acc-b") && !body.contains("acc-self"));
+        }
+    }
+
+    /**
      * Taps the first quote's bid, then in the snapshot popup of that type the second contact, a 48dp row of Dealer B
      * over @Bank B in the window, and Send.
      */
