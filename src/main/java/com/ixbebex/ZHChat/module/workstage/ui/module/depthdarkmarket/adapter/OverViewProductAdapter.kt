@@ -200,10 +200,10 @@ class OverViewProductAdapter(private var viewMode: Int) :
     private fun bindSummaryItem(holder: BaseViewHolder?, bean: OverViewProductBean) {
         // 设置 ccy 文本
         if (viewMode == OverViewProductFragment.SWAP_TYPE || viewMode == OverViewProductFragment.FCL_TYPE) {
-            holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline))
+            holder?.setText(R.id.over_view_ccy, emptyToDash((bean.ccy.orEmpty() + " " + bean.deadline.orEmpty()).trim()))
         } else {
             if (viewMode == OverViewProductFragment.OPTION_TYPE) {
-                holder?.setText(R.id.over_view_ccy, emptyToDash(bean.ccy + " " + bean.deadline + "\n" + bean.optionType))
+                holder?.setText(R.id.over_view_ccy, emptyToDash((bean.ccy.orEmpty() + " " + bean.deadline.orEmpty() + "\n" + bean.optionType.orEmpty()).trim()))
             } else {
                 if (viewMode == OverViewProductFragment.CCS_TYPE) {
                     // With "USD/CNY" and deadline "1Y", this shows "USD/\nCNY 1Y". If ccy has no
