@@ -242,6 +242,33 @@ public class BrokerJobsTest {
                 chat[0].getStringExtra("loaclConversationId"));
     }
 
+    /**
+     * F1: an FX user of a bank opens the broker quotes and picks 国际: the USD/CNY swap price 国际 publishes on its
+     * own channel shows in its tenor's row, in the window. Sorting the standard tenors read each row's product code,
+     * which rows of that channel do not have, so every such price was dropped with a NullPointerException.
+     */
+    @Test
+    public void internationalUsdCnyPriceShows() {
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "6");
+        Fragment swap = page.getChildFragmentManager().getFragments().get(0);
+        tapBroker(swap.getView().findViewById(R.id.grid_view), 1);
+        Fragment quotes = null;
+        for (Fragment f : swap.getChildFragmentManager().getFragments()) {
+            if (!f.isHidden()) {
+                quotes = f;
+            }
+        }
+        RecyclerView list = quotes.getView().findViewById(R.id.market_overview).findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/mnybrkrgdata/shgjhb/fxswp/usdcny",
+                    "{\"update_time\":\"2026/12/16 10:00\",\"data\":[{\"prd\":\"1M\",\"bid_rate\":\"11.5\",\"ask_rate\":\"12.5\"}]}");
+            return positionOf(list, "1M") >= 0;
+        }));
+        TextView bid = shownRow(list, positionOf(list, "1M")).findViewById(R.id.broker_bid_tv);
+        assertEquals("11.5", bid.getText().toString());
+        assertTrue(shownInWindow(bid));
+    }
+
     static final String MY_QUOTES = "/cfetsmessenger/fxpush/restapi/brokpvtmkt/querymyquote";
 
     /** A page of 3 of the broker's swap quotes to Zhang San, one row for each tenor. */
