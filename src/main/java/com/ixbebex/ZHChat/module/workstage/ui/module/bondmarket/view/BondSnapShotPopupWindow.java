@@ -133,11 +133,13 @@ public class BondSnapShotPopupWindow extends BasePopupWindow implements ThemeAwa
         cancelButton = getContentView().findViewById(R.id.bond_snap_shot_cancel);
         sendButton = getContentView().findViewById(R.id.bond_snap_shot_send);
         emptyTextView = getContentView().findViewById(R.id.empty_tv);
-        // submitSnapShot runs after sendSnapShot even when sendSnapShot returned early for a self
+        // submitSnapShot runs after sendSnapShot unless sendSnapShot returned early for a self
         // receiver. Both read the same current selection.
         sendButton.setOnClickListener(v -> {
             sendSnapShot();
-            submitSnapShot();
+            if (!contactAdapter.getSelectedLogins().contains(MyApplication.getInstance().getLoginName())) {
+                submitSnapShot();
+            }
         });
         getContentView().findViewById(R.id.bond_snap_shot_close).setOnClickListener(v -> dismiss());
         getContentView().findViewById(R.id.bond_snap_shot_cancel).setOnClickListener(v -> dismiss());
