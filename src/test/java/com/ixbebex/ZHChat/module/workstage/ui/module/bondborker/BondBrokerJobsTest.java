@@ -166,6 +166,40 @@ public class BondBrokerJobsTest {
         assertNotEquals(plain, filterTab.getCurrentTextColor());
     }
 
+    /**
+     * F7 筛选: under the tab 主体 the user picks the rating AAA+, which shows checked; OK applies the filter, which
+     * the header's 筛选 shows in its highlight. The tap on a 主体 choice toggled a list that is never set, and threw.
+     */
+    @Test
+    public void filterAppliesASubjectRating() {
+        Fragment market = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "5682d6a0b623a8a8");
+        assertTrue(waitUntil(() -> brokerOf(market) != null && brokerOf(market).getView().findViewById(R.id.bond_filter_tv).isShown()));
+        TextView filterTab = brokerOf(market).getView().findViewById(R.id.bond_filter_tv);
+        int plain = filterTab.getCurrentTextColor();
+        tap(filterTab);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View filter = popup.getContentView();
+        RecyclerView tabs = filter.findViewById(R.id.filterRecycleView);
+        assertTrue(waitUntil(() -> {
+            tabs.scrollToPosition(11);
+            return tabs.findViewHolderForAdapterPosition(11) != null && tabs.findViewHolderForAdapterPosition(11).itemView.isShown();
+        }));
+        assertEquals("主体", ((TextView) tabs.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.text)).getText().toString());
+        tap(tabs.findViewHolderForAdapterPosition(11).itemView);
+        View scroll = filter.findViewById(R.id.scrollView);
+        assertTrue("AAA+ out of the filter's window", waitUntil(() -> {
+            View cell = cell(filter.findViewById(R.id.cvSubjectItem), "AAA+");
+            return cell.isShown() && cell.getHeight() > 0
+                    && onScreen(cell) >= onScreen(scroll) && onScreen(cell) + cell.getHeight() <= onScreen(scroll) + scroll.getHeight();
+        }));
+
+        tap(cell(filter.findViewById(R.id.cvSubjectItem), "AAA+"));
+        assertTrue(waitUntil(() -> cell(filter.findViewById(R.id.cvSubjectItem), "AAA+").findViewById(R.id.tv_name).isSelected()));
+        tap(filter.findViewById(R.id.btn_ok));
+        assertTrue(waitUntil(() -> !popup.isShowing()));
+        assertTrue(waitUntil(() -> filterTab.getCurrentTextColor() != plain));
+    }
+
     /** How far down the screen the view lies (a popup's window starts below its anchor). */
     public static int onScreen(View view) {
         int[] at = new int[2];
