@@ -63,6 +63,17 @@ public class BondDateUtilsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** A settlement tomorrow at T+1 is traded today, with no refusal (today counted as before now and was refused). */
+    @Test
+    public void settlementTomorrowIsTradedToday() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        String today = String.format("%tF", day);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(today, BondDateUtils.getAvailableDate(activity, String.format("%tF", day), "T+1", holidays()));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void tradeDateInThePastIsRefusedWithTheCodesMessage() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
