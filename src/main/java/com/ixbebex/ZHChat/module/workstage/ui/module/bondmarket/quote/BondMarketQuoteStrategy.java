@@ -246,7 +246,7 @@ public class BondMarketQuoteStrategy extends BondListStrategy {
 
             //bondId 为空时，按场所拼接 showCode
             if (LinkTextUtils.isEmptyText(bondId)) {
-                switch (tradeMarket) {
+                switch (tradeMarket == null ? "" : tradeMarket) {
                     case "1": {
                         showCode = bondCode + ".IB";
                         break;
