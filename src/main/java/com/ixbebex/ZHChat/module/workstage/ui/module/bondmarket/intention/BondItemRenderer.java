@@ -195,12 +195,15 @@ public abstract class BondItemRenderer {
         ImageView changeArrowView = helper.getView(R.id.bond_market_change);
         ImageView priceImg = helper.getView(R.id.bond_latest);
 
-        // Empty change counts as zero and renders as flat. A non-numeric string throws
-        // NumberFormatException from parseDouble.
+        // Empty or non-numeric change counts as zero and renders as flat.
         double dealPrice = 0.0f;
 
         if (!TextUtils.isEmpty(change)) {
-            dealPrice = Double.parseDouble(change);
+            try {
+                dealPrice = Double.parseDouble(change);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         // Positive change is green with an up arrow; negative is red with a down arrow.
         if (dealPrice > 0f) {
