@@ -19,7 +19,9 @@ import com.ixbebex.ZHChat.utils.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 /**
  * Renders a quote row: bond info, update time, source icon, bid/ofr price and amount, the star,
@@ -30,6 +32,9 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
     public BondQuoteInfoProvider(int type) {
         super(type);
     }
+
+    // Pending glow-clear callbacks, one per row view.
+    private final Map<View, Runnable> pendingClears = new WeakHashMap<>();
 
     /**
      * These formatters are static and shared by every instance. SimpleDateFormat is not
@@ -99,6 +104,10 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
         bindCeaseNumber(helper, item, themestyle);
 
         View view = helper.itemView;
+        Runnable pendingClear = pendingClears.remove(view);
+        if (pendingClear != null) {
+            view.removeCallbacks(pendingClear);
+        }
         // A row glows if either side's id is queued. Both ids are removed so only the first bind
         // after queuing flashes.
         boolean isGlow = quoteHelper.getReceivedIds(displayType).contains(item.getBidHighLightSoleId()) ||
@@ -112,8 +121,13 @@ public class BondQuoteInfoProvider extends BondItemRenderer {
             } else { //晚上
                 view.setBackgroundColor(Color.parseColor("#35416B"));
             }
-            // The glow is cleared after 3000 ms.
-            view.postDelayed(() -> clearBackground(view, adapter.getItemPosition(data)), 3000);
+            // The glow is cleared after 3000 ms, unless the view is bound again first.
+            Runnable clearTask = () -> {
+                pendingClears.remove(view);
+                clearBackground(view, adapter.getItemPosition(data));
+            };
+            pendingClears.put(view, clearTask);
+            view.postDelayed(clearTask, 3000);
         } else {
             // Non-glowing rows clear at once so a reused view drops another row's glow.
             clearBackground(view, adapter.getItemPosition(data));
