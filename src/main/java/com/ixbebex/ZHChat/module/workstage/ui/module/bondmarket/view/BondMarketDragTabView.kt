@@ -186,11 +186,7 @@ class BondMarketDragTabView : RecyclerView {
         }
 
         override fun hashCode(): Int {
-            var result = name?.hashCode() ?: 0
-            result = 31 * result + iconRes
-            result = 31 * result + checked.hashCode()
-            result = 31 * result + width
-            return result
+            return name?.hashCode() ?: 0
         }
     }
 }
