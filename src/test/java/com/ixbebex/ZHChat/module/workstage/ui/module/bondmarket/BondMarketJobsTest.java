@@ -94,6 +94,30 @@ public class BondMarketJobsTest {
         assertTrue("row " + row.getHeight() + " px high", row.getHeight() < row.getRootView().getHeight() / 4);
     }
 
+    /**
+     * F6: new bids for X-Bond's two bonds pushed without their show code update each bond's row, found by the code built
+     * from its bond code and market (both were filed under one key: a third row, the second bid replacing the first).
+     */
+    @Test
+    public void xBondQuotesPushedWithoutTheirShowCodeUpdateTheirRows() {
+        RecyclerView shown = openXBondWithPushedQuote();
+        List<String> bids = new ArrayList<>();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(BondMarketFragment.CBT_QUOTE_TOPIC, "["
+                    + "{\"id\":\"q3\",\"bondID\":1001,\"bondCode\":\"200001\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond A\","
+                    + "\"price\":\"2.5200\",\"amount\":\"1000\",\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843230000,\"updateTime\":1765843230000},"
+                    + "{\"id\":\"q4\",\"bondID\":1002,\"bondCode\":\"200002\",\"tradeMarket\":\"1\",\"bondShortName\":\"Test Bond B\","
+                    + "\"price\":\"2.6200\",\"amount\":\"2000\",\"dir\":\"1\",\"settlementSpeed\":\"2\",\"marketTime\":1765843290000,\"updateTime\":1765843290000}]");
+            bids.clear();
+            for (int i = 0; i < shown.getAdapter().getItemCount(); i++) {
+                bids.add(((TextView) GroupFixture.shownRow(shown, i).findViewById(R.id.bond_market_bid)).getText().toString());
+            }
+            return shown.getAdapter().getItemCount() > 2 || bids.equals(Arrays.asList("2.6200", "2.5200"));
+        }));
+        assertEquals(Arrays.asList("Test Bond B", "Test Bond A"), shownNames(shown));
+        assertEquals(Arrays.asList("2.6200", "2.5200"), bids);
+    }
+
     /** F10: tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
     @Test
     public void tappingAQuoteOpensItsDetail() {
