@@ -118,6 +118,29 @@ public class BondMarketJobsTest {
         assertEquals(Arrays.asList("2.6200", "2.5200"), bids);
     }
 
+    /**
+     * F6: deals pushed on X-Bond's deal channel show their latest price in their bond's row, also when another deal
+     * of the same batch comes without a latest price (that deal ended the batch, so no later deal showed).
+     */
+    @Test
+    public void xBondShowsADealPushedAfterOneWithoutAPrice() {
+        RecyclerView shown = openXBondWithPushedQuote();
+        TextView[] latest = {null};
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(BondMarketFragment.CBT_DEAL_TOPIC, "["
+                    + "{\"id\":\"d1\",\"bondCode\":\"200001\",\"showCode\":\"200001.IB\",\"tradeMarket\":\"1\",\"updateTime\":1765843230000},"
+                    + "{\"id\":\"d2\",\"bondCode\":\"200002\",\"showCode\":\"200002.IB\",\"tradeMarket\":\"1\",\"latestPrice\":\"2.6100\","
+                    + "\"yieldChangePoint\":\"1.00\",\"updateTime\":1765843290000}]");
+            for (int i = 0; i < shown.getAdapter().getItemCount(); i++) {
+                View row = GroupFixture.shownRow(shown, i);
+                if ("Test Bond B".contentEquals(((TextView) row.findViewById(R.id.bond_short_name)).getText())) {
+                    latest[0] = row.findViewById(R.id.bond_market_latest);
+                }
+            }
+            return latest[0] != null && "2.6100".contentEquals(latest[0].getText());
+        }));
+    }
+
     /** F10: tapping a quote's bond name opens the bond's detail page, which asks for that bond's data. */
     @Test
     public void tappingAQuoteOpensItsDetail() {
