@@ -124,8 +124,8 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
         synchronized(lock) {
             val valuePoints = mutableListOf<ChartPoint>()
             // States "19" and "1" do not merge a real point. They write a placeholder bar with
-            // sentinel value -9999999, state -1000 and text "--". The update is applied at once,
-            // and only the refresh is posted.
+            // sentinel value -9999999, state -1000 and text "--". The update is posted with the
+            // refresh, so it follows the merges posted before it.
             if ("19" == bondDeal.doneState || "1" == bondDeal.doneState) {
                 // 该状态下以占位柱点更新图表
                 val dataPoint = DataPoint(null, bondDeal.getTime())
@@ -136,13 +136,13 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
                 barPoint.name = bondDeal.getTime().toString()
                 barPoint.rawValue = "--"
                 barPoint.state = -1000
-                dealVolController?.updatePoints(
-                    LabeledPoints(
-                        valuePoints,
-                        barPoint
-                    )
-                )
                 chartView?.post {
+                    dealVolController?.updatePoints(
+                        LabeledPoints(
+                            valuePoints,
+                            barPoint
+                        )
+                    )
                     // Refresh is skipped while the controller holds no graph data.
                     if (dealVolController?.hasGraphData() == true) {
                         dealVolController?.refresh()
