@@ -31,6 +31,8 @@ import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.utils.AesUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -185,6 +187,59 @@ public class BondMarketIntentionJobsTest {
         assertEquals(ChatMessageActivity.class.getName(), chat[0].getComponent().getClassName());
         assertEquals(AesUtil.buildAnonymityConversationKey(MyApplication.getInstance().getIdentifier2(), "anon-g1"),
                 chat[0].getStringExtra("loaclConversationId"));
+    }
+
+    /**
+     * F9, F6: a user without the X-Bond app searches a bond on the bond market: "my quotes" shows only its quote;
+     * the user clears the search, and a bond searched next narrows "my quotes" to that bond's quote. Clearing the
+     * search looked up the X-Bond and iDeal优选 tabs this user lacks on the filter thread and threw there, so the
+     * next search was never applied.
+     */
+    @Test
+    public void myQuotesFollowTheSearchAfterItIsCleared() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-market-quote/v1/bondmarket/querymyqoutelist", "{\"code\":0,\"data\":["
+                + "{\"id\":\"m1\",\"bondCode\":\"220002\",\"showCode\":\"220002.IB\",\"bondShortName\":\"Test Bond D\",\"quoteCode\":\"QC1\","
+                + "\"price\":\"2.4100\",\"amount\":\"2000\",\"dir\":\"2\",\"anonymousIndicator\":\"0\",\"updateTime\":1765843200000},"
+                + "{\"id\":\"m2\",\"bondCode\":\"220003\",\"showCode\":\"220003.IB\",\"bondShortName\":\"Test Bond F\",\"quoteCode\":\"QC2\","
+                + "\"price\":\"2.5100\",\"amount\":\"3000\",\"dir\":\"1\",\"anonymousIndicator\":\"0\",\"updateTime\":1765843100000}]}");
+        Fragment mine = openMyQuotes();
+        Fragment market = mine.getParentFragment().getParentFragment();
+        RecyclerView rows = mine.getView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> shownCodes(rows).equals(Arrays.asList("220002.IB", "220003.IB"))));
+
+        pickSearchedBond(market, "220002");
+        assertTrue(waitUntil(() -> shownCodes(rows).equals(Arrays.asList("220002.IB"))));
+        tap(market.getView().findViewById(R.id.search_clear));
+        assertTrue(waitUntil(() -> shownCodes(rows).equals(Arrays.asList("220002.IB", "220003.IB"))));
+
+        pickSearchedBond(market, "220003");
+        assertTrue("my quotes show " + shownCodes(rows), waitUntil(() -> shownCodes(rows).equals(Arrays.asList("220003.IB"))));
+    }
+
+    /** The search icon of the bond market, the code typed, and the bond the server finds for it picked from the list. */
+    private void pickSearchedBond(Fragment market, String code) {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/querybondbrief", "{\"code\":0,\"result\":[{\"bondID\":\"" + code
+                + "\",\"showCode\":\"" + code + ".IB\",\"bondShortName\":\"Bond " + code + "\"}]}");
+        tap(market.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) search.getContentView().findViewById(R.id.search_bar)).setText(code);
+        RecyclerView found = search.getContentView().findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> texts(found).contains(code + ".IB")));
+        tap(shownRow(found, 0));
+        assertTrue(waitUntil(() -> !search.isShowing()));
+    }
+
+    /** The bond codes of the rows a list lays out, top to bottom. */
+    private static List<String> shownCodes(RecyclerView rows) {
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            for (String text : GroupFixture.texts(rows.getChildAt(i)).split("\\|")) {
+                if (text.endsWith(".IB")) {
+                    codes.add(text);
+                }
+            }
+        }
+        return codes;
     }
 
     /** The row, checked to start inside the window (the lists were laid out below it, or got no height). */
