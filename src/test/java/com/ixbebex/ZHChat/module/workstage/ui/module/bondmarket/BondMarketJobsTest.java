@@ -10,6 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -64,8 +66,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.backend.BackendRule;
@@ -352,6 +356,60 @@ public class BondMarketJobsTest {
             }
             return candles > 0;
         }));
+    }
+
+    /**
+     * F10: the user opens X-Bond's deal volume history large and turns the phone: the turned screen still draws the
+     * served days' candles (the screen let go of its deals as the old one closed, so the turned one drew an empty
+     * chart).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void largeDealVolumeHistoryKeepsItsCandlesWhenTurned() {
+        StringBuilder deals = new StringBuilder();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 20; i++) {
+            day.add(Calendar.DAY_OF_MONTH, -1);
+            double open = 2.5 + (i % 5) * 0.01;
+            deals.append(i == 0 ? "" : ",").append(String.format("{\"dealTime\":%d,\"todayOpeningPrice\":\"%.4f\",\"latestQuotePrice\":\"%.4f\","
+                    + "\"highestPrice\":\"%.4f\",\"lowestPrice\":\"%.4f\",\"tradeVolume\":\"%d\",\"dealNumber\":\"3\"}",
+                    day.getTimeInMillis(), open, open + 0.02, open + 0.03, open - 0.01, 1000 + i * 10));
+        }
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v1/bond/closingdeal", "{\"code\":0,\"data\":[" + deals + "]}");
+        BondMarketQuoteFragment quote = openDetailQuotes(openXBondWithPushedQuote(), "X-Bond");
+        tap(quote.getView().findViewById(R.id.quote_vol));
+        BondMarketDealVolFragment volume = findAll(quote, BondMarketDealVolFragment.class, new ArrayList<>()).get(0);
+        assertTrue(waitUntil(() -> !volume.getHistoryDeals().isEmpty()));
+        tap(volume.getView().findViewById(R.id.quote_history));
+        View history = findAll(volume, DealVolHistoryFragment.class, new ArrayList<>()).get(0).getView().findViewById(R.id.hcvView);
+        assertTrue(waitUntil(() -> {
+            MarketDetailJobsTest.frame(history);
+            return history.isShown() && left(history) >= 0 && left(history) + history.getWidth() <= history.getRootView().getWidth();
+        }));
+        tap(history);
+        Intent opened = shadowOf(quote.getActivity()).getNextStartedActivity();
+        assertEquals(HorizontalTrendHistoryActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<HorizontalTrendHistoryActivity> large = Robolectric.buildActivity(HorizontalTrendHistoryActivity.class, opened).setup();
+        assertTrue(waitUntil(() -> candles(large.get().findViewById(R.id.hcv_view)) > 0));
+
+        Configuration turned = new Configuration(large.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        large.configurationChange(turned).visible();
+        assertTrue(waitUntil(() -> candles(large.get().findViewById(R.id.hcv_view)) > 0));
+    }
+
+    /** How many pixels of the candles' rise or fall colour (#52AF1E / #EA4949) the chart draws in its upper half, the price pane. */
+    private static int candles(View chart) {
+        if (chart.getWidth() == 0 || chart.getHeight() == 0) return 0;
+        Bitmap drawn = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(drawn));
+        int count = 0;
+        for (int y = 0; y < drawn.getHeight() / 2; y++) {
+            for (int x = 0; x < drawn.getWidth(); x++) {
+                count += drawn.getPixel(x, y) == 0xFF52AF1E || drawn.getPixel(x, y) == 0xFFEA4949 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** How far right in its window the view is laid out (a pager's page out of view lies past its width). */
