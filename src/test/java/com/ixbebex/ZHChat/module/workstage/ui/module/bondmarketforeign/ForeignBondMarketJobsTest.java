@@ -29,6 +29,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.Constant;
+import com.ixbebex.ZHChat.utils.PreferenceUtils;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
@@ -93,6 +94,18 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
+     * F6: a message on the command channel clears the X-Bond tab; the listed quote's row stays gone
+     * instead of coming back with the next redraw.
+     */
+    @Test
+    public void xBondTabStaysEmptyAfterTheClearCommand() {
+        RecyclerView shown = openXBond();
+        pushCommandUntil(shown, () -> rowNames(shown).isEmpty());
+        waitUntil(() -> !rowNames((RecyclerView) ScreenText.laidOut(shown, 1920)).isEmpty());
+        assertEquals(Arrays.asList(), rowNames((RecyclerView) ScreenText.laidOut(shown, 1920)));
+    }
+
+    /**
      * F6: the foreign user's search icon opens the search; a typed code lists the bonds the server
      * finds with their settlement speed, and the picked one becomes the page's search.
      */
@@ -114,6 +127,23 @@ public class ForeignBondMarketJobsTest {
         tap(row);
         assertTrue(waitUntil(() -> !search.isShowing()));
         assertEquals("200001", ((TextView) page.getView().findViewById(R.id.search_text)).getText().toString());
+    }
+
+    /**
+     * F6: the search opened with nothing typed lists the bonds picked before; a bond saved without
+     * settlement speed or short name is listed by its code.
+     */
+    @Test
+    public void searchHistoryListsABondSavedWithoutSpeedOrName() {
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        PreferenceUtils.putString2("bond_market_search_history_key2", "200001_1__");
+        tap(page.getView().findViewById(R.id.bond_search_iv));
+        PopupWindow search = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(search instanceof BondSearchPopupWindow && search.isShowing());
+
+        View row = GroupFixture.shownRow(search.getContentView().findViewById(R.id.recyclerView), 0);
+        assertEquals("200001 T+1", ((TextView) row.findViewById(R.id.bond_code)).getText() + " "
+                + ((TextView) row.findViewById(R.id.bond_speed)).getText());
     }
 
     /**
@@ -243,6 +273,59 @@ public class ForeignBondMarketJobsTest {
     }
 
     /**
+     * F8: the user picks their own login among the snapshot contacts and sends: the send is refused,
+     * and no contact update goes out for it; after picking Dealer B instead, the one update sent
+     * names Dealer B's account only.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void snapshotRefusedForTheUsersOwnLoginSharesNothing() {
+        backend.stub().reply("/cfetsmessenger/cm-tas-rmb-broker-overview/v2/ccb/bondmarket/bondquotelist", "{\"endFlag\":0,\"data\":[{"
+                + "\"id\":\"c1\",\"marketMaker\":\"1\",\"bondCode\":\"200003\",\"tradeMarket\":\"0\",\"bondShortName\":\"Test Bond C\","
+                + "\"price\":\"2.7000\",\"amount\":\"2000\",\"dir\":\"0\",\"settlementSpeed\":\"2\",\"quoteStatus\":\"0\",\"priceType\":\"1\","
+                + "\"marketTime\":1765843260000,\"updateTime\":1765843260000}]}");
+        backend.stub().reply("/cfetsmessenger/ers/ideal/broker/queryContact", "{\"error_code\":0,\"data\":["
+                + "{\"userlogin\":\"fx-user\",\"account\":\"acc-self\",\"username\":\"Me\",\"orgname\":\"Bank F\",\"roletype\":\"1\"},"
+                + "{\"userlogin\":\"dealer-b\",\"account\":\"acc-b\",\"username\":\"Dealer B\",\"orgname\":\"Bank B\",\"roletype\":\"2\"}]}");
+        String send = "/cfetsmessenger/cm-tas-rmb-bond/v1/bondbroker/snapshot/send";
+        String share = "/cfetsmessenger/ers/broker/updateContact";
+        backend.stub().reply(send, "{\"error_code\":0,\"snapshotId\":\"s1\"}");
+        backend.stub().reply(share, "{\"error_code\":0}");
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "f4f7d7f23efb7bfc0be04e3705e0361029a9b33a");
+        tap(((TabLayout) page.getView().findViewById(R.id.bond_market_tab)).getTabAt(1).view);
+        RecyclerView[] list = {null};
+        assertTrue(waitUntil(() -> {
+            for (Fragment tab : page.getChildFragmentManager().getFragments()) {
+                View all = tab instanceof BondMarketOptimizeFragment ? tab.getChildFragmentManager().getFragments().get(0).getView() : null;
+                list[0] = all != null ? all.findViewById(R.id.recyclerView) : list[0];
+            }
+            return list[0] != null && list[0].getAdapter().getItemCount() > 0;
+        }));
+        tap(GroupFixture.shownRow(list[0], 0).findViewById(R.id.bid_clinch_price));
+        PopupWindow[] popup = {null};
+        assertTrue(waitUntil(() -> (popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()) instanceof BondSnapShotPopup));
+        RecyclerView contacts = popup[0].getContentView().findViewById(R.id.recyclerView);
+        View sendButton = popup[0].getContentView().findViewById(R.id.bond_snap_shot_send);
+
+        View self = GroupFixture.shownRow(contacts, 0);
+        assertTrue(ScreenText.shownText(self, "Me") != null);
+        tap(self);
+        tap(sendButton);
+        assertTrue(popup[0].isShowing());
+        tap(GroupFixture.shownRow(contacts, 0));
+        tap(GroupFixture.shownRow(contacts, 1));
+        tap(sendButton);
+
+        assertTrue(waitUntil(() -> !backend.stub().requests(send).isEmpty() && !backend.stub().requests(share).isEmpty()));
+        assertEquals(1, backend.stub().requests(send).size());
+        assertTrue(backend.stub().requests(send).get(0).body.contains("\"brokerIds\":[\"dealer-b\"]"));
+        for (int i = 0; i < backend.stub().requests(share).size(); i++) {
+            String body = backend.stub().requests(share).get(i).body;
+            assertTrue(body, body.contains("acc-b") && !body.contains("acc-self"));
+        }
+    }
+
+    /**
      * Taps the first quote's bid, then in the snapshot popup of that type the second contact, a 48dp row of Dealer B
      * over @Bank B in the window, and Send.
      */
@@ -287,6 +370,18 @@ public class ForeignBondMarketJobsTest {
         assertTrue(waitUntil(() -> {
             if (ticks[0]++ % 48 == 0) {
                 backend.stub().publish(BondMarketFragment.quoteChannel, quotes);
+            }
+            ScreenText.laidOut(shown, 1920);
+            return condition.getAsBoolean();
+        }));
+    }
+
+    /** Publishes a clear command on the command channel until the list shows the condition. */
+    private void pushCommandUntil(RecyclerView shown, BooleanSupplier condition) {
+        int[] ticks = {0};
+        assertTrue(waitUntil(() -> {
+            if (ticks[0]++ % 48 == 0) {
+                backend.stub().publish(BondMarketFragment.cmdChannel, "{\"cmd\":\"clear\"}");
             }
             ScreenText.laidOut(shown, 1920);
             return condition.getAsBoolean();

@@ -68,8 +68,10 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             BondIndexViewHolder viewHolder = (BondIndexViewHolder) holder;
             // A recycled holder is bound many times but stored only once. The list is what the
             // scroll sync walks, and refreshData empties it.
-            if (!viewHolders.contains(viewHolder))
+            if (!viewHolders.contains(viewHolder)) {
                 viewHolders.add(viewHolder);
+                viewHolder.setLayoutFinish(false);
+            }
             holderMap.put(position, viewHolder);
 
             BondIndexResponse resp = dataList.get(position);
@@ -88,12 +90,15 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             } else {
                 viewHolder.indexType.setText(type);
                 viewHolder.indexType.setTextColor(context.getResources().getColor(R.color.white));
-                // Only these two values set a background. Any other non-empty type keeps white
-                // text on whatever background the view already has.
+                // Only these two values set a background. Any other non-empty type is shown with
+                // dark text and no background.
                 if (TextUtils.equals(type, "全价")) {
                     viewHolder.indexType.setBackgroundResource(R.drawable.bg_ff9191_radio_10);
                 } else if (TextUtils.equals(type, "净价")) {
                     viewHolder.indexType.setBackgroundResource(R.drawable.bg_fcc25a_radio_20);
+                } else {
+                    viewHolder.indexType.setTextColor(context.getResources().getColor(R.color.color_2B2B2B));
+                    viewHolder.indexType.setBackground(null);
                 }
             }
 
@@ -164,8 +169,9 @@ public class BondIndexAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             viewHolder.scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // Each holder applies the shared offset once, at its first global layout after
-                    // binding. After that the flag stops later layout passes from undoing the
+                    viewHolder.scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // Each holder applies the shared offset once, at its first global layout after it
+                    // is stored. After that the flag stops later layout passes from undoing the
                     // user's own scroll.
                     if (!viewHolder.isLayoutFinish()) {
                         viewHolder.scrollView.scrollTo(offsetX, 0);
