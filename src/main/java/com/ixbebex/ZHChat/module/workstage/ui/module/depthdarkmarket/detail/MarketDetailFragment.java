@@ -1626,16 +1626,24 @@ public class MarketDetailFragment
                 String ccy = getCurrencyCode();
                 if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/DL/" + ccy, channel)
                         || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/MXD/DL/USD/CNY", channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + currency, channel)) {
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + ccy, channel)) {
                     resetLatestPrice();
                     clearAllPrices();
                 } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/QT/" + ccy, channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + currency, channel)) {
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + ccy, channel)) {
                     clearBidAskPrices();
                 } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/REF/" + ccy, channel)
                         || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/MXD/REF/USD/CNY", channel)) {
-                    // Clearing ODM and mixed reference topics touches rows 4–9, so it expects the
-                    // 10-row layout.
+                    // Clearing ODM and mixed reference topics follows the update path: rows 4 and 5
+                    // in the 6-row layout, otherwise rows 4–9 of the 10-row layout.
+                    if (listModels.size() == 6) {
+                        listModels.get(4).setTop(null);
+                        listModels.get(4).setCenter(null);
+                        listModels.get(5).setTop(null);
+                        listModels.get(5).setCenter(null);
+                        refreshList(listModels);
+                        return;
+                    }
                     listModels.get(4).setTop(null);
                     listModels.get(5).setTop(null);
                     listModels.get(5).setCenter(null);
@@ -1645,7 +1653,7 @@ public class MarketDetailFragment
                     listModels.get(8).setTop(null);
                     listModels.get(9).setTop(null);
                     refreshList(listModels);
-                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/REF/" + currency, channel) && listModels != null) {
+                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/REF/" + ccy, channel) && listModels != null) {
                     // Which rows are cleared follows the list size set by setupSpotTabs.
                     if (listModels.size() == 10) {
                         listModels.get(4).setTop(null);
@@ -1669,6 +1677,7 @@ public class MarketDetailFragment
                         listModels.get(5).setTop(null);
                         listModels.get(5).setCenter(null);
                     }
+                    refreshList(listModels);
                 }
             }
         });
@@ -1698,12 +1707,13 @@ public class MarketDetailFragment
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + currency + "/" + deadline, channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + currency + "/" + deadline, channel)) {
+                String ccy = getCurrencyCode();
+                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + ccy + "/" + deadline, channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + ccy + "/" + deadline, channel)) {
                     resetLatestPrice();
                     clearAllPrices();
-                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + currency + "/" + deadline, channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + currency + "/" + deadline, channel)) {
+                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + ccy + "/" + deadline, channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + ccy + "/" + deadline, channel)) {
                     clearBidAskPrices();
                 }
             }
