@@ -182,6 +182,10 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
             return;
         }
 
+        if (dataCache == null || lineMixedView == null) {
+            return;
+        }
+
         // The immediate schedulers keep parsing and applying on the posting thread. Only the final
         // notify is posted.
         Observable.just(message).map((Message msg) -> {
@@ -647,6 +651,10 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                 return;
                             }
 
+                            if (dataCache == null || lineMixedView == null) {
+                                return;
+                            }
+
                             // Only the first point is merged. The branch above always builds
                             // exactly one.
                             dataCache.mergeWithinWindow(msg.points.get(0));
@@ -806,8 +814,8 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                     yiDong = new TimeLinePoint(
                                             g,
                                             value,
-                                            Float.parseFloat(value),
-                                            0,
+                                            TextUtils.isEmpty(value) ? -9999999 : Float.parseFloat(value),
+                                            TextUtils.isEmpty(value) ? -1000 : 0,
                                             new PointF());
                                     yiDong.setLabel(hhStrs[0]);
                                 }
@@ -1206,14 +1214,14 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                                     bid2 = new TimeLinePoint(
                                                             g,
                                                             hh,
-                                                            Float.parseFloat(hh),
+                                                            TextUtils.isEmpty(hh) ? -9999999 : Float.parseFloat(hh),
                                                             -1000,
                                                             new PointF()
                                                     );
                                                     ask2 = new TimeLinePoint(
                                                             g,
                                                             hh,
-                                                            Float.parseFloat(hh),
+                                                            TextUtils.isEmpty(hh) ? -9999999 : Float.parseFloat(hh),
                                                             -1000,
                                                             new PointF()
                                                     );
@@ -1612,7 +1620,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                     if (timeLineGraph != null) {
                         timeLineGraph.loadTimeRange();
                     }
-                    chartController.setChartData(ChartFactory.createBidAskBlueSeries()).notifyChanged();
+                    chartController.setChartData(ChartFactory.createBorrowLendLatestSeries(isLending)).notifyChanged();
                 }
             }
         });
