@@ -140,7 +140,7 @@ public class DarkMarketDetailHeadTopView extends RelativeLayout implements Theme
                 // Mode 1 styles the last two characters, e.g. "101.2345" styles "45".
                 if (i == 1) {
                     bidAmbig = TextFormatUtils2.applyColorResSpanStyled(charSeq, getContext(), R.color.white,
-                            charSeq.length() - 2, charSeq.length(), 1.87f, true, false);
+                            Math.max(charSeq.length() - 2, 0), charSeq.length(), 1.87f, true, false);
                 } else if (i == 2) {
                     //  point表示小数点角标
                     int point = Math.max(charSeq.indexOf("."), 0);
