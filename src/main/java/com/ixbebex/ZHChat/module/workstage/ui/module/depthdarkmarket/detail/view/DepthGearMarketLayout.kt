@@ -121,7 +121,7 @@ class DepthGearMarketLayout : RelativeLayout{
                     val mktDpthIndctr =  jsonObj.optInt("mkt_dpth_indctr")
                     if(position >= mktDpthIndctr){
                         val bidVolume = jsonObj.optString("bidQtAmnt")
-                        if(bidVolume.isNotEmpty()){
+                        if(bidVolume.isNotEmpty() && "null" != bidVolume){
                             // A volume that is not a number throws NumberFormatException inside
                             // the posted runnable.
                             val bidVolumeFloat = bidVolume.toDouble().toFloat()
@@ -130,7 +130,7 @@ class DepthGearMarketLayout : RelativeLayout{
                             }
                         }
                         val askVolume =  jsonObj.optString("askQtAmnt")
-                        if(askVolume.isNotEmpty()){
+                        if(askVolume.isNotEmpty() && "null" != askVolume){
                             val askVolumeFloat = askVolume.toDouble().toFloat()
                             if(eachMaxVolume == 0f || askVolumeFloat > eachMaxVolume){
                                 eachMaxVolume = askVolumeFloat
@@ -262,7 +262,7 @@ class DepthGearMarketLayout : RelativeLayout{
         }
         private fun formatRate(rate : String, colorInt: Int) : CharSequence{
             // A rate that is empty or made only of dashes is shown as "- -" rather than formatted.
-            return if (rate.replace("-", "").isEmpty()) orDashIfEmpty("")
+            return if ("null" == rate || rate.replace("-", "").isEmpty()) orDashIfEmpty("")
              else{
                 TextFormatUtils2.buildSmallDecimalSpan(mContext, rate, 5, colorInt)
             }
@@ -290,7 +290,7 @@ class DepthGearMarketLayout : RelativeLayout{
                 // shares one scale.
                 val volume = if(isBid) item?.bidQtAmnt else item?.askQtAmnt
                 val volumeStr = volume ?: ""
-                if(volumeStr.isNotEmpty()){
+                if(volumeStr.isNotEmpty() && "null" != volumeStr){
                     depthGearVolView?.setVolume(maxVolume, volumeStr.toDouble().toFloat());
                 }else{
                     depthGearVolView?.setVolume(maxVolume, 0F);
