@@ -52,15 +52,17 @@ public class MarketDetailHeadListItemView extends RelativeLayout implements Them
             // Styleable attributes are read by index, so these indices must follow the declared
             // attribute order. The defaults apply when an attribute is absent.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixbebex.ZHChat.R.styleable.MarketDetailHeadListItemView);
+            float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
             setTopText(typedArray.getString(5));
-            setTopTextSize(typedArray.getDimensionPixelSize(6,13));
+            setTopTextSize(typedArray.getDimension(6,13 * scaledDensity) / scaledDensity);
 
             setCenterText(typedArray.getString(2));
-            setCenterTextSize(typedArray.getDimensionPixelSize(4,12));
+            setCenterTextSize(typedArray.getDimension(4,12 * scaledDensity) / scaledDensity);
             setCenterTextIcon(typedArray.getResourceId(3,0));
 
             setBootomText(typedArray.getString(0));
-            setBootomTextSize(typedArray.getDimensionPixelSize(1,11));
+            setBootomTextSize(typedArray.getDimension(1,11 * scaledDensity) / scaledDensity);
+            typedArray.recycle();
         }
         // The center block always starts hidden, even if attributes set its text; only a later
         // setCenterText call shows it.
