@@ -33,7 +33,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
     private RecyclerView recyclerView;
     private DarkMarketHeadAdapter adapter;
     private TextView moreTextView;
-    private int spanCount;
+    private int spanCount = 4;
     private GridLayoutManager gridLayoutManager;
     private GridSpacingItemDecoration itemDecoration;
     private DepthMarketUtils.PanelListener moreListener;
@@ -43,6 +43,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
     private int itemSpacing;
     private float collapsedHeight;
     private float listHeight;
+    private Runnable measureTask;
 
     public MarketDetailHeadListView(Context context) {
         this(context, null);
@@ -108,6 +109,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
             // column count (default 4). Without attrs, spanCount keeps its field value.
             setMoreVisibility(ta.getBoolean(0, true));  // more是否可见
             spanCount = ta.getInt(1, 4);   // 每行的列数
+            ta.recycle();
         }
         gridLayoutManager = new GridLayoutManager(getContext(), spanCount) {
             @Override
@@ -125,22 +127,23 @@ public class MarketDetailHeadListView extends RelativeLayout {
         initMoreButton();
         // Posted so it runs after the first layout pass, when the measured height is the full list
         // height.
-        recyclerView.post(new Runnable() {
+        measureTask = new Runnable() {
             @Override
             public void run() {
                 listHeight = recyclerView.getMeasuredHeight();
                 if (null != listData) {
                     // Rows are size divided by spanCount, rounded up. For example, 10 items in 4
                     // columns give 3 rows, so one row is (listHeight - 2 * itemSpacing) / 3 and
-                    // the view is clipped to that. This is skipped if no data was set before the
-                    // post ran.
+                    // the view is clipped to that. If no data was set before the post ran, it is
+                    // posted again when data arrives.
                     int count = listData.size() / spanCount + (listData.size() % spanCount == 0 ? 0 : 1);
                     float padding = (count - 1) * itemSpacing;
                     collapsedHeight = (listHeight - padding) / count;
                     setViewHeight(recyclerView, (int)collapsedHeight);
                 }
             }
-        });
+        };
+        recyclerView.post(measureTask);
         adapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<MarketListModel>() {
             @Override
             public void onItemClick(MarketListModel data, int position) {
@@ -185,6 +188,9 @@ public class MarketDetailHeadListView extends RelativeLayout {
         }
         listData = list;
         adapter.replaceDataAt(position, list);
+        if (collapsedHeight == 0) {
+            recyclerView.post(measureTask);
+        }
     }
 
     public void setListDatas(List<MarketListModel> list) {
@@ -193,6 +199,9 @@ public class MarketDetailHeadListView extends RelativeLayout {
         }
         listData = list;
         adapter.refreshData(list);
+        if (collapsedHeight == 0) {
+            recyclerView.post(measureTask);
+        }
     }
 
     public void setMoreListener(DepthMarketUtils.PanelListener listener) {
