@@ -280,6 +280,9 @@ public class MarketDetailHeadViewGroup extends RelativeLayout {
 
                 // Each cell's listener captures the model bound in this call. A later bind of the
                 // same cell replaces it.
+                if (getItemView(i) == null) {
+                    continue;
+                }
                 getItemView(i).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -328,6 +331,9 @@ public class MarketDetailHeadViewGroup extends RelativeLayout {
                 setTopText(i, model.getTop());
                 setBottomText(i, model.getBottom());
 
+                if (getItemView(i) == null) {
+                    continue;
+                }
                 getItemView(i).setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
