@@ -106,7 +106,7 @@ public class DepthNormalTermLineGraphView extends NormalTermLineGraphView {
 			row1.add(textLabel1k);
 			row1.add(textLabel1v);
 			tooltipRows.add(row1);
-			if (seriesList.size() <= 2)
+			if (seriesList.size() < 2)
 				return;
 			int i = 0;
 			ChartLine g1 = seriesList.get(0);
