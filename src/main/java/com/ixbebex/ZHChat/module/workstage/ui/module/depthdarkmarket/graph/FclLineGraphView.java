@@ -457,9 +457,9 @@ public class FclLineGraphView extends LineGraphBaseView {
                 double result = ChartFactory.roundUpToTick(d);
                 AppLogger.debug("calculate_d", "d = " + d);
                 AppLogger.debug("calculate_d", "result = " + result);
-                int digit = 0;
+                double digit = 0;
                 if (result<1) {
-                    new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
+                    digit = new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
                 } else {
                     digit = (int)Math.ceil(result);
                 }
@@ -470,9 +470,9 @@ public class FclLineGraphView extends LineGraphBaseView {
                 AppLogger.debug("calculate_d", "d = " + d);
                 double result = ChartFactory.roundUpToTick(d);
                 AppLogger.debug("calculate_d", "result = " + result);
-                int digit = 0;
+                double digit = 0;
                 if (result<1) {
-                    new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
+                    digit = new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
                 } else {
                     digit = (int)Math.ceil(result);
                 }
@@ -498,7 +498,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                         minY = (float) (-result);
                     }
                 }else if (maxAbs <minAbs){
-                    if (minAbs*0.5 >  maxAbs){
+                    if (minAbs*0.5 <  maxAbs){
                         maxY = minAbs;
                         minY = -minAbs;
                         maxY = (float) (ChartFactory.roundUpToTick(Math.max(maxAbs,minAbs)*0.5)*2);
