@@ -448,12 +448,19 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                             valuePoint1 = 1;
 
                             lineSeries.moveTo(entry.pointF().x, entry.pointF().y);
+                            valuePointF1 = entry.pointF();
 
                         } else {
                             if (getDrawMode() == 1) {
                                 /**
                                  * 连续贝塞尔曲线制作
                                  */
+                                if (valuePoint2 != 1 && valuePointF1 != null) {
+                                    // The path still ends at the previous valid point, so it is joined to this one first.
+                                    float controlX0 = (valuePointF1.x + entry.pointF().x) / 2F;
+                                    lineSeries.cubicTo(controlX0, valuePointF1.y, controlX0, entry.pointF().y, entry.pointF().x, entry.pointF().y);
+                                    valuePointF1 = entry.pointF();
+                                }
                                 if (i == list.size() - 1) {
                                     break;
                                 }
@@ -569,6 +576,7 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             int valueIndex1 = 0;
             CandleItem valuePoint = null;
             boolean isFirst = false;
+            PointF gapStart = null;
 
             for (int i = 0, count = seriesList.size(); i < count; i++) {
                 CandleItem entry = seriesList.get(i);
@@ -602,6 +610,12 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                             /**
                              * 连续贝塞尔曲线制作
                              */
+                            if (gapStart != null) {
+                                PointF here = entry.getCenterPoint();
+                                float gapX = (gapStart.x + here.x) / 2F;
+                                lineSeries.cubicTo(gapX, gapStart.y, gapX, here.y, here.x, here.y);
+                                gapStart = null;
+                            }
                             if (i == seriesList.size() - 1) {
                                 break;
                             }
@@ -612,6 +626,10 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                             final CandleItem nextPoint = seriesList.get(i + 1);
 
                             cur = currentPoint.getCenterPoint();
+                            if (nextPoint == null || nextPoint.getTrend() == -1000) {
+                                gapStart = cur;
+                                continue;
+                            }
                             next = nextPoint.getCenterPoint();
 
                             float arcX = (cur.x + next.x) / 2F;
@@ -748,8 +766,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                     seriesList2.get(2).getPoints().add(entry.getStyle().getMa20());
 
                     // Series 3 exists only when central parity was enabled at initData. A candle
-                    // without a parity value adds no entry here.
-                    if (seriesList2.size() > 3 && entry.getStyle().getCentralParity() != null) {
+                    // without a parity value adds a null entry here.
+                    if (seriesList2.size() > 3) {
                         seriesList2.get(3).getPoints().add(entry.getStyle().getCentralParity());
 
                     }
