@@ -107,7 +107,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
     @Override
     public void onClearState() {
-        this.selectedIndex = -1;
+        super.selectedIndex = -1;
         super.onClearState();
     }
 
@@ -616,12 +616,12 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
             return;
         }
 
-        if (selectedIndex < 0) {
+        if (super.selectedIndex < 0) {
             return;
         }
 
-        ChartPoint point = this.chartData.getSeries().get(0).getPoints().get(selectedIndex);
-        ValuePoint pointV = this.chartData.getLabels().get(selectedIndex);
+        ChartPoint point = this.chartData.getSeries().get(0).getPoints().get(super.selectedIndex);
+        ValuePoint pointV = this.chartData.getLabels().get(super.selectedIndex);
         // Skipped only when both values are missing. A single missing value is shown as "--".
         if (point.state() == -1000&&pointV.getState() ==-1000) {
 
@@ -661,7 +661,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         boolean multi = !portrait;
 
         if (multi) {
-            int hot = selectedIndex = selectedIndex;
+            int hot = selectedIndex = super.selectedIndex;
             ItemList data = new ItemList();
 
             float startX = this.contentRect.left;
@@ -674,7 +674,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                 legendPaint.setColor(this.legendTextColor);
                 canvas.drawText(time, startX, baseLine, legendPaint);
                 float colX = startX + 5 * dp9;
-                for (int p = 0; p < chartData.getSeries().size(); p++) {
+                for (int p = 0; chartData != null && p < chartData.getSeries().size(); p++) {
                     ChartLine line = chartData.getSeries().get(p);
 
                     data.add(new PooledEntry(line.getColor(), legendTextColor, String.format("%s", line.name()), legendTextColor, ""));
