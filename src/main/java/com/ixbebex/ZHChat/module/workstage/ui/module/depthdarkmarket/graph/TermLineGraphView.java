@@ -66,12 +66,13 @@ public class TermLineGraphView extends LineGraphBaseView {
     @Override
     public void updateLayout() {
         super.updateLayout();
+        labelKeys = ChartFactory.shortTenors;
         if (fullTerm){
             segmentRates = new float[]{7, 8, 24, 48};
             segmentDivisors = new float[]{3, 3, 9, 9};
         }else {
             if (displayMode == 6){
-                // Only mode 6 replaces labelKeys, and nothing shown sets it back to short tenors.
+                // Only mode 6 replaces labelKeys; every other layout keeps the short tenors set above.
                 labelKeys = ChartFactory.longTenors;
                 //长期
                 segmentRates = new float[]{0, 0, 0,32};
@@ -469,11 +470,11 @@ public class TermLineGraphView extends LineGraphBaseView {
         } else {
             TemplatePoint bidP = (TemplatePoint) seriesList.get(0).getPoints().get(selectedIndex);
             TemplatePoint askP = (TemplatePoint) seriesList.get(1).getPoints().get(selectedIndex);
-            TemplatePoint lastP = (TemplatePoint) seriesList.get(2).getPoints().get(selectedIndex);
+            TemplatePoint lastP = seriesList.size() > 2 ? (TemplatePoint) seriesList.get(2).getPoints().get(selectedIndex) : null;
             setupValueFormat(bidP);
             pairLine = String.format("%s/%s", StringUtils.isEmptyText(firstLine) ? "--" : firstLine, StringUtils.isEmptyText(secondLine) ? "--" : secondLine);
             tenorLine = String.format("%s%s", "Tenor：", bidP.getKey());
-            latestLine = String.format("%s%s", "Latest：", lastP.state() == -1000 ? "--" : (valueFormat.format(lastP.valueY())));
+            latestLine = String.format("%s%s", "Latest：", lastP == null || lastP.state() == -1000 ? "--" : (valueFormat.format(lastP.valueY())));
             bidLine = String.format("Bid/Ask：%s/%s", (bidP.state() == -1000 ? "--" : valueFormat.format(bidP.valueY())),
                     askP.state() == -1000 ? "--" : valueFormat.format(askP.valueY()));
             int tenorTitleLength = measureTextWidth(tooltipPaint, tenorLine);
@@ -608,7 +609,7 @@ public class TermLineGraphView extends LineGraphBaseView {
             minY = 0.0;
         } else {
             double originalMax = maxY;
-            int step = 0;
+            double step = 0;
             if (originalMax <= 0.0) {
                 // 全部为负值：上限取0，按下限计算刻度
                 maxY = 0.0;
@@ -617,7 +618,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                 AppLogger.debug("calculate_d", "d = " + d);
                 AppLogger.debug("calculate_d", "result = " + result);
                 if (result < 1.0) {
-                    new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
+                    step = new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
                 } else {
                     // Only a result of at least 1 sets the step, rounded up to a whole number. If
                     // calculateStep gives 10 and labelCount is 5, minY becomes -40.
@@ -634,7 +635,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                     double result = ChartFactory.roundUpToTick(d);
                     AppLogger.debug("calculate_d", "result = " + result);
                     if (result < 1.0) {
-                        new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
+                        step = new BigDecimal(Double.toString(result)).setScale(4, RoundingMode.HALF_UP).floatValue();
                     } else {
                         step = (int) Math.ceil(result);
                     }
@@ -668,7 +669,7 @@ public class TermLineGraphView extends LineGraphBaseView {
                         double halfMin = absMin * 0.5;
                         // Mirror of the positive case: three units down and one up unless the
                         // positive side exceeds half the negative side.
-                        if (halfMin > absMax) {
+                        if (halfMin < absMax) {
                             maxY = absMin;
                             minY = -absMin;
                             maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2.0);
