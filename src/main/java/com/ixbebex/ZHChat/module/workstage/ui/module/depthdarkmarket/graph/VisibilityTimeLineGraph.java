@@ -117,7 +117,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
             // When the visible left edge sits right of the chart start, the start time is
             // interpolated linearly; e.g. startTime 0, endTime 1000, w 500 and an offset of 50 px
             // give 0 + 50 * 1000 / 500 = 100.
-            start = (long) (this.startTime + (sx - this.originX) * (this.endTime - this.startTime) / w);
+            start = this.startTime + (long) ((sx - this.originX) * (this.endTime - this.startTime) / w);
         }
         String startting = DateUtils.formatTime(start, DateUtils.TIME_FORMAT);
 
@@ -143,7 +143,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         long end = endTime;
         float ex = (contentRect.right - rightMargin);
         if (ex < (this.originX + w))
-            end = (long) (startTime + (ex - this.originX) / w * (endTime - startTime));
+            end = startTime + (long) ((ex - this.originX) / w * (endTime - startTime));
         String ending = DateUtils.formatTime(end, DateUtils.TIME_FORMAT);
         canvas.drawText(ending, contentRect.right - rightMargin - textWidth, contentRect.bottom + measureTextHeight(axisTextPaint, ending) + spacing, axisTextPaint);
         // Masks the band below the axis outside the content rect on both sides.
