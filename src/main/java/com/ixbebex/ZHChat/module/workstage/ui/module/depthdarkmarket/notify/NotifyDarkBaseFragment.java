@@ -470,8 +470,9 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
      * Swap channels work like the spot ones, with "/" plus the deadline appended.
      */
     private void onSwapData(final Map<String, Object> map, final boolean fullPush, final String channel) {
-        if (map == null) return;
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (map == null || activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String currency = channelHelper.getNormalizedCurrency();
@@ -560,18 +561,19 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
     }
 
     /**
-     * Here ODM channels are matched with the normalized currency, while BIL channels are matched
-     * with getCurrency().
+     * Here ODM and BIL channels are matched with the normalized currency.
      */
     private void onSpotClear(final String channel) {
-        getActivity().runOnUiThread(() -> {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(() -> {
             String currency = channelHelper.getNormalizedCurrency();
             if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/DL/" + currency, channel)
                     || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/MXD/DL/USD/CNY", channel)
-                    || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + channelHelper.getCurrency(), channel)) {
+                    || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + currency, channel)) {
                 clearLatestPrice();
             } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/QT/" + currency, channel)
-                    || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + channelHelper.getCurrency(), channel)) {
+                    || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + currency, channel)) {
                 clearBidAsk();
             }
         });
@@ -580,17 +582,20 @@ public abstract class NotifyDarkBaseFragment<V, P extends BasePresenter<V>> exte
 
 
     /**
-     * Both swap channel families are matched with getCurrency() and the deadline.
+     * Both swap channel families are matched with the normalized currency and the deadline.
      */
     private void onSwapClear(final String channel) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) return;
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + channelHelper.getCurrency() + "/" + channelHelper.getDeadline(), channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + channelHelper.getCurrency() + "/" + channelHelper.getDeadline(), channel)) {
+                String currency = channelHelper.getNormalizedCurrency();
+                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + currency + "/" + channelHelper.getDeadline(), channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + currency + "/" + channelHelper.getDeadline(), channel)) {
                     clearLatestPrice();
-                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + channelHelper.getCurrency() + "/" + channelHelper.getDeadline(), channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + channelHelper.getCurrency() + "/" + channelHelper.getDeadline(), channel)) {
+                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + currency + "/" + channelHelper.getDeadline(), channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + currency + "/" + channelHelper.getDeadline(), channel)) {
                     clearBidAsk();
 
                 }
