@@ -84,7 +84,7 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
                 if (!noMoreData) {
                     loading = true;
                     // The cursor is the oldest create_time loaded, not a page number. isLoading
-                    // stays true until showStrategyDetail clears it for an appended page.
+                    // stays true until showStrategyDetail gets an appended page or showError runs.
                     lastQueryTime = getEarliestCreateTime();
                     presenter.queryStrategyDetail(addRequestParams(new HashMap<>()), lastQueryTime);
                 }
@@ -220,6 +220,9 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
                 recyclerView.scrollToPosition(0);
             } else {
                 adapter.addDataRefresh(list);
+                if (list.size() > 0) {
+                    updateEmptyState(false);
+                }
                 scrollListener.loading = false;
             }
             // The page may overlap rows already shown, so the adapter's own list is deduplicated
@@ -321,6 +324,9 @@ public class NotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView2, Stra
 
     @Override
     public void showError(String message) {
+        if (scrollListener != null) {
+            scrollListener.loading = false;
+        }
         ToastUtils.show(message);
     }
 }
