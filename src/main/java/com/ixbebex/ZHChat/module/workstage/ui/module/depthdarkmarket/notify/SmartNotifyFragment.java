@@ -24,6 +24,8 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -53,8 +55,8 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     // 是否已到最后一页数据加载
     private boolean noMoreData = false;
     /**
-     * -1 means no delete or toggle is pending. It is set when the request goes out, read by
-     * onDeleteSuccess or onSaveSuccess, then reset to -1.
+     * -1 means no delete is pending. It is set when the request goes out, read by
+     * onDeleteSuccess, then reset to -1.
      */
     private int selectedPosition = -1;
     /**
@@ -65,6 +67,8 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     private LoadMoreScrollListener scrollListener; // 用于监听滚动事件并加载更多数据
     private MessageEvent refreshEvent = new MessageEvent(1301); //列表变化后发出的刷新事件
     private NetStrategyDetailModel selectedModel; //当前点击的model
+    // Switched strategies waiting for the server, oldest first.
+    private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
 
     @Override
     protected int getContentLayoutRes() {
@@ -98,7 +102,7 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
             public void onLoadMore() {
                 // 加载更多数据
                 if (!noMoreData) {
-                    // Stays true until an appended page reaches showStrategyDetail, which clears it.
+                    // Stays true until showStrategyDetail gets an appended page or showError runs.
                     loading = true;
                     // Later pages are requested from the oldest loaded item, not the newest.
                     lastCreateTime = findEarliestCreateTime();
@@ -138,11 +142,11 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
 
             @Override
             public void onSwitch(View view, int position) {
-                selectedPosition = position;
-                selectedModel = adapter.getItem(position);
+                NetStrategyDetailModel switchModel = adapter.getItem(position);
+                pendingSwitches.add(switchModel);
                 // The request carries the inverted vld_indctr from buildRequestParams. The local
                 // model keeps its old value until onSaveSuccess flips it.
-                presenter.saveStrategy(buildRequestParams(selectedModel));
+                presenter.saveStrategy(buildRequestParams(switchModel));
             }
         });
 
@@ -180,7 +184,8 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
             noMoreData = strategyDetailModelList.size() < 20;
 
             // For a first page, the data is replaced, the empty state is updated and the list
-            // scrolls to the top. Appended pages do neither and only release the load-more flag.
+            // scrolls to the top. Appended pages show the list when they bring rows and release the
+            // load-more flag.
             if(creat_time == 0){
                 // 首次加载，刷新列表
                 showEmptyState(strategyDetailModelList.size() > 0 ? false : true);
@@ -188,6 +193,9 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
                 recyclerView.scrollToPosition(0);
             }else {
                 adapter.addDataRefresh(strategyDetailModelList);
+                if (strategyDetailModelList.size() > 0) {
+                    showEmptyState(false);
+                }
                 scrollListener.loading = false;
             }
             // This drops repeated items in place and keeps the first occurrence. Matching uses the
@@ -204,6 +212,11 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
 
     @Override
     public void showError(String errorMessage) {
+        if (scrollListener != null) {
+            scrollListener.loading = false;
+        }
+        // Pending switches are dropped, so a later success cannot flip a row whose save failed.
+        pendingSwitches.clear();
         ToastUtil.showShortToast(errorMessage);
     }
 
@@ -336,13 +349,19 @@ public class SmartNotifyFragment extends NotifyDarkBaseFragment<NotifyView2, Str
     public void onSaveSuccess() {
         // The local state is flipped only after the server confirms, matching the inverted value
         // that was sent.
-        if (selectedModel.getVld_indctr() == 1) { //成功后转换
-            selectedModel.setVld_indctr(0);
-        } else {
-            selectedModel.setVld_indctr(1);
+        NetStrategyDetailModel switchModel = pendingSwitches.poll();
+        if (switchModel == null) {
+            return;
         }
-        adapter.notifyItemChanged(selectedPosition);
-        selectedPosition = -1;
+        if (switchModel.getVld_indctr() == 1) { //成功后转换
+            switchModel.setVld_indctr(0);
+        } else {
+            switchModel.setVld_indctr(1);
+        }
+        int index = adapter.getmData().indexOf(switchModel);
+        if (index >= 0) {
+            adapter.notifyItemChanged(index);
+        }
         EventBus.getDefault().post(refreshEvent);
     }
 
