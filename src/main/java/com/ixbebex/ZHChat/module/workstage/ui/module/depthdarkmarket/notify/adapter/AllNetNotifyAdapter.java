@@ -75,13 +75,17 @@ public class AllNetNotifyAdapter extends BaseRecyclerAdapter<AllNetStrategyModel
             stringBuffer.append(model.getPrd());
         }
         textView.setText(stringBuffer.toString());
-        // Only SPOT and SWAP set tvType. Any other instrument leaves the text tvType already had.
+        // Only SPOT and SWAP get a label. Any other instrument clears tvType so a recycled row does
+        // not keep the previous row's label.
         switch (ins) {
             case "SPOT":
                 tvType.setText("SPT");
                 break;
             case "SWAP":
                 tvType.setText("SWP");
+                break;
+            default:
+                tvType.setText("");
                 break;
         }
 
