@@ -123,6 +123,8 @@ public class SelectContainerDark<T extends DescribedItem> extends LinearLayout {
             int index=0;
             while (index<dest.length() && origin<=40) {
                 char c=dest.charAt(index++);
+                if (index>dstart && index<=dend)
+                    continue;
                 if (c<128)
                     origin=origin+1;
                 else
