@@ -96,7 +96,7 @@ class OverViewDataManager(private var subscriberId: Int) {
                                 chartManager?.graphsByKey?.keys?.let { keys ->
                                     for (k in keys) {
                                         if (k.contains("/DEPTHMKT/DTLS/SPOT")) {
-                                            if (k.startsWith(ccyPair)) {
+                                            if (k.endsWith("/$ccyPair")) {
                                                 chartManager?.updateLastPoint(k, point, 0)
                                             }
                                         }
@@ -148,7 +148,7 @@ class OverViewDataManager(private var subscriberId: Int) {
                                             dl_mkt_dt_tp = ""
                                         }
                                     }
-                                    if (dl_mkt_dt_tp == type && k.startsWith(ccyPair)) {
+                                    if (dl_mkt_dt_tp == type && k.endsWith("/$ccyPair")) {
                                         chartManager?.updateLastPoint(k, point, 0)
                                     }
                                 }
@@ -191,8 +191,8 @@ class OverViewDataManager(private var subscriberId: Int) {
                                         }
                                     }
                                     // A key must end with "/prd", carry the same type code and
-                                    // start with the pair text.
-                                    if (k.endsWith("/$prd") && dl_mkt_dt_tp == type && k.startsWith(ccyPair)) {
+                                    // contain the pair as a path segment.
+                                    if (k.endsWith("/$prd") && dl_mkt_dt_tp == type && k.contains("/$ccyPair/")) {
                                         chartManager?.updateLastPoint(k, point, 0)
                                     }
                                 }
@@ -360,9 +360,11 @@ class OverViewDataManager(private var subscriberId: Int) {
         if (subscribedPairs.contains(ccypair)) {
             subscribedPairs.remove(ccypair)
         }
-        // Listeners are unregistered by subscriberId, not per pair, even while other pairs remain
-        // in subscribedPairs.
-        DepthMarketManager.getInstance().unregisterListeners(subscriberId)
+        // Listeners are unregistered by subscriberId, only once no pairs remain in
+        // subscribedPairs.
+        if (subscribedPairs.isEmpty()) {
+            DepthMarketManager.getInstance().unregisterListeners(subscriberId)
+        }
     }
 
     /**
