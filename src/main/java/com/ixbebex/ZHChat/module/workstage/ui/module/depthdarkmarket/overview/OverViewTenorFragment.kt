@@ -397,7 +397,7 @@ class OverViewTenorFragment : DepthDarkBaseFragment(),
                         bean.tab4 = ""
                     }
                 }
-                if (lndng_prc_chng_f != null && data.has("lndng_prc_chng_f")) {
+                if (lndng_prc_chng_f != null && data.has("lndng_prc_chng_f") && lndng_ofrd_rate != null) {
                     if (lndng_prc_chng_f == "3") {  //平盘直接更新
                         if (bean.tab4dp != "3") bean.isShowTab4 = true
                     } else {
