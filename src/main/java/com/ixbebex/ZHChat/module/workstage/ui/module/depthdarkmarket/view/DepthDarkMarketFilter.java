@@ -88,7 +88,7 @@ public class DepthDarkMarketFilter {
     public DepthDarkMarketFilter(Activity activity, String tradeMode, String queryParam) {
         this.tradeMode = tradeMode;
         this.queryParam = queryParam;
-        optionModel = DepthMarketCache.getInstance(this.activity).getOptionFilter();
+        optionModel = DepthMarketCache.getInstance(activity).getOptionFilter();
         // selectType 2 selects the deal half of the option model; apply and load use the quote
         // half otherwise.
         boolean isDealType = optionModel.getSelectType() == 2;
@@ -230,7 +230,7 @@ public class DepthDarkMarketFilter {
                 // For SPOT, the Bilateral mode defaults to all bilateral currencies and every
                 // other mode to USD/CNY alone.
                 if ("Bilateral".equals(o.getName())) {
-                    systemVals = DepthMarketHelper.getCcyPairList();
+                    systemVals = prdSelected;
                 } else {
                     systemVals.add(DepthMarketHelper.buildCcyDeadLine("USD/CNY"));
                 }
@@ -243,7 +243,7 @@ public class DepthDarkMarketFilter {
             prd2Selected = DepthMarketHelper.getSwapTenorList();
             List<DerivateDeadLine> l = DepthMarketHelper.getSwapTypeList();
             for(DerivateDeadLine o : l) {
-                List<DerivateDeadLine> systemVals = DepthMarketHelper.getUsdCnyOnlyList();
+                List<DerivateDeadLine> systemVals = "Bilateral".equals(o.getName()) ? prdSelected : DepthMarketHelper.getUsdCnyOnlyList();
                 prdItemsMap.put(o.getName(), systemVals);
             }
         } else if (TextUtils.equals(tradeMode, "FCL")) {
