@@ -112,7 +112,7 @@ public class OverViewMiniLineChartView extends LineGraphBaseView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.printErrorStackTrace(className, e.getCause(), "OverViewMiniLineChartView filter exception");
+            Logger.printErrorStackTrace(className, e, "OverViewMiniLineChartView filter exception");
         }
         super.prepareData();
         return this;
