@@ -1087,6 +1087,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        messageHandler.removeMessages(CHECK_CNY);
         DepthMarketManager.getInstance().unregisterListeners(hashCode());
         DepthMarketManager.getInstance().disconnect();
         SkinUtils.reloadSkin();
@@ -1225,6 +1226,7 @@ public class DepthMarketFragment extends WorkStageFragment2<DepthMarketView, Dep
     @Override
     public void onSelectTypeChanged() {
         // Refills the option map (type 2), then re-diffs subscriptions and tells pages.
+        beanMapsByType.get(2).clear();
         DepthMarketHelper.fillOptionMarketBeans(getActivity(), marketBeanMap, beanMapsByType.get(2));
         refreshMarketData();
         EventBus.getDefault().postSticky(new EventMessage<>(327705));
