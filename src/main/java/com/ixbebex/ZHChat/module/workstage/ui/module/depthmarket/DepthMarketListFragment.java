@@ -356,7 +356,7 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
                 DepthMarketBean bean = (DepthMarketBean)event.getData();
                 // indexOf uses DepthMarketBean.equals, so only beans belonging to this list are
                 // applied. getUpdateTime must be numeric or parseLong throws.
-                if (dataList.indexOf(bean) >= 0 && bean != null && adapter != null) {
+                if (dataList != null && dataList.indexOf(bean) >= 0 && bean != null && adapter != null) {
                     if (latestUpdateTime < Long.parseLong(bean.getUpdateTime())) { //更新最新时间
                         latestUpdateTime = Long.parseLong(bean.getUpdateTime());
                         updateTimeView();
@@ -364,6 +364,7 @@ public class DepthMarketListFragment extends WorkStageFragment2 {
                     adapter.updateItem(bean); //更新列表
                     // Sorted after the item is replaced so a changed value can move the row.
                     sortList(adapter.getmData()); //更新后排序
+                    adapter.notifyDataSetChanged();
                 }
             } else if (action == 327714) { //行情（深度数据）刷新
                 if(adapter != null) {
