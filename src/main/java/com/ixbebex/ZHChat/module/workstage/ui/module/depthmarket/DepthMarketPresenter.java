@@ -103,9 +103,9 @@ public class DepthMarketPresenter extends BasePresenter<DepthMarketView> {
         // CalendarUtils.getTradeDateMillis and formatted in Asia/Shanghai time.
         if (datetime == null) {
             long time = CalendarUtils.getTradeDateMillis();
-            SimpleDateFormat simpleDateFormat = DateUtils.DATE_FORMAT;
-            // This changes the shared DateUtils.DATE_FORMAT itself, so every later user of that
-            // formatter also formats in Asia/Shanghai time.
+            SimpleDateFormat simpleDateFormat = (SimpleDateFormat) DateUtils.DATE_FORMAT.clone();
+            // This changes only a local copy of DateUtils.DATE_FORMAT, so other users of that
+            // formatter keep their own time zone.
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
             datetime = simpleDateFormat.format(new Date(time));
             params.put("date", datetime);
