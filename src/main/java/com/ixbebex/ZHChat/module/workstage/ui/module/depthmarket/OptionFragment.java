@@ -294,7 +294,9 @@ public class OptionFragment extends WorkStageFragment2 {
             } else {
                 if (dataList != null && dataList.size() > 0) {
                     parentView.setVisibility(View.VISIBLE);
+                    mNoPermissionView.setVisibility(View.GONE);
                     mNoDataView.setVisibility(View.GONE);
+                    optionTabView.setVisibility(View.VISIBLE);
                 } else {
                     parentView.setVisibility(View.GONE);
                     mNoPermissionView.setVisibility(View.GONE);
@@ -472,7 +474,7 @@ public class OptionFragment extends WorkStageFragment2 {
                 // the bean makes parseLong throw.
                 DepthMarketBean bean = (DepthMarketBean) message.getData();
                 if (quoteSelected) {
-                    if (dataList.indexOf(bean) >= 0) {
+                    if (dataList != null && dataList.indexOf(bean) >= 0) {
                         if (bean != null && quoteAdapter != null) {
                             if (quoteUpdateTime < Long.parseLong(bean.getUpdateTime())) {
                                 quoteUpdateTime = Long.parseLong(bean.getUpdateTime());
@@ -482,7 +484,7 @@ public class OptionFragment extends WorkStageFragment2 {
                         }
                     }
                 } else {
-                    if (dataList.indexOf(bean) >= 0) {
+                    if (dataList != null && dataList.indexOf(bean) >= 0) {
                         if (bean != null && idealAdapter != null) {
                             if (idealUpdateTime < Long.parseLong(bean.getUpdateTime())) {
                                 idealUpdateTime = Long.parseLong(bean.getUpdateTime());
