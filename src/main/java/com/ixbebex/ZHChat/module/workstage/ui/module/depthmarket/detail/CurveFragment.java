@@ -273,10 +273,10 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                         if (isCurveType1Channel(message.getChannel())) {
                             applyEffectiveTimeCurve(pushMessage.getData());
                         } else if (isCurveType2Channel(message.getChannel())) {
-                            graphManager.setChartData(ChartFactory.createYieldCurveSeries(false)).notifyChanged();
+                            getActivity().runOnUiThread(() -> graphManager.setChartData(ChartFactory.createYieldCurveSeries(false)).notifyChanged());
                             loadWeightedAvgCurve(pushMessage.getData());
                         } else if (isCurveType3Channel(message.getChannel())) {
-                            graphManager.setChartData(ChartFactory.createYieldCurveSeries(false)).notifyChanged();
+                            getActivity().runOnUiThread(() -> graphManager.setChartData(ChartFactory.createYieldCurveSeries(false)).notifyChanged());
                             loadWeightedAvgCurve(pushMessage.getData());
                         }
                     }
@@ -365,7 +365,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     // aligned.
                     ArrayList[] latestPoints = new ArrayList[swapTenors.length];
                     for (int i = 0; i < swapTenors.length; i++) {
-                        JSONObject prcMap = wghtd_avg_prc_map.getJSONObject(swapTenors[i]);
+                        JSONObject prcMap = wghtd_avg_prc_map.optJSONObject(swapTenors[i]);
                         ArrayList<WghtdMap.Avg_prc> items = new ArrayList<>();
                         if (prcMap != null) {
                             WghtdMap wghtdMap = GsonUtils.fromJson(prcMap.toString(), WghtdMap.class);
@@ -757,6 +757,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
     @Override
     protected void initViews() {
         graphViews.clear();
+        extraTerms.clear();
         if (getArguments().containsKey("prodouctType")) {
             productType = getArguments().getInt("prodouctType");
         }
@@ -1046,7 +1047,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     if (clear == 1) {
                         //全部清空
                         graphManager.setChartData(ChartFactory.createColoredSeries(extraTerms, legendNames));
-                        mShowimeTv.setText("");
+                        mShowimeTv.post(() -> mShowimeTv.setText(""));
                         curveGraph.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1128,7 +1129,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     if (clear == 1) {
                         // 全部清空
                         graphManager.setChartData(ChartFactory.createColoredSeries(extraTerms, legendNames));
-                        graphManager.notifyChanged();
+                        curveGraph.post(() -> graphManager.notifyChanged());
                     } else {
                         JSONObject dataJsonObject = resultData.optJSONObject("data");
                         if (dataJsonObject == null) {
@@ -1187,7 +1188,7 @@ public class CurveFragment extends BaseFragment implements OnPositionChangeListe
                     int clear = resultData.optInt("clear");
                     if (clear == 1) {
                         graphManager.setChartData(ChartFactory.createColoredSeries(extraTerms, legendNames));
-                        graphManager.notifyChanged();
+                        curveGraph.post(() -> graphManager.notifyChanged());
 
                     } else {
                         JSONObject dataJsonObject = resultData.optJSONObject("data");
