@@ -140,10 +140,10 @@ public class DepthGraphSettingFragment extends WorkStageFragment2 {
             this.candleAdapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<OptionalEntry>() {
                 @Override
                 public void onItemClick(OptionalEntry optionalEntry, int i) {
-                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryLine(optionalEntry);
+                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryCandle(optionalEntry);
                     OptionalEntry optionalEntry2 = (OptionalEntry) DepthGraphSettingFragment.this.lineAdapter.getmData().get(i);
                     optionalEntry2.setOpen(optionalEntry.isOpen());
-                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryCandle(optionalEntry2);
+                    DepthGraphSettingFragment.this.optionalSetting.storage().operateHistoryLine(optionalEntry2);
                     DepthGraphSettingFragment.this.lineAdapter.notifyDataSetChanged();
                 }
             });
