@@ -239,7 +239,9 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             SkinUtils.clearSkinCache((SkinFactoryProvider) getActivity());
         }
         // Uses hashCode() as the key, matching the subscribe call in setupTopicSubscriber.
-        topicSubscriber.unsubscribe(hashCode());
+        if (topicSubscriber != null) {
+            topicSubscriber.unsubscribe(hashCode());
+        }
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
 
@@ -1080,10 +1082,10 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
             @Override
             public void onHistoryLineChange(ComposeData composeData) {
 
-                // Assumes index 1 is a HistoryFragment. This listener is meant for layouts whose
-                // second tab is History.
+                // Index 1 is used only when it is a HistoryFragment. This listener is meant for
+                // layouts whose second tab is History.
                 List<Fragment> fragments = tabAdapter.getFragments();
-                if (fragments.size() >= 2) {
+                if (fragments.size() >= 2 && fragments.get(1) instanceof HistoryFragment) {
                     HistoryFragment historyFragment = (HistoryFragment) fragments.get(1);
                     if (historyFragment.kLineGraph != null) {
                         historyFragment.kLineGraph.onHistoryLineChange(composeData);
@@ -1191,7 +1193,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
     private void unsubscribeAll() {
         // Runs only when connected and topics are present. Clearing the topic list afterwards
         // makes a repeat call a no-op and stops later pushes from passing isSubscribed.
-        if (DepthMarketManager.getInstance().isConnected() && topicSubscriber.getTopics() != null && !topicSubscriber.getTopics().isEmpty()) {
+        if (DepthMarketManager.getInstance().isConnected() && topicSubscriber != null && topicSubscriber.getTopics() != null && !topicSubscriber.getTopics().isEmpty()) {
             DepthMarketManager.getInstance().clearSubscriptions(topicSubscriber.getTopics().toArray(new String[0]));
             // Listeners are keyed by hashCode(), the same key given to subscribe in
             // setupTopicSubscriber.
@@ -1425,13 +1427,13 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                         channel)) {
                     updateLatestPrice(map);
                     // sofr_on and ciror_on are written to list rows 0 and 1.
-                    if (map.containsKey("sofr_on")) {
+                    if (map.containsKey("sofr_on") && listItems.size() > 0) {
                         listItems.get(0).setTop((String) map.get("sofr_on"));
                         if (!isFullPush) {
                             refreshListItem(0, listItems);
                         }
                     }
-                    if (map.containsKey("ciror_on")) {
+                    if (map.containsKey("ciror_on") && listItems.size() > 1) {
                         listItems.get(1).setTop((String) map.get("ciror_on"));
                         if (!isFullPush) {
                             refreshListItem(1, listItems);
@@ -1597,13 +1599,13 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                         "/DEPTHMKT/DTLS/SPOT/ODM/DL/" + cry, msgChannel)
                         || TextUtils.equals("/DEPTHMKT/DTLS/SPOT/MXD/DL/USD/CNY", msgChannel)
                         || TextUtils.equals(
-                        "/DEPTHMKT/DTLS/SPOT/BIL/DL/" + currency, msgChannel)) {
+                        "/DEPTHMKT/DTLS/SPOT/BIL/DL/" + cry, msgChannel)) {
                     clearLatestPrices();
                     clearOhlcTops();
                 } else if (TextUtils.equals(
                         "/DEPTHMKT/DTLS/SPOT/ODM/QT/" + cry, msgChannel)
                         || TextUtils.equals(
-                        "/DEPTHMKT/DTLS/SPOT/BIL/QT/" + currency, msgChannel)) {
+                        "/DEPTHMKT/DTLS/SPOT/BIL/QT/" + cry, msgChannel)) {
                     clearBidAskPrices();
                 } else if (TextUtils.equals(
                         "/DEPTHMKT/DTLS/SPOT/ODM/REF/" + cry, msgChannel)
@@ -1619,7 +1621,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                     listItems.get(9).setTop(null);
                     refreshList(listItems);
                 } else if (TextUtils.equals(
-                        "/DEPTHMKT/DTLS/SPOT/BIL/REF/" + currency, msgChannel)
+                        "/DEPTHMKT/DTLS/SPOT/BIL/REF/" + cry, msgChannel)
                         && listItems != null) {
                     // BIL reference clears follow the list size, using the same row layouts as
                     // updateSpotData.
@@ -1645,6 +1647,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
                         listItems.get(5).setTop(null);
                         listItems.get(5).setCenter(null);
                     }
+                    refreshList(listItems);
                 }
             }
         });
@@ -1654,15 +1657,16 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                String cry = getCurrencyCode();
                 if (TextUtils.equals(
-                        "/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + currency + "/" + deadline, msgChannel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + currency
+                        "/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + cry + "/" + deadline, msgChannel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + cry
                         + "/" + deadline, msgChannel)) {
                     clearLatestPrices();
                     clearOhlcTops();
                 } else if (TextUtils.equals(
-                        "/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + currency + "/" + deadline, msgChannel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + currency + "/" + deadline, msgChannel)) {
+                        "/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + cry + "/" + deadline, msgChannel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + cry + "/" + deadline, msgChannel)) {
                     clearBidAskPrices();
                 }
             }
@@ -1702,7 +1706,7 @@ public class MarketDetailFragment extends WorkStageFragment2 implements DepthMar
         headView.setTvBidPrice("- -");
         headView.setTvAskPrice("- -");
         DepthMarketUtils.setTextOrDash(null, headView.getTvBidPriceNum());
-        DepthMarketUtils.setTextOrDash(null, headView.getTvAskPrice());
+        DepthMarketUtils.setTextOrDash(null, headView.getTvAskPriceNum());
     }
 
     /**
