@@ -464,7 +464,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
     private void handleRealTimeMessage(EventMessage eventMessage) {
         if (eventMessage.getType() == 329748) {
             final Message message = (Message) eventMessage.getData();
-            if (message.getChannel() == null) return;
+            if (message.getChannel() == null || lineMixedGraph == null || lineObservable == null) return;
 
             // Only pushes on this channel path are parsed. Other 329748 messages are dropped.
             if (message.getChannel().contains("/DEPTHMKT/DTLS/OPTION/BIL/DL/")) {
@@ -675,7 +675,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                             unit = unitC[0].split("bps")[0];
                                         else if (unitC[0].contains("%"))
                                             unit = unitC[0].split("%")[0];
-                                        latest = new TimeLinePoint(mkt_data_upd_tm, unit, Float.parseFloat(unit), 0, new PointF());
+                                        latest = new TimeLinePoint(mkt_data_upd_tm, unit, TextUtils.isEmpty(unit) ? -9.999999E06F : Float.parseFloat(unit), TextUtils.isEmpty(unit) ? -1000 : 0, new PointF());
                                         latest.setLabel(unitC[0]);
                                     }
 
@@ -963,9 +963,9 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                                         // -9.999999E06F and state -1000 instead of a parsed
                                                         // number.
                                                         latest = new TimeLinePoint(mkt_data_upd_tm, unit, TextUtils.isEmpty(unit) ? -9.999999E06F : Float.parseFloat(unit), TextUtils.isEmpty(unit) ? -1000 : 0, new PointF());
-                                                        borrow = new TimeLinePoint(mkt_data_upd_tm, unit, Float.parseFloat(unit), -1000, new PointF());
+                                                        borrow = new TimeLinePoint(mkt_data_upd_tm, unit, TextUtils.isEmpty(unit) ? -9.999999E06F : Float.parseFloat(unit), -1000, new PointF());
 
-                                                        lend = new TimeLinePoint(mkt_data_upd_tm, unit, Float.parseFloat(unit), -1000, new PointF());
+                                                        lend = new TimeLinePoint(mkt_data_upd_tm, unit, TextUtils.isEmpty(unit) ? -9.999999E06F : Float.parseFloat(unit), -1000, new PointF());
                                                         latest.setLabel(unitC[0]);
                                                     }
                                                 } else {
