@@ -349,8 +349,8 @@ public class HighLightLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 float upX = event.getX();
                 float upY = event.getY();
-                // True only for a tap; CANCEL is treated the same way as UP.
-                boolean invalid = Math.abs(upX - downX) < touchSlop && Math.abs(upY - downY) < touchSlop;
+                // True only for a tap ending in UP; a CANCEL is never a tap.
+                boolean invalid = event.getAction() == MotionEvent.ACTION_UP && Math.abs(upX - downX) < touchSlop && Math.abs(upY - downY) < touchSlop;
                 if (invalid) {
                     // The first highlight containing the point wins and consumes the event; a tap
                     // outside all of them falls through to performClick.
