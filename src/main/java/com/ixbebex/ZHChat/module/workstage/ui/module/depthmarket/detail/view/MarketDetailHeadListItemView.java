@@ -57,12 +57,14 @@ public class MarketDetailHeadListItemView extends RelativeLayout implements Them
             final String cCenterText = array.getString(2);
             final String cTopText = array.getString(5);
 
-            // The sizes are then applied in sp by the setters.
-            final float cBootomTextSize = array.getDimensionPixelSize(1, 11);
-            final float cCenterTextSize = array.getDimensionPixelSize(4, 12);
-            final float cTopTextSize = array.getDimensionPixelSize(6, 13);
+            // The sizes are converted from pixels to sp, which the setters then apply.
+            final float scale = context.getResources().getDisplayMetrics().scaledDensity;
+            final float cBootomTextSize = array.getDimension(1, 11 * scale) / scale;
+            final float cCenterTextSize = array.getDimension(4, 12 * scale) / scale;
+            final float cTopTextSize = array.getDimension(6, 13 * scale) / scale;
 
             final int centerTextIcon = array.getResourceId(3, 0);
+            array.recycle();
             // A null attribute text leaves the layout's own text, because the text setters ignore
             // null.
             setTopText(cTopText);
