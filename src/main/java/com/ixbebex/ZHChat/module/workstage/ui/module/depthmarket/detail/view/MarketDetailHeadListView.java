@@ -47,6 +47,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
     private GridSpacingItemDecoration spacingDecoration;
     private int itemSpacing;
     private List<MarketListModel> listData;
+    private Runnable measureRunnable;
 
     public MarketDetailHeadListView(Context context) {
         this(context, null);
@@ -73,6 +74,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
             // Read before the layout manager and decoration are built, because both take spanCount
             // at creation.
             spanCount = array.getInt(1, 4);
+            array.recycle();
 
             setMoreVisibility(moreVisibility);
         }
@@ -97,7 +99,7 @@ public class MarketDetailHeadListView extends RelativeLayout {
 
         initMoreClick();
         // 监听布局完成
-        recyclerView.post(new Runnable() {
+        measureRunnable = new Runnable() {
             @Override
             public void run() {
                 // 获取容器总高度
@@ -119,7 +121,8 @@ public class MarketDetailHeadListView extends RelativeLayout {
                     setViewHeight(recyclerView, (int) collapsedHeight);
                 }
             }
-        });
+        };
+        recyclerView.post(measureRunnable);
         adapter.setOnClickListener(new BaseRecyclerAdapter.ItemClickListener<MarketListModel>() {
             @Override
             public void onItemClick(MarketListModel data, int position) {
@@ -212,6 +215,9 @@ public class MarketDetailHeadListView extends RelativeLayout {
         }
         this.listData = data;
         adapter.refreshData(data);
+        if (collapsedHeight == 0) {
+            recyclerView.post(measureRunnable);
+        }
     }
 
     public void setMoreListener(DepthMarketUtils.PanelListener moreListener) {
