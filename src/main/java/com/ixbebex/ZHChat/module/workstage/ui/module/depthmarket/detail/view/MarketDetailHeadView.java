@@ -510,10 +510,11 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
             @Override
             public void run() {
                 // 0 数字最新价
+                boolean latestChanged = !TextUtils.equals(tvLatestPrice.getText()
+                        .toString(), str);
                 setPriceText(tvLatestPrice, str, 34, TypedValue.COMPLEX_UNIT_DIP);
                 // 判断动画
-                if (!TextUtils.equals(tvLatestPrice.getText()
-                        .toString(), str)) {
+                if (latestChanged) {
                     startFadeAnimation(tvLatestPrice);
                 }
 
@@ -616,8 +617,9 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
             tvAskPrice.setText(!TextUtils.isEmpty(price) ? price : "- -");
         } else {
             if (!TextUtils.isEmpty(price) && region != null) {
+                boolean askChanged = !TextUtils.equals(tvAskPrice.getText().toString(), price);
                 setTvAskPrice(price, region[0], region[1]);
-                if (!TextUtils.equals(tvAskPrice.getText().toString(), price)) {
+                if (askChanged) {
                     startFadeAnimation(tvAskPrice);
                 }
             } else {
@@ -690,8 +692,9 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
             tvBidPrice.setText(!TextUtils.isEmpty(strAsk) ? strAsk : "- -");
         } else {
             if (!TextUtils.isEmpty(strAsk) && region != null) {
+                boolean bidChanged = !TextUtils.equals(tvBidPrice.getText().toString(), strAsk);
                 setTvBidPrice(strAsk, region[0], region[1]);
-                if (!TextUtils.equals(tvBidPrice.getText().toString(), strAsk)) {
+                if (bidChanged) {
                     startFadeAnimation(tvBidPrice);
                 }
             } else {
