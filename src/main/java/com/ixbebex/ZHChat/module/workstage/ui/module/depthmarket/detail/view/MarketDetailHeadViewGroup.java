@@ -271,6 +271,7 @@ public class MarketDetailHeadViewGroup extends RelativeLayout {
             setItemBottomText(i, model.getBottom());
 
             MarketDetailHeadListItemView itemView = getItemView(i);
+            if (itemView == null) continue;
             // The listener captures this entry's model, so a click reports the entry bound by the
             // latest setListDatas call.
             itemView.setOnClickListener(new OnClickListener() {
