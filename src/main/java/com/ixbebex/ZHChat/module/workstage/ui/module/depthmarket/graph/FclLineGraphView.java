@@ -147,7 +147,7 @@ public class FclLineGraphView extends LineGraphBaseView {
             canvas.drawCircle(line.getPoints().get(selectedIndex).pointF().x, line.getPoints().get(selectedIndex).pointF().y, dp6, seriesPaint);
             // A state of -1000 marks a point without a value. Blanks stand in for it here, so the
             // width is still measured.
-            String tagText = String.format("%s:%s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), unitSuffix);
+            String tagText = String.format("%s:%s%s%s", line.name(), point.state() == -1000 ? "     " : point.valueYString(), unitSuffix, StringUtils.isEmptyText(title) ? "" : title);
             maxW = Math.max(measureTextWidth(labelPaint, tagText), maxW);
         }
         // The box is sized for two name:value pairs per row.
@@ -394,18 +394,18 @@ public class FclLineGraphView extends LineGraphBaseView {
         } else {
             // For all values at or below zero, max is pinned to 0 and the step is
             // ChartFactory.roundUpToTick(|minY|/4) rounded up. If that gives 10 with yLabelCount 5, minY becomes
-            // -40. A step below 1 leaves offset at 0.
+            // -40. A step below 1 is kept as a fraction, rounded to four places.
             if (maxY <= 0) {
                 maxY = 0;
                 double value = Math.abs(minY) / 4;
                 double result = ChartFactory.roundUpToTick(value);
                 AppLogger.debug("calculate_d", "d = " + value);
                 AppLogger.debug("calculate_d", "result = " + result);
-                int offset = 0;
+                double offset = 0;
                 if (result < 1) {
                     BigDecimal bigDecimal = new BigDecimal(Double.toString(result));
                     BigDecimal bigDecimal1 = bigDecimal.setScale(4, RoundingMode.HALF_UP);
-                    bigDecimal1.floatValue();
+                    offset = bigDecimal1.doubleValue();
                 } else {
                     offset = (int) Math.ceil(result);
                 }
@@ -416,11 +416,11 @@ public class FclLineGraphView extends LineGraphBaseView {
                 AppLogger.debug("calculate_d", "d = " + value);
                 double result = ChartFactory.roundUpToTick(value);
                 AppLogger.debug("calculate_d", "result = " + result);
-                int minus = 0;
+                double minus = 0;
                 if (result < 1) {
                     BigDecimal bigDecimal = new BigDecimal(Double.toString(result));
                     BigDecimal bigDecimal1 = bigDecimal.setScale(4, RoundingMode.HALF_UP);
-                    bigDecimal1.floatValue();
+                    minus = bigDecimal1.doubleValue();
                 } else {
                     minus = (int) Math.ceil(result);
                 }
@@ -445,7 +445,7 @@ public class FclLineGraphView extends LineGraphBaseView {
                     }
                 } else {
                     if (absMin > absMax) {
-                        if ((absMin * 0.5) > absMax) {
+                        if ((absMin * 0.5) < absMax) {
                             maxY = absMin;
                             minY = -absMin;
                             maxY = (float) (ChartFactory.roundUpToTick(Math.max(absMax, absMin) * 0.5) * 2);
