@@ -160,9 +160,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
             }
 
             // Rebuilds each line from the sorted candles so that point i belongs to candle i. MA
-            // points are added even when null, which keeps positions aligned. Central-parity
-            // points are added only when present, so a gap there moves later points to lower
-            // indices. Indices 0 to 2 must be MA5, MA10 and MA20 as built in initConfig, and index
+            // and central-parity points are added even when null, which keeps positions aligned.
+            // Indices 0 to 2 must be MA5, MA10 and MA20 as built in initConfig, and index
             // 3 exists only with showCentral.
             for (int i = 0; i < seriesList.size(); i++) {
                 CandleItem candleItem = seriesList.get(i);
@@ -173,6 +172,8 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                 if (seriesList3.size() > 3) {
                     if (candleItem.getStyle().getCentralParity() != null) {
                         seriesList3.get(3).getPoints().add(candleItem.getStyle().getCentralParity());
+                    } else {
+                        seriesList3.get(3).getPoints().add(null);
                     }
                 }
 
@@ -791,6 +792,9 @@ public class KLineGraph extends KGraphBaseView implements IHistoryVisibilitySett
                         PointF startPointF = candle.getCenterPoint();
 
                         CandleItem nextCandle = seriesList.get(i + 1);
+                        if (nextCandle == null || nextCandle.getTrend() == -1000) {
+                            continue;
+                        }
                         PointF nextPointF = nextCandle.getCenterPoint();
 
                         float cX = (startPointF.x + nextPointF.x) / 2.0F;
