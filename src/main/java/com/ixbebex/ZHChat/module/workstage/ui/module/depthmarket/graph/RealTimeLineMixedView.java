@@ -287,10 +287,10 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
     @Override
     public void reloadData() {
-        super.reloadData();
-        // Session bounds are reloaded after the base preparation, so the market type and code set
+        // Session bounds are reloaded before the base preparation, so the market type and code set
         // through setPara take effect here.
         loadTimeRange();
+        super.reloadData();
         //收拾数据完毕
         dirty = false;
     }
@@ -343,7 +343,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if (!portrait) {
             // In landscape, the selection follows the finger while touching and stays after
             // release until onClearState resets it to -1.
-            if((selectedIndex != -1) && selectedIndex != -1) selectedIndex = selectedIndex;
+            if(touching && super.selectedIndex != -1) selectedIndex = super.selectedIndex;
             TextLabelList labels = new TextLabelList();
             //X轴时间的label，只显示单条记录，因为这个数据只能单个单个显示
             float startX = contentRect.left;
@@ -354,7 +354,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
                     selectedIndex < 0 || selectedIndex >= chartData.getLabels().size()) {
                 //初始化的时候显示文字
                 labels.add(new TextLabel(labelColor, "--"));
-                for (int index = 0; index < chartData.getSeries().size(); index ++) {
+                for (int index = 0; chartData != null && index < chartData.getSeries().size(); index ++) {
                     ChartLine line = chartData.getSeries().get(index);
                     //颜色
                     labels.add(new TextLabel(line.getColor(), String.format("     %s:", line.name())));
@@ -478,7 +478,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         float startX = contentRect.left + chartPaddingLeft;
         float rangeWidth = computeRangeWidth();
         //实时行情X轴的画法
-        long startValue = startX <= firstPointX ? startTime : (long) (startTime + (startX - firstPointX)*(endTime - startTime)/rangeWidth);
+        long startValue = startX <= firstPointX ? startTime : startTime + (long) ((startX - firstPointX)*(endTime - startTime)/rangeWidth);
         String startTimeValue = DateUtils.formatTime(startValue,DateUtils.TIME_FORMAT);
         //开始时间的长度
         int startLabelWidth = measureTextWidth(axisPaint,startTimeValue);
@@ -500,7 +500,7 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
 
         // Same interpolation at the right edge. When the whole range already ends inside the
         // content area, the label is endTime itself.
-        long endValue = (contentRect.right - paddingRight) >= (firstPointX + rangeWidth) ? endTime : (long) (startTime + ((contentRect.right - paddingRight) - firstPointX)/rangeWidth * (endTime - startTime));
+        long endValue = (contentRect.right - paddingRight) >= (firstPointX + rangeWidth) ? endTime : startTime + (long) (((contentRect.right - paddingRight) - firstPointX)/rangeWidth * (endTime - startTime));
         String endTimeValue = DateUtils.formatTime(endValue,DateUtils.TIME_FORMAT);
         // The end label is right-aligned using the start label's width, which assumes both times
         // format to the same width.
@@ -562,15 +562,15 @@ public class RealTimeLineMixedView extends LineMixedView implements IRealTimeVis
         if(portrait && chartData !=null && chartData.getSeries() != null && chartData.getSeries().size() > 0
                 && chartData.getSeries().get(0).getPoints().size() > 0){
             //通过touch点与touch的value点
-            if (selectedIndex < 0)
+            if (super.selectedIndex < 0)
                 return;
-            if (selectedIndex >= chartData.getSeries().get(0).getPoints().size())
+            if (super.selectedIndex >= chartData.getSeries().get(0).getPoints().size())
                 return;
             // touchIndex addresses both series 0 and the label list. This relies on the two
             // staying the same length and order, which filterAndSortPoints keeps by removing
             // matching indices.
-            ChartPoint barCoord = chartData.getSeries().get(0).getPoints().get(selectedIndex);
-            ValuePoint barTouch = chartData.getLabels().get(selectedIndex);
+            ChartPoint barCoord = chartData.getSeries().get(0).getPoints().get(super.selectedIndex);
+            ValuePoint barTouch = chartData.getLabels().get(super.selectedIndex);
             float touchX = barCoord.pointF().x;
             TextLabelList[] labels = buildTextLabels(
                     new String[]{"Time",""+ DateUtils.formatTime(Long.parseLong(barCoord.originalKey()),DateUtils.TIME_FORMAT)},
