@@ -717,7 +717,7 @@ public class TermLineGraphView extends LineGraphBaseView
             {
                 step = (int) Math.ceil(result);
             }
-            minY = -(yLabelCount - 1) * (int) step;
+            minY = -(yLabelCount - 1) * step;
         }
         // 最小值不小于零
         else if (minY >= 0)
@@ -740,7 +740,7 @@ public class TermLineGraphView extends LineGraphBaseView
             {
                 step = (int) Math.ceil(result);
             }
-            maxY = (yLabelCount - 1) * (int) step;
+            maxY = (yLabelCount - 1) * step;
         }
         else if (maxY > 0 && minY < 0) {
             double start = Math.max(Math.abs(maxY), Math.abs(minY));
@@ -767,7 +767,7 @@ public class TermLineGraphView extends LineGraphBaseView
 
             }
             else if(w_update>v_update) {
-                if((w_update*0.5 )>v_update) {
+                if((w_update*0.5 )<v_update) {
                     maxY=w_update;
                     minY=-w_update;
                     minY=-(maxY=(float)(ChartFactory.roundUpToTick(Math.max(v_update, w_update)*0.5)*2));
