@@ -69,7 +69,7 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
     int marketType;
     String symbol;
     protected boolean portrait = true;
-    protected int selectedIndex = -1;
+    protected int legendIndex = -1;
     protected boolean bidAskUnit = false;
 
 
@@ -486,26 +486,26 @@ public class TimeLineGraphView extends LineGraphBaseView implements IRealTimeVis
                     canvas.drawText(label, yLabelX + dp2, plotRect.bottom - i * plotRect.height() / (yLabelCount - 1) + measureTextHeight(yAxisPaint, label) / 2f, yAxisPaint);
                 }
             }
-            // In landscape the legend shows values. selectedIndex changes only while (selectedIndex != -1), so
+            // In landscape the legend shows values. legendIndex changes only while touching, so
             // the legend keeps the last touched point after release.
             if (!portrait) {
-                if ((selectedIndex != -1) && selectedIndex != -1) {
-                    selectedIndex = selectedIndex;
+                if (touching && selectedIndex != -1) {
+                    legendIndex = selectedIndex;
                 }
                 TextLabelList labels = new TextLabelList();
                 float left = plotRect.left;
                 float top = chartRect.top - legendOffset;
                 // If the index is out of range or no point has been selected yet, the legend falls
                 // back to "--" for the time and every value.
-                if (seriesList != null && seriesList.size() > 0 && selectedIndex >= 0 && selectedIndex < seriesList.get(0).getPoints().size()) {
-                    String time = DateUtils.format(Long.parseLong(seriesList.get(0).getPoints().get(selectedIndex).originalKey()), DateUtils.TIME_PATTERN);
+                if (seriesList != null && seriesList.size() > 0 && legendIndex >= 0 && legendIndex < seriesList.get(0).getPoints().size()) {
+                    String time = DateUtils.format(Long.parseLong(seriesList.get(0).getPoints().get(legendIndex).originalKey()), DateUtils.TIME_PATTERN);
                     labels.add(new TextLabel(legendTextColor, time == null ? "--" : time));
                     for (int i = 0; i < seriesList.size(); i++) {
                         ChartLine line = seriesList.get(i);
                         boolean hidden = isHidden(line);
                         // This uses the same index on every line, so all lines must be at least as
                         // long as the first.
-                        ChartPoint point = line.getPoints().get(selectedIndex);
+                        ChartPoint point = line.getPoints().get(legendIndex);
                         TextLabel name = new TextLabel(hidden ? disabledColor : line.getColor(), String.format("     %s:", line.name()));
                         TextLabel value = new TextLabel(hidden ? disabledColor : legendTextColor,
                                 point.state() != -1000 && !hidden
