@@ -43,7 +43,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
 
     @Override
     public void onClearState() {
-        selectedIndex = -1;
+        legendIndex = -1;
         postInvalidate();
     }
 
@@ -191,7 +191,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         // Time at the visible left edge, found by linear interpolation. E.g. an offset of 100 on a
         // width of 1000 over a 60000 span gives startTime + 6000. At or before originX it
         // clamps to startTime.
-        long time = (plotRect.left + chartPaddingLeft <= originX) ? startTime : (long) (startTime + (plotRect.left + chartPaddingLeft - originX) * (endTime - startTime) / chartWidth);
+        long time = (plotRect.left + chartPaddingLeft <= originX) ? startTime : startTime + (long) ((plotRect.left + chartPaddingLeft - originX) * (endTime - startTime) / chartWidth);
         String value_start_string = DateUtils.formatDate(time, DateUtils.TIME_PATTERN);
         // The start label's width also positions the middle and end labels.
         int xxLength = measureTextWidth(axisTextPaint, value_start_string);
@@ -217,7 +217,7 @@ public class VisibilityTimeLineGraph extends TimeLineGraphView {
         if (plotRect.right - rightMargin >= originX + chartWidth) {
             time = endTime;
         } else {
-            time = (long) (startTime + ((plotRect.right - rightMargin - originX) / chartWidth * (endTime - startTime)));
+            time = startTime + (long) ((plotRect.right - rightMargin - originX) / chartWidth * (endTime - startTime));
         }
         String value_end_string = DateUtils.formatDate(time, DateUtils.TIME_PATTERN);
         // Right-aligned by subtracting the start label's width.
