@@ -47,7 +47,7 @@ public class DepthMarketCache {
     private SharedPreferences preferences;
     private static volatile DepthMarketCache instance;
     /**
-     * Holds the context passed by the first getInstance caller; later callers' contexts are
+     * Holds the application context of the first getInstance caller; later callers' contexts are
      * ignored. getOverviewProductList uses it to reach this same instance.
      */
     private static Context appContext;
@@ -111,7 +111,7 @@ public class DepthMarketCache {
         if (instance == null) {
             synchronized (DepthMarketCache.class) {
                 if (instance == null) {
-                    appContext = context;
+                    appContext = context.getApplicationContext();
                     instance = new DepthMarketCache(context);
                 }
             }
