@@ -1204,23 +1204,21 @@ public class DepthMarketHelper {
 
             for (DerivateDeadLine spot : goldSpots) {
                 if ((goldPermission & 1) != 0) {
-                    for (DerivateDeadLine swap : goldSwaps) {
-                        DepthMarketBean bean = DepthMarketBean.transGoldBeanByCCy(spot.getName(), "SPOT", "SPOT");
-                        if (targetCache.containsKey(bean.getLasetPath())) {
-                            DepthMarketBean cached = targetCache.get(bean.getLasetPath());
-                            if (!output.contains(cached)) {
-                                output.add(cached);
-                            }
-                        } else {
-                            output.add(bean);
-
-                            targetCache.put(bean.getLasetPath(), bean);
-                            targetCache.put(bean.getQuotePath(), bean);
+                    DepthMarketBean bean = DepthMarketBean.transGoldBeanByCCy(spot.getName(), "SPOT", "SPOT");
+                    if (targetCache.containsKey(bean.getLasetPath())) {
+                        DepthMarketBean cached = targetCache.get(bean.getLasetPath());
+                        if (!output.contains(cached)) {
+                            output.add(cached);
                         }
+                    } else {
+                        output.add(bean);
 
-                        outCache.put(bean.getLasetPath(), bean);
-                        outCache.put(bean.getQuotePath(), bean);
+                        targetCache.put(bean.getLasetPath(), bean);
+                        targetCache.put(bean.getQuotePath(), bean);
                     }
+
+                    outCache.put(bean.getLasetPath(), bean);
+                    outCache.put(bean.getQuotePath(), bean);
                 }
 
                 if ((goldPermission & 2) != 0) {
