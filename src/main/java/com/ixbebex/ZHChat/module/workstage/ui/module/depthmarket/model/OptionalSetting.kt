@@ -75,8 +75,8 @@ class OptionalSetting : SettingManager {
     }
 
     private fun defaultHistoryData(): com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.model.Setting.History? {
-        // The candle and line ComposeData share this one list, so a change through either shows in
-        // both until a JSON round-trip separates them.
+        // The line ComposeData gets its own copy of this list, so a change through one does not
+        // show in the other.
         val maArrays = arrayListOf<OptionalEntry>(OptionalEntry.Ma5(), OptionalEntry.Ma10(), OptionalEntry.Ma20())
         when (marketType) {
             1 -> {
@@ -101,7 +101,7 @@ class OptionalSetting : SettingManager {
         }
         return Setting.History(
             1, ComposeData(SettingData.CANDLE_TYPE, "叠加指标", maArrays), ComposeData(
-                SettingData.LINE_TYPE, "叠加指标", maArrays
+                SettingData.LINE_TYPE, "叠加指标", copyList(maArrays)
             )
         )
     }
