@@ -91,6 +91,7 @@ class Store(key: String, var pageData : SettingPageData) : SettingStore {
                 }
             }
         }
+        operateSet.clear()
         // This runs once, after all per-change callbacks.
         listener?.updateApply()
     }
