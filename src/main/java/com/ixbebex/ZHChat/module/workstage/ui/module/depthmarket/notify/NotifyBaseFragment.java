@@ -314,7 +314,7 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
      * cast throws ClassCastException.
      */
     private void setTypeTag(int color, String typeString, String title) {
-        GradientDrawable drawable = (GradientDrawable)mTypeTv.getBackground();
+        GradientDrawable drawable = (GradientDrawable)mTypeTv.getBackground().mutate();
         drawable.setStroke(ScreenAdapter.dpToPxWithContext(getHostContext(), 1.0F), color);
         mTypeTv.setTextColor(color);
         mTypeTv.setBackground(drawable);
@@ -524,10 +524,10 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
             String currency = channelManager.getNormalizedCurrency();
             if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/DL/" + currency, channel) ||
                     TextUtils.equals("/DEPTHMKT/DTLS/SPOT/MXD/DL/USD/CNY", channel) ||
-                    TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + channelManager.getCurrency(), channel)) {
+                    TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/DL/" + currency, channel)) {
                 clearLatestPrice();
             } else if (TextUtils.equals("/DEPTHMKT/DTLS/SPOT/ODM/QT/" + currency, channel) ||
-                    TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + channelManager.getCurrency(), channel)) {
+                    TextUtils.equals("/DEPTHMKT/DTLS/SPOT/BIL/QT/" + currency, channel)) {
                 clearBidAsk();
             }
         });
@@ -538,11 +538,11 @@ public abstract class NotifyBaseFragment<V, P extends BasePresenter<V>> extends 
         getHostActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + channelManager.getCurrency() + "/" + channelManager.getDeadline(), channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + channelManager.getCurrency() + "/" + channelManager.getDeadline(), channel)) {
+                if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/DL/" + channelManager.getNormalizedCurrency() + "/" + channelManager.getDeadline(), channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/DL/" + channelManager.getNormalizedCurrency() + "/" + channelManager.getDeadline(), channel)) {
                     clearLatestPrice();
-                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + channelManager.getCurrency() + "/" + channelManager.getDeadline(), channel)
-                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + channelManager.getCurrency() + "/" + channelManager.getDeadline(), channel)) {
+                } else if (TextUtils.equals("/DEPTHMKT/DTLS/SWAP/CSWAP/QT/" + channelManager.getNormalizedCurrency() + "/" + channelManager.getDeadline(), channel)
+                        || TextUtils.equals("/DEPTHMKT/DTLS/SWAP/BIL/QT/" + channelManager.getNormalizedCurrency() + "/" + channelManager.getDeadline(), channel)) {
                     clearBidAsk();
                 }
             }
