@@ -24,6 +24,8 @@ import com.ixbebex.ZHChat.utils.LoadingUtils;
 import com.ixbebex.ZHChat.utils.ResourceUtils;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -47,6 +49,7 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
     private long lastCreateTime;
     private LinearLayout emptyView;
     private int pendingPosition = -1;
+    private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<> ();
     private MessageEvent notifyEvent = new MessageEvent(1301);
     private LinearLayout bgBlackLayout;
 
@@ -229,9 +232,9 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             @Override
             public void onItemSwitchClick (View view, int position) {
                 // Remembered so onSaveSuccess can update this row when the server answers.
-                pendingPosition = position;
-                selectedModel = adapter.getStrategyAt (position);
-                presenter.saveStrategy (buildRequestParams (selectedModel));
+                NetStrategyDetailModel switchModel = adapter.getStrategyAt (position);
+                pendingSwitches.add (switchModel);
+                presenter.saveStrategy (buildRequestParams (switchModel));
             }
         });
         addButton.setOnClickListener (new View.OnClickListener () {
@@ -254,6 +257,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
     @Override
     public void showError (String msg) {
         ToastUtils.show (msg);
+        // Pending switches are dropped, so a later success cannot flip a row whose save failed.
+        pendingSwitches.clear ();
+        if (scrollListener != null) {
+            scrollListener.loading = false;
+        }
     }
 
 
@@ -263,13 +271,19 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
      */
     @Override
     public void onSaveSuccess () {
-        if (selectedModel.getVld_indctr () == 1) {
-            selectedModel.setVld_indctr (0);
-        } else {
-            selectedModel.setVld_indctr (1);
+        NetStrategyDetailModel switchModel = pendingSwitches.poll ();
+        if (switchModel == null) {
+            return;
         }
-        adapter.notifyItemChanged (pendingPosition);
-        pendingPosition = -1;
+        if (switchModel.getVld_indctr () == 1) {
+            switchModel.setVld_indctr (0);
+        } else {
+            switchModel.setVld_indctr (1);
+        }
+        int index = adapter.getmData ().indexOf (switchModel);
+        if (index >= 0) {
+            adapter.notifyItemChanged (index);
+        }
         EventBus.getDefault ().post (notifyEvent);
     }
 
@@ -333,8 +347,11 @@ public class NotifyFragment extends NotifyBaseFragment<NotifyView2, StrategyDeta
             removeDuplicates (adapter.getmData ());
             adapter.notifyDataSetChanged ();
         } else {
-            // A null response is shown as an empty list.
-            showEmptyView (true);
+            // A null first-page response is shown as an empty list.
+            scrollListener.loading = false;
+            if (lastCreateTime == 0) {
+                showEmptyView (true);
+            }
         }
     }
 
