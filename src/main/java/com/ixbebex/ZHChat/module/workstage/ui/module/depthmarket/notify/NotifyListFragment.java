@@ -24,6 +24,8 @@ import com.ixbebex.ZHChat.utils.DialogUtils;
 import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -70,6 +72,8 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
     private NetStrategyDetailModel selectedStrategy;
     // 点击item的位置
     private int selectedPosition = -1;
+    // Switched strategies waiting for the server, oldest first.
+    private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
 
     /**
      * Posted after any change to the list so listeners can refresh. Its message is set to
@@ -138,10 +142,9 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
             @Override
             public void onItemSwitchClick(View switchButton, int position) {
                 // Kept so onSaveSuccess knows which row to redraw after the save succeeds.
-                selectedPosition = position;
-
-                selectedStrategy = adapter.getStrategyAt(position);
-                presenter.saveStrategy(buildNotifyParams(selectedStrategy));
+                NetStrategyDetailModel switchStrategy = adapter.getStrategyAt(position);
+                pendingSwitches.add(switchStrategy);
+                presenter.saveStrategy(buildNotifyParams(switchStrategy));
             }
 
             @Override
@@ -203,14 +206,19 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
             // kept. Equality comes from the model's equals and hashCode.
             removeDuplicates(mData);
             adapter.notifyDataSetChanged();
-        } else {
+        } else if (createTime == 0) {
             setEmptyState(true);
+        } else {
+            loadMoreListener.loading = false;
         }
     }
 
     @Override
     public void showError(String content) {
         ToastUtil.showShortToast(content);
+        // Pending switches are dropped, so a later success cannot flip a row whose save failed.
+        pendingSwitches.clear();
+        loadMoreListener.loading = false;
     }
 
     @Override
@@ -323,13 +331,19 @@ public class NotifyListFragment extends NotifyBaseFragment<NotifyView2, Strategy
     public void onSaveSuccess() {
         // The server accepted the inverted flag from buildNotifyParams, so the local copy is
         // flipped the same way.
-        if (selectedStrategy.getVld_indctr() == 1) {
-            selectedStrategy.setVld_indctr(0);
-        } else {
-            selectedStrategy.setVld_indctr(1);
+        NetStrategyDetailModel switchStrategy = pendingSwitches.poll();
+        if (switchStrategy == null) {
+            return;
         }
-        adapter.notifyItemChanged(selectedPosition);
-        selectedPosition = -1;
+        if (switchStrategy.getVld_indctr() == 1) {
+            switchStrategy.setVld_indctr(0);
+        } else {
+            switchStrategy.setVld_indctr(1);
+        }
+        int index = adapter.getmData().indexOf(switchStrategy);
+        if (index >= 0) {
+            adapter.notifyItemChanged(index);
+        }
         EventBus.getDefault().post(refreshEvent);
     }
 
