@@ -39,7 +39,7 @@ public class AllNetStrategyAdapter extends BaseRecyclerAdapter<AllNetStrategyMod
      * text take the given colour.
      */
     private void bindTagStyle(int color, String tag, String dec, TextView view1,TextView view2){
-        GradientDrawable drawable = (GradientDrawable) view1.getBackground();
+        GradientDrawable drawable = (GradientDrawable) view1.getBackground().mutate();
         drawable.setStroke(ScreenAdapter.dpToPxWithContext(mContext, 1.0F), color);
         view1.setTextColor(color);
         view1.setBackground(drawable);
