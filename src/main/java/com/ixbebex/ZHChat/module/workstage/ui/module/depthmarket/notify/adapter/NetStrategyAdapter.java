@@ -37,14 +37,17 @@ public class NetStrategyAdapter extends BaseRecyclerAdapter<NetStrategyDetailMod
     }
 
     /**
-     * Rows after pos are rebound as well, because their click listeners captured the old positions
-     * and the last row's bottom type may move. Example: 5 rows, remove 1, then 3 rows from
-     * position 1 are refreshed.
+     * The row before pos and the rows after it are rebound as well, because their click listeners
+     * captured the old positions and the last row's bottom type may move. Example: 5 rows, remove
+     * 1, then 4 rows from position 0 are refreshed.
      */
     public void removeAt(int pos) {
+        int oldCount = getItemCount();
         mData.remove(pos);
-        notifyItemRemoved(pos);
-        notifyItemRangeChanged(pos, mData.size() - pos);
+        if (getItemCount() < oldCount)
+            notifyItemRemoved(pos);
+        int start = Math.max(pos - 1, 0);
+        notifyItemRangeChanged(start, getItemCount() - start);
     }
 
     @Override
