@@ -177,9 +177,9 @@ public class NotifyHeader extends LinearLayout implements ThemeAware {
         updateBid(balData.getBid(), balData.getBidStatus());
         updateAsk(balData.getAsk(), balData.getAskStatus());
         updateBp(balData.getBp(), balData.getLatestStatus());
-        // A "%" is appended, so "1.25" shows as "1.25%". A null volume goes straight to the
-        // placeholder instead of becoming "null%".
-        updateVolume(balData.getVolume() == null ? "- -" : balData.getVolume() + "%", balData.getLatestStatus());
+        // A "%" is appended, so "1.25" shows as "1.25%". A null or empty volume goes straight to the
+        // placeholder instead of becoming "null%" or "%".
+        updateVolume(LinkTextUtils.isEmptyText(balData.getVolume()) ? "- -" : balData.getVolume() + "%", balData.getLatestStatus());
         updateLatest(balData.getLatest(), balData.getLatestStatus());
     }
 
