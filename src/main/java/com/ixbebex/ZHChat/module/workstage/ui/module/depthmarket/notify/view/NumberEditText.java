@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  * characters can be typed.
  */
 public class NumberEditText extends AppCompatEditText {
-    private KeyListener signedDigitsListener = new DigitsKeyListener(false, true) {
+    private KeyListener signedDigitsListener = new DigitsKeyListener(true, true) {
         @Override
         protected char[] getAcceptedChars() {
             return new char[]{'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', '.', '-'};
