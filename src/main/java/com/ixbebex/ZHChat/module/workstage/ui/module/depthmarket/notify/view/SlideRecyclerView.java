@@ -109,6 +109,9 @@ public class SlideRecyclerView extends RecyclerView {
                     openRow = touchedRow;
                 } else {
                     touchedRow.scrollTo(0, 0);
+                    if (openRow == touchedRow) {
+                        openRow = null;
+                    }
                 }
                 sliding = false;
                 return true;
