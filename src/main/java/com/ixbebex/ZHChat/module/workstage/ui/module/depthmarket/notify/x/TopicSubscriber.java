@@ -62,7 +62,7 @@ public class TopicSubscriber {
                 break;
             case 4:
                 if (1 == goldType) {
-                    if (!isCurrencyEmpty() && !isDeadlineEmpty()) {
+                    if (!isCurrencyEmpty() && !isMethodEmpty()) {
                         title = currency + " " + method;
                     }
                 } else {
@@ -208,7 +208,7 @@ public class TopicSubscriber {
                 topics.add("/DEPTHMKT/SWAP/DL/WITHDRAW");
                 break;
             case 3:
-                if (!isCurrencyEmpty() || !isDeadlineEmpty()) {
+                if (!isCurrencyEmpty() && !isDeadlineEmpty() && !isMethodEmpty()) {
                     // "C-Lending" maps to CLD, "Mixed" maps to MXD, and any other method goes in
                     // as is. For example, currency "USD", deadline "1M" and method "Mixed" give
                     // /DEPTHMKT/DTLS/FCL/MXD/DL/USD/1M.
@@ -228,7 +228,7 @@ public class TopicSubscriber {
                         topics.add("/DEPTHMKT/DTLS/GOLD/SPOT/REF/" + currency);
                     }
                 } else if (2 == goldType) {//贵金属远期
-                    if (!isCurrencyEmpty() || !isDeadlineEmpty()) {
+                    if (!isCurrencyEmpty() && !isDeadlineEmpty()) {
                         topics.add("/DEPTHMKT/DTLS/GOLD/SWAP/DL/" + currency + "/" + deadline);
                         topics.add("/DEPTHMKT/DTLS/GOLD/SWAP/QT/" + currency + "/" + deadline);
                         topics.add("/DEPTHMKT/DTLS/GOLD/SWAP/REF/" + currency + "/" + deadline);
