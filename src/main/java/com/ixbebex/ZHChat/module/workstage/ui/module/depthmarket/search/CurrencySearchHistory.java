@@ -29,7 +29,7 @@ public class CurrencySearchHistory {
         s.remove(key);
         s.add(0,key);
         if(s.size() > 6)
-            s = s.subList(0,6);
+            s.subList(6,s.size()).clear();
         PreferenceUtils.putString2(MyApplication.getInstance().getIdentifier2()+"currency_search_history_key", MiscUtils.joinList(s,","));
     }
 
