@@ -37,6 +37,8 @@ public class DepthMarketSearchPresenter extends BasePresenter<SearchContractView
                     }
                 }
                 view.onSearchResult(result);
+            } else {
+                view.showMessage("没有匹配的数据");
             }
         } else {
             result.clear();
