@@ -364,7 +364,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
                         showResults(beans, true);
                     } else {
                         if (mRecyclerView != null) {
-                            mRecyclerView.post(() -> showResults(null, false));
+                            mRecyclerView.post(() -> showResults(null, true));
 
                         }
                     }
@@ -415,6 +415,7 @@ public class SearchFragment extends WorkStageFragment2<SearchContractView, Depth
             if (!isLocal) {
                 mRecyclerView.setVisibility(View.GONE);
                 mSearchEmptyTv.setVisibility(View.VISIBLE);
+                mSearchEmptyTv.setText("抱歉，没有找到相关内容");
                 mHistory_ll.setVisibility(View.GONE);
                 mSearchBodyParent.setBackground(backgroundDrawable);
             } else {
