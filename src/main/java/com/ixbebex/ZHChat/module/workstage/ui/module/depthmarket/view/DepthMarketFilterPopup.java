@@ -347,6 +347,12 @@ public class DepthMarketFilterPopup {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
+                    if (anchorTextView != null) {
+                        anchorTextView.setVisibility(View.VISIBLE);
+                    }
+                    if (anchorView != null) {
+                        anchorView.setVisibility(View.VISIBLE);
+                    }
 
                 }
             });
