@@ -89,6 +89,12 @@ public class DepthMarketFilterPopup2 {
             popupWindow.setOutsideTouchable(true);
             popupWindow.setLightOffAlpha(1f);
             popupWindow.setOnDismissListener(() -> {
+                if (hiddenTextView != null) {
+                    hiddenTextView.setVisibility(View.VISIBLE);
+                }
+                if (dimmedView != null) {
+                    dimmedView.setVisibility(View.VISIBLE);
+                }
             });
             // 判断一级目录是否超过屏幕
             containerView = popupView.findViewById(R.id.pop_depth_market_container);
@@ -206,7 +212,7 @@ public class DepthMarketFilterPopup2 {
                 secondList.add(usdcny);
             }
             List<DerivateDeadLine> treaties = DepthMarketCache.getInstance(activity).getSpotDeadlines(type.getName());
-            secondSelected.clear();
+            secondSelected = new ArrayList<>();
             secondSelected.addAll(treaties);
             // 始终包含默认的USD/CNY
             if (!secondSelected.contains(usdcny)){
@@ -231,7 +237,7 @@ public class DepthMarketFilterPopup2 {
             }
 
             List<DerivateDeadLine> treaties = DepthMarketCache.getInstance(activity).getSwapTreaties1(type.getName());
-            secondSelected.clear();
+            secondSelected = new ArrayList<>();
             secondSelected.addAll(treaties);
             // 始终包含默认的USD/CNY
             DerivateDeadLine defaultCny = DepthMarketHelper.buildPairDeadLine("USD/CNY");
@@ -406,6 +412,7 @@ public class DepthMarketFilterPopup2 {
                 }
                 selectionsByName.put(type.getName(), selected);
             }
+            selectionsByName.put(firstSelected.get(0).getName(), secondSelected);
         } else if (TextUtils.equals(productType, "SWAP")) {
             firstSelected = DepthMarketHelper.getBilateralSwapTypes();
             secondList = DepthMarketHelper.getCnyPairList();
@@ -420,6 +427,7 @@ public class DepthMarketFilterPopup2 {
                 selected = DepthMarketHelper.getUsdCnyOnlyList();
                 selectionsByName.put(type.getName(), selected);
             }
+            selectionsByName.put(firstSelected.get(0).getName(), secondSelected);
         } else if (TextUtils.equals(productType, "FCL")) {
             // 重置为默认
             firstSelected = DepthMarketHelper.getUsdOnlyList();
@@ -431,7 +439,7 @@ public class DepthMarketFilterPopup2 {
             thirdSelected = DepthMarketHelper.getOvernightList();
         } else if (TextUtils.equals(productType, "OPTION")) {
             // 重置为默认
-            if (optionModel.getSelectType() == 1) {
+            if (optionModel.getSelectType() != 2) {
                 firstSelected = DepthMarketHelper.getDefaultOptionQuoteCcyList();
                 secondSelected = DepthMarketHelper.getDefaultOptionQuoteTenorList();
                 thirdSelected = DepthMarketHelper.getDefaultOptionQuoteOptionTypeList();
