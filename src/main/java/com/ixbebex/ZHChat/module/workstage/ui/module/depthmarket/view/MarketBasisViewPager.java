@@ -94,17 +94,17 @@ public class MarketBasisViewPager extends LinearLayout implements ViewPager.OnPa
 				// the pager is touched.
 				if (context != null && !((Activity) context).isFinishing()) {
 					if (handler != null) {
-						if (msg.what == scrollMessage && adapter.getCount() != 0) {
+						if (msg.what == scrollMessage && adapter != null && adapter.getCount() != 0) {
 							if (dragging == false) {
 								// With 10000 positions, total is 5001. On reaching it the pager
-								// jumps back to position 1 without animation, so auto-scroll never
-								// runs off the end.
+								// jumps back, without animation, to an early position that shows
+								// the same page, so auto-scroll never runs off the end.
 								int total = adapter.getCount()/2+1;
 								int remainder = (currentPosition + 1) % adapter.getCount();
 
 								viewPager.setCurrentItem(remainder, true);
 								if (remainder==total){
-									viewPager.setCurrentItem(1,false);
+									viewPager.setCurrentItem(remainder % adapter.halfCount + adapter.halfCount,false);
 								}
 							}
 
@@ -113,7 +113,7 @@ public class MarketBasisViewPager extends LinearLayout implements ViewPager.OnPa
 							lastSwipeTime = System.currentTimeMillis();
 							handler.removeCallbacks(autoScrollTask);
 							handler.postDelayed(autoScrollTask, intervalMs);
-						} else if (msg.what == idleMessage && adapter.getCount() != 0) {
+						} else if (msg.what == idleMessage && adapter != null && adapter.getCount() != 0) {
 							handler.removeCallbacks(autoScrollTask);
 							// This holds the time elapsed since the last swipe, so the delay is
 							// the rest of the interval.
@@ -143,13 +143,21 @@ public class MarketBasisViewPager extends LinearLayout implements ViewPager.OnPa
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wheelEnabled && handler != null) {
+			handler.removeCallbacks(autoScrollTask);
+			handler.postDelayed(autoScrollTask, intervalMs);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
-		// Drops pending ticks and the handler. The handler's own null check then ignores any
-		// message already queued.
+		// Drops pending ticks and any message already queued. onAttachedToWindow schedules the
+		// ticks again.
 		super.onDetachedFromWindow();
 		if (handler != null) {
-			handler.removeCallbacks(autoScrollTask);
-			handler = null;
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
@@ -248,6 +256,7 @@ public class MarketBasisViewPager extends LinearLayout implements ViewPager.OnPa
 		contentLayout.setVisibility(VISIBLE);
 		adapter = new MarketPagerAdapter(items);
 		viewPager.setOffscreenPageLimit(4);
+		viewPager.removeOnPageChangeListener(this);
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setAdapter(adapter);
 		if (curPosition < 0 || curPosition >= items.size()) {
