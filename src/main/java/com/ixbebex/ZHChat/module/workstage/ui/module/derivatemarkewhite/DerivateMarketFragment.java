@@ -121,8 +121,8 @@ public class DerivateMarketFragment extends BaseWorkFragment
         marketGroups = GsonUtils.fromJson(AssetUtils.readAsset(getActivity(), "market/market_derivate.json"),
                 new TypeToken<List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>>>() {
                 }.getType());
-        refreshMarketList();
         Collections.sort(marketGroups);
+        refreshMarketList();
         return marketGroups;
     }
 
@@ -348,7 +348,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
     @Override
     public void onMessage(ClientSessionChannel channel, Message message) {
         if(LogUtils.debugEnabled){
-            LogUtils.debug("marketonMessage", message.getData().toString());
+            LogUtils.debug("marketonMessage", String.valueOf(message.getData()));
         }
 
         String channelId = message.getChannel();
@@ -667,7 +667,7 @@ public class DerivateMarketFragment extends BaseWorkFragment
                     List<DerivateMarketInfo> methList = entity.getChildList();
                     for(DerivateMarketInfo derivateMarketInfo : methList){
                         int position = dataList.indexOf(derivateMarketInfo);
-                        if(position <= 0){
+                        if(position < 0){
                             derivateMarketInfo.reset();
                         }
                     }
