@@ -328,7 +328,6 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
     @Override
     protected void initViews() {
         super.initViews();
-        EventBus.getDefault().register(this);
 
         applyImmersiveStyle();
 
@@ -339,6 +338,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
                 marketInfo = (DerivateMarketInfo) getArguments().getSerializable("info");
             }
         }
+        EventBus.getDefault().register(this);
 
         // Underscores in the product name become spaces, so "A_B" is shown as "A B".
         setTitleBar(new TitleBarConfigBuilder()
@@ -429,7 +429,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
         // ignored.
         if (message.getType() == 327687) {
             DerivateMarketInfo data = (DerivateMarketInfo) message.getData();
-            if (TextUtils.equals(data.getStndrdzdPrdctNm(), marketInfo.getStndrdzdPrdctNm())) {
+            if (marketInfo != null && TextUtils.equals(data.getStndrdzdPrdctNm(), marketInfo.getStndrdzdPrdctNm())) {
                 marketInfo = data;
                 updateMarketViews();
             }
