@@ -310,7 +310,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             for (int i = 0; i < topAxisConfig.count; i++) {
                 text = fourDecimalFormat.format(minYValue + i * labelSteps);
                 //中间刻度以上用涨色，以下用跌色
-                int leftIndex = (int) Math.ceil(topAxisConfig.count / 2) - 1;
+                int leftIndex = (int) Math.ceil(topAxisConfig.count / 2.0) - 1;
                 if (leftIndex < i) {
                     yLabelPaint.setColor(risingColor);
                 } else if (leftIndex > i) {
