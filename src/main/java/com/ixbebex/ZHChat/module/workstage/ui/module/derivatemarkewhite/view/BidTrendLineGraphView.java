@@ -290,7 +290,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
                     }
                     valueTextPaint.setColor(valueTextColor);
                     String valueText = priceFormat.format((double) minY + (double) stepValue * i);
-                    canvas.drawText(valueText, drawSize, chartRect.bottom - i * chartRect.height() / (gridLineCount - 1) + measureTextWidth(valueTextPaint, valueText) / 2, valueTextPaint);
+                    canvas.drawText(valueText, drawSize, chartRect.bottom - i * chartRect.height() / (gridLineCount - 1) + measureTextHeight(valueTextPaint, valueText) / 2, valueTextPaint);
                 }
             }
         }
@@ -378,6 +378,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
 
         cal.set(Calendar.HOUR_OF_DAY, 8);
         cal.set(Calendar.MINUTE, 30);
