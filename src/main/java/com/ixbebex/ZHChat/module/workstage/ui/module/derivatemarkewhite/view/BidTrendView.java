@@ -853,6 +853,10 @@ public class BidTrendView extends View
 		});
 		// Clearing before the empty check means empty input leaves a chart with no grid or curves.
 		beans.clear();
+		maxBidPrice = Double.MIN_VALUE;
+		minBidPrice = Double.MAX_VALUE;
+		maxOfferPrice = Double.MIN_VALUE;
+		minOfferPrice = Double.MAX_VALUE;
 		if(data.isEmpty())
 		{
 			invalidate();
@@ -864,6 +868,7 @@ public class BidTrendView extends View
 		calendarStart.set(Calendar.HOUR_OF_DAY, 8);
 		calendarStart.set(Calendar.MINUTE, 30);
 		calendarStart.set(Calendar.SECOND, 0);
+		calendarStart.set(Calendar.MILLISECOND, 0);
 		sessionStart = calendarStart.getTimeInMillis();
 		calendarStart.set(Calendar.HOUR_OF_DAY, 16);
 		sessionEnd = calendarStart.getTimeInMillis();
