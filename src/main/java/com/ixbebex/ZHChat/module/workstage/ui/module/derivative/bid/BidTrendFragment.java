@@ -304,6 +304,14 @@ public class BidTrendFragment extends BaseMVPFragment<BidListView, BidListPresen
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
+	}
+
+	@Override
 	public void setLayoutManager(ScrollLinearLayoutManager layoutManager) {
 		this.layoutManager = layoutManager;
 		if (null != btView) {
