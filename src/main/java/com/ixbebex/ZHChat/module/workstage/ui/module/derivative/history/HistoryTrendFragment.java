@@ -114,14 +114,16 @@ public class HistoryTrendFragment extends BaseMVPFragment<HistoryView, HistoryTr
 	}
 
 	/**
-	 * Rebuilds the chart from the cache. lastBean, when set, is added after the cached points.
+	 * Rebuilds the chart from the cache. lastBean, when set and not cached, is added after the cached points.
 	 */
 	private void refreshChart() {
 		historyList = DerivativeDataHelper.getInstance().getHistoryList();
 		if (historyList == null) {
 			historyList = new ArrayList<>();
+		} else {
+			historyList = new ArrayList<>(historyList);
 		}
-		if (lastBean != null) {
+		if (lastBean != null && !historyList.contains(lastBean)) {
 			historyList.add(lastBean);
 		}
 		// Cleared first so repeated refreshes don't stack points.
