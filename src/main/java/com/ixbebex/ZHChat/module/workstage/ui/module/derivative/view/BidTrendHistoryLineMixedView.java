@@ -382,7 +382,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         // the line value in the second and the volume in the third.
         float top = contentRect.top - smallSpacing * 3;
         float firstLeft = contentRect.left;
-        float secondLeft = firstLeft + contentRect.width() / 3 + firstLeft - dp10 * 2;
+        float secondLeft = firstLeft + contentRect.width() / 3 - dp10 * 2;
         float thirdLeft = firstLeft + contentRect.width() * 2 / 3 - dp10 * 2;
         infoPaint.reset();
         infoPaint.setAntiAlias(true);
@@ -538,7 +538,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
             String text = axisPriceFormat.format(minYValue + spacingValue4Left * j);
             // Grid index j counts up from the bottom. Labels above mid use pastColor, labels below
             // it use futureColor, and the label at mid uses focusColor.
-            int mid = (int) Math.ceil(topAxisConfig.count / 2) - 1;
+            int mid = (int) Math.ceil(topAxisConfig.count / 2.0) - 1;
             if (mid < j) {
                 yLabelPaint.setColor(pastColor);
             } else if (mid > j) {
