@@ -49,10 +49,10 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
      */
     private final int sectionCount = 60 * 9 / 30 + 1;
     /**
-     * 5,340,000 ms is 89 minutes. Points at or after afternoonEnd are shifted left by this amount
+     * 5,400,000 ms is 90 minutes. Points at or after afternoonEnd are shifted left by this amount
      * in computeX.
      */
-    private final long nightOffsetMillis = 5340000L;
+    private final long nightOffsetMillis = 5400000L;
     private boolean isPortrait = true;
     private String contractText = "";
     private boolean showsDepth = false;
@@ -299,6 +299,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView implements DepthGra
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         // These set calls overwrite the midnight values set just above.
         cal.set(Calendar.HOUR_OF_DAY, 8);
         cal.set(Calendar.MINUTE, 30);
