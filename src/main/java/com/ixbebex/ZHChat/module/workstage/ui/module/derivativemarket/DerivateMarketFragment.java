@@ -556,10 +556,8 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
             DerivateLocalStore.getInstance(getActivity()).saveDeadLineConfig(filterConfig);
         }
         selectedKeys = buildFilterKeys(filterConfig);
-        refreshGroups();
-        // The sort runs after refreshGroups has built this display, so it orders groupList for
-        // later rebuilds.
         Collections.sort(groupList);
+        refreshGroups();
     }
     /**
      * Master children are replaced by the incoming items with the same product name. If names
@@ -718,7 +716,7 @@ public class DerivateMarketFragment extends WorkStageFragment2<DerivateMarketVie
     @Override
     public void onMessage(ClientSessionChannel channel, Message message) {
         if(Logger.debugEnabled){
-            Logger.debug("marketonMessage", message.getData().toString());
+            Logger.debug("marketonMessage", String.valueOf(message.getData()));
         }
         String channelName = message.getChannel();
         Object data = message.getData();
