@@ -123,7 +123,7 @@ public class DerivateMarketPresenter extends BasePresenter<DerivateMarketView>{
                         }
                         // Reached with an empty list when data is not an array, so the view still
                         // gets a call.
-                        view.showInstrumentCodes(list);
+                        if (view != null) view.showInstrumentCodes(list);
                     }
                 }
             }
