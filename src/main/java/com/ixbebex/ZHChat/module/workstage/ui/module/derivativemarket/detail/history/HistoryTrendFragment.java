@@ -143,8 +143,10 @@ public class HistoryTrendFragment extends MvpFragment<HistoryView, HistoryTrendP
 
         if (historyBeans == null) {
             historyBeans = new ArrayList<>();
+        } else {
+            historyBeans = new ArrayList<>(historyBeans);
         }
-        if (latestBean != null) {
+        if (latestBean != null && !historyBeans.contains(latestBean)) {
             historyBeans.add(latestBean);
         }
 
