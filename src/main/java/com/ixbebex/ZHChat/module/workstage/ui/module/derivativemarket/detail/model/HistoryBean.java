@@ -62,11 +62,11 @@ public class HistoryBean implements Serializable, PointConvertible<DataPoint> {
     }
 
     /**
-     * Same rewrite as getClsngPrc. An empty quantity becomes "0" in the field.
+     * Unlike getClsngPrc, an empty quantity returns 0 without changing the field.
      */
     public double getTrdQnty() {
         if (TextUtils.isEmpty(trdQnty)) {
-            trdQnty = "0";
+            return 0;
         }
         return new BigDecimal(trdQnty).doubleValue();
     }
@@ -77,7 +77,7 @@ public class HistoryBean implements Serializable, PointConvertible<DataPoint> {
 
     @Override
     public int hashCode() {
-        return quoteId.hashCode();
+        return quoteId == null ? 0 : quoteId.hashCode();
     }
 
     public void setClsngPrc(String clsngPrc) {
@@ -105,8 +105,7 @@ public class HistoryBean implements Serializable, PointConvertible<DataPoint> {
      */
     public BarPointModel toBarPointModel() {
         BarPointModel barPointModel = new BarPointModel();
-        // The result depends on call order. If getTrdQnty ran first, an empty quantity is already
-        // "0" and draws as a zero bar, not "--".
+        // An empty quantity draws as "--", even if getTrdQnty ran first.
         if (TextUtils.isEmpty(trdQnty)) {
             // A missing quantity gives value -9999999, text "--" and status -1000. A present one
             // gets status 0.
