@@ -181,7 +181,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         // in the next third, and the volume key and value starting at two thirds of the width.
         float textY = chartRect.top - dp5 * 3;
         float startX = chartRect.left;
-        float spacing = chartRect.width()/3 + startX - dp10 * 2;
+        float spacing = chartRect.width()/3 - dp10 * 2;
         infoPaint.reset();
         infoPaint.setAntiAlias(true);
         infoPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.sora_light));
@@ -191,8 +191,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
         } else {
             infoPaint.setColor(Color.parseColor("#FF49545A"));
         }
-        // spacing already includes chartRect.left, so the second column starts at twice the left
-        // edge plus a third of the width, minus 2*dp10.
+        // The second column starts at the left edge plus a third of the width, minus 2*dp10.
         startX += spacing;
 
         canvas.drawText(date, chartRect.left, textY, infoPaint);
@@ -498,7 +497,7 @@ public class BidTrendHistoryLineMixedView extends LineMixedView {
                 // colour.
                 for (int i = 0; i < count; i++) {
                     String val2 = priceFormat.format((minYValue + i * interval));
-                    int j = (int) Math.ceil(count / 2) - 1;
+                    int j = (int) Math.ceil(count / 2.0) - 1;
                     if (j < i) {
                         yLabelPaint.setColor(risingColor);
                     } else if (j > i) {
