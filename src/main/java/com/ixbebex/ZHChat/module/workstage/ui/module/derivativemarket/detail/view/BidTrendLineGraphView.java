@@ -86,7 +86,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         // from the left.
         long longKey = ((TimeLinePoint) point).getTimestamp();
         if (longKey >= breakEnd) {
-            longKey = longKey - 89 * 60 * 1000; // 休市保持
+            longKey = longKey - 90 * 60 * 1000; // 休市保持
         }
         return plotRect.left + leftOffset + (float) ((longKey - sessionStart) / (double) sessionDuration) * getUseageWidth();
     }
@@ -428,6 +428,7 @@ public class BidTrendLineGraphView extends LineGraphBaseView {
         now.set(Calendar.HOUR_OF_DAY, 8);
         now.set(Calendar.MINUTE, 30);
         now.set(Calendar.SECOND, 0);
+        now.set(Calendar.MILLISECOND, 0);
         long start = now.getTimeInMillis();
         now.set(Calendar.HOUR_OF_DAY, 17);
         now.set(Calendar.MINUTE, 30);
