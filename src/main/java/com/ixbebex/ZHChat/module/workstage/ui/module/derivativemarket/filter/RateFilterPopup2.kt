@@ -159,7 +159,7 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         val pageIndex = deadLine?.getPageIndex()
         for (phrase in DerivativeRate.values()) {
             // 0 表示不过滤，否则只保留索引位被置上的利率
-            if (pageIndex != 0 && pageIndex!! and phrase.index != phrase.index) continue
+            if (pageIndex != null && pageIndex != 0 && pageIndex!! and phrase.index != phrase.index) continue
             val models = buildItems(phrase, ba)
             if (models.size == 0) continue
             rateDatas[phrase] = models
@@ -436,11 +436,12 @@ class RateFilterPopup2(context: Context) : FilterPopup(context) {
         }
         bindListeners()
         loadRates()
-        // The posted setupTabs runs after the current work, so the refreshSelection below executes
-        // before the tab data is set.
+        // The posted setupTabs runs after the current work, so the tab markers are refreshed again
+        // once the tab data is set.
         fr007View?.post(object : Runnable {
             override fun run() {
                 setupTabs()
+                refreshSelection()
             }
         })
         refreshSelection()
