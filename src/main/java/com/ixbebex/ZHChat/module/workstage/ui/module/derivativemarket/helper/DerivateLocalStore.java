@@ -32,6 +32,7 @@ public class DerivateLocalStore {
     private final Gson gson;
     private final SharedPreferences preferences;
     private List<DerivateDeadLine> deadlines; //预设期限列表
+    private String deadlinesUser; // identifier the term list was loaded or saved for
     private List<ExpandGroupItemEntity<DerivateTreaty, DerivateMarketInfo>> marketInfos; //行情列表
 
     /**
@@ -63,7 +64,8 @@ public class DerivateLocalStore {
     private List<DerivateDeadLine> loadDeadLines() {
         // This key carries a per-user suffix. The market info key has none, so that list is shared
         // across users.
-        String json = preferences.getString("local_derivate_marker_deadline" + MyApplication.getInstance().getIdentifier2(), "");
+        deadlinesUser = String.valueOf(MyApplication.getInstance().getIdentifier2());
+        String json = preferences.getString("local_derivate_marker_deadline" + deadlinesUser, "");
         Type type = new TypeToken<List<DerivateDeadLine>>(){}.getType();
         // Gson returns null for the empty default, so a first run gets the ten default terms. They
         // are not written back here.
@@ -93,19 +95,23 @@ public class DerivateLocalStore {
      * The terms the white derivatives list shows: the saved selection, or the ten defaults.
      */
     public List<DerivateDeadLine> getDeadLines() {
+        if (!String.valueOf(MyApplication.getInstance().getIdentifier2()).equals(deadlinesUser)) {
+            loadDeadLines();
+        }
         return deadlines;
     }
 
     public void saveDeadLines(List<DerivateDeadLine> deadLines) {
         this.deadlines = deadLines;
-        preferences.edit().putString("local_derivate_marker_deadline" + MyApplication.getInstance().getIdentifier2(), gson.toJson(deadLines)).apply();
+        this.deadlinesUser = String.valueOf(MyApplication.getInstance().getIdentifier2());
+        preferences.edit().putString("local_derivate_marker_deadline" + deadlinesUser, gson.toJson(deadLines)).apply();
     }
 
     /**
      * Back to the ten default terms, in place, so a list taken from getDeadLines sees them.
      */
     public void reset() {
-        deadlines.clear();
+        getDeadLines().clear();
         deadlines.addAll(DerivateHelper.defaultDeadLines());
         saveDeadLines(deadlines);
     }
@@ -114,7 +120,7 @@ public class DerivateLocalStore {
      * Whether the saved selection leaves out any of the ten default terms.
      */
     public boolean isDepthSelected() {
-        return !deadlines.containsAll(DerivateHelper.defaultDeadLines());
+        return !getDeadLines().containsAll(DerivateHelper.defaultDeadLines());
     }
 
     /**
