@@ -32,6 +32,12 @@ public class DerivateDeadLine implements Comparable<DerivateDeadLine>, Serializa
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode()
+    {
+        return name == null ? 0 : name.hashCode();
+    }
+
     public String getName()
     {
         return name;
