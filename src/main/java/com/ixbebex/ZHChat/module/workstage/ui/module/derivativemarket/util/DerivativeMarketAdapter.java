@@ -196,6 +196,9 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
             String buyIndexStatus = derivateMarketInfo.getBidChngIndctr();
             setTextOrDash(cHolder.buyPriceText, derivateMarketInfo.getBidQtPrc());
             setTextOrDash(cHolder.buyAmountText, derivateMarketInfo.getBidQtAmnt());
+            // A flash this holder still shows for its previous model is cleared.
+            cHolder.salePriceText.setBackground(null);
+            cHolder.buyPriceText.setBackground(null);
 
             derivateMarketInfo.isUpdate();
             boolean isBuySaleUpdate = derivateMarketInfo.isAskOrBidUpdate();
@@ -267,9 +270,9 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
                         cHolder.salePriceText.setTextColor(context.getResources().getColor(R.color.white));
                         cHolder.salePriceText.setActivated(true);
                         // The runnable captures this holder and this model, not the adapter
-                        // position. After 2000 ms it acts on whatever the holder then shows.
+                        // position. After 2000 ms it does nothing if the holder shows another model.
                         cHolder.salePriceText.postDelayed(() -> {
-                            if (cHolder.saleLayout == null) {
+                            if (cHolder.saleLayout == null || cHolder.itemView.getTag() != derivateMarketInfo) {
                                 return;
                             }
                             cHolder.salePriceText.setActivated(false);
@@ -300,7 +303,7 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
                         cHolder.salePriceText.setTextColor(context.getResources().getColor(R.color.white));
                         cHolder.salePriceText.setActivated(true);
                         cHolder.salePriceText.postDelayed(() -> {
-                            if (cHolder.salePriceText == null) {
+                            if (cHolder.salePriceText == null || cHolder.itemView.getTag() != derivateMarketInfo) {
                                 return;
                             }
                             cHolder.salePriceText.setActivated(false);
@@ -337,7 +340,7 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
                         cHolder.buyPriceText.setTextColor(context.getResources().getColor(R.color.white));
                         cHolder.buyPriceText.setActivated(true);
                         cHolder.buyPriceText.postDelayed(() -> {
-                            if (cHolder.buyPriceText == null) {
+                            if (cHolder.buyPriceText == null || cHolder.itemView.getTag() != derivateMarketInfo) {
                                 return;
                             }
                             cHolder.buyPriceText.setActivated(false);
@@ -366,7 +369,7 @@ public class DerivativeMarketAdapter extends ExpandGroupAdapter<DerivateTreaty, 
                         cHolder.buyPriceText.setTextColor(context.getResources().getColor(R.color.white));
                         cHolder.buyPriceText.setActivated(true);
                         cHolder.buyPriceText.postDelayed(() -> {
-                            if (cHolder.buyPriceText == null) {
+                            if (cHolder.buyPriceText == null || cHolder.itemView.getTag() != derivateMarketInfo) {
                                 return;
                             }
                             cHolder.buyPriceText.setActivated(false);
