@@ -251,11 +251,14 @@ public class PinnedHeaderItemDecoration extends PinnedHeaderDecoration {
                 if(scrollableView != null) {
                     offsetRect.set(0, secondHeaderView.getMeasuredHeight(),
                             parent.getWidth(), pinnedViewItem.getMeasuredHeight() + offset);
+                } else {
+                    offsetRect = null;
                 }
             } else {
                 // Otherwise the whole pinned item is the header area. For example, height 60 with
                 // offset -15 gives 0..45.
                 headerRect.set(0, 0, parent.getWidth(), pinnedViewItem.getMeasuredHeight() + offset);
+                offsetRect = null;
             }
         } else {
             // With no pinned section, both bounds are cleared so no header area from an earlier
