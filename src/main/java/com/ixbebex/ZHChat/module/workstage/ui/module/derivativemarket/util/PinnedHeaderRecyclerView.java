@@ -59,7 +59,8 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
      */
     public PinnedHeaderInfo getPinnedHeaderDecoration() {
         ItemDecoration decoration;
-        for (int i = 0; (decoration = getItemDecorationAt(i)) != null; i++) {
+        for (int i = 0; i < getItemDecorationCount(); i++) {
+            decoration = getItemDecorationAt(i);
             if (decoration instanceof PinnedHeaderInfo) return (PinnedHeaderInfo) decoration;
         }
         return null;
@@ -112,12 +113,15 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
                         MotionEvent cancelEvent = MotionEvent.obtain(e);
                         cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
                         super.dispatchTouchEvent(cancelEvent);
+                        cancelEvent.recycle();
                         // The synthetic down passes through this view's own handling again. It
                         // lies outside the header, so pressed stays false and a normal scroll
                         // starts from the current point.
                         MotionEvent downEvent = MotionEvent.obtain(e);
                         downEvent.setAction(MotionEvent.ACTION_DOWN);
-                        return super.dispatchTouchEvent(downEvent);
+                        boolean handled = super.dispatchTouchEvent(downEvent);
+                        downEvent.recycle();
+                        return handled;
                     }
                     return true;
                 }
@@ -127,7 +131,7 @@ public class PinnedHeaderRecyclerView extends RecyclerView {
                 boolean consumed = false;
                 float x = e.getX();
                 float y = e.getY();
-                if (pressed) {
+                if (pressed && e.getAction() == MotionEvent.ACTION_UP) {
                     boolean contained = headerRect.contains((int) x, (int) y);
                     if (contained) {
                         consumed = true;
