@@ -103,6 +103,11 @@ public class ContactIdeal implements Serializable {
                 && Objects.equals(this.userFrom, that.userFrom);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(account, instnCfetsCd, userId, userFrom);
+    }
+
     public String getAccount() {
         return account;
     }
