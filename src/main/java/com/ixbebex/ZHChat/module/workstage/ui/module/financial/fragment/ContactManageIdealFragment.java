@@ -59,7 +59,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
     private IdealContactFilterPopup filterPopup;
     /**
      * The page number is 1-based. It resets to 1 on refresh or a new filter and rises by one
-     * before each load-more request.
+     * when a load-more page arrives.
      */
     private int pageIndex;
     private ContactIdealAdapter adapter;
@@ -115,9 +115,10 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         updateEmptyView((contactResponse.getTotal() == 0));
 
         int count = contactResponse.getTotal();
-        // Load-more stays on only when the total is at least 20. For example, a total of 19 turns
-        // it off and 45 keeps it on.
-        refreshLayout.setEnableLoadmore(count >= 20);
+        // Load-more stays on only in editable mode, when the total is at least 20 and not every
+        // item is loaded yet. For example, a total of 19 turns it off.
+        int loaded = (add ? adapter.getData().size() : 0) + contactResponse.getList().size();
+        refreshLayout.setEnableLoadmore(editable && count >= 20 && loaded < count);
 
 
         // The JSON round trip turns list elements into ContactIdeal, whatever type getList()
@@ -126,6 +127,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         }.getType());
         // add=true appends a load-more page. Otherwise the new data replaces the list.
         if (add) {
+            pageIndex++;
             adapter.addData(designers);
         } else {
             adapter.setNewData(designers);
@@ -178,6 +180,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
                 if (null != listener) {
                     if (idealContact.getUserId().equals(MyApplication.getInstance().getUserId2())) {
                         CustomToast.showAppToast("不可编辑自己的权限");
+                        return;
                     }
                     listener.attachFragment(ContactIdealAuthFragment.newInstance(idealContact));
                 }
@@ -195,8 +198,7 @@ public class ContactManageIdealFragment extends WorkStageFragment2<ContactListVi
         // Pull-to-refresh restarts at page 1 with the current filter.
         refreshLayout.setOnRefreshListener(refreshLayout -> loadFirstPage());
         refreshLayout.setOnLoadmoreListener(refreshLayout -> {
-            ++pageIndex;
-            presenter.searchIdealContacts(true, pageIndex, filterResult, editable);
+            presenter.searchIdealContacts(true, pageIndex + 1, filterResult, editable);
         });
     }
 
