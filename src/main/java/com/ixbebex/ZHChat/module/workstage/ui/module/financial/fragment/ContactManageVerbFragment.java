@@ -149,9 +149,10 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
         refreshLayout.setRefreshFooter(new NormalClassicsFooter(getActivity()));
         refreshLayout.setEnableOverScrollDrag(false);
         refreshLayout.setOnRefreshListener(refreshLayout1 -> requestFirstPage());
-        // pageNo is incremented before the call, so the first load-more asks for page 2 after
-        // requestFirstPage has set it to 1. The current filter is reused for every page.
-        refreshLayout.setOnLoadmoreListener(refreshLayout12 -> presenter.searchContacts(true, ++pageNo, filterParams.getSearchParm(),filterParams.getBusinessScope()));
+        // The next page is asked for, and pageNo rises only when it arrives, so the first
+        // load-more asks for page 2 after requestFirstPage has set it to 1. The current filter is
+        // reused for every page.
+        refreshLayout.setOnLoadmoreListener(refreshLayout12 -> presenter.searchContacts(true, pageNo + 1, filterParams.getSearchParm(),filterParams.getBusinessScope()));
         // Registration here is paired with unregister in onDestroyView.
         EventBus.getDefault().register(this);
     }
@@ -165,9 +166,9 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
         if (innerResponse == null || innerResponse.getList() == null) {
             return;
         }
-        // Load-more stays enabled only while the reported total is at least 20. For example, a
-        // total of 12 turns it off.
-        refreshLayout.setEnableLoadmore(innerResponse.getTotal() >= 20);
+        // Load-more stays enabled only while the received page holds at least 20 items. For
+        // example, a page of 12 turns it off.
+        refreshLayout.setEnableLoadmore(innerResponse.getList().size() >= 20);
         showNoData(innerResponse.getTotal() == 0);
         // Serializing and re-parsing the items turns them into ContactVerb objects whatever
         // element type the response holds.
@@ -175,6 +176,7 @@ public class ContactManageVerbFragment extends WorkStageFragment2<ContactListVie
         }.getType());
         // A paged response is appended. A first-page response replaces the whole list.
         if (page) {
+            pageNo++;
             adapter.addData(list);
         } else {
             adapter.setNewData(list);
