@@ -224,13 +224,15 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Financi
         btnSave.setOnClickListener(v -> submit());
         ViewUtils.preventRepeatClick(btnSave);
         // 机构归属
-        memberTypeView.setValue(invoiceModel.getInstitutionIdentityChineseName() != null && !TextUtils.equals(invoiceModel.getInstitutionIdentityChineseName(), "") ? FinancialFilterHelper.memberType.getMemberType(invoiceModel.getInstitutionIdentityChineseName()).getDesc() : "");
+        FinancialFilterHelper.memberType memberType = FinancialFilterHelper.memberType.getMemberType(invoiceModel.getInstitutionIdentityChineseName());
+        memberTypeView.setValue(memberType != null ? memberType.getDesc() : "");
         //机构代码
         orgCodeView.setValue(invoiceModel.getMbrCd());
         //机构全称
         institutionNameView.setValue(invoiceModel.getInstitutionChineseFullName());
         // 申请发票种类
-        String invoiceTypeEnumDesc = !TextUtils.equals(invoiceModel.getInvcTp(), "") ? FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp()).getDesc() : "";
+        FinancialFilterHelper.invoiceType invoiceTypeEnum = FinancialFilterHelper.invoiceType.getInvoiceType(invoiceModel.getInvcTp());
+        String invoiceTypeEnumDesc = invoiceTypeEnum != null ? invoiceTypeEnum.getDesc() : "";
         invoiceTypeView.setValue(invoiceTypeEnumDesc);
 
         //处理必填项为红色
@@ -249,8 +251,9 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Financi
                 //展示单选
                 InvoiceWheelPopup popup = new InvoiceWheelPopup(getContext(), title -> {
                     // This flag alone puts the invoice type entry into the change text. Choosing
-                    // the same type again still sets it.
-                    invoiceTypeChanged = true;
+                    // the type already shown leaves it as it is.
+                    if (!TextUtils.equals(title, invoiceTypeView.getValue()))
+                        invoiceTypeChanged = true;
                     FinancialFilterHelper.invoiceType invoiceTypeEnum1 = FinancialFilterHelper.invoiceType.getInvoiceTypeByDesc(title);
                     // An unrecognised title leaves the invoice type code unchanged, but the shown
                     // value below still changes.
@@ -414,13 +417,12 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Financi
 
         //是否更改了申请发票种类
         if (!isTaxChange && invoiceTypeChanged)
-            builder.append(String.format("（%s）%s", "申请发票种类", invoiceTypeView.getValue()));
+            builder.append(String.format("（%s）%s；", "申请发票种类", invoiceTypeView.getValue()));
 
         //基础字段拼接到文本内容中
         int basicSize = basicFields.length;
-        // An entry ends with "。" only if its field is last in the array. For example, if only
-        // taxNoView changed among the five tax fields, the text ends with "；". The invoice type
-        // entry has no separator after it.
+        // Every entry, including the invoice type entry, is followed by "；", and the last one in
+        // the text is then turned into "。".
         for (int i = 0; i < basicSize; i++) {
             InvoiceInfoEditView basicField = basicFields[i];
             //该项是否被修改
@@ -429,12 +431,13 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Financi
             // the save prompt.
             if (basicEdited) {
                 builder.append(String.format("（%s）%s", basicField.getInfoTitle(), basicField.getValue()));
-                builder.append(i == basicSize - 1 ? "。" : "；");
+                builder.append("；");
             }
         }
 
         //有更改内容时，加上发信人信息
         if (builder.length() > 0) {
+            builder.setCharAt(builder.length() - 1, '。');
             //设置发信人信息
             if (FinancialDefaults.adminType == 1)
                 builder.insert(0, "系统更新");
@@ -471,9 +474,9 @@ public class MemberInvoiceDetailInfoEditFragment extends BaseTabFragment<Financi
      * @return 是否为正确的手机号
      */
     public boolean isValidPhone(String phone) {
-        // matches() needs the whole string to fit: a leading 1, one character from the bracketed
-        // set, then at most 18 digits.
-        String regex = "(1[3，4，5，6，7，8，9])\\d{0,18}$";
+        // matches() needs the whole string to fit: a leading 1, one digit from 3 to 9, then
+        // exactly 9 digits.
+        String regex = "(1[3-9])\\d{9}$";
         Pattern pattern = Pattern.compile(regex);
         Matcher m = pattern.matcher(phone);
         boolean isMatch = phone != null ? m.matches() : false;
