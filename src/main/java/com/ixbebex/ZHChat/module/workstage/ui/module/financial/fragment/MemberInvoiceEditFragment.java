@@ -87,7 +87,7 @@ public class MemberInvoiceEditFragment
             views = new InvoiceInfoEditView[]{taxNoView, taxRegisterAddressView, taxRegisterTelView, taxRegisterBankView, taxRegisterAccountView, departmentView,
                     recipientsNameView, orgTelView, fixTelView, sendCityView, orgAddressView, orgZipView, emailView, contactNameView, contactTelView};
             if (invoiceTypeChanged) {
-                builder.append(String.format("（%s）%s", "申请发票种类", invoiceTypeBox.getValue()));
+                builder.append(String.format("（%s）%s；", "申请发票种类", invoiceTypeBox.getValue()));
             }
         }
         int length = views.length;
@@ -95,16 +95,16 @@ public class MemberInvoiceEditFragment
             InvoiceInfoEditView view = views[i];
             if (view.isChanged()) {
                 builder.append(String.format("（%s）%s", view.getInfoTitle(), view.getValue()));
-                // The full stop is added only after the last view in the array. Any other modified
-                // entry ends with "；", so a summary whose last change is an earlier field ends in
-                // "；". For example, with only the tax number changed in basic mode: "机构" +
-                // nickname + "（title）value；".
-                builder.append(i == length - 1 ? "。" : "；");
+                // Every entry ends with "；", and the last one in the summary is then turned into
+                // "。". For example, with only the tax number changed in basic mode: "机构" +
+                // nickname + "（title）value。".
+                builder.append("；");
             }
         }
         // The prefix is added only when something changed, so an unchanged page still yields "".
         // isSectionVisible relies on that empty result.
         if (builder.length() > 0) {
+            builder.setCharAt(builder.length() - 1, '。');
             if (FinancialDefaults.adminType == 1) {
                 builder.insert(0, "系统更新");
             } else {
@@ -229,8 +229,9 @@ public class MemberInvoiceEditFragment
         button.setOnClickListener(v -> saveInvoice());
         ViewUtils.setupButton(button);
 
-        memberTypeView.setValue(this.model.getInstitutionIdentityChineseName() != null && !TextUtils.equals(this.model.getInstitutionIdentityChineseName(), "") ?
-                FinancialFilterHelper.memberType.getMemberType(this.model.getInstitutionIdentityChineseName()).getDesc() : "");
+        FinancialFilterHelper.memberType memberType = this.model.getInstitutionIdentityChineseName() != null && !TextUtils.equals(this.model.getInstitutionIdentityChineseName(), "") ?
+                FinancialFilterHelper.memberType.getMemberType(this.model.getInstitutionIdentityChineseName()) : null;
+        memberTypeView.setValue(memberType != null ? memberType.getDesc() : "");
         mbrCdView.setValue(this.model.getMbrCd());
         fullNameView.setValue(this.model.getInstitutionChineseFullName());
 
@@ -268,8 +269,9 @@ public class MemberInvoiceEditFragment
             this.invoiceTypeBox.getInfoContent().setOnClickListener(v -> {
                 InvoiceWheelPopup popup = new InvoiceWheelPopup(getContext(), selected -> {
                     // This is set before the lookup, so even a choice that maps to no type still
-                    // counts as a change in the summary.
-                    invoiceTypeChanged = true;
+                    // counts as a change in the summary. Choosing the type already shown does not.
+                    if (!TextUtils.equals(selected, invoiceTypeBox.getValue()))
+                        invoiceTypeChanged = true;
                     FinancialFilterHelper.invoiceType type = FinancialFilterHelper.invoiceType.getInvoiceTypeByDesc(selected);
                     // An unknown description leaves the model's type code unchanged.
                     if (type != null) {
