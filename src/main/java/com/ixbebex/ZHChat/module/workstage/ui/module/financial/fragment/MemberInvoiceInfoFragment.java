@@ -141,9 +141,9 @@ public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultVi
             // These arguments mirror requestFirstPage. With no filter, "9" is passed and the other
             // criteria are null.
             if (filterResult == null) {
-                presenter.queryInvoices(true, ++pageNo, "9", null, null, null);
+                presenter.queryInvoices(true, pageNo + 1, "9", null, null, null);
             } else {
-                presenter.queryInvoices(true, ++pageNo, filterResult.getInstitutionIdentityChineseName(), filterResult.getInvoiceFlag(), filterResult.getInvoiceType(), filterResult.getMbrNm());
+                presenter.queryInvoices(true, pageNo + 1, filterResult.getInstitutionIdentityChineseName(), filterResult.getInvoiceFlag(), filterResult.getInvoiceType(), filterResult.getMbrNm());
             }
         });
     }
@@ -175,9 +175,13 @@ public class MemberInvoiceInfoFragment extends WorkStageFragment2<CommonResultVi
 
         // A load-more response is appended. A first-page response replaces the list.
         if (isLoadmore) {
+            pageNo++;
             adapter.addData(invoiceModel.getInvoiceInfo());
         } else {
             adapter.setNewData(invoiceModel.getInvoiceInfo());
+        }
+        if (adapter.getData().size() >= Integer.parseInt(invoiceModel.getTotalNum())) {
+            refreshLayout.setEnableLoadmore(false);
         }
     }
 
