@@ -106,6 +106,9 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
      */
     private void requestData() {
         pageIndex = 1;
+        selectedList.clear();
+        isAllSelected = false;
+        updateCheckBoxState();
         if (filterResult == null){
             presenter.queryNoPayments(false,pageIndex,null);
         }else{
@@ -365,8 +368,8 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
             if(rl_push_hint.getVisibility() == View.VISIBLE)rl_push_hint.setVisibility(View.GONE);
         });
         refreshLayout.setOnLoadmoreListener(refreshlayout ->{ //加载更多
-            // The page number is advanced before the request and is not rolled back here if the
-            // request fails.
+            // The page number is advanced before the request and is rolled back in onRequestFailed
+            // if the request fails.
             pageIndex = pageIndex+1;
             if (filterResult == null){
                 presenter.queryNoPayments(true,pageIndex,null);
@@ -411,7 +414,7 @@ public class NoPaymentInfoFragment extends WorkStageFragment2<NoPaymentView, NoP
 
     @Override
     public void onRequestFailed() {
-
+        if (pageIndex > 1) pageIndex--;
     }
 
 }
