@@ -59,6 +59,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
 
         };
@@ -92,6 +93,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
         };
 
@@ -139,6 +141,7 @@ public class ContactEditPresenter extends BasePresenter<FinancialParamsProvider>
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
 
         };
