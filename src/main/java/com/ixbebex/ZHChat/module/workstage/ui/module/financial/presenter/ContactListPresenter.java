@@ -63,6 +63,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
         };
 
@@ -97,6 +98,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
         };
 
@@ -160,6 +162,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
         };
 
@@ -219,6 +222,7 @@ public class ContactListPresenter extends BasePresenter<ContactListView> {
 
             @Override
             public void onError(String errorMsg) {
+                view.hideLoading();
             }
 
         };
