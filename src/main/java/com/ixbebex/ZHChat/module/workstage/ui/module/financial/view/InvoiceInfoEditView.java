@@ -186,7 +186,7 @@ public class InvoiceInfoEditView extends LinearLayout {
     public boolean isValid() {
         String value = getValue();
         if (required) { // 必填
-            if (StringUtils.isEmptyText(value) || value.length() > maxLength) {
+            if (StringUtils.isEmptyText(value) || (maxLength > 0 && value.length() > maxLength)) {
                 tipImage.setVisibility(VISIBLE);
                 return false;
             } else {
@@ -224,6 +224,9 @@ public class InvoiceInfoEditView extends LinearLayout {
         }
         contentEdit.setText(value);
         // title
+        if (title == null) {
+            title = titleView.getText().toString();
+        }
         SpannableString spannableTitle = new SpannableString(title + (required ? "*" : ""));
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#F45B5B"));
         spannableTitle.setSpan(foregroundColorSpan, title.length(), spannableTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
