@@ -29,7 +29,7 @@ public class JustifyTextView extends AppCompatTextView {
             String indent = "  ";
             canvas.drawText(indent, x, lineY, getPaint());
             x += StaticLayout.getDesiredWidth(indent, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int nowLineEnd = line.length() - 1;
