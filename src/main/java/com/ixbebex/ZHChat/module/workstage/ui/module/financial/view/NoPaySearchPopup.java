@@ -372,7 +372,7 @@ public class NoPaySearchPopup extends BasePopupWindow {
                 if (s.toString().startsWith("0")
                         && s.toString().trim().length() > 1) {
                     if (!s.toString().startsWith(".", 1)) {
-                        noPayAmountEdit.setText(s.subSequence(1, 2));
+                        noPayAmountEdit.setText(s.subSequence(1, s.length()));
                         noPayAmountEdit.setSelection(1);
                         return;
                     }
