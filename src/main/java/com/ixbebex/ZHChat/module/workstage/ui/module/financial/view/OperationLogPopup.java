@@ -138,6 +138,8 @@ public class OperationLogPopup extends BasePopupWindow {
             public void onError(String errMsg) {
 
                 refreshLayout.setEnableLoadmore(false);
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefresh();
 
             }
         };
