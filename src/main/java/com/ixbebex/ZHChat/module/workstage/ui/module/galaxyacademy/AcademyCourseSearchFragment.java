@@ -112,7 +112,10 @@ public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCours
 
     @Override
     public void showLoadError() {
-
+        if (loadingMore) {
+            loadingMore = false;
+            if (resultAdapter != null) resultAdapter.loadMoreFail();
+        }
     }
 
     @Override
@@ -138,7 +141,7 @@ public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCours
         resultAdapter.setEnableLoadMore(false);
         resultAdapter.setOnLoadMoreListener(() -> {
             // Blocks a second page request while one is pending; showCourses clears the flag once
-            // the page is applied.
+            // the page is applied, and showLoadError when the request fails.
             if (loadingMore) {
                 return;
             } else {
@@ -433,7 +436,7 @@ public class AcademyCourseSearchFragment extends WorkStageFragment2<AcademyCours
                 lecturer += !TextUtils.isEmpty(item.getOrgName()) ? " | " : "";
             }
 
-            SpannableStringBuilder orgBuilder = new SpannableStringBuilder(String.format("%s%s", lecturer, item.getOrgName()));
+            SpannableStringBuilder orgBuilder = new SpannableStringBuilder(String.format("%s%s", lecturer, Objects.toString(item.getOrgName(), "")));
             // The offsets were taken on the first 5 lecturer characters, which lead this text
             // whether or not it was shortened.
             if (item.getLecturerEnd() <= orgBuilder.length())
