@@ -57,8 +57,8 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
     private int pageIndex = 1;
 
     /**
-     * Blocks repeated load-more requests. It is cleared only inside showCourses, once a page has
-     * been applied.
+     * Blocks repeated load-more requests. It is cleared inside showCourses once a page has been
+     * applied, and in showLoadError when a load fails.
      */
     private boolean isLoadingMore = false;
     private final List<AcademyCourse> courses = new ArrayList<>();
@@ -135,10 +135,13 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
                         // Every AcademyCourse subscriber receives this, including
                         // updateAcademyCourse in this fragment.
                         EventBus.getDefault().post(item.clone());
-                        // On this page any successful toggle drops the row. It uses the position
-                        // captured at click time.
-                        adapter.getData().remove(position);
-                        adapter.notifyItemRemoved(position);
+                        // On this page any successful toggle drops the row. It looks up the row's
+                        // current position when the response arrives.
+                        int index = adapter.getData().indexOf(item);
+                        if (index != -1) {
+                            adapter.getData().remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
                         if (adapter.getData().size() == 0) {
                             showLoadError();
                         }
@@ -233,6 +236,9 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
                 }
                 if (mAdapter.getData().size() == 0) {
                     showLoadError();
+                } else {
+                    mRecyclerView.setVisibility(View.VISIBLE);
+                    findView(R.id.empty_layout).setVisibility(View.GONE);
                 }
                 isLoadingMore = false;
             });
@@ -241,6 +247,15 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
 
     @Override
     public void showLoadError() {
+        if (isLoadingMore) {
+            isLoadingMore = false;
+            if (mAdapter != null) {
+                mAdapter.loadMoreFail();
+            }
+        }
+        if (mSmartRefreshLayout != null && mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+        }
         // The list is swapped for the empty layout only when no rows remain, so an error after
         // loading keeps the existing rows.
         if (mRecyclerView != null && mAdapter.getData().size() == 0) {
@@ -293,7 +308,7 @@ public class AcademyFavoriteFragment extends WorkStageFragment2<AcademyCourseVie
                 }
                 lecturer = lecturer + (!TextUtils.isEmpty(item.getOrgName()) ? " | " : "");
             }
-            helper.setText(R.id.course_org, String.format("%s%s", lecturer, item.getOrgName()));
+            helper.setText(R.id.course_org, String.format("%s%s", lecturer, Objects.toString(item.getOrgName(), "")));
             helper.setText(R.id.course_name, item.getCourseName());
             // The button shows only for review courses. Registered rows are disabled and show
             // "已报名".
