@@ -426,13 +426,12 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
 
     @Override
     public void showCourses(AcademyCourseResponse response, List<AcademyCourse> courses, boolean isLoadMore) {
-        // The list is stored before the size check. An empty list leaves the banner and the
-        // refresh spinner as they were.
+        // The list is stored before the size check. An empty list leaves the banner as it was.
         this.courses = courses;
+        if (null != mSmartRefreshLayout && mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+        }
         if (null != mBannerView && courses.size() > 0) {
-            if (mSmartRefreshLayout.isRefreshing()) {
-                mSmartRefreshLayout.finishRefresh();
-            }
             // 首尾各补一页，供循环轮播使用
             List<View> bannerViews = new ArrayList<>();
             // Example: courses A, B, C give pages C, A, B, C, A.
@@ -528,7 +527,9 @@ public class AcademyFragment extends WorkStageFragment2<AcademyCourseView, Acade
 
     @Override
     public void showLoadError() {
-
+        if (null != mSmartRefreshLayout && mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+        }
     }
 
     /**
