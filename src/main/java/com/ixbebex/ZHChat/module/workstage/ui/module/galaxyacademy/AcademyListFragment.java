@@ -51,7 +51,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
      */
     private int currentPage = 1;
     /**
-     * Guards against overlapping load-more requests. Only showCourses clears it.
+     * Guards against overlapping load-more requests. showCourses and showLoadError clear it.
      */
     private boolean loadingMore = false;
     private boolean hotTab = false;
@@ -159,8 +159,8 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
             // remain.
             adapter.setEnableLoadMore(false);
             adapter.setOnLoadMoreListener(() -> {
-                // loadingMore is reset only when showCourses runs. Until then, further triggers
-                // are dropped.
+                // loadingMore is reset when showCourses or showLoadError runs. Until then, further
+                // triggers are dropped.
                 if (loadingMore) return;
                 loadingMore = true;
                 // The request for currentPage goes out 500 ms after the trigger. presenter is
@@ -277,6 +277,13 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
 
     @Override
     public void showLoadError() {
+        if (lookMore && mSmartRefreshLayout != null && mSmartRefreshLayout.isRefreshing()) {
+            mSmartRefreshLayout.finishRefresh();
+        }
+        if (loadingMore) {
+            loadingMore = false;
+            if (adapter != null) adapter.loadMoreFail();
+        }
         // The empty layout replaces the list only when nothing is shown. A failed later page keeps
         // the items already loaded.
         if (recyclerView != null && adapter.getData().size() == 0) {
@@ -361,7 +368,7 @@ public class AcademyListFragment extends WorkStageFragment2<AcademyCourseView, A
                 }
                 str = str + (TextUtils.isEmpty(item.getOrgName()) ? "" : " | ");
             }
-            helper.setText(R.id.course_org, String.format("%s%s", str, item.getOrgName()));
+            helper.setText(R.id.course_org, String.format("%s%s", str, Objects.toString(item.getOrgName(), "")));
             helper.setText(R.id.course_name, item.getCourseName());
 
             // A thumbnail without "http" is taken as a path under Constant.IP_PATH.
