@@ -187,6 +187,7 @@ public class AcademyLiveWebFragment extends WorkStageWebFragment {
         if (!StringUtils.isEmptyText(playId2)) {
             reportPlay(playId2);
         }
+        RmbCometHelper.getInstance().removeListener(this.hashCode());
         // The play report is sent before the parent class destroys the view.
         super.onDestroyView();
     }
