@@ -330,4 +330,9 @@ public class AcademyCourse implements Serializable, Cloneable {
         // Objects.equals treats two null courseIds as equal.
         return Objects.equals(courseId, course.courseId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(courseId);
+    }
 }
