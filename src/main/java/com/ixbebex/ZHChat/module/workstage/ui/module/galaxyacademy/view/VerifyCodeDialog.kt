@@ -34,6 +34,7 @@ class VerifyCodeDialog(context: Context, academyCourse: AcademyCourse) :
             }
 
             override fun onError(errorMsg: String) {
+                AlertDialogs.showToast(errorMsg)
             }
 
             override fun onNext(response: BaseResponse3?) {
