@@ -266,7 +266,6 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         leftPane.setVisibility(View.GONE);
         // A limit of 2 keeps both ranking views alive, so swiping does not drop their loaded data.
         viewpager.setOffscreenPageLimit(2);
-        viewpager.setCurrentItem(currentPage);
 
         dot1.setSelected(true);
         dot2.setSelected(false);
@@ -278,6 +277,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         dot1.setLayoutParams(activeLp);
         normalLp.leftMargin = margin;
         dot2.setLayoutParams(normalLp);
+        viewpager.setCurrentItem(currentPage);
     }
 
     private void startHeaderAnimation() {
@@ -501,7 +501,7 @@ public class HealthCampaignActivity extends BaseMVPActivity<HealthView, HealthPr
         }
     }
 
-    @OnClick()
+    @OnClick({R.id.energy_parnet, R.id.energy_value, R.id.tv_rule})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.energy_parnet:
