@@ -19,8 +19,7 @@ public class HealthPresenter extends BasePresenter<HealthView> {
      * 请求礼包积分数
      */
     public void loadWelfare() {
-        // A non-zero code is dropped silently, with no toast and no view update, unlike a
-        // transport error.
+        // A non-zero code shows a toast, like a transport error.
         ApiSubscriber<HealthBaseResponse2<Welfare>> callback = new ApiSubscriber<HealthBaseResponse2<Welfare>>() {
             @Override
             public void onSuccess(HealthBaseResponse2<Welfare> data) {
