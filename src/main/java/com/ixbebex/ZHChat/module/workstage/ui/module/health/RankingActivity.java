@@ -173,9 +173,14 @@ public class RankingActivity extends BaseActivity {
                             @Override
                             public void onSucceed(Object o) {
                                 postRankingEvent(tabType, queryType);
-                                // Row views are looked up by position when the callback fires.
-                                TextView tvThumbCount = (TextView) adapter.getViewByPosition(position, R.id.tv_thumb_count);
-                                ImageView ivThumb = (ImageView) adapter.getViewByPosition(position, R.id.iv_thumb);
+                                // Row views are looked up by position when the callback fires,
+                                // only while that position still holds this row.
+                                TextView tvThumbCount = null;
+                                ImageView ivThumb = null;
+                                if (adapter.getItem(position) == rankBean) {
+                                    tvThumbCount = (TextView) adapter.getViewByPosition(position, R.id.tv_thumb_count);
+                                    ivThumb = (ImageView) adapter.getViewByPosition(position, R.id.iv_thumb);
+                                }
 
                                 // true 是点赞成功 false是点赞取消
                                 if ((Boolean) o) {
@@ -195,9 +200,11 @@ public class RankingActivity extends BaseActivity {
                                     }
                                     rankBean.setThumbCount(intValue + "");
                                     rankBean.setThumb(true);
-                                    tvThumbCount.setText(value);
-                                    tvThumbCount.setTextColor(getResources().getColor(R.color.color_FA970F));
-                                    ivThumb.setImageResource(R.mipmap.health_campaign_praise_icon_press);
+                                    if (tvThumbCount != null && ivThumb != null) {
+                                        tvThumbCount.setText(value);
+                                        tvThumbCount.setTextColor(getResources().getColor(R.color.color_FA970F));
+                                        ivThumb.setImageResource(R.mipmap.health_campaign_praise_icon_press);
+                                    }
                                     notifyThumbUp(rankBean);
                                 } else {
                                     int intValue = Integer.parseInt(rankBean.getThumbCount()) - 1;
@@ -212,16 +219,21 @@ public class RankingActivity extends BaseActivity {
                                     }
                                     rankBean.setThumbCount(intValue + "");
                                     rankBean.setThumb(false);
-                                    tvThumbCount.setText(value);
-                                    tvThumbCount.setTextColor(getResources().getColor(R.color.color_9E9E9E));
-                                    ivThumb.setImageResource(R.mipmap.health_campaign_praise_icon);
+                                    if (tvThumbCount != null && ivThumb != null) {
+                                        tvThumbCount.setText(value);
+                                        tvThumbCount.setTextColor(getResources().getColor(R.color.color_9E9E9E));
+                                        ivThumb.setImageResource(R.mipmap.health_campaign_praise_icon);
+                                    }
                                 }
 
                                 // On the institution tab, when the toggled row is the user's own
                                 // institution (the header data), the header's thumb count and icon
                                 // are mirrored from the row.
-                                if (tabType == 1 && TextUtils.equals(rankBean.getInstnCd(), tab3Response.getData().getInstnCd())) {
-                                    tv_thumb_count.setText(tvThumbCount.getText().toString());
+                                if (tabType == 1 && tab3Response.getData() != null && TextUtils.equals(rankBean.getInstnCd(), tab3Response.getData().getInstnCd())) {
+                                    tab3Response.getData().setThumbCount(rankBean.getThumbCount());
+                                    tab3Response.getData().setThumb(rankBean.isThumb());
+                                    int headerCount = Integer.parseInt(rankBean.getThumbCount());
+                                    tv_thumb_count.setText(headerCount > 999 ? "999+" : String.valueOf(headerCount));
                                     if (rankBean.isThumb()) {
                                         tv_thumb_count.setTextColor(getResources().getColor(R.color.color_FA970F));
                                         iv_thumb.setImageResource(R.mipmap.health_campaign_praise_icon_press);
@@ -336,6 +348,7 @@ public class RankingActivity extends BaseActivity {
         if (TextUtils.isEmpty(rankBean.getRank())) {
             // "--" matches no medal in setRankLevel, so the text view stays visible.
             setRankLevel("--", iv_level, tv_ranking);
+            tv_ranking.setText("--");
         } else {
             setRankLevel(rankBean.getRank(), iv_level, tv_ranking);
         }
