@@ -103,7 +103,7 @@ public class RankingAdapter extends BaseQuickAdapter<SingleRankBean, BaseViewHol
         TextView tvRanking = helper.getView(R.id.tv_ranking);
         ImageView ivThubImg = helper.getView(R.id.iv_thumb);
 
-        applyRankBadge(item.getRank(), ivLevel, tvRanking, tvWalkCount);
+        applyRankBadge(item.getRank() == null ? "" : item.getRank(), ivLevel, tvRanking, tvWalkCount);
         applyVisibility(tvPubWelfare);
         //set user_nickname/department
         switch (rankMode) {
@@ -166,6 +166,8 @@ public class RankingAdapter extends BaseQuickAdapter<SingleRankBean, BaseViewHol
                     tvRanking.setText(item.getRank());
                 }
             }
+        } else {
+            tvRanking.setText("");
         }
         // In mode 2 the icon lights when the count is non-empty and not "0", and no click handlers
         // are registered. In any other mode it lights by the user's own like, and the icon and
