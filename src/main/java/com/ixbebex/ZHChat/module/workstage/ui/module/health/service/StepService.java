@@ -343,7 +343,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
                             value.put("recorded_time", truePre);
                         } else {
                             // 上次记录在今天，直接使用步数差
-                            repairSteps = (int) stepDiff;
+                            repairSteps = (int) stepPro;
                             value.put("recorded_time", truePre);
                         }
                     }
@@ -436,6 +436,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -534,7 +535,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
     }
 
     @SuppressLint("SimpleDateFormat")
-    private void checkNewDay() {
+    private synchronized void checkNewDay() {
         String timeNow = new SimpleDateFormat("HH:mm").format(new Date());
         // 零点或日期已变化时重新初始化当天数据
         if ("00:00".equals(timeNow) || (!TextUtils.isEmpty(todayDate) && !todayDate.equals(getTodayDate()))) {
@@ -557,7 +558,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
         return (float) (((double) millis / 1000.0) / 3600.0);
     }
 
-    private void saveStepData() {
+    private synchronized void saveStepData() {
         if (!sevenDaysChecked) {
             logVerbose(tag, "Wait checkSevenData method finished.");
             return;
@@ -690,6 +691,12 @@ public class StepService extends Service implements SensorEventListener, StepCou
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
         if (saveThread != null) {
             saveThread.quit();
             saveThread = null;
@@ -702,7 +709,7 @@ public class StepService extends Service implements SensorEventListener, StepCou
     }
 
     @Override
-    public void onSensorChanged(SensorEvent sensorEvent) {
+    public synchronized void onSensorChanged(SensorEvent sensorEvent) {
         lastEvent = sensorEvent;
         if (sensorType == Sensor.TYPE_STEP_COUNTER) {
             int tempStep = (int) sensorEvent.values[0];
@@ -727,6 +734,8 @@ public class StepService extends Service implements SensorEventListener, StepCou
             logInfo(tag, "sensorEvent:current total step:" + tempStep + ",previousStepCount:" + previousStepCount);
         } else if (sensorType == Sensor.TYPE_STEP_DETECTOR) {
 
+            // The detector has no running total, so the fill-in runs with a count of 0.
+            checkSevenData(0, sensorEvent.timestamp);
             // The detector reports 1.0 for each detected step.
             if (sensorEvent.values[0] == 1.0) {
                 currentStep++;
