@@ -193,7 +193,7 @@ public class StepCounter implements SensorEventListener {
         // record. Its time is where the missed-step estimate starts.
         for (int i = 0; i < 62; i++) {
             Date date = HealthStepManager.getInstance().getDateDaysAgo(i);
-            String key = dateFormat.format(date);
+            String key = formatDate(date.getTime());
             if (sevenObj.containsKey(key)) {
                 JSONObject jsonObject = sevenObj.getJSONObject(key);
                 if (jsonObject.containsKey("recorded_time")) {
@@ -362,7 +362,7 @@ public class StepCounter implements SensorEventListener {
                         // The last record is from today, so the exact counter gain since the saved
                         // total is added, with no estimate.
                         if (currentDate.equals(formatDate(initialStartDate))) {
-                            repairSteps = (int) stepDiff;
+                            repairSteps = (int) step_;
                             jsonObject.put("recorded_time", currentTimeMillis);
                         } else {
                             float millisecondsToHours = millisecondsToHours(currentTimeMillis - recordBeginTime);
@@ -422,7 +422,9 @@ public class StepCounter implements SensorEventListener {
 
     private String formatDate(long millis) {
         Date date = new Date(millis);
-        return dateFormat.format(date);
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
     }
 
     /**
@@ -433,6 +435,7 @@ public class StepCounter implements SensorEventListener {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(Intent.ACTION_SHUTDOWN);
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
         filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         filter.addAction(Intent.ACTION_DATE_CHANGED);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
@@ -521,7 +524,7 @@ public class StepCounter implements SensorEventListener {
         dates.clear();
         for (int i = 0; i < 62; i++) {
             Date date = HealthStepManager.getInstance().getDateDaysAgo(i);
-            String key = dateFormat.format(date);
+            String key = formatDate(date.getTime());
             dates.add(key);
         }
 
@@ -704,7 +707,9 @@ public class StepCounter implements SensorEventListener {
         // today's.
         Calendar calendar = Calendar.getInstance();
         try {
-            calendar.setTime(dateFormat.parse(date));
+            synchronized (dateFormat) {
+                calendar.setTime(dateFormat.parse(date));
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             Logger.error(tag, e.getMessage());
@@ -753,6 +758,8 @@ public class StepCounter implements SensorEventListener {
             }
             logInfo(tag, "sensorEvent:current total step:" + stepSinceBoot + ",previousStepCount:" + stepsSinceLast);
         } else if (sensorType == Sensor.TYPE_STEP_DETECTOR) {
+            // Restore the stored step data once; the detector has no counter total.
+            checkSevenData(0, event.timestamp);
             // The detector reports 1.0 for each step.
             if (event.values[0] == 1.0) {
                 currentStep++;
