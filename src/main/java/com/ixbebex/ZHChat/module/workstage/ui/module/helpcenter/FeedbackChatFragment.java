@@ -715,8 +715,8 @@ public class FeedbackChatFragment extends WorkStageFragment2<ChatMessageView, Is
                             hasSendMsg = true;
                             break;
                         }
-                        // 未找到状态为3的消息时逐条翻转标记
-                        hasSendMsg = !hasSendMsg;
+                        // 未找到状态为3的消息时标记为false
+                        hasSendMsg = false;
                     }
             }
             AppLogger.debug(logTag, String.format("hasSuccess:%s", hasSendMsg));
