@@ -121,6 +121,9 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
         if (attachment.getCompressPath() == null) {
             ImageInfo info = FileSizeUtils.compressImage(attachment.getLocalPath());
             if (info == null) {
+                if (getWorkStageView() != null) {
+                    getWorkStageView().hideLoading();
+                }
                 return;
             }
             attachment.setCompressPath(info.getOriginUrl());
@@ -130,6 +133,8 @@ public class PublishFeedbackFragment extends WorkStageFragment2 {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
             ApiClient.getInstance().uploadFile(params, part, subscriber);
+        } else if (getWorkStageView() != null) {
+            getWorkStageView().hideLoading();
         }
     }
 
