@@ -154,6 +154,8 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
         if (messageType == 4) {
             // System messages hide both bubbles.
             systemMessage.setVisibility(View.VISIBLE);
+            systemMessage.setText(entity.getContent());
+            systemTipView.setVisibility(View.GONE);
             receivedView.setVisibility(View.GONE);
             sendView.setVisibility(View.GONE);
 
@@ -225,6 +227,7 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
                         // The image address comes from the feedback title, not from the message
                         // content as in type 2.
                         ImageLoadHelper.loadImageWithTarget(mContext, issueFeedback.getTitle(), receivedImg);
+                        markdown_parent.setVisibility(View.GONE);
                         receivedFileView.setVisibility(View.GONE);
                         receivedContent.setVisibility(View.GONE);
                         receivedImg.setVisibility(View.VISIBLE);
@@ -244,9 +247,8 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
 
                         if (TextUtils.isEmpty(issueFeedback.getPictures())) {
                             imageParent.setVisibility(View.GONE);
-                            // Leaves the method here, so none of the click or long-click listeners
-                            // further down are attached for this row.
-                            return;
+                            // No thumbnails; the click and long-click listeners further down are
+                            // still attached for this row.
                         } else {
                             // pictures is expected to be a JSON array of objects, each with a
                             // filePath string.
@@ -329,6 +331,7 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
                     case 11:// 图片地址
                         // As on the received side, the image address is read from the title.
                         ImageLoadHelper.loadImageWithTarget(mContext, issueFeedback.getTitle(), sendImg);
+                        send_markdown_parent.setVisibility(View.GONE);
                         sendContent.setVisibility(View.GONE);
                         sendPic.setVisibility(View.VISIBLE);
                         sendFileView.setVisibility(View.GONE);
@@ -348,9 +351,8 @@ public class IssueFeedbackChatAdapter extends BaseRecyclerAdapter<ChatMessage> {
 
                         if (TextUtils.isEmpty(issueFeedback.getPictures())) {
                             imageParent.setVisibility(View.GONE);
-                            // Same early return as the received side: no listeners below are
-                            // attached for this row.
-                            return;
+                            // As on the received side, the listeners below are still attached
+                            // for this row.
                         } else {
                             JSONArray jsonArray = JSON.parseArray(issueFeedback.getPictures());
                             if (jsonArray != null && jsonArray.size() > 0) {
