@@ -249,17 +249,23 @@ public class InfoProductOverView extends RelativeLayout implements ToggleableVie
         tabItems = tabViewItemList;
 
         new Thread(() -> {
-            tabItems.add(new TabViewItem(1,
+            List<TabViewItem> built = new ArrayList<>();
+            built.add(new TabViewItem(1,
                     "一、iData数据挖掘产品", buildViews(dataMiningItems)));
-            tabItems.add(new TabViewItem(2,
+            built.add(new TabViewItem(2,
                     "二、基准数据", buildViews(benchmarkItems)));
-            tabItems.add(new TabViewItem(3,
+            built.add(new TabViewItem(3,
                     "三、市场数据", buildViews(marketItems)));
-            tabItems.add(new TabViewItem(4,
+            built.add(new TabViewItem(4,
                     "免责声明", buildViews(disclaimerItems)));
-            // The notify is posted so it runs on the UI thread. The null check covers an adapter
+            // The append and notify are posted so they run on the UI thread. A later refresh
+            // replaces tabItems, so stale results are dropped. The null check covers an adapter
             // that does not exist yet.
             post(() -> {
+                if (tabItems != tabViewItemList) {
+                    return;
+                }
+                tabItems.addAll(built);
                 if (null != adapter) {
                     adapter.notifyDataSetChanged();
                 }
