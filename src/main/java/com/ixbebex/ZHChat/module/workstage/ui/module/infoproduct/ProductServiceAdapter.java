@@ -85,6 +85,7 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         // The sticky header shows the title of the product at that position.
         holder.titleView.setText(products.get(toDataPosition(position)).getTitle());
+        holder.itemView.setTag(position);
     }
 
     @Override
@@ -128,14 +129,17 @@ public class ProductServiceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         ProductViewHolder productViewHolder = (ProductViewHolder) holder;
         TabViewItem tabViewItem = products.get(toDataPosition(position));
+        productViewHolder.container.removeAllViews();
         if (tabViewItem.isExpand()) {
             if (tabViewItem.getViewList() != null) {
                 for (int i = 0; i < tabViewItem.getViewList().length; i++) {
-                    // Only indexes with no child yet get a view, so binding the same holder again
-                    // doesn't add the views twice.
-                    if (productViewHolder.container.getChildAt(i) == null) {
-                        productViewHolder.container.addView(tabViewItem.getViewList()[i], i);
+                    // The container is cleared first and each view is detached from any earlier
+                    // parent, so binding a holder again doesn't add the views twice.
+                    View child = tabViewItem.getViewList()[i];
+                    if (child.getParent() != null) {
+                        ((ViewGroup) child.getParent()).removeView(child);
                     }
+                    productViewHolder.container.addView(child, i);
                 }
             }
             // -1 means keep the current background.
