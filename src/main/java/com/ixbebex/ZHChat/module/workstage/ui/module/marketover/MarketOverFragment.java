@@ -191,6 +191,7 @@ public class MarketOverFragment extends WorkStageFragment2 {
 
     @Override
     public void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
         if (pollTimer != null) {
             pollTimer.cancel();
             pollTimer = null;
