@@ -181,6 +181,9 @@ public class MarketOverListFragment extends BaseWorkFragment {
                 }
                 if (!primaryKeys.contains(checkPrimary) && !secondKeys.contains(checkPrimary)) {
                     unSubscribeChannels.add(marketInfo.getChannelName());
+                    if (marketInfo.getRelateChannel() != null) {
+                        unSubscribeChannels.add(marketInfo.getRelateChannel().getRelateChannelName());
+                    }
                     continue;
                 }
                 newChannels.add(marketInfo.getChannelName());
