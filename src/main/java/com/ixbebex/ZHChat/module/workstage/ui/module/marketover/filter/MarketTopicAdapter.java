@@ -3,6 +3,8 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.marketover.filter;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextPaint;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -52,21 +54,25 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
     }
 
     /**
-     * Only the holder from the first call is captured, and later calls do nothing while the timer
-     * exists. Every second, outside the trading window, that holder's header texts are reset to
-     * headerTextColor. The body runs on the Timer's own thread.
+     * Later calls do nothing while the timer exists. Every second, outside the trading window, the
+     * texts of every row on screen are reset to headerTextColor. The check runs on the Timer's own
+     * thread and the views are updated on the main thread.
      */
-    private void startRefreshTimer(BaseViewHolder helper) {
+    private void startRefreshTimer() {
         if (refreshTimer == null) {
             refreshTimer = new Timer();
             refreshTimer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if (!DepthMarketHelper.isNowBetween("07:00:00", "23:31:00")) {
-                        ViewGroup vg = helper.getView(R.id.market_head_parent);
-                        for (int i = 0; i < vg.getChildCount(); i++) {
-                            ((TextView) vg.getChildAt(i)).setTextColor(headerTextColor);
-                        }
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            for (int j = 0; getRecyclerView() != null && j < getRecyclerView().getChildCount(); j++) {
+                                ViewGroup vg = getRecyclerView().getChildAt(j).findViewById(R.id.market_head_parent);
+                                for (int i = 0; i < vg.getChildCount(); i++) {
+                                    ((TextView) vg.getChildAt(i)).setTextColor(headerTextColor);
+                                }
+                            }
+                        });
                     }
                 }
             }, 1000, 1000);
@@ -348,7 +354,7 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
         }
         // Only layout and the timer are handled here. Values and colours are bound in bindSkinItem.
         bindColumnWeights(helper);
-        startRefreshTimer(helper);
+        startRefreshTimer();
     }
 
     @Override
