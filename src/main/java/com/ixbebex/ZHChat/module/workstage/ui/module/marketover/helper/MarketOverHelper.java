@@ -121,8 +121,8 @@ public class MarketOverHelper {
                     }
 
                     // Written back so that the next read returns the reset list.
-                    saveSelectorCache(selectMap.get(1), selectMap.get(1),
-                            selectMap.get(1), currentType);
+                    saveSelectorCache(selectMap.get(1), selectMap.get(2),
+                            selectMap.get(3), currentType);
                 }
 
             }
