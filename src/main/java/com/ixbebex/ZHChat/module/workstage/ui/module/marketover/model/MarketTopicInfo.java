@@ -51,6 +51,11 @@ public class MarketTopicInfo implements Comparable, Serializable {
         } else return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(marketSoleId);
+    }
+
     public String get(String k){
         String v = "";
         if (!TextUtils.isEmpty(data)){
