@@ -128,21 +128,21 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 				// 退出
 				if (context == null || ((Activity)context).isFinishing() || handler == null) {
 
-				} else if (msg.what == scrollMessage && adapter.getCount() != 0) {
+				} else if (msg.what == scrollMessage && adapter != null && adapter.getCount() != 0) {
 					// While the user drags, no page is advanced, but the timer below is still
 					// rearmed.
 					if (!isDragging) { // 不处在触摸切换的状态下
 						int maxIndex = adapter.getCount();
 						// getCount() is always 10000 when there is data, so tmp is 5001. Reaching
-						// it jumps back to page 1 without animation so the index stays far from
-						// the end.
+						// it jumps back without animation to an early index showing the same page
+						// so the index stays far from the end.
 						int tmp = (maxIndex / 2) + 1;
 						int index = (currentPosition + 1) % adapter.getCount();
 
 						viewPager.setCurrentItem(index, true);
 
 						if (index == tmp) {
-							viewPager.setCurrentItem(1, false);
+							viewPager.setCurrentItem(tmp % adapter.pageCount + adapter.pageCount, false);
 						}
 					}
 
@@ -153,7 +153,7 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 					handler.removeCallbacks(autoScrollRunnable);
 					handler.postDelayed(autoScrollRunnable, interval);
 
-				} else if (msg.what == checkMessage && adapter.getCount() != 0) {
+				} else if (msg.what == checkMessage && adapter != null && adapter.getCount() != 0) {
 					handler.removeCallbacks(autoScrollRunnable);
 					long now = System.currentTimeMillis();
 					// Reposts for the time still left. Example: interval 2000 with 700 ms elapsed
@@ -175,8 +175,18 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
         super.onDetachedFromWindow();
         if (handler != null) {
             handler.removeCallbacks(autoScrollRunnable);
-            // Clearing the handler makes any message still being handled take the exit branch.
-            handler = null;
+            // Dropping pending messages keeps the timer from being rearmed while detached.
+            handler.removeMessages(scrollMessage);
+            handler.removeMessages(checkMessage);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && isWheel) {
+            handler.removeCallbacks(autoScrollRunnable);
+            handler.postDelayed(autoScrollRunnable, interval);
         }
     }
 
