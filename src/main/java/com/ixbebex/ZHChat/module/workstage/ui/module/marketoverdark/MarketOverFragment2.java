@@ -527,7 +527,9 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
         // so no push or 1700 event reaches destroyed views.
         stopManager();
         EventBus.getDefault().unregister(this);
-        adapter.cancelTimer();
+        if (adapter != null) {
+            adapter.cancelTimer();
+        }
         super.onDestroyView();
     }
 
@@ -647,7 +649,7 @@ public class MarketOverFragment2 extends WorkStageFragment2 {
             return;
         }
         MessageSequence moduleEntity2 = (MessageSequence) messageEvent.message;
-        if (moduleEntity2 == null) {
+        if (moduleEntity2 == null || sourceTopic == null || adapter == null) {
             return;
         }
         // The status is stored before refreshUpdateTime so that the label already uses the new
