@@ -534,7 +534,7 @@ public class MarketOverListFragment extends BaseWorkFragment {
             uptimeText.setText(text);
             uptimeText.setVisibility(View.VISIBLE);
         } else {
-            if (sourceTopic.getUpdateTime().size() == 0) {
+            if (sourceTopic == null || sourceTopic.getUpdateTime().size() == 0) {
                 uptimeText.setText("");
                 uptimeText.setVisibility(View.INVISIBLE);  // 【空白占位】
                 return;
@@ -585,7 +585,9 @@ public class MarketOverListFragment extends BaseWorkFragment {
     @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
-        adapter.cancelTimer();
+        if (adapter != null) {
+            adapter.cancelTimer();
+        }
         super.onDestroyView();
     }
 
@@ -637,13 +639,17 @@ public class MarketOverListFragment extends BaseWorkFragment {
         if (value == 1001) {
             resetPriceChangeFlags(true, sourceTopic);
             resetPriceChangeFlags(true, topic);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
 
         } else if (value == 1002) {
             resetPriceChangeFlags(false, sourceTopic);
             resetPriceChangeFlags(false, topic);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
