@@ -26,11 +26,11 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.model.Market
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MiniLineChartView;
 import com.ixbebex.ZHChat.utils.AppLogger;
 import com.ixbebex.ZHChat.utils.DensityUtil2;
-import com.ixbebex.ZHChat.utils.KeyboardUtils;
 import com.ixbebex.ZHChat.utils.StringUtils;
 import com.ixbebex.ZHChat.utils.skin.THEMESTYLE;
 import com.ixbebex.ZHChat.utils.skin.SkinQuickAdapter;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -74,7 +74,12 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
             // clearTextColor posts its view changes to the UI thread.
             timer.scheduleAtFixedRate(new TimerTask() {
                 public void run() {
+                    List<String> keys;
+                    synchronized (holderMap) {
+                        keys = new ArrayList<>(holderMap.keySet());
+                    }
                     boolean spot = "SPOT".equals(marketTopic.getMarketTypeName());
+                    for (String key : keys) {
                     // CNY keys and whitelisted SPOT keys use a window that crosses midnight. The
                     // window runs from 07:00 today to 03:00 the next day, because 86400000 ms is
                     // one day, and both ends are exclusive.
@@ -94,15 +99,13 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
                          */
                         clearTextColor(key);
                     }
+                    }
                 }
             }, 1000, 1000);
         }
     }
 
     private boolean isTradingTime(String key) {
-        // A width above 196 skips the clock check, so change colors always show.
-        int width = KeyboardUtils.getWidth(mContext);
-        if(width > 196) return true;
         boolean spot = "SPOT".equals(marketTopic.getMarketTypeName());
         // Uses the same windows as the timer task, so the bound colors and the cleared colors
         // agree.
@@ -282,7 +285,9 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
 
         // The same key rule is repeated in bindColumn; both must match, or clearTextColor will not
         // find the holder. A later bind with an equal key replaces the earlier holder.
-        holderMap.put(key, helper);
+        synchronized (holderMap) {
+            holderMap.put(key, helper);
+        }
 
         scheduleRefresh(key, helper);
 
@@ -521,7 +526,10 @@ public class MarketTopicAdapter extends SkinQuickAdapter<MarketTopicInfo, BaseVi
      * run on its UI thread. All four text columns go back to the theme color.
      */
     private void clearTextColor(String key) {
-        BaseViewHolder holder = holderMap.get(key);
+        BaseViewHolder holder;
+        synchronized (holderMap) {
+            holder = holderMap.get(key);
+        }
         if (holder != null && mContext != null) {
             AppLogger.log(BaseQuickAdapter.TAG, "cccccc:" + key);
             ((Activity) mContext).runOnUiThread(new Runnable() {
