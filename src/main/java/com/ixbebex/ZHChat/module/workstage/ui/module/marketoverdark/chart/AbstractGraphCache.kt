@@ -85,6 +85,13 @@ abstract class AbstractGraphCache<T : ChartPoint> {
         val lastView = viewsByKey[key]
         lastView?.let { controller.unRegister(lastView) }
 
+        // A view moving over from another key is removed from that key's controller first.
+        val previousKey = view.getTag(R.id.store_key) as? String
+        if (previousKey != null && previousKey != key) {
+            graphsByKey[previousKey]?.unRegister(view)
+            if (viewsByKey[previousKey] === view) viewsByKey.remove(previousKey)
+        }
+
         view.setTag(R.id.store_key, key)
         viewsByKey[key] = view
         controller.register(view)
