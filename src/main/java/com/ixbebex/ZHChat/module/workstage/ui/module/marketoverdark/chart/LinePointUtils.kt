@@ -105,7 +105,11 @@ class LinePointUtils {
             if (remainPoints.size == 0) {
                 return result
             }
-            return collectPoints(desc, search, remainPoints, result)
+            val remainSearch = LongBinarySearch(
+                remainPoints.mapTo(ArrayList()) { point -> object : BinarySearch.KeyedItem<Long> { override val key = point.timestamp } },
+                LongBinarySearch.Division.InterpolationDivision()
+            )
+            return collectPoints(desc, remainSearch, remainPoints, result)
         }
 
         /**
