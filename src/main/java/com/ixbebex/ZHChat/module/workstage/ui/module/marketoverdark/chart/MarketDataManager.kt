@@ -54,11 +54,12 @@ class MarketDataManager(private var subscribeMode: Int) {
 
 
     /**
-     * Pairs starting with CNY (ignoring case) go under the CNY prefix, and everything else goes
-     * under G10. For example, "USD/CNY" becomes G10_PREFIX + "USD/CNY".
+     * Pairs holding CNY (ignoring case) go under the CNY prefix, as the rows' chart keys do, and
+     * everything else goes under G10. For example, "USD/CNY" becomes CNY_PREFIX + "USD/CNY",
+     * "100JPY/CNY" becomes CNY_PREFIX + "JPY/CNY" and "EUR/USD" becomes G10_PREFIX + "EUR/USD".
      */
     private fun buildChannel(it: String):String {
-        if (it.startsWith("CNY", true)) {
+        if (it.contains("CNY", true)) {
             if (it.startsWith("100JPY")) {
                 return CNY_PREFIX + it.replace("100", "")
             } else {
