@@ -1249,6 +1249,7 @@ public class MarketOverDetailFragment extends WorkStageFragment2 implements Come
     @Override
     public void onDestroyView() {
         AppLogger.debug(tag, "onDestroyView");
+        unsubscribeChannels();
         // Paired with the register call in initViews.
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
