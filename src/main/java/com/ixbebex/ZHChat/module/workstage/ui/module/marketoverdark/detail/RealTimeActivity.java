@@ -106,7 +106,7 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
         fragment.setArguments(bundle);
         fragment.onPositionChanged(-1);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container_framelayout, fragment);
+        fragmentTransaction.replace(R.id.container_framelayout, fragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
