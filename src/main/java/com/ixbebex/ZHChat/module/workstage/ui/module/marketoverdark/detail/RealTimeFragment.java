@@ -697,6 +697,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                     String brwr_en_shrt_nm = JsonUtils.getStringOrNull(jItem, "brwr_en_shrt_nm");
 
                                     String lndng_ofrd_rate = JsonUtils.getStringOrNull(jItem, "lndng_ofrd_rate");
+                                    String lndng_en_shrt_nm = JsonUtils.getStringOrNull(jItem, "lndng_en_shrt_nm");
 
                                     BorrowBean item = new BorrowBean();
                                     item.setMkt_data_upd_tm_b(updateTime);
@@ -707,7 +708,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                     LendBean item2 = new LendBean();
                                     item2.setMkt_data_upd_tm_s(updateTime);
                                     item2.setLndng_ofrd_rate(lndng_ofrd_rate);
-                                    item2.setLndng_en_shrt_nm(brwr_en_shrt_nm);
+                                    item2.setLndng_en_shrt_nm(lndng_en_shrt_nm);
                                     lndList.add(item2);
                                 }
                                 rtm.mergedList = ChartFactory.mergePoints(brwrList, lndList);
@@ -803,7 +804,7 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                                         mkt_data_upd_tm = "0";
                                                     }
 
-                                                    TimeLinePoint point = new TimeLinePoint(mkt_data_upd_tm, ltst_prc, Float.parseFloat(ltst_prc), -1000, new PointF());
+                                                    TimeLinePoint point = new TimeLinePoint(mkt_data_upd_tm, ltst_prc, Float.parseFloat(ltst_prc), 0, new PointF());
                                                     TimeLinePoint point2 = new TimeLinePoint(mkt_data_upd_tm, ltst_prc, Float.parseFloat(ltst_prc), -1000, new PointF());
                                                     retList.add(point);
                                                     retList.add(point2);
@@ -816,6 +817,12 @@ public class RealTimeFragment extends BaseFragment implements OnPositionChangeLi
                                                     String ask_rate = jsonObject.optString("ask_rate");
                                                     String bid_instn_en_shrt_nm = jsonObject.optString("bid_instn_en_shrt_nm");
                                                     String ask_instn_en_shrt_nm = jsonObject.optString("ask_instn_en_shrt_nm");
+                                                    if ("null".equals(bid_rate)) {
+                                                        bid_rate = "";
+                                                    }
+                                                    if ("null".equals(ask_rate)) {
+                                                        ask_rate = "";
+                                                    }
                                                     if (TextUtils.isEmpty(bid_rate) && TextUtils.isEmpty(ask_rate)) {
                                                         return rlt;
                                                     }
