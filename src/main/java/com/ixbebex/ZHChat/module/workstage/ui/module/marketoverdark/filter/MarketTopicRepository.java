@@ -91,7 +91,7 @@ public class MarketTopicRepository {
                     } else if ("SWAP".equals(productType)) {
                         map.put(1, new ArrayList<>(Arrays.asList(swapCurrencies)));
                     }
-                    saveSelectorMap(map.get(1), map.get(1), map.get(1), productType);
+                    saveSelectorMap(map.get(1), map.get(2), map.get(3), productType);
                 }
             }
         } catch (Exception e2) {
@@ -122,8 +122,8 @@ public class MarketTopicRepository {
                     map.put(2, new ArrayList<>(Arrays.asList(fxTenors)));
                 }
             case "OPTION":
-                if (!map.containsKey(1)) {
-                    map.put(1, new ArrayList<>(Arrays.asList(optionTenors)));
+                if (!map.containsKey(2)) {
+                    map.put(2, new ArrayList<>(Arrays.asList(optionTenors)));
                 }
                 if (!map.containsKey(3)) {
                     map.put(3, new ArrayList<>(Arrays.asList(volTypes)));
