@@ -348,7 +348,7 @@ public class MarketTopic implements Serializable, Cloneable {
             }
         }
 
-        if (marketTopicInfo == null) {
+        if (marketTopicInfo == null || obj == null) {
             return;
         }
 
