@@ -70,6 +70,11 @@ public class MarketTopicInfo implements Comparable, Serializable {
         return Objects.equals(marketSoleId, that.marketSoleId);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(marketSoleId);
+    }
+
     /**
      * Parses data again on every call. Returns "" when data is empty or not valid JSON, or when
      * the key is absent.
