@@ -322,21 +322,22 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
      * matches the fade duration.
      */
     public void setLatestPriceBg(String newPrice, String upPrice, String volume, String state, String uptime) {
+        final String previousPrice = tvLatestPrice.getText().toString();
         tvLatestPrice.setText("");
         tvLatestPrice.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Only market types 6 and 7 fade the latest price, and only when the shown text
-                // differs from newPrice.
+                // Only market types 6 and 7 fade the latest price, and only when the text shown
+                // before this update differs from newPrice.
                 if (marketType == 6 || marketType == 7) {
-                    if (!TextUtils.equals(tvLatestPrice.getText().toString(), newPrice)) {
+                    if (!TextUtils.equals(previousPrice, newPrice)) {
                         fadeIn(topView.latestPriceView);
                     }
                 }
                 topView.setLastestParentState(state);
                 topView.setLatestPrice(newPrice, state);
-                topView.setLatestUp(upPrice, state, state != "3");
-                topView.setLatestDown(volume, state, state != "3");
+                topView.setLatestUp(upPrice, state, !"3".equals(state));
+                topView.setLatestDown(volume, state, !"3".equals(state));
                 updateLastUpdatedVisibility(uptime);
                 setUpdateTime(uptime);
                 data.setLatest(newPrice);
