@@ -143,8 +143,8 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (context != null) {
-					// The context must be an Activity, or this cast throws. A null handler means
-					// the view was detached and the loop stops.
+					// The context must be an Activity, or this cast throws. A null handler stops
+					// the loop.
 					if (((Activity) context).isFinishing() || handler == null) {
 						return;
 					}
@@ -154,9 +154,10 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 							return;
 						}
 						if (!dragging) {
-							// With 10000 pages, centerPos is 5001. Reaching it jumps back to item
-							// 1 without animation, so the position never nears the end.
-							int centerPos = adapter.getCount() / 2 + 1;
+							// centerPos is one past a multiple of the page count near the middle,
+							// e.g. 5001 with two pages. Reaching it jumps back to item 1 without
+							// animation, so the position never nears the end.
+							int centerPos = adapter.getCount() / 2 / adapter.pageCount * adapter.pageCount + 1;
 							int nextPos = (currentPosition + 1) % adapter.getCount();
 							viewPager.setCurrentItem(nextPos, true);
 							if (nextPos == centerPos) {
@@ -190,11 +191,20 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After detach the handler is null. Reattaching does not restart the loop, and setWheel
-		// would then throw.
+		// Pending switches stop on detach and restart on reattach while wheel is on.
 		if (handler != null) {
 			handler.removeCallbacks(autoScrollTask);
-			handler = null;
+			handler.removeMessages(switchMessage);
+			handler.removeMessages(resumeMessage);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (wheel) {
+			handler.removeCallbacks(autoScrollTask);
+			handler.postDelayed(autoScrollTask, intervalMillis);
 		}
 	}
 	
@@ -265,6 +275,7 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 			((TextView) inflate.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
 			ll.addView(inflate);
 
+			 if (index*2+1 < topics.size()) {
 			 topic = topics.get(index*2+1);
 			 inflate = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.work_market_basis_dark_item, null);
 			 inflate.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -274,6 +285,7 @@ public class MarketOverBasisViewPager extends LinearLayout implements ViewPager.
 			 ((TextView) inflate.findViewById(R.id.market_price)).setText(buildPriceText(topic));
 			 ((TextView) inflate.findViewById(R.id.market_price)).setTextColor(Color.WHITE);
 			 ll.addView(inflate);
+			 }
 
 			container.addView(ll);
 			// The tag is the page index (0 to pageCount-1), not the pager position. Clicks report
