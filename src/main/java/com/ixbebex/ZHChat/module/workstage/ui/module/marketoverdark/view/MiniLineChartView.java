@@ -166,7 +166,7 @@ public class MiniLineChartView extends LineGraphBaseView {
                 ChartLine chartLine = seriesList.get(0);
                 if(item1!=null) {
                     item1.setVisibility(View.VISIBLE);
-                    GradientDrawable drawable = (GradientDrawable) item1.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) item1.getBackground().mutate();
                     // Color.parseColor throws IllegalArgumentException on a malformed colour
                     // string.
                     drawable.setColor(Color.parseColor(chartLine.getColorHex()));
