@@ -146,6 +146,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
     private final HashMap<String, BondStrategy> strategiesByChannel = new HashMap<>();
     private HandlerThread parseThread;
     private Handler parseHandler;
+    private boolean idleSetupDone;
 
     /**
      * currentTopicIndex holds a topic string such as RepoKind.REPO, not a number. initTabs reads
@@ -550,9 +551,9 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
     }
 
     /**
-     * Returning false removes this handler after one run. Setting the field to null marks setup as
+     * Returning false removes this handler after one run. Setting idleSetupDone marks setup as
      * done, and onResume checks it before reconnecting. If there is no activity, it is removed
-     * without setup and the field stays non-null.
+     * without setup and the flag stays false.
      */
     private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
         @Override
@@ -567,7 +568,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
             MoneyMarketChannelRegistry.initStrategies(strategiesByChannel, MoneyMarketFragment.this);
 
             requestAllChannels();
-            idleHandler = null;
+            idleSetupDone = true;
             return false;
         }
     };
@@ -802,6 +803,8 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Looper.myQueue().removeIdleHandler(idleHandler);
+        idleSetupDone = false;
         // parseThread is set to null so that later posts from socket callbacks and requests are
         // skipped.
         if (parseThread != null) {
@@ -821,7 +824,7 @@ public class MoneyMarketFragment extends BaseWorkFragment<MoneyMarketView, Money
         super.onResume();
         // The connection is checked only after the idle setup has run, so the first resume does
         // not race with the first subscribe.
-        if (idleHandler == null) {
+        if (idleSetupDone) {
             boolean isConnected = CometDManager.getInstance().isConnected();
             LogUtils.d(TAG, "Check cometD is connect:" + isConnected);
             if (!isConnected) {
