@@ -79,6 +79,11 @@ public class MoneyMarketQuoteInfo implements Serializable, Cloneable {
         return Objects.equals(this.tradeTypeCode, temp.tradeTypeCode);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(tradeTypeCode);
+    }
+
     public String getHighestRate() {
         return highestRate;
     }
