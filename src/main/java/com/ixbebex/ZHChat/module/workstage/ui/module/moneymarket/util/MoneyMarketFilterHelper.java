@@ -101,7 +101,7 @@ public class MoneyMarketFilterHelper {
 
     /**
      * The stockType must match one of the JSON keys written by buildDefaultJson. A missing row or
-     * key gives a new empty ArrayList. A hit gives the fixed-size list from Arrays.asList, so
+     * key, or an empty saved value, gives a new empty ArrayList. A hit gives the fixed-size list from Arrays.asList, so
      * callers cannot add to it or remove from it.
      */
     public List<String> getSelectedVarieties(Context context, String stockType) {
@@ -111,6 +111,9 @@ public class MoneyMarketFilterHelper {
             if (obj.containsKey(stockType)) {
                 this.selectedValues = obj.getString(stockType);
                 String tempValue = obj.getString(stockType);
+                if (TextUtils.isEmpty(tempValue)) {
+                    return new ArrayList<>();
+                }
                 List<String> results = Arrays.asList(tempValue.split(","));
                 return results;
             }
