@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONArray;
+import com.alibaba.fastjson2.JSONException;
 import com.alibaba.fastjson2.JSONObject;
 import com.ixbebex.ZHChat.base.BasePresenter;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.channel.ChannelDataHandler;
@@ -92,8 +93,8 @@ public class MoneyMarketChannelHandler extends BasePresenter<BondChannelView> {
                     JSONArray array = new JSONArray();
                     array.add(json);
                     dataHandler.handleListData(context, view.getChannelReqParam(message.getChannel()), array);
-                } catch (ClassCastException e) {
-                    // On ClassCastException the payload is parsed as an array instead. Any other
+                } catch (ClassCastException | JSONException e) {
+                    // On ClassCastException or JSONException the payload is parsed as an array instead. Any other
                     // failure falls through to the outer catch, and that message is dropped.
                     JSONArray array = JSON.parseArray((String)message.getData());
                     dataHandler.handleListData(context, view.getChannelReqParam(message.getChannel()), array);
