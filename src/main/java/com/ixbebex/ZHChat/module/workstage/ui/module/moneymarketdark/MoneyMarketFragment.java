@@ -423,6 +423,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Looper.myQueue().removeIdleHandler(setupIdleHandler);
         // quit() drops any parse tasks still queued, and clearing parseThread makes
         // onChannelResponse and the message listener ignore later input.
         if (null != parseThread) {
@@ -462,11 +463,11 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
     }
 
     /**
-     * This runs once, the first time the main queue goes idle after initViews. Nulling the field
-     * and returning false removes it for good. Z7 takes a null idleHandler to mean that setup has
-     * finished.
+     * This runs once for each view, the first time the main queue goes idle after initViews.
+     * Nulling the field and returning false removes it until initViews queues it again. Z7 takes
+     * a null idleHandler to mean that setup has finished.
      */
-    private MessageQueue.IdleHandler idleHandler = new MessageQueue.IdleHandler() {
+    private final MessageQueue.IdleHandler setupIdleHandler = new MessageQueue.IdleHandler() {
         @Override
         public boolean queueIdle() {
             Logger.debug(TAG, "queueIdle...");
@@ -485,6 +486,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
             return false;
         }
     };
+    private MessageQueue.IdleHandler idleHandler = setupIdleHandler;
 
     /**
      * It must run after the parse thread exists; onChannelResponse drops everything posted before
@@ -647,6 +649,7 @@ public class MoneyMarketFragment extends WorkStageFragment2<BondChannelView, Mon
         // initTabs needs filterHeaderView bound and the filter helper initialised. The idle
         // handler is queued last, so parsing starts only after the views are built.
         initTabs();
+        idleHandler = setupIdleHandler;
         Looper.myQueue().addIdleHandler(idleHandler);
     }
 
