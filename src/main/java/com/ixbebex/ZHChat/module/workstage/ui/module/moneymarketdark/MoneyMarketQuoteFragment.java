@@ -182,7 +182,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
         adapter.filter = filter;
         // Position 0 keeps every code, 1 keeps only selected codes, and any other non-zero value
         // drops the selected ones. Codes are removed in place through the iterator.
-        List<String> codes = filter.getTypeList();
+        List<String> codes = filter.getTypeList() == null ? null : new ArrayList<>(filter.getTypeList());
         int position = filter.getPosition();
         if (codes != null && position != 0) {
             List<String> selects = this.filter.getSelectedList();
@@ -263,6 +263,10 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
             // 如果批量的首次推送 我们更新全量的内容
             if (isBatch) {
                 for (MoneyMarketQuoteInfo quote : quotes) {
+                    if (quote.isTrendChartAddData()) {
+                        updateTrendPoint(quote);
+                        continue;
+                    }
                     int index = quoteList.indexOf(quote);
                     if (index > -1) {
                         quoteList.set(index, quote);
@@ -286,7 +290,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
                             // Registering the sole id makes the adapter flash this row on its next
                             // bind. The adapter removes the id once it has used it.
                             MoneyMarketQuoteManager.getInstance().getSelectedCodes().add(quote.getTradeSoleId());
-                            mRecyclerView.post(() -> {
+                            if (mRecyclerView != null) mRecyclerView.post(() -> {
                                 adapter.notifyItemChanged(index);
                                 refreshUpdateTime();
                             });
@@ -310,7 +314,7 @@ public class MoneyMarketQuoteFragment extends WorkStageFragment2<BaseView2, Base
         }
         this.filter = newFilter;
         adapter.filter = filter;
-        List<String> codes = filter.getTypeList();
+        List<String> codes = new ArrayList<>(filter.getTypeList());
         int position = filter.getPosition();
         // Same in-place narrowing as in loadFilterAndData. Example: codes [A, B] with selected [B]
         // leave [B] at position 1 and [A] at position 2.
