@@ -83,7 +83,7 @@ public class MoneyHorizontalHistoryActivity extends AppCompatActivity implements
             extras.putBoolean("extra_horizontal_screen", true);
             historyFragment.setArguments(extras);
         }
-        if (getSupportFragmentManager() != null) {
+        if (savedInstanceState == null && getSupportFragmentManager() != null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.money_history_view, historyFragment);
             transaction.commit();
