@@ -114,7 +114,7 @@ public class MoneyMarketRealTimeFragment extends GraphFragment {
         Activity activity = getActivity();
         if (activity == null) return;
         activity.runOnUiThread(() -> {
-            if (chartManager.hasData()) {
+            if (chartManager != null && chartManager.hasData()) {
                 chartManager.insertOrMerge(points).notifyChanged();
             }
         });
