@@ -73,7 +73,7 @@ public class TabAndViewPagerLayout extends RelativeLayout implements View.OnClic
         //调整tab的间距
         int numTab = tabLayout.getTabCount();
         int margin = ScreenAdapter.dpToPxWithContext(getContext(), 16);
-        int marginOffset = ScreenAdapter.screenHeight;
+        int marginOffset = getResources().getDisplayMetrics().widthPixels;
         marginOffset -= ScreenAdapter.dpToPxWithContext(getContext(), 30) * numTab;
         margin = margin - (marginOffset / (2 * numTab));
         margin = margin * 2 * numTab / (2 * numTab + 1);
