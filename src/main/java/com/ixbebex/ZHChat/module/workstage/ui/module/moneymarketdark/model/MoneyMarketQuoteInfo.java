@@ -298,6 +298,11 @@ public class MoneyMarketQuoteInfo implements Serializable, Cloneable, MultiItemE
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(tradeTypeCode);
+    }
+
     /**
      * Shallow copy: trendChart and nowTrendChart lists are shared with the original, so changing
      * one list's contents shows in both. null is returned only if super.clone throws, which the
