@@ -407,9 +407,8 @@ public class MMMarketHorientalHistoryLineMixedView extends LineMixedView {
             // both lists are expected to be the same length.
             if (seriesList.get(0).getPoints().size() > selectedIndex){
                 DataPoint point = (DataPoint) seriesList.get(0).getPoints().get(selectedIndex);
-                // The header shows originalKey unformatted, while the X-axis labels below format
-                // it as epoch milliseconds.
-                String dateValue = "" + point.originalKey();
+                // The header formats originalKey as epoch milliseconds, like the X-axis labels below.
+                String dateValue = "" + DateUtils.DATE_FORMAT.get().format(Long.parseLong(point.originalKey()));
                 tempPaint.reset();
                 tempPaint.setTextSize(textSize);
                 tempPaint.setColor(labelColor);
