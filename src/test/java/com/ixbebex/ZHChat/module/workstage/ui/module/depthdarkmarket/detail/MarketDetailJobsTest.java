@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -38,6 +40,7 @@ import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthCSSOrIRSListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.OptionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest;
@@ -229,6 +232,47 @@ public class MarketDetailJobsTest {
                     Math.abs(luminance(word.getCurrentTextColor()) - luminance(fill)) > 100);
         }
         assertTrue(open > 0);
+    }
+
+    /**
+     * F2 in the light theme: a deal pushed on an IRS swap's detail shows as its latest price (the page threw on it: the
+     * deal's SOFR O/N was written to a row of a quote list that an IRS page does not have).
+     */
+    @Test
+    public void lightIrsDetailShowsAPushedDeal() {
+        Fragment detail = lightIrsDetail();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(irsDeals(detail), BackendStub.json("{\"data\":{\"ltst_prc\":\"2.3456\",\"sofr_on\":\"4.3100\",\"mkt_data_upd_tm\":1765843200000}}"));
+            return texts(detail.getView()).contains("2.3456");
+        }));
+    }
+
+    /** The light theme's detail of the first swap on its IRS page. */
+    private Fragment lightIrsDetail() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        depth = WorkbenchFixture.openApp(workbench, "11");
+        assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_switch_theme));
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof DepthMarketFragment
+                && (depth = workbench.getChildFragmentManager().findFragmentByTag("work_child_view")).getView() != null));
+        tap(depth.getView().findViewById(R.id.fragment_depth_irs));
+        RecyclerView[] rows = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof DepthCSSOrIRSListFragment && f.getArguments().getInt("type") == 7
+                && (rows[0] = f.getView().findViewById(R.id.fragment_css_irs_rv)).getAdapter() != null && rows[0].getAdapter().getItemCount() > 0)));
+        tap(GroupFixture.shownRow(rows[0], 0));
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment && (detail[0] = f) != null)));
+        return detail[0];
+    }
+
+    /** The channel of the deals of the IRS swap that detail shows. */
+    private static String irsDeals(Fragment detail) {
+        Bundle swap = detail.getArguments();
+        return "/DEPTHMKT/DTLS/G7IRS/BIL/DL/" + (TextUtils.isEmpty(swap.getString("ccyTopic"))
+                ? swap.getSerializable("currency") : swap.getString("ccyTopic")) + "/" + swap.getString("deadline");
     }
 
     private static int luminance(int color) {
