@@ -34,6 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.calendar.CalendarUtils;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
@@ -245,6 +246,44 @@ public class MarketDetailJobsTest {
             backend.stub().publish(irsDeals(detail), BackendStub.json("{\"data\":{\"ltst_prc\":\"2.3456\",\"sofr_on\":\"4.3100\",\"mkt_data_upd_tm\":1765843200000}}"));
             return texts(detail.getView()).contains("2.3456");
         }));
+    }
+
+    /**
+     * F2 in the light theme: a finger held on an IRS swap's real-time chart shows the time and values there in a box
+     * beside it (no box showed: the chart read the index of its landscape legend, never set in portrait).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lightRealTimeChartShowsTheValuesUnderAFinger() {
+        Fragment detail = lightIrsDetail();
+        long ten = CalendarUtils.getDateAt(CalendarUtils.getTradeDateMillis(), 10, 0, 0);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(irsDeals(detail), BackendStub.json("{\"data\":{\"ltst_prc\":\"2.3456\",\"mkt_data_upd_tm\":" + ten + "}}"));
+            return texts(detail.getView()).contains("2.3456");
+        }));
+        GraphBannerView banner = detail.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.RealTimeFragment)
+                .findFirst().get().getView().findViewById(R.id.graph_banner);
+        assertTrue(waitUntil(() -> banner.getCurrentGraphView() != null && banner.getCurrentGraphView().getWidth() > 0));
+        View chart = banner.getCurrentGraphView();
+        Bitmap before = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(before));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, chart.getWidth() / 2f + 1, chart.getHeight() / 2f, 0));
+        Bitmap held = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(held));
+        // the columns the finger changes: a box of text is wider than the line and the rings marking the point
+        int changed = 0;
+        for (int x = 0; x < chart.getWidth(); x++) {
+            for (int y = 0; y < chart.getHeight(); y++) {
+                if (before.getPixel(x, y) != held.getPixel(x, y)) {
+                    changed++;
+                    break;
+                }
+            }
+        }
+        assertTrue(changed + " columns changed", changed > 40 * chart.getResources().getDisplayMetrics().density);
     }
 
     /** The light theme's detail of the first swap on its IRS page. */
