@@ -136,6 +136,25 @@ public class MarketDetailJobsTest {
                 MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()) < 0.1);
     }
 
+    /** F2: a clear pushed on a spot pair's reference channel blanks the central parity its detail page shows. */
+    @Test
+    public void clearedReferenceBlanksTheCentralParity() {
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
+        tap(GroupFixture.shownRow(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview), 0));
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/REF/USD/CNY", BackendStub.json("{\"full_push\":1,\"data\":{\"cntrl_prty_vl\":\"7.1111\"}}"));
+            return texts(detail, 19200).contains("7.1111");
+        }));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/REF/USD/CNY", BackendStub.json("{\"clear\":1,\"data\":{}}"));
+            return !texts(detail, 19200).contains("7.1111");
+        }));
+    }
+
     /**
      * F2: an FX lending detail's Benchmark tab shows its curve-type choice in the window with a word (it was 0x19,
      * wordless, below the window); tapped, it opens the choices, and a tap on another choice's row (the handler sat
