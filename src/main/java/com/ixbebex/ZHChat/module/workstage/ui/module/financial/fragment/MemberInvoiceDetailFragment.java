@@ -82,8 +82,9 @@ public class MemberInvoiceDetailFragment extends BaseTabFragment {
         CustomInfoBoxView contactNameView = (CustomInfoBoxView) findView(R.id.cv_contactName);
         CustomInfoBoxView contactTelView = (CustomInfoBoxView) findView(R.id.cv_contactTel);
         Button editInvoiceButton = (Button) findView(R.id.btn_edit_invoice);
-        // A null or empty identity name skips the member-type lookup and shows a blank value.
-        memberTypeView.setValue(invoiceInfo.getInstitutionIdentityChineseName() == null || TextUtils.equals(invoiceInfo.getInstitutionIdentityChineseName(), "") ? "" : FinancialFilterHelper.memberType.getMemberType(invoiceInfo.getInstitutionIdentityChineseName()).getDesc());
+        // A null, empty or unmatched identity name shows a blank value.
+        FinancialFilterHelper.memberType matchedMemberType = FinancialFilterHelper.memberType.getMemberType(invoiceInfo.getInstitutionIdentityChineseName());
+        memberTypeView.setValue(matchedMemberType != null ? matchedMemberType.getDesc() : "");
         mbrCdView.setValue(invoiceInfo.getMbrCd());
         chineseFullNameView.setValue(invoiceInfo.getInstitutionChineseFullName());
         // "0" shows 否 and "1" shows 是. Any other value, including null, shows blank.
