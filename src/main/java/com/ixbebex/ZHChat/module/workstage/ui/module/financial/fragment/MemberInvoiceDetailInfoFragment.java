@@ -101,16 +101,17 @@ public class MemberInvoiceDetailInfoFragment extends BaseTabFragment {
         CustomInfoBoxView contactTel = (CustomInfoBoxView) findView(cn.com.chinamoney.ideal.rmb.R.id.cv_contactTel);
         Button btn = (Button) findView(cn.com.chinamoney.ideal.rmb.R.id.btn_edit_invoice);
 
-        // The member type code is looked up only when it is non-empty. A null or "" code shows an
-        // empty value.
-        memberType.setValue(invoiceInfo.getInstitutionIdentityChineseName() != null && !TextUtils.equals(invoiceInfo.getInstitutionIdentityChineseName(), "") ? FinancialFilterHelper.memberType.getMemberType(invoiceInfo.getInstitutionIdentityChineseName()).getDesc() : "");
+        // A null, "" or unknown member type code shows an empty value.
+        FinancialFilterHelper.memberType matchedMemberType = FinancialFilterHelper.memberType.getMemberType(invoiceInfo.getInstitutionIdentityChineseName());
+        memberType.setValue(matchedMemberType != null ? matchedMemberType.getDesc() : "");
         mbrCd.setValue(invoiceInfo.getMbrCd());
         chineseFullName.setValue(invoiceInfo.getInstitutionChineseFullName());
         // Only "0" maps to 否 and only "1" maps to 是. Any other value, including null, shows an
         // empty value.
         isInvoice.setValue(TextUtils.equals(invoiceInfo.getIsInvc(), "0") ? "否" : TextUtils.equals(invoiceInfo.getIsInvc(), "1") ? "是" : "");
-        // Like the member type, the invoice type is looked up only for a non-empty code.
-        invcTp.setValue(invoiceInfo.getInvcTp() != null && !TextUtils.equals(invoiceInfo.getInvcTp(), "") ? FinancialFilterHelper.invoiceType.getInvoiceType(invoiceInfo.getInvcTp()).getDesc() : "");
+        // Like the member type, an unknown invoice type code shows an empty value.
+        FinancialFilterHelper.invoiceType matchedInvoiceType = FinancialFilterHelper.invoiceType.getInvoiceType(invoiceInfo.getInvcTp());
+        invcTp.setValue(matchedInvoiceType != null ? matchedInvoiceType.getDesc() : "");
         taxNm.setValue(invoiceInfo.getTaxNm());
         taxNo.setValue(invoiceInfo.getTaxNo());
         taxRgstrAdrs.setValue(invoiceInfo.getTaxRgstrAdrs());
