@@ -28,10 +28,10 @@ public class MemberInvoiceAdapter extends BaseQuickAdapter<InvoiceInfoModel, Bas
     @Override
     protected void convert(BaseViewHolder helper, InvoiceInfoModel item) {
         helper.setText(R.id.btv_chinese_full_name, item.getInstitutionChineseFullName());
-        // A null or empty identity name leaves tv_chinese_name as it was.
+        // A null or empty identity name leaves tv_chinese_name as it was. An unknown one clears it.
         if (item.getInstitutionIdentityChineseName() != null && !TextUtils.equals(item.getInstitutionIdentityChineseName(), "")) {
             FinancialFilterHelper.memberType type = FinancialFilterHelper.memberType.getMemberType(item.getInstitutionIdentityChineseName());
-            helper.setText(R.id.tv_chinese_name, type.getDesc());
+            helper.setText(R.id.tv_chinese_name, type != null ? type.getDesc() : "");
         }
         helper.setText(R.id.tv_mbrCd, item.getMbrCd());
 
