@@ -265,6 +265,7 @@ public class FinancialJobsTest {
     private static final String INVOICE = "/cfetsmessenger/cm-fc-invoice/";
     private static final String NO_PAY_LIST = INVOICE + "noPay/queryNoPayList";
     private static final String VIP_LIST = INVOICE + "vipInfomation/getVipInformation";
+    private static final String MEMBER_LIST = "/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation";
     private static final String LOG = "/cfetsmessenger/cm-fc-bm/vipInfomation/queryOptLogHistory";
 
     /** The administrator's unpaid-fee tab, once it lists its one record. */
@@ -452,12 +453,32 @@ public class FinancialJobsTest {
         assertTrue(backend.stub().requests(LOG).get(1).body.contains("\"pageNum\":2"));
     }
 
+    /**
+     * F31: an invoice of a member in two markets (member type "1,2", no one type's code) lists and opens for editing,
+     * its member type blank (the row and the edit page threw on the type's missing name).
+     */
+    @Test
+    public void invoiceOfTwoMemberTypesOpensForEditing() {
+        View page = openAsMemberAdministrator("1", "{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"institutionIdentityChineseName\":\"1,2\"}");
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()
+                && lists(page, MemberInvoiceAdapter.class).get(0).getAdapter().getItemCount() == 1));
+        tap(shownRow(lists(page, MemberInvoiceAdapter.class).get(0), 0).findViewById(R.id.edit_invoice));
+
+        View edit = shownPage(MemberInvoiceEditFragment.class).getView();
+        assertEquals("M001|", ((CustomInfoBoxView) edit.findViewById(R.id.cv_mbrCd)).getValue() + "|"
+                + ((CustomInfoBoxView) edit.findViewById(R.id.cv_memberType)).getValue());
+    }
+
     /** The cost app as the member's own administrator, who may edit the invoice information and manage every contact. */
     private View openAsMemberAdministrator() {
+        return openAsMemberAdministrator("1", "{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\",\"taxRgstrTel\":\"021-61234567\"}");
+    }
+
+    /** The same, the member's invoice list answering with these invoices of that total. */
+    private View openAsMemberAdministrator(String total, String invoices) {
         backend.stub().reply(INVOICE + "user/login", "{\"code\":0,\"data\":{\"instnCfetsCd\":\"M001\",\"orgFullNm\":\"Own Member Bank\","
                 + "\"adminType\":\"2\",\"contactType\":\"1\",\"remeberType\":\"1\"}}");
-        backend.stub().reply("/cfetsmessenger/cm-fc-bm/vipInfomation/getVipInformation", "{\"code\":0,\"data\":{\"totalNum\":\"1\","
-                + "\"invoiceInfo\":[{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\",\"taxRgstrTel\":\"021-61234567\"}]}}");
+        backend.stub().reply(MEMBER_LIST, "{\"code\":0,\"data\":{\"totalNum\":\"" + total + "\",\"invoiceInfo\":[" + invoices + "]}}");
         WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
         assertTrue(waitUntil(() -> FinancialDefaults.adminType == 2 && FinancialDefaults.contactType == 1));
         return WorkbenchFixture.openApp(workbench, "29").getView();
