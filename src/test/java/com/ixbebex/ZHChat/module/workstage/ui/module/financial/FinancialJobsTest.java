@@ -469,6 +469,36 @@ public class FinancialJobsTest {
                 + ((CustomInfoBoxView) edit.findViewById(R.id.cv_memberType)).getValue());
     }
 
+    /**
+     * F31: a page of the member's invoices that fails to come is asked for again at the next pull (the next pull asked
+     * for the page after it, so the failed page's invoices never showed).
+     */
+    @Test
+    public void failedInvoicePageIsAskedForAgain() {
+        StringBuilder invoices = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            invoices.append(i == 0 ? "" : ",").append("{\"institutionChineseFullName\":\"Bank ").append(i).append("\",\"mbrCd\":\"M001\"}");
+        }
+        View page = openAsMemberAdministrator("40", invoices.toString());
+        assertTrue(waitUntil(() -> !lists(page, MemberInvoiceAdapter.class).isEmpty()));
+        RecyclerView list = lists(page, MemberInvoiceAdapter.class).get(0);
+        backend.stub().reply(MEMBER_LIST, "{\"code\":500,\"message\":\"busy\"}");
+        // pulled up at the last invoice until the next page is asked for, once after the other
+        for (int asked = 2; asked <= 3; asked++) {
+            int count = asked;
+            assertTrue(waitUntil(() -> {
+                list.scrollToPosition(19);
+                if (list.getAdapter().getItemCount() == 20 && shownInWindow(list) && !list.canScrollVertically(1)
+                        && backend.stub().requests(MEMBER_LIST).size() < count) {
+                    pullUp(list);
+                }
+                return backend.stub().requests(MEMBER_LIST).size() == count;
+            }));
+        }
+        String sent = backend.stub().requests(MEMBER_LIST).get(2).body;
+        assertTrue(sent, sent.contains("\"pageIndex\":\"2\""));
+    }
+
     /** The cost app as the member's own administrator, who may edit the invoice information and manage every contact. */
     private View openAsMemberAdministrator() {
         return openAsMemberAdministrator("1", "{\"institutionChineseFullName\":\"Own Member Bank\",\"mbrCd\":\"M001\",\"isInvc\":\"1\",\"dprtmnt\":\"Finance\",\"taxRgstrTel\":\"021-61234567\"}");
