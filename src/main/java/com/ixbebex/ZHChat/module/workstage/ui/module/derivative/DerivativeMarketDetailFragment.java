@@ -348,7 +348,7 @@ public class DerivativeMarketDetailFragment extends BaseWorkFragment<DerivativeM
 
 
 			// Only updates for the product this page shows are taken. Others are ignored.
-			if( TextUtils.equals(info.getStndrdzdPrdctNm(),marketInfo.getStndrdzdPrdctNm()))
+			if( marketInfo != null && TextUtils.equals(info.getStndrdzdPrdctNm(),marketInfo.getStndrdzdPrdctNm()))
 			{
 				marketInfo = info;
 				refreshHeadView();
