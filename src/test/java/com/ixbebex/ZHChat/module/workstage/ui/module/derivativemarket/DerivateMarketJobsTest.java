@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.chinamoney.ideal.rmb.R;
 
+import com.ixbebex.ZHChat.graph.base.Dataset;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.module.bondborker.BondBrokerJobsTest;
 import com.ixbebex.ZHChat.module.workstage.ui.module.derivativemarket.detail.history.HorizontalHistoryChartActivity;
@@ -53,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.backend.BackendRule;
 
@@ -169,6 +171,25 @@ public class DerivateMarketJobsTest {
         View chart = history.findViewById(R.id.hcv_view);
         assertTrue(waitUntil(() -> chart.getHeight() > chart.getRootView().getHeight() * 2 / 3));
         assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(chart), MoneyMarketJobsTest.lightShareInWindow(chart) < 0.1);
+    }
+
+    /** F5: an instrument's history chart draws today's close once, beside the earlier days' (it was drawn twice). */
+    @Test
+    public void historyDrawsTodaysCloseOnce() {
+        long now = System.currentTimeMillis();
+        backend.stub().reply(QUOTE + "queryquotehist", "{\"code\":0,\"hisQuoteList\":["
+                + "{\"quoteId\":\"1\",\"clsngPrc\":\"2.11\",\"trdQnty\":\"100\",\"updTm\":" + (now - 86400000L) + "},"
+                + "{\"quoteId\":\"2\",\"clsngPrc\":\"2.12\",\"trdQnty\":\"200\",\"updTm\":" + now + "}]}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "eab75b0079b2b72bf98b006d7188e5d504293606").getView();
+        RecyclerView list = page.findViewById(R.id.pinrcyl);
+        assertTrue(waitUntil(() -> texts(list).contains("2.15")));
+
+        tap(row(list, "FR007_1Y"));
+        assertTrue(waitUntil(() -> page.getRootView().findViewById(R.id.hcv_view) != null));
+        View chart = page.getRootView().findViewById(R.id.hcv_view);
+        assertTrue(waitUntil(() -> ReflectionHelpers.getField(chart, "chartData") != null
+                && ((Dataset) ReflectionHelpers.getField(chart, "chartData")).getLabels().size() >= 2));
+        assertEquals(2, ((Dataset) ReflectionHelpers.getField(chart, "chartData")).getLabels().size());
     }
 
     /**
