@@ -160,8 +160,14 @@ public class RankingListView extends CardView {
                             // 1 at this point.
                             postQueryEvent(from, 2);
 
-                            TextView countView = (TextView) adapter.getViewByPosition(position, R.id.tv_thumb_count);
-                            ImageView icon = (ImageView) adapter.getViewByPosition(position, R.id.iv_thumb);
+                            // The row's views are looked up only while that position still holds
+                            // this row.
+                            TextView countView = null;
+                            ImageView icon = null;
+                            if (adapter.getItem(position) == rankBean) {
+                                countView = (TextView) adapter.getViewByPosition(position, R.id.tv_thumb_count);
+                                icon = (ImageView) adapter.getViewByPosition(position, R.id.iv_thumb);
+                            }
                             // The result is a Boolean: true means the item is now liked, false
                             // means it is unliked.
                             boolean thumb = (boolean) o;
@@ -182,9 +188,11 @@ public class RankingListView extends CardView {
                                 }
                                 rankBean.setThumbCount("" + count);
                                 rankBean.setThumb(true);
-                                countView.setText(countString);
-                                countView.setTextColor(getContext().getResources().getColor(R.color.color_FA970F));
-                                icon.setImageResource(R.mipmap.health_campaign_praise_icon_press);
+                                if (countView != null && icon != null) {
+                                    countView.setText(countString);
+                                    countView.setTextColor(getContext().getResources().getColor(R.color.color_FA970F));
+                                    icon.setImageResource(R.mipmap.health_campaign_praise_icon_press);
+                                }
 
                                 showPraiseDialog(rankBean);
                             } else {
@@ -203,16 +211,20 @@ public class RankingListView extends CardView {
                                 }
                                 rankBean.setThumbCount("" + count);
                                 rankBean.setThumb(false);
-                                countView.setText(countString);
-                                countView.setTextColor(getContext().getResources().getColor(R.color.color_9E9E9E));
-                                icon.setImageResource(R.mipmap.health_campaign_praise_icon);
+                                if (countView != null && icon != null) {
+                                    countView.setText(countString);
+                                    countView.setTextColor(getContext().getResources().getColor(R.color.color_9E9E9E));
+                                    icon.setImageResource(R.mipmap.health_campaign_praise_icon);
+                                }
                             }
                             // On the institution tab, a like on the row matching the header
-                            // institution is mirrored into the header. This assumes the
-                            // institution response and its data are present.
+                            // institution is mirrored into the header and its bean.
                             if (from == 1) {
-                                if (TextUtils.equals(rankBean.getInstnCd(), institutionResponse.getData().getInstnCd())) {
-                                    thumbCountView.setText(countView.getText().toString());
+                                if (institutionResponse.getData() != null && TextUtils.equals(rankBean.getInstnCd(), institutionResponse.getData().getInstnCd())) {
+                                    institutionResponse.getData().setThumbCount(rankBean.getThumbCount());
+                                    institutionResponse.getData().setThumb(rankBean.isThumb());
+                                    int headerCount = Integer.parseInt(rankBean.getThumbCount());
+                                    thumbCountView.setText(headerCount > 999 ? "999+" : String.valueOf(headerCount));
                                     if (rankBean.isThumb()) {
                                         thumbCountView.setTextColor(getContext().getResources().getColor(R.color.color_FA970F));
                                         thumbIcon.setImageResource(R.mipmap.health_campaign_praise_icon_press);
@@ -338,6 +350,7 @@ public class RankingListView extends CardView {
 
         if (TextUtils.isEmpty(bean.getRank())) {
             setRankLevel("--", levelIcon, rankView);
+            rankView.setText("--");
         } else {
             setRankLevel(bean.getRank(), levelIcon, rankView);
         }
@@ -363,8 +376,6 @@ public class RankingListView extends CardView {
             }
         }
 
-        // An empty rank leaves rankView's previous text in place, because only the icon branch
-        // runs.
         if (from == 0) {
             avatarView.setVisibility(VISIBLE);
             ImageLoadHelper.loadAvatarPrefixed(getContext(), bean.getPhotoUrl(), avatarView);
