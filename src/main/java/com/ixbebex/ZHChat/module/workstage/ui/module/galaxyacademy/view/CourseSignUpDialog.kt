@@ -53,10 +53,11 @@ class CourseSignUpDialog(context: Context, academyCourse: AcademyCourse) :
             }
 
             override fun onError(errorMsg: String) {
+                AlertDialogs.showToast(errorMsg)
             }
 
-            // Results are handled here by response code. onSuccess and onError are empty, so
-            // nothing else reacts.
+            // Results are handled here by response code. onSuccess is empty, and onError only
+            // shows the message.
             override fun onNext(response: BaseResponse3?) {
                 super.onNext(response)
                 when (response?.code) {
