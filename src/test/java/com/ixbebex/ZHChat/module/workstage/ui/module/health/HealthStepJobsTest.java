@@ -168,6 +168,14 @@ public class HealthStepJobsTest {
         assertTrue("Bank D".contentEquals(own.getText()) && shownInWindow(own));
     }
 
+    /** A phone with only a step detector: the steps it reports are counted, stored and sent when the campaign opens. */
+    @Test
+    public void detectedStepsAreUploadedWhenTheCampaignOpens() {
+        WorkStageFragment workbench = walkOnSensorThenOpenWorkbench(Sensor.TYPE_STEP_DETECTOR, 1, 1, 1);
+
+        assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(3)));
+    }
+
     /** The view with this id on the pager's page in view, worded and shown in the window, or null. */
     private static TextView shownWithWords(View pager, int id) {
         for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) {
@@ -181,8 +189,13 @@ public class HealthStepJobsTest {
 
     /** The app has started (the agreement given) on a phone whose step counter then reports these totals. */
     private static WorkStageFragment walkThenOpenWorkbench(float... totals) {
+        return walkOnSensorThenOpenWorkbench(Sensor.TYPE_STEP_COUNTER, totals);
+    }
+
+    /** The same on a phone whose only step sensor is of this type. */
+    private static WorkStageFragment walkOnSensorThenOpenWorkbench(int sensorType, float... totals) {
         ShadowSensorManager sensors = shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        Sensor counter = ShadowSensor.newInstance(sensorType);
         sensors.addSensor(counter);
         // what the app's start does once the user agreed (MyApplication.postInitConfigs; its crash
         // reporter would end the test JVM at any uncaught exception)
