@@ -176,6 +176,17 @@ public class HealthStepJobsTest {
         assertTrue(openCampaignForUpload(workbench, 0).contains(todaysCount(3)));
     }
 
+    /** A person the server lists without a rank is shown in the campaign's ranking. */
+    @Test
+    public void personWithoutARankIsListed() {
+        backend.stub().reply(PERSONAL_RANK, "{\"code\":0,\"datas\":[{\"account\":\"id-han-mei\",\"userName\":\"Han Mei\","
+                + "\"instnCnShrtNm\":\"Bank B\",\"walkCount\":\"9000\",\"thumbCount\":\"2\",\"publicWelfare\":\"3\"}]}");
+        HealthCampaignActivity campaign = openCampaign(walkThenOpenWorkbench());
+        assertTrue(waitUntil(() -> campaign.findViewById(R.id.recyclerView) != null));
+
+        assertTrue(GroupFixture.texts(GroupFixture.shownRow(campaign.findViewById(R.id.recyclerView), 0)).contains("Han Mei|"));
+    }
+
     /** The view with this id on the pager's page in view, worded and shown in the window, or null. */
     private static TextView shownWithWords(View pager, int id) {
         for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) {
