@@ -86,6 +86,16 @@ public class AcademyJobsTest {
         assertTrue(sent, sent.contains("\"courseType\":\"1\"") && sent.contains("\"size\":6"));
     }
 
+    /** A course without an organisation shows only its lecturer under its name. */
+    @Test
+    public void courseWithoutOrganisationShowsItsLecturer() {
+        backend.stub().reply(COURSE + "query", "{\"code\":0,\"data\":{\"current\":1,\"size\":6,\"total\":1,\"list\":["
+                + "{\"courseId\":\"C5\",\"courseName\":\"E\",\"lecturer\":\"Li Ming\",\"thumbnail\":\"/e.png\",\"signUpForReview\":\"0\"}]}}");
+        View page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "07cc68bd01b3ef36ef656d9ff2696bc8ad3fd937").getView();
+
+        assertEquals("Li Ming", ((TextView) GroupFixture.shownRow(courses(page, 1), 0).findViewById(R.id.course_org)).getText().toString());
+    }
+
     /**
      * F32 rule: a course the user has signed up for says so and cannot be signed up for again;
      * one whose enrolment has closed cannot be signed up for; one without review shows no button.
