@@ -223,6 +223,23 @@ public class NotifyJobsTest {
     }
 
     /**
+     * F3, default skin: when the pair's deal channel is cleared, the change cell at the pair's head reads "- -" like the
+     * other emptied cells (it read a bare "%").
+     */
+    @Test
+    public void lightThemePairHeadShowsDashesWhenCleared() {
+        View head = lightPairAlerts().findViewById(R.id.notify_data_header);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/ODM/DL/USD/CNY", BackendStub.json(
+                    "{\"clear\":0,\"full_push\":1,\"data\":{\"ltst_prc\":\"7.1888\",\"prc_chng_pnt\":\"0.0120\",\"prc_chng_ratio\":\"0.17\"}}"));
+            return shownText(head, "0.17%") != null;
+        }));
+        backend.stub().publish("/DEPTHMKT/DTLS/SPOT/ODM/DL/USD/CNY", BackendStub.json("{\"clear\":1}"));
+        assertTrue(waitUntil(() -> shownText(head, "7.1888") == null));
+        assertEquals("- -", ((TextView) head.findViewById(R.id.tv_range)).getText().toString());
+    }
+
+    /**
      * F3, default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
      * page's one title bar, the first row in the window (a second, unbound bar and a green square sat over them).
      */
@@ -342,6 +359,16 @@ public class NotifyJobsTest {
                 .findViewById(R.id.pop_intelligent_reminder));
         assertTrue(waitUntil(() -> page(light[0], AllNotifyFragment.class) != null));
         return light[0];
+    }
+
+    /** From the light theme's alerts, the first pair's own alerts page (opened from its head). */
+    private static View lightPairAlerts() {
+        Fragment light = openLightAlerts();
+        RecyclerView groups = page(light, AllNotifyFragment.class).findViewById(R.id.recyclerView);
+        assertTrue(waitUntil(() -> groups.getAdapter().getItemCount() > 0));
+        tap(GroupFixture.shownRow(groups, 0).findViewById(R.id.ll_head_all_notify));
+        assertTrue(waitUntil(() -> page(light, NotifyListFragment.class) != null));
+        return page(light, NotifyListFragment.class);
     }
 
     /** How many views with this id under the view are shown. */
