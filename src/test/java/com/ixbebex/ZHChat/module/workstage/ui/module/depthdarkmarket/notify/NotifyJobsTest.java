@@ -240,6 +240,24 @@ public class NotifyJobsTest {
     }
 
     /**
+     * F3, default skin: two of a pair's alerts switched off one after the other, before the server has answered,
+     * both show off once it has (the second was flipped twice and the first kept showing on).
+     */
+    @Test
+    public void lightThemeTwoAlertsSwitchedOffBothShowOff() {
+        backend.stub().reply(WATCH + "getStrategy", "{\"code\":0,\"count\":2,\"data\":["
+                + "{\"strategy_id\":\"s-1\",\"strategy_code\":1,\"rd_tp_1\":1,\"triger_cond\":\"7.2\",\"remind_type\":1,\"vld_indctr\":1,\"create_time\":1765843200000},"
+                + "{\"strategy_id\":\"s-2\",\"strategy_code\":1,\"rd_tp_1\":1,\"triger_cond\":\"7.3\",\"remind_type\":1,\"vld_indctr\":1,\"create_time\":1765843100000}]}");
+        RecyclerView rows = lightPairAlerts().findViewById(R.id.slide_recycler_view);
+        assertTrue(waitUntil(() -> rows.getAdapter().getItemCount() == 2));
+        View first = GroupFixture.shownRow(rows, 0), second = GroupFixture.shownRow(rows, 1);
+        tap(first.findViewById(R.id.ll_bilateral_switch));
+        tap(second.findViewById(R.id.ll_bilateral_switch));
+        assertTrue(waitUntil(() -> backend.stub().requests(WATCH + "saveStrategy").size() == 2));
+        assertTrue(waitUntil(() -> switchedOff(rows, 0) && switchedOff(rows, 1)));
+    }
+
+    /**
      * F3, default skin: once the menu has switched to the light theme, its alert item lists the user's alerts under the
      * page's one title bar, the first row in the window (a second, unbound bar and a green square sat over them).
      */
@@ -369,6 +387,12 @@ public class NotifyJobsTest {
         tap(GroupFixture.shownRow(groups, 0).findViewById(R.id.ll_head_all_notify));
         assertTrue(waitUntil(() -> page(light, NotifyListFragment.class) != null));
         return page(light, NotifyListFragment.class);
+    }
+
+    /** Whether the alert row at the position is laid out with its switch showing off. */
+    private static boolean switchedOff(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder != null && !holder.itemView.findViewById(R.id.iv_bilateral_switch).isSelected();
     }
 
     /** How many views with this id under the view are shown. */
