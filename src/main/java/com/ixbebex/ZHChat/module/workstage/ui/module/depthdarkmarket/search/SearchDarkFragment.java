@@ -186,6 +186,7 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
         } else if (!z) {
             this.mRecyclerView.setVisibility(View.GONE);
             this.mSearchEmptyTv.setVisibility(View.VISIBLE);
+            this.mSearchEmptyTv.setText("抱歉，没有找到相关内容");
             this.mHistory_ll.setVisibility(View.GONE);
         } else {
             setEmptyView();
@@ -333,9 +334,8 @@ public class SearchDarkFragment extends WorkStageFragment2<SearchContractView, D
                     } else {
                         ViewGroup viewGroup = SearchDarkFragment.this.mRecyclerView;
                         if (viewGroup != null) {
-                            // With no history, this falls through to the "no results" text, not
-                            // the blank view.
-                            viewGroup.post(() -> SearchDarkFragment.this.showResult(null, false));
+                            // With no history, this shows the blank view, not the "no results" text.
+                            viewGroup.post(() -> SearchDarkFragment.this.showResult(null, true));
                         }
                     }
                     return;
