@@ -44,13 +44,15 @@ public class NetStrategyDetailAdapter extends BaseRecyclerAdapter<NetStrategyDet
     }
 
     /**
-     * Rows after pos are rebound so the positions their click listeners captured stay current. For
-     * example, removing pos 1 of 5 rebinds the 3 rows now at 1 to 3.
+     * The row before pos and the rows after it are rebound, so the positions their click listeners
+     * captured stay current and a new last row takes the last row's type. For example, removing
+     * pos 1 of 5 rebinds the 4 rows now at 0 to 3.
      */
     public void removeItem(int pos) {
         mData.remove(pos);
         notifyItemRemoved(pos);
-        notifyItemRangeChanged(pos, mData.size() - pos);
+        int start = Math.max(pos - 1, 0);
+        notifyItemRangeChanged(start, mData.size() - start);
     }
 
     public void setListener(DetailActionListener listener) {
