@@ -30,6 +30,8 @@ import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.skin.Options;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,16 +54,19 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     private RecyclerView recyclerView;
     private AllNetStrategyAdapter adapter;
     /**
-     * -1 means nothing is selected. The adapter callbacks set these before a server request, and
-     * onDeleteSuccess() and onSaveSuccess() read them back when the reply arrives.
+     * -1 means nothing is selected. The delete callback sets these before a server request, and
+     * onDeleteSuccess() reads them back when the reply arrives.
      */
     private int selectedGroupPos = -1;
     private int selectedChildPos = -1;
     /**
-     * This is the strategy whose vld_indctr onSaveSuccess() flips. The delete dialog also sets
-     * it once OK is pressed.
+     * The strategy the delete dialog sets once OK is pressed.
      */
     private NetStrategyDetailModel selectedDetail;
+    /**
+     * Switched strategies waiting for the server, oldest first; onSaveSuccess() flips the oldest.
+     */
+    private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
     private AllNetStrategyModel selectedModel;
     private LoadMoreScrollListener loadMoreListener;
     /**
@@ -190,11 +195,9 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
         adapter.setListener(new AllNetStrategyAdapter.StrategyListener() {
             @Override
             public void onItemSwitch(AllNetStrategyModel model, int position, int groupPosition) {
-                // Remembers the group and strategy so onSaveSuccess() flips this same item and
-                // redraws this row.
-                selectedGroupPos = groupPosition;
+                // Remembers the strategy so onSaveSuccess() flips this same item.
                 NetStrategyDetailModel netStrategyModel = model.getStrategys().get(position);
-                selectedDetail = netStrategyModel;
+                pendingSwitches.add(netStrategyModel);
                 // The request asks for the inverted vld_indctr (see addStrategyParams). Local
                 // state changes only on success.
                 presenter.saveStrategy(addStrategyParams(new HashMap<String, Object>(), model, netStrategyModel));
@@ -272,6 +275,8 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     @Override
     public void showError(String msg) {
         ToastUtil.showShortToast(msg);
+        // Pending switches are dropped, so a later success cannot flip a row whose save failed.
+        pendingSwitches.clear();
     }
 
     @Override
@@ -428,12 +433,16 @@ public class AllNotifyFragment extends NotifyBaseFragment<NotifyView, StrategyLi
     @Override
     public void onSaveSuccess() {
         // Mirrors the inverted value sent in addStrategyParams() once the server accepts it.
-        if (selectedDetail.getVld_indctr() == 1) {
-            selectedDetail.setVld_indctr(0);
-        } else {
-            selectedDetail.setVld_indctr(1);
+        NetStrategyDetailModel switchedDetail = pendingSwitches.poll();
+        if (switchedDetail == null) {
+            return;
         }
-        adapter.notifyItemChanged(selectedGroupPos);
+        if (switchedDetail.getVld_indctr() == 1) {
+            switchedDetail.setVld_indctr(0);
+        } else {
+            switchedDetail.setVld_indctr(1);
+        }
+        adapter.notifyDataSetChanged();
         EventBus.getDefault().post(notifyEvent);
     }
 
