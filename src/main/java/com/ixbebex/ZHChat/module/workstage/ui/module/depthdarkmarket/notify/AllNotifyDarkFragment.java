@@ -31,6 +31,8 @@ import com.ixbebex.ZHChat.utils.LoadingDialogUtil;
 import com.ixbebex.ZHChat.utils.skin.Options;
 import com.ixbebex.ZHChat.utils.skin.SkinUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +70,8 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
      */
     private MessageEvent refreshEvent = new MessageEvent(1305);
     private NetStrategyDetailModel currentDetail;
+    // Switched strategies waiting for the server, oldest first.
+    private final Deque<NetStrategyDetailModel> pendingSwitches = new ArrayDeque<>();
     private int currentModelIndex = -1;
     protected int productType2;
     private int currentDetailIndex = -1;
@@ -154,11 +158,10 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
         adapter.setListener(new AllNetNotifyAdapter.AllNetActionListener() {
             @Override
             public void onDelete(AllNetStrategyModel model,int position,int pos) {
-                currentModelIndex = pos;
                 NetStrategyDetailModel strategy = model.getStrategys().get(position);
-                currentDetail = strategy;
+                pendingSwitches.add(strategy);
                 // putStrategyParams sends the inverted vld_indctr, so this save toggles the
-                // strategy on or off. onSaveSuccess then flips currentDetail to match.
+                // strategy on or off. onSaveSuccess then flips the oldest pending one to match.
                 presenter.saveStrategy(putStrategyParams(new HashMap<>(), model, strategy));
 
                 if (model.getInstrmnt().equals("SPOT")){
@@ -265,6 +268,8 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     @Override
     public void showError(String message) {
         ToastUtil.showShortToast(message);
+        // Pending switches are dropped, so a later success cannot flip a row whose save failed.
+        pendingSwitches.clear();
     }
 
     @Override
@@ -297,12 +302,16 @@ public class AllNotifyDarkFragment extends NotifyDarkBaseFragment<NotifyView, St
     public void onSaveSuccess() {
         // Mirrors the inverted vld_indctr sent by putStrategyParams: 1 becomes 0, anything else
         // becomes 1.
-        if (currentDetail.getVld_indctr() == 1){
-            currentDetail.setVld_indctr(0);
-        }else {
-            currentDetail.setVld_indctr(1);
+        NetStrategyDetailModel switched = pendingSwitches.poll();
+        if (switched == null) {
+            return;
         }
-        adapter.notifyItemChanged(currentModelIndex);
+        if (switched.getVld_indctr() == 1){
+            switched.setVld_indctr(0);
+        }else {
+            switched.setVld_indctr(1);
+        }
+        adapter.notifyDataSetChanged();
         EventBus.getDefault().post(refreshEvent);
 
     }
