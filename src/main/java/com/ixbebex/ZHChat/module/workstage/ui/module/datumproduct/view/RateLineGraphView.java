@@ -774,8 +774,8 @@ public class RateLineGraphView extends LineGraphBaseView {
                 }
             } else if (d > temp2) {
                 //负多
-                if ((d * 0.5) > temp2) {
-                    //正数不足负数的一半
+                if ((d * 0.5) < temp2) {
+                    //正数超过负数的一半
                     maxY = (float) d;
                     minY = (float) -d;
 
@@ -784,7 +784,7 @@ public class RateLineGraphView extends LineGraphBaseView {
                     maxY = (float) (result * 2);
                     minY = (float) -(result * 2);
                 } else {
-                    //正数超过负数的一半
+                    //正数不足负数的一半
                     maxY = (float) d * 0.5f;
                     minY = (float) -d;
 
