@@ -329,7 +329,7 @@ public class MarketTopic implements Serializable, Cloneable {
             }
         }
 
-        if (marketTopicInfo == null){
+        if (marketTopicInfo == null || object == null){
             return;
         }
 
