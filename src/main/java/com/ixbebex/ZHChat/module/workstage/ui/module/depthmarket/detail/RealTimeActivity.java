@@ -96,7 +96,7 @@ public class RealTimeActivity extends BaseActivity implements SkinFactoryProvide
         realTimeFragment.setArguments(extras);
         realTimeFragment.onPositionChanged(-1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.container_framelayout, realTimeFragment);
+        transaction.replace(R.id.container_framelayout, realTimeFragment);
         transaction.commit();
     }
 
