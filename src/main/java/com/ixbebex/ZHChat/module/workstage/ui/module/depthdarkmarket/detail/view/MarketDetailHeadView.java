@@ -306,15 +306,16 @@ public class MarketDetailHeadView extends RelativeLayout implements ThemeAware {
     }
 
     public void setLatestPriceBg(String price, String tradeBp, String tradePercent, String deviation, String time) {
-        // Cleared before the delayed update, so the comparison below sees changed text whenever
-        // price is non-empty, unless something else set the text within the 300 ms.
+        // The text shown before this update is kept, because the text is cleared before the
+        // delayed update compares it with price.
+        final String previousPrice = latestPriceTextView.getText().toString();
         latestPriceTextView.setText("");
         latestPriceTextView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (marketType == 6
                         || marketType == 7) {
-                    if (!TextUtils.equals(latestPriceTextView.getText().toString(), price)) {
+                    if (!TextUtils.equals(previousPrice, price)) {
                         startFadeAnimation(topView.latestPriceView);
                     }
                 }
