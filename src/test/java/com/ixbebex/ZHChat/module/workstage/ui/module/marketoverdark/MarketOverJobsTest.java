@@ -28,6 +28,7 @@ import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.detail.MarketOverDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MiniLineChartView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
 import java.util.List;
@@ -94,6 +95,24 @@ public class MarketOverJobsTest {
         View trend = page(over, "SPOT").findViewById(R.id.ml_mini_line_chartview);
         assertTrue(waitUntil(() -> inWindow(trend)));
         assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(trend), MoneyMarketJobsTest.lightShareInWindow(trend) < 0.1);
+    }
+
+    /**
+     * F4: a point pushed on USD/CNY's trend channel shows in the trend of the SPOT page's USD/CNY row (the page
+     * listened for every X/CNY pair's trend on the G10 channel, under a key no row's trend was bound to).
+     */
+    @Test
+    public void pushedUsdCnyTrendPointShowsInItsRow() {
+        Fragment over = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SPOT") != null));
+        View row = shownRow(page(over, "SPOT").findViewById(R.id.market_recycler_view), 0);
+        assertTrue(texts(row).contains("USD/CNY"));
+        MiniLineChartView trend = row.findViewById(R.id.ml_mini_line_chartview);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/marketdata/fxspt_cny/USD/CNY", BackendStub.json("{\"is_full_push\":\"0\",\"spotDatas\":[{\"ltst_prc\":\"7.1111\",\"upd_tm\":"
+                    + System.currentTimeMillis() + ",\"open_prc_up_down\":\"0.0100\"}]}"));
+            return trend.hasData();
+        }));
     }
 
     /**
