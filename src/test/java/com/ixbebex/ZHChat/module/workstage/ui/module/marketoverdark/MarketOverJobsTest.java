@@ -28,6 +28,7 @@ import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.detail.MarketOverDetailFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.filter.MarketTopicRepository;
 import com.ixbebex.ZHChat.module.workstage.ui.module.marketoverdark.view.MiniLineChartView;
 import com.ixbebex.ZHChat.module.workstage.ui.module.moneymarketdark.MoneyMarketJobsTest;
 
@@ -113,6 +114,23 @@ public class MarketOverJobsTest {
                     + System.currentTimeMillis() + ",\"open_prc_up_down\":\"0.0100\"}]}"));
             return trend.hasData();
         }));
+    }
+
+    /**
+     * F4: a SWAP filter saved before the overview reset the saved pairs (kept: the 1W tenor) still lists the 1W rows
+     * when the user opens the overview again (the reset saved the pair list as the tenors and vol types too, so the
+     * next opening listed no row).
+     */
+    @Test
+    public void savedSwapTenorStillListsItsRows() {
+        MarketTopicRepository.saveSelectorMap(List.of("USD/CNY"), List.of("1W"), List.of(), "SWAP");
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        Fragment first = WorkbenchFixture.openApp(workbench, "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(first, "SWAP") != null));
+        Fragment over = WorkbenchFixture.openApp(workbench, "77d76f05e777994fb819372fef340cf468d58a21");
+        assertTrue(waitUntil(() -> page(over, "SWAP") != null));
+        RecyclerView list = page(over, "SWAP").findViewById(R.id.market_recycler_view);
+        assertTrue(waitUntil(() -> texts(list).containsAll(List.of("USD/CNY", "1W"))));
     }
 
     /**
