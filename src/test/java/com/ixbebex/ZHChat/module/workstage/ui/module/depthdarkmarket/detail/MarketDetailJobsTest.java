@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -32,12 +34,14 @@ import com.google.android.material.tabs.TabLayout;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.MyApplication;
+import com.ixbebex.ZHChat.calendar.CalendarUtils;
 import com.ixbebex.ZHChat.comet.DepthMarketManager;
 import com.ixbebex.ZHChat.graph.base.ChartStyle2;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.module.workstage.ScreenText;
 import com.ixbebex.ZHChat.module.workstage.WorkbenchFixture;
 import com.ixbebex.ZHChat.module.workstage.ui.WorkStageFragment;
+import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthCSSOrIRSListFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.DepthMarketFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.OptionFragment;
 import com.ixbebex.ZHChat.module.workstage.ui.module.depthdarkmarket.DepthDarkMarketJobsTest;
@@ -130,6 +134,25 @@ public class MarketDetailJobsTest {
         // drawn in the dark skin, its plot and date strip lay no light box over the navy page (the plot was #FAFAFA, the strip white)
         assertTrue("light share " + MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()),
                 MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()) < 0.1);
+    }
+
+    /** F2: a clear pushed on a spot pair's reference channel blanks the central parity its detail page shows. */
+    @Test
+    public void clearedReferenceBlanksTheCentralParity() {
+        depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
+        ((ViewPager) depth.getView().findViewById(R.id.fragment_depth_market_viewpager)).setCurrentItem(1);
+        assertTrue(waitUntil(() -> listPage(depth, 327688) != null && DepthMarketManager.getInstance().isConnected()));
+        tap(GroupFixture.shownRow(listPage(depth, 327688).findViewById(R.id.fragment_depth_market_recyclerview), 0));
+        assertTrue(waitUntil(() -> find(depth.getActivity().getSupportFragmentManager()) != null));
+        View detail = find(depth.getActivity().getSupportFragmentManager()).getView();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/REF/USD/CNY", BackendStub.json("{\"full_push\":1,\"data\":{\"cntrl_prty_vl\":\"7.1111\"}}"));
+            return texts(detail, 19200).contains("7.1111");
+        }));
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish("/DEPTHMKT/DTLS/SPOT/BIL/REF/USD/CNY", BackendStub.json("{\"clear\":1,\"data\":{}}"));
+            return !texts(detail, 19200).contains("7.1111");
+        }));
     }
 
     /**
@@ -229,6 +252,85 @@ public class MarketDetailJobsTest {
                     Math.abs(luminance(word.getCurrentTextColor()) - luminance(fill)) > 100);
         }
         assertTrue(open > 0);
+    }
+
+    /**
+     * F2 in the light theme: a deal pushed on an IRS swap's detail shows as its latest price (the page threw on it: the
+     * deal's SOFR O/N was written to a row of a quote list that an IRS page does not have).
+     */
+    @Test
+    public void lightIrsDetailShowsAPushedDeal() {
+        Fragment detail = lightIrsDetail();
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(irsDeals(detail), BackendStub.json("{\"data\":{\"ltst_prc\":\"2.3456\",\"sofr_on\":\"4.3100\",\"mkt_data_upd_tm\":1765843200000}}"));
+            return texts(detail.getView()).contains("2.3456");
+        }));
+    }
+
+    /**
+     * F2 in the light theme: a finger held on an IRS swap's real-time chart shows the time and values there in a box
+     * beside it (no box showed: the chart read the index of its landscape legend, never set in portrait).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lightRealTimeChartShowsTheValuesUnderAFinger() {
+        Fragment detail = lightIrsDetail();
+        long ten = CalendarUtils.getDateAt(CalendarUtils.getTradeDateMillis(), 10, 0, 0);
+        assertTrue(waitUntil(() -> {
+            backend.stub().publish(irsDeals(detail), BackendStub.json("{\"data\":{\"ltst_prc\":\"2.3456\",\"mkt_data_upd_tm\":" + ten + "}}"));
+            return texts(detail.getView()).contains("2.3456");
+        }));
+        GraphBannerView banner = detail.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.RealTimeFragment)
+                .findFirst().get().getView().findViewById(R.id.graph_banner);
+        assertTrue(waitUntil(() -> banner.getCurrentGraphView() != null && banner.getCurrentGraphView().getWidth() > 0));
+        View chart = banner.getCurrentGraphView();
+        Bitmap before = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(before));
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 2f, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 16, MotionEvent.ACTION_MOVE, chart.getWidth() / 2f + 1, chart.getHeight() / 2f, 0));
+        Bitmap held = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(held));
+        // the columns the finger changes: a box of text is wider than the line and the rings marking the point
+        int changed = 0;
+        for (int x = 0; x < chart.getWidth(); x++) {
+            for (int y = 0; y < chart.getHeight(); y++) {
+                if (before.getPixel(x, y) != held.getPixel(x, y)) {
+                    changed++;
+                    break;
+                }
+            }
+        }
+        assertTrue(changed + " columns changed", changed > 40 * chart.getResources().getDisplayMetrics().density);
+    }
+
+    /** The light theme's detail of the first swap on its IRS page. */
+    private Fragment lightIrsDetail() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        depth = WorkbenchFixture.openApp(workbench, "11");
+        assertTrue(waitUntil(() -> DepthMarketCache.getInstance(MyApplication.getInstance()).getPermission().hasSpot()));
+        tap(depth.getView().findViewById(R.id.ivRigth));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_switch_theme));
+        assertTrue(waitUntil(() -> workbench.getChildFragmentManager().findFragmentByTag("work_child_view") instanceof DepthMarketFragment
+                && (depth = workbench.getChildFragmentManager().findFragmentByTag("work_child_view")).getView() != null));
+        tap(depth.getView().findViewById(R.id.fragment_depth_irs));
+        RecyclerView[] rows = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof DepthCSSOrIRSListFragment && f.getArguments().getInt("type") == 7
+                && (rows[0] = f.getView().findViewById(R.id.fragment_css_irs_rv)).getAdapter() != null && rows[0].getAdapter().getItemCount() > 0)));
+        tap(GroupFixture.shownRow(rows[0], 0));
+        Fragment[] detail = {null};
+        assertTrue(waitUntil(() -> depth.getChildFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null
+                && f instanceof com.ixbebex.ZHChat.module.workstage.ui.module.depthmarket.detail.MarketDetailFragment && (detail[0] = f) != null)));
+        return detail[0];
+    }
+
+    /** The channel of the deals of the IRS swap that detail shows. */
+    private static String irsDeals(Fragment detail) {
+        Bundle swap = detail.getArguments();
+        return "/DEPTHMKT/DTLS/G7IRS/BIL/DL/" + (TextUtils.isEmpty(swap.getString("ccyTopic"))
+                ? swap.getSerializable("currency") : swap.getString("ccyTopic")) + "/" + swap.getString("deadline");
     }
 
     private static int luminance(int color) {
