@@ -173,7 +173,7 @@ public class DerivateMarketJobsTest {
         assertTrue("light share " + MoneyMarketJobsTest.lightShareInWindow(chart), MoneyMarketJobsTest.lightShareInWindow(chart) < 0.1);
     }
 
-    /** F5: an instrument's history chart draws today's close once, beside the earlier days' (it was drawn twice). */
+    /** An instrument's history chart draws today's close once, beside the earlier days' (it was drawn twice). */
     @Test
     public void historyDrawsTodaysCloseOnce() {
         long now = System.currentTimeMillis();

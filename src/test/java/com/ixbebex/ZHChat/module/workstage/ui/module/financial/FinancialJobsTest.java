@@ -454,7 +454,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: an invoice of a member in two markets (member type "1,2", no one type's code) lists and opens for editing,
+     * An invoice of a member in two markets (member type "1,2", no one type's code) lists and opens for editing,
      * its member type blank (the row and the edit page threw on the type's missing name).
      */
     @Test
@@ -470,7 +470,7 @@ public class FinancialJobsTest {
     }
 
     /**
-     * F31: a page of the member's invoices that fails to come is asked for again at the next pull (the next pull asked
+     * A page of the member's invoices that fails to come is asked for again at the next pull (the next pull asked
      * for the page after it, so the failed page's invoices never showed).
      */
     @Test

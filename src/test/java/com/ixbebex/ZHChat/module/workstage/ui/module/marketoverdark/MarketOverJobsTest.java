@@ -99,7 +99,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: a point pushed on USD/CNY's trend channel shows in the trend of the SPOT page's USD/CNY row (the page
+     * A point pushed on USD/CNY's trend channel shows in the trend of the SPOT page's USD/CNY row (the page
      * listened for every X/CNY pair's trend on the G10 channel, under a key no row's trend was bound to).
      */
     @Test
@@ -117,7 +117,7 @@ public class MarketOverJobsTest {
     }
 
     /**
-     * F4: a SWAP filter saved before the overview reset the saved pairs (kept: the 1W tenor) still lists the 1W rows
+     * A SWAP filter saved before the overview reset the saved pairs (kept: the 1W tenor) still lists the 1W rows
      * when the user opens the overview again (the reset saved the pair list as the tenors and vol types too, so the
      * next opening listed no row).
      */

@@ -136,7 +136,7 @@ public class MarketDetailJobsTest {
                 MoneyMarketJobsTest.lightShare(banner.getCurrentGraphView()) < 0.1);
     }
 
-    /** F2: a clear pushed on a spot pair's reference channel blanks the central parity its detail page shows. */
+    /** A clear pushed on a spot pair's reference channel blanks the central parity its detail page shows. */
     @Test
     public void clearedReferenceBlanksTheCentralParity() {
         depth = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), "11");
@@ -255,7 +255,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2 in the light theme: a deal pushed on an IRS swap's detail shows as its latest price (the page threw on it: the
+     * In the light theme, a deal pushed on an IRS swap's detail shows as its latest price (the page threw on it: the
      * deal's SOFR O/N was written to a row of a quote list that an IRS page does not have).
      */
     @Test
@@ -268,7 +268,7 @@ public class MarketDetailJobsTest {
     }
 
     /**
-     * F2 in the light theme: a finger held on an IRS swap's real-time chart shows the time and values there in a box
+     * In the light theme, a finger held on an IRS swap's real-time chart shows the time and values there in a box
      * beside it (no box showed: the chart read the index of its landscape legend, never set in portrait).
      */
     @Test

@@ -223,7 +223,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin: when the pair's deal channel is cleared, the change cell at the pair's head reads "- -" like the
+     * Default skin: when the pair's deal channel is cleared, the change cell at the pair's head reads "- -" like the
      * other emptied cells (it read a bare "%").
      */
     @Test
@@ -240,7 +240,7 @@ public class NotifyJobsTest {
     }
 
     /**
-     * F3, default skin: two of a pair's alerts switched off one after the other, before the server has answered,
+     * Default skin: two of a pair's alerts switched off one after the other, before the server has answered,
      * both show off once it has (the second was flipped twice and the first kept showing on).
      */
     @Test
