@@ -466,11 +466,11 @@ public class MMarketHistoryLineMixedView extends LineMixedView {
                 // move the labels left so the widest one stays inside the view
                 for (int index = 0; index < topAxisConfig.count; index++) {
                     // This first pass only measures. It moves the shared x left until the widest
-                    // label ends before getRight() - dp5.
+                    // label ends before getWidth() - dp5.
                     String text = format.format(minYValue + dStep * index);
-                    if (left + measureTextWidth(yLabelPaint, text) > getRight() - dp5) {
-                        if ((getRight() - measureTextWidth(yLabelPaint, text) - dp5) < left)
-                            left = getRight() - measureTextWidth(yLabelPaint, text) - dp5;
+                    if (left + measureTextWidth(yLabelPaint, text) > getWidth() - dp5) {
+                        if ((getWidth() - measureTextWidth(yLabelPaint, text) - dp5) < left)
+                            left = getWidth() - measureTextWidth(yLabelPaint, text) - dp5;
                     }
                 }
                 for (int index = 0; index < topAxisConfig.count; index++) {
