@@ -423,8 +423,8 @@ public class MMarketRealTimeLineMixedView extends LineMixedView {
                 // the view's right edge. The second pass then draws every label at that one x.
                 for (int i = 0; i < topAxisConfig.count; i++) {
                     String label = df.format(minYValue + i * stepY);
-                    if (measureTextWidth(yLabelPaint, label) + startX > getRight() - dp5) {
-                        float f = getRight() - measureTextWidth(yLabelPaint, label) - dp5;
+                    if (measureTextWidth(yLabelPaint, label) + startX > getWidth() - dp5) {
+                        float f = getWidth() - measureTextWidth(yLabelPaint, label) - dp5;
                         if (f < startX) {
                             startX = f;
                         }
