@@ -38,12 +38,12 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
     }
 
     /**
-     * toggle flips the layout state. The icon and the listener callback then reflect the new
-     * expanded state.
+     * toggle flips the layout state. The icon then offers the opposite action, and the listener
+     * callback reports the new state.
      */
     private void expand() {
         expandLayout.toggle();
-        moreIcon.setImageResource(R.mipmap.icon_dark_market_expand);
+        moreIcon.setImageResource(R.mipmap.icon_dark_market_collapse);
 
         if (listener != null) {
             listener.onPanelShown();
@@ -52,7 +52,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
 
     private void collapse() {
         expandLayout.toggle();
-        moreIcon.setImageResource(R.mipmap.icon_dark_market_collapse);
+        moreIcon.setImageResource(R.mipmap.icon_dark_market_expand);
         if (listener != null) {
             listener.onPanelHidden();
         }
@@ -70,7 +70,7 @@ public class DarkMarketDetailHeadGroupView extends RelativeLayout {
         moreIcon = root.findViewById(R.id.iv_more);
         moreIcon.setOnClickListener(v -> {
             // The choice is made from the state before toggling.
-            if (!expandLayout.isExpanded()) {
+            if (expandLayout.isExpanded()) {
                 collapse();
             } else {
                 expand();
