@@ -47,22 +47,19 @@ public class DarkMarketDetailHeadListItemView extends RelativeLayout implements 
             String title = typedArray.getString(3);
             setTitleText(title);
 
-            // 12 is used when the attribute is absent. The value is then applied through
-            // setTextSize as dp.
-            int titleTextSize = typedArray.getDimensionPixelSize(4 ,12);
-            setTextSize(titleText,titleTextSize);
+            // 12dp is used when the attribute is absent. A given dimension is applied
+            // as pixels.
+            setTextSizeFromAttr(titleText, typedArray, 4, 12);
 
             String dataText = typedArray.getString(5);
             setTopText(dataText);
 
-            int dataTextSize = typedArray.getDimensionPixelSize(6 ,12);
-            setTextSize(topText,dataTextSize);
+            setTextSizeFromAttr(topText, typedArray, 6, 12);
 
             String defaultText = typedArray.getString(0);
             setBottomText(defaultText);
 
-            int d_f_bottom_text_size = typedArray.getDimensionPixelSize(2 ,10);
-            setTextSize(bottomText,d_f_bottom_text_size);
+            setTextSizeFromAttr(bottomText, typedArray, 2, 10);
             typedArray.recycle();
         }
 
@@ -123,6 +120,15 @@ public class DarkMarketDetailHeadListItemView extends RelativeLayout implements 
     public void setTextSize(TextView textView,float size){
         if (textView == null)return;
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+    }
+
+    private void setTextSizeFromAttr(TextView textView, TypedArray typedArray, int index, float defaultDp) {
+        if (textView == null) return;
+        if (typedArray.hasValue(index)) {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(index, 0));
+        } else {
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultDp);
+        }
     }
 
     /**
