@@ -2044,6 +2044,14 @@ class TradeConfirmDetailFragment :
                 // Each tab's text is the code's toString(). That same text is the key
                 // refreshFxOptionDetail compares with each fxOptionVos entry's dlCd, so both must
                 // format a code the same way.
+                // On a rebuild the tabs and listener already exist, so only the selected tab's
+                // data is refilled.
+                val existingTabs = requireView().findViewById<TabLayout>(R.id.tabLayout)
+                if (existingTabs.tabCount > 0) {
+                    val selectedTab = existingTabs.getTabAt(existingTabs.selectedTabPosition.coerceAtLeast(0))
+                    refreshFxOptionDetail(selectedTab?.text as String)
+                    return
+                }
                 dlCd.forEach { value ->
                     requireView().findViewById<TabLayout>(R.id.tabLayout)
                         .addTab(
