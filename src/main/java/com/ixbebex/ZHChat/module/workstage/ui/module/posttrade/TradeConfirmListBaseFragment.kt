@@ -247,13 +247,13 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<PostTradeConfirmView, Trad
     }
 
     override fun showConfirmResult(jsonObject: JSONObject, isLoadMore: Boolean, requestType: Int) {
-        prdctCd = jsonObject.getString("prdctCd")
         val convertMapList = GsonUtils.fromJson(jsonObject.getJSONArray("data").toJSONString(), MutableList::class.java) as? MutableList<LinkedTreeMap<String, Any?>> ?: return
         // Responses for a market other than the one selected now are dropped, so a request still
         // in flight when the tab switched can't overwrite the new list.
         if (requestType != marketType) {
             return
         }
+        prdctCd = jsonObject.getString("prdctCd")
         pageNo++
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         // Load-more stays enabled only when a full page came back. A page of 37 rows against a
@@ -262,6 +262,7 @@ class TradeConfirmListBaseFragment : BaseWorkFragment<PostTradeConfirmView, Trad
         if (isLoadMore) {
             adapter?.addData(convertMapList)
         } else {
+            operateList.clear()
             adapter?.setNewData(convertMapList)
         }
         total = adapter?.data!!.size
