@@ -581,7 +581,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
                 if (Tier1BondFragment.bidPermissions != null) {
                     boolean isDemon = (tabCode == SUB_TAB.COUPON_SUMMARY.code ? Tier1BondFragment.bidPermissions.getDataLabelSum() == 0 : Tier1BondFragment.bidPermissions.getDataPublishTender() == 0);
                     if (isDemon) {
-                        params.put("partyType ", "0");
+                        params.put("partyType", "0");
                     } else {
                         params.put("partyType", "1");
                     }
@@ -590,7 +590,7 @@ public class BondListFragment extends WorkStageFragment2<BondListView, BondListP
                 if (Tier1BondFragment.bondPermissions != null) {
                     boolean isDemon = tabCode == SUB_TAB.MY_WINNING_BID.code ? (Tier1BondFragment.bondPermissions.getDataMyTender() == 0) : (Tier1BondFragment.bondPermissions.getDataMySbscrptn() == 0);
                     if (isDemon) {
-                        params.put("partyType ", "0");
+                        params.put("partyType", "0");
                     } else {
                         params.put("partyType", "1");
                     }
