@@ -39,7 +39,8 @@ import java.util.Collections
 class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionProvider, CdrPriceGridItemView.PriceGroupListener, StickyHeaderAdapter<BaseViewHolder> {
     companion object {
         /**
-         * Holds the fragment whose initViews ran most recently. It stays null until then.
+         * Holds the fragment whose initViews ran most recently. It stays null until then, and is
+         * cleared again when that fragment is destroyed.
          */
         private var gridItemListener: CdrPriceGridItemView.PriceGroupListener? = null
 
@@ -132,6 +133,13 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
         refresh()
     }
 
+    override fun onDestroy() {
+        if (gridItemListener === this) {
+            gridItemListener = null
+        }
+        super.onDestroy()
+    }
+
     override fun bindHolder(holder: BaseViewHolder, headerPosition: Int) {
         val item = adapter?.getItem(headerPosition)
         // The text is cleared for an empty rating so a reused header does not keep an earlier
@@ -208,8 +216,8 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
             for (entry in items.entries) {
                 horizontalItems.add(entry.value)
             }
-            // Rows are sorted by ascending max update time. A null time compares equal to
-            // everything, so such rows keep the hash map's order.
+            // Rows are sorted by ascending max update time. Rows with a null time come after the
+            // rest and keep the hash map's order among themselves.
             Collections.sort(horizontalItems, HorizontalItemUpdateTimeComparator())
             result.addAll(horizontalItems)
         }
@@ -268,10 +276,10 @@ class CdrLevelListFragment : BaseFragment(), BondTierCallback, SubTabPositionPro
 
         override fun compare(o1: HorizontalItem, o2: HorizontalItem): Int {
             if (o1.maxUpdateTime == null) {
-                return 0
+                return if (o2.maxUpdateTime == null) 0 else 1
             }
             if (o2.maxUpdateTime == null) {
-                return 0
+                return -1
             }
             return o1.maxUpdateTime!!.compareTo(o2.maxUpdateTime!!)
         }
