@@ -148,7 +148,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
         transaction.add(R.id.h_content, tab3Fragment);
 
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         currentFragment = tab3Fragment;
         currentTab = 3;
@@ -190,7 +190,7 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
 
         transaction.add(R.id.h_content, tabFragment);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         currentFragment = tabFragment;
     }
@@ -437,8 +437,11 @@ public class Tier1BondFragment extends BondTierBaseFragment implements SubTabLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only bid permissions are cleared here. Bond permissions stay static across instances.
+        // Of the permissions, only bid permissions are cleared here. Bond permissions stay static across instances.
         bidPermissions = null;
+        if (activeListener == this) {
+            activeListener = null;
+        }
     }
 
     /**
