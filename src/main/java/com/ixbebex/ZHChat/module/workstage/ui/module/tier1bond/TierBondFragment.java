@@ -252,7 +252,7 @@ public class TierBondFragment extends BondTierBaseFragment implements SubTabList
 
         transaction.add(R.id.h_content, pageToShow);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         currentPage = pageToShow;
 
@@ -269,7 +269,7 @@ public class TierBondFragment extends BondTierBaseFragment implements SubTabList
         page3.setDataCallback(this);
         transaction.add(R.id.h_content, page3);
         transaction.addToBackStack(null);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         currentPage = page3;
 
