@@ -43,6 +43,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewHolder> {
@@ -85,13 +86,19 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
 
     /**
      * All rows are rebound after a removal because every row's listeners captured its old
-     * position. selectedItems is keyed by position, and only the removed position's entry is
-     * dropped.
+     * position. selectedItems is keyed by position: the removed position's entry is dropped and
+     * later entries move down by one.
      */
     public void removeItem(int position) {
         tenderList.get(position).setTenderQuantity("");
         tenderList.remove(position);
         selectedItems.remove(position);
+        HashMap<Integer, PopItemDescribable> shifted = new HashMap<>();
+        for (Map.Entry<Integer, PopItemDescribable> e : selectedItems.entrySet()) {
+            shifted.put(e.getKey() > position ? e.getKey() - 1 : e.getKey(), e.getValue());
+        }
+        selectedItems.clear();
+        selectedItems.putAll(shifted);
         notifyDataSetChanged();
         updateTotal();
         if (totalListener != null) {
@@ -335,7 +342,7 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
                 tndrMrkrOrTheRefYld = normalizeValue(data.getReferenceRate());
                 if (markerMap.containsKey(tndrMrkrOrTheRefYld + "_" + triesType)) {
                     holder.warnIcon.setVisibility(View.VISIBLE);
-                    BondDetailModelsResponse.TenderMarker tenderMarker = markerMap.get(data.getReferenceRate() + "_" + triesType);
+                    BondDetailModelsResponse.TenderMarker tenderMarker = markerMap.get(tndrMrkrOrTheRefYld + "_" + triesType);
                     holder.warnIcon.setTag("参考收益率：" + tenderMarker.getTndrMrkrOrTheRefYld() + "的单一标位额度剩余（万元）：" + tenderMarker.getResidueSingleBidLimit());
                 } else {
                     holder.warnIcon.setTag(null);
@@ -368,6 +375,9 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
             }
 
         }
+        if (TextUtils.equals("2", status) || TextUtils.equals("2", mode) || TextUtils.equals("3", mode) || TextUtils.equals("4", mode)) {
+            holder.warnIcon.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -376,6 +386,7 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
      */
     private void showSuggestions(String before, EditText src, View srcLayout, int position) {
         if (!src.isFocused()) {
+            suppressNext = true;
             return;
         }
         // The popup is closed and nothing is suggested when the text is empty, or when status is
@@ -569,7 +580,7 @@ public class BidInfoAdapter extends RecyclerView.Adapter<BidInfoAdapter.BidViewH
                 @Override
                 public void onSucceed(Object o) {
                     if (o != null && referenceValue != null) {
-                        if (tenderList != null && tenderList.size() > position) {
+                        if (tenderList != null && position >= 0 && tenderList.size() > position) {
                             tenderList.get(position).setReferenceRate(o.toString());
                         }
                         referenceRateValue.setText(o.toString());
