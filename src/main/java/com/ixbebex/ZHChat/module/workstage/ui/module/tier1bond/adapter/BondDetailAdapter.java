@@ -33,6 +33,7 @@ public class BondDetailAdapter extends BaseQuickAdapter<BondModel, BaseViewHolde
         helper.setText(cn.bertsir.zbar.R.id.info, item.getDetailInfo());
 
         TextView textView = helper.getView(cn.bertsir.zbar.R.id.info);
+        textView.setOnLongClickListener(null);
         // Delayed so the TextView has been laid out; before layout getLayout() is null and the
         // check is skipped.
         textView.postDelayed(new Runnable() {
