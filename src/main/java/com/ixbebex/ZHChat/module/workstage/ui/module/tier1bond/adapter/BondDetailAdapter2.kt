@@ -60,7 +60,10 @@ class BondDetailAdapter2 : BaseQuickAdapter<KeyValue, BaseViewHolder>(R.layout.i
         helper.addOnClickListener(R.id.iv_img)
         // The layout is usually not ready during binding, so the ellipsis check runs 80 ms later
         // on the view's own queue.
-        helper.getView<TextView>(R.id.info)?.let { it.postDelayed(EllipsisTask(it), 80) }
+        helper.getView<TextView>(R.id.info)?.let {
+            it.setOnLongClickListener(null)
+            it.postDelayed(EllipsisTask(it), 80)
+        }
     }
 
     fun buildBasicInfo(cdr: CdrInfo): ArrayList<KeyValue> {
@@ -151,8 +154,8 @@ class BondDetailAdapter2 : BaseQuickAdapter<KeyValue, BaseViewHolder>(R.layout.i
                         message.setText(view.text)
                         message.setTextColor(view.getTextColors())
                         bubblePopup.showAtAnchor()
-                        // Returning false leaves the long press unconsumed.
-                        return false
+                        // Returning true consumes the long press.
+                        return true
                     }
                 })
             }
