@@ -19,6 +19,7 @@ import com.ixbebex.ZHChat.utils.Logger;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.WeakHashMap;
 
 /**
  * 一级债券列表adapter父父类 支持list去重 不允许entity为空
@@ -35,6 +36,10 @@ public abstract class BondListAdapter<T extends BondDataItem> extends BaseQuickA
      * is first bound.
      */
     private HashSet<String> highlightKeys = new HashSet<>();
+    /**
+     * Pending color reverts, keyed by the row view they were posted on.
+     */
+    private final WeakHashMap<View, Runnable> pendingReverts = new WeakHashMap<>();
 
     public SUB_TAB currentTab;
     public int tabIndex;
@@ -48,6 +53,11 @@ public abstract class BondListAdapter<T extends BondDataItem> extends BaseQuickA
     }
 
     private void highlightItem(View itemView, T data) {
+        Runnable pending = pendingReverts.remove(itemView);
+        if (pending != null) {
+            itemView.removeCallbacks(pending);
+            pending.run();
+        }
         if (highlightKeys.size() <= 0) return;
         // Removing the key before the flash means rebinding or scrolling back does not flash the
         // row again.
@@ -109,11 +119,14 @@ public abstract class BondListAdapter<T extends BondDataItem> extends BaseQuickA
             ((CardView) itemView).setCardBackgroundColor(itemView.getResources().getColor(R.color.color_99FFE7C3));
         }
 
-        itemView.postDelayed(() -> {
+        Runnable revert = () -> {
+            pendingReverts.remove(itemView);
             if (itemView instanceof CardView) {
                 ((CardView) itemView).setCardBackgroundColor(itemView.getResources().getColor(R.color.white));
             }
-        }, 10 * 1000);
+        };
+        pendingReverts.put(itemView, revert);
+        itemView.postDelayed(revert, 10 * 1000);
     }
 
     public void insertTop(T t) {
