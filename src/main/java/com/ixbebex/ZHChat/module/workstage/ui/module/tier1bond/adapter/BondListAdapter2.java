@@ -94,6 +94,7 @@ public class BondListAdapter2 extends BondListAdapter<BondModel> {
                     bvItem3.setVisibility(View.VISIBLE);
                     bvItem3.setArrange("2");
                 }
+                svState.setVisibility(item.getBondStatus() != null ? View.VISIBLE : View.GONE);
                 if (item.getBondStatus()!=null){
                     // The status string must parse as an integer code; the matching enum supplies
                     // both the label and the tag color.
