@@ -109,18 +109,21 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                     if (item instanceof IssuerRs) {
                         IssuerRs issuerRs = (IssuerRs) item;
                         viewHolder.setText(R.id.tv_bond_name, issuerRs.getIssuerOrgName());
-                        // Only statuses 1 and 5 set the state. Any other status leaves sv_state as
-                        // it was.
+                        // Only statuses 1 and 5 set a named state. Any other status shows a black
+                        // "- -" placeholder.
                         if (1 == ((IssuerRs) item).getStatus()) {
                             sv_state.setText("已终止");
                             sv_state.setStateColor(R.color.color_737373);
                         } else if (5 == ((IssuerRs) item).getStatus()) {
                             sv_state.setText("募集中");
                             sv_state.setStateColor(R.color.color_3897F1);
+                        } else {
+                            sv_state.setText("- -");
+                            sv_state.setStateColor(R.color.black);
                         }
-                        // The unit is joined before formatValue, so formatValue always receives a
-                        // string ending in "亿".
-                        sv_scale.setText(Tier1BondApi.formatOrDash(issuerRs.getPlannedCirculation() + "亿"));
+                        // The unit is joined only when a value is present, so a missing value
+                        // reaches formatOrDash as null.
+                        sv_scale.setText(Tier1BondApi.formatOrDash(issuerRs.getPlannedCirculation() == null ? null : issuerRs.getPlannedCirculation() + "亿"));
                         sv_level.setText(Tier1BondApi.formatOrDash(issuerRs.getBondCurrency()));
 
                         if ((TextUtils.equals("1", issuerRs.getCouponType())) || TextUtils.equals("3", issuerRs.getCouponType())) {//固定利率
@@ -160,7 +163,7 @@ public class PurIssuerAdapter extends BondListAdapter<BondDataItem> {
                                 sv_state.setStateColor(BondFilterHelper.CDR_ORDER_STATE.getBondStatus(orderStatus).getColor());
                             }
                         }
-                        sv_scale.setText(Tier1BondApi.formatOrDash(purSum.getPlannedCirculation() + "亿"));
+                        sv_scale.setText(Tier1BondApi.formatOrDash(purSum.getPlannedCirculation() == null ? null : purSum.getPlannedCirculation() + "亿"));
                         sv_level.setText(Tier1BondApi.formatOrDash(purSum.getBondCurrency()));
 
                         if ((TextUtils.equals("1", purSum.getCouponType())) || TextUtils.equals("3", purSum.getCouponType())) {//固定利率
