@@ -42,7 +42,8 @@ class PurchaseAccountAdapter :
             override fun run() {
                 // The position is read when the runnable runs, so it reflects any earlier
                 // removals.
-                remove(holder.adapterPosition)
+                val position = holder.adapterPosition
+                if (position >= 0) remove(position)
             }
         }
     }
