@@ -81,13 +81,24 @@ public class SubscriptionAdapter extends BondListAdapter<OrderModel> {
         svLevel.setText(Tier1BondApi.formatOrDash(item.getCorporateRate()));
 
         // "--" is shown as is, in black. Any other value is treated as a numeric status code and
-        // mapped to its label and color.
+        // mapped to its label and color; a value that cannot be mapped is shown as "--".
         if(TextUtils.equals(item.getOrderStatus(),"--")){
             svState.setText(item.getOrderStatus());
             svState.setStateColor(R.color.black);
         }else {
-            svState.setText(BONDSTATUS_TYPE.getBondStatus(Integer.parseInt(item.getOrderStatus())).getStatus());
-            svState.setStateColor(BONDSTATUS_TYPE.getBondStatus(Integer.parseInt(item.getOrderStatus())).getColor());
+            BONDSTATUS_TYPE status = null;
+            try {
+                status = BONDSTATUS_TYPE.getBondStatus(Integer.parseInt(item.getOrderStatus()));
+            } catch (NumberFormatException e) {
+                // Not a numeric status code.
+            }
+            if (status != null) {
+                svState.setText(status.getStatus());
+                svState.setStateColor(status.getColor());
+            } else {
+                svState.setText("--");
+                svState.setStateColor(R.color.black);
+            }
         }
 
 
