@@ -46,7 +46,11 @@ public class TraderAdapter extends BaseQuickAdapter<TraderModel, BaseViewHolder>
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TraderModel item) {
         Tier1BondApi.scaleTextSizes(baseViewHolder.itemView);
-        setTextOrEmpty((TextView) baseViewHolder.getView(R.id.bond_subscribe_name), item.getUserName() + "@" + item.getUserDept());
+        String userName = item.getUserName();
+        String userDept = item.getUserDept();
+        String displayName = StringUtils.isEmptyText(userName) ? userDept
+                : (StringUtils.isEmptyText(userDept) ? userName : userName + "@" + userDept);
+        setTextOrEmpty((TextView) baseViewHolder.getView(R.id.bond_subscribe_name), displayName);
         // Set on every bind so the listener uses this row's user id and replaces the one from the
         // item the holder showed before.
         baseViewHolder.getView(R.id.bond_chat).setOnClickListener(v -> Tier1BondApi.openChatWithUser(getRecyclerView().getContext(), item.getUserId()));
