@@ -116,6 +116,7 @@ class SearchBondFragment : WorkStageFragment2<BaseView2, BasePresenter<BaseView2
                 }
 
                 override fun onSuccess(bean: SearchBondResponse) {
+                    if (key != searchEdt.text.toString()) return
                     // A null or empty list clears the adapter, so results for an earlier key do
                     // not stay on screen.
                     if (bean.bondList != null && bean.bondList.size > 0) {
