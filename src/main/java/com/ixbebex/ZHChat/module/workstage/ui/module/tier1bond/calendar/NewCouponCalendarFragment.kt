@@ -425,7 +425,7 @@ class NewCouponCalendarFragment :
         args["token"] = MyApplication.getInstance().token
         args["userlogin"] = MyApplication.getInstance().loginName
         args["filterDate"] = DateUtil.dateFormater2.get().format(selectCalendar.time)
-        args["filterDateField"] = FILTER_DATE_FIELD_ISSUE_DATE
+        args["filterDateField"] = filterDateField
         ApiClient.getInstance().queryIssueToday(args, subscriber)
     }
 
@@ -482,7 +482,7 @@ class NewCouponCalendarFragment :
         if (position != 0) {
             result.bondBookMark = 0
         } else {
-            result.bondBookMark = 0
+            result.bondBookMark = 1
         }
         return result
     }
