@@ -14,7 +14,9 @@ class BtnStateClickListener(internal val fragment: CdrPurchaseFragment, private 
           fragment.cancelSubscription()
         }
         fragment.rightButton -> {
-          fragment.presenter.checkAndSubmit()
+          if (fragment.subscriber!!) {
+            fragment.presenter.checkAndSubmit()
+          }
         }
       }
       BtnState.ALLOT -> {
