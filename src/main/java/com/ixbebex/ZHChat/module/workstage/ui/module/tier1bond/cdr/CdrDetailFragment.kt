@@ -64,7 +64,7 @@ class CdrDetailFragment : WorkStageFragment2<CdrInfoView, CdrDetailPresenter>(),
             tvTitle_state.text = "已终止"
             tvTitle_state.background = resources.getDrawable(R.drawable.bg_bond_title_flag)
             tvTitle_state.setTextColor(resources.getColor(R.color.color_737373))
-            (tvTitle_state.background as GradientDrawable).setColor(
+            (tvTitle_state.background.mutate() as GradientDrawable).setColor(
                 resources.getColor(R.color.color_737373))
             // mutate() detaches this drawable's state so the alpha applies to this badge only. 20
             // of 255 is about 8% opacity, giving a faint tint behind the text.
@@ -76,7 +76,7 @@ class CdrDetailFragment : WorkStageFragment2<CdrInfoView, CdrDetailPresenter>(),
             tvTitle_state.text = "募集中"
             tvTitle_state.background = resources.getDrawable(R.drawable.bg_bond_title_flag)
             tvTitle_state.setTextColor(resources.getColor(R.color.color_3897F1))
-            (tvTitle_state.background as GradientDrawable).setColor(
+            (tvTitle_state.background.mutate() as GradientDrawable).setColor(
                 resources.getColor(R.color.color_3897F1))
             val drawable: Drawable = tvTitle_state.background.mutate()
             drawable.alpha = 20
