@@ -11,8 +11,11 @@ import com.ixbebex.ZHChat.ui.toast.CustomToast
 class CdrDetailPresenter: BasePresenter<CdrInfoView>() {
     fun requestCdrDetail(cdrNo: String) {
         val cdrDetailCallback = object : ApiSubscriber<ERSResponse3<CdrInfo>>() {
-            // Transport errors are ignored here, so the page is left as it was.
+            // Transport errors are shown as a toast; the page is left as it was.
             override fun onError(message: String?) {
+                if (!message.isNullOrEmpty()) {
+                    CustomToast.showAppToast(message)
+                }
             }
 
             override fun onError2(response: ERSResponse3<CdrInfo>) {
