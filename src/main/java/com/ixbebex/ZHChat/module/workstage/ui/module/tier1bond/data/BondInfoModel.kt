@@ -34,15 +34,16 @@ open class BondInfoModel : BaseBondInfoModel(), Serializable, BondDataItem {
         if (obj == null) return false
 
         if (obj is BondDataItem) {
-            return TextUtils.equals(obj.unique(), unique())
+            val other = if (obj is BondInfoModel) obj.bondID else obj.unique()
+            return TextUtils.equals(other, bondID)
         }
 
         return false
     }
 
     override fun hashCode(): Int {
-        if (updateTime != null) {
-            return updateTime.hashCode()
+        if (bondID != null) {
+            return bondID.hashCode()
         }
         return 0
     }
