@@ -116,6 +116,12 @@ public class BondModelBase implements Serializable, BondDataItem {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String u = this.unique();
+        return u == null ? 0 : u.hashCode();
+    }
+
     public String getAllVisible() {
         return allVisible;
     }
