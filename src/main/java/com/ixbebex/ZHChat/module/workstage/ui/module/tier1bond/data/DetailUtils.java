@@ -407,7 +407,7 @@ public class DetailUtils {
         list_tmp.add(new KeyValue("缴款日", getformatInfo(data.getPayDate())));
         list_tmp.add(new KeyValue("上市日", getformatInfo(data.getListingDate())));
         list_tmp.add(new KeyValue("到期日", getformatInfo(data.getExpiryDate())));
-        list_tmp.add(new KeyValue("公告手续费（%）", getformatInfo(data.getFee())));
+        list_tmp.add(new KeyValue("公告手续费（%）", getformatInfo(data.getAnnouncementFee())));
         list_tmp.add(new KeyValue("招标方式", getformatInfo(data.tenderType())));
         list_tmp.add(new KeyValue("招标开始日期", getformatInfo(data.getTenderStartTime())));
         list_tmp.add(new KeyValue("招标结束日期", getformatInfo(data.getTenderEndTime())));
@@ -565,7 +565,7 @@ public class DetailUtils {
                     break;
                 }
                 case 6: {
-                    info = getformatInfo(data.getBondInfo().getCustodian());
+                    info = getformatInfo(getCustodian(data.getBondInfo().getCustodian()));
                     break;
                 }
                 case 7: {
