@@ -33,6 +33,7 @@ import com.ixbebex.ZHChat.module.workstage.ui.module.tier1bond.helper.Tier1BondA
 import com.ixbebex.ZHChat.ui.toast.CustomToast;
 import com.ixbebex.ZHChat.utils.TabLayoutUtils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -185,13 +186,13 @@ public class BidInfoFragment extends BaseFragment {
     }
 
     /**
-     * When bondTenderList is null or empty, the three lists are left unchanged.
+     * When bondTenderList is null or empty, the three lists are left empty.
      */
     private void fillMarkerLists() {
+        tenderMarkers.clear();
+        referenceRates.clear();
+        markerIds.clear();
         if (bondTenderList != null && bondTenderList.size() > 0) {
-            tenderMarkers.clear();
-            referenceRates.clear();
-            markerIds.clear();
             for (int i = 0; i < bondTenderList.size(); i++) {
                 tenderMarkers.add(bondTenderList.get(i).getTenderMarker());
                 referenceRates.add(bondTenderList.get(i).getReferenceRate());
@@ -310,6 +311,9 @@ public class BidInfoFragment extends BaseFragment {
     public static BidInfoFragment newInstance(List<TenderInfoList> bondTenderInfoList, OrderModel orderModel, List<TenderInfoList> orderTenderInfoList) {
         BidInfoFragment fragment = new BidInfoFragment();
         Bundle args = new Bundle();
+        args.putSerializable("bondTenderInfoList", bondTenderInfoList == null ? null : new ArrayList<>(bondTenderInfoList));
+        args.putSerializable("orderModel", (Serializable) orderModel);
+        args.putSerializable("orderTenderInfoList", orderTenderInfoList == null ? null : new ArrayList<>(orderTenderInfoList));
         fragment.setArguments(args);
         return fragment;
     }
