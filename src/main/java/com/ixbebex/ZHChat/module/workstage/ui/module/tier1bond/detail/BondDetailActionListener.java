@@ -69,6 +69,8 @@ class BondDetailActionListener implements TierBondMorePopup.MoreActionListener
 	public void onStop()
 	{
 		dialog.dismiss();
+		if (Tier1BondFragment.bondPermissions == null)
+			return;
 		if (Tier1BondFragment.bondPermissions.getBondStopBids() == 0)
 		{
 			CustomToast.showAppToast("在权限管理页面开通申购接单债券截标权限");
