@@ -561,9 +561,11 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                     detailListFragment.refreshList();
                 }
             }
-            // updateButtonStates reads bondModel without a null check, so a response with no bond
-            // info fails here.
-            updateButtonStates(bondModel);
+            // updateButtonStates reads bondModel without a null check, so it runs only when the
+            // response has bond info.
+            if (bondModel != null) {
+                updateButtonStates(bondModel);
+            }
             updateBottomViews();
         }
 
@@ -808,13 +810,13 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 if ("0".equals(lockAmount) || TextUtils.isEmpty(lockAmount)) wording = "";
                 else wording = String.format("截标后，%s亿元冻结额度将失效！", lockAmount);
             } else {
-                // With both orders and a lock amount present, the combined message uses
-                // getLockAmount() as received, not the trimmed lockAmount.
+                // With both orders and a lock amount present, the combined message uses the
+                // trimmed lockAmount as well.
                 if (TextUtils.isEmpty(lockAmount))
                     wording = String.format("截标后，%s笔未确认申购单将失效!", unconfirmedOrder);
                 else
                     wording = String.format("截标后，%s笔未确认申购单将失效，\n%s亿元冻结额度将失效！",
-                            unconfirmedOrder, unSureOrderResponse.getLockAmount());
+                            unconfirmedOrder, lockAmount);
             }
         }
         int finalTradeType = tradeType;
@@ -926,10 +928,11 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                             break;
                         case 1:
                         case 4:
-                            // Only BondModel items may reach delete actions 1 and 4, because the
-                            // cast throws for other item types. A mismatch returns from the whole
+                            // Only BondModel items are matched again for delete actions 1 and 4;
+                            // other item types were matched above. A mismatch returns from the whole
                             // callback, so the remaining items in this batch are not processed.
-                            if (!TextUtils.equals(bondId, ((BondModel) bondDataItem).getBondID())) {
+                            if (bondDataItem instanceof BondModel
+                                    && !TextUtils.equals(bondId, ((BondModel) bondDataItem).getBondID())) {
                                 Logger.info("onBondDelete  bondId is not match~");
                                 return;
                             }
@@ -951,7 +954,9 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                                 // followed icon.
                                 if (TextUtils.isEmpty(newAttention)) break;
                                 getActivity().runOnUiThread(new Runnable() {public void run() {
-                                    bondModel.setAttention(newAttention);
+                                    if (bondModel != null) {
+                                        bondModel.setAttention(newAttention);
+                                    }
                                     if (TextUtils.equals("0", newAttention)) {
                                         iv_follow.setImageResource(R.mipmap.icon_attention_normal);
                                     } else {
@@ -1182,7 +1187,7 @@ public class InterestRateDetailsFragment extends WorkStageFragment2<TenderInfoVi
                 tvTitle_state.setText(BondFilterHelper.bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getDesc());
                 int color = BondFilterHelper.bond_status.getBondStatus(Integer.parseInt(bondModel.getBondStatus())).getColor();
                 tvTitle_state.setBackground(getResources().getDrawable(R.drawable.bg_bond_title_flag));
-                ((GradientDrawable) tvTitle_state.getBackground()).setColor(getResources().getColor(color));
+                ((GradientDrawable) tvTitle_state.getBackground().mutate()).setColor(getResources().getColor(color));
                 tvTitle_state.setTextColor(getResources().getColor(color));
                 // mutate() gives this view its own drawable state, so the alpha of 20 (out of 255)
                 // tints only this badge background and not other uses of the same resource.
