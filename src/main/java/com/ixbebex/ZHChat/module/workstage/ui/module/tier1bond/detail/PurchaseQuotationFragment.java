@@ -82,8 +82,10 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     TextView tv_bond_name;
     @BindView(R.id.tv_interval)
     TextView tv_interval;
+    @BindView(R.id.tv_investors)
+    TextView tv_investors;
     @BindView(R.id.tv_underwriter)
-    TextView tv_investors, tv_underwriter;
+    TextView tv_underwriter;
     @BindView(R.id.tabLayout)
     TabLayout tabLayout;
     @BindView(R.id.viewpager)
@@ -96,8 +98,14 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
     SubStateView svState;
     @BindView(R.id.scrollview)
     NestedScrollView scrollview;
+    @BindView(R.id.tv_cancel)
+    TextView tv_cancel;
+    @BindView(R.id.tv_uptorder)
+    TextView tv_uptorder;
+    @BindView(R.id.tv_suborder)
+    TextView tv_suborder;
     @BindView(R.id.tv_afforder)
-    TextView tv_cancel, tv_uptorder, tv_suborder, tv_afforder;
+    TextView tv_afforder;
     @BindView(R.id.ll_bottom_button_layout)
     LinearLayout ll_bottom_button_layout;
     @BindView(R.id.sv_state2)
@@ -197,7 +205,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         if (this.userType == 0) {
 
-            String subStr1 = bondReceiver.getSubscUsrNm() + (!TextUtils.isEmpty(bondReceiver.getUserName()) ? "@" + bondReceiver.getUserDept() : "");
+            String subStr1 = bondReceiver.getUserName() + (!TextUtils.isEmpty(bondReceiver.getUserName()) ? "@" + bondReceiver.getUserDept() : "");
             OrganizationBean bean = MyApplication.getInstance().getUserInfo().getOrganizationBean();
 
             if (bean != null) {
@@ -232,8 +240,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
             tv_investors.setText(userNameStr);
 
         }
-        // For both user types the receiver is the subscriber id.
-        receiverId = bondReceiver.getSubscId();
+        // An investor sends to the underwriter; otherwise the receiver is the subscriber id.
+        receiverId = this.userType == 0 ? bondReceiver.getUserId() : bondReceiver.getSubscId();
 
     }
 
@@ -310,7 +318,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         return true;
     }
 
-    @OnClick
+    @OnClick({R.id.tv_cancel, R.id.tv_uptorder, R.id.tv_afforder, R.id.tv_suborder})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_cancel:
@@ -631,7 +639,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         }
 
-        String sumStr = String.valueOf(sum.setScale(2, BigDecimal.ROUND_UNNECESSARY));
+        String sumStr = String.valueOf(sum.setScale(2, BigDecimal.ROUND_HALF_UP));
         if (!TextUtils.isEmpty(sumStr) && !(!TextUtils.isEmpty(sumStr) && "0.00".equals(sumStr))) {
             tv_grand_total.setText(String.format("累计中标量：%s万元", sumStr));
         } else {
@@ -684,7 +692,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
         if (str1 != null && str2 != null && ((str1.endsWith("元") && str2.endsWith("元")) ||
                 (str1.endsWith("%") && str2.endsWith("%")) ||
                 (!str1.endsWith("元") && !str2.endsWith("元")) ||
-                (!str1.endsWith("%") && str2.endsWith("%")))) {
+                (!str1.endsWith("%") && !str2.endsWith("%")))) {
             str1 = str1.replace("元", "");
             str1 = str1.replace("%", "");
             str2 = str2.replace("元", "");
@@ -1226,7 +1234,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
                     return buildExceedMessage(reference, markerID);
                 }
 
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 e.printStackTrace();
             }
         }
@@ -1681,7 +1689,8 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
         } else if (type == 2) {
 
-            // Type 2 replaces the bond-level list with a copy of the order's own rows. This
+            // Type 2 replaces the bond-level list with a copy of the order's own rows, or of the
+            // bond's markers when no order rows are loaded. This
             // happens only when the bond reports predefined markers; otherwise the list is left
             // cleared or null.
             if (tenderInfoList != null) {
@@ -1690,7 +1699,7 @@ public class PurchaseQuotationFragment extends WorkStageFragment2<BondDetailView
 
 
             if (info != null && info.getTenderInfoList() != null && info.getTenderInfoList().size() > 0) {
-                tenderInfoList = new ArrayList<>(originalTenderInfoList != null ? originalTenderInfoList : new ArrayList<>());
+                tenderInfoList = new ArrayList<>(originalTenderInfoList != null ? originalTenderInfoList : info.getTenderInfoList());
             }
 
             ArrayList<TenderInfoList> customList;
