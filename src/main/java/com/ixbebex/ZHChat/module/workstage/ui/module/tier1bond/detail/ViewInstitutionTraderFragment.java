@@ -96,7 +96,13 @@ public class ViewInstitutionTraderFragment extends WorkStageFragment2 {
 
             @Override
             public void onFailed(Object t) {
-
+                if (loadmore && mRecyclerView != null) {
+                    mRecyclerView.post(() -> {
+                        if (traderAdapter != null) {
+                            traderAdapter.loadMoreFail();
+                        }
+                    });
+                }
             }
         });
     }
