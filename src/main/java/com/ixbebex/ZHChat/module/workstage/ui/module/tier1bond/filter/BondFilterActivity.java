@@ -404,8 +404,9 @@ public class BondFilterActivity extends BaseActivity {
         }
         tvSearch.setText(key);
         ViewDrawableHelper.setStrokedBackground(mSearchParent, DensityUtil2.dpToPx(1.0F), 100, getResources().getColor(R.color.color_E0E0E0), getResources().getColor(R.color.white));
-        // A click on the clear icon only hides the icon.
+        // A click on the clear icon empties the search box and hides the icon.
         searchClear.setOnClickListener(view -> {
+            tvSearch.setText("");
             searchClear.setVisibility(View.INVISIBLE);
         });
     }
