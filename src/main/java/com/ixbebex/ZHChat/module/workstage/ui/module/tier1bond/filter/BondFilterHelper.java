@@ -272,7 +272,7 @@ public class BondFilterHelper
     }
   }
 
-  // Same rules as toggleItem; only the toggled option is refreshed in the adapter.
+  // Same rules as toggleItem; only the toggled option and the "all" item are refreshed in the adapter.
   public static void toggleStaggeredItem(int paramInt, StaggeredCheckBoxListView paramStaggeredCheckBoxListView)
   {
     List<CheckBoxModel> localList = paramStaggeredCheckBoxListView.getDatas();
@@ -282,7 +282,7 @@ public class BondFilterHelper
       if (localCheckBoxModel == null)
         return;
       // Choosing "all" refreshes the whole list through setOtherItemsCheckedStaggered, while an
-      // option refreshes only its own row below.
+      // option refreshes only its own row and the "all" row below.
       if (paramInt == 0)
       {
         if (!localCheckBoxModel.isChecked())
@@ -306,6 +306,7 @@ public class BondFilterHelper
         else if (countCheckedStaggered(paramStaggeredCheckBoxListView) == 0)
           localCheckBoxModel.setChecked(true);
         paramStaggeredCheckBoxListView.getAdapter().notifyItemChanged(paramInt);
+        paramStaggeredCheckBoxListView.getAdapter().notifyItemChanged(0);
       }
     }
   }
