@@ -78,7 +78,9 @@ public class BondRequestHelper {
 
             @Override
             public void onError (String error){
-
+                if (callback != null) {
+                    callback.onFailed(error);
+                }
             }
 
         };
@@ -153,7 +155,9 @@ public class BondRequestHelper {
 
             @Override
             public void onError (String s){
-
+                if (callback != null) {
+                    callback.onFailed(s);
+                }
             }
 
             @Override
@@ -183,7 +187,9 @@ public class BondRequestHelper {
 
             @Override
             public void onError (String error){
-
+                if (callback != null) {
+                    callback.onFailed(error);
+                }
             }
 
         };
@@ -213,7 +219,9 @@ public class BondRequestHelper {
 
             @Override
             public void onError (String error){
-
+                if (callback != null) {
+                    callback.onFailed(error);
+                }
             }
 
         };
@@ -243,7 +251,9 @@ public class BondRequestHelper {
 
             @Override
             public void onError (String error){
-
+                if (callback != null) {
+                    callback.onFailed(error);
+                }
             }
 
         };
