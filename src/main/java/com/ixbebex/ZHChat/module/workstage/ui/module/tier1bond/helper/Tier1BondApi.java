@@ -179,6 +179,9 @@ public class Tier1BondApi {
 
             @Override
             public void onError(String msg) {
+                if (callback != null) {
+                    callback.onFailed(msg);
+                }
             }
 
             @Override
