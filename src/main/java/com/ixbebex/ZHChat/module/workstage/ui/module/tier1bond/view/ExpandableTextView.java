@@ -19,6 +19,7 @@ public class ExpandableTextView extends RelativeLayout {
     private TextView maskTv;
     private TextView contentTv;
     private TextView expandTv;//展开
+    private Runnable pendingCheck;
 
     public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -52,6 +53,7 @@ public class ExpandableTextView extends RelativeLayout {
     }
 
     public void setText(final String text) {
+        maskTv.removeCallbacks(pendingCheck);
         // Empty text hides the mask and the button but leaves contentTv's visibility unchanged.
         if (LinkTextUtils.isEmptyText(text)) {
             maskTv.setVisibility(GONE);
@@ -64,7 +66,7 @@ public class ExpandableTextView extends RelativeLayout {
             maskTv.setText(text);
             // The check is delayed 60 ms so that maskTv has a Layout. If it still has none, the
             // update is dropped with only a warning.
-            maskTv.postDelayed(new Runnable() {
+            pendingCheck = new Runnable() {
                 @Override
                 public void run() {
                     if (maskTv.getLayout() == null) {
@@ -105,7 +107,8 @@ public class ExpandableTextView extends RelativeLayout {
                         contentTv.setOnClickListener(null);
                     }
                 }
-            }, 60);
+            };
+            maskTv.postDelayed(pendingCheck, 60);
         }
     }
 
