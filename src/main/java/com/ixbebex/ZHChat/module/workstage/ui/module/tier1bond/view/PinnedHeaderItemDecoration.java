@@ -142,8 +142,9 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration impl
             // A view-type-0 child whose top lies inside the header height pushes the pinned header
             // up. Example: header 60 px, child top 20 gives an offset of -40.
             for (int index = 0; index < parent.getChildCount(); index++) {
-                if (adapter.getItemViewType(index) == 0) {
-                    View child = parent.getChildAt(index);
+                View child = parent.getChildAt(index);
+                int childPosition = parent.getChildAdapterPosition(child);
+                if (childPosition != RecyclerView.NO_POSITION && adapter.getItemViewType(childPosition) == 0) {
                     int childTop = child.getTop();
 
                     int headerHeight = topHeaderView.getHeight();
