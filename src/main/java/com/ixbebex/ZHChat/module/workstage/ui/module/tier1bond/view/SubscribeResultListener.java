@@ -20,8 +20,7 @@ class SubscribeResultListener implements ICommonListener {
 
     @Override
     public void onSucceed(Object data) {
-        // Only code 0 with bond info proceeds. Other codes and failures are dropped without any
-        // message.
+        // Only code 0 with bond info proceeds. Other codes and failures show an error dialog.
         if (data instanceof BondOperateStatusResponse && (((BondOperateStatusResponse) data).getCode() == 0)) {
             BaseBondInfoModel bond = ((BondOperateStatusResponse) data).getBondInfo();
             if (null == bond) {
@@ -39,11 +38,18 @@ class SubscribeResultListener implements ICommonListener {
                     adapter.listener.onSucceed(bean);
                 }
             }
+        } else {
+            showFailedDialog();
         }
     }
 
     @Override
     public void onFailed(Object data) {
+        showFailedDialog();
+    }
 
+    private void showFailedDialog() {
+        DialogUtils.showSingleButtonDialog(adapter.mContext, "操作失败，请稍后重试", "确定", view -> {
+        });
     }
 }
