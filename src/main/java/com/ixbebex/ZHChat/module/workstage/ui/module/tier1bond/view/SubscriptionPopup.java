@@ -131,9 +131,14 @@ public class SubscriptionPopup extends BasePopupWindow {
                 }
             }
 
-            // A failure is ignored: the list and cursor stay as they were.
+            // On failure the list and cursor stay as they were. A pending load-more is marked failed.
             @Override
             public void onFailed(Object data) {
+                recyclerView.post(() -> {
+                    if (loadMore && null != adapter) {
+                        adapter.loadMoreFail();
+                    }
+                });
 
             }
         });
