@@ -129,8 +129,8 @@ public class UnderwriterPopWindow extends BasePopupWindow {
                                     return;
                                 }
                                 // Status of this bond between the logged-in user and the trader.
-                                // Only code 0 with bond info continues; other codes and failures
-                                // end silently.
+                                // Only code 0 with bond info continues; other codes end silently
+                                // and failures are shown as text.
                                 Tier1BondApi.fetchOperateStatus(underwriterInstitutionModel.getBondID(), MyApplication.getInstance().getLoginName(), traderModels.get(0).getUserId(), new ICommonListener() {
                                     @Override
                                     public void onSucceed(Object result) {
@@ -168,6 +168,7 @@ public class UnderwriterPopWindow extends BasePopupWindow {
 
                                     @Override
                                     public void onFailed(Object result) {
+                                        CustomToast.showAppToast(result.toString());
                                     }
                                 });
                             }
@@ -328,7 +329,7 @@ public class UnderwriterPopWindow extends BasePopupWindow {
 
                             @Override
                             public void onFailed(Object result) {
-
+                                CustomToast.showAppToast(result.toString());
                             }
                         });
 
