@@ -20,7 +20,8 @@ public final class PostTradeWriteOffOrgAdapter extends BaseQuickAdapter<PostTrad
         if (holder != null) holder.setText(R.id.post_trade_name, item.getInstnCnFullNm());
 
         // userFrom "1" appends the 外汇 tag and "2" the 本币 tag. Any other value, or null, leaves the
-        // previous text in place.
+        // text empty.
+        if (holder != null) holder.setText(R.id.post_trade_user, "");
         if (item.getUserFrom() != null) switch (item.getUserFrom()) {
             case "1":
                 if (holder != null) holder.setText(R.id.post_trade_user, item.getNickName() + "(外汇)");
