@@ -16,6 +16,8 @@ class UserManagerAdapter(list: MutableList<UserAdmin>?) : BaseQuickAdapter<UserA
             helper.setText(R.id.tv_name, "${item.userName}(外汇)")
         } else if (item.userFrom == 2) {
             helper.setText(R.id.tv_name, "${item.userName}(本币)")
+        } else {
+            helper.setText(R.id.tv_name, "${item.userName}")
         }
 
         // userFrom is numeric, so it is turned into a string before comparing with
