@@ -194,7 +194,7 @@ class PostTradeConfirmFragment : WorkStageFragment2<BaseView2, BasePresenter<Bas
             override fun onBack(userList: List<PostTradeUser>?) {
                 // The first user is adopted only when none is selected, so an existing selection
                 // is kept. Only then are the tabs updated and flagged.
-                if (userList!!.size > 0 && PostTradeState.currentUser == null) {
+                if (userList != null && userList.size > 0 && PostTradeState.currentUser == null) {
                     PostTradeState.currentUser = userList[0]
                     tabFragments?.forEach {
                         it.postTradeUser = PostTradeState.currentUser
