@@ -327,9 +327,9 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
     }
 
     fun getDetailValue(key: String): String {
-        // A missing key gives "", but a key stored with a null value, or a null confirmData, gives
-        // the text "null", unlike getMapValue.
-        return confirmData?.getOrDefault(key, "").toString()
+        // A missing key, a key stored with a null value, or a null confirmData gives "", like
+        // getMapValue.
+        return confirmData?.get(key)?.toString() ?: ""
     }
 
     /**
@@ -433,7 +433,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
             postTradeUser = arguments?.getSerializable("postTradeUser") as PostTradeUser?
             var obj: Serializable? = arguments?.getSerializable("map")
             // Only a LinkedTreeMap is accepted; any other payload leaves confirmData null, and
-            // value lookups then yield "null" or "".
+            // value lookups then yield "".
             if (obj is LinkedTreeMap<*, *>) {
                 confirmData = obj as LinkedTreeMap<String, Any?>
             }
@@ -1850,6 +1850,7 @@ class TradeConfirmDetailPresenter : WorkStageFragment2<PostTradeConfirmView, Tra
             }
 
             // 设置Tab切换监听器
+            tabLayout?.clearOnTabSelectedListeners()
             tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // 当切换Tab时，更新详情显示
