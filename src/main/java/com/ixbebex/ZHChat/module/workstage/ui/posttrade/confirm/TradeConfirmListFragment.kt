@@ -437,10 +437,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView, TradeC
         isLoadMore: Boolean,
         fetchTradeMarket: Int
     ) {
-        // Stored before the tab check, so prdctCd follows the latest reply even when its rows are
-        // dropped.
-        prdctCd = jSONObject.getString("prdctCd")
-        val datasJsonArray: JSONArray = jSONObject.getJSONArray("data")
+        val datasJsonArray: JSONArray = jSONObject.getJSONArray("data") ?: return
         //这里有可能会是空 所以需要做判空处理 不能直接用cast
         val datas = GsonUtils.fromJson(
             datasJsonArray.toJSONString(),
@@ -451,6 +448,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView, TradeC
         if (fetchTradeMarket != marketType) {
             return  //tab转换 不刷新之前的
         }
+        prdctCd = jSONObject.getString("prdctCd")
         pageNo++
         refreshLayout?.setEnableLoadmore(datas.size >= pageSize) // 是否启动上拉加载功能
 
@@ -458,6 +456,7 @@ class TradeConfirmListFragment : WorkStageFragment2<PostTradeConfirmView, TradeC
             adapter?.addData(datas)
         } else {
             // A first page or refresh replaces the rows; load-more appends them.
+            selectedIds.clear()
             adapter?.setNewData(datas as MutableList<LinkedTreeMap<String, Any?>?>)
         }
         // selectedCount is the number of rows loaded so far, not the number ticked. Load-more uses
