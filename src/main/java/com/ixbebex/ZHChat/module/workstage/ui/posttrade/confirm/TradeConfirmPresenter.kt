@@ -87,6 +87,10 @@ class TradeConfirmPresenter : BasePresenter<PostTradeConfirmView>() {
                 // With a null response, only the loading indicator is hidden.
                 if (response != null) {
                     var responseObject: JSONObject? = response.body()
+                    if (responseObject == null) {
+                        AlertDialogs.showToast("确认失败")
+                        return
+                    }
                     val code = responseObject!!.getIntValue("code")
                     if (code == 0) {
                         // "data" is serialized back to a string with fastjson and then parsed by
