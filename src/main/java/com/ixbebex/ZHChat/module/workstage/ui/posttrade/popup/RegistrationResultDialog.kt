@@ -60,9 +60,9 @@ class RegistrationResultDialog(context: Context, private val showFailure: Boolea
             // Full success needs successData's size to equal expectedSuccessCount exactly. A null
             // successData falls through to the detailed branch.
             if (response.successData?.size?.takeIf { it == expectedSuccessCount } != null) {
-                resultInfo?.text = "${expectedSuccessCount}场报名成功，0场报名失败"
+                resultInfo?.text = "${expectedSuccessCount}场${if (isRegistering) "报名" else "取消报名"}成功，0场${if (isRegistering) "报名" else "取消报名"}失败"
             } else {
-                val spannableStringBuilder = SpannableStringBuilder("${response.successData?.size ?: 0}场报名成功，")
+                val spannableStringBuilder = SpannableStringBuilder("${response.successData?.size ?: 0}场${if (isRegistering) "报名" else "取消报名"}成功，")
                 val registrationInfos = mutableListOf<RegistrationInfo>().apply {
                     response.failData?.let {
                         addAll(it)
@@ -73,7 +73,7 @@ class RegistrationResultDialog(context: Context, private val showFailure: Boolea
                 }
                 // The failure count is failData plus otherData, not the expected count minus the
                 // successes. For example, 3 successes, 1 fail and 1 other give "3场报名成功，2场报名失败".
-                spannableStringBuilder.append("${registrationInfos.size}场报名失败，报名失败如下：")
+                spannableStringBuilder.append("${registrationInfos.size}场${if (isRegistering) "报名" else "取消报名"}失败，${if (isRegistering) "报名" else "取消报名"}失败如下：")
                 registrationInfos.forEachIndexed { index, registrationInfo ->
                     spannableStringBuilder.append("\n${index + 1}、")
                     // start is taken after the numbering prefix, so only the date is coloured, not
