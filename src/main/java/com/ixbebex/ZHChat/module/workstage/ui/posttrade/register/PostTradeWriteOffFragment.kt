@@ -236,8 +236,22 @@ class PostTradeWriteOffFragment :
 
     fun refreshUsers() {
         showAuthPopup()
-        // Does nothing until setupTabs has built the pager. The popup check above still runs.
-        if (pagerAdapter == null) return
+        // Until setupTabs has built the pager, only an account appearing after an empty list is
+        // picked up, and the tabs are built for it. The popup check above still runs.
+        if (pagerAdapter == null) {
+            if (selectedTabIndex == 1) {
+                PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
+                    override fun onBack(list: List<PostTradeUser>?) {
+                        if (list != null && list.size > 0 && pagerAdapter == null) {
+                            postTradeUser = list.get(0)
+                            selectedTabIndex = 0
+                            setupTabs()
+                        }
+                    }
+                })
+            }
+            return
+        }
         PostTradeState.fetchCurrentUserList(object : CustomListener<List<PostTradeUser>> {
             override fun onBack(list: List<PostTradeUser>?) {
                 // A null list throws here. An empty list changes nothing.
