@@ -143,8 +143,10 @@ class PostTradeTrialVerifyFragment : WorkStageFragment2<PostTradeTrialVerifyView
 
     fun requestData(isAppend: Boolean, isShowLoading: Boolean) {
         // With no post-trade user, nothing is requested. The empty view is shown instead, and any
-        // refresh or load-more animation is left for the layout to end.
+        // refresh or load-more animation is ended here.
         if (this.user == null) {
+            refreshLayout?.finishRefresh()
+            refreshLayout?.finishLoadmore()
             hideLoading()
             refreshEmptyView()
             return
