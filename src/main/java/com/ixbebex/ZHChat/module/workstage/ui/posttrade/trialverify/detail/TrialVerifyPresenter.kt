@@ -86,13 +86,13 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
                         // The whole body is read into memory. A null body leaves an empty file
                         // because the stream truncates it. Write errors are only logged, and the
                         // path is still reported.
-                        val fos = FileOutputStream(file)
-                        val bytes = response?.body()?.bytes()
-                        if (bytes != null) {
-                            fos.write(bytes)
+                        FileOutputStream(file).use { fos ->
+                            val bytes = response?.body()?.bytes()
+                            if (bytes != null) {
+                                fos.write(bytes)
+                            }
+                            fos.flush()
                         }
-                        fos.flush()
-                        fos.close()
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -103,9 +103,11 @@ class TrialVerifyPresenter : BasePresenter<PostTradeTrialVerifyView>() {
                     }
                 }
 
-                // On failure the listener is never called, so the caller receives no path.
+                // On failure the listener is not called, so no empty file is opened; a toast tells
+                // the user instead.
                 override fun onFailure(call: Call<ResponseBody?>?, t: Throwable?) {
                     mPresenter.view?.hideLoading()
+                    AlertDialogs.showToast("下载失败")
                 }
 
             })
