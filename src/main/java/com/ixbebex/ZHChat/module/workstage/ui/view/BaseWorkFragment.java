@@ -377,11 +377,8 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
                 }
 
                 childFragmentManager.beginTransaction().remove((Fragment) content).commit();
-                Fragment parent = getParentFragment();
-                if (parent != null && parent instanceof BaseWorkFragment) {
-                    BaseWorkFragment parentHost = (BaseWorkFragment) parent;
-                    if (parentHost.getContentContainer() != null)
-                        deliverResultTo(parentHost);
+                if (content instanceof BaseWorkFragment) {
+                    ((BaseWorkFragment) content).deliverResultTo(this);
                 }
             } else if (content instanceof View) {
                 container.removeView((View) content);
@@ -465,6 +462,7 @@ public abstract class BaseWorkFragment<V, P extends BasePresenter<V>> extends Ba
         // the delivery.
         if (requestCode2 != -2) {
             nextHost.onResultReceived(requestCode2, resultCode, requestBundle);
+            requestCode2 = -2;
             if (isFloatingEnabled()) {
                 FloatingView.get().remove();
             }
