@@ -87,8 +87,13 @@ public class NotificationHelper {
             for (String action : pushActions) {
                 filter.addAction(action);
             }
-            // Registered on every call and not exported, so only broadcasts from this app reach
-            // it.
+            // Registered afresh on every call (ReceiverHelper.stop may have taken it off) and not
+            // exported, so only broadcasts from this app reach it.
+            try {
+                context.unregisterReceiver(PushReceiver.getInstance());
+            } catch (IllegalArgumentException notRegistered) {
+                // first notification since start or since ReceiverHelper.stop
+            }
             ContextCompat.registerReceiver(context, PushReceiver.getInstance(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
             String action = item.getAction();
@@ -101,7 +106,7 @@ public class NotificationHelper {
             int requestCode = item.getRequestCode();
             // With FLAG_UPDATE_CURRENT, an item with the same request code and action replaces the
             // extras of the earlier PendingIntent instead of creating a new one.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             final Notification notification;
             final String brand = android.os.Build.BRAND.trim().toUpperCase();
 
@@ -134,7 +139,7 @@ public class NotificationHelper {
 
             // Same request code as the content intent but a different action, so the two
             // PendingIntents stay separate.
-            PendingIntent deleteIntent = PendingIntent.getBroadcast(context, item.getRequestCode(), new Intent("com.ixbebex.ZHChat.push.delete").setPackage(context.getPackageName()).putExtra("id", item.getRequestCode()), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent deleteIntent = PendingIntent.getBroadcast(context, item.getRequestCode(), new Intent("com.ixbebex.ZHChat.push.delete").setPackage(context.getPackageName()).putExtra("id", item.getRequestCode()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.setDeleteIntent(deleteIntent);
             mBuilder.setAutoCancel(true);
             mBuilder.setDefaults(-1);
