@@ -163,7 +163,6 @@ public class YuntxNotifyReceiver extends ECNotifyReceiver {
         @Override
         public int onStartCommand(Intent intent, int flags, int startId) {
             AppLogger.verbose("YuntxNotifyReceiver.NotifyService", String.format("onStartCommand flags :%d startId :%d intent %s", flags, startId, intent));
-            receiveIntent(intent);
             return super.onStartCommand(intent, flags, startId);
         }
 
