@@ -375,11 +375,11 @@ public class ChatMessageSender {
                 GroupHairMessageSender.getInstance().sendMessage(ecMessage, new GroupHairMessageSender.SendCallback() {
                     @Override
                     public void onSendMessageComplete(ECError error, ECMessage ecMessage) {
-                        if (error.errorCode == 200 && ecMessage.getType() == ECMessage.Type.IMAGE && !TextUtils.isEmpty(ecMessage.getMsgId())) {
-                            ECImageMessageBody messageBody = (ECImageMessageBody) ecMessage.getBody();
-                            ImageInfo imageInfo = new ImageInfo(messageBody.getRemoteUrl(), messageBody.getThumbnailFileUrl(), messageBody.getLocalUrl(), messageBody.getHeight(), messageBody.getWidth());
+                        if (error.errorCode == 200 && ecMessage.getType() == ECMessage.Type.FILE && !TextUtils.isEmpty(ecMessage.getMsgId())) {
+                            ECFileMessageBody fileMessageBody = (ECFileMessageBody) ecMessage.getBody();
+                            fileBean.setRemoteUrl(fileMessageBody.getRemoteUrl());
                             Gson gson = new Gson();
-                            message.setContent(gson.toJson(imageInfo));
+                            message.setContent(gson.toJson(fileBean));
                             message.setNetmessageid(ecMessage.getMsgId());
                             message.setMessagetime("" + ecMessage.getMsgTime());
                             updateSendStatus(context, message, true, sync);
@@ -790,7 +790,6 @@ public class ChatMessageSender {
                     // Group and group-hair data are set only after the write, on the object that
                     // goes out through EventBus.
                     conversationBean.setGroupbean(groupbean);
-                    EventBus.getDefault().post(new RefreshConversation(1, conversationBean));
                 } else if (conversationType == 4) {
                     conversationBean.setGroupHairBean(groupHairBean);
                 }
