@@ -432,8 +432,8 @@ public class MessageTransUtil {
         if ("2".equals(type)) {
             String loginName = MyApplication.getInstance().getIdentifier2();
             if (!loginName.equals(to)) {
-                from = loginName;
-                to = from;
+                from = to;
+                to = loginName;
             }
             //已经是好友关系啦,此条申请添加好友消息被过滤
             if (UserInfoCache2.getInstance(sApp).isContactAllowed(from)) {
@@ -895,11 +895,11 @@ public class MessageTransUtil {
             if (body.isHD()) {
                 body.setRemoteUrl(body.getRemoteUrl() + "_sd");
             }
-            if (Constant.isFromIM() || Constant.isFromForeign()) {
+            if ((Constant.isFromIM() || Constant.isFromForeign()) && content != null) {
                 // 通过userData 中的广告字段赋值
                 fillPreviewFromAd(content, body);
             }
-            if (content.contains("id") && content.contains("releaseMethod")) {
+            if (content != null && content.contains("id") && content.contains("releaseMethod")) {
                 message.setParam1(content);
             }
             TransmitBean transmitBean =
@@ -1397,6 +1397,7 @@ public class MessageTransUtil {
         if (!StringCache.getInstance(sApp).contains(localTable)) {
             //本地消息表不存在，先建表
             DatabaseManager.getInstance(sApp).createMessageTable(localTable);
+            localConv = ConversationDao.getOrCreateConversation(sApp, cnoLocal);
         } else {
             //取到本地会话
             localConv = ConversationDao.getOrCreateConversation(sApp, cnoLocal);
@@ -1448,11 +1449,11 @@ public class MessageTransUtil {
             localConv.setUnreadCount(
                 (setting == null || !SettingFlagUtils.isFlag2Set(setting.getSetting1()))
                     && remoteConv.getState() == 1 ? remoteConv.getUnreadCount() : unReads);
-            ConversationDao.saveConversation(sApp, localConv);
 
             localMessage = allMessages.get(allMessages.size() - 1);
             localConv.setChatMessage(localMessage);
             localConv.setLastOperationTime(Long.parseLong(localMessage.getMessagetime()));
+            ConversationDao.saveConversation(sApp, localConv);
             List<String> convKeys = new ArrayList<>();
             convKeys.add(cnoLocal);
             convKeys.add(cnoRemote);
