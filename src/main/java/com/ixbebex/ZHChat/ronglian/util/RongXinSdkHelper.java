@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.alibaba.fastjson2.JSONObject;
@@ -168,11 +170,13 @@ public class RongXinSdkHelper implements ECDevice.InitListener,
             notifyIntentFilter.addAction("cn.com.chinamoney.ideal.rmb.action.PERSON_VERSION");
             notifyIntentFilter.addAction("cn.com.chinamoney.ideal.rmb.permission.RECEIVE_MSG");
             try {
-                context.registerReceiver(notifyReceiver, notifyIntentFilter);
+                ContextCompat.registerReceiver(context, notifyReceiver, notifyIntentFilter,
+                        ContextCompat.RECEIVER_NOT_EXPORTED);
                 Logger.warn(TAG, "registerNotifyReceiver finished.");
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.printErrorStackTrace(TAG, e.getCause(), "register YuntxNotifyReceiver failed.", null);
+                Logger.printErrorStackTrace(TAG, e, "register YuntxNotifyReceiver failed.", null);
+                notifyReceiver = null;
             }
 
         }
