@@ -83,13 +83,14 @@ final class TextSendSubscriber extends Subscriber<ECMessage> {
                     TextSendCallback callback =
                             new TextSendCallback(this, UuidUtils.randomUuid(), ecMessage);
                     // In local builds with the check enabled, the text goes to the server first.
-                    // TextSendCallback sends through the SDK only on success; getRecriverInfo()
-                    // must be non-null.
+                    // TextSendCallback sends through the SDK only on success; the receiver is an
+                    // empty string when no receiver info is set.
                     Map<String, Object> params = new HashMap<>();
                     params.put("token", MyApplication.getInstance().getToken());
                     params.put("userlogin", MyApplication.getInstance().getLoginName());
                     params.put("content", message.getContent());
-                    params.put("receiveUsers", new String[]{message.getRecriverInfo().getLoginname()});
+                    params.put("receiveUsers", new String[]{message.getRecriverInfo() != null
+                            ? message.getRecriverInfo().getLoginname() : ""});
                     ApiClient.getInstance().sendLocalMessage(params, callback);
                 } else {
                     ChatMessageSender.sendTextMessage(context, ecMessage, message, listener, sync);
