@@ -2,6 +2,7 @@ package com.ixbebex.ZHChat.ronglian.util;
 
 import com.yuntongxun.ecsdk.ECMessage;
 import com.ixbebex.ZHChat.api.ApiSubscriber;
+import com.ixbebex.ZHChat.api.exception.ApiException;
 import com.ixbebex.ZHChat.model.SensitiveId;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -57,13 +58,23 @@ class TextSensitiveCallback extends ApiSubscriber<SensitiveId> {
     }
 
     /**
-     * Only these three error texts still send. Any other error sends nothing and writes no state.
+     * Only these three error texts still send. A refused check goes on to onError2; a failed
+     * request is marked failed in onError(ApiException).
      */
     @Override
     public void onError(String str) {
         if (str.equals("服务器异常") || str.equals("服务器异常404") || str.equals("解析错误")) {
             handled.set(true);
             ChatMessageSender.sendTextMessage(outer.context, ecMessage, outer.message, outer.listener, outer.sync);
+        }
+    }
+
+    @Override
+    protected void onError(ApiException apiex) {
+        super.onError(apiex);
+        if (!handled.get()) {
+            ChatMessageSender.updateSendStatus(outer.context, outer.message, false, outer.sync);
+            outer.listener.onMessageStatus(outer.message, apiex.message);
         }
     }
 }
