@@ -96,7 +96,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             for (int i = 1; i < childCount; i++) {
                 View next = parent.getChildAt(i);
                 int pos = parent.getChildAdapterPosition(next);
-                if (pos != -1 && this.adapter.getHeaderId(pos) != currentId) {
+                if (pos != -1 && isHeaderPosition(pos) && this.adapter.getHeaderId(pos) != currentId) {
                     // Example: a header 40 high, with the next group's child at y=60 and its
                     // header 40 high, gives 60-80 = -20. The current header is then pushed 20 px
                     // above the top.
