@@ -101,7 +101,10 @@ public class AppLogger {
             }
             // The match is exact and case-sensitive, so "True" or " true" gives false. An empty or
             // newly created file, or any exception, also gives false.
-            String result = new BufferedReader(new FileReader(logConfigFile)).readLine();
+            String result;
+            try (BufferedReader reader = new BufferedReader(new FileReader(logConfigFile))) {
+                result = reader.readLine();
+            }
             if (!TextUtils.isEmpty(result)) {
                 return "true".equals(result);
             }
