@@ -117,8 +117,8 @@ public class DrawableUtils {
             file.getParentFile().mkdirs();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return path;
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return written ? path : null;
         } catch (IOException e) {
             return null;
         }
