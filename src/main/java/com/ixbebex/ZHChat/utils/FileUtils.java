@@ -126,8 +126,9 @@ public class FileUtils {
         // ".jpg" is always appended, so fileName is passed without an extension.
         fileName += ".jpg";
         File file = new File(folder, fileName);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
@@ -135,6 +136,8 @@ public class FileUtils {
                 e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(out);
         }
 
         // The path is returned even when opening or writing the file failed.
@@ -183,9 +186,21 @@ public class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
             AppLogger.debug("tester", e.getMessage());
+        } finally {
+            closeQuietly(out);
         }
         // Unlike saveImage, a failed write returns null.
         return null;
+    }
+
+    private static void closeQuietly(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
