@@ -197,7 +197,7 @@ public class GroupMessageFactory {
             bean_en.setEnd(contentBuff_en.length());
 
             contentBuff.append("\"");
-            contentBuff_en.append("\"'");
+            contentBuff_en.append("\"");
             int indexL = contentBuff.length();
             int indexL_en = contentBuff_en.length();
             keys.add(bean);
@@ -272,8 +272,8 @@ public class GroupMessageFactory {
                 KeyBean keyBean_en = new KeyBean();
                 keyBean_en.setUserName(replyJoinGroupMsg.getNickName());
                 keyBean_en.setKeyValue(replyJoinGroupMsg.getMember());
-                keyBean_en.setStart(1);
                 contentBuffer.append("\"");
+                keyBean_en.setStart(contentBuffer.length());
                 contentBuffer.append(keyBean_en.getUserName());
                 keyBean_en.setEnd(contentBuffer.length());
 
@@ -748,7 +748,9 @@ public class GroupMessageFactory {
                 newContent = selfToSendBuffer.toString();
             }
 
-            if (TextUtils.isEmpty(selfToSendBuffer.toString())) {
+            if (groupbean.isAnonymity()) {
+                newEnContent = "您已被邀请参与匿名聊天";
+            } else if (TextUtils.isEmpty(selfToSendBuffer.toString())) {
                 newEnContent = keyBuffer_en.toString();
             } else {
                 newEnContent = selfToSendEnBuffer.toString();
@@ -937,7 +939,7 @@ public class GroupMessageFactory {
         chatMessage.setContent(conetentJson);
         int refreshBy = "1".equals(operateTyepe) ? 36 : 41;
         refreshGroupEvent(true, context, new RefreshGroup(refreshBy, groupbean));
-        return null;
+        return contentBuffer.length() > 0 ? chatMessage : null;
     }
 
     /**
@@ -984,6 +986,7 @@ public class GroupMessageFactory {
             GroupHairCache.getInstance(MyApplication.appContext).getGroup(groupHairSysytemBean.getGroupSendId(), new CacheLoadListener<GroupHairBean>() {
                 @Override
                 public void onCacheLoader(GroupHairBean originData) {
+                    if (originData == null) return;
                     boolean relatedToGroup = GroupDataUtil.isRelatedToGroup(MyApplication.appContext, originData.getGroupHairID());
                     if (!relatedToGroup) {
                         RelationshipBean relationshipBean = new RelationshipBean();
@@ -1022,7 +1025,7 @@ public class GroupMessageFactory {
             List<RelationshipBean> relationshipBeans = new ArrayList<>();
             if ((friendAccount != null && friendAccount.size() > 0) || (groupId != null && groupId.size() > 0)) {
                 String groupHairId = groupHairSysytemBean.getGroupSendId();
-                if (friendAccount.size() > 0) {
+                if (friendAccount != null && friendAccount.size() > 0) {
                     for (int i = 0; i < groupHairSysytemBean.getFriendAccount().size(); i++) {
                         RelationshipBean relationshipBean = new RelationshipBean();
                         relationshipBean.setRelationShipID(IdGenerator.getInstance().nextId() + "");
@@ -1038,7 +1041,7 @@ public class GroupMessageFactory {
                         relationshipBeans.add(relationshipBean);
                     }
                 }
-                if (groupId.size() > 0) {
+                if (groupId != null && groupId.size() > 0) {
                     for (int j = 0; j < groupId.size(); j++) {
                         RelationshipBean bean_g = new RelationshipBean();
                         bean_g.setRelationShipID(IdGenerator.getInstance().nextId() + "");
@@ -1266,7 +1269,7 @@ public class GroupMessageFactory {
         chatMessage.setMessagetype(4);
         chatMessage.setMessagetime(bath.getDateCreated() + "");
         chatMessage.setSenderoperation(3);
-        String conetentJson = buildMessageContentJson(groupbean.isAnonymity() ? "您已被邀请参与匿名聊天" : conetentBuffer.toString(), conetentBuffer_en.toString(), groupbean.isAnonymity() ? null : keys, keys_en, 0);
+        String conetentJson = buildMessageContentJson(groupbean.isAnonymity() ? "您已被邀请参与匿名聊天" : conetentBuffer.toString(), groupbean.isAnonymity() ? "您已被邀请参与匿名聊天" : conetentBuffer_en.toString(), groupbean.isAnonymity() ? null : keys, groupbean.isAnonymity() ? null : keys_en, 0);
         chatMessage.setContent(conetentJson);
         MultiSendingManager.handleMultiSendingMessages(chatMessage, memberKeys);
         if (!groupbean.isAnonymity()) {
@@ -1413,7 +1416,7 @@ public class GroupMessageFactory {
             GroupHairCache.getInstance(MyApplication.appContext).getGroup(groupHairSysytemBean.getGroupSendId(), new CacheLoadListener<GroupHairBean>() {
                 @Override
                 public void onCacheLoader(GroupHairBean originData) {
-                    if (!TextUtils.isEmpty(finalBean.getGroupSendName())) {
+                    if (originData != null && !TextUtils.isEmpty(finalBean.getGroupSendName())) {
                         originData.setGroupHairName(finalBean.getGroupSendName());
                         GroupDataUtil2.saveGroupHair(MyApplication.appContext, originData);
                         SearchUserDao.updateGroupHairSearch(MyApplication.appContext, originData);
@@ -1935,6 +1938,6 @@ public class GroupMessageFactory {
                 });
             }
         }
-        return null;
+        return chatMessage;
     }
 }
