@@ -159,7 +159,7 @@ public class ImageLoadHelper {
             if (!string && !avt.contains("http")) {
                 avt = Constant.IP_PATH + avt;
             }
-        } catch (IllegalStateException ignored) {
+        } catch (Exception ignored) {
             isParseSuccess = false;
         }
         String splitStr = "http";
