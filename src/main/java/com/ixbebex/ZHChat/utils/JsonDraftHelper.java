@@ -22,7 +22,7 @@ public class JsonDraftHelper {
             if (TextUtils.isEmpty(jsonDraft)) {
                 jsonObject = new JSONObject();
             } else {
-                jsonObject = new JSONObject(jsonDraft);
+                jsonObject = parseOrNew(jsonDraft);
             }
 
             // Joins with commas, e.g. ["a","b"] gives "a,b", and an empty list stores "". atList
@@ -47,7 +47,7 @@ public class JsonDraftHelper {
             if (TextUtils.isEmpty(jsonDraft)) {
                 jsonObject = new JSONObject();
             } else {
-                jsonObject = new JSONObject(jsonDraft);
+                jsonObject = parseOrNew(jsonDraft);
             }
             // Keys are reset to "" rather than removed, so "identifier" and any other keys
             // survive.
@@ -67,7 +67,7 @@ public class JsonDraftHelper {
             if (TextUtils.isEmpty(jsonDraft)) {
                 jsonObject = new JSONObject();
             } else {
-                jsonObject = new JSONObject(jsonDraft);
+                jsonObject = parseOrNew(jsonDraft);
             }
             // Null text is stored as "".
             jsonObject.put("draft", (TextUtils.isEmpty(text) ? "" : text));
@@ -146,7 +146,7 @@ public class JsonDraftHelper {
             if (TextUtils.isEmpty(jsonDraft)) {
                 jsonObject = new JSONObject();
             } else {
-                jsonObject = new JSONObject(jsonDraft);
+                jsonObject = parseOrNew(jsonDraft);
             }
 
             // Same comma join as putAtList, stored under "identifier".
@@ -171,7 +171,7 @@ public class JsonDraftHelper {
             if (TextUtils.isEmpty(jsonObj)) {
                 jsonObject = new JSONObject();
             } else {
-                jsonObject = new JSONObject(jsonObj);
+                jsonObject = parseOrNew(jsonObj);
             }
             jsonObject.put(jsonStr, (TextUtils.isEmpty(text) ? "" : text));
         } catch (JSONException e) {
@@ -180,5 +180,13 @@ public class JsonDraftHelper {
         return jsonObject.toString();
     }
 
+    private static JSONObject parseOrNew(String json) {
+        try {
+            return new JSONObject(json);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return new JSONObject();
+        }
+    }
 
 }
