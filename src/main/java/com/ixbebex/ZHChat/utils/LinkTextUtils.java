@@ -85,7 +85,7 @@ public class LinkTextUtils {
      * The literal text "null" also counts as empty.
      */
     public static boolean isEmptyText(CharSequence text) {
-        return text == null || text.length() == 0 || text.equals("null");
+        return text == null || text.length() == 0 || "null".contentEquals(text);
     }
 
     /**
