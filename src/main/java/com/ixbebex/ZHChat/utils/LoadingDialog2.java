@@ -52,8 +52,8 @@ public class LoadingDialog2 extends Dialog {
     }
 
     /**
-     * The reference is cleared only after an actual dismiss. A dialog that is not showing stays
-     * referenced until the next showLoading replaces it.
+     * The reference is cleared whenever the dialog goes away, whether it is dismissed here or
+     * cancelled by the user (see onStop).
      */
     public static void dismissLoading() {
         try {
@@ -91,6 +91,14 @@ public class LoadingDialog2 extends Dialog {
             }
             instance.show();
         }
+    }
+
+    @Override
+    protected void onStop() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onStop();
     }
 
     @Override
