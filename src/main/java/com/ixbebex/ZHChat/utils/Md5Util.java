@@ -31,7 +31,7 @@ public class Md5Util {
      * Null input gives "", as does a missing MD5 provider. Bytes use the platform default charset,
      * and digest() resets the digest so the next call starts clean.
      */
-    public static String md5(String string) {
+    public static synchronized String md5(String string) {
         if (string == null) {
             return "";
         }
