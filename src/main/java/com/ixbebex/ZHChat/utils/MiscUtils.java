@@ -139,8 +139,11 @@ public class MiscUtils {
             }
             File file2 = new File(file1, name);
             FileOutputStream fos = new FileOutputStream(file2);
-            fos.write(b);
-            fos.close();
+            try {
+                fos.write(b);
+            } finally {
+                fos.close();
+            }
             Toast.makeText(context, "图片已成功保存到" + file2.getAbsolutePath(), Toast.LENGTH_SHORT).show();
 
             try {
@@ -148,7 +151,7 @@ public class MiscUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file2.getAbsolutePath())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
         } else {
             Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
         }
@@ -174,6 +177,9 @@ public class MiscUtils {
         values.put(MediaStore.Images.Media.DATE_MODIFIED, now / 1000);
         ContentResolver cr = context.getContentResolver();
         Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return;
+        }
         OutputStream imageOut = null;
         try {
             imageOut = cr.openOutputStream(uri);
@@ -213,15 +219,18 @@ public class MiscUtils {
             }
             File file2 = new File(file1, name);
             FileOutputStream fos = new FileOutputStream(file2);
-            fos.write(b);
-            fos.close();
+            try {
+                fos.write(b);
+            } finally {
+                fos.close();
+            }
             Toast.makeText(context, "图片已保存至系统相册", Toast.LENGTH_SHORT).show();
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file2.getAbsolutePath(), name, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file2.getAbsolutePath())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
         } else {
             Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
         }
@@ -326,14 +335,17 @@ public class MiscUtils {
             }
             File file2 = new File(file1, name);
             FileOutputStream fos = new FileOutputStream(file2);
-            fos.write(b);
-            fos.close();
+            try {
+                fos.write(b);
+            } finally {
+                fos.close();
+            }
             try {
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file2.getAbsolutePath(), name, null);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file2.getAbsolutePath())));
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file2)));
             return file2.getAbsolutePath();
         } else {
             Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT).show();
@@ -354,8 +366,11 @@ public class MiscUtils {
             }
             File file2 = new File(file1, name);
             FileOutputStream fos = new FileOutputStream(file2);
-            fos.write(b);
-            fos.close();
+            try {
+                fos.write(b);
+            } finally {
+                fos.close();
+            }
 
             return file2.getAbsolutePath();
 
@@ -565,7 +580,7 @@ public class MiscUtils {
      * 身份证号（18位）
      */
     public static boolean isIdCard(String pass) {
-        Pattern pattern = Pattern.compile("[0-9]{17}([0-9]|[x|X])");  //带有字母的身份证
+        Pattern pattern = Pattern.compile("[0-9]{17}([0-9]|[xX])");  //带有字母的身份证
         boolean matches = false;
         if (pass != null) {
             matches = pattern.matcher(pass).matches();
@@ -708,7 +723,7 @@ public class MiscUtils {
      * @param phone
      */
     public static boolean isPhoneNumber(String phone) {
-        Pattern pattern = Pattern.compile("(1[3，4，5，6，7，8，9])\\d{9}$");
+        Pattern pattern = Pattern.compile("(1[3456789])\\d{9}$");
         boolean matches = false;
         if (phone != null) {
             matches = pattern.matcher(phone).matches();
