@@ -42,7 +42,7 @@ public class SoftKeyboardHelper {
                         if (lastVisibleHeight - visibleHeight > 200) {
                             //这边就可以确定软键盘已经弹出了
                             if (listener != null) {
-                                listener.onKeyboardHidden(lastVisibleHeight - visibleHeight);
+                                listener.onKeyboardShown(lastVisibleHeight - visibleHeight);
                             }
                             // The baseline moves only after a change over 200 px. Smaller changes
                             // keep the old baseline: 1920 to 1850 reports nothing, while 1920 to
@@ -54,7 +54,7 @@ public class SoftKeyboardHelper {
                         if (visibleHeight - lastVisibleHeight > 200) {
                             //这边就可以确定软键盘已经收缩了
                             if (listener != null) {
-                                listener.onKeyboardShown(visibleHeight - lastVisibleHeight);
+                                listener.onKeyboardHidden(visibleHeight - lastVisibleHeight);
                             }
                             lastVisibleHeight = visibleHeight;
                         }
