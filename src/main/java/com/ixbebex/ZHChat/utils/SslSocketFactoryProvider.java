@@ -57,7 +57,12 @@ public class SslSocketFactoryProvider {
             tmfFactory.init(trustStore);
             //初始化keystore
             KeyStore keyStore = KeyStore.getInstance("BKS");
-            keyStore.load(context.getAssets().open("client.bks"), "<client-keystore-password>".toCharArray());// 证书密码
+            InputStream clientInput = context.getAssets().open("client.bks");
+            try {
+                keyStore.load(clientInput, "<client-keystore-password>".toCharArray());// 证书密码
+            } finally {
+                clientInput.close();
+            }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(keyStore, "<client-keystore-password>".toCharArray());
             sslContext.init(kmf.getKeyManagers(), tmfFactory.getTrustManagers(), new SecureRandom());
@@ -66,7 +71,7 @@ public class SslSocketFactoryProvider {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return (SSLSocketFactory) SSLSocketFactory.getDefault();
     }
     public static SSLSocketFactory createTrustAllSocketFactory() {
         SSLSocketFactory ssf = null;
