@@ -13,6 +13,8 @@ import android.text.style.UnderlineSpan;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Static helpers for decimal strings, masking and spans. Rounding helpers set HALF_UP only above
@@ -133,7 +135,7 @@ public class TextFormatUtils2 {
                 sb.append(0);
             }
             String format = String.format("###0.%s", sb.toString());
-            DecimalFormat df = new DecimalFormat(format);
+            DecimalFormat df = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
             if(Build.VERSION.SDK_INT > 8) {
                 df.setRoundingMode(RoundingMode.HALF_UP);
             }
@@ -177,7 +179,7 @@ public class TextFormatUtils2 {
                 sb.append(0);
             }
             String format = String.format("###0.%s", sb.toString());
-            DecimalFormat df = new DecimalFormat(format);
+            DecimalFormat df = new DecimalFormat(format, new DecimalFormatSymbols(Locale.US));
             if(Build.VERSION.SDK_INT > 8) {
                 df.setRoundingMode(RoundingMode.HALF_UP);
             }
@@ -352,7 +354,7 @@ public class TextFormatUtils2 {
      * formatDecimal. The output always has two fraction digits: 3 gives "3.00".
      */
     public static String formatTwoDecimals(double money) {
-        DecimalFormat format = new DecimalFormat("###0.00");
+        DecimalFormat format = new DecimalFormat("###0.00", new DecimalFormatSymbols(Locale.US));
         if(Build.VERSION.SDK_INT > 8) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
@@ -361,7 +363,7 @@ public class TextFormatUtils2 {
 
     @TargetApi(9)
     public static String formatFourDecimals(double money) {
-        DecimalFormat format = new DecimalFormat("###0.0000");
+        DecimalFormat format = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
         if(Build.VERSION.SDK_INT > 8) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
@@ -372,7 +374,7 @@ public class TextFormatUtils2 {
      * Produces the same output as formatFourDecimals.
      */
     public static String formatFourDecimalsAlt(double money) {
-        DecimalFormat format = new DecimalFormat("###0.0000");
+        DecimalFormat format = new DecimalFormat("###0.0000", new DecimalFormatSymbols(Locale.US));
         if(Build.VERSION.SDK_INT > 8) {
             format.setRoundingMode(RoundingMode.HALF_UP);
         }
