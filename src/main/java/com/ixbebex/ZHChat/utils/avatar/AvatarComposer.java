@@ -169,6 +169,9 @@ public abstract class AvatarComposer {
      */
     protected void loadMissingBitmaps() {
         Bitmap defaultBitmap = null;
+        if (bitmaps == null) {
+            return;
+        }
         for (int i = 0; i < bitmaps.length; i++) {
 
             if (bitmaps[i] == null) {
