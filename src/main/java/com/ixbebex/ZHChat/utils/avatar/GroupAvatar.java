@@ -174,8 +174,8 @@ public class GroupAvatar extends AvatarComposer implements BitmapRenderer {
      * covers 210 to 330.
      */
     void drawSectors(final Canvas canvas, RectF rectF) {
-        firstHalf = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        secondHalf = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        firstHalf = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        secondHalf = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 
         workCanvas = new Canvas(firstHalf);
         workCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG
