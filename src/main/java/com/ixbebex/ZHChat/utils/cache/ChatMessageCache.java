@@ -90,7 +90,7 @@ public class ChatMessageCache extends BaseCache<ChatMessage> {
             dbMessageTime = temp.getMessagetime();
             putToMemory(mOtherAccount, temp);
         }
-        return Long.parseLong(dbMessageTime);
+        return TextUtils.isEmpty(dbMessageTime) ? 0 : Long.parseLong(dbMessageTime);
 
     }
 
