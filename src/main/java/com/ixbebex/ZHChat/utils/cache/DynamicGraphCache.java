@@ -7,7 +7,7 @@ import com.ixbebex.ZHChat.utils.Logger;
 import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 public class DynamicGraphCache extends MemoryBackedCache<DynamicGraph> {
-    private static DynamicGraphCache instance;
+    private static volatile DynamicGraphCache instance;
 
     private DynamicGraphCache() {
         initialize(MyApplication.getInstance());
@@ -16,7 +16,9 @@ public class DynamicGraphCache extends MemoryBackedCache<DynamicGraph> {
     public static DynamicGraphCache getInstance() {
         if (instance == null) {
             synchronized (DynamicGraphCache.class) {
-                instance = new DynamicGraphCache();
+                if (instance == null) {
+                    instance = new DynamicGraphCache();
+                }
             }
         }
         return instance;
