@@ -33,7 +33,7 @@ public class UserInfoCache2 extends BaseCache<UserInfo> {
 
     private Context context;
     private LruMemoryCache<String, UserInfo> memoryCache;
-    private static UserInfoCache2 instance;
+    private static volatile UserInfoCache2 instance;
 
     /**
      * Lazily creates the single instance. The context passed on first use is kept for all later
