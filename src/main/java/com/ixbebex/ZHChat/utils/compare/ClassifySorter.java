@@ -73,8 +73,10 @@ public class ClassifySorter {
                                 @Override
                                 public int compare(T lhs, T rhs) {
                                     Collator collator = Collator.getInstance(Locale.CHINA);
-                                    return collator.getCollationKey(source.toText(lhs))
-                                            .compareTo(collator.getCollationKey(source.toText(rhs)));
+                                    String l = source.toText(lhs);
+                                    String r = source.toText(rhs);
+                                    return collator.getCollationKey(l == null ? "" : l)
+                                            .compareTo(collator.getCollationKey(r == null ? "" : r));
                                 }
                             });
                             if (bucket != null) {
