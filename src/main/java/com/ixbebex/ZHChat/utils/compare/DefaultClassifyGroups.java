@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DefaultClassifyGroups {
-        private static List<DataASCIIClassify[]> groups;
+        private static volatile List<DataASCIIClassify[]> groups;
 
         /**
          * Each call returns new, empty buckets, because sorting fills them. Only the group list is
@@ -34,12 +34,13 @@ public class DefaultClassifyGroups {
                         DataASCIIClassify[] Letters = new DataASCIIClassify[]{DataASCIIClassify.UPPER_LETTER, DataASCIIClassify.LOWER_LETTER};
                         DataASCIIClassify[] character = new DataASCIIClassify[]{DataASCIIClassify.CHARACTER};
                         DataASCIIClassify[] aElse = new DataASCIIClassify[]{DataASCIIClassify.ELSE};
-                        groups = new ArrayList<>();
-                        groups.add(numbers);
-                        groups.add(symbols);
-                        groups.add(Letters);
-                        groups.add(character);
-                        groups.add(aElse);
+                        List<DataASCIIClassify[]> list = new ArrayList<>();
+                        list.add(numbers);
+                        list.add(symbols);
+                        list.add(Letters);
+                        list.add(character);
+                        list.add(aElse);
+                        groups = list;
                     }
                 }
 
