@@ -178,9 +178,16 @@ public class AdvertDao {
 				values.put("urlAndroid", advert.getUrlAndroid());
 				values.put("adLocation", advert.getAdLocation());
 				values.put("account", advert.getAccount());
-				// A null or non-numeric state throws here. The catch then leaves the whole batch
-				// uncommitted.
-				values.put("state", Integer.valueOf(advert.getState()));
+				// A non-numeric state skips this advert. The rest of the batch is still
+				// saved.
+				Integer state;
+				try {
+					state = Integer.valueOf(advert.getState());
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					continue;
+				}
+				values.put("state", state);
 				values.put("param1", advert.getAdName());
 				values.put("param2", advert.getParam2());
 				values.put("param3", advert.getParam3());
