@@ -49,7 +49,7 @@ class BondCache {
 
         /**
          * Returns null, not an empty list, when the id list is null or empty. Otherwise it returns
-         * one bond per id, in the same order as the ids.
+         * one bond per cached id, in the same order as the ids; ids not in the cache are skipped.
          */
         fun loadBonds(context: Context?, bondIdList: List<String?>?): List<BondBean>? {
             var results: MutableList<BondBean>? = null
@@ -57,7 +57,9 @@ class BondCache {
                 results = ArrayList()
                 for (bondId in bondIdList) {
                     val bondCacheBean = CacheHelper.findCacheBean(context, bondId)
-                    results.add(Gson().fromJson(bondCacheBean.getData2(), BondBean::class.java))
+                    if (bondCacheBean != null) {
+                        results.add(Gson().fromJson(bondCacheBean.getData2(), BondBean::class.java))
+                    }
                 }
             }
             return results
