@@ -248,10 +248,10 @@ public class BroadcastDao {
 		try {
 			long row = 0;
 			if (old != null) {
-				// The update matches on messageId alone, without the receiver. messageId itself is
+				// The update matches on messageId and the current receiver. messageId itself is
 				// only written on insert.
 				row = DatabaseManager.getInstance(context).update("ideal_broadcast", values,
-								"messageId =? ", new String[]{broadcastInfo.getMessageId()});
+								"messageId =? and receiver =? ", new String[]{broadcastInfo.getMessageId(), MyApplication.getInstance().getIdentifier2()});
 			} else {
 				values.put("messageId", broadcastInfo.getMessageId());
 				row = DatabaseManager.getInstance(context).insert("ideal_broadcast", values);
