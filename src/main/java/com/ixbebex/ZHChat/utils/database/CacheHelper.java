@@ -250,7 +250,7 @@ public class CacheHelper {
     }
 
     public static int getUserFriendVerifyCount(String identify) {
-        CacheBean cacheBean = findCacheBean(MyApplication.appContext, String.format("%s_%s", identify, "FriendVerify"));
+        CacheBean cacheBean = findCacheBean(MyApplication.appContext, AesUtil.encryptDefault(String.format("%s_%s", identify, "FriendVerify")));
         return cacheBean != null ? cacheBean.getData1() : 0;
     }
 
@@ -296,7 +296,10 @@ public class CacheHelper {
         values.put("data1", count);
         values.put("cacheId", key);
         try {
-            DatabaseHelper.getInstance(MyApplication.appContext).replace("multi_ideal_cache", values);
+            long index = DatabaseHelper.getInstance(MyApplication.appContext).replace("multi_ideal_cache", values);
+            if (index != 0) {
+                succeed = true;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
