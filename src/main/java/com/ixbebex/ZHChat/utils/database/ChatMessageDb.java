@@ -125,11 +125,12 @@ public class ChatMessageDb {
      * 将发送中的消息置为失败
      */
     public static void updateFailedStateBySending(Context context){
+        Cursor cursor = null;
         try {
             // The backslash escape makes the underscore literal. Without it, "_" would match any
             // single character, and tables such as "chatmessageX..." would match too.
             String sql = "select name from sqlite_master where type='table' and name like 'chatmessage\\_%' escape '\\';";
-            Cursor cursor = DatabaseManager.getInstance(context).rawQuery(sql, null);
+            cursor = DatabaseManager.getInstance(context).rawQuery(sql, null);
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()){
                 for (int i = 0 ; i < cursor.getCount(); i++){
                     // Runs on every matched table. The 2 to 4 change is the sending-to-failed
@@ -143,6 +144,8 @@ public class ChatMessageDb {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(TAG, e.getCause(),"updateFailedStateBySending ...");
+        } finally {
+            if (cursor != null) cursor.close();
         }
     }
 
@@ -306,7 +309,7 @@ public class ChatMessageDb {
                 e.printStackTrace();
                 return false;
             }
-            return result != 0;
+            return result != 0 && result != -1;
         } else {
             Log.d(TAG, "chatMessage  not null or 该数据已存在");
         }
@@ -527,11 +530,12 @@ public class ChatMessageDb {
             sb.append("order by ");
             sb.append("messagetime");
             sb.append(" desc ");
-            // SQLite reads "LIMIT 1 ,5" as offset 1, count 5: it skips the newest row before
-            // messageTime and takes at most the next five.
-            sb.append(" limit 1 ,5");
+            // SQLite reads "LIMIT 0 ,5" as offset 0, count 5: it takes at most the five newest
+            // rows before messageTime.
+            sb.append(" limit 0 ,5");
             sb.append(";");
 
+            if (cursor != null) cursor.close();
             cursor = sqLiteDatabase.rawQuery(sb.toString(), new String[]{
                     messageTime
             });
@@ -587,7 +591,7 @@ public class ChatMessageDb {
      */
     public static List<ChatMessage> queryMessagesRawByTimeRange(Context context, String tbName, long beforeTime, long endTime) {
         List<ChatMessage> chatMessageList = new ArrayList<ChatMessage>();//返回的数据
-        Cursor cursor ;
+        Cursor cursor = null;
         String sqL = "SELECT * FROM " + tbName + " WHERE " + "messagetime" + " >= " + beforeTime + " AND "+
                 "messagetime" + " < " + endTime + ";";
         try {
@@ -603,6 +607,8 @@ public class ChatMessageDb {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return chatMessageList;
     }
@@ -614,13 +620,16 @@ public class ChatMessageDb {
         // still act as LIKE wildcards. fromEnd picks the newest match, otherwise the oldest.
         String findSql = "SELECT * FROM " + tableName +  " WHERE " + "messagetype" + " == "+messageType + " AND " +
                 "content" +  " like " +  " '%" + String.valueOf(keyword).replace("'", "''") + "%' " + " ORDER BY " + "messagetime" + (fromEnd ? " DESC " : " ASC ")+ " LIMIT 1;";
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseManager.getInstance(context).rawQuery(findSql, null);
+            cursor = DatabaseManager.getInstance(context).rawQuery(findSql, null);
             if (cursor != null && cursor.moveToFirst()) {
                 chatMessage = cursorToMessage(cursor);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return chatMessage;
     }
@@ -973,6 +982,7 @@ public class ChatMessageDb {
                 message.put("displaymessagetime", chatMessage.getDisplaymessagetime());
                 message.put("revokeInfo", TextUtils.isEmpty(chatMessage.getRevokeInfo()) ? "" : chatMessage.getRevokeInfo());
                 message.put("usersToAttract", TextUtils.isEmpty(chatMessage.getUsersToAttract()) ? "" : chatMessage.getUsersToAttract());
+                message.put("param1", chatMessage.getParam1());
                 long res_add = DatabaseManager.getInstance(context).insert(tableName, message);
                 Log.d("groupSys--》",  res_add + "-->\n" +AesUtil.getSecondLastField(chatMessage.getLocalconversationID()) + "_"+AesUtil.getLastField(chatMessage.getLocalconversationID()));
             }
