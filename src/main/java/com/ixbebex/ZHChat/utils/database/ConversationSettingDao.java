@@ -33,6 +33,7 @@ public class ConversationSettingDao {
             return;
         }
         SQLiteDatabase database = DatabaseHelper.getInstance(context).getWritableDb();
+        boolean deleted = false;
         try {
             // All rows are handled in one transaction. Any exception skips
             // setTransactionSuccessful, so endTransaction rolls the transaction back. The
@@ -43,16 +44,20 @@ public class ConversationSettingDao {
                 DatabaseHelper.getInstance(context).delete("ideal_conversation_setting_extend",
                     "settingkey =? ", new String[]{setting.getSettingkey()});
                 cacheSetting(context, setting);
-                // The event is posted inside the transaction, before it commits, once for each
-                // setting in the list.
-                EventMessage<Setting> eventMessage = new EventMessage<>(196625, setting);
-                EventBus.getDefault().post(eventMessage);
             }
             database.setTransactionSuccessful();
+            deleted = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             database.endTransaction();
+        }
+        if (deleted) {
+            // The event is posted after the transaction commits, once for each setting in the list.
+            for (Setting setting : settingList) {
+                EventMessage<Setting> eventMessage = new EventMessage<>(196625, setting);
+                EventBus.getDefault().post(eventMessage);
+            }
         }
     }
 
@@ -219,8 +224,8 @@ public class ConversationSettingDao {
             long id = DatabaseHelper.getInstance(context).insert("ideal_conversation_setting_extend", contentValues);
             // 保存群组关系
             saveRelationship(context, setting);
-            // Any id other than 0 counts as success. The relationship is saved before this check.
-            return id != 0;
+            // Any id other than -1 counts as success. The relationship is saved before this check.
+            return id != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -253,14 +258,14 @@ public class ConversationSettingDao {
         contentValues.put("param1", setting.getParam1());
         contentValues.put("param2", setting.getParam2());
         contentValues.put("param3", TextUtils.isEmpty(setting.getParam3()) ? "" : setting.getParam3());
-        // The relationship is saved even when replace returns 0, and the method then still returns
+        // The relationship is saved even when replace returns -1, and the method then still returns
         // false.
         try {
             // replace记录到数据库中
             long id = DatabaseHelper.getInstance(context).replace("ideal_conversation_setting_extend", contentValues);
             // 保存群组关系
             saveRelationship(context, setting);
-            return id != 0;
+            return id != -1;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -297,10 +302,11 @@ public class ConversationSettingDao {
     public static List<Setting> findSettingsByMainId(String mainId) {
         List<Setting> settingList = null;
         // settingColumns() ends with a comma and relationColumns() does not, so the two joined
-        // give one valid column list. Keep settingColumns() first: readSetting looks columns up by
-        // name, the cursor returns the first column with a matching name, and both tables have
-        // param1 to param3, so this order makes those names read the setting table's values.
-        String FIELDS = settingColumns() + relationColumns();//只需要所有字段的拼接而已
+        // give one valid column list. readSetting looks columns up by name, the cursor maps a
+        // repeated name to its last column, and both tables have param1 to param3, so the setting
+        // table's param columns are repeated at the end to make those names read its values.
+        String FIELDS = settingColumns() + relationColumns()
+            + ",setting.param1,setting.param2,setting.param3";//只需要所有字段的拼接而已
         SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.appContext).getReadableDb();
         // Only rows with a group_relationship row of type 81004 for this mainID come back. The
         // WHERE clause tests relation columns, so settings with no relation row are dropped even
@@ -335,7 +341,8 @@ public class ConversationSettingDao {
 
     public static List<Setting> findFlaggedSettings(String mainId) {
         List<Setting> settingList = null;
-        String FIELDS = settingColumns() + relationColumns();//只需要所有字段的拼接而已
+        String FIELDS = settingColumns() + relationColumns()
+            + ",setting.param1,setting.param2,setting.param3";//只需要所有字段的拼接而已
         SQLiteDatabase database = DatabaseHelper.getInstance(MyApplication.appContext).getReadableDb();
         // The bitwise & binds tighter than != in SQLite, so this keeps rows whose setting1 has the
         // bit with value 4 set. For example, setting1 = 5 gives 5 & 4 = 4 and the row is kept;
