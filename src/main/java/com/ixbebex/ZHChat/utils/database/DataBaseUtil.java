@@ -99,6 +99,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return false;
@@ -145,6 +147,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return bean;
     }
@@ -210,6 +214,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -233,6 +239,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -260,8 +268,9 @@ public class DataBaseUtil {
      */
     public static DynamicGraph.ResultBean.SystemBean getSystemGraph(Context context, String packageId, String user) {
         DynamicGraph.ResultBean.SystemBean bean = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_system_plus", null,
+            cursor = DatabaseManager.getInstance(context).getDatabase().query("graph_system_plus", null,
                     "package_id =? AND user_from =? ",
                     new String[]{packageId, user}, null, null,
                     null, null
@@ -279,6 +288,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return bean;
     }
@@ -315,6 +326,8 @@ public class DataBaseUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) cursor.close();
         }
         return list;
     }
@@ -510,7 +523,7 @@ public class DataBaseUtil {
                     new String[]{group.getMultiChatID(), member.getSubID()});
         }
         if (myRelationships != null) {
-            removeRelationships(context, myRelationships);
+            RelationshipDbUtil.deleteBySubMainTypeBatch(context, myRelationships);
         }
     }
 
