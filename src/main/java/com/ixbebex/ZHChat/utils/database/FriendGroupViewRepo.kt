@@ -313,6 +313,7 @@ class FriendGroupViewRepo {
                             val groupCursor = DatabaseHelper.getInstance(context).query("group_relationship", null, "mainID =? and relationShip =? ", arrayOf(relationshipBean.friendViewId, "81008"), null, null, null)
                             if(groupCursor != null){
                                relationshipBean.groupCount = groupCursor.count
+                               groupCursor.close()
                             }
                             relationshipInfos.add(relationshipBean)
                         }
