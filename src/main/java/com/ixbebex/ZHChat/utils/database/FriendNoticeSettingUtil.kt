@@ -101,6 +101,7 @@ class FriendNoticeSettingUtil {
                     }
                     // Local settings missing from the server list get flag2 cleared and are then
                     // updated along with the rest.
+                    newSettings.retainAll { SettingFlagUtils.isFlag2Set(it.setting1) }
                     newSettings.forEach { setting ->
                         setting.setting1 = SettingFlagUtils.computeFlag2(false, setting)
                     }
