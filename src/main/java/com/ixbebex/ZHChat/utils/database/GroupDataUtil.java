@@ -60,16 +60,24 @@ public class GroupDataUtil {
     }
 
     /**
-     * Returns true only when the call removes at least one row; an empty or null id and any
+     * Returns true only when at least one row with this id exists; an empty or null id and any
      * exception both give false.
      */
     public static boolean hasMultiGroup(Context context, String multiGroupID) {
         if (!TextUtils.isEmpty(multiGroupID)) {
             long result = 0;
+            Cursor cursor = null;
             try {
-                result = DatabaseManager.getInstance(context).delete("multi_group", "multiChatID =? ", new String[]{multiGroupID});
+                cursor = DatabaseManager.getInstance(context).query("multi_group", null, "multiChatID =? ", new String[]{multiGroupID}, null, null, null);
+                if (cursor != null) {
+                    result = cursor.getCount();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             if (result != 0) {
                 return true;
@@ -696,7 +704,7 @@ public class GroupDataUtil {
         Cursor cursor = null;
         Map<String, RelationshipBean> relationshipBeans = new HashMap<>();
         try {
-            cursor = DatabaseManager.getInstance(context).query("group_relationship", null, "relationShipID =? ", new String[]{"102"}, null, null, null);
+            cursor = DatabaseManager.getInstance(context).query("group_relationship", null, "relationShip =? ", new String[]{"102"}, null, null, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
