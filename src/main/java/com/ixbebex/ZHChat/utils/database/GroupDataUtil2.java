@@ -250,7 +250,7 @@ public class GroupDataUtil2 {
             if(!isExist) {
                 n = DatabaseManager.getInstance(ctx).insert("multi_group_hair", values);
             }else {
-                updateGroupHair(ctx,bean);
+                n = updateGroupHair(ctx,bean) ? 1 : 0;
             }
 
             if (n == 0)
@@ -554,7 +554,7 @@ public class GroupDataUtil2 {
         if(list.size()==2){
             groupCount = listGroup.size()<2?listGroup.size():2;
         }else {
-            groupCount = list.size()==1?(listGroup.size()<3?listGroup.size():3):(listGroup.size()<4?listGroup.size():4);
+            groupCount = Math.min(listGroup.size(), 4 - list.size());
         }
         list.addAll(listGroup.subList(0,groupCount));
         return list;
@@ -608,7 +608,7 @@ public class GroupDataUtil2 {
                     values.put("describe", TextUtils.isEmpty(bean.getDescribe())?"":bean.getDescribe());
                     values.put("type", bean.getType());
 
-                    DatabaseManager.getInstance(ctx).update("multi_group_hair", values, "multiChatID =? ", new String[]{bean.getGroupHairID()});
+                    DatabaseManager.getInstance(ctx).update("multi_group_hair", values, "groupHairID =? ", new String[]{bean.getGroupHairID()});
                 }
                 db.setTransactionSuccessful();
             } catch (Exception e) {
