@@ -173,8 +173,8 @@ public class GroupViewDao {
      */
     public static boolean insertGroupView(Context context, GroupViewInfo groupViewInfo){
         boolean result = false;
-        getGroupViewById(context, groupViewInfo.getGroupViewId());
         if(groupViewInfo != null && !TextUtils.isEmpty(groupViewInfo.getGroupViewId())) {
+            getGroupViewById(context, groupViewInfo.getGroupViewId());
             ContentValues values = toContentValues(groupViewInfo);
             long row = 0;
             try {
@@ -649,10 +649,18 @@ public class GroupViewDao {
         boolean result = false;
         if(!TextUtils.isEmpty(groupViewId)){
             long row = 0;
+            Cursor cursor = null;
             try{
-                row = DatabaseHelper.getInstance(context).delete("multi_group_view_info", "groupViewId =? and owner =? ", new String[]{groupViewId, MyApplication.getInstance().getIdentifier2()});
+                cursor = DatabaseHelper.getInstance(context).query("multi_group_view_info", null, "groupViewId =? and owner =? ", new String[]{groupViewId, MyApplication.getInstance().getIdentifier2()}, null, null, null);
+                if(cursor != null){
+                    row = cursor.getCount();
+                }
             }catch (Exception e){
                 e.printStackTrace();
+            }finally {
+                if(cursor != null){
+                    cursor.close();
+                }
             }
             if(row != 0){
                 return true;
@@ -669,6 +677,9 @@ public class GroupViewDao {
         boolean result = false;
         if (!TextUtils.isEmpty(subId)) {
             GroupViewInfo groupViewInfo = getGroupViewOfGroup(context, subId);
+            if (groupViewInfo == null) {
+                return result;
+            }
             boolean flag = TextUtils.equals("-0X1000", groupViewInfo.getGroupViewId()) || TextUtils.equals("0", groupViewInfo.getGroupViewId());
             long row = DatabaseHelper.getInstance(context).delete("group_relationship", "subID = ? and mainID = ? and relationShip =? ", new String[]{subId, flag ? MyApplication.getInstance().getIdentifier2() : groupViewInfo.getGroupViewId(), flag
                     ? "81001"
