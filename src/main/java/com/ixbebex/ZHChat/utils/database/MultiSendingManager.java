@@ -43,7 +43,7 @@ public class MultiSendingManager {
             String content = contentJSON.optString("content");
             String enContent = contentJSON.optString("enContent");
 
-            if(keyArray != null && keyArray.length() > 0) {
+            if(keyArray != null && keyArray.length() > 0 && enKeyArray != null) {
                 List<KeyBean> keyBeans = new ArrayList<>();
                 List<KeyBean> enKeyBeans = new ArrayList<>();
                 for(int i = 0; i < keyArray.length(); i ++) {
@@ -77,11 +77,11 @@ public class MultiSendingManager {
                         if(relationshipSubIds.contains(keyBeans.get(i))) {
                             mainKeyValue = keyBeans.get(keyBeans.size() - 1);
                             KeyBean enMainKeyValue = enKeyBeans.get(enKeyBeans.size() - 1);
-                            // The last occurrence of the main key's name is replaced. Only the
-                            // Chinese index is checked before replacing.
+                            // The last occurrence of the main key's name is replaced. Both the
+                            // Chinese and English indexes are checked before replacing.
                             int _index = content.lastIndexOf(mainKeyValue.getUserName());
                             int _en_index = enContent.lastIndexOf(enMainKeyValue.getUserName());
-                            if(_index > -1) {
+                            if(_index > -1 && _en_index > -1) {
                                 //将其主体替换成“查看详情”
                                 StringBuilder strB = new StringBuilder();
                                 strB.append(content);
@@ -95,7 +95,7 @@ public class MultiSendingManager {
 
                                 StringBuffer strBuffer = new StringBuffer();
                                 strBuffer.append(enContent);
-                                strBuffer.replace(_en_index, _en_index + enMainKeyValue.getUserName().length(), " view details");
+                                strBuffer.replace(_en_index, _en_index + enMainKeyValue.getUserName().length(), "view details");
                                 enMainKeyValue.setUserName("view details");
                                 enMainKeyValue.setEnd(strBuffer.toString().length());
                                 enKeyBeans.set(enKeyBeans.size() - 1, enMainKeyValue);
@@ -121,7 +121,7 @@ public class MultiSendingManager {
                         KeyBean enMainKeyValue = enKeyBeans.get(enKeyBeans.size() - 1);
                         int _index = content.lastIndexOf(mainKeyValue.getUserName());
                         int _en_index = enContent.lastIndexOf(enMainKeyValue.getUserName());
-                        if(_index > -1) {
+                        if(_index > -1 && _en_index > -1) {
                             //将其主体替换成“查看详情”
                             StringBuilder strB = new StringBuilder(content);
                             strB.replace(_index, _index + mainKeyValue.getUserName().length(), "查看详情");
