@@ -133,7 +133,7 @@ public class OrganizationDao {
 			final Context context,
 			final List<OrganizationBean> organizationBeans) {
 		// Returns how many rows insertRow reported as written; null entries are skipped. If a row
-		// throws, the batch is rolled back, yet i still holds the rows counted before it.
+		// throws, the batch is rolled back and 0 is returned.
 		if (organizationBeans == null || organizationBeans.size() <= 0) {
 			Logger.debug(TAG, "organizationBeans is null or is empty");
 			return 0;
@@ -155,6 +155,7 @@ public class OrganizationDao {
 					"插入数据成功,size:" + organizationBeans.size());
 		} catch (Exception e) {
 			e.printStackTrace();
+			i = 0;
 		} finally {
 			db.endTransaction();
 		}
@@ -316,9 +317,10 @@ public class OrganizationDao {
 		if (!db.isOpen()) {
 			throw new RuntimeException("The database has already closed!");
 		}
+		android.database.Cursor cursor = null;
 		try {
 			DatabaseManager app = DatabaseManager.getInstance(context);
-			android.database.Cursor cursor = app.rawQuery(
+			cursor = app.rawQuery(
 							"SELECT * FROM organization",
 							null);
 			if (cursor != null && cursor.getCount() > 0) {
@@ -334,6 +336,10 @@ public class OrganizationDao {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null && !cursor.isClosed()) {
+				cursor.close();
+			}
 		}
 
 		return mapList;
@@ -545,7 +551,7 @@ public class OrganizationDao {
 	public static synchronized int updateAllCounted(Context context,
 			List<OrganizationBean> organizationBeans) {
 		// Counts only rows that update reports as changed. As in insertAllCounted, a throw rolls
-		// back the batch while the count keeps the rows before it.
+		// back the batch and 0 is returned.
 		if (organizationBeans == null || organizationBeans.size() <= 0) {
 			Logger.debug(TAG, "organizationBeans is null or is empty");
 			return 0;
@@ -567,6 +573,7 @@ public class OrganizationDao {
 					"插入数据成功,size:" + organizationBeans.size());
 		} catch (Exception e) {
 			e.printStackTrace();
+			i = 0;
 		} finally {
 			db.endTransaction();
 		}
