@@ -189,11 +189,11 @@ public class RelationshipDbUtil {
                     }
                 }
                 // Only reached when every row went through. If any row throws, the transaction
-                // ends unmarked and its changes are rolled back, though count keeps the rows
-                // counted before the failure.
+                // ends unmarked and its changes are rolled back, and count is reset to zero.
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                count = 0;
             } finally {
                 db.endTransaction();
             }
@@ -364,6 +364,7 @@ public class RelationshipDbUtil {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteCount = 0;
             } finally {
                 db.endTransaction();
             }
@@ -395,6 +396,7 @@ public class RelationshipDbUtil {
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
+                deleteCount = 0;
             } finally {
                 db.endTransaction();
             }
