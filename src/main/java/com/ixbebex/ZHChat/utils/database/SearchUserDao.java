@@ -1494,10 +1494,10 @@ public class SearchUserDao {
                     // The "#" separator matches the one toSearchBean passes when building
                     // pinyinSeparator.
                     String[] pinyinSplitStr = searchUserBean.getPinYinSeparator().split("#");
-                    boolean find = false;
+                    boolean find = !match;
                     // 关键字须与某个字的拼音前缀一致
-                    for (int i = 0; i < pinyinSplitStr.length; i++) {
-                        // A row is kept only if the keyword is a case-insensitive prefix of one
+                    for (int i = 0; match && i < pinyinSplitStr.length; i++) {
+                        // With a text keyword, a row is kept only if the keyword is a case-insensitive prefix of one
                         // syllable in the "#"-separated pinyin. The first character must match,
                         // then characters 1..length-1 are compared until the first mismatch.
                         // Example: for "zhang#san" and keyword "sa", the syllable "san" gives
