@@ -257,6 +257,7 @@ public class UserInfoDao {
             db.setTransactionSuccessful();
             AppLogger.info("DataBaseUtil=>insertUserAll", "插入数据成功,size:" + userInfos.size());
         } catch (Exception e) {
+            insertCount = 0;
             e.printStackTrace();
         } finally {
             db.endTransaction();
@@ -318,13 +319,17 @@ public class UserInfoDao {
             throw new RuntimeException("The database has already closed!");
         } else {
             Cursor cursor = DatabaseHelper.getInstance(mContext).rawQuery("SELECT * FROM userInformation", null);
-            if (cursor != null && cursor.getCount() > 0) {
-                while (cursor.moveToNext()) {
-                    UserInfo userInfo = fromCursor(cursor);
-                    userhashMap.put(userInfo.getIdentifier(), userInfo);
+            try {
+                if (cursor != null && cursor.getCount() > 0) {
+                    while (cursor.moveToNext()) {
+                        UserInfo userInfo = fromCursor(cursor);
+                        userhashMap.put(userInfo.getIdentifier(), userInfo);
+                    }
                 }
-
-                cursor.close();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             return userhashMap;
@@ -628,6 +633,7 @@ public class UserInfoDao {
             db.setTransactionSuccessful();
             AppLogger.info("DataBaseUtil=>updateUserAll", "插入数据成功,size:" + userInfos.size());
         } catch (Exception e) {
+            insertCount = 0;
             e.printStackTrace();
         } finally {
             db.endTransaction();
