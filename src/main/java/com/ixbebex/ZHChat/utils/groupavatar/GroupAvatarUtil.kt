@@ -28,6 +28,7 @@ import com.ixbebex.ZHChat.utils.database.DataBaseUtil
 import java.io.File
 import java.util.ArrayList
 import java.util.Objects
+import java.util.WeakHashMap
 
 import org.greenrobot.eventbus.EventBus
 
@@ -38,6 +39,9 @@ class GroupAvatarUtil {
         val instance = this
         @JvmField
         val INSTANCE = this
+
+        /** The path list each view last asked for, so a cached tag or late callback is matched to it. */
+        private val viewKeys = WeakHashMap<ImageView, String>()
 
         fun createGroupAvatar(paths: ArrayList<String>, listener: CustomListener<Bitmap>?) = loadAvatarBitmap(paths, listener)
 
@@ -216,9 +220,12 @@ class GroupAvatarUtil {
         fun isNetworkPath(path: String?): Boolean = path != null && !path.contains(Constant.GROUP_AVA_STRING_FILTER)
 
         fun loadAvatarInto(paths: ArrayList<String>, targetView: ImageView) {
-            // The view tag caches the composed bitmap. Any non-Bitmap tag, null included, triggers
-            // a fresh load with the placeholder shown meanwhile.
-            if (targetView.tag == null || targetView.tag !is Bitmap) {
+            // The view tag caches the composed bitmap. Any non-Bitmap tag, null included, or a
+            // different path list triggers a fresh load with the placeholder shown meanwhile.
+            val key = paths.joinToString("\n")
+            if (targetView.tag == null || targetView.tag !is Bitmap || viewKeys[targetView] != key) {
+                viewKeys[targetView] = key
+                targetView.tag = null
                 targetView.setImageResource(R.mipmap.icon_default_group_50)
                 for (i in 0 until paths.size) {
                     if (StringUtils.isEmptyText(paths[i])) {
@@ -238,6 +245,9 @@ class GroupAvatarUtil {
                         // touched only via post. A null bitmap is stored as a null tag, so the
                         // next call loads again.
                         targetView.post(Runnable {
+                            if (viewKeys[targetView] != key) {
+                                return@Runnable
+                            }
                             targetView.tag = bitmap
                             targetView.setImageBitmap(bitmap)
                         })
@@ -276,10 +286,10 @@ class GroupAvatarUtil {
             if (groupbean == null) {
                 AppLogger.warn("GroupAvatarUtil", "group:$groupId info is null")
             } else {
-                // A stored avatar without the generated-file marker counts as a network avatar. A
+                // A non-empty stored avatar without the generated-file marker counts as a network avatar. A
                 // locally generated path never replaces it, and an identical path causes no save
                 // or event.
-                if (GroupAvatarUtil.isNetworkPath(groupbean.multiChatAvatar)) {
+                if (!StringUtils.isEmptyText(groupbean.multiChatAvatar) && GroupAvatarUtil.isNetworkPath(groupbean.multiChatAvatar)) {
                     if (!GroupAvatarUtil.isNetworkPath(avatarPath)) {
                         AppLogger.warn("GroupAvatarUtil", "group:$groupId avatar url is from net,path no need to change!")
                         return
