@@ -50,6 +50,7 @@ public class ImageDownloader {
 
             @Override
             public void onResponse(Call call, Response response) {
+                File temp = null;
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
                         return;
@@ -58,16 +59,23 @@ public class ImageDownloader {
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs();
                     }
-                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
+                    temp = File.createTempFile(target.getName(), ".part", parent);
+                    try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(temp)) {
                         byte[] buffer = new byte[8192];
                         int read;
                         while ((read = in.read(buffer)) != -1) {
                             out.write(buffer, 0, read);
                         }
                     }
+                    if (!temp.renameTo(target)) {
+                        temp.delete();
+                        return;
+                    }
                     deliver(listener, target.getPath());
                 } catch (IOException e) {
-                    target.delete();
+                    if (temp != null) {
+                        temp.delete();
+                    }
                 }
             }
         });
