@@ -18,14 +18,14 @@ abstract class BinarySearch<T : Any>(val datas: ArrayList<KeyedItem<T>>) {
     }
 
     /**
-     * Returns the index of key within low..high, or -1 once the range is empty. A midpoint at or
-     * below 0 returns 0 without comparing, so low 0 and high 1 give 0.
+     * Returns the index of key within low..high, or -1 once the range is empty. A midpoint below 0
+     * returns -1.
      */
     fun binarySearch(low: Int, high: Int, key: T): Int {
         if (low > high) return -1
         val mid = (low + high) / 2
-        if (mid <= 0)
-            return 0
+        if (mid < 0)
+            return -1
         when (compareAt(key, mid)) {
             0 -> return mid
             -1 -> return binarySearch(low, mid - 1, key)
@@ -44,8 +44,8 @@ abstract class BinarySearch<T : Any>(val datas: ArrayList<KeyedItem<T>>) {
         // Only this first probe uses the overridable middle(), and the recursive search below
         // always halves.
         val mid = middle(low, high, key)
-        if (mid <= 0)
-            return 0
+        if (mid < 0)
+            return -1
         val sign = compareAt(key, mid)
         if (sign == 0) return mid
         // Fallback applies only when the half beside mid finds nothing. Any fallback other than
@@ -66,7 +66,7 @@ abstract class BinarySearch<T : Any>(val datas: ArrayList<KeyedItem<T>>) {
             val result = binarySearch(mid + 1, high, key)
             if (result == -1) {
                 if (fallback == 1) {
-                    return mid + 1
+                    return minOf(mid + 1, high)
                 } else if (fallback == -1) {
                     return mid
                 } else if (fallback == 0) {
