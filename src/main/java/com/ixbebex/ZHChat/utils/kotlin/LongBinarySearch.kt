@@ -35,13 +35,14 @@ class LongBinarySearch(datas: ArrayList<BinarySearch.KeyedItem<Long>>, private v
      */
     fun computeMiddle(low: Int, high: Int, key: Long): Int {
         when (division) {
-            Division.MidpointDivision() -> {
+            is Division.MidpointDivision -> {
                 return (low + high) / 2
             }
-            Division.InterpolationDivision() -> {
+            is Division.InterpolationDivision -> {
                 val lowKey = datas[low].key
                 val highKey = datas[high].key
-                return (low + (high - low) * (key - lowKey) / (highKey - lowKey)).toInt()
+                if (highKey == lowKey) return low
+                return (low + (high - low) * (key - lowKey) / (highKey - lowKey)).coerceIn(low.toLong(), high.toLong()).toInt()
             }
             else -> return super.middle(low, high, key)
         }
