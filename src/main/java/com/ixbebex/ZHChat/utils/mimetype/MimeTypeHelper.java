@@ -26,7 +26,7 @@ public class MimeTypeHelper {
 		if (!TextUtils.isEmpty(url)) {
 			url = url.toLowerCase();
 			MimeTypeRegistry registry = getRegistry(context);
-			return registry.getMimeType(MiscUtils.getExtensionWithDot(url));
+			return registry == null ? null : registry.getMimeType(MiscUtils.getExtensionWithDot(url));
 		}
 		return null;
 	}
