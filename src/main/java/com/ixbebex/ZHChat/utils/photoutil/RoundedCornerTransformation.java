@@ -15,10 +15,9 @@ import android.graphics.Shader;
 public class RoundedCornerTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
 
     /**
-     * Static, so it is shared by all instances: the last constructed instance's radius applies
-     * everywhere, including getId.
+     * Per instance, so each transformation keeps its own radius, including in getId.
      */
-    private static float radius;
+    private float radius;
 
     public RoundedCornerTransformation(Context context, int radius_dp) {
         super(context);
@@ -42,7 +41,7 @@ public class RoundedCornerTransformation extends com.bumptech.glide.load.resourc
      * The output keeps the source size and ignores outWidth and outHeight. A null source returns
      * null.
      */
-    private static Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
+    private Bitmap roundBitmap(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
