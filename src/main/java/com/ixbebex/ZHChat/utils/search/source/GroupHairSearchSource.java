@@ -23,9 +23,9 @@ public class GroupHairSearchSource extends SearchSourceBase<List<SearchGroupHair
                 SearchFlags.hasFlag(option.getSearchFlag(), 512) ||
                 SearchFlags.hasFlag(option.getSearchFlag(), 1024)){
             int queryFlag = 256;
-            if(SearchFlags.hasFlag(256, 512)){
+            if(!SearchFlags.hasFlag(searchFlag, 256) && SearchFlags.hasFlag(searchFlag, 512)){
                 queryFlag = 512;
-            }else if(SearchFlags.hasFlag(256, 1024)){
+            }else if(!SearchFlags.hasFlag(searchFlag, 256) && SearchFlags.hasFlag(searchFlag, 1024)){
                 queryFlag = 1024;
             }
             // No copy is taken here. The flag is put on the caller's option itself, unlike the
