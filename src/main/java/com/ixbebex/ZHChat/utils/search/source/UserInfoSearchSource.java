@@ -33,8 +33,8 @@ public class UserInfoSearchSource extends SearchSourceBase<List<SearchUserInfoBe
                 SearchFlags.hasFlag(searchFlag, 8) ||
                 SearchFlags.hasFlag(searchFlag, 65536)) {
             int queryFlag = 2;
-            if(!SearchFlags.hasFlag(8, 2)){
-                if(SearchFlags.hasFlag(8, 4)){
+            if(!SearchFlags.hasFlag(searchFlag, 2)){
+                if(SearchFlags.hasFlag(searchFlag, 4)){
                     queryFlag = 4;
                 }else{
                     queryFlag = 8;
