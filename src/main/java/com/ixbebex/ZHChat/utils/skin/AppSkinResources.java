@@ -10,7 +10,7 @@ import com.ixbebex.ZHChat.utils.KeyboardUtils;
  * entries inside the app.
  */
 public class AppSkinResources extends SkinResources {
-    private static AppSkinResources instance;
+    private static volatile AppSkinResources instance;
 
     private AppSkinResources(Context context) {
         super(context);
@@ -25,7 +25,9 @@ public class AppSkinResources extends SkinResources {
     public static AppSkinResources getInstance(Application context) {
         if (instance == null) {
             synchronized (AppSkinResources.class) {
-                instance = new AppSkinResources(context);
+                if (instance == null) {
+                    instance = new AppSkinResources(context);
+                }
             }
         }
         return instance;
