@@ -346,9 +346,10 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2 {
             if (view == null) {
                 return;
             }
-            if (!TextUtils.isEmpty(attrMap.get("background"))) {
+            if (!TextUtils.isEmpty(attrMap.get("background"))
+                    && attrMap.get("background").startsWith("@")) {
                 // Expects a reference of the form "@" followed by a decimal id, e.g. "@2131165290"
-                // gives 2131165290. A literal value such as "#fff" makes parseInt throw.
+                // gives 2131165290. A literal value such as "#fff" is not a reference and is skipped.
                 int backgroundID = Integer.parseInt(attrMap.get("background").substring(1));
                 // The resource type of the id decides between drawable and color. Any other type
                 // leaves the background unchanged.
@@ -363,12 +364,14 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2 {
 
             if (view instanceof TextView) {
 
-                if (!TextUtils.isEmpty(attrMap.get("textColor"))) {
+                if (!TextUtils.isEmpty(attrMap.get("textColor"))
+                        && attrMap.get("textColor").startsWith("@")) {
                     int textcolorID = Integer.parseInt(attrMap.get("textColor").substring(1));
                     ((TextView) view).setTextColor(skinEngine.getColor(textcolorID));
                 }
 
-                if (!TextUtils.isEmpty(attrMap.get("textColorHint"))) {
+                if (!TextUtils.isEmpty(attrMap.get("textColorHint"))
+                        && attrMap.get("textColorHint").startsWith("@")) {
                     int textcolorID = Integer.parseInt(attrMap.get("textColorHint").substring(1));
                     ((TextView) view).setHintTextColor(skinEngine.getColor(textcolorID));
                 }
@@ -383,10 +386,10 @@ public class SkinLayoutFactory implements LayoutInflater.Factory2 {
                             drawableRight.getMinimumHeight());
 
                     TextView tv = (TextView) view;
-                    // The relative order is start, top, end, bottom. "drawableRight" goes into the
-                    // end slot and the other three are kept.
-                    Drawable[] drawables = tv.getCompoundDrawablesRelative();
-                    tv.setCompoundDrawablesRelative(drawables[0], drawables[1], drawableRight,
+                    // The absolute order is left, top, right, bottom. "drawableRight" goes into the
+                    // right slot and the other three are kept.
+                    Drawable[] drawables = tv.getCompoundDrawables();
+                    tv.setCompoundDrawables(drawables[0], drawables[1], drawableRight,
                             drawables[3]);
 
                 }
