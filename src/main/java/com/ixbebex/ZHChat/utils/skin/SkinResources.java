@@ -49,7 +49,7 @@ public class SkinResources {
         if (isDefaultState()) {
             return appResources.getColor(id);
         }
-        String eName = skinResources.getResourceEntryName(id);
+        String eName = appResources.getResourceEntryName(id);
         int colorId = skinResources.getIdentifier(String.format("%s%s", themePrefix, eName), "color", skinPackageName);
         if (colorId == 0) {
             return appResources.getColor(id);
