@@ -321,6 +321,8 @@ public class SkinUtils {
             EventBus.getDefault().post(new MessageEvent(1101,
                     AppSkinResources.getInstance(MyApplication.getInstance())));
         } else {
+            AppSkinResources.getInstance(MyApplication.getInstance())
+                    .setThemeStyle(THEMESTYLE.STYLE_DEFAULT);
             EventBus.getDefault().post(new MessageEvent(1100));
         }
     }
