@@ -30,7 +30,7 @@ public class CharIndexView extends View {
     private float itemHeight; //each index item height
 
     private int textColor = Color.BLACK;
-    private int selectedColor = Color.RED;
+    private int selectedColor = Color.WHITE;
 
     private int selectedIndex = -1; //selected index
 
@@ -115,9 +115,9 @@ public class CharIndexView extends View {
                 // The selected letter gets a filled circle of radius textSize. It is centred a
                 // quarter of baselineOffset above the baseline so it sits around the glyph.
                 canvas.drawCircle(startX, startY - baselineOffset / 4f, textSize, circlePaint);
-                textPaint.setColor(Color.WHITE);
+                textPaint.setColor(selectedColor);
             } else {
-                textPaint.setColor(Color.BLACK);
+                textPaint.setColor(textColor);
             }
             canvas.drawText(String.valueOf(c), startX, startY, textPaint);
             startY += itemHeight;
@@ -156,7 +156,6 @@ public class CharIndexView extends View {
             case MotionEvent.ACTION_UP:
                 // Release or cancel clears the selection and sends onLetterChanged(null) to mark
                 // the end of the gesture.
-                setBackgroundDrawable(null);
                 index = -1;
                 if (listener != null) {
                     listener.onLetterChanged(null);
