@@ -37,7 +37,7 @@ public class CustomCoordinatorLayout extends CoordinatorLayout {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         float changeY = 0;
         // -1 means there is no previous event yet, which gives a delta of 0.
-        if (lastY != -1) {
+        if (lastY != -1 && ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
             changeY = ev.getY() - lastY;
         }
         lastY = ev.getY();
