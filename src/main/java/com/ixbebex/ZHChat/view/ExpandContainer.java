@@ -56,11 +56,10 @@ public class ExpandContainer extends RelativeLayout {
         }
         va.setDuration(duration);
         va.addUpdateListener((ValueAnimator.AnimatorUpdateListener) animation -> {
-            // Frames are truncated to int. The finish callback fires on any frame whose height
-            // equals either end value.
+            // Frames are truncated to int. The finish callback fires on the final frame.
             int v = (int) ((Float) animation.getAnimatedValue()).floatValue();
             setViewHeight(scopeLayout, v);
-            if (v == expandHeight || v == collapseHeight) {
+            if (animation.getAnimatedFraction() >= 1f) {
                 animating = false;
                 if (finishListener != null) {
                     finishListener.onSucceed("");
