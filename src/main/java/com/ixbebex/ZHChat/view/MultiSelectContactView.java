@@ -326,7 +326,7 @@ public class MultiSelectContactView extends LinearLayout {
 
         // Example: parent 1080, avatars 864, minimum 300. Since 216 is not over 300, the scroll
         // view is fixed at 780 and scrolls.
-        if ((parentWidth - avatarWidth) > minInputWidth) {
+        if (parentWidth <= 0 || (parentWidth - avatarWidth) > minInputWidth) {
             lp.width = LayoutParams.WRAP_CONTENT;
         } else {
             lp.width = parentWidth - minInputWidth;
