@@ -52,10 +52,10 @@ public class PasterEditText extends EditText {
     @Override
     public boolean onTextContextMenuItem(int id) {
 
-        // Only the select-all item adds to pastedLength. It adds the current clipboard length,
+        // Only the paste item adds to pastedLength. It adds the current clipboard length,
         // only when that is a non-empty String, and the total keeps growing across calls.
         switch (id) {
-            case android.R.id.selectAll:
+            case android.R.id.paste:
                 if (clipboardManager != null
                         && clipboardManager.getText() != null) {
                     if ((clipboardManager.getText() instanceof String)
