@@ -48,6 +48,7 @@ public class RemainLengthEditText extends LinearLayout {
         inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(totalLimit),newlineFilter});
         inputView.setLines(lineCount);
 
+        inputView.removeTextChangedListener(textWatcher);
         textWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
