@@ -37,6 +37,8 @@ public class RoundShadowDrawable extends Drawable {
 
     private RectF rect;
 
+    private int fillAlpha = 255;
+
     public static void applyShadow(View view, int color, int cornerRadius, int shadowColor, int shadowRadius,
                                    int dx, int dy) {
         RoundShadowDrawable drawable = new RoundShadowDrawable.Builder()
@@ -80,13 +82,14 @@ public class RoundShadowDrawable extends Drawable {
         if (colors != null) {
             if (colors.length == 1) {
                 fillPaint.setColor(colors[0]);
+                fillPaint.setAlpha(Color.alpha(colors[0]) * fillAlpha / 255);
             } else {
                 if (shader != null) {
                     fillPaint.setShader(shader);
                 } else {
                     // Rebuilt on every draw, because shader can only come through the constructor.
                     fillPaint.setShader(new LinearGradient(rect.left, rect.top,
-                            rect.right, rect.height(), colors, null, Shader.TileMode.CLAMP));
+                            rect.right, rect.bottom, colors, null, Shader.TileMode.CLAMP));
                 }
             }
         }
@@ -107,6 +110,8 @@ public class RoundShadowDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         shadowPaint.setAlpha(alpha);
+        fillPaint.setAlpha(alpha);
+        fillAlpha = alpha;
     }
 
     @Override
@@ -127,6 +132,7 @@ public class RoundShadowDrawable extends Drawable {
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         shadowPaint.setColorFilter(colorFilter);
+        fillPaint.setColorFilter(colorFilter);
     }
 
     private RoundShadowDrawable(int shapeType, int[] colors, int cornerRadius, int shadowColor, int shadowRadius,
