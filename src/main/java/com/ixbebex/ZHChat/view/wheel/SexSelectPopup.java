@@ -90,9 +90,9 @@ public class SexSelectPopup extends BasePopupWindow implements OnWheelChangedLis
                 // The top edge of the content panel, measured in rootView coordinates.
                 int height = rootView.findViewById(R.id.vw_rl_content).getTop();
                 int y = (int) event.getY();
-                // Only a finger release below the content's top edge dismisses the popup.
+                // Only a finger release above the content's top edge dismisses the popup.
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y < height) {
                         dismiss();
                     }
                 }
