@@ -369,6 +369,7 @@ public class LineGraph extends View {
 
             //芯绘制
             Path line = new Path();
+            List<Path> fillPaths = new ArrayList<Path>();
             for (LineSeries series : lines) {
 
                 if (series.getCount() > 0) {
@@ -403,7 +404,7 @@ public class LineGraph extends View {
                         float y = (series.getPoint(i).getValue() - minY) / (maxY - minY);
                         // X comes from the point's index, not its date, so points are spaced
                         // evenly across the plot width.
-                        float x = (((float) k) - minX) / (maxX - minX);
+                        float x = maxX > minX ? (((float) k) - minX) / (maxX - minX) : 0;
                         float pointX;
                         float pointY;
                         if (k == 0) {
@@ -451,6 +452,7 @@ public class LineGraph extends View {
                         preX = pointX;
 
                     }
+                    fillPaths.add(graphPath);
 
 
                     // 画日期文本
@@ -468,7 +470,7 @@ public class LineGraph extends View {
                 if (series.getCount() > 0) {
                     //画渐变背景
                     //y轴和x轴，坐标轴的最大值最小值
-                    new Path();
+                    line = fillPaths.remove(0);
                     float maxY = this.getMaxY();
                     float minY = this.getMinY();
                     float maxX = this.getMaxX();
@@ -576,7 +578,7 @@ public class LineGraph extends View {
                     if (v.contains("-")) {
                         textPaint.setColor(Color.rgb(0, 160, 0));
                         textPaint.setTextAlign(Paint.Align.LEFT);
-                        tempCanvas.drawText(v, leftPadding + v_width - valueSpacing + 3, titleTextSize, textPaint);
+                        tempCanvas.drawText(v, leftPadding + v_width - valueSpacing + 3 - leftPadding, titleTextSize, textPaint);
                     } else {
                         textPaint.setColor(Color.parseColor("#b61500"));
                         textPaint.setTextAlign(Paint.Align.LEFT);
@@ -734,10 +736,12 @@ public class LineGraph extends View {
     }
 
     /**
-     * Unlike addLine, this neither sets dirty nor invalidates the view.
+     * Unlike addLine, this does not invalidate the view.
      */
     public void setLines(ArrayList<LineSeries> lines) {
+        selectedPoint = -1;
         this.lines = lines;
+        this.dirty = true;
     }
 
     public void setMinY(float abc) {
