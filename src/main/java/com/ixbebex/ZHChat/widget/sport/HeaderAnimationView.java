@@ -24,6 +24,8 @@ import cn.com.chinamoney.ideal.rmb.R;
 import com.ixbebex.ZHChat.utils.DrawableUtils;
 import com.ixbebex.ZHChat.widget.CommonView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -58,6 +60,9 @@ public class HeaderAnimationView extends CommonView {
 
 
     private Random random = new Random();
+
+    private final List<ValueAnimator> animators = new ArrayList<>();
+    private boolean animatorsStarted = false;
 
     // 泡泡的数量和位置
     private float[] bubbleXRatios = new float[]{0.2f, 0.17f, 0.24f, 0.39f, 0.63f, 0.6f, 0.76f, 0.83f};
@@ -208,6 +213,7 @@ public class HeaderAnimationView extends CommonView {
                 invalidate();
             }
         });
+        animators.add(vat);
         vat.start();
     }
 
@@ -230,6 +236,7 @@ public class HeaderAnimationView extends CommonView {
                 swayProgress = animator.getAnimatedFraction();
             }
         });
+        animators.add(vat);
         vat.start();
     }
 
@@ -247,6 +254,7 @@ public class HeaderAnimationView extends CommonView {
             }
         });
 
+        animators.add(vat);
         vat.start();
     }
 
@@ -272,6 +280,7 @@ public class HeaderAnimationView extends CommonView {
                 invalidate();
             }
         });
+        animators.add(vat);
         vat.start();
     }
 
@@ -293,6 +302,7 @@ public class HeaderAnimationView extends CommonView {
                 fadeProgress = animator.getAnimatedFraction();
             }
         });
+        animators.add(vat);
         vat.start();
     }
 
@@ -389,10 +399,33 @@ public class HeaderAnimationView extends CommonView {
      * code, only the animated fractions.
      */
     public void setAnimator() {
+        cancelAnimators();
+        animatorsStarted = true;
         startWaveAnimator(0f, 100f);
         startSwayAnimator(0f, 100f, new LinearInterpolator());
         startRiseAnimator(0f, 100f, new LinearInterpolator());
         startPulseAnimator(0f, 100f, new AccelerateDecelerateInterpolator());
         startFadeAnimator(0f, 100f, new AccelerateDecelerateInterpolator());
+    }
+
+    private void cancelAnimators() {
+        for (ValueAnimator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animatorsStarted && animators.isEmpty()) {
+            setAnimator();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelAnimators();
+        super.onDetachedFromWindow();
     }
 }
