@@ -210,7 +210,7 @@ public class SportLine extends CommonView {
 		for (ItemValue itemValue : chartData.getItems()) {
 			// 根据值的大小设置坐标
 			float y = (float) (itemValue.getValue()-minY)/(maxY - minY);
-			float x = (float) (index-minX)/(maxX - minX);
+			float x = maxX > minX ? (float) (index-minX)/(maxX - minX) : 0;
 			float valueX=0,valueY=0;
 
             if (index == 0) {
@@ -228,7 +228,7 @@ public class SportLine extends CommonView {
 	}
 
     public void drawCurve(Canvas canvas) {
-        if (this.chartData == null) {
+        if (this.chartData == null || chartData.getCount() == 0) {
             return;
 
         }
@@ -322,7 +322,7 @@ public class SportLine extends CommonView {
 		if (maxYLocked) {
 			return maxYCache;
 		}
-	    maxYCache = chartData.getItem(0).getValue();
+	    maxYCache = 0;
 		for (ItemValue c : chartData.getItems()) {
 			if(c.getValue() >maxYCache){
 				maxYCache = c.getValue();
