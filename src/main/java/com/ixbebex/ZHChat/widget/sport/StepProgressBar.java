@@ -143,11 +143,11 @@ public class StepProgressBar extends CommonView {
         float startY = (float) (viewRaius * Math.sin(Math.toRadians(startAngle)));
         // The background-coloured disc is smallSize wider than the filled disc drawn over it, so
         // the start cap gets a rim.
-        canvas.drawCircle(getWidth() / 2 + startX, getHeight() / 2 + startY, strokeWidth + smallSize, paint);
+        canvas.drawCircle(arcRect.centerX() + startX, arcRect.centerY() + startY, strokeWidth + smallSize, paint);
 
         if (progress > 0) {
             paint.setColor(progressColor);
-            canvas.drawCircle(getWidth() / 2 + startX, getHeight() / 2 + startY, strokeWidth, paint);
+            canvas.drawCircle(arcRect.centerX() + startX, arcRect.centerY() + startY, strokeWidth, paint);
         }
 
     }
@@ -172,7 +172,7 @@ public class StepProgressBar extends CommonView {
         // Attribute defaults apply only when the view is inflated with attributes.
         maxProgress = array.getFloat(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_maxProgress, 100f);
         arcBgColor = array.getColor(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_backgroundColor, Color.YELLOW);
-        strokeWidth = (int) dpToPx(array.getDimension(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_strokeWidth, 10f));
+        strokeWidth = (int) array.getDimension(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_strokeWidth, dpToPx(10f));
         progress = array.getFloat(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_progress, 80f);
         progressColor = array.getColor(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_progressColor, Color.RED);
         angleSize = array.getFloat(com.ixbebex.ZHChat.R.styleable.ArcProgressBar_apb_angleSize, 270);
