@@ -101,7 +101,7 @@ public class StepProgressView<T extends SportData> extends RelativeLayout {
             progressBar.setListener(new OnCommonListener<ValueAnimator>() {
                 @Override
                 public void onSucceed(ValueAnimator data) {
-                    if (data.getAnimatedFraction() >= 0) {
+                    if (data.getAnimatedFraction() >= 0 && StepProgressView.this.data.getSteps() >= 100) {
                         if (null != valueView) {
                             valueView.setText((int) (data.getAnimatedFraction() * StepProgressView.this.data.getSteps()) + "" + "");
                         }
