@@ -88,6 +88,7 @@ public class NestedScrollAgentWebView extends AgentWebView implements NestedScro
         }
         int eventY = (int) event.getY();
         event.offsetLocation(0, nestedOffsetY);
+        ev.offsetLocation(0, nestedOffsetY);
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN:
                 lastY = eventY;
@@ -121,16 +122,17 @@ public class NestedScrollAgentWebView extends AgentWebView implements NestedScro
                     nestedOffsetY += scrollOffsetInWindow[1];
                 }
                 result = super.onTouchEvent(ev);
-                ev.recycle();
                 break;
-            // A second finger ends the nested scroll, just like up or cancel.
+            // A second finger going down or up ends the nested scroll, just like up or cancel.
             case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 stopNestedScroll();
                 result = super.onTouchEvent(event);
                 break;
         }
+        ev.recycle();
         return result;
     }
 
