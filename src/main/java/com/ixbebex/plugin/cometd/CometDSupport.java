@@ -28,6 +28,10 @@ public class CometDSupport {
         protected void registerCallback(String key, ClientSession.MessageListener callback) {
             if (callback != null) {
                 callbacks.put(key, callback);
+                super.registerCallback(key, reply -> {
+                    callbacks.remove(key, callback);
+                    callback.onMessage(reply);
+                });
             }
         }
 
@@ -46,6 +50,9 @@ public class CometDSupport {
          * Runs before the disconnect message goes out: the callbacks of this session end.
          */
         protected void beforeDisconnect() {
+            for (String key : callbacks.keySet()) {
+                unregisterCallback(key);
+            }
             callbacks.clear();
         }
 
