@@ -126,8 +126,10 @@ public class WebSocketClient extends BaseBayeuxClient {
             }
 
             boolean successfulReply = message.isSuccessful();
-            sendConnect();
             updateState(successfulReply ? State.CONNECTING : State.UNCONNECTED);
+            if (successfulReply) {
+                sendConnect();
+            }
             sendBatch();
         }
     }
@@ -359,13 +361,14 @@ public class WebSocketClient extends BaseBayeuxClient {
                         && !message.get(Message.CHANNEL_FIELD).equals(Channel.META_DISCONNECT)
                         && !message.get(Message.CHANNEL_FIELD).equals(Channel.META_HANDSHAKE)) {
                     pendingMessages.add(message);
+                    return false;
                 }
             }
         }
         /*
          * 如果客户端主动关闭了。
          */
-        boolean isManualClose = manuallyClosed;
+        boolean isManualClose = manuallyClosed && !Channel.META_HANDSHAKE.equals(message.getChannel());
         if (isManualClose) {
             Log.d(TAG, "send message fail. client have already closed, isManualClose:" + isManualClose);
             return false;
@@ -397,9 +400,7 @@ public class WebSocketClient extends BaseBayeuxClient {
             List<Message.Mutable> messages = drainPendingMessages();
             if (!messages.isEmpty()) {
                 for (Message.Mutable msg : messages) {
-                    if (msg.get(Message.CHANNEL_FIELD).equals(Channel.META_SUBSCRIBE)) {
-                        sendMessage(msg);
-                    }
+                    sendMessage(msg);
                 }
             }
         }
