@@ -24,10 +24,9 @@ public class ReaderModeNfcReader extends NfcReaderBase {
     };
     private Bundle presenceExtras;
     /**
-     * Shared by all instances; setPlatformSoundEnabled only adds bits, so once sounds are off they
-     * stay off.
+     * Per instance; setPlatformSoundEnabled sets or clears the no-sounds bit.
      */
-    private static int readerFlags = NfcAdapter.FLAG_READER_NFC_A;
+    private int readerFlags = NfcAdapter.FLAG_READER_NFC_A;
 
 
     public ReaderModeNfcReader(Activity activity) {
@@ -68,9 +67,11 @@ public class ReaderModeNfcReader extends NfcReaderBase {
      */
     @Override
     protected void setPlatformSoundEnabled(boolean enabled) {
-        // Passing true changes nothing; the flag takes effect at the next enableDispatch.
+        // The flag takes effect at the next enableDispatch.
         if (!enabled) {
             readerFlags |= NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS;
+        } else {
+            readerFlags &= ~NfcAdapter.FLAG_READER_NO_PLATFORM_SOUNDS;
         }
     }
 
