@@ -73,7 +73,8 @@ public class NdefTextReader implements TagReader {
                     msgs[i] = (NdefMessage) rawMsgs[i];
                 }
             }
-        } else if (null != ndef && ndef.canMakeReadOnly()) {
+        }
+        if (null == msgs && null != ndef) {
             try {
                 msgs = new NdefMessage[1];
                 msgs[0] = ndef.getNdefMessage();
@@ -99,7 +100,9 @@ public class NdefTextReader implements TagReader {
 
     @Override
     public void close() throws IOException {
-        ndef.close();
+        if (ndef != null) {
+            ndef.close();
+        }
     }
 
     @Override
