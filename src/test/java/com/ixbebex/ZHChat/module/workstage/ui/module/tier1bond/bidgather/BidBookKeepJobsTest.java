@@ -127,4 +127,15 @@ public class BidBookKeepJobsTest {
         FragmentManager fm = workbench.getChildFragmentManager();
         assertFalse(orderSummaryBidButton(fm).isEnabled());
     }
+
+    /** Without the label-sum data right, the order summary asks the server for partyType 0. */
+    @Test
+    public void orderSummaryWithoutTheDataRightAsksForPartyTypeZero() {
+        WorkStageFragment workbench = WorkbenchFixture.openWorkbench();
+        openBondTabs(workbench);
+        orderSummaryBidButton(workbench.getChildFragmentManager());
+        assertTrue(waitUntil(() -> !backend.stub().requests(API + "queryorderlist").isEmpty()));
+        String sent = backend.stub().requests(API + "queryorderlist").get(0).body;
+        assertTrue(sent, sent.contains("\"partyType\":\"0\""));
+    }
 }
