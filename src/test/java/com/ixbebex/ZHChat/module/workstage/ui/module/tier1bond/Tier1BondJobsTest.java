@@ -471,4 +471,13 @@ public class Tier1BondJobsTest {
         }));
         assertTrue(backend.stub().requests(API + "bondlist/query").get(0).body.contains("\"bondIDArray\":[\"B002\"]"));
     }
+
+    /** Permissions that answer after the app went to the background still build the bond page, without a crash. */
+    @Test
+    public void permissionsAnsweredInTheBackgroundStillBuildThePage() {
+        backend.stub().delay(API + "auth/query", 1000);
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP);
+        WorkbenchFixture.mainScreen.pause().stop();
+        assertTrue(waitUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty()));
+    }
 }
