@@ -74,6 +74,9 @@ class CdrPresenter : BasePresenter<CdrOrderView>() {
             }
 
             override fun onError(it: String?) {
+                if (!it.isNullOrEmpty()) {
+                    CustomToast.showAppToast(it)
+                }
             }
         }
         val params = Tier1BondApi.buildLoginParams()
