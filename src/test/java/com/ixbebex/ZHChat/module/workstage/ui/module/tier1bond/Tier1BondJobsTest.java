@@ -235,6 +235,13 @@ public class Tier1BondJobsTest {
         return GroupFixture.shownRow(orders[0], 0);
     }
 
+    /** An order of My subscription in a status the app does not know shows "--" as its state. */
+    @Test
+    public void orderOfAnUnknownStatusShowsADash() {
+        backend.stub().reply(API + "queryorderlist", MY_ORDER.replace("\"orderStatus\":\"1\"", "\"orderStatus\":\"99\""));
+        assertEquals("--|", GroupFixture.texts(myFirstOrder().findViewById(R.id.sv_state)));
+    }
+
     /**
      * F18: an order of My subscription names its underwriter's trader beside the chat control (聊天); a tap on it looks
      * that trader up for the chat. The generated row laid the control out as an empty 0x19 box.
