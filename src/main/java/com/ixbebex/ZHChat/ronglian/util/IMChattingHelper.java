@@ -367,9 +367,10 @@ public class IMChattingHelper extends BroadcastReceiver implements OnChatReceive
                 }
                 else if (groupMessageType == ECGroupNoticeMessage.ECGroupMessageType.QUIT) {
                     final ECQuitGroupMsg quitGroupMsg = (ECQuitGroupMsg) notice;
-                    // QUIT and CHANGE_ADMIN sync nothing here; whatever they store is left to the
-                    // factory.
-                    GroupMessageFactory.buildQuitGroupMessage(true, MyApplication.appContext, quitGroupMsg);
+                    // The builder returns null when the current user quit, and then nothing is
+                    // synced.
+                    ChatMessage message = GroupMessageFactory.buildQuitGroupMessage(true, MyApplication.appContext, quitGroupMsg);
+                    MessageSyncHelper.syncMessage(MyApplication.appContext, message);
                 }
                 else if (groupMessageType == ECGroupNoticeMessage.ECGroupMessageType.INVITE_ALL) {
                     final  ECBatchInviterMsg inviterMsg = (ECBatchInviterMsg) notice;
