@@ -33,8 +33,8 @@ public class LoadingDialog extends Dialog {
    }
 
    /**
-    * The reference is cleared only when a dismiss actually happens. Any exception is printed and
-    * not rethrown.
+    * The reference is cleared whenever the dialog goes away, dismissed here or cancelled by the
+    * user (see onStop). Any exception is printed and not rethrown.
     */
    public static void dismissLoading() {
       try {
@@ -72,6 +72,14 @@ public class LoadingDialog extends Dialog {
 
          currentDialog.show();
       }
+   }
+
+   @Override
+   protected void onStop() {
+      if (currentDialog == this) {
+         currentDialog = null;
+      }
+      super.onStop();
    }
 
    @Override
