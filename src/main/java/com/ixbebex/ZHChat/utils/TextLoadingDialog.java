@@ -39,8 +39,8 @@ public class TextLoadingDialog extends Dialog {
     }
 
     /**
-     * The shared reference is cleared only after a real dismiss. Any exception is printed and
-     * swallowed.
+     * The shared reference is cleared whenever the dialog goes away, dismissed here or cancelled
+     * by the user (see onStop). Any exception is printed and swallowed.
      */
     public static void dismissLoading() {
         try {
@@ -77,6 +77,14 @@ public class TextLoadingDialog extends Dialog {
             instance.setOnCancelListener(listener);
         }
         instance.show();
+    }
+
+    @Override
+    protected void onStop() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onStop();
     }
 
     @Override
