@@ -177,6 +177,20 @@ public class ImMessagingTest {
                 + ChatFixture.conversationRow(GroupFixture.shownRow(list, 1))).equals("iDeal broadcast: On Friday|Rates: "));
     }
 
+    /** A member who leaves a group leaves a notice in the group chat for the others. */
+    @Test
+    public void aMemberLeavingTheGroupLeavesANoticeInItsChat() {
+        Groupbean group = new Groupbean();
+        group.setMultiChatID("g1");
+        group.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(MyApplication.getInstance(), group);
+        backend.stub().deliver("u1", "{\"kind\":\"notice\",\"type\":\"QUIT\",\"groupId\":\"g1\",\"member\":\"u2\","
+                + "\"sender\":\"u2\",\"msgId\":\"n1\",\"dateCreated\":\"1700000000000\"}");
+        waitFor(() -> !shown.isEmpty());
+        assertEquals(AesUtil.buildGroupConversationKey("u1", "g1"), shown.get(0).getLocalconversationID());
+        assertTrue(shown.get(0).getContent().contains("退出了群聊"));
+    }
+
     /** B8: a message that arrives while the app is in the background raises a system notification. */
     @Test
     public void messageInTheBackgroundIsNotified() {
