@@ -663,12 +663,12 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
         SoftKeyboardHelper.attach(this, new SoftKeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int bottom) {
-                keyboardVisible = false;
+                keyboardVisible = true;
             }
 
             @Override
             public void onKeyboardHidden(int bottom) {
-                keyboardVisible = true;
+                keyboardVisible = false;
             }
         });
     }
