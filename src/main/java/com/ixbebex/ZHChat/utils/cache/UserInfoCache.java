@@ -15,7 +15,7 @@ import java.util.List;
  * 用户缓存对象，集中管理各种类型的用户数据
  */
 public class UserInfoCache extends BaseCache<Object> {
-    private static UserInfoCache instance;
+    private static volatile UserInfoCache instance;
 
     private LruMemoryCache<String, Object> memoryCache = new LruMemoryCache<>();
 
