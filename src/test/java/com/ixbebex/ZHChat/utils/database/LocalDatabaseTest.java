@@ -107,6 +107,18 @@ public class LocalDatabaseTest {
     }
 
     @Test
+    public void aSearchHitLoadsTheMessagesJustBeforeIt() {
+        String table = DataBaseUtil.getChatMessageTable("c5");
+        DatabaseManager.getInstance(context).createTable("c5");
+        for (int i = 1; i <= 3; i++) {
+            DataBaseUtil.saveChatMessage(context, table, message("l" + i, "n" + i, "c5", "m" + i, String.valueOf(1000 + i)));
+        }
+        List<ChatMessage> around = ChatMessageDb.loadMessagesAroundTime(context, table, "1003");
+        assertEquals(3, around.size());
+        assertEquals("m2", around.get(1).getContent());
+    }
+
+    @Test
     public void savingAMessageAgainUpdatesItsRowAndKeepsItsLocalId() {
         String table = DataBaseUtil.getChatMessageTable("c1");
         DatabaseManager.getInstance(context).createTable("c1");
