@@ -13,8 +13,10 @@ import android.widget.TextView;
 import cn.com.chinamoney.ideal.rmb.R;
 
 import com.ixbebex.ZHChat.model.ChatMessage;
+import com.ixbebex.ZHChat.model.Groupbean;
 import com.ixbebex.ZHChat.module.home.groupinfo.GroupFixture;
 import com.ixbebex.ZHChat.utils.TextCodec;
+import com.ixbebex.ZHChat.utils.database.DataBaseUtil;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -74,5 +76,19 @@ public class GroupInviteJobsTest {
 
         assertTrue(waitUntil(() -> !accept.isEnabled()));
         assertEquals("已失效", accept.getText().toString());
+    }
+
+    /** An invitation to a group already stored here titles it with its member count and keeps the group stored. */
+    @Test
+    public void invitationToAStoredGroupKeepsIt() {
+        Groupbean desk = new Groupbean();
+        desk.setMultiChatID("g9");
+        desk.setMultiChatName("Desk");
+        DataBaseUtil.saveGroup(page, desk);
+
+        GroupInviteConfirmActivity again = Robolectric.buildActivity(GroupInviteConfirmActivity.class, page.getIntent()).setup().get();
+
+        assertEquals("Desk（0）", ((TextView) again.findViewById(R.id.group_invite_name)).getText().toString());
+        assertTrue(DataBaseUtil.getGroup(again, "g9") != null);
     }
 }
