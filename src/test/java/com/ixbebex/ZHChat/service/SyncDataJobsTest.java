@@ -60,4 +60,22 @@ public class SyncDataJobsTest {
         layOut(groups);
         assertTrue(texts(groups), texts(groups).contains("Traders(1)|"));
     }
+
+    /** A group-send list renamed on the server shows its new name after the next sync. */
+    @Test
+    public void syncRenamesAStoredSendList() {
+        GroupFixture.signIn();
+        SyncDataService service = Robolectric.buildService(SyncDataService.class).create().get();
+        for (String name : new String[]{"Morning list", "Evening list"}) {
+            for (String ers : new String[]{"ers", "imers", "fxers"}) {
+                backend.stub().reply("/cfetsmessenger/" + ers + "/grouphair/v1/list",
+                        "{\"code\":0,\"data\":[{\"groupSendId\":\"ms1\",\"groupSendName\":\"" + name + "\",\"groupSendCreateTime\":\"1700000000000\"}]}");
+            }
+
+            service.onHandleWork(new Intent(MyApplication.getInstance(), SyncDataService.class));
+
+            assertTrue(name, waitUntil(() -> !GroupDataUtil2.loadGroupHairs(MyApplication.getInstance()).isEmpty()
+                    && name.equals(GroupDataUtil2.loadGroupHairs(MyApplication.getInstance()).get(0).getGroupHairName())));
+        }
+    }
 }
