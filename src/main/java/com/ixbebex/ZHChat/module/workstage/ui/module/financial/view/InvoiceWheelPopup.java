@@ -58,7 +58,7 @@ public class InvoiceWheelPopup extends BasePopupWindow {
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
         setBackgroundDrawable(new ColorDrawable(0x00000000));
-        // Releasing a touch below the top of vw_rl_content dismisses the popup. Every touch is
+        // Releasing a touch above the top of vw_rl_content dismisses the popup. Every touch is
         // consumed by returning true.
         rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -66,7 +66,7 @@ public class InvoiceWheelPopup extends BasePopupWindow {
                 int height = rootView.findViewById(R.id.vw_rl_content).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y < height) {
                         dismiss();
                     }
                 }
