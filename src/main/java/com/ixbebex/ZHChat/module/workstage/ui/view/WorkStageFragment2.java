@@ -61,6 +61,7 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
     private void dispatchResultTo(WorkStageFragment2 targetFragment) {
         if (requestCode != -2) {
             targetFragment.onFragmentResult(requestCode, resultCode, savedBundle);
+            requestCode = -2;
             if (isFloatingEnabled()) {
                 FloatingView.get().remove();
             }
@@ -366,18 +367,9 @@ public abstract class WorkStageFragment2<V, P extends BasePresenter<V>> extends 
                 }
                 if (useChildManager()) childFragmentManager.popBackStackImmediate();
                 fragmentTransaction.remove((Fragment) content).commit();
-                Fragment parent = getParentFragment();
-                if (parent != null) {
-                    if (parent instanceof WorkStageFragment2) {
-                        WorkStageFragment2 parentF = (WorkStageFragment2) parent;
-                        if (parentF.getContainerView() != null) {
-                            // The result goes to this fragment's own parent, not to the removed
-                            // content, and only if that parent is a WorkStageFragment2 with a
-                            // container.
-                            dispatchResultTo(parentF);
-                        }
-                    }
-
+                // The removed content delivers its own result to this fragment.
+                if (content instanceof WorkStageFragment2) {
+                    ((WorkStageFragment2) content).dispatchResultTo(this);
                 }
             } else if (content instanceof View) {
                 containerView.removeView((View) content);
