@@ -275,6 +275,19 @@ public class PostTradeJobsTest {
         assertEquals(3, ((RadioGroup) page.getView().findViewById(R.id.radio_group)).indexOfChild(
                 page.getView().findViewById(((RadioGroup) page.getView().findViewById(R.id.radio_group)).getCheckedRadioButtonId())));
     }
+    /** An account bound after the write-off tab found none gives the tab its pages when it is shown again. */
+    @Test
+    public void writeOffPagesAppearOnceAnAccountIsBound() {
+        backend.stub().reply(API + "user/posttradeaccountlist", "{\"code\":0,\"data\":[]}");
+        PostTradeFragment page = openTab(1);
+        PostTradeWriteOffFragment writeOff = child(page, PostTradeWriteOffFragment.class);
+        assertTrue(waitUntil(() -> writeOff.getSelectedTabIndex() == 1));
+        backend.stub().reply(API + "user/posttradeaccountlist", "{\"code\":0,\"data\":[{\"postTradeAccount\":\"pt-user1\"}]}");
+        RadioGroup tabs = page.getView().findViewById(R.id.radio_group);
+        tap(tabs.getChildAt(0));
+        tap(tabs.getChildAt(1));
+        assertTrue(waitUntil(() -> writeOff.getTabFragments() != null));
+    }
     /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test
     public void noticeOpensWithItsAttachment() {
