@@ -235,6 +235,13 @@ public class Tier1BondJobsTest {
         return GroupFixture.shownRow(orders[0], 0);
     }
 
+    /** An order of My subscription in a status the app does not know shows "--" as its state. */
+    @Test
+    public void orderOfAnUnknownStatusShowsADash() {
+        backend.stub().reply(API + "queryorderlist", MY_ORDER.replace("\"orderStatus\":\"1\"", "\"orderStatus\":\"99\""));
+        assertEquals("--|", GroupFixture.texts(myFirstOrder().findViewById(R.id.sv_state)));
+    }
+
     /**
      * F18: an order of My subscription names its underwriter's trader beside the chat control (聊天); a tap on it looks
      * that trader up for the chat. The generated row laid the control out as an empty 0x19 box.
@@ -470,5 +477,14 @@ public class Tier1BondJobsTest {
             return !backend.stub().requests(API + "bondlist/query").isEmpty();
         }));
         assertTrue(backend.stub().requests(API + "bondlist/query").get(0).body.contains("\"bondIDArray\":[\"B002\"]"));
+    }
+
+    /** Permissions that answer after the app went to the background still build the bond page, without a crash. */
+    @Test
+    public void permissionsAnsweredInTheBackgroundStillBuildThePage() {
+        backend.stub().delay(API + "auth/query", 1000);
+        Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP);
+        WorkbenchFixture.mainScreen.pause().stop();
+        assertTrue(waitUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty()));
     }
 }
