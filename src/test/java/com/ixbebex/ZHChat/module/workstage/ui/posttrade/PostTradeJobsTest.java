@@ -286,8 +286,10 @@ public class PostTradeJobsTest {
         RadioGroup tabs = page.getView().findViewById(R.id.radio_group);
         tap(tabs.getChildAt(0));
         tap(tabs.getChildAt(1));
-        assertTrue(waitUntil(() -> writeOff.getTabFragments() != null));
+        assertTrue(waitUntil(() -> GroupFixture.texts(writeOff.getView()).contains("利率互换|")
+                && shownInWindow(writeOff.getView().findViewById(R.id.tabLayout))));
     }
+
     /** F26: the notices tab lists the notices; a tapped one opens its detail with its attachment. */
     @Test
     public void noticeOpensWithItsAttachment() {

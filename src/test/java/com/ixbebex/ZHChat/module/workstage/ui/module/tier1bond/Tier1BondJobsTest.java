@@ -479,12 +479,16 @@ public class Tier1BondJobsTest {
         assertTrue(backend.stub().requests(API + "bondlist/query").get(0).body.contains("\"bondIDArray\":[\"B002\"]"));
     }
 
-    /** Permissions that answer after the app went to the background still build the bond page, without a crash. */
+    /** Permissions that answer after the app went to the background still build the bond page, shown on return. */
     @Test
     public void permissionsAnsweredInTheBackgroundStillBuildThePage() {
         backend.stub().delay(API + "auth/query", 1000);
         Fragment page = WorkbenchFixture.openApp(WorkbenchFixture.openWorkbench(), APP);
         WorkbenchFixture.mainScreen.pause().stop();
         assertTrue(waitUntil(() -> !page.getChildFragmentManager().getFragments().isEmpty()));
+        WorkbenchFixture.mainScreen.restart().resume();
+        assertTrue(waitUntil(() -> !lists(page.getView(), BondListAdapter2.class).isEmpty()
+                && lists(page.getView(), BondListAdapter2.class).get(0).getAdapter().getItemCount() == 1));
+        GroupFixture.shownRow(lists(page.getView(), BondListAdapter2.class).get(0), 0);
     }
 }
