@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
@@ -365,9 +366,8 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
             }
         });
         this.mSearchBar.setListener(this::dismiss);
-        // 3 is EditorInfo.IME_ACTION_SEARCH, and 1 is InputType.TYPE_CLASS_TEXT.
-        this.mSearchBar.setImeOptions(3);
-        this.mSearchBar.setInputType(1);
+        this.mSearchBar.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
+        this.mSearchBar.setInputType(InputType.TYPE_CLASS_TEXT);
 
         // This listener is replaced by the one set at the end of initViews, since a TextView holds
         // only one editor action listener.
