@@ -122,8 +122,7 @@ class SearchPopup(
         searchBar?.setInputType(InputType.TYPE_CLASS_TEXT)
         searchBar?.setOnEditorActionListener(TextView.OnEditorActionListener { view, actionId, event  ->
             Logger.debug("mSearchBar", "onEditorAction,$actionId")
-            // 3 为 IME_ACTION_SEARCH
-            if (actionId == 3) {
+            if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // 搜索，进行自己要的操作...
                 val search = searchBar?.text.toString()
                 // An empty query is consumed here, so the popup stays open and no callback fires.
