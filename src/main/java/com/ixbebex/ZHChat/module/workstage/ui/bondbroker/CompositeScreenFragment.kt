@@ -102,7 +102,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
         //状态栏
         val statusBarView = callback.statusBarView ?: return false
         statusBarView.setImmersiveViewHeight(0, true)
-        titleBar.setBackgroundColor(0)
+        titleBar.setBackgroundColor(Color.TRANSPARENT)
 
         // Only an options object with isDefaultState false takes this branch. A null options falls
         // into the else branch with the default colours.
