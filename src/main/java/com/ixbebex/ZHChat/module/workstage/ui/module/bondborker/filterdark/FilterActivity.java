@@ -1841,7 +1841,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
         }
         AppPagePresenter.setImgStyleImmer(FilterActivity.this, getTitleBarView());
         StatusBarUtils.setStatusBarDarkMode(this.getActivity(), false);
-        getTitleBarView().setBackgroundColor(0);
+        getTitleBarView().setBackgroundColor(Color.TRANSPARENT);
         ((ImageView) getTitleBarView().findViewById(R.id.ivLeft)).setImageDrawable(DrawableUtils.tintDrawable(FilterActivity.this, ContextCompat.getDrawable(FilterActivity.this, R.mipmap.icon_title_back), ContextCompat.getColor(FilterActivity.this, R.color.color_57BEF5)));
         ((TextView) getTitleBarView().findViewById(R.id.tvTitle)).setTextColor(getResources().getColor(R.color.white));
         getTitleBarView().findViewById(R.id.line).setBackgroundColor(getResources().getColor(R.color.color_black_tran_30));
