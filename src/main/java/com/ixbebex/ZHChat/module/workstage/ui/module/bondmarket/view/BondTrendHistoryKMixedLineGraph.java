@@ -414,14 +414,13 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
         bgPaint.setAlpha(255);
         bgPaint.setColor(gridColor);
 
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        barPaint = new Paint(1);
+        barPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         barPaint.setColor(Color.DKGRAY);
         barPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         barPaint.setStrokeWidth(3.0f);
         barPaint.setStrokeCap(Paint.Cap.ROUND);
 
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.DKGRAY);
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(2.0f);
@@ -429,24 +428,24 @@ public class BondTrendHistoryKMixedLineGraph extends KMixedModeGraphBaseView {
 
         // The border paint is replaced here; drawBorder later switches its style and colour on
         // every draw.
-        borderPaint = new Paint(1);
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         borderPaint.setColor(gridColor);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(1);
 
-        bottomTextPaint = new Paint(1);
+        bottomTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         bottomTextPaint.setColor(Color.parseColor("#7E7E86"));
         bottomTextPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         bottomTextPaint.setStrokeWidth(1.0f);
         bottomTextPaint.setTextSize(dp9);
 
-        axisTextPaint = new Paint(1);
+        axisTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         axisTextPaint.setColor(axisTextColor);
         axisTextPaint.setStyle(Paint.Style.FILL);
         axisTextPaint.setStrokeWidth(2.0f);
         axisTextPaint.setTextSize(dp10);
 
-        topInfoPaint = new Paint(1);
+        topInfoPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         topInfoPaint.setColor(Color.parseColor("#7E7E86"));
         topInfoPaint.setStyle(Paint.Style.FILL);
         topInfoPaint.setStrokeWidth(3.0f);
