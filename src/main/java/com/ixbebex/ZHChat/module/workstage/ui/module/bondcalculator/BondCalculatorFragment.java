@@ -604,7 +604,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
         BondCalculatorSearchPopup popup = new BondCalculatorSearchPopup(view, mSerachLayout.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, mSearchBar.getText().toString());
 
         View mPopupWindowRoot = getTitleBar();
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             popup.setClippingEnabled(false);
         }
         popup.showAtLocation(mPopupWindowRoot, Gravity.TOP, 0, 0);
