@@ -249,7 +249,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
     public void show(View anchor) {
         // API 26 and up use the measured placement. Older versions use showBelowAnchor, which
         // ignores any offsets.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showAsDropDownAtView(anchor);
         } else {
             showBelowAnchor(anchor);
@@ -257,7 +257,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
     }
 
     public void show(View anchor, int gapWidth, int offsetY, int widthCompensate) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             showWithOffset(anchor, gapWidth, offsetY, widthCompensate);
         } else {
             showBelowAnchor(anchor);
