@@ -328,7 +328,7 @@ private void initView(Context context) {
 	// The built-in long press is off. Long press is timed by longPressRunnable instead, which is
 	// posted 180 ms after a down and removed on move, pinch or up.
 	this.gestureDetector.setIsLongpressEnabled(false);
-	if (Build.VERSION.SDK_INT >= 19) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 		// Double-tap-drag zoom is off, so only a two-finger pinch changes the zoom.
 		scaleDetector.setQuickScaleEnabled(false);
 	}
