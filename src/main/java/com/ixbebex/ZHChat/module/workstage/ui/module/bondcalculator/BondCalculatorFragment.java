@@ -437,7 +437,7 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     @Override
-    public boolean shouldIntercept(boolean z, int i) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 

@@ -982,7 +982,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
     }
 
     @Override
-    public boolean shouldIntercept(boolean intercept, int max) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 

@@ -1042,7 +1042,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
      * Always intercepts, whatever the arguments.
      */
     @Override
-    public boolean shouldIntercept(boolean isPeek, int channelType) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return true;
     }
 

@@ -57,7 +57,7 @@ public class BrokerMarketView extends BaseWorkCustomView {
     }
 
     @Override
-    public boolean shouldIntercept(boolean down, int direction) {
+    public boolean shouldIntercept(boolean keyboardHidden, int keyboardHeight) {
         return false;
     }
 
