@@ -459,9 +459,9 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     }
 
     @Override
-    public void setLoadFailed(boolean z) {
-        // The toast shows only when z is true, but the loading animation is stopped either way.
-        if (z) {
+    public void setLoadFailed(boolean showToast) {
+        // Only the toast depends on showToast; the loading animation is stopped either way.
+        if (showToast) {
             ToastUtil.showToast("无计算结果，请修改后重试", Gravity.CENTER);
         }
         BondCalculatorLoadingView mLodingView = this.mLodingView;
@@ -623,27 +623,27 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
 
         popup.setCallback(new BondCalculatorSearchPopup.SearchCallback() {
             @Override
-            public void onKeywordChanged(String str, boolean bl) {
+            public void onKeywordChanged(String keyword, boolean isHistoryKeyword) {
                 TextView searchBar = mSearchBar;
                 if (searchBar != null) {
-                    searchBar.setText(str);
+                    searchBar.setText(keyword);
                 }
                 clearResultsIfDirty();
             }
 
             @Override
-            public void onSearchSubmit(String str) {
+            public void onSearchSubmit(String keyword) {
                 // Only validates and shows a hint; it does not start a query.
                 checkSearchInput(true);
             }
 
             @Override
-            public void onItemSelected(String str, String str2) {
+            public void onItemSelected(String securityCode, String name) {
                 // Set before the text changes so the dismiss listener does not treat the
                 // "code/name" text as a typed code.
                 searchFromPicker = true;
-                mSearchBar.setText(String.format("%s/%s", str, str2));
-                bondCode = str;
+                mSearchBar.setText(String.format("%s/%s", securityCode, name));
+                bondCode = securityCode;
                 scheduleQuery(false, 1000);
             }
         });
