@@ -237,9 +237,9 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * last key replaces the last column. A key outside the tolerance that is newer, for example
      * last 5000 and incoming 9000, is appended. An older key, for example 3000, is searched for. A
      * match before the last index is filled and replaced, and anything else is appended, re-sorted
-     * when z is true.
+     * when sortAfterAppend is true.
      */
-    public DealVolumeObservable mergePoints(final LabeledPoints pointModels, boolean z) {
+    public DealVolumeObservable mergePoints(final LabeledPoints pointModels, boolean sortAfterAppend) {
         if (isPointDataInvalid(pointModels)) {
             return this;
         }
@@ -258,7 +258,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
             } else {
                 int index = binarySearchIndex(0, pointModelList.size(), firstTimestampKey, extra);
                 if (index == -1 || index >= pointModelList.size() - 1) {
-                    if (z) {
+                    if (sortAfterAppend) {
                         // Appended out of order, so restore ascending key order
                         addPoints(pointModels);
                         // Both the keys and the label names must parse as floats here.
