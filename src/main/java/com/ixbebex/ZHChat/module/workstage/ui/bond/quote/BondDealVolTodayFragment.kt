@@ -191,7 +191,7 @@ class BondDealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             // Reversing and then walking from the last index to the first inserts in the incoming
             // order. For example, [a,b,c] becomes [c,b,a], then a, b and c are inserted in turn.
             bondDealList.reverse()
-            dealVolController?.clear2()
+            dealVolController?.clearGraphData()
             // This re-adds the price series with the same name, index and skin colour used in
             // setupChart.
             chartModel?.series?.add(

@@ -145,7 +145,7 @@ class DealVolTodayFragment : BondQuoteTabFragment(), ScrollManagerCallback {
             // the controller in their original order, and the caller's list is left reversed.
             infoList?.reverse()
             // 重置数据
-            dealVolController?.clear2()
+            dealVolController?.clearGraphData()
 
             val paymentSeries = ChartFactory.createSeriesItemWithColor("成交价", 0, if (isDefaultSkin()) "#0089CE" else "#5EC0F5")
             chartData?.series?.add(paymentSeries)

@@ -144,7 +144,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * Empties the labels and series but keeps the Dataset. Afterwards any non-empty incoming point
      * list fails the series-count check and is ignored.
      */
-    public void clear2() {
+    public void clearGraphData() {
         Dataset dataset = this.graphData;
         if (dataset != null) {
             dataset.getLabels().clear();
