@@ -65,18 +65,18 @@ public abstract class BondItemRenderer {
      * startTime, otherwise the quote's term, or null when that is empty.
      */
     public String getTermText(BondBaseInfo baseInfo, BaseBondMarketQuoteInfo quoteInfo) {
-        String str = "yyyy-MM-dd";
-        String str2 = baseInfo.getDueDate();
-        if (!TextUtils.isEmpty(str2)) {
+        String datePattern = "yyyy-MM-dd";
+        String dueDate = baseInfo.getDueDate();
+        if (!TextUtils.isEmpty(dueDate)) {
 
-            long maturity = DateUtils.stringToMillis(str2, str);
+            long maturity = DateUtils.stringToMillis(dueDate, datePattern);
             // Strictly greater: a due date equal to startTime is not treated as expired.
             if (startTime - maturity > 0) {
                 return "已到期";
             }
         }
-        String price = quoteInfo.getTerm();
-        return TextUtils.isEmpty(price) ? null : price;
+        String term = quoteInfo.getTerm();
+        return TextUtils.isEmpty(term) ? null : term;
     }
 
 
