@@ -131,8 +131,8 @@ public class BondMarketPrivateGroupManager extends BondBrokerPresenter {
      * unsubscribed and removed from it. Each callback runs only when its key holds an array, even
      * an empty one.
      */
-    public void updateGroupSubscriptions(String str, CommonListener<List<String>> subscribeCallback1,CommonListener<List<String>> subscribeCallback2){
-        JSONObject object = JSON.parseObject(str);
+    public void updateGroupSubscriptions(String changeJson, CommonListener<List<String>> subscribeCallback,CommonListener<List<String>> unsubscribeCallback){
+        JSONObject object = JSON.parseObject(changeJson);
         String mktInstnCd = object.getString("mktInstnCd");
         String setInstnCd = object.getString("setInstnCd");
         Object groupIds = object.get("addGroupId");
@@ -157,7 +157,7 @@ public class BondMarketPrivateGroupManager extends BondBrokerPresenter {
                     oldCache.add(privateGroup);
                 }
             }
-            subscribeCallback1.onBack(paths);
+            subscribeCallback.onBack(paths);
         }
         groupIds = object.get("delGroupId");
         if (groupIds instanceof JSONArray){
@@ -176,7 +176,7 @@ public class BondMarketPrivateGroupManager extends BondBrokerPresenter {
                     oldCache.remove(privateGroup);
                 }
             }
-            subscribeCallback2.onBack(paths);
+            unsubscribeCallback.onBack(paths);
         }
     }
     
