@@ -196,10 +196,10 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                     callBackHandle?.let {
                         it.presenter?.let { dialog ->
                             dialog.show("正在切换主题",500)
-                            val dialog1 = dialog.dialog
-                            if (dialog1 is WhaleLoadingDialog){
+                            val loadingDialog = dialog.dialog
+                            if (loadingDialog is WhaleLoadingDialog){
                                 val textColor = if (isDefaultSkin)  Color.WHITE else Color.parseColor("#323435")
-                                dialog1.descView.setTextColor(textColor)
+                                loadingDialog.descView.setTextColor(textColor)
                             }
                         }
                     }
@@ -325,8 +325,8 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
         }
 
 
-        val typeface1: Typeface? = ResourcesCompat.getFont(activity!!,R.font.roboto_medium)
-        val typeface2: Typeface? = ResourcesCompat.getFont(activity!!,R.font.roboto_light)
+        val mediumTypeface: Typeface? = ResourcesCompat.getFont(activity!!,R.font.roboto_medium)
+        val lightTypeface: Typeface? = ResourcesCompat.getFont(activity!!,R.font.roboto_light)
 
         // This order must match the fragments added to bondAdapter, because the check listener
         // uses a button's index as the pager index: 0 is money market and 1 is derivatives.
@@ -349,7 +349,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             radioButton.compoundDrawablePadding = DensityUtil2.dpToPx(2f)
             val hori = DensityUtil2.dpToPx(10f)
             radioButton.setPadding(hori, 0, hori, 0)
-            radioButton.typeface = typeface2
+            radioButton.typeface = lightTypeface
             // These buttons get no explicit id. RadioGroup assigns generated ids to children added
             // without one, which the id checks below rely on.
             tabRadioGroup?.addView(radioButton)
@@ -360,7 +360,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
             // The first button is checked before the listener is set, so the listener does not
             // fire for it. Its bold typeface is set by hand and the pager stays on page 0.
             it.check(it.getChildAt(0).id)
-            (it.getChildAt(0) as RadioButton).setTypeface(typeface1)
+            (it.getChildAt(0) as RadioButton).setTypeface(mediumTypeface)
             it.setOnCheckedChangeListener{ group, checkedId ->
                 for (i in 0 until group.childCount) {
                     // Every child is cast to RadioButton, so nothing else may be added to this
@@ -372,7 +372,7 @@ class CompositeScreenFragment : WorkStageFragment2<Any,BondBrokerAuthTask>(),Bas
                     }
                     // Unchecked buttons are reset to the light typeface, so only one button is
                     // ever bold.
-                    rb.setTypeface(if (checked) typeface1 else typeface2)
+                    rb.setTypeface(if (checked) mediumTypeface else lightTypeface)
                 }
             }
             bondViewPager?.setNoScroll(true)
