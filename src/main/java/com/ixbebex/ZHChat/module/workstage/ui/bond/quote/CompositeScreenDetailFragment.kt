@@ -461,9 +461,9 @@ class CompositeScreenDetailFragment : WorkStageFragment2<BondQuoteView, BondQuot
          */
         override fun run() {
             fragment.updateTitle()
-            val fragment1 = fragment.findCurrentDetailFragment()
-            if (null != fragment1 && fragment1.isAdded && selectedBean.showCode == fragment1.getBean()?.showCode) {
-                fragment1.onMarketDealUpdated(selectedBean)
+            val detailFragment = fragment.findCurrentDetailFragment()
+            if (null != detailFragment && detailFragment.isAdded && selectedBean.showCode == detailFragment.getBean()?.showCode) {
+                detailFragment.onMarketDealUpdated(selectedBean)
             }
         }
     }
