@@ -229,10 +229,10 @@ class IntentionListFragment : WorkStageFragment2<BondListView, FundingOfferPrese
                     // The quote is sent into the group only when creation returned code 0, but the
                     // chat screen opens whatever the code.
                     if (chat.code == 0) {
-                        val t1 = createCallback.clickListener.fragment.presenter
+                        val presenter = createCallback.clickListener.fragment.presenter
 
-                        if (t1 != null) {
-                            t1.sendIntentionQuote(chat.groupId, createCallback.quote)
+                        if (presenter != null) {
+                            presenter.sendIntentionQuote(chat.groupId, createCallback.quote)
                         }
                     }
                     ChatMessageActivity.startChatById(createCallback.clickListener.fragment.requireActivity(), conversationId, 1)
