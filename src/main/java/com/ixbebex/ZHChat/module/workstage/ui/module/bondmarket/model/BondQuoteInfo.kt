@@ -155,14 +155,14 @@ class BondQuoteInfo : Serializable, Comparable<BondQuoteInfo> {
      * speed. Otherwise they match on source and mktCondTp.
      */
     override fun equals(other: Any?): Boolean {
-        val b1 = other is BondQuoteInfo
-        if (b1) {
+        val isQuoteInfo = other is BondQuoteInfo
+        if (isQuoteInfo) {
             val otherQuote = other as BondQuoteInfo?
             if (otherQuote!!.quoteSource == "12") {
                 return quoteSource == otherQuote.quoteSource && speed == otherQuote.speed
             }
         }
-        return b1 && quoteSource == (other as BondQuoteInfo).quoteSource && mktCondTp == other.mktCondTp
+        return isQuoteInfo && quoteSource == (other as BondQuoteInfo).quoteSource && mktCondTp == other.mktCondTp
     }
 
     /**
