@@ -181,8 +181,8 @@ class BondMarketDragTabView : RecyclerView {
          * Tabs compare equal by name alone, so two tabs with the same name count as the same tab.
          */
         override fun equals(other: Any?): Boolean {
-            val o2 = other as TabItem?
-            return name == o2?.name
+            val otherTab = other as TabItem?
+            return name == otherTab?.name
         }
 
         override fun hashCode(): Int {
