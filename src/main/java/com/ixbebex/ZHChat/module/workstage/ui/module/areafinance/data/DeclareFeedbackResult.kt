@@ -155,15 +155,15 @@ data class DeclareFeedbackResult(
     fun showRate(): String? {
         // If rateUnit is neither "0" nor "1", rate is returned as is, null included; "3.5" with
         // unit "0" gives "3.5%".
-        var r: String? = rate
+        var rateText: String? = rate
         if (rate != null && rate!!.isNotEmpty()){
             if (rateUnit == "0"){
-                r = "$rate%"
+                rateText = "$rate%"
             }else if (rateUnit == "1"){
-                r = "$rate" + "元"
+                rateText = "$rate" + "元"
             }
         }
-        return r
+        return rateText
     }
 
     /**
