@@ -46,7 +46,7 @@ class IntentionHallAdapter(private var listType: Int) :
             )
         }
         // Unknown qtVrty codes give an empty label, which orDash turns into "- -".
-        val qt2 = when (item.qtVrty) {
+        val varietyName = when (item.qtVrty) {
             "1" -> "质押式回购"
             "2" -> "同业拆借"
             "3" -> "买断式回购"
@@ -54,7 +54,7 @@ class IntentionHallAdapter(private var listType: Int) :
                 ""
             }
         }
-        helper.setText(R.id.tv_order_name, orDash(qt2))
+        helper.setText(R.id.tv_order_name, orDash(varietyName))
         if (item.anymsIndctr == "1") {
             helper.setText(R.id.tvSender, "匿名")
         } else {
