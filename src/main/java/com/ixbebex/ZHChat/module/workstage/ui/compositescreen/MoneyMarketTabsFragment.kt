@@ -257,8 +257,7 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
             9 -> xrepoTabKey
             else -> ""
         }
-        val f = getFragment(key)
-        return f
+        return getFragment(key)
     }
 
     fun getFragment(key: String?): Fragment? = if (fragmentsByKey == null) null else {
