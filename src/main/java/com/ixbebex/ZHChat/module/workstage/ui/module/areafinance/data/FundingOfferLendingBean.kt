@@ -47,8 +47,7 @@ data class FundingOfferLendingBean(
         // string throws NumberFormatException.
         var bigDecimal = BigDecimal(formatAmt()).subtract(BigDecimal(formatSubAmnt()))
         // A zero or oversubscribed total shows as "0.00".
-        var ret = if (bigDecimal.toFloat() > 0) bigDecimal.toString() else "0.00"
-        return ret
+        return if (bigDecimal.toFloat() > 0) bigDecimal.toString() else "0.00"
     }
 
     override fun unique(): String {
