@@ -140,14 +140,12 @@ public class BondDateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        String dataStr = dateFormat.format(d);
-        return dataStr;
+        return dateFormat.format(d);
     }
 
     public static String formatNow(String formatStr) {
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatStr);
-        String dataStr = dateFormat.format(new Date(System.currentTimeMillis()));
-        return dataStr;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 
     /**
@@ -268,8 +266,7 @@ public class BondDateUtils {
     }
 
     public static String padTwoDigits(int n) {
-        String a = n > 9 ? n + "" : "0" + n;
-        return a;
+        return n > 9 ? n + "" : "0" + n;
     }
 
     /**
