@@ -134,8 +134,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
         }
         String his = PreferenceUtils.getString2("bond_calculator_search_history_key", null);
         if (his == null) {
-            ArrayList arrayList = new ArrayList();
-            return arrayList;
+            return new ArrayList<>();
         }
         if (this.mHistory == null) {
             this.mHistory = new ArrayList();
