@@ -98,8 +98,7 @@ public class BondQuoteTrendGraphView extends LineGraphBaseView {
     protected float computeXAt(int index) {
         // Reads the X already computed for the first series, so the points must be laid out before
         // this is called.
-        float x = seriesList.get(0).getPoints().get(index).pointF().x;
-        return x;
+        return seriesList.get(0).getPoints().get(index).pointF().x;
     }
 
     protected boolean isLeftAligned() {
