@@ -61,8 +61,7 @@ public class SearchSpinnerPopup<T extends PopItemDescribable> extends PopupWindo
         // Looks up the platform status_bar_height dimension by name.
         int resourceId = resources.getIdentifier("status_bar_height", "dimen",
                 "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
