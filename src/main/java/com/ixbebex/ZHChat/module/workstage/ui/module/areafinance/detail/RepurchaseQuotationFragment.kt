@@ -40,7 +40,7 @@ abstract class RepurchaseQuotationFragment : WorkStageFragment2<BaseView2?, Base
      * Every lateinit view is assigned here, so switchTab and onClick are only valid after this
      * runs. Both tab headers share this fragment as their listener, and the screen opens on tab 1.
      */
-    private fun initViews3() {
+    private fun bindViews() {
         orderNoTv = rootView.findViewById(R.id.order_no)
         directionTv = rootView.findViewById(R.id.direction)
         endTimeTv = rootView.findViewById(R.id.end_time)
@@ -82,7 +82,7 @@ abstract class RepurchaseQuotationFragment : WorkStageFragment2<BaseView2?, Base
             quoteId = arguments?.getString("quoteId")
             arguments!!.getInt("childTabCode", 0)
         }
-        initViews3()
+        bindViews()
     }
 
     /**
