@@ -34,7 +34,7 @@ class FundingOfferLendingDetailFragment : RepurchaseQuotationFragment() {
 
     private var headerView: View? = null
 
-    private fun initViews3() {
+    private fun initDetailLists() {
         userAdapter = LendingDetailAdapter(requireActivity())
         userAdapter.bindToRecyclerView(recycleView1)
         // Kept in headerView so showDetail can relabel the trade columns once the detail arrives.
@@ -172,7 +172,7 @@ class FundingOfferLendingDetailFragment : RepurchaseQuotationFragment() {
                         })
                         .builder()
         )
-        initViews3()
+        initDetailLists()
         // Runs after super.initViews so these views exist and the base labels are overwritten.
         // INVISIBLE hides the multiple row but keeps its space in the layout.
         declaredMultiplyll.visibility = View.INVISIBLE

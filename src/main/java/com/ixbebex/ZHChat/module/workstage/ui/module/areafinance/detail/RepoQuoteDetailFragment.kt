@@ -29,7 +29,7 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
     lateinit var userAdapter: RepoDetailAdapter
     lateinit var adapter1: BondDetailAdapter2
 
-    private fun initViews3() {
+    private fun initDetailLists() {
         // The adapter starts with an empty list and is attached via the adapter property;
         // requestDetail later replaces the data.
         val repoQuoteDtls = ArrayList<RepoQuoteItemBean>()
@@ -118,7 +118,7 @@ class RepoQuoteDetailFragment : RepurchaseQuotationFragment() {
                         })
                         .builder()
         )
-        initViews3()
+        initDetailLists()
     }
 
     companion object {
