@@ -1640,7 +1640,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // A new result is built on each call, so fields from an earlier build cannot leak into the
         // tab marks.
         val filterResult = FilterResult()
-        buildFilterResult1(filterResult)
+        buildFilterResult(filterResult)
         refreshFilterState(filterResult)
     }
 
@@ -2147,7 +2147,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /**
      * 构建筛选数据
      */
-    private fun buildFilterResult1(filterResult: FilterResult?): FilterResult? {
+    private fun buildFilterResult(filterResult: FilterResult?): FilterResult? {
         // A null result returns null with nothing written; otherwise the same instance is filled
         // in place and returned.
         if (filterResult == null) return null
@@ -2725,7 +2725,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // null, in which case nothing is reported.
             dismissWithCallback {
                 val selectedFilter = filterResult
-                buildFilterResult1(selectedFilter)
+                buildFilterResult(selectedFilter)
                 filterResult = selectedFilter
                 listener?.onBack(filterResult)
             }
