@@ -3166,7 +3166,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         ApiClient.getInstance().queryLssuerList(paramMap, callback)
     }
 
-    fun setListener4(listener: CommonListener<FilterResult>?) {
+    fun setListener(listener: CommonListener<FilterResult>?) {
         this.listener = listener
     }
 

@@ -575,7 +575,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         } else {
             basicPop!!.loadFilterData()
         }
-        basicPop?.setListener4(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
+        basicPop?.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
         basicPop?.setOnDismissListener { if (!resultDispatched) refreshLabels() }
         basicPop?.showAsDropDown(bond_filter_tv)
         setTextSelectState(bond_filter_tv)
