@@ -185,7 +185,7 @@ public class BondMarketLendingFragment extends WorkStageFragment2<BaseView2, Bas
 
     public void showVarietyPopup() {
         LendingSelectPopup lendingSelectPopup = new LendingSelectPopup(getContext());
-        lendingSelectPopup.setListener9(ids -> {
+        lendingSelectPopup.setListener(ids -> {
             selectedLendings.clear();
             // The selection follows the order of ids. Ids with no matching trade type code are
             // dropped, and a repeated id adds the same entry twice.

@@ -170,7 +170,7 @@ public class LendingSelectPopup extends FilterPopup {
         updateResetButton(src.size() != menus.size());
     }
 
-    public LendingSelectPopup setListener9(CommonListener<List<String>> listener) {
+    public LendingSelectPopup setListener(CommonListener<List<String>> listener) {
         this.listener = listener;
         return this;
     }
