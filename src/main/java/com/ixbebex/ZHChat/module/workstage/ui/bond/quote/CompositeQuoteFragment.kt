@@ -181,13 +181,12 @@ class CompositeQuoteFragment : WorkStageFragment2<BondQuoteView, BondQuotePresen
 
         // 设置字体颜色：默认皮肤为深色字体，黑色模式为白色字体
         val normalColor = if (isDefaultSkin()) R.color.color_323435 else R.color.white
-        val sb2 = StringBuilder("今日共成交")
-        sb2.append(dealNm)
-        sb2.append("笔")
-        val sb3 = StringBuilder(sb2)
+        val dealCountBuilder = StringBuilder("今日共成交")
+        dealCountBuilder.append(dealNm)
+        dealCountBuilder.append("笔")
         // "今日共成交" is 5 characters, so the count starts at index 5; for dealNm "12" the range is 5
         // to 7.
-        val dealCountText = SpannableStringUtil.buildSpannableText(sb3.toString(), arrayOf<Array<Int>>(
+        val dealCountText = SpannableStringUtil.buildSpannableText(dealCountBuilder.toString(), arrayOf<Array<Int>>(
             arrayOf<Int>(5, dealNm!!.length + 5)
         ), normalColor) // 数字部分用normalColor
         dealCountView?.text = dealCountText
