@@ -446,12 +446,12 @@ public class AnnualBillFragment extends WorkWebFragment {
         String finalOutPath = outPath;
         Glide.with(this).load(imageUrl).asBitmap().listener(new RequestListener<String, Bitmap>() {
             @Override
-            public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+            public boolean onResourceReady(Bitmap bitmap, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 commonListener.onBack(DrawableTintUtils.saveBitmap(bitmap, finalOutPath));
                 return false;
             }
