@@ -163,20 +163,20 @@ public class FilterHelper {
     }
 
     public static String readStreamToString(InputStream inputStream) {
-        String s = null;
+        String text = null;
         try {
             // "\\A" matches only at the start of input, so one next() returns the whole UTF-8
             // text. An empty stream leaves the result null.
             java.util.Scanner scanner = new Scanner(inputStream, "UTF-8").useDelimiter("\\A");
             if (scanner.hasNext()) {
-                s = scanner.next();
+                text = scanner.next();
             }
             // The stream is closed here, so callers must not reuse it.
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return s;
+        return text;
     }
 
     /**
