@@ -521,8 +521,8 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         sortPop =
             BondSortFilterPopup(context, type, todayOptimal)
-        var s = sortPop
-        s!!.listener = CommonListener { sortInfo ->
+        var popup = sortPop
+        popup!!.listener = CommonListener { sortInfo ->
             // The sort popup changes the shared filter info in place; 413 re-sorts by its type.
             resultDispatched = true
             EventBus.getDefault().post(MessageEvent(413, sortInfo))
@@ -530,18 +530,18 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         // The label was switched to its opened style when the popup appeared. If the popup closes
         // without sending a result, this rebuilds every label from the stored filter, which puts
         // that style back. After a result, no refresh happens here.
-        s.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        s.showAsDropDown(bond_sort_tv)
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_sort_tv)
     }
 
     private fun showTermPop() {
         setTextSelectState(bond_term_tv)
         var resultDispatched = false
         termPop = TermFilterPopup(context)
-        var t = termPop
-        t!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
-        t.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        t.showAsDropDown(bond_term_tv)
+        var popup = termPop
+        popup!!.setListener(createFilterListener { resultDispatched = true } as CommonListener<FilterResult>)
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_term_tv)
     }
 
     private fun showTypePop() {
@@ -549,20 +549,20 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         var resultDispatched = false
         typePop =
             BondFilterTypePop(context)
-        var p = typePop
-        p!!.listener = createFilterListener { resultDispatched = true }
-        p.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        p.showAsDropDown(bond_type_tv)
+        var popup = typePop
+        popup!!.listener = createFilterListener { resultDispatched = true }
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_type_tv)
     }
 
     private fun showAttentionPop() {
         setTextSelectState(bond_attention_tv)
         var resultDispatched = false
         attentionPop = BondAttentionFilterPopup(context)
-        var a = attentionPop
-        a!!.listener = createFilterListener { resultDispatched = true }
-        a.setOnDismissListener { if (!resultDispatched) refreshLabels() }
-        a.showAsDropDown(bond_attention_tv)
+        var popup = attentionPop
+        popup!!.listener = createFilterListener { resultDispatched = true }
+        popup.setOnDismissListener { if (!resultDispatched) refreshLabels() }
+        popup.showAsDropDown(bond_attention_tv)
     }
 
     private fun showBasicPop() {
