@@ -2297,9 +2297,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // shown.
         val text = filterResult?.area
         if (text != null && text.isNotEmpty()) {
-            val text2 = text.split("_").toTypedArray()
-            if (text2.isNotEmpty()) {
-                areaText?.text = text2[0]
+            val areaParts = text.split("_").toTypedArray()
+            if (areaParts.isNotEmpty()) {
+                areaText?.text = areaParts[0]
             }
         } else {
             clear?.visibility = View.INVISIBLE
