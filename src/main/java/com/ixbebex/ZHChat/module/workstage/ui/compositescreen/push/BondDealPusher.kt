@@ -288,10 +288,10 @@ class BondDealPusher : BondBrokerCallback {
                 "AA" -> matched = rating == deal.subject
                 "AA+" -> matched = rating == deal.subject
                 "<AA" -> {
-                    val s = deal.subject
+                    val subject = deal.subject
                     // Any subject outside the four listed grades counts as below AA, including a
                     // null subject.
-                    matched = !("AAA+" == s || "AAA" == s || "AA+" == s || "AA" == s)
+                    matched = !("AAA+" == subject || "AAA" == subject || "AA+" == subject || "AA" == subject)
                 }
                 "国开" -> matched = deal.bondType == "3"
                 "口行" -> matched = deal.bondType == "91"
