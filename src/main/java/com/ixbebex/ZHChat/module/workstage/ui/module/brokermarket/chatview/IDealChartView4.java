@@ -1115,8 +1115,8 @@ public boolean onTouchEvent(MotionEvent event) {
 		lastPointerCount = nCnt;//用两个手指时不会动折线图
 		return false;
 	}
-	final int w = (int) event.getX(0);
-	final int h = (int) event.getY(0);
+	final int touchX = (int) event.getX(0);
+	final int touchY = (int) event.getY(0);
 	switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// 告诉父类不要拦截事件
@@ -1124,15 +1124,15 @@ public boolean onTouchEvent(MotionEvent event) {
 
 			isLongPressing = false;
 			isMoved = false;
-			this.downX = w;
-			this.downY = h;
+			this.downX = touchX;
+			this.downY = touchY;
 			// 手指按下时，发送一个延迟消息，180毫秒后判定为长按
 			longPressHandler.postDelayed(longPressRunnable, 180);
 			lastEvent = MotionEvent.obtain(event);
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Moving more than 5 px from the down point cancels the pending long press.
-			if (!isMoved && (Math.abs(this.downX - w) > 5 || Math.abs(this.downY - h) > 5)) {
+			if (!isMoved && (Math.abs(this.downX - touchX) > 5 || Math.abs(this.downY - touchY) > 5)) {
 				isMoved = true;
 				longPressHandler.removeCallbacks(longPressRunnable);
 			}
