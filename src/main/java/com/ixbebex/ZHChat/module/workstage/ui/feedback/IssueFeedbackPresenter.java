@@ -210,7 +210,7 @@ public class IssueFeedbackPresenter extends BasePresenter<ChatMessageView> {
             public void onSuccess(ERSSingleResponse<String> t) {
                 if (t != null && t.getCode() == 0) {
                     item.setUnReadCount(0);
-                    EventBus.getDefault().post(new MessageEvent(1012, item));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_FEEDBACK_STATUS, item));
                 }
             }
 
