@@ -1200,7 +1200,7 @@ public class BondBrokerFragment extends
         if (event == null) return;
         // Code 411 with a null result resets the filter completely; otherwise the result replaces
         // the current filter and the data is filtered again.
-        if (event.code == 411) {
+        if (event.code == MessageEvent.CONFIRM_FILTER_RESULTS) {
             // 确认筛选
             FilterResult result = (FilterResult) event.message;
             if (result == null) {
@@ -1213,7 +1213,7 @@ public class BondBrokerFragment extends
             filterBondInfoType.setResult(result);
             clearFilterHeader();
             postFilterWork(() -> BondBrokerDataManager.getInstance().loadAll(optimalMode, BondBrokerFragment.this));
-        } else if (event.code == 413) {
+        } else if (event.code == MessageEvent.CONFIRM_FILTER_SORT_RESULTS) {
             FilterBondInfoType filterBondInfoType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             // Code 413 only re-sorts, and only when the filter type is 3.
             if (filterBondInfoType != null && filterBondInfoType.type == 3) {
