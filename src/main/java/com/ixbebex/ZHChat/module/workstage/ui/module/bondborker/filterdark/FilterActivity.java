@@ -1875,7 +1875,7 @@ public class FilterActivity extends BaseMVPActivity<LssuerListView, LssuerListPr
                     FilterHelper.saveFilterResult(FilterActivity.this, r);
                 }
 
-                EventBus.getDefault().post(new MessageEvent(411, r));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.CONFIRM_FILTER_RESULTS, r));
                 finish();
                 break;
             case R.id.btn_reset:
