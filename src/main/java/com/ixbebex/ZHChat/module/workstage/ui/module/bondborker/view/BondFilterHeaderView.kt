@@ -525,7 +525,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         popup!!.listener = CommonListener { sortInfo ->
             // The sort popup changes the shared filter info in place; 413 re-sorts by its type.
             resultDispatched = true
-            EventBus.getDefault().post(MessageEvent(413, sortInfo))
+            EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_SORT_RESULTS, sortInfo))
         }
         // The label was switched to its opened style when the popup appeared. If the popup closes
         // without sending a result, this rebuilds every label from the stored filter, which puts
@@ -603,7 +603,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
         refreshLabels()
         // The event is posted after the labels refresh, so the header already shows the new state
         // when it goes out.
-        EventBus.getDefault().post(MessageEvent(414))
+        EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_PRIVATE_RESULTS))
     }
 
     /**
@@ -632,9 +632,9 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
             FilterHelper.saveFilterResult(context, result)
             // Every call in this class passes false, which selects the 411 event.
             if (isWindowBond) {
-                EventBus.getDefault().post(MessageEvent(413, result))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_SORT_RESULTS, result))
             } else {
-                EventBus.getDefault().post(MessageEvent(411, result))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.CONFIRM_FILTER_RESULTS, result))
             }
         }
     }
