@@ -1405,7 +1405,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
         if (messageEvent == null) {
             return;
         }
-        if (messageEvent.code == 411) {
+        if (messageEvent.code == MessageEvent.CONFIRM_FILTER_RESULTS) {
             FilterResult result = (FilterResult) messageEvent.message;
             if (result == null) {
                 // 重置过滤条件
@@ -1434,7 +1434,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             postToFilterThread(() -> {
                 BondQuoteManager.getInstance().filterAllTabs(this);
             });
-        } else if (messageEvent.code == 413) {
+        } else if (messageEvent.code == MessageEvent.CONFIRM_FILTER_SORT_RESULTS) {
             FilterBondInfoType filterType = BondBrokerDataManager.getInstance().getFilterBondInfoType();
             // Only filter types 1, 2 and 4 name a quote tab; any other value does nothing.
             int type = -1;
@@ -1451,7 +1451,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
                 clearTabData();
                 refreshQuoteTab(type, true);
             }
-        } else if (messageEvent.code == 414) {
+        } else if (messageEvent.code == MessageEvent.CONFIRM_FILTER_PRIVATE_RESULTS) {
             BondQuoteManager.getInstance().getSelectedIds(2).clear();
             BondQuoteManager.getInstance().getFilteredIds(2).clear();
             postToFilterThread(() -> BondQuoteManager.getInstance().filterTab(2, this));
