@@ -825,7 +825,7 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             return;
         }
         switch (event.code) {
-            case 411:
+            case MessageEvent.CONFIRM_FILTER_RESULTS:
                 FilterResult result = (FilterResult) event.message;
                 AppLogger.debug(TAG,result.toString());
                 if (result.isDefault()) {
