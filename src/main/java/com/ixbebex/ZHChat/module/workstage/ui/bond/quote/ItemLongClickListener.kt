@@ -13,7 +13,7 @@ internal object ItemLongClickListener : BaseQuickAdapter.OnItemChildLongClickLis
         if ((view.id == R.id.market_detail_deal_price
                     || view.id == R.id.market_detail_deal_vol)
             && view is TextView) {
-            BondQuoteSelector.Companion.showRemarkIfEllipsized(view)
+            BondQuoteSelector.showRemarkIfEllipsized(view)
         }
         // Returns true for every child view, so the long click is consumed even when no remark is
         // shown.
