@@ -587,7 +587,7 @@ class BondFilterHeaderView : LinearLayout, ThemeAware {
     private fun privateFilterEvent() {
         // Fast clicks return before the toggle, so the button state, the stored flag and the
         // posted event stay in step.
-        if (ClickUtils.Companion.isFastClick()) return
+        if (ClickUtils.isFastClick()) return
         // 切换私仓选中状态
         bond_private_filter?.let { btn ->
             btn.isSelected = !btn.isSelected
