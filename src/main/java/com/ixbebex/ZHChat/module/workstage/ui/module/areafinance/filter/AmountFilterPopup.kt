@@ -188,8 +188,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
                             FilterHelper.checkAllExceptFirst(false, recyclerView)
                         }
                         else if (editTextStr.length == 0) {
-                            val maxLength2 = etItem2Max?.text.toString()
-                            if (maxLength2.trim { it <= ' ' }.length == 0) {
+                            val maxText = etItem2Max?.text.toString()
+                            if (maxText.trim { it <= ' ' }.length == 0) {
                                 FilterHelper.setFirstChecked(true, recyclerView)
                                 FilterHelper.checkAllExceptFirst(false, recyclerView)
                             }
@@ -256,8 +256,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
                             FilterHelper.checkAllExceptFirst(false, recyclerView)
                         }
                         else if (editTextStr.length == 0) {
-                            val maxLength = etItem2Min?.text.toString()
-                            if (maxLength.trim().length == 0) {
+                            val minText = etItem2Min?.text.toString()
+                            if (minText.trim().length == 0) {
                                 FilterHelper.setFirstChecked(true, recyclerView)
                                 FilterHelper.checkAllExceptFirst(false, recyclerView)
                             }
