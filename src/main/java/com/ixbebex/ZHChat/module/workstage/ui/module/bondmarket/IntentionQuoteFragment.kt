@@ -159,7 +159,7 @@ class IntentionQuoteFragment :
         }
 
         adapter!!.setOnItemChildLongClickListener { baseQuickAdapter, childView, position ->
-            var detailInfo: BondQuoteManager = BondQuoteManager.getInstance()
+            var quoteManager: BondQuoteManager = BondQuoteManager.getInstance()
 
             // A long press on a position that has no data is still consumed.
             val info = adapter?.data?.get(position) ?: return@setOnItemChildLongClickListener true
@@ -174,7 +174,7 @@ class IntentionQuoteFragment :
                     ) as TextView).text.toString()
                     mDetailPopInfo?.setTextById(
                         R.id.market_remarks,
-                        detailInfo.displayOrDash(remarks)
+                        quoteManager.displayOrDash(remarks)
                     )
                     (mDetailPopInfo?.findView(R.id.market_remarks) as TextView).gravity =
                         (Gravity.START)
