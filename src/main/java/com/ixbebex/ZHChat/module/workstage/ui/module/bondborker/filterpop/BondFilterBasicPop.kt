@@ -740,7 +740,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /**
      * 存续期限选择
      */
-    private var confirmView: TextView? = null
+    private var minExpiryDateView: TextView? = null
 
     private fun initOutlookList() {
         bondTypeListView = findViewById(R.id.cvOutlookItem)
@@ -1169,7 +1169,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     //是否展开状态
     private var dirty = false
 
-    private var cancelView: TextView? = null
+    private var maxExpiryDateView: TextView? = null
 
     private var rateList: CheckBoxListView? = null
 
@@ -1520,14 +1520,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     /**
      * The picker's earliest date is ten years before the current date. Its latest is the date in
-     * cancelView, or twenty years ahead when that is empty, a thirty-year span.
+     * maxExpiryDateView, or twenty years ahead when that is empty, a thirty-year span.
      */
     private fun showDatePicker() {
         val startDate: Calendar = Calendar.getInstance()
         startDate.setTime(DateUtils.currentDate())
         startDate.add(Calendar.YEAR, -10)
         val minDate: Date?
-        val selectedDateStr: String = confirmView?.text.toString()
+        val selectedDateStr: String = minExpiryDateView?.text.toString()
         minDate = if (TextUtils.isEmpty(selectedDateStr)) {
             DateUtils.currentDate()
         } else {
@@ -1535,7 +1535,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         var selectDate: Calendar = Calendar.getInstance()
         var minCalendar: Calendar
-        val maxValue = cancelView?.text.toString()
+        val maxValue = maxExpiryDateView?.text.toString()
         if (TextUtils.isEmpty(maxValue)) {
             minCalendar = Calendar.getInstance()
             minCalendar.setTime(DateUtils.currentDate())
@@ -1575,7 +1575,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 // above.
                 override fun onBack(value: Date?) {
                     val formatDate: String = DateUtils.formatDate(value, "yyyy-MM-dd")
-                    confirmView?.setText(formatDate)
+                    minExpiryDateView?.setText(formatDate)
                     // Rebuilding the result here refreshes the tab marks so they include the new
                     // date.
                     resetFilter()
@@ -1588,16 +1588,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     /** Picks the latest expiry date, no earlier than the earliest one. */
     private fun showMaxDatePicker() {
         val lowerDate: Calendar = Calendar.getInstance()
-        lowerDate.time = DateUtils.parseDate(confirmView?.text.toString(), "yyyy-MM-dd") ?: DateUtils.currentDate()
+        lowerDate.time = DateUtils.parseDate(minExpiryDateView?.text.toString(), "yyyy-MM-dd") ?: DateUtils.currentDate()
         val upperDate: Calendar = Calendar.getInstance()
         upperDate.time = DateUtils.currentDate()
         upperDate.add(Calendar.YEAR, 20)
         val selectDate: Calendar = Calendar.getInstance()
-        selectDate.time = DateUtils.parseDate(cancelView?.text.toString(), "yyyy-MM-dd") ?: lowerDate.time
+        selectDate.time = DateUtils.parseDate(maxExpiryDateView?.text.toString(), "yyyy-MM-dd") ?: lowerDate.time
         FilterHelper.createDatePickerWithOptions(hostContext, findViewById(R.id.filter_parent), selectDate,
             lowerDate, upperDate, getOptions(), object : CustomListener<Date?> {
                 override fun onBack(value: Date?) {
-                    cancelView?.text = DateUtils.formatDate(value, "yyyy-MM-dd")
+                    maxExpiryDateView?.text = DateUtils.formatDate(value, "yyyy-MM-dd")
                     resetFilter()
                 }
             }).show()
@@ -2214,7 +2214,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
         // Unlike the ranges, empty texts here are not replaced with a space, so "" and "" give
         // "__".
-        filterResult.expiryDate = confirmView?.text.toString() + "_" + cancelView?.text.toString() + "_" // 存续期限
+        filterResult.expiryDate = minExpiryDateView?.text.toString() + "_" + maxExpiryDateView?.text.toString() + "_" // 存续期限
         filterResult.item3CheckedAll = FilterHelper.resolveCheckedId(bidTypeList?.getDatas())
         filterResult.item4CheckedAll = FilterHelper.resolveCheckedId(bidChannelList?.getDatas())
         filterResult.lssuer = issuerText?.text.toString().trim() + "_" // 发行主体
@@ -2390,8 +2390,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         eighthEdit = findViewById(R.id.et_ofr_assess_max_number) as EditText?
         expiryDateParent = findViewById(R.id.expiry_date_parent) as ViewGroup?
         expiryDateTitle = findViewById(R.id.tv_expiry_date_title) as TextView?
-        confirmView = findViewById(R.id.tv_min_expiry_date_text) as TextView?
-        cancelView = findViewById(R.id.tv_max_expiry_date_text) as TextView?
+        minExpiryDateView = findViewById(R.id.tv_min_expiry_date_text) as TextView?
+        maxExpiryDateView = findViewById(R.id.tv_max_expiry_date_text) as TextView?
         if (minAmountEdit == null || contentView == null) {
             // Without the bid field or the content view nothing below runs, so no click handlers
             // or watchers are attached and no stored values are shown.
@@ -2496,11 +2496,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (validSwitch != null) {
             validSwitch!!.setOnClickListener(View.OnClickListener { view -> resetFilter() })
         }
-        if (confirmView != null) {
-            confirmView!!.setOnClickListener(View.OnClickListener { view -> showDatePicker() })
+        if (minExpiryDateView != null) {
+            minExpiryDateView!!.setOnClickListener(View.OnClickListener { view -> showDatePicker() })
         }
-        if (cancelView != null) {
-            cancelView!!.setOnClickListener(View.OnClickListener { view ->
+        if (maxExpiryDateView != null) {
+            maxExpiryDateView!!.setOnClickListener(View.OnClickListener { view ->
                 showMaxDatePicker()
             })
         }
@@ -2659,14 +2659,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             }
         }
         val expiryDateStatus = filterResult?.expiryDate
-        // confirmView holds the start of the expiry range and cancelView the end. Both are cleared
-        // when nothing is stored.
+        // minExpiryDateView holds the start of the expiry range and maxExpiryDateView the end. Both
+        // are cleared when nothing is stored.
         if (expiryDateStatus == null || expiryDateStatus.isEmpty()) {
-            if (confirmView != null) {
-                confirmView!!.text = ""
+            if (minExpiryDateView != null) {
+                minExpiryDateView!!.text = ""
             }
-            if (cancelView != null) {
-                cancelView!!.text = ""
+            if (maxExpiryDateView != null) {
+                maxExpiryDateView!!.text = ""
             }
         } else {
             val parts: Array<String> = expiryDateStatus.split("_").toTypedArray()
@@ -2674,27 +2674,27 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // it had.
             if (parts.size == 1) {
                 if (expiryDateStatus.contains("_")) {
-                    if (cancelView != null) {
-                        cancelView!!.text = parts[0]
+                    if (maxExpiryDateView != null) {
+                        maxExpiryDateView!!.text = parts[0]
                     }
                 } else {
-                    if (confirmView != null) {
-                        confirmView!!.text = parts[0]
+                    if (minExpiryDateView != null) {
+                        minExpiryDateView!!.text = parts[0]
                     }
                 }
             } else if (parts.size >= 2) {
-                if (confirmView != null) {
-                    confirmView!!.text = parts[0]
+                if (minExpiryDateView != null) {
+                    minExpiryDateView!!.text = parts[0]
                 }
-                if (cancelView != null) {
-                    cancelView!!.text = parts[1]
+                if (maxExpiryDateView != null) {
+                    maxExpiryDateView!!.text = parts[1]
                 }
             } else {
-                if (confirmView != null) {
-                    confirmView!!.text = ""
+                if (minExpiryDateView != null) {
+                    minExpiryDateView!!.text = ""
                 }
-                if (cancelView != null) {
-                    cancelView!!.text = ""
+                if (maxExpiryDateView != null) {
+                    maxExpiryDateView!!.text = ""
                 }
             }
         }
