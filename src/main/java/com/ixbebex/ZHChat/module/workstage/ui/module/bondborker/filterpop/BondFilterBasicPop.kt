@@ -675,7 +675,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var ofrAssessNumberParent: ViewGroup? = null
 
-    private var cancelButton: TextView? = null
+    private var ofrAssessNumberTitle: TextView? = null
 
     private var bondTypeList: CheckBoxListView? = null
 
@@ -727,7 +727,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var bidAssessMinWatcher: TextWatcher? = null
 
-    private var maxValueInput: EditText? = null
+    private var ofrMinEdit: EditText? = null
 
     private var minAmountEdit: EditText? = null
 
@@ -1034,7 +1034,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             4,
             Pair(bidAssessNumberParent, bidAssessNumberTitle)
         )
-        positionToTitleMap.add(5, Pair(ofrAssessNumberParent, cancelButton))
+        positionToTitleMap.add(5, Pair(ofrAssessNumberParent, ofrAssessNumberTitle))
         positionToTitleMap.add(6, Pair(bondTypeList, bondTypeList?.mTvGroupName))
         positionToTitleMap.add(
             7, Pair(
@@ -1177,7 +1177,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var firstTextWatcher: TextWatcher? = null
 
-    private var eighthEdit: EditText? = null
+    private var ofrAssessMaxEdit: EditText? = null
 
     // 发行主体
     private var issuerText: TextView? = null
@@ -2129,13 +2129,13 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var maxAmountEdit: EditText? = null
 
-    private var fourthEdit: EditText? = null
+    private var ofrMaxEdit: EditText? = null
 
     private var bidAssessMinEdit: EditText? = null
 
     private var bidAssessMaxEdit: EditText? = null
 
-    private var minTermEdit: EditText? = null
+    private var ofrAssessMinEdit: EditText? = null
 
     private var bilateralEdit: ClearableEditText? = null
 
@@ -2172,11 +2172,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // both slots always exist. For example, min "1" and empty max gives "1_ _".
         filterResult.bidValue = bidMin + "_" + (if (TextUtils.isEmpty(bidMax)) " " else bidMax) + "_"
 
-        var ofrMin = maxValueInput?.text.toString().trim()
+        var ofrMin = ofrMinEdit?.text.toString().trim()
         if (TextUtils.isEmpty(ofrMin)) {
             ofrMin = " "
         }
-        val ofrMax = fourthEdit?.text.toString().trim()
+        val ofrMax = ofrMaxEdit?.text.toString().trim()
         filterResult.ofrValue = ofrMin + "_" + (if (TextUtils.isEmpty(ofrMax)) " " else ofrMax) + "_"
 
         var bidAssessMin = bidAssessMinEdit?.text.toString().trim()
@@ -2186,11 +2186,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         val bidAssessMax = bidAssessMaxEdit?.text.toString().trim()
         filterResult.bidAssessValue = bidAssessMin + "_" + (if (TextUtils.isEmpty(bidAssessMax)) " " else bidAssessMax) + "_"
 
-        var ofrAssessMin = minTermEdit?.text.toString().trim()
+        var ofrAssessMin = ofrAssessMinEdit?.text.toString().trim()
         if (TextUtils.isEmpty(ofrAssessMin)) {
             ofrAssessMin = " "
         }
-        val ofrAssessMax = eighthEdit?.text.toString().trim()
+        val ofrAssessMax = ofrAssessMaxEdit?.text.toString().trim()
         filterResult.ofrAssessValue = ofrAssessMin + "_" + (if (TextUtils.isEmpty(ofrAssessMax)) " " else ofrAssessMax) + "_"
 
 
@@ -2378,16 +2378,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         maxAmountEdit = findViewById(R.id.et_bid_max_number) as EditText?
         contentContainer = findViewById(R.id.ofr_number_parent) as ViewGroup?
         amountTitleView = findViewById(R.id.tv_ofr_number_title) as TextView?
-        maxValueInput = findViewById(R.id.et_ofr_min_number) as EditText?
-        fourthEdit = findViewById(R.id.et_ofr_max_number) as EditText?
+        ofrMinEdit = findViewById(R.id.et_ofr_min_number) as EditText?
+        ofrMaxEdit = findViewById(R.id.et_ofr_max_number) as EditText?
         bidAssessNumberParent = findViewById(R.id.bid_assess_number_parent) as ViewGroup?
         bidAssessNumberTitle = findViewById(R.id.tv_bid_assess_number_title) as TextView?
         bidAssessMinEdit = findViewById(R.id.et_bid_assess_min_number) as EditText?
         bidAssessMaxEdit = findViewById(R.id.et_bid_assess_max_number) as EditText?
         ofrAssessNumberParent = findViewById(R.id.ofr_assess_number_parent) as ViewGroup?
-        cancelButton = findViewById(R.id.tv_ofr_assess_number_title) as TextView?
-        minTermEdit = findViewById(R.id.et_ofr_assess_min_number) as EditText?
-        eighthEdit = findViewById(R.id.et_ofr_assess_max_number) as EditText?
+        ofrAssessNumberTitle = findViewById(R.id.tv_ofr_assess_number_title) as TextView?
+        ofrAssessMinEdit = findViewById(R.id.et_ofr_assess_min_number) as EditText?
+        ofrAssessMaxEdit = findViewById(R.id.et_ofr_assess_max_number) as EditText?
         expiryDateParent = findViewById(R.id.expiry_date_parent) as ViewGroup?
         expiryDateTitle = findViewById(R.id.tv_expiry_date_title) as TextView?
         minExpiryDateView = findViewById(R.id.tv_min_expiry_date_text) as TextView?
@@ -2456,11 +2456,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (maxAmountEdit != null) {
             maxAmountEdit!!.removeTextChangedListener(bidMaxWatcher)
         }
-        if (maxValueInput != null) {
-            maxValueInput!!.removeTextChangedListener(firstTextWatcher)
+        if (ofrMinEdit != null) {
+            ofrMinEdit!!.removeTextChangedListener(firstTextWatcher)
         }
-        if (fourthEdit != null) {
-            fourthEdit!!.removeTextChangedListener(fourthEditWatcher)
+        if (ofrMaxEdit != null) {
+            ofrMaxEdit!!.removeTextChangedListener(fourthEditWatcher)
         }
         if (bidAssessMinEdit != null) {
             bidAssessMinEdit!!.removeTextChangedListener(bidAssessMinWatcher)
@@ -2468,11 +2468,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (bidAssessMaxEdit != null) {
             bidAssessMaxEdit!!.removeTextChangedListener(bidAssessMaxWatcher)
         }
-        if (minTermEdit != null) {
-            minTermEdit!!.removeTextChangedListener(deptTextWatcher)
+        if (ofrAssessMinEdit != null) {
+            ofrAssessMinEdit!!.removeTextChangedListener(deptTextWatcher)
         }
-        if (eighthEdit != null) {
-            eighthEdit!!.removeTextChangedListener(eighthEditWatcher)
+        if (ofrAssessMaxEdit != null) {
+            ofrAssessMaxEdit!!.removeTextChangedListener(eighthEditWatcher)
         }
         if (bilateralSwitch != null) {
             // Turning the switch off also clears the hidden edit, so a stale difference value is
@@ -2593,23 +2593,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (askAmountStatus != null && askAmountStatus.isNotEmpty()) {
             val parts: Array<String> = askAmountStatus.split("_").toTypedArray()
             if (parts.size >= 2) {
-                if (maxValueInput != null) {
-                    maxValueInput!!.setText(
+                if (ofrMinEdit != null) {
+                    ofrMinEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[0])) parts[0] else ""
                     )
                 }
-                if (fourthEdit != null) {
-                    fourthEdit!!.setText(
+                if (ofrMaxEdit != null) {
+                    ofrMaxEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[1])) parts[1] else ""
                     )
                 }
             }
         } else {
-            if (maxValueInput != null) {
-                maxValueInput!!.setText("")
+            if (ofrMinEdit != null) {
+                ofrMinEdit!!.setText("")
             }
-            if (fourthEdit != null) {
-                fourthEdit!!.setText("")
+            if (ofrMaxEdit != null) {
+                ofrMaxEdit!!.setText("")
             }
         }
         val bidAssessStatus = filterResult?.bidAssessValue
@@ -2641,21 +2641,21 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         if (askAssessStatus != null && askAssessStatus.isNotEmpty()) {
             val parts: Array<String> = askAssessStatus.split("_").toTypedArray()
             if (parts.size >= 2) {
-                if (minTermEdit != null) {
-                    minTermEdit!!.setText(
+                if (ofrAssessMinEdit != null) {
+                    ofrAssessMinEdit!!.setText(
                         if (!TextUtils.equals(" ", parts[0])) parts[0] else ""
                     )
                 }
-                if (eighthEdit != null) {
-                    eighthEdit!!.setText(if (!TextUtils.equals(" ", parts[1])) parts[1] else "")
+                if (ofrAssessMaxEdit != null) {
+                    ofrAssessMaxEdit!!.setText(if (!TextUtils.equals(" ", parts[1])) parts[1] else "")
                 }
             }
         } else {
-            if (minTermEdit != null) {
-                minTermEdit!!.setText("")
+            if (ofrAssessMinEdit != null) {
+                ofrAssessMinEdit!!.setText("")
             }
-            if (eighthEdit != null) {
-                eighthEdit!!.setText("")
+            if (ofrAssessMaxEdit != null) {
+                ofrAssessMaxEdit!!.setText("")
             }
         }
         val expiryDateStatus = filterResult?.expiryDate
@@ -3268,21 +3268,21 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             }
             maxPriceWatcher = EditTextWatcher(minAmountEdit, commonListener)
             bidMaxWatcher = EditTextWatcher(maxAmountEdit, commonListener)
-            firstTextWatcher = EditTextWatcher(maxValueInput, commonListener)
-            fourthEditWatcher = EditTextWatcher(fourthEdit, commonListener)
+            firstTextWatcher = EditTextWatcher(ofrMinEdit, commonListener)
+            fourthEditWatcher = EditTextWatcher(ofrMaxEdit, commonListener)
             bidAssessMinWatcher = EditTextWatcher(bidAssessMinEdit, commonListener)
             bidAssessMaxWatcher = EditTextWatcher(bidAssessMaxEdit, commonListener)
-            deptTextWatcher = EditTextWatcher(minTermEdit, commonListener)
-            eighthEditWatcher = EditTextWatcher(eighthEdit, commonListener)
+            deptTextWatcher = EditTextWatcher(ofrAssessMinEdit, commonListener)
+            eighthEditWatcher = EditTextWatcher(ofrAssessMaxEdit, commonListener)
         }
         minAmountEdit?.addTextChangedListener(maxPriceWatcher)
         maxAmountEdit?.addTextChangedListener(bidMaxWatcher)
-        maxValueInput?.addTextChangedListener(firstTextWatcher)
-        fourthEdit?.addTextChangedListener(fourthEditWatcher)
+        ofrMinEdit?.addTextChangedListener(firstTextWatcher)
+        ofrMaxEdit?.addTextChangedListener(fourthEditWatcher)
         bidAssessMinEdit?.addTextChangedListener(bidAssessMinWatcher)
         bidAssessMaxEdit?.addTextChangedListener(bidAssessMaxWatcher)
-        minTermEdit?.addTextChangedListener(deptTextWatcher)
-        eighthEdit?.addTextChangedListener(eighthEditWatcher)
+        ofrAssessMinEdit?.addTextChangedListener(deptTextWatcher)
+        ofrAssessMaxEdit?.addTextChangedListener(eighthEditWatcher)
     }
 
     fun getListener(): CommonListener<FilterResult>? {
