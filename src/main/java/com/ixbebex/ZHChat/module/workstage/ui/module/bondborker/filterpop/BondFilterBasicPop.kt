@@ -721,9 +721,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     // 特殊
     private var couponList: CheckBoxListView? = null
 
-    private var minPriceWatcher: TextWatcher? = null
+    private var bilateralWatcher: TextWatcher? = null
 
-    private var maxPriceWatcher: TextWatcher? = null
+    private var bidMinWatcher: TextWatcher? = null
 
     private var bidAssessMinWatcher: TextWatcher? = null
 
@@ -733,9 +733,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var bidAssessMaxWatcher: TextWatcher? = null
 
-    private var deptTextWatcher: TextWatcher? = null
+    private var ofrAssessMinWatcher: TextWatcher? = null
 
-    private var eighthEditWatcher: TextWatcher? = null
+    private var ofrAssessMaxWatcher: TextWatcher? = null
 
     /**
      * 存续期限选择
@@ -1175,7 +1175,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var areaText: TextView? = null
 
-    private var firstTextWatcher: TextWatcher? = null
+    private var ofrMinWatcher: TextWatcher? = null
 
     private var ofrAssessMaxEdit: EditText? = null
 
@@ -2357,7 +2357,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var bidMaxWatcher: TextWatcher? = null
 
-    private var fourthEditWatcher: TextWatcher? = null
+    private var ofrMaxWatcher: TextWatcher? = null
 
     private var ratingList: CheckBoxListView? = null
 
@@ -2448,19 +2448,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // Watchers come off before the setText calls below, so restoring stored values does not
         // fire them as if the user had typed. bindTextWatchers() puts them back at the end.
         if (bilateralEdit != null) {
-            bilateralEdit!!.removeTextChangedListener(minPriceWatcher)
+            bilateralEdit!!.removeTextChangedListener(bilateralWatcher)
         }
         if (minAmountEdit != null) {
-            minAmountEdit!!.removeTextChangedListener(maxPriceWatcher)
+            minAmountEdit!!.removeTextChangedListener(bidMinWatcher)
         }
         if (maxAmountEdit != null) {
             maxAmountEdit!!.removeTextChangedListener(bidMaxWatcher)
         }
         if (ofrMinEdit != null) {
-            ofrMinEdit!!.removeTextChangedListener(firstTextWatcher)
+            ofrMinEdit!!.removeTextChangedListener(ofrMinWatcher)
         }
         if (ofrMaxEdit != null) {
-            ofrMaxEdit!!.removeTextChangedListener(fourthEditWatcher)
+            ofrMaxEdit!!.removeTextChangedListener(ofrMaxWatcher)
         }
         if (bidAssessMinEdit != null) {
             bidAssessMinEdit!!.removeTextChangedListener(bidAssessMinWatcher)
@@ -2469,10 +2469,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             bidAssessMaxEdit!!.removeTextChangedListener(bidAssessMaxWatcher)
         }
         if (ofrAssessMinEdit != null) {
-            ofrAssessMinEdit!!.removeTextChangedListener(deptTextWatcher)
+            ofrAssessMinEdit!!.removeTextChangedListener(ofrAssessMinWatcher)
         }
         if (ofrAssessMaxEdit != null) {
-            ofrAssessMaxEdit!!.removeTextChangedListener(eighthEditWatcher)
+            ofrAssessMaxEdit!!.removeTextChangedListener(ofrAssessMaxWatcher)
         }
         if (bilateralSwitch != null) {
             // Turning the switch off also clears the hidden edit, so a stale difference value is
@@ -3172,9 +3172,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     fun bindTextWatchers() {
         // Each watcher is built only once and reused on later calls.
-        if (minPriceWatcher == null) {
+        if (bilateralWatcher == null) {
             // 负号开头最多7位，否则最多6位；小数点后最多4位
-            minPriceWatcher = object : TextWatcher {
+            bilateralWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
                 }
@@ -3257,8 +3257,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
             }
         }
-        bilateralEdit?.addTextChangedListener(minPriceWatcher)
-        if (maxPriceWatcher == null) {
+        bilateralEdit?.addTextChangedListener(bilateralWatcher)
+        if (bidMinWatcher == null) {
             // All the watchers below share one listener, so editing any of these fields
             // re-evaluates the filter.
             val commonListener = object : CommonListener<Editable> {
@@ -3266,23 +3266,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                     resetFilter()
                 }
             }
-            maxPriceWatcher = EditTextWatcher(minAmountEdit, commonListener)
+            bidMinWatcher = EditTextWatcher(minAmountEdit, commonListener)
             bidMaxWatcher = EditTextWatcher(maxAmountEdit, commonListener)
-            firstTextWatcher = EditTextWatcher(ofrMinEdit, commonListener)
-            fourthEditWatcher = EditTextWatcher(ofrMaxEdit, commonListener)
+            ofrMinWatcher = EditTextWatcher(ofrMinEdit, commonListener)
+            ofrMaxWatcher = EditTextWatcher(ofrMaxEdit, commonListener)
             bidAssessMinWatcher = EditTextWatcher(bidAssessMinEdit, commonListener)
             bidAssessMaxWatcher = EditTextWatcher(bidAssessMaxEdit, commonListener)
-            deptTextWatcher = EditTextWatcher(ofrAssessMinEdit, commonListener)
-            eighthEditWatcher = EditTextWatcher(ofrAssessMaxEdit, commonListener)
+            ofrAssessMinWatcher = EditTextWatcher(ofrAssessMinEdit, commonListener)
+            ofrAssessMaxWatcher = EditTextWatcher(ofrAssessMaxEdit, commonListener)
         }
-        minAmountEdit?.addTextChangedListener(maxPriceWatcher)
+        minAmountEdit?.addTextChangedListener(bidMinWatcher)
         maxAmountEdit?.addTextChangedListener(bidMaxWatcher)
-        ofrMinEdit?.addTextChangedListener(firstTextWatcher)
-        ofrMaxEdit?.addTextChangedListener(fourthEditWatcher)
+        ofrMinEdit?.addTextChangedListener(ofrMinWatcher)
+        ofrMaxEdit?.addTextChangedListener(ofrMaxWatcher)
         bidAssessMinEdit?.addTextChangedListener(bidAssessMinWatcher)
         bidAssessMaxEdit?.addTextChangedListener(bidAssessMaxWatcher)
-        ofrAssessMinEdit?.addTextChangedListener(deptTextWatcher)
-        ofrAssessMaxEdit?.addTextChangedListener(eighthEditWatcher)
+        ofrAssessMinEdit?.addTextChangedListener(ofrAssessMinWatcher)
+        ofrAssessMaxEdit?.addTextChangedListener(ofrAssessMaxWatcher)
     }
 
     fun getListener(): CommonListener<FilterResult>? {
