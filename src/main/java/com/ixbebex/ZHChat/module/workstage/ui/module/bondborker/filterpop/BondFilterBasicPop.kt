@@ -126,7 +126,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var firstCheckList: CheckBoxListView? = null
     private var secondCheckList: CheckBoxListView? = null
     private var thirdCheckList: CheckBoxListView? = null
-    private var fourthCheckList: CheckBoxListView? = null
+    private var toIssueListView: CheckBoxListView? = null
     private var fifthCheckList: CheckBoxListView? = null
     private var sixthCheckList: CheckBoxListView? = null
     private var seventhCheckList: CheckBoxListView? = null
@@ -165,9 +165,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var goPublicListView: CheckBoxListView? = null
     // 是否涉及城投
     private var cityCastListView: CheckBoxListView? = null
-    private var groupListView: CheckBoxListView? = null
+    private var guaranteedListView: CheckBoxListView? = null
     // 票面
-    private var checkBoxListView: CheckBoxListView? = null
+    private var couponTypeListView: CheckBoxListView? = null
     private var cumRightsListView: CheckBoxListView? = null
     // 上市地点
     // 是否上市
@@ -233,8 +233,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initParValueFilter() {
         // Four rows (全部 plus three options), so this group uses the general toggleCheckItem /
         // selectByBitMask pair rather than a Three variant.
-        checkBoxListView = findViewById(R.id.cvCouponTypeItem)
-        checkBoxListView?.setGroupName("票面");
+        couponTypeListView = findViewById(R.id.cvCouponTypeItem)
+        couponTypeListView?.setGroupName("票面");
         val list: MutableList<CheckBoxModel> = ArrayList()
         list.add(CheckBoxModel(0, "全部"))
         list.add(
@@ -255,19 +255,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.ParValue.BTP.getName()
             )
         )
-        checkBoxListView?.setDatas(list)
-        checkBoxListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        couponTypeListView?.setDatas(list)
+        couponTypeListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(t: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleCheckItem(
                     position,
-                    checkBoxListView
+                    couponTypeListView
                 )
                 resetFilter()
             }
         })
         // Restored from the *CheckedAll field, as every multi-option group here is. Two-option
         // groups read an itemNChecked field instead.
-        FilterHelper.selectByBitMask(filterResult!!.item13CheckedAll, checkBoxListView)
+        FilterHelper.selectByBitMask(filterResult!!.item13CheckedAll, couponTypeListView)
     }
 
     //含权
@@ -394,8 +394,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initGuaranteeFilter() {
         // Two-option group (担保 / 不担保 rows plus 全部). It is restored from item11Checked with the
         // Three variant.
-        groupListView = findViewById(R.id.cvGuaranteedItem)
-        groupListView?.setGroupName("担保");
+        guaranteedListView = findViewById(R.id.cvGuaranteedItem)
+        guaranteedListView?.setGroupName("担保");
         val list: MutableList<CheckBoxModel> = ArrayList()
         list.add(CheckBoxModel(0, "全部"))
         list.add(
@@ -410,17 +410,17 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.Guarantee.NO_GUARANTEE.getName()
             )
         )
-        groupListView?.setDatas(list)
-        groupListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        guaranteedListView?.setDatas(list)
+        guaranteedListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(t: CheckBoxModel?, position: Int) {
                 FilterHelper.toggleThreeCheckItem(
                     position,
-                    groupListView
+                    guaranteedListView
                 )
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item11Checked, groupListView)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item11Checked, guaranteedListView)
     }
 
     //行业
@@ -624,7 +624,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
          */
         @JvmStatic
         fun getItem4ListView(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bidChannelList
+            return pop.debtListView
         }
 
         /**
@@ -644,11 +644,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
 
         fun getBondTypeList(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bondTypeList
+            return pop.speedListView
         }
 
         fun getBondTermList(pop: BondFilterBasicPop): CheckBoxListView? {
-            return pop.bondTermList
+            return pop.filterSubjectListView
         }
     }
 
@@ -677,7 +677,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var ofrAssessNumberTitle: TextView? = null
 
-    private var bondTypeList: CheckBoxListView? = null
+    private var speedListView: CheckBoxListView? = null
 
     // 报价方式列表
     // 价格方式
@@ -686,7 +686,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     // 方案选择
     private var filterPlanListView: CheckBoxListView? = null
 
-    private var bondTermList: CheckBoxListView? = null
+    private var filterSubjectListView: CheckBoxListView? = null
 
     // 到期日父容器
     private var expiryDateParent: ViewGroup? = null
@@ -694,9 +694,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     //到期日时间标签
     private var expiryDateTitle: TextView? = null
 
-    private var bidTypeList: CheckBoxListView? = null
+    private var subjectListView: CheckBoxListView? = null
 
-    private var bidChannelList: CheckBoxListView? = null
+    private var debtListView: CheckBoxListView? = null
 
     private var filterContainer: ViewGroup? = null
 
@@ -713,13 +713,13 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var issuerLabel: TextView? = null
 
     // 展望
-    private var bondTypeListView: CheckBoxListView? = null
+    private var outlookListView: CheckBoxListView? = null
 
     // 是否永续债
-    private var issuerList: CheckBoxListView? = null
+    private var sustainedListView: CheckBoxListView? = null
 
     // 特殊
-    private var couponList: CheckBoxListView? = null
+    private var specialListView: CheckBoxListView? = null
 
     private var bilateralWatcher: TextWatcher? = null
 
@@ -743,8 +743,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var minExpiryDateView: TextView? = null
 
     private fun initOutlookList() {
-        bondTypeListView = findViewById(R.id.cvOutlookItem)
-        bondTypeListView?.setGroupName("展望")
+        outlookListView = findViewById(R.id.cvOutlookItem)
+        outlookListView?.setGroupName("展望")
         val generateOutlookList = mutableListOf<CheckBoxModel>()
         // Item 0 ("全部", index 0) is the select-all entry that toggleCheckItem works against. The
         // remaining items take their indices from BondBrokerHeler.Exception, so the list order
@@ -778,11 +778,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.Exception.NEGATIVE.getName()
             )
         )
-        bondTypeListView?.setDatas(generateOutlookList)
-        bondTypeListView?.setItemClickListener(object :
+        outlookListView?.setDatas(generateOutlookList)
+        outlookListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, bondTypeListView)
+                FilterHelper.toggleCheckItem(pos, outlookListView)
                 // The reset callback runs after every toggle so the rest of the popup reflects the
                 // new selection.
                 resetFilter()
@@ -791,7 +791,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // filterResult must be non-null by the time this runs, or the !! throws. The checked state
         // is restored from the item7CheckedAll bit mask after setDatas, because the items have to
         // exist before they can be selected.
-        FilterHelper.selectByBitMask(filterResult!!.item7CheckedAll, bondTypeListView)
+        FilterHelper.selectByBitMask(filterResult!!.item7CheckedAll, outlookListView)
     }
 
 
@@ -850,8 +850,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     // 特殊列表
     private fun initSpecialList() {
-        couponList = findViewById(R.id.cvSpecialItem)
-        couponList?.setGroupName("特殊")
+        specialListView = findViewById(R.id.cvSpecialItem)
+        specialListView?.setGroupName("特殊")
         val saleItems = mutableListOf<CheckBoxModel>()
         // This group uses "不限" as its index 0 entry instead of "全部", but it plays the same
         // select-all role when toggling and restoring from item15CheckedAll.
@@ -884,21 +884,21 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.Special.PANDA_DEBT.getName()
             )
         )
-        couponList?.setDatas(saleItems)
-        couponList?.setItemClickListener(object :
+        specialListView?.setDatas(saleItems)
+        specialListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
-                FilterHelper.toggleCheckItem(pos, couponList)
+                FilterHelper.toggleCheckItem(pos, specialListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMask(filterResult!!.item15CheckedAll, couponList)
+        FilterHelper.selectByBitMask(filterResult!!.item15CheckedAll, specialListView)
     }
 
     // 永续债初始化
     private fun initSustainedList() {
-        issuerList = findViewById(R.id.cvSustainedItem)
-        issuerList?.setGroupName("永续债")
+        sustainedListView = findViewById(R.id.cvSustainedItem)
+        sustainedListView?.setGroupName("永续债")
         val pledgeItems = mutableListOf<CheckBoxModel>()
         pledgeItems.add(0, CheckBoxModel(0, "全部"))
         pledgeItems.add(
@@ -915,24 +915,24 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.SustainedBond.NO_SUSTAINED.getName()
             )
         )
-        issuerList?.setDatas(pledgeItems)
-        issuerList?.setItemClickListener(object :
+        sustainedListView?.setDatas(pledgeItems)
+        sustainedListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
                 // Here the three-item variants are used, covering all and the two exclusive
                 // options. Toggling and restoring must both use the Three helpers so the
                 // item9Checked mask is read and written the same way.
-                FilterHelper.toggleThreeCheckItem(pos, issuerList)
+                FilterHelper.toggleThreeCheckItem(pos, sustainedListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item9Checked, issuerList)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item9Checked, sustainedListView)
     }
 
     // 是否发行初始化
     private fun initToIssueList() {
-        fourthCheckList = findViewById(R.id.cvToIssueItem)
-        fourthCheckList?.setGroupName("发行")
+        toIssueListView = findViewById(R.id.cvToIssueItem)
+        toIssueListView?.setGroupName("发行")
         val amountItems = mutableListOf<CheckBoxModel>()
         amountItems.add(0, CheckBoxModel(0, "全部"))
         amountItems.add(
@@ -949,17 +949,17 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 BondBrokerHeler.ToIssue.NO_PUBLIC.getName()
             )
         )
-        fourthCheckList?.setDatas(amountItems)
-        fourthCheckList?.setItemClickListener(object :
+        toIssueListView?.setDatas(amountItems)
+        toIssueListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
                 // This is the same three-state handling as the sustained list, backed by
                 // item12Checked.
-                FilterHelper.toggleThreeCheckItem(pos, fourthCheckList)
+                FilterHelper.toggleThreeCheckItem(pos, toIssueListView)
                 resetFilter()
             }
         })
-        FilterHelper.selectByBitMaskThree(filterResult!!.item12Checked, fourthCheckList)
+        FilterHelper.selectByBitMaskThree(filterResult!!.item12Checked, toIssueListView)
     }
 
     // 选项卡集合
@@ -1035,7 +1035,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             Pair(bidAssessNumberParent, bidAssessNumberTitle)
         )
         positionToTitleMap.add(5, Pair(ofrAssessNumberParent, ofrAssessNumberTitle))
-        positionToTitleMap.add(6, Pair(bondTypeList, bondTypeList?.mTvGroupName))
+        positionToTitleMap.add(6, Pair(speedListView, speedListView?.mTvGroupName))
         positionToTitleMap.add(
             7, Pair(
                 priceMethodList,
@@ -1049,18 +1049,18 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             )
         )
 
-        positionToTitleMap.add(9, Pair(bondTermList, bondTermList?.mTvGroupName))
+        positionToTitleMap.add(9, Pair(filterSubjectListView, filterSubjectListView?.mTvGroupName))
         positionToTitleMap.add(
             10, Pair(
                 expiryDateParent,
                 expiryDateTitle
             )
         )
-        positionToTitleMap.add(11, Pair(bidTypeList, bidTypeList?.mTvGroupName))
+        positionToTitleMap.add(11, Pair(subjectListView, subjectListView?.mTvGroupName))
         positionToTitleMap.add(
             12, Pair(
-                bidChannelList,
-                bidChannelList?.mTvGroupName
+                debtListView,
+                debtListView?.mTvGroupName
             )
         )
         positionToTitleMap.add(13, Pair(filterContainer, issuerLabel))
@@ -1072,23 +1072,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 companyKindListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(17, Pair(bondTypeListView, bondTypeListView?.mTvGroupName))
+        positionToTitleMap.add(17, Pair(outlookListView, outlookListView?.mTvGroupName))
         positionToTitleMap.add(18, Pair(goPublicListView, goPublicListView?.mTvGroupName))
-        positionToTitleMap.add(19, Pair(issuerList, issuerList?.mTvGroupName))
+        positionToTitleMap.add(19, Pair(sustainedListView, sustainedListView?.mTvGroupName))
         positionToTitleMap.add(
             20, Pair(
                 cityCastListView,
                 cityCastListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(21, Pair(groupListView, groupListView?.mTvGroupName))
+        positionToTitleMap.add(21, Pair(guaranteedListView, guaranteedListView?.mTvGroupName))
         positionToTitleMap.add(
             22, Pair(
-                fourthCheckList,
-                fourthCheckList?.mTvGroupName
+                toIssueListView,
+                toIssueListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(23, Pair(checkBoxListView, checkBoxListView?.mTvGroupName))
+        positionToTitleMap.add(23, Pair(couponTypeListView, couponTypeListView?.mTvGroupName))
         positionToTitleMap.add(
             24, Pair(
                 cumRightsListView,
@@ -1100,8 +1100,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         positionToTitleMap.add(27, Pair(listedListView, listedListView?.mTvGroupName))
         positionToTitleMap.add(
             28, Pair(
-                couponList,
-                couponList?.mTvGroupName
+                specialListView,
+                specialListView?.mTvGroupName
             )
         )
 
@@ -1185,8 +1185,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var assessValueView: TextView? = null
 
     private fun initSettlementSpeed() {
-        bondTypeList = findViewById<CheckBoxListView>(R.id.cvFilterSpeedItem)
-        bondTypeList?.setGroupName("清算速度")
+        speedListView = findViewById<CheckBoxListView>(R.id.cvFilterSpeedItem)
+        speedListView?.setGroupName("清算速度")
         // Apart from 0 for "全部", the ids are distinct powers of two (1, 2, 4, 16), so any
         // combination fits in one mask. For example, T+1 plus Tom+0 gives 6.
         val datas = mutableListOf<CheckBoxModel>()
@@ -1195,23 +1195,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         datas.add(CheckBoxModel(2, "T+1"))
         datas.add(CheckBoxModel(4, "Tom+0"))
         datas.add(CheckBoxModel(16, "其他"))
-        bondTypeList?.setDatas(datas)
-        bondTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        speedListView?.setDatas(datas)
+        speedListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
-                FilterHelper.toggleCheckItem(position, bondTypeList)
+                FilterHelper.toggleCheckItem(position, speedListView)
                 resetFilter()
             }
         })
         // Unlike the subject list, this dereferences filterResult directly, so it must be assigned
         // before this runs or it throws.
-        FilterHelper.selectByBitMask(filterResult!!.getItemSettlementSpeed(), bondTypeList)
+        FilterHelper.selectByBitMask(filterResult!!.getItemSettlementSpeed(), speedListView)
     }
 
 
 
     private fun initSubjectList() {
-        bidTypeList = findViewById<CheckBoxListView>(R.id.cvSubjectItem)
-        bidTypeList?.setGroupName("主体")
+        subjectListView = findViewById<CheckBoxListView>(R.id.cvSubjectItem)
+        subjectListView?.setGroupName("主体")
         val datas = mutableListOf<CheckBoxModel>()
         datas.add(CheckBoxModel(0, "全部"))
         datas.add(CheckBoxModel(MainPart.AAA_PLUS.getIndex(), MainPart.AAA_PLUS.getName()))
@@ -1221,14 +1221,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         datas.add(CheckBoxModel(MainPart.AA_MINUS.getIndex(), MainPart.AA_MINUS.getName()))
         datas.add(CheckBoxModel(MainPart.A_PLUS.getIndex(), MainPart.A_PLUS.getName()))
         datas.add(CheckBoxModel(MainPart.OTHER.getIndex(), MainPart.OTHER.getName()))
-        bidTypeList?.setDatas(datas)
-        bidTypeList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        subjectListView?.setDatas(datas)
+        subjectListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(model: CheckBoxModel?, position: Int) {
-                FilterHelper.toggleCheckItem(position,bidTypeList)
+                FilterHelper.toggleCheckItem(position,subjectListView)
                 resetFilter()
             }
         })
-        filterResult?.let { FilterHelper.selectByBitMask(it.getItem3CheckedAll(), bidTypeList) }
+        filterResult?.let { FilterHelper.selectByBitMask(it.getItem3CheckedAll(), subjectListView) }
     }
 
 
@@ -2194,9 +2194,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         filterResult.ofrAssessValue = ofrAssessMin + "_" + (if (TextUtils.isEmpty(ofrAssessMax)) " " else ofrAssessMax) + "_"
 
 
-        filterResult.itemSettlementSpeed = FilterHelper.resolveCheckedId(bondTypeList?.getDatas())
-        if (null != bondTypeList) {
-            val datas = bondTypeList?.getDatas()
+        filterResult.itemSettlementSpeed = FilterHelper.resolveCheckedId(speedListView?.getDatas())
+        if (null != speedListView) {
+            val datas = speedListView?.getDatas()
             if (datas != null) {
                 for (m in datas) {
                     // A checked entry with id 16 also sets bit 8 on top of the mask from
@@ -2215,20 +2215,20 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // Unlike the ranges, empty texts here are not replaced with a space, so "" and "" give
         // "__".
         filterResult.expiryDate = minExpiryDateView?.text.toString() + "_" + maxExpiryDateView?.text.toString() + "_" // 存续期限
-        filterResult.item3CheckedAll = FilterHelper.resolveCheckedId(bidTypeList?.getDatas())
-        filterResult.item4CheckedAll = FilterHelper.resolveCheckedId(bidChannelList?.getDatas())
+        filterResult.item3CheckedAll = FilterHelper.resolveCheckedId(subjectListView?.getDatas())
+        filterResult.item4CheckedAll = FilterHelper.resolveCheckedId(debtListView?.getDatas())
         filterResult.lssuer = issuerText?.text.toString().trim() + "_" // 发行主体
         filterResult.item5CheckedAll = FilterHelper.resolveCheckedId(industryList?.getDatas())
         filterResult.itemNcdCheckedAll = FilterHelper.resolveCheckedId(ncdListView?.getDatas())
 
         filterResult.item6CheckedAll = FilterHelper.resolveCheckedId(companyKindListView?.getDatas())
-        filterResult.item7CheckedAll = FilterHelper.resolveCheckedId(bondTypeListView?.getDatas())
+        filterResult.item7CheckedAll = FilterHelper.resolveCheckedId(outlookListView?.getDatas())
         filterResult.item8Checked = FilterHelper.combineThreeCheckedIds(goPublicListView?.getDatas())
-        filterResult.item9Checked = FilterHelper.combineThreeCheckedIds(issuerList?.getDatas())
+        filterResult.item9Checked = FilterHelper.combineThreeCheckedIds(sustainedListView?.getDatas())
         filterResult.item10Checked = FilterHelper.combineThreeCheckedIds(cityCastListView?.getDatas())
-        filterResult.item11Checked = FilterHelper.combineThreeCheckedIds(groupListView?.getDatas())
-        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(fourthCheckList?.getDatas())
-        filterResult.item13CheckedAll = FilterHelper.resolveCheckedId(checkBoxListView?.getDatas())
+        filterResult.item11Checked = FilterHelper.combineThreeCheckedIds(guaranteedListView?.getDatas())
+        filterResult.item12Checked = FilterHelper.combineThreeCheckedIds(toIssueListView?.getDatas())
+        filterResult.item13CheckedAll = FilterHelper.resolveCheckedId(couponTypeListView?.getDatas())
 
         filterResult.item14Checked = FilterHelper.combineThreeCheckedIds(cumRightsListView?.getDatas())
         filterResult.itemPriceMethod = FilterHelper.resolveCheckedId(priceMethodList?.getDatas())
@@ -2243,7 +2243,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
         filterResult.itemListedCheckedAll = FilterHelper.resolveCheckedId(listedListView?.getDatas())
 
-        filterResult.item15CheckedAll = FilterHelper.resolveCheckedId(couponList?.getDatas())
+        filterResult.item15CheckedAll = FilterHelper.resolveCheckedId(specialListView?.getDatas())
         return filterResult
     }
 
@@ -2741,8 +2741,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var bidYearTitle: TextView? = null
 
     private fun initDeptView() {
-        bidChannelList = findViewById(R.id.cvDeptItem)
-        bidChannelList?.setGroupName("债项")
+        debtListView = findViewById(R.id.cvDeptItem)
+        debtListView?.setGroupName("债项")
         val debtDataList: MutableList<CheckBoxModel> = mutableListOf()
         // Id 0 is the "全部" entry that precedes the rating entries.
         debtDataList.add(CheckBoxModel(0, "全部"))
@@ -2753,20 +2753,20 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.AA_MINUS.index, BondBrokerHeler.Debt.AA_MINUS.getName()))
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.A_PLUS.index, BondBrokerHeler.Debt.A_PLUS.getName()))
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.OTHER.index, BondBrokerHeler.Debt.OTHER.getName()))
-        bidChannelList?.setDatas(debtDataList)
-        bidChannelList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+        debtListView?.setDatas(debtDataList)
+        debtListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
                 /*
                 选中条目
                  */
-                FilterHelper.toggleCheckItem(paramInt, bidChannelList)
+                FilterHelper.toggleCheckItem(paramInt, debtListView)
                 resetFilter()
             }
 
         })
         // filterResult must be set before this runs, or this throws. Checked entries are restored
         // from the stored bitmask.
-        FilterHelper.selectByBitMask(filterResult!!.getItem4CheckedAll(), bidChannelList)
+        FilterHelper.selectByBitMask(filterResult!!.getItem4CheckedAll(), debtListView)
     }
 
     private fun initPlanView(resetLevel2: Boolean) {
@@ -2838,7 +2838,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         // Read these two selections before filterResult is replaced below, so they
                         // survive a plan switch or reset and are written back onto the new result
                         // after the branch.
-                        val typeList = FilterHelper.resolveCheckedId(bondTypeList?.datas)
+                        val typeList = FilterHelper.resolveCheckedId(speedListView?.datas)
                         val list = FilterHelper.resolveCheckedId(priceMethodList?.datas)
                         // Clicking an unchecked entry selects that plan. Clicking the entry that
                         // is already checked unchecks it and resets every filter.
@@ -2888,16 +2888,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     }
 
     private fun initSubjectView(resetLevel2: Boolean) {
-        bondTermList = findViewById(R.id.cvFilterSubjectItem)
-        bondTermList?.setGroupName("关注主体", R.mipmap.arrow_down_empty_white)
+        filterSubjectListView = findViewById(R.id.cvFilterSubjectItem)
+        filterSubjectListView?.setGroupName("关注主体", R.mipmap.arrow_down_empty_white)
         val checkBoxBackgroundDrawable = ViewDrawableHelper.createStrokedDrawable(Color.TRANSPARENT,
             DensityUtil2.dpToPx(2f), Color.TRANSPARENT, Color.parseColor("#5CC0F6"))
-        val params = bondTermList?.checkRightImg?.layoutParams
+        val params = filterSubjectListView?.checkRightImg?.layoutParams
         params?.width = DensityUtil2.dpToPx(14f)
         params?.height = DensityUtil2.dpToPx(14f)
-        bondTermList?.checkRightImg?.background = checkBoxBackgroundDrawable
+        filterSubjectListView?.checkRightImg?.background = checkBoxBackgroundDrawable
         // Flip the expanded flag, then rebuild so the six-entry cap is applied or lifted.
-        bondTermList?.checkRightImg?.setOnClickListener {
+        filterSubjectListView?.checkRightImg?.setOnClickListener {
             dirty = !dirty
             initSubjectView(false)
         }
@@ -2905,12 +2905,12 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // flag.
         if (resetLevel2) {
             dirty = false
-            bondTermList?.checkRightImg?.rotation = 0f
+            filterSubjectListView?.checkRightImg?.rotation = 0f
         } else {
             if (dirty) {
-                bondTermList?.checkRightImg?.rotation = 180f
+                filterSubjectListView?.checkRightImg?.rotation = 180f
             } else {
-                bondTermList?.checkRightImg?.rotation = 0f
+                filterSubjectListView?.checkRightImg?.rotation = 0f
             }
         }
         loadSubjectGroups(object : CustomListener<MutableList<BondSubjectGroupInfo>> {
@@ -2924,9 +2924,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 // As with plans, the expand arrow shows only for more than six groups.
                 if (back.size > 6) {
-                    bondTermList?.checkRightImg?.visibility = View.VISIBLE
+                    filterSubjectListView?.checkRightImg?.visibility = View.VISIBLE
                 } else {
-                    bondTermList?.checkRightImg?.visibility = View.GONE
+                    filterSubjectListView?.checkRightImg?.visibility = View.GONE
                 }
                 var subjectGroups: MutableList<CheckBoxModel> = mutableListOf()
                 // "不限" is checked exactly when no subject group is stored. A selected group is
@@ -2948,13 +2948,13 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 if (!dirty && subjectGroups.size > 6) {
                     subjectGroups = subjectGroups.subList(0, 6)
                 }
-                bondTermList?.setDatas(subjectGroups)
-                bondTermList?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
+                filterSubjectListView?.setDatas(subjectGroups)
+                filterSubjectListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
                     override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
                         // Clicking an unchecked group makes it the only checked one. Clicking the
                         // checked group unchecks it and clears the subject filter.
                         if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.selectSingleItem(paramInt, bondTermList)
+                            FilterHelper.selectSingleItem(paramInt, filterSubjectListView)
                             var group: BondSubjectGroupInfo? = null
                             loop@ for (info1 in back) {
                                 // Ids 0 ("不限") and 1 clear the subject filter rather than
@@ -2987,7 +2987,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         } else {
                             filterResult?.subjectBondInfo = null
                             filterResult?.subjectBond = null
-                            FilterHelper.toggleCheckItem(paramInt, bondTermList)
+                            FilterHelper.toggleCheckItem(paramInt, filterSubjectListView)
                         }
                         // The filter is re-applied after every click, including deselection.
                         resetFilter()
