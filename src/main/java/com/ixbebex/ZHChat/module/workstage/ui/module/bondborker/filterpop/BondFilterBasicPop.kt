@@ -654,20 +654,20 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var bilateralSwitch: SwitchView? = null
 
-    private var titleView: TextView? = null
+    private var bilateralTitle: TextView? = null
 
     // 有效开关
     private var validSwitch: SwitchView? = null
 
-    private var bidLabel: TextView? = null
+    private var validTitle: TextView? = null
 
     private var bidLayout : ViewGroup? = null
 
-    private var bidLabel2: TextView? = null
+    private var bidNumberTitle: TextView? = null
 
-    private var amountTitleView: TextView? = null
+    private var ofrNumberTitle: TextView? = null
 
-    private var amountContainer: ViewGroup? = null
+    private var yearsParent: ViewGroup? = null
 
     private var bidAssessNumberParent: ViewGroup? = null
 
@@ -698,16 +698,16 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     private var debtListView: CheckBoxListView? = null
 
-    private var filterContainer: ViewGroup? = null
+    private var issuerParent: ViewGroup? = null
 
     private var areaTitleText: TextView? = null
 
     // 地区数据列表
-    private var advancedContainer: ViewGroup? = null
+    private var areaParent: ViewGroup? = null
 
-    private var contentContainer: ViewGroup? = null
+    private var ofrNumberParent: ViewGroup? = null
 
-    private var filterSummaryView: TextView? = null
+    private var yearsTitle: TextView? = null
 
     // 发行人标签
     private var issuerLabel: TextView? = null
@@ -1016,19 +1016,19 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         scrollView?.scrollTo(0, 0)
         positionToTitleMap.add(
             0,
-            Pair(bilateralSwitch?.parent as ViewGroup?, titleView)
+            Pair(bilateralSwitch?.parent as ViewGroup?, bilateralTitle)
         )
         positionToTitleMap.add(
             1,
-            Pair(validSwitch?.parent as ViewGroup?, bidLabel)
+            Pair(validSwitch?.parent as ViewGroup?, validTitle)
         )
         positionToTitleMap.add(
             2,
-            Pair(bidLayout, bidLabel2)
+            Pair(bidLayout, bidNumberTitle)
         )
         positionToTitleMap.add(
             3,
-            Pair(contentContainer, amountTitleView)
+            Pair(ofrNumberParent, ofrNumberTitle)
         )
         positionToTitleMap.add(
             4,
@@ -1063,7 +1063,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 debtListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(13, Pair(filterContainer, issuerLabel))
+        positionToTitleMap.add(13, Pair(issuerParent, issuerLabel))
         positionToTitleMap.add(14, Pair(industryList, industryList?.mTvGroupName))
         positionToTitleMap.add(15, Pair(ncdListView, ncdListView?.mTvGroupName))
         positionToTitleMap.add(
@@ -1095,8 +1095,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 cumRightsListView?.mTvGroupName
             )
         )
-        positionToTitleMap.add(25, Pair(advancedContainer, areaTitleText))
-        positionToTitleMap.add(26, Pair(amountContainer, filterSummaryView))
+        positionToTitleMap.add(25, Pair(areaParent, areaTitleText))
+        positionToTitleMap.add(26, Pair(yearsParent, yearsTitle))
         positionToTitleMap.add(27, Pair(listedListView, listedListView?.mTvGroupName))
         positionToTitleMap.add(
             28, Pair(
@@ -1182,7 +1182,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     // 发行主体
     private var issuerText: TextView? = null
 
-    private var assessValueView: TextView? = null
+    private var yearsText: TextView? = null
 
     private fun initSettlementSpeed() {
         speedListView = findViewById<CheckBoxListView>(R.id.cvFilterSpeedItem)
@@ -1234,10 +1234,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
 
     //年限逻辑
     private fun initYearsView() {
-        amountContainer = findViewById<ViewGroup>(R.id.years_parent)
-        filterSummaryView = findViewById<TextView>(R.id.tv_years_title)
-        assessValueView = findViewById<TextView>(R.id.tv_years_text)
-        assessValueView?.setOnClickListener(object : View.OnClickListener {
+        yearsParent = findViewById<ViewGroup>(R.id.years_parent)
+        yearsTitle = findViewById<TextView>(R.id.tv_years_title)
+        yearsText = findViewById<TextView>(R.id.tv_years_text)
+        yearsText?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showYearsDialog()
             }
@@ -1250,9 +1250,9 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             override fun onClick(v: View) {
                 // The stored value and models are reset only when something other than "不限" is
                 // displayed. The icon is hidden and the filter re-run either way.
-                if (!TextUtils.equals("不限",assessValueView?.text.toString())){
+                if (!TextUtils.equals("不限",yearsText?.text.toString())){
                     filterResult?.years = "不限"
-                    assessValueView?.setText(filterResult?.years)
+                    yearsText?.setText(filterResult?.years)
                     if (filterResult?.yearsModels != null) {
                         filterResult?.yearsModels?.clear()
                     }
@@ -1267,10 +1267,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // skin, or no options at all, gets the untinted icon and the white arrow.
         if(skinOptions != null && skinOptions.isDefaultState()){
             clearImageView?.setImageDrawable(DrawableUtils.tintDrawable(this.hostContext, ContextCompat.getDrawable(this.hostContext, R.mipmap.bond_market_clear_icon), Color.parseColor("#0089CE")))
-            assessValueView?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_black_down_arrow), null)
+            yearsText?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_black_down_arrow), null)
         } else {
             clearImageView?.setImageResource(R.mipmap.bond_market_clear_icon)
-            assessValueView?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_white_down_arrow), null)
+            yearsText?.setCompoundDrawablesWithIntrinsicBounds(null, null, this.hostContext.resources.getDrawable(R.mipmap.ic_white_down_arrow), null)
         }
 
         val text = filterResult?.years
@@ -1280,10 +1280,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
             // example, "不限_" shows "不限".
             val yearsArray = text.split("_").toTypedArray()
             if (yearsArray.isNotEmpty()){
-                assessValueView?.text = yearsArray[0]
+                yearsText?.text = yearsArray[0]
             }
         } else {
-            assessValueView?.text = "不限"
+            yearsText?.text = "不限"
         }
 
         // The clear icon is hidden only for the exact stored value "不限_"; any other value,
@@ -1317,10 +1317,10 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 if (count > 0) {
                     // count > 0 guarantees at least one trailing comma, which substring drops.
                     // Checking "1年" and "3年" shows "共2条:1年,3年".
-                    assessValueView?.text = "共" + count + "条:" + selectedAll.substring(0, selectedAll.length - 1)
+                    yearsText?.text = "共" + count + "条:" + selectedAll.substring(0, selectedAll.length - 1)
                     clearImageView?.visibility = View.VISIBLE
                 } else {
-                    assessValueView?.text = "不限"
+                    yearsText?.text = "不限"
                     clearImageView?.visibility = View.INVISIBLE
                 }
                 resetFilter()
@@ -2239,7 +2239,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         }
         filterResult.area = "${areaText}_" // 区域
         // No blank substitution here; empty text gives just "_".
-        filterResult.years = ("${assessValueView?.text.toString()}_") // 剩余年限
+        filterResult.years = ("${yearsText?.text.toString()}_") // 剩余年限
 
         filterResult.itemListedCheckedAll = FilterHelper.resolveCheckedId(listedListView?.getDatas())
 
@@ -2251,7 +2251,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
      *绑定区域筛选选择按钮
      */
     private fun bindAreaViews() {
-        advancedContainer = findViewById<ViewGroup>(R.id.area_parent)
+        areaParent = findViewById<ViewGroup>(R.id.area_parent)
         areaTitleText = findViewById<TextView>(R.id.tv_area_title)
         areaText = findViewById<TextView>(R.id.tv_area_text)
         areaText?.setOnClickListener { showAreaDialog() }
@@ -2367,17 +2367,17 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
      * its empty default, and the valid switch to on.
      */
     private fun initViews() {
-        titleView = findViewById(R.id.tv_bilateral_title) as TextView?
+        bilateralTitle = findViewById(R.id.tv_bilateral_title) as TextView?
         bilateralSwitch = findViewById(R.id.iv_bilateral_switch) as SwitchView?
         bilateralEdit = findViewById(R.id.et_profit_difference) as ClearableEditText?
-        bidLabel = findViewById(R.id.tv_valid_title) as TextView?
+        validTitle = findViewById(R.id.tv_valid_title) as TextView?
         validSwitch = findViewById(R.id.iv_valid_switch) as SwitchView?
         bidLayout = findViewById(R.id.bid_number_parent) as ViewGroup?
-        bidLabel2 = findViewById(R.id.tv_bid_number_title) as TextView?
+        bidNumberTitle = findViewById(R.id.tv_bid_number_title) as TextView?
         minAmountEdit = findViewById(R.id.et_bid_min_number) as EditText?
         maxAmountEdit = findViewById(R.id.et_bid_max_number) as EditText?
-        contentContainer = findViewById(R.id.ofr_number_parent) as ViewGroup?
-        amountTitleView = findViewById(R.id.tv_ofr_number_title) as TextView?
+        ofrNumberParent = findViewById(R.id.ofr_number_parent) as ViewGroup?
+        ofrNumberTitle = findViewById(R.id.tv_ofr_number_title) as TextView?
         ofrMinEdit = findViewById(R.id.et_ofr_min_number) as EditText?
         ofrMaxEdit = findViewById(R.id.et_ofr_max_number) as EditText?
         bidAssessNumberParent = findViewById(R.id.bid_assess_number_parent) as ViewGroup?
@@ -3002,7 +3002,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private var listener: CommonListener<FilterResult>? = null
 
     private fun initIssuerViews() {
-        filterContainer = findViewById(R.id.issuer_parent)
+        issuerParent = findViewById(R.id.issuer_parent)
         issuerLabel = findViewById(R.id.tv_issuer_title)
         issuerText = findViewById(R.id.tv_issuer)
         issuerText?.setOnClickListener {
