@@ -38,18 +38,17 @@ public class BondCalculatorInfoItemView extends RelativeLayout {
     public BondCalculatorInfoItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Raw indices must follow the bond_calculator styleable order; changing its attributes
-        // shifts them. Only this constructor reads attributes, the others keep the defaults.
+        // Only this constructor reads attributes, the others keep the defaults.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, com.ixbebex.ZHChat.R.styleable.bond_calculator);
-        title = typedArray.getString(8);
-        titleBold = typedArray.getBoolean(6, false);
-        titleColor = typedArray.getColor(5, 0);
-        titleSize = typedArray.getColor(7, 0);
-        content = typedArray.getString(3);
-        contentBold = typedArray.getBoolean(1, false);
-        contentColor = typedArray.getColor(0, 0);
-        contentSize = typedArray.getColor(2, 0);
-        showRightImg = typedArray.getBoolean(4, false);
+        title = typedArray.getString(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_i_title);
+        titleBold = typedArray.getBoolean(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_g_titleBold, false);
+        titleColor = typedArray.getColor(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_f_titleColor, 0);
+        titleSize = typedArray.getColor(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_h_titleSize, 0);
+        content = typedArray.getString(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_d_content);
+        contentBold = typedArray.getBoolean(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_b_contentBold, false);
+        contentColor = typedArray.getColor(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_a_contentColor, 0);
+        contentSize = typedArray.getColor(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_c_contentSize, 0);
+        showRightImg = typedArray.getBoolean(com.ixbebex.ZHChat.R.styleable.bond_calculator_bond_calculator_e_showRightImg, false);
         typedArray.recycle();
         // Runs after the fields are read because the apply methods style from them.
         initView();
