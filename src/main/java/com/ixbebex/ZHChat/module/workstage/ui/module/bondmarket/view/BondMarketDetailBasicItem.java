@@ -35,14 +35,11 @@ public class BondMarketDetailBasicItem extends LinearLayout {
         detailView = findViewById(R.id.market_detail_info);
         dividerView = findViewById(R.id.market_detail_line);
 
-        // Values are read by index, so the attribute order in the styleable must stay as listed
-        // below.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.bond_market_detail_basic_item);
-        // 属性索引: 0 详情文字, 1 是否显示分割线, 2 标题
-        setTitleText(array.getString(2));
-        setDetailText(array.getString(0));
+        setTitleText(array.getString(R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_c_titleText));
+        setDetailText(array.getString(R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_a_detailText));
         // The divider is shown unless the attribute is explicitly false.
-        setShowDivider(array.getBoolean(1, true));
+        setShowDivider(array.getBoolean(R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_b_showDivider, true));
         // The array cannot be read after it is recycled.
         array.recycle();
     }
