@@ -35,13 +35,11 @@ public class BondMarketDetailBasicItem extends LinearLayout
 		titleView = findViewById(R.id.market_detail_title);
 		detailView = findViewById(R.id.market_detail_info);
 		dividerView = findViewById(R.id.market_detail_line);
-		// The indexes below are positions in the styleable array: 2 is the title, 0 the detail and
-		// 1 the divider flag. Reordering the declared attributes shifts these indexes.
 		TypedArray a = context.obtainStyledAttributes(attrs, com.ixbebex.ZHChat.R.styleable.bond_market_detail_basic_item);
-		setTitleText(a.getString(2));
-		setDetailText(a.getString(0));
+		setTitleText(a.getString(com.ixbebex.ZHChat.R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_c_titleText));
+		setDetailText(a.getString(com.ixbebex.ZHChat.R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_a_detailText));
 		// The divider is shown when the attribute is absent.
-		setShowDivider(a.getBoolean(1, true));
+		setShowDivider(a.getBoolean(com.ixbebex.ZHChat.R.styleable.bond_market_detail_basic_item_bond_market_detail_basic_item_b_showDivider, true));
 		a.recycle();
 	}
 
