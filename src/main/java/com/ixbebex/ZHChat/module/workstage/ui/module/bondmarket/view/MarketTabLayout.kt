@@ -35,11 +35,10 @@ class MarketTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(contex
     init {
         // 获取自定义属性
         val array = context.obtainStyledAttributes(attrs, com.ixbebex.ZHChat.R.styleable.MarketTabLayout)
-        // Styleable index 0 is the underline colour, 1 the normal text colour, 2 the selected text
-        // colour; each keeps the field default when unset.
-        textNormalColor = array.getColor(1, textNormalColor)
-        textSelectedColor = array.getColor(2, textSelectedColor)
-        lineSelectedColor = array.getColor(0, lineSelectedColor)
+        // Each colour keeps the field default when unset.
+        textNormalColor = array.getColor(com.ixbebex.ZHChat.R.styleable.MarketTabLayout_marketTabLayout_b_textNormalColor, textNormalColor)
+        textSelectedColor = array.getColor(com.ixbebex.ZHChat.R.styleable.MarketTabLayout_marketTabLayout_c_textSelectedColor, textSelectedColor)
+        lineSelectedColor = array.getColor(com.ixbebex.ZHChat.R.styleable.MarketTabLayout_marketTabLayout_a_lineSelectedColor, lineSelectedColor)
         array.recycle()
 
         // One drawable is shared by every tab's underline, so setColor replaces it rather than
