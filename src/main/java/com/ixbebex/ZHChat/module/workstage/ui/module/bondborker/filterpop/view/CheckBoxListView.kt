@@ -41,10 +41,8 @@ class CheckBoxListView : RelativeLayout,FilterPopupView{
 
     private fun initAttributes(context: Context, attrs: AttributeSet?) {
         val array = context.obtainStyledAttributes(attrs,styleable.CheckBoxListView)
-        // Read by raw index within the CheckBoxListView styleable, so reordering its attributes
-        // changes what is read here.
-        val spanCount = array.getInt(2,4)
-        array.getBoolean(1,false)
+        val spanCount = array.getInt(styleable.CheckBoxListView_checkBoxListView_c_spanCount,4)
+        array.getBoolean(styleable.CheckBoxListView_checkBoxListView_b_unused,false)
         array.recycle()
 
         val rootView = LayoutInflater.from(context).inflate(R.layout.work_bond_dark_filter_checkbox_list_layout, this, true)
