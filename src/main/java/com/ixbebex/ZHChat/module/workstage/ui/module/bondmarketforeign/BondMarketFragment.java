@@ -251,10 +251,10 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 updateFilterIcon();
                 // 切换 tab 时通知对应 Fragment
-                Fragment fragment = getFragmentByTitle(tabTitles[i]);
+                Fragment fragment = getFragmentByTitle(tabTitles[position]);
                 if (fragment instanceof BondMarketQuoteListFragment) {
                     // 报价列表无需额外处理
                 } else if (fragment instanceof BondMarketOptimizeFragment) {
