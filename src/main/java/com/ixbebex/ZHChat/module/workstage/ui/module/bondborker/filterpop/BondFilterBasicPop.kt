@@ -2755,11 +2755,11 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         debtDataList.add(CheckBoxModel(BondBrokerHeler.Debt.OTHER.index, BondBrokerHeler.Debt.OTHER.getName()))
         debtListView?.setDatas(debtDataList)
         debtListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-            override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+            override fun onItemClick(model: CheckBoxModel?, position: Int) {
                 /*
                 选中条目
                  */
-                FilterHelper.toggleCheckItem(paramInt, debtListView)
+                FilterHelper.toggleCheckItem(position, debtListView)
                 resetFilter()
             }
 
@@ -2834,7 +2834,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 filterPlanListView?.setDatas(filterPlans)
                 filterPlanListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-                    override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+                    override fun onItemClick(model: CheckBoxModel?, position: Int) {
                         // Read these two selections before filterResult is replaced below, so they
                         // survive a plan switch or reset and are written back onto the new result
                         // after the branch.
@@ -2842,8 +2842,8 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         val list = FilterHelper.resolveCheckedId(priceMethodList?.datas)
                         // Clicking an unchecked entry selects that plan. Clicking the entry that
                         // is already checked unchecks it and resets every filter.
-                        if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.toggleCheckItem(paramInt, filterPlanListView)
+                        if (model == null || !model.isChecked) {
+                            FilterHelper.toggleCheckItem(position, filterPlanListView)
                             var plan: BondFilterPlan? = null
                             loop@ for (plan1 in back) {
                                 // Ids 0 ("不限") and 1 both reset the whole filter and store that id
@@ -2851,14 +2851,14 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                                 // id of the placeholder plan added when the list is empty. The
                                 // check sits inside the loop, but back always holds at least one
                                 // entry here, so it is always reached.
-                                if (paramT != null && paramT.id == 0 || paramT != null && paramT.id == 1) {
+                                if (model != null && model.id == 0 || model != null && model.id == 1) {
                                     filterResult = resetFilterResult()
-                                    filterResult?.filterPlan = paramT.id
+                                    filterResult?.filterPlan = model.id
                                     filterResult?.item1CheckedAll = 0
                                     filterResult?.item2CheckedAll = "0_"
                                     break@loop
                                 }
-                                if (paramT?.id == plan1.projectId) {
+                                if (model?.id == plan1.projectId) {
                                     plan = plan1
                                     break@loop
                                 }
@@ -2875,7 +2875,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                             filterResult = resetFilterResult()
                             filterResult?.item1CheckedAll = 0
                             filterResult?.item2CheckedAll = "0_"
-                            FilterHelper.toggleCheckItem(paramInt, filterPlanListView)
+                            FilterHelper.toggleCheckItem(position, filterPlanListView)
                         }
                         filterResult?.itemSettlementSpeed = typeList
                         filterResult?.itemPriceMethod = list
@@ -2950,22 +2950,22 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                 }
                 filterSubjectListView?.setDatas(subjectGroups)
                 filterSubjectListView?.setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
-                    override fun onItemClick(paramT: CheckBoxModel?, paramInt: Int) {
+                    override fun onItemClick(model: CheckBoxModel?, position: Int) {
                         // Clicking an unchecked group makes it the only checked one. Clicking the
                         // checked group unchecks it and clears the subject filter.
-                        if (paramT == null || !paramT.isChecked) {
-                            FilterHelper.selectSingleItem(paramInt, filterSubjectListView)
+                        if (model == null || !model.isChecked) {
+                            FilterHelper.selectSingleItem(position, filterSubjectListView)
                             var group: BondSubjectGroupInfo? = null
                             loop@ for (info1 in back) {
                                 // Ids 0 ("不限") and 1 clear the subject filter rather than
                                 // selecting a group. 1 is also the id of the placeholder group
                                 // added for an empty list.
-                                if (paramT != null && paramT.id == 0 || paramT != null && paramT.id == 1) {
+                                if (model != null && model.id == 0 || model != null && model.id == 1) {
                                     filterResult?.subjectBondInfo = null
                                     filterResult?.subjectBond = null
                                     break@loop
                                 }
-                                if (paramT?.id == info1.groupId) {
+                                if (model?.id == info1.groupId) {
                                     group = info1
                                     break@loop
                                 }
@@ -2987,7 +2987,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
                         } else {
                             filterResult?.subjectBondInfo = null
                             filterResult?.subjectBond = null
-                            FilterHelper.toggleCheckItem(paramInt, filterSubjectListView)
+                            FilterHelper.toggleCheckItem(position, filterSubjectListView)
                         }
                         // The filter is re-applied after every click, including deselection.
                         resetFilter()
