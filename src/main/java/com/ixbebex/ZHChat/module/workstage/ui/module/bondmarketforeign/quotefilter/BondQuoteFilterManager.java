@@ -1415,7 +1415,7 @@ public class BondQuoteFilterManager {
     }
 
     public void querySnapshotContacts(FragmentActivity activity, BondMarketQuoteInfo bondMarketQuotInfo,
-                                      boolean isBid, String paramQuoteTime,
+                                      boolean isBid, String quoteTime,
                                       String btnText, CommonListener<List<BondSnapShotContact>> commonListener) {
         Callback<ERSResponseList<BondSnapShotContact>> callback = new Callback<ERSResponseList<BondSnapShotContact>>() {
             @Override
@@ -1440,7 +1440,7 @@ public class BondQuoteFilterManager {
                                     toExchangeCode(bondMarketQuotInfo.getShowCode()),
                                     (StringUtils.isEmptyText(bondMarketQuotInfo.getBondShortName()) ? "--" : bondMarketQuotInfo.getBondShortName()),
                                     isBid ? "Bid" : "Ofr",
-                                    paramQuoteTime.replace(" ", ""),
+                                    quoteTime.replace(" ", ""),
                                     Objects.toString(btnText, "--"));
                             snapShotDetail.setDraft(snapContent);
                             saveSnapshotDraft(activity, conversationKey, snapShotDetail);
