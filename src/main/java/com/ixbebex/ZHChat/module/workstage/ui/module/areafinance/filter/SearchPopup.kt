@@ -148,8 +148,8 @@ class SearchPopup(
         val resources = context.getResources()
 
         // 搜索图标设置
-        val d0 = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_search_icon)
-        val drawable = DrawableUtils.tint(context, d0, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1))
+        val searchIcon = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_search_icon)
+        val drawable = DrawableUtils.tint(context, searchIcon, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1))
         searchBar?.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
 
         // 内容文本颜色
@@ -165,8 +165,8 @@ class SearchPopup(
         )
 
         // 清空按钮
-        val d1 = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)
-        ivClear.setImageDrawable(DrawableUtils.tint(context, d1, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1)))
+        val clearIcon = ContextCompat.getDrawable(context, cn.com.chinamoney.ideal.rmb.R.mipmap.bond_market_clear_icon)
+        ivClear.setImageDrawable(DrawableUtils.tint(context, clearIcon, resources.getColor(cn.com.chinamoney.ideal.rmb.R.color.color_3897F1)))
     }
 
     /**
