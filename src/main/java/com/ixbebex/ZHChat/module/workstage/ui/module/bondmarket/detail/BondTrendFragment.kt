@@ -243,13 +243,13 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
 
         // A skipped side still gets an empty point at the same time. This keeps bid and offer
         // appended in pairs.
-        val tmp1 = if (bidNotUse) {
+        val bidPoint = if (bidNotUse) {
             createPoint("", bondTrendInfo.getTime())
         } else {
             createPoint(bondTrendInfo.bidPrice, bondTrendInfo.getTime())
         }
 
-        val tmp2 = if (ofrNotUse) {
+        val ofrPoint = if (ofrNotUse) {
             createPoint("", bondTrendInfo.getTime())
         } else {
             createPoint(bondTrendInfo.ofrPrice, bondTrendInfo.getTime())
@@ -261,9 +261,9 @@ class BondTrendFragment : BondQuoteTabFragment(), Observer<Long> {
         }
         // History points use addPoints, while live updates use appendPoints.
         if (isHistory) {
-            graphController?.addPoints(tmp1, tmp2)
+            graphController?.addPoints(bidPoint, ofrPoint)
         } else {
-            graphController?.appendPoints(tmp1, tmp2)
+            graphController?.appendPoints(bidPoint, ofrPoint)
         }
 
     }
