@@ -194,8 +194,8 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 case UPDATE_NOTIFY:
                     // msg.obj must be a Boolean; sendRefreshMessage always boxes one. True asks
                     // fullRefresh to sort before showing.
-                    boolean flag = (boolean) msg.obj;
-                    fragmentRef.get().fullRefresh(flag);
+                    boolean sort = (boolean) msg.obj;
+                    fragmentRef.get().fullRefresh(sort);
                 default:
                     break;
             }
@@ -227,7 +227,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
         }
     }
 
-    private void fullRefresh(boolean refresh) {
+    private void fullRefresh(boolean sort) {
         if (adapter != null && mRecyclerView != null) {
             // While an attention request is in flight (state 1), refreshes are skipped. State 2
             // records that at least one was skipped.
@@ -243,7 +243,7 @@ public class BondBrokerQuoteSourceListFragment extends WorkStageFragment2 implem
                 // The adapter only sees displayList. Shared data is copied under the lock, and a
                 // failed sort still shows the unsorted copy.
                 newData = new ArrayList<>(dataList);
-                if (refresh) {
+                if (sort) {
                     try {
                         BondBrokerDataManager.getInstance().sortBondList(isTodayOptimal, newData);
                     } catch (Exception e) {
