@@ -64,13 +64,13 @@ class BondTabPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val fragment = fragments[position]
-        var obj = fragment as Any
+        var page: Any = fragment
         // When isAdded() is true the stored fragment is returned as the page object directly, skipping
         // super.instantiateItem.
         if (!fragment.isAdded()) {
-            obj = super.instantiateItem(container, position)
+            page = super.instantiateItem(container, position)
         }
-        return obj
+        return page
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
