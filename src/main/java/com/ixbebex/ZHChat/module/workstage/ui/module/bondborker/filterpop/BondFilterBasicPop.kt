@@ -852,39 +852,39 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initSpecialList() {
         specialListView = findViewById(R.id.cvSpecialItem)
         specialListView?.setGroupName("特殊")
-        val saleItems = mutableListOf<CheckBoxModel>()
+        val specialItems = mutableListOf<CheckBoxModel>()
         // This group uses "不限" as its index 0 entry instead of "全部", but it plays the same
         // select-all role when toggling and restoring from item15CheckedAll.
-        saleItems.add(0, CheckBoxModel(0, "不限"))
-        saleItems.add(
+        specialItems.add(0, CheckBoxModel(0, "不限"))
+        specialItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.Special.NEW_LISTING.index,
                 BondBrokerHeler.Special.NEW_LISTING.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.Special.GREEN_DEBT.index,
                 BondBrokerHeler.Special.GREEN_DEBT.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             3,
             CheckBoxModel(
                 BondBrokerHeler.Special.BREACH_DEBT.index,
                 BondBrokerHeler.Special.BREACH_DEBT.getName()
             )
         )
-        saleItems.add(
+        specialItems.add(
             4,
             CheckBoxModel(
                 BondBrokerHeler.Special.PANDA_DEBT.index,
                 BondBrokerHeler.Special.PANDA_DEBT.getName()
             )
         )
-        specialListView?.setDatas(saleItems)
+        specialListView?.setDatas(specialItems)
         specialListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
@@ -899,23 +899,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initSustainedList() {
         sustainedListView = findViewById(R.id.cvSustainedItem)
         sustainedListView?.setGroupName("永续债")
-        val pledgeItems = mutableListOf<CheckBoxModel>()
-        pledgeItems.add(0, CheckBoxModel(0, "全部"))
-        pledgeItems.add(
+        val sustainedItems = mutableListOf<CheckBoxModel>()
+        sustainedItems.add(0, CheckBoxModel(0, "全部"))
+        sustainedItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.SustainedBond.SUSTAINED.index,
                 BondBrokerHeler.SustainedBond.SUSTAINED.getName()
             )
         )
-        pledgeItems.add(
+        sustainedItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.SustainedBond.NO_SUSTAINED.index,
                 BondBrokerHeler.SustainedBond.NO_SUSTAINED.getName()
             )
         )
-        sustainedListView?.setDatas(pledgeItems)
+        sustainedListView?.setDatas(sustainedItems)
         sustainedListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
@@ -933,23 +933,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initToIssueList() {
         toIssueListView = findViewById(R.id.cvToIssueItem)
         toIssueListView?.setGroupName("发行")
-        val amountItems = mutableListOf<CheckBoxModel>()
-        amountItems.add(0, CheckBoxModel(0, "全部"))
-        amountItems.add(
+        val toIssueItems = mutableListOf<CheckBoxModel>()
+        toIssueItems.add(0, CheckBoxModel(0, "全部"))
+        toIssueItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.ToIssue.PUBLIC.index,
                 BondBrokerHeler.ToIssue.PUBLIC.getName()
             )
         )
-        amountItems.add(
+        toIssueItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.ToIssue.NO_PUBLIC.index,
                 BondBrokerHeler.ToIssue.NO_PUBLIC.getName()
             )
         )
-        toIssueListView?.setDatas(amountItems)
+        toIssueListView?.setDatas(toIssueItems)
         toIssueListView?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
