@@ -798,23 +798,23 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
     private fun initPriceMethodList() {
         priceMethodList = findViewById(R.id.cvFilterPriceMethodItem)
         priceMethodList?.setGroupName("报价类型")
-        val generatebondTypeList = mutableListOf<CheckBoxModel>()
-        generatebondTypeList.add(0, CheckBoxModel(0, "全部"))
-        generatebondTypeList.add(
+        val priceMethodItems = mutableListOf<CheckBoxModel>()
+        priceMethodItems.add(0, CheckBoxModel(0, "全部"))
+        priceMethodItems.add(
             1,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.FIRM_OFFER.index,
                 BondBrokerHeler.PriceMethod.FIRM_OFFER.getName()
             )
         )
-        generatebondTypeList.add(
+        priceMethodItems.add(
             2,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.INTENTION.index,
                 BondBrokerHeler.PriceMethod.INTENTION.getName()
             )
         )
-        generatebondTypeList.add(
+        priceMethodItems.add(
             3,
             CheckBoxModel(
                 BondBrokerHeler.PriceMethod.PARTIALLY_EXECUTABLE.index,
@@ -834,7 +834,7 @@ class BondFilterBasicPop constructor(context: Context) : FilterPopup(context) {
         // the first layout already uses these span sizes.
         layoutManager.spanSizeLookup = BasicSpanSizeLookup()
         priceMethodList?.mRvList?.setLayoutManager(layoutManager)
-        priceMethodList?.setDatas(generatebondTypeList)
+        priceMethodList?.setDatas(priceMethodItems)
         priceMethodList?.setItemClickListener(object :
             BaseRecyclerAdapter.ItemClickListener<CheckBoxModel> {
             override fun onItemClick(showModel: CheckBoxModel, pos: Int) {
