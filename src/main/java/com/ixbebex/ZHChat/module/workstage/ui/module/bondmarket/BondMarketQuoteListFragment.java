@@ -910,6 +910,6 @@ public abstract class BondMarketQuoteListFragment extends WorkStageFragment2<Bas
 
     @Override
     public void setQuoteRefreshing(boolean isRefresh) {
-        sendRefreshMessage(2, isRefresh);
+        sendRefreshMessage(MSG_ALL_REFRESH, isRefresh);
     }
 }
