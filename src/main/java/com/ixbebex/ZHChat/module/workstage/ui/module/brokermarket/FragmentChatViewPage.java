@@ -225,7 +225,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				} else {
 					// Rounding mode 4 is HALF_UP at 4 decimals, e.g. "1.23456" becomes 1.2346
 					// before the float conversion.
-					float rate = new BigDecimal(bid).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(bid).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p1.setPrice(rate);
 					p1.setValueText(String.valueOf(rate));
 				}
@@ -233,7 +233,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				if (TextUtils.isEmpty(ask) || PREFIX_NULL.equals(ask)) {
 					p2.setPrice(-56.7891F);
 				} else {
-					float rate = new BigDecimal(ask).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(ask).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p2.setPrice(rate);
 					p2.setValueText(String.valueOf(rate));
 				}
@@ -268,14 +268,14 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				if (TextUtils.isEmpty(bid) || PREFIX_NULL.equals(bid)) {
 					p1.setPrice(-56.7891F);
 				} else {
-					float rate = new BigDecimal(bid).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(bid).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p1.setPrice(rate);
 				}
 
 				if (TextUtils.isEmpty(ask) || PREFIX_NULL.equals(ask)) {
 					p2.setPrice(-56.7891F);
 				} else {
-					float rate = new BigDecimal(ask).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(ask).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p2.setPrice(rate);
 				}
 
@@ -409,7 +409,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 									if (TextUtils.isEmpty(item.getBid_rate())) {
 										p1.setPrice(-56.7891F);
 									} else {
-										float rate = new BigDecimal(item.getBid_rate()).setScale(4, 4).floatValue();
+										float rate = new BigDecimal(item.getBid_rate()).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 										p1.setPrice(rate);
 										// The raw rate text is kept for display, while the price
 										// is rounded to 4 decimals.
@@ -419,7 +419,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 									if (TextUtils.isEmpty(item.getAsk_rate())) {
 										p2.setPrice(-56.7891F);
 									} else {
-										float rate = new BigDecimal(item.getAsk_rate()).setScale(4, 4).floatValue();
+										float rate = new BigDecimal(item.getAsk_rate()).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 										p2.setPrice(rate);
 										p2.setValueText(item.getAsk_rate());
 									}
@@ -566,7 +566,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				if (TextUtils.isEmpty(bid_rate) || PREFIX_NULL.equals(bid_rate)) {
 					p1.setPrice(-56.7891F);
 				} else {
-					float rate = new BigDecimal(bid_rate).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(bid_rate).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p1.setPrice(rate);
 					p1.setValueText(bid_rate);
 				}
@@ -574,7 +574,7 @@ public class FragmentChatViewPage extends LazyFragment<BrokerQuotationView, Brok
 				if (TextUtils.isEmpty(ask_rate) || PREFIX_NULL.equals(ask_rate)) {
 					p2.setPrice(-56.7891F);
 				} else {
-					float rate = new BigDecimal(ask_rate).setScale(4, 4).floatValue();
+					float rate = new BigDecimal(ask_rate).setScale(4, BigDecimal.ROUND_HALF_UP).floatValue();
 					p2.setPrice(rate);
 					p2.setValueText(ask_rate);
 				}
