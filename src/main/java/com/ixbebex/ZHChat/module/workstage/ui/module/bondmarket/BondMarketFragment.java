@@ -376,9 +376,8 @@ public class BondMarketFragment extends WorkStageFragment2<BondBrokerView, BondM
             @Override
             public void onPageScrollStateChanged(int state) {
                 // state 为 0 时表示滑动结束
-                if (state == 0) {
-                    // State 0 is ViewPager.SCROLL_STATE_IDLE, so sort state resets after every
-                    // swipe or programmatic page change settles.
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    // Sort state resets after every swipe or programmatic page change settles.
                     resetSortState(true);
                 }
             }
