@@ -253,7 +253,7 @@ public class BondMarketOptimizeFragment extends WorkStageFragment2<BaseView2, Ba
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (state == 0) { // SCROLL_STATE_IDLE
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     Fragment fragment = getParentFragment();
                     if (fragment.isAdded() && fragment instanceof BondMarketFragment) {
                         BondMarketFragment marketFragment = (BondMarketFragment) fragment;
