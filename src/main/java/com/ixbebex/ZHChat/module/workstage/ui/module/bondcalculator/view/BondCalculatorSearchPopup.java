@@ -329,8 +329,8 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
                 }
             }, 100L);
         });
-        // 1 is PopupWindow.INPUT_METHOD_NEEDED, which lets the soft keyboard show over the popup.
-        setInputMethodMode(1);
+        // Lets the soft keyboard show over the popup.
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         initViews();
     }
 
