@@ -9,6 +9,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -395,9 +396,9 @@ class BondMarketQuoteOptimalDetailView @JvmOverloads constructor(
     }
 
     fun setBidOfrTextSize(fontSize: Int) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so fontSize is taken in dp.
-        this.bid?.setTextSize(1, fontSize.toFloat())
-        this.ofr?.setTextSize(1, fontSize.toFloat())
+        // fontSize is taken in dp.
+        this.bid?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize.toFloat())
+        this.ofr?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize.toFloat())
     }
 
     fun setBidVolume(bidText: String?, sourceText: String?) {
@@ -513,9 +514,9 @@ class BondMarketQuoteOptimalDetailView @JvmOverloads constructor(
 
     fun setBidOfrDesc(bidDesc: String?, ofrDesc: String?, textSize: Int) {
         this.bidDesc?.text = bidDesc
-        this.bidDesc?.setTextSize(1, 12f)
+        this.bidDesc?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         this.ofrDesc?.text = ofrDesc
-        this.ofrDesc?.setTextSize(1, 12f)
+        this.ofrDesc?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
     }
 
     fun setMarketUptime(uptime: Long?) {
