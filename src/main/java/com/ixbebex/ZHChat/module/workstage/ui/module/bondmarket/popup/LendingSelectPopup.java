@@ -3,6 +3,7 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.bondmarket.popup;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
@@ -70,9 +71,8 @@ public class LendingSelectPopup extends FilterPopup {
     }
 
     private void initView(Context context) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to content.
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         setBackgroundDrawable(null);
         setShowMask(false);
