@@ -694,12 +694,12 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
     private boolean checkSearchInput(boolean showToast) {
         if (LinkTextUtils.isEmptyText(mSearchBar.getText())) {
             if (showToast && canShowHint) {
-                ToastUtil.showToast("请填写债券代码/简称", 17);
+                ToastUtil.showToast("请填写债券代码/简称", Gravity.CENTER);
             }
             return false;
         } else if (LinkTextUtils.isEmptyText(mCompanyHint_et.getText()) && LinkTextUtils.isEmptyText(mRateCompany_hint.getText())) {
             if (showToast && canShowHint) {
-                ToastUtil.showToast("请填写净价/到期收益率", 17);
+                ToastUtil.showToast("请填写净价/到期收益率", Gravity.CENTER);
             }
             return false;
         } else {
