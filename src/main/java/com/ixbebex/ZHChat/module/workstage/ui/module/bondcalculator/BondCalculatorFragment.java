@@ -228,10 +228,10 @@ public class BondCalculatorFragment extends WorkStageFragment2<BondCalculatorVie
      * input restarts the delay (milliseconds), so a burst of changes collapses into one request. A
      * delay of 0 still goes through the handler.
      */
-    private void scheduleQuery(boolean showToast, int i) {
+    private void scheduleQuery(boolean showToast, int delayMs) {
         if (checkSearchInput(showToast)) {
             handler.removeCallbacks(delayedQueryTask);
-            handler.postDelayed(delayedQueryTask, i);
+            handler.postDelayed(delayedQueryTask, delayMs);
         }
     }
 
