@@ -339,10 +339,10 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
     }
 
     /**
-     * b is the target declareState sent to the server. It is copied into applyInfo only after a
+     * state is the target declareState sent to the server. It is copied into applyInfo only after a
      * successful response.
      */
-    private fun submitDeclareState(b: String) {
+    private fun submitDeclareState(state: String) {
         LoadingDialogUtil.showLoading(activity)
         val sub = object : ApiSubscriber<BaseResponse3>(UuidUtils.randomUuid()) {
             // Server-reported failures show the server message. Transport errors in onError only
@@ -365,7 +365,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
                     AlertDialogs.showToast(
                         "操作成功"
                     )
-                    applyInfo.declareState = b
+                    applyInfo.declareState = state
                     refreshView2()
                 } else {
                     CustomToast.showAppToast(response.msg())
@@ -376,7 +376,7 @@ class ApplyPriceDetail : WorkStageFragment2<BaseView2, BasePresenter<BaseView2>>
         param["senderId"] = MyApplication.getInstance().getLoginName()
         param["token"] = MyApplication.getInstance().token
         param["userFrom"] = Constant.USER_FROM
-        param["state"] = b
+        param["state"] = state
         // The endpoint takes a list of declare numbers; this screen always sends exactly one.
         param["declareNos"] = listOf(applyInfo.declareNo)
         ApiClient.getInstance().updateDeclareState(param, sub)
