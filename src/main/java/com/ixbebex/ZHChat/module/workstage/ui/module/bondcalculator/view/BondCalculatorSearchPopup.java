@@ -446,15 +446,15 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
     }
 
-    private void searchBonds(String s) {
+    private void searchBonds(String keyword) {
         HashMap<String, Object> requestMap = new HashMap();
         requestMap.put("token", MyApplication.getInstance().getToken());
         requestMap.put("userlogin", MyApplication.getInstance().getLoginName());
-        requestMap.put("keyword", s);
+        requestMap.put("keyword", keyword);
         ApiClient.getInstance().searchCalculatorBonds(requestMap, new Callback<BondCalculatorInfo>() {
             @Override
             public void onResponse(Call<BondCalculatorInfo> call, Response<BondCalculatorInfo> response) {
-                if (!Objects.equals(s, currentKey)) {
+                if (!Objects.equals(keyword, currentKey)) {
                     return;
                 }
                 // A missing body or a non-zero code is shown as an empty result.
@@ -489,7 +489,7 @@ public class BondCalculatorSearchPopup extends BasePopupWindow {
 
             @Override
             public void onFailure(Call<BondCalculatorInfo> call, Throwable t) {
-                if (!Objects.equals(s, currentKey)) {
+                if (!Objects.equals(keyword, currentKey)) {
                     return;
                 }
                 if (recyclerView != null) {
