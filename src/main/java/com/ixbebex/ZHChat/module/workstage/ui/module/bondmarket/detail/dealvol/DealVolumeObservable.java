@@ -89,7 +89,7 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
      * Recursive search over series 0 using compareAt. It returns the matching index, or -1 when
      * the range empties or runs past the list.
      */
-    protected int binarySearchIndex(int start, int end, long key, Object obj) {
+    protected int binarySearchIndex(int start, int end, long key, Object extraData) {
         if (start > end) {
             return -1;
         }
@@ -99,16 +99,16 @@ public class DealVolumeObservable extends AbstractObservable<Dataset> {
         if (middle >= this.graphData.getSeries().get(0).getPoints().size()) {
             return -1;
         }
-        int compareResult = compareAt(key, middle, obj);
+        int compareResult = compareAt(key, middle, extraData);
         if (compareResult == 0) {
             return middle;
         }
         // -1 means the point at middle is later than the key, so the search continues left of
         // middle.
         if (compareResult == -1) {
-            return binarySearchIndex(start, middle + compareResult, key, obj);
+            return binarySearchIndex(start, middle + compareResult, key, extraData);
         }
-        return binarySearchIndex(start + compareResult, end, key, obj);
+        return binarySearchIndex(start + compareResult, end, key, extraData);
     }
 
     /**
