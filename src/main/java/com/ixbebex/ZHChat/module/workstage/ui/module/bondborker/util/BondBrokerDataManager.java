@@ -185,11 +185,11 @@ public class BondBrokerDataManager {
         return days;
     }
 
-    public void sortBondList(boolean b,List<BaseBondDetailInfo> bondDetailInfoList){
+    public void sortBondList(boolean todayOptimal,List<BaseBondDetailInfo> bondDetailInfoList){
         FilterBondInfoType filterInfo = BondBrokerDataManager.getInstance().getFilterBondInfoType();
         int sort = 0;
         if(filterInfo != null) {
-            sort = b ? filterInfo.optimalBondSort : filterInfo.dealBondSort;
+            sort = todayOptimal ? filterInfo.optimalBondSort : filterInfo.dealBondSort;
         }
         long today = DateUtils.getDateOffset(0).getTime();
         final int count= sort;
