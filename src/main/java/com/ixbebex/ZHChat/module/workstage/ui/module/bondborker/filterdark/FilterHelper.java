@@ -54,7 +54,7 @@ public class FilterHelper {
      * Only indices 1 and up are changed, and null entries are skipped. The state of index 0 is
      * left to the caller.
      */
-    public static void checkAllExceptFirst(boolean b, FilterPopupView filterPopupView) {
+    public static void checkAllExceptFirst(boolean checked, FilterPopupView filterPopupView) {
         List<CheckBoxModel> checkBoxModelList = filterPopupView.getDatas();
         if (checkBoxModelList == null || checkBoxModelList.isEmpty()) {
             return;
@@ -64,7 +64,7 @@ public class FilterHelper {
             if (checkBoxModel == null) {
                 continue;
             }
-            checkBoxModel.setChecked(b);
+            checkBoxModel.setChecked(checked);
         }
         filterPopupView.setDatas(checkBoxModelList);
     }
@@ -607,7 +607,7 @@ public class FilterHelper {
     /**
      * Does nothing for an empty list or a null first entry. Only index 0 changes.
      */
-    public static void setFirstChecked(boolean b, FilterPopupView filterPopupView) {
+    public static void setFirstChecked(boolean checked, FilterPopupView filterPopupView) {
         List<CheckBoxModel> checkBoxModelList = filterPopupView.getDatas();
         if (checkBoxModelList == null || checkBoxModelList.isEmpty()) {
             return;
@@ -616,7 +616,7 @@ public class FilterHelper {
         if (firstCheckBoxModel == null) {
             return;
         }
-        firstCheckBoxModel.setChecked(b);
+        firstCheckBoxModel.setChecked(checked);
         filterPopupView.setDatas(checkBoxModelList);
     }
 
