@@ -58,39 +58,39 @@ public final class BondIntentionQuoteInfo extends BaseBondMarketQuoteInfo implem
         return this.userOrgName;
     }
 
-    public final void setAnonymousIndicator(String str) {
-        this.anonymousIndicator = str;
+    public final void setAnonymousIndicator(String anonymousIndicator) {
+        this.anonymousIndicator = anonymousIndicator;
     }
 
-    public final void setDir(String str) {
-        this.dir = str;
+    public final void setDir(String dir) {
+        this.dir = dir;
     }
 
-    public final void setQuoteCode(String str) {
-        this.quoteCode = str;
+    public final void setQuoteCode(String quoteCode) {
+        this.quoteCode = quoteCode;
     }
 
-    public final void setQuoteSubType(String str) {
-        this.quoteSubType = str;
+    public final void setQuoteSubType(String quoteSubType) {
+        this.quoteSubType = quoteSubType;
     }
 
-    public final void setUserCode(String str) {
-        this.userCode = str;
+    public final void setUserCode(String userCode) {
+        this.userCode = userCode;
     }
 
-    public final void setUserId(String str) {
-        this.userId = str;
+    public final void setUserId(String userId) {
+        this.userId = userId;
     }
 
-    public final void setUserName(String str) {
-        this.userName = str;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public final void setUserOrgCode(String str) {
-        this.userOrgCode = str;
+    public final void setUserOrgCode(String userOrgCode) {
+        this.userOrgCode = userOrgCode;
     }
 
-    public final void setUserOrgName(String str) {
-        this.userOrgName = str;
+    public final void setUserOrgName(String userOrgName) {
+        this.userOrgName = userOrgName;
     }
 }
