@@ -103,39 +103,39 @@ public final class ExcsInfo implements Serializable {
         return this.putBkAplyStrtDt;
     }
 
-    public final void setBondCode(String str) {
-        this.bondCode = str;
+    public final void setBondCode(String bondCode) {
+        this.bondCode = bondCode;
     }
 
-    public final void setExcs(String str) {
-        this.excs = str;
+    public final void setExcs(String excs) {
+        this.excs = excs;
     }
 
-    public final void setExcsAmnt(String str) {
-        this.excsAmnt = str;
+    public final void setExcsAmnt(String excsAmnt) {
+        this.excsAmnt = excsAmnt;
     }
 
-    public final void setExcsAmntBig(String str) {
-        this.excsAmntBig = str;
+    public final void setExcsAmntBig(String excsAmntBig) {
+        this.excsAmntBig = excsAmntBig;
     }
 
-    public final void setExcsDt(String str) {
-        this.excsDt = str;
+    public final void setExcsDt(String excsDt) {
+        this.excsDt = excsDt;
     }
 
-    public final void setExcsPrice(String str) {
-        this.excsPrice = str;
+    public final void setExcsPrice(String excsPrice) {
+        this.excsPrice = excsPrice;
     }
 
-    public final void setExcsWay(String str) {
-        this.excsWay = str;
+    public final void setExcsWay(String excsWay) {
+        this.excsWay = excsWay;
     }
 
-    public final void setPutBkAplyEndDt(String str) {
-        this.putBkAplyEndDt = str;
+    public final void setPutBkAplyEndDt(String putBkAplyEndDt) {
+        this.putBkAplyEndDt = putBkAplyEndDt;
     }
 
-    public final void setPutBkAplyStrtDt(String str) {
-        this.putBkAplyStrtDt = str;
+    public final void setPutBkAplyStrtDt(String putBkAplyStrtDt) {
+        this.putBkAplyStrtDt = putBkAplyStrtDt;
     }
 }
