@@ -23,15 +23,15 @@ public final class PrpymntInfo implements Serializable {
         return this.prpymntDt;
     }
 
-    public final void setBondCode(String str) {
-        this.bondCode = str;
+    public final void setBondCode(String bondCode) {
+        this.bondCode = bondCode;
     }
 
-    public final void setPrpymntAmnt(String str) {
-        this.prpymntAmnt = str;
+    public final void setPrpymntAmnt(String prpymntAmnt) {
+        this.prpymntAmnt = prpymntAmnt;
     }
 
-    public final void setPrpymntDt(String str) {
-        this.prpymntDt = str;
+    public final void setPrpymntDt(String prpymntDt) {
+        this.prpymntDt = prpymntDt;
     }
 }
