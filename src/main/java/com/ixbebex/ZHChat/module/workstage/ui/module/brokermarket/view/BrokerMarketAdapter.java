@@ -170,7 +170,7 @@ public class BrokerMarketAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         this.chartTracker = chartTracker;
     }
 
-    public void setSortType(int i) {
-        this.sortType = i;
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
     }
 }
