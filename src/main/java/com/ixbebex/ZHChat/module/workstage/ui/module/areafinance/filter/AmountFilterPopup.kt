@@ -149,8 +149,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
                     if (strings.size > 0) {
                         // 出现第二个小数点时，去掉最后一个小数点及其后内容
                         if (strings.size >= 3) {
-                            val i1: Int = string.lastIndexOf(".")
-                            val substring = string.substring(0, i1)
+                            val lastDotIndex: Int = string.lastIndexOf(".")
+                            val substring = string.substring(0, lastDotIndex)
                             editable.replace(0, editable.toString().length, substring)
                             return
                         }
@@ -166,8 +166,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
 
                             var backResult = ""
                             if (string.contains(".")) {
-                                val i1 = string.indexOf(".")
-                                backResult = editable.subSequence(i1, string.length).toString()
+                                val dotIndex = string.indexOf(".")
+                                backResult = editable.subSequence(dotIndex, string.length).toString()
                             }
                             editable.replace(0, editable.toString().length, result + backResult)
                         } else if (strings.size >= 2 && strings[1].length > 2) {
@@ -223,8 +223,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
                     if (strings.size > 0) {
                         // 出现第二个小数点时，去掉最后一个小数点及其后内容
                         if (strings.size >= 3) {
-                            val i1: Int = string.lastIndexOf(".")
-                            val substring = string.substring(0, i1)
+                            val lastDotIndex: Int = string.lastIndexOf(".")
+                            val substring = string.substring(0, lastDotIndex)
                             editable.replace(0, editable.toString().length, substring)
                             return
                         }
@@ -237,8 +237,8 @@ class AmountFilterPopup(context: Context, var result: Result?) : com.ixbebex.ZHC
                             val result = editable.subSequence(0, maxLength).toString()
                             var backResult = ""
                             if (string.contains(".")) {
-                                val i = string.indexOf(".")
-                                backResult = editable.subSequence(i, string.length).toString()
+                                val dotIndex = string.indexOf(".")
+                                backResult = editable.subSequence(dotIndex, string.length).toString()
                             }
                             editable.replace(0, editable.toString().length, result + backResult)
                         } else if (strings.size >= 2 && strings[1].length > 2) {
