@@ -204,10 +204,10 @@ class MoneyMarketTabsFragment : WorkStageFragment2<BondChannelView, CompositeScr
             if (channelParam.isPullDataTag) {
                 presenter?.run { handleBondChannelData(getActivity(), channelParam, jsonObj) }
             } else {
-                var param2 = getChannelParam(benchFixingChannel)
-                param2?.setPullDataTag()
-                param2 = getChannelParam(benchShiborChannel)
-                param2?.setPullDataTag()
+                var benchParam = getChannelParam(benchFixingChannel)
+                benchParam?.setPullDataTag()
+                benchParam = getChannelParam(benchShiborChannel)
+                benchParam?.setPullDataTag()
                 presenter.requestBottomData(channelParam)
             }
         } else {
