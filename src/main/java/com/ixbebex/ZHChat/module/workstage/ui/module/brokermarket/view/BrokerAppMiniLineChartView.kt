@@ -145,8 +145,7 @@ class BrokerAppMiniLineChartView : LineGraphBaseView {
                 for (i1 in 0 until size1) {
                     l.points.remove(list[i1])
                 }
-                val list1 = l.points
-                list1.sortWith(TimeKeyComparator)
+                l.points.sortWith(TimeKeyComparator)
             }
         } catch (e: Exception) {
             e.printStackTrace()
