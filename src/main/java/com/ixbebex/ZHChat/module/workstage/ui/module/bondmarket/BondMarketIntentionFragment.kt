@@ -79,19 +79,19 @@ class BondMarketIntentionFragment : WorkStageFragment2<BaseView2, BasePresenter<
         })
 
         //字体处理
-        val typeface = ResourcesCompat.getFont(requireContext(), R.font.source_hansanscn_medium)
-        val typeface2 = ResourcesCompat.getFont(requireContext(), R.font.source_hansanscn_light)
+        val mediumTypeface = ResourcesCompat.getFont(requireContext(), R.font.source_hansanscn_medium)
+        val lightTypeface = ResourcesCompat.getFont(requireContext(), R.font.source_hansanscn_light)
         // This runs before the checked-change listener is attached, so the first button's typeface
         // is set here by hand. It throws if the group is missing or empty.
         intentionTab?.check(intentionTab!!.getChildAt(0).id)
-        (intentionTab?.getChildAt(0) as RadioButton).setTypeface(typeface)
+        (intentionTab?.getChildAt(0) as RadioButton).setTypeface(mediumTypeface)
         intentionTab?.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
                 val cc = group.childCount
                 var i = 0
                 while (i < cc) {
                     val v = group.getChildAt(i) as RadioButton
-                    v.setTypeface(if (v.id == checkedId) typeface else typeface2)
+                    v.setTypeface(if (v.id == checkedId) mediumTypeface else lightTypeface)
                     i++
                 }
                 // Any checked id other than quoteButton's selects page 1.
