@@ -25,7 +25,7 @@ import com.ixbebex.ZHChat.model.UserInfo;
 import com.ixbebex.ZHChat.utils.compare.ListTextSource;
 import com.ixbebex.ZHChat.utils.compare.ClassifySorter;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -260,7 +260,7 @@ public class MiscUtils {
             String pinYin = info.getNickName().toLowerCase();// 员工名字
             for (int p = 0; p < info.getNickName().length(); p++) {
 
-                nPIG[p] = b.d(pinYin.charAt(p)).toLowerCase();
+                nPIG[p] = Pinyin.toPinyin(pinYin.charAt(p)).toLowerCase();
             }
             String buildNPIGContext = info.getPinyin().toLowerCase();
             String userIdOrMobile = "";
@@ -292,7 +292,7 @@ public class MiscUtils {
                 String[] nPIG2 = new String[empName.length()];
                 for (int j = 0; j < empName.length(); j++) {
 
-                    nPIG2[j] = b.d(empName.charAt(j)).toLowerCase();
+                    nPIG2[j] = Pinyin.toPinyin(empName.charAt(j)).toLowerCase();
                 }
 
 

@@ -3,7 +3,7 @@ package com.ixbebex.ZHChat.model.search;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class SearchOrganizationBean {
         // begin is still shorter than the search text. If the split gives "bei", "jing" with index
         // 0, "beij" returns [0, 1] and "bei" alone returns [0].
         List<Integer> check = new ArrayList<Integer>();
-        String[] punys = b.e(organizationBean.getName(), "#").toLowerCase().split("#");
+        String[] punys = Pinyin.toPinyin(organizationBean.getName(), "#").toLowerCase().split("#");
         // begin stays 0 when the index falls on no syllable boundary, so such a match is reported
         // from the first syllable.
         int temp = 0, ii = 0, begin = 0;

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
-import h.c.a.a.b
+import com.github.promeg.pinyinhelper.Pinyin
 import java.io.Serializable
 import java.util.Locale
 
@@ -77,7 +77,7 @@ class LabelInfoSearch() : Serializable, Parcelable {
     fun getIndexOfHits(content: String?, keyword: String): MutableList<Int?> {
         var result = mutableListOf<Int?>()
         val flag = "#" // 标记名字拼接标志
-        var newContent = b.e(content, flag)
+        var newContent = Pinyin.toPinyin(content, flag)
         val simple: String
         val buffer = StringBuilder()
         // The first character of each non-empty "#"-separated piece forms the initials string.

@@ -20,7 +20,7 @@ import com.ixbebex.ZHChat.utils.AesUtil;
 import com.ixbebex.ZHChat.utils.GsonUtils;
 import com.ixbebex.ZHChat.utils.SettingFlagUtils;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -219,15 +219,15 @@ public class BeanConverter {
         userInfo.setOrganizationId(member.getOrgCode());
 
         // The three name fields derive from the nickname. Initials take the first character of
-        // each non-empty per-character result from b.d, and pinyin concatenates every result.
-        String py = b.e(userInfo.getNickName(), "#");
+        // each non-empty per-character result from Pinyin.toPinyin, and pinyin concatenates every result.
+        String py = Pinyin.toPinyin(userInfo.getNickName(), "#");
         StringBuilder sb = new StringBuilder();
         StringBuilder allPy = new StringBuilder();
         String sname = userInfo.getNickName();
         // A null nickname leaves initials and pinyin as empty strings.
         if (sname != null) {
             for (int i = 0; i < sname.length(); i++) {
-                String allPys = b.d(sname.charAt(i));
+                String allPys = Pinyin.toPinyin(sname.charAt(i));
                 if (!TextUtils.isEmpty(allPys)) {
                     sb.append(allPys.charAt(0));
                 }
@@ -334,13 +334,13 @@ public class BeanConverter {
         }
         userInfo.setOrganizationId(rb.getOrg_cd());
 
-        String py = b.e(userInfo.getNickName(), "#");
+        String py = Pinyin.toPinyin(userInfo.getNickName(), "#");
         StringBuilder sb = new StringBuilder();
         StringBuilder allPy = new StringBuilder();
         String sname = userInfo.getNickName();
         if (sname != null) {
             for (int i = 0; i < sname.length(); i++) {
-                String allPys = b.d(sname.charAt(i));
+                String allPys = Pinyin.toPinyin(sname.charAt(i));
                 if (!TextUtils.isEmpty(allPys)) {
                     sb.append(allPys.charAt(0));
                 }
@@ -388,13 +388,13 @@ public class BeanConverter {
         userInfo.setUserType(member.getAccount().toLowerCase().startsWith("ideal_fx") ? 1 : member.getAccount().toLowerCase().startsWith("im_") ? 3 : 2);
         userInfo.setOrganizationId(member.getOrgCode());
 
-        String py = b.e(userInfo.getNickName(), "#");
+        String py = Pinyin.toPinyin(userInfo.getNickName(), "#");
         StringBuilder sb = new StringBuilder();
         StringBuilder allPy = new StringBuilder();
         String sname = userInfo.getNickName();
         if (sname != null) {
             for (int i = 0; i < sname.length(); i++) {
-                String allPys = b.d(sname.charAt(i));
+                String allPys = Pinyin.toPinyin(sname.charAt(i));
                 if (!TextUtils.isEmpty(allPys)) {
                     sb.append(allPys.charAt(0));
                 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.OrganizationBean;
 import com.ixbebex.ZHChat.model.UserInfo;
@@ -474,7 +475,7 @@ public class OrganizationDao {
 			if (cursor.moveToNext()) {
 				do {
 					OrganizationBean organizationBean = fromCursor(cursor);
-					String keywordPingyin = h.c.a.a.b.e(organizationBean.getName(), "#");
+					String keywordPingyin = Pinyin.toPinyin(organizationBean.getName(), "#");
 					// The result is split on "#" and each segment is tested on its own. A segment
 					// must hold at least one character, since its first character is read below.
 					String[] keywordPinyin = keywordPingyin.split("#");

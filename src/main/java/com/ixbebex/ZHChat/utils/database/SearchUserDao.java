@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.github.promeg.pinyinhelper.Pinyin;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.GroupHairBean;
 import com.ixbebex.ZHChat.model.Groupbean;
@@ -469,13 +470,13 @@ public class SearchUserDao {
         }
 
         // The "#" separator is what searchContactsByPinyinPrefix later splits on.
-        String pinyinWithSpace = h.c.a.a.b.e(multiChatName, "#");
+        String pinyinWithSpace = Pinyin.toPinyin(multiChatName, "#");
         StringBuilder pinyin = new StringBuilder();
         StringBuilder initial = new StringBuilder();
         for (int i = 0; i < multiChatName.length(); i++) {
-            String pinyinTemp = h.c.a.a.b.d(multiChatName.charAt(i));
+            String pinyinTemp = Pinyin.toPinyin(multiChatName.charAt(i));
             // simple takes the first character of each non-empty per-character result of
-            // h.c.a.a.b.d. pinYin is all those results concatenated.
+            // Pinyin.toPinyin. pinYin is all those results concatenated.
             if (pinyinTemp.length() > 0) {
                 initial.append(pinyinTemp.charAt(0));
             }
@@ -504,12 +505,12 @@ public class SearchUserDao {
         if (TextUtils.isEmpty(groupHairName)) {
             return null;
         }
-        String pinyinWithSpace = h.c.a.a.b.e(groupHairName, "#");
+        String pinyinWithSpace = Pinyin.toPinyin(groupHairName, "#");
 
         StringBuilder pinyin = new StringBuilder();
         StringBuilder initial = new StringBuilder();
         for (int i = 0; i < groupHairName.length(); i++) {
-            String pinyinTemp = h.c.a.a.b.d(groupHairName.charAt(i));
+            String pinyinTemp = Pinyin.toPinyin(groupHairName.charAt(i));
             if (pinyinTemp.length() > 0) {
                 initial.append(pinyinTemp.charAt(0));
             }
@@ -539,12 +540,12 @@ public class SearchUserDao {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        String pinyinWithSpace = h.c.a.a.b.e(name, "#");
+        String pinyinWithSpace = Pinyin.toPinyin(name, "#");
 
         StringBuilder pinyin = new StringBuilder();
         StringBuilder initial = new StringBuilder();
         for (int i = 0; i < name.length(); i++) {
-            String pinyinTemp = h.c.a.a.b.d(name.charAt(i));
+            String pinyinTemp = Pinyin.toPinyin(name.charAt(i));
             if (pinyinTemp.length() > 0) {
                 initial.append(pinyinTemp.charAt(0));
             }
@@ -576,12 +577,12 @@ public class SearchUserDao {
             return null;
         }
 
-        String pinyinWithSpace = h.c.a.a.b.e(nickName, "#");
+        String pinyinWithSpace = Pinyin.toPinyin(nickName, "#");
 
         StringBuilder pinyin = new StringBuilder();
         StringBuilder initial = new StringBuilder();
         for (int i = 0; i < nickName.length(); i++) {
-            String pinyinTemp = h.c.a.a.b.d(nickName.charAt(i));
+            String pinyinTemp = Pinyin.toPinyin(nickName.charAt(i));
             if (pinyinTemp.length() > 0) {
                 initial.append(pinyinTemp.charAt(0));
             }

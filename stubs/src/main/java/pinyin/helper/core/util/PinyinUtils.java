@@ -1,4 +1,4 @@
-// Stand-in for a small pinyin helper library: the same conversion as TinyPinyin (h.c.a.a.b).
+// Stand-in for a small pinyin helper library: the same conversion as TinyPinyin (com.github.promeg.pinyinhelper.Pinyin).
 package pinyin.helper.core.util;
 
 public final class PinyinUtils {
@@ -6,10 +6,10 @@ public final class PinyinUtils {
     }
 
     public static String toPinyin(String text, String separator) {
-        return h.c.a.a.b.e(text, separator);
+        return com.github.promeg.pinyinhelper.Pinyin.toPinyin(text, separator);
     }
 
     public static String toPinyin(char c) {
-        return h.c.a.a.b.d(c);
+        return com.github.promeg.pinyinhelper.Pinyin.toPinyin(c);
     }
 }

@@ -2,7 +2,7 @@ package com.ixbebex.ZHChat.module.communicate.cn;
 
 import android.text.TextUtils;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ public final class PinyinConverter {
 
     /**
      * Overrides are checked only for the character at index 0. The same character later in the
-     * text goes through b.d instead.
+     * text goes through Pinyin.toPinyin instead.
      */
     static final androidx.collection.ArrayMap<Character, String> PINYIN_MAP = new androidx.collection.ArrayMap<>();
 
@@ -36,7 +36,7 @@ public final class PinyinConverter {
     }
 
     /**
-     * Never returns null. Index 0 tries PINYIN_MAP first; otherwise, or on a miss, b.d is used,
+     * Never returns null. Index 0 tries PINYIN_MAP first; otherwise, or on a miss, Pinyin.toPinyin is used,
      * and a null from it keeps the character itself.
      */
     private static String charToPinyin(char c, int index) {
@@ -47,7 +47,7 @@ public final class PinyinConverter {
                 return combined;
             }
         }
-        combined = b.d(c);
+        combined = Pinyin.toPinyin(c);
         return combined == null ? String.valueOf(c) : combined;
     }
 

@@ -1,6 +1,6 @@
 package com.ixbebex.ZHChat.module.workstage.ui.module.galaxyacademy.model;
 
-import h.c.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -106,13 +106,13 @@ public class AcademyCourse implements Serializable, Cloneable {
 
     /**
      * Finds which character positions of a course to highlight for searchKey. A case-insensitive
-     * match against the initials of the "#"-separated pieces of b.e(courseName, "#") is tried
+     * match against the initials of the "#"-separated pieces of Pinyin.toPinyin(courseName, "#") is tried
      * first. Failing that, a case-sensitive match in courseName itself is used. With no match, an
      * empty list is returned.
      */
     public List<Integer> getIndexOfHits(String courseName, String searchKey) {
         List<Integer> range = new ArrayList<>();
-        String joinedName = b.e(courseName, "#");
+        String joinedName = Pinyin.toPinyin(courseName, "#");
         StringBuilder shortName = new StringBuilder();
         String[] words = joinedName.split("#");
         if (words.length > 0) {

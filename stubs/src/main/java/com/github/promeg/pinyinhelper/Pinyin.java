@@ -1,19 +1,19 @@
-// Stand-in for TinyPinyin's Pinyin class (obfuscated h.c.a.a.b): hands each Han character on to the
+// Stand-in for TinyPinyin's Pinyin class: hands each Han character on to the
 // platform's android.icu Han-Latin transliterator and gives upper-case syllables without tones.
-package h.c.a.a;
+package com.github.promeg.pinyinhelper;
 
 import android.icu.text.Transliterator;
 
 import java.text.Normalizer;
 
-public final class b {
+public final class Pinyin {
     private static Transliterator hanLatin;
 
-    private b() {
+    private Pinyin() {
     }
 
     /** toPinyin(text, separator): every character's pinyin (other characters kept), joined by separator. */
-    public static String e(String text, String separator) {
+    public static String toPinyin(String text, String separator) {
         if (text == null) {
             return null;
         }
@@ -22,18 +22,18 @@ public final class b {
             if (i > 0) {
                 result.append(separator);
             }
-            result.append(d(text.charAt(i)));
+            result.append(toPinyin(text.charAt(i)));
         }
         return result.toString();
     }
 
     /** toPinyin(c): upper-case pinyin of a Han character; any other character as itself. */
-    public static String d(char c) {
+    public static String toPinyin(char c) {
         if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
             return String.valueOf(c);
         }
         String latin;
-        synchronized (b.class) {
+        synchronized (Pinyin.class) {
             if (hanLatin == null) {
                 hanLatin = Transliterator.getInstance("Han-Latin");
             }
