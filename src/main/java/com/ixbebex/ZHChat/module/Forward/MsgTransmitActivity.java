@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.com.chinamoney.ideal.rmb.R;
-import cn.finalteam.toolsfinal.q;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.ixbebex.ZHChat.MyApplication;
@@ -157,7 +157,7 @@ public class MsgTransmitActivity extends BaseActivity {
 			mSelectView.setOnSearchTextChangeListener(new MultiSelectContactView.OnSearchTextChangeListener() {
 				@Override
 				public void onSearchTextChanged(String text) {
-					if (!q.g(text)) {
+					if (!StringUtils.isEmpty(text)) {
 						searchByKeyword(text);
 					} else {
 						showRecentContacts();
@@ -651,7 +651,7 @@ public class MsgTransmitActivity extends BaseActivity {
 	 */
 	private void handleBack() {
 		// Back with nothing typed closes the screen. With text typed, it first undoes the search.
-		if (mSelectView == null || q.g(mSelectView.getSearchContent())) {
+		if (mSelectView == null || StringUtils.isEmpty(mSelectView.getSearchContent())) {
 			goBack();
 		} else {
 			// Leaves a "view more" listing and puts back the keyword that produced it.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import cn.com.chinamoney.ideal.rmb.R;
-import cn.finalteam.toolsfinal.q;
+import cn.finalteam.toolsfinal.StringUtils;
 
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.adapter.BaseRecyclerAdapter;
@@ -203,10 +203,10 @@ public class GroupChatActivity extends BaseMVPActivity<GroupChatView, GroupChatP
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // When q.g on the trimmed text is false, the search adapter is shown and a search
+                // When StringUtils.isEmpty on the trimmed text is false, the search adapter is shown and a search
                 // runs. Otherwise the empty view is hidden, results are cleared and the group list
                 // is restored.
-                if (!q.g(searc_group_chat.getText().toString().trim())) {
+                if (!StringUtils.isEmpty(searc_group_chat.getText().toString().trim())) {
                     rv_group_chat.setAdapter(searchAdapter);
                     searchGroups();
                 } else {
