@@ -14,8 +14,7 @@ public class HiHealthDataQuery {
         this.option = option;
     }
 
-    /** getSampleType. */
-    public int c() {
+    public int getSampleType() {
         return sampleType;
     }
 }

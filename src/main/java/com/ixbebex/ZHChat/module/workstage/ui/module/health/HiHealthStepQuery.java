@@ -2,9 +2,13 @@ package com.ixbebex.ZHChat.module.workstage.ui.module.health;
 
 import android.content.Context;
 
-import com.huawei.hihealth.i.a;
+import com.huawei.hihealth.listener.ResultCallback;
 import com.huawei.hihealthkit.HiHealthDataQuery;
 import com.huawei.hihealthkit.HiHealthDataQueryOption;
+import com.huawei.hihealthkit.auth.HiHealthAuth;
+import com.huawei.hihealthkit.auth.IAuthorizationListener;
+import com.huawei.hihealthkit.data.HiHealthPointData;
+import com.huawei.hihealthkit.data.store.HiHealthDataStore;
 import com.ixbebex.ZHChat.MyApplication;
 import com.ixbebex.ZHChat.model.HealthStepPoint;
 import com.ixbebex.ZHChat.utils.AppLogger;
@@ -42,22 +46,22 @@ public class HiHealthStepQuery {
         option.g(1);
         HiHealthDataQuery query = new HiHealthDataQuery(type, start, end, option);
 
-        AppLogger.debug("HiHealthKit", String.format("sampletype = %d", query.c()));
+        AppLogger.debug("HiHealthKit", String.format("sampletype = %d", query.getSampleType()));
         // The result arrives later in this callback. The caller only hears of it through
         // StepQueryCallback.
-        com.huawei.hihealthkit.b.d.a.a(mContext, query, 1000, new a() {
+        HiHealthDataStore.execQuery(mContext, query, 1000, new ResultCallback() {
             @Override
-            public void a(int i, Object o) {
+            public void onResult(int i, Object o) {
                 AppLogger.debug("HiHealthKit", String.format("enter query onSuccess i= %d", i));
                 if (i == 0 && o != null) {
                     AppLogger.debug("HiHealthKit", "enter query not null");
                     try {
-                        final List<com.huawei.hihealthkit.b.b> datas = (List<com.huawei.hihealthkit.b.b>) o;
+                        final List<HiHealthPointData> datas = (List<HiHealthPointData>) o;
                         if (datas != null && datas.size() > 0) {
                             rx.Observable.just(datas)
-                                    .flatMap(new Func1<List<com.huawei.hihealthkit.b.b>, rx.Observable<List<HealthStepPoint>>>() {
+                                    .flatMap(new Func1<List<HiHealthPointData>, rx.Observable<List<HealthStepPoint>>>() {
                                         @Override
-                                        public rx.Observable<List<HealthStepPoint>> call(List<com.huawei.hihealthkit.b.b> hiHealthDatas) {
+                                        public rx.Observable<List<HealthStepPoint>> call(List<HiHealthPointData> hiHealthDatas) {
                                             List<HealthStepPoint> points = new ArrayList<>();
 
                                             // Duplicates are removed only as far as
@@ -66,7 +70,7 @@ public class HiHealthStepQuery {
                                             // records arrived.
                                             HashSet res = new HashSet();
                                             for (
-                                                    com.huawei.hihealthkit.b.b data : hiHealthDatas) {
+                                                    HiHealthPointData data : hiHealthDatas) {
                                                 res.add(toStepPoint(data));
                                             }
                                             //集合去重
@@ -140,21 +144,21 @@ public class HiHealthStepQuery {
         // type is included so the data read by queryStepPoints is among the kinds requested. The
         // result is only logged.
         int[] dataTypes = {type, 30005, 30006};
-        com.huawei.hihealthkit.a.a.a(MyApplication.getInstance(), null, dataTypes, new com.huawei.hihealthkit.a.b() {
+        HiHealthAuth.requestAuthorization(MyApplication.getInstance(), null, dataTypes, new IAuthorizationListener() {
             @Override
-            public void a(int i, Object o) {
+            public void onResult(int i, Object o) {
                 AppLogger.debug("HiHealthKit", String.format("requestAuthorization onResult:%d", i));
             }
         });
     }
 
-    public static HealthStepPoint toStepPoint(com.huawei.hihealthkit.b.b data) {
+    public static HealthStepPoint toStepPoint(HiHealthPointData data) {
         HealthStepPoint point = new HealthStepPoint();
         // Each point spans one day from its start: end = start + 86,400,000 - 1000 ms. For
         // example, a start of 0 gives an end of 86,399,000. The product fits in int.
-        point.setStartTime(data.a())
-                .setEndTime((data.a() + 1000 * 24 * 60 * 60) - 1000)
-                .setStepCount(data.f());
+        point.setStartTime(data.getStartTime())
+                .setEndTime((data.getStartTime() + 1000 * 24 * 60 * 60) - 1000)
+                .setStepCount(data.getValue());
         return point;
     }
 
