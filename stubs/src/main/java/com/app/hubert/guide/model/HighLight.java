@@ -5,17 +5,16 @@ import android.graphics.RectF;
 import android.view.View;
 
 public interface HighLight {
-    /** getRectF: the area, in the coordinates of the given (guide's parent) view. */
-    RectF a(View parent);
+    /** The area, in the coordinates of the given (guide's parent) view. */
+    RectF getRectF(View parent);
 
-    /** getOptions: click listener and extra drawing, or null. */
-    b_2 b();
+    /** Click listener and extra drawing, or null. */
+    HighlightOptions getOptions();
 
-    /** getRound: corner radius of a ROUND_RECTANGLE. */
-    int c();
+    /** Corner radius of a ROUND_RECTANGLE. */
+    int getRound();
 
-    /** getShape. */
-    Shape d();
+    Shape getShape();
 
     float getRadius();
 

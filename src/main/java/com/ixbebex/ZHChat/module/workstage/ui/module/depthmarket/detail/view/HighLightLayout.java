@@ -19,10 +19,11 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.app.hubert.guide.listener.OnHighlightDrewListener;
 import com.app.hubert.guide.model.HighLight;
-import com.app.hubert.guide.model.b_2;
-import com.app.hubert.guide.model.c_2;
-import com.app.hubert.guide.model.d_2;
+import com.app.hubert.guide.model.HighlightOptions;
+import com.app.hubert.guide.model.HighlightRectF;
+import com.app.hubert.guide.model.HighlightView;
 import com.app.hubert.guide.model.e_2;
 
 import java.util.ArrayList;
@@ -102,11 +103,11 @@ public class HighLightLayout extends FrameLayout {
         if (highLights != null) {
             for (HighLight highLight : highLights) {
                 // The parent must be a ViewGroup; this cast throws otherwise.
-                RectF rectF = highLight.a((ViewGroup) getParent());
+                RectF rectF = highLight.getRectF((ViewGroup) getParent());
 
-                switch (highLight.d()) {
+                switch (highLight.getShape()) {
                     case ROUND_RECTANGLE:
-                        canvas.drawRoundRect(rectF, highLight.c(), highLight.c(), highlightPaint);
+                        canvas.drawRoundRect(rectF, highLight.getRound(), highLight.getRound(), highlightPaint);
                         break;
                     case CIRCLE:
                         // Circles use the highlight's own radius, not the rect's size; only the
@@ -140,12 +141,12 @@ public class HighLightLayout extends FrameLayout {
         //画高亮的形状
         if (highLights != null) {
             for (HighLight highLight : highLights) {
-                RectF rectF = highLight.a((ViewGroup) getParent());
+                RectF rectF = highLight.getRectF((ViewGroup) getParent());
 
-                switch (highLight.d()) {
+                switch (highLight.getShape()) {
                     case ROUND_RECTANGLE:
 
-                        canvas.drawRoundRect(rectF, highLight.c(), highLight.c(), framePaint);
+                        canvas.drawRoundRect(rectF, highLight.getRound(), highLight.getRound(), framePaint);
                         break;
                     case CIRCLE:
                         canvas.drawCircle(rectF.centerX(), rectF.centerY(), highLight.getRadius(), framePaint);
@@ -187,11 +188,11 @@ public class HighLightLayout extends FrameLayout {
      * 点击时分发
      */
     private void dispatchClick(HighLight highLight) {
-        b_2 viewPosInfo = highLight.b();
+        HighlightOptions viewPosInfo = highLight.getOptions();
         // Highlights added without a listener have no position info, and clicks on them do
         // nothing.
-        if (viewPosInfo != null && viewPosInfo.a != null) {
-            viewPosInfo.a.onClick(this);
+        if (viewPosInfo != null && viewPosInfo.onClickListener != null) {
+            viewPosInfo.onClickListener.onClick(this);
         }
     }
 
@@ -199,11 +200,11 @@ public class HighLightLayout extends FrameLayout {
      * 回调高亮区域的自定义绘制
      */
     private void drawHighLightOverlay(Canvas canvas, HighLight highLight, RectF rectF) {
-        b_2 viewPosInfo = highLight.b();
+        HighlightOptions viewPosInfo = highLight.getOptions();
         if (viewPosInfo != null) {
-            com.app.hubert.guide.c.c_2 overlay = viewPosInfo.c;
+            OnHighlightDrewListener overlay = viewPosInfo.onHighlightDrewListener;
             if (overlay != null) {
-                overlay.a(canvas, rectF);
+                overlay.onHighlightDrew(canvas, rectF);
             }
         }
     }
@@ -242,13 +243,13 @@ public class HighLightLayout extends FrameLayout {
      */
     public HighLightLayout addHighLightWithListener(RectF rectF, HighLight.Shape shape, int radius, e_2 onViewClickListener) {
         // Fixed-rect highlight; its rect does not follow any view.
-        c_2 highLight = new c_2(rectF, shape, radius);
+        HighlightRectF highLight = new HighlightRectF(rectF, shape, radius);
         if (onViewClickListener != null) {
             // The listener gets a back-reference to its highlight before being wrapped into the
             // position info.
             onViewClickListener.a_4 = highLight;
-            b_2 viewPosInfo = new b_2.a().d(onViewClickListener).a();
-            highLight.e(viewPosInfo);
+            HighlightOptions viewPosInfo = new HighlightOptions.Builder().d(onViewClickListener).build();
+            highLight.setOptions(viewPosInfo);
         }
         // No duplicate check: the same rect added twice is drawn twice, and the first match takes
         // the touch.
@@ -274,12 +275,12 @@ public class HighLightLayout extends FrameLayout {
                                             int radius, int padding, @Nullable e_2 onViewClickListener) {
 
         // View-based highlight; its rect is recomputed against the parent on every draw and touch.
-        d_2 highLight = new d_2(targetView, shape, radius, padding);
+        HighlightView highLight = new HighlightView(targetView, shape, radius, padding);
 
         if (onViewClickListener != null) {
             onViewClickListener.a_4 = highLight;
-            b_2 viewPosInfo = new b_2.a().d(onViewClickListener).a();
-            highLight.e(viewPosInfo);
+            HighlightOptions viewPosInfo = new HighlightOptions.Builder().d(onViewClickListener).build();
+            highLight.setOptions(viewPosInfo);
         }
         highLights.add(highLight);
         return this;
@@ -355,7 +356,7 @@ public class HighLightLayout extends FrameLayout {
                     // The first highlight containing the point wins and consumes the event; a tap
                     // outside all of them falls through to performClick.
                     for (HighLight highLight : highLights) {
-                        RectF rectF = highLight.a((ViewGroup) getParent());
+                        RectF rectF = highLight.getRectF((ViewGroup) getParent());
                         if (rectF.contains(upX, upY)) {
                             dispatchClick(highLight);
                             return true;

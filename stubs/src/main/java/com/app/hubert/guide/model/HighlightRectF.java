@@ -1,43 +1,42 @@
-// Stand-in for NewbieGuide's HighlightRectF (obfuscated c_2): a highlight at a fixed rectangle.
+// Stand-in for NewbieGuide's HighlightRectF: a highlight at a fixed rectangle.
 package com.app.hubert.guide.model;
 
 import android.graphics.RectF;
 import android.view.View;
 
-public class c_2 implements HighLight {
+public class HighlightRectF implements HighLight {
     private final RectF rect;
     private final Shape shape;
     private final int round;
-    private b_2 options;
+    private HighlightOptions options;
 
-    public c_2(RectF rect, Shape shape, int round) {
+    public HighlightRectF(RectF rect, Shape shape, int round) {
         this.rect = rect;
         this.shape = shape;
         this.round = round;
     }
 
-    /** setOptions. */
-    public void e(b_2 options) {
+    public void setOptions(HighlightOptions options) {
         this.options = options;
     }
 
     @Override
-    public RectF a(View parent) {
+    public RectF getRectF(View parent) {
         return rect;
     }
 
     @Override
-    public b_2 b() {
+    public HighlightOptions getOptions() {
         return options;
     }
 
     @Override
-    public int c() {
+    public int getRound() {
         return round;
     }
 
     @Override
-    public Shape d() {
+    public Shape getShape() {
         return shape;
     }
 

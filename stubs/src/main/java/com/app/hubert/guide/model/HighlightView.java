@@ -1,31 +1,30 @@
-// Stand-in for NewbieGuide's HighlightView (obfuscated d_2): a highlight around a view, padded,
+// Stand-in for NewbieGuide's HighlightView: a highlight around a view, padded,
 // found again on each call so that it follows the view.
 package com.app.hubert.guide.model;
 
 import android.graphics.RectF;
 import android.view.View;
 
-public class d_2 implements HighLight {
+public class HighlightView implements HighLight {
     private final View view;
     private final Shape shape;
     private final int round;
     private final int padding;
-    private b_2 options;
+    private HighlightOptions options;
 
-    public d_2(View view, Shape shape, int round, int padding) {
+    public HighlightView(View view, Shape shape, int round, int padding) {
         this.view = view;
         this.shape = shape;
         this.round = round;
         this.padding = padding;
     }
 
-    /** setOptions. */
-    public void e(b_2 options) {
+    public void setOptions(HighlightOptions options) {
         this.options = options;
     }
 
     @Override
-    public RectF a(View parent) {
+    public RectF getRectF(View parent) {
         int[] viewAt = new int[2];
         int[] parentAt = new int[2];
         view.getLocationInWindow(viewAt);
@@ -36,17 +35,17 @@ public class d_2 implements HighLight {
     }
 
     @Override
-    public b_2 b() {
+    public HighlightOptions getOptions() {
         return options;
     }
 
     @Override
-    public int c() {
+    public int getRound() {
         return round;
     }
 
     @Override
-    public Shape d() {
+    public Shape getShape() {
         return shape;
     }
 
