@@ -32,14 +32,13 @@ public class EmojiCompat {
         final List<InitCallback> callbacks = new ArrayList<>();
         boolean replaceAll;
 
-        /** registerInitCallback. */
-        public Config a(InitCallback callback) {
+        public Config registerInitCallback(InitCallback callback) {
             callbacks.add(callback);
             return this;
         }
 
-        /** setReplaceAll: draw every emoji with the emoji font, also those the text font has. */
-        public Config b(boolean replaceAll) {
+        /** Draw every emoji with the emoji font, also those the text font has. */
+        public Config setReplaceAll(boolean replaceAll) {
             this.replaceAll = replaceAll;
             return this;
         }

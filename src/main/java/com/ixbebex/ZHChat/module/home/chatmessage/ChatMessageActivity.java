@@ -1226,9 +1226,9 @@ public class ChatMessageActivity extends BaseMVPActivity<ChatMessageView,ChatMes
         // EmojiCompat is initialized with the bundled font before the layout id is returned. Emoji
         // in the layout's text views then have it available from the first inflation.
         EmojiCompat.Config config = new BundledEmojiCompatConfig(getApplicationContext());
-        config.b(true);
+        config.setReplaceAll(true);
 
-        config.a(new EmojiCompat.InitCallback() {
+        config.registerInitCallback(new EmojiCompat.InitCallback() {
             @Override
             public void onFailed(Throwable throwable) {
                 AppLogger.printErrorStackTrace("EmojiCompat", throwable, "EmojiCompat initialization failed", null);
